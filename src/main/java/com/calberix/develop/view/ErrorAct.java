@@ -1,0 +1,51 @@
+package com.calberix.develop.view;
+
+import adxcore.appcompat.app.AppCompatActivity;
+import adxcore.appcompat.widget.Toolbar;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.taltalia.myeditor.CalbeRixId;
+
+public class ErrorAct extends AppCompatActivity {
+
+    private TextView errorText;
+    private Toolbar toolbar;
+    private Button rebootButton;
+
+    final void restartApp(String action,View view) {
+        Intent intent = new Intent(action);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        this.startActivity(intent);
+        this.finish();
+        com.calberix.develop.AccessChecker.getInstance().exitApp();
+        android.os.Process.killProcess(android.os.Process.myPid());
+    }
+
+    protected void setupViews() {
+        setSupportActionBar(this.toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        String action = getIntent().getStringExtra("mainAppAction");
+        String errorMsg = getIntent().getStringExtra("errorMsg");
+        this.errorText.setText(errorMsg);
+
+        this.rebootButton.setOnClickListener(new RebootClickListener(this, action));
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.setTheme(CalbeRixId.style.ErrorViewTheme);
+        this.setContentView(CalbeRixId.layout.develop_error_act);
+        this.errorText = (TextView)findViewById(CalbeRixId.id.tv_error);
+        this.toolbar = (Toolbar)findViewById(CalbeRixId.id.toolbar);
+        this.rebootButton = (Button)findViewById(CalbeRixId.id.bt_reboot);
+        this.setupViews();
+    }
+}

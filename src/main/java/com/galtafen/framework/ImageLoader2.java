@@ -1,0 +1,41 @@
+package com.galtafen.framework;
+
+import adxcore.fragment.app.Fragment;
+import adxcore.fragment.app.FragmentActivity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import com.bumptech.glide.Glide;
+
+/**
+ * Static entry points that return this framework's ImageManager.
+ */
+public final class ImageLoader2 {
+    public static Glide get(Context context) {
+        return Glide.by(context);
+    }
+
+    public static ImageManager with(Activity activity) {
+        // The cast throws ClassCastException unless the returned manager is an ImageManager; the
+        // same holds for every overload below.
+        return (ImageManager) Glide.p(activity);
+    }
+
+    public static ImageManager with(FragmentActivity fragmentActivity) {
+        return (ImageManager) Glide.a(fragmentActivity);
+    }
+
+    public static ImageManager with(Fragment fragment) {
+        return (ImageManager) Glide.N(fragment);
+    }
+
+    public static ImageManager with(View view) {
+        return (ImageManager) Glide.cV(view);
+    }
+
+    public static ImageManager with(Context context) {
+        return (ImageManager) Glide.bC(context);
+    }
+}

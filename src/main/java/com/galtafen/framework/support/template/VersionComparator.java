@@ -1,0 +1,52 @@
+package com.galtafen.framework.support.template;
+
+import java.util.List;
+
+import calberix.a.h;
+import calberix.e.b.l;
+import calberix.l.f;
+import calberix.l.g;
+
+/**
+ * 版本比较
+ */
+public final class VersionComparator {
+
+    /**
+     * @param currentVersion 当前版本号
+     * @param targetVersion 目标版本号
+     * @return  当前版本低于目标版本返回true, 否则返回false
+     * 特殊说明，当目标版本号为空，则返回false
+     */
+    public static final boolean isOlderThan(
+            String currentVersion,
+            String targetVersion) throws Throwable {
+        l.r(currentVersion, "currentVersion");
+        l.r(targetVersion, "targetVersion");
+        // Both versions are split on literal dots; the pattern is escaped because a bare dot
+        // matches any character.
+        List<String> currentParts = new f("\\.").c(currentVersion, 0);
+        List<String> targetParts = new f("\\.").c(targetVersion, 0);
+        int maxLength =Math.max(currentParts.size(),targetParts.size());
+        for (int i = 0; i < maxLength; i++) {
+            if (i > h.hb(currentParts)) {
+                return true;
+            }
+            if (i > h.hb(targetParts)) {
+                return false;
+            }
+            // A part that yields no number counts as 0.
+            Integer valueOf = g.MM(currentParts.get(i));
+            int part1 = (valueOf != null) ? valueOf : 0;
+            Integer valueOf2 = g.MM(targetParts.get(i));
+            int part2 = (valueOf2 != null) ? valueOf2 : 0;
+            // The first position whose numbers differ decides; later parts are never looked at.
+            if (part1 != part2) {
+                return (part2 - part1 > 0);
+            }
+        }
+        // Every compared part is equal, so the current version is not older.
+        return false;
+
+    }
+}

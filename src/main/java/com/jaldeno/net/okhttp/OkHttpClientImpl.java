@@ -1,0 +1,337 @@
+package com.jaldeno.net.okhttp;
+
+import android.text.TextUtils;
+
+import com.jaldeno.api.net.http.ByteArrayBuilder;
+import com.jaldeno.api.net.http.ResponseCallback;
+import com.jaldeno.api.net.http.HttpClient;
+import com.taltalia.myeditor.common.LogUtils;
+import com.taltalia.myeditor.common.LogUtilsV2;
+import com.taltalia.myeditor.common.UserBehaviorLog;
+import com.taltalia.myeditor.config.AppConfig;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.GZIPInputStream;
+
+import nethttp.aa;
+import nethttp.ab;
+import nethttp.ac;
+import nethttp.ad;
+import nethttp.f;
+import nethttp.q;
+import nethttp.u;
+import nethttp.v;
+import nethttp.x;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+import xyz.oblenex.firebase.perf.network.FirebasePerfOkHttpClient;
+
+public class OkHttpClientImpl implements HttpClient {
+
+    private static final x CLIENT = new x();
+    private static final x fallbackClient = new x();
+
+    /**
+     * Shared by all clients built here. Only logging errors are swallowed, so an IOException from
+     * chain.g still propagates.
+     */
+    private static u LOGGING_INTERCEPTOR = new u() {
+        @Override
+        public ac intercept(u.a_2 chain) throws java.io.IOException {
+            long startTime = System.nanoTime();
+            aa request = chain.cYD();
+
+            ac response = chain.g(request);
+            try {
+                LogUtils.i("OkHttpRequest", String.format("Sending request %s on %s%n%s",
+                        request.cYf(), chain.cZt(), request.cZW()));
+
+                long endTime = System.nanoTime();
+                // The duration is in milliseconds from nanoTime: 12,345,678 ns logs as 12.3ms.
+                LogUtils.i("OkHttpRequest", String.format("Received response for %s in %.1fms%n%s",
+                        request.cYf(), (endTime - startTime) / 1e6d, response.cZW()));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            return response;
+        }
+    };
+    private Map<String, Object> options = new HashMap<>();
+    private AppConfig config = null;
+
+    /**
+     * Builds a new client from the shared one on every request, so option changes take effect on
+     * the next call. Null in gives null. The response timeout is used for both settings after the
+     * connect timeout.
+     */
+    private static x buildClient(x client, int ctimeout, int rtimeout) {
+        if (client == null) {
+            return null;
+        }
+        x.a_2 builder =
+                client.cZL()
+                        .u(ctimeout, TimeUnit.MILLISECONDS)
+                        .v(rtimeout, TimeUnit.MILLISECONDS)
+                        .w(rtimeout, TimeUnit.MILLISECONDS)
+                        .ti(true)
+                        .tj(true);
+
+        // Keeps the interceptor from being registered twice when the source client already holds
+        // it.
+        if (!client.cZJ().contains(LOGGING_INTERCEPTOR)) {
+            builder.a(LOGGING_INTERCEPTOR);
+        }
+
+        return builder.cZN();
+    }
+
+    /**
+     * Returns null for a missing body, a failed unzip, or an error while reading. The last case
+     * also sends a "Dev_Event_OkhttpRequest_Error" event with the request and the exception
+     * message.
+     */
+    private String readBody(ac response) {
+
+        ad resultat = response.dae();
+
+        if (resultat == null) {
+            return null;
+        }
+
+        String contentEncoding = response.dZ("Content-Encoding");
+        String responseStr = null;
+        InputStream is = null;
+        try {
+            LogUtilsV2.e(">>>>>>>>>> readResponse requestinfo=" + response.cYD().toString());
+
+            // The header check ignores case, so "GZIP" matches too.
+            if (!TextUtils.isEmpty(contentEncoding) && contentEncoding.toLowerCase(Locale.US).contains("gzip")) {
+                // failures while unzipping are swallowed and leave the result null
+                try {
+                    is = resultat.byteStream();
+                    is = new GZIPInputStream(is);
+
+                    int count = 0;
+                    byte[] buffer = new byte[4 * 1024];
+                    int size = is.available();
+                    ByteArrayBuilder bab = new ByteArrayBuilder(size > 4096 ? size : 4096);
+                    size = 0;
+                    while ((count = is.read(buffer)) != -1) {
+                        bab.append(buffer, 0, count);
+                        size += count;
+                    }
+                    is.close();
+                    LogUtils.e("http read", "count = " + size);
+                    responseStr = new String(bab.toByteArray());
+                } catch (Throwable ignored) {
+                }
+
+            } else {
+                LogUtilsV2.e(">>>>>>>>>> readResponse response2=" + response);
+                responseStr = resultat.string();
+            }
+
+        } catch (Exception e) {
+            HashMap<String, String> eventParams = new HashMap<>();
+            eventParams.put("req_url", "" + response.cYD());
+            eventParams.put("ex", e.getMessage());
+            UserBehaviorLog.onAliEvent("Dev_Event_OkhttpRequest_Error", eventParams);
+            return null;
+        } finally {
+            // Runs on every path past the null-body check, including the return in the catch.
+            resultat.close();
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                }
+            }
+        }
+        return responseStr;
+    }
+
+    @Override
+    public int post(String url, Map<String, String> headers, Map<String, String> data, final ResponseCallback callback) {
+        Integer ctimeout = (Integer) options.get("connect_timeout");
+        Integer rtimeout = (Integer) options.get("response_timeout");
+        if (ctimeout == null) {
+            ctimeout = 15 * 1000;
+        }
+        if (rtimeout == null) {
+            rtimeout = 15 * 1000;
+        }
+        x client = buildClient(CLIENT, ctimeout, rtimeout);
+
+        // -1 is returned only when no client could be built. Nothing is sent and the callback is
+        // not called.
+        if (client == null) {
+            return -1;
+        }
+        aa.a_2 builder = new aa.a_2().Nu(url);
+        boolean sendGzip = false;
+        if (headers != null) {
+            // Removes the header from the caller's own map, so that map stays changed after the
+            // call.
+            headers.remove("Accept-Encoding");
+            String contentType = headers.get("Content-Type");
+            // A Content-Type naming iso-8859-1 switches to a hand-built form body sent with that
+            // charset.
+            if (!TextUtils.isEmpty(contentType) && contentType.contains("iso-8859-1")) {
+                sendGzip = true;
+            }
+            for (Map.Entry<String, String> entry : headers.entrySet()) {
+                builder.fe(entry.getKey(), entry.getValue());
+            }
+        }
+        ab requestBody;
+        StringBuffer sb = null;
+
+        if (data != null) {
+            Set<Map.Entry<String, String>> items = data.entrySet();
+            q.a_2 fb = new q.a_2();
+            sb = new StringBuffer();
+            Iterator<Map.Entry<String, String>> iter = items.iterator();
+
+            if (sendGzip) {
+                // Keys and values are written as given, not percent-encoded: {a=1, b=x y} gives
+                // "a=1&b=x y", in map iteration order.
+                while (iter.hasNext()) {
+                    Map.Entry<String, String> entry = iter.next();
+                    if (sb.length() > 0) {
+                        sb.append("&");
+                    }
+                    sb.append(entry.getKey());
+                    sb.append("=");
+                    sb.append(entry.getValue());
+                }
+            } else {
+                while (iter.hasNext()) {
+                    Map.Entry<String, String> entry = iter.next();
+                    fb.eT(entry.getKey(), entry.getValue());
+                }
+            }
+            if (sendGzip) {
+                requestBody = ab.create(v.Nr("application/x-www-form-urlencoded; charset=iso-8859-1"), sb.toString());
+            } else {
+                requestBody = fb.cYQ();
+            }
+
+        } else {
+            // Null data still sends a POST, with an empty form body.
+            requestBody = new q.a_2().cYQ();
+        }
+
+        FirebasePerfOkHttpClient.enqueue( client.f( builder.a(requestBody).adD()), new f() {
+
+            @Override
+            public void a(nethttp.e call, IOException e) {
+                if (callback != null) {
+                    // Transport errors report code -1.
+                    callback.onFailure(-1, e);
+                }
+            }
+
+            @Override
+            public void a(nethttp.e dVar, ac response) {
+                if (callback == null) {
+                    return;
+                }
+                int code = response.adF();
+                String resultat = readBody(response);
+
+                // Codes for which isSuccessful() is false reach onFailure, with the body text, or
+                // "null", as the message.
+                if (response.isSuccessful()) {
+                    callback.onSuccess(code, resultat);
+                } else {
+                    callback.onFailure(code, new IOException("" + resultat));
+                }
+            }
+        } );
+
+        return 0;
+    }
+
+    @Override
+    public int setOptions(Map<String, Object> opts) {
+        if (opts != null) {
+            options.putAll(opts);
+        }
+        return 0;
+    }
+
+    @Override
+    public int get(String url, Map<String, String> headers, Map<String, String> data, final ResponseCallback callback) {
+        Integer ctimeout = (Integer) options.get("connect_timeout");
+        Integer rtimeout = (Integer) options.get("response_timeout");
+        if (ctimeout == null) {
+            ctimeout = 15 * 1000;
+        }
+        if (rtimeout == null) {
+            rtimeout = 15 * 1000;
+        }
+
+        x client = buildClient(CLIENT, ctimeout, rtimeout);
+        if (client == null) {
+            return -1;
+        }
+
+        // Query parameters are added only for non-empty data.
+        if (data != null && !data.isEmpty()) {
+            List<NameValuePair> kvList = new ArrayList<>();
+            for (Map.Entry<String, String> e : data.entrySet()) {
+                kvList.add(new BasicNameValuePair(e.getKey(), e.getValue()));
+            }
+            url = HttpClient.UrlEncoder.encode(false, url, kvList);
+        }
+        aa.a_2 builder = new aa.a_2().Nu(url);
+        if (headers != null) {
+            // As in post, this changes the caller's header map.
+            headers.remove("Accept-Encoding");
+            for (Map.Entry<String, String> entry : headers.entrySet()) {
+                builder.fe(entry.getKey(), entry.getValue());
+            }
+        }
+
+        FirebasePerfOkHttpClient.enqueue( client.f(builder.adD()), new f() {
+
+            @Override
+            public void a(nethttp.e call, IOException e) {
+                if (callback == null) {
+                    return;
+                }
+                callback.onFailure(-1, e);
+            }
+
+            @Override
+            public void a(nethttp.e dVar, ac response) {
+                if (callback == null) {
+                    return;
+                }
+                int code = response.adF();
+                String resultat = readBody(response);
+                if (response.isSuccessful()) {
+                    callback.onSuccess(code, resultat);
+                } else {
+                    callback.onFailure(code, new IOException("" + resultat));
+                }
+            }
+        });
+
+
+        return 0;
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.jaldeno.support.download.bean;
+
+import calberix.e.b.l;
+
+/**
+ * Event wrapper for a finished download; it carries only the task and no result data.
+ */
+public class DownloadCompletedTask {
+
+    private final DownloadTask task;
+
+    public DownloadCompletedTask(DownloadTask task) {
+        l.r(task, "task");
+        this.task = task;
+    }
+
+    public final DownloadTask getTask() {
+        return this.task;
+    }
+}

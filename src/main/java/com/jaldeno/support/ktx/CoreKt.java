@@ -1,0 +1,26 @@
+package com.jaldeno.support.ktx;
+
+import android.app.Application;
+
+import java.util.UUID;
+
+import com.jaldeno.support.init.ApplicationHolder;
+import calberix.e.b.l;
+
+public final class CoreKt {
+    /**
+     * Has the same precondition as ApplicationHolder.getApp: unusable before InitProvider has run.
+     */
+    public static final Application getApp() {
+        return ApplicationHolder.instance.getApp();
+    }
+
+    /**
+     * Each call returns a new random version 4 UUID string.
+     */
+    public static final String randomUuid() {
+        String uuid = UUID.randomUUID().toString();
+        l.p(uuid, "UUID.randomUUID().toString()");
+        return uuid;
+    }
+}

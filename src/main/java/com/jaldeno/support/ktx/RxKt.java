@@ -1,0 +1,18 @@
+package com.jaldeno.support.ktx;
+
+import io.rxcore.b.b_2;
+
+import calberix.e.b.l;
+
+public final class RxKt {
+    private static final void doNothing() {
+    }
+
+    /**
+     * Accepts the disposable and does nothing with it; it is never disposed here.
+     */
+    public static final void ignoreCheckResult(b_2 disposable) {
+        l.r(disposable, "$this$ignoreCheckResult");
+        doNothing();
+    }
+}

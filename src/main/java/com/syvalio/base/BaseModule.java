@@ -1,0 +1,27 @@
+package com.syvalio.base;
+
+import android.app.Application;
+
+import com.calberix.component.lifecycle.ApplicationLifecycle;
+import com.calberix.component.lifecycle.ModuleChangeListener;
+
+import calberix.e.b.l;
+
+public final class BaseModule implements ApplicationLifecycle, ModuleChangeListener {
+    @Override
+    public void onCreate(Application app) {
+        l.r(app, "app");
+        // Each call adds another tracker, so calling onCreate twice would count every start and
+        // stop twice in startedCount.
+        app.registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
+    }
+
+    @Override
+    public void onModuleChanged(Application app) {
+        l.r(app, "app");
+    }
+
+    @Override
+    public void onDestroy() {
+    }
+}

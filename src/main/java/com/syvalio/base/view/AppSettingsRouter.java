@@ -1,0 +1,44 @@
+package com.syvalio.base.view;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.calberix.component.impl.RouterRequest;
+
+import calberix.e.b.g;
+import calberix.e.b.l;
+
+public final class AppSettingsRouter {
+
+    /**
+     * Single shared instance used for building settings intents.
+     */
+    public static final Companion companion = new Companion((g) null);
+
+    public static final class Companion {
+        private Companion() {
+
+        }
+
+        public Companion(g marker) {
+            this();
+        }
+
+        /**
+         * Builds an intent for the system app details screen of the package that owns the
+         * request's raw context, which must be present.
+         */
+        public final Intent createSettingsIntent(RouterRequest routerRequest) {
+            l.r(routerRequest, "routerRequest");
+            Intent intent = new Intent();
+            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            Context context = routerRequest.getRawContext();
+            l.checkNotNull(context);
+            l.p(context, "routerRequest.rawContext!!");
+            // The data URI has the form package:<package name>, with no fragment.
+            intent.setData(Uri.fromParts("package", context.getPackageName(), (String) null));
+            return intent;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.taltalia.mobile.component.template.model;
+
+import xyz.oblenex.gson.annotations.SerializedName;
+
+public class XytExtraInfo {
+    @SerializedName("fileID")
+    public int fileID;
+
+    @SerializedName("fileName")
+    public String fileName;
+
+    @SerializedName("subTemplateID")
+    public int subTemplateID;
+
+    public String filePath;
+}

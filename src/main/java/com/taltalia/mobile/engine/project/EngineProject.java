@@ -1,0 +1,112 @@
+package com.taltalia.mobile.engine.project;
+
+import com.taltalia.mobile.engine.modify.ModifyOperation;
+import com.taltalia.mobile.engine.modify.ModifyRefreshListener;
+import com.taltalia.mobile.engine.project.clip.TimelineClips;
+import com.taltalia.mobile.engine.project.effect.EffectDataSource;
+import com.taltalia.mobile.engine.project.listener.ChangeListener;
+import com.taltalia.mobile.engine.project.player.PlayerApi;
+import com.taltalia.mobile.engine.project.media.MediaInfo;
+
+import xiaoying.engine.storyboard.QStoryboard;
+
+/**
+ * Workspace around one loaded storyboard; ProjectLoader always calls init() before handing one to
+ * a callback.
+ */
+public interface EngineProject {
+
+    /**
+     * 初始化
+     */
+    void init();
+
+
+    /**
+     * 销毁
+     */
+    void release();
+
+
+    /**
+     * 保存
+     */
+    void save();
+
+    boolean isReady();
+
+    boolean isOpened();
+
+    boolean isReleased();
+
+    void pause();
+
+    void resume();
+
+    /**
+     * 素材Model
+     */
+    TimelineClips getTimelineModel();
+
+    EffectDataSource getAudioModel();
+
+    /**
+     * 特效Model
+     */
+    MediaInfo getEffectModel();
+
+    /**
+     * 状态
+     */
+    PlayerApi getStatus();
+
+    ModifyRefreshListener getEngineHandle();
+
+    void setOperation(ModifyOperation operation);
+
+    String getProjectUrl();
+
+    String getProjectTitle();
+
+    @Deprecated
+    QStoryboard getStoryboard();
+
+    void setPreviewMode(boolean previewMode);
+
+    EngineProject withResolution(int width, int height);
+
+    EngineProject copy();
+
+    /**
+     * PathFilter listeners have no matching remove method here; only ChangeListener can be
+     * removed.
+     */
+    void addListener(PathFilter listener);
+
+    void addListener(ChangeListener listener);
+
+    void removeListener(ChangeListener qeWsChangeListener);
+
+    void lock();
+
+    void unlock();
+
+    /**
+     * ProjectLoader calls this with true before init() only for projects opened from a saved
+     * entity.
+     */
+    void setLazyInit(boolean lazyInit);
+
+    interface PathFilter {
+
+        boolean accept(String path);
+    }
+
+    void unInit();
+
+
+    enum ProjectMode {
+        Normal,
+        Temp
+    }
+}

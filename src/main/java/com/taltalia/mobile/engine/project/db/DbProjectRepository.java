@@ -1,0 +1,41 @@
+package com.taltalia.mobile.engine.project.db;
+
+import com.taltalia.mobile.engine.db.DaoSession2;
+import com.taltalia.mobile.engine.db.QEDBProjectDao;
+import com.taltalia.mobile.engine.project.db.entity.ProjectEntity;
+
+import java.util.List;
+
+public class DbProjectRepository implements ProjectRepository{
+    private QEDBProjectDao projectDao;
+
+    public DbProjectRepository(DaoSession2 session){
+        projectDao = session.getProjectDao();
+    }
+
+    @Override
+    public void saveAll(List<ProjectEntity> projects) {
+        projectDao.insertOrReplaceInTx(projects);
+    }
+
+    @Override
+    public List<ProjectEntity> getAll() {
+        return projectDao.queryBuilder().a(QEDBProjectDao.Properties.Is_deleted.dE(0)).b(QEDBProjectDao.Properties.Modify_time).ddC().list();
+    }
+
+    @Override
+    public void deleteById(long id) {
+        projectDao.deleteByKey(id);
+    }
+
+    @Override
+    public long save(ProjectEntity project) {
+        return projectDao.insertOrReplace(project);
+    }
+
+    @Override
+    public ProjectEntity findByUrl(String url) {
+        List<ProjectEntity> projects = projectDao.queryBuilder().a(QEDBProjectDao.Properties.Prj_url.dE(url)).ddC().list();
+        return projects != null && projects.size() > 0 ? projects.get(0) : null;
+    }
+}

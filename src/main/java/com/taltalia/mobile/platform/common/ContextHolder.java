@@ -1,0 +1,23 @@
+package com.taltalia.mobile.platform.common;
+
+import android.content.Context;
+
+import com.weldelix.mobile.component.sharedpref.PreferenceStore;
+
+import java.util.HashMap;
+
+/**
+ * 全局ContextHolder
+ */
+public class ContextHolder {
+    private Context context;
+
+    /**
+     * The cache map is static, so every ContextHolder instance shares one map.
+     */
+    private static HashMap<String, PreferenceStore> cache = new HashMap<>();
+
+    public void init(Context context) {
+        this.context = context;
+    }
+}

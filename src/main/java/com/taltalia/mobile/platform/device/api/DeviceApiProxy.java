@@ -1,0 +1,136 @@
+package com.taltalia.mobile.platform.device.api;
+
+import com.taltalia.mobile.platform.device.api.model.DeviceResponse;
+import com.taltalia.mobile.platform.device.model.DeviceRequest;
+import com.taltalia.mobile.platform.device.model.ReportRequest;
+import com.taltalia.mobile.platform.httpcore.ApiClientFactory;
+import com.taltalia.mobile.platform.httpcore.BaseResponse;
+import com.taltalia.mobile.platform.httpcore.RequestBodyBuilder;
+import com.taltalia.mobile.platform.util.AppLogger;
+import com.weldelix.mobile.component.sharedpref.crypto.StringCipher;
+
+import io.rxcore.d.g;
+import io.rxcore.j.a_2;
+import io.rxcore.q;
+
+import nethttp.ab;
+
+import org.json.JSONObject;
+
+import xyz.oblenex.gson.Gson;
+
+public class DeviceApiProxy {
+
+    /**
+     * Every call encrypts the Gson JSON of the request and sends it as the single field "a".
+     * Errors while building the request are logged and passed to q.U instead of being thrown.
+     */
+    public static q<BaseResponse> report2(ReportRequest reportRequest) {
+        try {
+            String json = new Gson().toJson(reportRequest);
+            JSONObject param = new JSONObject();
+            String encryptJson = StringCipher.getInstance(ApiClientFactory.getContext()).encrypt(json);
+            param.put("a", encryptJson);
+            DeviceApi api = ApiClientFactory.createApi(DeviceApi.class, "/api/rest/dc/v3/report");
+            ab body = RequestBodyBuilder.build("/api/rest/dc/v3/report", param);
+            return api.report(body).f(a_2.cTx());
+        } catch (Exception e) {
+            AppLogger.e("SampleHttpCore", "DeviceApiProxy->e=" + e.getMessage(), e);
+            return q.U(e);
+        }
+    }
+
+    public static q<DeviceResponse> deviceRegister(DeviceRequest request) {
+        try {
+            String json = new Gson().toJson(request);
+            JSONObject param = new JSONObject();
+            AppLogger.e("SampleHttpCore", "DeviceApiProxy->originalJson=" + json);
+            String encryptJson = StringCipher.getInstance(ApiClientFactory.getContext()).encrypt(json);
+            AppLogger.e("SampleHttpCore", "DeviceApiProxy->encrypt=" + encryptJson);
+            param.put("a", encryptJson);
+            // This decryption only feeds the log line below; the request body uses encryptJson.
+            String decrypt = StringCipher.getInstance(ApiClientFactory.getContext()).decrypt(encryptJson);
+            AppLogger.e("SampleHttpCore", "DeviceApiProxy->decrypt=" + decrypt);
+            DeviceApi api = ApiClientFactory.createApi(DeviceApi.class, "/api/rest/dc/v3/r");
+            ab body = RequestBodyBuilder.build("/api/rest/dc/v3/r", param);
+            return api.deviceRegisterV3(body)
+                    .f(a_2.cTx())
+                    .g(new g<DeviceResponse>() {
+                        @Override
+                        public void accept(DeviceResponse obj) throws Exception {
+                            decodeResponse(obj);
+                        }
+
+                        // The callback decodes the reply. dataObj is filled only when success is
+                        // true and stays null otherwise. A decrypt or parse failure throws from
+                        // accept instead of leaving dataObj half-set.
+                        public void decodeResponse(DeviceResponse response) throws Exception {
+                            if (response.success) {
+                                String str = StringCipher.getInstance(ApiClientFactory.getContext()).decrypt(response.dataStr);
+                                response.dataObj = new Gson().fromJson(str, DeviceResponse.Data.class);
+                            }
+                        }
+                    });
+        } catch (Exception e) {
+            AppLogger.e("SampleHttpCore", "DeviceApiProxy->e=" + e.getMessage(), e);
+            return q.U(e);
+        }
+    }
+
+
+    public static q<BaseResponse> deactivateDevice2(DeviceRequest request) {
+        try {
+            String json = new Gson().toJson(request);
+            // Unlike the other calls, the plain request fields go into the body next to the
+            // encrypted "a" copy.
+            JSONObject param = new JSONObject(json);
+            String encryptJson = StringCipher.getInstance(ApiClientFactory.getContext()).encrypt(json);
+            AppLogger.e("SampleHttpCore", "DeviceApiProxy->encrypt=" + encryptJson);
+            param.put("a", encryptJson);
+            DeviceApi api = ApiClientFactory.createApi(DeviceApi.class, "/api/rest/dc/v2/deactivateDeivce");
+            ab body = RequestBodyBuilder.build("/api/rest/dc/v2/deactivateDeivce", param);
+            return api.deactivateDevice(body).f(a_2.cTx());
+        } catch (Exception e) {
+            AppLogger.e("SampleHttpCore", "DeviceApiProxy->e=" + e.getMessage(), e);
+            return q.U(e);
+        }
+    }
+
+
+    public static q<DeviceResponse> updateDeviceInfo(DeviceRequest request) {
+        try {
+            String json = new Gson().toJson(request);
+            JSONObject param = new JSONObject();
+            AppLogger.e("SampleHttpCore", "DeviceApiProxy->originalJson=" + json);
+            String encryptJson = StringCipher.getInstance(ApiClientFactory.getContext()).encrypt(json);
+            AppLogger.e("SampleHttpCore", "DeviceApiProxy->encrypt=" + encryptJson);
+            param.put("a", encryptJson);
+            // This decryption is only logged; the body carries encryptJson.
+            String decrypt = StringCipher.getInstance(ApiClientFactory.getContext()).decrypt(encryptJson);
+            AppLogger.e("SampleHttpCore", "DeviceApiProxy->decrypt=" + decrypt);
+            DeviceApi api = ApiClientFactory.createApi(DeviceApi.class, "/api/rest/dc/v3/deviceInfoUpdate");
+            ab body = RequestBodyBuilder.build("/api/rest/dc/v3/deviceInfoUpdate", param);
+            return api.deviceInfoUpdate(body)
+                    .f(a_2.cTx())
+                    .g(new g<DeviceResponse>() {
+                        @Override
+                        public void accept(DeviceResponse obj) throws Exception {
+                            decodeResponse(obj);
+                        }
+
+                        // Same decoding as deviceRegister: dataObj is set only on success, and
+                        // decrypt or parse failures propagate as exceptions.
+                        public void decodeResponse(DeviceResponse response) throws Exception {
+                            if (response.success) {
+                                String str = StringCipher.getInstance(ApiClientFactory.getContext()).decrypt(response.dataStr);
+                                response.dataObj = new Gson().fromJson(str, DeviceResponse.Data.class);
+                            }
+                        }
+                    });
+        } catch (Exception e) {
+            AppLogger.e("SampleHttpCore", "DeviceApiProxy->e=" + e.getMessage(), e);
+            return q.U(e);
+        }
+    }
+
+}

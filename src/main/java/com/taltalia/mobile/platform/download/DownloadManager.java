@@ -1,0 +1,86 @@
+package com.taltalia.mobile.platform.download;
+
+import com.corenetworking.error.ANError;
+import com.taltalia.mobile.platform.httpcore.ApiClientFactory;
+import com.taltalia.mobile.platform.network.HttpClientBuilder;
+
+public class DownloadManager implements Downloader {
+
+    private volatile boolean started = false;
+
+    // Initializes the networking library on first use only.
+    private void ensureStarted() {
+        if (started) {
+            return;
+        }
+
+        // The flag is set before the library call, so a second call never repeats initialization.
+        started = true;
+
+        // Downloads reuse the client settings from ApiClientFactory's config, so they share the
+        // app's HTTP setup.
+        com.corenetworking.a_2.a(ApiClientFactory.getContext(), HttpClientBuilder.create(ApiClientFactory.getConfig().clientConfig, null).build());
+    }
+
+    @Override
+    public void enqueue(DownloadRequest request) {
+        // This must run before any library call so the library has its context and client.
+        ensureStarted();
+        com.corenetworking.a_2.aj(request);
+    }
+
+    @Override
+    public void download(DownloadRequest request, final DownloadCallback callback) {
+
+        ensureStarted();
+        // Downloads are submitted at MEDIUM priority, with the request object itself passed along.
+        com.corenetworking.a_2.i(request.url, request.dirPath, request.fileName).ak((Object) request).a(com.corenetworking.b.e.MEDIUM).GV().a(new com.corenetworking.e.e() {
+
+            @Override
+            public void onProgress(long current, long total) {
+                // The callback is copied to a local and null-checked, so progress is dropped when
+                // no callback was given.
+                DownloadCallback mcb = callback;
+                if (mcb != null) {
+                    mcb.onProgress(current, total);
+                }
+            }
+        }).a(new DownloadListener2(callback));
+    }
+
+
+    /**
+     * A static nested class holds only the callback, with no reference to the manager.
+     */
+    private static class DownloadListener2 implements com.corenetworking.e.d {
+        private DownloadCallback callback;
+
+        private DownloadListener2(DownloadCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void Hh() {
+            DownloadCallback mcb = callback;
+            if (mcb != null) {
+                mcb.onComplete();
+            }
+        }
+
+        @Override
+        public void e(ANError error) {
+            DownloadCallback mcb = callback;
+            if (mcb != null) {
+                // ANError is copied into a DownloadResult, so callers depend only on this
+                // package's type.
+                DownloadResult dr = new DownloadResult();
+                dr.errorCode = error.getErrorCode();
+                dr.errorMessage = error.Hg();
+                dr.errorDetail = error.He();
+                dr.response = error.getResponse();
+
+                mcb.onError(dr);
+            }
+        }
+    }
+}

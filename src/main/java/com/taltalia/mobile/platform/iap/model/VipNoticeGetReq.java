@@ -1,0 +1,11 @@
+package com.taltalia.mobile.platform.iap.model;
+
+import xyz.oblenex.gson.annotations.SerializedName;
+
+public class VipNoticeGetReq {
+    /**
+     * The request body holds token alone.
+     */
+    @SerializedName("token")
+    public String token;
+}

@@ -1,0 +1,18 @@
+package com.taltalia.mobile.platform.mediasource;
+
+import io.rxcore.d.h;
+
+/**
+ * One stateless shared instance; any argument that is not a Boolean fails the cast.
+ */
+class BooleanResultMapper implements h {
+
+    public static final BooleanResultMapper BOOLEAN_MAPPER = new BooleanResultMapper();
+
+    public BooleanResultMapper() {}
+
+    @Override
+    public Object apply(Object result) {
+        return MediaSourceExposureReport.OaidFetcher.oaidOrNull((Boolean) result);
+    }
+}

@@ -1,0 +1,18 @@
+package com.taltalia.mobile.platform.mediasource;
+
+import io.rxcore.d.h;
+
+/**
+ * One stateless shared instance; any argument that is not a Throwable fails the cast.
+ */
+class ErrorResultMapper implements h {
+
+    public static final ErrorResultMapper ERROR_MAPPER = new ErrorResultMapper();
+
+    public ErrorResultMapper() {}
+
+    @Override
+    public Object apply(Object throwable) {
+        return MediaSourceExposureReport.OaidFetcher.emptyOnError((Throwable) throwable);
+    }
+}

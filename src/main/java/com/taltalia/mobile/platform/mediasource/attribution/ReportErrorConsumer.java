@@ -1,0 +1,19 @@
+package com.taltalia.mobile.platform.mediasource.attribution;
+
+import io.rxcore.functions.Consumer;
+
+/**
+ * Error counterpart of ReportConsumer. The same tag identifies the failed report.
+ */
+class ReportErrorConsumer implements Consumer<Throwable> {
+    private final String tag;
+
+    public ReportErrorConsumer(String str) {
+        this.tag = str;
+    }
+
+    @Override
+    public void accept(Throwable th) {
+        ReportTasks.SourceReportTask.logError(tag, th);
+    }
+}

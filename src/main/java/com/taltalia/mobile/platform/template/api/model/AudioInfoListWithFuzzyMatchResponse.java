@@ -1,0 +1,62 @@
+package com.taltalia.mobile.platform.template.api.model;
+
+import com.taltalia.mobile.platform.httpcore.BaseResponse;
+
+import java.util.List;
+
+import xyz.oblenex.gson.annotations.SerializedName;
+
+public class AudioInfoListWithFuzzyMatchResponse extends BaseResponse {
+    @SerializedName("count")
+    public int count;
+    @SerializedName("data")
+    public List<Data> data;
+
+    /**
+     * Inner, non-static class; instances need an enclosing response.
+     */
+    public class Data {
+        @SerializedName("album")
+        public String album;
+        @SerializedName("audioInfoId")
+        public String audioInfoId;
+        @SerializedName("audioTypeModel")
+        public int audioTypeModel;
+        @SerializedName("audioUrl")
+        public String audioUrl;
+        /**
+         * auid is an int, so a non-numeric auid value won't parse into this field, while
+         * AudioInfoClassListResponse keeps auid as a String.
+         */
+        @SerializedName("auid")
+        public int auid;
+        @SerializedName("author")
+        public String author;
+        @SerializedName("copyright")
+        public String copyright;
+        @SerializedName("countryCode")
+        public String countryCode;
+        @SerializedName("coverUrl")
+        public String coverUrl;
+        @SerializedName("duration")
+        public String duration;
+        @SerializedName("expireTime")
+        public long expireTime;
+        @SerializedName("extend")
+        public String extend;
+        @SerializedName("lrc")
+        public String lrc;
+        @SerializedName("name")
+        public String name;
+        @SerializedName("newFlag")
+        public int newFlag;
+        @SerializedName("productId")
+        public int productId;
+        @SerializedName("publishTime")
+        public long publishTime;
+        @SerializedName("size")
+        public int size;
+        @SerializedName("state")
+        public int state;
+    }
+}

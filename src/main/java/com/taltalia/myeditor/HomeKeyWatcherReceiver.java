@@ -1,0 +1,63 @@
+package com.taltalia.myeditor;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.taltalia.myeditor.common.LogUtilsV2;
+import com.taltalia.myeditor.common.utils.NotchUtil;
+
+import calberix.e.b.g;
+import calberix.e.b.l;
+
+/**
+ * Watches the system-dialog-close broadcast and branches on its reason; only the home key reason
+ * changes state, every other reason is just logged.
+ */
+public final class HomeKeyWatcherReceiver extends BroadcastReceiver {
+
+    public static final Companion companion = new Companion(null);
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(g marker) {
+            this();
+        }
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        l.r(context, "context");
+        l.r(intent, "intent");
+        String action = intent.getAction();
+        LogUtilsV2.i("onReceive: action: " + action);
+        // Any other action stops here after the log line above.
+        if (l.areEqual("android.intent.action.CLOSE_SYSTEM_DIALOGS", action)) {
+            String stringExtra = intent.getStringExtra("reason");
+            StringBuilder sb = new StringBuilder();
+            sb.append("reason: ");
+            sb.append(stringExtra);
+            LogUtilsV2.i(sb.toString());
+            if (l.areEqual("homekey", stringExtra)) {
+                LogUtilsV2.i("homekey");
+                // Only the home key path marks notch mode to be judged again; recent apps, lock
+                // and assist leave it untouched.
+                NotchUtil.setNeedJudgeNotchModeNext();
+            } else if (l.areEqual("recentapps", stringExtra)) {
+                LogUtilsV2.i("long press home key or activity switch");
+            } else {
+                // Only "lock" and "assist" reasons are logged; others are ignored
+                String str = "lock";
+                if (!l.areEqual("lock", stringExtra)) {
+                    str = "assist";
+                    if (!l.areEqual("assist", stringExtra)) {
+                        return;
+                    }
+                }
+                LogUtilsV2.i(str);
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.taltalia.myeditor;
+
+import adxcore.lifecycle.ViewModel;
+
+/**
+ * Empty ViewModel base that MainViewModel extends.
+ */
+public class MainViewModel2 extends ViewModel {
+}

@@ -1,0 +1,44 @@
+package com.taltalia.myeditor.apicore;
+
+import android.app.Activity;
+
+import io.rxcore.k_2;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Holds the activity weakly so a pending request does not keep it alive.
+ */
+public class ActivityLifecycleTransformer<T> implements k_2<T, T> {
+    private final WeakReference<Activity> activityRef;
+
+    public ActivityLifecycleTransformer(Activity activity) {
+        this.activityRef = new WeakReference<>(activity);
+    }
+
+    @Override
+    public org.a.c<? super T> a(final org.a.c<? super T> downstream) throws Exception {
+        return new io.rxcore.l.a_2<T>() {
+            public void onComplete() {
+                downstream.onComplete();
+            }
+
+            public void onError(Throwable th) {
+                downstream.onError(th);
+            }
+
+            public void onNext(T t) {
+                downstream.onNext(t);
+            }
+
+            // Registers with ActivityRequestManager only if the activity is still reachable at
+            // start. All events pass through unchanged.
+            protected void onStart() {
+                super.onStart();
+                if (ActivityLifecycleTransformer.this.activityRef.get() != null) {
+                    ActivityRequestManager.getInstance().register((Activity) ActivityLifecycleTransformer.this.activityRef.get(), this);
+                }
+            }
+        };
+    }
+}

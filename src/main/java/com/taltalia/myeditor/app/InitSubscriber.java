@@ -1,0 +1,25 @@
+package com.taltalia.myeditor.app;
+
+import io.rxcore.aa;
+import io.rxcore.y;
+
+/**
+ * Starts the template sync on subscribe. The emitter passes to TemplateSyncCallback, which emits
+ * true or false.
+ */
+class InitSubscriber implements aa<Boolean> {
+
+    private final TemplateInitHelper owner;
+    private final long startTime;
+
+    public InitSubscriber(TemplateInitHelper templateInitHelper, long startTime) {
+        this.owner = templateInitHelper;
+        this.startTime = startTime;
+    }
+
+    @Override
+    public void subscribe(y<Boolean> emitter) throws Exception {
+        owner.runTemplateSync(startTime, emitter);
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.taltalia.myeditor.app.dialog;
+
+import adxcore.fragment.app.FragmentActivity;
+
+import com.taltalia.myeditor.CalbeRixId;
+
+/**
+ * Same buttons and blocking behaviour as the parent; only the description comes from a string
+ * resource.
+ */
+public final class GpSecondDescDialog extends PrivacyConfirmDialog {
+    private final FragmentActivity activity;
+
+    public GpSecondDescDialog(FragmentActivity fragmentActivity) {
+        super(fragmentActivity);
+        this.activity = fragmentActivity;
+    }
+
+    @Override
+    public String getDesc() {
+        String string = this.activity.getString(CalbeRixId.string.xiaoying_str_dialog_gp_second_dec);
+        return string;
+    }
+}

@@ -1,0 +1,54 @@
+package com.taltalia.myeditor.app.dialog;
+
+import android.view.View;
+import android.widget.ScrollView;
+
+import calberix.e.b.l;
+
+/**
+ * Shows a shadow view while the scroll view has more content below, and hides it once the bottom
+ * is reached.
+ */
+final class ScrollShadowListener implements android.view.View.OnScrollChangeListener {
+    final ScrollView scrollView;
+    final View shadowView;
+
+    ScrollShadowListener(ScrollView scrollview, View view) {
+        this.scrollView = scrollview;
+        this.shadowView = view;
+    }
+
+    @Override
+    public final void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        ScrollView scrollview = this.scrollView;
+        l.p(scrollview, "scrollView");
+        int currentScrollY = scrollview.getScrollY();
+        ScrollView scrollview1 = this.scrollView;
+        l.p(scrollview1, "scrollView");
+        int height = scrollview1.getHeight();
+        ScrollView scrollview2 = this.scrollView;
+        l.p(scrollview2, "scrollView");
+        int paddingTop = scrollview2.getPaddingTop();
+        ScrollView scrollview3 = this.scrollView;
+        l.p(scrollview3, "scrollView");
+        int paddingBottom = scrollview3.getPaddingBottom();
+        view = this.scrollView.getChildAt(0);
+        // Only the first child's height is compared, so the scroll view is expected to hold
+        // exactly one child.
+        l.p(view, "scrollView.getChildAt(\n \u2026  0\n                    )");
+        // Hide the shadow once the content is scrolled to the bottom
+        if (((currentScrollY + height) - paddingTop) - paddingBottom == view.getHeight()) {
+            view = this.shadowView;
+            l.p(view, "shadowView");
+            // 8 is View.GONE, so the shadow also frees its layout space.
+            view.setVisibility(8);
+            return;
+        } else {
+            view = this.shadowView;
+            l.p(view, "shadowView");
+            // 0 is View.VISIBLE; any position above the exact bottom shows the shadow.
+            view.setVisibility(0);
+            return;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.taltalia.myeditor.app.home8.template;
+
+import java.io.File;
+
+import calberix.e.a.b_2;
+import calberix.e.b.l;
+import calberix.e.b.m;
+
+/**
+ * Pipeline step that creates any missing parent folders for an entry's output file and passes the
+ * pair on unchanged.
+ */
+final class ParentDirCreator extends m implements b_2 {
+    public static final ParentDirCreator CREATE_PARENT_DIRS;
+
+    public final ZipEntryOutput ensureParentDir(ZipEntryOutput it) {
+        l.r(it, "it");
+        File parentFile = it.getOutput().getParentFile();
+        // A null parent means the output path has no folder component to create.
+        if (parentFile != null && !parentFile.exists()) {
+            parentFile.mkdirs();
+        }
+
+        return it;
+    }
+
+    @Override
+    public Object bk(Object o) {
+        return ensureParentDir((ZipEntryOutput) o);
+    }
+
+    static {
+        ParentDirCreator instance = new ParentDirCreator();
+        CREATE_PARENT_DIRS = instance;
+    }
+
+    ParentDirCreator() {
+        super(1);
+    }
+}

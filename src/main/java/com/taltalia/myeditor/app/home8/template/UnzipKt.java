@@ -1,0 +1,141 @@
+package com.taltalia.myeditor.app.home8.template;
+
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Enumeration;
+import java.util.Iterator;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+import calberix.a.h;
+import calberix.e.a.b_2;
+import calberix.e.b.l;
+import calberix.e.b.m;
+import calberix.io.c;
+import calberix.k.d;
+import calberix.v;
+
+public final class UnzipKt {
+    // Every entry must resolve to the destination folder or to a path below it.
+    private static void checkEntriesInside(ZipFile zip, File destination) throws IOException {
+        String basePath = destination.getCanonicalPath();
+        // The prefix ends in a separator so that a sibling such as /data/tpl2 does not pass as
+        // being inside /data/tpl.
+        String basePrefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
+        Enumeration<? extends ZipEntry> entries = zip.entries();
+        while (entries.hasMoreElements()) {
+            String name = entries.nextElement().getName();
+            // The canonical form resolves ".." segments, so an entry named ../x is judged by where
+            // it actually lands, not by its raw name.
+            String path = new File(destination.getAbsolutePath() + File.separator + name).getCanonicalPath();
+            if (!path.equals(basePath) && !path.startsWith(basePrefix)) {
+                throw new IOException("Zip entry outside destination: " + name);
+            }
+        }
+    }
+
+    /**
+     * Extracts every file entry of archive into destination. A null destination becomes a folder
+     * in the archive's parent folder, named by c.at(archive).
+     */
+    public static final void unzip(final File archive, File destination) throws IOException {
+        l.r(archive, "$this$unzip");
+        if (destination == null) {
+            File parentFile = archive.getParentFile();
+            l.p(parentFile, "parentFile");
+            String absolutePath = parentFile.getAbsolutePath();
+            String separator = File.separator;
+            String nameWithoutExtension = c.at(archive);
+            destination = new File(absolutePath + separator + nameWithoutExtension);
+        }
+
+        if (!destination.exists()) {
+            destination.mkdirs();
+        }
+
+        Closeable zipCloseable = (Closeable)(new ZipFile(archive));
+        Throwable zipError = (Throwable)null;
+
+        try {
+            ZipFile zip = (ZipFile)zipCloseable;
+            // All entries are validated before any file is written, so a rejected archive leaves
+            // no extracted files behind.
+            checkEntriesInside(zip, destination);
+            Enumeration enumeration = zip.entries();
+            l.p(enumeration, "zip.entries()");
+            final File outputDir = destination;
+            final class EntryToOutput extends m implements b_2 {
+                EntryToOutput() {
+                    super(1);
+                }
+
+                public final ZipEntryOutput toEntryOutput(ZipEntry it) {
+                    String absolutePath = outputDir.getAbsolutePath();
+                    String separator = File.separator;
+                    l.p(it, "it");
+                    String name = it.getName();
+                    return new ZipEntryOutput(it, new File(absolutePath + separator + name));
+                }
+
+                @Override
+                public Object bk(Object o) {
+                    return toEntryOutput((ZipEntry) o);
+                }
+            }
+
+            // Map each entry to its target file, create parent folders, then skip directory entries.
+            Iterator iterator = d.a(d.b(d.b(d.a(h.a(enumeration)), (b_2) new EntryToOutput()),
+                    (b_2) ParentDirCreator.CREATE_PARENT_DIRS), (b_2) NonDirectoryFilter.NON_DIRECTORY).iterator();
+
+            while (iterator.hasNext()) {
+                ZipEntryOutput zipOut = (ZipEntryOutput)iterator.next();
+                ZipEntry entry = zipOut.getZipEntry();
+                final File outputFile = zipOut.getOutputFile();
+                // Each entry gets its own input and output streams, and both are closed before the
+                // next entry is opened.
+                Closeable inputCloseable = (Closeable)zip.getInputStream(entry);
+                Throwable inputError = (Throwable)null;
+
+                try {
+                    InputStream input = (InputStream)inputCloseable;
+                    // FileOutputStream truncates an existing file, so extracting again overwrites
+                    // earlier content.
+                    Closeable outputCloseable = (Closeable)(new FileOutputStream(outputFile));
+                    Throwable outputError = (Throwable)null;
+
+                    try {
+                        FileOutputStream output = (FileOutputStream)outputCloseable;
+                        l.p(input, "input");
+                        calberix.io.a_2.a(input, (OutputStream)output, 0, 2, (Object)null);
+                        v copyResult = v.lUU;
+                    } catch (Throwable e) {
+                        // The caught throwable is passed to the close call in finally and then
+                        // rethrown unchanged.
+                        outputError = e;
+                        throw e;
+                    } finally {
+                        calberix.io.b_2.a(outputCloseable, outputError);
+                    }
+
+                    v outputResult = v.lUU;
+                } catch (Throwable e) {
+                    inputError = e;
+                    throw e;
+                } finally {
+                    calberix.io.b_2.a(inputCloseable, inputError);
+                }
+            }
+            v result = v.lUU;
+        } catch (Throwable e) {
+            zipError = e;
+            throw e;
+        } finally {
+            calberix.io.b_2.a(zipCloseable, zipError);
+        }
+
+    }
+}

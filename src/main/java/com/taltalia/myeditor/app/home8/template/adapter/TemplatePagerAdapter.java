@@ -1,0 +1,48 @@
+package com.taltalia.myeditor.app.home8.template.adapter;
+
+import adxcore.fragment.app.Fragment;
+import adxcore.fragment.app.FragmentManager;
+import adxcore.fragment.app.q;
+
+import android.os.Parcelable;
+
+import java.util.List;
+
+public class TemplatePagerAdapter extends q {
+
+    private List<Fragment> fragments;
+
+    public TemplatePagerAdapter(FragmentManager fm, List<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
+    }
+
+    @Override
+    public Fragment dh(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    /**
+     * Every page reports as changed, so notifyDataSetChanged rebuilds all fragments instead of
+     * reusing stale ones.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        // POSITION_NONE
+        return -2;
+    }
+
+    /**
+     * No adapter state is kept, so pages are not restored from a saved state.
+     */
+    @Override
+    public Parcelable saveState() {
+        return null;
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.taltalia.myeditor.app.home8.template.ui
+
+import io.rxcore.functions.BiFunction
+
+/**
+ * Both streams only signal events, so the combined value is Unit and carries no data.
+ */
+class NoOpCombiner : BiFunction<Unit, Unit, Unit> {
+    override fun apply(
+        t1: Unit, t2: Unit) {
+
+    }
+
+    companion object {
+        val noOpCombiner = NoOpCombiner()
+    }
+}

@@ -1,0 +1,24 @@
+package com.taltalia.myeditor.app.home8.template.ui;
+
+import calberix.e.b.l;
+
+/**
+ * Ratio holder whose change hook re-measures the image view, so its height tracks each new ratio.
+ */
+public final class RatioObserver extends calberix.g.b_2 {
+    final Object initialValue;
+    final RatioImageView imageView;
+
+    public RatioObserver(Object initialValue, Object superInitialValue, RatioImageView imageView) {
+        super(superInitialValue);
+        this.initialValue = initialValue;
+        this.imageView = imageView;
+    }
+
+    @Override
+    protected void a(calberix.j.g property, Object oldValue, Object newValue) {
+        l.r(property, "property");
+        // Needed because onMeasure reads the ratio.
+        this.imageView.requestLayout();
+    }
+}

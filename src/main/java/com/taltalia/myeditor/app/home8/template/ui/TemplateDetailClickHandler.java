@@ -1,0 +1,19 @@
+package com.taltalia.myeditor.app.home8.template.ui;
+
+import android.view.View;
+
+/**
+ * Click listener that forwards the clicked view to the activity's onCloseClick.
+ */
+class TemplateDetailClickHandler implements View.OnClickListener {
+   private final TemplateDetailAct activity;
+
+   public TemplateDetailClickHandler(TemplateDetailAct activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void onClick(View view) {
+      this.activity.onCloseClick(view);
+   }
+}

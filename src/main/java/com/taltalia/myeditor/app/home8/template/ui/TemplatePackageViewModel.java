@@ -1,0 +1,106 @@
+package com.taltalia.myeditor.app.home8.template.ui;
+
+import adxcore.lifecycle.ad;
+
+import com.taltalia.myeditor.app.home8.template.domain.TemplateRepository;
+import com.taltalia.myeditor.app.home8.template.domain.TemplateUseCaseImpl;
+import com.taltalia.myeditor.common.ui.banner.LoopViewPager;
+import com.taltalia.myeditor.templatex.db.entity.QETemplatePackage;
+
+import io.rxcore.q;
+
+import java.util.List;
+
+import calberix.e.b.l;
+import calberix.v;
+
+/**
+ * View model that passes every repository call straight to the wrapped use case. It adds separate
+ * refresh and retry subjects for the UI to signal through.
+ */
+public final class TemplatePackageViewModel extends ad implements TemplateRepository {
+    private final TemplateRepository useCase;
+    private final io.rxcore.k.a_2<v> refreshSubject;
+    private final io.rxcore.k.a_2<v> retrySubject;
+
+    @Override
+    public q<List<LoopViewPager.PagerFormatData>> observePageFormats() {
+        return this.useCase.observePageFormats();
+    }
+
+    @Override
+    public q<List<QETemplatePackage>> observeTemplateGroups() {
+        return this.useCase.observeTemplateGroups();
+    }
+
+    @Override
+    public q<Boolean> observeLoading() {
+        return this.useCase.observeLoading();
+    }
+
+    @Override
+    public void refreshTemplateList() {
+        this.useCase.refreshTemplateList();
+    }
+
+    @Override
+    public Object requestTemplateGroupList(boolean forceUpdate, calberix.c.d<? super List<? extends QETemplatePackage>> continuation) {
+        return this.useCase.requestTemplateGroupList(forceUpdate, continuation);
+    }
+
+    public final io.rxcore.k.a_2<v> getRefreshSubject() {
+        return this.refreshSubject;
+    }
+
+    public final io.rxcore.k.a_2<v> getRetrySubject() {
+        return this.retrySubject;
+    }
+
+    @Override
+    public void syncTemplateList() {
+        this.useCase.syncTemplateList();
+    }
+
+    @Override
+    public void clearCache() {
+        this.useCase.clearCache();
+    }
+
+    @Override
+    public Object checkTemplateInstalled(String templateId, calberix.c.d<? super Boolean> continuation) {
+        return this.useCase.checkTemplateInstalled(templateId, continuation);
+    }
+
+    /**
+     * Only the use case is destroyed; the two subjects are left as they are.
+     */
+    @Override
+    public void destroy() {
+        this.useCase.destroy();
+    }
+
+    public TemplatePackageViewModel(TemplateRepository useCase) {
+        super();
+        // useCase is required here, and a default is supplied only through the mask constructor.
+        l.r(useCase, "useCase");
+        this.useCase = useCase;
+        // Separate subjects keep refresh and retry signals from ever mixing.
+        io.rxcore.k.a_2<v> refresh = io.rxcore.k.a_2.cTA();
+        l.p(refresh, "BehaviorSubject.create<Unit>()");
+        this.refreshSubject = refresh;
+        io.rxcore.k.a_2<v> retry = io.rxcore.k.a_2.cTA();
+        l.p(retry, "BehaviorSubject.create<Unit>()");
+        this.retrySubject = retry;
+    }
+
+    // Uses the default use case when bit 1 of mask is set.
+    public TemplatePackageViewModel(TemplateRepository useCase, int mask, calberix.e.b.g marker) {
+        // When the bit is set, the passed useCase is ignored even if it is non-null.
+        this((mask & 1) != 0 ? (TemplateRepository)(new TemplateUseCaseImpl()) : useCase);
+    }
+
+    public TemplatePackageViewModel() {
+        // The null passed here is always replaced by a new TemplateUseCaseImpl because mask is 1.
+        this((TemplateRepository)null, 1, (calberix.e.b.g)null);
+    }
+}

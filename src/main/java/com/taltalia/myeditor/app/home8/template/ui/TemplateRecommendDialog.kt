@@ -1,0 +1,74 @@
+package com.taltalia.myeditor.app.home8.template.ui
+
+import adxcore.core.content.ContextCompat
+import adxcore.fragment.app.FragmentActivity
+import android.animation.ObjectAnimator
+import android.view.View
+import android.view.WindowManager
+import android.widget.TextView
+import com.bumptech.glide.Glide
+import com.taltalia.myeditor.CalbeRixId
+import com.taltalia.myeditor.common.behavior.UserBehaviorParamUtil
+import com.taltalia.myeditor.templatex.db.entity.QETemplateInfo
+
+class TemplateRecommendDialog(context: FragmentActivity, val template: QETemplateInfo) :
+    adxcore.appcompat.app.e(context) {
+
+    var chooseCallback: ((QETemplateInfo) -> Unit)? = null
+
+    init {
+        setContentView(CalbeRixId.layout.template_recommended_dialog)
+
+        val image = findViewById<RatioImageView>(CalbeRixId.id.image)!!
+        val title = findViewById<TextView>(CalbeRixId.id.tv_title)!!
+
+        title.text = template.titleFromTemplate
+        image.apply {
+            clipToOutline = true
+            // Width over height, e.g. 720x1280 gives 0.5625. A zero height falls back to square
+            // instead of dividing by zero.
+            ratio = if (template.height == 0) 1.0f else template.width.toFloat() / template.height
+        }
+
+
+        val placeholder = ContextCompat.getDrawable(context, CalbeRixId.drawable.app_home8_shape_template_icon_place_holder)
+        Glide.with(context).load(template.getIconFromTemplate())
+            .apply(
+                com.bumptech.glide.e.g
+                    .G(placeholder)
+                    .I(placeholder)
+                    .J(placeholder)
+            )
+            .into(image)
+
+        //拉伸整个Dialog
+        window?.apply {
+            // Full-screen size lets the translucent background cover the whole screen.
+            attributes = attributes?.apply {
+                width = WindowManager.LayoutParams.MATCH_PARENT
+                height = WindowManager.LayoutParams.MATCH_PARENT
+            }
+        }
+        window?.setBackgroundDrawableResource(CalbeRixId.color.black_p80)
+
+        val tryNow = findViewById<View?>(CalbeRixId.id.tryNow)
+        tryNow?.setOnClickListener {
+            dismiss()
+            // Set before the callback so the handler can read the source param.
+            UserBehaviorParamUtil.putParam("template_common_from_param", "recommend")
+            chooseCallback?.invoke(template)
+        }
+        findViewById<View>(CalbeRixId.id.iv_close)?.setOnClickListener {
+            dismiss()
+        }
+
+        // Scales 1 to 0.9 and back each second. A repeatCount of -1 repeats forever, and a missing
+        // tryNow view is tolerated.
+        ObjectAnimator.ofFloat(1f, 0.9f, 1f).apply {
+            repeatCount = -1
+            duration = 1000
+            addUpdateListener(ScalePulseListener(tryNow))
+            start()
+        }
+    }
+}

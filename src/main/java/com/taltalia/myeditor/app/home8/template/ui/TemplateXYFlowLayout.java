@@ -1,0 +1,72 @@
+package com.taltalia.myeditor.app.home8.template.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.jaldeno.support.ktx.DisplayKt;
+import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.xyui.RoundedTextView;
+import com.galtafen.framework.flowlayout.XYFlowLayout;
+
+import calberix.e.b.l;
+
+/**
+ * Flow layout of rounded tag views, in which only the tag passed to onSelect is highlighted.
+ */
+public final class TemplateXYFlowLayout extends XYFlowLayout {
+    public TemplateXYFlowLayout(Context context) {
+        this(context, (AttributeSet)null, 0, 6, (calberix.e.b.g)null);
+    }
+
+    public TemplateXYFlowLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0, 4, (calberix.e.b.g)null);
+    }
+
+    public TemplateXYFlowLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        l.r(context, "context");
+    }
+
+    // Fills in the defaults for the arguments whose bits are set in mask.
+    public TemplateXYFlowLayout(Context context, AttributeSet attrs, int defStyleAttr, int mask, calberix.e.b.g marker) {
+        this(context, (mask & 2) != 0 ? (AttributeSet)null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
+    }
+
+    @Override
+    protected RoundedTextView getTagView() {
+        // Each tag has 6 dp corners, is 30 dp tall, and has 12 dp horizontal and 6 dp vertical
+        // padding.
+        RoundedTextView view = new RoundedTextView(this.getContext());
+        view.setCornerRadius(DisplayKt.dpToPxInt(6));
+        view.setHeight(DisplayKt.dpToPxInt(30));
+        ((View)view).setPadding(DisplayKt.dpToPxInt(12), DisplayKt.dpToPxInt(6), DisplayKt.dpToPxInt(12), DisplayKt.dpToPxInt(6));
+        // 17 is Gravity.CENTER, which centres the label both ways.
+        view.setGravity(17);
+        return view;
+    }
+
+    @Override
+    public void onSelect(int index) {
+        // An index at or past the end is ignored, leaving the previous selection and colours
+        // untouched. A negative index is not caught here.
+        if (this.tagViews.size() <= index) {
+            return;
+        }
+
+        // Every tag is reset to the unselected colours first, so only the chosen tag stays
+        // highlighted.
+        for (RoundedTextView roundedTextView : this.tagViews) {
+            l.p(roundedTextView, "roundedTextView");
+            roundedTextView.setSolidColor(adxcore.core.content.b_2.x(this.getContext(), CalbeRixId.color.veds_mode_bg_black_3));
+            roundedTextView.setTextColor(adxcore.core.content.b_2.x(this.getContext(), CalbeRixId.color.veds_mode_fill_white_2));
+        }
+
+        // selectedIndex changes only after the bounds check has passed.
+        this.selectedIndex = index;
+        RoundedTextView roundedTextView = this.tagViews.get(index);
+        l.p(roundedTextView, "roundedTextView");
+        roundedTextView.setSolidColor(adxcore.core.content.b_2.x(this.getContext(), CalbeRixId.color.veds_mode_fill_orange_100));
+        roundedTextView.setTextColor(adxcore.core.content.b_2.x(this.getContext(), CalbeRixId.color.veds_mode_fill_white_6));
+    }
+}

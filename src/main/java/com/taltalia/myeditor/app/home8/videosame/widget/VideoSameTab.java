@@ -1,0 +1,67 @@
+package com.taltalia.myeditor.app.home8.videosame.widget;
+
+import adxcore.core.content.b_2;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.taltalia.myeditor.CalbeRixId;
+
+/**
+ * Tab with a title and an indicator; setChoose switches the indicator and the title colour
+ * together.
+ */
+public class VideoSameTab extends LinearLayout {
+
+    private TextView titleView;
+    private View indicator;
+
+    public VideoSameTab(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public VideoSameTab(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    public VideoSameTab(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init(context);
+    }
+
+    private void init(Context context) {
+        View view = LayoutInflater.from(context).inflate(
+                CalbeRixId.layout.app_home8_layout_same_video_tab, this, true);
+        titleView = (TextView) view.findViewById(CalbeRixId.id.tvName);
+        indicator = view.findViewById(CalbeRixId.id.indicator);
+    }
+
+    public void setTitle(String title) {
+        titleView.setText(title);
+    }
+
+    public void setIndicatorShow(boolean indicatorShow) {
+        // INVISIBLE rather than GONE keeps the indicator's space, so the tab keeps its size when
+        // the selection moves.
+        indicator.setVisibility(indicatorShow ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    public void setTextColor() {
+    }
+
+    public void setChoose(boolean choose) {
+        if (choose) {
+            setIndicatorShow(true);
+            titleView.setTextColor(b_2.x(getContext(), CalbeRixId.color.color_333333));
+        } else {
+            setIndicatorShow(false);
+            titleView.setTextColor(b_2.x(getContext(), CalbeRixId.color.color_999999));
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package com.taltalia.myeditor.app.i;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.taltalia.mobile.platform.d.g;
+import com.taltalia.mobile.platform.httpcore.f;
+import com.taltalia.myeditor.common.UserBehaviorLog;
+import com.taltalia.myeditor.router.app.device.DeviceUserProxy;
+
+import io.rxcore.q;
+import io.rxcore.v;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Random;
+
+import nethttp.aa;
+import nethttp.e;
+import nethttp.x;
+
+import xyz.oblenex.firebase.perf.network.FirebasePerfOkHttpClient;
+
+public class PrefetchHelper {
+
+    /**
+     * URLs are added only after a request completes without an exception and are never removed, so
+     * a failed URL can be tried again later.
+     */
+    private static HashSet<String> prefetchedUrls = new HashSet<String>();
+
+    private static x httpClient;
+
+    /**
+     * Built lazily on first use. The event callback forwards only "DEV_Event_API_Analysis" events,
+     * renamed with a "_Hybrid" suffix.
+     */
+    private static nethttp.x getHttpClient() {
+        if (httpClient == null) {
+            httpClient = f.a(new g() {
+                @Override
+                public void onKVEvent(String id, HashMap<String, String> Map) {
+                    if ("DEV_Event_API_Analysis".equals(id)) {
+                        UserBehaviorLog.onAliEvent(id + "_Hybrid", Map);
+                    }
+                }
+            }, DeviceUserProxy.getDuid()).cZN();
+        }
+        return httpClient;
+    }
+
+    static void prefetchUrl(final String url) {
+        // nextInt(100) yields 0 to 99. Only 50 passes the check below, and the value is logged
+        // either way.
+        int number = (new Random()).nextInt(100);
+        Log.d("Rowan", "handleRequest=" + url + ",Thread=" + Thread.currentThread().getName() + ",number=" + number);
+
+        // Null or empty URLs and URLs not starting with "http" are skipped. The prefix check also
+        // admits "https".
+        if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
+            // Only about one in a hundred requests is fetched in the background
+            if (!prefetchedUrls.contains(url) && (number == 50)) {
+                // The emitted true is ignored by prefetch; the stream only serves to run the
+                // request.
+                q.bX(true).e(io.rxcore.j.a_2.cTx()).g(new io.rxcore.d.g() {
+                    @Override
+                    public void accept(Object value) throws Exception {
+                        prefetch((Boolean) value);
+                    }
+
+                    public void prefetch(Boolean result) throws Exception {
+                        e call = getHttpClient().f(new aa.a_2().Nu(url).adD());
+
+                        try {
+                            // The response is not read. Any exception is only printed and the URL
+                            // stays unrecorded.
+                            FirebasePerfOkHttpClient.execute(call);
+                            prefetchedUrls.add(url);
+                            Log.e("Rowan", "handleRequest=" + url + ",Thread=" + Thread.currentThread().getName() + ",number=" + number);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }).b(new v<Boolean>() {
+                    @Override
+                    public void onSubscribe(io.rxcore.b.b_2 disposable) {
+
+                    }
+
+                    @Override
+                    public void onNext(Boolean value) {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+            }
+        }
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.taltalia.myeditor.app.school;
+
+import io.rxcore.OnSubscribe;
+import io.rxcore.ResultEmitter;
+
+/**
+ * Starts the ad load when the Single is subscribed. Any throwable from loadAd goes to Rx
+ * unchanged, without wrapping.
+ */
+class AdLoadSubscriber implements OnSubscribe {
+
+    private final TemplateAdUnlocker presenter;
+
+    public AdLoadSubscriber(TemplateAdUnlocker presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void subscribe(ResultEmitter emitter) {
+        try {
+            presenter.loadAd(emitter);
+        } catch (Throwable thr) {
+            throw rethrow(thr);
+        }
+
+    }
+
+    // Rethrows a checked exception without declaring it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,77 @@
+package com.taltalia.myeditor.app.school.api.model;
+
+import adxcore.databinding.k;
+
+import calberix.e.b.l;
+
+/**
+ * orderNo copies id once, at construction, so it starts at 0. A later setId does not change
+ * orderNo.
+ */
+public final class VideoLabelInfo {
+    /**
+     * id
+     */
+    private Number id = 0;
+    /**
+     * 名称
+     */
+    private String name = "";
+    /**
+     * 排序
+     */
+    private Number orderNo = id;
+    /**
+     * 是否选中
+     */
+    private k<Boolean> isSelectedField = new k<>(false);
+
+    public final Number getId() {
+        return id;
+    }
+
+    public final String getName() {
+        return name;
+    }
+
+    public final Number getOrderNo() {
+        return orderNo;
+    }
+
+    /**
+     * Returns the same value as getName.
+     */
+    public String getTagTitle() {
+        return this.name;
+    }
+
+    /**
+     * Each instance gets its own holder, which starts as false.
+     */
+    public final k<Boolean> isSelectedField() {
+        return this.isSelectedField;
+    }
+
+    public final void setId(Number id) {
+        l.r(id, "<set-?>");
+        this.id = id;
+    }
+
+    public final void setName(String name) {
+        l.r(name, "<set-?>");
+        this.name = name;
+    }
+
+    public final void setOrderNo(Number orderNo) {
+        l.r(orderNo, "<set-?>");
+        this.orderNo = orderNo;
+    }
+
+    /**
+     * Swaps the holder object itself. Code keeping the old holder will not see later changes.
+     */
+    public final void setSelectedField(k<Boolean> isSelectedField) {
+        l.r(isSelectedField, "<set-?>");
+        this.isSelectedField = isSelectedField;
+    }
+}

@@ -1,0 +1,332 @@
+package com.taltalia.myeditor.app.school.preview;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import adxcore.viewpager.widget.PagerAdapter;
+
+import com.bumptech.glide.e.g;
+import com.bumptech.glide.e_2;
+import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
+import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.app.util2.ContextUtils;
+import com.taltalia.myeditor.common.model.AppStateModel;
+import com.taltalia.myeditor.common.ui.video.XYSimpleVideoView;
+import com.taltalia.myeditor.templatex.db.TemplateConverter;
+import com.taltalia.myeditor.templatex.db.entity.QETemplateInfo;
+import com.galtafen.framework.VersionInfo;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Pager adapter showing template preview cards with an inline video player.
+ */
+public final class TemplatePagerAdapter extends PagerAdapter {
+
+    /**
+     * Holds no members; kept only as a static holder.
+     */
+    public static final Companion companion = new Companion();
+    private final Context mContext;
+    private List<? extends QETemplateInfo> templates;
+    /**
+     * A value of 3 hides the author row in instantiateItem.
+     */
+    private int fromType = 1;
+    private String pageSource;
+    /**
+     * Keyed by pager position; holds only pages currently instantiated. destroyItem removes them,
+     * so lookups by neighbour position may miss.
+     */
+    private final Map<Integer, PageHolder> pageHolders;
+
+    /**
+     * Per-page references kept so scrolling and playback calls can reach a page's view and its
+     * controller by position.
+     */
+    public static final class PageHolder {
+        private TemplateVideoController controller;
+        private View view;
+        private View cardView;
+        private ImageView playButton;
+
+        public final View getView() {
+            return this.view;
+        }
+
+        public final void setView(View view) {
+            this.view = view;
+        }
+
+        public final TemplateVideoController getController() {
+            return this.controller;
+        }
+
+        public final void setController(TemplateVideoController templateVideoController) {
+            this.controller = templateVideoController;
+        }
+
+        public final void setCardView(View view) {
+            this.cardView = view;
+        }
+
+        public final void setPlayButton(ImageView imageView) {
+            this.playButton = imageView;
+        }
+    }
+
+    public TemplatePagerAdapter(Context context) {
+        this.mContext = context;
+        this.pageHolders = new LinkedHashMap();
+    }
+
+    /**
+     * Replacing the list rebuilds pages through notifyDataSetChanged; a null list gives zero
+     * pages.
+     */
+    public final void setTemplates(List<? extends QETemplateInfo> list) {
+        this.templates = list;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * instantiateItem always returns the inflated View, so this branch is the one that removes the
+     * holder.
+     */
+    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+        if (obj instanceof View) {
+            viewGroup.removeView((View) obj);
+            this.pageHolders.remove(Integer.valueOf(i));
+        }
+    }
+
+    public int getCount() {
+        List<? extends QETemplateInfo> list = this.templates;
+        return list != null ? list.size() : 0;
+    }
+
+    public Object instantiateItem(ViewGroup viewGroup, int i) {
+        // Inflated without attaching; it is added to the container explicitly once its holder is
+        // registered.
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(CalbeRixId.layout.item_template_detail, viewGroup, false);
+        List<? extends QETemplateInfo> list = this.templates;
+        QETemplateInfo qETemplateInfo = list != null ? list.get(i) : null;
+        DynamicLoadingImageView dynamicLoadingImageView = (DynamicLoadingImageView) inflate.findViewById(CalbeRixId.id.image_cover);
+        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(CalbeRixId.id.rl_author);
+        ImageView imageView = (ImageView) inflate.findViewById(CalbeRixId.id.iv_author);
+        TextView textView = (TextView) inflate.findViewById(CalbeRixId.id.tv_author);
+        TextView textView2 = (TextView) inflate.findViewById(CalbeRixId.id.tv_privacy);
+        // The author row is hidden in China, on internal builds and when fromType is 3, regardless
+        // of creator data.
+        if (AppStateModel.getInstance().isInChina() || VersionInfo.getInstance().isInternalBuild() || 3 == this.fromType) {
+            linearLayout.setVisibility(View.GONE);
+        } else {
+            boolean z = false;
+            // The row shows when either the avatar URL or the name is non-empty; each child is
+            // then shown or hidden on its own.
+            if (!TextUtils.isEmpty(qETemplateInfo != null ? ((QETemplateInfo) qETemplateInfo).getCreatorAvatarUrl() : null) || !TextUtils.isEmpty(qETemplateInfo != null ? qETemplateInfo.getCreatorName() : null)) {
+                linearLayout.setVisibility(View.VISIBLE);
+                if (!TextUtils.isEmpty(qETemplateInfo != null ? ((QETemplateInfo) qETemplateInfo).getCreatorAvatarUrl() : null)) {
+                    z = true;
+                }
+                if (z) {
+                    imageView.setVisibility(View.VISIBLE);
+                    // The avatar load is skipped when the view's activity is already destroyed.
+                    if (!ContextUtils.isActivityDestroyed(imageView.getContext())) {
+                        e_2.cV((View) imageView).ce(qETemplateInfo != null ? qETemplateInfo.getCreatorAvatarUrl() : null).b(new g().LG()).i(imageView);
+                    }
+                } else {
+                    imageView.setVisibility(View.GONE);
+                }
+                boolean z2 = !TextUtils.isEmpty(qETemplateInfo != null ? qETemplateInfo.getCreatorName() : null);
+                if (z2) {
+                    textView.setVisibility(View.VISIBLE);
+                    textView.setText(qETemplateInfo != null ? qETemplateInfo.getCreatorName() : null);
+                } else {
+                    textView.setVisibility(View.GONE);
+                }
+                linearLayout.setOnClickListener((android.view.View.OnClickListener) new AuthorClickListener(qETemplateInfo));
+            }
+        }
+        // The privacy label needs both the version code 8 series and the template's privacy flag.
+        if (!VersionInfo.getInstance().isVersionCode8Series() || !TemplateConverter.hasPrivacyFlag(qETemplateInfo)) {
+            textView2.setVisibility(View.GONE);
+        } else {
+            textView2.setVisibility(View.VISIBLE);
+        }
+        // An empty icon leaves the cover as the layout defines it.
+        if (!TextUtils.isEmpty(qETemplateInfo != null ? qETemplateInfo.getIconFromTemplate() : null)) {
+            dynamicLoadingImageView.setImageURI(Uri.parse(qETemplateInfo != null ? qETemplateInfo.getIconFromTemplate() : null));
+        }
+        XYSimpleVideoView xYSimpleVideoView = (XYSimpleVideoView) inflate.findViewById(CalbeRixId.id.view_video);
+        ImageView imageView2 = (ImageView) inflate.findViewById(CalbeRixId.id.btn_play);
+        View findViewById = inflate.findViewById(CalbeRixId.id.card_view);
+        Resources resources = this.mContext.getResources();
+        int widthPixels = resources.getDisplayMetrics().widthPixels;
+        ViewGroup.LayoutParams layoutParams = findViewById.getLayoutParams();
+        // Clips the video and cover to the card's outline.
+        findViewById.setClipToOutline(true);
+        // The card is 55% of screen width, truncated, e.g. 1080 px wide gives 594.
+        layoutParams.width = (int) (((float) widthPixels) * 0.55f);
+        // Falls back to a 9:16 card when the template has no size.
+        if ((qETemplateInfo != null && qETemplateInfo.getWidth() == 0) || (qETemplateInfo != null && qETemplateInfo.getHeight() == 0)) {
+            // With width 594 this gives 594 * 16 / 9 = 1056.
+            layoutParams.height = (layoutParams.width * 16) / 9;
+        } else {
+            // Keeps the template's aspect ratio with integer division, e.g. 720x1280 at width 594
+            // gives 594 * 1280 / 720 = 1056.
+            layoutParams.height = (layoutParams.width * (qETemplateInfo != null ? qETemplateInfo.getHeight() : null).intValue()) / (qETemplateInfo != null ? qETemplateInfo.getWidth() : null).intValue();
+        }
+        findViewById.setLayoutParams(layoutParams);
+        TemplateVideoController templateVideoController = new TemplateVideoController(xYSimpleVideoView, imageView2, dynamicLoadingImageView);
+        // pageSource is read here, so a later setPageSource only affects pages built afterwards.
+        templateVideoController.setVideoInfo(new VideoPlayInfo(qETemplateInfo != null ? ((QETemplateInfo) qETemplateInfo).previewurl : null, qETemplateInfo != null ? ((QETemplateInfo) qETemplateInfo).getTemplateCode() : null, this.pageSource));
+        imageView2.setOnClickListener((android.view.View.OnClickListener) new PlayClickListener(templateVideoController));
+        // Every new page starts shrunk to 0.8; onPageSelected restores the selected one to 1.0.
+        inflate.setScaleY(getShrinkScale(inflate));
+        PageHolder pageHolder = new PageHolder();
+        pageHolder.setView(inflate);
+        pageHolder.setController(templateVideoController);
+        pageHolder.setCardView(findViewById);
+        pageHolder.setPlayButton(imageView2);
+        // Registered before addView; any earlier holder for this position is replaced.
+        this.pageHolders.put(Integer.valueOf(i), pageHolder);
+        viewGroup.addView(inflate);
+        return inflate;
+    }
+
+    public boolean isViewFromObject(View view, Object obj) {
+        return view == obj;
+    }
+
+    /**
+     * Page i goes from 1.0 at f=0 to 0.8 at f=1, and page i+1 from 0.8 to 1.0, e.g. f=0.5 gives
+     * 0.9 for both.
+     */
+    public final void scrollForward(int i, float f) {
+        PageHolder pageHolder = this.pageHolders.get(i);
+        applyRightScale(pageHolder != null ? pageHolder.getView() : null, f);
+        if (this.pageHolders.containsKey(i + 1)) {
+            PageHolder pageHolder2 = this.pageHolders.get(i + 1);
+            applyLeftScale(pageHolder2 != null ? pageHolder2.getView() : null, f);
+        }
+    }
+
+    public final void setPageSource(String str) {
+        this.pageSource = str;
+    }
+
+    /**
+     * Mirror of scrollForward: page i goes from 0.8 at f=0 to 1.0 at f=1, and page i-1 from 1.0 to
+     * 0.8.
+     */
+    public final void scrollBackward(int i, float f) {
+        PageHolder pageHolder = this.pageHolders.get(i);
+        applyLeftScale(pageHolder != null ? pageHolder.getView() : null, f);
+        if (this.pageHolders.containsKey(i - 1)) {
+            PageHolder pageHolder2 = this.pageHolders.get(i - 1);
+            applyRightScale(pageHolder2 != null ? pageHolder2.getView() : null, f);
+        }
+    }
+
+    /**
+     * Both neighbours are shrunk to 0.8 and the selected page is set to full height; missing
+     * positions are skipped.
+     */
+    public final void onPageSelected(int i) {
+        if (this.pageHolders.containsKey(i - 1)) {
+            PageHolder pageHolder = this.pageHolders.get(i - 1);
+            shrinkView(pageHolder != null ? pageHolder.getView() : null);
+        }
+        if (this.pageHolders.containsKey(i + 1)) {
+            PageHolder pageHolder2 = this.pageHolders.get(i + 1);
+            shrinkView(pageHolder2 != null ? pageHolder2.getView() : null);
+        }
+        if (this.pageHolders.containsKey(i)) {
+            PageHolder pageHolder3 = this.pageHolders.get(i);
+            View view = pageHolder3 != null ? pageHolder3.getView() : null;
+            if (view != null) {
+                view.setScaleY(1.0f);
+            }
+        }
+    }
+
+    /**
+     * Releases the player before starting so the data source is set again, then reports a "slide"
+     * event.
+     */
+    public final void startSlidePlayback(int i) {
+        if (this.pageHolders.containsKey(i)) {
+            PageHolder pageHolder = this.pageHolders.get(i);
+            TemplateVideoController controller = pageHolder != null ? pageHolder.getController() : null;
+            if (controller != null) {
+                controller.resetAndPlay();
+            }
+            PageHolder pageHolder2 = this.pageHolders.get(i);
+            TemplateVideoController controller2 = pageHolder2 != null ? pageHolder2.getController() : null;
+            if (controller2 != null) {
+                controller2.reportEvent("slide");
+            }
+        }
+    }
+
+    /**
+     * The controller releases the player here rather than pausing it, so a later start loads the
+     * video again.
+     */
+    public final void pausePage(int i) {
+        if (this.pageHolders.containsKey(i)) {
+            PageHolder pageHolder = this.pageHolders.get(i);
+            TemplateVideoController controller = pageHolder != null ? pageHolder.getController() : null;
+            if (controller != null) {
+                controller.onPause();
+            }
+        }
+    }
+
+    private final void shrinkView(View view) {
+        if (view != null) {
+            view.setScaleY(getShrinkScale(view));
+        }
+    }
+
+    // Vertical scale of pages that are not selected.
+    private final float getShrinkScale(View view) {
+        return 0.8f;
+    }
+
+    private final void applyLeftScale(View view, float f) {
+        float shrinkScale = getShrinkScale(view);
+        if (view != null) {
+            // Interpolates from the shrink scale at f=0 to 1.0 at f=1.
+            view.setScaleY(1.0f + (shrinkScale - 1.0f) * (1.0f - f));
+        }
+    }
+
+    private final void applyRightScale(View view, float f) {
+        float shrinkScale = getShrinkScale(view);
+        if (view != null) {
+            // Interpolates from 1.0 at f=0 to the shrink scale at f=1.
+            view.setScaleY(shrinkScale + ((1.0f - shrinkScale) * (1.0f - f)));
+        }
+    }
+
+    public final void setFromType(int i) {
+        this.fromType = i;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.taltalia.myeditor.app.setting;
+
+import com.taltalia.myeditor.router.setting.LocaleModel;
+
+import io.rxcore.d.g;
+
+/**
+ * Forwards the result to onLocaleSwitched. A value that is not a Boolean throws ClassCastException
+ * at the cast.
+ */
+class LocaleConsumer implements g {
+    private final SettingLocaleConfigActivity activity;
+    private final LocaleModel localeModel;
+
+    public LocaleConsumer(SettingLocaleConfigActivity activity, LocaleModel localeModel) {
+        this.activity = activity;
+        this.localeModel = localeModel;
+    }
+
+    @Override
+    public void accept(Object o) {
+        SettingLocaleConfigActivity.onLocaleSwitched(activity, localeModel, (Boolean) o);
+    }
+}

@@ -1,0 +1,416 @@
+package com.taltalia.myeditor.app.youngermode;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.taltalia.myeditor.EventActivity;
+import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.VivaBaseApplication;
+import com.taltalia.myeditor.app.youngermode.api.YoungerModeApi;
+import com.taltalia.myeditor.app.youngermode.dialog.YoungerModeDialogs;
+import com.taltalia.myeditor.common.ResultListener;
+import com.taltalia.myeditor.common.ToastUtils;
+import com.taltalia.myeditor.common.utils.UtilsKeyBord;
+import com.taltalia.myeditor.util.SpanUtils;
+
+import io.rxcore.x;
+import io.rxcore.z;
+
+import java.util.concurrent.TimeUnit;
+
+import xyz.oblenex.gson.JsonObject;
+
+/**
+ * Password screen for younger mode; the int mode chooses which step it runs and which request code
+ * it submits.
+ */
+public class XYyoungerSettingActivity extends EventActivity {
+    private String password;
+    private ItemPasswordLayout passwordInput;
+    // 1 设置密码， 2 确认密码， 3 超时验证密码， 4 宵禁验证密码， 5 关闭青少年模式
+    private int mode;
+    private TextView confirmButton,forgetPasswordView;
+    private ImageView backButton;
+    private TextView titleView;
+    private TextView subtitleView;
+    private boolean backAllowed = true;// 设置成false 以后 后退键不起作用
+
+    /**
+     * With no intent, mode keeps its field default of 0 and the screen runs none of the mode
+     * branches; a missing extra gives mode 1.
+     */
+    private void readModeFromIntent() {
+        if (getIntent() != null) {
+            mode = getIntent().getIntExtra("intent_extra_key_mode_type", 1);
+        }
+    }
+
+    /**
+     * Only the time-out (3) and curfew (4) modes show a restriction notice on open; every other
+     * mode shows nothing.
+     */
+    private void showModeNotice() {
+        String reason;
+        switch (mode) {
+            case 3:// 超时
+                reason = "超时";
+                break;
+            case 4:// 宵禁
+                reason = "宵禁";
+                break;
+            default:
+                return;
+        }
+
+        YoungerModeDialogs.showRestrictionNotice(this, reason);
+    }
+
+
+    /**
+     * Cases 1, 2 and 5 fall through to the common tail, which shows the confirm button disabled
+     * until the input is complete. Cases 3 and 4 return early and skip that tail.
+     */
+    private void updateViewsForMode() {
+        switch (mode) {
+            case 1:
+                titleView.setText(CalbeRixId.string.viva_younger_set_password);
+                subtitleView.setText(CalbeRixId.string.viva_younger_open_content2);
+                forgetPasswordView.setVisibility(View.GONE);
+                break;
+            case 2:
+                titleView.setText(CalbeRixId.string.viva_younger_sure_password);
+                subtitleView.setText(CalbeRixId.string.viva_younger_open_content2);
+                forgetPasswordView.setVisibility(View.GONE);
+                break;
+
+            case 5:
+                titleView.setText(CalbeRixId.string.viva_younger_close_mode_title);
+                subtitleView.setText(CalbeRixId.string.viva_younger_close_mode_content);
+                forgetPasswordView.setVisibility(View.VISIBLE);
+                break;
+            //验证密码
+            case 4://宵禁
+                titleView.setText(CalbeRixId.string.viva_younger_input_password);
+                subtitleView.setText(CalbeRixId.string.viva_younger_allow_time_content2);
+                forgetPasswordView.setVisibility(View.VISIBLE);
+                // In curfew mode there is no confirm tap; a complete password is submitted from
+                // done(), and the user cannot leave this screen.
+                confirmButton.setVisibility(View.GONE);
+                backButton.setVisibility(View.GONE);
+                backAllowed = false;
+                return;
+            case 3://超时
+                titleView.setText(CalbeRixId.string.viva_younger_input_password);
+                subtitleView.setText(CalbeRixId.string.viva_younger_allow_time_content);
+                forgetPasswordView.setVisibility(View.VISIBLE);
+                confirmButton.setVisibility(View.GONE);
+                backButton.setVisibility(View.GONE);
+                backAllowed = false;
+                titleView.setText(CalbeRixId.string.viva_younger_input_password);
+                subtitleView.setText(CalbeRixId.string.viva_younger_allow_time_content);
+                forgetPasswordView.setVisibility(View.GONE);
+                confirmButton.setVisibility(View.VISIBLE);
+                return;
+            default:
+                return;
+        }
+
+        // Enabled again only by done() and disabled by delete(), so the user cannot confirm a
+        // partial password.
+        confirmButton.setVisibility(View.VISIBLE);
+        confirmButton.setEnabled(false);
+        confirmButton.setSelected(false);
+    }
+
+    private void setListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Leaving through the back button reports an error to any waiting listener, so
+                // callers are not left waiting for a result.
+                ResultListener listener = YoungerModeManager.getInstance().getResultListener();
+                if (listener != null) {
+                    listener.onError(new Exception("a"));
+                }
+
+                XYyoungerSettingActivity.this.finish();
+            }
+        });
+        forgetPasswordView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                YoungerModeHelper.showForgetPasswordDialog(XYyoungerSettingActivity.this);
+                String reason = null;
+                if (mode == 5) {
+                    reason = "手动关闭";
+                    YoungerModeDialogs.showActionDialog(XYyoungerSettingActivity.this, "找回密码",
+                            reason);
+                } else if (mode == 4) {
+                    reason = "宵禁";
+                    YoungerModeDialogs.showActionDialog(XYyoungerSettingActivity.this, "找回密码",
+                            reason);
+                } else if (mode == 3) {
+                    reason = "超时";
+                    YoungerModeDialogs.showActionDialog(XYyoungerSettingActivity.this, "找回密码",
+                            reason);
+                }
+
+            }
+        });
+
+        // Password input callbacks drive the confirm button state, and in modes 3 and 4 they
+        // submit the password directly.
+        passwordInput.setInputCompleteListener(new ItemPasswordLayout.InputCompleteListener() {
+            @Override
+            public void done() {
+                UtilsKeyBord.hideKeyBoard(XYyoungerSettingActivity.this, passwordInput.getEditText());
+                confirmButton.setEnabled(true);
+                confirmButton.setSelected(true);
+                // Modes 3 and 4 submit with code "2" as soon as input completes; the other modes
+                // wait for the confirm tap.
+                if (mode == 4 || mode == 3) {
+                    password = passwordInput.getStrPassword();
+                    YoungerModeApi.submitPassword(
+                            password,  "2")
+                        .i(io.rxcore.j.a_2.cTx())
+                            .h(io.rxcore.a.b.a_2.cSh()).b(new z() {
+                        public void handleResult(JsonObject result) {
+                            if (result.get("state").getAsBoolean()) {
+                                if (mode == 4) {
+                                    // After a curfew check, restricted is set every time; after a
+                                    // time-out check, only between 22:00 and 05:59.
+                                    YoungerModePrefs.getInstance().setRestricted(true);
+                                    YoungerModeDialogs.showActionDialog(XYyoungerSettingActivity.this, "输入密码", "宵禁");
+                                } else if (mode == 3) {
+                                    YoungerModeDialogs.showActionDialog(XYyoungerSettingActivity.this, "输入密码", "超时");
+                                    if (YoungerModeHelper.isNightTime()) {
+                                        YoungerModePrefs.getInstance().setRestricted(true);
+                                    }
+                                }
+
+                                ToastUtils.shortShow(XYyoungerSettingActivity.this,
+                                        CalbeRixId.string.viva_younger_allow_40_min);
+                                // The usage timer restarts only when the password is accepted; a
+                                // rejected password leaves it unchanged and keeps the screen open.
+                                YoungerModePrefs.getInstance().resetUsageTimer();
+                                YoungerModePrefs.getInstance().setYoungerEnabled(true);
+                                YoungerModeManager.getInstance().setActive(true);
+                                XYyoungerSettingActivity.this.finish();
+                            } else {
+                                ToastUtils.shortShow(XYyoungerSettingActivity.this,
+                                        CalbeRixId.string.viva_younger_password_error);
+                            }
+
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+
+                        }
+
+                        @Override
+                        public void onSubscribe(io.rxcore.b.b_2 disposable) {
+
+                        }
+
+                        @Override
+                        public void onSuccess(Object o) {
+                            handleResult((JsonObject) o);
+                        }
+                    });
+                }
+
+            }
+
+            @Override
+            public void delete() {
+                confirmButton.setEnabled(false);
+                confirmButton.setSelected(false);
+            }
+        });
+        confirmButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // First entry: the password is kept and, after 500 ms, the input is cleared and
+                // the screen switches to mode 2 for confirmation.
+                if (mode == 1) {
+                    password = passwordInput.getStrPassword();
+                    io.rxcore.a.b.a_2.cSh().a(new Runnable() {
+                        @Override
+                        public void run() {
+                            passwordInput.clearText();
+                            mode = 2;
+                            updateViewsForMode();
+                        }
+                    }, 500L, TimeUnit.MILLISECONDS);
+                    YoungerModeDialogs.showPasswordPrompt(XYyoungerSettingActivity.this, "第一次输入密码");
+                } else {
+                    x<JsonObject> single;
+                    z<JsonObject> observer;
+                    if (mode == 2) {
+                        YoungerModeDialogs.showPasswordPrompt(XYyoungerSettingActivity.this, "再次输入密码");
+                        // On a mismatch nothing is sent and the first password is kept, so the
+                        // next try is compared with the same first entry.
+                        if (!password.equals(passwordInput.getStrPassword())) {
+                            ToastUtils.shortShow(XYyoungerSettingActivity.this,
+                                    CalbeRixId.string.viva_younger_two_input_error);
+                            return;
+                        }
+
+                        // Confirming a new password sends code "1"; closing sends "0".
+                        single = YoungerModeApi.submitPassword(
+                                        password,
+                                        "1")
+                                .i(io.rxcore.j.a_2.cTx()).h(io.rxcore.a.b.a_2.cSh());
+                        observer = new z() {
+                            public void handleResult(JsonObject result) {
+                                if (result.get("state").getAsBoolean()) {
+                                    YoungerModeDialogs.showOpenSuccessDialog(XYyoungerSettingActivity.this);
+                                    ToastUtils.shortShow(XYyoungerSettingActivity.this,
+                                            CalbeRixId.string.viva_younger_open_success);
+                                    YoungerModeManager.getInstance().setActive(true);
+                                    YoungerModeManager.getInstance().init(
+                                            XYyoungerSettingActivity.this.getApplicationContext());
+                                    // Opening the mode turns the time limit off and marks the mode
+                                    // enabled and active before the open action is sent and the
+                                    // screen closes.
+                                    YoungerModePrefs.getInstance().setTimeLimitEnabled(false);
+                                    YoungerModePrefs.getInstance().setYoungerEnabled(true);
+                                    YoungerModeManager.getInstance().setActive(true);
+                                    Intent intent = new Intent();
+                                    intent.setAction("action_younger_mode_open");
+                                    adxcore.e.a.a_2.aN(VivaBaseApplication.getInstance()).h(intent);
+                                    XYyoungerSettingActivity.this.finish();
+                                }
+
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+
+                            }
+
+                            @Override
+                            public void onSubscribe(io.rxcore.b.b_2 disposable) {
+
+                            }
+
+                            @Override
+                            public void onSuccess(Object o) {
+                                handleResult((JsonObject) o);
+                            }
+                        };
+                    } else {
+                        // Modes 3 and 4 never reach a request here; their submission comes from
+                        // done().
+                        if (mode != 5) {
+                            return;
+                        }
+
+                        password = passwordInput.getStrPassword();
+                        single = YoungerModeApi.submitPassword(
+                                password, "0")
+                                .i(io.rxcore.j.a_2.cTx()).h(io.rxcore.a.b.a_2.cSh());
+                        observer = new z() {
+                            public void handleResult(JsonObject result) {
+                                if (result.get("state").getAsBoolean()) {
+                                    YoungerModeDialogs.showActionDialog(XYyoungerSettingActivity.this, "输入密码",
+                                            "手动关闭");
+                                    // Closing clears the restriction and the enabled flags, then
+                                    // reports "success" to the listener before the close action is
+                                    // sent.
+                                    YoungerModePrefs.getInstance().setRestricted(false);
+                                    ToastUtils.shortShow(XYyoungerSettingActivity.this,
+                                            CalbeRixId.string.viva_younger_close_mode);
+                                    YoungerModePrefs.getInstance().setYoungerEnabled(false);
+                                    YoungerModeManager.getInstance().setActive(false);
+                                    ResultListener listener = YoungerModeManager.getInstance().getResultListener();
+                                    if (listener != null) {
+                                        listener.onSuccess("success");
+                                    }
+
+                                    Intent intent = new Intent();
+                                    intent.setAction("action_younger_mode_close");
+                                    adxcore.e.a.a_2.aN(VivaBaseApplication.getInstance()).h(intent);
+                                    XYyoungerSettingActivity.this.finish();
+                                } else {
+                                    ToastUtils.shortShow(XYyoungerSettingActivity.this,
+                                            CalbeRixId.string.viva_younger_password_error);
+                                }
+
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+
+                            }
+
+                            @Override
+                            public void onSubscribe(io.rxcore.b.b_2 disposable) {
+
+                            }
+
+                            @Override
+                            public void onSuccess(Object o) {
+                                handleResult((JsonObject) o);
+                            }
+                        };
+                    }
+
+                    // The single subscription point for both mode 2 and mode 5 requests.
+                    single.b(observer);
+                }
+
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back is ignored in modes 3 and 4, where updateViewsForMode sets backAllowed to false.
+        if (backAllowed) {
+            super.onBackPressed();
+        }
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(CalbeRixId.layout.activity_younger_setting);
+        readModeFromIntent();
+        backButton = (ImageView) findViewById(CalbeRixId.id.younger_back);
+        titleView = (TextView) findViewById(CalbeRixId.id.younger_title);
+        subtitleView = (TextView) findViewById(CalbeRixId.id.younger_subtitle);
+        confirmButton = (TextView) findViewById(CalbeRixId.id.younger_finish_confirm);
+        forgetPasswordView = (TextView) findViewById(CalbeRixId.id.younger_forget_password);
+        passwordInput = (ItemPasswordLayout) findViewById(CalbeRixId.id.younger_input_password);
+        setListener();
+        // Must run after the views are found and the listeners are set, because it reads and hides
+        // those views.
+        updateViewsForMode();
+        try {
+            String forgetPwd  = forgetPasswordView.getText().toString();
+            // If the full-width question mark is missing, index is -1, str1 is empty and str2
+            // holds the whole text.
+            int index = forgetPwd.indexOf("？");
+            String str1 = forgetPwd.substring(0,index+1);
+            String str2 = forgetPwd.substring(index + 1);
+            SpanUtils spanUtils = new SpanUtils();
+            // str1 keeps the question mark; the bold, colour and size calls come after
+            // append(str2).
+            spanUtils.append(str1).append(str2).setBold()
+                    .setForegroundColor(getResources().getColor(CalbeRixId.color.color_ff5e13))
+                    .setFontSize(17);
+            forgetPasswordView.setText(spanUtils.create());
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        // Runs last, so the notice appears over a screen that is already set up.
+        showModeNotice();
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.taltalia.myeditor.app.youngermode.api;
+
+import peltevo.annotations.MethodTitle;
+
+import peltevo.annotations.ParamMarker;
+
+import io.rxcore.Single;
+
+import nethttp.ProjectNameEvent;
+
+import xyz.oblenex.gson.JsonObject;
+
+/**
+ * Each method's remote name comes from its MethodTitle value; replies are raw JSON.
+ */
+public interface YoungerAPI {
+    @MethodTitle("getTeenagerModel")
+    Single<JsonObject> getYoungerMode(@ParamMarker ProjectNameEvent pne);
+
+    @MethodTitle("setTeenagerModel")
+    Single<JsonObject> setYoungerMode(@ParamMarker ProjectNameEvent pne);
+
+}

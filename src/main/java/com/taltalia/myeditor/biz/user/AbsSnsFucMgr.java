@@ -1,0 +1,15 @@
+package com.taltalia.myeditor.biz.user;
+
+import android.content.Context;
+
+import com.alibaba.android.arouter.facade.template.c;
+
+/**
+ * Base for SNS feature managers; each subclass supplies its SNS UI configuration.
+ */
+public abstract class AbsSnsFucMgr implements c {
+    /**
+     * 获取Sns相关UI配置信息
+     */
+    public abstract Object getSnsUIConfig(Context context);
+}

@@ -1,0 +1,11 @@
+package com.taltalia.myeditor.biz.user.api.model;
+
+import xyz.oblenex.gson.annotations.SerializedName;
+
+/**
+ * zone is read from the JSON key "a".
+ */
+public class UserZoneResponse {
+    @SerializedName("a")
+    public String zone;
+}

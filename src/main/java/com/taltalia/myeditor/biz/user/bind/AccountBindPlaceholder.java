@@ -1,0 +1,7 @@
+package com.taltalia.myeditor.biz.user.bind;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class AccountBindPlaceholder {
+}

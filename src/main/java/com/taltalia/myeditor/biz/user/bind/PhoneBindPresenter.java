@@ -1,0 +1,160 @@
+package com.taltalia.myeditor.biz.user.bind;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.VivaBaseApplication;
+import com.taltalia.myeditor.biz.user.api.AccountRequests;
+import com.taltalia.myeditor.biz.user.api.model.CommonResponseResult;
+import com.taltalia.myeditor.biz.user.binding.VerifyCodeBinding;
+import com.taltalia.myeditor.common.LogUtilsV2;
+import com.taltalia.myeditor.common.ToastUtils;
+import com.taltalia.myeditor.router.user.UserRouter;
+import com.taltalia.myeditor.util2.ClickUtils;
+import com.taltalia.myeditor.util2.PhoneUtils;
+
+import io.rxcore.SingleObserver;
+import io.rxcore.android.schedulers.AndroidSchedulers;
+import io.rxcore.disposables.Disposable;
+import io.rxcore.functions.Function;
+import io.rxcore.q;
+import io.rxcore.schedulers.Schedulers;
+
+import java.util.concurrent.TimeUnit;
+
+public class PhoneBindPresenter {
+
+    private VerifyCodeBinding view;
+
+    PhoneBindPresenter(VerifyCodeBinding view) {
+        this.view = view;
+    }
+
+    /**
+     * Verifies the entered code; on success opens the phone verify page.
+     */
+    private void sendVerifyCode(final Context ctx, long phoneNumber, String verifyCode) {
+        // The 0 passed here matches the one sent with the code request in requestVerifyCode.
+        AccountRequests.verifyPhoneCode(String.valueOf(phoneNumber), verifyCode, 0).i(Schedulers.cTx())
+                .h(AndroidSchedulers.cSh()).b(new SingleObserver<CommonResponseResult<Boolean>>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+
+            }
+
+            @Override
+            public void onSuccess(CommonResponseResult<Boolean> result) {
+                if (result.status) {
+                    // The cast is sound because requestVerifyCode returns early unless the context
+                    // is an Activity.
+                    UserRouter.launchPhoneVerifyActivity((Activity) ctx, 2, 2, -1L, -1L);
+                    ((Activity) ctx).finish();
+                } else {
+                    // Only this code gets the invalid-code message; any other failure status shows
+                    // the generic error.
+                    if ("10001000".equals(result.code)) {
+                        ToastUtils.show(ctx, CalbeRixId.string.xiaoying_str_verification_code_invalid, Toast.LENGTH_SHORT);
+                    } else {
+                        ToastUtils.show(ctx, CalbeRixId.string.xiaoying_str_verify_name_page_error_hint_name_other, Toast.LENGTH_SHORT);
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                ToastUtils.show(ctx, CalbeRixId.string.xiaoying_str_verify_name_page_error_hint_name_other, Toast.LENGTH_SHORT);
+            }
+        });
+
+    }
+
+    /**
+     * 开始60s计时
+     */
+    private void startCountdown() {
+        // Starts a timer with no cancel handle kept, so it keeps running after the page closes.
+        q
+                .b(0L, 1L, TimeUnit.SECONDS).gN(61L).h(new Function<Long, Integer>() {
+            @Override
+            public Integer apply(Long aLong) throws Exception {
+                LogUtilsV2.i("timer : " + aLong);
+                // The view gets the seconds left, computed as 60 minus the tick; tick 0 shows 60
+                // and tick 60 shows 0.
+                view.setRetryTimer(60 - aLong.intValue());
+                return aLong.intValue();
+            }
+        }).f(Schedulers.cTx()).e(Schedulers.cTx()).cRP();
+    }
+
+    /**
+     * @param view        点击的View
+     * @param phoneNumber 输入的手机号
+     * @param hasSent     是否已经发送过验证码
+     * @param verifyCode  获取到的验证码
+     */
+    public void requestVerifyCode(final View view, final long phoneNumber, final boolean hasSent, String verifyCode) {
+        // A non-Activity context returns silently, with no request and no toast.
+        if (!(view.getContext() instanceof Activity)) {
+            return;
+        }
+
+        // The same button serves both steps: once a code was sent, it submits the entered code
+        // instead of asking for a new one.
+        if (hasSent) {
+            sendVerifyCode(view.getContext(), phoneNumber, verifyCode);
+        } else {
+            AccountRequests.sendVerifyCode(phoneNumber + "", 0, ClickUtils.getClientId()).i(Schedulers.cTx())
+                    .h(AndroidSchedulers.cSh()).b(new SingleObserver<CommonResponseResult<String>>() {
+                @Override
+                public void onSubscribe(Disposable d) {
+
+                }
+
+                @Override
+                public void onSuccess(CommonResponseResult<String> result) {
+                    if (result.status) {
+                        // Inside this observer, "view" is the clicked View parameter, so the
+                        // binding field must be named through the outer instance.
+                        PhoneBindPresenter.this.view.setSendCode(true);
+                        startCountdown();
+                    } else {
+                        ToastUtils.show(view.getContext(), CalbeRixId.string.xiaoying_str_verify_name_page_error_hint_name_other, Toast.LENGTH_SHORT);
+                    }
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    ToastUtils.show(view.getContext(), CalbeRixId.string.xiaoying_str_verify_name_page_error_hint_name_other, Toast.LENGTH_SHORT);
+                }
+            });
+        }
+    }
+
+    public String maskPhoneNumber(long phoneNumber) {
+        String phone = String.valueOf(phoneNumber);
+        String hidden = "";
+        if (PhoneUtils.isPhoneNumber(phone)) {
+            // Keeps the first 3 digits and everything from index 7, so 13812345678 becomes
+            // 138****5678. A number that fails the check gives "".
+            hidden = phone.substring(0, 3) + "****" + phone.substring(7);
+        }
+        return hidden;
+    }
+
+    public String getResendButtonText(final int time) {
+        // A negative time means no countdown is running. Zero still uses the resend text, but with
+        // an empty number in place of the seconds.
+        if (time < 0) {
+            return VivaBaseApplication.getInstance().getString(CalbeRixId.string.xiaoying_str_get_verification_code);
+        } else {
+            String timeDesc = "";
+            if (time != 0) {
+                timeDesc = String.valueOf(time);
+            }
+            return VivaBaseApplication.getInstance().getString(CalbeRixId.string.xiaoying_str_verify_phone_page_verification_code_btn_resend, timeDesc);
+        }
+    }
+}

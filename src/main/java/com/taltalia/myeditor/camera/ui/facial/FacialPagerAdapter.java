@@ -1,0 +1,30 @@
+package com.taltalia.myeditor.camera.ui.facial;
+
+import adxcore.fragment.app.Fragment;
+import adxcore.fragment.app.FragmentManager;
+import adxcore.fragment.app.n;
+
+import java.util.List;
+
+/**
+ * Page i is the NavigatorAdapter at index i of the given list. The list is held by reference, not
+ * copied.
+ */
+public class FacialPagerAdapter extends n {
+    private List<NavigatorAdapter> fragments;
+
+    public FacialPagerAdapter(FragmentManager fm, List<NavigatorAdapter> fragments) {
+        super(fm);
+        this.fragments = fragments;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+}

@@ -1,0 +1,20 @@
+package com.taltalia.myeditor.chat.db;
+
+import android.content.Context;
+
+/**
+ * Owns one helper for the given name. close delegates to closeDB.
+ */
+class ImDatabaseHolder {
+    private ImDatabaseHelper helper;
+
+    public ImDatabaseHolder(Context context, String str) {
+        this.helper = new ImDatabaseHelper(context, str);
+    }
+
+    public void close() {
+        if (this.helper != null) {
+            this.helper.closeDB();
+        }
+    }
+}

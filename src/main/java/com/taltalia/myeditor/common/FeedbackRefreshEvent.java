@@ -1,0 +1,5 @@
+package com.taltalia.myeditor.common;
+
+//刷新反馈页
+public class FeedbackRefreshEvent {
+}

@@ -1,0 +1,30 @@
+package com.taltalia.myeditor.editor.common;
+
+import adxcore.recyclerview.widget.LinearLayoutManager;
+import adxcore.recyclerview.widget.LinearSmoothScroller;
+import adxcore.recyclerview.widget.RecyclerView;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+/**
+ * Linear layout manager whose smooth scrolls use a slower, density-scaled speed.
+ */
+public class SmoothLayoutManager extends LinearLayoutManager {
+    public SmoothLayoutManager(Context context, int i, boolean z) {
+        super(context, i, z);
+    }
+
+    @Override
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int i) {
+        LinearSmoothScroller smoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
+            @Override
+            protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
+                // Milliseconds per pixel: at 480 dpi this is 0.3125, so 1000 px take about 312 ms.
+                return 150.0f / ((float) displayMetrics.densityDpi);
+            }
+        };
+        smoothScroller.setTargetPosition(i);
+        startSmoothScroll(smoothScroller);
+    }
+}

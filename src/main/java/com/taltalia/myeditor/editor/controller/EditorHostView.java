@@ -1,0 +1,16 @@
+package com.taltalia.myeditor.editor.controller;
+
+import adxcore.fragment.app.FragmentActivity;
+
+import com.taltalia.myeditor.common.controller.MvpView;
+
+/**
+ * Host contract exposing the activity, the title text and an error display.
+ */
+public interface EditorHostView extends MvpView {
+    void showError();
+
+    String getEditorTitleText();
+
+    FragmentActivity getActivity();
+}

@@ -1,0 +1,7 @@
+package com.taltalia.myeditor.editor.effects.base;
+
+/**
+ * Marker type with no members; implementing it adds no behavior.
+ */
+public interface EffectBase {
+}

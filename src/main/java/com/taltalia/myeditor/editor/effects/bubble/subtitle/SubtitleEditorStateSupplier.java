@@ -1,0 +1,20 @@
+package com.taltalia.myeditor.editor.effects.bubble.subtitle;
+
+import calberix.base.function.Supplier;
+
+/**
+ * Reads the editor state from operationView on every invoke, not once at construction.
+ */
+class SubtitleEditorStateSupplier implements Supplier {
+
+    private final SubtitleOperationView operationView;
+
+    public SubtitleEditorStateSupplier(SubtitleOperationView operationView) {
+        this.operationView = operationView;
+    }
+
+    @Override
+    public Object invoke() {
+        return operationView.provideEditorState();
+    }
+}

@@ -1,0 +1,20 @@
+package com.taltalia.myeditor.editor.effects.bubble.subtitle;
+
+import calberix.base.function.Supplier;
+
+/**
+ * Reads the effect state from operationView on every invoke, not once at construction.
+ */
+class SubtitleEffectStateSupplier implements Supplier {
+
+    private final SubtitleOperationView operationView;
+
+    public SubtitleEffectStateSupplier(SubtitleOperationView operationView) {
+        this.operationView = operationView;
+    }
+
+    @Override
+    public Object invoke() {
+        return operationView.provideEffectState();
+    }
+}

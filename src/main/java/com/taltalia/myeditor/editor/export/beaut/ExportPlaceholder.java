@@ -1,0 +1,7 @@
+package com.taltalia.myeditor.editor.export.beaut;
+
+/**
+ * Empty class with no members, state or behavior of its own.
+ */
+public class ExportPlaceholder {
+}

@@ -1,0 +1,24 @@
+package com.taltalia.myeditor.editor.export.callback;
+
+import adxcore.fragment.app.FragmentActivity;
+
+import com.taltalia.myeditor.router.editor.export.model.ExportActIntentModel;
+
+/**
+ * Defers ExportFlowHelper.launch for the stored activity and intent model until whoever holds this
+ * task runs it.
+ */
+class ExportLaunchTask implements Runnable {
+    private final FragmentActivity activity;
+    private final ExportActIntentModel intentModel;
+
+    public ExportLaunchTask(FragmentActivity activity, ExportActIntentModel intentModel) {
+        this.activity = activity;
+        this.intentModel = intentModel;
+    }
+
+    @Override
+    public void run() {
+        ExportFlowHelper.launch(this.activity, this.intentModel);
+    }
+}

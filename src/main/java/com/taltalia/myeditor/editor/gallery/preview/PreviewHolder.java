@@ -1,0 +1,9 @@
+package com.taltalia.myeditor.editor.gallery.preview;
+
+import com.taltalia.myeditor.sdk.display.model.MediaInfo;
+
+public class PreviewHolder {
+    public MediaInfo state = new MediaInfo();
+    public boolean selected;
+    public PreviewItem item;
+}

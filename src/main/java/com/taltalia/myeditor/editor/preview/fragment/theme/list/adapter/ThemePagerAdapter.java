@@ -1,0 +1,32 @@
+package com.taltalia.myeditor.editor.preview.fragment.theme.list.adapter;
+
+import adxcore.fragment.app.Fragment;
+import adxcore.fragment.app.FragmentManager;
+import adxcore.fragment.app.n;
+
+import com.taltalia.myeditor.editor.preview.fragment.theme.detail.ThemeDetailFragment;
+
+import java.util.List;
+
+/**
+ * One page per fragment in the given list. The list is kept by reference, so the page count
+ * follows changes made to it.
+ */
+public class ThemePagerAdapter extends n {
+    private List<ThemeDetailFragment> fragments;
+
+    public ThemePagerAdapter(FragmentManager fm, List<ThemeDetailFragment> list) {
+        super(fm);
+        fragments = list;
+    }
+
+    @Override
+    public Fragment dh(int i) {
+        return fragments.get(i);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+}

@@ -1,0 +1,153 @@
+package com.taltalia.myeditor.editor.studio;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+
+import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.editor.analytics.EditorAnalytics;
+
+import adxcore.appcompat.app.e;
+
+/**
+ * Bottom sheet of draft actions (copy, rename, delete, cancel). Every button logs its option with
+ * the from tag and then dismisses the dialog.
+ */
+public final class DraftItemOptionsDialog extends e {
+    private View cancelView;
+    private View copyView;
+    private View renameView;
+    private View deleteView;
+    private calberix.e.a.a_2<calberix.v> copyCallback;
+    private calberix.e.a.a_2<calberix.v> renameCallback;
+    private calberix.e.a.a_2<calberix.v> deleteCallback;
+    private final String from;
+
+    public DraftItemOptionsDialog(Context context, String from) {
+        super(context, CalbeRixId.style.XYBottomDialog);
+
+        this.from = from;
+
+        // The content view must be set before the findViewById calls, or every lookup returns null
+        // and no listener is attached.
+        setContentView(CalbeRixId.layout.dialog_draft_item_options);
+
+        cancelView = findViewById(CalbeRixId.id.tvCancel);
+        copyView = findViewById(CalbeRixId.id.tvCopy);
+        renameView = findViewById(CalbeRixId.id.tvRename);
+        deleteView = findViewById(CalbeRixId.id.tvDelete);
+
+        // Tapping the root area around the buttons closes the dialog without logging an option.
+        View view = findViewById(CalbeRixId.id.rootView);
+        if (view != null) {
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    DraftItemOptionsDialog.this.dismiss();
+                }
+            });
+        }
+
+        if (cancelView != null) {
+            cancelView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    EditorAnalytics.logDraftItemOption("cancel", DraftItemOptionsDialog.this.getFrom());
+                    DraftItemOptionsDialog.this.dismiss();
+                }
+            });
+        }
+
+        if (copyView != null) {
+            copyView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    EditorAnalytics.logDraftItemOption("copy", DraftItemOptionsDialog.this.getFrom());
+                    // The field is read at click time, so a callback set after construction still
+                    // applies. With no callback set, the tap only logs and dismisses.
+                    calberix.e.a.a_2<calberix.v> callback = DraftItemOptionsDialog.this.copyCallback;
+                    if (callback != null) {
+                        callback.invoke();
+                    }
+                    DraftItemOptionsDialog.this.dismiss();
+                }
+            });
+        }
+
+        if (renameView != null) {
+            renameView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    EditorAnalytics.logDraftItemOption("rename", DraftItemOptionsDialog.this.getFrom());
+                    calberix.e.a.a_2<calberix.v> callback = DraftItemOptionsDialog.this.renameCallback;
+                    if (callback != null) {
+                        callback.invoke();
+                    }
+                    DraftItemOptionsDialog.this.dismiss();
+                }
+            });
+        }
+
+        if (deleteView != null) {
+            deleteView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    EditorAnalytics.logDraftItemOption("delete", DraftItemOptionsDialog.this.getFrom());
+                    calberix.e.a.a_2<calberix.v> callback = DraftItemOptionsDialog.this.deleteCallback;
+                    if (callback != null) {
+                        callback.invoke();
+                    }
+                    DraftItemOptionsDialog.this.dismiss();
+                }
+            });
+        }
+        // The transparent window background lets the layout draw its own background in place of
+        // the default dialog frame.
+        android.view.Window window = getWindow();
+        if (window != null) {
+            window.setBackgroundDrawableResource(CalbeRixId.color.transparent);
+        }
+        android.view.Window window1 = getWindow();
+        if (window1 != null) {
+            Window window2 = getWindow();
+            android.view.WindowManager.LayoutParams attributes;
+            if (window2 != null && (attributes = window2.getAttributes()) != null) {
+                // -1 is MATCH_PARENT, so the window fills the screen and the root view receives
+                // taps around the buttons.
+                attributes.width = -1;
+                attributes.height = -1;
+            } else {
+                attributes = null;
+            }
+            window1.setAttributes(attributes);
+        }
+    }
+
+    /**
+     * The setters return this so the dialog can be configured in one chain before show().
+     */
+    public final DraftItemOptionsDialog setCopyCallback(calberix.e.a.a_2<calberix.v> onCopy) {
+        copyCallback = onCopy;
+        return this;
+    }
+
+    public final DraftItemOptionsDialog setRenameCallback(calberix.e.a.a_2<calberix.v> onRename) {
+        renameCallback = onRename;
+        return this;
+    }
+
+    public final DraftItemOptionsDialog setDeleteCallback(calberix.e.a.a_2<calberix.v> onDelete) {
+        deleteCallback = onDelete;
+        return this;
+    }
+
+    public final String getFrom() {
+        return from;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+}

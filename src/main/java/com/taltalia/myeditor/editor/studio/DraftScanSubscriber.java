@@ -1,0 +1,22 @@
+package com.taltalia.myeditor.editor.studio;
+
+/**
+ * Passes projectUrl and the holder to ProjectExportHelper.loadProjectData, which receives the
+ * emitter directly.
+ */
+class DraftScanSubscriber implements io.rxcore.s {
+
+    private final ProjectExportHelper.ProjectHolder mode;
+    private final String projectUrl;
+
+    public DraftScanSubscriber(String url, ProjectExportHelper.ProjectHolder mode) {
+        this.projectUrl = url;
+        this.mode = mode;
+    }
+
+
+    @Override
+    public void subscribe(io.rxcore.r emitter) throws Exception {
+        ProjectExportHelper.loadProjectData(projectUrl, mode, emitter);
+    }
+}

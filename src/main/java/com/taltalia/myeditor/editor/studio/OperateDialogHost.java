@@ -1,0 +1,48 @@
+package com.taltalia.myeditor.editor.studio;
+
+import adxcore.fragment.app.FragmentActivity;
+
+import com.taltalia.mobile.engine.project.db.entity.ProjectEntity;
+import com.taltalia.myeditor.editor.studio.draft2.DraftViewModel;
+
+public interface OperateDialogHost {
+    void showOperateDialog(
+        FragmentActivity activity,
+        ProjectEntity projectItem,
+        calberix.e.a.a_2<calberix.v> action1,
+        calberix.e.a.a_2<calberix.v> action2,
+        DraftViewModel draftViewModel,
+        String refText
+    );
+
+    /**
+     * Fills defaults for showOperateDialog from a bit mask, then delegates to the host.
+     */
+    final class DefaultArgs {
+        public static void showOperateDialog(
+            OperateDialogHost self,
+            FragmentActivity activity,
+            ProjectEntity projectItem,
+            calberix.e.a.a_2 action1,
+            calberix.e.a.a_2 action2,
+            DraftViewModel draftViewModel,
+            String refText,
+            int mask,
+            Object obj
+        ) {
+            // A non-null extra argument is refused with an exception.
+            if ((obj != null)) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: showOperateDialog");
+            }
+            // Bit 4 replaces action1 with null and bit 8 replaces action2; all other arguments
+            // pass through unchanged.
+            if ((mask & 4) != 0) {
+                action1 = ((calberix.e.a.a_2)null);
+            }
+            if ((mask & 8) != 0) {
+                action2 = ((calberix.e.a.a_2)null);
+            }
+            self.showOperateDialog(activity, projectItem, action1, action2, draftViewModel, refText);
+        }
+    }
+}

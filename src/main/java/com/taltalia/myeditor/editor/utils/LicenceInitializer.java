@@ -1,0 +1,20 @@
+package com.taltalia.myeditor.editor.utils;
+
+import com.taltalia.myeditor.common.LogUtilsV2;
+
+public class LicenceInitializer {
+
+    private static void logInitLicence() {
+        LogUtilsV2.d("initFDLicence");
+    }
+
+    public static void init() {
+        // init only schedules the log call through cTx().J; it does not log directly.
+        io.rxcore.j.a_2.cTx().J(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                LicenceInitializer.logInitLicence();
+            }
+        });
+    }
+}

@@ -1,0 +1,24 @@
+package com.taltalia.myeditor.editorx.board.audio.base;
+
+import android.content.Context;
+
+import com.taltalia.myeditor.common.UserBehaviorLog;
+
+import java.util.HashMap;
+
+/**
+ * Sends music UI clicks as key-value analytics events, each event carrying a single key.
+ */
+public class MusicEventLogger {
+    public static void logMusicClick(Context context, String featureName) {
+        HashMap<String, String> hmap = new HashMap<>();
+        hmap.put("feature", featureName);
+        UserBehaviorLog.onKVEvent(context, "VE_Music_Click", hmap);
+    }
+
+    public static void logMusicTabClick(Context context, String resultName) {
+        HashMap<String, String> hmap = new HashMap<>();
+        hmap.put("result", resultName);
+        UserBehaviorLog.onKVEvent(context, "VE_Music_Tab_Click", hmap);
+    }
+}

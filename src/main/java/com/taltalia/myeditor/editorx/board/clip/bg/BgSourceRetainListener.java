@@ -1,0 +1,21 @@
+package com.taltalia.myeditor.editorx.board.clip.bg;
+
+import com.taltalia.myeditor.xyui.dialog.XYBottomDialog;
+
+/**
+ * Dismiss listener that passes the model to removeSourceItem on the board it was built with.
+ */
+class BgSourceRetainListener implements XYBottomDialog.DismissListener {
+    private final ClipBgBoard bgSubView;
+    private final BGSourceModel sourceModel;
+
+    @Override
+    public void onDismiss() {
+        this.bgSubView.removeSourceItem(this.sourceModel);
+    }
+
+    public BgSourceRetainListener(ClipBgBoard bannerSubView, BGSourceModel bgSourceModel) {
+        this.bgSubView = bannerSubView;
+        this.sourceModel = bgSourceModel;
+    }
+}

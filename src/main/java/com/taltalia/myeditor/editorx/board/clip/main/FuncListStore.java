@@ -1,0 +1,131 @@
+package com.taltalia.myeditor.editorx.board.clip.main;
+
+import java.util.List;
+
+/**
+ * Keeps one mutable list per type, each built once. Items are compared by identity, because
+ * FuncItemInfo does not override equals.
+ */
+public class FuncListStore {
+    private List<FuncItemInfo> defaultItems;
+    private boolean flag;
+    private int position;
+    private List<FuncItemInfo> typeOneItems = FuncItemProvider.instance.getItems(1);
+    private List<FuncItemInfo> typeThreeItems;
+    private List<FuncItemInfo> typeTwoItems;
+
+    public FuncListStore() {
+        super();
+        this.defaultItems = FuncItemProvider.instance.getItems(0);
+        this.typeThreeItems = FuncItemProvider.instance.getItems(3);
+        this.typeTwoItems = FuncItemProvider.instance.getItems(2);
+    }
+
+    private FuncItemInfo findOrCreate(int funId, int mode) {
+        FuncItemInfo function = findItem(funId, mode);
+        if (function != null) {
+            return function;
+        } else {
+            return FuncItemProvider.instance.createItem(funId);
+        }
+    }
+
+    /**
+     * Modes other than 1 and 3, including 2, search defaultItems. typeTwoItems is never searched.
+     */
+    private FuncItemInfo findItem(int funId, int mode) {
+        List<FuncItemInfo> items = mode == 1 ? typeOneItems
+                : 3 == mode ? typeThreeItems : defaultItems;
+        for (FuncItemInfo item : items) {
+            if (item.getFunId() == funId) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns the stored list itself, so callers see later additions and removals.
+     */
+    public List<FuncItemInfo> getList(int mode) {
+        if (mode == 2) {
+            return typeTwoItems;
+        } else if (mode == 1) {
+            return typeOneItems;
+        } else if (mode == 3) {
+            return typeThreeItems;
+        } else {
+            return defaultItems;
+        }
+    }
+
+    public void addToLists(int id) {
+        // The original index is shifted back by the number of items currently missing from the list.
+        FuncItemInfo function = findOrCreate(id, 1);
+        // When the id is missing from the list, findOrCreate returns a fresh object, so this check
+        // is true and insertion is attempted.
+        if (!typeOneItems.contains(function)) {
+            int index = FuncItemProvider.instance.indexOf(function.getFunId(), 1)
+                    - (FuncItemProvider.instance.getItemCount(1)
+                            - typeOneItems.size());
+            // The item is inserted only if the computed index falls inside the current list.
+            // Otherwise it stays absent, including when the index equals the list size.
+            if (index >= 0 && index < typeOneItems.size()) {
+                typeOneItems.add(index, function);
+            }
+        }
+
+        FuncItemInfo defaultFunction = findOrCreate(id, 0);
+        if (!defaultItems.contains(defaultFunction)) {
+            int index = FuncItemProvider.instance.indexOf(defaultFunction.getFunId(), 0)
+                    - (FuncItemProvider.instance.getItemCount(0) - defaultItems.size());
+            if (index >= 0 && index < defaultItems.size()) {
+                defaultItems.add(index, defaultFunction);
+            }
+        }
+
+        FuncItemInfo stickerFunction = findOrCreate(id, 3);
+        if (!typeThreeItems.contains(stickerFunction)) {
+            int index = FuncItemProvider.instance.indexOf(stickerFunction.getFunId(), 3)
+                    - (FuncItemProvider.instance.getItemCount(3)
+                            - typeThreeItems.size());
+            if (index >= 0 && index < typeThreeItems.size()) {
+                typeThreeItems.add(index, stickerFunction);
+            }
+        }
+    }
+
+    public void removeFromLists(int id) {
+        // If the id is not in a list, findOrCreate returns a fresh object and remove changes
+        // nothing. typeTwoItems is never touched.
+        FuncItemInfo function = findOrCreate(id, 1);
+        typeOneItems.remove(function);
+
+        FuncItemInfo defaultFunction = findOrCreate(id, 0);
+        defaultItems.remove(defaultFunction);
+
+        FuncItemInfo stickerFunction = findOrCreate(id, 3);
+        typeThreeItems.remove(stickerFunction);
+    }
+
+    /**
+     * Returns true only when the value actually changed, so callers can skip work on false.
+     */
+    public boolean setPosition(int targetPosition) {
+        if (position == targetPosition) {
+            return false;
+        } else {
+            position = targetPosition;
+            return true;
+        }
+    }
+
+    public boolean setFlag(boolean targetFlag) {
+        if (flag == targetFlag) {
+            return false;
+        } else {
+            flag = targetFlag;
+            return true;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.taltalia.myeditor.editorx.board.clip.transition;
+
+import com.taltalia.myeditor.templatex.TemplateType;
+
+import io.rxcore.d.h;
+
+/**
+ * Maps the incoming TemplateType to the recent list. Through loadRecentTemplates this also sets
+ * the host's recentManager.
+ */
+class TransitionLoadFunction implements h {
+    private final TransitionBoardTab2 host;
+
+    public TransitionLoadFunction(TransitionBoardTab2 host) {
+        this.host = host;
+    }
+
+    @Override
+    public Object apply(Object o) throws Exception {
+        return host.loadRecentTemplates((TemplateType) o);
+    }
+}

@@ -1,0 +1,42 @@
+package com.taltalia.myeditor.editorx.board.effect.mix.defaults;
+
+import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.editorx.board.effect.mix.model.PipMixInfo;
+
+import java.util.List;
+
+import calberix.collections.CollectionsKt;
+
+/**
+ * Holds the built-in mix entries shown in the mix panel list.
+ */
+public final class PipMixDefaults {
+  public static final Companion Companion = new Companion();
+
+  public static final class Companion {
+    private Companion() {
+    }
+
+    /**
+     * Returns twelve entries, each a title string resource, an icon drawable and an empty path.
+     * The list order is the row order in PipMixAdapter, whose selection starts at 0, so the first
+     * entry is the one marked by default.
+     */
+    public final List<PipMixInfo> defaultList() {
+      return CollectionsKt.listOf(
+          new PipMixInfo(CalbeRixId.string.xiaoying_str_pip_normal_title, CalbeRixId.drawable.editorx_pmm_normal, ""),
+          new PipMixInfo(CalbeRixId.string.xiaoying_str_pip_blending_overlay, CalbeRixId.drawable.editorx_pmm_overlay, ""),
+          new PipMixInfo(CalbeRixId.string.xiaoying_str_pip_screen_title, CalbeRixId.drawable.editorx_pmm_screen, ""),
+          new PipMixInfo(CalbeRixId.string.xiaoying_str_pip_add_title, CalbeRixId.drawable.editorx_pmm_add, ""),
+          new PipMixInfo(CalbeRixId.string.xiaoying_str_pip_soft_light_title, CalbeRixId.drawable.editorx_pmm_soft_light, ""),
+          new PipMixInfo(CalbeRixId.string.xiaoying_str_pip_hard_light_title, CalbeRixId.drawable.editorx_pmm_hard_light, ""),
+          new PipMixInfo(CalbeRixId.string.xiaoying_str_pip_multiply_title, CalbeRixId.drawable.editorx_pmm_multiply, ""),
+          new PipMixInfo(CalbeRixId.string.xiaoying_str_pip_lighten_title, CalbeRixId.drawable.editorx_pmm_lighten, ""),
+          new PipMixInfo(CalbeRixId.string.xiaoying_str_pip_darken_title, CalbeRixId.drawable.editorx_pmm_darken, ""),
+          new PipMixInfo(CalbeRixId.string.xiaoying_str_pip_color_burn_title, CalbeRixId.drawable.editorx_pmm_color_burn, ""),
+          new PipMixInfo(CalbeRixId.string.xiaoying_str_pip_lighter_title, CalbeRixId.drawable.editorx_pmm_lighter, ""),
+          new PipMixInfo(CalbeRixId.string.xiaoying_str_pip_darker_title, CalbeRixId.drawable.editorx_pmm_darker, "")
+      );
+    }
+  }
+}

@@ -1,0 +1,25 @@
+package com.taltalia.myeditor.editorx.board.effect.speech;
+
+/**
+ * Holds a start and end height; no ordering between them is enforced.
+ */
+public class HeightRange {
+    private int endHeight;
+    private int startHeight;
+
+    public void setEndHeight(int i) {
+        endHeight = i;
+    }
+
+    public void setStartHeight(int i) {
+        startHeight = i;
+    }
+
+    public int getEndHeight() {
+        return endHeight;
+    }
+
+    public int getStartHeight() {
+        return startHeight;
+    }
+}

@@ -1,0 +1,35 @@
+package com.taltalia.myeditor.editorx.board.filter.sub;
+
+import com.taltalia.myeditor.editorx.widget.magic.model.TemplateChildUIBean;
+
+/**
+ * Passes each result, together with the captured child, to onResult. The input must be a Boolean
+ * or null; anything else throws ClassCastException.
+ */
+class FilterNormalNestedConsumer implements io.rxcore.d.g {
+
+    private final FilterNormalSubView$4$2 callbackOwner;
+
+    private final TemplateChildUIBean childBean;
+
+    public FilterNormalNestedConsumer(FilterNormalSubView$4$2 callbackOwner, TemplateChildUIBean childBean) {
+        this.callbackOwner = callbackOwner;
+        this.childBean = childBean;
+    }
+
+    @Override
+    public void accept(Object success) {
+        try {
+            callbackOwner.onResult(childBean, (Boolean) success);
+        } catch (Throwable thrown) {
+            // Checked exceptions from onResult escape unwrapped. rethrow never returns, so this
+            // throw only satisfies the compiler.
+            throw rethrow(thrown);
+        }
+    }
+
+    // Rethrows any throwable without declaring it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

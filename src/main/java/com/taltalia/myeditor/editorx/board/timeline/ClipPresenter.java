@@ -1,0 +1,55 @@
+package com.taltalia.myeditor.editorx.board.timeline;
+
+import com.taltalia.myeditor.supertimeline.bean.MusicBean;
+import com.taltalia.myeditor.supertimeline.bean.VideoClip;
+
+import java.util.List;
+
+/**
+ * Manages MusicBean clips on the timeline; clips are found by string id and placed by index.
+ */
+public interface ClipPresenter {
+    void insertClip(MusicBean clip, int index);
+
+    void clearClips();
+
+    void lockClip(MusicBean clip);
+
+    void unlockClip(MusicBean clip);
+
+    void setLabels(String label1, String label2, String label3);
+
+    void moveClip(MusicBean clip, long startTime, long duration, long span, int security);
+
+    void removeClip(MusicBean clip);
+
+    MusicBean findClipById(String id);
+
+    boolean isAllMuted();
+
+    List<MusicBean> getClips();
+
+    void setMuteAll(boolean flag);
+
+    void setCurrentTime(int millis);
+
+    void setMuteStr(String aTitle, String bTitle);
+
+    void setItemVisible(VideoClip clip, boolean flag);
+
+    void setScrollLock(boolean flag);
+
+    void setTouchBlock(boolean flag);
+
+    void addEventListener(ClipEventListener listener);
+
+    void splitClip(MusicBean clip);
+
+    void copyClip(MusicBean clip);
+
+    /**
+     * Takes a VideoClip, as setItemVisible does, rather than a MusicBean like the other clip
+     * methods.
+     */
+    void insertItem(VideoClip item, int index);
+}

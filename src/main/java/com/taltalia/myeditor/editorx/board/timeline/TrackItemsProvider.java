@@ -1,0 +1,12 @@
+package com.taltalia.myeditor.editorx.board.timeline;
+
+import com.taltalia.myeditor.supertimeline.bean.VideoClip;
+
+import java.util.List;
+
+/**
+ * Supplies the VideoClip list; obtained through TimelineBoardView.getItemsProvider.
+ */
+public interface TrackItemsProvider {
+    List<VideoClip> getItems();
+}

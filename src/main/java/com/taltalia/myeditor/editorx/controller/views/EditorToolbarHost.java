@@ -1,0 +1,9 @@
+package com.taltalia.myeditor.editorx.controller.views;
+
+import com.taltalia.myeditor.editorx.controller.base.EditorView;
+
+/**
+ * Marker type that adds nothing beyond the EditorView members.
+ */
+public interface EditorToolbarHost extends EditorView {
+}

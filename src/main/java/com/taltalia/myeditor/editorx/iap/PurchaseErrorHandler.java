@@ -1,0 +1,46 @@
+package com.taltalia.myeditor.editorx.iap;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.taltalia.myeditor.module.iap.business.TemplateUnlockDialog;
+
+import io.rxcore.b.a_2;
+
+import calberix.e.a.b_2;
+import calberix.e.b.l;
+import calberix.e.b.m;
+import calberix.v;
+
+final class PurchaseErrorHandler extends m implements b_2 {
+    final a_2 disposable;
+    final Dialog dialog;
+    final Activity activity;
+    final TemplateUnlockDialog unlockDialog;
+
+    PurchaseErrorHandler(a_2 disposable, Dialog dialog, Activity activity, TemplateUnlockDialog unlockDialog) {
+        super(1);
+
+        this.disposable = disposable;
+        this.dialog = dialog;
+        this.activity = activity;
+        this.unlockDialog = unlockDialog;
+    }
+
+    /**
+     * Any error disposes first, then closes the dialog, and still starts the purchase. It passes
+     * false where the confirm path passes true.
+     */
+    public final void onError(Throwable th) {
+        l.r(th, "it");
+        disposable.dispose();
+        dialog.dismiss();
+        IapHelper.startPurchase(IapHelper.INSTANCE, activity, unlockDialog, false);
+    }
+
+    @Override
+    public Object bk(Object obj) {
+        onError((Throwable) obj);
+        return v.lUU;
+    }
+}

@@ -1,0 +1,37 @@
+package com.taltalia.myeditor.editorx.iap;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.taltalia.myeditor.module.ad.route.AdRouter2;
+import com.taltalia.myeditor.module.iap.business.RewardAdDialog;
+import com.taltalia.myeditor.module.iap.business.TemplateUnlockDialog;
+
+import io.rxcore.r;
+import io.rxcore.s;
+
+import calberix.e.b.l;
+
+final class PurchaseSubscriber<T> implements s<Boolean> {
+    final Activity activity;
+    final String templateId;
+
+    PurchaseSubscriber(Activity activity, String str) {
+
+        this.activity = activity;
+        this.templateId = str;
+    }
+
+    @Override
+    public final void subscribe(r<Boolean> observableEmitter) {
+        l.r(observableEmitter, "e");
+        TemplateUnlockDialog templateUnlockDialog = new TemplateUnlockDialog((Context) activity);
+        templateUnlockDialog.templateId = templateId;
+        templateUnlockDialog.setListener((RewardAdDialog.UnlockListener) new BillingCallbackHandler(this, observableEmitter));
+        if (AdRouter2.getInstance().isAdAvailable(19)) {
+            IapHelper.startPurchase(IapHelper.INSTANCE, activity, templateUnlockDialog, true);
+        } else {
+            IapHelper.showUnlockDialog(IapHelper.INSTANCE, activity, templateUnlockDialog);
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.taltalia.myeditor.editorx.playback;
+
+import com.jaldeno.support.architecture.mvvm1.DisposableScope;
+import com.taltalia.mobile.engine.project.EngineProject;
+
+import io.rxcore.k.a_2;
+import io.rxcore.q;
+
+/**
+ * playing and playStateSubject are independent. setPlaying never emits, and setPlayerIsPlay never
+ * changes isPlaying.
+ */
+public final class PlaybackStateViewModel extends DisposableScope implements PlaybackState
+{
+    private boolean playing;
+    private EngineProject workSpace;
+    private final a_2<Boolean> playStateSubject;
+
+    @Override
+    public q<Boolean> getPlayStateObservable()
+    {
+        // Returns the same subject object, typed only as q.
+        return this.getPlayStateSubject();
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return this.playing;
+    }
+
+    @Override
+    public EngineProject getWorkSpace() {
+        return this.workSpace;
+    }
+
+    public a_2<Boolean> getPlayStateSubject() {
+        return this.playStateSubject;
+    }
+
+    @Override
+    public void setPlaying(boolean playing) {
+        this.playing = playing;
+    }
+
+    @Override
+    public void setPlayerIsPlay(boolean isPlay)
+    {
+        // Emits to subscribers only; the playing field stays unchanged.
+        this.getPlayStateSubject().onNext(isPlay);
+    }
+
+    @Override
+    public void setWorkSpace(EngineProject workSpace) {
+        this.workSpace = workSpace;
+    }
+
+    public PlaybackStateViewModel() {
+        a_2<Boolean> subject = a_2.co(false);
+        this.playStateSubject = subject;
+    }
+}

@@ -1,0 +1,129 @@
+package com.taltalia.myeditor.editorx.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.text.TextPaint;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.module.iap.IapManager;
+import com.taltalia.myeditor.xyui.view.CMItemSelectView;
+
+public class SelectTextView extends FrameLayout {
+
+    private CMItemSelectView selectView;
+    private TextView textView;
+    private String mText;
+    private boolean mSelected;
+    private ImageView equityImageView;
+
+    public SelectTextView(Context context) {
+        super(context);
+        loadAttributes(context, null);
+    }
+
+    public SelectTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        loadAttributes(context, attrs);
+    }
+
+    public SelectTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        loadAttributes(context, attrs);
+    }
+
+    /**
+     * All views are inflated only here, after the attributes are read. Without attrs they stay
+     * null, and the null checks below turn each method into a no-op.
+     */
+    private void loadAttributes(Context context, AttributeSet attrs) {
+        if (attrs == null) {
+            return;
+        }
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.SelectTextView);
+        mText = typedArray.getString(CalbeRixId.styleable.SelectTextView_stv_text);
+        mSelected = typedArray.getBoolean(CalbeRixId.styleable.SelectTextView_stv_selected, false);
+        init();
+    }
+
+    private void init() {
+        View rootView = LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.editorx_view_select_text, this, true);
+        textView = rootView.findViewById(CalbeRixId.id.text_view);
+        selectView = rootView.findViewById(CalbeRixId.id.select_view);
+        equityImageView = rootView.findViewById(CalbeRixId.id.equity_img);
+
+        textView.setText(mText);
+        textView.setSelected(mSelected);
+    }
+
+    /**
+     * Both badge methods make the image visible. Neither of them hides it again.
+     */
+    public void showVipBadge() {
+        if (equityImageView != null) {
+            equityImageView.setVisibility(VISIBLE);
+            equityImageView.setImageDrawable(IapManager.getInstance().getVipIcon());
+        }
+    }
+
+    public void showFreeBadge() {
+        if (equityImageView != null) {
+            equityImageView.setVisibility(VISIBLE);
+            equityImageView.setImageDrawable(IapManager.getInstance().getLockIcon());
+        }
+    }
+
+    public String getText() {
+        return mText;
+    }
+
+    /**
+     * Reports the stv_selected value from XML. setSelect does not change it.
+     */
+    @Override
+    public boolean isSelected() {
+        return mSelected;
+    }
+
+    /**
+     * 设置选中状态
+     *
+     * @param select 是否选中
+     */
+    public void setSelect(boolean select) {
+        if (selectView != null) {
+            selectView.setVisibility(select ? VISIBLE : GONE);
+        }
+    }
+
+    public void setText(String text) {
+        if (textView != null) {
+            mText = text;
+            textView.setText(mText);
+        }
+    }
+
+    /**
+     * When isFirst is true, the oswald_n font is used without fake bold. Otherwise the default
+     * typeface is used with fake bold.
+     */
+    public void setText(String text, boolean isFirst) {
+        if (textView != null) {
+            mText = text;
+            textView.setText(mText);
+        }
+        TextPaint paint = textView.getPaint();
+        if (isFirst) {
+            paint.setTypeface(adxcore.core.content.b.f.y(getContext(), CalbeRixId.font.oswald_n));
+            textView.getPaint().setFakeBoldText(false);
+        } else {
+            paint.setTypeface(null);
+            textView.getPaint().setFakeBoldText(true);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.taltalia.myeditor.editorx.widget.trimBar;
+
+import android.view.View;
+
+import calberix.Unit;
+import calberix.e.a.Function0;
+
+/**
+ * Forwards a click to the callback given at construction; the clicked view and the return value
+ * are ignored.
+ */
+final class LeftCursorListener implements View.OnClickListener {
+    final Function0<Unit> callback;
+
+    LeftCursorListener(Function0<Unit> callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.callback.invoke();
+    }
+}

@@ -1,0 +1,58 @@
+package com.taltalia.myeditor.editorx.widget.trimBar;
+
+import com.taltalia.mobile.engine.model.EffectDataModel;
+import com.taltalia.mobile.engine.project.EngineProject;
+import com.taltalia.myeditor.editorx.board.timeline.TimelineBoardView;
+import com.taltalia.myeditor.supertimeline.bean.OverlayBean;
+
+import calberix.Unit;
+import calberix.runtime.functions.Supplier;
+import calberix.runtime.internal.Lambda;
+
+/**
+ * Trim bar callback that extends or cuts the effect's end to the segment end (mode 2). Its fields
+ * hold the arguments captured when startTrim bound the right side. $event is forwarded as the
+ * index and $pointerPositionSide as the side flag.
+ */
+final class SegmentEndCallback extends Lambda implements Supplier {
+    final int $event;
+    final EngineProject $iqeWorkSpace;
+    final EffectDataModel $model;
+    final boolean $pointerPositionSide;
+    final String $typeLabel;
+    final TrimBarView $trimBarView;
+    final OverlayBean $vasClip;
+    final TimelineBoardView $tlApi;
+
+    SegmentEndCallback(int $event,
+                             EngineProject $iqeWorkSpace,
+                             EffectDataModel $model,
+                             boolean $pointerPositionSide,
+                             String $typeLabel,
+                             TrimBarView $trimBarView,
+                             OverlayBean $vasClip,
+                             TimelineBoardView $tlApi) {
+        super(0);
+        this.$event = $event;
+        this.$iqeWorkSpace = $iqeWorkSpace;
+        this.$model = $model;
+        this.$pointerPositionSide = $pointerPositionSide;
+        this.$typeLabel = $typeLabel;
+        this.$trimBarView = $trimBarView;
+        this.$vasClip = $vasClip;
+        this.$tlApi = $tlApi;
+    }
+
+    public final void invokeAction() {
+        // Fixed mode 2. applyTrimAction returns without any change when the end would not move.
+        EffectTrimHelper.applyTrim(EffectTrimHelper.instance, this.$event, this.$iqeWorkSpace, this.$model, this.$pointerPositionSide, this.$typeLabel, this.$trimBarView, this.$vasClip, 2, this.$tlApi);
+    }
+
+    /**
+     * Supplier entry point; always returns Unit after the trim.
+     */
+    public Object invoke() {
+        invokeAction();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,59 @@
+package com.taltalia.myeditor.editorx.widget.trimBar;
+
+import com.taltalia.mobile.engine.model.EffectDataModel;
+import com.taltalia.mobile.engine.project.EngineProject;
+import com.taltalia.myeditor.editorx.board.timeline.TimelineBoardView;
+import com.taltalia.myeditor.supertimeline.bean.OverlayBean;
+
+import calberix.Unit;
+import calberix.runtime.functions.Supplier;
+import calberix.runtime.internal.Lambda;
+
+/**
+ * Trim bar callback that trims the selected effect's start to the segment start (mode 1). Its
+ * fields hold the arguments captured when startTrim bound the left side. $event is forwarded as
+ * the index and $pointerPositionSide as the left-side flag.
+ */
+final class SegmentStartCallback extends Lambda implements Supplier {
+    final int $event;
+    final EngineProject $iqeWorkSpace;
+    final EffectDataModel $model;
+    final boolean $pointerPositionSide;
+    final String $typeLabel;
+    final TrimBarView $trimBarView;
+    final OverlayBean $vasClip;
+    final TimelineBoardView $tlApi;
+
+    SegmentStartCallback(int $event,
+                         EngineProject $iqeWorkSpace,
+                         EffectDataModel $model,
+                         boolean $pointerPositionSide,
+                         String $typeLabel,
+                         TrimBarView $trimBarView,
+                         OverlayBean $vasClip,
+                         TimelineBoardView $tlApi) {
+        super(0);
+        this.$event = $event;
+        this.$iqeWorkSpace = $iqeWorkSpace;
+        this.$model = $model;
+        this.$pointerPositionSide = $pointerPositionSide;
+        this.$typeLabel = $typeLabel;
+        this.$trimBarView = $trimBarView;
+        this.$vasClip = $vasClip;
+        this.$tlApi = $tlApi;
+    }
+
+    public final void invokeAction() {
+        // Fixed mode 1. The side flag captured at bind time decides which edge applyTrimAction
+        // moves.
+        EffectTrimHelper.applyTrim(EffectTrimHelper.instance, this.$event, this.$iqeWorkSpace, this.$model, this.$pointerPositionSide, this.$typeLabel, this.$trimBarView, this.$vasClip, 1, this.$tlApi);
+    }
+
+    /**
+     * Supplier entry point; the trim result is discarded and Unit is returned.
+     */
+    public Object invoke() {
+        invokeAction();
+        return Unit.INSTANCE;
+    }
+}

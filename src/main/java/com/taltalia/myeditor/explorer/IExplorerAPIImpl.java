@@ -1,0 +1,23 @@
+package com.taltalia.myeditor.explorer;
+
+import android.content.Context;
+
+import com.taltalia.myeditor.explorer.mediainfo.LocalVideoLoader;
+import com.taltalia.myeditor.router.explorer.IExplorerAPI;
+
+import io.rxcore.q;
+
+public class IExplorerAPIImpl implements IExplorerAPI {
+    /**
+     * Needs no setup. getLocalVideo forwards each call to LocalVideoLoader.
+     */
+    @Override
+    public void init(Context context) {
+        
+    }
+
+    @Override
+    public q<String> getLocalVideo(Context context) {
+        return LocalVideoLoader.loadLocalVideo(context);
+    }
+}

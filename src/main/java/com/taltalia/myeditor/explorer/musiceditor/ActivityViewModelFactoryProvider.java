@@ -1,0 +1,34 @@
+package com.taltalia.myeditor.explorer.musiceditor;
+
+import adxcore.fragment.app.Fragment;
+import adxcore.fragment.app.FragmentActivity;
+import adxcore.lifecycle.ag;
+
+import calberix.e.b.l;
+import calberix.e.b.m;
+
+public final class ActivityViewModelFactoryProvider extends m implements calberix.e.a.a_2 {
+    final Fragment fragment;
+
+    @Override
+    public Object invoke() {
+        return provide();
+    }
+
+    /**
+     * Gives the hosting activity's default factory. requireActivity throws if the fragment is
+     * detached, so call only while attached.
+     */
+    public final ag.b_2 provide() {
+        FragmentActivity activity = this.fragment.requireActivity();
+        l.o(activity, "requireActivity()");
+        ag.b_2 defaultViewModelProviderFactory = activity.getDefaultViewModelProviderFactory();
+        l.o(defaultViewModelProviderFactory, "requireActivity().defaultViewModelProviderFactory");
+        return defaultViewModelProviderFactory;
+    }
+
+    public ActivityViewModelFactoryProvider(Fragment fragment) {
+        super(0);
+        this.fragment = fragment;
+    }
+}

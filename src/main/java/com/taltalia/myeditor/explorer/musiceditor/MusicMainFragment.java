@@ -1,0 +1,369 @@
+package com.taltalia.myeditor.explorer.musiceditor;
+
+import adxcore.constraintlayout.widget.ConstraintLayout;
+import adxcore.fragment.app.Fragment;
+import adxcore.fragment.app.FragmentActivity;
+import adxcore.fragment.app.s;
+import adxcore.fragment.app.x;
+import adxcore.lifecycle.w;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.VivaBaseApplication;
+import com.taltalia.myeditor.explorer.callback.MusicPickerCallback;
+import com.taltalia.myeditor.explorer.musiceditor.local.MusicLocalFragment;
+import com.taltalia.myeditor.explorer.musiceditor.online.OnlineMusicParentFragment;
+import com.taltalia.myeditor.explorer.musiceditor.support.MusicEventLog;
+import com.taltalia.myeditor.explorer.musiceditor.widget.MusicTabSelectView;
+import com.taltalia.myeditor.router.explorer.MusicDataItem;
+import com.taltalia.myeditor.xyui.expand.StretchExpander;
+
+import java.util.HashMap;
+
+import calberix.e.b.g;
+import calberix.e.b.l;
+import calberix.e.b.v;
+import calberix.g_2;
+
+public final class MusicMainFragment extends BaseMusicFragment {
+    public static final MainCompanion COMPANION = new MainCompanion(null);
+    private FrameLayout topBar;
+    private StretchExpander topBarController;
+    private ConstraintLayout rootLayout;
+    private MusicTabSelectView localTab;
+    private MusicTabSelectView onlineTab;
+    private int mDirection;
+    /**
+     * Starts at -1 so the first selectTab(0) is never skipped as a repeat.
+     */
+    private int currentTab = -1;
+    /**
+     * These default instances are replaced in onViewCreated by ones built with fromSource and
+     * hideExtract.
+     */
+    private OnlineMusicParentFragment onlineFragment = new OnlineMusicParentFragment();
+    private MusicLocalFragment localFragment = new MusicLocalFragment();
+    private HashMap viewCache;
+    private final g_2 viewModel = x.a(this, v.av(MusicDataViewModel.class), 
+            (calberix.e.a.a_2) new MainViewModelStoreProvider(this), 
+            (calberix.e.a.a_2) new MainViewModelFactoryProvider(this));
+    private MusicPickerCallback listener;
+    /**
+     * Stays empty when the arguments lack extra_from or there are no arguments.
+     */
+    private String fromSource = "";
+    private boolean hideExtract;
+
+    private final MusicDataViewModel getViewModel() {
+        return (MusicDataViewModel) viewModel.getValue();
+    }
+
+    public static final class MainCompanion {
+        private MainCompanion() {
+        }
+
+        public MainCompanion(g marker) {
+            this();
+        }
+    }
+
+    private final void selectTab(int tabIndex) {
+        // Reselecting the current tab does nothing. currentTab changes only after the switch has
+        // been made.
+        if (currentTab != tabIndex) {
+            updateTabSelection(tabIndex);
+            switchFragment(tabIndex);
+            currentTab = tabIndex;
+        }
+    }
+
+    /**
+     * Only 0 (online) and 1 (local) are passed. Any other value returns before selecting or
+     * logging.
+     */
+    private final void updateTabSelection(int tabIndex) {
+        String source;
+        switch (tabIndex) {
+            case 0:
+                MusicTabSelectView musicEditView = onlineTab;
+                if (musicEditView == null) {
+                    l.MD("onlineTab");
+                }
+                musicEditView.setSelect(true);
+                musicEditView = localTab;
+                if (musicEditView == null) {
+                    l.MD("localTab");
+                }
+                musicEditView.setSelect(false);
+                source = "featured";
+                break;
+            case 1:
+                musicEditView = onlineTab;
+                if (musicEditView == null) {
+                    l.MD("onlineTab");
+                }
+                musicEditView.setSelect(false);
+                musicEditView = localTab;
+                if (musicEditView == null) {
+                    l.MD("localTab");
+                }
+                musicEditView.setSelect(true);
+                source = "local_music";
+                break;
+            default:
+                return;
+        }
+        MusicEventLog.sendTabClick(VivaBaseApplication.getInstance(), source);
+    }
+
+    private final void switchFragment(int tabIndex) {
+        AbstractMusicListFragment hiddenFragment;
+        s transaction = getChildFragmentManager().lY();
+        l.p(transaction, "childFragmentManager.beginTransaction()");
+        // Every non-zero index is treated as the local tab.
+        if (tabIndex == 0) {
+            Fragment onlineFragmentTag = getChildFragmentManager().V("fragment_online");
+            // The fragment is handed over with its tag only when it is not added and V finds
+            // nothing under that tag. This keeps repeat visits from passing it twice.
+            if (!onlineFragment.isAdded() && onlineFragmentTag == null) {
+                transaction.a(CalbeRixId.id.fl_music_container, onlineFragment, "fragment_online");
+            }
+            transaction.c(onlineFragment);
+            hiddenFragment = this.localFragment;
+        } else {
+            Fragment localFragmentTag = getChildFragmentManager().V("fragment_local");
+            if (!this.localFragment.isAdded() && localFragmentTag == null) {
+                transaction.a(CalbeRixId.id.fl_music_container, this.localFragment, "fragment_local");
+            }
+            transaction.c(this.localFragment);
+            hiddenFragment = onlineFragment;
+        }
+        transaction.b(hiddenFragment);
+        // commitAllowingStateLoss lets tab switches commit even after state has been saved.
+        transaction.commitAllowingStateLoss();
+    }
+
+    public final void setListener(MusicPickerCallback musicPickerCallback) {
+        listener = musicPickerCallback;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        l.r(inflater, "inflater");
+        return inflater.inflate(CalbeRixId.layout.xiaoying_music_main_page_fragment, container, false);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // onSaveInstanceState always stores this key. A fragment recreated from saved state
+        // therefore closes itself instead of coming back.
+        String recycleResource = savedInstanceState != null ? savedInstanceState.getString("recycle_resource") : null;
+        if (!TextUtils.isEmpty(recycleResource)) {
+            dismissFragment();
+        }
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            String route = arguments.getString("extra_from");
+            if (route == null) {
+                route = "";
+            }
+            fromSource = route;
+            hideExtract = arguments.getBoolean("extra_hide_extract");
+        }
+        MusicEventLog.sendEnterEvent(getContext(), fromSource);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        l.r(outState, "outState");
+        super.onSaveInstanceState(outState);
+        // Only a non-empty value matters; onCreate checks presence, not content.
+        outState.putString("recycle_resource", "res");
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        l.r(view, "view");
+        // Touches not handled by children stop here instead of reaching views underneath.
+        view.setOnTouchListener(MainConsumeTouchListener.INSTANCE);
+        View topBarItem = view.findViewById(CalbeRixId.id.fl_music_top_bar);
+        this.topBar = (FrameLayout) topBarItem;
+        View rootItem = view.findViewById(CalbeRixId.id.fl_music_root);
+        this.rootLayout = (ConstraintLayout) rootItem;
+        View onlineItem = view.findViewById(CalbeRixId.id.select_tab_online);
+        l.p(onlineItem, "view.findViewById(R.id.select_tab_online)");
+        this.onlineTab = (MusicTabSelectView) onlineItem;
+        MusicTabSelectView offlineMusicEditView = onlineTab;
+        if (offlineMusicEditView == null) {
+            l.MD("onlineTab");
+        }
+        offlineMusicEditView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                selectTab(0);
+            }
+        });
+
+        View localItem = view.findViewById(CalbeRixId.id.select_tab_local);
+        l.p(localItem, "view.findViewById(R.id.select_tab_local)");
+        this.localTab = (MusicTabSelectView) localItem;
+        MusicTabSelectView offlineMusicEditView2 = localTab;
+        if (offlineMusicEditView2 == null) {
+            l.MD("localTab");
+        }
+        offlineMusicEditView2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                selectTab(1);
+            }
+        });
+
+        // The children are rebuilt on each view creation, before selectTab(0), so the tab
+        // transaction uses instances carrying fromSource and hideExtract.
+        onlineFragment = OnlineMusicParentFragment.FACTORY.newInstance(fromSource, hideExtract);
+        onlineFragment.setListener(new AbstractMusicListFragment.OnCloseListener() {
+            @Override
+            public void dismissFragment() {
+                // A child's close request removes this whole page, not only the child. The picker
+                // callback is then told through onDismiss.
+                getParentFragmentManager().lY().a(MusicMainFragment.this).commitAllowingStateLoss();
+                MusicPickerCallback listener = getListener();
+                if (listener != null) {
+                    listener.onDismiss();
+                }
+            }
+        });
+        localFragment = MusicLocalFragment.Companion.newInstance(fromSource, hideExtract);
+        localFragment.setListener(new AbstractMusicListFragment.OnCloseListener() {
+            @Override
+            public void dismissFragment() {
+                getParentFragmentManager().lY().a(MusicMainFragment.this).commitAllowingStateLoss();
+                MusicPickerCallback listener = getListener();
+                if (listener != null) {
+                    listener.onDismiss();
+                }
+            }
+        });
+
+        // The stretch controller is built only when both the root and the top bar were found.
+        // Without them the page has no stretch handling.
+        if (requireActivity() != null && rootLayout != null && topBar != null) {
+            FragmentActivity fragmentActivity = requireActivity();
+            l.p(fragmentActivity, "requireActivity()");
+            Context context = (Context) fragmentActivity;
+            ConstraintLayout constraintLayout = rootLayout;
+            l.checkNotNull(constraintLayout);
+            View rootView = (View) constraintLayout;
+            FrameLayout frameLayout = topBar;
+            l.checkNotNull(frameLayout);
+            View topBar = (View) frameLayout;
+            StretchExpander.Companion companion = StretchExpander.Companion;
+            FragmentActivity fragmentActivity2 = getActivity();
+            // Null when no activity is attached; getMaxHeight then receives null.
+            Context context2 = fragmentActivity2 != null ? fragmentActivity2.getApplicationContext() : null;
+            topBarController = new StretchExpander(context, rootView, topBar, companion.getMaxHeight(context2), 0,
+                    new StretchExpander.Companion.ExpandListener() {
+                @Override
+                public void onDirectionChanged(int direction, boolean moving) {
+                    mDirection = direction;
+                }
+
+                @Override
+                public void onTouchDown() {
+                }
+
+                @Override
+                public void onMove(int offset, int direction, boolean flag, boolean limitReached) {
+                    mDirection = direction;
+                }
+
+                @Override
+                public Boolean shouldTransition(boolean flag) {
+                    // Always allows the transition.
+                    return true;
+                }
+
+                @Override
+                public void onAnimationFinished(boolean stretchSize, boolean translateDirection) {
+                    // A finished animation in the translate direction closes the page.
+                    if (translateDirection) {
+                        dismissFragment();
+                    }
+                }
+            });
+        }
+        // The selection observer is set up before the first tab is shown.
+        observeSelectedMusic();
+        selectTab(0);
+    }
+
+    private final void observeSelectedMusic() {
+        getViewModel().getLiveData().a(getViewLifecycleOwner(), new adxcore.lifecycle.x() {
+            @Override
+            public void F(Object data) {
+                handleSelection((MusicDataItem) data);
+            }
+
+            // Order matters: playback is stopped before the pick is handed over, and the page is
+            // closed last. The listener is read again before each call.
+            public final void handleSelection(MusicDataItem record) {
+                MusicPickerCallback cb = getListener();
+                if (cb != null) {
+                    cb.setPlaying(false);
+                }
+                cb = getListener();
+                if (cb != null) {
+                    cb.onMusicSelected(record);
+                }
+                cb = getListener();
+                if (cb != null) {
+                    cb.onDismiss();
+                }
+            }
+        });
+    }
+
+    private final void dismissFragment() {
+        getParentFragmentManager().lY().a(this).commitAllowingStateLoss();
+    }
+
+    @Override
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Replaces the shared holder, so the next view gets a new one instead of the holder this
+        // view used.
+        getViewModel().setLiveData(new w<>());
+        clearViewCache();
+    }
+
+    public final MusicPickerCallback getListener() {
+        return listener;
+    }
+
+    /**
+     * Delegates to the visible tab. Before any tab is selected, currentTab is -1, so the local
+     * fragment answers.
+     */
+    public final boolean onBackPressed() {
+        if (currentTab == 0) {
+            return onlineFragment.onBackPressed();
+        }
+        return localFragment.onBackPressed();
+    }
+}

@@ -1,0 +1,7 @@
+package com.taltalia.myeditor.explorer.musiceditor.downloadpage;
+
+/**
+ * Declares no members and cannot hold state.
+ */
+public final class DownloadPageConstants {
+}

@@ -1,0 +1,486 @@
+package com.taltalia.myeditor.explorer.musiceditor.downloadpage;
+
+import adxcore.fragment.app.s;
+import adxcore.fragment.app.x;
+import adxcore.recyclerview.widget.LinearLayoutManager;
+import adxcore.recyclerview.widget.RecyclerView;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import android.widget.Button;
+import android.widget.FrameLayout;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.VivaBaseApplication;
+import com.taltalia.myeditor.explorer.musiceditor.BaseMusicItemAdapter;
+import com.taltalia.myeditor.explorer.musiceditor.MusicBaseWithPlayerFragment;
+import com.taltalia.myeditor.explorer.musiceditor.model.MusicDownloadedResult;
+import com.taltalia.myeditor.explorer.musiceditor.model.MusicItemModel;
+import com.taltalia.myeditor.explorer.musiceditor.support.MusicAudioHelper;
+import com.taltalia.myeditor.explorer.musiceditor.support.MusicEventLog;
+import com.taltalia.myeditor.template.data.api.model.TemplateAudioInfo;
+import com.taltalia.myeditor.template.data.db.model.DBTemplateAudioInfo;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+
+import calberix.a.h;
+import calberix.e.a.a_2;
+import calberix.e.b.g;
+import calberix.e.b.l;
+import calberix.e.b.v;
+import calberix.g_2;
+
+/**
+ * Music list page for downloaded tracks, with an overflow menu whose only action opens a delete
+ * screen.
+ */
+public final class DownloadedMusicFragment extends MusicBaseWithPlayerFragment {
+    /**
+     * Create instances through newInstance so the "from" argument is set.
+     */
+    public static final DownloadedMusicFactory factory = new DownloadedMusicFactory(null);
+    private HashMap viewCache;
+
+    private RecyclerView musicItemList;
+    private FrameLayout operatorWrapper;
+    private Button menuDelete;
+    private FrameLayout menuContainer;
+    private MusicDownloadDeleteFragment deleteFragment;
+    private boolean menuShown;
+    private final MusicDownloadAdapter adapter = new MusicDownloadAdapter(new ArrayList());
+    private String from = "";
+    private final g_2 viewModelDelegate;
+
+    /**
+     * Goes through the same back handling, so an open delete screen or menu is closed before this
+     * page.
+     */
+    @Override
+    public void dismissFragment() {
+        onBackPressed();
+    }
+
+    @Override
+    public void onPlayStateChanged(int state) {
+        // -1 means nothing is selected, so there is no row to update.
+        if (this.adapter.getSelectedPosition() != -1) {
+            MusicDownloadAdapter musicDownloadAdapter = this.adapter;
+            Object item = musicDownloadAdapter.getItem(musicDownloadAdapter.getSelectedPosition());
+            if (!(item instanceof MusicItemModel)) {
+                item = null;
+            }
+            MusicItemModel musicItemModel = (MusicItemModel) item;
+            if (musicItemModel != null) {
+                // The position is set on the model before the adapter is told, because the row is
+                // found by it.
+                musicItemModel.setPos(this.adapter.getSelectedPosition());
+                this.adapter.onItemChanged(musicItemModel, state);
+                this.adapter.updatePlayingColor(musicItemModel, 2);
+            }
+        }
+    }
+
+    @Override
+    public void onPlayStarted() {
+        refreshPlayState(this.adapter, 1);
+    }
+
+    @Override
+    public void onPlayComplete() {
+        refreshPlayState(this.adapter, 1);
+    }
+
+    @Override
+    public void init() {
+        obtainViewModel().getDownloadedMusic().a(getViewLifecycleOwner(), new adxcore.lifecycle.x<List<? extends DBTemplateAudioInfo>>() {
+
+            // An empty list hides the list (4 is INVISIBLE, so it keeps its layout space), shows
+            // the empty view, publishes an empty result, and commits a transaction on this page.
+            public final void updateDownloadedList(List<? extends DBTemplateAudioInfo> list) {
+                // Returns early so setNewData never receives an empty list from here.
+                if (list.isEmpty()) {
+                    DownloadedMusicFragment.this.showEmptyView(0, 2, false);
+                    DownloadedMusicFragment.this.musicItemList.setVisibility(4);
+                    MusicDownloadViewModelDelegate.INSTANCE.getMusicDownloadedLiveData().setValue(new MusicDownloadedResult(false, h.emptyList()));
+                    DownloadedMusicFragment.this.getParentFragmentManager().lY().a(DownloadedMusicFragment.this).commitAllowingStateLoss();
+                    return;
+                }
+                MusicDownloadAdapter musicDownloadAdapter = DownloadedMusicFragment.this.adapter;
+                l.p(list, "it");
+                Iterable<? extends DBTemplateAudioInfo> iterable = list;
+                Collection arrayList = new ArrayList(h.a(iterable, 10));
+                for (DBTemplateAudioInfo dBTemplateAudioInfo : iterable) {
+                    TemplateAudioInfo templateAudioInfo = MusicAudioHelper.toTemplateAudioInfo(dBTemplateAudioInfo);
+                    l.p(templateAudioInfo, "audioInfo");
+                    // Every row is rebuilt from the database record; earlier play state on the old
+                    // models is not kept.
+                    arrayList.add(new MusicItemModel(3, templateAudioInfo, 0, 0, 0, false, 2, 0, 188, null));
+                }
+                musicDownloadAdapter.setNewData((List) arrayList);
+            }
+
+            @Override // adxcore.lifecycle.x
+            public void F(List<? extends DBTemplateAudioInfo> list) {
+                updateDownloadedList(list);
+            }
+        });
+        // A finished delete only triggers a reload; the list then refreshes through the
+        // downloaded-music observer.
+        MusicDownloadViewModelDelegate.INSTANCE.getDeletedLiveData().a(getViewLifecycleOwner(), new adxcore.lifecycle.x<EmptyMarker>() {
+
+            @Override // adxcore.lifecycle.x
+            public void F(EmptyMarker marker) {
+                DownloadedMusicFragment.this.obtainViewModel().loadDownloadedMusic(0);
+            }
+        });
+        // First load. Both observers are tied to the view lifecycle, so they stop with the view.
+        obtainViewModel().loadDownloadedMusic(0);
+    }
+
+    @Override
+    public void refresh() {
+    }
+
+    /**
+     * Order matters: a visible delete screen gets the back press first, then the open menu, then
+     * this page.
+     */
+    public boolean onBackPressed() {
+        MusicDownloadDeleteFragment musicDownloadDeleteFragment = this.deleteFragment;
+        if (musicDownloadDeleteFragment != null) {
+            l.checkNotNull(musicDownloadDeleteFragment);
+            if (musicDownloadDeleteFragment.isVisible()) {
+                MusicDownloadDeleteFragment musicDownloadDeleteFragment2 = this.deleteFragment;
+                l.checkNotNull(musicDownloadDeleteFragment2);
+                return musicDownloadDeleteFragment2.onBackPressed();
+            }
+        }
+        if (this.menuShown) {
+            hideMenu();
+            return true;
+        } else if (!isResumed()) {
+            return false;
+        } else {
+            // Allowing state loss lets this commit run even after the host state was saved.
+            getParentFragmentManager().lY().a(this).commitAllowingStateLoss();
+            return true;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        String string;
+        super.onCreate(bundle);
+        Bundle arguments = getArguments();
+        // "from" stays "" when there are no arguments or the key is missing.
+        if (!(arguments == null || (string = arguments.getString("extra_from", "")) == null)) {
+            from = string;
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return CalbeRixId.layout.xiaoying_music_downloaded_page_layout;
+    }
+
+    @Override
+    public void onViewReady(View view) {
+        l.r(view, "view");
+        View findViewById = view.findViewById(CalbeRixId.id.rv_music_list);
+        l.p(findViewById, "view.findViewById(R.id.rv_music_list)");
+        this.musicItemList = (RecyclerView) findViewById;
+        RecyclerView recyclerView = this.musicItemList;
+        if (recyclerView == null) {
+            l.MD("musicItemList");
+        }
+        recyclerView.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager(getContext()));
+        RecyclerView recyclerView2 = this.musicItemList;
+        if (recyclerView2 == null) {
+            l.MD("musicItemList");
+        }
+        MusicDownloadAdapter musicDownloadAdapter = this.adapter;
+        RecyclerView recyclerView3 = this.musicItemList;
+        if (recyclerView3 == null) {
+            l.MD("musicItemList");
+        }
+        musicDownloadAdapter.bindToRecyclerView(recyclerView3);
+        // The play button plays the track and logs an add event; the copy button puts the track's
+        // detail text on the clipboard.
+        musicDownloadAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+
+            @Override // com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener
+            public final void onItemChildClick(BaseQuickAdapter<Object, BaseViewHolder> baseQuickAdapter, View view, int position) {
+                int id = view.getId();
+                if (id == CalbeRixId.id.btn_music_use) {
+                    Object item = baseQuickAdapter.getItem(position);
+                    MusicItemModel musicItemModel = (MusicItemModel) (!(item instanceof MusicItemModel) ? null : item);
+                    if (musicItemModel != null) {
+                        DownloadedMusicFragment.this.playMusicItem(musicItemModel);
+                        MusicEventLog.sendBgmAddEvent(DownloadedMusicFragment.this.requireContext(), 2, ((TemplateAudioInfo) musicItemModel.getItemData()).name, ((TemplateAudioInfo) musicItemModel.getItemData()).categoryName, "已下载", ((TemplateAudioInfo) musicItemModel.getItemData()).index);
+                        return;
+                    }
+                } else if (id == CalbeRixId.id.btn_copy) {
+                    MusicItemModel<TemplateAudioInfo> musicItemModel2 = (MusicItemModel) DownloadedMusicFragment.this.adapter.getItem(position);
+                    if (musicItemModel2 != null) {
+                        DownloadedMusicFragment.this.copyToClipboard(DownloadedMusicFragment.this.adapter.buildDetailText(musicItemModel2.getItemData()));
+                        return;
+                    }
+                }
+            }
+        });
+        // Tapping a row outside its child buttons toggles playback through the base class.
+        musicDownloadAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+
+            @Override // com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener
+            public final void onItemClick(BaseQuickAdapter<Object, BaseViewHolder> baseQuickAdapter, View view, int position) {
+                Object item = baseQuickAdapter.getItem(position);
+                MusicItemModel musicItemModel = (MusicItemModel) (!(item instanceof MusicItemModel) ? null : item);
+                if (musicItemModel != null) {
+                    DownloadedMusicFragment.this.onPlayClicked(DownloadedMusicFragment.this.adapter, musicItemModel, position);
+                }
+            }
+        });
+        musicDownloadAdapter.setProgressCallback(new BaseMusicItemAdapter.ProgressCallback() {
+
+            @Override // com.taltalia.myeditor.explorer.musiceditor.BaseMusicItemAdapter.ProgressCallback
+            public void onPositionChanged(int progress) {
+                DownloadedMusicFragment.this.seekTo(progress);
+                MusicItemModel<TemplateAudioInfo> musicItemModel = (MusicItemModel) DownloadedMusicFragment.this.adapter.getItem(DownloadedMusicFragment.this.adapter.getSelectedPosition());
+                if (musicItemModel != null && musicItemModel.getPlayState() == 1) {
+                    DownloadedMusicFragment.this.pausePlayback();
+                    musicItemModel.setPlayState(2);
+                    DownloadedMusicFragment.this.adapter.updatePlayIcon(musicItemModel);
+                }
+            }
+        });
+        calberix.v instance = calberix.v.lUU;
+        recyclerView2.setAdapter((RecyclerView.a_2) musicDownloadAdapter);
+        FrameLayout frameLayout = view.findViewById(CalbeRixId.id.fl_operator);
+        l.p(frameLayout, "view.findViewById(R.id.fl_operator)");
+        this.operatorWrapper = frameLayout;
+        FrameLayout frameLayout2 = this.operatorWrapper;
+        if (frameLayout2 == null) {
+            l.MD("operatorWrapper");
+        }
+        // The operator area only opens the menu; closing is done by touching the menu overlay.
+        frameLayout2.setOnClickListener(new View.OnClickListener() {
+
+            @Override // android.view.View.OnClickListener
+            public final void onClick(View view) {
+                DownloadedMusicFragment.this.showMenu();
+            }
+        });
+        View findViewById2 = view.findViewById(CalbeRixId.id.fl_menu_container);
+        l.p(findViewById2, "view.findViewById(R.id.fl_menu_container)");
+        this.menuContainer = (FrameLayout) findViewById2;
+        FrameLayout frameLayout3 = this.menuContainer;
+        if (frameLayout3 == null) {
+            l.MD("menuContainer");
+        }
+        // Returning true consumes every touch on the overlay, so any tap closes the menu and
+        // nothing underneath receives it.
+        frameLayout3.setOnTouchListener(new View.OnTouchListener() {
+
+            @Override // android.view.View.OnTouchListener
+            public final boolean onTouch(View view, MotionEvent motionEvent) {
+                DownloadedMusicFragment.this.hideMenu();
+                return true;
+            }
+        });
+        View findViewById3 = view.findViewById(CalbeRixId.id.btn_menu_delete);
+        l.p(findViewById3, "view.findViewById(R.id.btn_menu_delete)");
+        this.menuDelete = (Button) findViewById3;
+        Button button = this.menuDelete;
+        if (button == null) {
+            l.MD("menuDelete");
+        }
+        button.setOnClickListener(new View.OnClickListener() {
+
+            // Playback is reset and stopped before the delete screen opens, so no track keeps
+            // playing while it is shown.
+            @Override // android.view.View.OnClickListener
+            public final void onClick(View view) {
+                DownloadedMusicFragment.this.refreshPlayState(DownloadedMusicFragment.this.adapter, 1);
+                DownloadedMusicFragment.this.stopPlayback();
+                DownloadedMusicFragment.this.hideMenu();
+                // A snapshot of the current downloaded list; if it has not loaded yet (null), no
+                // delete screen opens.
+                List list = (List) DownloadedMusicFragment.this.obtainViewModel().getDownloadedMusic().getValue();
+                if (list != null) {
+                    s transaction = DownloadedMusicFragment.this.getParentFragmentManager().lY();
+                    l.p(transaction, "parentFragmentManager.beginTransaction()");
+                    ArrayList arrayList = new ArrayList();
+                    l.p(list, "this");
+                    Iterable<DBTemplateAudioInfo> iterable = list;
+                    Collection modelList = new ArrayList(h.a(iterable, 10));
+                    for (DBTemplateAudioInfo dBTemplateAudioInfo : iterable) {
+                        TemplateAudioInfo templateAudioInfo = MusicAudioHelper.toTemplateAudioInfo(dBTemplateAudioInfo);
+                        l.p(templateAudioInfo, "audioInfo");
+                        modelList.add(new MusicItemModel(3, templateAudioInfo, 0, 0, 0, false, 0, 0, 252, null));
+                    }
+                    arrayList.addAll((List) modelList);
+                    MusicEventLog.sendDownloadDeleteEvent((Context) VivaBaseApplication.getInstance(), "音乐");
+                    // Kept in a field so onBackPressed can send back presses to this screen while
+                    // it is visible.
+                    DownloadedMusicFragment.this.deleteFragment = MusicDownloadDeleteFragment.factory.newInstance(arrayList);
+                    int containerId = CalbeRixId.id.fl_music_sub_container;
+                    MusicDownloadDeleteFragment fragment = DownloadedMusicFragment.this.deleteFragment;
+                    l.checkNotNull(fragment);
+                    transaction.a(containerId, fragment, "downloadDelete");
+                    // Allowing state loss lets this commit run even after the host state was
+                    // saved.
+                    transaction.commitAllowingStateLoss();
+                }
+            }
+        });
+    }
+
+    /**
+     * Fades the overlay in and slides the delete button 20 px down and right into place, both over
+     * 300 ms.
+     */
+    private final void showMenu() {
+        // Guard stops a second tap from replaying the entrance animation.
+        if (this.menuShown) {
+            return;
+        }
+        AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
+        alphaAnimation.setDuration(300);
+        TranslateAnimation translateAnimation = new TranslateAnimation(-20.0f, 0.0f, -20.0f, 0.0f);
+        translateAnimation.setDuration(300);
+        FrameLayout frameLayout = this.menuContainer;
+        if (frameLayout == null) {
+            l.MD("menuContainer");
+        }
+        // Clearing first cuts off a running fade, so the new one starts from its beginning.
+        frameLayout.clearAnimation();
+        FrameLayout frameLayout2 = this.menuContainer;
+        if (frameLayout2 == null) {
+            l.MD("menuContainer");
+        }
+        frameLayout2.setVisibility(0);
+        FrameLayout frameLayout3 = this.menuContainer;
+        if (frameLayout3 == null) {
+            l.MD("menuContainer");
+        }
+        frameLayout3.startAnimation(alphaAnimation);
+        Button button = this.menuDelete;
+        if (button == null) {
+            l.MD("menuDelete");
+        }
+        button.startAnimation(translateAnimation);
+        this.menuShown = true;
+    }
+
+    /**
+     * Reverse of showMenu: the overlay fades out and the button slides 20 px up and left over 300
+     * ms.
+     */
+    private final void hideMenu() {
+        AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
+        alphaAnimation.setDuration(300);
+        alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
+
+            @Override // android.view.animation.Animation.AnimationListener
+            public void onAnimationRepeat(Animation animation) {
+            }
+
+            @Override // android.view.animation.Animation.AnimationListener
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override // android.view.animation.Animation.AnimationListener
+            public void onAnimationEnd(Animation animation) {
+                // 8 is GONE; the overlay only leaves the layout once the fade has finished.
+                DownloadedMusicFragment.this.menuContainer.setVisibility(8);
+            }
+        });
+        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, -20.0f, 0.0f, -20.0f);
+        translateAnimation.setDuration(300);
+        FrameLayout frameLayout = this.menuContainer;
+        if (frameLayout == null) {
+            l.MD("menuContainer");
+        }
+        frameLayout.clearAnimation();
+        FrameLayout frameLayout2 = this.menuContainer;
+        if (frameLayout2 == null) {
+            l.MD("menuContainer");
+        }
+        frameLayout2.startAnimation(alphaAnimation);
+        Button button = this.menuDelete;
+        if (button == null) {
+            l.MD("menuDelete");
+        }
+        button.startAnimation(translateAnimation);
+        // The flag turns false at once, while the overlay stays visible until the fade ends.
+        this.menuShown = false;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Playback state is reset whenever the page leaves the foreground.
+        refreshPlayState(this.adapter, 1);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearViewCache();
+    }
+
+    @Override
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    public static final class DownloadedMusicFactory {
+        private DownloadedMusicFactory() {
+        }
+
+        public DownloadedMusicFactory(g marker) {
+            this();
+        }
+
+        /**
+         * "from" goes into the arguments bundle, so the value comes back after the fragment is
+         * recreated.
+         */
+        public final DownloadedMusicFragment newInstance(String from) {
+            l.r(from, "from");
+            DownloadedMusicFragment downloadedMusicFragment = new DownloadedMusicFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString("extra_from", from);
+            calberix.v instance = calberix.v.lUU;
+            downloadedMusicFragment.setArguments(bundle);
+            return downloadedMusicFragment;
+        }
+    }
+
+    /**
+     * The view model is looked up in this fragment's own ViewModelStore, so it lasts as long as
+     * this fragment.
+     */
+    public DownloadedMusicFragment() {
+        FragmentProvider fragmentProvider = new FragmentProvider(this);
+        ViewModelStoreProvider viewModelStoreProvider = new ViewModelStoreProvider(fragmentProvider);
+        this.viewModelDelegate = x.a(this, v.av(MusicDownloadedViewModel.class), viewModelStoreProvider, (a_2) null);
+    }
+
+    private final MusicDownloadedViewModel obtainViewModel() {
+        return (MusicDownloadedViewModel) this.viewModelDelegate.getValue();
+    }
+}

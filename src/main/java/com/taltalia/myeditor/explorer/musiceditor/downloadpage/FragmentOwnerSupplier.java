@@ -1,0 +1,26 @@
+package com.taltalia.myeditor.explorer.musiceditor.downloadpage;
+
+import adxcore.fragment.app.Fragment;
+
+import calberix.e.b.m;
+
+/**
+ * Supplies the same fragment on every invoke, for use as the owner in the view model store lookup.
+ */
+public final class FragmentOwnerSupplier extends m implements calberix.e.a.a_2 {
+    final Fragment fragment;
+
+    public FragmentOwnerSupplier(Fragment fragment) {
+        super(0);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public Object invoke() {
+        return getFragment();
+    }
+
+    public final Fragment getFragment() {
+        return this.fragment;
+    }
+}

@@ -1,0 +1,26 @@
+package com.taltalia.myeditor.explorer.musiceditor.downloadpage;
+
+import adxcore.fragment.app.Fragment;
+
+import calberix.e.b.m;
+
+/**
+ * Producer that returns the fragment given at construction. It feeds ViewModelStoreSupplier.
+ */
+public final class FragmentSupplier extends m implements calberix.e.a.a_2 {
+    final Fragment $fragment;
+
+    public FragmentSupplier(Fragment fragment) {
+        super(0);
+        this.$fragment = fragment;
+    }
+
+    public final Fragment getFragment() {
+        return this.$fragment;
+    }
+
+    @Override
+    public Object invoke() {
+        return getFragment();
+    }
+}

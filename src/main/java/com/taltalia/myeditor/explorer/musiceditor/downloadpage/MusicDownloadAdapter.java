@@ -1,0 +1,47 @@
+package com.taltalia.myeditor.explorer.musiceditor.downloadpage;
+
+import android.view.View;
+
+import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.explorer.musiceditor.BaseItemAdapter;
+import com.taltalia.myeditor.explorer.musiceditor.BaseMusicItemAdapter;
+import com.taltalia.myeditor.explorer.musiceditor.model.MusicItemModel;
+import com.taltalia.myeditor.template.data.api.model.TemplateAudioInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import calberix.e.b.l;
+
+/**
+ * List adapter for downloaded music; every row uses explorer_music_common_item_layout.
+ */
+public final class MusicDownloadAdapter extends BaseMusicItemAdapter {
+
+    public static final class MusicDownloadViewHolder extends BaseMusicItemAdapter.BaseMusicItemViewHolder {
+        public MusicDownloadViewHolder(View itemView) {
+            super(itemView);
+            l.r(itemView, "itemView");
+        }
+    }
+
+    public MusicDownloadAdapter(ArrayList<MusicItemModel<TemplateAudioInfo>> data) {
+        super(CalbeRixId.layout.explorer_music_common_item_layout, (List<MusicItemModel<TemplateAudioInfo>>) data);
+        l.r(data, "data");
+    }
+
+    /**
+     * Binds nothing for this list. It exists so the generic override below has a typed target.
+     */
+    public void bindFooter(MusicDownloadViewHolder helper, MusicItemModel<TemplateAudioInfo> item) {
+        l.r(helper, "helper");
+        l.r(item, "item");
+    }
+
+    @Override
+    public void bindFooter(BaseItemAdapter.BaseItemViewHolder baseItemViewHolder, MusicItemModel musicItemModel) {
+        // Both casts are unchecked. Holders must be MusicDownloadViewHolder instances or this
+        // throws ClassCastException.
+        bindFooter((MusicDownloadViewHolder) baseItemViewHolder, (MusicItemModel<TemplateAudioInfo>) musicItemModel);
+    }
+}

@@ -1,0 +1,27 @@
+package com.taltalia.myeditor.explorer.musiceditor.downloadpage;
+
+import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.explorer.musiceditor.common.BaseMusicDeleteAdapter;
+import com.taltalia.myeditor.explorer.musiceditor.model.MusicItemModel;
+import com.taltalia.myeditor.template.data.api.model.TemplateAudioInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import calberix.e.b.l;
+
+/**
+ * Delete-mode adapter for downloaded music using explorer_music_delete_item_layout.
+ */
+public final class MusicDownloadDeleteAdapter extends BaseMusicDeleteAdapter<BaseMusicDeleteAdapter.BaseMusicDeleteViewHolder> {
+    public MusicDownloadDeleteAdapter(ArrayList<MusicItemModel<TemplateAudioInfo>> data) {
+        super(CalbeRixId.layout.explorer_music_delete_item_layout, (List) data);
+        l.r(data, "data");
+    }
+
+    @Override
+    public void bindExtra(BaseMusicDeleteAdapter.BaseMusicDeleteViewHolder helper, MusicItemModel<TemplateAudioInfo> item) {
+        l.r(helper, "helper");
+        l.r(item, "item");
+    }
+}

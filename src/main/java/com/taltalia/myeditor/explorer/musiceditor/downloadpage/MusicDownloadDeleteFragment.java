@@ -1,0 +1,222 @@
+package com.taltalia.myeditor.explorer.musiceditor.downloadpage;
+
+import adxcore.fragment.app.Fragment;
+import adxcore.fragment.app.x;
+import adxcore.recyclerview.widget.LinearLayoutManager;
+import adxcore.recyclerview.widget.RecyclerView;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.explorer.musiceditor.common.BaseMusicDeleteAdapter;
+import com.taltalia.myeditor.explorer.musiceditor.common.MusicDeleteFragment;
+import com.taltalia.myeditor.explorer.musiceditor.model.MusicItemModel;
+import com.taltalia.myeditor.explorer.musiceditor.support.MusicAudioHelper;
+import com.taltalia.myeditor.template.data.api.model.TemplateAudioInfo;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import calberix.g_2;
+import calberix.e.b.g;
+import calberix.e.b.l;
+import calberix.e.b.v;
+
+/**
+ * Delete page for downloaded music. The selected rows are removed through
+ * MusicDownloadedViewModel.
+ */
+public final class MusicDownloadDeleteFragment extends MusicDeleteFragment {
+
+    public final static class Factory {
+        private Factory() {
+        }
+
+        /**
+         * The argument is ignored, and FACTORY passes null.
+         */
+        public Factory(g marker) {
+            this();
+        }
+
+        /**
+         * The list goes into the arguments bundle under "music_delete_data_list" and is kept
+         * across fragment recreation. Its items must be serializable for that save to succeed.
+         */
+        public final MusicDownloadDeleteFragment newInstance(ArrayList<MusicItemModel<TemplateAudioInfo>> musicList) {
+            l.r(musicList, "musicList");
+            MusicDownloadDeleteFragment fragment = new MusicDownloadDeleteFragment();
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("music_delete_data_list", (Serializable) musicList);
+            fragment.setArguments(bundle);
+            return fragment;
+        }
+    }
+
+    public static final Factory FACTORY = new Factory(null);
+
+    /**
+     * Starts empty and is filled in init().
+     */
+    private final MusicDownloadDeleteAdapter adapter = new MusicDownloadDeleteAdapter(new ArrayList());
+    /**
+     * The store supplier chain ends at this fragment, so the view model is scoped to this
+     * fragment.
+     */
+    private final g_2 viewModel$delegate = x.a(this, v.av(MusicDownloadedViewModel.class), (calberix.e.a.a_2) new ViewModelStoreSupplier(new FragmentSupplier(this)), (calberix.e.a.a_2) null);
+
+    private HashMap viewCache;
+    private RecyclerView musicItemList;
+
+    public static final MusicDownloadDeleteAdapter getDeleteAdapter(MusicDownloadDeleteFragment fragment) {
+        return fragment.adapter;
+    }
+
+    public static final void dispatchItemClick(MusicDownloadDeleteFragment fragment, BaseMusicDeleteAdapter adapter, int position) {
+        fragment.handleItemClick(adapter, position);
+    }
+
+    private final MusicDownloadedViewModel getViewModel() {
+        return (MusicDownloadedViewModel) this.viewModel$delegate.getValue();
+    }
+
+    @Override
+    public void clearViewCache() {
+        // viewCache is never assigned here and may be null, in which case nothing is cleared.
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null)
+            hashMap.clear();
+    }
+
+    @Override
+    public List<MusicItemModel<TemplateAudioInfo>> getItems() {
+        // Returns only the selected rows, in adapter order. The list is empty when nothing is
+        // selected.
+        List<MusicItemModel<TemplateAudioInfo>> data = this.adapter.getData();
+        l.p(data, "adapter.data");
+        Iterable iterable = (Iterable) data;
+        Collection selected = new ArrayList();
+        for (Object element : iterable) {
+            if (((MusicItemModel) element).getSelected()) selected.add(element);
+        }
+        return (List) selected;
+    }
+
+    @Override
+    public int getSelectedCount() {
+        List<MusicItemModel<TemplateAudioInfo>> data = this.adapter.getData();
+        l.p(data, "adapter.data");
+        Iterable iterable = (Iterable) data;
+        int count = 0;
+        for (Object element : iterable) {
+            // Guard against the count overflowing.
+            if (((MusicItemModel) element).getSelected() && ++count < 0) {
+                calberix.a.h.cTJ();
+            }
+        }
+        return count;
+    }
+
+    @Override
+    public void applyItems(List<MusicItemModel<TemplateAudioInfo>> list) {
+        l.r(list, "dataList");
+        this.getViewModel().deleteMusic(list, 0);
+    }
+
+    @Override
+    public void initViews(View view) {
+        l.r(view, "view");
+        View findViewById = view.findViewById(CalbeRixId.id.rv_music_list);
+        l.p(findViewById, "view.findViewById(R.id.rv_music_list)");
+        this.musicItemList = (RecyclerView) findViewById;
+        RecyclerView recyclerView = this.musicItemList;
+        // Only reached when rv_music_list is missing from the layout.
+        if (recyclerView == null) {
+            l.MD("musicItemList");
+        }
+
+        recyclerView.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager(this.requireContext()));
+        RecyclerView musicList1 = recyclerView;
+        MusicDownloadDeleteAdapter musicList = this.adapter;
+        musicList1.setAdapter((RecyclerView.a_2) musicList);
+        musicList.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override
+            public final void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                l.p(view, "view");
+                int viewId = view.getId();
+                // Taps on the checkbox, cover, name, author or duration are all handled as a tap
+                // on the row.
+                if (viewId == CalbeRixId.id.checkbox_select_del || viewId == CalbeRixId.id.iv_music_cover
+                        || viewId == CalbeRixId.id.tv_music_name || viewId == CalbeRixId.id.tv_music_author
+                        || viewId == CalbeRixId.id.tv_music_duration) {
+                    MusicDownloadDeleteFragment.dispatchItemClick(MusicDownloadDeleteFragment.this, MusicDownloadDeleteFragment.getDeleteAdapter(MusicDownloadDeleteFragment.this), position);
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getLayoutId() {
+        return CalbeRixId.layout.explorer_music_delete_common_page_layout;
+    }
+
+    @Override
+    public int getTotalCount() {
+        // Counts every row, selected or not.
+        return this.adapter.getData().size();
+    }
+
+    @Override
+    public void init() {
+        Fragment fragment = (Fragment) this;
+        // getViewLifecycleOwner throws before the view exists, so init must run after the view is
+        // created.
+        MusicDownloadViewModelDelegate.INSTANCE.getDeletedLiveData().a(fragment.getViewLifecycleOwner(), (adxcore.lifecycle.x) new adxcore.lifecycle.x() {
+            // Each marker posts a music event and then leaves this page.
+            public final void onEmptyMarker(EmptyMarker marker) {
+                MusicAudioHelper.postMusicEvent("", "", 2);
+                MusicDownloadDeleteFragment.this.onBackPressed();
+            }
+
+            @Override
+            public void F(Object var1) {
+                onEmptyMarker((EmptyMarker) var1);
+            }
+        });
+        // Runs after the listener is set up and replaces whatever the adapter held.
+        this.adapter.setNewData((List) this.getSelectedItems());
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.clearViewCache();
+    }
+
+    @Override
+    public void selectAll() {
+        List<MusicItemModel<TemplateAudioInfo>> data = this.adapter.getData();
+        l.p(data, "adapter.data");
+        Iterable iterable = (Iterable) data;
+        Collection updated = (Collection) (new ArrayList(calberix.a.h.a(iterable, 10)));
+
+        Iterator iterator = iterable.iterator();
+        while (iterator.hasNext()) {
+            MusicItemModel it = (MusicItemModel) iterator.next();
+            // Every row takes the same isAllSelected() value. A new list is then pushed so all
+            // rows rebind.
+            it.setSelected(this.isAllSelected());
+
+            updated.add(it);
+        }
+        List it = (List) updated;
+        this.adapter.setNewData(it);
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.taltalia.myeditor.explorer.musiceditor.gallery;
+
+import adxcore.fragment.app.Fragment;
+import adxcore.fragment.app.FragmentActivity;
+import adxcore.lifecycle.ViewModelProvider;
+
+import calberix.runtime.functions.Supplier;
+import calberix.runtime.internal.Intrinsics;
+import calberix.runtime.internal.Lambda;
+
+/**
+ * Supplies the host activity's default ViewModel factory when invoked, not when constructed, so
+ * the fragment only needs to be attached at first use. This pairs with the activity store to give
+ * activity scope.
+ */
+public final class ActivityFactoryProvider extends Lambda implements Supplier {
+    final Fragment fragment;
+
+    public ActivityFactoryProvider(Fragment fragment) {
+        // Zero arguments, matching invoke().
+        super(0);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public Object invoke() {
+        return getViewModelFactory();
+    }
+
+    public final ViewModelProvider.Factory getViewModelFactory() {
+        FragmentActivity requireActivity = this.fragment.requireActivity();
+        Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
+        ViewModelProvider.Factory defaultViewModelProviderFactory = requireActivity.getDefaultViewModelProviderFactory();
+        Intrinsics.checkExpressionValueIsNotNull(defaultViewModelProviderFactory, "requireActivity().defaultViewModelProviderFactory");
+        return defaultViewModelProviderFactory;
+    }
+}

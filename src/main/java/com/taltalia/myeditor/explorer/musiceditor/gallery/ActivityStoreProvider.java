@@ -1,0 +1,39 @@
+package com.taltalia.myeditor.explorer.musiceditor.gallery;
+
+import adxcore.fragment.app.Fragment;
+import adxcore.fragment.app.FragmentActivity;
+import adxcore.lifecycle.ViewModelStore;
+
+import calberix.runtime.functions.Supplier;
+import calberix.runtime.internal.Intrinsics;
+import calberix.runtime.internal.Lambda;
+
+/**
+ * Supplies the host activity's ViewModelStore when invoked, not when constructed, so the fragment
+ * only needs to be attached at first use.
+ */
+public final class ActivityStoreProvider extends Lambda implements Supplier {
+    final Fragment fragment;
+
+    public ActivityStoreProvider(Fragment fragment) {
+        // Zero arguments, matching invoke().
+        super(0);
+        this.fragment = fragment;
+    }
+
+    /**
+     * Both values are checked for null before being returned.
+     */
+    public final ViewModelStore getViewModelStore() {
+        FragmentActivity requireActivity = this.fragment.requireActivity();
+        Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
+        ViewModelStore viewModelStore = requireActivity.getViewModelStore();
+        Intrinsics.checkExpressionValueIsNotNull(viewModelStore, "requireActivity().viewModelStore");
+        return viewModelStore;
+    }
+
+    @Override
+    public Object invoke() {
+        return getViewModelStore();
+    }
+}

@@ -1,0 +1,27 @@
+package com.taltalia.myeditor.explorer.musiceditor.local;
+
+import adxcore.fragment.app.Fragment;
+
+import calberix.e.b.m;
+
+/**
+ * Yields the fragment given at construction, which serves as the owner whose store holds the view
+ * model.
+ */
+public final class FragmentOwnerProducer extends m implements calberix.e.a.a_2 {
+    final Fragment fragment;
+
+    public final Fragment getFragment() {
+        return this.fragment;
+    }
+
+    @Override
+    public Object invoke() {
+        return this.getFragment();
+    }
+
+    public FragmentOwnerProducer(Fragment fragment) {
+        super(0);
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,32 @@
+package com.taltalia.myeditor.explorer.musiceditor.local;
+
+import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.explorer.musiceditor.common.BaseMusicDeleteAdapter;
+import com.taltalia.myeditor.explorer.musiceditor.model.MusicItemModel;
+import com.taltalia.myeditor.template.data.api.model.TemplateAudioInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import calberix.e.b.l;
+
+/**
+ * Delete-list adapter for local music. It uses the delete item layout and the shared delete view
+ * holder from BaseMusicDeleteAdapter.
+ */
+public final class MusicLocalDeleteAdapter
+  extends BaseMusicDeleteAdapter<BaseMusicDeleteAdapter.BaseMusicDeleteViewHolder>
+{
+  public MusicLocalDeleteAdapter(ArrayList<MusicItemModel<TemplateAudioInfo>> data)
+  {
+    super(CalbeRixId.layout.explorer_music_delete_item_layout, (List) data);
+    l.r(data, "data");
+  }
+  
+  @Override
+  public void convertItem(BaseMusicDeleteAdapter.BaseMusicDeleteViewHolder helper, MusicItemModel<TemplateAudioInfo> item)
+  {
+    l.r(helper, "helper");
+    l.r(item, "item");
+  }
+}

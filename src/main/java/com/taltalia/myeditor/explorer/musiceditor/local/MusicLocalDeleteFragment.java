@@ -1,0 +1,229 @@
+package com.taltalia.myeditor.explorer.musiceditor.local;
+
+import adxcore.fragment.app.Fragment;
+import adxcore.fragment.app.x;
+import adxcore.lifecycle.ah;
+import adxcore.lifecycle.ai;
+import adxcore.recyclerview.widget.LinearLayoutManager;
+import adxcore.recyclerview.widget.RecyclerView;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.explorer.musiceditor.common.BaseMusicDeleteAdapter;
+import com.taltalia.myeditor.explorer.musiceditor.common.MusicDeleteFragment;
+import com.taltalia.myeditor.explorer.musiceditor.data.MusicScanState;
+import com.taltalia.myeditor.explorer.musiceditor.model.MusicItemModel;
+import com.taltalia.myeditor.template.data.api.model.TemplateAudioInfo;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import calberix.a.h;
+import calberix.e.b.l;
+import calberix.e.b.v;
+import calberix.g_2;
+
+/**
+ * Delete page for local music. It lists the items from getSelectedItems(), lets the user pick
+ * some, and asks MusicLocalViewModel to delete them.
+ */
+public final class MusicLocalDeleteFragment
+  extends MusicDeleteFragment
+{
+  public static final Companion Companion = new Companion();
+  private HashMap cachedItems;
+  /**
+   * Starts empty. init() fills it through setNewData.
+   */
+  private final MusicLocalDeleteAdapter deleteAdapter = new MusicLocalDeleteAdapter(new ArrayList<>());
+  private RecyclerView musicItemList;
+  private final g_2 viewModel;
+  
+  public MusicLocalDeleteFragment()
+  {
+    // The view model is scoped to this fragment's own view model store
+    calberix.e.a.a_2<Fragment> ownerProducer = () -> this;
+    calberix.e.a.a_2<ah> storeProducer = () -> {
+      ah viewModelStore = ((ai) ownerProducer.invoke()).getViewModelStore();
+      l.o(viewModelStore, "ownerProducer().viewModelStore");
+      return viewModelStore;
+    };
+    this.viewModel = x.a(this, v.av(MusicLocalViewModel.class), (calberix.e.a.a_2) storeProducer, (calberix.e.a.a_2) null);
+  }
+  
+  private final MusicLocalViewModel getViewModel()
+  {
+    return (MusicLocalViewModel)this.viewModel.getValue();
+  }
+  
+  @Override
+  public void clearViewCache()
+  {
+    HashMap localHashMap = this.cachedItems;
+    if (localHashMap != null) {
+      localHashMap.clear();
+    }
+  }
+  
+  @Override
+  public List<MusicItemModel<TemplateAudioInfo>> getItems()
+  {
+    List<MusicItemModel<TemplateAudioInfo>> data = this.deleteAdapter.getData();
+    l.p(data, "adapter.data");
+    List<MusicItemModel<TemplateAudioInfo>> selectedItems = new ArrayList<>();
+    for (MusicItemModel<TemplateAudioInfo> itemModel : data) {
+      if (itemModel.getSelected()) {
+        selectedItems.add(itemModel);
+      }
+    }
+    return selectedItems;
+  }
+  
+  @Override
+  public int getSelectedCount()
+  {
+    List<MusicItemModel<TemplateAudioInfo>> data = this.deleteAdapter.getData();
+    l.p(data, "adapter.data");
+    int count = 0;
+    if (!data.isEmpty()) {
+      for (MusicItemModel<TemplateAudioInfo> itemModel : data) {
+        if (itemModel.getSelected() && ++count < 0) {
+          h.cTJ();
+        }
+      }
+    }
+    return count;
+  }
+  
+  @Override
+  public void deleteItems(List<MusicItemModel<TemplateAudioInfo>> dataList)
+  {
+    l.r(dataList, "dataList");
+    getViewModel().deleteMusic(dataList);
+  }
+  
+  @Override
+  public void initViews(View view)
+  {
+    l.r(view, "view");
+    View listView = view.findViewById(CalbeRixId.id.rv_music_list);
+    l.p(listView, "view.findViewById(R.id.rv_music_list)");
+    RecyclerView recyclerView = (RecyclerView)listView;
+    this.musicItemList = recyclerView;
+    if (recyclerView == null) {
+      l.MD("musicItemList");
+    }
+    recyclerView.setLayoutManager((RecyclerView.LayoutManager)new LinearLayoutManager(getContext()));
+    RecyclerView itemList = this.musicItemList;
+    if (itemList == null) {
+      l.MD("musicItemList");
+    }
+    MusicLocalDeleteAdapter localMusicLocalDeleteAdapter = this.deleteAdapter;
+    localMusicLocalDeleteAdapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener)new BaseQuickAdapter.OnItemChildClickListener()
+    {
+      @Override
+      public final void onItemChildClick(BaseQuickAdapter<Object, BaseViewHolder> adapter, View clickedView, int position)
+      {
+        l.p(clickedView, "view");
+        int i = clickedView.getId();
+        // Taps on the checkbox, cover, name, author or duration all toggle the row's selection.
+        // Taps on other child ids are ignored.
+        if ((i == CalbeRixId.id.checkbox_select_del) || (i == CalbeRixId.id.iv_music_cover) || (i == CalbeRixId.id.tv_music_name) || (i == CalbeRixId.id.tv_music_author) || (i == CalbeRixId.id.tv_music_duration)) {
+          onItemChildClicked((BaseMusicDeleteAdapter)MusicLocalDeleteFragment.this.deleteAdapter, position);
+        }
+      }
+    });
+    calberix.v unit = calberix.v.lUU;
+    itemList.setAdapter((RecyclerView.a_2)localMusicLocalDeleteAdapter);
+  }
+  
+  @Override
+  public int getLayoutId()
+  {
+    return CalbeRixId.layout.explorer_music_delete_common_page_layout;
+  }
+  
+  @Override
+  public int getTotalCount()
+  {
+    return this.deleteAdapter.getData().size();
+  }
+  
+  @Override
+  public void init()
+  {
+    // getViewLifecycleOwner() throws before the view exists, so init() must run after view
+    // creation. The list is filled first, then the delete result is observed.
+    this.deleteAdapter.setNewData((List)getSelectedItems());
+    getViewModel().getDeleteResult().a(getViewLifecycleOwner(), (adxcore.lifecycle.x)new adxcore.lifecycle.x()
+    {
+      @Override
+      public void F(Object result)
+      {
+        onDeleteResult((MusicLocalViewModel.DeleteResult)result);
+      }
+      
+      public final void onDeleteResult(MusicLocalViewModel.DeleteResult result)
+      {
+        if (result != null) {
+          switch (result) {
+            // On success, a true scan result is posted to the shared MusicScanState so its
+            // observers are notified, then the page closes. Any other result leaves the page open.
+            case DELETE_SUCCESS:
+              MusicScanState.instance.getScanResult().setValue(new MusicScanState.MusicScanResult(true));
+              MusicLocalDeleteFragment.this.onBackPressed();
+              break;
+            default:
+              break;
+          }
+        }
+      }
+    });
+  }
+  
+  @Override
+  public void onDestroyView()
+  {
+    super.onDestroyView();
+    clearViewCache();
+  }
+  
+  @Override
+  public void selectAll()
+  {
+    List<MusicItemModel<TemplateAudioInfo>> data = this.deleteAdapter.getData();
+    l.p(data, "adapter.data");
+    List<MusicItemModel<TemplateAudioInfo>> updatedItems = new ArrayList<>(h.a(data, 10));
+    for (MusicItemModel<TemplateAudioInfo> itemModel : data) {
+      // Every item gets the same isAllSelected() value, so this either selects all or clears all.
+      // The models are changed in place, then handed back through setNewData so the list redraws.
+      itemModel.setSelected(isAllSelected());
+      updatedItems.add(itemModel);
+    }
+    this.deleteAdapter.setNewData(updatedItems);
+  }
+  
+  public static final class Companion
+  {
+    private Companion() {}
+    
+    public final MusicLocalDeleteFragment newInstance(ArrayList<MusicItemModel<TemplateAudioInfo>> musicList)
+    {
+      l.r(musicList, "musicList");
+      MusicLocalDeleteFragment fragment = new MusicLocalDeleteFragment();
+      Bundle bundle = new Bundle();
+      // The list is stored under this argument key. Code that reads the arguments must use the
+      // same key.
+      bundle.putSerializable("music_delete_data_list", (Serializable)musicList);
+      calberix.v unit = calberix.v.lUU;
+      fragment.setArguments(bundle);
+      return fragment;
+    }
+  }
+}

@@ -1,0 +1,83 @@
+package com.taltalia.myeditor.explorer.musiceditor.local
+
+import adxcore.lifecycle.LiveData
+import adxcore.lifecycle.MutableLiveData
+import adxcore.lifecycle.ViewModel
+import adxcore.lifecycle.viewModelScope
+import android.content.Context
+import com.taltalia.myeditor.explorer.musiceditor.data.LocalMusicLoader
+import com.taltalia.myeditor.explorer.musiceditor.model.MusicItemModel
+import com.taltalia.myeditor.template.data.api.model.TemplateAudioInfo
+import com.taltalia.myeditor.template.data.db.model.DBTemplateAudioInfo
+import java.io.File
+import videocorex.coroutines.Dispatchers
+import videocorex.coroutines.Job
+import videocorex.coroutines.launch
+import videocorex.coroutines.withContext
+
+class MusicLocalViewModel : ViewModel() {
+    private val mutableLocalMusic = MutableLiveData<List<DBTemplateAudioInfo>>()
+
+    private val mutableDeleteResult = MutableLiveData<DeleteResult>()
+
+    private var loadJob: Job? = null
+
+    enum class DeleteResult {
+        DELETE_SUCCESS,
+        DELETE_FAIL,
+        ;
+    }
+
+    val localMusic: LiveData<List<DBTemplateAudioInfo>> = mutableLocalMusic
+
+    fun getDeleteResult() = mutableDeleteResult
+
+    /**
+     * This runs synchronously on the caller's thread, which must be the main thread because value
+     * is set directly. It reports success even if delete() returns false; only an exception gives
+     * DELETE_FAIL.
+     */
+    fun deleteMusic(musicList: List<MusicItemModel<TemplateAudioInfo>>) {
+        try {
+            musicList.forEach { music ->
+                val audioFile = File(music.itemData.audioUrl)
+                if (audioFile.exists()) {
+                    audioFile.delete()
+                }
+            }
+            mutableDeleteResult.value = DeleteResult.DELETE_SUCCESS
+        } catch (e: Exception) {
+            mutableDeleteResult.value = DeleteResult.DELETE_FAIL
+        }
+    }
+
+    // 获取本地音乐列表
+    fun getLocalMusic(context: Context) {
+        // 取消之前正在进行的任务
+        loadJob?.cancel()
+
+        // The job is stored so the next call can cancel a load that is still running.
+        loadJob = viewModelScope.launch {
+            try {
+                withContext(Dispatchers.cVk()) {
+                    // 从本地加载音乐列表
+                    val musicList = LocalMusicLoader.getInstance().loadLocalAudio(context)
+                    // A null or empty result still posts an empty list, so observers get an
+                    // update.
+                    if (musicList.isNullOrEmpty().not()) {
+                        val filteredList =
+                            musicList.filter { it.duration > 0 } // 过滤掉时长为0或小于0的音频
+                        mutableLocalMusic.postValue(filteredList)
+                    } else {
+                        // 没有数据时设置为空列表
+                        mutableLocalMusic.postValue(emptyList<DBTemplateAudioInfo>())
+                    }
+                }
+            } catch (e: Exception) {
+                // Cancellation by a newer call also lands here and is only printed; nothing is
+                // posted.
+                e.printStackTrace()
+            }
+        }
+    }
+}

@@ -1,0 +1,175 @@
+package com.taltalia.myeditor.explorer.musiceditor.local;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.taltalia.myeditor.CalbeRixId;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import calberix.e.b.l;
+
+/**
+ * Lists scanned music folders. Each row shows the folder name, its date and a selection checkbox.
+ */
+public final class MusicScanFolderAdapter
+  extends BaseQuickAdapter
+{
+  public MusicScanFolderAdapter(ArrayList<MusicFolderModel> data)
+  {
+    super(CalbeRixId.layout.explorer_music_scan_folder_item_layout, (List) data);
+    l.r(data, "data");
+  }
+  
+  protected void convertItem(MusicFolderViewHolder helper, MusicFolderModel model)
+  {
+    l.r(helper, "helper");
+    // A null model binds nothing, so the row keeps whatever text and check state its views last
+    // held.
+    if (model != null)
+    {
+      helper.getNameView().setText((CharSequence)model.getFolderName());
+      helper.getDateView().setText((CharSequence)model.getFolderDate());
+      helper.getSelectBox().setChecked(model.isSelected());
+    }
+  }
+  
+  @Override
+  public void convert(BaseViewHolder holder, Object item)
+  {
+    // Both casts assume MusicFolderViewHolder rows and MusicFolderModel items. Other types throw
+    // ClassCastException.
+    convertItem((MusicFolderViewHolder) holder, (MusicFolderModel) item);
+  }
+  
+  public static final class MusicFolderModel
+  {
+    private final String folderPath;
+    private final String folderName;
+    private final String folderDate;
+    private boolean isSelected;
+    
+    public MusicFolderModel(String folderPath, String folderName, String folderDate, boolean isSelected)
+    {
+      l.r(folderPath, "folderPath");
+      l.r(folderName, "folderName");
+      l.r(folderDate, "folderDate");
+      this.folderPath = folderPath;
+      this.folderName = folderName;
+      this.folderDate = folderDate;
+      this.isSelected = isSelected;
+    }
+    
+    public final String getFolderPath()
+    {
+      return this.folderPath;
+    }
+    
+    public final String getFolderName()
+    {
+      return this.folderName;
+    }
+    
+    public final String getFolderDate()
+    {
+      return this.folderDate;
+    }
+    
+    /**
+     * Equality includes isSelected, so calling setSelected makes a model unequal to a copy taken
+     * before the change.
+     */
+    @Override
+    public boolean equals(Object other)
+    {
+      if (this != other) {
+        if ((other instanceof MusicFolderModel))
+        {
+          MusicFolderModel otherModel = (MusicFolderModel)other;
+          if ((l.areEqual(this.folderPath, otherModel.folderPath)) && (l.areEqual(this.folderName, otherModel.folderName)) && (l.areEqual(this.folderDate, otherModel.folderDate)) && (this.isSelected == otherModel.isSelected)) {
+            return true;
+          }
+        }
+        return false;
+      }
+      return true;
+    }
+    
+    @Override
+    public int hashCode()
+    {
+      String str = this.folderPath;
+      int i = str != null ? str.hashCode() : 0;
+      str = this.folderName;
+      int j = str != null ? str.hashCode() : 0;
+      str = this.folderDate;
+      int k = str != null ? str.hashCode() : 0;
+      int selected = this.isSelected ? 1 : 0;
+      // The hash depends on isSelected, so a model kept in a HashSet or as a HashMap key can't be
+      // found after setSelected. Example: string hashes 1, 2, 3 and selected give
+      // ((1*31+2)*31+3)*31+1 = 31807.
+      return ((i * 31 + j) * 31 + k) * 31 + selected;
+    }
+    
+    public final boolean isSelected()
+    {
+      return this.isSelected;
+    }
+    
+    public final void setSelected(boolean isSelected)
+    {
+      this.isSelected = isSelected;
+    }
+    
+    @Override
+    public String toString()
+    {
+      return "MusicFolderModel(folderPath=" + this.folderPath + ", folderName=" + this.folderName + ", folderDate=" + this.folderDate + ", isSelected=" + this.isSelected + ")";
+    }
+  }
+  
+  public static final class MusicFolderViewHolder
+    extends BaseViewHolder
+  {
+    private final TextView nameView;
+    private final TextView dateView;
+    private final CheckBox selectBox;
+    
+    public MusicFolderViewHolder(View itemView)
+    {
+      super(itemView);
+      l.r(itemView, "itemView");
+      // Registers the checkbox as a child-click view, so taps on it reach the adapter's
+      // OnItemChildClickListener.
+      addOnClickListener(CalbeRixId.id.checkbox_select);
+      View view = itemView.findViewById(CalbeRixId.id.tv_folder_name);
+      l.p(view, "itemView.findViewById(R.id.tv_folder_name)");
+      this.nameView = ((TextView)view);
+      view = itemView.findViewById(CalbeRixId.id.tv_folder_date);
+      l.p(view, "itemView.findViewById(R.id.tv_folder_date)");
+      this.dateView = ((TextView)view);
+      view = itemView.findViewById(CalbeRixId.id.checkbox_select);
+      l.p(view, "itemView.findViewById(R.id.checkbox_select)");
+      this.selectBox = ((CheckBox)view);
+    }
+    
+    public final TextView getNameView()
+    {
+      return this.nameView;
+    }
+    
+    public final TextView getDateView()
+    {
+      return this.dateView;
+    }
+    
+    public final CheckBox getSelectBox()
+    {
+      return this.selectBox;
+    }
+  }
+}

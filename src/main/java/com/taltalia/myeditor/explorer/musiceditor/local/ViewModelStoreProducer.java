@@ -1,0 +1,33 @@
+package com.taltalia.myeditor.explorer.musiceditor.local;
+
+import adxcore.lifecycle.ViewModelStore;
+import adxcore.lifecycle.ViewModelStoreOwner;
+
+import calberix.e.a.Function0;
+import calberix.e.b.Intrinsics;
+import calberix.e.b.Lambda;
+
+/**
+ * Looks up the owner's ViewModelStore from the producer each time it is invoked, rather than
+ * caching it.
+ */
+public final class ViewModelStoreProducer extends Lambda implements Function0 {
+    final Function0 ownerProducer;
+
+    public ViewModelStoreProducer(Function0 function0) {
+        super(0);
+        this.ownerProducer = function0;
+    }
+
+    public final ViewModelStore getViewModelStore() {
+        // The producer must return a ViewModelStoreOwner, or this cast throws ClassCastException.
+        ViewModelStore viewModelStore = ((ViewModelStoreOwner) ownerProducer.invoke()).getViewModelStore();
+        Intrinsics.o(viewModelStore, "ownerProducer().viewModelStore");
+        return viewModelStore;
+    }
+
+    @Override
+    public Object invoke() {
+        return getViewModelStore();
+    }
+}

@@ -1,0 +1,27 @@
+package com.taltalia.myeditor.module.ad.adsavedraft;
+
+import adxcore.fragment.app.Fragment;
+
+import android.view.View;
+
+import io.rxcore.q;
+
+/**
+ * onFragmentResumed and setPending take the same arguments as the static methods in
+ * SaveDraftAdHelper.
+ */
+public interface SaveDraftAdCallback {
+
+  void onFragmentResumed(Fragment fragment);
+
+  q<View> loadDraftAd(Fragment fragment);
+
+  void setPending(boolean pending);
+
+  void setAdEnabled(boolean enabled);
+
+  /**
+   * 上报广告事件.
+   */
+  void reportAdEvent(String eventName);
+}

@@ -1,0 +1,38 @@
+package com.taltalia.myeditor.module.ad.nativead;
+
+import adxcore.fragment.app.Fragment;
+import adxcore.fragment.app.FragmentActivity;
+
+import android.view.View;
+
+import io.rxcore.r;
+import io.rxcore.s;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Holds the fragment both weakly and strongly and passes both on to loader.loadAd.
+ */
+class AdSubscriber implements s<View> {
+
+    private final NativeAdLoader loader;
+    private final WeakReference fragmentRef;
+    private final Fragment fragment;
+    private final FragmentActivity activity;
+
+    public AdSubscriber(NativeAdLoader loader, WeakReference fragmentRef, Fragment fragment, FragmentActivity activity) {
+        this.loader = loader;
+        this.fragmentRef = fragmentRef;
+        this.fragment = fragment;
+        this.activity = activity;
+    }
+
+    /**
+     * Each call registers a new position-50 listener and starts a new load; nothing is shared
+     * between calls.
+     */
+    @Override
+    public void subscribe(r<View> emitter) throws Exception {
+        loader.loadAd(fragmentRef, fragment, activity, emitter);
+    }
+}

@@ -1,0 +1,65 @@
+package com.taltalia.myeditor.module.display;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+import com.taltalia.myeditor.module.iap.IapManager2;
+
+public class DimenUtils {
+
+    private static DisplayMetrics displayMetrics;
+
+    static {
+        initDisplayMetrics();
+    }
+
+    public static int dpToPxInt(float dp) {
+        // Adding 0.5 before the int cast rounds to nearest for non-negative values, e.g. 10dp at
+        // density 2.625 is 26.25, giving 26.
+        return (int) (dp * getDisplayMetrics().density + 0.5);
+    }
+    public static int dpToPxFromInt(int dp) {
+        return (int) (dpToPxFloat(dp) + 0.5f);
+    }
+    public static float dpToPxFloat(float dp) {
+        return dp * getDisplayMetrics().density;
+    }
+    public static int dpToPxRounded(float dp) {
+        return (int) (dpToPxFloat(dp) + 0.5f);
+    }
+    public static int pxToSp(float px) {
+        return (int) (px / getDisplayMetrics().scaledDensity + 0.5f);
+    }
+
+    /**
+     * Once blank metrics are cached here, the field is non-null and the context is never asked
+     * again.
+     */
+    public static DisplayMetrics getDisplayMetrics(){
+        if(displayMetrics == null){
+            initDisplayMetrics();
+        }
+        // Fall back to empty metrics when no context is available yet
+        if(displayMetrics == null){
+            displayMetrics = new DisplayMetrics();
+        }
+        return displayMetrics;
+    }
+
+    private static void initDisplayMetrics(){
+        Context context = IapManager2.getInstance().getContext();
+        if(context != null){
+            displayMetrics = context.getResources().getDisplayMetrics();
+        }
+    }
+
+    public static int percentOfScreenWidth(Context ctx, int units, int percentTotalUnits) {
+        if (ctx == null) return 0;
+
+        // Example: 3 of 12 units on a 1080px-wide screen gives 0.25 * 1080 = 270. A zero total
+        // makes this division infinite or NaN.
+        float percentage  = ((float) units / (float) percentTotalUnits);
+        DisplayMetrics dm = ctx.getResources().getDisplayMetrics();
+        return (int) (percentage * dm.widthPixels);
+    }
+}

@@ -1,0 +1,32 @@
+package com.taltalia.myeditor.module.iap;
+
+/**
+ * 资产服务
+ */
+public interface AssetsService {
+
+    // =====================================资产判断相关（不包含购买等操作）=====================================
+
+    boolean isUnlockedByItem(String item);
+
+    /**
+     * Checks whether the asset for a template name is unlocked.
+     */
+    boolean isUnlockedByTemplate(String template);
+
+    boolean isUnlockedByKey(String key);
+
+    boolean isUnlockedByCode(String code);
+
+    /**
+     * Takes a variable number of keys, so callers may pass none.
+     */
+    boolean hasAnyOf(String... keys);
+
+    boolean isVip();
+
+    /**
+     * A separate question from isVip, with its own method.
+     */
+    boolean isPermanent();
+}

@@ -1,0 +1,19 @@
+package com.taltalia.myeditor.module.iap.business;
+
+import android.view.View;
+
+/**
+ * Forwards every click on the bound view to the presenter's onPurchaseClick.
+ */
+class HelpClickListener implements View.OnClickListener {
+    private final VipItemsAbroadFragment presenter;
+
+    public HelpClickListener(VipItemsAbroadFragment presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onClick(View view) {
+        presenter.onPurchaseClick(view);
+    }
+}

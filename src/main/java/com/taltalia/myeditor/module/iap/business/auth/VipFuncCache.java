@@ -1,0 +1,93 @@
+package com.taltalia.myeditor.module.iap.business.auth;
+
+import android.text.TextUtils;
+
+import com.taltalia.myeditor.module.iap.business.product.Purchase;
+import com.taltalia.myeditor.module.iap.interceptor.IapService;
+import com.taltalia.myeditor.router.user.UserServiceProxy;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class VipFuncCache {
+    /**
+     * Keyed by product type id and replaced wholesale on each successful fetch.
+     */
+    private static Map<String, VipFuncStatus> vipFuncMap = new HashMap<>(20);
+
+    @Deprecated
+    public static boolean isTypeOne(String account) {
+        if (TextUtils.isEmpty(account)) {
+            return false;
+        }
+        // No entry counts as type one, so before any fetch every non-empty id answers true here.
+        VipFuncStatus vipFuncInfo = vipFuncMap.get(account);
+        if (null == vipFuncInfo) {
+            return true;
+        }
+
+        return vipFuncInfo.type == 1;
+    }
+
+    @Deprecated
+    public static boolean isTypeTwo(String account) {
+        if (TextUtils.isEmpty(account)) {
+            return false;
+        }
+
+        VipFuncStatus vipFuncInfo = vipFuncMap.get(account);
+        return null != vipFuncInfo && vipFuncInfo.type == 2;
+    }
+
+
+
+    @Deprecated
+    public static boolean isTypeThree(String account) {
+        if (TextUtils.isEmpty(account)) {
+            return false;
+        }
+
+        VipFuncStatus vipFuncInfo = vipFuncMap.get(account);
+        return null != vipFuncInfo && vipFuncInfo.type == 3;
+    }
+
+    // 没有缓存记录时返回1
+    public static int getFuncType(String account) {
+        // An empty id gives -1, distinct from the default of 1.
+        if (TextUtils.isEmpty(account)) {
+            return -1;
+        }
+
+        VipFuncStatus vipFood = vipFuncMap.get(account);
+        return vipFood != null ? vipFood.type : 1;
+    }
+
+    static void updateCache(Map<String, VipFuncStatus> vipFuncStatusMap) {
+        // Clears before copying, so ids the server no longer returns do not linger.
+        if (!vipFuncMap.isEmpty()) {
+            vipFuncMap.clear();
+        }
+        vipFuncMap.putAll(vipFuncStatusMap);
+    }
+
+    /**
+     * Only logged-in users are checked. The result is true if any purchase of item type "xyVip" is
+     * valid, and false for a null list.
+     */
+    public static boolean hasValidVip() {
+        boolean isVip = false;
+        if (UserServiceProxy.isLogin()) {
+            List<Purchase> list = IapService.getInstance().getPurchaseProvider().getPurchases();
+            if (list == null) {
+                return false;
+            }
+            for (Purchase purchase : list) {
+                if (TextUtils.equals(purchase.getItemTypeForGoogle(), "xyVip") && purchase.isValid()) {
+                    return true;
+                }
+            }
+        }
+        return isVip;
+    }
+}

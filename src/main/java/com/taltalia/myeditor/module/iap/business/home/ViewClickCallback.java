@@ -1,0 +1,18 @@
+package com.taltalia.myeditor.module.iap.business.home;
+
+import android.view.View;
+import com.galtafen.framework.timer.ClickBinder;
+
+class ViewClickCallback implements ClickBinder.ClickCallback {
+    private final VipHomeFragment2 presenter;
+
+    public ViewClickCallback(VipHomeFragment2 presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onClick(Object obj) {
+        // The cast throws ClassCastException if ClickBinder passes anything other than a View.
+        presenter.onViewClicked((View)obj);
+    }
+}

@@ -1,0 +1,131 @@
+package com.taltalia.myeditor.module.iap.business.vip;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.taltalia.myeditor.common.CommonConfigure;
+import com.taltalia.myeditor.common.FileUtils;
+import com.taltalia.myeditor.module.iap.IapManager2;
+import com.taltalia.myeditor.module.iap.IapManager3;
+import com.taltalia.myeditor.module.iap.IapServiceHolder;
+
+import io.rxcore.aa;
+import io.rxcore.ab;
+import io.rxcore.d.h;
+import io.rxcore.x;
+import io.rxcore.y;
+import io.rxcore.z;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Checks VIP privileges before export.
+ */
+public final class VipExportChecker {
+    private static final String TAG = "VipExportChecker";
+
+    private static final String vipExportDir = CommonConfigure.getIns().APP_DATA_PATH + ".projects/";
+
+    /**
+     * Check export VIP privileges
+     *
+     * @param activity Activity context
+     * @param functionIds Function ID list
+     * @param functionTtIds Function TTID list (for tracking)
+     * @param completion Callback run when no purchase is required
+     * @param dismissListener Dialog dismiss listener
+     */
+    public static void checkVipExport(Activity activity, List<Integer> functionIds, List<String> functionTtIds,
+                                       Runnable completion, VipExportDialog.VipExportListener dismissListener) {
+        x.a(new aa<List<Integer>>() {
+            @Override
+            public void subscribe(y<List<Integer>> emitter) throws Exception {
+                // Check if user already has VIP
+                if (IapServiceHolder.getAssetsService().isVip()) {
+                    emitter.onError(new Exception("user is vip"));
+                    return;
+                }
+                if (functionIds != null && !functionIds.isEmpty()) {
+                    emitter.onSuccess(functionIds);
+                } else {
+                    emitter.onError(new Exception("there is no good no purchased"));
+                }
+            }
+        }).i(io.rxcore.j.a_2.cTx())
+            .k(new h<List<Integer>, ab<Boolean>>() {
+                @Override
+                public ab<Boolean> apply(List<Integer> goods) throws Exception {
+                    // First export for a VIP user goes through without a purchase check
+                    if (isVipUser() && isFirstExport()) {
+                        Log.i(TAG, "prepare to export");
+                        return x.bZ(false);
+                    }
+
+                    // Let the IAP module decide whether a purchase is required
+                    return IapManager3.getInstance().checkPurchaseRequirements(
+                            activity, goods, functionTtIds, completion, dismissListener);
+                }
+            })
+            .h(io.rxcore.a.b.a_2.cSh())
+            .b(new z<Boolean>() {
+                @Override
+                public void onSubscribe(io.rxcore.b.b_2 d) {
+                }
+
+                @Override
+                public void onSuccess(Boolean result) {
+                    if (completion != null && !result) {
+                        completion.run();
+                    }
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    e.printStackTrace();
+                    if (completion != null) {
+                        completion.run();
+                    }
+                }
+            });
+    }
+
+    /**
+     * Check if it's a VIP member
+     */
+    public static boolean isVipUser() {
+        return IapManager2.getInstance().isVipExpiringSoon();
+    }
+
+    /**
+     * Check if it's the first export
+     */
+    public static boolean isFirstExport() {
+        File folder = new File(vipExportDir);
+        File export = new File(folder, ".vipExport");
+        return !export.exists();
+    }
+
+    /**
+     * Mark that export has been done
+     */
+    public static void markFirstExport() {
+        x.i(new Callable<File>() {
+            @Override
+            public File call() throws Exception {
+                FileUtils.createMultilevelDirectory(vipExportDir);
+                File export = new File(vipExportDir, ".vipExport");
+                if (export.exists()) {
+                    return export;
+                }
+                if (!export.createNewFile()) {
+                    Log.e(TAG, "[markFirstExport] fail to create new file");
+                }
+                return export;
+            }
+        }).cSg()
+            .b(io.rxcore.j.a_2.cTx())
+            .cRP();
+    }
+}

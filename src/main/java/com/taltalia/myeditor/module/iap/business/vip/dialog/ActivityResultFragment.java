@@ -1,0 +1,83 @@
+package com.taltalia.myeditor.module.iap.business.vip.dialog;
+
+import adxcore.fragment.app.Fragment;
+import adxcore.fragment.app.FragmentActivity;
+import adxcore.fragment.app.FragmentManager;
+import adxcore.lifecycle.Lifecycle;
+import adxcore.lifecycle.LifecycleObserver;
+import adxcore.lifecycle.OnLifecycleEvent;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import java.util.HashMap;
+
+/**
+ * Headless fragment that launches an activity for its host and closes the host when the result
+ * code is 3438.
+ */
+public final class ActivityResultFragment extends Fragment {
+    public static final Companion Companion = new Companion();
+    private HashMap _$_findViewCache;
+
+    public static final void startForResult(FragmentActivity activity, Intent intent) {
+        Companion.start(activity, intent);
+    }
+
+    public void _$_clearFindViewByIdCache() {
+        HashMap hashMap = this._$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // The request code is not checked, and any other result code is ignored.
+        if (resultCode == 3438) {
+            FragmentActivity activity = getActivity();
+            if (activity != null) {
+                activity.finish();
+            }
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        _$_clearFindViewByIdCache();
+    }
+
+    @Override
+    public void startActivityForResult(Intent intent, int requestCode) {
+        // the launch is deferred until the fragment is resumed
+        Runnable startOnResume = () -> super.startActivityForResult(intent, requestCode);
+        // The observer removes itself after the first resume, so each call launches at most once.
+        getLifecycle().a(new LifecycleObserver() {
+            @OnLifecycleEvent(nt = Lifecycle.Event.ON_RESUME)
+            public final void onResume() {
+                startOnResume.run();
+                ActivityResultFragment.this.getLifecycle().b(this);
+            }
+        });
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public final void start(FragmentActivity fragmentActivity, Intent intent) {
+            FragmentManager supportFragmentManager = fragmentActivity.getSupportFragmentManager();
+            // An existing fragment under this tag is reused, so repeated starts add no duplicates.
+            // Every launch uses request code 1326.
+            Fragment fragment = supportFragmentManager.V("FragmentForActivityResult");
+            if (fragment == null) {
+                fragment = new ActivityResultFragment();
+                fragment.setArguments(new Bundle());
+                supportFragmentManager.lY().a(fragment, "FragmentForActivityResult").commitAllowingStateLoss();
+            }
+            fragment.startActivityForResult(intent, 1326);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.taltalia.myeditor.router;
+
+import android.app.Activity;
+import android.os.Parcelable;
+
+import com.taltalia.myeditor.CalbeRixId;
+
+public class FuncExportRouter extends BaseRouter {
+
+    public static final String FUNC_URL = "/XYVideoEditor/Fuction/video_export";
+
+    public static void launchFuncExportActivity(Activity activity, Parcelable mediaModel) {
+        BaseRouter.getRouterBuilder(activity.getApplication(),FUNC_URL)
+                .a("TODOCODE_PARAM_MODEL" ,mediaModel)
+                .bb(CalbeRixId.anim.anim_activity_enter,CalbeRixId.anim.anim_activity_exit)
+                .bp(activity);
+    }
+}

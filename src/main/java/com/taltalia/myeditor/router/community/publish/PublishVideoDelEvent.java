@@ -1,0 +1,11 @@
+package com.taltalia.myeditor.router.community.publish;
+
+/**
+ * Has no fields, so receiving the event is itself the signal.
+ */
+public class PublishVideoDelEvent {
+
+    public PublishVideoDelEvent() {
+        super();
+    }
+}

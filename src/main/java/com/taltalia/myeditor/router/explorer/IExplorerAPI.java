@@ -1,0 +1,19 @@
+package com.taltalia.myeditor.router.explorer;
+
+import android.content.Context;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+
+import io.rxcore.Observable3;
+
+public interface IExplorerAPI extends IProvider {
+
+    /**
+     * Route path under which this provider is looked up.
+     */
+    String URL = "/Explorer/IExplorerAPI";
+
+    public Observable3<String> getLocalVideo(Context context);
+
+
+}

@@ -1,0 +1,14 @@
+package com.taltalia.myeditor.router.performance;
+
+import com.alibaba.android.arouter.facade.template.c;
+
+/**
+ * @Description : Aop 性能服务对外接口
+ */
+
+public interface IAopPerfService extends c {
+    /**
+     * 初始化
+     */
+    void initAopPerfManager();
+}

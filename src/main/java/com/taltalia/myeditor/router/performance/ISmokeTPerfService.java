@@ -1,0 +1,15 @@
+package com.taltalia.myeditor.router.performance;
+
+import android.app.Application;
+
+import com.alibaba.android.arouter.facade.template.c;
+
+/**
+ * @Description : 内存泄露工具初始化对外接口
+ */
+public interface ISmokeTPerfService extends c {
+    /**
+     * isDebugBuild is passed in, so the caller decides the build type.
+     */
+    void initLeakCanary(Application application, boolean isDebugBuild);
+}

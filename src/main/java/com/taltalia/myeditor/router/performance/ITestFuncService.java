@@ -1,0 +1,25 @@
+package com.taltalia.myeditor.router.performance;
+
+import android.app.Application;
+
+import com.alibaba.android.arouter.facade.template.c;
+
+/**
+ * @Description : 各种测试开关功能设置
+ */
+public interface ITestFuncService extends c {
+    /**
+     * 设置假Google
+     */
+    void setFakeGoogle(boolean fakeGoogle);
+
+    /**
+     * 获取假Google mode
+     */
+    boolean getFakeGoogle();
+
+    /**
+     * 开启TXMatrix
+     */
+    void initTXMatrixManager(Application application);
+}

@@ -1,0 +1,26 @@
+package com.taltalia.myeditor.sdk.asset;
+
+public class ResourceTypeIds {
+    /**
+     * Decimal strings of the integer codes. For example, TYPE_101 holds "101". There is no TYPE_2.
+     */
+    public static final String TYPE_1 = String.valueOf(1);
+
+    public static final String TYPE_3 = String.valueOf(3);
+
+    public static final String TYPE_4 = String.valueOf(4);
+
+    public static final String TYPE_5 = String.valueOf(5);
+
+    public static final String TYPE_6 = String.valueOf(6);
+
+    public static final String TYPE_7 = String.valueOf(7);
+
+    public static final String TYPE_8 = String.valueOf(8);
+
+    public static final String TYPE_9 = String.valueOf(9);
+
+    public static final String TYPE_101 = String.valueOf(101);
+
+    public static final String TYPE_17 = String.valueOf(17);
+}

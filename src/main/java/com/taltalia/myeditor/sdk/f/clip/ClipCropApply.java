@@ -1,0 +1,83 @@
+package com.taltalia.myeditor.sdk.f.clip;
+
+import android.graphics.Rect;
+
+import com.taltalia.mobile.engine.base.util.PipRegionHelper;
+import com.taltalia.mobile.engine.model.PIPRegionControlModel;
+import com.taltalia.mobile.engine.modify.ModifyContext;
+import com.taltalia.mobile.engine.modify.ModifyEvent;
+import com.taltalia.mobile.engine.modify.ModifyEventWithClips;
+import com.taltalia.mobile.engine.modify.ModifyType;
+import com.taltalia.mobile.engine.modify.ModifyOperation;
+import com.taltalia.mobile.engine.modify.RefreshEvent;
+import com.taltalia.mobile.engine.modify.RefreshType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import xiaoying.engine.clip.QSceneClip;
+import xiaoying.engine.storyboard.QStoryboard;
+
+/**
+ * Applies the crop region of a PIPRegionControlModel to one element of a track's scene clip.
+ */
+public class ClipCropApply extends ModifyOperation {
+    private int trackIndex;
+    private int index;
+    private PIPRegionControlModel regionControlModel;
+
+    public ClipCropApply(int trackIndex, int index, PIPRegionControlModel regionControlModel) {
+        this.trackIndex = trackIndex;
+        this.index = index;
+        this.regionControlModel = regionControlModel;
+    }
+
+    @Override
+    public boolean matches(ModifyContext modifyContext) {
+        QStoryboard storyboard = modifyContext.getStoryboard();
+        if (storyboard == null) {
+            return false;
+        }
+        QSceneClip sceneClip = PipRegionHelper.getSceneClip(storyboard, this.trackIndex);
+        if (sceneClip == null) {
+            return false;
+        }
+        // Property 12315, the value ClipRotateQuarter steps by 90, is set to 0 before cropping. If
+        // that write fails, no crop is applied.
+        if (PipRegionHelper.getClipAt(sceneClip, this.index).setProperty(12315, Integer.valueOf(0)) != 0) {
+            return false;
+        }
+        // The Rect copy keeps the model's own rect apart from what the helper receives. The zeroed
+        // property stays zero even if the crop then fails.
+        return PipRegionHelper.updateCrop(sceneClip, this.index, new Rect(this.regionControlModel.getmVideoCropRegion()));
+    }
+
+    @Override
+    public int getOperationCode() {
+        return 45;
+    }
+
+    @Override
+    public boolean skipsRefresh() {
+        return false;
+    }
+
+    @Override
+    protected List<ModifyEvent> createEvents() {
+        List<ModifyEvent> arrayList = new ArrayList<>();
+        arrayList.add(new ModifyEventWithClips(ModifyType.MODIFY_TYPE_NEED_RELOAD, null));
+        return arrayList;
+    }
+
+    @Override
+    protected boolean shouldRefresh(ModifyContext modifyContext) {
+        return false;
+    }
+
+    @Override
+    protected RefreshEvent createRefreshEvent(ModifyContext modifyContext) {
+        RefreshEvent refreshEvent = new RefreshEvent();
+        refreshEvent.refreshType = RefreshType.TYPE_REBUILD;
+        return refreshEvent;
+    }
+}

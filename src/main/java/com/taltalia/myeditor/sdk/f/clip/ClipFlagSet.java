@@ -1,0 +1,73 @@
+package com.taltalia.myeditor.sdk.f.clip;
+
+import com.taltalia.mobile.engine.base.util.PipRegionHelper;
+import com.taltalia.mobile.engine.modify.ModifyContext;
+import com.taltalia.mobile.engine.modify.EffectReloadEvent;
+import com.taltalia.mobile.engine.modify.ModifyEvent;
+import com.taltalia.mobile.engine.modify.ModifyEventWithClips;
+import com.taltalia.mobile.engine.modify.ModifyType;
+import com.taltalia.mobile.engine.modify.ModifyOperation;
+import com.taltalia.mobile.engine.modify.RefreshEvent;
+import com.taltalia.mobile.engine.modify.RefreshType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import xiaoying.engine.clip.QSceneClip;
+
+/**
+ * Single-element form of SceneFlagCountCheck that sets the flag only on the element at index.
+ */
+public class ClipFlagSet extends ModifyOperation {
+    private int index;
+    private boolean flagValue;
+    private int trackIndex;
+
+    public ClipFlagSet(int index, boolean flagValue, int trackIndex) {
+        this.index = index;
+        this.flagValue = flagValue;
+        this.trackIndex = trackIndex;
+    }
+
+    @Override
+    public boolean matches(ModifyContext modifyContext) {
+        // A null scene clip for trackIndex fails before any flag is touched.
+        QSceneClip sceneClip = PipRegionHelper.getSceneClip(modifyContext.getStoryboard(), this.trackIndex);
+        if (sceneClip == null) {
+            return false;
+        }
+        // The helper's boolean is the result, so false means this element was not updated.
+        return PipRegionHelper.updateElementFlag(sceneClip, this.index, this.flagValue);
+    }
+
+    @Override
+    public int getOperationCode() {
+        return 37;
+    }
+
+    @Override
+    public boolean skipsRefresh() {
+        return false;
+    }
+
+    @Override
+    protected List<ModifyEvent> createEvents() {
+        List<ModifyEvent> arrayList = new ArrayList<>();
+        // Sends a clip reload plus an effect reload, matching SceneFlagCountCheck.
+        arrayList.add(new ModifyEventWithClips(ModifyType.MODIFY_TYPE_NEED_RELOAD, null));
+        arrayList.add(new EffectReloadEvent());
+        return arrayList;
+    }
+
+    @Override
+    protected boolean shouldRefresh(ModifyContext modifyContext) {
+        return false;
+    }
+
+    @Override
+    protected RefreshEvent createRefreshEvent(ModifyContext modifyContext) {
+        RefreshEvent refreshEvent = new RefreshEvent();
+        refreshEvent.refreshType = RefreshType.TYPE_REBUILD;
+        return refreshEvent;
+    }
+}

@@ -1,0 +1,75 @@
+package com.taltalia.myeditor.sdk.f.clip;
+
+import com.taltalia.mobile.engine.base.util.PipRegionHelper;
+import com.taltalia.mobile.engine.model.TrimedClipItemDataModel;
+import com.taltalia.mobile.engine.modify.ModifyContext;
+import com.taltalia.mobile.engine.modify.EffectReloadEvent;
+import com.taltalia.mobile.engine.modify.ModifyEvent;
+import com.taltalia.mobile.engine.modify.ModifyEventWithClips;
+import com.taltalia.mobile.engine.modify.ModifyType;
+import com.taltalia.mobile.engine.modify.ModifyOperation;
+import com.taltalia.mobile.engine.modify.RefreshEvent;
+import com.taltalia.mobile.engine.modify.RefreshType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import xiaoying.engine.clip.QClip;
+import xiaoying.engine.clip.QSceneClip;
+
+/**
+ * Applies one trim model to one element of a scene clip, then checks the clip against the screen
+ * size.
+ */
+public class ClipTrimApply extends ModifyOperation {
+    private int index;
+    private TrimedClipItemDataModel trimModel;
+    private int trackIndex;
+
+    @Override
+    public boolean matches(ModifyContext modifyContext) {
+        // trackIndex is used as the storyboard clip position here. That clip must be a QSceneClip,
+        // or nothing is changed.
+        QClip clipAt = modifyContext.getStoryboard().getClip(this.trackIndex);
+        if (!(clipAt instanceof QSceneClip)) {
+            return false;
+        }
+        QSceneClip qSceneClip = (QSceneClip) clipAt;
+        // A failed update returns false before the screen-size check. After a good update, the
+        // screen-size result alone decides success.
+        if (!PipRegionHelper.updateClipModel(qSceneClip, this.index, this.trimModel)) {
+            return false;
+        }
+        return PipRegionHelper.matchScreenSize(qSceneClip, modifyContext.getScreenSize());
+    }
+
+    @Override
+    public int getOperationCode() {
+        return 41;
+    }
+
+    @Override
+    public boolean skipsRefresh() {
+        return false;
+    }
+
+    @Override
+    protected List<ModifyEvent> createEvents() {
+        List<ModifyEvent> arrayList = new ArrayList<>();
+        arrayList.add(new ModifyEventWithClips(ModifyType.MODIFY_TYPE_NEED_RELOAD, null));
+        arrayList.add(new EffectReloadEvent());
+        return arrayList;
+    }
+
+    @Override
+    protected boolean shouldRefresh(ModifyContext modifyContext) {
+        return false;
+    }
+
+    @Override
+    protected RefreshEvent createRefreshEvent(ModifyContext modifyContext) {
+        RefreshEvent refreshEvent = new RefreshEvent();
+        refreshEvent.refreshType = RefreshType.TYPE_REBUILD;
+        return refreshEvent;
+    }
+}

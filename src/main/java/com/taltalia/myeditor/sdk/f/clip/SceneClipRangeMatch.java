@@ -1,0 +1,72 @@
+package com.taltalia.myeditor.sdk.f.clip;
+
+import com.taltalia.mobile.engine.base.util.PipRegionHelper;
+import com.taltalia.mobile.engine.modify.ModifyContext;
+import com.taltalia.mobile.engine.modify.EffectReloadEvent;
+import com.taltalia.mobile.engine.modify.ModifyEvent;
+import com.taltalia.mobile.engine.modify.ModifyEventWithClips;
+import com.taltalia.mobile.engine.modify.ModifyType;
+import com.taltalia.mobile.engine.modify.ModifyOperation;
+import com.taltalia.mobile.engine.modify.RefreshEvent;
+import com.taltalia.mobile.engine.modify.RefreshType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Operation whose storyboard work is a single PipRegionHelper call on the scene clip of
+ * trackIndex. On success it asks for a clip reload and an effect reload.
+ */
+public class SceneClipRangeMatch extends ModifyOperation {
+    private int propertyKey;
+    private int propertyValue;
+    private int trackIndex;
+
+    public SceneClipRangeMatch(int propertyKey, int propertyValue, int trackIndex) {
+        this.propertyKey = propertyKey;
+        this.propertyValue = propertyValue;
+        this.trackIndex = trackIndex;
+    }
+
+    @Override
+    public boolean matches(ModifyContext modifyContext) {
+        // Only a zero return counts as success. Any other value makes matches false.
+        return PipRegionHelper.matchSceneProperty(
+                PipRegionHelper.getSceneClip(modifyContext.getStoryboard(), this.trackIndex),
+                this.propertyKey,
+                this.propertyValue
+        ) == 0;
+    }
+
+    @Override
+    public int getOperationCode() {
+        return 38;
+    }
+
+    @Override
+    public boolean skipsRefresh() {
+        return false;
+    }
+
+    @Override
+    protected List<ModifyEvent> createEvents() {
+        // The clip reload goes first and the effect reload second, as in the other scene-wide
+        // operations here.
+        List<ModifyEvent> arrayList = new ArrayList<>();
+        arrayList.add(new ModifyEventWithClips(ModifyType.MODIFY_TYPE_NEED_RELOAD, null));
+        arrayList.add(new EffectReloadEvent());
+        return arrayList;
+    }
+
+    @Override
+    protected boolean shouldRefresh(ModifyContext modifyContext) {
+        return false;
+    }
+
+    @Override
+    protected RefreshEvent createRefreshEvent(ModifyContext modifyContext) {
+        RefreshEvent refreshEvent = new RefreshEvent();
+        refreshEvent.refreshType = RefreshType.TYPE_REBUILD;
+        return refreshEvent;
+    }
+}

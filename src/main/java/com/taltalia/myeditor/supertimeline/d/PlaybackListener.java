@@ -1,0 +1,22 @@
+package com.taltalia.myeditor.supertimeline.d;
+
+/**
+ * Receives play, seek, zoom and time updates for the timeline.
+ */
+public interface PlaybackListener {
+    void onPlayStart();
+
+    void onPlayStop();
+
+    void onTimeData(long timeOnPlayer, Object obj);
+
+    void onSeekDone();
+
+    void onZoomIn(float scale);
+
+    void onZoomOut(float scale);
+
+    void onTimeFlag(long timeOnPlayer, boolean fromSeekBar);
+
+    void onTimeChanged(long playTime);
+}

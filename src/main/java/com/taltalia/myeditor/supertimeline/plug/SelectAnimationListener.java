@@ -1,0 +1,5 @@
+package com.taltalia.myeditor.supertimeline.plug;
+
+public interface SelectAnimationListener {
+    void setSelectAnimF(float f);
+}

@@ -1,0 +1,84 @@
+package com.taltalia.myeditor.supertimeline.plug.sticker;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.transition.Transition;
+import com.taltalia.myeditor.supertimeline.bean.SpecialStickerBean;
+import com.taltalia.myeditor.supertimeline.plug.SelectAnimationListener;
+import com.taltalia.myeditor.supertimeline.thumbnail.DrawableTarget;
+import com.taltalia.myeditor.supertimeline.thumbnail.ThumbnailRequest;
+import com.taltalia.myeditor.supertimeline.util.DisplayUtils;
+import com.taltalia.myeditor.supertimeline.view.CurTimeViewProvider;
+
+/**
+ * @description 子轨道特效轨道
+ */
+public class StickerSpecialView extends StickerView implements SelectAnimationListener {
+    protected SpecialStickerBean specialSegment;
+    protected int iconSize = (int) DisplayUtils.dpToPixel(getContext(), 24);
+    protected int iconMargin = (int) DisplayUtils.dpToPixel(getContext(), 12);
+    protected int rightMargin = (int) DisplayUtils.dpToPixel(getContext(), 4);
+
+
+    private ImageView iconView;
+
+    public StickerSpecialView(Context context, SpecialStickerBean specialSegment, CurTimeViewProvider timeViewProvider) {
+        super(context, specialSegment, timeViewProvider);
+        this.specialSegment = specialSegment;
+        iconView = new ImageView(context);
+        iconView.setScaleType(ImageView.ScaleType.MATRIX);
+        addView(iconView);
+        onRelease();
+        bringKeyFrameToFront();
+    }
+
+    @Override
+    public void onRelease() {
+        super.onRelease();
+        // Requests a square thumbnail of iconSize pixels. The context must be an Activity, because
+        // the cast throws otherwise.
+        ThumbnailRequest request = new ThumbnailRequest(bean.filePath, iconSize, iconSize);
+        if (!isActivityGone((Activity) getContext())){
+            Glide.with(getContext()).load(request)
+                    .into(new DrawableTarget<Drawable>() {
+                        @Override
+                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                            // Checked again in the callback because the activity may finish while
+                            // the image is still loading.
+                            if (!isActivityGone((Activity) getContext()) && iconView != null) {
+                                iconView.setImageDrawable(resource);
+                            }
+                        }
+                    });
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        // Icon spans 12dp to 36dp past the padding. On narrow clips it is clamped to stay
+        // rightMargin inside the right edge.
+        float hopeRight = horizontalPadding + iconMargin + iconSize;
+
+        if (hopeRight > getHopeWidth() - rightMargin - horizontalPadding) {
+            hopeRight = getHopeWidth() - rightMargin - horizontalPadding;
+        }
+
+        iconView.layout(
+                horizontalPadding + iconMargin,
+                (int) (getHopeHeight() - iconSize) / 2,
+                (int) hopeRight,
+                (int) (getHopeHeight() + iconSize) / 2
+        );
+    }
+    @Override
+    public void setSelectAnimF(float f) {
+        super.setSelectAnimF(f);
+        // Icon alpha runs from 0.6 when unselected to 1.0 when fully selected.
+        iconView.setAlpha(0.6f + 0.4f * f);
+    }
+}

@@ -1,0 +1,161 @@
+package com.taltalia.myeditor.supertimeline.thumbnail;
+
+import android.graphics.Bitmap;
+
+import com.taltalia.myeditor.supertimeline.thumbnail.model.CoverManagerKey;
+
+import io.rxcore.Single;
+import io.rxcore.SingleObserver;
+import io.rxcore.a.b.AndroidSchedulers;
+import io.rxcore.b.CompositeDisposable;
+import io.rxcore.b.Disposable;
+import io.rxcore.d.Function;
+import io.rxcore.j.Schedulers;
+
+/**
+ * Singleton that fetches frames and thumbnails through the current ThumbnailProvider and hands
+ * each result to the requesting key.
+ */
+public class ThumbnailLoader {
+
+    /**
+     * volatile is needed so the double-checked locking in getInstance publishes a fully built
+     * loader.
+     */
+    private volatile static ThumbnailLoader instance;
+    private ThumbnailProvider listener;
+    /**
+     * Holds the bitmap delivered last by either load method, which may be null.
+     */
+    private Bitmap lastBitmap;
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
+
+    public static ThumbnailLoader getInstance() {
+        if (instance == null) {
+            synchronized (ThumbnailLoader.class) {
+                if (instance == null) {
+                    instance = new ThumbnailLoader();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void setListener(ThumbnailProvider listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * With no listener set, the result is null. A failure also reaches the key as null.
+     */
+    public void loadFrame(CoverManagerKey key, final long time, final boolean accurate) {
+        Single.bZ(true).h(Schedulers.cTx()).m(new Function<Boolean, Bitmap>() {
+            public Bitmap apply(Boolean paramAnonymousBoolean) throws Exception {
+                return frameBitmap(paramAnonymousBoolean);
+            }
+
+            public Bitmap frameBitmap(Boolean paramAnonymousBoolean) {
+                if (listener == null) {
+                    return null;
+                }
+                return listener.getFrameBitmap(time, accurate);
+            }
+        }).h(AndroidSchedulers.cSh()).b(new SingleObserver<Bitmap>() {
+            public void deliver(Bitmap bitmap) {
+                // With a null key nobody is waiting, so the result is dropped and lastBitmap keeps
+                // its old value.
+                if (key != null) {
+                    lastBitmap = bitmap;
+                    key.onNewDataGet(lastBitmap);
+                }
+            }
+
+            public void onError(Throwable paramAnonymousThrowable) {
+                if (key != null) {
+                    key.onNewDataGet((Bitmap) null);
+                }
+            }
+
+            // Registered so that release() can clear all pending loads together.
+            public void onSubscribe(Disposable disposable) {
+                compositeDisposable.f(disposable);
+            }
+
+            public void onSuccess(Bitmap bitmap) {
+                deliver(bitmap);
+            }
+        });
+    }
+
+    public void loadThumbnail(CoverManagerKey key, final String path, final int width, final int height) {
+        Single.bZ(true).h(Schedulers.cTx()).m(new Function<Boolean, Bitmap>() {
+            public Bitmap apply(Boolean paramAnonymousBoolean) throws Exception {
+                return thumbnailBitmap(paramAnonymousBoolean);
+            }
+
+            public Bitmap thumbnailBitmap(Boolean paramAnonymousBoolean) {
+                if (listener == null) {
+                    return null;
+                }
+                return listener.loadBitmapFile(path, width, height);
+            }
+        }).h(AndroidSchedulers.cSh()).b(new SingleObserver<Bitmap>() {
+            public void deliver(Bitmap bitmap) {
+                if (key != null) {
+                    lastBitmap = bitmap;
+                    key.onNewDataGet(lastBitmap);
+                }
+            }
+
+            public void onError(Throwable paramAnonymousThrowable) {
+                if (key != null) {
+                    key.onNewDataGet((Bitmap) null);
+                }
+            }
+
+            public void onSubscribe(Disposable disposable) {
+                compositeDisposable.f(disposable);
+            }
+
+            public void onSuccess(Bitmap bitmap) {
+                deliver(bitmap);
+            }
+        });
+    }
+
+    /**
+     * The outcome and any error are ignored. A null bitmap or a missing listener skips the
+     * provider.
+     */
+    public void storeBitmap(final boolean cover, Bitmap bitmap) {
+        Single.bZ(bitmap).h(Schedulers.cTx()).m((Function<Bitmap, Boolean>) paramBitmap -> {
+            if ((listener != null) && (paramBitmap != null)) {
+                return listener.cacheBitmap(cover, paramBitmap);
+            }
+            return null;
+        }).h(AndroidSchedulers.cSh()).b(new SingleObserver<Boolean>() {
+            public void onError(Throwable paramAnonymousThrowable) {
+            }
+
+            public void onSubscribe(Disposable disposable) {
+                compositeDisposable.f(disposable);
+            }
+
+            public void onSuccess(Boolean paramAnonymousBoolean) {
+            }
+        });
+    }
+
+    /**
+     * Clearing instance makes the next getInstance() build a new loader. Callers should not load
+     * through this object again, because compositeDisposable is now null.
+     */
+    public void release() {
+        listener = null;
+        instance = null;
+        if (compositeDisposable != null) {
+            compositeDisposable.clear();
+            compositeDisposable = null;
+        }
+    }
+}

@@ -1,0 +1,1 @@
+package com.taltalia.myeditor.template.info.adapter;

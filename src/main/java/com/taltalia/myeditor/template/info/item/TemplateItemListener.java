@@ -1,0 +1,12 @@
+package com.taltalia.myeditor.template.info.item;
+
+import java.util.List;
+
+/**
+ * Callbacks for selection, removal and list changes, keyed by template id.
+ */
+public interface TemplateItemListener {
+    void onTemplateSelected(String templateId);
+    void onTemplateRemoved(String templateId);
+    void onListUpdated(List<String> templateIds);
+}

@@ -1,0 +1,18 @@
+package com.taltalia.myeditor.templatex.added;
+
+import com.taltalia.myeditor.templatex.db.entity.QETemplateInfo;
+import com.taltalia.myeditor.templatex.db.entity.QETemplatePackage;
+
+import java.util.LinkedHashMap;
+
+public interface TemplateAddedStore {
+    //使用分组code作为key
+    void addTemplate(QETemplatePackage templatePackage,QETemplateInfo templateInfo);
+
+    /**
+     * Outer key is group code, inner key is template code; both keep insertion order.
+     */
+    LinkedHashMap<String, LinkedHashMap<String, QETemplateInfo>> getPackageDetailMap();
+
+    LinkedHashMap<String, QETemplatePackage> getPackageMap();
+}

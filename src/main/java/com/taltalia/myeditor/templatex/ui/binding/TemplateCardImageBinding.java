@@ -1,0 +1,256 @@
+package com.taltalia.myeditor.templatex.ui.binding;
+
+import adxcore.constraintlayout.widget.ConstraintLayout;
+import adxcore.databinding.ViewDataBinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
+import com.taltalia.myeditor.binding.ViewBindingAdapters;
+import com.taltalia.myeditor.templatex.e.TemplateIcons;
+import com.taltalia.myeditor.templatex.ui.PropertyIds;
+import com.taltalia.myeditor.templatex.ui.model.TemplateDisplayItem;
+
+/**
+ * Card binding with a cover image, lock icon, new badge and type icon for one TemplateDisplayItem.
+ * Dirty bits are 0x1 for item and 0x2 for full invalidation, and mask 0x3 below covers both.
+ */
+public class TemplateCardImageBinding extends TemplateCardBaseBinding {
+
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+
+    private static final SparseIntArray sViewsWithIds = null;
+
+    private long mDirtyFlags = -1L;
+
+    private final ConstraintLayout rootLayout;
+
+    public TemplateCardImageBinding(adxcore.databinding.DataBindingComponent bindingComponent, View root) {
+
+        // Five views go into slots 0..4, and slot 0 is the root layout.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+
+    }
+
+    private TemplateCardImageBinding(adxcore.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+
+        // The 0 means no observable fields are tracked, so onFieldChange never has a case to
+        // handle.
+        super(bindingComponent, root, 0
+
+            , (DynamicLoadingImageView) bindings[1]
+
+            , (ImageView) bindings[4]
+
+            , (ImageView) bindings[2]
+
+            , (ImageView) bindings[3]
+
+            );
+
+        this.coverImage.setTag(null);
+
+        this.lockIcon.setTag(null);
+
+        this.newBadge.setTag(null);
+
+        this.iconView.setTag(null);
+
+        this.rootLayout = (ConstraintLayout) bindings[0];
+
+        this.rootLayout.setTag(null);
+
+        setRootTag(root);
+
+        invalidateAll();
+
+    }
+
+    @Override
+
+    public void invalidateAll() {
+
+        synchronized(this) {
+
+                mDirtyFlags = 0x2L;
+
+        }
+
+        requestRebind();
+
+    }
+
+    @Override
+
+    public boolean hasPendingBindings() {
+
+        synchronized(this) {
+
+            if (mDirtyFlags != 0) {
+
+                return true;
+
+            }
+
+        }
+
+        return false;
+
+    }
+
+    @Override
+
+    public boolean setVariable(int variableId, Object variable)  {
+
+        boolean variableSet = true;
+
+            if (PropertyIds.info == variableId) {
+
+                // The item is bound under the variable id PropertyIds.info.
+                setItem((TemplateDisplayItem) variable);
+
+            }
+
+            else {
+
+                variableSet = false;
+
+            }
+
+            return variableSet;
+
+    }
+
+    @Override
+
+    public void setItem(TemplateDisplayItem Item) {
+
+        this.item = Item;
+
+        synchronized(this) {
+
+            mDirtyFlags |= 0x1L;
+
+        }
+
+        notifyPropertyChanged(PropertyIds.info);
+
+        super.requestRebind();
+
+    }
+
+    @Override
+
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+
+        switch (localFieldId) {
+
+        }
+
+        return false;
+
+    }
+
+    @Override
+
+    protected void executeBindings() {
+
+        long dirtyFlags = 0;
+
+        synchronized(this) {
+
+            // Copied and cleared under the lock, so a setItem during this pass schedules another
+            // pass.
+            dirtyFlags = mDirtyFlags;
+
+            mDirtyFlags = 0;
+
+        }
+
+        java.lang.String itemCoverUrl = null;
+
+        com.taltalia.myeditor.templatex.ui.model.TemplateDisplayItem item = this.item;
+
+        boolean itemIsNew = false;
+
+        boolean itemIsLocked = false;
+
+        android.graphics.drawable.Drawable propertyText = null;
+
+        int itemLockIconViewVISIBLEViewGONE = 0;
+
+        int itemNewBadgeViewVISIBLEViewGONE = 0;
+
+        if ((dirtyFlags & 0x3L) != 0) {
+
+
+                // A null item leaves the cover URL null and both flags false, which hides the
+                // badge and the lock.
+                if (item != null) {
+
+                    itemCoverUrl = item.coverUrl;
+
+                    itemIsNew = item.isNew;
+
+                    itemIsLocked = item.isLocked;
+
+                }
+
+                if ((dirtyFlags & 0x3L) != 0) {
+
+                    if(itemIsNew) {
+
+                            dirtyFlags |= 0x20L;
+
+                    }
+
+                    else {
+
+                            dirtyFlags |= 0x10L;
+
+                    }
+
+                }
+
+                if ((dirtyFlags & 0x3L) != 0) {
+
+                    if(itemIsLocked) {
+
+                            dirtyFlags |= 0x8L;
+
+                    }
+
+                    else {
+
+                            dirtyFlags |= 0x4L;
+
+                    }
+
+                }
+
+            propertyText = TemplateIcons.getIconForDisplayItem(item);
+
+            // Example: isNew true and isLocked false show the new badge and hide the lock icon.
+            itemNewBadgeViewVISIBLEViewGONE = ((itemIsNew) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+
+            itemLockIconViewVISIBLEViewGONE = ((itemIsLocked) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+
+        }
+
+        if ((dirtyFlags & 0x3L) != 0) {
+
+            ViewBindingAdapters.setImageUri(this.coverImage, itemCoverUrl);
+
+            this.lockIcon.setVisibility(itemLockIconViewVISIBLEViewGONE);
+
+            this.newBadge.setVisibility(itemNewBadgeViewVISIBLEViewGONE);
+
+            adxcore.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.iconView, propertyText);
+
+        }
+
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.taltalia.myeditor.templatex.ui.binding;
+
+import adxcore.appcompat.widget.AppCompatTextView;
+import adxcore.databinding.ViewDataBinding;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
+import com.taltalia.myeditor.templatex.ui.model.TemplateDisplayItem;
+
+/**
+ * Holds the views shared by cards that show a title. The subclass fills them from its mapped view
+ * array and keeps the bound item in item.
+ */
+public abstract class TemplateCardTitleBaseBinding extends ViewDataBinding {
+
+    public final DynamicLoadingImageView coverImage;
+
+    public final ImageView lockIcon;
+
+    public final ImageView newBadge;
+
+    public final ImageView iconView;
+
+    public final AppCompatTextView titleView;
+
+    protected TemplateDisplayItem item;
+
+    protected TemplateCardTitleBaseBinding(Object bindingComponent, View root, int localFieldCount, DynamicLoadingImageView coverImage, ImageView lockIcon, ImageView newBadge, ImageView iconView, AppCompatTextView titleView) {
+        super(bindingComponent, root, localFieldCount);
+        this.coverImage = coverImage;
+        this.lockIcon = lockIcon;
+        this.newBadge = newBadge;
+        this.iconView = iconView;
+        this.titleView = titleView;
+    }
+
+    /**
+     * The subclass shown stores the item, marks bit 0x1 and requests a rebind.
+     */
+    public abstract void setItem(TemplateDisplayItem Item);
+}

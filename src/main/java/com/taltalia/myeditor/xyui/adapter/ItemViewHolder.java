@@ -1,0 +1,20 @@
+package com.taltalia.myeditor.xyui.adapter;
+
+import adxcore.recyclerview.widget.RecyclerView;
+
+import android.view.View;
+
+import calberix.e.b.Intrinsics;
+
+/**
+ * Base holder for DiffListAdapter; keeps its item view in a field.
+ */
+public class ItemViewHolder extends RecyclerView.ViewHolder {
+    private final View view;
+
+    public ItemViewHolder(View view) {
+        super(view);
+        Intrinsics.r(view, "view");
+        this.view = view;
+    }
+}

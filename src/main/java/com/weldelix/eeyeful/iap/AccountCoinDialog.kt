@@ -1,0 +1,191 @@
+package com.weldelix.eeyeful.iap
+
+import adxcore.appcompat.widget.AppCompatImageView
+import adxcore.appcompat.widget.AppCompatTextView
+import adxcore.fragment.app.DialogFragment
+import adxcore.fragment.app.FragmentManager
+import adxcore.fragment.app.FragmentTransaction
+import android.os.Bundle
+import android.util.DisplayMetrics
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.taltalia.myeditor.CalbeRixId
+import com.weldelix.eeyeful.iap.coin.CoinPayment
+import com.weldelix.eeyeful.login.LoginManager
+import io.rxcore.SingleObserver
+import io.rxcore.android.schedulers.AndroidSchedulers
+import io.rxcore.disposables.Disposable
+import io.rxcore.schedulers.Schedulers
+
+/**
+ * Bottom-anchored sheet with three rows: coin balance, privacy agreement and logout. Each row
+ * calls its DialogListener method first, then dismisses the sheet.
+ */
+class AccountCoinDialog(private val dialogListener: DialogListener) : DialogFragment() {
+
+    private var rootView: View? = null
+    /**
+     * Total coin.
+     */
+    private var coinCount: Long? = null
+
+    companion object {
+
+    }
+
+    private fun bindCoinItem(root: View, coinCount: Long?) {
+        val coinItem: View = root.findViewById(CalbeRixId.id.viewAccountCoin)
+        val tvTitle: AppCompatTextView = coinItem.findViewById(CalbeRixId.id.tvTitle)
+        tvTitle.text = activity?.getString(CalbeRixId.string.xy_eeyeful_purchase_coin)
+        val tvContent: AppCompatTextView = coinItem.findViewById(CalbeRixId.id.tvContent)
+        val ivContent: AppCompatImageView = coinItem.findViewById(CalbeRixId.id.ivContent)
+        // With no count, the balance text and icon stay hidden. The refresh below only sets text,
+        // so it does not make them visible again.
+        if (coinCount == null) {
+            ivContent.visibility = View.GONE
+            tvContent.visibility = View.GONE
+        } else {
+            ivContent.visibility = View.VISIBLE
+            tvContent.visibility = View.VISIBLE
+            tvContent.text = coinCount.toString()
+        }
+
+        //更新coin
+        LoginManager.refreshLogin()
+                .i(Schedulers.cTx())
+                .h(AndroidSchedulers.mainThread())
+                .b(CoinTextObserver(tvContent))
+        // The listener runs before the dismiss, so it still sees the sheet as added.
+        coinItem.setOnClickListener {
+            dialogListener.onCoinPurchase()
+            dismissAllowingStateLoss()
+        }
+    }
+
+    private fun bindAgreementItem(root: View) {
+        val agreementItem: View = root.findViewById(CalbeRixId.id.viewAgreement)
+        val tvTitle: AppCompatTextView = agreementItem.findViewById(CalbeRixId.id.tvTitle)
+        tvTitle.text = activity?.getString(CalbeRixId.string.xy_eeyeful_privacy_agreement)
+        agreementItem.setOnClickListener {
+            dialogListener.onPrivacyAgreement()
+            dismissAllowingStateLoss()
+        }
+    }
+
+    private fun bindLoginoutItem(root: View) {
+        val loginoutItem: View = root.findViewById(CalbeRixId.id.viewLoginout)
+        val tvTitle: AppCompatTextView = loginoutItem.findViewById(CalbeRixId.id.tvTitle)
+        tvTitle.text = activity?.getString(CalbeRixId.string.xy_eeyeful_login_out)
+        loginoutItem.setOnClickListener {
+            dialogListener.onLogout()
+            dismissAllowingStateLoss()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NO_TITLE, CalbeRixId.style.EeyeBottomDialog)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // A view left from an earlier show may still hang in a parent. It is detached here so two
+        // copies are never stacked; a fresh view replaces it.
+        rootView?.let {//防止再次进入产生重叠
+            val parent: ViewGroup? = it.parent as ViewGroup?
+            if (parent != null) {
+                parent.removeView(rootView)
+            }
+        }
+        rootView = inflater.inflate(CalbeRixId.layout.eeyeful_account_coin_dialog, container, false)
+        val metrics = DisplayMetrics()
+        var window = dialog?.window
+        // Without a dialog window the view is returned unstyled and unbound, so none of its rows
+        // respond to clicks.
+        if (null == window) return rootView
+        val windowManager = window.windowManager
+        windowManager.defaultDisplay.getMetrics(metrics)
+        // Zero padding and a transparent background let the layout fill the full bottom width with
+        // no frame.
+        window.decorView.setPadding(0, 0, 0, 0)
+        window.setBackgroundDrawableResource(android.R.color.transparent)
+        var lp = window.attributes
+        lp.gravity = Gravity.BOTTOM
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT
+        window.attributes = lp
+        dialog?.setCanceledOnTouchOutside(true)
+
+        rootView?.let {
+            bindCoinItem(it, coinCount)
+            bindAgreementItem(it)
+            bindLoginoutItem(it)
+            // Taps on the backdrop dismiss the sheet. Rows have their own click listeners, so
+            // their taps do not land here.
+            it.setOnClickListener {
+                dismissAllowingStateLoss()
+            }
+        }
+
+        return rootView
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun setArguments(args: Bundle?) {
+        super.setArguments(args)
+        coinCount = args?.getLong("keyCoin")
+    }
+
+    /**
+     * Any copy already showing, this one or another DialogFragment with the same tag, is dismissed
+     * first. Then this instance is added and committed even if state has already been saved.
+     */
+    override fun show(manager: FragmentManager, tag: String?) {
+        if (isAdded) {
+            dismissAllowingStateLoss()
+        } else {
+            if (manager.findFragmentByTag(tag) is DialogFragment) {
+                val fragment: DialogFragment = manager.findFragmentByTag(tag) as DialogFragment
+                fragment.dismissAllowingStateLoss()
+            }
+        }
+        val fragmentTransaction: FragmentTransaction = manager.beginTransaction()
+        fragmentTransaction.add(this, tag)
+        fragmentTransaction.commitAllowingStateLoss()
+    }
+
+    class CoinTextObserver(private val coinText: AppCompatTextView) : SingleObserver<Any> {
+        override fun onSubscribe(d: Disposable) {
+        }
+
+        override fun onError(e: Throwable) {
+
+        }
+
+        /**
+         * The result must be a Boolean, or the cast throws.
+         */
+        override fun onSuccess(t: Any) {
+            updateCoinText(t as Boolean)
+        }
+
+        /**
+         * Shows the current coin balance.
+         */
+        fun updateCoinText(success: Boolean) {
+            // The flag is ignored, and the total is read from CoinPayment whatever it holds.
+            // onError does nothing, so on failure the text keeps the argument value.
+            coinText.text = CoinPayment.get().getCoinAccount().getCoinTotal().toString()
+        }
+    }
+
+    interface DialogListener {
+        fun onCoinPurchase()
+        fun onPrivacyAgreement()
+        fun onLogout()
+    }
+
+}

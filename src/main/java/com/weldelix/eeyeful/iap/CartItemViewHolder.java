@@ -1,0 +1,95 @@
+package com.weldelix.eeyeful.iap;
+
+import adxcore.appcompat.widget.AppCompatImageView;
+import adxcore.appcompat.widget.AppCompatTextView;
+import adxcore.recyclerview.widget.RecyclerView;
+
+import android.text.TextPaint;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.e_2;
+import com.bumptech.glide.load.b.a.u;
+import com.bumptech.glide.load.m;
+import com.taltalia.myeditor.CalbeRixId;
+import com.weldelix.eeyeful.DensityUtils;
+import com.weldelix.eeyeful.template.model.EeyeFulTempInfo;
+
+import calberix.e.b.l;
+
+/**
+ * Caches the views of one cart row so that bind only sets values.
+ */
+public final class CartItemViewHolder extends RecyclerView.u {
+    private final AppCompatImageView coverImage;
+    private final AppCompatTextView titleText;
+    private final AppCompatTextView descText;
+    private final AppCompatTextView curCoinText;
+    private final AppCompatTextView oriCoinText;
+    private final AppCompatImageView oriGoldIcon;
+    private final AppCompatTextView discountText;
+
+    public final void bind(EeyeFulTempInfo info) {
+        l.r(info, "info");
+        // Requests for the cover are issued against coverImage, so a recycled row's request is
+        // tied to the view it now shows.
+        e_2.cV((View)this.coverImage).ce(info.getCoverUrl()).b(com.bumptech.glide.e.g.a((m)(new com.bumptech.glide.load.h((m)(new com.bumptech.glide.load.b.a.g()), (m)(new u(DensityUtils.dpToPx(6.0F))))))).i((ImageView)this.coverImage);
+        this.titleText.setText((CharSequence)info.getCommTitle());
+        this.descText.setText((CharSequence)info.getCommodityFrom());
+        this.curCoinText.setText((CharSequence)String.valueOf(info.getCommVirtualCoin()));
+        // The strike-through price and the discount appear only when the original price is
+        // strictly higher than the current one. Equal or lower prices hide them.
+        if (info.getCommOriVirtualCoin() > info.getCommVirtualCoin()) {
+            this.oriCoinText.setText((CharSequence)String.valueOf(info.getCommOriVirtualCoin()));
+            TextPaint paint = this.oriCoinText.getPaint();
+            l.p(paint, "tvOriGold.paint");
+            // Strike through the original price
+            paint.setFlags(16);
+            this.oriCoinText.setVisibility(View.VISIBLE);
+            this.oriGoldIcon.setVisibility(View.VISIBLE);
+            this.discountText.setVisibility(View.VISIBLE);
+            // Truncated toward zero. For example, an original of 120 and a current of 90 gives 30
+            // * 100 / 120 = 25, shown as "25%off". An original of 90 and a current of 60 gives 33.
+            // The guard above means that with a non-negative current price the divisor is at least
+            // 1.
+            int discount = (int)((info.getCommOriVirtualCoin() - info.getCommVirtualCoin()) * 100 / info.getCommOriVirtualCoin());
+            this.discountText.setText((CharSequence)(String.valueOf(discount) + "%off"));
+        } else {
+            // Holders are recycled, so views shown by an earlier discounted row must be hidden
+            // here explicitly.
+            this.oriCoinText.setVisibility(View.GONE);
+            this.oriGoldIcon.setVisibility(View.GONE);
+            this.discountText.setVisibility(View.GONE);
+        }
+
+    }
+
+    /**
+     * The inflated layout must contain every id looked up here. Each lookup happens once per
+     * holder.
+     */
+    public CartItemViewHolder(View view) {
+        super(view);
+        View found = view.findViewById(CalbeRixId.id.ivCover);
+        l.p(found, "view.findViewById(R.id.ivCover)");
+        this.coverImage = (AppCompatImageView)found;
+        found = view.findViewById(CalbeRixId.id.tvTitle);
+        l.p(found, "view.findViewById(R.id.tvTitle)");
+        this.titleText = (AppCompatTextView)found;
+        found = view.findViewById(CalbeRixId.id.tvDesc);
+        l.p(found, "view.findViewById(R.id.tvDesc)");
+        this.descText = (AppCompatTextView)found;
+        found = view.findViewById(CalbeRixId.id.tvCurCoin);
+        l.p(found, "view.findViewById(R.id.tvCurCoin)");
+        this.curCoinText = (AppCompatTextView)found;
+        found = view.findViewById(CalbeRixId.id.tvOriCoin);
+        l.p(found, "view.findViewById(R.id.tvOriCoin)");
+        this.oriCoinText = (AppCompatTextView)found;
+        found = view.findViewById(CalbeRixId.id.ivOriGold);
+        l.p(found, "view.findViewById(R.id.ivOriGold)");
+        this.oriGoldIcon = (AppCompatImageView)found;
+        found = view.findViewById(CalbeRixId.id.tvDiscount);
+        l.p(found, "view.findViewById(R.id.tvDiscount)");
+        this.discountText = (AppCompatTextView)found;
+    }
+}

@@ -1,0 +1,317 @@
+package com.weldelix.eeyeful.iap;
+
+import adxcore.appcompat.app.AppCompatActivity;
+import adxcore.appcompat.widget.AppCompatImageView;
+import adxcore.appcompat.widget.AppCompatTextView;
+import adxcore.constraintlayout.widget.Group;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+
+import com.taltalia.mobile.platform.network.NetworkUtils;
+import com.taltalia.myeditor.CalbeRixId;
+import com.weldelix.eeyeful.EeyeFulSdk;
+import com.weldelix.eeyeful.support.ToastHelper;
+import com.weldelix.eeyeful.support.loading.LoadingDialog;
+
+import io.rxcore.z;
+
+import calberix.e.b.g;
+import calberix.e.b.l;
+import calberix.e.b.m;
+import calberix.g_2;
+import calberix.h_2;
+
+/**
+ * Shows the outcome of a payment, chosen by the "keyMode" intent extra, and reports the user's
+ * choice to the caller through the activity result.
+ */
+public final class PayResultAct extends AppCompatActivity {
+    public static final PayResultAct.Companion Companion = new PayResultAct.Companion((g)null);
+    private final g_2 loadingDialog$delegate;
+
+    public PayResultAct() {
+        // Creates the loading dialog lazily on first use
+        final class LoadingDialogInitializer extends m implements calberix.e.a.a_2 {
+            LoadingDialogInitializer() {
+                super(0);
+            }
+
+            public final LoadingDialog createLoadingDialog() {
+                return new LoadingDialog(PayResultAct.this);
+            }
+
+            @Override
+            public Object invoke() {
+                return createLoadingDialog();
+            }
+        }
+        this.loadingDialog$delegate = h_2.i((calberix.e.a.a_2)(new LoadingDialogInitializer()));
+    }
+
+    /**
+     * A true status gives RESULT_OK (-1) and a false one gives RESULT_CANCELED (0). The activity
+     * closes right after either one.
+     */
+    private final void finishWithResult(boolean status) {
+        this.setResult(status ? -1 : 0);
+        this.finish();
+    }
+
+    private final LoadingDialog getLoadingDialog() {
+        return (LoadingDialog)this.loadingDialog$delegate.getValue();
+    }
+
+    /**
+     * Looks up views from the layout set in onCreate, so it must run after setContentView. The
+     * extra defaults to 2 when it is missing, so a caller that omits it gets the waiting screen.
+     * Any other unlisted mode leaves the layout as inflated and sets no listeners.
+     */
+    private final void setupContent() {
+        Group backGroup = (Group)this.findViewById(CalbeRixId.id.btnBack);
+        AppCompatTextView backText = (AppCompatTextView)this.findViewById(CalbeRixId.id.tvBack);
+        AppCompatImageView emoji = (AppCompatImageView)this.findViewById(CalbeRixId.id.ivEmoji);
+        AppCompatTextView title = (AppCompatTextView)this.findViewById(CalbeRixId.id.tvTitle);
+        AppCompatTextView content = (AppCompatTextView)this.findViewById(CalbeRixId.id.tvContent);
+        AppCompatTextView btn1 = (AppCompatTextView)this.findViewById(CalbeRixId.id.btnResult1);
+        AppCompatTextView btn2 = (AppCompatTextView)this.findViewById(CalbeRixId.id.btnResult2);
+        // keyMode: 0 success, 1 failed, 2 waiting, 3 failed with retry
+        switch (this.getIntent().getIntExtra("keyMode", 2)) {
+            // Success: the back controls and the continue button all finish with a true result.
+            case 0:
+                l.p(emoji, "ivEmoji");
+                emoji.setVisibility(View.GONE);
+                l.p(title, "tvTitle");
+                title.setText((CharSequence)this.getString(CalbeRixId.string.xy_eeyeful_payment_success_title));
+                l.p(content, "tvContent");
+                content.setText((CharSequence)this.getString(CalbeRixId.string.xy_eeyeful_payment_success_content));
+                l.p(btn1, "btnResult1");
+                btn1.setText((CharSequence)this.getString(CalbeRixId.string.xy_eeyeful_continue));
+                l.p(btn2, "btnResult2");
+                btn2.setVisibility(View.GONE);
+                backGroup.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View view) {
+                        PayResultAct.this.finishWithResult(true);
+                    }
+                }));
+                backText.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View view) {
+                        PayResultAct.this.finishWithResult(true);
+                    }
+                }));
+                btn1.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View view) {
+                        PayResultAct.this.finishWithResult(true);
+                    }
+                }));
+                return;
+            // Failure: the emoji is shown and btnResult1 offers another payment. That button
+            // finishes with a false result.
+            case 1:
+                l.p(emoji, "ivEmoji");
+                emoji.setVisibility(View.VISIBLE);
+                l.p(title, "tvTitle");
+                title.setText((CharSequence)this.getString(CalbeRixId.string.xy_eeyeful_payment_failed_title));
+                l.p(content, "tvContent");
+                content.setText((CharSequence)this.getString(CalbeRixId.string.xy_eeyeful_payment_failed_content));
+                l.p(btn1, "btnResult1");
+                btn1.setText((CharSequence)this.getString(CalbeRixId.string.xy_eeyeful_re_payment));
+                l.p(btn2, "btnResult2");
+                btn2.setVisibility(View.GONE);
+                backGroup.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View view) {
+                        PayResultAct.this.finishWithResult(true);
+                    }
+                }));
+                backText.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View view) {
+                        PayResultAct.this.finishWithResult(true);
+                    }
+                }));
+                btn1.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View view) {
+                        PayResultAct.this.finishWithResult(false);
+                    }
+                }));
+                return;
+            // Waiting: this is the only mode that shows btnResult2. btnResult1, labelled with the
+            // success title, reports true. btnResult2 and both back controls report false.
+            case 2:
+                l.p(emoji, "ivEmoji");
+                emoji.setVisibility(View.GONE);
+                l.p(title, "tvTitle");
+                title.setText((CharSequence)this.getString(CalbeRixId.string.xy_eeyeful_payment_waiting_title));
+                l.p(content, "tvContent");
+                content.setText((CharSequence)this.getString(CalbeRixId.string.xy_eeyeful_payment_waiting_content));
+                l.p(btn1, "btnResult1");
+                btn1.setText((CharSequence)this.getString(CalbeRixId.string.xy_eeyeful_payment_success_title));
+                l.p(btn2, "btnResult2");
+                btn2.setText((CharSequence)this.getString(CalbeRixId.string.xy_eeyeful_re_payment));
+                btn2.setVisibility(View.VISIBLE);
+                backGroup.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View view) {
+                        PayResultAct.this.finishWithResult(false);
+                    }
+                }));
+                backText.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View view) {
+                        PayResultAct.this.finishWithResult(false);
+                    }
+                }));
+                btn2.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View view) {
+                        PayResultAct.this.finishWithResult(false);
+                    }
+                }));
+                btn1.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View view) {
+                        PayResultAct.this.finishWithResult(true);
+                    }
+                }));
+                return;
+            // Failure with retry: the back controls report false, and btnResult1 checks whether
+            // the coins were restored instead of closing at once.
+            case 3:
+                l.p(emoji, "ivEmoji");
+                emoji.setVisibility(View.VISIBLE);
+                l.p(title, "tvTitle");
+                title.setText((CharSequence)this.getString(CalbeRixId.string.xy_eeyeful_payment_failed_title));
+                l.p(content, "tvContent");
+                content.setText((CharSequence)this.getString(CalbeRixId.string.xy_eeyeful_payment_failed_retry));
+                l.p(btn1, "btnResult1");
+                btn1.setText((CharSequence)this.getString(CalbeRixId.string.xy_eeyeful_retry));
+                l.p(btn2, "btnResult2");
+                btn2.setVisibility(View.GONE);
+                backGroup.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View view) {
+                        PayResultAct.this.finishWithResult(false);
+                    }
+                }));
+                backText.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View view) {
+                        PayResultAct.this.finishWithResult(false);
+                    }
+                }));
+                btn1.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View view) {
+                        // With no connection the user only gets a toast and stays on this screen.
+                        if (NetworkUtils.isNetworkConnected(PayResultAct.this)) {
+                            IapProvider iapProvider = EeyeFulSdk.instance.getConfig().getIapProvider();
+                            // If no provider is configured, the tap does nothing.
+                            if (iapProvider != null) {
+                                PayResultAct.this.updateLoading(true, PayResultAct.this.getString(CalbeRixId.string.xy_eeyeful_loading));
+                                // The loading dialog is raised before the request starts, so both
+                                // the success path and the error path must hide it again.
+                                iapProvider.isCoinRestored().i(io.rxcore.j.a_2.cTx()).h(io.rxcore.a.b.a_2.cSh()).b((z)(new z() {
+                                    @Override
+                                    public void onSuccess(Object result) {
+                                        handleResult((Boolean)result);
+                                    }
+
+                                    // The screen closes only when the restore succeeded. A false
+                                    // result hides the loading dialog and leaves the user here to
+                                    // try again.
+                                    public void handleResult(boolean restored) {
+                                        PayResultAct.this.updateLoading(false, (String)null);
+                                        if (restored) {
+                                            PayResultAct.this.finishWithResult(false);
+                                        }
+
+                                    }
+
+                                    // Errors are only logged. The dialog is hidden and the screen
+                                    // stays open for another attempt.
+                                    @Override
+                                    public void onError(Throwable e) {
+                                        l.r(e, "e");
+                                        e.printStackTrace();
+                                        PayResultAct.this.updateLoading(false, (String)null);
+                                    }
+
+                                    @Override
+                                    public void onSubscribe(io.rxcore.b.b_2 d) {
+                                        l.r(d, "d");
+                                    }
+                                }));
+                            }
+                        } else {
+                            ToastHelper.INSTANCE.showToastRes(CalbeRixId.string.xy_gallery_no_network_tip);
+                        }
+
+                    }
+                }));
+                return;
+            default:
+        }
+    }
+
+    /**
+     * Calls are idempotent: showing an already visible dialog and hiding a hidden one are both
+     * no-ops. The text is applied only when the dialog is first shown, so a second show call with
+     * new text while it is visible leaves the old text.
+     */
+    private final void updateLoading(boolean show, String content) {
+        if (show) {
+            if (!this.getLoadingDialog().isShowing()) {
+                this.getLoadingDialog().show();
+                this.getLoadingDialog().setContent(content);
+            }
+        } else if (this.getLoadingDialog().isShowing()) {
+            this.getLoadingDialog().dismiss();
+        }
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(CalbeRixId.layout.eeyeful_pay_result_act);
+        // setStatusBarColor exists only from API 21, so all status bar changes are limited to that
+        // level.
+        if (Build.VERSION.SDK_INT >= 21) {
+            View decorView = this.getWindow().getDecorView();
+            l.p(decorView, "window.decorView");
+            int systemUiVisibility = decorView.getSystemUiVisibility();
+            if (Build.VERSION.SDK_INT >= 23) {
+                decorView = this.getWindow().getDecorView();
+                l.p(decorView, "window.decorView");
+                decorView.setSystemUiVisibility(systemUiVisibility);
+            }
+
+            // Replace the translucent status bar with an opaque black one
+            this.getWindow().clearFlags(67108864);
+            // The status bar colour below takes effect only once this flag is added and the
+            // translucent flag is cleared.
+            this.getWindow().addFlags(Integer.MIN_VALUE);
+            Window window = this.getWindow();
+            l.p(window, "window");
+            window.setStatusBarColor(-16777216);
+        }
+
+        this.setupContent();
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(g constructorMarker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.weldelix.eeyeful.iap;
+
+import adxcore.appcompat.widget.AppCompatTextView;
+import adxcore.recyclerview.widget.RecyclerView;
+
+import android.view.View;
+
+import com.taltalia.myeditor.CalbeRixId;
+
+/**
+ * The text view is also the item view; the tip text is set once at creation, not on bind.
+ */
+public final class RefundTipHolder extends RecyclerView.ViewHolder {
+  final AppCompatTextView tipView;
+
+  RefundTipHolder( AppCompatTextView tipView,  View itemView) {
+    super((View) itemView);
+    this.tipView = tipView;
+    this.tipView.setText(CalbeRixId.string.xy_eeyeful_virtual_refunds_tips);
+  }
+}

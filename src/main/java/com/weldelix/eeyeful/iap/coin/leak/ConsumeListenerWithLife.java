@@ -1,0 +1,41 @@
+package com.weldelix.eeyeful.iap.coin.leak;
+
+import adxcore.lifecycle.Lifecycle;
+import adxcore.lifecycle.LifecycleObserver;
+import adxcore.lifecycle.LifecycleOwner;
+import adxcore.lifecycle.OnLifecycleEvent;
+
+import com.weldelix.eeyeful.iap.coin.CoinObserver;
+
+import java.lang.ref.WeakReference;
+
+import calberix.jvm.internal.DefaultConstructorMarker;
+
+public final class ConsumeListenerWithLife implements LifecycleObserver {
+    private CoinObserver listener;
+    private WeakReference<LifecycleOwner> lifecycleOwner;
+
+    public static final Companion Companion = new Companion(null);
+
+    @OnLifecycleEvent(nt = Lifecycle.Event.ON_DESTROY)
+    public final void onDestroy() {
+        this.listener = (CoinObserver) null;
+        LifecycleOwner owner = this.lifecycleOwner.get();
+        if (owner != null) {
+            Lifecycle lifecycle = owner.getLifecycle();
+            if (lifecycle != null) {
+                lifecycle.b((LifecycleObserver) this);
+            }
+        }
+
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.weldelix.eeyeful.iap.coin.pay;
+
+import calberix.Unit;
+import calberix.jvm.functions.Function1;
+
+public interface PayListener {
+    /**
+     * Called when the payment finished.
+     *
+     * @param result The result of the payment
+     * @param purchase The original purchase data with its signature
+     * @param callback The callback taking the purchase
+     */
+    void onPayResult(
+            PayResult result,
+            SignedPurchase purchase,
+            Function1<? super SignedPurchase, Unit> callback);
+
+    void onCancel();
+}

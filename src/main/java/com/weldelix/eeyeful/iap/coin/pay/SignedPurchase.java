@@ -1,0 +1,29 @@
+package com.weldelix.eeyeful.iap.coin.pay;
+
+import calberix.jvm.internal.Intrinsics;
+
+public final class SignedPurchase {
+    private String originalJson;
+    private String signature;
+
+    /**
+     * Create an instance base on the given originalJson and signature
+     *
+     * @param orignialJson originalJson
+     * @param signature signature
+     */
+    public SignedPurchase(String orignialJson, String signature) {
+        Intrinsics.r(orignialJson, "orignialJson");
+        Intrinsics.r(signature, "signature");
+        originalJson = orignialJson;
+        this.signature = signature;
+    }
+
+    public final String getOriginalJson() {
+        return originalJson;
+    }
+
+    public final String getSignature() {
+        return signature;
+    }
+}

@@ -1,0 +1,22 @@
+package com.weldelix.eeyeful.login.view;
+
+import com.taltalia.myeditor.CalbeRixId;
+
+import io.rxcore.functions.Function;
+
+/**
+ * Chooses the account-name label: true gives the email string id and false the account id. A null
+ * value cannot be unboxed and throws.
+ */
+final class AccountLabelMapper<T, R> implements Function {
+    public static final AccountLabelMapper INSTANCE = new AccountLabelMapper<>();
+
+    public final Integer accept(Boolean it) {
+        return it.booleanValue() ? CalbeRixId.string.xy_eeyeful_email : CalbeRixId.string.xy_eeyeful_account;
+    }
+
+    @Override
+    public Object apply(Object value) {
+        return accept((Boolean) value);
+    }
+}

@@ -1,0 +1,22 @@
+package com.weldelix.eeyeful.login.view;
+
+import com.weldelix.eeyeful.login.vm.LoginViewModel;
+
+import io.rxcore.functions.Predicate;
+
+/**
+ * Lets through only the Enter_CheckCode step, so the check-code tip is refreshed only for that
+ * step.
+ */
+final class CheckCodeStepFilter<T> implements Predicate {
+    public static final CheckCodeStepFilter INSTANCE = new CheckCodeStepFilter<>();
+
+    public final boolean test(LoginViewModel.Step it) {
+        return it == LoginViewModel.Step.Enter_CheckCode;
+    }
+
+    @Override
+    public boolean test(Object value) {
+        return test((LoginViewModel.Step) value);
+    }
+}

@@ -1,0 +1,36 @@
+package com.weldelix.eeyeful.login.vm
+
+import com.taltalia.mobile.platform.ucenter.LoginCallback
+import com.taltalia.myeditor.CalbeRixId
+import com.weldelix.common.util.app
+import calberix.coroutines.Continuation
+import calberix.coroutines.resume
+import calberix.coroutines.resumeWithException
+
+/**
+ * 登录回调
+ */
+internal class LoginRequestCallback(private val cont: Continuation<Unit>) : LoginCallback {
+    /**
+     * Only this error code becomes LoginException, which login() shows under the check-code field.
+     * Every other code becomes RequestException and a generic toast. errorMsg is unused.
+     */
+    override fun onFailure(errorCode: Long, errorMsg: String) {
+        cont.resumeWithException(
+            when (errorCode) {
+                10103004L -> {
+                    // 验证码有误
+                    LoginViewModel.LoginException(app.resources.getString(CalbeRixId.string.xy_eeyeful_login_code_fail))
+                }
+                else -> {
+                    // 服务器开小差
+                    LoginViewModel.RequestException(app.resources.getString(CalbeRixId.string.xy_eeyeful_network_status_subtitle))
+                }
+            }
+        )
+    }
+
+    override fun onSuccess() {
+        cont.resume(Unit)
+    }
+}

@@ -1,0 +1,23 @@
+package com.weldelix.eeyeful.login.vm
+
+import com.taltalia.mobile.platform.ucenter.ZoneSwitchListener
+import com.taltalia.mobile.platform.util.AppLogger
+import com.weldelix.eeyeful.login.LoginManager
+import calberix.coroutines.Continuation
+import calberix.coroutines.resumeWithException
+
+/**
+ * 邮箱验证码 Zone 监听
+ */
+internal class MailSwitchZoneListener(private val cont: Continuation<Unit>) : ZoneSwitchListener {
+    override fun onZoneSwitch(zone: String) {
+        AppLogger.e("AcmeHttpCore", "onSwitchZone zone=$zone")
+        // The zone must be stored before resuming, because the retry in sendCheckCodeByEmail
+        // rebuilds its domain from LoginManager.token.
+        LoginManager.setToken(zone)
+
+        cont.resumeWithException(
+            LoginViewModel.SwitchZoneException()
+        )
+    }
+}

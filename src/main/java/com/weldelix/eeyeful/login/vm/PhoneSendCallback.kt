@@ -1,0 +1,35 @@
+package com.weldelix.eeyeful.login.vm
+
+import com.taltalia.mobile.platform.ucenter.LoginCallback
+import com.taltalia.mobile.platform.util.AppLogger
+import com.taltalia.myeditor.CalbeRixId
+import com.weldelix.common.util.app
+import calberix.coroutines.Continuation
+import calberix.coroutines.resume
+import calberix.coroutines.resumeWithException
+
+/**
+ * Resumes the phone code send with success or an exception.
+ */
+internal class PhoneSendCallback(private val cont: Continuation<Unit>) :
+    LoginCallback {
+    override fun onFailure(errorCode: Long, errorMsg: String) {
+        AppLogger.e("AcmeHttpCore", "AcmeUserCenter userRoute : errorCode=$errorCode")
+        // The phone repeat code differs from the email one. Other failures get a local message
+        // rather than errorMsg, though showSendError shows a generic toast anyway.
+        cont.resumeWithException(
+            if (10103005L == errorCode) {
+                LoginViewModel.CodeRepeatException(
+                    app.resources.getString(CalbeRixId.string.xy_eeyeful_send_checkcode_repeat)
+                )
+            } else {
+                Exception(app.resources.getString(CalbeRixId.string.xy_eeyeful_login_sendcode_fail))
+            }
+        )
+    }
+
+    override fun onSuccess() {
+        AppLogger.e("AcmeHttpCore", "onSuccess")
+        cont.resume(Unit)
+    }
+}

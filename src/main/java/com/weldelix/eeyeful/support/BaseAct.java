@@ -1,0 +1,19 @@
+package com.weldelix.eeyeful.support;
+
+import adxcore.appcompat.app.AppCompatActivity;
+
+import io.rxcore.disposables.CompositeDisposable;
+
+public class BaseAct extends AppCompatActivity {
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
+    public final CompositeDisposable getDisposables() {
+        return this.disposables;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        this.disposables.dispose();
+    }
+}

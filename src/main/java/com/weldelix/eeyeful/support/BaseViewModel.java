@@ -1,0 +1,20 @@
+package com.weldelix.eeyeful.support;
+
+import adxcore.lifecycle.ViewModel;
+
+import io.rxcore.disposables.CompositeDisposable;
+
+public class BaseViewModel extends ViewModel {
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
+    public final CompositeDisposable getDisposables() {
+        return this.disposables;
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        this.disposables.dispose();
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.weldelix.eeyeful.support;
+
+public interface Destroyable {
+    void destroy();
+}

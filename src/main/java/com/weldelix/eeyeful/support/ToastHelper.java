@@ -1,0 +1,47 @@
+package com.weldelix.eeyeful.support;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.taltalia.myeditor.CalbeRixId;
+import com.weldelix.common.util.AppUtilsKt;
+
+import calberix.jvm.internal.Intrinsics;
+
+public final class ToastHelper {
+    public static final ToastHelper INSTANCE = new ToastHelper();
+
+    private ToastHelper() {
+    }
+
+    public final void showToast(String msg) {
+        CharSequence text = (CharSequence)msg;
+        if (!TextUtils.isEmpty(text)) {
+            Toast toast = new Toast((Context)AppUtilsKt.getApp());
+            View view = LayoutInflater.from((Context)AppUtilsKt.getApp()).inflate(CalbeRixId.layout.eeyeful_base_toast1, null);
+            Intrinsics.p(view, "LayoutInflater.from(app)…eyeful_base_toast1, null)");
+            TextView textView = (TextView)view.findViewById(CalbeRixId.id.tv);
+            Intrinsics.p(textView, "textView");
+            textView.setText(text);
+            toast.setView(view);
+            toast.setDuration(0);
+            toast.setGravity(17, 0, 0);
+            toast.show();
+        }
+
+    }
+
+    public final void showToastRes(int msgRes) {
+        if (msgRes == 0) {
+            return;
+        }
+
+        String message = AppUtilsKt.getApp().getResources().getString(msgRes);
+        Intrinsics.p(message, "app.resources.getString(this)");
+        this.showToast(message);
+    }
+}

@@ -1,0 +1,74 @@
+package com.weldelix.eeyeful.support.loading;
+
+import adxcore.appcompat.app.e;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.taltalia.myeditor.CalbeRixId;
+
+import calberix.e.b.p;
+import calberix.e.b.v;
+import calberix.g.b_2;
+import calberix.g.c;
+import calberix.j.g;
+
+/**
+ * Loading dialog whose text is set through a property binding, not directly on the view.
+ */
+public final class LoadingDialog extends e {
+    private TextView contentView;
+    private final c contentProperty;
+    static final g[] PROPERTIES = new g[]{(g) v.a(new p(LoadingDialog.class, "content", "getContent()Ljava/lang/String;", 0))};
+
+    public LoadingDialog(Context context) {
+        super(context, CalbeRixId.style.Eeyeful_Dialog1);
+        calberix.g.a_2 delegates = calberix.g.a_2.lWh;
+        // The binding is created before the layout is inflated, so the view it writes to is still
+        // null at this point.
+        this.contentProperty = (c) (new ContentBinding("", "", this));
+        // Back press and outside taps cannot dismiss it, so the caller must close it.
+        this.setCancelable(false);
+        this.setContentView(CalbeRixId.layout.eeyeful_loading_dialog1);
+        this.contentView = (TextView) this.findViewById(CalbeRixId.id.tvContent);
+    }
+
+    /**
+     * Routes through the binding, whose change callback writes the text to the view. PROPERTIES[0]
+     * identifies the "content" property.
+     */
+    public final void setContent(String text) {
+        this.contentProperty.a(this, PROPERTIES[0], text);
+    }
+
+    // Accessor used by ContentBinding to reach the text view
+    public static final TextView getContentView(LoadingDialog dialog) {
+        return dialog.contentView;
+    }
+
+    // Observable content property that shows each new value in the dialog's text view
+    public static final class ContentBinding extends b_2 {
+        final Object initialValue;
+        final LoadingDialog owner;
+
+        public ContentBinding(Object initialValue, Object startValue, LoadingDialog owner) {
+            super(startValue);
+            this.initialValue = initialValue;
+            this.owner = owner;
+        }
+
+        @Override
+        protected void a(g property, Object oldValue, Object newValue) {
+            String newText = (String) newValue;
+            String oldText = (String) oldValue;
+
+            TextView view = LoadingDialog.getContentView(this.owner);
+            // Null until the layout is inflated in the constructor, or if the layout has no
+            // tvContent.
+            if (view != null) {
+                view.setText(newText);
+            }
+
+        }
+    }
+}

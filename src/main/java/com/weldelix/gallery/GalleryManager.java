@@ -1,0 +1,74 @@
+package com.weldelix.gallery;
+
+import adxcore.fragment.app.Fragment;
+import adxcore.fragment.app.FragmentActivity;
+
+import com.weldelix.gallery.callback.MediaLoader;
+
+/**
+ * 总调度,用于初始化 config
+ */
+public class GalleryManager {
+
+    private static GalleryManager instance;
+
+    private MediaLoader listener;
+    private GalleryConfig config;
+    private String currentGroupName;
+
+    /**
+     * These defaults keep getListener non-null from the start, and setListener also replaces null
+     * with an empty MediaLoader.
+     */
+    private GalleryManager() {
+        this.config = new GalleryConfig.GalleryConfigBuilder().build();
+        this.listener = new MediaLoader();
+    }
+
+    public static GalleryManager getInstance() {
+        // Created lazily on the first call.
+        if (instance == null) {
+            instance = new GalleryManager();
+        }
+
+        return instance;
+    }
+
+    public void setCurrentGroupName(String name) {
+        this.currentGroupName = name;
+    }
+
+    public void setListener(MediaLoader listener) {
+        this.listener = listener == null ? new MediaLoader() : listener;
+    }
+
+    public void setConfig(GalleryConfig config) {
+        this.config = config;
+    }
+
+    public Fragment attachFragment(FragmentActivity activity, int containerViewId) {
+        // Ready makes onMediaSelected keep the host activity open instead of finishing it.
+        config.setReady(true);
+
+        MainFragment mainFragment = MainFragment.newInstance();
+
+        activity.getSupportFragmentManager()
+            .beginTransaction()
+            .add(containerViewId, mainFragment)
+            .commitAllowingStateLoss();
+
+        return mainFragment;
+    }
+
+    public GalleryConfig getConfig() {
+        return config;
+    }
+
+    public MediaLoader getListener() {
+        return listener;
+    }
+
+    public boolean isFlagEnabled() {
+        return config.isShowBackButton();
+    }
+}

@@ -1,0 +1,10 @@
+package com.weldelix.gallery;
+
+import adxcore.core.content.FileProvider;
+
+/**
+ * A separate subclass lets the gallery declare its own provider without clashing with other
+ * FileProvider entries.
+ */
+public final class VivaGalleryFileProvider extends FileProvider {
+}

@@ -1,0 +1,236 @@
+package com.weldelix.gallery.account;
+
+import adxcore.fragment.app.c;
+
+import android.app.Dialog;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.e.g;
+import com.taltalia.myeditor.CalbeRixId;
+
+import java.util.HashMap;
+
+import calberix.e.a.a_2;
+import calberix.e.b.l;
+import calberix.v;
+
+/**
+ * Bottom dialog that shows the account's avatar, nickname and email, with one button that runs the
+ * disconnect callback.
+ */
+public final class DisconnectDialog extends c {
+
+   private View contentView;
+   private HashMap viewCache;
+   private View disconnectBtn;
+   private ImageView accountInfoHead;
+   private TextView accountInfoNickname;
+   private TextView accountInfoEmail;
+   private final AccountViewModel viewModel;
+   private final a_2<v> onDisconnect;
+
+   public void clearViewCache() {
+      HashMap cache = this.viewCache;
+      if (cache != null) {
+         cache.clear();
+      }
+
+   }
+
+   @Override
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      setStyle(1, CalbeRixId.style.EeyeBottomDialog);
+   }
+
+   @Override
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      l.r(inflater, "inflater");
+      DisplayMetrics dm = new DisplayMetrics();
+      Dialog dialog = this.getDialog();
+      Window window;
+      if (dialog != null) {
+         window = dialog.getWindow();
+      } else {
+         window = null;
+      }
+
+      WindowManager windowManager;
+      if (window != null) {
+         windowManager = window.getWindowManager();
+      } else {
+         windowManager = null;
+      }
+
+      if (windowManager != null) {
+         Display display = windowManager.getDefaultDisplay();
+         if (display != null) {
+            display.getMetrics(dm);
+         }
+      }
+
+      if (window != null) {
+         View decorView = window.getDecorView();
+         if (decorView != null) {
+            // Clearing the decor padding lets the layout reach the screen edges, so the full-width
+            // setting below is not inset.
+            decorView.setPadding(0, 0, 0, 0);
+         }
+      }
+
+      if (window != null) {
+         // A transparent window background leaves only the inflated layout's own background
+         // visible.
+         window.setBackgroundDrawableResource(android.R.color.transparent);
+      }
+
+      // Full-width window anchored to the bottom of the screen
+      WindowManager.LayoutParams params;
+      if (window != null) {
+         params = window.getAttributes();
+      } else {
+         params = null;
+      }
+
+      if (params != null) {
+         // 80 equals Gravity.BOTTOM.
+         params.gravity = 80;
+      }
+
+      if (params != null) {
+         // -1 equals MATCH_PARENT, so the window spans the full width.
+         params.width = -1;
+      }
+
+      if (window != null) {
+         // Edits to the attributes object take effect only once it is set back on the window.
+         window.setAttributes(params);
+      }
+
+      // With a non-null container, inflate attaches the layout to it and returns the container, so
+      // the lookups below search the whole container.
+      View inflatedView = inflater.inflate(CalbeRixId.layout.gallery_google_disconnect_dialog, container);
+      l.p(inflatedView, "inflater.inflate(R.layou\u2026onnect_dialog, container)");
+      this.contentView = inflatedView;
+      View view;
+      if (inflatedView == null) {
+         l.MD("contentView");
+      }
+
+      // Every view reference is resolved here, and onViewCreated, which runs after this, relies on
+      // disconnectBtn already being set.
+      view = inflatedView.findViewById(CalbeRixId.id.click);
+      l.p(view, "contentView.findViewById(R.id.click)");
+      this.disconnectBtn = view;
+      view = this.contentView;
+      if (view == null) {
+         l.MD("contentView");
+      }
+
+      view = view.findViewById(CalbeRixId.id.head);
+      l.p(view, "contentView.findViewById(R.id.head)");
+      this.accountInfoHead = (ImageView)view;
+      view = this.contentView;
+      if (view == null) {
+         l.MD("contentView");
+      }
+
+      view = view.findViewById(CalbeRixId.id.nickname);
+      l.p(view, "contentView.findViewById(R.id.nickname)");
+      this.accountInfoNickname = (TextView)view;
+      view = this.contentView;
+      if (view == null) {
+         l.MD("contentView");
+      }
+
+      view = view.findViewById(CalbeRixId.id.email);
+      l.p(view, "contentView.findViewById(R.id.email)");
+      this.accountInfoEmail = (TextView)view;
+      TextView textView = this.accountInfoEmail;
+      if (textView == null) {
+         l.MD("accountInfoEmail");
+      }
+
+      // The view model may hold null values; setText with null shows empty text.
+      textView.setText((CharSequence)this.viewModel.getEmail());
+      textView = this.accountInfoNickname;
+      if (textView == null) {
+         l.MD("accountInfoNickname");
+      }
+
+      textView.setText((CharSequence)this.viewModel.getNickname());
+      ImageView headView = this.accountInfoHead;
+      if (headView == null) {
+         l.MD("accountInfoHead");
+      }
+
+      // Glide.with(view) scopes the load to the host of the head view, so it is dropped when that
+      // host is destroyed.
+      RequestBuilder<Drawable> request = Glide.with((View)headView).load(this.viewModel.getAvatarUri()).apply(g.Lw().jc(CalbeRixId.drawable.gallery_google_account_profile_default).je(CalbeRixId.drawable.gallery_google_account_profile_default));
+      headView = this.accountInfoHead;
+      if (headView == null) {
+         l.MD("accountInfoHead");
+      }
+
+      request.into(headView);
+      view = this.contentView;
+      if (view == null) {
+         l.MD("contentView");
+      }
+
+      return view;
+   }
+
+   @Override
+   public void onDestroyView() {
+      super.onDestroyView();
+      // Drops cached entries so they do not outlive the destroyed view hierarchy.
+      this.clearViewCache();
+   }
+
+   @Override
+   public void onViewCreated(View view, Bundle savedInstanceState) {
+      l.r(view, "view");
+      super.onViewCreated(view, savedInstanceState);
+      Dialog dialog = this.getDialog();
+      if (dialog != null) {
+         // Tapping outside closes the dialog without running the disconnect callback.
+         dialog.setCanceledOnTouchOutside(true);
+      }
+
+      View button = this.disconnectBtn;
+      if (button == null) {
+         l.MD("disconnectBtn");
+      }
+
+      button.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+         @Override
+         public final void onClick(View it) {
+            // Dismisses first so the dialog is gone before the callback runs; allowing state loss
+            // avoids an exception if the click comes after state was saved.
+            DisconnectDialog.this.dismissAllowingStateLoss();
+            onDisconnect.invoke();
+         }
+      }));
+   }
+
+   public DisconnectDialog(a_2<v> disconnect, AccountViewModel viewModel) {
+      super();
+      l.r(disconnect, "disconnect");
+      l.r(viewModel, "viewModel");
+      this.onDisconnect = disconnect;
+      this.viewModel = viewModel;
+   }
+}

@@ -1,0 +1,42 @@
+package com.weldelix.gallery.eeyeful;
+
+import adxcore.fragment.app.Fragment;
+
+import java.util.HashMap;
+
+public class EeyefulFragment extends Fragment {
+    private HashMap cache;
+    private final io.rxcore.b.a_2 disposables = new io.rxcore.b.a_2();
+
+    public EeyefulFragment(int layoutId) {
+        super(layoutId);
+    }
+
+    public final io.rxcore.b.a_2 getDisposables() {
+        return disposables;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Disposed only when the fragment itself is destroyed, so subscriptions outlive
+        // onDestroyView and view recreation.
+        disposables.dispose();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearCache();
+    }
+
+    /**
+     * Does nothing while no cache has been set.
+     */
+    public void clearCache() {
+        if (this.cache != null) {
+            this.cache.clear();
+        }
+
+    }
+}

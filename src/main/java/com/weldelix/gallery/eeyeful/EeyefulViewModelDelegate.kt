@@ -1,0 +1,103 @@
+package com.weldelix.gallery.eeyeful
+
+import adxcore.lifecycle.w
+import com.taltalia.myeditor.CalbeRixId
+import com.weldelix.base.utils.app
+import com.weldelix.gallery.GalleryClient
+import com.weldelix.gallery.eeyeful.domain.GalleryPresenter
+import com.weldelix.gallery.eeyeful.model.MediaType2
+import com.weldelix.gallery.eeyeful.model.SearchTextInfo
+import com.weldelix.gallery.eeyeful.model.TabType
+import com.weldelix.gallery.model.MediaModel
+import io.rxcore.k.a_2
+import io.rxcore.q
+
+interface EeyefulViewModelDelegate : GalleryPresenter {
+
+    /**
+     * order, viewWidth and viewHeight are mutable but take part in equals and hashCode, so
+     * changing them after the instance is put in a hashed collection breaks lookups there.
+     */
+    data class DataVO(
+        val type: MediaType2,
+        val coverUrl: String,
+        val realUrl: String,
+        val aspectRatio: Float,
+        var order: Int,
+        val duration: String? = "",
+        val clarity: String? = "",
+        var viewWidth: Int? = null,
+        var viewHeight: Int? = null
+    )
+
+    enum class ScrollEdge {
+        Start, End
+    }
+
+    data class TitleVO(val subType: TabType, val name: String)
+
+    fun setSelectedTab(tab: Int)
+    fun loadPage(tabType: TabType, page: Int)
+    fun loadPageAndReset(tabType: TabType, page: Int, reset: Boolean)
+    fun requestData(tabType: TabType): q<List<DataVO>>
+
+    companion object EeyefulTabs {
+        /**
+         * Names are read from app resources once, when EeyefulTabs is first used, so later locale
+         * or configuration changes are not reflected in these titles.
+         */
+        private val titles = listOf(
+            TitleVO(
+                TabType.Video,
+                app.resources.getString(CalbeRixId.string.xy_eeyeful_video)
+            ),
+            TitleVO(
+                TabType.Photo,
+                app.resources.getString(CalbeRixId.string.xy_eeyeful_photo)
+            ),
+            TitleVO(
+                TabType.Purchased,
+                app.resources.getString(CalbeRixId.string.xy_eeyeful_purchase)
+            )
+        )
+
+        fun filterTitles(): List<TitleVO> {
+            val showMode = GalleryClient.getInstance().gallerySettings.showMode
+            // 0: all tabs, 1: video tabs, 2: photo tabs; purchased is always shown
+            return titles.filter {
+                // Any showMode other than 0, 1 or 2 throws IllegalStateException from inside
+                // filter, so no list is returned; filtering keeps the Video, Photo, Purchased
+                // order.
+                when (showMode) {
+                    0 -> true
+                    1 -> {
+                        (it.subType == TabType.Video
+                                || it.subType == TabType.Purchased)
+                    }
+                    2 -> {
+                        (it.subType == TabType.Photo
+                                || it.subType == TabType.Purchased)
+                    }
+                    else -> throw IllegalStateException("not support")
+                }
+            }
+        }
+    }
+
+    val loadingState: a_2<Boolean>
+
+    val pageCount: a_2<Int>
+
+    val selectedMedia: a_2<MediaModel>
+
+    val mediaChanges: w<MediaModel>
+
+    val tabPosition: w<Int>
+
+    val scrollEdge: w<ScrollEdge>
+
+    val itemEvents: a_2<SearchTextInfo>
+
+    fun refresh()
+
+}

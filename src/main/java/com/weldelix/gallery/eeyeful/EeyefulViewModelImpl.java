@@ -1,0 +1,225 @@
+package com.weldelix.gallery.eeyeful;
+
+import adxcore.fragment.app.FragmentActivity;
+import adxcore.lifecycle.w;
+
+import com.taltalia.mobile.platform.template.api.model.TemplateSearchKeyResponse;
+import com.taltalia.mobile.platform.ucenter.model.UserInfo;
+import com.weldelix.gallery.eeyeful.domain.ApiTemplateSource;
+import com.weldelix.gallery.eeyeful.domain.GalleryPresenter;
+import com.weldelix.gallery.eeyeful.domain.TemplateSource;
+import com.weldelix.gallery.eeyeful.domain.result.Resource;
+import com.weldelix.gallery.eeyeful.model.FetchState;
+import com.weldelix.gallery.eeyeful.model.PageState;
+import com.weldelix.gallery.eeyeful.model.SearchTextInfo;
+import com.weldelix.gallery.eeyeful.model.TabType;
+import com.weldelix.gallery.model.MediaModel;
+
+import io.rxcore.b_2;
+import io.rxcore.d.j;
+import io.rxcore.k.a_2;
+import io.rxcore.q;
+
+import java.util.List;
+
+import calberix.c.d;
+import calberix.e.b.l;
+import calberix.e.b.m;
+import calberix.v;
+
+/**
+ * Forwards every call to a single EeyefulViewModelDelegateImpl backed by ApiTemplateSource, and
+ * starts the initial loads when constructed.
+ */
+public final class EeyefulViewModelImpl extends EeyefulViewModel implements EeyefulViewModelDelegate {
+    private final EeyefulViewModelDelegateImpl delegate = new EeyefulViewModelDelegateImpl((TemplateSource) (new ApiTemplateSource()));
+
+    @Override
+    public void login(FragmentActivity act) {
+        l.r(act, "act");
+        this.delegate.login(act);
+    }
+
+    @Override
+    public void setSelectedTab(int index) {
+        this.delegate.setSelectedTab(index);
+    }
+
+    @Override
+    public b_2 addSearchHistory(String content) {
+        l.r(content, "content");
+        return this.delegate.addSearchHistory(content);
+    }
+
+    @Override
+    public a_2<FetchState> getLoadState(TabType tabType) {
+        l.r(tabType, "type");
+        return this.delegate.getLoadState(tabType);
+    }
+
+    @Override
+    public Object loadMedia(TabType tabType, int index, d<? super MediaModel> continuation) {
+        return this.delegate.loadMedia(tabType, index, continuation);
+    }
+
+    @Override
+    public void loadPage(TabType tabType, int page) {
+        l.r(tabType, "tabType");
+        this.delegate.loadPage(tabType, page);
+    }
+
+    @Override
+    public void loadPageAndReset(TabType tabType, int pageSize, boolean reset) {
+        l.r(tabType, "tabType");
+        this.delegate.loadPageAndReset(tabType, pageSize, reset);
+    }
+
+    @Override
+    public void loadMorePhoneOrVideoData(TabType subType, boolean pageSize, boolean reset, String searchWords) {
+        l.r(subType, "subType");
+        this.delegate.loadMorePhoneOrVideoData(subType, pageSize, reset, searchWords);
+    }
+
+    @Override
+    public q<List<EeyefulViewModelDelegate.DataVO>> requestData(TabType type) {
+        l.r(type, "type");
+        return this.delegate.requestData(type);
+    }
+
+    @Override
+    public a_2<PageState> getPageState(TabType type) {
+        l.r(type, "type");
+        return this.delegate.getPageState(type);
+    }
+
+    @Override
+    public a_2<Boolean> loadingState() {
+        return this.delegate.loadingState();
+    }
+
+    @Override
+    public a_2<MediaModel> selectedMedia() {
+        return this.delegate.selectedMedia();
+    }
+
+    @Override
+    public w<Integer> tabPosition() {
+        return this.delegate.tabPosition();
+    }
+
+    @Override
+    public w<EeyefulViewModelDelegate.ScrollEdge> scrollEdge() {
+        return this.delegate.scrollEdge();
+    }
+
+    @Override
+    public a_2<SearchTextInfo> itemEvents() {
+        return this.delegate.itemEvents();
+    }
+
+    @Override
+    public a_2<Integer> pageCount() {
+        return this.delegate.pageCount();
+    }
+
+    @Override
+    public w<MediaModel> mediaChanges() {
+        return this.delegate.mediaChanges();
+    }
+
+    @Override
+    public void refresh() {
+        this.delegate.refresh();
+    }
+
+    public void disposeSubscriptions() {
+        this.delegate.disposeSubscriptions();
+    }
+
+    @Override
+    public void reload() {
+        this.delegate.reload();
+    }
+
+    @Override
+    public void refreshUser() {
+        this.delegate.refreshUser();
+    }
+
+    @Override
+    public q<List<String>> getSearchHistory() {
+        return this.delegate.getSearchHistory();
+    }
+
+    @Override
+    public q<List<TemplateSearchKeyResponse.Data>> getSearchKeys() {
+        return this.delegate.getSearchKeys();
+    }
+
+    @Override
+    public a_2<Boolean> observeLoggedIn() {
+        return this.delegate.observeLoggedIn();
+    }
+
+    @Override
+    public a_2<Resource<UserInfo>> observeUserInfo() {
+        return this.delegate.observeUserInfo();
+    }
+
+    @Override
+    public void destroy() {
+        this.delegate.destroy();
+    }
+
+    @Override
+    public void logOut() {
+        this.delegate.logOut();
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        // The base class disposes its own set first; the delegate's subscriptions are disposed
+        // after it.
+        this.disposeSubscriptions();
+    }
+
+    /**
+     * Starts loading the Video tab, then the Photo tab, then subscribes to login changes to reload
+     * Purchased.
+     */
+    public EeyefulViewModelImpl() {
+        super();
+        GalleryPresenter.DefaultImpls.loadMorePhoneOrVideoData(this, TabType.Video, false, false, null, 14, null);
+        GalleryPresenter.DefaultImpls.loadMorePhoneOrVideoData(this, TabType.Photo, false, false, null, 14, null);
+        // Only true values get past LoginFilter, so logging out never triggers a reload.
+        q<Boolean> loggedInEvents = this.observeLoggedIn().cRY().d((j) LoginFilter.INSTANCE);
+        l.p(loggedInEvents, "subscribeIsLogin()\n     \u2026()\n        .filter { it }");
+
+        // Reloads the purchased tab each time the user becomes logged in.
+        final class PurchasedReloader extends m implements calberix.e.a.b_2 {
+            PurchasedReloader() {
+                super(1);
+            }
+
+            @Override
+            public Object bk(Object o) {
+                onLoggedIn((Boolean) o);
+                return v.lUU;
+            }
+
+            /**
+             * The value is not read, since it is always true after the filter; unlike the initial
+             * loads, it passes true as the first flag.
+             */
+            public final void onLoggedIn(Boolean loggedIn) {
+                GalleryPresenter.DefaultImpls.loadMorePhoneOrVideoData(EeyefulViewModelImpl.this, TabType.Purchased, true, false, null, 12, null);
+            }
+        }
+
+        // The subscription is added to getDisposables(), so it stops when onCleared runs.
+        io.rxcore.i.a_2.a(io.rxcore.i.c.a(loggedInEvents, null, null, (calberix.e.a.b_2) new PurchasedReloader(), 3, null), getDisposables());
+
+    }
+
+}

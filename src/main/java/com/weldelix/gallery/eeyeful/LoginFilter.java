@@ -1,0 +1,22 @@
+package com.weldelix.gallery.eeyeful;
+
+import io.rxcore.d.j;
+
+import calberix.e.b.l;
+
+/**
+ * Lets only true booleans through, so subscribers react to logins and skip logouts.
+ */
+final class LoginFilter<T> implements j {
+    public static final LoginFilter INSTANCE = new LoginFilter();
+
+    public final boolean isTrue(Boolean it) {
+        l.r(it, "it");
+        return it.booleanValue();
+    }
+
+    @Override
+    public boolean test(Object o) {
+        return isTrue((Boolean) o);
+    }
+}

@@ -1,0 +1,38 @@
+package com.weldelix.gallery.eeyeful.domain;
+
+import com.weldelix.eeyeful.template.TemplateMediaType;
+import com.weldelix.eeyeful.template.TemplateRepository;
+import com.weldelix.eeyeful.template.model.EeyeFulTempInfo;
+import com.weldelix.gallery.eeyeful.model.TabType;
+
+import io.rxcore.x;
+
+import java.util.List;
+
+import calberix.NoWhenBranchMatchedException;
+import calberix.e.b.l;
+
+public final class ApiTemplateSource implements TemplateSource {
+
+    @Override
+    public x<List<EeyeFulTempInfo>> fetchTemplates(TabType type, boolean refresh, String keyword, int page, int pageSize) {
+        l.r(type, "type");
+        x<List<EeyeFulTempInfo>> templates;
+        switch(type) {
+            case Video:
+                templates = TemplateRepository.INSTANCE.fetchAudioTemplates(TemplateMediaType.Video, page, 20);
+                break;
+            case Photo:
+                templates = TemplateRepository.INSTANCE.fetchAudioTemplates(TemplateMediaType.Photo, page, 20);
+                break;
+            case Purchased:
+                // Purchased uses its own request, which takes no media type.
+                templates = TemplateRepository.INSTANCE.fetchRightTemplates(page, 20);
+                break;
+            default:
+				throw new NoWhenBranchMatchedException();
+        }
+
+        return templates;
+    }
+}

@@ -1,0 +1,17 @@
+package com.weldelix.gallery.eeyeful.domain;
+
+import com.weldelix.eeyeful.template.model.EeyeFulTempInfo;
+
+import java.util.List;
+
+public interface TemplateCache {
+
+    /**
+     * MemoryTemplateCache keys templates by template id, so saving the same id again replaces the
+     * earlier entry.
+     */
+    void saveTemplate(EeyeFulTempInfo info);
+
+    List<EeyeFulTempInfo> findByIds(List<String> ids);
+
+}

@@ -1,0 +1,135 @@
+package com.weldelix.gallery.eeyeful.purchase
+
+import adxcore.fragment.app.FragmentActivity
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import com.taltalia.myeditor.CalbeRixId
+import com.weldelix.eeyeful.RxActivityResultHelper
+import com.weldelix.eeyeful.iap.EeyefulCartAct
+import com.weldelix.eeyeful.template.model.EeyeFulTempInfo
+import com.weldelix.gallery.eeyeful.domain.EeyefulInfoStorageUseCase
+import com.weldelix.gallery.util.GalleryUtils
+import com.weldelix.gallery.util.ToastUtils2
+import java.io.File
+import videocorex.coroutines.a
+import videocorex.coroutines.ah
+import videocorex.coroutines.ai
+import videocorex.coroutines.ax
+import videocorex.coroutines.b
+import videocorex.coroutines.b.a
+
+/** Paid template payment verification handler. */
+object EyefulPurchaseCheck {
+
+    private val scope: ah = ai.cUX()
+
+    interface PayCheckCallback {
+        fun onPaymentChecked(isPaid: Boolean)
+    }
+
+    private fun showNoNetworkTip(context: Context) {
+        if (!GalleryUtils.isNetworkConnected(context)) {
+            ToastUtils2.showToast(
+                context,
+                context.resources.getString(CalbeRixId.string.xy_gallery_no_network_tip),
+            )
+        }
+    }
+
+    suspend fun isPay(
+        activity: FragmentActivity,
+        infoList: List<EeyeFulTempInfo>,
+        payCheckResult: PayCheckCallback,
+    ) {
+        try {
+            if (infoList.isEmpty()) {
+                onPayResult(payCheckResult, true)
+                return
+            }
+            val isUnlocked = EeyefulCartAct.cartHelper.singleFor(infoList).a()
+            if (!isUnlocked) {
+                onPayResult(payCheckResult, true)
+                return
+            }
+
+            val resultCode = RxActivityResultHelper.with(activity).launch()
+                .withIntent(Intent(activity, EeyefulCartAct::class.java).apply {
+                    putParcelableArrayListExtra("skuList", ArrayList(infoList))
+                })
+                .asSingle()
+                .m { it.resultCode }
+                .a()
+            if (resultCode == Activity.RESULT_OK) {
+                onPayResult(payCheckResult, true)
+            } else {
+                showNoNetworkTip(activity)
+                onPayResult(payCheckResult, false)
+            }
+        } catch (e: Exception) {
+            showNoNetworkTip(activity)
+            onPayResult(payCheckResult, false)
+        }
+    }
+
+    // Delivers the result on the main dispatcher
+    private suspend fun onPayResult(callback: PayCheckCallback, isPaid: Boolean) {
+        a(ax.cVj()) { callback.onPaymentChecked(isPaid) }
+    }
+
+    /** Check payment for template list. */
+    fun checkPayment(
+        activity: FragmentActivity,
+        infoList: List<EeyeFulTempInfo>,
+        payCheckResult: PayCheckCallback,
+    ) {
+        scope.b {
+            isPay(activity, infoList, payCheckResult)
+        }
+    }
+
+    /** Check payment before export. */
+    fun checkExportPayment(
+        activity: FragmentActivity,
+        path: String,
+        filepathList: List<String>,
+        payCheckResult: PayCheckCallback,
+    ) {
+        scope.b {
+            val file = File(path)
+            if (!file.exists()) {
+                onPayResult(payCheckResult, true)
+            } else {
+                val relativeList = EeyefulInfoStorageUseCase.get(file).a()
+                val pathList = relativeList.filter { info ->
+                    filepathList.contains(info.filepath)
+                }
+                isPay(activity, pathList, payCheckResult)
+            }
+        }
+    }
+
+    /** Persist purchased templates to the file at the given path. */
+    fun savePurchaseInfo(infoList: List<EeyeFulTempInfo>, path: String) {
+        scope.b {
+            try {
+                val file = File(path)
+                if (!file.exists()) {
+                    EeyefulInfoStorageUseCase.writeTemplates(infoList, file).a()
+                    return@b
+                }
+
+                val relativeList = EeyefulInfoStorageUseCase.get(file).a().toMutableList()
+                for (info in infoList) {
+                    if (!relativeList.contains(info)) {
+                        relativeList.add(info)
+                    }
+                }
+                EeyefulInfoStorageUseCase.writeTemplates(relativeList, file).a()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.weldelix.gallery.media;
+
+import android.view.View;
+
+import com.weldelix.widgetlib.adapterhelper.BaseQuickAdapter;
+
+/**
+ * Forwards adapter item clicks to the fragment, whose handler stays package-private.
+ */
+class MediaItemClickListener implements BaseQuickAdapter.OnItemClickListener {
+
+    private final MediaFragment fragment;
+
+    public MediaItemClickListener(MediaFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        fragment.onItemClick(adapter, view, position);
+    }
+}

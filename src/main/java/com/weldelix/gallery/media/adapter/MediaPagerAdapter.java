@@ -1,0 +1,31 @@
+package com.weldelix.gallery.media.adapter;
+
+import adxcore.fragment.app.Fragment;
+import adxcore.fragment.app.FragmentManager;
+import adxcore.fragment.app.n;
+
+import java.util.List;
+
+import com.weldelix.gallery.media.MediaFragment;
+
+public final class MediaPagerAdapter extends n {
+    private final List<MediaFragment> fragments;
+
+    public MediaPagerAdapter(FragmentManager fm, List<? extends MediaFragment> fragmentList) {
+        super(fm);
+        // Keeps the caller's list itself, not a copy, so later changes to it show through. The
+        // cast is unchecked.
+        fragments = (List<MediaFragment>) fragmentList;
+    }
+
+    @Override
+    public Fragment dh(int position) {
+        return (Fragment)this.fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        // The count follows the list size. Positions at or above it make get throw.
+        return this.fragments.size();
+    }
+}

@@ -1,0 +1,48 @@
+package com.weldelix.gallery.template;
+
+import com.weldelix.mediasourcelib.audio.AudioApi;
+import com.weldelix.mediasourcelib.audio.AudioCategoryList;
+
+import io.rxcore.Observer;
+import io.rxcore.a.b.AndroidSchedulers;
+import io.rxcore.d.Function;
+import io.rxcore.j.Schedulers;
+
+import calberix.e.b.DefaultConstructorMarker;
+import calberix.e.b.Intrinsics;
+
+public final class TemplateGalleryController2
+{
+  public static final TemplateGalleryController2.Companion Companion = new TemplateGalleryController2.Companion(null);
+  
+  /**
+   * Each result and any error reach the callback through CategoryListObserver. No subscription
+   * handle is kept, so a started request cannot be cancelled from here.
+   */
+  public final void requestCategoryList(String paramString1, String paramString2, TemplateGalleryController2.Companion.CategoryListCallback paramCategoryListCallback)
+  {
+    Intrinsics.r(paramString1, "language");
+    Intrinsics.r(paramString2, "countryCode");
+    AudioApi.Companion.fetchAudioInfoList(3, paramString1, paramString2).e(Schedulers.cTx()).h((Function)CategoryIdentityFunction.INSTANCE).e(AndroidSchedulers.cSh()).b((Observer)new CategoryListObserver(paramCategoryListCallback));
+  }
+  
+  public static final class Companion
+  {
+    private Companion() {}
+    
+    public Companion(DefaultConstructorMarker paramDefaultConstructorMarker)
+    {
+      this();
+    }
+    
+    /**
+     * Receives each loaded list, or the error message, which may be null.
+     */
+    public static abstract interface CategoryListCallback
+    {
+      public abstract void onCategoryError(String paramString);
+      
+      public abstract void onCategoryListLoaded(AudioCategoryList paramAudioCategoryList);
+    }
+  }
+}

@@ -1,0 +1,54 @@
+package com.weldelix.gallery.template;
+
+import adxcore.fragment.app.Fragment;
+import adxcore.fragment.app.FragmentManager;
+import adxcore.fragment.app.q;
+
+import java.util.ArrayList;
+
+import calberix.e.b.Intrinsics;
+
+/**
+ * getItem hands back the stored fragment instances, not new ones.
+ */
+public final class TemplateGalleryPagerAdapter
+  extends q
+{
+  private ArrayList<TemplateGalleryCategoryFragment> fragments;
+  
+  public TemplateGalleryPagerAdapter(FragmentManager paramFragmentManager, ArrayList<TemplateGalleryCategoryFragment> paramArrayList)
+  {
+    super(paramFragmentManager);
+    this.fragments = paramArrayList;
+  }
+  
+  @Override
+  public int getCount()
+  {
+    return this.fragments.size();
+  }
+  
+  public TemplateGalleryCategoryFragment getFragment(int paramInt)
+  {
+    Object localObject = this.fragments.get(paramInt);
+    Intrinsics.p(localObject, "fragments[position]");
+    return (TemplateGalleryCategoryFragment)localObject;
+  }
+  
+  @Override
+  public Fragment getItem(int paramInt)
+  {
+    return (Fragment)getFragment(paramInt);
+  }
+  
+  /**
+   * Replaces the list and asks the pager to refresh. The list is held by reference, so later
+   * changes to it show on the next refresh.
+   */
+  public final void updateFragments(ArrayList<TemplateGalleryCategoryFragment> paramArrayList)
+  {
+    Intrinsics.r(paramArrayList, "list");
+    this.fragments = paramArrayList;
+    notifyDataSetChanged();
+  }
+}

@@ -1,0 +1,47 @@
+package com.weldelix.gallery.util;
+
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.load.b.a.BitmapTransformation;
+import com.bumptech.glide.load.b.a.TransformationUtils;
+import com.bumptech.glide.load.b.a.g;
+import com.bumptech.glide.load.engine.a.BitmapPool;
+
+import java.nio.ByteBuffer;
+import java.security.MessageDigest;
+
+public class RotateTransformation extends BitmapTransformation {
+
+    private static final byte[] cacheKeyBytes = "com.weldelix.gallery.util.RotateTransformation".getBytes(RotateTransformation.bLS);
+
+    private int degrees;
+
+    public RotateTransformation(int degress) {
+        this.degrees = degress;
+    }
+
+    @Override
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        return TransformationUtils.rotateImage(toTransform, degrees);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof g;
+    }
+
+    @Override
+    public int hashCode() {
+        return 1409413174;
+    }
+
+    /**
+     * The cache key is the class-name bytes followed by the angle as four big-endian bytes. This
+     * keeps 90 and 180 degrees as separate cache entries.
+     */
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(cacheKeyBytes);
+        messageDigest.update(ByteBuffer.allocate(4).putInt(degrees).array());
+    }
+}

@@ -1,0 +1,41 @@
+package com.weldelix.gallery.util;
+
+import adxcore.recyclerview.widget.RecyclerView;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import calberix.e.b.Intrinsics;
+
+public final class SpacingExtensionsKt {
+    /**
+     * Uses the same spacing on all four sides. For example, 8 gives 8 on left, top, right and
+     * bottom.
+     */
+    public static final void addUniformSpacing(RecyclerView recyclerView, int spacing) {
+        Intrinsics.r(recyclerView, "$this$setItemDecoration");
+        addSpacing(recyclerView, spacing, spacing, spacing, spacing);
+    }
+
+    /**
+     * Adds a decoration that gives every item these fixed offsets on each side, whatever its
+     * position. Calling this again adds another decoration, and RecyclerView adds the offsets of
+     * all decorations together.
+     */
+    public static final void addSpacing(RecyclerView recyclerView, int left, int top, int right, int bottom) {
+        Intrinsics.r(recyclerView, "$this$setItemDecoration");
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+            @Override
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                Intrinsics.r(outRect, "outRect");
+                Intrinsics.r(view, "view");
+                Intrinsics.r(parent, "parent");
+                Intrinsics.r(state, "state");
+                outRect.top = top;
+                outRect.left = left;
+                outRect.right = right;
+                outRect.bottom = bottom;
+            }
+        });
+    }
+}

@@ -1,0 +1,64 @@
+package com.weldelix.gallery.widget;
+
+import adxcore.appcompat.widget.AppCompatTextView;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.SpannableString;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ForegroundColorSpan;
+import android.util.AttributeSet;
+
+import com.taltalia.myeditor.CalbeRixId;
+import com.weldelix.common.util.AppUtilsKt;
+
+import java.util.Arrays;
+
+import calberix.e.b.g;
+import calberix.e.b.l;
+import calberix.e.b.x;
+
+/**
+ * Shows the no-more-data message with the feedback text inside it as a colored, tappable span.
+ */
+public final class EeyefulFeedbackTextView extends AppCompatTextView {
+    public EeyefulFeedbackTextView(Context context) {
+        this(context, (AttributeSet) null, 0, 6, (g) null);
+    }
+
+    public EeyefulFeedbackTextView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0, 4, (g) null);
+    }
+
+    public EeyefulFeedbackTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        // Both strings come from the application resources, not from the view's context.
+        String msg = AppUtilsKt.getApp().getResources().getString(CalbeRixId.string.xy_eeyeful_page_no_more_data);
+        l.p(msg, "app.resources.getString(this)");
+        String feedback = AppUtilsKt.getApp().getResources().getString(CalbeRixId.string.xy_eeyeful_page_feedback);
+        l.p(feedback, "app.resources.getString(this)");
+        x stringCompanion = x.lWg;
+        // The feedback text appears only if the message resource has a format placeholder for it.
+        String format = String.format(msg, Arrays.copyOf(new Object[]{feedback}, 1));
+        l.p(format, "java.lang.String.format(format, *args)");
+        msg = format;
+        // Make the feedback part of the message a clickable, colored link
+        int startIndex = calberix.l.g.a(msg, feedback, 0, false, 6, (Object) null);
+        CharSequence t = (CharSequence) feedback;
+        SpannableString colorfulSpan = new SpannableString((CharSequence) msg);
+        FeedbackClickableSpan span = new FeedbackClickableSpan(context);
+        ForegroundColorSpan color = new ForegroundColorSpan(Color.parseColor("#3374ff"));
+        // Flag 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE. The span covers exactly the feedback text,
+        // from startIndex to startIndex plus its length.
+        colorfulSpan.setSpan(span, startIndex, t.length() + startIndex, 17);
+        colorfulSpan.setSpan(color, startIndex, t.length() + startIndex, 17);
+        // Without LinkMovementMethod the ClickableSpan gets no taps.
+        this.setMovementMethod(LinkMovementMethod.getInstance());
+        this.setText((CharSequence) colorfulSpan);
+    }
+
+    // Fills in the default arguments selected by the mask bits
+    public EeyefulFeedbackTextView(Context context, AttributeSet attrs, int defStyleAttr, int mask, g marker) {
+        this(context, (mask & 2) != 0 ? (AttributeSet) null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
+    }
+}

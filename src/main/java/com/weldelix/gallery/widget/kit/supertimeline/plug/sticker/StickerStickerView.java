@@ -1,0 +1,28 @@
+package com.weldelix.gallery.widget.kit.supertimeline.plug.sticker;
+
+import android.widget.ImageView;
+
+public class StickerStickerView extends StickerView {
+
+    private ImageView icon;
+    protected int iconEndPadding;
+    protected int iconOffset;
+    protected int iconSize;
+
+    @Override
+    protected void onLayout(boolean b, int i, int i1, int i2, int i3) {
+        super.onLayout(b, i, i1, i2, i3);
+        float left = padding + iconOffset + iconSize;
+        if (left > getHopeWidth() - padding - iconEndPadding) {
+            left = getHopeWidth() - padding - iconEndPadding;
+        }
+        icon.layout((int) (padding + iconOffset), (int) (getHopeHeight() - iconSize) / 2, (int) left, (int) (getHopeHeight() + iconSize) / 2);
+    }
+
+    @Override
+    public void setSelectAnimF(float selectAnimF) {
+        super.setSelectAnimF(selectAnimF);
+        // The icon fades from 60% to full alpha as selection grows.
+        icon.setAlpha(0.6f + 0.4f * selectAnimF);
+    }
+}

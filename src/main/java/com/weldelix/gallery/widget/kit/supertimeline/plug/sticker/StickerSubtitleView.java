@@ -1,0 +1,34 @@
+package com.weldelix.gallery.widget.kit.supertimeline.plug.sticker;
+
+import android.widget.TextView;
+
+public class StickerSubtitleView extends StickerView {
+    private TextView textView;
+
+    protected int textPadding;
+
+    @Override
+    protected void onLayout(boolean b, int i, int i1, int i2, int i3) {
+        super.onLayout(b, i, i1, i2, i3);
+        // The text runs from padding + textPadding to the right padding, inset vertically by
+        // offsetY.
+        textView.layout(padding + textPadding, offsetY, (int) (getHopeWidth() - padding), (int) (getHopeHeight() - offsetY));
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // The text is measured exactly: textPadding and padding are taken off both sides, and
+        // offsetY off top and bottom.
+        int textWidth = MeasureSpec.makeMeasureSpec((int) hopeWidth - textPadding * 2 - padding * 2, MeasureSpec.EXACTLY);
+        int textHeight = MeasureSpec.makeMeasureSpec((int) hopeHeight - offsetY * 2, MeasureSpec.EXACTLY);
+        textView.measure(textWidth, textHeight);
+    }
+
+    @Override
+    public void setSelectAnimF(float selectAnimF) {
+        super.setSelectAnimF(selectAnimF);
+        // The text fades from 50% to full alpha as selection grows.
+        textView.setAlpha(0.5f + 0.5f * selectAnimF);
+    }
+}

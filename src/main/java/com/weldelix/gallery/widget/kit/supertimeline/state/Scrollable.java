@@ -1,0 +1,7 @@
+package com.weldelix.gallery.widget.kit.supertimeline.state;
+
+/**
+ * Marker interface: declares no members, so implementing it adds nothing.
+ */
+public interface Scrollable {
+}

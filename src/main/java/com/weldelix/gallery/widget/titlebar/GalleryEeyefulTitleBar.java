@@ -1,0 +1,299 @@
+package com.weldelix.gallery.widget.titlebar;
+
+import adxcore.core.content.ContextCompat;
+import adxcore.lifecycle.ViewModel;
+import adxcore.lifecycle.ViewModelProvider;
+import adxcore.lifecycle.ViewModelStoreOwner;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.taltalia.myeditor.CalbeRixId;
+import com.weldelix.common.util.AppUtilsKt;
+import com.weldelix.eeyeful.activity_result.ActivityResultBase;
+import com.weldelix.eeyeful.activity_result.ActivityResultCallback;
+import com.weldelix.gallery.eeyeful.EeyefulSearchAct;
+import com.weldelix.gallery.eeyeful.EeyefulSearchViewModel;
+import com.weldelix.gallery.eeyeful.EeyefulViewModelDelegate;
+import com.weldelix.gallery.eeyeful.EeyefulViewModelImpl;
+import com.weldelix.gallery.eeyeful.model.SearchMode;
+import com.weldelix.gallery.model.MediaModel;
+import com.weldelix.gallery.viewmodel.SelectionViewModel;
+
+import io.rxcore.q;
+import io.rxcore.android.schedulers.AndroidSchedulers;
+import io.rxcore.disposables.CompositeDisposable;
+import io.rxcore.disposables.Disposable;
+import io.rxcore.functions.Consumer;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+import calberix.Lazy;
+import calberix.LazyKt;
+import calberix.NoWhenBranchMatchedException;
+import calberix.collections.CollectionsKt;
+import calberix.jvm.functions.Function0;
+import calberix.jvm.internal.DefaultConstructorMarker;
+import calberix.jvm.internal.Intrinsics;
+import calberix.jvm.internal.Lambda;
+
+/**
+ * Title bar with a search entry and one title per tab. The selected title follows the tab index of
+ * the view model chosen by fragmentType.
+ */
+public final class GalleryEeyefulTitleBar extends BaseGalleryTitleBar {
+
+    private LinearLayout titlesLayout;
+    private final SearchMode fragmentType;
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private final Lazy eeyefulViewModelLazy;
+    private final Lazy mediaSelectLazy;
+
+    /**
+     * Static accessors that let listeners outside this class reach private state.
+     */
+    public static final SelectionViewModel mediaSelectViewModelOf(final GalleryEeyefulTitleBar bar) {
+        return bar.getMediaSelectViewModel();
+    }
+
+    public static final EeyefulViewModelDelegate eeyefulViewModelOf(final GalleryEeyefulTitleBar bar) {
+        return bar.getEeyefulViewModel();
+    }
+
+    public static final LinearLayout titlesLayoutOf(final GalleryEeyefulTitleBar bar) {
+        LinearLayout llTitles = bar.titlesLayout;
+        if (llTitles == null) {
+            Intrinsics.MD("llTitles");
+        }
+        return llTitles;
+    }
+
+
+    /**
+     * By the time super() returns, onLayoutInflated has already run, before fragmentType and the
+     * lazies below are assigned.
+     */
+    public GalleryEeyefulTitleBar(Context context, AttributeSet attrs, int defStyle, SearchMode fragmentType) {
+        super(context, attrs, defStyle);
+
+        Intrinsics.r(context, "context");
+        Intrinsics.r(fragmentType, "fragmentType");
+
+        this.fragmentType = fragmentType;
+
+        // Resolves the view model that matches the fragment type of this title bar.
+        final class EeyefulViewModelProvider extends Lambda implements Function0 {
+            final Context context;
+
+            EeyefulViewModelProvider(Context context) {
+                super(0);
+                this.context = context;
+            }
+
+            public final EeyefulViewModelDelegate createEeyefulViewModel() {
+                ViewModel viewModel;
+                // Read only on first access of the lazy, so fragmentType is set by then.
+                SearchMode mode = GalleryEeyefulTitleBar.this.getFragmentType();
+                String message = "ViewModelProvider(contex\u2026Model::class.java\n      )";
+                switch(mode) {
+                    case Normal:
+                        // Both modes scope the view model to the fragment activity behind the
+                        // context, which must not be null. Views in the same activity share one
+                        // instance.
+                        ViewModelStoreOwner normalOwner = (ViewModelStoreOwner)AppUtilsKt.getFragmentActivity(this.context);
+                        Intrinsics.checkNotNull(normalOwner);
+                        viewModel = (new ViewModelProvider(normalOwner)).get(EeyefulViewModelImpl.class);
+                        break;
+                    case Search:
+                        ViewModelStoreOwner searchOwner = (ViewModelStoreOwner)AppUtilsKt.getFragmentActivity(this.context);
+                        Intrinsics.checkNotNull(searchOwner);
+                        viewModel = (new ViewModelProvider(searchOwner)).get(EeyefulSearchViewModel.class);
+                        break;
+                    default:
+                        throw new NoWhenBranchMatchedException();
+                }
+
+                Intrinsics.p(viewModel, message);
+                return (EeyefulViewModelDelegate)viewModel;
+            }
+
+            @Override
+            public Object invoke() {
+                return this.createEeyefulViewModel();
+            }
+        }
+
+        // Lazy, so no view model is resolved during construction or layout inflation. It is
+        // resolved at first use: a click, or attachment to a window.
+        this.eeyefulViewModelLazy = LazyKt.lazy((Function0) new EeyefulViewModelProvider(context));
+        this.mediaSelectLazy = LazyKt.lazy((Function0) new MediaSelectViewModelProvider(context));
+    }
+
+    // Fills in the default values for the parameters whose bits are set in mask.
+    public GalleryEeyefulTitleBar(Context context, AttributeSet attrs, int defStyle, SearchMode fragmentType, int mask, DefaultConstructorMarker marker) {
+        // Bit 2 substitutes a null attrs and bit 4 a defStyle of 0. For example, mask 6 yields
+        // (context, null, 0, fragmentType). fragmentType has no default.
+        this(context, (mask & 2) != 0 ? (AttributeSet) null : attrs, (mask & 4) != 0 ? 0 : defStyle, fragmentType);
+    }
+
+    private EeyefulViewModelDelegate getEeyefulViewModel() {
+        return (EeyefulViewModelDelegate)this.eeyefulViewModelLazy.getValue();
+    }
+
+
+    private SelectionViewModel getMediaSelectViewModel() {
+        return (SelectionViewModel)this.mediaSelectLazy.getValue();
+    }
+
+  @Override
+  public void onLayoutInflated(View view) {
+      Intrinsics.r(view, "view");
+    // Opens the search screen. A RESULT_OK reply carrying a MediaModel under "data" becomes the
+    // current item; a reply without one is ignored.
+    findViewById(CalbeRixId.id.search_layout).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+      @Override
+      public final void onClick(View it) {
+        ActivityResultBase.with(getContext())
+                .intent(new Intent(getContext(), EeyefulSearchAct.class)).start()
+                .onResult(Activity.RESULT_OK, (ActivityResultCallback)(new ActivityResultCallback() {
+                  @Override
+                  public void accept(Object result) {
+                    accept((Intent)result);
+                  }
+
+                  public final void accept(Intent targetIntent) {
+                      Intrinsics.r(targetIntent, "targetIntent");
+                    MediaModel mm = targetIntent.getParcelableExtra("data");
+                    if (mm != null) {
+                      mediaSelectViewModelOf(GalleryEeyefulTitleBar.this).getCurrentItem().setValue(mm);
+                    }
+                  }
+                }));
+      }
+    }));
+    // Assigned here, inside the superclass constructor, because every later reader goes through
+    // this field.
+    View titlesView = this.findViewById(CalbeRixId.id.llTitles);
+    Intrinsics.p(titlesView, "findViewById(R.id.llTitles)");
+    this.titlesLayout = (LinearLayout)titlesView;
+    // Tabs come from a static holder, so both search modes show the same titles.
+    Iterable items = (Iterable)EeyefulViewModelDelegate.tabsHolder.getTabs();
+    Collection names = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10)));
+    Iterator tabIterator = items.iterator();
+
+    while(tabIterator.hasNext()) {
+      Object next = tabIterator.next();
+      EeyefulViewModelDelegate.TabBean tab = (EeyefulViewModelDelegate.TabBean)next;
+      String name = tab.getName();
+      names.add(name);
+    }
+
+    items = (Iterable)((List)names);
+    Collection itemViews = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10)));
+    Iterator nameIterator = items.iterator();
+
+    while(nameIterator.hasNext()) {
+      Object next = nameIterator.next();
+      final String titles = (String)next;
+      // Inflated without a parent, so the item root's layout parameters are not applied before
+      // addView.
+      View itemView = View.inflate(this.getContext(), CalbeRixId.layout.gallery_eeyeful_title_item, (ViewGroup)null);
+      TextView tv = (TextView)itemView.findViewById(CalbeRixId.id.tv);
+      tv.setText((CharSequence)titles);
+      itemViews.add(itemView);
+    }
+
+    items = (Iterable)((List)itemViews);
+    // The running index doubles as the tab index. The nth child of titlesLayout is the nth tab,
+    // and the index is both what updateTabSelection matches and what a click reports.
+    int i = 0;
+    Iterator viewIterator = items.iterator();
+
+    while(viewIterator.hasNext()) {
+      Object next = viewIterator.next();
+      if (i < 0) {
+        CollectionsKt.cTI();
+      }
+
+      View itemView = (View)next;
+      Intrinsics.p(itemView, "itemView");
+      itemView.setBackground(ContextCompat.getDrawable((Context) AppUtilsKt.getApp(), CalbeRixId.drawable.gallery_eeyeful_title_item_bg));
+      LinearLayout llTitles = this.titlesLayout;
+      if (llTitles == null) {
+        Intrinsics.MD("llTitles");
+      }
+
+      llTitles.addView(itemView);
+      itemView.setOnClickListener((View.OnClickListener)(new TabClickListener(i, this)));
+      ++i;
+    }
+
+  }
+
+  public final SearchMode getFragmentType() {
+      return this.fragmentType;
+  }
+
+  @Override
+  public int getLayoutId() {
+    return CalbeRixId.layout.gallery_eeyeful_title_bar_layout;
+  }
+
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    this.subscribeToTabIndex();
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    super.onDetachedFromWindow();
+    this.disposables.clear();
+  }
+
+  // Marks the title of the current tab as selected whenever the tab index changes.
+  private final void subscribeToTabIndex() {
+    q observable = ((q)this.getEeyefulViewModel().getTabIndex()).e(AndroidSchedulers.mainThread());
+    Intrinsics.checkNotNull(observable);
+    Disposable disposable = observable.e((Consumer)(new Consumer() {
+      @Override
+      public void accept(Object value) {
+        this.updateTabSelection((Integer)value);
+      }
+
+
+      // Selects exactly the child whose position equals the emitted index. For example, with 3
+      // titles and index 1, only the second is selected. A null or out-of-range index deselects
+      // all, and an empty layout is skipped.
+      public final void updateTabSelection(Integer selectedIndex) {
+        ViewGroup group = (ViewGroup)titlesLayoutOf(GalleryEeyefulTitleBar.this);
+        int childCount = group.getChildCount();
+        if (childCount > 0) {
+          int next = 0;
+
+          while(true) {
+            int index = next++;
+            View child = group.getChildAt(index);
+            Intrinsics.p(child, "getChildAt(index)");
+            child.setSelected(selectedIndex != null && index == selectedIndex);
+            if (next >= childCount) {
+              break;
+            }
+          }
+        }
+
+      }
+    }));
+    io.rxcore.i.a_2.a(disposable, this.disposables);
+  }
+
+}

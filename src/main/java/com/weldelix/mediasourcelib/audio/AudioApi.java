@@ -1,0 +1,65 @@
+package com.weldelix.mediasourcelib.audio;
+
+import io.rxcore.d.h;
+import io.rxcore.q;
+
+import com.taltalia.mobile.platform.template.api.TemplateRequests;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import calberix.e.b.DefaultConstructorMarker;
+import calberix.e.b.Intrinsics;
+
+public final class AudioApi {
+    public static final Companion Companion = new Companion(null);
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        // Synthetic-style constructor used by the outer class's static initializer
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        /**
+         * Requests one page of audio items in one class and maps them to an AudioInfoList.
+         * audioClassId is sent as audioClassCode.
+         */
+        public final q<AudioInfoList> fetchAudioClassList(String audioClassId, int pageSize, int page, int audioTypeModel, String lang, String countryCode) {
+            JSONObject paramErrorWarn = new JSONObject();
+            try {
+                paramErrorWarn.put("countryCode", countryCode);
+                paramErrorWarn.put("lang", lang);
+                paramErrorWarn.put("audioClassCode", audioClassId);
+                paramErrorWarn.put("audioTypeModel", audioTypeModel);
+                paramErrorWarn.put("pageNum", page);
+                paramErrorWarn.put("pageSize", pageSize);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            return TemplateRequests.fetchAudioInfoClassList(paramErrorWarn)
+                    .h((h) AudioInfoMapper.INSTANCE);
+
+        }
+
+        /**
+         * Requests the audio categories for the given type, language and country, mapped to an
+         * AudioCategoryList.
+         */
+        public final q<AudioCategoryList> fetchAudioInfoList(int audioTypeModel, String lang, String countryCode) {
+            JSONObject paramError = new JSONObject();
+            try {
+                paramError.put("countryCode", countryCode);
+                paramError.put("lang", lang);
+                paramError.put("audioTypeModel", audioTypeModel);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            q<AudioCategoryList> o = TemplateRequests.fetchAudioClassList(paramError).h((h) AudioClassMapper.INSTANCE);
+            Intrinsics.p(o, "TemplateApiProxy.getAudi\u2026omAudioClassResponse(t) }");
+            return o;
+        }
+    }
+}

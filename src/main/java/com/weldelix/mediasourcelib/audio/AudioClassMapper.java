@@ -1,0 +1,25 @@
+package com.weldelix.mediasourcelib.audio;
+
+import com.taltalia.mobile.platform.template.api.model.AudioClassListResponse;
+
+import io.rxcore.d.h;
+
+import calberix.e.b.Intrinsics;
+
+/**
+ * Holds no state, so one shared INSTANCE serves every call. apply throws ClassCastException for
+ * any input that is not an AudioClassListResponse.
+ */
+final class AudioClassMapper<T, R> implements h {
+    public static final AudioClassMapper INSTANCE = new AudioClassMapper<>();
+
+    @Override
+    public Object apply(Object o) {
+        return mapCategoryList((AudioClassListResponse) o);
+    }
+
+    public final AudioCategoryList mapCategoryList(AudioClassListResponse t) {
+        Intrinsics.r(t, "t");
+        return AudioResponseMapper.Companion.toCategoryList(t);
+    }
+}

@@ -1,0 +1,21 @@
+package xyz.oblenex.android.gms.common.util.concurrent;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
+
+import xyz.oblenex.android.gms.internal.common.zzi;
+
+public class HandlerExecutor implements Executor {
+    private final Handler handler;
+
+    public HandlerExecutor(Looper looper) {
+        this.handler = new zzi(looper);
+    }
+
+    @Override
+    public void execute(Runnable command) {
+        this.handler.post(command);
+    }
+}

@@ -1,0 +1,12 @@
+package xyz.oblenex.android.gms.internal.base;
+
+import adxcore.collection.PagerIndicator;
+
+import android.graphics.drawable.Drawable;
+
+final public class DrawableCache extends PagerIndicator<Object, Drawable> {
+    public DrawableCache() {
+        // Builds the base with 10; keys are any Object, values Drawables.
+        super(10);
+    }
+}

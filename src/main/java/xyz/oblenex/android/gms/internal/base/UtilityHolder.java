@@ -1,0 +1,7 @@
+package xyz.oblenex.android.gms.internal.base;
+
+/**
+ * Declares no members and, being final, cannot be subclassed.
+ */
+final class UtilityHolder {
+}

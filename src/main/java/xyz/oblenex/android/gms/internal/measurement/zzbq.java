@@ -1,0 +1,25 @@
+package xyz.oblenex.android.gms.internal.measurement;
+
+import android.app.Activity;
+import android.os.RemoteException;
+
+import xyz.oblenex.android.gms.dynamic.ObjectWrapper;
+
+final class zzbq extends zzag.zzb {
+    private final Activity zzc;
+    private final zzag.zzc zzd;
+
+    zzbq(zzag.zzc dispatcher, Activity activity) {
+        // The outer instance is reached through the dispatcher, so the task runs against the
+        // dispatcher's own service.
+        dispatcher.this$0.super();
+        this.zzd = dispatcher;
+        this.zzc = activity;
+    }
+
+    @Override
+    final void zza() throws RemoteException {
+        // Forwards the paused activity wrapped, with the inherited zzb field last.
+        this.zzd.this$0.zzm.onActivityPaused(ObjectWrapper.wrap(this.zzc), this.zzb);
+    }
+}

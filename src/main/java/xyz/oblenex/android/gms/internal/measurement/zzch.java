@@ -1,0 +1,6 @@
+package xyz.oblenex.android.gms.internal.measurement;
+
+final class zzch implements zzic<zzce> {
+    zzch() {
+    }
+}

@@ -1,0 +1,29 @@
+package xyz.oblenex.android.gms.signin.internal;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import xyz.oblenex.android.gms.auth.api.signin.GoogleSignInAccount;
+import xyz.oblenex.android.gms.common.ConnectionResult;
+import xyz.oblenex.android.gms.common.api.Status;
+
+/**
+ * Callback binder interface. zaf maps incoming transaction codes to these methods, and any call
+ * may fail with RemoteException.
+ */
+public interface zac extends IInterface {
+    void zaa(Status status) throws RemoteException;
+
+    void zaa(zag checkServiceResponse) throws RemoteException;
+
+    void zab(Status status) throws RemoteException;
+
+    /**
+     * Both arguments come from one Parcel, read in this parameter order.
+     */
+    void zaa(ConnectionResult connectionResult, zab resolveAccountResponse) throws RemoteException;
+
+    void zaa(Status status, GoogleSignInAccount googleSignInAccount) throws RemoteException;
+
+    void zaa(zam response) throws RemoteException;
+}

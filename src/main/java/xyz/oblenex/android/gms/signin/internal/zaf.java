@@ -1,0 +1,54 @@
+package xyz.oblenex.android.gms.signin.internal;
+
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import xyz.oblenex.android.gms.auth.api.signin.GoogleSignInAccount;
+import xyz.oblenex.android.gms.common.ConnectionResult;
+import xyz.oblenex.android.gms.common.api.Status;
+
+public abstract class zaf extends xyz.oblenex.android.gms.internal.base.zaa implements zac {
+    public zaf() {
+        // Interface descriptor handed to the base class; it names this binder interface to the
+        // remote side.
+        super("com.google.android.gms.signin.internal.ISignInCallbacks");
+    }
+
+    // Dispatches incoming binder transactions to the callback methods.
+    @Override
+    protected final boolean zaa(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+        // Codes 3, 4 and 6 to 9 are handled; any other code falls to default.
+        switch (code) {
+            case 3:
+                // Arguments are read in the order the sender wrote them; swapping the reads would
+                // misparse the Parcel.
+                zaa(xyz.oblenex.android.gms.internal.base.zad.zaa(data, ConnectionResult.CREATOR),
+                        xyz.oblenex.android.gms.internal.base.zad.zaa(data, zab.CREATOR));
+                break;
+            case 4:
+                zaa(xyz.oblenex.android.gms.internal.base.zad.zaa(data, Status.CREATOR));
+                break;
+            case 6:
+                zab(xyz.oblenex.android.gms.internal.base.zad.zaa(data, Status.CREATOR));
+                break;
+            case 7:
+                zaa(xyz.oblenex.android.gms.internal.base.zad.zaa(data, Status.CREATOR),
+                        xyz.oblenex.android.gms.internal.base.zad.zaa(data, GoogleSignInAccount.CREATOR));
+                break;
+            case 8:
+                zaa(xyz.oblenex.android.gms.internal.base.zad.zaa(data, zam.CREATOR));
+                break;
+            case 9:
+                zaa(xyz.oblenex.android.gms.internal.base.zad.zaa(data, zag.CREATOR));
+                break;
+            default:
+                // For an unknown code nothing is written to the reply, and false reports it as
+                // unhandled.
+                return false;
+        }
+        // Reached only after the callback returns normally; if the callback throws, this write is
+        // skipped.
+        reply.writeNoException();
+        return true;
+    }
+}

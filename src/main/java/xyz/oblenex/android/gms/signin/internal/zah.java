@@ -1,0 +1,44 @@
+package xyz.oblenex.android.gms.signin.internal;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import xyz.oblenex.android.gms.common.internal.IAccountAccessor;
+
+public final class zah extends xyz.oblenex.android.gms.internal.base.zab implements zae {
+    zah(IBinder iBinder) {
+        // The descriptor must match the one the service side expects for this interface.
+        super(iBinder, "com.google.android.gms.signin.internal.ISignInService");
+    }
+
+    @Override
+    public final void zaa(int value) throws RemoteException {
+        Parcel parcel = zaa();
+        parcel.writeInt(value);
+        // Codes 7, 12 and 9 must match the service's transaction numbering, or calls reach the
+        // wrong method.
+        zab(7, parcel);
+    }
+
+    @Override
+    public final void zaa(zak request, zac callbacks) throws RemoteException {
+        Parcel parcel = zaa();
+        // The write order (request, then callbacks) must match the order in which the service
+        // reads.
+        xyz.oblenex.android.gms.internal.base.zad.zaa(parcel, request);
+        xyz.oblenex.android.gms.internal.base.zad.zaa(parcel, callbacks);
+        zab(12, parcel);
+    }
+
+    @Override
+    public final void zaa(IAccountAccessor iAccountAccessor, int value, boolean flag) throws RemoteException {
+        Parcel parcel = zaa();
+        xyz.oblenex.android.gms.internal.base.zad.zaa(parcel, iAccountAccessor);
+        // The int goes after the accessor and before the flag; the receiver reads them in that
+        // order.
+        parcel.writeInt(value);
+        xyz.oblenex.android.gms.internal.base.zad.zaa(parcel, flag);
+        zab(9, parcel);
+    }
+}

@@ -1,0 +1,43 @@
+package xyz.oblenex.android.gms.signin.internal;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import xyz.oblenex.android.gms.common.internal.safeparcel.SafeParcelReader;
+import xyz.oblenex.android.gms.common.internal.zas;
+
+public final class zaj implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        // Returns the end position of this object; fields are read until the parcel position
+        // reaches it.
+        int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
+        zas payload = null;
+        // Defaults kept when a field is absent: value stays 0 and payload stays null.
+        int value = 0;
+        while (parcel.dataPosition() < validateObjectHeader) {
+            int readHeader = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(readHeader)) {
+                case 1:
+                    value = SafeParcelReader.readInt(parcel, readHeader);
+                    break;
+                case 2:
+                    payload = SafeParcelReader.createParcelable(parcel, readHeader, zas.CREATOR);
+                    break;
+                default:
+                    // Unknown field ids are skipped, so a parcel with extra fields still parses.
+                    SafeParcelReader.skipUnknownField(parcel, readHeader);
+                    break;
+            }
+        }
+        // Checks that reading stopped exactly at the end position given by the header.
+        SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+        return new zak(value, payload);
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        // The array holds zak elements even though the return type is Object[].
+        return new zak[size];
+    }
+}

@@ -1,0 +1,24 @@
+package xyz.oblenex.android.gms.signin;
+
+import android.content.Context;
+import android.os.Looper;
+
+import xyz.oblenex.android.gms.common.api.Api;
+import xyz.oblenex.android.gms.common.api.GoogleApiClient;
+import xyz.oblenex.android.gms.common.internal.ClientSettings;
+import xyz.oblenex.android.gms.signin.internal.SignInClientImpl;
+
+final class zac extends Api.AbstractClientBuilder {
+    @Override
+    public final Api.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object options, GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener onConnectionFailedListener) {
+        // The cast throws ClassCastException for options of another type; null passes through.
+        SignInOptions signInOptions = (SignInOptions) options;
+        // Null options fall back to the shared default, so SignInClientImpl never gets null from
+        // here.
+        if (signInOptions == null) {
+            signInOptions = SignInOptions.zaa;
+        }
+        // Passes true here; the zae builder passes false.
+        return new SignInClientImpl(context, looper, true, clientSettings, signInOptions, callbacks, onConnectionFailedListener);
+    }
+}

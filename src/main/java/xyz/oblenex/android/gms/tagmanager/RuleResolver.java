@@ -1,0 +1,16 @@
+package xyz.oblenex.android.gms.tagmanager;
+
+import xyz.oblenex.android.gms.internal.gtm.Value;
+
+/**
+ * Ignores the value and always returns a fresh ValueBuilder.
+ */
+final class RuleResolver implements Resolver {
+    RuleResolver() {
+    }
+
+    @Override
+    public final ValueNode resolve(Value value) {
+        return new ValueBuilder();
+    }
+}

@@ -1,0 +1,35 @@
+package xyz.oblenex.firebase.dynamiclinks.internal;
+
+import android.content.Context;
+import android.os.Looper;
+
+import xyz.oblenex.android.gms.common.api.Api;
+import xyz.oblenex.android.gms.common.api.GoogleApiClient;
+import xyz.oblenex.android.gms.common.internal.ClientSettings;
+
+/**
+ * Client builder for {@link d}.
+ */
+final class DynamicLinksClientBuilder
+        extends Api.AbstractClientBuilder<d, Api.ApiOptions.NoOptions> {
+
+    /**
+     * The NoOptions argument is dropped; the context, looper, settings and both connection
+     * listeners are passed straight to the new client.
+     */
+    @Override
+    public final d buildClient(
+            Context context,
+            Looper looper,
+            ClientSettings clientSettings,
+            Api.ApiOptions.NoOptions options,
+            GoogleApiClient.ConnectionCallbacks connectionCallbacks,
+            GoogleApiClient.OnConnectionFailedListener onConnectionFailedListener) {
+        return new d(
+                context,
+                looper,
+                clientSettings,
+                connectionCallbacks,
+                onConnectionFailedListener);
+    }
+}
