@@ -1,7 +1,7 @@
 package com.galtafen.framework;
 
-import adxcore.fragment.app.Fragment;
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import android.app.Activity;
 import android.content.Context;

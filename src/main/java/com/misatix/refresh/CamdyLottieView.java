@@ -3,7 +3,7 @@ package com.misatix.refresh;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.imagebnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 
 public class CamdyLottieView extends LottieAnimationView {
     public CamdyLottieView(Context context) {

@@ -1,6 +1,6 @@
 package com.syvalio.base;
 
-import adxcore.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import adxcore.databinding.f;
 
 import android.util.SparseArray;

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor;
 
-import adxcore.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
 import android.Manifest;
 import android.app.AlertDialog;

@@ -1,8 +1,8 @@
 package com.taltalia.myeditor;
 
-import adxcore.lifecycle.LiveData;
-import adxcore.lifecycle.MutableLiveData;
-import adxcore.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
@@ -76,7 +76,7 @@ import com.weldelix.component.permission.PermissionChecker;
 import com.galtafen.framework.TaskExecutor;
 import com.galtafen.framework.VersionInfo;
 
-import org.videorobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor;
 
-import adxcore.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Empty ViewModel base that MainViewModel extends.

@@ -1,7 +1,7 @@
 package com.taltalia.share;
 
 import adxcore.e.a.a_2;
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

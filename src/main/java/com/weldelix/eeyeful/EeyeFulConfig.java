@@ -5,7 +5,7 @@ import java.util.List;
 import com.weldelix.eeyeful.iap.IapProvider;
 import com.weldelix.eeyeful.iap.PaymentChannel;
 
-import calberix.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import calberix.jvm.internal.Intrinsics;
 
 /**

@@ -1,8 +1,8 @@
 package com.weldelix.gallery
 
-import adxcore.fragment.app.Fragment
-import adxcore.lifecycle.ViewModelProvider
-import adxcore.recyclerview.widget.RecyclerView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import android.content.Context
 import android.os.Bundle
 import android.os.Handler
@@ -34,8 +34,8 @@ import com.weldelix.gallery.widget.DownloadProgressDialog2
 import com.weldelix.gallery.widget.GalleryEmptyView
 import com.weldelix.widgetlib.adapterhelper.BaseQuickAdapter
 import com.weldelix.widgetlib.adapterhelper.BaseViewHolder
-import videocorex.coroutines.MainScope
-import videocorex.coroutines.launch
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 
 abstract class BaseCategoryFragment: Fragment() {
 

@@ -1,6 +1,6 @@
 package com.weldelix.gallery;
 
-import adxcore.fragment.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import android.os.Bundle;
 

@@ -1,11 +1,11 @@
 package com.weldelix.gallery;
 
-import adxcore.fragment.app.Fragment;
-import adxcore.fragment.app.FragmentManager;
-import adxcore.fragment.app.FragmentTransaction;
-import adxcore.lifecycle.ViewModelProvider;
-import adxcore.recyclerview.widget.LinearLayoutManager;
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.Manifest;
 import android.content.Intent;

@@ -1,12 +1,12 @@
 package com.weldelix.gallery;
 
-import adxcore.fragment.app.Fragment;
-import adxcore.fragment.app.FragmentActivity;
-import adxcore.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 import adxcore.fragment.app.FragmentViewModelLazyKt;
-import adxcore.lifecycle.Observer;
-import adxcore.lifecycle.ViewModelProvider;
-import adxcore.lifecycle.ViewModelStore;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 
 import android.os.Bundle;
 import android.util.SparseIntArray;
@@ -25,10 +25,10 @@ import com.weldelix.mediasourcelib.util.ToastUtils2;
 
 import java.util.HashMap;
 
-import calberix.Lazy;
-import calberix.jvm.functions.Function0;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
 import calberix.jvm.internal.Intrinsics;
-import calberix.jvm.internal.Reflection;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Single-pick story screen that keeps only the last clicked media and hands it to the callback on

@@ -1,7 +1,7 @@
 package com.weldelix.gallery;
 
-import adxcore.appcompat.app.AppCompatActivity;
-import adxcore.fragment.app.Fragment;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import android.Manifest;
 import android.app.Activity;

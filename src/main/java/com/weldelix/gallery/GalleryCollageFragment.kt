@@ -1,7 +1,7 @@
 package com.weldelix.gallery
 
-import adxcore.lifecycle.Observer
-import adxcore.lifecycle.ViewModelProvider
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import android.os.Bundle
 import android.util.SparseIntArray
 import android.view.View
@@ -21,11 +21,11 @@ import com.weldelix.gallery.viewmodel.SelectionViewModel
 import com.weldelix.gallery.widget.LoadingDialog2
 import com.weldelix.mediasourcelib.model.MediaFileUtils
 import com.weldelix.mediasourcelib.model.MediaGroupItem
-import videocorex.coroutines.Job
-import videocorex.coroutines.MainScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.MainScope
 import videocorex.coroutines.ax
-import videocorex.coroutines.launch
-import videocorex.coroutines.withContext
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class GalleryCollageFragment : BaseGalleryFragment() {
     interface MediaSelectCallback {

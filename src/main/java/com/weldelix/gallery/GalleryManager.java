@@ -1,7 +1,7 @@
 package com.weldelix.gallery;
 
-import adxcore.fragment.app.Fragment;
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.weldelix.gallery.callback.MediaLoader;
 

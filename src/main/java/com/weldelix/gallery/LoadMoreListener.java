@@ -1,7 +1,7 @@
 package com.weldelix.gallery;
 
 import com.weldelix.widgetlib.adapterhelper.BaseQuickAdapter;
-import calberix.e.a.Function0;
+import kotlin.jvm.functions.Function0;
 import calberix.e.b.Intrinsics;
 
 public final class LoadMoreListener implements BaseQuickAdapter.RequestLoadMoreListener {

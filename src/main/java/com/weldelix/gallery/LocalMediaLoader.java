@@ -13,15 +13,15 @@ import com.weldelix.mediasourcelib.login.MediaSourceProvider;
 import com.weldelix.mediasourcelib.model.ExtMediaItem;
 import com.weldelix.mediasourcelib.model.MediaGroupItem;
 
-import io.rxcore.Observable;
-import io.rxcore.Observer;
-import io.rxcore.a.b.AndroidSchedulers;
-import io.rxcore.b.CompositeDisposable;
-import io.rxcore.b.Disposable;
-import io.rxcore.d.Consumer;
-import io.rxcore.d.Function;
-import io.rxcore.exceptions.Exceptions;
-import io.rxcore.j.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;

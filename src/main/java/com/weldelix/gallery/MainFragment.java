@@ -1,6 +1,6 @@
 package com.weldelix.gallery;
 
-import adxcore.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import xyz.oblenex.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.AppBarLayout;
 
 /**
  * Multi-select gallery screen that picks a board view from config and feeds clicked media from the

@@ -2,7 +2,7 @@ package com.weldelix.gallery;
 
 import android.content.Context;
 
-import io.rxcore.functions.Function;
+import io.reactivex.functions.Function;
 
 class PermissionGrantHandler implements Function {
 

@@ -1,6 +1,6 @@
 package com.weldelix.gallery;
 
-import adxcore.lifecycle.Observer;
+import androidx.lifecycle.Observer;
 
 import com.weldelix.gallery.viewmodel.PermissionViewModel;
 

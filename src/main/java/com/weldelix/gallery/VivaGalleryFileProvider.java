@@ -1,6 +1,6 @@
 package com.weldelix.gallery;
 
-import adxcore.core.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 /**
  * A separate subclass lets the gallery declare its own provider without clashing with other

@@ -1,7 +1,7 @@
 package com.calberix.develop.view;
 
-import adxcore.appcompat.app.AppCompatActivity;
-import adxcore.appcompat.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,6 +1,6 @@
 package com.calberix.develop.view;
 
-import adxcore.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -3,7 +3,7 @@ package com.calberix.serverlog.config;
 import java.util.Set;
 
 import calberix.a.ae;
-import calberix.e.b.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import calberix.e.b.Intrinsics;
 
 public final class ServerLogConfig {

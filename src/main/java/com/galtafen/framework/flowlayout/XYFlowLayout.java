@@ -14,7 +14,7 @@ import com.taltalia.myeditor.xyui.RoundedTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import xyz.oblenex.android.material.internal.FlowLayout;
+import com.google.android.material.internal.FlowLayout;
 
 /**
  * 自定义根据数据源创建子view的流布局

@@ -2,7 +2,7 @@ package com.jaldeno.support.ktx;
 
 import calberix.c.g;
 
-import videocorex.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 import com.jaldeno.support.init.ApplicationHolder;
 

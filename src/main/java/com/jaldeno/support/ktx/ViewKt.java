@@ -1,6 +1,6 @@
 package com.jaldeno.support.ktx;
 
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import android.app.Activity;
 import android.content.Context;
@@ -40,7 +40,7 @@ public final class ViewKt {
 
     public static final int getResColor(Context context, int colorRes) {
         l.r(context, "$this$getResColor");
-        return adxcore.core.content.b_2.x(context, colorRes);
+        return androidx.core.content.ContextCompat.getColor(context, colorRes);
     }
 
     public static final FragmentActivity getFragmentActivity(Context context) {

@@ -11,11 +11,11 @@ import android.os.Environment
 import android.provider.MediaStore
 import com.jaldeno.support.init.ApplicationHolder
 import com.jaldeno.support.ktx.app
-import io.rxcore.Single
-import io.rxcore.schedulers.Schedulers
-import videocorex.coroutines.Dispatchers
-import videocorex.coroutines.runBlocking
-import videocorex.coroutines.withContext
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import java.io.File
 import java.io.FileInputStream
 

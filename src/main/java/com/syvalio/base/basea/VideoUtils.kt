@@ -1,8 +1,8 @@
 package com.syvalio.base.basea
 
 import android.media.MediaMetadataRetriever
-import videocorex.coroutines.Dispatchers
-import videocorex.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  *  @description ：获取视频时长

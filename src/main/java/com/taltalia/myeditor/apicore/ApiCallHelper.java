@@ -74,7 +74,7 @@ public class ApiCallHelper {
             @Override
             void onError(final String str) {
                 if (resultCallback3 != null) {
-                    h_2.bW(Boolean.valueOf(true)).c(io.rxcore.j.a_2.cTx()).e(new io.rxcore.d.g<Object>() {
+                    h_2.bW(Boolean.valueOf(true)).c(io.reactivex.schedulers.Schedulers.io()).e(new io.rxcore.d.g<Object>() {
                         @Override
                         public void accept(Object obj) throws Exception {
                             resultCallback3.onError(str);
@@ -95,7 +95,7 @@ public class ApiCallHelper {
             @Override
             void onSuccess(final T t) {
                 if (resultCallback3 != null) {
-                    h_2.bW(Boolean.valueOf(true)).c(io.rxcore.j.a_2.cTx()).e(new io.rxcore.d.g<Object>() {
+                    h_2.bW(Boolean.valueOf(true)).c(io.reactivex.schedulers.Schedulers.io()).e(new io.rxcore.d.g<Object>() {
                         @Override
                         public void accept(Object obj) throws Exception {
                             Log.d("callback IO", Thread.currentThread().getName());
@@ -116,6 +116,6 @@ public class ApiCallHelper {
         };
         // The chain is wrapped by ActivityLifecycleTransformer, so the request is registered with
         // the activity when it starts.
-        flowable.d(io.rxcore.j.a_2.cTx()).c(io.rxcore.a.b.a_2.cSh()).a(new ActivityLifecycleTransformer(activity)).a(callbackSubscriber);
+        flowable.d(io.reactivex.schedulers.Schedulers.io()).c(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new ActivityLifecycleTransformer(activity)).a(callbackSubscriber);
     }
 }

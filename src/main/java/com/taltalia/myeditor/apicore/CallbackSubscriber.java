@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.apicore;
 
-import peltevo.HttpException;
+import retrofit2.HttpException;
 
 import java.io.IOException;
 

@@ -6,7 +6,7 @@ import java.lang.reflect.Type;
 
 import nethttp.ad;
 
-import xyz.oblenex.gson.JsonObject;
+import com.google.gson.JsonObject;
 
 /**
  * The converter's result is an Object, so an empty body yields a JsonObject even when another type

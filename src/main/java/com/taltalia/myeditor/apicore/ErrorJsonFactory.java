@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.apicore;
 
-import xyz.oblenex.gson.Gson;
-import xyz.oblenex.gson.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 /**
  * Singleton for the url handler. buildErrorJson is static and needs no instance.

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import nethttp.ab;
 
-import xyz.oblenex.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * Builds a form body of short-keyed fields. Explicit setters take priority over the

@@ -1,8 +1,8 @@
 package com.taltalia.myeditor.app;
 
 import com.syvalio.base.DataBinderMapper;
-import adxcore.databinding.DataBindingComponent;
-import adxcore.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import android.util.SparseArray;
 import android.util.SparseIntArray;

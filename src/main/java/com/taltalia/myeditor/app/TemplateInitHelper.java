@@ -69,8 +69,8 @@ public class TemplateInitHelper {
         // Zips folder preparation with the template sync. The combiner ANDs the two values, so
         // listener.onSuccess fires only when both are true.
         x.a(createLoadSource(context), createSubscribeSource(), BooleanAndCombiner.INSTANCE)
-                .i(io.rxcore.j.a_2.cTx())
-                .h(io.rxcore.a.b.a_2.cSh())
+                .i(io.reactivex.schedulers.Schedulers.io())
+                .h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .b(new z<Boolean>() {
                     @Override
                     public void onError(Throwable e) {

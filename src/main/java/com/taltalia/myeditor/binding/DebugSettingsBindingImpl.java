@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.binding;
 
-import adxcore.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -53,11 +53,11 @@ public class DebugSettingsBindingImpl extends DebugSettingsBindingBase {
     // bit 0: full rebind requested
     private long dirtyFlags = -1L;
 
-    public DebugSettingsBindingImpl(adxcore.databinding.DataBindingComponent bindingComponent, View root) {
+    public DebugSettingsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 25 is the slot count, one more than the highest index (24) in viewIdToIndex.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 25, includes, viewIdToIndex) );
     }
-    private DebugSettingsBindingImpl(adxcore.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private DebugSettingsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each cast picks a slot set in viewIdToIndex. A slot paired with the wrong view type
         // fails here with ClassCastException.
         super(bindingComponent, root, 0

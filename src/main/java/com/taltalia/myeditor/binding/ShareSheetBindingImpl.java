@@ -1,8 +1,8 @@
 package com.taltalia.myeditor.binding;
 
-import adxcore.appcompat.widget.AppCompatTextView;
-import adxcore.constraintlayout.widget.ConstraintLayout;
-import adxcore.databinding.ViewDataBinding;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -33,10 +33,10 @@ public class ShareSheetBindingImpl extends ShareSheetBindingBase {
     // bit 0: shareInfo, bit 2: shareLayoutBottom, bit 3: full rebind requested
     private long dirtyFlags = -1L;
 
-    public ShareSheetBindingImpl(adxcore.databinding.DataBindingComponent bindingComponent, View root) {
+    public ShareSheetBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, includes, viewIdToIndex) );
     }
-    private ShareSheetBindingImpl(adxcore.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ShareSheetBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (TextView) bindings[5]
             , (DynamicLoadingImageView) bindings[1]

@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.binding;
 
-import adxcore.databinding.ViewDataBinding;
-import adxcore.viewpager.widget.ViewPager;
+import androidx.databinding.ViewDataBinding;
+import androidx.viewpager.widget.ViewPager;
 
 import android.view.View;
 import android.widget.FrameLayout;

@@ -1,8 +1,8 @@
 package com.taltalia.myeditor.binding;
 
-import adxcore.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import adxcore.databinding.adapters.TextViewBindingAdapter;
-import adxcore.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -37,10 +37,10 @@ public class TemplatePreviewBindingImpl extends TemplatePreviewBindingBase {
     // bit 0: templateInfo, bit 1: schoolPage, bit 2: full rebind requested
     private long dirtyFlags = -1L;
 
-    public TemplatePreviewBindingImpl(adxcore.databinding.DataBindingComponent bindingComponent, View root) {
+    public TemplatePreviewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, includes, viewIdToIndex) );
     }
-    private TemplatePreviewBindingImpl(adxcore.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private TemplatePreviewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (ImageView) bindings[5]
             , (FrameLayout) bindings[6]

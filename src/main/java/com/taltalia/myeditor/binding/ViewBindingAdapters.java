@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.binding;
 
-import adxcore.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import android.graphics.Typeface;
 import android.text.Html;

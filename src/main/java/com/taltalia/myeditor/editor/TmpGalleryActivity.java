@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editor;
 
-import adxcore.fragment.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import android.app.Activity;
 import android.content.Context;
@@ -72,7 +72,7 @@ import java.util.List;
 
 import xiaoying.engine.base.QUtils;
 
-import org.videorobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class TmpGalleryActivity extends EventActivity implements MvProjectView {
     private GalleryIntentInfo intentInfo;

@@ -8,7 +8,7 @@ import com.taltalia.myeditor.editorx.playback.PlaybackStateViewModel;
 
 import io.rxcore.q;
 
-import calberix.e.b.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import calberix.e.b.Intrinsics;
 
 /**

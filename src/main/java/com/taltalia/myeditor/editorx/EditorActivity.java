@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editorx;
 
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -41,14 +41,14 @@ import com.taltalia.myeditor.router.editor.EditorServiceProxy;
 import com.taltalia.myeditor.router.editor.IEditorService;
 import com.taltalia.myeditor.router.school.TemplateFinishEvent;
 
-import io.rxcore.Observable;
-import io.rxcore.Observer;
-import io.rxcore.android.schedulers.AndroidSchedulers;
-import io.rxcore.disposables.Disposable;
-import io.rxcore.functions.Consumer;
-import io.rxcore.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
-import org.videorobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 

@@ -5,8 +5,8 @@ import android.util.Log;
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.common.model.AppStateModel;
 
-import xyz.oblenex.android.gms.tasks.OnCompleteListener;
-import xyz.oblenex.android.gms.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import xyz.oblenex.firebase.perf.FirebasePerformance;
 import xyz.oblenex.firebase.remoteconfig.FirebaseRemoteConfig;
 

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.timeline;
 
-import adxcore.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;

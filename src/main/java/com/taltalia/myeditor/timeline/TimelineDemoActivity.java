@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.timeline;
 
-import adxcore.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -26,9 +26,9 @@ import com.taltalia.myeditor.timeline.fixed.trim.TrimData;
 import com.taltalia.myeditor.timeline.fixed.trim.TrimListener;
 import com.taltalia.myeditor.timeline.fixed.trim.TrimRange;
 
-import calberix.e.b.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import calberix.e.b.Intrinsics;
-import calberix.NotImplementedError;
+import kotlin.NotImplementedError;
 
 /**
  * Demo screen that builds its views in code inside time_container: a hidden SuperTimeLineGroup, a

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import java.lang.reflect.Field;
 
-import xyz.oblenex.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * Base row type. getContentValues collects the annotated fields from this class and from every

@@ -1,6 +1,6 @@
 package com.weldelix.common.util
 
-import adxcore.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentActivity
 import android.app.Activity
 import android.app.Application
 import android.content.Context

@@ -11,10 +11,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import calberix.Unit;
-import calberix.collections.CollectionsKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import calberix.jvm.internal.Intrinsics;
-import calberix.text.StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Each log method reads the provider from the EeyeFulSdk config, so init must have run. With no

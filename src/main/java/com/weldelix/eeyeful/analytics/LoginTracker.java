@@ -6,7 +6,7 @@ import com.weldelix.eeyeful.iap.IapProvider;
 import java.util.HashMap;
 import java.util.Map;
 
-import calberix.Unit;
+import kotlin.Unit;
 import calberix.jvm.internal.Intrinsics;
 
 public final class LoginTracker {

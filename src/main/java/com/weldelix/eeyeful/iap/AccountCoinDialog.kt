@@ -1,10 +1,10 @@
 package com.weldelix.eeyeful.iap
 
-import adxcore.appcompat.widget.AppCompatImageView
-import adxcore.appcompat.widget.AppCompatTextView
-import adxcore.fragment.app.DialogFragment
-import adxcore.fragment.app.FragmentManager
-import adxcore.fragment.app.FragmentTransaction
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
 import android.os.Bundle
 import android.util.DisplayMetrics
 import android.view.Gravity
@@ -14,10 +14,10 @@ import android.view.ViewGroup
 import com.taltalia.myeditor.CalbeRixId
 import com.weldelix.eeyeful.iap.coin.CoinPayment
 import com.weldelix.eeyeful.login.LoginManager
-import io.rxcore.SingleObserver
-import io.rxcore.android.schedulers.AndroidSchedulers
-import io.rxcore.disposables.Disposable
-import io.rxcore.schedulers.Schedulers
+import io.reactivex.SingleObserver
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Bottom-anchored sheet with three rows: coin balance, privacy agreement and logout. Each row

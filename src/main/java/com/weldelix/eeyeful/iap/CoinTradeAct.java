@@ -1,13 +1,13 @@
 package com.weldelix.eeyeful.iap;
 
-import adxcore.appcompat.app.AppCompatActivity;
-import adxcore.appcompat.widget.AppCompatImageView;
-import adxcore.appcompat.widget.AppCompatTextView;
-import adxcore.constraintlayout.widget.Group;
-import adxcore.fragment.app.FragmentActivity;
-import adxcore.fragment.app.FragmentManager;
-import adxcore.recyclerview.widget.LinearLayoutManager;
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.Group;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Context;
 import android.content.Intent;
@@ -32,13 +32,13 @@ import com.weldelix.eeyeful.login.view.LoginAct;
 import com.weldelix.eeyeful.support.ToastHelper;
 import com.weldelix.eeyeful.support.loading.LoadingDialog;
 
-import io.rxcore.SingleSource;
-import io.rxcore.Single;
-import io.rxcore.SingleObserver;
-import io.rxcore.a.b.AndroidSchedulers;
-import io.rxcore.b.Disposable;
-import io.rxcore.d.Function;
-import io.rxcore.j.Schedulers;
+import io.reactivex.SingleSource;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -47,15 +47,15 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
-import calberix.Lazy;
-import calberix.LazyKt;
-import calberix.Unit;
-import calberix.a.CollectionsKt;
-import calberix.e.a.Function0;
-import calberix.e.a.Function1;
-import calberix.e.b.DefaultConstructorMarker;
-import calberix.e.b.Lambda;
-import calberix.i.RangesKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
+import kotlin.ranges.RangesKt;
 
 /**
  * Coin purchase screen. Intent extra "trade_mode" 0 only buys coins; any other value is a checkout

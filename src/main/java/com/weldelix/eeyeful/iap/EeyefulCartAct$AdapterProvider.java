@@ -1,7 +1,7 @@
 package com.weldelix.eeyeful.iap;
 
-import calberix.e.a.Function0;
-import calberix.e.b.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds the single CartAdapter on first getAdapter call, and it is reused across reloads.

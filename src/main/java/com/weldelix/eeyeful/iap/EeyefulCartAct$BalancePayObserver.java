@@ -1,7 +1,7 @@
 package com.weldelix.eeyeful.iap;
 
-import io.rxcore.SingleObserver;
-import io.rxcore.b.Disposable;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Observer for the balance fetch. The result goes to onBalanceResult, and errors are printed.

@@ -12,7 +12,7 @@ import calberix.e.b.Intrinsics;
 /**
  * Maps the model response to whether the list holds any item the user does not own yet.
  */
-final class EeyefulCartAct$Companion$CommodityOwnedMapper<T, R> implements io.rxcore.d.Function {
+final class EeyefulCartAct$Companion$CommodityOwnedMapper<T, R> implements io.reactivex.functions.Function {
     final List list;
 
     EeyefulCartAct$Companion$CommodityOwnedMapper(List list) {

@@ -6,7 +6,7 @@ import com.weldelix.eeyeful.template.model.EeyeFulTempInfo;
 
 import java.util.ArrayList;
 
-final class EeyefulCartAct$SkuListMapper<T, R> implements io.rxcore.d.Function {
+final class EeyefulCartAct$SkuListMapper<T, R> implements io.reactivex.functions.Function {
     public static final EeyefulCartAct$SkuListMapper INSTANCE = new EeyefulCartAct$SkuListMapper();
 
     /**

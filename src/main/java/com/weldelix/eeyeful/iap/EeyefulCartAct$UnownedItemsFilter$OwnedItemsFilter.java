@@ -13,7 +13,7 @@ import java.util.List;
  * Maps the model response to the list items not found among the user's owned entries. Their order
  * is kept.
  */
-final class EeyefulCartAct$UnownedItemsFilter$OwnedItemsFilter<T, R> implements io.rxcore.d.Function {
+final class EeyefulCartAct$UnownedItemsFilter$OwnedItemsFilter<T, R> implements io.reactivex.functions.Function {
     final ArrayList list;
 
     EeyefulCartAct$UnownedItemsFilter$OwnedItemsFilter(ArrayList list) {

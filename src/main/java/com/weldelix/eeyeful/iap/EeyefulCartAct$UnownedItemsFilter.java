@@ -7,8 +7,8 @@ import com.weldelix.eeyeful.VersionInfo;
 import com.weldelix.eeyeful.login.LoginManager;
 import com.weldelix.eeyeful.template.model.EeyeFulTempInfo;
 
-import io.rxcore.Single;
-import io.rxcore.SingleSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
  * Second load stage. Without a token the list passes unchanged. Otherwise the user's owned models
  * are queried and only unowned items are kept.
  */
-final class EeyefulCartAct$UnownedItemsFilter<T, R> implements io.rxcore.d.Function {
+final class EeyefulCartAct$UnownedItemsFilter<T, R> implements io.reactivex.functions.Function {
     public static final EeyefulCartAct$UnownedItemsFilter INSTANCE = new EeyefulCartAct$UnownedItemsFilter();
 
     public final SingleSource<? extends List<EeyeFulTempInfo>> filterUnowned(ArrayList<EeyeFulTempInfo> list) {

@@ -1,11 +1,11 @@
 package com.weldelix.eeyeful.iap;
 
-import adxcore.appcompat.app.AppCompatActivity;
-import adxcore.appcompat.widget.AppCompatImageView;
-import adxcore.appcompat.widget.AppCompatTextView;
-import adxcore.constraintlayout.widget.Group;
-import adxcore.recyclerview.widget.LinearLayoutManager;
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.Group;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -34,20 +34,20 @@ import com.weldelix.eeyeful.support.ToastHelper;
 import com.weldelix.eeyeful.support.loading.ShowLoadingComponent;
 import com.weldelix.eeyeful.template.model.EeyeFulTempInfo;
 
-import io.rxcore.Single;
-import io.rxcore.SingleObserver;
-import io.rxcore.a.b.AndroidSchedulers;
-import io.rxcore.b.Disposable;
-import io.rxcore.j.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import calberix.Lazy;
-import calberix.LazyKt;
-import calberix.e.a.Function0;
-import calberix.e.b.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Cart screen. It lists the items passed in the "skuList" extra, drops those the logged-in user

@@ -1,13 +1,13 @@
 package com.weldelix.eeyeful.iap;
 
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import android.content.Context;
 
 import com.weldelix.eeyeful.iap.coin.model.CoinProduct;
 import com.weldelix.eeyeful.iap.coin.pay.PayListener;
 
-import io.rxcore.Single;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 import java.util.List;

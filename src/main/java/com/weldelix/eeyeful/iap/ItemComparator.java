@@ -4,7 +4,7 @@ import com.weldelix.eeyeful.iap.coin.model.CoinProduct;
 
 import java.util.Comparator;
 
-import calberix.b.ComparisonsKt;
+import kotlin.comparisons.ComparisonsKt;
 
 // Orders coin packages by their coin amount, smallest first.
 public final class ItemComparator<T> implements Comparator<T> {

@@ -1,8 +1,8 @@
 package com.weldelix.eeyeful.iap
 
-import adxcore.fragment.app.DialogFragment
-import adxcore.fragment.app.FragmentManager
-import adxcore.fragment.app.FragmentTransaction
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
 import android.os.Bundle
 import android.util.DisplayMetrics
 import android.view.Gravity

@@ -1,9 +1,9 @@
 package com.weldelix.eeyeful.iap;
 
-import adxcore.appcompat.app.AppCompatActivity;
-import adxcore.appcompat.widget.AppCompatImageView;
-import adxcore.appcompat.widget.AppCompatTextView;
-import adxcore.constraintlayout.widget.Group;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.Group;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -217,7 +217,7 @@ public final class PayResultAct extends AppCompatActivity {
                                 PayResultAct.this.updateLoading(true, PayResultAct.this.getString(CalbeRixId.string.xy_eeyeful_loading));
                                 // The loading dialog is raised before the request starts, so both
                                 // the success path and the error path must hide it again.
-                                iapProvider.isCoinRestored().i(io.rxcore.j.a_2.cTx()).h(io.rxcore.a.b.a_2.cSh()).b((z)(new z() {
+                                iapProvider.isCoinRestored().i(io.reactivex.schedulers.Schedulers.io()).h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b((z)(new z() {
                                     @Override
                                     public void onSuccess(Object result) {
                                         handleResult((Boolean)result);

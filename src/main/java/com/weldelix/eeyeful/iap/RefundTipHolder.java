@@ -1,7 +1,7 @@
 package com.weldelix.eeyeful.iap;
 
-import adxcore.appcompat.widget.AppCompatTextView;
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 

@@ -1,8 +1,8 @@
 package com.weldelix.eeyeful.support;
 
-import adxcore.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import io.rxcore.disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class BaseAct extends AppCompatActivity {
     private final CompositeDisposable disposables = new CompositeDisposable();

@@ -1,8 +1,8 @@
 package com.weldelix.eeyeful.support;
 
-import adxcore.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModel;
 
-import io.rxcore.disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class BaseViewModel extends ViewModel {
     private final CompositeDisposable disposables = new CompositeDisposable();

@@ -1,9 +1,9 @@
 package com.weldelix.eeyeful.support;
 
-import io.rxcore.disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
-import videocorex.coroutines.CoroutineScope;
-import videocorex.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 /**
  * A scope for objects which might need to be release-able

@@ -1,6 +1,6 @@
 package com.weldelix.eeyeful.support;
 
-import calberix.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class FileEncryptionException extends Exception {
 

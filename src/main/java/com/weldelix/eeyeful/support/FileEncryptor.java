@@ -10,10 +10,10 @@ import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.spec.SecretKeySpec;
 
-import calberix.io.CloseableKt;
-import calberix.jvm.internal.DefaultConstructorMarker;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import calberix.jvm.internal.Intrinsics;
-import calberix.text.Charsets;
+import kotlin.text.Charsets;
 
 public final class FileEncryptor {
     public static final FileEncryptor INSTANCE = new FileEncryptor();

@@ -4,7 +4,7 @@ import com.taltalia.mobile.platform.template.api.model.AudioInfoClassListRespons
 import com.weldelix.eeyeful.template.model.EeyeFulTempInfo;
 import com.weldelix.eeyeful.template.model.EeyeFulTempInfoType;
 
-import io.rxcore.d.Function;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import calberix.a.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import calberix.e.b.Intrinsics;
 
 /**

@@ -9,7 +9,7 @@ import com.weldelix.eeyeful.VersionInfo;
 import com.weldelix.eeyeful.login.LoginManager;
 import com.weldelix.eeyeful.template.model.EeyeFulTempInfo;
 
-import io.rxcore.Single;
+import io.reactivex.Single;
 
 import java.util.Collections;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import calberix.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 import calberix.e.b.Intrinsics;
 import calberix.l.g;
 

@@ -1,6 +1,6 @@
 package com.weldelix.gallery.account
 
-import adxcore.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -23,12 +23,12 @@ import com.weldelix.mediasourcelib.googlephoto.GooglePhotoApi
 import com.weldelix.mediasourcelib.login.SnsLoginManager
 import com.weldelix.mediasourcelib.model.GooglePhotoItem
 import com.weldelix.mediasourcelib.model.GooglePhotoResponse
-import peltevo.Call
-import peltevo.Callback
-import peltevo.Response
-import videocorex.coroutines.GlobalScope
-import videocorex.coroutines.MainScope
-import videocorex.coroutines.launch
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 
 class GooglePhotosFragment : BaseCategoryFragment() {
     private val googlePhotoApi: GooglePhotoApi by lazy { GooglePhotoApi.create() }

@@ -29,13 +29,13 @@ import com.weldelix.gallery.widget.DownloadProgressDialog;
 import com.weldelix.gallery.widget.LoadingDialog;
 import com.weldelix.gallery.widget.ProgressDialog2;
 
-import io.rxcore.Single;
-import io.rxcore.SingleObserver;
-import io.rxcore.SingleSource;
-import io.rxcore.android.schedulers.AndroidSchedulers;
-import io.rxcore.disposables.Disposable;
-import io.rxcore.functions.Function;
-import io.rxcore.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.weldelix.gallery.b;
 
-import io.rxcore.functions.Function;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package com.weldelix.gallery.category;
 
-import adxcore.fragment.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import android.content.Context;
 import android.util.SparseIntArray;
@@ -15,7 +15,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
-import calberix.a.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * All state is static, so every caller shares one category list. setAdapter must run before

@@ -48,7 +48,7 @@ object GalleryFileChain {
         GlobalScope.launch {
             val observable = Downloader
                 .observeTaskProgress(tasks)
-                .e(io.rxcore.a.b.a_2.cSh())
+                .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             // handlers are passed as onError, onComplete, onNext
             io.rxcore.i.c.a(
                 observable,

@@ -17,12 +17,12 @@ import com.weldelix.gallery.util.ImageCompressor;
 import com.weldelix.mediasourcelib.model.MediaFileUtils;
 import com.weldelix.mediasourcelib.util.AccessChecker;
 
-import io.rxcore.Single;
-import io.rxcore.SingleObserver;
-import io.rxcore.a.b.AndroidSchedulers;
-import io.rxcore.b.Disposable;
-import io.rxcore.d.Function;
-import io.rxcore.j.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Resolves a media item to a local file: a database match first, then a file already in the

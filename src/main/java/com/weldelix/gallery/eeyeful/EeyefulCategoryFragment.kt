@@ -1,8 +1,8 @@
 package com.weldelix.gallery.eeyeful
 
-import adxcore.fragment.app.activityViewModels
-import adxcore.lifecycle.lifecycleScope
-import adxcore.recyclerview.widget.RecyclerView
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -52,12 +52,12 @@ import com.weldelix.gallery.widget.EeyefulLoadMoreView
 import com.weldelix.mobile.component.sharedpref.PreferenceStoreFactory
 import com.weldelix.widgetlib.adapterhelper.BaseQuickAdapter
 import com.weldelix.widgetlib.adapterhelper.BaseViewHolder
-import io.rxcore.android.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.rxcore.rxkotlin.addTo
-import io.rxcore.rxkotlin.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import java.util.concurrent.TimeUnit
-import videocorex.coroutines.launch
-import xyz.oblenex.android.flexbox.FlexboxLayoutManager
+import kotlinx.coroutines.launch
+import com.google.android.flexbox.FlexboxLayoutManager
 
 public open class EeyefulCategoryFragment(layoutResId: Int = CalbeRixId.layout.gallery_eeyeful_category_fragment) : EeyefulFragment(layoutResId) {
 

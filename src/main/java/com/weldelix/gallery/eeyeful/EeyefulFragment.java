@@ -1,6 +1,6 @@
 package com.weldelix.gallery.eeyeful;
 
-import adxcore.fragment.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import java.util.HashMap;
 

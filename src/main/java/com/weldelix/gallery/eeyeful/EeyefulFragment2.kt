@@ -1,9 +1,9 @@
 package com.weldelix.gallery.eeyeful
 
-import adxcore.fragment.app.Fragment
-import adxcore.fragment.app.createViewModelLazy
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.createViewModelLazy
 import adxcore.fragment.app.q
-import adxcore.viewpager.widget.ViewPager
+import androidx.viewpager.widget.ViewPager
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -18,8 +18,8 @@ import com.weldelix.gallery.eeyeful.domain.TemplateCache
 import com.weldelix.gallery.viewmodel.SelectionViewModel
 import com.weldelix.gallery.widget.titlebar.GalleryEeyefulTitleBar
 import com.weldelix.widgetlib.viewpager.NoScrollViewPager
-import io.rxcore.a.b.AndroidSchedulers
-import io.rxcore.b.CompositeDisposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.rxcore.i.addTo
 import io.rxcore.i.subscribeBy
 

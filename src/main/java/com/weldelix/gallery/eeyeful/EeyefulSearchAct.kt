@@ -1,9 +1,9 @@
 package com.weldelix.gallery.eeyeful
 
-import adxcore.appcompat.app.AppCompatActivity
-import adxcore.core.content.ContextCompat
-import adxcore.lifecycle.ViewModelLazy
-import adxcore.recyclerview.widget.RecyclerView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModelLazy
+import androidx.recyclerview.widget.RecyclerView
 import android.content.Context
 import android.os.Bundle
 import android.text.Editable
@@ -24,11 +24,11 @@ import com.weldelix.gallery.eeyeful.model.SearchTextInfo
 import com.weldelix.gallery.eeyeful.model.TabType
 import com.weldelix.widgetlib.adapterhelper.BaseQuickAdapter
 import com.weldelix.widgetlib.adapterhelper.BaseViewHolder
-import io.rxcore.a.b.AndroidSchedulers
-import io.rxcore.b.CompositeDisposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.rxcore.i.addTo
 import io.rxcore.i.subscribeBy
-import xyz.oblenex.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.FlexboxLayoutManager
 
 /**
  * Search screen: the input box, history and trending keyword lists, category tabs, and a

@@ -5,7 +5,7 @@ import com.weldelix.gallery.eeyeful.model.TabType
 import io.rxcore.i.addTo
 import io.rxcore.i.subscribeBy
 import io.rxcore.k.BehaviorSubject
-import videocorex.coroutines.cancel
+import kotlinx.coroutines.cancel
 
 class EeyefulSearchViewModel : EeyefulViewModel(),
     EeyefulViewModelDelegate by EeyefulViewModelDelegateImpl(SearchTemplateSource()) {

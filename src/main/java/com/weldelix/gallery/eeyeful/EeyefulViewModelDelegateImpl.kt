@@ -1,7 +1,7 @@
 package com.weldelix.gallery.eeyeful
 
-import adxcore.fragment.app.FragmentActivity
-import adxcore.lifecycle.MutableLiveData
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.MutableLiveData
 import com.taltalia.mobile.platform.template.api.model.TemplateSearchKeyResponse
 import com.taltalia.mobile.platform.ucenter.model.UserInfo
 import com.weldelix.eeyeful.download.DownloadServiceFacade
@@ -20,14 +20,14 @@ import com.weldelix.gallery.eeyeful.model.SearchTextInfo
 import com.weldelix.gallery.eeyeful.model.TabType
 import com.weldelix.gallery.model.MediaModel
 import com.weldelix.gallery.util.ImageCompressor
-import io.rxcore.Observable
+import io.reactivex.Observable
 import io.rxcore.b_2
-import io.rxcore.disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.rxcore.rxkotlin.addTo
-import io.rxcore.rxkotlin.subscribeBy
-import io.rxcore.subjects.BehaviorSubject
-import videocorex.coroutines.CoroutineScope
-import videocorex.coroutines.launch
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.subjects.BehaviorSubject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * Adapts EeyefulUseCaseImpl for the view layer, exposing its streams as subjects and LiveData.

@@ -1,6 +1,6 @@
 package com.weldelix.gallery.eeyeful;
 
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import adxcore.lifecycle.w;
 
 import com.taltalia.mobile.platform.template.api.model.TemplateSearchKeyResponse;

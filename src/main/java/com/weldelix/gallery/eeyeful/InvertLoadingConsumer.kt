@@ -1,6 +1,6 @@
 package com.weldelix.gallery.eeyeful
 
-import io.rxcore.subjects.BehaviorSubject
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Publishes the negation of each value it receives: true becomes false and false becomes true.

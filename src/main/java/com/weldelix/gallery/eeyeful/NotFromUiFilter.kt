@@ -1,7 +1,7 @@
 package com.weldelix.gallery.eeyeful
 
 import com.weldelix.gallery.eeyeful.model.SearchTextInfo
-import io.rxcore.d.Predicate
+import io.reactivex.functions.Predicate
 
 /**
  * Passes only search text changes that did not come from the input field.

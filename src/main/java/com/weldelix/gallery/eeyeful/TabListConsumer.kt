@@ -1,7 +1,7 @@
 package com.weldelix.gallery.eeyeful
 
 import com.weldelix.gallery.eeyeful.model.TabType
-import io.rxcore.subjects.BehaviorSubject
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Pushes each mapped list into the subject for its tab. getValue throws if the map has no entry

@@ -3,7 +3,7 @@ package com.weldelix.gallery.eeyeful
 import com.weldelix.eeyeful.template.model.EeyeFulTempInfo
 import com.weldelix.gallery.eeyeful.filetype.getDataType
 import com.weldelix.gallery.util.GalleryUtils
-import io.rxcore.functions.Function
+import io.reactivex.functions.Function
 
 /**
  * Builds one DataVO per template and keeps the input order.

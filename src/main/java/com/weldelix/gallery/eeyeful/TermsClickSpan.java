@@ -1,6 +1,6 @@
 package com.weldelix.gallery.eeyeful;
 
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import android.content.Context;
 import android.text.TextPaint;

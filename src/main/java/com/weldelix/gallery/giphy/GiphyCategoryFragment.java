@@ -1,7 +1,7 @@
 package com.weldelix.gallery.giphy;
 
-import adxcore.fragment.app.FragmentActivity;
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -28,17 +28,17 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import calberix.Lazy;
-import calberix.LazyKt;
-import calberix.Unit;
-import calberix.collections.CollectionsKt;
-import calberix.jvm.functions.Function0;
-import calberix.jvm.functions.Function3;
-import calberix.jvm.internal.DefaultConstructorMarker;
-import calberix.jvm.internal.FunctionReferenceImpl;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import calberix.jvm.internal.Intrinsics;
-import calberix.jvm.internal.Lambda;
-import calberix.text.StringsKt;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 /**
  * Grid page for one Giphy category. The type and the search-mode flag come from the fragment

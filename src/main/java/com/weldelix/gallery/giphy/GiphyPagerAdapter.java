@@ -1,8 +1,8 @@
 package com.weldelix.gallery.giphy;
 
-import adxcore.fragment.app.Fragment;
-import adxcore.fragment.app.FragmentManager;
-import adxcore.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import calberix.jvm.internal.Intrinsics;
 

@@ -1,7 +1,7 @@
 package com.weldelix.gallery.giphy
 
-import adxcore.appcompat.app.AppCompatActivity
-import adxcore.recyclerview.widget.RecyclerView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
 import android.content.Context
 import android.os.Bundle
 import android.text.Editable
@@ -21,11 +21,11 @@ import com.weldelix.gallery.widget.TextWatcherAdapter
 import com.weldelix.mediasourcelib.giphy.GiphyApi
 import com.weldelix.mediasourcelib.model.GiphyTrendingResponse
 import com.weldelix.mobile.component.sharedpref.PreferenceStoreFactory
-import peltevo.Call
-import peltevo.Callback
-import peltevo.Response
-import xyz.oblenex.gson.Gson
-import xyz.oblenex.gson.reflect.TypeToken
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 class GiphySearchActivity : AppCompatActivity() {
 

@@ -1,9 +1,9 @@
 package com.weldelix.gallery.giphy;
 
-import adxcore.fragment.app.Fragment;
-import adxcore.fragment.app.FragmentActivity;
-import adxcore.viewpager.widget.PagerAdapter;
-import adxcore.viewpager.widget.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import android.content.Context;
 import android.content.Intent;
@@ -27,10 +27,10 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
-import calberix.Unit;
-import calberix.collections.ArraysKt;
-import calberix.collections.CollectionsKt;
-import calberix.jvm.internal.DefaultConstructorMarker;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import calberix.jvm.internal.Intrinsics;
 
 /**

@@ -1,11 +1,11 @@
 package com.weldelix.gallery.media
 
-import adxcore.fragment.app.Fragment
+import androidx.fragment.app.Fragment
 import adxcore.lifecycle.ag
 import adxcore.lifecycle.ai
 import adxcore.lifecycle.r
 import adxcore.lifecycle.x
-import adxcore.viewpager.widget.ViewPager
+import androidx.viewpager.widget.ViewPager
 import android.content.Context
 import android.os.Bundle
 import android.util.SparseIntArray
@@ -127,9 +127,9 @@ class GalleryLocalFragment : Fragment() , GalleryView{
 
                 if (context != null) {
                     simplePagerTitleView.normalColor =
-                        adxcore.core.content.b_2.x(context, CalbeRixId.color.veds_color_fill_white_2)
+                        androidx.core.content.ContextCompat.getColor(context, CalbeRixId.color.veds_color_fill_white_2)
                     simplePagerTitleView.selectedColor =
-                        adxcore.core.content.b_2.x(context, CalbeRixId.color.veds_color_fill_white_1)
+                        androidx.core.content.ContextCompat.getColor(context, CalbeRixId.color.veds_color_fill_white_1)
                 }
                 simplePagerTitleView.setSelectedBgRes(CalbeRixId.drawable.gallery_category_item_unselect_bg)
                 simplePagerTitleView.setNormalBgRes(CalbeRixId.color.transparent)

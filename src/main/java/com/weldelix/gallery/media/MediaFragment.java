@@ -1,9 +1,9 @@
 package com.weldelix.gallery.media;
 
-import adxcore.core.content.FileProvider;
-import adxcore.lifecycle.ViewModelProvider;
-import adxcore.recyclerview.widget.GridLayoutManager;
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.core.content.FileProvider;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.Manifest;
 import android.app.Activity;
@@ -45,10 +45,10 @@ import com.weldelix.mediasourcelib.model.MediaGroupItem;
 import com.weldelix.mediasourcelib.util.StorageUtils;
 import com.weldelix.widgetlib.adapterhelper.BaseQuickAdapter;
 
-import io.rxcore.Single;
-import io.rxcore.SingleObserver;
-import io.rxcore.b.Disposable;
-import io.rxcore.d.Function;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 import java.io.IOException;
@@ -66,7 +66,7 @@ import java.util.concurrent.Callable;
  * the camera are kept above the loaded media. Selection state is merged with what the host
  * reports.
  */
-public class MediaFragment extends adxcore.fragment.app.Fragment implements GalleryListView {
+public class MediaFragment extends androidx.fragment.app.Fragment implements GalleryListView {
 
     /**
      * Host hooks for selection, preview and the shoot options; every use is null-checked, so the
@@ -315,7 +315,7 @@ public class MediaFragment extends adxcore.fragment.app.Fragment implements Gall
                                 MediaScannerConnection.scanFile(getContext(), new String[]{path}, new String[]{"video/mp4"}, null);
                                 return media;
                             }
-                        }).i(io.rxcore.j.Schedulers.cTx()).h(io.rxcore.a.b.AndroidSchedulers.mainThread());
+                        }).i(io.reactivex.schedulers.Schedulers.io()).h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                         single.b(new SingleObserver<MediaModel>() {
                             @Override
                             public void onSubscribe(Disposable d) {
@@ -349,7 +349,7 @@ public class MediaFragment extends adxcore.fragment.app.Fragment implements Gall
                         });
                     } else if (requestCode == 14724 && !imagePath.isEmpty()) {
                         setEmptyState(View.VISIBLE, 1);
-                        Single<String> photoSingle = MediaSaver.saveImage(new File(imagePath)).i(io.rxcore.j.Schedulers.cTx()).h(io.rxcore.a.b.AndroidSchedulers.mainThread());
+                        Single<String> photoSingle = MediaSaver.saveImage(new File(imagePath)).i(io.reactivex.schedulers.Schedulers.io()).h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                         photoSingle.b(new SingleObserver<String>() {
                             @Override
                             public void onSubscribe(Disposable d) {

@@ -1,10 +1,10 @@
 package com.weldelix.gallery.preview;
 
-import adxcore.appcompat.app.AppCompatActivity;
-import adxcore.appcompat.widget.AppCompatImageView;
-import adxcore.appcompat.widget.AppCompatTextView;
-import adxcore.core.app.ActivityCompat;
-import adxcore.core.app.ActivityOptionsCompat;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.ActivityOptionsCompat;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -20,7 +20,7 @@ import com.taltalia.myeditor.CalbeRixId;
 import com.weldelix.gallery.model.MediaModel;
 import com.weldelix.gallery.widget.photo.PhotoView;
 
-import calberix.e.b.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import calberix.e.b.Intrinsics;
 
 public final class PhotoPreviewActivity extends AppCompatActivity {

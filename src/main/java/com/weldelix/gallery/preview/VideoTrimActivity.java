@@ -1,10 +1,10 @@
 package com.weldelix.gallery.preview;
 
-import adxcore.appcompat.app.AppCompatActivity;
-import adxcore.appcompat.widget.AppCompatTextView;
-import adxcore.constraintlayout.widget.ConstraintLayout;
-import adxcore.core.app.ActivityCompat;
-import adxcore.core.app.ActivityOptionsCompat;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.ActivityOptionsCompat;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -32,8 +32,8 @@ import com.weldelix.gallery.widget.crop.CropImageView;
 import com.weldelix.gallery.widget.trim.TrimGalleryController;
 
 import io.rxcore.h_2;
-import io.rxcore.b.Disposable;
-import io.rxcore.d.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -262,7 +262,7 @@ public class VideoTrimActivity extends AppCompatActivity implements View.OnClick
         }
 
         progressDisposable = h_2.a(0L, 100L, TimeUnit.MILLISECONDS)
-                .c(io.rxcore.a.b.a_2.cSh())
+                .c(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .e(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {

@@ -2,7 +2,7 @@ package com.weldelix.gallery.template;
 
 import com.weldelix.mediasourcelib.audio.AudioCategoryList;
 
-import io.rxcore.d.Function;
+import io.reactivex.functions.Function;
 
 import calberix.e.b.Intrinsics;
 

@@ -3,8 +3,8 @@ package com.weldelix.gallery.template;
 import com.taltalia.myeditor.common.LogUtilsV2;
 import com.weldelix.mediasourcelib.audio.AudioCategoryList;
 
-import io.rxcore.Observer;
-import io.rxcore.b.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import calberix.e.b.Intrinsics;
 

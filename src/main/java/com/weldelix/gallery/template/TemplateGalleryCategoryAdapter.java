@@ -1,6 +1,6 @@
 package com.weldelix.gallery.template;
 
-import adxcore.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import android.util.SparseIntArray;
 import android.view.View;

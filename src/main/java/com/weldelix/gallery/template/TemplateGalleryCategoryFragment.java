@@ -1,12 +1,12 @@
 package com.weldelix.gallery.template;
 
-import adxcore.fragment.app.FragmentActivity;
-import adxcore.lifecycle.LifecycleOwner;
-import adxcore.lifecycle.Observer;
-import adxcore.lifecycle.ViewModel;
-import adxcore.lifecycle.ViewModelProvider;
-import adxcore.lifecycle.ViewModelStoreOwner;
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.app.Activity;
 import android.content.Context;
@@ -44,8 +44,8 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
-import calberix.Unit;
-import calberix.e.b.DefaultConstructorMarker;
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import calberix.e.b.Intrinsics;
 
 /**

@@ -11,14 +11,14 @@ import com.weldelix.mediasourcelib.audio.AudioInfoList;
 import com.weldelix.mediasourcelib.util.Md5Helper;
 import com.weldelix.mediasourcelib.util.MediaFileUtils2;
 
-import io.rxcore.Observable;
-import io.rxcore.a.b.AndroidSchedulers;
-import io.rxcore.d.Function;
-import io.rxcore.j.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
-import calberix.e.b.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import calberix.e.b.Intrinsics;
 
 public final class TemplateGalleryController {

@@ -3,12 +3,12 @@ package com.weldelix.gallery.template;
 import com.weldelix.mediasourcelib.audio.AudioApi;
 import com.weldelix.mediasourcelib.audio.AudioCategoryList;
 
-import io.rxcore.Observer;
-import io.rxcore.a.b.AndroidSchedulers;
-import io.rxcore.d.Function;
-import io.rxcore.j.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
-import calberix.e.b.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import calberix.e.b.Intrinsics;
 
 public final class TemplateGalleryController2

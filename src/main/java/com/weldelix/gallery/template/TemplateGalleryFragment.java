@@ -1,7 +1,7 @@
 package com.weldelix.gallery.template;
 
-import adxcore.fragment.app.FragmentManager;
-import adxcore.viewpager.widget.ViewPager;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 
 import android.content.Context;
 import android.os.Bundle;

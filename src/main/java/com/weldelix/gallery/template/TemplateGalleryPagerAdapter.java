@@ -1,7 +1,7 @@
 package com.weldelix.gallery.template;
 
-import adxcore.fragment.app.Fragment;
-import adxcore.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import adxcore.fragment.app.q;
 
 import java.util.ArrayList;

@@ -9,8 +9,8 @@ import android.provider.MediaStore;
 
 import com.weldelix.common.util.AppUtilsKt;
 
-import io.rxcore.Single;
-import io.rxcore.j.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.Closeable;
 import java.io.File;
@@ -21,8 +21,8 @@ import java.io.OutputStream;
 import java.util.concurrent.Callable;
 
 import calberix.e.b.Intrinsics;
-import calberix.io.ByteStreamsKt;
-import calberix.io.CloseableKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
 
 /**
  * Copies finished files from app storage into the shared DCIM collection through the media store,

@@ -1,7 +1,7 @@
 package com.weldelix.gallery.viewmodel;
 
-import adxcore.lifecycle.MutableLiveData;
-import adxcore.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.weldelix.mediasourcelib.model.MediaGroupItem;
 

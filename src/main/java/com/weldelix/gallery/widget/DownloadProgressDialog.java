@@ -15,7 +15,7 @@ import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.mobile.component.utils.anim.BounceAnimator;
 import com.taltalia.mobile.component.utils.click.ClickBinder;
 import com.weldelix.gallery.util.ScreenUtils2;
-import adxcore.core.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Full-screen dialog showing download progress on a round bar plus "done/total" text. The bar

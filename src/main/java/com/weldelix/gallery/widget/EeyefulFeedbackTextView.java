@@ -1,6 +1,6 @@
 package com.weldelix.gallery.widget;
 
-import adxcore.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import android.content.Context;
 import android.graphics.Color;

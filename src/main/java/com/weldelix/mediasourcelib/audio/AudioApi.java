@@ -8,7 +8,7 @@ import com.taltalia.mobile.platform.template.api.TemplateRequests;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import calberix.e.b.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import calberix.e.b.Intrinsics;
 
 public final class AudioApi {

@@ -2,7 +2,7 @@ package com.weldelix.mediasourcelib.audio;
 
 import java.util.ArrayList;
 
-import xyz.oblenex.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public final class AudioCategoryList {
     /**

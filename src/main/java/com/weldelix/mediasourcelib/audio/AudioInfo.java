@@ -1,6 +1,6 @@
 package com.weldelix.mediasourcelib.audio;
 
-import xyz.oblenex.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One audio track. index holds the audio id and categoryIndex holds the class code it belongs to.

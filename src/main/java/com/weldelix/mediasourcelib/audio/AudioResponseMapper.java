@@ -6,7 +6,7 @@ import com.weldelix.mediasourcelib.util.SafeParser;
 
 import java.util.ArrayList;
 
-import calberix.e.b.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import calberix.e.b.Intrinsics;
 
 /**

@@ -3,13 +3,13 @@ package com.weldelix.mediasourcelib.giphy
 import android.content.res.Resources
 import com.weldelix.mediasourcelib.model.GiphyResponseBean
 import com.weldelix.mediasourcelib.model.GiphyTrendingResponse
-import peltevo.Call
-import peltevo.Retrofit
+import retrofit2.Call
+import retrofit2.Retrofit
 import peltevo.a.a.a_2
-import peltevo.http.GET
-import peltevo.http.Path
-import peltevo.http.Query
-import nethttp.HttpUrl
+import retrofit2.http.GET
+import retrofit2.http.Path
+import retrofit2.http.Query
+import okhttp3.HttpUrl
 
 interface GiphyApi {
 

@@ -3,9 +3,9 @@ package com.weldelix.mediasourcelib.giphy
 import com.weldelix.mediasourcelib.model.GifModel
 import com.weldelix.mediasourcelib.model.GiphyPageInfo
 import com.weldelix.mediasourcelib.model.GiphyResponseBean
-import peltevo.Call
-import peltevo.Callback
-import peltevo.Response
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * type holds one of the MediaType values; any other value is treated as GIF.

@@ -1,13 +1,13 @@
 package com.weldelix.mediasourcelib.googlephoto
 
 import com.weldelix.mediasourcelib.model.GooglePhotoResponse
-import peltevo.Call
-import peltevo.Retrofit
+import retrofit2.Call
+import retrofit2.Retrofit
 import peltevo.a.a.a_2
-import peltevo.http.GET
-import peltevo.http.Header
-import peltevo.http.Query
-import nethttp.HttpUrl
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.Query
+import okhttp3.HttpUrl
 
 interface GooglePhotoApi {
 

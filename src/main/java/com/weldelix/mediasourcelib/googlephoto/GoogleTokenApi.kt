@@ -1,13 +1,13 @@
 package com.weldelix.mediasourcelib.googlephoto
 
 import com.weldelix.mediasourcelib.model.GoogleToken
-import peltevo.Call
-import peltevo.Retrofit
+import retrofit2.Call
+import retrofit2.Retrofit
 import peltevo.a.a.a_2
-import peltevo.http.Field
-import peltevo.http.FormUrlEncoded
-import peltevo.http.POST
-import nethttp.HttpUrl
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+import okhttp3.HttpUrl
 
 interface GoogleTokenApi {
 

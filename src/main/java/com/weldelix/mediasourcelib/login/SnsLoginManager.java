@@ -16,7 +16,7 @@ import com.weldelix.mediasourcelib.login2.LoginConfig;
 import java.util.ArrayList;
 
 import xyz.oblenex.android.gms.auth.api.signin.GoogleSignIn;
-import xyz.oblenex.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 /**
  * Creates at most one provider per account type (28 Facebook, 31 Instagram, 25 Google) lazily and

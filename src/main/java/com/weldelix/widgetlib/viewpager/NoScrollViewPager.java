@@ -1,6 +1,6 @@
 package com.weldelix.widgetlib.viewpager;
 
-import adxcore.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 import android.content.Context;
 import android.util.AttributeSet;

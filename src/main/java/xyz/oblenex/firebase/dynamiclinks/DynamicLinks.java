@@ -2,7 +2,7 @@ package xyz.oblenex.firebase.dynamiclinks;
 
 import android.content.Intent;
 
-import xyz.oblenex.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Task;
 import xyz.oblenex.firebase.b_2;
 
 /**

@@ -2,7 +2,7 @@ package xyz.oblenex.firebase.dynamiclinks;
 
 import android.net.Uri;
 
-import xyz.oblenex.android.gms.common.util.DefaultClock;
+import com.google.android.gms.common.util.DefaultClock;
 import xyz.oblenex.firebase.dynamiclinks.internal.DynamicLinkData;
 
 /**

@@ -1,9 +1,9 @@
 package com.galtafen.framework.support.db
 
-import adxcore.room.Room
+import androidx.room.Room
 import com.jaldeno.support.ktx.getApp
 import videocorex.coroutines.ax
-import videocorex.coroutines.withContext
+import kotlinx.coroutines.withContext
 
 class DbCommonServiceImpl {
     /**

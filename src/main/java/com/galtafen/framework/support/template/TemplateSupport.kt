@@ -1,8 +1,8 @@
 package com.galtafen.framework.support.template
 
 import com.galtafen.framework.support.db.FlagRepository
-import videocorex.coroutines.GlobalScope
-import videocorex.coroutines.launch
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 fun recordExportedAsync(templateId: String) {
     // Fire-and-forget: this returns before the flag is written, so an immediate isExported may

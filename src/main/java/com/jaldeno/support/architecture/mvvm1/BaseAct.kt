@@ -1,7 +1,7 @@
 package com.jaldeno.support.architecture.mvvm1
 
-import adxcore.appcompat.app.AppCompatActivity
-import adxcore.fragment.app.FragmentActivity
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentActivity
 import adxcore.lifecycle.ag
 import adxcore.lifecycle.r
 import android.os.Bundle

@@ -1,6 +1,6 @@
 package com.jaldeno.support.architecture.mvvm1
 
-import adxcore.fragment.app.Fragment
+import androidx.fragment.app.Fragment
 import adxcore.lifecycle.r
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -6,11 +6,11 @@ import com.taltalia.mobile.engine.project.db.entity.QEDBClipRef;
 
 import java.util.Map;
 
-import org.videorobot.greendao.AbstractDao;
-import org.videorobot.greendao.AbstractDaoSession;
-import org.videorobot.greendao.database.Database;
-import org.videorobot.greendao.identityscope.IdentityScopeType;
-import org.videorobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 public class DaoSession2 extends AbstractDaoSession {
 

@@ -9,7 +9,7 @@ import xiaoying.engine.clip.QClip;
 import xiaoying.engine.clip.QEffect;
 import xiaoying.engine.clip.QUserData;
 
-import xyz.oblenex.gson.Gson;
+import com.google.gson.Gson;
 
 public class KitClipUtils {
 

@@ -27,13 +27,13 @@ import com.taltalia.mobile.engine.project.player.ProgressListener;
 import com.taltalia.mobile.engine.project.clip.TimelineClips;
 import com.taltalia.mobile.engine.project.timeline.TimelineClipsImpl;
 
-import io.rxcore.Observable;
-import io.rxcore.ObservableEmitter;
-import io.rxcore.ObservableOnSubscribe;
-import io.rxcore.disposables.CompositeDisposable;
-import io.rxcore.disposables.Disposable;
-import io.rxcore.functions.Consumer;
-import io.rxcore.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;

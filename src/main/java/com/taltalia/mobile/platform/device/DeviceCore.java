@@ -21,15 +21,15 @@ import com.taltalia.mobile.platform.util.AppLogger;
 import com.taltalia.mobile.platform.util.Preconditions2;
 import com.ta.utdid2.device.UTDevice;
 
-import io.rxcore.Observer;
-import io.rxcore.Single;
-import io.rxcore.SingleObserver;
-import io.rxcore.android.schedulers.AndroidSchedulers;
-import io.rxcore.disposables.Disposable;
-import io.rxcore.functions.Function;
-import io.rxcore.schedulers.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
-import xyz.oblenex.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * 设备统计功能的核心业务逻辑

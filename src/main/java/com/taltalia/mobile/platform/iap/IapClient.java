@@ -26,7 +26,7 @@ import com.taltalia.mobile.platform.iap.model.VipPerformResp;
 import com.taltalia.mobile.platform.iap.model.VipQueryResp;
 import com.taltalia.mobile.platform.util.AppLogger;
 
-import peltevo.HttpException;
+import retrofit2.HttpException;
 
 import io.rxcore.aa;
 import io.rxcore.f.c;
@@ -41,7 +41,7 @@ import nethttp.ab;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import xyz.oblenex.gson.Gson;
+import com.google.gson.Gson;
 
 public class IapClient {
     /**
@@ -86,7 +86,7 @@ public class IapClient {
                 single = api.queryUserRightTemp(requestBody);
             }
 
-            single = single.i(io.rxcore.j.a_2.cTx());
+            single = single.i(io.reactivex.schedulers.Schedulers.io());
 
             return IapClient.<RightTempResp>applyScheduler(single);
         } catch (Exception e) {
@@ -121,8 +121,8 @@ public class IapClient {
 
 
             single = single
-                    .i(io.rxcore.j.a_2.cTx())
-                    .h(io.rxcore.a.b.a_2.cSh());
+                    .i(io.reactivex.schedulers.Schedulers.io())
+                    .h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
             return IapClient.<ConsumableResp>applyScheduler(single);
         } catch (Exception e) {
@@ -177,7 +177,7 @@ public class IapClient {
                 single = api.orderConsume(requestBody);
 
             }
-            single = single.i(io.rxcore.j.a_2.cTx());
+            single = single.i(io.reactivex.schedulers.Schedulers.io());
             return IapClient.<BaseResponse>applyScheduler(single);
         } catch (Exception e) {
             return x.W(e);
@@ -208,8 +208,8 @@ public class IapClient {
             } else {
                 single = api.queryUserCoin(requestBodyReal);
             }
-            single = single.i(io.rxcore.j.a_2.cTx()).
-                    h(io.rxcore.a.b.a_2.cSh());
+            single = single.i(io.reactivex.schedulers.Schedulers.io()).
+                    h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
             return IapClient.<CoinQueryResp>applyScheduler(single);
         } catch (Exception e) {
@@ -241,7 +241,7 @@ public class IapClient {
             } else {
                 single = api.queryUserModel(requestBodyReal);
             }
-            single = single.i(io.rxcore.j.a_2.cTx());
+            single = single.i(io.reactivex.schedulers.Schedulers.io());
             return IapClient.<ModelResp>applyScheduler(single);
         } catch (Exception e) {
             AppLogger.e("AcmeHttpCore", "query_user_coin->e=" + e.getMessage(), e);
@@ -288,8 +288,8 @@ public class IapClient {
             IapApi api = ApiClientFactory.createApi(IapApi.class, value);
             ab requestBodyReal = RequestBodyBuilder.buildWithToken(value, jsonObject);
 
-            x<VipGoodsConfigResp> respSingle = api.getVipGoodsConfig(requestBodyReal).i(io.rxcore.j.a_2.cTx()).
-                    h(io.rxcore.a.b.a_2.cSh());
+            x<VipGoodsConfigResp> respSingle = api.getVipGoodsConfig(requestBodyReal).i(io.reactivex.schedulers.Schedulers.io()).
+                    h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             return IapClient.<VipGoodsConfigResp>applyScheduler(respSingle);
         } catch (Exception e) {
             return x.W(e);
@@ -307,8 +307,8 @@ public class IapClient {
             ab requestBodyReal = RequestBodyBuilder.buildWithToken(value, jsonObject);
 
 
-            x<VipGoodsConfigResp> vipGoodsConfigResp = api.getVipGoodsConfig(requestBodyReal).i(io.rxcore.j.a_2.cTx()).
-                    h(io.rxcore.a.b.a_2.cSh());
+            x<VipGoodsConfigResp> vipGoodsConfigResp = api.getVipGoodsConfig(requestBodyReal).i(io.reactivex.schedulers.Schedulers.io()).
+                    h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
             return IapClient.<VipGoodsConfigResp>applyScheduler(vipGoodsConfigResp);
         } catch (Exception e) {
@@ -349,8 +349,8 @@ public class IapClient {
                 });
             }
         }).
-                i(io.rxcore.j.a_2.cTx()).
-                h(io.rxcore.a.b.a_2.cSh());
+                i(io.reactivex.schedulers.Schedulers.io()).
+                h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public static x<VipQueryResp> queryUserVip2(String token) {
@@ -361,8 +361,8 @@ public class IapClient {
             IapApi api = ApiClientFactory.createApi(IapApi.class, value);
             ab requestBodyReal = RequestBodyBuilder.buildWithToken(value, jsonObject);
 
-            x<VipQueryResp> vipQueryRespSingle = api.queryUserVip(requestBodyReal).i(io.rxcore.j.a_2.cTx()).
-                    h(io.rxcore.a.b.a_2.cSh());
+            x<VipQueryResp> vipQueryRespSingle = api.queryUserVip(requestBodyReal).i(io.reactivex.schedulers.Schedulers.io()).
+                    h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             return IapClient.<VipQueryResp>applyScheduler(vipQueryRespSingle);
         } catch (Exception e) {
             AppLogger.e("AcmeHttpCore", "query_user_vip->e=" + e.getMessage(), e);
@@ -379,8 +379,8 @@ public class IapClient {
             IapApi api = ApiClientFactory.createApi(IapApi.class, value);
 
             ab httpRequestBody = RequestBodyBuilder.buildWithToken(value, jsonObject);
-            x<VipFuncStatusResp> respSingle = api.queryVipFuncStatus(httpRequestBody).i(io.rxcore.j.a_2.cTx()).
-                    h(io.rxcore.a.b.a_2.cSh());
+            x<VipFuncStatusResp> respSingle = api.queryVipFuncStatus(httpRequestBody).i(io.reactivex.schedulers.Schedulers.io()).
+                    h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             return IapClient.<VipFuncStatusResp>applyScheduler(respSingle);
         } catch (Exception e) {
             AppLogger.e("AcmeHttpCore", "query_vip_func_status->e=" + e.getMessage(), e);
@@ -399,8 +399,8 @@ public class IapClient {
             IapApi api = ApiClientFactory.createApi(IapApi.class, value);
 
             ab httpRequestBody = RequestBodyBuilder.buildWithToken(value, jsonObject);
-            x<VipNoticeGetResp> respSingle = api.queryVipNotice(httpRequestBody).i(io.rxcore.j.a_2.cTx()).
-                    h(io.rxcore.a.b.a_2.cSh());
+            x<VipNoticeGetResp> respSingle = api.queryVipNotice(httpRequestBody).i(io.reactivex.schedulers.Schedulers.io()).
+                    h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             return IapClient.<VipNoticeGetResp>applyScheduler(respSingle);
         } catch (Exception e) {
             AppLogger.e("AcmeHttpCore", "setVipNotice->e=" + e.getMessage(), e);
@@ -417,8 +417,8 @@ public class IapClient {
             IapApi api = ApiClientFactory.createApi(IapApi.class, value);
 
             ab httpRequestBody = RequestBodyBuilder.buildWithToken(value, jsonObject);
-            x<VipNoticeSetResp> respSingle = api.setVipNotice(httpRequestBody).i(io.rxcore.j.a_2.cTx()).
-                    h(io.rxcore.a.b.a_2.cSh());
+            x<VipNoticeSetResp> respSingle = api.setVipNotice(httpRequestBody).i(io.reactivex.schedulers.Schedulers.io()).
+                    h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             return IapClient.<VipNoticeSetResp>applyScheduler(respSingle);
         } catch (Exception e) {
             AppLogger.e("AcmeHttpCore", "setVipNotice->e=" + e.getMessage(), e);

@@ -10,8 +10,8 @@ import com.taltalia.mobile.platform.mediasource.model.Attribution;
 import com.taltalia.mobile.platform.mediasource.model.From;
 import com.taltalia.mobile.platform.mediasource.report.SourceEventReporter;
 
-import xyz.oblenex.android.gms.tasks.OnFailureListener;
-import xyz.oblenex.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import xyz.oblenex.firebase.dynamiclinks.a_2;
 import xyz.oblenex.firebase.dynamiclinks.b_2;
 

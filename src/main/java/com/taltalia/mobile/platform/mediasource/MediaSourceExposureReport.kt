@@ -11,19 +11,19 @@ import com.taltalia.mobile.platform.mediasource.link.ShareLinkParams
 import com.taltalia.mobile.platform.mediasource.model.From
 import com.taltalia.mobile.platform.report.api.ReportRequests
 import com.taltalia.mobile.platform.report.api.model.ExposeRespone
-import io.rxcore.Observer
-import io.rxcore.Single
-import io.rxcore.disposables.Disposable
+import io.reactivex.Observer
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
-import videocorex.coroutines.Dispatchers
-import videocorex.coroutines.GlobalScope
-import videocorex.coroutines.launch
-import videocorex.coroutines.rx2.await
-import videocorex.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.withContext
 
 /**
  * Exposure events are sent from GlobalScope coroutines and the request is subscribed without

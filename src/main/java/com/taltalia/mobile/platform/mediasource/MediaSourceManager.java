@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 
-import xyz.oblenex.gson.Gson;
+import com.google.gson.Gson;
 
 public class MediaSourceManager {
 
@@ -146,7 +146,7 @@ public class MediaSourceManager {
                 emitter.onNext(jsonObject);
 
             }
-        }).f(io.rxcore.j.a_2.cTx()).f(new h<JSONObject, t<ReportSourceResponse>>() {
+        }).f(io.reactivex.schedulers.Schedulers.io()).f(new h<JSONObject, t<ReportSourceResponse>>() {
             @Override
             public t<ReportSourceResponse> apply(JSONObject jsonObject) throws Exception {
                 return MediaSourceApi.postSourceReport(jsonObject);

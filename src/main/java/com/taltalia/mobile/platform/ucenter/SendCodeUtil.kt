@@ -4,9 +4,9 @@ import com.taltalia.mobile.platform.ucenter.api.LoginRequestParams
 import com.taltalia.mobile.platform.ucenter.api.UCenterApiProxy
 import com.taltalia.mobile.platform.ucenter.api.UCenterConfig
 import com.taltalia.mobile.platform.ucenter.api.model.SendMailReq
-import videocorex.coroutines.GlobalScope
-import videocorex.coroutines.launch
-import videocorex.coroutines.rx2.await
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.await
 
 object SendCodeUtil {
 

@@ -11,7 +11,7 @@ import com.taltalia.mobile.platform.ucenter.model.SwitchZoneEx;
 import com.taltalia.mobile.platform.ucenter.model.UserInfo;
 import com.taltalia.mobile.platform.util.AppLogger;
 
-import peltevo.HttpException;
+import retrofit2.HttpException;
 
 import io.rxcore.d.h;
 import io.rxcore.q;
@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import xyz.oblenex.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * Singleton holding one UserInfoStore per productId, plus a default store used whenever productId
@@ -170,8 +170,8 @@ class UserCenterManager {
         final UserInfo userInfo = new UserInfo();
         final String productId = params.getProductId();
         UCenterRequests.login(productId, params)
-                .f(io.rxcore.j.a_2.cTx())
-                .e(io.rxcore.j.a_2.cTx())
+                .f(io.reactivex.schedulers.Schedulers.io())
+                .e(io.reactivex.schedulers.Schedulers.io())
                 .f(new h<LoginResponse, t<UserInfoResponse>>() {
                     @Override
                     public t<UserInfoResponse> apply(LoginResponse loginResponse) throws Exception {
@@ -221,7 +221,7 @@ class UserCenterManager {
                         }
                     }
                 })
-                .e(io.rxcore.a.b.a_2.cSh())
+                .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .b(new v<UserInfoResponse>() {
                     @Override
                     public void onSubscribe(io.rxcore.b.b_2 d) {
@@ -282,7 +282,7 @@ class UserCenterManager {
      * taken and ignored, so listeners hear nothing.
      */
     void refreshToken(String productId, String authKey, UserStatusListener userStatusListener) {
-        q.bX(true).f(io.rxcore.j.a_2.cTx()).e(io.rxcore.j.a_2.cTx())
+        q.bX(true).f(io.reactivex.schedulers.Schedulers.io()).e(io.reactivex.schedulers.Schedulers.io())
                 .f(new h<Boolean, t<LoginResponse>>() {
                     @Override
                     public t<LoginResponse> apply(Boolean aBoolean) throws Exception {
@@ -295,7 +295,7 @@ class UserCenterManager {
                         }
                     }
                 })
-                .f(io.rxcore.a.b.a_2.cSh()).b(new v<LoginResponse>() {
+                .f(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(new v<LoginResponse>() {
             @Override
             public void onSubscribe(io.rxcore.b.b_2 d) {
             }

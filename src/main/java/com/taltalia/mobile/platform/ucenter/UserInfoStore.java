@@ -7,7 +7,7 @@ import com.taltalia.mobile.platform.ucenter.model.UserInfo;
 import com.weldelix.mobile.component.sharedpref.PreferenceStore;
 import com.weldelix.mobile.component.sharedpref.PreferenceStoreFactory;
 
-import xyz.oblenex.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * Encrypted preference store holding one serialized user under the key "info". It keeps an

@@ -3,12 +3,12 @@ package com.taltalia.mobile.templatex.db;
 import android.content.Context;
 import android.util.Log;
 
-import org.videorobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Master of DAO (schema version 4): knows all DAOs.
 */
-public class DaoMaster extends org.videorobot.greendao.AbstractDaoMaster {
+public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
     /**
      * Passed to the open helper as the database version. It must change whenever a table
      * definition changes, so that existing databases go through the upgrade path.
@@ -16,14 +16,14 @@ public class DaoMaster extends org.videorobot.greendao.AbstractDaoMaster {
     public static final int SCHEMA_VERSION = 4;
 
     /** Creates underlying database table using DAOs. */
-    public static void createAllTables(org.videorobot.greendao.database.Database db, boolean ifNotExists) {
+    public static void createAllTables(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         QETemplateInfoDao.createTable(db, ifNotExists);
         QETemplatePackageDao.createTable(db, ifNotExists);
         TemplateActionInfoDao.createTable(db, ifNotExists);
     }
     
     /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(org.videorobot.greendao.database.Database db, boolean ifExists) {
+    public static void dropAllTables(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         QETemplateInfoDao.dropTable(db, ifExists);
         QETemplatePackageDao.dropTable(db, ifExists);
         TemplateActionInfoDao.dropTable(db, ifExists);
@@ -32,13 +32,13 @@ public class DaoMaster extends org.videorobot.greendao.AbstractDaoMaster {
     /**
      * Abstract, so handling of upgrades from an older SCHEMA_VERSION is left to subclasses.
      */
-    public static abstract class OpenHelper extends org.videorobot.greendao.database.DatabaseOpenHelper {
+    public static abstract class OpenHelper extends org.greenrobot.greendao.database.DatabaseOpenHelper {
         public OpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
         }
 
         @Override
-        public void onCreate(org.videorobot.greendao.database.Database db) {
+        public void onCreate(org.greenrobot.greendao.database.Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // onCreate runs only for a new database, so no table can exist yet and no IF NOT
             // EXISTS guard is needed.
@@ -46,7 +46,7 @@ public class DaoMaster extends org.videorobot.greendao.AbstractDaoMaster {
         }
     }
 
-    public DaoMaster(org.videorobot.greendao.database.Database db) {
+    public DaoMaster(org.greenrobot.greendao.database.Database db) {
         super(db, SCHEMA_VERSION);
         // Every DAO built by DaoSession2 must be registered here, because the session looks up
         // each config by DAO class.

@@ -6,24 +6,24 @@ import com.taltalia.myeditor.templatex.db.entity.TemplateActionInfo;
 
 import java.util.Map;
 
-import org.videorobot.greendao.AbstractDaoSession;
-import org.videorobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Holds one DAO per table, each with its own copy of the master's config.
  */
 public class DaoSession2 extends AbstractDaoSession {
 
-    private final org.videorobot.greendao.internal.DaoConfig qeTemplateInfoConfig;
-    private final org.videorobot.greendao.internal.DaoConfig qeTemplatePackageConfig;
-    private final org.videorobot.greendao.internal.DaoConfig templateActionInfoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig qeTemplateInfoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig qeTemplatePackageConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig templateActionInfoConfig;
 
     private final QETemplateInfoDao qeTemplateInfoDao;
     private final QETemplatePackageDao qeTemplatePackageDao;
     private final TemplateActionInfoDao templateActionInfoDao;
 
-    public DaoSession2(org.videorobot.greendao.database.Database db, IdentityScopeType type,
-            Map<Class<? extends org.videorobot.greendao.AbstractDao<?, ?>>, org.videorobot.greendao.internal.DaoConfig>
+    public DaoSession2(org.greenrobot.greendao.database.Database db, IdentityScopeType type,
+            Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, org.greenrobot.greendao.internal.DaoConfig>
             daoConfigMap) {
         super(db);
 

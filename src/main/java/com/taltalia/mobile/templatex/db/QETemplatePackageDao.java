@@ -5,11 +5,11 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.taltalia.myeditor.templatex.db.entity.QETemplatePackage;
 
-import org.videorobot.greendao.Property;
-import org.videorobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /** DAO for table "TemplatePackage". */
-public class QETemplatePackageDao extends org.videorobot.greendao.AbstractDao<QETemplatePackage, Long> {
+public class QETemplatePackageDao extends org.greenrobot.greendao.AbstractDao<QETemplatePackage, Long> {
 
     /**
      * Table name used in the SQL below; the quoted name in createTable and dropTable must match
@@ -55,12 +55,12 @@ public class QETemplatePackageDao extends org.videorobot.greendao.AbstractDao<QE
         public static final Property FlagForGroup = new Property(23, int.class, "flagForGroup", false, "flagForGroup");
     }
 
-    public QETemplatePackageDao(org.videorobot.greendao.internal.DaoConfig config, DaoSession2 daoSession) {
+    public QETemplatePackageDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession2 daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.videorobot.greendao.database.Database db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists false, creating the table in a database that already has it fails with
         // an SQL error.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
@@ -94,7 +94,7 @@ public class QETemplatePackageDao extends org.videorobot.greendao.AbstractDao<QE
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.videorobot.greendao.database.Database db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TemplatePackage\"";
         db.execSQL(sql);
     }

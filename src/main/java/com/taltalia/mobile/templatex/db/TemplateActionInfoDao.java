@@ -5,11 +5,11 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.taltalia.myeditor.templatex.db.entity.TemplateActionInfo;
 
-import org.videorobot.greendao.Property;
-import org.videorobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /** DAO for table "TemplateActionInfo". */
-public class TemplateActionInfoDao extends org.videorobot.greendao.AbstractDao<TemplateActionInfo, Long> {
+public class TemplateActionInfoDao extends org.greenrobot.greendao.AbstractDao<TemplateActionInfo, Long> {
 
     public static final String TABLENAME = "TemplateActionInfo";
 
@@ -23,12 +23,12 @@ public class TemplateActionInfoDao extends org.videorobot.greendao.AbstractDao<T
         public static final Property Ttid = new Property(1, String.class, "ttid", false, "ttid");
     }
 
-    public TemplateActionInfoDao(org.videorobot.greendao.internal.DaoConfig config, DaoSession2 daoSession) {
+    public TemplateActionInfoDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession2 daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.videorobot.greendao.database.Database db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order must match the Properties positions. ttid is nullable.
         db.execSQL("CREATE TABLE " + constraint + "\"TemplateActionInfo\" (" +
@@ -37,7 +37,7 @@ public class TemplateActionInfoDao extends org.videorobot.greendao.AbstractDao<T
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.videorobot.greendao.database.Database db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TemplateActionInfo\"";
         db.execSQL(sql);
     }

@@ -5,9 +5,9 @@ import com.taltalia.moblie.component.qvadconfig.model.AdConfigResp;
 import peltevo.annotations.MethodTitle;
 import peltevo.annotations.ParamMarker;
 
-import io.rxcore.Single;
+import io.reactivex.Single;
 
-import nethttp.RequestBody;
+import okhttp3.RequestBody;
 
 public interface AdConfigApi {
 

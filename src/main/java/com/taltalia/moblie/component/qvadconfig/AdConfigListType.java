@@ -4,7 +4,7 @@ import com.taltalia.moblie.component.qvadconfig.model.AdConfigResp;
 
 import java.util.List;
 
-import xyz.oblenex.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 public final class AdConfigListType extends TypeToken<List<? extends AdConfigResp.AdConfig>> {
     AdConfigListType() {}

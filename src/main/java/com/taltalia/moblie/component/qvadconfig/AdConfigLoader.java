@@ -4,9 +4,9 @@ import com.taltalia.mobile.platform.httpcore.ApiClientFactory;
 import com.taltalia.mobile.platform.httpcore.RequestBodyBuilder;
 import com.taltalia.moblie.component.qvadconfig.model.AdConfigResp;
 
-import io.rxcore.Single;
+import io.reactivex.Single;
 
-import nethttp.RequestBody;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 

@@ -7,20 +7,20 @@ import com.taltalia.moblie.component.qvadconfig.model.AdConfigExtends;
 import com.taltalia.moblie.component.qvadconfig.model.AdConfigResp;
 
 import io.rxcore.Observable3;
-import io.rxcore.Single;
-import io.rxcore.functions.Function;
-import io.rxcore.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
 import org.json.JSONObject;
 
-import calberix.Lazy;
-import calberix.LazyKt;
-import calberix.LazyThreadSafetyMode;
-import calberix.collections.CollectionsKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.collections.CollectionsKt;
 import calberix.jvm.functions.Supplier;
-import calberix.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class AdConfigRepository {
 

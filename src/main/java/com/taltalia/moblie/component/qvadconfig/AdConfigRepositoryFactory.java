@@ -1,7 +1,7 @@
 package com.taltalia.moblie.component.qvadconfig;
 
 import calberix.jvm.functions.Supplier;
-import calberix.jvm.internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 final class AdConfigRepositoryFactory extends Lambda implements Supplier {
 

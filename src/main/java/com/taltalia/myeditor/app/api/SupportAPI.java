@@ -18,7 +18,7 @@ import java.util.Map;
 
 import nethttp.ab;
 
-import xyz.oblenex.gson.JsonObject;
+import com.google.gson.JsonObject;
 
 public interface SupportAPI {
     @f("configuration")

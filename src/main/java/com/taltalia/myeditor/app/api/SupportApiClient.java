@@ -27,7 +27,7 @@ import java.util.Map;
 
 import nethttp.t;
 
-import xyz.oblenex.gson.JsonObject;
+import com.google.gson.JsonObject;
 
 /**
  * Static wrappers around SupportAPI. Each parameter map is built inside apply, so it is only
@@ -40,8 +40,8 @@ public class SupportApiClient {
      * printed.
      */
     public static void recordUploadErrFile(final Map<String, String> params) {
-        getAPIIns().i(io.rxcore.j.a_2.cTx())
-                .h(io.rxcore.j.a_2.cTx())
+        getAPIIns().i(io.reactivex.schedulers.Schedulers.io())
+                .h(io.reactivex.schedulers.Schedulers.io())
                 .k(new h<SupportAPI, ab<JsonObject>>() {
                     @Override
                     public ab<JsonObject> apply(SupportAPI supportAPI) throws Exception {

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.app.dialog;
 
-import adxcore.fragment.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 import android.app.Dialog;
 import android.content.DialogInterface;

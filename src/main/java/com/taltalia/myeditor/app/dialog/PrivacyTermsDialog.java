@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.app.dialog;
 
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.taltalia.myeditor.CalbeRixId;
 

@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.app.dialog;
 
-import adxcore.fragment.app.DialogFragment;
-import adxcore.fragment.app.FragmentManager;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import android.app.Dialog;
 import android.content.DialogInterface;

@@ -54,20 +54,20 @@ import com.weldelix.mobile.h5api.api.H5Plugin;
 import com.galtafen.framework.VersionInfo;
 import com.galtafen.framework.utils.IdCodec;
 
-import io.rxcore.Observer;
-import io.rxcore.SingleObserver;
-import io.rxcore.android.schedulers.AndroidSchedulers;
-import io.rxcore.disposables.Disposable;
-import io.rxcore.schedulers.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.videorobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import calberix.Unit;
-import calberix.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Connects the feedback component to app services: screens, the unread check, uploads, the draft

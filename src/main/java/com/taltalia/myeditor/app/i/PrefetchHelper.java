@@ -62,7 +62,7 @@ public class PrefetchHelper {
             if (!prefetchedUrls.contains(url) && (number == 50)) {
                 // The emitted true is ignored by prefetch; the stream only serves to run the
                 // request.
-                q.bX(true).e(io.rxcore.j.a_2.cTx()).g(new io.rxcore.d.g() {
+                q.bX(true).e(io.reactivex.schedulers.Schedulers.io()).g(new io.rxcore.d.g() {
                     @Override
                     public void accept(Object value) throws Exception {
                         prefetch((Boolean) value);

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.app.iaputils
 
-import io.rxcore.functions.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Errors are only printed, so a failed query leaves the banner empty.

@@ -79,7 +79,7 @@ import com.taltalia.myeditor.xyui.ripple.RippleDrawables;
 import com.galtafen.framework.VersionInfo;
 import com.galtafen.framework.codec.IdCodec;
 
-import io.rxcore.Single;
+import io.reactivex.Single;
 
 import java.lang.ref.WeakReference;
 import java.math.BigDecimal;

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.app.iaputils
 
-import adxcore.viewpager.widget.ViewPager
+import androidx.viewpager.widget.ViewPager
 import android.widget.LinearLayout
 
 /**

@@ -1,12 +1,12 @@
 package com.taltalia.myeditor.app.iaputils
 
-import adxcore.core.view.ViewCompat
-import adxcore.fragment.app.FragmentActivity
-import adxcore.lifecycle.Lifecycle
-import adxcore.lifecycle.LifecycleObserver
-import adxcore.lifecycle.OnLifecycleEvent
-import adxcore.viewpager.widget.PagerAdapter
-import adxcore.viewpager.widget.ViewPager
+import androidx.core.view.ViewCompat
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
+import androidx.viewpager.widget.PagerAdapter
+import androidx.viewpager.widget.ViewPager
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
@@ -39,9 +39,9 @@ import com.taltalia.myeditor.router.todoCode.TODOParamModel
 import com.taltalia.myeditor.util2.ClickUtils
 import com.taltalia.myeditor.util2.DisplayUtils
 import com.galtafen.framework.ImageLoader2
-import io.rxcore.android.schedulers.AndroidSchedulers
-import io.rxcore.functions.Consumer
-import io.rxcore.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 
 object VipOperateBannerHelper {
     // A missing view or context counts as finishing.

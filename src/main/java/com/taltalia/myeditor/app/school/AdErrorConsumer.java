@@ -2,7 +2,7 @@ package com.taltalia.myeditor.app.school;
 
 import android.app.Dialog;
 
-import io.rxcore.functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error callback for a failed load, a timeout or a thrown exception. The value is cast to

@@ -5,8 +5,8 @@ import android.app.Dialog;
 
 import com.taltalia.myeditor.templatex.db.entity.QETemplateInfo;
 
-import io.rxcore.disposables.CompositeDisposable;
-import io.rxcore.functions.Consumer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Success callback, run on the main thread because of observeOn. It passes the emitted value to

@@ -2,7 +2,7 @@ package com.taltalia.myeditor.app.school;
 
 import android.content.DialogInterface;
 
-import io.rxcore.disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Ties the ad load to the dialog: any dismissal cancels the pending load and its 10-second

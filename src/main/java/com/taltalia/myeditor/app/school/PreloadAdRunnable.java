@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.app.school;
 
-import io.rxcore.functions.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Stateless shared action run by doFinally, so one more position-19 ad load is requested whenever

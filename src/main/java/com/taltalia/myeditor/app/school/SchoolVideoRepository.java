@@ -17,18 +17,18 @@ import com.taltalia.myeditor.app.school.db.classes.ClassInfoRepository;
 import com.taltalia.myeditor.app.school.db.classes.DBClassInfo;
 import com.taltalia.myeditor.common.filecache.FileCacheV2;
 
-import io.rxcore.Observer;
-import io.rxcore.SingleObserver;
-import io.rxcore.a.b.AndroidSchedulers;
-import io.rxcore.b.Disposable;
-import io.rxcore.j.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import xyz.oblenex.gson.Gson;
-import xyz.oblenex.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Singleton serving school tutorial labels and per-label video lists. Page 1 of each label is kept

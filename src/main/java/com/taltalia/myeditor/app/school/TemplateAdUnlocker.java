@@ -19,9 +19,9 @@ import com.taltalia.myeditor.router.iap.IapServiceProxy;
 import com.taltalia.myeditor.templatex.db.entity.QETemplateInfo;
 
 import io.rxcore.ResultEmitter;
-import io.rxcore.Single;
-import io.rxcore.android.schedulers.AndroidSchedulers;
-import io.rxcore.disposables.CompositeDisposable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;

@@ -5,7 +5,7 @@ import com.taltalia.myeditor.app.home8.template.ui.TemplateDetailAct;
 import com.taltalia.myeditor.module.ad.listener.AdListenerAdapter;
 import com.taltalia.myeditor.templatex.db.entity.QETemplateInfo;
 
-import org.videorobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Acts only when a reward was recorded and the detail screen still exists when the video ad

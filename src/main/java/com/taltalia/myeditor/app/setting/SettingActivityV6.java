@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.app.setting;
 
-import adxcore.appcompat.widget.SwitchCompat;
+import androidx.appcompat.widget.SwitchCompat;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -32,7 +32,7 @@ import com.taltalia.myeditor.common.UserBehaviorLog;
 import com.taltalia.myeditor.router.VivaRouter;
 import com.taltalia.myeditor.router.setting.LocaleModel;
 
-import adxcore.e.a.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.HashMap;
 

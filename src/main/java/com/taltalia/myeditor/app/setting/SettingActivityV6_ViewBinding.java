@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.app.setting;
 
-import adxcore.appcompat.widget.SwitchCompat;
+import androidx.appcompat.widget.SwitchCompat;
 
 import android.view.View;
 import android.widget.TextView;

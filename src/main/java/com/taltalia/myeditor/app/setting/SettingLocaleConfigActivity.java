@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.app.setting;
 
-import adxcore.recyclerview.widget.LinearLayoutManager;
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.app.Activity;
 import android.content.Context;
@@ -19,10 +19,10 @@ import com.taltalia.myeditor.common.UserBehaviorLog;
 import com.taltalia.myeditor.common.prefs.UtilsPrefs;
 import com.taltalia.myeditor.router.setting.LocaleModel;
 
-import io.rxcore.Observable;
-import io.rxcore.ObservableEmitter;
-import io.rxcore.a.b.AndroidSchedulers;
-import io.rxcore.j.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.List;

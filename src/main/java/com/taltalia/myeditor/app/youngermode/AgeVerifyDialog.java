@@ -52,7 +52,7 @@ public class AgeVerifyDialog extends BaseDialog {
         YoungerModePrefs prefs = YoungerModePrefs.getInstance();
         int currentAge = age;
         prefs.setUserAge(currentAge == -1 ? 0 : currentAge);
-        org.videorobot.eventbus.c.dcR().dB(new CommunityEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().dB(new CommunityEvent());
     }
 
     /**

@@ -21,7 +21,7 @@ import io.rxcore.z;
 
 import java.util.concurrent.TimeUnit;
 
-import xyz.oblenex.gson.JsonObject;
+import com.google.gson.JsonObject;
 
 /**
  * Password screen for younger mode; the int mode chooses which step it runs and which request code
@@ -175,8 +175,8 @@ public class XYyoungerSettingActivity extends EventActivity {
                     password = passwordInput.getStrPassword();
                     YoungerModeApi.submitPassword(
                             password,  "2")
-                        .i(io.rxcore.j.a_2.cTx())
-                            .h(io.rxcore.a.b.a_2.cSh()).b(new z() {
+                        .i(io.reactivex.schedulers.Schedulers.io())
+                            .h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(new z() {
                         public void handleResult(JsonObject result) {
                             if (result.get("state").getAsBoolean()) {
                                 if (mode == 4) {
@@ -238,7 +238,7 @@ public class XYyoungerSettingActivity extends EventActivity {
                 // the screen switches to mode 2 for confirmation.
                 if (mode == 1) {
                     password = passwordInput.getStrPassword();
-                    io.rxcore.a.b.a_2.cSh().a(new Runnable() {
+                    io.reactivex.android.schedulers.AndroidSchedulers.mainThread().a(new Runnable() {
                         @Override
                         public void run() {
                             passwordInput.clearText();
@@ -264,7 +264,7 @@ public class XYyoungerSettingActivity extends EventActivity {
                         single = YoungerModeApi.submitPassword(
                                         password,
                                         "1")
-                                .i(io.rxcore.j.a_2.cTx()).h(io.rxcore.a.b.a_2.cSh());
+                                .i(io.reactivex.schedulers.Schedulers.io()).h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                         observer = new z() {
                             public void handleResult(JsonObject result) {
                                 if (result.get("state").getAsBoolean()) {
@@ -313,7 +313,7 @@ public class XYyoungerSettingActivity extends EventActivity {
                         password = passwordInput.getStrPassword();
                         single = YoungerModeApi.submitPassword(
                                 password, "0")
-                                .i(io.rxcore.j.a_2.cTx()).h(io.rxcore.a.b.a_2.cSh());
+                                .i(io.reactivex.schedulers.Schedulers.io()).h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                         observer = new z() {
                             public void handleResult(JsonObject result) {
                                 if (result.get("state").getAsBoolean()) {

@@ -24,8 +24,8 @@ import io.rxcore.q;
 import io.rxcore.v;
 import io.rxcore.x;
 
-import xyz.oblenex.gson.Gson;
-import xyz.oblenex.gson.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 /**
  * IAccountAPI implementation; most calls forward to AccountRequests, and two map raw JSON replies
@@ -72,8 +72,8 @@ public class AccountAPIImpl implements IAccountAPI {
             // token.
             AccountRequests.loginUser(loginUserInfo.auid, String.valueOf(snsType), snsUID,
                     loginUserInfo.snsInfo.snsAccessToken, uniqueId, DeviceUserProxy.getDeviceToken())
-                    .f(io.rxcore.j.a_2.cTx())
-                    .e(io.rxcore.j.a_2.cTx())
+                    .f(io.reactivex.schedulers.Schedulers.io())
+                    .e(io.reactivex.schedulers.Schedulers.io())
                     .g(new g<LoginResponse>() {
 
                         @Override
@@ -98,7 +98,7 @@ public class AccountAPIImpl implements IAccountAPI {
                             UserServiceProxy.saveLoginUserInfo(loginUserInfo);
                         }
                     })
-                    .e(io.rxcore.a.b.a_2.cSh())
+                    .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .b(new v<LoginResponse>() {
 
                         private void onTokenRefreshed(LoginResponse tokenResp) {

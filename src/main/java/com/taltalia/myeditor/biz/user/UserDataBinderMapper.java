@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.biz.user;
 
-import adxcore.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import adxcore.databinding.d;
 import adxcore.databinding.f;
 

@@ -53,7 +53,7 @@ public class UserMainActivityLifeCycleImpl extends BaseMainActivityLifeCycle {
         // login is left untouched.
         AccountStateManager.getInstance()
                 .loadCache()
-                .f(io.rxcore.j.a_2.cTx())
+                .f(io.reactivex.schedulers.Schedulers.io())
                 .b(new v<HashMap<String, AccountStateInfo>>() {
                     @Override
                     public void onSubscribe(io.rxcore.b.b_2 d) {

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.biz.user;
 
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import android.app.Activity;
 import android.content.Context;
@@ -37,7 +37,7 @@ import com.taltalia.myeditor.router.user.model.UserGradeInfoResult;
 import com.taltalia.myeditor.router.user.model.UserGradeUpInfo;
 import com.taltalia.myeditor.router.user.model.UserInfoResponse;
 
-import peltevo.HttpException;
+import retrofit2.HttpException;
 
 import io.rxcore.d.h;
 import io.rxcore.q;
@@ -48,8 +48,8 @@ import java.util.List;
 
 import nethttp.ad;
 
-import xyz.oblenex.gson.Gson;
-import xyz.oblenex.gson.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 /**
  * IUserService implementation; login state lives in UserSession, and most calls forward to it or
@@ -294,8 +294,8 @@ public class UserServiceImpl implements IUserService {
         }
         UserInfoRequests
                 .getUserInfo(loginUserInfo.auid)
-                .i(io.rxcore.j.a_2.cTx())
-                .h(io.rxcore.j.a_2.cTx())
+                .i(io.reactivex.schedulers.Schedulers.io())
+                .h(io.reactivex.schedulers.Schedulers.io())
                 .b(new z<UserInfoResponse>() {
                     @Override
                     public void onSubscribe(io.rxcore.b.b_2 d) {

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.camera.listener;
 
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltalia.mobile.component.imageview.scroll.RecyclerScrollHelper;
 

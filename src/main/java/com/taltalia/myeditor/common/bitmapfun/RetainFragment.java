@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.common.bitmapfun;
 
-import adxcore.fragment.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import android.os.Bundle;
 

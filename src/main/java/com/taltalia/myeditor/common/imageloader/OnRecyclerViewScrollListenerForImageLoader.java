@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.common.imageloader;
 
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltalia.mobile.component.imageview.helper.ImageViewHelper;
 

@@ -12,7 +12,7 @@ import com.taltalia.myeditor.common.mmkv.XYMMKVUtil;
 
 import java.util.Locale;
 
-import xyz.oblenex.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * 国家，地区管理类

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.common.ui;
 
-import adxcore.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import android.content.Context;
 import android.graphics.Canvas;

@@ -31,8 +31,8 @@ import com.taltalia.myeditor.util2.DialogUtils;
 
 import io.rxcore.Observable3;
 import io.rxcore.ExportObserver;
-import io.rxcore.disposables.Disposable;
-import io.rxcore.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 

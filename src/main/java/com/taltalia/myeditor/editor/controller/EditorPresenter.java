@@ -1,8 +1,8 @@
 package com.taltalia.myeditor.editor.controller;
 
-import adxcore.fragment.app.Fragment;
-import adxcore.fragment.app.FragmentActivity;
-import adxcore.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import adxcore.fragment.app.s;
 
 import android.content.Context;
@@ -33,7 +33,7 @@ import com.taltalia.myeditor.toast.ToastItem;
 
 import java.util.concurrent.TimeUnit;
 
-import org.videorobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Drives the editor title bar, its tips, the exit sheet and the edit lesson view. Most methods
@@ -104,7 +104,7 @@ public class EditorPresenter extends BaseController {
     // Refreshes the duration and theme tips on the main thread when the tab mode changes
     private io.rxcore.b.b_2 subscribeTipUpdates() {
         return tabModeSubject
-                .f(io.rxcore.j.a_2.cTx())
+                .f(io.reactivex.schedulers.Schedulers.io())
                 .o(1500, TimeUnit.MILLISECONDS)
                 .h(new io.rxcore.d.h<Integer, EditorLockState>() {
                     @Override
@@ -114,7 +114,7 @@ public class EditorPresenter extends BaseController {
                         return new EditorLockState(selectedThemeId, tabMode);
                     }
                 })
-                .e(io.rxcore.a.b.a_2.cSh())
+                .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .h(new io.rxcore.d.a_2() {
                     @Override
                     public void run() throws Exception {
@@ -336,7 +336,7 @@ public class EditorPresenter extends BaseController {
             tipUpdateDisposable.dispose();
         }
         // Pairs with the register call in init().
-        org.videorobot.eventbus.c.dcR().unregister(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         if (disposables != null) {
             disposables.clear();
         }
@@ -360,7 +360,7 @@ public class EditorPresenter extends BaseController {
      */
     public void init(Context context) {
         this.context = context;
-        org.videorobot.eventbus.c.dcR().register(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         disposables = new io.rxcore.b.a_2();
         previewTipPopup = new TipsHelper(((EditorView) getMvpView()).getActivity());
         if (((EditorView) getMvpView()).isPreviewEnabled()) {
@@ -535,7 +535,7 @@ public class EditorPresenter extends BaseController {
         editorTitle.setRedoEnabled(UndoRedoManager.getInstance().canRedo());
 
         // Adds the title to the root view after 300 ms.
-        io.rxcore.b.b_2 disposable = io.rxcore.a.b.a_2.cSh()
+        io.rxcore.b.b_2 disposable = io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
                 .a(new Runnable() {
                     @Override
                     public void run() {

@@ -30,15 +30,15 @@ import com.taltalia.myeditor.sdk.draft.DraftManager;
 import com.taltalia.myeditor.sdk.model.editor.DataItemProject;
 import com.taltalia.myeditor.util2.DialogUtils;
 
-import adxcore.e.a.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import io.rxcore.Observable;
-import io.rxcore.Observer;
-import io.rxcore.a.b.AndroidSchedulers;
-import io.rxcore.b.CompositeDisposable;
-import io.rxcore.b.Disposable;
-import io.rxcore.d.Consumer;
-import io.rxcore.j.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editor.controller;
 
-import io.rxcore.d.Consumer;
+import io.reactivex.functions.Consumer;
 
 class ResultConsumer implements Consumer<Object> {
     private final ExportPresenter presenter;

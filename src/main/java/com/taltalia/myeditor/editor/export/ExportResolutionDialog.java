@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editor.export;
 
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;

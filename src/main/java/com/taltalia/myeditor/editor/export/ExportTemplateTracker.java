@@ -56,7 +56,7 @@ public class ExportTemplateTracker {
                 reportTheme(storyboard);
                 reportLayerCount(storyboard);
             }
-        }).b(io.rxcore.j.a_2.cTx()).cRO().cRP();
+        }).b(io.reactivex.schedulers.Schedulers.io()).cRO().cRP();
 
     }
 

@@ -5,7 +5,7 @@ import com.taltalia.myeditor.editor.startup.AppStarter;
 import com.taltalia.myeditor.router.user.BaseUserLifeCycle;
 import com.taltalia.myeditor.template.effect.TemplateManager;
 
-import io.rxcore.schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class EditorUserLifeCycleImpl extends BaseUserLifeCycle {
 

@@ -1,8 +1,8 @@
 package com.taltalia.myeditor.editor.player;
 
-import adxcore.lifecycle.Lifecycle;
-import adxcore.lifecycle.LifecycleObserver;
-import adxcore.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import android.app.Activity;
 import android.content.Context;

@@ -160,8 +160,8 @@ public class PhotoMvLauncher {
                     emitter.onNext(result);
                 }
             }
-        }).f(io.rxcore.j.a_2.cTx())
-                .e(io.rxcore.a.b.a_2.cSh())
+        }).f(io.reactivex.schedulers.Schedulers.io())
+                .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .e(new io.rxcore.d.g() {
                     @Override
                     public void accept(Object o) throws Exception {

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editor.share;
 
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import android.view.View;
 

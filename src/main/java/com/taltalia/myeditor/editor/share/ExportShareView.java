@@ -1,12 +1,12 @@
 package com.taltalia.myeditor.editor.share;
 
-import adxcore.constraintlayout.widget.ConstraintLayout;
-import adxcore.fragment.app.FragmentActivity;
-import adxcore.fragment.app.FragmentManager;
-import adxcore.lifecycle.Lifecycle;
-import adxcore.lifecycle.LifecycleObserver;
-import adxcore.lifecycle.OnLifecycleEvent;
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.app.Activity;
 import android.content.ClipData;
@@ -94,9 +94,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.videorobot.eventbus.EventBus;
-import org.videorobot.eventbus.Subscribe;
-import org.videorobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import xiaoying.engine.slideshowsession.QSlideShowSession;
 
@@ -509,7 +509,7 @@ public class ExportShareView extends ConstraintLayout implements LifecycleObserv
 
     public void loadUploadInfoDelayed(ExportActIntentModel exportIntent, EngineProject engineProject, VideoExportParamsModel exportParams) {
         // ExportShareTaskRunnable runs one second after this call, not right away.
-        io.rxcore.j.a_2.cTx().a(new ExportShareTaskRunnable(this, exportIntent, engineProject, exportParams), 1L, TimeUnit.SECONDS);
+        io.reactivex.schedulers.Schedulers.io().a(new ExportShareTaskRunnable(this, exportIntent, engineProject, exportParams), 1L, TimeUnit.SECONDS);
     }
 
     public void upload(ICommunityService service, final SnsConfigMgr.SnsItemInfo info, final String requestAction) {

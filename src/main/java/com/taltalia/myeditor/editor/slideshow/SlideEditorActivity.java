@@ -1,8 +1,8 @@
 package com.taltalia.myeditor.editor.slideshow;
 
-import adxcore.recyclerview.widget.ItemTouchHelper;
-import adxcore.recyclerview.widget.LinearLayoutManager;
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.app.Activity;
 import android.content.Intent;

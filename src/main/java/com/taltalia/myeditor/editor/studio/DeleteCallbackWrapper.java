@@ -1,8 +1,8 @@
 package com.taltalia.myeditor.editor.studio;
 
-import calberix.Unit;
-import calberix.jvm.functions.Function0;
-import calberix.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Adapts a nullable callback to Function0; a null callback makes invoke a no-op.

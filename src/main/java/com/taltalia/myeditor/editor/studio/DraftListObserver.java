@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editor.studio;
 
-import adxcore.lifecycle.Observer;
+import androidx.lifecycle.Observer;
 
 import java.util.List;
 

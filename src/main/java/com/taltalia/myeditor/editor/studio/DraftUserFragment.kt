@@ -1,10 +1,10 @@
 package com.taltalia.myeditor.editor.studio
 
-import adxcore.constraintlayout.widget.ConstraintLayout
-import adxcore.fragment.app.FragmentActivity
-import adxcore.fragment.app.viewModels
-import adxcore.lifecycle.Observer
-import adxcore.recyclerview.widget.RecyclerView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.RecyclerView
 
 import android.app.Activity
 import android.graphics.Rect
@@ -73,19 +73,19 @@ import com.taltalia.myeditor.xyui.dialog.ActionListener
 import com.taltalia.myeditor.xyui.dialog.XYCommonDialog
 import com.galtafen.framework.timer.ClickBinder
 
-import io.rxcore.android.schedulers.AndroidSchedulers
-import io.rxcore.disposables.Disposable
-import io.rxcore.functions.Consumer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 import io.rxcore.q
 
-import org.videorobot.eventbus.EventBus
-import org.videorobot.eventbus.Subscribe
-import org.videorobot.eventbus.ThreadMode
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
-import videocorex.coroutines.Dispatchers
-import videocorex.coroutines.GlobalScope
-import videocorex.coroutines.launch
-import videocorex.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Lists the user's drafts and gates them behind storage permission. Edit mode, select-all and
@@ -577,7 +577,7 @@ class DraftUserFragment : FragmentBase(), OperateDialogHost {
             return
         }
 
-        AdRouter2.getInstance().loadNativeAd(this).b(object : io.rxcore.Observer<View> {
+        AdRouter2.getInstance().loadNativeAd(this).b(object : io.reactivex.Observer<View> {
             override fun onNext(view: View) {
                 mAdapter.setAdView(view)
             }

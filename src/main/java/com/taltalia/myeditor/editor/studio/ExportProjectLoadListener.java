@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.editor.studio;
 
-import adxcore.core.content.FileProvider;
-import adxcore.fragment.app.FragmentActivity;
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.FragmentActivity;
 
 import android.content.Intent;
 import android.net.Uri;

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editor.studio;
 
-import io.rxcore.d.Function;
+import io.reactivex.functions.Function;
 
 class ExportProjectMapper implements Function {
     /**

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editor.studio;
 
-import adxcore.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import android.content.Context;
 import android.util.AttributeSet;

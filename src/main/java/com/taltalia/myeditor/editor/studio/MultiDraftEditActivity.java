@@ -1,8 +1,8 @@
 package com.taltalia.myeditor.editor.studio;
 
-import adxcore.lifecycle.ViewModelProvider;
-import adxcore.recyclerview.widget.GridLayoutManager;
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -18,7 +18,7 @@ import com.taltalia.myeditor.sdk.display.jb.EditorProjectManager;
 import com.taltalia.myeditor.editor.studio.draft2.DraftViewModel;
 import com.taltalia.myeditor.util2.DisplayUtils;
 
-import org.videorobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

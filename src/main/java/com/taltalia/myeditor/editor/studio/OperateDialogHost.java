@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editor.studio;
 
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.taltalia.mobile.engine.project.db.entity.ProjectEntity;
 import com.taltalia.myeditor.editor.studio.draft2.DraftViewModel;

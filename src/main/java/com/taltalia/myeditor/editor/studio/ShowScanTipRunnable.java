@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editor.studio;
 
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * When run, calls ExportResultHandler.showExportFailedToast for the held activity and nothing

@@ -1,9 +1,9 @@
 package com.taltalia.myeditor.editor.studio;
 
-import adxcore.core.widget.NestedScrollView;
-import adxcore.fragment.app.FragmentActivity;
-import adxcore.recyclerview.widget.GridLayoutManager;
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;

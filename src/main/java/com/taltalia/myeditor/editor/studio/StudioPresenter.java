@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editor.studio;
 
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.jaldeno.support.architecture.mvvm1.DisposableScope;
 import com.taltalia.mobile.engine.project.db.entity.ProjectEntity;
@@ -11,15 +11,15 @@ import com.taltalia.myeditor.editor.studio.widget.LoadingDialog;
 import com.taltalia.myeditor.sdk.draft.DraftManager;
 import com.taltalia.myeditor.ui.dialog.ConfirmDialog;
 
-import io.rxcore.subjects.PublishSubject;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.List;
 
-import calberix.Unit;
-import calberix.collections.CollectionsKt;
-import calberix.jvm.functions.Function0;
-import calberix.jvm.functions.Function1;
-import calberix.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Presents the draft-list dialogs (operate, rename, copy, delete, upload) and reports renames and

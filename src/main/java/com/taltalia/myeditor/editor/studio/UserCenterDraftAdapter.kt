@@ -1,9 +1,9 @@
 package com.taltalia.myeditor.editor.studio
 
-import adxcore.lifecycle.Lifecycle
-import adxcore.lifecycle.LifecycleObserver
-import adxcore.lifecycle.OnLifecycleEvent
-import adxcore.recyclerview.widget.RecyclerView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
+import androidx.recyclerview.widget.RecyclerView
 import android.app.Activity
 import android.util.Log
 import android.view.LayoutInflater

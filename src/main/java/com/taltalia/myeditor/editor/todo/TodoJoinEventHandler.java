@@ -13,10 +13,10 @@ import com.taltalia.myeditor.common.joinevent.JoinEventUtil;
 import com.taltalia.myeditor.router.StudioRouter;
 import com.taltalia.myeditor.router.community.ICommunityAPI;
 
-import io.rxcore.SingleObserver;
-import io.rxcore.android.schedulers.AndroidSchedulers;
-import io.rxcore.disposables.Disposable;
-import io.rxcore.schedulers.Schedulers;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ public class LicenceInitializer {
 
     public static void init() {
         // init only schedules the log call through cTx().J; it does not log directly.
-        io.rxcore.j.a_2.cTx().J(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().J(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
                 LicenceInitializer.logInitLicence();

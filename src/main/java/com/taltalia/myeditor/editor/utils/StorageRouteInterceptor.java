@@ -14,9 +14,9 @@ import com.taltalia.myeditor.router.BizServiceManager;
 import com.taltalia.myeditor.router.app.ExternalStorageListener;
 import com.taltalia.myeditor.router.app.IAppService;
 
-import io.rxcore.Completable;
-import io.rxcore.CompletableEmitter;
-import io.rxcore.android.schedulers.AndroidSchedulers;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 

@@ -6,11 +6,11 @@ import com.taltalia.myeditor.sdk.asset.ResourceTypeIds;
 import com.taltalia.myeditor.sdk.model.template.TemplateInfo;
 import com.taltalia.myeditor.template.data.TemplateInfoLoader;
 
-import io.rxcore.Single;
-import io.rxcore.android.schedulers.AndroidSchedulers;
-import io.rxcore.functions.Function;
-import io.rxcore.observers.DisposableSingleObserver;
-import io.rxcore.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;

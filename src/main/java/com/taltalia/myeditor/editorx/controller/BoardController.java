@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editorx.controller;
 
-import adxcore.core.content.res.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import android.app.Activity;
 import android.content.Context;
@@ -165,8 +165,8 @@ import java.util.List;
 
 import xiaoying.engine.base.QUtils;
 
-import xyz.oblenex.gson.Gson;
-import xyz.oblenex.gson.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 public class BoardController extends BaseEditorController<EditorLayoutHost, BoardViewApi>
         implements BoardViewApi {

@@ -1,9 +1,9 @@
 package com.taltalia.myeditor.editorx.controller;
 
-import io.rxcore.SingleObserver;
+import io.reactivex.SingleObserver;
 
 import com.taltalia.myeditor.editorx.board.label.EditorBehaviorLogger;
-import io.rxcore.b.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Stores its subscription in the controller so onExit can dispose it. A success value is logged as

@@ -54,7 +54,7 @@ import com.taltalia.myeditor.sdk.clipedit.ClipRefreshAction;
 import com.taltalia.myeditor.template.effect.TemplateManager;
 import com.weldelix.gallery.eeyeful.purchase.EyefulPurchaseCheck;
 
-import io.rxcore.b.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.io.Serializable;
@@ -63,7 +63,7 @@ import java.util.Map;
 
 import xiaoying.engine.base.IQFilePathModifier;
 
-import xyz.oblenex.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * Creates or loads the engine project, wires it to the board and player controllers, and tells

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editorx.controller;
 
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import adxcore.lifecycle.ag;
 
 import android.content.Context;
@@ -100,7 +100,7 @@ public class PlayerController extends BaseEditorController<EditorPanelHost, Play
         // Updated only for accepted calls, so rejected calls do not extend the window.
         lastShotTime = time;
         x.bZ(true)
-                .h(io.rxcore.j.a_2.cTx())
+                .h(io.reactivex.schedulers.Schedulers.io())
                 .m(new io.rxcore.d.h<Boolean, Bitmap>() {
                     @Override
                     public Bitmap apply(Boolean aBoolean) throws Exception {
@@ -116,7 +116,7 @@ public class PlayerController extends BaseEditorController<EditorPanelHost, Play
                         return (Bitmap) tempPath;
                     }
                 })
-                .h(io.rxcore.a.b.a_2.cSh())
+                .h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .m(new io.rxcore.d.h<Bitmap, Boolean>() {
                     @Override
                     public Boolean apply(Bitmap bitmap) throws Exception {
@@ -133,7 +133,7 @@ public class PlayerController extends BaseEditorController<EditorPanelHost, Play
                         return true;
                     }
                 })
-                .h(io.rxcore.j.a_2.cTx())
+                .h(io.reactivex.schedulers.Schedulers.io())
                 .m(new io.rxcore.d.h<Boolean, Bitmap>() {
                     @Override
                     public Bitmap apply(Boolean aBoolean) throws Exception {
@@ -154,7 +154,7 @@ public class PlayerController extends BaseEditorController<EditorPanelHost, Play
                         return null;
                     }
                 })
-                .h(io.rxcore.a.b.a_2.cSh())
+                .h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .b(new z<Bitmap>() {
                     @Override
                     public void onSubscribe(io.rxcore.b.b_2 d) {

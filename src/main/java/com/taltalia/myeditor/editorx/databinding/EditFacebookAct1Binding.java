@@ -1,9 +1,9 @@
 package com.taltalia.myeditor.editorx.databinding;
 
-import adxcore.appcompat.widget.AppCompatImageView;
-import adxcore.databinding.DataBindingUtil;
-import adxcore.databinding.ViewDataBinding;
-import adxcore.databinding.ViewStubProxy;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ViewStubProxy;
 
 import android.view.LayoutInflater;
 import android.view.View;

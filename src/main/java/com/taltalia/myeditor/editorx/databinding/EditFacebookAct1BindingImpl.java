@@ -1,9 +1,9 @@
 package com.taltalia.myeditor.editorx.databinding;
 
-import adxcore.appcompat.widget.AppCompatImageView;
-import adxcore.databinding.DataBindingComponent;
-import adxcore.databinding.ViewDataBinding;
-import adxcore.databinding.ViewStubProxy;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ViewStubProxy;
 
 import android.util.SparseIntArray;
 import android.view.View;

@@ -1,12 +1,12 @@
 package com.taltalia.myeditor.editorx.databinding;
 
-import adxcore.appcompat.widget.AppCompatImageView;
-import adxcore.constraintlayout.widget.Barrier;
-import adxcore.constraintlayout.widget.ConstraintLayout;
-import adxcore.constraintlayout.widget.Group;
-import adxcore.databinding.DataBindingUtil;
-import adxcore.databinding.ViewDataBinding;
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.Barrier;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editorx.databinding;
 
-import adxcore.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 
 import android.view.View;
 

@@ -1,8 +1,8 @@
 package com.taltalia.myeditor.editorx.databinding;
 
-import adxcore.constraintlayout.widget.Guideline;
-import adxcore.databinding.DataBindingUtil;
-import adxcore.databinding.ViewDataBinding;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,9 +1,9 @@
 package com.taltalia.myeditor.editorx.databinding;
 
-import adxcore.constraintlayout.widget.ConstraintLayout;
-import adxcore.constraintlayout.widget.Guideline;
-import adxcore.databinding.DataBindingComponent;
-import adxcore.databinding.ViewDataBinding;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import android.util.SparseIntArray;
 import android.view.View;

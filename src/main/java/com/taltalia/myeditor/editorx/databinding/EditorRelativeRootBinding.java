@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.editorx.databinding;
 
-import adxcore.databinding.DataBindingComponent;
-import adxcore.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import android.util.SparseIntArray;
 import android.view.View;

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editorx.trim;
 
-import adxcore.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import android.content.Intent;
 import android.content.res.Resources;

@@ -4,9 +4,9 @@ import android.text.TextUtils
 import com.taltalia.mobile.engine.project.EngineProject
 import com.taltalia.mobile.engine.project.db.QEDBFactory
 import com.taltalia.myeditor.common.mmkv.XYMMKVUtil
-import videocorex.coroutines.Dispatchers
-import videocorex.coroutines.GlobalScope
-import videocorex.coroutines.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 object ClipCoverUtils {
     @JvmStatic

@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.editorx.util;
 
-import adxcore.recyclerview.widget.GridLayoutManager;
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Grid 布局管理器 spanCount 配置工具类

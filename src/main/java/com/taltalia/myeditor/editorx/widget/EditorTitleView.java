@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editorx.widget;
 
-import adxcore.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import android.content.Context;
 import android.content.res.TypedArray;

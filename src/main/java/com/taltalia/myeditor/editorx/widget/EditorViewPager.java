@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editorx.widget;
 
-import adxcore.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 import android.content.Context;
 import android.content.res.TypedArray;

@@ -1,9 +1,9 @@
 package com.taltalia.myeditor.editorx.widget;
 
-import adxcore.appcompat.widget.AppCompatImageView;
-import adxcore.appcompat.widget.AppCompatTextView;
-import adxcore.constraintlayout.widget.ConstraintLayout;
-import adxcore.core.content.ContextCompat;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.util.AttributeSet;

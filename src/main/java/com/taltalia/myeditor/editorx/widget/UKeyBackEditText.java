@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editorx.widget;
 
-import adxcore.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import android.content.Context;
 import android.util.AttributeSet;

@@ -2,7 +2,7 @@ package com.taltalia.myeditor.explorer.config;
 
 import org.json.JSONObject;
 
-import io.rxcore.schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class BgmConfigManager {
     private static BgmConfigManager instance;

@@ -306,7 +306,7 @@ public class ExtractMusicCompleteActivity
         // failure only changes the result views.
         disposables.f(
                 VideoSaveKt.saveAudioToSystemAsync(new File(outputFilePath))
-                        .h(io.rxcore.a.b.a_2.cSh()).i(io.rxcore.j.a_2.cTx()).a(
+                        .h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).i(io.reactivex.schedulers.Schedulers.io()).a(
                         new io.rxcore.d.g<String>()
                         {
                             @Override

@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.explorer.extract;
 
-import adxcore.core.content.res.ResourcesCompat;
-import adxcore.fragment.app.Fragment;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.Fragment;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -40,7 +40,7 @@ import com.taltalia.myeditor.util2.DisplayUtils;
 import com.galtafen.framework.timer.ClickBinder;
 import com.galtafen.framework.view.ViewUtils;
 
-import io.rxcore.disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Page that previews a video, lets the user trim a range on a timeline, and on confirm reports

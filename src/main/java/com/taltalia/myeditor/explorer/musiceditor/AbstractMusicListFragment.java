@@ -25,7 +25,7 @@ import calberix.h_2;
 import videocorex.coroutines.ah;
 import videocorex.coroutines.ai;
 
-import xyz.oblenex.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.AppBarLayout;
 
 /**
  * Base for the online and local music lists. It binds the shared title, back button, app bar and

@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.explorer.musiceditor;
 
-import adxcore.fragment.app.Fragment;
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import adxcore.lifecycle.ag;
 
 import calberix.e.b.l;

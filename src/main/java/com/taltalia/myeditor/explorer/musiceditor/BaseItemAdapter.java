@@ -171,7 +171,7 @@ public abstract class BaseItemAdapter<T extends BaseItemAdapter.BaseItemViewHold
                         if (nameView == null) {
                             return;
                         }
-                        nameView.setTextColor(adxcore.core.content.b_2.x(mContext, CalbeRixId.color.veds_color_fill_orange_50));
+                        nameView.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, CalbeRixId.color.veds_color_fill_orange_50));
                     }
                 } else {
                     if (Objects.equals(playBtn.getTag(), "pause")) {
@@ -181,7 +181,7 @@ public abstract class BaseItemAdapter<T extends BaseItemAdapter.BaseItemViewHold
                         if (nameView == null) {
                             return;
                         }
-                        nameView.setTextColor(adxcore.core.content.b_2.x(mContext, CalbeRixId.color.veds_color_fill_white_1));
+                        nameView.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, CalbeRixId.color.veds_color_fill_white_1));
                     }
                 }
             }

@@ -19,9 +19,9 @@ import com.taltalia.myeditor.xyui.RoundCornerImageView;
 
 import java.util.List;
 
-import adxcore.core.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import calberix.e.b.Intrinsics;
-import calberix.l.StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Adapter for music rows holding TemplateAudioInfo. refreshItem and onItemChanged act only on the

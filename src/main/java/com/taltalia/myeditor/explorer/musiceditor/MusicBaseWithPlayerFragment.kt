@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.explorer.musiceditor
 
-import adxcore.core.content.ContextCompat
-import adxcore.lifecycle.lifecycleScope
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.os.Bundle
@@ -16,9 +16,9 @@ import com.taltalia.myeditor.explorer.musiceditor.support.musicplayer.PlayerCall
 import com.taltalia.myeditor.template.data.api.model.TemplateAudioInfo
 import com.taltalia.myeditor.util2.ClickUtils
 import com.taltalia.myeditor.util2.NetworkUtils
-import videocorex.coroutines.Dispatchers
-import videocorex.coroutines.launch
-import videocorex.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * 带播放器功能的基础音乐Fragment抽象类

@@ -1,8 +1,8 @@
 package com.taltalia.myeditor.explorer.musiceditor;
 
-import adxcore.constraintlayout.widget.ConstraintLayout;
-import adxcore.fragment.app.Fragment;
-import adxcore.fragment.app.FragmentActivity;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import adxcore.fragment.app.s;
 import adxcore.fragment.app.x;
 import adxcore.lifecycle.w;

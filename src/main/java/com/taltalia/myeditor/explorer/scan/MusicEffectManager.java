@@ -9,7 +9,7 @@ import com.taltalia.myeditor.explorer.model.MusicEffectInfoModel;
 import com.taltalia.myeditor.sdk.model.editor.TemplateItemData;
 import com.taltalia.myeditor.template.effect.TemplateManager;
 
-import adxcore.collection.LongSparseArray;
+import androidx.collection.LongSparseArray;
 
 import java.util.ArrayList;
 

@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.explorer.ui;
 
-import adxcore.viewpager.widget.PagerAdapter;
-import adxcore.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import android.content.Context;
 import android.graphics.Color;

@@ -2,7 +2,7 @@ package com.taltalia.myeditor.introduce.page;
 
 import com.taltalia.myeditor.router.todoCode.TODOParamModel;
 
-import io.rxcore.d.BiConsumer;
+import io.reactivex.functions.BiConsumer;
 
 /**
  * Final consumer of the purchase chain. Failures are only printed and never reach the user.

@@ -14,20 +14,20 @@ import com.taltalia.myeditor.vivaiap.payment.PayCallback;
 import com.taltalia.myeditor.vivaiap.payment.PayResult;
 import com.galtafen.framework.timer.ClickBinder;
 
-import io.rxcore.Single;
-import io.rxcore.SingleEmitter;
-import io.rxcore.SingleObserver;
-import io.rxcore.SingleOnSubscribe;
-import io.rxcore.SingleSource;
-import io.rxcore.a.b.AndroidSchedulers;
-import io.rxcore.b.Disposable;
-import io.rxcore.d.BiConsumer;
-import io.rxcore.d.Function;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Function;
 
 import org.json.JSONObject;
 
 import calberix.e.b.Intrinsics;
-import calberix.l.StringsKt;
+import kotlin.text.StringsKt;
 
 public final class IntroduceIapItemView extends IntroduceItemView {
     private Disposable goodsDisposable;

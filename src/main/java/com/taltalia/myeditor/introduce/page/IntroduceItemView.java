@@ -3,7 +3,7 @@ package com.taltalia.myeditor.introduce.page;
 import adxcore.lifecycle.j;
 import adxcore.lifecycle.p;
 import adxcore.lifecycle.y;
-import adxcore.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 import android.app.Activity;
 import android.content.Context;

@@ -4,10 +4,10 @@ import com.taltalia.myeditor.app.TodoParamHolder;
 import com.taltalia.myeditor.introduce.NavigatorAdapter;
 import com.taltalia.myeditor.router.todoCode.TODOParamModel;
 
-import io.rxcore.SingleEmitter;
-import io.rxcore.SingleOnSubscribe;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
-import org.videorobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Publish step of the purchase chain. It runs only after purchaseItem succeeded and receives the

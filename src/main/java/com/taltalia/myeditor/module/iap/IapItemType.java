@@ -2,7 +2,7 @@ package com.taltalia.myeditor.module.iap;
 
 import com.taltalia.myeditor.module.iap.business.product.IapProductType;
 
-import calberix.e.b.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import calberix.e.b.Intrinsics;
 
 /**

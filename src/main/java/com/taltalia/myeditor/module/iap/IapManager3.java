@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.module.iap;
 
 import adxcore.core.content.b_2;
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -421,7 +421,7 @@ public class IapManager3 implements PurchaseService {
     public x<Boolean> checkSignStatus() {
         // Signed-out users get false without any sign-status query.
         if (!UserServiceProxy.isLogin()) {
-            return x.bZ(false).i(io.rxcore.j.a_2.cTx()).h(io.rxcore.a.b.a_2.cSh());
+            return x.bZ(false).i(io.reactivex.schedulers.Schedulers.io()).h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         }
         // The sign status is queried for this fixed product key together with the host's country
         // code.
@@ -448,7 +448,7 @@ public class IapManager3 implements PurchaseService {
 
     public void refreshTemplateGroupsAsync() {
         // Lock data is loaded on the scheduler rather than on the caller's thread.
-        io.rxcore.j.a_2.cTx().J(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().J(new Runnable() {
             @Override
             public void run() {
                 TemplateLockStore.getInstance().loadTemplateLocks();

@@ -1,9 +1,9 @@
 package com.taltalia.myeditor.module.iap;
 
-import calberix.Pair;
-import calberix.collections.CollectionsKt;
-import calberix.collections.MapsKt;
-import calberix.jvm.internal.DefaultConstructorMarker;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.List;
 import java.util.Map;

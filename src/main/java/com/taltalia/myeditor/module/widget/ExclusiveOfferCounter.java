@@ -14,12 +14,12 @@ import com.taltalia.myeditor.CalbeRixId;
 
 import java.util.Arrays;
 
-import calberix.e.a.Function0;
-import calberix.e.b.DefaultConstructorMarker;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import calberix.e.b.Intrinsics;
-import calberix.e.b.StringCompanionObject;
-import calberix.Lazy;
-import calberix.LazyKt;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Countdown showing days, hours, minutes and seconds as two-digit fields.

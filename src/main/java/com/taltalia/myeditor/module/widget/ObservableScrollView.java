@@ -1,13 +1,13 @@
 package com.taltalia.myeditor.module.widget;
 
-import adxcore.core.widget.NestedScrollView;
+import androidx.core.widget.NestedScrollView;
 
 import android.content.Context;
 import android.os.CountDownTimer;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import calberix.e.b.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import calberix.e.b.Intrinsics;
 
 /**

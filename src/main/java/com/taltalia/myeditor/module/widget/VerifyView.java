@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 
 import com.taltalia.myeditor.CalbeRixId;
 
-import calberix.e.b.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class VerifyView extends FrameLayout {
 

@@ -20,8 +20,8 @@ import com.taltalia.myeditor.util2.ClickUtils;
 
 import io.rxcore.z;
 
-import xyz.oblenex.gson.Gson;
-import xyz.oblenex.gson.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 /**
  * Singleton that fetches the remote app config, caches it with the request key, saves it into

@@ -24,7 +24,7 @@ import io.rxcore.t;
 
 import java.util.HashMap;
 
-import xyz.oblenex.gson.Gson;
+import com.google.gson.Gson;
 
 class DeviceLoginTask {
 

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.picker.fragment;
 
-import adxcore.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;

@@ -10,9 +10,9 @@ import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.datacenter.SocialConstDef;
 import com.taltalia.myeditor.xyui.ripple.MaterialRippleLayout;
 
-import io.rxcore.schedulers.Schedulers;
-import io.rxcore.ObservableEmitter;
-import io.rxcore.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.rxcore.Observable3;
 
 import java.util.ArrayList;

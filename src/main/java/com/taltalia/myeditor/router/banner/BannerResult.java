@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.router.banner;
 
-import xyz.oblenex.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The JSON uses one-letter keys, so field names can change but SerializedName values cannot.

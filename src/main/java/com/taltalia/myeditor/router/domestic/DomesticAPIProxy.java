@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.router.domestic;
 
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import android.app.Application;
 import android.content.Context;

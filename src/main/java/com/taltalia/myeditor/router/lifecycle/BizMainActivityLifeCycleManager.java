@@ -2,7 +2,7 @@ package com.taltalia.myeditor.router.lifecycle;
 
 import java.util.List;
 
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 @Deprecated
 public class BizMainActivityLifeCycleManager {

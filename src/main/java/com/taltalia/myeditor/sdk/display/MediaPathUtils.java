@@ -15,7 +15,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 
-import xyz.oblenex.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 public class MediaPathUtils {
 

@@ -37,8 +37,8 @@ import xiaoying.engine.base.QWatermark;
 import xiaoying.engine.storyboard.QStoryboard;
 import xiaoying.utils.QRect;
 
-import xyz.oblenex.gson.Gson;
-import xyz.oblenex.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Recognizes a storyboard's audio one packet at a time. Packets arriving during recognition wait

@@ -7,10 +7,10 @@ import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.supertimeline.thumbnail.model.BitMapPoolMode;
 import com.taltalia.myeditor.supertimeline.thumbnail.model.TimeLineBeanData;
 
-import io.rxcore.Observable;
-import io.rxcore.Observer;
-import io.rxcore.disposables.Disposable;
-import io.rxcore.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;

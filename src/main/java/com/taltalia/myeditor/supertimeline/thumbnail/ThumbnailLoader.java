@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 
 import com.taltalia.myeditor.supertimeline.thumbnail.model.CoverManagerKey;
 
-import io.rxcore.Single;
-import io.rxcore.SingleObserver;
-import io.rxcore.a.b.AndroidSchedulers;
-import io.rxcore.b.CompositeDisposable;
-import io.rxcore.b.Disposable;
-import io.rxcore.d.Function;
-import io.rxcore.j.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Singleton that fetches frames and thumbnails through the current ThumbnailProvider and hands

@@ -112,7 +112,7 @@ public final class SuperTimeLineFloat extends ViewGroup {
         imageView.setVisibility(View.GONE);
         imageView = this.playControlImageView;
         if (imageView != null) {
-            imageView.setBackgroundColor(adxcore.core.content.b_2.x(context, CalbeRixId.color.veds_color_bg_black_1));
+            imageView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, CalbeRixId.color.veds_color_bg_black_1));
         }
         imageView = this.playControlImageView;
         if (imageView != null) {

@@ -17,7 +17,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import adxcore.collection.LongSparseArray;
+import androidx.collection.LongSparseArray;
 import xiaoying.engine.base.QStyle;
 
 /**

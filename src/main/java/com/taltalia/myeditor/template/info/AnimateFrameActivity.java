@@ -1,8 +1,8 @@
 package com.taltalia.myeditor.template.info;
 
-import adxcore.recyclerview.widget.GridLayoutManager;
-import adxcore.recyclerview.widget.RecyclerView;
-import adxcore.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import android.app.Activity;
 import android.content.Intent;

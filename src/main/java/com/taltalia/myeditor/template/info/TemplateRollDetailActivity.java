@@ -51,7 +51,7 @@ import com.taltalia.myeditor.util2.DialogUtils;
 import com.taltalia.myeditor.util2.NetworkUtils2;
 import com.taltalia.myeditor.xyui.StoryGridView;
 
-import org.videorobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.galtafen.framework.utils.IdCodec;
 

@@ -11,8 +11,8 @@ import com.tencent.mmkv.MMKV;
 import java.lang.reflect.Type;
 import java.util.LinkedHashMap;
 
-import xyz.oblenex.gson.Gson;
-import xyz.oblenex.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Keeps added groups and their templates for one TemplateType, saved as two JSON strings under

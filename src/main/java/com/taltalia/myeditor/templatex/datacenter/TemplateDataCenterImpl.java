@@ -22,7 +22,7 @@ import com.taltalia.mobile.component.template.TemplateUtils;
 import com.taltalia.mobile.platform.template.api.TemplateRequests;
 import com.taltalia.mobile.platform.template.api.EditorTemplateRequests;
 
-import peltevo.HttpException;
+import retrofit2.HttpException;
 
 import io.rxcore.d.g;
 import io.rxcore.d.h;
@@ -37,7 +37,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import xyz.oblenex.gson.Gson;
+import com.google.gson.Gson;
 
 public class TemplateDataCenterImpl implements TemplateSource {
 
@@ -78,8 +78,8 @@ public class TemplateDataCenterImpl implements TemplateSource {
    */
   @Override public void loadTemplateInfos(final TemplateType templateType,
       final ResultCallback<List<QETemplateInfo>> resultCallback) {
-    q.bX(templateType).f(io.rxcore.j.a_2.cTx())
-        .e(io.rxcore.j.a_2.cTx())
+    q.bX(templateType).f(io.reactivex.schedulers.Schedulers.io())
+        .e(io.reactivex.schedulers.Schedulers.io())
         .h(new h<TemplateType, Boolean>() {
           @Override public Boolean apply(TemplateType templateType) throws Exception {
             List<QETemplateInfo> qeTemplateInfos = loadPackageDetails(templateType);
@@ -93,7 +93,7 @@ public class TemplateDataCenterImpl implements TemplateSource {
             }
           }
         })
-        .e(io.rxcore.a.b.a_2.cSh())
+        .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .b(new v<Boolean>() {
           @Override public void onSubscribe(io.rxcore.b.b_2 d) {
 
@@ -140,7 +140,7 @@ public class TemplateDataCenterImpl implements TemplateSource {
       return;
     }
 
-    q.bX(templateType).e(io.rxcore.j.a_2.cTx())
+    q.bX(templateType).e(io.reactivex.schedulers.Schedulers.io())
         .h(new h<TemplateType, JSONObject>() {
           @Override public JSONObject apply(TemplateType templateType) throws Exception {
             List<QETemplatePackage> groupList =
@@ -181,8 +181,8 @@ public class TemplateDataCenterImpl implements TemplateSource {
             return EditorTemplateRequests.fetchSpecificSizeTemplateGroupV2(params).gM(1L);
           }
         })
-        .f(io.rxcore.j.a_2.cTx())
-        .e(io.rxcore.j.a_2.cTx())
+        .f(io.reactivex.schedulers.Schedulers.io())
+        .e(io.reactivex.schedulers.Schedulers.io())
         .g(new g<SpecificTemplateGroupResponse>() {
           @Override public void accept(SpecificTemplateGroupResponse response) throws Exception {
             // A failed or empty response leaves both caches and the timestamp untouched. It still
@@ -212,7 +212,7 @@ public class TemplateDataCenterImpl implements TemplateSource {
             }
           }
         })
-        .e(io.rxcore.a.b.a_2.cSh())
+        .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .b(new v<SpecificTemplateGroupResponse>() {
           @Override public void onSubscribe(io.rxcore.b.b_2 d) {
 
@@ -277,8 +277,8 @@ public class TemplateDataCenterImpl implements TemplateSource {
       return;
     }
 
-    q.bX(groupCode).f(io.rxcore.j.a_2.cTx())
-        .e(io.rxcore.j.a_2.cTx())
+    q.bX(groupCode).f(io.reactivex.schedulers.Schedulers.io())
+        .e(io.reactivex.schedulers.Schedulers.io())
         .h(new h<String, List<QETemplateInfo>>() {
           @Override public List<QETemplateInfo> apply(String groupCode) throws Exception {
             List<QETemplateInfo> cachedList = TemplateDbManager.getInstance()
@@ -298,7 +298,7 @@ public class TemplateDataCenterImpl implements TemplateSource {
             }
           }
         })
-        .e(io.rxcore.a.b.a_2.cSh())
+        .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .b(new v<List<QETemplateInfo>>() {
           @Override public void onSubscribe(io.rxcore.b.b_2 d) {
 
@@ -344,8 +344,8 @@ public class TemplateDataCenterImpl implements TemplateSource {
       return;
     }
 
-    q.bX(templateCode).f(io.rxcore.j.a_2.cTx())
-        .e(io.rxcore.j.a_2.cTx())
+    q.bX(templateCode).f(io.reactivex.schedulers.Schedulers.io())
+        .e(io.reactivex.schedulers.Schedulers.io())
         .h(new h<String, QETemplateInfo>() {
           @Override public QETemplateInfo apply(String templateCode) throws Exception {
             QETemplateInfo cachedTemplateInfo = TemplateDbManager.getInstance()
@@ -360,7 +360,7 @@ public class TemplateDataCenterImpl implements TemplateSource {
             }
           }
         })
-        .e(io.rxcore.a.b.a_2.cSh())
+        .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .b(new v<QETemplateInfo>() {
           @Override public void onSubscribe(io.rxcore.b.b_2 d) {
 
@@ -512,8 +512,8 @@ public class TemplateDataCenterImpl implements TemplateSource {
       return;
     }
 
-    q.bX(groupCode).f(io.rxcore.j.a_2.cTx())
-        .e(io.rxcore.j.a_2.cTx())
+    q.bX(groupCode).f(io.reactivex.schedulers.Schedulers.io())
+        .e(io.reactivex.schedulers.Schedulers.io())
         .h(new h<String, JSONObject>() {
           @Override public JSONObject apply(String groupCode) throws Exception {
             JSONObject jsonObject = new JSONObject();
@@ -575,7 +575,7 @@ public class TemplateDataCenterImpl implements TemplateSource {
             return templateInfos;
           }
         })
-        .e(io.rxcore.a.b.a_2.cSh())
+        .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .b(new v<List<QETemplateInfo>>() {
           @Override public void onSubscribe(io.rxcore.b.b_2 d) {
 
@@ -621,7 +621,7 @@ public class TemplateDataCenterImpl implements TemplateSource {
    */
   private void requestTemplateInfo(final String templateCode,
       final ResultCallback<QETemplateInfo> resultCallback) {
-    q.bX(templateCode).e(io.rxcore.j.a_2.cTx())
+    q.bX(templateCode).e(io.reactivex.schedulers.Schedulers.io())
         .h(new h<String, JSONObject>() {
           @Override public JSONObject apply(String s) throws Exception {
             JSONObject jsonObject = new JSONObject();
@@ -647,7 +647,7 @@ public class TemplateDataCenterImpl implements TemplateSource {
             return TemplateRequests.fetchSpecificTemplateInfoV2(jsonObject).gM(1L);
           }
         })
-        .e(io.rxcore.a.b.a_2.cSh())
+        .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .b(
             new v<SpecificTemplateInfoV2Response>() {
               @Override
@@ -728,8 +728,8 @@ public class TemplateDataCenterImpl implements TemplateSource {
     final TemplateType finalTemplateType = templateType;
     TemplateRequests.fetchTemplateGroupListV2(jsonObject)
         .gM(1L)
-        .f(io.rxcore.j.a_2.cTx())
-        .e(io.rxcore.j.a_2.cTx())
+        .f(io.reactivex.schedulers.Schedulers.io())
+        .e(io.reactivex.schedulers.Schedulers.io())
         .g(new g<TemplateGroupListResponse>() {
           // The listener sees every response, including ones rejected by the success check below.
           @Override public void accept(TemplateGroupListResponse response) throws Exception {
@@ -757,7 +757,7 @@ public class TemplateDataCenterImpl implements TemplateSource {
             return templatePackages;
           }
         })
-        .e(io.rxcore.a.b.a_2.cSh())
+        .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .b(new v<List<QETemplatePackage>>() {
           @Override public void onSubscribe(io.rxcore.b.b_2 d) {
 
@@ -812,14 +812,14 @@ public class TemplateDataCenterImpl implements TemplateSource {
     localeConfig.getLanguage();
     final TemplateType finalTemplateType = templateType;
     q.bX(templateType)
-        .f(io.rxcore.j.a_2.cTx())
-        .e(io.rxcore.j.a_2.cTx())
+        .f(io.reactivex.schedulers.Schedulers.io())
+        .e(io.reactivex.schedulers.Schedulers.io())
         .h(new h<TemplateType, List<QETemplatePackage>>() {
           @Override public List<QETemplatePackage> apply(TemplateType templateType) throws Exception {
             return TemplateDbManager.getInstance().getPackageDao().queryByType(templateType);
           }
         })
-        .e(io.rxcore.a.b.a_2.cSh())
+        .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .b(new v<List<QETemplatePackage>>() {
           @Override public void onSubscribe(io.rxcore.b.b_2 d) {
 

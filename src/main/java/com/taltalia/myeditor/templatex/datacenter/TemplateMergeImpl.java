@@ -118,14 +118,14 @@ public class TemplateMergeImpl implements TemplateMerger {
         source.loadPackages(type, new ResultCallback<List<QETemplatePackage>>() {
             @Override
             public void onSuccess(LoadOrigin origin, List<QETemplatePackage> result) {
-                q.bX(true).f(io.rxcore.j.a_2.cTx())
-                        .e(io.rxcore.j.a_2.cTx())
+                q.bX(true).f(io.reactivex.schedulers.Schedulers.io())
+                        .e(io.reactivex.schedulers.Schedulers.io())
                         .h(new h<Boolean, List<QETemplatePackage>>() {
                             @Override
                             public List<QETemplatePackage> apply(Boolean bool) throws Exception {
                                 return mergePackages(type);
                             }
-                        }).e(io.rxcore.a.b.a_2.cSh()).b(new v<List<QETemplatePackage>>() {
+                        }).e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(new v<List<QETemplatePackage>>() {
                     @Override
                     public void onComplete() {
 
@@ -218,8 +218,8 @@ public class TemplateMergeImpl implements TemplateMerger {
         source.loadTemplateInfos(type, new ResultCallback<List<QETemplateInfo>>() {
             @Override
             public void onSuccess(LoadOrigin origin, List<QETemplateInfo> result) {
-                q.bX(true).f(io.rxcore.j.a_2.cTx())
-                        .e(io.rxcore.j.a_2.cTx())
+                q.bX(true).f(io.reactivex.schedulers.Schedulers.io())
+                        .e(io.reactivex.schedulers.Schedulers.io())
                         .h(new h<Boolean, LinkedHashMap<String, LinkedHashMap<String, QETemplateInfo>>>() {
                             @Override
                             public LinkedHashMap<String, LinkedHashMap<String, QETemplateInfo>> apply(Boolean bool) throws Exception {
@@ -228,7 +228,7 @@ public class TemplateMergeImpl implements TemplateMerger {
                                 TemplateAddedStore store = TemplateManager.getTemplateCache(type);
                                 return mergeTemplateGroups(store, result, type);
                             }
-                        }).e(io.rxcore.a.b.a_2.cSh()).b(new v<LinkedHashMap<String, LinkedHashMap<String, QETemplateInfo>>>() {
+                        }).e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(new v<LinkedHashMap<String, LinkedHashMap<String, QETemplateInfo>>>() {
                     @Override
                     public void onSubscribe(b_2 d) {
 
@@ -279,14 +279,14 @@ public class TemplateMergeImpl implements TemplateMerger {
                 loadMergedData(type, new ResultCallback<LinkedHashMap<String, LinkedHashMap<String, QETemplateInfo>>>() {
                     @Override
                     public void onSuccess(LoadOrigin origin, LinkedHashMap<String, LinkedHashMap<String, QETemplateInfo>> data) {
-                        q.bX(true).f(io.rxcore.j.a_2.cTx())
-                                .e(io.rxcore.j.a_2.cTx())
+                        q.bX(true).f(io.reactivex.schedulers.Schedulers.io())
+                                .e(io.reactivex.schedulers.Schedulers.io())
                                 .h(new h<Boolean, LinkedHashMap<QETemplatePackage, List<TemplateChild>>>() {
                                     @Override
                                     public LinkedHashMap<QETemplatePackage, List<TemplateChild>> apply(Boolean bool) throws Exception {
                                         return mergeTemplateDetail(packages, data, type);
                                     }
-                                }).e(io.rxcore.a.b.a_2.cSh()).b(new v<LinkedHashMap<QETemplatePackage, List<TemplateChild>>>() {
+                                }).e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(new v<LinkedHashMap<QETemplatePackage, List<TemplateChild>>>() {
                             @Override
                             public void onSubscribe(b_2 d) {
 

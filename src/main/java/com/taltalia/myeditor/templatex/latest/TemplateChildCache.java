@@ -11,13 +11,13 @@ import com.taltalia.myeditor.templatex.entity.TemplateChild;
 import com.taltalia.myeditor.templatex.entity.TemplateMode;
 import com.tencent.mmkv.MMKV;
 
-import io.rxcore.Observable;
-import io.rxcore.ObservableEmitter;
-import io.rxcore.ObservableOnSubscribe;
-import io.rxcore.b.CompositeDisposable;
-import io.rxcore.b.Disposable;
-import io.rxcore.d.Consumer;
-import io.rxcore.j.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -27,8 +27,8 @@ import java.util.ListIterator;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import xyz.oblenex.gson.Gson;
-import xyz.oblenex.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Keeps up to maxSize TemplateChild entries in LRU order and persists them as JSON in MMKV, keyed

@@ -11,7 +11,7 @@ import com.taltalia.myeditor.router.todoCode.TodoParseBoy;
 import com.taltalia.myeditor.templatex.TemplateType;
 import com.taltalia.myeditor.templatex.ui.model.TemplateModelTodoParam;
 
-import xyz.oblenex.gson.Gson;
+import com.google.gson.Gson;
 
 public class TemplateXTodoInterceptorImpl extends BaseTodoInterceptor {
 

@@ -24,14 +24,14 @@ import com.taltalia.myeditor.templatex.db.entity.QETemplatePackage;
 import com.taltalia.myeditor.templatex.TemplateEventLog;
 import com.taltalia.myeditor.templatex.ui.model.TemplateDetailDisplayItem;
 
-import io.rxcore.android.schedulers.AndroidSchedulers;
-import io.rxcore.disposables.Disposable;
-import io.rxcore.functions.Function;
-import io.rxcore.schedulers.Schedulers;
-import io.rxcore.Observable;
-import io.rxcore.ObservableSource;
-import io.rxcore.ObservableTransformer;
-import io.rxcore.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Observer;
 
 import java.util.LinkedHashMap;
 import java.util.List;

@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import xyz.oblenex.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * Builds the mode entries for the template home page, either from server configs or from the

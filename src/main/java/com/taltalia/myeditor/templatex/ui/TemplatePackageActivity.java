@@ -28,7 +28,7 @@ import com.taltalia.myeditor.templatex.ui.model.TemplateModelCreator;
 import java.util.ArrayList;
 import java.util.List;
 
-import xyz.oblenex.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.AppBarLayout;
 
 public class TemplatePackageActivity extends EventActivity {
 

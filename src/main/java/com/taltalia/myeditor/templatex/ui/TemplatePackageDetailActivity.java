@@ -131,7 +131,7 @@ public class TemplatePackageDetailActivity extends EventActivity {
         // The steps run in this order: find the package, build its detail item, bind the detail,
         // load the first page of templates, adjust the add-to-editor flag, then show the list. The
         // Boolean handed to the loaders is ignored; it only carries the chain forward.
-        q.bX(true).f(io.rxcore.j.a_2.cTx()).f(new h() {
+        q.bX(true).f(io.reactivex.schedulers.Schedulers.io()).f(new h() {
             public t<QETemplatePackage> loadPackageSource(Boolean b) {
                 return loadPackage(groupCode);
             }
@@ -158,7 +158,7 @@ public class TemplatePackageDetailActivity extends EventActivity {
             public Object apply(Object o) throws Exception {
                 return createDetailItem((QETemplatePackage) o);
             }
-        }).e(io.rxcore.a.b.a_2.cSh()).h(new h() {
+        }).e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).h(new h() {
             // Returns true only so the next step has a value. The template list is requested only
             // after the detail has been bound.
             public Boolean bindDetailItem(TemplateDetailDisplayItem item) {
@@ -170,7 +170,7 @@ public class TemplatePackageDetailActivity extends EventActivity {
             public Object apply(Object o) throws Exception {
                 return bindDetailItem((TemplateDetailDisplayItem) o);
             }
-        }).e(io.rxcore.j.a_2.cTx()).f(new h() {
+        }).e(io.reactivex.schedulers.Schedulers.io()).f(new h() {
             public t<List<TemplateDisplayItem>> loadTemplateSource(Boolean b) {
                 return loadTemplateItems(groupCode);
             }
@@ -204,7 +204,7 @@ public class TemplatePackageDetailActivity extends EventActivity {
 
                 return templateDisplayItems;
             }
-        }).e(io.rxcore.a.b.a_2.cSh()).b(new v<List<TemplateDisplayItem>>() {
+        }).e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(new v<List<TemplateDisplayItem>>() {
             @Override
             public void onSubscribe(io.rxcore.b.b_2 d) {
 
@@ -273,7 +273,7 @@ public class TemplatePackageDetailActivity extends EventActivity {
                 return createDetailItem((QETemplatePackage) o,
                         (QETemplateInfo) o2);
             }
-        }).f(io.rxcore.j.a_2.cTx()).e(io.rxcore.a.b.a_2.cSh()).b(
+        }).f(io.reactivex.schedulers.Schedulers.io()).e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(
                 new v() {
                     @Override
                     public void onSubscribe(io.rxcore.b.b_2 d) {

@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.xyui.adapter;
 
-import adxcore.recyclerview.widget.DiffUtil;
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.xyui.adapter;
 
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 

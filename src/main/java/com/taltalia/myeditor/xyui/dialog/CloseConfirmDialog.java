@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.xyui.dialog;
 
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import android.text.TextUtils;
 import android.view.LayoutInflater;

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.xyui.dialog;
 
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import android.content.res.Resources;
 import android.view.LayoutInflater;

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.xyui.dialog;
 
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import android.os.Bundle;
 import android.text.TextUtils;

@@ -1,10 +1,10 @@
 package com.taltalia.myeditor.xyui.dialog;
 
-import adxcore.core.content.ContextCompat;
-import adxcore.fragment.app.DialogFragment;
-import adxcore.fragment.app.FragmentActivity;
-import adxcore.fragment.app.FragmentManager;
-import adxcore.fragment.app.FragmentTransaction;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.content.DialogInterface;
 import android.content.Intent;

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.xyui.dialog2;
 
-import adxcore.fragment.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import android.os.Bundle;
 import android.view.KeyEvent;

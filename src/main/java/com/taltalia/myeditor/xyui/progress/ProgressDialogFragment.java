@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.xyui.progress;
 
-import adxcore.fragment.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 import android.content.DialogInterface;
 import android.os.Bundle;

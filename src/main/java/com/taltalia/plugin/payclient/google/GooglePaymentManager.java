@@ -322,7 +322,7 @@ public class GooglePaymentManager {
                                     }
                                 }
                             })
-                            .b(io.rxcore.a.b.a_2.cSh())
+                            .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .cRN();
 
                         if (isFeatureSupported(BillingClient.FeatureType.SUBSCRIPTIONS)) {
@@ -336,7 +336,7 @@ public class GooglePaymentManager {
                                         }
                                     }
                                 })
-                                .b(io.rxcore.a.b.a_2.cSh())
+                                .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .cRN();
 
                             // Subscription purchases are appended to the in-app list in place, so
@@ -361,11 +361,11 @@ public class GooglePaymentManager {
                                     }
                                 }
                             })
-                            .b(io.rxcore.a.b.a_2.cSh())
+                            .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .cRN();
                     }
                 })
-                    .b(io.rxcore.j.a_2.cTx())
+                    .b(io.reactivex.schedulers.Schedulers.io())
                     .a(new io.rxcore.d.a_2() {
                         @Override public void run() {
 

@@ -1,6 +1,6 @@
 package com.taltalia.sns.base.share;
 
-import adxcore.core.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;

@@ -1,6 +1,6 @@
 package com.taltalia.sns.base.share;
 
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import android.content.Intent;
 

@@ -27,7 +27,7 @@ public class PermissionUtils {
 
         if (!isLegacyTarget(context) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String permission : permissions) {
-                if (adxcore.core.content.b_2.k(context, permission) == PackageManager.PERMISSION_DENIED) {
+                if (androidx.core.content.ContextCompat.getDrawable(context, permission) == PackageManager.PERMISSION_DENIED) {
                     granted = false;
                     break;
                 } else {
@@ -61,7 +61,7 @@ public class PermissionUtils {
         for (String permission : permissions) {
             // Anything other than PERMISSION_GRANTED is kept in input order; if every permission
             // is granted, the result is an empty array.
-            if (adxcore.core.content.b_2.k(context, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.getDrawable(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 deniedPermissions.add(permission);
             }
         }

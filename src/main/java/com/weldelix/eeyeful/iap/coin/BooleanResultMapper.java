@@ -2,7 +2,7 @@ package com.weldelix.eeyeful.iap.coin;
 
 import com.weldelix.eeyeful.iap.coin.pay.PayResult;
 
-import io.rxcore.functions.Function;
+import io.reactivex.functions.Function;
 
 import calberix.jvm.internal.Intrinsics;
 

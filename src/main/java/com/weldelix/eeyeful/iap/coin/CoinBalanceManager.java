@@ -11,9 +11,9 @@ import com.weldelix.eeyeful.iap.coin.model.LongPair;
 import com.weldelix.eeyeful.iap.coin.model.SkuDetail;
 import com.weldelix.eeyeful.login.LoginManager;
 
-import io.rxcore.Single;
-import io.rxcore.functions.Function;
-import io.rxcore.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -21,12 +21,12 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import calberix.Lazy;
-import calberix.LazyKt;
-import calberix.Unit;
-import calberix.collections.CollectionsKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import calberix.jvm.internal.Intrinsics;
-import calberix.text.StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Caches coin products and balances: coinsByCode holds balances of registered products, coinList

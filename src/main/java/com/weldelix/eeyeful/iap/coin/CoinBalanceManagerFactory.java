@@ -1,7 +1,7 @@
 package com.weldelix.eeyeful.iap.coin;
 
-import calberix.jvm.functions.Function0;
-import calberix.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the single CoinBalanceManager created on the first getInstance() call.

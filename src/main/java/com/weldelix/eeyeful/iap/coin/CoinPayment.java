@@ -13,16 +13,16 @@ import com.weldelix.eeyeful.iap.coin.pay.PayResult;
 import com.weldelix.eeyeful.iap.coin.pay.SignedPurchase;
 import com.weldelix.eeyeful.login.LoginManager;
 
-import io.rxcore.Single;
-import io.rxcore.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Locale;
 
-import calberix.Lazy;
-import calberix.LazyKt;
-import calberix.Unit;
-import calberix.jvm.functions.Function1;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import calberix.jvm.internal.Intrinsics;
 
 /**

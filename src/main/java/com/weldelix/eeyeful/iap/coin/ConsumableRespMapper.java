@@ -2,9 +2,9 @@ package com.weldelix.eeyeful.iap.coin;
 
 import com.taltalia.mobile.platform.iap.model.ConsumableResp;
 
-import io.rxcore.Single;
-import io.rxcore.SingleSource;
-import io.rxcore.functions.Function;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
 
 import calberix.jvm.internal.Intrinsics;
 

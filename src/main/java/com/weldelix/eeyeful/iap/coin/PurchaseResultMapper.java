@@ -3,9 +3,9 @@ package com.weldelix.eeyeful.iap.coin;
 import com.weldelix.eeyeful.iap.coin.pay.PayResult;
 import com.weldelix.eeyeful.iap.coin.pay.SignedPurchase;
 
-import io.rxcore.functions.Function;
+import io.reactivex.functions.Function;
 
-import calberix.jvm.functions.Function1;
+import kotlin.jvm.functions.Function1;
 import calberix.jvm.internal.Intrinsics;
 
 /**

@@ -2,7 +2,7 @@ package com.weldelix.eeyeful.login.view;
 
 import com.weldelix.eeyeful.login.vm.LoginViewModel;
 
-import io.rxcore.functions.BiFunction;
+import io.reactivex.functions.BiFunction;
 
 /**
  * The step value is dropped and the account is returned unchanged. The step stream only serves to

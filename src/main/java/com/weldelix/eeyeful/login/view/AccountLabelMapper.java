@@ -2,7 +2,7 @@ package com.weldelix.eeyeful.login.view;
 
 import com.taltalia.myeditor.CalbeRixId;
 
-import io.rxcore.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Chooses the account-name label: true gives the email string id and false the account id. A null

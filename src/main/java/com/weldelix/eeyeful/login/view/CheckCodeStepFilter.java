@@ -2,7 +2,7 @@ package com.weldelix.eeyeful.login.view;
 
 import com.weldelix.eeyeful.login.vm.LoginViewModel;
 
-import io.rxcore.functions.Predicate;
+import io.reactivex.functions.Predicate;
 
 /**
  * Lets through only the Enter_CheckCode step, so the check-code tip is refreshed only for that

@@ -1,6 +1,6 @@
 package com.weldelix.eeyeful.login.view;
 
-import adxcore.core.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.text.SpannableString;
@@ -9,11 +9,11 @@ import android.text.style.ForegroundColorSpan;
 import com.taltalia.myeditor.CalbeRixId;
 import com.weldelix.common.util.AppUtilsKt;
 
-import io.rxcore.functions.Function;
+import io.reactivex.functions.Function;
 
 import java.util.Arrays;
 
-import calberix.text.StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Builds the "code sent to" tip: the account goes into the format string and its text is coloured.

@@ -1,7 +1,7 @@
 package com.weldelix.eeyeful.login.view;
 
-import adxcore.core.content.ContextCompat;
-import adxcore.fragment.app.FragmentActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 import adxcore.lifecycle.ViewModelLazy;
 
 import android.content.Context;
@@ -29,30 +29,30 @@ import com.weldelix.eeyeful.login.vm.LoginViewModel;
 import com.weldelix.eeyeful.support.BaseAct;
 import com.weldelix.eeyeful.support.loading.LoadingDialog;
 
-import io.rxcore.Observable;
-import io.rxcore.ObservableSource;
-import io.rxcore.android.schedulers.AndroidSchedulers;
-import io.rxcore.disposables.Disposable;
-import io.rxcore.functions.BiFunction;
-import io.rxcore.functions.Consumer;
-import io.rxcore.functions.Predicate;
-import io.rxcore.rxkotlin.DisposableKt;
-import io.rxcore.rxkotlin.SubscribersKt;
-import io.rxcore.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.rxkotlin.DisposableKt;
+import io.reactivex.rxkotlin.SubscribersKt;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-import calberix.Lazy;
-import calberix.LazyKt;
-import calberix.NoWhenBranchMatchedException;
-import calberix.Unit;
-import calberix.jvm.functions.Function0;
-import calberix.jvm.functions.Function1;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import calberix.jvm.internal.Intrinsics;
-import calberix.jvm.internal.Lambda;
-import calberix.jvm.internal.Reflection;
-import calberix.text.StringsKt;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import kotlin.text.StringsKt;
 
 public final class LoginAct
         extends BaseAct {

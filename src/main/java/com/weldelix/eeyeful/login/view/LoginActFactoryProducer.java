@@ -1,10 +1,10 @@
 package com.weldelix.eeyeful.login.view;
 
-import adxcore.activity.ComponentActivity;
-import adxcore.lifecycle.ViewModelProvider;
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.ViewModelProvider;
 
-import calberix.jvm.functions.Function0;
-import calberix.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the activity's default ViewModelProvider.Factory to ViewModelLazy when the view model

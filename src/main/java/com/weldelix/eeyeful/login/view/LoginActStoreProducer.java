@@ -1,10 +1,10 @@
 package com.weldelix.eeyeful.login.view;
 
-import adxcore.activity.ComponentActivity;
-import adxcore.lifecycle.ViewModelStore;
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.ViewModelStore;
 
-import calberix.jvm.functions.Function0;
-import calberix.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the activity's ViewModelStore. A view model kept there lives as long as that store, not

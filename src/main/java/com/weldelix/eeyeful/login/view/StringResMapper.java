@@ -2,7 +2,7 @@ package com.weldelix.eeyeful.login.view;
 
 import com.weldelix.common.util.AppUtilsKt;
 
-import io.rxcore.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Turns a string resource id into text through the application's resources. The id must exist, or

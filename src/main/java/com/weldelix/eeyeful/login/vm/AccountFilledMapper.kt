@@ -1,6 +1,6 @@
 package com.weldelix.eeyeful.login.vm
 
-import io.rxcore.functions.Function
+import io.reactivex.functions.Function
 
 object AccountFilledMapper : Function<String, Boolean> {
     override fun apply(t: String): Boolean {

@@ -1,7 +1,7 @@
 package com.weldelix.eeyeful.login.vm
 
 import com.taltalia.myeditor.CalbeRixId
-import io.rxcore.functions.Function
+import io.reactivex.functions.Function
 
 /**
  * Abroad builds get the email-only hint; others get the phone-or-email hint.

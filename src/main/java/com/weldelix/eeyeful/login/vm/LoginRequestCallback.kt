@@ -3,9 +3,9 @@ package com.weldelix.eeyeful.login.vm
 import com.taltalia.mobile.platform.ucenter.LoginCallback
 import com.taltalia.myeditor.CalbeRixId
 import com.weldelix.common.util.app
-import calberix.coroutines.Continuation
-import calberix.coroutines.resume
-import calberix.coroutines.resumeWithException
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
 /**
  * 登录回调

@@ -1,8 +1,8 @@
 package com.weldelix.eeyeful.login.vm
 
 import com.taltalia.mobile.platform.ucenter.ZoneSwitchListener
-import calberix.coroutines.Continuation
-import calberix.coroutines.resumeWithException
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resumeWithException
 
 /**
  * 登录切换zone监听

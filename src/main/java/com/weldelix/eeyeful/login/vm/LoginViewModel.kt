@@ -1,6 +1,6 @@
 package com.weldelix.eeyeful.login.vm
 
-import adxcore.lifecycle.viewModelScope
+import androidx.lifecycle.viewModelScope
 import com.taltalia.mobile.platform.ucenter.UserCenter
 import com.taltalia.mobile.platform.ucenter.api.LoginRequestParams
 import com.taltalia.mobile.platform.ucenter.api.UCenterConfig
@@ -13,18 +13,18 @@ import com.weldelix.eeyeful.analytics.LoginTracker
 import com.weldelix.eeyeful.login.LoginManager
 import com.weldelix.eeyeful.support.BaseViewModel
 import com.weldelix.eeyeful.support.ToastHelper
-import io.rxcore.android.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.rxcore.rxkotlin.addTo
-import io.rxcore.schedulers.Schedulers
-import io.rxcore.subjects.BehaviorSubject
-import io.rxcore.subjects.PublishSubject
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
-import calberix.coroutines.suspendCoroutine
-import videocorex.coroutines.Dispatchers
-import videocorex.coroutines.Job
-import videocorex.coroutines.delay
-import videocorex.coroutines.launch
-import videocorex.coroutines.withContext
+import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Drives the two-step login screen: enter a phone or email, request a check code, then log in with

@@ -4,9 +4,9 @@ import com.taltalia.mobile.platform.ucenter.LoginCallback
 import com.taltalia.mobile.platform.util.AppLogger
 import com.taltalia.myeditor.CalbeRixId
 import com.weldelix.common.util.app
-import calberix.coroutines.Continuation
-import calberix.coroutines.resume
-import calberix.coroutines.resumeWithException
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
 /**
  * Resumes the phone code send with success or an exception.

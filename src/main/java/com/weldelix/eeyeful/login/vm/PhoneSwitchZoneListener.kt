@@ -3,8 +3,8 @@ package com.weldelix.eeyeful.login.vm
 import com.taltalia.mobile.platform.ucenter.ZoneSwitchListener
 import com.taltalia.mobile.platform.util.AppLogger
 import com.weldelix.eeyeful.login.LoginManager
-import calberix.coroutines.Continuation
-import calberix.coroutines.resumeWithException
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resumeWithException
 
 /**
  * 手机验证码 Zone 监听

@@ -1,7 +1,7 @@
 package com.weldelix.eeyeful.login.vm
 
 import com.weldelix.common.util.app
-import io.rxcore.functions.Function
+import io.reactivex.functions.Function
 
 object StringResMapper : Function<Int, String> {
     /**

@@ -1,6 +1,6 @@
 package com.weldelix.gallery.board.adapter;
 
-import adxcore.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import android.content.Context;
 import android.text.TextUtils;

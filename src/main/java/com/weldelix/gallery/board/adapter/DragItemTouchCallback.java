@@ -1,9 +1,9 @@
 package com.weldelix.gallery.board.adapter;
 
-import adxcore.recyclerview.widget.GridLayoutManager;
-import adxcore.recyclerview.widget.ItemTouchHelper;
-import adxcore.recyclerview.widget.LinearLayoutManager;
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.graphics.Canvas;
 import android.graphics.Color;

@@ -3,10 +3,10 @@ package com.weldelix.gallery.db.bean;
 import android.content.Context;
 import android.util.Log;
 
-import org.videorobot.greendao.AbstractDaoMaster;
-import org.videorobot.greendao.database.Database;
-import org.videorobot.greendao.database.DatabaseOpenHelper;
-import org.videorobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Master of DAO (schema version 3): knows all DAOs.

@@ -5,11 +5,11 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.weldelix.gallery.model.GRange;
 
-import org.videorobot.greendao.AbstractDao;
-import org.videorobot.greendao.Property;
-import org.videorobot.greendao.database.Database;
-import org.videorobot.greendao.database.DatabaseStatement;
-import org.videorobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "Media".

@@ -9,7 +9,7 @@ import io.rxcore.x;
 
 import java.util.List;
 
-import calberix.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 import calberix.e.b.l;
 
 public final class ApiTemplateSource implements TemplateSource {

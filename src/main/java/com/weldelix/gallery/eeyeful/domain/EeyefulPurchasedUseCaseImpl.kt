@@ -1,6 +1,6 @@
 package com.weldelix.gallery.eeyeful.domain
 
-import adxcore.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentActivity
 import android.app.Activity
 import android.content.Intent
 import com.taltalia.mobile.platform.ucenter.model.UserInfo
@@ -9,10 +9,10 @@ import com.weldelix.eeyeful.login.LoginManager
 import com.weldelix.eeyeful.login.view.LoginAct
 import com.weldelix.eeyeful.support.ComponentScope
 import com.weldelix.eeyeful.support.Destroyable
-import io.rxcore.subjects.BehaviorSubject
-import videocorex.coroutines.CoroutineScope
-import videocorex.coroutines.launch
-import videocorex.coroutines.rx2.await
+import io.reactivex.subjects.BehaviorSubject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.await
 
 class EeyefulPurchasedUseCaseImpl : Destroyable, UserController {
     private val supportHelper = ComponentScope()

@@ -5,13 +5,13 @@ import com.taltalia.mobile.platform.template.api.model.TemplateSearchKeyResponse
 import com.weldelix.eeyeful.EeyeFulSdk
 import com.weldelix.eeyeful.support.ComponentScope
 import com.weldelix.eeyeful.support.Destroyable
-import io.rxcore.Observable
-import io.rxcore.Single
-import io.rxcore.subjects.BehaviorSubject
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.subjects.BehaviorSubject
 import org.json.JSONObject
-import videocorex.coroutines.CoroutineScope
-import videocorex.coroutines.launch
-import videocorex.coroutines.rx2.await
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.await
 
 class EeyefulSearchUseCaseImpl() : Destroyable, SearchKeyContract {
     private val supportHelper = ComponentScope()

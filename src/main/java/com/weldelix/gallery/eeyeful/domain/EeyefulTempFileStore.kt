@@ -1,11 +1,11 @@
 package com.weldelix.gallery.eeyeful.domain
 
 import com.weldelix.eeyeful.template.model.EeyeFulTempInfo
-import io.rxcore.Completable
-import io.rxcore.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 import java.io.File
-import xyz.oblenex.gson.Gson
-import xyz.oblenex.gson.reflect.TypeToken
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 object EeyefulTempFileStore {
 

@@ -1,6 +1,6 @@
 package com.weldelix.gallery.eeyeful.domain
 
-import adxcore.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentActivity
 import com.weldelix.eeyeful.template.model.EeyeFulTempInfo
 import com.weldelix.eeyeful.template.model.EeyeFulTempInfoType
 import com.weldelix.gallery.GalleryClient
@@ -9,15 +9,15 @@ import com.weldelix.gallery.eeyeful.model.FetchState
 import com.weldelix.gallery.eeyeful.model.PageState
 import com.weldelix.gallery.eeyeful.model.TabType
 import com.weldelix.gallery.model.MediaModel
-import io.rxcore.disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.rxcore.rxkotlin.addTo
-import io.rxcore.rxkotlin.subscribeBy
-import io.rxcore.subjects.BehaviorSubject
-import videocorex.coroutines.CoroutineScope
-import videocorex.coroutines.MainScope
-import videocorex.coroutines.delay
-import videocorex.coroutines.launch
-import videocorex.coroutines.rx2.await
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.subjects.BehaviorSubject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.await
 
 class EeyefulUseCaseImpl(
     val tarRep: TemplateSource,

@@ -15,7 +15,7 @@ import java.util.List;
 import calberix.v;
 import calberix.e.b.l;
 
-import xyz.oblenex.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * Keeps up to 8 distinct search texts in a subject and writes every change to the preferences
@@ -91,7 +91,7 @@ public final class SearchHistoryStore implements Destroyable, SearchHistory {
         this.history = subject;
         // The stored list is emitted before this subscription exists; a subject that replays its
         // latest value will write it back once on subscribe.
-        io.rxcore.q observed = ((io.rxcore.q)this.history).e(io.rxcore.a.b.a_2.cSh());
+        io.rxcore.q observed = ((io.rxcore.q)this.history).e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         l.checkNotNull(observed);
 
         // Writes every history change back to the preferences.

@@ -2,7 +2,7 @@ package com.weldelix.gallery.eeyeful.domain;
 
 import java.util.List;
 
-import xyz.oblenex.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * The subclass keeps the generic type List of String for Gson, which erasure would otherwise lose.

@@ -1,6 +1,6 @@
 package com.weldelix.gallery.eeyeful.domain;
 
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.taltalia.mobile.platform.ucenter.model.UserInfo;
 import com.weldelix.eeyeful.support.Destroyable;

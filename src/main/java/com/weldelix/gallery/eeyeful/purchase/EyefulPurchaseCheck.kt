@@ -1,6 +1,6 @@
 package com.weldelix.gallery.eeyeful.purchase
 
-import adxcore.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentActivity
 import android.app.Activity
 import android.content.Context
 import android.content.Intent

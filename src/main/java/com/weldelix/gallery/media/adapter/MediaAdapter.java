@@ -1,6 +1,6 @@
 package com.weldelix.gallery.media.adapter;
 
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.text.TextUtils;
 import android.util.SparseIntArray;

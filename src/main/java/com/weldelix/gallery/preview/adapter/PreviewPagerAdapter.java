@@ -1,6 +1,6 @@
 package com.weldelix.gallery.preview.adapter;
 
-import adxcore.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;

@@ -1,9 +1,9 @@
 package com.weldelix.gallery.widget.titlebar;
 
-import adxcore.core.content.ContextCompat;
-import adxcore.lifecycle.ViewModel;
-import adxcore.lifecycle.ViewModelProvider;
-import adxcore.lifecycle.ViewModelStoreOwner;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import android.app.Activity;
 import android.content.Context;
@@ -27,24 +27,24 @@ import com.weldelix.gallery.model.MediaModel;
 import com.weldelix.gallery.viewmodel.SelectionViewModel;
 
 import io.rxcore.q;
-import io.rxcore.android.schedulers.AndroidSchedulers;
-import io.rxcore.disposables.CompositeDisposable;
-import io.rxcore.disposables.Disposable;
-import io.rxcore.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import calberix.Lazy;
-import calberix.LazyKt;
-import calberix.NoWhenBranchMatchedException;
-import calberix.collections.CollectionsKt;
-import calberix.jvm.functions.Function0;
-import calberix.jvm.internal.DefaultConstructorMarker;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import calberix.jvm.internal.Intrinsics;
-import calberix.jvm.internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Title bar with a search entry and one title per tab. The selected title follows the tab index of

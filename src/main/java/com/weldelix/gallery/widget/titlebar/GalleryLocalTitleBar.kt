@@ -1,6 +1,6 @@
 package com.weldelix.gallery.widget.titlebar
 
-import adxcore.core.content.ColorResolver
+import androidx.core.content.ColorResolver
 
 import android.content.Context
 import android.util.AttributeSet

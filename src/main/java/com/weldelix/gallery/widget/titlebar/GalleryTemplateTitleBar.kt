@@ -1,6 +1,6 @@
 package com.weldelix.gallery.widget.titlebar
 
-import adxcore.core.content.res.ResourcesCompat
+import androidx.core.content.res.ResourcesCompat
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater

@@ -1,18 +1,18 @@
 package com.weldelix.gallery.widget.titlebar;
 
-import adxcore.fragment.app.FragmentActivity;
-import adxcore.lifecycle.ViewModel;
-import adxcore.lifecycle.ViewModelProvider;
-import adxcore.lifecycle.ViewModelStoreOwner;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import android.content.Context;
 
 import com.weldelix.common.util.AppUtilsKt;
 import com.weldelix.gallery.viewmodel.SelectionViewModel;
 
-import calberix.jvm.functions.Function0;
+import kotlin.jvm.functions.Function0;
 import calberix.jvm.internal.Intrinsics;
-import calberix.jvm.internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Lazily resolves the selection view model, scoped to the fragment activity behind the context.

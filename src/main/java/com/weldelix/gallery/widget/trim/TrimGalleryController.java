@@ -455,12 +455,12 @@ public class TrimGalleryController {
     };
 
     private void loadFramesAsync(Context context, int numberOfFrames, int widthOriginal, int widthScaled) {
-        q.bX(true).f(io.rxcore.j.a_2.cTx()).e(io.rxcore.j.a_2.cTx()).h(new h<Boolean, List<Bitmap>>() {
+        q.bX(true).f(io.reactivex.schedulers.Schedulers.io()).e(io.reactivex.schedulers.Schedulers.io()).h(new h<Boolean, List<Bitmap>>() {
             @Override
             public List<Bitmap> apply(Boolean aBoolean) {
                 return extractFrames(numberOfFrames);
             }
-        }).e(io.rxcore.a.b.a_2.cSh()).b(new v<List<Bitmap>>() {
+        }).e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(new v<List<Bitmap>>() {
             @Override
             public void onSubscribe(b_2 d) {
 

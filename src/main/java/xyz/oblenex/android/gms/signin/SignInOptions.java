@@ -1,7 +1,7 @@
 package xyz.oblenex.android.gms.signin;
 
-import xyz.oblenex.android.gms.common.api.Api;
-import xyz.oblenex.android.gms.common.internal.Objects;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.Objects;
 
 /**
  * Immutable: every field is final and set once in the constructor, so one instance can be shared.

@@ -3,10 +3,10 @@ package xyz.oblenex.android.gms.signin;
 import android.content.Context;
 import android.os.Looper;
 
-import xyz.oblenex.android.gms.common.api.Api;
-import xyz.oblenex.android.gms.common.api.GoogleApiClient;
-import xyz.oblenex.android.gms.common.internal.ClientSettings;
-import xyz.oblenex.android.gms.signin.internal.SignInClientImpl;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.signin.internal.SignInClientImpl;
 
 final class zac extends Api.AbstractClientBuilder {
     @Override

@@ -1,7 +1,7 @@
 package xyz.oblenex.android.gms.signin;
 
-import xyz.oblenex.android.gms.common.api.Api;
-import xyz.oblenex.android.gms.common.internal.IAccountAccessor;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.IAccountAccessor;
 
 /**
  * Sign-in client contract; zaa is overloaded three ways, told apart only by parameter list.

@@ -2,7 +2,7 @@ package xyz.oblenex.android.gms.signin;
 
 import android.os.Bundle;
 
-import xyz.oblenex.android.gms.common.api.Api;
+import com.google.android.gms.common.api.Api;
 
 // None of these members is supported; each one throws.
 public final class zae implements Api.ApiOptions.HasOptions {

@@ -1,6 +1,6 @@
 package xyz.oblenex.android.gms.tagmanager;
 
-import xyz.oblenex.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 /**
  * Supplies advertising identifier info from AdvertisingIdClient.

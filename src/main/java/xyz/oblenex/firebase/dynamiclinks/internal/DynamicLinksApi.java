@@ -2,8 +2,8 @@ package xyz.oblenex.firebase.dynamiclinks.internal;
 
 import android.content.Context;
 
-import xyz.oblenex.android.gms.common.api.Api;
-import xyz.oblenex.android.gms.common.api.GoogleApi;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApi;
 
 /**
  * Dynamic Links implementation of {@link GoogleApi}.

@@ -2,9 +2,9 @@ package xyz.oblenex.firebase.dynamiclinks.internal;
 
 import android.os.RemoteException;
 
-import xyz.oblenex.android.gms.common.api.Api;
-import xyz.oblenex.android.gms.common.api.internal.TaskApiCall;
-import xyz.oblenex.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.internal.TaskApiCall;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import xyz.oblenex.firebase.analytics.connector.a_2;
 
 /** ApiCall handler used to convert a callback into a Task. */

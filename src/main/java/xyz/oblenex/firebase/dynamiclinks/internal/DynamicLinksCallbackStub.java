@@ -3,7 +3,7 @@ package xyz.oblenex.firebase.dynamiclinks.internal;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import xyz.oblenex.android.gms.common.api.Status;
+import com.google.android.gms.common.api.Status;
 import xyz.oblenex.android.gms.internal.firebase_dynamic_links.zza;
 import xyz.oblenex.android.gms.internal.firebase_dynamic_links.zzd;
 

@@ -3,9 +3,9 @@ package xyz.oblenex.firebase.dynamiclinks.internal;
 import android.content.Context;
 import android.os.Looper;
 
-import xyz.oblenex.android.gms.common.api.Api;
-import xyz.oblenex.android.gms.common.api.GoogleApiClient;
-import xyz.oblenex.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
 
 /**
  * Client builder for {@link d}.

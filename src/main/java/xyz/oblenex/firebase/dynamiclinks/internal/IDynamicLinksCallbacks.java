@@ -3,7 +3,7 @@ package xyz.oblenex.firebase.dynamiclinks.internal;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import xyz.oblenex.android.gms.common.api.Status;
+import com.google.android.gms.common.api.Status;
 
 /**
  * Binder callbacks; DynamicLinksCallbackStub routes transaction codes 1 and 2 to these methods.

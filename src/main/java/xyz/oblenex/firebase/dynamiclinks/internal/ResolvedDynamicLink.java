@@ -6,8 +6,8 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import xyz.oblenex.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
-import xyz.oblenex.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Data model used to get the data from a resolved dynamic link.

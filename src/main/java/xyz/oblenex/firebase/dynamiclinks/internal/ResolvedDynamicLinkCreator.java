@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import xyz.oblenex.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /** Parcel creator for {@link ResolvedDynamicLink}. */
 public final class ResolvedDynamicLinkCreator implements Parcelable.Creator<ResolvedDynamicLink> {

@@ -2,9 +2,9 @@ package xyz.oblenex.firebase.dynamiclinks.internal;
 
 import android.os.Bundle;
 
-import xyz.oblenex.android.gms.common.api.Status;
-import xyz.oblenex.android.gms.common.api.internal.TaskUtil;
-import xyz.oblenex.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.TaskUtil;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import xyz.oblenex.firebase.analytics.connector.a_2;
 import xyz.oblenex.firebase.dynamiclinks.PendingDynamicLink;
 

@@ -1,6 +1,6 @@
 package xyz.oblenex.firebase.dynamiclinks.internal;
 
-import xyz.oblenex.android.gms.common.api.Status;
+import com.google.android.gms.common.api.Status;
 
 /**
  * Callbacks that reject every result; subclasses override the ones they handle.

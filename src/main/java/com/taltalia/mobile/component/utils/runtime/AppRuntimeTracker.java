@@ -7,7 +7,7 @@ import com.taltalia.mobile.component.utils.AccessChecker;
 import com.weldelix.mobile.component.sharedpref.PreferenceStore;
 import com.weldelix.mobile.component.sharedpref.PreferenceStoreFactory;
 
-import xyz.oblenex.gson.Gson;
+import com.google.gson.Gson;
 
 public class AppRuntimeTracker {
     private static boolean initialized = false;

@@ -1,6 +1,6 @@
 package com.taltalia.mobile.component.utils.widget;
 
-import adxcore.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import android.content.Context;
 import android.content.res.TypedArray;

@@ -7,13 +7,13 @@ import com.taltalia.mobile.platform.iap.model.VipGoodsConfig
 import com.taltalia.mobile.platform.iap.model.VipGoodsConfigResp
 import com.taltalia.mobile.platform.iap.model.VipGoodsReq
 import com.taltalia.mobile.platform.iap.model.VipGoodsReqV2
-import io.rxcore.schedulers.Schedulers
-import videocorex.coroutines.Dispatchers
-import videocorex.coroutines.GlobalScope
-import videocorex.coroutines.launch
-import videocorex.coroutines.withContext
-import videocorex.coroutines.rx2.await
-import xyz.oblenex.gson.Gson
+import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.rx2.await
+import com.google.gson.Gson
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 

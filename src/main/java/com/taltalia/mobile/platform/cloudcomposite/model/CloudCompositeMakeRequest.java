@@ -2,7 +2,7 @@ package com.taltalia.mobile.platform.cloudcomposite.model;
 
 import java.util.List;
 
-import xyz.oblenex.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson writes these fields under their SerializedName keys; only setters exist, so values can be

@@ -17,7 +17,7 @@ import nethttp.ab;
 
 import org.json.JSONObject;
 
-import xyz.oblenex.gson.Gson;
+import com.google.gson.Gson;
 
 public class DeviceApiProxy {
 

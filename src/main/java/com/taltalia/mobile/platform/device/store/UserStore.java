@@ -9,7 +9,7 @@ import com.taltalia.mobile.platform.httpcore.ApiClientFactory;
 import com.weldelix.mobile.component.sharedpref.PreferenceStore;
 import com.weldelix.mobile.component.sharedpref.PreferenceStoreFactory;
 
-import xyz.oblenex.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * Device identity data kept in its own encrypted preference file, separate from VersionStore.

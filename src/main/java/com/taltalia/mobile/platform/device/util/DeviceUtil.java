@@ -18,7 +18,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
-import xyz.oblenex.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 public class DeviceUtil {
 

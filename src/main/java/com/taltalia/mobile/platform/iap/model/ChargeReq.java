@@ -1,6 +1,6 @@
 package com.taltalia.mobile.platform.iap.model;
 
-import xyz.oblenex.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for creating a charge; only the annotated fields use explicit JSON keys.

@@ -2,8 +2,8 @@ package com.taltalia.mobile.platform.iap.model;
 
 import java.util.List;
 
-import xyz.oblenex.gson.JsonObject;
-import xyz.oblenex.gson.annotations.SerializedName;
+import com.google.gson.JsonObject;
+import com.google.gson.annotations.SerializedName;
 
 public class ConsumableReq {
 

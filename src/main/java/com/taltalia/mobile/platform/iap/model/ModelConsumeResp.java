@@ -2,7 +2,7 @@ package com.taltalia.mobile.platform.iap.model;
 
 import com.taltalia.mobile.platform.httpcore.BaseResponse;
 
-import xyz.oblenex.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class ModelConsumeResp extends BaseResponse {
 

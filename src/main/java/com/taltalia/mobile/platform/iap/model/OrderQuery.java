@@ -1,6 +1,6 @@
 package com.taltalia.mobile.platform.iap.model;
 
-import xyz.oblenex.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body: a token and the orderId to look up.

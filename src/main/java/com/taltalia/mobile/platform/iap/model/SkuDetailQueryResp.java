@@ -4,8 +4,8 @@ import com.taltalia.mobile.platform.httpcore.BaseResponse;
 
 import java.util.List;
 
-import xyz.oblenex.gson.JsonElement;
-import xyz.oblenex.gson.annotations.SerializedName;
+import com.google.gson.JsonElement;
+import com.google.gson.annotations.SerializedName;
 
 public class SkuDetailQueryResp extends BaseResponse {
 

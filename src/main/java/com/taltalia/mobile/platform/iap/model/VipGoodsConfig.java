@@ -2,7 +2,7 @@ package com.taltalia.mobile.platform.iap.model;
 
 import java.util.List;
 
-import xyz.oblenex.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class VipGoodsConfig {
     @SerializedName("displayPriceType")

@@ -1,6 +1,6 @@
 package com.taltalia.mobile.platform.iap.model;
 
-import xyz.oblenex.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class VipNoticeSetReq {
     @SerializedName("token")

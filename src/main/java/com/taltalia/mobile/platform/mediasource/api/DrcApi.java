@@ -6,7 +6,7 @@ import peltevo.annotations.MethodTitle;
 import peltevo.annotations.ParamMarker;
 
 import io.rxcore.Observable3;
-import io.rxcore.Single;
+import io.reactivex.Single;
 
 import nethttp.ProjectNameEvent;
 

@@ -13,12 +13,12 @@ import com.taltalia.mobile.platform.report.api.model.ReportThirdtResponse;
 import com.taltalia.mobile.platform.util.AppLogger;
 
 import io.rxcore.Observable3;
-import io.rxcore.ObservableEmitter;
-import io.rxcore.ObservableOnSubscribe;
-import io.rxcore.ObservableSource;
-import io.rxcore.Single;
-import io.rxcore.functions.Function;
-import io.rxcore.schedulers.Schedulers;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONException;
 import org.json.JSONObject;

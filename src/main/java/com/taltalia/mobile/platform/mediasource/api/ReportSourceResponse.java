@@ -3,7 +3,7 @@ package com.taltalia.mobile.platform.mediasource.api;
 import com.taltalia.mobile.platform.httpcore.BaseResponse;
 import com.taltalia.mobile.platform.report.api.model.DeepLinkConfigVO;
 
-import xyz.oblenex.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response body of the source report. Gson leaves a field null when its JSON key is missing, so

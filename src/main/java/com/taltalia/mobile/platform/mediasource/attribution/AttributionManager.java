@@ -15,16 +15,16 @@ import com.taltalia.mobile.platform.viva_setting.TestMediaSource;
 import com.taltalia.mobile.platform.viva_setting.VivaSettingManager;
 import com.taltalia.mobile.platform.viva_setting.VivaSettingModel;
 
-import io.rxcore.Observer;
-import io.rxcore.disposables.Disposable;
-import io.rxcore.functions.Consumer;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import xyz.oblenex.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * Holds the attribution chosen from the settings' media source config. All state is static, so

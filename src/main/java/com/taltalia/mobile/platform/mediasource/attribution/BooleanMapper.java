@@ -1,6 +1,6 @@
 package com.taltalia.mobile.platform.mediasource.attribution;
 
-import io.rxcore.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Stateless. It delegates the Boolean-to-String mapping to HuaWeiRequestTask, so INSTANCE is

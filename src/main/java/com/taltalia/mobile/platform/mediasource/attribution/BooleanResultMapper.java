@@ -1,6 +1,6 @@
 package com.taltalia.mobile.platform.mediasource.attribution;
 
-import io.rxcore.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Maps the incoming Boolean to a string through RequestTask.oaidOrNull. It is stateless, so

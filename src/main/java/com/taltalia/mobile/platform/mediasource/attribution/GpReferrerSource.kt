@@ -20,9 +20,9 @@ import org.json.JSONException
 import org.json.JSONObject
 import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
-import videocorex.coroutines.GlobalScope
-import videocorex.coroutines.launch
-import xyz.oblenex.gson.Gson
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import com.google.gson.Gson
 
 /**
  * Play install referrer source. ORIGIN holds the decoded referrer that the share-link restore and

@@ -14,16 +14,16 @@ import com.taltalia.mobile.platform.mediasource.model.From
 import com.taltalia.mobile.platform.mediasource.report.SourceEventReporter
 import com.taltalia.mobile.platform.fingerprint.DeviceFingerprint
 import com.taltalia.mobile.platform.report.api.model.ReportSourceResponse
-import io.rxcore.Single
-import io.rxcore.SingleObserver
-import io.rxcore.disposables.Disposable
+import io.reactivex.Single
+import io.reactivex.SingleObserver
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
-import videocorex.coroutines.Dispatchers
-import videocorex.coroutines.GlobalScope
-import videocorex.coroutines.launch
-import videocorex.coroutines.rx2.await
-import xyz.oblenex.gson.Gson
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.await
+import com.google.gson.Gson
 
 /**
  * Huawei attribution. Posts device identifiers and dispatches a HUAWEI attribution built from the

@@ -12,14 +12,14 @@ import com.taltalia.mobile.platform.mediasource.report.SourceEventReporter
 import com.taltalia.mobile.platform.httpcore.ApiClientFactory
 import com.taltalia.mobile.platform.report.api.ReportRequests
 import com.taltalia.mobile.platform.report.api.model.AppsFlyerPushResponse
-import io.rxcore.Observer
-import io.rxcore.disposables.Disposable
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import videocorex.coroutines.ax
-import xyz.oblenex.gson.Gson
+import com.google.gson.Gson
 
 class MediaSourceAppsFlyer(context: Context) : BaseMediaSource(context) {
 

@@ -17,7 +17,7 @@ import com.taltalia.mobile.platform.viva_setting.VivaSettingManager
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import xyz.oblenex.gson.Gson
+import com.google.gson.Gson
 
 object MediaSourceFB {
 

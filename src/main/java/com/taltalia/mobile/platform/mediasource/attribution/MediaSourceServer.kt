@@ -16,15 +16,15 @@ import com.taltalia.mobile.platform.mediasource.model.From
 import com.taltalia.mobile.platform.mediasource.report.SourceEventReporter
 import com.taltalia.mobile.platform.report.api.model.ReportSourceResponse
 import com.taltalia.mobile.platform.report.api.model.ReportThirdtResponse
-import io.rxcore.Single
-import io.rxcore.schedulers.Schedulers
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import org.json.JSONObject
-import xyz.oblenex.gson.Gson
+import com.google.gson.Gson
 
 class MediaSourceServer(context: Context) : BaseMediaSource(context) {
     val TAG: String = "MediaSourceServer"

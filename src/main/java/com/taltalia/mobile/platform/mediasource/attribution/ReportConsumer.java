@@ -2,7 +2,7 @@ package com.taltalia.mobile.platform.mediasource.attribution;
 
 import com.taltalia.mobile.platform.report.api.model.ReportSourceResponse;
 
-import io.rxcore.functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Holds a per-request tag so ReportTasks can log which report succeeded. Create one per call.

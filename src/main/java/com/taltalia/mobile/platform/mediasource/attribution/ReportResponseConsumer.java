@@ -2,7 +2,7 @@ package com.taltalia.mobile.platform.mediasource.attribution;
 
 import com.taltalia.mobile.platform.report.api.model.ReportSourceResponse;
 
-import io.rxcore.functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stateless success callback that hands the source report response to TiktokSource. INSTANCE is

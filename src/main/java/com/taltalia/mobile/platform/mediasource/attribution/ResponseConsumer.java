@@ -2,7 +2,7 @@ package com.taltalia.mobile.platform.mediasource.attribution;
 
 import com.taltalia.mobile.platform.report.api.model.ReportSourceResponse;
 
-import io.rxcore.functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Carries the reported key and value so RequestTasks can tie a success back to the pair that

@@ -1,6 +1,6 @@
 package com.taltalia.mobile.platform.mediasource.attribution;
 
-import io.rxcore.functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error counterpart of ResponseConsumer. It passes the same key and value along with the failure.

@@ -1,6 +1,6 @@
 package com.taltalia.mobile.platform.mediasource.attribution;
 
-import io.rxcore.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Error fallback for the Huawei lookup. HuaWeiRequestTask decides the replacement string.

@@ -1,6 +1,6 @@
 package com.taltalia.mobile.platform.mediasource.attribution;
 
-import io.rxcore.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Error fallback paired with BooleanResultMapper. RequestTask.emptyOnError supplies the

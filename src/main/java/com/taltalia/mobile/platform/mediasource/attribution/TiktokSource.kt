@@ -14,9 +14,9 @@ import com.taltalia.mobile.platform.report.api.model.DeepLinkConfigVO
 import com.taltalia.mobile.platform.report.api.model.ReportSourceResponse
 import com.taltalia.mobile.platform.viva_setting.VivaSettingManager
 import org.json.JSONObject
-import videocorex.coroutines.GlobalScope
-import videocorex.coroutines.launch
-import xyz.oblenex.gson.Gson
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import com.google.gson.Gson
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**

@@ -13,13 +13,13 @@ import com.taltalia.mobile.platform.mediasource.model.From
 import com.taltalia.mobile.platform.mediasource.report.SourceEventReporter
 import com.taltalia.mobile.platform.report.api.ReportRequests
 import com.taltalia.mobile.platform.report.api.model.ReportUACResponse
-import io.rxcore.Observer
-import io.rxcore.disposables.Disposable
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 import org.json.JSONObject
-import videocorex.coroutines.Dispatchers
-import videocorex.coroutines.GlobalScope
-import videocorex.coroutines.launch
-import xyz.oblenex.gson.Gson
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import com.google.gson.Gson
 import java.util.Locale
 
 /**

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import com.taltalia.mobile.platform.viva_setting.VivaSettingManager;
 import com.taltalia.mobile.platform.viva_setting.VivaSettingModel;
 
-import xyz.oblenex.android.gms.ads.identifier.AdvertisingIdClient;
-import xyz.oblenex.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 /**
  * Every public lookup holds the class lock, so identifier lookups run one at a time.

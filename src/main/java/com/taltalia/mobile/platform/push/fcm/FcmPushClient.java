@@ -18,10 +18,10 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-import xyz.oblenex.android.gms.common.GoogleApiAvailability;
-import xyz.oblenex.android.gms.tasks.OnCompleteListener;
-import xyz.oblenex.android.gms.tasks.Task;
-import xyz.oblenex.firebase.iid.FirebaseInstanceId;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.iid.FirebaseInstanceId;
 import xyz.oblenex.firebase.iid.p;
 import xyz.oblenex.firebase.messaging.FirebaseMessaging;
 

@@ -3,8 +3,8 @@ package com.taltalia.mobile.platform.ucenter.api;
 import com.taltalia.mobile.platform.httpcore.BaseRequestBuilder;
 import com.taltalia.mobile.platform.httpcore.RequestParams;
 
-import nethttp.MediaType;
-import nethttp.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;

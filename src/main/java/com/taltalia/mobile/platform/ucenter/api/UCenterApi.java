@@ -12,18 +12,18 @@ import com.taltalia.mobile.platform.ucenter.api.model.UserBindInfoResponse;
 import com.taltalia.mobile.platform.ucenter.api.model.UserInfoResponse;
 import com.taltalia.mobile.platform.ucenter.api.model.UserRouterResponse;
 
-import peltevo.http.Body;
-import peltevo.http.GET;
-import peltevo.http.POST;
-import peltevo.http.QueryMap;
-import peltevo.http.Url;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
-import io.rxcore.Observable;
-import io.rxcore.Single;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.Map;
 
-import nethttp.RequestBody;
+import okhttp3.RequestBody;
 
 public interface UCenterApi {
 

@@ -12,13 +12,13 @@ import com.taltalia.mobile.platform.ucenter.api.model.UserInfoResponse;
 import com.taltalia.mobile.platform.ucenter.api.model.UserRouterResponse;
 import com.taltalia.mobile.platform.util.AppLogger;
 
-import io.rxcore.Observable;
-import io.rxcore.Single;
-import io.rxcore.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashSet;
 
-import nethttp.RequestBody;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 

@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.app.home8.course;
 
-import adxcore.coordinatorlayout.widget.CoordinatorLayout;
-import adxcore.viewpager.widget.ViewPager;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -16,7 +16,7 @@ import com.taltalia.myeditor.common.FragmentBase;
 import com.taltalia.myeditor.common.model.AppStateModel;
 import com.taltalia.myeditor.util2.ClickUtils;
 
-import xyz.oblenex.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.AppBarLayout;
 
 /**
  * Course tab. It switches between a progress view, the content (the tag row and course pager), and

@@ -46,12 +46,12 @@ public class CourseXYFlowLayout extends XYFlowLayout {
         // All tags are first reset to the unselected colors and then only the chosen one is
         // painted, so exactly one tag stays highlighted.
         for (RoundedTextView roundedTextView : tagViews) {
-            roundedTextView.setSolidColor(adxcore.core.content.b_2.x(getContext(), CalbeRixId.color.color_f2f2f2));
-            roundedTextView.setTextColor(adxcore.core.content.b_2.x(getContext(), CalbeRixId.color.color_333333));
+            roundedTextView.setSolidColor(androidx.core.content.ContextCompat.getColor(getContext(), CalbeRixId.color.color_f2f2f2));
+            roundedTextView.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), CalbeRixId.color.color_333333));
         }
         selectedIndex = position;
         RoundedTextView roundedTextView = tagViews.get(position);
-        roundedTextView.setSolidColor(adxcore.core.content.b_2.x(getContext(), CalbeRixId.color.color_ff6333));
-        roundedTextView.setTextColor(adxcore.core.content.b_2.x(getContext(), CalbeRixId.color.colorWhite));
+        roundedTextView.setSolidColor(androidx.core.content.ContextCompat.getColor(getContext(), CalbeRixId.color.color_ff6333));
+        roundedTextView.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), CalbeRixId.color.colorWhite));
     }
 }

@@ -29,8 +29,8 @@ import com.taltalia.myeditor.router.usercenter.TDDownloadListener
 import com.taltalia.myeditor.templatex.TemplateManager
 import com.taltalia.myeditor.templatex.download.FileFetcher
 import com.taltalia.myeditor.util.ActivityUtils
-import io.rxcore.ExportObserver
-import io.rxcore.disposables.Disposable
+import io.reactivex.ExportObserver
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

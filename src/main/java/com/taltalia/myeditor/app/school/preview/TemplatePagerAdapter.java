@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import adxcore.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.e.g;
 import com.bumptech.glide.e_2;

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.app.school.view;
 
-import adxcore.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -26,8 +26,8 @@ import com.taltalia.myeditor.router.common.ICommonFuncRouter;
 import com.taltalia.myeditor.router.todoCode.TODOParamModel;
 import com.taltalia.myeditor.ui.view.TextSeekBar;
 
-import io.rxcore.SingleObserver;
-import io.rxcore.disposables.Disposable;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -139,7 +139,7 @@ public class SchoolVideoListAdapter2 extends BaseQuickAdapter<VideoInfo, BaseVie
                     if (router != null) {
                         router.executeTodo((Activity) view.getContext(), paramModel, null);
                         // The response is not used; errors are only printed.
-                        SchoolApiService.getVideoDetail(Long.valueOf(videoInfo.getPuid())).i(io.rxcore.j.a_2.cTx())
+                        SchoolApiService.getVideoDetail(Long.valueOf(videoInfo.getPuid())).i(io.reactivex.schedulers.Schedulers.io())
                                 .b(new SingleObserver<CommonResponseResult<String>>() {
                                     @Override
                                     public void onSubscribe(Disposable b) {

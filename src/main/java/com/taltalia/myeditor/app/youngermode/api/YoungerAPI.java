@@ -4,11 +4,11 @@ import peltevo.annotations.MethodTitle;
 
 import peltevo.annotations.ParamMarker;
 
-import io.rxcore.Single;
+import io.reactivex.Single;
 
 import nethttp.ProjectNameEvent;
 
-import xyz.oblenex.gson.JsonObject;
+import com.google.gson.JsonObject;
 
 /**
  * Each method's remote name comes from its MethodTitle value; replies are raw JSON.

@@ -18,7 +18,7 @@ import java.util.Map;
 
 import nethttp.ab;
 
-import xyz.oblenex.gson.JsonObject;
+import com.google.gson.JsonObject;
 
 /**
  * Paths are relative. Account calls wrap their payload in CommonResponseResult, while the short

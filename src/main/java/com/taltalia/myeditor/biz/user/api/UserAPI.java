@@ -13,7 +13,7 @@ import java.util.List;
 
 import nethttp.ab;
 
-import xyz.oblenex.gson.JsonObject;
+import com.google.gson.JsonObject;
 
 /**
  * Every call sends a body and returns its payload type directly, with no CommonResponseResult

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.biz.user.bind;
 
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.LayoutInflater;
 import android.view.ViewGroup;

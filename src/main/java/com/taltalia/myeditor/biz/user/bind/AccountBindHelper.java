@@ -24,13 +24,13 @@ import com.taltalia.myeditor.router.user.model.SnsAuthTransData;
 import com.taltalia.myeditor.util2.PhoneUtils;
 import com.galtafen.framework.util.IdCodec;
 
-import io.rxcore.Single;
-import io.rxcore.SingleObserver;
-import io.rxcore.SingleSource;
-import io.rxcore.android.schedulers.AndroidSchedulers;
-import io.rxcore.disposables.Disposable;
-import io.rxcore.functions.Function;
-import io.rxcore.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Runs the bind, unbind and change-phone flows for slot taps. It keeps the last snsType so the

@@ -12,15 +12,15 @@ import com.taltalia.myeditor.common.LogUtilsV2;
 import com.taltalia.myeditor.router.user.UserServiceProxy;
 import com.taltalia.myeditor.util2.ClickUtils;
 
-import io.rxcore.Observable;
-import io.rxcore.Single;
-import io.rxcore.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import xyz.oblenex.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * Single process-wide holder of the bind slots and the bound count, persisted per user id through

@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.biz.user.bind;
 
-import adxcore.databinding.DataBindingUtil;
-import adxcore.recyclerview.widget.LinearLayoutManager;
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,16 +13,16 @@ import com.taltalia.myeditor.biz.user.binding.RecyclerTitleBarBinding;
 import com.taltalia.myeditor.common.ui.TitleBarEventHandler;
 import com.taltalia.myeditor.router.user.UserServiceProxy;
 
-import io.rxcore.Observer;
-import io.rxcore.android.schedulers.AndroidSchedulers;
-import io.rxcore.disposables.Disposable;
-import io.rxcore.schedulers.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
-import org.videorobot.eventbus.EventBus;
-import org.videorobot.eventbus.Subscribe;
-import org.videorobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Settings screen that lists the bind slots. It owns the AccountBindHelper, which both handles

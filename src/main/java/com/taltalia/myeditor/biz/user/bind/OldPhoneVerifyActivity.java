@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.biz.user.bind;
 
-import adxcore.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 
 import android.os.Bundle;
 import android.view.View;

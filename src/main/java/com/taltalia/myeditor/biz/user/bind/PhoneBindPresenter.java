@@ -16,12 +16,12 @@ import com.taltalia.myeditor.router.user.UserRouter;
 import com.taltalia.myeditor.util2.ClickUtils;
 import com.taltalia.myeditor.util2.PhoneUtils;
 
-import io.rxcore.SingleObserver;
-import io.rxcore.android.schedulers.AndroidSchedulers;
-import io.rxcore.disposables.Disposable;
-import io.rxcore.functions.Function;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 import io.rxcore.q;
-import io.rxcore.schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 

@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.biz.user.binding;
 
-import adxcore.databinding.DataBindingUtil;
-import adxcore.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,9 +1,9 @@
 package com.taltalia.myeditor.biz.user.binding;
 
-import adxcore.constraintlayout.widget.ConstraintLayout;
-import adxcore.databinding.DataBindingComponent;
-import adxcore.databinding.ObservableField;
-import adxcore.databinding.ViewDataBinding;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ViewDataBinding;
 import adxcore.databinding.adapters.ImageViewBindingAdapter;
 import adxcore.databinding.adapters.TextViewBindingAdapter;
 
@@ -98,7 +98,7 @@ public class AccountBindItemBindingImpl extends AccountBindItemBinding implement
         super.requestRebind();
     }
 
-    @Override // adxcore.databinding.ViewDataBinding
+    @Override // androidx.databinding.ViewDataBinding
     protected void executeBindings() {
         long dirtyFlags;
         // The flags are read and cleared under the lock, so changes made during the pass schedule
@@ -171,7 +171,7 @@ public class AccountBindItemBindingImpl extends AccountBindItemBinding implement
         }
     }
 
-    @Override // adxcore.databinding.ViewDataBinding
+    @Override // androidx.databinding.ViewDataBinding
     public boolean setVariable(int i, Object obj) {
         if (BindingKeys.bindInfo == i) {
             setBindDisplayModel((AccountBindDisplayModel) obj);
@@ -184,7 +184,7 @@ public class AccountBindItemBindingImpl extends AccountBindItemBinding implement
         }
     }
 
-    @Override // adxcore.databinding.ViewDataBinding
+    @Override // androidx.databinding.ViewDataBinding
     protected boolean onFieldChange(int i, Object obj, int i2) {
         switch (i) {
             case 0:

@@ -1,9 +1,9 @@
 package com.taltalia.myeditor.biz.user.binding;
 
-import adxcore.databinding.DataBindingComponent;
-import adxcore.databinding.InverseBindingListener;
-import adxcore.databinding.ObservableField;
-import adxcore.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ViewDataBinding;
 import adxcore.databinding.adapters.TextViewBindingAdapter;
 
 import android.content.res.Resources;
@@ -219,7 +219,7 @@ public class PhoneVerifyBinding2 extends PhoneVerifyBinding implements ItemClick
         super.requestRebind();
     }
 
-    @Override // adxcore.databinding.ViewDataBinding
+    @Override // androidx.databinding.ViewDataBinding
     public boolean setVariable(int i, Object obj) {
         if (BindingKeys.bindingModel == i) {
             setModel((PhoneVerifyBindingModel) obj);
@@ -232,7 +232,7 @@ public class PhoneVerifyBinding2 extends PhoneVerifyBinding implements ItemClick
         }
     }
 
-    @Override // adxcore.databinding.ViewDataBinding
+    @Override // androidx.databinding.ViewDataBinding
     protected boolean onFieldChange(int i, Object obj, int i2) {
         switch (i) {
             case 0:

@@ -1,9 +1,9 @@
 package com.taltalia.myeditor.biz.user.binding;
 
-import adxcore.constraintlayout.widget.ConstraintLayout;
-import adxcore.databinding.DataBindingComponent;
-import adxcore.lifecycle.LifecycleOwner;
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.util.SparseIntArray;
 import android.view.View;

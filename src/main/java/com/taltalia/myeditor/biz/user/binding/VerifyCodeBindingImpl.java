@@ -1,10 +1,10 @@
 package com.taltalia.myeditor.biz.user.binding;
 
-import adxcore.constraintlayout.widget.ConstraintLayout;
-import adxcore.databinding.DataBindingComponent;
-import adxcore.databinding.InverseBindingListener;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
 import adxcore.databinding.adapters.TextViewBindingAdapter;
-import adxcore.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
 
 import android.content.res.Resources;
 import android.util.SparseIntArray;

@@ -15,7 +15,7 @@ import io.rxcore.x;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 
-import xyz.oblenex.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Account state per auid, held in memory for the process. It is written to cacheStore only by

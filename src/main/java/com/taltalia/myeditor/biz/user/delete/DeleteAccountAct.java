@@ -23,7 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import xyz.oblenex.gson.JsonObject;
+import com.google.gson.JsonObject;
 
 /**
  * 申请删除账号
@@ -58,8 +58,8 @@ public class DeleteAccountAct extends EventActivity {
                 // A successful revoke closes the screen. Both status false and a request error
                 // show the same string resource.
                 AccountRequests.revokeCloseAccount()
-                        .i(io.rxcore.j.a_2.cTx())
-                        .h(io.rxcore.a.b.a_2.cSh())
+                        .i(io.reactivex.schedulers.Schedulers.io())
+                        .h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .b(new z<CommonResponseResult<JsonObject>>() {
                             public void handleResult(CommonResponseResult<JsonObject> result) {
                                 if (result.status) {
@@ -101,8 +101,8 @@ public class DeleteAccountAct extends EventActivity {
         dialog.setPositiveListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AccountRequests.submitCloseAccount().i(io.rxcore.j.a_2.cTx())
-                        .h(io.rxcore.a.b.a_2.cSh())
+                AccountRequests.submitCloseAccount().i(io.reactivex.schedulers.Schedulers.io())
+                        .h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .b(new z<CommonResponseResult<JsonObject>>() {
                             public void handleResult(CommonResponseResult<JsonObject> result) {
                                 if (result.status) {
@@ -148,7 +148,7 @@ public class DeleteAccountAct extends EventActivity {
     private void loadAccountState() {
         AccountStateManager.getInstance()
                 .fetchAccountState(UserServiceProxy.getUserId())
-                .i(io.rxcore.j.a_2.cTx())
+                .i(io.reactivex.schedulers.Schedulers.io())
                 .b(new z<AccountStateInfo>() {
                     public void handleState(AccountStateInfo state) {
                         // DELETED clears the local user info and leaves the screen. CLOSING shows

@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.biz.user.login;
 
-import adxcore.fragment.app.FragmentActivity;
-import adxcore.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import android.app.Activity;
 import android.os.Build;

@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.biz.user.login;
 
-import adxcore.fragment.app.Fragment;
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -32,7 +32,7 @@ import com.taltalia.myeditor.sns.login.coupling.SnsLoginResultEvent;
 
 import java.util.HashMap;
 
-import org.videorobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 第三方登录Fragment，所有方法将分发到这里

@@ -12,20 +12,20 @@ import com.taltalia.myeditor.router.user.IUserInfoModifyListener;
 import com.taltalia.myeditor.router.user.UserServiceProxy;
 import com.taltalia.myeditor.router.user.model.LoginUserInfo;
 
-import peltevo.HttpException;
-import peltevo.Response;
+import retrofit2.HttpException;
+import retrofit2.Response;
 
-import io.rxcore.SingleObserver;
-import io.rxcore.android.schedulers.AndroidSchedulers;
-import io.rxcore.disposables.Disposable;
-import io.rxcore.schedulers.Schedulers;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.videorobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class UserInfoUpdater {
     /**

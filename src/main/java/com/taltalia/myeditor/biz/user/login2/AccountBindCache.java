@@ -8,8 +8,8 @@ import com.taltalia.myeditor.common.AppPreferencesSetting;
 import java.util.HashMap;
 import java.util.List;
 
-import xyz.oblenex.gson.Gson;
-import xyz.oblenex.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Keeps one bind list per account under "pref_key_bind_info_" plus the auid, and one shared

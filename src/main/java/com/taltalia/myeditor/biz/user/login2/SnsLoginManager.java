@@ -49,26 +49,26 @@ import adxcore.broadcast.local.LocalBroadcastHelper;
 import com.taltalia.sns.base.MetaDataReader;
 import com.galtafen.framework.codec.IdCodec;
 
-import peltevo.HttpException;
-import peltevo.Response;
+import retrofit2.HttpException;
+import retrofit2.Response;
 
 import io.rxcore.ExportObserver;
-import io.rxcore.SingleObserver;
-import io.rxcore.android.schedulers.AndroidSchedulers;
-import io.rxcore.disposables.Disposable;
-import io.rxcore.schedulers.Schedulers;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.util.List;
 
-import nethttp.ResponseBody;
+import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.videorobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import xyz.oblenex.gson.Gson;
-import xyz.oblenex.gson.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 /**
  * Runs one SNS login end to end: parses the SDK result bundle, looks up the user's zone (skipped

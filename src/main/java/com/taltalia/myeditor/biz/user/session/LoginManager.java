@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.taltalia.myeditor.router.user.model.LoginUserInfo;
 
-import xyz.oblenex.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * Process-wide holder of the logged-in user, mirrored as JSON in private preferences under the

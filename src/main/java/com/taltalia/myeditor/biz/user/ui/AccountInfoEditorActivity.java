@@ -30,7 +30,7 @@ import com.taltalia.myeditor.util2.ClickUtils;
 
 import java.util.HashMap;
 
-import org.videorobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * editMode is 1 by default. Mode 2 comes from the intent and changes the prefill, save and finish

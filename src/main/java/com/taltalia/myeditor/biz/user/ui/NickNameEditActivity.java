@@ -21,7 +21,7 @@ import com.taltalia.myeditor.router.user.UserServiceProxy;
 import com.taltalia.myeditor.router.user.model.LoginUserInfo;
 import com.taltalia.myeditor.util2.ClickUtils;
 
-import org.videorobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Edits the nickname passed in the "name" extra and shows numberId under it.

@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.biz.user.ui;
 
-import adxcore.recyclerview.widget.GridLayoutManager;
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -63,8 +63,8 @@ import com.taltalia.myeditor.xyui.ripple.RippleDrawables;
 import com.galtafen.framework.ServerUrls;
 import com.galtafen.framework.VersionInfo;
 
-import adxcore.localbroadcastmanager.content.LocalBroadcastManager;
-import io.rxcore.android.schedulers.AndroidSchedulers;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
 import java.util.List;

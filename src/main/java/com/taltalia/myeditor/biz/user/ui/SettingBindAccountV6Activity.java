@@ -69,17 +69,17 @@ import com.taltalia.myeditor.xyui.ripple.RippleDrawables;
 import com.galtafen.framework.ServerUrls;
 import com.galtafen.framework.VersionInfo;
 
-import io.rxcore.SingleObserver;
-import io.rxcore.android.schedulers.AndroidSchedulers;
-import io.rxcore.disposables.Disposable;
-import io.rxcore.schedulers.Schedulers;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import xyz.oblenex.android.gms.common.GoogleApiAvailability;
-import xyz.oblenex.gson.JsonObject;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.gson.JsonObject;
 
 /**
  * Login and account-binding screen. It inflates a domestic or an international layout by region,

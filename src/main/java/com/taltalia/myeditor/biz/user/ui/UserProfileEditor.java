@@ -16,12 +16,12 @@ import com.taltalia.myeditor.common.XYToastUtils;
 import com.taltalia.myeditor.datacenter.BaseSocialNotify;
 import com.taltalia.myeditor.router.user.IUserInfoModifyListener;
 
-import io.rxcore.SingleObserver;
-import io.rxcore.android.schedulers.AndroidSchedulers;
-import io.rxcore.disposables.Disposable;
-import io.rxcore.schedulers.Schedulers;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
-import xyz.oblenex.gson.JsonObject;
+import com.google.gson.JsonObject;
 
 /**
  * Checks a nickname with the sensitive-word service and, if it passes, sends the profile update.

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.biz.user.verify;
 
-import adxcore.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 
 import android.content.Intent;
 import android.os.Build;
@@ -20,7 +20,7 @@ import com.taltalia.myeditor.common.UserBehaviorLog;
 import com.taltalia.myeditor.common.model.AppStateModel;
 import com.taltalia.myeditor.sns.login.coupling.SnsLoginResultEvent;
 
-import org.videorobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 

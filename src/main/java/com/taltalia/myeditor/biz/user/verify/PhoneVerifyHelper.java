@@ -32,7 +32,7 @@ import com.taltalia.myeditor.router.user.IUserService;
 import com.taltalia.myeditor.router.user.UserServiceProxy;
 import com.taltalia.myeditor.sns.login.coupling.SnsLoginResultEvent;
 
-import peltevo.HttpException;
+import retrofit2.HttpException;
 
 import io.rxcore.ab;
 import io.rxcore.d.h;
@@ -67,7 +67,7 @@ public class PhoneVerifyHelper {
         VerifyStateManager.getInstance().setVerifyLevel(2);
         AccountBindManager.getInstance().updateBindInfo(2, phoneNum, phoneNum);
         AccountBindConstant.onEventBindResult(true, 2, "");
-        org.videorobot.eventbus.c.dcR().dB(new AccountBindPlaceholder());
+        org.greenrobot.eventbus.EventBus.getDefault().dB(new AccountBindPlaceholder());
 
         if (fromType == 1) {
             IUserService userService = BizServiceManager.getService(IUserService.class);
@@ -85,8 +85,8 @@ public class PhoneVerifyHelper {
     private void verifyCodeAndBind(Activity activity, String phoneNum, final String verifyCode, int fromType) {
         x<CommonResponseResult<Boolean>> verifyCodeSingle = AccountRequests.verifyPhoneCode(phoneNum, verifyCode, 2);
         verifyCodeSingle
-                .i(io.rxcore.j.a_2.cTx())
-                .h(io.rxcore.j.a_2.cTx())
+                .i(io.reactivex.schedulers.Schedulers.io())
+                .h(io.reactivex.schedulers.Schedulers.io())
                 .k(new h<CommonResponseResult<Boolean>, ab<CommonResponseResult<String>>>() {
                     @Override
                     public ab<CommonResponseResult<String>> apply(CommonResponseResult<Boolean> verifyResult) throws Exception {
@@ -104,7 +104,7 @@ public class PhoneVerifyHelper {
                         return x.W(new Throwable());
                     }
                 })
-                .h(io.rxcore.a.b.a_2.cSh())
+                .h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .b(new z<CommonResponseResult<String>>() {
                     @Override
                     public void onSubscribe(io.rxcore.b.b_2 d) {
@@ -161,8 +161,8 @@ public class PhoneVerifyHelper {
     private void bindPhoneNumber(Activity activity, String phoneNum, String verifyCode, boolean verifyMode, int fromType) {
         x<CommonResponseResult<String>> bindPhoneSingle = AccountRequests.bindAccount(phoneNum, 2, verifyCode, 2);
         bindPhoneSingle
-                .i(io.rxcore.j.a_2.cTx())
-                .h(io.rxcore.a.b.a_2.cSh())
+                .i(io.reactivex.schedulers.Schedulers.io())
+                .h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .b(new z<CommonResponseResult<String>>() {
                     @Override
                     public void onError(Throwable e) {
@@ -241,8 +241,8 @@ public class PhoneVerifyHelper {
 
     private void checkBindState(final Context context, final Long phoneNum, final PhoneVerifyBindingModel viewModel) {
         AccountRequests.getBindedInfo(String.valueOf(phoneNum), 2)
-                .i(io.rxcore.j.a_2.cTx())
-                .h(io.rxcore.a.b.a_2.cSh())
+                .i(io.reactivex.schedulers.Schedulers.io())
+                .h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .b(new z<CommonResponseResult<BindedInfoResult>>() {
                     @Override
                     public void onSubscribe(io.rxcore.b.b_2 d) {
@@ -313,7 +313,7 @@ public class PhoneVerifyHelper {
         // With fromType 1, an SnsLoginResultEvent with an empty bundle is posted before the page
         // closes.
         if (viewModel.fromType == 1) {
-            org.videorobot.eventbus.c.dcR().dB(new SnsLoginResultEvent(new Bundle()));
+            org.greenrobot.eventbus.EventBus.getDefault().dB(new SnsLoginResultEvent(new Bundle()));
         }
         ((Activity) view.getContext()).finish();
     }
@@ -336,8 +336,8 @@ public class PhoneVerifyHelper {
         // successful not-bound result, so sendVerifyCode is the path taken.
         x<Boolean> requestDataSingle = x.bZ(false);
         requestDataSingle
-                .i(io.rxcore.j.a_2.cTx())
-                .h(io.rxcore.j.a_2.cTx())
+                .i(io.reactivex.schedulers.Schedulers.io())
+                .h(io.reactivex.schedulers.Schedulers.io())
                 .k(new h<Boolean, ab<CommonResponseResult<Boolean>>>() {
                     @Override
                     public ab<CommonResponseResult<Boolean>> apply(Boolean binded) {
@@ -369,7 +369,7 @@ public class PhoneVerifyHelper {
                         ));
                     }
                 })
-                .h(io.rxcore.a.b.a_2.cSh())
+                .h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .b(new z<CommonResponseResult<String>>() {
                     @Override
                     public void onSubscribe(io.rxcore.b.b_2 d) {
@@ -431,8 +431,8 @@ public class PhoneVerifyHelper {
                         return timer.intValue();
                     }
                 })
-                .f(io.rxcore.j.a_2.cTx())
-                .e(io.rxcore.j.a_2.cTx())
+                .f(io.reactivex.schedulers.Schedulers.io())
+                .e(io.reactivex.schedulers.Schedulers.io())
                 .cRP();
     }
 
@@ -460,8 +460,8 @@ public class PhoneVerifyHelper {
         // The check is made against the current user's id. A true result sends the user to the
         // warning rebind dialog before anything is bound.
         AccountRequests.checkUniqueBinded(phoneStr, UserServiceProxy.getUserId(), 2)
-                .i(io.rxcore.j.a_2.cTx())
-                .h(io.rxcore.a.b.a_2.cSh())
+                .i(io.reactivex.schedulers.Schedulers.io())
+                .h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .b(new z<CommonResponseResult<Boolean>>() {
                     @Override
                     public void onSubscribe(io.rxcore.b.b_2 d) {

@@ -13,9 +13,9 @@ import com.taltalia.myeditor.common.model.AppStateModel;
 import com.taltalia.myeditor.router.user.UserRouter;
 import com.taltalia.myeditor.router.user.UserServiceProxy;
 
-import io.rxcore.SingleObserver;
-import io.rxcore.disposables.Disposable;
-import io.rxcore.schedulers.Schedulers;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.camera.ui.adapter;
 
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.app.Activity;
 import android.graphics.Bitmap;

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.camera.ui.camview;
 
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.app.Activity;
 import android.content.Context;

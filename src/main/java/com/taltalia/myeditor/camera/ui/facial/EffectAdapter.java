@@ -32,7 +32,7 @@ import java.util.Map;
  * Adapter position 0 is a fixed "nothing" item; the template at list index i is shown at position
  * i + 1.
  */
-public class EffectAdapter extends adxcore.recyclerview.widget.RecyclerView.Adapter {
+public class EffectAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter {
     private ItemEventListener listener;
     private List<TemplateInfo> templates = new ArrayList<>();
     private String selectedTtid = "";
@@ -75,7 +75,7 @@ public class EffectAdapter extends adxcore.recyclerview.widget.RecyclerView.Adap
         imageView.setImageResource(CalbeRixId.drawable.emoji_1f61c);
       }
     }
-    static class EffectViewHolder extends adxcore.recyclerview.widget.RecyclerView.ViewHolder {
+    static class EffectViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
         RelativeLayout mainLayout;
         DynamicLoadingImageView thumbView;
         ImageView downloadFlag;
@@ -334,12 +334,12 @@ public class EffectAdapter extends adxcore.recyclerview.widget.RecyclerView.Adap
     }
 
     @Override
-    public void onBindViewHolder(adxcore.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
         bindItem((EffectViewHolder) holder, position);
     }
 
     @Override
-    public void onBindViewHolder(adxcore.recyclerview.widget.RecyclerView.ViewHolder holder, int position, List payloads) {
+    public void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position, List payloads) {
         bindItemWithPayload((EffectViewHolder) holder, position, payloads);
     }
 

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.common.ui.custom;
 
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.common.ui.custom;
 
-import adxcore.core.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.res.TypedArray;

@@ -1,8 +1,8 @@
 package com.taltalia.myeditor.editor.clipedit.sort;
 
-import adxcore.recyclerview.widget.ItemTouchHelper;
-import adxcore.recyclerview.widget.LinearLayoutManager;
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Intent;
 import android.os.Bundle;

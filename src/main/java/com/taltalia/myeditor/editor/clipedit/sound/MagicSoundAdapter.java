@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editor.clipedit.sound;
 
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.animation.ValueAnimator;
 import android.content.Context;

@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.editor.clipedit.sound;
 
-import adxcore.recyclerview.widget.LinearLayoutManager;
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.app.Activity;
 import android.graphics.Rect;

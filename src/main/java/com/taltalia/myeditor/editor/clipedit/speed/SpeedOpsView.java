@@ -31,18 +31,18 @@ import com.taltalia.myeditor.sdk.display.sync.ClipModelSync;
 import com.taltalia.myeditor.sdk.editor.cache.ClipModelCacheList;
 import com.galtafen.framework.view.ViewUtils;
 
-import io.rxcore.Observable;
-import io.rxcore.Observer;
-import io.rxcore.a.b.AndroidSchedulers;
-import io.rxcore.b.Disposable;
-import io.rxcore.j.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.math.BigDecimal;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
-import org.videorobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import xiaoying.engine.clip.QClip;
 

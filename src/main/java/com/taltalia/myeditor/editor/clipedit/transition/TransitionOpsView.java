@@ -285,8 +285,8 @@ public class TransitionOpsView extends BaseOperationView<TransitionClipEditor> i
                     .hE(CalbeRixId.string.xiaoying_str_editor_transition_random_msg)
                     .hL(CalbeRixId.string.xiaoying_str_com_cancel)
                     .hH(CalbeRixId.string.xiaoying_str_community_confirm_btn)
-                    .hI(adxcore.core.content.b_2.x(getContext(), CalbeRixId.color.color_ff5e13))
-                    .hK(adxcore.core.content.b_2.x(getContext(), CalbeRixId.color.color_ff5e13))
+                    .hI(androidx.core.content.ContextCompat.getColor(getContext(), CalbeRixId.color.color_ff5e13))
+                    .hK(androidx.core.content.ContextCompat.getColor(getContext(), CalbeRixId.color.color_ff5e13))
                     .a(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {

@@ -19,7 +19,7 @@ import com.taltalia.myeditor.editor.preview.fragment.theme.widget.SeekBarDuratio
 import com.taltalia.myeditor.editor.widget.terminator.Terminator;
 import com.taltalia.myeditor.ui.dialog.ConfirmDialog;
 
-import org.videorobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import xiaoying.engine.base.QRange;
 

@@ -33,7 +33,7 @@ import com.weldelix.gallery.model.MediaModel;
 
 import java.util.List;
 
-import org.videorobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.ThreadMode;
 import org.videorobot.eventbus.i;
 
 /**
@@ -155,7 +155,7 @@ public class CustomWaterMarkOperationView extends BaseOperationView<OperationCon
 
                 // The event is posted before the scheduled task below sets the watermark, so
                 // listeners get the new value from the event itself.
-                org.videorobot.eventbus.c.dcR()
+                org.greenrobot.eventbus.EventBus.getDefault()
                         .dB(new ExportFinishedEvent(watermarkHelper));
 
                 if (CoinAdapter.getInstance().getWatermark() != null) {
@@ -167,7 +167,7 @@ public class CustomWaterMarkOperationView extends BaseOperationView<OperationCon
                     }
                 }
 
-                final io.rxcore.b.b_2 subscribe = io.rxcore.j.a_2.cTx().J(new Runnable() {
+                final io.rxcore.b.b_2 subscribe = io.reactivex.schedulers.Schedulers.io().J(new Runnable() {
                     @Override
                     public void run() {
                         CoinAdapter.getInstance().setWatermark(watermarkHelper);
@@ -188,10 +188,10 @@ public class CustomWaterMarkOperationView extends BaseOperationView<OperationCon
 
             } else {
                 // no watermark
-                org.videorobot.eventbus.c.dcR()
+                org.greenrobot.eventbus.EventBus.getDefault()
                         .dB(new ExportFinishedEvent(true));
 
-                final io.rxcore.b.b_2 subscribe = io.rxcore.j.a_2.cTx().J(new Runnable() {
+                final io.rxcore.b.b_2 subscribe = io.reactivex.schedulers.Schedulers.io().J(new Runnable() {
                     @Override
                     public void run() {
                         CoinAdapter.getInstance().setWatermark(null);
@@ -517,7 +517,7 @@ public class CustomWaterMarkOperationView extends BaseOperationView<OperationCon
         }
         compositeDisposable = new io.rxcore.b.a_2();
 
-        org.videorobot.eventbus.c.dcR()
+        org.greenrobot.eventbus.EventBus.getDefault()
                 .register(this);
 
         initView();
@@ -551,7 +551,7 @@ public class CustomWaterMarkOperationView extends BaseOperationView<OperationCon
 
                 playerView.setSimpleMode(true);
                 playerView.applyScaleViewState(scaleState);
-                org.videorobot.eventbus.c.dcR()
+                org.greenrobot.eventbus.EventBus.getDefault()
                         .dB(new ExportFinishedEvent(true));
 
                 playerView.getScaleRotateView();
@@ -575,7 +575,7 @@ public class CustomWaterMarkOperationView extends BaseOperationView<OperationCon
 
     @Override
     public void onActivityDestroy() {
-        org.videorobot.eventbus.c.dcR()
+        org.greenrobot.eventbus.EventBus.getDefault()
                 .unregister(this);
         if (compositeDisposable != null) {
             compositeDisposable.clear();

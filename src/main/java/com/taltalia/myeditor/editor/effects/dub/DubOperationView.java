@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.editor.effects.dub;
 
-import adxcore.fragment.app.FragmentActivity;
-import adxcore.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.app.Activity;
 import android.graphics.Rect;

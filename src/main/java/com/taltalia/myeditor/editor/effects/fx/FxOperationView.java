@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.editor.effects.fx;
 
-import adxcore.recyclerview.widget.LinearLayoutManager;
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -370,7 +370,7 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
                 stateController.updateState(StateController.STATE_APPLY);
                 // The delayed task goes into compositeDisposable so onActivityDestroy can clear it
                 // if the view dies first.
-                final io.rxcore.b.b_2 d = io.rxcore.a.b.a_2.cSh().a(new Runnable() {
+                final io.rxcore.b.b_2 d = io.reactivex.android.schedulers.AndroidSchedulers.mainThread().a(new Runnable() {
                     @Override
                     public void run() {
                         int currIndex = seekLayout.findIndexAt(getEditor().getPlayerCurrentTime());
@@ -382,7 +382,7 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
                 compositeDisposable.f(d);
             } else {
                 stateController.updateState(StateController.STATE_ADD);
-                final io.rxcore.b.b_2 d = io.rxcore.a.b.a_2.cSh().a(new Runnable() {
+                final io.rxcore.b.b_2 d = io.reactivex.android.schedulers.AndroidSchedulers.mainThread().a(new Runnable() {
                     @Override
                     public void run() {
                         EditorIntentInfo2 intentInfo = PassThoughUrlGenerator.getInfoFromBundle(getBundle(), EditorIntentInfo2.class);
@@ -791,7 +791,7 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
         detailAdapter.notifyDataSetChanged();
         effectProvider = new EffectRepository();
         x.bZ(true)
-                .h(io.rxcore.j.a_2.cTx())
+                .h(io.reactivex.schedulers.Schedulers.io())
                 .m(new io.rxcore.d.h<Boolean, List<SceneGroup>>() {
                     @Override
                     public List<SceneGroup> apply(Boolean aBoolean) {
@@ -810,7 +810,7 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
                         return x.bZ(scenes);
                     }
                 })
-                .h(io.rxcore.a.b.a_2.cSh())
+                .h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .b(new io.rxcore.f.c<List<SceneGroup>>() {
                     @Override
                     public void onSuccess(List<SceneGroup> scenes) {
@@ -869,7 +869,7 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
     public void onViewCreated() {
         super.onViewCreated();
         // This registration is undone in onActivityDestroy.
-        org.videorobot.eventbus.c.dcR().register(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         initTerminator();
         initSeekLayout();
         initVolumeSet();
@@ -1045,7 +1045,7 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
         // This clears the delayed restoreSelection tasks, so they cannot run against destroyed
         // views.
         if (compositeDisposable != null) compositeDisposable.clear();
-        org.videorobot.eventbus.c.dcR().unregister(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 
         OverlayManager.dismiss(effectLoader);
 
@@ -1069,14 +1069,14 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
         // Scenes are reloaded whatever the result, so newly downloaded effects appear. A template
         // is applied only for RESULT_OK with data.
         x.bZ(requestCode)
-                .h(io.rxcore.j.a_2.cTx())
+                .h(io.reactivex.schedulers.Schedulers.io())
                 .m(new io.rxcore.d.h<Integer, List<SceneGroup>>() {
                     @Override
                     public List<SceneGroup> apply(Integer requestCode) {
                         return effectProvider.loadScenes(getEditor());
                     }
                 })
-                .h(io.rxcore.a.b.a_2.cSh())
+                .h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .m(new io.rxcore.d.h<List<SceneGroup>, Object>() {
                     @Override
                     public Object apply(List<SceneGroup> scenes) {
@@ -1096,7 +1096,7 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
                         return x.bZ(data.getStringExtra("template_path"));
                     }
                 })
-                .h(io.rxcore.j.a_2.cTx())
+                .h(io.reactivex.schedulers.Schedulers.io())
                 .q(100L, TimeUnit.MILLISECONDS)
                 .m(new io.rxcore.d.h<String, String>() {
                     @Override
@@ -1112,7 +1112,7 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
                     }
                 })
                 .gO(5L)
-                .h(io.rxcore.a.b.a_2.cSh())
+                .h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .b(new io.rxcore.f.c<String>() {
                     @Override
                     public void onSuccess(String templatePath) {

@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.editor.effects.music;
 
-import adxcore.fragment.app.FragmentActivity;
-import adxcore.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.app.Activity;
 import android.content.Context;
@@ -23,7 +23,7 @@ import com.taltalia.myeditor.explorer.musiceditor.MusicMainFragment;
 import com.taltalia.myeditor.editor.preview.fragment.theme.event.ThemeChangedEvent;
 import com.taltalia.myeditor.router.explorer.MusicDataItem;
 
-import org.videorobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 

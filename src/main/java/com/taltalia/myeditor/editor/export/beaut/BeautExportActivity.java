@@ -42,11 +42,11 @@ import com.taltalia.myeditor.xyui.popup.PopupMenuHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.videorobot.eventbus.EventBus;
-import org.videorobot.eventbus.Subscribe;
-import org.videorobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
-import xyz.oblenex.gson.Gson;
+import com.google.gson.Gson;
 
 public class BeautExportActivity extends EventActivity {
 

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editor.export.beaut;
 
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import adxcore.lifecycle.j;
 import adxcore.lifecycle.p;
 import adxcore.lifecycle.y;
@@ -43,7 +43,7 @@ import io.rxcore.b.b_2;
 import io.rxcore.j.a_2;
 
 import org.json.JSONException;
-import org.videorobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.ThreadMode;
 import org.videorobot.eventbus.c;
 import org.videorobot.eventbus.i;
 

@@ -43,11 +43,11 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.videorobot.eventbus.EventBus;
-import org.videorobot.eventbus.Subscribe;
-import org.videorobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
-import xyz.oblenex.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * Bottom panel of the export screen: a tips view during export, then a share view with
@@ -62,7 +62,7 @@ public class ExportBottomFragment extends FragmentBase {
     private ExportShareView shareView;
     private DataItemProject project;
 
-    private io.rxcore.disposables.CompositeDisposable compositeDisposable;
+    private io.reactivex.disposables.CompositeDisposable compositeDisposable;
 
     private ExportActIntentModel exportActIntentModel;
 
@@ -143,8 +143,8 @@ public class ExportBottomFragment extends FragmentBase {
      */
     private void loadDescription() {
         final HashTagMapper mapHashTag = new HashTagMapper(this);
-        io.rxcore.Observable.bX(true).f(io.rxcore.schedulers.Schedulers.cTx()).h(mapHashTag)
-                .e(io.rxcore.android.schedulers.AndroidSchedulers.mainThread()).b(new io.rxcore.Observer() {
+        io.reactivex.Observable.bX(true).f(io.reactivex.schedulers.Schedulers.io()).h(mapHashTag)
+                .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(new io.reactivex.Observer() {
                     public void onDescriptionReady(String desc) {
                         // In slideshow mode outside video-show mode, a non-empty result fills the
                         // description. In every other case it is set as the hashtag, even when
@@ -169,7 +169,7 @@ public class ExportBottomFragment extends FragmentBase {
                         onDescriptionReady((String) value);
                     }
 
-                    public void onSubscribe(io.rxcore.disposables.Disposable disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                     }
                 });
     }
@@ -206,10 +206,10 @@ public class ExportBottomFragment extends FragmentBase {
     }
 
     private void loadSnsList() {
-        io.rxcore.disposables.Disposable disposable = io.rxcore
+        io.reactivex.disposables.Disposable disposable = io.rxcore
                 .Observable.g(new SnsListCallable(this))
-                .f(io.rxcore.schedulers.Schedulers.cTx())
-                .e(io.rxcore.android.schedulers.AndroidSchedulers.mainThread())
+                .f(io.reactivex.schedulers.Schedulers.io())
+                .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .e(new SnsListConsumer(this));
         // Tracked so onDestroy disposes it and the consumer does not run after the fragment is
         // gone.
@@ -323,7 +323,7 @@ public class ExportBottomFragment extends FragmentBase {
         // Registered here and unregistered in onDestroy. The pair must stay in these two
         // callbacks.
         EventBus.getDefault().register(this);
-        compositeDisposable = new io.rxcore.disposables.CompositeDisposable();
+        compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editor.export.beaut;
 
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import android.text.TextUtils;
 import android.util.Log;
@@ -18,10 +18,10 @@ import com.taltalia.myeditor.sdk.slide.SlideProjectManager;
 import com.taltalia.myeditor.xyui.dialog.ConfirmDialog2;
 import com.taltalia.myeditor.xyui.progress.ProgressDialogFragment;
 
-import io.rxcore.android.schedulers.AndroidSchedulers;
-import io.rxcore.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import org.videorobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Runs an export behind a progress dialog. The presenter is attached at construction and detached

@@ -1,10 +1,10 @@
 package com.taltalia.myeditor.editor.export.beaut;
 
-import adxcore.constraintlayout.widget.ConstraintLayout;
-import adxcore.fragment.app.FragmentActivity;
-import adxcore.lifecycle.Lifecycle;
-import adxcore.lifecycle.LifecycleObserver;
-import adxcore.lifecycle.OnLifecycleEvent;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -32,7 +32,7 @@ import com.taltalia.myeditor.sdk.projectsync.ProjectManagerBase;
 import com.taltalia.myeditor.util2.DisplayUtils;
 import com.taltalia.myeditor.xyui.dialog.MessageDialog;
 
-import io.rxcore.android.schedulers.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
 

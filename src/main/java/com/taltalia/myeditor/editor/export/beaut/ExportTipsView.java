@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.editor.export.beaut;
 
-import adxcore.appcompat.widget.AppCompatTextView;
-import adxcore.constraintlayout.widget.ConstraintLayout;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -25,7 +25,7 @@ import com.taltalia.myeditor.editor.export.ExportCourseHelper;
 import com.taltalia.myeditor.router.app.IAppService;
 import com.taltalia.myeditor.xyui.RoundedTextView;
 
-import org.videorobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 导出提示信息视图

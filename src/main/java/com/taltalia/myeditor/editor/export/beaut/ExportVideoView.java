@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.editor.export.beaut;
 
-import adxcore.constraintlayout.widget.ConstraintLayout;
-import adxcore.constraintlayout.widget.Group;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
 import adxcore.core.content.b.f;
 
 import android.app.Activity;
@@ -302,7 +302,7 @@ public class ExportVideoView
     }
 
     private void notifyCoverLoaded() {
-        io.rxcore.j.a_2.cTx().J(new ExportVideoStartRunnable(this));
+        io.reactivex.schedulers.Schedulers.io().J(new ExportVideoStartRunnable(this));
     }
 
     final void setVideoFrame(int width, int height, String coverPath) {

@@ -3,7 +3,7 @@ package com.taltalia.myeditor.editor.export.beaut;
 /**
  * Turns the stream value into the fragment's hashtag text. The value is cast to Boolean.
  */
-class HashTagMapper implements io.rxcore.functions.Function
+class HashTagMapper implements io.reactivex.functions.Function
 {
     private final ExportBottomFragment owner;
 

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editor.export.beaut;
 
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.mobile.engine.project.StoryboardResult;
@@ -8,8 +8,8 @@ import com.taltalia.mobile.engine.project.WorkSpaceCallback;
 import com.taltalia.myeditor.sdk.model.editor.DataItemProject;
 import com.taltalia.myeditor.sdk.projectsync.ProjectManagerBase;
 
-import io.rxcore.android.schedulers.AndroidSchedulers;
-import io.rxcore.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Starts the export once a URL project's workspace exists. The engine project is passed to the

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editor.export.beaut;
 
-import io.rxcore.functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editor.export.beaut;
 
-import adxcore.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -36,7 +36,7 @@ import com.taltalia.myeditor.xyui.popup.PopupMenuHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.videorobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * A full-screen description editor. Only its buttons close it, because cancel and the back key are
@@ -194,7 +194,7 @@ public class VideoDescEditorDialog extends adxcore.fragment.app.c {
         setCancelable(false);
         getDialog().setOnKeyListener(DialogBackKeyListener.INSTANCE);
         // Paired with the unregister in onDestroyView, so events stop once the view is gone.
-        org.videorobot.eventbus.c.dcR().register(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         View view = inflater.inflate(CalbeRixId.layout.editor_dialog_video_desc_editor, container, false);
         tvLeftCount = (TextView) view.findViewById(CalbeRixId.id.tvLeftCount);
         etDesc = (EditText) view.findViewById(CalbeRixId.id.etDesc);
@@ -251,7 +251,7 @@ public class VideoDescEditorDialog extends adxcore.fragment.app.c {
             getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         }
         super.onDestroyView();
-        org.videorobot.eventbus.c.dcR().unregister(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @org.videorobot.eventbus.i(dcU = ThreadMode.MAIN)

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editor.export.beaut;
 
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import android.content.DialogInterface;
 import android.view.KeyEvent;
@@ -8,8 +8,8 @@ import android.view.KeyEvent;
 import com.taltalia.mobile.engine.model.export.VideoExportParamsModel;
 import com.taltalia.myeditor.xyui.progress.ProgressDialogFragment;
 
-import io.rxcore.Observer;
-import io.rxcore.disposables.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Observer for the export on the URL-project path. It reaches the handler, activity and hint

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editor.export.beaut;
 
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import android.content.DialogInterface;
 import android.view.KeyEvent;

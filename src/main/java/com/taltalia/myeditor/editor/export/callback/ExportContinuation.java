@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editor.export.callback;
 
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.myeditor.router.editor.IEditorService;

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editor.export.callback;
 
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import android.app.Activity;
 import android.content.Context;

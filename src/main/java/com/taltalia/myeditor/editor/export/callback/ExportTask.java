@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editor.export.callback;
 
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.taltalia.myeditor.router.editor.export.IExportTpyeChoose;
 import com.taltalia.myeditor.sdk.model.editor.DataItemProject;

@@ -44,8 +44,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import io.rxcore.x;
-import io.rxcore.functions.Consumer;
-import io.rxcore.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import calberix.jvm.internal.Intrinsics;
 

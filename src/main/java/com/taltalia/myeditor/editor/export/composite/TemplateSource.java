@@ -8,8 +8,8 @@ import com.galtafen.framework.VersionInfo;
 
 import java.util.List;
 
-import calberix.Triple;
-import calberix.jvm.internal.DefaultConstructorMarker;
+import kotlin.Triple;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import calberix.jvm.internal.Intrinsics;
 
 /**

@@ -25,15 +25,15 @@ import com.taltalia.myeditor.sdk.projectsync.EditorModelBase;
 import com.taltalia.myeditor.sdk.slide.SlideShowModel;
 import com.taltalia.myeditor.template.effect.TemplateManager;
 
-import io.rxcore.Observable;
-import io.rxcore.ObservableEmitter;
-import io.rxcore.ObservableOnSubscribe;
-import io.rxcore.Observer;
-import io.rxcore.android.schedulers.AndroidSchedulers;
-import io.rxcore.disposables.Disposable;
-import io.rxcore.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
-import org.videorobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import xiaoying.engine.clip.QClip;
 import xiaoying.engine.storyboard.QStoryboard;

@@ -238,7 +238,7 @@ public class ExportPresenter extends BaseController<ExportView> {
      * Runs the cache cleanup as a task instead of on the calling thread.
      */
     public static void deleteDouyinCacheVideo() {
-        io.rxcore.j.a_2.cTx().J(CacheCleanTask.instance);
+        io.reactivex.schedulers.Schedulers.io().J(CacheCleanTask.instance);
     }
 
     /**
@@ -336,7 +336,7 @@ public class ExportPresenter extends BaseController<ExportView> {
 
         private void scheduleWatermarkSave(String outputfile) {
             WatermarkPrefsTask task = new WatermarkPrefsTask(this);
-            io.rxcore.j.a_2.cTx().J(task);
+            io.reactivex.schedulers.Schedulers.io().J(task);
         }
 
         @Override
@@ -354,7 +354,7 @@ public class ExportPresenter extends BaseController<ExportView> {
             if (beautExporter != null) {
                 beautExporter.reportCancel();
             }
-            org.videorobot.eventbus.c.dcR().dB(new ExportPlaceholder());
+            org.greenrobot.eventbus.EventBus.getDefault().dB(new ExportPlaceholder());
         }
 
         @Override
@@ -377,14 +377,14 @@ public class ExportPresenter extends BaseController<ExportView> {
             String exportProgressMessage = VivaBaseApplication.getInstance().getString(CalbeRixId.string.xiaoying_str_com_export_time_consume_tip, remainingText);
 
             getMvpView().onExportFailed(updateProgress, progressText, exportProgressMessage);
-            org.videorobot.eventbus.c.dcR().dB(new StringPair(progressText, timeEstimator.getRemainingText()));
+            org.greenrobot.eventbus.EventBus.getDefault().dB(new StringPair(progressText, timeEstimator.getRemainingText()));
         }
 
         @Override
         public void onError(String outputfile) {
             // Save the exported file on a background thread, then hand the result over on the main thread.
             VideoSaveKt.saveVideoToAlbumAsync(new File(outputfile))
-                    .h(io.rxcore.j.a_2.cTx()).i(new io.rxcore.d.g<String>() {
+                    .h(io.reactivex.schedulers.Schedulers.io()).i(new io.rxcore.d.g<String>() {
                         @Override
                         public void accept(String savedPath) throws Exception {
                             // The temporary file is removed only after the album save has emitted;
@@ -402,7 +402,7 @@ public class ExportPresenter extends BaseController<ExportView> {
                                 e.printStackTrace();
                             }
                         }
-                    }).ca(outputfile).h(io.rxcore.a.b.a_2.cSh()).e(new io.rxcore.d.g<String>() {
+                    }).ca(outputfile).h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).e(new io.rxcore.d.g<String>() {
                         @Override
                         public void accept(String path) throws Exception {
                             onOutputReady(path);
@@ -456,7 +456,7 @@ public class ExportPresenter extends BaseController<ExportView> {
             if (!TextUtils.equals(FileUtils.getFileParentPath(str), ExportPresenter.cacheDir)) {
                 ExportTracker.recordOutput(str, this.exportModel.prjPath, this.exportModel.mDuration, width, height);
             }
-            org.videorobot.eventbus.c.dcR().dB(new ExportResultInfo(str, new MSize(width, height)));
+            org.greenrobot.eventbus.EventBus.getDefault().dB(new ExportResultInfo(str, new MSize(width, height)));
         }
     }
 }

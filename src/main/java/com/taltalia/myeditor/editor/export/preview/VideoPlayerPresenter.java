@@ -12,10 +12,10 @@ import com.taltalia.xyvideoplayer.library.PlayerFactory;
 import com.taltalia.xyvideoplayer.library.VideoPlayer;
 import com.taltalia.xyvideoplayer.library.VideoPlayerListener;
 
-import io.rxcore.Observable;
-import io.rxcore.Observer;
-import io.rxcore.android.schedulers.AndroidSchedulers;
-import io.rxcore.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 

@@ -223,7 +223,7 @@ public class ClipExporter {
         };
 
         x.bZ(true)
-                .h(io.rxcore.j.a_2.cTx())
+                .h(io.reactivex.schedulers.Schedulers.io())
                 .m(new h<Boolean, ArrayList<TrimedClipItemDataModel>>() {
                     @Override
                     public ArrayList<TrimedClipItemDataModel> apply(Boolean p) throws Exception {
@@ -241,7 +241,7 @@ public class ClipExporter {
                         return clips;
                     }
                 })
-                .h(io.rxcore.a.b.a_2.cSh())
+                .h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .b(observer);
     }
 

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editor.export.watermark;
 
-import adxcore.lifecycle.LiveData;
+import androidx.lifecycle.LiveData;
 import adxcore.lifecycle.w;
 
 import android.app.Application;

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editor.preview.adapter2;
 
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The overrides only forward to the base class. The three extra hooks below do nothing unless a

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editor.preview.fragment;
 
-import adxcore.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -57,17 +57,17 @@ import com.taltalia.myeditor.util2.DisplayUtils;
 import com.taltalia.myeditor.xyui.audiowave.RangeSeekBarV4;
 import com.weldelix.gallery.model.MediaModel;
 
-import io.rxcore.Single;
-import io.rxcore.android.schedulers.AndroidSchedulers;
-import io.rxcore.functions.Function;
-import io.rxcore.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.videorobot.eventbus.EventBus;
-import org.videorobot.eventbus.Subscribe;
-import org.videorobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import xiaoying.engine.base.QRange;
 import xiaoying.engine.base.QStyle;

@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.editor.preview.fragment;
 
-import adxcore.recyclerview.widget.ItemTouchHelper;
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.app.Activity;
 import android.content.Context;
@@ -67,12 +67,12 @@ import com.galtafen.framework.VersionInfo;
 import com.galtafen.framework.anim.ViewUtils;
 import com.galtafen.framework.timer.ClickBinder;
 
-import io.rxcore.Observable;
-import io.rxcore.Observer;
-import io.rxcore.android.schedulers.AndroidSchedulers;
-import io.rxcore.disposables.CompositeDisposable;
-import io.rxcore.disposables.Disposable;
-import io.rxcore.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -83,9 +83,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import org.videorobot.eventbus.EventBus;
-import org.videorobot.eventbus.Subscribe;
-import org.videorobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import xiaoying.engine.clip.QClip;
 import xiaoying.engine.clip.QSceneClip;

@@ -44,11 +44,11 @@ import com.galtafen.framework.codec.IdCodec;
 
 import java.util.List;
 
-import io.rxcore.disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
-import org.videorobot.eventbus.EventBus;
-import org.videorobot.eventbus.Subscribe;
-import org.videorobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class ThemeEditFragment extends EditorBaseFragment implements ThemeHost {
     BaseThemeFragment themeSelector;

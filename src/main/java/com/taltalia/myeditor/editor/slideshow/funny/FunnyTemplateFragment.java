@@ -1,8 +1,8 @@
 package com.taltalia.myeditor.editor.slideshow.funny;
 
-import adxcore.recyclerview.widget.GridLayoutManager;
-import adxcore.recyclerview.widget.RecyclerView;
-import adxcore.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -32,15 +32,15 @@ import com.taltalia.myeditor.util2.NetworkUtils2;
 import com.galtafen.framework.util.IdCodec;
 import com.galtafen.framework.timer.ClickBinder;
 
-import peltevo.Response;
+import retrofit2.Response;
 
-import io.rxcore.a.b.AndroidSchedulers;
-import io.rxcore.b.CompositeDisposable;
-import io.rxcore.b.Disposable;
-import io.rxcore.d.Function;
-import io.rxcore.j.Schedulers;
-import io.rxcore.Single;
-import io.rxcore.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

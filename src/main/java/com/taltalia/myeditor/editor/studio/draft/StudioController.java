@@ -251,8 +251,8 @@ public class StudioController extends BaseController {
             e.onNext(true);
           }
         })
-        .f(io.rxcore.a.b.a_2.cSh())
-        .e(io.rxcore.j.a_2.cTx())
+        .f(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .e(io.reactivex.schedulers.Schedulers.io())
         .l(300, TimeUnit.MILLISECONDS)
         .h(new io.rxcore.d.h<Boolean, Boolean>() {
           @Override
@@ -266,7 +266,7 @@ public class StudioController extends BaseController {
             return true;
           }
         })
-        .e(io.rxcore.a.b.a_2.cSh())
+        .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .e(new g<Boolean>() {
           @Override
           public void accept(Boolean delSucc) throws Exception {
@@ -279,7 +279,7 @@ public class StudioController extends BaseController {
             }
             // Other listeners are told with StudioActionEvent(0) after the toast and before the
             // view drops the ids.
-            org.videorobot.eventbus.c.dcR().dB(new StudioActionEvent(0));
+            org.greenrobot.eventbus.EventBus.getDefault().dB(new StudioActionEvent(0));
             ((StudioView) getMvpView()).onProjectsDeleted(projectIds);
           }
         });
@@ -369,8 +369,8 @@ public class StudioController extends BaseController {
             e.onNext(true);
           }
         })
-        .f(io.rxcore.j.a_2.cTx())
-        .e(io.rxcore.a.b.a_2.cSh())
+        .f(io.reactivex.schedulers.Schedulers.io())
+        .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .e(new g<Boolean>() {
           @Override
           public void accept(Boolean removeMissingFiles) throws Exception {
@@ -423,7 +423,7 @@ public class StudioController extends BaseController {
       project.strExtra = ProjectStringUtils.updateExtra(project.strExtra);
       // The save is handed off as a Runnable rather than run inline, so launching the page does
       // not wait for it.
-      io.rxcore.j.a_2.cTx().J(new Runnable() {
+      io.reactivex.schedulers.Schedulers.io().J(new Runnable() {
         @Override
         public void run() {
           if (!isSlide) {

@@ -1,8 +1,8 @@
 package com.taltalia.myeditor.editor.widget.picker;
 
-import adxcore.recyclerview.widget.GridLayoutManager;
-import adxcore.recyclerview.widget.RecyclerView;
-import adxcore.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -66,9 +66,9 @@ import java.util.List;
 
 import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 
-import org.videorobot.eventbus.EventBus;
-import org.videorobot.eventbus.Subscribe;
-import org.videorobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class EditorGalleryBoard extends RelativeLayout{
     //底部栏的高度,像素值

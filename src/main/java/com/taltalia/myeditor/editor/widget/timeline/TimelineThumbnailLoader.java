@@ -148,7 +148,7 @@ public class TimelineThumbnailLoader {
                     }
                 })
                 .l(100, TimeUnit.MILLISECONDS)
-                .e(io.rxcore.a.b.a_2.cSh())
+                .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .b(new v<Boolean>() {
                     @Override
                     public void onSubscribe(io.rxcore.b.b_2 d) {
@@ -277,7 +277,7 @@ public class TimelineThumbnailLoader {
                 try {
                     // Listeners hear about every handled segment. Any exception from posting or
                     // sleeping ends the loop.
-                    org.videorobot.eventbus.c.dcR().dB(new ThumbEvent(iCurDecodeIdentifier));
+                    org.greenrobot.eventbus.EventBus.getDefault().dB(new ThumbEvent(iCurDecodeIdentifier));
                     Thread.sleep(100);
                 } catch (InterruptedException e) {
                     break;

@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.editorx.board.advancepip;
 
-import adxcore.appcompat.widget.AppCompatTextView;
-import adxcore.fragment.app.FragmentActivity;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.fragment.app.FragmentActivity;
 
 import android.app.Activity;
 import android.content.Intent;

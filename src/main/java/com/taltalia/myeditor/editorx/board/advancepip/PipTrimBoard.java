@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editorx.board.advancepip;
 
-import adxcore.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import android.graphics.Rect;
 import android.view.LayoutInflater;

@@ -1,8 +1,8 @@
 package com.taltalia.myeditor.editorx.board.clip;
 
-import adxcore.appcompat.widget.AppCompatImageView;
-import adxcore.fragment.app.FragmentActivity;
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Context;
 import android.view.View;

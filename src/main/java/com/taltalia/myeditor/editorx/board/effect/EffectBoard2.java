@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.editorx.board.effect;
 
-import adxcore.appcompat.widget.AppCompatImageView;
-import adxcore.fragment.app.FragmentActivity;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.fragment.app.FragmentActivity;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editorx.board.filter;
 
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import android.content.Context;
 import android.os.Vibrator;

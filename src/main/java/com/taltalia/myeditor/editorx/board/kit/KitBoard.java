@@ -1,8 +1,8 @@
 package com.taltalia.myeditor.editorx.board.kit;
 
-import adxcore.appcompat.widget.AppCompatImageView;
-import adxcore.constraintlayout.widget.ConstraintLayout;
-import adxcore.fragment.app.FragmentActivity;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentActivity;
 
 import android.animation.ValueAnimator;
 import android.content.Intent;

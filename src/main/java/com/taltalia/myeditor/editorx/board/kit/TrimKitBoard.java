@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import adxcore.core.content.res.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.taltalia.mobile.engine.entity.VeMSize;
 import com.taltalia.mobile.engine.model.ClipModelV2;
@@ -44,12 +44,12 @@ import com.taltalia.myeditor.timeline.fixed.trim.TrimRange;
 import com.taltalia.myeditor.timeline.fixed.trim.TrimTimelineForKit;
 import com.galtafen.framework.ImageLoader2;
 
-import io.rxcore.Observable;
-import io.rxcore.Observer;
-import io.rxcore.android.schedulers.AndroidSchedulers;
-import io.rxcore.disposables.Disposable;
-import io.rxcore.functions.Function;
-import io.rxcore.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -55,13 +55,13 @@ import com.taltalia.myeditor.templatex.latest.LatestChildStore;
 
 import com.galtafen.framework.timer.ClickBinder;
 
-import adxcore.core.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import io.rxcore.Observable;
-import io.rxcore.Observer;
-import io.rxcore.android.schedulers.AndroidSchedulers;
-import io.rxcore.disposables.Disposable;
-import io.rxcore.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editorx.board.theme;
 
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Context;
 import android.util.Log;
@@ -15,7 +15,7 @@ import com.taltalia.myeditor.util2.ClickUtils;
 
 import java.util.List;
 
-import xyz.oblenex.gson.Gson;
+import com.google.gson.Gson;
 
 public class ThemeSubtitleAdapter extends RecyclerView.a_2 {
    private ThemeSubtitleAdapter.ItemClickListener listener;

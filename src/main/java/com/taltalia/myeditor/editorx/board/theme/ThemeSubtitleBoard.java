@@ -1,8 +1,8 @@
 package com.taltalia.myeditor.editorx.board.theme;
 
-import adxcore.fragment.app.FragmentActivity;
-import adxcore.recyclerview.widget.LinearLayoutManager;
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.text.Editable;
 import android.text.TextUtils;
@@ -318,7 +318,7 @@ public class ThemeSubtitleBoard extends BaseBoard2 {
             if (playerService != null && bottomPanel != null && !ActivityUtils.isActivityFinishing(getActivity())) {
                if (bottomPanel != null && !bottomPanel.isExpanded()) {
                   // Posted whenever the panel is not fully expanded.
-                  org.videorobot.eventbus.c.dcR().dB(new InitFlagState(true));
+                  org.greenrobot.eventbus.EventBus.getDefault().dB(new InitFlagState(true));
                }
 
                if (show) {

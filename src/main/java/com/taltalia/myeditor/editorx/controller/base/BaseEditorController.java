@@ -1,19 +1,19 @@
 package com.taltalia.myeditor.editorx.controller.base;
 
-import adxcore.fragment.app.FragmentActivity;
-import adxcore.lifecycle.Lifecycle;
-import adxcore.lifecycle.LifecycleObserver;
-import adxcore.lifecycle.OnLifecycleEvent;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import android.content.Context;
 
 import com.taltalia.mobile.component.utils.mvp.BaseController;
 import com.taltalia.myeditor.editorx.cache.ControllerType;
 
-import io.rxcore.disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
-import videocorex.coroutines.CoroutineScope;
-import videocorex.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 /**
  * Base for editor controllers observing the host lifecycle; it owns a disposable set and a

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editorx.controller.kit;
 
-import adxcore.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import android.app.Activity;
 import android.content.ClipData;

@@ -1,9 +1,9 @@
 package com.taltalia.myeditor.editorx.iap.dialog
 
-import adxcore.lifecycle.Lifecycle
-import adxcore.lifecycle.LifecycleObserver
-import adxcore.lifecycle.LifecycleOwner
-import adxcore.lifecycle.OnLifecycleEvent
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.OnLifecycleEvent
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editorx.widget.a;
 
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.graphics.Rect;
 import android.text.TextUtils;

@@ -1,8 +1,8 @@
 package com.taltalia.myeditor.editorx.widget.magic;
 
 import adxcore.core.content.b.f;
-import adxcore.recyclerview.widget.LinearLayoutManager;
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -1,8 +1,8 @@
 package com.taltalia.myeditor.editorx.widget.manager;
 
-import adxcore.recyclerview.widget.LinearLayoutManager;
-import adxcore.recyclerview.widget.LinearSmoothScroller;
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSmoothScroller;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Context;
 import android.util.AttributeSet;

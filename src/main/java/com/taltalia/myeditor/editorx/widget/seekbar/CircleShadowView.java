@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editorx.widget.seekbar;
 
-import adxcore.core.content.res.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import android.content.Context;
 import android.content.res.TypedArray;

@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.editorx.widget.seekbar;
 
-import adxcore.appcompat.widget.AppCompatImageView;
-import adxcore.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import android.animation.ValueAnimator;
 import android.content.Context;

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editorx.widget.seekbar;
 
-import adxcore.appcompat.widget.AppCompatSeekBar;
+import androidx.appcompat.widget.AppCompatSeekBar;
 import adxcore.core.content.b.f;
 import adxcore.core.content.b_2;
 import adxcore.core.f.aa;

@@ -2,8 +2,8 @@ package com.taltalia.myeditor.editorx.widget.trimBar;
 
 import android.view.View;
 
-import calberix.Unit;
-import calberix.e.a.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Forwards a click to the callback given at construction; the clicked view and the return value

@@ -5,7 +5,7 @@ import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.myeditor.editorx.board.timeline.TimelineBoardView;
 import com.taltalia.myeditor.supertimeline.bean.OverlayBean;
 
-import calberix.Unit;
+import kotlin.Unit;
 import calberix.runtime.functions.Supplier;
 import calberix.runtime.internal.Lambda;
 

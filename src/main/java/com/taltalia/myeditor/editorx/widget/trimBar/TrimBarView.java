@@ -13,9 +13,9 @@ import android.widget.RelativeLayout;
 import com.taltalia.myeditor.CalbeRixId;
 import com.galtafen.framework.anim.AccessChecker;
 
-import calberix.Unit;
-import calberix.e.a.Function0;
-import calberix.e.b.DefaultConstructorMarker;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import calberix.e.b.Intrinsics;
 
 /**

@@ -41,8 +41,8 @@ public class WaveformGenerator {
                         }
                         emitter.onNext(computeWaveform(decoder));
                     }
-                }).f(io.rxcore.j.a_2.cTx())
-                .e(io.rxcore.a.b.a_2.cSh())
+                }).f(io.reactivex.schedulers.Schedulers.io())
+                .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .e(new g<double[]>() {
                     @Override
                     public void accept(double[] data) {

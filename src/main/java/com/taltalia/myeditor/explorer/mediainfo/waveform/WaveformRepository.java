@@ -48,9 +48,9 @@ public final class WaveformRepository {
             }
 
             // The true seed only starts the chain, and WaveInfoQuery ignores it.
-            x.bZ(true).h(io.rxcore.j.a_2.cTx())
+            x.bZ(true).h(io.reactivex.schedulers.Schedulers.io())
                     .m(new WaveInfoQuery<Boolean, DBWaveInfo>(filePath))
-                    .h(io.rxcore.a.b.a_2.cSh())
+                    .h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .b(new WaveInfoObserver(callback));
         }
 
@@ -58,9 +58,9 @@ public final class WaveformRepository {
         public final void saveWaveInfo(Float[] spectrum, long duration, String filePath,
                                        SaveCallback callback) {
             // The callback may be null because SaveResultObserver checks it before use.
-            x.bZ(true).h(io.rxcore.j.a_2.cTx())
+            x.bZ(true).h(io.reactivex.schedulers.Schedulers.io())
                     .m(new SaveWaveInfoFunction<Boolean, Boolean>(duration, filePath, spectrum))
-                    .h(io.rxcore.a.b.a_2.cSh())
+                    .h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .b(new SaveResultObserver(callback));
         }
 

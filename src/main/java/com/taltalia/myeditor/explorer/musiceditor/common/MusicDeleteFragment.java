@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.explorer.musiceditor.common;
 
-import adxcore.core.content.b.ResourcesCompat;
-import adxcore.fragment.app.Fragment;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.Fragment;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import calberix.a.CollectionsKt;
-import calberix.e.b.DefaultConstructorMarker;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import calberix.e.b.Intrinsics;
 
 public abstract class MusicDeleteFragment extends BaseMusicFragment {

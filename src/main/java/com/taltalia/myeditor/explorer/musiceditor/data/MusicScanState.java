@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.explorer.musiceditor.data;
 
-import adxcore.lifecycle.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import calberix.runtime.internal.Intrinsics;
 

@@ -10,13 +10,13 @@ import com.taltalia.myeditor.template.data.db.TemplateDBFactory;
 import com.taltalia.myeditor.template.data.db.model.DBTemplateAudioInfo;
 
 import io.rxcore.Observable3;
-import io.rxcore.functions.Function;
+import io.reactivex.functions.Function;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import xyz.oblenex.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Case-insensitive substring search over local audio plus audio stored in the template database,

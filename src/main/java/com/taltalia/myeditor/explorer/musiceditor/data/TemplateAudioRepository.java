@@ -6,8 +6,8 @@ import com.taltalia.myeditor.template.data.db.model.DBTemplateAudioInfo;
 
 import java.util.List;
 
-import calberix.Unit;
-import calberix.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import calberix.runtime.internal.Intrinsics;
 
 /**

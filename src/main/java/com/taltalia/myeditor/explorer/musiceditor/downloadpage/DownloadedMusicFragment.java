@@ -2,8 +2,8 @@ package com.taltalia.myeditor.explorer.musiceditor.downloadpage;
 
 import adxcore.fragment.app.s;
 import adxcore.fragment.app.x;
-import adxcore.recyclerview.widget.LinearLayoutManager;
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Context;
 import android.os.Bundle;

@@ -1,9 +1,9 @@
 package com.taltalia.myeditor.explorer.musiceditor.downloadpage;
 
-import adxcore.fragment.app.Fragment;
+import androidx.fragment.app.Fragment;
 
-import calberix.jvm.functions.Function0;
-import calberix.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the fragment itself as the ViewModelStoreOwner, so view models are tied to that

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.explorer.musiceditor.downloadpage;
 
-import adxcore.fragment.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import calberix.e.a.a_2;
 import calberix.e.b.m;

@@ -1,9 +1,9 @@
 package com.taltalia.myeditor.explorer.musiceditor.downloadpage;
 
-import adxcore.fragment.app.Fragment;
+import androidx.fragment.app.Fragment;
 import adxcore.fragment.app.x;
-import adxcore.recyclerview.widget.LinearLayoutManager;
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.os.Bundle;
 import android.view.View;

@@ -1,9 +1,9 @@
 package com.taltalia.myeditor.explorer.musiceditor.downloadpage;
 
 import adxcore.fragment.app.FragmentViewModelLazyKt;
-import adxcore.lifecycle.Observer;
-import adxcore.recyclerview.widget.LinearLayoutManager;
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.os.Bundle;
 import android.view.View;
@@ -21,13 +21,13 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
-import calberix.Lazy;
-import calberix.Unit;
-import calberix.collections.CollectionsKt;
-import calberix.jvm.functions.Function0;
-import calberix.jvm.internal.DefaultConstructorMarker;
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import calberix.jvm.internal.Intrinsics;
-import calberix.jvm.internal.Reflection;
+import kotlin.jvm.internal.Reflection;
 
 public final class MusicEffectDeleteFragment extends MusicDeleteFragment {
   /**

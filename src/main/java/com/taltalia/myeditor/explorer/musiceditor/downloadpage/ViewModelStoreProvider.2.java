@@ -1,11 +1,11 @@
 package com.taltalia.myeditor.explorer.musiceditor.downloadpage;
 
-import adxcore.lifecycle.ViewModelStore;
-import adxcore.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
 
-import calberix.jvm.functions.Function0;
+import kotlin.jvm.functions.Function0;
 import calberix.jvm.internal.Intrinsics;
-import calberix.jvm.internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 public final class ViewModelStoreProvider extends Lambda implements Function0 {
     final Function0 $ownerProducer;

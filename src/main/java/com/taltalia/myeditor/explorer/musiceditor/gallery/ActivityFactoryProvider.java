@@ -1,8 +1,8 @@
 package com.taltalia.myeditor.explorer.musiceditor.gallery;
 
-import adxcore.fragment.app.Fragment;
-import adxcore.fragment.app.FragmentActivity;
-import adxcore.lifecycle.ViewModelProvider;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import calberix.runtime.functions.Supplier;
 import calberix.runtime.internal.Intrinsics;

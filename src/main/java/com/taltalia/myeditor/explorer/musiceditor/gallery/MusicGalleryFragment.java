@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.explorer.musiceditor.gallery;
 
-import adxcore.fragment.app.Fragment;
-import adxcore.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import adxcore.fragment.app.FragmentViewModelLazy;
 
 import android.os.Bundle;
@@ -22,7 +22,7 @@ import com.weldelix.gallery.model.MediaModel;
 import java.util.HashMap;
 import java.util.Map;
 
-import calberix.Lazy;
+import kotlin.Lazy;
 import calberix.runtime.functions.Supplier;
 import calberix.runtime.internal.Intrinsics;
 import calberix.runtime.internal.Reflection;

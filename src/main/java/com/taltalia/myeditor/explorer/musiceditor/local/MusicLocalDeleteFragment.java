@@ -1,11 +1,11 @@
 package com.taltalia.myeditor.explorer.musiceditor.local;
 
-import adxcore.fragment.app.Fragment;
+import androidx.fragment.app.Fragment;
 import adxcore.fragment.app.x;
 import adxcore.lifecycle.ah;
 import adxcore.lifecycle.ai;
-import adxcore.recyclerview.widget.LinearLayoutManager;
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.os.Bundle;
 import android.view.View;

@@ -1,13 +1,13 @@
 package com.taltalia.myeditor.explorer.musiceditor.local;
 
-import adxcore.core.content.ContextCompat;
-import adxcore.fragment.app.FragmentActivity;
-import adxcore.fragment.app.FragmentTransaction;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 import adxcore.fragment.app.FragmentViewModelLazyKt;
-import adxcore.lifecycle.MutableLiveData;
-import adxcore.lifecycle.Observer;
-import adxcore.recyclerview.widget.LinearLayoutManager;
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.app.Activity;
 import android.content.Context;
@@ -50,12 +50,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import calberix.Lazy;
-import calberix.Unit;
-import calberix.e.a.Function0;
-import calberix.e.b.DefaultConstructorMarker;
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import calberix.e.b.Intrinsics;
-import calberix.e.b.Reflection;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * 本地音乐主页面

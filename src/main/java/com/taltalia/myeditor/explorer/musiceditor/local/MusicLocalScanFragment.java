@@ -1,10 +1,10 @@
 package com.taltalia.myeditor.explorer.musiceditor.local;
 
-import adxcore.fragment.app.Fragment;
-import adxcore.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import adxcore.fragment.app.x;
-import adxcore.recyclerview.widget.LinearLayoutManager;
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Context;
 import android.os.Bundle;

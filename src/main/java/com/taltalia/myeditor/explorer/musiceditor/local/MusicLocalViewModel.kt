@@ -1,19 +1,19 @@
 package com.taltalia.myeditor.explorer.musiceditor.local
 
-import adxcore.lifecycle.LiveData
-import adxcore.lifecycle.MutableLiveData
-import adxcore.lifecycle.ViewModel
-import adxcore.lifecycle.viewModelScope
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import android.content.Context
 import com.taltalia.myeditor.explorer.musiceditor.data.LocalMusicLoader
 import com.taltalia.myeditor.explorer.musiceditor.model.MusicItemModel
 import com.taltalia.myeditor.template.data.api.model.TemplateAudioInfo
 import com.taltalia.myeditor.template.data.db.model.DBTemplateAudioInfo
 import java.io.File
-import videocorex.coroutines.Dispatchers
-import videocorex.coroutines.Job
-import videocorex.coroutines.launch
-import videocorex.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class MusicLocalViewModel : ViewModel() {
     private val mutableLocalMusic = MutableLiveData<List<DBTemplateAudioInfo>>()

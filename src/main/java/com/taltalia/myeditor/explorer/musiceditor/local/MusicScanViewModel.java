@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.explorer.musiceditor.local;
 
-import adxcore.lifecycle.LiveData;
+import androidx.lifecycle.LiveData;
 import adxcore.lifecycle.ad;
 import adxcore.lifecycle.w;
 

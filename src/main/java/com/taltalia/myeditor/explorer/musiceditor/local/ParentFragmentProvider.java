@@ -1,9 +1,9 @@
 package com.taltalia.myeditor.explorer.musiceditor.local;
 
-import adxcore.fragment.app.Fragment;
+import androidx.fragment.app.Fragment;
 
-import calberix.e.a.Function0;
-import calberix.e.b.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the fragment it was given, unchanged, each time it is invoked.

@@ -1,11 +1,11 @@
 package com.taltalia.myeditor.explorer.musiceditor.local;
 
-import adxcore.lifecycle.ViewModelStore;
-import adxcore.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
 
-import calberix.e.a.Function0;
+import kotlin.jvm.functions.Function0;
 import calberix.e.b.Intrinsics;
-import calberix.e.b.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Looks up the owner's ViewModelStore from the producer each time it is invoked, rather than

@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.explorer.musiceditor.online
 
-import adxcore.lifecycle.LiveData
-import adxcore.lifecycle.MutableLiveData
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import adxcore.lifecycle.ad
 import com.taltalia.myeditor.explorer.musiceditor.data.MusicItemDownloader
 import com.taltalia.myeditor.explorer.musiceditor.downloadpage.MusicDownloadViewModelDelegate

@@ -1,11 +1,11 @@
 package com.taltalia.myeditor.explorer.musiceditor.online
 
-import adxcore.lifecycle.viewModelScope
+import androidx.lifecycle.viewModelScope
 import com.taltalia.myeditor.explorer.musiceditor.data.MusicDataLoader
 import com.taltalia.myeditor.template.data.api.model.TemplateAudioInfo
 import videocorex.coroutines.ax
-import videocorex.coroutines.launch
-import videocorex.coroutines.withContext
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * 特效音乐数据加载

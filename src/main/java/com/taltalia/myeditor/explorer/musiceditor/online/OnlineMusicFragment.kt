@@ -1,8 +1,8 @@
 package com.taltalia.myeditor.explorer.musiceditor.online
 
-import adxcore.fragment.app.activityViewModels
-import adxcore.recyclerview.widget.LinearLayoutManager
-import adxcore.recyclerview.widget.RecyclerView
+import androidx.fragment.app.activityViewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView

@@ -1,12 +1,12 @@
 package com.taltalia.myeditor.explorer.musiceditor.online
 
-import adxcore.coordinatorlayout.widget.CoordinatorLayout
-import adxcore.fragment.app.FragmentTransaction
-import adxcore.fragment.app.activityViewModels
-import adxcore.fragment.app.viewModels
-import adxcore.lifecycle.Observer
-import adxcore.recyclerview.widget.GridLayoutManager
-import adxcore.recyclerview.widget.RecyclerView
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.fragment.app.FragmentTransaction
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView

@@ -1,12 +1,12 @@
 package com.taltalia.myeditor.explorer.musiceditor.search
 
-import adxcore.core.content.getSystemService
-import adxcore.fragment.app.activityViewModels
-import adxcore.fragment.app.viewModels
-import adxcore.lifecycle.Observer
-import adxcore.lifecycle.lifecycleScope
-import adxcore.recyclerview.widget.LinearLayoutManager
-import adxcore.recyclerview.widget.RecyclerView
+import androidx.core.content.getSystemService
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.annotation.SuppressLint
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -43,14 +43,14 @@ import com.taltalia.myeditor.router.explorer.MusicDataItem
 import com.taltalia.myeditor.template.data.api.model.TemplateAudioInfo
 import com.taltalia.myeditor.util2.ClickUtils
 import com.taltalia.myeditor.util2.NetworkUtils
-import videocorex.coroutines.CoroutineScope
-import videocorex.coroutines.Dispatchers
-import videocorex.coroutines.MainScope
-import videocorex.coroutines.launch
-import videocorex.coroutines.withContext
-import xyz.oblenex.android.flexbox.FlexDirection
-import xyz.oblenex.android.flexbox.FlexWrap
-import xyz.oblenex.android.flexbox.FlexboxLayoutManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import com.google.android.flexbox.FlexDirection
+import com.google.android.flexbox.FlexWrap
+import com.google.android.flexbox.FlexboxLayoutManager
 
 /**
  * Fragment for music search

@@ -25,7 +25,7 @@ import com.taltalia.myeditor.xyui.RoundCornerImageView;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import calberix.l.StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * View types 0 to 3 map to the common music row, title, expand and no-data layouts. Only type-0

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.explorer.musiceditor.search
 
-import adxcore.lifecycle.LiveData
+import androidx.lifecycle.LiveData
 import adxcore.lifecycle.ad
 import adxcore.lifecycle.ae
 import adxcore.lifecycle.w
@@ -18,13 +18,13 @@ import com.taltalia.myeditor.template.data.api.model.TemplateAudioCategory
 import com.taltalia.myeditor.template.data.api.model.TemplateAudioInfo
 import com.weldelix.mobile.component.sharedpref.PreferenceStoreFactory
 
-import videocorex.coroutines.Job
+import kotlinx.coroutines.Job
 import videocorex.coroutines.ax
-import videocorex.coroutines.launch
-import videocorex.coroutines.withContext
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
-import xyz.oblenex.gson.Gson
-import xyz.oblenex.gson.reflect.TypeToken
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 class MusicSearchViewModel : ad() {
     private val musicItemDownloader = MusicItemDownloader()

@@ -165,6 +165,6 @@ public class MusicAudioHelper {
         // The category name is carried in the track's author field.
         track.author = categoryName;
         MusicOperation op = new MusicOperation(track, type);
-        org.videorobot.eventbus.c.dcR().dB(op);
+        org.greenrobot.eventbus.EventBus.getDefault().dB(op);
     }
 }

@@ -14,14 +14,14 @@ import com.taltalia.myeditor.explorer.musiceditor.model2.MusicTrackEvent;
 import com.taltalia.myeditor.util2.ScreenOnManager;
 
 import io.rxcore.b_2;
-import io.rxcore.d.Action;
-import io.rxcore.j.Schedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
 
-import org.videorobot.eventbus.EventBus;
-import org.videorobot.eventbus.Subscribe;
-import org.videorobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class MusicPlayerManager {
     private static final String TAG = "MusicPlayerManager";

@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.explorer.musiceditor.widget;
 
-import adxcore.fragment.app.DialogFragment;
-import adxcore.fragment.app.FragmentManager;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import android.app.Dialog;
 import android.os.Bundle;

@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.explorer.musiceditor.widget;
 
-import adxcore.fragment.app.DialogFragment;
-import adxcore.fragment.app.FragmentManager;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 import calberix.e.b.Intrinsics;
-import calberix.e.b.StringCompanionObject;
+import kotlin.jvm.internal.StringCompanionObject;
 
 /**
  * Description: 扫描音乐完成后的结果对话框

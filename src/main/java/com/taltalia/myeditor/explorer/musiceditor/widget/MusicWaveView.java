@@ -21,12 +21,12 @@ import com.taltalia.myeditor.explorer.mediainfo.waveform.WaveformRepository.Comp
 import com.taltalia.myeditor.template.data.db.model.DBWaveInfo;
 import com.weldelix.gallery.widget.kit.supertimeline.util.DisplayUtils;
 
-import io.rxcore.Single;
-import io.rxcore.SingleObserver;
-import io.rxcore.android.schedulers.AndroidSchedulers;
-import io.rxcore.disposables.Disposable;
-import io.rxcore.functions.Function;
-import io.rxcore.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
 

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.module.ad.adsavedraft;
 
-import adxcore.fragment.app.Fragment;
+import androidx.fragment.app.Fragment;
 import adxcore.lifecycle.j;
 import adxcore.lifecycle.p;
 import adxcore.lifecycle.y;

@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.module.ad.nativead;
 
-import adxcore.fragment.app.Fragment;
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import android.view.View;
 

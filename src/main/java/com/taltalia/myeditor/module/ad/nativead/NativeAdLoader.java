@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.module.ad.nativead;
 
-import adxcore.fragment.app.Fragment;
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import adxcore.lifecycle.j;
 
 import android.app.Activity;
@@ -87,7 +87,7 @@ public class NativeAdLoader {
             // This is cleared only after every check has passed, so a rejected call does not block
             // later ones.
             loadable = false;
-            return q.a(new AdSubscriber(this, fragmentRef, fragment, activity)).g(10, TimeUnit.SECONDS, io.rxcore.a.b.a_2.cSh());
+            return q.a(new AdSubscriber(this, fragmentRef, fragment, activity)).g(10, TimeUnit.SECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         }
     }
 

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.module.iap.billing;
 
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import android.app.Application;
 import android.content.Context;
@@ -33,7 +33,7 @@ import com.weldelix.eeyeful.iap.coin.model.SkuDetail;
 import com.weldelix.eeyeful.iap.coin.pay.PayListener;
 import com.weldelix.eeyeful.login.LoginManager;
 
-import io.rxcore.Single;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import calberix.collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Singleton that wires the coin SDK to Google Play billing and keeps the coin product catalogue.

@@ -6,9 +6,9 @@ import com.weldelix.eeyeful.iap.coin.pay.SignedPurchase;
 
 import java.util.Collections;
 
-import calberix.Unit;
+import kotlin.Unit;
 import calberix.jvm.functions.Consumer;
-import calberix.jvm.internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Runs after the coin SDK has accepted a payment, consuming the Google purchase and ending the

@@ -4,7 +4,7 @@ import com.taltalia.myeditor.module.iap.business.product.ProductItem;
 import com.taltalia.myeditor.module.iap.interceptor.IapService;
 import com.taltalia.myeditor.vivaiap.warehouse.GoodsWarehouse;
 
-import io.rxcore.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Ignores its input and reports whether the provider goods warehouse is non-empty.

@@ -3,7 +3,7 @@ package com.taltalia.myeditor.module.iap.billing;
 import com.weldelix.eeyeful.iap.coin.pay.PayResult;
 
 import io.rxcore.ExportObserver;
-import io.rxcore.disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Pay results are discarded; errors are only printed. onSubscribe keeps no Disposable, so the

@@ -4,15 +4,15 @@ import com.android.billingclient.api.Purchase;
 import com.weldelix.eeyeful.iap.coin.pay.PayResult;
 
 import io.rxcore.ExportObserver;
-import io.rxcore.Observable;
-import io.rxcore.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import calberix.collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 public final class PurchaseProcessor {
     public static final PurchaseProcessor INSTANCE = new PurchaseProcessor();

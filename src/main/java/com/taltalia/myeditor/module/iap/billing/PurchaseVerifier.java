@@ -9,15 +9,15 @@ import com.weldelix.eeyeful.iap.coin.model.SkuDetail;
 import com.weldelix.eeyeful.iap.coin.pay.PayResult;
 import com.weldelix.eeyeful.iap.coin.pay.SignedPurchase;
 
-import io.rxcore.Observable;
-import io.rxcore.ObservableSource;
-import io.rxcore.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
-import calberix.Unit;
+import kotlin.Unit;
 import calberix.jvm.functions.Consumer;
-import calberix.jvm.internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Maps one Google purchase to a coin payment result. It holds the whole batch so that consumption

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.module.iap.business;
 
-import adxcore.fragment.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import android.content.Intent;
 import android.os.Handler;

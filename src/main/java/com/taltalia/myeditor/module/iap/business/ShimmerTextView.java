@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.module.iap.business;
 
-import adxcore.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;

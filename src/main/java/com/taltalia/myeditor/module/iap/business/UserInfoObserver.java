@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.module.iap.business;
 
-import adxcore.lifecycle.Observer;
+import androidx.lifecycle.Observer;
 
 import android.view.View;
 import android.widget.TextView;

@@ -268,7 +268,7 @@ public class VipBannerEntry {
                 // The result is delivered through the a_2.cSh() scheduler before refreshing;
                 // errors are ignored.
                 io.rxcore.x.bZ(exchangeResult)
-                        .h(io.rxcore.a.b.a_2.cSh())
+                        .h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .b(new io.rxcore.f.c() {
                             public void handleResult(ExchangeResult result) {
                                 refresh(activity, callback);

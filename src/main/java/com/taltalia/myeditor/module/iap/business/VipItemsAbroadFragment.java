@@ -1,9 +1,9 @@
 package com.taltalia.myeditor.module.iap.business;
 
-import adxcore.core.content.res.ResourcesCompat;
-import adxcore.fragment.app.FragmentActivity;
-import adxcore.lifecycle.Observer;
-import adxcore.lifecycle.ViewModelProvider;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -65,9 +65,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.videorobot.eventbus.EventBus;
-import org.videorobot.eventbus.Subscribe;
-import org.videorobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Membership goods page for the non-China flow. It builds one item view per goods, drives

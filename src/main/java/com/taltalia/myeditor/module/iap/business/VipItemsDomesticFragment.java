@@ -1,9 +1,9 @@
 package com.taltalia.myeditor.module.iap.business;
 
-import adxcore.core.content.ContextCompat;
-import adxcore.core.content.res.ResourcesCompat;
-import adxcore.lifecycle.ViewModelProvider;
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -73,9 +73,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import org.videorobot.eventbus.EventBus;
-import org.videorobot.eventbus.Subscribe;
-import org.videorobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Membership purchase page for the domestic market: goods list, coupons and WeChat / Alipay payment.

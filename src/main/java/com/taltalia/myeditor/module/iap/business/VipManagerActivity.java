@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.module.iap.business;
 
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -27,8 +27,8 @@ import com.taltalia.myeditor.router.AdRouter;
 import com.taltalia.myeditor.router.user.UserServiceProxy;
 import com.taltalia.myeditor.xyui.RoundedTextView;
 
-import io.rxcore.android.schedulers.AndroidSchedulers;
-import io.rxcore.functions.Function;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
 import io.rxcore.f.c;
 
 import java.lang.ref.WeakReference;

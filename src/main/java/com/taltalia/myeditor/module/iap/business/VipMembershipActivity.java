@@ -1,10 +1,10 @@
 package com.taltalia.myeditor.module.iap.business;
 
-import adxcore.activity.OnBackPressedCallback;
-import adxcore.fragment.app.FragmentActivity;
-import adxcore.fragment.app.FragmentTransaction;
-import adxcore.lifecycle.Observer;
-import adxcore.lifecycle.ViewModelProvider;
+import androidx.activity.OnBackPressedCallback;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import android.content.Intent;
 import android.graphics.Color;

@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.module.iap.business;
 
-import adxcore.appcompat.app.AppCompatActivity;
-import adxcore.fragment.app.FragmentActivity;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import android.app.Activity;
 import android.content.Context;
@@ -44,7 +44,7 @@ import java.util.LinkedList;
 import java.util.Queue;
 import java.util.concurrent.TimeUnit;
 
-import org.videorobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.ThreadMode;
 import org.videorobot.eventbus.c;
 
 /**
@@ -264,7 +264,7 @@ public class VipSignQueryActivity extends AppCompatActivity {
         };
         // The delay counts from this call, which follows the previous answer. With 0, 2, 3 the
         // refreshes run at once, then 2 s and 3 s after each preceding answer.
-        signQueryDisposable = io.rxcore.a.b.a_2.cSh().a(task, delay, TimeUnit.SECONDS);
+        signQueryDisposable = io.reactivex.android.schedulers.AndroidSchedulers.mainThread().a(task, delay, TimeUnit.SECONDS);
     }
 
     private void stopProcessingAnimation() {

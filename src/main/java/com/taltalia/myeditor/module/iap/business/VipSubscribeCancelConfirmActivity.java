@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.module.iap.business;
 
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import android.content.Intent;
 import android.os.Bundle;

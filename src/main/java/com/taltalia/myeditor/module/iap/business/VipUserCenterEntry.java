@@ -208,7 +208,7 @@ public class VipUserCenterEntry {
                 // The result is delivered through the a_2.cSh() scheduler before the views are
                 // refreshed; errors are ignored.
                 io.rxcore.x.bZ(exchangeResult)
-                        .h(io.rxcore.a.b.a_2.cSh())
+                        .h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .b(new io.rxcore.f.c() {
                             public void handleResult(ExchangeResult result) {
                                 refresh();

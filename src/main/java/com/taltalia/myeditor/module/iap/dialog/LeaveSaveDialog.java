@@ -16,12 +16,12 @@ import com.weldelix.mobile.component.sharedpref.PreferenceStore;
 import com.weldelix.mobile.component.sharedpref.PreferenceStoreFactory;
 import com.galtafen.framework.VersionInfo;
 
-import calberix.Lazy;
-import calberix.LazyKt;
-import calberix.e.a.Function0;
-import calberix.e.b.DefaultConstructorMarker;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import calberix.e.b.Intrinsics;
-import calberix.e.b.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * 离开保存时的弹窗

@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import calberix.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 import calberix.a.h;
 import calberix.e.a.q;
 import calberix.e.b.l;

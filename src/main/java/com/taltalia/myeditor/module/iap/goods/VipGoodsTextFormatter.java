@@ -33,7 +33,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import calberix.e.b.Intrinsics;
-import calberix.l.StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Builds the display texts of VIP goods from their cloud configuration.

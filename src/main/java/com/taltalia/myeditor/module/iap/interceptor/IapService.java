@@ -48,7 +48,7 @@ import io.rxcore.t;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import xyz.oblenex.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * 采购请求
@@ -130,8 +130,8 @@ public class IapService extends IapDispatcher<ProductItem, Purchase> {
                 });
             }
         })
-                .f(io.rxcore.j.a_2.cTx())
-                .e(io.rxcore.a.b.a_2.cSh())
+                .f(io.reactivex.schedulers.Schedulers.io())
+                .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .e(new io.rxcore.d.g<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
@@ -209,7 +209,7 @@ public class IapService extends IapDispatcher<ProductItem, Purchase> {
 
                     @Override
                     public void onLoaded() {
-                        org.videorobot.eventbus.c.dcR().dB(new PurchaseStatusHolder());
+                        org.greenrobot.eventbus.EventBus.getDefault().dB(new PurchaseStatusHolder());
 
                         // The goods list is reported as JSON after the status holder event is
                         // posted.
@@ -224,7 +224,7 @@ public class IapService extends IapDispatcher<ProductItem, Purchase> {
                         // The order state event goes out before the VIP state is set and
                         // refreshed.
                         orderStateEvent.setHasValidOrder(IapService.this.hasValidOrder());
-                        org.videorobot.eventbus.c.dcR().dB(orderStateEvent);
+                        org.greenrobot.eventbus.EventBus.getDefault().dB(orderStateEvent);
 
                         VipHelper.setVipState(1, 1);
                         VipHelper.refreshVip(IapManager2.getInstance().getContext(), null);
@@ -277,7 +277,7 @@ public class IapService extends IapDispatcher<ProductItem, Purchase> {
                                 ToastUtils.show(IapManager2.getInstance().getContext(), errorResId, Toast.LENGTH_SHORT);
                             }
                         }
-                        org.videorobot.eventbus.c.dcR().dB(PayResultUtils.toPayState(result));
+                        org.greenrobot.eventbus.EventBus.getDefault().dB(PayResultUtils.toPayState(result));
                     }
                 };
             }
@@ -293,7 +293,7 @@ public class IapService extends IapDispatcher<ProductItem, Purchase> {
                     public void onSecondaryResult(CofferResult result, List<Purchase> data) {
                         // Only secondary (purchase) results are posted; primary results are
                         // ignored.
-                        org.videorobot.eventbus.c.dcR().dB(new PurchaseResponse(result));
+                        org.greenrobot.eventbus.EventBus.getDefault().dB(new PurchaseResponse(result));
                     }
                 };
             }

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.module.iap.order;
 
-import xyz.oblenex.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Google Play purchase entity

@@ -78,6 +78,6 @@ public class VipOrderReporter {
                 // This may be empty, for example when data or list is null.
                 return ids;
             }
-        }).i(io.rxcore.j.a_2.cTx()).h(io.rxcore.a.b.a_2.cSh());
+        }).i(io.reactivex.schedulers.Schedulers.io()).h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.module.widget.autopoll;
 
-import adxcore.recyclerview.widget.LinearLayoutManager;
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import adxcore.recyclerview.widget.m;
 import adxcore.recyclerview.widget.q;
 import adxcore.recyclerview.widget.v;

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import nethttp.ab;
 
-import xyz.oblenex.gson.JsonObject;
+import com.google.gson.JsonObject;
 
 /**
  * Both calls share the relative path "a"; only the type the response is parsed into differs.

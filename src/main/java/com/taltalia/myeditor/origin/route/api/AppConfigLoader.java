@@ -16,7 +16,7 @@ import java.util.Map;
 
 import nethttp.t;
 
-import xyz.oblenex.gson.JsonObject;
+import com.google.gson.JsonObject;
 
 public class AppConfigLoader {
    public static x<JsonObject> fetchAppZone(final Map<String, String> params) {

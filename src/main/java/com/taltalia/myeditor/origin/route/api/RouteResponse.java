@@ -2,7 +2,7 @@ package com.taltalia.myeditor.origin.route.api;
 
 import java.util.List;
 
-import xyz.oblenex.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Java field names may change freely, but each SerializedName must match its JSON key, including

@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.taltalia.myeditor.router.BaseRouter;
 import com.taltalia.myeditor.router.editor.export.model.ExportActIntentModel;
 
-import xyz.oblenex.gson.Gson;
+import com.google.gson.Gson;
 
 public class VivaExportRouter extends BaseRouter {
     static final String ROUTER_GROUP = "/XYVideoEditor/";

@@ -1,9 +1,9 @@
 package com.taltalia.myeditor.supertimeline.plug.clip;
 
-import adxcore.appcompat.widget.AppCompatImageView;
-import adxcore.appcompat.widget.AppCompatTextView;
-import adxcore.core.content.ContextCompat;
-import adxcore.core.widget.TextViewCompat;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.TextViewCompat;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.supertimeline.plug.music;
 
-import adxcore.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 import adxcore.core.widget.i;
 
 import android.content.Context;

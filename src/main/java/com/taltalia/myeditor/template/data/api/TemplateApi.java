@@ -16,16 +16,16 @@ import peltevo.annotations.MethodText;
 import peltevo.annotations.MethodTitle;
 import peltevo.annotations.ParamDecodeOption;
 import peltevo.annotations.ParamMarker;
-import peltevo.Response;
+import retrofit2.Response;
 
-import io.rxcore.Single;
+import io.reactivex.Single;
 
 import java.util.List;
 import java.util.Map;
 
 import nethttp.ProjectNameEvent;
 
-import xyz.oblenex.gson.JsonObject;
+import com.google.gson.JsonObject;
 
 /**
  * Template and audio endpoints. Each call takes a map of request parameters and returns a single

@@ -11,7 +11,7 @@ import com.taltalia.myeditor.template.data.api.model.TemplateAudioInfo;
 import com.taltalia.myeditor.template.data.api.model.TemplateAudioInfoList;
 
 import io.rxcore.Observable3;
-import io.rxcore.functions.Function;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 

@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.template.info.adapter;
 
-import adxcore.recyclerview.widget.GridLayoutManager;
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -10,10 +10,10 @@ import android.view.View;
  * Splits the spacing across the columns of a GridLayoutManager. An item spanning the full width
  * gets no side offsets.
  */
-public class GridSpacingDecoration extends adxcore.recyclerview.widget.RecyclerView.ItemDecoration {
+public class GridSpacingDecoration extends androidx.recyclerview.widget.RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view,
-                               RecyclerView parent, adxcore.recyclerview.widget.RecyclerView.State state) {
+                               RecyclerView parent, androidx.recyclerview.widget.RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
         GridLayoutManager gridLayoutManager = (GridLayoutManager) parent.getLayoutManager();
         int spanSize = 1;

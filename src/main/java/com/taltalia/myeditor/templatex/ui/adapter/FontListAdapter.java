@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.templatex.ui.adapter;
 
-import adxcore.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 
 import android.view.LayoutInflater;
 import android.view.ViewGroup;

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.templatex.ui.adapter;
 
-import adxcore.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 import android.view.View;
 

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.templatex.ui.adapter;
 
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.text.TextUtils;
 import android.view.LayoutInflater;

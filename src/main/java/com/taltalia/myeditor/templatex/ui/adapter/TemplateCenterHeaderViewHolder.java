@@ -1,10 +1,10 @@
 package com.taltalia.myeditor.templatex.ui.adapter;
 
-import adxcore.cardview.widget.CardView;
-import adxcore.recyclerview.widget.LinearLayoutManager;
-import adxcore.recyclerview.widget.RecyclerView;
-import adxcore.viewpager.widget.PagerAdapter;
-import adxcore.viewpager.widget.ViewPager;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import android.app.Activity;
 import android.graphics.Rect;

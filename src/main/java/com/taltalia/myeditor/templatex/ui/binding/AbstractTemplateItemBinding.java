@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.templatex.ui.binding;
 
-import adxcore.appcompat.widget.AppCompatTextView;
-import adxcore.databinding.ViewDataBinding;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
 
 import android.view.View;
 import android.widget.ImageView;

@@ -1,8 +1,8 @@
 package com.taltalia.myeditor.templatex.ui.binding;
 
-import adxcore.appcompat.widget.AppCompatTextView;
-import adxcore.constraintlayout.widget.ConstraintLayout;
-import adxcore.databinding.ViewDataBinding;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -39,14 +39,14 @@ public class TemplateCardFullBinding extends TemplateCardTextBaseBinding {
 
     private final ConstraintLayout rootLayout;
 
-    public TemplateCardFullBinding(adxcore.databinding.DataBindingComponent bindingComponent, View root) {
+    public TemplateCardFullBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
 
         // Seven views go into slots 0..6, and slot 0 is the root layout.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
 
     }
 
-    private TemplateCardFullBinding(adxcore.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private TemplateCardFullBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
 
         // The 0 means no observable fields are tracked.
         super(bindingComponent, root, 0

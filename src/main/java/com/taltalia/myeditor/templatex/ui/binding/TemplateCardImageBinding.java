@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.templatex.ui.binding;
 
-import adxcore.constraintlayout.widget.ConstraintLayout;
-import adxcore.databinding.ViewDataBinding;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -27,14 +27,14 @@ public class TemplateCardImageBinding extends TemplateCardBaseBinding {
 
     private final ConstraintLayout rootLayout;
 
-    public TemplateCardImageBinding(adxcore.databinding.DataBindingComponent bindingComponent, View root) {
+    public TemplateCardImageBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
 
         // Five views go into slots 0..4, and slot 0 is the root layout.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
 
     }
 
-    private TemplateCardImageBinding(adxcore.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private TemplateCardImageBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
 
         // The 0 means no observable fields are tracked, so onFieldChange never has a case to
         // handle.

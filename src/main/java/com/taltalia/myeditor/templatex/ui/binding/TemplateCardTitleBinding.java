@@ -1,8 +1,8 @@
 package com.taltalia.myeditor.templatex.ui.binding;
 
-import adxcore.appcompat.widget.AppCompatTextView;
-import adxcore.constraintlayout.widget.ConstraintLayout;
-import adxcore.databinding.ViewDataBinding;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -29,14 +29,14 @@ public class TemplateCardTitleBinding extends TemplateCardTitleBaseBinding {
 
     private final ConstraintLayout rootLayout;
 
-    public TemplateCardTitleBinding(adxcore.databinding.DataBindingComponent bindingComponent, View root) {
+    public TemplateCardTitleBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
 
         // Six views go into slots 0..5, and slot 0 is the root layout.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
 
     }
 
-    private TemplateCardTitleBinding(adxcore.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private TemplateCardTitleBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
 
         // The 0 means no observable fields are tracked, so onFieldChange has no cases.
         super(bindingComponent, root, 0

@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.templatex.ui.binding;
 
-import adxcore.databinding.ViewDataBinding;
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.ImageView;

@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.templatex.ui.binding;
 
-import adxcore.constraintlayout.widget.ConstraintLayout;
-import adxcore.databinding.ViewDataBinding;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -38,7 +38,7 @@ public class TemplateDetailBinding2 extends TemplateDetailListBase implements It
 
     private final android.view.View.OnClickListener moreClickListener;
 
-    public TemplateDetailBinding2(adxcore.databinding.DataBindingComponent bindingComponent, View root) {
+    public TemplateDetailBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
 
         // mapBindings gathers 9 views into slots 0..8. The casts in the private constructor rely
         // on that slot order matching the layout.
@@ -46,7 +46,7 @@ public class TemplateDetailBinding2 extends TemplateDetailListBase implements It
 
     }
 
-    private TemplateDetailBinding2(adxcore.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private TemplateDetailBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
 
         // The 1 is the number of observable local fields. Slot 0 is isAddToEditor, which matches
         // case 0 in onFieldChange.
@@ -60,7 +60,7 @@ public class TemplateDetailBinding2 extends TemplateDetailListBase implements It
 
             , (android.widget.TextView) bindings[8]
 
-            , (adxcore.recyclerview.widget.RecyclerView) bindings[5]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[5]
 
             , (android.widget.TextView) bindings[2]
 
@@ -265,7 +265,7 @@ public class TemplateDetailBinding2 extends TemplateDetailListBase implements It
 
         case 0 :
 
-            return onAddToEditorChanged((adxcore.databinding.ObservableField<java.lang.Boolean>) object, fieldId);
+            return onAddToEditorChanged((androidx.databinding.ObservableField<java.lang.Boolean>) object, fieldId);
 
         }
 
@@ -273,7 +273,7 @@ public class TemplateDetailBinding2 extends TemplateDetailListBase implements It
 
     }
 
-    private boolean onAddToEditorChanged(adxcore.databinding.ObservableField<java.lang.Boolean> AddToEditor, int fieldId) {
+    private boolean onAddToEditorChanged(androidx.databinding.ObservableField<java.lang.Boolean> AddToEditor, int fieldId) {
 
         // ObservableField changes arrive with the _all id. Any other id is ignored and returns
         // false, so nothing is marked dirty.
@@ -309,7 +309,7 @@ public class TemplateDetailBinding2 extends TemplateDetailListBase implements It
 
         }
 
-        adxcore.databinding.ObservableField<java.lang.Boolean> infoAddToEditor = null;
+        androidx.databinding.ObservableField<java.lang.Boolean> infoAddToEditor = null;
 
         com.taltalia.myeditor.templatex.ui.model.TemplateDetailDisplayItem info = this.info;
 
@@ -348,7 +348,7 @@ public class TemplateDetailBinding2 extends TemplateDetailListBase implements It
 
                         // safeUnbox turns null into false. With no info or an unset field, the add
                         // button shows and the edit and more buttons are hidden.
-                        androidDatabindingViewDataBindingSafeUnboxInfoAddToEditor = adxcore.databinding.ViewDataBinding.safeUnbox(infoAddToEditor != null ? infoAddToEditor.get() : null);
+                        androidDatabindingViewDataBindingSafeUnboxInfoAddToEditor = androidx.databinding.ViewDataBinding.safeUnbox(infoAddToEditor != null ? infoAddToEditor.get() : null);
 
                         if ((dirtyFlags & 0x23L) != 0) {
 

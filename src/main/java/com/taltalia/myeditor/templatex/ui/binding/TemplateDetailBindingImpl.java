@@ -1,9 +1,9 @@
 package com.taltalia.myeditor.templatex.ui.binding;
 
-import adxcore.constraintlayout.widget.ConstraintLayout;
-import adxcore.databinding.DataBindingComponent;
-import adxcore.databinding.ObservableField;
-import adxcore.databinding.ViewDataBinding;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ViewDataBinding;
 import adxcore.databinding.adapters.ImageViewBindingAdapter;
 import adxcore.databinding.adapters.TextViewBindingAdapter;
 
@@ -57,7 +57,7 @@ public class TemplateDetailBindingImpl extends TemplateDetailBinding implements 
                 , (android.widget.ImageView) bindings[1]
                 , (android.widget.TextView) bindings[10]
                 , (com.taltalia.mobile.component.imageview.DynamicLoadingImageView) bindings[7]
-                , (adxcore.recyclerview.widget.RecyclerView) bindings[6]
+                , (androidx.recyclerview.widget.RecyclerView) bindings[6]
                 , (android.widget.Space) bindings[11]
                 , (android.widget.TextView) bindings[5]
                 , (android.widget.TextView) bindings[2]

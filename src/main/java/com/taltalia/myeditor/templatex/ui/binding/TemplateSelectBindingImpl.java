@@ -1,8 +1,8 @@
 package com.taltalia.myeditor.templatex.ui.binding;
 
-import adxcore.appcompat.widget.AppCompatTextView;
-import adxcore.constraintlayout.widget.ConstraintLayout;
-import adxcore.databinding.ViewDataBinding;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
 import adxcore.databinding.f;
 
 import android.graphics.drawable.Drawable;

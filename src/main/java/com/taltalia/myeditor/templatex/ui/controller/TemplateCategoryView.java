@@ -1,8 +1,8 @@
 package com.taltalia.myeditor.templatex.ui.controller;
 
-import adxcore.recyclerview.widget.RecyclerView;
-import adxcore.viewpager.widget.PagerAdapter;
-import adxcore.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,8 +1,8 @@
 package com.taltalia.myeditor.templatex.ui.controller;
 
-import adxcore.databinding.DataBindingUtil;
-import adxcore.recyclerview.widget.GridLayoutManager;
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Context;
 import android.graphics.Rect;

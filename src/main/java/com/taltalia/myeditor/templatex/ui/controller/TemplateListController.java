@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.templatex.ui.controller;
 
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.app.Activity;
 import android.os.Bundle;

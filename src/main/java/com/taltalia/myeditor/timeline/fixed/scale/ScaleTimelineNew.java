@@ -414,7 +414,7 @@ public class ScaleTimelineNew extends View implements
 
     protected void drawMusicWave(Canvas canvas) {
 
-        paint.setColor(adxcore.core.content.b_2.x(getContext(), CalbeRixId.color.veds_color_bg_track_5));
+        paint.setColor(androidx.core.content.ContextCompat.getColor(getContext(), CalbeRixId.color.veds_color_bg_track_5));
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
 
         rect.left = getTimelineMarginLeftRight();
@@ -432,7 +432,7 @@ public class ScaleTimelineNew extends View implements
         }
 
         linePaint.setAntiAlias(true);
-        linePaint.setColor(adxcore.core.content.b_2.x(getContext(), CalbeRixId.color.veds_color_fill_blue_50));
+        linePaint.setColor(androidx.core.content.ContextCompat.getColor(getContext(), CalbeRixId.color.veds_color_fill_blue_50));
         linePaint.setStyle(Paint.Style.FILL);
         linePaint.setStrokeWidth(lineWidth);
 

@@ -1,15 +1,15 @@
 package com.weldelix.eeyeful.iap.coin.leak;
 
-import adxcore.lifecycle.Lifecycle;
-import adxcore.lifecycle.LifecycleObserver;
-import adxcore.lifecycle.LifecycleOwner;
-import adxcore.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import com.weldelix.eeyeful.iap.coin.CoinObserver;
 
 import java.lang.ref.WeakReference;
 
-import calberix.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class ConsumeListenerWithLife implements LifecycleObserver {
     private CoinObserver listener;

@@ -1,6 +1,6 @@
 package com.weldelix.eeyeful.iap.coin.model;
 
-import calberix.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import calberix.jvm.internal.Intrinsics;
 
 public final class CoinProduct {

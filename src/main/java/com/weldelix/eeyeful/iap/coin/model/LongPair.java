@@ -1,6 +1,6 @@
 package com.weldelix.eeyeful.iap.coin.model;
 
-import calberix.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public class LongPair {
     private long first;

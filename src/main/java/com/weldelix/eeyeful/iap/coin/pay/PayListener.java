@@ -1,7 +1,7 @@
 package com.weldelix.eeyeful.iap.coin.pay;
 
-import calberix.Unit;
-import calberix.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public interface PayListener {
     /**

@@ -2,11 +2,11 @@ package xyz.oblenex.android.gms.internal.auth_api_phone;
 
 import android.os.RemoteException;
 
-import xyz.oblenex.android.gms.common.api.Api;
-import xyz.oblenex.android.gms.common.api.Status;
-import xyz.oblenex.android.gms.common.api.internal.TaskApiCall;
-import xyz.oblenex.android.gms.common.api.internal.TaskUtil;
-import xyz.oblenex.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.TaskApiCall;
+import com.google.android.gms.common.api.internal.TaskUtil;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 abstract class SmsRetrieverApiCall extends TaskApiCall {
     /**

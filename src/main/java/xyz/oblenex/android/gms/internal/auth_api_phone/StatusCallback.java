@@ -3,7 +3,7 @@ package xyz.oblenex.android.gms.internal.auth_api_phone;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import xyz.oblenex.android.gms.common.api.Status;
+import com.google.android.gms.common.api.Status;
 
 public interface StatusCallback extends IInterface {
     /**

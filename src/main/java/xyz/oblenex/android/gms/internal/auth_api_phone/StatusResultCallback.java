@@ -1,6 +1,6 @@
 package xyz.oblenex.android.gms.internal.auth_api_phone;
 
-import xyz.oblenex.android.gms.common.api.Status;
+import com.google.android.gms.common.api.Status;
 
 final class StatusResultCallback extends StatusCallbackStub {
     private final CallbackHolder callback;

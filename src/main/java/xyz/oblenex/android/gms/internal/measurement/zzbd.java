@@ -2,7 +2,7 @@ package xyz.oblenex.android.gms.internal.measurement;
 
 import android.os.RemoteException;
 
-import xyz.oblenex.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 final class zzbd extends zzag.zzb {
     private final zzag zzh;

@@ -2,7 +2,7 @@ package xyz.oblenex.android.gms.internal.measurement;
 
 import android.os.RemoteException;
 
-import xyz.oblenex.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 final class zzbm extends zzag.zzb {
     private final boolean zzf;

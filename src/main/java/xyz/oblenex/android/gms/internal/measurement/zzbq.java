@@ -3,7 +3,7 @@ package xyz.oblenex.android.gms.internal.measurement;
 import android.app.Activity;
 import android.os.RemoteException;
 
-import xyz.oblenex.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 final class zzbq extends zzag.zzb {
     private final Activity zzc;

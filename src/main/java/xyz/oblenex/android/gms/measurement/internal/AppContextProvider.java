@@ -2,7 +2,7 @@ package xyz.oblenex.android.gms.measurement.internal;
 
 import android.content.Context;
 
-import xyz.oblenex.android.gms.common.util.Clock;
+import com.google.android.gms.common.util.Clock;
 
 /**
  * AppContextProvider接口定义了获取应用程序公共组件的方法。

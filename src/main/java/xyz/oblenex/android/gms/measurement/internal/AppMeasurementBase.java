@@ -2,8 +2,8 @@ package xyz.oblenex.android.gms.measurement.internal;
 
 import android.content.Context;
 
-import xyz.oblenex.android.gms.common.internal.Preconditions;
-import xyz.oblenex.android.gms.common.util.Clock;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.util.Clock;
 
 /**
  * AppMeasurementBase 是各组件的基础类，将调用转发给应用程序组件。

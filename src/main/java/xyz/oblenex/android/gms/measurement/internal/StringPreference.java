@@ -2,7 +2,7 @@ package xyz.oblenex.android.gms.measurement.internal;
 
 import android.content.SharedPreferences;
 
-import xyz.oblenex.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * A preference implementation of a String Value

@@ -6,7 +6,7 @@ import java.net.URL;
 import java.util.List;
 import java.util.Map;
 
-import xyz.oblenex.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 final class zzif implements Runnable {
     private final zzid zzf;

@@ -9,8 +9,8 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
-import xyz.oblenex.android.gms.common.internal.Preconditions;
-import xyz.oblenex.android.gms.common.internal.StringResourceValueReader;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.StringResourceValueReader;
 
 public final class zzig {
     // Copies an object through Java serialization; returns null on I/O or class lookup failures

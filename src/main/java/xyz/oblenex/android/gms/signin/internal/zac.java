@@ -3,9 +3,9 @@ package xyz.oblenex.android.gms.signin.internal;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import xyz.oblenex.android.gms.auth.api.signin.GoogleSignInAccount;
-import xyz.oblenex.android.gms.common.ConnectionResult;
-import xyz.oblenex.android.gms.common.api.Status;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Status;
 
 /**
  * Callback binder interface. zaf maps incoming transaction codes to these methods, and any call

@@ -2,9 +2,9 @@ package xyz.oblenex.android.gms.signin.internal;
 
 import android.os.RemoteException;
 
-import xyz.oblenex.android.gms.auth.api.signin.GoogleSignInAccount;
-import xyz.oblenex.android.gms.common.ConnectionResult;
-import xyz.oblenex.android.gms.common.api.Status;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Status;
 
 /**
  * Every callback is a no-op, so a subclass overrides only what it needs. Only zaa(zam) is

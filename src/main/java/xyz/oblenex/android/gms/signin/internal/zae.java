@@ -3,7 +3,7 @@ package xyz.oblenex.android.gms.signin.internal;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import xyz.oblenex.android.gms.common.internal.IAccountAccessor;
+import com.google.android.gms.common.internal.IAccountAccessor;
 
 /**
  * Service binder interface. zah sends each call under its own transaction code: 7, 12 or 9.

@@ -3,11 +3,11 @@ package xyz.oblenex.android.gms.signin.internal;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import xyz.oblenex.android.gms.auth.api.signin.GoogleSignInAccount;
-import xyz.oblenex.android.gms.common.ConnectionResult;
-import xyz.oblenex.android.gms.common.api.Status;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Status;
 
-public abstract class zaf extends xyz.oblenex.android.gms.internal.base.zaa implements zac {
+public abstract class zaf extends com.google.android.gms.internal.base.zaa implements zac {
     public zaf() {
         // Interface descriptor handed to the base class; it names this binder interface to the
         // remote side.
@@ -22,24 +22,24 @@ public abstract class zaf extends xyz.oblenex.android.gms.internal.base.zaa impl
             case 3:
                 // Arguments are read in the order the sender wrote them; swapping the reads would
                 // misparse the Parcel.
-                zaa(xyz.oblenex.android.gms.internal.base.zad.zaa(data, ConnectionResult.CREATOR),
-                        xyz.oblenex.android.gms.internal.base.zad.zaa(data, zab.CREATOR));
+                zaa(com.google.android.gms.internal.base.zad.zaa(data, ConnectionResult.CREATOR),
+                        com.google.android.gms.internal.base.zad.zaa(data, zab.CREATOR));
                 break;
             case 4:
-                zaa(xyz.oblenex.android.gms.internal.base.zad.zaa(data, Status.CREATOR));
+                zaa(com.google.android.gms.internal.base.zad.zaa(data, Status.CREATOR));
                 break;
             case 6:
-                zab(xyz.oblenex.android.gms.internal.base.zad.zaa(data, Status.CREATOR));
+                zab(com.google.android.gms.internal.base.zad.zaa(data, Status.CREATOR));
                 break;
             case 7:
-                zaa(xyz.oblenex.android.gms.internal.base.zad.zaa(data, Status.CREATOR),
-                        xyz.oblenex.android.gms.internal.base.zad.zaa(data, GoogleSignInAccount.CREATOR));
+                zaa(com.google.android.gms.internal.base.zad.zaa(data, Status.CREATOR),
+                        com.google.android.gms.internal.base.zad.zaa(data, GoogleSignInAccount.CREATOR));
                 break;
             case 8:
-                zaa(xyz.oblenex.android.gms.internal.base.zad.zaa(data, zam.CREATOR));
+                zaa(com.google.android.gms.internal.base.zad.zaa(data, zam.CREATOR));
                 break;
             case 9:
-                zaa(xyz.oblenex.android.gms.internal.base.zad.zaa(data, zag.CREATOR));
+                zaa(com.google.android.gms.internal.base.zad.zaa(data, zag.CREATOR));
                 break;
             default:
                 // For an unknown code nothing is written to the reply, and false reports it as

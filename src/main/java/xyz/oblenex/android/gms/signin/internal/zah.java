@@ -4,9 +4,9 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import xyz.oblenex.android.gms.common.internal.IAccountAccessor;
+import com.google.android.gms.common.internal.IAccountAccessor;
 
-public final class zah extends xyz.oblenex.android.gms.internal.base.zab implements zae {
+public final class zah extends com.google.android.gms.internal.base.zab implements zae {
     zah(IBinder iBinder) {
         // The descriptor must match the one the service side expects for this interface.
         super(iBinder, "com.google.android.gms.signin.internal.ISignInService");
@@ -26,19 +26,19 @@ public final class zah extends xyz.oblenex.android.gms.internal.base.zab impleme
         Parcel parcel = zaa();
         // The write order (request, then callbacks) must match the order in which the service
         // reads.
-        xyz.oblenex.android.gms.internal.base.zad.zaa(parcel, request);
-        xyz.oblenex.android.gms.internal.base.zad.zaa(parcel, callbacks);
+        com.google.android.gms.internal.base.zad.zaa(parcel, request);
+        com.google.android.gms.internal.base.zad.zaa(parcel, callbacks);
         zab(12, parcel);
     }
 
     @Override
     public final void zaa(IAccountAccessor iAccountAccessor, int value, boolean flag) throws RemoteException {
         Parcel parcel = zaa();
-        xyz.oblenex.android.gms.internal.base.zad.zaa(parcel, iAccountAccessor);
+        com.google.android.gms.internal.base.zad.zaa(parcel, iAccountAccessor);
         // The int goes after the accessor and before the flag; the receiver reads them in that
         // order.
         parcel.writeInt(value);
-        xyz.oblenex.android.gms.internal.base.zad.zaa(parcel, flag);
+        com.google.android.gms.internal.base.zad.zaa(parcel, flag);
         zab(9, parcel);
     }
 }

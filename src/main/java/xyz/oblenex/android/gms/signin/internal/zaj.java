@@ -3,8 +3,8 @@ package xyz.oblenex.android.gms.signin.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import xyz.oblenex.android.gms.common.internal.safeparcel.SafeParcelReader;
-import xyz.oblenex.android.gms.common.internal.zas;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.zas;
 
 public final class zaj implements Parcelable.Creator {
     @Override

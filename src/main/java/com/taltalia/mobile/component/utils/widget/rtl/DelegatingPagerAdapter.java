@@ -1,6 +1,6 @@
 package com.taltalia.mobile.component.utils.widget.rtl;
 
-import adxcore.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 import android.database.DataSetObservable;
 import android.database.DataSetObserver;

@@ -2,7 +2,7 @@ package com.taltalia.mobile.platform.device.api.model;
 
 import com.taltalia.mobile.platform.httpcore.BaseResponse;
 
-import xyz.oblenex.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * dataStr holds the encrypted "data" field. dataObj has no serialized name and is set only by

@@ -1,6 +1,6 @@
 package com.taltalia.mobile.platform.report.api.model;
 
-import xyz.oblenex.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Shared by the source, third-party, UAC and AppsFlyer responses. platform, productId and vcmId

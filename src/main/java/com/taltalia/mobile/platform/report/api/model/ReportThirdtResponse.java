@@ -2,7 +2,7 @@ package com.taltalia.mobile.platform.report.api.model;
 
 import com.taltalia.mobile.platform.httpcore.BaseResponse;
 
-import xyz.oblenex.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class ReportThirdtResponse extends BaseResponse {
 

@@ -2,8 +2,8 @@ package com.taltalia.mobile.platform.support.api.model;
 
 import com.taltalia.mobile.platform.httpcore.BaseResponse;
 
-import xyz.oblenex.gson.JsonObject;
-import xyz.oblenex.gson.annotations.SerializedName;
+import com.google.gson.JsonObject;
+import com.google.gson.annotations.SerializedName;
 
 public class AppConfigResponse extends BaseResponse {
     @SerializedName("data")

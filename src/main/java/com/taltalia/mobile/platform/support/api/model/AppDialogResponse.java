@@ -2,7 +2,7 @@ package com.taltalia.mobile.platform.support.api.model;
 
 import java.util.List;
 
-import xyz.oblenex.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Does not extend BaseResponse, unlike most responses in this package, so this class maps only the

@@ -1,6 +1,6 @@
 package com.taltalia.mobile.platform.support.api.model;
 
-import xyz.oblenex.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class AppInfoResponse {
     @SerializedName("data")

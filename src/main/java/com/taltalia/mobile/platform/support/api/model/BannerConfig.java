@@ -4,7 +4,7 @@ import com.taltalia.mobile.platform.httpcore.BaseResponse;
 
 import java.util.List;
 
-import xyz.oblenex.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class BannerConfig extends BaseResponse {
 

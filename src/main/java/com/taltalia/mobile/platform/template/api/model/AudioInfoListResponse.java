@@ -4,7 +4,7 @@ import com.taltalia.mobile.platform.httpcore.BaseResponse;
 
 import java.util.List;
 
-import xyz.oblenex.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain audio list. auid is an int here but a String in AudioInfoClassListResponse, so values

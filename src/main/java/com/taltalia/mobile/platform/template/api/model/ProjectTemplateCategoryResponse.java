@@ -4,7 +4,7 @@ import com.taltalia.mobile.platform.httpcore.BaseResponse;
 
 import java.util.List;
 
-import xyz.oblenex.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Here "data" is an object wrapping count and list, not the list itself as in the audio responses.

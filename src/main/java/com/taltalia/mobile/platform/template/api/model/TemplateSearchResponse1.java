@@ -4,7 +4,7 @@ import com.taltalia.mobile.platform.httpcore.BaseResponse;
 
 import java.util.List;
 
-import xyz.oblenex.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Search result page with paging. It carries hasMore as well as count, unlike the other search

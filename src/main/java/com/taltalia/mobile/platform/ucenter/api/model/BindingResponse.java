@@ -2,7 +2,7 @@ package com.taltalia.mobile.platform.ucenter.api.model;
 
 import com.taltalia.mobile.platform.httpcore.BaseResponse;
 
-import xyz.oblenex.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class BindingResponse extends BaseResponse {
     @SerializedName("data")

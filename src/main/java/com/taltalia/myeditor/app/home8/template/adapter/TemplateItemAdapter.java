@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.app.home8.template.adapter;
 
-import adxcore.constraintlayout.widget.ConstraintLayout;
-import adxcore.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import android.util.Log;
 import android.view.View;

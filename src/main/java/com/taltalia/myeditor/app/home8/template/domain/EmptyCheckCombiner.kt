@@ -2,7 +2,7 @@ package com.taltalia.myeditor.app.home8.template.domain
 
 import com.taltalia.myeditor.common.ui.banner.LoopViewPager
 import com.taltalia.myeditor.templatex.db.entity.QETemplatePackage
-import io.rxcore.functions.BiFunction
+import io.reactivex.functions.BiFunction
 
 /**
  * This is true only when both the banner list and the template list are empty.

@@ -25,17 +25,17 @@ import com.taltalia.myeditor.templatex.db.entity.QETemplatePackage
 import com.galtafen.framework.ServerUrls
 import com.galtafen.framework.VersionInfo
 import com.galtafen.framework.support.template.isExported
-import io.rxcore.Observable
+import io.reactivex.Observable
 import io.rxcore.rxkotlin.addTo
-import io.rxcore.rxkotlin.subscribeBy
-import io.rxcore.subjects.BehaviorSubject
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.subjects.BehaviorSubject
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
-import videocorex.coroutines.Dispatchers
-import videocorex.coroutines.delay
-import videocorex.coroutines.launch
-import videocorex.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 internal class TemplateUseCaseImpl : DisposableScope(), TemplateRepository {
 

@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.app.home8.template.ui
 
-import adxcore.fragment.app.Fragment
-import adxcore.lifecycle.ViewModelProvider
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 
 class ActivityViewModelFactoryGetter(
     private val fragment: Fragment

@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.app.home8.template.ui
 
-import adxcore.fragment.app.Fragment
-import adxcore.lifecycle.ViewModelStore
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelStore
 
 class ActivityViewModelStoreGetter(
     private val fragment: Fragment

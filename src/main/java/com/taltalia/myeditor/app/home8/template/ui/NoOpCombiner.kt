@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.app.home8.template.ui
 
-import io.rxcore.functions.BiFunction
+import io.reactivex.functions.BiFunction
 
 /**
  * Both streams only signal events, so the combined value is Unit and carries no data.

@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.app.home8.template.ui
 
-import adxcore.recyclerview.widget.RecyclerView
-import adxcore.recyclerview.widget.StaggeredGridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 class SafeStaggeredGridLayoutManager(
     spanCount: Int,

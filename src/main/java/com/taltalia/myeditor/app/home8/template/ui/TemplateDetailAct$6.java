@@ -6,8 +6,8 @@ import com.taltalia.mobile.platform.template.api.model.TemplateByTTidResponse;
 import com.taltalia.myeditor.templatex.TemplateManager;
 import com.taltalia.myeditor.templatex.db.entity.QETemplateInfo;
 
-import io.rxcore.Observer;
-import io.rxcore.disposables.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.app.home8.template.ui;
 
-import adxcore.databinding.DataBindingUtil;
-import adxcore.viewpager.widget.ViewPager;
+import androidx.databinding.DataBindingUtil;
+import androidx.viewpager.widget.ViewPager;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -57,7 +57,7 @@ import com.weldelix.gallery.model.MediaModel;
 import com.galtafen.framework.VersionInfo;
 import com.galtafen.framework.support.template.TemplateSupportKt;
 
-import io.rxcore.android.schedulers.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -70,9 +70,9 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.videorobot.eventbus.EventBus;
-import org.videorobot.eventbus.Subscribe;
-import org.videorobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Preview screen for the templates of the current TemplateCategory, shown in a ViewPager. The

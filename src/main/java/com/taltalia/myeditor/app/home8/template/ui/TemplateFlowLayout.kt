@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.app.home8.template.ui
 
-import adxcore.core.content.ContextCompat
-import adxcore.core.view.children
+import androidx.core.content.ContextCompat
+import androidx.core.view.children
 import android.content.Context
 import android.os.Build
 import android.util.AttributeSet

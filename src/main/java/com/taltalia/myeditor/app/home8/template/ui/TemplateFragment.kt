@@ -1,12 +1,12 @@
 package com.taltalia.myeditor.app.home8.template.ui
 
-import adxcore.coordinatorlayout.widget.CoordinatorLayout
-import adxcore.core.widget.NestedScrollView
-import adxcore.e.a.LocalBroadcastManager
-import adxcore.fragment.app.Fragment
-import adxcore.fragment.app.createViewModelLazy
-import adxcore.swiperefreshlayout.widget.SwipeRefreshLayout
-import adxcore.viewpager.widget.ViewPager
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.widget.NestedScrollView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.createViewModelLazy
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewpager.widget.ViewPager
 
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -20,7 +20,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 
-import com.alibaba.android.arouter.b.ARouter
+import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.jaldeno.support.ktx.getApp
 import com.jaldeno.support.ktx.getStatusBarHeight
@@ -49,16 +49,16 @@ import com.taltalia.myeditor.util2.DisplayUtils
 import com.taltalia.myeditor.xyui.CustomSwipeRefreshLayout
 
 import io.rxcore.q
-import io.rxcore.a.b.AndroidSchedulers
-import io.rxcore.b.CompositeDisposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.rxcore.i.addTo
 import io.rxcore.i.subscribeBy
 
-import org.videorobot.eventbus.EventBus
-import org.videorobot.eventbus.Subscribe
-import org.videorobot.eventbus.ThreadMode
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
-import xyz.oblenex.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.AppBarLayout
 
 /**
  * Home template tab: banner, category tags and one page per category, with a course page always

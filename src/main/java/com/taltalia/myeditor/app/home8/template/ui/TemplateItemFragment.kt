@@ -1,9 +1,9 @@
 package com.taltalia.myeditor.app.home8.template.ui
 
-import adxcore.fragment.app.FragmentActivity
-import adxcore.fragment.app.createViewModelLazy
-import adxcore.lifecycle.lifecycleScope
-import adxcore.recyclerview.widget.StaggeredGridLayoutManager
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.createViewModelLazy
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
@@ -40,12 +40,12 @@ import com.taltalia.myeditor.templatex.datacenter.ResultCallback
 import com.taltalia.myeditor.templatex.db.entity.QETemplateInfo
 import com.taltalia.myeditor.ui.view.HotFixRecyclerView
 import com.taltalia.myeditor.util.ActivityUtils
-import io.rxcore.Observable
-import io.rxcore.android.schedulers.AndroidSchedulers
-import io.rxcore.disposables.CompositeDisposable
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.rxcore.rxkotlin.addTo
-import io.rxcore.rxkotlin.subscribeBy
-import videocorex.coroutines.launch
+import io.reactivex.rxkotlin.subscribeBy
+import kotlinx.coroutines.launch
 import java.util.ArrayList
 import java.util.HashMap
 

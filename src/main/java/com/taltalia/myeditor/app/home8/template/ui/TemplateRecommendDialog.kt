@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.app.home8.template.ui
 
-import adxcore.core.content.ContextCompat
-import adxcore.fragment.app.FragmentActivity
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentActivity
 import android.animation.ObjectAnimator
 import android.view.View
 import android.view.WindowManager

@@ -2,9 +2,9 @@ package com.taltalia.myeditor.biz.user.api.model;
 
 import java.util.List;
 
-import xyz.oblenex.gson.JsonArray;
-import xyz.oblenex.gson.JsonObject;
-import xyz.oblenex.gson.annotations.SerializedName;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Keys not renamed below match the Java field names. Renaming a field changes which JSON key it

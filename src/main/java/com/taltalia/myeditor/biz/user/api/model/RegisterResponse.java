@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.biz.user.api.model;
 
-import xyz.oblenex.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wire keys are single letters. Renaming a Java field keeps parsing intact, but changing a

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.biz.user.api.model;
 
-import xyz.oblenex.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * zone is read from the JSON key "a".

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editor.effects.bubble.adapter;
 
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -1,8 +1,8 @@
 package com.taltalia.myeditor.editor.effects.bubble.subtitle;
 
-import adxcore.recyclerview.widget.GridLayoutManager;
-import adxcore.recyclerview.widget.LinearLayoutManager;
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -261,7 +261,7 @@ public class BubbleRollPanel {
     public void loadAsync(final boolean isCreateFakeFocus) {
         x
                 .bZ(true)
-                .h(io.rxcore.j.a_2.cTx())
+                .h(io.reactivex.schedulers.Schedulers.io())
                 .m(new io.rxcore.d.h<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean aBoolean) {
@@ -269,7 +269,7 @@ public class BubbleRollPanel {
                         return true;
                     }
                 })
-                .h(io.rxcore.a.b.a_2.cSh())
+                .h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .b(new io.rxcore.f.c<Boolean>() {
 
                     @Override

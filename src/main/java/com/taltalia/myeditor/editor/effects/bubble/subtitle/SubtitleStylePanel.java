@@ -1,8 +1,8 @@
 package com.taltalia.myeditor.editor.effects.bubble.subtitle;
 
-import adxcore.appcompat.widget.SwitchCompat;
-import adxcore.recyclerview.widget.GridLayoutManager;
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -44,15 +44,15 @@ import com.taltalia.myeditor.util2.ClickUtils;
 import com.taltalia.myeditor.util2.ViewAnimationHelper;
 import com.galtafen.framework.VersionInfo;
 
-import io.rxcore.Observable;
-import io.rxcore.ObservableEmitter;
-import io.rxcore.ObservableOnSubscribe;
-import io.rxcore.Observer;
-import io.rxcore.functions.Function;
-import io.rxcore.disposables.Disposable;
-import io.rxcore.disposables.CompositeDisposable;
-import io.rxcore.schedulers.Schedulers;
-import io.rxcore.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.functions.Function;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.taltalia.myeditor.CalbeRixId;
 
-import xyz.oblenex.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 
 /**
  * Tab bar that picks a collage mode 0, 1 or 2 and reports each pick to one listener.

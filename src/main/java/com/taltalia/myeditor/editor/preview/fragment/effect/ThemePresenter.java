@@ -58,14 +58,14 @@ import com.taltalia.myeditor.module.iap.business.auth.VipFuncCache;
 import com.taltalia.myeditor.module.iap.business.product.IapProductType;
 import com.taltalia.myeditor.sdk.asset.ResourceTypeIds;
 
-import org.videorobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import adxcore.collection.LongSparseArray;
+import androidx.collection.LongSparseArray;
 import adxcore.broadcast.local.LocalBroadcastHelper;
 
-import io.rxcore.android.schedulers.AndroidSchedulers;
-import io.rxcore.disposables.CompositeDisposable;
-import io.rxcore.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;

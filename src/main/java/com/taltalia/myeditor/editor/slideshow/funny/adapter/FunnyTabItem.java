@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editor.slideshow.funny.adapter;
 
-import adxcore.fragment.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import android.content.Context;
 

@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import adxcore.fragment.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.VivaBaseApplication;

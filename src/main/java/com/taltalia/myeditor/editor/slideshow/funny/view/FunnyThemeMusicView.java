@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editor.slideshow.funny.view;
 
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import adxcore.fragment.app.s;
 
 import android.content.Context;

@@ -47,9 +47,9 @@ import com.weldelix.mediasourcelib.model.MediaFileUtils;
 
 import java.util.HashMap;
 
-import org.videorobot.eventbus.EventBus;
-import org.videorobot.eventbus.Subscribe;
-import org.videorobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class AudioBoard extends BaseBoard2 {
 

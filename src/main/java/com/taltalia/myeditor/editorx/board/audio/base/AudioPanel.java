@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.editorx.board.audio.base;
 
-import adxcore.fragment.app.FragmentActivity;
-import adxcore.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editorx.board.audio.base;
 
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import android.content.Context;
 import android.util.AttributeSet;

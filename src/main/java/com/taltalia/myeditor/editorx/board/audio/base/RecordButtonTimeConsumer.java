@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editorx.board.audio.base;
 
-import io.rxcore.functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Forwards each emitted tick to the record button.

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editorx.board.audio.base
 
-import adxcore.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatImageView
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator

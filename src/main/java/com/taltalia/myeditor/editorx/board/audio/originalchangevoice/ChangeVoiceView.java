@@ -1,8 +1,8 @@
 package com.taltalia.myeditor.editorx.board.audio.originalchangevoice;
 
-import adxcore.constraintlayout.widget.ConstraintLayout;
-import adxcore.core.content.res.ResourcesCompat;
-import adxcore.fragment.app.FragmentActivity;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.FragmentActivity;
 
 import android.content.Context;
 import android.text.TextUtils;

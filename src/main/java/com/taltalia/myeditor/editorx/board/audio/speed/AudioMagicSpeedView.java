@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editorx.board.audio.speed;
 
-import adxcore.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import adxcore.core.content.ContextCompat;
-import adxcore.core.content.res.ResourcesCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.editorx.board.clip.widget.BaseActionBottomBar;

@@ -30,9 +30,9 @@ import com.taltalia.myeditor.timeline.fixed.music.TimelineSegment;
 
 import java.util.HashMap;
 
-import org.videorobot.eventbus.EventBus;
-import org.videorobot.eventbus.Subscribe;
-import org.videorobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Board for trimming a music effect within its source range and adjusting its volume.

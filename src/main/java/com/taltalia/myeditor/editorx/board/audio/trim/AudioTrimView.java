@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editorx.board.audio.trim;
 
-import adxcore.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import android.content.Context;
 import android.text.TextUtils;

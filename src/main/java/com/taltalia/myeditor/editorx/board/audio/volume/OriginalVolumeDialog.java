@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.editorx.board.audio.volume;
 
-import adxcore.constraintlayout.widget.ConstraintLayout;
-import adxcore.fragment.app.FragmentActivity;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentActivity;
 
 import android.text.TextUtils;
 import android.view.View;

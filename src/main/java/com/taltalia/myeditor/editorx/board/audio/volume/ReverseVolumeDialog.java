@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editorx.board.audio.volume;
 
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import android.widget.TextView;
 

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import xyz.oblenex.gson.Gson;
+import com.google.gson.Gson;
 
 public class BGSourceConverter {
 

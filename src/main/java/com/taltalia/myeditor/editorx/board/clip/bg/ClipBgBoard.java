@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editorx.board.clip.bg;
 
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import android.app.Activity;
 import android.content.Context;
@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.videorobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Background picker board. The presenter fills it with groups and sources and reports download
@@ -97,8 +97,8 @@ public class ClipBgBoard extends BaseBoard implements BackgroundView {
         // workSpace is still null here, so this attaches nothing. setWorkSpace attaches later.
         attachEngineListener();
         // The check prevents the same board from being registered twice.
-        if (!org.videorobot.eventbus.c.dcR().isRegistered(this)) {
-            org.videorobot.eventbus.c.dcR().register(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
     }
 
@@ -178,9 +178,9 @@ public class ClipBgBoard extends BaseBoard implements BackgroundView {
 
         // Load the recently used backgrounds off the main thread
         q.bX(TemplateType.BACKGROUND)
-                .f(io.rxcore.j.a_2.cTx())
+                .f(io.reactivex.schedulers.Schedulers.io())
                 .h(new TemplateLoadFunction(this))
-                .e(io.rxcore.a.b.a_2.cSh())
+                .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .b(new v() {
                     @Override
                     public void onSubscribe(io.rxcore.b.b_2 disposable) {
@@ -228,7 +228,7 @@ public class ClipBgBoard extends BaseBoard implements BackgroundView {
         if (workSpace != null) {
             workSpace.removeListener(engineListener);
         }
-        org.videorobot.eventbus.c.dcR().unregister(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editorx.board.clip.cover;
 
-import adxcore.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import android.content.Context;
 import android.graphics.Bitmap;

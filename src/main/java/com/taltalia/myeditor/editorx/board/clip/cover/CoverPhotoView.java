@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.editorx.board.clip.cover;
 
-import adxcore.recyclerview.widget.GridLayoutManager;
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.imagebnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 import com.taltalia.myeditor.CalbeRixId;
 import com.weldelix.gallery.GalleryConfig;
 import com.weldelix.gallery.MediaLoader;

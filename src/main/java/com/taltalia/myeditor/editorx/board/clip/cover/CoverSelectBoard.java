@@ -15,12 +15,12 @@ import com.taltalia.myeditor.router.editor.studio.BoardType;
 import com.taltalia.myeditor.supertimeline.listener.ToolbarListener;
 import com.taltalia.myeditor.supertimeline.view.BaseSuperTimeLine;
 
-import io.rxcore.Single;
-import io.rxcore.SingleObserver;
-import io.rxcore.a.b.AndroidSchedulers;
-import io.rxcore.b.Disposable;
-import io.rxcore.d.Function;
-import io.rxcore.j.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Date;
 import java.util.HashMap;

@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.editorx.board.clip.cover;
 
-import adxcore.constraintlayout.widget.ConstraintLayout;
-import adxcore.core.content.ContextCompat;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.graphics.Bitmap;

@@ -148,7 +148,7 @@ public class CoverVideoFrameView extends LinearLayout {
         // Without a project, the fore color view is left unset.
         if (callback != null && callback.getProject() != null) {
             foreColorView.setState(
-                adxcore.core.content.b_2.x(getContext(), CalbeRixId.color.veds_color_bg_black_3),
+                androidx.core.content.ContextCompat.getColor(getContext(), CalbeRixId.color.veds_color_bg_black_3),
                 callback.getProject().getEffectModel().getSurfaceSize()
             );
         }

@@ -34,7 +34,7 @@ public final class PlayerForeColorView extends View {
         super(context, attr);
         initPaints();
 
-        foreColor = adxcore.core.content.b_2.x(getContext(), CalbeRixId.color.black);
+        foreColor = androidx.core.content.ContextCompat.getColor(getContext(), CalbeRixId.color.black);
     }
 
     // Draws the corner bitmap at each corner of the content rect, rotated to face inward.

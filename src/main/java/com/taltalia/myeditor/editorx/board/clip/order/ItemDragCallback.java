@@ -1,9 +1,9 @@
 package com.taltalia.myeditor.editorx.board.clip.order;
 
-import adxcore.recyclerview.widget.GridLayoutManager;
-import adxcore.recyclerview.widget.ItemTouchHelper;
-import adxcore.recyclerview.widget.RecyclerView;
-import adxcore.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import android.util.Log;
 

@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.editorx.board.clip.order;
 
-import adxcore.core.content.res.ResourcesCompat;
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.ImageView;

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editorx.board.clip.order;
 
-import adxcore.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import android.content.Context;
 import android.graphics.Point;

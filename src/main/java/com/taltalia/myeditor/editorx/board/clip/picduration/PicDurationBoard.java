@@ -180,7 +180,7 @@ public class PicDurationBoard extends com.taltalia.myeditor.editorx.board.BaseBo
                                 true
                         ));
                     }
-                }).e(io.rxcore.a.b.a_2.cSh())
+                }).e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .b(new v<Boolean>() {
                     @Override
                     public void onSubscribe(io.rxcore.b.b_2 disposable) {
@@ -205,7 +205,7 @@ public class PicDurationBoard extends com.taltalia.myeditor.editorx.board.BaseBo
     private void closeTrimMode() {
         // Same teardown and close as applyAndClose, but no duration is written.
         prepareProject()
-                .e(io.rxcore.a.b.a_2.cSh())
+                .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .b(new v<Boolean>() {
                     @Override
                     public void onSubscribe(io.rxcore.b.b_2 disposable) {
@@ -231,8 +231,8 @@ public class PicDurationBoard extends com.taltalia.myeditor.editorx.board.BaseBo
         // The loading indicator shown here is hidden only in onDestroy.
         loadingController.showLoading();
         return io.rxcore.q.bX(true)
-                .f(io.rxcore.j.a_2.cTx())
-                .e(io.rxcore.j.a_2.cTx())
+                .f(io.reactivex.schedulers.Schedulers.io())
+                .e(io.reactivex.schedulers.Schedulers.io())
                 .g(new io.rxcore.d.g<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
@@ -288,9 +288,9 @@ public class PicDurationBoard extends com.taltalia.myeditor.editorx.board.BaseBo
         // Errors in loading the preview are ignored, which leaves activeProject null and the
         // loading indicator visible.
         io.rxcore.q.bX(true)
-                .f(io.rxcore.j.a_2.cTx())
+                .f(io.reactivex.schedulers.Schedulers.io())
                 .h(new ProjectLoadMapper(this))
-                .e(io.rxcore.a.b.a_2.cSh())
+                .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .b(new v<EngineProject>() {
                     @Override
                     public void onSubscribe(io.rxcore.b.b_2 disposable) {

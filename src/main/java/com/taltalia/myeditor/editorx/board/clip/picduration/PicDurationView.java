@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editorx.board.clip.picduration;
 
-import adxcore.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import android.content.Context;
 import android.view.View;
@@ -115,7 +115,7 @@ public class PicDurationView extends ClipBoardBase {
         if (getContentView() != null) {
             if (null != allClipText) {
                 allClipText.setSelected(isChecked);
-                allClipText.setTextColor(adxcore.core.content.b_2.x(getContentView().getContext(),
+                allClipText.setTextColor(androidx.core.content.ContextCompat.getColor(getContentView().getContext(),
                         isChecked ? CalbeRixId.color.veds_color_fill_orange_50 : CalbeRixId.color.veds_color_fill_white_1));
             }
         }

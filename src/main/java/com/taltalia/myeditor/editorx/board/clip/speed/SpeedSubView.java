@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editorx.board.clip.speed;
 
-import adxcore.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import android.content.Context;
 import android.util.Log;
@@ -23,8 +23,8 @@ import com.taltalia.myeditor.timeline.fixed.scale.ScaleBean;
 import com.taltalia.myeditor.timeline.fixed.scale.ScaleTimeline;
 import com.taltalia.myeditor.xyui.view.CustomHandleView;
 
-import adxcore.core.content.ContextCompat;
-import adxcore.core.content.res.ResourcesCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 import xiaoying.engine.base.QUtils;
 
 public class SpeedSubView extends ClipBoardBase {

@@ -10,8 +10,8 @@ import com.taltalia.myeditor.templatex.db.entity.QETemplateInfo;
 
 import io.rxcore.ExportObserver;
 import io.rxcore.Observable3;
-import io.rxcore.disposables.Disposable;
-import io.rxcore.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 

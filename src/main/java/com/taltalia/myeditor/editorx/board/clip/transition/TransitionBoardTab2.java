@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editorx.board.clip.transition;
 
-import adxcore.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import android.app.Activity;
 import android.content.Context;
@@ -256,9 +256,9 @@ class TransitionBoardTab2
 
         // 加载最近数据
         q.bX(TemplateType.TRANSITION)
-                  .f(io.rxcore.j.a_2.cTx())
+                  .f(io.reactivex.schedulers.Schedulers.io())
                   .h(new TransitionLoadFunction(this))
-                  .e(io.rxcore.a.b.a_2.cSh())
+                  .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                   .b(new v() {
                       @Override
                       public void onSubscribe(b_2 disposable) {
@@ -297,7 +297,7 @@ class TransitionBoardTab2
                 allClipChecked = b;
                 if (allClipText != null && getContentView() != null && getContentView().getContext() != null) {
                     allClipText.setSelected(b);
-                    allClipText.setTextColor(adxcore.core.content.b_2.x(getContentView().getContext(), b ?
+                    allClipText.setTextColor(androidx.core.content.ContextCompat.getColor(getContentView().getContext(), b ?
                                     CalbeRixId.color.veds_color_fill_orange_50 : CalbeRixId.color.veds_color_fill_white_1)
                     );
                 }

@@ -165,7 +165,7 @@ public class ClipTrimBoard2 extends BaseBoard2 {
      * hidden whether the chain succeeds or fails.
      */
     private void switchToTrimMode() {
-        prepareTrim().g(new TrimResultConsumer(this)).e(io.rxcore.a.b.a_2.cSh()).b(new v<Boolean>() {
+        prepareTrim().g(new TrimResultConsumer(this)).e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(new v<Boolean>() {
             @Override
             public void onSubscribe(io.rxcore.b.b_2 disposable) {
 
@@ -193,7 +193,7 @@ public class ClipTrimBoard2 extends BaseBoard2 {
      */
     private q<Boolean> prepareTrim() {
         loadingView.showLoading();
-        return q.bX(true).f(io.rxcore.j.a_2.cTx()).e(io.rxcore.j.a_2.cTx()).g(new TrimLoadConsumer(this));
+        return q.bX(true).f(io.reactivex.schedulers.Schedulers.io()).e(io.reactivex.schedulers.Schedulers.io()).g(new TrimLoadConsumer(this));
     }
 
     // Shows the exit dialog when the edited ranges differ from the clip's trim; returns whether it was shown.
@@ -312,7 +312,7 @@ public class ClipTrimBoard2 extends BaseBoard2 {
         // Read after loadClip so the range belongs to the newly loaded clip.
         TrimRange playRange = trimView.getEditRange();
 
-        q.bX(true).f(io.rxcore.j.a_2.cTx()).h(new TrimWorkSpaceMapper(this, playRange)).e(io.rxcore.a.b.a_2.cSh()).b(new v<EngineProject>() {
+        q.bX(true).f(io.reactivex.schedulers.Schedulers.io()).h(new TrimWorkSpaceMapper(this, playRange)).e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(new v<EngineProject>() {
             @Override
             public void onSubscribe(io.rxcore.b.b_2 disposable) {
 
@@ -345,7 +345,7 @@ public class ClipTrimBoard2 extends BaseBoard2 {
      * board is hidden either way.
      */
     private void restoreTrimMode() {
-        prepareTrim().e(io.rxcore.a.b.a_2.cSh()).b(new v<Boolean>() {
+        prepareTrim().e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(new v<Boolean>() {
             @Override
             public void onSubscribe(io.rxcore.b.b_2 disposable) {
 

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editorx.board.clip.widget;
 
-import adxcore.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 import adxcore.core.widget.i;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editorx.board.effect.collage;
 
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -38,9 +38,9 @@ import com.galtafen.framework.timer.ClickBinder;
 import java.io.File;
 import java.util.List;
 
-import org.videorobot.eventbus.EventBus;
-import org.videorobot.eventbus.Subscribe;
-import org.videorobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Collage board built on ExpandSelectView. It listens for media and file picks on the main thread,

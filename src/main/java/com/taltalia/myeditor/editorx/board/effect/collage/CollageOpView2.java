@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editorx.board.effect.collage;
 
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -55,7 +55,7 @@ import com.galtafen.framework.timer.ClickBinder;
 import java.io.File;
 import java.util.List;
 
-import org.videorobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.ThreadMode;
 import org.videorobot.eventbus.i;
 
 /**
@@ -550,14 +550,14 @@ public class CollageOpView2 extends ExpandCollageView {
     @Override
     public void onPause() {
         super.onPause();
-        org.videorobot.eventbus.c.dcR().unregister(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         getFakeLayerApi().setMode(FakeLayerApi.FakeLayerMode.DELETE_FLIP_SCALE);
-        org.videorobot.eventbus.c.dcR().register(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         // Alpha is read again from the engine after every resume.
         refreshAlphaFromModel();
     }

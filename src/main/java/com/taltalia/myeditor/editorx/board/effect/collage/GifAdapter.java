@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.editorx.board.effect.collage;
 
-import adxcore.recyclerview.widget.RecyclerView;
-import adxcore.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import android.content.Context;
 import android.graphics.Rect;

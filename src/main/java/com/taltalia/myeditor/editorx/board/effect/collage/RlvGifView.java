@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.editorx.board.effect.collage;
 
-import adxcore.recyclerview.widget.RecyclerView;
-import adxcore.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import android.content.Context;
 import android.os.Handler;
@@ -44,9 +44,9 @@ import java.util.List;
 
 import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 
-import org.videorobot.eventbus.EventBus;
-import org.videorobot.eventbus.Subscribe;
-import org.videorobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Panel that lists GIFs from GiphyGifs in a three-column staggered grid, with a search box above

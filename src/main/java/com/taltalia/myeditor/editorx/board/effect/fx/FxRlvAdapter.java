@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editorx.board.effect.fx;
 
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.ImageView;

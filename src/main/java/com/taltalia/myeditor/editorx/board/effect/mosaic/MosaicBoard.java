@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editorx.board.effect.mosaic;
 
-import adxcore.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -427,7 +427,7 @@ public class MosaicBoard extends BaseBoard implements View.OnClickListener, Effe
         // The board is hidden and then shown again after a 400 ms delay, so it reopens fresh for
         // adding another mosaic.
         boardHost.hideBoard(BoardType.EFFECT_MOSAIC);
-        io.rxcore.b_2.cRM().f(400L, TimeUnit.MILLISECONDS).a(io.rxcore.a.b.a_2.cSh()).c(new io.rxcore.d.a_2() {
+        io.rxcore.b_2.cRM().f(400L, TimeUnit.MILLISECONDS).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c(new io.rxcore.d.a_2() {
             @Override
             public void run() throws Exception {
                 boardHost.showBoard(BoardType.EFFECT_MOSAIC, null);

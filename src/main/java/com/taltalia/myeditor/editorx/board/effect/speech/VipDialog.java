@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editorx.board.effect.speech;
 
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import android.view.View;
 import android.widget.ImageView;

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editorx.board.effect.sticker;
 
-import adxcore.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 import android.content.Context;
 import android.view.View;

@@ -32,7 +32,7 @@ import com.taltalia.myeditor.supertimeline.d.ClipAlignment;
 import com.taltalia.myeditor.templatex.TemplateType;
 import com.taltalia.myeditor.templatex.latest.LatestData;
 
-import io.rxcore.disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editorx.board.effect.subtitle2;
 
-import adxcore.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import android.net.Uri;
 import android.text.TextUtils;

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import adxcore.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Pager over template packages, with one SubtitleAnimationPagerView per position. Pages are cached

@@ -1,8 +1,8 @@
 package com.taltalia.myeditor.editorx.board.effect.subtitle2;
 
-import adxcore.constraintlayout.widget.ConstraintLayout;
-import adxcore.recyclerview.widget.GridLayoutManager;
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Context;
 import android.net.Uri;

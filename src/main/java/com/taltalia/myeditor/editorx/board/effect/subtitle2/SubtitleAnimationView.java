@@ -1,9 +1,9 @@
 package com.taltalia.myeditor.editorx.board.effect.subtitle2;
 
-import adxcore.constraintlayout.widget.ConstraintLayout;
-import adxcore.recyclerview.widget.LinearLayoutManager;
-import adxcore.recyclerview.widget.RecyclerView;
-import adxcore.viewpager.widget.ViewPager;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import android.content.Context;
 import android.util.AttributeSet;

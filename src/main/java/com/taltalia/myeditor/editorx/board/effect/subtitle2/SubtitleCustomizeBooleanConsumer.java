@@ -6,7 +6,7 @@ import com.taltalia.myeditor.editorx.board.effect.item.EffectItem;
  * Rx consumer for a font check. The result must be a Boolean; it is passed on with the item and
  * position captured at creation.
  */
-class SubtitleCustomizeBooleanConsumer implements io.rxcore.functions.Consumer {
+class SubtitleCustomizeBooleanConsumer implements io.reactivex.functions.Consumer {
     private final SubtitleCustomizeView customizeView;
     private final EffectItem effectItem;
     private final int position;

@@ -1,8 +1,8 @@
 package com.taltalia.myeditor.editorx.board.effect.subtitle2;
 
-import adxcore.fragment.app.FragmentActivity;
-import adxcore.recyclerview.widget.GridLayoutManager;
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.app.Activity;
 import android.content.Context;
@@ -1028,12 +1028,12 @@ public class SubtitleCustomizeView extends FrameLayout
                         this.disposable = new io.rxcore.b.a_2();
                     }
                     // Check off the main thread whether the style supports top alignment.
-                    x.bZ(Boolean.valueOf(true)).i(io.rxcore.j.a_2.cTx()).m(new io.rxcore.d.h<Boolean, Boolean>() {
+                    x.bZ(Boolean.valueOf(true)).i(io.reactivex.schedulers.Schedulers.io()).m(new io.rxcore.d.h<Boolean, Boolean>() {
                         @Override
                         public Boolean apply(Boolean bool) throws Exception {
                             return Boolean.valueOf(BubbleSourceFactory.supportsTopAlign(str));
                         }
-                    }).h(io.rxcore.a.b.a_2.cSh()).b(new z<Boolean>() {
+                    }).h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(new z<Boolean>() {
                         @Override
                         public void onError(Throwable th) {
                         }

@@ -1,8 +1,8 @@
 package com.taltalia.myeditor.editorx.board.effect.subtitle2;
 
-import adxcore.fragment.app.FragmentActivity;
-import adxcore.recyclerview.widget.GridLayoutManager;
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Context;
 import android.net.Uri;

@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.editorx.board.effect.subtitle2;
 
-import adxcore.constraintlayout.widget.ConstraintLayout;
-import adxcore.fragment.app.FragmentActivity;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentActivity;
 
 import android.content.Context;
 import android.text.Editable;

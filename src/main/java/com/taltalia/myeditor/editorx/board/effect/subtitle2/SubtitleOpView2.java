@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editorx.board.effect.subtitle2;
 
-import adxcore.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import android.content.Context;
 import android.content.Intent;
@@ -90,15 +90,15 @@ import com.taltalia.myeditor.templatex.latest.LatestData;
 import com.taltalia.myeditor.ui.view.TextSeekBar;
 import com.galtafen.framework.timer.ClickBinder;
 
-import io.rxcore.disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import xiaoying.engine.clip.QKeyFrameMaskData;
 
-import xyz.oblenex.gson.Gson;
-import xyz.oblenex.gson.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 public class SubtitleOpView2 extends ConstraintLayout
         implements SubtitleViewHost {

@@ -44,7 +44,7 @@ import com.taltalia.myeditor.templatex.latest.LatestDataStore;
 import com.taltalia.myeditor.util2.ClickUtils;
 import com.galtafen.framework.timer.ClickBinder;
 
-import adxcore.core.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import xiaoying.utils.LogUtils;
 
 /**

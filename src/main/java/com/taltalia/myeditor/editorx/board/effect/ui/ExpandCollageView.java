@@ -68,7 +68,7 @@ import com.taltalia.myeditor.templatex.latest.LatestDataStore;
 import com.taltalia.myeditor.xyui.expand.StretchExpander;
 import com.galtafen.framework.timer.ClickBinder;
 
-import org.videorobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

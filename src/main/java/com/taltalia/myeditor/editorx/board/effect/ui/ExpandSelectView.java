@@ -79,7 +79,7 @@ import com.taltalia.myeditor.xyui.view.CustomHandleView;
 import com.galtafen.framework.timer.ClickBinder;
 import com.taltalia.myeditor.util2.ClickUtils;
 import adxcore.core.content.ColorResolver;
-import org.videorobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

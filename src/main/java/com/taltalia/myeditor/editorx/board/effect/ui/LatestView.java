@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editorx.board.effect.ui;
 
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Context;
 import android.util.AttributeSet;

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editorx.board.effect.ui;
 
-import adxcore.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import android.content.Context;
 import android.content.res.ColorStateList;

@@ -1,9 +1,9 @@
 package com.taltalia.myeditor.editorx.board.filter.sub;
 
-import adxcore.constraintlayout.widget.ConstraintLayout;
-import adxcore.fragment.app.FragmentActivity;
-import adxcore.recyclerview.widget.LinearLayoutManager;
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import adxcore.recyclerview.widget.m;
 import adxcore.recyclerview.widget.u;
 
@@ -187,9 +187,9 @@ public class FilterNormalSubView extends ConstraintLayout {
         // null, so if this result arrives before templates bind, the recent row stays unset until
         // onHeadClick refreshes it.
         q.bX(TemplateType.FILTER)
-                .f(io.rxcore.j.a_2.cTx())
+                .f(io.reactivex.schedulers.Schedulers.io())
                 .h(this::queryRecent)
-                .e(io.rxcore.a.b.a_2.cSh())
+                .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .b(new v<LinkedList<TemplateChild>>() {
 
                     public void onTemplatesLoaded(LinkedList<TemplateChild> children) {

@@ -1,10 +1,10 @@
 package com.taltalia.myeditor.editorx.board.filter.sub;
 
-import adxcore.constraintlayout.widget.ConstraintLayout;
-import adxcore.recyclerview.widget.LinearLayoutManager;
-import adxcore.recyclerview.widget.LinearSmoothScroller;
-import adxcore.recyclerview.widget.RecyclerView;
-import adxcore.recyclerview.widget.SimpleItemAnimator;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSmoothScroller;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import android.app.Activity;
 import android.content.Context;
@@ -47,11 +47,11 @@ import com.taltalia.myeditor.templatex.entity.TemplateChild;
 import com.taltalia.myeditor.templatex.entity.TemplateMode;
 import com.taltalia.myeditor.templatex.latest.LatestChildStore;
 
-import io.rxcore.Observable;
-import io.rxcore.Observer;
-import io.rxcore.android.schedulers.AndroidSchedulers;
-import io.rxcore.disposables.Disposable;
-import io.rxcore.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;

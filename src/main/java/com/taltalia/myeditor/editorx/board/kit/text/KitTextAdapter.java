@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import adxcore.core.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -22,9 +22,9 @@ import com.taltalia.myeditor.supertimeline.bean.VideoClip;
 import com.taltalia.myeditor.supertimeline.thumbnail.ThumbnailManager;
 import com.taltalia.myeditor.supertimeline.thumbnail.model.TimeLineBeanData;
 
-import io.rxcore.Observable;
-import io.rxcore.android.schedulers.AndroidSchedulers;
-import io.rxcore.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;

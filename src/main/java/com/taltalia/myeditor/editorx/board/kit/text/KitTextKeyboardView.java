@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editorx.board.kit.text;
 
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import android.content.Context;
 import android.text.Editable;

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editorx.widget.magic.adapter;
 
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.util.Log;
 import android.view.View;

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editorx.widget.magic.adapter;
 
-import adxcore.core.content.res.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;

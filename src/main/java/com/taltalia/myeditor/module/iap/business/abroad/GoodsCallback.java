@@ -8,12 +8,12 @@ import com.taltalia.myeditor.module.iap.business.home.card.GoodsItem;
 import com.taltalia.myeditor.module.iap.business.report.IapStatistics;
 import com.taltalia.myeditor.module.iap.goods.VipGoodsLoader;
 
-import io.rxcore.android.schedulers.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
-import calberix.Unit;
-import calberix.jvm.functions.Function3;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Receives loaded goods, filters them, and publishes the result to goodsLiveData through tasks

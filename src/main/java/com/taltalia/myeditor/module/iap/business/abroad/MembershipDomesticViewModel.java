@@ -1,8 +1,8 @@
 package com.taltalia.myeditor.module.iap.business.abroad;
 
 import adxcore.lifecycle.BaseViewModel;
-import adxcore.lifecycle.LiveData;
-import adxcore.lifecycle.MutableLiveData;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import android.app.Application;
 import android.os.Bundle;

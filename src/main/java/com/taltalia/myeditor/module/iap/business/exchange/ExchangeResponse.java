@@ -2,7 +2,7 @@ package com.taltalia.myeditor.module.iap.business.exchange;
 
 import java.util.List;
 
-import xyz.oblenex.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 兑换返回实体

@@ -7,8 +7,8 @@ import com.taltalia.mobile.componnent.qviapservice.goods.ErrorInfo;
 import com.taltalia.mobile.componnent.qviapservice.goods.GoodsSource;
 import com.taltalia.myeditor.module.iap.business.home.card.GoodsItem;
 import com.taltalia.myeditor.module.iap.goods.VipGoodsLoader;
-import io.rxcore.android.schedulers.AndroidSchedulers;
-import calberix.Unit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import kotlin.Unit;
 
 /**
  * Listener for the button slide-in. On start it fetches goods and shows the button at 0.7 scale

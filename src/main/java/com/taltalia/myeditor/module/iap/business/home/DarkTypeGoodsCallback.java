@@ -3,7 +3,7 @@ package com.taltalia.myeditor.module.iap.business.home;
 import com.taltalia.mobile.componnent.qviapservice.goods.ErrorInfo;
 import com.taltalia.mobile.componnent.qviapservice.goods.GoodsSource;
 import com.taltalia.myeditor.module.iap.business.home.card.GoodsItem;
-import calberix.jvm.functions.Function3;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Adapts the loader's three-argument callback. The casts expect the goods item, source and error

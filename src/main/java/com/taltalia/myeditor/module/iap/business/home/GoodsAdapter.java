@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import adxcore.core.text.HtmlCompat;
+import androidx.core.text.HtmlCompat;
 
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.module.iap.business.home.card.GoodsItem;

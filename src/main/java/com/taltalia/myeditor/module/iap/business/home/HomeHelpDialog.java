@@ -15,7 +15,7 @@ import com.taltalia.myeditor.module.iap.business.prefs.IapPreferences;
 import com.taltalia.myeditor.module.iap.business.report.IapTracker;
 import com.taltalia.myeditor.module.iap.result.PurchaseStatusHolder;
 
-import org.videorobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class HomeHelpDialog extends Dialog {
     private final DialogHelpView helpView;
@@ -74,13 +74,13 @@ public class HomeHelpDialog extends Dialog {
         super.show();
         // Only this method registers for events. show() does not, so onGoodsReload fires only
         // after showAndRegister.
-        org.videorobot.eventbus.c.dcR().register(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     public void dismiss() {
         // Unregisters before closing so no reload reaches a dismissed view. Tracking runs on every
         // dismiss, including via hide.
-        org.videorobot.eventbus.c.dcR().unregister(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         IapTracker.onDialogDismissed();
         super.dismiss();
     }

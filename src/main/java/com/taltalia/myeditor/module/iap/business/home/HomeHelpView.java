@@ -123,7 +123,7 @@ public class HomeHelpView extends BaseHomeHelpView {
      * used, and the return value is always null.
      */
     final calberix.v onGoodsFetched(GoodsItem goodsItem, GoodsSource goodsSource, ErrorInfo errorInfo) {
-        io.rxcore.a.b.a_2.cSh().J(new HomeHelpViewItemRunnable(this, goodsItem));
+        io.reactivex.android.schedulers.AndroidSchedulers.mainThread().J(new HomeHelpViewItemRunnable(this, goodsItem));
         return null;
     }
 

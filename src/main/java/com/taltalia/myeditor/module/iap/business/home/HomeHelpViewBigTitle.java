@@ -15,8 +15,8 @@ import com.taltalia.myeditor.module.iap.business.home.card.GoodsItem;
 import com.taltalia.myeditor.module.iap.business.report.IapStatistics;
 import com.taltalia.myeditor.module.iap.goods.VipGoodsLoader;
 import com.galtafen.framework.ImageLoader2;
-import io.rxcore.android.schedulers.AndroidSchedulers;
-import calberix.Unit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import kotlin.Unit;
 
 import java.util.LinkedList;
 import java.util.List;

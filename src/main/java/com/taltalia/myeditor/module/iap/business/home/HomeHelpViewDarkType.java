@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.module.iap.business.home;
 
-import adxcore.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.imagebnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.module.iap.business.home.card.GoodsItem;
 import com.taltalia.myeditor.module.iap.business.report.IapStatistics;

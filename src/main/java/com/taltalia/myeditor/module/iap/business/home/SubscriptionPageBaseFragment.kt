@@ -1,9 +1,9 @@
 package com.taltalia.myeditor.module.iap.business.home
 
-import adxcore.core.content.res.ResourcesCompat
-import adxcore.fragment.app.Fragment
-import adxcore.lifecycle.lifecycleScope
-import adxcore.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.core.content.res.ResourcesCompat
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
@@ -54,11 +54,11 @@ import com.galtafen.framework.ApkInfoProvider
 import java.util.ArrayList
 import kotlin.math.max
 import kotlin.math.min
-import org.videorobot.eventbus.EventBus
-import org.videorobot.eventbus.Subscribe
-import org.videorobot.eventbus.ThreadMode
-import videocorex.coroutines.Dispatchers
-import videocorex.coroutines.launch
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Base for subscription pages: loads goods, runs the purchase and restore flows, and shows the

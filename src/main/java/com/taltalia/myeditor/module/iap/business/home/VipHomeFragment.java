@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import adxcore.core.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.module.config.FeatureConfig;

@@ -1,9 +1,9 @@
 package com.taltalia.myeditor.module.iap.business.home;
 
-import adxcore.constraintlayout.widget.ConstraintLayout;
-import adxcore.core.text.HtmlCompat;
-import adxcore.recyclerview.widget.LinearLayoutManager;
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.text.HtmlCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,8 +1,8 @@
 package com.taltalia.myeditor.module.iap.business.home
 
-import adxcore.constraintlayout.widget.ConstraintLayout
-import adxcore.core.content.res.ResourcesCompat
-import adxcore.fragment.app.viewModels
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.res.ResourcesCompat
+import androidx.fragment.app.viewModels
 
 import android.app.Activity
 import android.content.Intent

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import calberix.collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import calberix.jvm.internal.Intrinsics;
 
 /**

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.module.iap.business.templatecenter;
 
-import adxcore.cardview.widget.CardView;
+import androidx.cardview.widget.CardView;
 
 import android.content.Context;
 import android.view.LayoutInflater;

@@ -1,9 +1,9 @@
 package com.taltalia.myeditor.module.iap.business.templatecenter
 
-import adxcore.appcompat.widget.AppCompatTextView
-import adxcore.cardview.widget.CardView
-import adxcore.core.content.ContextCompat
-import adxcore.core.widget.TextViewCompat
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.cardview.widget.CardView
+import androidx.core.content.ContextCompat
+import androidx.core.widget.TextViewCompat
 import android.content.Context
 import android.view.Gravity
 import android.view.ViewGroup

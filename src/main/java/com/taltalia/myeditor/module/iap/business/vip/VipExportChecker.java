@@ -53,7 +53,7 @@ public final class VipExportChecker {
                     emitter.onError(new Exception("there is no good no purchased"));
                 }
             }
-        }).i(io.rxcore.j.a_2.cTx())
+        }).i(io.reactivex.schedulers.Schedulers.io())
             .k(new h<List<Integer>, ab<Boolean>>() {
                 @Override
                 public ab<Boolean> apply(List<Integer> goods) throws Exception {
@@ -68,7 +68,7 @@ public final class VipExportChecker {
                             activity, goods, functionTtIds, completion, dismissListener);
                 }
             })
-            .h(io.rxcore.a.b.a_2.cSh())
+            .h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .b(new z<Boolean>() {
                 @Override
                 public void onSubscribe(io.rxcore.b.b_2 d) {
@@ -125,7 +125,7 @@ public final class VipExportChecker {
                 return export;
             }
         }).cSg()
-            .b(io.rxcore.j.a_2.cTx())
+            .b(io.reactivex.schedulers.Schedulers.io())
             .cRP();
     }
 }

@@ -12,10 +12,10 @@ import com.taltalia.myeditor.vivaiap.payment.PayResult;
 
 import java.util.Iterator;
 
-import xyz.oblenex.gson.JsonArray;
-import xyz.oblenex.gson.JsonElement;
-import xyz.oblenex.gson.JsonObject;
-import xyz.oblenex.gson.JsonParser;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 /**
  * Huawei payment channel adapter

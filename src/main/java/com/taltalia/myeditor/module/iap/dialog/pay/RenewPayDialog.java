@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.module.iap.dialog.pay;
 
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import android.view.View;
 import android.widget.TextView;

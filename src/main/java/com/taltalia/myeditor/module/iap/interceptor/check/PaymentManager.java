@@ -28,7 +28,7 @@ import com.taltalia.myeditor.vivaiap.coffer.Loader;
 import com.taltalia.myeditor.vivaiap.payment.PayCallback;
 import com.taltalia.plugin.payclient.google.GooglePaymentManager;
 
-import org.videorobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Picks the interceptor chain, product loader and purchase loader for one payment channel code.

@@ -3,7 +3,7 @@ package com.taltalia.myeditor.template.data.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import xyz.oblenex.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 模板音乐信息

@@ -2,7 +2,7 @@ package com.taltalia.myeditor.template.data.api.model;
 
 import java.util.List;
 
-import xyz.oblenex.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 模板列表

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import java.util.Map;
 
-import xyz.oblenex.gson.Gson;
-import xyz.oblenex.gson.annotations.SerializedName;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 public class ChargeParam {
     @SerializedName("amount")

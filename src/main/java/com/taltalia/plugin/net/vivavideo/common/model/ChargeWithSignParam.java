@@ -2,8 +2,8 @@ package com.taltalia.plugin.net.vivavideo.common.model;
 
 import java.util.Map;
 
-import xyz.oblenex.gson.Gson;
-import xyz.oblenex.gson.annotations.SerializedName;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Body for a charge that also sets up a contract. Here "amount" goes out as a JSON number, while

@@ -1,6 +1,6 @@
 package com.taltalia.plugin.net.vivavideo.common.model;
 
-import xyz.oblenex.gson.JsonElement;
+import com.google.gson.JsonElement;
 
 public class CouponResult {
     private static final int RESPONSE_SUCCESS = 0;

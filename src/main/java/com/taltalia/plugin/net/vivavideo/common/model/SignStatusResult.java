@@ -1,6 +1,6 @@
 package com.taltalia.plugin.net.vivavideo.common.model;
 
-import xyz.oblenex.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class SignStatusResult {
 

@@ -3,7 +3,7 @@ package xyz.oblenex.android.gms.common.api.internal;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import xyz.oblenex.android.gms.common.api.Api;
+import com.google.android.gms.common.api.Api;
 
 final class zaal extends zaap {
     private final ArrayList<Api.Client> zaa;

@@ -2,10 +2,10 @@ package xyz.oblenex.android.gms.common.api.internal;
 
 import android.os.Bundle;
 
-import xyz.oblenex.android.gms.common.ConnectionResult;
-import xyz.oblenex.android.gms.common.api.GoogleApiClient;
-import xyz.oblenex.android.gms.common.internal.ClientSettings;
-import xyz.oblenex.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.Preconditions;
 
 final class zaam implements GoogleApiClient.ConnectionCallbacks,
         GoogleApiClient.OnConnectionFailedListener {

@@ -2,7 +2,7 @@ package xyz.oblenex.android.gms.common.api.internal;
 
 import android.os.Bundle;
 
-final class zaaq implements xyz.oblenex.android.gms.common.internal.zai {
+final class zaaq implements com.google.android.gms.common.internal.zai {
     private final zaar zaa;
 
     zaaq(zaar owner) {

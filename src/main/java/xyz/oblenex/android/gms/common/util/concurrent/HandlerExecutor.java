@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
-import xyz.oblenex.android.gms.internal.common.zzi;
+import com.google.android.gms.internal.common.zzi;
 
 public class HandlerExecutor implements Executor {
     private final Handler handler;

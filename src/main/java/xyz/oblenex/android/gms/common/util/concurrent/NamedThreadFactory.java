@@ -3,7 +3,7 @@ package xyz.oblenex.android.gms.common.util.concurrent;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-import xyz.oblenex.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 public class NamedThreadFactory implements ThreadFactory {
     private final ThreadFactory defaultFactory;

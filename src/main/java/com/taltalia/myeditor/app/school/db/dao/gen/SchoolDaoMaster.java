@@ -3,11 +3,11 @@ package com.taltalia.myeditor.app.school.db.dao.gen;
 import android.content.Context;
 import android.util.Log;
 
-import org.videorobot.greendao.AbstractDaoMaster;
-import org.videorobot.greendao.AbstractDaoSession;
-import org.videorobot.greendao.database.Database;
-import org.videorobot.greendao.database.DatabaseOpenHelper;
-import org.videorobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 public class SchoolDaoMaster extends AbstractDaoMaster {
     /**

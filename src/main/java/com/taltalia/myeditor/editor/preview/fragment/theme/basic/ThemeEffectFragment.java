@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.editor.preview.fragment.theme.basic;
 
-import adxcore.recyclerview.widget.LinearLayoutManager;
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -34,14 +34,14 @@ import com.taltalia.myeditor.template.effect.TemplateManager;
 import com.taltalia.myeditor.util2.DisplayUtils;
 import com.galtafen.framework.anim.ViewUtils;
 
-import io.rxcore.Single;
-import io.rxcore.android.schedulers.AndroidSchedulers;
-import io.rxcore.disposables.Disposable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.rxcore.f.c;
-import io.rxcore.functions.Function;
-import io.rxcore.schedulers.Schedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
-import org.videorobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

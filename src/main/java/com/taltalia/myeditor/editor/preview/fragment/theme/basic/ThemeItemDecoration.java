@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editor.preview.fragment.theme.basic;
 
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.graphics.Rect;
 import android.view.View;

@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.editor.preview.fragment.theme.detail;
 
-import adxcore.fragment.app.FragmentTransaction;
-import adxcore.viewpager.widget.ViewPager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.ViewPager;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -40,13 +40,13 @@ import com.taltalia.myeditor.xyui.magicindicator.SimplePagerTitleView;
 import com.galtafen.framework.ui.ViewUtils;
 import com.galtafen.framework.timer.ClickBinder;
 
-import org.videorobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import io.rxcore.android.schedulers.AndroidSchedulers;
-import io.rxcore.disposables.Disposable;
-import io.rxcore.functions.Consumer;
-import io.rxcore.functions.Function;
-import io.rxcore.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 import io.rxcore.x;
 
 import java.util.ArrayList;

@@ -1,8 +1,8 @@
 package com.taltalia.myeditor.editor.preview.fragment.theme.detail;
 
-import adxcore.recyclerview.widget.LinearLayoutManager;
-import adxcore.recyclerview.widget.LinearSmoothScroller;
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSmoothScroller;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -29,11 +29,11 @@ import com.taltalia.myeditor.router.template.TemplateRouter;
 import com.taltalia.myeditor.sdk.asset.ResourceTypeIds;
 import com.taltalia.myeditor.util2.DisplayUtils;
 
-import io.rxcore.disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 
-import org.videorobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * View side of the theme detail list. List, adapter and scroller exist only from onViewCreated on.

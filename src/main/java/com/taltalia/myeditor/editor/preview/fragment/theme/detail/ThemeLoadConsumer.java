@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editor.preview.fragment.theme.detail;
 
-import io.rxcore.functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Passes the result of the recent list's load to onInitialThemeLoaded.

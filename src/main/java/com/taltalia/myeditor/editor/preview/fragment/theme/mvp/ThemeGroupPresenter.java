@@ -11,15 +11,15 @@ import com.taltalia.myeditor.template.manager.TemplateCacheManager;
 import com.taltalia.myeditor.template.model.TemplateGroupInfo;
 import com.taltalia.myeditor.template.model.TemplatePackageInfo;
 
-import peltevo.Response;
+import retrofit2.Response;
 
-import io.rxcore.Single;
-import io.rxcore.SingleObserver;
-import io.rxcore.android.schedulers.AndroidSchedulers;
-import io.rxcore.disposables.CompositeDisposable;
-import io.rxcore.disposables.Disposable;
-import io.rxcore.functions.Function;
-import io.rxcore.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,10 +18,10 @@ import com.taltalia.myeditor.template.manager.TemplatePurchaseHelper;
 import com.taltalia.myeditor.util2.NetworkUtils;
 import com.galtafen.framework.codec.IdCodec;
 
-import io.rxcore.SingleObserver;
-import io.rxcore.disposables.CompositeDisposable;
-import io.rxcore.disposables.Disposable;
-import io.rxcore.schedulers.Schedulers;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.editor.preview.fragment.theme.widget;
 
-import adxcore.recyclerview.widget.LinearLayoutManager;
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -30,7 +30,7 @@ import com.taltalia.myeditor.util2.DisplayUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.videorobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import xiaoying.engine.clip.QClip;
 import xiaoying.engine.cover.QCover;

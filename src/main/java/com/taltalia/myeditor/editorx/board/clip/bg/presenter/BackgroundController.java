@@ -161,7 +161,7 @@ public class BackgroundController extends BaseController {
     private void loadSources(final List<TemplateGroupModel> groups, final List<QETemplateInfo> templateInfos) {
         // Templates become source models in apply; accept prepends the built-in sources, so
         // built-ins always precede template sources.
-        io.rxcore.b.b_2 d = x.bZ(true).i(io.rxcore.j.a_2.cTx()).h(io.rxcore.j.a_2.cTx()).m(new h<Boolean, List<BGSourceModel>>() {
+        io.rxcore.b.b_2 d = x.bZ(true).i(io.reactivex.schedulers.Schedulers.io()).h(io.reactivex.schedulers.Schedulers.io()).m(new h<Boolean, List<BGSourceModel>>() {
             @Override
             public List<BGSourceModel> apply(Boolean query) throws Exception {
                 List<BGSourceModel> sources = new ArrayList<>();
@@ -170,7 +170,7 @@ public class BackgroundController extends BaseController {
                 }
                 return sources;
             }
-        }).h(io.rxcore.a.b.a_2.cSh()).e(new g<List<BGSourceModel>>() {
+        }).h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).e(new g<List<BGSourceModel>>() {
             @Override
             public void accept(List<BGSourceModel> sources) throws Exception {
                 List<BGSourceModel> builtinSources = createBuiltinSources(false);

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editorx.board.clip.bg.widget;
 
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.editorx.widget.RoundCornerColorView;

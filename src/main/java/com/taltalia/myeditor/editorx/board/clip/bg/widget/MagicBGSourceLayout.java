@@ -1,8 +1,8 @@
 package com.taltalia.myeditor.editorx.board.clip.bg.widget;
 
-import adxcore.core.content.res.ResourcesCompat;
-import adxcore.recyclerview.widget.LinearLayoutManager;
-import adxcore.recyclerview.widget.RecyclerView;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Context;
 import android.graphics.Typeface;

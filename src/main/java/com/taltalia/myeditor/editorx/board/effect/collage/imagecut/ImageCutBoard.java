@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editorx.board.effect.collage.imagecut;
 
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import android.graphics.PointF;
 import android.view.LayoutInflater;
@@ -154,9 +154,9 @@ public class ImageCutBoard extends BaseBoard2 {
                         fakeLayerApi.setTarget(null);
                         precisionButton.setSelected(false);
                         updateColorButton(false);
-                        colorButton.setBottomTextColor(adxcore.core.content.b_2.x(context,
+                        colorButton.setBottomTextColor(androidx.core.content.ContextCompat.getColor(context,
                                 CalbeRixId.color.color_666666));
-                        colorButton.setTopTextColor(adxcore.core.content.b_2.x(context,
+                        colorButton.setTopTextColor(androidx.core.content.ContextCompat.getColor(context,
                                 CalbeRixId.color.color_666666));
                         colorButton.setEnabled(false);
                         precisionButton.setEnabled(false);
@@ -191,7 +191,7 @@ public class ImageCutBoard extends BaseBoard2 {
                         fakeLayerApi.setTarget(null);
                         colorButton.setEnabled(false);
                         updateColorButton(false);
-                        colorButton.setBottomTextColor(adxcore.core.content.b_2.x(context,
+                        colorButton.setBottomTextColor(androidx.core.content.ContextCompat.getColor(context,
                                 CalbeRixId.color.color_666666));
                         precisionButton.setSelected(false);
                         precisionButton.setEnabled(false);
@@ -456,11 +456,11 @@ public class ImageCutBoard extends BaseBoard2 {
 
     private void updateColorButton(boolean enable) {
         if (enable) {
-            colorButton.setBottomTextColor(adxcore.core.content.b_2.x(context,
+            colorButton.setBottomTextColor(androidx.core.content.ContextCompat.getColor(context,
                     CalbeRixId.color.veds_color_fill_orange_50));
             colorButton.setImageViewRes(CalbeRixId.drawable.editorx_ico_effect_collage_color_filter);
         } else {
-            colorButton.setBottomTextColor(adxcore.core.content.b_2.x(context,
+            colorButton.setBottomTextColor(androidx.core.content.ContextCompat.getColor(context,
                     CalbeRixId.color.color_e6e6e6));
             colorButton.setImageViewRes(CalbeRixId.drawable.editorx_image_cut_color_unchoose);
         }

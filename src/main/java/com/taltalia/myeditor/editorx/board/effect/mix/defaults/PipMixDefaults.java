@@ -5,7 +5,7 @@ import com.taltalia.myeditor.editorx.board.effect.mix.model.PipMixInfo;
 
 import java.util.List;
 
-import calberix.collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Holds the built-in mix entries shown in the mix panel list.

@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.editorx.board.effect.subtitle2.widget;
 
-import adxcore.appcompat.widget.AppCompatTextView;
-import adxcore.core.content.ContextCompat;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.res.TypedArray;

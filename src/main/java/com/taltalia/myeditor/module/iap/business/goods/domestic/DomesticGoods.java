@@ -2,7 +2,7 @@ package com.taltalia.myeditor.module.iap.business.goods.domestic;
 
 import com.taltalia.myeditor.module.iap.business.product.CustomTextConfig;
 
-import xyz.oblenex.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Goods entry filled by Gson. The annotated names are the JSON keys, which often differ from the

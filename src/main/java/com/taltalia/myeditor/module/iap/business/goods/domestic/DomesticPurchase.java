@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.module.iap.business.goods.domestic;
 
-import xyz.oblenex.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class DomesticPurchase {
     /**

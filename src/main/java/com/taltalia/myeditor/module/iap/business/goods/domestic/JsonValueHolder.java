@@ -1,8 +1,8 @@
 package com.taltalia.myeditor.module.iap.business.goods.domestic;
 
-import xyz.oblenex.gson.Gson;
-import xyz.oblenex.gson.JsonObject;
-import xyz.oblenex.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 public class JsonValueHolder<T> {
     private T         data;

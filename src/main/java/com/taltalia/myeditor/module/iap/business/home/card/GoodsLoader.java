@@ -31,7 +31,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import xyz.oblenex.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Loads plan cards for the purchase pages. It asks the server for goods configs, turns them into
@@ -669,7 +669,7 @@ public final class GoodsLoader {
         if (callback != null) {
             // The raw configs, possibly null, go to the callback through a GoodsListNotifier
             // passed to J, independent of the mapping below.
-            io.rxcore.a.b.a_2.cSh().J(new GoodsListNotifier(callback, data));
+            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().J(new GoodsListNotifier(callback, data));
             if (data != null) {
                 for (int i = 0; i < data.size(); i++) {
                     LogUtilsV2.e("onRenderConfigLoaded  configs  " + data.get(i).goodsId);
@@ -719,7 +719,7 @@ public final class GoodsLoader {
         if (AppServiceProxy.isNonOrganic()) {
             request.fineChannel = AppServiceProxy.getCurMediaSource();
         }
-        IapClient.getVipGoodsConfig2(request).h(io.rxcore.j.a_2.cTx()).m(new GoodsResponseMapper(callback, mode, type)).h(io.rxcore.a.b.a_2.cSh()).b(new io.rxcore.f.c<List<GoodsItem>>() {
+        IapClient.getVipGoodsConfig2(request).h(io.reactivex.schedulers.Schedulers.io()).m(new GoodsResponseMapper(callback, mode, type)).h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(new io.rxcore.f.c<List<GoodsItem>>() {
             @Override
             public void onSuccess(List<GoodsItem> list) {
                 GoodsResultCallback goodsCallback = resultCallback;
@@ -766,7 +766,7 @@ public final class GoodsLoader {
         } else {
             request.deliveryType = 2;
         }
-        SupportApiClient.queryPageElements(request).h(io.rxcore.a.b.a_2.cSh()).b(new io.rxcore.f.c<PageElementResp>() {
+        SupportApiClient.queryPageElements(request).h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(new io.rxcore.f.c<PageElementResp>() {
             public void handlePageElements(PageElementResp resp) {
                 PageElementCallback elementCallback = callback;
                 if (elementCallback != null) {

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.module.iap.business.template.lock;
 
-import adxcore.collection.LongSparseArray;
+import androidx.collection.LongSparseArray;
 
 import android.content.Context;
 import android.database.Cursor;

@@ -1,11 +1,11 @@
 package com.taltalia.myeditor.module.iap.business.vip.dialog;
 
-import adxcore.fragment.app.Fragment;
-import adxcore.fragment.app.FragmentActivity;
-import adxcore.fragment.app.FragmentManager;
-import adxcore.lifecycle.Lifecycle;
-import adxcore.lifecycle.LifecycleObserver;
-import adxcore.lifecycle.OnLifecycleEvent;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.module.iap.business.vip.dialog;
 
-import adxcore.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import android.app.Activity;
 import android.content.Context;
@@ -21,17 +21,17 @@ import com.taltalia.myeditor.module.iap.event.vip.VipInfoChangedEvent;
 import com.taltalia.myeditor.router.user.UserRouter;
 import com.taltalia.myeditor.router.user.UserServiceProxy;
 
-import io.rxcore.d.Consumer;
+import io.reactivex.functions.Consumer;
 import io.rxcore.q;
 
 import java.util.HashMap;
 
-import org.videorobot.eventbus.EventBus;
-import org.videorobot.eventbus.Subscribe;
-import org.videorobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
-import calberix.Lazy;
-import calberix.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Dialog-styled screen shown after a VIP purchase, renewal or exchange. It may guide the user to

@@ -1,6 +1,6 @@
 package com.weldelix.gallery.widget.kit.supertimeline.plug.clip;
 
-import adxcore.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Image view that only holds a listener; CrossListener declares no callbacks.

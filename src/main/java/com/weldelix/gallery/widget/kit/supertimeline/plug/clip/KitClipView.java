@@ -1,6 +1,6 @@
 package com.weldelix.gallery.widget.kit.supertimeline.plug.clip;
 
-import adxcore.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import android.content.Context;
 import android.graphics.Canvas;

@@ -94,7 +94,7 @@ public class MusicDefaultView extends BasePlugView {
 
 	private void init() {
 		paint.setAntiAlias(true);
-		paint.setColor(adxcore.core.content.b_2.x(getContext(), CalbeRixId.color.timeline_music_back_color));
+		paint.setColor(androidx.core.content.ContextCompat.getColor(getContext(), CalbeRixId.color.timeline_music_back_color));
 
 		selectedPaint.setAntiAlias(true);
 		selectedPaint.setColor(0xFF2B9DF7);

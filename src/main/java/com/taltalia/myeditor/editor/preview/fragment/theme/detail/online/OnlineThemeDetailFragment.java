@@ -4,16 +4,16 @@ import com.taltalia.myeditor.editor.preview.fragment.theme.detail.ThemeDetailFra
 import com.taltalia.myeditor.editor.preview.fragment.theme.detail.model.ThemeDetailModel;
 import com.taltalia.myeditor.editor.preview.fragment.theme.event.ThemeIdHolder;
 
-import io.rxcore.Single;
-import io.rxcore.SingleObserver;
-import io.rxcore.android.schedulers.AndroidSchedulers;
-import io.rxcore.disposables.Disposable;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
-import org.videorobot.eventbus.EventBus;
-import org.videorobot.eventbus.Subscribe;
-import org.videorobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class OnlineThemeDetailFragment extends ThemeDetailFragment {
     /**

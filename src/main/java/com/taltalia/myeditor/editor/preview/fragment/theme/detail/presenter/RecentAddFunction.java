@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editor.preview.fragment.theme.detail.presenter;
 
-import io.rxcore.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Pipeline step that runs addToRecent for a fixed id. The incoming Boolean is passed along and

@@ -19,15 +19,15 @@ import com.taltalia.myeditor.template.data.api.model.TemplateResponseList;
 import com.taltalia.myeditor.template.effect.TemplateManager;
 import com.galtafen.framework.codec.IdCodec;
 
-import peltevo.Response;
+import retrofit2.Response;
 
-import io.rxcore.Single;
-import io.rxcore.SingleObserver;
-import io.rxcore.android.schedulers.AndroidSchedulers;
-import io.rxcore.disposables.CompositeDisposable;
-import io.rxcore.disposables.Disposable;
-import io.rxcore.functions.Function;
-import io.rxcore.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import java.util.List;
 
 import xiaoying.engine.base.QStyle;
 
-import xyz.oblenex.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Presenter for the theme lists and for the most-recent-first list of theme ids. init() must run

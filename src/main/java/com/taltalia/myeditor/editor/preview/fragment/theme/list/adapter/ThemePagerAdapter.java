@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.editor.preview.fragment.theme.list.adapter;
 
-import adxcore.fragment.app.Fragment;
-import adxcore.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import adxcore.fragment.app.n;
 
 import com.taltalia.myeditor.editor.preview.fragment.theme.detail.ThemeDetailFragment;

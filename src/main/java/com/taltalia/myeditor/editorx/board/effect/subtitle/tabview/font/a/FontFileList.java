@@ -73,7 +73,7 @@ public class FontFileList {
         // see either the old list or the complete new one, never a half-filled one.
         final List<FileItem> newFiles = new ArrayList<>();
         x.bZ(true)
-                .i(io.rxcore.j.a_2.cTx())
+                .i(io.reactivex.schedulers.Schedulers.io())
                 .m(new h<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean content) throws Exception {
@@ -95,7 +95,7 @@ public class FontFileList {
                         return true;
                     }
                 })
-                .h(io.rxcore.a.b.a_2.cSh())
+                .h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .b(new c<Boolean>() {
                     @Override
                     public void onSuccess(Boolean bResult) {

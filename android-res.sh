@@ -1,0 +1,55 @@
+#!/bin/bash
+# Run by Maven (exec-maven-plugin, generate-sources) after maven-dependency-plugin copied the AARs
+# to target/aar/main (compile+runtime scope) and target/aar/test (test scope). It
+#  1. unzips each AAR into its own folder, and its classes.jar (+ libs/*.jar) into
+#     target/classes (main) or target/test-classes (test), which are on Maven's class paths;
+#  2. runs aapt over src/main/res + every AAR's res/: R.java for the app and for each library
+#     package (--extra-packages) into target/generated-sources/r, and target/resources.ap_;
+#     the app's R is also written as com.taltalia.myeditor.CalbeRixId, the name the code uses;
+#  3. writes com/android/tools/test_config.properties, where Robolectric finds manifest and apk.
+# Needs: apt-get install unzip aapt android-framework-res
+set -euo pipefail
+T=target
+for scope in main test; do
+  out=$T/classes; [ $scope = test ] && out=$T/test-classes
+  mkdir -p $out $T/aar/$scope
+  find $T/aar/$scope -mindepth 1 -maxdepth 1 -type d -exec rm -rf {} +   # drop stale AARs
+  for f in $T/aar/$scope/*.aar; do
+    [ -e "$f" ] || continue
+    d=${f%.aar}
+    unzip -qo "$f" -d "$d" && rm "$f"   # Maven copies them again next time
+    # aapt 1 rejects three things found in aapt2-built AARs: <id name="x"/>,
+    # <attr format="..." name="android:x"/> in a declare-styleable, and @id/x before x's @+id/x
+    if [ -d "$d/res" ]; then
+      find "$d/res" -path '*/values*/*.xml' -exec sed -i -E \
+        -e 's#<id name="([^"]+)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
+        -e 's#<attr format="[^"]*" name="(android:[^"]+)"#<attr name="\1"#g' {} +
+      find "$d/res" -name '*.xml' ! -path '*/values*' -exec sed -i 's#"@id/#"@+id/#g' {} +
+    fi
+    for j in "$d"/classes.jar "$d"/libs/*.jar; do
+      [ -f "$j" ] && unzip -qo "$j" -d $out
+    done
+  done
+done
+
+res=(-S src/main/res); pkgs=""
+for d in $T/aar/main/*/; do
+  [ -d "$d/res" ] && res+=(-S "$d/res")
+  # a library whose R.txt is not empty uses <its package>.R at run time
+  [ -s "$d/R.txt" ] && pkgs+=":$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
+done
+rm -rf $T/generated-sources/r; mkdir -p $T/generated-sources/r
+aapt package -f -m --auto-add-overlay \
+  -M src/main/AndroidManifest.xml \
+  -I /usr/share/android-framework-res/framework-res.apk \
+  "${res[@]}" -A src/main/assets \
+  -J $T/generated-sources/r -F $T/resources.ap_ \
+  --extra-packages "${pkgs#:}"
+app=$T/generated-sources/r/com/taltalia/myeditor
+sed 's/\bclass R\b/class CalbeRixId/; s/\bR()/CalbeRixId()/' $app/R.java > $app/CalbeRixId.java
+
+mkdir -p $T/test-classes/com/android/tools
+cat > $T/test-classes/com/android/tools/test_config.properties <<EOP
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_resource_apk=$PWD/$T/resources.ap_
+EOP
