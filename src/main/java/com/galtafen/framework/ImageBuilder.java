@@ -23,17 +23,12 @@ public class ImageBuilder<TranscodeType> extends RequestBuilder<TranscodeType> i
     public ImageBuilder<TranscodeType> loadResourceId(Integer resourceId) {
         // The cast throws ClassCastException unless super returns an ImageBuilder; the same holds
         // for the other loaders.
-        return (ImageBuilder) super.a(resourceId);
+        return (ImageBuilder) super.load(resourceId);
     }
 
-    @Override
-    public RequestBuilder HX() {
-        // Must route through copy, which calls super.HX; calling HX there would recurse.
-        return copy();
-    }
 
     public ImageBuilder<TranscodeType> loadUrl(String string) {
-        return (ImageBuilder) super.ce(string);
+        return (ImageBuilder) super.load(string);
     }
 
     // The option setters below first make sure the current options are an ImageOptions.
@@ -41,132 +36,113 @@ public class ImageBuilder<TranscodeType> extends RequestBuilder<TranscodeType> i
         // If HW() is already an ImageOptions it is cast and changed. Otherwise bIx is applied onto
         // a new ImageOptions, so earlier settings carry over. The result replaces bIx, and this
         // builder is returned rather than a copy.
-        bIx = (HW() instanceof ImageOptions ? (ImageOptions) HW() : new ImageOptions().applyOptions(bIx)).placeholderRes(resourceId);
-        return this;
+        return (ImageBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     public ImageBuilder<TranscodeType> errorRes(int resourceId) {
-        bIx = (HW() instanceof ImageOptions ? (ImageOptions) HW() : new ImageOptions().applyOptions(bIx)).errorRes(resourceId);
-        return this;
+        return (ImageBuilder<TranscodeType>) super.error(resourceId);
     }
 
     public ImageBuilder<TranscodeType> fallbackRes(int fallbackResourceId) {
-        bIx = (HW() instanceof ImageOptions ? (ImageOptions) HW() : new ImageOptions().applyOptions(bIx)).fallbackRes(fallbackResourceId);
-        return this;
+        return (ImageBuilder<TranscodeType>) super.fallback(fallbackResourceId);
     }
 
     public ImageBuilder<TranscodeType> loadBytes(byte[] model) {
-        return (ImageBuilder) super.l(model);
+        return (ImageBuilder) super.load(model);
     }
 
     public ImageBuilder<TranscodeType> loadUri(Uri uri) {
-        return (ImageBuilder) super.t(uri);
+        return (ImageBuilder) super.load(uri);
     }
 
-    @Override
-    public RequestBuilder a(RequestListener requestListener) {
-        // Both overrides take a listener but route differently: a goes to addListener, b to
-        // setListener.
-        return addListener(requestListener);
-    }
+
 
     @Override
-    public RequestBuilder a(TransitionOptions transitionOptions) {
-        return transition(transitionOptions);
-    }
-
-    @Override
-    public RequestBuilder a(Integer integer) {
+    public RequestBuilder load(Integer integer) {
         return loadResourceId(integer);
     }
 
     @Override
-    public RequestBuilder aq(Object model) {
+    public RequestBuilder load(Object model) {
         return loadModel(model);
     }
 
     @Override
-    public RequestBuilder b(RequestListener requestListener) {
+    public RequestBuilder listener(RequestListener requestListener) {
         return setListener(requestListener);
     }
 
     @Override
-    public RequestBuilder b(RequestOptions requestOptions) {
+    public RequestBuilder apply(com.bumptech.glide.request.BaseRequestOptions requestOptions) {
         return applyRequestOptions(requestOptions);
     }
 
     public ImageBuilder<TranscodeType> transition(TransitionOptions<?, ? super TranscodeType> transitionOptions) {
-        return (ImageBuilder) super.a(transitionOptions);
+        return (ImageBuilder) super.transition(transitionOptions);
     }
 
     public ImageBuilder<TranscodeType> loadModel(Object model) {
-        return (ImageBuilder) super.aq(model);
+        return (ImageBuilder) super.load(model);
     }
 
     public ImageBuilder<TranscodeType> addListener(RequestListener<TranscodeType> requestListener) {
-        return (ImageBuilder) super.a(requestListener);
+        return (ImageBuilder) super.addListener(requestListener);
     }
 
     public ImageBuilder<TranscodeType> dontAnimate() {
-        bIx = (HW() instanceof ImageOptions ? (ImageOptions) HW() : new ImageOptions().applyOptions(bIx)).noAnimation();
-        return this;
+        return (ImageBuilder<TranscodeType>) super.dontAnimate();
     }
 
     public ImageBuilder<TranscodeType> centerInside() {
-        bIx = (HW() instanceof ImageOptions ? (ImageOptions) HW() : new ImageOptions().applyOptions(bIx)).centerInside();
-        return this;
+        return (ImageBuilder<TranscodeType>) super.centerInside();
     }
 
     public ImageBuilder<TranscodeType> circleCrop() {
-        bIx = (HW() instanceof ImageOptions ? (ImageOptions) HW() : new ImageOptions().applyOptions(bIx)).circleCrop();
-        return this;
+        return (ImageBuilder<TranscodeType>) super.circleCrop();
     }
 
     public ImageBuilder<TranscodeType> fitCenter() {
-        bIx = (HW() instanceof ImageOptions ? (ImageOptions) HW() : new ImageOptions().applyOptions(bIx)).fitCenter();
-        return this;
+        return (ImageBuilder<TranscodeType>) super.fitCenter();
     }
 
     public ImageBuilder<TranscodeType> copy() {
-        return (ImageBuilder) super.HX();
+        return (ImageBuilder) super.clone();
     }
 
     @Override
-    public RequestBuilder ce(String string) {
+    public RequestBuilder load(String string) {
         return loadUrl(string);
     }
 
     @Override
-    public Object clone() throws CloneNotSupportedException {
+    public ImageBuilder<TranscodeType> clone() {
         // Delegates to copy, so this body throws no CloneNotSupportedException itself.
         return copy();
     }
 
     public ImageBuilder<TranscodeType> setListener(RequestListener<TranscodeType> requestListener) {
-        return (ImageBuilder) super.b(requestListener);
+        return (ImageBuilder) super.listener(requestListener);
     }
 
     public ImageBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
-        bIx = (HW() instanceof ImageOptions ? (ImageOptions) HW() : new ImageOptions().applyOptions(bIx)).diskCacheStrategy(diskCacheStrategy);
-        return this;
+        return (ImageBuilder<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     public ImageBuilder<TranscodeType> overrideSize(int x2, int y) {
-        bIx = (HW() instanceof ImageOptions ? (ImageOptions) HW() : new ImageOptions().applyOptions(bIx)).overrideSize(x2, y);
-        return this;
+        return (ImageBuilder<TranscodeType>) super.override(x2, y);
     }
 
-    public ImageBuilder<TranscodeType> applyRequestOptions(RequestOptions requestOptions) {
-        return (ImageBuilder) super.b(requestOptions);
+    public ImageBuilder<TranscodeType> applyRequestOptions(com.bumptech.glide.request.BaseRequestOptions<?> requestOptions) {
+        return (ImageBuilder) super.apply(requestOptions);
     }
 
     @Override
-    public RequestBuilder l(byte[] model) {
+    public RequestBuilder load(byte[] model) {
         return loadBytes(model);
     }
 
     @Override
-    public RequestBuilder t(Uri uri) {
+    public RequestBuilder load(Uri uri) {
         return loadUri(uri);
     }
 }

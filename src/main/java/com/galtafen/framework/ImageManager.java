@@ -26,114 +26,102 @@ public class ImageManager extends RequestManager {
     public ImageBuilder<Drawable> loadResourceId(Integer integer) {
         // Each ImageBuilder cast throws ClassCastException if super returns a plain
         // RequestBuilder.
-        return (ImageBuilder) super.a(integer);
+        return (ImageBuilder) super.load(integer);
     }
 
-    @Override
-    public RequestBuilder Ib() {
-        return asBitmap();
-    }
 
-    @Override
-    public RequestBuilder Ic() {
-        return asDrawable();
-    }
 
-    @Override
-    public RequestBuilder Id() {
-        return asFile();
-    }
 
     public ImageBuilder<Drawable> loadUrl(String string) {
-        return (ImageBuilder) super.ce(string);
+        return (ImageBuilder) super.load(string);
     }
 
     public ImageBuilder<Drawable> loadBytes(byte[] bytes) {
-        return (ImageBuilder) super.l(bytes);
+        return (ImageBuilder) super.load(bytes);
     }
 
     public ImageBuilder<Drawable> loadUri(Uri uri) {
-        return (ImageBuilder) super.t(uri);
+        return (ImageBuilder) super.load(uri);
     }
 
     @Override
-    public RequestBuilder a(Integer integer) {
+    public RequestBuilder load(Integer integer) {
         return loadResourceId(integer);
     }
 
     public <ResourceType> ImageBuilder<ResourceType> asType(Class<ResourceType> resourceType) {
         // Reached through the y override, so each resource type gets an ImageBuilder instead of a
         // plain RequestBuilder.
-        return new ImageBuilder<>(bHD, this, resourceType, context);
+        return new ImageBuilder<>(glide, this, resourceType, context);
     }
 
     @Override
-    public RequestBuilder aq(Object object) {
+    public RequestBuilder load(Object object) {
         return loadModel(object);
     }
 
     @Override
-    public RequestBuilder as(Object object) {
+    public RequestBuilder download(Object object) {
         return loadAsFile(object);
     }
 
     public ImageBuilder<Drawable> loadModel(Object object) {
-        return (ImageBuilder) super.aq(object);
+        return (ImageBuilder) super.load(object);
     }
 
     public ImageBuilder<File> loadAsFile(Object object) {
-        return (ImageBuilder) super.as(object);
+        return (ImageBuilder) super.download(object);
     }
 
     // Keeps the stored options an ImageOptions so that typed option calls work later.
     @Override
-    protected void c(RequestOptions requestOptions) {
+    protected synchronized void setRequestOptions(RequestOptions requestOptions) {
         // An ImageOptions passes through unchanged. Any other options are copied onto a new
         // ImageOptions first.
         if (!(requestOptions instanceof ImageOptions)) {
             requestOptions = new ImageOptions().applyOptions(requestOptions);
         }
-        super.c(requestOptions);
+        super.setRequestOptions(requestOptions);
     }
 
     public ImageBuilder<Bitmap> asBitmap() {
-        return (ImageBuilder) super.Ib();
+        return (ImageBuilder) super.asBitmap();
     }
 
     public ImageBuilder<Drawable> asDrawable() {
-        return (ImageBuilder) super.Ic();
+        return (ImageBuilder) super.asDrawable();
     }
 
     public ImageBuilder<File> asFile() {
-        return (ImageBuilder) super.Id();
+        return (ImageBuilder) super.asFile();
     }
 
     @Override
-    public RequestBuilder ce(String string) {
+    public RequestBuilder load(String string) {
         return loadUrl(string);
     }
 
     @Override
-    public RequestManager d(RequestOptions requestOptions) {
+    public RequestManager applyDefaultRequestOptions(RequestOptions requestOptions) {
         return applyRequestOptions(requestOptions);
     }
 
     public ImageManager applyRequestOptions(RequestOptions requestOptions) {
-        return (ImageManager) super.d(requestOptions);
+        return (ImageManager) super.applyDefaultRequestOptions(requestOptions);
     }
 
     @Override
-    public RequestBuilder l(byte[] bytes) {
+    public RequestBuilder load(byte[] bytes) {
         return loadBytes(bytes);
     }
 
     @Override
-    public RequestBuilder t(Uri uri) {
+    public RequestBuilder load(Uri uri) {
         return loadUri(uri);
     }
 
     @Override
-    public RequestBuilder y(Class resourceType) {
+    public RequestBuilder as(Class resourceType) {
         return asType(resourceType);
     }
 }

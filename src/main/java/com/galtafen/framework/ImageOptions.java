@@ -22,248 +22,160 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
      * Keep the forwarding one way: override to named method, then named method to super.
      */
     @Override
-    public RequestOptions H(Drawable drawable) {
+    public RequestOptions placeholder(Drawable drawable) {
         return placeholderDrawable(drawable);
     }
 
     @Override
-    public RequestOptions H(Class resourceClass) {
+    public RequestOptions decode(Class resourceClass) {
         return resourceClass(resourceClass);
     }
 
     @Override
-    public RequestOptions I(Drawable drawable) {
+    public RequestOptions error(Drawable drawable) {
         return errorDrawable(drawable);
     }
 
     @Override
-    public RequestOptions J(Drawable drawable) {
+    public RequestOptions fallback(Drawable drawable) {
         return fallbackDrawable(drawable);
     }
 
-    @Override
-    public RequestOptions LA() {
-        return centerCrop();
-    }
 
-    @Override
-    public RequestOptions LB() {
-        return noAnimation();
-    }
 
-    @Override
-    public RequestOptions LC() {
-        return optionalCenterInside();
-    }
 
-    @Override
-    public RequestOptions LD() {
-        return centerInside();
-    }
 
-    @Override
-    public RequestOptions LE() {
-        return optionalCircleCrop();
-    }
 
-    @Override
-    public RequestOptions LF() {
-        return circleCrop();
-    }
 
-    @Override
-    public RequestOptions LG() {
-        return optionalFitCenter();
-    }
 
-    @Override
-    public RequestOptions LH() {
-        return fitCenter();
-    }
 
-    @Override
-    public RequestOptions LI() {
-        return dontTransform();
-    }
 
-    @Override
-    public RequestOptions LJ() {
-        return optionalCenterCrop();
-    }
 
-    @Override
-    public RequestOptions Lx() {
-        return copy();
-    }
 
     public final ImageOptions placeholderRes(int i) {
         // Every cast in the named methods throws ClassCastException if super returns anything
         // other than an ImageOptions.
-        return (ImageOptions) super.jc(i);
+        return (ImageOptions) super.placeholder(i);
     }
 
     public final ImageOptions errorRes(int i) {
-        return (ImageOptions) super.jd(i);
+        return (ImageOptions) super.error(i);
     }
 
     public final ImageOptions fallbackRes(int i) {
-        return (ImageOptions) super.je(i);
+        return (ImageOptions) super.fallback(i);
     }
 
-    @Override
-    public RequestOptions a(DownsampleStrategy strategy) {
-        return downsample(strategy);
-    }
 
-    @Override
-    public RequestOptions a(DecodeFormat format) {
-        return format(format);
-    }
 
-    @Override
-    public RequestOptions a(Class resourceClass, Transformation transformation) {
-        // This override is raw-typed, so the pairing of resource class and transformation is not
-        // checked here.
-        return transform(resourceClass, transformation);
-    }
 
-    @Override
-    public RequestOptions aa(long value) {
-        return frame(value);
-    }
 
     public final ImageOptions resourceClass(Class<?> resourceClass) {
-        return (ImageOptions) super.H(resourceClass);
+        return (ImageOptions) super.decode(resourceClass);
     }
 
     public final ImageOptions placeholderDrawable(Drawable drawable) {
-        return (ImageOptions) super.H(drawable);
+        return (ImageOptions) super.placeholder(drawable);
     }
 
     public final ImageOptions errorDrawable(Drawable drawable) {
-        return (ImageOptions) super.I(drawable);
+        return (ImageOptions) super.error(drawable);
     }
 
     public final ImageOptions fallbackDrawable(Drawable drawable) {
-        return (ImageOptions) super.J(drawable);
+        return (ImageOptions) super.fallback(drawable);
     }
 
-    @Override
-    public RequestOptions as(float sizeMultiplier) {
-        return sizeMultiplier(sizeMultiplier);
-    }
+
+
+
 
     @Override
-    public RequestOptions b(Priority priority) {
-        return priority(priority);
-    }
-
-    @Override
-    public RequestOptions b(DiskCacheStrategy diskCacheStrategy) {
-        return diskCacheStrategy(diskCacheStrategy);
-    }
-
-    @Override
-    public RequestOptions b(Option option, Object value) {
-        // The call is unchecked: a value of the wrong type for the option passes straight through
-        // to set.
-        return set(option, value);
-    }
-
-    @Override
-    public RequestOptions b(Transformation transformation) {
+    public RequestOptions transform(Transformation transformation) {
         return transformBitmap(transformation);
     }
 
     public final ImageOptions downsample(DownsampleStrategy strategy) {
-        return (ImageOptions) super.a(strategy);
+        return (ImageOptions) super.downsample(strategy);
     }
 
     public final ImageOptions format(DecodeFormat format) {
-        return (ImageOptions) super.a(format);
+        return (ImageOptions) super.format(format);
     }
 
     public final <T> ImageOptions transform(Class<T> resourceClass, Transformation<T> transformation) {
-        return (ImageOptions) super.a(resourceClass, transformation);
+        return (ImageOptions) super.transform(resourceClass, transformation);
     }
 
-    @Override
-    public RequestOptions bG(boolean skip) {
-        return skipMemoryCache(skip);
-    }
+
 
     @Override
-    public RequestOptions bH(boolean flag) {
-        return onlyRetrieveFromCache(flag);
-    }
-
-    @Override
-    public RequestOptions bl(int width, int height) {
+    public RequestOptions override(int width, int height) {
         return overrideSize(width, height);
     }
 
     @Override
-    public RequestOptions c(Transformation transformation) {
+    public RequestOptions optionalTransform(Transformation transformation) {
         return optionalTransformBitmap(transformation);
     }
 
     public final ImageOptions priority(Priority priority) {
-        return (ImageOptions) super.b(priority);
+        return (ImageOptions) super.priority(priority);
     }
 
     public final ImageOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
-        return (ImageOptions) super.b(diskCacheStrategy);
+        return (ImageOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     public final <T> ImageOptions set(Option<T> option, T value) {
-        return (ImageOptions) super.b(option, value);
+        return (ImageOptions) super.set(option, value);
     }
 
     /**
      * Reached both directly and through Lx, so it must call super.Lx and never Lx.
      */
     public final ImageOptions copy() {
-        return (ImageOptions) super.Lx();
+        return (ImageOptions) super.clone();
     }
 
     public final ImageOptions centerCrop() {
-        return (ImageOptions) super.LA();
+        return (ImageOptions) super.centerCrop();
     }
 
-    public final ImageOptions noAnimation() {
-        return (ImageOptions) super.LB();
+    public final ImageOptions dontAnimate() {
+        return (ImageOptions) super.dontAnimate();
     }
 
     public final ImageOptions optionalCenterInside() {
-        return (ImageOptions) super.LC();
+        return (ImageOptions) super.optionalCenterInside();
     }
 
     public final ImageOptions centerInside() {
-        return (ImageOptions) super.LD();
+        return (ImageOptions) super.centerInside();
     }
 
     public final ImageOptions optionalCircleCrop() {
-        return (ImageOptions) super.LE();
+        return (ImageOptions) super.optionalCircleCrop();
     }
 
     public final ImageOptions circleCrop() {
-        return (ImageOptions) super.LF();
+        return (ImageOptions) super.circleCrop();
     }
 
     public final ImageOptions optionalFitCenter() {
-        return (ImageOptions) super.LG();
+        return (ImageOptions) super.optionalFitCenter();
     }
 
     public final ImageOptions fitCenter() {
-        return (ImageOptions) super.LH();
+        return (ImageOptions) super.fitCenter();
     }
 
     public final ImageOptions dontTransform() {
-        return (ImageOptions) super.LI();
+        return (ImageOptions) super.dontTransform();
     }
 
     public final ImageOptions optionalCenterCrop() {
-        return (ImageOptions) super.LJ();
+        return (ImageOptions) super.optionalCenterCrop();
     }
 
     /**
@@ -271,72 +183,68 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
      * itself.
      */
     @Override
-    public Object clone() throws CloneNotSupportedException {
+    public ImageOptions clone() {
         return copy();
     }
 
     public final ImageOptions transformBitmap(Transformation<Bitmap> transformation) {
-        return (ImageOptions) super.b(transformation);
+        return (ImageOptions) super.transform(transformation);
     }
 
     public final ImageOptions sizeMultiplier(float sizeMultiplier) {
-        return (ImageOptions) super.as(sizeMultiplier);
+        return (ImageOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public RequestOptions e(RequestOptions other) {
+    public RequestOptions apply(com.bumptech.glide.request.BaseRequestOptions other) {
         return applyOptions(other);
     }
 
     public final ImageOptions optionalTransformBitmap(Transformation<Bitmap> transformation) {
-        return (ImageOptions) super.c(transformation);
+        return (ImageOptions) super.optionalTransform(transformation);
     }
 
     /**
      * ImageBuilder and ImageManager turn a plain RequestOptions into an ImageOptions by applying
      * it onto a fresh instance here.
      */
-    public final ImageOptions applyOptions(RequestOptions other) {
-        return (ImageOptions) super.e(other);
+    public final ImageOptions applyOptions(com.bumptech.glide.request.BaseRequestOptions<?> other) {
+        return (ImageOptions) super.apply(other);
     }
 
     public final ImageOptions overrideSize(int width, int height) {
-        return (ImageOptions) super.bl(width, height);
+        return (ImageOptions) super.override(width, height);
     }
 
     public final ImageOptions frame(long value) {
-        return (ImageOptions) super.aa(value);
+        return (ImageOptions) super.frame(value);
     }
 
-    @Override
-    public RequestOptions j(Key key) {
-        return signature(key);
-    }
 
     @Override
-    public RequestOptions jc(int i) {
+    public RequestOptions placeholder(int i) {
         return placeholderRes(i);
     }
 
     @Override
-    public RequestOptions jd(int i) {
+    public RequestOptions error(int i) {
         return errorRes(i);
     }
 
     @Override
-    public RequestOptions je(int i) {
+    public RequestOptions fallback(int i) {
         return fallbackRes(i);
     }
 
     public final ImageOptions signature(Key key) {
-        return (ImageOptions) super.j(key);
+        return (ImageOptions) super.signature(key);
     }
 
     public final ImageOptions skipMemoryCache(boolean skip) {
-        return (ImageOptions) super.bG(skip);
+        return (ImageOptions) super.skipMemoryCache(skip);
     }
 
     public final ImageOptions onlyRetrieveFromCache(boolean flag) {
-        return (ImageOptions) super.bH(flag);
+        return (ImageOptions) super.onlyRetrieveFromCache(flag);
     }
 }

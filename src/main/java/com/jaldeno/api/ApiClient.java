@@ -153,7 +153,7 @@ public class ApiClient {
         // the signature below is this one.
         long timestamp = System.currentTimeMillis() / 1000;
         request.put("l", "" + timestamp);
-        Map<String, Object> paramsMap = request.getParams();
+        Map<String, Object> paramsMap = (Map<String, Object>) (Map) request.getParams();
         if (paramsMap == null)
             paramsMap = new LinkedHashMap<>();
 
@@ -327,7 +327,7 @@ public class ApiClient {
      */
     private boolean sendGetRequest(BaseRequest request) {
         String url = request.getPath();
-        Map<String, Object> paramsMap = request.getParams();
+        Map<String, Object> paramsMap = (Map<String, Object>) (Map) request.getParams();
         if (paramsMap == null)
             paramsMap = new LinkedHashMap<>();
 

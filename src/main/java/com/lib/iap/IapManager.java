@@ -80,7 +80,7 @@ public class IapManager {
     private void handlePurchase(Purchase purchase) {
         try {
             if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
-                purchase.Gd();
+                purchase.getSkus();
 
                 prefs.setPurchase(true);
 

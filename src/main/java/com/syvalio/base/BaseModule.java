@@ -14,6 +14,8 @@ public final class BaseModule implements ApplicationLifecycle, ModuleChangeListe
         // Each call adds another tracker, so calling onCreate twice would count every start and
         // stop twice in startedCount.
         app.registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
+        // The base module provides the default services (theme, edit state, permissions ...).
+        com.syvalio.base.basea.ServicesKt.getInstance().initServices(app);
     }
 
     @Override

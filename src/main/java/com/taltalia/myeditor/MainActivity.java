@@ -51,6 +51,8 @@ import org.json.JSONObject;
  */
 public class MainActivity extends EventActivity {
 
+    public static final int TAB_CREATE = 0;
+    public static final int TAB_VIDEO = 1;
     private static final int REQUEST_CODE = 1122;
     private AlertDialog alertDialogPermissionSetting;
     private DialogPermission dialogPermission;

@@ -106,9 +106,9 @@ public class MainViewModel extends MainViewModel2 {
             // 0. Values other than 0 and 1 post nothing.
             if (intent.hasExtra("state")) {
                 if (intent.getIntExtra("state", 0) == 0) {
-                    EventBus.getDefault().dB(new SilentModeManager.SilentModeState(false));
+                    EventBus.getDefault().post(new SilentModeManager.SilentModeState(false));
                 } else if (intent.getIntExtra("state", 0) == 1) {
-                    EventBus.getDefault().dB(new SilentModeManager.SilentModeState(true));
+                    EventBus.getDefault().post(new SilentModeManager.SilentModeState(true));
                 }
             }
         }

@@ -1,9 +1,9 @@
 package com.weldelix.eeyeful;
 
-import io.rxcore.aa;
-import io.rxcore.y;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleEmitter;
 
-class RequestSubscriber implements aa {
+class RequestSubscriber implements SingleOnSubscribe {
     private final RxActivityResult launcher;
 
     public RequestSubscriber(RxActivityResult launcher) {
@@ -11,7 +11,7 @@ class RequestSubscriber implements aa {
     }
 
     @Override
-    public void subscribe(y emitter) {
+    public void subscribe(SingleEmitter emitter) {
         try {
             this.launcher.request(emitter);
         } catch (Throwable thrown) {

@@ -3,12 +3,12 @@ package com.weldelix.eeyeful;
 import com.weldelix.eeyeful.activity_result.ActivityResultCallback;
 import com.weldelix.eeyeful.activity_result.bean.ActivityResult;
 
-import io.rxcore.y;
+import io.reactivex.SingleEmitter;
 
 class ResultCallback implements ActivityResultCallback {
     private final y observer;
 
-    public ResultCallback(y observer) {
+    public ResultCallback(SingleEmitter observer) {
         this.observer = observer;
     }
 

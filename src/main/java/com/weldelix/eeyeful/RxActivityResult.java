@@ -8,8 +8,8 @@ import com.weldelix.eeyeful.activity_result.ActivityResultBase;
 import com.weldelix.eeyeful.activity_result.bean.ActivityResult;
 import com.weldelix.eeyeful.activity_result.helper.ActivityResultHelper;
 
-import io.rxcore.x;
-import io.rxcore.y;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 /**
  * asSingle wraps request in a RequestSubscriber, and the result reaches the emitter through
@@ -25,13 +25,13 @@ public class RxActivityResult extends ActivityResultBase {
         return new RxActivityResult(activity);
     }
 
-    private static void notifySuccess(y emitter, ActivityResult result) {
+    private static void notifySuccess(SingleEmitter emitter, ActivityResult result) {
         if (!emitter.cft()) {
             emitter.onSuccess(result);
         }
     }
 
-    final void request(y emitter) throws Exception {
+    final void request(SingleEmitter emitter) throws Exception {
         // No listener is registered once cft() reports true, so no callback targets that emitter.
         if (!emitter.cft()) {
             this.listen(new ResultCallback(emitter));
@@ -46,8 +46,8 @@ public class RxActivityResult extends ActivityResultBase {
         return this;
     }
 
-    public x<ActivityResult> asSingle() {
-        return x.a(new RequestSubscriber(this));
+    public Single<ActivityResult> asSingle() {
+        return Single.a(new RequestSubscriber(this));
     }
 
     @Override

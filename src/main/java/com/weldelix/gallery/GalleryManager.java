@@ -64,6 +64,20 @@ public class GalleryManager {
         return config;
     }
 
+    /** The current config (the name Kotlin callers use, as gallerySettings). */
+    public GalleryConfig getGallerySettings() {
+        return config;
+    }
+
+    /** The current config (the name Kotlin callers use, as settings). */
+    public GalleryConfig getSettings() {
+        return config;
+    }
+
+    public String getCurrentGroupName() {
+        return currentGroupName;
+    }
+
     public MediaLoader getListener() {
         return listener;
     }

@@ -82,9 +82,9 @@ public class MainFragment extends BaseGalleryFragment {
         cancelTextView = view.findViewById(CalbeRixId.id.tv_cancel);
         AppBarLayout appBarLayout = view.findViewById(CalbeRixId.id.app_bar_layout);
         titleTextView = view.findViewById(CalbeRixId.id.tv_title);
-        appBarLayout.a(new AppBarLayout.b_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void d(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 MainFragment.this.onOffsetChanged(appBarLayout,verticalOffset);
             }
         });
@@ -263,7 +263,7 @@ public class MainFragment extends BaseGalleryFragment {
     }
 
     private void observeSelectedMedia() {
-        mediaSelectViewModel.getClickedMedia().a(getViewLifecycleOwner(), mediaModel -> onMediaSelected((MediaModel) mediaModel));
+        mediaSelectViewModel.getClickedMedia().observe(getViewLifecycleOwner(), mediaModel -> onMediaSelected((MediaModel) mediaModel));
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.calberix.serverlog.config;
 
 import java.util.Set;
 
-import calberix.a.ae;
+import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import calberix.e.b.Intrinsics;
 
@@ -47,8 +47,8 @@ public final class ServerLogConfig {
     public static final class Builder {
         private String productName;
         private boolean enabled;
-        private final Set<String> requestContentTypes = ae.r(new String[]{"application/json","text/plain"});
-        private final Set<String> responseContentTypes = ae.r(new String[]{"application/json","text/plain"});
+        private final Set<String> requestContentTypes = SetsKt.setOf(new String[]{"application/json","text/plain"});
+        private final Set<String> responseContentTypes = SetsKt.setOf(new String[]{"application/json","text/plain"});
 
         public final Builder setProductName(String productName) {
             this.productName = productName;

@@ -12,7 +12,7 @@ import com.taltalia.myeditor.CalbeRixId;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import calberix.f.a_2;
+import kotlin.math.MathKt;
 
 public class XFlowLayout extends ViewGroup {
     private int horizontalSpace;
@@ -46,7 +46,7 @@ public class XFlowLayout extends ViewGroup {
     }
 
     private int dpToPx(int dp) {
-        return a_2.dU(getResources().getDisplayMetrics().density * dp);
+        return MathKt.roundToInt(getResources().getDisplayMetrics().density * dp);
     }
 
     private void updateMaxChildHeight() {

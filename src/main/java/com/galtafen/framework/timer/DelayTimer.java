@@ -1,9 +1,9 @@
 package com.galtafen.framework.timer;
 
-import io.rxcore.q;
-import io.rxcore.v;
-import io.rxcore.a.b.a_2;
-import io.rxcore.b.b_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -13,20 +13,20 @@ public class DelayTimer {
      * Holds only the subscription from the latest schedule call, so cancel can stop only that
      * timer.
      */
-    private static b_2 disposable;
+    private static Disposable disposable;
 
     public static void schedule(long duration, final TimeoutListener listener) {
-        q.i(duration,
-                TimeUnit.MILLISECONDS).e(a_2.cSh()).b(
-                new v() {
+        Observable.timer(duration,
+                TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                new Observer<Long>() {
 
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         disposable = d;
                     }
 
                     @Override
-                    public void onNext(Object o) {
+                    public void onNext(Long o) {
                         // The emitted value arrives as Object and is cast to Long, then unboxed
                         // when passed to the listener.
                         dispatchTimeout((Long) o);
@@ -54,7 +54,7 @@ public class DelayTimer {
 
     public static void cancel() {
         // Does nothing if schedule has never been called.
-        if (null != disposable && !disposable.cft()) {
+        if (null != disposable && !disposable.isDisposed()) {
             disposable.dispose();
         }
 

@@ -1,25 +1,25 @@
 package com.jaldeno.download.progress;
 
-import b.c;
-import b.e;
-import b.h;
-import b.l;
-import b.t;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 import java.io.IOException;
 
-import nethttp.ad;
-import nethttp.v;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
 /**
  * 下载时候进度，文件大小，
  */
-public class ProgressResponseBody extends ad {
-    private final ad responseBody;
+public class ProgressResponseBody extends ResponseBody {
+    private final ResponseBody responseBody;
     private final ProgressListener listener;
-    private e bufferedSource;
+    private BufferedSource bufferedSource;
 
-    public ProgressResponseBody(ad responseBody, ProgressListener listener) {
+    public ProgressResponseBody(ResponseBody responseBody, ProgressListener listener) {
         this.responseBody = responseBody;
         this.listener = listener;
     }
@@ -30,28 +30,28 @@ public class ProgressResponseBody extends ad {
     }
 
     @Override
-    public v contentType() {
+    public MediaType contentType() {
         return responseBody.contentType();
     }
 
     @Override
-    public e source() {
+    public BufferedSource source() {
         // The source is wrapped only once, so every caller shares one byte counter; wrapping again
         // would restart totalBytesRead at zero.
         if (bufferedSource == null) {
-            bufferedSource = l.b(source(responseBody.source()));
+            bufferedSource = Okio.buffer(source(responseBody.source()));
         }
         return bufferedSource;
     }
 
-    private t source(t source) {
-        return new h(source) {
+    private Source source(Source source) {
+        return new ForwardingSource(source) {
             // Running total for this body; it counts only bytes actually returned, never the -1
             // end marker.
             long totalBytesRead = 0L;
 
             @Override
-            public long read(c sink, long byteCount) throws IOException {
+            public long read(Buffer sink, long byteCount) throws IOException {
                 long bytesRead = super.read(sink, byteCount);
                 // read() returns the number of bytes read, or -1 if this source is exhausted.
                 totalBytesRead += bytesRead != -1 ? bytesRead : 0;

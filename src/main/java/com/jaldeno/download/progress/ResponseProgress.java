@@ -2,9 +2,9 @@ package com.jaldeno.download.progress;
 
 import java.io.IOException;
 
-import nethttp.ac;
-import nethttp.u;
-import nethttp.x;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 /**
  * 下载时候监听
@@ -14,18 +14,18 @@ public class ResponseProgress {
     /**
      * 增加进度
      */
-    public static x addProgress(x client, final ProgressListener listener) {
+    public static OkHttpClient addProgress(OkHttpClient client, final ProgressListener listener) {
         // The returned client wraps each response body so the listener sees progress as the body
         // is read, not when headers arrive.
-        return client.cZL()
-                .a(new u() {
+        return client.newBuilder()
+                .addInterceptor(new Interceptor() {
                     @Override
-                    public ac intercept(u.a_2 chain) throws IOException {
-                        ac response = chain.g(chain.cYD());
+                    public Response intercept(Interceptor.Chain chain) throws IOException {
+                        Response response = chain.proceed(chain.request());
                         //封装自定义的ResponseBody
-                        return response.daf().f(new ProgressResponseBody(response.dae(), listener)).dal();
+                        return response.newBuilder().body(new ProgressResponseBody(response.body(), listener)).build();
                     }
                 })
-                .cZN();
+                .build();
     }
 }

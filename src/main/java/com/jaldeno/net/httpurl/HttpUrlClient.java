@@ -37,7 +37,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.message.BasicNameValuePair;
 
-import xyz.oblenex.firebase.perf.network.FirebasePerfUrlConnection;
+import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 public class HttpUrlClient implements HttpClient {
 

@@ -22,45 +22,46 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPInputStream;
 
-import nethttp.aa;
-import nethttp.ab;
-import nethttp.ac;
-import nethttp.ad;
-import nethttp.f;
-import nethttp.q;
-import nethttp.u;
-import nethttp.v;
-import nethttp.x;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-import xyz.oblenex.firebase.perf.network.FirebasePerfOkHttpClient;
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
 public class OkHttpClientImpl implements HttpClient {
 
-    private static final x CLIENT = new x();
-    private static final x fallbackClient = new x();
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+    private static final OkHttpClient fallbackClient = new OkHttpClient();
 
     /**
      * Shared by all clients built here. Only logging errors are swallowed, so an IOException from
      * chain.g still propagates.
      */
-    private static u LOGGING_INTERCEPTOR = new u() {
+    private static Interceptor LOGGING_INTERCEPTOR = new Interceptor() {
         @Override
-        public ac intercept(u.a_2 chain) throws java.io.IOException {
+        public Response intercept(Interceptor.Chain chain) throws java.io.IOException {
             long startTime = System.nanoTime();
-            aa request = chain.cYD();
+            Request request = chain.request();
 
-            ac response = chain.g(request);
+            Response response = chain.proceed(request);
             try {
                 LogUtils.i("OkHttpRequest", String.format("Sending request %s on %s%n%s",
-                        request.cYf(), chain.cZt(), request.cZW()));
+                        request.url(), chain.connection(), request.headers()));
 
                 long endTime = System.nanoTime();
                 // The duration is in milliseconds from nanoTime: 12,345,678 ns logs as 12.3ms.
                 LogUtils.i("OkHttpRequest", String.format("Received response for %s in %.1fms%n%s",
-                        request.cYf(), (endTime - startTime) / 1e6d, response.cZW()));
+                        request.url(), (endTime - startTime) / 1e6d, response.headers()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -76,25 +77,25 @@ public class OkHttpClientImpl implements HttpClient {
      * the next call. Null in gives null. The response timeout is used for both settings after the
      * connect timeout.
      */
-    private static x buildClient(x client, int ctimeout, int rtimeout) {
+    private static OkHttpClient buildClient(OkHttpClient client, int ctimeout, int rtimeout) {
         if (client == null) {
             return null;
         }
-        x.a_2 builder =
-                client.cZL()
-                        .u(ctimeout, TimeUnit.MILLISECONDS)
-                        .v(rtimeout, TimeUnit.MILLISECONDS)
-                        .w(rtimeout, TimeUnit.MILLISECONDS)
-                        .ti(true)
-                        .tj(true);
+        OkHttpClient.Builder builder =
+                client.newBuilder()
+                        .connectTimeout(ctimeout, TimeUnit.MILLISECONDS)
+                        .readTimeout(rtimeout, TimeUnit.MILLISECONDS)
+                        .writeTimeout(rtimeout, TimeUnit.MILLISECONDS)
+                        .followRedirects(true)
+                        .retryOnConnectionFailure(true);
 
         // Keeps the interceptor from being registered twice when the source client already holds
         // it.
-        if (!client.cZJ().contains(LOGGING_INTERCEPTOR)) {
-            builder.a(LOGGING_INTERCEPTOR);
+        if (!client.interceptors().contains(LOGGING_INTERCEPTOR)) {
+            builder.addInterceptor(LOGGING_INTERCEPTOR);
         }
 
-        return builder.cZN();
+        return builder.build();
     }
 
     /**
@@ -102,19 +103,19 @@ public class OkHttpClientImpl implements HttpClient {
      * also sends a "Dev_Event_OkhttpRequest_Error" event with the request and the exception
      * message.
      */
-    private String readBody(ac response) {
+    private String readBody(Response response) {
 
-        ad resultat = response.dae();
+        ResponseBody resultat = response.body();
 
         if (resultat == null) {
             return null;
         }
 
-        String contentEncoding = response.dZ("Content-Encoding");
+        String contentEncoding = response.header("Content-Encoding");
         String responseStr = null;
         InputStream is = null;
         try {
-            LogUtilsV2.e(">>>>>>>>>> readResponse requestinfo=" + response.cYD().toString());
+            LogUtilsV2.e(">>>>>>>>>> readResponse requestinfo=" + response.request().toString());
 
             // The header check ignores case, so "GZIP" matches too.
             if (!TextUtils.isEmpty(contentEncoding) && contentEncoding.toLowerCase(Locale.US).contains("gzip")) {
@@ -145,7 +146,7 @@ public class OkHttpClientImpl implements HttpClient {
 
         } catch (Exception e) {
             HashMap<String, String> eventParams = new HashMap<>();
-            eventParams.put("req_url", "" + response.cYD());
+            eventParams.put("req_url", "" + response.request());
             eventParams.put("ex", e.getMessage());
             UserBehaviorLog.onAliEvent("Dev_Event_OkhttpRequest_Error", eventParams);
             return null;
@@ -172,14 +173,14 @@ public class OkHttpClientImpl implements HttpClient {
         if (rtimeout == null) {
             rtimeout = 15 * 1000;
         }
-        x client = buildClient(CLIENT, ctimeout, rtimeout);
+        OkHttpClient client = buildClient(CLIENT, ctimeout, rtimeout);
 
         // -1 is returned only when no client could be built. Nothing is sent and the callback is
         // not called.
         if (client == null) {
             return -1;
         }
-        aa.a_2 builder = new aa.a_2().Nu(url);
+        Request.Builder builder = new Request.Builder().url(url);
         boolean sendGzip = false;
         if (headers != null) {
             // Removes the header from the caller's own map, so that map stays changed after the
@@ -192,15 +193,15 @@ public class OkHttpClientImpl implements HttpClient {
                 sendGzip = true;
             }
             for (Map.Entry<String, String> entry : headers.entrySet()) {
-                builder.fe(entry.getKey(), entry.getValue());
+                builder.addHeader(entry.getKey(), entry.getValue());
             }
         }
-        ab requestBody;
+        RequestBody requestBody;
         StringBuffer sb = null;
 
         if (data != null) {
             Set<Map.Entry<String, String>> items = data.entrySet();
-            q.a_2 fb = new q.a_2();
+            FormBody.Builder fb = new FormBody.Builder();
             sb = new StringBuffer();
             Iterator<Map.Entry<String, String>> iter = items.iterator();
 
@@ -219,24 +220,24 @@ public class OkHttpClientImpl implements HttpClient {
             } else {
                 while (iter.hasNext()) {
                     Map.Entry<String, String> entry = iter.next();
-                    fb.eT(entry.getKey(), entry.getValue());
+                    fb.add(entry.getKey(), entry.getValue());
                 }
             }
             if (sendGzip) {
-                requestBody = ab.create(v.Nr("application/x-www-form-urlencoded; charset=iso-8859-1"), sb.toString());
+                requestBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=iso-8859-1"), sb.toString());
             } else {
-                requestBody = fb.cYQ();
+                requestBody = fb.build();
             }
 
         } else {
             // Null data still sends a POST, with an empty form body.
-            requestBody = new q.a_2().cYQ();
+            requestBody = new FormBody.Builder().build();
         }
 
-        FirebasePerfOkHttpClient.enqueue( client.f( builder.a(requestBody).adD()), new f() {
+        FirebasePerfOkHttpClient.enqueue( client.newCall( builder.post(requestBody).build()), new Callback() {
 
             @Override
-            public void a(nethttp.e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (callback != null) {
                     // Transport errors report code -1.
                     callback.onFailure(-1, e);
@@ -244,11 +245,11 @@ public class OkHttpClientImpl implements HttpClient {
             }
 
             @Override
-            public void a(nethttp.e dVar, ac response) {
+            public void onResponse(Call dVar, Response response) {
                 if (callback == null) {
                     return;
                 }
-                int code = response.adF();
+                int code = response.code();
                 String resultat = readBody(response);
 
                 // Codes for which isSuccessful() is false reach onFailure, with the body text, or
@@ -283,7 +284,7 @@ public class OkHttpClientImpl implements HttpClient {
             rtimeout = 15 * 1000;
         }
 
-        x client = buildClient(CLIENT, ctimeout, rtimeout);
+        OkHttpClient client = buildClient(CLIENT, ctimeout, rtimeout);
         if (client == null) {
             return -1;
         }
@@ -296,19 +297,19 @@ public class OkHttpClientImpl implements HttpClient {
             }
             url = HttpClient.UrlEncoder.encode(false, url, kvList);
         }
-        aa.a_2 builder = new aa.a_2().Nu(url);
+        Request.Builder builder = new Request.Builder().url(url);
         if (headers != null) {
             // As in post, this changes the caller's header map.
             headers.remove("Accept-Encoding");
             for (Map.Entry<String, String> entry : headers.entrySet()) {
-                builder.fe(entry.getKey(), entry.getValue());
+                builder.addHeader(entry.getKey(), entry.getValue());
             }
         }
 
-        FirebasePerfOkHttpClient.enqueue( client.f(builder.adD()), new f() {
+        FirebasePerfOkHttpClient.enqueue( client.newCall(builder.build()), new Callback() {
 
             @Override
-            public void a(nethttp.e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (callback == null) {
                     return;
                 }
@@ -316,11 +317,11 @@ public class OkHttpClientImpl implements HttpClient {
             }
 
             @Override
-            public void a(nethttp.e dVar, ac response) {
+            public void onResponse(Call dVar, Response response) {
                 if (callback == null) {
                     return;
                 }
-                int code = response.adF();
+                int code = response.code();
                 String resultat = readBody(response);
                 if (response.isSuccessful()) {
                     callback.onSuccess(code, resultat);

@@ -1,6 +1,6 @@
 package com.jaldeno.support.ktx;
 
-import calberix.c.g;
+import kotlin.coroutines.CoroutineContext;
 
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
@@ -9,13 +9,13 @@ import com.jaldeno.support.init.ApplicationHolder;
 public final class ExceptionHandlerKt {
     public static final CoroutineExceptionHandler createExceptionHandler() {
         // Prints uncaught coroutine errors only in debug mode
-        final class LoggingExceptionHandler extends calberix.c.a_2 implements CoroutineExceptionHandler {
-            public LoggingExceptionHandler(g.c key) {
+        final class LoggingExceptionHandler extends kotlin.coroutines.AbstractCoroutineContextElement implements CoroutineExceptionHandler {
+            public LoggingExceptionHandler(CoroutineContext.Key key) {
                 super(key);
             }
 
             @Override
-            public void handleException(g context, Throwable exception) {
+            public void handleException(CoroutineContext context, Throwable exception) {
                 // Outside debug mode the exception is swallowed with no output, so failures pass
                 // silently.
                 if (ApplicationHolder.instance.isDebug()) {
@@ -27,6 +27,6 @@ public final class ExceptionHandlerKt {
 
         // Each call builds a new handler instance, registered under the coroutine exception
         // handler key.
-        return (CoroutineExceptionHandler) new LoggingExceptionHandler((g.c) CoroutineExceptionHandler.lXp);
+        return (CoroutineExceptionHandler) new LoggingExceptionHandler((CoroutineContext.Key) CoroutineExceptionHandler.Key);
     }
 }

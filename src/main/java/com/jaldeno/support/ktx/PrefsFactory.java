@@ -1,10 +1,10 @@
 package com.jaldeno.support.ktx;
 
-import calberix.e.b.m;
+import kotlin.jvm.internal.Lambda;
 
 import com.jaldeno.support.ktx.prefs.SharedPreferenceStore;
 
-final class PrefsFactory extends m implements calberix.e.a.a_2 {
+final class PrefsFactory extends Lambda implements kotlin.jvm.functions.Function0 {
     public static final PrefsFactory instance;
 
     static {

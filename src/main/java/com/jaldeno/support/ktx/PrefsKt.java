@@ -1,18 +1,18 @@
 package com.jaldeno.support.ktx;
 
-import calberix.g_2;
-import calberix.h_2;
-import calberix.l_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 import com.jaldeno.support.ktx.prefs.PreferenceStore;
 
 public final class PrefsKt {
-    private static final g_2 prefsLazy;
+    private static final Lazy prefsLazy;
 
     static {
         // The store is created through PrefsFactory on the first getPrefs call and reused
         // afterwards.
-        prefsLazy = h_2.a(l_2.SYNCHRONIZED, (calberix.e.a.a_2) PrefsFactory.instance);
+        prefsLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, (kotlin.jvm.functions.Function0) PrefsFactory.instance);
     }
 
     public static final PreferenceStore getPrefs() {

@@ -1,6 +1,6 @@
 package com.jaldeno.support.ktx;
 
-import io.rxcore.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import calberix.e.b.l;
 
@@ -11,7 +11,7 @@ public final class RxKt {
     /**
      * Accepts the disposable and does nothing with it; it is never disposed here.
      */
-    public static final void ignoreCheckResult(b_2 disposable) {
+    public static final void ignoreCheckResult(Disposable disposable) {
         l.r(disposable, "$this$ignoreCheckResult");
         doNothing();
     }

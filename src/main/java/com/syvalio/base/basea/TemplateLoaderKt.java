@@ -3,26 +3,27 @@ package com.syvalio.base.basea;
 import com.taltalia.mobile.component.template.TemplateDownloadCallback;
 import com.taltalia.mobile.component.template.TemplateUtils;
 
-import calberix.c.b.a.h;
-import calberix.c.i;
-import calberix.o;
-import calberix.p;
-import calberix.v;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.SafeContinuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
 
 public final class TemplateLoaderKt {
     /**
      * Turns the callback of TemplateUtils.downloadTemplate into a suspend result: success resumes
      * with Unit and failure resumes with an exception.
      */
-    public static final Object awaitTemplate(String templateId, calberix.c.d<? super v> continuation) {
-        i safeContinuation = new i(calberix.c.a.b_2.z(continuation));
-        final calberix.c.d target = safeContinuation;
+    public static final Object awaitTemplate(String templateId, Continuation<? super Unit> continuation) {
+        SafeContinuation safeContinuation = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
+        final Continuation target = safeContinuation;
         TemplateUtils.downloadTemplate(templateId, new TemplateDownloadCallback() {
             @Override
             public void onSuccess() {
-                v unit = v.lUU;
+                Unit unit = Unit.INSTANCE;
                 try {
-                    target.resumeWith(o.cv(unit));
+                    target.resumeWith(unit);
                 } catch (Exception ignored) {
                     // the continuation may already have been resumed
                 }
@@ -34,15 +35,15 @@ public final class TemplateLoaderKt {
                 // dropped.
                 Throwable error = new Exception("errorCode = " + errorCode);
                 try {
-                    target.resumeWith(o.cv(p.al(error)));
+                    target.resumeWith(ResultKt.createFailure(error));
                 } catch (Exception ignored) {
                     // the continuation may already have been resumed
                 }
             }
         });
-        Object result = safeContinuation.cTN();
-        if (result == calberix.c.a.b_2.cTO()) {
-            h.C(continuation);
+        Object result = safeContinuation.getOrThrow();
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            DebugProbesKt.probeCoroutineSuspended(continuation);
         }
         return result;
     }

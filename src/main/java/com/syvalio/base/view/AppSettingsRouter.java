@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.calberix.component.impl.RouterRequest;
 
-import calberix.e.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import calberix.e.b.l;
 
 public final class AppSettingsRouter {
@@ -14,14 +14,14 @@ public final class AppSettingsRouter {
     /**
      * Single shared instance used for building settings intents.
      */
-    public static final Companion companion = new Companion((g) null);
+    public static final Companion companion = new Companion((DefaultConstructorMarker) null);
 
     public static final class Companion {
         private Companion() {
 
         }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

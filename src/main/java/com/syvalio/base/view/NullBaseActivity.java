@@ -13,7 +13,7 @@ public final class NullBaseActivity<VM extends DisposableViewModel> extends Base
 
     public NullBaseActivity() {
         // delegates to the superclass's default-argument constructor
-        super(0, 1, null);
+        super(0);
     }
 
     /**

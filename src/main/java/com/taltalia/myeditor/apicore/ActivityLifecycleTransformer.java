@@ -2,14 +2,17 @@ package com.taltalia.myeditor.apicore;
 
 import android.app.Activity;
 
-import io.rxcore.k_2;
+import io.reactivex.FlowableOperator;
+import io.reactivex.subscribers.DisposableSubscriber;
+
+import org.reactivestreams.Subscriber;
 
 import java.lang.ref.WeakReference;
 
 /**
  * Holds the activity weakly so a pending request does not keep it alive.
  */
-public class ActivityLifecycleTransformer<T> implements k_2<T, T> {
+public class ActivityLifecycleTransformer<T> implements FlowableOperator<T, T> {
     private final WeakReference<Activity> activityRef;
 
     public ActivityLifecycleTransformer(Activity activity) {
@@ -17,8 +20,8 @@ public class ActivityLifecycleTransformer<T> implements k_2<T, T> {
     }
 
     @Override
-    public org.a.c<? super T> a(final org.a.c<? super T> downstream) throws Exception {
-        return new io.rxcore.l.a_2<T>() {
+    public Subscriber<? super T> apply(final Subscriber<? super T> downstream) throws Exception {
+        return new DisposableSubscriber<T>() {
             public void onComplete() {
                 downstream.onComplete();
             }

@@ -3,7 +3,8 @@ package com.taltalia.myeditor.apicore;
 import android.app.Activity;
 import android.util.Log;
 
-import io.rxcore.h_2;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Consumer;
 
 public class ApiCallHelper {
     /**
@@ -17,7 +18,7 @@ public class ApiCallHelper {
      */
     protected static class RequestBuilder<T> {
         Activity activity;
-        h_2<T> flowable;
+        Flowable<T> flowable;
         ResultCallback<T> successCallback;
         ResultCallback<T> failureCallback;
         ResultCallback<T> finallyCallback;
@@ -27,7 +28,7 @@ public class ApiCallHelper {
             return this;
         }
 
-        private RequestBuilder<T> setFlowable(h_2<T> flowable) {
+        private RequestBuilder<T> setFlowable(Flowable<T> flowable) {
             this.flowable = flowable;
             return this;
         }
@@ -35,7 +36,7 @@ public class ApiCallHelper {
         /**
          * Sets only the flowable and the success callback. The other callbacks stay null.
          */
-        public static <T> RequestBuilder<T> create(h_2<T> flowable, ResultCallback<T> callback) {
+        public static <T> RequestBuilder<T> create(Flowable<T> flowable, ResultCallback<T> callback) {
             RequestBuilder<T> builder = new RequestBuilder<>();
             builder.setFlowable(flowable).setSuccessCallback(callback);
             return builder;
@@ -64,7 +65,7 @@ public class ApiCallHelper {
     }
 
     // resultCallback3 is notified on the io scheduler, the others on the observing thread.
-    private static <T> void subscribe2(Activity activity, h_2<T> flowable,
+    private static <T> void subscribe2(Activity activity, Flowable<T> flowable,
                                        final ResultCallback<T> resultCallback,
                                        final ResultCallback<T> resultCallback2,
                                        final ResultCallback<T> resultCallback3) {
@@ -74,7 +75,7 @@ public class ApiCallHelper {
             @Override
             void onError(final String str) {
                 if (resultCallback3 != null) {
-                    h_2.bW(Boolean.valueOf(true)).c(io.reactivex.schedulers.Schedulers.io()).e(new io.rxcore.d.g<Object>() {
+                    Flowable.just(Boolean.valueOf(true)).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object obj) throws Exception {
                             resultCallback3.onError(str);
@@ -87,7 +88,7 @@ public class ApiCallHelper {
                 if (resultCallback != null) {
                     resultCallback.onError(str);
                 }
-                if (cft()) {
+                if (isDisposed()) {
                     dispose();
                 }
             }
@@ -95,7 +96,7 @@ public class ApiCallHelper {
             @Override
             void onSuccess(final T t) {
                 if (resultCallback3 != null) {
-                    h_2.bW(Boolean.valueOf(true)).c(io.reactivex.schedulers.Schedulers.io()).e(new io.rxcore.d.g<Object>() {
+                    Flowable.just(Boolean.valueOf(true)).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object obj) throws Exception {
                             Log.d("callback IO", Thread.currentThread().getName());
@@ -109,13 +110,13 @@ public class ApiCallHelper {
                 if (resultCallback != null) {
                     resultCallback.onSuccess(t);
                 }
-                if (cft()) {
+                if (isDisposed()) {
                     dispose();
                 }
             }
         };
         // The chain is wrapped by ActivityLifecycleTransformer, so the request is registered with
         // the activity when it starts.
-        flowable.d(io.reactivex.schedulers.Schedulers.io()).c(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new ActivityLifecycleTransformer(activity)).a(callbackSubscriber);
+        flowable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).lift(new ActivityLifecycleTransformer<T>(activity)).subscribe(callbackSubscriber);
     }
 }

@@ -1,5 +1,6 @@
 package com.taltalia.myeditor.apicore;
 
+import io.reactivex.subscribers.DisposableSubscriber;
 import retrofit2.HttpException;
 
 import java.io.IOException;
@@ -7,7 +8,7 @@ import java.io.IOException;
 /**
  * Turns stream events into onSuccess and onError(String).
  */
-abstract class CallbackSubscriber<T> extends io.rxcore.l.a_2<T> {
+abstract class CallbackSubscriber<T> extends DisposableSubscriber<T> {
     abstract void onError(String str);
 
     abstract void onSuccess(T t);
@@ -16,7 +17,7 @@ abstract class CallbackSubscriber<T> extends io.rxcore.l.a_2<T> {
     }
 
     public void onComplete() {
-        if (!cft()) {
+        if (!isDisposed()) {
             dispose();
         }
     }
@@ -32,9 +33,9 @@ abstract class CallbackSubscriber<T> extends io.rxcore.l.a_2<T> {
         }
         if (th instanceof HttpException) {
             HttpException httpException = (HttpException) th;
-            peltevo.l<?> response = httpException.ddJ();
+            retrofit2.Response<?> response = httpException.response();
             try {
-                onError(response.ddT().string());
+                onError(response.errorBody().string());
             } catch (IOException e) {
                 e.printStackTrace();
                 onError(e.getMessage());
@@ -42,7 +43,7 @@ abstract class CallbackSubscriber<T> extends io.rxcore.l.a_2<T> {
         } else {
             onError(th.getMessage());
         }
-        if (!cft()) {
+        if (!isDisposed()) {
             dispose();
         }
     }

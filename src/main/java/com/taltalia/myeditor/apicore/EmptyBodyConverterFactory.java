@@ -4,7 +4,9 @@ import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import nethttp.ad;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import com.google.gson.JsonObject;
 
@@ -12,13 +14,13 @@ import com.google.gson.JsonObject;
  * The converter's result is an Object, so an empty body yields a JsonObject even when another type
  * was declared.
  */
-public class EmptyBodyConverterFactory extends peltevo.e.a_2 {
+public class EmptyBodyConverterFactory extends Converter.Factory {
     @Override
-    public peltevo.e<ad, ?> a(Type type, Annotation[] annotationArr, peltevo.m retrofit) {
-        final peltevo.e nextConverter = retrofit.a(this, type, annotationArr);
-        return new peltevo.e<ad, Object>() {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotationArr, Retrofit retrofit) {
+        final Converter<ResponseBody, ?> nextConverter = retrofit.nextResponseBodyConverter(this, type, annotationArr);
+        return new Converter<ResponseBody, Object>() {
             // An empty body becomes an empty JsonObject instead of reaching the next converter.
-            private Object readBody(ad body) throws IOException {
+            private Object readBody(ResponseBody body) throws IOException {
                 // Only a length of exactly 0 is short-circuited. Any other value goes to
                 // nextConverter.
                 if (body.contentLength() == 0) {
@@ -28,7 +30,7 @@ public class EmptyBodyConverterFactory extends peltevo.e.a_2 {
             }
 
             @Override
-            public Object convert(ad body) throws IOException {
+            public Object convert(ResponseBody body) throws IOException {
                 return readBody(body);
             }
         };

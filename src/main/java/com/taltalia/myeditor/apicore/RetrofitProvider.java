@@ -1,5 +1,9 @@
 package com.taltalia.myeditor.apicore;
 
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import retrofit2.Retrofit;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -7,14 +11,18 @@ public class RetrofitProvider {
     /**
      * JSON error string, not a URL: {"errorCode":-2017,"errorMsg":"no base url"}.
      */
+    /**
+     * Error text for a request whose base URL is empty; the same JSON as defaultBaseUrl.
+     */
+    public static final String ERROR_EMPTY_URL = ErrorJsonFactory.buildErrorJson("no base url");
     public static String defaultBaseUrl = ErrorJsonFactory.buildErrorJson("no base url");
-    private static Map<String, peltevo.m> retrofitMap = new HashMap();
+    private static Map<String, Retrofit> retrofitMap = new HashMap();
 
     /**
      * ApiClient.getRetrofit is called when this method runs, not on subscription.
      */
-    public static io.rxcore.x<peltevo.m> getRetrofit(String str, int i) {
-        return io.rxcore.x.bZ(ApiClient.getRetrofit(str, i));
+    public static Single<Retrofit> getRetrofit(String str, int i) {
+        return Single.just(ApiClient.getRetrofit(str, i));
     }
 
     public static void clearRetrofitCache() {
@@ -27,14 +35,14 @@ public class RetrofitProvider {
      * The lookup and creation run inside apply, so nothing is built until subscription. One
      * instance is cached per base URL until clearRetrofitCache.
      */
-    public static io.rxcore.x<peltevo.m> getRetrofitIns(final String str) {
-        return io.rxcore.x.bZ(Boolean.valueOf(true)).m(new io.rxcore.d.h<Object, peltevo.m>() {
+    public static Single<Retrofit> getRetrofitIns(final String str) {
+        return Single.just((Object) Boolean.valueOf(true)).map(new Function<Object, Retrofit>() {
             @Override
-            public peltevo.m apply(Object obj) throws Exception {
+            public Retrofit apply(Object obj) throws Exception {
                 if (retrofitMap.get(str) != null) {
-                    return (peltevo.m) retrofitMap.get(str);
+                    return (Retrofit) retrofitMap.get(str);
                 }
-                peltevo.m retrofit = ApiClient.createRetrofit(str);
+                Retrofit retrofit = ApiClient.createRetrofit(str);
                 retrofitMap.put(str, retrofit);
                 return retrofit;
             }

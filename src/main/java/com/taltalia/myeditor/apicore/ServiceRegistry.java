@@ -20,7 +20,7 @@ public class ServiceRegistry {
         T t;
         synchronized (ServiceRegistry.class) {
             if (serviceCache.get(cls) == null) {
-                serviceCache.put(cls, ApiClient.createRetrofit(str).aE(cls));
+                serviceCache.put(cls, ApiClient.createRetrofit(str).create(cls));
             }
             t = (T) serviceCache.get(cls);
         }

@@ -7,7 +7,9 @@ import com.dordeno.xiaoying.jni.XYSignJni;
 import java.util.List;
 import java.util.Map;
 
-import nethttp.ab;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.RequestBody;
 
 import com.google.gson.Gson;
 
@@ -19,21 +21,21 @@ public class SignedRequestBuilder {
     private String bodyJson;
     private String deviceId = null;
     private boolean signEnabled = true;
-    private nethttp.t requestSpec;
+    private HttpUrl requestSpec;
     private String userId = null;
     private String userToken = null;
 
-    public SignedRequestBuilder(nethttp.t url, Object obj) {
+    public SignedRequestBuilder(HttpUrl url, Object obj) {
         this.requestSpec = url;
         this.bodyJson = new Gson().toJson(obj);
     }
 
-    public SignedRequestBuilder(nethttp.t url, String str) {
+    public SignedRequestBuilder(HttpUrl url, String str) {
         this.requestSpec = url;
         this.bodyJson = str;
     }
 
-    public SignedRequestBuilder(nethttp.t url, Map<String, Object> map) {
+    public SignedRequestBuilder(HttpUrl url, Map<String, Object> map) {
         this.requestSpec = url;
         this.bodyJson = new Gson().toJson(map);
     }
@@ -46,57 +48,57 @@ public class SignedRequestBuilder {
         return new XYSignJni().getReqSign(str, str2, str4, str3, str5);
     }
 
-    public ab build() {
-        nethttp.q.a_2 builder = new nethttp.q.a_2();
+    public RequestBody build() {
+        FormBody.Builder builder = new FormBody.Builder();
         // Without a request spec the body has no fields at all.
         if (this.requestSpec == null) {
-            return builder.cYQ();
+            return builder.build();
         }
-        List<String> segments = this.requestSpec.cZi();
+        List<String> segments = this.requestSpec.pathSegments();
         // Uses the last entry of the list. An empty list throws IndexOutOfBoundsException.
-        builder.eT("a", segments.get(segments.size() - 1));
-        builder.eT("b", "1.0");
-        builder.eT("c", AppConfig.getInstance().getAppKey());
+        builder.add("a", segments.get(segments.size() - 1));
+        builder.add("b", "1.0");
+        builder.add("c", AppConfig.getInstance().getAppKey());
         SessionProvider provider = UserSessionManager.getInstance().getProvider();
         // Provider failures are logged and skipped, so fields e, f and h are optional.
         try {
             if (!TextUtils.isEmpty(this.deviceId)) {
-                builder.eT("e", this.deviceId);
+                builder.add("e", this.deviceId);
             } else if (!(provider == null || TextUtils.isEmpty(provider.getDeviceId()))) {
-                builder.eT("e", provider.getDeviceId());
+                builder.add("e", provider.getDeviceId());
             }
             if (!TextUtils.isEmpty(this.userId)) {
-                builder.eT("f", this.userId);
+                builder.add("f", this.userId);
             } else if (!(provider == null || TextUtils.isEmpty(provider.getUserId()))) {
-                builder.eT("f", provider.getUserId());
+                builder.add("f", provider.getUserId());
             }
             // The token falls back from the explicit token to the provider user token, then to the
             // provider device token. At most one h is added.
             if (!TextUtils.isEmpty(this.userToken)) {
-                builder.eT("h", this.userToken);
+                builder.add("h", this.userToken);
             } else if (provider != null && !TextUtils.isEmpty(provider.getUserToken())) {
-                builder.eT("h", provider.getUserToken());
+                builder.add("h", provider.getUserToken());
             } else if (provider != null && !TextUtils.isEmpty(provider.getDeviceToken())) {
-                builder.eT("h", provider.getDeviceToken());
+                builder.add("h", provider.getDeviceToken());
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        builder.eT("i", this.bodyJson);
+        builder.add("i", this.bodyJson);
         // Whole seconds, e.g. 1234567 ms gives "1234". The same string is signed and sent as l, so
         // both must come from this one value.
         String str = "" + (System.currentTimeMillis() / 1000);
         if (this.signEnabled) {
-            builder.eT("j", buildSign(AppConfig.getInstance().getAppKey(), "POST", this.requestSpec.cZg(), this.bodyJson, str));
+            builder.add("j", buildSign(AppConfig.getInstance().getAppKey(), "POST", this.requestSpec.encodedPath(), this.bodyJson, str));
         }
-        builder.eT("k", "1.0");
-        builder.eT("l", str);
-        builder.eT("m", AppConfig.getInstance().getProductId());
+        builder.add("k", "1.0");
+        builder.add("l", str);
+        builder.add("m", AppConfig.getInstance().getProductId());
         // A null or empty country code leaves field n out.
         if (!TextUtils.isEmpty(AppConfig.getInstance().countryCode)) {
-            builder.eT("n", AppConfig.getInstance().countryCode);
+            builder.add("n", AppConfig.getInstance().countryCode);
         }
-        return builder.cYQ();
+        return builder.build();
     }
 
     /**

@@ -2,7 +2,8 @@ package com.taltalia.myeditor.apicore;
 
 import java.util.Map;
 
-import nethttp.ab;
+import okhttp3.HttpUrl;
+import okhttp3.RequestBody;
 
 /**
  * The object and map variants both serialise the body with Gson and sign it. The unsigned variant
@@ -10,19 +11,19 @@ import nethttp.ab;
  */
 public class SignedRequests {
     @Deprecated
-    public static ab buildSignedRequest(nethttp.t url, Object obj) {
+    public static RequestBody buildSignedRequest(HttpUrl url, Object obj) {
         SignedRequestBuilder signedRequestBuilder = new SignedRequestBuilder(url, obj);
         return signedRequestBuilder.setSignEnabled(true).build();
     }
 
     @Deprecated
-    public static ab buildSignedRequestFromMap(nethttp.t url, Map<String, Object> map) {
+    public static RequestBody buildSignedRequestFromMap(HttpUrl url, Map<String, Object> map) {
         SignedRequestBuilder signedRequestBuilder = new SignedRequestBuilder(url, map);
         return signedRequestBuilder.setSignEnabled(true).build();
     }
 
     @Deprecated
-    public static ab buildUnsignedRequest(nethttp.t url, Object obj) {
+    public static RequestBody buildUnsignedRequest(HttpUrl url, Object obj) {
         SignedRequestBuilder signedRequestBuilder = new SignedRequestBuilder(url, obj);
         return signedRequestBuilder.setSignEnabled(false).build();
     }

@@ -11,6 +11,6 @@ public final class AppStartupHelper {
     private AppStartupHelper() {
     }
 
-    public final void fL(Context context) {
+    public final void init(Context context) {
     }
 }

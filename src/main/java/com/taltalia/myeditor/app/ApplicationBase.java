@@ -36,6 +36,7 @@ public class ApplicationBase extends VivaBaseApplication {
     public static volatile boolean isStartupComplete;
     public static volatile boolean isSplashShown;
     public static volatile boolean isMainReady;
+    public static volatile boolean asyncInitFinished;
 
     /**
      * Posting to the main looper defers AppInitRunnable until the current main-thread message

@@ -103,7 +103,7 @@ public class ApplicationInitWrapper {
         LaunchTimer.recordMainThreadMark("AppRuntimeInit");
         NetworkRuntimeBroadcastReceiver.register(app);
         LaunchTimer.recordMainThreadMark("NetworkRuntimeBRrInit");
-        MonitorReporter.reportEvent(AliEventForwarder.instance);
+        MonitorReporter.setListener(AliEventForwarder.instance);
         LaunchTimer.recordMainThreadMark("QuBusinessMonitorInit");
         HttpConfigurator.init(app);
         ConsentHelper.init(app);
@@ -340,6 +340,7 @@ public class ApplicationInitWrapper {
      */
     private static void initARouter(Application application) {
         long startTime = System.currentTimeMillis();
+        com.taltalia.myeditor.app.route.AppRouteTable.prime(application);
         com.alibaba.android.arouter.launcher.ARouter.init(application);
         Log.d("ApplicationInitWrapper", "ARouter cost=" + (System.currentTimeMillis() - startTime) + "ms");
     }

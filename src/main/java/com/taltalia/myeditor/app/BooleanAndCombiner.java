@@ -1,11 +1,11 @@
 package com.taltalia.myeditor.app;
 
-import io.rxcore.d.c;
+import io.reactivex.functions.BiFunction;
 
 /**
  * Shared stateless combiner. A null input throws when it is unboxed for the AND.
  */
-class BooleanAndCombiner implements c<Boolean, Boolean, Boolean> {
+class BooleanAndCombiner implements BiFunction<Boolean, Boolean, Boolean> {
 
     public static final BooleanAndCombiner INSTANCE = new BooleanAndCombiner();
 

@@ -8,7 +8,7 @@ import com.syvalio.base.basea.ServicesKt;
 import com.taltalia.myeditor.common.utils.DataRefreshValidateUtil;
 import com.taltalia.myeditor.router.AppRouter;
 
-import calberix.e.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import calberix.e.b.l;
 
 /**
@@ -87,7 +87,7 @@ public final class ForegroundSplashCallbacks implements Application.ActivityLife
         private Companion() {
         }
 
-        public /* synthetic */ Companion(g defaultConstructorMarker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

@@ -1,13 +1,13 @@
 package com.taltalia.myeditor.app;
 
-import io.rxcore.aa;
-import io.rxcore.y;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Starts the template sync on subscribe. The emitter passes to TemplateSyncCallback, which emits
  * true or false.
  */
-class InitSubscriber implements aa<Boolean> {
+class InitSubscriber implements SingleOnSubscribe<Boolean> {
 
     private final TemplateInitHelper owner;
     private final long startTime;
@@ -18,7 +18,7 @@ class InitSubscriber implements aa<Boolean> {
     }
 
     @Override
-    public void subscribe(y<Boolean> emitter) throws Exception {
+    public void subscribe(SingleEmitter<Boolean> emitter) throws Exception {
         owner.runTemplateSync(startTime, emitter);
     }
 

@@ -12,10 +12,10 @@ import com.taltalia.myeditor.router.app.ExternalStorageListener;
 import com.taltalia.myeditor.util2.DialogUtils;
 import com.weldelix.component.permission.PermissionChecker;
 
-import io.rxcore.x;
-import io.rxcore.y;
-import io.rxcore.z;
-import io.rxcore.b.b_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Loads templates and prepares the default media folders, then reports one combined result to the
@@ -34,12 +34,12 @@ public class TemplateInitHelper {
         this.listener = listener;
     }
 
-    private x<Boolean> createSubscribeSource() {
-        return x.a(new InitSubscriber(this, System.currentTimeMillis()));
+    private Single<Boolean> createSubscribeSource() {
+        return Single.create(new InitSubscriber(this, System.currentTimeMillis()));
     }
 
-    private x<Boolean> createLoadSource(Context context) {
-        return x.i(new InitTaskCallable(context, System.currentTimeMillis()));
+    private Single<Boolean> createLoadSource(Context context) {
+        return Single.fromCallable(new InitTaskCallable(context, System.currentTimeMillis()));
     }
 
     /**
@@ -68,10 +68,10 @@ public class TemplateInitHelper {
 
         // Zips folder preparation with the template sync. The combiner ANDs the two values, so
         // listener.onSuccess fires only when both are true.
-        x.a(createLoadSource(context), createSubscribeSource(), BooleanAndCombiner.INSTANCE)
-                .i(io.reactivex.schedulers.Schedulers.io())
-                .h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(new z<Boolean>() {
+        Single.zip(createLoadSource(context), createSubscribeSource(), BooleanAndCombiner.INSTANCE)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<Boolean>() {
                     @Override
                     public void onError(Throwable e) {
                         if (context instanceof Activity) {
@@ -80,7 +80,7 @@ public class TemplateInitHelper {
                     }
 
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -106,7 +106,7 @@ public class TemplateInitHelper {
      * Only the main templates report through the emitter. Extra templates load with no callback,
      * so they never change the result.
      */
-    final void runTemplateSync(long startTime, y emitter) throws Exception {
+    final void runTemplateSync(long startTime, SingleEmitter emitter) throws Exception {
         TemplateUtils.loadTemplates(CommonConfigure.getIns().APP_DATA_PATH + "Templates/", new TemplateSyncCallback(this, startTime, emitter));
         TemplateUtils.loadExtraTemplates(CommonConfigure.getIns().APP_DATA_PATH + "test/", null);
     }

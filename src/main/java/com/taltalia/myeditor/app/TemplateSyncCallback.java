@@ -7,10 +7,10 @@ import com.taltalia.mobile.engine.project.ProjectManager;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.state.ToggleState;
 
-import io.rxcore.y;
+import io.reactivex.SingleEmitter;
 
-import adxcore.e.a.a_2;
-import org.videorobot.eventbus.c;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Bridges the template download result to the emitter. Success and failure both refresh the
@@ -18,10 +18,10 @@ import org.videorobot.eventbus.c;
  */
 class TemplateSyncCallback implements TemplateDownloadCallback {
     final TemplateInitHelper helper;
-    final y emitter;
+    final SingleEmitter emitter;
     final long startTime;
 
-    TemplateSyncCallback(TemplateInitHelper helper, long startTime, y emitter) {
+    TemplateSyncCallback(TemplateInitHelper helper, long startTime, SingleEmitter emitter) {
         this.helper = helper;
         this.startTime = startTime;
         this.emitter = emitter;
@@ -35,7 +35,7 @@ class TemplateSyncCallback implements TemplateDownloadCallback {
         ProjectManager.getInstance().refreshProjectDb(VivaBaseApplication.getInstance().getApplicationContext(), ProjectDbRefreshActionAlt.INSTANCE);
         // Emits only when this check on the emitter is false, so a second emission is not
         // attempted.
-        if (!emitter.cft()) {
+        if (!emitter.isDisposed()) {
             emitter.onSuccess(false);
         }
     }
@@ -44,7 +44,7 @@ class TemplateSyncCallback implements TemplateDownloadCallback {
     public void onSuccess() {
         long costTime = System.currentTimeMillis() - this.startTime;
         ProjectManager.getInstance().refreshProjectDb(VivaBaseApplication.getInstance().getApplicationContext(), ProjectDbRefreshAction.INSTANCE);
-        if (!emitter.cft()) {
+        if (!emitter.isDisposed()) {
             emitter.onSuccess(true);
         }
     }
@@ -54,13 +54,13 @@ class TemplateSyncCallback implements TemplateDownloadCallback {
      */
     static void sendProjectRefreshBroadcast() {
         Intent intent = new Intent("action_project_db_refresh");
-        a_2.aN(VivaBaseApplication.getInstance()).h(intent);
-        c.dcR().dC(new ToggleState());
+        LocalBroadcastManager.getInstance(VivaBaseApplication.getInstance()).sendBroadcast(intent);
+        EventBus.getDefault().postSticky(new ToggleState());
     }
 
     static void sendProjectRefreshBroadcastAlt() {
         Intent intentAlt = new Intent("action_project_db_refresh");
-        a_2.aN(VivaBaseApplication.getInstance()).h(intentAlt);
-        c.dcR().dC(new ToggleState());
+        LocalBroadcastManager.getInstance(VivaBaseApplication.getInstance()).sendBroadcast(intentAlt);
+        EventBus.getDefault().postSticky(new ToggleState());
     }
 }

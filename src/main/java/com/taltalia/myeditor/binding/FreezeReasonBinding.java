@@ -21,7 +21,7 @@ import com.taltalia.myeditor.xyui.RoundedTextView;
  */
 public class FreezeReasonBinding extends FreezeReasonBindingBase {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private final RelativeLayout rootLayout;
     private final TextView tvReasonAction;
@@ -43,12 +43,12 @@ public class FreezeReasonBinding extends FreezeReasonBindingBase {
     }
 
 
-    public FreezeReasonBinding(final adxcore.databinding.f bindingComponent, final View root) {
+    public FreezeReasonBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View root) {
         // 9 is the slot count and must cover every index used below (0 to 8).
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
 
-    private FreezeReasonBinding(final adxcore.databinding.f bindingComponent, final View root, final Object[] bindings) {
+    private FreezeReasonBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
         super(bindingComponent, root, 0
                 , (ImageView) bindings[1]
                 , (RoundedTextView) bindings[3]
@@ -239,7 +239,7 @@ public class FreezeReasonBinding extends FreezeReasonBindingBase {
         if ((dirtyFlags & 0xcL) != 0L) {
             // The back button's visibility follows auid, not the frozen flag.
             this.btnBack.setVisibility(auidVisibility);
-            adxcore.databinding.a.e.b(this.firstText, reasonText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.firstText, reasonText);
         }
 
         if ((dirtyFlags & 0x9L) != 0L) {

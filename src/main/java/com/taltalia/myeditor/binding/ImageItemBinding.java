@@ -16,7 +16,7 @@ import com.taltalia.myeditor.CalbeRixId;
  */
 public class ImageItemBinding extends ImageItemBindingBase {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private final ConstraintLayout rootLayout;
     private long mDirtyFlags = -1L;
@@ -31,12 +31,12 @@ public class ImageItemBinding extends ImageItemBindingBase {
     }
 
 
-    public ImageItemBinding(final adxcore.databinding.f bindingComponent, final View root) {
+    public ImageItemBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View root) {
         // 5 slots: 0 is the root, and 1 to 4 are the ids registered above.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    private ImageItemBinding(final adxcore.databinding.f bindingComponent, final View root, final Object[] bindings) {
+    private ImageItemBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
         // Argument order is imgBg, imgIcon, imgShadow, tvName, so slots are read as 1, 3, 2, 4,
         // not in id-map order.
         super(bindingComponent, root, 0

@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.binding;
 
 import androidx.databinding.ViewDataBinding;
-import adxcore.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import android.util.SparseIntArray;

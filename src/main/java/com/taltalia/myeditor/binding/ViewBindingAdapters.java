@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
 import com.taltalia.myeditor.common.ViewClickEffectMgr;
 import com.taltalia.myeditor.xyui.RoundedTextView;
@@ -46,7 +46,7 @@ public class ViewBindingAdapters {
     }
 
     public static void loadResizedImage(final ImageView view, final String url, final int statusBarHeight) {
-        e_2.cV(view).ce(url).b(new com.bumptech.glide.e.g().jc(statusBarHeight)).i(view);
+        Glide.with(view).load(url).apply(new com.bumptech.glide.request.RequestOptions().placeholder(statusBarHeight)).into(view);
     }
 
     public static void setImageAspectRatio(final DynamicLoadingImageView view, final float aspectRatio) {
@@ -78,7 +78,7 @@ public class ViewBindingAdapters {
     }
 
     public static void loadImage(final ImageView view, final String url) {
-        e_2.cV(view).ce(url).i(view);
+        Glide.with(view).load(url).into(view);
     }
 
     public static void setTextUnderline(final TextView view, final boolean underline) {

@@ -9,9 +9,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-class FileUtils {
+public class FileUtils {
 
-    static boolean copyDirectory(String sourcePath, String destPath) {
+    public static boolean copyDirectory(String sourcePath, String destPath) {
         if (TextUtils.isEmpty(sourcePath) || TextUtils.isEmpty(destPath)) {
             return false;
         }

@@ -14,7 +14,7 @@ import com.syvalio.base.basea.ServicesKt;
 import com.syvalio.base.service.VipCallback;
 import com.taltalia.mobile.engine.EngineContext;
 import com.taltalia.mobile.engine.base.util.FloatUtils;
-import com.taltalia.mobile.engine.base.util.LocaleCodeUtil;
+import com.taltalia.mobile.engine.base.locale.LocaleCodeUtil;
 import com.taltalia.mobile.engine.entity.VeRange;
 import com.taltalia.mobile.engine.model.TrimedClipItemDataModel;
 import com.taltalia.mobile.engine.template.TemplateIdUtil;

@@ -6,8 +6,7 @@ import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.myeditor.editorx.playback.PlaybackState;
 import com.taltalia.myeditor.editorx.playback.PlaybackStateViewModel;
 
-import io.rxcore.q;
-
+import io.reactivex.Observable;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import calberix.e.b.Intrinsics;
 
@@ -42,7 +41,7 @@ public final class EditViewModel extends DisposableViewModel implements Playback
     }
 
     @Override
-    public q<Boolean> getPlayStateObservable() {
+    public Observable<Boolean> getPlayStateObservable() {
         return editUseCase.getPlayStateObservable();
     }
 

@@ -90,7 +90,7 @@ public class EditorActivity extends EventActivity implements EditorLayoutHost, E
         }
         // The loader is never hidden here. Both onNext and onError finish the activity instead.
         loader.showLoading();
-        Observable.just(true).e(Schedulers.cTx()).g(new Consumer<Boolean>() {
+        Observable.just(true).observeOn(Schedulers.io()).doOnNext(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 Log.d(TAG, "deleteProject unInit");
@@ -105,7 +105,7 @@ public class EditorActivity extends EventActivity implements EditorLayoutHost, E
                     Log.d(TAG, "deleteProject cost=" + (System.currentTimeMillis() - start) + "ms");
                 }
             }
-        }).e(AndroidSchedulers.mainThread()).b(new Observer<Boolean>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
 
             // A failed delete still closes the editor.
             @Override

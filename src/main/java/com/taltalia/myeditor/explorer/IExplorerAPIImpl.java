@@ -5,8 +5,7 @@ import android.content.Context;
 import com.taltalia.myeditor.explorer.mediainfo.LocalVideoLoader;
 import com.taltalia.myeditor.router.explorer.IExplorerAPI;
 
-import io.rxcore.q;
-
+import io.reactivex.Observable;
 public class IExplorerAPIImpl implements IExplorerAPI {
     /**
      * Needs no setup. getLocalVideo forwards each call to LocalVideoLoader.
@@ -17,7 +16,7 @@ public class IExplorerAPIImpl implements IExplorerAPI {
     }
 
     @Override
-    public q<String> getLocalVideo(Context context) {
+    public Observable<String> getLocalVideo(Context context) {
         return LocalVideoLoader.loadLocalVideo(context);
     }
 }

@@ -33,7 +33,7 @@ public class ModuleBootstrap {
             appService.registerAppConfigObserver(RemoteConfigObserver.getInstance());
         }
 
-        com.taltalia.myeditor.module.iap.billing.BillingManager.instance.init(app);
+        com.taltalia.myeditor.module.iap.billing.CoinIapManager.INSTANCE.init(app);
     }
 
     /**

@@ -18,7 +18,7 @@ import com.taltalia.myeditor.module.iap.business.goods.domestic.TagOrder;
 import com.taltalia.myeditor.module.iap.business.goods.domestic.TodoCard;
 import com.taltalia.myeditor.router.todoCode.TODOParamModel;
 
-import io.rxcore.x;
+import io.reactivex.Single;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -126,7 +126,7 @@ public class NoOpAppDelegate implements AppCallback {
         return null;
     }
     @Override
-    public x<JSONObject> getVipInfoRx() {
+    public Single<JSONObject> getVipInfoRx() {
         return null;
     }
     @Override

@@ -7,8 +7,8 @@ import com.taltalia.myeditor.common.model.AppStateModel;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import xyz.oblenex.firebase.perf.FirebasePerformance;
-import xyz.oblenex.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.perf.FirebasePerformance;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 class FirebasePerfChecker {
    public static void checkFirebasePerfDisable(final boolean disable) {
@@ -18,7 +18,7 @@ class FirebasePerfChecker {
             return;
          }
 
-         remoteConfig.nL(CalbeRixId.xml.remote_config_defaults);
+         remoteConfig.setDefaultsAsync(CalbeRixId.xml.remote_config_defaults);
          // The remote "perf_disable" flag can turn collection off even when the caller allows it
          if (disable && !remoteConfig.getBoolean("perf_disable")) {
             FirebasePerformance.getInstance().setPerformanceCollectionEnabled(true);
@@ -37,7 +37,7 @@ class FirebasePerfChecker {
          remoteConfig.fetch(4320L).addOnCompleteListener(new OnCompleteListener<Void>() {
             public void onComplete(Task<Void> task) {
                if (task.isSuccessful()) {
-                  remoteConfig.aks();
+                  remoteConfig.activate();
                   // After a successful fetch, collection is turned off again when the caller
                   // passed false. The fetched "perf_disable" value is not re-checked here and only
                   // counts on the next call.

@@ -77,21 +77,21 @@ public class LocationPermissionRequester {
         setPublishPermissionRequested(true);
         ConfirmDialog
                 .createDialogBuilder(this.activity, cancel, publish)
-                .hB(CalbeRixId.string.xiaoying_str_open_location_permision)
-                .hE(CalbeRixId.string.xiaoying_str_get_location_authorization).b(new MaterialDialog.SingleButtonCallback() {
+                .title(CalbeRixId.string.xiaoying_str_open_location_permision)
+                .content(CalbeRixId.string.xiaoying_str_get_location_authorization).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // The refusing choice is recorded as false and skips the system request.
                         PermissionStats.recordLocationDialogResult(false);
                         invokeCallback();
                     }
-                }).a(new MaterialDialog.SingleButtonCallback() {
+                }).onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         PermissionStats.recordLocationDialogResult(true);
                         LocationPermissionRequester.this.requestPermission();
                     }
-                }).Dp()
+                }).build()
                 .show();
     }
 

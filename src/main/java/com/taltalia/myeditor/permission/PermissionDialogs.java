@@ -48,10 +48,10 @@ public class PermissionDialogs {
 
         String ok = activity.getString(com.taltalia.myeditor.CalbeRixId.string.xiaoying_permission_app_settings);
         MaterialDialog dialog = ConfirmDialog.createBuilder(activity, activity.getString(com.taltalia.myeditor.CalbeRixId.string.xiaoying_permission_not_now), ok)
-                .C(buildTitle(requestCode, activity))
-                .D(buildSettingsMessage(requestCode, activity))
-                .bk(false)
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .title(buildTitle(requestCode, activity))
+                .content(buildSettingsMessage(requestCode, activity))
+                .cancelable(false)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         if (callbackCancel != null) {
@@ -59,7 +59,7 @@ public class PermissionDialogs {
                         }
                     }
                 })
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         if (callbackOK != null) {
@@ -67,7 +67,7 @@ public class PermissionDialogs {
                         }
                     }
                 })
-                .Dp();
+                .build();
         dialog.show();
         return dialog;
     }
@@ -82,10 +82,10 @@ public class PermissionDialogs {
 
         String ok = activity.getString(com.taltalia.myeditor.CalbeRixId.string.xiaoying_permission_allow);
         MaterialDialog dialog = ConfirmDialog.createBuilder(activity, activity.getString(com.taltalia.myeditor.CalbeRixId.string.xiaoying_permission_deny), ok)
-                .C(buildTitle(requestCode, activity))
-                .D(buildRationaleMessage(requestCode, activity))
-                .a(Typeface.defaultFromStyle(Typeface.BOLD), null)
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .title(buildTitle(requestCode, activity))
+                .content(buildRationaleMessage(requestCode, activity))
+                .typeface(Typeface.defaultFromStyle(Typeface.BOLD), null)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // Runtime permissions exist only from Android M, so below it the handle is
@@ -98,14 +98,14 @@ public class PermissionDialogs {
                         }
                     }
                 })
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                             requestHandle.retry();
                         }
                     }
-                }).a(new DialogInterface.OnCancelListener() {
+                }).cancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
@@ -113,7 +113,7 @@ public class PermissionDialogs {
                         }
                     }
                 })
-                .Dp();
+                .build();
         dialog.show();
         return dialog;
     }
@@ -123,6 +123,10 @@ public class PermissionDialogs {
      */
     public static MaterialDialog showRationaleDialog(final int requestCode, final Context activity, boolean cancelable, final View.OnClickListener callbackOK, final View.OnClickListener callbackCancel) {
         return showRationaleDialogWithCancel(requestCode, activity, cancelable, callbackOK, callbackCancel, null);
+    }
+
+    public static MaterialDialog showRationaleDialog(final int requestCode, final Context activity, boolean cancelable, final View.OnClickListener callbackOK, final View.OnClickListener callbackCancel, final DialogInterface.OnCancelListener callbackCancelCancel) {
+        return showRationaleDialogWithCancel(requestCode, activity, cancelable, callbackOK, callbackCancel, callbackCancelCancel);
     }
 
     public static MaterialDialog showRationaleDialogWithCancel(final int requestCode, final Context activity, boolean cancelable, final View.OnClickListener callbackOK, final View.OnClickListener callbackCancel, final DialogInterface.OnCancelListener callbackCancelCancel) {
@@ -148,17 +152,17 @@ public class PermissionDialogs {
         String ok = activity.getString(com.taltalia.myeditor.CalbeRixId.string.xiaoying_permission_allow);
         String notOk = activity.getString(com.taltalia.myeditor.CalbeRixId.string.xiaoying_permission_deny);
         MaterialDialog dialog = ConfirmDialog.createBuilder(activity, hideCancel ? null : notOk, ok)
-                .C(buildTitle(requestCode, activity))
-                .hC(ViewKt.getResColor(activity, com.taltalia.myeditor.CalbeRixId.color.veds_mode_fill_white_1))
-                .hF(ViewKt.getResColor(activity, com.taltalia.myeditor.CalbeRixId.color.veds_mode_fill_white_2))
-                .hO(ViewKt.getResColor(activity, com.taltalia.myeditor.CalbeRixId.color.veds_mode_bg_black_4))
-                .hI(ViewKt.getResColor(activity, com.taltalia.myeditor.CalbeRixId.color.veds_mode_fill_orange_100))
-                .hK(ViewKt.getResColor(activity, com.taltalia.myeditor.CalbeRixId.color.veds_mode_fill_white_2))
-                .D(buildRationaleMessage(requestCode, activity))
-                .a(Typeface.defaultFromStyle(Typeface.BOLD), null)
-                .bk(cancelable)
-                .bm(false)
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .title(buildTitle(requestCode, activity))
+                .titleColor(ViewKt.getResColor(activity, com.taltalia.myeditor.CalbeRixId.color.veds_mode_fill_white_1))
+                .contentColor(ViewKt.getResColor(activity, com.taltalia.myeditor.CalbeRixId.color.veds_mode_fill_white_2))
+                .backgroundColor(ViewKt.getResColor(activity, com.taltalia.myeditor.CalbeRixId.color.veds_mode_bg_black_4))
+                .positiveColor(ViewKt.getResColor(activity, com.taltalia.myeditor.CalbeRixId.color.veds_mode_fill_orange_100))
+                .negativeColor(ViewKt.getResColor(activity, com.taltalia.myeditor.CalbeRixId.color.veds_mode_fill_white_2))
+                .content(buildRationaleMessage(requestCode, activity))
+                .typeface(Typeface.defaultFromStyle(Typeface.BOLD), null)
+                .cancelable(cancelable)
+                .autoDismiss(false)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // The dialog is dismissed before the callback, so the callback can start
@@ -169,7 +173,7 @@ public class PermissionDialogs {
                         }
                     }
                 })
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
@@ -178,7 +182,7 @@ public class PermissionDialogs {
                         }
                     }
                 })
-                .a(new DialogInterface.OnCancelListener() {
+                .cancelListener(new DialogInterface.OnCancelListener() {
                     // A dismissal without a button reaches only callbackCancelCancel, never
                     // callbackCancel.
                     @Override
@@ -188,7 +192,7 @@ public class PermissionDialogs {
                         }
                     }
                 })
-                .Dp();
+                .build();
         dialog.show();
         return dialog;
     }

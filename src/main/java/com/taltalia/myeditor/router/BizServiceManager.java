@@ -2,8 +2,8 @@ package com.taltalia.myeditor.router;
 
 import android.text.TextUtils;
 
-import com.alibaba.android.arouter.b.a_2;
-import com.alibaba.android.arouter.facade.template.c;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.facade.template.IProvider;
 import com.taltalia.myeditor.router.lifecycle.BaseApplicationLifeCycle;
 
 import java.util.LinkedHashMap;
@@ -13,46 +13,46 @@ import java.util.LinkedHashMap;
  * 提供其他组件的类对象，但是这些类对象必须在ARoute中注册过
  */
 public class BizServiceManager {
-    private LinkedHashMap<String, c> serviceCacheMap;
+    private LinkedHashMap<String, IProvider> serviceCacheMap;
     private static volatile BizServiceManager instance;
 
     private BizServiceManager() {
     }
 
-    private c generateService(String path, Class<? extends c> serviceClass) {
-        c service = null;
+    private IProvider generateService(String path, Class<? extends IProvider> serviceClass) {
+        IProvider service = null;
         try {
             // An empty or null path looks the service up by class, otherwise by path. Any
             // exception is printed and yields null.
-            service = (c) (TextUtils.isEmpty(path) ? a_2.Fd().v(serviceClass) : a_2.Fd().bL(path).EY());
+            service = (IProvider) (TextUtils.isEmpty(path) ? ARouter.getInstance().navigation(serviceClass) : ARouter.getInstance().build(path).navigation());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
         return service;
     }
 
-    private <T extends c> T getBizService(Class<T> serviceClass) {
+    private <T extends IProvider> T getBizService(Class<T> serviceClass) {
         return this.getBizService(null, serviceClass);
     }
 
-    private <T extends c> T getBizService(String path, Class<T> serviceClass) {
+    private <T extends IProvider> T getBizService(String path, Class<T> serviceClass) {
         if (serviceClass == null) {
             return null;
         }
         // This runs on every lookup, not only the first, whenever an application is available.
         if (BaseApplicationLifeCycle.getApplication() != null) {
-            a_2.init(BaseApplicationLifeCycle.getApplication());
+            ARouter.init(BaseApplicationLifeCycle.getApplication());
         }
         if (serviceCacheMap == null) {
             serviceCacheMap = new LinkedHashMap<>();
         }
         // The cache key is the class name only, so a later call with a different path for the same
         // class gets the first cached result.
-        c cacheService = serviceCacheMap.get(serviceClass.getName());
+        IProvider cacheService = serviceCacheMap.get(serviceClass.getName());
         if (cacheService != null && (serviceClass.isAssignableFrom(cacheService.getClass()))) {
             return (T) cacheService;
         }
-        c targetService = this.generateService(path, serviceClass);
+        IProvider targetService = this.generateService(path, serviceClass);
         // Only non-null results of the requested type are cached, so a failed lookup is retried on
         // the next call.
         if (targetService != null && serviceClass.isAssignableFrom(targetService.getClass())) {
@@ -78,14 +78,14 @@ public class BizServiceManager {
     /**
      * 获取服务类对象实例
      */
-    public static <T extends c> T getService(Class<T> serviceClass) {
+    public static <T extends IProvider> T getService(Class<T> serviceClass) {
         return getInstance().getBizService(serviceClass);
     }
 
     /**
      * 根据路由路径获取服务类对象实例
      */
-    public static <T extends c> T getService(String path, Class<T> serviceClass) {
+    public static <T extends IProvider> T getService(String path, Class<T> serviceClass) {
         return getInstance().getBizService(path, serviceClass);
     }
 }

@@ -11,8 +11,8 @@ public class FuncExportRouter extends BaseRouter {
 
     public static void launchFuncExportActivity(Activity activity, Parcelable mediaModel) {
         BaseRouter.getRouterBuilder(activity.getApplication(),FUNC_URL)
-                .a("TODOCODE_PARAM_MODEL" ,mediaModel)
-                .bb(CalbeRixId.anim.anim_activity_enter,CalbeRixId.anim.anim_activity_exit)
-                .bp(activity);
+                .withParcelable("TODOCODE_PARAM_MODEL" ,mediaModel)
+                .withTransition(CalbeRixId.anim.anim_activity_enter,CalbeRixId.anim.anim_activity_exit)
+                .navigation(activity);
     }
 }

@@ -77,17 +77,17 @@ public final class DialogUtils {
             return;
         }
 
-        ConfirmDialog.newBuilder(activity).hE(CalbeRixId.string.xiaoying_str_template_rate_unlock_dialog_content)
-                .a(Typeface.defaultFromStyle(Typeface.BOLD), null).hL(CalbeRixId.string.xiaoying_str_com_cancel)
-                .hH(CalbeRixId.string.xiaoying_str_template_rate_unlock_dialog_confirm)
-                .hI(activity.getResources().getColor(CalbeRixId.color.color_ff5e13))
-                .b(new MaterialDialog.SingleButtonCallback() {
+        ConfirmDialog.newBuilder(activity).content(CalbeRixId.string.xiaoying_str_template_rate_unlock_dialog_content)
+                .typeface(Typeface.defaultFromStyle(Typeface.BOLD), null).negativeText(CalbeRixId.string.xiaoying_str_com_cancel)
+                .positiveText(CalbeRixId.string.xiaoying_str_template_rate_unlock_dialog_confirm)
+                .positiveColor(activity.getResources().getColor(CalbeRixId.color.color_ff5e13))
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         UserBehaviorUtilsV5.onEventUnlockMaterialRate(activity, tag + "+" + "cancel", null);
                     }
                 })
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -96,13 +96,13 @@ public final class DialogUtils {
                         UserBehaviorUtilsV5.onEventUnlockMaterialRate(activity, tag + "+" + "rate", null);
                     }
                 })
-                .a(new DialogInterface.OnCancelListener() {
+                .cancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         UserBehaviorUtilsV5.onEventUnlockMaterialRate(activity, tag + "+" + "cancel", null);
                     }
                 })
-                .Dp().show();
+                .build().show();
     }
 
     /**

@@ -26,7 +26,7 @@ public class LogFileCache {
         if (!isEnabled()) return;
         try {
             // Logger failures are printed and never reach the caller.
-            com.b.a.g.e(content);
+            com.orhanobut.logger.Logger.e(content);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -46,7 +46,7 @@ public class LogFileCache {
         }
         if (!enabled) {
             Log.d("LoggerCacheWrapper", "init");
-            com.b.a.g.a(new com.b.a.b_2());
+            com.orhanobut.logger.Logger.addLogAdapter(new com.orhanobut.logger.AndroidLogAdapter());
             enabled = true;
         }
     }

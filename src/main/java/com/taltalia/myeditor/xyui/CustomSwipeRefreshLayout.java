@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.xyui;
 
-import adxcore.core.f.aa;
+import androidx.core.view.ViewCompat;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -26,7 +26,7 @@ public class CustomSwipeRefreshLayout extends VpSwipeRefreshLayout {
 	 * parent's result is used.
 	 */
 	@Override
-	public boolean xN() {
-		return scrollUpChild != null ? aa.n(scrollUpChild, -1) : super.xN();
+	public boolean canChildScrollUp() {
+		return scrollUpChild != null ? ViewCompat.canScrollVertically(scrollUpChild, -1) : super.canChildScrollUp();
 	}
 }

@@ -24,11 +24,11 @@ class FullViewGridLayoutManager extends GridLayoutManager {
      * Writes the child's size plus margins into result. It always measures the view from gw(0),
      * whatever position is passed. On an exception, result keeps its previous values.
      */
-    private void measureItem(RecyclerView.n recycler, int position, int widthSpec, int heightSpec, int[] result) {
+    private void measureItem(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] result) {
         int itemCount = getItemCount();
         if (position < itemCount && itemCount > 0) {
             try {
-                View child = recycler.gw(0);
+                View child = recycler.getViewForPosition(0);
                 if (child != null) {
                     RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                     int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,
@@ -40,7 +40,7 @@ class FullViewGridLayoutManager extends GridLayoutManager {
                     child.measure(childWidthSpec, childHeightSpec);
                     result[0] = child.getMeasuredWidth() + params.leftMargin + params.rightMargin;
                     result[1] = child.getMeasuredHeight() + params.bottomMargin + params.topMargin;
-                    recycler.bS(child);
+                    recycler.recycleView(child);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -49,7 +49,7 @@ class FullViewGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public void onMeasure(RecyclerView.n recycler, RecyclerView.r state, int widthSpec, int heightSpec) {
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         if (fullView) {
             int widthSize = 0;
             int heightSize = 0;

@@ -21,8 +21,8 @@ import nethttp.ac;
 import nethttp.u;
 import nethttp.x;
 
-import xyz.oblenex.firebase.perf.network.FirebasePerfOkHttpClient;
-import xyz.oblenex.firebase.perf.network.FirebasePerfUrlConnection;
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
+import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 /**
  * {@link Source} that reads an http resource, through the OkHttp client

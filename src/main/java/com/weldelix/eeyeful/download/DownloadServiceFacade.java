@@ -1,7 +1,7 @@
 package com.weldelix.eeyeful.download;
 
-import io.rxcore.q;
-import io.rxcore.x;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -22,23 +22,23 @@ public final class DownloadServiceFacade implements DownloadService {
     }
 
     @Override
-    public final q<DownloadProgressTask> observeProgress() {
+    public final Observable<DownloadProgressTask> observeProgress() {
         return delegate.observeProgress();
     }
 
-    public final x<DownloadCompletedTask> download(DownloadTask task) {
+    public final Single<DownloadCompletedTask> download(DownloadTask task) {
         l.r(task, "task");
         return delegate.download(task);
     }
 
     @Override
-    public final x<List<DownloadCompletedTask>> downloadAll(List<? extends DownloadTask> list) {
+    public final Single<List<DownloadCompletedTask>> downloadAll(List<? extends DownloadTask> list) {
         l.r(list, "tasks");
         return delegate.downloadAll(list);
     }
 
     @Override
-    public final q<Float> progressOfTags(List<String> list) {
+    public final Observable<Float> progressOfTags(List<String> list) {
         l.r(list, "tags");
         return delegate.progressOfTags(list);
     }
@@ -48,7 +48,7 @@ public final class DownloadServiceFacade implements DownloadService {
         delegate.cancelByTag(str);
     }
 
-    public final q<Float> observeTaskProgress(List<? extends DownloadTask> list) {
+    public final Observable<Float> observeTaskProgress(List<? extends DownloadTask> list) {
         l.r(list, "tasks");
         return delegate.observeTaskProgress(list);
     }

@@ -16,7 +16,7 @@ import com.weldelix.eeyeful.EeyeFulSdk;
 import com.weldelix.eeyeful.support.ToastHelper;
 import com.weldelix.eeyeful.support.loading.LoadingDialog;
 
-import io.rxcore.z;
+import io.reactivex.SingleObserver;
 
 import calberix.e.b.g;
 import calberix.e.b.l;
@@ -217,7 +217,7 @@ public final class PayResultAct extends AppCompatActivity {
                                 PayResultAct.this.updateLoading(true, PayResultAct.this.getString(CalbeRixId.string.xy_eeyeful_loading));
                                 // The loading dialog is raised before the request starts, so both
                                 // the success path and the error path must hide it again.
-                                iapProvider.isCoinRestored().i(io.reactivex.schedulers.Schedulers.io()).h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b((z)(new z() {
+                                iapProvider.isCoinRestored().i(io.reactivex.schedulers.Schedulers.io()).h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b((z)(new SingleObserver() {
                                     @Override
                                     public void onSuccess(Object result) {
                                         handleResult((Boolean)result);
@@ -244,7 +244,7 @@ public final class PayResultAct extends AppCompatActivity {
                                     }
 
                                     @Override
-                                    public void onSubscribe(io.rxcore.b.b_2 d) {
+                                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                                         l.r(d, "d");
                                     }
                                 }));

@@ -7,7 +7,7 @@ import com.weldelix.eeyeful.VersionInfo;
 import com.weldelix.eeyeful.iap.IapProvider;
 import com.weldelix.eeyeful.iap.coin.CoinBalanceManager;
 
-import io.rxcore.x;
+import io.reactivex.Single;
 
 public final class LoginManager {
     public static final LoginManager INSTANCE = new LoginManager();
@@ -54,7 +54,7 @@ public final class LoginManager {
         }
     }
 
-    public final x<Boolean> refreshLogin() {
+    public final Single<Boolean> refreshLogin() {
         IapProvider provider = EeyeFulSdk.Companion.getInstance().getIapProvider();
         if (provider != null) {
             CoinBalanceManager.Companion.getInstance().registerSkus(provider.getSkuList());

@@ -1,6 +1,6 @@
 package com.weldelix.gallery.account;
 
-import adxcore.lifecycle.ad;
+import androidx.lifecycle.ViewModel;
 
 import android.net.Uri;
 
@@ -8,7 +8,7 @@ import android.net.Uri;
  * Holds the account details shown by DisconnectDialog, fixed at construction; any of them may be
  * null.
  */
-public final class AccountViewModel extends ad {
+public final class AccountViewModel extends ViewModel {
 
    private Uri avatarUri;
    private String email;

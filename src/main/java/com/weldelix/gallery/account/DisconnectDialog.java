@@ -1,6 +1,6 @@
 package com.weldelix.gallery.account;
 
-import adxcore.fragment.app.c;
+import androidx.fragment.app.DialogFragment;
 
 import android.app.Dialog;
 import android.graphics.drawable.Drawable;
@@ -17,20 +17,20 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.e.g;
+import com.bumptech.glide.request.RequestOptions;
 import com.taltalia.myeditor.CalbeRixId;
 
 import java.util.HashMap;
 
-import calberix.e.a.a_2;
+import kotlin.jvm.functions.Function0;
 import calberix.e.b.l;
-import calberix.v;
+import kotlin.Unit;
 
 /**
  * Bottom dialog that shows the account's avatar, nickname and email, with one button that runs the
  * disconnect callback.
  */
-public final class DisconnectDialog extends c {
+public final class DisconnectDialog extends DialogFragment {
 
    private View contentView;
    private HashMap viewCache;
@@ -39,7 +39,7 @@ public final class DisconnectDialog extends c {
    private TextView accountInfoNickname;
    private TextView accountInfoEmail;
    private final AccountViewModel viewModel;
-   private final a_2<v> onDisconnect;
+   private final Function0<Unit> onDisconnect;
 
    public void clearViewCache() {
       HashMap cache = this.viewCache;
@@ -178,7 +178,7 @@ public final class DisconnectDialog extends c {
 
       // Glide.with(view) scopes the load to the host of the head view, so it is dropped when that
       // host is destroyed.
-      RequestBuilder<Drawable> request = Glide.with((View)headView).load(this.viewModel.getAvatarUri()).apply(g.Lw().jc(CalbeRixId.drawable.gallery_google_account_profile_default).je(CalbeRixId.drawable.gallery_google_account_profile_default));
+      RequestBuilder<Drawable> request = Glide.with((View)headView).load(this.viewModel.getAvatarUri()).apply(RequestOptions.circleCropTransform().placeholder(CalbeRixId.drawable.gallery_google_account_profile_default).error(CalbeRixId.drawable.gallery_google_account_profile_default));
       headView = this.accountInfoHead;
       if (headView == null) {
          l.MD("accountInfoHead");
@@ -226,7 +226,7 @@ public final class DisconnectDialog extends c {
       }));
    }
 
-   public DisconnectDialog(a_2<v> disconnect, AccountViewModel viewModel) {
+   public DisconnectDialog(Function0<Unit> disconnect, AccountViewModel viewModel) {
       super();
       l.r(disconnect, "disconnect");
       l.r(viewModel, "viewModel");

@@ -557,6 +557,16 @@ public class GalleryPresenter extends BaseController<GalleryView> {
      * they finish and pass checkOriginalFiles. With no loader, mediaList is stored and nothing
      * reaches the view.
      */
+    /** The board's confirmed list: prepared and handed to the view as setMediaList does. */
+    public void confirmMediaList(ArrayList<MediaModel> selectedList) {
+        setMediaList(selectedList);
+    }
+
+    /** The stock-media templates behind the given models (see buildEyefulTemplates). */
+    public List<EeyeFulTempInfo> toTempInfoList(List<MediaModel> models) {
+        return buildEyefulTemplates(models);
+    }
+
     public void setMediaList(ArrayList<MediaModel> selectedList) {
         ArrayList<MediaModel> snapshot = new ArrayList<>();
         for (MediaModel src : selectedList) {

@@ -14,7 +14,12 @@ import java.util.Map;
 public interface MediaListListener {
     void onMediaListUpdated(List<MediaModel> list);
 
-    void onMediaListChanged(ArrayList<MediaModel> arrayList);
+    /** The board's list changed (the template boards report every change here). */
+    default void onMediaListChanged(ArrayList<MediaModel> arrayList) {
+    }
+
+    /** The user confirmed the board's list with its next button. */
+    void onMediaListConfirmed(ArrayList<MediaModel> arrayList);
 
     void onMediaViewMapUpdated(Map<MediaModel, SparseIntArray> map);
 }

@@ -13,7 +13,7 @@ import java.util.List;
  * Every method is a no-op or returns a fixed default, so a subclass overrides only the hooks it
  * needs.
  */
-public class MediaLoader {
+public class MediaLoader implements GalleryListener {
     public void onMediaLoaded(ArrayList<MediaModel> mediaModels) {
     }
 

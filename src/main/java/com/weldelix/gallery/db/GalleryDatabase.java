@@ -8,7 +8,7 @@ import com.weldelix.gallery.db.bean.DaoMaster;
 import com.weldelix.gallery.db.bean.DaoSession2;
 import com.weldelix.gallery.db.dao.MediaDaoImpl;
 
-import org.videorobot.greendao.database.a_2;
+import org.greenrobot.greendao.database.Database;
 
 /**
  * Process-wide holder of the helper, session and MediaDaoImpl for gallery_common.db; getMediaDao
@@ -28,7 +28,7 @@ public class GalleryDatabase {
 
       // Schema changes are handled by dropping and recreating all tables
       @Override
-      public void onUpgrade(a_2 db, int oldVersion, int newVersion) {
+      public void onUpgrade(Database db, int oldVersion, int newVersion) {
          Log.e("TestDataMigration : ", " GalleryDBFactory onUpgrade 1 oldVersion = " + oldVersion + ", newVersion = " + newVersion);
          super.onUpgrade(db, oldVersion, newVersion);
          // Every table is dropped and recreated on upgrade, so all stored media rows are lost.
@@ -80,7 +80,7 @@ public class GalleryDatabase {
             helper = new DatabaseOpenHelper(context, "gallery_common.db");
             // Opening the writable database runs any create or upgrade callback now, on the
             // calling thread.
-            a_2 db = helper.getWritableDb();
+            Database db = helper.getWritableDb();
             daoSession = new DaoMaster(db).newDefaultSession();
             createMediaDao(daoSession);
          }

@@ -6,13 +6,13 @@ import java.util.HashMap;
 
 public class EeyefulFragment extends Fragment {
     private HashMap cache;
-    private final io.rxcore.b.a_2 disposables = new io.rxcore.b.a_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public EeyefulFragment(int layoutId) {
         super(layoutId);
     }
 
-    public final io.rxcore.b.a_2 getDisposables() {
+    public final io.reactivex.disposables.CompositeDisposable getDisposables() {
         return disposables;
     }
 

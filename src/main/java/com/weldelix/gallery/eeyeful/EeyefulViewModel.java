@@ -1,16 +1,17 @@
 package com.weldelix.gallery.eeyeful;
 
-import adxcore.lifecycle.ad;
+import androidx.lifecycle.ViewModel;
+import io.reactivex.disposables.CompositeDisposable;
 
-public class EeyefulViewModel extends ad {
+public class EeyefulViewModel extends ViewModel {
 
-    private final io.rxcore.b.a_2 disposables = new io.rxcore.b.a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public EeyefulViewModel() {
         super();
     }
 
-    public final io.rxcore.b.a_2 getDisposables() {
+    public final CompositeDisposable getDisposables() {
         return this.disposables;
     }
 

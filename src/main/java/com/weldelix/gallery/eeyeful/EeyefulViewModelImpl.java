@@ -1,31 +1,31 @@
 package com.weldelix.gallery.eeyeful;
 
 import androidx.fragment.app.FragmentActivity;
-import adxcore.lifecycle.w;
+import androidx.lifecycle.LiveData;
 
 import com.taltalia.mobile.platform.template.api.model.TemplateSearchKeyResponse;
 import com.taltalia.mobile.platform.ucenter.model.UserInfo;
 import com.weldelix.gallery.eeyeful.domain.ApiTemplateSource;
 import com.weldelix.gallery.eeyeful.domain.GalleryPresenter;
 import com.weldelix.gallery.eeyeful.domain.TemplateSource;
-import com.weldelix.gallery.eeyeful.domain.result.Resource;
+import com.weldelix.gallery.eeyeful.domain.UserController;
 import com.weldelix.gallery.eeyeful.model.FetchState;
 import com.weldelix.gallery.eeyeful.model.PageState;
 import com.weldelix.gallery.eeyeful.model.SearchTextInfo;
 import com.weldelix.gallery.eeyeful.model.TabType;
 import com.weldelix.gallery.model.MediaModel;
 
-import io.rxcore.b_2;
-import io.rxcore.d.j;
-import io.rxcore.k.a_2;
-import io.rxcore.q;
+import io.reactivex.Completable;
+import io.reactivex.functions.Predicate;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-import calberix.c.d;
+import kotlin.coroutines.Continuation;
 import calberix.e.b.l;
-import calberix.e.b.m;
-import calberix.v;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Forwards every call to a single EeyefulViewModelDelegateImpl backed by ApiTemplateSource, and
@@ -46,19 +46,19 @@ public final class EeyefulViewModelImpl extends EeyefulViewModel implements Eeye
     }
 
     @Override
-    public b_2 addSearchHistory(String content) {
+    public Completable addSearchHistory(String content) {
         l.r(content, "content");
         return this.delegate.addSearchHistory(content);
     }
 
     @Override
-    public a_2<FetchState> getLoadState(TabType tabType) {
+    public BehaviorSubject<FetchState> getLoadState(TabType tabType) {
         l.r(tabType, "type");
         return this.delegate.getLoadState(tabType);
     }
 
     @Override
-    public Object loadMedia(TabType tabType, int index, d<? super MediaModel> continuation) {
+    public Object loadMedia(TabType tabType, int index, Continuation<? super MediaModel> continuation) {
         return this.delegate.loadMedia(tabType, index, continuation);
     }
 
@@ -81,49 +81,49 @@ public final class EeyefulViewModelImpl extends EeyefulViewModel implements Eeye
     }
 
     @Override
-    public q<List<EeyefulViewModelDelegate.DataVO>> requestData(TabType type) {
+    public Observable<List<EeyefulViewModelDelegate.DataVO>> requestData(TabType type) {
         l.r(type, "type");
         return this.delegate.requestData(type);
     }
 
     @Override
-    public a_2<PageState> getPageState(TabType type) {
+    public BehaviorSubject<PageState> getPageState(TabType type) {
         l.r(type, "type");
         return this.delegate.getPageState(type);
     }
 
     @Override
-    public a_2<Boolean> loadingState() {
+    public BehaviorSubject<Boolean> loadingState() {
         return this.delegate.loadingState();
     }
 
     @Override
-    public a_2<MediaModel> selectedMedia() {
+    public BehaviorSubject<MediaModel> selectedMedia() {
         return this.delegate.selectedMedia();
     }
 
     @Override
-    public w<Integer> tabPosition() {
+    public LiveData<Integer> tabPosition() {
         return this.delegate.tabPosition();
     }
 
     @Override
-    public w<EeyefulViewModelDelegate.ScrollEdge> scrollEdge() {
+    public LiveData<EeyefulViewModelDelegate.ScrollEdge> scrollEdge() {
         return this.delegate.scrollEdge();
     }
 
     @Override
-    public a_2<SearchTextInfo> itemEvents() {
+    public BehaviorSubject<SearchTextInfo> itemEvents() {
         return this.delegate.itemEvents();
     }
 
     @Override
-    public a_2<Integer> pageCount() {
+    public BehaviorSubject<Integer> pageCount() {
         return this.delegate.pageCount();
     }
 
     @Override
-    public w<MediaModel> mediaChanges() {
+    public LiveData<MediaModel> mediaChanges() {
         return this.delegate.mediaChanges();
     }
 
@@ -147,22 +147,22 @@ public final class EeyefulViewModelImpl extends EeyefulViewModel implements Eeye
     }
 
     @Override
-    public q<List<String>> getSearchHistory() {
+    public Observable<List<String>> getSearchHistory() {
         return this.delegate.getSearchHistory();
     }
 
     @Override
-    public q<List<TemplateSearchKeyResponse.Data>> getSearchKeys() {
+    public Observable<List<TemplateSearchKeyResponse.Data>> getSearchKeys() {
         return this.delegate.getSearchKeys();
     }
 
     @Override
-    public a_2<Boolean> observeLoggedIn() {
+    public BehaviorSubject<Boolean> observeLoggedIn() {
         return this.delegate.observeLoggedIn();
     }
 
     @Override
-    public a_2<Resource<UserInfo>> observeUserInfo() {
+    public BehaviorSubject<UserController.Optional<UserInfo>> observeUserInfo() {
         return this.delegate.observeUserInfo();
     }
 
@@ -193,19 +193,19 @@ public final class EeyefulViewModelImpl extends EeyefulViewModel implements Eeye
         GalleryPresenter.DefaultImpls.loadMorePhoneOrVideoData(this, TabType.Video, false, false, null, 14, null);
         GalleryPresenter.DefaultImpls.loadMorePhoneOrVideoData(this, TabType.Photo, false, false, null, 14, null);
         // Only true values get past LoginFilter, so logging out never triggers a reload.
-        q<Boolean> loggedInEvents = this.observeLoggedIn().cRY().d((j) LoginFilter.INSTANCE);
+        Observable<Boolean> loggedInEvents = this.observeLoggedIn().distinctUntilChanged().filter((Predicate) LoginFilter.INSTANCE);
         l.p(loggedInEvents, "subscribeIsLogin()\n     \u2026()\n        .filter { it }");
 
         // Reloads the purchased tab each time the user becomes logged in.
-        final class PurchasedReloader extends m implements calberix.e.a.b_2 {
+        final class PurchasedReloader extends Lambda implements kotlin.jvm.functions.Function1 {
             PurchasedReloader() {
                 super(1);
             }
 
             @Override
-            public Object bk(Object o) {
+            public Object invoke(Object o) {
                 onLoggedIn((Boolean) o);
-                return v.lUU;
+                return Unit.INSTANCE;
             }
 
             /**
@@ -218,7 +218,7 @@ public final class EeyefulViewModelImpl extends EeyefulViewModel implements Eeye
         }
 
         // The subscription is added to getDisposables(), so it stops when onCleared runs.
-        io.rxcore.i.a_2.a(io.rxcore.i.c.a(loggedInEvents, null, null, (calberix.e.a.b_2) new PurchasedReloader(), 3, null), getDisposables());
+        io.reactivex.rxkotlin.DisposableKt.addTo(loggedInEvents.subscribe(((kotlin.jvm.functions.Function1) new PurchasedReloader())::invoke), getDisposables());
 
     }
 

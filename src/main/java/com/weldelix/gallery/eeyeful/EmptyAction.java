@@ -1,13 +1,13 @@
 package com.weldelix.gallery.eeyeful;
 
-import calberix.e.a.a_2;
-import calberix.e.b.m;
-import calberix.v;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * A shared no-argument action that does nothing; TrialDialog uses it as its default agree action.
  */
-final class EmptyAction extends m implements a_2 {
+final class EmptyAction extends Lambda implements Function0 {
     public static final EmptyAction INSTANCE = new EmptyAction();
 
     EmptyAction() {
@@ -20,6 +20,6 @@ final class EmptyAction extends m implements a_2 {
     @Override
     public Object invoke() {
         this.doNothing();
-        return v.lUU;
+        return Unit.INSTANCE;
     }
 }

@@ -1,13 +1,13 @@
 package com.weldelix.gallery.eeyeful;
 
-import io.rxcore.d.j;
+import io.reactivex.functions.Predicate;
 
 import calberix.e.b.l;
 
 /**
  * Lets only true booleans through, so subscribers react to logins and skip logouts.
  */
-final class LoginFilter<T> implements j {
+final class LoginFilter<T> implements Predicate {
     public static final LoginFilter INSTANCE = new LoginFilter();
 
     public final boolean isTrue(Boolean it) {

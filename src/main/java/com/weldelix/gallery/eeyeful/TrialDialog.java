@@ -15,17 +15,17 @@ import com.weldelix.common.util.AppUtilsKt;
 
 import java.util.Arrays;
 
-import calberix.e.a.a_2;
+import kotlin.jvm.functions.Function0;
 import calberix.e.b.l;
-import calberix.e.b.x;
-import calberix.v;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.Unit;
 
 /**
  * Terms confirmation dialog: cancel only dismisses, while agree dismisses and then runs
  * onAgreeAction.
  */
-public final class TrialDialog extends adxcore.appcompat.app.e {
-    private a_2<v> onAgreeAction;
+public final class TrialDialog extends androidx.appcompat.app.AppCompatActivity {
+    private Function0<Unit> onAgreeAction;
 
     public TrialDialog(Context context) {
         super(context);
@@ -70,14 +70,14 @@ public final class TrialDialog extends adxcore.appcompat.app.e {
         int xy_eeyeful_terms_license_agreement = CalbeRixId.string.xy_eeyeful_terms_license_agreement;
         String terms = AppUtilsKt.getApp().getResources().getString(xy_eeyeful_terms_license_agreement);
         l.p(terms, "app.resources.getString(this)");
-        x stringCompanion = x.lWg;
+        x stringCompanion = StringCompanionObject.INSTANCE;
         // The terms text is inserted into the content string, then found again by search to place
         // the spans.
         String contentText = String.format(content, Arrays.copyOf(new Object[]{terms}, 1));
         l.p(contentText, "java.lang.String.format(format, *args)");
         CharSequence spanText = contentText;
         CharSequence searchText = contentText;
-        int termsStart = calberix.l.g.a(searchText, terms, 0, false, 6, null);
+        int termsStart = kotlin.text.StringsKt.indexOf(searchText, terms, 0, false);
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#3374ff"));
         ClickableSpan clickableSpan = new TermsClickSpan(context);
         SpannableString spannableString = new SpannableString(spanText);
@@ -103,11 +103,11 @@ public final class TrialDialog extends adxcore.appcompat.app.e {
         });
     }
 
-    public final a_2<v> getOnAgreeAction() {
+    public final Function0<Unit> getOnAgreeAction() {
         return this.onAgreeAction;
     }
 
-    public final void setOnAgreeAction(a_2<v> value) {
+    public final void setOnAgreeAction(Function0<Unit> value) {
         l.r(value, "<set-?>");
         this.onAgreeAction = value;
     }

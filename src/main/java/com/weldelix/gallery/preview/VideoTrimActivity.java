@@ -31,7 +31,7 @@ import com.weldelix.gallery.widget.PlayerView;
 import com.weldelix.gallery.widget.crop.CropImageView;
 import com.weldelix.gallery.widget.trim.TrimGalleryController;
 
-import io.rxcore.h_2;
+import io.reactivex.Flowable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 

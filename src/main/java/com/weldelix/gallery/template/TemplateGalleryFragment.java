@@ -21,16 +21,16 @@ import com.weldelix.gallery.widget.titlebar.callback.ChangeTabCallback;
 import com.weldelix.mediasourcelib.model.AudioCategory;
 import com.weldelix.mediasourcelib.audio.AudioCategoryList;
 import com.weldelix.widgetlib.magicindicator.MagicIndicator;
-import com.weldelix.widgetlib.magicindicator.j;
+import com.weldelix.widgetlib.magicindicator.ViewPagerHelper;
 import com.weldelix.widgetlib.viewpager.NoScrollViewPager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import calberix.e.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import calberix.e.b.l;
-import calberix.v;
+import kotlin.Unit;
 
 /**
  * Hosts one TemplateGalleryCategoryFragment page per category in the loaded list. Swiping is
@@ -45,7 +45,7 @@ public final class TemplateGalleryFragment
         private Factory() {
         }
 
-        public Factory(g marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -57,7 +57,7 @@ public final class TemplateGalleryFragment
             TemplateGalleryFragment newInstance = new TemplateGalleryFragment();
             Bundle args = new Bundle();
             args.putBoolean("isDownload", isDownload);
-            v unit = v.lUU;
+            Unit unit = Unit.INSTANCE;
             newInstance.setArguments(args);
             return newInstance;
         }
@@ -145,7 +145,7 @@ public final class TemplateGalleryFragment
             l.MD("mViewPager");
         }
 
-        j.a(indicator, (ViewPager) pager);
+        ViewPagerHelper.bind(indicator, (ViewPager) pager);
         // Tabs are the only way to change pages, since swiping is disabled.
         tb.setChangeTabCallback(new ChangeTabCallback() {
             @Override
@@ -153,7 +153,7 @@ public final class TemplateGalleryFragment
                 TemplateGalleryFragment.getViewPager(TemplateGalleryFragment.this).setCurrentItem(index);
             }
         });
-        v unit = v.lUU;
+        Unit unit = Unit.INSTANCE;
         this.titleBar = tb;
     }
 
@@ -228,7 +228,7 @@ public final class TemplateGalleryFragment
                 while (it.hasNext()) {
                     AudioCategory category = it.next();
                     ArrayList<TemplateGalleryCategoryFragment> myTrack = this.items;
-                    int index = category.getIndex();
+                    String index = category.getIndex();
                     boolean download = this.isDownload;
                     // Each page gets its category index and the download flag from the arguments.
                     TemplateGalleryCategoryFragment fragment = TemplateGalleryCategoryFragment.FACTORY.newInstance(index, download);

@@ -2,7 +2,7 @@ package com.weldelix.gallery.template;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import adxcore.fragment.app.q;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import calberix.e.b.Intrinsics;
  * getItem hands back the stored fragment instances, not new ones.
  */
 public final class TemplateGalleryPagerAdapter
-  extends q
+  extends FragmentStatePagerAdapter
 {
   private ArrayList<TemplateGalleryCategoryFragment> fragments;
   

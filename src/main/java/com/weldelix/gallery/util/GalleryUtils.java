@@ -6,9 +6,10 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.e.g;
-import com.bumptech.glide.load.engine.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.text.DecimalFormat;
 import java.util.Locale;
@@ -45,16 +46,16 @@ public class GalleryUtils {
     }
 
     public static void loadResizedImage(int reqWidth, int reqHeight, int resId, String imagePath2, ImageView imageView) {
-        e_2.bC(imageView.getContext()).ce(imagePath2).b(new g().b(i.bNR).jc(resId).bl(reqWidth, reqHeight)).i(imageView);
+        Glide.with(imageView.getContext()).load(imagePath2).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(resId).override(reqWidth, reqHeight)).into(imageView);
     }
 
     public static void loadPlaceholderImage(Context context, ImageView imageView, int resId, String imagePath2) {
-        e_2.bC(context).d(new g().jc(resId).b(i.bNR).LB()).ce(imagePath2).i(imageView);
+        Glide.with(context).applyDefaultRequestOptions(new RequestOptions().placeholder(resId).diskCacheStrategy(DiskCacheStrategy.RESOURCE).centerCrop()).load(imagePath2).into(imageView);
     }
 
     public static void loadSignedImage(Context context, ImageView imageView, String imagePath, long modifyTime) {
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        e_2.bC(context).d(new g().b(i.bNQ).aa(modifyTime).LB()).ce(imagePath).i(imageView);
+        Glide.with(context).applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).signature(new ObjectKey(modifyTime)).centerCrop()).load(imagePath).into(imageView);
     }
 
     public static boolean isDoubleClick() {
@@ -62,7 +63,7 @@ public class GalleryUtils {
     }
 
     public static void loadSimpleImage(Context context, ImageView imageView, int resId, String imagePath2) {
-        e_2.bC(context).d(new g().jc(resId).b(i.bNR).LD()).ce(imagePath2).i(imageView);
+        Glide.with(context).applyDefaultRequestOptions(new RequestOptions().placeholder(resId).diskCacheStrategy(DiskCacheStrategy.RESOURCE).dontAnimate()).load(imagePath2).into(imageView);
     }
 
     /**

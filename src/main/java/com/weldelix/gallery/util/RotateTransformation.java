@@ -2,17 +2,16 @@ package com.weldelix.gallery.util;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.b.a.BitmapTransformation;
-import com.bumptech.glide.load.b.a.TransformationUtils;
-import com.bumptech.glide.load.b.a.g;
-import com.bumptech.glide.load.engine.a.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 public class RotateTransformation extends BitmapTransformation {
 
-    private static final byte[] cacheKeyBytes = "com.weldelix.gallery.util.RotateTransformation".getBytes(RotateTransformation.bLS);
+    private static final byte[] cacheKeyBytes = "com.weldelix.gallery.util.RotateTransformation".getBytes(RotateTransformation.CHARSET);
 
     private int degrees;
 
@@ -27,7 +26,7 @@ public class RotateTransformation extends BitmapTransformation {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof g;
+        return o instanceof RotateTransformation;
     }
 
     @Override

@@ -60,6 +60,11 @@ public final class SelectionViewModel extends ViewModel {
         return this.currentItem;
     }
 
+    /** The media last tapped in a gallery tab (the same live data as getCurrentItem). */
+    public final MutableLiveData<MediaModel> getClickedMedia() {
+        return this.currentItem;
+    }
+
     public final MutableLiveData<HashMap<MediaModel, SparseIntArray>> getModelPositions() {
         return this.modelPositions;
     }

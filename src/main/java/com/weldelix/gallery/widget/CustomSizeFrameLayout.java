@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import calberix.e.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * A frame whose height follows its measured width divided by mRate.
@@ -15,7 +15,7 @@ public final class CustomSizeFrameLayout extends FrameLayout {
         private Companion() {
         }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

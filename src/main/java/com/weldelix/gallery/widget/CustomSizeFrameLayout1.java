@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import calberix.e.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Forces an exact pixel size on each axis that has a target. A null target leaves that axis to the
@@ -60,7 +60,7 @@ public final class CustomSizeFrameLayout1 extends FrameLayout {
     }
 
     // Fills in the default arguments selected by the mask bits
-    public CustomSizeFrameLayout1(Context context, AttributeSet attrs, int defStyleAttr, int mask, g marker) {
+    public CustomSizeFrameLayout1(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? (AttributeSet) null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 

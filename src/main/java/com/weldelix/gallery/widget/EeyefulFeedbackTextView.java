@@ -14,9 +14,9 @@ import com.weldelix.common.util.AppUtilsKt;
 
 import java.util.Arrays;
 
-import calberix.e.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import calberix.e.b.l;
-import calberix.e.b.x;
+import kotlin.jvm.internal.StringCompanionObject;
 
 /**
  * Shows the no-more-data message with the feedback text inside it as a colored, tappable span.
@@ -37,13 +37,13 @@ public final class EeyefulFeedbackTextView extends AppCompatTextView {
         l.p(msg, "app.resources.getString(this)");
         String feedback = AppUtilsKt.getApp().getResources().getString(CalbeRixId.string.xy_eeyeful_page_feedback);
         l.p(feedback, "app.resources.getString(this)");
-        x stringCompanion = x.lWg;
+        x stringCompanion = StringCompanionObject.INSTANCE;
         // The feedback text appears only if the message resource has a format placeholder for it.
         String format = String.format(msg, Arrays.copyOf(new Object[]{feedback}, 1));
         l.p(format, "java.lang.String.format(format, *args)");
         msg = format;
         // Make the feedback part of the message a clickable, colored link
-        int startIndex = calberix.l.g.a(msg, feedback, 0, false, 6, (Object) null);
+        int startIndex = kotlin.text.StringsKt.indexOf(msg, feedback, 0, false);
         CharSequence t = (CharSequence) feedback;
         SpannableString colorfulSpan = new SpannableString((CharSequence) msg);
         FeedbackClickableSpan span = new FeedbackClickableSpan(context);
@@ -58,7 +58,7 @@ public final class EeyefulFeedbackTextView extends AppCompatTextView {
     }
 
     // Fills in the default arguments selected by the mask bits
-    public EeyefulFeedbackTextView(Context context, AttributeSet attrs, int defStyleAttr, int mask, g marker) {
+    public EeyefulFeedbackTextView(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? (AttributeSet) null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 }

@@ -1,7 +1,7 @@
 package com.weldelix.mediasourcelib.audio;
 
-import io.rxcore.d.h;
-import io.rxcore.q;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import com.taltalia.mobile.platform.template.api.TemplateRequests;
 
@@ -27,7 +27,7 @@ public final class AudioApi {
          * Requests one page of audio items in one class and maps them to an AudioInfoList.
          * audioClassId is sent as audioClassCode.
          */
-        public final q<AudioInfoList> fetchAudioClassList(String audioClassId, int pageSize, int page, int audioTypeModel, String lang, String countryCode) {
+        public final Observable<AudioInfoList> fetchAudioClassList(String audioClassId, int pageSize, int page, int audioTypeModel, String lang, String countryCode) {
             JSONObject paramErrorWarn = new JSONObject();
             try {
                 paramErrorWarn.put("countryCode", countryCode);
@@ -40,7 +40,7 @@ public final class AudioApi {
                 e.printStackTrace();
             }
             return TemplateRequests.fetchAudioInfoClassList(paramErrorWarn)
-                    .h((h) AudioInfoMapper.INSTANCE);
+                    .map((Function) AudioInfoMapper.INSTANCE);
 
         }
 
@@ -48,7 +48,7 @@ public final class AudioApi {
          * Requests the audio categories for the given type, language and country, mapped to an
          * AudioCategoryList.
          */
-        public final q<AudioCategoryList> fetchAudioInfoList(int audioTypeModel, String lang, String countryCode) {
+        public final Observable<AudioCategoryList> fetchAudioInfoList(int audioTypeModel, String lang, String countryCode) {
             JSONObject paramError = new JSONObject();
             try {
                 paramError.put("countryCode", countryCode);
@@ -57,7 +57,7 @@ public final class AudioApi {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            q<AudioCategoryList> o = TemplateRequests.fetchAudioClassList(paramError).h((h) AudioClassMapper.INSTANCE);
+            Observable<AudioCategoryList> o = TemplateRequests.fetchAudioClassList(paramError).map((Function) AudioClassMapper.INSTANCE);
             Intrinsics.p(o, "TemplateApiProxy.getAudi\u2026omAudioClassResponse(t) }");
             return o;
         }

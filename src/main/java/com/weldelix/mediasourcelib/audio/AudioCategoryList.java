@@ -1,5 +1,6 @@
 package com.weldelix.mediasourcelib.audio;
 
+import com.weldelix.mediasourcelib.model.AudioCategory;
 import java.util.ArrayList;
 
 import com.google.gson.annotations.SerializedName;

@@ -2,7 +2,7 @@ package com.weldelix.mediasourcelib.audio;
 
 import com.taltalia.mobile.platform.template.api.model.AudioClassListResponse;
 
-import io.rxcore.d.h;
+import io.reactivex.functions.Function;
 
 import calberix.e.b.Intrinsics;
 
@@ -10,7 +10,7 @@ import calberix.e.b.Intrinsics;
  * Holds no state, so one shared INSTANCE serves every call. apply throws ClassCastException for
  * any input that is not an AudioClassListResponse.
  */
-final class AudioClassMapper<T, R> implements h {
+final class AudioClassMapper<T, R> implements Function {
     public static final AudioClassMapper INSTANCE = new AudioClassMapper<>();
 
     @Override

@@ -2,7 +2,7 @@ package com.weldelix.mediasourcelib.audio;
 
 import com.taltalia.mobile.platform.template.api.model.AudioInfoClassListResponse;
 
-import io.rxcore.d.h;
+import io.reactivex.functions.Function;
 
 import calberix.e.b.Intrinsics;
 
@@ -10,7 +10,7 @@ import calberix.e.b.Intrinsics;
  * Holds no state, so one shared INSTANCE serves the audio item request. Any input other than an
  * AudioInfoClassListResponse makes apply throw ClassCastException.
  */
-final class AudioInfoMapper<T, R> implements h {
+final class AudioInfoMapper<T, R> implements Function {
     public static final AudioInfoMapper INSTANCE = new AudioInfoMapper<>();
 
     @Override

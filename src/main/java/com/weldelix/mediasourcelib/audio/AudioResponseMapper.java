@@ -1,5 +1,6 @@
 package com.weldelix.mediasourcelib.audio;
 
+import com.weldelix.mediasourcelib.model.AudioCategory;
 import com.taltalia.mobile.platform.template.api.model.AudioClassListResponse;
 import com.taltalia.mobile.platform.template.api.model.AudioInfoClassListResponse;
 import com.weldelix.mediasourcelib.util.SafeParser;

@@ -1,9 +1,13 @@
 package com.galtafen.framework.support.db;
 
-import adxcore.f.a.f;
-import adxcore.room.j;
-import adxcore.room.m;
-import adxcore.room.q;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
@@ -12,17 +16,17 @@ import java.util.List;
 
 @SuppressWarnings("unchecked")
 public final class CommonDaoImpl implements CommonDao {
-    private final j db;
+    private final RoomDatabase db;
 
-    private final adxcore.room.c<DbCommonPO> insertionAdapter;
+    private final EntityInsertionAdapter<DbCommonPO> insertionAdapter;
 
-    private final adxcore.room.b_2<DbCommonPO> deletionAdapter;
+    private final EntityDeletionOrUpdateAdapter<DbCommonPO> deletionAdapter;
 
-    private final q clearStatement;
+    private final SharedSQLiteStatement clearStatement;
 
-    public CommonDaoImpl(j db) {
+    public CommonDaoImpl(RoomDatabase db) {
         this.db = db;
-        this.insertionAdapter = new adxcore.room.c<DbCommonPO>(db) {
+        this.insertionAdapter = new EntityInsertionAdapter<DbCommonPO>(db) {
             @Override
             public String createQuery() {
                 // The five placeholders are bound in this column order; positions 1 to 5 below
@@ -31,7 +35,7 @@ public final class CommonDaoImpl implements CommonDao {
             }
 
             @Override
-            public void bind(f statement,
+            public void bind(SupportSQLiteStatement statement,
                     DbCommonPO entity) {
                 // A null id is bound as NULL so SQLite assigns a new one through AUTOINCREMENT.
                 if (entity.get_id() == null) {
@@ -75,13 +79,22 @@ public final class CommonDaoImpl implements CommonDao {
                 }
             }
         };
-        this.deletionAdapter = new adxcore.room.b_2<DbCommonPO>(db) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<DbCommonPO>(db) {
             @Override
             public String createQuery() {
                 return "DELETE FROM `common` WHERE `_id` = ?";
             }
+
+            @Override
+            public void bind(SupportSQLiteStatement statement, DbCommonPO entity) {
+                if (entity.get_id() == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindLong(1, entity.get_id());
+                }
+            }
         };
-        this.clearStatement = new q(db) {
+        this.clearStatement = new SharedSQLiteStatement(db) {
             @Override
             public String createQuery() {
                 return "DELETE FROM common";
@@ -91,7 +104,7 @@ public final class CommonDaoImpl implements CommonDao {
 
     @Override
     public List<DbCommonPO> findByKey(String key) {
-        m _statement = m.g("SELECT * FROM common WHERE `key`=?", 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM common WHERE `key`=?", 1);
          // A null key compares as `key` = NULL, which SQL never counts as true, so the result is
          // an empty list.
          if(key == null) {
@@ -99,14 +112,14 @@ public final class CommonDaoImpl implements CommonDao {
         } else {
             _statement.bindString(1, key);
         }
-        db.wZ();
-        Cursor _cursor = adxcore.room.b.c.a(db, _statement, false, null);
+        db.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = adxcore.room.b.b_2.c(_cursor, "_id");
-            final int _cursorIndexOfKey = adxcore.room.b.b_2.c(_cursor, "key");
-            final int _cursorIndexOfIntValue = adxcore.room.b.b_2.c(_cursor, "intValue");
-            final int _cursorIndexOfStringValue = adxcore.room.b.b_2.c(_cursor, "stringValue");
-            final int _cursorIndexOfBoolValue = adxcore.room.b.b_2.c(_cursor, "boolValue");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+            final int _cursorIndexOfIntValue = CursorUtil.getColumnIndexOrThrow(_cursor, "intValue");
+            final int _cursorIndexOfStringValue = CursorUtil.getColumnIndexOrThrow(_cursor, "stringValue");
+            final int _cursorIndexOfBoolValue = CursorUtil.getColumnIndexOrThrow(_cursor, "boolValue");
             final List<DbCommonPO> _result = new ArrayList<DbCommonPO>(_cursor.getCount());
             // Because of the unique key index, this loop adds at most one row.
             while(_cursor.moveToNext()) {
@@ -148,7 +161,7 @@ public final class CommonDaoImpl implements CommonDao {
 
     @Override
     public void insert(DbCommonPO value) {
-        db.wZ();
+        db.assertNotSuspendingTransaction();
         // If the insert throws, success is never marked and endTransaction rolls the write back.
         db.beginTransaction();
         try {

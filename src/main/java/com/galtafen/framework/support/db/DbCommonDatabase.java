@@ -1,11 +1,11 @@
 package com.galtafen.framework.support.db;
 
-import adxcore.room.j;
+import androidx.room.RoomDatabase;
 
 /**
  * 通用键值存储数据库
  */
-public abstract class DbCommonDatabase extends j {
+public abstract class DbCommonDatabase extends RoomDatabase {
     /**
      * Gives the single DAO for the key-value table; the concrete class builds it.
      */

@@ -2,7 +2,7 @@ package com.galtafen.framework.support.db
 
 import androidx.room.Room
 import com.jaldeno.support.ktx.getApp
-import videocorex.coroutines.ax
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class DbCommonServiceImpl {
@@ -16,7 +16,7 @@ class DbCommonServiceImpl {
     ).fallbackToDestructiveMigration().build()
 
     suspend fun saveBool(key: String, value: Boolean){
-        withContext(ax.cVk()) {
+        withContext(Dispatchers.IO) {
             database.getCommonDao()
                 .insert(
                     DbCommonPO(
@@ -28,7 +28,7 @@ class DbCommonServiceImpl {
     }
 
     suspend fun getBool(key: String, defaultValue: Boolean): Boolean {
-        return withContext(ax.cVk()) {
+        return withContext(Dispatchers.IO) {
             try {
                 // With no row, first() throws NoSuchElementException; a null boolValue hits the
                 // elvis. Both yield defaultValue.

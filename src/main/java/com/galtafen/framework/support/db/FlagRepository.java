@@ -1,6 +1,6 @@
 package com.galtafen.framework.support.db;
 
-import calberix.v;
+import kotlin.Unit;
 
 /**
  * Boolean flags stored as rows in the common table, shared through one instance.
@@ -17,13 +17,13 @@ public final class FlagRepository {
      */
     public Object saveFlag(String key,
                            boolean value,
-                           calberix.c.d<? super v> completion) {
+                           kotlin.coroutines.Continuation<? super Unit> completion) {
         return store.saveBool(key, value, completion);
     }
 
     public Object loadFlag(String key,
                            boolean defaultValue,
-                           calberix.c.d<? super Boolean> completion) {
+                           kotlin.coroutines.Continuation<? super Boolean> completion) {
         return store.getBool(key, defaultValue, completion);
     }
 

@@ -2,10 +2,10 @@ package com.galtafen.framework.support.template;
 
 import java.util.List;
 
-import calberix.a.h;
+import kotlin.collections.CollectionsKt;
 import calberix.e.b.l;
-import calberix.l.f;
-import calberix.l.g;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 /**
  * 版本比较
@@ -25,20 +25,20 @@ public final class VersionComparator {
         l.r(targetVersion, "targetVersion");
         // Both versions are split on literal dots; the pattern is escaped because a bare dot
         // matches any character.
-        List<String> currentParts = new f("\\.").c(currentVersion, 0);
-        List<String> targetParts = new f("\\.").c(targetVersion, 0);
+        List<String> currentParts = new Regex("\\.").split(currentVersion, 0);
+        List<String> targetParts = new Regex("\\.").split(targetVersion, 0);
         int maxLength =Math.max(currentParts.size(),targetParts.size());
         for (int i = 0; i < maxLength; i++) {
-            if (i > h.hb(currentParts)) {
+            if (i > CollectionsKt.getLastIndex(currentParts)) {
                 return true;
             }
-            if (i > h.hb(targetParts)) {
+            if (i > CollectionsKt.getLastIndex(targetParts)) {
                 return false;
             }
             // A part that yields no number counts as 0.
-            Integer valueOf = g.MM(currentParts.get(i));
+            Integer valueOf = StringsKt.toIntOrNull(currentParts.get(i));
             int part1 = (valueOf != null) ? valueOf : 0;
-            Integer valueOf2 = g.MM(targetParts.get(i));
+            Integer valueOf2 = StringsKt.toIntOrNull(targetParts.get(i));
             int part2 = (valueOf2 != null) ? valueOf2 : 0;
             // The first position whose numbers differ decides; later parts are never looked at.
             if (part1 != part2) {

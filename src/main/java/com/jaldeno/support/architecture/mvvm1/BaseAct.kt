@@ -2,11 +2,12 @@ package com.jaldeno.support.architecture.mvvm1
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
-import adxcore.lifecycle.ag
-import adxcore.lifecycle.r
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import android.os.Bundle
 import android.view.MenuItem
-import videocorex.coroutines.flow.d
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 
 abstract class BaseAct<VM : DisposableViewModel> : AppCompatActivity(), TipView {
 
@@ -17,12 +18,29 @@ abstract class BaseAct<VM : DisposableViewModel> : AppCompatActivity(), TipView 
     val viewModel: VM get() = _viewModel!!
     private var _viewModel: VM? = null
     private var className = javaClass.simpleName
-    private val compositeDisposable = io.rxcore.b.a_2()
+    private val compositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
 
     protected lateinit var mContext: FragmentActivity
 
     protected val hostActivity get() = mContext
+
+    /**
+     * Whether the view model's loading flow is shown (see TipView.TipViewHelper).
+     */
+    protected open val isLoadingObserved: Boolean get() = TipView.TipViewHelper.canHideTip(this)
+
+    /**
+     * Whether the view model's tip flow is shown (see TipView.TipViewHelper).
+     */
+    protected open val isTipObserved: Boolean get() = TipView.TipViewHelper.canShowTip(this)
+
+    /**
+     * Loading state from the view model: shown through setVisible.
+     */
+    protected open fun showLoading(loading: Boolean) {
+        setVisible(loading)
+    }
 
     protected open fun closeActivity() {
         finish()
@@ -34,7 +52,7 @@ abstract class BaseAct<VM : DisposableViewModel> : AppCompatActivity(), TipView 
         // throws.
         mContext = this@BaseAct
         viewModelClass?.let {
-            _viewModel = ag(this@BaseAct).r(it)
+            _viewModel = ViewModelProvider(this@BaseAct).get(it)
         }
         _viewModel?.also {
             // View models without ObservableState get no observers.
@@ -42,12 +60,12 @@ abstract class BaseAct<VM : DisposableViewModel> : AppCompatActivity(), TipView 
 
             // Each view-model flow is collected for as long as the activity's lifecycle scope lives
             if (isLoadingObserved)
-                d.a(d.a(it.booleanFlow) { loading -> this@BaseAct.showLoading(loading) }, r.h(this@BaseAct))
+                it.booleanFlow.onEach { loading -> this@BaseAct.showLoading(loading) }.launchIn(this@BaseAct.lifecycleScope)
             if (isTipObserved)
-                d.a(d.a(it.tipFlow) { tip -> this@BaseAct.showTip(tip) }, r.h(this@BaseAct))
+                it.tipFlow.onEach { tip -> this@BaseAct.showTip(tip) }.launchIn(this@BaseAct.lifecycleScope)
             // Collected regardless of the loading and tip flags; every emission calls
             // closeActivity, which subclasses may override.
-            d.a(d.a(it.eventFlow) { this@BaseAct.closeActivity() }, r.h(this@BaseAct))
+            it.eventFlow.onEach { this@BaseAct.closeActivity() }.launchIn(this@BaseAct.lifecycleScope)
         }
     }
 

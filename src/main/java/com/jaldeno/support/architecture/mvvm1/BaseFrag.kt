@@ -1,21 +1,31 @@
 package com.jaldeno.support.architecture.mvvm1
 
 import androidx.fragment.app.Fragment
-import adxcore.lifecycle.r
+import androidx.lifecycle.lifecycleScope
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import videocorex.coroutines.ax
-import videocorex.coroutines.flow.d
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 
 abstract class BaseFrag<VM : DisposableViewModel>(contentLayoutId: Int = 0) :
     Fragment(contentLayoutId), TipView {
 
     private var rootView: View? = null
     private var viewModel: VM? = null
-    private val compositeDisposable = io.rxcore.b.a_2()
+    private val compositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
+
+    protected open val isLoadingObserved: Boolean get() = TipView.TipViewHelper.canHideTip(this)
+
+    protected open val isTipObserved: Boolean get() = TipView.TipViewHelper.canShowTip(this)
+
+    protected open fun showLoading(loading: Boolean) {
+        setVisible(loading)
+    }
 
     protected open fun onViewReady() {
 
@@ -49,13 +59,13 @@ abstract class BaseFrag<VM : DisposableViewModel>(contentLayoutId: Int = 0) :
             // Unlike the activity, eventFlow is never collected here.
             if (it !is ObservableState) return@also
             if (isLoadingObserved)
-                d.a(d.a(d.a(it.booleanFlow) { loading ->
+                it.booleanFlow.onEach { loading ->
                     this@BaseFrag.showLoading(loading)
-                }, ax.cVj()), r.h(this@BaseFrag))
+                }.flowOn(Dispatchers.Main).launchIn(this@BaseFrag.lifecycleScope)
             if (isTipObserved)
-                d.a(d.a(d.a(it.tipFlow) { tip ->
+                it.tipFlow.onEach { tip ->
                     this@BaseFrag.showTip(tip)
-                }, ax.cVj()), r.h(this@BaseFrag))
+                }.flowOn(Dispatchers.Main).launchIn(this@BaseFrag.lifecycleScope)
         }
         // Called after observers are registered, and also when no view model exists.
         onViewReady()

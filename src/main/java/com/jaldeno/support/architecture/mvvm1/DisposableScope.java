@@ -1,27 +1,27 @@
 package com.jaldeno.support.architecture.mvvm1;
 
-import io.rxcore.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
-import videocorex.coroutines.ah;
-import videocorex.coroutines.ai;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 public class DisposableScope implements Destroyable {
-    private final ah scope = ai.cUX();
-    private final a_2 disposables = new a_2();
+    private final CoroutineScope scope = CoroutineScopeKt.MainScope();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void destroy() {
         // Both the scope and the disposables are released here, and neither field is ever
         // replaced, so the getters keep returning released objects afterwards.
-        ai.a(scope, null, 1, null);
+        CoroutineScopeKt.cancel(scope, (java.util.concurrent.CancellationException) null);
         disposables.dispose();
     }
 
-    public final a_2 getDisposables() {
+    public final CompositeDisposable getDisposables() {
         return disposables;
     }
 
-    public final ah getScope() {
+    public final CoroutineScope getScope() {
         return scope;
     }
 

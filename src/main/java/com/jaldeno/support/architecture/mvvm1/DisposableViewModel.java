@@ -1,9 +1,9 @@
 package com.jaldeno.support.architecture.mvvm1;
 
-import adxcore.lifecycle.ad;
+import androidx.lifecycle.ViewModel;
 
-public abstract class DisposableViewModel extends ad {
-    private final io.rxcore.b.a_2 disposables = new io.rxcore.b.a_2();
+public abstract class DisposableViewModel extends ViewModel {
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     @Override
     protected void onCleared() {

@@ -1,23 +1,23 @@
 package com.jaldeno.support.architecture.mvvm1;
 
-import calberix.v;
+import kotlin.Unit;
 
-import videocorex.coroutines.flow.b_2;
-import videocorex.coroutines.flow.j;
-import videocorex.coroutines.flow.k;
-import videocorex.coroutines.flow.o;
-import videocorex.coroutines.flow.s;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class ObservableViewModel extends DisposableScope implements ObservableState {
 
-    private final k<Boolean> booleanState = s.dr(false);
+    private final MutableStateFlow<Boolean> booleanState = StateFlowKt.MutableStateFlow(false);
 
-    private final j<TipBean> tipState = o.a(0, 1, videocorex.coroutines.channels.f.DROP_OLDEST);
+    private final MutableSharedFlow<TipBean> tipState = SharedFlowKt.MutableSharedFlow(0, 1, kotlinx.coroutines.channels.BufferOverflow.DROP_OLDEST);
 
     /**
      * Built with the same arguments as tipState: 0, 1 and DROP_OLDEST.
      */
-    private final j<v> eventState = o.a(0, 1, videocorex.coroutines.channels.f.DROP_OLDEST);
+    private final MutableSharedFlow<Unit> eventState = SharedFlowKt.MutableSharedFlow(0, 1, kotlinx.coroutines.channels.BufferOverflow.DROP_OLDEST);
 
     /**
      * Declares throws Throwable, so every caller must catch or rethrow Throwable.
@@ -29,29 +29,29 @@ public final class ObservableViewModel extends DisposableScope implements Observ
      * ObservableState callers.
      */
     @Override
-    public b_2<Boolean> getBooleanFlow() {
+    public Flow<Boolean> getBooleanFlow() {
         return getBooleanState();
     }
 
     @Override
-    public b_2<TipBean> getTipFlow() {
+    public Flow<TipBean> getTipFlow() {
         return getTipState();
     }
 
     @Override
-    public b_2<v> getEventFlow() {
+    public Flow<Unit> getEventFlow() {
         return getEventState();
     }
 
-    public k<Boolean> getBooleanState() {
+    public MutableStateFlow<Boolean> getBooleanState() {
         return booleanState;
     }
 
-    public j<TipBean> getTipState() {
+    public MutableSharedFlow<TipBean> getTipState() {
         return tipState;
     }
 
-    public j<v> getEventState() {
+    public MutableSharedFlow<Unit> getEventState() {
         return eventState;
     }
 

@@ -2,7 +2,7 @@ package com.jaldeno.support.download.bean;
 
 import java.io.IOException;
 
-import calberix.e.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class DownloadFailException extends IOException {
 
@@ -11,7 +11,7 @@ public final class DownloadFailException extends IOException {
     }
 
     // Default-arguments bridge: bit 1 drops the message, bit 2 drops the cause
-    public DownloadFailException(String message, Throwable th, int mask, g marker) {
+    public DownloadFailException(String message, Throwable th, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? (String) null : message, (mask & 2) != 0 ? (Throwable) null : th);
     }
 
@@ -19,6 +19,6 @@ public final class DownloadFailException extends IOException {
      * Mask 3 sets both bits, so this yields an exception with a null message and a null cause.
      */
     public DownloadFailException() {
-        this((String) null, (Throwable) null, 3, (g) null);
+        this((String) null, (Throwable) null, 3, (DefaultConstructorMarker) null);
     }
 }

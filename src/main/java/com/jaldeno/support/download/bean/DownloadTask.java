@@ -4,7 +4,7 @@ import com.jaldeno.support.ktx.CoreKt;
 
 import java.io.File;
 
-import calberix.e.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import calberix.e.b.l;
 
 public class DownloadTask {
@@ -36,7 +36,7 @@ public class DownloadTask {
     }
 
     // Default-arguments bridge: bit 1 replaces the tag with a random UUID
-    public DownloadTask(String tag, String url, File downloadTo, int mask, g marker) {
+    public DownloadTask(String tag, String url, File downloadTo, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? CoreKt.randomUuid() : tag, url, downloadTo);
     }
 

@@ -15,7 +15,7 @@ import nethttp.x;
 
 import org.json.JSONObject;
 
-import xyz.oblenex.firebase.perf.network.FirebasePerfOkHttpClient;
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
 public class UploadConfigFetcher {
 

@@ -17,7 +17,7 @@ import java.util.Map.Entry;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.util.ByteArrayBuffer;
 
-import xyz.oblenex.firebase.perf.network.FirebasePerfUrlConnection;
+import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 /**
  * Sends the params as one multipart/form-data POST body. Form fields and the raw-data headers come

@@ -1,7 +1,7 @@
 package com.taltalia.mobile.engine.modify;
 
 import com.taltalia.mobile.engine.entity.VeMSize;
-import com.taltalia.mobile.engine.project.board.ClipCursor;
+import com.taltalia.mobile.engine.project.cursor.ClipCursor;
 import com.taltalia.mobile.engine.project.clip.TimelineClips;
 import com.taltalia.mobile.engine.project.effect.EffectDataSource;
 

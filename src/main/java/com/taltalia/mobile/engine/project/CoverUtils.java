@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.taltalia.mobile.engine.EngineFacade;
 import com.taltalia.mobile.engine.entity.VeMSize;
 import com.taltalia.mobile.engine.project.db.entity.ProjectEntity;
-import com.taltalia.mobile.engine.storyboard.utils.AudioClipUtils;
+import com.taltalia.mobile.engine.core.utils.AudioClipUtils;
 import com.taltalia.mobile.engine.storyboard.utils.ThumbnailManagerUtils;
 import com.taltalia.mobile.engine.template.TemplateIdUtil;
 import com.taltalia.mobile.engine.util.FileUtils2;

@@ -2,7 +2,7 @@ package com.taltalia.mobile.engine.project;
 
 import com.taltalia.mobile.engine.EngineContext;
 import com.taltalia.mobile.engine.project.db.entity.ProjectEntity;
-import com.taltalia.mobile.engine.project.factory.ProjectFactory;
+import com.taltalia.mobile.engine.project.util.ProjectFactory;
 
 import xiaoying.engine.QEngine;
 import xiaoying.engine.base.IQFilePathModifier;

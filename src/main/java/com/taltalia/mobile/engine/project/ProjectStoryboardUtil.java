@@ -5,13 +5,13 @@ import android.util.Log;
 
 import com.taltalia.mobile.engine.EngineContext;
 import com.taltalia.mobile.engine.entity.VeMSize;
-import com.taltalia.mobile.engine.model.utils.AudioClipUtils;
-import com.taltalia.mobile.engine.model.utils.BubbleStateFactory;
-import com.taltalia.mobile.engine.model.utils.ClipModelFactory;
+import com.taltalia.mobile.engine.core.utils.AudioClipUtils;
+import com.taltalia.mobile.engine.util.effect.BubbleStateFactory;
+import com.taltalia.mobile.engine.util.clip.ClipModelFactory;
 import com.taltalia.mobile.engine.project.db.ProjectDatabase;
 import com.taltalia.mobile.engine.project.db.entity.ProjectEntity;
 import com.taltalia.mobile.engine.project.utils.DirectoryUtils;
-import com.taltalia.mobile.engine.project.utils.ProjectFactory;
+import com.taltalia.mobile.engine.project.util.ProjectFactory;
 import com.taltalia.mobile.engine.util.FileUtils2;
 
 import java.io.File;

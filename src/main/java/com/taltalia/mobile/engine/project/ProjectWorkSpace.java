@@ -2,7 +2,7 @@ package com.taltalia.mobile.engine.project;
 
 import com.taltalia.mobile.engine.EngineContext;
 import com.taltalia.mobile.engine.entity.VeMSize;
-import com.taltalia.mobile.engine.model.utils.StoryboardUtils;
+import com.taltalia.mobile.engine.core.util.StoryboardUtils;
 import com.taltalia.mobile.engine.modify.ModifyContext;
 import com.taltalia.mobile.engine.modify.ModifyDispatcher;
 import com.taltalia.mobile.engine.modify.ModifyListener;
@@ -16,7 +16,7 @@ import com.taltalia.mobile.engine.project.effect.EffectDataSource;
 import com.taltalia.mobile.engine.project.effect.EffectDataSourceImpl;
 import com.taltalia.mobile.engine.project.listener.ChangeListener;
 import com.taltalia.mobile.engine.project.listener.ChangeNotifier;
-import com.taltalia.mobile.engine.project.media.ClipCursor;
+import com.taltalia.mobile.engine.project.cursor.ClipCursor;
 import com.taltalia.mobile.engine.project.media.MediaInfo;
 import com.taltalia.mobile.engine.project.media.MediaInfoImpl;
 import com.taltalia.mobile.engine.project.player.PlayerApi;

@@ -17,7 +17,18 @@ public class ContextHolder {
      */
     private static HashMap<String, PreferenceStore> cache = new HashMap<>();
 
+    private static volatile Context sContext;
+
     public void init(Context context) {
         this.context = context;
+        sContext = context;
+    }
+
+    /**
+     * The context of the last init, or else the HTTP core's application context.
+     */
+    public static Context getContext() {
+        Context c = sContext;
+        return c != null ? c : com.taltalia.mobile.platform.httpcore.ApiClientFactory.getContext();
     }
 }

@@ -1,6 +1,6 @@
 package com.taltalia.mobile.platform.download;
 
-import com.corenetworking.error.ANError;
+import com.androidnetworking.error.ANError;
 import com.taltalia.mobile.platform.httpcore.ApiClientFactory;
 import com.taltalia.mobile.platform.network.HttpClientBuilder;
 
@@ -19,14 +19,14 @@ public class DownloadManager implements Downloader {
 
         // Downloads reuse the client settings from ApiClientFactory's config, so they share the
         // app's HTTP setup.
-        com.corenetworking.a_2.a(ApiClientFactory.getContext(), HttpClientBuilder.create(ApiClientFactory.getConfig().clientConfig, null).build());
+        com.androidnetworking.AndroidNetworking.initialize(ApiClientFactory.getContext(), HttpClientBuilder.create(ApiClientFactory.getConfig().clientConfig, null).build());
     }
 
     @Override
     public void enqueue(DownloadRequest request) {
         // This must run before any library call so the library has its context and client.
         ensureStarted();
-        com.corenetworking.a_2.aj(request);
+        download(request, null);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class DownloadManager implements Downloader {
 
         ensureStarted();
         // Downloads are submitted at MEDIUM priority, with the request object itself passed along.
-        com.corenetworking.a_2.i(request.url, request.dirPath, request.fileName).ak((Object) request).a(com.corenetworking.b.e.MEDIUM).GV().a(new com.corenetworking.e.e() {
+        com.androidnetworking.AndroidNetworking.download(request.url, request.dirPath, request.fileName).setTag((Object) request).setPriority(com.androidnetworking.common.Priority.MEDIUM).build().setDownloadProgressListener(new com.androidnetworking.interfaces.DownloadProgressListener() {
 
             @Override
             public void onProgress(long current, long total) {
@@ -45,14 +45,14 @@ public class DownloadManager implements Downloader {
                     mcb.onProgress(current, total);
                 }
             }
-        }).a(new DownloadListener2(callback));
+        }).startDownload(new DownloadListener2(callback));
     }
 
 
     /**
      * A static nested class holds only the callback, with no reference to the manager.
      */
-    private static class DownloadListener2 implements com.corenetworking.e.d {
+    private static class DownloadListener2 implements com.androidnetworking.interfaces.DownloadListener {
         private DownloadCallback callback;
 
         private DownloadListener2(DownloadCallback callback) {
@@ -60,7 +60,7 @@ public class DownloadManager implements Downloader {
         }
 
         @Override
-        public void Hh() {
+        public void onDownloadComplete() {
             DownloadCallback mcb = callback;
             if (mcb != null) {
                 mcb.onComplete();
@@ -68,15 +68,15 @@ public class DownloadManager implements Downloader {
         }
 
         @Override
-        public void e(ANError error) {
+        public void onError(ANError error) {
             DownloadCallback mcb = callback;
             if (mcb != null) {
                 // ANError is copied into a DownloadResult, so callers depend only on this
                 // package's type.
                 DownloadResult dr = new DownloadResult();
                 dr.errorCode = error.getErrorCode();
-                dr.errorMessage = error.Hg();
-                dr.errorDetail = error.He();
+                dr.errorMessage = error.getErrorBody();
+                dr.errorDetail = error.getErrorDetail();
                 dr.response = error.getResponse();
 
                 mcb.onError(dr);

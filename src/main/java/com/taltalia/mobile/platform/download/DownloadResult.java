@@ -1,6 +1,6 @@
 package com.taltalia.mobile.platform.download;
 
-import nethttp.ac;
+import okhttp3.Response;
 
 public class DownloadResult {
     /**
@@ -12,5 +12,5 @@ public class DownloadResult {
 
     public String errorDetail;
 
-    public ac response;
+    public Response response;
 }

@@ -2,19 +2,19 @@ package com.taltalia.mobile.platform.oss;
 
 import com.taltalia.mobile.platform.oss.model.OSSUploadResponse;
 
-import peltevo.annotations.a_2;
-import peltevo.annotations.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
-import io.rxcore.q;
+import io.reactivex.Observable;
 
-import nethttp.ab;
+import okhttp3.RequestBody;
 
 public interface OSSApi {
 
     /**
      * OSSApiProxy passes this same path to ApiClientFactory and RequestBodyBuilder.
      */
-    @o("api/rest/oss/base/upload")
-    q<OSSUploadResponse> getOSSToken(@a_2 ab content);
+    @POST("api/rest/oss/base/upload")
+    Observable<OSSUploadResponse> getOSSToken(@Body RequestBody content);
 
 }

@@ -6,14 +6,14 @@ import com.taltalia.mobile.platform.httpcore.ApiClientFactory;
 import com.taltalia.mobile.platform.httpcore.RequestBodyBuilder;
 import com.taltalia.mobile.platform.oss.model.OSSUploadResponse;
 
-import io.rxcore.q;
-import io.rxcore.j.a_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONObject;
 
 public class OSSApiProxy {
 
-    public static q<OSSUploadResponse> getOSSToken2(JSONObject jsonObject){
+    public static Observable<OSSUploadResponse> getOSSToken2(JSONObject jsonObject){
         Log.d("SampleHttpCore", "OSSApiProxy->getOSSToken->content=" + jsonObject.toString());
         // A failure while building the client or the request body is logged and returned as an
         // error stream, so callers never see it thrown.
@@ -21,10 +21,10 @@ public class OSSApiProxy {
             OSSApi ossApi = ApiClientFactory.create(OSSApi.class, "api/rest/oss/base/upload");
             return ossApi
                     .getOSSToken(RequestBodyBuilder.build("api/rest/oss/base/upload", jsonObject))
-                    .f(a_2.cTx());
+                    .subscribeOn(Schedulers.io());
         } catch (Exception e) {
             Log.e("SampleHttpCore", e.getMessage());
-            return q.U(e);
+            return Observable.error(e);
         }
     }
 }

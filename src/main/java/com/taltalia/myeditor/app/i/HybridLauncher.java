@@ -201,6 +201,17 @@ public class HybridLauncher {
         }
     }
 
+    /**
+     * Opens a web page by url (no activity at hand: started from the application context).
+     */
+    public static void openUrl(String url) {
+        openPageWithPrefetch(url);
+    }
+
+    public static void launch(String url) {
+        openPageWithPrefetch(url);
+    }
+
     public static PluginRegistry createPluginRegistry() {
         return new PluginRegistry(VivaBaseApplication.getInstance());
     }

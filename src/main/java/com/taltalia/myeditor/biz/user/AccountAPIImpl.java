@@ -18,11 +18,11 @@ import com.taltalia.myeditor.router.user.model.LoginResponse;
 import com.taltalia.myeditor.router.user.model.LoginUserInfo;
 import com.taltalia.myeditor.util2.ClickUtils;
 
-import io.rxcore.d.g;
-import io.rxcore.d.h;
-import io.rxcore.q;
-import io.rxcore.v;
-import io.rxcore.x;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.Single;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -72,9 +72,9 @@ public class AccountAPIImpl implements IAccountAPI {
             // token.
             AccountRequests.loginUser(loginUserInfo.auid, String.valueOf(snsType), snsUID,
                     loginUserInfo.snsInfo.snsAccessToken, uniqueId, DeviceUserProxy.getDeviceToken())
-                    .f(io.reactivex.schedulers.Schedulers.io())
-                    .e(io.reactivex.schedulers.Schedulers.io())
-                    .g(new g<LoginResponse>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.io())
+                    .g(new Consumer<LoginResponse>() {
 
                         @Override
                         public void accept(LoginResponse tokenResp) throws Exception {
@@ -98,8 +98,8 @@ public class AccountAPIImpl implements IAccountAPI {
                             UserServiceProxy.saveLoginUserInfo(loginUserInfo);
                         }
                     })
-                    .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .b(new v<LoginResponse>() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<LoginResponse>() {
 
                         private void onTokenRefreshed(LoginResponse tokenResp) {
                             LogUtilsV2.d("User Token Refresh Success");
@@ -107,7 +107,7 @@ public class AccountAPIImpl implements IAccountAPI {
                         }
 
                         @Override
-                        public void onSubscribe(io.rxcore.b.b_2 d) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                         }
 
@@ -140,9 +140,9 @@ public class AccountAPIImpl implements IAccountAPI {
      * false.
      */
     @Override
-    public x<Boolean> updateUserPrivilege(String userId) {
+    public Single<Boolean> updateUserPrivilege(String userId) {
         return com.taltalia.myeditor.biz.user.api.AccountRequests.updateUserPrivilege(userId)
-                .m(new h<JsonObject, Boolean>() {
+                .map(new Function<JsonObject, Boolean>() {
                     @Override
                     public Boolean apply(JsonObject jsonObject) throws Exception {
                         if (jsonObject.get("success") != null && jsonObject.get("success").getAsBoolean()) {
@@ -154,7 +154,7 @@ public class AccountAPIImpl implements IAccountAPI {
     }
 
     @Override
-    public q<JsonObject> bindOpenID(String bindSource, String openId, String unionId) {
+    public Observable<JsonObject> bindOpenID(String bindSource, String openId, String unionId) {
         return com.taltalia.myeditor.biz.user.api.AccountRequests.bindOpenID(bindSource, openId, unionId);
     }
 
@@ -163,8 +163,8 @@ public class AccountAPIImpl implements IAccountAPI {
      * gives false.
      */
     @Override
-    public x<Boolean> changePrivacy() {
-        return com.taltalia.myeditor.biz.user.api.AccountRequests.changePrivacy().m(new h<JsonObject, Boolean>() {
+    public Single<Boolean> changePrivacy() {
+        return com.taltalia.myeditor.biz.user.api.AccountRequests.changePrivacy().map(new Function<JsonObject, Boolean>() {
             @Override
             public Boolean apply(JsonObject json) {
                 if (json.has("result") && json.get("result").getAsInt() == 1) {
@@ -176,7 +176,7 @@ public class AccountAPIImpl implements IAccountAPI {
     }
 
     @Override
-    public x<JsonObject> getFreezeReason(String userId) {
+    public Single<JsonObject> getFreezeReason(String userId) {
         return com.taltalia.myeditor.biz.user.api.AccountRequests.getFreezeReason(userId);
     }
 }

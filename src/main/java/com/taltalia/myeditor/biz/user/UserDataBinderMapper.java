@@ -1,8 +1,8 @@
 package com.taltalia.myeditor.biz.user;
 
 import androidx.databinding.ViewDataBinding;
-import adxcore.databinding.d;
-import adxcore.databinding.f;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import android.util.SparseArray;
 import android.util.SparseIntArray;
@@ -26,7 +26,7 @@ import xiaoying.dordeno.com.vivabase.DataBinderMapperImpl;
  * Maps this module's five layouts to their binding classes. A binding is built only when the root
  * view's tag names the same layout.
  */
-public class UserDataBinderMapper extends d {
+public class UserDataBinderMapper extends DataBinderMapper {
     /**
      * Values 1..5 are the switch cases in getDataBinder. SparseIntArray.get returns 0 for a
      * missing key, so 0 means the layout is not one of these.
@@ -41,7 +41,7 @@ public class UserDataBinderMapper extends d {
         layoutIdMap.put(CalbeRixId.layout.user_include_account_bind_list_item, 5);
     }
 
-    public ViewDataBinding getDataBinder(f component, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         // A layout from outside this module gives 0 and falls through to return null.
         int localizedLayoutId = layoutIdMap.get(layoutId);
         if (localizedLayoutId > 0) {
@@ -87,7 +87,7 @@ public class UserDataBinderMapper extends d {
      * Always returns null. A null or empty array returns early, and a known layout whose first
      * view has no tag throws.
      */
-    public ViewDataBinding getDataBinder(f component, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         if (views == null || views.length == 0) {
             return null;
         }

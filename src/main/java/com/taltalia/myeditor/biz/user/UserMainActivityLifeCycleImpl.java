@@ -18,7 +18,7 @@ import com.taltalia.myeditor.router.user.UserServiceProxy;
 import com.taltalia.sns.base.SnsCallback;
 import com.galtafen.framework.VersionInfo;
 
-import io.rxcore.v;
+import io.reactivex.Observer;
 
 import java.util.HashMap;
 
@@ -53,10 +53,10 @@ public class UserMainActivityLifeCycleImpl extends BaseMainActivityLifeCycle {
         // login is left untouched.
         AccountStateManager.getInstance()
                 .loadCache()
-                .f(io.reactivex.schedulers.Schedulers.io())
-                .b(new v<HashMap<String, AccountStateInfo>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Observer<HashMap<String, AccountStateInfo>>() {
                     @Override
-                    public void onSubscribe(io.rxcore.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
 
                     @Override

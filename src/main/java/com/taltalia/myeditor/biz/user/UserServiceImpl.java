@@ -39,14 +39,14 @@ import com.taltalia.myeditor.router.user.model.UserInfoResponse;
 
 import retrofit2.HttpException;
 
-import io.rxcore.d.h;
-import io.rxcore.q;
-import io.rxcore.x;
-import io.rxcore.z;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
 import java.util.List;
 
-import nethttp.ad;
+import okhttp3.ResponseBody;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -110,22 +110,22 @@ public class UserServiceImpl implements IUserService {
     }
 
     @Override
-    public x<List<PrivilegeGoods>> getPrivilegeGoodsInfo(String userId, String sku, String channel) {
+    public Single<List<PrivilegeGoods>> getPrivilegeGoodsInfo(String userId, String sku, String channel) {
         return com.taltalia.myeditor.biz.user.api.UserInfoRequests.getPrivilegeGoodsInfo(userId, sku, channel);
     }
 
     @Override
-    public x<JsonObject> setPrivilegeAward(String userId) {
+    public Single<JsonObject> setPrivilegeAward(String userId) {
         return com.taltalia.myeditor.biz.user.api.UserInfoRequests.setPrivilegeAward(userId);
     }
 
     @Override
-    public x<UserGradeInfoResult> getUserGradeInfo(String userId, String sku) {
+    public Single<UserGradeInfoResult> getUserGradeInfo(String userId, String sku) {
         return com.taltalia.myeditor.biz.user.api.UserInfoRequests.getUserGradeInfo(userId, sku);
     }
 
     @Override
-    public x<List<UserGradeUpInfo>> getUserGradeUpInfo(String userId, int channel) {
+    public Single<List<UserGradeUpInfo>> getUserGradeUpInfo(String userId, int channel) {
         return com.taltalia.myeditor.biz.user.api.UserInfoRequests.getUserGradeUpInfo(userId, channel);
     }
 
@@ -210,10 +210,10 @@ public class UserServiceImpl implements IUserService {
      * expiry is not checked here.
      */
     @Override
-    public x<Boolean> isDelAccount(String auid) {
+    public Single<Boolean> isDelAccount(String auid) {
         return AccountStateManager.getInstance()
                 .fetchAccountState(auid)
-                .m(new h<AccountStateInfo, Boolean>() {
+                .map(new Function<AccountStateInfo, Boolean>() {
                     @Override
                     public Boolean apply(AccountStateInfo accountStateInfo) throws Exception {
                         return accountStateInfo.state == 1
@@ -228,14 +228,14 @@ public class UserServiceImpl implements IUserService {
     }
 
     @Override
-    public q<Boolean> checkUserBindPhone(boolean isRemote) {
+    public Observable<Boolean> checkUserBindPhone(boolean isRemote) {
         // Emits true if any binding has type 2. Local mode reads the cached bind list and asks the
         // server only when nothing is cached.
         return x
                 .bZ(true)
-                .k(new h<Boolean, x<CommonResponseResult<List<AccountBindInfo>>>>() {
+                .flatMap(new Function<Boolean, Single<CommonResponseResult<List<AccountBindInfo>>>>() {
                     @Override
-                    public x<CommonResponseResult<List<AccountBindInfo>>> apply(Boolean s) {
+                    public Single<CommonResponseResult<List<AccountBindInfo>>> apply(Boolean s) {
                         if (isRemote) {
                             return AccountRequests.listAccountBinds();
                         } else {
@@ -247,14 +247,14 @@ public class UserServiceImpl implements IUserService {
                                 // "locale" marks a result built from the cache, so it is not
                                 // written back to the cache below.
                                 result.message = "locale";
-                                return x.bZ(result);
+                                return Single.just(result);
                             } else {
                                 return AccountRequests.listAccountBinds();
                             }
                         }
                     }
                 })
-                .m(new h<CommonResponseResult<List<AccountBindInfo>>, Boolean>() {
+                .map(new Function<CommonResponseResult<List<AccountBindInfo>>, Boolean>() {
                     @Override
                     public Boolean apply(CommonResponseResult<List<AccountBindInfo>> listCommonResponseResult) {
                         if (!listCommonResponseResult.status) {
@@ -294,11 +294,11 @@ public class UserServiceImpl implements IUserService {
         }
         UserInfoRequests
                 .getUserInfo(loginUserInfo.auid)
-                .i(io.reactivex.schedulers.Schedulers.io())
-                .h(io.reactivex.schedulers.Schedulers.io())
-                .b(new z<UserInfoResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new SingleObserver<UserInfoResponse>() {
                     @Override
-                    public void onSubscribe(io.rxcore.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
 
                     @Override

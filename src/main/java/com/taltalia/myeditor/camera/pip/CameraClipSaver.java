@@ -5,20 +5,20 @@ import android.text.TextUtils;
 
 import com.taltalia.mobile.engine.model.ClipModel;
 import com.taltalia.mobile.engine.model.clip.DataItemClip;
-import com.taltalia.mobile.engine.utils.ClipUtils;
-import com.taltalia.mobile.engine.utils.clip.AudioClipUtils;
+import com.taltalia.mobile.engine.util.ClipUtils;
+import com.taltalia.mobile.engine.core.utils.AudioClipUtils;
 import com.taltalia.myeditor.camera.model.SaveRequest;
 import com.taltalia.myeditor.common.FileUtils;
 import com.taltalia.myeditor.common.LogUtils;
 import com.taltalia.myeditor.util2.ClickUtils;
 import com.taltalia.myeditor.router.explorer.MusicDataItem;
-import com.taltalia.myeditor.sdk.clip.cache.ClipModelCacheList;
+import com.taltalia.myeditor.sdk.editor.cache.ClipModelCacheList;
 import com.taltalia.myeditor.sdk.data.ClipIdResolver;
 import com.taltalia.myeditor.sdk.data.ProjectClipUpdater;
 import com.taltalia.myeditor.sdk.model.editor.ProjectItem;
 import com.taltalia.myeditor.sdk.utils.project.ClipModelCacheUtils;
 import com.taltalia.myeditor.sdk.utils.project.ClipTrimInfo;
-import com.taltalia.myeditor.sdk.utils.project.EditorProjectManager;
+import com.taltalia.myeditor.sdk.display.project.EditorProjectManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

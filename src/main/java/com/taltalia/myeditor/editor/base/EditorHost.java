@@ -10,7 +10,7 @@ import com.taltalia.myeditor.editor.core.EditorCore;
 import com.taltalia.myeditor.editor.player.controller.PlayerController;
 import com.taltalia.myeditor.editor.service.StoryboardOpService;
 import com.taltalia.myeditor.sdk.display.project.EditorProjectManager;
-import com.taltalia.myeditor.sdk.engine.clip.ClipModelCacheList;
+import com.taltalia.myeditor.sdk.editor.cache.ClipModelCacheList;
 import com.taltalia.myeditor.sdk.model.editor.DataItemProject;
 import com.taltalia.myeditor.sdk.model.editor.ProjectItem;
 

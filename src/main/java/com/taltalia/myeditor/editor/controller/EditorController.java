@@ -9,7 +9,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.taltalia.mobile.engine.EngineContext;
 import com.taltalia.mobile.engine.util.ClipUtils;
-import com.taltalia.mobile.engine.util.calc.FloatUtils;
+import com.taltalia.mobile.engine.base.util.FloatUtils;
 import com.taltalia.mobile.engine.entity.VeMSize;
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.common.Constants;

@@ -1,8 +1,8 @@
 package com.taltalia.myeditor.editor.controller;
 
 import com.taltalia.mobile.engine.core.utils.AudioClipUtils;
-import com.taltalia.mobile.engine.core.utils.DeviceInfo2;
-import com.taltalia.mobile.engine.core.utils.StoryboardUtils;
+import com.taltalia.mobile.engine.device.info.DeviceInfo2;
+import com.taltalia.mobile.engine.core.util.StoryboardUtils;
 import com.taltalia.mobile.engine.entity.VeMSize;
 import com.taltalia.mobile.engine.util.SizeUtil;
 import com.taltalia.myeditor.common.MSize;

@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.taltalia.mobile.engine.EngineContext;
-import com.taltalia.mobile.engine.utils.ClipUtils;
+import com.taltalia.mobile.engine.util.ClipUtils;
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.editor.gifmaker.adapter.GifToolAdapter;
 import com.taltalia.myeditor.editor.preview.BasePreviewOpsView;

@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.taltalia.mobile.engine.utils.file.FloatUtils;
+import com.taltalia.mobile.engine.base.util.FloatUtils;
 import com.taltalia.myeditor.AppNameHelper;
 import com.taltalia.myeditor.FeatureFlags;
 import com.taltalia.myeditor.VivaBaseApplication;

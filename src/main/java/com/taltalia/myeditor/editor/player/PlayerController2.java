@@ -3,12 +3,12 @@ package com.taltalia.myeditor.editor.player;
 import android.graphics.Rect;
 import android.text.TextUtils;
 
-import com.taltalia.mobile.engine.support.ClipUtils;
-import com.taltalia.mobile.engine.support.util.ClipModelFactory;
-import com.taltalia.mobile.engine.support.util.BubbleStateFactory;
-import com.taltalia.mobile.engine.support.util.FloatUtils;
-import com.taltalia.mobile.engine.support.util.LocaleCodeUtil;
-import com.taltalia.mobile.engine.support.util.StoryboardUtils;
+import com.taltalia.mobile.engine.util.ClipUtils;
+import com.taltalia.mobile.engine.util.clip.ClipModelFactory;
+import com.taltalia.mobile.engine.util.effect.BubbleStateFactory;
+import com.taltalia.mobile.engine.base.util.FloatUtils;
+import com.taltalia.mobile.engine.base.locale.LocaleCodeUtil;
+import com.taltalia.mobile.engine.core.util.StoryboardUtils;
 import com.taltalia.mobile.engine.entity.VeMSize;
 import com.taltalia.mobile.engine.entity.VeRange;
 import com.taltalia.mobile.engine.model.clip.CrossInfo;

@@ -525,7 +525,7 @@ public class SlideEditorActivity extends EventActivity implements View.OnClickLi
     public void setPreviewEnabled(boolean enabled) {
         if (enabled) {
             // The project's modify time is stamped each time preview is enabled.
-            SlideProjectManager.getInstance().getCurrentProject().mProjectDataItem.strModifyTime = ProjectTimeUtils.formatDateTime(System.currentTimeMillis());
+            SlideProjectManager.getInstance().getCurrentItem().mProjectDataItem.strModifyTime = ProjectTimeUtils.formatDateTime(System.currentTimeMillis());
 
             boolean canPublish = slidePresenter.canPublish();
             titleView.setPublishTextColorEnabled(canPublish);

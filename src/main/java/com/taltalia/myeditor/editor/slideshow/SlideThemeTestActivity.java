@@ -19,7 +19,7 @@ import com.taltalia.myeditor.router.editor.gallery.GalleryRouter;
 import com.taltalia.myeditor.router.slide.FunnySlideRouter;
 import com.taltalia.myeditor.router.slide.SlideshowRouter;
 import com.taltalia.myeditor.router.todoCode.TODOParamModel;
-import com.taltalia.myeditor.sdk.project.ProjectTypeUtils;
+import com.taltalia.myeditor.sdk.utils.ProjectTypeUtils;
 import com.taltalia.myeditor.template.effect.EffectMgr;
 import com.galtafen.framework.ServerUrls;
 import com.galtafen.framework.VersionInfo;

@@ -41,7 +41,7 @@ public class DraftAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private final Activity activity;
     private View headerAdView;
     private List<ProjectEntity> mList;
-    private final boolean selectMode;
+    private boolean selectMode;
     /**
      * Keyed by adapter position, not list index.
      */
@@ -378,5 +378,59 @@ public class DraftAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public void setDataList(List<ProjectEntity> list) {
         this.mList = list;
+    }
+
+    /**
+     * Switching the mode drops the current selection.
+     */
+    public void setSelectionMode(boolean selectionMode) {
+        if (this.selectMode != selectionMode) {
+            this.selectedItems.clear();
+        }
+        this.selectMode = selectionMode;
+    }
+
+    public boolean isSelectionMode() {
+        return this.selectMode;
+    }
+
+    /**
+     * The number of drafts, without the create cell and the ad.
+     */
+    public int getDataItemCount() {
+        return this.mList == null ? 0 : this.mList.size();
+    }
+
+    /**
+     * The list index of the draft with this project id, or -1.
+     */
+    public int findPosition(long projectId) {
+        if (this.mList == null) {
+            return -1;
+        }
+        for (int i = 0; i < this.mList.size(); i++) {
+            ProjectEntity entity = this.mList.get(i);
+            if (entity != null && entity._id == projectId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Removes the draft at a list index and refreshes the grid.
+     */
+    public void removeItem(int index) {
+        if (this.mList == null || index < 0 || index >= this.mList.size()) {
+            return;
+        }
+        ProjectEntity removed = this.mList.remove(index);
+        Iterator<Map.Entry<Integer, ProjectEntity>> it = this.selectedItems.entrySet().iterator();
+        while (it.hasNext()) {
+            if (it.next().getValue() == removed) {
+                it.remove();
+            }
+        }
+        notifyDataSetChanged();
     }
 }

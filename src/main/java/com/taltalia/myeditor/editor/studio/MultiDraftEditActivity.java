@@ -14,7 +14,7 @@ import com.taltalia.mobile.engine.project.db.entity.ProjectEntity;
 import com.taltalia.myeditor.EventActivity;
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.sdk.draft.DraftManager;
-import com.taltalia.myeditor.sdk.display.jb.EditorProjectManager;
+import com.taltalia.myeditor.sdk.display.project.EditorProjectManager;
 import com.taltalia.myeditor.editor.studio.draft2.DraftViewModel;
 import com.taltalia.myeditor.util2.DisplayUtils;
 
@@ -66,9 +66,9 @@ public class MultiDraftEditActivity extends EventActivity implements View.OnClic
 
     private void observeViewModel() {
         // 观察草稿列表数据
-        viewModel.getDrafts().a(this, new DraftListObserver(this));
+        viewModel.getDrafts().observe(this, new DraftListObserver(this));
         // 观察删除完成事件
-        viewModel.getDeletedDrafts().a(this, new ProjectNameEvent(this));
+        viewModel.getDeletedDrafts().observe(this, new ProjectNameEvent(this));
 
         // The title count comes from DraftManager before the reload, not from the list the reload
         // delivers.

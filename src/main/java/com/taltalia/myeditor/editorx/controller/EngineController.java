@@ -12,7 +12,7 @@ import com.taltalia.mobile.engine.assets.EngineAssets;
 import com.taltalia.mobile.engine.model.ClipModelV2;
 import com.taltalia.mobile.engine.model.TrimedClipItemDataModel;
 import com.taltalia.mobile.engine.modify.ModifyOperation;
-import com.taltalia.mobile.engine.modify.clip.ClipOperation;
+import com.taltalia.mobile.engine.modify.base.ClipOperation;
 import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.mobile.engine.project.ProjectManager;
 import com.taltalia.mobile.engine.project.StoryboardResult;

@@ -1,8 +1,7 @@
 package com.taltalia.myeditor.editorx.controller;
 
 import androidx.fragment.app.FragmentActivity;
-import adxcore.lifecycle.ag;
-
+import androidx.lifecycle.ViewModelProvider;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -36,9 +35,8 @@ import com.taltalia.myeditor.editorx.cache.ControllerType;
 import com.taltalia.myeditor.editorx.util.DensityUtils;
 import com.taltalia.myeditor.supertimeline.util.TimeFormatUtil;
 
-import io.rxcore.x;
-import io.rxcore.z;
-
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 /**
  * Hosts the editor player view. It sizes the player container, passes engine play state and
  * display rect to the view, and builds the two-part preview snapshot.
@@ -99,9 +97,9 @@ public class PlayerController extends BaseEditorController<EditorPanelHost, Play
         }
         // Updated only for accepted calls, so rejected calls do not extend the window.
         lastShotTime = time;
-        x.bZ(true)
-                .h(io.reactivex.schedulers.Schedulers.io())
-                .m(new io.rxcore.d.h<Boolean, Bitmap>() {
+        Single.just(true)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .m(new io.reactivex.functions.Function<Boolean, Bitmap>() {
                     @Override
                     public Bitmap apply(Boolean aBoolean) throws Exception {
                         VeMSize resolution = project.getEffectModel().getStreamSize();
@@ -116,8 +114,8 @@ public class PlayerController extends BaseEditorController<EditorPanelHost, Play
                         return (Bitmap) tempPath;
                     }
                 })
-                .h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .m(new io.rxcore.d.h<Bitmap, Boolean>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .m(new io.reactivex.functions.Function<Bitmap, Boolean>() {
                     @Override
                     public Boolean apply(Bitmap bitmap) throws Exception {
                         // A failed render reports false at once and leaves the thumbnail as it
@@ -133,8 +131,8 @@ public class PlayerController extends BaseEditorController<EditorPanelHost, Play
                         return true;
                     }
                 })
-                .h(io.reactivex.schedulers.Schedulers.io())
-                .m(new io.rxcore.d.h<Boolean, Bitmap>() {
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .m(new io.reactivex.functions.Function<Boolean, Bitmap>() {
                     @Override
                     public Bitmap apply(Boolean aBoolean) throws Exception {
                         // Snapshots the board's content view through its drawing cache. The cache
@@ -154,12 +152,12 @@ public class PlayerController extends BaseEditorController<EditorPanelHost, Play
                         return null;
                     }
                 })
-                .h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(new z<Bitmap>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<Bitmap>() {
                     @Override
-                    public void onSubscribe(io.rxcore.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         if (compositeDisposable != null) {
-                            compositeDisposable.f(d);
+                            compositeDisposable.add(d);
                         }
                     }
 
@@ -192,7 +190,7 @@ public class PlayerController extends BaseEditorController<EditorPanelHost, Play
     public void onViewReady() {
         super.onViewReady();
         FragmentActivity activity = getView().getHostActivity();
-        editorViewModel = new ag(activity).r(EditViewModel.class);
+        editorViewModel = new ViewModelProvider(activity).r(EditViewModel.class);
         playerContainer = activity.findViewById(CalbeRixId.id.flPlayerContainer);
         fakePlayProgress = activity.findViewById(CalbeRixId.id.rlFakePlayProgress);
         playerView = activity.findViewById(CalbeRixId.id.epv);

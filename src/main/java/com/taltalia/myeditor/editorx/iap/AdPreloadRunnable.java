@@ -3,9 +3,8 @@ package com.taltalia.myeditor.editorx.iap;
 import com.taltalia.myeditor.module.ad.listener.AdListenerAdapter;
 import com.taltalia.myeditor.module.ad.route.AdRouter2;
 
-import io.rxcore.d.a_2;
-
-final class AdPreloadRunnable implements a_2 {
+import io.reactivex.functions.Action;
+final class AdPreloadRunnable implements Action {
     public static final AdPreloadRunnable AD_PRELOAD_TASK = new AdPreloadRunnable();
 
     @Override

@@ -5,17 +5,16 @@ import android.app.Activity;
 import com.taltalia.myeditor.module.iap.business.RewardAdDialog;
 import com.taltalia.myeditor.module.ad.event.AdActionTracker;
 
-import io.rxcore.r;
-
+import io.reactivex.ObservableEmitter;
 import calberix.e.b.l;
 
 final class BillingCallbackHandler implements RewardAdDialog.UnlockListener {
     final PurchaseSubscriber subscriber;
 
-    final r emitter;
+    final ObservableEmitter emitter;
 
 
-    BillingCallbackHandler(PurchaseSubscriber purchaseSubscriber, r observableEmitter) {
+    BillingCallbackHandler(PurchaseSubscriber purchaseSubscriber, ObservableEmitter observableEmitter) {
         this.subscriber = purchaseSubscriber;
         this.emitter = observableEmitter;
     }
@@ -27,7 +26,7 @@ final class BillingCallbackHandler implements RewardAdDialog.UnlockListener {
         Activity activity = subscriber.activity;
         String str = subscriber.templateId;
         l.p(str, "ttid");
-        r observableEmitter = this.emitter;
+        ObservableEmitter observableEmitter = this.emitter;
         l.p(observableEmitter, "e");
         IapHelper.purchaseTemplate(instance, activity, str, observableEmitter);
     }

@@ -2,12 +2,11 @@ package com.taltalia.myeditor.editorx.iap;
 
 import android.content.DialogInterface;
 
-import io.rxcore.b.a_2;
-
+import io.reactivex.disposables.CompositeDisposable;
 final class DisposeOnDismissListener implements DialogInterface.OnDismissListener {
-    final a_2 disposable;
+    final CompositeDisposable disposable;
 
-    DisposeOnDismissListener(a_2 disposable) {
+    DisposeOnDismissListener(CompositeDisposable disposable) {
         this.disposable = disposable;
     }
 

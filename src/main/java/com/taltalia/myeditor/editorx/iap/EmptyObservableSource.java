@@ -1,16 +1,15 @@
 package com.taltalia.myeditor.editorx.iap;
 
-import io.rxcore.aa;
-import io.rxcore.y;
-
-final class EmptyObservableSource<T> implements aa<Boolean> {
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleEmitter;
+final class EmptyObservableSource<T> implements SingleOnSubscribe<Boolean> {
     /**
      * Stateless, so one shared instance serves every subscriber.
      */
     public static final EmptyObservableSource EMPTY_SUBSCRIBER = new EmptyObservableSource<>();
 
     @Override
-    public final void subscribe(y<Boolean> emitter) {
+    public final void subscribe(SingleEmitter<Boolean> emitter) {
         // Never emits.
     }
 }

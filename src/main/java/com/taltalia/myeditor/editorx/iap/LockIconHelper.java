@@ -16,8 +16,7 @@ import com.taltalia.myeditor.router.ad.AdServiceProxy;
 import com.taltalia.myeditor.router.kiwi.LDPProtect;
 import com.taltalia.myeditor.templatex.TemplateType;
 
-import calberix.l.g;
-
+import kotlin.text.StringsKt;
 @LDPProtect
 public final class LockIconHelper {
 
@@ -47,7 +46,7 @@ public final class LockIconHelper {
                                             Drawable limitFreeDrawable, Drawable vipDrawable) {
         String ttidHex = TemplateUtils.ttidLongToHex(ttid);
         // A ttid whose hex form is null or fails the blank check gets no icon.
-        if (ttidHex == null || g.isBlank(ttidHex)) {
+        if (ttidHex == null || StringsKt.isBlank(ttidHex)) {
             return null;
         }
         PurchaseService iap = IapManager3.getDefaultService();
@@ -124,7 +123,7 @@ public final class LockIconHelper {
         }
 
         String ttidHex = TemplateUtils.ttidLongToHex(ttidLong);
-        if (ttidHex == null || g.isBlank(ttidHex)) {
+        if (ttidHex == null || StringsKt.isBlank(ttidHex)) {
             return false;
         }
 
@@ -144,7 +143,7 @@ public final class LockIconHelper {
      * Null or blank hex input returns null before any conversion.
      */
     public static final Drawable getLockIconByHex(String ttidHex) {
-        if (ttidHex == null || g.isBlank(ttidHex)) {
+        if (ttidHex == null || StringsKt.isBlank(ttidHex)) {
             return null;
         }
         return getLockIcon(TemplateUtils.ttidHexStrToLong(ttidHex));

@@ -5,21 +5,19 @@ import android.app.Dialog;
 
 import com.taltalia.myeditor.module.iap.business.TemplateUnlockDialog;
 
-import io.rxcore.b.a_2;
-
-import calberix.e.a.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import kotlin.jvm.functions.Function1;
 import calberix.e.b.l;
-import calberix.e.b.m;
-import calberix.v;
-
-final class PurchaseConfirmHandler extends m implements b_2 {
-    final a_2 disposable;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+final class PurchaseConfirmHandler extends Lambda implements Function1 {
+    final CompositeDisposable disposable;
     final Dialog dialog;
     final Activity activity;
     final TemplateUnlockDialog unlockDialog;
 
 
-    PurchaseConfirmHandler(a_2 disposable, Dialog dialog, Activity activity, TemplateUnlockDialog unlockDialog) {
+    PurchaseConfirmHandler(CompositeDisposable disposable, Dialog dialog, Activity activity, TemplateUnlockDialog unlockDialog) {
         super(1);
 
         this.disposable = disposable;
@@ -44,6 +42,6 @@ final class PurchaseConfirmHandler extends m implements b_2 {
     @Override
     public Object bk(Object obj) {
         onConfirmed((Boolean) obj);
-        return v.lUU;
+        return Unit.INSTANCE;
     }
 }

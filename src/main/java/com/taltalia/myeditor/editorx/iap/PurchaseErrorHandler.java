@@ -5,20 +5,18 @@ import android.app.Dialog;
 
 import com.taltalia.myeditor.module.iap.business.TemplateUnlockDialog;
 
-import io.rxcore.b.a_2;
-
-import calberix.e.a.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import kotlin.jvm.functions.Function1;
 import calberix.e.b.l;
-import calberix.e.b.m;
-import calberix.v;
-
-final class PurchaseErrorHandler extends m implements b_2 {
-    final a_2 disposable;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+final class PurchaseErrorHandler extends Lambda implements Function1 {
+    final CompositeDisposable disposable;
     final Dialog dialog;
     final Activity activity;
     final TemplateUnlockDialog unlockDialog;
 
-    PurchaseErrorHandler(a_2 disposable, Dialog dialog, Activity activity, TemplateUnlockDialog unlockDialog) {
+    PurchaseErrorHandler(CompositeDisposable disposable, Dialog dialog, Activity activity, TemplateUnlockDialog unlockDialog) {
         super(1);
 
         this.disposable = disposable;
@@ -41,6 +39,6 @@ final class PurchaseErrorHandler extends m implements b_2 {
     @Override
     public Object bk(Object obj) {
         onError((Throwable) obj);
-        return v.lUU;
+        return Unit.INSTANCE;
     }
 }

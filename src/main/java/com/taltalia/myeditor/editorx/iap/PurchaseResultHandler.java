@@ -2,16 +2,14 @@ package com.taltalia.myeditor.editorx.iap;
 
 import com.taltalia.myeditor.module.iap.IapManager3;
 
-import io.rxcore.r;
+import io.reactivex.ObservableEmitter;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+final class PurchaseResultHandler extends Lambda implements Function1 {
+    final ObservableEmitter emitter;
 
-import calberix.e.a.b_2;
-import calberix.e.b.m;
-import calberix.v;
-
-final class PurchaseResultHandler extends m implements b_2 {
-    final r emitter;
-
-    PurchaseResultHandler(r observableEmitter) {
+    PurchaseResultHandler(ObservableEmitter observableEmitter) {
         super(1);
         this.emitter = observableEmitter;
     }
@@ -31,6 +29,6 @@ final class PurchaseResultHandler extends m implements b_2 {
     @Override
     public Object bk(Object obj) {
         notifyPurchased(((Boolean) obj).booleanValue());
-        return v.lUU;
+        return Unit.INSTANCE;
     }
 }

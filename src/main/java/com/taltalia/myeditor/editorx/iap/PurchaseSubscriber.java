@@ -7,12 +7,11 @@ import com.taltalia.myeditor.module.ad.route.AdRouter2;
 import com.taltalia.myeditor.module.iap.business.RewardAdDialog;
 import com.taltalia.myeditor.module.iap.business.TemplateUnlockDialog;
 
-import io.rxcore.r;
-import io.rxcore.s;
-
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import calberix.e.b.l;
 
-final class PurchaseSubscriber<T> implements s<Boolean> {
+final class PurchaseSubscriber<T> implements ObservableOnSubscribe<Boolean> {
     final Activity activity;
     final String templateId;
 
@@ -23,7 +22,7 @@ final class PurchaseSubscriber<T> implements s<Boolean> {
     }
 
     @Override
-    public final void subscribe(r<Boolean> observableEmitter) {
+    public final void subscribe(ObservableEmitter<Boolean> observableEmitter) {
         l.r(observableEmitter, "e");
         TemplateUnlockDialog templateUnlockDialog = new TemplateUnlockDialog((Context) activity);
         templateUnlockDialog.templateId = templateId;

@@ -3,14 +3,13 @@ package com.taltalia.myeditor.editorx.playback;
 import com.jaldeno.support.architecture.mvvm1.Destroyable;
 import com.taltalia.mobile.engine.project.EngineProject;
 
-import io.rxcore.q;
-
+import io.reactivex.Observable;
 /**
  * The plain flag and the observable are set by separate methods and can disagree.
  */
 public interface PlaybackState extends Destroyable {
     boolean isPlaying();
-    q<Boolean> getPlayStateObservable();
+    Observable<Boolean> getPlayStateObservable();
     void setPlaying(boolean isPlay);
     void setPlayerIsPlay(boolean b);
     void setWorkSpace(EngineProject project);

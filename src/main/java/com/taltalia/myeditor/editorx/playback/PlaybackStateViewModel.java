@@ -3,9 +3,8 @@ package com.taltalia.myeditor.editorx.playback;
 import com.jaldeno.support.architecture.mvvm1.DisposableScope;
 import com.taltalia.mobile.engine.project.EngineProject;
 
-import io.rxcore.k.a_2;
-import io.rxcore.q;
-
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.Observable;
 /**
  * playing and playStateSubject are independent. setPlaying never emits, and setPlayerIsPlay never
  * changes isPlaying.
@@ -14,10 +13,10 @@ public final class PlaybackStateViewModel extends DisposableScope implements Pla
 {
     private boolean playing;
     private EngineProject workSpace;
-    private final a_2<Boolean> playStateSubject;
+    private final BehaviorSubject<Boolean> playStateSubject;
 
     @Override
-    public q<Boolean> getPlayStateObservable()
+    public Observable<Boolean> getPlayStateObservable()
     {
         // Returns the same subject object, typed only as q.
         return this.getPlayStateSubject();
@@ -33,7 +32,7 @@ public final class PlaybackStateViewModel extends DisposableScope implements Pla
         return this.workSpace;
     }
 
-    public a_2<Boolean> getPlayStateSubject() {
+    public BehaviorSubject<Boolean> getPlayStateSubject() {
         return this.playStateSubject;
     }
 
@@ -55,7 +54,7 @@ public final class PlaybackStateViewModel extends DisposableScope implements Pla
     }
 
     public PlaybackStateViewModel() {
-        a_2<Boolean> subject = a_2.co(false);
+        BehaviorSubject<Boolean> subject = BehaviorSubject.co(false);
         this.playStateSubject = subject;
     }
 }

@@ -37,11 +37,10 @@ import com.weldelix.gallery.model.MediaModel;
 import com.weldelix.gallery.preview.player.PlayerCallback;
 import com.weldelix.gallery.widget.PlayerView;
 
-import io.rxcore.h_2;
-import io.rxcore.a.b.a_2;
-import io.rxcore.b.b_2;
-import io.rxcore.d.g;
-
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import java.util.concurrent.TimeUnit;
 
 import xiaoying.utils.LogUtils;
@@ -53,7 +52,7 @@ import xiaoying.utils.LogUtils;
  */
 public class VideoTrimActivityV2 extends EventActivity implements View.OnClickListener, PlayerCallback {
     private static final int thumbnailSize = DensityUtils.dpToPixel(68.0f);
-    private b_2 progressDisposable;
+    private Disposable progressDisposable;
     private AppCompatTextView curTimeText;
     private PlayerView playerView;
     private ImageView playIcon;
@@ -190,9 +189,9 @@ public class VideoTrimActivityV2 extends EventActivity implements View.OnClickLi
         // the field so that a later start can subscribe again.
         if (null == progressDisposable && null != playerView) {
             // Polls the playback position and stops at the end of the trim range
-            progressDisposable = h_2.a(0, 100, TimeUnit.MILLISECONDS)
-                    .c(a_2.cSh())
-                    .e(new g() {
+            progressDisposable = Flowable.a(0, 100, TimeUnit.MILLISECONDS)
+                    .c(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer() {
                         @Override
                         public void accept(Object o) throws Exception {
                             updateProgress((Long) o);

@@ -13,7 +13,7 @@ object ClipCoverUtils {
     fun updateCoverChooseState(project: EngineProject?) {
         // Launched in GlobalScope, so the caller does not wait and it is not cancelled with any
         // caller.
-        GlobalScope.launch(Dispatchers.cVk()) { markUserChosenCover(project) }
+        GlobalScope.launch(Dispatchers.IO) { markUserChosenCover(project) }
     }
 
     @JvmStatic

@@ -18,8 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import calberix.e.b.l;
-import calberix.e.b.x;
-
+import kotlin.jvm.internal.StringCompanionObject;
 /**
  * 片尾处理工具类
  */
@@ -60,7 +59,7 @@ public final class ClipTailHelper {
             String nickname = loginUserInfo != null ? loginUserInfo.nickname : "XX";
             String str = AppContext.getApplication().getString(CalbeRixId.string.xiaoying_str_clip_tail_default_text);
             l.p(str, "VivaBaseApplication.getI\u2026r_clip_tail_default_text)");
-            x stringCompanion = x.lWg;
+            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             String strSubKey = String.format(str, Arrays.copyOf(new Object[]{nickname}, 1));
             l.p(strSubKey, "java.lang.String.format(format, *args)");
             int insertPosition = position.intValue();

@@ -18,7 +18,7 @@ public class GridSpanHelper {
      * @param headerItemViewType 需要占据整行的 item 的 ViewType
      */
     public static void setupSpanSizeLookup(RecyclerView recyclerView, 
-                                          RecyclerView.a_2 adapter,
+                                          RecyclerView.Adapter adapter,
                                           int headerItemViewType) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         // With any other layout manager the RecyclerView is left unchanged.

@@ -1,9 +1,8 @@
 package com.taltalia.myeditor.editorx.util;
 
-import adxcore.lifecycle.j;
-import adxcore.lifecycle.p;
-import adxcore.lifecycle.y;
-
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.OnLifecycleEvent;
 import android.app.Activity;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -18,7 +17,7 @@ import java.lang.ref.SoftReference;
 /**
  * 软键盘监听器。
  */
-public final class SoftKeyboardListener implements p {
+public final class SoftKeyboardListener implements LifecycleOwner {
 
     /**
      * Callback for keyboard transitions; each method fires only when the shown or hidden state
@@ -95,7 +94,7 @@ public final class SoftKeyboardListener implements p {
         }
     }
 
-    @y(nt = j.a_2.ON_CREATE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     public final void onCreate() {
         Activity activity = activityRef.get();
         if (activity != null) {
@@ -104,7 +103,7 @@ public final class SoftKeyboardListener implements p {
         }
     }
 
-    @y(nt = j.a_2.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public final void onDestroy() {
         Activity activity = activityRef.get();
         if (activity != null) {

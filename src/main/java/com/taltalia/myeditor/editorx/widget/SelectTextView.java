@@ -119,7 +119,7 @@ public class SelectTextView extends FrameLayout {
         }
         TextPaint paint = textView.getPaint();
         if (isFirst) {
-            paint.setTypeface(adxcore.core.content.b.f.y(getContext(), CalbeRixId.font.oswald_n));
+            paint.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(getContext(), CalbeRixId.font.oswald_n));
             textView.getPaint().setFakeBoldText(false);
         } else {
             paint.setTypeface(null);

@@ -19,7 +19,7 @@ import com.taltalia.mobile.engine.project.ProjectManager;
 import com.taltalia.mobile.engine.project.db.entity.ProjectEntity;
 import com.taltalia.mobile.engine.util.ClipUtils;
 import com.taltalia.mobile.engine.util.effect.BubbleStateFactory;
-import com.taltalia.mobile.engine.util.effect.FloatUtils;
+import com.taltalia.mobile.engine.base.util.FloatUtils;
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.app.config.AppConfig;
 import com.taltalia.myeditor.editorx.board.effect.EffectBehaviorLogger;

@@ -58,7 +58,7 @@ public class ExtractMusicCompleteActivity
     private String originalFilePath;
     private String outputFilePath;
 
-    private io.rxcore.b.a_2 disposables = new io.rxcore.b.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private boolean isSeeking = false;
 
     private void setEditFocus(boolean isfocus, int position)
@@ -304,10 +304,10 @@ public class ExtractMusicCompleteActivity
 
         // The save subscription is kept in disposables and is disposed in onDestroy. Success or
         // failure only changes the result views.
-        disposables.f(
+        disposables.add(
                 VideoSaveKt.saveAudioToSystemAsync(new File(outputFilePath))
-                        .h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).i(io.reactivex.schedulers.Schedulers.io()).a(
-                        new io.rxcore.d.g<String>()
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).a(
+                        new io.reactivex.functions.Consumer<String>()
                         {
                             @Override
                             public void accept(String s) throws Exception
@@ -319,7 +319,7 @@ public class ExtractMusicCompleteActivity
                             {
                                 showSaveResult(true);
                             }
-                        }, new io.rxcore.d.g<Throwable>()
+                        }, new io.reactivex.functions.Consumer<Throwable>()
                         {
                             @Override
                             public void accept(Throwable s) throws Exception

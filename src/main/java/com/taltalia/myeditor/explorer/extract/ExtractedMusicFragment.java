@@ -188,7 +188,7 @@ public class ExtractedMusicFragment extends Fragment implements ExtractView {
             // Only a visible page is closed; commitAllowingStateLoss avoids an exception when
             // closing after state was saved. The return value tells the caller whether the back
             // action was handled.
-            getParentFragmentManager().beginTransaction().a(this).commitAllowingStateLoss();
+            getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             return true;
         }
         return false;

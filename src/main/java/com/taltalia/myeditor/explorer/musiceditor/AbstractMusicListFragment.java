@@ -1,7 +1,6 @@
 package com.taltalia.myeditor.explorer.musiceditor;
 
-import adxcore.fragment.app.x;
-
+import androidx.fragment.app.FragmentViewModelLazyKt;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,10 +17,9 @@ import com.taltalia.myeditor.util2.NetworkUtils;
 import java.util.HashMap;
 
 import calberix.e.b.l;
-import calberix.e.b.v;
-import calberix.g_2;
-import calberix.h_2;
-
+import kotlin.jvm.internal.Reflection;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import videocorex.coroutines.ah;
 import videocorex.coroutines.ai;
 
@@ -46,15 +44,15 @@ public abstract class AbstractMusicListFragment extends BaseMusicFragment {
     /**
      * The store and factory come from the hosting activity, not from this fragment.
      */
-    private final g_2 viewModel = x.a(this, v.av(MusicDataViewModel.class), 
-            (calberix.e.a.a_2) new ActivityViewModelStoreProvider(this), 
-            (calberix.e.a.a_2) new ActivityViewModelFactoryProvider(this));
+    private final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MusicDataViewModel.class), 
+            (kotlin.jvm.functions.Function0) new ActivityViewModelStoreProvider(this), 
+            (kotlin.jvm.functions.Function0) new ActivityViewModelFactoryProvider(this));
 
     protected final MusicDataViewModel getViewModel() {
         return (MusicDataViewModel) viewModel.getValue();
     }
 
-    private final g_2 scope = h_2.i((calberix.e.a.a_2) SharedScopeProvider.INSTANCE);
+    private final Lazy scope = LazyKt.lazy((kotlin.jvm.functions.Function0) SharedScopeProvider.INSTANCE);
 
     public final ah getScope() {
         return (ah) scope.getValue();
@@ -91,12 +89,12 @@ public abstract class AbstractMusicListFragment extends BaseMusicFragment {
     public void onAppBarOffsetChanged(int offset) {
         // The sign is dropped, so moving the app bar either way fades the title in. Example:
         // offset -60 with range 120 gives alpha 0.5.
-        float v = Math.abs((float) offset) / scrollRange;
+        float Reflection = Math.abs((float) offset) / scrollRange;
         TextView textView = titleText;
         if (textView == null) {
             l.MD("titleTv");
         }
-        textView.setAlpha(v);
+        textView.setAlpha(Reflection);
     }
 
     @Override
@@ -186,7 +184,7 @@ public abstract class AbstractMusicListFragment extends BaseMusicFragment {
      * not kept if that state is restored.
      */
     public void dismissFragment() {
-        getParentFragmentManager().lY().a(this).commitAllowingStateLoss();
+        getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
     }
 
     /**

@@ -79,7 +79,7 @@ public abstract class BaseMusicItemAdapter<T extends BaseMusicItemAdapter.BaseMu
                 nameView = (TextView) nameView2;
                 colorId = CalbeRixId.color.veds_color_fill_white_1;
                 context = context2;
-                nameView.setTextColor(ContextCompat.x(context, colorId));
+                nameView.setTextColor(ContextCompat.getColor(context, colorId));
                 break;
             case 2:
                 Glide.with(helper.getPlayPauseIcon()).a(CalbeRixId.drawable.explorer_music_item_playing_icon).i(helper.getPlayPauseIcon());
@@ -88,7 +88,7 @@ public abstract class BaseMusicItemAdapter<T extends BaseMusicItemAdapter.BaseMu
                 nameView = (TextView) nameView3;
                 colorId = CalbeRixId.color.veds_color_fill_orange_50;
                 context = context3;
-                nameView.setTextColor(ContextCompat.x(context, colorId));
+                nameView.setTextColor(ContextCompat.getColor(context, colorId));
                 break;
             default:
                 // INVISIBLE rather than GONE keeps the icon's space, so the row layout does not
@@ -99,7 +99,7 @@ public abstract class BaseMusicItemAdapter<T extends BaseMusicItemAdapter.BaseMu
                 nameView = (TextView) nameView4;
                 colorId = CalbeRixId.color.veds_color_fill_white_1;
                 context = context4;
-                nameView.setTextColor(ContextCompat.x(context, colorId));
+                nameView.setTextColor(ContextCompat.getColor(context, colorId));
                 break;
         }
         String detail = buildDetailText(item.getItemData());
@@ -283,7 +283,7 @@ public abstract class BaseMusicItemAdapter<T extends BaseMusicItemAdapter.BaseMu
             colorId = CalbeRixId.color.veds_color_fill_white_1;
 
         }
-        nameView.setTextColor(ContextCompat.x(context, colorId));
+        nameView.setTextColor(ContextCompat.getColor(context, colorId));
         // State 1 shows the wheel with the item's progress. State 2 shows the use button and
         // returns early, so the final GONE cannot hide it. Any other state shows the download
         // icon.
@@ -348,7 +348,7 @@ public abstract class BaseMusicItemAdapter<T extends BaseMusicItemAdapter.BaseMu
         helper.getPlayStartView().setVisibility(View.GONE);
         helper.getWaveView().setVisibility(View.GONE);
         // Undoes the orange name colour that bindUsing or bindDownloading may have set.
-        helper.getNameView().setTextColor(ContextCompat.x(mContext, CalbeRixId.color.veds_color_fill_white_1));
+        helper.getNameView().setTextColor(ContextCompat.getColor(mContext, CalbeRixId.color.veds_color_fill_white_1));
     }
 
     /**

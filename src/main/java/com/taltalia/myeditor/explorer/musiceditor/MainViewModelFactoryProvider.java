@@ -2,22 +2,20 @@ package com.taltalia.myeditor.explorer.musiceditor;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import adxcore.lifecycle.ag;
-
+import androidx.lifecycle.ViewModelProvider;
 import calberix.e.b.l;
-import calberix.e.b.m;
-
-public final class MainViewModelFactoryProvider extends m implements calberix.e.a.a_2 {
+import kotlin.jvm.internal.Lambda;
+public final class MainViewModelFactoryProvider extends Lambda implements kotlin.jvm.functions.Function0 {
     final Fragment fragment;
 
     /**
      * Gives the hosting activity's default factory. requireActivity throws if the fragment is
      * detached, so call only while attached.
      */
-    public final ag.b_2 provide() {
+    public final ViewModelProvider.b_2 provide() {
         FragmentActivity activity = this.fragment.requireActivity();
         l.o(activity, "requireActivity()");
-        ag.b_2 defaultViewModelProviderFactory = activity.getDefaultViewModelProviderFactory();
+        ViewModelProvider.b_2 defaultViewModelProviderFactory = activity.getDefaultViewModelProviderFactory();
         l.o(defaultViewModelProviderFactory, "requireActivity().defaultViewModelProviderFactory");
         return defaultViewModelProviderFactory;
     }

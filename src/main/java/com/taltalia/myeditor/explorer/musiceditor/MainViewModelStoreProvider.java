@@ -2,21 +2,19 @@ package com.taltalia.myeditor.explorer.musiceditor;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import adxcore.lifecycle.ah;
-
+import androidx.lifecycle.ViewModelStore;
 import calberix.e.b.l;
-import calberix.e.b.m;
-
-public final class MainViewModelStoreProvider extends m implements calberix.e.a.a_2 {
+import kotlin.jvm.internal.Lambda;
+public final class MainViewModelStoreProvider extends Lambda implements kotlin.jvm.functions.Function0 {
     final Fragment fragment;
 
     /**
      * requireActivity throws when the fragment is detached, so call this only while attached.
      */
-    public final ah provide() {
+    public final ViewModelStore provide() {
         FragmentActivity activity = this.fragment.requireActivity();
         l.o(activity, "requireActivity()");
-        ah viewModelStore = activity.getViewModelStore();
+        ViewModelStore viewModelStore = activity.getViewModelStore();
         l.o(viewModelStore, "requireActivity().viewModelStore");
         return viewModelStore;
     }

@@ -246,12 +246,12 @@ abstract class MusicBaseWithPlayerFragment : AbstractMusicListFragment() {
                 // The rewind to 0 happens on cVk, and onPlayComplete is called on cVj.
                 this@MusicBaseWithPlayerFragment.lifecycleScope
                     .launch {
-                        withContext(Dispatchers.cVk()) {
+                        withContext(Dispatchers.IO) {
                             if (this@MusicBaseWithPlayerFragment.isPlaying()) {
                                 stopPlayback()
                             }
                             seekTo(0)
-                            withContext(Dispatchers.cVj()) {
+                            withContext(Dispatchers.Main) {
                                 this@MusicBaseWithPlayerFragment.onPlayComplete()
                             }
                         }

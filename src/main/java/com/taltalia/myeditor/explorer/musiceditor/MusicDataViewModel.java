@@ -1,24 +1,23 @@
 package com.taltalia.myeditor.explorer.musiceditor;
 
-import adxcore.lifecycle.ad;
-import adxcore.lifecycle.w;
-
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 import com.taltalia.myeditor.router.explorer.MusicDataItem;
 
 import calberix.e.b.l;
 
-public final class MusicDataViewModel extends ad {
-    private w<MusicDataItem> liveData = new w<>();
+public final class MusicDataViewModel extends ViewModel {
+    private MutableLiveData<MusicDataItem> liveData = new MutableLiveData<>();
 
     /**
      * MusicMainFragment calls this with a fresh holder whenever its view is destroyed.
      */
-    public final void setLiveData(w<MusicDataItem> musicDataItemMutableLiveData) {
+    public final void setLiveData(MutableLiveData<MusicDataItem> musicDataItemMutableLiveData) {
         l.r(musicDataItemMutableLiveData, "<set-?>");
         this.liveData = musicDataItemMutableLiveData;
     }
 
-    public final w<MusicDataItem> getLiveData() {
+    public final MutableLiveData<MusicDataItem> getLiveData() {
         return this.liveData;
     }
 

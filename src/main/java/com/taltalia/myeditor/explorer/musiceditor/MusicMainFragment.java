@@ -3,10 +3,9 @@ package com.taltalia.myeditor.explorer.musiceditor;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import adxcore.fragment.app.s;
-import adxcore.fragment.app.x;
-import adxcore.lifecycle.w;
-
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -27,11 +26,10 @@ import com.taltalia.myeditor.xyui.expand.StretchExpander;
 
 import java.util.HashMap;
 
-import calberix.e.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import calberix.e.b.l;
-import calberix.e.b.v;
-import calberix.g_2;
-
+import kotlin.jvm.internal.Reflection;
+import kotlin.Lazy;
 public final class MusicMainFragment extends BaseMusicFragment {
     public static final MainCompanion COMPANION = new MainCompanion(null);
     private FrameLayout topBar;
@@ -51,9 +49,9 @@ public final class MusicMainFragment extends BaseMusicFragment {
     private OnlineMusicParentFragment onlineFragment = new OnlineMusicParentFragment();
     private MusicLocalFragment localFragment = new MusicLocalFragment();
     private HashMap viewCache;
-    private final g_2 viewModel = x.a(this, v.av(MusicDataViewModel.class), 
-            (calberix.e.a.a_2) new MainViewModelStoreProvider(this), 
-            (calberix.e.a.a_2) new MainViewModelFactoryProvider(this));
+    private final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MusicDataViewModel.class), 
+            (kotlin.jvm.functions.Function0) new MainViewModelStoreProvider(this), 
+            (kotlin.jvm.functions.Function0) new MainViewModelFactoryProvider(this));
     private MusicPickerCallback listener;
     /**
      * Stays empty when the arguments lack extra_from or there are no arguments.
@@ -69,7 +67,7 @@ public final class MusicMainFragment extends BaseMusicFragment {
         private MainCompanion() {
         }
 
-        public MainCompanion(g marker) {
+        public MainCompanion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -125,7 +123,7 @@ public final class MusicMainFragment extends BaseMusicFragment {
 
     private final void switchFragment(int tabIndex) {
         AbstractMusicListFragment hiddenFragment;
-        s transaction = getChildFragmentManager().lY();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         l.p(transaction, "childFragmentManager.beginTransaction()");
         // Every non-zero index is treated as the local tab.
         if (tabIndex == 0) {
@@ -133,19 +131,19 @@ public final class MusicMainFragment extends BaseMusicFragment {
             // The fragment is handed over with its tag only when it is not added and V finds
             // nothing under that tag. This keeps repeat visits from passing it twice.
             if (!onlineFragment.isAdded() && onlineFragmentTag == null) {
-                transaction.a(CalbeRixId.id.fl_music_container, onlineFragment, "fragment_online");
+                transaction.add(CalbeRixId.id.fl_music_container, onlineFragment, "fragment_online");
             }
-            transaction.c(onlineFragment);
+            transaction.show(onlineFragment);
             hiddenFragment = this.localFragment;
         } else {
             Fragment localFragmentTag = getChildFragmentManager().V("fragment_local");
             if (!this.localFragment.isAdded() && localFragmentTag == null) {
-                transaction.a(CalbeRixId.id.fl_music_container, this.localFragment, "fragment_local");
+                transaction.add(CalbeRixId.id.fl_music_container, this.localFragment, "fragment_local");
             }
-            transaction.c(this.localFragment);
+            transaction.show(this.localFragment);
             hiddenFragment = onlineFragment;
         }
-        transaction.b(hiddenFragment);
+        transaction.hide(hiddenFragment);
         // commitAllowingStateLoss lets tab switches commit even after state has been saved.
         transaction.commitAllowingStateLoss();
     }
@@ -234,7 +232,7 @@ public final class MusicMainFragment extends BaseMusicFragment {
             public void dismissFragment() {
                 // A child's close request removes this whole page, not only the child. The picker
                 // callback is then told through onDismiss.
-                getParentFragmentManager().lY().a(MusicMainFragment.this).commitAllowingStateLoss();
+                getParentFragmentManager().beginTransaction().remove(MusicMainFragment.this).commitAllowingStateLoss();
                 MusicPickerCallback listener = getListener();
                 if (listener != null) {
                     listener.onDismiss();
@@ -245,7 +243,7 @@ public final class MusicMainFragment extends BaseMusicFragment {
         localFragment.setListener(new AbstractMusicListFragment.OnCloseListener() {
             @Override
             public void dismissFragment() {
-                getParentFragmentManager().lY().a(MusicMainFragment.this).commitAllowingStateLoss();
+                getParentFragmentManager().beginTransaction().remove(MusicMainFragment.this).commitAllowingStateLoss();
                 MusicPickerCallback listener = getListener();
                 if (listener != null) {
                     listener.onDismiss();
@@ -306,7 +304,7 @@ public final class MusicMainFragment extends BaseMusicFragment {
     }
 
     private final void observeSelectedMusic() {
-        getViewModel().getLiveData().a(getViewLifecycleOwner(), new adxcore.lifecycle.x() {
+        getViewModel().getLiveData().a(getViewLifecycleOwner(), new androidx.lifecycle.Observer() {
             @Override
             public void F(Object data) {
                 handleSelection((MusicDataItem) data);
@@ -332,7 +330,7 @@ public final class MusicMainFragment extends BaseMusicFragment {
     }
 
     private final void dismissFragment() {
-        getParentFragmentManager().lY().a(this).commitAllowingStateLoss();
+        getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
     }
 
     @Override
@@ -348,7 +346,7 @@ public final class MusicMainFragment extends BaseMusicFragment {
         super.onDestroyView();
         // Replaces the shared holder, so the next view gets a new one instead of the holder this
         // view used.
-        getViewModel().setLiveData(new w<>());
+        getViewModel().setLiveData(new MutableLiveData<>());
         clearViewCache();
     }
 

@@ -1,11 +1,10 @@
 package com.taltalia.myeditor.explorer.musiceditor;
 
-import calberix.e.b.m;
-
+import kotlin.jvm.internal.Lambda;
 import videocorex.coroutines.ah;
 import videocorex.coroutines.ai;
 
-final class SharedScopeProvider extends m implements calberix.e.a.a_2 {
+final class SharedScopeProvider extends Lambda implements kotlin.jvm.functions.Function0 {
     public static final SharedScopeProvider INSTANCE = new SharedScopeProvider();
 
     /**

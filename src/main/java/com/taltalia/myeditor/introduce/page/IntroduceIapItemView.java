@@ -124,7 +124,7 @@ public final class IntroduceIapItemView extends IntroduceItemView {
             // pending.
             if (!isOk && disposable1 == null) {
                 // Observed on the main thread because onSuccess reads and tags the button view.
-                ModuleIapOutputHelper.getInstance().getGuideTextRx().h(AndroidSchedulers.mainThread()).subscribe((SingleObserver) new SingleObserver<String>() {
+                ModuleIapOutputHelper.getInstance().getGuideTextRx().observeOn(AndroidSchedulers.mainThread()).subscribe((SingleObserver) new SingleObserver<String>() {
                     @Override
                     public void onError(Throwable e) {
                         // Ignored; runPurchaseFlow falls back on the default goods id.

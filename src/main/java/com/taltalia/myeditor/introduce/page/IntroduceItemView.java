@@ -1,8 +1,8 @@
 package com.taltalia.myeditor.introduce.page;
 
-import adxcore.lifecycle.j;
-import adxcore.lifecycle.p;
-import adxcore.lifecycle.y;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 import androidx.viewpager.widget.ViewPager;
 
 import android.app.Activity;
@@ -32,14 +32,14 @@ import com.galtafen.framework.timer.ClickBinder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.videorobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Introduce page for one item: a pager of media views with a dot indicator, a title, a
  * description, and close and apply buttons. Only the selected page plays, and only while this view
  * has focus.
  */
-public class IntroduceItemView extends RelativeLayout implements p{
+public class IntroduceItemView extends RelativeLayout implements LifecycleObserver{
 
     ImageView closeButton;
     ViewPager viewPager;
@@ -61,7 +61,7 @@ public class IntroduceItemView extends RelativeLayout implements p{
 
     ViewPagerAdapter pagerAdapter;
 
-    private ViewPager.e pageChangeListener = new ViewPager.e() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrollStateChanged(int arg0) {
 
@@ -151,7 +151,7 @@ public class IntroduceItemView extends RelativeLayout implements p{
                     TODOParamModel todoParamModel = new TODOParamModel();
                     todoParamModel.mTODOCode = todoCode;
                     todoParamModel.mJsonParam = itemModel.getTodoContent();
-                    c.dcR().dB(new TodoParamHolder(todoParamModel));
+                    EventBus.getDefault().post(new TodoParamHolder(todoParamModel));
                     HashMap<String, String> map = new HashMap<String, String>();
                     MediaSourceTracker.putAttributionInto(map);
                     UserBehaviorLog.onKVEvent(getContext(), "Media_Buy_Inapp_Page_Click", map);
@@ -297,22 +297,22 @@ public class IntroduceItemView extends RelativeLayout implements p{
         initClickListeners();
     }
 
-    @y(nt = j.a_2.ON_CREATE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     public void onActivityCreate() {
 
     }
 
-    @y(nt = j.a_2.ON_RESUME)
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onActivityResume() {
 
     }
 
-    @y(nt = j.a_2.ON_PAUSE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void onActivityPause() {
 
     }
 
-    @y(nt = j.a_2.ON_STOP)
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onActivityStop() {
 
     }
@@ -320,7 +320,7 @@ public class IntroduceItemView extends RelativeLayout implements p{
     /**
      * On destroy, every page's player is released.
      */
-    @y(nt = j.a_2.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onActivityDestroy() {
         releaseMediaViews();
     }

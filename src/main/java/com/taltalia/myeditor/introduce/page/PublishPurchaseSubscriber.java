@@ -21,7 +21,7 @@ final class PublishPurchaseSubscriber<T> implements SingleOnSubscribe<TODOParamM
     @Override
     public final void subscribe(SingleEmitter<TODOParamModel> emitter) {
         // Posts the todo parameter on the event bus, then emits its parsed form
-        EventBus.getDefault().dB(new TodoParamHolder(model));
+        EventBus.getDefault().post(new TodoParamHolder(model));
         // Emits synchronously, so the chain ends right after the post.
         emitter.onSuccess(NavigatorAdapter.parseTodoParam(model.mJsonParam));
     }

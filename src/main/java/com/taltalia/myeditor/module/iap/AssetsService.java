@@ -29,4 +29,35 @@ public interface AssetsService {
      * A separate question from isVip, with its own method.
      */
     boolean isPermanent();
+
+    // Members the callers of IapServiceHolder.getAssetsService() use; LocalInventory answers them
+    // from the purchases and products the billing chain hands it.
+
+    boolean isVipFree(String goodsId);
+
+    boolean isPurchased(String goodsId);
+
+    boolean isAnyPurchased(String... goodsIds);
+
+    boolean isGoodsPurchased(String goodsId);
+
+    boolean isGoodsOwned(String goodsId);
+
+    boolean isItemOwned(String goodsId);
+
+    boolean isOwned(String goodsId);
+
+    boolean hasRight(String goodsId);
+
+    boolean hasAccess(String goodsId);
+
+    boolean isUnlocked(String goodsId);
+
+    boolean hasGoods(String goodsId);
+
+    boolean isLifetimeGoods(String goodsId);
+
+    boolean isAdUnlockable(String goodsId);
+
+    boolean isHidden(String goodsId);
 }

@@ -22,7 +22,7 @@ import com.taltalia.myeditor.module.iap.business.goods.domestic.TagOrder;
 import com.taltalia.myeditor.module.iap.business.goods.domestic.TodoCard;
 import com.taltalia.myeditor.router.todoCode.TODOParamModel;
 
-import io.rxcore.x;
+import io.reactivex.Single;
 
 import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * constructor argument, so all instances behave alike. A later install() also reaches references
  * handed out before it.
  */
-public class IapManager2 extends AppEnvironmentWrapper implements VipPageHost {
+public class IapManager2 extends AppEnvironmentWrapper implements IapModuleInput {
     private static IapManager2 instance;
     /**
      * Starts as a no-op delegate, so calls made before install() reach that default instead of
@@ -72,7 +72,7 @@ public class IapManager2 extends AppEnvironmentWrapper implements VipPageHost {
     /**
      * 获取接口实例。
      */
-    public static VipPageHost getInstance() {
+    public static IapManager2 getInstance() {
         // Lazy creation for callers that arrive before install(), bound to whatever delegate2
         // holds then. The check is not synchronized, so concurrent first calls may each build an
         // instance. Because all calls forward to the static delegate, those instances answer the
@@ -134,8 +134,8 @@ public class IapManager2 extends AppEnvironmentWrapper implements VipPageHost {
     }
 
     @Override
-    public void setGoodsListCallback(IapCallbacks.GoodsListCallback callback) {
-        delegate2.setGoodsListCallback(callback);
+    public void setPayCallback(GoodsSelector.GoodsListCallback callback) {
+        delegate2.setPayCallback(callback);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class IapManager2 extends AppEnvironmentWrapper implements VipPageHost {
     }
 
     @Override
-    public x<JSONObject> getVipInfoRx() {
+    public Single<JSONObject> getVipInfoRx() {
         return delegate2.getVipInfoRx();
     }
 
@@ -431,5 +431,104 @@ public class IapManager2 extends AppEnvironmentWrapper implements VipPageHost {
     @Override
     public void startHybridPage(String path) {
         delegate2.startHybridPage(path);
+    }
+
+    // ========================= ModuleIapInput (answered here, not by the host) =========================
+
+    private static final String RESTORE_ACTION = "com.taltalia.myeditor.module.iap.ACTION_RESTORE_FINISHED";
+    private WeakReference<android.app.ProgressDialog> loading = new WeakReference<>(null);
+
+    @Override
+    public String getlangCode() {
+        return java.util.Locale.getDefault().getLanguage();
+    }
+
+    @Override
+    public String getLocalizedString(String key) {
+        return translateKey(key);
+    }
+
+    @Override
+    public boolean checkNetwork(boolean showTip) {
+        Context context = getContext();
+        if (context == null) {
+            return false;
+        }
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        boolean connected = info != null && info.isConnected();
+        if (!connected && showTip) {
+            android.widget.Toast.makeText(context, com.taltalia.myeditor.CalbeRixId.string.xiaoying_str_com_msg_network_inactive, android.widget.Toast.LENGTH_SHORT).show();
+        }
+        return connected;
+    }
+
+    /** The app has no feedback screen of its own; feedback goes by e-mail. */
+    @Override
+    public boolean isCustomFeedback() {
+        return false;
+    }
+
+    @Override
+    public void launchFeedback(Activity activity) {
+        launchFeedbackPage(activity, -1L);
+    }
+
+    @Override
+    public void launchFeedbackPage(Activity activity, long templateId) {
+        if (activity == null) {
+            return;
+        }
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_SENDTO, android.net.Uri.parse("mailto:"));
+        intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Feedback" + (templateId > 0 ? " " + templateId : ""));
+        if (intent.resolveActivity(activity.getPackageManager()) != null) {
+            activity.startActivity(intent);
+        }
+    }
+
+    @Override
+    public void gotoLogin() {
+        Activity top = getTopActivity();
+        if (top != null) {
+            showLoginPage(top, false);
+        }
+    }
+
+    @Override
+    public void showLoginDialog(Activity activity, android.view.View.OnClickListener onLoggedIn) {
+        if (activity != null) {
+            showLoginPage(activity, false);
+        }
+    }
+
+    @Override
+    public void showLoading(Activity activity, boolean cancelable) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        hideLoading();
+        android.app.ProgressDialog dialog = new android.app.ProgressDialog(activity);
+        dialog.setCancelable(cancelable);
+        dialog.show();
+        loading = new WeakReference<>(dialog);
+    }
+
+    @Override
+    public void hideLoading() {
+        android.app.ProgressDialog dialog = loading.get();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        loading = new WeakReference<>(null);
+    }
+
+    @Override
+    public void onGoodsPurchased(String goodsId) {
+        refreshUserState();
+    }
+
+    @Override
+    public String getRestoreAction() {
+        return RESTORE_ACTION;
     }
 }

@@ -61,7 +61,7 @@ import com.taltalia.plugin.net.vivavideo.common.model.SignStatusParam;
 import com.taltalia.plugin.net.vivavideo.common.model.SignStatusResult;
 import com.taltalia.priority.task.GuideTask;
 
-import io.rxcore.x;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -164,7 +164,7 @@ public class IapManager3 implements PurchaseService {
         return new VipGuideTask(guideTaskConfig);
     }
 
-    public x<Boolean> checkPurchaseRequirements(Activity activity, List<Integer> list, List<String> list2, Runnable runnable, VipExportDialog.VipExportListener vipExportListener) {
+    public Single<Boolean> checkPurchaseRequirements(Activity activity, List<Integer> list, List<String> list2, Runnable runnable, VipExportDialog.VipExportListener vipExportListener) {
         return TemplateDialogHelper.check(activity, list, list2, runnable, vipExportListener);
     }
 
@@ -414,19 +414,19 @@ public class IapManager3 implements PurchaseService {
         return VipGuideStrategy.shouldShowGuide();
     }
 
-    public x<String> getUserIdRx() {
+    public Single<String> getUserIdRx() {
         return PayCommonHelper.unSignSubs2(UserServiceProxy.getUserId());
     }
 
-    public x<Boolean> checkSignStatus() {
+    public Single<Boolean> checkSignStatus() {
         // Signed-out users get false without any sign-status query.
         if (!UserServiceProxy.isLogin()) {
-            return x.bZ(false).i(io.reactivex.schedulers.Schedulers.io()).h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+            return Single.just(false).i(io.reactivex.schedulers.Schedulers.io()).h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         }
         // The sign status is queried for this fixed product key together with the host's country
         // code.
         SignStatusParam signStatusParam = new SignStatusParam("vip_subscription#30", IapManager2.getInstance().getCountryCode());
-        return PayCommonHelper.querySignStatus2(UserServiceProxy.getUserId(), signStatusParam).m(new io.rxcore.d.h() {
+        return PayCommonHelper.querySignStatus2(UserServiceProxy.getUserId(), signStatusParam).m(new io.reactivex.functions.Function() {
             public Boolean toBoolean(SignStatusResult signStatusResult) throws Exception {
                 return signStatusResult.isSuccessful();
             }
@@ -439,7 +439,7 @@ public class IapManager3 implements PurchaseService {
         });
     }
 
-    public x<String> getGuideTextRx() {
+    public Single<String> getGuideTextRx() {
         // The guide is marked as requested as soon as this is called, even if the returned stream
         // is never subscribed.
         VipGuideStrategy.markGuideRequested();

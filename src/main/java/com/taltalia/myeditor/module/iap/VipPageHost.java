@@ -17,7 +17,7 @@ import com.taltalia.myeditor.module.iap.business.goods.domestic.TagOrder;
 import com.taltalia.myeditor.module.iap.business.goods.domestic.TodoCard;
 import com.taltalia.myeditor.router.todoCode.TODOParamModel;
 
-import io.rxcore.x;
+import io.reactivex.Single;
 
 import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
@@ -95,7 +95,7 @@ public interface VipPageHost extends AppEnvironment {
     boolean isSubscriber();
     void refreshUserState();
     String getUserLabel();
-    x<JSONObject> getVipInfoRx();
+    Single<JSONObject> getVipInfoRx();
     boolean isAdFree();
     TODOParamModel getTodoParam();
     boolean isTodoPending();

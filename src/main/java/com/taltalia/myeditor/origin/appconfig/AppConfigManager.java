@@ -18,7 +18,8 @@ import com.taltalia.myeditor.router.app.device.DeviceUserProxy;
 import com.taltalia.myeditor.router.user.UserServiceProxy;
 import com.taltalia.myeditor.util2.ClickUtils;
 
-import io.rxcore.z;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -80,7 +81,7 @@ class AppConfigManager {
         final String cacheKey = AppConfigCache.buildKey(userId, duid, zoneCode, srcClickId, countryCode, String.valueOf(isNonOrganic));
 
         // Skipping the request still prefetches goods, so this path also prefetches exactly once.
-        if (!force && !this.cache.isCacheValid(cacheKey)) {
+        if (!force && this.cache.isCacheValid(cacheKey)) {
             VipGoodsLoader.prefetchGoods();
             return;
         }
@@ -103,10 +104,10 @@ class AppConfigManager {
         String channelId = ChannelHelper.getChannelId(context);
 
         this.requester.requestConfig(channelId, userId, duid, countryCode, srcClickId, isColdStart)
-                .b(new z<JsonObject>() {
+                .subscribe(new SingleObserver<JsonObject>() {
 
                     @Override
-                    public void onSubscribe(io.rxcore.b.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         AppConfigManager.this.working = true;
                     }
 

@@ -15,12 +15,12 @@ import com.taltalia.myeditor.router.app.IAppService;
 import com.taltalia.myeditor.router.app.device.DeviceUserInfo;
 import com.taltalia.myeditor.router.domestic.DomesticAPIProxy;
 
-import io.rxcore.d.h;
-import io.rxcore.j.a_2;
-import io.rxcore.q;
-import io.rxcore.r;
-import io.rxcore.s;
-import io.rxcore.t;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 
@@ -69,14 +69,14 @@ class DeviceLoginTask {
      * The old info is read before DeviceFacade init, because onResult overwrites the store with a
      * record holding only deviceId and duid.
      */
-    q<DeviceUserInfo> loginDevice(String srcClickId, DeviceUserInfoStore userInfoStore) {
+    Observable<DeviceUserInfo> loginDevice(String srcClickId, DeviceUserInfoStore userInfoStore) {
         final DeviceUserInfo oldDeviceInfo = userInfoStore.getDeviceUserInfo();
         // One instance is filled by onResult and then by the login response, and it is what the
         // returned stream emits.
         final DeviceUserInfo userInfo = new DeviceUserInfo();
-        return q.a(new s<Integer>() {
+        return Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(final r<Integer> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<Integer> emitter) throws Exception {
                 DeviceConfig config = new DeviceConfig();
                 config.isAllowCollectPrivacy = DomesticAPIProxy.isAgreePrivacy();
                 config.countryCode = AppStateModel.getInstance().getCountryCode();
@@ -102,21 +102,21 @@ class DeviceLoginTask {
                 };
                 DeviceFacade.init(config);
             }
-        }).f(a_2.cTx())
-                .e(a_2.cTx())
-                .f(new h<Integer, t<DeviceUserInfo>>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .flatMap(new Function<Integer, ObservableSource<DeviceUserInfo>>() {
                     @Override
-                    public t<DeviceUserInfo> apply(Integer loginType) throws Exception {
+                    public ObservableSource<DeviceUserInfo> apply(Integer loginType) throws Exception {
                         // Reuse emits the record read before init, which still holds its token,
                         // not the partial one now in the store.
                         if (!shouldLogin(loginType, oldDeviceInfo)) {
-                            return q.bX(oldDeviceInfo);
+                            return Observable.just(oldDeviceInfo);
                         }
                         userInfo.deviceId = DeviceFacade.getUserInfo().deviceId;
                         userInfo.duid = DeviceFacade.getUserInfo().duid;
                         final String deviceFingerprint = DeviceFacade.getFingerPrint();
                         return DeviceLoginApi.login(userInfo.deviceId,
-                                null, deviceFingerprint, srcClickId).gM(3L).h(new h<LoginDeviceResult, DeviceUserInfo>() {
+                                null, deviceFingerprint, srcClickId).retry(3L).map(new Function<LoginDeviceResult, DeviceUserInfo>() {
 
                             @Override
                             public DeviceUserInfo apply(LoginDeviceResult loginDeviceResult) throws Exception {

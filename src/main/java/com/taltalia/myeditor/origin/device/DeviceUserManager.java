@@ -13,8 +13,9 @@ import com.taltalia.myeditor.router.app.device.DeviceLoginObserver;
 import com.taltalia.myeditor.router.app.device.DeviceUserInfo;
 import com.taltalia.myeditor.util2.ClickUtils;
 
-import io.rxcore.d.g;
-import io.rxcore.v;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 public class DeviceUserManager {
     private static volatile DeviceUserManager instance;
@@ -63,7 +64,7 @@ public class DeviceUserManager {
     void deviceLogin(DeviceLoginCallback callback) {
         final String srcClickId = ClickUtils.getClickId();
         final String zoneCode = AppStateModel.getInstance().getZoneCode();
-        loginTask.loginDevice(srcClickId, userInfoStore).g(new g<DeviceUserInfo>() {
+        loginTask.loginDevice(srcClickId, userInfoStore).doOnNext(new Consumer<DeviceUserInfo>() {
             @Override
             public void accept(DeviceUserInfo userInfo) throws Exception {
                 // Stamps the zone code captured when the call started, stores the info, then
@@ -72,9 +73,9 @@ public class DeviceUserManager {
                 userInfoStore.setDeviceUserInfo(userInfo);
                 notifier.notifyObservers(2);
             }
-        }).b(new v<DeviceUserInfo>() {
+        }).subscribe(new Observer<DeviceUserInfo>() {
             @Override
-            public void onSubscribe(io.rxcore.b.b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 
-import io.rxcore.q;
+import io.reactivex.Observable;
 
 public interface IAdService extends IProvider {
     Object execute(String method, Object... args);
@@ -13,6 +13,6 @@ public interface IAdService extends IProvider {
      */
     boolean isTemplateUnlock(long templateId);
     boolean isTemplateUnlock(String encryptTemplateId);
-    q<Integer> observableShowUnlockEditTemplate(Activity host, String encryptCode, boolean fromUse);
-    q<Integer> observableShowUnlockEditTemplate2(Activity host, String encryptCode, boolean fromUse);
+    Observable<Integer> observableShowUnlockEditTemplate(Activity host, String encryptCode, boolean fromUse);
+    Observable<Integer> observableShowUnlockEditTemplate2(Activity host, String encryptCode, boolean fromUse);
 }

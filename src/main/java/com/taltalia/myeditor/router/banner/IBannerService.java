@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 
-import io.rxcore.q;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public interface IBannerService extends IProvider {
      * @param context   上下文
      * @param locationId   广告位ID
      */
-    q<List<BannerInfo>> queryBannerInfo(Context context, int locationId);
+    Observable<List<BannerInfo>> queryBannerInfo(Context context, int locationId);
 
     /**
      * 保存广告

@@ -3,10 +3,10 @@ package com.taltalia.myeditor.router.common;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.alibaba.android.arouter.facade.template.c;
+import com.alibaba.android.arouter.facade.template.IProvider;
 import com.taltalia.myeditor.router.todoCode.TODOParamModel;
 
-public interface ICommonFuncRouter extends c {
+public interface ICommonFuncRouter extends IProvider {
     /**
      * Route path used to look up this service, so it must match its registration.
      */

@@ -11,7 +11,7 @@ import com.taltalia.myeditor.router.BaseRouter;
 import com.taltalia.myeditor.router.BizServiceManager;
 import com.taltalia.myeditor.router.PassThoughUrlGenerator;
 
-import io.rxcore.Observable3;
+import io.reactivex.Observable;
 
 import java.io.Serializable;
 
@@ -152,12 +152,12 @@ public class EditorXRouter extends BaseRouter {
     /**
      * Without a registered service, emits false, so nothing is intercepted.
      */
-    public static Observable3<Boolean> singleNeedIntercept(Activity activity, String prefixUrl, long ttidLong) {
+    public static Observable<Boolean> singleNeedIntercept(Activity activity, String prefixUrl, long ttidLong) {
         EditorXService service = BizServiceManager.getService(EditorXService.class);
         if (service != null) {
             return service.singleNeedIntercept(activity, prefixUrl, ttidLong);
         }
-        return Observable3.just(false);
+        return Observable.just(false);
     }
     /**
      * Returns null when no EditorXService is registered.

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 
-import io.rxcore.Observable3;
+import io.reactivex.Observable;
 
 /**
  * Looked up through BizServiceManager. EditorXRouter uses fixed fallbacks when no implementation
@@ -21,7 +21,7 @@ public interface EditorXService extends IProvider {
     String ttidLongToHex(long ttidLong);
 
     //模板是否补充权限拦截
-    Observable3<Boolean> singleNeedIntercept(Activity activity, String prefixUrl, long ttidLong);
+    Observable<Boolean> singleNeedIntercept(Activity activity, String prefixUrl, long ttidLong);
 
     //获取全局模板类型
     String getFontTemplateMode();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 
-import io.rxcore.Observable3;
+import io.reactivex.Observable;
 
 public interface IExplorerAPI extends IProvider {
 
@@ -13,7 +13,7 @@ public interface IExplorerAPI extends IProvider {
      */
     String URL = "/Explorer/IExplorerAPI";
 
-    public Observable3<String> getLocalVideo(Context context);
+    public Observable<String> getLocalVideo(Context context);
 
 
 }

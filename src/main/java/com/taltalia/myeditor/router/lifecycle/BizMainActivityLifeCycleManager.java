@@ -20,7 +20,7 @@ public class BizMainActivityLifeCycleManager {
             // Each observer gets the activity before the lifecycle call; a null activity registers
             // no observer at all.
             lifeCycle.init(mainActivity);
-            mainActivity.getLifecycle().a(lifeCycle);
+            mainActivity.getLifecycle().addObserver(lifeCycle);
         }
     }
 

@@ -2,12 +2,12 @@ package com.taltalia.myeditor.router.lvl;
 
 import android.app.Activity;
 
-import com.alibaba.android.arouter.facade.template.c;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
  * Funtion: 授权验证服务
  */
-public interface GoogleLicenseService extends c {
+public interface GoogleLicenseService extends IProvider {
     /**
      * <p>调用授权验证</p>
      */

@@ -1,12 +1,12 @@
 package com.taltalia.myeditor.router.performance;
 
-import com.alibaba.android.arouter.facade.template.c;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
  * @Description : Aop 性能服务对外接口
  */
 
-public interface IAopPerfService extends c {
+public interface IAopPerfService extends IProvider {
     /**
      * 初始化
      */

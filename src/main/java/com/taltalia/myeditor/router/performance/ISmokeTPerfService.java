@@ -2,12 +2,12 @@ package com.taltalia.myeditor.router.performance;
 
 import android.app.Application;
 
-import com.alibaba.android.arouter.facade.template.c;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
  * @Description : 内存泄露工具初始化对外接口
  */
-public interface ISmokeTPerfService extends c {
+public interface ISmokeTPerfService extends IProvider {
     /**
      * isDebugBuild is passed in, so the caller decides the build type.
      */

@@ -2,12 +2,12 @@ package com.taltalia.myeditor.router.performance;
 
 import android.app.Application;
 
-import com.alibaba.android.arouter.facade.template.c;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
  * @Description : 各种测试开关功能设置
  */
-public interface ITestFuncService extends c {
+public interface ITestFuncService extends IProvider {
     /**
      * 设置假Google
      */

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.sdk.clipedit;
 
-import com.taltalia.mobile.engine.clip.ClipUtils;
+import com.taltalia.mobile.engine.util.ClipUtils;
 import com.taltalia.mobile.engine.model.ClipModelV2;
 import com.taltalia.myeditor.sdk.clipeffect.ClipTrimEffectAdjuster;
 

@@ -3,10 +3,10 @@ package com.taltalia.myeditor.sdk.clipedit;
 import android.util.Log;
 
 import com.taltalia.mobile.engine.assets.EngineAssets;
-import com.taltalia.mobile.engine.util.helper.BubbleSourceFactory;
-import com.taltalia.mobile.engine.util.helper.BubbleStateFactory;
-import com.taltalia.mobile.engine.util.helper.EffectPosUtil;
-import com.taltalia.mobile.engine.util.helper.StoryboardUtils;
+import com.taltalia.mobile.engine.base.utils.BubbleSourceFactory;
+import com.taltalia.mobile.engine.util.effect.BubbleStateFactory;
+import com.taltalia.mobile.engine.util.effect.EffectPosUtil;
+import com.taltalia.mobile.engine.core.util.StoryboardUtils;
 import com.taltalia.mobile.engine.util.helper.UniqueIdFactory;
 import com.taltalia.mobile.engine.util.ClipUtils;
 import com.taltalia.mobile.engine.entity.VeMSize;

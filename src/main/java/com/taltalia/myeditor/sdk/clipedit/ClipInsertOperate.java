@@ -3,8 +3,8 @@ package com.taltalia.myeditor.sdk.clipedit;
 import android.text.TextUtils;
 
 import com.taltalia.mobile.engine.util.ClipUtils;
-import com.taltalia.mobile.engine.util.helper.ClipModelFactory;
-import com.taltalia.mobile.engine.util.helper.AudioClipUtils;
+import com.taltalia.mobile.engine.util.clip.ClipModelFactory;
+import com.taltalia.mobile.engine.core.utils.AudioClipUtils;
 import com.taltalia.mobile.engine.model.ClipInsertResult;
 import com.taltalia.mobile.engine.model.ClipModelV2;
 import com.taltalia.mobile.engine.model.EffectDataModel;
@@ -16,7 +16,7 @@ import com.taltalia.mobile.engine.modify.ModifyEventWithClips;
 import com.taltalia.mobile.engine.modify.ModifyType;
 import com.taltalia.mobile.engine.modify.RefreshEvent;
 import com.taltalia.mobile.engine.modify.RefreshType;
-import com.taltalia.mobile.engine.modify.operation.ClipOperation;
+import com.taltalia.mobile.engine.modify.base.ClipOperation;
 import com.taltalia.myeditor.sdk.clipeffect.AddClipEffectOp;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.sdk.clipedit;
 
-import com.taltalia.mobile.engine.clip.ClipUtils;
+import com.taltalia.mobile.engine.util.ClipUtils;
 import com.taltalia.mobile.engine.model.effect.EffectPropData;
 
 import java.util.ArrayList;

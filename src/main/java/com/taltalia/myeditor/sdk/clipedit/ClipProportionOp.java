@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.sdk.clipedit;
 
-import com.taltalia.mobile.engine.clip.ClipUtils;
-import com.taltalia.mobile.engine.clip.helper.StoryboardUtils;
+import com.taltalia.mobile.engine.util.ClipUtils;
+import com.taltalia.mobile.engine.core.util.StoryboardUtils;
 import com.taltalia.mobile.engine.entity.VeMSize;
 import com.taltalia.mobile.engine.kit.KitClipAttribute;
 import com.taltalia.mobile.engine.kit.KitClipUtils;

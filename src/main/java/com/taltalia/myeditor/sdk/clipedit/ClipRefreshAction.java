@@ -5,10 +5,10 @@ import com.taltalia.mobile.engine.model.EffectDataModel;
 import com.taltalia.mobile.engine.modify.ModifyContext;
 import com.taltalia.mobile.engine.modify.ModifyOperation;
 import com.taltalia.mobile.engine.modify.RefreshCallback;
-import com.taltalia.mobile.engine.modify.operation.ClipOperation;
-import com.taltalia.mobile.engine.utils.ClipUtils;
-import com.taltalia.mobile.engine.utils.EngineHelper;
-import com.taltalia.mobile.engine.utils.helper.StoryboardUtils;
+import com.taltalia.mobile.engine.modify.base.ClipOperation;
+import com.taltalia.mobile.engine.util.ClipUtils;
+import com.taltalia.mobile.engine.helper.EngineHelper;
+import com.taltalia.mobile.engine.core.util.StoryboardUtils;
 
 import java.util.ArrayList;
 import java.util.List;

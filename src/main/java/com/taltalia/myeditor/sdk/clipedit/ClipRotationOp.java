@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.sdk.clipedit;
 
-import com.taltalia.mobile.engine.clip.ClipUtils;
+import com.taltalia.mobile.engine.util.ClipUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,8 +2,8 @@ package com.taltalia.myeditor.sdk.clipedit;
 
 import android.util.Log;
 
-import com.taltalia.mobile.engine.clip.ClipUtils;
-import com.taltalia.mobile.engine.clip.helper.ClipModelFactory;
+import com.taltalia.mobile.engine.util.ClipUtils;
+import com.taltalia.mobile.engine.util.clip.ClipModelFactory;
 import com.taltalia.mobile.engine.model.ClipModelV2;
 import com.taltalia.mobile.engine.util.FileTypeUtils;
 import com.taltalia.mobile.engine.util.ParseUtil;

@@ -6,7 +6,7 @@ import com.taltalia.mobile.engine.model.ClipModelV2;
 import com.taltalia.mobile.engine.modify.ModifyContext;
 import com.taltalia.mobile.engine.modify.ModifyOperation;
 import com.taltalia.mobile.engine.modify.RefreshCallback;
-import com.taltalia.mobile.engine.modify.operation.ClipOperation;
+import com.taltalia.mobile.engine.modify.base.ClipOperation;
 import com.taltalia.myeditor.sdk.clipeffect.ClipRemainderRestorer;
 
 import java.util.ArrayList;

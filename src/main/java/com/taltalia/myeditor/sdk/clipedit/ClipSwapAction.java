@@ -4,8 +4,8 @@ import com.taltalia.mobile.engine.model.ClipModelV2;
 import com.taltalia.mobile.engine.modify.ModifyContext;
 import com.taltalia.mobile.engine.modify.ModifyOperation;
 import com.taltalia.mobile.engine.modify.RefreshCallback;
-import com.taltalia.mobile.engine.modify.operation.ClipOperation;
-import com.taltalia.mobile.engine.utils.ClipUtils;
+import com.taltalia.mobile.engine.modify.base.ClipOperation;
+import com.taltalia.mobile.engine.util.ClipUtils;
 
 import java.util.ArrayList;
 import java.util.List;

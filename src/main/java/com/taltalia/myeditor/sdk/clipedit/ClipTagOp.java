@@ -2,7 +2,7 @@ package com.taltalia.myeditor.sdk.clipedit;
 
 import android.text.TextUtils;
 
-import com.taltalia.mobile.engine.clip.ClipUtils;
+import com.taltalia.mobile.engine.util.ClipUtils;
 
 import java.util.ArrayList;
 import java.util.List;

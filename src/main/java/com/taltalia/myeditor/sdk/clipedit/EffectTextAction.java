@@ -6,12 +6,12 @@ import com.taltalia.mobile.engine.model.effect.EffectPosInfo;
 import com.taltalia.mobile.engine.modify.ModifyContext;
 import com.taltalia.mobile.engine.modify.ModifyOperation;
 import com.taltalia.mobile.engine.modify.RefreshCallback;
-import com.taltalia.mobile.engine.modify.operation.ClipOperation;
-import com.taltalia.mobile.engine.utils.ClipUtils;
-import com.taltalia.mobile.engine.utils.helper.BubbleSourceFactory;
-import com.taltalia.mobile.engine.utils.helper.BubbleStateFactory;
-import com.taltalia.mobile.engine.utils.helper.EffectPosUtil;
-import com.taltalia.mobile.engine.utils.helper.StoryboardUtils;
+import com.taltalia.mobile.engine.modify.base.ClipOperation;
+import com.taltalia.mobile.engine.util.ClipUtils;
+import com.taltalia.mobile.engine.base.utils.BubbleSourceFactory;
+import com.taltalia.mobile.engine.util.effect.BubbleStateFactory;
+import com.taltalia.mobile.engine.util.effect.EffectPosUtil;
+import com.taltalia.mobile.engine.core.util.StoryboardUtils;
 
 import java.util.List;
 

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.taltalia.mobile.engine.model.ClipModelV2;
 import com.taltalia.mobile.engine.model.clip.FilterInfo;
-import com.taltalia.mobile.engine.tool.ClipUtils;
-import com.taltalia.mobile.engine.tool.core.BubbleStateFactory;
+import com.taltalia.mobile.engine.util.ClipUtils;
+import com.taltalia.mobile.engine.util.effect.BubbleStateFactory;
 import com.taltalia.mobile.engine.modify.ModifyContext;
 import com.taltalia.mobile.engine.modify.ModifyOperation.ModifyEvent;
 import com.taltalia.mobile.engine.modify.ModifyOperation.ModifyEventWithClips;

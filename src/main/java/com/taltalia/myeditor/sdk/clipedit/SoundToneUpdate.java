@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.sdk.clipedit;
 
 import com.taltalia.mobile.engine.model.ClipModelV2;
-import com.taltalia.mobile.engine.tool.ClipUtils;
+import com.taltalia.mobile.engine.util.ClipUtils;
 import com.taltalia.mobile.engine.modify.ModifyContext;
 import com.taltalia.mobile.engine.modify.ModifyOperation.ModifyEvent;
 import com.taltalia.mobile.engine.modify.ModifyOperation.ModifyEventWithClips;

@@ -8,7 +8,7 @@ import com.taltalia.mobile.engine.model.clip.CrossInfo;
 import com.taltalia.mobile.engine.modify.ModifyContext;
 import com.taltalia.mobile.engine.modify.ModifyOperation;
 import com.taltalia.mobile.engine.modify.RefreshCallback;
-import com.taltalia.mobile.engine.modify.operation.ClipOperation;
+import com.taltalia.mobile.engine.modify.base.ClipOperation;
 import com.taltalia.mobile.engine.util.ClipUtils;
 import com.taltalia.mobile.engine.util.clip.ClipModelFactory;
 import com.taltalia.myeditor.sdk.clipeffect.SplitRefreshOp;

@@ -6,12 +6,12 @@ import com.taltalia.mobile.engine.model.ClipModelV2;
 import com.taltalia.mobile.engine.model.clip.CrossInfo;
 import com.taltalia.mobile.engine.modify.ModifyContext;
 import com.taltalia.mobile.engine.modify.ModifyEvent;
-import com.taltalia.mobile.engine.modify.operation.ClipOperation;
+import com.taltalia.mobile.engine.modify.base.ClipOperation;
 import com.taltalia.mobile.engine.modify.RefreshEvent;
 import com.taltalia.mobile.engine.project.theme.ThemeClipUtils;
 import com.taltalia.mobile.engine.util.ClipUtils;
-import com.taltalia.mobile.engine.util.helper.AudioClipUtils;
-import com.taltalia.mobile.engine.util.helper.ClipModelFactory;
+import com.taltalia.mobile.engine.core.utils.AudioClipUtils;
+import com.taltalia.mobile.engine.util.clip.ClipModelFactory;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import com.taltalia.mobile.engine.modify.EffectReloadEvent;
 import com.taltalia.mobile.engine.modify.ModifyEvent;
 import com.taltalia.mobile.engine.modify.ModifyEventWithClips;
 import com.taltalia.mobile.engine.modify.ModifyType;
-import com.taltalia.mobile.engine.modify.operate.ClipOperation;
+import com.taltalia.mobile.engine.modify.base.ClipOperation;
 import com.taltalia.mobile.engine.modify.RefreshEvent;
 import com.taltalia.mobile.engine.modify.RefreshType;
 import com.taltalia.mobile.engine.util.ClipUtils;

@@ -7,7 +7,7 @@ import com.taltalia.mobile.engine.model.clip.ClipPosition;
 import com.taltalia.mobile.engine.model.effect.LayerInfo;
 import com.taltalia.mobile.engine.model.effect.utils.EffectRangeUtils;
 import com.taltalia.mobile.engine.util.ClipUtils;
-import com.taltalia.mobile.engine.util.EngineHelper;
+import com.taltalia.mobile.engine.helper.EngineHelper;
 import com.taltalia.mobile.engine.modify.ModifyContext;
 import com.taltalia.mobile.engine.modify.base.ClipOperation;
 import com.taltalia.mobile.engine.modify.ModifyEvent;

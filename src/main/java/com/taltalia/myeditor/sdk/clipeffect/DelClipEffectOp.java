@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.sdk.clipeffect;
 
 import com.taltalia.mobile.engine.util.ClipUtils;
-import com.taltalia.mobile.engine.util.EngineHelper;
+import com.taltalia.mobile.engine.helper.EngineHelper;
 import com.taltalia.mobile.engine.entity.VeRange;
 import com.taltalia.mobile.engine.model.ClipModelV2;
 import com.taltalia.mobile.engine.model.EffectDataModel;

@@ -176,6 +176,35 @@ public abstract class ProjectManagerBase<T extends EditorModelBase> {
         return 0;
     }
 
+    /**
+     * Removes the project: its row, its cover and (when deleteFiles) its .prj file, and drops it
+     * from this stack.
+     */
+    public void deleteProject(Context context, String strPrjUrl, int flag, boolean deleteFiles) {
+        if (TextUtils.isEmpty(strPrjUrl)) {
+            return;
+        }
+        deleteCoverFile(strPrjUrl);
+        ProjectEntity entity = ProjectManager.getInstance().getProjectByUrl(strPrjUrl);
+        if (entity != null) {
+            ProjectManager.getInstance().delete(entity._id);
+        }
+        if (deleteFiles) {
+            FileUtils2.deleteFile(strPrjUrl);
+        }
+        T item = itemMap.remove(strPrjUrl);
+        if (items != null && item != null) {
+            int index = items.indexOf(item);
+            items.remove(item);
+            if (index >= 0 && currentIndex == index) {
+                currentIndex = -1;
+            } else if (index >= 0 && currentIndex > index) {
+                currentIndex--;
+            }
+            item.release();
+        }
+    }
+
     public void synchronizeWith(Context ctx) {
         synchronized (this) {
         }

@@ -301,11 +301,11 @@ class ThumbnailCache {
                         evictIfUnused(k);
                     } else {
                         //延时删除
-                        Observable.bX(true).f(Schedulers.cTx())
-                                .l(2000, TimeUnit.MILLISECONDS)
-                                .e(Schedulers.cTx())
-                                .e(Schedulers.cTx())
-                                .b(new Observer<Boolean>() {
+                        Observable.just(true).subscribeOn(Schedulers.io())
+                                .delay(2000, TimeUnit.MILLISECONDS)
+                                .observeOn(Schedulers.io())
+                                .observeOn(Schedulers.io())
+                                .subscribe(new Observer<Boolean>() {
                                     @Override
                                     public void onSubscribe(Disposable d) {
 

@@ -49,7 +49,7 @@ public class ThumbnailLoader {
      * With no listener set, the result is null. A failure also reaches the key as null.
      */
     public void loadFrame(CoverManagerKey key, final long time, final boolean accurate) {
-        Single.bZ(true).h(Schedulers.cTx()).m(new Function<Boolean, Bitmap>() {
+        Single.just(true).observeOn(Schedulers.io()).map(new Function<Boolean, Bitmap>() {
             public Bitmap apply(Boolean paramAnonymousBoolean) throws Exception {
                 return frameBitmap(paramAnonymousBoolean);
             }
@@ -60,7 +60,7 @@ public class ThumbnailLoader {
                 }
                 return listener.getFrameBitmap(time, accurate);
             }
-        }).h(AndroidSchedulers.cSh()).b(new SingleObserver<Bitmap>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Bitmap>() {
             public void deliver(Bitmap bitmap) {
                 // With a null key nobody is waiting, so the result is dropped and lastBitmap keeps
                 // its old value.
@@ -78,7 +78,7 @@ public class ThumbnailLoader {
 
             // Registered so that release() can clear all pending loads together.
             public void onSubscribe(Disposable disposable) {
-                compositeDisposable.f(disposable);
+                compositeDisposable.add(disposable);
             }
 
             public void onSuccess(Bitmap bitmap) {
@@ -88,7 +88,7 @@ public class ThumbnailLoader {
     }
 
     public void loadThumbnail(CoverManagerKey key, final String path, final int width, final int height) {
-        Single.bZ(true).h(Schedulers.cTx()).m(new Function<Boolean, Bitmap>() {
+        Single.just(true).observeOn(Schedulers.io()).map(new Function<Boolean, Bitmap>() {
             public Bitmap apply(Boolean paramAnonymousBoolean) throws Exception {
                 return thumbnailBitmap(paramAnonymousBoolean);
             }
@@ -99,7 +99,7 @@ public class ThumbnailLoader {
                 }
                 return listener.loadBitmapFile(path, width, height);
             }
-        }).h(AndroidSchedulers.cSh()).b(new SingleObserver<Bitmap>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Bitmap>() {
             public void deliver(Bitmap bitmap) {
                 if (key != null) {
                     lastBitmap = bitmap;
@@ -114,7 +114,7 @@ public class ThumbnailLoader {
             }
 
             public void onSubscribe(Disposable disposable) {
-                compositeDisposable.f(disposable);
+                compositeDisposable.add(disposable);
             }
 
             public void onSuccess(Bitmap bitmap) {
@@ -128,17 +128,17 @@ public class ThumbnailLoader {
      * provider.
      */
     public void storeBitmap(final boolean cover, Bitmap bitmap) {
-        Single.bZ(bitmap).h(Schedulers.cTx()).m((Function<Bitmap, Boolean>) paramBitmap -> {
+        Single.just(bitmap).observeOn(Schedulers.io()).m((Function<Bitmap, Boolean>) paramBitmap -> {
             if ((listener != null) && (paramBitmap != null)) {
                 return listener.cacheBitmap(cover, paramBitmap);
             }
             return null;
-        }).h(AndroidSchedulers.cSh()).b(new SingleObserver<Boolean>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Boolean>() {
             public void onError(Throwable paramAnonymousThrowable) {
             }
 
             public void onSubscribe(Disposable disposable) {
-                compositeDisposable.f(disposable);
+                compositeDisposable.add(disposable);
             }
 
             public void onSuccess(Boolean paramAnonymousBoolean) {

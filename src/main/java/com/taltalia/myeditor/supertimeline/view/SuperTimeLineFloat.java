@@ -13,10 +13,9 @@ import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.supertimeline.thumbnail.ThumbnailManager;
 
 import calberix.e.b.l;
-import calberix.e.b.p;
-import calberix.e.b.v;
-import calberix.j.g;
-
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 /**
  * Overlay drawn above the timeline. It holds the play/pause control, the add button, the left and
  * right seek boxes and the current-time view. Children are placed at fixed pixel positions in
@@ -58,8 +57,8 @@ public final class SuperTimeLineFloat extends ViewGroup {
     private int bitmapMargin = DisplayKt.dpToPx(8.0F);
     private int timeHeight = DisplayKt.dpToPx(16.0F);
     // Metadata of the delegated "state" property
-    static final g[] stateProperties = {
-            (g) v.a(new p(
+    static final KProperty[] stateProperties = {
+            (KProperty) Reflection.a(new PropertyReference1Impl(
                     SuperTimeLineFloat.class, "state",
                     "getState()Lcom/taltalia/myeditor/supertimeline/view/BaseSuperTimeLine$State;",
                     0

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.taltalia.mobile.engine.util.locale.LocaleCodeUtil;
+import com.taltalia.mobile.engine.base.locale.LocaleCodeUtil;
 import com.taltalia.mobile.engine.model.effect.EffectInfoModel;
 import com.taltalia.myeditor.common.LogUtils;
 import com.taltalia.myeditor.sdk.display.jb.FilterConstants;

@@ -15,4 +15,11 @@ public interface TemplateAddedStore {
     LinkedHashMap<String, LinkedHashMap<String, QETemplateInfo>> getPackageDetailMap();
 
     LinkedHashMap<String, QETemplatePackage> getPackageMap();
+
+    /**
+     * Same map as getPackageDetailMap: group code to (template code to template).
+     */
+    default LinkedHashMap<String, LinkedHashMap<String, QETemplateInfo>> getTemplateMap() {
+        return getPackageDetailMap();
+    }
 }

@@ -24,12 +24,11 @@ import com.taltalia.mobile.platform.template.api.EditorTemplateRequests;
 
 import retrofit2.HttpException;
 
-import io.rxcore.d.g;
-import io.rxcore.d.h;
-import io.rxcore.q;
-import io.rxcore.t;
-import io.rxcore.v;
-
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
@@ -78,9 +77,9 @@ public class TemplateDataCenterImpl implements TemplateSource {
    */
   @Override public void loadTemplateInfos(final TemplateType templateType,
       final ResultCallback<List<QETemplateInfo>> resultCallback) {
-    q.bX(templateType).f(io.reactivex.schedulers.Schedulers.io())
-        .e(io.reactivex.schedulers.Schedulers.io())
-        .h(new h<TemplateType, Boolean>() {
+    Observable.just(templateType).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.schedulers.Schedulers.io())
+        .map(new Function<TemplateType, Boolean>() {
           @Override public Boolean apply(TemplateType templateType) throws Exception {
             List<QETemplateInfo> qeTemplateInfos = loadPackageDetails(templateType);
             // Size 0 means neither memory nor disk had items for this type.
@@ -93,9 +92,9 @@ public class TemplateDataCenterImpl implements TemplateSource {
             }
           }
         })
-        .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .b(new v<Boolean>() {
-          @Override public void onSubscribe(io.rxcore.b.b_2 d) {
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new Observer<Boolean>() {
+          @Override public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
           }
 
@@ -140,8 +139,8 @@ public class TemplateDataCenterImpl implements TemplateSource {
       return;
     }
 
-    q.bX(templateType).e(io.reactivex.schedulers.Schedulers.io())
-        .h(new h<TemplateType, JSONObject>() {
+    Observable.just(templateType).observeOn(io.reactivex.schedulers.Schedulers.io())
+        .map(new Function<TemplateType, JSONObject>() {
           @Override public JSONObject apply(TemplateType templateType) throws Exception {
             List<QETemplatePackage> groupList =
                 TemplateDbManager.getInstance().getPackageDao().queryByType(templateType);
@@ -175,15 +174,15 @@ public class TemplateDataCenterImpl implements TemplateSource {
             return jsonObject;
           }
         })
-        .f(new h<JSONObject, t<SpecificTemplateGroupResponse>>() {
-          @Override public t<SpecificTemplateGroupResponse> apply(
+        .flatMap(new Function<JSONObject, ObservableSource<SpecificTemplateGroupResponse>>() {
+          @Override public ObservableSource<SpecificTemplateGroupResponse> apply(
               JSONObject params) throws Exception {
-            return EditorTemplateRequests.fetchSpecificSizeTemplateGroupV2(params).gM(1L);
+            return EditorTemplateRequests.fetchSpecificSizeTemplateGroupV2(params).retry(1L);
           }
         })
-        .f(io.reactivex.schedulers.Schedulers.io())
-        .e(io.reactivex.schedulers.Schedulers.io())
-        .g(new g<SpecificTemplateGroupResponse>() {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.schedulers.Schedulers.io())
+        .doOnNext(new Consumer<SpecificTemplateGroupResponse>() {
           @Override public void accept(SpecificTemplateGroupResponse response) throws Exception {
             // A failed or empty response leaves both caches and the timestamp untouched. It still
             // reaches the subscriber, which decides between success and error by response.success
@@ -212,9 +211,9 @@ public class TemplateDataCenterImpl implements TemplateSource {
             }
           }
         })
-        .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .b(new v<SpecificTemplateGroupResponse>() {
-          @Override public void onSubscribe(io.rxcore.b.b_2 d) {
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new Observer<SpecificTemplateGroupResponse>() {
+          @Override public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
           }
 
@@ -246,7 +245,7 @@ public class TemplateDataCenterImpl implements TemplateSource {
             int errorCode = -9999;
             String errorMsg;
             if (e instanceof HttpException) {
-              errorCode = ((HttpException) e).adF();
+              errorCode = ((HttpException) e).code();
               errorMsg = ((HttpException) e).message();
             } else {
               errorMsg = e.getMessage();
@@ -277,9 +276,9 @@ public class TemplateDataCenterImpl implements TemplateSource {
       return;
     }
 
-    q.bX(groupCode).f(io.reactivex.schedulers.Schedulers.io())
-        .e(io.reactivex.schedulers.Schedulers.io())
-        .h(new h<String, List<QETemplateInfo>>() {
+    Observable.just(groupCode).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.schedulers.Schedulers.io())
+        .map(new Function<String, List<QETemplateInfo>>() {
           @Override public List<QETemplateInfo> apply(String groupCode) throws Exception {
             List<QETemplateInfo> cachedList = TemplateDbManager.getInstance()
                 .getInfoDao()
@@ -298,9 +297,9 @@ public class TemplateDataCenterImpl implements TemplateSource {
             }
           }
         })
-        .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .b(new v<List<QETemplateInfo>>() {
-          @Override public void onSubscribe(io.rxcore.b.b_2 d) {
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new Observer<List<QETemplateInfo>>() {
+          @Override public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
           }
 
@@ -344,9 +343,9 @@ public class TemplateDataCenterImpl implements TemplateSource {
       return;
     }
 
-    q.bX(templateCode).f(io.reactivex.schedulers.Schedulers.io())
-        .e(io.reactivex.schedulers.Schedulers.io())
-        .h(new h<String, QETemplateInfo>() {
+    Observable.just(templateCode).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.schedulers.Schedulers.io())
+        .map(new Function<String, QETemplateInfo>() {
           @Override public QETemplateInfo apply(String templateCode) throws Exception {
             QETemplateInfo cachedTemplateInfo = TemplateDbManager.getInstance()
                 .getInfoDao()
@@ -360,9 +359,9 @@ public class TemplateDataCenterImpl implements TemplateSource {
             }
           }
         })
-        .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .b(new v<QETemplateInfo>() {
-          @Override public void onSubscribe(io.rxcore.b.b_2 d) {
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new Observer<QETemplateInfo>() {
+          @Override public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
           }
 
@@ -512,9 +511,9 @@ public class TemplateDataCenterImpl implements TemplateSource {
       return;
     }
 
-    q.bX(groupCode).f(io.reactivex.schedulers.Schedulers.io())
-        .e(io.reactivex.schedulers.Schedulers.io())
-        .h(new h<String, JSONObject>() {
+    Observable.just(groupCode).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.schedulers.Schedulers.io())
+        .map(new Function<String, JSONObject>() {
           @Override public JSONObject apply(String groupCode) throws Exception {
             JSONObject jsonObject = new JSONObject();
             String country = localeConfig.getCountryCode();
@@ -536,13 +535,13 @@ public class TemplateDataCenterImpl implements TemplateSource {
             return jsonObject;
           }
         })
-        .f(new h<JSONObject, t<SpecificTemplateGroupResponse>>() {
-          @Override public t<SpecificTemplateGroupResponse> apply(
+        .flatMap(new Function<JSONObject, ObservableSource<SpecificTemplateGroupResponse>>() {
+          @Override public ObservableSource<SpecificTemplateGroupResponse> apply(
               JSONObject params) throws Exception {
-            return TemplateRequests.fetchSpecificTemplateGroupV2(params).gM(1L);
+            return TemplateRequests.fetchSpecificTemplateGroupV2(params).retry(1L);
           }
         })
-        .g(new g<SpecificTemplateGroupResponse>() {
+        .doOnNext(new Consumer<SpecificTemplateGroupResponse>() {
           // The listener is notified before the success check below, so it also sees failed and
           // empty responses.
           @Override public void accept(SpecificTemplateGroupResponse response) throws Exception {
@@ -551,7 +550,7 @@ public class TemplateDataCenterImpl implements TemplateSource {
             }
           }
         })
-        .h(new h<SpecificTemplateGroupResponse, List<QETemplateInfo>>() {
+        .map(new Function<SpecificTemplateGroupResponse, List<QETemplateInfo>>() {
           @Override
           public List<QETemplateInfo> apply(SpecificTemplateGroupResponse response)
               throws Exception {
@@ -575,9 +574,9 @@ public class TemplateDataCenterImpl implements TemplateSource {
             return templateInfos;
           }
         })
-        .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .b(new v<List<QETemplateInfo>>() {
-          @Override public void onSubscribe(io.rxcore.b.b_2 d) {
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new Observer<List<QETemplateInfo>>() {
+          @Override public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
           }
 
@@ -596,7 +595,7 @@ public class TemplateDataCenterImpl implements TemplateSource {
             int errorCode = -9999;
             String errorMsg;
             if (e instanceof HttpException) {
-              errorCode = ((HttpException) e).adF();
+              errorCode = ((HttpException) e).code();
               errorMsg = ((HttpException) e).message();
             } else if (e instanceof TemplateException) {
               errorCode = ((TemplateException) e).code;
@@ -621,8 +620,8 @@ public class TemplateDataCenterImpl implements TemplateSource {
    */
   private void requestTemplateInfo(final String templateCode,
       final ResultCallback<QETemplateInfo> resultCallback) {
-    q.bX(templateCode).e(io.reactivex.schedulers.Schedulers.io())
-        .h(new h<String, JSONObject>() {
+    Observable.just(templateCode).observeOn(io.reactivex.schedulers.Schedulers.io())
+        .map(new Function<String, JSONObject>() {
           @Override public JSONObject apply(String s) throws Exception {
             JSONObject jsonObject = new JSONObject();
             String country = localeConfig.getCountryCode();
@@ -640,18 +639,17 @@ public class TemplateDataCenterImpl implements TemplateSource {
             return jsonObject;
           }
         })
-        .f(new h<JSONObject, t<SpecificTemplateInfoV2Response>>() {
+        .flatMap(new Function<JSONObject, ObservableSource<SpecificTemplateInfoV2Response>>() {
           @Override
-          public t<SpecificTemplateInfoV2Response> apply(JSONObject jsonObject)
+          public ObservableSource<SpecificTemplateInfoV2Response> apply(JSONObject jsonObject)
               throws Exception {
-            return TemplateRequests.fetchSpecificTemplateInfoV2(jsonObject).gM(1L);
+            return TemplateRequests.fetchSpecificTemplateInfoV2(jsonObject).retry(1L);
           }
         })
-        .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .b(
-            new v<SpecificTemplateInfoV2Response>() {
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new Observer<SpecificTemplateInfoV2Response>() {
               @Override
-              public void onSubscribe(io.rxcore.b.b_2 d) {
+              public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
               }
 
@@ -679,7 +677,7 @@ public class TemplateDataCenterImpl implements TemplateSource {
                 int errorCode = -9999;
                 String errorMsg;
                 if (e instanceof HttpException) {
-                  errorCode = ((HttpException) e).adF();
+                  errorCode = ((HttpException) e).code();
                   errorMsg = ((HttpException) e).message();
                 } else {
                   errorMsg = e.getMessage();
@@ -727,10 +725,10 @@ public class TemplateDataCenterImpl implements TemplateSource {
 
     final TemplateType finalTemplateType = templateType;
     TemplateRequests.fetchTemplateGroupListV2(jsonObject)
-        .gM(1L)
-        .f(io.reactivex.schedulers.Schedulers.io())
-        .e(io.reactivex.schedulers.Schedulers.io())
-        .g(new g<TemplateGroupListResponse>() {
+        .retry(1L)
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.schedulers.Schedulers.io())
+        .doOnNext(new Consumer<TemplateGroupListResponse>() {
           // The listener sees every response, including ones rejected by the success check below.
           @Override public void accept(TemplateGroupListResponse response) throws Exception {
             LogUtilsV2.i("TemplateFragment : requestPackageGroupApi accept");
@@ -739,7 +737,7 @@ public class TemplateDataCenterImpl implements TemplateSource {
             }
           }
         })
-        .h(new h<TemplateGroupListResponse, List<QETemplatePackage>>() {
+        .map(new Function<TemplateGroupListResponse, List<QETemplatePackage>>() {
 
           @Override
           public List<QETemplatePackage> apply(TemplateGroupListResponse response) throws Exception {
@@ -757,9 +755,9 @@ public class TemplateDataCenterImpl implements TemplateSource {
             return templatePackages;
           }
         })
-        .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .b(new v<List<QETemplatePackage>>() {
-          @Override public void onSubscribe(io.rxcore.b.b_2 d) {
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new Observer<List<QETemplatePackage>>() {
+          @Override public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
           }
 
@@ -780,7 +778,7 @@ public class TemplateDataCenterImpl implements TemplateSource {
             int errorCode = -9999;
             String errorMsg;
             if (e instanceof HttpException) {
-              errorCode = ((HttpException) e).adF();
+              errorCode = ((HttpException) e).code();
               errorMsg = ((HttpException) e).message();
             } else if (e instanceof TemplateException) {
               errorCode = ((TemplateException) e).code;
@@ -811,17 +809,17 @@ public class TemplateDataCenterImpl implements TemplateSource {
     localeConfig.getCountryCode();
     localeConfig.getLanguage();
     final TemplateType finalTemplateType = templateType;
-    q.bX(templateType)
-        .f(io.reactivex.schedulers.Schedulers.io())
-        .e(io.reactivex.schedulers.Schedulers.io())
-        .h(new h<TemplateType, List<QETemplatePackage>>() {
+    Observable.just(templateType)
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.schedulers.Schedulers.io())
+        .map(new Function<TemplateType, List<QETemplatePackage>>() {
           @Override public List<QETemplatePackage> apply(TemplateType templateType) throws Exception {
             return TemplateDbManager.getInstance().getPackageDao().queryByType(templateType);
           }
         })
-        .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .b(new v<List<QETemplatePackage>>() {
-          @Override public void onSubscribe(io.rxcore.b.b_2 d) {
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new Observer<List<QETemplatePackage>>() {
+          @Override public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
           }
 

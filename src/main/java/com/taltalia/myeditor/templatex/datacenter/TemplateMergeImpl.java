@@ -13,11 +13,10 @@ import com.taltalia.myeditor.templatex.db.entity.QETemplateInfo;
 import com.taltalia.myeditor.templatex.db.entity.QETemplatePackage;
 import com.taltalia.myeditor.templatex.entity.TemplateChild;
 
-import io.rxcore.b.b_2;
-import io.rxcore.d.h;
-import io.rxcore.q;
-import io.rxcore.v;
-
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -87,7 +86,7 @@ public class TemplateMergeImpl implements TemplateMerger {
         unknownPackage.setGroupCode("-1000");
         unknownPackage.setTitle(VivaBaseApplication.getInstance().getString(CalbeRixId.string.xiaoying_str_ve_scenename_unknow));
         List<TemplateChild> unknownList = new ArrayList<>();
-        for (XytInfo xytInfo : TemplateManager.getInstance().getXytInfoList(type)) {
+        for (XytInfo xytInfo : TemplateManager.getDownloadManager().getXytInfoList(type)) {
             unknownList.add(new TemplateChild(xytInfo));
         }
         // The unknown package only appears when this type has at least one xyt file.
@@ -118,14 +117,14 @@ public class TemplateMergeImpl implements TemplateMerger {
         source.loadPackages(type, new ResultCallback<List<QETemplatePackage>>() {
             @Override
             public void onSuccess(LoadOrigin origin, List<QETemplatePackage> result) {
-                q.bX(true).f(io.reactivex.schedulers.Schedulers.io())
-                        .e(io.reactivex.schedulers.Schedulers.io())
-                        .h(new h<Boolean, List<QETemplatePackage>>() {
+                Observable.just(true).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.schedulers.Schedulers.io())
+                        .map(new Function<Boolean, List<QETemplatePackage>>() {
                             @Override
                             public List<QETemplatePackage> apply(Boolean bool) throws Exception {
                                 return mergePackages(type);
                             }
-                        }).e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(new v<List<QETemplatePackage>>() {
+                        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<List<QETemplatePackage>>() {
                     @Override
                     public void onComplete() {
 
@@ -148,7 +147,7 @@ public class TemplateMergeImpl implements TemplateMerger {
                     }
 
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
                 });
@@ -218,9 +217,9 @@ public class TemplateMergeImpl implements TemplateMerger {
         source.loadTemplateInfos(type, new ResultCallback<List<QETemplateInfo>>() {
             @Override
             public void onSuccess(LoadOrigin origin, List<QETemplateInfo> result) {
-                q.bX(true).f(io.reactivex.schedulers.Schedulers.io())
-                        .e(io.reactivex.schedulers.Schedulers.io())
-                        .h(new h<Boolean, LinkedHashMap<String, LinkedHashMap<String, QETemplateInfo>>>() {
+                Observable.just(true).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.schedulers.Schedulers.io())
+                        .map(new Function<Boolean, LinkedHashMap<String, LinkedHashMap<String, QETemplateInfo>>>() {
                             @Override
                             public LinkedHashMap<String, LinkedHashMap<String, QETemplateInfo>> apply(Boolean bool) throws Exception {
                                 // The store is read when the merge step runs, not when the load
@@ -228,9 +227,9 @@ public class TemplateMergeImpl implements TemplateMerger {
                                 TemplateAddedStore store = TemplateManager.getTemplateCache(type);
                                 return mergeTemplateGroups(store, result, type);
                             }
-                        }).e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(new v<LinkedHashMap<String, LinkedHashMap<String, QETemplateInfo>>>() {
+                        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<LinkedHashMap<String, LinkedHashMap<String, QETemplateInfo>>>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -279,16 +278,16 @@ public class TemplateMergeImpl implements TemplateMerger {
                 loadMergedData(type, new ResultCallback<LinkedHashMap<String, LinkedHashMap<String, QETemplateInfo>>>() {
                     @Override
                     public void onSuccess(LoadOrigin origin, LinkedHashMap<String, LinkedHashMap<String, QETemplateInfo>> data) {
-                        q.bX(true).f(io.reactivex.schedulers.Schedulers.io())
-                                .e(io.reactivex.schedulers.Schedulers.io())
-                                .h(new h<Boolean, LinkedHashMap<QETemplatePackage, List<TemplateChild>>>() {
+                        Observable.just(true).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                                .map(new Function<Boolean, LinkedHashMap<QETemplatePackage, List<TemplateChild>>>() {
                                     @Override
                                     public LinkedHashMap<QETemplatePackage, List<TemplateChild>> apply(Boolean bool) throws Exception {
                                         return mergeTemplateDetail(packages, data, type);
                                     }
-                                }).e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(new v<LinkedHashMap<QETemplatePackage, List<TemplateChild>>>() {
+                                }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<LinkedHashMap<QETemplatePackage, List<TemplateChild>>>() {
                             @Override
-                            public void onSubscribe(b_2 d) {
+                            public void onSubscribe(Disposable d) {
 
                             }
 

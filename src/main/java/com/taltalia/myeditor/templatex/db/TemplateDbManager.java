@@ -91,7 +91,7 @@ public class TemplateDbManager {
                 synchronized (this) {
                     this.initialized = true;
                     this.openHelper = new TemplateDbManager.TemplateDbHelper(context, "template_x.db");
-                    org.videorobot.greendao.database.a_2 db = openHelper.getWritableDb();
+                    org.greenrobot.greendao.database.Database db = openHelper.getWritableDb();
                     DaoMaster daoMaster = new DaoMaster(db);
                     daoSession = daoMaster.newDefaultSession();
                     this.initDaos(daoSession);
@@ -128,7 +128,7 @@ public class TemplateDbManager {
         }
 
         @Override
-        public void onUpgrade(org.videorobot.greendao.database.a_2 db, int oldVersion, int newVersion) {
+        public void onUpgrade(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
             super.onUpgrade(db, oldVersion, newVersion);
             com.weldelix.a.a.a_2.a(db, QETemplateInfo.class);
             com.weldelix.a.a.a_2.a(db, TemplateActionInfo.class);

@@ -3,9 +3,9 @@ package com.taltalia.myeditor.templatex.download;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.corenetworking.a_2;
-import com.corenetworking.b.e;
-import com.corenetworking.error.ANError;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
 import com.taltalia.mobile.component.template.TemplateDownloadCallback;
 import com.taltalia.mobile.component.template.TemplateUtils;
 import com.taltalia.mobile.component.utils.AppContext;
@@ -17,7 +17,7 @@ import com.taltalia.myeditor.templatex.entity.TemplateChild;
 
 import java.util.HashMap;
 
-import nethttp.x;
+import okhttp3.OkHttpClient;
 
 /**
  * Error codes sent to DownloadListener2: -999 bad input, -998 install failure or missing XytInfo,
@@ -36,13 +36,13 @@ public class TemplateDownloaderImpl implements TemplateDownloader {
     public TemplateDownloaderImpl() {
         activeDownloads = new HashMap<>();
 
-        x httpClient = ApiClientFactory.create(new KVEventListener() {
+        OkHttpClient httpClient = ApiClientFactory.create(new KVEventListener() {
             @Override
             public void onKVEvent(String event, HashMap<String, String> hashMap) {
                 UserBehaviorLog.onKVEvent(event, hashMap);
             }
         }, DeviceUserProxy.getDuid()).getHttpClient();
-        a_2.a(AppContext.getApplication(), httpClient);
+        AndroidNetworking.initialize(AppContext.getApplication(), httpClient);
     }
 
     /**
@@ -83,19 +83,19 @@ public class TemplateDownloaderImpl implements TemplateDownloader {
         Log.d(TAG, "----- download:url=" + url);
         Log.d(TAG, "----- download:filePath=" + filePath);
 
-        a_2.i(url, TEMPLATE_DIR, fileName)
-                .a(e.MEDIUM)
-                .ak(templateChild)
-                .GV()
-                .a(new DownloadProgressHandler(templateChild, listener))
-                .a(new DownloadCompleteHandler(templateChild, filePath, listener));
+        AndroidNetworking.download(url, TEMPLATE_DIR, fileName)
+                .setPriority(Priority.MEDIUM)
+                .setTag(templateChild)
+                .build()
+                .setDownloadProgressListener(new DownloadProgressHandler(templateChild, listener))
+                .startDownload(new DownloadCompleteHandler(templateChild, filePath, listener));
     }
 
     /**
      * Each path removes the downUrl entry before calling the listener, so a listener may call
      * download() again for the same URL.
      */
-    private class DownloadCompleteHandler implements com.corenetworking.e.d {
+    private class DownloadCompleteHandler implements com.androidnetworking.interfaces.DownloadListener {
         private TemplateChild templateChild;
         private String filePath;
         DownloadListener2 listener;
@@ -107,7 +107,7 @@ public class TemplateDownloaderImpl implements TemplateDownloader {
         }
 
         @Override
-        public void Hh() {
+        public void onDownloadComplete() {
             Log.d(TAG, "onDownloadComplete url=" + templateChild.getQETemplateInfo().downUrl);
             // The entry stays until install reports back, so installing still counts as active.
             TemplateUtils.installTemplate(filePath, new TemplateDownloadCallback() {
@@ -144,12 +144,12 @@ public class TemplateDownloaderImpl implements TemplateDownloader {
         }
 
         @Override
-        public void e(ANError anError) {
+        public void onError(ANError anError) {
             if (activeDownloads != null) {
                 activeDownloads.remove(templateChild.getQETemplateInfo().downUrl);
             }
-            Log.d(TAG, "onError:" + anError.getErrorCode() + ",getErrorDetail=" + anError.He()
-                    + ",getErrorDetail=" + anError.He() + ",getErrorBody=" + anError.Hg());
+            Log.d(TAG, "onError:" + anError.getErrorCode() + ",getErrorDetail=" + anError.getErrorDetail()
+                    + ",getErrorDetail=" + anError.getErrorDetail() + ",getErrorBody=" + anError.getErrorBody());
 
             if (listener != null) {
                 listener.onError(templateChild, -997, "Template Download Error[" + anError.getErrorCode() + "," + anError.getMessage() + "]");
@@ -161,7 +161,7 @@ public class TemplateDownloaderImpl implements TemplateDownloader {
      * Static, so it keeps no reference to the downloader; it only updates progress and forwards
      * it.
      */
-    private static class DownloadProgressHandler implements com.corenetworking.e.e {
+    private static class DownloadProgressHandler implements com.androidnetworking.interfaces.DownloadProgressListener {
         private TemplateChild templateChild;
         private DownloadListener2 listener;
 

@@ -31,7 +31,7 @@ public class LocalTemplateProvider implements TemplateProvider {
      * Loading happens when the runnable passed here runs, not inside the constructor.
      */
     public LocalTemplateProvider() {
-        io.reactivex.schedulers.Schedulers.io().J(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 loadLocalTemplates();

@@ -11,4 +11,9 @@ import java.util.List;
 public interface TypedTemplateProvider {
 
     List<XytInfo> getTemplatesByType(TemplateType type);
+
+    /** Same list as getTemplatesByType. */
+    default List<XytInfo> getXytInfoList(TemplateType type) {
+        return getTemplatesByType(type);
+    }
 }

@@ -55,21 +55,21 @@ public class LatestDataCache implements LatestDataStore {
     // Change signals emitted by put2 lead to a delayed save of the cache
     private void setupSaveStream() {
         compositeDisposable = new CompositeDisposable();
-        saveDisposable = Observable.a(new ObservableOnSubscribe<Boolean>() {
+        saveDisposable = Observable.create(new ObservableOnSubscribe<Boolean>() {
                     @Override
                     public void subscribe(ObservableEmitter<Boolean> emitter) {
                         pendingEmitter = emitter;
                     }
-                }).f(Schedulers.cTx())
-                .c(1000L, TimeUnit.MILLISECONDS, Schedulers.cTx())
-                .e(Schedulers.cTx())
-                .e(new Consumer<Boolean>() {
+                }).subscribeOn(Schedulers.io())
+                .debounce(1000L, TimeUnit.MILLISECONDS, Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean o) throws Exception {
                         save();
                     }
                 });
-        compositeDisposable.f(saveDisposable);
+        compositeDisposable.add(saveDisposable);
     }
 
     private void loadCache() {

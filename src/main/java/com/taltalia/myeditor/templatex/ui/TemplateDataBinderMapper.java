@@ -1,8 +1,8 @@
 package com.taltalia.myeditor.templatex.ui;
 
 import androidx.databinding.ViewDataBinding;
-import adxcore.databinding.d;
-import adxcore.databinding.f;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import android.util.SparseArray;
 import android.util.SparseIntArray;
@@ -37,7 +37,7 @@ import xiaoying.dordeno.com.vivabase.DataBinderMapperImpl;
  *templatex_view_list_item_xxs.xml
  *templatex_view_font_list_item.xml
  */
-public class TemplateDataBinderMapper extends d {
+public class TemplateDataBinderMapper extends DataBinderMapper {
 
     /**
      * Ids start at 1 because SparseIntArray.get returns 0 for an unknown layout, so 0 means the
@@ -83,7 +83,7 @@ public class TemplateDataBinderMapper extends d {
     }
 
     @Override
-    public ViewDataBinding getDataBinder(f bindingComponent, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         // Maps a resource layout id to one of the local constants above. A layout from another
         // module gets 0, and null is returned.
         int localizedLayoutId = layoutTypeById.get(layoutId);
@@ -161,7 +161,7 @@ public class TemplateDataBinderMapper extends d {
     }
 
     @Override
-    public ViewDataBinding getDataBinder(f bindingComponent, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
         // Returns null for every input. A known layout whose first view has no tag throws instead.
         if (views == null || views.length == 0) {
             return null;
@@ -194,12 +194,12 @@ public class TemplateDataBinderMapper extends d {
     }
 
     @Override
-    public List<d> collectDependencies() {
+    public List<DataBinderMapper> collectDependencies() {
         // The mappers of the base modules the templatex layouts depend on. Capacity 3 matches the
         // three added.
-        ArrayList<d> result = new ArrayList<d>(3);
-        result.add(new adxcore.databinding.library.baseAdapters.a_2());
-        result.add(new com.syvalio.base.BaseDataBinderMapper());
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+        result.add(new com.syvalio.base.DataBinderMapper());
         result.add(new DataBinderMapperImpl());
         return result;
     }

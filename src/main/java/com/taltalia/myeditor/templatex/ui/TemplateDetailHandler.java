@@ -74,7 +74,7 @@ public class TemplateDetailHandler {
                         (ttid == null ? upstream :
                                 EditorXRouter.singleNeedIntercept((Activity) context, item.title, ttid)
                                         .subscribeOn(AndroidSchedulers.mainThread())
-                                        .f(new Function() {
+                                        .flatMap(new Function() {
                                             @Override
                                             public Object apply(Object o) throws Exception {
                                                 return unlockResult((Boolean) o);
@@ -132,7 +132,7 @@ public class TemplateDetailHandler {
             TemplateEventLog.reportAddClick(from, templateModel.getName(), groupCode, templateCode);
             observable = Observable.just(item)
                     .compose(checkUnlock(view.getContext(), item))
-                    .subscribeOn(Schedulers.cTx())
+                    .subscribeOn(Schedulers.io())
                     .map(new Function<TemplateDetailDisplayItem, Boolean>() {
                         @Override
                         public Boolean apply(TemplateDetailDisplayItem item) {
@@ -177,7 +177,7 @@ public class TemplateDetailHandler {
             TemplateEventLog.reportAddClick(from, templateModel.getName(), groupCode, templateCode);
             observable = Observable.just(item)
                     .compose(checkUnlock(view.getContext(), item))
-                    .subscribeOn(Schedulers.cTx())
+                    .subscribeOn(Schedulers.io())
                     .map(new Function<TemplateDetailDisplayItem, Boolean>() {
                         @Override
                         public Boolean apply(TemplateDetailDisplayItem item) {

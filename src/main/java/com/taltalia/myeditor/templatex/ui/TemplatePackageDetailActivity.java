@@ -24,14 +24,13 @@ import com.taltalia.myeditor.templatex.ui.model.TemplateDetailDisplayItem;
 import com.taltalia.myeditor.templatex.ui.model.TemplateDisplayItem;
 import com.taltalia.myeditor.templatex.ui.model.TemplateModelCreator;
 
-import io.rxcore.d.c;
-import io.rxcore.d.h;
-import io.rxcore.q;
-import io.rxcore.r;
-import io.rxcore.s;
-import io.rxcore.t;
-import io.rxcore.v;
-
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -90,7 +89,7 @@ public class TemplatePackageDetailActivity extends EventActivity {
             //ThemeController
             detailView = new ThemeDetailViewController(this);
             //Controller添加,生命周期观察者
-            getLifecycle().a((ThemeDetailViewController) detailView);
+            getLifecycle().addObserver((ThemeDetailViewController) detailView);
             loadTemplateWithDetail(groupCode, templateCode, detailView);
 
         } else if (templateModel == TemplateType.FONT) {
@@ -131,8 +130,8 @@ public class TemplatePackageDetailActivity extends EventActivity {
         // The steps run in this order: find the package, build its detail item, bind the detail,
         // load the first page of templates, adjust the add-to-editor flag, then show the list. The
         // Boolean handed to the loaders is ignored; it only carries the chain forward.
-        q.bX(true).f(io.reactivex.schedulers.Schedulers.io()).f(new h() {
-            public t<QETemplatePackage> loadPackageSource(Boolean b) {
+        Observable.just(true).subscribeOn(io.reactivex.schedulers.Schedulers.io()).flatMap(new Function() {
+            public ObservableSource<QETemplatePackage> loadPackageSource(Boolean b) {
                 return loadPackage(groupCode);
             }
 
@@ -140,7 +139,7 @@ public class TemplatePackageDetailActivity extends EventActivity {
             public Object apply(Object o) throws Exception {
                 return loadPackageSource((Boolean) o);
             }
-        }).h(new h() {
+        }).map(new Function() {
             public TemplateDetailDisplayItem createDetailItem(QETemplatePackage qeTemplatePackage) {
                 TemplateDetailDisplayItem item =
                         TemplateModelCreator.createDisplayDetailItem(templateModel, qeTemplatePackage);
@@ -158,7 +157,7 @@ public class TemplatePackageDetailActivity extends EventActivity {
             public Object apply(Object o) throws Exception {
                 return createDetailItem((QETemplatePackage) o);
             }
-        }).e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).h(new h() {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).map(new Function() {
             // Returns true only so the next step has a value. The template list is requested only
             // after the detail has been bound.
             public Boolean bindDetailItem(TemplateDetailDisplayItem item) {
@@ -170,8 +169,8 @@ public class TemplatePackageDetailActivity extends EventActivity {
             public Object apply(Object o) throws Exception {
                 return bindDetailItem((TemplateDetailDisplayItem) o);
             }
-        }).e(io.reactivex.schedulers.Schedulers.io()).f(new h() {
-            public t<List<TemplateDisplayItem>> loadTemplateSource(Boolean b) {
+        }).observeOn(io.reactivex.schedulers.Schedulers.io()).flatMap(new Function() {
+            public ObservableSource<List<TemplateDisplayItem>> loadTemplateSource(Boolean b) {
                 return loadTemplateItems(groupCode);
             }
 
@@ -179,7 +178,7 @@ public class TemplatePackageDetailActivity extends EventActivity {
             public Object apply(Object o) throws Exception {
                 return loadTemplateSource((Boolean) o);
             }
-        }).h(new h<List<TemplateDisplayItem>, List<TemplateDisplayItem>>() {
+        }).map(new Function<List<TemplateDisplayItem>, List<TemplateDisplayItem>>() {
             @Override
             public List<TemplateDisplayItem> apply(List<TemplateDisplayItem> templateDisplayItems) {
                 //包未加入编辑器时，只要有模板不在编辑器中显示，就不显示加入编辑器
@@ -204,9 +203,9 @@ public class TemplatePackageDetailActivity extends EventActivity {
 
                 return templateDisplayItems;
             }
-        }).e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(new v<List<TemplateDisplayItem>>() {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<List<TemplateDisplayItem>>() {
             @Override
-            public void onSubscribe(io.rxcore.b.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -238,10 +237,10 @@ public class TemplatePackageDetailActivity extends EventActivity {
                                         final String templateCode, final TemplateDetailView detailView) {
         // Both loaders call TemplateManager independently. The detail item is built from the pair,
         // so a failure in either one goes to onError and nothing is bound.
-        q ob1 = loadPackage(groupCode);
-        q ob2 = loadTemplateInfo(groupCode, templateCode);
+        Observable ob1 = loadPackage(groupCode);
+        Observable ob2 = loadTemplateInfo(groupCode, templateCode);
 
-        q.b(ob1, ob2, new c() {
+        Observable.zip(ob1, ob2, new BiFunction() {
             public TemplateDetailDisplayItem createDetailItem(QETemplatePackage qeTemplatePackage,
                                                               QETemplateInfo qeTemplateInfo) {
                 //创建好TemplateDetailDisplayItem数据类
@@ -273,10 +272,10 @@ public class TemplatePackageDetailActivity extends EventActivity {
                 return createDetailItem((QETemplatePackage) o,
                         (QETemplateInfo) o2);
             }
-        }).f(io.reactivex.schedulers.Schedulers.io()).e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(
-                new v() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
+                new Observer() {
                     @Override
-                    public void onSubscribe(io.rxcore.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 
@@ -308,10 +307,10 @@ public class TemplatePackageDetailActivity extends EventActivity {
      * Loads every package of templateModel and emits the first whose groupCode matches.
      * TextUtils.equals treats two null codes as equal.
      */
-    private q<QETemplatePackage> loadPackage(final String groupCode) {
-        return q.a(new s<QETemplatePackage>() {
+    private Observable<QETemplatePackage> loadPackage(final String groupCode) {
+        return Observable.create(new ObservableOnSubscribe<QETemplatePackage>() {
             @Override
-            public void subscribe(final r<QETemplatePackage> e) {
+            public void subscribe(final ObservableEmitter<QETemplatePackage> e) {
                 TemplateManager.loadPackages(templateModel, new ResultCallback<List<QETemplatePackage>>() {
                     @Override
                     public void onSuccess(ResultCallback.LoadOrigin origin, List<QETemplatePackage> result) {
@@ -325,12 +324,12 @@ public class TemplatePackageDetailActivity extends EventActivity {
                         // No package matched: the chain gets a "no data" Throwable, and onError in
                         // the caller shows the toast.
                         Log.e("FOR_QA", "这个包没有在列表里招到（可能是没配置！");
-                        e.V(new Throwable("no data"));
+                        e.onError(new Throwable("no data"));
                     }
 
                     @Override
                     public void onError(int errorCode, String msg) {
-                        e.V(new Throwable(msg));
+                        e.onError(new Throwable(msg));
                     }
                 });
             }
@@ -341,10 +340,10 @@ public class TemplatePackageDetailActivity extends EventActivity {
      * Only the first page of the group is loaded, so later pages never reach the list. An empty
      * result emits an empty list.
      */
-    private q<List<TemplateDisplayItem>> loadTemplateItems(final String groupCode) {
-        return q.a(new s<List<TemplateDisplayItem>>() {
+    private Observable<List<TemplateDisplayItem>> loadTemplateItems(final String groupCode) {
+        return Observable.create(new ObservableOnSubscribe<List<TemplateDisplayItem>>() {
             @Override
-            public void subscribe(final r<List<TemplateDisplayItem>> e) {
+            public void subscribe(final ObservableEmitter<List<TemplateDisplayItem>> e) {
                 TemplateManager.loadFirstPage(groupCode, new ResultCallback<List<QETemplateInfo>>() {
                     @Override
                     public void onSuccess(ResultCallback.LoadOrigin origin, List<QETemplateInfo> result) {
@@ -361,7 +360,7 @@ public class TemplatePackageDetailActivity extends EventActivity {
 
                     @Override
                     public void onError(int errorCode, String msg) {
-                        e.V(new Throwable(msg));
+                        e.onError(new Throwable(msg));
                     }
                 });
             }
@@ -372,11 +371,11 @@ public class TemplatePackageDetailActivity extends EventActivity {
      * Searches only the first page of the group. A templateCode found only on a later page ends
      * with "no data".
      */
-    private q<QETemplateInfo> loadTemplateInfo(final String groupCode,
+    private Observable<QETemplateInfo> loadTemplateInfo(final String groupCode,
                                                final String templateCode) {
-        return q.a(new s<QETemplateInfo>() {
+        return Observable.create(new ObservableOnSubscribe<QETemplateInfo>() {
             @Override
-            public void subscribe(final r<QETemplateInfo> e) {
+            public void subscribe(final ObservableEmitter<QETemplateInfo> e) {
                 TemplateManager.loadFirstPage(groupCode, new ResultCallback<List<QETemplateInfo>>() {
                     @Override
                     public void onSuccess(ResultCallback.LoadOrigin origin, List<QETemplateInfo> result) {
@@ -387,12 +386,12 @@ public class TemplatePackageDetailActivity extends EventActivity {
                             }
                         }
 
-                        e.V(new Throwable("no data"));
+                        e.onError(new Throwable("no data"));
                     }
 
                     @Override
                     public void onError(int errorCode, String msg) {
-                        e.V(new Throwable(msg));
+                        e.onError(new Throwable(msg));
                     }
                 });
             }

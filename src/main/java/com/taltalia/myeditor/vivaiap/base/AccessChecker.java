@@ -7,4 +7,24 @@ public interface AccessChecker {
     void loadPrimary();
 
     void loadSecondary();
+
+    /** Loads the goods on sale. */
+    default void loadGoods() {
+        loadPrimary();
+    }
+
+    /** Loads the user's purchases. */
+    default void loadPurchases() {
+        loadSecondary();
+    }
+
+    /** Loads both goods and purchases. */
+    default void loadDefault() {
+        loadPrimary();
+        loadSecondary();
+    }
+
+    default void refresh() {
+        loadDefault();
+    }
 }

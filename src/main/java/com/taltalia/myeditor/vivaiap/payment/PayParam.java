@@ -214,4 +214,11 @@ public class PayParam implements Parcelable {
         }
 
     }
+
+    /** The builder under the short name some callers use. */
+    public static class Builder extends PayParamBuilder {
+        public Builder(String clientKey, String secretKey) {
+            super(clientKey, secretKey);
+        }
+    }
 }

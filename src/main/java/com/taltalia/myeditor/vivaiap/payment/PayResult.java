@@ -63,6 +63,11 @@ public class PayResult implements Parcelable {
         return secretKey;
     }
 
+    /** The goods the payment was for (the pay param's secret key). */
+    public String getGoodsId() {
+        return secretKey;
+    }
+
     /**
      * A result built without a code gets -1.
      */

@@ -3,6 +3,7 @@ package com.taltalia.myeditor.xyui.dialog;
 import androidx.fragment.app.FragmentActivity;
 
 import android.content.res.Resources;
+import com.taltalia.myeditor.xyui.dialog.XYBottomDialog.BottomDialogBuilder;
 import android.view.LayoutInflater;
 import android.view.View;
 

@@ -14,7 +14,7 @@ import com.taltalia.myeditor.CalbeRixId;
 /**
  * A loading dialog that shows its text only when one is set
  */
-public class LoadingDialogFragment extends adxcore.fragment.app.c {
+public class LoadingDialogFragment extends androidx.fragment.app.DialogFragment {
     private static final String ARG_LOADING_STR = "ARG_LOADING_STR";
 
     private TextView loadingTextView;

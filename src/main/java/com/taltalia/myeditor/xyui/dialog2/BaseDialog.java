@@ -112,7 +112,7 @@ public abstract class BaseDialog extends Fragment implements DialogCallbacks {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                getFragmentManager().lY().a(BaseDialog.this).commitNowAllowingStateLoss();
+                getFragmentManager().beginTransaction().remove(BaseDialog.this).commitNowAllowingStateLoss();
                 // After removal, endAction runs before the dismiss listener.
                 dismissing = false;
                 if (endAction != null) {

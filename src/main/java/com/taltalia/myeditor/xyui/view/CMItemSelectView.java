@@ -11,8 +11,8 @@ import android.widget.FrameLayout;
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.xyui.screen.DensityUtils;
 
-import calberix.e.b.g;
-import calberix.e.b.x;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.StringCompanionObject;
 
 /**
  * Stacks three children from the inflated layout: a solid background and two outline views. Each
@@ -38,7 +38,7 @@ public final class CMItemSelectView extends FrameLayout {
     private long fillColor;
     private AttributeSet attrs;
 
-    private x style;
+    private StringCompanionObject style;
 	public CMItemSelectView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -49,7 +49,7 @@ public final class CMItemSelectView extends FrameLayout {
     }
 	
 
-    public CMItemSelectView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes, x style) {
+    public CMItemSelectView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes, StringCompanionObject style) {
         super(context, attrs, defStyleAttr, defStyleRes);
 
 		// Colours are stored as unsigned ARGB in a long. The (int) casts keep the low 32 bits, so
@@ -77,8 +77,8 @@ public final class CMItemSelectView extends FrameLayout {
     }
 
 	// Bit 0x10 of mask selects x.lWg as the default style.
-	public CMItemSelectView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes,x style, int mask, g marker) {
-     this(context, attrs, defStyleAttr, defStyleRes,(mask & 16) != 0 ? x.lWg : style);
+	public CMItemSelectView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes,StringCompanionObject style, int mask, DefaultConstructorMarker marker) {
+     this(context, attrs, defStyleAttr, defStyleRes,(mask & 16) != 0 ? StringCompanionObject.INSTANCE : style);
 	}
     private final void applyBackgrounds() {
         View view = this.bgView;
@@ -140,11 +140,11 @@ public final class CMItemSelectView extends FrameLayout {
     /**
      * The style is only stored. Changing it redraws nothing.
      */
-    public final x getName() {
+    public final StringCompanionObject getName() {
         return this.style;
     }
 
-    public final void setName(x value) {
+    public final void setName(StringCompanionObject value) {
         this.style = value;
     }
 

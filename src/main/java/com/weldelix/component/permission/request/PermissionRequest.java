@@ -66,6 +66,27 @@ public class PermissionRequest implements PermissionProxyActivity.Callback, Requ
     }
 
     /**
+     * Same as {@link #setPermissions(String...)}.
+     */
+    public PermissionRequest permissions(String... permissions) {
+        return setPermissions(permissions);
+    }
+
+    /**
+     * Same as {@link #setListener(PermissionCallback)}.
+     */
+    public PermissionRequest callback(PermissionCallback listener) {
+        return setListener(listener);
+    }
+
+    /**
+     * Same as {@link #start()}.
+     */
+    public void request() {
+        start();
+    }
+
+    /**
      * Listener to detect if permission is granted, denied or never
      * ask again.
      */

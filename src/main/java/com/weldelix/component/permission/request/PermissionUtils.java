@@ -27,18 +27,18 @@ public class PermissionUtils {
 
         if (!isLegacyTarget(context) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String permission : permissions) {
-                if (androidx.core.content.ContextCompat.getDrawable(context, permission) == PackageManager.PERMISSION_DENIED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED) {
                     granted = false;
                     break;
                 } else {
                     // A permission with no op skips the second check and counts as granted.
-                    final String op = adxcore.core.app.d.permissionToOp(permission);
+                    final String op = androidx.core.app.AppOpsManagerCompat.permissionToOp(permission);
                     if (TextUtils.isEmpty(op)) {
                         continue;
                     }
 
                     // The app op must also be allowed
-                    final int result = adxcore.core.app.d.f(context, op, context.getPackageName());
+                    final int result = androidx.core.app.AppOpsManagerCompat.noteProxyOpNoThrow(context, op, context.getPackageName());
                     // Any nonzero op result counts as not granted and ends the loop.
                     if (result != 0) {
                         granted = false;
@@ -61,7 +61,7 @@ public class PermissionUtils {
         for (String permission : permissions) {
             // Anything other than PERMISSION_GRANTED is kept in input order; if every permission
             // is granted, the result is an empty array.
-            if (androidx.core.content.ContextCompat.getDrawable(context, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 deniedPermissions.add(permission);
             }
         }

@@ -53,6 +53,11 @@ public class DaoMaster extends AbstractDaoMaster {
         return new DaoSession2(db, IdentityScopeType.Session, daoConfigMap);
     }
 
+    /** A session with the default (Session) identity scope. */
+    public DaoSession2 newDefaultSession() {
+        return newSession();
+    }
+
     public DaoSession2 newSession(IdentityScopeType type) {
         return new DaoSession2(db, type, daoConfigMap);
     }

@@ -65,8 +65,8 @@ public class MediaDaoImpl {
         }
         List<MediaBeen> mediaBeenList;
         try {
-            mediaBeenList = mediaBeenDao.queryBuilder().a(MediaBeenDao.Properties.RawFilepath.dE(rawFilepath))
-                    .ddC().list();
+            mediaBeenList = mediaBeenDao.queryBuilder().where(MediaBeenDao.Properties.RawFilepath.eq(rawFilepath))
+                    .build().list();
         } catch (Exception e) {
             LogUtilsV2.d("MediaDaoImpl : getDBVideoMediaModel error msg = " + e.getMessage());
             return null;
@@ -101,8 +101,8 @@ public class MediaDaoImpl {
         }
         List<MediaBeen> mediaBeenList;
         try {
-            mediaBeenList = mediaBeenDao.queryBuilder().a(MediaBeenDao.Properties.MediaKey.dE(mediaKey))
-                    .ddC().list();
+            mediaBeenList = mediaBeenDao.queryBuilder().where(MediaBeenDao.Properties.MediaKey.eq(mediaKey))
+                    .build().list();
         } catch (Exception e) {
             LogUtilsV2.d("MediaDaoImpl : getDBVideoMediaModel error msg = " + e.getMessage());
             return null;
@@ -139,8 +139,8 @@ public class MediaDaoImpl {
         }
 
         // Unlike the video lookups, a query exception here is not caught and reaches the caller.
-        List<MediaBeen> mediaBeenList = mediaBeenDao.queryBuilder().a(MediaBeenDao.Properties.RawFilepath
-                .dE(rawFilepath)).ddC().list();
+        List<MediaBeen> mediaBeenList = mediaBeenDao.queryBuilder().where(MediaBeenDao.Properties.RawFilepath
+                .eq(rawFilepath)).build().list();
         MediaModel mediaInfo = null;
         if (mediaBeenList != null && !mediaBeenList.isEmpty()) {
             for (MediaBeen been : mediaBeenList) {
@@ -169,8 +169,8 @@ public class MediaDaoImpl {
             return null;
         }
 
-        List<MediaBeen> mediaBeenList = mediaBeenDao.queryBuilder().a(MediaBeenDao.Properties.MediaKey
-                .dE(mediaKey)).ddC().list();
+        List<MediaBeen> mediaBeenList = mediaBeenDao.queryBuilder().where(MediaBeenDao.Properties.MediaKey
+                .eq(mediaKey)).build().list();
         MediaModel mediaInfo = null;
         if (mediaBeenList != null && !mediaBeenList.isEmpty()) {
             for (MediaBeen been : mediaBeenList) {
@@ -203,7 +203,7 @@ public class MediaDaoImpl {
     public List<MediaBeen> loadAll() {
         try {
             // Returns null on a query failure, not an empty list.
-            return mediaBeenDao.queryBuilder().ddC().list();
+            return mediaBeenDao.queryBuilder().build().list();
         } catch (Exception e) {
             e.printStackTrace();
             return null;

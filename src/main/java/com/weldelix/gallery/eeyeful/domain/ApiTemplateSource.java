@@ -5,7 +5,7 @@ import com.weldelix.eeyeful.template.TemplateRepository;
 import com.weldelix.eeyeful.template.model.EeyeFulTempInfo;
 import com.weldelix.gallery.eeyeful.model.TabType;
 
-import io.rxcore.x;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -15,9 +15,9 @@ import calberix.e.b.l;
 public final class ApiTemplateSource implements TemplateSource {
 
     @Override
-    public x<List<EeyeFulTempInfo>> fetchTemplates(TabType type, boolean refresh, String keyword, int page, int pageSize) {
+    public Single<List<EeyeFulTempInfo>> fetchTemplates(TabType type, boolean refresh, String keyword, int page, int pageSize) {
         l.r(type, "type");
-        x<List<EeyeFulTempInfo>> templates;
+        Single<List<EeyeFulTempInfo>> templates;
         switch(type) {
             case Video:
                 templates = TemplateRepository.INSTANCE.fetchAudioTemplates(TemplateMediaType.Video, page, 20);

@@ -13,13 +13,13 @@ public interface GalleryPresenter extends Destroyable, UserController, SearchHis
     PresenterCompanion Companion = PresenterCompanion.INSTANCE;
 
     // Suspending call; the result is delivered through the continuation.
-    Object loadMedia(final TabType tabType, final int pageNumber, final calberix.c.d<? super MediaModel> continuation);
+    Object loadMedia(final TabType tabType, final int pageNumber, final kotlin.coroutines.Continuation<? super MediaModel> continuation);
 
     void loadMorePhoneOrVideoData(TabType tabType, boolean refresh, boolean loadMore, String searchKey);
 
-    io.rxcore.k.a_2<PageState> getPageState(TabType tabType);
+    io.reactivex.subjects.BehaviorSubject<PageState> getPageState(TabType tabType);
 
-    io.rxcore.k.a_2<FetchState> getLoadState(TabType tabType);
+    io.reactivex.subjects.BehaviorSubject<FetchState> getLoadState(TabType tabType);
 
     final class PresenterCompanion {
         static final PresenterCompanion INSTANCE = new PresenterCompanion();

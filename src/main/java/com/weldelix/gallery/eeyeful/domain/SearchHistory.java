@@ -11,10 +11,10 @@ public interface SearchHistory extends Destroyable {
     SearchHistoryCompanion Companion = SearchHistoryCompanion.INSTANCE;
 
     // Events
-    io.rxcore.q<List<String>> getSearchHistory();
+    io.reactivex.Observable<List<String>> getSearchHistory();
 
     // Execute
-    io.rxcore.b_2 addSearchHistory(String content);
+    io.reactivex.Completable addSearchHistory(String content);
 
     final class SearchHistoryCompanion {
         static final SearchHistoryCompanion INSTANCE = new SearchHistoryCompanion();

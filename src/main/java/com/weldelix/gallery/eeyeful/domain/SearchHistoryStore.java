@@ -12,7 +12,7 @@ import java.lang.reflect.Type;
 import java.util.Collection;
 import java.util.List;
 
-import calberix.v;
+import kotlin.Unit;
 import calberix.e.b.l;
 
 import com.google.gson.Gson;
@@ -25,22 +25,22 @@ public final class SearchHistoryStore implements Destroyable, SearchHistory {
 
     private final ComponentScope baseHelper = new ComponentScope();
     private final PreferenceStore prefs = PreferenceStoreFactory.create((Context) AppUtilsKt.getApp(), "eeyeful_search");
-    private final io.rxcore.k.a_2<List<String>> history;
+    private final io.reactivex.subjects.BehaviorSubject<List<String>> history;
 
-    public io.rxcore.b.a_2 getDisposables() {
+    public io.reactivex.disposables.CompositeDisposable getDisposables() {
         return this.baseHelper.getDisposables();
     }
 
     @Override
-    public io.rxcore.q<List<String>> getSearchHistory() {
-        return (io.rxcore.q)this.history;
+    public io.reactivex.Observable<List<String>> getSearchHistory() {
+        return (io.reactivex.Observable)this.history;
     }
 
     @Override
-    public io.rxcore.b_2 addSearchHistory(final String content) {
+    public io.reactivex.Completable addSearchHistory(final String content) {
         l.r(content, "content");
         // Nothing changes until the returned completable is subscribed.
-        io.rxcore.b_2 completable = io.rxcore.b_2.a((io.rxcore.d.a_2)(new io.rxcore.d.a_2() {
+        io.reactivex.Completable completable = io.reactivex.Completable.fromAction((io.reactivex.functions.Action)(new io.reactivex.functions.Action() {
             @Override
             public final void run() {
                 Object value = SearchHistoryStore.historyOf(SearchHistoryStore.this).getValue();
@@ -48,7 +48,7 @@ public final class SearchHistoryStore implements Destroyable, SearchHistory {
                 // here.
                 l.checkNotNull(value);
                 l.p(value, "history.value!!");
-                List list = calberix.a.h.k((Collection) value);
+                List list = kotlin.collections.CollectionsKt.toMutableList((Collection) value);
                 // Move the entry to the end and keep at most 8 entries.
                 list.remove(content);
                 list.add(content);
@@ -74,28 +74,28 @@ public final class SearchHistoryStore implements Destroyable, SearchHistory {
         this.baseHelper.destroy();
     }
 
-    public static final io.rxcore.k.a_2 historyOf(SearchHistoryStore store) {
+    public static final io.reactivex.subjects.BehaviorSubject historyOf(SearchHistoryStore store) {
         return store.history;
     }
 
     public SearchHistoryStore() {
         // Seeded empty and then given the stored list, so the first value seen reflects saved
         // data.
-        io.rxcore.k.a_2 subject = io.rxcore.k.a_2.co(calberix.a.h.emptyList());
+        io.reactivex.subjects.BehaviorSubject subject = io.reactivex.subjects.BehaviorSubject.createDefault(kotlin.collections.CollectionsKt.emptyList());
         String json = this.prefs.getString("eeyeful_search_key", "");
         Type type = (new SearchHistoryTypeToken()).getType();
         // A null parse result falls back to an empty list.
         List saved = (List)(new Gson()).fromJson(json, type);
-        subject.onNext(saved != null ? saved : calberix.a.h.emptyList());
+        subject.onNext(saved != null ? saved : kotlin.collections.CollectionsKt.emptyList());
         l.p(subject, "BehaviorSubject.createDe\u2026     onNext(list)\n      }");
         this.history = subject;
         // The stored list is emitted before this subscription exists; a subject that replays its
         // latest value will write it back once on subscribe.
-        io.rxcore.q observed = ((io.rxcore.q)this.history).e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        io.reactivex.Observable observed = ((io.reactivex.Observable)this.history).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         l.checkNotNull(observed);
 
         // Writes every history change back to the preferences.
-        final class SaveHistoryAction extends calberix.e.b.m implements calberix.e.a.b_2 {
+        final class SaveHistoryAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
             SaveHistoryAction() {
                 super(1);
             }
@@ -105,14 +105,14 @@ public final class SearchHistoryStore implements Destroyable, SearchHistory {
             }
 
             @Override
-            public Object bk(Object o) {
+            public Object invoke(Object o) {
                 save((List) o);
-                return v.lUU;
+                return Unit.INSTANCE;
             }
         }
 
         // Registered with getDisposables(), which belong to baseHelper and are released in
         // destroy().
-        io.rxcore.i.a_2.a(io.rxcore.i.c.a(observed, null, null, (calberix.e.a.b_2) new SaveHistoryAction(), 3, null), this.getDisposables());
+        io.reactivex.rxkotlin.DisposableKt.addTo(observed.subscribe(((kotlin.jvm.functions.Function1) new SaveHistoryAction())::invoke), this.getDisposables());
     }
 }

@@ -12,5 +12,5 @@ public interface SearchKeyContract extends Destroyable {
     void reload();
 
     // Observables
-    io.rxcore.q<List<TemplateSearchKeyResponse.Data>> getSearchKeys();
+    io.reactivex.Observable<List<TemplateSearchKeyResponse.Data>> getSearchKeys();
 }

@@ -7,14 +7,15 @@ import com.taltalia.mobile.platform.ucenter.model.UserInfo;
 import com.weldelix.eeyeful.login.LoginManager;
 import com.weldelix.gallery.eeyeful.model.TabType;
 
-import io.rxcore.ab;
-import io.rxcore.x;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
 
 import org.json.JSONObject;
 
 import calberix.e.b.l;
 
-final class SearchResponseFetcher<T, R> implements io.rxcore.d.h {
+final class SearchResponseFetcher<T, R> implements Function {
    final TabType tabType;
 
    SearchResponseFetcher(TabType tabType) {
@@ -25,9 +26,9 @@ final class SearchResponseFetcher<T, R> implements io.rxcore.d.h {
     * Only Purchased sends the signed-in user's uid, token and resolved zone. Other tabs pass null
     * for both.
     */
-   public final ab<? extends TemplateSearchResponse1> fetchPage(JSONObject it) {
+   public final SingleSource<? extends TemplateSearchResponse1> fetchPage(JSONObject it) {
 		l.r(it, "it");
-		x<TemplateSearchResponse1> requestSingle;
+		Single<TemplateSearchResponse1> requestSingle;
 		if (TabType.Purchased == this.tabType) {
 			// Purchased templates are requested on behalf of the signed-in user.
 			UserInfo userInfo = LoginManager.INSTANCE.getUserInfo();
@@ -41,7 +42,7 @@ final class SearchResponseFetcher<T, R> implements io.rxcore.d.h {
 		} else {
 			requestSingle = TemplateRequests.fetchTemplateClassList(it, null, null);
 		}
-		return (ab) requestSingle;
+		return (SingleSource) requestSingle;
   }
 
    @Override

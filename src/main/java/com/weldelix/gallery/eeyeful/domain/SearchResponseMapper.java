@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import calberix.e.b.l;
 
-final class SearchResponseMapper<T, R> implements io.rxcore.d.h {
+final class SearchResponseMapper<T, R> implements io.reactivex.functions.Function {
    public static final SearchResponseMapper INSTANCE = new SearchResponseMapper<>();
 
    /**
@@ -25,7 +25,7 @@ final class SearchResponseMapper<T, R> implements io.rxcore.d.h {
 			if (data != null && !data.isEmpty()) {
 				List<TemplateSearchResponse1.Data> items = response.data;
 				l.p(items, "response.data");
-				Collection<EeyeFulTempInfo> result = new ArrayList<>(calberix.a.h.a(items, 10));
+				Collection<EeyeFulTempInfo> result = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(items, 10));
 
 				for (TemplateSearchResponse1.Data item : items) {
 					// Defaults kept when parsing fails: width and height -1, clarity null and a
@@ -99,13 +99,13 @@ final class SearchResponseMapper<T, R> implements io.rxcore.d.h {
 						commodityId_ = "";
 					}
 
-					result.add(new EeyeFulTempInfo(audioInfoId, width, height, type, duration, clarity_, coverUrl, audioUrl, "", 0, title_, commodityAmount_, realAmount_, identifier_, commodityId_, null, 33280, null));
+					result.add(new EeyeFulTempInfo(audioInfoId, width, height, type, duration, clarity_, coverUrl, audioUrl, "", 0, title_, commodityAmount_, realAmount_, identifier_, commodityId_, ""));
 				}
 
 				return (List<EeyeFulTempInfo>) result;
 			}
 		}
-		return calberix.a.h.emptyList();
+		return kotlin.collections.CollectionsKt.emptyList();
    }
 
    @Override

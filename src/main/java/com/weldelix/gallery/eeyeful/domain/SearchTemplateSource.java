@@ -3,7 +3,8 @@ package com.weldelix.gallery.eeyeful.domain;
 import com.weldelix.eeyeful.template.model.EeyeFulTempInfo;
 import com.weldelix.gallery.eeyeful.model.TabType;
 
-import io.rxcore.x;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -13,14 +14,14 @@ import calberix.e.b.l;
 public final class SearchTemplateSource implements TemplateSource {
 
     @Override
-    public x<List<EeyeFulTempInfo>> fetchTemplates(TabType tabType, boolean refresh, String keyword, int page, int pageSize) {
+    public Single<List<EeyeFulTempInfo>> fetchTemplates(TabType tabType, boolean refresh, String keyword, int page, int pageSize) {
         l.r(tabType, "tabType");
         // Steps run in order: build the JSON params, request the page, map to EeyeFulTempInfo. An
         // unsuccessful or empty response maps to an empty list. refresh is not used.
-        x templates = x
-                .i((Callable)(new SearchParamsCallable(keyword, page, pageSize, tabType)))
-                .k((io.rxcore.d.h)(new SearchResponseFetcher<>(tabType)))
-                .m((io.rxcore.d.h)SearchResponseMapper.INSTANCE);
+        Single templates = Single
+                .fromCallable((Callable)(new SearchParamsCallable(keyword, page, pageSize, tabType)))
+                .flatMap((Function)(new SearchResponseFetcher<>(tabType)))
+                .map((Function)SearchResponseMapper.INSTANCE);
 
         l.p(templates, "Single\n        .fromCall\u2026 )\n          }\n\n        }");
         return templates;

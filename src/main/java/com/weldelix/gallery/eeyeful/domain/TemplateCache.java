@@ -14,4 +14,12 @@ public interface TemplateCache {
 
     List<EeyeFulTempInfo> findByIds(List<String> ids);
 
+    /** The store that holds the current cache (Kotlin callers reach it as TemplateCache.instance). */
+    TabTypeStore instance = TabTypeStore.INSTANCE;
+
+    /** Same as findByIds. */
+    default List<EeyeFulTempInfo> getTemplatesByIds(List<String> ids) {
+        return findByIds(ids);
+    }
+
 }

@@ -3,7 +3,7 @@ package com.weldelix.gallery.eeyeful.domain;
 import com.weldelix.eeyeful.template.model.EeyeFulTempInfo;
 import com.weldelix.gallery.eeyeful.model.TabType;
 
-import io.rxcore.x;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -12,5 +12,5 @@ public interface TemplateSource {
     * An implementation may ignore some arguments; ApiTemplateSource does not use refresh or
     * keyword.
     */
-   x<List<EeyeFulTempInfo>> fetchTemplates(TabType type, boolean refresh, String keyword, int page, int pageSize);
+   Single<List<EeyeFulTempInfo>> fetchTemplates(TabType type, boolean refresh, String keyword, int page, int pageSize);
 }

@@ -5,15 +5,15 @@ import androidx.fragment.app.FragmentActivity;
 import com.taltalia.mobile.platform.ucenter.model.UserInfo;
 import com.weldelix.eeyeful.support.Destroyable;
 
-import calberix.e.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import calberix.e.b.l;
 
 public interface UserController extends Destroyable {
     void refreshUser();
 
     // Observable.
-    io.rxcore.k.a_2<Optional<UserInfo>> observeUserInfo();
-    io.rxcore.k.a_2<Boolean> observeLoggedIn();
+    io.reactivex.subjects.BehaviorSubject<Optional<UserInfo>> observeUserInfo();
+    io.reactivex.subjects.BehaviorSubject<Boolean> observeLoggedIn();
 
     // Execute
     void login(FragmentActivity context);
@@ -34,7 +34,7 @@ public interface UserController extends Destroyable {
         }
 
         // Default-argument constructor: bit 1 of the mask means data was omitted.
-        public Optional(Object data, int mask, g marker) {
+        public Optional(Object data, int mask, DefaultConstructorMarker marker) {
             // Example: mask 1 gives an empty wrapper whatever data is passed.
             this((T) ((mask & 1) != 0 ? null : data));
         }

@@ -1,6 +1,6 @@
 package com.weldelix.gallery.eeyeful.model;
 
-import calberix.e.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import calberix.e.b.l;
 
 /**
@@ -18,7 +18,7 @@ public final class SearchTextInfo {
    }
 
    // Default-argument constructor: bit 2 of the mask means fromUi was omitted.
-   public SearchTextInfo(String content, boolean fromUi, int mask, g marker) {
+   public SearchTextInfo(String content, boolean fromUi, int mask, DefaultConstructorMarker marker) {
       // Example: mask 2 with fromUi true still gives fromUi false, the default.
       this(content, (mask & 2) != 0 ? false : fromUi);
    }

@@ -2,13 +2,13 @@ package com.weldelix.gallery.media.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import adxcore.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 import com.weldelix.gallery.media.MediaFragment;
 
-public final class MediaPagerAdapter extends n {
+public final class MediaPagerAdapter extends FragmentPagerAdapter {
     private final List<MediaFragment> fragments;
 
     public MediaPagerAdapter(FragmentManager fm, List<? extends MediaFragment> fragmentList) {
@@ -19,7 +19,7 @@ public final class MediaPagerAdapter extends n {
     }
 
     @Override
-    public Fragment dh(int position) {
+    public Fragment getItem(int position) {
         return (Fragment)this.fragments.get(position);
     }
 

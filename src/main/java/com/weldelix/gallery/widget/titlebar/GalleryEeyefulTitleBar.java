@@ -26,7 +26,7 @@ import com.weldelix.gallery.eeyeful.model.SearchMode;
 import com.weldelix.gallery.model.MediaModel;
 import com.weldelix.gallery.viewmodel.SelectionViewModel;
 
-import io.rxcore.q;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -293,7 +293,7 @@ public final class GalleryEeyefulTitleBar extends BaseGalleryTitleBar {
 
       }
     }));
-    io.rxcore.i.a_2.a(disposable, this.disposables);
+    io.reactivex.rxkotlin.DisposableKt.addTo(disposable, this.disposables);
   }
 
 }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import com.taltalia.mobile.component.utils.DensityUtils
 import com.taltalia.myeditor.CalbeRixId
-import com.weldelix.mediasourcelib.category.MediaCategory
+import com.weldelix.mediasourcelib.model.AudioCategory as MediaCategory
 import com.weldelix.widgetlib.magicindicator.CommonNavigator
 import com.weldelix.widgetlib.magicindicator.MagicIndicator
 import com.weldelix.widgetlib.magicindicator.NavigatorAdapter

@@ -24,10 +24,10 @@ import com.weldelix.gallery.model.GRange;
 import com.weldelix.gallery.model.MediaModel;
 import com.weldelix.mediasourcelib.util.ToastUtils2;
 
-import io.rxcore.b.b_2;
-import io.rxcore.d.h;
-import io.rxcore.q;
-import io.rxcore.v;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import java.util.ArrayList;
 import java.util.Hashtable;

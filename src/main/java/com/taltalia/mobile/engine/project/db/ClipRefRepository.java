@@ -26,24 +26,24 @@ public class ClipRefRepository{
             clipRefDao.insert(clipRef);
         }else{
             if(prj_id != -1 && clip_id != -1){
-                List<QEDBClipRef> refs = clipRefDao.queryBuilder().a(QEDBClipRefDao.Properties.Prj_id.dE(prj_id),QEDBClipRefDao.Properties.Clip_id.dE(clip_id)).list();
+                List<QEDBClipRef> refs = clipRefDao.queryBuilder().where(QEDBClipRefDao.Properties.Prj_id.eq(prj_id),QEDBClipRefDao.Properties.Clip_id.eq(clip_id)).list();
                 if(refs != null && refs.size() > 0){
                     clipRefDao.delete(refs.get(0));
                 }
             }else if(prj_id != -1){
-                clipRefDao.queryBuilder().a(QEDBClipRefDao.Properties.Prj_id.dE(prj_id)).ddE().ddw();
+                clipRefDao.queryBuilder().where(QEDBClipRefDao.Properties.Prj_id.eq(prj_id)).buildDelete().executeDeleteWithoutDetachingEntities();
             }else if(clip_id != -1){
-                clipRefDao.queryBuilder().a(QEDBClipRefDao.Properties.Clip_id.dE(clip_id)).ddE().ddw();
+                clipRefDao.queryBuilder().where(QEDBClipRefDao.Properties.Clip_id.eq(clip_id)).buildDelete().executeDeleteWithoutDetachingEntities();
             }
         }
     }
 
     public int countByClipId(long clipId){
         // The count is narrowed to int.
-        return (int)clipRefDao.queryBuilder().a(QEDBClipRefDao.Properties.Clip_id.dE(clipId)).count();
+        return (int)clipRefDao.queryBuilder().where(QEDBClipRefDao.Properties.Clip_id.eq(clipId)).count();
     }
     public ArrayList<Long> getClipIdsByProjectId(long prjId) {
-        List<QEDBClipRef> refs = clipRefDao.queryBuilder().a(QEDBClipRefDao.Properties.Prj_id.dE(prjId)).ddC().list();
+        List<QEDBClipRef> refs = clipRefDao.queryBuilder().where(QEDBClipRefDao.Properties.Prj_id.eq(prjId)).build().list();
         ArrayList<Long> ids = new ArrayList<>();
         if (refs == null){
             return ids;
@@ -62,7 +62,7 @@ public class ClipRefRepository{
     public void adoptOrphanClips(long newPrjId){
         // Integer.MAX_VALUE is widened to long here, so it matches only rows stored with exactly
         // that project id.
-        List<QEDBClipRef> orphans = clipRefDao.queryBuilder().a(QEDBClipRefDao.Properties.Prj_id.dE(Integer.MAX_VALUE)).ddC().list();
+        List<QEDBClipRef> orphans = clipRefDao.queryBuilder().where(QEDBClipRefDao.Properties.Prj_id.eq(Integer.MAX_VALUE)).build().list();
         if(orphans != null){
             for(QEDBClipRef orphan : orphans){
                 orphan.prj_id = newPrjId;

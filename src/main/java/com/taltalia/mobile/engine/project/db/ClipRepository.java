@@ -28,7 +28,7 @@ public class ClipRepository{
      */
     public List<QEDBClip> getAllClips() {
         try {
-            return clipDao.queryBuilder().ddC().list();
+            return clipDao.queryBuilder().build().list();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -36,7 +36,7 @@ public class ClipRepository{
     }
 
     public String getUrlById(long id){
-        List<QEDBClip> clips = clipDao.queryBuilder().a(QEDBClipDao.Properties._id.dE(id)).ddC().list();
+        List<QEDBClip> clips = clipDao.queryBuilder().where(QEDBClipDao.Properties._id.eq(id)).build().list();
         return clips != null && clips.size() > 0 ? clips.get(0).url : null;
     }
 
@@ -55,7 +55,7 @@ public class ClipRepository{
      * ClipRefRepository.setReference tests for.
      */
     public long getIdByUrl(String url){
-        List<QEDBClip> clips = clipDao.queryBuilder().a(QEDBClipDao.Properties.Url.dE(url)).ddC().list();
+        List<QEDBClip> clips = clipDao.queryBuilder().where(QEDBClipDao.Properties.Url.eq(url)).build().list();
         return clips != null && clips.size() > 0 ? clips.get(0)._id : -1;
     }
 }

@@ -20,7 +20,7 @@ public class DbProjectRepository implements ProjectRepository{
 
     @Override
     public List<ProjectEntity> getAll() {
-        return projectDao.queryBuilder().a(QEDBProjectDao.Properties.Is_deleted.dE(0)).b(QEDBProjectDao.Properties.Modify_time).ddC().list();
+        return projectDao.queryBuilder().where(QEDBProjectDao.Properties.Is_deleted.eq(0)).orderDesc(QEDBProjectDao.Properties.Modify_time).build().list();
     }
 
     @Override
@@ -35,7 +35,7 @@ public class DbProjectRepository implements ProjectRepository{
 
     @Override
     public ProjectEntity findByUrl(String url) {
-        List<ProjectEntity> projects = projectDao.queryBuilder().a(QEDBProjectDao.Properties.Prj_url.dE(url)).ddC().list();
+        List<ProjectEntity> projects = projectDao.queryBuilder().where(QEDBProjectDao.Properties.Prj_url.eq(url)).build().list();
         return projects != null && projects.size() > 0 ? projects.get(0) : null;
     }
 }

@@ -1,7 +1,7 @@
 package com.taltalia.mobile.engine.project.export;
 
 import com.taltalia.mobile.engine.EngineContext;
-import com.taltalia.mobile.engine.core.util.FloatUtils;
+import com.taltalia.mobile.engine.base.util.FloatUtils;
 import com.taltalia.mobile.engine.core.util.StoryboardUtils;
 import com.taltalia.mobile.engine.entity.VeMSize;
 import com.taltalia.mobile.engine.util.SizeUtil;

@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.taltalia.mobile.engine.EngineContext;
 import com.taltalia.mobile.engine.config.EngineAudioConfig;
-import com.taltalia.mobile.engine.core.EngineHelper;
-import com.taltalia.mobile.engine.core.util.ClipModelFactory;
-import com.taltalia.mobile.engine.core.util.EncTypeResolver;
-import com.taltalia.mobile.engine.core.util.FloatUtils;
+import com.taltalia.mobile.engine.helper.EngineHelper;
+import com.taltalia.mobile.engine.util.clip.ClipModelFactory;
+import com.taltalia.mobile.engine.base.util.EncTypeResolver;
+import com.taltalia.mobile.engine.base.util.FloatUtils;
 import com.taltalia.mobile.engine.core.util.StoryboardUtils;
 import com.taltalia.mobile.engine.entity.VeMSize;
 import com.taltalia.mobile.engine.entity.VeRange;

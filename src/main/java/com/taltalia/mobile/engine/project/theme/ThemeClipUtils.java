@@ -1,7 +1,7 @@
 package com.taltalia.mobile.engine.project.theme;
 
-import com.taltalia.mobile.engine.base.utils.AudioClipUtils;
-import com.taltalia.mobile.engine.base.utils.ClipModelFactory;
+import com.taltalia.mobile.engine.core.utils.AudioClipUtils;
+import com.taltalia.mobile.engine.util.clip.ClipModelFactory;
 import com.taltalia.mobile.engine.model.ClipModelV2;
 
 import xiaoying.engine.cover.QCover;

@@ -9,8 +9,8 @@ import com.taltalia.mobile.platform.viva_setting.VivaSettingModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import nethttp.c;
-import nethttp.u;
+import okhttp3.Cache;
+import okhttp3.Interceptor;
 
 /**
  * 记录用户的状态。
@@ -21,8 +21,8 @@ public class RequestContext {
     private Long userId;
     private String token;
     private Long expireTime;
-    private final List<u> interceptors;
-    private c client;
+    private final List<Interceptor> interceptors;
+    private Cache client;
     private String deviceId;
     private String language;
 
@@ -47,11 +47,11 @@ public class RequestContext {
         return userId;
     }
 
-    public List<u> getInterceptors() {
+    public List<Interceptor> getInterceptors() {
         return interceptors;
     }
 
-    public c getClient() {
+    public Cache getClient() {
         return client;
     }
 

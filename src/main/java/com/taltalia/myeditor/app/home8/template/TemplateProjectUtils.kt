@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.util.Log
 import com.taltalia.mobile.component.template.TemplateUtils
 import com.taltalia.mobile.engine.assets.EngineAssets
-import com.taltalia.mobile.engine.clip.ClipUtils
+import com.taltalia.mobile.engine.util.ClipUtils
 import com.taltalia.mobile.engine.model.ClipModelV2
 import com.taltalia.mobile.engine.project.EngineProject
 import com.taltalia.mobile.engine.project.ProjectManager

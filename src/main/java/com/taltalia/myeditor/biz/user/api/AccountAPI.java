@@ -7,16 +7,16 @@ import com.taltalia.myeditor.biz.user.api.model.LoginAccountDataInfo;
 import com.taltalia.myeditor.biz.user.delete.AccountStateInfo;
 import com.taltalia.myeditor.router.user.model.LoginResponse;
 
-import peltevo.annotations.f;
-import peltevo.annotations.o;
-import peltevo.annotations.u;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
 
-import io.rxcore.x;
+import io.reactivex.Single;
 
 import java.util.List;
 import java.util.Map;
 
-import nethttp.ab;
+import okhttp3.RequestBody;
 
 import com.google.gson.JsonObject;
 
@@ -25,67 +25,67 @@ import com.google.gson.JsonObject;
  * paths from "ac" onward return LoginResponse or a raw JsonObject.
  */
 interface AccountAPI {
-    @o("checkBinded")
-    x<CommonResponseResult<Boolean>> checkBinded(@peltevo.b.a_2 ab body);
+    @POST("checkBinded")
+    Single<CommonResponseResult<Boolean>> checkBinded(@retrofit2.http.Body RequestBody body);
 
-    @o("checkBindedInfo")
-    x<CommonResponseResult<BindedInfoResult>> checkBindedInfo(@peltevo.b.a_2 ab body);
+    @POST("checkBindedInfo")
+    Single<CommonResponseResult<BindedInfoResult>> checkBindedInfo(@retrofit2.http.Body RequestBody body);
 
-    @o("checkUniqueBinded")
-    x<CommonResponseResult<Boolean>> checkUniqueBinded(@peltevo.b.a_2 ab body);
+    @POST("checkUniqueBinded")
+    Single<CommonResponseResult<Boolean>> checkUniqueBinded(@retrofit2.http.Body RequestBody body);
 
-    @o("binded")
-    x<CommonResponseResult<String>> bindAccount(@peltevo.b.a_2 ab body);
+    @POST("binded")
+    Single<CommonResponseResult<String>> bindAccount(@retrofit2.http.Body RequestBody body);
 
-    @o("insAccountBind")
-    x<CommonResponseResult<JsonObject>> insAccountBind(@peltevo.b.a_2 ab body);
+    @POST("insAccountBind")
+    Single<CommonResponseResult<JsonObject>> insAccountBind(@retrofit2.http.Body RequestBody body);
 
-    @o("listBinds")
-    x<CommonResponseResult<List<AccountBindInfo>>> listBinds(@peltevo.b.a_2 ab body);
+    @POST("listBinds")
+    Single<CommonResponseResult<List<AccountBindInfo>>> listBinds(@retrofit2.http.Body RequestBody body);
 
-    @o("sendCode")
-    x<CommonResponseResult<String>> sendCode(@peltevo.b.a_2 ab body);
+    @POST("sendCode")
+    Single<CommonResponseResult<String>> sendCode(@retrofit2.http.Body RequestBody body);
 
-    @o("verifyCode")
-    x<CommonResponseResult<Boolean>> verifyCode(@peltevo.b.a_2 ab body);
+    @POST("verifyCode")
+    Single<CommonResponseResult<Boolean>> verifyCode(@retrofit2.http.Body RequestBody body);
 
-    @o("login")
-    x<CommonResponseResult<LoginAccountDataInfo>> loginAccount(@peltevo.b.a_2 ab body);
+    @POST("login")
+    Single<CommonResponseResult<LoginAccountDataInfo>> loginAccount(@retrofit2.http.Body RequestBody body);
 
     /**
      * This call and getFreezeReason take a string map instead of a body.
      */
-    @f("user_close/state")
-    x<CommonResponseResult<AccountStateInfo>> stateCloseAccount(@u(dec = true) Map<String, String> params);
+    @GET("user_close/state")
+    Single<CommonResponseResult<AccountStateInfo>> stateCloseAccount(@QueryMap(encoded = true) Map<String, String> params);
 
-    @o("submitCloseAccount")
-    x<CommonResponseResult<JsonObject>> submitCloseAccount(@peltevo.b.a_2 ab body);
+    @POST("submitCloseAccount")
+    Single<CommonResponseResult<JsonObject>> submitCloseAccount(@retrofit2.http.Body RequestBody body);
 
-    @o("revocationCloseAccount")
-    x<CommonResponseResult<JsonObject>> revocationCloseAccount(@peltevo.b.a_2 ab body);
+    @POST("revocationCloseAccount")
+    Single<CommonResponseResult<JsonObject>> revocationCloseAccount(@retrofit2.http.Body RequestBody body);
 
     /**
      * The result is not wrapped in CommonResponseResult, so callers read the fields from the
      * JsonObject directly.
      */
-    @f("freezeReason")
-    x<JsonObject> getFreezeReason(@u(dec = true) Map<String, String> params);
+    @GET("freezeReason")
+    Single<JsonObject> getFreezeReason(@QueryMap(encoded = true) Map<String, String> params);
 
-    @o("ac")
-    x<LoginResponse> loginUser(@peltevo.b.a_2 ab body);
+    @POST("ac")
+    Single<LoginResponse> loginUser(@retrofit2.http.Body RequestBody body);
 
-    @o("ad")
-    x<JsonObject> logout(@peltevo.b.a_2 ab body);
+    @POST("ad")
+    Single<JsonObject> logout(@retrofit2.http.Body RequestBody body);
 
-    @o("aj")
-    x<JsonObject> getUserZoneInfo(@peltevo.b.a_2 ab body);
+    @POST("aj")
+    Single<JsonObject> getUserZoneInfo(@retrofit2.http.Body RequestBody body);
 
-    @o("aw")
-    x<JsonObject> bindOpenID(@peltevo.b.a_2 ab body);
+    @POST("aw")
+    Single<JsonObject> bindOpenID(@retrofit2.http.Body RequestBody body);
 
-    @o("updateUserPrivilege")
-    x<JsonObject> updateUserPrivilege(@peltevo.b.a_2 ab body);
+    @POST("updateUserPrivilege")
+    Single<JsonObject> updateUserPrivilege(@retrofit2.http.Body RequestBody body);
 
-    @o("privacy")
-    x<JsonObject> changePrivacy(@peltevo.b.a_2 ab body);
+    @POST("privacy")
+    Single<JsonObject> changePrivacy(@retrofit2.http.Body RequestBody body);
 }

@@ -5,13 +5,13 @@ import com.taltalia.myeditor.router.user.model.UserGradeInfoResult;
 import com.taltalia.myeditor.router.user.model.UserGradeUpInfo;
 import com.taltalia.myeditor.router.user.model.UserInfoResponse;
 
-import peltevo.annotations.o;
+import retrofit2.http.POST;
 
-import io.rxcore.x;
+import io.reactivex.Single;
 
 import java.util.List;
 
-import nethttp.ab;
+import okhttp3.RequestBody;
 
 import com.google.gson.JsonObject;
 
@@ -20,18 +20,18 @@ import com.google.gson.JsonObject;
  * wrapper.
  */
 interface UserAPI {
-    @o("ul")
-    x<UserGradeInfoResult> getUserGradeInfo(@peltevo.b.a_2 ab body);
+    @POST("ul")
+    Single<UserGradeInfoResult> getUserGradeInfo(@retrofit2.http.Body RequestBody body);
 
-    @o("uq")
-    x<List<PrivilegeGoods>> getPrivilegeGoodsInfo(@peltevo.b.a_2 ab body);
+    @POST("uq")
+    Single<List<PrivilegeGoods>> getPrivilegeGoodsInfo(@retrofit2.http.Body RequestBody body);
 
-    @o("um")
-    x<List<UserGradeUpInfo>> getUserGradeUpInfo(@peltevo.b.a_2 ab body);
+    @POST("um")
+    Single<List<UserGradeUpInfo>> getUserGradeUpInfo(@retrofit2.http.Body RequestBody body);
 
-    @o("uc")
-    x<UserInfoResponse> getUserInfo(@peltevo.b.a_2 ab body);
+    @POST("uc")
+    Single<UserInfoResponse> getUserInfo(@retrofit2.http.Body RequestBody body);
 
-    @o("ut")
-    x<JsonObject> setPrivilegeAward(@peltevo.b.a_2 ab body);
+    @POST("ut")
+    Single<JsonObject> setPrivilegeAward(@retrofit2.http.Body RequestBody body);
 }

@@ -3,19 +3,19 @@ package com.taltalia.myeditor.biz.user.api;
 import com.taltalia.myeditor.biz.user.api.model.ApplyUploadAvatarResult;
 import com.taltalia.myeditor.biz.user.api.model.UserInfoModifyResult;
 
-import peltevo.annotations.o;
+import retrofit2.http.POST;
 
-import io.rxcore.x;
+import io.reactivex.Single;
 
-import nethttp.ab;
+import okhttp3.RequestBody;
 
 /**
  * Both calls return their result types directly, unwrapped.
  */
 interface UserInfoEditAPI {
-    @o("ua")
-    x<UserInfoModifyResult> userInfoModify(@peltevo.b.a_2 ab body);
+    @POST("ua")
+    Single<UserInfoModifyResult> userInfoModify(@retrofit2.http.Body RequestBody body);
 
-    @o("uj")
-    x<ApplyUploadAvatarResult> applyUploadUserAvatar(@peltevo.b.a_2 ab body);
+    @POST("uj")
+    Single<ApplyUploadAvatarResult> applyUploadUserAvatar(@retrofit2.http.Body RequestBody body);
 }

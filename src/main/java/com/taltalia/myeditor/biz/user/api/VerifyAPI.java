@@ -3,11 +3,11 @@ package com.taltalia.myeditor.biz.user.api;
 import com.taltalia.myeditor.biz.user.api.model.UserVerifyInfoRequestParams;
 import com.taltalia.myeditor.biz.user.api.model.UserVerifyInfoResult;
 
-import peltevo.annotations.j;
-import peltevo.annotations.o;
-import peltevo.annotations.s;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
-import io.rxcore.x;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 
@@ -16,6 +16,6 @@ interface VerifyAPI {
      * The "userId" name on the parameter must match the {userId} placeholder in the path. Headers
      * are supplied per call as a map.
      */
-    @o("liveroom/user/{userId}/infos/queries")
-    x<UserVerifyInfoResult> queryUserVerifyInfo(@s("userId") String userId, @j HashMap<String, Object> headers, @peltevo.b.a_2 UserVerifyInfoRequestParams userVerifyInfoRequestParams);
+    @POST("liveroom/user/{userId}/infos/queries")
+    Single<UserVerifyInfoResult> queryUserVerifyInfo(@Path("userId") String userId, @HeaderMap HashMap<String, Object> headers, @retrofit2.http.Body UserVerifyInfoRequestParams userVerifyInfoRequestParams);
 }

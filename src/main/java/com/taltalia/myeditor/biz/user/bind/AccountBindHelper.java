@@ -73,8 +73,8 @@ public class AccountBindHelper {
                         final String nickname = result.getString("nickname");
 
                         AccountRequests.bindAccount(uid, model.bindType, "", 0)
-                                .i(Schedulers.cTx()).h(AndroidSchedulers.cSh())
-                                .b(new SingleObserver<CommonResponseResult<String>>() {
+                                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new SingleObserver<CommonResponseResult<String>>() {
                                     @Override
                                     public void onSubscribe(Disposable d) {
 
@@ -159,8 +159,8 @@ public class AccountBindHelper {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         AccountRequests.checkUniqueBinded(model.bindID, UserServiceProxy.getUserId(), model.bindType)
-                                .i(Schedulers.cTx()).h(Schedulers.cTx())
-                                .k(new Function<CommonResponseResult<Boolean>, SingleSource<CommonResponseResult<String>>>() {
+                                .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
+                                .flatMap(new Function<CommonResponseResult<Boolean>, SingleSource<CommonResponseResult<String>>>() {
                                     @Override
                                     public SingleSource<CommonResponseResult<String>> apply(
                                             CommonResponseResult<Boolean> result) throws Exception {
@@ -170,11 +170,11 @@ public class AccountBindHelper {
                                         if (result.status && !result.data) {
                                             return AccountRequests.unbindAccount(model.bindID, model.bindType, "", 0);
                                         }
-                                        return Single.W(new Exception("unique account"));
+                                        return Single.error(new Exception("unique account"));
                                     }
                                 })
-                                .h(AndroidSchedulers.cSh())
-                                .b(new SingleObserver<CommonResponseResult<String>>() {
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new SingleObserver<CommonResponseResult<String>>() {
                                     @Override
                                     public void onSubscribe(Disposable d) {
 

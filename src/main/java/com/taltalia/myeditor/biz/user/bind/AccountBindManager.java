@@ -129,8 +129,8 @@ public class AccountBindManager {
      * Cached results carry the message "locale" so they are not written back.
      */
     public Observable<List<AccountBindDisplayModel>> fetchBindList(final String auid) {
-        return Single.bZ(true)
-                .k(new Function<Boolean, Single<CommonResponseResult<List<AccountBindInfo>>>>() {
+        return Single.just(true)
+                .flatMap(new Function<Boolean, Single<CommonResponseResult<List<AccountBindInfo>>>>() {
                     @Override
                     public Single<CommonResponseResult<List<AccountBindInfo>>> apply(Boolean hasCache)
                             throws Exception {
@@ -144,11 +144,11 @@ public class AccountBindManager {
                             tmp.data = list;
                             tmp.status = true;
                             tmp.message = "locale";
-                            return Single.bZ(tmp);
+                            return Single.just(tmp);
                         }
                         return AccountRequests.listAccountBinds();
                     }
-                }).m(new Function<CommonResponseResult<List<AccountBindInfo>>, List<AccountBindDisplayModel>>() {
+                }).map(new Function<CommonResponseResult<List<AccountBindInfo>>, List<AccountBindDisplayModel>>() {
                     @Override
                     public List<AccountBindDisplayModel> apply(CommonResponseResult<List<AccountBindInfo>> apiResult)
                             throws Exception {

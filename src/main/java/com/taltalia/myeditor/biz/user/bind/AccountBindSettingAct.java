@@ -43,8 +43,8 @@ public class AccountBindSettingAct extends EventActivity {
         adapter = new AccountBindAdapter(bindHelper);
         binding.recyclerView.setAdapter(adapter);
         AccountBindManager.getInstance().fetchBindList(UserServiceProxy.getUserId())
-                .f(Schedulers.cTx()).e(AndroidSchedulers.cSh())
-                .b(new Observer<List<AccountBindDisplayModel>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<AccountBindDisplayModel>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -20,7 +20,7 @@ import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
-import io.rxcore.q;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -38,8 +38,8 @@ public class PhoneBindPresenter {
      */
     private void sendVerifyCode(final Context ctx, long phoneNumber, String verifyCode) {
         // The 0 passed here matches the one sent with the code request in requestVerifyCode.
-        AccountRequests.verifyPhoneCode(String.valueOf(phoneNumber), verifyCode, 0).i(Schedulers.cTx())
-                .h(AndroidSchedulers.cSh()).b(new SingleObserver<CommonResponseResult<Boolean>>() {
+        AccountRequests.verifyPhoneCode(String.valueOf(phoneNumber), verifyCode, 0).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<CommonResponseResult<Boolean>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -86,7 +86,7 @@ public class PhoneBindPresenter {
                 view.setRetryTimer(60 - aLong.intValue());
                 return aLong.intValue();
             }
-        }).f(Schedulers.cTx()).e(Schedulers.cTx()).cRP();
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).cRP();
     }
 
     /**
@@ -106,8 +106,8 @@ public class PhoneBindPresenter {
         if (hasSent) {
             sendVerifyCode(view.getContext(), phoneNumber, verifyCode);
         } else {
-            AccountRequests.sendVerifyCode(phoneNumber + "", 0, ClickUtils.getClientId()).i(Schedulers.cTx())
-                    .h(AndroidSchedulers.cSh()).b(new SingleObserver<CommonResponseResult<String>>() {
+            AccountRequests.sendVerifyCode(phoneNumber + "", 0, ClickUtils.getClientId()).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<CommonResponseResult<String>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 

@@ -8,9 +8,9 @@ import com.taltalia.myeditor.common.filecache.FileCacheV2;
 import com.taltalia.myeditor.common.model.AppStateModel;
 import com.taltalia.myeditor.util2.ClickUtils;
 
-import io.rxcore.d.h;
-import io.rxcore.q;
-import io.rxcore.x;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -59,8 +59,8 @@ public class AccountStateManager {
         cacheStore.saveCache(stateCache);
     }
 
-    public q<HashMap<String, AccountStateInfo>> loadCache() {
-        return cacheStore.getCache().h(new h<HashMap<String, AccountStateInfo>, HashMap<String, AccountStateInfo>>() {
+    public Observable<HashMap<String, AccountStateInfo>> loadCache() {
+        return cacheStore.getCache().h(new Function<HashMap<String, AccountStateInfo>, HashMap<String, AccountStateInfo>>() {
             @Override
             public HashMap<String, AccountStateInfo> apply(HashMap<String, AccountStateInfo> storedCache) throws Exception {
                 // Stored entries overwrite in-memory ones with the same auid. Other in-memory
@@ -73,21 +73,21 @@ public class AccountStateManager {
         });
     }
 
-    public x<AccountStateInfo> fetchAccountState(final String auid) {
+    public Single<AccountStateInfo> fetchAccountState(final String auid) {
         if (!AppStateModel.getInstance().isInChina()) {
             // Outside China no request is made. A fresh info with state 0 and expireTime 0 is
             // returned and not cached.
-            return x.bZ(new AccountStateInfo());
+            return Single.just(new AccountStateInfo());
         }
         AccountStateInfo info = stateCache.get(auid);
         // The cached value is served only when it exists and the last check has not expired;
         // otherwise the server is asked again.
         if (!isCheckExpired(auid) && info != null) {
-            return x.bZ(info);
+            return Single.just(info);
         }
         return AccountRequests
                 .getCloseAccountState(auid)
-                .m(new h<CommonResponseResult<AccountStateInfo>, AccountStateInfo>() {
+                .map(new Function<CommonResponseResult<AccountStateInfo>, AccountStateInfo>() {
                     @Override
                     public AccountStateInfo apply(CommonResponseResult<AccountStateInfo> result) throws Exception {
                         if (result.status) {

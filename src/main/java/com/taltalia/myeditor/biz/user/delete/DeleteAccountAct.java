@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.biz.user.delete;
 
-import adxcore.databinding.g;
+import androidx.databinding.DataBindingUtil;
 
 import android.os.Bundle;
 import android.text.Html;
@@ -17,7 +17,7 @@ import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.router.user.UserServiceProxy;
 import com.taltalia.myeditor.xyui.dialog.ConfirmDialog2;
 
-import io.rxcore.z;
+import io.reactivex.SingleObserver;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -58,9 +58,9 @@ public class DeleteAccountAct extends EventActivity {
                 // A successful revoke closes the screen. Both status false and a request error
                 // show the same string resource.
                 AccountRequests.revokeCloseAccount()
-                        .i(io.reactivex.schedulers.Schedulers.io())
-                        .h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .b(new z<CommonResponseResult<JsonObject>>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new SingleObserver<CommonResponseResult<JsonObject>>() {
                             public void handleResult(CommonResponseResult<JsonObject> result) {
                                 if (result.status) {
                                     ToastUtils.show(DeleteAccountAct.this, "注销申请已取消", Toast.LENGTH_SHORT);
@@ -71,7 +71,7 @@ public class DeleteAccountAct extends EventActivity {
                             }
 
                             @Override
-                            public void onSubscribe(io.rxcore.b.b_2 d) {
+                            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                             }
 
@@ -101,9 +101,9 @@ public class DeleteAccountAct extends EventActivity {
         dialog.setPositiveListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AccountRequests.submitCloseAccount().i(io.reactivex.schedulers.Schedulers.io())
-                        .h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .b(new z<CommonResponseResult<JsonObject>>() {
+                AccountRequests.submitCloseAccount().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new SingleObserver<CommonResponseResult<JsonObject>>() {
                             public void handleResult(CommonResponseResult<JsonObject> result) {
                                 if (result.status) {
                                     ToastUtils.show(DeleteAccountAct.this, "注销申请已提交", Toast.LENGTH_SHORT);
@@ -121,7 +121,7 @@ public class DeleteAccountAct extends EventActivity {
                             }
 
                             @Override
-                            public void onSubscribe(io.rxcore.b.b_2 d) {
+                            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                             }
 
@@ -148,8 +148,8 @@ public class DeleteAccountAct extends EventActivity {
     private void loadAccountState() {
         AccountStateManager.getInstance()
                 .fetchAccountState(UserServiceProxy.getUserId())
-                .i(io.reactivex.schedulers.Schedulers.io())
-                .b(new z<AccountStateInfo>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new SingleObserver<AccountStateInfo>() {
                     public void handleState(AccountStateInfo state) {
                         // DELETED clears the local user info and leaves the screen. CLOSING shows
                         // the deletion time from expireTime, and NORMAL shows the form. Any other
@@ -175,7 +175,7 @@ public class DeleteAccountAct extends EventActivity {
                     }
 
                     @Override
-                    public void onSubscribe(io.rxcore.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 
@@ -201,7 +201,7 @@ public class DeleteAccountAct extends EventActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = g.b(this, CalbeRixId.layout.user_act_account_delete);
+        binding = DataBindingUtil.b(this, CalbeRixId.layout.user_act_account_delete);
         // The checkbox drives agreeNotice on the binding; the submit button's state is bound to
         // that flag in the layout.
         binding.checkAgree.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

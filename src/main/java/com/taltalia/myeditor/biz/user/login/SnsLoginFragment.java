@@ -92,7 +92,7 @@ public class SnsLoginFragment extends Fragment implements SnsAuthListener {
                 mBundle.putString("errorMsg", errMsg);
             }
             // Posted even with no context, in which case the bundle carries no errorMsg.
-            EventBus.dcR()
+            EventBus.getDefault()
                     .dB(new SnsLoginResultEvent(uniqueRequestId, requestPageCode, 1, false, mBundle));
         }
     }
@@ -108,7 +108,7 @@ public class SnsLoginFragment extends Fragment implements SnsAuthListener {
             MonitorBridge.start();
         }
         dismissProgressDialog();
-        EventBus.dcR()
+        EventBus.getDefault()
                 .dB(new SnsLoginResultEvent(uniqueRequestId, requestPageCode, 0, isNewUser, bundle));
     }
 
@@ -180,7 +180,7 @@ public class SnsLoginFragment extends Fragment implements SnsAuthListener {
             UserBehaviorUtils.recordUserLoginResult(mContext, isInChina, false, true, fromSource, snsType);
         }
         dismissProgressDialog();
-        EventBus.dcR()
+        EventBus.getDefault()
                 .dB(new SnsLoginResultEvent(uniqueRequestId, requestPageCode, 2, false, null));
     }
 

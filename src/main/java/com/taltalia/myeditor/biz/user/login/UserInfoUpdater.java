@@ -66,8 +66,8 @@ public class UserInfoUpdater {
                                     final String backgroundUrl,
                                     final int snsType, final String snsAddress, final String snsInfoJson,
                                     final IUserInfoModifyListener listener) {
-        UserInfoEditRequests.modifyUserInfo(buildUserInfo(nickName, gender, description, logoUrl, backgroundUrl, snsType, snsAddress, snsInfoJson)).i(Schedulers.cTx())
-                .h(AndroidSchedulers.cSh()).b(new SingleObserver<UserInfoModifyResult>() {
+        UserInfoEditRequests.modifyUserInfo(buildUserInfo(nickName, gender, description, logoUrl, backgroundUrl, snsType, snsAddress, snsInfoJson)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<UserInfoModifyResult>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -93,7 +93,7 @@ public class UserInfoUpdater {
                         loginUserInfo.description = description;
                     }
                     UserServiceProxy.saveLoginUserInfo(loginUserInfo);
-                    EventBus.dcR().dB(new UpdateUserEvent(true));
+                    EventBus.getDefault().dB(new UpdateUserEvent(true));
                     LogUtilsV2.i("更新成功");
                     if (listener != null) {
                         listener.onUserInfoModifySuccess();

@@ -10,7 +10,7 @@ import com.taltalia.myeditor.router.user.BizUserLifeCycleManager;
 import com.taltalia.myeditor.router.user.UserServiceProxy;
 import com.taltalia.myeditor.router.user.model.LoginUserInfo;
 
-import adxcore.broadcast.local.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Ends the current SNS session: revokes SDK authorization for types 25, 28 and 31, notifies the
@@ -33,7 +33,7 @@ public class LogoutManager {
         Intent intent = new Intent();
         intent.setAction("action_logout_success");
         intent.putExtra("extra_unique_request_id", uniqueRequestId);
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**

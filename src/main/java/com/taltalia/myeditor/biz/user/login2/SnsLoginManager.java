@@ -45,14 +45,14 @@ import com.taltalia.myeditor.router.user.model.LoginUserInfo;
 import com.taltalia.myeditor.sns.login.coupling.LoginUserInfoUpdateEvent;
 import com.taltalia.myeditor.util2.ClickUtils;
 
-import adxcore.broadcast.local.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.taltalia.sns.base.MetaDataReader;
 import com.galtafen.framework.codec.IdCodec;
 
 import retrofit2.HttpException;
 import retrofit2.Response;
 
-import io.rxcore.ExportObserver;
+import io.reactivex.Observer;
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -136,7 +136,7 @@ public class SnsLoginManager {
             intent.putExtra("auid", auid);
         }
 
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**
@@ -155,7 +155,7 @@ public class SnsLoginManager {
         if (extras != null) {
             intent.putExtra("extra_login_cb_success_bundle", extras);
         }
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**
@@ -217,7 +217,7 @@ public class SnsLoginManager {
             AccountBindManager.getInstance().fetchBindList(dataInfo.userInfo.auiddigest)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
-                    .subscribe(new ExportObserver<List<AccountBindDisplayModel>>() {
+                    .subscribe(new Observer<List<AccountBindDisplayModel>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 

@@ -888,7 +888,7 @@ public class SettingBindAccountV6Activity extends BaseLoginActivity implements V
             Log.e("ins_log_check", "ins登录 发现 log_id  请求接口");
             String ins_lg_id = params.getString("ins_lg_id");
 
-            AccountRequests.replaceAccountBind(params.getString("uid"), ins_lg_id).i(Schedulers.cTx()).h(AndroidSchedulers.mainThread()).b(new SingleObserver<CommonResponseResult<JsonObject>>() {
+            AccountRequests.replaceAccountBind(params.getString("uid"), ins_lg_id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<CommonResponseResult<JsonObject>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                 }

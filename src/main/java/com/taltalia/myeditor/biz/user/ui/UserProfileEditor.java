@@ -121,7 +121,7 @@ public class UserProfileEditor {
                 DialogUtils.dismissProgressDialog();
             }
         }, true);
-        SupportApiClient.checkSensitiveInfo(nickname, "2").i(Schedulers.cTx()).h(AndroidSchedulers.mainThread()).b(new SingleObserver() {
+        SupportApiClient.checkSensitiveInfo(nickname, "2").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver() {
             @Override
             public void onSubscribe(Disposable disposable) {
             }

@@ -64,7 +64,7 @@ public class CountryCodeSelectorAct extends EventActivity {
         CountryCodeListAdapter countryCodeListAdapter = new CountryCodeListAdapter();
         this.countryAdapter = countryCodeListAdapter;
         recyclerView.setAdapter(countryCodeListAdapter);
-        Observable.just(true).f(Schedulers.cTx()).h(new Function<Boolean, List<CountryCodeSection>>() {
+        Observable.just(true).subscribeOn(Schedulers.io()).h(new Function<Boolean, List<CountryCodeSection>>() {
             @Override
             public List<CountryCodeSection> apply(Boolean ignored) {
                 // dataList is assigned only here, so any search that runs before this load
@@ -72,7 +72,7 @@ public class CountryCodeSelectorAct extends EventActivity {
                 CountryCodeSelectorAct.this.dataList = CountryCodeLoader.loadCountryCodes();
                 return buildSections(CountryCodeSelectorAct.this.dataList);
             }
-        }).e(AndroidSchedulers.mainThread()).b(new Observer<List<CountryCodeSection>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<CountryCodeSection>>() {
             @Override
             public void onComplete() {
             }
@@ -117,14 +117,14 @@ public class CountryCodeSelectorAct extends EventActivity {
                     }
                 });
             }
-        }).k(300L, TimeUnit.MILLISECONDS).f(Schedulers.cTx()).h(new Function<String, List<CountryCodeSection>>() {
+        }).k(300L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).h(new Function<String, List<CountryCodeSection>>() {
             @Override
             public List<CountryCodeSection> apply(String keyword) throws Exception {
                 // Clearing the field emits an empty keyword, which every name contains, so the
                 // full grouped list comes back.
                 return CountryCodeSelectorAct.this.filterSections(keyword);
             }
-        }).e(AndroidSchedulers.mainThread()).b(new Observer<List<CountryCodeSection>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<CountryCodeSection>>() {
             @Override
             public void onComplete() {
             }

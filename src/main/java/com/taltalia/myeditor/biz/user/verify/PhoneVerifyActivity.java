@@ -82,7 +82,7 @@ public class PhoneVerifyActivity extends BaseLoginActivity {
             hashMap.put(codeKey, emptyFlag);
             UserBehaviorLog.onKVEvent("Click_PhonePage_End", hashMap);
             if (model.fromType == 1) {
-                EventBus.dcR().dB(new SnsLoginResultEvent(new Bundle()));
+                EventBus.getDefault().dB(new SnsLoginResultEvent(new Bundle()));
             }
             super.onBackPressed();
         }

@@ -34,11 +34,11 @@ import com.taltalia.myeditor.sns.login.coupling.SnsLoginResultEvent;
 
 import retrofit2.HttpException;
 
-import io.rxcore.ab;
-import io.rxcore.d.h;
-import io.rxcore.q;
-import io.rxcore.x;
-import io.rxcore.z;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
 import java.net.UnknownHostException;
 import java.util.HashMap;
@@ -83,13 +83,13 @@ public class PhoneVerifyHelper {
      * rejected code never reaches the bind request.
      */
     private void verifyCodeAndBind(Activity activity, String phoneNum, final String verifyCode, int fromType) {
-        x<CommonResponseResult<Boolean>> verifyCodeSingle = AccountRequests.verifyPhoneCode(phoneNum, verifyCode, 2);
+        Single<CommonResponseResult<Boolean>> verifyCodeSingle = AccountRequests.verifyPhoneCode(phoneNum, verifyCode, 2);
         verifyCodeSingle
-                .i(io.reactivex.schedulers.Schedulers.io())
-                .h(io.reactivex.schedulers.Schedulers.io())
-                .k(new h<CommonResponseResult<Boolean>, ab<CommonResponseResult<String>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new Function<CommonResponseResult<Boolean>, SingleSource<CommonResponseResult<String>>>() {
                     @Override
-                    public ab<CommonResponseResult<String>> apply(CommonResponseResult<Boolean> verifyResult) throws Exception {
+                    public SingleSource<CommonResponseResult<String>> apply(CommonResponseResult<Boolean> verifyResult) throws Exception {
                         if (verifyResult.status) {
                             return AccountRequests.bindAccount(phoneNum, 2, verifyCode, 2);
                         } else if ("10001000".equals(verifyResult.code)) {
@@ -97,17 +97,17 @@ public class PhoneVerifyHelper {
                             // This message must match the string compared in onError exactly.
                             // onError uses it to skip the generic toast, because the invalid-code
                             // toast was already shown here.
-                            return x.W(new Throwable("verify code invalid : 10001000"));
+                            return Single.error(new Throwable("verify code invalid : 10001000"));
                         }
                         // Any other failed verification ends here with a null message, so onError
                         // logs a null reason and shows the generic error toast.
-                        return x.W(new Throwable());
+                        return Single.error(new Throwable());
                     }
                 })
-                .h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(new z<CommonResponseResult<String>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<CommonResponseResult<String>>() {
                     @Override
-                    public void onSubscribe(io.rxcore.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 
@@ -159,11 +159,11 @@ public class PhoneVerifyHelper {
      * checkBindState found the number unbound.
      */
     private void bindPhoneNumber(Activity activity, String phoneNum, String verifyCode, boolean verifyMode, int fromType) {
-        x<CommonResponseResult<String>> bindPhoneSingle = AccountRequests.bindAccount(phoneNum, 2, verifyCode, 2);
+        Single<CommonResponseResult<String>> bindPhoneSingle = AccountRequests.bindAccount(phoneNum, 2, verifyCode, 2);
         bindPhoneSingle
-                .i(io.reactivex.schedulers.Schedulers.io())
-                .h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(new z<CommonResponseResult<String>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<CommonResponseResult<String>>() {
                     @Override
                     public void onError(Throwable e) {
                         DialogUtils.dismissLoading();
@@ -171,7 +171,7 @@ public class PhoneVerifyHelper {
                     }
 
                     @Override
-                    public void onSubscribe(io.rxcore.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 
@@ -241,11 +241,11 @@ public class PhoneVerifyHelper {
 
     private void checkBindState(final Context context, final Long phoneNum, final PhoneVerifyBindingModel viewModel) {
         AccountRequests.getBindedInfo(String.valueOf(phoneNum), 2)
-                .i(io.reactivex.schedulers.Schedulers.io())
-                .h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(new z<CommonResponseResult<BindedInfoResult>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<CommonResponseResult<BindedInfoResult>>() {
                     @Override
-                    public void onSubscribe(io.rxcore.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 
@@ -334,27 +334,27 @@ public class PhoneVerifyHelper {
         final String errorMessage = context.getString(CalbeRixId.string.xiaoying_str_verify_name_page_error_hint_name_other);
         // The chain starts from a constant false. The next step replaces it with a fixed
         // successful not-bound result, so sendVerifyCode is the path taken.
-        x<Boolean> requestDataSingle = x.bZ(false);
+        Single<Boolean> requestDataSingle = Single.just(false);
         requestDataSingle
-                .i(io.reactivex.schedulers.Schedulers.io())
-                .h(io.reactivex.schedulers.Schedulers.io())
-                .k(new h<Boolean, ab<CommonResponseResult<Boolean>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new Function<Boolean, SingleSource<CommonResponseResult<Boolean>>>() {
                     @Override
-                    public ab<CommonResponseResult<Boolean>> apply(Boolean binded) {
+                    public SingleSource<CommonResponseResult<Boolean>> apply(Boolean binded) {
                         // The bound-state check always reports the number as not bound
                         CommonResponseResult<Boolean> result = new CommonResponseResult<>();
                         result.status = true;
                         result.data = false;
-                        return x.bZ(result);
+                        return Single.just(result);
                     }
                 })
-                .k(new h<CommonResponseResult<Boolean>, ab<CommonResponseResult<String>>>() {
+                .flatMap(new Function<CommonResponseResult<Boolean>, SingleSource<CommonResponseResult<String>>>() {
                     @Override
-                    public ab<CommonResponseResult<String>> apply(CommonResponseResult<Boolean> result) throws Exception {
+                    public SingleSource<CommonResponseResult<String>> apply(CommonResponseResult<Boolean> result) throws Exception {
                         // These failures carry errorMessage, so onError shows the generic text for
                         // them.
-                        if (result == null) return x.W(new Throwable(errorMessage));
-                        if (!result.status) return x.W(new Throwable(errorMessage));
+                        if (result == null) return Single.error(new Throwable(errorMessage));
+                        if (!result.status) return Single.error(new Throwable(errorMessage));
                         if (!result.data) {
                             return AccountRequests.sendVerifyCode(
                                     buildPhoneUid(phoneNum.longValue(), ObservableUnwrapper.unwrapInt(viewModel.countryCode)),
@@ -364,15 +364,15 @@ public class PhoneVerifyHelper {
                         }
                         // A true data value fails with the already-bound text, which onError shows
                         // because the message is non-empty.
-                        return x.W(new Throwable(
+                        return Single.error(new Throwable(
                                 VivaBaseApplication.getInstance().getString(CalbeRixId.string.xiaoying_str_phone_number_has_been_binded)
                         ));
                     }
                 })
-                .h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(new z<CommonResponseResult<String>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<CommonResponseResult<String>>() {
                     @Override
-                    public void onSubscribe(io.rxcore.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 
@@ -419,9 +419,9 @@ public class PhoneVerifyHelper {
 
     // Counts retryTimer down from 60 to 0, one step per second
     private void startCountdown(final PhoneVerifyBindingModel viewModel) {
-        q.b(0L, 1L, TimeUnit.SECONDS)
+        Observable.b(0L, 1L, TimeUnit.SECONDS)
                 .gN(61L)
-                .h(new h<Long, Integer>() {
+                .h(new Function<Long, Integer>() {
                     @Override
                     public Integer apply(Long timer) {
                         LogUtilsV2.i("timer : " + timer);
@@ -431,8 +431,8 @@ public class PhoneVerifyHelper {
                         return timer.intValue();
                     }
                 })
-                .f(io.reactivex.schedulers.Schedulers.io())
-                .e(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .cRP();
     }
 
@@ -460,11 +460,11 @@ public class PhoneVerifyHelper {
         // The check is made against the current user's id. A true result sends the user to the
         // warning rebind dialog before anything is bound.
         AccountRequests.checkUniqueBinded(phoneStr, UserServiceProxy.getUserId(), 2)
-                .i(io.reactivex.schedulers.Schedulers.io())
-                .h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(new z<CommonResponseResult<Boolean>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<CommonResponseResult<Boolean>>() {
                     @Override
-                    public void onSubscribe(io.rxcore.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 

@@ -78,9 +78,9 @@ public class VerifyStateManager {
         // The local value is usable before this request finishes. An error leaves both the field
         // and the stored value as they are.
         UserVerifyRequests.queryUserVerifyInfo(auid, params)
-                .i(Schedulers.cTx())
-                .h(Schedulers.cTx())
-                .b(new SingleObserver<UserVerifyInfoResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new SingleObserver<UserVerifyInfoResult>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -11,7 +11,7 @@ import android.widget.SeekBar;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.taltalia.mobile.engine.EngineContext;
-import com.taltalia.mobile.engine.clip.ClipUtils;
+import com.taltalia.mobile.engine.util.ClipUtils;
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.editor.base.BaseOperationView;
 import com.taltalia.myeditor.editor.clipedit.ClipEditor;

@@ -3,7 +3,7 @@ package com.taltalia.myeditor.editor.clipedit.transition;
 import android.text.TextUtils;
 
 import com.taltalia.mobile.engine.EngineContext;
-import com.taltalia.mobile.engine.clip.ClipUtils;
+import com.taltalia.mobile.engine.util.ClipUtils;
 import com.taltalia.mobile.engine.model.clip.CrossInfo;
 import com.taltalia.mobile.engine.template.TemplateIdUtil;
 import com.taltalia.mobile.engine.util.RandomUtil;

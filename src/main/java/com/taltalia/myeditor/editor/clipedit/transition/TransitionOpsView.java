@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.taltalia.mobile.engine.clip.ClipUtils;
-import com.taltalia.mobile.engine.clip.audio.AudioClipUtils;
+import com.taltalia.mobile.engine.util.ClipUtils;
+import com.taltalia.mobile.engine.core.utils.AudioClipUtils;
 import com.taltalia.mobile.engine.model.clip.CrossInfo;
 import com.taltalia.mobile.engine.model.effect.EffectInfoModel;
 import com.taltalia.myeditor.CalbeRixId;

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editor.effects.dub;
 
-import com.taltalia.mobile.engine.utils.effect.BubbleStateFactory;
+import com.taltalia.mobile.engine.util.effect.BubbleStateFactory;
 import com.taltalia.myeditor.editor.effects.music.AudioEffectEditor;
 
 public class DubEditor extends AudioEffectEditor {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.taltalia.mobile.engine.model.EffectDataModel;
 import com.taltalia.mobile.engine.model.effect.EffectInfoModel;
-import com.taltalia.mobile.engine.storyboard.util.BubbleStateFactory;
+import com.taltalia.mobile.engine.util.effect.BubbleStateFactory;
 import com.taltalia.mobile.engine.template.TemplateIdUtil;
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.common.LogUtilsV2;

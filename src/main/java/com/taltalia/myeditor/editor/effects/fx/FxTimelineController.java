@@ -5,7 +5,7 @@ import com.taltalia.mobile.engine.entity.VeRange;
 import com.taltalia.mobile.engine.model.EffectDataModel;
 import com.taltalia.mobile.engine.model.effect.EffectInfoModel;
 import com.taltalia.mobile.engine.template.TemplateIdUtil;
-import com.taltalia.mobile.engine.tools.effect.BubbleSourceFactory;
+import com.taltalia.mobile.engine.base.utils.BubbleSourceFactory;
 import com.taltalia.myeditor.common.FileUtils;
 import com.taltalia.myeditor.common.model.Range;
 import com.taltalia.myeditor.common.utils.RangeUtils;

@@ -3,7 +3,7 @@ package com.taltalia.myeditor.editor.effects.mosaic;
 import android.graphics.Point;
 import android.graphics.Rect;
 
-import com.taltalia.mobile.engine.clip.effect.BubbleStateFactory;
+import com.taltalia.mobile.engine.util.effect.BubbleStateFactory;
 import com.taltalia.mobile.engine.entity.VeMSize;
 import com.taltalia.mobile.engine.util.RectUtil;
 import com.taltalia.mobile.engine.model.EffectDataModel;

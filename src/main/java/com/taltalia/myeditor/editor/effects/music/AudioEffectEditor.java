@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.editor.effects.music;
 
-import com.taltalia.mobile.engine.utils.effect.BubbleSourceFactory;
-import com.taltalia.mobile.engine.utils.effect.BubbleStateFactory;
+import com.taltalia.mobile.engine.base.utils.BubbleSourceFactory;
+import com.taltalia.mobile.engine.util.effect.BubbleStateFactory;
 import com.taltalia.mobile.engine.entity.VeRange;
 import com.taltalia.mobile.engine.model.EffectDataModel;
 import com.taltalia.myeditor.common.model.Range;

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editor.effects.music;
 
-import com.taltalia.mobile.engine.utils.effect.BubbleStateFactory;
+import com.taltalia.mobile.engine.util.effect.BubbleStateFactory;
 import com.taltalia.myeditor.common.model.Range;
 
 import xiaoying.engine.clip.QEffect;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.taltalia.mobile.engine.utils.effect.BubbleStateFactory;
+import com.taltalia.mobile.engine.util.effect.BubbleStateFactory;
 import com.taltalia.mobile.engine.entity.VeRange;
 import com.taltalia.mobile.engine.model.EffectDataModel;
 import com.taltalia.myeditor.CalbeRixId;

@@ -31,7 +31,7 @@ import com.taltalia.myeditor.editor.export.composite.OnlineCompositeResult;
 import com.taltalia.myeditor.module.ad.backhome.BackHomeAdManager;
 import com.taltalia.myeditor.router.editor.export.ReExportActionEvent;
 import com.taltalia.myeditor.router.editor.export.model.ExportActIntentModel;
-import com.taltalia.myeditor.sdk.display.jb.EditorProjectManager;
+import com.taltalia.myeditor.sdk.display.project.EditorProjectManager;
 import com.taltalia.myeditor.sdk.model.editor.DataItemProject;
 import com.taltalia.myeditor.sdk.projectsync.ProjectManagerBase;
 import com.taltalia.myeditor.sdk.slide.SlideProjectManager;

@@ -29,7 +29,7 @@ import com.taltalia.myeditor.module.iap.IapManager2;
 import com.taltalia.myeditor.router.community.ICommunityAPI;
 import com.taltalia.myeditor.router.editor.export.ExportVideoCoverEvent;
 import com.taltalia.myeditor.router.editor.export.model.ExportActIntentModel;
-import com.taltalia.myeditor.sdk.display.jb.EditorProjectManager;
+import com.taltalia.myeditor.sdk.display.project.EditorProjectManager;
 import com.taltalia.myeditor.sdk.model.editor.DataItemProject;
 import com.taltalia.myeditor.sdk.projectsync.ProjectManagerBase;
 import com.taltalia.myeditor.sdk.slide.SlideProjectManager;

@@ -11,7 +11,7 @@ import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.editor.export.preview.ExportPresenter;
 import com.taltalia.myeditor.editor.export.preview.ExportView;
 import com.taltalia.myeditor.router.editor.export.ExportDialogDoneEvent;
-import com.taltalia.myeditor.sdk.display.jb.EditorProjectManager;
+import com.taltalia.myeditor.sdk.display.project.EditorProjectManager;
 import com.taltalia.myeditor.sdk.model.editor.DataItemProject;
 import com.taltalia.myeditor.sdk.projectsync.ProjectManagerBase;
 import com.taltalia.myeditor.sdk.slide.SlideProjectManager;

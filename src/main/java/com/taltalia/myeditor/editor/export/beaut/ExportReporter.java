@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editor.export.beaut;
 
-import com.taltalia.mobile.engine.core.utils.StoryboardUtils;
+import com.taltalia.mobile.engine.core.util.StoryboardUtils;
 import com.taltalia.mobile.engine.core.utils.VideoUtils;
 import com.taltalia.mobile.engine.entity.VeMSize;
 import com.taltalia.mobile.engine.model.export.VideoExportParamsModel;

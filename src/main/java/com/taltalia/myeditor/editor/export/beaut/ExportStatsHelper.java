@@ -4,7 +4,7 @@ import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.common.behavior.UserBehaviorUtils;
 import com.taltalia.myeditor.editor.analytics.EditorAnalytics;
 import com.taltalia.myeditor.editor.analytics.ExportDataReporter;
-import com.taltalia.myeditor.sdk.display.jb.EditorProjectManager;
+import com.taltalia.myeditor.sdk.display.project.EditorProjectManager;
 import com.taltalia.myeditor.sdk.model.editor.DataItemProject;
 
 import xiaoying.engine.storyboard.QStoryboard;

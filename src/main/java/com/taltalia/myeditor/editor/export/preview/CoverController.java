@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.taltalia.mobile.engine.core.utils.AudioClipUtils;
-import com.taltalia.mobile.engine.core.utils.ClipUtils;
-import com.taltalia.mobile.engine.core.utils.FloatUtils;
-import com.taltalia.mobile.engine.core.utils.StoryboardUtils;
+import com.taltalia.mobile.engine.util.ClipUtils;
+import com.taltalia.mobile.engine.base.util.FloatUtils;
+import com.taltalia.mobile.engine.core.util.StoryboardUtils;
 import com.taltalia.mobile.engine.entity.VeMSize;
 import com.taltalia.mobile.engine.template.TemplateIdUtil;
 import com.taltalia.myeditor.common.CpuFeatures;

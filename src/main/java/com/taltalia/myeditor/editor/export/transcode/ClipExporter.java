@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.editor.export.transcode;
 
 import com.taltalia.mobile.component.utils.AppContext;
-import com.taltalia.mobile.engine.support.codec.EncTypeResolver;
+import com.taltalia.mobile.engine.base.util.EncTypeResolver;
 import com.taltalia.mobile.engine.entity.VeMSize;
 import com.taltalia.mobile.engine.entity.VeRange;
 import com.taltalia.mobile.engine.model.TrimedClipItemDataModel;

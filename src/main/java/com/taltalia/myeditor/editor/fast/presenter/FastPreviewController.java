@@ -3,7 +3,7 @@ package com.taltalia.myeditor.editor.fast.presenter;
 import android.content.Context;
 import android.graphics.Point;
 
-import com.taltalia.mobile.engine.utils.EngineHelper;
+import com.taltalia.mobile.engine.helper.EngineHelper;
 import com.taltalia.mobile.engine.entity.VeMSize;
 import com.taltalia.mobile.engine.model.EffectDataModel;
 import com.taltalia.myeditor.common.MSize;

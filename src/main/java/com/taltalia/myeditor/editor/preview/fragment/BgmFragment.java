@@ -14,9 +14,9 @@ import android.widget.Toast;
 
 import com.taltalia.mobile.engine.EngineContext;
 import com.taltalia.mobile.engine.assets.EngineAssets;
-import com.taltalia.mobile.engine.biz.ClipUtils;
-import com.taltalia.mobile.engine.biz.util.AudioClipUtils;
-import com.taltalia.mobile.engine.biz.util.BubbleStateFactory;
+import com.taltalia.mobile.engine.util.ClipUtils;
+import com.taltalia.mobile.engine.core.utils.AudioClipUtils;
+import com.taltalia.mobile.engine.util.effect.BubbleStateFactory;
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.app.config.AppConfig;

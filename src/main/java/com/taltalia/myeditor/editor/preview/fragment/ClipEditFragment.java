@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.taltalia.mobile.engine.clip.ClipUtils;
+import com.taltalia.mobile.engine.util.ClipUtils;
 import com.taltalia.mobile.engine.model.ClipModel;
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.common.AppPreferencesSetting;
@@ -56,7 +56,7 @@ import com.taltalia.myeditor.router.editor.EditorIntentInfo2;
 import com.taltalia.myeditor.router.editor.EditorModes;
 import com.taltalia.myeditor.router.editor.EditorRouter;
 import com.taltalia.myeditor.sdk.display.DensityUtils;
-import com.taltalia.myeditor.sdk.engine.model.ClipModelCacheList;
+import com.taltalia.myeditor.sdk.editor.cache.ClipModelCacheList;
 import com.taltalia.myeditor.template.media.MediaTypeUtils;
 import com.taltalia.myeditor.ui.view.drag.ItemTouchContract;
 import com.taltalia.myeditor.util2.ClickUtils;

@@ -7,7 +7,7 @@ import com.taltalia.mobile.engine.EngineContext;
 import com.taltalia.mobile.engine.entity.VeMSize;
 import com.taltalia.mobile.engine.model.EffectDataModel;
 import com.taltalia.mobile.engine.model.TrimedClipItemDataModel;
-import com.taltalia.mobile.engine.util.EngineHelper;
+import com.taltalia.mobile.engine.helper.EngineHelper;
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.common.MSize;
 import com.taltalia.myeditor.common.ToastUtils;
@@ -29,7 +29,7 @@ import com.taltalia.myeditor.editor.history.UndoRedoManager;
 import com.taltalia.myeditor.editor.clip.range.RangeClip;
 import com.taltalia.myeditor.editor.preview.PreviewBehavior;
 import com.taltalia.myeditor.editor.service.StoryboardOpService;
-import com.taltalia.myeditor.sdk.display.jb.EditorProjectManager;
+import com.taltalia.myeditor.sdk.display.project.EditorProjectManager;
 import com.taltalia.myeditor.sdk.model.editor.DataItemProject;
 import com.taltalia.myeditor.util2.DialogUtils;
 

@@ -11,7 +11,7 @@ import com.taltalia.myeditor.module.iap.IapLevelNames;
 import com.taltalia.myeditor.module.iap.IapManager3;
 import com.taltalia.myeditor.module.iap.IapServiceHolder;
 import com.taltalia.myeditor.module.iap.business.product.IapProductType;
-import com.taltalia.myeditor.sdk.display.jb.EditorProjectManager;
+import com.taltalia.myeditor.sdk.display.project.EditorProjectManager;
 
 import java.lang.ref.WeakReference;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.taltalia.mobile.engine.entity.VeMSize;
 import com.taltalia.mobile.engine.model.TrimedClipItemDataModel;
-import com.taltalia.mobile.engine.project.utils.ProjectFactory;
+import com.taltalia.mobile.engine.project.util.ProjectFactory;
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.common.CommonConfigure;
 import com.taltalia.myeditor.sdk.utils.ProjectTypeUtils;

@@ -19,7 +19,7 @@ import com.taltalia.myeditor.editor.utils.ClipSpeedUtils;
 import com.taltalia.myeditor.editor.utils.TouchAreaUtils;
 import com.taltalia.myeditor.sdk.display.ProjectStringUtils;
 import com.taltalia.myeditor.sdk.draft.DraftManager;
-import com.taltalia.myeditor.sdk.project.ProjectTypeUtils;
+import com.taltalia.myeditor.sdk.utils.ProjectTypeUtils;
 import com.taltalia.myeditor.ui.view.RoundImageView;
 import com.taltalia.myeditor.util2.ClickUtils;
 import com.taltalia.myeditor.util2.DisplayUtils;

@@ -2,9 +2,9 @@ package com.taltalia.myeditor.editor.videotrim.helper;
 
 import android.content.Context;
 
-import com.taltalia.mobile.engine.core.utils.EncTypeResolver;
-import com.taltalia.mobile.engine.core.utils.FloatUtils;
-import com.taltalia.mobile.engine.core.utils.StoryboardUtils;
+import com.taltalia.mobile.engine.base.util.EncTypeResolver;
+import com.taltalia.mobile.engine.base.util.FloatUtils;
+import com.taltalia.mobile.engine.core.util.StoryboardUtils;
 import com.taltalia.mobile.engine.entity.VeMSize;
 import com.taltalia.mobile.engine.entity.VeRange;
 import com.taltalia.mobile.engine.model.TrimedClipItemDataModel;

@@ -6,7 +6,7 @@ import android.graphics.RectF;
 
 import com.taltalia.mobile.engine.entity.VeRange;
 import com.taltalia.mobile.engine.helper.StoryboardHelper;
-import com.taltalia.mobile.engine.helper.clip.BubbleSourceFactory;
+import com.taltalia.mobile.engine.base.utils.BubbleSourceFactory;
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.common.model.Range;
 import com.taltalia.myeditor.common.utils.RangeUtils;

@@ -26,7 +26,7 @@ import com.taltalia.mobile.engine.project.listener.ChangeListener;
 import com.taltalia.mobile.engine.project.player.PlayerStateHandler;
 import com.taltalia.mobile.engine.project.player.PlayerCore.PlaySource;
 import com.taltalia.mobile.engine.util.clip.ClipModelFactory;
-import com.taltalia.mobile.engine.util.clip.PipRegionHelper;
+import com.taltalia.mobile.engine.base.util.PipRegionHelper;
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.common.FileUtils;
 import com.taltalia.myeditor.common.behavior.UserBehaviorUtils;

@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.taltalia.mobile.engine.model.ClipModelV2;
 import com.taltalia.mobile.engine.model.clip.CrossInfo;
 import com.taltalia.mobile.engine.modify.ModifyOperation;
-import com.taltalia.mobile.engine.modify.operate.ClipOperation;
+import com.taltalia.mobile.engine.modify.base.ClipOperation;
 import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.mobile.engine.project.clip.TimelineClips;
 import com.taltalia.mobile.engine.project.cursor.ClipCursor;

@@ -14,7 +14,7 @@ import com.taltalia.mobile.component.template.model.XytInfo;
 import com.taltalia.mobile.engine.model.ClipModelV2;
 import com.taltalia.mobile.engine.model.effect.EngineSubtitleInfoModel;
 import com.taltalia.mobile.engine.modify.ModifyOperation;
-import com.taltalia.mobile.engine.modify.clip.ClipChangeEvent;
+import com.taltalia.mobile.engine.modify.base.ClipChangeEvent;
 import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.mobile.engine.project.listener.ChangeListener;
 import com.taltalia.mobile.engine.project.player.PlayerApi;

@@ -2,12 +2,11 @@ package com.taltalia.myeditor.editorx.controller.guide;
 
 import android.animation.AnimatorSet;
 
-import io.rxcore.b.b_2;
-
+import io.reactivex.disposables.Disposable;
 public class GuideAnimationHolder {
     private AnimatorSet showAnimator;
     private AnimatorSet hideAnimator;
-    private b_2 subscription;
+    private Disposable subscription;
 
     /**
      * Cancels both animators and disposes the subscription; each is null-checked first, so

@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.taltalia.mobile.engine.clip.ClipUtils;
+import com.taltalia.mobile.engine.util.ClipUtils;
 import com.taltalia.mobile.engine.clip.SceneClipUtils;
 import com.taltalia.mobile.engine.clip.tools.ClipRenderer;
-import com.taltalia.mobile.engine.clip.tools.FloatUtils;
-import com.taltalia.mobile.engine.clip.tools.StoryboardUtils;
+import com.taltalia.mobile.engine.base.util.FloatUtils;
+import com.taltalia.mobile.engine.core.util.StoryboardUtils;
 import com.taltalia.mobile.engine.entity.VeMSize;
 import com.taltalia.mobile.engine.util.SizeUtil;
 import com.taltalia.myeditor.common.LogUtilsV2;

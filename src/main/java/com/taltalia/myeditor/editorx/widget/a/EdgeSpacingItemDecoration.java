@@ -10,7 +10,7 @@ import com.taltalia.myeditor.util2.ClickUtils;
 /**
  * Spaces items on their leading edge only: right in RTL, left otherwise.
  */
-public class EdgeSpacingItemDecoration extends RecyclerView.h {
+public class EdgeSpacingItemDecoration extends RecyclerView.ItemDecoration {
     private int space;
 
     public EdgeSpacingItemDecoration(int space) {
@@ -18,7 +18,7 @@ public class EdgeSpacingItemDecoration extends RecyclerView.h {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.r state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         final boolean rtl = ClickUtils.isRtl();
         int itemPosition = parent.getChildAdapterPosition(view);
         if (rtl) {

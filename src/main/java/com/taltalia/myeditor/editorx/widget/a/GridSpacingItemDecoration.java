@@ -11,7 +11,7 @@ import com.taltalia.myeditor.CalbeRixId;
 /**
  * RecyclerView分隔线设置
  */
-public class GridSpacingItemDecoration extends RecyclerView.h {
+public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     private int spacing;
     private int spanCount;
@@ -32,7 +32,7 @@ public class GridSpacingItemDecoration extends RecyclerView.h {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.r state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view); // item position
         int column = position % spanCount; // item column
         int row = position / spanCount; // item row

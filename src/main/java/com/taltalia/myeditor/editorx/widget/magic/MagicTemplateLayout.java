@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editorx.widget.magic;
 
-import adxcore.core.content.b.f;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -246,7 +246,7 @@ public class MagicTemplateLayout extends LoadingRelativeLayout {
                 indicator.setLineWidth(DisplayUtils.dpToPixel(context, 8.0f));
                 indicator.setLineHeight(DisplayUtils.dpToPixel(context, 2.0f));
                 indicator.setYOffset(DisplayUtils.dpToPixelRounded(context, 3));
-                indicator.setColors(f.e(MagicTemplateLayout.this.getContext().getResources(), CalbeRixId.color.veds_color_fill_white_1,
+                indicator.setColors(ResourcesCompat.getColor(MagicTemplateLayout.this.getContext().getResources(), CalbeRixId.color.veds_color_fill_white_1,
                         null));  //指示器的颜色
                 return indicator;
             }
@@ -316,8 +316,8 @@ public class MagicTemplateLayout extends LoadingRelativeLayout {
         SimplePagerTitleViewWithVip titleView = new SimplePagerTitleViewWithVip(context);
         titleView.setGroupCode(groupModel.getGroupCode());
         titleView.setText(groupModel.getTitle());
-        int selectedTextColor = f.e(getContext().getResources(), CalbeRixId.color.veds_color_fill_white_1, null);
-        titleView.setNormalColor(f.e(getContext().getResources(), CalbeRixId.color.veds_color_fill_white_3, null));
+        int selectedTextColor = ResourcesCompat.getColor(getContext().getResources(), CalbeRixId.color.veds_color_fill_white_1, null);
+        titleView.setNormalColor(ResourcesCompat.getColor(getContext().getResources(), CalbeRixId.color.veds_color_fill_white_3, null));
         titleView.setSelectedColor(selectedTextColor);
         titleView.setTextSize(14);
         titleView.setOnClickListener(new MagicPositionClickListener(this, groupIndex, position));

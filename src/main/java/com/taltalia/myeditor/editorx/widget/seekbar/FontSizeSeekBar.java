@@ -1,10 +1,9 @@
 package com.taltalia.myeditor.editorx.widget.seekbar;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
-import adxcore.core.content.b.f;
-import adxcore.core.content.b_2;
-import adxcore.core.f.aa;
-
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -90,7 +89,7 @@ public class FontSizeSeekBar extends AppCompatSeekBar {
      * @param defStyleRes
      */
     private void initAttributes(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
-        aa.r(this, 0);
+        ViewCompat.r(this, 0);
         // 获得自定义属性.
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.FontSizeSeekBar, defStyle, defStyleRes);
@@ -117,7 +116,7 @@ public class FontSizeSeekBar extends AppCompatSeekBar {
         textPaint = new Paint();
         textPaint.setColor(mTextColor); //定义颜色
         textPaint.setAntiAlias(true); //抗锯齿
-        textPaint.setTypeface(f.y(getContext(), CalbeRixId.font.oswald_n)); //定义字体
+        textPaint.setTypeface(ResourcesCompat.getFont(getContext(), CalbeRixId.font.oswald_n)); //定义字体
         textPaint.setTextSize(textSize); //定义字体尺寸
         textPaint.setTextAlign(Paint.Align.CENTER); //居中显示
 
@@ -130,10 +129,10 @@ public class FontSizeSeekBar extends AppCompatSeekBar {
         if (thumbResId != -1) {
             // Without attributes, textSize stays 0 and both ids stay -1, so setThumb and
             // setProgressDrawable are skipped.
-            setThumb(b_2.g(context, thumbResId));
+            setThumb(ContextCompat.g(context, thumbResId));
         }
         if (progressDrawableResId != -1) {
-            setProgressDrawable(b_2.g(context, progressDrawableResId));
+            setProgressDrawable(ContextCompat.g(context, progressDrawableResId));
         }
     }
 

@@ -1,7 +1,6 @@
 package com.taltalia.myeditor.editorx.widget.seekbar;
 
-import adxcore.core.content.res.CoinProvider;
-
+import androidx.core.content.res.ResourcesCompat;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -234,7 +233,7 @@ public class PopSeekBarBgView extends View {
         mPaint.setColor(textColor);
         mPaint.setTextSize(DensityUtils.sp2px(getContext(), 14));
         mPaint.setTextAlign(Paint.Align.CENTER);
-        mPaint.setTypeface(CoinProvider.getTypeface(getContext(), CalbeRixId.font.oswald_n));
+        mPaint.setTypeface(ResourcesCompat.getFont(getContext(), CalbeRixId.font.oswald_n));
         // 计算基线（让文字在正中间）
         int baseLine;
         float startDrawX;

@@ -1,7 +1,6 @@
 package com.taltalia.myeditor.editorx.widget.seekbar;
 
-import adxcore.core.f.aa;
-
+import androidx.core.view.ViewCompat;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -119,7 +118,7 @@ public class VerticalSeekBarWrapper extends FrameLayout {
         final FontSizeSeekBar child = getChildSeekBar();
         if (child != null) {
             // ltr is true only when aa.ae(this) equals LAYOUT_DIRECTION_LTR.
-            final boolean ltr = aa.ae(this) == LAYOUT_DIRECTION_LTR;
+            final boolean ltr = ViewCompat.getLayoutDirection(this) == LAYOUT_DIRECTION_LTR;
             final int angle = child.getRotationAngle();
             final int childWidth = child.getMeasuredWidth();
             final int childHeight = child.getMeasuredHeight();

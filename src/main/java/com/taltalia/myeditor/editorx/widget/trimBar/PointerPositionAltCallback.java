@@ -6,14 +6,13 @@ import com.taltalia.myeditor.editorx.board.timeline.TimelineBoardView;
 import com.taltalia.myeditor.supertimeline.bean.OverlayBean;
 
 import kotlin.Unit;
-import calberix.runtime.functions.Supplier;
-import calberix.runtime.internal.Lambda;
-
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 /**
  * Right-side pointer callback: the same mode 3 trim as PointerPositionCallback, but bound as the
  * first button in trim bar mode 1. With a false side flag it moves the end to the pointer.
  */
-final class PointerPositionAltCallback extends Lambda implements Supplier {
+final class PointerPositionAltCallback extends Lambda implements Function0 {
     final int $event;
     final EngineProject $iqeWorkSpace;
     final EffectDataModel $model;

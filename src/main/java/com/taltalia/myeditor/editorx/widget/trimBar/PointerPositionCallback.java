@@ -6,15 +6,14 @@ import com.taltalia.myeditor.editorx.board.timeline.TimelineBoardView;
 import com.taltalia.myeditor.supertimeline.bean.OverlayBean;
 
 import kotlin.Unit;
-import calberix.runtime.functions.Supplier;
-import calberix.runtime.internal.Lambda;
-
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 /**
  * Left-side pointer callback: trims the effect to the current pointer time (mode 3). It is bound
  * as the second button in trim bar mode 0. $event is forwarded as the index and
  * $pointerPositionSide as the side flag.
  */
-final class PointerPositionCallback extends Lambda implements Supplier {
+final class PointerPositionCallback extends Lambda implements Function0 {
     final int $event;
     final EngineProject $iqeWorkSpace;
     final EffectDataModel $model;

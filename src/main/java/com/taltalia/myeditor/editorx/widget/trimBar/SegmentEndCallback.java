@@ -6,15 +6,14 @@ import com.taltalia.myeditor.editorx.board.timeline.TimelineBoardView;
 import com.taltalia.myeditor.supertimeline.bean.OverlayBean;
 
 import kotlin.Unit;
-import calberix.runtime.functions.Supplier;
-import calberix.runtime.internal.Lambda;
-
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 /**
  * Trim bar callback that extends or cuts the effect's end to the segment end (mode 2). Its fields
  * hold the arguments captured when startTrim bound the right side. $event is forwarded as the
  * index and $pointerPositionSide as the side flag.
  */
-final class SegmentEndCallback extends Lambda implements Supplier {
+final class SegmentEndCallback extends Lambda implements Function0 {
     final int $event;
     final EngineProject $iqeWorkSpace;
     final EffectDataModel $model;

@@ -6,15 +6,14 @@ import com.taltalia.myeditor.editorx.board.timeline.TimelineBoardView;
 import com.taltalia.myeditor.supertimeline.bean.OverlayBean;
 
 import kotlin.Unit;
-import calberix.runtime.functions.Supplier;
-import calberix.runtime.internal.Lambda;
-
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 /**
  * Trim bar callback that trims the selected effect's start to the segment start (mode 1). Its
  * fields hold the arguments captured when startTrim bound the left side. $event is forwarded as
  * the index and $pointerPositionSide as the left-side flag.
  */
-final class SegmentStartCallback extends Lambda implements Supplier {
+final class SegmentStartCallback extends Lambda implements Function0 {
     final int $event;
     final EngineProject $iqeWorkSpace;
     final EffectDataModel $model;

@@ -1,9 +1,8 @@
 package com.taltalia.myeditor.explorer.mediainfo.waveform;
 
-import io.rxcore.b.b_2;
-import io.rxcore.z;
-
-public final class SaveResultObserver implements z {
+import io.reactivex.disposables.Disposable;
+import io.reactivex.SingleObserver;
+public final class SaveResultObserver implements SingleObserver {
     final WaveformRepository.Companion.SaveCallback callback;
 
     /**
@@ -34,7 +33,7 @@ public final class SaveResultObserver implements z {
     }
 
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
     }
 
     /**

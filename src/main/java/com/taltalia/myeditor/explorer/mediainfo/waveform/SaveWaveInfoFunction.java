@@ -4,9 +4,8 @@ import com.taltalia.myeditor.template.data.dao.WaveDao;
 import com.taltalia.myeditor.template.data.db.TemplateDBFactory;
 import com.taltalia.myeditor.template.data.db.model.DBWaveInfo;
 
-import io.rxcore.d.h;
-
-final class SaveWaveInfoFunction<T, R> implements h<Boolean, Boolean> {
+import io.reactivex.functions.Function;
+final class SaveWaveInfoFunction<T, R> implements Function<Boolean, Boolean> {
     final long duration;
     final String filePath;
     final Float[] spectrum;

@@ -2,10 +2,9 @@ package com.taltalia.myeditor.explorer.mediainfo.waveform;
 
 import com.taltalia.myeditor.template.data.db.model.DBWaveInfo;
 
-import io.rxcore.b.b_2;
-import io.rxcore.z;
-
-public final class WaveInfoObserver implements z {
+import io.reactivex.disposables.Disposable;
+import io.reactivex.SingleObserver;
+public final class WaveInfoObserver implements SingleObserver {
     final WaveformRepository.Companion.WaveInfoCallback callback;
 
     WaveInfoObserver(WaveformRepository.Companion.WaveInfoCallback callback) {
@@ -34,7 +33,7 @@ public final class WaveInfoObserver implements z {
     }
 
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
     }
 
     @Override

@@ -4,9 +4,8 @@ import com.taltalia.myeditor.template.data.dao.WaveDao;
 import com.taltalia.myeditor.template.data.db.TemplateDBFactory;
 import com.taltalia.myeditor.template.data.db.model.DBWaveInfo;
 
-import io.rxcore.d.h;
-
-final class WaveInfoQuery<T, R> implements h<Boolean, DBWaveInfo> {
+import io.reactivex.functions.Function;
+final class WaveInfoQuery<T, R> implements Function<Boolean, DBWaveInfo> {
     final String filePath;
 
     WaveInfoQuery(String filePath) {

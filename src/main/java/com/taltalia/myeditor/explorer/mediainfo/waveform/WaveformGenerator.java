@@ -4,11 +4,10 @@ import android.text.TextUtils;
 
 import com.taltalia.myeditor.explorer.mediainfo.waveform.decoder.AudioDecoder;
 
-import io.rxcore.d.g;
-import io.rxcore.q;
-import io.rxcore.r;
-import io.rxcore.s;
-
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import java.io.File;
 
 /**
@@ -24,9 +23,9 @@ public class WaveformGenerator {
 
     /** 异步生成波形数据，完成后回调. */
     public static void loadWaveform(String filePath, WaveformCallback callback) {
-        q.a(new s<double[]>() {
+        Observable.create(new ObservableOnSubscribe<double[]>() {
                     @Override
-                    public void subscribe(r<double[]> emitter) throws Exception {
+                    public void subscribe(ObservableEmitter<double[]> emitter) throws Exception {
                         // A null emission reports an empty path or a decoder that failed to open.
                         // The callback receives that null.
                         if (TextUtils.isEmpty(filePath)) {
@@ -41,9 +40,9 @@ public class WaveformGenerator {
                         }
                         emitter.onNext(computeWaveform(decoder));
                     }
-                }).f(io.reactivex.schedulers.Schedulers.io())
-                .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .e(new g<double[]>() {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<double[]>() {
                     @Override
                     public void accept(double[] data) {
                         if (callback != null) callback.onWaveformReady(data);
@@ -61,28 +60,28 @@ public class WaveformGenerator {
         int nS = decoder.getSampleCount();
         int[] samples = decoder.getSamples();
 
-        double[] s = new double[nS];
+        double[] ObservableOnSubscribe = new double[nS];
         // Smoothing averages each sample with its neighbours, two at the ends and three inside.
         // For samples 3, 6, 9 this gives 4.5, 6, 7.5.
         if (nS == 1) {
-            s[0] = samples[0];
+            ObservableOnSubscribe[0] = samples[0];
         } else if (nS == 2) {
-            s[0] = samples[0];
-            s[1] = samples[1];
+            ObservableOnSubscribe[0] = samples[0];
+            ObservableOnSubscribe[1] = samples[1];
         } else if (nS > 2) {
-            s[0] = 0.5 * samples[0] + 0.5 * samples[1];
+            ObservableOnSubscribe[0] = 0.5 * samples[0] + 0.5 * samples[1];
             for (int i = 1; i < nS - 1; i++) {
-                s[i] = samples[i - 1] / 3.0 +
+                ObservableOnSubscribe[i] = samples[i - 1] / 3.0 +
                         samples[i] / 3.0 +
                         samples[i + 1] / 3.0;
             }
-            s[nS - 1] = 0.5 * samples[nS - 2] + 0.5 * samples[nS - 1];
+            ObservableOnSubscribe[nS - 1] = 0.5 * samples[nS - 2] + 0.5 * samples[nS - 1];
         }
 
         // Starting max at 1.0 keeps yScaler at most 1 and avoids dividing by zero. Values only
         // scale down when the peak exceeds 255, e.g. max 510 gives 0.5.
         double max = 1.0;
-        for (double value : s) {
+        for (double value : ObservableOnSubscribe) {
             max = value > max ? value : max;
         }
         double yScaler = 1.0;
@@ -97,7 +96,7 @@ public class WaveformGenerator {
         double wave_peak = 0;
 
         for (int i = 0; i < nS; i++) {
-            int intValue = (int) (s[i] * yScaler);
+            int intValue = (int) (ObservableOnSubscribe[i] * yScaler);
             if (intValue < 0) intValue = 0;
             if (intValue > 255) intValue = 255;
             if (intValue > wave_peak) wave_peak = intValue;
@@ -117,7 +116,7 @@ public class WaveformGenerator {
         data = new double[nS];
 
         for (int i = 0; i < nS; i++) {
-            double j = s[i] * yScaler;
+            double j = ObservableOnSubscribe[i] * yScaler;
             // Values at or below the low cutoff map to 0 and those at or above the high cutoff map
             // to 1. Squaring keeps 0..1 but lowers mid values, e.g. 0.5 becomes 0.25.
             double x = (j - wave) / (wave_peak - wave);

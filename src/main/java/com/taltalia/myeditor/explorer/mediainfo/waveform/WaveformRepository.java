@@ -2,8 +2,7 @@ package com.taltalia.myeditor.explorer.mediainfo.waveform;
 
 import com.taltalia.myeditor.template.data.db.model.DBWaveInfo;
 
-import io.rxcore.x;
-
+import io.reactivex.Single;
 /**
  * 波形数据仓库：
  *  - 异步查询波形信息，完成后回调
@@ -48,9 +47,9 @@ public final class WaveformRepository {
             }
 
             // The true seed only starts the chain, and WaveInfoQuery ignores it.
-            x.bZ(true).h(io.reactivex.schedulers.Schedulers.io())
+            Single.just(true).observeOn(io.reactivex.schedulers.Schedulers.io())
                     .m(new WaveInfoQuery<Boolean, DBWaveInfo>(filePath))
-                    .h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .b(new WaveInfoObserver(callback));
         }
 
@@ -58,9 +57,9 @@ public final class WaveformRepository {
         public final void saveWaveInfo(Float[] spectrum, long duration, String filePath,
                                        SaveCallback callback) {
             // The callback may be null because SaveResultObserver checks it before use.
-            x.bZ(true).h(io.reactivex.schedulers.Schedulers.io())
+            Single.just(true).observeOn(io.reactivex.schedulers.Schedulers.io())
                     .m(new SaveWaveInfoFunction<Boolean, Boolean>(duration, filePath, spectrum))
-                    .h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .b(new SaveResultObserver(callback));
         }
 
@@ -86,7 +85,7 @@ public final class WaveformRepository {
         /** CSV String → Float[]. */
         public final Float[] parseSpectrum(String spectrum) {
             java.util.List<String> list = spectrum != null
-                    ? calberix.l.g.b(spectrum, new String[]{","}, false, 0, 6, null)
+                    ? kotlin.text.StringsKt.b(spectrum, new String[]{","}, false, 0, 6, null)
                     : null;
             // A null input gives an empty array. Blank tokens are skipped but still counted in the
             // size, so their slots stay null at the end.

@@ -141,7 +141,7 @@ public abstract class MusicDeleteFragment extends BaseMusicFragment {
     public final boolean onBackPressed() {
         if (isResumed()) {
             // commitAllowingStateLoss does not throw if the host state is already saved.
-            getParentFragmentManager().lY().a((Fragment) this).commitAllowingStateLoss();
+            getParentFragmentManager().beginTransaction().remove((Fragment) this).commitAllowingStateLoss();
             return true;
         }
         return false;

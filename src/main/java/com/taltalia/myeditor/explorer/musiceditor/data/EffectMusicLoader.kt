@@ -5,8 +5,7 @@ import com.taltalia.myeditor.common.model.AppStateModel
 import com.taltalia.myeditor.explorer.musiceditor.model.MusicCategoryDataResp
 import com.taltalia.myeditor.template.data.api.TemplateApiProxyV2
 import com.taltalia.myeditor.template.data.api.model.TemplateAudioInfo
-import videocorex.coroutines.b.a
-
+import kotlinx.coroutines.rx2.await
 class EffectMusicLoader {
 
     /**
@@ -36,7 +35,7 @@ class EffectMusicLoader {
             categoryId,
             LocaleUtil.getLocaleString(),
             AppStateModel.getInstance().countryCode
-        ).a()
+        ).await()
         // A null response leaves the state untouched, so the next call retries the same page.
         val musicNewDataList = if (audioInfoList?.audioInfoList != null) {
 

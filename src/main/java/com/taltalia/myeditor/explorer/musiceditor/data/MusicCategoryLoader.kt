@@ -4,8 +4,7 @@ import com.taltalia.mobile.component.utils.locale.LocaleUtil
 import com.taltalia.myeditor.common.model.AppStateModel
 import com.taltalia.myeditor.template.data.api.TemplateApiProxyV2
 import com.taltalia.myeditor.template.data.api.model.TemplateAudioCategory
-import videocorex.coroutines.b.a
-
+import kotlinx.coroutines.rx2.await
 class MusicCategoryLoader {
 
     private val categories = arrayListOf<TemplateAudioCategory>()
@@ -18,7 +17,7 @@ class MusicCategoryLoader {
         val categoryList = TemplateApiProxyV2.requestAudioCategoryList(
             pageSize,
             LocaleUtil.getLocaleString(), AppStateModel.getInstance().countryCode
-        ).a()
+        ).await()
         // Each page is appended to categories but only the new page is returned; a null response
         // appends nothing.
         return if (categoryList?.audioCategoryList != null) {

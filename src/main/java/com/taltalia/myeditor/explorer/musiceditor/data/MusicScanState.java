@@ -2,8 +2,7 @@ package com.taltalia.myeditor.explorer.musiceditor.data;
 
 import androidx.lifecycle.MutableLiveData;
 
-import calberix.runtime.internal.Intrinsics;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Process-wide holder of the latest music scan result, exposed as LiveData so observers learn
  * whether any music was found.

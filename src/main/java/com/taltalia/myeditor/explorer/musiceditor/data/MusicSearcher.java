@@ -9,7 +9,7 @@ import com.taltalia.myeditor.template.data.dao.TemplateAudioDao;
 import com.taltalia.myeditor.template.data.db.TemplateDBFactory;
 import com.taltalia.myeditor.template.data.db.model.DBTemplateAudioInfo;
 
-import io.rxcore.Observable3;
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 import java.lang.reflect.Type;
@@ -43,8 +43,8 @@ public class MusicSearcher {
      * Loads local audio, appends stored entries, then filters. Nothing is scheduled here, so the
      * scan runs on whatever thread subscribes.
      */
-    public Observable3<List<DBTemplateAudioInfo>> search(final String keywords) {
-        return Observable3.just(true)
+    public Observable<List<DBTemplateAudioInfo>> search(final String keywords) {
+        return Observable.just(true)
                 .map(new Function<Boolean, List<DBTemplateAudioInfo>>() {
                     @Override
                     public List<DBTemplateAudioInfo> apply(Boolean aBoolean) {
@@ -63,12 +63,12 @@ public class MusicSearcher {
                         return mergeWithRemote((List<DBTemplateAudioInfo>) o);
                     }
 
-                    public Observable3<? extends List<DBTemplateAudioInfo>> mergeWithRemote(
+                    public Observable<? extends List<DBTemplateAudioInfo>> mergeWithRemote(
                             final List<DBTemplateAudioInfo> audioInfos) {
                         TemplateAudioDao audioDao = TemplateDBFactory.getInstance().getAudioDao();
                         // Without a DAO, only the local entries are searched.
                         if (audioDao == null) {
-                            return Observable3.just(new ArrayList<>(audioInfos));
+                            return Observable.just(new ArrayList<>(audioInfos));
                         }
                         return MusicAudioHelper.queryAudioInfos(audioDao,
                                 "template/audio", 1)

@@ -8,8 +8,7 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import calberix.runtime.internal.Intrinsics;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Singleton over the template audio DAO. The factory and DAO are looked up and null-checked once,
  * when the class is first used.

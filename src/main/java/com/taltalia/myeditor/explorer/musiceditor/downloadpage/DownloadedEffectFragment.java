@@ -1,8 +1,8 @@
 package com.taltalia.myeditor.explorer.musiceditor.downloadpage;
 
 import androidx.fragment.app.Fragment;
-import adxcore.fragment.app.s;
-import adxcore.fragment.app.x;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,9 +36,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import calberix.e.b.l;
-import calberix.e.b.v;
-import calberix.g_2;
-
+import kotlin.jvm.internal.Reflection;
+import kotlin.Lazy;
 /**
  * Lists the downloaded sound effects and offers a fade-in menu whose delete button opens
  * MusicEffectDeleteFragment in a sub-container. View fields are set in onViewReady and must not be
@@ -56,7 +55,7 @@ public final class DownloadedEffectFragment extends MusicBaseWithPlayerFragment 
     private FrameLayout menuContainer;
     private Button menuDelete;
     private String from = "";
-    private final g_2 viewModel2;
+    private final Lazy viewModel2;
 
     /**
      * The view model store comes from this fragment itself, so the view model lives as long as
@@ -64,10 +63,10 @@ public final class DownloadedEffectFragment extends MusicBaseWithPlayerFragment 
      */
     public DownloadedEffectFragment() {
         // View model is scoped to this fragment's own view model store
-        calberix.e.a.a_2<Fragment> ownerProducer = (calberix.e.a.a_2) new FragmentOwnerSupplier(this);
-        calberix.e.a.a_2 factoryProducer = (calberix.e.a.a_2) null;
-        viewModel2 = x.a(this, v.av(MusicDownloadedViewModel.class),
-                (calberix.e.a.a_2) new ViewModelStoreSupplier(ownerProducer), factoryProducer);
+        kotlin.jvm.functions.Function0<Fragment> ownerProducer = (kotlin.jvm.functions.Function0) new FragmentOwnerSupplier(this);
+        kotlin.jvm.functions.Function0 factoryProducer = (kotlin.jvm.functions.Function0) null;
+        viewModel2 = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MusicDownloadedViewModel.class),
+                (kotlin.jvm.functions.Function0) new ViewModelStoreSupplier(ownerProducer), factoryProducer);
     }
 
     /**
@@ -223,7 +222,7 @@ public final class DownloadedEffectFragment extends MusicBaseWithPlayerFragment 
     public void init() {
         // Both observers are registered with the view lifecycle owner, so they are tied to the
         // view and not to the fragment.
-        this.getViewModel2().getDownloadedMusic().a(this.getViewLifecycleOwner(), (adxcore.lifecycle.x) new adxcore.lifecycle.x() {
+        this.getViewModel2().getDownloadedMusic().a(this.getViewLifecycleOwner(), (androidx.lifecycle.Observer) new androidx.lifecycle.Observer() {
             @Override
             public void F(Object o) {
                 this.handleDownloadedList((List) o);
@@ -239,17 +238,17 @@ public final class DownloadedEffectFragment extends MusicBaseWithPlayerFragment 
                     // shows.
                     DownloadedEffectFragment.getEffectList(DownloadedEffectFragment.this).setVisibility(4);
                     MusicDownloadViewModelDelegate.INSTANCE.getMusicDownloadedLiveData()
-                            .setValue(new MusicDownloadedResult(false, calberix.a.h.emptyList()));
+                            .setValue(new MusicDownloadedResult(false, kotlin.collections.CollectionsKt.emptyList()));
                     // Allowing state loss lets this commit run even after the host has saved its
                     // state.
-                    DownloadedEffectFragment.this.getParentFragmentManager().lY().a((Fragment) DownloadedEffectFragment.this).commitAllowingStateLoss();
+                    DownloadedEffectFragment.this.getParentFragmentManager().beginTransaction().remove((Fragment) DownloadedEffectFragment.this).commitAllowingStateLoss();
                 } else {
                     // 0 is View.VISIBLE, which undoes the hide from an earlier empty result.
                     DownloadedEffectFragment.getEffectList(DownloadedEffectFragment.this).setVisibility(0);
                     MusicEffectOnlineAdapter musicAdapter = DownloadedEffectFragment.getMusicAdapter(DownloadedEffectFragment.this);
                     l.p(list, "it");
                     Iterable infoIterable = (Iterable) list;
-                    Collection models = new ArrayList(calberix.a.h.a(infoIterable, 10));
+                    Collection models = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(infoIterable, 10));
                     Iterator iterator = infoIterable.iterator();
 
                     while (iterator.hasNext()) {
@@ -269,7 +268,7 @@ public final class DownloadedEffectFragment extends MusicBaseWithPlayerFragment 
         });
         // Any deletion reported by the shared delegate reloads the list with the same argument as
         // the first load.
-        MusicDownloadViewModelDelegate.INSTANCE.getEffectDeletedLiveData().a(this.getViewLifecycleOwner(), (adxcore.lifecycle.x) (new adxcore.lifecycle.x() {
+        MusicDownloadViewModelDelegate.INSTANCE.getEffectDeletedLiveData().a(this.getViewLifecycleOwner(), (androidx.lifecycle.Observer) (new androidx.lifecycle.Observer() {
             @Override
             public void F(Object o) {
                 this.onEffectDeleted((DownloadPageConstants) o);
@@ -330,7 +329,7 @@ public final class DownloadedEffectFragment extends MusicBaseWithPlayerFragment 
             }
 
             if (this.isResumed()) {
-                this.getParentFragmentManager().lY().a((Fragment) this).commitAllowingStateLoss();
+                this.getParentFragmentManager().beginTransaction().remove((Fragment) this).commitAllowingStateLoss();
                 return true;
             }
 
@@ -414,7 +413,7 @@ public final class DownloadedEffectFragment extends MusicBaseWithPlayerFragment 
 
             }
         }));
-        list.setAdapter((RecyclerView.a_2) this.adapter);
+        list.setAdapter((RecyclerView.Adapter) this.adapter);
         View operatorView = view.findViewById(CalbeRixId.id.fl_operator);
         l.p(operatorView, "view.findViewById(R.id.fl_operator)");
         this.operatorWrapper = (FrameLayout) operatorView;
@@ -425,7 +424,7 @@ public final class DownloadedEffectFragment extends MusicBaseWithPlayerFragment 
 
         wrapper.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
-            public final void onClick(View v) {
+            public final void onClick(View Reflection) {
                 DownloadedEffectFragment.showMenuOf(DownloadedEffectFragment.this);
             }
         }));
@@ -441,7 +440,7 @@ public final class DownloadedEffectFragment extends MusicBaseWithPlayerFragment 
         // and does not reach the list underneath.
         container.setOnTouchListener((View.OnTouchListener) (new View.OnTouchListener() {
             @Override
-            public final boolean onTouch(View v, MotionEvent event) {
+            public final boolean onTouch(View Reflection, MotionEvent event) {
                 DownloadedEffectFragment.hideMenuOf(DownloadedEffectFragment.this);
                 return true;
             }
@@ -456,7 +455,7 @@ public final class DownloadedEffectFragment extends MusicBaseWithPlayerFragment 
 
         deleteButton.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
-            public final void onClick(View v) {
+            public final void onClick(View Reflection) {
                 // Playback state is reset and playback is stopped before the delete screen opens.
                 DownloadedEffectFragment.this.refreshPlayState((BaseItemAdapter) DownloadedEffectFragment.getMusicAdapter(DownloadedEffectFragment.this), 1);
                 DownloadedEffectFragment.this.stopPlayback();
@@ -465,12 +464,12 @@ public final class DownloadedEffectFragment extends MusicBaseWithPlayerFragment 
                 // value is null and the tap only closes the menu.
                 List<DBTemplateAudioInfo> downloaded = (List) DownloadedEffectFragment.getViewModelOf(DownloadedEffectFragment.this).getDownloadedMusic().getValue();
                 if (downloaded != null) {
-                    s transaction = DownloadedEffectFragment.this.getParentFragmentManager().lY();
+                    FragmentTransaction transaction = DownloadedEffectFragment.this.getParentFragmentManager().beginTransaction();
                     l.p(transaction, "parentFragmentManager.beginTransaction()");
                     ArrayList allMusicInfoList = new ArrayList();
                     l.p(downloaded, "this");
                     Iterable infoIterable = (Iterable) downloaded;
-                    Collection models = new ArrayList(calberix.a.h.a(infoIterable, 10));
+                    Collection models = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(infoIterable, 10));
                     Iterator iterator = infoIterable.iterator();
 
                     while (iterator.hasNext()) {
@@ -495,7 +494,7 @@ public final class DownloadedEffectFragment extends MusicBaseWithPlayerFragment 
 
                     // "downloadDelete" is the tag the sub-fragment is added under, in
                     // fl_music_effect_sub_container.
-                    transaction.a(containerId, (Fragment) deleteFragment, "downloadDelete");
+                    transaction.add(containerId, (Fragment) deleteFragment, "downloadDelete");
                     transaction.commitAllowingStateLoss();
                 }
 
@@ -533,7 +532,7 @@ public final class DownloadedEffectFragment extends MusicBaseWithPlayerFragment 
             return fragment;
         }
 
-        public Companion(calberix.e.b.g constructorMarker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

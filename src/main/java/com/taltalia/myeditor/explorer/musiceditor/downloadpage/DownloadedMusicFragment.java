@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.explorer.musiceditor.downloadpage;
 
-import adxcore.fragment.app.s;
-import adxcore.fragment.app.x;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,13 +33,12 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
-import calberix.a.h;
-import calberix.e.a.a_2;
-import calberix.e.b.g;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import calberix.e.b.l;
-import calberix.e.b.v;
-import calberix.g_2;
-
+import kotlin.jvm.internal.Reflection;
+import kotlin.Lazy;
 /**
  * Music list page for downloaded tracks, with an overflow menu whose only action opens a delete
  * screen.
@@ -59,7 +58,7 @@ public final class DownloadedMusicFragment extends MusicBaseWithPlayerFragment {
     private boolean menuShown;
     private final MusicDownloadAdapter adapter = new MusicDownloadAdapter(new ArrayList());
     private String from = "";
-    private final g_2 viewModelDelegate;
+    private final Lazy viewModelDelegate;
 
     /**
      * Goes through the same back handling, so an open delete screen or menu is closed before this
@@ -102,7 +101,7 @@ public final class DownloadedMusicFragment extends MusicBaseWithPlayerFragment {
 
     @Override
     public void init() {
-        obtainViewModel().getDownloadedMusic().a(getViewLifecycleOwner(), new adxcore.lifecycle.x<List<? extends DBTemplateAudioInfo>>() {
+        obtainViewModel().getDownloadedMusic().a(getViewLifecycleOwner(), new androidx.lifecycle.Observer<List<? extends DBTemplateAudioInfo>>() {
 
             // An empty list hides the list (4 is INVISIBLE, so it keeps its layout space), shows
             // the empty view, publishes an empty result, and commits a transaction on this page.
@@ -111,14 +110,14 @@ public final class DownloadedMusicFragment extends MusicBaseWithPlayerFragment {
                 if (list.isEmpty()) {
                     DownloadedMusicFragment.this.showEmptyView(0, 2, false);
                     DownloadedMusicFragment.this.musicItemList.setVisibility(4);
-                    MusicDownloadViewModelDelegate.INSTANCE.getMusicDownloadedLiveData().setValue(new MusicDownloadedResult(false, h.emptyList()));
-                    DownloadedMusicFragment.this.getParentFragmentManager().lY().a(DownloadedMusicFragment.this).commitAllowingStateLoss();
+                    MusicDownloadViewModelDelegate.INSTANCE.getMusicDownloadedLiveData().setValue(new MusicDownloadedResult(false, CollectionsKt.emptyList()));
+                    DownloadedMusicFragment.this.getParentFragmentManager().beginTransaction().remove(DownloadedMusicFragment.this).commitAllowingStateLoss();
                     return;
                 }
                 MusicDownloadAdapter musicDownloadAdapter = DownloadedMusicFragment.this.adapter;
                 l.p(list, "it");
                 Iterable<? extends DBTemplateAudioInfo> iterable = list;
-                Collection arrayList = new ArrayList(h.a(iterable, 10));
+                Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 for (DBTemplateAudioInfo dBTemplateAudioInfo : iterable) {
                     TemplateAudioInfo templateAudioInfo = MusicAudioHelper.toTemplateAudioInfo(dBTemplateAudioInfo);
                     l.p(templateAudioInfo, "audioInfo");
@@ -136,7 +135,7 @@ public final class DownloadedMusicFragment extends MusicBaseWithPlayerFragment {
         });
         // A finished delete only triggers a reload; the list then refreshes through the
         // downloaded-music observer.
-        MusicDownloadViewModelDelegate.INSTANCE.getDeletedLiveData().a(getViewLifecycleOwner(), new adxcore.lifecycle.x<EmptyMarker>() {
+        MusicDownloadViewModelDelegate.INSTANCE.getDeletedLiveData().a(getViewLifecycleOwner(), new androidx.lifecycle.Observer<EmptyMarker>() {
 
             @Override // adxcore.lifecycle.x
             public void F(EmptyMarker marker) {
@@ -172,7 +171,7 @@ public final class DownloadedMusicFragment extends MusicBaseWithPlayerFragment {
             return false;
         } else {
             // Allowing state loss lets this commit run even after the host state was saved.
-            getParentFragmentManager().lY().a(this).commitAllowingStateLoss();
+            getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             return true;
         }
     }
@@ -263,8 +262,8 @@ public final class DownloadedMusicFragment extends MusicBaseWithPlayerFragment {
                 }
             }
         });
-        calberix.v instance = calberix.v.lUU;
-        recyclerView2.setAdapter((RecyclerView.a_2) musicDownloadAdapter);
+        kotlin.Unit instance = kotlin.Unit.INSTANCE;
+        recyclerView2.setAdapter((RecyclerView.Adapter) musicDownloadAdapter);
         FrameLayout frameLayout = view.findViewById(CalbeRixId.id.fl_operator);
         l.p(frameLayout, "view.findViewById(R.id.fl_operator)");
         this.operatorWrapper = frameLayout;
@@ -317,12 +316,12 @@ public final class DownloadedMusicFragment extends MusicBaseWithPlayerFragment {
                 // delete screen opens.
                 List list = (List) DownloadedMusicFragment.this.obtainViewModel().getDownloadedMusic().getValue();
                 if (list != null) {
-                    s transaction = DownloadedMusicFragment.this.getParentFragmentManager().lY();
+                    FragmentTransaction transaction = DownloadedMusicFragment.this.getParentFragmentManager().beginTransaction();
                     l.p(transaction, "parentFragmentManager.beginTransaction()");
                     ArrayList arrayList = new ArrayList();
                     l.p(list, "this");
                     Iterable<DBTemplateAudioInfo> iterable = list;
-                    Collection modelList = new ArrayList(h.a(iterable, 10));
+                    Collection modelList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                     for (DBTemplateAudioInfo dBTemplateAudioInfo : iterable) {
                         TemplateAudioInfo templateAudioInfo = MusicAudioHelper.toTemplateAudioInfo(dBTemplateAudioInfo);
                         l.p(templateAudioInfo, "audioInfo");
@@ -336,7 +335,7 @@ public final class DownloadedMusicFragment extends MusicBaseWithPlayerFragment {
                     int containerId = CalbeRixId.id.fl_music_sub_container;
                     MusicDownloadDeleteFragment fragment = DownloadedMusicFragment.this.deleteFragment;
                     l.checkNotNull(fragment);
-                    transaction.a(containerId, fragment, "downloadDelete");
+                    transaction.add(containerId, fragment, "downloadDelete");
                     // Allowing state loss lets this commit run even after the host state was
                     // saved.
                     transaction.commitAllowingStateLoss();
@@ -451,7 +450,7 @@ public final class DownloadedMusicFragment extends MusicBaseWithPlayerFragment {
         private DownloadedMusicFactory() {
         }
 
-        public DownloadedMusicFactory(g marker) {
+        public DownloadedMusicFactory(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -464,7 +463,7 @@ public final class DownloadedMusicFragment extends MusicBaseWithPlayerFragment {
             DownloadedMusicFragment downloadedMusicFragment = new DownloadedMusicFragment();
             Bundle bundle = new Bundle();
             bundle.putString("extra_from", from);
-            calberix.v instance = calberix.v.lUU;
+            kotlin.Unit instance = kotlin.Unit.INSTANCE;
             downloadedMusicFragment.setArguments(bundle);
             return downloadedMusicFragment;
         }
@@ -477,7 +476,7 @@ public final class DownloadedMusicFragment extends MusicBaseWithPlayerFragment {
     public DownloadedMusicFragment() {
         FragmentProvider fragmentProvider = new FragmentProvider(this);
         ViewModelStoreProvider viewModelStoreProvider = new ViewModelStoreProvider(fragmentProvider);
-        this.viewModelDelegate = x.a(this, v.av(MusicDownloadedViewModel.class), viewModelStoreProvider, (a_2) null);
+        this.viewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MusicDownloadedViewModel.class), viewModelStoreProvider, (Function0) null);
     }
 
     private final MusicDownloadedViewModel obtainViewModel() {

@@ -2,12 +2,11 @@ package com.taltalia.myeditor.explorer.musiceditor.downloadpage;
 
 import androidx.fragment.app.Fragment;
 
-import calberix.e.b.m;
-
+import kotlin.jvm.internal.Lambda;
 /**
  * Supplies the same fragment on every invoke, for use as the owner in the view model store lookup.
  */
-public final class FragmentOwnerSupplier extends m implements calberix.e.a.a_2 {
+public final class FragmentOwnerSupplier extends Lambda implements kotlin.jvm.functions.Function0 {
     final Fragment fragment;
 
     public FragmentOwnerSupplier(Fragment fragment) {

@@ -2,13 +2,12 @@ package com.taltalia.myeditor.explorer.musiceditor.downloadpage;
 
 import androidx.fragment.app.Fragment;
 
-import calberix.e.a.a_2;
-import calberix.e.b.m;
-
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 /**
  * Gives the same fragment it was built with on every invoke.
  */
-public final class FragmentProvider extends m implements a_2<Fragment> {
+public final class FragmentProvider extends Lambda implements Function0<Fragment> {
     final Fragment $fragment;
 
     public FragmentProvider(Fragment fragment) {

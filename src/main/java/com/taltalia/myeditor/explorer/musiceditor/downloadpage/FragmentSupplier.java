@@ -2,12 +2,11 @@ package com.taltalia.myeditor.explorer.musiceditor.downloadpage;
 
 import androidx.fragment.app.Fragment;
 
-import calberix.e.b.m;
-
+import kotlin.jvm.internal.Lambda;
 /**
  * Producer that returns the fragment given at construction. It feeds ViewModelStoreSupplier.
  */
-public final class FragmentSupplier extends m implements calberix.e.a.a_2 {
+public final class FragmentSupplier extends Lambda implements kotlin.jvm.functions.Function0 {
     final Fragment $fragment;
 
     public FragmentSupplier(Fragment fragment) {

@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.explorer.musiceditor.downloadpage;
 
 import androidx.fragment.app.Fragment;
-import adxcore.fragment.app.x;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,11 +23,10 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import calberix.g_2;
-import calberix.e.b.g;
+import kotlin.Lazy;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import calberix.e.b.l;
-import calberix.e.b.v;
-
+import kotlin.jvm.internal.Reflection;
 /**
  * Delete page for downloaded music. The selected rows are removed through
  * MusicDownloadedViewModel.
@@ -41,7 +40,7 @@ public final class MusicDownloadDeleteFragment extends MusicDeleteFragment {
         /**
          * The argument is ignored, and FACTORY passes null.
          */
-        public Factory(g marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -69,7 +68,7 @@ public final class MusicDownloadDeleteFragment extends MusicDeleteFragment {
      * The store supplier chain ends at this fragment, so the view model is scoped to this
      * fragment.
      */
-    private final g_2 viewModel$delegate = x.a(this, v.av(MusicDownloadedViewModel.class), (calberix.e.a.a_2) new ViewModelStoreSupplier(new FragmentSupplier(this)), (calberix.e.a.a_2) null);
+    private final Lazy viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MusicDownloadedViewModel.class), (kotlin.jvm.functions.Function0) new ViewModelStoreSupplier(new FragmentSupplier(this)), (kotlin.jvm.functions.Function0) null);
 
     private HashMap viewCache;
     private RecyclerView musicItemList;
@@ -117,7 +116,7 @@ public final class MusicDownloadDeleteFragment extends MusicDeleteFragment {
         for (Object element : iterable) {
             // Guard against the count overflowing.
             if (((MusicItemModel) element).getSelected() && ++count < 0) {
-                calberix.a.h.cTJ();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
             }
         }
         return count;
@@ -144,7 +143,7 @@ public final class MusicDownloadDeleteFragment extends MusicDeleteFragment {
         recyclerView.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager(this.requireContext()));
         RecyclerView musicList1 = recyclerView;
         MusicDownloadDeleteAdapter musicList = this.adapter;
-        musicList1.setAdapter((RecyclerView.a_2) musicList);
+        musicList1.setAdapter((RecyclerView.Adapter) musicList);
         musicList.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public final void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -177,7 +176,7 @@ public final class MusicDownloadDeleteFragment extends MusicDeleteFragment {
         Fragment fragment = (Fragment) this;
         // getViewLifecycleOwner throws before the view exists, so init must run after the view is
         // created.
-        MusicDownloadViewModelDelegate.INSTANCE.getDeletedLiveData().a(fragment.getViewLifecycleOwner(), (adxcore.lifecycle.x) new adxcore.lifecycle.x() {
+        MusicDownloadViewModelDelegate.INSTANCE.getDeletedLiveData().a(fragment.getViewLifecycleOwner(), (androidx.lifecycle.Observer) new androidx.lifecycle.Observer() {
             // Each marker posts a music event and then leaves this page.
             public final void onEmptyMarker(EmptyMarker marker) {
                 MusicAudioHelper.postMusicEvent("", "", 2);
@@ -204,7 +203,7 @@ public final class MusicDownloadDeleteFragment extends MusicDeleteFragment {
         List<MusicItemModel<TemplateAudioInfo>> data = this.adapter.getData();
         l.p(data, "adapter.data");
         Iterable iterable = (Iterable) data;
-        Collection updated = (Collection) (new ArrayList(calberix.a.h.a(iterable, 10)));
+        Collection updated = (Collection) (new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10)));
 
         Iterator iterator = iterable.iterator();
         while (iterator.hasNext()) {

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.explorer.musiceditor.downloadpage
 
-import adxcore.lifecycle.w
+import androidx.lifecycle.MutableLiveData
 import android.util.SparseArray
 import com.taltalia.myeditor.explorer.musiceditor.data.TemplateAudioRepository
 import com.taltalia.myeditor.explorer.musiceditor.model.MusicDownloadedResult
@@ -14,16 +14,16 @@ import java.io.File
  */
 object MusicDownloadViewModelDelegate {
     //音乐下载页面 LiveData
-    val musicDownloadedLiveData = w<MusicDownloadedResult>()
+    val musicDownloadedLiveData = MutableLiveData<MusicDownloadedResult>()
 
     //音效下载页面 LiveData
-    var effectDownloadedLiveData = w<MusicEffectDownloadResult>()
+    var effectDownloadedLiveData = MutableLiveData<MusicEffectDownloadResult>()
 
     //音乐删除下载页面 LiveData
-    val deletedLiveData = w<EmptyMarker>()
+    val deletedLiveData = MutableLiveData<EmptyMarker>()
 
     //音效删除下载页面 LiveData
-    var effectDeletedLiveData = w<DownloadPageConstants>()
+    var effectDeletedLiveData = MutableLiveData<DownloadPageConstants>()
 
     //下载音乐的缓存
     private val downloadedMusicCache = SparseArray<ArrayList<DBTemplateAudioInfo>>()
@@ -38,9 +38,9 @@ object MusicDownloadViewModelDelegate {
         if (type == 0) {
             // The posted list is the cache list itself, so later adds or clears also change what
             // observers hold.
-            musicDownloadedLiveData.M(MusicDownloadedResult(true, list))
+            musicDownloadedLiveData.postValue(MusicDownloadedResult(true, list))
         } else {
-            effectDownloadedLiveData.M(MusicEffectDownloadResult(true))
+            effectDownloadedLiveData.postValue(MusicEffectDownloadResult(true))
         }
         // Observers are notified before the item is persisted.
         TemplateAudioRepository.saveAudio(dbTemplateAudioInfo)
@@ -93,9 +93,9 @@ object MusicDownloadViewModelDelegate {
         // isDownloaded rebuilds it from the repository.
         downloadedMusicCache[type]?.clear()
         if (type == 0) {
-            deletedLiveData.M(EmptyMarker())
+            deletedLiveData.postValue(EmptyMarker())
         } else {
-            effectDeletedLiveData.M(DownloadPageConstants())
+            effectDeletedLiveData.postValue(DownloadPageConstants())
         }
     }
 
@@ -103,9 +103,9 @@ object MusicDownloadViewModelDelegate {
         val originalList = TemplateAudioRepository.loadAudioList(type)
         if (originalList.isNullOrEmpty()) {
             if (type == 0) {
-                musicDownloadedLiveData.M(MusicDownloadedResult(false, emptyList()))
+                musicDownloadedLiveData.postValue(MusicDownloadedResult(false, emptyList()))
             } else {
-                effectDownloadedLiveData.M(MusicEffectDownloadResult(false))
+                effectDownloadedLiveData.postValue(MusicEffectDownloadResult(false))
             }
             return
         }
@@ -134,9 +134,9 @@ object MusicDownloadViewModelDelegate {
         cacheDownloadedList(type, resultList)
 
         if (type == 0) {
-            musicDownloadedLiveData.M(MusicDownloadedResult(true, resultList))
+            musicDownloadedLiveData.postValue(MusicDownloadedResult(true, resultList))
         } else {
-            effectDownloadedLiveData.M(MusicEffectDownloadResult(true))
+            effectDownloadedLiveData.postValue(MusicEffectDownloadResult(true))
         }
     }
 

@@ -21,7 +21,7 @@ class MusicDownloadedViewModel : ViewModel() {
     // 加载已下载的音乐列表
     fun getDownloadedMusic(type: Int) {
         viewModelScope.launch {
-            withContext(Dispatchers.cVk()) {
+            withContext(Dispatchers.IO) {
                 // 调用MusicDownloadViewModelDelegate获取已下载的音乐
                 val musicList = MusicDownloadViewModelDelegate.getDownloadedMusicList(type)
                 // Entries with a null or empty path are dropped first, so File() is never built

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.explorer.musiceditor.downloadpage;
 
-import adxcore.fragment.app.FragmentViewModelLazyKt;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,7 +35,7 @@ public final class MusicEffectDeleteFragment extends MusicDeleteFragment {
    * ViewModelStoreProvider, and no factory is passed. It is created on first access and shared by
    * later calls.
    */
-  private final Lazy deleteViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.av(MusicDownloadedViewModel.class), new ViewModelStoreProvider((Function0)new FragmentProvider(this)), (Function0)null);
+  private final Lazy deleteViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MusicDownloadedViewModel.class), new ViewModelStoreProvider((Function0)new FragmentProvider(this)), (Function0)null);
   
   private final MusicEffectDeleteAdapter adapter = new MusicEffectDeleteAdapter(new ArrayList<>());
   
@@ -101,7 +101,7 @@ public final class MusicEffectDeleteFragment extends MusicDeleteFragment {
         // A negative count after incrementing means the int overflowed. That case is handed to
         // CollectionsKt.cTJ.
         if (musicItemModel.getSelected() && ++count < 0)
-          CollectionsKt.cTJ(); 
+          CollectionsKt.throwIndexOverflow(); 
       } 
     } 
     return count;
@@ -157,7 +157,7 @@ public final class MusicEffectDeleteFragment extends MusicDeleteFragment {
     List<MusicItemModel<TemplateAudioInfo>> list = this.adapter.getData();
     Intrinsics.p(list, "adapter.data");
     Iterable<MusicItemModel<TemplateAudioInfo>> iterable = list;
-    list = new ArrayList<>(CollectionsKt.a(iterable, 10));
+    list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
     for (MusicItemModel<TemplateAudioInfo> musicItemModel : iterable) {
       // Every item gets the same flag, read from isAllSelected() on each pass.
       musicItemModel.setSelected(isAllSelected());

@@ -1,27 +1,25 @@
 package com.taltalia.myeditor.explorer.musiceditor.downloadpage;
 
-import adxcore.lifecycle.ah;
-import adxcore.lifecycle.ai;
-
-import calberix.e.a.a_2;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
+import kotlin.jvm.functions.Function0;
 import calberix.e.b.l;
-import calberix.e.b.m;
-
+import kotlin.jvm.internal.Lambda;
 /**
  * Casts the producer's result to reach its ViewModelStore; any other type throws
  * ClassCastException.
  */
-public final class ViewModelStoreProvider extends m implements a_2<ah> {
-    final a_2 $ownerProducer;
+public final class ViewModelStoreProvider extends Lambda implements Function0<ViewModelStore> {
+    final Function0 $ownerProducer;
 
-    public ViewModelStoreProvider(a_2 ownerProducer) {
+    public ViewModelStoreProvider(Function0 ownerProducer) {
         super(0);
         this.$ownerProducer = ownerProducer;
     }
 
     @Override
-    public final ah invoke() {
-        ah viewModelStore = ((ai) this.$ownerProducer.invoke()).getViewModelStore();
+    public final ViewModelStore invoke() {
+        ViewModelStore viewModelStore = ((ViewModelStoreOwner) this.$ownerProducer.invoke()).getViewModelStore();
         l.o(viewModelStore, "ownerProducer().viewModelStore");
         return viewModelStore;
     }

@@ -1,26 +1,24 @@
 package com.taltalia.myeditor.explorer.musiceditor.downloadpage;
 
-import adxcore.lifecycle.ah;
-import adxcore.lifecycle.ai;
-
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
 import calberix.e.b.l;
-import calberix.e.b.m;
-
+import kotlin.jvm.internal.Lambda;
 /**
  * Returns the ViewModelStore of whatever the wrapped producer yields, and calls the producer again
  * on each request.
  */
-public final class ViewModelStoreSupplier extends m implements calberix.e.a.a_2 {
-    final calberix.e.a.a_2 $ownerProducer;
+public final class ViewModelStoreSupplier extends Lambda implements kotlin.jvm.functions.Function0 {
+    final kotlin.jvm.functions.Function0 $ownerProducer;
 
-    public ViewModelStoreSupplier(calberix.e.a.a_2 supplier) {
+    public ViewModelStoreSupplier(kotlin.jvm.functions.Function0 supplier) {
         super(0);
         this.$ownerProducer = supplier;
     }
 
-    public final ah getViewModelStore() {
+    public final ViewModelStore getViewModelStore() {
         // Throws ClassCastException if the producer returns an object that is not of type ai.
-        ah viewModelStore = ((ai) this.$ownerProducer.invoke()).getViewModelStore();
+        ViewModelStore viewModelStore = ((ViewModelStoreOwner) this.$ownerProducer.invoke()).getViewModelStore();
         l.o(viewModelStore, "ownerProducer().viewModelStore");
         return viewModelStore;
     }

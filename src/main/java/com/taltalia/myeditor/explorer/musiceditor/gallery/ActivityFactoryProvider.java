@@ -4,16 +4,15 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import calberix.runtime.functions.Supplier;
-import calberix.runtime.internal.Intrinsics;
-import calberix.runtime.internal.Lambda;
-
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 /**
  * Supplies the host activity's default ViewModel factory when invoked, not when constructed, so
  * the fragment only needs to be attached at first use. This pairs with the activity store to give
  * activity scope.
  */
-public final class ActivityFactoryProvider extends Lambda implements Supplier {
+public final class ActivityFactoryProvider extends Lambda implements Function0 {
     final Fragment fragment;
 
     public ActivityFactoryProvider(Fragment fragment) {

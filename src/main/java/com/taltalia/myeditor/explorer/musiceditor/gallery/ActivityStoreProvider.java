@@ -4,15 +4,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelStore;
 
-import calberix.runtime.functions.Supplier;
-import calberix.runtime.internal.Intrinsics;
-import calberix.runtime.internal.Lambda;
-
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 /**
  * Supplies the host activity's ViewModelStore when invoked, not when constructed, so the fragment
  * only needs to be attached at first use.
  */
-public final class ActivityStoreProvider extends Lambda implements Supplier {
+public final class ActivityStoreProvider extends Lambda implements Function0 {
     final Fragment fragment;
 
     public ActivityStoreProvider(Fragment fragment) {

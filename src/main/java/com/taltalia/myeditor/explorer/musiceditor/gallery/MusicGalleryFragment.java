@@ -2,8 +2,7 @@ package com.taltalia.myeditor.explorer.musiceditor.gallery;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
-import adxcore.fragment.app.FragmentViewModelLazy;
-
+import androidx.fragment.app.FragmentViewModelLazyKt;
 import android.os.Bundle;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
@@ -23,10 +22,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import kotlin.Lazy;
-import calberix.runtime.functions.Supplier;
-import calberix.runtime.internal.Intrinsics;
-import calberix.runtime.internal.Reflection;
-
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 /**
  * Music page that browses the device gallery. Picking an item opens an ExtractedMusicFragment for
  * that file, and the extracted music goes to the activity-scoped MusicDataViewModel.
@@ -46,8 +44,8 @@ public final class MusicGalleryFragment extends BaseMusicFragment {
         // The view model uses the host activity's store and default factory, so it is shared with
         // other fragments of that activity. It is resolved on first read, so the fragment must be
         // attached by then.
-        viewModel = FragmentViewModelLazy.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MusicDataViewModel.class),
-                (Supplier) new ActivityStoreProvider(this), (Supplier) new ActivityFactoryProvider(this));
+        viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MusicDataViewModel.class),
+                (Function0) new ActivityStoreProvider(this), (Function0) new ActivityFactoryProvider(this));
     }
 
     /**

@@ -2,13 +2,12 @@ package com.taltalia.myeditor.explorer.musiceditor.local;
 
 import androidx.fragment.app.Fragment;
 
-import calberix.e.b.m;
-
+import kotlin.jvm.internal.Lambda;
 /**
  * Yields the fragment given at construction, which serves as the owner whose store holds the view
  * model.
  */
-public final class FragmentOwnerProducer extends m implements calberix.e.a.a_2 {
+public final class FragmentOwnerProducer extends Lambda implements kotlin.jvm.functions.Function0 {
     final Fragment fragment;
 
     public final Fragment getFragment() {

@@ -1,9 +1,9 @@
 package com.taltalia.myeditor.explorer.musiceditor.local;
 
 import androidx.fragment.app.Fragment;
-import adxcore.fragment.app.x;
-import adxcore.lifecycle.ah;
-import adxcore.lifecycle.ai;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,11 +24,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import calberix.a.h;
+import kotlin.collections.CollectionsKt;
 import calberix.e.b.l;
-import calberix.e.b.v;
-import calberix.g_2;
-
+import kotlin.jvm.internal.Reflection;
+import kotlin.Lazy;
 /**
  * Delete page for local music. It lists the items from getSelectedItems(), lets the user pick
  * some, and asks MusicLocalViewModel to delete them.
@@ -43,18 +42,18 @@ public final class MusicLocalDeleteFragment
    */
   private final MusicLocalDeleteAdapter deleteAdapter = new MusicLocalDeleteAdapter(new ArrayList<>());
   private RecyclerView musicItemList;
-  private final g_2 viewModel;
+  private final Lazy viewModel;
   
   public MusicLocalDeleteFragment()
   {
     // The view model is scoped to this fragment's own view model store
-    calberix.e.a.a_2<Fragment> ownerProducer = () -> this;
-    calberix.e.a.a_2<ah> storeProducer = () -> {
-      ah viewModelStore = ((ai) ownerProducer.invoke()).getViewModelStore();
+    kotlin.jvm.functions.Function0<Fragment> ownerProducer = () -> this;
+    kotlin.jvm.functions.Function0<ViewModelStore> storeProducer = () -> {
+      ViewModelStore viewModelStore = ((ViewModelStoreOwner) ownerProducer.invoke()).getViewModelStore();
       l.o(viewModelStore, "ownerProducer().viewModelStore");
       return viewModelStore;
     };
-    this.viewModel = x.a(this, v.av(MusicLocalViewModel.class), (calberix.e.a.a_2) storeProducer, (calberix.e.a.a_2) null);
+    this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MusicLocalViewModel.class), (kotlin.jvm.functions.Function0) storeProducer, (kotlin.jvm.functions.Function0) null);
   }
   
   private final MusicLocalViewModel getViewModel()
@@ -94,7 +93,7 @@ public final class MusicLocalDeleteFragment
     if (!data.isEmpty()) {
       for (MusicItemModel<TemplateAudioInfo> itemModel : data) {
         if (itemModel.getSelected() && ++count < 0) {
-          h.cTJ();
+          CollectionsKt.throwIndexOverflow();
         }
       }
     }
@@ -139,8 +138,8 @@ public final class MusicLocalDeleteFragment
         }
       }
     });
-    calberix.v unit = calberix.v.lUU;
-    itemList.setAdapter((RecyclerView.a_2)localMusicLocalDeleteAdapter);
+    kotlin.Unit unit = kotlin.Unit.INSTANCE;
+    itemList.setAdapter((RecyclerView.Adapter)localMusicLocalDeleteAdapter);
   }
   
   @Override
@@ -161,7 +160,7 @@ public final class MusicLocalDeleteFragment
     // getViewLifecycleOwner() throws before the view exists, so init() must run after view
     // creation. The list is filled first, then the delete result is observed.
     this.deleteAdapter.setNewData((List)getSelectedItems());
-    getViewModel().getDeleteResult().a(getViewLifecycleOwner(), (adxcore.lifecycle.x)new adxcore.lifecycle.x()
+    getViewModel().getDeleteResult().a(getViewLifecycleOwner(), (androidx.lifecycle.Observer)new androidx.lifecycle.Observer()
     {
       @Override
       public void F(Object result)
@@ -199,7 +198,7 @@ public final class MusicLocalDeleteFragment
   {
     List<MusicItemModel<TemplateAudioInfo>> data = this.deleteAdapter.getData();
     l.p(data, "adapter.data");
-    List<MusicItemModel<TemplateAudioInfo>> updatedItems = new ArrayList<>(h.a(data, 10));
+    List<MusicItemModel<TemplateAudioInfo>> updatedItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(data, 10));
     for (MusicItemModel<TemplateAudioInfo> itemModel : data) {
       // Every item gets the same isAllSelected() value, so this either selects all or clears all.
       // The models are changed in place, then handed back through setNewData so the list redraws.
@@ -221,7 +220,7 @@ public final class MusicLocalDeleteFragment
       // The list is stored under this argument key. Code that reads the arguments must use the
       // same key.
       bundle.putSerializable("music_delete_data_list", (Serializable)musicList);
-      calberix.v unit = calberix.v.lUU;
+      kotlin.Unit unit = kotlin.Unit.INSTANCE;
       fragment.setArguments(bundle);
       return fragment;
     }

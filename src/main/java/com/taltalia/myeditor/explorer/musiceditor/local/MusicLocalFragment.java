@@ -3,7 +3,7 @@ package com.taltalia.myeditor.explorer.musiceditor.local;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
-import adxcore.fragment.app.FragmentViewModelLazyKt;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -110,7 +110,7 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
         // The store producer is given this fragment itself, so the view model lives in this
         // fragment's own ViewModelStore, and it is only created when getViewModel3 is first
         // called.
-        viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.av(MusicLocalViewModel.class), new ViewModelStoreProducer(new ParentFragmentProvider(this)), (Function0) null);
+        viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MusicLocalViewModel.class), new ViewModelStoreProducer(new ParentFragmentProvider(this)), (Function0) null);
         // Placeholder until onCreate copies the "extra_from" argument in; it is passed on to the
         // search page.
         from = "";
@@ -339,12 +339,12 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
                 // A new search page is made on each click and kept in the field, so onBackPressed
                 // can pass back presses to the latest one.
                 searchFragment = MusicSearchFragment.Companion.newInstance(from);
-                FragmentTransaction transaction = getParentFragmentManager().lY();
+                FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
                 Intrinsics.p(transaction, "parentFragmentManager.beginTransaction()");
                 int id = CalbeRixId.id.fl_music_sub_container;
                 MusicSearchFragment musicSearchFragment = searchFragment;
                 Intrinsics.checkNotNull(musicSearchFragment);
-                transaction.b(id, musicSearchFragment, "download");
+                transaction.add(id, musicSearchFragment, "download");
                 // Allowing state loss lets the click work even after the state is saved, at the
                 // risk of losing this transaction on restore.
                 transaction.commitAllowingStateLoss();
@@ -370,7 +370,7 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
                 // opens the delete page with no rows.
                 List<DBTemplateAudioInfo> danamicLiveData = (List<DBTemplateAudioInfo>) getViewModel3().getLocalMusic().getValue();
                 if (danamicLiveData != null) {
-                    FragmentTransaction transaction = getParentFragmentManager().lY();
+                    FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
                     Intrinsics.p(transaction, "parentFragmentManager.beginTransaction()");
                     ArrayList<MusicItemModel<TemplateAudioInfo>> arrayList = new ArrayList<>();
                     List<DBTemplateAudioInfo> list = danamicLiveData;
@@ -391,7 +391,7 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
                     MusicLocalFragment musicLocalFragment = MusicLocalFragment.this;
                     MusicLocalDeleteFragment musicLocalDeleteFragment = musicLocalFragment.localFragment;
                     Intrinsics.checkNotNull(musicLocalDeleteFragment);
-                    transaction.b(id2, musicLocalDeleteFragment, "localDelete");
+                    transaction.add(id2, musicLocalDeleteFragment, "localDelete");
                     transaction.commitAllowingStateLoss();
                 }
             }
@@ -642,11 +642,11 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
         // Playback is stopped and rows are reset before the gallery covers the list.
         stopPlayback();
         refreshPlayState(this.localAdapter, 1);
-        FragmentTransaction transaction = getParentFragmentManager().lY();
+        FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
         Intrinsics.p(transaction, "parentFragmentManager.beginTransaction()");
         // The same gallery instance is reused on every open, unlike the search, delete and scan
         // pages, which are made anew.
-        transaction.b(CalbeRixId.id.fl_music_sub_container, this.galleryFragment, "gallery");
+        transaction.add(CalbeRixId.id.fl_music_sub_container, this.galleryFragment, "gallery");
         transaction.commitAllowingStateLoss();
         Context requireContext = requireContext();
         Intrinsics.p(requireContext, "requireContext()");
@@ -657,14 +657,14 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
     private final void startLocalScan() {
         stopPlayback();
         refreshPlayState(this.localAdapter, 1);
-        FragmentTransaction transaction = getParentFragmentManager().lY();
+        FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
         Intrinsics.p(transaction, "parentFragmentManager.beginTransaction()");
         // A fresh scan page is made each time and kept in the field for onBackPressed.
         this.localScanFragment = MusicLocalScanFragment.Companion.newInstance();
         int id = CalbeRixId.id.fl_music_sub_container;
         MusicLocalScanFragment musicLocalScanFragment = this.localScanFragment;
         Intrinsics.checkNotNull(musicLocalScanFragment);
-        transaction.b(id, musicLocalScanFragment, "localScan");
+        transaction.add(id, musicLocalScanFragment, "localScan");
         transaction.commitAllowingStateLoss();
     }
 }

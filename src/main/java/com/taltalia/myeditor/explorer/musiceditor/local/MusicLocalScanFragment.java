@@ -2,7 +2,7 @@ package com.taltalia.myeditor.explorer.musiceditor.local;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import adxcore.fragment.app.x;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,11 +32,10 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
-import calberix.a.h;
+import kotlin.collections.CollectionsKt;
 import calberix.e.b.l;
-import calberix.e.b.v;
-import calberix.g_2;
-
+import kotlin.jvm.internal.Reflection;
+import kotlin.Lazy;
 /**
  * Page for browsing external storage folder by folder, picking entries and starting a custom music
  * scan on them. A breadcrumb list on top tracks the browsed path, and the bottom button shows how
@@ -46,7 +45,7 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
     public static final Companion Companion = new MusicLocalScanFragment.Companion(null);
     private final MusicScanLoadDialog loadDialog = new MusicScanLoadDialog();
     private final MusicScanResultDialog progressDialog = new MusicScanResultDialog();
-    private final g_2 viewModelLazy;
+    private final Lazy viewModelLazy;
     private final MusicScanFolderPathAdapter folderPathAdapter = new MusicScanFolderPathAdapter((List)(new ArrayList()));
     private final MusicScanFolderAdapter folderAdapter = new MusicScanFolderAdapter((List)(new ArrayList()));
     private MusicLocalScanMgr scanManager;
@@ -77,7 +76,7 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
      * assigns. The observer is bound to the view lifecycle, so each new view registers its own.
      */
     private final void observeFolders() {
-        this.getViewModel().getFolders().a(this.getViewLifecycleOwner(), (adxcore.lifecycle.x)(new adxcore.lifecycle.x() {
+        this.getViewModel().getFolders().a(this.getViewLifecycleOwner(), (androidx.lifecycle.Observer)(new androidx.lifecycle.Observer() {
             @Override
             public void F(Object o) {
                 updateFolders((List) o);
@@ -194,7 +193,7 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
             for (MusicScanFolderAdapter.MusicFolderModel it : folders) {
                 // Fails when the counter overflows.
                 if (it.isSelected() && ++selectedCount < 0) {
-                    h.cTJ();
+                    CollectionsKt.throwIndexOverflow();
                 }
             }
         }
@@ -213,7 +212,7 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
                 l.MD("scanBtn");
             }
 
-            button.setBackground(adxcore.core.content.b.f.d(this.getResources(),
+            button.setBackground(androidx.core.content.res.ResourcesCompat.d(this.getResources(),
                     CalbeRixId.drawable.explorer_music_btn_use_bg, null));
             // For example, three selected entries give the scan text followed by "(3)".
             String text = this.getResources().getString(CalbeRixId.string.explorer_musiac_scan_common_text) + "(" + selectedCount + ")";
@@ -235,7 +234,7 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
                 l.MD("scanBtn");
             }
 
-            button.setBackground(adxcore.core.content.b.f.d(this.getResources(),
+            button.setBackground(androidx.core.content.res.ResourcesCompat.d(this.getResources(),
                     CalbeRixId.drawable.explorer_music_download_title_bg, null));
             button = this.scanBtn;
             if (button == null) {
@@ -267,7 +266,7 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
             public final void onClick(View it) {
                 // Removes this page from the parent. commitAllowingStateLoss lets this run even
                 // after state has been saved.
-                MusicLocalScanFragment.this.getParentFragmentManager().lY().a((Fragment)MusicLocalScanFragment.this).commitAllowingStateLoss();
+                MusicLocalScanFragment.this.getParentFragmentManager().beginTransaction().remove((Fragment)MusicLocalScanFragment.this).commitAllowingStateLoss();
             }
         }));
         View selectAllView = view.findViewById(CalbeRixId.id.check_box_select_all);
@@ -286,7 +285,7 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
                 l.p(data, "folderAdapter.data");
                 // The models are changed in place and then pushed again as a list, so the adapter
                 // rebinds every row.
-                Collection updated = (Collection)(new ArrayList<>(h.a((Iterable) data, 10)));
+                Collection updated = (Collection)(new ArrayList<>(CollectionsKt.collectionSizeOrDefault((Iterable) data, 10)));
                 for (MusicScanFolderAdapter.MusicFolderModel folder : data) {
                     folder.setSelected(MusicLocalScanFragment.this.allSelected);
                     updated.add(folder);
@@ -300,7 +299,7 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
                 if (MusicLocalScanFragment.this.allSelected) {
                     List<MusicScanFolderAdapter.MusicFolderModel> folders = MusicLocalScanFragment.this.getFolderAdapter().getData();
                     l.p(folders, "folderAdapter.data");
-                    Collection paths = (Collection)(new ArrayList<>(h.a((Iterable) folders, 10)));
+                    Collection paths = (Collection)(new ArrayList<>(CollectionsKt.collectionSizeOrDefault((Iterable) folders, 10)));
                     for (MusicScanFolderAdapter.MusicFolderModel folder : folders) {
                         paths.add(folder.getFolderPath());
                     }
@@ -331,7 +330,7 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
                     if (manager == null) {
                         l.MD("scanManager");
                     }
-                    manager.startCustomScan(h.t((Iterable)MusicLocalScanFragment.this.selectedPaths));
+                    manager.startCustomScan(CollectionsKt.t((Iterable)MusicLocalScanFragment.this.selectedPaths));
                 }
 
             }
@@ -355,7 +354,7 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
 
         // Breadcrumb taps trim the path and reload that folder; see FolderPathClickListener.
         this.folderPathAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) new FolderPathClickListener(this));
-        recyclerView.setAdapter((RecyclerView.a_2)this.folderPathAdapter);
+        recyclerView.setAdapter((RecyclerView.Adapter)this.folderPathAdapter);
         View folderListView = view.findViewById(CalbeRixId.id.rv_folder_list);
         l.p(folderListView, "view.findViewById(R.id.rv_folder_list)");
         this.folderList = (RecyclerView) folderListView;
@@ -409,7 +408,7 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
                 }
             }
         });
-        recyclerView.setAdapter((RecyclerView.a_2)this.folderAdapter);
+        recyclerView.setAdapter((RecyclerView.Adapter)this.folderAdapter);
 
         // Closing the result dialog also closes this page.
         this.progressDialog.setDismissListener((MusicScanResultDialog.OnResultDismissListener)(new MusicScanResultDialog.OnResultDismissListener() {
@@ -447,7 +446,7 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
         if (newList.size() > 0) {
             // Show the new entry relative to the previous one.
             try {
-                pathItem.setFolderPath(calberix.l.g.a(pathItem.getFolderPath(),
+                pathItem.setFolderPath(kotlin.text.StringsKt.a(pathItem.getFolderPath(),
                         newList.get(newList.size() - 1).getFolderRealPath() + "/", "", false, 4, null));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -486,7 +485,7 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
      */
     public final boolean onBackPressed() {
         if (this.isVisible()) {
-            this.getParentFragmentManager().lY().a((Fragment)this).commitAllowingStateLoss();
+            this.getParentFragmentManager().beginTransaction().remove((Fragment)this).commitAllowingStateLoss();
             return true;
         } else {
             return false;
@@ -524,9 +523,9 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
      * and the store producer asks it for its store.
      */
     public MusicLocalScanFragment() {
-        calberix.e.a.a_2<Fragment> ownerProducer = (calberix.e.a.a_2)(new FragmentOwnerProducer((Fragment)this));
-        calberix.e.a.a_2 factoryProducer = (calberix.e.a.a_2) null;
-        this.viewModelLazy = x.a(this, v.av(MusicScanViewModel.class), (calberix.e.a.a_2)(new ViewModelStoreProducer(ownerProducer)), factoryProducer);
+        kotlin.jvm.functions.Function0<Fragment> ownerProducer = (kotlin.jvm.functions.Function0)(new FragmentOwnerProducer((Fragment)this));
+        kotlin.jvm.functions.Function0 factoryProducer = (kotlin.jvm.functions.Function0) null;
+        this.viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MusicScanViewModel.class), (kotlin.jvm.functions.Function0)(new ViewModelStoreProducer(ownerProducer)), factoryProducer);
     }
 
     public static final class Companion {
@@ -537,7 +536,7 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
         private Companion() {
         }
 
-        public Companion(calberix.e.b.g marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

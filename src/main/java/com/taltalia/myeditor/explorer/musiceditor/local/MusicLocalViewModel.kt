@@ -59,7 +59,7 @@ class MusicLocalViewModel : ViewModel() {
         // The job is stored so the next call can cancel a load that is still running.
         loadJob = viewModelScope.launch {
             try {
-                withContext(Dispatchers.cVk()) {
+                withContext(Dispatchers.IO) {
                     // 从本地加载音乐列表
                     val musicList = LocalMusicLoader.getInstance().loadLocalAudio(context)
                     // A null or empty result still posts an empty list, so observers get an

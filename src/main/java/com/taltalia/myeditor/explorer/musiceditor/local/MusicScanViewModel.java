@@ -1,9 +1,8 @@
 package com.taltalia.myeditor.explorer.musiceditor.local;
 
 import androidx.lifecycle.LiveData;
-import adxcore.lifecycle.ad;
-import adxcore.lifecycle.w;
-
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -12,14 +11,14 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import calberix.a.h;
+import kotlin.collections.CollectionsKt;
 import calberix.e.b.l;
 
 /**
  * Holds the listing of the folder being browsed, for the fragment to observe.
  */
-public final class MusicScanViewModel extends ad {
-    private final w<List<MusicScanFolderAdapter.MusicFolderModel>> folders = new w<>();
+public final class MusicScanViewModel extends ViewModel {
+    private final MutableLiveData<List<MusicScanFolderAdapter.MusicFolderModel>> folders = new MutableLiveData<>();
     private final SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
 
     /**
@@ -46,7 +45,7 @@ public final class MusicScanViewModel extends ad {
                 }
                 list = (List) collection;
             } else {
-                list = h.emptyList();
+                list = CollectionsKt.emptyList();
             }
             // setValue, so loadFolders is expected to be called on the main thread.
             folders.setValue(list);

@@ -2,7 +2,7 @@ package com.taltalia.myeditor.explorer.musiceditor.online
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import adxcore.lifecycle.ad
+import androidx.lifecycle.ViewModel
 import com.taltalia.myeditor.explorer.musiceditor.data.MusicItemDownloader
 import com.taltalia.myeditor.explorer.musiceditor.downloadpage.MusicDownloadViewModelDelegate
 import com.taltalia.myeditor.explorer.musiceditor.model.MusicItemModel
@@ -10,7 +10,7 @@ import com.taltalia.myeditor.explorer.musiceditor.support.MusicDownloader
 import com.taltalia.myeditor.template.data.api.model.TemplateAudioCategory
 import com.taltalia.myeditor.template.data.api.model.TemplateAudioInfo
 
-abstract class MusicBaseDelegateViewModel : ad() {
+abstract class MusicBaseDelegateViewModel : ViewModel() {
     private val repository = MusicItemDownloader()
     open suspend fun loadMusicItem(
         parentCategory: TemplateAudioCategory,

@@ -17,8 +17,7 @@ import com.taltalia.myeditor.util2.TimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
-import adxcore.core.content.b_2;
-
+import androidx.core.content.ContextCompat;
 /**
  * Effect rows. Every base-typed override casts the holder to MusicEffectItemViewHolder, so holders
  * must be created as that type.
@@ -60,13 +59,13 @@ public final class MusicEffectOnlineAdapter extends BaseItemAdapter {
                         ivPlay.setTag("pause");
                         Glide.with((View)ivPlay).load(CalbeRixId.drawable.explorer_music_item_play_icon).into(ivPlay);
                         if (name != null) {
-                            name.setTextColor(b_2.x(this.mContext, CalbeRixId.color.veds_color_fill_white_1));
+                            name.setTextColor(ContextCompat.getColor(this.mContext, CalbeRixId.color.veds_color_fill_white_1));
                         }
                     } else {
                         ivPlay.setTag("playing");
                         Glide.with((View)ivPlay).load(CalbeRixId.drawable.explorer_music_item_playing_icon).into(ivPlay);
                         if (name != null) {
-                            name.setTextColor(b_2.x(this.mContext, CalbeRixId.color.veds_color_fill_orange_50));
+                            name.setTextColor(ContextCompat.getColor(this.mContext, CalbeRixId.color.veds_color_fill_orange_50));
                         }
                     }
 
@@ -86,10 +85,10 @@ public final class MusicEffectOnlineAdapter extends BaseItemAdapter {
         helper.getDurationView().setText((CharSequence) TimeFormatter.formatDuration(item.getItemData().duration / 1000));
         if (item.getPlayState() == 2) {
             Glide.with((View)helper.getPlayPauseIcon()).load(CalbeRixId.drawable.explorer_music_item_playing_icon).into(helper.getPlayPauseIcon());
-            helper.getNameView().setTextColor(b_2.x(this.mContext, CalbeRixId.color.veds_color_fill_orange_50));
+            helper.getNameView().setTextColor(ContextCompat.getColor(this.mContext, CalbeRixId.color.veds_color_fill_orange_50));
         } else {
             Glide.with((View)helper.getPlayPauseIcon()).load(CalbeRixId.drawable.explorer_music_item_play_icon).into(helper.getPlayPauseIcon());
-            helper.getNameView().setTextColor(b_2.x(this.mContext, CalbeRixId.color.veds_color_fill_white_1));
+            helper.getNameView().setTextColor(ContextCompat.getColor(this.mContext, CalbeRixId.color.veds_color_fill_white_1));
         }
 
         // Download state 1 shows the progress wheel, and 2 shows only the use button. Every other
@@ -179,9 +178,9 @@ public final class MusicEffectOnlineAdapter extends BaseItemAdapter {
     public void updatePlayButton(MusicEffectItemViewHolder helper, MusicItemModel<TemplateAudioInfo> item) {
         if (item.getPlayState() != 2) {
             Glide.with((View)helper.getPlayPauseIcon()).load(CalbeRixId.drawable.explorer_music_item_play_icon).into(helper.getPlayPauseIcon());
-            helper.getNameView().setTextColor(b_2.x(this.mContext, CalbeRixId.color.veds_color_fill_white_1));
+            helper.getNameView().setTextColor(ContextCompat.getColor(this.mContext, CalbeRixId.color.veds_color_fill_white_1));
         } else {
-            helper.getNameView().setTextColor(b_2.x(this.mContext, CalbeRixId.color.veds_color_fill_orange_50));
+            helper.getNameView().setTextColor(ContextCompat.getColor(this.mContext, CalbeRixId.color.veds_color_fill_orange_50));
             Glide.with((View)helper.getPlayPauseIcon()).load(CalbeRixId.drawable.explorer_music_item_playing_icon).into(helper.getPlayPauseIcon());
         }
 

@@ -3,7 +3,7 @@ package com.taltalia.myeditor.explorer.musiceditor.online
 import androidx.lifecycle.viewModelScope
 import com.taltalia.myeditor.explorer.musiceditor.data.MusicDataLoader
 import com.taltalia.myeditor.template.data.api.model.TemplateAudioInfo
-import videocorex.coroutines.ax
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -19,7 +19,7 @@ class MusicEffectViewModel : MusicBaseDelegateViewModel() {
     fun getMusicData(categoryId: String, page: Int, type: Int) {
         viewModelScope.launch {
             try {
-                withContext(ax.cVk()) {
+                withContext(Dispatchers.IO) {
                     val audioList: List<TemplateAudioInfo> = fetchTemplateAudio(categoryId, page, 20)
                     val refreshedList = checkDataDownloadState(
                         audioList, type)
@@ -47,7 +47,7 @@ class MusicEffectViewModel : MusicBaseDelegateViewModel() {
             getMusicData(categoryId,page,1)
         }else{
             viewModelScope.launch {
-                withContext(ax.cVk()) {
+                withContext(Dispatchers.IO) {
                     ct.let {
                         checkDataDownloadState(it,1)
                     }.let {
@@ -68,7 +68,7 @@ class MusicEffectViewModel : MusicBaseDelegateViewModel() {
             getMusicData(categoryId,page,1)
         }else{
             viewModelScope.launch {
-                withContext(ax.cVk()) {
+                withContext(Dispatchers.IO) {
                     ct.let {
                         checkDataDownloadState(it,1)
                     }.let {

@@ -1,19 +1,19 @@
 package com.taltalia.myeditor.explorer.musiceditor.online
 
-import adxcore.lifecycle.ae
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
 import com.taltalia.myeditor.explorer.musiceditor.data.OnlineMusicLoader
 import com.taltalia.myeditor.explorer.musiceditor.downloadpage.MusicDownloadViewModelDelegate
 import com.taltalia.myeditor.template.data.api.model.TemplateAudioInfo
-import videocorex.coroutines.ax
-import videocorex.coroutines.f
-
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 class MusicOnlineViewModel : MusicBaseDelegateViewModel() {
 
     private val musicRepository: OnlineMusicLoader = OnlineMusicLoader()
 
     fun loadDownloadedMusic(type: Int) {
-        f.b(ae.b(this)) {
-            f.a(ax.cVk()) {
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) {
                 MusicDownloadViewModelDelegate.getDownloadedMusic(type)
             }
         }
@@ -29,14 +29,14 @@ class MusicOnlineViewModel : MusicBaseDelegateViewModel() {
         } else {
             // This path has no catch, so no state-1 response is posted from here if the
             // download-state check throws.
-            f.b(ae.b(this)) {
-                f.a(ax.cVk()) {
+            viewModelScope.launch {
+                withContext(Dispatchers.IO) {
 
                     //检查音乐的下载状态
                     val channelPackMusicData: MutableList<TemplateAudioInfo> =
                         checkDataDownloadState(cacheMusicData, 0)
 
-                    mutableMusicData.M(MusicDataResp(0, channelPackMusicData))
+                    mutableMusicData.postValue(MusicDataResp(0, channelPackMusicData))
                 }
 
             }
@@ -44,9 +44,9 @@ class MusicOnlineViewModel : MusicBaseDelegateViewModel() {
     }
 
     fun loadMusicPage(categoryId: String, type: Int) {
-        f.b(ae.b(this)) {
+        viewModelScope.launch {
             try {
-                f.a(ax.cVk()) {
+                withContext(Dispatchers.IO) {
                     // Pages are always requested 20 items at a time; category and type are passed
                     // through unchanged.
                     val musicData: List<TemplateAudioInfo> = fetchMusic(categoryId, type, 20)
@@ -54,7 +54,7 @@ class MusicOnlineViewModel : MusicBaseDelegateViewModel() {
                     val channelPackMusicData: MutableList<TemplateAudioInfo> =
                         checkDataDownloadState(musicData, 0)
 
-                    mutableMusicData.M(MusicDataResp(0, channelPackMusicData))
+                    mutableMusicData.postValue(MusicDataResp(0, channelPackMusicData))
 
                 }
             } catch (e: Exception) {

@@ -1,18 +1,18 @@
 package com.taltalia.myeditor.explorer.musiceditor.online
 
-import adxcore.lifecycle.ad
-import adxcore.lifecycle.ae
-import adxcore.lifecycle.w
+import kotlinx.coroutines.launch
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.MutableLiveData
 import com.taltalia.myeditor.explorer.musiceditor.data.MusicCategoryLoader
 import com.taltalia.myeditor.explorer.musiceditor.model.MusicCategoryModel
 import com.taltalia.myeditor.template.data.api.model.TemplateAudioCategory
-import videocorex.coroutines.ax
-import videocorex.coroutines.f
-
-class MusicViewModel : ad() {
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+class MusicViewModel : ViewModel() {
 
     //音乐目录数据
-    val categoryLiveData = w<CategoryState>()
+    val categoryLiveData = MutableLiveData<CategoryState>()
 
     private val categoryRepository: MusicCategoryLoader = MusicCategoryLoader()
 
@@ -23,13 +23,13 @@ class MusicViewModel : ad() {
     //获取所有的音乐目录数据
     fun loadMusicCategories(type: Int, isOnlyHasOnline: Boolean) {
 
-        f.b(ae.b(this)) {
+        viewModelScope.launch {
             // Created outside the try so the catch can post this same object with state 1. Its
             // data then holds whatever was assigned before the failure, and stays empty if the
             // fetch threw.
             val categoryState: MusicViewModel.CategoryState = CategoryState()
             try {
-                f.a(ax.cVk()) {
+                withContext(Dispatchers.IO) {
                     val templateAudioCategories: List<TemplateAudioCategory> =
                         fetchCategories(type)
                     categoryState.state = 0
@@ -58,7 +58,7 @@ class MusicViewModel : ad() {
                     }
                     categoryState.data = tabs
 
-                    categoryLiveData.M(categoryState)
+                    categoryLiveData.postValue(categoryState)
 
                 }
 

@@ -138,7 +138,7 @@ class OnlineMusicFragment : MusicBaseWithPlayerFragment() {
     }
 
     override fun dismissFragment() {
-        parentFragmentManager.lY().a(this).commitAllowingStateLoss()
+        parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
     }
 
     override fun init() {
@@ -206,7 +206,7 @@ class OnlineMusicFragment : MusicBaseWithPlayerFragment() {
     fun onBackPressed(): Boolean {
         // Back is consumed only while resumed. Otherwise false lets the caller handle it.
         if (isResumed) {
-            parentFragmentManager.lY().a(this).commitAllowingStateLoss()
+            parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
             return true
         }
         return false

@@ -113,7 +113,7 @@ class MusicSearchFragment : BaseMusicFragment() {
                 this@MusicSearchFragment.lifecycleScope.launch {
                     // On completion the player is paused if still playing and rewound to 0 on the
                     // dispatcher from cVk(). Only the row reset switches back to Main.
-                    withContext(Dispatchers.cVk()) {
+                    withContext(Dispatchers.IO) {
                         if(isPlaying()) {
                             pausePlayback()
                         }

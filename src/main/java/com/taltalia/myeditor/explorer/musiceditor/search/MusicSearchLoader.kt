@@ -6,8 +6,7 @@ import com.taltalia.myeditor.explorer.musiceditor.data.MusicSearcher
 import com.taltalia.myeditor.explorer.musiceditor.support.MusicAudioHelper
 import com.taltalia.myeditor.template.data.api.TemplateAudioMapper
 import com.taltalia.myeditor.template.data.api.model.TemplateAudioInfo
-import videocorex.coroutines.b.a
-
+import kotlinx.coroutines.rx2.await
 class MusicSearchLoader {
 
     private val searchDataCenter = MusicSearcher()
@@ -27,7 +26,7 @@ class MusicSearchLoader {
             AppStateModel.getInstance().countryCode,
             mediaType,
             offset
-        ).a()
+        ).await()
         // A null audio list becomes an empty list, so callers never get null.
         if (result.audioInfoList != null) {
             return result.audioInfoList
@@ -39,7 +38,7 @@ class MusicSearchLoader {
         // A null result and null entries are dropped, giving an empty or shorter list rather than
         // null.
         return searchDataCenter.search(keyword)
-            .a()
+            .await()
             .orEmpty()
             .filterNotNull()
             .map { MusicAudioHelper.toTemplateAudioInfo(it) }

@@ -1,10 +1,9 @@
 package com.taltalia.myeditor.explorer.musiceditor.search
 
 import androidx.lifecycle.LiveData
-import adxcore.lifecycle.ad
-import adxcore.lifecycle.ae
-import adxcore.lifecycle.w
-
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.MutableLiveData
 import android.content.Context
 
 import com.taltalia.myeditor.CalbeRixId
@@ -19,22 +18,22 @@ import com.taltalia.myeditor.template.data.api.model.TemplateAudioInfo
 import com.weldelix.mobile.component.sharedpref.PreferenceStoreFactory
 
 import kotlinx.coroutines.Job
-import videocorex.coroutines.ax
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
-class MusicSearchViewModel : ad() {
+class MusicSearchViewModel : ViewModel() {
     private val musicItemDownloader = MusicItemDownloader()
 
-    private val historyLiveData = w<List<String>>()
+    private val historyLiveData = MutableLiveData<List<String>>()
     val historyData: LiveData<List<String>>
         get() = historyLiveData
     private val musicSearchLoader = MusicSearchLoader()
-    private val searchResultLiveData = w<List<MusicSearchModel>>()
-    val searchResults: w<List<MusicSearchModel>>
+    private val searchResultLiveData = MutableLiveData<List<MusicSearchModel>>()
+    val searchResults: MutableLiveData<List<MusicSearchModel>>
         get() = searchResultLiveData
 
     private val localMusicList = ArrayList<TemplateAudioInfo>()
@@ -114,8 +113,8 @@ class MusicSearchViewModel : ad() {
     }
 
     fun expandList(type: Int) {
-        ae.b(this).launch {
-            withContext(ax.cVk()) {
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) {
                 val searchModels = ArrayList<MusicSearchModel>()
 
                 val localMusicTitle = MusicSearchModel().apply {
@@ -148,7 +147,7 @@ class MusicSearchViewModel : ad() {
 
                     searchModels.addAll(onlineMusicList)
                 }
-                searchResults.M(searchModels)
+                searchResults.postValue(searchModels)
             }
         }
 
@@ -206,8 +205,8 @@ class MusicSearchViewModel : ad() {
         // Cancelling the previous job keeps an older, slower search from publishing its results
         // over a newer keyword.
         searchJob?.cancel()
-        searchJob = ae.b(this).launch {
-            withContext(ax.cVk()) {
+        searchJob = viewModelScope.launch {
+            withContext(Dispatchers.IO) {
 
                 val searchResultsList = ArrayList<MusicSearchModel>()
                 val localParts = MusicSearchModel().apply {
@@ -260,12 +259,12 @@ class MusicSearchViewModel : ad() {
                 // When neither search has results, an empty list is published instead of the
                 // titles and no-match rows.
                 if (localMusicList.isEmpty() && onlineMusicList.isEmpty()) {
-                    searchResults.M(emptyList())
+                    searchResults.postValue(emptyList())
                     MusicEventLog.sendSearchResultEvent(VivaBaseApplication.getIns(), "no", keyword)
                 } else {
                     MusicEventLog.sendSearchResultEvent(VivaBaseApplication.getIns(), "yes", keyword)
 
-                    searchResults.M(searchResultsList)
+                    searchResults.postValue(searchResultsList)
                 }
             }
         }

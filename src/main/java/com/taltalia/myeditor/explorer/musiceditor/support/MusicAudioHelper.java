@@ -12,9 +12,8 @@ import com.taltalia.myeditor.template.data.dao.TemplateAudioDao;
 import com.taltalia.myeditor.template.data.db.model.DBTemplateAudioInfo;
 import com.taltalia.myeditor.util2.TimeFormatter;
 
-import io.rxcore.d.h;
-import io.rxcore.q;
-
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,30 +81,30 @@ public class MusicAudioHelper {
     }
 
     // Reads the categories from the dao, orders them by the cached category list and concatenates their audio entries
-    public static q<List<DBTemplateAudioInfo>> queryAudioInfos(final TemplateAudioDao audioDao, final String shortDir, final int type) {
-        return q.bX(true)
-                .h(new h<Boolean, List<TemplateAudioCategory>>() {
+    public static Observable<List<DBTemplateAudioInfo>> queryAudioInfos(final TemplateAudioDao audioDao, final String shortDir, final int type) {
+        return Observable.just(true)
+                .map(new Function<Boolean, List<TemplateAudioCategory>>() {
                     @Override
                     public List<TemplateAudioCategory> apply(Boolean aBoolean) {
                         if (audioDao == null) {
                             // A null dao, or a query with no categories, ends the chain with an
                             // error built from MusicRxException code 1.
-                            throw io.rxcore.exceptions.a_2.Y(new MusicRxException(1));
+                            throw io.reactivex.exceptions.Exceptions.Y(new MusicRxException(1));
                         }
                         List<TemplateAudioCategory> categoryList = audioDao.findCategoriesByType((type == 2 ? 1 : 0));
                         if (categoryList == null || categoryList.size() == 0) {
-                            throw io.rxcore.exceptions.a_2.Y(new MusicRxException(1));
+                            throw io.reactivex.exceptions.Exceptions.Y(new MusicRxException(1));
                         }
                         return categoryList;
                     }
-                }).h(new h<List<TemplateAudioCategory>, List<TemplateAudioCategory>>() {
+                }).map(new Function<List<TemplateAudioCategory>, List<TemplateAudioCategory>>() {
                     @Override
                     public List<TemplateAudioCategory> apply(List<TemplateAudioCategory> input) {
                         // If the category cache file is missing, this gives an empty list, and the
                         // next step then returns an empty audio list rather than an error.
                         return MusicAudioHelper.filterCategories(input, shortDir);
                     }
-                }).h(new h<List<TemplateAudioCategory>, List<DBTemplateAudioInfo>>() {
+                }).map(new Function<List<TemplateAudioCategory>, List<DBTemplateAudioInfo>>() {
                     @Override
                     public List<DBTemplateAudioInfo> apply(List<TemplateAudioCategory> categoryList) {
                         List<DBTemplateAudioInfo> audioInfoList = new ArrayList<>();
@@ -114,7 +113,7 @@ public class MusicAudioHelper {
                             if (list == null || list.size() == 0) {
                                 // One category with no stored audio fails the whole query instead
                                 // of being skipped.
-                                throw io.rxcore.exceptions.a_2.Y(new Throwable("NO Cache"));
+                                throw io.reactivex.exceptions.Exceptions.Y(new Throwable("NO Cache"));
                             }
                             audioInfoList.addAll(list);
                         }

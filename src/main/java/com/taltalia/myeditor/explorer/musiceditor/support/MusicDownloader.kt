@@ -6,10 +6,9 @@ import com.jaldeno.support.download.bean.DownloadCompletedTask
 import com.jaldeno.support.download.bean.DownloadFailTask
 import com.jaldeno.support.download.bean.DownloadProgressTask
 import com.jaldeno.support.download.bean.DownloadTask
-import io.rxcore.q
-import io.rxcore.x
-import videocorex.coroutines.b.a
-
+import io.reactivex.Observable
+import io.reactivex.Single
+import kotlinx.coroutines.rx2.await
 internal object MusicDownloader : DownloadManager {
     /**
      * URLs of downloads started through startDownload and not yet finished. cancelAll uses each
@@ -20,7 +19,7 @@ internal object MusicDownloader : DownloadManager {
     private val downloadServiceImpl: DownloadServiceImpl = DownloadServiceImpl()
 
 
-    fun enqueueDownload(task: DownloadTask): x<DownloadCompletedTask> {
+    fun enqueueDownload(task: DownloadTask): Single<DownloadCompletedTask> {
         return downloadServiceImpl.download(task)
     }
 
@@ -29,7 +28,7 @@ internal object MusicDownloader : DownloadManager {
         // the same URL is started twice, remove drops only one entry.
         currentUrlList.add(downloadTask.getUrl())
         val downloadCompletedTask =
-            enqueueDownload(downloadTask).a()
+            enqueueDownload(downloadTask).await()
         currentUrlList.remove(downloadTask.getUrl())
         return downloadCompletedTask
     }
@@ -46,15 +45,15 @@ internal object MusicDownloader : DownloadManager {
         currentUrlList.clear()
     }
 
-    override fun observeCompleted(url: String?): q<DownloadCompletedTask> {
+    override fun observeCompleted(url: String?): Observable<DownloadCompletedTask> {
         return downloadServiceImpl.observeCompleted(url)
     }
 
-    override fun observeFailed(url: String?): q<DownloadFailTask> {
+    override fun observeFailed(url: String?): Observable<DownloadFailTask> {
         return downloadServiceImpl.observeFailed(url)
     }
 
-    override fun observeProgress(url: String?): q<DownloadProgressTask> {
+    override fun observeProgress(url: String?): Observable<DownloadProgressTask> {
         return downloadServiceImpl.observeProgress(url)
     }
 

@@ -13,7 +13,7 @@ import com.taltalia.myeditor.explorer.musiceditor.model2.MusicTrack;
 import com.taltalia.myeditor.explorer.musiceditor.model2.MusicTrackEvent;
 import com.taltalia.myeditor.util2.ScreenOnManager;
 
-import io.rxcore.b_2;
+import io.reactivex.Completable;
 import io.reactivex.functions.Action;
 import io.reactivex.schedulers.Schedulers;
 
@@ -111,7 +111,7 @@ public class MusicPlayerManager {
     }
 
     public void prepareSource(final String path) {
-        b_2 observable = b_2.a(new Action() {
+        Completable observable = Completable.fromAction(new Action() {
             public void run() throws Exception {
                 if (mediaPlayer != null) {
                     playbackEnded = false;
@@ -123,12 +123,12 @@ public class MusicPlayerManager {
                 }
             }
         });
-        observable.cRO().b(Schedulers.cTx()).cRP();
+        observable.onErrorComplete().subscribeOn(Schedulers.io()).subscribe();
     }
 
     public void startPlayback() {
         ActivityUtils.prepareForPlayback(activity);
-        b_2 observable = b_2.a(new Action() {
+        Completable observable = Completable.fromAction(new Action() {
             public void run() throws Exception {
                 if (mediaPlayer != null && !isPlaying()) {
                     try {
@@ -159,12 +159,12 @@ public class MusicPlayerManager {
                 }
             }
         });
-        observable.cRO().b(Schedulers.cTx()).cRP();
+        observable.onErrorComplete().subscribeOn(Schedulers.io()).subscribe();
     }
 
     public void pausePlayback() {
         ScreenOnManager.setKeepScreenOn(false, activity);
-        b_2 observable = b_2.a(new Action() {
+        Completable observable = Completable.fromAction(new Action() {
             public void run() throws Exception {
                 if (mediaPlayer != null) {
                     try {
@@ -178,11 +178,11 @@ public class MusicPlayerManager {
                 }
             }
         });
-        observable.cRO().b(Schedulers.cTx()).cRP();
+        observable.onErrorComplete().subscribeOn(Schedulers.io()).subscribe();
     }
 
     public void stopPlayback() {
-        b_2 observable = b_2.a(new Action() {
+        Completable observable = Completable.fromAction(new Action() {
             public void run() throws Exception {
                 try {
                     if (mediaPlayer != null) {
@@ -199,7 +199,7 @@ public class MusicPlayerManager {
                 }
             }
         });
-        observable.cRO().b(Schedulers.cTx()).cRP();
+        observable.onErrorComplete().subscribeOn(Schedulers.io()).subscribe();
         ScreenOnManager.setKeepScreenOn(false, activity);
     }
 
@@ -351,7 +351,7 @@ public class MusicPlayerManager {
         if (this.handler != null) {
             this.handler.removeCallbacksAndMessages(null);
         }
-        b_2 observable = b_2.a(new Action() {
+        Completable observable = Completable.fromAction(new Action() {
             public void run() throws Exception {
                 if (mediaPlayer != null) {
                     try {
@@ -366,7 +366,7 @@ public class MusicPlayerManager {
                 }
             }
         });
-        observable.cRO().b(Schedulers.cTx()).cRP();
+        observable.onErrorComplete().subscribeOn(Schedulers.io()).subscribe();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -468,7 +468,7 @@ public class MusicPlayerManager {
     // Starts playback at the given position, but never before the start position
     private void playFrom(final int position) {
         ActivityUtils.prepareForPlayback(this.activity);
-        b_2 observable = b_2.a(new Action() {
+        Completable observable = Completable.fromAction(new Action() {
             public void run() throws Exception {
                 if (mediaPlayer != null && !isPlaying()) {
                     try {
@@ -490,12 +490,12 @@ public class MusicPlayerManager {
                 }
             }
         });
-        observable.cRO().b(Schedulers.cTx()).cRP();
+        observable.onErrorComplete().subscribeOn(Schedulers.io()).subscribe();
     }
 
     public void resumePlayback() {
         ActivityUtils.prepareForPlayback(this.activity);
-        b_2 observable = b_2.a(new Action() {
+        Completable observable = Completable.fromAction(new Action() {
             public void run() throws Exception {
                 if (mediaPlayer != null && !isPlaying()) {
                     try {
@@ -515,7 +515,7 @@ public class MusicPlayerManager {
                 }
             }
         });
-        observable.cRO().b(Schedulers.cTx()).cRP();
+        observable.onErrorComplete().subscribeOn(Schedulers.io()).subscribe();
     }
 
     private int getPlaybackPosition() {

@@ -117,14 +117,14 @@ public class MusicWaveView extends HorizontalScrollView {
     private final void loadWave(final long duration, final String filePath) {
         // The spectrum arrives through spectrumListener, not through the Single. onSuccess
         // therefore has nothing to handle, and errors end here without effect.
-        Single.just(true).h(Schedulers.cTx()).map(new Function<Boolean, Boolean>() {
+        Single.just(true).observeOn(Schedulers.io()).map(new Function<Boolean, Boolean>() {
             public Boolean apply(Boolean it) throws Exception {
                 // The duration is cast to int milliseconds. Values above Integer.MAX_VALUE (about
                 // 24.8 days) wrap.
                 WaveExtractor.extractWave(0, (int)duration, filePath, spectrumListener);
                 return true;
             }
-        }).h(AndroidSchedulers.mainThread()).b(new SingleObserver<Boolean>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Boolean>() {
             public void onError(Throwable e) {
             }
 

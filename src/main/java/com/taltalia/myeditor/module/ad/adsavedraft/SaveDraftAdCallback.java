@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import android.view.View;
 
-import io.rxcore.q;
+import io.reactivex.Observable;
 
 /**
  * onFragmentResumed and setPending take the same arguments as the static methods in
@@ -14,7 +14,7 @@ public interface SaveDraftAdCallback {
 
   void onFragmentResumed(Fragment fragment);
 
-  q<View> loadDraftAd(Fragment fragment);
+  Observable<View> loadDraftAd(Fragment fragment);
 
   void setPending(boolean pending);
 

@@ -5,15 +5,15 @@ import androidx.fragment.app.FragmentActivity;
 
 import android.view.View;
 
-import io.rxcore.r;
-import io.rxcore.s;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.lang.ref.WeakReference;
 
 /**
  * Holds the fragment both weakly and strongly and passes both on to loader.loadAd.
  */
-class AdSubscriber implements s<View> {
+class AdSubscriber implements ObservableOnSubscribe<View> {
 
     private final NativeAdLoader loader;
     private final WeakReference fragmentRef;
@@ -32,7 +32,7 @@ class AdSubscriber implements s<View> {
      * between calls.
      */
     @Override
-    public void subscribe(r<View> emitter) throws Exception {
+    public void subscribe(ObservableEmitter<View> emitter) throws Exception {
         loader.loadAd(fragmentRef, fragment, activity, emitter);
     }
 }

@@ -2,7 +2,7 @@ package com.taltalia.myeditor.module.ad.nativead;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import adxcore.lifecycle.j;
+import androidx.lifecycle.Lifecycle;
 
 import android.app.Activity;
 import android.database.StaleDataException;
@@ -17,8 +17,8 @@ import com.taltalia.myeditor.editor.ads.EditorAnalytics;
 import com.taltalia.myeditor.module.ad.route.AdRouter2;
 import com.taltalia.myeditor.module.ad.event.AdActionTracker;
 
-import io.rxcore.q;
-import io.rxcore.r;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -67,31 +67,31 @@ public class NativeAdLoader {
     /**
      * 加载原生广告
      */
-    public q<View> loadNativeAd(Fragment fragment) {
+    public Observable<View> loadNativeAd(Fragment fragment) {
 
         // The checks run in this order: the loadable flag, then a destroyed lifecycle or missing
         // activity, then the provider list. The request for position 50 is recorded before the
         // provider check, so it is counted even when no provider exists.
         final FragmentActivity activity = fragment.getActivity();
         if (!loadable) {
-            return q.U(new IllegalStateException("当前不可加载广告"));
-        } else if (fragment.getLifecycle().nj() == j.b_2.DESTROYED || activity == null) {
-            return q.U(new IllegalStateException("状态错误"));
+            return Observable.error(new IllegalStateException("当前不可加载广告"));
+        } else if (fragment.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED || activity == null) {
+            return Observable.error(new IllegalStateException("状态错误"));
         } else {
             AdActionTracker.onPositionRequested(50);
             if (EditorAnalytics.getListShowAds().isEmpty()) {
-                return q.U(new StaleDataException("没有对应的广告提供商"));
+                return Observable.error(new StaleDataException("没有对应的广告提供商"));
             }
             // The fragment is held weakly so a pending load does not keep it alive.
             final WeakReference fragmentRef = new WeakReference(fragment);
             // This is cleared only after every check has passed, so a rejected call does not block
             // later ones.
             loadable = false;
-            return q.a(new AdSubscriber(this, fragmentRef, fragment, activity)).g(10, TimeUnit.SECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+            return Observable.create(new AdSubscriber(this, fragmentRef, fragment, activity)).timeout(10, TimeUnit.SECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         }
     }
 
-    final void loadAd(WeakReference fragmentRef, Fragment hostFragment, FragmentActivity activity, r<View> emitter) throws Exception {
+    final void loadAd(WeakReference fragmentRef, Fragment hostFragment, FragmentActivity activity, ObservableEmitter<View> emitter) throws Exception {
         // The listener for position 50 is set before loadAd, so the loaded callback cannot come
         // before there is a listener.
         AdRouter2.getInstance().setNativeAdsListener(50, new NativeAdsListener() {
@@ -106,7 +106,7 @@ public class NativeAdLoader {
 
                 // Both the weak reference and the directly held hostFragment are checked before a
                 // view is emitted.
-                if (fragment != null && host != null && hostFragment.getLifecycle().nj() != j.b_2.DESTROYED) {
+                if (fragment != null && host != null && hostFragment.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
                     View view = AdRouter2.getInstance().getAdView(host.getApplicationContext(), 50);
                     // A null view emits nothing and raises no error.
                     if (view != null) {
@@ -115,7 +115,7 @@ public class NativeAdLoader {
                         Log.d("测试广告", "拿到了广告");
                     }
                 } else {
-                    emitter.V(new StaleDataException("状态错误"));
+                    emitter.onError(new StaleDataException("状态错误"));
                 }
 
             }

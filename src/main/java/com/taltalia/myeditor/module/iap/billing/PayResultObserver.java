@@ -2,7 +2,7 @@ package com.taltalia.myeditor.module.iap.billing;
 
 import com.weldelix.eeyeful.iap.coin.pay.PayResult;
 
-import io.rxcore.ExportObserver;
+import io.reactivex.ExportObserver;
 import io.reactivex.disposables.Disposable;
 
 /**

@@ -3,7 +3,7 @@ package com.taltalia.myeditor.module.iap.billing;
 import com.android.billingclient.api.Purchase;
 import com.weldelix.eeyeful.iap.coin.pay.PayResult;
 
-import io.rxcore.ExportObserver;
+import io.reactivex.ExportObserver;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 

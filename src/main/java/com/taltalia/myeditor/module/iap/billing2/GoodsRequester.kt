@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.module.iap.billing2
 
-import com.android.billingclient.api.g
-import com.android.billingclient.api.o
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.SkuDetails
 import com.syvalio.base.basea.ServicesKt
 import com.taltalia.myeditor.module.iap.business.product.ProductItem
 import com.taltalia.myeditor.module.iap.business.report.SubscriptionReporter
@@ -10,11 +10,12 @@ import com.taltalia.myeditor.vivaiap.coffer.Loader
 import com.taltalia.myeditor.vivaiap.coffer.LoadResult
 import com.taltalia.plugin.payclient.google.GooglePaymentManager
 import kotlin.coroutines.suspendCoroutine
-import videocorex.coroutines.ax
-import videocorex.coroutines.at
-import videocorex.coroutines.bj
-import videocorex.coroutines.cp
-import videocorex.coroutines.f
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeoutOrNull
 
 class GoodsRequester : Loader<ProductItem> {
     companion object {
@@ -50,26 +51,26 @@ class GoodsRequester : Loader<ProductItem> {
         // load can start.
         requesting = true
         requestStartTime = System.currentTimeMillis() // 记录请求开始时间
-        f.b(bj.lXX, ax.cVj(),null) {
+        GlobalScope.launch(Dispatchers.Main) {
             // 并发启动两个任务，使用cp.b设置超时时间
-            val subDeferred = f.a(this, ax.cVk(),null) {
-                cp.b(30_000) {
+            val subDeferred = async(Dispatchers.IO) {
+                withTimeoutOrNull(30_000) {
                     // With the develop switch on, at.a(40_000) runs before the query, with a
                     // longer value than the 30_000 given to cp.b.
-                    if (ServicesKt.getDevelopService()?.isSwitchOn("testGPSub") == true) at.a(40_000)
+                    if (ServicesKt.getDevelopService()?.isSwitchOn("testGPSub") == true) delay(40_000)
                     querySubscriptions()
                 }
             }
-            val inAppDeferred = f.a(this, ax.cVk(),null) {
-                cp.b(30_000) {
-                    if (ServicesKt.getDevelopService()?.isSwitchOn("testGPInApp") == true) at.a(40_000)
+            val inAppDeferred = async(Dispatchers.IO) {
+                withTimeoutOrNull(30_000) {
+                    if (ServicesKt.getDevelopService()?.isSwitchOn("testGPInApp") == true) delay(40_000)
                     queryInAppGoods()
                 }
             }
 
             // 等待两个任务完成并获取结果
-            val subResult = subDeferred.F()
-            val inAppResult = inAppDeferred.F()
+            val subResult = subDeferred.await()
+            val inAppResult = inAppDeferred.await()
 
             // 从结果中取 responseCode
             var subResponseCode: Int? = subResult?.first?.responseCode
@@ -82,8 +83,8 @@ class GoodsRequester : Loader<ProductItem> {
             val responseCode = subResponseCode ?: -999
             val subOk = subResult?.first?.responseCode == 0
             val inAppOk = inAppResult?.first?.responseCode == 0
-            val detailSuccess = ArrayList<o>()
-            val detailFailed = ArrayList<o>()
+            val detailSuccess = ArrayList<SkuDetails>()
+            val detailFailed = ArrayList<SkuDetails>()
             detailFailed.addAll(subResult?.second ?: emptyList())
             detailFailed.addAll(inAppResult?.second ?: emptyList())
             // Success needs both codes to be 0. Otherwise detailSuccess stays empty and no
@@ -117,11 +118,11 @@ class GoodsRequester : Loader<ProductItem> {
             //上报列表请求
             val detail =  listOf(subOk,inAppOk)
             SubscriptionReporter.reportGoodsListResult(
-                success = success,
-                stepTypes = detail,
-                stepResponseCodes = listOf(subResult?.first?.responseCode,inAppResult?.first?.responseCode),
-                skippedSkus = detailFailed,
-                costTimeMs = costTimeMs
+                success,
+                detail,
+                listOf(subResult?.first?.responseCode,inAppResult?.first?.responseCode),
+                detailFailed,
+                costTimeMs
             )
             informer.onLoaded(LoadResult(success, responseCode.toString()), BillingProductMapper.convertProducts(detailSuccess))
         }
@@ -130,11 +131,11 @@ class GoodsRequester : Loader<ProductItem> {
     /**
      * Suspends until the callback resumes it with the result pair.
      */
-    suspend fun querySubscriptions(): Pair<g, List<o>> = suspendCoroutine { cont ->
-        GooglePaymentManager.getInstance().querySubSkuDetails(SubCallback(cont))
+    suspend fun querySubscriptions(): Pair<BillingResult, List<SkuDetails>> = suspendCoroutine { cont ->
+        GooglePaymentManager.getInstance().querySubscriptions(SubCallback(cont))
     }
 
-    suspend fun queryInAppGoods(): Pair<g, List<o>> = suspendCoroutine { cont ->
-        GooglePaymentManager.getInstance().queryInAppSkuDetails(InAppCallback(cont))
+    suspend fun queryInAppGoods(): Pair<BillingResult, List<SkuDetails>> = suspendCoroutine { cont ->
+        GooglePaymentManager.getInstance().queryInAppSkus(InAppCallback(cont))
     }
 }

@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.module.iap.billing2;
 
 import com.taltalia.myeditor.module.iap.IapManager2;
-import com.taltalia.myeditor.module.iap.billing.PremiumGoodsManager;
+import com.taltalia.myeditor.module.iap.billing.CoinIapManager;
 import com.taltalia.myeditor.module.iap.business.product.IapProductType;
 import com.taltalia.plugin.payclient.google.SkuProvider;
 import com.galtafen.framework.VersionInfo;
@@ -25,7 +25,7 @@ public class IapProductIdProvider implements SkuProvider {
         } else {
             productIds.add(IapProductType.PERMANENT_PACKAGE.getId());
             productIds.add(IapProductType.PERMANENT_PACKAGE_NEW.getId());
-            List<String> premiums = PremiumGoodsManager.INSTANCE.getPremiumGoodsIds();
+            List<String> premiums = CoinIapManager.INSTANCE.getPremiumGoodsIds();
             if (premiums != null && !premiums.isEmpty()) {
                 productIds.addAll(premiums);
             }

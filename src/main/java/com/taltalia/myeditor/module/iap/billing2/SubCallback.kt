@@ -1,17 +1,17 @@
 package com.taltalia.myeditor.module.iap.billing2
 
-import com.android.billingclient.api.g
-import com.android.billingclient.api.o
-import com.android.billingclient.api.q
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.SkuDetails
+import com.android.billingclient.api.SkuDetailsResponseListener
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
-class SubCallback(private val continuation: Continuation<Pair<g, List<o>>>) : q {
+class SubCallback(private val continuation: Continuation<Pair<BillingResult, List<SkuDetails>>>) : SkuDetailsResponseListener {
     /**
      * A null list becomes empty. A repeated callback makes resume throw, which is swallowed, so
      * the first result wins.
      */
-    override fun c(billingResult: g, list: List<o>?) {
+    override fun onSkuDetailsResponse(billingResult: BillingResult, list: MutableList<SkuDetails>?) {
         try {
             continuation.resume(Pair(billingResult, list ?: emptyList()))
         } catch (e: Exception) {

@@ -373,7 +373,7 @@ public class VipItemsDomesticFragment extends IapBaseFragment {
             if (type == 2) {
                 SignStatusParam param = new SignStatusParam(goodsId, IapManager2.getInstance().getCountryCode());
                 PayCommonHelper.querySignStatus2(UserServiceProxy.getUserId(), param)
-                        .b(new io.rxcore.f.c<SignStatusResult>() {
+                        .b(new io.reactivex.observers.DisposableSingleObserver<SignStatusResult>() {
                             @Override
                             public void onSuccess(SignStatusResult result) {
                                 if (purchasePending) {
@@ -407,7 +407,7 @@ public class VipItemsDomesticFragment extends IapBaseFragment {
             } else if (type == 2) {
                 SignStatusParam param = new SignStatusParam(goodsId, IapManager2.getInstance().getCountryCode());
                 PayCommonHelper.querySignStatus2(UserServiceProxy.getUserId(), param)
-                        .b(new io.rxcore.f.c<SignStatusResult>() {
+                        .b(new io.reactivex.observers.DisposableSingleObserver<SignStatusResult>() {
                             @Override
                             public void onSuccess(SignStatusResult result) {
                                 // The query answers asynchronously. If another dialog set

@@ -56,7 +56,7 @@ public class VipSignQueryActivity extends AppCompatActivity {
      * The delayed refresh currently scheduled. dispose() cancels it, so at most one scheduled
      * refresh is pending at a time.
      */
-    private io.rxcore.b.b_2 signQueryDisposable;
+    private io.reactivex.disposables.Disposable signQueryDisposable;
     private JumpTextAnimator processingAnimation;
     private ImageView resultIcon;
     private TextView resultText;
@@ -305,13 +305,13 @@ public class VipSignQueryActivity extends AppCompatActivity {
             }
         });
 
-        io.rxcore.q<Boolean> ob = UserServiceProxy.checkUserBindPhone(false);
+        io.reactivex.Observable<Boolean> ob = UserServiceProxy.checkUserBindPhone(false);
         // With a null source or an error, the bind view and tip keep their layout defaults.
         if (ob != null) {
-            ob.b(new io.rxcore.v<Boolean>() {
+            ob.b(new io.reactivex.Observer<Boolean>() {
 
                 @Override
-                public void onSubscribe(io.rxcore.b.b_2 d) {
+                public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                 }
 
@@ -393,7 +393,7 @@ public class VipSignQueryActivity extends AppCompatActivity {
         final SignStatusParam param = new SignStatusParam(goodsId, IapManager2.getInstance().getCountryCode());
         String uid = UserServiceProxy.getUserId();
         com.taltalia.plugin.net.vivavideo.common.PayCommonHelper.querySignStatus2(uid, param)
-                .b(new io.rxcore.f.c() {
+                .b(new io.reactivex.observers.DisposableSingleObserver() {
                     public void onSignStatus(SignStatusResult value) {
                         if (!value.isSuccessful() && AppConfig.isWatermarkHidden()) {
                             CouponManager.onSignFailed("11", 2, goodsId);

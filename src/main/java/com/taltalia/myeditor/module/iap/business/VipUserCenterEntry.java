@@ -207,9 +207,9 @@ public class VipUserCenterEntry {
             public void onExchanged(final ExchangeResult exchangeResult) {
                 // The result is delivered through the a_2.cSh() scheduler before the views are
                 // refreshed; errors are ignored.
-                io.rxcore.x.bZ(exchangeResult)
+                io.reactivex.Single.just(exchangeResult)
                         .h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .b(new io.rxcore.f.c() {
+                        .b(new io.reactivex.observers.DisposableSingleObserver() {
                             public void handleResult(ExchangeResult result) {
                                 refresh();
                             }

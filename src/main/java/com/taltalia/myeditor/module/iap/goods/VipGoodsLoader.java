@@ -35,12 +35,12 @@ import java.util.Locale;
 import java.util.Map;
 
 import kotlin.NoWhenBranchMatchedException;
-import calberix.a.h;
-import calberix.e.a.q;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function3;
+import kotlin.text.StringsKt;
 import calberix.e.b.l;
-import calberix.l.g;
-import calberix.n;
-import calberix.v;
 
 /**
  * VIP商品数据加载/刷新入口。
@@ -74,7 +74,7 @@ public final class VipGoodsLoader {
         com.taltalia.mobile.componnent.qviapservice.goods.GoodsSource type,
         List<? extends VipGoodsConfig> result,
         com.taltalia.mobile.componnent.qviapservice.goods.ErrorInfo errorInfo,
-        q<? super List<? extends GoodsItem>, ? super GoodsSource, ? super ErrorInfo, v> listCallback
+        Function3<? super List<? extends GoodsItem>, ? super GoodsSource, ? super ErrorInfo, Unit> listCallback
     ) {
         // tag is used only in the page-view report for cache results and records which branch
         // built the list.
@@ -83,11 +83,11 @@ public final class VipGoodsLoader {
         // When pageType is 2, the fallback branches build from resolveDefaultGoods instead of
         // result.
         boolean isFirstCardPage = pageType == 2;
-        List<n<GoodsItem, Boolean>> originDataList;
+        List<Pair<GoodsItem, Boolean>> originDataList;
         // For pageId 550 an empty or null result gives an empty list and an empty tag, and no
         // error info is recorded.
         if ((result == null || result.isEmpty()) && pageId == 550) {
-            originDataList = h.emptyList();
+            originDataList = CollectionsKt.emptyList();
             tag = "";
         } else if (result == null || result.isEmpty()) {
             // The caller's errorInfo is stored first; the branch without purchased goods then
@@ -138,12 +138,12 @@ public final class VipGoodsLoader {
             }
         }
         // 组装商品数据列表
-        List<n<GoodsItem, Boolean>> nonNullDataList = h.r(originDataList);
-        List<GoodsItem> goodsItems = new ArrayList<>(h.a(nonNullDataList, 10));
-        for (n<GoodsItem, Boolean> element : nonNullDataList) {
+        List<Pair<GoodsItem, Boolean>> nonNullDataList = CollectionsKt.filterNotNull(originDataList);
+        List<GoodsItem> goodsItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(nonNullDataList, 10));
+        for (Pair<GoodsItem, Boolean> element : nonNullDataList) {
             goodsItems.add(element.getFirst());
         }
-        List<GoodsItem> goodsData = h.k(goodsItems);
+        List<GoodsItem> goodsData = CollectionsKt.toMutableList(goodsItems);
         // SERVER_CACHE, EXPIRED_CACHE and NONE_CACHE are treated as cache results. Other sources
         // skip reporting but still reach the callback.
         boolean isCacheResult = type == com.taltalia.mobile.componnent.qviapservice.goods.GoodsSource.SERVER_CACHE
@@ -151,13 +151,13 @@ public final class VipGoodsLoader {
                 || type == com.taltalia.mobile.componnent.qviapservice.goods.GoodsSource.NONE_CACHE;
         if (isCacheResult) {
             // For pageType 2 the goods report receives a one-element list built from goodsData.
-            List<GoodsItem> listOf = 2 == pageType ? h.listOf(h.he(goodsData)) : goodsData;
-            List<GoodsItem> itemGroups = h.r(listOf);
+            List<GoodsItem> listOf = 2 == pageType ? CollectionsKt.listOf(CollectionsKt.firstOrNull(goodsData)) : goodsData;
+            List<GoodsItem> itemGroups = CollectionsKt.filterNotNull(listOf);
             List<String> goodIds;
             // A null result passes null ids to reportGoods rather than an empty list.
             if (result != null) {
                 // extract goodsId from VipGoodsConfig list
-                goodIds = new ArrayList<>(h.a(result, 10));
+                goodIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(result, 10));
                 for (VipGoodsConfig element : result) {
                     goodIds.add(element.goodsId);
                 }
@@ -168,17 +168,17 @@ public final class VipGoodsLoader {
             IapGoodsConfigProvider provider = IapGoodsConfigProvider.INSTANCE;
             String pageName = SubscriptionReporter.INSTANCE.getPageName(pageType);
             boolean isNonOrganic = com.taltalia.myeditor.router.app.AppServiceProxy.isNonOrganic();
-            List<GoodsItem> flatData = h.r(goodsData);
+            List<GoodsItem> flatData = CollectionsKt.filterNotNull(goodsData);
             // These ids come from the built items, not the configs. They can differ from the
             // reported config ids when default goods were used.
-            List<String> goodIds2 = new ArrayList<>(h.a(flatData, 10));
+            List<String> goodIds2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(flatData, 10));
             for (GoodsItem goodsItem : flatData) {
                 goodIds2.add(goodsItem.goodsId);
             }
             String currentMediaSource = com.taltalia.myeditor.router.app.AppServiceProxy.getCurMediaSource();
             // The request state has three values: null is reported as "requesting", true as
             // "success" and false as "failed".
-            Boolean requestState = GoodsRequester.Companion.getRequestState();
+            Boolean requestState = GoodsRequester.Companion.getCachedResult();
             if (requestState == null) {
                 requestStatus = "requesting";
             } else if (l.areEqual((Object) requestState, (Object) true)) {
@@ -190,10 +190,10 @@ public final class VipGoodsLoader {
             provider.reportPageView(pageName, isNonOrganic, type, goodIds2, currentMediaSource, tag, requestStatus);
         }
         // Runs for every source, after any reporting.
-        listCallback.c(h.r(goodsData), type, errorInfo);
+        listCallback.invoke(CollectionsKt.filterNotNull(goodsData), type, errorInfo);
     }
 
-    public List<n<GoodsItem, Boolean>> resolveGoods(
+    public List<Pair<GoodsItem, Boolean>> resolveGoods(
         List<? extends VipGoodsConfig> result,
         int pageType,
         boolean fromDefault
@@ -201,7 +201,7 @@ public final class VipGoodsLoader {
         return dataSource.buildGoodsList(result, pageType, fromDefault);
     }
 
-    public List<n<GoodsItem, Boolean>> resolveDefaultGoods(
+    public List<Pair<GoodsItem, Boolean>> resolveDefaultGoods(
         int pageType,
         boolean isFreeTrialEnabled
     ) {
@@ -221,7 +221,7 @@ public final class VipGoodsLoader {
             LocaleModel userSetLang = settingRouter.getAppSettedLocaleModel(com.jaldeno.support.ktx.CoreKt.getApp());
             if (userSetLang != null
                     && !TextUtils.isEmpty(userSetLang.value)
-                    && !g.s("default", userSetLang.value, true)) {
+                    && !StringsKt.equals("default", userSetLang.value, true)) {
                 language = userSetLang.value;
             }
         }
@@ -251,7 +251,7 @@ public final class VipGoodsLoader {
     public static final void fetchGoods(
         int isLifetimeMode,
         int pageId,
-        q<? super List<? extends GoodsItem>, ? super GoodsSource, ? super ErrorInfo, v> onResult
+        Function3<? super List<? extends GoodsItem>, ? super GoodsSource, ? super ErrorInfo, Unit> onResult
     ) {
         fetchGoods$default(isLifetimeMode, pageId, onResult, false, 8, null);
     }
@@ -262,7 +262,7 @@ public final class VipGoodsLoader {
     public static final void fetchGoods(
         int isLifetimeMode,
         int pageId,
-        q<? super List<? extends GoodsItem>, ? super GoodsSource, ? super ErrorInfo, v> onResult,
+        Function3<? super List<? extends GoodsItem>, ? super GoodsSource, ? super ErrorInfo, Unit> onResult,
         boolean forceRefresh
     ) {
         l.r(onResult, "onResult");
@@ -301,7 +301,7 @@ public final class VipGoodsLoader {
      * Kotlin 默认参数桥接方法：mask 含 8 时 forceRefresh 取 false。
      */
     public static /* synthetic */ void fetchGoods$default(
-        int isLifetimeMode, int pageId, q onResult, boolean forceRefresh, int mask, Object marker
+        int isLifetimeMode, int pageId, Function3 onResult, boolean forceRefresh, int mask, Object marker
     ) {
         // Bit 8 marks forceRefresh as omitted, so the passed value is discarded; marker is not
         // used.
@@ -316,16 +316,16 @@ public final class VipGoodsLoader {
      * the list, or null when the list is null.
      */
     public static final void fetchFirstGoods(
-        final q<? super GoodsItem, ? super GoodsSource, ? super ErrorInfo, v> onResult
+        final Function3<? super GoodsItem, ? super GoodsSource, ? super ErrorInfo, Unit> onResult
     ) {
         l.r(onResult, "onResult");
-        fetchGoods$default(410, 2, new q<List<? extends GoodsItem>, GoodsSource, ErrorInfo, v>() {
+        fetchGoods$default(410, 2, new Function3<List<? extends GoodsItem>, GoodsSource, ErrorInfo, Unit>() {
             @Override
-            public v c(List<? extends GoodsItem> list, GoodsSource resultType, ErrorInfo errorInfo) {
+            public Unit invoke(List<? extends GoodsItem> list, GoodsSource resultType, ErrorInfo errorInfo) {
                 l.r(resultType, "resultType");
-                GoodsItem goodsItem = list != null ? h.he(list) : null;
-                onResult.c(goodsItem, resultType, errorInfo);
-                return v.lUU;
+                GoodsItem goodsItem = list != null ? CollectionsKt.firstOrNull(list) : null;
+                onResult.invoke(goodsItem, resultType, errorInfo);
+                return Unit.INSTANCE;
             }
         }, false, 8, null);
     }
@@ -367,7 +367,7 @@ public final class VipGoodsLoader {
                         // modelCode is split on commas. For example, "410,450,550" stamps three
                         // keys with the current time. Any exception is printed and swallowed, so
                         // this listener never throws into the provider.
-                        List<String> modelCodes = g.b((CharSequence) req.modelCode, new String[]{","}, false, 0, 6, null);
+                        List<String> modelCodes = StringsKt.split((CharSequence) req.modelCode, new String[]{","}, false, 0);
                         for (String it : modelCodes) {
                             // A repeat request overwrites the time, but the key keeps its first
                             // insertion position in the LinkedHashMap.

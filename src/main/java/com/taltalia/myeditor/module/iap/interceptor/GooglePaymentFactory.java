@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.module.iap.interceptor;
 
 import com.taltalia.myeditor.vivaiap.payment.PayFactory;
-import com.taltalia.myeditor.vivaiap.payment.PaymentClient;
+import com.taltalia.myeditor.vivaiap.payment.PayClient;
 import com.taltalia.plugin.payclient.google.GooglePurchaseClient;
 
 import java.util.HashMap;
@@ -9,15 +9,15 @@ import java.util.Map;
 
 public class GooglePaymentFactory extends PayFactory {
 
-    private Map<String, PaymentClient> clients = new HashMap<>();
+    private Map<String, PayClient> clients = new HashMap<>();
 
     /**
      * Every call builds a new GooglePurchaseClient; a repeated payType replaces the earlier entry
      * in clients.
      */
     @Override
-    public PaymentClient createClient(String payType) {
-        PaymentClient client = new GooglePurchaseClient(payType);
+    public PayClient createClient(String payType) {
+        PayClient client = new GooglePurchaseClient(payType);
         clients.put(payType, client);
         return client;
     }

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.module.iap.IapManager2;
+import com.taltalia.myeditor.module.iap.LocalInventory;
 import com.taltalia.myeditor.module.iap.business.auth.VipFuncFetcher;
 import com.taltalia.myeditor.module.iap.business.coupon.CouponManager;
 import com.taltalia.myeditor.module.iap.business.prefs.IapPreferences;
@@ -27,7 +28,7 @@ import com.taltalia.myeditor.router.BizServiceManager;
 import com.taltalia.myeditor.router.app.device.IDeviceUserService;
 import com.taltalia.myeditor.vivaiap.base.event.WarehouseEvent;
 import com.taltalia.myeditor.vivaiap.coffer.BridgeListener;
-import com.taltalia.myeditor.vivaiap.coffer.CofferResult;
+import com.taltalia.myeditor.vivaiap.coffer.QueryResult;
 import com.taltalia.myeditor.vivaiap.coffer.Loader;
 import com.taltalia.myeditor.vivaiap.dispatcher.IapDispatcher;
 import com.taltalia.myeditor.vivaiap.dispatcher.IapProvider;
@@ -42,8 +43,8 @@ import com.taltalia.plugin.net.PayClient;
 import com.taltalia.plugin.net.vivavideo.VivaPayNetListener;
 import com.taltalia.plugin.net.vivavideo.common.PayCommonHelper;
 
-import io.rxcore.q;
-import io.rxcore.t;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -101,38 +102,38 @@ public class IapService extends IapDispatcher<ProductItem, Purchase> {
             PayCommonHelper.registerListener(AccountCanceledHandler.class.getSimpleName(), new AccountCanceledHandler());
         }
         // 等待 deviceId 就绪后再请求 VIP 功能状态，未就绪时每 500ms 重试
-        q.bX(1)
-                .f(new io.rxcore.d.h<Object, t<?>>() {
+        Observable.just(1)
+                .flatMap(new io.reactivex.functions.Function<Object, ObservableSource<?>>() {
                     @Override
-                    public t<?> apply(Object o) throws Exception {
+                    public ObservableSource<?> apply(Object o) throws Exception {
                         // A missing service, null user info or empty deviceId all take the same
                         // failure path.
                         IDeviceUserService deviceUserService = BizServiceManager.getService(IDeviceUserService.class);
                         if (deviceUserService != null && deviceUserService.getDeviceUserInfo() != null) {
                             if (!TextUtils.isEmpty(deviceUserService.getDeviceUserInfo().deviceId)) {
                                 Log.d("测试deviceId", "不为空");
-                                return q.bX(o);
+                                return Observable.just(o);
                             }
                         }
                         Log.d("测试deviceId", "为空");
-                        return q.U(new IllegalAccessException());
+                        return Observable.error(new IllegalAccessException());
                     }
-                }).j(new io.rxcore.d.h<q<Throwable>, t<?>>() {
+                }).retryWhen(new io.reactivex.functions.Function<Observable<Throwable>, ObservableSource<?>>() {
             @Override
-            public t<?> apply(q<Throwable> throwableObservable) throws Exception {
+            public ObservableSource<?> apply(Observable<Throwable> throwableObservable) throws Exception {
                 Log.d("测试deviceId", "retry");
-                return throwableObservable.f(new io.rxcore.d.h<Throwable, t<?>>() {
+                return throwableObservable.flatMap(new io.reactivex.functions.Function<Throwable, ObservableSource<?>>() {
                     @Override
-                    public t<?> apply(Throwable throwable) throws Exception {
+                    public ObservableSource<?> apply(Throwable throwable) throws Exception {
                         // Every failure waits the same 500 ms; no attempt count is kept here.
-                        return q.j(500L, TimeUnit.MILLISECONDS);
+                        return Observable.timer(500L, TimeUnit.MILLISECONDS);
                     }
                 });
             }
         })
-                .f(io.reactivex.schedulers.Schedulers.io())
-                .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .e(new io.rxcore.d.g<Object>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         Log.d("测试deviceId", "开始请求");
@@ -209,7 +210,7 @@ public class IapService extends IapDispatcher<ProductItem, Purchase> {
 
                     @Override
                     public void onLoaded() {
-                        org.greenrobot.eventbus.EventBus.getDefault().dB(new PurchaseStatusHolder());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new PurchaseStatusHolder());
 
                         // The goods list is reported as JSON after the status holder event is
                         // posted.
@@ -224,7 +225,7 @@ public class IapService extends IapDispatcher<ProductItem, Purchase> {
                         // The order state event goes out before the VIP state is set and
                         // refreshed.
                         orderStateEvent.setHasValidOrder(IapService.this.hasValidOrder());
-                        org.greenrobot.eventbus.EventBus.getDefault().dB(orderStateEvent);
+                        org.greenrobot.eventbus.EventBus.getDefault().post(orderStateEvent);
 
                         VipHelper.setVipState(1, 1);
                         VipHelper.refreshVip(IapManager2.getInstance().getContext(), null);
@@ -277,7 +278,7 @@ public class IapService extends IapDispatcher<ProductItem, Purchase> {
                                 ToastUtils.show(IapManager2.getInstance().getContext(), errorResId, Toast.LENGTH_SHORT);
                             }
                         }
-                        org.greenrobot.eventbus.EventBus.getDefault().dB(PayResultUtils.toPayState(result));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(PayResultUtils.toPayState(result));
                     }
                 };
             }
@@ -286,18 +287,56 @@ public class IapService extends IapDispatcher<ProductItem, Purchase> {
             protected BridgeListener<ProductItem, Purchase> createBridgeListener() {
                 return new BridgeListener<ProductItem, Purchase>() {
                     @Override
-                    public void onPrimaryResult(CofferResult result, List<ProductItem> data) {
+                    public void onPrimaryResult(QueryResult result, List<ProductItem> data) {
+                        LocalInventory.getInstance().setProducts(getPrimaryCallbacks().getAll());
                     }
 
                     @Override
-                    public void onSecondaryResult(CofferResult result, List<Purchase> data) {
+                    public void onSecondaryResult(QueryResult result, List<Purchase> data) {
+                        // The owned goods (as the warehouse kept them) answer every VIP check.
+                        LocalInventory.getInstance().setPurchases(getSecondaryCallbacks().getAll());
                         // Only secondary (purchase) results are posted; primary results are
                         // ignored.
-                        org.greenrobot.eventbus.EventBus.getDefault().dB(new PurchaseResponse(result));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new PurchaseResponse(result));
                     }
                 };
             }
         };
+    }
+
+    // ----- the names other classes use for the two warehouses and for pay() -----
+
+    /** The goods on sale. */
+    public final GoodsWarehouse<ProductItem> getProviderGoods() {
+        return getPrimaryCallbacks();
+    }
+
+    public final GoodsWarehouse<ProductItem> getGoodsProvider() {
+        return getPrimaryCallbacks();
+    }
+
+    public final GoodsWarehouse<ProductItem> getProductStore() {
+        return getPrimaryCallbacks();
+    }
+
+    public final GoodsWarehouse<ProductItem> getDispatcher() {
+        return getPrimaryCallbacks();
+    }
+
+    /** The user's purchases; reload() loads them again. */
+    public final GoodsWarehouse<Purchase> getPurchaseProvider() {
+        GoodsWarehouse<Purchase> purchases = getSecondaryCallbacks();
+        purchases.setReloadAction(new Runnable() {
+            @Override
+            public void run() {
+                getLoadSource().loadSecondary();
+            }
+        });
+        return purchases;
+    }
+
+    public final void payWithPosition(Context context, String productId, String uuid, int type, PayCallback listener) {
+        pay(context, productId, uuid, type, listener);
     }
 
     public final void buyItem(Context activity, Goods goods, PayCallback callback) {

@@ -59,5 +59,10 @@ public abstract class InterceptorChain {
     /**
      * 允许支付时触发
      */
+    /** Runs the checks and, when none of them stops it, the payment. */
+    public void pay(Context context, String goodsId, String payChannel, PayCallback payCallback) {
+        checkAndProceed(context, goodsId, payChannel, payCallback);
+    }
+
     public abstract void onAllowed(Context context, String goodsId, String payChannel, PayCallback payCallback);
 }

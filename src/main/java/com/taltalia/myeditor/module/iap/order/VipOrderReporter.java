@@ -6,8 +6,8 @@ import com.taltalia.mobile.platform.iap.model.VipPerformResp;
 import com.taltalia.myeditor.apicore.AppConfig;
 import com.taltalia.myeditor.module.iap.IapManager2;
 
-import io.rxcore.d.h;
-import io.rxcore.x;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class VipOrderReporter {
         return order;
     }
 
-    public static x<List<String>> reportOrders(List<GooglePlayPurchase> purchases) {
+    public static Single<List<String>> reportOrders(List<GooglePlayPurchase> purchases) {
         OrderVipPerform orderVipPerform = new OrderVipPerform();
         orderVipPerform.payType = 12;
         orderVipPerform.countryCode = AppConfig.getInstance().countryCode;
@@ -47,7 +47,7 @@ public class VipOrderReporter {
             orderVipPerform.googlePlayOrderBos = googlePlayOrderBos;
         }
 
-        return IapClient.performVip2(orderVipPerform).m(new h<VipPerformResp, List<String>>() {
+        return IapClient.performVip2(orderVipPerform).m(new Function<VipPerformResp, List<String>>() {
             @Override
             public List<String> apply(VipPerformResp resp) throws Exception {
                 List<String> ids = new ArrayList<>();

@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.module.iap.result;
 
 import com.taltalia.myeditor.module.iap.interceptor.IapService;
-import com.taltalia.myeditor.vivaiap.coffer.CoinProvider;
+import com.taltalia.myeditor.vivaiap.coffer.QueryResult;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public class PurchaseResponse {
      * A null response gives success false, code -1, and null message and productIds. Otherwise
      * productIds come from the IapService singleton, not from the response.
      */
-    public PurchaseResponse(final CoinProvider response) {
+    public PurchaseResponse(final QueryResult response) {
         if (response == null) {
             this.success = false;
             this.code = -1;

@@ -1,14 +1,16 @@
 package com.taltalia.myeditor.origin.route.api;
 
-import peltevo.annotations.f;
-import peltevo.annotations.o;
-import peltevo.annotations.u;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
-import io.rxcore.x;
+import io.reactivex.Single;
 
 import java.util.Map;
 
-import nethttp.ab;
+import okhttp3.RequestBody;
 
 import com.google.gson.JsonObject;
 
@@ -16,14 +18,14 @@ import com.google.gson.JsonObject;
  * Both calls share the relative path "a"; only the type the response is parsed into differs.
  */
 interface AppAPI {
-   @o("a")
-   x<RouteResponse> getRoute(@peltevo.b.a_2 ab body);
+   @POST("a")
+   Single<RouteResponse> getRoute(@Body RequestBody body);
 
-   @o("a")
-   x<JsonObject> getAppZone(@peltevo.b.a_2 ab body);
+   @POST("a")
+   Single<JsonObject> getAppZone(@Body RequestBody body);
 
-   @f
-   x<JsonObject> getAppConfig(@peltevo.b.x String url, @u(
-      dec = true
+   @GET
+   Single<JsonObject> getAppConfig(@Url String url, @QueryMap(
+      encoded = true
    ) Map<String, String> params);
 }

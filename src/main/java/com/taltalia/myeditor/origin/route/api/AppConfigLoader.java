@@ -6,37 +6,37 @@ import com.taltalia.myeditor.apicore.ApiEndpoints;
 import com.taltalia.myeditor.apicore.RetrofitProvider;
 import com.taltalia.myeditor.apicore.SignedRequests;
 
-import peltevo.m;
+import retrofit2.Retrofit;
 
-import io.rxcore.ab;
-import io.rxcore.d.h;
-import io.rxcore.x;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
 
 import java.util.Map;
 
-import nethttp.t;
+import okhttp3.HttpUrl;
 
 import com.google.gson.JsonObject;
 
 public class AppConfigLoader {
-   public static x<JsonObject> fetchAppZone(final Map<String, String> params) {
+   public static Single<JsonObject> fetchAppZone(final Map<String, String> params) {
       // An empty base URL ends the call here, before any client is built or request sent.
-      return TextUtils.isEmpty(ApiEndpoints.getInstance().getBaseUrl()) ? x.W(new Throwable(RetrofitProvider.defaultBaseUrl)) : RetrofitProvider.getRetrofit(ApiEndpoints.getInstance().getBaseUrl(), 10).k(new h<m, ab<JsonObject>>() {
-         public ab<JsonObject> apply(m client) throws Exception {
+      return TextUtils.isEmpty(ApiEndpoints.getInstance().getBaseUrl()) ? Single.<JsonObject>error(new Throwable(RetrofitProvider.defaultBaseUrl)) : RetrofitProvider.getRetrofit(ApiEndpoints.getInstance().getBaseUrl(), 10).flatMap(new Function<Retrofit, SingleSource<JsonObject>>() {
+         public SingleSource<JsonObject> apply(Retrofit client) throws Exception {
             // The full URL is the base URL plus "a", so a base without a trailing slash joins into
             // a path like ".../apia".
             String url = ApiEndpoints.getInstance().getBaseUrl() + "a";
-            return client.aE(AppAPI.class).getAppZone(SignedRequests.buildUnsignedRequest(t.Nf(url), params));
+            return client.create(AppAPI.class).getAppZone(SignedRequests.buildUnsignedRequest(HttpUrl.get(url), params));
          }
       });
    }
 
-   public static x<JsonObject> getAppConfig(final String url, final Map<String, String> params) {
+   public static Single<JsonObject> getAppConfig(final String url, final Map<String, String> params) {
       // This client uses a fixed base that does not depend on ApiEndpoints, so the empty-base
       // check above does not apply.
-      return RetrofitProvider.getRetrofit("http://s.api.example/api/rest/rt/", 10).k(new h<m, ab<JsonObject>>() {
-         public ab<JsonObject> apply(m client) throws Exception {
-            return client.aE(AppAPI.class).getAppConfig(url, params);
+      return RetrofitProvider.getRetrofit("http://s.api.example/api/rest/rt/", 10).flatMap(new Function<Retrofit, SingleSource<JsonObject>>() {
+         public SingleSource<JsonObject> apply(Retrofit client) throws Exception {
+            return client.create(AppAPI.class).getAppConfig(url, params);
          }
       });
    }

@@ -3,13 +3,13 @@ package com.taltalia.myeditor.router.community.im;
 import android.app.Activity;
 import android.content.Context;
 
-import com.alibaba.android.arouter.facade.template.c;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
  * IM功能的业务接口定义
  */
 
-public interface IIMFuncRouter extends c {
+public interface IIMFuncRouter extends IProvider {
     /**
      * Route path this router is looked up by; changing it breaks lookups that use this path.
      */

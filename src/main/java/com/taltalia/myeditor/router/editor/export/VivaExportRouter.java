@@ -18,11 +18,11 @@ public class VivaExportRouter extends BaseRouter {
      */
     public static void gotoExportActivity(Activity activity, ExportActIntentModel model, Parcelable templateData) {
         Postcard mRouterBuilder = getRouterBuilder(activity.getApplication(), ExportActivityParams.URL);
-        mRouterBuilder.z(ExportActivityParams.INTENT_MODEL, new Gson().toJson(model));
+        mRouterBuilder.withString(ExportActivityParams.INTENT_MODEL, new Gson().toJson(model));
         if (null != templateData) {
-            mRouterBuilder.a(ExportActivityParams.EXTRA_DATA, templateData);
+            mRouterBuilder.withParcelable(ExportActivityParams.EXTRA_DATA, templateData);
         }
-        mRouterBuilder.bp(activity);
+        mRouterBuilder.navigation(activity);
     }
 
     public class ExportActivityParams {

@@ -5,7 +5,7 @@ import com.taltalia.mobile.engine.modify.ModifyContext;
 import com.taltalia.mobile.engine.modify.ModifyOperation;
 import com.taltalia.mobile.engine.modify.RefreshCallback;
 import com.taltalia.mobile.engine.modify.command.EditCommand;
-import com.taltalia.mobile.engine.core.EngineHelper;
+import com.taltalia.mobile.engine.helper.EngineHelper;
 
 import java.util.ArrayList;
 import java.util.List;

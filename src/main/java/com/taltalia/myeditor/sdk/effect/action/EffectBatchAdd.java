@@ -4,11 +4,11 @@ import android.util.Log;
 
 import com.taltalia.mobile.engine.helper.EngineHelper;
 import com.taltalia.mobile.engine.helper.utils.EffectIdUtils;
-import com.taltalia.mobile.engine.helper.utils.StoryboardUtils;
+import com.taltalia.mobile.engine.core.util.StoryboardUtils;
 import com.taltalia.mobile.engine.model.EffectDataModel;
 import com.taltalia.mobile.engine.model.effect.utils.EffectRangeUtils;
 import com.taltalia.mobile.engine.modify.ModifyContext;
-import com.taltalia.mobile.engine.modify.base.EditCommand;
+import com.taltalia.mobile.engine.modify.command.EditCommand;
 import com.taltalia.mobile.engine.modify.EffectReloadEvent;
 import com.taltalia.mobile.engine.modify.ModifyEvent;
 import com.taltalia.mobile.engine.modify.ModifyType;

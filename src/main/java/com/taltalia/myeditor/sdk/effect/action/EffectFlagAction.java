@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.sdk.effect.action;
 
 import com.taltalia.mobile.engine.helper.EngineHelper;
-import com.taltalia.mobile.engine.helper.effect.BubbleStateFactory;
+import com.taltalia.mobile.engine.util.effect.BubbleStateFactory;
 import com.taltalia.mobile.engine.model.EffectDataModel;
 import com.taltalia.mobile.engine.modify.ModifyContext;
 import com.taltalia.mobile.engine.modify.ModifyOperation;

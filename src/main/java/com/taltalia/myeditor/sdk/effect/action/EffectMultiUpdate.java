@@ -2,7 +2,7 @@ package com.taltalia.myeditor.sdk.effect.action;
 
 import com.taltalia.mobile.engine.model.EffectDataModel;
 import com.taltalia.mobile.engine.modify.ModifyContext;
-import com.taltalia.mobile.engine.modify.base.EditCommand;
+import com.taltalia.mobile.engine.modify.command.EditCommand;
 import com.taltalia.mobile.engine.modify.EffectReloadEvent;
 import com.taltalia.mobile.engine.modify.ModifyEvent;
 import com.taltalia.mobile.engine.modify.ModifyType;

@@ -3,11 +3,11 @@ package com.taltalia.myeditor.sdk.effect.action;
 import android.text.TextUtils;
 
 import com.taltalia.mobile.engine.helper.EngineHelper;
-import com.taltalia.mobile.engine.helper.utils.BubbleStateFactory;
+import com.taltalia.mobile.engine.util.effect.BubbleStateFactory;
 import com.taltalia.mobile.engine.model.EffectDataModel;
 import com.taltalia.mobile.engine.model.effect.EffectKeyFrameRange;
 import com.taltalia.mobile.engine.modify.ModifyContext;
-import com.taltalia.mobile.engine.modify.base.EditCommand;
+import com.taltalia.mobile.engine.modify.command.EditCommand;
 import com.taltalia.mobile.engine.modify.EffectReloadEvent;
 import com.taltalia.mobile.engine.modify.ModifyEvent;
 import com.taltalia.mobile.engine.modify.ModifyType;

@@ -1,8 +1,8 @@
 package com.taltalia.myeditor.sdk.effect.action;
 
-import com.taltalia.mobile.engine.util.EngineHelper;
+import com.taltalia.mobile.engine.helper.EngineHelper;
 import com.taltalia.mobile.engine.util.effect.BubbleStateFactory;
-import com.taltalia.mobile.engine.util.effect.StoryboardUtils;
+import com.taltalia.mobile.engine.core.util.StoryboardUtils;
 import com.taltalia.mobile.engine.model.EffectDataModel;
 import com.taltalia.mobile.engine.model.effect.EffectPosInfo;
 import com.taltalia.mobile.engine.modify.ModifyContext;

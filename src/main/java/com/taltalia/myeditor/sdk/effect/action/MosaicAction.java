@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.sdk.effect.action;
 
-import com.taltalia.mobile.engine.util.EngineHelper;
+import com.taltalia.mobile.engine.helper.EngineHelper;
 import com.taltalia.mobile.engine.util.effect.BubbleStateFactory;
 import com.taltalia.mobile.engine.model.EffectDataModel;
 import com.taltalia.mobile.engine.model.effect.MosaicInfo;

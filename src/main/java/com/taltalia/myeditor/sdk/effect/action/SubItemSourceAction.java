@@ -1,11 +1,11 @@
 package com.taltalia.myeditor.sdk.effect.action;
 
-import com.taltalia.mobile.engine.helper.util.BubbleStateFactory;
+import com.taltalia.mobile.engine.util.effect.BubbleStateFactory;
 import com.taltalia.mobile.engine.model.EffectDataModel;
 import com.taltalia.mobile.engine.modify.ModifyContext;
 import com.taltalia.mobile.engine.modify.ModifyOperation;
 import com.taltalia.mobile.engine.modify.RefreshCallback;
-import com.taltalia.mobile.engine.modify.base.EditCommand;
+import com.taltalia.mobile.engine.modify.command.EditCommand;
 
 import java.util.List;
 

@@ -1,8 +1,8 @@
 package com.taltalia.myeditor.sdk.effect.action;
 
 import com.taltalia.mobile.engine.helper.EngineHelper;
-import com.taltalia.mobile.engine.helper.effect.BubbleSourceFactory;
-import com.taltalia.mobile.engine.helper.effect.BubbleStateFactory;
+import com.taltalia.mobile.engine.base.utils.BubbleSourceFactory;
+import com.taltalia.mobile.engine.util.effect.BubbleStateFactory;
 import com.taltalia.mobile.engine.kit.KitClipUtils;
 import com.taltalia.mobile.engine.model.EffectDataModel;
 import com.taltalia.mobile.engine.model.effect.ScaleRotateViewState;

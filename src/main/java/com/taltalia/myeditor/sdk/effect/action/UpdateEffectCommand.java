@@ -6,8 +6,8 @@ import com.taltalia.mobile.engine.modify.ModifyContext;
 import com.taltalia.mobile.engine.modify.ModifyOperation;
 import com.taltalia.mobile.engine.modify.RefreshCallback;
 import com.taltalia.mobile.engine.modify.command.EditCommand;
-import com.taltalia.mobile.engine.core.EngineHelper;
-import com.taltalia.mobile.engine.core.util.BubbleStateFactory;
+import com.taltalia.mobile.engine.helper.EngineHelper;
+import com.taltalia.mobile.engine.util.effect.BubbleStateFactory;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.sdk.f.clip;
 
 import com.taltalia.mobile.engine.entity.VeRange;
-import com.taltalia.mobile.engine.helper.storyboard.PipRegionHelper;
+import com.taltalia.mobile.engine.base.util.PipRegionHelper;
 import com.taltalia.mobile.engine.modify.ModifyContext;
 import com.taltalia.mobile.engine.modify.ModifyOperation.EffectReloadEvent;
 import com.taltalia.mobile.engine.modify.ModifyOperation.ModifyEvent;

@@ -2,7 +2,7 @@ package com.taltalia.myeditor.sdk.f.clip;
 
 import android.graphics.Rect;
 
-import com.taltalia.mobile.engine.helper.storyboard.PipRegionHelper;
+import com.taltalia.mobile.engine.base.util.PipRegionHelper;
 import com.taltalia.mobile.engine.model.PIPRegionControlModel;
 import com.taltalia.mobile.engine.modify.ModifyContext;
 import com.taltalia.mobile.engine.modify.ModifyOperation.EffectReloadEvent;

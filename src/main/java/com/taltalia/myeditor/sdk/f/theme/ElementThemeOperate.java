@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.sdk.f.theme;
 
-import com.taltalia.mobile.engine.helper.storyboard.AudioClipUtils;
-import com.taltalia.mobile.engine.helper.storyboard.BubbleStateFactory;
+import com.taltalia.mobile.engine.core.utils.AudioClipUtils;
+import com.taltalia.mobile.engine.util.effect.BubbleStateFactory;
 import com.taltalia.mobile.engine.model.EffectDataModel;
 import com.taltalia.mobile.engine.modify.ModifyContext;
 import com.taltalia.mobile.engine.modify.ModifyOperation.EffectReloadEvent;

@@ -3,8 +3,8 @@ package com.taltalia.myeditor.sdk.f.theme;
 import android.util.Log;
 
 import com.taltalia.mobile.engine.entity.VeMSize;
-import com.taltalia.mobile.engine.helper.storyboard.AudioClipUtils;
-import com.taltalia.mobile.engine.helper.storyboard.BubbleStateFactory;
+import com.taltalia.mobile.engine.core.utils.AudioClipUtils;
+import com.taltalia.mobile.engine.util.effect.BubbleStateFactory;
 import com.taltalia.mobile.engine.model.effect.EngineSubtitleInfoModel;
 import com.taltalia.mobile.engine.modify.ModifyContext;
 import com.taltalia.mobile.engine.modify.ModifyOperation.ModifyEvent;

@@ -3,10 +3,10 @@ package com.taltalia.myeditor.sdk.f.theme;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.taltalia.mobile.engine.helper.ClipUtils;
-import com.taltalia.mobile.engine.helper.storyboard.AudioClipUtils;
-import com.taltalia.mobile.engine.helper.storyboard.BubbleStateFactory;
-import com.taltalia.mobile.engine.helper.storyboard.StoryboardUtils;
+import com.taltalia.mobile.engine.util.ClipUtils;
+import com.taltalia.mobile.engine.core.utils.AudioClipUtils;
+import com.taltalia.mobile.engine.util.effect.BubbleStateFactory;
+import com.taltalia.mobile.engine.core.util.StoryboardUtils;
 import com.taltalia.mobile.engine.model.ClipModelV2;
 import com.taltalia.mobile.engine.model.EffectDataModel;
 import com.taltalia.mobile.engine.modify.ModifyContext;

@@ -8,7 +8,7 @@ import android.media.ThumbnailUtils;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import com.taltalia.mobile.engine.biz.clip.AudioClipUtils;
+import com.taltalia.mobile.engine.core.utils.AudioClipUtils;
 import com.taltalia.mobile.engine.entity.VeMSize;
 import com.taltalia.mobile.engine.util.FileTypeUtils;
 import com.taltalia.mobile.engine.util.FileUtils2;

@@ -1,7 +1,6 @@
 package com.taltalia.myeditor.supertimeline.plug.clip;
 
-import adxcore.core.content.b.f;
-
+import androidx.core.content.res.ResourcesCompat;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -194,11 +193,11 @@ public class ClipView extends BasePlugViewGroup implements SelectAnimationListen
         musicFillPaint.setAntiAlias(true);
         musicFillPaint.setStyle(Style.FILL);
 
-        selectPaint.setColor(f.e(getContext().getResources(), CalbeRixId.color.veds_color_fill_orange_50, null));
+        selectPaint.setColor(ResourcesCompat.getColor(getContext().getResources(), CalbeRixId.color.veds_color_fill_orange_50, null));
         selectPaint.setAntiAlias(true);
         selectPaint.setStrokeWidth(strokeWidth);
         selectPaint.setStyle(Style.STROKE);
-        focusPaint.setColor(f.e(getContext().getResources(), CalbeRixId.color.veds_color_bg_black_1, null));
+        focusPaint.setColor(ResourcesCompat.getColor(getContext().getResources(), CalbeRixId.color.veds_color_bg_black_1, null));
         focusPaint.setAntiAlias(true);
         focusPaint.setStrokeWidth(strokeWidth);
         focusPaint.setStyle(Style.STROKE);
@@ -439,11 +438,11 @@ public class ClipView extends BasePlugViewGroup implements SelectAnimationListen
      * list when the slice is unchanged and f is false. The current index is always added, even
      * when it is negative or past maxIndex.
      */
-    private boolean updateVisibleIndices(boolean f) {
+    private boolean updateVisibleIndices(boolean ResourcesCompat) {
         // Index of the parent-width slice that holds the view's horizontal centre. For example,
         // with parentWidth 1080 and offset -1500, floor((540 + 1500) / 1080) = 1.
         int currentIndex = (int) Math.floor((parentWidth / 2f - offset) / parentWidth);
-        if (this.currentIndex == currentIndex && !f) {
+        if (this.currentIndex == currentIndex && !ResourcesCompat) {
             return false;
         }
         this.currentIndex = currentIndex;
@@ -464,8 +463,8 @@ public class ClipView extends BasePlugViewGroup implements SelectAnimationListen
         return true;
     }
 
-    private void refreshVisibleIndices(boolean f) {
-        if (updateVisibleIndices(f)) {
+    private void refreshVisibleIndices(boolean ResourcesCompat) {
+        if (updateVisibleIndices(ResourcesCompat)) {
             invalidate();
         }
     }
@@ -602,8 +601,8 @@ public class ClipView extends BasePlugViewGroup implements SelectAnimationListen
         }
         // While sorting, content is clipped to the rounded rect. The save here is paired with the
         // restore below only under the same flag.
-        final boolean f = sortAnimFraction != 0;
-        if (f) {
+        final boolean ResourcesCompat = sortAnimFraction != 0;
+        if (ResourcesCompat) {
             clipPath.reset();
             clipPath.addRoundRect(clipRect, 2 * strokeWidth, 2 * strokeWidth, Direction.CW);
             canvas.save();
@@ -669,12 +668,12 @@ public class ClipView extends BasePlugViewGroup implements SelectAnimationListen
             canvas.drawRect(clipRect, endFillPaint);
         }
         Log.i(TAG, "Clip SonDraw: end");
-        if (f) {
+        if (ResourcesCompat) {
             canvas.restore();
         }
 
         // Corner bitmaps are left out while the sort animation runs.
-        if (!f) {
+        if (!ResourcesCompat) {
             drawCorners(canvas);
         }
         if (clipBean.mediaType == MediaType2.Video) {
@@ -851,15 +850,15 @@ public class ClipView extends BasePlugViewGroup implements SelectAnimationListen
         invalidate();
     }
 
-    public void setShowGap(boolean f) {
-        showGap = f;
+    public void setShowGap(boolean ResourcesCompat) {
+        showGap = ResourcesCompat;
         // A hidden gap becomes 0. updateHope rebuilds clipRect and maxIndex from it.
         currentGap = showGap ? gapWidth : 0;
         updateHope();
     }
 
-    public void setSortAnimF(float f) {
-        sortAnimFraction = f;
+    public void setSortAnimF(float ResourcesCompat) {
+        sortAnimFraction = ResourcesCompat;
         updateHope();
         invalidate();
     }
@@ -886,8 +885,8 @@ public class ClipView extends BasePlugViewGroup implements SelectAnimationListen
     }
 
     @Override
-    public void setSelectAnimF(float f) {
-        selectAnimFraction = f;
+    public void setSelectAnimF(float ResourcesCompat) {
+        selectAnimFraction = ResourcesCompat;
         invalidate();
     }
 

@@ -11,8 +11,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
-import adxcore.core.content.b_2;
-
+import androidx.core.content.ContextCompat;
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.supertimeline.plug.BasePlugView;
 import com.taltalia.myeditor.supertimeline.util.DisplayUtils;
@@ -62,7 +61,7 @@ public class MusicDefaultView extends BasePlugView {
 
     private void init() {
         this.paint.setAntiAlias(true);
-        this.paint.setColor(b_2.x(getContext(), CalbeRixId.color.timeline_music_back_color));
+        this.paint.setColor(ContextCompat.getColor(getContext(), CalbeRixId.color.timeline_music_back_color));
 
         this.bgPaint = new Paint();
         this.bgPaint.setAntiAlias(true);

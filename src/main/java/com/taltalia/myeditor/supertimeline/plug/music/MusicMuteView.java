@@ -1,8 +1,7 @@
 package com.taltalia.myeditor.supertimeline.plug.music;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import adxcore.core.widget.i;
-
+import androidx.core.widget.TextViewCompat;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
@@ -49,8 +48,8 @@ public class MusicMuteView extends BasePlugViewGroup {
         label = new AppCompatTextView(getContext());
         label.setTextColor(0xFFE6E6E6);
         label.setGravity(Gravity.CENTER_HORIZONTAL);
-        i.c(label, 1);
-        i.a(label, 8, 12, 1, 1);
+        TextViewCompat.c(label, 1);
+        TextViewCompat.a(label, 8, 12, 1, 1);
         addView(label);
         // Applies the icon and text for the initial unmuted state. It must come after both
         // children have been added.

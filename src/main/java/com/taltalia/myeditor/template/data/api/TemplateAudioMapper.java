@@ -10,7 +10,7 @@ import com.taltalia.myeditor.template.data.api.model.TemplateAudioCategoryList;
 import com.taltalia.myeditor.template.data.api.model.TemplateAudioInfo;
 import com.taltalia.myeditor.template.data.api.model.TemplateAudioInfoList;
 
-import io.rxcore.Observable3;
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class TemplateAudioMapper {
 
-    public static Observable3<TemplateAudioInfoList> searchAudioInfo(String audioClassCode, int pageSize, int pageNum, int audioTypeModel, String lang, String countryCode) {
+    public static Observable<TemplateAudioInfoList> searchAudioInfo(String audioClassCode, int pageSize, int pageNum, int audioTypeModel, String lang, String countryCode) {
         JSONObject params = new JSONObject();
         try {
             params.put("countryCode", countryCode);
@@ -50,7 +50,7 @@ public class TemplateAudioMapper {
      * Sends nameOrAuthor to the fuzzy-match endpoint. The paging arguments come last here, as
      * pageIndex then pageSize, which is the reverse of searchAudioInfo.
      */
-    public static Observable3<TemplateAudioInfoList> requestAudioInfoByCategory(String nameOrAuthor, int audioTypeModel, String locale, String countryCode, int pageIndex, int pageSize) {
+    public static Observable<TemplateAudioInfoList> requestAudioInfoByCategory(String nameOrAuthor, int audioTypeModel, String locale, String countryCode, int pageIndex, int pageSize) {
         JSONObject params = new JSONObject();
         try {
             // Always widens the country filter. For example, "US" becomes "US,OTHER", and a null
@@ -78,7 +78,7 @@ public class TemplateAudioMapper {
     /**
      * The audioModelType argument is sent under the key "audioTypeModel".
      */
-    public static Observable3<TemplateAudioCategoryList> requestAudioCategoryList(int audioModelType, String locale, String countryCode) {
+    public static Observable<TemplateAudioCategoryList> requestAudioCategoryList(int audioModelType, String locale, String countryCode) {
         JSONObject params = new JSONObject();
         try {
             params.put("countryCode", countryCode);

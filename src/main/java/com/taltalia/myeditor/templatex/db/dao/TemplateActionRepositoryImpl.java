@@ -23,8 +23,8 @@ public class TemplateActionRepositoryImpl implements TemplateActionRepository {
         List<TemplateActionInfo> infos = null;
         try {
             infos = actionDao.queryBuilder()
-                    .a(TemplateActionInfoDao.Properties.Ttid.dE(ttid))
-                    .ddC()
+                    .where(TemplateActionInfoDao.Properties.Ttid.eq(ttid))
+                    .build()
                     .list();
         } catch (Exception e) {
             Log.e("TemplateActionDaoImpl", "query" + e.getMessage());

@@ -18,4 +18,22 @@ public interface TemplateInfoRepository {
      * Replaces every stored entry of groupCode with data; entries of another group are dropped.
      */
     boolean replaceGroup(String groupCode, List<QETemplateInfo> data);
+
+    /** The cached first page of groupCode, in server order. */
+    default List<QETemplateInfo> queryByGroupCode(String groupCode) {
+        return queryOrderedByGroup(groupCode);
+    }
+
+    /** Stores data as the rows of groupCode, replacing the old ones. */
+    default boolean saveByGroupCode(String groupCode, List<QETemplateInfo> data) {
+        return replaceGroup(groupCode, data);
+    }
+
+    default QETemplateInfo getInfoByTemplateCode(String templateCode) {
+        return queryByTemplateCode(templateCode);
+    }
+
+    default List<QETemplateInfo> getInfoListByGroupCode(String groupCode) {
+        return queryOrderedByGroup(groupCode);
+    }
 }

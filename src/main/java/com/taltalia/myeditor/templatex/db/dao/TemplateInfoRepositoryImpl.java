@@ -11,8 +11,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import org.videorobot.greendao.c.h;
-
+import org.greenrobot.greendao.query.QueryBuilder;
 public class TemplateInfoRepositoryImpl implements TemplateInfoRepository{
 
     private QETemplateInfoDao templateInfoDao;
@@ -26,12 +25,12 @@ public class TemplateInfoRepositoryImpl implements TemplateInfoRepository{
      */
     private List<QETemplateInfo> queryGroup(String groupCode, boolean isNeedSort) {
         long tStamp = System.currentTimeMillis();
-        h<QETemplateInfo> builder = templateInfoDao.queryBuilder();
+        QueryBuilder<QETemplateInfo> builder = templateInfoDao.queryBuilder();
         if (isNeedSort) {
-            builder.a(QETemplateInfoDao.Properties.OrderNoFromInfo);
+            builder.orderAsc(QETemplateInfoDao.Properties.OrderNoFromInfo);
         }
-        List<QETemplateInfo> data = builder.a(QETemplateInfoDao.Properties.GroupCode.dE(groupCode))
-                .ddC()
+        List<QETemplateInfo> data = builder.where(QETemplateInfoDao.Properties.GroupCode.eq(groupCode))
+                .build()
                 .list();
         List<QETemplateInfo> list = null;
         if (data != null && data.size() != 0) {
@@ -64,8 +63,8 @@ public class TemplateInfoRepositoryImpl implements TemplateInfoRepository{
         List<QETemplateInfo> infos = null;
         try {
             infos = templateInfoDao.queryBuilder()
-                    .a(QETemplateInfoDao.Properties.TemplateCode.dE(templateCode))
-                    .ddC()
+                    .where(QETemplateInfoDao.Properties.TemplateCode.eq(templateCode))
+                    .build()
                     .list();
         } catch (Exception e) {
             e.printStackTrace();

@@ -17,4 +17,16 @@ public interface TemplatePackageRepository {
     void deleteAll();
 
     List<QETemplatePackage> queryByModel(TemplateType model);
+
+    default List<QETemplatePackage> queryByType(TemplateType type) {
+        return queryByModel(type);
+    }
+
+    default boolean saveByType(TemplateType type, Iterable<QETemplatePackage> data) {
+        return replaceByModel(type, data);
+    }
+
+    default QETemplatePackage getPackageByGroupCode(String groupCode) {
+        return queryByGroup(groupCode);
+    }
 }

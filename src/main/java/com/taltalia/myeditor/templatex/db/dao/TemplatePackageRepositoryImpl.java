@@ -25,8 +25,8 @@ public class TemplatePackageRepositoryImpl implements TemplatePackageRepository 
     @Override
     public QETemplatePackage queryByGroup(String groupCode) {
         List<QETemplatePackage> infos = templatePackageDao.queryBuilder()
-                .a(QETemplatePackageDao.Properties.GroupCode.dE(groupCode))
-                .ddC()
+                .where(QETemplatePackageDao.Properties.GroupCode.eq(groupCode))
+                .build()
                 .list();
         if (infos != null && infos.size() > 0) {
             return infos.get(0);
@@ -71,8 +71,8 @@ public class TemplatePackageRepositoryImpl implements TemplatePackageRepository 
     @Override
     public List<QETemplatePackage> queryByModel(TemplateType model) {
         List<QETemplatePackage> data = templatePackageDao.queryBuilder()
-                .a(QETemplatePackageDao.Properties.Model.dE(model.getValue()))
-                .ddC()
+                .where(QETemplatePackageDao.Properties.Model.eq(model.getValue()))
+                .build()
                 .list();
         List<QETemplatePackage> list;
         // Never returns null; of rows sharing a groupCode, only the first from the query is kept.
@@ -100,8 +100,8 @@ public class TemplatePackageRepositoryImpl implements TemplatePackageRepository 
      */
     public void deleteByModel(TemplateType model) {
         List<QETemplatePackage> data = templatePackageDao.queryBuilder()
-                .a(QETemplatePackageDao.Properties.Model.dE(model.getValue()))
-                .ddC()
+                .where(QETemplatePackageDao.Properties.Model.eq(model.getValue()))
+                .build()
                 .list();
         templatePackageDao.deleteInTx(data);
     }

@@ -16,14 +16,14 @@ import java.util.ArrayList;
 /**
  * Adapter for the font list. Rows come from a data-binding layout rather than a plain layout id.
  */
-public class FontListAdapter extends BaseQuickAdapter {
+public class FontListAdapter extends BaseQuickAdapter<TemplateDisplayItem, BaseViewHolder> {
     public FontListAdapter() {
         // Starts with an empty list, so data has to be supplied later through the base adapter.
         super(new ArrayList<>());
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object templateDisplayItem) {
+    protected void convert(BaseViewHolder baseViewHolder, TemplateDisplayItem templateDisplayItem) {
         // Both casts hold only because onCreateDefViewHolder always returns a FontItemHolder and
         // the list holds TemplateDisplayItem objects.
         bindItem((FontItemHolder) baseViewHolder, (TemplateDisplayItem) templateDisplayItem);

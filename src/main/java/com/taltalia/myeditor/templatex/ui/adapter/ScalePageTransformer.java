@@ -7,7 +7,7 @@ import android.view.View;
 /**
  * Page transformer that shrinks pages vertically as they move away from the center.
  */
-public class ScalePageTransformer implements ViewPager.f {
+public class ScalePageTransformer implements ViewPager.PageTransformer {
 
     /**
      * Minimum vertical scale, reached at one page width or more from the center.
@@ -25,7 +25,7 @@ public class ScalePageTransformer implements ViewPager.f {
     }
 
     @Override
-    public final void l(View view, float position) {
+    public final void transformPage(View view, float position) {
         int viewWidth = 0;
         if (view.getWidth() != 0) {
             cachedWidth = view.getWidth();

@@ -31,7 +31,7 @@ import java.util.List;
  * section takes its data from its own list below. getItemViewType, onBindViewHolder, and the
  * position switches inside the holders must all agree on this position map.
  */
-public class TemplateCenterAdapter extends RecyclerView.a_2<RecyclerView.u> {
+public class TemplateCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Section lists are replaced, not cleared, by setData. Holders read these fields at bind and
@@ -126,7 +126,7 @@ public class TemplateCenterAdapter extends RecyclerView.a_2<RecyclerView.u> {
      * matching holder for each type. Type 0, the title, has nothing to bind.
      */
     @Override
-    public void onBindViewHolder(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int viewType = getItemViewType(position);
         switch (viewType) {
             // The header reads the current mode and banner lists that were passed in through the
@@ -154,7 +154,7 @@ public class TemplateCenterAdapter extends RecyclerView.a_2<RecyclerView.u> {
      * returns.
      */
     @Override
-    public RecyclerView.u onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 0:
                 SimpleViewHolder simpleViewHolder = new SimpleViewHolder(LayoutInflater.from(parent.getContext()).inflate(CalbeRixId.layout.templatex_center_head_title, parent, false));
@@ -183,7 +183,7 @@ public class TemplateCenterAdapter extends RecyclerView.a_2<RecyclerView.u> {
      * Holder for rows with no bound data: the title at position 0 and the footer, whose content
      * bindVipContainer adds.
      */
-    private class SimpleViewHolder extends RecyclerView.u {
+    private class SimpleViewHolder extends RecyclerView.ViewHolder {
         SimpleViewHolder(View itemView) {
             super(itemView);
         }
@@ -194,7 +194,7 @@ public class TemplateCenterAdapter extends RecyclerView.a_2<RecyclerView.u> {
      * a selected view back to its slot by array index, so all four arrays must use the same slot
      * order.
      */
-    private class EightItemViewHolder extends RecyclerView.u {
+    private class EightItemViewHolder extends RecyclerView.ViewHolder {
         ImageView[] coverImages = new ImageView[8];
         TextView[] titleTexts = new TextView[8];
         ImageView[] vipIcons = new ImageView[8];
@@ -347,7 +347,7 @@ public class TemplateCenterAdapter extends RecyclerView.a_2<RecyclerView.u> {
      * Three-slot row used at positions 4, 5, 6, 8 and 9. Which section it shows is decided by the
      * position it was last bound to.
      */
-    private class ThreeItemViewHolder extends RecyclerView.u {
+    private class ThreeItemViewHolder extends RecyclerView.ViewHolder {
         /**
          * Set in bindItems and read by the click listener, so a recycled holder reports the
          * section it currently shows.
@@ -479,7 +479,7 @@ public class TemplateCenterAdapter extends RecyclerView.a_2<RecyclerView.u> {
     /**
      * Two-slot row used at positions 3, 7 and 10. Only the first slot has a VIP icon view.
      */
-    private class TwoItemViewHolder extends RecyclerView.u {
+    private class TwoItemViewHolder extends RecyclerView.ViewHolder {
         /**
          * Set in bindItems and read by the click listener.
          */
@@ -586,7 +586,7 @@ public class TemplateCenterAdapter extends RecyclerView.a_2<RecyclerView.u> {
      * Used only for the footer. The container id must exist in the footer layout, or findViewById
      * returns null and the next line throws.
      */
-    private void bindVipContainer(RecyclerView.u holder) {
+    private void bindVipContainer(RecyclerView.ViewHolder holder) {
         ViewGroup vipContainer = holder.itemView.findViewById(CalbeRixId.id.vipContainer);
         View view = IapManager3.getInstance().getCarBottomView(vipContainer.getContext());
         // When IapManager3 supplies no view, the container is hidden rather than left empty.

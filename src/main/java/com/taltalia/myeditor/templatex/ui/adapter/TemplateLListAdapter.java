@@ -17,13 +17,13 @@ import java.util.ArrayList;
  * Adapter for the L-size template list. Rows are inflated through data binding, and the list
  * starts empty.
  */
-public class TemplateLListAdapter extends BaseQuickAdapter {
+public class TemplateLListAdapter extends BaseQuickAdapter<TemplateDisplayItem, BaseViewHolder> {
     public TemplateLListAdapter() {
         super(new ArrayList<>());
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, TemplateDisplayItem item) {
         // The casts rely on onCreateDefViewHolder always returning a TemplateLItemHolder and on
         // every item being a TemplateDisplayItem.
         bindItem((TemplateLItemHolder) helper, (TemplateDisplayItem) item);

@@ -17,14 +17,14 @@ import java.util.List;
  * Adapter for the XXS-size template list, filled from the list passed in. Rows are inflated
  * through data binding.
  */
-public class TemplateXXSListAdapter extends BaseQuickAdapter {
+public class TemplateXXSListAdapter extends BaseQuickAdapter<TemplateDisplayItem, BaseViewHolder> {
 
     public TemplateXXSListAdapter(List items) {
         super(items);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, TemplateDisplayItem item) {
         // The casts rely on onCreateDefViewHolder always returning a TemplateXXSItemHolder and on
         // every item being a TemplateDisplayItem.
         bindItem((TemplateXXSItemHolder) helper, (TemplateDisplayItem) item);

@@ -37,4 +37,9 @@ public abstract class AbstractTemplateCoverBinding extends ViewDataBinding {
    * Implementations store the item and schedule a rebind of the cover and badges.
    */
   public abstract void setInfo(TemplateDisplayItem info);
+
+  /** Same as setInfo; the list holders use this name. */
+  public void setDisplayItem(TemplateDisplayItem item) {
+    setInfo(item);
+  }
 }

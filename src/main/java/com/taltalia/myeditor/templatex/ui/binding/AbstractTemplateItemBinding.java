@@ -49,4 +49,9 @@ public abstract class AbstractTemplateItemBinding extends ViewDataBinding {
    * texts and no badges.
    */
   public abstract void setInfo(TemplateDisplayItem info);
+
+  /** Same as setInfo; the list holders use this name. */
+  public void setDisplayItem(TemplateDisplayItem item) {
+    setInfo(item);
+  }
 }

@@ -46,4 +46,9 @@ public abstract class AbstractTemplateSelectBinding extends ViewDataBinding {
    * changes to isSelected.
    */
   public abstract void setInfo(TemplateDisplayItem info);
+
+  /** Same as setInfo; the list holders use this name. */
+  public void setDisplayItem(TemplateDisplayItem item) {
+    setInfo(item);
+  }
 }

@@ -286,11 +286,11 @@ public class TemplateCardFullBinding extends TemplateCardTextBaseBinding {
 
             this.newBadge.setVisibility(itemIsNewPropertyTextNullViewVISIBLEViewGONE);
 
-            adxcore.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.iconView, propertyText);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.iconView, propertyText);
 
-            adxcore.databinding.adapters.TextViewBindingAdapter.setText(this.descView, itemDesc);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descView, itemDesc);
 
-            adxcore.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, itemTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, itemTitle);
 
         }
 

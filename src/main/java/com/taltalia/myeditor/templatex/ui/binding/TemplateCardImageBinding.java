@@ -247,7 +247,7 @@ public class TemplateCardImageBinding extends TemplateCardBaseBinding {
 
             this.newBadge.setVisibility(itemNewBadgeViewVISIBLEViewGONE);
 
-            adxcore.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.iconView, propertyText);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.iconView, propertyText);
 
         }
 

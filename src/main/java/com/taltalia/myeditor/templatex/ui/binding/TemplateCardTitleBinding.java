@@ -262,9 +262,9 @@ public class TemplateCardTitleBinding extends TemplateCardTitleBaseBinding {
 
             this.newBadge.setVisibility(itemNewBadgeViewGONEViewVISIBLE);
 
-            adxcore.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.iconView, propertyText);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.iconView, propertyText);
 
-            adxcore.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, itemTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, itemTitle);
 
         }
 

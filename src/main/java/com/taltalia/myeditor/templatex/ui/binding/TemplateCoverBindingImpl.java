@@ -2,7 +2,7 @@ package com.taltalia.myeditor.templatex.ui.binding;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import adxcore.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
@@ -17,7 +17,7 @@ import com.taltalia.myeditor.templatex.ui.model.TemplateDisplayItem;
 
 public class TemplateCoverBindingImpl extends AbstractTemplateCoverBinding {
 
-  private static final ViewDataBinding.b_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /**
    * Every mapped view has a bound value, so no extra id map is needed.
@@ -29,11 +29,11 @@ public class TemplateCoverBindingImpl extends AbstractTemplateCoverBinding {
   // bit 0: info changed, bit 1: full rebind requested
   private long mDirtyFlags = -1L;
 
-  public TemplateCoverBindingImpl(f bindingComponent, View root) {
+  public TemplateCoverBindingImpl(DataBindingComponent bindingComponent, View root) {
     // The array has 5 slots: the root layout at 0 and the four image views at 1 to 4.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
-  private TemplateCoverBindingImpl(f bindingComponent, View root, Object[] bindings) {
+  private TemplateCoverBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // The local field count is 0, so only setInfo and invalidateAll cause updates.
     super(bindingComponent, root, 0
         , (DynamicLoadingImageView) bindings[1]
@@ -165,7 +165,7 @@ public class TemplateCoverBindingImpl extends AbstractTemplateCoverBinding {
       ViewBindingAdapters.setImageUri(this.coverImage, InfoCoverUrl);
       this.lockIcon.setVisibility(lockIconVisibility);
       this.newBadge.setVisibility(newBadgeVisibility);
-      adxcore.databinding.a.b_2.a(this.statusIcon, statusIconDrawable);
+      androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.statusIcon, statusIconDrawable);
     }
   }
 }

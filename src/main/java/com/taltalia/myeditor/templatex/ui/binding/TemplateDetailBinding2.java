@@ -462,11 +462,11 @@ public class TemplateDetailBinding2 extends TemplateDetailListBase implements It
 
         if ((dirtyFlags & 0x22L) != 0) {
 
-            adxcore.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.coverImage, propertyText);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.coverImage, propertyText);
 
-            adxcore.databinding.adapters.TextViewBindingAdapter.setText(this.subTitleView, infoSubTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subTitleView, infoSubTitle);
 
-            adxcore.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, infoTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, infoTitle);
 
             this.subTitleView.setVisibility(TextUtilsIsEmptyInfoSubTitleViewINVISIBLEViewVISIBLE);
 

@@ -31,14 +31,14 @@ public abstract class TemplateDetailListBinding extends ViewDataBinding {
     /**
      * Holds the value given to setFrom, passed as the source of handler calls.
      */
-    protected String source;
+    protected String from;
 
     public abstract void setHandler(TemplateDetailHandler handler);
 
-    protected TemplateDetailDisplayItem item;
+    protected TemplateDetailDisplayItem info;
 
     public TemplateDetailDisplayItem getInfo() {
-        return item;
+        return info;
     }
 
     protected TemplateDetailHandler handler;

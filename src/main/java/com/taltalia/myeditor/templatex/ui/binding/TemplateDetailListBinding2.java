@@ -20,7 +20,7 @@ import com.taltalia.myeditor.templatex.ui.listener.ItemClickListener;
  */
 public class TemplateDetailListBinding2 extends TemplateDetailListBinding implements ItemClickListener.ItemClickCallback {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -38,10 +38,10 @@ public class TemplateDetailListBinding2 extends TemplateDetailListBinding implem
     // StateFields
     // dirty bits: 0x1 info.isAddToEditor, 0x2 info, 0x4 handler, 0x8 from, 0x20 full rebind
     private long dirtyFlags = -1L;
-    public TemplateDetailListBinding2(adxcore.databinding.f bindingComponent, View root) {
+    public TemplateDetailListBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
-    private TemplateDetailListBinding2(adxcore.databinding.f bindingComponent, View root,  Object[] bindings) {
+    private TemplateDetailListBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root,  Object[] bindings) {
         // A local field count of 1 matches the single observable slot, 0, which watches
         // info.isAddToEditor.
         super(bindingComponent, root, 1
@@ -159,11 +159,11 @@ public class TemplateDetailListBinding2 extends TemplateDetailListBinding implem
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onAllChanged((adxcore.databinding.k<java.lang.Boolean>) object, fieldId);
+                return onAllChanged((androidx.databinding.ObservableField<java.lang.Boolean>) object, fieldId);
         }
         return false;
     }
-    private boolean onAllChanged(adxcore.databinding.k<java.lang.Boolean> IsAddToEditor, int fieldId) {
+    private boolean onAllChanged(androidx.databinding.ObservableField<java.lang.Boolean> IsAddToEditor, int fieldId) {
         // Only whole-value notifications mark slot 0 dirty. Any other field id is reported as not
         // handled.
         if (fieldId == PropertyIds._all) {
@@ -266,7 +266,7 @@ public class TemplateDetailListBinding2 extends TemplateDetailListBinding implem
         int editButtonVISIBLEViewGONE = 0;
         java.lang.String infoSubTitle = null;
 
-        adxcore.databinding.k<java.lang.Boolean> infoIsAddToEditor;
+        androidx.databinding.ObservableField<java.lang.Boolean> infoIsAddToEditor;
         // 0x23 means the observable flipped, info changed, or a full rebind is due.
         if ((dirtyFlags & 0x23L) != 0) {
             // read info != null ? info.isAddToEditor : null
@@ -328,9 +328,9 @@ public class TemplateDetailListBinding2 extends TemplateDetailListBinding implem
             this.addAction.setVisibility(editButtonVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x22L) != 0) {
-            adxcore.databinding.a.b_2.a(this.thumbnail, infoThumbnailDrawable);
-            adxcore.databinding.a.e.b(this.titleText, infoTitle);
-            adxcore.databinding.a.e.b(this.subTitleText, infoSubTitle);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.thumbnail, infoThumbnailDrawable);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, infoTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subTitleText, infoSubTitle);
             this.subTitleText.setVisibility(infoSubTitleTextEmptyAddToEmitor_4_0);
         }
     }

@@ -18,7 +18,7 @@ import com.taltalia.myeditor.templatex.ui.listener.ItemClickListener;
  */
 public class TemplateDetailVideoBinding extends TemplateDetailVideoBase implements ItemClickListener.ItemClickCallback {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -37,10 +37,10 @@ public class TemplateDetailVideoBinding extends TemplateDetailVideoBase implemen
     // StateFields
     // dirty bits: 0x1 info.isAddToEditor, 0x2 info, 0x4 handler, 0x8 hasSubList, 0x10 from, 0x20 full rebind
     private long dirtyFlags = -1L;
-    public TemplateDetailVideoBinding(adxcore.databinding.f bindingComponent, View root) {
+    public TemplateDetailVideoBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
-    private TemplateDetailVideoBinding(adxcore.databinding.f bindingComponent, View root,  Object[] bindings) {
+    private TemplateDetailVideoBinding(androidx.databinding.DataBindingComponent bindingComponent, View root,  Object[] bindings) {
         // A local field count of 1 matches the single observable slot, 0, which watches
         // info.isAddToEditor.
         super(bindingComponent, root, 1
@@ -162,11 +162,11 @@ public class TemplateDetailVideoBinding extends TemplateDetailVideoBase implemen
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onAllChanged((adxcore.databinding.k<java.lang.Boolean>) object, fieldId);
+                return onAllChanged((androidx.databinding.ObservableField<java.lang.Boolean>) object, fieldId);
         }
         return false;
     }
-    private boolean onAllChanged(adxcore.databinding.k<java.lang.Boolean> IsAddToEditor, int fieldId) {
+    private boolean onAllChanged(androidx.databinding.ObservableField<java.lang.Boolean> IsAddToEditor, int fieldId) {
         // Only whole-value notifications mark slot 0 dirty. Any other field id is reported as not
         // handled.
         if (fieldId == PropertyIds._all) {
@@ -271,7 +271,7 @@ public class TemplateDetailVideoBinding extends TemplateDetailVideoBase implemen
         int editButtonVISIBLEViewGONE = 0;
         int tmpHasSubListVIEWGONE1VIEWVISIBLE = 0;
 
-        adxcore.databinding.k<java.lang.Boolean> infoIsAddToEditor;
+        androidx.databinding.ObservableField<java.lang.Boolean> infoIsAddToEditor;
         // 0x23 means the observable flipped, info changed, or a full rebind is due.
         if ((dirtyFlags & 0x23L) != 0) {
             // Text, description and icon are refreshed only when info changed or on a full rebind,
@@ -348,10 +348,10 @@ public class TemplateDetailVideoBinding extends TemplateDetailVideoBase implemen
             this.moreButton.setVisibility(editButtonVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x22L) != 0) {
-            adxcore.databinding.a.b_2.a(this.thumbnail, infoTemplateCodeIconByTemplateCodeInfoTemplateCode);
-            adxcore.databinding.a.e.b(this.descView, infoDesc);
-            adxcore.databinding.a.e.b(this.titleView, infoTitle);
-            adxcore.databinding.a.e.b(this.subTitleView, infoSubTitle);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.thumbnail, infoTemplateCodeIconByTemplateCodeInfoTemplateCode);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descView, infoDesc);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, infoTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subTitleView, infoSubTitle);
             this.subTitleView.setVisibility(infoSubTitleTextEmptyAddToEmitor_4_0);
         }
         // Example: hasSubList true makes descView GONE, which frees its space. False shows it.

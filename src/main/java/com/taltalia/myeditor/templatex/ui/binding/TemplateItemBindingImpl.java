@@ -3,7 +3,7 @@ package com.taltalia.myeditor.templatex.ui.binding;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import adxcore.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
@@ -19,7 +19,7 @@ import com.taltalia.myeditor.templatex.ui.model.TemplateDisplayItem;
 
 public class TemplateItemBindingImpl extends AbstractTemplateItemBinding {
 
-  private static final ViewDataBinding.b_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
@@ -33,11 +33,11 @@ public class TemplateItemBindingImpl extends AbstractTemplateItemBinding {
   // bit 0: info changed, bit 1: full rebind requested
   private long mDirtyFlags = -1L;
 
-  public TemplateItemBindingImpl(f bindingComponent, View root) {
+  public TemplateItemBindingImpl(DataBindingComponent bindingComponent, View root) {
     // The array has 8 slots: the root layout at 0 and the seven child views at 1 to 7.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
   }
-  private TemplateItemBindingImpl(f bindingComponent, View root, Object[] bindings) {
+  private TemplateItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // The local field count is 0 because no observable fields are tracked, so only setInfo and
     // invalidateAll cause updates.
     super(bindingComponent, root, 0
@@ -186,9 +186,9 @@ public class TemplateItemBindingImpl extends AbstractTemplateItemBinding {
       ViewBindingAdapters.setImageUriWithPlaceholder(this.coverImage, InfoCoverUrl, CalbeRixId.color.color_f2f2f2);
       this.lockIcon.setVisibility(lockIconVisibility);
       this.newBadge.setVisibility(newBadgeVisibility);
-      adxcore.databinding.a.b_2.a(this.statusIcon, statusIconDrawable);
-      adxcore.databinding.a.e.b(this.descText, InfoDesc);
-      adxcore.databinding.a.e.b(this.titleText, InfoTitle);
+      androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.statusIcon, statusIconDrawable);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descText, InfoDesc);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, InfoTitle);
     }
   }
 }

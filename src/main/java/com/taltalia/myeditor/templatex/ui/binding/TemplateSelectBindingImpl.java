@@ -3,7 +3,7 @@ package com.taltalia.myeditor.templatex.ui.binding;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import adxcore.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
@@ -19,7 +19,7 @@ import com.taltalia.myeditor.templatex.ui.model.TemplateDisplayItem;
 
 public class TemplateSelectBindingImpl extends AbstractTemplateSelectBinding {
 
-  private static final ViewDataBinding.b_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /**
    * Every mapped view has a bound value, so no extra id map is needed.
@@ -31,11 +31,11 @@ public class TemplateSelectBindingImpl extends AbstractTemplateSelectBinding {
   // bit 0: Info.isSelected changed, bit 1: info changed, bit 2: full rebind requested
   private long mDirtyFlags = -1L;
 
-  public TemplateSelectBindingImpl(f bindingComponent, View root) {
+  public TemplateSelectBindingImpl(DataBindingComponent bindingComponent, View root) {
     // The array has 7 slots: the root layout at 0 and the six child views at 1 to 6.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
   }
-  private TemplateSelectBindingImpl(f bindingComponent, View root, Object[] bindings) {
+  private TemplateSelectBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // The local field count is 1. Slot 0 tracks info.isSelected so that its changes reach
     // onFieldChange.
     super(bindingComponent, root, 1
@@ -111,13 +111,13 @@ public class TemplateSelectBindingImpl extends AbstractTemplateSelectBinding {
     switch (localFieldId) {
       case 0 :
         // Local field 0 is the isSelected observable registered in executeBindings.
-        return onSelectedChanged(((adxcore.databinding.k<java.lang.Boolean>) object), fieldId);
+        return onSelectedChanged(((androidx.databinding.ObservableField<java.lang.Boolean>) object), fieldId);
     }
     return false;
   }
 
 
-  private boolean onSelectedChanged(adxcore.databinding.k<java.lang.Boolean> Info, int fieldId)
+  private boolean onSelectedChanged(androidx.databinding.ObservableField<java.lang.Boolean> Info, int fieldId)
    {
     // Only a change reported under _all marks the selection dirty. Any other field id is ignored
     // and returns false.
@@ -145,7 +145,7 @@ public class TemplateSelectBindingImpl extends AbstractTemplateSelectBinding {
     TemplateDisplayItem info = mInfo;
     java.lang.String infoTitle = null;
     java.lang.Boolean infoIsSelectedGet = null;
-    adxcore.databinding.k<java.lang.Boolean> infoIsSelected = null;
+    androidx.databinding.ObservableField<java.lang.Boolean> infoIsSelected = null;
     java.lang.String infoCoverUrl = null;
     boolean infoIsNew = false;
     int lockIconVisibility = 0;
@@ -234,8 +234,8 @@ public class TemplateSelectBindingImpl extends AbstractTemplateSelectBinding {
       ViewBindingAdapters.setImageUriWithPlaceholder(this.coverImage, infoCoverUrl, CalbeRixId.color.color_f2f2f2);
       this.lockIcon.setVisibility(lockIconVisibility);
       this.newBadge.setVisibility(newBadgeVisibility);
-      adxcore.databinding.a.b_2.a(this.statusIcon, statusIconDrawable);
-      adxcore.databinding.a.e.b(this.titleText, infoTitle);
+      androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.statusIcon, statusIconDrawable);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, infoTitle);
     }
     if ((dirtyFlags & 0x7L) != 0) {
       // INVISIBLE rather than GONE keeps the mask's space in the layout. A null info or a null

@@ -190,7 +190,7 @@ public class CategoryPageController implements TemplateListView {
     private void initViewPager() {
         // Forwards every pager scroll event to the indicator so the highlighted tab follows
         // swipes.
-        viewPager.addOnPageChangeListener(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
                 indicator.onPageScrollStateChanged(state);
@@ -214,7 +214,7 @@ public class CategoryPageController implements TemplateListView {
      * One RecyclerView per category page, created on demand. Templates are loaded again each time
      * a page is instantiated.
      */
-    private class CategoryPagerAdapter extends adxcore.viewpager.widget.a_2 {
+    private class CategoryPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
         @Override
         public int getCount() {

@@ -32,7 +32,7 @@ public class EffectDetailViewController implements TemplateDetailView {
 
     public EffectDetailViewController(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        binding = (TemplateDetailBinding) adxcore.databinding.g.a(inflater,
+        binding = (TemplateDetailBinding) androidx.databinding.DataBindingUtil.inflate(inflater,
                 CalbeRixId.layout.templatex_act_effect_detail, null, false);
     }
 
@@ -93,9 +93,9 @@ public class EffectDetailViewController implements TemplateDetailView {
         // config recyclerview, horizontal orientation
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(binding.recyclerView.getContext(), 0, false));
         // Adds a 6dp gap to the right of every item.
-        binding.recyclerView.addItemDecoration(new RecyclerView.h() {
+        binding.recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.r state) {
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 outRect.right = DisplayUtils.dpToPixelForApp(6);
             }
         });

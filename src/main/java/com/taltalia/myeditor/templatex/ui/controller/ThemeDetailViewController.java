@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.templatex.ui.controller;
 
-import adxcore.lifecycle.p;
-import adxcore.lifecycle.y;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -21,14 +21,14 @@ import java.util.List;
  * Theme detail screen that plays a preview video. Pause and resume lifecycle events reach the
  * player through the annotated methods below.
  */
-public class ThemeDetailViewController implements p, TemplateDetailView {
+public class ThemeDetailViewController implements LifecycleObserver, TemplateDetailView {
 
     private TemplateDetailVideoBase binding;
     private TemplateVideoController player;
 
     public ThemeDetailViewController(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        binding = (TemplateDetailVideoBase) adxcore.databinding.g.a(inflater,
+        binding = (TemplateDetailVideoBase) androidx.databinding.DataBindingUtil.inflate(inflater,
                 CalbeRixId.layout.templatex_act_theme_detail, null, false);
     }
 
@@ -78,7 +78,7 @@ public class ThemeDetailViewController implements p, TemplateDetailView {
         return binding.getRoot();
     }
 
-    @y(nt = adxcore.lifecycle.j.a_2.ON_PAUSE)
+    @OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE)
     void onPause() {
         // player is null until a video has been started.
         if (player != null) {
@@ -86,7 +86,7 @@ public class ThemeDetailViewController implements p, TemplateDetailView {
         }
     }
 
-    @y(nt = adxcore.lifecycle.j.a_2.ON_RESUME)
+    @OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_RESUME)
     void onResume() {
         if (player != null) {
             player.onResume();

@@ -1,14 +1,14 @@
 package com.taltalia.myeditor.templatex.ui.model;
 
-import adxcore.databinding.k;
+import androidx.databinding.ObservableField;
 
 /**
  * Detail-page state. The fields wrapped in k start as an empty cover, false and index 0.
  */
 public class TemplateDetailDisplayItem {
-    public k<String> coverUrl = new k<>("");
-    public k<Boolean> isAddToEditor = new k<>(false);
-    public k<Integer> selectedTempIndex = new k<>(0);
+    public ObservableField<String> coverUrl = new ObservableField<>("");
+    public ObservableField<Boolean> isAddToEditor = new ObservableField<>(false);
+    public ObservableField<Integer> selectedTempIndex = new ObservableField<>(0);
     public String title;
     public String subTitle;
     public String videoUrl;

@@ -1,12 +1,12 @@
 package com.taltalia.myeditor.templatex.ui.model;
 
-import adxcore.databinding.k;
+import androidx.databinding.ObservableField;
 
 /**
  * One grid cell. tempCode stays null when the cell stands for a whole package.
  */
 public class TemplateDisplayItem {
-    public k<Boolean> isSelected = new k<>(false);
+    public ObservableField<Boolean> isSelected = new ObservableField<>(false);
     public String coverUrl;
     public String previewUrl;
     public String title;

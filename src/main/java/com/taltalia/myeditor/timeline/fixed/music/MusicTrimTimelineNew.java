@@ -7,8 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import adxcore.core.content.ColorResolver;
-
+import androidx.core.content.ContextCompat;
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.supertimeline.util.DisplayUtils;
 import com.taltalia.myeditor.supertimeline.util.TimeFormatUtil;
@@ -155,10 +154,10 @@ public class MusicTrimTimelineNew extends MusicTrimBaseTimeline {
         rect.bottom = rect.top + trackHeight;
         canvas.save();
         canvas.clipRect(rect);
-        paint.setColor(ColorResolver.getColor(getContext(), CalbeRixId.color.veds_color_bg_track_5));
+        paint.setColor(ContextCompat.getColor(getContext(), CalbeRixId.color.veds_color_bg_track_5));
         canvas.drawRect(rect, paint);
 
-        drawWaveform(canvas, ColorResolver.getColor(getContext(), CalbeRixId.color.veds_color_fill_blue_50));
+        drawWaveform(canvas, ContextCompat.getColor(getContext(), CalbeRixId.color.veds_color_fill_blue_50));
 
         canvas.restore();
 
@@ -168,7 +167,7 @@ public class MusicTrimTimelineNew extends MusicTrimBaseTimeline {
     @Override
     protected int getBackgroundColor() {
         // Matches the fill used behind the selected range.
-        return ColorResolver.getColor(getContext(), CalbeRixId.color.veds_color_bg_track_5);
+        return ContextCompat.getColor(getContext(), CalbeRixId.color.veds_color_bg_track_5);
     }
 
     public void setWaveform(Float[] values, int size) {

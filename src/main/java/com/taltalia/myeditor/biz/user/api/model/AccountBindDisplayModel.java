@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.biz.user.api.model;
 
-import adxcore.databinding.k;
+import androidx.databinding.ObservableField;
 
 import android.graphics.drawable.Drawable;
 
@@ -13,7 +13,7 @@ public class AccountBindDisplayModel {
     public String bindID;
     public String bindName;
     public int bindType;
-    public k<Boolean> isBinded = new k<>(Boolean.valueOf(false));
+    public ObservableField<Boolean> isBinded = new ObservableField<>(Boolean.valueOf(false));
 
     /**
      * A Huawei row (type 6) is shown only once it is bound. Every other type is always visible.

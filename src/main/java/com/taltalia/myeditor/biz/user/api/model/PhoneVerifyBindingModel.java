@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.biz.user.api.model;
 
-import adxcore.databinding.k;
+import androidx.databinding.ObservableField;
 
 import android.text.TextUtils;
 
@@ -10,19 +10,19 @@ import com.taltalia.myeditor.common.model.AppStateModel;
 import com.taltalia.myeditor.util2.PhoneUtils;
 
 public class PhoneVerifyBindingModel {
-    public k<Integer> countryCode = new k<>();
+    public ObservableField<Integer> countryCode = new ObservableField<>();
     public int fromType;
     public boolean isBindWithVerifyCode;
     public boolean isPhoneInputAuto;
     public int mode;
-    public k<String> phoneNum = new k<>();
+    public ObservableField<String> phoneNum = new ObservableField<>();
     /**
      * -1 means no code has been requested yet. Both the button state and the button text depend on
      * this sign.
      */
-    public k<Integer> retryTimer = new k<>(-1);
+    public ObservableField<Integer> retryTimer = new ObservableField<>(-1);
     public long requestPageCode = -1;
-    public k<String> verifyCode = new k<>();
+    public ObservableField<String> verifyCode = new ObservableField<>();
     public long uniqueRequestId = -1;
 
     /**

@@ -2,7 +2,7 @@ package com.taltalia.myeditor.editor.effects.bubble.sticker;
 
 import android.graphics.Point;
 
-import com.taltalia.mobile.engine.util.bubble.BubbleStateFactory;
+import com.taltalia.mobile.engine.util.effect.BubbleStateFactory;
 import com.taltalia.mobile.engine.entity.VeMSize;
 import com.taltalia.mobile.engine.entity.VeRange;
 import com.taltalia.mobile.engine.model.EffectDataModel;

@@ -9,8 +9,8 @@ import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.taltalia.mobile.engine.storyboard.util.BubbleStateFactory;
-import com.taltalia.mobile.engine.storyboard.util.StoryboardUtils;
+import com.taltalia.mobile.engine.util.effect.BubbleStateFactory;
+import com.taltalia.mobile.engine.core.util.StoryboardUtils;
 import com.taltalia.mobile.engine.model.effect.EffectInfoModel;
 import com.taltalia.mobile.engine.template.TemplateIdUtil;
 import com.taltalia.myeditor.CalbeRixId;

@@ -2,7 +2,7 @@ package com.taltalia.myeditor.editor.preview.fragment.theme;
 
 import android.text.TextUtils;
 
-import com.taltalia.mobile.engine.utils.clip.AudioClipUtils;
+import com.taltalia.mobile.engine.core.utils.AudioClipUtils;
 import com.taltalia.mobile.engine.entity.VeMSize;
 import com.taltalia.mobile.engine.model.effect.EffectInfoModel;
 import com.taltalia.mobile.engine.model.effect.EngineSubtitleInfoModel;

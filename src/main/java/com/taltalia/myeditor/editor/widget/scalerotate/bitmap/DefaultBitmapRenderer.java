@@ -3,7 +3,7 @@ package com.taltalia.myeditor.editor.widget.scalerotate.bitmap;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.taltalia.mobile.engine.bubble.render.BubbleSourceFactory;
+import com.taltalia.mobile.engine.base.utils.BubbleSourceFactory;
 import com.taltalia.mobile.engine.entity.VeMSize;
 import com.taltalia.mobile.engine.model.effect.ScaleRotateViewState;
 import com.taltalia.myeditor.common.MSize;

@@ -11,7 +11,7 @@ import com.taltalia.mobile.engine.model.clip.ClipPosition;
 import com.taltalia.mobile.engine.modify.ModifyRefreshListener;
 import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.mobile.engine.project.clip.TimelineClips;
-import com.taltalia.mobile.engine.project.storyboard.MediaInfo;
+import com.taltalia.mobile.engine.project.media.MediaInfo;
 import com.taltalia.mobile.engine.project.listener.ChangeListener;
 import com.taltalia.mobile.engine.project.player.ObserverList;
 import com.taltalia.mobile.engine.project.player.PlayerApi;

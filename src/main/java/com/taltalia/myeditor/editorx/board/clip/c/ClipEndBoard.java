@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.taltalia.mobile.engine.util.effect.BubbleSourceFactory;
+import com.taltalia.mobile.engine.base.utils.BubbleSourceFactory;
 import com.taltalia.mobile.engine.util.effect.EffectPosUtil;
 import com.taltalia.mobile.engine.model.EffectDataModel;
 import com.taltalia.mobile.engine.model.effect.EffectPosInfo;

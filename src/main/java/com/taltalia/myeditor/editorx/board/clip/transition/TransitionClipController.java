@@ -15,7 +15,7 @@ import com.taltalia.mobile.engine.project.player.PlayerStateHandler;
 import com.taltalia.mobile.engine.project.player.PlayerCore;
 import com.taltalia.mobile.engine.template.StyleInfoUtils;
 import com.taltalia.mobile.engine.template.TemplateIdUtil;
-import com.taltalia.mobile.engine.utils.ClipUtils;
+import com.taltalia.mobile.engine.util.ClipUtils;
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.common.FileUtils;

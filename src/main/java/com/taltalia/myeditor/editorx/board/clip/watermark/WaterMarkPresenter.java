@@ -2,8 +2,8 @@ package com.taltalia.myeditor.editorx.board.clip.watermark;
 
 import android.text.TextUtils;
 
-import com.taltalia.mobile.engine.helper.effect.EffectPosHelper;
-import com.taltalia.mobile.engine.helper.effect.BubbleStateFactory;
+import com.taltalia.mobile.engine.base.helper.EffectPosHelper;
+import com.taltalia.mobile.engine.util.effect.BubbleStateFactory;
 import com.taltalia.mobile.engine.entity.VeMSize;
 import com.taltalia.mobile.engine.entity.VeRange;
 import com.taltalia.mobile.engine.model.EffectDataModel;

@@ -3,7 +3,7 @@ package com.taltalia.myeditor.editorx.board.effect.fx;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.taltalia.mobile.engine.bubble.state.BubbleStateFactory;
+import com.taltalia.mobile.engine.util.effect.BubbleStateFactory;
 import com.taltalia.mobile.engine.entity.VeRange;
 import com.taltalia.mobile.engine.model.EffectDataModel;
 import com.taltalia.mobile.engine.model.effect.ScaleRotateViewState;

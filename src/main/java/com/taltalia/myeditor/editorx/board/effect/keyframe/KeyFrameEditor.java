@@ -2,7 +2,7 @@ package com.taltalia.myeditor.editorx.board.effect.keyframe;
 
 import android.graphics.Rect;
 
-import com.taltalia.mobile.engine.effect.helper.BubbleStateFactory;
+import com.taltalia.mobile.engine.util.effect.BubbleStateFactory;
 import com.taltalia.mobile.engine.entity.VeRange;
 import com.taltalia.mobile.engine.model.EffectDataModel;
 import com.taltalia.mobile.engine.model.effect.EffectKeyFrameRange;

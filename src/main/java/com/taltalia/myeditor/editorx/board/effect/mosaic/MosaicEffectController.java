@@ -3,7 +3,7 @@ package com.taltalia.myeditor.editorx.board.effect.mosaic;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.taltalia.mobile.engine.helper.state.BubbleStateFactory;
+import com.taltalia.mobile.engine.util.effect.BubbleStateFactory;
 import com.taltalia.mobile.engine.entity.VeMSize;
 import com.taltalia.mobile.engine.entity.VeRange;
 import com.taltalia.mobile.engine.model.EffectDataModel;

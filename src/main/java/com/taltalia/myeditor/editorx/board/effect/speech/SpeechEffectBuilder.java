@@ -3,8 +3,8 @@ package com.taltalia.myeditor.editorx.board.effect.speech;
 import android.graphics.Rect;
 import android.util.Log;
 
-import com.taltalia.mobile.engine.util.bubble.BubbleSourceFactory;
-import com.taltalia.mobile.engine.util.bubble.BubbleStateFactory;
+import com.taltalia.mobile.engine.base.utils.BubbleSourceFactory;
+import com.taltalia.mobile.engine.util.effect.BubbleStateFactory;
 import com.taltalia.mobile.engine.entity.VeMSize;
 import com.taltalia.mobile.engine.entity.VeRange;
 import com.taltalia.mobile.engine.model.EffectDataModel;

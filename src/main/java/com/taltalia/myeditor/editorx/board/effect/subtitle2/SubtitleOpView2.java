@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.taltalia.mobile.component.template.TemplateUtils;
 import com.taltalia.mobile.component.template.model.XytInfo;
 import com.taltalia.mobile.component.utils.DisplayUtils;
-import com.taltalia.mobile.engine.bubble.source.BubbleSourceFactory;
+import com.taltalia.mobile.engine.base.utils.BubbleSourceFactory;
 import com.taltalia.mobile.engine.entity.VeRange;
 import com.taltalia.mobile.engine.model.EffectDataModel;
 import com.taltalia.mobile.engine.model.SubtitleFontModel;

@@ -9,7 +9,7 @@ import com.taltalia.mobile.engine.modify.ModifyOperation;
 import com.taltalia.mobile.engine.model.EffectDataModel;
 import com.taltalia.mobile.engine.model.effect.EffectKeyFrameRange;
 import com.taltalia.mobile.engine.model.effect.utils.EffectRangeUtils;
-import com.taltalia.mobile.engine.project.data.EffectDataSource;
+import com.taltalia.mobile.engine.project.effect.EffectDataSource;
 import com.taltalia.mobile.engine.util.WaveExtractor;
 import com.taltalia.myeditor.common.FileUtils;
 import com.taltalia.myeditor.common.LogUtilsV2;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.taltalia.mobile.engine.model.EffectDataModel;
 import com.taltalia.mobile.engine.project.EngineProject;
-import com.taltalia.mobile.engine.project.data.EffectDataSource;
+import com.taltalia.mobile.engine.project.effect.EffectDataSource;
 import com.taltalia.myeditor.editorx.board.timeline.TimelineBoardView;
 import com.taltalia.myeditor.sdk.effect.action.AudioVolumeAction;
 import com.taltalia.myeditor.supertimeline.bean.EffectBean;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.taltalia.mobile.component.template.TemplateUtils;
 import com.taltalia.mobile.component.template.model.XytInfo;
-import com.taltalia.mobile.engine.text.bubble.BubbleSourceFactory;
+import com.taltalia.mobile.engine.base.utils.BubbleSourceFactory;
 import com.taltalia.mobile.engine.entity.VeMSize;
 import com.taltalia.mobile.engine.model.EffectDataModel;
 import com.taltalia.mobile.engine.model.effect.ScaleRotateViewState;

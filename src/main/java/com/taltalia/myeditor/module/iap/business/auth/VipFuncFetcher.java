@@ -8,11 +8,11 @@ import com.taltalia.myeditor.module.iap.IapManager2;
 import com.taltalia.myeditor.module.iap.business.product.IapProductType;
 import com.taltalia.myeditor.router.app.AppServiceProxy;
 
-import io.rxcore.ab;
-import io.rxcore.d.h;
-import io.rxcore.f.c;
-import io.rxcore.j.a_2;
-import io.rxcore.x;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -103,16 +103,16 @@ public final class VipFuncFetcher {
         // The request is built once, outside the chain; the Boolean passed into the chain is never
         // read.
         final VipFuncStatusReq request = new VipFuncStatusReq(countryCode, null, channel);
-        x.bZ(true)
-                .i(a_2.cTx())
-                .k(new h<Boolean, ab<VipFuncStatusResp>>() {
+        Single.just(true)
+                .i(Schedulers.io())
+                .k(new Function<Boolean, SingleSource<VipFuncStatusResp>>() {
                     @Override
-                    public ab<VipFuncStatusResp> apply(Boolean aBoolean) throws Exception {
+                    public SingleSource<VipFuncStatusResp> apply(Boolean aBoolean) throws Exception {
                         return IapClient.queryVipFuncStatus2(request);
                     }
                 })
-                .h(a_2.cTx())
-                .m(new h<VipFuncStatusResp, Map<String, VipFuncStatus>>() {
+                .h(Schedulers.io())
+                .m(new Function<VipFuncStatusResp, Map<String, VipFuncStatus>>() {
                     @Override
                     public Map<String, VipFuncStatus> apply(VipFuncStatusResp vipFuncStatusResp) throws Exception {
                         // Keyed by goodsId. Keys that map to the same id, including every unmapped
@@ -125,7 +125,7 @@ public final class VipFuncFetcher {
                         return map;
                     }
                 })
-                .b(new c<Map<String, VipFuncStatus>>() {
+                .b(new DisposableSingleObserver<Map<String, VipFuncStatus>>() {
                     @Override
                     public void onSuccess(Map<String, VipFuncStatus> statusMap) {
                         HashMap<String, String> params = new HashMap<>();

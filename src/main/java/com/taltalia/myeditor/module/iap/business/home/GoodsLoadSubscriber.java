@@ -1,13 +1,13 @@
 package com.taltalia.myeditor.module.iap.business.home;
 
-class GoodsLoadSubscriber implements io.rxcore.aa {
+class GoodsLoadSubscriber implements io.reactivex.SingleOnSubscribe {
     public static final GoodsLoadSubscriber INSTANCE = new GoodsLoadSubscriber();
 
     public GoodsLoadSubscriber() {
     }
 
     @Override
-    public void subscribe(final io.rxcore.y emitter) {
+    public void subscribe(final io.reactivex.SingleEmitter emitter) {
         try {
             HomeGoodsLoader.loadGoodsAsync(emitter);
         } catch (final Throwable t) {

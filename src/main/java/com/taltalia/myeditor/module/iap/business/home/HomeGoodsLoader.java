@@ -34,7 +34,7 @@ public class HomeGoodsLoader {
         this.goodsList = goodsList;
     }
 
-    static void loadGoodsAsync(final io.rxcore.y emitter) throws Exception {
+    static void loadGoodsAsync(final io.reactivex.SingleEmitter emitter) throws Exception {
         VipGoodsLoader.fetchGoods(450, 1, new calberix.e.a.q() {
             public calberix.v onConfigLoaded(List<? extends GoodsItem> goodsItems, GoodsSource source, ErrorInfo errorInfo) {
 
@@ -103,9 +103,9 @@ public class HomeGoodsLoader {
         return targetGoodsId;
     }
 
-    public static io.rxcore.x<String> observeGoodsId() {
+    public static io.reactivex.Single<String> observeGoodsId() {
         // The subscriber holds no state, so one shared instance serves every call.
-        return io.rxcore.x.a(GoodsLoadSubscriber.INSTANCE);
+        return io.reactivex.Single.create(GoodsLoadSubscriber.INSTANCE);
     }
 
     public String getDefaultGoodsId() {

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.module.iap.business.report;
 
-import com.android.billingclient.api.o;
+import com.android.billingclient.api.SkuDetails;
 import com.taltalia.mobile.componnent.qviapservice.goods.ErrorInfo;
 import com.taltalia.myeditor.module.config.RemoteConfigObserver;
 import com.taltalia.myeditor.module.iap.business.home.card.GoodsItem;
@@ -152,7 +152,7 @@ public final class SubscriptionReporter {
     }
 
     public static final void reportGoodsListResult(boolean z, List<Boolean> successList, List<Integer> responseCodeList,
-                                                   List<o> goodsList, long duration) {
+                                                   List<SkuDetails> goodsList, long duration) {
         Intrinsics.checkNotNullParameter(successList, "successList");
         Intrinsics.checkNotNullParameter(responseCodeList, "responseCodeList");
         Intrinsics.checkNotNullParameter(goodsList, "goodsList");

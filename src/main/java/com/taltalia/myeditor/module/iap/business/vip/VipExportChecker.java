@@ -9,12 +9,12 @@ import com.taltalia.myeditor.module.iap.IapManager2;
 import com.taltalia.myeditor.module.iap.IapManager3;
 import com.taltalia.myeditor.module.iap.IapServiceHolder;
 
-import io.rxcore.aa;
-import io.rxcore.ab;
-import io.rxcore.d.h;
-import io.rxcore.x;
-import io.rxcore.y;
-import io.rxcore.z;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
 
 import java.io.File;
 import java.util.List;
@@ -39,9 +39,9 @@ public final class VipExportChecker {
      */
     public static void checkVipExport(Activity activity, List<Integer> functionIds, List<String> functionTtIds,
                                        Runnable completion, VipExportDialog.VipExportListener dismissListener) {
-        x.a(new aa<List<Integer>>() {
+        Single.a(new SingleOnSubscribe<List<Integer>>() {
             @Override
-            public void subscribe(y<List<Integer>> emitter) throws Exception {
+            public void subscribe(SingleEmitter<List<Integer>> emitter) throws Exception {
                 // Check if user already has VIP
                 if (IapServiceHolder.getAssetsService().isVip()) {
                     emitter.onError(new Exception("user is vip"));
@@ -54,13 +54,13 @@ public final class VipExportChecker {
                 }
             }
         }).i(io.reactivex.schedulers.Schedulers.io())
-            .k(new h<List<Integer>, ab<Boolean>>() {
+            .k(new Function<List<Integer>, SingleSource<Boolean>>() {
                 @Override
-                public ab<Boolean> apply(List<Integer> goods) throws Exception {
+                public SingleSource<Boolean> apply(List<Integer> goods) throws Exception {
                     // First export for a VIP user goes through without a purchase check
                     if (isVipUser() && isFirstExport()) {
                         Log.i(TAG, "prepare to export");
-                        return x.bZ(false);
+                        return Single.just(false);
                     }
 
                     // Let the IAP module decide whether a purchase is required
@@ -69,9 +69,9 @@ public final class VipExportChecker {
                 }
             })
             .h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .b(new z<Boolean>() {
+            .b(new SingleObserver<Boolean>() {
                 @Override
-                public void onSubscribe(io.rxcore.b.b_2 d) {
+                public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 }
 
                 @Override
@@ -111,7 +111,7 @@ public final class VipExportChecker {
      * Mark that export has been done
      */
     public static void markFirstExport() {
-        x.i(new Callable<File>() {
+        Single.fromCallable(new Callable<File>() {
             @Override
             public File call() throws Exception {
                 FileUtils.createMultilevelDirectory(vipExportDir);

@@ -72,7 +72,7 @@ public final class PayParamBuilder {
      */
     public static void queryOrderStatus(final PayResult payResult, final PayCallback callback) {
         final String orderId = payResult.getExtra().getString("payment_order_id");
-        PayCommonHelper.queryOrderStatus2(UserServiceProxy.getUserId(), orderId).b(new io.rxcore.f.c() {
+        PayCommonHelper.queryOrderStatus2(UserServiceProxy.getUserId(), orderId).subscribe(new io.reactivex.observers.DisposableSingleObserver() {
             @Override
             public void onSuccess(Object o) {
                 OrderStatusResult result = (OrderStatusResult) o;

@@ -9,7 +9,7 @@ import com.taltalia.myeditor.template.data.db.model.DBTemplateAudioInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.videorobot.greendao.c.j;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * 音乐表数据操作实现类
@@ -39,8 +39,8 @@ public class TemplateAudioDaoImpl implements TemplateAudioDao {
     public DBTemplateAudioInfo findByFilePath(String filePath) {
 
         List<DBTemplateAudioInfo> dbTemplateAudioInfoList = dbTemplateAudioInfoDao.queryBuilder()
-                .a(DBTemplateAudioInfoDao.Properties.MusicFilePath.dE(filePath))
-                .ddC().list();
+                .where(DBTemplateAudioInfoDao.Properties.MusicFilePath.eq(filePath))
+                .build().list();
 
         // Several rows may share a path. Only the first returned is used, and null means no match.
         if(dbTemplateAudioInfoList != null && dbTemplateAudioInfoList.size() > 0)
@@ -53,18 +53,18 @@ public class TemplateAudioDaoImpl implements TemplateAudioDao {
     public List<DBTemplateAudioInfo> findOrderedByType(int type) {
         return dbTemplateAudioInfoDao
                 .queryBuilder()
-                .a(DBTemplateAudioInfoDao.Properties.MusicType.dE(type))
-                .a(DBTemplateAudioInfoDao.Properties.Order)
-                .ddC().list();
+                .where(DBTemplateAudioInfoDao.Properties.MusicType.eq(type))
+                .orderAsc(DBTemplateAudioInfoDao.Properties.Order)
+                .build().list();
     }
 
     @Override
     public List<DBTemplateAudioInfo> findByTypeSortedByCreateTime(int type) {
         return dbTemplateAudioInfoDao
                 .queryBuilder()
-                .a(DBTemplateAudioInfoDao.Properties.MusicType.dE(type))
-                .b(DBTemplateAudioInfoDao.Properties.CreateTime)
-                .ddC().list();
+                .where(DBTemplateAudioInfoDao.Properties.MusicType.eq(type))
+                .orderDesc(DBTemplateAudioInfoDao.Properties.CreateTime)
+                .build().list();
     }
 
     /**
@@ -77,12 +77,12 @@ public class TemplateAudioDaoImpl implements TemplateAudioDao {
         // 按分类分组，每个分类取一条记录
         List<DBTemplateAudioInfo> dbTemplateAudioInfoList = dbTemplateAudioInfoDao
                 .queryBuilder()
-                .a(DBTemplateAudioInfoDao.Properties.MusicType.dE(type))
-                .a(new j.c(
-                        "1=1 GROUP BY " + DBTemplateAudioInfoDao.Properties.CategoryId.dlq
+                .where(DBTemplateAudioInfoDao.Properties.MusicType.eq(type))
+                .where(new WhereCondition.StringCondition(
+                        "1=1 GROUP BY " + DBTemplateAudioInfoDao.Properties.CategoryId.columnName
                 ))
-                .a(DBTemplateAudioInfoDao.Properties.CategoryOrder)
-                .ddC().list();
+                .orderAsc(DBTemplateAudioInfoDao.Properties.CategoryOrder)
+                .build().list();
 
         // Returns null, not an empty list, when no rows match. Callers must check for null.
         if(dbTemplateAudioInfoList == null || dbTemplateAudioInfoList.size() == 0) return null;
@@ -102,15 +102,15 @@ public class TemplateAudioDaoImpl implements TemplateAudioDao {
     public List<DBTemplateAudioInfo> findByCategoryAndType(String categoryIndex, int type) {
         return dbTemplateAudioInfoDao
                 .queryBuilder()
-                .a(DBTemplateAudioInfoDao.Properties.CategoryId.dE(categoryIndex))
-                .a(DBTemplateAudioInfoDao.Properties.MusicType.dE(type))
-                .b(DBTemplateAudioInfoDao.Properties.Order)
-                .ddC().list();
+                .where(DBTemplateAudioInfoDao.Properties.CategoryId.eq(categoryIndex))
+                .where(DBTemplateAudioInfoDao.Properties.MusicType.eq(type))
+                .orderDesc(DBTemplateAudioInfoDao.Properties.Order)
+                .build().list();
     }
 
     @Override
     public List<DBTemplateAudioInfo> findAll() {
-        return dbTemplateAudioInfoDao.queryBuilder().a(DBTemplateAudioInfoDao.Properties.Order).ddC().list();
+        return dbTemplateAudioInfoDao.queryBuilder().orderAsc(DBTemplateAudioInfoDao.Properties.Order).build().list();
     }
 
     @Override

@@ -22,7 +22,7 @@ public class WaveDaoImpl implements WaveDao {
     @Override
     public DBWaveInfo findByFilePath(String filePath) {
         if(dbWaveInfoDao == null) return null;
-        List<DBWaveInfo> list = dbWaveInfoDao.queryBuilder().a(DBWaveInfoDao.Properties.FilePath.dE(filePath)).ddC().list();
+        List<DBWaveInfo> list = dbWaveInfoDao.queryBuilder().where(DBWaveInfoDao.Properties.FilePath.eq(filePath)).build().list();
         if(list  != null && list.size() > 0)
             return list.get(0);
         return null;
@@ -39,7 +39,7 @@ public class WaveDaoImpl implements WaveDao {
     public List<DBWaveInfo> findAll() {
         // Returns null rather than an empty list when there is no session.
         if(dbWaveInfoDao == null) return null ;
-        return dbWaveInfoDao.queryBuilder().ddC().list();
+        return dbWaveInfoDao.queryBuilder().build().list();
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.taltalia.mobile.engine.util.math.FloatUtils;
+import com.taltalia.mobile.engine.base.util.FloatUtils;
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.app.config.AppConfig;
 

@@ -7,8 +7,8 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.taltalia.mobile.engine.utils.ClipUtils;
-import com.taltalia.mobile.engine.utils.effect.AudioClipUtils;
+import com.taltalia.mobile.engine.util.ClipUtils;
+import com.taltalia.mobile.engine.core.utils.AudioClipUtils;
 import com.taltalia.mobile.engine.entity.VeMSize;
 import com.taltalia.mobile.engine.model.effect.EngineSubtitleInfoModel;
 import com.taltalia.mobile.engine.model.effect.ScaleRotateViewState;

@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.editorx.board.effect.collage.media;
 
 import com.taltalia.mobile.component.utils.AppContext;
-import com.taltalia.mobile.engine.util.codec.EncTypeResolver;
+import com.taltalia.mobile.engine.base.util.EncTypeResolver;
 import com.taltalia.mobile.engine.entity.VeMSize;
 import com.taltalia.mobile.engine.entity.VeRange;
 import com.taltalia.mobile.engine.model.TrimedClipItemDataModel;

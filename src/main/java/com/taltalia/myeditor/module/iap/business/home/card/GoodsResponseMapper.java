@@ -6,7 +6,7 @@ import com.taltalia.mobile.platform.iap.model.VipGoodsConfigResp;
  * Mapper step that turns a goods response into the card list, carrying the callback, mode and plan
  * type.
  */
-class GoodsResponseMapper implements io.rxcore.d.h {
+class GoodsResponseMapper implements io.reactivex.functions.Function {
     private final GoodsListCallback callback;
     private final int mode;
     private final int planType;

@@ -22,7 +22,7 @@ import com.taltalia.myeditor.router.user.UserRouter;
 import com.taltalia.myeditor.router.user.UserServiceProxy;
 
 import io.reactivex.functions.Consumer;
-import io.rxcore.q;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -81,7 +81,7 @@ public final class VipOpenSuccActivityStyle extends Activity {
         textView2.setText("(" + getString(CalbeRixId.string.xiaoying_str_iap_valid_until_time, new Object[]{VipStatus.getValidDate()}) + ")");
         // When this is null, updateContent never runs, so the content text and confirm handler
         // stay as the layout defines them.
-        q<Boolean> checkUserBindPhone = UserServiceProxy.checkUserBindPhone(false);
+        Observable<Boolean> checkUserBindPhone = UserServiceProxy.checkUserBindPhone(false);
         if (checkUserBindPhone != null) {
             checkUserBindPhone.a(new Consumer<Boolean>() {
                 @Override

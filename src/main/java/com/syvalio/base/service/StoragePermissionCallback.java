@@ -1,0 +1,11 @@
+package com.syvalio.base.service;
+
+/**
+ * Result of a storage permission request.
+ */
+public interface StoragePermissionCallback {
+
+    void onRequestDenied();
+
+    void onRequestGranted(boolean isInternetOK);
+}

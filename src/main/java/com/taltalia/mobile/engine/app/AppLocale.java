@@ -1,0 +1,4 @@
+package com.taltalia.mobile.engine.app;
+
+public class AppLocale {
+}

@@ -1,0 +1,4 @@
+package com.taltalia.mobile.engine.base.helper;
+
+public class FrameFetcher {
+}

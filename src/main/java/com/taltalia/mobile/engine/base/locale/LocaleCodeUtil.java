@@ -1,0 +1,4 @@
+package com.taltalia.mobile.engine.base.locale;
+
+public class LocaleCodeUtil {
+}

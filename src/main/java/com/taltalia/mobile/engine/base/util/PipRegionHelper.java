@@ -1,0 +1,4 @@
+package com.taltalia.mobile.engine.base.util;
+
+public class PipRegionHelper {
+}

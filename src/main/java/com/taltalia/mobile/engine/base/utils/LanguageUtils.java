@@ -1,0 +1,4 @@
+package com.taltalia.mobile.engine.base.utils;
+
+public class LanguageUtils {
+}

@@ -1,0 +1,4 @@
+package com.taltalia.mobile.engine.clip.tools;
+
+public class ClipRenderer {
+}

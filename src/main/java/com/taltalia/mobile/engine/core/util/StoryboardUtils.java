@@ -1,0 +1,4 @@
+package com.taltalia.mobile.engine.core.util;
+
+public class StoryboardUtils {
+}

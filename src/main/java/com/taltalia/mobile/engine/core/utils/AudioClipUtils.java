@@ -1,0 +1,4 @@
+package com.taltalia.mobile.engine.core.utils;
+
+public class AudioClipUtils {
+}

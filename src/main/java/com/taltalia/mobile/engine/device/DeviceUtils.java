@@ -1,0 +1,4 @@
+package com.taltalia.mobile.engine.device;
+
+public class DeviceUtils {
+}

@@ -1,0 +1,4 @@
+package com.taltalia.mobile.engine.device.info;
+
+public class DeviceInfo2 {
+}

@@ -1,0 +1,4 @@
+package com.taltalia.mobile.engine.error;
+
+public class ExportError {
+}

@@ -1,0 +1,4 @@
+package com.taltalia.mobile.engine.helper.utils;
+
+public class EffectIdUtils {
+}

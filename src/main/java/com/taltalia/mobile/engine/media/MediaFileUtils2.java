@@ -1,0 +1,4 @@
+package com.taltalia.mobile.engine.media;
+
+public class MediaFileUtils2 {
+}

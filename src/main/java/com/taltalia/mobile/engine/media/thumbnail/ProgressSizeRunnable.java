@@ -1,0 +1,4 @@
+package com.taltalia.mobile.engine.media.thumbnail;
+
+public class ProgressSizeRunnable {
+}

@@ -1,0 +1,210 @@
+package com.taltalia.mobile.engine.model;
+
+import com.taltalia.mobile.engine.entity.VeRange;
+import com.taltalia.mobile.engine.kit.KitEffectAttribute;
+import com.taltalia.mobile.engine.model.effect.EffectAudioInfo;
+import com.taltalia.mobile.engine.model.effect.EffectKeyFrameRange;
+import com.taltalia.mobile.engine.model.effect.PipMixInfo;
+import com.taltalia.mobile.engine.model.effect.ScaleRotateViewState;
+import com.taltalia.mobile.engine.model.effect.TextAnimInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * The editor's view of one effect (sticker, subtitle, music, sound, collage, mosaic ...): its
+ * template path, group and layer, ranges in the source and on the timeline, position and text
+ * state, audio, key frames and editor attributes. It is a copy; changes go through the project's
+ * operations.
+ */
+public class EffectDataModel implements Cloneable {
+    private String uniqueId = UUID.randomUUID().toString();
+    private final long createTime = System.currentTimeMillis();
+    private String effectPath;
+    public int groupId;
+    public float effectLayerId;
+    public int fileType;
+    public int alpha = 100;
+    public Integer alphaOverlay;
+    public int audioVolume = 100;
+    public boolean isApplyByTheme;
+    public boolean isHadAudio;
+    public int horValue;
+    public int verValue;
+    private VeRange destRange = new VeRange();
+    private VeRange srcRange = new VeRange();
+    private VeRange rawDestRange = new VeRange();
+    private ScaleRotateViewState scaleRotateViewState;
+    public ArrayList<EffectKeyFrameRange> keyFrameRanges = new ArrayList<>();
+    public KitEffectAttribute kitEffectAttribute = new KitEffectAttribute();
+    public EffectAudioInfo mAudioInfo;
+    public PipMixInfo mPipMixInfo;
+    public TextAnimInfo mTextAnimInfo;
+    public SubtitleFontModel subtitleFontModel;
+
+    public EffectDataModel() {
+    }
+
+    public static List<EffectDataModel> cloneEffectDataLists(List<EffectDataModel> list) {
+        List<EffectDataModel> out = new ArrayList<>();
+        if (list == null) {
+            return out;
+        }
+        for (EffectDataModel m : list) {
+            out.add(m == null ? null : m.clone());
+        }
+        return out;
+    }
+
+    /** Whether two lists of recordings differ in size, or in any item's data. */
+    public static boolean isRecordListChange(List<EffectDataModel> a, List<EffectDataModel> b) {
+        if (a == null || b == null) {
+            return a != b;
+        }
+        if (a.size() != b.size()) {
+            return true;
+        }
+        for (int i = 0; i < a.size(); i++) {
+            EffectDataModel x = a.get(i);
+            if (x == null ? b.get(i) != null : !x.isDataEquals(b.get(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public EffectDataModel clone() {
+        try {
+            EffectDataModel c = (EffectDataModel) super.clone();
+            c.destRange = destRange == null ? null : new VeRange(destRange);
+            c.srcRange = srcRange == null ? null : new VeRange(srcRange);
+            c.rawDestRange = rawDestRange == null ? null : new VeRange(rawDestRange);
+            if (keyFrameRanges != null) {
+                c.keyFrameRanges = new ArrayList<>();
+                for (EffectKeyFrameRange r : keyFrameRanges) {
+                    EffectKeyFrameRange copy = new EffectKeyFrameRange();
+                    copy.save(r);
+                    c.keyFrameRanges.add(copy);
+                }
+            }
+            return c;
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Copies every value of other into this model (the identity too). */
+    public void save(EffectDataModel other) {
+        if (other == null) {
+            return;
+        }
+        EffectDataModel c = other.clone();
+        uniqueId = c.uniqueId;
+        effectPath = c.effectPath;
+        groupId = c.groupId;
+        effectLayerId = c.effectLayerId;
+        fileType = c.fileType;
+        alpha = c.alpha;
+        alphaOverlay = c.alphaOverlay;
+        audioVolume = c.audioVolume;
+        isApplyByTheme = c.isApplyByTheme;
+        isHadAudio = c.isHadAudio;
+        horValue = c.horValue;
+        verValue = c.verValue;
+        destRange = c.destRange;
+        srcRange = c.srcRange;
+        rawDestRange = c.rawDestRange;
+        scaleRotateViewState = c.scaleRotateViewState;
+        keyFrameRanges = c.keyFrameRanges;
+        kitEffectAttribute = c.kitEffectAttribute;
+        mAudioInfo = c.mAudioInfo;
+        mPipMixInfo = c.mPipMixInfo;
+        mTextAnimInfo = c.mTextAnimInfo;
+        subtitleFontModel = c.subtitleFontModel;
+    }
+
+    /** Same template, group, ranges, volume and alpha. */
+    public boolean isDataEquals(EffectDataModel o) {
+        if (o == null) {
+            return false;
+        }
+        return groupId == o.groupId && alpha == o.alpha && audioVolume == o.audioVolume
+                && (effectPath == null ? o.effectPath == null : effectPath.equals(o.effectPath))
+                && (destRange == null ? o.destRange == null : destRange.equals(o.destRange))
+                && (srcRange == null ? o.srcRange == null : srcRange.equals(o.srcRange));
+    }
+
+    public String getUniqueId() {
+        return uniqueId;
+    }
+
+    public void setUniqueId(String uniqueId) {
+        this.uniqueId = uniqueId;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public String getEffectPath() {
+        return effectPath;
+    }
+
+    public void setEffectPath(String effectPath) {
+        this.effectPath = effectPath;
+    }
+
+    public VeRange getDestRange() {
+        return destRange;
+    }
+
+    public void setDestRange(VeRange destRange) {
+        this.destRange = destRange;
+    }
+
+    public VeRange getSrcRange() {
+        return srcRange;
+    }
+
+    public void setSrcRange(VeRange srcRange) {
+        this.srcRange = srcRange;
+    }
+
+    public VeRange getRawDestRange() {
+        return rawDestRange;
+    }
+
+    public void setRawDestRange(VeRange range) {
+        this.rawDestRange = range;
+    }
+
+    public ScaleRotateViewState getScaleRotateViewState() {
+        return scaleRotateViewState;
+    }
+
+    public void setScaleRotateViewState(ScaleRotateViewState state) {
+        this.scaleRotateViewState = state;
+    }
+
+    public ArrayList<EffectKeyFrameRange> getKeyFrameRanges() {
+        return keyFrameRanges;
+    }
+
+    public void setKeyFrameRanges(ArrayList<EffectKeyFrameRange> ranges) {
+        this.keyFrameRanges = ranges;
+    }
+
+    public KitEffectAttribute getKitEffectAttribute() {
+        return kitEffectAttribute;
+    }
+
+    public void setKitEffectAttribute(KitEffectAttribute attribute) {
+        this.kitEffectAttribute = attribute;
+    }
+
+    public PipMixInfo getPipMixInfo() {
+        return mPipMixInfo;
+    }
+}

@@ -1,0 +1,4 @@
+package com.taltalia.mobile.engine.model;
+
+public class TrimedClipItemDataModel {
+}

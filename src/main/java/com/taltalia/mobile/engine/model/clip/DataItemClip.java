@@ -1,0 +1,4 @@
+package com.taltalia.mobile.engine.model.clip;
+
+public class DataItemClip {
+}

@@ -1,0 +1,4 @@
+package com.taltalia.mobile.engine.model.export;
+
+public class VideoExportParamsModel {
+}

@@ -1,0 +1,4 @@
+package com.taltalia.mobile.engine.modify.command;
+
+public class EditCommand {
+}

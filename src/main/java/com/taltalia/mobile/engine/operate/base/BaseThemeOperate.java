@@ -1,0 +1,4 @@
+package com.taltalia.mobile.engine.operate.base;
+
+public class BaseThemeOperate {
+}

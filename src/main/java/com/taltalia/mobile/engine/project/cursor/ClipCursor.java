@@ -1,0 +1,4 @@
+package com.taltalia.mobile.engine.project.cursor;
+
+public class ClipCursor {
+}

@@ -1,0 +1,4 @@
+package com.taltalia.mobile.engine.project.player;
+
+public class PlayerApiImpl {
+}

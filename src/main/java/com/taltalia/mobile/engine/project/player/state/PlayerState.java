@@ -1,0 +1,7 @@
+package com.taltalia.mobile.engine.project.player.state;
+
+public class PlayerState {
+
+    public static class PlaySource {
+    }
+}

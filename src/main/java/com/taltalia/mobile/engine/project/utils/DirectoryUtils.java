@@ -1,0 +1,4 @@
+package com.taltalia.mobile.engine.project.utils;
+
+public class DirectoryUtils {
+}

@@ -1,0 +1,4 @@
+package com.taltalia.mobile.engine.storyboard.size;
+
+public class StoryboardSizeHelper {
+}

@@ -1,0 +1,4 @@
+package com.taltalia.mobile.engine.storyboard.utils;
+
+public class ThumbnailManagerUtils {
+}

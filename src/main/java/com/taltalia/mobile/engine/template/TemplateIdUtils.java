@@ -1,0 +1,4 @@
+package com.taltalia.mobile.engine.template;
+
+public class TemplateIdUtils {
+}

@@ -1,0 +1,4 @@
+package com.taltalia.mobile.engine.tool.core;
+
+public class BitmapUtils {
+}

@@ -1,0 +1,4 @@
+package com.taltalia.mobile.engine.util.effect;
+
+public class ClipEffectFactory {
+}

@@ -1,0 +1,4 @@
+package com.taltalia.mobile.engine.utils;
+
+public class MathUtils {
+}

@@ -1,0 +1,134 @@
+package com.taltalia.myeditor;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.WindowManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.taltalia.myeditor.app.ApplicationBase;
+import com.taltalia.myeditor.app.config.AppConfig;
+
+/**
+ * Base activity of the app's screens. It listens (through LocalBroadcastManager) for the app-wide
+ * "finish" broadcast, which closes the screen, and for the restart broadcast sent after a language
+ * change, which recreates it. A screen that hands its work to a biz action (a todo download) can
+ * swap the finish receiver for the biz-action receiver, which closes the screen when that action
+ * reports it is done.
+ */
+public class EventActivity extends AppCompatActivity {
+
+    public static final String ACTION_FINISH_ALL = "com.taltalia.myeditor.finish_all";
+    public static final String ACTION_RESTART = "com.taltalia.myeditor.restart";
+    public static final String ACTION_BIZ_DONE = "com.taltalia.myeditor.biz_action_done";
+
+    /**
+     * Longest time a screen waits in waitForApplicationInit for the background start to finish.
+     */
+    private static final long APP_INIT_WAIT_MS = 3000L;
+
+    private BroadcastReceiver finishReceiver;
+    private BroadcastReceiver bizActionReceiver;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        registerFinishReceiver();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterFinishReceiver();
+        unregisterBizActionReceiver();
+        super.onDestroy();
+    }
+
+    /**
+     * Blocks until the application's background start (ApplicationInitWrapper.initAsync) has
+     * finished, at most APP_INIT_WAIT_MS, so a screen opened early (process restored on this
+     * screen) finds the app set up.
+     */
+    protected void waitForApplicationInit() {
+        long deadline = SystemClock.uptimeMillis() + APP_INIT_WAIT_MS;
+        while (!ApplicationBase.asyncInitFinished && SystemClock.uptimeMillis() < deadline) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /**
+     * Lets the window draw into the display cutout (notch) area on devices that have one.
+     */
+    protected void adjustNotchDevice() {
+        if (Build.VERSION.SDK_INT >= 28 && getWindow() != null) {
+            WindowManager.LayoutParams lp = getWindow().getAttributes();
+            lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+            getWindow().setAttributes(lp);
+        }
+    }
+
+    /**
+     * Loads the data saved by earlier launches (the remote app config) before the screen uses it.
+     */
+    protected void getDataSave() {
+        AppConfig.getInstance().load(getApplicationContext());
+    }
+
+    private void registerFinishReceiver() {
+        if (finishReceiver != null) {
+            return;
+        }
+        finishReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (ACTION_RESTART.equals(intent.getAction())) {
+                    recreate();
+                } else {
+                    finish();
+                }
+            }
+        };
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(ACTION_FINISH_ALL);
+        filter.addAction(ACTION_RESTART);
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(finishReceiver, filter);
+    }
+
+    public void unregisterFinishReceiver() {
+        if (finishReceiver != null) {
+            LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(finishReceiver);
+            finishReceiver = null;
+        }
+    }
+
+    public void regBizActionReceiver() {
+        if (bizActionReceiver != null) {
+            return;
+        }
+        bizActionReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                finish();
+            }
+        };
+        LocalBroadcastManager.getInstance(getApplicationContext())
+                .registerReceiver(bizActionReceiver, new IntentFilter(ACTION_BIZ_DONE));
+    }
+
+    private void unregisterBizActionReceiver() {
+        if (bizActionReceiver != null) {
+            LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(bizActionReceiver);
+            bizActionReceiver = null;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.taltalia.myeditor.common.controller;
+
+/**
+ * Marker of a view that a BaseController (presenter) drives.
+ */
+public interface MvpView {
+}

@@ -1,0 +1,4 @@
+package com.taltalia.myeditor.editor.utils;
+
+public class ClipSpeedUtils {
+}

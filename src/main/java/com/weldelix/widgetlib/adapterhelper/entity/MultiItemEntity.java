@@ -1,0 +1,7 @@
+package com.weldelix.widgetlib.adapterhelper.entity;
+
+/**
+ * An item that tells its row type.
+ */
+public interface MultiItemEntity extends com.chad.library.adapter.base.entity.MultiItemEntity {
+}

@@ -1,0 +1,13 @@
+// Stand-in for Facebook Audience Network (com.facebook.android:audience-network-sdk 6.x), which no
+// registry serves. Ads never fill: every load reports AdError.NO_FILL, so callers go on as with no ad.
+package com.facebook.ads;
+
+public interface AdListener {
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}

@@ -1,0 +1,17 @@
+// Stand-in for Google Mobile Ads (AdMob, com.google.android.gms:play-services-ads 19.x), which no
+// registry serves. Ads never fill: every load reports ERROR_CODE_NO_FILL, so callers go on as with no ad.
+package com.google.android.gms.ads.initialization;
+
+import java.util.Map;
+
+public class InitializationStatus {
+    private final Map<String, Object> adapterStatusMap;
+
+    public InitializationStatus(Map<String, Object> adapterStatusMap) {
+        this.adapterStatusMap = adapterStatusMap;
+    }
+
+    public Map<String, Object> getAdapterStatusMap() {
+        return adapterStatusMap;
+    }
+}

@@ -1,0 +1,142 @@
+// Stand-in for the video engine SDK's template reader (xiaoying.engine.base.QStyle). Template ids: the top 8 bits
+// are the type (1 theme ...), the next 8 the sub type. The stand-in opens only existing files
+// and knows no template content: names, sizes and configurations come back empty; see stubs/xiaoying/README.
+package xiaoying.engine.base;
+
+import java.io.File;
+
+import xiaoying.engine.QEngine;
+import xiaoying.utils.QSize;
+
+public class QStyle {
+    private long id;
+    private String path;
+
+    public static class QTemplateIDUtils {
+        private static QEngine engine;
+
+        public static void setEngine(QEngine e) {
+            engine = e;
+        }
+
+        public static int getTemplateType(long templateId) {
+            return (int) ((templateId >>> 56) & 0xFF);
+        }
+
+        public static int getTemplateSubType(long templateId) {
+            return (int) ((templateId >>> 48) & 0xFF);
+        }
+
+        public static boolean isPhotoTemplate(long templateId) {
+            return getTemplateSubType(templateId) == 2;
+        }
+    }
+
+    public static class QAnimatedFrameTemplateInfo {
+        public int frameWidth;
+        public int frameHeight;
+        public int duration;
+        public QSize size;
+    }
+
+    public static class QEffectPropertyInfo {
+        public int id;
+        public String name;
+        public int min_value;
+        public int max_value;
+        public int defaultValue;
+    }
+
+    public static class QEffectPropertyData {
+        public int mID;
+        public int mValue;
+
+        public QEffectPropertyData() {
+        }
+
+        public QEffectPropertyData(int id, int value) {
+            this.mID = id;
+            this.mValue = value;
+        }
+    }
+
+    public static class QExternalFileInfo {
+        public int fileID;
+        public long subTemplateID;
+        public String fileName;
+        public String title;
+        public String defaultFile;
+    }
+
+    public static class QSlideShowSceCfgItem {
+        public long mSceneTemplateID;
+        public int mSourceCount;
+        public int mTextCount;
+    }
+
+    public static class QSlideShowSceCfgInfo {
+        public QSlideShowSceCfgItem[] mCoverItem;
+        public QSlideShowSceCfgItem[] mBodyItem;
+        public QSlideShowSceCfgItem[] mBackCoverItem;
+    }
+
+    public static QEffectPropertyInfo[] getIEPropertyInfo(QEngine engine, long templateId) {
+        return new QEffectPropertyInfo[0];
+    }
+
+    public static String[] getThemeDefaultMusicPaths(QEngine engine, long templateId) {
+        return new String[0];
+    }
+
+    public int create(String templatePath, Object param, int flag) {
+        if (templatePath == null || !new File(templatePath).exists()) {
+            return 1;
+        }
+        path = templatePath;
+        return 0;
+    }
+
+    public int destroy() {
+        path = null;
+        return 0;
+    }
+
+    public long getID() {
+        return id;
+    }
+
+    public int getCategroyID() {
+        return 0;
+    }
+
+    public int getConfigureCount() {
+        return 0;
+    }
+
+    public boolean getDummyFlag() {
+        return false;
+    }
+
+    public int getSupportedLayouts() {
+        return 0;
+    }
+
+    public QExternalFileInfo[] getExternalFileInfos() {
+        return new QExternalFileInfo[0];
+    }
+
+    public String getTemplateName(int languageId) {
+        return "";
+    }
+
+    public QSlideShowSceCfgInfo getSlideShowSceCfgInfo() {
+        QSlideShowSceCfgInfo info = new QSlideShowSceCfgInfo();
+        info.mBodyItem = new QSlideShowSceCfgItem[0];
+        return info;
+    }
+
+    /** No export size in the template: answers 1 (none) and leaves size as it is. */
+    public int getThemeExportSize(QSize size) {
+        return 1;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the video engine SDK's trajectory point (xiaoying.engine.clip.QTrajectoryData); see stubs/xiaoying/README.
+package xiaoying.engine.clip;
+
+import xiaoying.utils.QRect;
+
+public class QTrajectoryData {
+    public int ts;
+    public QRect[] region;
+    public float rotation;
+    public int updateMode;
+}
