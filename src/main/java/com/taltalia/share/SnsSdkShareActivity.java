@@ -1,6 +1,6 @@
 package com.taltalia.share;
 
-import adxcore.e.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.fragment.app.FragmentActivity;
 
 import android.content.BroadcastReceiver;
@@ -43,7 +43,7 @@ public class SnsSdkShareActivity extends FragmentActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // One-shot: the receiver drops itself on the first result it gets.
-                a_2.aN(context).unregisterReceiver(this);
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
                 mBroadcastReceiver = null;
                 // A missing result code defaults to 1 and is reported as a failure. 0 means
                 // success and 2 means canceled.
@@ -80,10 +80,10 @@ public class SnsSdkShareActivity extends FragmentActivity {
 
     private static void attachResultReceiver(Context context, ShareListener shareListener) {
         if (null != mBroadcastReceiver) {
-            a_2.aN(context).unregisterReceiver(mBroadcastReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(mBroadcastReceiver);
         }
         mBroadcastReceiver = createResultReceiver(shareListener);
-        a_2.aN(context).a(mBroadcastReceiver,
+        LocalBroadcastManager.getInstance(context).registerReceiver(mBroadcastReceiver,
                 new IntentFilter("action.intent.sns.share.result"));
     }
 
@@ -126,7 +126,7 @@ public class SnsSdkShareActivity extends FragmentActivity {
         }
 
         // Added even when shareHandler is null; the observer handles that case.
-        getLifecycle().a(new SnsShareLifecycleObserver(shareHandler));
+        getLifecycle().addObserver(new SnsShareLifecycleObserver(shareHandler));
     }
 
     private boolean performShare() {
@@ -170,7 +170,7 @@ public class SnsSdkShareActivity extends FragmentActivity {
             intent.putExtra("extra_key_result_sns_type", snsType);
             intent.putExtra("extra_key_result_error_code", errorCode);
             intent.putExtra("extra_key_result_error_msg", msg);
-            a_2.aN(SnsSdkShareActivity.this).h(intent);
+            LocalBroadcastManager.getInstance(SnsSdkShareActivity.this).sendBroadcast(intent);
             finish();
         }
 
@@ -179,7 +179,7 @@ public class SnsSdkShareActivity extends FragmentActivity {
             Intent intent = new Intent("action.intent.sns.share.result");
             intent.putExtra("extra_key_result_code", 2);
             intent.putExtra("extra_key_result_sns_type", snsType);
-            a_2.aN(SnsSdkShareActivity.this).h(intent);
+            LocalBroadcastManager.getInstance(SnsSdkShareActivity.this).sendBroadcast(intent);
             finish();
         }
 
@@ -188,7 +188,7 @@ public class SnsSdkShareActivity extends FragmentActivity {
             Intent intent = new Intent("action.intent.sns.share.result");
             intent.putExtra("extra_key_result_code", 0);
             intent.putExtra("extra_key_result_sns_type", snsType);
-            a_2.aN(SnsSdkShareActivity.this).h(intent);
+            LocalBroadcastManager.getInstance(SnsSdkShareActivity.this).sendBroadcast(intent);
             finish();
         }
     };
@@ -231,7 +231,7 @@ public class SnsSdkShareActivity extends FragmentActivity {
                 && shareSnsType != 6
                 && shareSnsType != 47 && shareSnsType != 54
                 && shareSnsType != 50 && mBroadcastReceiver != null) {
-            a_2.aN(getApplicationContext()).unregisterReceiver(mBroadcastReceiver);
+            LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(mBroadcastReceiver);
             mBroadcastReceiver = null;
         }
     }

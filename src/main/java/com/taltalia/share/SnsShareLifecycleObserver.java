@@ -1,12 +1,12 @@
 package com.taltalia.share;
 
-import adxcore.lifecycle.j;
-import adxcore.lifecycle.p;
-import adxcore.lifecycle.y;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import com.taltalia.sns.base.share.ShareHandler;
 
-public class SnsShareLifecycleObserver implements p {
+public class SnsShareLifecycleObserver implements LifecycleObserver {
 
     private ShareHandler handler;
 
@@ -14,7 +14,7 @@ public class SnsShareLifecycleObserver implements p {
         this.handler = handler;
     }
 
-    @y(nt = j.a_2.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     protected void onActivityDestroy(){
         if(null!=handler){
             handler.releaseAll();

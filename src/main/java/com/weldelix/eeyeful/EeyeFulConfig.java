@@ -54,8 +54,25 @@ public final class EeyeFulConfig {
         return this.languageCode;
     }
 
+    public final String getLanguage() {
+        return getLanguageCode();
+    }
+
+    public final String getLang() {
+        return getLanguageCode();
+    }
+
+    public final PaymentChannel getPaymentChannel() {
+        return getIapChannel();
+    }
+
     public final IapProvider getProvider() {
         return this.provider;
+    }
+
+    /** The host's purchase callbacks (the name most callers use for getProvider). */
+    public final IapProvider getIapProvider() {
+        return getProvider();
     }
 
     public final List<String> getProductIds() {
@@ -73,6 +90,10 @@ public final class EeyeFulConfig {
 
         public final EeyeFulConfigBuilder createBuilder() {
             return new EeyeFulConfigBuilder();
+        }
+
+        public final EeyeFulConfigBuilder newBuilder() {
+            return createBuilder();
         }
     }
 }

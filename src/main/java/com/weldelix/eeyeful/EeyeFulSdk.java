@@ -7,6 +7,28 @@ import calberix.jvm.internal.Intrinsics;
 public final class EeyeFulSdk {
     private static EeyeFulConfig config;
     public static final EeyeFulSdk instance = new EeyeFulSdk();
+    /** The same SDK under the names some callers use. */
+    public static final EeyeFulSdk INSTANCE = instance;
+    public static final Accessor Companion = new Accessor();
+
+    /** Static-style access to the SDK (EeyeFulSdk.Companion.getInstance() / getConfig()). */
+    public static final class Accessor {
+        private Accessor() {
+        }
+
+        public EeyeFulSdk getInstance() {
+            return instance;
+        }
+
+        public EeyeFulConfig getConfig() {
+            return instance.getConfig();
+        }
+    }
+
+    /** The host's purchase callbacks of the current config. */
+    public final com.weldelix.eeyeful.iap.IapProvider getIapProvider() {
+        return getConfig().getIapProvider();
+    }
 
     private EeyeFulSdk() {
     }

@@ -6,7 +6,7 @@ import com.weldelix.eeyeful.activity_result.bean.ActivityResult;
 import io.reactivex.SingleEmitter;
 
 class ResultCallback implements ActivityResultCallback {
-    private final y observer;
+    private final SingleEmitter observer;
 
     public ResultCallback(SingleEmitter observer) {
         this.observer = observer;
@@ -14,7 +14,7 @@ class ResultCallback implements ActivityResultCallback {
 
     @Override
     public void accept(Object result) {
-        if (!this.observer.cft()) {
+        if (!this.observer.isDisposed()) {
             // The cast throws ClassCastException for any value that is not an ActivityResult.
             this.observer.onSuccess((ActivityResult) result);
         }

@@ -26,14 +26,14 @@ public class RxActivityResult extends ActivityResultBase {
     }
 
     private static void notifySuccess(SingleEmitter emitter, ActivityResult result) {
-        if (!emitter.cft()) {
+        if (!emitter.isDisposed()) {
             emitter.onSuccess(result);
         }
     }
 
     final void request(SingleEmitter emitter) throws Exception {
         // No listener is registered once cft() reports true, so no callback targets that emitter.
-        if (!emitter.cft()) {
+        if (!emitter.isDisposed()) {
             this.listen(new ResultCallback(emitter));
         }
 
@@ -47,7 +47,7 @@ public class RxActivityResult extends ActivityResultBase {
     }
 
     public Single<ActivityResult> asSingle() {
-        return Single.a(new RequestSubscriber(this));
+        return Single.create(new RequestSubscriber(this));
     }
 
     @Override

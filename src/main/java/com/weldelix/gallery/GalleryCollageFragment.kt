@@ -23,7 +23,7 @@ import com.weldelix.mediasourcelib.model.MediaFileUtils
 import com.weldelix.mediasourcelib.model.MediaGroupItem
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
-import videocorex.coroutines.ax
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -59,7 +59,7 @@ class GalleryCollageFragment : BaseGalleryFragment() {
                         loadingDialog.dismissAllowingStateLoss()
                     }
                     loadingDialog.show(childFragmentManager, "loadingDialog")
-                    withContext(ax.cVk()) {
+                    withContext(Dispatchers.IO) {
                         // The path is swapped on a copy, so the model held in mediaModel keeps the
                         // original file path.
                         val copyMediaModel = mediaModel?.copy()
@@ -72,7 +72,7 @@ class GalleryCollageFragment : BaseGalleryFragment() {
                             copyMediaModel?.filePath =
                                 ImageCompressor.compressToDir(selectedItem.filePath, ImageCompressor.getSavePath())
                         }
-                        withContext(ax.cVj()) {
+                        withContext(Dispatchers.Main) {
                             loadingDialog.dismiss()
                             callback?.onSelected(copyMediaModel, resList)
                         }

@@ -12,32 +12,32 @@ import com.taltalia.xyvideoplayer.library.playback.ScreenKeeper;
 
 import java.io.IOException;
 
-import nethttp.x;
+import okhttp3.OkHttpClient;
 
-import xyz.oblenex.android.exoplayer2.DefaultLoadControl;
-import xyz.oblenex.android.exoplayer2.DefaultRenderersFactory;
-import xyz.oblenex.android.exoplayer2.ExoPlaybackException;
-import xyz.oblenex.android.exoplayer2.ExoPlayerFactory;
-import xyz.oblenex.android.exoplayer2.Format;
-import xyz.oblenex.android.exoplayer2.PlaybackParameters;
-import xyz.oblenex.android.exoplayer2.Player;
-import xyz.oblenex.android.exoplayer2.SimpleExoPlayer;
-import xyz.oblenex.android.exoplayer2.Timeline;
-import xyz.oblenex.android.exoplayer2.analytics.AnalyticsListener;
-import xyz.oblenex.android.exoplayer2.audio.AudioAttributes;
-import xyz.oblenex.android.exoplayer2.decoder.DecoderCounters;
-import xyz.oblenex.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
-import xyz.oblenex.android.exoplayer2.metadata.Metadata;
-import xyz.oblenex.android.exoplayer2.source.ExtractorMediaSource;
-import xyz.oblenex.android.exoplayer2.source.MediaSourceEventListener;
-import xyz.oblenex.android.exoplayer2.source.TrackGroupArray;
-import xyz.oblenex.android.exoplayer2.trackselection.AdaptiveTrackSelection;
-import xyz.oblenex.android.exoplayer2.trackselection.DefaultTrackSelector;
-import xyz.oblenex.android.exoplayer2.trackselection.TrackSelectionArray;
-import xyz.oblenex.android.exoplayer2.upstream.DataSource;
-import xyz.oblenex.android.exoplayer2.upstream.DefaultBandwidthMeter;
-import xyz.oblenex.android.exoplayer2.upstream.DefaultDataSourceFactory;
-import xyz.oblenex.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
+import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * ExoPlayer-backed VideoPlayer that turns player state changes into VideoPlayerListener callbacks,
@@ -93,13 +93,13 @@ class ExoVideoPlayer implements VideoPlayer {
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
 
         // 创建多媒体数据源实例
-        x.a_2 clientBuilder = VideoPlayerManager.getInstance().getClientFactory();
+        OkHttpClient.Builder clientBuilder = VideoPlayerManager.getInstance().getClientFactory();
         // With a client factory from VideoPlayerManager, network loads go through OkHttp;
         // otherwise the default HTTP stack is used. Either way DefaultDataSourceFactory wraps it
         // and also serves local file, asset and content URIs.
         if (clientBuilder != null) {
             dataSourceFactory = new DefaultDataSourceFactory(context,
-                    new OkHttpDataSourceFactory(clientBuilder.cZN(), userAgent));
+                    new OkHttpDataSourceFactory(clientBuilder.build(), userAgent));
         } else {
             dataSourceFactory = new DefaultDataSourceFactory(context, userAgent);
         }

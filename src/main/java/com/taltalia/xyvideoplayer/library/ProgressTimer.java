@@ -1,9 +1,9 @@
 package com.taltalia.xyvideoplayer.library;
 
-import io.rxcore.q;
-import io.rxcore.v;
-import io.rxcore.a.b.a_2;
-import io.rxcore.b.b_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -14,10 +14,10 @@ public class ProgressTimer {
     }
 
     private TickListener tickListener;
-    private b_2 disposable;
-    private v<Long> tickObserver = new v<Long>() {
+    private Disposable disposable;
+    private Observer<Long> tickObserver = new Observer<Long>() {
         @Override
-        public void onSubscribe(b_2 d) {
+        public void onSubscribe(Disposable d) {
             // This handle is what stopTimer disposes.
             disposable = d;
         }
@@ -40,7 +40,7 @@ public class ProgressTimer {
         }
     };
 
-    private q<Long> tickerObservable = q.i(1L, TimeUnit.SECONDS);
+    private Observable<Long> tickerObservable = Observable.interval(1L, TimeUnit.SECONDS);
 
     public ProgressTimer(TickListener tickListener) {
         this.tickListener = tickListener;
@@ -50,11 +50,11 @@ public class ProgressTimer {
         // Any earlier subscription is disposed first, so restarting does not leave two tickers
         // firing onTick.
         stopTimer();
-        tickerObservable.e(a_2.cSh()).b(tickObserver);
+        tickerObservable.observeOn(AndroidSchedulers.mainThread()).subscribe(tickObserver);
     }
 
     public void stopTimer() {
         // Disposing is skipped when there is no handle yet or it is already disposed.
-        if (disposable != null && !disposable.cft()) disposable.dispose();
+        if (disposable != null && !disposable.isDisposed()) disposable.dispose();
     }
 }

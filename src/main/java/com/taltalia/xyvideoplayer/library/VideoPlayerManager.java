@@ -1,7 +1,7 @@
 package com.taltalia.xyvideoplayer.library;
 
-import nethttp.j;
-import nethttp.x;
+import okhttp3.ConnectionPool;
+import okhttp3.OkHttpClient;
 
 /**
  * Process-wide holder of the source for the HTTP client used by video loading.
@@ -11,7 +11,7 @@ public class VideoPlayerManager {
     private ClientFactoryProvider player;
 
     private boolean initialized = false;
-    private j httpClientHolder;
+    private ConnectionPool httpClientHolder;
 
     private VideoPlayerManager() {
     }
@@ -33,7 +33,7 @@ public class VideoPlayerManager {
      */
     public void init(ClientFactoryProvider player) {
         this.player = player;
-        httpClientHolder = new j();
+        httpClientHolder = new ConnectionPool();
         initialized = true;
     }
 
@@ -45,14 +45,14 @@ public class VideoPlayerManager {
      * Asks the provider again on every call, so a player picks up whatever the provider gives at
      * construction time.
      */
-    public x.a_2 getClientFactory() {
+    public OkHttpClient.Builder getClientFactory() {
         if (player != null) {
-            return player.provideClientFactory().b(httpClientHolder);
+            return player.provideClientFactory().connectionPool(httpClientHolder);
         }
         return null;
     }
 
     public interface ClientFactoryProvider {
-        x.a_2 provideClientFactory();
+        OkHttpClient.Builder provideClientFactory();
     }
 }

@@ -16,10 +16,10 @@ import java.net.URL;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import nethttp.aa;
-import nethttp.ac;
-import nethttp.u;
-import nethttp.x;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
@@ -40,7 +40,7 @@ public class HttpSource implements Source {
 	private InputStream inputStream;
 
 	private boolean useOkHttp;
-	private ac response;
+	private Response response;
 
 	public HttpSource(String url) {
 		this(url, SourceInfoStorage.createDefault());
@@ -84,7 +84,7 @@ public class HttpSource implements Source {
 	/**
 	 * Same length rule as the HttpURLConnection overload.
 	 */
-	private long calcLength(ac conn, long offset, int responseCode) throws IOException {
+	private long calcLength(Response conn, long offset, int responseCode) throws IOException {
 		long contentLen = getResponseLength(conn);
 		switch (responseCode) {
 			case HttpURLConnection.HTTP_OK:
@@ -97,22 +97,22 @@ public class HttpSource implements Source {
 	}
 
 	// Adds the injected headers to every request of the client
-	private void addHeaders(x.a_2 builder, String url) {
+	private void addHeaders(OkHttpClient.Builder builder, String url) {
 		// Headers are fetched once for the starting url and reused on every request, redirects
 		// included.
 		final Map<String, String> headers = headerInjector.getHeaders(url);
-		u interceptor = new u() {
+		Interceptor interceptor = new Interceptor() {
 			@Override
-			public ac intercept(u.a_2 chain) throws IOException {
-				aa request = chain.cYD();
-				aa.a_2 builder = chain.cYD().cZY().a(request.adC(), request.cZX());
+			public Response intercept(Interceptor.Chain chain) throws IOException {
+				Request request = chain.request();
+				Request.Builder builder = chain.request().newBuilder().method(request.method(), request.body());
 				for (Map.Entry<String, String> header : headers.entrySet()) {
-					builder.fe(header.getKey(), header.getValue());
+					builder.addHeader(header.getKey(), header.getValue());
 				}
-				return chain.g(builder.adD());
+				return chain.proceed(builder.build());
 			}
 		};
-		builder.a(interceptor);
+		builder.addInterceptor(interceptor);
 	}
 
 	/**
@@ -129,8 +129,8 @@ public class HttpSource implements Source {
 	/**
 	 * A missing header yields -1; a non-numeric value throws NumberFormatException.
 	 */
-	private long getResponseLength(ac conn) {
-		String contentLengthValue = conn.dZ("Content-Length");
+	private long getResponseLength(Response conn) {
+		String contentLengthValue = conn.header("Content-Length");
 		return contentLengthValue == null ? -1 : Long.parseLong(contentLengthValue);
 	}
 
@@ -179,28 +179,28 @@ public class HttpSource implements Source {
 	 * Unlike openConnection2, Range is always sent, even for offset 0, and every hop reuses one
 	 * client. Same limit of 5 redirects.
 	 */
-	private ac openResponse(long offset, int timeout) throws IOException, ProxyCacheException {
-		ac response;
+	private Response openResponse(long offset, int timeout) throws IOException, ProxyCacheException {
+		Response response;
 		boolean redirected;
 		int redirectCount = 0;
 		String url = this.sourceInfo.url;
 
-		x.a_2 builder = VideoPlayerManager.getInstance().getClientFactory();
+		OkHttpClient.Builder builder = VideoPlayerManager.getInstance().getClientFactory();
 		addHeaders(builder, url);
 		if (timeout > 0) {
-			builder.u(timeout, TimeUnit.MILLISECONDS);
-			builder.v(timeout, TimeUnit.MILLISECONDS);
+			builder.connectTimeout(timeout, TimeUnit.MILLISECONDS);
+			builder.readTimeout(timeout, TimeUnit.MILLISECONDS);
 		}
 
-		x client = builder.cZN();
+		OkHttpClient client = builder.build();
 
 		do {
-			response = FirebasePerfOkHttpClient.execute(client.f(
-					new aa.a_2().Nu(url).daa().fe("Range", "bytes=" + offset + "-").adD()));
-			int code = response.adF();
+			response = FirebasePerfOkHttpClient.execute(client.newCall(
+					new Request.Builder().url(url).get().addHeader("Range", "bytes=" + offset + "-").build()));
+			int code = response.code();
 			redirected = code == HttpURLConnection.HTTP_MOVED_PERM || code == HttpURLConnection.HTTP_MOVED_TEMP || code == HttpURLConnection.HTTP_SEE_OTHER;
 			if (redirected) {
-				url = response.dZ("Location");
+				url = response.header("Location");
 				redirectCount++;
 				// A failing close of a redirect response is logged and the loop goes on.
 				try {
@@ -255,9 +255,9 @@ public class HttpSource implements Source {
 			if (useOkHttp) {
 				// Timeout -1 skips setting timeouts, so the client's own values apply.
 				response = openResponse(offset, -1);
-				mime = response.dZ("content-type");
-				inputStream = new BufferedInputStream(response.dae().byteStream(), 8192);
-				long length = calcLength(response, offset, response.adF());
+				mime = response.header("content-type");
+				inputStream = new BufferedInputStream(response.body().byteStream(), 8192);
+				long length = calcLength(response, offset, response.code());
 				// Stored under the original url, not a redirect target, so later instances for
 				// that url start with the known length and mime.
 				sourceInfo = new SourceInfo(sourceInfo.url, length, mime);

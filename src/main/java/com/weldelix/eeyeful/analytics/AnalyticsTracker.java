@@ -22,6 +22,8 @@ import kotlin.text.StringsKt;
  */
 public final class AnalyticsTracker {
     public static final AnalyticsTracker instance = new AnalyticsTracker();
+    /** The same tracker under the name some callers use. */
+    public static final AnalyticsTracker INSTANCE = instance;
 
     private AnalyticsTracker() {
     }

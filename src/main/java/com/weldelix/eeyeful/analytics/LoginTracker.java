@@ -16,6 +16,8 @@ public final class LoginTracker {
      */
     private static String from = "";
     public static final LoginTracker instance = new LoginTracker();
+    /** The same tracker under the name some callers use. */
+    public static final LoginTracker INSTANCE = instance;
     private LoginTracker() {
 
     }

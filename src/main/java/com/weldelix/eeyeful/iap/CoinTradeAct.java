@@ -227,8 +227,8 @@ public final class CoinTradeAct extends AppCompatActivity {
                      if (EeyeFulSdk.instance.getConfig().getPaymentChannel() == PaymentChannel.Google) {
                         // The dialog step goes first, then payAndConsume, then grantCoins, each
                         // getting the previous result. The final result is observed on
-                        // AndroidSchedulers.cSh().
-                        Single.bZ(true).i(AndroidSchedulers.cSh()).h(AndroidSchedulers.cSh()).m((Function)(new Function() {
+                        // AndroidSchedulers.mainThread().
+                        Single.bZ(true).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).m((Function)(new Function() {
                            public final void accept(Boolean it) {
                               CoinTradeAct.this.showLoadingDialog(true, CoinTradeAct.this.getString(CalbeRixId.string.xy_eeyeful_paying));
                            }
@@ -238,7 +238,7 @@ public final class CoinTradeAct extends AppCompatActivity {
                               this.accept((Boolean)o);
                               return Unit.INSTANCE;
                            }
-                        })).h(Schedulers.cTx()).k((Function)(new Function() {
+                        })).observeOn(Schedulers.io()).k((Function)(new Function() {
                            @Override
                            public Object apply(Object o) {
                               return this.payAndConsume((Unit)o);
@@ -271,7 +271,7 @@ public final class CoinTradeAct extends AppCompatActivity {
 
                               return (SingleSource)next;
                            }
-                        })).h(AndroidSchedulers.cSh()).b(new SingleObserver() {
+                        })).observeOn(AndroidSchedulers.mainThread()).b(new SingleObserver() {
                            public void onSubscribe(Disposable d) {
                            }
 
@@ -522,7 +522,7 @@ public final class CoinTradeAct extends AppCompatActivity {
          Single isVirtualGoldReady = iapProvider.isVirtualGoldReady();
          if (isVirtualGoldReady != null) {
             this.showLoadingDialog(true, this.getString(CalbeRixId.string.xy_eeyeful_loading));
-            isVirtualGoldReady.i(Schedulers.cTx()).h(AndroidSchedulers.cSh()).b(new SingleObserver() {
+            isVirtualGoldReady.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).b(new SingleObserver() {
                public void onSubscribe(Disposable d) {
                }
 

@@ -200,7 +200,7 @@ public final class EeyefulCartAct extends AppCompatActivity {
         showLoading(true, getString(CalbeRixId.string.xy_eeyeful_paying));
         final String commodityKeys = AnalyticsTracker.INSTANCE.joinCommodityLinkKeys(list);
         AnalyticsTracker.INSTANCE.reportPayStart("balance", "", 0L, (long) checkoutFee, "checkout", commodityKeys);
-        CoinManager.Companion.getInstance().payWithCoins(commodityCodes).i(Schedulers.cTx()).h(AndroidSchedulers.mainThread())
+        CoinManager.Companion.getInstance().payWithCoins(commodityCodes).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<PayResult>() {
             @Override
             public void onSuccess(PayResult t) {
@@ -301,7 +301,7 @@ public final class EeyefulCartAct extends AppCompatActivity {
         });
         // Requests a fresh balance when the login state is bound. Errors are only printed.
         CoinSyncManager.fetchBalance$default(CoinSyncManager.Companion.getInstance(), null, 1, null)
-                .i(Schedulers.cTx()).h(AndroidSchedulers.mainThread()).subscribe(new EeyefulCartAct$BalancePayObserver());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new EeyefulCartAct$BalancePayObserver());
     }
 
     /**
@@ -341,8 +341,8 @@ public final class EeyefulCartAct extends AppCompatActivity {
         imgLoading.startAnimation(AnimationUtils.loadAnimation(this, CalbeRixId.anim.eeyeful_anim_cart_loading));
         groupLoading.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.INVISIBLE);
-        Single.just(getIntent()).i(Schedulers.cTx()).m(EeyefulCartAct$SkuListMapper.INSTANCE)
-                .k(EeyefulCartAct$UnownedItemsFilter.INSTANCE).h(AndroidSchedulers.mainThread())
+        Single.just(getIntent()).subscribeOn(Schedulers.io()).m(EeyefulCartAct$SkuListMapper.INSTANCE)
+                .k(EeyefulCartAct$UnownedItemsFilter.INSTANCE).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<List<EeyeFulTempInfo>>() {
             @Override
             public void onError(Throwable e) {

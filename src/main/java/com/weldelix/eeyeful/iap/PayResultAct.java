@@ -217,7 +217,7 @@ public final class PayResultAct extends AppCompatActivity {
                                 PayResultAct.this.updateLoading(true, PayResultAct.this.getString(CalbeRixId.string.xy_eeyeful_loading));
                                 // The loading dialog is raised before the request starts, so both
                                 // the success path and the error path must hide it again.
-                                iapProvider.isCoinRestored().i(io.reactivex.schedulers.Schedulers.io()).h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b((z)(new SingleObserver() {
+                                iapProvider.isCoinRestored().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b((z)(new SingleObserver() {
                                     @Override
                                     public void onSuccess(Object result) {
                                         handleResult((Boolean)result);

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.e.g
+import com.bumptech.glide.request.RequestOptions
 import com.taltalia.myeditor.CalbeRixId
 import com.weldelix.gallery.BaseCategoryFragment
 import com.weldelix.gallery.db.MediaDbFacade
@@ -194,9 +194,9 @@ class GooglePhotosFragment : BaseCategoryFragment() {
         show(infoLayout)
         accountInfoEmail.text = accountInfo?.email
         Glide.with(accountInfoHead).load(accountInfo?.getAvatarUri())
-            .apply(g.Lw()
-                .jc(CalbeRixId.drawable.gallery_google_account_profile_default)
-                .je(CalbeRixId.drawable.gallery_google_account_profile_default))
+            .apply(RequestOptions.circleCropTransform()
+                .placeholder(CalbeRixId.drawable.gallery_google_account_profile_default)
+                .error(CalbeRixId.drawable.gallery_google_account_profile_default))
             .into(accountInfoHead)
     }
 

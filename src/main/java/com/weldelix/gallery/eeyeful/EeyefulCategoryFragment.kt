@@ -53,7 +53,7 @@ import com.weldelix.mobile.component.sharedpref.PreferenceStoreFactory
 import com.weldelix.widgetlib.adapterhelper.BaseQuickAdapter
 import com.weldelix.widgetlib.adapterhelper.BaseViewHolder
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.rxcore.rxkotlin.addTo
+import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.launch

@@ -2,7 +2,7 @@ package com.weldelix.gallery.eeyeful
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.createViewModelLazy
-import adxcore.fragment.app.q
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import android.content.Context
 import android.os.Bundle
@@ -20,8 +20,8 @@ import com.weldelix.gallery.widget.titlebar.GalleryEeyefulTitleBar
 import com.weldelix.widgetlib.viewpager.NoScrollViewPager
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import io.rxcore.i.addTo
-import io.rxcore.i.subscribeBy
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 
 class EeyefulFragment2 : Fragment(CalbeRixId.layout.gallery_eeyeful_fragment) {
     companion object FragmentFactory {
@@ -131,8 +131,8 @@ class EeyefulFragment2 : Fragment(CalbeRixId.layout.gallery_eeyeful_fragment) {
         // Swiping is turned off, so page changes come from the pageCount stream.
         viewPager.noScroll = true
 
-        val viewPagerAdapter = object : q(childFragmentManager, 1) {
-            override fun dh(position: Int): Fragment {
+        val viewPagerAdapter = object : FragmentStatePagerAdapter(childFragmentManager, 1) {
+            override fun getItem(position: Int): Fragment {
                 return EeyefulCategoryFragment.newInstance(visibleItems[position].subType, fragmentType, isFromCollage)
             }
 

@@ -2,9 +2,9 @@ package com.weldelix.gallery.eeyeful
 
 import com.weldelix.gallery.eeyeful.domain.SearchTemplateSource
 import com.weldelix.gallery.eeyeful.model.TabType
-import io.rxcore.i.addTo
-import io.rxcore.i.subscribeBy
-import io.rxcore.k.BehaviorSubject
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.subjects.BehaviorSubject
 import kotlinx.coroutines.cancel
 
 class EeyefulSearchViewModel : EeyefulViewModel(),

@@ -1,6 +1,6 @@
 package com.weldelix.gallery.eeyeful
 
-import adxcore.lifecycle.w
+import androidx.lifecycle.LiveData
 import com.taltalia.myeditor.CalbeRixId
 import com.weldelix.base.utils.app
 import com.weldelix.gallery.GalleryClient
@@ -9,8 +9,8 @@ import com.weldelix.gallery.eeyeful.model.MediaType2
 import com.weldelix.gallery.eeyeful.model.SearchTextInfo
 import com.weldelix.gallery.eeyeful.model.TabType
 import com.weldelix.gallery.model.MediaModel
-import io.rxcore.k.a_2
-import io.rxcore.q
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.Observable
 
 interface EeyefulViewModelDelegate : GalleryPresenter {
 
@@ -39,7 +39,7 @@ interface EeyefulViewModelDelegate : GalleryPresenter {
     fun setSelectedTab(tab: Int)
     fun loadPage(tabType: TabType, page: Int)
     fun loadPageAndReset(tabType: TabType, page: Int, reset: Boolean)
-    fun requestData(tabType: TabType): q<List<DataVO>>
+    fun requestData(tabType: TabType): Observable<List<DataVO>>
 
     companion object EeyefulTabs {
         /**
@@ -84,19 +84,19 @@ interface EeyefulViewModelDelegate : GalleryPresenter {
         }
     }
 
-    val loadingState: a_2<Boolean>
+    val loadingState: BehaviorSubject<Boolean>
 
-    val pageCount: a_2<Int>
+    val pageCount: BehaviorSubject<Int>
 
-    val selectedMedia: a_2<MediaModel>
+    val selectedMedia: BehaviorSubject<MediaModel>
 
-    val mediaChanges: w<MediaModel>
+    val mediaChanges: LiveData<MediaModel>
 
-    val tabPosition: w<Int>
+    val tabPosition: LiveData<Int>
 
-    val scrollEdge: w<ScrollEdge>
+    val scrollEdge: LiveData<ScrollEdge>
 
-    val itemEvents: a_2<SearchTextInfo>
+    val itemEvents: BehaviorSubject<SearchTextInfo>
 
     fun refresh()
 

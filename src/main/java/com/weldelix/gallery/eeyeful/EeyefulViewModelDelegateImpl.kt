@@ -21,9 +21,9 @@ import com.weldelix.gallery.eeyeful.model.TabType
 import com.weldelix.gallery.model.MediaModel
 import com.weldelix.gallery.util.ImageCompressor
 import io.reactivex.Observable
-import io.rxcore.b_2
+import io.reactivex.Completable
 import io.reactivex.disposables.CompositeDisposable
-import io.rxcore.rxkotlin.addTo
+import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.subjects.BehaviorSubject
 import kotlinx.coroutines.CoroutineScope
@@ -89,7 +89,7 @@ internal class EeyefulViewModelDelegateImpl(rep: TemplateSource) : EeyefulViewMo
         selectedIndexSubject.onNext(i)
     }
 
-    override fun addSearchHistory(content: String): b_2 {
+    override fun addSearchHistory(content: String): Completable {
         return repository.addSearchHistory(content)
     }
 

@@ -93,38 +93,38 @@ public final class EeyefulViewModelImpl extends EeyefulViewModel implements Eeye
     }
 
     @Override
-    public BehaviorSubject<Boolean> loadingState() {
-        return this.delegate.loadingState();
+    public BehaviorSubject<Boolean> getLoadingState() {
+        return this.delegate.getLoadingState();
     }
 
     @Override
-    public BehaviorSubject<MediaModel> selectedMedia() {
-        return this.delegate.selectedMedia();
+    public BehaviorSubject<MediaModel> getSelectedMedia() {
+        return this.delegate.getSelectedMedia();
     }
 
     @Override
-    public LiveData<Integer> tabPosition() {
-        return this.delegate.tabPosition();
+    public LiveData<Integer> getTabPosition() {
+        return this.delegate.getTabPosition();
     }
 
     @Override
-    public LiveData<EeyefulViewModelDelegate.ScrollEdge> scrollEdge() {
-        return this.delegate.scrollEdge();
+    public LiveData<EeyefulViewModelDelegate.ScrollEdge> getScrollEdge() {
+        return this.delegate.getScrollEdge();
     }
 
     @Override
-    public BehaviorSubject<SearchTextInfo> itemEvents() {
-        return this.delegate.itemEvents();
+    public BehaviorSubject<SearchTextInfo> getItemEvents() {
+        return this.delegate.getItemEvents();
     }
 
     @Override
-    public BehaviorSubject<Integer> pageCount() {
-        return this.delegate.pageCount();
+    public BehaviorSubject<Integer> getPageCount() {
+        return this.delegate.getPageCount();
     }
 
     @Override
-    public LiveData<MediaModel> mediaChanges() {
-        return this.delegate.mediaChanges();
+    public LiveData<MediaModel> getMediaChanges() {
+        return this.delegate.getMediaChanges();
     }
 
     @Override

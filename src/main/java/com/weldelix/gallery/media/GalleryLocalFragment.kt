@@ -1,10 +1,10 @@
 package com.weldelix.gallery.media
 
 import androidx.fragment.app.Fragment
-import adxcore.lifecycle.ag
-import adxcore.lifecycle.ai
-import adxcore.lifecycle.r
-import adxcore.lifecycle.x
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
 import android.content.Context
 import android.os.Bundle
@@ -38,7 +38,7 @@ import com.weldelix.widgetlib.magicindicator.SimplePagerTitleView
 import com.weldelix.widgetlib.viewpager.NoScrollViewPager
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import videocorex.coroutines.ax
+import kotlinx.coroutines.Dispatchers
 
 class GalleryLocalFragment : Fragment() , GalleryView{
 
@@ -69,20 +69,20 @@ class GalleryLocalFragment : Fragment() , GalleryView{
     private val fragmentInterCallback: MediaFragmentCallback = FragmentInterCallback()
 
     private fun observeViewModels() {
-        mediaDirViewModel.getGroupItem().a(
+        mediaDirViewModel.getGroupItem().observe(
             viewLifecycleOwner,
-            object : x<MediaGroupItem> {
-                override fun F(item: MediaGroupItem?) {
+            object : Observer<MediaGroupItem> {
+                override fun onChanged(item: MediaGroupItem?) {
                     // Every page gets the same group item, including null.
                     fragmentList.forEach {
                         it.updateMediaGroup(item)
                     }
                 }
             })
-        mediaSelectViewModel.getModelPositions().a(
+        mediaSelectViewModel.getModelPositions().observe(
             viewLifecycleOwner,
-            object : x<HashMap<MediaModel, SparseIntArray>> {
-                override fun F(selectedModels: HashMap<MediaModel, SparseIntArray>?) {
+            object : Observer<HashMap<MediaModel, SparseIntArray>> {
+                override fun onChanged(selectedModels: HashMap<MediaModel, SparseIntArray>?) {
                     // Every page gets the same selection map, including null.
                     fragmentList.forEach {
                         it.updateMediaSelection(selectedModels)
@@ -244,10 +244,10 @@ class GalleryLocalFragment : Fragment() , GalleryView{
         val mGalleryConfig = galleryManager.getConfig()
         showMode = mGalleryConfig.showMode
 
-        val factory  =  ag(requireActivity() as ai)
-        val viewModel = factory.r(GroupItemViewModel::class.java)
+        val factory  =  ViewModelProvider(requireActivity() as ViewModelStoreOwner)
+        val viewModel = factory.get(GroupItemViewModel::class.java)
         mediaDirViewModel = viewModel as GroupItemViewModel
-        val viewModel1 = factory.r(SelectionViewModel::class.java)
+        val viewModel1 = factory.get(SelectionViewModel::class.java)
         mediaSelectViewModel = viewModel1 as SelectionViewModel
     }
 
@@ -388,11 +388,11 @@ class GalleryLocalFragment : Fragment() , GalleryView{
 
         override fun onMediaSelected(model: MediaModel?) {
             model?.let {
-            r.h(this@GalleryLocalFragment).launch(ax.cVk()) {
+            this@GalleryLocalFragment.lifecycleScope.launch(Dispatchers.IO) {
                 // The support check runs in the launched coroutine. Analytics and the selection
                 // update run inside withContext.
                 if (fileController.checkFileSupported(it.getFilePath())) {
-                    withContext(ax.cVj()) {
+                    withContext(Dispatchers.Main) {
                         // This is recorded for every supported file, before the duration check, so
                         // media rejected below is still counted.
                         GalleryAnalytics.trackVideoChooseWhich(getContext(), "本地相册")

@@ -5,7 +5,7 @@ import com.weldelix.mediasourcelib.model.GiphyResponseBean
 import com.weldelix.mediasourcelib.model.GiphyTrendingResponse
 import retrofit2.Call
 import retrofit2.Retrofit
-import peltevo.a.a.a_2
+import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query
@@ -21,7 +21,7 @@ interface GiphyApi {
             // under v1/; the !! throws if it cannot be parsed.
             val url = HttpUrl.parse(BASE_URL)!!
             return Retrofit.Builder().baseUrl(url)
-                .addConverterFactory(a_2.deb())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build().create(GiphyApi::class.java)
         }
 

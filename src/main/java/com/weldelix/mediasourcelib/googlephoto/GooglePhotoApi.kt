@@ -3,7 +3,7 @@ package com.weldelix.mediasourcelib.googlephoto
 import com.weldelix.mediasourcelib.model.GooglePhotoResponse
 import retrofit2.Call
 import retrofit2.Retrofit
-import peltevo.a.a.a_2
+import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Query
@@ -23,7 +23,7 @@ interface GooglePhotoApi {
 
         fun create(): GooglePhotoApi = Retrofit.Builder()
             .baseUrl(HttpUrl.parse(BASE_URL)!!)
-            .addConverterFactory(a_2.deb())
+            .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(GooglePhotoApi::class.java)
 

@@ -3,7 +3,7 @@ package com.weldelix.mediasourcelib.googlephoto
 import com.weldelix.mediasourcelib.model.GoogleToken
 import retrofit2.Call
 import retrofit2.Retrofit
-import peltevo.a.a.a_2
+import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
@@ -34,7 +34,7 @@ interface GoogleTokenApi {
     companion object{
         fun createTokenApi():GoogleTokenApi =  Retrofit.Builder()
             .baseUrl(HttpUrl.parse(TOKEN_URL)!!)
-            .addConverterFactory(a_2.deb())
+            .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(GoogleTokenApi::class.java)
 

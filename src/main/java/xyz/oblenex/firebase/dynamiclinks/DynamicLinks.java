@@ -3,7 +3,7 @@ package xyz.oblenex.firebase.dynamiclinks;
 import android.content.Intent;
 
 import com.google.android.gms.tasks.Task;
-import xyz.oblenex.firebase.b_2;
+import com.google.firebase.FirebaseApp;
 
 /**
  * Contains utility methods for handling dynamic links.
@@ -19,7 +19,7 @@ public abstract class DynamicLinks {
     // Takes the class lock that getInstanceFor also takes; Java monitors are reentrant, so the
     // nested call does not deadlock.
     synchronized (DynamicLinks.class) {
-      return getInstanceFor(b_2.aaV());
+      return getInstanceFor(FirebaseApp.getInstance());
     }
   }
 
@@ -28,10 +28,10 @@ public abstract class DynamicLinks {
    *
    * @return an instance of {@link DynamicLinks}
    */
-  public static DynamicLinks getInstanceFor(b_2 fa) {
+  public static DynamicLinks getInstanceFor(FirebaseApp fa) {
     // All lookups go through one class-wide monitor.
     synchronized (DynamicLinks.class) {
-      return fa.L(DynamicLinks.class);
+      return fa.get(DynamicLinks.class);
     }
   }
 

@@ -9,9 +9,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import nethttp.aa;
-import nethttp.t;
-import nethttp.x;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.json.JSONObject;
 
@@ -35,9 +35,9 @@ public class UploadConfigFetcher {
 
         try {
             // The request is signed over the URL and the countryCode and format parameters.
-            String responseBody = FirebasePerfOkHttpClient.execute(new x.a_2().v(5L, TimeUnit.SECONDS).cZN()
-                    .f(new aa.a_2().Nu(couponValidUrl).a(SignedRequests.buildSignedRequest(t.Nf(couponValidUrl), content)).adD()))
-                    .dae().string();
+            String responseBody = FirebasePerfOkHttpClient.execute(new OkHttpClient.Builder().readTimeout(5L, TimeUnit.SECONDS).build()
+                    .newCall(new Request.Builder().url(couponValidUrl).post(SignedRequests.buildSignedRequest(HttpUrl.get(couponValidUrl), content)).build()))
+                    .body().string();
             JSONObject jsonObject = new JSONObject(responseBody);
             uploadConfig = new UploadConfig();
             // optString turns missing fields into empty strings, so a parsed config never holds

@@ -87,6 +87,13 @@ public class UploadTaskDao extends BaseDao<TaskHistory> {
         return buildValues(obj);
     }
 
+    /**
+     * Same as {@link #deleteByKey(String)}: drops the resume record of a finished upload.
+     */
+    public void removeRecord(String key) {
+        deleteByKey(key);
+    }
+
     public void deleteByKey(String key) {
         try {
             beginTransaction();

@@ -11,4 +11,25 @@ public interface ProgressListener {
     void onStatus(int status);
     void onWarning(String msg,int code);
 
+
+    /**
+     * Same as {@link #onError}, in the uploaders' wording.
+     */
+    default void onUploadFailed(String sourcePath, String taskKey, int code, String errDesc) {
+        onError(sourcePath, taskKey, code, errDesc);
+    }
+
+    /**
+     * Progress in percent (0-100), reported through {@link #onPercent}.
+     */
+    default void onUploadProgress(String taskKey, int percent) {
+        onPercent(percent, 100);
+    }
+
+    /**
+     * Same as {@link #onComplete}, in the uploaders' wording.
+     */
+    default void onUploadSuccess(String sourcePath, String taskKey) {
+        onComplete(sourcePath, taskKey);
+    }
 }

@@ -1,4 +1,274 @@
 package com.taltalia.mobile.engine.helper;
 
+import com.taltalia.mobile.engine.entity.VeRange;
+import com.taltalia.mobile.engine.model.EffectDataModel;
+import com.taltalia.mobile.engine.model.effect.EffectPosInfo;
+import com.taltalia.mobile.engine.model.effect.MosaicInfo;
+import com.taltalia.mobile.engine.model.effect.ScaleRotateViewState;
+import com.taltalia.mobile.engine.util.ClipUtils;
+import com.taltalia.mobile.engine.util.effect.BubbleStateFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import xiaoying.engine.base.QRange;
+import xiaoying.engine.clip.QClip;
+import xiaoying.engine.clip.QEffect;
+import xiaoying.engine.storyboard.QStoryboard;
+
+/**
+ * Storyboard effects as EffectDataModel copies, and the changes the editor makes to them (range,
+ * position, volume, fades, alpha, tone, mosaic, order). The values live as effect properties
+ * (ids below; 4112 range and 4164 alpha are the engine's own).
+ */
 public class EngineHelper {
+    public static final int PROP_TRACK = 4097;
+    public static final int PROP_GROUP = 4099;
+    public static final int PROP_LAYER = 4100;
+    public static final int PROP_VOLUME = 4102;
+    public static final int PROP_UNIQUE_ID = 4105;
+    public static final int PROP_SRC_RANGE = 4109;
+    public static final int PROP_VIEW_STATE = 4110;
+    public static final int PROP_DEST_RANGE = 4112;
+    public static final int PROP_TEXT = 4113;
+    public static final int PROP_FADE_IN = 4114;
+    public static final int PROP_FADE_OUT = 4115;
+    public static final int PROP_FADE_DURATION = 4116;
+    public static final int PROP_SOUND_TONE = 4117;
+    public static final int PROP_ANIM_ON = 4118;
+    public static final int PROP_FLAG = 4119;
+    public static final int PROP_MOSAIC_HOR = 4120;
+    public static final int PROP_MOSAIC_VER = 4121;
+    public static final int PROP_MIX_PATH = 4122;
+    public static final int PROP_BY_THEME = 4123;
+    public static final int PROP_REFRESH = 4124;
+    public static final int PROP_ALPHA = 4164;
+    public static final int SB_PROP_BUBBLE_ENABLED = 16420;
+
+    private static Object get(QEffect e, int id) {
+        return e == null ? null : e.getProperty(id);
+    }
+
+    /** Writes the model's values onto the engine effect. */
+    public static void writeEffect(QEffect effect, EffectDataModel model) {
+        effect.setProperty(PROP_UNIQUE_ID, model.getUniqueId());
+        effect.setProperty(PROP_GROUP, model.groupId);
+        effect.setProperty(PROP_LAYER, model.effectLayerId);
+        effect.setProperty(ClipUtils.PROP_EFFECT_PATH, model.getEffectPath());
+        effect.setProperty(PROP_VOLUME, model.audioVolume);
+        effect.setProperty(PROP_ALPHA, model.alpha / 100f);
+        effect.setProperty(PROP_BY_THEME, model.isApplyByTheme);
+        effect.setProperty(PROP_MOSAIC_HOR, model.horValue);
+        effect.setProperty(PROP_MOSAIC_VER, model.verValue);
+        if (model.getDestRange() != null) {
+            effect.setProperty(PROP_DEST_RANGE, new QRange(model.getDestRange().getmPosition(), model.getDestRange().getmTimeLength()));
+        }
+        if (model.getSrcRange() != null) {
+            effect.setProperty(PROP_SRC_RANGE, new QRange(model.getSrcRange().getmPosition(), model.getSrcRange().getmTimeLength()));
+        }
+        if (model.getScaleRotateViewState() != null) {
+            effect.setProperty(PROP_VIEW_STATE, model.getScaleRotateViewState());
+            effect.setProperty(PROP_TEXT, model.getScaleRotateViewState().getTextBubbleText());
+        }
+        if (model.mPipMixInfo != null) {
+            effect.setProperty(PROP_MIX_PATH, model.mPipMixInfo.getPath());
+        }
+    }
+
+    /** An EffectDataModel copy of the engine effect. */
+    public static EffectDataModel readEffect(QEffect effect, int group) {
+        EffectDataModel m = new EffectDataModel();
+        Object id = get(effect, PROP_UNIQUE_ID);
+        if (id instanceof String) {
+            m.setUniqueId((String) id);
+        } else {
+            effect.setProperty(PROP_UNIQUE_ID, m.getUniqueId());
+        }
+        m.groupId = group;
+        Object layer = get(effect, PROP_LAYER);
+        if (layer instanceof Float) {
+            m.effectLayerId = (Float) layer;
+        }
+        m.setEffectPath(BubbleStateFactory.getEffectFilePath(effect));
+        Object vol = get(effect, PROP_VOLUME);
+        if (vol instanceof Integer) {
+            m.audioVolume = (Integer) vol;
+        }
+        Object alpha = get(effect, PROP_ALPHA);
+        if (alpha instanceof Float) {
+            m.alpha = Math.round((Float) alpha * 100);
+        }
+        Object theme = get(effect, PROP_BY_THEME);
+        m.isApplyByTheme = theme instanceof Boolean && (Boolean) theme;
+        Object hor = get(effect, PROP_MOSAIC_HOR);
+        if (hor instanceof Integer) {
+            m.horValue = (Integer) hor;
+        }
+        Object ver = get(effect, PROP_MOSAIC_VER);
+        if (ver instanceof Integer) {
+            m.verValue = (Integer) ver;
+        }
+        Object dest = get(effect, PROP_DEST_RANGE);
+        if (dest instanceof QRange) {
+            m.setDestRange(new VeRange(((QRange) dest).get(0), ((QRange) dest).get(1)));
+            m.setRawDestRange(new VeRange(((QRange) dest).get(0), ((QRange) dest).get(1)));
+        }
+        Object src = get(effect, PROP_SRC_RANGE);
+        if (src instanceof QRange) {
+            m.setSrcRange(new VeRange(((QRange) src).get(0), ((QRange) src).get(1)));
+        }
+        Object state = get(effect, PROP_VIEW_STATE);
+        if (state instanceof ScaleRotateViewState) {
+            m.setScaleRotateViewState((ScaleRotateViewState) state);
+        }
+        return m;
+    }
+
+    public static ArrayList<EffectDataModel> getEffectList(QStoryboard storyboard, int group) {
+        ArrayList<EffectDataModel> list = new ArrayList<>();
+        for (int i = 0; i < BubbleStateFactory.getEffectCount(storyboard, group); i++) {
+            list.add(readEffect(BubbleStateFactory.getEffect(storyboard, group, i), group));
+        }
+        return list;
+    }
+
+    public static List<QEffect> getStoryboardEffects(QStoryboard storyboard, int group) {
+        List<QEffect> list = new ArrayList<>();
+        for (int i = 0; i < BubbleStateFactory.getEffectCount(storyboard, group); i++) {
+            list.add(BubbleStateFactory.getEffect(storyboard, group, i));
+        }
+        return list;
+    }
+
+    public static int getEffectIndex(QStoryboard storyboard, String uniqueId, int group) {
+        for (int i = 0; i < BubbleStateFactory.getEffectCount(storyboard, group); i++) {
+            Object id = BubbleStateFactory.getEffect(storyboard, group, i).getProperty(PROP_UNIQUE_ID);
+            if (uniqueId != null && uniqueId.equals(id)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public static QEffect getStoryboardEffect(QStoryboard storyboard, String uniqueId, int group) {
+        int i = getEffectIndex(storyboard, uniqueId, group);
+        return i < 0 ? null : BubbleStateFactory.getEffect(storyboard, group, i);
+    }
+
+    public static EffectPosInfo getEffectPosInfo(QStoryboard storyboard, int group, int index, int time) {
+        QEffect e = BubbleStateFactory.getEffect(storyboard, group, index);
+        Object state = get(e, PROP_VIEW_STATE);
+        if (state instanceof ScaleRotateViewState) {
+            return new EffectPosInfo(((ScaleRotateViewState) state).mEffectPosInfo);
+        }
+        return e == null ? null : new EffectPosInfo();
+    }
+
+    /** Writes the model onto effect index of the group, or adds it at the end when index is past the last. */
+    public static int commitEffect(QStoryboard storyboard, int group, int index, EffectDataModel model) {
+        if (storyboard == null || model == null) {
+            return 1;
+        }
+        QEffect e = BubbleStateFactory.getEffect(storyboard, group, index);
+        if (e == null) {
+            e = new QEffect();
+            e.setProperty(PROP_TRACK, 0);
+            model.groupId = group;
+            writeEffect(e, model);
+            return storyboard.getDataClip().insertEffect(e);
+        }
+        writeEffect(e, model);
+        return 0;
+    }
+
+    public static int updateEffect(QStoryboard storyboard, int group, int index, EffectDataModel model) {
+        QEffect e = BubbleStateFactory.getEffect(storyboard, group, index);
+        if (e == null || model == null) {
+            return 1;
+        }
+        writeEffect(e, model);
+        return 0;
+    }
+
+    public static int updateEffect(QStoryboard storyboard, int group, int index, EffectDataModel model, boolean refresh) {
+        int r = updateEffect(storyboard, group, index, model);
+        if (r == 0 && refresh) {
+            BubbleStateFactory.refreshEffect(BubbleStateFactory.getEffect(storyboard, group, index));
+        }
+        return r;
+    }
+
+    public static void updateEffectModel(QStoryboard storyboard, int group, int index, EffectDataModel model, boolean refresh) {
+        updateEffect(storyboard, group, index, model, refresh);
+    }
+
+    /** Moves effect index of the group to position target within the group. */
+    public static void moveEffect(QStoryboard storyboard, int group, int index, int target) {
+        List<QEffect> list = getStoryboardEffects(storyboard, group);
+        if (index < 0 || index >= list.size() || target < 0 || target >= list.size() || index == target) {
+            return;
+        }
+        QClip data = storyboard.getDataClip();
+        for (QEffect e : list) {
+            data.removeEffect(e);
+        }
+        QEffect moved = list.remove(index);
+        list.add(target, moved);
+        for (QEffect e : list) {
+            data.insertEffect(e);
+        }
+    }
+
+    public static int removeEffect(QStoryboard storyboard, int group, int index) {
+        return BubbleStateFactory.deleteEffect(storyboard, group, index);
+    }
+
+    /** Clears what the editor set on the effect apart from its identity, template and range. */
+    public static int resetEffect(QEffect effect) {
+        if (effect == null) {
+            return 1;
+        }
+        effect.setProperty(PROP_ALPHA, 1f);
+        effect.setProperty(PROP_VOLUME, 100);
+        effect.setProperty(PROP_SOUND_TONE, 0f);
+        return 0;
+    }
+
+    private static int set(QStoryboard storyboard, int group, int index, int id, Object value) {
+        QEffect e = BubbleStateFactory.getEffect(storyboard, group, index);
+        return e == null ? 1 : e.setProperty(id, value);
+    }
+
+    public static boolean setAnimOn(QStoryboard storyboard, int group, int index, boolean on) {
+        return set(storyboard, group, index, PROP_ANIM_ON, on) == 0;
+    }
+
+    public static int setAudioFade(QStoryboard storyboard, int group, int index, boolean fadeIn, boolean on, int duration) {
+        int r = set(storyboard, group, index, fadeIn ? PROP_FADE_IN : PROP_FADE_OUT, on);
+        return r != 0 ? r : set(storyboard, group, index, PROP_FADE_DURATION, duration);
+    }
+
+    public static boolean setAudioVolume(QStoryboard storyboard, int group, int index, int volume) {
+        return set(storyboard, group, index, PROP_VOLUME, volume) == 0;
+    }
+
+    public static int setEffectAlpha(QStoryboard storyboard, int group, int index, float alpha) {
+        return set(storyboard, group, index, PROP_ALPHA, alpha);
+    }
+
+    public static boolean setEffectFlag(QStoryboard storyboard, int group, int index, boolean flag) {
+        return set(storyboard, group, index, PROP_FLAG, flag) == 0;
+    }
+
+    public static int setMosaicInfo(QStoryboard storyboard, int group, int index, MosaicInfo info) {
+        if (info == null) {
+            return 1;
+        }
+        int r = set(storyboard, group, index, PROP_MOSAIC_HOR, info.horValue);
+        return r != 0 ? r : set(storyboard, group, index, PROP_MOSAIC_VER, info.verValue);
+    }
+
+    public static boolean setSoundTone(QStoryboard storyboard, int group, int index, float tone) {
+        return set(storyboard, group, index, PROP_SOUND_TONE, tone) == 0;
+    }
 }

@@ -1,4 +1,136 @@
 package com.taltalia.mobile.engine.modify;
 
-public class ModifyDispatcher {
+import com.taltalia.mobile.engine.entity.VeMSize;
+import com.taltalia.mobile.engine.project.EngineProject;
+import com.taltalia.mobile.engine.project.clip.TimelineClips;
+import com.taltalia.mobile.engine.project.effect.EffectDataSource;
+import com.taltalia.mobile.engine.project.media.MediaInfo;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import xiaoying.engine.storyboard.QStoryboard;
+
+/**
+ * Runs edits on the project's storyboard one at a time and tells everyone who listens: the
+ * refresh callbacks (player), the modify listeners (timeline, effect data, the app), and the
+ * storyboard listeners (replaced, changed to be saved). It is the PositionData of the
+ * operations it runs.
+ */
+public class ModifyDispatcher implements PositionData {
+    private final ModifyContext context;
+    private final List<ModifyListener> modifyListeners = new CopyOnWriteArrayList<>();
+    private final List<StoryboardListener> storyboardListeners = new CopyOnWriteArrayList<>();
+    private final List<RefreshCallback> refreshCallbacks = new CopyOnWriteArrayList<>();
+    private final List<PlayerListener> playerListeners = new CopyOnWriteArrayList<>();
+    private EngineProject.PathFilter pathFilter;
+    private MediaInfo mediaInfo;
+    private EffectDataSource effectDataSource;
+    private volatile boolean stopped;
+    private VeMSize streamSize;
+    private VeMSize surfaceSize;
+
+    public ModifyDispatcher(ModifyContext context) {
+        this.context = context;
+    }
+
+    public void attach(ModifyListener listener) {
+        if (listener != null && !modifyListeners.contains(listener)) {
+            modifyListeners.add(listener);
+        }
+    }
+
+    public void attach(TimelineClips clips) {
+        attach((ModifyListener) clips);
+    }
+
+    public void attach(StoryboardListener listener) {
+        if (listener != null) {
+            storyboardListeners.add(listener);
+        }
+    }
+
+    public void attach(RefreshCallback callback) {
+        if (callback != null && !refreshCallbacks.contains(callback)) {
+            refreshCallbacks.add(callback);
+        }
+    }
+
+    public void attach(PlayerListener listener) {
+        if (listener != null && !playerListeners.contains(listener)) {
+            playerListeners.add(listener);
+        }
+    }
+
+    public void attach(EngineProject.PathFilter filter) {
+        this.pathFilter = filter;
+    }
+
+    public void attach(MediaInfo info) {
+        this.mediaInfo = info;
+    }
+
+    public void attach(EffectDataSource source) {
+        this.effectDataSource = source;
+    }
+
+    public void onSizeChanged(int streamWidth, int streamHeight, int surfaceWidth, int surfaceHeight, int desiredWidth, int desiredHeight) {
+        streamSize = new VeMSize(streamWidth, streamHeight);
+        surfaceSize = new VeMSize(surfaceWidth, surfaceHeight);
+        for (RefreshCallback r : refreshCallbacks) {
+            r.adjustSize(new VeMSize(desiredWidth, desiredHeight));
+        }
+    }
+
+    @Override
+    public void replaceStoryboard(QStoryboard storyboard) {
+        for (StoryboardListener l : storyboardListeners) {
+            l.onStoryboardReplaced(storyboard);
+        }
+    }
+
+    /** Runs the edit; on success everyone hears of it and the storyboard is marked to be saved. */
+    public synchronized void execute(ModifyOperation operation) {
+        if (operation == null || stopped || !operation.canRun() || !operation.isValid()) {
+            return;
+        }
+        operation.setCallback(this);
+        boolean ok;
+        try {
+            ok = operation.apply(context);
+        } catch (RuntimeException e) {
+            for (PlayerListener p : playerListeners) {
+                p.onMessage("modify failed: " + e.getMessage());
+            }
+            return;
+        }
+        if (!ok) {
+            return;
+        }
+        for (RefreshCallback r : refreshCallbacks) {
+            r.onModify(operation);
+        }
+        for (ModifyListener l : modifyListeners) {
+            l.onModify(operation);
+        }
+        for (StoryboardListener l : storyboardListeners) {
+            l.onStoryboardChanged(context.getStoryboard(), true);
+            l.onRefresh();
+        }
+    }
+
+    public void stopAll() {
+        stopped = true;
+    }
+
+    public void releaseAll() {
+        stopped = true;
+        modifyListeners.clear();
+        storyboardListeners.clear();
+        refreshCallbacks.clear();
+        playerListeners.clear();
+        pathFilter = null;
+        mediaInfo = null;
+        effectDataSource = null;
+    }
 }

@@ -74,12 +74,12 @@ public class AccountAPIImpl implements IAccountAPI {
                     loginUserInfo.snsInfo.snsAccessToken, uniqueId, DeviceUserProxy.getDeviceToken())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.schedulers.Schedulers.io())
-                    .g(new Consumer<LoginResponse>() {
+                    .doOnNext(new Consumer<LoginResponse>() {
 
                         @Override
                         public void accept(LoginResponse tokenResp) throws Exception {
                             if(tokenResp == null || tokenResp.tokenBean == null || tokenResp.tokenBean.token == null){
-                                io.rxcore.exceptions.a_2.Y(null);
+                                io.reactivex.exceptions.Exceptions.propagate(null);
                             }
                             // Reads the stored user again so fields changed during the request are
                             // kept; only token, expiry, validity and permissions are overwritten.

@@ -1,7 +1,6 @@
 package com.taltalia.myeditor.biz.user;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 
 import android.util.SparseArray;
@@ -13,7 +12,7 @@ import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.biz.user.binding.AccountBindItemBindingImpl;
 import com.taltalia.myeditor.biz.user.binding.AgreeSubmitBindingImpl;
 import com.taltalia.myeditor.biz.user.binding.PhoneVerifyBinding2;
-import com.taltalia.myeditor.biz.user.binding.RecyclerTitleBindingImpl;
+import com.taltalia.myeditor.biz.user.binding.RecyclerTitleBarBindingImpl;
 import com.taltalia.myeditor.biz.user.binding.VerifyCodeBindingImpl;
 
 import java.util.ArrayList;
@@ -55,7 +54,7 @@ public class UserDataBinderMapper extends DataBinderMapper {
             switch (localizedLayoutId){
                 case 1:
                     if ("layout/user_act_account_bind_setting_0".equals(tag)) {
-                        return new RecyclerTitleBindingImpl(component, view);
+                        return new RecyclerTitleBarBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for user_act_account_bind_setting is invalid. Received: " + tag);
                 case 2:
@@ -122,9 +121,9 @@ public class UserDataBinderMapper extends DataBinderMapper {
     /**
      * Builds a new list of three mappers on every call.
      */
-    public List<d> collectDependencies() {
-        ArrayList<d> result = new ArrayList(3);
-        result.add(new adxcore.databinding.library.baseAdapters.a_2());
+    public List<androidx.databinding.DataBinderMapper> collectDependencies() {
+        ArrayList<androidx.databinding.DataBinderMapper> result = new ArrayList(3);
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new DataBinderMapper());
         result.add(new DataBinderMapperImpl());
         return result;

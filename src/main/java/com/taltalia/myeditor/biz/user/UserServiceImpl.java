@@ -159,7 +159,7 @@ public class UserServiceImpl implements IUserService {
 
     @Override
     public boolean isSnsSDKAndApkInstalled(Context context, int location) {
-        return com.taltalia.auth.SnsAuthHelper.isSnsSDKAndApkInstalled(context, location);
+        return com.taltalia.myeditor.biz.user.auth.SnsAuthManager.isSnsSDKAndApkInstalled(context, location, false);
     }
 
     /**
@@ -231,8 +231,8 @@ public class UserServiceImpl implements IUserService {
     public Observable<Boolean> checkUserBindPhone(boolean isRemote) {
         // Emits true if any binding has type 2. Local mode reads the cached bind list and asks the
         // server only when nothing is cached.
-        return x
-                .bZ(true)
+        return Single
+                .just(true)
                 .flatMap(new Function<Boolean, Single<CommonResponseResult<List<AccountBindInfo>>>>() {
                     @Override
                     public Single<CommonResponseResult<List<AccountBindInfo>>> apply(Boolean s) {
@@ -279,7 +279,7 @@ public class UserServiceImpl implements IUserService {
                         return isBindPhone;
                     }
                 })
-                .cRW();
+                .toObservable();
     }
 
     /**
@@ -309,7 +309,7 @@ public class UserServiceImpl implements IUserService {
                             UserServiceProxy.saveLoginUserInfo(userInfoResponse);
                         }
                         // Community data is saved even when the user info was not.
-                        ICommunityAPI iCommunityAPI = com.alibaba.android.arouter.b.a_2.Fd().v(ICommunityAPI.class);
+                        ICommunityAPI iCommunityAPI = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ICommunityAPI.class);
                         if (iCommunityAPI != null) {
                             iCommunityAPI.saveUserBusinessInfo(userInfoResponse.auid, userInfoResponse.businessJson);
                             iCommunityAPI.saveUserVideoCreatorInfo(userInfoResponse.auid, userInfoResponse.videoCreatorInfo);
@@ -317,7 +317,7 @@ public class UserServiceImpl implements IUserService {
                         }
                         Intent intent = new Intent();
                         intent.setAction("action_refresh_account_info_success");
-                        adxcore.e.a.a_2.aN(VivaBaseApplication.getInstance()).h(intent);
+                        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(VivaBaseApplication.getInstance()).sendBroadcast(intent);
                     }
 
                     @Override
@@ -329,13 +329,13 @@ public class UserServiceImpl implements IUserService {
                         // and attached under extra_error_json_str; other errors send the bare
                         // failure action.
                         if (e instanceof HttpException) {
-                            ad formatException = ((HttpException) e).ddJ().ddT();
+                            ResponseBody formatException = ((HttpException) e).response().errorBody();
                             if (formatException != null) {
                                 JsonObject jsonObject = GsonUtils.fromJson(formatException.charStream(), JsonObject.class);
                                 intent.putExtra("extra_error_json_str", new Gson().toJson(jsonObject));
                             }
                         }
-                        adxcore.e.a.a_2.aN(VivaBaseApplication.getInstance()).h(intent);
+                        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(VivaBaseApplication.getInstance()).sendBroadcast(intent);
                     }
                 });
     }

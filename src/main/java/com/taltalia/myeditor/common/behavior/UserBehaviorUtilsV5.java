@@ -6,7 +6,6 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.taltalia.myeditor.common.UserBehaviorLog;
 
-import java.util.HashMap;
 import java.util.Locale;
 
 /**
@@ -27,12 +26,8 @@ public class UserBehaviorUtilsV5 {
         UserBehaviorLog.onKVEvent(context, "Setting_Autoplay_Switch", UserBehaviorUtils.map("status", status));
     }
 
-    public static void onEventUnlockMaterialRate(Context context, String action, HashMap<String, String> extra) {
-        HashMap<String, String> params = UserBehaviorUtils.map("action", action);
-        if (extra != null) {
-            params.putAll(extra);
-        }
-        UserBehaviorLog.onKVEvent(context, "Unlock_Material_Rate", params);
+    public static void onEventUnlockMaterialRate(Context context, String tag, String action) {
+        UserBehaviorLog.onKVEvent(context, "Unlock_Material_Rate", UserBehaviorUtils.map("tag", tag, "action", action));
     }
 
     public static void onEventActivityAttend(Context context, String from, String attendId, String attendExtra) {

@@ -7,7 +7,7 @@ import com.taltalia.mobile.component.imageview.helper.ImageViewHelper;
 /**
  * Every scroll state change is passed on to ImageViewHelper after the superclass handles it.
  */
-public class OnRecyclerViewScrollListenerForImageLoader extends RecyclerView.l {
+public class OnRecyclerViewScrollListenerForImageLoader extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

@@ -100,6 +100,10 @@ public class AppStateModel {
         return !isInChina();
     }
 
+    public boolean canLoginGoogle(android.content.Context context) {
+        return canLoginGoogle();
+    }
+
     public SnsConfig getSnsConfig() {
         return snsConfig;
     }

@@ -23,7 +23,7 @@ public class WrapLinearLayoutManager extends LinearLayoutManager {
      * only reported if a listener is set.
      */
     @Override
-    public void onLayoutChildren(RecyclerView.n recycler, RecyclerView.r state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
             super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {

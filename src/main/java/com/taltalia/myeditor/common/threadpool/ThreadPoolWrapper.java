@@ -1,8 +1,8 @@
 package com.taltalia.myeditor.common.threadpool;
 
-import com.taskpool.core.AccessChecker;
-import com.taskpool.core.NavigatorAdapter;
-import com.taskpool.core.TaskPool;
+import com.litesuits.go.OverloadPolicy;
+import com.litesuits.go.SchedulePolicy;
+import com.litesuits.go.SmartExecutor;
 
 /**
  * Process-wide holder for one shared TaskPool, reached through getIns(); the pool is created and
@@ -10,16 +10,16 @@ import com.taskpool.core.TaskPool;
  */
 public class ThreadPoolWrapper {
 
-    private TaskPool executor;
+    private SmartExecutor executor;
 
     private static ThreadPoolWrapper instance;
 
     private ThreadPoolWrapper() {
-        executor = new TaskPool();
+        executor = new SmartExecutor();
         executor.setCorePoolSize(2);
         executor.setMaximumPoolSize(5);
-        executor.setPolicy(NavigatorAdapter.FirstInFistRun);
-        executor.setRejectPolicy(AccessChecker.ThrowExecption);
+        executor.setPolicy(SchedulePolicy.FirstInFistRun);
+        executor.setRejectPolicy(OverloadPolicy.ThrowExecption);
     }
 
     public static ThreadPoolWrapper getIns() {

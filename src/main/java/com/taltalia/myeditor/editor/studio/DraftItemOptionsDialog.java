@@ -8,20 +8,23 @@ import android.view.Window;
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.editor.analytics.EditorAnalytics;
 
-import adxcore.appcompat.app.e;
+import androidx.appcompat.app.AppCompatDialog;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Bottom sheet of draft actions (copy, rename, delete, cancel). Every button logs its option with
  * the from tag and then dismisses the dialog.
  */
-public final class DraftItemOptionsDialog extends e {
+public final class DraftItemOptionsDialog extends AppCompatDialog {
     private View cancelView;
     private View copyView;
     private View renameView;
     private View deleteView;
-    private calberix.e.a.a_2<calberix.v> copyCallback;
-    private calberix.e.a.a_2<calberix.v> renameCallback;
-    private calberix.e.a.a_2<calberix.v> deleteCallback;
+    private Function0<Unit> copyCallback;
+    private Function0<Unit> renameCallback;
+    private Function0<Unit> deleteCallback;
     private final String from;
 
     public DraftItemOptionsDialog(Context context, String from) {
@@ -66,7 +69,7 @@ public final class DraftItemOptionsDialog extends e {
                     EditorAnalytics.logDraftItemOption("copy", DraftItemOptionsDialog.this.getFrom());
                     // The field is read at click time, so a callback set after construction still
                     // applies. With no callback set, the tap only logs and dismisses.
-                    calberix.e.a.a_2<calberix.v> callback = DraftItemOptionsDialog.this.copyCallback;
+                    Function0<Unit> callback = DraftItemOptionsDialog.this.copyCallback;
                     if (callback != null) {
                         callback.invoke();
                     }
@@ -80,7 +83,7 @@ public final class DraftItemOptionsDialog extends e {
                 @Override
                 public final void onClick(View view) {
                     EditorAnalytics.logDraftItemOption("rename", DraftItemOptionsDialog.this.getFrom());
-                    calberix.e.a.a_2<calberix.v> callback = DraftItemOptionsDialog.this.renameCallback;
+                    Function0<Unit> callback = DraftItemOptionsDialog.this.renameCallback;
                     if (callback != null) {
                         callback.invoke();
                     }
@@ -94,7 +97,7 @@ public final class DraftItemOptionsDialog extends e {
                 @Override
                 public final void onClick(View view) {
                     EditorAnalytics.logDraftItemOption("delete", DraftItemOptionsDialog.this.getFrom());
-                    calberix.e.a.a_2<calberix.v> callback = DraftItemOptionsDialog.this.deleteCallback;
+                    Function0<Unit> callback = DraftItemOptionsDialog.this.deleteCallback;
                     if (callback != null) {
                         callback.invoke();
                     }
@@ -127,17 +130,17 @@ public final class DraftItemOptionsDialog extends e {
     /**
      * The setters return this so the dialog can be configured in one chain before show().
      */
-    public final DraftItemOptionsDialog setCopyCallback(calberix.e.a.a_2<calberix.v> onCopy) {
+    public final DraftItemOptionsDialog setCopyCallback(Function0<Unit> onCopy) {
         copyCallback = onCopy;
         return this;
     }
 
-    public final DraftItemOptionsDialog setRenameCallback(calberix.e.a.a_2<calberix.v> onRename) {
+    public final DraftItemOptionsDialog setRenameCallback(Function0<Unit> onRename) {
         renameCallback = onRename;
         return this;
     }
 
-    public final DraftItemOptionsDialog setDeleteCallback(calberix.e.a.a_2<calberix.v> onDelete) {
+    public final DraftItemOptionsDialog setDeleteCallback(Function0<Unit> onDelete) {
         deleteCallback = onDelete;
         return this;
     }

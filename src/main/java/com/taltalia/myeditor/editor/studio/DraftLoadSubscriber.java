@@ -4,7 +4,7 @@ package com.taltalia.myeditor.editor.studio;
  * Passes projectUrl and the holder to ProjectExportHelper.loadEngineProjectData, which receives
  * the emitter directly.
  */
-class DraftLoadSubscriber implements io.rxcore.s {
+class DraftLoadSubscriber implements io.reactivex.ObservableOnSubscribe {
     private final ProjectExportHelper.ProjectHolder mode;
     private final String projectUrl;
 
@@ -15,7 +15,7 @@ class DraftLoadSubscriber implements io.rxcore.s {
 
 
     @Override
-    public void subscribe(io.rxcore.r emitter) throws Exception {
+    public void subscribe(io.reactivex.ObservableEmitter emitter) throws Exception {
         ProjectExportHelper.loadEngineProjectData(projectUrl, mode, emitter);
     }
 }

@@ -4,7 +4,7 @@ package com.taltalia.myeditor.editor.studio;
  * Passes projectUrl and the holder to ProjectExportHelper.loadProjectData, which receives the
  * emitter directly.
  */
-class DraftScanSubscriber implements io.rxcore.s {
+class DraftScanSubscriber implements io.reactivex.ObservableOnSubscribe {
 
     private final ProjectExportHelper.ProjectHolder mode;
     private final String projectUrl;
@@ -16,7 +16,7 @@ class DraftScanSubscriber implements io.rxcore.s {
 
 
     @Override
-    public void subscribe(io.rxcore.r emitter) throws Exception {
+    public void subscribe(io.reactivex.ObservableEmitter emitter) throws Exception {
         ProjectExportHelper.loadProjectData(projectUrl, mode, emitter);
     }
 }

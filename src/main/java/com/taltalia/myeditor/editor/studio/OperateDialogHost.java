@@ -5,12 +5,20 @@ import androidx.fragment.app.FragmentActivity;
 import com.taltalia.mobile.engine.project.db.entity.ProjectEntity;
 import com.taltalia.myeditor.editor.studio.draft2.DraftViewModel;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.taltalia.mobile.engine.project.db.entity.ProjectEntity;
+import com.taltalia.myeditor.editor.studio.draft2.DraftViewModel;
+
 public interface OperateDialogHost {
     void showOperateDialog(
         FragmentActivity activity,
         ProjectEntity projectItem,
-        calberix.e.a.a_2<calberix.v> action1,
-        calberix.e.a.a_2<calberix.v> action2,
+        Function0<Unit> action1,
+        Function0<Unit> action2,
         DraftViewModel draftViewModel,
         String refText
     );
@@ -23,8 +31,8 @@ public interface OperateDialogHost {
             OperateDialogHost self,
             FragmentActivity activity,
             ProjectEntity projectItem,
-            calberix.e.a.a_2 action1,
-            calberix.e.a.a_2 action2,
+            Function0 action1,
+            Function0 action2,
             DraftViewModel draftViewModel,
             String refText,
             int mask,
@@ -37,10 +45,10 @@ public interface OperateDialogHost {
             // Bit 4 replaces action1 with null and bit 8 replaces action2; all other arguments
             // pass through unchanged.
             if ((mask & 4) != 0) {
-                action1 = ((calberix.e.a.a_2)null);
+                action1 = ((Function0)null);
             }
             if ((mask & 8) != 0) {
-                action2 = ((calberix.e.a.a_2)null);
+                action2 = ((Function0)null);
             }
             self.showOperateDialog(activity, projectItem, action1, action2, draftViewModel, refText);
         }

@@ -1,5 +1,7 @@
 package com.taltalia.myeditor.editor.studio;
 
+import androidx.fragment.app.FragmentActivity;
+
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -45,21 +47,46 @@ public class ProjectExportHelper {
     public static Observable<String> exportProject(String projectUrl) {
 
         return Observable
-                .bX(new ProjectHolder())
-                .f(new LoadProjectMapper(projectUrl))
-                .f(new LoadEngineProjectMapper(projectUrl))
-                .h(ExportProjectMapper.INSTANCE);
+                .just(new ProjectHolder())
+                .flatMap(new LoadProjectMapper(projectUrl))
+                .flatMap(new LoadEngineProjectMapper(projectUrl))
+                .map(ExportProjectMapper.INSTANCE);
     }
 
     private static Observable<ProjectHolder> loadProject(String projectUrl, ProjectHolder holder) {
         Log.e("TestProjectLoad", " FullKitExportHelper loadPrj prjUrl = " + projectUrl);
         return Observable
-                .a(new DraftLoadSubscriber(projectUrl, holder));
+                .create(new DraftLoadSubscriber(projectUrl, holder));
     }
 
     private static Observable<ProjectHolder> observeEngineProject(String projectUrl, ProjectHolder holder) {
         return Observable
-                .a(new EngineProjectLoadSubscriber(projectUrl, holder));
+                .create(new EngineProjectLoadSubscriber(projectUrl, holder));
+    }
+
+    /**
+     * The user-facing results of a project export (share the zip, or say why it failed); the
+     * work is done by ExportProjectLoadListener.
+     */
+    static final class ExportResultHandler {
+        private ExportResultHandler() {
+        }
+
+        static void shareExportedZip(FragmentActivity activity, String zipPath) {
+            ExportProjectLoadListener.shareExportedZip(activity, zipPath);
+        }
+
+        static void showExportFailedToast(FragmentActivity activity) {
+            ExportProjectLoadListener.showExportFailedToast(activity);
+        }
+
+        static void showJsonWriteErrorToast(FragmentActivity activity) {
+            ExportProjectLoadListener.showJsonWriteErrorToast(activity);
+        }
+
+        static void showJsonErrorToast(FragmentActivity activity) {
+            ExportProjectLoadListener.showJsonErrorToast(activity);
+        }
     }
 
     // Carries the loaded project data between the export steps.
@@ -207,7 +234,7 @@ public class ProjectExportHelper {
         return projectDir + ".zip";
     }
 
-    static void loadProjectData(String projectUrl, ProjectHolder projectHolder, io.rxcore.r emitter) throws Exception {
+    static void loadProjectData(String projectUrl, ProjectHolder projectHolder, io.reactivex.ObservableEmitter emitter) throws Exception {
         ProjectManager.getInstance()
                 .loadProjectData(projectUrl, new ProjectLoadListener() {
                     @Override
@@ -224,7 +251,7 @@ public class ProjectExportHelper {
                 });
     }
 
-    static void loadEngineProjectData(String projectUrl, ProjectHolder projectHolder, io.rxcore.r emitter) throws Exception {
+    static void loadEngineProjectData(String projectUrl, ProjectHolder projectHolder, io.reactivex.ObservableEmitter emitter) throws Exception {
         ProjectManager.getInstance()
                 .createWorkSpace(projectUrl, new WorkSpaceCallback() {
                     @Override

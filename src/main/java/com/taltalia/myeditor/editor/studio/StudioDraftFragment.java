@@ -104,7 +104,7 @@ public class StudioDraftFragment extends FragmentBase implements StudioView {
                         .getLayoutParams();
                 // The grid has three spans. The code treats 2 as the right column, 1 as the middle
                 // and anything else as the left.
-                int spanIndex = params.vv();
+                int spanIndex = params.getSpanIndex();
                 // Item 0 gets no horizontal offset. Later items get 0.75 dp on the inner edges
                 // only. Column 0 gets right 0.75, column 1 gets both and column 2 gets left 0.75,
                 // so each gap between columns totals 1.5 dp, the same as the bottom gap.

@@ -421,7 +421,7 @@ public class IapManager3 implements PurchaseService {
     public Single<Boolean> checkSignStatus() {
         // Signed-out users get false without any sign-status query.
         if (!UserServiceProxy.isLogin()) {
-            return Single.just(false).i(io.reactivex.schedulers.Schedulers.io()).h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+            return Single.just(false).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         }
         // The sign status is queried for this fixed product key together with the host's country
         // code.

@@ -16,12 +16,12 @@ import com.taltalia.mobile.engine.model.EffectDataModel;
 import com.taltalia.mobile.engine.model.effect.EffectPosInfo;
 import com.taltalia.mobile.engine.model.effect.ScaleRotateViewState;
 import com.taltalia.mobile.engine.modify.ModifyContext;
-import com.taltalia.mobile.engine.modify.EffectReloadEvent;
-import com.taltalia.mobile.engine.modify.ModifyEvent;
-import com.taltalia.mobile.engine.modify.ModifyEventWithClips;
-import com.taltalia.mobile.engine.modify.ModifyType;
-import com.taltalia.mobile.engine.modify.RefreshEvent;
-import com.taltalia.mobile.engine.modify.RefreshType;
+import com.taltalia.mobile.engine.modify.ModifyOperation.EffectReloadEvent;
+import com.taltalia.mobile.engine.modify.ModifyOperation.ModifyEvent;
+import com.taltalia.mobile.engine.modify.ModifyOperation.ModifyEventWithClips;
+import com.taltalia.mobile.engine.modify.ModifyOperation.ModifyType;
+import com.taltalia.mobile.engine.modify.RefreshCallback.RefreshEvent;
+import com.taltalia.mobile.engine.modify.RefreshCallback.RefreshType;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,14 +4,14 @@ import android.util.Log;
 
 import com.taltalia.mobile.engine.model.ClipModelV2;
 import com.taltalia.mobile.engine.modify.ModifyContext;
-import com.taltalia.mobile.engine.modify.CrossUpdateEvent;
-import com.taltalia.mobile.engine.modify.EffectReloadEvent;
-import com.taltalia.mobile.engine.modify.ModifyEvent;
-import com.taltalia.mobile.engine.modify.ModifyEventWithClips;
-import com.taltalia.mobile.engine.modify.ModifyType;
+import com.taltalia.mobile.engine.modify.ModifyOperation.CrossUpdateEvent;
+import com.taltalia.mobile.engine.modify.ModifyOperation.EffectReloadEvent;
+import com.taltalia.mobile.engine.modify.ModifyOperation.ModifyEvent;
+import com.taltalia.mobile.engine.modify.ModifyOperation.ModifyEventWithClips;
+import com.taltalia.mobile.engine.modify.ModifyOperation.ModifyType;
 import com.taltalia.mobile.engine.modify.base.ClipOperation;
-import com.taltalia.mobile.engine.modify.RefreshEvent;
-import com.taltalia.mobile.engine.modify.RefreshType;
+import com.taltalia.mobile.engine.modify.RefreshCallback.RefreshEvent;
+import com.taltalia.mobile.engine.modify.RefreshCallback.RefreshType;
 import com.taltalia.mobile.engine.util.ClipUtils;
 import com.taltalia.myeditor.sdk.clipeffect.ClipMoveEffectAdjuster;
 

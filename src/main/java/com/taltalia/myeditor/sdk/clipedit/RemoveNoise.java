@@ -2,12 +2,12 @@ package com.taltalia.myeditor.sdk.clipedit;
 
 import com.taltalia.mobile.engine.model.ClipModelV2;
 import com.taltalia.mobile.engine.modify.ModifyContext;
-import com.taltalia.mobile.engine.modify.ModifyEvent;
-import com.taltalia.mobile.engine.modify.ModifyEventWithClips;
-import com.taltalia.mobile.engine.modify.ModifyType;
+import com.taltalia.mobile.engine.modify.ModifyOperation.ModifyEvent;
+import com.taltalia.mobile.engine.modify.ModifyOperation.ModifyEventWithClips;
+import com.taltalia.mobile.engine.modify.ModifyOperation.ModifyType;
 import com.taltalia.mobile.engine.modify.base.ClipOperation;
-import com.taltalia.mobile.engine.modify.RefreshEvent;
-import com.taltalia.mobile.engine.modify.RefreshType;
+import com.taltalia.mobile.engine.modify.RefreshCallback.RefreshEvent;
+import com.taltalia.mobile.engine.modify.RefreshCallback.RefreshType;
 import com.taltalia.mobile.engine.util.ClipUtils;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import com.taltalia.mobile.engine.model.clip.ClipPosition;
 import com.taltalia.mobile.engine.model.effect.LayerInfo;
 import com.taltalia.mobile.engine.modify.ModifyContext;
 import com.taltalia.mobile.engine.modify.ModifyOperation;
-import com.taltalia.mobile.engine.modify.RefreshEvent;
+import com.taltalia.mobile.engine.modify.RefreshCallback.RefreshEvent;
 import com.taltalia.mobile.engine.modify.base.ClipOperation;
 import com.taltalia.myeditor.sdk.display.EffectTimelineUtils;
 import com.taltalia.myeditor.sdk.effect.action.EffectOperateRange;

@@ -89,6 +89,21 @@ public abstract class ProjectManagerBase<T extends EditorModelBase> {
         return null;
     }
 
+    /**
+     * Makes sure the current item is set up (its data row read); returns it, or null.
+     */
+    public EditorModelBase loadCurrentProjectItem() {
+        EditorModelBase item = getCurrentItem();
+        if (item != null && item.mProjectDataItem != null && item.mProjectDataItem._id != -1
+                && item.mProjectDataItem.strPrjURL != null) {
+            DataItemProject fresh = getProject(item.mProjectDataItem.strPrjURL);
+            if (fresh != null) {
+                item.mProjectDataItem = fresh;
+            }
+        }
+        return item;
+    }
+
     public void release() {
     }
 

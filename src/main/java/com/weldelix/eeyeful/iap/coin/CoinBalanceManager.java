@@ -34,6 +34,8 @@ import kotlin.text.StringsKt;
  */
 public final class CoinBalanceManager {
   public static final Companion companion = new Companion();
+  /** The same companion under the name some callers use. */
+  public static final Companion Companion = companion;
   private static final Lazy lazyInstance = LazyKt.lazy(CoinBalanceManagerFactory.instance);
   private final HashMap<String, CoinOrder> coinsByCode = new HashMap<>();
   private final ArrayList<CoinOrder> coinList = new ArrayList<>();
@@ -185,7 +187,7 @@ public final class CoinBalanceManager {
         requestParams.userId = userInfo.uid;
         requestParams.userToken = userInfo.token;
         result = IapClient.queryUserCoin(userZone, requestParams, userInfo.token, currencyCode)
-            .h(Schedulers.cTx())
+            .observeOn(Schedulers.io())
             .map(new Function() {
               public Boolean mapResponse( CoinQueryResp resp) {
                 Intrinsics.r(resp, "resp");

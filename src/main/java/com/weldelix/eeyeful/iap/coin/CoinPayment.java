@@ -72,8 +72,8 @@ public final class CoinPayment {
     // balance query returns false rather than failing, so only request errors retry. The map runs
     // after retry, so comsumeFun runs once per successful subscription.
     Single<PayResult> result = IapClient.orderConsume(LoginManager.INSTANCE.resolveUserZone(LoginManager.INSTANCE.getUserInfo()), (String) null, paymentReq)
-        .i(Schedulers.cTx())
-        .h(Schedulers.cTx())
+        .subscribeOn(Schedulers.io())
+        .observeOn(Schedulers.io())
         .flatMap(ConsumeResultMapper.instance)
         .retry(3L)
         .map(new PurchaseResultMapper(comsumeFun, purchaseInfo));
@@ -104,8 +104,8 @@ public final class CoinPayment {
     // Without a configured language, the device locale string, such as "en_US", is sent.
     consumableReq.lang = lang == null ? Locale.getDefault().toString() : lang;
     Single<PayResult> result = IapClient.consumablePerform(LoginManager.INSTANCE.resolveUserZone(LoginManager.INSTANCE.getUserInfo()), (String) null, consumableReq)
-        .i(Schedulers.cTx())
-        .h(Schedulers.cTx())
+        .subscribeOn(Schedulers.io())
+        .observeOn(Schedulers.io())
         .flatMap(ConsumableRespMapper.instance)
         .map(BooleanResultMapper.instance);
     Intrinsics.p(result, "IapApiProxy.consumablePe…e -1, null, \"\")\n        }");

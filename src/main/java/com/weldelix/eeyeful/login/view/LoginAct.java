@@ -195,7 +195,7 @@ public final class LoginAct
         });
 
         Observable<LoginViewModel.LoadingVO> loadingChanges = getLoginVM().loadingBehavior().cRY();
-        Observable<LoginViewModel.LoadingVO> loadingOnMain = loadingChanges.e(AndroidSchedulers.mainThread());
+        Observable<LoginViewModel.LoadingVO> loadingOnMain = loadingChanges.observeOn(AndroidSchedulers.mainThread());
         final class LoadingObserver
                 extends Lambda
                 implements Function1 {
@@ -220,7 +220,7 @@ public final class LoginAct
                 this.getDisposables());
 
         Observable<Boolean> abroadChanges = getLoginVM().isAbroadBehavior().cRY();
-        Observable<Boolean> abroadOnMain = abroadChanges.e(AndroidSchedulers.mainThread());
+        Observable<Boolean> abroadOnMain = abroadChanges.observeOn(AndroidSchedulers.mainThread());
         final class AbroadLabelObserver
                 extends Lambda
                 implements Function1 {
@@ -292,8 +292,8 @@ public final class LoginAct
                 (BiFunction) AccountCombiner.INSTANCE);
         // Each account paired with the check-code step is rebuilt into a SpannableString with the
         // account highlighted.
-        Observable codeTips = accountOnCheckCodeStep.e(Schedulers.cTx()).h(CodeTipMapper.INSTANCE);
-        Observable codeTipsOnMain = codeTips.e(AndroidSchedulers.mainThread());
+        Observable codeTips = accountOnCheckCodeStep.observeOn(Schedulers.io()).h(CodeTipMapper.INSTANCE);
+        Observable codeTipsOnMain = codeTips.observeOn(AndroidSchedulers.mainThread());
         final class TipObserver
                 extends Lambda
                 implements Function1 {
@@ -316,9 +316,9 @@ public final class LoginAct
                 this.getDisposables());
 
         // Writes the view model's account back into the field when it differs from the shown text
-        Observable accountChanges = ((Observable) getLoginVM().accountBehavior()).e(Schedulers.cTx())
+        Observable accountChanges = ((Observable) getLoginVM().accountBehavior()).observeOn(Schedulers.io())
                 .p(800L, TimeUnit.MILLISECONDS).cRY();
-        Observable accountOnMain = accountChanges.e(AndroidSchedulers.mainThread());
+        Observable accountOnMain = accountChanges.observeOn(AndroidSchedulers.mainThread());
         // Only values that differ from the field's text get through. Without this, setText would
         // fire the watcher, push the same text back and loop.
         Observable accountUpdates = accountOnMain.d(new Predicate() {
@@ -358,7 +358,7 @@ public final class LoginAct
                 this.getDisposables());
 
         Observable<String> checkCodeChanges = getLoginVM().checkCodeBehavior().cRY();
-        Observable<String> checkCodeOnMain = checkCodeChanges.e(AndroidSchedulers.mainThread());
+        Observable<String> checkCodeOnMain = checkCodeChanges.observeOn(AndroidSchedulers.mainThread());
         // This is the same loop guard as for the account field, here applied to the check-code
         // field and its watcher.
         Observable<String> checkCodeUpdates = checkCodeOnMain.d(new Predicate() {
@@ -394,7 +394,7 @@ public final class LoginAct
                 this.getDisposables());
 
         Observable<String> accountErrors = getLoginVM().accountErrorBehavior().cRY();
-        Observable<String> accountErrorsOnMain = accountErrors.e(AndroidSchedulers.mainThread());
+        Observable<String> accountErrorsOnMain = accountErrors.observeOn(AndroidSchedulers.mainThread());
         final class AccountErrorObserver
                 extends Lambda
                 implements Function1 {
@@ -427,7 +427,7 @@ public final class LoginAct
                 this.getDisposables());
 
         Observable<String> checkCodeErrors = getLoginVM().checkCodeErrorBehavior().cRY();
-        Observable<String> checkCodeErrorsOnMain = checkCodeErrors.e(AndroidSchedulers.mainThread());
+        Observable<String> checkCodeErrorsOnMain = checkCodeErrors.observeOn(AndroidSchedulers.mainThread());
         final class CheckCodeErrorObserver
                 extends Lambda
                 implements Function1 {
@@ -455,7 +455,7 @@ public final class LoginAct
         DisposableKt.addTo(SubscribersKt.a(checkCodeErrorsOnMain, null, null, (Function1) new CheckCodeErrorObserver(), 3, null),
                 this.getDisposables());
 
-        Observable continueEnabled = ((Observable) getLoginVM().continueEnabledBehavior()).e(AndroidSchedulers.mainThread());
+        Observable continueEnabled = ((Observable) getLoginVM().continueEnabledBehavior()).observeOn(AndroidSchedulers.mainThread());
         final class ContinueEnabledObserver
                 extends Lambda
                 implements Function1 {
@@ -481,7 +481,7 @@ public final class LoginAct
         DisposableKt.addTo(SubscribersKt.a(continueEnabled, null, null, (Function1) new ContinueEnabledObserver(), 3, null),
                 this.getDisposables());
 
-        Observable loginEnabled = ((Observable) getLoginVM().loginEnabledBehavior()).e(AndroidSchedulers.mainThread());
+        Observable loginEnabled = ((Observable) getLoginVM().loginEnabledBehavior()).observeOn(AndroidSchedulers.mainThread());
         final class LoginEnabledObserver
                 extends Lambda
                 implements Function1 {
@@ -506,7 +506,7 @@ public final class LoginAct
         DisposableKt.addTo(SubscribersKt.a(loginEnabled, null, null, (Function1) new LoginEnabledObserver(), 3, null),
                 this.getDisposables());
 
-        Observable countDown = ((Observable) getLoginVM().countDownBehavior()).e(AndroidSchedulers.mainThread());
+        Observable countDown = ((Observable) getLoginVM().countDownBehavior()).observeOn(AndroidSchedulers.mainThread());
         final class CountDownObserver
                 extends Lambda
                 implements Function1 {
@@ -531,7 +531,7 @@ public final class LoginAct
         DisposableKt.addTo(SubscribersKt.a(countDown, null, null, (Function1) new CountDownObserver(), 3, null),
                 this.getDisposables());
 
-        Observable countingDown = ((Observable) getLoginVM().countingDownBehavior()).e(AndroidSchedulers.mainThread());
+        Observable countingDown = ((Observable) getLoginVM().countingDownBehavior()).observeOn(AndroidSchedulers.mainThread());
         final class CountingDownObserver
                 extends Lambda
                 implements Function1 {
@@ -563,7 +563,7 @@ public final class LoginAct
         DisposableKt.addTo(SubscribersKt.a(countingDown, null, null, (Function1) new CountingDownObserver(), 3, null),
                 this.getDisposables());
 
-        Observable steps = ((Observable) getLoginVM().stepBehavior()).e(AndroidSchedulers.mainThread());
+        Observable steps = ((Observable) getLoginVM().stepBehavior()).observeOn(AndroidSchedulers.mainThread());
         final class StepObserver
                 extends Lambda
                 implements Function1 {
@@ -604,7 +604,7 @@ public final class LoginAct
         DisposableKt.addTo(SubscribersKt.a(steps, null, null, (Function1) new StepObserver(), 3, null),
                 this.getDisposables());
 
-        Observable loginSuccess = ((Observable) getLoginVM().loginSuccessBehavior()).e(AndroidSchedulers.mainThread());
+        Observable loginSuccess = ((Observable) getLoginVM().loginSuccessBehavior()).observeOn(AndroidSchedulers.mainThread());
         final class LoginSuccessObserver
                 extends Lambda
                 implements Function1 {

@@ -1,32 +1,32 @@
 package com.weldelix.eeyeful.support.loading;
 
-import adxcore.appcompat.app.e;
+import androidx.appcompat.app.AppCompatDialog;
 
 import android.content.Context;
 import android.widget.TextView;
 
 import com.taltalia.myeditor.CalbeRixId;
 
-import calberix.e.b.p;
-import calberix.e.b.v;
-import calberix.g.b_2;
-import calberix.g.c;
-import calberix.j.g;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.properties.ObservableProperty;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * Loading dialog whose text is set through a property binding, not directly on the view.
  */
-public final class LoadingDialog extends e {
+public final class LoadingDialog extends AppCompatDialog {
     private TextView contentView;
-    private final c contentProperty;
-    static final g[] PROPERTIES = new g[]{(g) v.a(new p(LoadingDialog.class, "content", "getContent()Ljava/lang/String;", 0))};
+    private final ReadWriteProperty contentProperty;
+    static final KProperty[] PROPERTIES = new KProperty[]{(KProperty) Reflection.mutableProperty1(new MutablePropertyReference1Impl(LoadingDialog.class, "content", "getContent()Ljava/lang/String;", 0))};
 
     public LoadingDialog(Context context) {
         super(context, CalbeRixId.style.Eeyeful_Dialog1);
-        calberix.g.a_2 delegates = calberix.g.a_2.lWh;
+        kotlin.properties.Delegates delegates = kotlin.properties.Delegates.INSTANCE;
         // The binding is created before the layout is inflated, so the view it writes to is still
         // null at this point.
-        this.contentProperty = (c) (new ContentBinding("", "", this));
+        this.contentProperty = (ReadWriteProperty) (new ContentBinding("", "", this));
         // Back press and outside taps cannot dismiss it, so the caller must close it.
         this.setCancelable(false);
         this.setContentView(CalbeRixId.layout.eeyeful_loading_dialog1);
@@ -38,7 +38,7 @@ public final class LoadingDialog extends e {
      * identifies the "content" property.
      */
     public final void setContent(String text) {
-        this.contentProperty.a(this, PROPERTIES[0], text);
+        this.contentProperty.setValue(this, PROPERTIES[0], text);
     }
 
     // Accessor used by ContentBinding to reach the text view
@@ -47,7 +47,7 @@ public final class LoadingDialog extends e {
     }
 
     // Observable content property that shows each new value in the dialog's text view
-    public static final class ContentBinding extends b_2 {
+    public static final class ContentBinding extends ObservableProperty<Object> {
         final Object initialValue;
         final LoadingDialog owner;
 
@@ -58,7 +58,7 @@ public final class LoadingDialog extends e {
         }
 
         @Override
-        protected void a(g property, Object oldValue, Object newValue) {
+        protected void afterChange(KProperty<?> property, Object oldValue, Object newValue) {
             String newText = (String) newValue;
             String oldText = (String) oldValue;
 

@@ -10,7 +10,7 @@ import com.weldelix.gallery.eeyeful.model.PageState
 import com.weldelix.gallery.eeyeful.model.TabType
 import com.weldelix.gallery.model.MediaModel
 import io.reactivex.disposables.CompositeDisposable
-import io.rxcore.rxkotlin.addTo
+import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.subjects.BehaviorSubject
 import kotlinx.coroutines.CoroutineScope

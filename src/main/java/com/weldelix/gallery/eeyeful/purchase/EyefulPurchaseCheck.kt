@@ -12,17 +12,17 @@ import com.weldelix.gallery.eeyeful.domain.EeyefulInfoStorageUseCase
 import com.weldelix.gallery.util.GalleryUtils
 import com.weldelix.gallery.util.ToastUtils2
 import java.io.File
-import videocorex.coroutines.a
-import videocorex.coroutines.ah
-import videocorex.coroutines.ai
-import videocorex.coroutines.ax
-import videocorex.coroutines.b
-import videocorex.coroutines.b.a
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.withContext
 
 /** Paid template payment verification handler. */
 object EyefulPurchaseCheck {
 
-    private val scope: ah = ai.cUX()
+    private val scope: CoroutineScope = MainScope()
 
     interface PayCheckCallback {
         fun onPaymentChecked(isPaid: Boolean)
@@ -47,7 +47,7 @@ object EyefulPurchaseCheck {
                 onPayResult(payCheckResult, true)
                 return
             }
-            val isUnlocked = EeyefulCartAct.cartHelper.singleFor(infoList).a()
+            val isUnlocked = EeyefulCartAct.cartHelper.singleFor(infoList).await()
             if (!isUnlocked) {
                 onPayResult(payCheckResult, true)
                 return
@@ -58,8 +58,8 @@ object EyefulPurchaseCheck {
                     putParcelableArrayListExtra("skuList", ArrayList(infoList))
                 })
                 .asSingle()
-                .m { it.resultCode }
-                .a()
+                .map { it.resultCode }
+                .await()
             if (resultCode == Activity.RESULT_OK) {
                 onPayResult(payCheckResult, true)
             } else {
@@ -74,7 +74,7 @@ object EyefulPurchaseCheck {
 
     // Delivers the result on the main dispatcher
     private suspend fun onPayResult(callback: PayCheckCallback, isPaid: Boolean) {
-        a(ax.cVj()) { callback.onPaymentChecked(isPaid) }
+        withContext(Dispatchers.Main) { callback.onPaymentChecked(isPaid) }
     }
 
     /** Check payment for template list. */
@@ -83,7 +83,7 @@ object EyefulPurchaseCheck {
         infoList: List<EeyeFulTempInfo>,
         payCheckResult: PayCheckCallback,
     ) {
-        scope.b {
+        scope.launch {
             isPay(activity, infoList, payCheckResult)
         }
     }
@@ -95,12 +95,12 @@ object EyefulPurchaseCheck {
         filepathList: List<String>,
         payCheckResult: PayCheckCallback,
     ) {
-        scope.b {
+        scope.launch {
             val file = File(path)
             if (!file.exists()) {
                 onPayResult(payCheckResult, true)
             } else {
-                val relativeList = EeyefulInfoStorageUseCase.get(file).a()
+                val relativeList = EeyefulInfoStorageUseCase.get(file).await()
                 val pathList = relativeList.filter { info ->
                     filepathList.contains(info.filepath)
                 }
@@ -111,21 +111,21 @@ object EyefulPurchaseCheck {
 
     /** Persist purchased templates to the file at the given path. */
     fun savePurchaseInfo(infoList: List<EeyeFulTempInfo>, path: String) {
-        scope.b {
+        scope.launch {
             try {
                 val file = File(path)
                 if (!file.exists()) {
-                    EeyefulInfoStorageUseCase.writeTemplates(infoList, file).a()
-                    return@b
+                    EeyefulInfoStorageUseCase.writeTemplates(infoList, file).await()
+                    return@launch
                 }
 
-                val relativeList = EeyefulInfoStorageUseCase.get(file).a().toMutableList()
+                val relativeList = EeyefulInfoStorageUseCase.get(file).await().toMutableList()
                 for (info in infoList) {
                     if (!relativeList.contains(info)) {
                         relativeList.add(info)
                     }
                 }
-                EeyefulInfoStorageUseCase.writeTemplates(relativeList, file).a()
+                EeyefulInfoStorageUseCase.writeTemplates(relativeList, file).await()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -13,10 +13,10 @@ public final class DynamicLinksApi extends GoogleApi<Api.ApiOptions.NoOptions> {
     /**
      * Ties the client type built by BUILDER to this Api.
      */
-    private static final Api.ClientKey<d> CLIENT_KEY =
+    private static final Api.ClientKey<DynamicLinksClient> CLIENT_KEY =
             new Api.ClientKey<>();
 
-    private static final Api.AbstractClientBuilder<d, Api.ApiOptions.NoOptions> BUILDER = new DynamicLinksClientBuilder();
+    private static final Api.AbstractClientBuilder<DynamicLinksClient, Api.ApiOptions.NoOptions> BUILDER = new DynamicLinksClientBuilder();
 
     private static final Api<Api.ApiOptions.NoOptions> API =
             new Api<>(

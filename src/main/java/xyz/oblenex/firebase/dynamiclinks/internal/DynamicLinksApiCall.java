@@ -5,15 +5,15 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.internal.TaskApiCall;
 import com.google.android.gms.tasks.TaskCompletionSource;
-import xyz.oblenex.firebase.analytics.connector.a_2;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
 
 /** ApiCall handler used to convert a callback into a Task. */
 final class DynamicLinksApiCall extends TaskApiCall {
 
   private final String dynamicLink;
-  private final a_2 analyticsConnector;
+  private final AnalyticsConnector analyticsConnector;
 
-  DynamicLinksApiCall(a_2 analyticsConnector, String dynamicLink) {
+  DynamicLinksApiCall(AnalyticsConnector analyticsConnector, String dynamicLink) {
     this.dynamicLink = dynamicLink;
     this.analyticsConnector = analyticsConnector;
   }
@@ -22,8 +22,8 @@ final class DynamicLinksApiCall extends TaskApiCall {
   protected final void doExecute(
       Api.AnyClient anyClient, TaskCompletionSource completionSource)
       throws RemoteException {
-    // The cast holds because DynamicLinksClientBuilder builds d clients for this API.
-    d dynamicLinksClient = (d) anyClient;
+    // The cast holds because DynamicLinksClientBuilder builds DynamicLinksClient clients for this API.
+    DynamicLinksClient dynamicLinksClient = (DynamicLinksClient) anyClient;
     // The callback completes the given task; the connector may be null.
     ResultCallback resultCallback = new ResultCallback(analyticsConnector, completionSource);
     String dl = dynamicLink;

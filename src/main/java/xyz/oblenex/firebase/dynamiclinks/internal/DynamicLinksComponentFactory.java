@@ -1,28 +1,32 @@
 package xyz.oblenex.firebase.dynamiclinks.internal;
 
-import xyz.oblenex.firebase.analytics.connector.a_2;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+import xyz.oblenex.firebase.dynamiclinks.DynamicLinks;
 
 /**
  * Creates the {@link xyz.oblenex.firebase.dynamiclinks.DynamicLinks} implementation from the component container.
  */
-final class DynamicLinksComponentFactory implements xyz.oblenex.firebase.components.h {
+final class DynamicLinksComponentFactory implements ComponentFactory<DynamicLinks> {
 
     /**
      * The factory has no state, so one shared instance is registered.
      */
-    static final xyz.oblenex.firebase.components.h INSTANCE = new DynamicLinksComponentFactory();
+    static final ComponentFactory<DynamicLinks> INSTANCE = new DynamicLinksComponentFactory();
 
     private DynamicLinksComponentFactory() {
     }
 
     @Override
-    public final Object a(xyz.oblenex.firebase.components.e componentContainer) {
+    public final DynamicLinks create(ComponentContainer componentContainer) {
         // Each call reads both dependencies from the container and builds a new instance from
         // them.
-        xyz.oblenex.firebase.b_2 firebaseApp = componentContainer.L(xyz.oblenex.firebase.b_2.class);
-        a_2 analyticsConnector = componentContainer.L(
-                a_2.class);
+        FirebaseApp firebaseApp = componentContainer.get(FirebaseApp.class);
+        AnalyticsConnector analyticsConnector = componentContainer.get(
+                AnalyticsConnector.class);
 
-        return new e(firebaseApp, analyticsConnector);
+        return new DynamicLinksImpl(firebaseApp, analyticsConnector);
     }
 }

@@ -3,25 +3,26 @@ package xyz.oblenex.firebase.dynamiclinks.internal;
 import java.util.Arrays;
 import java.util.List;
 
-import xyz.oblenex.firebase.analytics.connector.a_2;
-import xyz.oblenex.firebase.components.b_2;
-import xyz.oblenex.firebase.components.i;
-import xyz.oblenex.firebase.components.q;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentRegistrar;
+import com.google.firebase.components.Dependency;
 import xyz.oblenex.firebase.dynamiclinks.DynamicLinks;
 
 /**
  * Registers {@link DynamicLinks} as a component built by {@link DynamicLinksComponentFactory}.
  */
-public final class FirebaseDynamicLinkRegistrar implements i {
+public final class FirebaseDynamicLinkRegistrar implements ComponentRegistrar {
     @Override
-    public final List<b_2<?>> getComponents() {
+    public final List<Component<?>> getComponents() {
         // Registers one DynamicLinks component built by DynamicLinksComponentFactory.INSTANCE; the
         // two q entries name the classes that factory reads.
-        return Arrays.<b_2<?>>asList(
-                b_2.N(DynamicLinks.class)
-                        .a(q.T(xyz.oblenex.firebase.b_2.class))
-                .a(q.S(a_2.class))
-                .a(DynamicLinksComponentFactory.INSTANCE)
-                .abA());
+        return Arrays.<Component<?>>asList(
+                Component.builder(DynamicLinks.class)
+                        .add(Dependency.required(FirebaseApp.class))
+                .add(Dependency.optional(AnalyticsConnector.class))
+                .factory(DynamicLinksComponentFactory.INSTANCE)
+                .build());
     }
 }

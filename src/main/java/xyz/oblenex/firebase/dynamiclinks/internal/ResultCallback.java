@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.TaskUtil;
 import com.google.android.gms.tasks.TaskCompletionSource;
-import xyz.oblenex.firebase.analytics.connector.a_2;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
 import xyz.oblenex.firebase.dynamiclinks.PendingDynamicLink;
 
 /**
@@ -13,11 +13,11 @@ import xyz.oblenex.firebase.dynamiclinks.PendingDynamicLink;
  */
 final class ResultCallback extends UnsupportedCallbacks {
 
-    private final a_2 analyticsConnector;
+    private final AnalyticsConnector analyticsConnector;
     private final TaskCompletionSource<PendingDynamicLink> completionSource;
 
     public ResultCallback(
-            a_2 analyticsConnector,
+            AnalyticsConnector analyticsConnector,
             TaskCompletionSource<PendingDynamicLink> completionSource) {
         this.analyticsConnector = analyticsConnector;
         this.completionSource = completionSource;

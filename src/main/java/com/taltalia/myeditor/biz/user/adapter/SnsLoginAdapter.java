@@ -19,7 +19,7 @@ import com.taltalia.myeditor.common.SnsConfigMgr;
 public class SnsLoginAdapter extends BaseRecyclerAdapter<SnsConfigMgr.SnsItemInfo> {
     private Context mContext;
 
-    class SnsViewHolder extends RecyclerView.u {
+    class SnsViewHolder extends RecyclerView.ViewHolder {
         public ImageView icon;
 
         public SnsViewHolder(View itemView) {
@@ -36,31 +36,31 @@ public class SnsLoginAdapter extends BaseRecyclerAdapter<SnsConfigMgr.SnsItemInf
         return false;
     }
 
-    public RecyclerView.u onCreateHeaderViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent, int viewType) {
         return null;
     }
 
-    public void onBindHeaderViewHolder(RecyclerView.u holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
     }
 
     public boolean isSupportFooterItem() {
         return false;
     }
 
-    public RecyclerView.u onCreateFooterViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateFooterViewHolder(ViewGroup parent, int viewType) {
         return null;
     }
 
-    public void onBindFooterViewHolder(RecyclerView.u holder, int position) {
+    public void onBindFooterViewHolder(RecyclerView.ViewHolder holder, int position) {
     }
 
-    public RecyclerView.u onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // The parent is passed with attachToRoot false, so layout params come from the parent
         // while the RecyclerView attaches the view itself.
         return new SnsViewHolder(LayoutInflater.from(mContext).inflate(CalbeRixId.layout.user_dialog_login_sns_grid_item, parent, false));
     }
 
-    public void onBindItemViewHolder(RecyclerView.u holder, final int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         SnsViewHolder snsViewHolder = (SnsViewHolder) holder;
         SnsConfigMgr.SnsItemInfo item = this.mList.get(position);
         // Pick the login icon for the SNS code; unknown codes get -1

@@ -178,7 +178,7 @@ public class AccountBindManager {
 
                         return bindModels;
                     }
-                }).cRW();
+                }).toObservable();
     }
 
     /**

@@ -76,8 +76,8 @@ public class PhoneBindPresenter {
      */
     private void startCountdown() {
         // Starts a timer with no cancel handle kept, so it keeps running after the page closes.
-        q
-                .b(0L, 1L, TimeUnit.SECONDS).gN(61L).h(new Function<Long, Integer>() {
+        Observable
+                .interval(0L, 1L, TimeUnit.SECONDS).take(61L).map(new Function<Long, Integer>() {
             @Override
             public Integer apply(Long aLong) throws Exception {
                 LogUtilsV2.i("timer : " + aLong);
@@ -86,7 +86,7 @@ public class PhoneBindPresenter {
                 view.setRetryTimer(60 - aLong.intValue());
                 return aLong.intValue();
             }
-        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).cRP();
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe();
     }
 
     /**

@@ -60,7 +60,7 @@ public class AccountStateManager {
     }
 
     public Observable<HashMap<String, AccountStateInfo>> loadCache() {
-        return cacheStore.getCache().h(new Function<HashMap<String, AccountStateInfo>, HashMap<String, AccountStateInfo>>() {
+        return cacheStore.getCache().map(new Function<HashMap<String, AccountStateInfo>, HashMap<String, AccountStateInfo>>() {
             @Override
             public HashMap<String, AccountStateInfo> apply(HashMap<String, AccountStateInfo> storedCache) throws Exception {
                 // Stored entries overwrite in-memory ones with the same auid. Other in-memory

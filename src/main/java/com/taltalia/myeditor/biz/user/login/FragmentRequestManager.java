@@ -41,7 +41,7 @@ public class FragmentRequestManager implements Handler.Callback {
     }
 
     void addFragment(FragmentManager fragmentManager) {
-        SnsLoginFragment current = (SnsLoginFragment) fragmentManager.V("com.jaldeno.request.sns.login");
+        SnsLoginFragment current = (SnsLoginFragment) fragmentManager.findFragmentByTag("com.jaldeno.request.sns.login");
         if (current == null) {
             current = pendingFragments.get(fragmentManager);
             if (current == null) {
@@ -49,7 +49,7 @@ public class FragmentRequestManager implements Handler.Callback {
                 // The entry is stored before the commit so that a second call on the same manager
                 // finds it and does not add a second fragment.
                 pendingFragments.put(fragmentManager, current);
-                fragmentManager.lY().a(current, "com.jaldeno.request.sns.login").commitAllowingStateLoss();
+                fragmentManager.beginTransaction().add(current, "com.jaldeno.request.sns.login").commitAllowingStateLoss();
                 // Runs later on the main looper and drops the pending entry; after that, only the
                 // tag lookup finds the fragment.
                 handler.obtainMessage(2, fragmentManager).sendToTarget();
@@ -85,7 +85,7 @@ public class FragmentRequestManager implements Handler.Callback {
             return null;
         }
         FragmentManager fm = activity.getSupportFragmentManager();
-        SnsLoginFragment current = (SnsLoginFragment) fm.V("com.jaldeno.request.sns.login");
+        SnsLoginFragment current = (SnsLoginFragment) fm.findFragmentByTag("com.jaldeno.request.sns.login");
         if (current == null) {
             current = pendingFragments.get(fm);
         }

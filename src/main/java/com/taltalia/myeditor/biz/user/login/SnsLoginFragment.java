@@ -93,7 +93,7 @@ public class SnsLoginFragment extends Fragment implements SnsAuthListener {
             }
             // Posted even with no context, in which case the bundle carries no errorMsg.
             EventBus.getDefault()
-                    .dB(new SnsLoginResultEvent(uniqueRequestId, requestPageCode, 1, false, mBundle));
+                    .post(new SnsLoginResultEvent(uniqueRequestId, requestPageCode, 1, false, mBundle));
         }
     }
 
@@ -109,7 +109,7 @@ public class SnsLoginFragment extends Fragment implements SnsAuthListener {
         }
         dismissProgressDialog();
         EventBus.getDefault()
-                .dB(new SnsLoginResultEvent(uniqueRequestId, requestPageCode, 0, isNewUser, bundle));
+                .post(new SnsLoginResultEvent(uniqueRequestId, requestPageCode, 0, isNewUser, bundle));
     }
 
     /**
@@ -181,7 +181,7 @@ public class SnsLoginFragment extends Fragment implements SnsAuthListener {
         }
         dismissProgressDialog();
         EventBus.getDefault()
-                .dB(new SnsLoginResultEvent(uniqueRequestId, requestPageCode, 2, false, null));
+                .post(new SnsLoginResultEvent(uniqueRequestId, requestPageCode, 2, false, null));
     }
 
     /**

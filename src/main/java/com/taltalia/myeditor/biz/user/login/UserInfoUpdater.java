@@ -93,7 +93,7 @@ public class UserInfoUpdater {
                         loginUserInfo.description = description;
                     }
                     UserServiceProxy.saveLoginUserInfo(loginUserInfo);
-                    EventBus.getDefault().dB(new UpdateUserEvent(true));
+                    EventBus.getDefault().post(new UpdateUserEvent(true));
                     LogUtilsV2.i("更新成功");
                     if (listener != null) {
                         listener.onUserInfoModifySuccess();
@@ -116,10 +116,10 @@ public class UserInfoUpdater {
                 // For an HttpException, the text read from the response replaces the exception
                 // message when one is available. An IOException while reading keeps the message.
                 if (e instanceof HttpException) {
-                    Response<?> response = ((HttpException) e).ddJ();
+                    Response<?> response = ((HttpException) e).response();
                     try {
-                        if (response.ddT() != null) {
-                            errorInfoStr = response.ddT().string();
+                        if (response.errorBody() != null) {
+                            errorInfoStr = response.errorBody().string();
                         }
                     } catch (IOException ex) {
                         ex.printStackTrace();

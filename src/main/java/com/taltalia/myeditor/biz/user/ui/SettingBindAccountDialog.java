@@ -179,7 +179,7 @@ public class SettingBindAccountDialog extends BaseLoginActivity
 
         Intent broadcastIntent = new Intent("com.taltalia.myeditor.intent.action.LOGINRESULT");
         broadcastIntent.putExtra("login", false);
-        LocalBroadcastManager.getInstance(getApplicationContext()).h(broadcastIntent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(broadcastIntent);
         // After a failure of login type 52, a dialog is shown whose OK button starts a new login
         // with type 48.
         if (loginSnsType == 52) {
@@ -221,7 +221,7 @@ public class SettingBindAccountDialog extends BaseLoginActivity
             public void run() {
                 Intent intent = new Intent("com.taltalia.myeditor.intent.action.LOGINRESULT");
                 intent.putExtra("login", true);
-                LocalBroadcastManager.getInstance(getApplicationContext()).h(intent);
+                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
                 ToastUtils.show(SettingBindAccountDialog.this, CalbeRixId.string.xiaoying_str_com_msg_register_sucess, 1);
                 dismissLoadingDialog();
                 finish();

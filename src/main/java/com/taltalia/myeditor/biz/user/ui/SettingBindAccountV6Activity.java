@@ -209,7 +209,7 @@ public class SettingBindAccountV6Activity extends BaseLoginActivity implements V
                     Intent intent = new Intent("com.taltalia.myeditor.intent.action.LOGINRESULT");
                     intent.putExtra("login", true);
 
-                    adxcore.e.a.a_2.aN(getApplicationContext()).h(intent);
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
 
                     ToastUtils.show(SettingBindAccountV6Activity.this, CalbeRixId.string.xiaoying_str_com_msg_register_sucess, Toast.LENGTH_LONG);
                     finish();
@@ -707,7 +707,7 @@ public class SettingBindAccountV6Activity extends BaseLoginActivity implements V
             Intent stopIntent = new Intent("com.taltalia.myeditor.intent.action.LOGINRESULT");
             stopIntent.putExtra("login", false);
 
-            adxcore.e.a.a_2.aN(getApplicationContext()).h(stopIntent);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(stopIntent);
 
             // When login started from the one-tap layout (52) fails, the dialog's OK falls back to
             // phone verification with an empty number.

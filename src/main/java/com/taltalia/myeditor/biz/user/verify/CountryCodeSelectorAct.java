@@ -64,7 +64,7 @@ public class CountryCodeSelectorAct extends EventActivity {
         CountryCodeListAdapter countryCodeListAdapter = new CountryCodeListAdapter();
         this.countryAdapter = countryCodeListAdapter;
         recyclerView.setAdapter(countryCodeListAdapter);
-        Observable.just(true).subscribeOn(Schedulers.io()).h(new Function<Boolean, List<CountryCodeSection>>() {
+        Observable.just(true).subscribeOn(Schedulers.io()).map(new Function<Boolean, List<CountryCodeSection>>() {
             @Override
             public List<CountryCodeSection> apply(Boolean ignored) {
                 // dataList is assigned only here, so any search that runs before this load
@@ -117,7 +117,7 @@ public class CountryCodeSelectorAct extends EventActivity {
                     }
                 });
             }
-        }).k(300L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).h(new Function<String, List<CountryCodeSection>>() {
+        }).debounce(300L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).map(new Function<String, List<CountryCodeSection>>() {
             @Override
             public List<CountryCodeSection> apply(String keyword) throws Exception {
                 // Clearing the field emits an empty keyword, which every name contains, so the

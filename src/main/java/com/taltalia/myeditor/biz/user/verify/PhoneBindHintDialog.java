@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import adxcore.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.taltalia.myeditor.CalbeRixId;
 
@@ -14,7 +14,7 @@ import com.taltalia.myeditor.CalbeRixId;
  * Dialog with an info line, a content message and bind and cancel buttons. Set the texts and the
  * listener before the first show, because onCreate reads them only once.
  */
-public class PhoneBindHintDialog extends b_2 {
+public class PhoneBindHintDialog extends AlertDialog {
 
     private String infoText;
     private String contentText;

@@ -58,8 +58,8 @@ public class PhoneVerifyActivity extends BaseLoginActivity {
         if (!PhoneVerifyBindingModel.isSkipBtnValid(model.mode, model.fromType)) {
             try {
                 // Failures here are only printed, so logging and navigation still happen.
-                cn.dreamtobe.kpswitch.b.a_2.cK(this.binding.etPhoneNum);
-                cn.dreamtobe.kpswitch.b.a_2.cK(this.binding.etVerifyInput);
+                cn.dreamtobe.kpswitch.util.KeyboardUtil.hideKeyboard(this.binding.etPhoneNum);
+                cn.dreamtobe.kpswitch.util.KeyboardUtil.hideKeyboard(this.binding.etVerifyInput);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -82,7 +82,7 @@ public class PhoneVerifyActivity extends BaseLoginActivity {
             hashMap.put(codeKey, emptyFlag);
             UserBehaviorLog.onKVEvent("Click_PhonePage_End", hashMap);
             if (model.fromType == 1) {
-                EventBus.getDefault().dB(new SnsLoginResultEvent(new Bundle()));
+                EventBus.getDefault().post(new SnsLoginResultEvent(new Bundle()));
             }
             super.onBackPressed();
         }

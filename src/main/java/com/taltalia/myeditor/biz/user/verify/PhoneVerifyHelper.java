@@ -67,7 +67,7 @@ public class PhoneVerifyHelper {
         VerifyStateManager.getInstance().setVerifyLevel(2);
         AccountBindManager.getInstance().updateBindInfo(2, phoneNum, phoneNum);
         AccountBindConstant.onEventBindResult(true, 2, "");
-        org.greenrobot.eventbus.EventBus.getDefault().dB(new AccountBindPlaceholder());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new AccountBindPlaceholder());
 
         if (fromType == 1) {
             IUserService userService = BizServiceManager.getService(IUserService.class);
@@ -313,7 +313,7 @@ public class PhoneVerifyHelper {
         // With fromType 1, an SnsLoginResultEvent with an empty bundle is posted before the page
         // closes.
         if (viewModel.fromType == 1) {
-            org.greenrobot.eventbus.EventBus.getDefault().dB(new SnsLoginResultEvent(new Bundle()));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new SnsLoginResultEvent(new Bundle()));
         }
         ((Activity) view.getContext()).finish();
     }
@@ -420,8 +420,8 @@ public class PhoneVerifyHelper {
     // Counts retryTimer down from 60 to 0, one step per second
     private void startCountdown(final PhoneVerifyBindingModel viewModel) {
         Observable.b(0L, 1L, TimeUnit.SECONDS)
-                .gN(61L)
-                .h(new Function<Long, Integer>() {
+                .take(61L)
+                .map(new Function<Long, Integer>() {
                     @Override
                     public Integer apply(Long timer) {
                         LogUtilsV2.i("timer : " + timer);

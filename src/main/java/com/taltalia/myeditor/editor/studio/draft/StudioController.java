@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.util.Log;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.taltalia.mobile.engine.project.db.entity.ProjectEntity;
 import com.taltalia.myeditor.MiscManager;
 import com.taltalia.myeditor.CalbeRixId;
@@ -41,10 +43,13 @@ import com.taltalia.myeditor.util2.DialogUtils;
 import com.taltalia.rescue.Rescue;
 import com.taltalia.rescue.model.LogModel;
 
-import io.rxcore.d.g;
-import io.rxcore.q;
-import io.rxcore.r;
-import io.rxcore.s;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,13 +78,13 @@ public class StudioController extends BaseController {
   /**
    * Created in init, so init must run before reloadProjects or deleteProjects adds a task.
    */
-  private io.rxcore.b.a_2 compositeDisposable;
+  private CompositeDisposable compositeDisposable;
   private Context context;
   /**
    * Holds only the upload prompt. The delete confirmation is not stored here, so detachView does
    * not dismiss it.
    */
-  private f confirmDialog;
+  private MaterialDialog confirmDialog;
 
   public void bindView(StudioView view) {
     super.attachView(view);
@@ -158,15 +163,15 @@ public class StudioController extends BaseController {
             ((StudioView) getMvpView()).showScanResult(ret);
           }
           // The receiver removes itself, so only the first refresh broadcast is handled.
-          adxcore.e.a.a_2.aN(context).unregisterReceiver(this);
+          LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
         }
 
       }
     };
     IntentFilter filter = new IntentFilter();
     filter.addAction("action_project_db_refresh");
-    adxcore.e.a.a_2.aN(VivaBaseApplication.getInstance())
-        .a(projectRefreshReceiver, filter);
+    LocalBroadcastManager.getInstance(VivaBaseApplication.getInstance())
+        .registerReceiver(projectRefreshReceiver, filter);
     refreshReceiverRegistered = true;
   }
 
@@ -174,6 +179,53 @@ public class StudioController extends BaseController {
   public void attachView(MvpView mvpView) {
     // Any view that is not a StudioView fails this cast with a ClassCastException.
     bindView((StudioView) mvpView);
+  }
+
+  /**
+   * Opens the options of a draft row: copy, rename or delete it.
+   */
+  public void operateProject(final ProjectEntity projectEntity) {
+    Activity activity = getMvpView() == null ? null : ((StudioView) getMvpView()).getHostActivity();
+    if (projectEntity == null || activity == null || activity.isFinishing()) {
+      return;
+    }
+    final Activity host = activity;
+    new com.taltalia.myeditor.editor.studio.DraftItemOptionsDialog(activity, "studio")
+        .setCopyCallback(new kotlin.jvm.functions.Function0<kotlin.Unit>() {
+          @Override
+          public kotlin.Unit invoke() {
+            DraftManager.getInstance().copyDraft(projectEntity);
+            reloadProjects(false);
+            return kotlin.Unit.INSTANCE;
+          }
+        })
+        .setRenameCallback(new kotlin.jvm.functions.Function0<kotlin.Unit>() {
+          @Override
+          public kotlin.Unit invoke() {
+            if (host instanceof androidx.fragment.app.FragmentActivity) {
+              new com.taltalia.myeditor.editor.studio.RenameDialog((androidx.fragment.app.FragmentActivity) host)
+                  .setInitialName(projectEntity.prj_name)
+                  .setOnConfirmListener(new kotlin.jvm.functions.Function1<Object, kotlin.Unit>() {
+                    @Override
+                    public kotlin.Unit invoke(Object name) {
+                      DraftManager.getInstance().renameDraft(projectEntity, String.valueOf(name));
+                      reloadProjects(false);
+                      return kotlin.Unit.INSTANCE;
+                    }
+                  })
+                  .show();
+            }
+            return kotlin.Unit.INSTANCE;
+          }
+        })
+        .setDeleteCallback(new kotlin.jvm.functions.Function0<kotlin.Unit>() {
+          @Override
+          public kotlin.Unit invoke() {
+            deleteProject(projectEntity);
+            return kotlin.Unit.INSTANCE;
+          }
+        })
+        .show();
   }
 
   /**
@@ -209,10 +261,10 @@ public class StudioController extends BaseController {
     String title = activity.getResources()
         .getString(CalbeRixId.string.xiaoying_str_delete_draft_dialog_title);
     ConfirmDialog.createBuilder(activity)
-        .D(title)
-        .a(new f.j() {
+        .content(title)
+        .onPositive(new MaterialDialog.SingleButtonCallback() {
           @Override
-          public void a(f dialog, com.afollestad.materialdialogs.b_2 which) {
+          public void onClick(MaterialDialog dialog, DialogAction which) {
             // Only ids that still resolve to an entity are logged, but every id is passed on for
             // deletion.
             for (Long projectId : projectIds) {
@@ -228,7 +280,7 @@ public class StudioController extends BaseController {
             deleteProjects(projectIds);
           }
         })
-        .Dp()
+        .build()
         .show();
   }
 
@@ -236,10 +288,10 @@ public class StudioController extends BaseController {
    * 删除工程
    */
   private void deleteProjects(List<Long> projectIds) {
-    io.rxcore.b.b_2 task = q
-        .a(new s<Boolean>() {
+    Disposable task = Observable
+        .create(new ObservableOnSubscribe<Boolean>() {
           @Override
-          public void subscribe(r<Boolean> e) throws Exception {
+          public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
             // If the activity is gone, nothing is emitted, so no project is deleted and no toast
             // is shown.
             Activity activity = ((StudioView) getMvpView()).getHostActivity();
@@ -251,10 +303,10 @@ public class StudioController extends BaseController {
             e.onNext(true);
           }
         })
-        .f(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .e(io.reactivex.schedulers.Schedulers.io())
-        .l(300, TimeUnit.MILLISECONDS)
-        .h(new io.rxcore.d.h<Boolean, Boolean>() {
+        .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .observeOn(io.reactivex.schedulers.Schedulers.io())
+        .delay(300, TimeUnit.MILLISECONDS)
+        .map(new Function<Boolean, Boolean>() {
           @Override
           public Boolean apply(Boolean aBoolean) throws Exception {
             // openProjectById looks up the entity through getProjectById, so it runs before
@@ -266,8 +318,8 @@ public class StudioController extends BaseController {
             return true;
           }
         })
-        .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .e(new g<Boolean>() {
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<Boolean>() {
           @Override
           public void accept(Boolean delSucc) throws Exception {
             DialogUtils.cancelProgressDialog();
@@ -279,12 +331,12 @@ public class StudioController extends BaseController {
             }
             // Other listeners are told with StudioActionEvent(0) after the toast and before the
             // view drops the ids.
-            org.greenrobot.eventbus.EventBus.getDefault().dB(new StudioActionEvent(0));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new StudioActionEvent(0));
             ((StudioView) getMvpView()).onProjectsDeleted(projectIds);
           }
         });
     // Detaching the view clears this task through compositeDisposable.
-    compositeDisposable.f(task);
+    compositeDisposable.add(task);
   }
 
   /**
@@ -319,8 +371,8 @@ public class StudioController extends BaseController {
     if (projectReceiver != null) {
       // Unregisters with the context from init, while registration used the activity's application
       // context.
-      adxcore.e.a.a_2
-          .aN(context)
+      LocalBroadcastManager
+          .getInstance(context)
           .unregisterReceiver(projectReceiver);
     }
     if (confirmDialog != null && confirmDialog.isShowing()) {
@@ -336,7 +388,7 @@ public class StudioController extends BaseController {
    */
   public void init(Context context) {
     this.context = context;
-    compositeDisposable = new io.rxcore.b.a_2();
+    compositeDisposable = new CompositeDisposable();
   }
 
   /**
@@ -354,10 +406,10 @@ public class StudioController extends BaseController {
     }
     // Reset only once the list is handed to the view.
     loading = true;
-    io.rxcore.b.b_2 task = q
-        .a(new s<Boolean>() {
+    Disposable task = Observable
+        .create(new ObservableOnSubscribe<Boolean>() {
           @Override
-          public void subscribe(r<Boolean> e) throws Exception {
+          public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
             // Only action events sync both managers from storage before the list is reread.
             if (fromActionEvent) {
               SlideProjectManager.getInstance().synchronizeWith(activity.getApplicationContext());
@@ -369,9 +421,9 @@ public class StudioController extends BaseController {
             e.onNext(true);
           }
         })
-        .f(io.reactivex.schedulers.Schedulers.io())
-        .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .e(new g<Boolean>() {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<Boolean>() {
           @Override
           public void accept(Boolean removeMissingFiles) throws Exception {
             if (getMvpView() == null) {
@@ -386,7 +438,7 @@ public class StudioController extends BaseController {
             loading = false;
           }
         });
-    compositeDisposable.f(task);
+    compositeDisposable.add(task);
   }
 
   /**
@@ -423,7 +475,7 @@ public class StudioController extends BaseController {
       project.strExtra = ProjectStringUtils.updateExtra(project.strExtra);
       // The save is handed off as a Runnable rather than run inline, so launching the page does
       // not wait for it.
-      io.reactivex.schedulers.Schedulers.io().J(new Runnable() {
+      io.reactivex.schedulers.Schedulers.io().scheduleDirect(new Runnable() {
         @Override
         public void run() {
           if (!isSlide) {
@@ -524,8 +576,8 @@ public class StudioController extends BaseController {
     }
     // Drops the previous receiver, so only the latest load's callback launches a page.
     if (projectReceiver != null) {
-      adxcore.e.a.a_2
-          .aN(activity.getApplicationContext())
+      LocalBroadcastManager
+          .getInstance(activity.getApplicationContext())
           .unregisterReceiver(projectReceiver);
     }
     boolean isSlide = ProjectTypeUtils.isSlideProject(project.projectType);
@@ -534,9 +586,9 @@ public class StudioController extends BaseController {
     // The slide flag is what the receiver stores as fromCache.
     projectReceiver = new LoadCallbackReceiver(isSlide, project, studioMode);
     // Registered before the load starts, so the callback broadcast has a listener.
-    adxcore.e.a.a_2
-        .aN(activity.getApplicationContext())
-        .a(projectReceiver, filter);
+    LocalBroadcastManager
+        .getInstance(activity.getApplicationContext())
+        .registerReceiver(projectReceiver, filter);
     // Cleared by editProject on success, or by the receiver on failure.
     loadingProject = true;
     // 先调用源工程模块的读取工程入口
@@ -568,8 +620,8 @@ public class StudioController extends BaseController {
         return;
       }
       // Removes itself before handling, so one load triggers at most one launch.
-      adxcore.e.a.a_2
-          .aN(activity.getApplicationContext())
+      LocalBroadcastManager
+          .getInstance(activity.getApplicationContext())
           .unregisterReceiver(this);
       String action = intent.getAction();
       if ("prj_load_callback_action".equals(action)) {
@@ -606,9 +658,9 @@ public class StudioController extends BaseController {
     if (confirmDialog != null && confirmDialog.isShowing()) {
       confirmDialog.dismiss();
     }
-    f.j onSureListener = new f.j() {
+    MaterialDialog.SingleButtonCallback onSureListener = new MaterialDialog.SingleButtonCallback() {
       @Override
-      public void a(f dialog, com.afollestad.materialdialogs.b_2 which) {
+      public void onClick(MaterialDialog dialog, DialogAction which) {
         Rescue.log(new LogModel()
             .withPageName(activity.getLocalClassName())
             .withLogLevel("WARING")
@@ -622,7 +674,7 @@ public class StudioController extends BaseController {
                 0);
       }
     };
-    confirmDialog = ConfirmDialog.createBuilder(activity).hE(CalbeRixId.string.xiaoying_str_prj_send_tip_2).a(onSureListener).Dp();
+    confirmDialog = ConfirmDialog.createBuilder(activity).content(CalbeRixId.string.xiaoying_str_prj_send_tip_2).onPositive(onSureListener).build();
     confirmDialog.show();
 
   }

@@ -208,7 +208,7 @@ public class VipUserCenterEntry {
                 // The result is delivered through the a_2.cSh() scheduler before the views are
                 // refreshed; errors are ignored.
                 io.reactivex.Single.just(exchangeResult)
-                        .h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .b(new io.reactivex.observers.DisposableSingleObserver() {
                             public void handleResult(ExchangeResult result) {
                                 refresh();

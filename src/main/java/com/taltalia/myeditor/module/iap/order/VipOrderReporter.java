@@ -78,6 +78,6 @@ public class VipOrderReporter {
                 // This may be empty, for example when data or list is null.
                 return ids;
             }
-        }).i(io.reactivex.schedulers.Schedulers.io()).h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

@@ -365,6 +365,34 @@ public class EditorProjectManager extends ProjectManagerBase<ProjectItem> {
         }
     }
 
+    /**
+     * The figures of a storyboard sent with the export events: clip count and duration (ms).
+     */
+    public static HashMap<String, String> buildExportData(QStoryboard storyboard) {
+        HashMap<String, String> data = new HashMap<>();
+        if (storyboard == null) {
+            return data;
+        }
+        try {
+            data.put("clipCount", String.valueOf(storyboard.getClipCount()));
+            data.put("duration", String.valueOf(storyboard.getDuration()));
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        return data;
+    }
+
+    /**
+     * Makes sure the folder of a clip file to be written exists.
+     */
+    public static boolean prepareClipFile(String filePath) {
+        if (TextUtils.isEmpty(filePath)) {
+            return false;
+        }
+        File parent = new File(filePath).getParentFile();
+        return parent == null || parent.isDirectory() || parent.mkdirs();
+    }
+
     // ---- clip cache ----
 
     /**

@@ -5,12 +5,12 @@ import android.graphics.Rect;
 import com.taltalia.mobile.engine.base.util.PipRegionHelper;
 import com.taltalia.mobile.engine.model.PIPRegionControlModel;
 import com.taltalia.mobile.engine.modify.ModifyContext;
-import com.taltalia.mobile.engine.modify.ModifyEvent;
-import com.taltalia.mobile.engine.modify.ModifyEventWithClips;
-import com.taltalia.mobile.engine.modify.ModifyType;
+import com.taltalia.mobile.engine.modify.ModifyOperation.ModifyEvent;
+import com.taltalia.mobile.engine.modify.ModifyOperation.ModifyEventWithClips;
+import com.taltalia.mobile.engine.modify.ModifyOperation.ModifyType;
 import com.taltalia.mobile.engine.modify.ModifyOperation;
-import com.taltalia.mobile.engine.modify.RefreshEvent;
-import com.taltalia.mobile.engine.modify.RefreshType;
+import com.taltalia.mobile.engine.modify.RefreshCallback.RefreshEvent;
+import com.taltalia.mobile.engine.modify.RefreshCallback.RefreshType;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -104,14 +104,14 @@ public final class VipFuncFetcher {
         // read.
         final VipFuncStatusReq request = new VipFuncStatusReq(countryCode, null, channel);
         Single.just(true)
-                .i(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .k(new Function<Boolean, SingleSource<VipFuncStatusResp>>() {
                     @Override
                     public SingleSource<VipFuncStatusResp> apply(Boolean aBoolean) throws Exception {
                         return IapClient.queryVipFuncStatus2(request);
                     }
                 })
-                .h(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .m(new Function<VipFuncStatusResp, Map<String, VipFuncStatus>>() {
                     @Override
                     public Map<String, VipFuncStatus> apply(VipFuncStatusResp vipFuncStatusResp) throws Exception {

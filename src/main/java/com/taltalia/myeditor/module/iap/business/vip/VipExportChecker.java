@@ -53,7 +53,7 @@ public final class VipExportChecker {
                     emitter.onError(new Exception("there is no good no purchased"));
                 }
             }
-        }).i(io.reactivex.schedulers.Schedulers.io())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .k(new Function<List<Integer>, SingleSource<Boolean>>() {
                 @Override
                 public SingleSource<Boolean> apply(List<Integer> goods) throws Exception {
@@ -68,7 +68,7 @@ public final class VipExportChecker {
                             activity, goods, functionTtIds, completion, dismissListener);
                 }
             })
-            .h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .b(new SingleObserver<Boolean>() {
                 @Override
                 public void onSubscribe(io.reactivex.disposables.Disposable d) {

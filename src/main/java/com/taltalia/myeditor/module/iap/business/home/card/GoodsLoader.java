@@ -719,7 +719,7 @@ public final class GoodsLoader {
         if (AppServiceProxy.isNonOrganic()) {
             request.fineChannel = AppServiceProxy.getCurMediaSource();
         }
-        IapClient.getVipGoodsConfig2(request).h(io.reactivex.schedulers.Schedulers.io()).m(new GoodsResponseMapper(callback, mode, type)).h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(new io.reactivex.observers.DisposableSingleObserver<List<GoodsItem>>() {
+        IapClient.getVipGoodsConfig2(request).observeOn(io.reactivex.schedulers.Schedulers.io()).m(new GoodsResponseMapper(callback, mode, type)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(new io.reactivex.observers.DisposableSingleObserver<List<GoodsItem>>() {
             @Override
             public void onSuccess(List<GoodsItem> list) {
                 GoodsResultCallback goodsCallback = resultCallback;
@@ -766,7 +766,7 @@ public final class GoodsLoader {
         } else {
             request.deliveryType = 2;
         }
-        SupportApiClient.queryPageElements(request).h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(new io.reactivex.observers.DisposableSingleObserver<PageElementResp>() {
+        SupportApiClient.queryPageElements(request).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(new io.reactivex.observers.DisposableSingleObserver<PageElementResp>() {
             public void handlePageElements(PageElementResp resp) {
                 PageElementCallback elementCallback = callback;
                 if (elementCallback != null) {

@@ -1,4 +1,0 @@
-package com.taltalia.mobile.engine.modify;
-
-public class ModifyEvent {
-}

@@ -1,0 +1,14 @@
+// Stand-in for the RongCloud IM SDK (cn.rongcloud.sdk:im_lib 5.x), which no registry serves.
+// No IM server is reachable: connecting reports the network as unavailable; messages, conversations,
+// unread counts and the blacklist are kept locally in memory, as the SDK does in its local store.
+package io.rong.imlib;
+
+public class AnnotationNotFoundException extends Exception {
+    public AnnotationNotFoundException() {
+        super();
+    }
+
+    public AnnotationNotFoundException(String message) {
+        super(message);
+    }
+}
