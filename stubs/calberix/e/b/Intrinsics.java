@@ -6,8 +6,8 @@
  */
 package calberix.e.b;
 
-public final class Intrinsics {
-    private Intrinsics() {
+public class Intrinsics {
+    protected Intrinsics() {
     }
 
     public static void r(Object value, String paramName) {

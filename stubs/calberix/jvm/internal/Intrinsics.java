@@ -1,52 +1,11 @@
 /*
- * Stand-in: calberix.jvm.internal.Intrinsics is the code's obfuscated name for Kotlin's
- * kotlin.jvm.internal.Intrinsics (r, p, o, MD under their real names: checkNotNullParameter,
- * checkExpressionValueIsNotNull, checkNotNullExpressionValue,
- * throwUninitializedPropertyAccessException). Every call hands on to the real Kotlin class.
+ * Stand-in: calberix.jvm.internal.Intrinsics is another of the code's obfuscated names for Kotlin's
+ * kotlin.jvm.internal.Intrinsics; it has the members of calberix.e.b.Intrinsics, which hands
+ * every call on to the real Kotlin class.
  */
 package calberix.jvm.internal;
 
-public final class Intrinsics {
+public final class Intrinsics extends calberix.e.b.Intrinsics {
     private Intrinsics() {
-    }
-
-    public static void r(Object value, String paramName) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, paramName);
-    }
-
-    public static void p(Object value, String expression) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, expression);
-    }
-
-    public static void o(Object value, String expression) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, expression);
-    }
-
-    public static void MD(String propertyName) {
-        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException(propertyName);
-    }
-
-    public static void checkNotNull(Object value) {
-        kotlin.jvm.internal.Intrinsics.checkNotNull(value);
-    }
-
-    public static void checkNotNull(Object value, String message) {
-        kotlin.jvm.internal.Intrinsics.checkNotNull(value, message);
-    }
-
-    public static void checkNotNullParameter(Object value, String paramName) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, paramName);
-    }
-
-    public static void checkNotNullExpressionValue(Object value, String expression) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, expression);
-    }
-
-    public static void throwUninitializedPropertyAccessException(String propertyName) {
-        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException(propertyName);
-    }
-
-    public static boolean areEqual(Object first, Object second) {
-        return kotlin.jvm.internal.Intrinsics.areEqual(first, second);
     }
 }

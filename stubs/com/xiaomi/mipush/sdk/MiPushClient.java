@@ -1,19 +1,8 @@
-// Stand-in for Xiaomi MiPush (vendor jar, not served by any registry). Registration never reaches a
-// push server; the ids are only kept.
+// Stand-in for Xiaomi MiPush (vendor jar, not served by any registry). The code only checks that
+// the class is present; without MiPush on the device nothing registers.
 package com.xiaomi.mipush.sdk;
 
-import android.content.Context;
-
 public class MiPushClient {
-    private static String appId;
-    private static String appKey;
-
-    public static void registerPush(Context context, String id, String key) {
-        appId = id;
-        appKey = key;
-    }
-
-    public static String getRegId(Context context) {
-        return null;
+    private MiPushClient() {
     }
 }

@@ -164,4 +164,106 @@ public class VersionInfo {
             typeCode = "44";
         }
     }
+
+    // Build checks under the names other modules use. Version types: 1 VideoShow (video maker,
+    // the main product), 2 Huawei, 3 Lite, 4 Pro editor, 6 editor app, 7 India variant.
+
+    public String getAppVersion() {
+        return getFullVersionName();
+    }
+
+    public boolean isVideoShowBuild() {
+        return isVideoMakerBuild();
+    }
+
+    public boolean isHuawei() {
+        return isHuaweiBuild();
+    }
+
+    public boolean isProBuild() {
+        return isProEditorBuild();
+    }
+
+    public boolean isLeapEditor() {
+        return isEditorAppBuild();
+    }
+
+    /**
+     * The lite build is the one with restricted features.
+     */
+    public boolean isLiteVersion() {
+        return isLiteBuild();
+    }
+
+    public boolean isSimpleVersion() {
+        return isLiteBuild();
+    }
+
+    public boolean isLimitedVersion() {
+        return isLiteBuild();
+    }
+
+    public boolean isTrialVersion() {
+        return isLiteBuild();
+    }
+
+    public boolean isRestricted() {
+        return isLiteBuild();
+    }
+
+    public boolean isRestrictedBuild() {
+        return isLiteBuild();
+    }
+
+    public boolean isFeedbackDisabled() {
+        return isLiteBuild();
+    }
+
+    public boolean isFullVersion() {
+        return !isLiteBuild();
+    }
+
+    /**
+     * The main product (VideoShow) is the default, standard, primary flavour.
+     */
+    public boolean isDefaultBuild() {
+        return isVideoMakerBuild();
+    }
+
+    public boolean isStandardBuild() {
+        return isVideoMakerBuild();
+    }
+
+    public boolean isMainFlavor() {
+        return isVideoMakerBuild();
+    }
+
+    public boolean isPrimaryVariant() {
+        return isVideoMakerBuild();
+    }
+
+    /**
+     * The India variant is the alternate (secondary) flavour.
+     */
+    public boolean isAltFlavor() {
+        return getVersionType() == 7;
+    }
+
+    public boolean isSecondaryVariant() {
+        return getVersionType() == 7;
+    }
+
+    /**
+     * No build of this app carries the community module.
+     */
+    public boolean isCommunityBuild() {
+        return false;
+    }
+
+    /**
+     * Login is offered only where the community module is present.
+     */
+    public boolean isLoginAlwaysSupported() {
+        return isCommunityBuild();
+    }
 }

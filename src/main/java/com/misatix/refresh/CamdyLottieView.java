@@ -25,7 +25,7 @@ public class CamdyLottieView extends LottieAnimationView {
         setAnimation(animationName);
         setRepeatCount(repeatCount);
         if(isAutoPlay){
-            Dv();
+            playAnimation();
         }
     }
 }

@@ -7,18 +7,18 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.c;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.util.SmartUtil;
 import com.scwang.smartrefresh.layout.internal.InternalAbstract;
 
 /**
  * Pull-to-refresh header: a Lottie animation sits inside a circle that slides down as the user
  * pulls.
  */
-public class VidRefreshHeader extends InternalAbstract implements g {
+public class VidRefreshHeader extends InternalAbstract implements RefreshHeader {
     private String TAG = "VidRefreshHeader";
     private int headerHeight = 44;
     protected boolean mFinished;
@@ -36,8 +36,8 @@ public class VidRefreshHeader extends InternalAbstract implements g {
     public VidRefreshHeader(final Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         try {
-            kNP = c.kMp;
-            headerHeight = b_2.dD(headerHeight);
+            mSpinnerStyle = SpinnerStyle.Translate;
+            headerHeight = SmartUtil.dp2px(headerHeight);
             setMinimumHeight(headerHeight);
             lottieView = new CamdyLottieView(context);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -53,19 +53,19 @@ public class VidRefreshHeader extends InternalAbstract implements g {
     }
 
     @Override
-    public int a(j layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         Log.d(TAG, "onFinish");
         // Plays the finish animation once (repeat count 0). It also marks the header finished, so
         // the next return to offset 0 reloads the pull animation.
         lottieView.playAnimation("loading_finish.json", 0, true);
         mFinished = true;
-        return super.a(layout, success);
+        return super.onFinish(layout, success);
     }
 
     @Override
-    public void a(i kernel, int height, int maxDragHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
         Log.d(TAG, "onInitialized height = " + height + "; maxDragHeight = " + maxDragHeight);
-        kernel.b(this, false);
+        kernel.requestDefaultTranslationContentFor(this, false);
         // The pull animation is loaded but not played, and the circle starts fully transparent.
         // Both progress and alpha are then driven by the moving callback.
         lottieView.setAnimation("loading_pull.json");
@@ -73,13 +73,13 @@ public class VidRefreshHeader extends InternalAbstract implements g {
     }
 
     @Override
-    public void a(j layout, int height, int maxDragHeight) {
+    public void onReleased(RefreshLayout layout, int height, int maxDragHeight) {
         Log.d(TAG, "onReleased height = " + height + "; maxDragHeight = " + maxDragHeight);
         lottieView.playAnimation("loading_release.json", 0, true);
     }
 
     @Override
-    public void a(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
         Log.d(TAG, "onMoving percent = " + percent + "; offset = " + offset + ";height = " + height + "; maxDragHeight = " + maxDragHeight);
         if(isDragging) {
             // Progress is capped at 1, so pulling past the header height holds the last frame.
@@ -99,7 +99,7 @@ public class VidRefreshHeader extends InternalAbstract implements g {
     }
 
     @Override
-    public void b(j layout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout layout, int height, int maxDragHeight) {
         Log.d(TAG, "onStartAnimator height = " + height + "; maxDragHeight = " + maxDragHeight);
         // A repeat count of -1 loops the refreshing animation until the finish callback replaces
         // it.

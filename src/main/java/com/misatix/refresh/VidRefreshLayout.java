@@ -19,6 +19,6 @@ public class VidRefreshLayout extends SmartRefreshLayout {
     }
     public VidRefreshLayout(Context context, AttributeSet attrs,int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        Lp(initialHeight);
+        setReboundDuration(initialHeight);
     }
 }

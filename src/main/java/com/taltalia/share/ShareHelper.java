@@ -12,7 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import adxcore.content.broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.sns.base.MetaDataReader;
@@ -202,7 +202,7 @@ public class ShareHelper {
             Intent intent = new Intent("action.intent.wx.share.resp");
             intent.putExtra("action_intent_wx_share_errcode", resp.errCode);
             intent.putExtra("action_intent_wx_share_errstr", resp.errStr);
-            LocalBroadcastHelper.getInstance(context.getApplicationContext()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(intent);
             return true;
         }
         return false;

@@ -368,7 +368,7 @@ public class TmpGalleryActivity extends EventActivity implements MvProjectView {
                 if (action == 6 || action == 8) {
                     MediaPageState pageState = new MediaPageState(mediaModels);
                     pageState.setPageIndex(action);
-                    EventBus.getDefault().dB(pageState);
+                    EventBus.getDefault().post(pageState);
                     finish();
                     return;
                 }
@@ -577,7 +577,7 @@ public class TmpGalleryActivity extends EventActivity implements MvProjectView {
         // dismissed and finish() still runs.
         try {
             Intent intent = new Intent("com.taltalia.myeditor.finishactivity");
-            adxcore.e.a.a_2.aN(this).h(intent);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

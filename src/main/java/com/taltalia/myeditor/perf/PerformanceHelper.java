@@ -8,7 +8,7 @@ import com.taltalia.myeditor.router.performance.PerformanceServiceProxy;
 
 public class PerformanceHelper {
    public static void showVivaMonitorSetting(Activity activity) {
-      VivaRouter.getRouterBuilder("/VivaMonitor/Setting").navigate(activity);
+      VivaRouter.getRouterBuilder("/VivaMonitor/Setting").navigation(activity);
    }
 
    /**

@@ -56,9 +56,10 @@ public class LoginRouter extends BaseRouter {
     }
 
     /**
-     * Sign-in that goes straight to WeChat.
+     * Sign-in that goes straight to WeChat. bindMode: the WeChat account is to be bound to the
+     * signed-in account (the sign-in screen handles both the same way).
      */
-    public static void startAccountWechatActivity(int requestPageCode, OnLoginListener listener) {
+    public static void startAccountWechatActivity(int requestPageCode, OnLoginListener listener, boolean bindMode) {
         start(requestPageCode, listener, true);
     }
 

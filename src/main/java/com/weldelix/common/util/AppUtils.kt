@@ -15,6 +15,11 @@ val Int.pxInt: Int
   get() = dpToPx(toFloat())
 
 /**
+ * Same as [px], as a function (dp to pixels).
+ */
+fun Int.toPx(): Int = dpToPx(toFloat())
+
+/**
  * A top-level initializer is read once, so this keeps the first value and ContextHolder must
  * already hold the application by then.
  */

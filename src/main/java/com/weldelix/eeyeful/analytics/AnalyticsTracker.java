@@ -80,7 +80,7 @@ public final class AnalyticsTracker {
             }
 
             source = (Iterable) ((List) destination);
-            destination = new ArrayList(CollectionsKt.a(source, 10));
+            destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(source, 10));
             iterator = source.iterator();
 
             String joined;
@@ -93,7 +93,7 @@ public final class AnalyticsTracker {
 
             // The input here starts with a comma unless no key passed the filter, in which case it
             // is still "".
-            joined = StringsKt.b(joined, ",", "", false, 4, null);
+            joined = StringsKt.replaceFirst(joined, ",", "", false);
             return joined;
         }
     }

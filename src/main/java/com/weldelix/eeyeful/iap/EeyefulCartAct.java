@@ -21,17 +21,17 @@ import com.taltalia.mobile.platform.iap.IapClient;
 import com.taltalia.mobile.platform.ucenter.model.UserInfo;
 import com.taltalia.mobile.platform.network.NetworkUtils;
 import com.taltalia.myeditor.CalbeRixId;
-import com.weldelix.eeyeful.EeyefulManager;
+import com.weldelix.eeyeful.EeyeFulSdk;
 import com.weldelix.eeyeful.VersionInfo;
 import com.weldelix.eeyeful.analytics.AnalyticsTracker;
 import com.weldelix.eeyeful.analytics.LoginTracker;
-import com.weldelix.eeyeful.iap.coin.CoinManager;
-import com.weldelix.eeyeful.iap.coin.CoinSyncManager;
+import com.weldelix.eeyeful.iap.coin.CoinPayment;
+import com.weldelix.eeyeful.iap.coin.CoinBalanceManager;
 import com.weldelix.eeyeful.iap.coin.pay.PayResult;
 import com.weldelix.eeyeful.login.LoginManager;
 import com.weldelix.eeyeful.login.view.LoginAct;
 import com.weldelix.eeyeful.support.ToastHelper;
-import com.weldelix.eeyeful.support.loading.ShowLoadingComponent;
+import com.weldelix.eeyeful.support.loading.LoadingDialog;
 import com.weldelix.eeyeful.template.model.EeyeFulTempInfo;
 
 import io.reactivex.Single;
@@ -97,8 +97,8 @@ public final class EeyefulCartAct extends AppCompatActivity {
             super(0);
         }
 
-        public final ShowLoadingComponent createLoadingDialog() {
-            return new ShowLoadingComponent(EeyefulCartAct.this);
+        public final LoadingDialog createLoadingDialog() {
+            return new LoadingDialog(EeyefulCartAct.this);
         }
 
         @Override
@@ -133,7 +133,7 @@ public final class EeyefulCartAct extends AppCompatActivity {
         final String commodityKeys = AnalyticsTracker.INSTANCE.joinCommodityLinkKeys(listProduct);
         // Later reloads, such as after login, must not report the same view again.
         if (!checkoutReported) {
-            AnalyticsTracker.INSTANCE.reportCheckoutShown((long) checkoutFee, isLoggedIn, listProduct.size(), commodityKeys);
+            AnalyticsTracker.INSTANCE.logCartEnter((long) checkoutFee, isLoggedIn, listProduct.size(), commodityKeys);
             checkoutReported = true;
         }
         tvTotalCoin.setText(String.valueOf((long) checkoutFee));
@@ -145,13 +145,13 @@ public final class EeyefulCartAct extends AppCompatActivity {
                 // state changes.
                 if (!isLoggedIn) {
                     AnalyticsTracker.INSTANCE.logCartClick("login", (long) checkoutFee, false, commodityKeys);
-                    LoginTracker.INSTANCE.reportLoginFrom("export_purchase");
+                    LoginTracker.INSTANCE.setFrom("export_purchase");
                     startActivityForResult(new Intent(EeyefulCartAct.this, LoginAct.class), loginRequestCode);
                     return;
                 }
                 AnalyticsTracker.INSTANCE.logCartClick("check_out", (long) checkoutFee, isLoggedIn, commodityKeys);
                 // A balance equal to the fee is enough to pay directly.
-                if (checkoutFee <= CoinManager.Companion.getInstance().getCoinAccount().getBalance()) {
+                if (checkoutFee <= CoinPayment.companion.getInstance().getCoinTotal().getCoins()) {
                     final PayWithBalanceDialog payDialog = new PayWithBalanceDialog();
                     payDialog.setOnConfirmListener(new View.OnClickListener() {
                         @Override
@@ -199,8 +199,8 @@ public final class EeyefulCartAct extends AppCompatActivity {
         }
         showLoading(true, getString(CalbeRixId.string.xy_eeyeful_paying));
         final String commodityKeys = AnalyticsTracker.INSTANCE.joinCommodityLinkKeys(list);
-        AnalyticsTracker.INSTANCE.reportPayStart("balance", "", 0L, (long) checkoutFee, "checkout", commodityKeys);
-        CoinManager.Companion.getInstance().payWithCoins(commodityCodes).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        AnalyticsTracker.INSTANCE.logPurchasePay("balance", "", 0L, (long) checkoutFee, "checkout", commodityKeys);
+        CoinPayment.companion.getInstance().purchaseConsumables(commodityCodes).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<PayResult>() {
             @Override
             public void onSuccess(PayResult t) {
@@ -215,7 +215,7 @@ public final class EeyefulCartAct extends AppCompatActivity {
                 }
                 // Still runs after finish() or startActivity(), so the result is always reported
                 // and loading always hidden.
-                AnalyticsTracker.INSTANCE.reportPayResult("balance", "", 0L, (long) checkoutFee, t.isSuccess(), "checkout", commodityKeys);
+                AnalyticsTracker.INSTANCE.logPurchasePayResult("balance", "", 0L, (long) checkoutFee, t.isSuccess(), "checkout", commodityKeys);
                 showLoading(false, null);
             }
 
@@ -226,7 +226,7 @@ public final class EeyefulCartAct extends AppCompatActivity {
                 // Started for result here, unlike the failed-result branch, so a RESULT_OK from
                 // PayResultAct closes the cart.
                 startActivityForResult(intent, checkoutRequestCode);
-                AnalyticsTracker.INSTANCE.reportPayResult("balance", "", 0L, (long) checkoutFee, false, "checkout", commodityKeys);
+                AnalyticsTracker.INSTANCE.logPurchasePayResult("balance", "", 0L, (long) checkoutFee, false, "checkout", commodityKeys);
                 showLoading(false, null);
             }
 
@@ -236,8 +236,8 @@ public final class EeyefulCartAct extends AppCompatActivity {
         });
     }
 
-    private final ShowLoadingComponent getLoadingDialog() {
-        return (ShowLoadingComponent) loadingDialog.getValue();
+    private final LoadingDialog getLoadingDialog() {
+        return (LoadingDialog) loadingDialog.getValue();
     }
 
     /**
@@ -252,7 +252,7 @@ public final class EeyefulCartAct extends AppCompatActivity {
             public final void onClick(View view) {
                 String commodityKeys = AnalyticsTracker.INSTANCE.joinCommodityLinkKeys(listItems);
                 AnalyticsTracker.INSTANCE.logCartClick("login", (long) totalFee, false, commodityKeys);
-                LoginTracker.INSTANCE.reportLoginFrom("export_login");
+                LoginTracker.INSTANCE.setFrom("export_login");
                 startActivityForResult(new Intent(EeyefulCartAct.this, LoginAct.class), loginRequestCode);
             }
         });
@@ -280,7 +280,7 @@ public final class EeyefulCartAct extends AppCompatActivity {
 
                     @Override
                     public void onRecordClick() {
-                        IapHostProvider hostProvider = EeyefulManager.Companion.getInstance().getHostProvider();
+                        IapProvider hostProvider = EeyeFulSdk.instance.getIapProvider();
                         if (hostProvider != null) {
                             hostProvider.openRecord(EeyefulCartAct.this);
                         }
@@ -294,13 +294,13 @@ public final class EeyefulCartAct extends AppCompatActivity {
                 Bundle bundle = new Bundle();
                 // Uses the locally held balance at click time, not the value the fetch below may
                 // bring.
-                bundle.putLong("keyCoin", CoinManager.Companion.getInstance().getCoinAccount().getBalance());
+                bundle.putLong("keyCoin", CoinPayment.companion.getInstance().getCoinTotal().getCoins());
                 accountDialog.setArguments(bundle);
                 accountDialog.show(getSupportFragmentManager(), "accountCoin");
             }
         });
         // Requests a fresh balance when the login state is bound. Errors are only printed.
-        CoinSyncManager.fetchBalance$default(CoinSyncManager.Companion.getInstance(), null, 1, null)
+        ((io.reactivex.Single<Boolean>) CoinBalanceManager.queryUserCoins(CoinBalanceManager.companion.getInstance(), null, 1, null))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new EeyefulCartAct$BalancePayObserver());
     }
 
@@ -447,7 +447,7 @@ public final class EeyefulCartAct extends AppCompatActivity {
         });
         // Must precede bindLoginState, which fetches the balance. Setup is skipped when there is
         // no host provider.
-        IapHostProvider hostProvider = EeyefulManager.Companion.getInstance().getHostProvider();
+        IapProvider hostProvider = EeyeFulSdk.instance.getIapProvider();
         if (hostProvider != null) {
             CoinSyncManager.Companion.getInstance().setup(hostProvider.getConfig());
         }

@@ -60,7 +60,7 @@ public final class LoginManager {
             CoinBalanceManager.Companion.getInstance().registerSkus(provider.getSkuList());
         }
 
-        return CoinBalanceManager.updateCoins$default(CoinBalanceManager.Companion.getInstance(), null, 1, null);
+        return CoinBalanceManager.queryUserCoins(CoinBalanceManager.Companion.getInstance(), null, 1, null);
     }
 
     public final void logout() {

@@ -22,12 +22,12 @@ public final class ComponentScope implements Destroyable {
 
     @Override
     public void destroy() {
-        CoroutineScopeKt.cancel$default(this.getScope(), null, 1, null);
+        CoroutineScopeKt.cancel(this.getScope(), null);
         this.getDisposables().dispose();
     }
 
     public ComponentScope() {
-        this.scope = CoroutineScopeKt.cUX();
+        this.scope = CoroutineScopeKt.MainScope();
         this.disposables = new CompositeDisposable();
     }
 }

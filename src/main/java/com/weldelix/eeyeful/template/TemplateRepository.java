@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 import kotlin.NoWhenBranchMatchedException;
 import calberix.e.b.Intrinsics;
-import calberix.l.g;
+import kotlin.text.StringsKt;
 
 public final class TemplateRepository {
     public static final TemplateRepository INSTANCE = new TemplateRepository();
@@ -111,7 +111,7 @@ public final class TemplateRepository {
         // If element 1 cannot be read, the exception is swallowed and the input is returned
         // unchanged.
         try {
-            value = (String) g.b((CharSequence) value, new String[]{"/"}, false, 0, 6, null).get(1);
+            value = (String) StringsKt.split((CharSequence) value, new String[]{"/"}, false, 0).get(1);
         } catch (Exception e) {
         }
         return value;

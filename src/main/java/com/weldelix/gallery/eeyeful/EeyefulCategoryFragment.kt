@@ -34,10 +34,10 @@ import com.weldelix.eeyeful.iap.LogoutConfirmDialog
 import com.weldelix.eeyeful.iap.coin.CoinPayment
 import com.weldelix.eeyeful.support.ToastHelper
 import com.weldelix.gallery.eeyeful.model.FetchState
-import com.weldelix.gallery.eeyeful.bean.FragmentType
+import com.weldelix.gallery.eeyeful.model.SearchMode as FragmentType
 import com.weldelix.gallery.eeyeful.model.MediaType2
 import com.weldelix.gallery.eeyeful.model.PageState
-import com.weldelix.gallery.eeyeful.bean.TabType
+import com.weldelix.gallery.eeyeful.model.TabType
 import com.weldelix.gallery.model.MediaModel
 import com.weldelix.gallery.preview.PhotoPreviewActivity
 import com.weldelix.gallery.preview.VideoTrimActivity

@@ -12,7 +12,7 @@ import android.view.inputmethod.InputMethodManager
 import com.taltalia.myeditor.CalbeRixId
 import com.weldelix.common.util.AppUtils
 import com.weldelix.gallery.analytics.GalleryAnalytics
-import com.weldelix.gallery.eeyeful.bean.FragmentType
+import com.weldelix.gallery.eeyeful.model.SearchMode as FragmentType
 import com.weldelix.gallery.eeyeful.model.TabType
 import com.weldelix.gallery.eeyeful.domain.TemplateCache
 import com.weldelix.gallery.viewmodel.SelectionViewModel
@@ -25,6 +25,13 @@ import io.reactivex.rxkotlin.subscribeBy
 
 class EeyefulFragment2 : Fragment(CalbeRixId.layout.gallery_eeyeful_fragment) {
     companion object FragmentFactory {
+
+        /** The factory as Java and Kotlin callers name it (EeyefulFragment2.FACTORY). */
+        @JvmField
+        val FACTORY: FragmentFactory = this
+
+        fun create(fragmentType: FragmentType, isFromCollage: Boolean): EeyefulFragment2 =
+            newInstance(fragmentType, isFromCollage)
 
         fun newInstance(fragmentType: FragmentType = FragmentType.Normal, isFromCollage: Boolean = false): EeyefulFragment2 {
             return EeyefulFragment2().apply {

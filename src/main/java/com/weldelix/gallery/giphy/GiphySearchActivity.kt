@@ -60,7 +60,7 @@ class GiphySearchActivity : AppCompatActivity() {
         // it and only refresh it.
         if (supportFragmentManager.findFragmentByTag(searchFragment.javaClass.name) == null) {
             supportFragmentManager.beginTransaction()
-                .a(CalbeRixId.id.fragment_container, searchFragment, searchFragment.javaClass.name)
+                .add(CalbeRixId.id.fragment_container, searchFragment, searchFragment.javaClass.name)
                 .commit()
         }
 

@@ -153,7 +153,7 @@ class GalleryLocalFragment : Fragment() , GalleryView{
 
         // 关联 viewPager 以及回调
         val viewPager = requireView().findViewById<NoScrollViewPager>(CalbeRixId.id.viewPager)
-        CancelDialogClickListener.bind(indicator, viewPager, object : ViewPager.h() {
+        CancelDialogClickListener.bind(indicator, viewPager, object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
             }
         })

@@ -793,6 +793,16 @@ public class MediaFragment extends androidx.fragment.app.Fragment implements Gal
     /**
      * A null group or one with no items falls back to loading all media.
      */
+    /** The folder picked in the folder popup (null: all media); loaded as loadMediaGroup does. */
+    public void updateMediaGroup(MediaGroupItem groupItem) {
+        loadMediaGroup(groupItem);
+    }
+
+    /** The shared selection changed; the order badges follow it as in updateSelection. */
+    public void updateMediaSelection(Map<MediaModel, SparseIntArray> selection) {
+        updateSelection(selection);
+    }
+
     public void loadMediaGroup(MediaGroupItem groupItem) {
         Log.d("MediaFragment", "start loadMediaGroupInfo type = " + mSourceType);
         if (getContext() == null) {

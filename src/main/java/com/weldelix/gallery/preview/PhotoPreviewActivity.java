@@ -178,6 +178,18 @@ public final class PhotoPreviewActivity extends AppCompatActivity {
      */
     public static final Launcher launcher = new Launcher(null);
 
+    /** Opens the preview (see Launcher.launch); not a Google Photos item. */
+    public static void launch(Activity activity, boolean gif, boolean isEyeful, String currentUrl,
+                              MediaModel mediaModel, View customOptionEnterView, int requestCode) {
+        launcher.launch(activity, gif, isEyeful, currentUrl, mediaModel, customOptionEnterView, requestCode, false);
+    }
+
+    /** Opens the preview (see Launcher.launch). */
+    public static void launch(Activity activity, boolean gif, boolean isEyeful, String currentUrl,
+                              MediaModel mediaModel, View customOptionEnterView, int requestCode, boolean isGooglePhoto) {
+        launcher.launch(activity, gif, isEyeful, currentUrl, mediaModel, customOptionEnterView, requestCode, isGooglePhoto);
+    }
+
     public static final class Launcher {
 
         private Launcher() {
@@ -214,7 +226,7 @@ public final class PhotoPreviewActivity extends AppCompatActivity {
                     // The transition grows the screen from a zero-size area at the horizontal
                     // centre of the bottom edge of the given view.
                     ActivityOptionsCompat transitionOptions = ActivityOptionsCompat.
-                            d(customOptionEnterView, customOptionEnterView.getWidth() / 2, customOptionEnterView.getHeight(), 0, 0);
+                            makeScaleUpAnimation(customOptionEnterView, customOptionEnterView.getWidth() / 2, customOptionEnterView.getHeight(), 0, 0);
                     Intrinsics.p(transitionOptions, "ActivityOptionsCompat.ma\u2026eight, 0, 0\n            )");
                     ActivityCompat.startActivityForResult(activity, intent, requestCode, transitionOptions.toBundle());
                 } else {

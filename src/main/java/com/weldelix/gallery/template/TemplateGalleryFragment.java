@@ -53,6 +53,11 @@ public final class TemplateGalleryFragment
          * The flag goes into the arguments so onCreate can read it back after the fragment is
          * recreated. Create instances here, because onCreate fails when the arguments are absent.
          */
+        /** Same as newInstance. */
+        public final TemplateGalleryFragment create(boolean isDownload) {
+            return newInstance(isDownload);
+        }
+
         public final TemplateGalleryFragment newInstance(boolean isDownload) {
             TemplateGalleryFragment newInstance = new TemplateGalleryFragment();
             Bundle args = new Bundle();
@@ -337,7 +342,7 @@ public final class TemplateGalleryFragment
     }
 
     static {
-        FACTORY = new Factory((g) null);
+        FACTORY = new Factory((DefaultConstructorMarker) null);
     }
 
 }

@@ -1,12 +1,12 @@
 package xyz.oblenex.firebase.datatransport;
 
-import xyz.oblenex.firebase.components.e;
-import xyz.oblenex.firebase.components.h;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
 /**
- * Factory that sets up {@link xyz.oblenex.android.datatransport.g} instances to be injected through Firebase Components.
+ * Factory that sets up {@link com.google.android.datatransport.TransportFactory} instances to be injected through Firebase Components.
  */
-final class TransportFactory implements h {
+final class TransportFactory implements ComponentFactory<com.google.android.datatransport.TransportFactory> {
 
   /**
    * The factory has no state, so one shared instance serves every registration.
@@ -15,12 +15,12 @@ final class TransportFactory implements h {
 
   private TransportFactory() {}
 
-  public static h getInstance() {
+  public static ComponentFactory<com.google.android.datatransport.TransportFactory> getInstance() {
     return INSTANCE;
   }
 
   @Override
-  public Object a(e container) {
+  public com.google.android.datatransport.TransportFactory create(ComponentContainer container) {
     return TransportRegistrar.createTransport(container);
   }
 }

@@ -5,35 +5,34 @@ import android.content.Context;
 import java.util.Collections;
 import java.util.List;
 
-import xyz.oblenex.android.datatransport.cct.a_2;
-import xyz.oblenex.android.datatransport.g;
-import xyz.oblenex.android.datatransport.runtime.r;
-import xyz.oblenex.firebase.components.b_2;
-import xyz.oblenex.firebase.components.e;
-import xyz.oblenex.firebase.components.i;
-import xyz.oblenex.firebase.components.q;
+import com.google.android.datatransport.cct.CCTDestination;
+import com.google.android.datatransport.runtime.TransportRuntime;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentRegistrar;
+import com.google.firebase.components.Dependency;
 
 /**
- * Registrar that sets up {@link xyz.oblenex.android.datatransport.g} instances to be injected through Firebase Components.
+ * Registrar that sets up {@link com.google.android.datatransport.TransportFactory} instances to be injected through Firebase Components.
  */
-public class TransportRegistrar implements i {
+public class TransportRegistrar implements ComponentRegistrar {
 
   @Override
-  public List<b_2<?>> getComponents() {
+  public List<Component<?>> getComponents() {
     // Exactly one component is registered, and the shared TransportFactory instance builds it.
     return Collections.singletonList(
-        b_2.N(g.class)
-            .a(q.T(Context.class))
-            .a(TransportFactory.getInstance())
-            .abA());
+        Component.builder(com.google.android.datatransport.TransportFactory.class)
+            .add(Dependency.required(Context.class))
+            .factory(TransportFactory.getInstance())
+            .build());
   }
 
   /**
    * The runtime is initialised with the container's Context before it is asked for a transport, so
    * this order must stay.
    */
-  static g createTransport(e container) {
-    r.initialize(container.L(Context.class));
-    return r.Pq().a(a_2.ccu);
+  static com.google.android.datatransport.TransportFactory createTransport(ComponentContainer container) {
+    TransportRuntime.initialize(container.get(Context.class));
+    return TransportRuntime.getInstance().newFactory(CCTDestination.INSTANCE);
   }
 }

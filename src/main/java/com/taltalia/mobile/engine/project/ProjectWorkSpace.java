@@ -161,9 +161,9 @@ public class ProjectWorkSpace implements EngineProject {
                 // to send storyboards.
                 storyboardEmitter = e;
             }
-        }).f(Schedulers.cTx())
-                .c(150, TimeUnit.MILLISECONDS, Schedulers.cTx())
-                .e(Schedulers.cTx())
+        }).subscribeOn(Schedulers.io())
+                .c(150, TimeUnit.MILLISECONDS, Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new Consumer<QStoryboard>() {
                     @Override
                     public void accept(QStoryboard storyboard) {

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.taltalia.mobile.engine.EngineContext;
 import com.taltalia.mobile.engine.model.WaveInfo;
 
-import io.rxcore.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -117,9 +117,9 @@ public class WaveExtractor {
                 final Float[] weights = totalData.toArray(new Float[0]);
 
                 if (callback != null) {
-                    // The callback is posted through a_2.cSh().J rather than invoked on the
+                    // The callback is posted through AndroidSchedulers.mainThread().J rather than invoked on the
                     // extractor's callback.
-                    a_2.cSh().J(new Runnable() {
+                    AndroidSchedulers.mainThread().J(new Runnable() {
                         @Override
                         public void run() {
                             if (callback != null) {
@@ -132,7 +132,7 @@ public class WaveExtractor {
                 // Stops on completion, when processed length reaches the total, or on any error
                 // code. The stop is posted the same way as the callback.
                 if (qpcmecbData.status == 4 || qpcmecbData.processedlen == qpcmecbData.totalDuration || qpcmecbData.errCode != 0) {
-                    a_2.cSh().J(new Runnable() {
+                    AndroidSchedulers.mainThread().J(new Runnable() {
                         @Override
                         public void run() {
                             extractor.stop();

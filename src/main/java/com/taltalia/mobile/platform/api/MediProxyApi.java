@@ -1,25 +1,25 @@
 package com.taltalia.mobile.platform.api;
 
-import peltevo.annotations.a_2;
-import peltevo.annotations.f;
-import peltevo.annotations.o;
-import peltevo.annotations.u;
-import peltevo.annotations.x;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
-import io.rxcore.q;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import nethttp.ab;
+import okhttp3.RequestBody;
 
 public interface MediProxyApi {
 
     /**
      * Neither method fixes a path; each call supplies its own url.
      */
-    @f
-    q<String> get(@x String url, final @u Map<String, Object> params);
+    @GET
+    Observable<String> get(@Url String url, final @QueryMap Map<String, Object> params);
 
-    @o
-    q<String> post(@x String url, final @a_2 ab requestBody);
+    @POST
+    Observable<String> post(@Url String url, final @Body RequestBody requestBody);
 }

@@ -5,36 +5,36 @@ import com.taltalia.mobile.platform.cloudcomposite.model.CloudCompositeQueryList
 import com.taltalia.mobile.platform.cloudcomposite.model.CloudCompositeQueryResponse;
 import com.taltalia.mobile.platform.httpcore.BaseResponse;
 
-import peltevo.annotations.a_2;
-import peltevo.annotations.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
-import io.rxcore.q;
+import io.reactivex.Observable;
 
-import nethttp.ab;
+import okhttp3.RequestBody;
 
 /**
  * Every call is a POST with a body the caller builds, including its media type.
  */
 public interface CloudCompositeApi {
 
-    @o("api/rest/cfc/file/queryList")
-    q<CloudCompositeQueryListResponse> queryList(@a_2 ab requestBody);
+    @POST("api/rest/cfc/file/queryList")
+    Observable<CloudCompositeQueryListResponse> queryList(@Body RequestBody requestBody);
 
     /**
      * queryDetail returns the Data item itself, not a BaseResponse wrapper.
      */
-    @o("api/rest/cfc/file/queryDetail")
-    q<CloudCompositeQueryListResponse.Data> queryDetail(@a_2 ab requestBody);
+    @POST("api/rest/cfc/file/queryDetail")
+    Observable<CloudCompositeQueryListResponse.Data> queryDetail(@Body RequestBody requestBody);
 
-    @o("api/rest/cfc/file/delete")
-    q<BaseResponse> delete(@a_2 ab requestBody);
+    @POST("api/rest/cfc/file/delete")
+    Observable<BaseResponse> delete(@Body RequestBody requestBody);
 
-    @o("api/rest/cfc/file/updateTitle")
-    q<BaseResponse> updateTitle(@a_2 ab requestBody);
+    @POST("api/rest/cfc/file/updateTitle")
+    Observable<BaseResponse> updateTitle(@Body RequestBody requestBody);
 
-    @o("api/rest/cfc/file/make")
-    q<CloudCompositeMakeResponse> make(@a_2 ab requestBody);
+    @POST("api/rest/cfc/file/make")
+    Observable<CloudCompositeMakeResponse> make(@Body RequestBody requestBody);
 
-    @o("api/rest/cfc/file/queryResult")
-    q<CloudCompositeQueryResponse> queryResult(@a_2 ab requestBody);
+    @POST("api/rest/cfc/file/queryResult")
+    Observable<CloudCompositeQueryResponse> queryResult(@Body RequestBody requestBody);
 }

@@ -1,15 +1,15 @@
 package com.taltalia.mobile.platform.converter;
 
 import peltevo.e;
-import peltevo.m;
+import retrofit2.Retrofit;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import nethttp.ab;
-import nethttp.ad;
-import nethttp.v;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
 
 /**
  * Only String types are handled; returning null lets the next registered converter factory take
@@ -19,14 +19,14 @@ public class StringConverterFactory extends e.a_2 {
     /**
      * Outgoing String bodies are always sent as text/plain.
      */
-    private static final v textMediaType = v.Nr("text/plain");
+    private static final MediaType textMediaType = MediaType.parse("text/plain");
 
     @Override
-    public e<ad, String> a(Type type, Annotation[] annotations, m retrofit) {
+    public e<ResponseBody, String> a(Type type, Annotation[] annotations, Retrofit retrofit) {
         if (String.class.equals(type)) {
-            return new e<ad, String>() {
+            return new e<ResponseBody, String>() {
                 @Override
-                public String convert(ad value) throws IOException {
+                public String convert(ResponseBody value) throws IOException {
                     // The whole response body is read into one String.
                     return value.string();
                 }
@@ -36,12 +36,12 @@ public class StringConverterFactory extends e.a_2 {
     }
 
     @Override
-    public e<?, ab> a(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, m retrofit) {
+    public e<?, RequestBody> a(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         if (String.class.equals(type)) {
-            return new e<String, ab>() {
+            return new e<String, RequestBody>() {
                 @Override
                 public ab convert(String value) throws IOException {
-                    return ab.create(textMediaType, value);
+                    return RequestBody.create(textMediaType, value);
                 }
             };
         }

@@ -121,9 +121,9 @@ public class DeviceCore {
         reportRequest.setAlbumName(MediaUtil.getAlbumNames(ApiClientFactory.getContext()));
 
         DeviceApiProxy.report2(reportRequest)
-                .f(Schedulers.cTx())
-                .e(Schedulers.cTx())
-                .b(new Observer<BaseResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Observer<BaseResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -167,9 +167,9 @@ public class DeviceCore {
     void deactivate(SuccessCallback successCallback) {
         final SuccessCallback callback = successCallback;
         DeviceApiProxy.deactivateDevice2(cache.getFingerPrint())
-                .f(Schedulers.cTx())
-                .e(AndroidSchedulers.cSh())
-                .b(new Observer<BaseResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -204,10 +204,10 @@ public class DeviceCore {
         config = deviceConfig;
 
         // The Boolean result is whether a login was started.
-        Single.bZ(true)
-                .i(Schedulers.cTx())
-                .h(Schedulers.cTx())
-                .m(new Function<Boolean, Boolean>() {
+        Single.just(true)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .map(new Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean aBoolean) throws Exception {
                         DeviceRequest request = buildRequest();
@@ -239,7 +239,7 @@ public class DeviceCore {
                         }
                         return needLogin;
                     }
-                }).b(new SingleObserver<Boolean>() {
+                }).subscribe(new SingleObserver<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -284,9 +284,9 @@ public class DeviceCore {
         // sent.
         final boolean allowCollectPrivacy = config.isAllowCollectPrivacy;
         DeviceApiProxy.deviceRegister(request)
-                .gM(1L)//自动重试
-                .e(Schedulers.cTx())
-                .h(new Function<DeviceResponse, DeviceUserInfo>() {
+                .retry(1L)//自动重试
+                .observeOn(Schedulers.io())
+                .map(new Function<DeviceResponse, DeviceUserInfo>() {
                     @Override
                     public DeviceUserInfo apply(DeviceResponse deviceResponse) throws Exception {
                         // A non-success response becomes an error, so onError reports it with code
@@ -319,8 +319,8 @@ public class DeviceCore {
                         }
                     }
                 })
-                .e(AndroidSchedulers.cSh())
-                .b(new Observer<DeviceUserInfo>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<DeviceUserInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -436,9 +436,9 @@ public class DeviceCore {
             return;
         }
         DeviceApiProxy.updateDeviceInfo(request)
-                .gM(1L)//自动重试
-                .e(Schedulers.cTx())
-                .h(new Function<DeviceResponse, DeviceUserInfo>() {
+                .retry(1L)//自动重试
+                .observeOn(Schedulers.io())
+                .map(new Function<DeviceResponse, DeviceUserInfo>() {
                     @Override
                     public DeviceUserInfo apply(DeviceResponse deviceResponse) throws Exception {
                         // Reported for every response. A failed one is also reported as -999 in
@@ -466,8 +466,8 @@ public class DeviceCore {
                         }
                     }
                 })
-                .e(Schedulers.cTx())
-                .b(new Observer<DeviceUserInfo>() {
+                .observeOn(Schedulers.io())
+                .subscribe(new Observer<DeviceUserInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

@@ -6,13 +6,14 @@ package com.taltalia.mobile.platform.httpcore;
  */
 public class RequestParams {
     public String produceId;
-    public String uid;
-    public String userId;
+    public Long uid;
+    public Long userId;
     public String token;
     public String userToken;
 
     String resolveUserId() {
-        return userId != null ? userId : uid;
+        Long id = userId != null ? userId : uid;
+        return id == null ? null : String.valueOf(id);
     }
 
     String resolveToken() {

@@ -28,15 +28,15 @@ import com.taltalia.mobile.platform.util.AppLogger;
 
 import retrofit2.HttpException;
 
-import io.rxcore.aa;
-import io.rxcore.f.c;
-import io.rxcore.x;
-import io.rxcore.y;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import nethttp.ab;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -50,7 +50,7 @@ public class IapClient {
      */
     private static Map<String, ResponseListener> listeners = new HashMap<String, ResponseListener>(4);
 
-    public static x<RightTempResp> queryUserRightTemp(String baseUrl, RequestParams requestParams, int pageNum, int pageSize, int[] typeList) {
+    public static Single<RightTempResp> queryUserRightTemp(String baseUrl, RequestParams requestParams, int pageNum, int pageSize, int[] typeList) {
         try {
             //pageNum,pageSize,type
             JSONObject body = new JSONObject();
@@ -73,30 +73,30 @@ public class IapClient {
             // branch builds its URL from this string and the other branch uses the annotation.
             final String value = "/api/rest/commerce/integrate/user/rights/query";
             IapApi api = ApiClientFactory.createApi(IapApi.class, value);
-            ab requestBody = RequestBodyBuilder.buildSigned(value, body, requestParams);
-            x single = null;
+            RequestBody requestBody = RequestBodyBuilder.buildSigned(value, body, requestParams);
+            Single single = null;
 
 
             // value begins with '/', so a baseUrl ending in '/' yields a double slash in the
             // request URL.
             if (!TextUtils.isEmpty(baseUrl)) {
-                x<RightTempResp> rightTempRespSingle = api.queryUserRightTemp(baseUrl + value, requestBody);
+                Single<RightTempResp> rightTempRespSingle = api.queryUserRightTemp(baseUrl + value, requestBody);
                 single = rightTempRespSingle;
             } else {
                 single = api.queryUserRightTemp(requestBody);
             }
 
-            single = single.i(io.reactivex.schedulers.Schedulers.io());
+            single = single.subscribeOn(io.reactivex.schedulers.Schedulers.io());
 
             return IapClient.<RightTempResp>applyScheduler(single);
         } catch (Exception e) {
             AppLogger.e("AcmeHttpCore", "query_user_right_temp->e=" + e.getMessage(), e);
-            return x.W(e);
+            return Single.error(e);
         }
     }
 
 
-    public static x<ConsumableResp> consumablePerform(String baseUrl, RequestParams params, ConsumableReq req) {
+    public static Single<ConsumableResp> consumablePerform(String baseUrl, RequestParams params, ConsumableReq req) {
         try {
             Gson gson = new Gson();
 
@@ -108,12 +108,12 @@ public class IapClient {
             final String value = "/api/rest/commerce/integrate/consumable/perform";
 
             IapApi api = ApiClientFactory.createApi(IapApi.class, value);
-            ab requestBody = RequestBodyBuilder.buildSigned(value, jsonObject, params);
+            RequestBody requestBody = RequestBodyBuilder.buildSigned(value, jsonObject, params);
 
-            x single = null;
+            Single single = null;
 
             if (!TextUtils.isEmpty(baseUrl)) {
-                x<ConsumableResp> rightTempRespSingle = api.consumablePerform(baseUrl + value, requestBody);
+                Single<ConsumableResp> rightTempRespSingle = api.consumablePerform(baseUrl + value, requestBody);
                 single = rightTempRespSingle;
             } else {
                 single = api.consumablePerform(requestBody);
@@ -121,16 +121,16 @@ public class IapClient {
 
 
             single = single
-                    .i(io.reactivex.schedulers.Schedulers.io())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
             return IapClient.<ConsumableResp>applyScheduler(single);
         } catch (Exception e) {
-            return x.W(e);
+            return Single.error(e);
         }
     }
 
-    public static x<BaseResponse> orderConsume(String baseUrl, RequestParams requestParams, PaymentReq req) {
+    public static Single<BaseResponse> orderConsume(String baseUrl, RequestParams requestParams, PaymentReq req) {
         try {
             JSONObject jsonObject = new JSONObject();
             // req and req.order must be non-null. Otherwise the failure is caught below and
@@ -168,8 +168,8 @@ public class IapClient {
 
             final String value = "/api/rest/commerce/integrate/order/consume";
             IapApi api = ApiClientFactory.createApi(IapApi.class, value);
-            ab requestBody = RequestBodyBuilder.buildSigned(value, jsonObject, requestParams);
-            x single = null;
+            RequestBody requestBody = RequestBodyBuilder.buildSigned(value, jsonObject, requestParams);
+            Single single = null;
 
             if (!TextUtils.isEmpty(baseUrl)) {
                 single = api.orderConsume(baseUrl + value, requestBody);
@@ -177,10 +177,10 @@ public class IapClient {
                 single = api.orderConsume(requestBody);
 
             }
-            single = single.i(io.reactivex.schedulers.Schedulers.io());
+            single = single.subscribeOn(io.reactivex.schedulers.Schedulers.io());
             return IapClient.<BaseResponse>applyScheduler(single);
         } catch (Exception e) {
-            return x.W(e);
+            return Single.error(e);
         }
     }
 
@@ -189,7 +189,7 @@ public class IapClient {
      * requestBody is the RequestParams passed to buildSigned; the body actually sent is
      * requestBodyReal.
      */
-    public static x<CoinQueryResp> queryUserCoin(String baseUrl, RequestParams requestBody, String token, String currencyCode) {
+    public static Single<CoinQueryResp> queryUserCoin(String baseUrl, RequestParams requestBody, String token, String currencyCode) {
         try {
             JSONObject jsonObject = new JSONObject();
             if (currencyCode != null) {
@@ -200,26 +200,26 @@ public class IapClient {
             final String value = "/api/rest/commerce/integrate/virtual/account/query";
             IapApi api = ApiClientFactory.createApi(IapApi.class, value);
 
-            ab requestBodyReal = RequestBodyBuilder.buildSigned(value, jsonObject, requestBody);
-            x single = null;
+            RequestBody requestBodyReal = RequestBodyBuilder.buildSigned(value, jsonObject, requestBody);
+            Single single = null;
 
             if (!TextUtils.isEmpty(baseUrl)) {
                 single = api.queryUserCoin(baseUrl + value, requestBodyReal);
             } else {
                 single = api.queryUserCoin(requestBodyReal);
             }
-            single = single.i(io.reactivex.schedulers.Schedulers.io()).
+            single = single.subscribeOn(io.reactivex.schedulers.Schedulers.io()).
                     h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
             return IapClient.<CoinQueryResp>applyScheduler(single);
         } catch (Exception e) {
             AppLogger.e("AcmeHttpCore", "query_user_coin->e=" + e.getMessage(), e);
-            return x.W(e);
+            return Single.error(e);
         }
     }
 
 
-    public static x<ModelResp> queryUserModel(String baseUrl, RequestParams requestBody, String token, String linkKey, Integer type) {
+    public static Single<ModelResp> queryUserModel(String baseUrl, RequestParams requestBody, String token, String linkKey, Integer type) {
         try {
             JSONObject jsonObject = new JSONObject();
             if (linkKey != null) {
@@ -232,31 +232,31 @@ public class IapClient {
             jsonObject.put("token", token);
             final String value = "/api/rest/commerce/integrate/template/rights/query";
             IapApi api = ApiClientFactory.createApi(IapApi.class, value);
-            ab requestBodyReal = RequestBodyBuilder.buildSigned(value, jsonObject, requestBody);
+            RequestBody requestBodyReal = RequestBodyBuilder.buildSigned(value, jsonObject, requestBody);
 
-            x single = null;
+            Single single = null;
 
             if (!TextUtils.isEmpty(baseUrl)) {
                 single = api.queryUserModel(baseUrl + value, requestBodyReal);
             } else {
                 single = api.queryUserModel(requestBodyReal);
             }
-            single = single.i(io.reactivex.schedulers.Schedulers.io());
+            single = single.subscribeOn(io.reactivex.schedulers.Schedulers.io());
             return IapClient.<ModelResp>applyScheduler(single);
         } catch (Exception e) {
             AppLogger.e("AcmeHttpCore", "query_user_coin->e=" + e.getMessage(), e);
-            return x.W(e);
+            return Single.error(e);
         }
     }
 
-    public static x<VipPerformResp> performVip2(OrderVipPerform orderVipPerform) {
+    public static Single<VipPerformResp> performVip2(OrderVipPerform orderVipPerform) {
         try {
             Gson gson = new Gson();
             String json = gson.toJson(orderVipPerform);
 
             JSONObject jsonObject = new JSONObject(json);
 
-            ab requestBodyReal = null;
+            RequestBody requestBodyReal = null;
             // A null or empty token selects build rather than buildWithToken; both use the same
             // path. This method always uses the default address and takes no baseUrl.
             if (!TextUtils.isEmpty(orderVipPerform.token)) {
@@ -265,11 +265,11 @@ public class IapClient {
                 requestBodyReal = RequestBodyBuilder.build("/api/rest/commerce/integrate/vip/perform", jsonObject);
             }
 
-            ab finalRequestBodyReal = requestBodyReal;
+            RequestBody finalRequestBodyReal = requestBodyReal;
             IapApi api = ApiClientFactory.createApi(IapApi.class, "/api/rest/commerce/integrate/vip/perform");
             return IapClient.<VipPerformResp>applyScheduler(api.performVip(finalRequestBodyReal));
         } catch (Exception e) {
-            return x.W(e);
+            return Single.error(e);
         }
     }
 
@@ -277,7 +277,7 @@ public class IapClient {
      * Same endpoint and path as getVipGoodsConfigV2; the two differ only in the request class
      * serialized into the body.
      */
-    public static x<VipGoodsConfigResp> getVipGoodsConfig2(VipGoodsReq req) {
+    public static Single<VipGoodsConfigResp> getVipGoodsConfig2(VipGoodsReq req) {
         try {
 
             Gson gson = new Gson();
@@ -286,17 +286,17 @@ public class IapClient {
             JSONObject jsonObject = new JSONObject(json);
             final String value = "api/rest/commerce/integrate/commodity/foreign/query";
             IapApi api = ApiClientFactory.createApi(IapApi.class, value);
-            ab requestBodyReal = RequestBodyBuilder.buildWithToken(value, jsonObject);
+            RequestBody requestBodyReal = RequestBodyBuilder.buildWithToken(value, jsonObject);
 
-            x<VipGoodsConfigResp> respSingle = api.getVipGoodsConfig(requestBodyReal).i(io.reactivex.schedulers.Schedulers.io()).
+            Single<VipGoodsConfigResp> respSingle = api.getVipGoodsConfig(requestBodyReal).subscribeOn(io.reactivex.schedulers.Schedulers.io()).
                     h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             return IapClient.<VipGoodsConfigResp>applyScheduler(respSingle);
         } catch (Exception e) {
-            return x.W(e);
+            return Single.error(e);
         }
     }
 
-    public static x<VipGoodsConfigResp> getVipGoodsConfigV2(VipGoodsReqV2 req) {
+    public static Single<VipGoodsConfigResp> getVipGoodsConfigV2(VipGoodsReqV2 req) {
         try {
             Gson gson = new Gson();
             String json = gson.toJson(req);
@@ -304,15 +304,15 @@ public class IapClient {
             JSONObject jsonObject = new JSONObject(json);
             final String value = "api/rest/commerce/integrate/commodity/foreign/query";
             IapApi api = ApiClientFactory.createApi(IapApi.class, value);
-            ab requestBodyReal = RequestBodyBuilder.buildWithToken(value, jsonObject);
+            RequestBody requestBodyReal = RequestBodyBuilder.buildWithToken(value, jsonObject);
 
 
-            x<VipGoodsConfigResp> vipGoodsConfigResp = api.getVipGoodsConfig(requestBodyReal).i(io.reactivex.schedulers.Schedulers.io()).
+            Single<VipGoodsConfigResp> vipGoodsConfigResp = api.getVipGoodsConfig(requestBodyReal).subscribeOn(io.reactivex.schedulers.Schedulers.io()).
                     h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
             return IapClient.<VipGoodsConfigResp>applyScheduler(vipGoodsConfigResp);
         } catch (Exception e) {
-            return x.W(e);
+            return Single.error(e);
         }
     }
 
@@ -322,11 +322,11 @@ public class IapClient {
      * does. On success the typed response goes to notifyListeners, then to emitter. On failure the
      * original Throwable always reaches emitter unchanged.
      */
-    private static <T extends BaseResponse> x<T> applyScheduler(final x<T> single) {
-        return x.<T>a(new aa<T>() {
+    private static <T extends BaseResponse> Single<T> applyScheduler(final Single<T> single) {
+        return Single.<T>a(new SingleOnSubscribe<T>() {
             @Override
-            public void subscribe(final y<T> emitter) throws Exception {
-                single.b(new c<T>() {
+            public void subscribe(final SingleEmitter<T> emitter) throws Exception {
+                single.subscribe(new DisposableSingleObserver<T>() {
                     @Override
                     public void onSuccess(T response) {
                         notifyListeners(response);
@@ -353,24 +353,24 @@ public class IapClient {
                 h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public static x<VipQueryResp> queryUserVip2(String token) {
+    public static Single<VipQueryResp> queryUserVip2(String token) {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("token", token);
             final String value = "api/rest/commerce/integrate/vip/query";
             IapApi api = ApiClientFactory.createApi(IapApi.class, value);
-            ab requestBodyReal = RequestBodyBuilder.buildWithToken(value, jsonObject);
+            RequestBody requestBodyReal = RequestBodyBuilder.buildWithToken(value, jsonObject);
 
-            x<VipQueryResp> vipQueryRespSingle = api.queryUserVip(requestBodyReal).i(io.reactivex.schedulers.Schedulers.io()).
+            Single<VipQueryResp> vipQueryRespSingle = api.queryUserVip(requestBodyReal).subscribeOn(io.reactivex.schedulers.Schedulers.io()).
                     h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             return IapClient.<VipQueryResp>applyScheduler(vipQueryRespSingle);
         } catch (Exception e) {
             AppLogger.e("AcmeHttpCore", "query_user_vip->e=" + e.getMessage(), e);
-            return x.W(e);
+            return Single.error(e);
         }
     }
 
-    public static x<VipFuncStatusResp> queryVipFuncStatus2(VipFuncStatusReq req) {
+    public static Single<VipFuncStatusResp> queryVipFuncStatus2(VipFuncStatusReq req) {
         try {
             Gson gson = new Gson();
             String json = gson.toJson(req);
@@ -378,19 +378,19 @@ public class IapClient {
             final String value = "api/rest/commerce/integrate/vip/function/query";
             IapApi api = ApiClientFactory.createApi(IapApi.class, value);
 
-            ab httpRequestBody = RequestBodyBuilder.buildWithToken(value, jsonObject);
-            x<VipFuncStatusResp> respSingle = api.queryVipFuncStatus(httpRequestBody).i(io.reactivex.schedulers.Schedulers.io()).
+            RequestBody httpRequestBody = RequestBodyBuilder.buildWithToken(value, jsonObject);
+            Single<VipFuncStatusResp> respSingle = api.queryVipFuncStatus(httpRequestBody).subscribeOn(io.reactivex.schedulers.Schedulers.io()).
                     h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             return IapClient.<VipFuncStatusResp>applyScheduler(respSingle);
         } catch (Exception e) {
             AppLogger.e("AcmeHttpCore", "query_vip_func_status->e=" + e.getMessage(), e);
-            return x.W(e);
+            return Single.error(e);
         }
 
     }
 
 
-    public static x<VipNoticeGetResp> queryVipNotice2(VipNoticeGetReq req) {
+    public static Single<VipNoticeGetResp> queryVipNotice2(VipNoticeGetReq req) {
         try {
             Gson gson = new Gson();
             String json = gson.toJson(req);
@@ -398,17 +398,17 @@ public class IapClient {
             final String value = "/api/rest/commerce/integrate/subscribe/query/notice/extend";
             IapApi api = ApiClientFactory.createApi(IapApi.class, value);
 
-            ab httpRequestBody = RequestBodyBuilder.buildWithToken(value, jsonObject);
-            x<VipNoticeGetResp> respSingle = api.queryVipNotice(httpRequestBody).i(io.reactivex.schedulers.Schedulers.io()).
+            RequestBody httpRequestBody = RequestBodyBuilder.buildWithToken(value, jsonObject);
+            Single<VipNoticeGetResp> respSingle = api.queryVipNotice(httpRequestBody).subscribeOn(io.reactivex.schedulers.Schedulers.io()).
                     h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             return IapClient.<VipNoticeGetResp>applyScheduler(respSingle);
         } catch (Exception e) {
             AppLogger.e("AcmeHttpCore", "setVipNotice->e=" + e.getMessage(), e);
-            return x.W(e);
+            return Single.error(e);
         }
     }
 
-    public static x<VipNoticeSetResp> setVipNotice2(VipNoticeSetReq req) {
+    public static Single<VipNoticeSetResp> setVipNotice2(VipNoticeSetReq req) {
         try {
             Gson gson = new Gson();
             String json = gson.toJson(req);
@@ -416,13 +416,13 @@ public class IapClient {
             final String value = "/api/rest/commerce/integrate/subscribe/accept/notice/extend";
             IapApi api = ApiClientFactory.createApi(IapApi.class, value);
 
-            ab httpRequestBody = RequestBodyBuilder.buildWithToken(value, jsonObject);
-            x<VipNoticeSetResp> respSingle = api.setVipNotice(httpRequestBody).i(io.reactivex.schedulers.Schedulers.io()).
+            RequestBody httpRequestBody = RequestBodyBuilder.buildWithToken(value, jsonObject);
+            Single<VipNoticeSetResp> respSingle = api.setVipNotice(httpRequestBody).subscribeOn(io.reactivex.schedulers.Schedulers.io()).
                     h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             return IapClient.<VipNoticeSetResp>applyScheduler(respSingle);
         } catch (Exception e) {
             AppLogger.e("AcmeHttpCore", "setVipNotice->e=" + e.getMessage(), e);
-            return x.W(e);
+            return Single.error(e);
         }
     }
 

@@ -2,20 +2,20 @@ package com.taltalia.mobile.platform.link;
 
 import com.taltalia.mobile.platform.link.model.ShortLinkResponse;
 
-import peltevo.annotations.a_2;
-import peltevo.annotations.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
-import io.rxcore.q;
+import io.reactivex.Observable;
 
-import nethttp.ab;
+import okhttp3.RequestBody;
 
 /**
  * Both calls post a prebuilt request body and return one ShortLinkResponse each.
  */
 public interface QLinkApi {
-	@o(value = "/api/rest/drc/shortUrl")
-	q<ShortLinkResponse> long2ShortV2(@a_2 ab shortLinkRequest);
+	@POST(value = "/api/rest/drc/shortUrl")
+	Observable<ShortLinkResponse> long2ShortV2(@Body RequestBody shortLinkRequest);
 
-	@o(value = "/api/rest/drc/longUrl")
-	q<ShortLinkResponse> short2LongV2(@a_2 ab shortLinkRequest);
+	@POST(value = "/api/rest/drc/longUrl")
+	Observable<ShortLinkResponse> short2LongV2(@Body RequestBody shortLinkRequest);
 }

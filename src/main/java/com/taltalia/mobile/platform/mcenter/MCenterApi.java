@@ -2,18 +2,18 @@ package com.taltalia.mobile.platform.mcenter;
 
 import com.taltalia.mobile.platform.mcenter.model.PushClientResponse;
 
-import peltevo.annotations.a_2;
-import peltevo.annotations.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
-import io.rxcore.q;
+import io.reactivex.Observable;
 
-import nethttp.ab;
+import okhttp3.RequestBody;
 
 public interface MCenterApi {
 
 	/**
 	 * Unlike the link paths, this path has no leading slash.
 	 */
-	@o(value = "api/rest/mc/push/reportToken/v2")
-	q<PushClientResponse> reportToken(@a_2 ab requestBody);
+	@POST(value = "api/rest/mc/push/reportToken/v2")
+	Observable<PushClientResponse> reportToken(@Body RequestBody requestBody);
 }

@@ -6,8 +6,8 @@ import com.taltalia.mobile.platform.httpcore.ApiClientFactory;
 import com.taltalia.mobile.platform.httpcore.RequestBodyBuilder;
 import com.taltalia.mobile.platform.mcenter.model.PushClientResponse;
 
-import io.rxcore.d.j;
-import io.rxcore.q;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 
 import org.json.JSONObject;
 
@@ -16,14 +16,14 @@ public class MCenterApiProxy {
 	/**
 	 * Logs the whole payload before sending it.
 	 */
-	public static q<PushClientResponse> reportToken2(JSONObject jsonObject) {
+	public static Observable<PushClientResponse> reportToken2(JSONObject jsonObject) {
 		Log.d("AppHttpCore", "MCenterApiProxy->reportToken->content=" + jsonObject.toString());
 		try {
 			// The same path is passed to both the factory and the body builder, and it must match
 			// the @o value in MCenterApi.
-			q<PushClientResponse> disposable = ApiClientFactory.createService(MCenterApi.class, "api/rest/mc/push/reportToken/v2")
+			Observable<PushClientResponse> disposable = ApiClientFactory.createService(MCenterApi.class, "api/rest/mc/push/reportToken/v2")
 					.reportToken(RequestBodyBuilder.build("api/rest/mc/push/reportToken/v2", jsonObject))
-					.e(new j<Throwable>() {
+					.retry(new Predicate<Throwable>() {
 						// never retry on error
 						@Override
 						public boolean test(Throwable e) throws Exception {
@@ -33,7 +33,7 @@ public class MCenterApiProxy {
 			return disposable;
 		} catch (Exception e) {
 			Log.e("AppHttpCore", String.valueOf(e.getMessage()));
-			return q.U(e);
+			return Observable.error(e);
 		}
 
 	}

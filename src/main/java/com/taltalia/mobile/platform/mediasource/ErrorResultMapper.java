@@ -1,6 +1,6 @@
 package com.taltalia.mobile.platform.mediasource;
 
-import io.rxcore.d.h;
+import io.reactivex.functions.Function;
 
 /**
  * One stateless shared instance; any argument that is not a Throwable fails the cast.

@@ -23,12 +23,12 @@ import com.taltalia.mobile.platform.mediasource.model.From;
 import com.taltalia.mobile.platform.mediasource.report.SourceEventReporter;
 import com.taltalia.mobile.platform.report.api.model.ReportSourceResponse;
 
-import io.rxcore.d.h;
-import io.rxcore.q;
-import io.rxcore.r;
-import io.rxcore.s;
-import io.rxcore.t;
-import io.rxcore.v;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -137,23 +137,23 @@ public class MediaSourceManager {
             tracker.reportCurrentSource();
         }
 
-        q.a(new s<JSONObject>() {
+        Observable.create(new ObservableOnSubscribe<JSONObject>() {
             @Override
-            public void subscribe(r<JSONObject> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<JSONObject> emitter) throws Exception {
 
                 // Kept in the field so the success and error handlers log the same payload.
                 jsonObject = MediaSourceApi.buildPayload(null, null);
                 emitter.onNext(jsonObject);
 
             }
-        }).f(io.reactivex.schedulers.Schedulers.io()).f(new h<JSONObject, t<ReportSourceResponse>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).f(new Function<JSONObject, ObservableSource<ReportSourceResponse>>() {
             @Override
-            public t<ReportSourceResponse> apply(JSONObject jsonObject) throws Exception {
+            public ObservableSource<ReportSourceResponse> apply(JSONObject jsonObject) throws Exception {
                 return MediaSourceApi.postSourceReport(jsonObject);
             }
-        }).b(new v<ReportSourceResponse>() {
+        }).subscribe(new Observer<ReportSourceResponse>() {
             @Override
-            public void onSubscribe(io.rxcore.b.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 

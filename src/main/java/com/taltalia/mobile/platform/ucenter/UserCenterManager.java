@@ -13,10 +13,10 @@ import com.taltalia.mobile.platform.util.AppLogger;
 
 import retrofit2.HttpException;
 
-import io.rxcore.d.h;
-import io.rxcore.q;
-import io.rxcore.t;
-import io.rxcore.v;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -170,18 +170,18 @@ class UserCenterManager {
         final UserInfo userInfo = new UserInfo();
         final String productId = params.getProductId();
         UCenterRequests.login(productId, params)
-                .f(io.reactivex.schedulers.Schedulers.io())
-                .e(io.reactivex.schedulers.Schedulers.io())
-                .f(new h<LoginResponse, t<UserInfoResponse>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .f(new Function<LoginResponse, ObservableSource<UserInfoResponse>>() {
                     @Override
-                    public t<UserInfoResponse> apply(LoginResponse loginResponse) throws Exception {
+                    public ObservableSource<UserInfoResponse> apply(LoginResponse loginResponse) throws Exception {
                         // the user belongs to another zone
                         if (loginResponse.code == 10103007L) {
                             // onError below matches this type and hands its zone to the zone
                             // listener.
                             SwitchZoneEx switchZone = new SwitchZoneEx();
                             switchZone.zone = loginResponse.data.zone;
-                            return q.U(switchZone);
+                            return Observable.error(switchZone);
                         } else if (loginResponse.success && loginResponse.data != null) {
                             AppLogger.d("UserCenter:", "login success uid=" + loginResponse.data.uid);
                             userInfo.uid = loginResponse.data.uid;
@@ -193,7 +193,7 @@ class UserCenterManager {
                             userInfo.accountType = params.getSnsType().value;
                             userInfo.token = loginResponse.data.token;
                             return UCenterRequests.fetchUserInfo(params.getDomain(), productId, loginResponse.data.uid,
-                                    loginResponse.data.token).gM(3L);
+                                    loginResponse.data.token).retry(3L);
                         } else {
                             AppLogger.d("UserCenter:", "login failed code=" + loginResponse.code + " msg= " + loginResponse.message);
                             // Turns a login failure into a failed UserInfoResponse carrying the
@@ -203,11 +203,11 @@ class UserCenterManager {
                             userInfoResponse.success = false;
                             userInfoResponse.code = loginResponse.code;
                             userInfoResponse.message = loginResponse.message;
-                            return q.bX(userInfoResponse);
+                            return Observable.just(userInfoResponse);
                         }
                     }
                 })
-                .g(new io.rxcore.d.g<UserInfoResponse>() {
+                .g(new io.reactivex.functions.Consumer<UserInfoResponse>() {
                     @Override
                     public void accept(UserInfoResponse userInfoResponse) throws Exception {
                         // Saves only on success. A null productId goes to the default store.
@@ -222,9 +222,9 @@ class UserCenterManager {
                     }
                 })
                 .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(new v<UserInfoResponse>() {
+                .subscribe(new Observer<UserInfoResponse>() {
                     @Override
-                    public void onSubscribe(io.rxcore.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
 
                     @Override
@@ -282,22 +282,22 @@ class UserCenterManager {
      * taken and ignored, so listeners hear nothing.
      */
     void refreshToken(String productId, String authKey, UserStatusListener userStatusListener) {
-        q.bX(true).f(io.reactivex.schedulers.Schedulers.io()).e(io.reactivex.schedulers.Schedulers.io())
-                .f(new h<Boolean, t<LoginResponse>>() {
+        Observable.just(true).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io())
+                .f(new Function<Boolean, ObservableSource<LoginResponse>>() {
                     @Override
-                    public t<LoginResponse> apply(Boolean aBoolean) throws Exception {
+                    public ObservableSource<LoginResponse> apply(Boolean aBoolean) throws Exception {
                         if (isLoggedIn(productId)) {
                             long uid = getUserInfo(productId).uid;
                             String token = getUserInfo(productId).token;
                             return UCenterRequests.exchangeToken(productId, authKey, uid, token);
                         } else {
-                            return q.U(new IllegalArgumentException("No Login User"));
+                            return Observable.error(new IllegalArgumentException("No Login User"));
                         }
                     }
                 })
-                .f(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(new v<LoginResponse>() {
+                .f(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<LoginResponse>() {
             @Override
-            public void onSubscribe(io.rxcore.b.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
             }
 
             @Override

@@ -6,7 +6,7 @@ import com.taltalia.mobile.component.filecache.FileCache;
 import com.taltalia.moblie.component.qvadconfig.model.AdConfigExtends;
 import com.taltalia.moblie.component.qvadconfig.model.AdConfigResp;
 
-import io.rxcore.Observable3;
+import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -19,7 +19,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.collections.CollectionsKt;
-import calberix.jvm.functions.Supplier;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class AdConfigRepository {
@@ -54,7 +54,7 @@ public final class AdConfigRepository {
     }
 
     public static final AdConfigRepositoryCompanion companion = new AdConfigRepositoryCompanion(null);
-    private static final Lazy lazyInstance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, (Supplier)AdConfigRepositoryFactory.instance);
+    private static final Lazy lazyInstance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, (Function0)AdConfigRepositoryFactory.instance);
 
     private AdConfigRepository() {
     }
@@ -98,8 +98,8 @@ public final class AdConfigRepository {
         return fileCache;
     }
 
-    public final Observable3<List<AdConfigResp.AdConfig>> getConfigs(final Context ctx, String countryCode) {
-        Observable3 observable3 = getConfigFromServer2(ctx, countryCode).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).retry(3L).map(new Function() {
+    public final Observable<List<AdConfigResp.AdConfig>> getConfigs(final Context ctx, String countryCode) {
+        Observable observable3 = getConfigFromServer2(ctx, countryCode).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).retry(3L).map(new Function() {
             @Override
             public Object apply(Object o) {
                 return apply((List) o);

@@ -1,9 +1,9 @@
 package com.taltalia.moblie.component.qvadconfig;
 
-import calberix.jvm.functions.Supplier;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class AdConfigRepositoryFactory extends Lambda implements Supplier {
+final class AdConfigRepositoryFactory extends Lambda implements Function0 {
 
     public static final AdConfigRepositoryFactory instance = new AdConfigRepositoryFactory();
 

@@ -100,9 +100,9 @@ public class FeedbackHelper {
      */
     public static void checkNewMessage() {
         FeedbackManager.INSTANCE.hasNewMessage()
-                .i(Schedulers.cTx())
-                .h(AndroidSchedulers.cSh())
-                .b(new SingleObserver<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<Boolean>() {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
@@ -113,7 +113,7 @@ public class FeedbackHelper {
 
                     @Override
                     public void onSuccess(Boolean result) {
-                        EventBus.dcR().dB(new FeedbackNewMsgEvent(result));
+                        EventBus.getDefault().post(new FeedbackNewMsgEvent(result));
                     }
                 });
     }
@@ -247,9 +247,9 @@ public class FeedbackHelper {
             return;
         }
         service.zipPrjData(path)
-                .f(Schedulers.cTx())
-                .e(Schedulers.cTx())
-                .b(new Observer<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -3,23 +3,25 @@ package com.taltalia.myeditor.app.i;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.taltalia.mobile.platform.d.g;
-import com.taltalia.mobile.platform.httpcore.f;
+import com.taltalia.mobile.platform.event.KVEventListener;
+import com.taltalia.mobile.platform.httpcore.ApiClientFactory;
 import com.taltalia.myeditor.common.UserBehaviorLog;
 import com.taltalia.myeditor.router.app.device.DeviceUserProxy;
 
-import io.rxcore.q;
-import io.rxcore.v;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Random;
 
-import nethttp.aa;
-import nethttp.e;
-import nethttp.x;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
-import xyz.oblenex.firebase.perf.network.FirebasePerfOkHttpClient;
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
 public class PrefetchHelper {
 
@@ -29,22 +31,22 @@ public class PrefetchHelper {
      */
     private static HashSet<String> prefetchedUrls = new HashSet<String>();
 
-    private static x httpClient;
+    private static OkHttpClient httpClient;
 
     /**
      * Built lazily on first use. The event callback forwards only "DEV_Event_API_Analysis" events,
      * renamed with a "_Hybrid" suffix.
      */
-    private static nethttp.x getHttpClient() {
+    private static OkHttpClient getHttpClient() {
         if (httpClient == null) {
-            httpClient = f.a(new g() {
+            httpClient = ApiClientFactory.create(new KVEventListener() {
                 @Override
                 public void onKVEvent(String id, HashMap<String, String> Map) {
                     if ("DEV_Event_API_Analysis".equals(id)) {
                         UserBehaviorLog.onAliEvent(id + "_Hybrid", Map);
                     }
                 }
-            }, DeviceUserProxy.getDuid()).cZN();
+            }, DeviceUserProxy.getDuid()).build();
         }
         return httpClient;
     }
@@ -62,14 +64,14 @@ public class PrefetchHelper {
             if (!prefetchedUrls.contains(url) && (number == 50)) {
                 // The emitted true is ignored by prefetch; the stream only serves to run the
                 // request.
-                q.bX(true).e(io.reactivex.schedulers.Schedulers.io()).g(new io.rxcore.d.g() {
+                Observable.just(true).observeOn(io.reactivex.schedulers.Schedulers.io()).doOnNext(new Consumer<Object>() {
                     @Override
                     public void accept(Object value) throws Exception {
                         prefetch((Boolean) value);
                     }
 
                     public void prefetch(Boolean result) throws Exception {
-                        e call = getHttpClient().f(new aa.a_2().Nu(url).adD());
+                        Call call = getHttpClient().newCall(new Request.Builder().url(url).build());
 
                         try {
                             // The response is not read. Any exception is only printed and the URL
@@ -81,9 +83,9 @@ public class PrefetchHelper {
                             e.printStackTrace();
                         }
                     }
-                }).b(new v<Boolean>() {
+                }).subscribe(new Observer<Boolean>() {
                     @Override
-                    public void onSubscribe(io.rxcore.b.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 

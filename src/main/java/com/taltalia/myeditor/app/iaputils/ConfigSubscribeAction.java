@@ -2,15 +2,15 @@ package com.taltalia.myeditor.app.iaputils;
 
 import com.taltalia.myeditor.app.manager.OperationConfigManager;
 
-import io.rxcore.OnSubscribe;
-import io.rxcore.ResultEmitter;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import org.json.JSONObject;
 
 /**
  * Builds the popup JSON from the captured config on each subscription.
  */
-class ConfigSubscribeAction implements OnSubscribe {
+class ConfigSubscribeAction implements SingleOnSubscribe<JSONObject> {
     private final OperationConfigManager.OperationConfig configInfo;
 
     public ConfigSubscribeAction(OperationConfigManager.OperationConfig configInfo) {
@@ -18,7 +18,7 @@ class ConfigSubscribeAction implements OnSubscribe {
     }
 
     @Override
-    public void subscribe(ResultEmitter resultEmitter) {
+    public void subscribe(SingleEmitter<JSONObject> resultEmitter) {
         try {
             JSONObject result = new JSONObject();
             result.put("title", configInfo.mTitle);

@@ -72,12 +72,21 @@ public final class AppRouteTable {
         add(provider("/Explorer/IExplorerAPI", APP + "explorer.IExplorerAPIImpl", APP + "router.explorer.IExplorerAPI"));
         add(provider("/biz_user/UserService", APP + "biz.user.UserServiceImpl", APP + "router.user.IUserService"));
         add(provider("/biz_user/AccountAPI", APP + "biz.user.AccountAPIImpl", APP + "router.user.IAccountAPI"));
+        // todo interceptors, asked in order by BizAppTodoActionManager (found by path)
+        add(provider("/VideoEditorX/todoInterceptorX", APP + "editorx.EditorXTodoInterceptorImpl", null));
+        add(provider("/TemplateX/todoInterceptor", APP + "templatex.todo.TemplateXTodoInterceptorImpl", null));
+        add(provider("/XYTemplate/todoInterceptor", APP + "template.TemplateTodoInterceptorImpl", null));
+        add(provider("/biz_user/todoInterceptor", APP + "biz.user.UserTodoInterceptorImpl", null));
+        add(provider("/XYVideoEditor/todoInterceptor", APP + "router.todoCode.EditorTodoInterceptor", null));
+        // screens the todo codes open
+        add(activity("/gallery/TmpGallery", APP + "editor.TmpGalleryActivity"));
     }});
 
     /**
      * Group names that have a ARouter$$Group$$&lt;name&gt; class.
      */
-    static final String[] GROUPS = {"app", "base_performance", "Explorer", "biz_user"};
+    static final String[] GROUPS = {"app", "base_performance", "Explorer", "biz_user", "VideoEditorX", "TemplateX",
+            "XYTemplate", "XYVideoEditor", "gallery"};
 
     /**
      * The table classes ARouter loads: its own (from arouter-api) and the app's.

@@ -65,9 +65,9 @@ public class SchoolVideoRepository {
      */
     private void loadLabelsFromCache(ResultCallback<List<VideoLabelInfo>> callback) {
         labelCache.getCache()
-                .f(Schedulers.cTx())
-                .e(AndroidSchedulers.cSh())
-                .b(new Observer<List<VideoLabelInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<VideoLabelInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -200,10 +200,10 @@ public class SchoolVideoRepository {
      * Later pages rely on videosByLabel already holding the earlier pages.
      */
     public void loadVideoList(int labelId, int page, SchoolVideoListCallback listCallback, String appId, String source) {
-        SchoolApiService.getVideoList(labelId, page, 10, appId, source).i(Schedulers.cTx())
-                .h(AndroidSchedulers.cSh())
+        SchoolApiService.getVideoList(labelId, page, 10, appId, source).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .gO(3)
-                .b(new SingleObserver<CommonResponseResult<VideoListResult>>() {
+                .subscribe(new SingleObserver<CommonResponseResult<VideoListResult>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -291,10 +291,10 @@ public class SchoolVideoRepository {
      * request errors, they come from the file cache.
      */
     public void loadVideoLabels(ResultCallback<List<VideoLabelInfo>> callback, String appId, String source) {
-        SchoolApiService.getVideoLabels(appId, source).i(Schedulers.cTx())
-                .h(AndroidSchedulers.cSh())
+        SchoolApiService.getVideoLabels(appId, source).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .gO(3)
-                .b(new SingleObserver<CommonResponseResult<TutorialVideoLabelResult>>() {
+                .subscribe(new SingleObserver<CommonResponseResult<TutorialVideoLabelResult>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

@@ -138,8 +138,8 @@ public class SettingLocaleConfigActivity extends EventActivity implements View.O
                 // The preference write runs through LocaleSubscriber and the result is handled by
                 // LocaleConsumer on AndroidSchedulers.mainThread().
                 Observable.a(new LocaleSubscriber(this, model))
-                        .f(Schedulers.cTx())
-                        .e(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .e(new LocaleConsumer(this, model));
                 return;
             }

@@ -52,7 +52,7 @@ public class AgeVerifyDialog extends BaseDialog {
         YoungerModePrefs prefs = YoungerModePrefs.getInstance();
         int currentAge = age;
         prefs.setUserAge(currentAge == -1 ? 0 : currentAge);
-        org.greenrobot.eventbus.EventBus.getDefault().dB(new CommunityEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new CommunityEvent());
     }
 
     /**

@@ -26,10 +26,24 @@ public class YoungerModeHelper {
     }
 
     /**
+     * Youth mode blocks use at night (22:00 to 05:59).
+     */
+    public static boolean isRestrictedTime() {
+        return isNightTime();
+    }
+
+    /**
      * Always opens the setting screen in mode 1, the first password entry.
      */
     public static void startSettingActivity(Activity activity) {
         AppRouter.startYoungerModeSetting(activity, 1);
+    }
+
+    /**
+     * Opens the youth mode settings (first password entry).
+     */
+    public static void launch(Context context) {
+        AppRouter.startYoungerModeSetting(context, 1);
     }
 
     public static void showTimeLimitTip(Context paramContext) {
@@ -41,19 +55,19 @@ public class YoungerModeHelper {
      * password state.
      */
     public static void showForgetPasswordDialog(Context context) {
-        (new com.afollestad.materialdialogs.f.a_2(context))
-                .hO(context.getResources().getColor(CalbeRixId.color.white)).C("忘记密码")
-                .hD(CalbeRixId.color.black)
-                .a(com.afollestad.materialdialogs.e.CENTER)
-                .hE(CalbeRixId.string.viva_younger_forget_content).hG(CalbeRixId.color.color_8E8E93)
-                .hH(CalbeRixId.string.xiaoying_str_com_msg_got_it).hJ(CalbeRixId.color.color_ff5e13)
-                .a(new com.afollestad.materialdialogs.f.j() {
+        (new com.afollestad.materialdialogs.MaterialDialog.Builder(context))
+                .backgroundColor(context.getResources().getColor(CalbeRixId.color.white)).title("忘记密码")
+                .titleColorRes(CalbeRixId.color.black)
+                .titleGravity(com.afollestad.materialdialogs.GravityEnum.CENTER)
+                .content(CalbeRixId.string.viva_younger_forget_content).contentColorRes(CalbeRixId.color.color_8E8E93)
+                .positiveText(CalbeRixId.string.xiaoying_str_com_msg_got_it).positiveColorRes(CalbeRixId.color.color_ff5e13)
+                .onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(com.afollestad.materialdialogs.f dialog,
-                                  com.afollestad.materialdialogs.b_2 action) {
+                    public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog,
+                                  com.afollestad.materialdialogs.DialogAction action) {
                         dialog.dismiss();
                     }
-                }).Dp().show();
+                }).build().show();
     }
 
 }

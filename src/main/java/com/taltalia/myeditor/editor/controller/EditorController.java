@@ -197,7 +197,7 @@ public class EditorController extends BaseController {
         if (projectManager.getProjectItem() != null && projectManager.getProjectItem().isClipSourceFileLosted) {
             int id = CalbeRixId.string.xiaoying_str_ve_clip_file_lost_tip;
             if (id > 0) {
-                ConfirmDialog.createDialogBuilder( ((EditorHostView)getMvpView()).getActivity() ).hB(CalbeRixId.string.xiaoying_str_ve_clip_file_lost_tip2).hE(id).hL(CalbeRixId.string.xiaoying_str_com_msg_got_it).Dp().show();
+                ConfirmDialog.createDialogBuilder( ((EditorHostView)getMvpView()).getActivity() ).title(CalbeRixId.string.xiaoying_str_ve_clip_file_lost_tip2).content(id).negativeText(CalbeRixId.string.xiaoying_str_com_msg_got_it).build().show();
             }
         }
     }
@@ -268,23 +268,23 @@ public class EditorController extends BaseController {
             ConfirmDialog.createConfirmDialogBuilder(activity,
                     activity.getString(CalbeRixId.string.xiaoying_str_ve_simpleedit_dialog_restart),
                     activity.getString(CalbeRixId.string.xiaoying_str_ve_simpleedit_dialog_cancel))
-                    .hB(CalbeRixId.string.xiaoying_str_com_prompt_title)
-                    .hE(CalbeRixId.string.xiaoying_str_ve_simpleedit_no_clip_tip)
-                    .b(new MaterialDialog.SingleButtonCallback() {
+                    .title(CalbeRixId.string.xiaoying_str_com_prompt_title)
+                    .content(CalbeRixId.string.xiaoying_str_ve_simpleedit_no_clip_tip)
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             // Restart saves first, then relaunches the gallery.
                             restart();
                         }
                     })
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             finishSaveChoice();
                         }
                     })
-                    .bk( false)
-                    .Dp()
+                    .cancelable( false)
+                    .build()
                     .show();
     }
 

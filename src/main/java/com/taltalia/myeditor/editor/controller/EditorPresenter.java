@@ -51,11 +51,11 @@ public class EditorPresenter extends BaseController {
      * Subscribes at construction, so tips react even before attachEditorView replaces this
      * subscription.
      */
-    private io.rxcore.b.b_2 tipUpdateDisposable = subscribeTipUpdates();
+    private io.reactivex.disposables.Disposable tipUpdateDisposable = subscribeTipUpdates();
     private EditLessonView editLessonView;
     private xyz.oblenex.android.material.bottomsheet.a_2 exitSheet;
     private UndoRedoManager.DataListener undoRedoListener;
-    private io.rxcore.b.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private long selectedThemeId = -1;
     private Context context;
     private TipsHelper previewTipPopup;
@@ -102,9 +102,9 @@ public class EditorPresenter extends BaseController {
     }
 
     // Refreshes the duration and theme tips on the main thread when the tab mode changes
-    private io.rxcore.b.b_2 subscribeTipUpdates() {
+    private io.reactivex.disposables.Disposable subscribeTipUpdates() {
         return tabModeSubject
-                .f(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .o(1500, TimeUnit.MILLISECONDS)
                 .h(new io.rxcore.d.h<Integer, EditorLockState>() {
                     @Override
@@ -114,7 +114,7 @@ public class EditorPresenter extends BaseController {
                         return new EditorLockState(selectedThemeId, tabMode);
                     }
                 })
-                .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .h(new io.rxcore.d.a_2() {
                     @Override
                     public void run() throws Exception {
@@ -361,7 +361,7 @@ public class EditorPresenter extends BaseController {
     public void init(Context context) {
         this.context = context;
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
-        disposables = new io.rxcore.b.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         previewTipPopup = new TipsHelper(((EditorView) getMvpView()).getActivity());
         if (((EditorView) getMvpView()).isPreviewEnabled()) {
             undoRedoListener = new UndoRedoManager.DataListener() {
@@ -396,7 +396,7 @@ public class EditorPresenter extends BaseController {
      */
     public boolean onBackPressed() {
         if (editLessonView != null && !editLessonView.isHidden()) {
-            s transaction = ((EditorView) getMvpView()).getActivity().getSupportFragmentManager().lY();
+            s transaction = ((EditorView) getMvpView()).getActivity().getSupportFragmentManager().beginTransaction();
             transaction.ad(CalbeRixId.anim.activity_slide_in_from_top, CalbeRixId.anim.activity_slide_out_to_top)
                     .b(editLessonView)
                     .commitAllowingStateLoss();
@@ -406,7 +406,7 @@ public class EditorPresenter extends BaseController {
         return false;
     }
 
-    @org.videorobot.eventbus.i(dcU = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ThemeIdHolder event) {
         // Null events are ignored. Until the first event arrives, selectedThemeId stays -1.
         if (event == null) {
@@ -441,11 +441,11 @@ public class EditorPresenter extends BaseController {
                     .EY();
             // The callback is detached again in releaseEditLesson.
             editLessonView.setEditLessonListener(editLessonCallback);
-            transaction = ((EditorView) getMvpView()).getActivity().getSupportFragmentManager().lY();
+            transaction = ((EditorView) getMvpView()).getActivity().getSupportFragmentManager().beginTransaction();
             transaction.ad(CalbeRixId.anim.activity_slide_in_from_top, CalbeRixId.anim.activity_slide_out_to_top)
                     .a(CalbeRixId.id.fragment_container, editLessonView);
         } else {
-            transaction = ((EditorView) getMvpView()).getActivity().getSupportFragmentManager().lY();
+            transaction = ((EditorView) getMvpView()).getActivity().getSupportFragmentManager().beginTransaction();
             transaction.ad(CalbeRixId.anim.activity_slide_in_from_top, CalbeRixId.anim.activity_slide_out_to_top)
                     .c(editLessonView);
         }
@@ -535,7 +535,7 @@ public class EditorPresenter extends BaseController {
         editorTitle.setRedoEnabled(UndoRedoManager.getInstance().canRedo());
 
         // Adds the title to the root view after 300 ms.
-        io.rxcore.b.b_2 disposable = io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
+        io.reactivex.disposables.Disposable disposable = io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
                 .a(new Runnable() {
                     @Override
                     public void run() {

@@ -231,10 +231,10 @@ public class ExportPresenter extends BaseController {
     public void scheduleDelayedTask() {
         // The true value reaches onExportDone through ResultConsumer. The disposable is kept in
         // compositeDisposable so detachView cancels it.
-        Disposable disposable = Observable.bX(true)
+        Disposable disposable = Observable.just(true)
                 .l(600, TimeUnit.MILLISECONDS)
-                .f(Schedulers.cTx())
-                .e(AndroidSchedulers.cSh())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .e(new ResultConsumer(this));
         if (compositeDisposable != null) {
             compositeDisposable.f(disposable);
@@ -242,9 +242,9 @@ public class ExportPresenter extends BaseController {
     }
 
     public void startExport(List<TrimedClipItemDataModel> autoExportList) {
-        Observable.bX(autoExportList)
-                .f(AndroidSchedulers.cSh())
-                .e(Schedulers.cTx())
+        Observable.just(autoExportList)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
                 .g(new Consumer<List<TrimedClipItemDataModel>>() {
                     @Override
                     public void accept(List<TrimedClipItemDataModel> items) throws Exception {
@@ -268,8 +268,8 @@ public class ExportPresenter extends BaseController {
                         }
                     }
                 })
-                .e(AndroidSchedulers.cSh())
-                .b(new Observer<List<TrimedClipItemDataModel>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<TrimedClipItemDataModel>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         // Collected so that detachView disposes the export chain.

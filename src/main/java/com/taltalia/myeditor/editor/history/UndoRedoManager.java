@@ -10,7 +10,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import io.rxcore.a.b.a_2;
-import io.rxcore.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Singleton history of EditorClip states: current plus undo and redo stacks. The LinkedList head

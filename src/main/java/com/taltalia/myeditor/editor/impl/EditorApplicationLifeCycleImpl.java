@@ -85,15 +85,15 @@ public class EditorApplicationLifeCycleImpl extends BaseApplicationLifeCycle {
     }
 
     private void initGallery() {
-        Single.bZ(true)
-                .h(Schedulers.cTx()).m(new Function<Boolean, Boolean>() {
+        Single.just(true)
+                .observeOn(Schedulers.io()).m(new Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean aBoolean) throws Exception {
                 CommonConfigure.getIns();
                 return true;
             }
-        }).h(AndroidSchedulers.cSh())
-                .b(new SingleObserver<Boolean>() {
+        }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -197,7 +197,7 @@ public class EditorApplicationLifeCycleImpl extends BaseApplicationLifeCycle {
             @Override
             public void onMediaLoaded(ArrayList<MediaModel> models) {
                 super.onMediaLoaded(models);
-                EventBus.dcR().dB(new MediaPageState(models));
+                EventBus.getDefault().post(new MediaPageState(models));
             }
         });
     }

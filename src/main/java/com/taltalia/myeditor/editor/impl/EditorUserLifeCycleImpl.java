@@ -12,7 +12,7 @@ public class EditorUserLifeCycleImpl extends BaseUserLifeCycle {
     @Override
     public void onLogoutSuccess() {
         super.onLogoutSuccess();
-        Schedulers.cTx().J(new Runnable() {
+        Schedulers.io().J(new Runnable() {
             @Override
             public void run() {
                 asyncTask();

@@ -116,7 +116,7 @@ public class PhotoMvLauncher {
                         @Override
                         public void onReceive(Context context, Intent intent) {
                             EditorProjectManager.getInstance().saveProject(true, null, EditorProjectManager.getInstance().getProjectItem(EditorProjectManager.getInstance().currentProjectIndex));
-                            adxcore.e.a.a_2.aN(context).unregisterReceiver(this);
+                            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
                             emitter.onNext(true);
                         }
                     };
@@ -142,7 +142,7 @@ public class PhotoMvLauncher {
                             IntentFilter mFilter = new IntentFilter();
                             mFilter.addAction("action_theme_apply_suc");
                             mFilter.addAction("action_theme_apply_fail");
-                            adxcore.e.a.a_2.aN(activity.getApplicationContext()).a(applyRecevier, mFilter);
+                            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity.getApplicationContext()).a(applyRecevier, mFilter);
 
                             // The bound is the candidate count; three themes give index 0, 1 or 2
                             // with equal chance.
@@ -160,8 +160,8 @@ public class PhotoMvLauncher {
                     emitter.onNext(result);
                 }
             }
-        }).f(io.reactivex.schedulers.Schedulers.io())
-                .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .e(new io.rxcore.d.g() {
                     @Override
                     public void accept(Object o) throws Exception {

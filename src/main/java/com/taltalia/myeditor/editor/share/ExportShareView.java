@@ -381,6 +381,28 @@ public class ExportShareView extends ConstraintLayout implements LifecycleObserv
         this.actionTextView.setCompoundDrawables(drawable, (Drawable)null, (Drawable)null, (Drawable)null);
     }
 
+    /**
+     * Fills the share page from the export model (the same as setExportInfo).
+     */
+    public void initShareData(ExportActIntentModel exportIntent) {
+        setExportInfo(exportIntent);
+    }
+
+    /**
+     * Shows the share list with the exported video's cover.
+     */
+    public void showShareList() {
+        setVisibility(VISIBLE);
+        loadVideoCoverIfNeeded();
+    }
+
+    /**
+     * Called once the share page is visible: shows the one-time tips over the share list.
+     */
+    public void onShareShown() {
+        showTipsOnSnsList();
+    }
+
     public void setSlideVideo(boolean isSlideVideo) {
         this.isSlideVideo = isSlideVideo;
     }

@@ -250,8 +250,8 @@ public class StudioDraftFragment extends FragmentBase implements StudioView {
         public void onItemRename(ProjectEntity item) {
             if (item != null) {
                 ConfirmDialog.create(mActivity)
-                        .hE(CalbeRixId.string.xiaoying_str_prj_send_tip_2)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .content(CalbeRixId.string.xiaoying_str_prj_send_tip_2)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 Rescue.log(new LogModel().withPageName(mActivity.getLocalClassName()).withLogLevel("WARING").withMessage("Upload_User_ProjectFile"));
@@ -261,7 +261,7 @@ public class StudioDraftFragment extends FragmentBase implements StudioView {
                                         Toast.LENGTH_SHORT);
                             }
                         })
-                        .Dp()
+                        .build()
                         .show();
             }
         }

@@ -37,7 +37,7 @@ public class TodoJoinEventHandler {
             dataList.add(activity.getApplication().getString(CalbeRixId.string.xiaoying_str_community_activity_select_work));
             new MaterialDialog.Builder(activity)
                     .items(dataList)
-                    .bl(false)
+                    .canceledOnTouchOutside(false)
                 .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View itemView, int itemPosition, CharSequence itemCharSequence) {
@@ -75,9 +75,9 @@ public class TodoJoinEventHandler {
                                         .navigation(ICommunityAPI.class);
                                     if (communityService != null) {
                                         communityService.getActivityJoinInfo(activityId)
-                                            .i(Schedulers.cTx())
-                                            .h(AndroidSchedulers.mainThread())
-                                            .b(new SingleObserver<String>() {
+                                            .subscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .subscribe(new SingleObserver<String>() {
                                                 @Override
                                                 public void onSubscribe(Disposable d) {
                                                 }

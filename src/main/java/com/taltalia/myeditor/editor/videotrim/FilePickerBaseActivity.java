@@ -176,8 +176,8 @@ public class FilePickerBaseActivity extends  EventActivity {
                 e.onNext(ret);
             }
         })
-                .f(Schedulers.cTx())
-                .e(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {

@@ -53,7 +53,7 @@ abstract class MusicBaseWithPlayerFragment : AbstractMusicListFragment() {
                     val item = `object` as MusicItemModel<TemplateAudioInfo?>
                     if (item != null) {
                         item.setPos(adapter.getSelectedPosition())
-                        item.setPlayState(playState)
+                        item.playState = playState
                         adapter.updatePlayIcon(item)
                     }
                 }
@@ -83,12 +83,12 @@ abstract class MusicBaseWithPlayerFragment : AbstractMusicListFragment() {
                 // The state is read before togglePlayback flips playback, so 1 is recorded when
                 // playback is about to pause and 2 when it is about to resume. Moving this after
                 // the toggle would invert the icon.
-                itemData.setPlayState(1)
+                itemData.playState = 1
             } else {
-                itemData.setPlayState(2)
+                itemData.playState = 2
             }
-            itemData.setPos(position)
-            itemData.setItemState(1)
+            itemData.pos = position
+            itemData.itemState = 1
             togglePlayback()
             adapter.updatePlayIcon(itemData)
         } else {
@@ -105,8 +105,8 @@ abstract class MusicBaseWithPlayerFragment : AbstractMusicListFragment() {
                     if (previousItem != null) {
                         // The old row is written back with item and play state 0 so its icon
                         // returns to idle.
-                        previousItem.setItemState(0)
-                        previousItem.setPlayState(0)
+                        previousItem.itemState = 0
+                        previousItem.playState = 0
                         adapter.setData(selectedPosition, previousItem)
                         adapter.updatePlayIcon(previousItem)
                     }
@@ -114,13 +114,13 @@ abstract class MusicBaseWithPlayerFragment : AbstractMusicListFragment() {
             }
 
             // 开始播放新的项
-            if (!TextUtils.isEmpty(itemData.getItemData().audioUrl)) {
-                itemData.setPos(position)
-                itemData.setItemState(1)
-                itemData.setPlayState(2)
+            if (!TextUtils.isEmpty(itemData.itemData.audioUrl)) {
+                itemData.pos = position
+                itemData.itemState = 1
+                itemData.playState = 2
                 adapter.setData(position, itemData)
 
-                playAudio(itemData.getItemData().audioUrl)
+                playAudio(itemData.itemData.audioUrl)
                 adapter.updatePlayIcon(itemData)
                 // The selection moves only after the new URL is handed to the player, so while
                 // playAudio runs, getSelectedPosition still returns the old row.
@@ -149,7 +149,7 @@ abstract class MusicBaseWithPlayerFragment : AbstractMusicListFragment() {
     ) {
         // State 2 shows the use button. Otherwise the item is written back even when offline,
         // after the toast. With a null context nothing happens.
-        if (downloadedItem.getDownloadState() == 2) {
+        if (downloadedItem.downloadState == 2) {
             // 已下载完成，显示使用按钮
             adapter.showUseButton(downloadedItem)
         } else if (context != null) {

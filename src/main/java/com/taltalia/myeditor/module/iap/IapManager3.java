@@ -624,4 +624,68 @@ public class IapManager3 implements PurchaseService {
     public boolean isFreeTemplate(String str) {
         return VipFuncCache.isTypeTwo(str);
     }
+
+    // ----- members other parts call under these names -----
+
+    /** The premium page for a VIP function (same as launchVipPage). */
+    public void launchPurchase(Context context, String level, String goodsId, String from, int requestCode) {
+        launchVipPage(context, level, goodsId, from, requestCode);
+    }
+
+    /** The badge for a product type (same as getTemplateDrawable). */
+    public Drawable getProductIcon(IapProductType iapProductType) {
+        return getTemplateDrawable(iapProductType);
+    }
+
+    public boolean isPurchased(String goodsId) {
+        return IapServiceHolder.getAssetsService().isPurchased(goodsId);
+    }
+
+    /** Unlocked by purchase, VIP or a rewarded ad. */
+    public boolean isFunctionUnlocked(String goodsId) {
+        return IapServiceHolder.getAssetsService().isUnlocked(goodsId);
+    }
+
+    /** Purchases can be made here (VIP is offered in this build and region). */
+    public boolean isIapEnabled() {
+        return IapManager2.getInstance().isVipEnabled() && !IapManager2.getInstance().isYoungerMode();
+    }
+
+    public boolean isPurchaseEnabled() {
+        return isIapEnabled();
+    }
+
+    public boolean isLockedTemplate(String ttid) {
+        return isTemplateNeedPurchase(ttid);
+    }
+
+    public VipThemeNoticeBottomLayout createVipThemeNoticeLayout(Activity activity, long templateId,
+                                                                 VipThemeNoticeBottomLayout.OnNoticeActionListener listener) {
+        VipThemeNoticeBottomLayout layout = new VipThemeNoticeBottomLayout(activity);
+        layout.setOnNoticeActionListener(listener);
+        layout.setTemplateId(templateId);
+        return layout;
+    }
+
+    /** Buys the goods (after the privacy gate), answering the callback. */
+    public void pay(Context context, String goodsId, String uuid, PayCallback payCallback) {
+        purchaseByIds(context, goodsId, uuid, payCallback);
+    }
+
+    /** Google Play billing is connected. */
+    public boolean isBillingReady() {
+        return com.taltalia.plugin.payclient.google.GooglePaymentManager.getInstance().isReady();
+    }
+
+    /** The user cancelled the store's purchase sheet. */
+    public boolean isUserCanceled(PayResult result) {
+        return result != null && !result.isSuccess()
+                && result.getCode() == com.android.billingclient.api.BillingClient.BillingResponseCode.USER_CANCELED;
+    }
+
+    public void showBillingUnavailable(Activity activity) {
+        if (activity != null) {
+            ToastHelper.showToast(activity, activity.getString(CalbeRixId.string.xy_eeyeful_payment_failed_title));
+        }
+    }
 }

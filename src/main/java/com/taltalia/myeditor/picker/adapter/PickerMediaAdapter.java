@@ -60,7 +60,11 @@ public class PickerMediaAdapter extends RecyclerView.Adapter {
     }
 
     public interface ItemActionListener {
-        boolean onItemAction(int sourceType, int action, String path);
+        default boolean onItemAction(int sourceType, int action, String path) {
+            return onItemClick(sourceType, action, path);
+        }
+
+        boolean onItemClick(int sourceType, int action, String path);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.taltalia.myeditor.picker.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import adxcore.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -15,7 +15,7 @@ import com.taltalia.myeditor.picker.fragment.BasePickerFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PickerTabAdapter  extends n {
+public class PickerTabAdapter  extends FragmentPagerAdapter {
 
     private Context mContext;
     private List<BasePickerFragment> fragments = new ArrayList<>();
@@ -41,7 +41,7 @@ public class PickerTabAdapter  extends n {
     }
 
     @Override
-    public Fragment dh(int position) {
+    public Fragment getItem(int position) {
         // Positions past the end give null instead of throwing.
         return position < fragments.size() ? fragments.get(position) : null;
     }

@@ -37,6 +37,13 @@ public class AlbumItem implements Serializable {
         return thumbPath;
     }
 
+    /**
+     * 1 for the extra (footer) entry, which is built with checked state 1; 0 for folders.
+     */
+    public int getItemType() {
+        return checkedState;
+    }
+
     public int getCheckedState() {
         return checkedState;
     }

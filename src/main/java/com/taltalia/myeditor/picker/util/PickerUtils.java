@@ -13,7 +13,7 @@ import com.taltalia.myeditor.xyui.ripple.MaterialRippleLayout;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import io.rxcore.Observable3;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,7 +92,7 @@ public class PickerUtils {
      * observed.
      */
     public static void resetMediaFlags(Context context, List<String> selectedPaths) {
-        Observable3.create(new ObservableOnSubscribe<Void>() {
+        Observable.create(new ObservableOnSubscribe<Void>() {
             @Override
             public void subscribe(ObservableEmitter<Void> e) {
                 for (String path : selectedPaths) {

@@ -28,8 +28,11 @@ public interface IAppService extends IProvider {
 
     void showNotification(Context context, int notificationId, String prjUrl);
 
-    /** Prepares external storage, showing progress; the listener tells whether it is ready. */
-    void initExternal(ExternalStorageListener listener);
+    /**
+     * Prepares external storage; the listener tells whether it is ready. showProgress shows a
+     * progress dialog meanwhile.
+     */
+    void initExternal(ExternalStorageListener listener, boolean showProgress);
 
     void initExternalWithoutProgress(ExternalStorageListener listener);
 
@@ -51,6 +54,9 @@ public interface IAppService extends IProvider {
     void showPrivacyTerms(Context context, int type);
 
     void showUserProtocol(Context context);
+
+    /** The terms of the stock media (Eeyeful) shop. */
+    void showEeyefulProtocol(Context context);
 
     /** Whether sign-in is offered in the pop-up (dialog) style. */
     boolean getLoginPopUIStyle();

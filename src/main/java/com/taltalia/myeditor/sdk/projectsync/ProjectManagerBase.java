@@ -267,6 +267,10 @@ public abstract class ProjectManagerBase<T extends EditorModelBase> {
         return item;
     }
 
+    public static DataItemProject getProjectByUrl(String projectUrl) {
+        return getProject(projectUrl);
+    }
+
     /**
      * Get all project list from database
      */

@@ -53,7 +53,7 @@ class BillingConnection {
      * A null task is skipped inside the posted runnable, after posting.
      */
     private void runInBackground(final Runnable task) {
-        io.reactivex.android.schedulers.AndroidSchedulers.mainThread().J(new Runnable() {
+        io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 if (task != null) {

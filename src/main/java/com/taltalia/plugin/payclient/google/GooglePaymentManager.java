@@ -161,11 +161,20 @@ public class GooglePaymentManager {
      * The autoConsume value set here governs every later update until the next launch. isConsume
      * marks the sku so handlePurchases consumes it instead of acknowledging it.
      */
+    /**
+     * Sku of the next billing flow (Play Billing 4 no longer reads it back from the flow params).
+     */
+    private volatile String flowSku;
+
+    public void setFlowSku(String sku) {
+        this.flowSku = sku;
+    }
+
     public void launchBillingFlow(final Activity activity, final BillingFlowParams params,
                                   boolean isConsume, boolean autoConsume) {
         this.autoConsume = autoConsume;
         if (isConsume) {
-            pendingPurchaseTokens.add(params.getSku());
+            pendingPurchaseTokens.add(flowSku);
         }
 
         Runnable task = new Runnable() {
@@ -310,34 +319,34 @@ public class GooglePaymentManager {
     public void queryPurchases(final QueryCallback callback) {
         Runnable consume = new Runnable() {
             @Override public void run() {
-                io.rxcore.b_2.a(new io.rxcore.d.a_2() {
+                io.reactivex.Completable.fromAction(new io.reactivex.functions.Action() {
                     @Override public void run() {
                         final Purchase.PurchasesResult inAppPurchases = billingClient
                             .queryPurchases(BillingClient.SkuType.INAPP);
-                        io.rxcore.b_2
-                            .a(new io.rxcore.d.a_2() {
+                        io.reactivex.Completable
+                            .fromAction(new io.reactivex.functions.Action() {
                                 @Override public void run() {
                                     if (callback != null) {
                                         callback.onInAppPurchasesResult(inAppPurchases);
                                     }
                                 }
                             })
-                            .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .cRN();
+                            .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe();
 
                         if (isFeatureSupported(BillingClient.FeatureType.SUBSCRIPTIONS)) {
                             final Purchase.PurchasesResult subscriptionPurchases = billingClient
                                 .queryPurchases(BillingClient.SkuType.SUBS);
-                            io.rxcore.b_2
-                                .a(new io.rxcore.d.a_2() {
+                            io.reactivex.Completable
+                                .fromAction(new io.reactivex.functions.Action() {
                                     @Override public void run() {
                                         if (callback != null) {
                                             callback.onSubsPurchasesResult(subscriptionPurchases);
                                         }
                                     }
                                 })
-                                .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                .cRN();
+                                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe();
 
                             // Subscription purchases are appended to the in-app list in place, so
                             // onPurchasesUpdated receives both kinds. The merge is skipped when
@@ -353,24 +362,24 @@ public class GooglePaymentManager {
 
                         // Posted after the per-type results. It carries the in-app response code
                         // together with the merged list.
-                        io.rxcore.b_2
-                            .a(new io.rxcore.d.a_2() {
+                        io.reactivex.Completable
+                            .fromAction(new io.reactivex.functions.Action() {
                                 @Override public void run() {
                                     if (callback != null) {
                                         callback.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(inAppPurchases.getResponseCode()).build(), inAppPurchases.getPurchasesList());
                                     }
                                 }
                             })
-                            .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .cRN();
+                            .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe();
                     }
                 })
-                    .b(io.reactivex.schedulers.Schedulers.io())
-                    .a(new io.rxcore.d.a_2() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe(new io.reactivex.functions.Action() {
                         @Override public void run() {
 
                         }
-                    }, new io.rxcore.d.g() {
+                    }, new io.reactivex.functions.Consumer() {
                         @Override public void accept(Object o) throws Exception
                         {
                             handleError((Throwable) o);
@@ -426,7 +435,7 @@ public class GooglePaymentManager {
                 continue;
             }
 
-            if (pendingPurchaseTokens.contains(purchase.getSku())) {
+            if (!purchase.getSkus().isEmpty() && pendingPurchaseTokens.contains(purchase.getSkus().get(0))) {
                 if (tryScheduleConsume(purchase.getPurchaseToken())) {
                     ConsumeParams consumeParams =
                         ConsumeParams.newBuilder()

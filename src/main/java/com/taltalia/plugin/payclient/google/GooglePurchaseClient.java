@@ -125,8 +125,10 @@ public class GooglePurchaseClient extends PayClient {
         // Subscriptions pass the old sku and token for replacement. Both are null when the extras
         // lack them.
         if (isSubs) {
-            billingFlowParams.setOldSku(goodsIdToReplace, oldPurchaseToken);
+            billingFlowParams.setSubscriptionUpdateParams(BillingFlowParams.SubscriptionUpdateParams.newBuilder()
+                    .setOldSkuPurchaseToken(oldPurchaseToken).build());
         }
+        GooglePaymentManager.getInstance().setFlowSku(skuDetails.getSku());
         GooglePaymentManager.getInstance().launchBillingFlow(activity, billingFlowParams.build(), isConsume, autoConsume);
     }
 

@@ -1,6 +1,6 @@
 package com.weldelix.gallery.widget.titlebar
 
-import androidx.core.content.res.CoinProvider
+import androidx.core.content.res.ResourcesCompat as CoinProvider
 
 import android.content.Context
 import android.util.AttributeSet

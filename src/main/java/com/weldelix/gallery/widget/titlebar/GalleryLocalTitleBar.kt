@@ -1,6 +1,6 @@
 package com.weldelix.gallery.widget.titlebar
 
-import androidx.core.content.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 
 import android.content.Context
 import android.util.AttributeSet

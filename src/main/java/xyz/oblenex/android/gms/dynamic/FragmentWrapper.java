@@ -1,5 +1,8 @@
 package xyz.oblenex.android.gms.dynamic;
 
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.IFragmentWrapper;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;

@@ -3,12 +3,12 @@ package com.taltalia.mobile.platform.device.api;
 import com.taltalia.mobile.platform.device.api.model.DeviceResponse;
 import com.taltalia.mobile.platform.httpcore.BaseResponse;
 
-import peltevo.annotations.a_2;
-import peltevo.annotations.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
-import io.rxcore.q;
+import io.reactivex.Observable;
 
-import nethttp.ab;
+import okhttp3.RequestBody;
 
 /**
  * DeviceApiProxy passes each path string to createApi and RequestBodyBuilder as well, so any path
@@ -16,16 +16,16 @@ import nethttp.ab;
  */
 public interface DeviceApi {
 
-    @o("/api/rest/dc/v3/report")
-    q<BaseResponse> report(@a_2 ab params);
+    @POST("/api/rest/dc/v3/report")
+    Observable<BaseResponse> report(@Body RequestBody params);
 
-    @o("/api/rest/dc/v3/r")
-    q<DeviceResponse> deviceRegisterV3(@a_2 ab params);
+    @POST("/api/rest/dc/v3/r")
+    Observable<DeviceResponse> deviceRegisterV3(@Body RequestBody params);
 
-    @o("/api/rest/dc/v2/deactivateDeivce")
-    q<BaseResponse> deactivateDevice(@a_2 ab params);
+    @POST("/api/rest/dc/v2/deactivateDeivce")
+    Observable<BaseResponse> deactivateDevice(@Body RequestBody params);
 
-    @o("/api/rest/dc/v3/deviceInfoUpdate")
-    q<DeviceResponse> deviceInfoUpdate(@a_2 ab params);
+    @POST("/api/rest/dc/v3/deviceInfoUpdate")
+    Observable<DeviceResponse> deviceInfoUpdate(@Body RequestBody params);
 
 }

@@ -9,11 +9,11 @@ import com.taltalia.mobile.platform.httpcore.RequestBodyBuilder;
 import com.taltalia.mobile.platform.util.AppLogger;
 import com.weldelix.mobile.component.sharedpref.crypto.StringCipher;
 
-import io.rxcore.d.g;
-import io.rxcore.j.a_2;
-import io.rxcore.q;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
-import nethttp.ab;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
@@ -23,24 +23,24 @@ public class DeviceApiProxy {
 
     /**
      * Every call encrypts the Gson JSON of the request and sends it as the single field "a".
-     * Errors while building the request are logged and passed to q.U instead of being thrown.
+     * Errors while building the request are logged and passed to Observable.U instead of being thrown.
      */
-    public static q<BaseResponse> report2(ReportRequest reportRequest) {
+    public static Observable<BaseResponse> report2(ReportRequest reportRequest) {
         try {
             String json = new Gson().toJson(reportRequest);
             JSONObject param = new JSONObject();
             String encryptJson = StringCipher.getInstance(ApiClientFactory.getContext()).encrypt(json);
             param.put("a", encryptJson);
             DeviceApi api = ApiClientFactory.createApi(DeviceApi.class, "/api/rest/dc/v3/report");
-            ab body = RequestBodyBuilder.build("/api/rest/dc/v3/report", param);
-            return api.report(body).f(a_2.cTx());
+            RequestBody body = RequestBodyBuilder.build("/api/rest/dc/v3/report", param);
+            return api.report(body).subscribeOn(Schedulers.io());
         } catch (Exception e) {
             AppLogger.e("SampleHttpCore", "DeviceApiProxy->e=" + e.getMessage(), e);
-            return q.U(e);
+            return Observable.error(e);
         }
     }
 
-    public static q<DeviceResponse> deviceRegister(DeviceRequest request) {
+    public static Observable<DeviceResponse> deviceRegister(DeviceRequest request) {
         try {
             String json = new Gson().toJson(request);
             JSONObject param = new JSONObject();
@@ -52,10 +52,10 @@ public class DeviceApiProxy {
             String decrypt = StringCipher.getInstance(ApiClientFactory.getContext()).decrypt(encryptJson);
             AppLogger.e("SampleHttpCore", "DeviceApiProxy->decrypt=" + decrypt);
             DeviceApi api = ApiClientFactory.createApi(DeviceApi.class, "/api/rest/dc/v3/r");
-            ab body = RequestBodyBuilder.build("/api/rest/dc/v3/r", param);
+            RequestBody body = RequestBodyBuilder.build("/api/rest/dc/v3/r", param);
             return api.deviceRegisterV3(body)
-                    .f(a_2.cTx())
-                    .g(new g<DeviceResponse>() {
+                    .subscribeOn(Schedulers.io())
+                    .g(new Consumer<DeviceResponse>() {
                         @Override
                         public void accept(DeviceResponse obj) throws Exception {
                             decodeResponse(obj);
@@ -73,12 +73,12 @@ public class DeviceApiProxy {
                     });
         } catch (Exception e) {
             AppLogger.e("SampleHttpCore", "DeviceApiProxy->e=" + e.getMessage(), e);
-            return q.U(e);
+            return Observable.error(e);
         }
     }
 
 
-    public static q<BaseResponse> deactivateDevice2(DeviceRequest request) {
+    public static Observable<BaseResponse> deactivateDevice2(DeviceRequest request) {
         try {
             String json = new Gson().toJson(request);
             // Unlike the other calls, the plain request fields go into the body next to the
@@ -88,16 +88,16 @@ public class DeviceApiProxy {
             AppLogger.e("SampleHttpCore", "DeviceApiProxy->encrypt=" + encryptJson);
             param.put("a", encryptJson);
             DeviceApi api = ApiClientFactory.createApi(DeviceApi.class, "/api/rest/dc/v2/deactivateDeivce");
-            ab body = RequestBodyBuilder.build("/api/rest/dc/v2/deactivateDeivce", param);
-            return api.deactivateDevice(body).f(a_2.cTx());
+            RequestBody body = RequestBodyBuilder.build("/api/rest/dc/v2/deactivateDeivce", param);
+            return api.deactivateDevice(body).subscribeOn(Schedulers.io());
         } catch (Exception e) {
             AppLogger.e("SampleHttpCore", "DeviceApiProxy->e=" + e.getMessage(), e);
-            return q.U(e);
+            return Observable.error(e);
         }
     }
 
 
-    public static q<DeviceResponse> updateDeviceInfo(DeviceRequest request) {
+    public static Observable<DeviceResponse> updateDeviceInfo(DeviceRequest request) {
         try {
             String json = new Gson().toJson(request);
             JSONObject param = new JSONObject();
@@ -109,10 +109,10 @@ public class DeviceApiProxy {
             String decrypt = StringCipher.getInstance(ApiClientFactory.getContext()).decrypt(encryptJson);
             AppLogger.e("SampleHttpCore", "DeviceApiProxy->decrypt=" + decrypt);
             DeviceApi api = ApiClientFactory.createApi(DeviceApi.class, "/api/rest/dc/v3/deviceInfoUpdate");
-            ab body = RequestBodyBuilder.build("/api/rest/dc/v3/deviceInfoUpdate", param);
+            RequestBody body = RequestBodyBuilder.build("/api/rest/dc/v3/deviceInfoUpdate", param);
             return api.deviceInfoUpdate(body)
-                    .f(a_2.cTx())
-                    .g(new g<DeviceResponse>() {
+                    .subscribeOn(Schedulers.io())
+                    .g(new Consumer<DeviceResponse>() {
                         @Override
                         public void accept(DeviceResponse obj) throws Exception {
                             decodeResponse(obj);
@@ -129,7 +129,7 @@ public class DeviceApiProxy {
                     });
         } catch (Exception e) {
             AppLogger.e("SampleHttpCore", "DeviceApiProxy->e=" + e.getMessage(), e);
-            return q.U(e);
+            return Observable.error(e);
         }
     }
 

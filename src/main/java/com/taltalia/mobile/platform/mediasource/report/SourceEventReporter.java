@@ -31,7 +31,7 @@ public class SourceEventReporter
         if (eventSender == null) {
             return;
         }
-        Map<String,String> properties = new HashMap<>();
+        HashMap<String,String> properties = new HashMap<>();
         properties.put("cache", cache);
         properties.put("type", type + "");
         // Milliseconds since the start time MediaSourceManager records, e.g. a start of 1000 and a
@@ -47,7 +47,7 @@ public class SourceEventReporter
         // The flag is set before the properties are built, so only the first non-null campaign is
         // reported, even if none of its entries qualify.
         newUserReported = true;
-        Map<String,String> properties = new HashMap<>();
+        HashMap<String,String> properties = new HashMap<>();
         Iterator<String> iter = campaign.keySet().iterator();
         while (iter.hasNext()) {
             String key = iter.next();
@@ -100,7 +100,7 @@ public class SourceEventReporter
 
     public static void reportOriginalInfo(boolean complete, From from, String origin, int retryCount) {
         if (SourceEventReporter.eventSender != null) {
-            Map<String, String> properties = new HashMap<>();
+            HashMap<String, String> properties = new HashMap<>();
             properties.put("result", String.valueOf(complete));
             properties.put("type", from.name());
             // An empty or null origin is reported as "unknow".

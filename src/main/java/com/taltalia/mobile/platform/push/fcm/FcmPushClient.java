@@ -22,8 +22,8 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
-import xyz.oblenex.firebase.iid.p;
-import xyz.oblenex.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.iid.InstanceIdResult;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 /**
  * FCM push channel, type 6. Tags are sent as "/topics/" names, and the last tag set is kept in
@@ -74,7 +74,7 @@ public class FcmPushClient extends PushChannel {
                         try {
                             if (TAG_PATTERN.matcher(tag).matches()) {
                                 toRemoves += (tag) + ",";
-                                FirebaseMessaging.agb().fa("/topics/" + tag);
+                                FirebaseMessaging.getInstance().unsubscribeFromTopic("/topics/" + tag);
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -88,7 +88,7 @@ public class FcmPushClient extends PushChannel {
                         try {
                             if (TAG_PATTERN.matcher(tag).matches()) {
                                 toAdds += (tag) + ",";
-                                FirebaseMessaging.agb().eZ("/topics/" + tag);
+                                FirebaseMessaging.getInstance().subscribeToTopic("/topics/" + tag);
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -148,11 +148,11 @@ public class FcmPushClient extends PushChannel {
             }
             // With a cached token the channel is ready at once. Otherwise it becomes ready only
             // when the task succeeds, and a failed task leaves it not ready.
-            token = FirebaseInstanceId.aep().getToken();
+            token = FirebaseInstanceId.getInstance().getToken();
             if (TextUtils.isEmpty(token)) {
-                FirebaseInstanceId.aep().aet().addOnCompleteListener(new OnCompleteListener<p>() {
+                FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                     @Override
-                    public void onComplete(Task<p> task) {
+                    public void onComplete(Task<InstanceIdResult> task) {
                         if (!task.isSuccessful()) {
                             return;
                         }

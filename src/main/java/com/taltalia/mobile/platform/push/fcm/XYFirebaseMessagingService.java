@@ -15,8 +15,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import xyz.oblenex.firebase.messaging.FirebaseMessagingService;
-import xyz.oblenex.firebase.messaging.RemoteMessage;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 public class XYFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -95,8 +95,8 @@ public class XYFirebaseMessagingService extends FirebaseMessagingService {
         super.onMessageReceived(remoteMessage);
 
         PushLogger.verbose("FCM: From=" + remoteMessage.getFrom() + ", msgId=" + remoteMessage.getMessageId());
-        if (remoteMessage.agt() != null) {
-            PushLogger.verbose("FCM: MsgNotifyBody=" + remoteMessage.agt().getBody());
+        if (remoteMessage.getNotification() != null) {
+            PushLogger.verbose("FCM: MsgNotifyBody=" + remoteMessage.getNotification().getBody());
         }
 
         // Messages with an empty data map are only logged.

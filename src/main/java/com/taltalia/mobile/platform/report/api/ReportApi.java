@@ -12,12 +12,12 @@ import com.taltalia.mobile.platform.report.api.model.ReportThirdtResponse;
 import com.taltalia.mobile.platform.report.api.model.ReportUACResponse;
 import com.taltalia.mobile.platform.report.api.model.ReportVCMResponse;
 
-import peltevo.annotations.a_2;
-import peltevo.annotations.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
-import io.rxcore.q;
+import io.reactivex.Observable;
 
-import nethttp.ab;
+import okhttp3.RequestBody;
 
 /**
  * Every path here is repeated as a string literal in ReportRequests, which passes it both to
@@ -30,73 +30,73 @@ public interface ReportApi {
     /**
      * 来源上报
      */
-    @o("api/rest/report/sourcereport")
-    q<ReportSourceResponse> sourcereport(@a_2 ab requestBody);
+    @POST("api/rest/report/sourcereport")
+    Observable<ReportSourceResponse> sourcereport(@Body RequestBody requestBody);
 
     /**
      * 来源上报 v2
      */
-    @o("api/rest/drc/sourceReport")
-    q<ReportSourceResponse> sourceReportV2(@a_2 ab requestBody);
+    @POST("api/rest/drc/sourceReport")
+    Observable<ReportSourceResponse> sourceReportV2(@Body RequestBody requestBody);
 
     /**
      * 来源上报2
      */
-    @o("api/rest/report/channel")
-    q<ReportChannelResponse> channel(@a_2 ab requestBody);
+    @POST("api/rest/report/channel")
+    Observable<ReportChannelResponse> channel(@Body RequestBody requestBody);
 
     /**
      * 第三方来源回传上报
      */
-    @o("api/rest/report/link/record")
-    q<ReportThirdtResponse> thirdLinkRecord(@a_2 ab requestBody);
+    @POST("api/rest/report/link/record")
+    Observable<ReportThirdtResponse> thirdLinkRecord(@Body RequestBody requestBody);
 
     /**
      * UAC广告S2S来源回传
      */
-    @o("api/rest/report/v3/uacs2s")
-    q<ReportUACResponse> uacs2s(@a_2 ab requestBody);
+    @POST("api/rest/report/v3/uacs2s")
+    Observable<ReportUACResponse> uacs2s(@Body RequestBody requestBody);
 
     /**
      * VCM落地页deeplink来源上报
      */
-    @o("api/rest/report/vcmdeeplink")
-    q<ReportVCMResponse> vcmdeepLink(@a_2 ab requestBody);
+    @POST("api/rest/report/vcmdeeplink")
+    Observable<ReportVCMResponse> vcmdeepLink(@Body RequestBody requestBody);
 
     /**
      * crash上报
      */
-    @o("api/rest/report/crash")
-    q<ReportCrashResponse> crash(@a_2 ab requestBody);
+    @POST("api/rest/report/crash")
+    Observable<ReportCrashResponse> crash(@Body RequestBody requestBody);
 
     /**
      * app错误上报
      */
-    @o("api/rest/report/app/error")
-    q<ReportErrorResponse> error(@a_2 ab requestBody);
+    @POST("api/rest/report/app/error")
+    Observable<ReportErrorResponse> error(@Body RequestBody requestBody);
 
     /**
      * 获取修改deeplink的信息
      */
-    @o("/api/rest/report/change/deeplink")
-    q<ChangeLinkResponse> changeDeepLink(@a_2 ab requestBody);
+    @POST("/api/rest/report/change/deeplink")
+    Observable<ChangeLinkResponse> changeDeepLink(@Body RequestBody requestBody);
 
     /**
      * 调用AppsFlyer的push接口上报一些参数
      */
-    @o("/api/rest/report/attribution/appflyer/push")
-    q<AppsFlyerPushResponse> getAppsFlyerPushData(@a_2 ab requestBody);
+    @POST("/api/rest/report/attribution/appflyer/push")
+    Observable<AppsFlyerPushResponse> getAppsFlyerPushData(@Body RequestBody requestBody);
 
     /**
      * 曝光检测
      */
-    @o("/api/rest/drc/expose")
-    q<ExposeRespone> expose(@a_2 ab requestBody);
+    @POST("/api/rest/drc/expose")
+    Observable<ExposeRespone> expose(@Body RequestBody requestBody);
 
     /**
      * 停留检测
      */
-    @o("/api/rest/drc/callback")
-    q<BaseResponse> stayCallback(@a_2 ab requestBody);
+    @POST("/api/rest/drc/callback")
+    Observable<BaseResponse> stayCallback(@Body RequestBody requestBody);
 
 }

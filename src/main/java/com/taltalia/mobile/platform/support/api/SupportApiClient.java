@@ -12,23 +12,23 @@ import com.taltalia.mobile.platform.support.api.model.PageElementResp;
 import com.taltalia.mobile.platform.support.api.model.brand.AppBrand;
 import com.taltalia.mobile.platform.util.AppLogger;
 
-import io.rxcore.q;
-import io.rxcore.x;
-import io.rxcore.j.a_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * Static wrappers that build a JSON body for each SupportApi call. Any Exception raised while
- * building the request is caught, logged and returned through q.U or x.W, so callers never see it
+ * building the request is caught, logged and returned through Observable.U or Single.W, so callers never see it
  * thrown.
  */
 public class SupportApiClient {
     /**
      * 查询app信息
      */
-    public static q<AppInfoResponse> fetchAppInfo(String advertiseType, String country, String language) {
+    public static Observable<AppInfoResponse> fetchAppInfo(String advertiseType, String country, String language) {
         try {
             JSONObject body = new JSONObject();
             // A null argument leaves its key out of the body, because org.json put removes the
@@ -41,14 +41,14 @@ public class SupportApiClient {
             return ApiClientFactory
                     .createService(SupportApi.class, "/api/rest/support/versionInfo/queryAppInfo")
                     .queryAppInfo(RequestBodyBuilder.buildRequestBody("/api/rest/support/versionInfo/queryAppInfo", body))
-                    .f(a_2.cTx());
+                    .subscribeOn(Schedulers.io());
         } catch (Exception e) {
             AppLogger.e("DemoHttpCore", "queryAppInfo->e=" + e.getMessage(), e);
-            return q.U(e);
+            return Observable.error(e);
         }
     }
 
-    public static q<AppBrand> fetchAppBrand(String country, String language, String modeCode) {
+    public static Observable<AppBrand> fetchAppBrand(String country, String language, String modeCode) {
         try {
             JSONObject body = new JSONObject();
             body.put("country", country);
@@ -61,10 +61,10 @@ public class SupportApiClient {
             return ApiClientFactory
                     .createService(SupportApi.class, "/api/rest/support/appConfig/queryBrand")
                     .appBrand(RequestBodyBuilder.buildRequestBody("/api/rest/support/appConfig/queryBrand", body))
-                    .f(a_2.cTx());
+                    .subscribeOn(Schedulers.io());
         } catch (Exception e) {
             AppLogger.e("DemoHttpCore", "SupportApiProxy->e=" + e.getMessage(), e);
-            return q.U(e);
+            return Observable.error(e);
         }
 
     }
@@ -72,8 +72,8 @@ public class SupportApiClient {
     /**
      * 获取页面元素配置。
      */
-    public static x<PageElementResp> queryPageElements(PageElementReq request) {
-        // A null request throws inside this try and comes back through x.W.
+    public static Single<PageElementResp> queryPageElements(PageElementReq request) {
+        // A null request throws inside this try and comes back through Single.W.
         try {
             JSONObject body = new JSONObject();
             body.put("countryCode", request.countryCode);
@@ -92,17 +92,17 @@ public class SupportApiClient {
 
             return ApiClientFactory.createService(SupportApi.class, "/api/rest/support/app_page_info/query_element")
                     .queryElement(RequestBodyBuilder.buildRequestBody("/api/rest/support/app_page_info/query_element", body))
-                    .i(a_2.cTx());
+                    .subscribeOn(Schedulers.io());
         } catch (Exception e) {
             AppLogger.e("DemoHttpCore", "getPageElementConfig->e=" + e.getMessage(), e);
-            return x.W(e);
+            return Single.error(e);
         }
     }
 
     /**
      * 获取 banner 配置。
      */
-    public static q<BannerConfig> fetchBanner(String country, String language, int infoType, String modeCode) {
+    public static Observable<BannerConfig> fetchBanner(String country, String language, int infoType, String modeCode) {
         try {
             JSONObject body = new JSONObject();
             body.put("country", country);
@@ -114,10 +114,10 @@ public class SupportApiClient {
             return ApiClientFactory
                     .createService(SupportApi.class, "/api/rest/support/appConfig/queryBanner")
                     .appBanner(RequestBodyBuilder.buildRequestBody("/api/rest/support/appConfig/queryBanner", body))
-                    .f(a_2.cTx());
+                    .subscribeOn(Schedulers.io());
         } catch (Exception e) {
             AppLogger.e("DemoHttpCore", "SupportApiProxy->e=" + e.getMessage(), e);
-            return q.U(e);
+            return Observable.error(e);
         }
     }
 
@@ -126,7 +126,7 @@ public class SupportApiClient {
     /**
      * 获取app内容发布信息。
      */
-    public static q<AppContentResponse> fetchAppContent(int type, long version) {
+    public static Observable<AppContentResponse> fetchAppContent(int type, long version) {
         try {
             JSONObject body = new JSONObject();
             // Both numbers are always sent; version goes in as a long, so values beyond the int
@@ -136,10 +136,10 @@ public class SupportApiClient {
             return ApiClientFactory
                     .createService(SupportApi.class, "/api/rest/support/content/release")
                     .queryAppContent(RequestBodyBuilder.buildRequestBody("/api/rest/support/content/release", body))
-                    .f(a_2.cTx());
+                    .subscribeOn(Schedulers.io());
         } catch (Exception e) {
             AppLogger.e("DemoHttpCore", "queryAppInfo->e=" + e.getMessage(), e);
-            return q.U(e);
+            return Observable.error(e);
         }
     }
 }

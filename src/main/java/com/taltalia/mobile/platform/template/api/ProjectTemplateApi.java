@@ -5,32 +5,32 @@ import com.taltalia.mobile.platform.template.api.model.ProjectTemplateItem;
 import com.taltalia.mobile.platform.template.api.model.ProjectUpdateStatus;
 import com.taltalia.mobile.platform.template.api.model.SpecificProjectTemplateGroupResponse;
 
-import peltevo.annotations.o;
+import retrofit2.http.POST;
 
-import peltevo.annotations.a_2;
+import retrofit2.http.Body;
 
-import io.rxcore.q;
+import io.reactivex.Observable;
 
-import nethttp.ab;
+import okhttp3.RequestBody;
 
 public interface ProjectTemplateApi {
 
-    @o("/api/rest/sc/vcc/getTemplateClassificationList")
-    q<ProjectTemplateCategoryResponse> getTemplateCenterCategory(@a_2 ab params);
+    @POST("/api/rest/sc/vcc/getTemplateClassificationList")
+    Observable<ProjectTemplateCategoryResponse> getTemplateCenterCategory(@Body RequestBody params);
 
-    @o("/api/rest/sc/vcc/getProjectTemplateList")
-    q<SpecificProjectTemplateGroupResponse> getTemplateCenterSpecific(@a_2 ab params);
+    @POST("/api/rest/sc/vcc/getProjectTemplateList")
+    Observable<SpecificProjectTemplateGroupResponse> getTemplateCenterSpecific(@Body RequestBody params);
 
     /**
      * The type argument reuses the template list's element class, so changing
      * SpecificProjectTemplateGroupResponse.DataBean.Data changes what this call parses.
      */
-    @o("/api/rest/sc/vcc/getProjectTemplateById")
-    q<ProjectTemplateItem<SpecificProjectTemplateGroupResponse.DataBean.Data>> getTemplateData(@a_2 ab params);
+    @POST("/api/rest/sc/vcc/getProjectTemplateById")
+    Observable<ProjectTemplateItem<SpecificProjectTemplateGroupResponse.DataBean.Data>> getTemplateData(@Body RequestBody params);
 
     /**
      * Uses the same ProjectTemplateItem wrapper, with ProjectUpdateStatus as the payload.
      */
-    @o("/api/rest/sc/vcc/getLatestClassificationTabList")
-    q<ProjectTemplateItem<ProjectUpdateStatus>> getTemplateUpdateStatus(@a_2 ab params);
+    @POST("/api/rest/sc/vcc/getLatestClassificationTabList")
+    Observable<ProjectTemplateItem<ProjectUpdateStatus>> getTemplateUpdateStatus(@Body RequestBody params);
 }

@@ -21,105 +21,105 @@ import com.taltalia.mobile.platform.template.api.model.TemplateSearchResponse;
 import com.taltalia.mobile.platform.template.api.model.TemplateSearchResponse1;
 import com.taltalia.mobile.platform.template.api.model.UpdateAudioResponse;
 
-import peltevo.annotations.f;
+import retrofit2.http.GET;
 
-import peltevo.annotations.o;
+import retrofit2.http.POST;
 
-import peltevo.annotations.a_2;
+import retrofit2.http.Body;
 
-import peltevo.annotations.u;
+import retrofit2.http.QueryMap;
 
-import io.rxcore.q;
-import io.rxcore.x;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.Map;
 
-import nethttp.ab;
+import okhttp3.RequestBody;
 
 public interface TemplateApi {
 
-    @f("/api/rest/tc/getSearchKeyword")
-    q<TemplateSearchKeyResponse> getSearchKeyWord(@u Map<String, Object> params);
+    @GET("/api/rest/tc/getSearchKeyword")
+    Observable<TemplateSearchKeyResponse> getSearchKeyWord(@QueryMap Map<String, Object> params);
 
     /**
      * searchTemplate has three overloads; a call with a single null argument is ambiguous between
      * the Map and ab versions and will not compile.
      */
-    @f("/api/rest/tc/searchTemplate")
-    q<TemplateSearchResponse> searchTemplate(@u Map<String, Object> params);
+    @GET("/api/rest/tc/searchTemplate")
+    Observable<TemplateSearchResponse> searchTemplate(@QueryMap Map<String, Object> params);
 
     // 获取组的数据
-    @f("api/rest/tc/getTemplateGroupListV2")
-    q<TemplateGroupListResponse> getTemplateGroupList(@u Map<String, Object> params);
+    @GET("api/rest/tc/getTemplateGroupListV2")
+    Observable<TemplateGroupListResponse> getTemplateGroupList(@QueryMap Map<String, Object> params);
 
     // 通过组获取里面的模板
-    @f("api/rest/tc/getTemplateInfoListV3")
-    q<TemplateInfoListV3Response> getTemplateInfoListV3(@u Map<String, Object> params);
+    @GET("api/rest/tc/getTemplateInfoListV3")
+    Observable<TemplateInfoListV3Response> getTemplateInfoListV3(@QueryMap Map<String, Object> params);
 
-    @f("api/rest/tc/getTemplateRollList")
-    q<TemplateRollListResponse> getTemplateRollList(@u Map<String, Object> params);
+    @GET("api/rest/tc/getTemplateRollList")
+    Observable<TemplateRollListResponse> getTemplateRollList(@QueryMap Map<String, Object> params);
 
     // 校验模板是否有被更新
-    @f("/api/rest/tc/getTemplateGroupNewCount")
-    q<TemplateGroupNewCountResp> getTemplateGroupNewCount(@u Map<String, Object> params);
+    @GET("/api/rest/tc/getTemplateGroupNewCount")
+    Observable<TemplateGroupNewCountResp> getTemplateGroupNewCount(@QueryMap Map<String, Object> params);
 
     /**
      * The V2 and older calls both stay; each returns its own response class, so they are not
      * interchangeable.
      */
-    @f("api/rest/tc/getSpecificTemplateGroupV2")
-    q<SpecificTemplateGroupResponse> getSpecificTemplateGroup(@u Map<String, Object> params);
+    @GET("api/rest/tc/getSpecificTemplateGroupV2")
+    Observable<SpecificTemplateGroupResponse> getSpecificTemplateGroup(@QueryMap Map<String, Object> params);
 
-    @f("api/rest/tc/getSpecificTemplateInfoV2")
-    q<SpecificTemplateInfoV2Response> getSpecificTemplateInfoV2(@u Map<String, Object> params);
+    @GET("api/rest/tc/getSpecificTemplateInfoV2")
+    Observable<SpecificTemplateInfoV2Response> getSpecificTemplateInfoV2(@QueryMap Map<String, Object> params);
 
-    @f("api/rest/tc/getSpecificTemplateInfo")
-    q<SpecificTemplateInfoResponse> getSpecificTemplateInfo(@u Map<String, Object> params);
+    @GET("api/rest/tc/getSpecificTemplateInfo")
+    Observable<SpecificTemplateInfoResponse> getSpecificTemplateInfo(@QueryMap Map<String, Object> params);
 
-    @f("api/rest/tc/getSpecificTemplateRoll")
-    q<SpecificTemplateRollResponse> getSpecificTemplateRoll(@u Map<String, Object> params);
+    @GET("api/rest/tc/getSpecificTemplateRoll")
+    Observable<SpecificTemplateRollResponse> getSpecificTemplateRoll(@QueryMap Map<String, Object> params);
 
-    @f("api/rest/tc/getTemplateClassList")
-    q<TemplateClassListResponse> getTemplateClassList(@u Map<String, Object> params);
+    @GET("api/rest/tc/getTemplateClassList")
+    Observable<TemplateClassListResponse> getTemplateClassList(@QueryMap Map<String, Object> params);
 
-    @f("api/rest/tc/getAudioClassList")
-    q<AudioClassListResponse> getAudioClassList(@u Map<String, Object> params);
+    @GET("api/rest/tc/getAudioClassList")
+    Observable<AudioClassListResponse> getAudioClassList(@QueryMap Map<String, Object> params);
 
-    @f("api/rest/tc/getAudioInfoClassList")
-    q<AudioInfoClassListResponse> getAudioInfoClassList(@u Map<String, Object> params);
+    @GET("api/rest/tc/getAudioInfoClassList")
+    Observable<AudioInfoClassListResponse> getAudioInfoClassList(@QueryMap Map<String, Object> params);
 
-    @f("api/rest/tc/getAudioInfoList")
-    q<AudioInfoListResponse> getAudioInfoList(@u Map<String, Object> params);
+    @GET("api/rest/tc/getAudioInfoList")
+    Observable<AudioInfoListResponse> getAudioInfoList(@QueryMap Map<String, Object> params);
 
-    @f("api/rest/tc/getAudioInfoRecommendList")
-    q<AudioInfoRecommendListResponse> getAudioInfoRecommendList(@u Map<String, Object> params);
+    @GET("api/rest/tc/getAudioInfoRecommendList")
+    Observable<AudioInfoRecommendListResponse> getAudioInfoRecommendList(@QueryMap Map<String, Object> params);
 
-    @f("api/rest/tc/getAudioInfoListWithFuzzyMatch")
-    q<AudioInfoListWithFuzzyMatchResponse> getAudioInfoListWithFuzzyMatch(@u Map<String, Object> params);
+    @GET("api/rest/tc/getAudioInfoListWithFuzzyMatch")
+    Observable<AudioInfoListWithFuzzyMatchResponse> getAudioInfoListWithFuzzyMatch(@QueryMap Map<String, Object> params);
 
-    @f("/api/rest/tc/getCustomCaptions")
-    q<CustomCaptionsResp> getCustomCaptions(@u Map<String, Object> params);
+    @GET("/api/rest/tc/getCustomCaptions")
+    Observable<CustomCaptionsResp> getCustomCaptions(@QueryMap Map<String, Object> params);
 
-    @f("/api/rest/tc/getTemplateByTtid")
-    q<TemplateByTTidResponse> getTemplateByTtid(@u Map<String, Object> params);
+    @GET("/api/rest/tc/getTemplateByTtid")
+    Observable<TemplateByTTidResponse> getTemplateByTtid(@QueryMap Map<String, Object> params);
 
 
     /**
      * 音乐国外版本
      */
-    @o("api/rest/tc/audio/country/search")
-    x<TemplateSearchResponse1> searchTemplate(@a_2 ab params);
+    @POST("api/rest/tc/audio/country/search")
+    Single<TemplateSearchResponse1> searchTemplate(@Body RequestBody params);
 
     /**
      * The only method here with no path in its annotation; like the other ab search overload it
-     * returns x rather than q.
+     * returns x rather than Observable.
      */
-    @o
-    x<TemplateSearchResponse1> searchTemplate(@peltevo.b.x String category, @a_2 ab params);
+    @POST
+    Single<TemplateSearchResponse1> searchTemplate(@retrofit2.http.Url String category, @Body RequestBody params);
 
     /**
      * The only q call here that takes an ab body rather than a Map.
      */
-    @o("/api/rest/tc/updateAudioInfoById")
-    q<UpdateAudioResponse> updateAudioInfoById(@a_2 ab params);
+    @POST("/api/rest/tc/updateAudioInfoById")
+    Observable<UpdateAudioResponse> updateAudioInfoById(@Body RequestBody params);
 }

@@ -18,11 +18,11 @@ import com.taltalia.mobile.platform.template.api.model.TemplateSearchResponse1;
 
 import com.taltalia.mobile.platform.util.AppLogger;
 
-import io.rxcore.q;
-import io.rxcore.x;
-import io.rxcore.j.a_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
-import nethttp.ab;
+import okhttp3.RequestBody;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 /**
  * Static wrappers, one per template endpoint. Each builds its API and its JSON body from the same
- * path and never throws: any exception is logged and handed back through q.U (x.W for the
+ * path and never throws: any exception is logged and handed back through Observable.U (Single.W for the
  * class-list call).
  */
 public class TemplateRequests {
@@ -43,7 +43,7 @@ public class TemplateRequests {
     /**
      * 获取精推分组多个模版信息集合
      */
-    public static q<SpecificTemplateInfoV2Response> fetchSpecificTemplateInfoV2(JSONObject jSONObject) {
+    public static Observable<SpecificTemplateInfoV2Response> fetchSpecificTemplateInfoV2(JSONObject jSONObject) {
         // The whole request JSON is logged at debug level before sending, so anything put into it
         // ends up in the log.
         AppLogger.d("AppHttpCore", TAG + "->api/rest/tc/getSpecificTemplateInfoV2->content=" + jSONObject);
@@ -51,62 +51,62 @@ public class TemplateRequests {
         // caller. The path literal appears in the log, createApi and JsonBodyBuilder calls; keep
         // all copies the same.
         try {
-            return ApiClientFactory.createApi(TemplateApi.class, "api/rest/tc/getSpecificTemplateInfoV2").getSpecificTemplateInfoV2(JsonBodyBuilder.build("api/rest/tc/getSpecificTemplateInfoV2", jSONObject, false)).f(a_2.cTx());
+            return ApiClientFactory.createApi(TemplateApi.class, "api/rest/tc/getSpecificTemplateInfoV2").getSpecificTemplateInfoV2(JsonBodyBuilder.build("api/rest/tc/getSpecificTemplateInfoV2", jSONObject, false)).subscribeOn(Schedulers.io());
         } catch (Exception e) {
             AppLogger.e("AppHttpCore", TAG + "->api/rest/tc/getSpecificTemplateInfoV2->e=" + e.getMessage(), e);
-            return q.U(e);
+            return Observable.error(e);
         }
     }
 
     /**
      * 获取精品模版多组信息的集合
      */
-    public static q<TemplateGroupListResponse> fetchTemplateGroupListV2(JSONObject jSONObject) {
+    public static Observable<TemplateGroupListResponse> fetchTemplateGroupListV2(JSONObject jSONObject) {
         AppLogger.d("AppHttpCore", TAG + "->api/rest/tc/getTemplateGroupListV2->content=" + jSONObject);
         try {
-            return ApiClientFactory.createApi(TemplateApi.class, "api/rest/tc/getTemplateGroupListV2").getTemplateGroupList(JsonBodyBuilder.build("api/rest/tc/getTemplateGroupListV2", jSONObject, false)).f(a_2.cTx());
+            return ApiClientFactory.createApi(TemplateApi.class, "api/rest/tc/getTemplateGroupListV2").getTemplateGroupList(JsonBodyBuilder.build("api/rest/tc/getTemplateGroupListV2", jSONObject, false)).subscribeOn(Schedulers.io());
         } catch (Exception e) {
             AppLogger.e("AppHttpCore", TAG + "->api/rest/tc/getTemplateGroupListV2->e=" + e.getMessage(), e);
-            return q.U(e);
+            return Observable.error(e);
         }
     }
 
     /**
      * 获取精选分组的多个模版详细信息
      */
-    public static q<SpecificTemplateGroupResponse> fetchSpecificTemplateGroupV2(JSONObject jSONObject) {
+    public static Observable<SpecificTemplateGroupResponse> fetchSpecificTemplateGroupV2(JSONObject jSONObject) {
         AppLogger.d("AppHttpCore", TAG + "->api/rest/tc/getSpecificTemplateGroupV2->content=" + jSONObject);
         try {
-            return ApiClientFactory.createApi(TemplateApi.class, "api/rest/tc/getSpecificTemplateGroupV2").getSpecificTemplateGroup(JsonBodyBuilder.build("api/rest/tc/getSpecificTemplateGroupV2", jSONObject, false)).f(a_2.cTx());
+            return ApiClientFactory.createApi(TemplateApi.class, "api/rest/tc/getSpecificTemplateGroupV2").getSpecificTemplateGroup(JsonBodyBuilder.build("api/rest/tc/getSpecificTemplateGroupV2", jSONObject, false)).subscribeOn(Schedulers.io());
         } catch (Exception e) {
             AppLogger.e("AppHttpCore", TAG + "->api/rest/tc/getSpecificTemplateGroupV2->e=" + e.getMessage(), e);
-            return q.U(e);
+            return Observable.error(e);
         }
     }
 
     /**
      * 获取模板音乐的多个分类信息集合列表
      */
-    public static q<AudioClassListResponse> fetchAudioClassList(JSONObject jSONObject) {
+    public static Observable<AudioClassListResponse> fetchAudioClassList(JSONObject jSONObject) {
         AppLogger.d("AppHttpCore", TAG + "->api/rest/tc/getAudioClassList->content=" + jSONObject);
         try {
-            return ApiClientFactory.createApi(TemplateApi.class, "api/rest/tc/getAudioClassList").getAudioClassList(JsonBodyBuilder.build("api/rest/tc/getAudioClassList", jSONObject, false)).f(a_2.cTx());
+            return ApiClientFactory.createApi(TemplateApi.class, "api/rest/tc/getAudioClassList").getAudioClassList(JsonBodyBuilder.build("api/rest/tc/getAudioClassList", jSONObject, false)).subscribeOn(Schedulers.io());
         } catch (Exception e) {
             AppLogger.e("AppHttpCore", TAG + "->api/rest/tc/getAudioClassList->e=" + e.getMessage(), e);
-            return q.U(e);
+            return Observable.error(e);
         }
     }
 
     /**
      * 获取一组音乐信息的集合
      */
-    public static q<AudioInfoClassListResponse> fetchAudioInfoClassList(JSONObject jSONObject) {
+    public static Observable<AudioInfoClassListResponse> fetchAudioInfoClassList(JSONObject jSONObject) {
         AppLogger.d("AppHttpCore", TAG + "->api/rest/tc/getAudioInfoClassList->content=" + jSONObject);
         try {
-            return ApiClientFactory.createApi(TemplateApi.class, "api/rest/tc/getAudioInfoClassList").getAudioInfoClassList(JsonBodyBuilder.build("api/rest/tc/getAudioInfoClassList", jSONObject, false)).f(a_2.cTx());
+            return ApiClientFactory.createApi(TemplateApi.class, "api/rest/tc/getAudioInfoClassList").getAudioInfoClassList(JsonBodyBuilder.build("api/rest/tc/getAudioInfoClassList", jSONObject, false)).subscribeOn(Schedulers.io());
         } catch (Exception e) {
             AppLogger.e("AppHttpCore", TAG + "->api/rest/tc/getAudioInfoClassList->e=" + e.getMessage(), e);
-            return q.U(e);
+            return Observable.error(e);
         }
     }
 
@@ -117,29 +117,29 @@ public class TemplateRequests {
      * @param requestParam 获取模版高级参数
      * @param baseUrl      为空时使用默认地址, 否则请求该地址下的搜索接口
      */
-    public static x<TemplateSearchResponse1> fetchTemplateClassList(JSONObject jSONObject, RequestParams requestParam, String baseUrl) {
+    public static Single<TemplateSearchResponse1> fetchTemplateClassList(JSONObject jSONObject, RequestParams requestParam, String baseUrl) {
         // Unlike the other calls, this one returns x and builds its body from RequestParams
         // through RequestBodyBuilder.
         AppLogger.d("AppHttpCore", TAG + "->api/rest/tc/getTemplateClassList->content=" + jSONObject);
         try {
             TemplateApi templateApi = ApiClientFactory.createApi(TemplateApi.class, "api/rest/tc/getTemplateClassList");
-            ab searchBody = RequestBodyBuilder.build("api/rest/tc/getTemplateClassList", jSONObject, requestParam);
+            RequestBody searchBody = RequestBodyBuilder.build("api/rest/tc/getTemplateClassList", jSONObject, requestParam);
             // TextUtils.isEmpty treats null and "" alike, so both use the default address.
             // Otherwise the search path is joined with exactly one slash: "b" and "b/" both become
             // "b/api/rest/tc/audio/country/search". This path differs from the
             // getTemplateClassList key used above.
-            x<TemplateSearchResponse1> api = TextUtils.isEmpty(baseUrl) ? templateApi.searchTemplate(searchBody) : templateApi.searchTemplate(baseUrl.endsWith("/") ? baseUrl + "api/rest/tc/audio/country/search" : baseUrl + "/" + "api/rest/tc/audio/country/search", searchBody);
-            return api.i(a_2.cTx());
+            Single<TemplateSearchResponse1> api = TextUtils.isEmpty(baseUrl) ? templateApi.searchTemplate(searchBody) : templateApi.searchTemplate(baseUrl.endsWith("/") ? baseUrl + "api/rest/tc/audio/country/search" : baseUrl + "/" + "api/rest/tc/audio/country/search", searchBody);
+            return api.subscribeOn(Schedulers.io());
         } catch (Exception e) {
             AppLogger.e("AppHttpCore", TAG + "->api/rest/tc/getTemplateClassList->e=" + e.getMessage(), e);
-            return x.W(e);
+            return Single.error(e);
         }
     }
 
     /**
      * 获取多个tid的模版信息
      */
-    public static q<TemplateByTTidResponse> fetchTemplatesByTtids(List<String> ttids) {
+    public static Observable<TemplateByTTidResponse> fetchTemplatesByTtids(List<String> ttids) {
         // The ids go to the server as one comma-separated string, not as a JSON array.
         JSONObject jSONObject = new JSONObject();
         try {
@@ -155,42 +155,42 @@ public class TemplateRequests {
         } catch (Exception e) {
             // A null list fails inside this try and is returned without a log line, unlike the
             // request failures below.
-            return q.U(e);
+            return Observable.error(e);
         }
         AppLogger.d("AppHttpCore", TAG + "->/api/rest/tc/getTemplateByTtid->content=" + jSONObject);
         try {
             // Unlike most paths here, this one starts with "/". The same string is used for both
             // the API and the body.
-            return ApiClientFactory.createApi(TemplateApi.class, "/api/rest/tc/getTemplateByTtid").getTemplateByTtid(JsonBodyBuilder.build("/api/rest/tc/getTemplateByTtid", jSONObject, false)).f(a_2.cTx());
+            return ApiClientFactory.createApi(TemplateApi.class, "/api/rest/tc/getTemplateByTtid").getTemplateByTtid(JsonBodyBuilder.build("/api/rest/tc/getTemplateByTtid", jSONObject, false)).subscribeOn(Schedulers.io());
         } catch (Exception e) {
             AppLogger.e("AppHttpCore", TAG + "->/api/rest/tc/getTemplateByTtid->e=" + e.getMessage(), e);
-            return q.U(e);
+            return Observable.error(e);
         }
     }
 
     /**
      * 模糊搜索音乐关键词
      */
-    public static q<AudioInfoListWithFuzzyMatchResponse> fetchAudioInfoListWithFuzzyMatch(JSONObject jSONObject) {
+    public static Observable<AudioInfoListWithFuzzyMatchResponse> fetchAudioInfoListWithFuzzyMatch(JSONObject jSONObject) {
         AppLogger.d("AppHttpCore", TAG + "->api/rest/tc/getAudioInfoListWithFuzzyMatch->content=" + jSONObject);
         try {
-            return ApiClientFactory.createApi(TemplateApi.class, "api/rest/tc/getAudioInfoListWithFuzzyMatch").getAudioInfoListWithFuzzyMatch(JsonBodyBuilder.build("api/rest/tc/getAudioInfoListWithFuzzyMatch", jSONObject, false)).f(a_2.cTx());
+            return ApiClientFactory.createApi(TemplateApi.class, "api/rest/tc/getAudioInfoListWithFuzzyMatch").getAudioInfoListWithFuzzyMatch(JsonBodyBuilder.build("api/rest/tc/getAudioInfoListWithFuzzyMatch", jSONObject, false)).subscribeOn(Schedulers.io());
         } catch (Exception e) {
             AppLogger.e("AppHttpCore", TAG + "->api/rest/tc/getAudioInfoListWithFuzzyMatch->e=" + e.getMessage(), e);
-            return q.U(e);
+            return Observable.error(e);
         }
     }
 
     /**
      * 获取模板搜索关键词
      */
-    public static q<TemplateSearchKeyResponse> fetchSearchKeyword(JSONObject jSONObject) {
+    public static Observable<TemplateSearchKeyResponse> fetchSearchKeyword(JSONObject jSONObject) {
         AppLogger.d("AppHttpCore", TAG + "->/api/rest/tc/getSearchKeyword->content=" + jSONObject);
         try {
-            return ApiClientFactory.createApi(TemplateApi.class, "/api/rest/tc/getSearchKeyword").getSearchKeyWord(JsonBodyBuilder.build("/api/rest/tc/getSearchKeyword", jSONObject, false)).f(a_2.cTx());
+            return ApiClientFactory.createApi(TemplateApi.class, "/api/rest/tc/getSearchKeyword").getSearchKeyWord(JsonBodyBuilder.build("/api/rest/tc/getSearchKeyword", jSONObject, false)).subscribeOn(Schedulers.io());
         } catch (Exception e) {
             AppLogger.e("AppHttpCore", TAG + "->/api/rest/tc/getSearchKeyword->e=" + e.getMessage(), e);
-            return q.U(e);
+            return Observable.error(e);
         }
     }
 }

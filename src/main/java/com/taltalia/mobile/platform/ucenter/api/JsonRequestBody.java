@@ -21,6 +21,6 @@ public class JsonRequestBody extends BaseRequestBuilder {
         if (queryParams!=null){
             base.put("content", queryParams);
         }
-        return RequestBody.create(MediaType.Nr("application/json"), base.toString());
+        return RequestBody.create(MediaType.parse("application/json"), base.toString());
     }
 }

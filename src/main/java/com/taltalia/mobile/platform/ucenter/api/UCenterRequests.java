@@ -85,7 +85,7 @@ public class UCenterRequests {
             }else {
                 observable=api.login(requestBody);
             }
-            return observable.f(Schedulers.cTx());
+            return observable.subscribeOn(Schedulers.io());
         }catch (Exception e){
             AppLogger.e("AppHttpCore","login->e=" + e.getMessage(),e);
             return Observable.error(e);
@@ -114,7 +114,7 @@ public class UCenterRequests {
             }else {
                 observable = api.info(requestBody);
             }
-            return observable.f(Schedulers.cTx());
+            return observable.subscribeOn(Schedulers.io());
         }catch (Exception e){
             AppLogger.e("AppHttpCore","login->e=" + e.getMessage(),e);
             return Observable.error(e);
@@ -142,7 +142,7 @@ public class UCenterRequests {
             }else {
                 observable = api.token(requestBody);
             }
-            return observable.f(Schedulers.cTx());
+            return observable.subscribeOn(Schedulers.io());
         }catch (Exception e){
             AppLogger.e("AppHttpCore","login->e=" + e.getMessage(),e);
             return Observable.error(e);
@@ -170,7 +170,7 @@ public class UCenterRequests {
             }else {
                 observable=api.sendMail(requestBody);
             }
-            return observable.i(Schedulers.cTx());
+            return observable.subscribeOn(Schedulers.io());
         }catch (Exception e){
             AppLogger.e("AppHttpCore","login->e=" + e.getMessage(),e);
             return Single.error(e);
@@ -199,7 +199,7 @@ public class UCenterRequests {
             }else {
                 observable=api.userRouter(requestBody);
             }
-            return observable.i(Schedulers.cTx());
+            return observable.subscribeOn(Schedulers.io());
         }catch (Exception e){
             AppLogger.e("AppHttpCore","userRoute->e=" + e.getMessage(),e);
             return Single.error(e);
@@ -229,7 +229,7 @@ public class UCenterRequests {
             }else {
                 observable=api.sendCode(requestBody);
             }
-            return observable.i(Schedulers.cTx());
+            return observable.subscribeOn(Schedulers.io());
         }catch (Exception e){
             AppLogger.e("AppHttpCore","sendCode->e=" + e.getMessage(),e);
             return Single.error(e);

@@ -145,17 +145,17 @@ public class AccountBindHelper {
      */
     private void showUnbindDialog(final Context context, final AccountBindDisplayModel model) {
         new MaterialDialog.Builder(context)
-                .hE(CalbeRixId.string.xiaoying_str_unbing_account_warning_title)
-                .hL(CalbeRixId.string.xiaoying_str_com_cancel)
-                .hH(CalbeRixId.string.xiaoying_str_com_ok)
-                .bl(false)
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .content(CalbeRixId.string.xiaoying_str_unbing_account_warning_title)
+                .negativeText(CalbeRixId.string.xiaoying_str_com_cancel)
+                .positiveText(CalbeRixId.string.xiaoying_str_com_ok)
+                .cancelable(false)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
 
                     }
                 })
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         AccountRequests.checkUniqueBinded(model.bindID, UserServiceProxy.getUserId(), model.bindType)
@@ -216,7 +216,7 @@ public class AccountBindHelper {
                                     }
                                 });
                     }
-                }).Dp().show();
+                }).build().show();
     }
 
     /**
@@ -228,22 +228,22 @@ public class AccountBindHelper {
             return;
         }
         new MaterialDialog.Builder(context)
-                .hE(CalbeRixId.string.xiaoying_str_bind_change_phone_title)
-                .hL(CalbeRixId.string.xiaoying_str_com_cancel).hH(CalbeRixId.string.xiaoying_str_com_ok).bl(false)
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .content(CalbeRixId.string.xiaoying_str_bind_change_phone_title)
+                .negativeText(CalbeRixId.string.xiaoying_str_com_cancel).positiveText(CalbeRixId.string.xiaoying_str_com_ok).cancelable(false)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
 
                     }
                 })
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         Intent intent = new Intent(context, OldPhoneVerifyActivity.class);
                         intent.putExtra("extra_key_phone_num", IdCodec.parseLong(phoneNum));
                         context.startActivity(intent);
                     }
-                }).Dp().show();
+                }).build().show();
     }
 
     public void onBindClick(View view, AccountBindDisplayModel model) {

@@ -62,7 +62,7 @@ public class AccountBindItemBindingImpl extends AccountBindItemBinding implement
         AccountBindHelper accountBindHelper = this.accountBindHandler;
         AccountBindDisplayModel accountBindDisplayModel = this.bindDisplayModel;
         if ((accountBindHelper != null)) {
-            accountBindHelper.onBindItemClick(view, accountBindDisplayModel);
+            accountBindHelper.onBindClick(view, accountBindDisplayModel);
         }
     }
 

@@ -120,7 +120,7 @@ public class PhoneVerifyBinding2 extends PhoneVerifyBinding implements ItemClick
                 phoneVerifyHelper = this.presenter;
                 phoneVerifyBindingModel = this.model;
                 if ((phoneVerifyHelper != null)) {
-                    phoneVerifyHelper.onBackClick(view, phoneVerifyBindingModel);
+                    phoneVerifyHelper.finishLoginPage(view, phoneVerifyBindingModel);
                     return;
                 }
                 return;
@@ -128,7 +128,7 @@ public class PhoneVerifyBinding2 extends PhoneVerifyBinding implements ItemClick
                 phoneVerifyHelper = this.presenter;
                 phoneVerifyBindingModel = this.model;
                 if ((phoneVerifyHelper != null)) {
-                    phoneVerifyHelper.onSkipClick(view, phoneVerifyBindingModel);
+                    phoneVerifyHelper.finishBindPage(view, phoneVerifyBindingModel);
                     return;
                 }
                 return;
@@ -136,7 +136,7 @@ public class PhoneVerifyBinding2 extends PhoneVerifyBinding implements ItemClick
                 phoneVerifyHelper = this.presenter;
                 phoneVerifyBindingModel = this.model;
                 if ((phoneVerifyHelper != null)) {
-                    phoneVerifyHelper.onNextClick(view, phoneVerifyBindingModel);
+                    phoneVerifyHelper.onGetVerifyCodeClick(view, phoneVerifyBindingModel);
                     return;
                 }
                 return;
@@ -144,7 +144,7 @@ public class PhoneVerifyBinding2 extends PhoneVerifyBinding implements ItemClick
                 phoneVerifyHelper = this.presenter;
                 phoneVerifyBindingModel = this.model;
                 if ((phoneVerifyHelper != null)) {
-                    phoneVerifyHelper.onConfirmClick(view, phoneVerifyBindingModel);
+                    phoneVerifyHelper.onFinishClick(view, phoneVerifyBindingModel);
                     return;
                 }
                 return;

@@ -26,7 +26,7 @@ import xiaoying.dordeno.com.vivabase.databinding.BaseIncludeTitleBarBinding;
  * The class implements the click callback, so both button listeners call back into
  * _internalCallbackOnClick with their source id.
  */
-public class VerifyCodeBindingImpl extends VerifyCodeBinding implements ItemClickListener.Listener {
+public class VerifyCodeBindingImpl extends VerifyCodeBinding implements ItemClickListener.ItemClickCallback {
 
     // Included layouts
     private static final IncludedLayouts includes;

@@ -201,7 +201,7 @@ public class DeleteAccountAct extends EventActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.b(this, CalbeRixId.layout.user_act_account_delete);
+        binding = DataBindingUtil.setContentView(this, CalbeRixId.layout.user_act_account_delete);
         // The checkbox drives agreeNotice on the binding; the submit button's state is bound to
         // that flag in the layout.
         binding.checkAgree.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -163,7 +163,7 @@ public class SnsLoginManager {
      * is stored as "" and is not decoded.
      */
     private void saveLastLoginModel(LoginAccountDataInfo loginAccountDataInfo) {
-        LastLoginModel lastLoginModel = LastLoginManager.getInstance().getLastLoginModel(appContext);
+        LastLoginModel lastLoginModel = LastLoginManager.getInstance().getLastLogin(appContext);
         String nickname = TextUtils.isEmpty(loginAccountDataInfo.userInfo.nickname) ? ""
                 : UserInfoMapper.decode(loginAccountDataInfo.userInfo.nickname);
 

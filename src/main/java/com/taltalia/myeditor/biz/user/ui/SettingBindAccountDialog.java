@@ -184,15 +184,15 @@ public class SettingBindAccountDialog extends BaseLoginActivity
         // with type 48.
         if (loginSnsType == 52) {
             new MaterialDialog.Builder(SettingBindAccountDialog.this)
-                    .hE(CalbeRixId.string.viva_comm_dialog_shanyan_error)
-                    .hH(CalbeRixId.string.xiaoying_str_com_ok).a(new MaterialDialog.SingleButtonCallback() {
+                    .content(CalbeRixId.string.viva_comm_dialog_shanyan_error)
+                    .positiveText(CalbeRixId.string.xiaoying_str_com_ok).onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog,
                                       DialogAction action) {
                             // 跳转到登录界面
                             startSnsLogin(48);
                         }
-                    }).Dq();
+                    }).show();
         }
     }
 

@@ -713,14 +713,14 @@ public class SettingBindAccountV6Activity extends BaseLoginActivity implements V
             // phone verification with an empty number.
             if (currentSnsType == 52) {
                 new MaterialDialog.Builder(this)
-                        .hE(CalbeRixId.string.viva_comm_dialog_shanyan_error)
-                        .hH(CalbeRixId.string.xiaoying_str_com_ok)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .content(CalbeRixId.string.viva_comm_dialog_shanyan_error)
+                        .positiveText(CalbeRixId.string.xiaoying_str_com_ok)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 startPhoneVerify("");
                             }
-                        }).Dq();
+                        }).show();
             }
         }
     }

@@ -419,7 +419,7 @@ public class PhoneVerifyHelper {
 
     // Counts retryTimer down from 60 to 0, one step per second
     private void startCountdown(final PhoneVerifyBindingModel viewModel) {
-        Observable.b(0L, 1L, TimeUnit.SECONDS)
+        Observable.interval(0L, 1L, TimeUnit.SECONDS)
                 .take(61L)
                 .map(new Function<Long, Integer>() {
                     @Override
@@ -433,7 +433,7 @@ public class PhoneVerifyHelper {
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
-                .cRP();
+                .subscribe();
     }
 
     public void finishBindPage(View view, final PhoneVerifyBindingModel viewModel) {

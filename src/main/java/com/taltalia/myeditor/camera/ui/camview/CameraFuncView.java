@@ -496,7 +496,7 @@ public class CameraFuncView extends CameraNewViewBase {
         List<String> list = new ArrayList<String>();
         list.add(activity.getApplication().getString(CalbeRixId.string.xiaoying_str_cam_retake_directly));
         list.add(activity.getApplication().getString(CalbeRixId.string.xiaoying_str_cam_retake_change_music));
-        new MaterialDialog.Builder(activity).bl(false).items(list).itemsCallback(new MaterialDialog.ListCallback() {
+        new MaterialDialog.Builder(activity).canceledOnTouchOutside(false).items(list).itemsCallback(new MaterialDialog.ListCallback() {
             @Override
             public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                 Handler h1;

@@ -82,7 +82,7 @@ public class EditorSortActivity extends EventActivity {
         adapter.setDragListener(new EditorSortAdapter.OnStartDragListener() {
             @Override
             public void startDrag(RecyclerView.ViewHolder viewHolder) {
-                itemTouchHelper.i(viewHolder);
+                itemTouchHelper.startDrag(viewHolder);
             }
         });
     }

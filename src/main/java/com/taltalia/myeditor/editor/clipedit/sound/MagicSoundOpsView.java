@@ -360,15 +360,15 @@ public class MagicSoundOpsView extends BaseOperationView<ClipEditor> {
         String pos = getActivity().getString(CalbeRixId.string.xiaoying_str_com_ok);
 
         ConfirmDialog.createBuilder(getActivity(), neg, pos)
-                .hE(CalbeRixId.string.xiaoying_str_com_dialog_cancel_all_ask)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .content(CalbeRixId.string.xiaoying_str_com_dialog_cancel_all_ask)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
 
                     @Override
                     public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                         exit();
                     }
                 })
-                .Dp().show();
+                .build().show();
         return true;
     }
 

@@ -207,12 +207,12 @@ public class SpeedOpsView extends BaseOperationView<ClipEditor> {
         } else {
             String mEddControlText = this.getActivity().getString(CalbeRixId.string.xiaoying_str_com_ok);
             String mDetCancelBack = this.getActivity().getString(CalbeRixId.string.xiaoying_str_com_cancel);
-            ConfirmDialog.create(this.getActivity(), mDetCancelBack, mEddControlText).hE(CalbeRixId.string.xiaoying_str_com_dialog_cancel_all_ask).a(new MaterialDialog.SingleButtonCallback() {
+            ConfirmDialog.create(this.getActivity(), mDetCancelBack, mEddControlText).content(CalbeRixId.string.xiaoying_str_com_dialog_cancel_all_ask).onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                     SpeedOpsView.this.exit();
                 }
-            }).Dp().show();
+            }).build().show();
             return true;
         }
     }
@@ -311,7 +311,7 @@ public class SpeedOpsView extends BaseOperationView<ClipEditor> {
         if(this.getEditor().getClipParams() != null) {
             final double speedToApply = speedValue;
             // Waits 1200 ms on a background scheduler, then applies the speed on the main thread.
-            Observable.just(true).l(1200, TimeUnit.MILLISECONDS).f(Schedulers.cTx()).e(AndroidSchedulers.mainThread()).b(new Observer<Boolean>() {
+            Observable.just(true).l(1200, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                 }

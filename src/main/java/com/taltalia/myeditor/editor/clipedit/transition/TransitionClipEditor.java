@@ -11,7 +11,7 @@ import com.taltalia.myeditor.editor.clipedit.ClipEditor;
 import com.taltalia.myeditor.editor.common.model.EffectInfo;
 import com.taltalia.myeditor.editor.preview.event.EventInfo;
 
-import org.videorobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import xiaoying.engine.storyboard.QStoryboard;
 
@@ -85,14 +85,14 @@ public class TransitionClipEditor extends ClipEditor {
                     }
                 }
             }
-            c.dcR().dB(new EventInfo(2));
+            EventBus.getDefault().post(new EventInfo(2));
         } else {
             for (Integer index : getSelectedIndexes()) {
                 if (!isLastClip(index)) {
                     applyEffect(getStoryboard(), 1000, index, createEffectInfo(info.mEffectPath));
                 }
             }
-            c.dcR().dB(new EventInfo(1, getSelectedIndexes()));
+            EventBus.getDefault().post(new EventInfo(1, getSelectedIndexes()));
         }
     }
 

@@ -281,18 +281,18 @@ public class TransitionOpsView extends BaseOperationView<TransitionClipEditor> i
         Activity activity = getActivity();
         // Showing a dialog on a finishing activity would fail, so it is skipped.
         if (activity != null && !activity.isFinishing()) {
-            DialogHelper.createBuilder(activity).hB(CalbeRixId.string.xiaoying_str_editor_transition_random_title)
-                    .hE(CalbeRixId.string.xiaoying_str_editor_transition_random_msg)
-                    .hL(CalbeRixId.string.xiaoying_str_com_cancel)
-                    .hH(CalbeRixId.string.xiaoying_str_community_confirm_btn)
-                    .hI(androidx.core.content.ContextCompat.getColor(getContext(), CalbeRixId.color.color_ff5e13))
-                    .hK(androidx.core.content.ContextCompat.getColor(getContext(), CalbeRixId.color.color_ff5e13))
-                    .a(new MaterialDialog.SingleButtonCallback() {
+            DialogHelper.createBuilder(activity).title(CalbeRixId.string.xiaoying_str_editor_transition_random_title)
+                    .content(CalbeRixId.string.xiaoying_str_editor_transition_random_msg)
+                    .negativeText(CalbeRixId.string.xiaoying_str_com_cancel)
+                    .positiveText(CalbeRixId.string.xiaoying_str_community_confirm_btn)
+                    .positiveColor(androidx.core.content.ContextCompat.getColor(getContext(), CalbeRixId.color.color_ff5e13))
+                    .negativeColor(androidx.core.content.ContextCompat.getColor(getContext(), CalbeRixId.color.color_ff5e13))
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             ((TextView) TransitionOpsView.this.findViewById(CalbeRixId.id.tv_random)).setTextColor(-1);
                         }
-                    }).Dp().show();
+                    }).build().show();
         }
     }
 
@@ -309,13 +309,13 @@ public class TransitionOpsView extends BaseOperationView<TransitionClipEditor> i
             String okText = getActivity().getString(CalbeRixId.string.xiaoying_str_com_ok);
             String cancelText = getActivity().getString(CalbeRixId.string.xiaoying_str_com_cancel);
             DialogHelper.createConfirmBuilder(getActivity(), cancelText, okText)
-                    .hE(CalbeRixId.string.xiaoying_str_com_dialog_cancel_all_ask)
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .content(CalbeRixId.string.xiaoying_str_com_dialog_cancel_all_ask)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             TransitionOpsView.this.exit();
                         }
-                    }).Dp().show();
+                    }).build().show();
             return true;
         }
         return false;

@@ -83,14 +83,14 @@ public class PicTrimOperationView extends BaseOperationView<PicTrimOperator> {
         final String cancelText = getContext().getString(CalbeRixId.string.xiaoying_str_com_cancel);
 
         ConfirmDialog.createConfirmBuilder(getActivity(), cancelText, okText)
-                .hE(CalbeRixId.string.xiaoying_str_com_dialog_cancel_all_ask)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .content(CalbeRixId.string.xiaoying_str_com_dialog_cancel_all_ask)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         exit();
                     }
                 })
-                .Dp().show();
+                .build().show();
         // Returning true keeps the caller from exiting at once. The exit happens later, from the
         // dialog's confirm button.
         return true;

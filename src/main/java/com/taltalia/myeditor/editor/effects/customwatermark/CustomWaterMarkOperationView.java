@@ -34,7 +34,7 @@ import com.weldelix.gallery.model.MediaModel;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.videorobot.eventbus.i;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Editor panel for picking, placing, sizing and fading a custom image watermark. Edits are written
@@ -42,7 +42,7 @@ import org.videorobot.eventbus.i;
  * confirm saves it to the project.
  */
 public class CustomWaterMarkOperationView extends BaseOperationView<OperationConfig> {
-    private io.rxcore.b.a_2 compositeDisposable;
+    private io.reactivex.disposables.CompositeDisposable compositeDisposable;
     private TipPopup replaceTipPopup;
 
     private View basicTabView;
@@ -156,7 +156,7 @@ public class CustomWaterMarkOperationView extends BaseOperationView<OperationCon
                 // The event is posted before the scheduled task below sets the watermark, so
                 // listeners get the new value from the event itself.
                 org.greenrobot.eventbus.EventBus.getDefault()
-                        .dB(new ExportFinishedEvent(watermarkHelper));
+                        .post(new ExportFinishedEvent(watermarkHelper));
 
                 if (CoinAdapter.getInstance().getWatermark() != null) {
                     // Unchanged from the current watermark: close without scheduling another save.
@@ -167,7 +167,7 @@ public class CustomWaterMarkOperationView extends BaseOperationView<OperationCon
                     }
                 }
 
-                final io.rxcore.b.b_2 subscribe = io.reactivex.schedulers.Schedulers.io().J(new Runnable() {
+                final io.reactivex.disposables.Disposable subscribe = io.reactivex.schedulers.Schedulers.io().J(new Runnable() {
                     @Override
                     public void run() {
                         CoinAdapter.getInstance().setWatermark(watermarkHelper);
@@ -189,9 +189,9 @@ public class CustomWaterMarkOperationView extends BaseOperationView<OperationCon
             } else {
                 // no watermark
                 org.greenrobot.eventbus.EventBus.getDefault()
-                        .dB(new ExportFinishedEvent(true));
+                        .post(new ExportFinishedEvent(true));
 
-                final io.rxcore.b.b_2 subscribe = io.reactivex.schedulers.Schedulers.io().J(new Runnable() {
+                final io.reactivex.disposables.Disposable subscribe = io.reactivex.schedulers.Schedulers.io().J(new Runnable() {
                     @Override
                     public void run() {
                         CoinAdapter.getInstance().setWatermark(null);
@@ -515,7 +515,7 @@ public class CustomWaterMarkOperationView extends BaseOperationView<OperationCon
             finish();
             return;
         }
-        compositeDisposable = new io.rxcore.b.a_2();
+        compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
 
         org.greenrobot.eventbus.EventBus.getDefault()
                 .register(this);
@@ -552,7 +552,7 @@ public class CustomWaterMarkOperationView extends BaseOperationView<OperationCon
                 playerView.setSimpleMode(true);
                 playerView.applyScaleViewState(scaleState);
                 org.greenrobot.eventbus.EventBus.getDefault()
-                        .dB(new ExportFinishedEvent(true));
+                        .post(new ExportFinishedEvent(true));
 
                 playerView.getScaleRotateView();
 
@@ -608,7 +608,7 @@ public class CustomWaterMarkOperationView extends BaseOperationView<OperationCon
         return true;
     }
 
-    @i(dcU = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MediaPageState mediaPageState) {
         // Only the first picked item is used; an empty or null list changes nothing.
         List<MediaModel> mediaList = mediaPageState.getMediaList();
@@ -621,7 +621,7 @@ public class CustomWaterMarkOperationView extends BaseOperationView<OperationCon
     }
 
 
-    @i(dcU = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFileChooseEvent(FileEntry fileEntry) {
         emptyLayout.setVisibility(View.GONE);
 

@@ -285,7 +285,7 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
 
     private Range currentRange;
 
-    private io.rxcore.b.a_2 compositeDisposable = new io.rxcore.b.a_2();
+    private io.reactivex.disposables.CompositeDisposable compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
 
     public FxOperationView(Activity activity) {
         super(activity, FxTimelineController.class);
@@ -370,7 +370,7 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
                 stateController.updateState(StateController.STATE_APPLY);
                 // The delayed task goes into compositeDisposable so onActivityDestroy can clear it
                 // if the view dies first.
-                final io.rxcore.b.b_2 d = io.reactivex.android.schedulers.AndroidSchedulers.mainThread().a(new Runnable() {
+                final io.reactivex.disposables.Disposable d = io.reactivex.android.schedulers.AndroidSchedulers.mainThread().a(new Runnable() {
                     @Override
                     public void run() {
                         int currIndex = seekLayout.findIndexAt(getEditor().getPlayerCurrentTime());
@@ -382,7 +382,7 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
                 compositeDisposable.f(d);
             } else {
                 stateController.updateState(StateController.STATE_ADD);
-                final io.rxcore.b.b_2 d = io.reactivex.android.schedulers.AndroidSchedulers.mainThread().a(new Runnable() {
+                final io.reactivex.disposables.Disposable d = io.reactivex.android.schedulers.AndroidSchedulers.mainThread().a(new Runnable() {
                     @Override
                     public void run() {
                         EditorIntentInfo2 intentInfo = PassThoughUrlGenerator.getInfoFromBundle(getBundle(), EditorIntentInfo2.class);
@@ -435,7 +435,7 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
         String cancel = getContext().getString(CalbeRixId.string.xiaoying_str_com_cancel);
         String ok = getContext().getString(CalbeRixId.string.xiaoying_str_com_ok);
         ConfirmDialog.createBuilder(getContext(),
-                cancel, ok).hE(CalbeRixId.string.xiaoying_str_com_dialog_cancel_all_ask)
+                cancel, ok).content(CalbeRixId.string.xiaoying_str_com_dialog_cancel_all_ask)
                 .a(new com.afollestad.materialdialogs.f.j() {
 
                     @Override
@@ -444,7 +444,7 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
                         getEditor().restore();
                         finish();
                     }
-                }).Dp().show();
+                }).build().show();
     }
 
     private void syncCategorySelection() {
@@ -791,7 +791,7 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
         detailAdapter.notifyDataSetChanged();
         effectProvider = new EffectRepository();
         x.bZ(true)
-                .h(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .m(new io.rxcore.d.h<Boolean, List<SceneGroup>>() {
                     @Override
                     public List<SceneGroup> apply(Boolean aBoolean) {
@@ -810,7 +810,7 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
                         return x.bZ(scenes);
                     }
                 })
-                .h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .b(new io.rxcore.f.c<List<SceneGroup>>() {
                     @Override
                     public void onSuccess(List<SceneGroup> scenes) {
@@ -1069,14 +1069,14 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
         // Scenes are reloaded whatever the result, so newly downloaded effects appear. A template
         // is applied only for RESULT_OK with data.
         x.bZ(requestCode)
-                .h(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .m(new io.rxcore.d.h<Integer, List<SceneGroup>>() {
                     @Override
                     public List<SceneGroup> apply(Integer requestCode) {
                         return effectProvider.loadScenes(getEditor());
                     }
                 })
-                .h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .m(new io.rxcore.d.h<List<SceneGroup>, Object>() {
                     @Override
                     public Object apply(List<SceneGroup> scenes) {
@@ -1096,7 +1096,7 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
                         return x.bZ(data.getStringExtra("template_path"));
                     }
                 })
-                .h(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .q(100L, TimeUnit.MILLISECONDS)
                 .m(new io.rxcore.d.h<String, String>() {
                     @Override
@@ -1112,7 +1112,7 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
                     }
                 })
                 .gO(5L)
-                .h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .b(new io.rxcore.f.c<String>() {
                     @Override
                     public void onSuccess(String templatePath) {

@@ -24,6 +24,7 @@ import com.taltalia.myeditor.common.InAppValues;
 import com.taltalia.myeditor.common.UserBehaviorLog;
 import com.taltalia.myeditor.common.behavior.UserBehaviorParamUtil;
 import com.taltalia.myeditor.common.behavior.UserBehaviorUtilsV5;
+import com.taltalia.myeditor.editor.export.ExportTracker;
 import com.taltalia.myeditor.router.AppRouter;
 import com.taltalia.myeditor.router.editor.EditorIntentInfo2;
 import com.taltalia.myeditor.router.editor.export.ReExportActionEvent;
@@ -73,7 +74,7 @@ public class BeautExportActivity extends EventActivity {
         gifExpModel = getIntent().getParcelableExtra("extra_data");
         setContentView(R.layout.editor_act_beaut_export);
         beautExportComponent = findViewById(R.id.layoutTop);
-        getLifecycle().a(beautExportComponent);
+        getLifecycle().addObserver(beautExportComponent);
         btnBack = findViewById(R.id.btnBack);
         ivHome = findViewById(R.id.iv_home);
         nativeAdvanceView = findViewById(R.id.nativeAdvanceView);
@@ -168,7 +169,7 @@ public class BeautExportActivity extends EventActivity {
             @Override
             public void onClick(View view) {
                 // Posted before the main page opens and this screen finishes.
-                EventBus.getDefault().dB(new TemplateFinishEvent());
+                EventBus.getDefault().post(new TemplateFinishEvent());
                 ExportTracker.recordExitMenuClick("返回首页");
                 AppRouter.showMainPage(BeautExportActivity.this, false);
                 finish();

@@ -1,9 +1,9 @@
 package com.taltalia.myeditor.editor.export.beaut;
 
 import androidx.fragment.app.FragmentActivity;
-import adxcore.lifecycle.j;
-import adxcore.lifecycle.p;
-import adxcore.lifecycle.y;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import android.content.Context;
 import android.media.MediaMetadataRetriever;
@@ -38,19 +38,19 @@ import com.taltalia.myeditor.sdk.slide.SlideProjectManager;
 import com.taltalia.myeditor.xyui.RoundedTextView;
 import com.taltalia.myeditor.xyui.dialog.ConfirmDialog2;
 
-import io.rxcore.v;
-import io.rxcore.b.b_2;
-import io.rxcore.j.a_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONException;
 import org.greenrobot.eventbus.ThreadMode;
-import org.videorobot.eventbus.c;
-import org.videorobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  *页面 -- 醒目导出组件
  */
-public class BeautExportComponent extends FrameLayout implements p {
+public class BeautExportComponent extends FrameLayout implements LifecycleObserver {
 
 
     /**
@@ -108,7 +108,7 @@ public class BeautExportComponent extends FrameLayout implements p {
         LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.editor_frag_beaut_export, this, true);
 
         videoView = findViewById(CalbeRixId.id.layoutVideo);
-        ((FragmentActivity) getContext()).getLifecycle().a(videoView);
+        ((FragmentActivity) getContext()).getLifecycle().addObserver(videoView);
 
         successView = findViewById(CalbeRixId.id.viewExportSuccess);
         successView.setOnClickListener(new ExportComponentClickListener(this));
@@ -119,13 +119,13 @@ public class BeautExportComponent extends FrameLayout implements p {
     /**
      * Activity -- onCreate
      */
-    @y(nt = j.a_2.ON_CREATE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     public void onCreate() {
         // Events are received only between ON_CREATE and ON_DESTROY.
-        c.dcR().register(this);
+        EventBus.getDefault().register(this);
     }
 
-    @y(nt = j.a_2.ON_RESUME)
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onResume() {
         // Cleared before the retry, because showAdIfNeeded sets it again if conditions still fail.
         if (resumePending) {
@@ -134,15 +134,15 @@ public class BeautExportComponent extends FrameLayout implements p {
         }
     }
 
-    @y(nt = j.a_2.ON_PAUSE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void onPause() {
         // The "export_Ad" key must match the one showAdIfNeeded checks against the 300 limit.
         DataRefreshValidateUtil.recordDataRefreshTime("export_Ad");
     }
 
-    @y(nt = j.a_2.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
-        c.dcR().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -166,7 +166,7 @@ public class BeautExportComponent extends FrameLayout implements p {
             progressLayout.setVisibility(GONE);
         } else {
             progressLayout.setVisibility(VISIBLE);
-            ((FragmentActivity) getContext()).getLifecycle().a(progressLayout);
+            ((FragmentActivity) getContext()).getLifecycle().addObserver(progressLayout);
             progressLayout.setExportEventListener(new ExportProgressCompleteListener(this));
             setupExport();
         }
@@ -224,7 +224,7 @@ public class BeautExportComponent extends FrameLayout implements p {
         if (getContext() instanceof FragmentActivity) {
             // Three conditions must all hold: no export running, a ready video, and a RESUMED
             // activity. Otherwise the attempt waits for the next resume.
-            if (!exportStarted && videoReady && ((FragmentActivity) getContext()).getLifecycle().nj().equals(j.b_2.RESUMED)) {
+            if (!exportStarted && videoReady && ((FragmentActivity) getContext()).getLifecycle().getCurrentState().equals(Lifecycle.State.RESUMED)) {
                 // A video that became ready in the foreground always shows the ad. One that became
                 // ready in the background shows it only if the time since the last onPause has not
                 // timed out against the 300 limit.
@@ -253,7 +253,7 @@ public class BeautExportComponent extends FrameLayout implements p {
         }
     }
 
-    @i(dcU = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(StringPair pair) {
         if (pair == null) {
             return;
@@ -262,7 +262,7 @@ public class BeautExportComponent extends FrameLayout implements p {
         projectName = pair.second;
     }
 
-    @i(dcU = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ExportFinishedEvent event) {
         if (event == null) {
             return;
@@ -273,7 +273,7 @@ public class BeautExportComponent extends FrameLayout implements p {
         showAdIfNeeded();
     }
 
-    @i(dcU = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EmptyHolder holder) {
         if (holder == null) {
             return;
@@ -281,14 +281,14 @@ public class BeautExportComponent extends FrameLayout implements p {
         exportStarted = true;
     }
 
-    @i(dcU = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(VideoReadyEvent event) {
         // Events with no file path are ignored entirely, leaving every flag unchanged.
         if (event == null || TextUtils.isEmpty(event.filePath)) {
             return;
         }
         // Recording this before setting videoReady decides which rule showAdIfNeeded applies.
-        if (!((FragmentActivity) getContext()).getLifecycle().nj().equals(j.b_2.RESUMED)) {
+        if (!((FragmentActivity) getContext()).getLifecycle().getCurrentState().equals(Lifecycle.State.RESUMED)) {
             adPending = true;
         }
         videoReady = true;
@@ -317,7 +317,7 @@ public class BeautExportComponent extends FrameLayout implements p {
         successView.setVisibility(VISIBLE);
     }
 
-    @i(dcU = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ReExportActionEvent event) throws JSONException {
         // A re-export request is dropped while an export is already running.
         if (event == null || progressLayout.isExporting()) {
@@ -344,7 +344,7 @@ public class BeautExportComponent extends FrameLayout implements p {
                         String strHeight = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                         int videoWidth = Integer.parseInt(strWidth);
                         int videoHeight = Integer.parseInt(strHeight);
-                        c.dcR().dB(new VideoReadyEvent(result.getLocalPath(), new MSize(videoWidth, videoHeight)));
+                        EventBus.getDefault().post(new VideoReadyEvent(result.getLocalPath(), new MSize(videoWidth, videoHeight)));
                     } catch (Exception ignored) {
                     }
                     // Runs even when the metadata read failed. In that case no VideoReadyEvent is
@@ -379,10 +379,10 @@ public class BeautExportComponent extends FrameLayout implements p {
         if (TextUtils.isEmpty(exportIntent.prjUrl)) {
             DataItemProject project = projectManager.getCurrentProject();
             progressLayout.exportGif(projectManager, project, null, exportIntent.exportType, null)
-                    .f(a_2.cTx())
-                    .b(new v() {
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Observer() {
                         public void handleResult(VideoExportParamsModel result) {
-                            c.dcR().dB(new ExportParamsHolder(result));
+                            EventBus.getDefault().post(new ExportParamsHolder(result));
                         }
 
                         @Override
@@ -400,7 +400,7 @@ public class BeautExportComponent extends FrameLayout implements p {
                         }
 
                         @Override
-                        public void onSubscribe(b_2 disposable) {
+                        public void onSubscribe(Disposable disposable) {
                         }
                     });
         } else {
@@ -414,10 +414,10 @@ public class BeautExportComponent extends FrameLayout implements p {
                     // Export starts only after the engine workspace exists. onProjectLoaded does
                     // nothing.
                     progressLayout.exportGif(projectManager, loadedProject, engineProject, exportIntent.exportType, null)
-                            .f(a_2.cTx())
-                            .b(new v() {
+                            .subscribeOn(Schedulers.io())
+                            .subscribe(new Observer() {
                                 public void handleResult(VideoExportParamsModel result) {
-                                    c.dcR().dB(new ExportParamsHolder(result));
+                                    EventBus.getDefault().post(new ExportParamsHolder(result));
                                 }
 
                                 @Override
@@ -435,7 +435,7 @@ public class BeautExportComponent extends FrameLayout implements p {
                                 }
 
                                 @Override
-                                public void onSubscribe(b_2 disposable) {
+                                public void onSubscribe(Disposable disposable) {
                                 }
                             });
                 }
@@ -462,10 +462,10 @@ public class BeautExportComponent extends FrameLayout implements p {
         if (TextUtils.isEmpty(exportIntent.prjUrl)) {
             DataItemProject project = projectManager.getCurrentProject();
             progressLayout.exportVideo(projectManager, project, null, exportIntent.exportType, gifModel)
-                    .f(a_2.cTx())
-                    .b(new v() {
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Observer() {
                         public void handleResult(VideoExportParamsModel result) {
-                            c.dcR().dB(new ExportParamsHolder(result));
+                            EventBus.getDefault().post(new ExportParamsHolder(result));
                         }
 
                         @Override
@@ -483,7 +483,7 @@ public class BeautExportComponent extends FrameLayout implements p {
                         }
 
                         @Override
-                        public void onSubscribe(b_2 disposable) {
+                        public void onSubscribe(Disposable disposable) {
                         }
                     });
         } else {
@@ -493,10 +493,10 @@ public class BeautExportComponent extends FrameLayout implements p {
                 @Override
                 public void onWorkSpaceCreated(EngineProject engineProject) {
                     progressLayout.exportVideo(projectManager, loadedProject, engineProject, exportIntent.exportType, gifModel)
-                            .f(a_2.cTx())
-                            .b(new v() {
+                            .subscribeOn(Schedulers.io())
+                            .subscribe(new Observer() {
                                 public void handleResult(VideoExportParamsModel result) {
-                                    c.dcR().dB(new ExportParamsHolder(result));
+                                    EventBus.getDefault().post(new ExportParamsHolder(result));
                                 }
 
                                 @Override
@@ -514,7 +514,7 @@ public class BeautExportComponent extends FrameLayout implements p {
                                 }
 
                                 @Override
-                                public void onSubscribe(b_2 disposable) {
+                                public void onSubscribe(Disposable disposable) {
                                 }
                             });
                 }

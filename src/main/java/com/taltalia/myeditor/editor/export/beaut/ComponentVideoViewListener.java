@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.taltalia.myeditor.common.MSize;
 
-class ComponentVideoViewListener implements ExportVideoView.VideoViewListener {
+class ComponentVideoViewListener implements ExportVideoView.ViewCallback {
 
     final BeautExportComponent component;
 

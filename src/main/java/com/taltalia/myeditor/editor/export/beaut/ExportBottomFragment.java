@@ -143,8 +143,8 @@ public class ExportBottomFragment extends FragmentBase {
      */
     private void loadDescription() {
         final HashTagMapper mapHashTag = new HashTagMapper(this);
-        io.reactivex.Observable.bX(true).f(io.reactivex.schedulers.Schedulers.io()).h(mapHashTag)
-                .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(new io.reactivex.Observer() {
+        io.reactivex.Observable.just(true).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(mapHashTag)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer() {
                     public void onDescriptionReady(String desc) {
                         // In slideshow mode outside video-show mode, a non-empty result fills the
                         // description. In every other case it is set as the hashtag, even when
@@ -206,14 +206,14 @@ public class ExportBottomFragment extends FragmentBase {
     }
 
     private void loadSnsList() {
-        io.reactivex.disposables.Disposable disposable = io.rxcore
-                .Observable.g(new SnsListCallable(this))
-                .f(io.reactivex.schedulers.Schedulers.io())
-                .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .e(new SnsListConsumer(this));
+        io.reactivex.disposables.Disposable disposable = io.reactivex
+                .Observable.fromCallable(new SnsListCallable(this))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SnsListConsumer(this));
         // Tracked so onDestroy disposes it and the consumer does not run after the fragment is
         // gone.
-        compositeDisposable.f(disposable);
+        compositeDisposable.add(disposable);
     }
 
     private void showShareAnimation() {
@@ -334,7 +334,7 @@ public class ExportBottomFragment extends FragmentBase {
         tipsView = rootView.findViewById(CalbeRixId.id.layoutTips);
         shareView = rootView.findViewById(CalbeRixId.id.layoutShare);
         // The share view is handed to the lifecycle before its data is set.
-        getLifecycle().a(shareView);
+        getLifecycle().addObserver(shareView);
         shareView.setExportActIntentModel(exportActIntentModel);
         // Video-show mode skips the tips and shows the share list at once, so no crossfade runs
         // there.

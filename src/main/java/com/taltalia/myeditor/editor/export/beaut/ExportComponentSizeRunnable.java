@@ -6,10 +6,10 @@ import com.taltalia.myeditor.common.MSize;
  * Holds the size given at construction and applies it when run.
  */
 class ExportComponentSizeRunnable implements Runnable {
-    private final BeautExportComponent$1 component;
+    private final ComponentVideoViewListener component;
     private final MSize size;
 
-    public ExportComponentSizeRunnable(BeautExportComponent$1 component, MSize size) {
+    public ExportComponentSizeRunnable(ComponentVideoViewListener component, MSize size) {
         this.component = component;
         this.size = size;
     }

@@ -85,7 +85,7 @@ public class ExportDialogHandler implements ExportView {
         if (TextUtils.isEmpty(prjUrl) || isSlideshowVideo) {
             DataItemProject project = projectManager.getCurrentProject();
             presenter.exportToFile(context, projectManager, project, null, apiFrom, null)
-                    .f(Schedulers.cTx()).e(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .b(new ProcessDialogCallback(this, context, hint));
         } else {
             DataItemProject project = ProjectManagerBase.getProject(prjUrl);
@@ -116,7 +116,7 @@ public class ExportDialogHandler implements ExportView {
 
     @Override
     public void onExportFinished(String videoPath) {
-        EventBus.getDefault().dB(new ExportDialogDoneEvent(videoPath));
+        EventBus.getDefault().post(new ExportDialogDoneEvent(videoPath));
         if (progressDialog != null) progressDialog.dismissNow();
         uninit();
     }

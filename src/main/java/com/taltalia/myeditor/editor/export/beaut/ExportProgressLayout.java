@@ -106,14 +106,14 @@ public class ExportProgressLayout extends ConstraintLayout implements LifecycleO
      * Goes through presenter.export. exportGif below passes the same arguments to
      * presenter.exportToFile instead.
      */
-    public io.rxcore.q<VideoExportParamsModel> exportVideo(ProjectManagerBase projectManager, DataItemProject
+    public io.reactivex.Observable<VideoExportParamsModel> exportVideo(ProjectManagerBase projectManager, DataItemProject
             dataItemProject, EngineProject engineProject,
                                                            int expType, GifExpModel exportGifModel) {
         return presenter.export(getContext(), projectManager, dataItemProject, engineProject, expType,
                 exportGifModel);
     }
 
-    public io.rxcore.q<VideoExportParamsModel> exportGif(ProjectManagerBase projectManager, DataItemProject
+    public io.reactivex.Observable<VideoExportParamsModel> exportGif(ProjectManagerBase projectManager, DataItemProject
             dataItemProject, EngineProject engineProject,
                                                          int expType, GifExpModel exportGifModel) {
         return presenter.exportToFile(getContext(), projectManager, dataItemProject, engineProject, expType,

@@ -101,11 +101,11 @@ public class ExportTipsView extends ConstraintLayout {
      * ExportFinishedEvent instead.
      */
     static void onCourseDialogDismiss(DialogInterface dialog) {
-        EventBus.getDefault().dB(new ExportStartedEvent());
+        EventBus.getDefault().post(new ExportStartedEvent());
     }
 
     static void onCourseDialogShow(DialogInterface dialog) {
-        EventBus.getDefault().dB(new ExportFinishedEvent());
+        EventBus.getDefault().post(new ExportFinishedEvent());
     }
 
     /**

@@ -2,7 +2,7 @@ package com.taltalia.myeditor.editor.export.beaut;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
-import adxcore.core.content.b.f;
+import androidx.core.content.res.ResourcesCompat;
 
 import android.app.Activity;
 import android.content.Context;
@@ -54,7 +54,7 @@ import com.taltalia.myeditor.sdk.slide.SlideProjectManager;
 
 import java.lang.reflect.Field;
 
-import org.videorobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Export preview that shows the project cover, adds a SurfaceView for playback on first use, and
@@ -63,7 +63,7 @@ import org.videorobot.eventbus.c;
  */
 public class ExportVideoView
         extends ConstraintLayout
-        implements adxcore.lifecycle.p,
+        implements androidx.lifecycle.LifecycleObserver,
                 PlayerView2,
                 CoverView {
 
@@ -117,7 +117,7 @@ public class ExportVideoView
 
         if (active) {
             thumb.setColorFilter(
-                    f.e(
+                    ResourcesCompat.getColor(
                             this.getContext().getResources(),
                             CalbeRixId.color.veds_color_fill_orange_50,
                             null),
@@ -219,7 +219,7 @@ public class ExportVideoView
             if (this.viewCallback != null) {
                 this.viewCallback.onVideoSizeChanged(new MSize(this.project.streamWidth, this.project.streamHeight));
             }
-            c.dcR().dB(new ExportVideoCoverEvent(coverPath));
+            EventBus.getDefault().post(new ExportVideoCoverEvent(coverPath));
         }
 
         if (this.intentModel == null) {
@@ -254,7 +254,7 @@ public class ExportVideoView
                 }
             });
         } else {
-            c.dcR().dB(new ExportVideoCoverEvent(this.project.strExportCoverURL));
+            EventBus.getDefault().post(new ExportVideoCoverEvent(this.project.strExportCoverURL));
         }
     }
 
@@ -302,7 +302,14 @@ public class ExportVideoView
     }
 
     private void notifyCoverLoaded() {
-        io.reactivex.schedulers.Schedulers.io().J(new ExportVideoStartRunnable(this));
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(new ExportVideoStartRunnable(this));
+    }
+
+    /**
+     * Shows an existing cover file (posted from loadCover).
+     */
+    final void loadCoverImage(String coverPath) {
+        showCover(this.coverImage, coverPath);
     }
 
     final void setVideoFrame(int width, int height, String coverPath) {
@@ -627,7 +634,7 @@ public class ExportVideoView
     /**
      * Both presenters are detached when the host is destroyed.
      */
-    @adxcore.lifecycle.y(nt = adxcore.lifecycle.j.a_2.ON_DESTROY)
+    @androidx.lifecycle.OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_DESTROY)
     protected void onActivityDestroy() {
         if (this.coverPresenter != null) {
             this.coverPresenter.detachView();
@@ -638,14 +645,14 @@ public class ExportVideoView
         }
     }
 
-    @adxcore.lifecycle.y(nt = adxcore.lifecycle.j.a_2.ON_PAUSE)
+    @androidx.lifecycle.OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE)
     protected void onActivityPause() {
         if (this.videoPresenter != null) {
             this.videoPresenter.onPause();
         }
     }
 
-    @adxcore.lifecycle.y(nt = adxcore.lifecycle.j.a_2.ON_RESUME)
+    @androidx.lifecycle.OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_RESUME)
     protected void onActivityResume() {
         if (this.videoPresenter != null) {
             this.videoPresenter.onResume();

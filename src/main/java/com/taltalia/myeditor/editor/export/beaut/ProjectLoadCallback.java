@@ -38,7 +38,7 @@ class ProjectLoadCallback implements WorkSpaceCallback {
         // Runs only after the workspace is created. onProjectLoaded does nothing, so the
         // storyboard result is not waited for.
         owner.presenter.exportToFile(activity, projectManager, project, engineProject, exportType, null)
-                .f(Schedulers.cTx()).e(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .b(new WaitDialogCallback(this));
     }
 

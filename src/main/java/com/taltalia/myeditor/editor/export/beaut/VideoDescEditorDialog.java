@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * A full-screen description editor. Only its buttons close it, because cancel and the back key are
  * blocked.
  */
-public class VideoDescEditorDialog extends adxcore.fragment.app.c {
+public class VideoDescEditorDialog extends androidx.fragment.app.DialogFragment {
     private String initialDesc;
     private String puid;
     private String pver;
@@ -164,8 +164,8 @@ public class VideoDescEditorDialog extends adxcore.fragment.app.c {
         if (isAdded()) {
             dismissAllowingStateLoss();
         }
-        adxcore.fragment.app.s ft = manager.lY();
-        ft.a(this, tag);
+        androidx.fragment.app.FragmentTransaction ft = manager.beginTransaction();
+        ft.add(this, tag);
         // Allowing state loss lets the dialog show even after state is saved, at the cost of the
         // transaction being lost on restore.
         ft.commitAllowingStateLoss();
@@ -254,14 +254,14 @@ public class VideoDescEditorDialog extends adxcore.fragment.app.c {
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
-    @org.videorobot.eventbus.i(dcU = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(StringPair e) {
         if (e == null)
             return;
         tvProgress.setText(e.first);
     }
 
-    @org.videorobot.eventbus.i(dcU = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ExportResultInfo result) {
         if (result == null) {
             return;

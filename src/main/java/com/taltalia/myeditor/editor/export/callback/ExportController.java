@@ -293,6 +293,29 @@ public class ExportController {
         }
     }
 
+    /**
+     * Re-edit from the export page: opens the slideshow editor of a slideshow project.
+     */
+    public static void launchSlideshow(Activity activity, DataItemProject project) {
+        if (project != null) {
+            openSlideshowEditor(activity, project);
+        }
+    }
+
+    /**
+     * Opens the export page for the current project of the slideshow (slideshow true) or editor
+     * stack; hd picks the 1080p type, otherwise the default type. projectId and inChina are kept
+     * for the caller's logging.
+     */
+    public static void startExport(Activity activity, ExportActIntentModel model, long projectId, boolean slideshow,
+                                   boolean inChina, boolean hd) {
+        if (activity == null || model == null) {
+            return;
+        }
+        model.isSlideshowVideo = slideshow;
+        launchExport(activity, model, hd ? 2 : 0, null);
+    }
+
     public static void openSlideshowEditor(Activity activity, DataItemProject project) {
         if (ProjectTypeUtils.isSlideshowProject(project.prjThemeType)) {
             if (EditorConfig.getInstance().isSlideEditEnabled()) {

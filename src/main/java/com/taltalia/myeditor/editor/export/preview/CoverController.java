@@ -142,9 +142,9 @@ public class CoverController extends BaseController {
                 // Emits exactly once and never calls onComplete.
                 emitter.onNext(coverPath);
             }
-        }).f(Schedulers.cTx())
-                .e(AndroidSchedulers.mainThread())
-                .b(new Observer<String>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable s) {
                         // Only the latest subscription is kept. Each call overwrites it, and
@@ -178,7 +178,7 @@ public class CoverController extends BaseController {
                             project.strExtra = ProjectStringUtils.withCoverTime(project.strExtra, coverTimePos);
                             CoverView mvpView = (CoverView) getMvpView();
                             mvpView.showCover(imageView, coverUrl);
-                            EventBus.getDefault().dB(new ExportVideoCoverEvent(coverUrl));
+                            EventBus.getDefault().post(new ExportVideoCoverEvent(coverUrl));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -273,9 +273,9 @@ public class CoverController extends BaseController {
                 }
                 emitter.onNext(coverPath);
             }
-        }).f(Schedulers.cTx())
-                .e(AndroidSchedulers.mainThread())
-                .b(new Observer<String>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         disposable = d;
@@ -303,7 +303,7 @@ public class CoverController extends BaseController {
                             model.mProjectDataItem.strCoverURL = coverUrl;
                             model.mProjectDataItem.strExtra = ProjectStringUtils.withCoverTime(model.mProjectDataItem.strExtra, coverTimePos);
                             ((CoverView) getMvpView()).showCover(imageView, coverUrl);
-                            EventBus.getDefault().dB(new ExportVideoCoverEvent(coverUrl));
+                            EventBus.getDefault().post(new ExportVideoCoverEvent(coverUrl));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -354,7 +354,7 @@ public class ExportPresenter extends BaseController<ExportView> {
             if (beautExporter != null) {
                 beautExporter.reportCancel();
             }
-            org.greenrobot.eventbus.EventBus.getDefault().dB(new ExportPlaceholder());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ExportPlaceholder());
         }
 
         @Override
@@ -377,14 +377,14 @@ public class ExportPresenter extends BaseController<ExportView> {
             String exportProgressMessage = VivaBaseApplication.getInstance().getString(CalbeRixId.string.xiaoying_str_com_export_time_consume_tip, remainingText);
 
             getMvpView().onExportFailed(updateProgress, progressText, exportProgressMessage);
-            org.greenrobot.eventbus.EventBus.getDefault().dB(new StringPair(progressText, timeEstimator.getRemainingText()));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new StringPair(progressText, timeEstimator.getRemainingText()));
         }
 
         @Override
         public void onError(String outputfile) {
             // Save the exported file on a background thread, then hand the result over on the main thread.
             VideoSaveKt.saveVideoToAlbumAsync(new File(outputfile))
-                    .h(io.reactivex.schedulers.Schedulers.io()).i(new io.rxcore.d.g<String>() {
+                    .observeOn(io.reactivex.schedulers.Schedulers.io()).i(new io.rxcore.d.g<String>() {
                         @Override
                         public void accept(String savedPath) throws Exception {
                             // The temporary file is removed only after the album save has emitted;
@@ -402,7 +402,7 @@ public class ExportPresenter extends BaseController<ExportView> {
                                 e.printStackTrace();
                             }
                         }
-                    }).ca(outputfile).h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).e(new io.rxcore.d.g<String>() {
+                    }).ca(outputfile).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).e(new io.rxcore.d.g<String>() {
                         @Override
                         public void accept(String path) throws Exception {
                             onOutputReady(path);
@@ -456,7 +456,7 @@ public class ExportPresenter extends BaseController<ExportView> {
             if (!TextUtils.equals(FileUtils.getFileParentPath(str), ExportPresenter.cacheDir)) {
                 ExportTracker.recordOutput(str, this.exportModel.prjPath, this.exportModel.mDuration, width, height);
             }
-            org.greenrobot.eventbus.EventBus.getDefault().dB(new ExportResultInfo(str, new MSize(width, height)));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ExportResultInfo(str, new MSize(width, height)));
         }
     }
 }

@@ -47,9 +47,9 @@ public class VideoPlayerPresenter extends BaseController<PlayerView2> {
      */
     private void startProgressTimer() {
         Observable.i(1L, TimeUnit.SECONDS)
-                .f(AndroidSchedulers.mainThread())
-                .e(AndroidSchedulers.mainThread())
-                .b(new Observer() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         progressDisposable = d;

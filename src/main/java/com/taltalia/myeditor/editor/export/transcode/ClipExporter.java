@@ -16,7 +16,7 @@ import com.weldelix.gallery.callback.MediaResultCallback;
 import com.weldelix.gallery.model.GRange;
 import com.weldelix.gallery.model.MediaModel;
 
-import io.rxcore.b.b_2;
+import io.reactivex.disposables.Disposable;
 import io.rxcore.d.h;
 import io.rxcore.x;
 import io.rxcore.z;
@@ -186,7 +186,7 @@ public class ClipExporter {
     public void exportClips(List<MediaModel> mediaModels, BooleanCallback callback, MediaResultCallback resultCallback) {
         z<ArrayList<TrimedClipItemDataModel>> observer = new z<ArrayList<TrimedClipItemDataModel>>() {
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -223,7 +223,7 @@ public class ClipExporter {
         };
 
         x.bZ(true)
-                .h(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .m(new h<Boolean, ArrayList<TrimedClipItemDataModel>>() {
                     @Override
                     public ArrayList<TrimedClipItemDataModel> apply(Boolean p) throws Exception {
@@ -241,7 +241,7 @@ public class ClipExporter {
                         return clips;
                     }
                 })
-                .h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .b(observer);
     }
 

@@ -79,7 +79,7 @@ public class WatermarkVideoActivity extends EventActivity {
     private void handleUploadResult(UploadResult result) {
         // The dialog is closed first, so both outcomes leave it dismissed.
         dismissUploadingDialog();
-        org.greenrobot.eventbus.EventBus.getDefault().dB(new HybridUploadResult(result.url, result.success));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new HybridUploadResult(result.url, result.success));
         if (result.success) {
             finish();
         } else {

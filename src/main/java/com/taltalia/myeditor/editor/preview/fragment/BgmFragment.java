@@ -651,7 +651,7 @@ public class BgmFragment extends EditorBaseFragment {
                 // The title is resolved in the chain's function and applied in onSuccess. Errors
                 // are ignored, so the name text and chosen state keep their previous values.
                 Single.just(true)
-                        .h(Schedulers.cTx())
+                        .observeOn(Schedulers.io())
                         .m(new Function<Boolean, String>() {
                             @Override
                             public String apply(Boolean aBoolean) throws Exception {
@@ -670,7 +670,7 @@ public class BgmFragment extends EditorBaseFragment {
                                 );
                             }
                         })
-                        .h(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .b(new io.rxcore.f.c<String>() {
                             @Override
                             public void onSuccess(String s) {

@@ -380,7 +380,7 @@ public class ThemeEditFragment extends EditorBaseFragment implements ThemeHost {
                         ? ProThemeFragmentFactory.newInstance()
                         : ThemeEffectFragment.newInstance();
                 themeSelector.bindEditor(editorContext, new ThemeContainerProvider());
-                getChildFragmentManager().lY()
+                getChildFragmentManager().beginTransaction()
                         .a(CalbeRixId.id.theme_fragment_container, themeSelector)
                         .commitAllowingStateLoss();
             }

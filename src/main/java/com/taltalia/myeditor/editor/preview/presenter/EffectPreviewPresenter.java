@@ -251,7 +251,7 @@ public class EffectPreviewPresenter extends BaseController implements EffectBase
                         public void subscribe(ObservableEmitter<Boolean> emitter) {
                             emitter.onNext(Boolean.valueOf(EffectPreviewPresenter.this.importClips(itemDataModelList)));
                         }
-                    }).f(Schedulers.cTx()).e(AndroidSchedulers.mainThread()).b(new Observer<Boolean>() {
+                    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
                         @Override
                         public void onComplete() {
                         }

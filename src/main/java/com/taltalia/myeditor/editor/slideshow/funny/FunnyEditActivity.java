@@ -139,7 +139,7 @@ public class FunnyEditActivity extends EventActivity implements View.OnClickList
             // The follow-up broadcast is sent before the activity closes, after playback has
             // already been stopped.
             Intent broadCast = new Intent("com.taltalia.myeditor.finishfunnyinfo");
-            adxcore.e.a.a_2.aN(getApplicationContext()).h(broadCast);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getApplicationContext()).h(broadCast);
             closeEditor();
         }
     }

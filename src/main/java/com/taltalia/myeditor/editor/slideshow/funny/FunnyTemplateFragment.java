@@ -99,7 +99,7 @@ public class FunnyTemplateFragment extends FragmentBase {
     public void loadTemplatesFromNetwork(int code) {
         TemplateApi2.fetchTemplateList(groupCode,
                 String.valueOf(327691),
-                String.valueOf(code), String.valueOf(50)).i(Schedulers.cTx()).h(Schedulers.cTx()).m(new Function() {
+                String.valueOf(code), String.valueOf(50)).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).m(new Function() {
 
             @Override
             public Object apply(Object o) throws Exception {
@@ -121,7 +121,7 @@ public class FunnyTemplateFragment extends FragmentBase {
                     return new ArrayList<>();
                 }
             }
-        }).h(AndroidSchedulers.cSh()).b(new SingleObserver<List<TemplateInfo>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<List<TemplateInfo>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // Registered so that onDestroyView can dispose it before results reach views that
@@ -169,7 +169,7 @@ public class FunnyTemplateFragment extends FragmentBase {
     }
 
     private void loadCachedTemplates() {
-        Single.bZ(true).i(Schedulers.cTx()).h(Schedulers.cTx()).m(new Function<Boolean, List<TemplateInfo>>() {
+        Single.just(true).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).m(new Function<Boolean, List<TemplateInfo>>() {
             @Override
             public List<TemplateInfo> apply(Boolean aBoolean) throws Exception {
                 // An empty result here falls back to a network load of page 1.
@@ -180,7 +180,7 @@ public class FunnyTemplateFragment extends FragmentBase {
                 }
                 return infoList;
             }
-        }).h(AndroidSchedulers.cSh()).b(new SingleObserver<List<TemplateInfo>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<List<TemplateInfo>>() {
 
             @Override
             public void onSubscribe(Disposable d) {

@@ -148,10 +148,10 @@ public class TimelineThumbnailLoader {
                     }
                 })
                 .l(100, TimeUnit.MILLISECONDS)
-                .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .b(new v<Boolean>() {
                     @Override
-                    public void onSubscribe(io.rxcore.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
 
                     @Override
@@ -277,7 +277,7 @@ public class TimelineThumbnailLoader {
                 try {
                     // Listeners hear about every handled segment. Any exception from posting or
                     // sleeping ends the loop.
-                    org.greenrobot.eventbus.EventBus.getDefault().dB(new ThumbEvent(iCurDecodeIdentifier));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new ThumbEvent(iCurDecodeIdentifier));
                     Thread.sleep(100);
                 } catch (InterruptedException e) {
                     break;

@@ -9,7 +9,7 @@ import com.taltalia.myeditor.explorer.musiceditor.downloadpage.MusicDownloadView
 import com.taltalia.myeditor.explorer.musiceditor.model.MusicItemModel
 import com.taltalia.myeditor.explorer.musiceditor.support.MusicDownloader
 import com.taltalia.myeditor.explorer.musiceditor.support.MusicEventLog
-import com.taltalia.myeditor.explorer.musiceditor.support.MusicHelper
+import com.taltalia.myeditor.explorer.musiceditor.support.MusicAudioHelper as MusicHelper
 import com.taltalia.myeditor.explorer.musiceditor.support.MusicPathConfig
 import com.taltalia.myeditor.template.data.api.model.TemplateAudioCategory
 import com.taltalia.myeditor.template.data.api.model.TemplateAudioInfo

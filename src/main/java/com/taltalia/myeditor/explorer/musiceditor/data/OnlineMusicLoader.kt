@@ -4,6 +4,7 @@ import com.taltalia.mobile.component.utils.locale.LocaleUtil
 import com.taltalia.myeditor.common.model.AppStateModel
 import com.taltalia.myeditor.explorer.musiceditor.model.MusicCategoryDataResp
 import com.taltalia.myeditor.template.data.api.TemplateAudioMapper
+import com.taltalia.myeditor.template.data.api.TemplateApiProxyV2
 import com.taltalia.myeditor.template.data.api.model.TemplateAudioInfo
 import kotlinx.coroutines.rx2.await
 
@@ -29,7 +30,7 @@ class OnlineMusicLoader {
         }
 
         val curPage = categoryCache[categoryId]!!.pageIndex
-        val resp = TemplateAudioMapper.requestAudioInfoByCategory(
+        val resp = TemplateApiProxyV2.requestAudioInfoByCategory(
             categoryId,
             pageSize,
             curPage,

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Gives the same fragment it was built with on every invoke.
  */
-public final class FragmentProvider extends Lambda implements Function0<Fragment> {
+public final class FragmentProvider extends Lambda<Fragment> implements Function0<Fragment> {
     final Fragment $fragment;
 
     public FragmentProvider(Fragment fragment) {
@@ -17,6 +17,11 @@ public final class FragmentProvider extends Lambda implements Function0<Fragment
 
     @Override
     public final Fragment invoke() {
+        return this.$fragment;
+    }
+
+    /** The fragment that owns the view models. */
+    public final Fragment getFragment() {
         return this.$fragment;
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Casts the producer's result to reach its ViewModelStore; any other type throws
  * ClassCastException.
  */
-public final class ViewModelStoreProvider extends Lambda implements Function0<ViewModelStore> {
+public final class ViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
     final Function0 $ownerProducer;
 
     public ViewModelStoreProvider(Function0 ownerProducer) {
@@ -22,5 +22,10 @@ public final class ViewModelStoreProvider extends Lambda implements Function0<Vi
         ViewModelStore viewModelStore = ((ViewModelStoreOwner) this.$ownerProducer.invoke()).getViewModelStore();
         l.o(viewModelStore, "ownerProducer().viewModelStore");
         return viewModelStore;
+    }
+
+    /** The producer is invoked on every call, so the owner is looked up lazily. */
+    public final ViewModelStore getOwnerViewModelStore() {
+        return invoke();
     }
 }

@@ -29,7 +29,7 @@ import com.taltalia.myeditor.common.mmkv.XYMMKVUtil;
 import com.taltalia.myeditor.explorer.musiceditor.BaseMusicItemAdapter;
 import com.taltalia.myeditor.explorer.musiceditor.MusicBaseWithPlayerFragment;
 import com.taltalia.myeditor.explorer.musiceditor.data.MusicScanState;
-import com.taltalia.myeditor.explorer.musiceditor.OnCloseListener;
+import com.taltalia.myeditor.explorer.musiceditor.AbstractMusicListFragment.OnCloseListener;
 import com.taltalia.myeditor.explorer.musiceditor.model.MusicItemModel;
 import com.taltalia.myeditor.explorer.musiceditor.model.MusicSearchModel;
 import com.taltalia.myeditor.explorer.musiceditor.gallery.MusicGalleryFragment;

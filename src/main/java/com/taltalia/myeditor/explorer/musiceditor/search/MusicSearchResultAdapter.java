@@ -432,6 +432,16 @@ public final class MusicSearchResultAdapter extends BaseMultiItemQuickAdapter<Mu
         return this.playingPosition;
     }
 
+    /** Same as getPlayingPosition. */
+    public final int currentPosition() {
+        return this.playingPosition;
+    }
+
+    /** Same as refreshPlayIcon. */
+    public final void refreshPlayState(MusicSearchModel item) {
+        refreshPlayIcon(item);
+    }
+
     public final void setPlayingPosition(int playingPosition) {
         this.playingPosition = playingPosition;
     }

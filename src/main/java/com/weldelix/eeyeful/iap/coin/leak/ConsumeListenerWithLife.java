@@ -17,14 +17,14 @@ public final class ConsumeListenerWithLife implements LifecycleObserver {
 
     public static final Companion Companion = new Companion(null);
 
-    @OnLifecycleEvent(nt = Lifecycle.Event.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public final void onDestroy() {
         this.listener = (CoinObserver) null;
         LifecycleOwner owner = this.lifecycleOwner.get();
         if (owner != null) {
             Lifecycle lifecycle = owner.getLifecycle();
             if (lifecycle != null) {
-                lifecycle.b((LifecycleObserver) this);
+                lifecycle.removeObserver((LifecycleObserver) this);
             }
         }
 

@@ -34,6 +34,30 @@ public class LongPair {
         this.second = second;
     }
 
+    // A coin balance keeps the usable amount in first and the pending (not yet settled) amount in
+    // second; these names read them as such.
+
+    public final long getAmount() {
+        return this.first;
+    }
+
+    public final void setAmount(long amount) {
+        this.first = amount;
+    }
+
+    public final long getPendingAmount() {
+        return this.second;
+    }
+
+    public final void setPendingAmount(long pendingAmount) {
+        this.second = pendingAmount;
+    }
+
+    /** The usable coins of the balance. */
+    public final long getCoins() {
+        return this.first;
+    }
+
     // Each bit set in mask replaces the matching value with 0
     public LongPair(long first, long second, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? 0L : first, (mask & 2) != 0 ? 0L : second);

@@ -5,4 +5,9 @@ package com.weldelix.gallery.widget.titlebar.callback;
  */
 public interface ChangeTabCallback {
     void onChangeTab(int index);
+
+    /** Same as onChangeTab. */
+    default void onTabChanged(int index) {
+        onChangeTab(index);
+    }
 }

@@ -977,14 +977,14 @@ public class StickerPanel {
         }
 
         // 后台线程加载分类，主线程刷新列表
-        x.bZ(Boolean.valueOf(true)).h(io.reactivex.schedulers.Schedulers.io()).m(new io.rxcore.d.h<Boolean, Boolean>() {
+        x.bZ(Boolean.valueOf(true)).observeOn(io.reactivex.schedulers.Schedulers.io()).m(new io.rxcore.d.h<Boolean, Boolean>() {
 
             @Override
             public Boolean apply(Boolean aBoolean) {
                 StickerPanel.this.loadCategories();
                 return Boolean.valueOf(true);
             }
-        }).h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(new io.rxcore.f.c<Boolean>() {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(new io.rxcore.f.c<Boolean>() {
 
             @Override
             public void onError(Throwable e) {
@@ -1021,7 +1021,7 @@ public class StickerPanel {
                     this.selectedPath = this.defaultPath;
                 }
 
-                x.bZ(Boolean.valueOf(true)).h(io.reactivex.schedulers.Schedulers.io()).m(new io.rxcore.d.h<Boolean, Boolean>() {
+                x.bZ(Boolean.valueOf(true)).observeOn(io.reactivex.schedulers.Schedulers.io()).m(new io.rxcore.d.h<Boolean, Boolean>() {
 
                     @Override
                     public Boolean apply(Boolean aBoolean) {
@@ -1030,7 +1030,7 @@ public class StickerPanel {
                     }
 
 
-                }).h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(new io.rxcore.f.c<Boolean>() {
+                }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(new io.rxcore.f.c<Boolean>() {
 
                     @Override
                     public void onError(Throwable e) {

@@ -261,7 +261,7 @@ public class BubbleRollPanel {
     public void loadAsync(final boolean isCreateFakeFocus) {
         x
                 .bZ(true)
-                .h(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .m(new io.rxcore.d.h<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean aBoolean) {
@@ -269,7 +269,7 @@ public class BubbleRollPanel {
                         return true;
                     }
                 })
-                .h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .b(new io.rxcore.f.c<Boolean>() {
 
                     @Override

@@ -212,7 +212,7 @@ public class SubtitleBubblePanel {
         // loadTemplateData replaces the category and id collections before onSuccess binds
         // adapters and picks a selection, so those steps see only the new data.
         x.bZ(true)
-                .h(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .m(new io.rxcore.d.h<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean unused) {
@@ -221,7 +221,7 @@ public class SubtitleBubblePanel {
                         return true;
                     }
                 })
-                .h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .b(new io.rxcore.f.c<Boolean>() {
                     @Override
                     public void onSuccess(Boolean avBoolean) {
@@ -795,7 +795,7 @@ public class SubtitleBubblePanel {
      */
     public void reloadAndSelect(final String groupCode) {
         x.bZ(true)
-                .h(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .m(new io.rxcore.d.h<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean unused) {
@@ -804,7 +804,7 @@ public class SubtitleBubblePanel {
                         return true;
                     }
                 })
-                .h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .b(new io.rxcore.f.c<Boolean>() {
                     @Override
                     public void onSuccess(Boolean avBoolean) {

@@ -563,16 +563,16 @@ public class ThemePresenter extends BaseController {
         }
 
         confirmDialog = ConfirmDialog.create(((ThemeHost) getMvpView()).getHostActivity())
-                .hB(CalbeRixId.string.xiaoying_str_ve_edit_ratio_use_theme_dialog_title)
-                .hE(CalbeRixId.string.xiaoying_str_ve_edit_ratio_use_theme_dialog_des)
-                .bl(true)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(CalbeRixId.string.xiaoying_str_ve_edit_ratio_use_theme_dialog_title)
+                .content(CalbeRixId.string.xiaoying_str_ve_edit_ratio_use_theme_dialog_des)
+                .canceledOnTouchOutside(true)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction dialogAction) {
                         applyEffect(model, false);
                     }
                 })
-                .Dp();
+                .build();
         confirmDialog.show();
         return true;
     }

@@ -20,7 +20,7 @@ public abstract class BaseThemeFragment extends FragmentBase {
      */
     protected long effectId = -1;
     protected String effectPath = "";
-    protected io.rxcore.b.a_2 compositeDisposable;
+    protected io.reactivex.disposables.CompositeDisposable compositeDisposable;
     protected ThemeContainerProvider themeContainer;
     protected EditorHost editorContext;
 
@@ -61,7 +61,7 @@ public abstract class BaseThemeFragment extends FragmentBase {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
         this.rootView = inflater.inflate(getLayoutResId(), container, false);
         // Recreated for every view and cleared in onDestroyView, so its lifetime follows the view.
-        compositeDisposable = new io.rxcore.b.a_2();
+        compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
         initUI();
         return rootView;
     }

@@ -129,12 +129,12 @@ public class FunnyThemeMusicView extends RelativeLayout {
                 }
             });
             transaction = ((FragmentActivity) callback.getHostActivity()).getSupportFragmentManager()
-                    .lY()
+                    .beginTransaction()
                     .ad(CalbeRixId.anim.activity_slide_in_from_bottom, CalbeRixId.anim.activity_slide_out_to_bottom)
                     .a(CalbeRixId.id.music_container, musicPicker);
         } else {
             transaction = ((FragmentActivity) callback.getHostActivity()).getSupportFragmentManager()
-                    .lY()
+                    .beginTransaction()
                     .ad(CalbeRixId.anim.activity_slide_in_from_bottom, CalbeRixId.anim.activity_slide_out_to_bottom)
                     .c(musicPicker);
         }
@@ -152,7 +152,7 @@ public class FunnyThemeMusicView extends RelativeLayout {
             return false;
         }
         ((FragmentActivity) callback.getHostActivity()).getSupportFragmentManager()
-                .lY()
+                .beginTransaction()
                 .ad(CalbeRixId.anim.activity_slide_in_from_bottom, CalbeRixId.anim.activity_slide_out_to_bottom)
                 .a(musicPicker)
                 .commitAllowingStateLoss();

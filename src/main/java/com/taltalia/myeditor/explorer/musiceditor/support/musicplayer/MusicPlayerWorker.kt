@@ -453,7 +453,17 @@ class MusicPlayerWorker private constructor(name: String) : HandlerThread(name),
         fun requireInstance(): MusicPlayerWorker {
             return orCreateInstance!!
         }
+
+        /** Same shared worker as requireInstance. */
+        @JvmStatic
+        fun getInstance(): MusicPlayerWorker = requireInstance()
     }
+
+    /** Same as pause2 with the default event and no extra tasks. */
+    fun pause() = pause2()
+
+    /** Same as seekTo2. */
+    fun seekTo(position: Int) = seekTo2(position)
 
     /**
      * 播放状态

@@ -39,7 +39,7 @@ public final class VipExportChecker {
      */
     public static void checkVipExport(Activity activity, List<Integer> functionIds, List<String> functionTtIds,
                                        Runnable completion, VipExportDialog.VipExportListener dismissListener) {
-        Single.a(new SingleOnSubscribe<List<Integer>>() {
+        Single.create(new SingleOnSubscribe<List<Integer>>() {
             @Override
             public void subscribe(SingleEmitter<List<Integer>> emitter) throws Exception {
                 // Check if user already has VIP
@@ -54,7 +54,7 @@ public final class VipExportChecker {
                 }
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .k(new Function<List<Integer>, SingleSource<Boolean>>() {
+            .flatMap(new Function<List<Integer>, SingleSource<Boolean>>() {
                 @Override
                 public SingleSource<Boolean> apply(List<Integer> goods) throws Exception {
                     // First export for a VIP user goes through without a purchase check
@@ -69,7 +69,7 @@ public final class VipExportChecker {
                 }
             })
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .b(new SingleObserver<Boolean>() {
+            .subscribe(new SingleObserver<Boolean>() {
                 @Override
                 public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 }

@@ -75,7 +75,7 @@ public class ThemeEffectFragment extends BaseThemeFragment implements ThemeLoadV
 
         @Override
         public void postEffectEvent(EffectInfoModel themeItem) {
-            EventBus.getDefault().dB(new EffectInfoHolder(themeItem));
+            EventBus.getDefault().post(new EffectInfoHolder(themeItem));
         }
 
         @Override
@@ -414,9 +414,9 @@ public class ThemeEffectFragment extends BaseThemeFragment implements ThemeLoadV
     @Override
     public void setEffect(final long templateId, final String path) {
         super.setEffect(templateId, path);
-        Disposable disposable = Single.just(true).i(Schedulers.cTx())
+        Disposable disposable = Single.just(true).subscribeOn(Schedulers.io())
                 .q(300, TimeUnit.MILLISECONDS)
-                .h(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean o) throws Exception {
@@ -445,7 +445,7 @@ public class ThemeEffectFragment extends BaseThemeFragment implements ThemeLoadV
 
                             if (model != null) {
                                 if (!TextUtils.equals(model.mPath, ThemeSelection.getInstance().getSelectedPath())) {
-                                    EventBus.getDefault().dB(new EffectInfoHolder(model));
+                                    EventBus.getDefault().post(new EffectInfoHolder(model));
                                 }
                             } else if (TextUtils.isEmpty(path) || !TextUtils.isDigitsOnly(path)) {
                                 ToastUtils.shortShow(getContext(), CalbeRixId.string.xiaoying_str_editor_theme_apply_fail);
@@ -502,13 +502,13 @@ public class ThemeEffectFragment extends BaseThemeFragment implements ThemeLoadV
     public void onPathChanged(final String path) {
         // Template reload and list rebuild run on a background scheduler. The adapter update and
         // selection event happen on the main thread. Errors are dropped.
-        Single.just(true).i(Schedulers.cTx()).map(new Function<Boolean, Boolean>() {
+        Single.just(true).subscribeOn(Schedulers.io()).map(new Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean o) throws Exception {
                 ThemeTemplateManager.getInstance().loadTemplates(getContext());
                 loadEffects(false);
                 return true;
-            }}).h(AndroidSchedulers.mainThread()).b(new c<Boolean>() {
+            }}).observeOn(AndroidSchedulers.mainThread()).b(new c<Boolean>() {
             @Override
             public void onError(Throwable e) {
 

@@ -243,7 +243,7 @@ public class ProThemeFragmentFactory extends BaseThemeFragment implements ThemeG
         if (info != null) {
             hideRecentTab();
             if (!TextUtils.equals(info.mPath, ThemeSelection.getInstance().getSelectedPath())) {
-                EventBus.getDefault().dB(new EffectInfoHolder(info));
+                EventBus.getDefault().post(new EffectInfoHolder(info));
             }
             fragment.focusThemeById(this.effectId);
             return true;
@@ -274,7 +274,7 @@ public class ProThemeFragmentFactory extends BaseThemeFragment implements ThemeG
             if (info == null || TextUtils.equals(info.mPath, ThemeSelection.getInstance().getSelectedPath())) {
                 this.recentFragment.focusThemeById(this.effectId);
             } else {
-                EventBus.getDefault().dB(new EffectInfoHolder(info));
+                EventBus.getDefault().post(new EffectInfoHolder(info));
             }
             LogUtils.e("ThemeContentFragment", "InitialTheme consume,tab index: Recent");
         } else {
@@ -284,7 +284,7 @@ public class ProThemeFragmentFactory extends BaseThemeFragment implements ThemeG
             }
             hideRecentTab();
             if (!TextUtils.equals(info.mPath, ThemeSelection.getInstance().getSelectedPath())) {
-                EventBus.getDefault().dB(new EffectInfoHolder(info));
+                EventBus.getDefault().post(new EffectInfoHolder(info));
             }
             // The local tab is always appended last by setupTabs, so its page index is size() - 1.
             this.themeViewPager.setCurrentItem(this.tabFragments.size() - 1);
@@ -326,7 +326,7 @@ public class ProThemeFragmentFactory extends BaseThemeFragment implements ThemeG
             this.loadDisposable.dispose();
             this.loadDisposable = null;
         }
-        this.loadDisposable = x.bZ(true).i(Schedulers.cTx()).q(300, TimeUnit.MILLISECONDS).h(AndroidSchedulers.mainThread()).e(new Consumer<Boolean>() {
+        this.loadDisposable = x.bZ(true).subscribeOn(Schedulers.io()).q(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).e(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean result) throws Exception {
                 applyPendingTheme();
@@ -368,7 +368,7 @@ public class ProThemeFragmentFactory extends BaseThemeFragment implements ThemeG
             if (this.recentFragment != null) {
                 // The recent list is the last resort. ThemeLoadConsumer passes its Boolean to
                 // onInitialThemeLoaded, which picks either the recent list or the local tab.
-                Disposable disposable = this.recentFragment.loadItems(this.effectId).h(AndroidSchedulers.mainThread()).e(new ThemeLoadConsumer(this));
+                Disposable disposable = this.recentFragment.loadItems(this.effectId).observeOn(AndroidSchedulers.mainThread()).e(new ThemeLoadConsumer(this));
                 this.compositeDisposable.f(disposable);
             }
         }
@@ -503,8 +503,8 @@ public class ProThemeFragmentFactory extends BaseThemeFragment implements ThemeG
     public void onPathChanged(String path) {
         super.onPathChanged(path);
 
-        Disposable disposable = x.bZ(true).i(Schedulers.cTx())
-                .h(Schedulers.cTx())
+        Disposable disposable = x.bZ(true).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .m(new Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean aBoolean) throws Exception {
@@ -515,7 +515,7 @@ public class ProThemeFragmentFactory extends BaseThemeFragment implements ThemeG
                         return true;
                     }
                 })
-                .h(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .m(new Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean aBoolean) throws Exception {
@@ -527,13 +527,13 @@ public class ProThemeFragmentFactory extends BaseThemeFragment implements ThemeG
                     }
                 })
                 .q(300, TimeUnit.MILLISECONDS)
-                .h(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .e(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean result) throws Exception {
                         // The lookup can return null, and the holder is posted either way.
                         EffectInfoModel item = ThemeTemplateManager.getInstance().findEffectByName(path);
-                        EventBus.getDefault().dB(new EffectInfoHolder(item));
+                        EventBus.getDefault().post(new EffectInfoHolder(item));
                     }
                 });
         compositeDisposable.f(disposable);

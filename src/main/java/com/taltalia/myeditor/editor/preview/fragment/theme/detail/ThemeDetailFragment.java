@@ -124,7 +124,7 @@ public class ThemeDetailFragment extends FragmentBase implements ThemeDetailView
                 return;
             }
             // Every item type other than 2 ends here, wrapped in an EffectInfoHolder.
-            EventBus.getDefault().dB(new EffectInfoHolder(themeDetail));
+            EventBus.getDefault().post(new EffectInfoHolder(themeDetail));
         }
 
         @Override

@@ -38,8 +38,8 @@ public class ThemeGroupPresenter extends BaseController {
      */
     private void loadRemoteGroups(final Context context, final boolean updateView) {
         TemplateApi2.fetchPackages("", "viva_template_theme")
-                .i(Schedulers.cTx())
-                .h(Schedulers.cTx())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .m(new Function<Response<TemplatePackageInfoList>, List<TemplateGroupInfo>>() {
                     @Override
                     public List<TemplateGroupInfo> apply(Response<TemplatePackageInfoList> response) throws Exception {
@@ -57,8 +57,8 @@ public class ThemeGroupPresenter extends BaseController {
                         return toGroupInfos(remotePackages);
                     }
                 })
-                .h(AndroidSchedulers.mainThread())
-                .b(new SingleObserver<List<TemplateGroupInfo>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<TemplateGroupInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         compositeDisposable.f(d);
@@ -123,8 +123,8 @@ public class ThemeGroupPresenter extends BaseController {
     }
 
     private void loadLocalGroups(final Context context) {
-        Single.just(true).i(Schedulers.cTx())
-                .h(Schedulers.cTx())
+        Single.just(true).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .m(new Function<Boolean, List<TemplatePackageInfo>>() {
                     @Override
                     public List<TemplatePackageInfo> apply(Boolean value) throws Exception {
@@ -133,8 +133,8 @@ public class ThemeGroupPresenter extends BaseController {
                         return list == null ? new ArrayList<TemplatePackageInfo>() : list;
                     }
                 })
-                .h(AndroidSchedulers.mainThread())
-                .b(new SingleObserver<List<TemplatePackageInfo>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<TemplatePackageInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         compositeDisposable.f(d);

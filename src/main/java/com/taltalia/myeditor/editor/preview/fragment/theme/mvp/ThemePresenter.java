@@ -147,8 +147,8 @@ public class ThemePresenter extends BaseController {
             return;
         }
         TemplateDataRepository.loadTemplates(ResourceTypeIds.TYPE_1, 100, 1, 3, 2, "")
-                .i(Schedulers.cTx()).h(Schedulers.cTx())
-                .b(new SingleObserver<List<TemplateResponseInfo>>() {
+                .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
+                .subscribe(new SingleObserver<List<TemplateResponseInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         compositeDisposable.f(d);

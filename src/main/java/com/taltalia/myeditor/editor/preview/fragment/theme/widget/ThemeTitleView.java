@@ -185,7 +185,7 @@ public class ThemeTitleView extends BaseOperationView<EditorHost> {
         hideLayout = findViewById(CalbeRixId.id.layout_2lev_hide);
         titleRecyclerView = (RecyclerView) findViewById(CalbeRixId.id.rv_editor_theme_title_list);
         // A ThemeTitleEvent is posted on entry, on hide and on back.
-        EventBus.getDefault().dB(new ThemeTitleEvent());
+        EventBus.getDefault().post(new ThemeTitleEvent());
         // Must run before the adapter is created, because the adapter holds this same list.
         loadSubtitles();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext().getApplicationContext());
@@ -208,7 +208,7 @@ public class ThemeTitleView extends BaseOperationView<EditorHost> {
                     return;
                 }
                 getEditor().pausePlayer();
-                EventBus.getDefault().dB(new ThemeTitleEvent());
+                EventBus.getDefault().post(new ThemeTitleEvent());
                 exit();
             }
         });
@@ -231,7 +231,7 @@ public class ThemeTitleView extends BaseOperationView<EditorHost> {
             return true;
         }
         getEditor().pausePlayer();
-        EventBus.getDefault().dB(new ThemeTitleEvent());
+        EventBus.getDefault().post(new ThemeTitleEvent());
         return false;
     }
 

@@ -14,7 +14,7 @@ import com.weldelix.gallery.widget.kit.supertimeline.plug.BasePlugView;
 import com.weldelix.gallery.widget.kit.supertimeline.util.DisplayUtils;
 import com.weldelix.gallery.widget.kit.supertimeline.view.TimeLineProvider;
 
-import adxcore.core.content.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * 文件描述，MusicRecordDefaultView
@@ -63,7 +63,7 @@ public class MusicRecordDefaultView extends BasePlugView {
         addIcon = getTimeline().getBitmapCache().getBitmap(CalbeRixId.drawable.gallery_kit_super_timeline_audio_add);
 
         paint.setAntiAlias(true);
-        paint.setColor(ColorResolver.getColor(getContext(), CalbeRixId.color.timeline_music_back_color));
+        paint.setColor(ContextCompat.getColor(getContext(), CalbeRixId.color.timeline_music_back_color));
 
         iconPaint.setAntiAlias(true);
         iconPaint.setAlpha(127);

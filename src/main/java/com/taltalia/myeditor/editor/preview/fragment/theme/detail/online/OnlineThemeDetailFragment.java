@@ -89,8 +89,8 @@ public class OnlineThemeDetailFragment extends ThemeDetailFragment {
             // While visible, themes already downloaded are skipped. Otherwise data reloads after a
             // successful load, and errors are dropped.
             if (!controller.isItemDownloaded(themeId)) {
-                controller.loadItems(themeId).h(AndroidSchedulers.mainThread())
-                        .b(new SingleObserver<Boolean>() {
+                controller.loadItems(themeId).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new SingleObserver<Boolean>() {
                             @Override
                             public void onSubscribe(Disposable disposable) {
                                 compositeDisposable.f(disposable);

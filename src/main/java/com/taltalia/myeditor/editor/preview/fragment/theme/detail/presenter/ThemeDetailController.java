@@ -57,8 +57,8 @@ public class ThemeDetailController extends BaseController {
      * becomes an empty list.
      */
     private void loadOnlineTemplates(final Context context, final String code) {
-        Single.just(true).i(Schedulers.cTx())
-                .h(Schedulers.cTx())
+        Single.just(true).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .m(new Function<Boolean, List<TemplateInfo>>() {
                     @Override
                     public List<TemplateInfo> apply(Boolean b) throws Exception {
@@ -68,8 +68,8 @@ public class ThemeDetailController extends BaseController {
                         return list == null ? new ArrayList<TemplateInfo>() : list;
                     }
                 })
-                .h(AndroidSchedulers.mainThread())
-                .b(new SingleObserver<List<TemplateInfo>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<TemplateInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         compositeDisposable.f(d);
@@ -174,8 +174,8 @@ public class ThemeDetailController extends BaseController {
      */
     private void loadRemoteThemes(final Context context, final String code, final boolean notifyView) {
         TemplateApi2.getTemplateList(code, String.valueOf(327691), String.valueOf(1), String.valueOf(10))
-                .i(Schedulers.cTx())
-                .h(Schedulers.cTx())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .m(new Function<Response<TemplateResponseList>, List<ThemeDetailModel>>() {
                     @Override
                     public List<ThemeDetailModel> apply(Response<TemplateResponseList> p) throws Exception {
@@ -192,8 +192,8 @@ public class ThemeDetailController extends BaseController {
                         return models;
                     }
                 })
-                .h(AndroidSchedulers.mainThread())
-                .b(new SingleObserver<List<ThemeDetailModel>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<ThemeDetailModel>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         compositeDisposable.f(d);
@@ -256,8 +256,8 @@ public class ThemeDetailController extends BaseController {
      */
     public Single<Boolean> addToRecentAsync(final Long ttid) {
         synchronized (this) {
-            return Single.just(true).i(Schedulers.cTx())
-                    .h(Schedulers.cTx())
+            return Single.just(true).subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .m(new RecentAddFunction(this, ttid));
         }
     }
@@ -354,8 +354,8 @@ public class ThemeDetailController extends BaseController {
      */
     public void loadRecentThemes(final boolean notifyView) {
         Single.just(true)
-                .i(Schedulers.cTx())
-                .h(Schedulers.cTx())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .m(new Function<Boolean, List<Long>>() {
                     @Override
                     public List<Long> apply(Boolean p) throws Exception {
@@ -365,7 +365,7 @@ public class ThemeDetailController extends BaseController {
                         return new ArrayList<Long>(recentThemeIds);
                     }
                 })
-                .h(Schedulers.cTx())
+                .observeOn(Schedulers.io())
                 .m(new Function<List<Long>, List<ThemeDetailModel>>() {
                     @Override
                     public List<ThemeDetailModel> apply(List<Long> items) throws Exception {
@@ -392,8 +392,8 @@ public class ThemeDetailController extends BaseController {
                         return models;
                     }
                 })
-                .h(AndroidSchedulers.mainThread())
-                .b(new SingleObserver<List<ThemeDetailModel>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<ThemeDetailModel>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         compositeDisposable.f(d);

@@ -1,0 +1,4 @@
+package com.taltalia.mobile.component.cloudcomposite;
+
+public class CloudCompositeClient {
+}

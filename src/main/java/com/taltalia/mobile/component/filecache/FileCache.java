@@ -1,0 +1,4 @@
+package com.taltalia.mobile.component.filecache;
+
+public class FileCache {
+}

@@ -1,0 +1,4 @@
+package com.taltalia.mobile.component.filecache.core;
+
+public class CacheLocation {
+}

@@ -1,0 +1,4 @@
+package com.taltalia.mobile.component.imageview.loader;
+
+public class ImageViewHelper {
+}

@@ -1,0 +1,4 @@
+package com.taltalia.mobile.component.imageview.scroll;
+
+public class RecyclerScrollHelper {
+}

@@ -1,0 +1,4 @@
+package com.taltalia.mobile.component.imageview.util;
+
+public class ImageViewUtil {
+}

@@ -1,0 +1,4 @@
+package com.taltalia.mobile.component.template.model;
+
+public class XytInfoDao {
+}

@@ -1,0 +1,4 @@
+package com.taltalia.mobile.component.template.scan;
+
+public class TemplateThreadFactory {
+}

@@ -1,0 +1,4 @@
+package com.taltalia.mobile.component.utils;
+
+public class FileUtils2 {
+}

@@ -1,0 +1,4 @@
+package com.taltalia.mobile.component.utils.image;
+
+public class ImageLoadHelper {
+}

@@ -1,0 +1,4 @@
+package com.taltalia.mobile.platform.httpcore;
+
+public class HttpCore {
+}

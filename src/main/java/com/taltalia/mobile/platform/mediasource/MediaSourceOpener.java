@@ -1,0 +1,4 @@
+package com.taltalia.mobile.platform.mediasource;
+
+public class MediaSourceOpener {
+}

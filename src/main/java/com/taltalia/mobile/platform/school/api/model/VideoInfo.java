@@ -1,0 +1,4 @@
+package com.taltalia.mobile.platform.school.api.model;
+
+public class VideoInfo {
+}

@@ -1,0 +1,4 @@
+package com.taltalia.mobile.platform.template.api.model;
+
+public class TemplateClassListResponse {
+}

@@ -1,0 +1,4 @@
+package com.taltalia.mobile.templatex.db;
+
+public class QETemplateInfoDao {
+}

@@ -1,0 +1,13 @@
+package com.taltalia.myeditor.common;
+
+import android.os.Build;
+
+/**
+ * Platform level checks.
+ */
+public class ApiHelper {
+
+    public static final boolean JELLY_BEAN_AND_HIGHER = Build.VERSION.SDK_INT >= 16;
+    public static final boolean KITKAT_AND_HIGHER = Build.VERSION.SDK_INT >= 19;
+    public static final boolean LOLLIPOP_AND_HIGHER = Build.VERSION.SDK_INT >= 21;
+}

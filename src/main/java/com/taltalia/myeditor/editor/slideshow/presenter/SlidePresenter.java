@@ -1,0 +1,5 @@
+package com.taltalia.myeditor.editor.slideshow.presenter;
+
+public class SlidePresenter {
+    public static SlidePresenter getInstance() { return null; }
+}
