@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.taltalia.myeditor.common.LogUtilsV2;
 import com.taltalia.myeditor.common.utils.NotchUtil;
 
-import calberix.e.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import calberix.e.b.l;
 
 /**
@@ -22,7 +22,7 @@ public final class HomeKeyWatcherReceiver extends BroadcastReceiver {
         private Companion() {
         }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

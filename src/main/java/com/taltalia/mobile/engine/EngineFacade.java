@@ -23,6 +23,12 @@ public class EngineFacade {
         return "";
     }
 
+    /** A template's path from its id written as text ("0x..." hex or decimal). */
+    public static String getTemplatePath(String templateId) {
+        Long id = parseTemplateId(templateId);
+        return id == null || id == 0L ? "" : getTemplatePath(id);
+    }
+
     public static Long parseTemplateId(String str) {
         ThemeStore engineConfig = EngineContext.getEngineConfig();
         if (engineConfig != null) {

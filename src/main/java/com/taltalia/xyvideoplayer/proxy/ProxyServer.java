@@ -1,5 +1,6 @@
 package com.taltalia.xyvideoplayer.proxy;
 
+import android.content.Context;
 import android.net.Uri;
 
 import com.taltalia.myeditor.common.LogUtilsV2;
@@ -7,8 +8,14 @@ import com.taltalia.xyvideoplayer.proxy.file.CacheUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Local proxy server with file caching functionality.
@@ -21,6 +28,61 @@ public class ProxyServer {
 	private PingChecker pinger;
 
 	private Map<String, SourceWorker> workers;
+
+	private ServerSocket serverSocket;
+	private ExecutorService requestPool;
+	private Thread acceptThread;
+
+	/**
+	 * Starts the proxy on 127.0.0.1 (a free port), caching videos in the app's cache folder
+	 * ("video-cache", at most 512 MB, least recently used files removed first).
+	 */
+	public ProxyServer(Context context) {
+		this(new File(context.getApplicationContext().getCacheDir(), "video-cache"), 512L * 1024 * 1024);
+	}
+
+	public ProxyServer(File cacheDir, long maxCacheSize) {
+		cacheLayout = new CacheLayout();
+		cacheLayout.cacheDir = cacheDir;
+		cacheLayout.diskUsage = new com.taltalia.xyvideoplayer.proxy.file.TotalSizeLruDiskUsage(maxCacheSize);
+		cacheLayout.fileNameGenerator = new com.taltalia.xyvideoplayer.proxy.file.Md5FileNameGenerator();
+		lock = new Object();
+		workers = new ConcurrentHashMap<>();
+		try {
+			CacheUtils.makeDir(cacheDir);
+			serverSocket = new ServerSocket(0, 8, InetAddress.getByName("127.0.0.1"));
+			port = serverSocket.getLocalPort();
+		} catch (IOException e) {
+			throw new IllegalStateException("Error starting local proxy server", e);
+		}
+		pinger = new PingChecker("127.0.0.1", port);
+		requestPool = Executors.newFixedThreadPool(8);
+		acceptThread = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				acceptLoop();
+			}
+		}, "VideoProxyServer");
+		acceptThread.setDaemon(true);
+		acceptThread.start();
+	}
+
+	private void acceptLoop() {
+		while (!Thread.currentThread().isInterrupted() && !serverSocket.isClosed()) {
+			try {
+				Socket socket = serverSocket.accept();
+				requestPool.submit(new ProxyRequestHandler(socket, cacheLayout));
+			} catch (IOException e) {
+				if (serverSocket.isClosed()) {
+					return;
+				}
+			}
+		}
+	}
+
+	public int getPort() {
+		return port;
+	}
 
 
 	private String buildProxyUrl(String url) {
@@ -122,6 +184,18 @@ public class ProxyServer {
 				worker.shutdown();
 			}
 			workers.clear();
+		}
+		if (acceptThread != null) {
+			acceptThread.interrupt();
+		}
+		try {
+			if (serverSocket != null) {
+				serverSocket.close();
+			}
+		} catch (IOException ignored) {
+		}
+		if (requestPool != null) {
+			requestPool.shutdownNow();
 		}
 	}
 

@@ -294,19 +294,19 @@ public class MediaFragment extends androidx.fragment.app.Fragment implements Gal
                         setEmptyState(View.VISIBLE, 1);
                         // Runs on a background scheduler and delivers on the main thread. A null
                         // or non-numeric duration makes parseInt throw, which ends in onError.
-                        single = Single.i(new Callable<String>() {
+                        single = Single.fromCallable(new Callable<String>() {
                             @Override
                             public String call() throws Exception {
                                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                                 mediaMetadataRetriever.setDataSource(videoPath);
                                 return mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                             }
-                        }).m(new Function<String, MediaModel>() {
+                        }).map(new Function<String, MediaModel>() {
                             @Override
                             public MediaModel apply(String duration) throws Exception {
                                 // The path returned by the saver is stored and scanned, not
                                 // videoPath.
-                                final String path = (String) MediaSaver.saveVideo(new File(videoPath), duration).cSf();
+                                final String path = (String) MediaSaver.saveVideo(new File(videoPath), duration).blockingGet();
                                 MediaModel media = new MediaModel();
                                 media.setDuration(Integer.parseInt(duration));
                                 media.setFilePath(path);
@@ -315,8 +315,8 @@ public class MediaFragment extends androidx.fragment.app.Fragment implements Gal
                                 MediaScannerConnection.scanFile(getContext(), new String[]{path}, new String[]{"video/mp4"}, null);
                                 return media;
                             }
-                        }).i(io.reactivex.schedulers.Schedulers.io()).h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
-                        single.b(new SingleObserver<MediaModel>() {
+                        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                        single.subscribe(new SingleObserver<MediaModel>() {
                             @Override
                             public void onSubscribe(Disposable d) {
                                 
@@ -349,8 +349,8 @@ public class MediaFragment extends androidx.fragment.app.Fragment implements Gal
                         });
                     } else if (requestCode == 14724 && !imagePath.isEmpty()) {
                         setEmptyState(View.VISIBLE, 1);
-                        Single<String> photoSingle = MediaSaver.saveImage(new File(imagePath)).i(io.reactivex.schedulers.Schedulers.io()).h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
-                        photoSingle.b(new SingleObserver<String>() {
+                        Single<String> photoSingle = MediaSaver.saveImage(new File(imagePath)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                        photoSingle.subscribe(new SingleObserver<String>() {
                             @Override
                             public void onSubscribe(Disposable d) {
                                 

@@ -114,7 +114,7 @@ public class VideoTrimActivity extends AppCompatActivity implements View.OnClick
         try {
             if (null != sharedElement) {
                 ActivityCompat.startActivityForResult(startingActivity, intent, requestCode,
-                        ActivityOptionsCompat.d(sharedElement, sharedElement.getWidth() / 2, sharedElement.getHeight(), 0, 0).toBundle()
+                        ActivityOptionsCompat.makeScaleUpAnimation(sharedElement, sharedElement.getWidth() / 2, sharedElement.getHeight(), 0, 0).toBundle()
                 );
             } else {
                 startingActivity.startActivityForResult(intent, requestCode);
@@ -261,9 +261,9 @@ public class VideoTrimActivity extends AppCompatActivity implements View.OnClick
             return;
         }
 
-        progressDisposable = h_2.a(0L, 100L, TimeUnit.MILLISECONDS)
-                .c(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .e(new Consumer<Long>() {
+        progressDisposable = Flowable.interval(0L, 100L, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         if (null != trimView && null != trimView.getMediaModel() && null != trimView.getMediaModel().getRangeInFile()) {

@@ -134,9 +134,9 @@ public class FolderPopupWindow extends PopupWindow {
                     }
 
                     if (2 == mType && singleSelectCallback != null) {
-                        handleItemSelection(folderAdapter.getItem(position));
+                        handleItemSelection((MediaGroupItem) folderAdapter.getItem(position));
                     } else if (1 == mType && itemListener != null) {
-                        dispatchItemClick(folderAdapter.getItem(position), position);
+                        dispatchItemClick((MediaGroupItem) folderAdapter.getItem(position), position);
                     }
                     // The popup closes after any click on a non-null item.
                     dismiss();
@@ -244,7 +244,7 @@ public class FolderPopupWindow extends PopupWindow {
         }
 
         List<MediaGroupItem> result = new ArrayList<>();
-        for (MediaGroupItem model : folderAdapter.getData()) {
+        for (MediaGroupItem model : (List<MediaGroupItem>) folderAdapter.getData()) {
             if (model != null && folderAdapter.isNameSelected(model.strGroupDisplayName)) {
                 result.add(model);
             }

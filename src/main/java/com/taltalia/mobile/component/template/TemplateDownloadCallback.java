@@ -1,4 +1,11 @@
 package com.taltalia.mobile.component.template;
 
+/**
+ * Result of installing templates, on the main thread: success, or failure with a code (101 bad
+ * path, 102 empty package, 103 error) and message.
+ */
 public interface TemplateDownloadCallback {
+    void onSuccess();
+
+    void onFailure(int code, String msg);
 }

@@ -1,4 +1,9 @@
 package com.taltalia.mobile.component.template;
 
-public class TemplateInfoListener {
+/**
+ * Tells the template component what a template file is (type, title, size ...); templates it does
+ * not know (null) are not installed.
+ */
+public abstract class TemplateInfoListener {
+    public abstract TemplateComponentInfo getComponentInfo(String ttidString);
 }

@@ -1,4 +1,155 @@
 package com.taltalia.mobile.engine.project;
 
+import android.content.Context;
+
+import com.taltalia.mobile.engine.EngineContext;
+import com.taltalia.mobile.engine.project.db.ProjectDatabase;
+import com.taltalia.mobile.engine.project.db.Refreshable;
+import com.taltalia.mobile.engine.project.db.entity.ProjectEntity;
+import com.taltalia.mobile.engine.project.scan.ProjectScanner;
+import com.weldelix.mobile.component.sharedpref.PreferenceStoreFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import xiaoying.engine.base.IQFilePathModifier;
+
+/**
+ * The user's projects (drafts): the project table, loading a project into a workspace, creating
+ * new ones, and the current workspace. Loads run on a background thread and answer through the
+ * WorkSpaceCallback.
+ */
 public class ProjectManager {
+    private static final ProjectManager INSTANCE = new ProjectManager();
+
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private volatile EngineProject currentWorkSpace;
+    private volatile boolean loaded;
+
+    public static ProjectManager getInstance() {
+        return INSTANCE;
+    }
+
+    private static ProjectDatabase db() {
+        return ProjectDatabase.getInstance();
+    }
+
+    public List<ProjectEntity> getAllProjects() {
+        List<ProjectEntity> list = db().getProjectDao().getAll();
+        loaded = true;
+        return list == null ? new ArrayList<ProjectEntity>() : list;
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public void insertProject(ProjectEntity entity) {
+        if (entity != null) {
+            entity._id = db().getProjectDao().save(entity);
+        }
+    }
+
+    public void updateProject(ProjectEntity entity) {
+        if (entity == null) {
+            return;
+        }
+        if (entity._id < 0) {
+            insertProject(entity);
+        } else {
+            db().getProjectDao().update(entity);
+        }
+    }
+
+    public void saveProject(ProjectEntity entity) {
+        updateProject(entity);
+    }
+
+    public void delete(long id) {
+        db().getProjectDao().deleteById(id);
+    }
+
+    public ProjectEntity findEntity(String url) {
+        return db().getProjectDao().findByUrl(url);
+    }
+
+    public ProjectEntity getProjectByUrl(String url) {
+        return findEntity(url);
+    }
+
+    /** Opens the project at url (its table entry, or the file alone) in a new workspace. */
+    public void loadProject(final String url, final WorkSpaceCallback callback) {
+        loadProject(url, null, callback);
+    }
+
+    public void loadProject(final String url, final IQFilePathModifier modifier, final WorkSpaceCallback callback) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                WorkSpaceCallback cb = track(callback);
+                ProjectEntity entity = findEntity(url);
+                if (entity != null) {
+                    ProjectLoader.loadEntityWithModifier(entity, modifier, cb);
+                } else {
+                    ProjectLoader.loadFromPath(url, modifier, cb);
+                }
+            }
+        });
+    }
+
+    public void createProject(final WorkSpaceCallback callback) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                ProjectLoader.createProject(ThemeType.THEME, track(callback));
+            }
+        });
+    }
+
+    /** The open workspace, or a load failure result when none is open. */
+    public void requestWorkSpace(WorkSpaceCallback callback) {
+        EngineProject ws = currentWorkSpace;
+        if (ws != null) {
+            callback.onWorkSpaceCreated(ws);
+        } else {
+            StoryboardResult result = new StoryboardResult();
+            result.clientErrorCode = StoryboardResult.ERROR_LOAD;
+            callback.onProjectLoaded(result);
+        }
+    }
+
+    public EngineProject getCurrentProject() {
+        return currentWorkSpace;
+    }
+
+    /** Adds table entries for project files found on disk, then tells refreshable. */
+    public void refreshProjectDb(Context context, Refreshable refreshable) {
+        ProjectScanner scanner = new ProjectScanner(PreferenceStoreFactory.createDefault(context, "project_scan"), refreshable);
+        scanner.scanProjects(this, EngineContext.getInstance().getProjectDir());
+    }
+
+    public void synchronizeWith(Context context) {
+        refreshProjectDb(context, null);
+    }
+
+    private WorkSpaceCallback track(final WorkSpaceCallback callback) {
+        return new WorkSpaceCallback() {
+            @Override
+            public void onProjectLoaded(StoryboardResult result) {
+                if (callback != null) {
+                    callback.onProjectLoaded(result);
+                }
+            }
+
+            @Override
+            public void onWorkSpaceCreated(EngineProject workspace) {
+                currentWorkSpace = workspace;
+                if (callback != null) {
+                    callback.onWorkSpaceCreated(workspace);
+                }
+            }
+        };
+    }
 }

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.app.activity;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 class HelpDialogCallback implements f.j {
 
@@ -10,7 +10,7 @@ class HelpDialogCallback implements f.j {
     }
 
     @Override
-    public void a(f materialDialog, com.afollestad.materialdialogs.b_2 action) {
+    public void a(MaterialDialog materialDialog, com.afollestad.materialdialogs.b_2 action) {
         ExtraHelpActivity.onHelpDialogAction(materialDialog, action);
     }
 }

@@ -7,56 +7,56 @@ import com.taltalia.myeditor.app.api.model.SnsConfigResult;
 import com.taltalia.myeditor.app.api.model.SplashRequestResult;
 import com.taltalia.myeditor.router.banner.BannerResult;
 
-import peltevo.annotations.f;
-import peltevo.annotations.o;
-import peltevo.annotations.u;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
 
-import io.rxcore.x;
+import io.reactivex.Single;
 
 import java.util.List;
 import java.util.Map;
 
-import nethttp.ab;
+import okhttp3.RequestBody;
 
 import com.google.gson.JsonObject;
 
 public interface SupportAPI {
-    @f("configuration")
-    x<JsonObject> getConfiguration(@u(dec = true) Map<String, String> body);
+    @GET("configuration")
+    Single<JsonObject> getConfiguration(@QueryMap(encoded = true) Map<String, String> body);
 
-    @f("sa")
-    x<AppVersionInfo> getApkVersion(@u(dec = true) Map<String, String> body);
+    @GET("sa")
+    Single<AppVersionInfo> getApkVersion(@QueryMap(encoded = true) Map<String, String> body);
 
-    @f("sj")
-    x<JsonObject> getLocationInfo(@u(dec = true) Map<String, String> body);
+    @GET("sj")
+    Single<JsonObject> getLocationInfo(@QueryMap(encoded = true) Map<String, String> body);
 
-    @f("st")
-    x<JsonObject> getEngineInfo(@u(dec = true) Map<String, String> body);
+    @GET("st")
+    Single<JsonObject> getEngineInfo(@QueryMap(encoded = true) Map<String, String> body);
 
-    @f("sq")
-    x<FeatureRequestResult> getFeatureConfigure(@u(dec = true) Map<String, String> body);
+    @GET("sq")
+    Single<FeatureRequestResult> getFeatureConfigure(@QueryMap(encoded = true) Map<String, String> body);
 
-    @f("sv")
-    x<List<AppPopupInfoResult>> getPopupInfo(@u(dec = true) Map<String, String> body);
+    @GET("sv")
+    Single<List<AppPopupInfoResult>> getPopupInfo(@QueryMap(encoded = true) Map<String, String> body);
 
-    @f("su")
-    x<List<SnsConfigResult>> getSnsConfig(@u(dec = true) Map<String, String> body);
+    @GET("su")
+    Single<List<SnsConfigResult>> getSnsConfig(@QueryMap(encoded = true) Map<String, String> body);
 
-    @o("sw")
-    x<JsonObject> getIMToken(@peltevo.b.a_2 ab body);
+    @POST("sw")
+    Single<JsonObject> getIMToken(@retrofit2.http.Body RequestBody body);
 
-    @o("so")
-    x<JsonObject> checkSensitiveInfo(@peltevo.b.a_2 ab body);
+    @POST("so")
+    Single<JsonObject> checkSensitiveInfo(@retrofit2.http.Body RequestBody body);
 
-    @f("si")
-    x<List<SplashRequestResult>> getSplashInfo(@u(dec = true) Map<String, String> body);
+    @GET("si")
+    Single<List<SplashRequestResult>> getSplashInfo(@QueryMap(encoded = true) Map<String, String> body);
 
-    @f("sh")
-    x<JsonObject> getSnsInfoList(@u(dec = true) Map<String, String> body);
+    @GET("sh")
+    Single<JsonObject> getSnsInfoList(@QueryMap(encoded = true) Map<String, String> body);
 
-    @f("yx")
-    x<List<BannerResult>> getBannerConfig(@u(dec = true) Map<String, String> body);
+    @GET("yx")
+    Single<List<BannerResult>> getBannerConfig(@QueryMap(encoded = true) Map<String, String> body);
 
-    @f("uploadfilerecord")
-    x<JsonObject> recordUploadErrFileInfo(@u(dec = true) Map<String, String> body);
+    @GET("uploadfilerecord")
+    Single<JsonObject> recordUploadErrFileInfo(@QueryMap(encoded = true) Map<String, String> body);
 }

@@ -13,19 +13,19 @@ import com.taltalia.myeditor.app.api.model.SplashRequestResult;
 import com.taltalia.myeditor.router.app.AppServiceProxy;
 import com.taltalia.myeditor.router.banner.BannerResult;
 
-import peltevo.m;
+import retrofit2.Retrofit;
 
-import io.rxcore.ab;
-import io.rxcore.b.b_2;
-import io.rxcore.d.h;
-import io.rxcore.x;
-import io.rxcore.z;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import nethttp.t;
+import okhttp3.HttpUrl;
 
 import com.google.gson.JsonObject;
 
@@ -40,16 +40,16 @@ public class SupportApiClient {
      * printed.
      */
     public static void recordUploadErrFile(final Map<String, String> params) {
-        getAPIIns().i(io.reactivex.schedulers.Schedulers.io())
-                .h(io.reactivex.schedulers.Schedulers.io())
-                .k(new h<SupportAPI, ab<JsonObject>>() {
+        getAPIIns().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new Function<SupportAPI, SingleSource<JsonObject>>() {
                     @Override
-                    public ab<JsonObject> apply(SupportAPI supportAPI) throws Exception {
+                    public SingleSource<JsonObject> apply(SupportAPI supportAPI) throws Exception {
                         return supportAPI.recordUploadErrFileInfo(VideoReadyEvent.buildParams(params));
                     }
-                }).b(new z<JsonObject>() {
+                }).subscribe(new SingleObserver<JsonObject>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -68,11 +68,11 @@ public class SupportApiClient {
      * The server expects single-letter keys. "a" is always "0", and the version code is sent as
      * its decimal string, e.g. 120 becomes "120".
      */
-    public static x<AppVersionInfo> getApkVersion(final int versionCode, final String channel,
+    public static Single<AppVersionInfo> getApkVersion(final int versionCode, final String channel,
                                                   final String versionName, final String versionTxt, final String type) {
-        return getAPIIns().k(new h<SupportAPI, ab<AppVersionInfo>>() {
+        return getAPIIns().flatMap(new Function<SupportAPI, SingleSource<AppVersionInfo>>() {
             @Override
-            public ab<AppVersionInfo> apply(SupportAPI supportAPI) throws Exception {
+            public SingleSource<AppVersionInfo> apply(SupportAPI supportAPI) throws Exception {
                 Map<String, String> params = new HashMap<>();
                 params.put("a", "0");
                 params.put("b", channel);
@@ -88,11 +88,11 @@ public class SupportApiClient {
     /**
      * The key order does not follow the argument order: "b" carries size and "c" carries pageNum.
      */
-    public static x<JsonObject> getLocationInfo(final String keyword, final int pageNum, final int size,
+    public static Single<JsonObject> getLocationInfo(final String keyword, final int pageNum, final int size,
                                                 final String region, final String language) {
-        return getAPIIns().k(new h<SupportAPI, ab<JsonObject>>() {
+        return getAPIIns().flatMap(new Function<SupportAPI, SingleSource<JsonObject>>() {
             @Override
-            public ab<JsonObject> apply(SupportAPI supportAPI) throws Exception {
+            public SingleSource<JsonObject> apply(SupportAPI supportAPI) throws Exception {
                 Map<String, String> params = new HashMap<>();
                 params.put("a", keyword);
                 params.put("b", size + "");
@@ -104,10 +104,10 @@ public class SupportApiClient {
         });
     }
 
-    public static x<JsonObject> getEngineInfo(final String key, final String info) {
-        return getAPIIns().k(new h<SupportAPI, ab<JsonObject>>() {
+    public static Single<JsonObject> getEngineInfo(final String key, final String info) {
+        return getAPIIns().flatMap(new Function<SupportAPI, SingleSource<JsonObject>>() {
             @Override
-            public ab<JsonObject> apply(SupportAPI supportAPI) throws Exception {
+            public SingleSource<JsonObject> apply(SupportAPI supportAPI) throws Exception {
                 Map<String, String> params = new HashMap<>();
                 params.put("a", key);
                 params.put("b", info);
@@ -116,10 +116,10 @@ public class SupportApiClient {
         });
     }
 
-    public static x<List<SnsConfigResult>> getSnsConfig(final String key, final String secret) {
-        return getAPIIns().k(new h<SupportAPI, ab<List<SnsConfigResult>>>() {
+    public static Single<List<SnsConfigResult>> getSnsConfig(final String key, final String secret) {
+        return getAPIIns().flatMap(new Function<SupportAPI, SingleSource<List<SnsConfigResult>>>() {
             @Override
-            public ab<List<SnsConfigResult>> apply(SupportAPI supportAPI) throws Exception {
+            public SingleSource<List<SnsConfigResult>> apply(SupportAPI supportAPI) throws Exception {
                 Map<String, String> params = new HashMap<>();
                 params.put("a", key);
                 params.put("b", secret);
@@ -128,14 +128,14 @@ public class SupportApiClient {
         });
     }
 
-    public static x<JsonObject> getImToken(final String env, final String user) {
-        return getAPIIns().k(new h<SupportAPI, ab<JsonObject>>() {
+    public static Single<JsonObject> getImToken(final String env, final String user) {
+        return getAPIIns().flatMap(new Function<SupportAPI, SingleSource<JsonObject>>() {
             @Override
-            public ab<JsonObject> apply(SupportAPI supportAPI) throws Exception {
-                Map<String, String> params = new HashMap<>();
+            public SingleSource<JsonObject> apply(SupportAPI supportAPI) throws Exception {
+                Map<String, Object> params = new HashMap<>();
                 params.put("a", user);
                 params.put("b", env);
-                return supportAPI.getIMToken(SignedRequests.buildSignedRequestFromMap(t.Nf(ApiEndpoints.getInstance().getSiteUrl() + "sw"), params));
+                return supportAPI.getIMToken(SignedRequests.buildSignedRequestFromMap(HttpUrl.get(ApiEndpoints.getInstance().getSiteUrl() + "sw"), params));
             }
         });
     }
@@ -144,15 +144,15 @@ public class SupportApiClient {
      * Unlike getImToken, the body is signed against the upload URL plus "so", while the call
      * itself still goes through the client built on the site URL.
      */
-    public static x<JsonObject> checkSensitiveInfo(final String content,
+    public static Single<JsonObject> checkSensitiveInfo(final String content,
                                                    final String info) {
-        return getAPIIns().k(new h<SupportAPI, ab<JsonObject>>() {
+        return getAPIIns().flatMap(new Function<SupportAPI, SingleSource<JsonObject>>() {
             @Override
-            public ab<JsonObject> apply(SupportAPI supportAPI) throws Exception {
+            public SingleSource<JsonObject> apply(SupportAPI supportAPI) throws Exception {
                 Map<String, String> params = new HashMap<>();
                 params.put("a", content);
                 params.put("b", info);
-                return supportAPI.checkSensitiveInfo(SignedRequests.buildSignedRequest(t.Nf(ApiEndpoints.getInstance().getUploadUrl() + "so"), (Object) params));
+                return supportAPI.checkSensitiveInfo(SignedRequests.buildSignedRequest(HttpUrl.get(ApiEndpoints.getInstance().getUploadUrl() + "so"), (Object) params));
             }
         });
     }
@@ -162,15 +162,15 @@ public class SupportApiClient {
      * under other key names: deviceType as "duid", adChannel as "deliveryType", actTime as
      * "detailDelivery".
      */
-    public static x<List<SplashRequestResult>> getSplashInfo(final String channel,
+    public static Single<List<SplashRequestResult>> getSplashInfo(final String channel,
                                                              final String screenSize,
                                                              final String deviceType,
                                                              final String auid,
                                                              final String adChannel,
                                                              final String actTime) {
-        return getAPIIns().k(new h<SupportAPI, ab<List<SplashRequestResult>>>() {
+        return getAPIIns().flatMap(new Function<SupportAPI, SingleSource<List<SplashRequestResult>>>() {
             @Override
-            public ab<List<SplashRequestResult>> apply(SupportAPI supportAPI) throws Exception {
+            public SingleSource<List<SplashRequestResult>> apply(SupportAPI supportAPI) throws Exception {
                 Map<String, String> params = new HashMap<>();
                 params.put("a", channel);
                 params.put("b", screenSize);
@@ -195,12 +195,12 @@ public class SupportApiClient {
      * nextUrl is sent as "b" only when non-empty; type and limit are always sent as decimal
      * strings.
      */
-    public static x<JsonObject> getSnsInfoList(final int type,
+    public static Single<JsonObject> getSnsInfoList(final int type,
                                                final String nextUrl,
                                                final int limit) {
-        return getAPIIns().k(new h<SupportAPI, ab<JsonObject>>() {
+        return getAPIIns().flatMap(new Function<SupportAPI, SingleSource<JsonObject>>() {
             @Override
-            public ab<JsonObject> apply(SupportAPI supportAPI) throws Exception {
+            public SingleSource<JsonObject> apply(SupportAPI supportAPI) throws Exception {
                 Map<String, String> params = new HashMap<>();
                 params.put("a", type + "");
                 if (!TextUtils.isEmpty(nextUrl)) {
@@ -216,15 +216,15 @@ public class SupportApiClient {
      * Every argument is optional and omitted when null or empty. adChannel goes out under "duid",
      * not under "deliveryType".
      */
-    public static x<List<BannerResult>> getBannerConfig(final String channel,
+    public static Single<List<BannerResult>> getBannerConfig(final String channel,
                                                         final String location,
                                                         final String deviceType,
                                                         final String appVersion,
                                                         final String adChannel,
                                                         final String auid) {
-        return getAPIIns().k(new h<SupportAPI, ab<List<BannerResult>>>() {
+        return getAPIIns().flatMap(new Function<SupportAPI, SingleSource<List<BannerResult>>>() {
             @Override
-            public ab<List<BannerResult>> apply(SupportAPI supportAPI) throws Exception {
+            public SingleSource<List<BannerResult>> apply(SupportAPI supportAPI) throws Exception {
                 Map<String, String> params = new HashMap<>();
                 if (!TextUtils.isEmpty(channel)) {
                     params.put("a", channel);
@@ -264,23 +264,23 @@ public class SupportApiClient {
      * The site URL is read on every call. When it is empty, an error carrying ERROR_EMPTY_URL is
      * emitted instead of building a client, so every wrapper fails the same way.
      */
-    private static x<SupportAPI> getAPIIns() {
+    private static Single<SupportAPI> getAPIIns() {
         String url = ApiEndpoints.getInstance().getSiteUrl();
         if (TextUtils.isEmpty(url)) {
-            return x.W(new Throwable(RetrofitProvider.ERROR_EMPTY_URL));
+            return Single.error(new Throwable(RetrofitProvider.ERROR_EMPTY_URL));
         }
-        return RetrofitProvider.getRetrofitIns(url).m(new h<m, SupportAPI>() {
+        return RetrofitProvider.getRetrofitIns(url).map(new Function<Retrofit, SupportAPI>() {
             @Override
-            public SupportAPI apply(m retrofit) throws Exception {
-                return retrofit.aE(SupportAPI.class);
+            public SupportAPI apply(Retrofit retrofit) throws Exception {
+                return retrofit.create(SupportAPI.class);
             }
         });
     }
 
-    public static x<JsonObject> getConfiguration(Map<String, String> params) {
-        return getAPIIns().k(new h<SupportAPI, ab<JsonObject>>() {
+    public static Single<JsonObject> getConfiguration(Map<String, String> params) {
+        return getAPIIns().flatMap(new Function<SupportAPI, SingleSource<JsonObject>>() {
             @Override
-            public ab<JsonObject> apply(SupportAPI supportAPI) throws Exception {
+            public SingleSource<JsonObject> apply(SupportAPI supportAPI) throws Exception {
                 return supportAPI.getConfiguration(VideoReadyEvent.buildParams(params));
             }
         });
@@ -290,13 +290,13 @@ public class SupportApiClient {
      * "b" and "c" are always put, even if null. appVersion is sent under "duid", and auid only
      * when non-empty.
      */
-    public static x<List<AppPopupInfoResult>> getPopupInfo(final String channel,
+    public static Single<List<AppPopupInfoResult>> getPopupInfo(final String channel,
                                                            final String deviceType,
                                                            final String appVersion,
                                                            final String auid) {
-        return getAPIIns().k(new h<SupportAPI, ab<List<AppPopupInfoResult>>>() {
+        return getAPIIns().flatMap(new Function<SupportAPI, SingleSource<List<AppPopupInfoResult>>>() {
             @Override
-            public ab<List<AppPopupInfoResult>> apply(SupportAPI supportAPI) throws Exception {
+            public SingleSource<List<AppPopupInfoResult>> apply(SupportAPI supportAPI) throws Exception {
                 Map<String, String> params = new HashMap<>();
                 params.put("b", channel);
                 params.put("c", deviceType);

@@ -2,11 +2,11 @@ package com.taltalia.myeditor.app.applink;
 
 import com.taltalia.mobile.platform.report.api.model.ReportVCMResponse;
 
-import io.rxcore.v;
+import io.reactivex.Observer;
 
 import calberix.e.b.l;
 
-public final class VcmResponseObserver implements v {
+public final class VcmResponseObserver implements Observer {
     VcmResponseObserver() {
     }
 

@@ -78,6 +78,13 @@ public class FeedbackHelper {
     /**
      * When version info disables feedback, shows a 2000 ms toast instead of opening the list.
      */
+    /**
+     * The feedback entry of the settings: opens the page to write a new feedback.
+     */
+    public static void openFeedback(Activity activity) {
+        openFeedbackCreate(activity);
+    }
+
     public static void openFeedbackList(Activity activity) {
         if (VersionInfo.getInstance().isFeedbackDisabled()) {
             ToastUtils2.show(activity, CalbeRixId.string.xiaoying_str_toast_feedback_close, 2000);

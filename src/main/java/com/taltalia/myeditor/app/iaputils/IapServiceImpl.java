@@ -237,9 +237,9 @@ public class IapServiceImpl implements AdHostFull, AppCallback {
         MaterialDialog.Builder builder = ConfirmDialog.newBuilder(activity);
         // The message variant depends on isPaidUser, which reads the build flavor rather than
         // purchase state.
-        builder.hE(isPaidUser() ? CalbeRixId.string.xiaoying_str_iap_restore_desc_android_huawei : CalbeRixId.string.xiaoying_str_iap_restore_desc_android);
+        builder.content(isPaidUser() ? CalbeRixId.string.xiaoying_str_iap_restore_desc_android_huawei : CalbeRixId.string.xiaoying_str_iap_restore_desc_android);
         // DialogClickAdapter forwards the dialog callback to onClickListener with a null view.
-        builder.hL(CalbeRixId.string.xiaoying_str_com_cancel).hH(CalbeRixId.string.xiaoying_str_iap_restore).a(new DialogClickAdapter(onClickListener)).Dp().show();
+        builder.negativeText(CalbeRixId.string.xiaoying_str_com_cancel).positiveText(CalbeRixId.string.xiaoying_str_iap_restore).onPositive(new DialogClickAdapter(onClickListener)).build().show();
         // Logged after show(), so this counts displayed dialogs and not button choices.
         IapStatistics.onRestoreDialogShow();
     }

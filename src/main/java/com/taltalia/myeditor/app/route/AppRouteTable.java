@@ -80,13 +80,46 @@ public final class AppRouteTable {
         add(provider("/XYVideoEditor/todoInterceptor", APP + "router.todoCode.EditorTodoInterceptor", null));
         // screens the todo codes open
         add(activity("/gallery/TmpGallery", APP + "editor.TmpGalleryActivity"));
+        // the other screens of com.taltalia.myeditor.router's routers (P5b)
+        add(activity("/XYH5/H5Page", "com.weldelix.mobile.h5core.ui.H5TransActivity"));
+        add(activity("/VideoEditorX/VideoEditor", APP + "editorx.EditorActivity"));
+        add(activity("/VideoEditorX/VideoTrimV2", APP + "editorx.trim.VideoTrimActivityV2"));
+        add(activity("/XYVideoEditor/ExportActivity/entry", APP + "editor.export.beaut.BeautExportActivity"));
+        add(activity("/XYVideoEditor/SlideEditor", APP + "editor.slideshow.SlideEditorActivity"));
+        add(activity("/XYVideoEditor/FunnyEdit", APP + "editor.slideshow.funny.FunnyEditActivity"));
+        add(activity("/XYVideoEditor/FunnyTemplateDetail", APP + "editor.slideshow.funny.FunnyTemplateDetailActivity"));
+        add(activity("/XYVideoEditor/Studio", APP + "editor.studio.StudioActivity"));
+        add(activity("/XYVideoEditor/ClipSort", APP + "editor.clipedit.sort.EditorSortActivity"));
+        add(activity("/XYVideoEditor/WatermarkVideo", APP + "editor.export.watermark.WatermarkVideoActivity"));
+        add(activity("/TemplateX/Package", APP + "templatex.ui.TemplatePackageActivity"));
+        add(activity("/TemplateX/PackageDetail", APP + "templatex.ui.TemplatePackageDetailActivity"));
+        add(activity("/XYTemplate/TemplateInfo", APP + "template.info.TemplateRollDetailActivity"));
+        add(activity("/XYTemplate/AnimateFrame", APP + "template.info.AnimateFrameActivity"));
+        add(activity("/Explorer/ExtractMusicComplete", APP + "explorer.extract.ExtractMusicCompleteActivity"));
+        add(activity("/biz_user/PhoneVerify", APP + "biz.user.verify.PhoneVerifyActivity"));
+        add(activity("/biz_user/AccountInfoEditor", APP + "biz.user.ui.AccountInfoEditorActivity"));
+        add(activity("/biz_user/SettingBindAccount", APP + "biz.user.ui.SettingBindAccountV6Activity"));
+        add(activity("/XYIap/VipHome", APP + "module.iap.business.home.VipHomeNewActivity"));
+        add(activity("/XYIap/VipMembership", APP + "module.iap.business.VipMembershipActivity"));
+        add(activity("/XYIap/VipManage", APP + "module.iap.business.VipManagerActivity"));
+        add(activity("/XYIap/VipSubscribeCancelConfirm", APP + "module.iap.business.VipSubscribeCancelConfirmActivity"));
+        add(activity("/XYIap/VipExchange", APP + "module.iap.business.exchange.VipExchangeActivity"));
+        add(activity("/XYCamera/CameraEntry", APP + "camera.CameraActivity"));
+        add(new Entry(RouteType.FRAGMENT, "/Explorer/MusicNewV2", APP + "explorer.musiceditor.MusicMainFragment", null));
+        add(new Entry(RouteType.FRAGMENT, "/Explorer/MusicEffectV2", APP + "explorer.musiceditor.online.MusicEffectOnlineFragment", null));
+        // module lifecycle hooks (router.lifecycle.LifeCycleConstant, router.user.BizUserLifeCycleManager)
+        add(provider("/biz_user/UserAppLifeCycle", APP + "biz.user.UserApplicationLifeCycleImpl", null));
+        add(provider("/VideoEditorX/EditorAppLifeCycle", APP + "editor.impl.EditorApplicationLifeCycleImpl", null));
+        add(provider("/Explorer/ExplorerAppLifeCycle", APP + "explorer.ExplorerAppLiftCycleImpl", null));
+        add(provider("/biz_user/UserMainActLifeCycle", APP + "biz.user.UserMainActivityLifeCycleImpl", null));
+        add(provider("/XYVideoEditor/UserLifeCycle", APP + "editor.impl.EditorUserLifeCycleImpl", null));
     }});
 
     /**
      * Group names that have a ARouter$$Group$$&lt;name&gt; class.
      */
     static final String[] GROUPS = {"app", "base_performance", "Explorer", "biz_user", "VideoEditorX", "TemplateX",
-            "XYTemplate", "XYVideoEditor", "gallery"};
+            "XYTemplate", "XYVideoEditor", "gallery", "XYIap", "XYH5", "XYCamera"};
 
     /**
      * The table classes ARouter loads: its own (from arouter-api) and the app's.

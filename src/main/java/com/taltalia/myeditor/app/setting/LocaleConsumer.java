@@ -2,13 +2,13 @@ package com.taltalia.myeditor.app.setting;
 
 import com.taltalia.myeditor.router.setting.LocaleModel;
 
-import io.rxcore.d.g;
+import io.reactivex.functions.Consumer;
 
 /**
  * Forwards the result to onLocaleSwitched. A value that is not a Boolean throws ClassCastException
  * at the cast.
  */
-class LocaleConsumer implements g {
+class LocaleConsumer implements Consumer {
     private final SettingLocaleConfigActivity activity;
     private final LocaleModel localeModel;
 

@@ -2,14 +2,14 @@ package com.taltalia.myeditor.app.setting;
 
 import com.taltalia.myeditor.router.setting.LocaleModel;
 
-import io.rxcore.r;
-import io.rxcore.s;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Hands the emitter to SettingLocaleConfigActivity.switchLocale along with the activity and locale
  * fixed at construction.
  */
-class LocaleSubscriber implements s {
+class LocaleSubscriber implements ObservableOnSubscribe {
     private final SettingLocaleConfigActivity activity;
     private final LocaleModel localeModel;
 
@@ -19,7 +19,7 @@ class LocaleSubscriber implements s {
     }
 
     @Override
-    public void subscribe(r emitter) {
+    public void subscribe(ObservableEmitter emitter) {
         SettingLocaleConfigActivity.switchLocale(activity, localeModel, emitter);
     }
 }

@@ -202,7 +202,7 @@ public class ExportPresenter extends BaseController {
                 // logged, so unregistering still runs.
                 try {
                     Intent closeIntent = new Intent("com.taltalia.myeditor.finishactivity");
-                    LocalBroadcastManager.getInstance(context).h(closeIntent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(closeIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -142,7 +142,7 @@ public class PhotoMvLauncher {
                             IntentFilter mFilter = new IntentFilter();
                             mFilter.addAction("action_theme_apply_suc");
                             mFilter.addAction("action_theme_apply_fail");
-                            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity.getApplicationContext()).a(applyRecevier, mFilter);
+                            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity.getApplicationContext()).registerReceiver(applyRecevier, mFilter);
 
                             // The bound is the candidate count; three themes give index 0, 1 or 2
                             // with equal chance.

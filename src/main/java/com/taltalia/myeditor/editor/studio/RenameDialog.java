@@ -40,7 +40,7 @@ public class RenameDialog {
         input.setText(initialName);
         input.setSelection(initialName.length());
         AlertDialog dialog = new AlertDialog.Builder(activity)
-                .setTitle(CalbeRixId.string.xiaoying_str_studio_rename_title)
+                .setTitle(CalbeRixId.string.xiaoying_music_extract_rename_text)
                 .setView(input)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override

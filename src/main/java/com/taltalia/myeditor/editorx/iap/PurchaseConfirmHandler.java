@@ -40,7 +40,7 @@ final class PurchaseConfirmHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public Object bk(Object obj) {
+    public Object invoke(Object obj) {
         onConfirmed((Boolean) obj);
         return Unit.INSTANCE;
     }

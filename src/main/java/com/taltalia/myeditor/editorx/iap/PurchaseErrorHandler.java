@@ -37,7 +37,7 @@ final class PurchaseErrorHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public Object bk(Object obj) {
+    public Object invoke(Object obj) {
         onError((Throwable) obj);
         return Unit.INSTANCE;
     }

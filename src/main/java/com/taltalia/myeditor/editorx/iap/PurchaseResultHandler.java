@@ -27,7 +27,7 @@ final class PurchaseResultHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public Object bk(Object obj) {
+    public Object invoke(Object obj) {
         notifyPurchased(((Boolean) obj).booleanValue());
         return Unit.INSTANCE;
     }

@@ -709,6 +709,11 @@ public class VipPurchaseChecker {
      * appear, in that order. Purchase state comes from isVipTypeLocked, where useCache picks
      * between local purchase records and the assets service.
      */
+    /** The codes of the VIP features the project uses and the user has not unlocked; same as getLockedVipCodes. */
+    public static ArrayList<Integer> getActiveVipIds(EngineProject engineProject, boolean useCache) {
+        return getLockedVipCodes(engineProject, useCache);
+    }
+
     public static ArrayList<Integer> getLockedVipCodes(EngineProject engineProject, boolean useCache) {
         ArrayList<Integer> list = new ArrayList<>();
         if (engineProject == null) return list;

@@ -329,6 +329,11 @@ public class SpeechStatusView extends FrameLayout {
     /**
      * Replaces the manager created in initView.
      */
+    /** Same as isRecording. */
+    public boolean isRecognizing() {
+        return isRecording();
+    }
+
     public void setSpeechUtils(SpeechSessionManager speechUtils) {
         this.speechUtils = speechUtils;
     }

@@ -62,4 +62,77 @@ public class DimenUtils {
         DisplayMetrics dm = ctx.getResources().getDisplayMetrics();
         return (int) (percentage * dm.widthPixels);
     }
+
+    // ----- the names other classes use for the same conversions -----
+
+    public static int dpToPx(float dp) {
+        return dpToPxInt(dp);
+    }
+
+    public static float dpToPxF(float dp) {
+        return dpToPxFloat(dp);
+    }
+
+    public static int dp(float dp) {
+        return dpToPxInt(dp);
+    }
+
+    public static int dp2px(float dp) {
+        return dpToPxInt(dp);
+    }
+
+    public static int dpToPixel(float dp) {
+        return dpToPxInt(dp);
+    }
+
+    public static int dpToPixelForApp(float dp) {
+        return dpToPxInt(dp);
+    }
+
+    public static int toPx(float dp) {
+        return dpToPxInt(dp);
+    }
+
+    public static int pxToDp(float px) {
+        return (int) (px / getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int spToPx(float sp) {
+        return (int) (sp * getDisplayMetrics().scaledDensity + 0.5f);
+    }
+
+    /** units out of a design width of totalUnits, scaled to this screen's width in pixels. */
+    public static int scaleWidth(Context ctx, int units, int totalUnits) {
+        return percentOfScreenWidth(ctx, units, totalUnits);
+    }
+
+    // int forms, so Kotlin callers passing Int find a match
+
+    public static int dpToPx(int dp) {
+        return dpToPxInt(dp);
+    }
+
+    public static int dp(int dp) {
+        return dpToPxInt(dp);
+    }
+
+    public static int dp2px(int dp) {
+        return dpToPxInt(dp);
+    }
+
+    public static int dpToPixel(int dp) {
+        return dpToPxInt(dp);
+    }
+
+    public static int dpToPixelForApp(int dp) {
+        return dpToPxInt(dp);
+    }
+
+    public static int toPx(int dp) {
+        return dpToPxInt(dp);
+    }
+
+    public static int spToPx(int sp) {
+        return spToPx((float) sp);
+    }
 }

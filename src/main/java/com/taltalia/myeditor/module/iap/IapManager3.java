@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.module.iap;
 
-import adxcore.core.content.b_2;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import android.app.Activity;
@@ -388,7 +388,7 @@ public class IapManager3 implements PurchaseService {
 
     public Drawable getVipIcon2() {
         // Try mode 1 selects the "try" icon. Any other mode gets the VIP icon.
-        return IapManager2.getInstance().getTryMode() != 1 ? b_2.g(IapManager2.getInstance().getContext(), CalbeRixId.drawable.iap_vip_icon_template_vip_icon) : b_2.g(IapManager2.getInstance().getContext(), CalbeRixId.drawable.iap_vip_icon_template_try_icon);
+        return IapManager2.getInstance().getTryMode() != 1 ? ContextCompat.getDrawable(IapManager2.getInstance().getContext(), CalbeRixId.drawable.iap_vip_icon_template_vip_icon) : ContextCompat.getDrawable(IapManager2.getInstance().getContext(), CalbeRixId.drawable.iap_vip_icon_template_try_icon);
     }
 
     /** 仅首次调用生效：没有商品信息时恢复商品与购买信息。 */
@@ -426,7 +426,7 @@ public class IapManager3 implements PurchaseService {
         // The sign status is queried for this fixed product key together with the host's country
         // code.
         SignStatusParam signStatusParam = new SignStatusParam("vip_subscription#30", IapManager2.getInstance().getCountryCode());
-        return PayCommonHelper.querySignStatus2(UserServiceProxy.getUserId(), signStatusParam).m(new io.reactivex.functions.Function() {
+        return PayCommonHelper.querySignStatus2(UserServiceProxy.getUserId(), signStatusParam).map(new io.reactivex.functions.Function() {
             public Boolean toBoolean(SignStatusResult signStatusResult) throws Exception {
                 return signStatusResult.isSuccessful();
             }
@@ -448,7 +448,7 @@ public class IapManager3 implements PurchaseService {
 
     public void refreshTemplateGroupsAsync() {
         // Lock data is loaded on the scheduler rather than on the caller's thread.
-        io.reactivex.schedulers.Schedulers.io().J(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 TemplateLockStore.getInstance().loadTemplateLocks();
@@ -469,27 +469,27 @@ public class IapManager3 implements PurchaseService {
 
     @Override
     public Drawable getVipIcon() {
-        return IapManager2.getInstance().getTryMode() != 1 ? b_2.g(IapManager2.getInstance().getContext(), CalbeRixId.drawable.iap_vip_icon_template_vip_large) : b_2.g(IapManager2.getInstance().getContext(), CalbeRixId.drawable.iap_vip_icon_template_try_large);
+        return IapManager2.getInstance().getTryMode() != 1 ? ContextCompat.getDrawable(IapManager2.getInstance().getContext(), CalbeRixId.drawable.iap_vip_icon_template_vip_large) : ContextCompat.getDrawable(IapManager2.getInstance().getContext(), CalbeRixId.drawable.iap_vip_icon_template_try_large);
     }
 
     @Override
     public Drawable getCrownIcon() {
-        return b_2.g(IapManager2.getInstance().getContext(), CalbeRixId.drawable.iap_vip_icon_ad_lock);
+        return ContextCompat.getDrawable(IapManager2.getInstance().getContext(), CalbeRixId.drawable.iap_vip_icon_ad_lock);
     }
 
     @Override
     public Drawable getBadgeIcon() {
-        return b_2.g(IapManager2.getInstance().getContext(), CalbeRixId.drawable.iap_vip_icon_ad_lock_large);
+        return ContextCompat.getDrawable(IapManager2.getInstance().getContext(), CalbeRixId.drawable.iap_vip_icon_ad_lock_large);
     }
 
     @Override
     public Drawable getLockIcon() {
-        return b_2.g(IapManager2.getInstance().getContext(), CalbeRixId.drawable.iap_vip_icon_time_during_free);
+        return ContextCompat.getDrawable(IapManager2.getInstance().getContext(), CalbeRixId.drawable.iap_vip_icon_time_during_free);
     }
 
     @Override
     public Drawable getBannerIcon() {
-        return b_2.g(IapManager2.getInstance().getContext(), CalbeRixId.drawable.iap_vip_icon_time_during_free_large);
+        return ContextCompat.getDrawable(IapManager2.getInstance().getContext(), CalbeRixId.drawable.iap_vip_icon_time_during_free_large);
     }
 
     public void refreshGoodsInfo() {

@@ -9,6 +9,8 @@ public class NavigatorAdapter {
     public int snsType;
     public AuthListener snsAuthListener;
     public boolean withoutSignIn;
+    public boolean specialLogin;
+    public java.util.List<String> permissions;
 
     public NavigatorAdapter() {
     }

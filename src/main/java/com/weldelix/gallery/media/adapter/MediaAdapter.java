@@ -34,7 +34,7 @@ public class MediaAdapter extends BaseMultiItemQuickAdapter implements FastScrol
     @Override
     public String getSectionName(int i) {
         // Assumes i is within mData. A wrapper without data gives no section name.
-        MediaModel mediaModel = (MediaModel) mData.get(i).getData();
+        MediaModel mediaModel = (MediaModel) ((MediaItemWrapper) mData.get(i)).getData();
         return mediaModel != null ? mediaModel.getDateText() : null;
     }
 
@@ -144,7 +144,7 @@ public class MediaAdapter extends BaseMultiItemQuickAdapter implements FastScrol
         int index = -1;
         if (model != null && !TextUtils.isEmpty(model.getFilePath()) && mData != null && !mData.isEmpty()) {
             for (int i = 0; i < mData.size(); i++) {
-                MediaItemWrapper<MediaModel> data = mData.get(i);
+                MediaItemWrapper<MediaModel> data = (MediaItemWrapper<MediaModel>) mData.get(i);
                 MediaModel targetModel = data.getData();
                 if (targetModel != null && model.getFilePath().equals(targetModel.getFilePath())) {
                     index = i;

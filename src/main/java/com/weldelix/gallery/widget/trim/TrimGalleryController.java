@@ -455,14 +455,14 @@ public class TrimGalleryController {
     };
 
     private void loadFramesAsync(Context context, int numberOfFrames, int widthOriginal, int widthScaled) {
-        q.bX(true).f(io.reactivex.schedulers.Schedulers.io()).e(io.reactivex.schedulers.Schedulers.io()).h(new h<Boolean, List<Bitmap>>() {
+        Observable.just(true).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<Boolean, List<Bitmap>>() {
             @Override
             public List<Bitmap> apply(Boolean aBoolean) {
                 return extractFrames(numberOfFrames);
             }
-        }).e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(new v<List<Bitmap>>() {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<List<Bitmap>>() {
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

@@ -1,4 +1,31 @@
 package com.taltalia.mobile.engine.device.info;
 
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+
+/**
+ * Device facts for export quality: a screen of 1080p or more counts as high resolution and can
+ * export HD; beta flags are off in release builds.
+ */
 public class DeviceInfo2 {
+    public static boolean isHighResolution() {
+        DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
+        return Math.min(dm.widthPixels, dm.heightPixels) >= 1080;
+    }
+
+    public static boolean isHDSupport() {
+        return isHighResolution();
+    }
+
+    public static boolean isDeviceSupported() {
+        return true;
+    }
+
+    public static boolean isBetaBuild() {
+        return false;
+    }
+
+    public static boolean isHdBeta() {
+        return false;
+    }
 }

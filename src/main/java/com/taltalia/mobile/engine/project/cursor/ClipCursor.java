@@ -1,4 +1,25 @@
 package com.taltalia.mobile.engine.project.cursor;
 
-public class ClipCursor {
+import com.taltalia.mobile.engine.model.ClipModelV2;
+
+/**
+ * The ends of the project's clip list: first and last clips, and the theme's start and end
+ * clips (null when the theme has none).
+ */
+public interface ClipCursor {
+    ClipModelV2 getFirstClip();
+
+    ClipModelV2 getLastClip();
+
+    ClipModelV2 getStartClip();
+
+    ClipModelV2 getEndClip();
+
+    ClipModelV2 getStartThemeClip();
+
+    ClipModelV2 getEndThemeClip();
+
+    ClipModelV2 getThemeStartClip();
+
+    ClipModelV2 getThemeEndClip();
 }

@@ -38,4 +38,27 @@ public class DbProjectRepository implements ProjectRepository{
         List<ProjectEntity> projects = projectDao.queryBuilder().where(QEDBProjectDao.Properties.Prj_url.eq(url)).build().list();
         return projects != null && projects.size() > 0 ? projects.get(0) : null;
     }
+
+    public ProjectEntity queryByUrl(String url) {
+        return findByUrl(url);
+    }
+
+    public ProjectEntity findByPath(String path) {
+        return findByUrl(path);
+    }
+
+    public ProjectEntity queryByPath(String path) {
+        return findByUrl(path);
+    }
+
+    public void update(ProjectEntity project) {
+        if (project != null) {
+            projectDao.insertOrReplace(project);
+        }
+    }
+
+    /** Forgets cached rows so the next reads come from the database. */
+    public void reload() {
+        projectDao.detachAll();
+    }
 }

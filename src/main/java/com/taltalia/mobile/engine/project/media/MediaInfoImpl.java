@@ -1,4 +1,179 @@
 package com.taltalia.mobile.engine.project.media;
 
-public class MediaInfoImpl {
+import com.taltalia.mobile.engine.core.util.StoryboardUtils;
+import com.taltalia.mobile.engine.core.utils.AudioClipUtils;
+import com.taltalia.mobile.engine.entity.VeMSize;
+import com.taltalia.mobile.engine.model.ClipModelV2;
+import com.taltalia.mobile.engine.modify.ModifyContext;
+import com.taltalia.mobile.engine.modify.ModifyListener;
+import com.taltalia.mobile.engine.modify.ModifyOperation;
+import com.taltalia.mobile.engine.project.cursor.ClipCursor;
+import com.taltalia.mobile.engine.util.ClipUtils;
+
+import java.util.List;
+
+import xiaoying.engine.storyboard.QStoryboard;
+
+/**
+ * Answers MediaInfo from the context's storyboard and sizes.
+ */
+public class MediaInfoImpl implements MediaInfo, ModifyListener {
+    private final ModifyContext context;
+    private final ClipCursor cursor = new Cursor();
+    private volatile boolean released;
+
+    public MediaInfoImpl(ModifyContext context) {
+        this.context = context;
+    }
+
+    private QStoryboard sb() {
+        return released ? null : context.getStoryboard();
+    }
+
+    @Override
+    public int getDuration() {
+        QStoryboard sb = sb();
+        return sb == null ? 0 : sb.getDuration();
+    }
+
+    @Override
+    public VeMSize getStreamSize() {
+        return StoryboardUtils.getStreamSize(sb());
+    }
+
+    @Override
+    public VeMSize getSurfaceSize() {
+        return context.getDisplaySize();
+    }
+
+    @Override
+    public VeMSize getCanvasSize() {
+        VeMSize s = context.getEditSize();
+        return s != null ? s : getStreamSize();
+    }
+
+    @Override
+    public VeMSize getScreenSize() {
+        return context.getScreenSize();
+    }
+
+    @Override
+    public VeMSize getSize() {
+        return getStreamSize();
+    }
+
+    @Override
+    public ClipCursor getClipCursor() {
+        return cursor;
+    }
+
+    @Override
+    public ClipCursor getThemeApi() {
+        return cursor;
+    }
+
+    @Override
+    public ClipCursor getThemeClips() {
+        return cursor;
+    }
+
+    /** Sound effects sit in group 4. */
+    @Override
+    public int getTrackEffect() {
+        return 4;
+    }
+
+    @Override
+    public boolean isAutoFit2Rule() {
+        return false;
+    }
+
+    @Override
+    public boolean isCoverEnabled() {
+        return AudioClipUtils.hasCoverClip(sb());
+    }
+
+    @Override
+    public boolean isMvProject() {
+        QStoryboard sb = sb();
+        return sb != null && sb.getThemeId() != 0L;
+    }
+
+    @Override
+    public void refresh() {
+    }
+
+    @Override
+    public void reload() {
+        released = false;
+    }
+
+    @Override
+    public void unInit() {
+        released = true;
+    }
+
+    @Override
+    public void onModify(ModifyOperation operation) {
+    }
+
+    private class Cursor implements ClipCursor {
+        private ClipModelV2 at(int index) {
+            return ClipUtils.getClipModelAt(sb(), index);
+        }
+
+        private List<ClipModelV2> all() {
+            return ClipUtils.getClipList(sb());
+        }
+
+        @Override
+        public ClipModelV2 getFirstClip() {
+            return at(0);
+        }
+
+        @Override
+        public ClipModelV2 getLastClip() {
+            return at(ClipUtils.getClipCount(sb()) - 1);
+        }
+
+        @Override
+        public ClipModelV2 getStartClip() {
+            return getThemeStartClip();
+        }
+
+        @Override
+        public ClipModelV2 getEndClip() {
+            return getThemeEndClip();
+        }
+
+        @Override
+        public ClipModelV2 getStartThemeClip() {
+            return getThemeStartClip();
+        }
+
+        @Override
+        public ClipModelV2 getEndThemeClip() {
+            return getThemeEndClip();
+        }
+
+        @Override
+        public ClipModelV2 getThemeStartClip() {
+            for (ClipModelV2 m : all()) {
+                if (m.getType() == ClipModelV2.ClipType.THEME_START) {
+                    return m;
+                }
+            }
+            return null;
+        }
+
+        @Override
+        public ClipModelV2 getThemeEndClip() {
+            for (ClipModelV2 m : all()) {
+                if (m.getType() == ClipModelV2.ClipType.THEME_END) {
+                    return m;
+                }
+            }
+            return null;
+        }
+    }
 }

@@ -1,13 +1,13 @@
 package com.taltalia.myeditor.app.home8.template;
 
-import calberix.e.a.a_2;
-import calberix.e.b.m;
-import calberix.v;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
- * Shared retry action with no effect: invoke runs the empty performRetry and returns v.lUU.
+ * Shared retry action with no effect: invoke runs the empty performRetry and returns Unit.INSTANCE.
  */
-final class DefaultRetryAction extends m implements a_2 {
+final class DefaultRetryAction extends Lambda implements Function0 {
     public static final DefaultRetryAction INSTANCE;
 
     public final void performRetry() {
@@ -16,7 +16,7 @@ final class DefaultRetryAction extends m implements a_2 {
     @Override
     public Object invoke() {
         this.performRetry();
-        return v.lUU;
+        return Unit.INSTANCE;
     }
 
     DefaultRetryAction() {

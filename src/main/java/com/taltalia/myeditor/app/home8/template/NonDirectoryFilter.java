@@ -1,14 +1,14 @@
 package com.taltalia.myeditor.app.home8.template;
 
-import calberix.e.a.b_2;
+import kotlin.jvm.functions.Function1;
 import calberix.e.b.l;
-import calberix.e.b.m;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Pipeline predicate that keeps file entries and drops directory entries, which are the ones whose
  * names end in a slash.
  */
-final class NonDirectoryFilter extends m implements b_2 {
+final class NonDirectoryFilter extends Lambda implements Function1 {
     public static final NonDirectoryFilter NON_DIRECTORY;
 
     public final boolean isFileEntry(ZipEntryOutput it) {

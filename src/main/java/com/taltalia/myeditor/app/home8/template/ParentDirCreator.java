@@ -2,15 +2,15 @@ package com.taltalia.myeditor.app.home8.template;
 
 import java.io.File;
 
-import calberix.e.a.b_2;
+import kotlin.jvm.functions.Function1;
 import calberix.e.b.l;
-import calberix.e.b.m;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Pipeline step that creates any missing parent folders for an entry's output file and passes the
  * pair on unchanged.
  */
-final class ParentDirCreator extends m implements b_2 {
+final class ParentDirCreator extends Lambda implements Function1 {
     public static final ParentDirCreator CREATE_PARENT_DIRS;
 
     public final ZipEntryOutput ensureParentDir(ZipEntryOutput it) {

@@ -9,10 +9,10 @@ import android.widget.FrameLayout;
 import com.jaldeno.support.ktx.ViewKt;
 import com.taltalia.myeditor.CalbeRixId;
 
-import calberix.e.a.a_2;
-import calberix.e.b.g;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import calberix.e.b.l;
-import calberix.v;
+import kotlin.Unit;
 
 /**
  * Frame layout that inflates the retry layout and forwards taps on its tv_retry view to whatever
@@ -23,13 +23,13 @@ public final class TemplateRetryView extends FrameLayout {
      * Starts as DefaultRetryAction, whose invoke does nothing, so a tap before a listener is set
      * has no effect.
      */
-    private a_2<v> retryListener;
+    private Function0<Unit> retryListener;
 
-    public final a_2<v> getRetryListener() {
+    public final Function0<Unit> getRetryListener() {
         return this.retryListener;
     }
 
-    public final void setRetryListener(a_2<v> retryListener) {
+    public final void setRetryListener(Function0<Unit> retryListener) {
         l.r(retryListener, "<set-?>");
         this.retryListener = retryListener;
     }
@@ -46,7 +46,7 @@ public final class TemplateRetryView extends FrameLayout {
 
     public TemplateRetryView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        this.retryListener = (a_2) DefaultRetryAction.INSTANCE;
+        this.retryListener = (Function0) DefaultRetryAction.INSTANCE;
         ViewKt.inflateLayout(context, CalbeRixId.layout.home_template_retry_view, (ViewGroup) this, true);
         View btn = findViewById(CalbeRixId.id.tv_retry);
         // If the inflated layout has no tv_retry view, no click listener is attached and taps
@@ -63,7 +63,7 @@ public final class TemplateRetryView extends FrameLayout {
     }
 
     // Default-argument constructor: bits of defaultMask mark the arguments to replace by their defaults.
-    public TemplateRetryView(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultMask, g marker) {
+    public TemplateRetryView(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultMask, DefaultConstructorMarker marker) {
         this(context, (defaultMask & 2) != 0 ? null : attributeSet, (defaultMask & 4) != 0 ? 0 : defStyleAttr);
     }
 }

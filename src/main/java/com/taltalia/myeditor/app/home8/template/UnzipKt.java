@@ -12,12 +12,12 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import calberix.a.h;
-import calberix.e.a.b_2;
+import kotlin.jvm.functions.Function1;
 import calberix.e.b.l;
-import calberix.e.b.m;
+import kotlin.jvm.internal.Lambda;
 import calberix.io.c;
 import calberix.k.d;
-import calberix.v;
+import kotlin.Unit;
 
 public final class UnzipKt {
     // Every entry must resolve to the destination folder or to a path below it.
@@ -68,7 +68,7 @@ public final class UnzipKt {
             Enumeration enumeration = zip.entries();
             l.p(enumeration, "zip.entries()");
             final File outputDir = destination;
-            final class EntryToOutput extends m implements b_2 {
+            final class EntryToOutput extends Lambda implements Function1 {
                 EntryToOutput() {
                     super(1);
                 }
@@ -88,8 +88,8 @@ public final class UnzipKt {
             }
 
             // Map each entry to its target file, create parent folders, then skip directory entries.
-            Iterator iterator = d.a(d.b(d.b(d.a(h.a(enumeration)), (b_2) new EntryToOutput()),
-                    (b_2) ParentDirCreator.CREATE_PARENT_DIRS), (b_2) NonDirectoryFilter.NON_DIRECTORY).iterator();
+            Iterator iterator = d.a(d.b(d.b(d.a(h.a(enumeration)), (Function1) new EntryToOutput()),
+                    (Function1) ParentDirCreator.CREATE_PARENT_DIRS), (Function1) NonDirectoryFilter.NON_DIRECTORY).iterator();
 
             while (iterator.hasNext()) {
                 ZipEntryOutput zipOut = (ZipEntryOutput)iterator.next();
@@ -111,7 +111,7 @@ public final class UnzipKt {
                         FileOutputStream output = (FileOutputStream)outputCloseable;
                         l.p(input, "input");
                         calberix.io.a_2.a(input, (OutputStream)output, 0, 2, (Object)null);
-                        v copyResult = v.lUU;
+                        Unit copyResult = Unit.INSTANCE;
                     } catch (Throwable e) {
                         // The caught throwable is passed to the close call in finally and then
                         // rethrown unchanged.
@@ -121,7 +121,7 @@ public final class UnzipKt {
                         calberix.io.b_2.a(outputCloseable, outputError);
                     }
 
-                    v outputResult = v.lUU;
+                    Unit outputResult = Unit.INSTANCE;
                 } catch (Throwable e) {
                     inputError = e;
                     throw e;
@@ -129,7 +129,7 @@ public final class UnzipKt {
                     calberix.io.b_2.a(inputCloseable, inputError);
                 }
             }
-            v result = v.lUU;
+            Unit result = Unit.INSTANCE;
         } catch (Throwable e) {
             zipError = e;
             throw e;

@@ -2,14 +2,14 @@ package com.taltalia.myeditor.app.i.a;
 
 import android.content.Intent;
 
-import io.rxcore.aa;
-import io.rxcore.y;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleEmitter;
 
 /**
  * Holds one activity result and hands it to deliverActivityResult on each subscription, so
  * subscribing twice delivers it twice.
  */
-class ResultSubscriber implements aa {
+class ResultSubscriber implements SingleOnSubscribe {
 
     private final PluginHandler handler;
     private final com.weldelix.mobile.h5api.api.j page;
@@ -27,7 +27,7 @@ class ResultSubscriber implements aa {
     }
 
     @Override
-    public void subscribe(y emitter) {
+    public void subscribe(SingleEmitter emitter) {
         try {
             handler.deliverActivityResult(page, requestCode, resultCode, data, emitter);
         } catch (Throwable e) {

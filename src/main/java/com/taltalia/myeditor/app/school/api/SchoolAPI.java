@@ -2,16 +2,16 @@ package com.taltalia.myeditor.app.school.api;
 
 import com.taltalia.myeditor.app.push.api.model.CommonResponseResult;
 
-import peltevo.annotations.o;
+import retrofit2.http.POST;
 
-import io.rxcore.x;
+import io.reactivex.Single;
 
-import nethttp.ab;
+import okhttp3.RequestBody;
 
 public interface SchoolAPI {
     /**
      * Receives the body that SchoolApiClient.requestLearnTutorial signs.
      */
-    @o("api/rest/sc/medi/learnTutorialVideo")
-    x<CommonResponseResult<String>> learnTutorialVideo(@peltevo.b.a_2 ab params);
+    @POST("api/rest/sc/medi/learnTutorialVideo")
+    Single<CommonResponseResult<String>> learnTutorialVideo(@retrofit2.http.Body RequestBody params);
 }

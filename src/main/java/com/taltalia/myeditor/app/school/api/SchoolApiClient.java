@@ -7,38 +7,38 @@ import com.taltalia.myeditor.apicore.RetrofitProvider;
 import com.taltalia.myeditor.apicore.SignedRequests;
 import com.taltalia.myeditor.app.push.api.model.CommonResponseResult;
 
-import peltevo.m;
+import retrofit2.Retrofit;
 
-import io.rxcore.ab;
-import io.rxcore.x;
+import io.reactivex.SingleSource;
+import io.reactivex.Single;
 
 import java.util.LinkedHashMap;
 
-import nethttp.t;
+import okhttp3.HttpUrl;
 
 public class SchoolApiClient {
     /**
      * Two chained steps: build a SchoolAPI for the "sc" endpoint, then send the tutorial request
      * for puid.
      */
-    public static x<CommonResponseResult<String>> fetchTutorialVideo(final Number puid) {
+    public static Single<CommonResponseResult<String>> fetchTutorialVideo(final Number puid) {
         return getAPIIns()
                 .k(new SchoolTutorialMapper(puid));
     }
 
-    private static x<SchoolAPI> getAPIIns() {
+    private static Single<SchoolAPI> getAPIIns() {
         String url = ApiEndpoints.getInstance().getEndpoint("sc");
         // An empty or missing "sc" endpoint stops here, and no client is built.
         if (TextUtils.isEmpty(url)) {
-            return x.W(new Throwable(RetrofitProvider.defaultBaseUrl));
+            return Single.error(new Throwable(RetrofitProvider.defaultBaseUrl));
         }
 
         return RetrofitProvider.getRetrofitIns(url)
                 .m(SchoolApiMapper.INSTANCE);
     }
 
-    static SchoolAPI createSchoolApi(m retrofit) throws Exception {
-        return retrofit.aE(SchoolAPI.class);
+    static SchoolAPI createSchoolApi(Retrofit retrofit) throws Exception {
+        return retrofit.create(SchoolAPI.class);
     }
 
     static ab requestLearnTutorial(final Number puid, final SchoolAPI schoolAPI) throws Exception {
@@ -48,7 +48,7 @@ public class SchoolApiClient {
 
         String url = ApiEndpoints.getInstance().getEndpoint("sc") + "api/rest/sc/medi/getTutorialVideoLabelList";
         nethttp.ab requestBody = SignedRequests.buildSignedRequestFromMap(
-                t.Nf(url), params);
+                HttpUrl.get(url), params);
         return schoolAPI.learnTutorialVideo(requestBody);
     }
 }

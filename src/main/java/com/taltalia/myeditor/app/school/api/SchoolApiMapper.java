@@ -1,13 +1,13 @@
 package com.taltalia.myeditor.app.school.api;
 
-import peltevo.m;
+import retrofit2.Retrofit;
 
-import io.rxcore.d.h;
+import io.reactivex.functions.Function;
 
 /**
  * Holds no state, so one shared INSTANCE serves every call. It turns its input into a SchoolAPI.
  */
-class SchoolApiMapper implements h {
+class SchoolApiMapper implements Function {
     public static final SchoolApiMapper INSTANCE = new SchoolApiMapper();
 
     public SchoolApiMapper() {
@@ -15,6 +15,6 @@ class SchoolApiMapper implements h {
 
     @Override
     public Object apply(Object retrofit) throws Exception {
-        return SchoolApiClient.createSchoolApi((m) retrofit);
+        return SchoolApiClient.createSchoolApi((Retrofit) retrofit);
     }
 }

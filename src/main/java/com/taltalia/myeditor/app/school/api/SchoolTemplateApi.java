@@ -5,29 +5,29 @@ import com.taltalia.myeditor.app.school.api.model.TemplateInfo;
 import com.taltalia.myeditor.app.school.api.model.TemplateListResult;
 import com.taltalia.myeditor.app.school.api.model.VideoLabelInfoResult;
 
-import peltevo.annotations.o;
+import retrofit2.http.POST;
 
-import io.rxcore.x;
+import io.reactivex.Single;
 
-import nethttp.ab;
+import okhttp3.RequestBody;
 
 /**
  * Each call posts a prebuilt request body. Paths have no leading slash, so they are appended to
  * the client's base path.
  */
 public interface SchoolTemplateApi {
-    @o("getTemplateList")
-    x<CommonResponseResult<TemplateListResult>> getTemplateList(@peltevo.b.a_2 ab param);
+    @POST("getTemplateList")
+    Single<CommonResponseResult<TemplateListResult>> getTemplateList(@retrofit2.http.Body RequestBody param);
 
-    @o("getTemplateInfo")
-    x<CommonResponseResult<TemplateInfo>> getTemplateInfo(@peltevo.b.a_2 ab param);
+    @POST("getTemplateInfo")
+    Single<CommonResponseResult<TemplateInfo>> getTemplateInfo(@retrofit2.http.Body RequestBody param);
 
-    @o("getLabelList")
-    x<CommonResponseResult<VideoLabelInfoResult>> getLabelList(@peltevo.b.a_2 ab param);
+    @POST("getLabelList")
+    Single<CommonResponseResult<VideoLabelInfoResult>> getLabelList(@retrofit2.http.Body RequestBody param);
 
     /**
      * Returns the same result shape as getTemplateList.
      */
-    @o("getRecommendTemplate")
-    x<CommonResponseResult<TemplateListResult>> getRecommendTemplateList(@peltevo.b.a_2 ab param);
+    @POST("getRecommendTemplate")
+    Single<CommonResponseResult<TemplateListResult>> getRecommendTemplateList(@retrofit2.http.Body RequestBody param);
 }

@@ -1,11 +1,11 @@
 package com.taltalia.myeditor.app.school.api;
 
-import io.rxcore.d.h;
+import io.reactivex.functions.Function;
 
 /**
  * Keeps the user id so each SchoolAPI it receives sends the tutorial request for that id.
  */
-class SchoolTutorialMapper implements h {
+class SchoolTutorialMapper implements Function {
     private final Number userId;
 
     public SchoolTutorialMapper(Number userId) {

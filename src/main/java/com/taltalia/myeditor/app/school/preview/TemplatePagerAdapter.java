@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.bumptech.glide.e.g;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.app.util2.ContextUtils;
@@ -143,7 +143,7 @@ public final class TemplatePagerAdapter extends PagerAdapter {
                     imageView.setVisibility(View.VISIBLE);
                     // The avatar load is skipped when the view's activity is already destroyed.
                     if (!ContextUtils.isActivityDestroyed(imageView.getContext())) {
-                        e_2.cV((View) imageView).ce(qETemplateInfo != null ? qETemplateInfo.getCreatorAvatarUrl() : null).b(new g().LG()).i(imageView);
+                        Glide.cV((View) imageView).ce(qETemplateInfo != null ? qETemplateInfo.getCreatorAvatarUrl() : null).b(new RequestOptions().LG()).i(imageView);
                     }
                 } else {
                     imageView.setVisibility(View.GONE);

@@ -139,7 +139,7 @@ public class FunnyEditActivity extends EventActivity implements View.OnClickList
             // The follow-up broadcast is sent before the activity closes, after playback has
             // already been stopped.
             Intent broadCast = new Intent("com.taltalia.myeditor.finishfunnyinfo");
-            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getApplicationContext()).h(broadCast);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(broadCast);
             closeEditor();
         }
     }

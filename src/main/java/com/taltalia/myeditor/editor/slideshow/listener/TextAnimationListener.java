@@ -9,6 +9,6 @@ public interface TextAnimationListener {
 
     public void onAnimationChanged(QTextAnimationInfo animationInfo, boolean supportKeyFrame);
 
-    public void onProgressChanged(int progress, boolean supportKeyFrame);
+    public void onItemToggled(int position, boolean startPlay);
 
 }

@@ -37,7 +37,7 @@ public class DraftManagerView extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         checkAllBox = new CheckBox(context);
-        checkAllBox.setText(CalbeRixId.string.xiaoying_str_com_select_all);
+        checkAllBox.setText(android.R.string.selectAll);
         countView = new TextView(context);
         deleteButton = new TextView(context);
         deleteButton.setText(CalbeRixId.string.xiaoying_str_com_delete_title);

@@ -32,13 +32,13 @@ class VipRateDialog(private val activity: Activity, private val eventPrefix: Str
     }
 
     init {
-        rate = 1.0f
+        setRate<VipRateDialog>(1.0f)
     }
 
-    override fun bindClicks() {
-        click(ivClose)
-        click(tvPayVip)
-        click(tvRemoveEffect)
+    override fun setupListeners() {
+        bindClickListener(ivClose)
+        bindClickListener(tvPayVip)
+        bindClickListener(tvRemoveEffect)
     }
 
     /**

@@ -44,7 +44,7 @@ import com.taltalia.myeditor.module.iap.business.product.IapProductType;
 import com.taltalia.myeditor.template.data.api.model.TemplateAudioInfo;
 import com.taltalia.myeditor.template.data.db.model.DBTemplateAudioInfo;
 import com.taltalia.myeditor.util2.ClickUtils;
-import com.taltalia.myeditor.xyui.dialog.CommonDialog;
+import com.taltalia.myeditor.xyui.dialog.XYCommonDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -477,7 +477,7 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
         // so a dialog that never appears is still never retried.
         if (Build.VERSION.SDK_INT > 29 && !XYMMKVUtil.getBoolean("MMKV_KEY_SCAN_MUSIC_NOT_SUPPORT_WARN", false)) {
             XYMMKVUtil.putBoolean("MMKV_KEY_SCAN_MUSIC_NOT_SUPPORT_WARN", true);
-            new CommonDialog.CommonDialogBuilder((Activity) requireActivity()).setDialogType(0).setButtonType(2).setPositiveText(getString(CalbeRixId.string.xiaoying_str_com_msg_got_it)).setContentText(getString(CalbeRixId.string.xiaoying_str_scan_music_warn_title)).setTipText(getString(CalbeRixId.string.xiaoying_str_scan_music_warn_content)).build().showAsync();
+            new XYCommonDialog.CommonDialogBuilder((Activity) requireActivity()).setDialogType(0).setButtonType(2).setPositiveText(getString(CalbeRixId.string.xiaoying_str_com_msg_got_it)).setContentText(getString(CalbeRixId.string.xiaoying_str_scan_music_warn_title)).setTipText(getString(CalbeRixId.string.xiaoying_str_scan_music_warn_content)).build().showAsync();
         }
         Unit unit = Unit.INSTANCE;
         // Attached last, after every listener and the layout manager are in place.

@@ -72,4 +72,9 @@ public final class PriceFormatter {
         // A null config returns false without querying the assets service.
         return skuDetails != null && IapServiceHolder.getAssetsService().hasGoods(skuDetails.goodsId);
     }
+
+    /** The price text with its number replaced by amount ("US$59.99" with "4.99" gives "US$4.99"). */
+    public static final String replaceAmount(String priceText, String amount) {
+        return VipPriceFormatter.matchNumber(priceText, amount);
+    }
 }

@@ -18,9 +18,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import calberix.a.h;
-import calberix.l.g;
-import calberix.n;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * VIP 商品与价格文案格式化。
@@ -61,17 +61,17 @@ public final class VipPriceFormatter {
     private final String getPeriodPrice(ProductItem skuItem, boolean allowDiscount) {
         String periodPrice;
         if (PremiumSkuConstants.monthlySkus.contains(skuItem.getId())) {
-            periodPrice = GoodsPriceFormatter.formatPrice(IapPeriodUtils.toMonthly(skuItem.getOriginalPrice()), skuItem, allowDiscount);
+            periodPrice = PriceFormatter.formatPrice(IapPeriodUtils.toMonthly(skuItem.getOriginalPrice()), skuItem, allowDiscount);
             if (periodPrice == null || periodPrice.length() == 0) {
                 return null;
             }
         } else if (PremiumSkuConstants.weeklySkus.contains(skuItem.getId())) {
-            periodPrice = GoodsPriceFormatter.formatPrice(IapPeriodUtils.toWeekly(skuItem.getOriginalPrice()), skuItem, allowDiscount);
+            periodPrice = PriceFormatter.formatPrice(IapPeriodUtils.toWeekly(skuItem.getOriginalPrice()), skuItem, allowDiscount);
             if (periodPrice == null || periodPrice.length() == 0) {
                 return null;
             }
         } else if (PremiumSkuConstants.yearlySkus.contains(skuItem.getId())) {
-            periodPrice = GoodsPriceFormatter.formatPrice(IapPeriodUtils.toYearly(skuItem.getOriginalPrice()), skuItem, allowDiscount);
+            periodPrice = PriceFormatter.formatPrice(IapPeriodUtils.toYearly(skuItem.getOriginalPrice()), skuItem, allowDiscount);
             if (periodPrice == null || periodPrice.length() == 0) {
                 return null;
             }
@@ -129,7 +129,7 @@ public final class VipPriceFormatter {
                         }
                     } else {
                         String introPrice = productItem.getBonusText();
-                        if (introPrice != null && !g.isBlank(introPrice)) {
+                        if (introPrice != null && !StringsKt.isBlank(introPrice)) {
                             if (maxTracks != 0) {
                                 if (maxTracks == 1) {
                                     return INSTANCE.resolveConfiguredPrice(vipGoodsConfig, goodsItem, productItem, false);
@@ -183,31 +183,31 @@ public final class VipPriceFormatter {
         if (PremiumSkuConstants.yearlySkus.contains(skuItem.getId())) {
             // The mask 4 makes formatPrice use the default for its third parameter, so the false
             // beside it is a placeholder. The other calls with mask 4 work the same way.
-            periodPrice = GoodsPriceFormatter.formatPrice$default(IapPeriodUtils.toYearly(skuItem.getOriginalPrice()), skuItem, false, 4, null);
+            periodPrice = PriceFormatter.formatPrice$default(IapPeriodUtils.toYearly(skuItem.getOriginalPrice()), skuItem, false, 4, null);
             if (periodPrice == null || periodPrice.length() == 0) {
                 return null;
             }
             perPeriodText = context.getString(CalbeRixId.string.xiaoying_str_vip_price_per_year, periodPrice);
         } else if (PremiumSkuConstants.monthlySkus.contains(skuItem.getId())) {
-            periodPrice = GoodsPriceFormatter.formatPrice$default(IapPeriodUtils.toMonthly(skuItem.getOriginalPrice()), skuItem, false, 4, null);
+            periodPrice = PriceFormatter.formatPrice$default(IapPeriodUtils.toMonthly(skuItem.getOriginalPrice()), skuItem, false, 4, null);
             if (periodPrice == null || periodPrice.length() == 0) {
                 return null;
             }
             perPeriodText = context.getString(CalbeRixId.string.xiaoying_str_vip_home_purchase_month, periodPrice);
         } else if (PremiumSkuConstants.weeklySkus.contains(skuItem.getId())) {
-            periodPrice = GoodsPriceFormatter.formatPrice$default(IapPeriodUtils.toWeekly(skuItem.getOriginalPrice()), skuItem, false, 4, null);
+            periodPrice = PriceFormatter.formatPrice$default(IapPeriodUtils.toWeekly(skuItem.getOriginalPrice()), skuItem, false, 4, null);
             if (periodPrice == null || periodPrice.length() == 0) {
                 return null;
             }
             perPeriodText = context.getString(CalbeRixId.string.xiaoying_str_vip_price_by_week, periodPrice);
         } else if (PremiumSkuConstants.quarterlySkus.contains(skuItem.getId())) {
-            periodPrice = GoodsPriceFormatter.formatPrice$default(IapPeriodUtils.toQuarterly(skuItem.getOriginalPrice()), skuItem, false, 4, null);
+            periodPrice = PriceFormatter.formatPrice$default(IapPeriodUtils.toQuarterly(skuItem.getOriginalPrice()), skuItem, false, 4, null);
             if (periodPrice == null || periodPrice.length() == 0) {
                 return null;
             }
             perPeriodText = context.getString(CalbeRixId.string.xiaoying_str_vip_price_by_quarter, periodPrice);
         } else if (PremiumSkuConstants.halfYearlySkus.contains(skuItem.getId())) {
-            periodPrice = GoodsPriceFormatter.formatPrice$default(IapPeriodUtils.toHalfYearly(skuItem.getOriginalPrice()), skuItem, false, 4, null);
+            periodPrice = PriceFormatter.formatPrice$default(IapPeriodUtils.toHalfYearly(skuItem.getOriginalPrice()), skuItem, false, 4, null);
             if (periodPrice == null || periodPrice.length() == 0) {
                 return null;
             }
@@ -259,14 +259,14 @@ public final class VipPriceFormatter {
                         // Every plan is shown per month here, whatever its own period. An empty
                         // formatted price leaves the label null, so the template never gets a
                         // missing argument.
-                        String monthlyPrice = GoodsPriceFormatter.formatPrice$default(IapPeriodUtils.toMonthly(skuItem.getOriginalPrice()), skuItem, false, 4, null);
+                        String monthlyPrice = PriceFormatter.formatPrice$default(IapPeriodUtils.toMonthly(skuItem.getOriginalPrice()), skuItem, false, 4, null);
                         if (monthlyPrice != null && monthlyPrice.length() != 0) {
                             priceLabel = app.getString(CalbeRixId.string.xiaoying_str_monthly_price_des_billing_yearly, monthlyPrice);
                         } else {
                             priceLabel = null;
                         }
                     } else if (tracks == 3) {
-                        String monthlyPrice = GoodsPriceFormatter.formatPrice$default(IapPeriodUtils.toMonthly(skuItem.getOriginalPrice()), skuItem, false, 4, null);
+                        String monthlyPrice = PriceFormatter.formatPrice$default(IapPeriodUtils.toMonthly(skuItem.getOriginalPrice()), skuItem, false, 4, null);
                         if (monthlyPrice != null && monthlyPrice.length() != 0) {
                             // This template takes the total store price first and the monthly
                             // equivalent second.
@@ -279,7 +279,7 @@ public final class VipPriceFormatter {
                     }
                 } else {
                     String introPrice = skuItem.getBonusText();
-                    if (introPrice == null || g.isBlank(introPrice)) {
+                    if (introPrice == null || StringsKt.isBlank(introPrice)) {
                         if (tracks == 0) {
                             priceLabel = INSTANCE.getPerPeriodPrice(skuItem, (Context) app);
                         } else if (tracks == 1) {
@@ -319,9 +319,9 @@ public final class VipPriceFormatter {
             // String.format gets exactly one argument, so a second %s or any other '%' sequence in
             // configured text is also read as a specifier and can throw. A null or blank price
             // leaves the text unformatted.
-            if (priceLabel != null && g.b((CharSequence) priceLabel, (CharSequence) "%s", false, 2, null)) {
+            if (priceLabel != null && StringsKt.contains((CharSequence) priceLabel, (CharSequence) "%s", false)) {
                 CharSequence price = realInfo.price;
-                if (price != null && !g.isBlank(price)) {
+                if (price != null && !StringsKt.isBlank(price)) {
                     priceLabel = String.format(priceLabel, Arrays.copyOf(new Object[]{realInfo.price}, 1));
                 }
             }
@@ -378,7 +378,7 @@ public final class VipPriceFormatter {
                     }
                 } else if (!skuItem.hasDiscountText()) {
                     String introPrice = skuItem.getBonusText();
-                    if (introPrice != null && !g.isBlank(introPrice)) {
+                    if (introPrice != null && !StringsKt.isBlank(introPrice)) {
                         if (tracks == 0) {
                             actionText = app.getString(CalbeRixId.string.xiaoying_str_vip_pay_continue);
                         } else if (tracks == 1) {
@@ -426,9 +426,9 @@ public final class VipPriceFormatter {
             // Only a String is formatted. A styled CharSequence, such as styledDescription, is
             // returned as it is, because String.format would give back a plain String without its
             // spans.
-            if (actionText instanceof String && g.b(actionText, (CharSequence) "%s", false, 2, null)) {
+            if (actionText instanceof String && StringsKt.contains(actionText, (CharSequence) "%s", false)) {
                 CharSequence price = realInfo.price;
-                if (price != null && !g.isBlank(price)) {
+                if (price != null && !StringsKt.isBlank(price)) {
                     actionText = String.format((String) actionText, Arrays.copyOf(new Object[]{realInfo.price}, 1));
                 }
             }
@@ -446,6 +446,11 @@ public final class VipPriceFormatter {
         return PremiumSkuConstants.yearlySkus.contains(skuItem.getId()) ? context.getString(CalbeRixId.string.xiaoying_str_vip_intro_price_later_year, skuItem.getBonusText(), skuItem.getPrice()) : (PremiumSkuConstants.monthlySkus.contains(skuItem.getId()) ? context.getString(CalbeRixId.string.xiaoying_str_vip_intro_price_later_month, skuItem.getBonusText(), skuItem.getPrice()) : (PremiumSkuConstants.weeklySkus.contains(skuItem.getId()) ? context.getString(CalbeRixId.string.xiaoying_str_vip_intro_price_later_week, skuItem.getBonusText(), skuItem.getPrice()) : (PremiumSkuConstants.quarterlySkus.contains(skuItem.getId()) ? context.getString(CalbeRixId.string.xiaoying_str_vip_intro_price_later_quarter, skuItem.getBonusText(), skuItem.getPrice()) : (PremiumSkuConstants.halfYearlySkus.contains(skuItem.getId()) ? context.getString(CalbeRixId.string.xiaoying_str_vip_intro_price_later_year_half, skuItem.getBonusText(), skuItem.getPrice()) : (IapServiceHolder.getAssetsService().isLifetimeGoods(skuItem.getId()) ? context.getString(CalbeRixId.string.xiaoying_str_iap_purchase_once) : (String) null)))));
     }
 
+    /** The price of one unit (month, week ...) when the goods last months units. */
+    public static final String formatUnitPrice(int months, ProductItem productItem) {
+        return com.taltalia.myeditor.module.iap.business.home.card.VipGoodsTexts.formatPricePerUnit(months, productItem);
+    }
+
     // Replaces the numeric part of the text with the replacement.
     public static final String matchNumber(String text, String replacement) {
         // A null or empty text or replacement yields null, not the unchanged text.
@@ -457,7 +462,7 @@ public final class VipPriceFormatter {
         }
         // The pattern takes a run of digits plus any following ',', '|', '.' and digits. In
         // "US$1,299.00/yr" the whole "1,299.00" is one match.
-        return new calberix.l.f("\\d+([,|.]*\\d*)*").a((CharSequence) text, replacement);
+        return new kotlin.text.Regex("\\d+([,|.]*\\d*)*").replace((CharSequence) text, replacement);
     }
 
     /**
@@ -492,16 +497,16 @@ public final class VipPriceFormatter {
         // Free-trial items are preferred as the source. When there are none, every item is a
         // candidate.
         List<? extends GoodsItem> source = trialItems.isEmpty() ? list : trialItems;
-        List<GoodsItem> candidates = h.r(source);
-        List<n<GoodsItem, String>> labeledItems = new ArrayList<>();
+        List<GoodsItem> candidates = CollectionsKt.filterNotNull(source);
+        List<Pair<GoodsItem, String>> labeledItems = new ArrayList<>();
         for (GoodsItem item : candidates) {
             List<VipGoodsConfig.TextInfo> textInfoList = item.textInfoList;
             if (textInfoList != null) {
-                VipGoodsConfig.TextInfo info = h.he(textInfoList);
+                VipGoodsConfig.TextInfo info = CollectionsKt.firstOrNull(textInfoList);
                 if (info != null) {
                     String bannerLabel = info.bannerLabel;
-                    if (bannerLabel != null && !g.isBlank((CharSequence) bannerLabel)) {
-                        labeledItems.add(new n<>(item, bannerLabel));
+                    if (bannerLabel != null && !StringsKt.isBlank((CharSequence) bannerLabel)) {
+                        labeledItems.add(new Pair<>(item, bannerLabel));
                     }
                 }
             }
@@ -510,12 +515,12 @@ public final class VipPriceFormatter {
         // Only one item gets its bannerLabel assigned. Labels already set on other items are left
         // as they are.
         if (!labeledItems.isEmpty()) {
-            n<GoodsItem, String> labeled = h.hd(labeledItems);
-            String bannerLabel = labeled.ani();
+            Pair<GoodsItem, String> labeled = CollectionsKt.firstOrNull(labeledItems);
+            String bannerLabel = labeled.getSecond();
             GoodsItem first = labeled.getFirst();
-            if (g.b((CharSequence) bannerLabel, (CharSequence) "%s", false, 2, null)) {
+            if (StringsKt.contains((CharSequence) bannerLabel, (CharSequence) "%s", false)) {
                 CharSequence price = first.price;
-                if (price != null && !g.isBlank(price)) {
+                if (price != null && !StringsKt.isBlank(price)) {
                     bannerLabel = String.format(bannerLabel, Arrays.copyOf(new Object[]{first.price}, 1));
                 }
             }
@@ -527,7 +532,7 @@ public final class VipPriceFormatter {
     }
 
     private final void updateFallbackBanner(List<? extends GoodsItem> list) {
-        List<GoodsItem> nonNullItems = h.r(list);
+        List<GoodsItem> nonNullItems = CollectionsKt.filterNotNull(list);
         List<GoodsItem> freeTrialGoods = new ArrayList<>();
         for (GoodsItem item : nonNullItems) {
             if (item.freeTrial) {
@@ -540,13 +545,13 @@ public final class VipPriceFormatter {
         // Without trial goods the label is the hot-recommend text. A null target leaves every
         // label unchanged.
         if (freeTrialGoods.isEmpty()) {
-            target = h.hd(list);
+            target = CollectionsKt.firstOrNull(list);
             if (target == null) {
                 return;
             }
             bannerLabel = CoreKt.getApp().getString(CalbeRixId.string.xiaoying_str_hot_recommend_2);
         } else {
-            target = h.hd(freeTrialGoods);
+            target = CollectionsKt.firstOrNull(freeTrialGoods);
             // A trial item with no id, or with goods neither source knows, gets no label, and no
             // other item is tried.
             if (target.goodsId == null) {
@@ -611,7 +616,7 @@ public final class VipPriceFormatter {
                 }
             } else {
                 String introPrice = skuItem.getBonusText();
-                if (introPrice != null && !g.isBlank(introPrice)) {
+                if (introPrice != null && !StringsKt.isBlank(introPrice)) {
                     if (tracks == 0) {
                         title = INSTANCE.getPlanName(skuItem, (Context) app);
                     } else if (tracks == 1) {
@@ -634,9 +639,9 @@ public final class VipPriceFormatter {
                 }
             }
 
-            if (title != null && g.b((CharSequence) title, (CharSequence) "%s", false, 2, null)) {
+            if (title != null && StringsKt.contains((CharSequence) title, (CharSequence) "%s", false)) {
                 CharSequence price = realInfo.price;
-                if (price != null && !g.isBlank(price)) {
+                if (price != null && !StringsKt.isBlank(price)) {
                     title = String.format(title, Arrays.copyOf(new Object[]{realInfo.price}, 1));
                 }
             }
@@ -702,7 +707,7 @@ public final class VipPriceFormatter {
 
             String offerLabel;
             if ((textInfo != null ? textInfo.offerLabel : null) != null) {
-                if (g.b((CharSequence) textInfo.offerLabel, (CharSequence) "%s", false, 2, null)) {
+                if (StringsKt.contains((CharSequence) textInfo.offerLabel, (CharSequence) "%s", false)) {
                     offerLabel = String.format(textInfo.offerLabel, Arrays.copyOf(new Object[]{goodsItem.price}, 1));
                 } else {
                     offerLabel = textInfo.offerLabel;

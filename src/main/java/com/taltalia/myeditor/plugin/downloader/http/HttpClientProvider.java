@@ -1,16 +1,16 @@
 package com.taltalia.myeditor.plugin.downloader.http;
 
 import peltevo.adapter.rxjava2.g;
-import peltevo.m;
+import retrofit2.Retrofit;
 
 import com.taltalia.myeditor.plugin.downloader.config.DownloaderConfig;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import nethttp.ac;
-import nethttp.u;
-import nethttp.x;
+import okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 /**
  * Supplies one shared client for the downloader plugin; every caller gets the same instance.
@@ -27,17 +27,17 @@ public class HttpClientProvider
   private static class ClientHolder
   {
 
-    private static final m client = buildClient();
+    private static final Retrofit client = buildClient();
 
     private static m buildClient()
     {
-      x.a_2 builder = new x().cZL();
+      x.a_2 builder = new OkHttpClient().cZL();
       builder.v(10, TimeUnit.SECONDS);
       builder.u(10, TimeUnit.SECONDS);
 
-      return new m.a_2()
+      return new Retrofit.a_2()
          .Od(baseUrl)
-          .b(builder.b(new u()
+          .b(builder.b(new Interceptor()
           {
             @Override
             public ac intercept(u.a_2 chain) throws IOException

@@ -393,6 +393,36 @@ public class EditorProjectManager extends ProjectManagerBase<ProjectItem> {
         return parent == null || parent.isDirectory() || parent.mkdirs();
     }
 
+    /**
+     * Puts a media file into the current storyboard at index (past the end: appended). start and
+     * length (ms) trim a video; -1 keeps the whole file. Returns 0 on success.
+     */
+    public int insertClip(String path, int index, int start, int length, Integer rotate) {
+        QStoryboard storyboard = getCurrentStoryboard();
+        if (storyboard == null || TextUtils.isEmpty(path)) {
+            return 1;
+        }
+        try {
+            xiaoying.engine.clip.QClip clip = new xiaoying.engine.clip.QClip();
+            int result = clip.init(EngineContext.getEngine(), new xiaoying.engine.clip.QMediaSource(0, false, path));
+            if (result != 0) {
+                return result;
+            }
+            if (start >= 0 && length > 0) {
+                clip.setProperty(xiaoying.engine.clip.QClip.PROP_CLIP_SRC_RANGE, new xiaoying.engine.base.QRange(start, length));
+            }
+            int position = Math.max(0, Math.min(index, storyboard.getClipCount()));
+            result = storyboard.insertClip(clip, position);
+            if (result == 0) {
+                setModified(true);
+            }
+            return result;
+        } catch (Throwable e) {
+            e.printStackTrace();
+            return 1;
+        }
+    }
+
     // ---- clip cache ----
 
     /**

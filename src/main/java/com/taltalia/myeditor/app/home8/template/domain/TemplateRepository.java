@@ -3,7 +3,7 @@ package com.taltalia.myeditor.app.home8.template.domain;
 import com.taltalia.myeditor.common.ui.banner.LoopViewPager;
 import com.taltalia.myeditor.templatex.db.entity.QETemplatePackage;
 
-import io.rxcore.q;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -16,11 +16,11 @@ public interface TemplateRepository extends com.jaldeno.support.architecture.mvv
     
     // ==================== 响应式数据观察接口 ====================
     
-    q<List<QETemplatePackage>> observeTemplateGroups();
+    Observable<List<QETemplatePackage>> observeTemplateGroups();
 
-    q<List<LoopViewPager.PagerFormatData>> observePageFormats();
+    Observable<List<LoopViewPager.PagerFormatData>> observePageFormats();
     
-    q<Boolean> observeLoading();
+    Observable<Boolean> observeLoading();
 
     // ==================== 数据刷新接口 ====================
     

@@ -7,12 +7,12 @@ import com.taltalia.myeditor.app.home8.template.domain.TemplateUseCaseImpl;
 import com.taltalia.myeditor.common.ui.banner.LoopViewPager;
 import com.taltalia.myeditor.templatex.db.entity.QETemplatePackage;
 
-import io.rxcore.q;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 import calberix.e.b.l;
-import calberix.v;
+import kotlin.Unit;
 
 /**
  * View model that passes every repository call straight to the wrapped use case. It adds separate
@@ -20,21 +20,21 @@ import calberix.v;
  */
 public final class TemplatePackageViewModel extends ad implements TemplateRepository {
     private final TemplateRepository useCase;
-    private final io.rxcore.k.a_2<v> refreshSubject;
-    private final io.rxcore.k.a_2<v> retrySubject;
+    private final io.rxcore.k.a_2<Unit> refreshSubject;
+    private final io.rxcore.k.a_2<Unit> retrySubject;
 
     @Override
-    public q<List<LoopViewPager.PagerFormatData>> observePageFormats() {
+    public Observable<List<LoopViewPager.PagerFormatData>> observePageFormats() {
         return this.useCase.observePageFormats();
     }
 
     @Override
-    public q<List<QETemplatePackage>> observeTemplateGroups() {
+    public Observable<List<QETemplatePackage>> observeTemplateGroups() {
         return this.useCase.observeTemplateGroups();
     }
 
     @Override
-    public q<Boolean> observeLoading() {
+    public Observable<Boolean> observeLoading() {
         return this.useCase.observeLoading();
     }
 
@@ -48,11 +48,11 @@ public final class TemplatePackageViewModel extends ad implements TemplateReposi
         return this.useCase.requestTemplateGroupList(forceUpdate, continuation);
     }
 
-    public final io.rxcore.k.a_2<v> getRefreshSubject() {
+    public final io.rxcore.k.a_2<Unit> getRefreshSubject() {
         return this.refreshSubject;
     }
 
-    public final io.rxcore.k.a_2<v> getRetrySubject() {
+    public final io.rxcore.k.a_2<Unit> getRetrySubject() {
         return this.retrySubject;
     }
 
@@ -85,10 +85,10 @@ public final class TemplatePackageViewModel extends ad implements TemplateReposi
         l.r(useCase, "useCase");
         this.useCase = useCase;
         // Separate subjects keep refresh and retry signals from ever mixing.
-        io.rxcore.k.a_2<v> refresh = io.rxcore.k.a_2.cTA();
+        io.rxcore.k.a_2<Unit> refresh = io.rxcore.k.a_2.cTA();
         l.p(refresh, "BehaviorSubject.create<Unit>()");
         this.refreshSubject = refresh;
-        io.rxcore.k.a_2<v> retry = io.rxcore.k.a_2.cTA();
+        io.rxcore.k.a_2<Unit> retry = io.rxcore.k.a_2.cTA();
         l.p(retry, "BehaviorSubject.create<Unit>()");
         this.retrySubject = retry;
     }

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.module.iap.business.abroad;
 
-import adxcore.lifecycle.BaseViewModel;
+import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * 会员购买页面的ViewModel
  */
-public class MembershipDomesticViewModel extends BaseViewModel {
+public class MembershipDomesticViewModel extends AndroidViewModel {
 
     /**
      * Set only by loadGoodsList, and only when the service returns a non-null list, so observers
@@ -338,7 +338,7 @@ public class MembershipDomesticViewModel extends BaseViewModel {
     public String getSelectedGoodsLabel() {
         ProductItem selected = getSelectedGoods();
         if (selected != null && selected.customText != null) {
-            return selected.customText.label;
+            return selected.customText.labelCustom;
         }
 
         return null;
@@ -352,7 +352,7 @@ public class MembershipDomesticViewModel extends BaseViewModel {
     public String getSelectedGoodsSubLabel() {
         ProductItem selected = getSelectedGoods();
         if (selected != null && selected.customText != null) {
-            return selected.customText.subLabel;
+            return selected.customText.descCustom;
         }
 
         return null;

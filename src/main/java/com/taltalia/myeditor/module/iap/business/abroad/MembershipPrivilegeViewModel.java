@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.module.iap.business.abroad;
 
-import adxcore.lifecycle.BaseViewModel;
+import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
@@ -21,7 +21,7 @@ import java.util.Locale;
 /**
  * 会员权益页面的ViewModel
  */
-public class MembershipPrivilegeViewModel extends BaseViewModel {
+public class MembershipPrivilegeViewModel extends AndroidViewModel {
     /**
      * Filled either with the first 8 privileges (preview) or the full list, depending on which
      * loader ran last.

@@ -63,6 +63,14 @@ public final class VipFuncCache {
         return vipFood != null ? vipFood.type : 1;
     }
 
+    /**
+     * The function type used for rewarded-ad badges (1 VIP, 2 free, 3 free for a while); -1 for
+     * an empty id. Same source as getFuncType.
+     */
+    public static int getRewardType(String account) {
+        return getFuncType(account);
+    }
+
     static void updateCache(Map<String, VipFuncStatus> vipFuncStatusMap) {
         // Clears before copying, so ids the server no longer returns do not linger.
         if (!vipFuncMap.isEmpty()) {

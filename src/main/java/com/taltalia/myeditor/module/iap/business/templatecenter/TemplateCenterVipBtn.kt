@@ -42,12 +42,12 @@ class TemplateCenterVipBtn(context: Context) :
             // With maxLines 1, the label shrinks from 12 to 10 in steps of 1 instead of wrapping.
             // Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
             TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this, 10, 12, 1, 1)
-            TextViewCompat.c(this, 1)
+            TextViewCompat.setAutoSizeTextTypeWithDefaults(this, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
 
             val padding = DimenUtils.dpToPx(9)
             setPadding(0, padding, 0, padding)
 
-            TextViewCompat.b(
+            TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 this,
                 ContextCompat.getDrawable(context, CalbeRixId.drawable.iap_vip_icon_dark),
                 null,
@@ -56,7 +56,7 @@ class TemplateCenterVipBtn(context: Context) :
             )
             compoundDrawablePadding = DimenUtils.dpToPx(5)
             gravity = Gravity.CENTER
-            setTextColor(ContextCompat.x(context, CalbeRixId.color.color_333333))
+            setTextColor(ContextCompat.getColor(context, CalbeRixId.color.color_333333))
         }
         // The label is 160dp wide and full height, centered inside a card at least 247dp wide.
         addView(

@@ -10,4 +10,9 @@ public interface ClipOperator {
 	 * Takes an int progress, while PlaybackListener reports progress as long.
 	 */
 	public void seekTo(int progress);
+
+	/** Whether the total time is shown in red (over the limit); not by default. */
+	default boolean isTotalRed() {
+		return false;
+	}
 }

@@ -939,6 +939,11 @@ public class BaseSuperTimeLine extends MyScrollView {
             }
         }
 
+        /** The clip API (the same object as getSortApi). */
+        public com.weldelix.gallery.widget.kit.supertimeline.state.Selectable getClipApi() {
+            return getSortApi();
+        }
+
         public com.weldelix.gallery.widget.kit.supertimeline.state.Selectable getSortApi() {
             // Created once on first use, and the same instance is returned after that.
             if (sortApi == null) {

@@ -134,6 +134,11 @@ public class SuperTimeLineFloat extends ViewGroup {
         timeView.setTimes(start, end);
     }
 
+    /** The current and total time shown by the time view (same as setTimeRange). */
+    public void updateTime(long currentTime, long totalTime) {
+        setTimeRange(currentTime, totalTime);
+    }
+
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);

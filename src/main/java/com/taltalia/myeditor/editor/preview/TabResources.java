@@ -1,0 +1,5 @@
+package com.taltalia.myeditor.editor.preview;
+
+public class TabResources {
+    public static TabResources getInstance() { return null; }
+}

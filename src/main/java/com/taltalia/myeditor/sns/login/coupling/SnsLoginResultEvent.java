@@ -1,0 +1,27 @@
+package com.taltalia.myeditor.sns.login.coupling;
+
+import android.os.Bundle;
+
+/**
+ * Posted on the event bus when a sign-in ends: result 0 success, 1 failure, 2 cancelled.
+ */
+public class SnsLoginResultEvent {
+
+    public final String uniqueRequestId;
+    public final int requestPageCode;
+    public final int result;
+    public final boolean isNewUser;
+    public final Bundle bundle;
+
+    public SnsLoginResultEvent(String uniqueRequestId, int requestPageCode, int result, boolean isNewUser, Bundle bundle) {
+        this.uniqueRequestId = uniqueRequestId;
+        this.requestPageCode = requestPageCode;
+        this.result = result;
+        this.isNewUser = isNewUser;
+        this.bundle = bundle;
+    }
+
+    public SnsLoginResultEvent(Bundle bundle) {
+        this(null, -1, 0, false, bundle);
+    }
+}
