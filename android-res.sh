@@ -1,7 +1,8 @@
 #!/bin/bash
 # Run by Maven (exec-maven-plugin, generate-sources) after maven-dependency-plugin copied the AARs
 # to target/aar/main (compile+runtime scope) and target/aar/test (test scope). It
-#  1. unzips each AAR into its own folder, and its classes.jar (+ libs/*.jar) into
+#  1. unzips each AAR into its own folder (rewriting Support-library names in the few AARs published
+#     before AndroidX, with tools/Jetify.java), and its classes.jar (+ libs/*.jar) into
 #     target/classes (main) or target/test-classes (test), which are on Maven's class paths;
 #  2. runs aapt over src/main/res + every AAR's res/: R.java for the app and for each library
 #     package (--extra-packages) into target/generated-sources/r, and target/resources.ap_;
@@ -25,6 +26,13 @@ for scope in main test; do
         -e 's#<id name="([^"]+)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
         -e 's#<attr format="[^"]*" name="(android:[^"]+)"#<attr name="\1"#g' {} +
       find "$d/res" -name '*.xml' ! -path '*/values*' -exec sed -i 's#"@id/#"@+id/#g' {} +
+    fi
+    # published before AndroidX: Support-library names become AndroidX names, as Jetifier does
+    if [ -f "$d/classes.jar" ] && [ "$(unzip -p "$d/classes.jar" | grep -ca 'android/support/')" -gt 0 ]; then
+      java -cp "$ASM_JARS" tools/Jetify.java "$d/classes.jar" 2>/dev/null
+      [ -d "$d/res" ] && find "$d/res" -name '*.xml' -exec sed -i \
+        -e 's#android\.support\.v7\.widget\.RecyclerView#androidx.recyclerview.widget.RecyclerView#g' \
+        -e 's#android\.support\.v7\.widget\.#androidx.appcompat.widget.#g' {} +
     fi
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
       [ -f "$j" ] && unzip -qo "$j" -d $out

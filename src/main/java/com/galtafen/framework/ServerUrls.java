@@ -253,4 +253,12 @@ public final class ServerUrls {
         // form.
         return versionInfo.isVersionCode6Series() ? "https://web-a.example/web/App/TermsPrivacy.html" : "https://web-b.example/web/App/TermsPrivacy.html";
     }
+
+    /**
+     * The lucky-money (red packet) activity page, on the same two hosts as the other pages.
+     */
+    public static final String getLuckyMoneyUrl() {
+        VersionInfo versionInfo = VersionInfo.getInstance();
+        return versionInfo.isVersionCode6Series() ? "https://web-a.example/web/active/code/index.html" : "https://web-b.example/web/active/code/index.html";
+    }
 }

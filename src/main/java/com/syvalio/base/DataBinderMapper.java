@@ -1,7 +1,7 @@
 package com.syvalio.base;
 
 import androidx.databinding.ViewDataBinding;
-import adxcore.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import android.util.SparseArray;
 import android.util.SparseIntArray;
@@ -15,16 +15,16 @@ import java.util.List;
  * This mapper holds no layouts: both lookup tables are empty, so every getDataBinder returns null
  * and getLayoutId returns 0.
  */
-public class DataBinderMapper extends adxcore.databinding.d {
+public class DataBinderMapper extends androidx.databinding.DataBinderMapper {
   /**
    * Nothing is ever put here, so the tag checks below never throw as written.
    */
   private static final SparseIntArray tagRequiredIds=new SparseIntArray(0);
 
   @Override
-  public List<adxcore.databinding.d> collectDependencies() {
-    ArrayList<adxcore.databinding.d> result=new ArrayList<adxcore.databinding.d>(1);
-    result.add(new adxcore.databinding.library.baseAdapters.a_2());
+  public List<androidx.databinding.DataBinderMapper> collectDependencies() {
+    ArrayList<androidx.databinding.DataBinderMapper> result=new ArrayList<androidx.databinding.DataBinderMapper>(1);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
 
@@ -35,7 +35,7 @@ public class DataBinderMapper extends adxcore.databinding.d {
   }
 
   @Override
-  public ViewDataBinding getDataBinder(f mapper, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent mapper, View view, int layoutId) {
     if(tagRequiredIds.get(layoutId)>0) {
       if(view.getTag()==null) {
         throw new RuntimeException("view must have a tag");
@@ -45,7 +45,7 @@ public class DataBinderMapper extends adxcore.databinding.d {
   }
 
   @Override
-  public ViewDataBinding getDataBinder(f mapper, View[] views,
+  public ViewDataBinding getDataBinder(DataBindingComponent mapper, View[] views,
       int layoutId) {
     // A null or empty array returns before views[0] is read.
     if(views==null || views.length== 0) {

@@ -3,7 +3,7 @@ package com.weldelix.gallery;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
-import adxcore.fragment.app.FragmentViewModelLazyKt;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
@@ -46,7 +46,7 @@ public final class FbStoryFragment extends Fragment {
      * asking for SelectionViewModel gets this same instance. It is resolved on first use, so that
      * use must come after the fragment is attached.
      */
-    private final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.av(SelectionViewModel.class), (Function0) new Function0() {
+    private final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(SelectionViewModel.class), (Function0) new Function0() {
         public final ViewModelStore invoke() {
             FragmentActivity requireActivity = requireActivity();
             Intrinsics.o(requireActivity, "requireActivity()");

@@ -63,6 +63,31 @@ public class GalleryConfig {
     private boolean keepAspect = false;
     private int showCrop = 1;
 
+    // Settings the editor's gallery entry (TmpGalleryActivity) passes through the set* builder.
+    private boolean compactMode;
+    private boolean mvProject;
+    private boolean showImagePreview = true;
+    private boolean showImageDuration = true;
+    private String dcimPath;
+    private String eyefulPath;
+    private String tempPath;
+    private String exportImagePath;
+    private String backupPath;
+    private boolean keepSize;
+    private boolean showFolder = true;
+    private int galleryStyle;
+    private int regionFeatureMode;
+    private int galleryLayout;
+    private int multiSelectMode;
+    private boolean adjustMedia;
+    private boolean showImageCrop;
+    private int entryMode;
+    private boolean eeyefulEnabled = true;
+    private boolean stockEnabled = true;
+    private boolean giphyEnabled = true;
+    private boolean googlePhotoEnabled = false;
+    private boolean localAlbumOnly = false;
+
     /**
      * Copies every builder field. The watermark flags also go to static state, so constructing a
      * config has effects beyond this object.
@@ -113,6 +138,138 @@ public class GalleryConfig {
         MediaSourceConfig.enableWatermark = enableWatermark;
 
         this.showCrop = builder.showCrop;
+        this.compactMode = builder.compactMode;
+        this.mvProject = builder.mvProject;
+        this.showImagePreview = builder.showImagePreview;
+        this.showImageDuration = builder.showImageDuration;
+        this.dcimPath = builder.dcimPath;
+        this.eyefulPath = builder.eyefulPath;
+        this.tempPath = builder.tempPath;
+        this.exportImagePath = builder.exportImagePath;
+        this.backupPath = builder.backupPath;
+        this.keepSize = builder.keepSize;
+        this.showFolder = builder.showFolder;
+        this.galleryStyle = builder.galleryStyle;
+        this.regionFeatureMode = builder.regionFeatureMode;
+        this.galleryLayout = builder.galleryLayout;
+        this.multiSelectMode = builder.multiSelectMode;
+        this.adjustMedia = builder.adjustMedia;
+        this.showImageCrop = builder.showImageCrop;
+        this.entryMode = builder.entryMode;
+        this.eeyefulEnabled = builder.eeyefulEnabled;
+        this.stockEnabled = builder.stockEnabled;
+        this.giphyEnabled = builder.giphyEnabled;
+        this.googlePhotoEnabled = builder.googlePhotoEnabled;
+        this.localAlbumOnly = builder.localAlbumOnly;
+    }
+
+    public boolean isCompactMode() {
+        return compactMode;
+    }
+
+    public boolean isMvProject() {
+        return mvProject;
+    }
+
+    public boolean isShowImagePreview() {
+        return showImagePreview;
+    }
+
+    public boolean isShowImageDuration() {
+        return showImageDuration;
+    }
+
+    public String getDcimPath() {
+        return dcimPath;
+    }
+
+    public String getEyefulPath() {
+        return eyefulPath;
+    }
+
+    public String getTempPath() {
+        return tempPath;
+    }
+
+    public String getExportImagePath() {
+        return exportImagePath;
+    }
+
+    public String getBackupPath() {
+        return backupPath;
+    }
+
+    /**
+     * Where remote media (Giphy, templates) are downloaded: the temp path, else the DCIM path,
+     * else the Download folder of the main storage. Always ends with a separator (MediaDownloader appends the
+     * file name directly).
+     */
+    public String getDownloadDir() {
+        String dir = !android.text.TextUtils.isEmpty(tempPath) ? tempPath
+                : (!android.text.TextUtils.isEmpty(dcimPath) ? dcimPath : null);
+        if (dir == null) {
+            String main = com.weldelix.mediasourcelib.storage.StorageUtils.getMainStorage();
+            dir = main == null ? System.getProperty("java.io.tmpdir", "") : main + android.os.Environment.DIRECTORY_DOWNLOADS;
+        }
+        return dir.endsWith(java.io.File.separator) ? dir : dir + java.io.File.separator;
+    }
+
+    public boolean isKeepSize() {
+        return keepSize;
+    }
+
+    public boolean isShowFolder() {
+        return showFolder;
+    }
+
+    public int getGalleryStyle() {
+        return galleryStyle;
+    }
+
+    public int getRegionFeatureMode() {
+        return regionFeatureMode;
+    }
+
+    public int getGalleryLayout() {
+        return galleryLayout;
+    }
+
+    public int getMultiSelectMode() {
+        return multiSelectMode;
+    }
+
+    public boolean isAdjustMedia() {
+        return adjustMedia;
+    }
+
+    public boolean isShowImageCrop() {
+        return showImageCrop;
+    }
+
+    public int getEntryMode() {
+        return entryMode;
+    }
+
+    /** Whether the stock-media (Eeyeful) tab is offered. */
+    public boolean isEeyefulEnabled() {
+        return eeyefulEnabled;
+    }
+
+    public boolean isStockEnabled() {
+        return stockEnabled;
+    }
+
+    public boolean isGiphyEnabled() {
+        return giphyEnabled;
+    }
+
+    public boolean isGooglePhotoEnabled() {
+        return googlePhotoEnabled;
+    }
+
+    /** Only the device's own media, no online tabs. */
+    public boolean isLocalAlbumOnly() {
+        return localAlbumOnly;
     }
 
     public int getMaxDuration() {
@@ -315,6 +472,205 @@ public class GalleryConfig {
         private boolean autoPlay = false;
         private boolean keepAspect = false;
         private int showCrop = 1;
+        private boolean compactMode;
+        private boolean mvProject;
+        private boolean showImagePreview = true;
+        private boolean showImageDuration = true;
+        private String dcimPath;
+        private String eyefulPath;
+        private String tempPath;
+        private String exportImagePath;
+        private String backupPath;
+        private boolean keepSize;
+        private boolean showFolder = true;
+        private int galleryStyle;
+        private int regionFeatureMode;
+        private int galleryLayout;
+        private int multiSelectMode;
+        private boolean adjustMedia;
+        private boolean showImageCrop;
+        private int entryMode;
+        private boolean eeyefulEnabled = true;
+        private boolean stockEnabled = true;
+        private boolean giphyEnabled = true;
+        private boolean googlePhotoEnabled = false;
+        private boolean localAlbumOnly = false;
+
+        // The set* names the editor uses; the ones matching with* hand on to them.
+
+        public GalleryConfigBuilder setCountryCode(String countryCode) {
+            return withCountryCode(countryCode);
+        }
+
+        public GalleryConfigBuilder setLanguage(String language) {
+            return withLanguage(language);
+        }
+
+        public GalleryConfigBuilder setShowMode(int showMode) {
+            return withShowMode(showMode);
+        }
+
+        public GalleryConfigBuilder setMinSelectCount(int min) {
+            return withMinSelect(min);
+        }
+
+        public GalleryConfigBuilder setMaxSelectCount(int max) {
+            return withMaxSelect(max);
+        }
+
+        /** Shortest video in ms (videoStart). */
+        public GalleryConfigBuilder setMinDuration(long min) {
+            return withVideoStart(min);
+        }
+
+        /** Longest video in ms (videoEnd and maxDuration). */
+        public GalleryConfigBuilder setMaxDuration(long max) {
+            this.maxDuration = (int) max;
+            return withVideoEnd(max);
+        }
+
+        public GalleryConfigBuilder setShowCamera(boolean show) {
+            return withShowCamera(show ? 1 : 0);
+        }
+
+        public GalleryConfigBuilder setShowBottomBar(boolean show) {
+            return withShowBottomBar(show);
+        }
+
+        public GalleryConfigBuilder setHideCamera(boolean hide) {
+            return withHideCamera(hide);
+        }
+
+        public GalleryConfigBuilder setGalleryType(GalleryType type) {
+            return withGalleryType(type);
+        }
+
+        public GalleryConfigBuilder setGalleryFrom(GalleryFrom from) {
+            return withGalleryFrom(from);
+        }
+
+        public GalleryConfigBuilder setSpeedInfo(MediaSpeedInfo info) {
+            return withSpeedInfo(info);
+        }
+
+        public GalleryConfigBuilder setPipInfo(MediaTemplatePipInfo info) {
+            return withPipInfo(info);
+        }
+
+        public GalleryConfigBuilder setCompactMode(boolean compactMode) {
+            this.compactMode = compactMode;
+            return this;
+        }
+
+        public GalleryConfigBuilder setMvProject(boolean mvProject) {
+            this.mvProject = mvProject;
+            return this;
+        }
+
+        public GalleryConfigBuilder setShowImagePreview(boolean show) {
+            this.showImagePreview = show;
+            return this;
+        }
+
+        public GalleryConfigBuilder setShowImageDuration(boolean show) {
+            this.showImageDuration = show;
+            return this;
+        }
+
+        public GalleryConfigBuilder setDcimPath(String path) {
+            this.dcimPath = path;
+            return this;
+        }
+
+        public GalleryConfigBuilder setEyefulPath(String path) {
+            this.eyefulPath = path;
+            return this;
+        }
+
+        public GalleryConfigBuilder setTempPath(String path) {
+            this.tempPath = path;
+            return this;
+        }
+
+        public GalleryConfigBuilder setExportImagePath(String path) {
+            this.exportImagePath = path;
+            return this;
+        }
+
+        public GalleryConfigBuilder setBackupPath(String path) {
+            this.backupPath = path;
+            return this;
+        }
+
+        public GalleryConfigBuilder setKeepSize(boolean keepSize) {
+            this.keepSize = keepSize;
+            return this;
+        }
+
+        public GalleryConfigBuilder setShowFolder(boolean showFolder) {
+            this.showFolder = showFolder;
+            return this;
+        }
+
+        public GalleryConfigBuilder setGalleryStyle(int style) {
+            this.galleryStyle = style;
+            return this;
+        }
+
+        public GalleryConfigBuilder setRegionFeatureMode(int mode) {
+            this.regionFeatureMode = mode;
+            return this;
+        }
+
+        public GalleryConfigBuilder setGalleryLayout(int layout) {
+            this.galleryLayout = layout;
+            return this;
+        }
+
+        public GalleryConfigBuilder setMultiSelectMode(int mode) {
+            this.multiSelectMode = mode;
+            return this;
+        }
+
+        public GalleryConfigBuilder setAdjustMedia(boolean adjust) {
+            this.adjustMedia = adjust;
+            return this;
+        }
+
+        public GalleryConfigBuilder setShowImageCrop(boolean show) {
+            this.showImageCrop = show;
+            return this;
+        }
+
+        public GalleryConfigBuilder setEntryMode(int mode) {
+            this.entryMode = mode;
+            return this;
+        }
+
+        public GalleryConfigBuilder setEeyefulEnabled(boolean enabled) {
+            this.eeyefulEnabled = enabled;
+            return this;
+        }
+
+        public GalleryConfigBuilder setStockEnabled(boolean enabled) {
+            this.stockEnabled = enabled;
+            return this;
+        }
+
+        public GalleryConfigBuilder setGiphyEnabled(boolean enabled) {
+            this.giphyEnabled = enabled;
+            return this;
+        }
+
+        public GalleryConfigBuilder setGooglePhotoEnabled(boolean enabled) {
+            this.googlePhotoEnabled = enabled;
+            return this;
+        }
+
+        public GalleryConfigBuilder setLocalAlbumOnly(boolean localOnly) {
+            this.localAlbumOnly = localOnly;
+            return this;
+        }
 
         /**
          * A null argument replaces the "" default with null, and getCountryCode then returns null.

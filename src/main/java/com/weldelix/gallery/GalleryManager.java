@@ -42,6 +42,16 @@ public class GalleryManager {
         this.listener = listener == null ? new MediaLoader() : listener;
     }
 
+    /** Same as setListener (the name the editor uses). */
+    public void setMediaLoader(MediaLoader listener) {
+        setListener(listener);
+    }
+
+    /** Same as getListener. */
+    public MediaLoader getMediaLoader() {
+        return getListener();
+    }
+
     public void setConfig(GalleryConfig config) {
         this.config = config;
     }

@@ -83,7 +83,7 @@ public final class TimelineDemoActivity extends AppCompatActivity {
         Context context = (Context) this;
         this.multiTrimTimeline = new MultiTrimTimeline(context);
         TrimData trimData = new TrimData();
-        trimData.totalDuration = (long) 120000;
+        trimData.totalLength = (long) 120000;
         TrimRange range = new TrimRange();
         range.startTime = (long) 30000;
         range.trimDuration = (long) 100;

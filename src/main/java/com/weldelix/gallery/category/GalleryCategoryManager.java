@@ -121,7 +121,7 @@ public final class GalleryCategoryManager {
      */
     public final List<Fragment> getFragments() {
         Collection<Fragment> fragments = fragmentMap.values();
-        return CollectionsKt.t(fragments);
+        return CollectionsKt.toList(fragments);
     }
 
     /**
@@ -148,13 +148,13 @@ public final class GalleryCategoryManager {
         this.clearCategories();
         String all = context.getResources().getString(CalbeRixId.string.xy_module_home_album_select_all_photos);
 
-        this.addCategory(new CategorySelectorModel(0, true, true, all, CalbeRixId.drawable.gallery_category_all_photo_select_icon, CalbeRixId.drawable.gallery_category_all_photo_unselect_icon, CalbeRixId.drawable.gallery_category_all_photo_down_arrow_select, CalbeRixId.drawable.gallery_category_all_photo_down_arrow_unselect, 0, 0, 0, 0, false, 7936, null), 0);
+        this.addCategory(new CategorySelectorModel(0, true, true, all, CalbeRixId.drawable.gallery_category_all_photo_select_icon, CalbeRixId.drawable.gallery_category_all_photo_unselect_icon, CalbeRixId.drawable.gallery_category_all_photo_down_arrow_select, CalbeRixId.drawable.gallery_category_all_photo_down_arrow_unselect, CalbeRixId.drawable.gallery_category_item_select_bg, CalbeRixId.drawable.gallery_category_item_unselect_bg, CalbeRixId.color.gallery_component_color, CalbeRixId.color.gallery_grey_800, false), 0);
         GalleryManager client = GalleryManager.getInstance();
         GalleryConfig config = client.getGallerySettings();
         if (config.isEeyefulEnabled()) {
             String name = context.getResources().getString(CalbeRixId.string.xy_eeyeful_title_text);
             // Built but not added to the category list
-            new CategorySelectorModel(4, false, false, name, CalbeRixId.drawable.gallery_category_eeyeful_select_icon, CalbeRixId.drawable.gallery_category_eeyeful_unselect_icon, 0, 0, 0, 0, 0, 0, true, 4032, null);
+            new CategorySelectorModel(4, false, false, name, CalbeRixId.drawable.gallery_category_eeyeful_select_icon, CalbeRixId.drawable.gallery_category_eeyeful_unselect_icon, 0, 0, CalbeRixId.drawable.gallery_category_item_select_bg, CalbeRixId.drawable.gallery_category_item_unselect_bg, CalbeRixId.color.gallery_component_color, CalbeRixId.color.gallery_grey_800, true);
         }
 
         client = GalleryManager.getInstance();
@@ -165,14 +165,14 @@ public final class GalleryCategoryManager {
             config = client.getGallerySettings();
             if (config.isStockEnabled()) {
                 String name = context.getResources().getString(CalbeRixId.string.xy_module_home_album_select_stock);
-                this.addCategory(new CategorySelectorModel(3, false, false, name, CalbeRixId.drawable.gallery_category_stock_select_icon, CalbeRixId.drawable.gallery_category_stock_unselect_icon, 0, 0, 0, 0, 0, 0, false, 8128, null), 3);
+                this.addCategory(new CategorySelectorModel(3, false, false, name, CalbeRixId.drawable.gallery_category_stock_select_icon, CalbeRixId.drawable.gallery_category_stock_unselect_icon, 0, 0, CalbeRixId.drawable.gallery_category_item_select_bg, CalbeRixId.drawable.gallery_category_item_unselect_bg, CalbeRixId.color.gallery_component_color, CalbeRixId.color.gallery_grey_800, false), 3);
             }
 
             client = GalleryManager.getInstance();
             config = client.getGallerySettings();
             if (config.isGiphyEnabled()) {
                 String name = context.getResources().getString(CalbeRixId.string.xy_module_home_album_select_giphy);
-                this.addCategory(new CategorySelectorModel(1, false, false, name, CalbeRixId.drawable.gallery_icon_giphy_selected, CalbeRixId.drawable.gallery_icon_giphy_unselect, 0, 0, 0, 0, 0, 0, false, 8128, null), 1);
+                this.addCategory(new CategorySelectorModel(1, false, false, name, CalbeRixId.drawable.gallery_icon_giphy_selected, CalbeRixId.drawable.gallery_icon_giphy_unselect, 0, 0, CalbeRixId.drawable.gallery_category_item_select_bg, CalbeRixId.drawable.gallery_category_item_unselect_bg, CalbeRixId.color.gallery_component_color, CalbeRixId.color.gallery_grey_800, false), 1);
             }
 
             client = GalleryManager.getInstance();
@@ -180,7 +180,7 @@ public final class GalleryCategoryManager {
             if (config.isGooglePhotoEnabled()) {
                 String name = context.getResources().getString(CalbeRixId.string.xy_module_home_album_select_google_photo);
                 // Built but not added to the category list
-                new CategorySelectorModel(2, false, false, name, CalbeRixId.drawable.gallery_icon_google_photo_selected, CalbeRixId.drawable.gallery_icon_google_photo_unselect, 0, 0, 0, 0, 0, 0, false, 8128, null);
+                new CategorySelectorModel(2, false, false, name, CalbeRixId.drawable.gallery_icon_google_photo_selected, CalbeRixId.drawable.gallery_icon_google_photo_unselect, 0, 0, CalbeRixId.drawable.gallery_category_item_select_bg, CalbeRixId.drawable.gallery_category_item_unselect_bg, CalbeRixId.color.gallery_component_color, CalbeRixId.color.gallery_grey_800, false);
             }
         }
 

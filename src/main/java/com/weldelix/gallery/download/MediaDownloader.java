@@ -3,11 +3,11 @@ package com.weldelix.gallery.download;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.corenetworking.AndroidNetworking;
-import com.corenetworking.b.Priority;
-import com.corenetworking.e.DownloadListener;
-import com.corenetworking.e.DownloadProgressListener;
-import com.corenetworking.error.ANError;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.interfaces.DownloadListener;
+import com.androidnetworking.interfaces.DownloadProgressListener;
+import com.androidnetworking.error.ANError;
 import com.weldelix.gallery.GalleryConfig;
 import com.weldelix.gallery.GalleryManager;
 import com.weldelix.gallery.callback.MediaLoader;
@@ -42,7 +42,7 @@ public class MediaDownloader {
      * thread. A missing MediaLoader or an invalid path counts as failure.
      */
     private void finishDownload(final String localMediaPath) {
-        Single.just(true).h(Schedulers.cTx()).map(new Function<Boolean, Boolean>() {
+        Single.just(true).observeOn(Schedulers.io()).map(new Function<Boolean, Boolean>() {
             public Boolean apply(Boolean t) throws Exception {
                 MediaLoader loader = GalleryManager.getInstance().getMediaLoader();
                 if (loader == null) {
@@ -67,7 +67,7 @@ public class MediaDownloader {
                     }
                 }
             }
-        }).h(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Boolean>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Boolean>() {
             public void onSubscribe(Disposable d) {
             }
 
@@ -111,7 +111,7 @@ public class MediaDownloader {
                 return;
             }
             //查询数据库中是否已经下载过
-            Single.just(true).h(Schedulers.cTx()).map(new Function<Boolean, String>() {
+            Single.just(true).observeOn(Schedulers.io()).map(new Function<Boolean, String>() {
                 @Override
                 public String apply(Boolean t) throws Exception {
                     // Matches the current path against raw paths stored by finishDownload.
@@ -127,7 +127,7 @@ public class MediaDownloader {
                         return "";
                     }
                 }
-            }).h(AndroidSchedulers.mainThread()).map(new Function<String, Boolean>() {
+            }).observeOn(AndroidSchedulers.mainThread()).map(new Function<String, Boolean>() {
                 @Override
                 public Boolean apply(String s) throws Exception {
                     boolean finish = false;
@@ -183,7 +183,7 @@ public class MediaDownloader {
         final String fileName = TextUtils.isEmpty(name) ? ImageCompressor.getFileName(mediaModel) : name;
         // Joined with no separator, so the configured directory must end with its own separator.
         final String fullPath = directory + fileName;
-        Single.just(true).h(Schedulers.cTx()).map(new Function<Boolean, Boolean>() {
+        Single.just(true).observeOn(Schedulers.io()).map(new Function<Boolean, Boolean>() {
             public Boolean apply(Boolean t) throws Exception {
                 // There is no switch back to the main thread, so onSuccess and the download start
                 // both run on this scheduler.

@@ -54,6 +54,11 @@ public class ImageCompressor {
      * The name is the path's MD5, so one path always gives one name; a timestamp name stands in if
      * the hash is empty. Source type 0 gets .mp4, 2 gets .gif, others .jpg.
      */
+    /** Same as buildFileName (the name MediaDownloader uses). */
+    public static String getFileName(MediaModel media) {
+        return buildFileName(media);
+    }
+
     public static String buildFileName(MediaModel media) {
         String fileName = Md5Helper.md5(media.getFilePath());
         if (TextUtils.isEmpty(fileName)) {

@@ -9,15 +9,15 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
 
-import com.bumptech.glide.e.g;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.integration.webp.a.k;
-import com.bumptech.glide.integration.webp.a.n;
-import com.bumptech.glide.j;
-import com.bumptech.glide.load.b.a.h;
-import com.bumptech.glide.load.b.a.p;
-import com.bumptech.glide.load.engine.i;
-import com.bumptech.glide.load.m;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.Transformation;
 import com.taltalia.mobile.component.imageview.util.ImageViewUtil;
 import com.taltalia.myeditor.CalbeRixId;
 
@@ -35,26 +35,26 @@ public class DynamicLoadingImageView extends ImageViewEx {
 
     private String signature = null;
 
-    private m<Bitmap> transform;
+    private Transformation<Bitmap> transform;
 
     /**
      * Maps the scaleType attribute to a bitmap transform; 2, 3 and 5 select their own classes, and
      * every other value, including -1 and 999, gets the default.
      */
-    private static m<Bitmap> createTransform(int scaleType) {
-        m<Bitmap> transform;
+    private static Transformation<Bitmap> createTransform(int scaleType) {
+        Transformation<Bitmap> transform;
         switch (scaleType) {
             case 2:
-                transform = new p();
+                transform = new CenterCrop();
                 break;
             case 3:
-                transform = new com.bumptech.glide.load.b.a.i();
+                transform = new com.bumptech.glide.load.resource.bitmap.CenterInside();
                 break;
             case 5:
-                transform = new h();
+                transform = new CircleCrop();
                 break;
             default:
-                transform = new com.bumptech.glide.load.b.a.g();
+                transform = new com.bumptech.glide.load.resource.bitmap.FitCenter();
                 break;
         }
         return transform;
@@ -113,34 +113,34 @@ public class DynamicLoadingImageView extends ImageViewEx {
 
     // -------------------------------------------------------------------------
 
-    private g getRequestOptions() {
+    private RequestOptions getRequestOptions() {
         // A fresh options object per request. Fields applied here are reset to -1 or null, so a
         // second load without calling the setters again has no placeholder, failure image or
         // signature.
-        g options = new g();
+        RequestOptions options = new RequestOptions();
 
         if (placeholderResId != -1) {
-            options = options.jc(placeholderResId);
+            options = options.placeholder(placeholderResId);
             placeholderResId = -1;
         }
 
         if (placeholderDrawable != null) {
-            options = options.H(placeholderDrawable);
+            options = options.placeholder(placeholderDrawable);
             placeholderDrawable = null;
         }
 
         if (failureImageResId != -1) {
-            options = options.je(failureImageResId);
+            options = options.error(failureImageResId);
             failureImageResId = -1;
         }
 
         // A null or empty signature is ignored.
         if (!TextUtils.isEmpty(signature)) {
-            options = options.j(new com.bumptech.glide.f.c(signature));
+            options = options.signature(new com.bumptech.glide.signature.ObjectKey(signature));
             signature = null;
         }
 
-        m<Bitmap> transformation = null;
+        Transformation<Bitmap> transformation = null;
         // The custom transform is used only together with scaleType 999. Only the transform is
         // cleared below, so later loads hit createTransform(999) and get the default transform.
         if (this.transform != null && this.scaleType == 999) {
@@ -150,13 +150,13 @@ public class DynamicLoadingImageView extends ImageViewEx {
         }
 
         if (transformation != null) {
-            options = options.c(transformation);
-            options = options.a(k.class, new n(transformation));
+            options = options.transform(transformation);
+            options = options.optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(transformation));
         }
 
         this.transform = null;
 
-        return options.b(i.bNQ);
+        return options.diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
     // -------------------------------------------------------------------------
@@ -168,9 +168,9 @@ public class DynamicLoadingImageView extends ImageViewEx {
         if (ImageViewUtil.isContextUnavailable(getContext())) {
             return;
         }
-        e_2.bC(getContext())
-                .a(resourceId)
-                .b(getRequestOptions()).i(this);
+        Glide.with(getContext())
+                .load(resourceId)
+                .apply(getRequestOptions()).into(this);
     }
 
     public void setImageURI(String uri) {
@@ -180,15 +180,15 @@ public class DynamicLoadingImageView extends ImageViewEx {
         Log.d("ImageLoader-Ex", getTag() + "-Robin setImageURI=" + uri);
         if (ResourceUrls.isResourceUrl(getContext(), uri)) {
             int id = ResourceUrls.getResourceId(getContext(), uri);
-            e_2.bC(getContext())
-                    .a(id)
-                    .b(getRequestOptions()).i(this);
+            Glide.with(getContext())
+                    .load(id)
+                    .apply(getRequestOptions()).into(this);
         } else {
             // Any exception while building or starting this request is discarded.
             try {
-                e_2.bC(getContext())
-                        .ce(uri)
-                        .b(getRequestOptions()).i(this);
+                Glide.with(getContext())
+                        .load(uri)
+                        .apply(getRequestOptions()).into(this);
             } catch (Exception e) {
             }
         }
@@ -205,15 +205,15 @@ public class DynamicLoadingImageView extends ImageViewEx {
         }
         // The resource check uses the string form; other URIs are loaded as the Uri itself.
         String url = uri.toString();
-        j<Drawable> requestBuilder;
+        RequestBuilder<Drawable> requestBuilder;
         if (ResourceUrls.isResourceUrl(getContext(), url)) {
             int id = ResourceUrls.getResourceId(getContext(), url);
-            requestBuilder = e_2.bC(getContext()).a(id);
+            requestBuilder = Glide.with(getContext()).load(id);
         } else {
-            requestBuilder = e_2.bC(getContext())
-                    .t(uri);
+            requestBuilder = Glide.with(getContext())
+                    .load(uri);
         }
-        requestBuilder.b(getRequestOptions()).i(this);
+        requestBuilder.apply(getRequestOptions()).into(this);
     }
 
     // -------------------------------------------------------------------------
@@ -258,7 +258,7 @@ public class DynamicLoadingImageView extends ImageViewEx {
     /**
      * A null transform is ignored, so an earlier pending one is kept.
      */
-    public void setTransform(m<Bitmap> transform) {
+    public void setTransform(Transformation<Bitmap> transform) {
         if (transform == null) {
             return;
         }

@@ -271,4 +271,19 @@ public class EngineHelper {
     public static boolean setSoundTone(QStoryboard storyboard, int group, int index, float tone) {
         return set(storyboard, group, index, PROP_SOUND_TONE, tone) == 0;
     }
+
+    /** Readies a storyboard for export: every effect gets an id. */
+    public static void prepareStoryboard(QStoryboard storyboard) {
+        BubbleStateFactory.restoreEffects(storyboard);
+    }
+
+    /** Puts the user's own watermark on the storyboard as an effect of group 50. */
+    public static int applyCustomWatermark(QStoryboard storyboard, EffectDataModel model, com.taltalia.mobile.engine.entity.VeMSize surfaceSize,
+                                           com.taltalia.mobile.engine.entity.VeMSize streamSize) {
+        if (storyboard == null || model == null) {
+            return 1;
+        }
+        BubbleStateFactory.removeEffects(storyboard, 50);
+        return commitEffect(storyboard, 50, 0, model);
+    }
 }

@@ -1,6 +1,6 @@
 package com.taltalia.mobile.platform.converter;
 
-import peltevo.e;
+import retrofit2.Converter;
 import retrofit2.Retrofit;
 
 import java.io.IOException;
@@ -15,16 +15,16 @@ import okhttp3.MediaType;
  * Only String types are handled; returning null lets the next registered converter factory take
  * other types.
  */
-public class StringConverterFactory extends e.a_2 {
+public class StringConverterFactory extends Converter.Factory {
     /**
      * Outgoing String bodies are always sent as text/plain.
      */
     private static final MediaType textMediaType = MediaType.parse("text/plain");
 
     @Override
-    public e<ResponseBody, String> a(Type type, Annotation[] annotations, Retrofit retrofit) {
+    public Converter<ResponseBody, String> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         if (String.class.equals(type)) {
-            return new e<ResponseBody, String>() {
+            return new Converter<ResponseBody, String>() {
                 @Override
                 public String convert(ResponseBody value) throws IOException {
                     // The whole response body is read into one String.
@@ -36,11 +36,11 @@ public class StringConverterFactory extends e.a_2 {
     }
 
     @Override
-    public e<?, RequestBody> a(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         if (String.class.equals(type)) {
-            return new e<String, RequestBody>() {
+            return new Converter<String, RequestBody>() {
                 @Override
-                public ab convert(String value) throws IOException {
+                public RequestBody convert(String value) throws IOException {
                     return RequestBody.create(textMediaType, value);
                 }
             };

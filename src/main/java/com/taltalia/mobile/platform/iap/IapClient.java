@@ -122,7 +122,7 @@ public class IapClient {
 
             single = single
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
             return IapClient.<ConsumableResp>applyScheduler(single);
         } catch (Exception e) {
@@ -209,7 +209,7 @@ public class IapClient {
                 single = api.queryUserCoin(requestBodyReal);
             }
             single = single.subscribeOn(io.reactivex.schedulers.Schedulers.io()).
-                    h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                    observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
             return IapClient.<CoinQueryResp>applyScheduler(single);
         } catch (Exception e) {
@@ -289,7 +289,7 @@ public class IapClient {
             RequestBody requestBodyReal = RequestBodyBuilder.buildWithToken(value, jsonObject);
 
             Single<VipGoodsConfigResp> respSingle = api.getVipGoodsConfig(requestBodyReal).subscribeOn(io.reactivex.schedulers.Schedulers.io()).
-                    h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                    observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             return IapClient.<VipGoodsConfigResp>applyScheduler(respSingle);
         } catch (Exception e) {
             return Single.error(e);
@@ -308,7 +308,7 @@ public class IapClient {
 
 
             Single<VipGoodsConfigResp> vipGoodsConfigResp = api.getVipGoodsConfig(requestBodyReal).subscribeOn(io.reactivex.schedulers.Schedulers.io()).
-                    h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                    observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
             return IapClient.<VipGoodsConfigResp>applyScheduler(vipGoodsConfigResp);
         } catch (Exception e) {
@@ -323,7 +323,7 @@ public class IapClient {
      * original Throwable always reaches emitter unchanged.
      */
     private static <T extends BaseResponse> Single<T> applyScheduler(final Single<T> single) {
-        return Single.<T>a(new SingleOnSubscribe<T>() {
+        return Single.<T>create(new SingleOnSubscribe<T>() {
             @Override
             public void subscribe(final SingleEmitter<T> emitter) throws Exception {
                 single.subscribe(new DisposableSingleObserver<T>() {
@@ -340,7 +340,7 @@ public class IapClient {
                         if (e instanceof HttpException) {
                             HttpException httpException = (HttpException) e;
                             BaseResponse baseResponse = new BaseResponse();
-                            baseResponse.code = httpException.adF();
+                            baseResponse.code = httpException.code();
                             baseResponse.message = httpException.message();
                             notifyListeners(baseResponse);
                         }
@@ -349,8 +349,8 @@ public class IapClient {
                 });
             }
         }).
-                i(io.reactivex.schedulers.Schedulers.io()).
-                h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                subscribeOn(io.reactivex.schedulers.Schedulers.io()).
+                observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public static Single<VipQueryResp> queryUserVip2(String token) {
@@ -362,7 +362,7 @@ public class IapClient {
             RequestBody requestBodyReal = RequestBodyBuilder.buildWithToken(value, jsonObject);
 
             Single<VipQueryResp> vipQueryRespSingle = api.queryUserVip(requestBodyReal).subscribeOn(io.reactivex.schedulers.Schedulers.io()).
-                    h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                    observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             return IapClient.<VipQueryResp>applyScheduler(vipQueryRespSingle);
         } catch (Exception e) {
             AppLogger.e("AcmeHttpCore", "query_user_vip->e=" + e.getMessage(), e);
@@ -380,7 +380,7 @@ public class IapClient {
 
             RequestBody httpRequestBody = RequestBodyBuilder.buildWithToken(value, jsonObject);
             Single<VipFuncStatusResp> respSingle = api.queryVipFuncStatus(httpRequestBody).subscribeOn(io.reactivex.schedulers.Schedulers.io()).
-                    h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                    observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             return IapClient.<VipFuncStatusResp>applyScheduler(respSingle);
         } catch (Exception e) {
             AppLogger.e("AcmeHttpCore", "query_vip_func_status->e=" + e.getMessage(), e);
@@ -400,7 +400,7 @@ public class IapClient {
 
             RequestBody httpRequestBody = RequestBodyBuilder.buildWithToken(value, jsonObject);
             Single<VipNoticeGetResp> respSingle = api.queryVipNotice(httpRequestBody).subscribeOn(io.reactivex.schedulers.Schedulers.io()).
-                    h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                    observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             return IapClient.<VipNoticeGetResp>applyScheduler(respSingle);
         } catch (Exception e) {
             AppLogger.e("AcmeHttpCore", "setVipNotice->e=" + e.getMessage(), e);
@@ -418,7 +418,7 @@ public class IapClient {
 
             RequestBody httpRequestBody = RequestBodyBuilder.buildWithToken(value, jsonObject);
             Single<VipNoticeSetResp> respSingle = api.setVipNotice(httpRequestBody).subscribeOn(io.reactivex.schedulers.Schedulers.io()).
-                    h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                    observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             return IapClient.<VipNoticeSetResp>applyScheduler(respSingle);
         } catch (Exception e) {
             AppLogger.e("AcmeHttpCore", "setVipNotice->e=" + e.getMessage(), e);

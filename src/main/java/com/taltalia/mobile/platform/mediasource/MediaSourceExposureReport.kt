@@ -51,7 +51,7 @@ object MediaSourceExposureReport {
         }
     }
 
-    private suspend fun fetchGoogleAdId(): String = withContext(Dispatchers.cVk()) {
+    private suspend fun fetchGoogleAdId(): String = withContext(Dispatchers.IO) {
         try {
             DeviceIds.getAdvertisingId(ApiClientFactory.getHttpContext())
         } catch (throwable: Exception) {
@@ -63,7 +63,7 @@ object MediaSourceExposureReport {
      * Waits 50 ms before each read. An exception from the read re-subscribes up to 100 times. An
      * empty id is not an error and becomes "null" at once. Exhausted retries give "".
      */
-    private suspend fun fetchOaid(): String = withContext(Dispatchers.cVk()) {
+    private suspend fun fetchOaid(): String = withContext(Dispatchers.IO) {
         try {
             Single.just(true)
                 .delay(50, TimeUnit.MILLISECONDS)

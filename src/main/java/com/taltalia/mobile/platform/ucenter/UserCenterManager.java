@@ -221,7 +221,7 @@ class UserCenterManager {
                         }
                     }
                 })
-                .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<UserInfoResponse>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {

@@ -157,7 +157,7 @@ public final class DeepLinkHandler {
                     l.p(queryParameter, "data.getQueryParameter(\"vcmid\") ?: return");
                     JSONObject json = new JSONObject();
                     json.put("vcmId", queryParameter);
-                    ReportRequests.requestVcmDeepLink(json).f(io.rxcore.j.a_2.cTy()).e(io.rxcore.j.a_2.cTy()).b(new VcmResponseObserver());
+                    ReportRequests.requestVcmDeepLink(json).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.schedulers.Schedulers.newThread()).subscribe(new VcmResponseObserver());
                     return;
                 }
                 return;

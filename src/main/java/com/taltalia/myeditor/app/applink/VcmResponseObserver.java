@@ -11,7 +11,7 @@ public final class VcmResponseObserver implements Observer {
     }
 
     @Override
-    public void onSubscribe(io.rxcore.b.b_2 disposable) {
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
         l.r(disposable, "d");
     }
 

@@ -19,6 +19,6 @@ class LocaleConsumer implements Consumer {
 
     @Override
     public void accept(Object o) {
-        SettingLocaleConfigActivity.onLocaleSwitched(activity, localeModel, (Boolean) o);
+        SettingLocaleConfigActivity.callOnLocaleChanged(activity, localeModel, (Boolean) o);
     }
 }

@@ -20,6 +20,6 @@ class LocaleSubscriber implements ObservableOnSubscribe {
 
     @Override
     public void subscribe(ObservableEmitter emitter) {
-        SettingLocaleConfigActivity.switchLocale(activity, localeModel, emitter);
+        SettingLocaleConfigActivity.callWriteLocale(activity, localeModel, emitter);
     }
 }

@@ -230,7 +230,7 @@ public class SettingActivityV6 extends EventActivity {
         // LocalBroadcastManager through h and this screen finishes.
         if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
             Intent intent = new Intent("com.taltalia.myeditor.restart");
-            LocalBroadcastManager.getInstance(getApplicationContext()).h(intent);
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
 
             finish();
         }

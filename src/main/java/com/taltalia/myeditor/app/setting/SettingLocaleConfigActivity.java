@@ -97,6 +97,14 @@ public class SettingLocaleConfigActivity extends EventActivity implements View.O
         finish();
     }
 
+    /**
+     * The language the user chose ("default", the system language, when none was chosen).
+     */
+    public static LocaleModel getAppLocaleModel(Context context) {
+        LocaleModel saved = getSavedLocale(context);
+        return saved != null ? saved : new LocaleModel("", "default");
+    }
+
     public static LocaleModel getSavedLocale(Context context) {
         UtilsPrefs utilsPrefs = UtilsPrefs.with(context, "viva_setting", true);
         LocaleModel locale = null;
@@ -137,10 +145,10 @@ public class SettingLocaleConfigActivity extends EventActivity implements View.O
                 LocaleModel model = localeList.get(position);
                 // The preference write runs through LocaleSubscriber and the result is handled by
                 // LocaleConsumer on AndroidSchedulers.mainThread().
-                Observable.a(new LocaleSubscriber(this, model))
+                Observable.create(new LocaleSubscriber(this, model))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .e(new LocaleConsumer(this, model));
+                        .subscribe(new LocaleConsumer(this, model));
                 return;
             }
         } else if (!v.equals(backButton)) {

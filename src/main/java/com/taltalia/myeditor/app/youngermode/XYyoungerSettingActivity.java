@@ -16,8 +16,8 @@ import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.common.utils.UtilsKeyBord;
 import com.taltalia.myeditor.util.SpanUtils;
 
-import io.rxcore.x;
-import io.rxcore.z;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
 import java.util.concurrent.TimeUnit;
 
@@ -165,7 +165,7 @@ public class XYyoungerSettingActivity extends EventActivity {
         // submit the password directly.
         passwordInput.setInputCompleteListener(new ItemPasswordLayout.InputCompleteListener() {
             @Override
-            public void done() {
+            public void onPasswordComplete() {
                 UtilsKeyBord.hideKeyBoard(XYyoungerSettingActivity.this, passwordInput.getEditText());
                 confirmButton.setEnabled(true);
                 confirmButton.setSelected(true);
@@ -175,8 +175,8 @@ public class XYyoungerSettingActivity extends EventActivity {
                     password = passwordInput.getStrPassword();
                     YoungerModeApi.submitPassword(
                             password,  "2")
-                        .i(io.reactivex.schedulers.Schedulers.io())
-                            .h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(new z() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SingleObserver() {
                         public void handleResult(JsonObject result) {
                             if (result.get("state").getAsBoolean()) {
                                 if (mode == 4) {
@@ -212,7 +212,7 @@ public class XYyoungerSettingActivity extends EventActivity {
                         }
 
                         @Override
-                        public void onSubscribe(io.rxcore.b.b_2 disposable) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
                         }
 
@@ -238,7 +238,7 @@ public class XYyoungerSettingActivity extends EventActivity {
                 // the screen switches to mode 2 for confirmation.
                 if (mode == 1) {
                     password = passwordInput.getStrPassword();
-                    io.reactivex.android.schedulers.AndroidSchedulers.mainThread().a(new Runnable() {
+                    io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                         @Override
                         public void run() {
                             passwordInput.clearText();
@@ -248,8 +248,8 @@ public class XYyoungerSettingActivity extends EventActivity {
                     }, 500L, TimeUnit.MILLISECONDS);
                     YoungerModeDialogs.showPasswordPrompt(XYyoungerSettingActivity.this, "第一次输入密码");
                 } else {
-                    x<JsonObject> single;
-                    z<JsonObject> observer;
+                    Single<JsonObject> single;
+                    SingleObserver<JsonObject> observer;
                     if (mode == 2) {
                         YoungerModeDialogs.showPasswordPrompt(XYyoungerSettingActivity.this, "再次输入密码");
                         // On a mismatch nothing is sent and the first password is kept, so the
@@ -264,8 +264,8 @@ public class XYyoungerSettingActivity extends EventActivity {
                         single = YoungerModeApi.submitPassword(
                                         password,
                                         "1")
-                                .i(io.reactivex.schedulers.Schedulers.io()).h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
-                        observer = new z() {
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                        observer = new SingleObserver() {
                             public void handleResult(JsonObject result) {
                                 if (result.get("state").getAsBoolean()) {
                                     YoungerModeDialogs.showOpenSuccessDialog(XYyoungerSettingActivity.this);
@@ -282,7 +282,7 @@ public class XYyoungerSettingActivity extends EventActivity {
                                     YoungerModeManager.getInstance().setActive(true);
                                     Intent intent = new Intent();
                                     intent.setAction("action_younger_mode_open");
-                                    adxcore.e.a.a_2.aN(VivaBaseApplication.getInstance()).h(intent);
+                                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(VivaBaseApplication.getInstance()).sendBroadcast(intent);
                                     XYyoungerSettingActivity.this.finish();
                                 }
 
@@ -294,7 +294,7 @@ public class XYyoungerSettingActivity extends EventActivity {
                             }
 
                             @Override
-                            public void onSubscribe(io.rxcore.b.b_2 disposable) {
+                            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
                             }
 
@@ -313,8 +313,8 @@ public class XYyoungerSettingActivity extends EventActivity {
                         password = passwordInput.getStrPassword();
                         single = YoungerModeApi.submitPassword(
                                 password, "0")
-                                .i(io.reactivex.schedulers.Schedulers.io()).h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
-                        observer = new z() {
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                        observer = new SingleObserver() {
                             public void handleResult(JsonObject result) {
                                 if (result.get("state").getAsBoolean()) {
                                     YoungerModeDialogs.showActionDialog(XYyoungerSettingActivity.this, "输入密码",
@@ -334,7 +334,7 @@ public class XYyoungerSettingActivity extends EventActivity {
 
                                     Intent intent = new Intent();
                                     intent.setAction("action_younger_mode_close");
-                                    adxcore.e.a.a_2.aN(VivaBaseApplication.getInstance()).h(intent);
+                                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(VivaBaseApplication.getInstance()).sendBroadcast(intent);
                                     XYyoungerSettingActivity.this.finish();
                                 } else {
                                     ToastUtils.shortShow(XYyoungerSettingActivity.this,
@@ -349,7 +349,7 @@ public class XYyoungerSettingActivity extends EventActivity {
                             }
 
                             @Override
-                            public void onSubscribe(io.rxcore.b.b_2 disposable) {
+                            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
                             }
 
@@ -361,7 +361,7 @@ public class XYyoungerSettingActivity extends EventActivity {
                     }
 
                     // The single subscription point for both mode 2 and mode 5 requests.
-                    single.b(observer);
+                    single.subscribe(observer);
                 }
 
             }

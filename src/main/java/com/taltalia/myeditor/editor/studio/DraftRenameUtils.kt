@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Locale
-import videocorex.coroutines.ax
+import kotlinx.coroutines.Dispatchers
 
 object DraftRenameUtils {
     private val separators = listOf("/", ".", "\\")
@@ -102,7 +102,7 @@ object DraftRenameUtils {
     }
 
     suspend fun checkAndRename(list: List<ProjectEntity>) {
-        withContext(ax.cVk()) {
+        withContext(Dispatchers.IO) {
             // Up to three attempts; a failed attempt starts over with the whole list
             var retry = 3
             while (retry > 0) {

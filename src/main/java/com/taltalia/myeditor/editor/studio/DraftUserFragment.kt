@@ -76,7 +76,7 @@ import com.galtafen.framework.timer.ClickBinder
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import io.rxcore.q
+import io.reactivex.Observable
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -382,7 +382,7 @@ class DraftUserFragment : FragmentBase(), OperateDialogHost {
         presenter.showUploadConfirm(activity, draftInfo)
     }
 
-    val renameItem: q<ProjectEntity>
+    val renameItem: Observable<ProjectEntity>
         get() = presenter.getRenameSubject()
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -410,7 +410,7 @@ class DraftUserFragment : FragmentBase(), OperateDialogHost {
                     showDraftLoadingTip()
             }, 900)
         }
-        viewModel.tipsObservable.e(AndroidSchedulers.mainThread()).doOnNext(Consumer<Boolean> { show ->
+        viewModel.tipsObservable.observeOn(AndroidSchedulers.mainThread()).doOnNext(Consumer<Boolean> { show ->
             if(show) {
                 XYCommonDialog.CommonDialogBuilder(requireActivity() as Activity).setDarkTheme(true).setDialogType(0).setButtonType(2).setPositiveText(activity?.getString(CalbeRixId.string.xiaoying_str_com_msg_got_it)).setListener(object : ActionListener {
                     // Both confirm and cancel reload the ad.
@@ -494,7 +494,7 @@ class DraftUserFragment : FragmentBase(), OperateDialogHost {
         })
         renameItem.doOnNext(Consumer<ProjectEntity> { item ->
             mAdapter.updateItem(item)
-        }).f(AndroidSchedulers.mainThread()).subscribe()
+        }).subscribeOn(AndroidSchedulers.mainThread()).subscribe()
 
         val demoPrj: DemoInfo = BizServiceManager.getService(DemoDraftUseCase::class.java).demoPrjInfo
         // Both demo progress and download state refresh only the demo row.
@@ -577,7 +577,7 @@ class DraftUserFragment : FragmentBase(), OperateDialogHost {
             return
         }
 
-        AdRouter2.getInstance().loadNativeAd(this).b(object : io.reactivex.Observer<View> {
+        AdRouter2.getInstance().loadNativeAd(this).subscribe(object : io.reactivex.Observer<View> {
             override fun onNext(view: View) {
                 mAdapter.setAdView(view)
             }

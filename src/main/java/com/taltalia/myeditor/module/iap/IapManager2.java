@@ -531,4 +531,34 @@ public class IapManager2 extends AppEnvironmentWrapper implements IapModuleInput
     public String getRestoreAction() {
         return RESTORE_ACTION;
     }
+
+    /** trackEvent for callers holding the parameters in any Map. */
+    public void trackEvent(String eventName, java.util.Map<String, String> params) {
+        trackEvent(eventName, params == null ? new java.util.HashMap<String, String>() : new java.util.HashMap<>(params));
+    }
+
+    /** A behaviour event (the name some callers use for trackEvent). */
+    public void logEvent(String eventName, java.util.HashMap<String, String> params) {
+        trackEvent(eventName, params);
+    }
+
+    /** Opens the feedback page (the name some callers use for launchFeedbackPage). */
+    public void startFeedback(Activity activity, long templateId) {
+        launchFeedbackPage(activity, templateId);
+    }
+
+    /** Opens customer service (the feedback page). */
+    public void openCustomerService(Activity activity, long templateId) {
+        launchFeedbackPage(activity, templateId);
+    }
+
+    /** A behaviour event (the name some callers use for trackEvent). */
+    public void reportEvent(String eventName, java.util.HashMap<String, String> params) {
+        trackEvent(eventName, params);
+    }
+
+    /** The name some callers use for checkNetwork. */
+    public boolean isNetworkConnected(boolean showTip) {
+        return checkNetwork(showTip);
+    }
 }

@@ -688,4 +688,9 @@ public class IapManager3 implements PurchaseService {
             ToastHelper.showToast(activity, activity.getString(CalbeRixId.string.xy_eeyeful_payment_failed_title));
         }
     }
+
+    /** A behaviour event, sent through the host. */
+    public void logEvent(String eventName, java.util.HashMap<String, String> params) {
+        IapManager2.getInstance().trackEvent(eventName, params);
+    }
 }

@@ -2,10 +2,10 @@ package com.taltalia.mobile.component.utils.image;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.e.g;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.engine.i;
-import com.bumptech.glide.load.m;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * desc   : 图片加载工具类
@@ -19,27 +19,27 @@ public class ImageLoader2 {
     public static void loadResId(int resId, ImageView imageView){
         if (imageView == null) return;
         if (ImageOptions.isActivityDestroyed(imageView.getContext())) return;
-        g options=ImageOptions.buildOptions(null, -1, null);
-        e_2.bC(imageView.getContext()).a(resId).b(ImageOptions.buildOptions(options, -1, null)).i(imageView);
+        RequestOptions options=ImageOptions.buildOptions(null, -1, null);
+        Glide.with(imageView.getContext()).load(resId).apply(ImageOptions.buildOptions(options, -1, null)).into(imageView);
     }
 
     public static void loadWithPlaceholder(int placeholder, String url, ImageView imageView) {
         if (imageView == null) return;
         if (ImageOptions.isActivityDestroyed(imageView.getContext())) return;
         // No transformation, only b(i.bNQ) and the placeholder.
-        g options=new g().b(i.bNQ).jc(placeholder);
-        e_2.bC(imageView.getContext()).ce(url).b(options).i(imageView);
+        RequestOptions options=new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(placeholder);
+        Glide.with(imageView.getContext()).load(url).apply(options).into(imageView);
     }
 
     /**
      * The caller's transformation replaces the default. A null transformation falls back to the
      * default one.
      */
-    public static void loadWithTransform(int placeholder, String url, ImageView imageView, m transformation) {
+    public static void loadWithTransform(int placeholder, String url, ImageView imageView, Transformation transformation) {
         if (imageView == null) return;
         if (ImageOptions.isActivityDestroyed(imageView.getContext())) return;
-        g options = ImageOptions.buildOptions(null, 999, transformation).jc(placeholder);
-        e_2.bC(imageView.getContext()).ce(url).b(options).i(imageView);
+        RequestOptions options = ImageOptions.buildOptions(null, 999, transformation).placeholder(placeholder);
+        Glide.with(imageView.getContext()).load(url).apply(options).into(imageView);
     }
 
     /**
@@ -48,17 +48,17 @@ public class ImageLoader2 {
     public static void loadUrl(String url, ImageView imageView){
         if (imageView == null) return;
         if (ImageOptions.isActivityDestroyed(imageView.getContext())) return;
-        g options=ImageOptions.buildOptions(null,-1,null);
-        e_2.bC(imageView.getContext()).ce(url).b(ImageOptions.buildOptions(options, -1, null)).i(imageView);
+        RequestOptions options=ImageOptions.buildOptions(null,-1,null);
+        Glide.with(imageView.getContext()).load(url).apply(ImageOptions.buildOptions(options, -1, null)).into(imageView);
     }
 
     /**
      * Same as loadWithTransform but without a placeholder.
      */
-    public static void loadUrlWithTransform(String url, ImageView imageView, m transformation){
+    public static void loadUrlWithTransform(String url, ImageView imageView, Transformation transformation){
         if (imageView == null) return;
         if (ImageOptions.isActivityDestroyed(imageView.getContext())) return;
-        g options= ImageOptions.buildOptions(null, 999, transformation);
-        e_2.bC(imageView.getContext()).ce(url).b(options).i(imageView);
+        RequestOptions options= ImageOptions.buildOptions(null, 999, transformation);
+        Glide.with(imageView.getContext()).load(url).apply(options).into(imageView);
     }
 }

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.e.g;
-import com.bumptech.glide.integration.webp.a.k;
-import com.bumptech.glide.integration.webp.a.n;
-import com.bumptech.glide.load.b.a.h;
-import com.bumptech.glide.load.b.a.p;
-import com.bumptech.glide.load.engine.i;
-import com.bumptech.glide.load.m;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.Transformation;
 
 public class ImageOptions {
 
@@ -20,11 +20,11 @@ public class ImageOptions {
      * @param transType
      * @param customTrans 自定义transform
      */
-    public static g buildOptions(g options,final int transType, m<Bitmap> customTrans) {
+    public static RequestOptions buildOptions(RequestOptions options,final int transType, Transformation<Bitmap> customTrans) {
         if (options == null) {
-            options=new g();
+            options=new RequestOptions();
         }
-        m<Bitmap> mTrans=null;
+        Transformation<Bitmap> mTrans=null;
         // customTrans is used only with transType 999. 999 with a null customTrans gets the
         // default transformation.
         if(customTrans!=null && transType==999){
@@ -33,8 +33,8 @@ public class ImageOptions {
             mTrans = createTransformation(transType);
         }
         if (mTrans != null)
-            options = options.c(mTrans).a(k.class, new n(mTrans));
-        return options.b(i.bNQ);
+            options = options.transform(mTrans).optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(mTrans));
+        return options.diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
     /**
@@ -55,20 +55,20 @@ public class ImageOptions {
      * 创建Transformation对象
      * @param transType
      */
-    private static m<Bitmap> createTransformation(final int transType) {
-        m<Bitmap> T;
+    private static Transformation<Bitmap> createTransformation(final int transType) {
+        Transformation<Bitmap> T;
         switch (transType) {
             case 2:
-                T = new p();
+                T = new CenterCrop();
                 break;
             case 3:
-                T = new com.bumptech.glide.load.b.a.i();
+                T = new com.bumptech.glide.load.resource.bitmap.CenterInside();
                 break;
             case 5:
-                T = new h();
+                T = new CircleCrop();
                 break;
             default:
-                T=new com.bumptech.glide.load.b.a.g();
+                T=new com.bumptech.glide.load.resource.bitmap.FitCenter();
                 break;
         }
         return T;

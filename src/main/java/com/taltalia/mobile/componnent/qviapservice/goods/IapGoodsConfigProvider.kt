@@ -2,7 +2,7 @@ package com.taltalia.mobile.componnent.qviapservice.goods
 
 import android.content.Context
 import com.taltalia.mobile.component.filecache.FileCache
-import com.taltalia.mobile.platform.iap.IapApiProxy
+import com.taltalia.mobile.platform.iap.IapClient as IapApiProxy
 import com.taltalia.mobile.platform.iap.model.VipGoodsConfig
 import com.taltalia.mobile.platform.iap.model.VipGoodsConfigResp
 import com.taltalia.mobile.platform.iap.model.VipGoodsReq

@@ -55,7 +55,7 @@ public class DeviceApiProxy {
             RequestBody body = RequestBodyBuilder.build("/api/rest/dc/v3/r", param);
             return api.deviceRegisterV3(body)
                     .subscribeOn(Schedulers.io())
-                    .g(new Consumer<DeviceResponse>() {
+                    .doOnNext(new Consumer<DeviceResponse>() {
                         @Override
                         public void accept(DeviceResponse obj) throws Exception {
                             decodeResponse(obj);

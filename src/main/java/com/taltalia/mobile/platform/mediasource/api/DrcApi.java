@@ -2,13 +2,13 @@ package com.taltalia.mobile.platform.mediasource.api;
 
 import com.taltalia.mobile.platform.report.api.model.ReportThirdtResponse;
 
-import peltevo.annotations.MethodTitle;
-import peltevo.annotations.ParamMarker;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
-import io.rxcore.Observable3;
+import io.reactivex.Observable;
 import io.reactivex.Single;
 
-import nethttp.ProjectNameEvent;
+import okhttp3.RequestBody;
 
 /**
  * Endpoint declarations for the drc report calls. Each path must match the string MediaSourceApi
@@ -16,15 +16,15 @@ import nethttp.ProjectNameEvent;
  */
 public interface DrcApi {
 
-    @MethodTitle("api/rest/drc/sourceReport")
-    Observable3<com.taltalia.mobile.platform.report.api.model.ReportSourceResponse> sourceReportV2(@ParamMarker ProjectNameEvent ParamMarker);
+    @POST("api/rest/drc/sourceReport")
+    Observable<com.taltalia.mobile.platform.report.api.model.ReportSourceResponse> sourceReportV2(@Body RequestBody ParamMarker);
 
-    @MethodTitle("api/rest/drc/link/record")
-    Single<ReportThirdtResponse> thirdLinkRecord(@ParamMarker ProjectNameEvent ParamMarker);
+    @POST("api/rest/drc/link/record")
+    Single<ReportThirdtResponse> thirdLinkRecord(@Body RequestBody ParamMarker);
 
     /**
      * This path keeps a leading slash. Callers use the identical string, slash included.
      */
-    @MethodTitle("/api/rest/drc/hw")
-    Single<com.taltalia.mobile.platform.report.api.model.ReportSourceResponse> hws2s(@ParamMarker ProjectNameEvent ParamMarker);
+    @POST("/api/rest/drc/hw")
+    Single<com.taltalia.mobile.platform.report.api.model.ReportSourceResponse> hws2s(@Body RequestBody ParamMarker);
 }

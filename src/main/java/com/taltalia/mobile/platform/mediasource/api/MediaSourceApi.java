@@ -12,7 +12,7 @@ import com.taltalia.mobile.platform.mediasource.device.DeviceIds;
 import com.taltalia.mobile.platform.report.api.model.ReportThirdtResponse;
 import com.taltalia.mobile.platform.util.AppLogger;
 
-import io.rxcore.Observable3;
+import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
@@ -43,17 +43,17 @@ public class MediaSourceApi {
     }
 
     /**
-     * Works like postLinkRecord but returns Observable3. jsonObject must not be null, because
+     * Works like postLinkRecord but returns Observable. jsonObject must not be null, because
      * toString() is called before the try.
      */
-    public static Observable3<com.taltalia.mobile.platform.report.api.model.ReportSourceResponse> postSourceReport(final JSONObject jsonObject) {
+    public static Observable<com.taltalia.mobile.platform.report.api.model.ReportSourceResponse> postSourceReport(final JSONObject jsonObject) {
         AppLogger.d("AppHttpCore", TAG + "->api/rest/drc/sourceReport->content=" + jsonObject.toString());
         try {
             DrcApi api = ApiClientFactory.create(DrcApi.class, "api/rest/drc/sourceReport");
             return api.sourceReportV2(RequestBodyBuilder.build("api/rest/drc/sourceReport", jsonObject)).subscribeOn(Schedulers.io());
         } catch (Exception e) {
             AppLogger.e("AppHttpCore", TAG + "->api/rest/drc/sourceReport->e=" + e.getMessage(), e);
-            return Observable3.error(e);
+            return Observable.error(e);
         }
     }
 
@@ -78,9 +78,9 @@ public class MediaSourceApi {
      * The payload is built on an io thread at subscribe time, so device id lookups in buildPayload
      * stay off the caller's thread. The result is then chained into postSourceReport.
      */
-    public static Observable3<com.taltalia.mobile.platform.report.api.model.ReportSourceResponse> reportKeyValue(final String key,
+    public static Observable<com.taltalia.mobile.platform.report.api.model.ReportSourceResponse> reportKeyValue(final String key,
                                                                                                                 final String value) {
-        return Observable3.create(new ObservableOnSubscribe<JSONObject>() {
+        return Observable.create(new ObservableOnSubscribe<JSONObject>() {
             @Override
             public void subscribe(final ObservableEmitter<JSONObject> emitter) throws Exception {
                 emitter.onNext(buildPayload(key, value));

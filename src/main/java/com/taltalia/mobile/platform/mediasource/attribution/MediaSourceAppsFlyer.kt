@@ -18,7 +18,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import videocorex.coroutines.ax
+import kotlinx.coroutines.Dispatchers
 import com.google.gson.Gson
 
 class MediaSourceAppsFlyer(context: Context) : BaseMediaSource(context) {
@@ -50,7 +50,7 @@ class MediaSourceAppsFlyer(context: Context) : BaseMediaSource(context) {
             return
         }
 
-        GlobalScope.launch(ax.cVk()) {
+        GlobalScope.launch(Dispatchers.IO) {
             delay(2000)
             report()
         }
@@ -83,7 +83,7 @@ class MediaSourceAppsFlyer(context: Context) : BaseMediaSource(context) {
                 // and dispatched.
                 val result = AttributionResult()
                 if (response.data?.mediaSource != null) {
-                    result.attribution = Attribution.find(response.data.mediaSource)
+                    result.attribution = Attribution.Companion.find(response.data.mediaSource)
                     result.from = From.AFPush
                     result.origin = Gson().toJson(response)
                     result.deepLinkConfigVO = response.data.deepLinkConfigVO

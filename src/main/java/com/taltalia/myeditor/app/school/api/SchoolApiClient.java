@@ -23,7 +23,7 @@ public class SchoolApiClient {
      */
     public static Single<CommonResponseResult<String>> fetchTutorialVideo(final Number puid) {
         return getAPIIns()
-                .k(new SchoolTutorialMapper(puid));
+                .flatMap(new SchoolTutorialMapper(puid));
     }
 
     private static Single<SchoolAPI> getAPIIns() {
@@ -34,7 +34,7 @@ public class SchoolApiClient {
         }
 
         return RetrofitProvider.getRetrofitIns(url)
-                .m(SchoolApiMapper.INSTANCE);
+                .map(SchoolApiMapper.INSTANCE);
     }
 
     static SchoolAPI createSchoolApi(Retrofit retrofit) throws Exception {

@@ -139,8 +139,8 @@ public class SchoolVideoListAdapter2 extends BaseQuickAdapter<VideoInfo, BaseVie
                     if (router != null) {
                         router.executeTodo((Activity) view.getContext(), paramModel, null);
                         // The response is not used; errors are only printed.
-                        SchoolApiService.getVideoDetail(Long.valueOf(videoInfo.getPuid())).i(io.reactivex.schedulers.Schedulers.io())
-                                .b(new SingleObserver<CommonResponseResult<String>>() {
+                        SchoolApiService.getVideoDetail(Long.valueOf(videoInfo.getPuid())).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .subscribe(new SingleObserver<CommonResponseResult<String>>() {
                                     @Override
                                     public void onSubscribe(Disposable b) {
 

@@ -6,7 +6,7 @@ import peltevo.annotations.ParamMarker;
 
 import io.reactivex.Single;
 
-import nethttp.ProjectNameEvent;
+import okhttp3.RequestBody;
 
 import com.google.gson.JsonObject;
 
@@ -15,9 +15,9 @@ import com.google.gson.JsonObject;
  */
 public interface YoungerAPI {
     @MethodTitle("getTeenagerModel")
-    Single<JsonObject> getYoungerMode(@ParamMarker ProjectNameEvent pne);
+    Single<JsonObject> getYoungerMode(@ParamMarker RequestBody pne);
 
     @MethodTitle("setTeenagerModel")
-    Single<JsonObject> setYoungerMode(@ParamMarker ProjectNameEvent pne);
+    Single<JsonObject> setYoungerMode(@ParamMarker RequestBody pne);
 
 }

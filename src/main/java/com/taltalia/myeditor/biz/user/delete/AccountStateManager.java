@@ -34,7 +34,7 @@ public class AccountStateManager {
         stateCache = new HashMap<>();
         Type type = new TypeToken<HashMap<String, AccountStateInfo>>() {
         }.getType();
-        cacheStore = new FileCacheV2.Builder<>(VivaBaseApplication.getInstance(), "AccountStateInfo", type).build();
+        cacheStore = new FileCacheV2.Builder<HashMap<String, AccountStateInfo>>(VivaBaseApplication.getInstance(), "AccountStateInfo", type).build();
     }
 
     public static AccountStateManager getInstance() {

@@ -254,7 +254,7 @@ public class AccountInfoEditorActivity extends EventActivity implements View.OnC
 
         messageHandler = new MessageTaskHandler();
         editor = new UserProfileEditor(getApplicationContext(), messageHandler);
-        editor.setCallback(this);
+        editor.setListener(this);
 
         initUI();
         // Runs before setListener, so the prefilled name is not passed through the watcher.

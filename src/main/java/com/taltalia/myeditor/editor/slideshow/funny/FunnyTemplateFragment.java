@@ -126,7 +126,7 @@ public class FunnyTemplateFragment extends FragmentBase {
             public void onSubscribe(Disposable d) {
                 // Registered so that onDestroyView can dispose it before results reach views that
                 // no longer exist.
-                compositeDisposable.f(d);
+                compositeDisposable.add(d);
             }
 
             @Override
@@ -184,7 +184,7 @@ public class FunnyTemplateFragment extends FragmentBase {
 
             @Override
             public void onSubscribe(Disposable d) {
-                compositeDisposable.f(d);
+                compositeDisposable.add(d);
             }
 
             @Override

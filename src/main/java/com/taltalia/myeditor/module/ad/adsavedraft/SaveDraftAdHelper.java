@@ -1,9 +1,9 @@
 package com.taltalia.myeditor.module.ad.adsavedraft;
 
 import androidx.fragment.app.Fragment;
-import adxcore.lifecycle.j;
-import adxcore.lifecycle.p;
-import adxcore.lifecycle.y;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import com.taltalia.myeditor.module.ad.event.AdActionTracker;
 
@@ -24,11 +24,11 @@ public class SaveDraftAdHelper {
         // With no host yet, showing waits for the ON_RESUME callback below, which then detaches
         // its own observer.
         if (fragment.getHost() == null) {
-            fragment.getLifecycle().a(new p() {
-                @y(nt = j.a_2.ON_RESUME)
+            fragment.getLifecycle().addObserver(new LifecycleObserver() {
+                @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
                 void onResume() {
                     showDraftAd();
-                    fragment.getLifecycle().b(this);
+                    fragment.getLifecycle().removeObserver(this);
                 }
             });
         } else {

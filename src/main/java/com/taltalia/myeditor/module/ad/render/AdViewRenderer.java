@@ -19,7 +19,7 @@ import com.taltalia.myeditor.ads.views.AdViewInflaterSkeleton;
 import com.taltalia.myeditor.ads.views.NativeAdViewWrapper;
 import com.taltalia.myeditor.common.MSize;
 import com.taltalia.myeditor.module.ad.event.AdActionTracker;
-import com.taltalia.myeditor.module.ad.util.DisplayUtils;
+import com.taltalia.myeditor.module.display.DimenUtils;
 
 public class AdViewRenderer extends AdViewInflaterSkeleton {
     private static final String TAG = "a";
@@ -45,7 +45,7 @@ public class AdViewRenderer extends AdViewInflaterSkeleton {
      * The display metrics are read once per instance, so later size or rotation changes are not
      * picked up.
      */
-    private final DisplayMetrics displayMetrics=DisplayUtils.getDisplayMetrics();
+    private final DisplayMetrics displayMetrics=DimenUtils.getDisplayMetrics();
 
     private View inflateAdView() {
         LayoutInflater inflater = LayoutInflater.from(context);
@@ -65,8 +65,8 @@ public class AdViewRenderer extends AdViewInflaterSkeleton {
      * 250 high.
      */
     private MSize computeMediaSize() {
-        int dividerSize = DisplayUtils.dpToPx(3.5f);
-        int marginSize=DisplayUtils.dpToPx(15f);
+        int dividerSize = DimenUtils.dpToPx(3.5f);
+        int marginSize=DimenUtils.dpToPx(15f);
         int width = (displayMetrics.widthPixels - marginSize * 2 - dividerSize * 2) / 3;
         float adRatio = (float) (75.0 / 56.0);
         int height = (int) (width / adRatio);
@@ -186,7 +186,7 @@ public class AdViewRenderer extends AdViewInflaterSkeleton {
 
         // The cap is the screen height minus 300dp. Heights at or below it are left as set by the
         // caller.
-        int maxHeight=displayMetrics.heightPixels- DisplayUtils.dpToPx(300f);
+        int maxHeight=displayMetrics.heightPixels- DimenUtils.dpToPx(300f);
         if(height>maxHeight){
             layoutParams.height=maxHeight;
             // Center-crop lets the image fill the shortened box without letterboxing.
@@ -350,13 +350,13 @@ public class AdViewRenderer extends AdViewInflaterSkeleton {
         double divisor;
         switch (adType) {
             case 9:
-                divisor = displayMetrics.widthPixels - DisplayUtils.dpToPx(30f);
+                divisor = displayMetrics.widthPixels - DimenUtils.dpToPx(30f);
                 break;
             case 34:
             case 36:
             case 37:
             case 42:
-                divisor = DisplayUtils.dpToPx(315f);
+                divisor = DimenUtils.dpToPx(315f);
                 break;
             default:
                 divisor = displayMetrics.widthPixels;

@@ -57,4 +57,9 @@ public class AdHostProvider extends AdHostDelegate implements AdHostWithMode {
     public boolean isYoungerMode() {
         return defaultHost.isYoungerMode();
     }
+
+    /** trackEvent for callers holding the parameters in any Map. */
+    public void trackEvent(String eventName, java.util.Map<String, String> params) {
+        trackEvent(eventName, params == null ? new HashMap<String, String>() : new HashMap<>(params));
+    }
 }

@@ -6,7 +6,7 @@ import java.util.List;
  * Casts the value given to F to a raw List for setGoodsList. Another type throws
  * ClassCastException.
  */
-class DomesticAltListObserver implements adxcore.lifecycle.x {
+class DomesticAltListObserver implements androidx.lifecycle.Observer {
     private final VipItemsDomesticFragment fragment;
 
     public DomesticAltListObserver(VipItemsDomesticFragment fragment) {
@@ -14,7 +14,7 @@ class DomesticAltListObserver implements adxcore.lifecycle.x {
     }
 
     @Override
-    public void F(Object data) {
+    public void onChanged(Object data) {
         fragment.setGoodsList((List) data);
     }
 }

@@ -6,7 +6,7 @@ import com.taltalia.myeditor.module.iap.business.coupon.CouponInfo;
  * Casts the value given to F to CouponInfo for updateCouponText. Another type throws
  * ClassCastException.
  */
-class DomesticCouponObserver implements adxcore.lifecycle.x {
+class DomesticCouponObserver implements androidx.lifecycle.Observer {
     private final VipItemsDomesticFragment fragment;
 
     public DomesticCouponObserver(VipItemsDomesticFragment fragment) {
@@ -14,7 +14,7 @@ class DomesticCouponObserver implements adxcore.lifecycle.x {
     }
 
     @Override
-    public void F(Object coupon) {
+    public void onChanged(Object coupon) {
         fragment.updateCouponText((CouponInfo) coupon);
     }
 }

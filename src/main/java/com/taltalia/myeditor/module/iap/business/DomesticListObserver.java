@@ -6,7 +6,7 @@ import java.util.List;
  * Casts the value given to F to a raw List for setAlipayTags. Another type throws
  * ClassCastException.
  */
-class DomesticListObserver implements adxcore.lifecycle.x {
+class DomesticListObserver implements androidx.lifecycle.Observer {
     private final VipItemsDomesticFragment fragment;
 
     public DomesticListObserver(VipItemsDomesticFragment fragment) {
@@ -14,7 +14,7 @@ class DomesticListObserver implements adxcore.lifecycle.x {
     }
 
     @Override
-    public void F(Object data) {
+    public void onChanged(Object data) {
         fragment.setAlipayTags((List) data);
     }
 }

@@ -6,7 +6,7 @@ import java.util.List;
  * Casts the value given to F to a raw List for setWechatTags. Another type throws
  * ClassCastException.
  */
-class DomesticSecondListObserver implements adxcore.lifecycle.x {
+class DomesticSecondListObserver implements androidx.lifecycle.Observer {
     private final VipItemsDomesticFragment fragment;
 
     public DomesticSecondListObserver(VipItemsDomesticFragment fragment) {
@@ -14,7 +14,7 @@ class DomesticSecondListObserver implements adxcore.lifecycle.x {
     }
 
     @Override
-    public void F(Object data) {
+    public void onChanged(Object data) {
         fragment.setWechatTags((List) data);
     }
 }

@@ -3,7 +3,7 @@ package com.taltalia.myeditor.module.iap.business;
 /**
  * Casts the value given to F to String for updateVipTip. A null passes through.
  */
-class DomesticStringObserver implements adxcore.lifecycle.x {
+class DomesticStringObserver implements androidx.lifecycle.Observer {
     private final VipItemsDomesticFragment fragment;
 
     public DomesticStringObserver(VipItemsDomesticFragment fragment) {
@@ -11,7 +11,7 @@ class DomesticStringObserver implements adxcore.lifecycle.x {
     }
 
     @Override
-    public void F(Object data) {
+    public void onChanged(Object data) {
         fragment.updateVipTip((String) data);
     }
 }

@@ -3,7 +3,7 @@ package com.taltalia.myeditor.module.iap.business;
 /**
  * Casts the value given to F to String for updatePayButton.
  */
-class DomesticTextObserver implements adxcore.lifecycle.x {
+class DomesticTextObserver implements androidx.lifecycle.Observer {
     private final VipItemsDomesticFragment fragment;
 
     public DomesticTextObserver(VipItemsDomesticFragment fragment) {
@@ -11,7 +11,7 @@ class DomesticTextObserver implements adxcore.lifecycle.x {
     }
 
     @Override
-    public void F(Object state) {
+    public void onChanged(Object state) {
         fragment.updatePayButton((String) state);
     }
 }

@@ -1,8 +1,8 @@
 package com.taltalia.myeditor.module.iap.business;
 
-import adxcore.lifecycle.x;
+import androidx.lifecycle.Observer;
 
-class LongValueListener implements x {
+class LongValueListener implements Observer {
     private final VipItemsAbroadFragment presenter;
 
     public LongValueListener(VipItemsAbroadFragment presenter) {
@@ -10,7 +10,7 @@ class LongValueListener implements x {
     }
 
     @Override
-    public void F(Object value) {
+    public void onChanged(Object value) {
         // The cast throws ClassCastException if the delivered value is not a Long.
         presenter.startOfferCountdown((Long) value);
     }

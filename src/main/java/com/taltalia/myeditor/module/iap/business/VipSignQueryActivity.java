@@ -45,7 +45,7 @@ import java.util.Queue;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.videorobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 会员签约后查询有效性页面
@@ -264,7 +264,7 @@ public class VipSignQueryActivity extends AppCompatActivity {
         };
         // The delay counts from this call, which follows the previous answer. With 0, 2, 3 the
         // refreshes run at once, then 2 s and 3 s after each preceding answer.
-        signQueryDisposable = io.reactivex.android.schedulers.AndroidSchedulers.mainThread().a(task, delay, TimeUnit.SECONDS);
+        signQueryDisposable = io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(task, delay, TimeUnit.SECONDS);
     }
 
     private void stopProcessingAnimation() {
@@ -308,7 +308,7 @@ public class VipSignQueryActivity extends AppCompatActivity {
         io.reactivex.Observable<Boolean> ob = UserServiceProxy.checkUserBindPhone(false);
         // With a null source or an error, the bind view and tip keep their layout defaults.
         if (ob != null) {
-            ob.b(new io.reactivex.Observer<Boolean>() {
+            ob.subscribe(new io.reactivex.Observer<Boolean>() {
 
                 @Override
                 public void onSubscribe(io.reactivex.disposables.Disposable d) {
@@ -361,7 +361,7 @@ public class VipSignQueryActivity extends AppCompatActivity {
         }
         // Registered here and unregistered in onDestroy, so purchase events are handled only while
         // the page exists.
-        c.dcR().register(this);
+        EventBus.getDefault().register(this);
         // This snapshot is taken before any refresh so later events can compare against it.
         initialCoinTime = getCurrentCoinTime();
         initUI();
@@ -384,8 +384,8 @@ public class VipSignQueryActivity extends AppCompatActivity {
         // The pending refresh and the animation are stopped before the views go away.
         dispose();
         stopProcessingAnimation();
-        c.dcR().dB(new Placeholder());
-        c.dcR().unregister(this);
+        EventBus.getDefault().post(new Placeholder());
+        EventBus.getDefault().unregister(this);
         IapTracker.reportSignQueryResult(querySucceeded, goodsId);
         // The server sign status decides what happens after close. Success opens the VIP page
         // using IapManager2's context, since this activity is finishing. Failure with the
@@ -450,7 +450,7 @@ public class VipSignQueryActivity extends AppCompatActivity {
     /**
      * Delivered on the main thread because it updates views.
      */
-    @org.videorobot.eventbus.i(dcU = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onPurchaseUpdate(PurchaseEvent purchaseEvent) {
         int responseCode = purchaseEvent.getResponseCode();
         switch (responseCode) {

@@ -169,7 +169,7 @@ public final class LeaveSaveDialog extends BaseDialog {
     }
 
     @Override
-    protected void setClickListeners() {
+    protected void setupListeners() {
         View button = this.buyBtn;
         if (button == null) {
             Intrinsics.MD("buyBtn");

@@ -49,7 +49,7 @@ public class PayCancelDialog extends BaseDialog {
     }
 
     @Override
-    protected void setClickListeners() {
+    protected void setupListeners() {
 
         bindClickListener(vipButton);
         bindClickListener(closeIcon);

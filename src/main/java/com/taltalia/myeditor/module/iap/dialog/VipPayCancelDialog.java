@@ -268,7 +268,7 @@ public class VipPayCancelDialog extends BaseDialog {
     }
 
     @Override
-    protected void bindClickViews() {
+    protected void setupListeners() {
         bindClickListener(becomeVipButton);
         bindClickListener(closeButton);
     }

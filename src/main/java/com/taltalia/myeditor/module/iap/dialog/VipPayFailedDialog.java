@@ -34,7 +34,7 @@ public class VipPayFailedDialog extends BaseDialog {
     }
 
     @Override
-    protected void bindClickViews() {
+    protected void setupListeners() {
         bindClickListener(becomeVipButton);
         bindClickListener(closeButton);
         bindClickListener(feedbackView);

@@ -47,7 +47,7 @@ public class VipPaySuccessDialog extends BaseDialog {
     }
 
     @Override
-    protected void bindClickViews() {
+    protected void setupListeners() {
         bindClickListener(becomeVipButton);
         bindClickListener(closeButton);
     }

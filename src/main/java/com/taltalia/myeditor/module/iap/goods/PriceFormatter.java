@@ -77,4 +77,14 @@ public final class PriceFormatter {
     public static final String replaceAmount(String priceText, String amount) {
         return VipPriceFormatter.matchNumber(priceText, amount);
     }
+
+    /** formatPrice with useRegularPrice left at its default (true). */
+    public static final String formatPrice(int isLifetimeMode, ProductItem details) {
+        return formatPrice$default(isLifetimeMode, details, false, 4, null);
+    }
+
+    /** The default-argument form under the plain name some callers use. */
+    public static final String formatPrice(int isLifetimeMode, ProductItem details, boolean useRegularPrice, int mask, Object marker) {
+        return formatPrice$default(isLifetimeMode, details, useRegularPrice, mask, marker);
+    }
 }

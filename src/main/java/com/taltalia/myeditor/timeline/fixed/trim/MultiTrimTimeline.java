@@ -269,7 +269,7 @@ public class MultiTrimTimeline extends FrameLayout implements ThumbnailManager.T
         bubblePaint.setTypeface(this.typeface);
         // Must come after trimData is assigned, because getTimeLineBeanData reads
         // trimData.filePath.
-        thumbnailManager.setSource(this);
+        thumbnailManager.execute(this);
 
         //设置总时间刻度
         Paint.FontMetrics metricsTime = timePaint.getFontMetrics();

@@ -24,11 +24,15 @@ public interface TrimListener {
      * @param dragSide
      *            拖动方向
      */
-    void onRangeChanged(TrimRange bean, long rangeStart,
+    default void onRangeChanged(TrimRange bean, long rangeStart,
                         long rangeLength, TouchAction touchState,
-                        DragSide dragSide);
+                        DragSide dragSide) {
+        onDrag(bean, rangeStart, rangeLength, touchState, dragSide);
+    }
 
-    void onTouchReset();
+    default void onTouchReset() {
+        onRelease();
+    }
 
     /**
      * 当前时间改变时的回调方法
@@ -38,11 +42,80 @@ public interface TrimListener {
      * @param touchAction
      *            触发状态
      */
-    void onCurrentTimeChanged(long currentTime, TouchAction touchAction);
+    default void onCurrentTimeChanged(long currentTime, TouchAction touchAction) {
+        onTouch(currentTime, touchAction);
+    }
 
     /**
      * 点击选区时的回调方法
      *
      */
-    void onIconClick(long currentTime);
+    default void onIconClick(long currentTime) {
+        onTimeChanged(currentTime);
+    }
+
+    /*
+     * The timelines and their users name the same four events differently; each name hands on to
+     * the next, so an implementation overrides whichever name it uses.
+     */
+
+    default void onTrimChanged(TrimRange bean, long rangeStart, long rangeLength, TouchAction touchState, DragSide dragSide) {
+        onRangeChanged(bean, rangeStart, rangeLength, touchState, dragSide);
+    }
+
+    default void onDrag(TrimRange bean, long rangeStart, long rangeLength, TouchAction touchState, DragSide dragSide) {
+        onDragging(bean, rangeStart, rangeLength, touchState, dragSide);
+    }
+
+    default void onDragging(TrimRange bean, long rangeStart, long rangeLength, TouchAction touchState, DragSide dragSide) {
+    }
+
+    default void onTouchDown() {
+        onTouchReset();
+    }
+
+    default void onRelease() {
+        onTrimScrubEnd();
+    }
+
+    default void onTrimScrubEnd() {
+        onTouchStart();
+    }
+
+    default void onTouchStart() {
+        onTouchUp();
+    }
+
+    default void onTouchUp() {
+    }
+
+    default void onProgressChanged(long currentTime, TouchAction touchAction) {
+        onCurrentTimeChanged(currentTime, touchAction);
+    }
+
+    default void onTouch(long currentTime, TouchAction touchAction) {
+        onSeek(currentTime, touchAction);
+    }
+
+    default void onSeek(long currentTime, TouchAction touchAction) {
+        onTouchDown(currentTime, touchAction);
+    }
+
+    default void onTouchDown(long currentTime, TouchAction touchAction) {
+    }
+
+    default void onTimeIconClicked(long currentTime) {
+        onIconClick(currentTime);
+    }
+
+    default void onTimeChanged(long currentTime) {
+        onPlayheadMoved(currentTime);
+    }
+
+    default void onPlayheadMoved(long currentTime) {
+        onSeek(currentTime);
+    }
+
+    default void onSeek(long currentTime) {
+    }
 }

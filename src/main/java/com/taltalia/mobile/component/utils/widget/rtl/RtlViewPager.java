@@ -327,7 +327,7 @@ public class RtlViewPager extends ViewPager {
      * created, we store all the listeners we register here. Upon removal, we first check if this map
      * has a mirrored object. If not, we will just pass our requests through.
      */
-    private final Map<OnPageChangeListener, RtlPageChangeListener> listenerMap = new adxcore.b.a_2<OnPageChangeListener, RtlPageChangeListener>(1);
+    private final Map<OnPageChangeListener, RtlPageChangeListener> listenerMap = new androidx.collection.ArrayMap<OnPageChangeListener, RtlPageChangeListener>(1);
 
     /**
      * Listens for changes in the adapter (such as a change in cardinality).

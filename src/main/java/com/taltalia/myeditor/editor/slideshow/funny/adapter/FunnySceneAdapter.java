@@ -54,7 +54,7 @@ public class FunnySceneAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.u onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return inflateHolder(parent, viewType);
     }
 
@@ -74,7 +74,7 @@ public class FunnySceneAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHolder((SceneViewHolder) holder, position);
     }
 
@@ -122,7 +122,7 @@ public class FunnySceneAdapter extends RecyclerView.a_2 {
         return scenes.size();
     }
 
-    static class SceneViewHolder extends RecyclerView.u {
+    static class SceneViewHolder extends RecyclerView.ViewHolder {
 
         ImageView thumbView;
 

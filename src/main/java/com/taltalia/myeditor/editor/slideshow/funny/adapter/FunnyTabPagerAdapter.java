@@ -2,7 +2,7 @@ package com.taltalia.myeditor.editor.slideshow.funny.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import adxcore.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import android.view.ViewGroup;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * Pager adapter over a list of tab items. Each page's fragment, id and tab view come from the item
  * at the same position.
  */
-public class FunnyTabPagerAdapter extends n {
+public class FunnyTabPagerAdapter extends FragmentPagerAdapter {
 
     private List<FunnyTabItem> tabs = new ArrayList<>();
 
@@ -51,7 +51,7 @@ public class FunnyTabPagerAdapter extends n {
     }
 
     @Override
-    public Fragment dh(int i) {
+    public Fragment getItem(int i) {
         return tabs.get(i).getFragment();
     }
 

@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.editor.slideshow.funny.view;
 
 import androidx.fragment.app.FragmentActivity;
-import adxcore.fragment.app.s;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -97,7 +97,7 @@ public class FunnyThemeMusicView extends RelativeLayout {
         if (callback == null) {
             return;
         }
-        s transaction;
+        FragmentTransaction transaction;
         if (musicPicker == null) {
             musicPicker = (MusicMainFragment) com.alibaba.android.arouter.b.a_2.Fd()
                     .bL("/Explorer/MusicNewV2")
@@ -130,13 +130,13 @@ public class FunnyThemeMusicView extends RelativeLayout {
             });
             transaction = ((FragmentActivity) callback.getHostActivity()).getSupportFragmentManager()
                     .beginTransaction()
-                    .ad(CalbeRixId.anim.activity_slide_in_from_bottom, CalbeRixId.anim.activity_slide_out_to_bottom)
-                    .a(CalbeRixId.id.music_container, musicPicker);
+                    .setCustomAnimations(CalbeRixId.anim.activity_slide_in_from_bottom, CalbeRixId.anim.activity_slide_out_to_bottom)
+                    .add(CalbeRixId.id.music_container, musicPicker);
         } else {
             transaction = ((FragmentActivity) callback.getHostActivity()).getSupportFragmentManager()
                     .beginTransaction()
-                    .ad(CalbeRixId.anim.activity_slide_in_from_bottom, CalbeRixId.anim.activity_slide_out_to_bottom)
-                    .c(musicPicker);
+                    .setCustomAnimations(CalbeRixId.anim.activity_slide_in_from_bottom, CalbeRixId.anim.activity_slide_out_to_bottom)
+                    .show(musicPicker);
         }
         // commitAllowingStateLoss lets the transaction go through even after the activity state is
         // saved. The change may then be missing after a restore.
@@ -153,8 +153,8 @@ public class FunnyThemeMusicView extends RelativeLayout {
         }
         ((FragmentActivity) callback.getHostActivity()).getSupportFragmentManager()
                 .beginTransaction()
-                .ad(CalbeRixId.anim.activity_slide_in_from_bottom, CalbeRixId.anim.activity_slide_out_to_bottom)
-                .a(musicPicker)
+                .setCustomAnimations(CalbeRixId.anim.activity_slide_in_from_bottom, CalbeRixId.anim.activity_slide_out_to_bottom)
+                .remove(musicPicker)
                 .commitAllowingStateLoss();
         musicPicker.setListener((MusicPickerCallback) null);
         musicPicker = null;

@@ -105,14 +105,14 @@ public final class VipFuncFetcher {
         final VipFuncStatusReq request = new VipFuncStatusReq(countryCode, null, channel);
         Single.just(true)
                 .subscribeOn(Schedulers.io())
-                .k(new Function<Boolean, SingleSource<VipFuncStatusResp>>() {
+                .flatMap(new Function<Boolean, SingleSource<VipFuncStatusResp>>() {
                     @Override
                     public SingleSource<VipFuncStatusResp> apply(Boolean aBoolean) throws Exception {
                         return IapClient.queryVipFuncStatus2(request);
                     }
                 })
                 .observeOn(Schedulers.io())
-                .m(new Function<VipFuncStatusResp, Map<String, VipFuncStatus>>() {
+                .map(new Function<VipFuncStatusResp, Map<String, VipFuncStatus>>() {
                     @Override
                     public Map<String, VipFuncStatus> apply(VipFuncStatusResp vipFuncStatusResp) throws Exception {
                         // Keyed by goodsId. Keys that map to the same id, including every unmapped
@@ -125,7 +125,7 @@ public final class VipFuncFetcher {
                         return map;
                     }
                 })
-                .b(new DisposableSingleObserver<Map<String, VipFuncStatus>>() {
+                .subscribe(new DisposableSingleObserver<Map<String, VipFuncStatus>>() {
                     @Override
                     public void onSuccess(Map<String, VipFuncStatus> statusMap) {
                         HashMap<String, String> params = new HashMap<>();

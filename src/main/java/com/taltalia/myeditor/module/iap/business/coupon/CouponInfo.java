@@ -15,8 +15,10 @@ public class CouponInfo {
     public String code;
     public String couponId;
     public String name;
-    /** The goods (type) the coupon applies to. */
-    public String typeId;
+    /** The goods the coupon applies to. */
+    public String goodsId;
+    /** How often the coupon tip may be shown (the show strategy: one time, every day, common). */
+    public int typeId;
     public long startTime;
     public long endTime;
     /** The amount taken off, in minor units. */

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The coupons the user holds, by the goods (type id) they apply to. The list is filled by
+ * The coupons the user holds, by the goods they apply to. The list is filled by
  * setCoupons when the coupon source answers; until then it is empty, so no coupon is offered and
  * prices are full.
  */
@@ -38,8 +38,8 @@ public final class CouponManager {
         coupons.clear();
         if (list != null) {
             for (CouponInfo info : list) {
-                if (info != null && !TextUtils.isEmpty(info.typeId) && info.isValid()) {
-                    coupons.put(info.typeId, info);
+                if (info != null && !TextUtils.isEmpty(info.goodsId) && info.isValid()) {
+                    coupons.put(info.goodsId, info);
                 }
             }
         }
@@ -70,13 +70,13 @@ public final class CouponManager {
     }
 
     /** The valid coupon for the goods, or null. */
-    public static synchronized CouponInfo getCoupon(String typeId) {
-        if (typeId == null) {
+    public static synchronized CouponInfo getCoupon(String goodsId) {
+        if (goodsId == null) {
             return null;
         }
-        CouponInfo info = coupons.get(typeId);
+        CouponInfo info = coupons.get(goodsId);
         if (info != null && !info.isValid()) {
-            coupons.remove(typeId);
+            coupons.remove(goodsId);
             return null;
         }
         return info;

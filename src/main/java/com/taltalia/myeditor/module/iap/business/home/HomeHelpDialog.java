@@ -111,7 +111,7 @@ public class HomeHelpDialog extends Dialog {
     /**
      * Delivered on the main thread because reloadGoods updates views.
      */
-    @org.videorobot.eventbus.i(dcU = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onGoodsReload(PurchaseStatusHolder holder) {
         helpView.reloadGoods();
     }

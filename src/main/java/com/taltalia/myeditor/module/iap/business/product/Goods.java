@@ -13,6 +13,8 @@ public class Goods {
     public String currency;
 
     public String countryCode;
+    /** The pay channel code (2 Huawei, 5 WeChat, 6 Alipay ...); 0 when not set. */
+    public int channel;
 
     public Goods(String goodsId, String tag, int priceAmount, String title, String description, String currency, String countryCode) {
         this.goodsId = goodsId;

@@ -38,6 +38,7 @@ public class ProductItem extends BaseProduct {
     private int sortIndex;
 
     public String goodsId;
+    private String name;
     private String label;
     private int order;
 
@@ -56,6 +57,14 @@ public class ProductItem extends BaseProduct {
 
     public String getDescription() {
         return description;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getLabel() {

@@ -124,8 +124,8 @@ public final class VipExportChecker {
                 }
                 return export;
             }
-        }).cSg()
-            .b(io.reactivex.schedulers.Schedulers.io())
-            .cRP();
+        }).ignoreElement()
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe();
     }
 }

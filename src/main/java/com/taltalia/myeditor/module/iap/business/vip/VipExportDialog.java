@@ -82,8 +82,8 @@ public class VipExportDialog extends BaseDialog {
         hasLockedItem = false;
         for (Integer item : functionIds) {
             VipItemBuilder.VipItem vipItem = VipItemBuilder.buildItem(context, item);
-            if (vipItem != null && vipItem.isVisible) {
-                if (vipItem.isAdUnlock == 0 && !hasLockedItem) {
+            if (vipItem != null && vipItem.visible) {
+                if (vipItem.adUnlock == 0 && !hasLockedItem) {
                     hasLockedItem = true;
                 }
                 items.add(vipItem);
@@ -176,7 +176,7 @@ public class VipExportDialog extends BaseDialog {
     }
 
     @Override
-    protected void initListeners() {
+    protected void setupListeners() {
         bindClickListener(becomeVipButton);
         bindClickListener(cancelButton);
 
@@ -286,9 +286,9 @@ public class VipExportDialog extends BaseDialog {
         super.setCancelable(flag);
     }
 
-    private class ItemAdapter extends RecyclerView.a_2 {
+    private class ItemAdapter extends RecyclerView.Adapter {
 
-        class ItemViewHolder extends RecyclerView.u {
+        class ItemViewHolder extends RecyclerView.ViewHolder {
             public ImageView iconView;
             public TextView nameView;
             public ImageView vipIconView;
@@ -302,12 +302,12 @@ public class VipExportDialog extends BaseDialog {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.u holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindItem((ItemViewHolder) holder, position);
         }
 
         @Override
-        public RecyclerView.u onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createItem(parent, viewType);
         }
 
@@ -318,7 +318,7 @@ public class VipExportDialog extends BaseDialog {
             ImageView vipIcon = holder.vipIconView;
             itemIcon.setImageResource(item.resId);
             vipIcon.setImageDrawable(
-                items.get(position).isAdUnlock == 1 ?
+                items.get(position).adUnlock == 1 ?
                     IapManager3.getInstance().getBannerIcon() :
                     IapManager3.getInstance().getVipIcon());
         }

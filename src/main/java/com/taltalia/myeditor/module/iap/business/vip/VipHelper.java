@@ -46,6 +46,7 @@ public final class VipHelper {
             }
             sp.edit().putBoolean(KEY_WAS_VIP, vip).apply();
         }
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.taltalia.myeditor.module.iap.event.vip.VipInfoChangedEvent(vip));
         if (callback != null) {
             callback.run();
         }

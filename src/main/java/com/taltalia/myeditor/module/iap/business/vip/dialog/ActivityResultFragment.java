@@ -54,11 +54,11 @@ public final class ActivityResultFragment extends Fragment {
         // the launch is deferred until the fragment is resumed
         Runnable startOnResume = () -> super.startActivityForResult(intent, requestCode);
         // The observer removes itself after the first resume, so each call launches at most once.
-        getLifecycle().a(new LifecycleObserver() {
-            @OnLifecycleEvent(nt = Lifecycle.Event.ON_RESUME)
+        getLifecycle().addObserver(new LifecycleObserver() {
+            @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
             public final void onResume() {
                 startOnResume.run();
-                ActivityResultFragment.this.getLifecycle().b(this);
+                ActivityResultFragment.this.getLifecycle().removeObserver(this);
             }
         });
     }
@@ -71,11 +71,11 @@ public final class ActivityResultFragment extends Fragment {
             FragmentManager supportFragmentManager = fragmentActivity.getSupportFragmentManager();
             // An existing fragment under this tag is reused, so repeated starts add no duplicates.
             // Every launch uses request code 1326.
-            Fragment fragment = supportFragmentManager.V("FragmentForActivityResult");
+            Fragment fragment = supportFragmentManager.findFragmentByTag("FragmentForActivityResult");
             if (fragment == null) {
                 fragment = new ActivityResultFragment();
                 fragment.setArguments(new Bundle());
-                supportFragmentManager.lY().a(fragment, "FragmentForActivityResult").commitAllowingStateLoss();
+                supportFragmentManager.beginTransaction().add(fragment, "FragmentForActivityResult").commitAllowingStateLoss();
             }
             fragment.startActivityForResult(intent, 1326);
         }

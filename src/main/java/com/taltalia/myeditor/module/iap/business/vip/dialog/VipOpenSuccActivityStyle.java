@@ -58,7 +58,7 @@ public final class VipOpenSuccActivityStyle extends Activity {
      * Refreshes the expiry date when VIP info changes. It is registered in onCreate and
      * unregistered in finish.
      */
-    @Subscribe(dcU = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEventMainThread(VipInfoChangedEvent event) {
         TextView textView = (TextView) findCachedView(CalbeRixId.id.tvVipDuring);
         textView.setText('(' + getString(CalbeRixId.string.xiaoying_str_iap_valid_until_time, new Object[]{VipStatus.getValidDate()}) + ')');
@@ -74,7 +74,7 @@ public final class VipOpenSuccActivityStyle extends Activity {
         Resources resources = getResources();
         // Dialog width is 78% of the screen width, e.g. 1080 px gives 842 px.
         attributes.width = (int) (((float) resources.getDisplayMetrics().widthPixels) * 0.78f);
-        EventBus.dcR().register(this);
+        EventBus.getDefault().register(this);
         TextView textView = (TextView) findCachedView(CalbeRixId.id.tvTitle);
         textView.setText((CharSequence) getString(isAlreadyVip() ? CalbeRixId.string.xiaoying_iap_successful_renewal_vip : CalbeRixId.string.xiaoying_iap_congratulations_becoming_vip));
         TextView textView2 = (TextView) findCachedView(CalbeRixId.id.tvVipDuring);
@@ -83,7 +83,7 @@ public final class VipOpenSuccActivityStyle extends Activity {
         // stay as the layout defines them.
         Observable<Boolean> checkUserBindPhone = UserServiceProxy.checkUserBindPhone(false);
         if (checkUserBindPhone != null) {
-            checkUserBindPhone.a(new Consumer<Boolean>() {
+            checkUserBindPhone.subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean isBound) {
                     updateContent(!isBound.booleanValue());
@@ -154,7 +154,7 @@ public final class VipOpenSuccActivityStyle extends Activity {
     @Override
     public void finish() {
         super.finish();
-        EventBus.dcR().unregister(this);
+        EventBus.getDefault().unregister(this);
         overridePendingTransition(0, CalbeRixId.anim.dialog_exit);
     }
 

@@ -1,5 +1,0 @@
-package com.taltalia.myeditor.editor.common.model;
-
-public class ClipEditPanelStateModel {
-    public static ClipEditPanelStateModel getInstance() { return null; }
-}

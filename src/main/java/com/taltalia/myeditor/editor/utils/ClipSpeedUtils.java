@@ -1,4 +1,0 @@
-package com.taltalia.myeditor.editor.utils;
-
-public class ClipSpeedUtils {
-}
