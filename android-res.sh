@@ -47,8 +47,14 @@ for d in $T/aar/main/*/; do
   [ -s "$d/R.txt" ] && pkgs+=":$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
 done
 rm -rf $T/generated-sources/r; mkdir -p $T/generated-sources/r
+# the packaged manifest, as Android's build merges it: the package is the applicationId
+# (BuildConfig.APPLICATION_ID) and ${applicationId} placeholders take its value; R keeps the
+# code's package com.taltalia.myeditor (--custom-package)
+app_id=$(sed -n 's/.*APPLICATION_ID = "\(.*\)";.*/\1/p' src/main/java/com/taltalia/myeditor/BuildConfig.java)
+sed -e "s/package=\"com\.taltalia\.myeditor\"/package=\"$app_id\"/" -e 's/\${applicationId}/'"$app_id"'/g' \
+  src/main/AndroidManifest.xml > $T/AndroidManifest.xml
 aapt package -f -m --auto-add-overlay \
-  -M src/main/AndroidManifest.xml \
+  -M $T/AndroidManifest.xml --custom-package com.taltalia.myeditor \
   -I /usr/share/android-framework-res/framework-res.apk \
   "${res[@]}" -A src/main/assets \
   -J $T/generated-sources/r -F $T/resources.ap_ \
@@ -58,6 +64,6 @@ sed 's/\bclass R\b/class CalbeRixId/; s/\bR()/CalbeRixId()/' $app/R.java > $app/
 
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOP
-android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_merged_manifest=$PWD/$T/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.ap_
 EOP

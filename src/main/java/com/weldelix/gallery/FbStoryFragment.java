@@ -113,7 +113,7 @@ public final class FbStoryFragment extends Fragment {
             Intrinsics.MD("titleContainer");
         }
         localFragment2.setContainerView(frameLayout);
-        FragmentTransaction transactionCompat = getChildFragmentManager().lY();
+        FragmentTransaction transactionCompat = getChildFragmentManager().beginTransaction();
         // The child fragment survives view recreation, so without this check it would be added
         // twice. State loss is allowed, so this add may be dropped if it runs after state was
         // saved.
@@ -199,7 +199,7 @@ public final class FbStoryFragment extends Fragment {
     private final void observeSelection() {
         // Bound to the view lifecycle, so the observer stops at onDestroyView and each new view
         // registers exactly one.
-        getMediaSelectViewModel().getClickedMedia().a(getViewLifecycleOwner(), new Observer() {
+        getMediaSelectViewModel().getClickedMedia().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object value) {
                 onChanged((MediaModel) value);

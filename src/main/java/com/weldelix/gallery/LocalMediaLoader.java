@@ -43,7 +43,7 @@ public class LocalMediaLoader {
     }
 
 
-    private MediaSourceProvider loadMediaProvider(
+    MediaSourceProvider loadMediaProvider(
             Context context, int userType, Boolean needCache) throws Exception {
 
         // Only the first call builds the provider. Later calls return it whatever userType they

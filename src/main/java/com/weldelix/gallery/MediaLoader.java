@@ -1,9 +1,15 @@
 package com.weldelix.gallery;
 
+import android.content.Context;
+
 import com.weldelix.gallery.media.adapter.MediaItemWrapper;
 import com.weldelix.gallery.model.MediaModel;
 
+import com.weldelix.mediasourcelib.login.MediaSourceProvider;
+
 import java.util.List;
+
+import io.reactivex.exceptions.Exceptions;
 
 /**
  * The local media loader under the name the editor's photo pickers use: a {@link LocalMediaLoader}
@@ -27,6 +33,19 @@ public class MediaLoader extends LocalMediaLoader {
                 }
             }
         });
+    }
+
+    /**
+     * Loads (once) the device media provider for the user type, as LocalMediaLoader does; a
+     * failure is rethrown unchecked (PermissionGrantHandler calls this from an Rx function).
+     */
+    @Override
+    MediaSourceProvider loadMediaProvider(Context context, int userType, Boolean needCache) {
+        try {
+            return super.loadMediaProvider(context, userType, needCache);
+        } catch (Exception e) {
+            throw Exceptions.propagate(e);
+        }
     }
 
     public interface MediaLoadCallback {

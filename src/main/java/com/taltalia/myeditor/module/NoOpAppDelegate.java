@@ -270,6 +270,10 @@ public class NoOpAppDelegate implements AppCallback {
         return null;
     }
     @Override
+    public String getZoneCode() {
+        return null;
+    }
+    @Override
     public String getFirebaseId() {
         return null;
     }

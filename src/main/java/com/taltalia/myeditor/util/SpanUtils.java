@@ -39,6 +39,13 @@ public class SpanUtils {
         return this;
     }
 
+    /**
+     * Makes the piece clickable (the TextView needs LinkMovementMethod).
+     */
+    public SpanUtils setClickSpan(android.text.style.ClickableSpan clickSpan) {
+        return span(clickSpan);
+    }
+
     public SpanUtils setBold() {
         return span(new StyleSpan(Typeface.BOLD));
     }

@@ -1,5 +1,6 @@
 package com.weldelix.gallery.account
 
+import com.weldelix.gallery.account.DisconnectDialog as AccountInfoDialog
 import androidx.recyclerview.widget.RecyclerView
 import android.content.Intent
 import android.net.Uri
@@ -90,10 +91,10 @@ class GooglePhotosFragment : BaseCategoryFragment() {
         // Show loading state
         showLoading()
         
-        getMediaList().clear()
+        mediaList.clear()
         fetchPhotos {
-            if (getMediaList().size > 0) {
-                getCategoryAdapter()?.notifyDataSetChanged()
+            if (mediaList.size > 0) {
+                categoryAdapter?.notifyDataSetChanged()
                 show(recyclerView)
                 showContentState()
             } else {
@@ -102,7 +103,7 @@ class GooglePhotosFragment : BaseCategoryFragment() {
         }
     }
 
-    override fun loadMoreData() {
+    override fun loadMore() {
         // A blank token means the last response had no further page, so there is nothing more to
         // load.
         if (nextPageToken.isBlank()) {
@@ -110,17 +111,17 @@ class GooglePhotosFragment : BaseCategoryFragment() {
         }
         // Captured before the request, so the callback can compare it with the size after new
         // items are appended.
-        val oldEnd = getMediaList().size - 1
+        val oldEnd = mediaList.size - 1
         fetchPhotos {
-            val newEnd = getMediaList().size - 1
+            val newEnd = mediaList.size - 1
             // The range update is used only when the list grew and both ends are valid indices. An
             // empty list before loading gives oldEnd = -1, so that case falls back to a full
             // refresh.
-            if (newEnd > oldEnd && oldEnd in getMediaList().indices && newEnd in getMediaList().indices) {
-                getCategoryAdapter()?.notifyItemRangeChanged(oldEnd, newEnd)
+            if (newEnd > oldEnd && oldEnd in mediaList.indices && newEnd in mediaList.indices) {
+                categoryAdapter?.notifyItemRangeChanged(oldEnd, newEnd)
                 return@fetchPhotos
             }
-            getCategoryAdapter()?.notifyDataSetChanged()
+            categoryAdapter?.notifyDataSetChanged()
         }
     }
 
@@ -257,7 +258,7 @@ class GooglePhotosFragment : BaseCategoryFragment() {
                         nextPageToken = body.nextPageToken ?: ""
                         // A null item list appends nothing, but the load still counts as a
                         // success.
-                        getMediaList().addAll(body.mediaItems?.map { toMediaModel(it) } ?: arrayListOf())
+                        mediaList.addAll(body.mediaItems?.map { toMediaModel(it) } ?: arrayListOf())
                         finishLoadMore(true, nextPageToken.isNotBlank())
                         onDone()
                     } else {

@@ -133,12 +133,12 @@ public class GalleryPresenter extends BaseController<GalleryView> {
         compressResult = null;
         preparing = true;
                 Single.just(true)
-                .i(Schedulers.cTx())
-                .q(300, TimeUnit.MILLISECONDS)
-                .h(Schedulers.cTx())
-                .k(new ParseFunction(this, list))
-                .h(AndroidSchedulers.mainThread())
-                .b(new SingleObserver<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .delay(300, TimeUnit.MILLISECONDS)
+                .observeOn(Schedulers.io())
+                .flatMap(new ParseFunction(this, list))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         parseDisposable = d;
@@ -228,15 +228,15 @@ public class GalleryPresenter extends BaseController<GalleryView> {
 
         buildEyefulTemplates(mediaList);
         Single.just(true)
-                .h(Schedulers.cTx())
-                .m(new Function<Boolean, List<Integer>>() {
+                .observeOn(Schedulers.io())
+                .map(new Function<Boolean, List<Integer>>() {
                     @Override
                     public List<Integer> apply(Boolean ignored) throws Exception {
                         return findInvalidIndices();
                     }
                 })
-                .h(AndroidSchedulers.mainThread())
-                .b(new SingleObserver<List<Integer>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<Integer>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         validateDisposable = d;

@@ -1,5 +1,6 @@
 package com.weldelix.gallery.download
 
+import io.reactivex.rxkotlin.subscribeBy
 import com.weldelix.eeyeful.download.DownloadService
 import com.weldelix.eeyeful.download.Downloader
 import com.weldelix.eeyeful.support.FileEncryptionException
@@ -48,10 +49,9 @@ object GalleryFileChain {
         GlobalScope.launch {
             val observable = Downloader
                 .observeTaskProgress(tasks)
-                .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             // handlers are passed as onError, onComplete, onNext
-            io.rxcore.i.c.a(
-                observable,
+            observable.subscribeBy(
                 { downloadListener.onLoadStarted() },
                 {
                     // File decoding and database writes run off the completion callback; only the
@@ -91,7 +91,7 @@ object GalleryFileChain {
         val localModels = downloadMap.values.filter { it.filePath.isNullOrEmpty().not() }
         localModels.forEach { mediaModel ->
             if (!GalleryUtils.isUrl(mediaModel.filePath)) {
-                mediaModel.duration = MediaFileUtils.getVideoDuration(mediaModel.filePath)
+                mediaModel.duration = MediaFileUtils.getVideoDuration(mediaModel.filePath).toLong()
                 saveModel(mediaModel)
             }
         }

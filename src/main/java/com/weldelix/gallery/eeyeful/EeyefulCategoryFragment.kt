@@ -146,10 +146,10 @@ public open class EeyefulCategoryFragment(layoutResId: Int = CalbeRixId.layout.g
                     helper.addOnClickListener(CalbeRixId.id.preview_icon)
                     context?.let {
                         Glide.with(it)
-                                .d(RequestOptions()
-                                        .jc(CalbeRixId.drawable.gallery_image_holder)
-                                        .diskCacheStrategy(DiskCacheStrategy.bNR)
-                                        .LD())
+                                .applyDefaultRequestOptions(RequestOptions()
+                                        .placeholder(CalbeRixId.drawable.gallery_image_holder)
+                                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                                        .dontAnimate())
                                 .load(item.coverUrl)
                                 .into(ivThumbnail)
                     }

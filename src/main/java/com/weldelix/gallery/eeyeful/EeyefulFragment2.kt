@@ -164,7 +164,7 @@ class EeyefulFragment2 : Fragment(CalbeRixId.layout.gallery_eeyeful_fragment) {
         })
         // The pager only moves when the emitted index differs from the shown page, so a value
         // echoing the current page does not reset it.
-        eeyefulViewModel.pageCount.e(AndroidSchedulers.mainThread()).subscribeBy(onNext = {
+        eeyefulViewModel.pageCount.observeOn(AndroidSchedulers.mainThread()).subscribeBy(onNext = {
             if (viewPager.currentItem != it) {
                 viewPager.setCurrentItem(it)
             }
@@ -172,7 +172,7 @@ class EeyefulFragment2 : Fragment(CalbeRixId.layout.gallery_eeyeful_fragment) {
                 .addTo(disposables)
 
         eeyefulViewModel.selectedMedia
-                .e(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(onNext = {
                     val eeyeFulTempInfos = TemplateCache.instance.tabType?.findByIds(listOf(it.eyefulId))
                     if(!eeyeFulTempInfos.isNullOrEmpty()) {

@@ -181,7 +181,7 @@ class EeyefulSearchAct : AppCompatActivity() {
     private fun observeViewModel() {
         // Current selected tab
         viewModel.pageCount
-            .e(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .e {
                 (titlesLayout as ViewGroup).run {
                     // A null value clears every tab; an index outside 0 until childCount also
@@ -196,7 +196,7 @@ class EeyefulSearchAct : AppCompatActivity() {
         // Input change event
         viewModel.itemEvents
             .filter(NotFromUiFilter)
-            .e(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onNext = {
                 // Update the input field content
                 searchEditText.setText(it.content)
@@ -206,7 +206,7 @@ class EeyefulSearchAct : AppCompatActivity() {
 
         // Search history
         viewModel.getSearchHistory()
-            .e(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onNext = {
                 historyAdapter.setNewData(it.toMutableList())
             })
@@ -214,7 +214,7 @@ class EeyefulSearchAct : AppCompatActivity() {
 
         // Trending keywords
         viewModel.hotKeys
-            .e(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onNext = {
                 hotKeyAdapter.setNewData(it)
             })
@@ -222,7 +222,7 @@ class EeyefulSearchAct : AppCompatActivity() {
 
         // Trending section visibility
         viewModel.historyVisibility
-            .e(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onNext = {
                 trendingTitle.visibility = if (it) View.VISIBLE else View.GONE
                 trendingRecycler.visibility = if (it) View.VISIBLE else View.GONE
@@ -231,7 +231,7 @@ class EeyefulSearchAct : AppCompatActivity() {
 
         // History section visibility
         viewModel.trendingVisibility
-            .e(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onNext = {
                 historyTitle.visibility = if (it) View.VISIBLE else View.GONE
                 historyRecycler.visibility = if (it) View.VISIBLE else View.GONE
@@ -240,13 +240,13 @@ class EeyefulSearchAct : AppCompatActivity() {
 
         // Delete icon visibility
         viewModel.clearVisibility
-            .e(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onNext = { deleteIcon.visibility = if (it) View.VISIBLE else View.GONE })
             .addTo(disposables)
 
         // Search content visibility
         viewModel.searchContentVisibility
-            .e(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onNext = {
                 searchContentView.visibility = if (it) View.VISIBLE else View.GONE
                 supportFragmentManager.run {

@@ -84,7 +84,7 @@ class EeyefulSearchViewModel : EeyefulViewModel(),
         }
         loadMorePhoneOrVideoData(TabType.Video, true, true, keyword)
         loadMorePhoneOrVideoData(TabType.Photo, true, true, keyword)
-        addSearchHistory(keyword).cRO().cRP()
+        addSearchHistory(keyword).onErrorComplete().subscribe()
         searchKeyEmptySubject.onNext(true)
     }
 

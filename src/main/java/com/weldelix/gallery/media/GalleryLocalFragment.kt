@@ -97,7 +97,7 @@ class GalleryLocalFragment : Fragment() , GalleryView{
     private fun setupTabNavigator() {
         // tab navigator
         val navigator = CommonNavigator(context)
-        navigator.setAdapter(object : NavigatorAdapter {
+        navigator.setAdapter(object : NavigatorAdapter() {
             override fun getCount(): Int {
                 // The tab count must match the pages that initViewPager adds: three in mode 0
                 // (mixed, video, photo) and one page otherwise.

@@ -172,6 +172,11 @@ public class MediaModel implements Parcelable {
         this.dateText = source.dateText;
     }
 
+    /** Same as coverItem (the name the presenter uses after a download). */
+    public void cover(MediaModel source) {
+        coverItem(source);
+    }
+
     /** Empties the slot: the media is removed, the slot's id and pitDuration stay. */
     public void clearMedia() {
         this.name = null;

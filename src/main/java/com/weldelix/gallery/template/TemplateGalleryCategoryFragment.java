@@ -185,7 +185,7 @@ public final class TemplateGalleryCategoryFragment
       if (localSelectionViewModel == null) {
         Intrinsics.MD("mMediaViewModel");
       }
-      localSelectionViewModel.getModelPositions().a((LifecycleOwner)localFragmentActivity, (Observer)new Observer()
+      localSelectionViewModel.getModelPositions().observe((LifecycleOwner)localFragmentActivity, (Observer)new Observer()
       {
         @Override
         public void onChanged(Object paramAnonymousObject)

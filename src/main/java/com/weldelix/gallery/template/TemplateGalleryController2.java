@@ -23,7 +23,7 @@ public final class TemplateGalleryController2
   {
     Intrinsics.r(paramString1, "language");
     Intrinsics.r(paramString2, "countryCode");
-    AudioApi.Companion.fetchAudioInfoList(3, paramString1, paramString2).e(Schedulers.cTx()).h((Function)CategoryIdentityFunction.INSTANCE).e(AndroidSchedulers.cSh()).b((Observer)new CategoryListObserver(paramCategoryListCallback));
+    AudioApi.Companion.fetchAudioInfoList(3, paramString1, paramString2).observeOn(Schedulers.io()).map((Function)CategoryIdentityFunction.INSTANCE).observeOn(AndroidSchedulers.mainThread()).subscribe((Observer)new CategoryListObserver(paramCategoryListCallback));
   }
   
   public static final class Companion

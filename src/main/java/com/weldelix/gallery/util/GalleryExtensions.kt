@@ -24,3 +24,11 @@ fun RecyclerView.addUniformSpacing(spacing: Int) = SpacingExtensionsKt.addUnifor
 
 /** A selection order as at least two digits: 3 gives "03", 12 gives "12". */
 fun formatOrder(order: Int): String = GalleryUtils.padTwoDigits(order)
+
+/** VISIBLE, called as a plain function (show(view)). */
+@JvmName("showView")
+fun show(view: View) = ViewExtensionsKt.show(view)
+
+/** GONE, called as a plain function (hide(view)). */
+@JvmName("hideView")
+fun hide(view: View) = ViewExtensionsKt.hide(view)

@@ -137,7 +137,7 @@ public final class MediaSaver {
                 }
                 return targetPath;
             }
-        }).i(Schedulers.cTx());
+        }).subscribeOn(Schedulers.io());
         Intrinsics.p(single, "Single\n      .fromCallab\u2026scribeOn(Schedulers.io())");
         return single;
     }
@@ -233,7 +233,7 @@ public final class MediaSaver {
                 }
                 return targetPath;
             }
-        }).i(Schedulers.cTx());
+        }).subscribeOn(Schedulers.io());
         Intrinsics.p(single, "Single\n      .fromCallab\u2026scribeOn(Schedulers.io())");
         return single;
     }

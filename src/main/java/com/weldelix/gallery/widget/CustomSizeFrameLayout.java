@@ -54,7 +54,7 @@ public final class CustomSizeFrameLayout extends FrameLayout {
     }
 
     static {
-        COMPANION = new CustomSizeFrameLayout.Companion((g) null);
+        COMPANION = new CustomSizeFrameLayout.Companion((DefaultConstructorMarker) null);
         MAX_RATE = (float) 2;
     }
 

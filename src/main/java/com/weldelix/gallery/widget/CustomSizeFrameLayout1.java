@@ -46,13 +46,13 @@ public final class CustomSizeFrameLayout1 extends FrameLayout {
 
     public CustomSizeFrameLayout1(Context context) {
         // Mask 6 sets bits 2 and 4, so attrs defaults to null and defStyleAttr to 0.
-        this(context, (AttributeSet) null, 0, 6, (g) null);
+        this(context, (AttributeSet) null, 0, 6, (DefaultConstructorMarker) null);
 
     }
 
     public CustomSizeFrameLayout1(Context context, AttributeSet attrs) {
         // Mask 4 defaults only defStyleAttr to 0; attrs is passed through.
-        this(context, attrs, 0, 4, (g) null);
+        this(context, attrs, 0, 4, (DefaultConstructorMarker) null);
     }
 
     public CustomSizeFrameLayout1(Context context, AttributeSet attrs, int defStyleAttr) {

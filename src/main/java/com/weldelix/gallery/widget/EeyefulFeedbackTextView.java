@@ -23,11 +23,11 @@ import kotlin.jvm.internal.StringCompanionObject;
  */
 public final class EeyefulFeedbackTextView extends AppCompatTextView {
     public EeyefulFeedbackTextView(Context context) {
-        this(context, (AttributeSet) null, 0, 6, (g) null);
+        this(context, (AttributeSet) null, 0, 6, (DefaultConstructorMarker) null);
     }
 
     public EeyefulFeedbackTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0, 4, (g) null);
+        this(context, attrs, 0, 4, (DefaultConstructorMarker) null);
     }
 
     public EeyefulFeedbackTextView(Context context, AttributeSet attrs, int defStyleAttr) {

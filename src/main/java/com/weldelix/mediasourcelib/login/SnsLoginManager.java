@@ -71,8 +71,13 @@ public class SnsLoginManager {
 
     public interface LoginListener {
         void onCancel(int accountType);
-        void onComplete(int accountType, Bundle arg1);
+        /** Success; by default handed to OnFbInsLoginSucc. */
+        default void onComplete(int accountType, Bundle arg1) {
+            OnFbInsLoginSucc(accountType, arg1);
+        }
         void onFail(int accountType, int errCode, String errMsg);
+        /** Success, as the gallery's account tabs name it. */
+        void OnFbInsLoginSucc(int requestCode, Bundle params);
     }
 
     /**

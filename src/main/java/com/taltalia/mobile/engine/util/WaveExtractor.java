@@ -119,7 +119,7 @@ public class WaveExtractor {
                 if (callback != null) {
                     // The callback is posted through AndroidSchedulers.mainThread().J rather than invoked on the
                     // extractor's callback.
-                    AndroidSchedulers.mainThread().J(new Runnable() {
+                    AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                         @Override
                         public void run() {
                             if (callback != null) {
@@ -132,7 +132,7 @@ public class WaveExtractor {
                 // Stops on completion, when processed length reaches the total, or on any error
                 // code. The stop is posted the same way as the callback.
                 if (qpcmecbData.status == 4 || qpcmecbData.processedlen == qpcmecbData.totalDuration || qpcmecbData.errCode != 0) {
-                    AndroidSchedulers.mainThread().J(new Runnable() {
+                    AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                         @Override
                         public void run() {
                             extractor.stop();

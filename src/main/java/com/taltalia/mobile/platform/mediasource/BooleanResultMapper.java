@@ -5,7 +5,7 @@ import io.reactivex.functions.Function;
 /**
  * One stateless shared instance; any argument that is not a Boolean fails the cast.
  */
-class BooleanResultMapper implements h {
+class BooleanResultMapper implements Function {
 
     public static final BooleanResultMapper BOOLEAN_MAPPER = new BooleanResultMapper();
 

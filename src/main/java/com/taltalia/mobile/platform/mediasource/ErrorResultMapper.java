@@ -5,7 +5,7 @@ import io.reactivex.functions.Function;
 /**
  * One stateless shared instance; any argument that is not a Throwable fails the cast.
  */
-class ErrorResultMapper implements h {
+class ErrorResultMapper implements Function {
 
     public static final ErrorResultMapper ERROR_MAPPER = new ErrorResultMapper();
 

@@ -146,7 +146,7 @@ public class MediaSourceManager {
                 emitter.onNext(jsonObject);
 
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).f(new Function<JSONObject, ObservableSource<ReportSourceResponse>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).flatMap(new Function<JSONObject, ObservableSource<ReportSourceResponse>>() {
             @Override
             public ObservableSource<ReportSourceResponse> apply(JSONObject jsonObject) throws Exception {
                 return MediaSourceApi.postSourceReport(jsonObject);

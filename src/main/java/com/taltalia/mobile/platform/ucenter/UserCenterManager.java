@@ -172,7 +172,7 @@ class UserCenterManager {
         UCenterRequests.login(productId, params)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
-                .f(new Function<LoginResponse, ObservableSource<UserInfoResponse>>() {
+                .flatMap(new Function<LoginResponse, ObservableSource<UserInfoResponse>>() {
                     @Override
                     public ObservableSource<UserInfoResponse> apply(LoginResponse loginResponse) throws Exception {
                         // the user belongs to another zone
@@ -207,7 +207,7 @@ class UserCenterManager {
                         }
                     }
                 })
-                .g(new io.reactivex.functions.Consumer<UserInfoResponse>() {
+                .doOnNext(new io.reactivex.functions.Consumer<UserInfoResponse>() {
                     @Override
                     public void accept(UserInfoResponse userInfoResponse) throws Exception {
                         // Saves only on success. A null productId goes to the default store.
@@ -262,9 +262,9 @@ class UserCenterManager {
                             }
                         } else if (e instanceof HttpException) {
                             HttpException ex = (HttpException) e;
-                            AppLogger.d("TaltaliaHttpCore", "HttpException code=" + ex.adF() + ",msg=" + ex.message(), e);
+                            AppLogger.d("TaltaliaHttpCore", "HttpException code=" + ex.code() + ",msg=" + ex.message(), e);
                             if (callback != null) {
-                                callback.onFailure(ex.adF(), ex.message());
+                                callback.onFailure(ex.code(), ex.message());
                             }
                         } else {
                             AppLogger.e("TaltaliaHttpCore", "LoginResponse=", e);
@@ -283,7 +283,7 @@ class UserCenterManager {
      */
     void refreshToken(String productId, String authKey, UserStatusListener userStatusListener) {
         Observable.just(true).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io())
-                .f(new Function<Boolean, ObservableSource<LoginResponse>>() {
+                .flatMap(new Function<Boolean, ObservableSource<LoginResponse>>() {
                     @Override
                     public ObservableSource<LoginResponse> apply(Boolean aBoolean) throws Exception {
                         if (isLoggedIn(productId)) {
@@ -295,7 +295,7 @@ class UserCenterManager {
                         }
                     }
                 })
-                .f(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<LoginResponse>() {
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<LoginResponse>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
             }

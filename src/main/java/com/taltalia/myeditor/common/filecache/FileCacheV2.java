@@ -100,8 +100,13 @@ public class FileCacheV2<T> {
             return this;
         }
 
-        public FileCacheV2<T> build() {
-            return new FileCacheV2<>(this);
+        /**
+         * The cache's value type follows the variable it is assigned to (callers often build with
+         * a diamond on a raw Type).
+         */
+        @SuppressWarnings("unchecked")
+        public <R> FileCacheV2<R> build() {
+            return (FileCacheV2<R>) new FileCacheV2<T>(this);
         }
     }
 }

@@ -3,13 +3,11 @@ package com.taltalia.myeditor.common.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.viewpager.widget.ViewPager;
-
 /**
- * The app's ViewPager for panels whose pages may be laid out right-to-left; pages keep the
- * adapter's order.
+ * The app's ViewPager for panels whose pages may be laid out right-to-left: the platform
+ * component's RtlViewPager (pages are mirrored in RTL layouts).
  */
-public class RtlViewPager extends ViewPager {
+public class RtlViewPager extends com.taltalia.mobile.component.utils.widget.rtl.RtlViewPager {
 
     public RtlViewPager(Context context) {
         super(context);
@@ -17,12 +15,5 @@ public class RtlViewPager extends ViewPager {
 
     public RtlViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    /**
-     * Whether the pager is laid out right-to-left.
-     */
-    public boolean isRtl() {
-        return getLayoutDirection() == LAYOUT_DIRECTION_RTL;
     }
 }

@@ -86,7 +86,7 @@ public class EditorApplicationLifeCycleImpl extends BaseApplicationLifeCycle {
 
     private void initGallery() {
         Single.just(true)
-                .observeOn(Schedulers.io()).m(new Function<Boolean, Boolean>() {
+                .observeOn(Schedulers.io()).map(new Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean aBoolean) throws Exception {
                 CommonConfigure.getIns();

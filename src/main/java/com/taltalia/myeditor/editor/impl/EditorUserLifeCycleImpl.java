@@ -12,7 +12,7 @@ public class EditorUserLifeCycleImpl extends BaseUserLifeCycle {
     @Override
     public void onLogoutSuccess() {
         super.onLogoutSuccess();
-        Schedulers.io().J(new Runnable() {
+        Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 asyncTask();

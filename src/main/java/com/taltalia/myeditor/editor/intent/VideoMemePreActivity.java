@@ -23,11 +23,11 @@ public class VideoMemePreActivity extends Activity {
         // pre-activities send 2001 and 2003. CLEAR_TOP reuses a running intent home instead of
         // stacking another.
         VivaRouter.getRouterBuilder("/app/IntentHome")
-                .withBundle(getIntent().getExtras())
+                .with(getIntent().getExtras())
                 .withString("gallery_extra_intent_action", getIntent().getAction())
                 .withInt("extra_intent_mode_key", 2002)
                 .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                .navigate(VideoMemePreActivity.this);
+                .navigation(VideoMemePreActivity.this);
 
         HashMap<String, String> data = new HashMap<>();
         data.put("which", "meme");

@@ -30,11 +30,11 @@ public class VideoTransformPreActivity extends Activity {
 
         // Same forwarding as the other pre-activities, but mode 2001 and logged as "speed".
         VivaRouter.getRouterBuilder("/app/IntentHome")
-                .withBundle(getIntent().getExtras())
+                .with(getIntent().getExtras())
                 .withString("gallery_extra_intent_action", getIntent().getAction())
                 .withInt("extra_intent_mode_key", 2001)
                 .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                .navigate(VideoTransformPreActivity.this);
+                .navigation(VideoTransformPreActivity.this);
 
         HashMap<String, String> data = new HashMap<>();
         data.put("which", "speed");

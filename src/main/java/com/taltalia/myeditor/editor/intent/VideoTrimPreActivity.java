@@ -17,11 +17,11 @@ public class VideoTrimPreActivity extends Activity {
         setContentView(CalbeRixId.layout.editor_app_empy_layout);
         // Forwards extras and action with mode 2003 and CLEAR_TOP, like the other pre-activities.
         VivaRouter.getRouterBuilder("/app/IntentHome")
-                .withBundle(getIntent().getExtras())
+                .with(getIntent().getExtras())
                 .withString("gallery_extra_intent_action", getIntent().getAction())
                 .withInt("extra_intent_mode_key", 2003)
                 .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                .navigate(VideoTrimPreActivity.this);
+                .navigation(VideoTrimPreActivity.this);
 
         HashMap<String, String> data = new HashMap<>();
         data.put("which", "trim");

@@ -51,4 +51,12 @@ public class DouyinShareHelper {
     public static boolean hasWatermarkRemoval() {
         return IapServiceHolder.getAssetsService().isVip() || VipFuncCache.isTypeThree(IapProductType.WATER_MARK.getId());
     }
+
+    /**
+     * True when the shared Douyin/TikTok video keeps its watermark, that is when the user has no
+     * watermark-removal right (see hasWatermarkRemoval). The VIP gate is not bypassed here.
+     */
+    public static boolean isKeepWatermark() {
+        return !hasWatermarkRemoval();
+    }
 }

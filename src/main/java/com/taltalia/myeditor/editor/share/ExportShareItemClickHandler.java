@@ -14,6 +14,6 @@ class ExportShareItemClickHandler implements BaseRecyclerAdapter.ShareItemListen
 
     @Override
     public void onItemClicked(int position) {
-        shareView.onShareItemClick(position);
+        shareView.onItemClicked(position);
     }
 }

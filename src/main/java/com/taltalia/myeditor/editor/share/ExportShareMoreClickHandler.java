@@ -3,7 +3,8 @@ package com.taltalia.myeditor.editor.share;
 import android.view.View;
 
 /**
- * Sends every click to the share view's more handler.
+ * Sends every click to the share view's handler that closes the one-key panel, so the full
+ * share list is left.
  */
 class ExportShareMoreClickHandler implements View.OnClickListener {
     private final ExportShareView shareView;
@@ -14,6 +15,6 @@ class ExportShareMoreClickHandler implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        shareView.onMoreClick(v);
+        shareView.onCloseOnekeyClick(v);
     }
 }

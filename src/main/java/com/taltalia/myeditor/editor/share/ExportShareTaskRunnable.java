@@ -5,7 +5,7 @@ import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.myeditor.router.editor.export.model.ExportActIntentModel;
 
 /**
- * Runs the export start later, for posting to a handler. It holds references, not copies, so
+ * Fills the upload info later, for posting to a handler. It holds references, not copies, so
  * changes to these objects before run are seen.
  */
 class ExportShareTaskRunnable implements Runnable {
@@ -23,6 +23,6 @@ class ExportShareTaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        shareView.startExport(intentModel, projectInfo, exportParams);
+        shareView.fillUploadInfo(intentModel, projectInfo, exportParams);
     }
 }

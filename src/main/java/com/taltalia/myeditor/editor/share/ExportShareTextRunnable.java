@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.editor.share;
 
 /**
- * Runs an export-state update later, using the value and text captured at construction.
+ * Shows the share tip at the captured list position later, when posted and run.
  */
 class ExportShareTextRunnable implements Runnable {
     private final ExportShareView shareView;
@@ -16,6 +16,6 @@ class ExportShareTextRunnable implements Runnable {
 
     @Override
     public void run() {
-        shareView.updateExportState(value, text);
+        shareView.showTipsAt(value, text);
     }
 }

@@ -283,7 +283,7 @@ public class ExportShareView extends ConstraintLayout implements LifecycleObserv
         this.bottomView = this.findViewById(CalbeRixId.id.viewBottom);
         // This is the default bottom-button handler; setExportInfo may replace it with the upload
         // one.
-        this.bottomView.setOnClickListener(new ExportShareClickHandler(this));
+        this.bottomView.setOnClickListener(new ExportShareHomeClickHandler(this));
     }
 
     public void loadVideoCoverIfNeeded() {
@@ -427,7 +427,7 @@ public class ExportShareView extends ConstraintLayout implements LifecycleObserv
      */
     private void showMessageDialog(int msgId, int btnId) {
         if (this.getContext() instanceof FragmentActivity) {
-            (new XYCommonDialog.Builder((FragmentActivity)this.getContext())).setButtonType(2).setContentText(this.getContext().getString(msgId)).setPositiveText(this.getContext().getString(btnId)).build().showAsync();
+            (new XYCommonDialog.CommonDialogBuilder((FragmentActivity)this.getContext())).setButtonType(2).setContentText(this.getContext().getString(msgId)).setPositiveText(this.getContext().getString(btnId)).build().showAsync();
         }
 
     }
@@ -531,7 +531,7 @@ public class ExportShareView extends ConstraintLayout implements LifecycleObserv
 
     public void loadUploadInfoDelayed(ExportActIntentModel exportIntent, EngineProject engineProject, VideoExportParamsModel exportParams) {
         // ExportShareTaskRunnable runs one second after this call, not right away.
-        io.reactivex.schedulers.Schedulers.io().a(new ExportShareTaskRunnable(this, exportIntent, engineProject, exportParams), 1L, TimeUnit.SECONDS);
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(new ExportShareTaskRunnable(this, exportIntent, engineProject, exportParams), 1L, TimeUnit.SECONDS);
     }
 
     public void upload(ICommunityService service, final SnsConfigMgr.SnsItemInfo info, final String requestAction) {
@@ -584,7 +584,7 @@ public class ExportShareView extends ConstraintLayout implements LifecycleObserv
             return false;
         } else if (!UserServiceProxy.isLogin()) {
             XYToastUtils.shortShow(activity, CalbeRixId.string.xiaoying_str_community_account_register);
-            LoginCouplingConstant.mLoginPosition = 2;
+            LoginCouplingConstant.mLoginPosition = "2";
             LoginRouter.startSettingBindAccountActivity(activity, "upload");
             UserBehaviorUtils.recordUserLoginPosition(activity, "publish");
             return false;

@@ -22,6 +22,6 @@ class SnsItemCallbackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        shareView.onSnsItemShareClick(itemInfo, callback, v);
+        shareView.shareVideoWithView(itemInfo, callback, v);
     }
 }

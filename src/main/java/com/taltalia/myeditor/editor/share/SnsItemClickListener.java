@@ -18,6 +18,6 @@ class SnsItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        shareView.onSnsItemClick(itemInfo, v);
+        shareView.onSnsClick(itemInfo, v);
     }
 }

@@ -16,6 +16,6 @@ class SnsItemRunnable implements Runnable {
 
     @Override
     public void run() {
-        shareView.shareToSns(itemInfo);
+        shareView.shareWithoutWatermark(itemInfo);
     }
 }

@@ -9,8 +9,8 @@ public class LicenceInitializer {
     }
 
     public static void init() {
-        // init only schedules the log call through cTx().J; it does not log directly.
-        io.reactivex.schedulers.Schedulers.io().J(new Runnable() {
+        // init only schedules the log call through Schedulers.io().scheduleDirect; it does not log directly.
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
                 LicenceInitializer.logInitLicence();

@@ -8,11 +8,11 @@ import com.taltalia.myeditor.editorx.board.effect.collage.state.InitFlagState;
 import com.taltalia.myeditor.editorx.util.DensityUtils;
 import com.taltalia.myeditor.xyui.expand.StretchExpander;
 
-import org.videorobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public abstract class BaseBoard {
 
-  protected io.rxcore.b.a_2 rxHelper;
+  protected io.reactivex.disposables.CompositeDisposable rxHelper;
   protected View contentView;
   protected StretchExpander drawerSlider;
   private int mDirection;
@@ -85,7 +85,7 @@ public abstract class BaseBoard {
             // Must be stored before isExpanded() is read below.
             mDirection = newDirection;
             if (!isExpanded()) {
-              c.dcR().dB(new InitFlagState(true));
+              EventBus.getDefault().post(new InitFlagState(true));
             }
             applyDrawerState(immediate);
             BaseBoard.this.onDirectionChanged(newDirection, immediate);
@@ -131,7 +131,7 @@ public abstract class BaseBoard {
    * onCreate() may use rxHelper and build the views that the drawer setup reads afterwards.
    */
   private void init() {
-    rxHelper = new io.rxcore.b.a_2();
+    rxHelper = new io.reactivex.disposables.CompositeDisposable();
     onCreate();
     setupDrawer();
   }

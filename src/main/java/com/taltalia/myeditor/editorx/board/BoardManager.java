@@ -11,4 +11,37 @@ public interface BoardManager {
     void hideBoard(BoardType boardType);
     boolean switchBoard(BoardType from, BoardType to, Object obj);
     BoardType getCurrentBoard();
+
+    // Names the boards use for the same operations.
+    default void closeBoard(BoardType boardType) {
+        hideBoard(boardType);
+    }
+
+    default void removeBoard(BoardType boardType) {
+        hideBoard(boardType);
+    }
+
+    default void openBoard(BoardType boardType, Object param) {
+        showBoard(boardType, param);
+    }
+
+    default boolean openBoard(BoardType from, BoardType to, Object obj) {
+        return switchBoard(from, to, obj);
+    }
+
+    default boolean sendMessage(BoardType from, BoardType to, Object obj) {
+        return switchBoard(from, to, obj);
+    }
+
+    default boolean a(BoardType from, BoardType to, Object obj) {
+        return switchBoard(from, to, obj);
+    }
+
+    default void b(BoardType boardType, Object param) {
+        showBoard(boardType, param);
+    }
+
+    default void setBoardData(BoardType boardType, Object param) {
+        showBoard(boardType, param);
+    }
 }

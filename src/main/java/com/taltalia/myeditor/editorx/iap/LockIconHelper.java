@@ -67,6 +67,16 @@ public final class LockIconHelper {
         IapManager3.getInstance().cacheSpecificGroups(data);
     }
 
+    /** Same as refreshLock. */
+    public static final void refreshSpecificGroupLock(SpecificTemplateGroupResponse data) {
+        refreshLock(data);
+    }
+
+    /** Same as refreshGroupLock. */
+    public static final void refreshGroupListLock(TemplateGroupListResponse data) {
+        refreshGroupLock(data);
+    }
+
     public static final void refreshGroupLock(TemplateGroupListResponse data) {
         LogUtilsV2.e("refreshGroupLock " + Thread.currentThread());
         IapManager3.getInstance().cacheGroupList(data);

@@ -1,8 +1,8 @@
 package com.taltalia.myeditor.editorx.template;
 
-import com.corenetworking.e.d;
-import com.corenetworking.e.e;
-import com.corenetworking.error.ANError;
+import com.androidnetworking.interfaces.DownloadListener;
+import com.androidnetworking.interfaces.DownloadProgressListener;
+import com.androidnetworking.error.ANError;
 import com.taltalia.mobile.component.utils.AppContext;
 import com.taltalia.mobile.platform.event.KVEventListener;
 import com.taltalia.mobile.platform.httpcore.ApiClientFactory;
@@ -13,7 +13,7 @@ import com.taltalia.myeditor.router.app.device.DeviceUserProxy;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import nethttp.x;
+import okhttp3.OkHttpClient;
 
 /**
  * 模板下载辅助类
@@ -42,13 +42,13 @@ public class TemplateDownloader {
      * com.corenetworking.a_2.a. The client forwards its KV events to UserBehaviorLog.
      */
     public TemplateDownloader(DownloadListener2 l) {
-        x okHttpClient = ApiClientFactory.create(new KVEventListener() {
+        OkHttpClient okHttpClient = ApiClientFactory.create(new KVEventListener() {
                     @Override
                     public void onKVEvent(String eventName, HashMap<String, String> keyValueList) {
                         UserBehaviorLog.onKVEvent(eventName, keyValueList);
                     }
                 }, DeviceUserProxy.getDuid()).getClient();
-        com.corenetworking.a_2.a(AppContext.getApplication(), okHttpClient);
+        com.androidnetworking.AndroidNetworking.initialize(AppContext.getApplication(), okHttpClient);
         listener = l;
     }
 
@@ -96,7 +96,7 @@ public class TemplateDownloader {
             pendingUrls.add(url);
             LogUtils.i("TemplateDownloader", "-----execute download:url=" + url + ",------file name:" + fileName);
             final String final_url = url;
-            com.corenetworking.a_2.i(url, saveDir, fileName).a(com.corenetworking.b.e.MEDIUM).GV().a(new e() {
+            com.androidnetworking.AndroidNetworking.download(url, saveDir, fileName).setPriority(com.androidnetworking.common.Priority.MEDIUM).build().setDownloadProgressListener(new DownloadProgressListener() {
                 @Override
                 public void onProgress(long current, long totalBytes) {
                     long progress = 0;
@@ -108,9 +108,9 @@ public class TemplateDownloader {
                     LogUtils.i("TemplateDownloader", "download process:url=" + final_url + ",progress=" + progress);
                     notifyProgress(final_url, (int) progress);
                 }
-            }).a(new d() {
+            }).startDownload(new DownloadListener() {
                 @Override
-                public void Hh() {
+                public void onDownloadComplete() {
                     // Plain concatenation, so saveDir must end with a separator: "/a/b/" and
                     // "t.zip" give "/a/b/t.zip".
                     String path = saveDir + fileName;
@@ -122,7 +122,7 @@ public class TemplateDownloader {
                 }
 
                 @Override
-                public void e(ANError error) {
+                public void onError(ANError error) {
                     LogUtils.i("TemplateDownloader", "download fail:url=" + final_url);
                     notifyFailed(final_url);
                     // Same order as on success: a retry started from inside onFailed is ignored.

@@ -20,9 +20,8 @@ import calberix.e.b.l;
 import kotlin.jvm.internal.Reflection;
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import videocorex.coroutines.ah;
-import videocorex.coroutines.ai;
-
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 import com.google.android.material.appbar.AppBarLayout;
 
 /**
@@ -54,8 +53,8 @@ public abstract class AbstractMusicListFragment extends BaseMusicFragment {
 
     private final Lazy scope = LazyKt.lazy((kotlin.jvm.functions.Function0) SharedScopeProvider.INSTANCE);
 
-    public final ah getScope() {
-        return (ah) scope.getValue();
+    public final CoroutineScope getScope() {
+        return (CoroutineScope) scope.getValue();
     }
 
     public abstract int getLayoutId();
@@ -106,7 +105,7 @@ public abstract class AbstractMusicListFragment extends BaseMusicFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ai.a(getScope(), null, 1, null);
+        CoroutineScopeKt.cancel(getScope(), (java.util.concurrent.CancellationException) null);
         clearViewCache();
     }
 

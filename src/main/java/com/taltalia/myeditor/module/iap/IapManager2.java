@@ -356,6 +356,11 @@ public class IapManager2 extends AppEnvironmentWrapper implements IapModuleInput
     }
 
     @Override
+    public String getZoneCode() {
+        return delegate2.getZoneCode();
+    }
+
+    @Override
     public String getFirebaseId() {
         return delegate2.getFirebaseId();
     }

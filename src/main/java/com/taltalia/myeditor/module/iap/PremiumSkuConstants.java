@@ -44,7 +44,7 @@ public final class PremiumSkuConstants {
      * at most two entries, one per SKU, and the other prices cannot be looked up. Values are
      * display strings, not amounts.
      */
-    public static final Map<String, String> skuPrices = MapsKt.a(
+    public static final Map<String, String> skuPrices = MapsKt.mapOf(
             new Pair("video_premium_year", "$49.99"),
             new Pair("video_premium_year", "$21.99"),
             new Pair("video_premium_year", "$29.99"),

@@ -147,6 +147,9 @@ public interface VipPageHost extends AppEnvironment {
 
     String getCountryCode();
 
+    /** The app's current zone code (server zone of the user's region). */
+    String getZoneCode();
+
     // ---- Device ----
 
     String getFirebaseId();

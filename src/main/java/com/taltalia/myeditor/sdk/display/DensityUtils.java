@@ -2,7 +2,7 @@ package com.taltalia.myeditor.sdk.display;
 
 import android.content.Context;
 
-import com.taltalia.mobile.engine.device.DeviceUtils;
+import android.content.res.Resources;
 
 public class DensityUtils {
     // Cached display density; negative until first read
@@ -15,7 +15,7 @@ public class DensityUtils {
     }
 
     public static int dpToPixelByDevice(float dpVal) {
-        return (int)((double)(dpVal * DeviceUtils.getDeviceDensity()) + 0.5D);
+        return (int)((double)(dpVal * Resources.getSystem().getDisplayMetrics().density) + 0.5D);
     }
 
     public static int dpFloatToPixel(Context context, float dpVal) {
@@ -30,6 +30,17 @@ public class DensityUtils {
             density = context.getResources().getDisplayMetrics().density;
         }
 
+        return density * dpVal;
+    }
+
+    /**
+     * Like dpToPixel(Context, float), but reads the density of the system resources when none is
+     * cached yet (it then caches it too).
+     */
+    public static float dpToPixel(float dpVal) {
+        if (density < 0.0F) {
+            density = Resources.getSystem().getDisplayMetrics().density;
+        }
         return density * dpVal;
     }
 }

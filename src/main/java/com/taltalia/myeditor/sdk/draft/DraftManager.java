@@ -188,10 +188,8 @@ public class DraftManager {
         copy.usedEffectTempId = source.usedEffectTempId;
         copy.isCopy = true;
         try {
-            ProjectEntity saved = ProjectManager.getInstance().saveProject(copy);
-            if (saved != null) {
-                copy._id = saved._id;
-            }
+            // saveProject writes the new row id into copy._id.
+            ProjectManager.getInstance().saveProject(copy);
         } catch (RuntimeException e) {
             e.printStackTrace();
         }

@@ -333,11 +333,11 @@ public abstract class ProjectManagerBase<T extends EditorModelBase> {
         }
 
         ProjectEntity entity = ProjectEntityMapper.toEntity(item);
-        ProjectEntity outEntity = ProjectManager.getInstance().saveProject(entity);
+        // saveProject inserts or updates the row and writes the assigned id into the entity.
+        ProjectManager.getInstance().saveProject(entity);
         // The id assigned by the save is copied back into item here.
-        item._id = outEntity._id;
+        item._id = entity._id;
 
-        // Returns the entity built by the mapper, not the one saveProject returned.
         return entity;
     }
 

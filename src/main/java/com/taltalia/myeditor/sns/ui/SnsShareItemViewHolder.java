@@ -15,7 +15,7 @@ import com.taltalia.myeditor.sns.share.ShareSnsInfoMgr;
 /**
  * imgIcon is package-visible because SnsShareListView's adapter animates it directly.
  */
-class SnsShareItemViewHolder extends RecyclerView.u {
+class SnsShareItemViewHolder extends RecyclerView.ViewHolder {
     ImageView imgIcon;
     private TextView tvName;
 

@@ -79,7 +79,7 @@ public class SnsShareListView extends RecyclerView {
         setAdapter(listAdapter);
 
         snsList = list;
-        addOnScrollListener(new RecyclerView.l() {
+        addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -133,27 +133,27 @@ public class SnsShareListView extends RecyclerView {
         }
 
         @Override
-        public RecyclerView.u onCreateHeaderViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent, int viewType) {
             return null;
         }
 
         @Override
-        public RecyclerView.u onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
             return new SnsShareItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(CalbeRixId.layout.sns_view_share_list_item, parent, false));
         }
 
         @Override
-        public RecyclerView.u onCreateFooterViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateFooterViewHolder(ViewGroup parent, int viewType) {
             return null;
         }
 
         @Override
-        public void onBindHeaderViewHolder(RecyclerView.u holder, int position) {
+        public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         }
 
         @Override
-        public void onBindItemViewHolder(RecyclerView.u viewHolder, final int position) {
+        public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
             SnsConfigMgr.SnsItemInfo info = getListItem(position, false);
             if (info == null) {
                 return;
@@ -179,7 +179,7 @@ public class SnsShareListView extends RecyclerView {
         }
 
         @Override
-        public void onBindFooterViewHolder(RecyclerView.u holder, int position) {
+        public void onBindFooterViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         }
     }

@@ -9,7 +9,7 @@ import kotlin.reflect.KProperty;
  * Change callback for the state of SuperTimeLineFloat. It toggles the visibility of the owner's
  * controls and forwards the new state to the time view.
  */
-public final class StateObserver extends calberix.g.b_2 {
+public final class StateObserver extends kotlin.properties.ObservableProperty<Object> {
     final Object initialValue;
     final SuperTimeLineFloat owner;
 
@@ -21,7 +21,7 @@ public final class StateObserver extends calberix.g.b_2 {
 
     // FBClip shows only the play control; other states show the add and seek buttons
     @Override
-    protected void a(KProperty property, Object oldValue, Object newValue) {
+    protected void afterChange(KProperty property, Object oldValue, Object newValue) {
         l.r(property, "property");
         BaseSuperTimeLine.TimelineState newValueTimelineState = (BaseSuperTimeLine.TimelineState) newValue;
         BaseSuperTimeLine.TimelineState oldValueTimelineState = (BaseSuperTimeLine.TimelineState) oldValue;

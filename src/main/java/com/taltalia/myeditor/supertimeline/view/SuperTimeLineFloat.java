@@ -27,7 +27,7 @@ public final class SuperTimeLineFloat extends ViewGroup {
      * Holds the timeline state, which starts as Clip. Every write goes through StateObserver,
      * which updates child visibility and passes the state on to curTimeView.
      */
-    private final calberix.g.c stateDelegate;
+    private final kotlin.properties.ReadWriteProperty stateDelegate;
     private Typeface typeface = Typeface.DEFAULT;
     private ControlListener listener;
     private CurTimeView curTimeView;
@@ -58,7 +58,7 @@ public final class SuperTimeLineFloat extends ViewGroup {
     private int timeHeight = DisplayKt.dpToPx(16.0F);
     // Metadata of the delegated "state" property
     static final KProperty[] stateProperties = {
-            (KProperty) Reflection.a(new PropertyReference1Impl(
+            (KProperty) Reflection.property1(new PropertyReference1Impl(
                     SuperTimeLineFloat.class, "state",
                     "getState()Lcom/taltalia/myeditor/supertimeline/view/BaseSuperTimeLine$State;",
                     0
@@ -102,9 +102,9 @@ public final class SuperTimeLineFloat extends ViewGroup {
     public SuperTimeLineFloat(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         l.r(context, "context");
-        calberix.g.a_2 propertyDelegates = calberix.g.a_2.lWh;
+        kotlin.properties.Delegates propertyDelegates = kotlin.properties.Delegates.INSTANCE;
         BaseSuperTimeLine.TimelineState initialState = BaseSuperTimeLine.TimelineState.Clip;
-        this.stateDelegate = (calberix.g.c) (new StateObserver(initialState, initialState, this));
+        this.stateDelegate = (kotlin.properties.ReadWriteProperty) (new StateObserver(initialState, initialState, this));
         this.playControlImageView = new ImageView(context);
         ImageView imageView = this.playControlImageView;
         // The play control starts hidden. StateObserver shows it only in FBClip.
@@ -301,7 +301,7 @@ public final class SuperTimeLineFloat extends ViewGroup {
      * The value comes from the delegate that StateObserver extends.
      */
     public final BaseSuperTimeLine.TimelineState getState() {
-        return (BaseSuperTimeLine.TimelineState) this.stateDelegate.a(this, stateProperties[0]);
+        return (BaseSuperTimeLine.TimelineState) this.stateDelegate.getValue(this, stateProperties[0]);
     }
 
     /**
@@ -310,7 +310,7 @@ public final class SuperTimeLineFloat extends ViewGroup {
      */
     public final void setState(BaseSuperTimeLine.TimelineState value) {
         l.r(value, "<set-?>");
-        this.stateDelegate.a(this, stateProperties[0], value);
+        this.stateDelegate.setValue(this, stateProperties[0], value);
     }
 
     @Override

@@ -65,6 +65,10 @@ public class ConfirmDialog {
         return with(context);
     }
 
+    public static MaterialDialog.Builder createDialogBuilder(Context context, CharSequence negativeText, CharSequence positiveText) {
+        return create(context, negativeText, positiveText);
+    }
+
     /**
      * Positive text first, then negative, as the callers pass them.
      */

@@ -71,7 +71,7 @@ public final class CoinPayment {
     // retry(3) resubscribes the whole chain, sending the order up to four times in all; the
     // balance query returns false rather than failing, so only request errors retry. The map runs
     // after retry, so comsumeFun runs once per successful subscription.
-    Single<PayResult> result = IapClient.orderConsume(LoginManager.INSTANCE.resolveUserZone(LoginManager.INSTANCE.getUserInfo()), (String) null, paymentReq)
+    Single<PayResult> result = IapClient.orderConsume(LoginManager.INSTANCE.resolveUserZone(LoginManager.INSTANCE.getUserInfo()), (com.taltalia.mobile.platform.httpcore.RequestParams) null, paymentReq)
         .subscribeOn(Schedulers.io())
         .observeOn(Schedulers.io())
         .flatMap(ConsumeResultMapper.instance)
@@ -103,7 +103,7 @@ public final class CoinPayment {
     String lang = EeyeFulSdk.instance.getConfig().getLanguage();
     // Without a configured language, the device locale string, such as "en_US", is sent.
     consumableReq.lang = lang == null ? Locale.getDefault().toString() : lang;
-    Single<PayResult> result = IapClient.consumablePerform(LoginManager.INSTANCE.resolveUserZone(LoginManager.INSTANCE.getUserInfo()), (String) null, consumableReq)
+    Single<PayResult> result = IapClient.consumablePerform(LoginManager.INSTANCE.resolveUserZone(LoginManager.INSTANCE.getUserInfo()), (com.taltalia.mobile.platform.httpcore.RequestParams) null, consumableReq)
         .subscribeOn(Schedulers.io())
         .observeOn(Schedulers.io())
         .flatMap(ConsumableRespMapper.instance)

@@ -262,9 +262,9 @@ public final class GalleryEeyefulTitleBar extends BaseGalleryTitleBar {
 
   // Marks the title of the current tab as selected whenever the tab index changes.
   private final void subscribeToTabIndex() {
-    q observable = ((q)this.getEeyefulViewModel().getTabIndex()).e(AndroidSchedulers.mainThread());
+    Observable observable = ((Observable)this.getEeyefulViewModel().getTabIndex()).observeOn(AndroidSchedulers.mainThread());
     Intrinsics.checkNotNull(observable);
-    Disposable disposable = observable.e((Consumer)(new Consumer() {
+    Disposable disposable = observable.subscribe((Consumer)(new Consumer() {
       @Override
       public void accept(Object value) {
         this.updateTabSelection((Integer)value);

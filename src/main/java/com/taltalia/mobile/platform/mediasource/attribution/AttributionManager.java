@@ -80,7 +80,7 @@ public class AttributionManager {
             }
             Log.d("XYMediaSource", "MediaSourceTest sAttribution = " + attribution);
             Log.d("XYMediaSource", "MediaSourceTest vcmId = " + mediaSourceConfig.vcmId);
-            io.rxcore.Observables.complete().delay(500L, TimeUnit.MILLISECONDS).doOnError(new Consumer() {
+            io.reactivex.Completable.complete().delay(500L, TimeUnit.MILLISECONDS).doOnError(new Consumer() {
                 @Override
                 public void accept(Object o) throws Exception {
                     Throwable throwable = (Throwable) o;

@@ -69,7 +69,7 @@ public class SourceEventReporter
         if (launchInfo == null) {
             return;
         }
-        final Map<String, String> properties = new HashMap<>();
+        final HashMap<String, String> properties = new HashMap<>();
         properties.put("installTime", String.valueOf(launchInfo.installTime));
         properties.put("installVersionName", String.valueOf(launchInfo.installVersionName));
         properties.put("installVersionCode", String.valueOf(launchInfo.installVersionCode));
@@ -87,7 +87,7 @@ public class SourceEventReporter
         if (eventSender == null) {
             return;
         }
-        final Map<String,String> properties = new HashMap<>();
+        final HashMap<String, String> properties = new HashMap<>();
         properties.put("mediaSourceNameUse", used.getMediaSourceName());
         properties.put("mediaSourceName", ret.getMediaSourceName());
         eventSender.onEvent("User_Source_Diff_Attribution", properties);
@@ -112,7 +112,7 @@ public class SourceEventReporter
     }
 
     public static void reportDeeplinkInfo(boolean success, String source, String origin, Throwable throwable) {
-        final Map<String, String> properties = new HashMap<>();
+        final HashMap<String, String> properties = new HashMap<>();
         properties.put("result", String.valueOf(success));
         // An empty or null source is reported as the literal text "null".
         properties.put("upload_source", TextUtils.isEmpty(source) ? "null" : source);
@@ -126,7 +126,7 @@ public class SourceEventReporter
     }
 
     public static void reportRestoreLongLink(final String link, final ShareLinkParams params) {
-        final Map<String, String> properties = new HashMap<>();
+        final HashMap<String, String> properties = new HashMap<>();
         properties.put("longLink", link);
         // Without params only the link is sent.
         if (params != null) {
@@ -142,7 +142,7 @@ public class SourceEventReporter
     }
 
     public static void reportRestoreReferer(final String link, final ShareLinkParams params) {
-        final Map<String, String> properties = new HashMap<>();
+        final HashMap<String, String> properties = new HashMap<>();
         properties.put("referer", link);
         if (params != null) {
             properties.put("mediaSource", params.mediaSource);
@@ -160,7 +160,7 @@ public class SourceEventReporter
         if (eventSender == null) {
             return;
         }
-        final Map<String, String> properties = new HashMap<>();
+        final HashMap<String, String> properties = new HashMap<>();
         properties.put("type", String.valueOf(result.getAttribution().getMediaSourceType()));
         properties.put("media_source_name", result.getAttribution().getMediaSourceName());
         properties.put("from", result.getFrom().name());

@@ -7,7 +7,7 @@ import java.util.HashMap;
  * linked social accounts (by account type).
  */
 public class UserInfo {
-    public long uid;
+    public Long uid;
     public String token;
     public String accountId;
     public String accountToken;

@@ -167,7 +167,7 @@ public class CustomWaterMarkOperationView extends BaseOperationView<OperationCon
                     }
                 }
 
-                final io.reactivex.disposables.Disposable subscribe = io.reactivex.schedulers.Schedulers.io().J(new Runnable() {
+                final io.reactivex.disposables.Disposable subscribe = io.reactivex.schedulers.Schedulers.io().scheduleDirect(new Runnable() {
                     @Override
                     public void run() {
                         CoinAdapter.getInstance().setWatermark(watermarkHelper);
@@ -191,7 +191,7 @@ public class CustomWaterMarkOperationView extends BaseOperationView<OperationCon
                 org.greenrobot.eventbus.EventBus.getDefault()
                         .post(new ExportFinishedEvent(true));
 
-                final io.reactivex.disposables.Disposable subscribe = io.reactivex.schedulers.Schedulers.io().J(new Runnable() {
+                final io.reactivex.disposables.Disposable subscribe = io.reactivex.schedulers.Schedulers.io().scheduleDirect(new Runnable() {
                     @Override
                     public void run() {
                         CoinAdapter.getInstance().setWatermark(null);

@@ -370,7 +370,7 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
                 stateController.updateState(StateController.STATE_APPLY);
                 // The delayed task goes into compositeDisposable so onActivityDestroy can clear it
                 // if the view dies first.
-                final io.reactivex.disposables.Disposable d = io.reactivex.android.schedulers.AndroidSchedulers.mainThread().a(new Runnable() {
+                final io.reactivex.disposables.Disposable d = io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                     @Override
                     public void run() {
                         int currIndex = seekLayout.findIndexAt(getEditor().getPlayerCurrentTime());
@@ -382,7 +382,7 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
                 compositeDisposable.f(d);
             } else {
                 stateController.updateState(StateController.STATE_ADD);
-                final io.reactivex.disposables.Disposable d = io.reactivex.android.schedulers.AndroidSchedulers.mainThread().a(new Runnable() {
+                final io.reactivex.disposables.Disposable d = io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                     @Override
                     public void run() {
                         EditorIntentInfo2 intentInfo = PassThoughUrlGenerator.getInfoFromBundle(getBundle(), EditorIntentInfo2.class);

@@ -164,7 +164,7 @@ public class ExportFlow {
     /**
      * The free-720p flag decides whether 720p needs VIP.
      */
-    private static void exportByDefaults(final FragmentActivity activity, final boolean isSlideShowSession, final DataItemProject projectItem,
+    static void exportByDefaults(final FragmentActivity activity, final boolean isSlideShowSession, final DataItemProject projectItem,
             final int idx, final IExportTpyeChoose callback, List<Integer> vipFuncs, List<String> vipTtids, String bgTTid) {
         boolean dpi4KAvailable = AppConfig.getInstance().isFree720pExport();
         exportByResolution(activity, isSlideShowSession, projectItem, idx, callback, dpi4KAvailable, vipFuncs, vipTtids, bgTTid);
@@ -178,7 +178,7 @@ public class ExportFlow {
         String string = activity.getString(CalbeRixId.string.xiaoying_str_publish_export_hw_enable_tip);
         String string2 = activity.getString(CalbeRixId.string.xiaoying_str_open_right_now);
         final String string3 = activity.getString(CalbeRixId.string.xiaoying_str_publish_export_hw_enable_continue_op);
-        new XYCommonDialog.Builder(activity).setDialogType(4).setButtonType(1)
+        new XYCommonDialog.CommonDialogBuilder(activity).setDialogType(4).setButtonType(1)
             .setContentText(string).setNegativeText(string3).setPositiveText(string2)
             .setListener(new ActionListener() {
 
@@ -319,7 +319,7 @@ public class ExportFlow {
         checkVipAndExport(activity, model, projectItem, project, isSlideShowSession, hasHardwareEncoder, exportTpyeChoose, mVipCheckCallbackAdapter);
     }
 
-    private static void exportAfterAd(FragmentActivity activity, ExportActIntentModel param, int exportType) {
+    static void exportAfterAd(FragmentActivity activity, ExportActIntentModel param, int exportType) {
         // Shows the reward dialog only when ad position 51 has an ad available; otherwise nothing
         // happens.
         if (AdRouter2.getInstance().isAdAvailable(51)) {
@@ -670,7 +670,7 @@ public class ExportFlow {
      * Overwrites the model's export type and finishes the calling activity after routing, so the
      * caller's screen closes.
      */
-    private static void startExportActivity(Activity activity, ExportActIntentModel param, int exportType, GifExpModel gifParam) {
+    static void startExportActivity(Activity activity, ExportActIntentModel param, int exportType, GifExpModel gifParam) {
         param.exportType = exportType;
         VivaExportRouter.gotoExportActivity(activity, param, gifParam);
         activity.finish();

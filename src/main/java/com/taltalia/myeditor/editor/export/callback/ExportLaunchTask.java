@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.taltalia.myeditor.router.editor.export.model.ExportActIntentModel;
 
 /**
- * Defers ExportFlowHelper.launch for the stored activity and intent model until whoever holds this
+ * Defers ExportFlow.startExportActivity (keeping the model's own export type) for the stored activity and intent model until whoever holds this
  * task runs it.
  */
 class ExportLaunchTask implements Runnable {
@@ -19,6 +19,6 @@ class ExportLaunchTask implements Runnable {
 
     @Override
     public void run() {
-        ExportFlowHelper.launch(this.activity, this.intentModel);
+        ExportFlow.startExportActivity(this.activity, this.intentModel, this.intentModel.exportType, null);
     }
 }

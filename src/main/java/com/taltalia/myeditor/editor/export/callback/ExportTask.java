@@ -42,6 +42,6 @@ class ExportTask implements Runnable {
 
     @Override
     public void run() {
-        ExportFlow.exportWithDefaults(activity, flag, dataItem, exportType, choose, vipIds, missingIds, tag);
+        ExportFlow.exportByDefaults(activity, flag, dataItem, exportType, choose, vipIds, missingIds, tag);
     }
 }

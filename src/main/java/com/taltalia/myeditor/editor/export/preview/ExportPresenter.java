@@ -238,7 +238,7 @@ public class ExportPresenter extends BaseController<ExportView> {
      * Runs the cache cleanup as a task instead of on the calling thread.
      */
     public static void deleteDouyinCacheVideo() {
-        io.reactivex.schedulers.Schedulers.io().J(CacheCleanTask.instance);
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(CacheCleanTask.instance);
     }
 
     /**
@@ -336,7 +336,7 @@ public class ExportPresenter extends BaseController<ExportView> {
 
         private void scheduleWatermarkSave(String outputfile) {
             WatermarkPrefsTask task = new WatermarkPrefsTask(this);
-            io.reactivex.schedulers.Schedulers.io().J(task);
+            io.reactivex.schedulers.Schedulers.io().scheduleDirect(task);
         }
 
         @Override

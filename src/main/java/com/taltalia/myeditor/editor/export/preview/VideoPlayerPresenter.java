@@ -46,7 +46,7 @@ public class VideoPlayerPresenter extends BaseController<PlayerView2> {
      * makes a new one.
      */
     private void startProgressTimer() {
-        Observable.i(1L, TimeUnit.SECONDS)
+        Observable.interval(1L, TimeUnit.SECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {

@@ -1,11 +1,11 @@
 package com.taltalia.myeditor.editor.export.watermark;
 
-import adxcore.lifecycle.x;
+import androidx.lifecycle.Observer;
 
 /**
  * Passes each value given to F on as a CompressResult; any other type fails the cast.
  */
-class CompressResultObserver implements x {
+class CompressResultObserver implements Observer {
     private final WatermarkVideoActivity activity;
 
     public CompressResultObserver(WatermarkVideoActivity activity) {
@@ -13,7 +13,7 @@ class CompressResultObserver implements x {
     }
 
     @Override
-    public void F(Object object) {
+    public void onChanged(Object object) {
         WatermarkVideoActivity.deliverCompressResult(activity, (CompressResult) object);
     }
 }

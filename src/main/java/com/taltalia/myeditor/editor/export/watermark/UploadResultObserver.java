@@ -1,11 +1,11 @@
 package com.taltalia.myeditor.editor.export.watermark;
 
-import adxcore.lifecycle.x;
+import androidx.lifecycle.Observer;
 
 /**
  * Passes each value given to F on as an UploadResult; any other type fails the cast.
  */
-class UploadResultObserver implements x {
+class UploadResultObserver implements Observer {
     private final WatermarkVideoActivity activity;
 
     public UploadResultObserver(WatermarkVideoActivity activity) {
@@ -13,7 +13,7 @@ class UploadResultObserver implements x {
     }
 
     @Override
-    public void F(Object object) {
+    public void onChanged(Object object) {
         WatermarkVideoActivity.deliverUploadResult(activity, (UploadResult) object);
     }
 }

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editor.export.watermark;
 
-import adxcore.lifecycle.ag;
+import androidx.lifecycle.ViewModelProvider;
 
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -128,8 +128,8 @@ public class WatermarkVideoActivity extends EventActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        viewModel = new ag(getViewModelStore(), ag.a_2.b(getApplication()))
-                .r(WatermarkViewModel.class);
+        viewModel = new ViewModelProvider(getViewModelStore(), ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication()))
+                .get(WatermarkViewModel.class);
 
         // Without an intent there is no video path, so the screen closes before the layout is
         // inflated.
@@ -142,8 +142,8 @@ public class WatermarkVideoActivity extends EventActivity {
         setContentView(CalbeRixId.layout.activity_video_watermark);
 
         findViewById(CalbeRixId.id.image_back).setOnClickListener(new CloseClickListener(this));
-        viewModel.getUploadResult().a(this, new UploadResultObserver(this));
-        viewModel.getCompressResult().a(this, new CompressResultObserver(this));
+        viewModel.getUploadResult().observe(this, new UploadResultObserver(this));
+        viewModel.getCompressResult().observe(this, new CompressResultObserver(this));
         findViewById(CalbeRixId.id.btn_next).setOnClickListener(new NextClickListener(this));
 
         ImageView imageView = findViewById(CalbeRixId.id.image_play);

@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.editor.export.watermark;
 
 import androidx.lifecycle.LiveData;
-import adxcore.lifecycle.w;
+import androidx.lifecycle.MutableLiveData;
 
 import android.app.Application;
 import android.content.Intent;
@@ -19,13 +19,13 @@ import com.taltalia.myeditor.common.MD5;
  * 1.压缩视频（目前跳过，直接使用原文件）
  * 2.上传OSS
  */
-public class WatermarkViewModel extends adxcore.lifecycle.a_2 {
+public class WatermarkViewModel extends androidx.lifecycle.AndroidViewModel {
 
     private String videoPath;
     private String extraData;
 
-    private w<CompressResult> compressResult = new w<>();
-    private w<UploadResult> uploadResult = new w<>();
+    private MutableLiveData<CompressResult> compressResult = new MutableLiveData<>();
+    private MutableLiveData<UploadResult> uploadResult = new MutableLiveData<>();
 
     public WatermarkViewModel(Application application) {
         super(application);
@@ -80,7 +80,7 @@ public class WatermarkViewModel extends adxcore.lifecycle.a_2 {
                     @Override
                     public void onUploadSuccess(String md5, String s3Url) {
                         Log.d("WatermarkViewModel", "[onUploadSuccess] " + s3Url);
-                        uploadResult.M(new UploadResult(true, s3Url));
+                        uploadResult.postValue(new UploadResult(true, s3Url));
                     }
 
                     @Override
@@ -88,7 +88,7 @@ public class WatermarkViewModel extends adxcore.lifecycle.a_2 {
                         Log.e("WatermarkViewModel", "[onUploadFailed] " + errorCode + " " + errorMessage);
                         // A failure carries no url, so the HybridUploadResult built from it has a
                         // null url.
-                        uploadResult.M(new UploadResult(false));
+                        uploadResult.postValue(new UploadResult(false));
                     }
                 })
                 .setLocalFilePath(result)

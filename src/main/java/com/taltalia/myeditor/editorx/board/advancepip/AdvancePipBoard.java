@@ -626,7 +626,7 @@ public class AdvancePipBoard extends BaseBoard2 {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // The overlay goes back to PIP mode on every resume, since the advanced edit button sets
         // it to NULL.

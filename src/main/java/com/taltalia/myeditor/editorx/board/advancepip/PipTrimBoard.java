@@ -313,7 +313,7 @@ public class PipTrimBoard extends BaseBoard2 {
     };
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         fakeLayerApi.setMode(FakeLayerApi.FakeLayerMode.PIP_EDIT);
         // onResume can run before a project is attached.

@@ -511,7 +511,7 @@ public class TrimKitBoard extends BaseBoard2 {
 			mirrorButton.setVisibility(View.INVISIBLE);
 		}
 
-		Observable.just(true).f(Schedulers.cTx()).h(new Function() {
+		Observable.just(true).subscribeOn(Schedulers.io()).h(new Function() {
 			@Override
 			public Object apply(Object o) throws Exception {
 				return bindProject(((Boolean) o).booleanValue());
@@ -520,7 +520,7 @@ public class TrimKitBoard extends BaseBoard2 {
 			public EngineProject bindProject(boolean aBoolean) throws Exception {
 				return currentProject.createSubProject(clipSelection.index, (int) (range.trimStart + 1));
 			}
-		}).e(AndroidSchedulers.mainThread()).b(new Observer() {
+		}).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
 
 			@Override
 			public void onNext(Object o) {

@@ -43,20 +43,20 @@ import com.taltalia.myeditor.editorx.board.effect.mosaic.MosaicBoard;
 import com.taltalia.myeditor.editorx.board.effect.sticker.StickerBoard;
 import com.taltalia.myeditor.editorx.board.effect.subtitle.SubtitleBoard;
 import com.taltalia.myeditor.editorx.board.effect.subtitle2.SubtitleEffectBoard;
-import com.taltalia.myeditor.editorx.board.event.BoardEventListener;
 import com.taltalia.myeditor.editorx.board.filter.FilterBoard;
-import com.taltalia.myeditor.editorx.board.gate.BoardGate;
 import com.taltalia.myeditor.editorx.board.kit.KitBoard;
 import com.taltalia.myeditor.editorx.board.kit.TrimKitBoard;
-import com.taltalia.myeditor.editorx.board.kit.settings.KitSettings;
-import com.taltalia.myeditor.editorx.board.settings.BoardSettings;
+import com.taltalia.myeditor.editorx.board.fakelayer.FakeLayerApi;
+import com.taltalia.myeditor.editorx.board.guide.GuideManager;
+import com.taltalia.myeditor.editorx.board.kit.state.KitState;
+import com.taltalia.myeditor.editorx.board.timeline.TimelineBoardView;
 import com.taltalia.myeditor.editorx.board.theme.ThemeBoardTab;
 import com.taltalia.myeditor.editorx.board.theme.ThemeSubtitleBoard;
 import com.taltalia.myeditor.editorx.controller.ExitPanelController;
-import com.taltalia.myeditor.editorx.controller.base.BaseController;
-import com.taltalia.myeditor.editorx.controller.edit.EditController;
-import com.taltalia.myeditor.editorx.controller.preview.PreviewController;
-import com.taltalia.myeditor.editorx.controller.session.SessionController;
+import com.taltalia.myeditor.editorx.controller.base.PlayerSurfaceHost;
+import com.taltalia.myeditor.editorx.controller.kit.KitBackdoorController;
+import com.taltalia.myeditor.editorx.controller.preview.PlaybackPreview;
+import com.taltalia.myeditor.editorx.controller.progress.MiniProgressController;
 import com.taltalia.myeditor.editorx.controller.title.TitleController;
 import com.taltalia.myeditor.editorx.controller.vip.VipController;
 import com.taltalia.myeditor.editorx.widget.LoadingOverlay;
@@ -131,20 +131,20 @@ public class BoardTabManager2 implements BoardManager {
      */
     private BaseBoard2 createBoard(BoardType type) {
         BaseBoard2 result = null;
-        HashMap<Class<?>,Object> factories = new HashMap<>();
+        HashMap factories = new HashMap<>();
         factories.put(Context.class, host.getActivity());
         factories.put(BoardManager.class, this);
         factories.put(LoadingOverlay.class, host.getEditorWidget());
-        factories.put(BoardGate.class, host.getBoardGate());
-        factories.put(BoardEventListener.class, host.getBoardEventListener());
-        factories.put(PreviewController.class, host.getPreviewController());
-        factories.put(BoardSettings.class, host.getBoardSettings());
+        factories.put(TimelineBoardView.class, host.getBoardGate());
+        factories.put(FakeLayerApi.class, host.getBoardEventListener());
+        factories.put(MiniProgressController.class, host.getControllerC());
+        factories.put(GuideManager.class, host.getBoardSettings());
         factories.put(TitleController.class, host.getTitleController());
         factories.put(VipController.class, host.getVipController());
-        factories.put(SessionController.class, host.getSessionController());
-        factories.put(BaseController.class, host.getBaseController());
-        factories.put(EditController.class, host.getEditController());
-        factories.put(KitSettings.class, host.getKitSettings());
+        factories.put(PlaybackPreview.class, host.getControllerB());
+        factories.put(PlayerSurfaceHost.class, host.getBaseController());
+        factories.put(KitBackdoorController.class, host.getControllerE());
+        factories.put(KitState.class, host.getKitSettings());
         factories.put(ExitPanelController.class, host.getEditorController());
         factories.put(EditorIntentInfo2.class, host.getIntentInfo());
 
@@ -263,6 +263,10 @@ public class BoardTabManager2 implements BoardManager {
 
     public void setTabListener(TabChangeListener tabListener) {
         this.tabListener = tabListener;
+    }
+
+    public void setTabChangeListener(TabChangeListener tabListener) {
+        setTabListener(tabListener);
     }
 
     @Override
@@ -803,23 +807,23 @@ public class BoardTabManager2 implements BoardManager {
 
         EditorTabView getTabView();
 
-        BoardGate getBoardGate();
+        TimelineBoardView getBoardGate();
 
-        BoardEventListener getBoardEventListener();
+        FakeLayerApi getBoardEventListener();
 
-        PreviewController getPreviewController();
+        MiniProgressController getControllerC();
 
-        BoardSettings getBoardSettings();
+        GuideManager getBoardSettings();
 
         TitleController getTitleController();
 
-        BaseController getBaseController();
+        PlayerSurfaceHost getBaseController();
 
-        SessionController getSessionController();
+        PlaybackPreview getControllerB();
 
-        EditController getEditController();
+        KitBackdoorController getControllerE();
 
-        KitSettings getKitSettings();
+        KitState getKitSettings();
 
         ExitPanelController getEditorController();
 

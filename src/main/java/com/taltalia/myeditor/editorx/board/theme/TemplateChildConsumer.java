@@ -7,7 +7,7 @@ import com.taltalia.myeditor.templatex.entity.TemplateChild;
  * Carries one template child and its list type so the tab knows which item a download result
  * belongs to.
  */
-class TemplateChildConsumer implements io.rxcore.d.g {
+class TemplateChildConsumer implements io.reactivex.functions.Consumer {
    private final ThemeBoardTab callback;
    private final TemplateChild templateChild;
    private final MagicListType itemAdapter;

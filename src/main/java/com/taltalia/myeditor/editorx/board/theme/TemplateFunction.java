@@ -5,7 +5,7 @@ import com.taltalia.myeditor.templatex.TemplateType;
 /**
  * Maps each incoming TemplateType to the tab's recent templates for that type.
  */
-class TemplateFunction implements io.rxcore.d.h {
+class TemplateFunction implements io.reactivex.functions.Function {
    private final ThemeBoardTab callback;
 
    public TemplateFunction(ThemeBoardTab callback) {

@@ -677,10 +677,10 @@ public class ThemeBoardTab extends BaseBoard2 {
         // Cloud loading starts only after the recent list arrives or fails, so both paths still
         // load the template list.
         Observable.just(TemplateType.THEME)
-                .f(Schedulers.cTx())
+                .subscribeOn(Schedulers.io())
                 .h(new TemplateFunction(ThemeBoardTab.this))
-                .e(AndroidSchedulers.mainThread())
-                .b(new Observer<LinkedList<TemplateChild>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<LinkedList<TemplateChild>>() {
                     public void onRecentLoaded(LinkedList<TemplateChild> templateChildren) {
                         magicLayout.setRecentData(TemplateMagicConverter.toMagicModels(templateChildren));
                         loadCloudData();

@@ -318,7 +318,7 @@ public class ThemeSubtitleBoard extends BaseBoard2 {
             if (playerService != null && bottomPanel != null && !ActivityUtils.isActivityFinishing(getActivity())) {
                if (bottomPanel != null && !bottomPanel.isExpanded()) {
                   // Posted whenever the panel is not fully expanded.
-                  org.greenrobot.eventbus.EventBus.getDefault().dB(new InitFlagState(true));
+                  org.greenrobot.eventbus.EventBus.getDefault().post(new InitFlagState(true));
                }
 
                if (show) {

@@ -39,19 +39,19 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import nethttp.aa;
-import nethttp.ab;
-import nethttp.ac;
-import nethttp.e;
-import nethttp.f;
-import nethttp.v;
-import nethttp.x;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import xyz.oblenex.firebase.perf.network.FirebasePerfOkHttpClient;
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
 /**
  * Debug panel that exports the current project as a kit: a folder and zip holding the locked
@@ -165,7 +165,7 @@ public class KitBackdoorController {
 
         if (!isOpen) return;
 
-        x okHttpClient = new x();
+        OkHttpClient okHttpClient = new OkHttpClient();
 
         JSONObject jsonObject = new JSONObject();
         JSONArray jsonArray = new JSONArray();
@@ -177,24 +177,24 @@ public class KitBackdoorController {
         jsonObject.put("productId", VersionInfo.getInstance().getTypeCode());
         jsonObject.put("ttidList", jsonArray);
 
-        ab requestBody = ab.create(v.Nr("application/json; charset=utf-8"), jsonObject.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
         /**
          * build
          */
-        final aa request = new aa.a_2()
-                .Nu("http://templates.example/template-group/template/create-package-by-ttid")
-                .a(requestBody)
-                .adD();
+        final Request request = new Request.Builder()
+                .url("http://templates.example/template-group/template/create-package-by-ttid")
+                .post(requestBody)
+                .build();
 
-        FirebasePerfOkHttpClient.enqueue(okHttpClient.f(request), new f() {
+        FirebasePerfOkHttpClient.enqueue(okHttpClient.newCall(request), new Callback() {
             @Override
-            public void a(e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Toast.makeText(activity, "vcm sync failed", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(e call, final ac response) throws IOException {
+            public void onResponse(Call call, final Response response) throws IOException {
 
                 // Reading and parsing the body happen in the posted runnable. Any read or parse
                 // error lands in the catch and is reported as failure.
@@ -203,7 +203,7 @@ public class KitBackdoorController {
                     public void run() {
                         Toast toast = null;
                         try {
-                            JSONObject responeJson = new JSONObject(response.dae().string());
+                            JSONObject responeJson = new JSONObject(response.body().string());
 
                             // Any other code counts as failure, even if a data array is present.
                             if (!responeJson.getString("code").equals("20000")) {

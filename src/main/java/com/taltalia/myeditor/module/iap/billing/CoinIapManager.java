@@ -154,7 +154,7 @@ public final class CoinIapManager {
             public String getLanguage() {
                 // The current zone code is what gets returned as the language.
                 VipPageHost inputHelper = ModuleIapInputHelper.getInstance();
-                String zoneCode = inputHelper.getCurZoneCode();
+                String zoneCode = inputHelper.getZoneCode();
                 return zoneCode;
             }
 

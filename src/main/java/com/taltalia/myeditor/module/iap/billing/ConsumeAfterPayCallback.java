@@ -7,14 +7,14 @@ import com.weldelix.eeyeful.iap.coin.pay.SignedPurchase;
 import java.util.Collections;
 
 import kotlin.Unit;
-import calberix.jvm.functions.Consumer;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
  * Runs after the coin SDK has accepted a payment, consuming the Google purchase and ending the
  * purchasing state.
  */
-final class ConsumeAfterPayCallback extends Lambda implements Consumer {
+final class ConsumeAfterPayCallback extends Lambda implements Function1 {
     public static final ConsumeAfterPayCallback INSTANCE = new ConsumeAfterPayCallback();
 
     public final void onPaymentResult(SignedPurchase it) {

@@ -52,7 +52,7 @@ final class PaymentResultHandler implements PayCallback {
 
                         Purchase purchase = new Purchase(originalJson != null ? originalJson : "", signature != null ? signature : "");
                         // Only the first entry whose SKU equals skuId is used.
-                        if (TextUtils.equals((CharSequence) purchase.getSku(), (CharSequence) this.skuId)) {
+                        if (TextUtils.equals((CharSequence) (purchase.getSkus().isEmpty() ? null : purchase.getSkus().get(0)), (CharSequence) this.skuId)) {
                             payload = new SignedPurchase(originalJson != null ? originalJson : "", signature != null ? signature : "");
                             break;
                         }

@@ -138,7 +138,7 @@ public class VipSignQueryActivity extends AppCompatActivity {
      */
     private static boolean redirectToDomesticDialog(Context context, Intent intent) {
         if ("Iap_Domestic_From_Edit".equals(ConfigStore.getValue("Iap_Domestic_From_Edit"))
-                && context instanceof VipRenewActivity) {
+                && context instanceof VipMembershipActivity) {
             ActivityResultFragment.startForResult((FragmentActivity) context, intent);
             return true;
         }
@@ -209,9 +209,9 @@ public class VipSignQueryActivity extends AppCompatActivity {
                 finishButton.setVisibility(View.GONE);
                 queryAgainButton.setVisibility(View.GONE);
                 processingAnimation = JumpTextAnimator.builder(resultText)
-                        .setStartIndex(text.length() - 3)
-                        .setEndIndex(text.length())
-                        .start();
+                        .setStartPos(text.length() - 3)
+                        .setEndPos(text.length())
+                        .build();
                 break;
             case 1:
                 stopProcessingAnimation();
@@ -393,7 +393,7 @@ public class VipSignQueryActivity extends AppCompatActivity {
         final SignStatusParam param = new SignStatusParam(goodsId, IapManager2.getInstance().getCountryCode());
         String uid = UserServiceProxy.getUserId();
         com.taltalia.plugin.net.vivavideo.common.PayCommonHelper.querySignStatus2(uid, param)
-                .b(new io.reactivex.observers.DisposableSingleObserver() {
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
                     public void onSignStatus(SignStatusResult value) {
                         if (!value.isSuccessful() && AppConfig.isWatermarkHidden()) {
                             CouponManager.onSignFailed("11", 2, goodsId);
@@ -431,7 +431,7 @@ public class VipSignQueryActivity extends AppCompatActivity {
         if (signQueryDisposable == null) {
             return;
         }
-        if (signQueryDisposable.cft()) {
+        if (signQueryDisposable.isDisposed()) {
             return;
         }
         signQueryDisposable.dispose();

@@ -22,6 +22,7 @@ import com.taltalia.myeditor.module.iap.interceptor.check.PayParamBuilder;
 import com.taltalia.myeditor.module.iap.interceptor.check.PaymentManager;
 import com.taltalia.myeditor.module.iap.product.PayResultUtils;
 import com.taltalia.myeditor.module.iap.interceptor.result.OrderStateEvent;
+import com.taltalia.myeditor.module.iap.interceptor.result.PurchaseResultEvent;
 import com.taltalia.myeditor.module.iap.result.PurchaseResponse;
 import com.taltalia.myeditor.module.iap.result.PurchaseStatusHolder;
 import com.taltalia.myeditor.router.BizServiceManager;
@@ -298,6 +299,9 @@ public class IapService extends IapDispatcher<ProductItem, Purchase> {
                         // Only secondary (purchase) results are posted; primary results are
                         // ignored.
                         org.greenrobot.eventbus.EventBus.getDefault().post(new PurchaseResponse(result));
+                        int code = result == null || !result.isSuccess() ? PurchaseResultEvent.FAILED
+                                : (IapService.this.hasValidOrder() == 1 ? PurchaseResultEvent.OWNED : PurchaseResultEvent.NOTHING_OWNED);
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new PurchaseResultEvent(code));
                     }
                 };
             }

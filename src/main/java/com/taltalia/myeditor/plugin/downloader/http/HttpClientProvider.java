@@ -1,6 +1,7 @@
 package com.taltalia.myeditor.plugin.downloader.http;
 
-import peltevo.adapter.rxjava2.g;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.Retrofit;
 
 import com.taltalia.myeditor.plugin.downloader.config.DownloaderConfig;
@@ -29,25 +30,25 @@ public class HttpClientProvider
 
     private static final Retrofit client = buildClient();
 
-    private static m buildClient()
+    private static Retrofit buildClient()
     {
-      x.a_2 builder = new OkHttpClient().cZL();
-      builder.v(10, TimeUnit.SECONDS);
-      builder.u(10, TimeUnit.SECONDS);
+      OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
+      builder.connectTimeout(10, TimeUnit.SECONDS);
+      builder.readTimeout(10, TimeUnit.SECONDS);
 
-      return new Retrofit.a_2()
-         .Od(baseUrl)
-          .b(builder.b(new Interceptor()
+      return new Retrofit.Builder()
+         .baseUrl(baseUrl)
+          .client(builder.addInterceptor(new Interceptor()
           {
             @Override
-            public ac intercept(u.a_2 chain) throws IOException
+            public Response intercept(Interceptor.Chain chain) throws IOException
             {
-              return chain.g(chain.cYD()).daf().dal();
+              return chain.proceed(chain.request()).newBuilder().build();
             }
-          }).cZN())
-         .a(peltevo.a.a.a_2.deb())
-         .a(g.dea())
-         .ddW();
+          }).build())
+         .addConverterFactory(GsonConverterFactory.create())
+         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+         .build();
     }
   }
 
@@ -56,13 +57,13 @@ public class HttpClientProvider
    * Later calls still overwrite the static field, but they return the already built client
    * unchanged.
    */
-  public static m withBaseUrl(String baseUrl)
+  public static Retrofit withBaseUrl(String baseUrl)
   {
     HttpClientProvider.baseUrl = baseUrl;
     return ClientHolder.client;
   }
 
-  public static m getClient() {
+  public static Retrofit getClient() {
     return withBaseUrl(DownloaderConfig.BASE_URL);
   }
 }

@@ -101,7 +101,7 @@ public class ThemeTemplateManager {
 
         // The refresh runs before loadTemplates, so the reload can see the refreshed template
         // list.
-        io.reactivex.schedulers.Schedulers.io().J(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 TemplateDownloadManager2.getInstance().refreshTemplates(VivaBaseApplication.getInstance(), ResourceTypeIds.TYPE_THEME);

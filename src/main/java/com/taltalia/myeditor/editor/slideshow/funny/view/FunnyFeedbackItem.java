@@ -43,4 +43,10 @@ public class FunnyFeedbackItem extends BaseItem
             }
         });
     }
+
+    /** The item's context as an activity, or null when it is not one. */
+    private android.app.Activity getActivity()
+    {
+        return getContext() instanceof android.app.Activity ? (android.app.Activity) getContext() : null;
+    }
 }

@@ -72,4 +72,10 @@ public class FunnyTemplateItem extends BaseItem
             }
         }, new View[]{funnyTemplateImg});
     }
+
+    /** The item's context as an activity, or null when it is not one. */
+    private android.app.Activity getActivity()
+    {
+        return getContext() instanceof android.app.Activity ? (android.app.Activity) getContext() : null;
+    }
 }

@@ -12,9 +12,9 @@ import android.view.View;
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.editorx.util.DensityUtils;
 
-import io.rxcore.a.b.a_2;
-import io.rxcore.b.b_2;
-import io.rxcore.h_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Flowable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -66,8 +66,8 @@ public class RecordButtonView extends View implements View.OnClickListener {
     private RectF innerRect = new RectF();
     private Rect iconBounds = new Rect();
 
-    private b_2 recordSubscription;
-    private b_2 timerSubscription;
+    private Disposable recordSubscription;
+    private Disposable timerSubscription;
 
     public RecordButtonView(Context context) {
         super(context);
@@ -125,10 +125,10 @@ public class RecordButtonView extends View implements View.OnClickListener {
         invalidate();
         callback.onStart();
         // ticks every 100 ms on the main thread while recording
-        timerSubscription = h_2
-                .a(0L, 100L, TimeUnit.MILLISECONDS)
-                .c(a_2.cSh())
-                .e(new RecordButtonTimeConsumer(this));
+        timerSubscription = Flowable
+                .interval(0L, 100L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RecordButtonTimeConsumer(this));
     }
 
     final void onTick(Long tick) throws Exception {

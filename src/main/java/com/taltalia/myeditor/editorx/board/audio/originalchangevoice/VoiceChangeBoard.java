@@ -379,8 +379,8 @@ public class VoiceChangeBoard extends BaseBoard implements View.OnClickListener 
         timelineClip.totalLength = length;
         timelineClip.isPipScene = isPiP;
 
-        timeline.bindBean(timelineClip, adxcore.core.content.b.f
-                .y(getContentView().getContext(), CalbeRixId.font.oswald_n));
+        timeline.bindBean(timelineClip, androidx.core.content.res.ResourcesCompat
+                .getFont(getContentView().getContext(), CalbeRixId.font.oswald_n));
     }
 
     @Override

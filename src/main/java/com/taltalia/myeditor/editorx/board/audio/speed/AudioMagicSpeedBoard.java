@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.view.View;
 
 import com.taltalia.myeditor.common.LogUtilsV2;
-import com.taltalia.myeditor.editorx.board.BaseBoard;
+import com.taltalia.myeditor.editorx.board.BaseBoard2;
 import com.taltalia.myeditor.router.editor.studio.BoardType;
 
 import java.util.HashMap;
 
-public class AudioMagicSpeedBoard extends BaseBoard {
+public class AudioMagicSpeedBoard extends BaseBoard2 {
     private static final String TAG = "a";
     private AudioMagicSpeedView speedView;
 

@@ -43,8 +43,8 @@ import com.taltalia.myeditor.xyui.view.CustomHandleView;
 import com.weldelix.gallery.eeyeful.purchase.EyefulPurchaseCheck;
 import com.weldelix.gallery.model.MediaModel;
 
-import io.rxcore.q;
-import io.rxcore.v;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -177,13 +177,13 @@ public class ClipBgBoard extends BaseBoard implements BackgroundView {
         bgPresenter.loadTemplateGroups(getContext());
 
         // Load the recently used backgrounds off the main thread
-        q.bX(TemplateType.BACKGROUND)
-                .f(io.reactivex.schedulers.Schedulers.io())
+        Observable.just(TemplateType.BACKGROUND)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .h(new TemplateLoadFunction(this))
-                .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(new v() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void onSubscribe(io.rxcore.b.b_2 disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
                     }
 
@@ -235,7 +235,7 @@ public class ClipBgBoard extends BaseBoard implements BackgroundView {
      * Only the first picked media item is used. It becomes a local picture source (type 3) that is
      * focused, applied with blur 0 and added to recent.
      */
-    @org.videorobot.eventbus.i(dcU = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MediaPageState mediaPageState) {
         List<MediaModel> mediaList = mediaPageState.getMediaList();
         if (mediaList == null || mediaList.isEmpty()) {

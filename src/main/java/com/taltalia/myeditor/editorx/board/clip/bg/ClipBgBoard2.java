@@ -445,7 +445,7 @@ public final class ClipBgBoard2 extends BaseBoard2 {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         if (iTimelineApi != null) {
             timelineView.setVisible(false);

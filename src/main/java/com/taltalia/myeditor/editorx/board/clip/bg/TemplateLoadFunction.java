@@ -5,7 +5,7 @@ import com.taltalia.myeditor.templatex.TemplateType;
 /**
  * Turns a template type into its recent list; the board keeps the store this opens.
  */
-class TemplateLoadFunction implements io.rxcore.d.h {
+class TemplateLoadFunction implements io.reactivex.functions.Function {
     private final ClipBgBoard board;
 
     public TemplateLoadFunction(ClipBgBoard board) {

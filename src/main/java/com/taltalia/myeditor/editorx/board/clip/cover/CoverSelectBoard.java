@@ -96,8 +96,8 @@ public class CoverSelectBoard extends BaseBoard2 {
         if (cropPanel == null) return;
         // The crop runs on a Schedulers thread and the result is handled on an AndroidSchedulers
         // thread. A null crop leaves the board open.
-        Single.bZ(true)
-                .h(Schedulers.cTx()).m(new Function<Boolean, Bitmap>() {
+        Single.just(true)
+                .observeOn(Schedulers.io()).map(new Function<Boolean, Bitmap>() {
             @Override
             public Bitmap apply(Boolean aBoolean) throws Exception {
                 Bitmap cropBitmap = null;
@@ -106,8 +106,8 @@ public class CoverSelectBoard extends BaseBoard2 {
                 }
                 return cropBitmap;
             }
-        }).h(AndroidSchedulers.cSh())
-                .b(new SingleObserver<Bitmap>() {
+        }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<Bitmap>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         if (rxHelper != null) {

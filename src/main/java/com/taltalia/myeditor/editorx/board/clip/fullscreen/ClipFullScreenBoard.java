@@ -113,7 +113,7 @@ public final class ClipFullScreenBoard extends BaseBoard2 {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         PlayerApi playerApi = null;
         if (workSpace != null) {

@@ -15,7 +15,7 @@ import com.taltalia.myeditor.editorx.util.ExitDialogHelper;
 import com.taltalia.myeditor.router.editor.studio.BoardType;
 import com.taltalia.myeditor.sdk.clipedit.ClipDurationOp;
 
-import io.rxcore.v;
+import io.reactivex.Observer;
 
 import java.util.HashMap;
 
@@ -168,7 +168,7 @@ public class PicDurationBoard extends com.taltalia.myeditor.editorx.board.BaseBo
         // prepareProject first detaches the preview listeners and locks project. Then the selected
         // duration is written to the bound project, and the board closes on success or error.
         prepareProject()
-                .g(new io.rxcore.d.g<Boolean>() {
+                .g(new io.reactivex.functions.Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         project.setOptions(new ClipDurationOp(
@@ -180,10 +180,10 @@ public class PicDurationBoard extends com.taltalia.myeditor.editorx.board.BaseBo
                                 true
                         ));
                     }
-                }).e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(new v<Boolean>() {
+                }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Boolean>() {
                     @Override
-                    public void onSubscribe(io.rxcore.b.b_2 disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                     }
 
                     @Override
@@ -205,10 +205,10 @@ public class PicDurationBoard extends com.taltalia.myeditor.editorx.board.BaseBo
     private void closeTrimMode() {
         // Same teardown and close as applyAndClose, but no duration is written.
         prepareProject()
-                .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(new v<Boolean>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Boolean>() {
                     @Override
-                    public void onSubscribe(io.rxcore.b.b_2 disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                     }
 
                     @Override
@@ -227,13 +227,13 @@ public class PicDurationBoard extends com.taltalia.myeditor.editorx.board.BaseBo
                 });
     }
 
-    private io.rxcore.q<Boolean> prepareProject() {
+    private io.reactivex.Observable<Boolean> prepareProject() {
         // The loading indicator shown here is hidden only in onDestroy.
         loadingController.showLoading();
-        return io.rxcore.q.bX(true)
-                .f(io.reactivex.schedulers.Schedulers.io())
-                .e(io.reactivex.schedulers.Schedulers.io())
-                .g(new io.rxcore.d.g<Boolean>() {
+        return io.reactivex.Observable.just(true)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .g(new io.reactivex.functions.Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         // Detached before closing so the preview can no longer move the timeline
@@ -287,13 +287,13 @@ public class PicDurationBoard extends com.taltalia.myeditor.editorx.board.BaseBo
         boardView.bindClip(clipInfo.clip);
         // Errors in loading the preview are ignored, which leaves activeProject null and the
         // loading indicator visible.
-        io.rxcore.q.bX(true)
-                .f(io.reactivex.schedulers.Schedulers.io())
+        io.reactivex.Observable.just(true)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .h(new ProjectLoadMapper(this))
-                .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(new v<EngineProject>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<EngineProject>() {
                     @Override
-                    public void onSubscribe(io.rxcore.b.b_2 disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                     }
 
                     @Override

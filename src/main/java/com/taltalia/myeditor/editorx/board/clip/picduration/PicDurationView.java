@@ -144,7 +144,7 @@ public class PicDurationView extends ClipBoardBase {
         scaleBean.label = "";
         // Derived from progress / 100 and independent of maxProgress, e.g. progress 50 gives 0.5.
         scaleBean.scale = progress * 1.0f / 100f;
-        timeline.bindBean(scaleBean, adxcore.core.content.b.f.y(timeline.getContext(),
+        timeline.bindBean(scaleBean, androidx.core.content.res.ResourcesCompat.getFont(timeline.getContext(),
                 com.taltalia.myeditor.CalbeRixId.font.oswald_n));
     }
 

@@ -5,7 +5,7 @@ import com.taltalia.mobile.engine.project.EngineProject;
 /**
  * Maps the chain's Boolean to the preview project. Exceptions from loadClipProject reach onError.
  */
-final class ProjectLoadMapper implements io.rxcore.d.h<Boolean, EngineProject> {
+final class ProjectLoadMapper implements io.reactivex.functions.Function<Boolean, EngineProject> {
     private final PicDurationBoard board;
 
     public ProjectLoadMapper(PicDurationBoard board) {

@@ -19,7 +19,7 @@ import com.taltalia.mobile.engine.util.AspectRatioUtil;
 import com.taltalia.mobile.engine.util.SizeUtil;
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.common.LogUtilsV2;
-import com.taltalia.myeditor.editorx.board.BaseBoard;
+import com.taltalia.myeditor.editorx.board.BaseBoard2;
 import com.taltalia.myeditor.editorx.board.clip.ClipEventLogger;
 import com.taltalia.myeditor.editorx.board.clip.ClipPositionHelper;
 import com.taltalia.myeditor.editorx.board.effect.ui.SimpleIconTextView;
@@ -40,7 +40,7 @@ import java.util.HashMap;
  * An engine snapshot named by ratioTag is marked in onProjectReady, applied when the user saves on
  * exit, and released in onDestroy.
  */
-public class ClipRatioBoard extends BaseBoard {
+public class ClipRatioBoard extends BaseBoard2 {
 
     private RatioSubPanel ratioPanel;
 

@@ -97,8 +97,8 @@ public class SpeedBoard extends BaseBoard2 implements SpeedBoardApi {
     private Observable<Boolean> prepareClip() {
         loadingHost.showLoading();
         return Observable.just(true)
-                .f(Schedulers.cTx())
-                .e(Schedulers.cTx())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .g(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
@@ -121,8 +121,8 @@ public class SpeedBoard extends BaseBoard2 implements SpeedBoardApi {
     }
 
     private void applyAndExit() {
-        prepareClip().e(AndroidSchedulers.mainThread())
-                .b(new Observer<Boolean>() {
+        prepareClip().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onError(Throwable e) {
                         // The board is hidden whether preparation succeeds or fails.
@@ -237,7 +237,7 @@ public class SpeedBoard extends BaseBoard2 implements SpeedBoardApi {
                         true
                 ));
             }
-        }).e(AndroidSchedulers.mainThread()).b(new Observer<Boolean>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
             public void onComplete() {
             }
@@ -287,7 +287,7 @@ public class SpeedBoard extends BaseBoard2 implements SpeedBoardApi {
             // Keeps the original speed so isSpeedReady can detect unsaved changes.
             timeScale = clipInfo.clip.getTimeScale();
             Observable.just(true)
-                    .f(Schedulers.cTx())
+                    .subscribeOn(Schedulers.io())
                     .h(new Function() {
                         public EngineProject loadClipProject(Boolean aBoolean) throws Exception {
                             return workProject.withResolution(clipInfo
@@ -299,8 +299,8 @@ public class SpeedBoard extends BaseBoard2 implements SpeedBoardApi {
                             return loadClipProject((Boolean) o);
                         }
                     })
-                    .e(AndroidSchedulers.mainThread())
-                    .b(new Observer() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer() {
                         @Override
                         public void onError(Throwable e) {
                         }

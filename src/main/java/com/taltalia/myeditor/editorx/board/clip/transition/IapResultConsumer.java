@@ -3,7 +3,7 @@ package com.taltalia.myeditor.editorx.board.clip.transition;
 import com.taltalia.myeditor.editorx.widget.magic.adapter.MagicListType;
 import com.taltalia.myeditor.templatex.entity.TemplateChild;
 
-import io.rxcore.d.g;
+import io.reactivex.functions.Consumer;
 
 /**
  * Passes the purchase result to onIapResult with the child and list type captured at tap time. The

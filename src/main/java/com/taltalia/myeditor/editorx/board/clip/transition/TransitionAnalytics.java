@@ -8,8 +8,8 @@ import com.taltalia.myeditor.templatex.TemplateManager;
 import com.taltalia.myeditor.templatex.TemplateType;
 import com.taltalia.myeditor.templatex.db.entity.QETemplateInfo;
 
-import io.rxcore.ExportObserver;
-import io.rxcore.Observable3;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -48,11 +48,11 @@ class TransitionAnalytics {
     static void logTransitionAdd(long templateId, String templateCode) {
         // The template lookup in onNext runs on the io scheduler, so the caller's thread does not
         // wait on it. The event is sent from that io thread.
-        Observable3
+        Observable
                 .just(true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe(new ExportObserver<Boolean>() {
+                .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

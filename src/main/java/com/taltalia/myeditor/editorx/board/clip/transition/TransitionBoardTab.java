@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.myeditor.editorx.board.BaseBoard2;
-import com.taltalia.myeditor.editorx.board.fake.FakeLayerApi;
+import com.taltalia.myeditor.editorx.board.fakelayer.FakeLayerApi;
 import com.taltalia.myeditor.editorx.board.label.EditorBehaviorLogger;
 import com.taltalia.myeditor.editorx.util.ExitDialogHelper;
 import com.taltalia.myeditor.module.iap.VipCode;

@@ -44,9 +44,9 @@ import com.taltalia.myeditor.templatex.latest.LatestChildStore;
 import com.taltalia.myeditor.util2.ClickUtils;
 import com.taltalia.myeditor.xyui.view.CustomHandleView;
 
-import io.rxcore.q;
-import io.rxcore.v;
-import io.rxcore.b.b_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -255,13 +255,13 @@ class TransitionBoardTab2
         controller = new TransitionClipController(this);
 
         // 加载最近数据
-        q.bX(TemplateType.TRANSITION)
-                  .f(io.reactivex.schedulers.Schedulers.io())
+        Observable.just(TemplateType.TRANSITION)
+                  .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                   .h(new TransitionLoadFunction(this))
-                  .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                  .b(new v() {
+                  .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                  .subscribe(new Observer() {
                       @Override
-                      public void onSubscribe(b_2 disposable) {
+                      public void onSubscribe(Disposable disposable) {
 
                       }
 

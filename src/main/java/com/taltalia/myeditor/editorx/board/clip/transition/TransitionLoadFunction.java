@@ -2,7 +2,7 @@ package com.taltalia.myeditor.editorx.board.clip.transition;
 
 import com.taltalia.myeditor.templatex.TemplateType;
 
-import io.rxcore.d.h;
+import io.reactivex.functions.Function;
 
 /**
  * Maps the incoming TemplateType to the recent list. Through loadRecentTemplates this also sets

@@ -349,7 +349,7 @@ class ClipTrimBoard extends BaseBoard implements TrimView {
         range.length = clip.getClipTrimLength();
         // The displayed scale is derived from 1 / time scale, so time scale 2 gives 0.5.
         range.scale = ScaleFormatter.formatMultiplier(1.0f / clip.getTimeScale());
-        timeline.setData(data, range, adxcore.core.content.b.f.y(timeline.getContext(), CalbeRixId.font.oswald_n));
+        timeline.setData(data, range, androidx.core.content.res.ResourcesCompat.getFont(timeline.getContext(), CalbeRixId.font.oswald_n));
         timeline.setCurrentTime(0);
         setupTimelineListener();
     }

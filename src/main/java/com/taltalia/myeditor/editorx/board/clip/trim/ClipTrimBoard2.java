@@ -19,8 +19,8 @@ import com.taltalia.myeditor.sdk.clipedit.ClipSplitAction;
 import com.taltalia.myeditor.supertimeline.util.TimeFormatUtil;
 import com.taltalia.myeditor.timeline.fixed.trim.TrimRange;
 
-import io.rxcore.q;
-import io.rxcore.v;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -165,9 +165,9 @@ public class ClipTrimBoard2 extends BaseBoard2 {
      * hidden whether the chain succeeds or fails.
      */
     private void switchToTrimMode() {
-        prepareTrim().g(new TrimResultConsumer(this)).e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(new v<Boolean>() {
+        prepareTrim().g(new TrimResultConsumer(this)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
-            public void onSubscribe(io.rxcore.b.b_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
             }
 
@@ -191,9 +191,9 @@ public class ClipTrimBoard2 extends BaseBoard2 {
     /**
      * Shows loading, then locks the project through TrimLoadConsumer.
      */
-    private q<Boolean> prepareTrim() {
+    private Observable<Boolean> prepareTrim() {
         loadingView.showLoading();
-        return q.bX(true).f(io.reactivex.schedulers.Schedulers.io()).e(io.reactivex.schedulers.Schedulers.io()).g(new TrimLoadConsumer(this));
+        return Observable.just(true).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).g(new TrimLoadConsumer(this));
     }
 
     // Shows the exit dialog when the edited ranges differ from the clip's trim; returns whether it was shown.
@@ -312,9 +312,9 @@ public class ClipTrimBoard2 extends BaseBoard2 {
         // Read after loadClip so the range belongs to the newly loaded clip.
         TrimRange playRange = trimView.getEditRange();
 
-        q.bX(true).f(io.reactivex.schedulers.Schedulers.io()).h(new TrimWorkSpaceMapper(this, playRange)).e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(new v<EngineProject>() {
+        Observable.just(true).subscribeOn(io.reactivex.schedulers.Schedulers.io()).h(new TrimWorkSpaceMapper(this, playRange)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<EngineProject>() {
             @Override
-            public void onSubscribe(io.rxcore.b.b_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
             }
 
@@ -345,9 +345,9 @@ public class ClipTrimBoard2 extends BaseBoard2 {
      * board is hidden either way.
      */
     private void restoreTrimMode() {
-        prepareTrim().e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(new v<Boolean>() {
+        prepareTrim().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
-            public void onSubscribe(io.rxcore.b.b_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
             }
 

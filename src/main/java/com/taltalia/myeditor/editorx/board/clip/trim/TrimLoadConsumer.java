@@ -4,7 +4,7 @@ package com.taltalia.myeditor.editorx.board.clip.trim;
  * Passes the emitted value to refreshWorkSpace. Checked exceptions are wrapped in
  * RuntimeException, unchecked ones rethrown unchanged.
  */
-class TrimLoadConsumer implements io.rxcore.d.g {
+class TrimLoadConsumer implements io.reactivex.functions.Consumer {
     private final ClipTrimBoard2 board;
 
     public TrimLoadConsumer(ClipTrimBoard2 board) {

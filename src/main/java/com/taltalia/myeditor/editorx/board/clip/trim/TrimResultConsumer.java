@@ -4,7 +4,7 @@ package com.taltalia.myeditor.editorx.board.clip.trim;
  * Passes the emitted value to commitTrim. Checked exceptions are rethrown wrapped in
  * RuntimeException, unchecked ones unchanged.
  */
-class TrimResultConsumer implements io.rxcore.d.g {
+class TrimResultConsumer implements io.reactivex.functions.Consumer {
     private final ClipTrimBoard2 board;
 
     public TrimResultConsumer(ClipTrimBoard2 board) {

@@ -7,7 +7,7 @@ import com.taltalia.myeditor.timeline.fixed.trim.TrimRange;
  * Maps the emitted value to the project from withTrimRange, using the edit range captured at
  * construction.
  */
-class TrimWorkSpaceMapper implements io.rxcore.d.h {
+class TrimWorkSpaceMapper implements io.reactivex.functions.Function {
     private final ClipTrimBoard2 board;
     private final TrimRange range;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.taltalia.mobile.engine.model.effect.EffectPosInfo;
 import com.taltalia.mobile.engine.project.EngineProject;
-import com.taltalia.myeditor.editorx.board.fake.FakeLayerApi;
+import com.taltalia.myeditor.editorx.board.fakelayer.FakeLayerApi;
 
 /**
  * Board-side services the watermark presenter drives: preview layer, project, default position and

@@ -9,7 +9,7 @@ import com.taltalia.mobile.engine.entity.VeRange;
 import com.taltalia.mobile.engine.model.EffectDataModel;
 import com.taltalia.mobile.engine.model.effect.EffectPosInfo;
 import com.taltalia.mobile.engine.model.effect.ScaleRotateViewState;
-import com.taltalia.myeditor.editorx.board.fake.FakeLayerApi;
+import com.taltalia.myeditor.editorx.board.fakelayer.FakeLayerApi;
 import com.taltalia.myeditor.sdk.effect.action.AddEffectCommand;
 import com.taltalia.myeditor.sdk.effect.action.EffectPathOperate;
 import com.taltalia.myeditor.sdk.effect.action.EffectPosAction;

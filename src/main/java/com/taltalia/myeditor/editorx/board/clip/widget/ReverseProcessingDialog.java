@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editorx.board.clip.widget;
 
-import adxcore.appcompat.app.e;
+import androidx.appcompat.app.AppCompatDialog;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -15,7 +15,7 @@ import com.taltalia.myeditor.VivaBaseApplication;
 /**
  * Full-window progress dialog with an optional cancel button.
  */
-public class ReverseProcessingDialog extends e {
+public class ReverseProcessingDialog extends AppCompatDialog {
 
     private ProgressBar progressBar;
 

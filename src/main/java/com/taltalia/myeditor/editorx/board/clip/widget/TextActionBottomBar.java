@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.editorx.board.clip.widget;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import adxcore.core.widget.i;
+import androidx.core.widget.TextViewCompat;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -48,7 +48,7 @@ public class TextActionBottomBar extends BaseActionBottomBar
         textView.setTextColor(getResources().getColor(CalbeRixId.color.color_525252));
         textView.setPadding(PADDING, 0, PADDING, 0);
         textView.setGravity(Gravity.CENTER_VERTICAL);
-        i.a(textView, 8, 12, 1, 2);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(textView, 8, 12, 1, 2);
         return textView;
     }
     

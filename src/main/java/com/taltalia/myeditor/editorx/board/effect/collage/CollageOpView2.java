@@ -56,7 +56,7 @@ import java.io.File;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.videorobot.eventbus.i;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Collage editing board. It hosts the media picker fragment and the volume, alpha, image-cut and
@@ -380,7 +380,7 @@ public class CollageOpView2 extends ExpandCollageView {
             // commitAllowingStateLoss lets this run even after the activity has saved its state.
             // Any exception is only printed, and the board then has no picker.
             try {
-                ((FragmentActivity) getContext()).getSupportFragmentManager().lY()
+                ((FragmentActivity) getContext()).getSupportFragmentManager().beginTransaction()
                         .a(CalbeRixId.id.fl_media_container, mediaFragment, "").commitAllowingStateLoss();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -504,7 +504,7 @@ public class CollageOpView2 extends ExpandCollageView {
         if (getContext() instanceof FragmentActivity) {
             // Removes the picker fragment that init added.
             if (mediaFragment != null) {
-                ((FragmentActivity) getContext()).getSupportFragmentManager().lY()
+                ((FragmentActivity) getContext()).getSupportFragmentManager().beginTransaction()
                         .a(mediaFragment).commitAllowingStateLoss();
             }
         }
@@ -514,7 +514,7 @@ public class CollageOpView2 extends ExpandCollageView {
      * Registered in onResume and unregistered in onPause, so media events arrive only while the
      * board is resumed.
      */
-    @i(dcU = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MediaPageState state) {
         List<MediaModel> mediaModels = state.getMediaList();
         if (mediaModels == null || mediaModels.isEmpty()) {
@@ -538,7 +538,7 @@ public class CollageOpView2 extends ExpandCollageView {
                 null, true);
     }
 
-    @i(dcU = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFileChooseEvent(FileEntry fileEntry) {
         if (isExpanded() && expandHelper != null) {
             expandHelper.toggleExpand(getContext(), isExpanded());

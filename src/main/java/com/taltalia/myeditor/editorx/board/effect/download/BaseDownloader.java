@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.Log;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.corenetworking.a_2;
-import com.corenetworking.b.e;
-import com.corenetworking.error.ANError;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
 import com.taltalia.mobile.component.utils.AppContext;
 import com.taltalia.mobile.platform.event.KVEventListener;
 import com.taltalia.mobile.platform.httpcore.ApiClientFactory;
@@ -23,7 +23,7 @@ import com.taltalia.myeditor.util2.NetworkUtils2;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import nethttp.x;
+import okhttp3.OkHttpClient;
 
 /**
  * Downloads one file per URL into a directory chosen by downloadType, reporting progress,
@@ -50,13 +50,13 @@ public abstract class BaseDownloader<T extends DownloadTask2> extends BaseContro
         this.downloadType = downloadType;
 
         // 全局初始化
-        x client = ApiClientFactory.create(new KVEventListener() {
+        OkHttpClient client = ApiClientFactory.create(new KVEventListener() {
             @Override
             public void onKVEvent(String eventKey, HashMap<String, String> map) {
                 UserBehaviorLog.onKVEvent(eventKey, map);
             }
         }, DeviceUserProxy.getDuid()).buildClient();
-        a_2.a(AppContext.getApplication(), client);
+        AndroidNetworking.initialize(AppContext.getApplication(), client);
     }
 
     /**
@@ -212,11 +212,11 @@ public abstract class BaseDownloader<T extends DownloadTask2> extends BaseContro
             final float _coefficient = coefficient;
 
             // 下载操作
-            final com.corenetworking.b.a_2 request =
-                    a_2.i(url, path, fileName).
-                            a(e.MEDIUM).
-                            GV();
-            request.a(new com.corenetworking.e.e() {
+            final com.androidnetworking.common.ANRequest request =
+                    AndroidNetworking.download(url, path, fileName).
+                            setPriority(Priority.MEDIUM).
+                            build();
+            request.setDownloadProgressListener(new com.androidnetworking.interfaces.DownloadProgressListener() {
                 @Override
                 public void onProgress(long bytesDone, long totalBytes) {
                     int progress = 0;
@@ -228,9 +228,9 @@ public abstract class BaseDownloader<T extends DownloadTask2> extends BaseContro
                     LogUtils.i("BaseDownloader", "download process:" + "url=" + _url + ",progress=" + progress);
                     notifyProgress(_task, progress, _position, _adapter);
                 }
-            }).a(new com.corenetworking.e.d() {
+            }).startDownload(new com.androidnetworking.interfaces.DownloadListener() {
                 @Override
-                public void Hh() {
+                public void onDownloadComplete() {
                     String filePath = _path + _fileName;
                     LogUtils.i("BaseDownloader", "download completed:" + "url=" + _url + "," + "path=" + filePath);
                     // Removed before the listener runs, so a chained download may start straight
@@ -251,7 +251,7 @@ public abstract class BaseDownloader<T extends DownloadTask2> extends BaseContro
                 }
 
                 @Override
-                public void e(ANError error) {
+                public void onError(ANError error) {
                     LogUtils.i("BaseDownloader", "download fail:" + "url=" + _url);
                     downloadingUrls.remove(_url);
                     notifyFailed(_task, _position, _adapter);

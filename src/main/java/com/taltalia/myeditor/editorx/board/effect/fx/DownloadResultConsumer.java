@@ -2,7 +2,7 @@ package com.taltalia.myeditor.editorx.board.effect.fx;
 
 import com.taltalia.myeditor.editorx.board.effect.item.EffectItem;
 
-import io.rxcore.d.g;
+import io.reactivex.functions.Consumer;
 
 /**
  * Carries the tapped item through the purchase request, then hands the Boolean result to

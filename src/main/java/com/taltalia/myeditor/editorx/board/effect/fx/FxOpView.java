@@ -26,7 +26,7 @@ import com.taltalia.myeditor.editorx.board.effect.ui.ExpandSelectView;
 import com.taltalia.myeditor.editorx.board.effect.ui.effectTab.EffectTabView;
 import com.taltalia.myeditor.editorx.board.effect.util.EffectAudioUtils;
 import com.taltalia.myeditor.editorx.board.label.EditorBehaviorLogger;
-import com.taltalia.myeditor.editorx.board.layer.FakeLayerApi;
+import com.taltalia.myeditor.editorx.board.fakelayer.FakeLayerApi;
 import com.taltalia.myeditor.editorx.board.timeline.TimelineBoardView;
 import com.taltalia.myeditor.editorx.controller.progress.MiniProgressController;
 import com.taltalia.myeditor.editorx.controller.vip.VipController;

@@ -23,7 +23,7 @@ import com.taltalia.myeditor.router.editor.studio.BoardType;
 import java.util.HashMap;
 
 import calberix.e.b.Intrinsics;
-import calberix.l.g;
+import kotlin.text.StringsKt;
 
 /**
  * Board for picking a picture-in-picture blend mode and intensity. It keeps the starting mode and
@@ -279,8 +279,7 @@ public final class PipMixBoard extends BaseBoard2 {
             path = null;
         }
 
-        return !Intrinsics.areEqual(progress, initialDegree) || !g.a(path, currentPath, false, 2,
-                null);
+        return !Intrinsics.areEqual(progress, initialDegree) || !StringsKt.equals(path, currentPath, false);
     }
 
     /**
@@ -396,7 +395,7 @@ public final class PipMixBoard extends BaseBoard2 {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Clears the timeline selection every time the board resumes.
         iTimelineApi.getSelectApi().select(null);

@@ -427,7 +427,7 @@ public class MosaicBoard extends BaseBoard implements View.OnClickListener, Effe
         // The board is hidden and then shown again after a 400 ms delay, so it reopens fresh for
         // adding another mosaic.
         boardHost.hideBoard(BoardType.EFFECT_MOSAIC);
-        io.rxcore.b_2.cRM().f(400L, TimeUnit.MILLISECONDS).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c(new io.rxcore.d.a_2() {
+        io.reactivex.Completable.complete().f(400L, TimeUnit.MILLISECONDS).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c(new io.reactivex.functions.Action() {
             @Override
             public void run() throws Exception {
                 boardHost.showBoard(BoardType.EFFECT_MOSAIC, null);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.xyui.dialog.BaseDialog;
 
-import adxcore.core.content.b_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Bottom-anchored dialog with three numbered tips and try and close buttons.
@@ -60,7 +60,7 @@ public class SpeechDialog extends BaseDialog {
         // The orange span uses fixed offsets 13 to 26 (inclusive at both ends) in the combined
         // localized text. The text must be at least 26 characters long, or setSpan throws.
         spannableStringBuilder.setSpan(new ForegroundColorSpan(
-                        b_2.x(getRootView().getContext(), CalbeRixId.color.veds_color_fill_orange_50)),
+                        ContextCompat.getColor(getRootView().getContext(), CalbeRixId.color.veds_color_fill_orange_50)),
                 13, 26, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         tipText3.setText(spannableStringBuilder);
         tipText1.setText("1、" + getRootView().getContext().getString(CalbeRixId.string.xiaoying_str_speech_to_text_speech_desc_1));

@@ -2,13 +2,13 @@ package com.taltalia.myeditor.editorx.board.effect.sticker;
 
 import com.taltalia.myeditor.editorx.board.effect.item.EffectItem;
 
-import io.rxcore.d.g;
+import io.reactivex.functions.Consumer;
 
 /**
  * Holds the click's arguments so the later unlock result replays the same item, positions and
  * isAppear on the group listener.
  */
-class StickerGroupDownloadAcceptor implements g<Boolean> {
+class StickerGroupDownloadAcceptor implements Consumer<Boolean> {
 
     private final StickerGroupDownloadListener listener;
     private final StickerRlvAdapter adapter;

@@ -2,13 +2,13 @@ package com.taltalia.myeditor.editorx.board.effect.sticker;
 
 import com.taltalia.myeditor.editorx.board.effect.item.EffectItem;
 
-import io.rxcore.d.g;
+import io.reactivex.functions.Consumer;
 
 /**
  * Holds the click's arguments so the unlock result can replay the same item and positions on the
  * listener later.
  */
-class StickerRlvDownloadAcceptor implements g<Boolean> {
+class StickerRlvDownloadAcceptor implements Consumer<Boolean> {
 
     private final StickerRlvDownloadListener listener;
     private final StickerRlvAdapter adapter;

@@ -41,8 +41,8 @@ import com.taltalia.myeditor.editorx.board.effect.subtitle.tabview.color.Subtitl
 import com.taltalia.myeditor.editorx.board.effect.subtitle.tabview.font.FontView;
 import com.taltalia.myeditor.editorx.board.effect.subtitle.tabview.more.MoreView;
 import com.taltalia.myeditor.editorx.board.effect.ui.SimpleIconView;
-import com.taltalia.myeditor.editorx.board.fakelayer.api.FakeLayerActionListener;
-import com.taltalia.myeditor.editorx.board.fakelayer.api.FakeLayerMode;
+import com.taltalia.myeditor.editorx.board.fakelayer.FakeLayerApi;
+import com.taltalia.myeditor.editorx.board.fakelayer.FakeLayerApi.FakeLayerMode;
 import com.taltalia.myeditor.editorx.board.timeline.TimelineBoardView;
 import com.taltalia.myeditor.editorx.controller.progress.MiniProgressController;
 import com.taltalia.myeditor.module.ad.prefs.AdPrefs;
@@ -621,7 +621,7 @@ public class SubtitleStyleEditView extends RelativeLayout
     private void bindFakeLayerActions()
     {
         effectEditor.getFakeLayerApi().setActionListener(
-                new FakeLayerActionListener()
+                new FakeLayerApi.ActionListener()
                 {
                     @Override
                     public void onActionStart(EffectPosInfo effectPosInfo)

@@ -44,7 +44,7 @@ public class SubtitleAnimationView extends ConstraintLayout
     private LatestDataStore templateStore;
     private FontFileList fontCache;
     private SubtitleAnimationPresenter presenter;
-    private io.rxcore.b.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private TextAnimCallback textAnimCallback;
     private SubtitleViewHost helper;
     private VipController vip;
@@ -163,7 +163,7 @@ public class SubtitleAnimationView extends ConstraintLayout
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         tabRecyclerView.setLayoutManager(linearLayoutManager);
-        disposables = new io.rxcore.b.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         ensurePresenters();
         initAdapters();
         initListeners();

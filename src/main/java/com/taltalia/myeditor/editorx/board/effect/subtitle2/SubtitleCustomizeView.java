@@ -57,8 +57,8 @@ import com.taltalia.myeditor.util2.DisplayUtils;
 import com.taltalia.myeditor.xyui.dialog.CommonDialogBuilder;
 import com.galtafen.framework.timer.ClickBinder;
 
-import io.rxcore.x;
-import io.rxcore.z;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -148,7 +148,7 @@ public class SubtitleCustomizeView extends FrameLayout
     private int shadowColorId;
     private ColorPickerDialog colorPickerDialog;
     private TextView shadowColor;
-    private io.rxcore.b.a_2 disposable;
+    private io.reactivex.disposables.CompositeDisposable disposable;
     private String mCurrentEffectPath = "";
 
     public SubtitleCustomizeView(Context context) {
@@ -296,7 +296,7 @@ public class SubtitleCustomizeView extends FrameLayout
 
             @Override
             public void onColorPicked(int color, boolean z) {
-                if (z) {
+                if (SingleObserver) {
                     SubtitleCustomizeView.this.applyColor(i, color, false);
                 }
             }
@@ -496,7 +496,7 @@ public class SubtitleCustomizeView extends FrameLayout
      * from the stored one, so choosing the current color again sends nothing.
      */
     private void setTextColor(int i, boolean z) {
-        if (z) {
+        if (SingleObserver) {
             StringBuilder sb = new StringBuilder();
             sb.append("currentTextColorId = ");
             sb.append(this.textColorId2);
@@ -512,7 +512,7 @@ public class SubtitleCustomizeView extends FrameLayout
     }
 
     private void setStrokeColor(int i, boolean z) {
-        if (z) {
+        if (SingleObserver) {
             StringBuilder sb = new StringBuilder();
             sb.append("currentStrokeColorId = ");
             sb.append(this.strokeColorId);
@@ -528,7 +528,7 @@ public class SubtitleCustomizeView extends FrameLayout
     }
 
     private void setShadowColor(int i, boolean z) {
-        if (z) {
+        if (SingleObserver) {
             StringBuilder sb = new StringBuilder();
             sb.append("currentShadowColorId = ");
             sb.append(this.shadowColorId);
@@ -912,13 +912,13 @@ public class SubtitleCustomizeView extends FrameLayout
         if (i != 1) {
             if (i != 2) {
                 if (i == 3) {
-                    setShadowColor(i2, z);
+                    setShadowColor(i2, SingleObserver);
                 }
             } else {
-                setStrokeColor(i2, z);
+                setStrokeColor(i2, SingleObserver);
             }
         } else {
-            setTextColor(i2, z);
+            setTextColor(i2, SingleObserver);
         }
     }
 
@@ -1025,21 +1025,21 @@ public class SubtitleCustomizeView extends FrameLayout
                 if (!str.equals(this.mCurrentEffectPath)) {
                     this.mCurrentEffectPath = str;
                     if (this.disposable == null) {
-                        this.disposable = new io.rxcore.b.a_2();
+                        this.disposable = new io.reactivex.disposables.CompositeDisposable();
                     }
                     // Check off the main thread whether the style supports top alignment.
-                    x.bZ(Boolean.valueOf(true)).i(io.reactivex.schedulers.Schedulers.io()).m(new io.rxcore.d.h<Boolean, Boolean>() {
+                    Single.just(Boolean.valueOf(true)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).m(new io.reactivex.functions.Function<Boolean, Boolean>() {
                         @Override
                         public Boolean apply(Boolean bool) throws Exception {
                             return Boolean.valueOf(BubbleSourceFactory.supportsTopAlign(str));
                         }
-                    }).h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(new z<Boolean>() {
+                    }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Boolean>() {
                         @Override
                         public void onError(Throwable th) {
                         }
 
                         @Override
-                        public void onSubscribe(io.rxcore.b.b_2 subscription) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable subscription) {
                             SubtitleCustomizeView.this.disposable.f(subscription);
                         }
 
@@ -1090,7 +1090,7 @@ public class SubtitleCustomizeView extends FrameLayout
 
     @Override
     public void setLoading(boolean z) {
-        this.mEditorHost.showLoading(z);
+        this.mEditorHost.showLoading(SingleObserver);
     }
 
     /**

@@ -68,7 +68,7 @@ public class SubtitleFontView extends RelativeLayout implements DownloadView {
     private List<QETemplatePackage> templatePackages = new ArrayList<>();
     private List<EffectItem> fontItems = new ArrayList<>();
     private TemplateDownloader downloadHelper;
-    private Map<String, io.rxcore.b.b_2> downloaderMap = new HashMap<>();
+    private Map<String, io.reactivex.disposables.Disposable> downloaderMap = new HashMap<>();
     private VipController vipController;
     private String backPath;
     private StickerSelectListener selectCallback;

@@ -78,7 +78,7 @@ import com.taltalia.myeditor.xyui.expand.StretchExpander;
 import com.taltalia.myeditor.xyui.view.CustomHandleView;
 import com.galtafen.framework.timer.ClickBinder;
 import com.taltalia.myeditor.util2.ClickUtils;
-import adxcore.core.content.ColorResolver;
+import androidx.core.content.ContextCompat;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
@@ -906,8 +906,8 @@ public abstract class ExpandSelectView extends RelativeLayout implements Collage
             }
         }, new View[]{backLayout});
 
-        int unSelectColor = ColorResolver.getColor(getContext(), CalbeRixId.color.veds_color_fill_white_1);
-        int selectColor = ColorResolver.getColor(getContext(), CalbeRixId.color.veds_color_fill_white_3);
+        int unSelectColor = ContextCompat.getColor(getContext(), CalbeRixId.color.veds_color_fill_white_1);
+        int selectColor = ContextCompat.getColor(getContext(), CalbeRixId.color.veds_color_fill_white_3);
         indicatorView.setOnTransitionListener(new TabTextStyler().setColors(unSelectColor, selectColor));
         // Keeps two pages on each side alive, so neighbouring template pages are not rebuilt on
         // every swipe.

@@ -5,7 +5,7 @@ import com.taltalia.myeditor.templatex.TemplateType;
 /**
  * Maps each TemplateType to owner.queryRecent. Any other input type throws ClassCastException.
  */
-class FilterNormalMapper implements io.rxcore.d.h {
+class FilterNormalMapper implements io.reactivex.functions.Function {
 
     private final FilterNormalSubView owner;
 

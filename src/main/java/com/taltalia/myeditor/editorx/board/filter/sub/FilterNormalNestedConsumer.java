@@ -6,7 +6,7 @@ import com.taltalia.myeditor.editorx.widget.magic.model.TemplateChildUIBean;
  * Passes each result, together with the captured child, to onResult. The input must be a Boolean
  * or null; anything else throws ClassCastException.
  */
-class FilterNormalNestedConsumer implements io.rxcore.d.g {
+class FilterNormalNestedConsumer implements io.reactivex.functions.Consumer {
 
     private final FilterNormalSubView$4$2 callbackOwner;
 

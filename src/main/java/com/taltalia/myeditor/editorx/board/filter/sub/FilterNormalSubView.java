@@ -4,8 +4,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import adxcore.recyclerview.widget.m;
-import adxcore.recyclerview.widget.u;
+import androidx.recyclerview.widget.LinearSmoothScroller;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import android.app.Activity;
 import android.content.Context;
@@ -51,9 +51,9 @@ import com.taltalia.myeditor.templatex.entity.TemplateChild;
 import com.taltalia.myeditor.templatex.entity.TemplateMode;
 import com.taltalia.myeditor.templatex.latest.LatestChildStore;
 
-import io.rxcore.b.b_2;
-import io.rxcore.q;
-import io.rxcore.v;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -186,18 +186,18 @@ public class FilterNormalSubView extends ConstraintLayout {
         // queryRecent also sets recentStore. setRecentChildren does nothing while filterAdapter is
         // null, so if this result arrives before templates bind, the recent row stays unset until
         // onHeadClick refreshes it.
-        q.bX(TemplateType.FILTER)
-                .f(io.reactivex.schedulers.Schedulers.io())
+        Observable.just(TemplateType.FILTER)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .h(this::queryRecent)
-                .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(new v<LinkedList<TemplateChild>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<LinkedList<TemplateChild>>() {
 
                     public void onTemplatesLoaded(LinkedList<TemplateChild> children) {
                         setRecentChildren(children);
                     }
 
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -225,7 +225,7 @@ public class FilterNormalSubView extends ConstraintLayout {
         filterList = findViewById(CalbeRixId.id.rv_filter_normal_filter);
         // 0 is horizontal orientation, not reversed.
         filterList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false) {
-            final m snapScroller = new m(filterList.getContext()) {
+            final LinearSmoothScroller snapScroller = new LinearSmoothScroller(filterList.getContext()) {
                 @Override
                 public int getVerticalSnapPreference() {
                     return -1;
@@ -883,8 +883,8 @@ public class FilterNormalSubView extends ConstraintLayout {
                 });
 
                 // cancel animations
-                if (rvPackage.getItemAnimator() instanceof u) {
-                    ((u) rvPackage.getItemAnimator()).aO(false);
+                if (rvPackage.getItemAnimator() instanceof SimpleItemAnimator) {
+                    ((SimpleItemAnimator) rvPackage.getItemAnimator()).setSupportsChangeAnimations(false);
                 }
                 rvPackage.setAdapter(packageAdapter);
 

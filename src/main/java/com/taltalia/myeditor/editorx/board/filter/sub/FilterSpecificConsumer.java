@@ -6,7 +6,7 @@ import com.taltalia.myeditor.editorx.widget.magic.model.TemplateChildUIBean;
  * Passes each result, together with the captured child, to onResult. A non-Boolean input throws
  * ClassCastException, while null passes the cast.
  */
-class FilterSpecificConsumer implements io.rxcore.d.g {
+class FilterSpecificConsumer implements io.reactivex.functions.Consumer {
 
     private final FilterSpecificSubView$9$2 callbackOwner;
 

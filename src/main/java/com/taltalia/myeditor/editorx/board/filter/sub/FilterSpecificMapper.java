@@ -5,7 +5,7 @@ import com.taltalia.myeditor.templatex.TemplateType;
 /**
  * Maps each TemplateType to owner.loadTemplates. Any other input type throws ClassCastException.
  */
-class FilterSpecificMapper implements io.rxcore.d.h {
+class FilterSpecificMapper implements io.reactivex.functions.Function {
 
     private final FilterSpecificSubView owner;
 

@@ -6,7 +6,7 @@ import com.taltalia.myeditor.editorx.widget.magic.model.TemplateChildUIBean;
  * Passes each result, together with the captured child, to onResult. A non-Boolean input throws
  * ClassCastException, while a null input passes the cast.
  */
-class FilterSpecificSecondConsumer implements io.rxcore.d.g {
+class FilterSpecificSecondConsumer implements io.reactivex.functions.Consumer {
 
     private final FilterSpecificSubView$14 callbackOwner;
 

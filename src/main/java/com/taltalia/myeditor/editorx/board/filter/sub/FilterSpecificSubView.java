@@ -567,9 +567,9 @@ public class FilterSpecificSubView extends ConstraintLayout {
         // Recent templates load on a background thread and are bound on the main thread; an error
         // only prints the stack trace.
         Observable.just(TemplateType.EFFECT_FILTER)
-                .f(Schedulers.cTx())
+                .subscribeOn(Schedulers.io())
                 .map(modeCode -> loadTemplates(modeCode))
-                .e(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<LinkedList<TemplateChild>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -3,9 +3,9 @@ package com.taltalia.myeditor.editorx.board.clip.bg.db;
 import android.content.Context;
 import android.util.Log;
 
-import org.videorobot.greendao.c_2;
+import org.greenrobot.greendao.AbstractDaoSession;
 
-public class BGSourceDaoMaster extends org.videorobot.greendao.b_2 {
+public class BGSourceDaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
 
     /**
      * Passed to the open helper. Raising it runs onUpgrade; lowering it runs BGSourceDbManager's
@@ -13,22 +13,22 @@ public class BGSourceDaoMaster extends org.videorobot.greendao.b_2 {
      */
     public static final int SCHEMA_VERSION = 1;
 
-    public static void createAllTables(org.videorobot.greendao.database.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         BGSourceEntityDao.createTable(db, ifNotExists);
     }
 
-    public static void dropAllTables(org.videorobot.greendao.database.a_2 db, boolean ifExists) {
+    public static void dropAllTables(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         BGSourceEntityDao.dropTable(db, ifExists);
     }
 
-    public static abstract class BGSourceOpenHelper extends org.videorobot.greendao.database.b_2 {
+    public static abstract class BGSourceOpenHelper extends org.greenrobot.greendao.database.DatabaseOpenHelper {
 
         public BGSourceOpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
         }
 
         @Override
-        public void onCreate(org.videorobot.greendao.database.a_2 db) {
+        public void onCreate(org.greenrobot.greendao.database.Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // ifNotExists is false, so this expects the table not to exist yet, as on a fresh file
             // or right after dropAllTables.
@@ -36,7 +36,7 @@ public class BGSourceDaoMaster extends org.videorobot.greendao.b_2 {
         }
     }
 
-    public BGSourceDaoMaster(org.videorobot.greendao.database.a_2 db) {
+    public BGSourceDaoMaster(org.greenrobot.greendao.database.Database db) {
         super(db, SCHEMA_VERSION);
         // Every DAO must be registered here, or BGSourceDaoSession cannot find its config in
         // daoConfigMap.
@@ -44,20 +44,20 @@ public class BGSourceDaoMaster extends org.videorobot.greendao.b_2 {
     }
 
     public BGSourceDaoSession newDaoSession() {
-        return new BGSourceDaoSession(db, org.videorobot.greendao.a.d.Session, daoConfigMap);
+        return new BGSourceDaoSession(db, org.greenrobot.greendao.identityscope.IdentityScopeType.Session, daoConfigMap);
     }
 
-    public BGSourceDaoSession newDaoSessionWith(org.videorobot.greendao.a.d identityScopeType) {
+    public BGSourceDaoSession newDaoSessionWith(org.greenrobot.greendao.identityscope.IdentityScopeType identityScopeType) {
         return new BGSourceDaoSession(db, identityScopeType, daoConfigMap);
     }
 
     @Override
-    public c_2 newSession() {
+    public AbstractDaoSession newSession() {
         return newDaoSession();
     }
 
     @Override
-    public c_2 newSession(org.videorobot.greendao.a.d identityScopeType) {
+    public AbstractDaoSession newSession(org.greenrobot.greendao.identityscope.IdentityScopeType identityScopeType) {
         return newDaoSessionWith(identityScopeType);
     }
 

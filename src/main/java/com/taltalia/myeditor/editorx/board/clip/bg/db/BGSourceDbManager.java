@@ -53,7 +53,7 @@ public class BGSourceDbManager {
             initialized = true;
             // Changing this file name opens a new, empty database.
             dbHelper = new BGSourceDbOpenHelper(context, "editorx_bgsource.db");
-            org.videorobot.greendao.database.a_2 db = dbHelper.getWritableDb();
+            org.greenrobot.greendao.database.Database db = dbHelper.getWritableDb();
             daoSession = new BGSourceDaoMaster(db).newDaoSession();
             createRepository(daoSession);
         }
@@ -80,7 +80,7 @@ public class BGSourceDbManager {
         }
 
         @Override
-        public void onUpgrade(org.videorobot.greendao.database.a_2 db, int oldVersion, int newVersion) {
+        public void onUpgrade(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
             super.onUpgrade(db, oldVersion, newVersion);
             // ifNotExists is true, so this is harmless when the table already exists after the
             // base upgrade.

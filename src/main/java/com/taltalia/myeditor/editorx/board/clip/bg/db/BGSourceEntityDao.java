@@ -3,16 +3,16 @@ package com.taltalia.myeditor.editorx.board.clip.bg.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.videorobot.greendao.f;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps BGSourceEntity to the "bgsource" table, keyed by the Long _id column.
  */
-public class BGSourceEntityDao extends org.videorobot.greendao.a_2<BGSourceEntity, Long> {
+public class BGSourceEntityDao extends org.greenrobot.greendao.AbstractDao<BGSourceEntity, Long> {
 
     public static final String TABLENAME = "bgsource";
 
-    public BGSourceEntityDao(org.videorobot.greendao.b.a_2 config, BGSourceDaoSession daoSession) {
+    public BGSourceEntityDao(org.greenrobot.greendao.internal.DaoConfig config, BGSourceDaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -21,16 +21,16 @@ public class BGSourceEntityDao extends org.videorobot.greendao.a_2<BGSourceEntit
      * offsets. The last string must equal the SQL column name.
      */
     public static class Properties {
-        public final static f _id = new f(0, Long.class, "_id", true, "_id");
-        public final static f GroupCode = new f(1, String.class, "groupCode", false, "groupCode");
-        public final static f Name = new f(2, String.class, "name", false, "name");
-        public final static f Path = new f(3, String.class, "path", false, "path");
-        public final static f ThumbUrl = new f(4, String.class, "thumbUrl", false, "thumbUrl");
-        public final static f DownloadUrl = new f(5, String.class, "downloadUrl", false, "downloadUrl");
+        public final static Property _id = new Property(0, Long.class, "_id", true, "_id");
+        public final static Property GroupCode = new Property(1, String.class, "groupCode", false, "groupCode");
+        public final static Property Name = new Property(2, String.class, "name", false, "name");
+        public final static Property Path = new Property(3, String.class, "path", false, "path");
+        public final static Property ThumbUrl = new Property(4, String.class, "thumbUrl", false, "thumbUrl");
+        public final static Property DownloadUrl = new Property(5, String.class, "downloadUrl", false, "downloadUrl");
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.videorobot.greendao.database.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true this can run on a database that already has the table, as the
         // upgrade path does.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
@@ -44,7 +44,7 @@ public class BGSourceEntityDao extends org.videorobot.greendao.a_2<BGSourceEntit
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.videorobot.greendao.database.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"bgsource\"";
         db.execSQL(sql);
     }
@@ -99,7 +99,7 @@ public class BGSourceEntityDao extends org.videorobot.greendao.a_2<BGSourceEntit
      * Same mapping as the SQLiteStatement overload above; change both together.
      */
     @Override
-    protected final void bindValues(org.videorobot.greendao.database.c stmt, BGSourceEntity entity) {
+    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, BGSourceEntity entity) {
         stmt.clearBindings();
  
         Long _id = entity.get_id();

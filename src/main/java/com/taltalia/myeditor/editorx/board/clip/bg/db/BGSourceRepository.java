@@ -32,7 +32,7 @@ public class BGSourceRepository {
         List<BGSourceEntity> models = null;
         try {
             // When the query throws, null is returned, not an empty list.
-            models = dao.queryBuilder().ddC().list();
+            models = dao.queryBuilder().build().list();
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("TestDataMigration : ", " BGSourceDaoImpl queryAll exception msg = " + e.getMessage());
@@ -64,7 +64,7 @@ public class BGSourceRepository {
         }
         List<BGSourceEntity> models = null;
         try {
-            models = dao.queryBuilder().a(BGSourceEntityDao.Properties.DownloadUrl.dE(downloadUrl)).ddC().list();
+            models = dao.queryBuilder().where(BGSourceEntityDao.Properties.DownloadUrl.eq(downloadUrl)).build().list();
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("TestDataMigration : ", " BGSourceDaoImpl getDBSourceModel exception msg = " + e.getMessage());

@@ -21,9 +21,9 @@ import com.taltalia.myeditor.templatex.datacenter.ResultCallback;
 import com.taltalia.myeditor.templatex.db.entity.QETemplateInfo;
 import com.taltalia.myeditor.templatex.db.entity.QETemplatePackage;
 
-import io.rxcore.d.g;
-import io.rxcore.d.h;
-import io.rxcore.x;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class BackgroundController extends BaseController {
      */
     private static final String templatesDir = CommonConfigure.getIns().APP_DATA_PATH + "Templates/";
     private TemplateDownloader downloader;
-    private io.rxcore.b.a_2 compositeDisposable;
+    private io.reactivex.disposables.CompositeDisposable compositeDisposable;
     private List<TemplateGroupModel> groups;
 
     public void bindView(BackgroundView backgroundView) {
@@ -90,7 +90,7 @@ public class BackgroundController extends BaseController {
      * Must run before loading or downloading, because both use the fields created here.
      */
     public void init(Context context) {
-        compositeDisposable = new io.rxcore.b.a_2();
+        compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
         downloader = new TemplateDownloader(new ViewForwarder(this));
         BGSourceDbFacade.init(context);
     }
@@ -161,7 +161,7 @@ public class BackgroundController extends BaseController {
     private void loadSources(final List<TemplateGroupModel> groups, final List<QETemplateInfo> templateInfos) {
         // Templates become source models in apply; accept prepends the built-in sources, so
         // built-ins always precede template sources.
-        io.rxcore.b.b_2 d = x.bZ(true).i(io.reactivex.schedulers.Schedulers.io()).h(io.reactivex.schedulers.Schedulers.io()).m(new h<Boolean, List<BGSourceModel>>() {
+        io.reactivex.disposables.Disposable d = Single.just(true).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<Boolean, List<BGSourceModel>>() {
             @Override
             public List<BGSourceModel> apply(Boolean query) throws Exception {
                 List<BGSourceModel> sources = new ArrayList<>();
@@ -170,7 +170,7 @@ public class BackgroundController extends BaseController {
                 }
                 return sources;
             }
-        }).h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).e(new g<List<BGSourceModel>>() {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).e(new Consumer<List<BGSourceModel>>() {
             @Override
             public void accept(List<BGSourceModel> sources) throws Exception {
                 List<BGSourceModel> builtinSources = createBuiltinSources(false);
@@ -221,7 +221,7 @@ public class BackgroundController extends BaseController {
             int colorIndex = 2;
             Set<String> groupCodes = sourceList2.keySet();
             for (String g : groupCodes) {
-                List<BGSourceModel> list = sourceList2.get(g);
+                List<BGSourceModel> list = sourceList2.get(Consumer);
                 if (list == null || list.isEmpty()) {
                     continue;
                 }
@@ -243,7 +243,7 @@ public class BackgroundController extends BaseController {
 
                 // Sets the count rather than adding to it, so the count equals this group's
                 // template total.
-                updateChildCount(groups, g, list.size());
+                updateChildCount(groups, Consumer, list.size());
                 colorIndex++;
             }
 

@@ -650,7 +650,7 @@ public class ImageCutBoard extends BaseBoard2 {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Timeline and player listeners are attached on resume and detached in onUnbind.
         iTimelineApi.getElementApi().setListener(timelineListener);

@@ -33,7 +33,7 @@ import com.taltalia.myeditor.templatex.entity.TemplateMode;
 import com.taltalia.myeditor.templatex.latest.LatestData;
 import com.taltalia.myeditor.ui.view.TextSeekBar;
 
-import io.rxcore.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,7 +54,7 @@ public class FontView extends RelativeLayout implements DownloadView {
     private TemplateDownloader presenter;
     private StickerSelectListener callback;
     private FontFileList fontStore;
-    private Map<String, b_2> downloadTasks = new HashMap<>();
+    private Map<String, Disposable> downloadTasks = new HashMap<>();
 
     private List<EffectItem> localFonts;
 

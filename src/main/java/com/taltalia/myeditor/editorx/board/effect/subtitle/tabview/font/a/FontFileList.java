@@ -1,8 +1,8 @@
 package com.taltalia.myeditor.editorx.board.effect.subtitle.tabview.font.a;
 
-import io.rxcore.d.h;
-import io.rxcore.f.c;
-import io.rxcore.x;
+import io.reactivex.functions.Function;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.Single;
 
 import com.taltalia.myeditor.editorx.board.effect.paths.EffectPaths;
 import com.taltalia.myeditor.editorx.board.effect.subtitle.tabview.font.FileItem;
@@ -72,9 +72,9 @@ public class FontFileList {
         // The scan fills a separate list and only then swaps it in. Readers of the volatile field
         // see either the old list or the complete new one, never a half-filled one.
         final List<FileItem> newFiles = new ArrayList<>();
-        x.bZ(true)
-                .i(io.reactivex.schedulers.Schedulers.io())
-                .m(new h<Boolean, Boolean>() {
+        Single.just(true)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean content) throws Exception {
                         File packageFile = new File(mFilePath);
@@ -95,8 +95,8 @@ public class FontFileList {
                         return true;
                     }
                 })
-                .h(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(new c<Boolean>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DisposableSingleObserver<Boolean>() {
                     @Override
                     public void onSuccess(Boolean bResult) {
                         if (callback != null) {

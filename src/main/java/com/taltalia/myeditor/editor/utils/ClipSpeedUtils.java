@@ -1,0 +1,65 @@
+package com.taltalia.myeditor.editor.utils;
+
+import android.content.Context;
+import android.os.Environment;
+import android.os.StatFs;
+import android.text.TextUtils;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Small editor helpers the code calls through this name. Only the members with a clear meaning
+ * are here so far: the draft-list time text and the low-disk check. The template and speed checks
+ * (isSpeedTemplate, isVipTemplate, isVipTemplateCode, canApplySpeed, isSpeedAllowed,
+ * needsAdjust/adjust, getTransformTemplateId, getPanelState, DEFAULT_BACKGROUND_ID,
+ * launchProjectPublish) need the engine template model and are not written yet.
+ */
+public final class ClipSpeedUtils {
+
+    /** Below this many free bytes on the external storage, imports and exports are refused. */
+    public static final long MIN_FREE_DISK_BYTES = 50L * 1024L * 1024L;
+
+    private ClipSpeedUtils() {
+    }
+
+    /**
+     * Formats a project time stored as yyyyMMddHHmmss (DataItemProject.strCreateTime). Index 0 is
+     * the date alone and index 1 the date with hours and minutes, both in the device locale. Both
+     * are "" when the text is empty or not in that shape.
+     */
+    public static String[] formatTime(Context context, String createTime) {
+        String[] result = {"", ""};
+        if (TextUtils.isEmpty(createTime)) {
+            return result;
+        }
+        Date date;
+        try {
+            date = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).parse(createTime);
+        } catch (ParseException e) {
+            return result;
+        }
+        if (date == null) {
+            return result;
+        }
+        result[0] = DateFormat.getDateInstance(DateFormat.MEDIUM).format(date);
+        result[1] = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(date);
+        return result;
+    }
+
+    /**
+     * True when the external storage has at least MIN_FREE_DISK_BYTES free. When the free space
+     * cannot be read, this answers true so the action is not blocked for that reason alone.
+     */
+    public static boolean isDiskSpaceEnough() {
+        try {
+            StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
+            return stat.getAvailableBytes() >= MIN_FREE_DISK_BYTES;
+        } catch (RuntimeException e) {
+            return true;
+        }
+    }
+}

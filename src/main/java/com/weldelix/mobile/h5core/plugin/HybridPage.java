@@ -1,0 +1,339 @@
+package com.weldelix.mobile.h5core.plugin;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.weldelix.mobile.h5api.api.Callback;
+import com.weldelix.mobile.h5api.api.Event;
+import com.weldelix.mobile.h5api.api.EventHandler;
+import com.weldelix.mobile.h5api.api.EventTarget;
+import com.weldelix.mobile.h5api.api.H5Bridge;
+import com.weldelix.mobile.h5api.api.H5Plugin;
+import com.weldelix.mobile.h5api.api.j;
+import com.weldelix.mobile.h5api.api.o;
+import com.weldelix.mobile.h5api.d.a_2;
+import com.weldelix.mobile.h5api.provider.H5ProviderManager;
+import com.weldelix.mobile.h5api.util.H5Log;
+import com.weldelix.mobile.h5core.handler.DefaultEventHandler;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A page built by HybridService.createPage: a WebView showing the "url" parameter, whose
+ * JavaScript calls native actions by name through the injected object {@code H5Bridge}:
+ * {@code H5Bridge.call(action, paramJson, callbackId)}. The action goes to the plugins that asked
+ * for it; a plugin's Event.respond comes back as {@code window.H5Bridge_onResult(callbackId, result)}.
+ * Native messages to the page go to {@code window.H5Bridge_onMessage(action, param, callbackId)},
+ * and the page answers them with {@code H5Bridge.callback(callbackId, resultJson)}.
+ * An unhandled "closeWebview" / "h5PageClose" action ends the page when the exit listener agrees.
+ */
+public class HybridPage implements o, j, H5Bridge {
+
+    private static final String TAG = "HybridPage";
+    private static final String JS_OBJECT = "H5Bridge";
+
+    private final Context context;
+    private final Bundle params;
+    private final H5ProviderManager providerManager;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final Map<String, Callback> pendingCallbacks = new HashMap<>();
+    private final List<EventTarget> children = new ArrayList<>();
+    private EventHandler handler = new DefaultEventHandler();
+    private EventTarget parent;
+    private ExitListener exitListener;
+    private WebView webView;
+    private int nextCallbackId;
+    private boolean destroyed;
+
+    public HybridPage(Context context, Bundle params, H5ProviderManager providerManager, List<H5Plugin> plugins) {
+        this.context = context;
+        this.params = params == null ? new Bundle() : params;
+        this.providerManager = providerManager;
+        for (H5Plugin plugin : plugins) {
+            handler.addPlugin(plugin);
+        }
+    }
+
+    @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface", "AddJavascriptInterface"})
+    @Override
+    public View getContentView() {
+        if (webView == null && !destroyed) {
+            webView = new WebView(context);
+            webView.getSettings().setJavaScriptEnabled(true);
+            webView.getSettings().setDomStorageEnabled(true);
+            webView.addJavascriptInterface(new JsInterface(), JS_OBJECT);
+            webView.setWebViewClient(new PageClient());
+            String url = getUrl();
+            if (!TextUtils.isEmpty(url)) {
+                webView.loadUrl(url);
+            }
+        }
+        return webView;
+    }
+
+    @Override
+    public void setExitListener(ExitListener listener) {
+        this.exitListener = listener;
+    }
+
+    @Override
+    public void destroy() {
+        if (destroyed) {
+            return;
+        }
+        destroyed = true;
+        if (handler != null) {
+            handler.onRelease();
+            handler = null;
+        }
+        synchronized (pendingCallbacks) {
+            pendingCallbacks.clear();
+        }
+        if (webView != null) {
+            webView.removeJavascriptInterface(JS_OBJECT);
+            webView.destroy();
+            webView = null;
+        }
+        if (parent != null) {
+            parent.removeChild(this);
+            parent = null;
+        }
+    }
+
+    @Override
+    public Activity getActivity() {
+        Context ctx = context;
+        while (ctx instanceof ContextWrapper) {
+            if (ctx instanceof Activity) {
+                return (Activity) ctx;
+            }
+            ctx = ((ContextWrapper) ctx).getBaseContext();
+        }
+        return null;
+    }
+
+    @Override
+    public Bundle getParams() {
+        return params;
+    }
+
+    @Override
+    public String getUrl() {
+        if (webView != null && !TextUtils.isEmpty(webView.getUrl())) {
+            return webView.getUrl();
+        }
+        return params.getString("url");
+    }
+
+    @Override
+    public H5Bridge getBridge() {
+        return this;
+    }
+
+    @Override
+    public void sendEvent(String action, JSONObject data) {
+        dispatch(new Event.EventBuilder().action(action).data(data).target(this).build());
+    }
+
+    /** Intercept first, then handle; true when a plugin took the event. */
+    private boolean dispatch(Event event) {
+        EventHandler current = handler;
+        if (current == null) {
+            return false;
+        }
+        try {
+            if (current.interceptEvent(event) || current.handleEvent(event)) {
+                return true;
+            }
+        } catch (JSONException ex) {
+            H5Log.error(TAG, "event " + event.getAction(), ex);
+            return false;
+        }
+        String action = event.getAction();
+        if ("closeWebview".equals(action) || "h5PageClose".equals(action)) {
+            if (exitListener == null || exitListener.shouldExit()) {
+                destroy();
+            }
+            return true;
+        }
+        H5Log.d(TAG, "no plugin for " + action);
+        return false;
+    }
+
+    /** A JS call: the plugin's answer goes back to the JS callback with the same id. */
+    private void onJsCall(String action, String paramJson, final String callbackId) {
+        JSONObject param = null;
+        if (!TextUtils.isEmpty(paramJson)) {
+            try {
+                param = new JSONObject(paramJson);
+            } catch (JSONException ex) {
+                H5Log.w(TAG, "bad param for " + action);
+            }
+        }
+        Event event = new Event.EventBuilder().action(action).data(param).target(this).callback(new Callback() {
+            @Override
+            public void onResult(JSONObject result) {
+                if (!TextUtils.isEmpty(callbackId)) {
+                    runScript("window.H5Bridge_onResult&&window.H5Bridge_onResult(" + JSONObject.quote(callbackId) + ","
+                            + (result == null ? "null" : result.toString()) + ")");
+                }
+            }
+        }).build();
+        dispatch(event);
+    }
+
+    private void onJsCallback(String callbackId, String resultJson) {
+        Callback callback;
+        synchronized (pendingCallbacks) {
+            callback = pendingCallbacks.remove(callbackId);
+        }
+        if (callback == null) {
+            return;
+        }
+        JSONObject result = null;
+        if (!TextUtils.isEmpty(resultJson)) {
+            try {
+                result = new JSONObject(resultJson);
+            } catch (JSONException ex) {
+                H5Log.w(TAG, "bad result for " + callbackId);
+            }
+        }
+        callback.onResult(result);
+    }
+
+    @Override
+    public void send(String action, JSONObject param, Callback callback) {
+        sendToWeb(action, param, callback);
+    }
+
+    @Override
+    public void sendToWeb(String action, JSONObject param, Callback callback) {
+        String callbackId = null;
+        if (callback != null) {
+            synchronized (pendingCallbacks) {
+                callbackId = "native_" + (++nextCallbackId);
+                pendingCallbacks.put(callbackId, callback);
+            }
+        }
+        runScript("window.H5Bridge_onMessage&&window.H5Bridge_onMessage(" + JSONObject.quote(action) + ","
+                + (param == null ? "null" : param.toString()) + ","
+                + (callbackId == null ? "null" : JSONObject.quote(callbackId)) + ")");
+    }
+
+    private void runScript(final String script) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (webView != null && !destroyed) {
+                    webView.evaluateJavascript(script, null);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void setParent(EventTarget parent) {
+        if (parent == this.parent) {
+            return;
+        }
+        if (this.parent != null) {
+            this.parent.removeChild(this);
+        }
+        this.parent = parent;
+        if (parent != null) {
+            parent.addChild(this);
+        }
+    }
+
+    @Override
+    public EventTarget getParent() {
+        return parent;
+    }
+
+    @Override
+    public synchronized boolean addChild(EventTarget target) {
+        if (target == null || children.contains(target)) {
+            return false;
+        }
+        children.add(target);
+        target.setParent(this);
+        return true;
+    }
+
+    @Override
+    public synchronized boolean removeChild(EventTarget target) {
+        return children.remove(target);
+    }
+
+    @Override
+    public EventHandler getHandler() {
+        return handler;
+    }
+
+    /** The object the page's JavaScript sees as H5Bridge; calls arrive off the main thread. */
+    private class JsInterface {
+
+        @JavascriptInterface
+        public void call(final String action, final String paramJson, final String callbackId) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!destroyed && !TextUtils.isEmpty(action)) {
+                        onJsCall(action, paramJson, callbackId);
+                    }
+                }
+            });
+        }
+
+        @JavascriptInterface
+        public void callback(final String callbackId, final String resultJson) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    onJsCallback(callbackId, resultJson);
+                }
+            });
+        }
+    }
+
+    private class PageClient extends WebViewClient {
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            // Plugins that asked for h5PageShouldLoadUrl may take the link; otherwise the page loads it.
+            JSONObject data = new JSONObject();
+            try {
+                data.put("url", url);
+            } catch (JSONException ex) {
+                return false;
+            }
+            return dispatch(new Event.EventBuilder().action("h5PageShouldLoadUrl").data(data).target(HybridPage.this).build());
+        }
+
+        @Override
+        public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+            Object provider = providerManager == null ? null : providerManager.getProvider(a_2.class.getName());
+            if (provider instanceof a_2) {
+                return ((a_2) provider).nj(url);
+            }
+            return null;
+        }
+    }
+}
