@@ -7,7 +7,7 @@ import com.jaldeno.api.net.http.ByteArrayBuilder;
 import com.jaldeno.api.net.http.ResponseCallback;
 import com.jaldeno.api.net.http.HttpClient;
 import com.taltalia.myeditor.common.LogUtils;
-import com.taltalia.myeditor.config.AppConfig;
+import com.taltalia.myeditor.apicore.AppConfig;
 
 import java.io.DataOutputStream;
 import java.io.IOException;

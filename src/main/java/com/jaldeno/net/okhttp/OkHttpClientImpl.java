@@ -8,7 +8,7 @@ import com.jaldeno.api.net.http.HttpClient;
 import com.taltalia.myeditor.common.LogUtils;
 import com.taltalia.myeditor.common.LogUtilsV2;
 import com.taltalia.myeditor.common.UserBehaviorLog;
-import com.taltalia.myeditor.config.AppConfig;
+import com.taltalia.myeditor.apicore.AppConfig;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -42,6 +42,18 @@ public class LocaleUtils {
     }
 
     /**
+     * Parses a saved locale value such as "en", "zh-CN" or "pt_BR"; null or empty gives the
+     * default locale.
+     */
+    public static Locale parseLocale(String value) {
+        if (TextUtils.isEmpty(value)) {
+            return Locale.getDefault();
+        }
+        String[] parts = value.split("[-_]");
+        return parts.length > 1 ? new Locale(parts[0], parts[1]) : new Locale(parts[0]);
+    }
+
+    /**
      * Maps a language tag to a locale, falling back to the default locale.
      */
     public static Locale getLocaleByTag(String tag) {

@@ -5,7 +5,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.ContextWrapper
-import com.weldelix.eeyeful.ContextHolder
+import com.weldelix.eeyeful.AppContextHolder
 import java.util.UUID
 
 val Int.px: Int
@@ -39,7 +39,7 @@ val Context.activity: Activity?
  * 2.75 gives 27.5 + 0.5 = 28.0, which becomes 28.
  */
 fun dpToPxExact(dp: Float): Float {
-    val app = ContextHolder.getApplication()
+    val app = AppContextHolder.getApplicationContext()
     val metrics = app.resources.displayMetrics
 
     return dp * metrics.density + 0.5f
@@ -49,7 +49,7 @@ fun dpToPxExact(dp: Float): Float {
 fun dpToPx(dp: Float) = dpToPxExact(dp).toInt()
 
 val app: Application
-    get() = ContextHolder.getApplication() as Application
+    get() = AppContextHolder.getApplicationContext() as Application
 
 val Context.fragmentActivity: FragmentActivity?
     get() {

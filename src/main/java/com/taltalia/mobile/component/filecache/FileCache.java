@@ -4,6 +4,10 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 
+import io.reactivex.Completable;
+import io.reactivex.functions.Action;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -74,9 +78,19 @@ public class FileCache<T> {
         }
     }
 
+    /** Writes the value on an io thread (see saveCacheSync); errors are dropped. */
+    public void saveCache(final T value) {
+        Completable.fromAction(new Action() {
+            @Override
+            public void run() throws Exception {
+                saveCacheSync(value);
+            }
+        }).subscribeOn(Schedulers.io()).onErrorComplete().subscribe();
+    }
+
     public static class Builder<T> {
         private final Context context;
-        private final String key;
+        private String key;
         private final Type type;
         private com.taltalia.mobile.component.filecache.core.CacheLocation location =
                 com.taltalia.mobile.component.filecache.core.CacheLocation.Inner;
@@ -84,6 +98,11 @@ public class FileCache<T> {
 
         public Builder(Context context, String key, Class<T> clazz) {
             this(context, key, (Type) clazz);
+        }
+
+        /** The key defaults to the class's simple name; setCacheKey changes it. */
+        public Builder(Context context, Class<T> clazz) {
+            this(context, clazz.getSimpleName(), (Type) clazz);
         }
 
         public Builder(Context context, String key, Type type) {
@@ -99,6 +118,24 @@ public class FileCache<T> {
         public Builder<T> location(com.taltalia.mobile.component.filecache.core.CacheLocation location, String dir) {
             this.location = location;
             this.dir = dir;
+            return this;
+        }
+
+        public Builder<T> setCacheKey(String key) {
+            this.key = key;
+            return this;
+        }
+
+        /** Folder under the cache location (filecache when not set). */
+        public Builder<T> setRelativeDir(String dir) {
+            this.dir = dir;
+            return this;
+        }
+
+        /** true: app-internal files folder; false: the app's external files folder. */
+        public Builder<T> setFileSaveInternal(boolean internal) {
+            this.location = internal ? com.taltalia.mobile.component.filecache.core.CacheLocation.Inner
+                    : com.taltalia.mobile.component.filecache.core.CacheLocation.External;
             return this;
         }
 

@@ -1,5 +1,6 @@
 package com.taltalia.mobile.component.utils;
 
+import android.content.Context;
 import android.content.res.Resources;
 
 /**
@@ -16,6 +17,10 @@ public class DensityUtils {
 
     public static int dpToPixel(float dp) {
         return dp2px(dp);
+    }
+
+    public static int dpToPixel(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
     public static int dpToPx(int dp) {

@@ -17,7 +17,7 @@ import xiaoying.engine.storyboard.QStoryboard;
  * storyboard listeners (replaced, changed to be saved). It is the PositionData of the
  * operations it runs.
  */
-public class ModifyDispatcher implements PositionData {
+public class ModifyDispatcher implements PositionData, ModifyRefreshListener {
     private final ModifyContext context;
     private final List<ModifyListener> modifyListeners = new CopyOnWriteArrayList<>();
     private final List<StoryboardListener> storyboardListeners = new CopyOnWriteArrayList<>();
@@ -132,5 +132,51 @@ public class ModifyDispatcher implements PositionData {
         pathFilter = null;
         mediaInfo = null;
         effectDataSource = null;
+    }
+
+    // ModifyRefreshListener: the work space hands this dispatcher out as its engine handle.
+
+    @Override
+    public void onEvent(PlayerListener listener) {
+        attach(listener);
+    }
+
+    @Override
+    public void onRefresh() {
+        for (StoryboardListener l : storyboardListeners) {
+            l.onRefresh();
+        }
+    }
+
+    /** The change callbacks pass the new value on to the player listeners as a message. */
+    private void notifyChange(String value) {
+        for (PlayerListener p : playerListeners) {
+            p.onMessage(value);
+        }
+    }
+
+    @Override
+    public void onAudioChanged(String value) {
+        notifyChange(value);
+    }
+
+    @Override
+    public void onTextChanged(String value) {
+        notifyChange(value);
+    }
+
+    @Override
+    public void onPathChanged(String value) {
+        notifyChange(value);
+    }
+
+    @Override
+    public void onNameChanged(String value) {
+        notifyChange(value);
+    }
+
+    @Override
+    public void onFileChanged(String value) {
+        notifyChange(value);
     }
 }

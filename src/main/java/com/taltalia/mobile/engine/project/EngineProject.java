@@ -64,6 +64,11 @@ public interface EngineProject {
 
     void setOperation(ModifyOperation operation);
 
+    /** Name the editor's callers use for setOperation. */
+    default void setOptions(ModifyOperation operation) {
+        setOperation(operation);
+    }
+
     String getProjectUrl();
 
     String getProjectTitle();
@@ -82,6 +87,11 @@ public interface EngineProject {
      * removed.
      */
     void addListener(PathFilter listener);
+
+    /** Name the editor's callers use for addListener(PathFilter). */
+    default void setPathFilter(PathFilter listener) {
+        addListener(listener);
+    }
 
     void addListener(ChangeListener listener);
 

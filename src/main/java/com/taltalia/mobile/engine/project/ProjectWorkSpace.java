@@ -162,7 +162,7 @@ public class ProjectWorkSpace implements EngineProject {
                 storyboardEmitter = e;
             }
         }).subscribeOn(Schedulers.io())
-                .c(150, TimeUnit.MILLISECONDS, Schedulers.io())
+                .debounce(150, TimeUnit.MILLISECONDS, Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new Consumer<QStoryboard>() {
                     @Override
@@ -173,7 +173,7 @@ public class ProjectWorkSpace implements EngineProject {
                     }
                 });
 
-        compositeDisposable.f(disposable);
+        compositeDisposable.add(disposable);
         saveSubscription = disposable;
     }
 
@@ -204,14 +204,14 @@ public class ProjectWorkSpace implements EngineProject {
     }
 
     @Override
-    public void setOptions(ModifyOperation operation) {
+    public void setOperation(ModifyOperation operation) {
         if (engineDispatcher != null) {
             engineDispatcher.execute(operation);
         }
     }
 
     @Override
-    public void setPathFilter(PathFilter listener) {
+    public void addListener(PathFilter listener) {
         this.listener = listener;
         if (engineDispatcher != null) {
             engineDispatcher.attach(listener);

@@ -26,6 +26,11 @@ public class DeviceFingerprint {
         return id;
     }
 
+    /** HuaWeiMediaSource's name for getUuid. */
+    public static String getDeviceUuid(Context context) {
+        return getUuid(context);
+    }
+
     public static String getUuid(Context context) {
         return getFingerprint(context);
     }

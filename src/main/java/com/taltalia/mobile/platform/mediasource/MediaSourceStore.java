@@ -59,6 +59,16 @@ public class MediaSourceStore {
         return prefs.getBoolean("is_tiktok_reported",false);
     }
 
+    /** TiktokSource's name for isTiktokReported. */
+    public boolean isSourceReported(){
+        return isTiktokReported();
+    }
+
+    /** TiktokSource's name for setTiktokReported. */
+    public void setReported(boolean reported){
+        setTiktokReported(reported);
+    }
+
     public void setTiktokReported(boolean reported){
         prefs.setBoolean("is_tiktok_reported",reported);
     }

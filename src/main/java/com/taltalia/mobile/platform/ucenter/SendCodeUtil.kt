@@ -32,7 +32,7 @@ object SendCodeUtil {
                     // Missing data counts as failure even when success is true, since type and
                     // zone are read from it.
                     if (!routeRsp.success || routeRsp.data == null) {
-                        req.loginCallback!!.onFailure(routeRsp.code, routeRsp.message)
+                        req.loginCallback!!.onFailure(routeRsp.code.toLong(), routeRsp.message)
                         return@launch
                     }
                     // Type 2 ends the flow: only switchZoneListener is told, with the zone; no
@@ -48,7 +48,7 @@ object SendCodeUtil {
                 if (sendRsp.success) {
                     req.loginCallback!!.onSuccess()
                 } else {
-                    req.loginCallback!!.onFailure(sendRsp.code, sendRsp.message)
+                    req.loginCallback!!.onFailure(sendRsp.code.toLong(), sendRsp.message)
                 }
             } catch (e: Exception) {
                 // Exceptions from either request surface as code -999 with "ClassName-message",
@@ -77,7 +77,7 @@ object SendCodeUtil {
                             sendCodeParams.domain,
                         ).await()
                     if (!routeRsp.success || routeRsp.data == null) {
-                        sendCodeParams.loginCallback!!.onFailure(routeRsp.code, routeRsp.message)
+                        sendCodeParams.loginCallback!!.onFailure(routeRsp.code.toLong(), routeRsp.message)
                         return@launch
                     }
                     if (routeRsp.data.type == 2) {
@@ -90,7 +90,7 @@ object SendCodeUtil {
                 if (sendRsp.success) {
                     sendCodeParams.loginCallback!!.onSuccess()
                 } else {
-                    sendCodeParams.loginCallback!!.onFailure(sendRsp.code, sendRsp.message)
+                    sendCodeParams.loginCallback!!.onFailure(sendRsp.code.toLong(), sendRsp.message)
                 }
 
             } catch (e: Exception) {

@@ -46,6 +46,20 @@ public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
         }
     }
 
+    /** WARNING: Drops all table on Upgrade! Use only during development. */
+    public static class DevOpenHelper extends OpenHelper {
+        public DevOpenHelper(Context context, String name) {
+            super(context, name);
+        }
+
+        @Override
+        public void onUpgrade(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
+            Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
+            dropAllTables(db, true);
+            onCreate(db);
+        }
+    }
+
     public DaoMaster(org.greenrobot.greendao.database.Database db) {
         super(db, SCHEMA_VERSION);
         // Every DAO built by DaoSession2 must be registered here, because the session looks up
@@ -55,6 +69,10 @@ public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
         registerDaoClass(TemplateActionInfoDao.class);
     }
     
+    public DaoSession2 newDefaultSession() {
+        return newSession();
+    }
+
     @Override
     public DaoSession2 newSession() {
         // By default, entity identity is cached per session.

@@ -29,4 +29,7 @@ public interface FeedbackCallback {
     void openVipPage(Context context);
 
     void sendEmail(Context context) throws ActivityNotFoundException;
+
+    /** An analytics event of the feedback pages, reported by the app. */
+    void onEvent(String event, java.util.HashMap<String, String> extMap);
 }

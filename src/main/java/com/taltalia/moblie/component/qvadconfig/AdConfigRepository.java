@@ -53,7 +53,7 @@ public final class AdConfigRepository {
         }
     }
 
-    public static final AdConfigRepositoryCompanion companion = new AdConfigRepositoryCompanion(null);
+    public static final AdConfigRepositoryCompanion Companion = new AdConfigRepositoryCompanion(null);
     private static final Lazy lazyInstance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, (Function0)AdConfigRepositoryFactory.instance);
 
     private AdConfigRepository() {
@@ -77,7 +77,7 @@ public final class AdConfigRepository {
                     List<AdConfigResp.AdConfig> configs = fileCacheOf(AdConfigRepository.this, ctx).getCacheSync();
                     return configs;
                 }
-                fileCacheOf(AdConfigRepository.this, ctx).saveCache(it.getData());
+                fileCacheOf(AdConfigRepository.this, ctx).saveCacheSync(it.getData());
                 return it.getData();
             }
 

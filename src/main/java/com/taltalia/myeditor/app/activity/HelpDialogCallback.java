@@ -2,7 +2,7 @@ package com.taltalia.myeditor.app.activity;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-class HelpDialogCallback implements f.j {
+class HelpDialogCallback implements MaterialDialog.SingleButtonCallback {
 
     public static final HelpDialogCallback instance = new HelpDialogCallback();
 
@@ -10,7 +10,7 @@ class HelpDialogCallback implements f.j {
     }
 
     @Override
-    public void a(MaterialDialog materialDialog, com.afollestad.materialdialogs.b_2 action) {
+    public void onClick(MaterialDialog materialDialog, com.afollestad.materialdialogs.DialogAction action) {
         ExtraHelpActivity.onHelpDialogAction(materialDialog, action);
     }
 }

@@ -380,7 +380,7 @@ public class FeedbackHelper {
         // extension.
         FeedbackHybridPlugin.Companion.getInstance().setProvider(new HybridConfigProvider() {
             @Override
-            public List<H5Plugin> getPlugins() {
+            public List<com.weldelix.mobile.h5api.api.r> getPlugins() {
                 return HybridLauncher.buildPluginList(HybridLauncher.createPluginRegistry());
             }
 

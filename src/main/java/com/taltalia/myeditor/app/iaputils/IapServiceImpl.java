@@ -114,12 +114,10 @@ public class IapServiceImpl implements AdHostFull, AppCallback {
         return UserBehaviorLog.getFirebaseId();
     }
 
-    @Override
     public boolean isEnvironmentReady() {
         return ClickUtils.isEnvironmentReady(VivaBaseApplication.getInstance());
     }
 
-    @Override
     public void startBindAccount() {
         // Every login flow in this class uses request code 9527. Each outcome, including cancel,
         // releases that code so the next flow can reuse it.
@@ -141,22 +139,18 @@ public class IapServiceImpl implements AdHostFull, AppCallback {
         });
     }
 
-    @Override
     public boolean isFeatureFlagOn() {
         return FeatureFlags.isEnabled();
     }
 
-    @Override
     public boolean isShareAppInstalled() {
         return SnsShareManager.isSnsSDKAndApkInstalled(VivaBaseApplication.getInstance(), 7, false);
     }
 
-    @Override
     public boolean isHDSupport() {
         return DeviceInfo2.isHDSupport();
     }
 
-    @Override
     public boolean checkNetwork(boolean hintFlag) {
         return NetworkUtils2.isNetworkAvailable(VivaBaseApplication.getInstance(), hintFlag);
     }
@@ -166,12 +160,10 @@ public class IapServiceImpl implements AdHostFull, AppCallback {
         return AppStateModel.getInstance().getSnsConfig().isCommunitySupport();
     }
 
-    @Override
     public void dismissProgressDialog() {
         DialogUtils.dismissProgressDialog();
     }
 
-    @Override
     public void bindAccount(VipPageHost.LoginCallback loginCallback) {
         // Success maps to onLoginSuccess and failure to onLoginRequired. Cancel only releases the
         // request code and tells the caller nothing. loginCallback may be null.
@@ -199,7 +191,6 @@ public class IapServiceImpl implements AdHostFull, AppCallback {
         });
     }
 
-    @Override
     public void openWebPage(Activity activity, String title, String url) {
         AppRouter.startWebPage(activity, title, url);
     }
@@ -214,7 +205,6 @@ public class IapServiceImpl implements AdHostFull, AppCallback {
 
     }
 
-    @Override
     public void logKVEvent(String eventName, HashMap<String, String> mapParams) {
         // Events with null params are dropped here. logAliEvent passes null params through.
         if (mapParams != null) {
@@ -227,12 +217,10 @@ public class IapServiceImpl implements AdHostFull, AppCallback {
         return false;
     }
 
-    @Override
     public void logAliEvent(String en, HashMap<String, String> mapParams) {
         UserBehaviorLog.onAliEvent(en, mapParams);
     }
 
-    @Override
     public void showRestoreDialog(Activity activity, final View.OnClickListener onClickListener) {
         MaterialDialog.Builder builder = ConfirmDialog.newBuilder(activity);
         // The message variant depends on isPaidUser, which reads the build flavor rather than
@@ -244,7 +232,6 @@ public class IapServiceImpl implements AdHostFull, AppCallback {
         IapStatistics.onRestoreDialogShow();
     }
 
-    @Override
     public void launchPageForRequest(Activity context, int requestCode) {
         ContextUtils.startPageForRequest(context, requestCode);
     }
@@ -254,13 +241,11 @@ public class IapServiceImpl implements AdHostFull, AppCallback {
         return VivaBaseApplication.getInstance();
     }
 
-    @Override
     public void startYoungerMode(Context context, final ResultListener resultListener) {
         YoungerModeManager.getInstance().setResultListener(resultListener);
         YoungerModeHelper.launch(context);
     }
 
-    @Override
     public void disablePushTag() {
         MiscManager.getInstance().getListener().setPushTag(VivaBaseApplication.getInstance(), false);
     }
@@ -287,7 +272,6 @@ public class IapServiceImpl implements AdHostFull, AppCallback {
         }
     }
 
-    @Override
     public Single<JSONObject> getPopupConfig() {
         // Uses operation config 935. An absent config fails the Single immediately. A present one
         // is turned into JSON only when subscribed.
@@ -299,12 +283,10 @@ public class IapServiceImpl implements AdHostFull, AppCallback {
         }
     }
 
-    @Override
     public boolean isChineseLocale() {
         return LocaleUtils.isChineseLocale();
     }
 
-    @Override
     public boolean isCommunitySupportInChina() {
         AppStateModel stateModel = AppStateModel.getInstance();
         if (stateModel == null) {
@@ -313,7 +295,6 @@ public class IapServiceImpl implements AdHostFull, AppCallback {
         return stateModel.isInChina() && stateModel.getSnsConfig().isCommunitySupport();
     }
 
-    @Override
     public String getAppLanguage() {
         // The system default locale is the answer only when no settings router is registered.
         // Otherwise the locale saved in app settings replaces it.
@@ -334,17 +315,14 @@ public class IapServiceImpl implements AdHostFull, AppCallback {
         return AppStateModel.getInstance().getZoneCode();
     }
 
-    @Override
     public void logPurchaseRevenue(String productId, double originalAmount, String originalCurrency) {
 
     }
 
-    @Override
     public void logIapPurchase(String productId, String purchaseToken, BigDecimal price, Currency currency) {
         StartupHelper.logIapPurchase(productId, purchaseToken, price, currency);
     }
 
-    @Override
     public void openFeedback(Activity activity) {
         FeedbackHelper.openFeedback(activity);
     }
@@ -354,18 +332,15 @@ public class IapServiceImpl implements AdHostFull, AppCallback {
         return VersionInfo.getInstance().isHuaweiBuild();
     }
 
-    @Override
     public boolean isLiteVersion() {
         VersionInfo versionInfo = VersionInfo.getInstance();
         return versionInfo.isLiteBuild() || versionInfo.isLeapEditor();
     }
 
-    @Override
     public boolean isDefaultVersion() {
         return VersionInfo.getInstance().isDefaultBuild();
     }
 
-    @Override
     public boolean isFeatureFlagEnabled() {
         return FeatureFlags.isEnabled();
     }
@@ -375,12 +350,10 @@ public class IapServiceImpl implements AdHostFull, AppCallback {
         return ActivityStack.getInstance().getTopActivity();
     }
 
-    @Override
     public String formatUrl(String url) {
         return AppTodoInterceptorImpl.formatVivaUrl(VivaBaseApplication.getInstance(), url);
     }
 
-    @Override
     public void onInAppEvent(String inappName) {
     }
 
@@ -511,12 +484,10 @@ public class IapServiceImpl implements AdHostFull, AppCallback {
     }
 
 
-    @Override
     public void recordAppsFlyerEvent(String eventName) {
         MiscManager.getInstance().getListener().recordEvtOnAppflyer(VivaBaseApplication.getInstance(), eventName);
     }
 
-    @Override
     public void handleRequestCode(Activity context, int requestCode) {
         // Only request code 101 is handled. It opens the project page with id -1, and every other
         // code does nothing.
@@ -525,12 +496,10 @@ public class IapServiceImpl implements AdHostFull, AppCallback {
         }
     }
 
-    @Override
     public void showProgressDialog(Activity context, boolean cancelable) {
         DialogUtils.showProgressDialogCancelable(context, CalbeRixId.string.xiaoying_str_com_wait_tip, null, cancelable);
     }
 
-    @Override
     public String getRouteMediaParam(String location) {
         // A null route, null params or no "medi" key all return null. The route is looked up again
         // for each check.
@@ -543,17 +512,14 @@ public class IapServiceImpl implements AdHostFull, AppCallback {
         }
     }
 
-    @Override
     public void loadEventNotices(final ResultCallback<List<EventNotice>> callback) {
         HomeConfigManager.getInstance().loadEventNotices(callback);
     }
 
-    @Override
     public void launchPage(Activity activity, int requestCode, boolean isPersona) {
         ContextUtils.startPage(activity, requestCode, isPersona);
     }
 
-    @Override
     public void loadTodoCards(final ResultCallback<List<TodoCard>> callback) {
         // A null callback is allowed, and both results are then discarded. Results and errors are
         // forwarded unchanged.
@@ -574,7 +540,6 @@ public class IapServiceImpl implements AdHostFull, AppCallback {
         });
     }
 
-    @Override
     public void loadTagOrders(final ResultCallback<SparseArray<List<TagOrder>>> callback) {
         // A null callback is allowed, and both results are then discarded. The SparseArray is
         // forwarded as received.
@@ -600,17 +565,14 @@ public class IapServiceImpl implements AdHostFull, AppCallback {
         return YoungerModePrefs.getInstance().isYoungerMode();
     }
 
-    @Override
     public void clearYoungerModeListener() {
         YoungerModeManager.getInstance().setResultListener(null);
     }
 
-    @Override
     public void onVipPerform(VipPerformResp resp) {
 
     }
 
-    @Override
     public boolean isNetworkReady() {
         // Unlike checkNetwork, the hint flag is always true here.
         return NetworkUtils2.isNetworkAvailable(ApplicationBase.getInstance(), true);
@@ -621,7 +583,6 @@ public class IapServiceImpl implements AdHostFull, AppCallback {
         return VipOperateBannerHelper.createBanner(viewGroup, position);
     }
 
-    @Override
     public void launchProjectPage(Activity activity, long projectId) {
         ContextUtils.startProjectPage(activity, projectId);
     }
@@ -631,37 +592,30 @@ public class IapServiceImpl implements AdHostFull, AppCallback {
         return VivaBaseApplication.getInstance();
     }
 
-    @Override
     public void onPhoneBound(String code, String mobile) {
 
     }
 
-    @Override
     public boolean isCrashReportingDisabled() {
         return FeatureConfig.isCrashReportingDisabled();
     }
 
-    @Override
     public boolean isSwitchOn() {
         return AppSwitchManager.getInstance().isSwitchOn();
     }
 
-    @Override
     public int getDisplayMode() {
         return AppConfig.getInstance().getDisplayMode();
     }
 
-    @Override
     public boolean isDisplayModeEnabled() {
         return AppConfig.getInstance().isDisplayModeEnabled();
     }
 
-    @Override
     public int getHomeMode() {
         return AppConfig.getInstance().getHomeMode();
     }
 
-    @Override
     public boolean isHomeModeEnabled() {
         return AppConfig.getInstance().isHomeModeEnabled();
     }
@@ -671,37 +625,30 @@ public class IapServiceImpl implements AdHostFull, AppCallback {
         return PageElementConfig.getPageElements();
     }
 
-    @Override
     public List<WeakReference<Activity>> getActivityRefs() {
         return ActivityTracker.getInstance().getActivityRefs();
     }
 
-    @Override
     public boolean isCountryAvailable() {
         return ContextUtils.isCountryAvailable(VivaBaseApplication.getInstance());
     }
 
-    @Override
     public String getCachedCountry() {
         return null;
     }
 
-    @Override
     public boolean checkTemplateId(Long templateId) {
         return TemplateIdUtil.checkTemplateId(templateId);
     }
 
-    @Override
     public boolean canLoadNextAd(String adType) {
         return AdsVersionHelper.canLoadNextAd(adType);
     }
 
-    @Override
     public boolean isLegacyOrLiteBuild() {
         return VersionInfo.getInstance().isVersionCode6Series() || VersionInfo.getInstance().isLiteBuild();
     }
 
-    @Override
     public boolean shouldShowMvToolTip() {
         // Shown only if the photo MV shortcut dialog has not been shown and the stored flag is
         // set. A missing flag counts as false.
@@ -709,22 +656,18 @@ public class IapServiceImpl implements AdHostFull, AppCallback {
         return !PreferUtils.isPhotoMvShortCutDialogShow() && preferences.readBoolean("key_show_main_tool_mv_tip", false);
     }
 
-    @Override
     public Drawable createRippleDrawable(Drawable maskDrawable) {
         return RippleDrawables.wrapWithRipple(maskDrawable);
     }
 
-    @Override
     public void refreshOperationConfig(int featuredTabIndex) {
         OperationConfigManager.refreshConfig(featuredTabIndex);
     }
 
-    @Override
     public boolean isMainActivity(Activity activity) {
         return activity instanceof MainActivity;
     }
 
-    @Override
     public boolean isAnimSubtitleRollcode(String rollCode) {
         ITemplateService templateService = BizServiceManager.getService(ITemplateService.class);
         if (templateService == null) {
@@ -733,7 +676,6 @@ public class IapServiceImpl implements AdHostFull, AppCallback {
         return templateService.isAnimSubtitleRollcode(rollCode);
     }
 
-    @Override
     public Map<String, String> getCommonParams(int commonModelCode) {
         // type is always "0". duid and auid are added only when non-empty, so callers must not
         // expect those keys.
@@ -754,12 +696,10 @@ public class IapServiceImpl implements AdHostFull, AppCallback {
         return params;
     }
 
-    @Override
     public boolean isFastDoubleClick() {
         return ClickUtils.isFastDoubleClick();
     }
 
-    @Override
     public void bindWechatAccount(VipPageHost.LoginCallback loginCallback, boolean bindMode) {
         // Same outcome mapping as bindAccount: cancel is silent to the caller, and failure asks
         // for login. bindMode is passed through to the router unchanged.
@@ -787,7 +727,6 @@ public class IapServiceImpl implements AdHostFull, AppCallback {
         }, bindMode);
     }
 
-    @Override
     public void loadGoodsEntries(GoodsSelector.EntriesCallback callback) {
         // Only success is forwarded. A null result still reaches the callback, as an empty list
         // from convertConfigs.
@@ -801,14 +740,354 @@ public class IapServiceImpl implements AdHostFull, AppCallback {
         });
     }
 
-    @Override
     public boolean isInRestrictedRegion() {
         // True when the app state matches either the "IL" or the "UA" region code.
         return AppStateModel.getInstance().isIn("IL") || AppStateModel.getInstance().isIn("UA");
     }
 
-    @Override
     public boolean isExtraFeatureEnabled() {
         return false;
+    }
+
+    // ---- Members of the module's host interfaces (AdHost, AdHostWithMode, AppEnvironment, VipPageHost),
+    // handed on to the app-level methods above and the app's singletons. Purchases answer unpaid. ----
+
+    private final List<VipPageHost.LoginCallback> loginCallbacks = new ArrayList<>();
+    private GoodsSelector.GoodsListCallback payCallback;
+    private final java.util.Set<String> recordedSkus = new java.util.HashSet<>();
+    private int tabIndex;
+
+    @Override
+    public boolean isDebugMode() {
+        return AppKeyChecker.isTestAppKey(ApplicationBase.getInstance());
+    }
+
+    @Override
+    public boolean isTestMode() {
+        return isDebugMode();
+    }
+
+    @Override
+    public void trackEvent(String eventName, HashMap<String, String> params) {
+        logKVEvent(eventName, params);
+    }
+
+    @Override
+    public void trackEventWithParams(String eventName, HashMap<String, String> params) {
+        logKVEvent(eventName, params);
+    }
+
+    @Override
+    public void setUserId(String userId) {
+    }
+
+    @Override
+    public boolean isBannerEnabled() {
+        return isBannerVisible();
+    }
+
+    @Override
+    public boolean isInterstitialEnabled() {
+        return !isYoungerMode() && !isAdFree();
+    }
+
+    @Override
+    public boolean canShowAd(Activity activity) {
+        return activity != null && !activity.isFinishing() && !isYoungerMode() && !isAdFree();
+    }
+
+    @Override
+    public String getDeviceId() {
+        return ClickUtils.getDeviceId(getContext());
+    }
+
+    @Override
+    public void setPreference(String key, String value) {
+        AppPreferencesSetting.getInstance().setAppSettingStr(key, value);
+    }
+
+    @Override
+    public boolean toggleFeature(boolean enabled) {
+        return enabled && isFeatureFlagEnabled();
+    }
+
+    @Override
+    public String translateKey(String key) {
+        return getLocalizedName(key);
+    }
+
+    @Override
+    public boolean isVipEnabled() {
+        return !isYoungerMode();
+    }
+
+    @Override
+    public Drawable applyVipBadge(Drawable vipIcon) {
+        return createRippleDrawable(vipIcon);
+    }
+
+    @Override
+    public void openVipPage(Activity activity) {
+        AdRouter.launchVipRenew(activity);
+    }
+
+    @Override
+    public void showVipBanner(Activity activity, int type, boolean isFullScreen) {
+        AdRouter.launchVipRenew(activity, String.valueOf(type), -1);
+    }
+
+    @Override
+    public void showTemplateVip(Activity activity, long ttidLong) {
+        AdRouter.launchVipHome(activity, "template", String.valueOf(ttidLong), -1, "template");
+    }
+
+    @Override
+    public void showPrivacyClickDialog(Activity activity, View.OnClickListener listener) {
+        showRestoreDialog(activity, listener);
+    }
+
+    @Override
+    public void launchPaidPage(Activity activity, String entrance, String item) {
+        AdRouter.launchVipHome(activity, item, null, -1, entrance);
+    }
+
+    @Override
+    public void requestLogin(Context context, ResultListener resultListener) {
+        startBindAccount();
+    }
+
+    @Override
+    public void addLoginListener(VipPageHost.LoginCallback listener) {
+        addLoginListenerWithFlag(listener, false);
+    }
+
+    @Override
+    public void addLoginListenerWithFlag(VipPageHost.LoginCallback listener, boolean isInternalLogin) {
+        if (listener != null) {
+            loginCallbacks.add(listener);
+            bindAccount(listener);
+        }
+    }
+
+    @Override
+    public void setPayCallback(GoodsSelector.GoodsListCallback callback) {
+        payCallback = callback;
+    }
+
+    @Override
+    public void logPurchase(String goodsId, double price, String currency) {
+        logPurchaseRevenue(goodsId, price, currency);
+    }
+
+    @Override
+    public void trackRevenue(String goodsId, String itemName, BigDecimal amount, Currency currency) {
+        logIapPurchase(goodsId, itemName, amount, currency);
+    }
+
+    @Override
+    public List<WeakReference<Activity>> getActivityStack() {
+        return getActivityRefs();
+    }
+
+    @Override
+    public int getLaunchCount() {
+        return com.taltalia.myeditor.app.util2.AppLaunchHelper.getLaunchCount();
+    }
+
+    @Override
+    public boolean isRenewVersion() {
+        return !isLegacyOrLiteBuild();
+    }
+
+    @Override
+    public boolean isTrialUser() {
+        return false;
+    }
+
+    @Override
+    public boolean isSubscriber() {
+        return false;
+    }
+
+    @Override
+    public void refreshUserState() {
+    }
+
+    @Override
+    public String getUserLabel() {
+        return com.taltalia.myeditor.app.userstate.UserStateManager.getInstance().getUserFlag();
+    }
+
+    @Override
+    public Single<JSONObject> getVipInfoRx() {
+        return getPopupConfig();
+    }
+
+    @Override
+    public boolean isAdFree() {
+        return isYoungerMode();
+    }
+
+    @Override
+    public boolean isTodoPending() {
+        return HomeConfigManager.getInstance().getTodoConfig() != null;
+    }
+
+    @Override
+    public boolean isPromotionActive() {
+        return false;
+    }
+
+    @Override
+    public String getPromotionText() {
+        return null;
+    }
+
+    @Override
+    public void clearPromotion() {
+    }
+
+    @Override
+    public boolean isGuideShown() {
+        return !shouldShowMvToolTip();
+    }
+
+    @Override
+    public boolean isCouponAvailable() {
+        return false;
+    }
+
+    @Override
+    public int getTryMode() {
+        return 0;
+    }
+
+    @Override
+    public boolean isTrialExpired() {
+        return false;
+    }
+
+    @Override
+    public boolean isVipExpiringSoon() {
+        return false;
+    }
+
+    @Override
+    public boolean isUpgradeAvailable() {
+        return false;
+    }
+
+    @Override
+    public void showRenewDialog() {
+        AdRouter.launchVipRenew(getContext());
+    }
+
+    @Override
+    public void hideRenewDialog() {
+        dismissProgressDialog();
+    }
+
+    @Override
+    public String getRenewText() {
+        return null;
+    }
+
+    @Override
+    public boolean isRenewEnabled() {
+        return isRenewVersion();
+    }
+
+    @Override
+    public boolean isRenewPending() {
+        return false;
+    }
+
+    @Override
+    public boolean isRenewRequired() {
+        return false;
+    }
+
+    @Override
+    public boolean isLegacyUser() {
+        return isLegacyOrLiteBuild();
+    }
+
+    @Override
+    public void handlePerformResult(VipPerformResp vipPerformResp) {
+        onVipPerform(vipPerformResp);
+    }
+
+    @Override
+    public void loadGroupedGoods(ResultCallback<SparseArray<List<TagOrder>>> resultCallback) {
+        loadTagOrders(resultCallback);
+    }
+
+    @Override
+    public void loadGoodsList(ResultCallback<List<TodoCard>> resultCallback) {
+        loadTodoCards(resultCallback);
+    }
+
+    @Override
+    public void showLoginPage(Activity activity, boolean isFromCrown) {
+        startBindAccount();
+    }
+
+    @Override
+    public void openTemplatePage(Activity activity, int groupCode) {
+        launchPage(activity, groupCode, false);
+    }
+
+    @Override
+    public void loadPriceList(ResultCallback<List<EventNotice>> resultCallback) {
+        loadEventNotices(resultCallback);
+    }
+
+    @Override
+    public void showRechargePage(Activity activity, int paramId) {
+        handleRequestCode(activity, paramId);
+    }
+
+    @Override
+    public boolean isTemplateFree(Long ttidLong) {
+        return checkTemplateId(ttidLong);
+    }
+
+    @Override
+    public String getLocalizedName(String itemName) {
+        if (itemName == null) {
+            return null;
+        }
+        Context context = getContext();
+        int id = context.getResources().getIdentifier(itemName, "string", context.getPackageName());
+        return id == 0 ? itemName : context.getString(id);
+    }
+
+    @Override
+    public boolean isSkuEnabled(String itemId) {
+        return !TextUtils.isEmpty(itemId);
+    }
+
+    @Override
+    public boolean isSkuPurchased(String itemId) {
+        return false;
+    }
+
+    @Override
+    public void recordSku(String itemId) {
+        if (itemId != null) {
+            recordedSkus.add(itemId);
+        }
+    }
+
+    @Override
+    public void setTabIndex(int tabIndex) {
+        this.tabIndex = tabIndex;
+    }
+
+    @Override
+    public Map<String, String> getTabParams(int type) {
+        Map<String, String> params = getCommonParams(type);
+        params.put("tabIndex", String.valueOf(tabIndex));
+        return params;
     }
 }

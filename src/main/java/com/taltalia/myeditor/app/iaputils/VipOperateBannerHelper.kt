@@ -287,7 +287,7 @@ object VipOperateBannerHelper {
                 viewPager.currentItem = value
             }
 
-        private val autoScrollTask = object : Runnable {
+        private val autoScrollTask: Runnable = object : Runnable {
             override fun run() {
                 // Returning without reposting ends the cycle for a single banner.
                 if (!viewPager.scrollAble) return

@@ -7,7 +7,7 @@ import com.taltalia.mobile.component.imageview.scroll.RecyclerScrollHelper;
 /**
  * Listener for scroll events in camera view
  */
-public class CameraScrollListener extends RecyclerView.l {
+public class CameraScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

@@ -78,11 +78,6 @@ public class StorageRouteInterceptor implements IInterceptor {
                         callback.onInterrupt(new Exception("存储权限申请失败"));
                     }
 
-                    // Cancelling calls neither onContinue nor onInterrupt on the route callback.
-                    @Override
-                    public void onCancel() {
-                    }
-
                     // The isDisposed checks stop emitting once the subscriber is gone, for example
                     // after a retry has replaced it.
                     private void initExternalStorage(CompletableEmitter emitter) throws Exception {

@@ -215,6 +215,15 @@ public abstract class AbstractMusicListFragment extends BaseMusicFragment {
         fragment.showEmptyView(visibility, state, (defaultMask & 4) != 0 ? true : networkCheckRequired);
     }
 
+    /** showEmptyView with the network check (the default), under the names the Kotlin pages call. */
+    public final void showStatusView(int visibility, int state) {
+        showEmptyView(visibility, state, true);
+    }
+
+    public final void setStatusView(int visibility, int state) {
+        showEmptyView(visibility, state, true);
+    }
+
     /**
      * Visibility 0 is View.VISIBLE. When shown, the given state is used unless a network check is
      * required, the state is not 1, and there is no connection; in that case state 4 is used.

@@ -16,6 +16,8 @@ public class FeatureConfig {
     static int debugMenuEnabled = 0;
 
     static int bannerEnabled = 0;
+    /** 1 shows the subscription management entry on the domestic VIP page. */
+    static int vipManageEnabled = 0;
     static int interstitialEnabled = 0;
     static int rewardEnabled = 0;
     static int adCooldown = 0;
@@ -106,6 +108,10 @@ public class FeatureConfig {
 
     public static boolean isBannerEnabled() {
         return bannerEnabled == 1;
+    }
+
+    public static boolean isVipManageEnabled() {
+        return vipManageEnabled == 1;
     }
 
     public static boolean isInterstitialEnabled() {

@@ -99,6 +99,13 @@ public final class GoodsSelector {
     }
 
     /**
+     * Goods entries built from the app's goods config (AppCallback.loadGoodsEntries).
+     */
+    public interface EntriesCallback {
+        void onEntriesLoaded(List<GoodsEntry> entries);
+    }
+
+    /**
      * 选择回调
      */
     public interface SelectionCallback {

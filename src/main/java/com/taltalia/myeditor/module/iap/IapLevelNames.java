@@ -11,4 +11,9 @@ public class IapLevelNames {
     public static String getPlatinumName() {
         return "platinum";
     }
+
+    /** The level a purchase page opens on when the caller names none (the only level, platinum). */
+    public static String getDefaultLevel() {
+        return getPlatinumName();
+    }
 }

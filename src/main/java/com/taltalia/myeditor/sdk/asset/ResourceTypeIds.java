@@ -23,4 +23,27 @@ public class ResourceTypeIds {
     public static final String TYPE_101 = String.valueOf(101);
 
     public static final String TYPE_17 = String.valueOf(17);
+
+    /*
+     * Named aliases of the category codes, as the template screens use them: 1 themes, 3
+     * transitions, 4 effects, 5 stickers, 6 animated frames, 9 subtitles (the titles
+     * TemplateMgrActivity shows for each code).
+     */
+    public static final String THEME = TYPE_1;
+
+    public static final String TYPE_THEME = TYPE_1;
+
+    public static final String THEME_TEMPLATE = TYPE_1;
+
+    public static final String THEME_TEMPLATE_TYPE = TYPE_1;
+
+    public static final String TRANSITION = TYPE_3;
+
+    public static final String STICKER = TYPE_5;
+
+    public static final String ANIMATE_FRAME = TYPE_6;
+
+    public static final String TCID_ANIMATE_FRAME = TYPE_6;
+
+    public static final String SUBTITLE = TYPE_9;
 }

@@ -431,8 +431,8 @@ public class TemplateMgrActivity extends EventActivity implements View.OnClickLi
             String msg = getResources().getString(CalbeRixId.string.xiaoying_str_template_delete_title, templateTitle);
 
             ConfirmDialog.newConfirmBuilder(this)
-                    .D(msg)
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .title(msg)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
 
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -440,7 +440,7 @@ public class TemplateMgrActivity extends EventActivity implements View.OnClickLi
                             deleteItem(position);
                         }
                     })
-                    .Dp()
+                    .build()
                     .show();
         }
     }
@@ -448,10 +448,10 @@ public class TemplateMgrActivity extends EventActivity implements View.OnClickLi
     private void showErrorDialog(final int msgId) {
         if(!isFinishing()){
             ConfirmDialog.newInfoBuilder(this)
-                    .hB(CalbeRixId.string.xiaoying_str_com_info_title)
-                    .hE(msgId)
-                    .hL(CalbeRixId.string.xiaoying_str_com_ok)
-                    .Dp()
+                    .title(CalbeRixId.string.xiaoying_str_com_info_title)
+                    .content(msgId)
+                    .negativeText(CalbeRixId.string.xiaoying_str_com_ok)
+                    .build()
                     .show();
         }
     }

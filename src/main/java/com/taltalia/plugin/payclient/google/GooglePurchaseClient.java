@@ -146,7 +146,6 @@ public class GooglePurchaseClient extends PayClient {
     /**
      * Readiness is checked first because isFeatureSupported dereferences billingClient.
      */
-    @Override
     public boolean isSubscriptionSupported() {
         return GooglePaymentManager.getInstance().isReady() && GooglePaymentManager.getInstance().isFeatureSupported(BillingClient.FeatureType.SUBSCRIPTIONS);
     }

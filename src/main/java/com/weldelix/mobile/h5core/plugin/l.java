@@ -15,6 +15,7 @@ import com.weldelix.mobile.h5api.d.e;
 import com.weldelix.mobile.h5api.provider.H5ProviderManager;
 import com.weldelix.mobile.h5api.service.HybridService;
 import com.weldelix.mobile.h5api.util.H5Log;
+import com.weldelix.mobile.h5core.container.AppContext;
 import com.weldelix.mobile.h5core.ui.H5Activity;
 
 import java.util.ArrayList;
@@ -47,6 +48,7 @@ public class l implements HybridService {
             H5Log.w(TAG, "createPage without context");
             return null;
         }
+        AppContext.init(context);
         Bundle params = callback == null ? new Bundle() : new Bundle(callback.getParams());
         return new HybridPage(context, params, providerManager, buildPlugins());
     }
@@ -58,6 +60,7 @@ public class l implements HybridService {
             H5Log.w(TAG, "startPage without context");
             return false;
         }
+        AppContext.init(context);
         Bundle params = callback == null ? new Bundle() : new Bundle(callback.getParams());
         Intent intent = new Intent(context, H5Activity.class);
         intent.putExtra("param", params);

@@ -56,4 +56,11 @@ public class BounceAnimator {
         showBounce.start();
     }
 
+    /**
+     * Click feedback: the short shrink-and-return bounce of shrinkBounce.
+     */
+    public static void bounce(View view) {
+        shrinkBounce(view);
+    }
+
 }

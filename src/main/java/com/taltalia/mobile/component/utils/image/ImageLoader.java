@@ -1,4 +1,8 @@
 package com.taltalia.mobile.component.utils.image;
 
-public class ImageLoader {
+/**
+ * Same loader as ImageLoader2 (its twin under the older name): loadUrl, loadUrlWithTransform,
+ * loadWithPlaceholder ... are inherited from it.
+ */
+public class ImageLoader extends ImageLoader2 {
 }

@@ -17,6 +17,12 @@ public class DeviceInfo2 {
         return isHighResolution();
     }
 
+    /** 4K export: a screen whose short side is 2160 pixels or more. */
+    public static boolean isHD4KSupport() {
+        DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
+        return Math.min(dm.widthPixels, dm.heightPixels) >= 2160;
+    }
+
     public static boolean isDeviceSupported() {
         return true;
     }

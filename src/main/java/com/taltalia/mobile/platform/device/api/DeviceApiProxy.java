@@ -112,7 +112,7 @@ public class DeviceApiProxy {
             RequestBody body = RequestBodyBuilder.build("/api/rest/dc/v3/deviceInfoUpdate", param);
             return api.deviceInfoUpdate(body)
                     .subscribeOn(Schedulers.io())
-                    .g(new Consumer<DeviceResponse>() {
+                    .doOnNext(new Consumer<DeviceResponse>() {
                         @Override
                         public void accept(DeviceResponse obj) throws Exception {
                             decodeResponse(obj);

@@ -33,6 +33,11 @@ public class MediaSourceShareLink {
         return params;
     }
 
+    /** GpReferrerSource's name for parseReferrer. */
+    public static ShareLinkParams restoreFromReferer(String referrer) {
+        return parseReferrer(referrer);
+    }
+
     public static ShareLinkParams parseReferrer(String referrer) {
         ShareLinkParams params = ShareLinkCodec.parseReferrer(referrer);
         SourceEventReporter.reportRestoreReferer(referrer, params);

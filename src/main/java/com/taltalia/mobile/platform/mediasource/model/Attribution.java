@@ -72,13 +72,13 @@ public enum Attribution {
         private Companion() {
         }
 
-        public final Attribution find(int type) {
+        public static Attribution find(int type) {
             // The constants are checked in the order written, and an id with no match returns
             // Custom rather than null.
             return type == Attribution.ORGANIC.getMediaSourceType() ? Attribution.ORGANIC : (type == Attribution.UAC.getMediaSourceType() ? Attribution.UAC : (type == Attribution.Facebook.getMediaSourceType() ? Attribution.Facebook : (type == Attribution.Firebase.getMediaSourceType() ? Attribution.Firebase : (type == Attribution.Lme.getMediaSourceType() ? Attribution.Lme : (type == Attribution.DouYin.getMediaSourceType() ? Attribution.DouYin : (type == Attribution.TikTok.getMediaSourceType() ? Attribution.TikTok : (type == Attribution.Change.getMediaSourceType() ? Attribution.Change : (type == Attribution.Share.getMediaSourceType() ? Attribution.Share : (type == Attribution.KuaiShou.getMediaSourceType() ? Attribution.KuaiShou: Attribution.Custom)))))))));
         }
 
-        public final Attribution find(String name) {
+        public static Attribution find(String name) {
             // The constants are checked in the order written, and a name with no match returns
             // Custom rather than null.
             return Intrinsics.areEqual(name, Attribution.ORGANIC.getMediaSourceName()) ? Attribution.ORGANIC : (Intrinsics.areEqual(name, Attribution.UAC.getMediaSourceName()) ? Attribution.UAC : (Intrinsics.areEqual(name, Attribution.Facebook.getMediaSourceName()) ? Attribution.Facebook : (Intrinsics.areEqual(name, Attribution.Firebase.getMediaSourceName()) ? Attribution.Firebase : (Intrinsics.areEqual(name, Attribution.Lme.getMediaSourceName()) ? Attribution.Lme : (Intrinsics.areEqual(name, Attribution.DouYin.getMediaSourceName()) ? Attribution.DouYin : (Intrinsics.areEqual(name, Attribution.TikTok.getMediaSourceName()) ? Attribution.TikTok : (Intrinsics.areEqual(name, Attribution.Change.getMediaSourceName()) ? Attribution.Change : (Intrinsics.areEqual(name, Attribution.Share.getMediaSourceName()) ? Attribution.Share : (Intrinsics.areEqual(name, Attribution.KuaiShou.getMediaSourceName()) ? Attribution.KuaiShou: Attribution.Custom)))))))));

@@ -98,6 +98,11 @@ public class SourceEventReporter
         SourceEventReporter.reportOriginalInfo(complete, from, origin, 0);
     }
 
+    /** UacSource's name for the four-argument reportOriginalInfo. */
+    public static void reportOriginalInfoWithCode(boolean complete, From from, String origin, int retryCount) {
+        reportOriginalInfo(complete, from, origin, retryCount);
+    }
+
     public static void reportOriginalInfo(boolean complete, From from, String origin, int retryCount) {
         if (SourceEventReporter.eventSender != null) {
             HashMap<String, String> properties = new HashMap<>();

@@ -1,4 +1,8 @@
 package com.taltalia.mobile.platform.template.api;
 
-public class EditorTemplateRequests {
+/**
+ * Same requests as TemplateVivaRequests (its twin under another name): fetchTemplateGroupListByModel,
+ * fetchSpecificSizeTemplateGroupV2 ... are inherited from it.
+ */
+public class EditorTemplateRequests extends TemplateVivaRequests {
 }

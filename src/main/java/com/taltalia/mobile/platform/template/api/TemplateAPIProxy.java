@@ -1,4 +1,8 @@
 package com.taltalia.mobile.platform.template.api;
 
-public class TemplateAPIProxy {
+/**
+ * Same requests as TemplateRequests (its twin under another name): fetchTemplatesByTtids ... are
+ * inherited from it.
+ */
+public class TemplateAPIProxy extends TemplateRequests {
 }

@@ -1,4 +1,8 @@
 package com.taltalia.mobile.platform.template.api;
 
-public class TemplateApiRequests {
+/**
+ * Same requests as TemplateVivaRequests (its twin under another name): fetchTemplateGroupListByModel,
+ * fetchSpecificSizeTemplateGroupV2 ... are inherited from it.
+ */
+public class TemplateApiRequests extends TemplateVivaRequests {
 }

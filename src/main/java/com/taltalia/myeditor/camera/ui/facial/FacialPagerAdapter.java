@@ -2,18 +2,18 @@ package com.taltalia.myeditor.camera.ui.facial;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import adxcore.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
- * Page i is the NavigatorAdapter at index i of the given list. The list is held by reference, not
+ * Page i is the fragment at index i of the given list. The list is held by reference, not
  * copied.
  */
-public class FacialPagerAdapter extends n {
-    private List<NavigatorAdapter> fragments;
+public class FacialPagerAdapter extends FragmentPagerAdapter {
+    private List<Fragment> fragments;
 
-    public FacialPagerAdapter(FragmentManager fm, List<NavigatorAdapter> fragments) {
+    public FacialPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }

@@ -15,7 +15,7 @@ public class ModeItemInfo {
     /**
      * -1 when the image comes from itemImgUrl only.
      */
-    public int itemImgBackupRes = -1;
+    public Object itemImgBackupRes = -1;
     public String darkModeUrl;
 
     public String textColor;

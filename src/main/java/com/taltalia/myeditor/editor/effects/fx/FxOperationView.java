@@ -436,10 +436,10 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
         String ok = getContext().getString(CalbeRixId.string.xiaoying_str_com_ok);
         ConfirmDialog.createBuilder(getContext(),
                 cancel, ok).content(CalbeRixId.string.xiaoying_str_com_dialog_cancel_all_ask)
-                .a(new com.afollestad.materialdialogs.f.j() {
+                .onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
 
                     @Override
-                    public void a(com.afollestad.materialdialogs.f dialog, com.afollestad.materialdialogs.b_2 which) {
+                    public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
 
                         getEditor().restore();
                         finish();

@@ -171,7 +171,7 @@ public abstract class BaseEffectBoard extends BoardViewPager.ViewPagerAdapter im
         // guarantees the first scroll never matches a real range.
         final int[] lastFirstVisible = {Integer.MIN_VALUE};
         final int[] lastLastVisible = {Integer.MIN_VALUE};
-        recyclerView.setOnScrollListener(new RecyclerView.l() {
+        recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);

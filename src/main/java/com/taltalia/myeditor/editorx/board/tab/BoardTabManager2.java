@@ -180,7 +180,7 @@ public class BoardTabManager2 implements BoardManager {
                 result = new ImageCutBoard(factories);
                 break;
             case EFFECT_MOSAIC:
-                result = new MosaicBoard(factories);
+                result = new com.taltalia.myeditor.editorx.board.effect.mosaic.EffectBoard(factories);
                 break;
             case EFFECT_STYLE_EDIT:
                 result = new SubtitleBoard(factories);

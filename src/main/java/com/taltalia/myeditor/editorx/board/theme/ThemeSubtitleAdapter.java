@@ -17,7 +17,7 @@ import java.util.List;
 
 import com.google.gson.Gson;
 
-public class ThemeSubtitleAdapter extends RecyclerView.a_2 {
+public class ThemeSubtitleAdapter extends RecyclerView.Adapter {
    private ThemeSubtitleAdapter.ItemClickListener listener;
    private List<EngineSubtitleInfoModel> items;
    private LayoutInflater inflater;
@@ -64,12 +64,12 @@ public class ThemeSubtitleAdapter extends RecyclerView.a_2 {
    }
 
    @Override
-   public void onBindViewHolder(RecyclerView.u holder, int position) {
+   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       this.bindTitle((ThemeSubtitleAdapter.TitleViewHolder)holder, position);
    }
 
    @Override
-   public RecyclerView.u onCreateViewHolder(ViewGroup parent, int viewType) {
+   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       return this.createTitleHolder(parent, viewType);
    }
 
@@ -77,7 +77,7 @@ public class ThemeSubtitleAdapter extends RecyclerView.a_2 {
       void onItemClick(int pos, EngineSubtitleInfoModel model);
    }
 
-   public static class TitleViewHolder extends RecyclerView.u {
+   public static class TitleViewHolder extends RecyclerView.ViewHolder {
       TextView titleView;
 
       public TitleViewHolder(View itemView) {

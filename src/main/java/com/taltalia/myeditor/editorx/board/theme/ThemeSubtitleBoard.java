@@ -170,7 +170,7 @@ public class ThemeSubtitleBoard extends BaseBoard2 {
    private void hideKeyboard() {
       this.moveLayout.setVisibility(8);
       this.titleInput.clearFocus();
-      cn.dreamtobe.kpswitch.b.a_2.cK(this.titleInput);
+      cn.dreamtobe.kpswitch.util.KeyboardUtil.hideKeyboard(this.titleInput);
    }
 
    /**

@@ -50,4 +50,17 @@ public final class TemplateAudioRepository {
         audioDao.deleteByIndex(index);
         return Unit.INSTANCE;
     }
+
+    /** The same work for Kotlin callers, which reach the object's members as TemplateAudioRepository.x(...). */
+    public static void saveAudio(DBTemplateAudioInfo audioInfo) {
+        audioDao.save(audioInfo);
+    }
+
+    public static List<? extends DBTemplateAudioInfo> loadAudioList(int type) {
+        return audioDao.findByTypeSortedByCreateTime(type);
+    }
+
+    public static void removeAudio(String index) {
+        audioDao.deleteByIndex(index);
+    }
 }

@@ -26,7 +26,7 @@ class OnlineMusicFragment : MusicBaseWithPlayerFragment() {
     private lateinit var titleSub: TextView
     private lateinit var musicItemList: RecyclerView
 
-    private val adapter = MusicOnlineAdapter(mutableListOf())
+    private val adapter = MusicOnlineAdapter(arrayListOf())
 
     private val viewModel: MusicOnlineViewModel by activityViewModels()
     private var category: TemplateAudioCategory? = null

@@ -43,7 +43,7 @@ class OnlineMusicParentFragment : AbstractMusicListFragment() {
     private lateinit var searchTv: ImageView
     private var hideExtract = false
 
-    private val categoryAdapter = MusicCategoryAdapter(emptyList())
+    private val categoryAdapter = MusicCategoryAdapter(emptyList<Any>())
     private val viewModel: MusicViewModel by viewModels()
     /**
      * Scoped to the activity and shared with sibling fragments. viewModel above lives only as long
@@ -92,7 +92,7 @@ class OnlineMusicParentFragment : AbstractMusicListFragment() {
      * Does nothing when no listener has been set.
      */
     override fun dismissFragment() {
-        listener?.onClose()
+        listener?.dismissFragment()
     }
 
     override fun onViewReady(view: View) {

@@ -200,7 +200,7 @@ class MusicSearchFragment : BaseMusicFragment() {
     }
 
     fun init() {
-        searchViewModel.historyData().observe(viewLifecycleOwner, Observer {
+        searchViewModel.historyData.observe(viewLifecycleOwner, Observer {
             // With no history, the history views stay INVISIBLE and the result list area is shown
             // instead.
             if (it.isEmpty()) {
@@ -211,14 +211,14 @@ class MusicSearchFragment : BaseMusicFragment() {
                 historyTitle.visibility = View.VISIBLE
                 historyList.visibility = View.VISIBLE
                 searchResultList.visibility = View.GONE
-                historyAdapter.setHistoryData(it)
+                historyAdapter.updateHistory(it)
             }
             // The loaded history replaces the in-memory set, so words searched before this
             // observer fires are dropped from historySet.
             historySet.clear()
             historySet.addAll(it)
         })
-        searchViewModel.resultData().observe(viewLifecycleOwner, Observer {
+        searchViewModel.searchResults.observe(viewLifecycleOwner, Observer {
             if (it.isEmpty()) {
                 historyTitle.visibility = View.INVISIBLE
                 historyList.visibility = View.INVISIBLE
@@ -234,7 +234,7 @@ class MusicSearchFragment : BaseMusicFragment() {
             // historySet now includes the searched word, so the history list already shows it the
             // next time it is made visible. The LinkedHashSet keeps first-search order and ignores
             // repeated keywords.
-            historyAdapter.setHistoryData(historySet.toList())
+            historyAdapter.updateHistory(historySet.toList())
         })
 
         searchViewModel.loadHistory(requireContext())
@@ -301,7 +301,7 @@ class MusicSearchFragment : BaseMusicFragment() {
                 searchResultList.visibility = View.GONE
                 historyTitle.visibility = View.VISIBLE
                 historyList.visibility = View.VISIBLE
-                historyAdapter.setHistoryData(historySet.toList())
+                historyAdapter.updateHistory(historySet.toList())
             }
         }
         view.findViewById<TextView>(CalbeRixId.id.tv_cancel).apply {
@@ -368,9 +368,9 @@ class MusicSearchFragment : BaseMusicFragment() {
                         // The expand row toggles with 1 when it is the last item and 0 otherwise.
                         // With 6 rows, tapping position 5 sends 1 and position 3 sends 0.
                         if (resultAdapter.data.size - 1 == position) {
-                            searchViewModel.toggleExpand(1)
+                            searchViewModel.expandList(1)
                         } else {
-                            searchViewModel.toggleExpand(0)
+                            searchViewModel.expandList(0)
                         }
                     } else if (this.itemViewType == 0 && !ClickUtils.isFastDoubleClick(300)) {
                         // Tapping the row that is already current only toggles playback. playState
@@ -556,7 +556,7 @@ class MusicSearchFragment : BaseMusicFragment() {
                     (adapter.getItem(position) as? MusicSearchModel)?.let { model ->
                         fragment.scope.launch {
                             DownloadManager.DownloadManagerFactory.observeProgress(MusicDownloader)
-                                .e { task: DownloadProgressTask ->
+                                .subscribe { task: DownloadProgressTask ->
                                     if (model.downloadState != 2 &&
                                         task.task.tag == model.data.audioUrl
                                     ) {
@@ -576,7 +576,7 @@ class MusicSearchFragment : BaseMusicFragment() {
                                     }
                                 }
 
-                            val musicItemModel = fragment.searchViewModel.downloadMusic(
+                            val musicItemModel = fragment.searchViewModel.downloadMusicItem(
                                 null, model.data,
                                 0,
                                 position,
@@ -601,7 +601,7 @@ class MusicSearchFragment : BaseMusicFragment() {
                                             progress = 100
                                             pos = position
                                         }
-                                        fragment.searchViewModel.markDownloaded(completedModel)
+                                        fragment.searchViewModel.updateSearchModel(completedModel)
                                         fragment.resultAdapter.showDownloadComplete(completedModel)
                                     } else {
                                         // The position was captured at tap time and a new search
@@ -646,9 +646,9 @@ class MusicSearchFragment : BaseMusicFragment() {
                 CalbeRixId.id.tv_expand -> {
                     fragment.run {
                         if (resultAdapter.data.size - 1 == position) {
-                            searchViewModel.toggleExpand(1)
+                            searchViewModel.expandList(1)
                         } else {
-                            searchViewModel.toggleExpand(0)
+                            searchViewModel.expandList(0)
                         }
                     }
                 }
@@ -724,7 +724,7 @@ class MusicSearchFragment : BaseMusicFragment() {
             this.keyword = word
             showEmptyView(1, View.VISIBLE)
             historySet.add(word)
-            searchViewModel.search(word)
+            searchViewModel.searchMusic(word)
         }
     }
 }

@@ -6,7 +6,7 @@ import com.taltalia.myeditor.explorer.musiceditor.data.MusicSearcher
 import com.taltalia.myeditor.explorer.musiceditor.support.MusicAudioHelper
 import com.taltalia.myeditor.template.data.api.TemplateAudioMapper
 import com.taltalia.myeditor.template.data.api.model.TemplateAudioInfo
-import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx2.awaitFirst
 class MusicSearchLoader {
 
     private val searchDataCenter = MusicSearcher()
@@ -19,14 +19,14 @@ class MusicSearchLoader {
     ): List<TemplateAudioInfo> {
         // Locale and country code come from current app state, so the same keyword can return
         // different lists in different regions.
-        val result = TemplateAudioMapper.searchAudioInfo(
+        val result = TemplateAudioMapper.requestAudioInfoByCategory(
             keyword,
             sortType,
             LocaleUtil.getLocaleString(),
             AppStateModel.getInstance().countryCode,
             mediaType,
             offset
-        ).await()
+        ).awaitFirst()
         // A null audio list becomes an empty list, so callers never get null.
         if (result.audioInfoList != null) {
             return result.audioInfoList
@@ -38,7 +38,7 @@ class MusicSearchLoader {
         // A null result and null entries are dropped, giving an empty or shorter list rather than
         // null.
         return searchDataCenter.search(keyword)
-            .await()
+            .awaitFirst()
             .orEmpty()
             .filterNotNull()
             .map { MusicAudioHelper.toTemplateAudioInfo(it) }

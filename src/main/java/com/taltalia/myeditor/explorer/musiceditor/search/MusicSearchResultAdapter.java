@@ -58,10 +58,10 @@ public final class MusicSearchResultAdapter extends BaseMultiItemQuickAdapter<Mu
 
 
 
-        Glide.bC(mContext)
-                .Ic()
-                .b(new com.bumptech.glide.e.g().jc(CalbeRixId.drawable.xiaoying_music_avatar_no_avatar_icon))
-                .ce(model.getData().coverUrl)
+        Glide.with(mContext)
+                .asBitmap()
+                .apply(new com.bumptech.glide.request.RequestOptions().placeholder(CalbeRixId.drawable.xiaoying_music_avatar_no_avatar_icon))
+                .load(model.getData().coverUrl)
                 .into((ImageView) coverView);
 
         View playBtnRaw = holder.getView(CalbeRixId.id.iv_music_play_pause);
@@ -440,6 +440,28 @@ public final class MusicSearchResultAdapter extends BaseMultiItemQuickAdapter<Mu
     /** Same as refreshPlayIcon. */
     public final void refreshPlayState(MusicSearchModel item) {
         refreshPlayIcon(item);
+    }
+
+    /** The names the search page calls: same as setPlayingPosition, updatePlayDuration, updatePlayIcon,
+     *  showWaveView (a finished download shows the use button and the wave) and buildAudioInfoText. */
+    public final void updateCurrentPosition(int position) {
+        setPlayingPosition(position);
+    }
+
+    public final void refreshProgress(MusicSearchModel model, int progress) {
+        updatePlayDuration(model, progress);
+    }
+
+    public final void refreshAnimation(MusicSearchModel model, int state) {
+        updatePlayIcon(model, state);
+    }
+
+    public final void showDownloadComplete(MusicSearchModel model) {
+        showWaveView(model);
+    }
+
+    public final String buildCopyText(TemplateAudioInfo model) {
+        return buildAudioInfoText(model);
     }
 
     public final void setPlayingPosition(int playingPosition) {

@@ -119,7 +119,7 @@ class MusicSearchViewModel : ViewModel() {
 
                 val localMusicTitle = MusicSearchModel().apply {
                     setItemViewType(1)
-                    setTitle(VivaBaseApplication.getIns().resources.getString(CalbeRixId.string.explorer_music_local_title))
+                    setTitle(VivaBaseApplication.getInstance().resources.getString(CalbeRixId.string.explorer_music_local_title))
                 }
                 searchModels.add(localMusicTitle)
 
@@ -131,7 +131,7 @@ class MusicSearchViewModel : ViewModel() {
 
                     val onlineMusicTitle = MusicSearchModel().apply {
                         setItemViewType(1)
-                        setTitle(VivaBaseApplication.getIns().resources.getString(CalbeRixId.string.explorer_music_main_page_title))
+                        setTitle(VivaBaseApplication.getInstance().resources.getString(CalbeRixId.string.explorer_music_main_page_title))
                     }
                     searchModels.add(onlineMusicTitle)
                     appendAll(onlineMusicList, searchModels, false)
@@ -141,7 +141,7 @@ class MusicSearchViewModel : ViewModel() {
 
                     val onlineMusicTitle = MusicSearchModel().apply {
                         setItemViewType(1)
-                        setTitle(VivaBaseApplication.getIns().resources.getString(CalbeRixId.string.explorer_music_main_page_title))
+                        setTitle(VivaBaseApplication.getInstance().resources.getString(CalbeRixId.string.explorer_music_main_page_title))
                     }
                     searchModels.add(onlineMusicTitle)
 
@@ -152,16 +152,16 @@ class MusicSearchViewModel : ViewModel() {
         }
 
     }
-    suspend fun downloadMusicItem(category: TemplateAudioCategory, info: TemplateAudioInfo, type: Int, videoDuration: Int, source: String?): MusicItemModel<TemplateAudioInfo> {
+    suspend fun downloadMusicItem(category: TemplateAudioCategory?, info: TemplateAudioInfo, type: Int, videoDuration: Int, source: String?): MusicItemModel<TemplateAudioInfo> {
 
-        return musicItemDownloader.downloadMusicItem(category, info, type, videoDuration, source)
+        return musicItemDownloader.downloadMusicItem(category, info, type, videoDuration, source ?: "")
     }
     suspend fun searchOnlineMusic(key: String?, width: Int, height: Int, pageSize: Int): List<TemplateAudioInfo> {
-        return musicSearchLoader.searchOnlineMusic(key, width, height, pageSize)
+        return musicSearchLoader.searchOnlineMusic(key.orEmpty(), width, height, pageSize)
     }
 
     suspend fun searchLocalMusic(key: String?, duration: Int): List<TemplateAudioInfo> {
-        return musicSearchLoader.searchLocalMusic(key, duration)
+        return musicSearchLoader.searchLocalMusic(key.orEmpty(), duration)
     }
     /**
      * Only the first model with a matching index is updated. The same model objects are also in
@@ -211,7 +211,7 @@ class MusicSearchViewModel : ViewModel() {
                 val searchResultsList = ArrayList<MusicSearchModel>()
                 val localParts = MusicSearchModel().apply {
                     setItemViewType(1)
-                    setTitle(VivaBaseApplication.getIns().resources.getString(CalbeRixId.string.explorer_music_local_title))
+                    setTitle(VivaBaseApplication.getInstance().resources.getString(CalbeRixId.string.explorer_music_local_title))
                 }
                 searchResultsList.add(localParts)
 
@@ -229,7 +229,7 @@ class MusicSearchViewModel : ViewModel() {
                     addSearchModels(filteredLocalMusicInfos, searchResultsList)
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    MusicEventLog.sendSearchResultEvent(VivaBaseApplication.getIns(), "error", keyword)
+                    MusicEventLog.sendSearchResultEvent(VivaBaseApplication.getInstance(), "error", keyword)
                     searchResultsList.add(MusicSearchModel().apply {
                         setItemViewType(3)
                     })
@@ -239,7 +239,7 @@ class MusicSearchViewModel : ViewModel() {
                 }
                 val onlineMusicTitle = MusicSearchModel().apply {
                     setItemViewType(1)
-                    setTitle(VivaBaseApplication.getIns().resources.getString(CalbeRixId.string.explorer_music_main_page_title))
+                    setTitle(VivaBaseApplication.getInstance().resources.getString(CalbeRixId.string.explorer_music_main_page_title))
                 }
                 searchResultsList.add(onlineMusicTitle)
 
@@ -248,7 +248,7 @@ class MusicSearchViewModel : ViewModel() {
                     addOnlineSearchData(onlineMusicInfos, searchResultsList)
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    MusicEventLog.sendSearchResultEvent(VivaBaseApplication.getIns(), "error", keyword)
+                    MusicEventLog.sendSearchResultEvent(VivaBaseApplication.getInstance(), "error", keyword)
                     onlineMusicList.clear()
                     searchResultsList.add(MusicSearchModel().apply {
                         setItemViewType(3)
@@ -260,9 +260,9 @@ class MusicSearchViewModel : ViewModel() {
                 // titles and no-match rows.
                 if (localMusicList.isEmpty() && onlineMusicList.isEmpty()) {
                     searchResults.postValue(emptyList())
-                    MusicEventLog.sendSearchResultEvent(VivaBaseApplication.getIns(), "no", keyword)
+                    MusicEventLog.sendSearchResultEvent(VivaBaseApplication.getInstance(), "no", keyword)
                 } else {
-                    MusicEventLog.sendSearchResultEvent(VivaBaseApplication.getIns(), "yes", keyword)
+                    MusicEventLog.sendSearchResultEvent(VivaBaseApplication.getInstance(), "yes", keyword)
 
                     searchResults.postValue(searchResultsList)
                 }

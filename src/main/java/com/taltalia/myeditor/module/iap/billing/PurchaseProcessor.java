@@ -44,7 +44,7 @@ public final class PurchaseProcessor {
             Purchase purchase = (Purchase) it.next();
             // Each purchase goes to exactly one list, chosen by whether its SKU is one of
             // CoinIapManager's premium goods IDs.
-            boolean isPremium = premiumIds.contains(purchase.getSku());
+            boolean isPremium = premiumIds.contains(purchase.getSkus().isEmpty() ? null : purchase.getSkus().get(0));
 
             collection.add(isPremium ? pairs.add(purchase) : subscription.add(purchase));
         }

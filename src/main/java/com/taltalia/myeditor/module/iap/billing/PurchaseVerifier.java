@@ -16,7 +16,7 @@ import io.reactivex.functions.Function;
 import java.util.List;
 
 import kotlin.Unit;
-import calberix.jvm.functions.Consumer;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -33,7 +33,7 @@ final class PurchaseVerifier<T, R> implements Function<Purchase, ObservableSourc
     @Override
     public final Observable<PayResult> apply(Purchase it) {
         IapService iapService = IapService.getInstance();
-        ProductItem productItem = (ProductItem) iapService.getProviderGoods().getGoods(it.getSku());
+        ProductItem productItem = (ProductItem) iapService.getProviderGoods().getGoods(it.getSkus().isEmpty() ? null : it.getSkus().get(0));
         Observable result;
         // The SKU must be known to the provider goods warehouse to build a SkuDetail.
         if (productItem != null) {
@@ -47,7 +47,7 @@ final class PurchaseVerifier<T, R> implements Function<Purchase, ObservableSourc
             String signature = it.getSignature();
             SignedPurchase payload = new SignedPurchase(originalJson, signature);
 
-            final class ConsumeCallback extends Lambda implements Consumer {
+            final class ConsumeCallback extends Lambda implements Function1 {
                 ConsumeCallback() {
                     super(1);
                 }

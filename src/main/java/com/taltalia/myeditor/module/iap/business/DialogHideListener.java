@@ -16,6 +16,6 @@ class DialogHideListener implements BaseDialog.HideListener {
 
     @Override
     public void hide() {
-        VipItemsAbroadFragment.access$37400(handled, tag);
+        VipItemsAbroadFragment.reportCancelIfNotDone(handled, tag);
     }
 }

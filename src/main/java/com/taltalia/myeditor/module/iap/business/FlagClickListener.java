@@ -17,6 +17,6 @@ class FlagClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        VipItemsAbroadFragment.access$21800(presenter, loadedFlags, view);
+        presenter.onUnsubscribeClick(loadedFlags, view);
     }
 }

@@ -55,6 +55,13 @@ public abstract class IapBaseFragment extends Fragment {
         // No-op
     }
 
+    /**
+     * Called once a restore of goods and purchases has been asked for.
+     */
+    protected void onRestoreStarted() {
+        // No-op
+    }
+
     public void onNewIntent(Intent intent) {
         // No-op
     }

@@ -22,6 +22,6 @@ class PurchaseClickListener implements ConfirmDialog.ConfirmListener {
 
     @Override
     public void onClick(View view) {
-        VipItemsAbroadFragment.access$13900(presenter, product, enabled, view);
+        presenter.onItemClick(product, enabled, view);
     }
 }

@@ -18,6 +18,6 @@ class RestoreCompleteListener implements PayCancelDialog.OnBecomeVipListener {
 
     @Override
     public void onBecomeVip() {
-        VipItemsAbroadFragment.access$23200(presenter, loadedFlags, key);
+        presenter.onPurchaseConfirmed(loadedFlags, key);
     }
 }

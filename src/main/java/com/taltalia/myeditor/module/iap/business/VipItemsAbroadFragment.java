@@ -182,7 +182,7 @@ public class VipItemsAbroadFragment extends IapBaseFragment {
         // or (purchasable goods and a platinum plan exists). Both cases ask for confirmation
         // before buying.
         if (productViewModel.isPermanentVip() && productViewModel.isNotOwned(item.goodsId) || (canPurchaseGoods(item) && productViewModel.hasAnyPlatinumPlan())) {
-            ((ConfirmDialog) new ConfirmDialog(getContext()).createDialog()).setTitle(getContext().getString(productViewModel.isPermanentVip() ? CalbeRixId.string.iap_vip_str_permanent_vip_at_present : CalbeRixId.string.iap_vip_str_pay_then_become_vip_forever)).addButton(getContext().getString(CalbeRixId.string.xiaoying_str_com_cancel), (ConfirmDialog.ButtonClickListener) null).addButton(getContext().getString(CalbeRixId.string.xiaoying_str_publish_export_hw_enable_continue_op), new PurchaseClickListener(this, item, notDialog)).showAsync();
+            ((ConfirmDialog) new ConfirmDialog(getContext()).createDialog()).setTitle(getContext().getString(productViewModel.isPermanentVip() ? CalbeRixId.string.iap_vip_str_permanent_vip_at_present : CalbeRixId.string.iap_vip_str_pay_then_become_vip_forever)).setCancelButton(getContext().getString(CalbeRixId.string.xiaoying_str_com_cancel), (ConfirmDialog.CancelListener) null).setConfirmButton(getContext().getString(CalbeRixId.string.xiaoying_str_publish_export_hw_enable_continue_op), new PurchaseClickListener(this, item, notDialog)).showAsync();
         } else if (productViewModel.isNotOwned(item.goodsId) || canPurchaseGoods(item)) {
             // Otherwise the purchase starts directly as non-permanent. If neither condition holds,
             // nothing is bought.
@@ -190,7 +190,7 @@ public class VipItemsAbroadFragment extends IapBaseFragment {
         }
     }
 
-    private void onItemClick(GoodsItem item, boolean id, View view) {
+    void onItemClick(GoodsItem item, boolean id, View view) {
         launchPurchase(productViewModel.isPermanentVip(), item.goodsId, id);
     }
 
@@ -388,13 +388,13 @@ public class VipItemsAbroadFragment extends IapBaseFragment {
      * The flag is set after leaving for the Play Store subscriptions page. reportCancelIfNotDone
      * reports only when it is set.
      */
-    private void onUnsubscribeClick(boolean[] shouldReportCancel, View view) {
+    void onUnsubscribeClick(boolean[] shouldReportCancel, View view) {
         openPlayStoreSubscriptions();
         shouldReportCancel[0] = true;
         IapTracker.reportAction("unsubscribe");
     }
 
-    private static void reportCancelIfNotDone(boolean[] shouldReportCancel, String skuType) {
+    static void reportCancelIfNotDone(boolean[] shouldReportCancel, String skuType) {
         if (shouldReportCancel[0]) {
             IapTracker.reportClick("cancel", skuType);
         }
@@ -481,7 +481,7 @@ public class VipItemsAbroadFragment extends IapBaseFragment {
             }
             final String buttonBackgroundUrl = productViewModel.getElementStyle("iap_page_img_button");
             if (buttonBackgroundUrl != null) {
-                ImageLoader2.with(payBackground).load(buttonBackgroundUrl).placeholder(CalbeRixId.drawable.iap_vip_become_vip_bg).into(payBackground);
+                ImageLoader2.with(payBackground).loadUrl(buttonBackgroundUrl).placeholderRes(CalbeRixId.drawable.iap_vip_become_vip_bg).into(payBackground);
             } else {
                 payBackground.setImageResource(CalbeRixId.drawable.iap_vip_become_vip_bg);
             }
@@ -495,8 +495,8 @@ public class VipItemsAbroadFragment extends IapBaseFragment {
             }
             // The goods' own button image is loaded last, so it wins over the page-configured
             // button image.
-            if (goods.tagInfo != null && !TextUtils.isEmpty(goods.tagInfo.buttonImageUrl)) {
-                ImageLoader2.with(payBackground).load(goods.tagInfo.buttonImageUrl).placeholder(CalbeRixId.drawable.iap_vip_become_vip_bg).into(payBackground);
+            if (goods.tagInfo != null && !TextUtils.isEmpty(goods.tagInfo.purchaseBgCustom)) {
+                ImageLoader2.with(payBackground).loadUrl(goods.tagInfo.purchaseBgCustom).placeholderRes(CalbeRixId.drawable.iap_vip_become_vip_bg).into(payBackground);
             }
         } else {
             payButton.setText(CalbeRixId.string.xiaoying_str_vip_purchased);
@@ -507,7 +507,7 @@ public class VipItemsAbroadFragment extends IapBaseFragment {
         }
     }
 
-    private void onPurchaseConfirmed(boolean[] shouldReportCancel, String skuType) {
+    void onPurchaseConfirmed(boolean[] shouldReportCancel, String skuType) {
         shouldReportCancel[0] = false;
         IapTracker.reportClick("purchase", skuType);
         purchaseCurrentGoods();
@@ -572,7 +572,7 @@ public class VipItemsAbroadFragment extends IapBaseFragment {
     }
 
     final void onPayClick(View view) {
-        onPurchaseAction();
+        restorePurchases();
     }
 
     final void onPurchaseClick(View view) {
@@ -609,18 +609,18 @@ public class VipItemsAbroadFragment extends IapBaseFragment {
     }
 
     @Override
-    public void refreshProducts() {
+    public void onGoodsRefresh() {
         productViewModel.reloadGoods();
     }
 
     @Override
-    public void onPurchaseAction() {
-        super.onPurchaseAction();
+    public void restorePurchases() {
+        super.restorePurchases();
         startPurchaseFlow();
     }
 
     @Override
-    public void refreshPageConfig() {
+    public void onPageLeave() {
         productViewModel.getPageElementConfig();
         pageViewModel.setPayInfo(productViewModel.buildUserProfile());
     }

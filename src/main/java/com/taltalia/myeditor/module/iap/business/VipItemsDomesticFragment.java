@@ -81,6 +81,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Membership purchase page for the domestic market: goods list, coupons and WeChat / Alipay payment.
  */
 public class VipItemsDomesticFragment extends IapBaseFragment {
+    private static final String TAG = "VipItemsDomestic";
 
     private TextView vipTipText;
     private TextView couponText;
@@ -206,7 +207,7 @@ public class VipItemsDomesticFragment extends IapBaseFragment {
                                     return false;
                                 }
 
-                            }).HY();
+                            }).preload();
                 } else {
                     // Without a label URL, the local selector drawable serves as the background
                     // for both states.
@@ -226,8 +227,8 @@ public class VipItemsDomesticFragment extends IapBaseFragment {
         if (!TextUtils.isEmpty(subLabel)) {
             ImageLoader2.with(requireActivity())
                     .asDrawable()
-                    .load(subLabel)
-                    .placeholder(CalbeRixId.drawable.iap_vip_bg_membership_payment_btn)
+                    .loadUrl(subLabel)
+                    .placeholderRes(CalbeRixId.drawable.iap_vip_bg_membership_payment_btn)
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b) {
@@ -239,7 +240,7 @@ public class VipItemsDomesticFragment extends IapBaseFragment {
                             payButton.setBackground(drawable);
                             return false;
                         }
-                    }).HY();
+                    }).preload();
         } else {
             payButton.setBackgroundResource(CalbeRixId.drawable.iap_vip_bg_membership_payment_btn);
         }
@@ -373,7 +374,7 @@ public class VipItemsDomesticFragment extends IapBaseFragment {
             if (type == 2) {
                 SignStatusParam param = new SignStatusParam(goodsId, IapManager2.getInstance().getCountryCode());
                 PayCommonHelper.querySignStatus2(UserServiceProxy.getUserId(), param)
-                        .b(new io.reactivex.observers.DisposableSingleObserver<SignStatusResult>() {
+                        .subscribe(new io.reactivex.observers.DisposableSingleObserver<SignStatusResult>() {
                             @Override
                             public void onSuccess(SignStatusResult result) {
                                 if (purchasePending) {
@@ -407,7 +408,7 @@ public class VipItemsDomesticFragment extends IapBaseFragment {
             } else if (type == 2) {
                 SignStatusParam param = new SignStatusParam(goodsId, IapManager2.getInstance().getCountryCode());
                 PayCommonHelper.querySignStatus2(UserServiceProxy.getUserId(), param)
-                        .b(new io.reactivex.observers.DisposableSingleObserver<SignStatusResult>() {
+                        .subscribe(new io.reactivex.observers.DisposableSingleObserver<SignStatusResult>() {
                             @Override
                             public void onSuccess(SignStatusResult result) {
                                 // The query answers asynchronously. If another dialog set
@@ -603,6 +604,15 @@ public class VipItemsDomesticFragment extends IapBaseFragment {
         }
         IapService.getInstance().getLoadSource().refresh();
         performRestore();
+    }
+
+    /**
+     * Asks the store for goods and purchases again; the results come back through the purchase
+     * events the page listens to.
+     */
+    private void performRestore() {
+        IapManager3.getInstance().restoreGoodsAndPurchaseInfo();
+        onRestoreStarted();
     }
 
     private void launchPurchase() {

@@ -450,7 +450,7 @@ public class VipMembershipActivity extends FragmentActivity {
             } else {
                 redeemCodeView.setOnClickListener(new View.OnClickListener() {
                     private void openRedeemPage() {
-                        String redeemUrl = viewModel.getRedeemCodeUrl();
+                        String redeemUrl = viewModel.getRedeemUrl();
                         Log.i("VipMembershipActivity", "[redeemCode] " + redeemUrl);
                         IapManager2.getInstance().startHybridPage(redeemUrl);
                     }

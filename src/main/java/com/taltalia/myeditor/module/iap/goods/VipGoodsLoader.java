@@ -113,7 +113,7 @@ public final class VipGoodsLoader {
                 // Only configs whose goodsId has stored SKU details count; whether any remain
                 // decides the tag below.
                 for (VipGoodsConfig element : result) {
-                    if (IapService.getService().getSkuDetailsStore().findSkuDetails(element.goodsId) != null) {
+                    if (IapService.getInstance().getPrimaryCallbacks().getProduct(element.goodsId) != null) {
                         pricedConfigs.add(element);
                     }
                 }
@@ -164,7 +164,7 @@ public final class VipGoodsLoader {
             } else {
                 goodIds = null;
             }
-            SubscriptionReporter.reportGoods(pageType, itemGroups, goodIds);
+            SubscriptionReporter.reportGoodsFrom(pageType, itemGroups, goodIds);
             IapGoodsConfigProvider provider = IapGoodsConfigProvider.INSTANCE;
             String pageName = SubscriptionReporter.INSTANCE.getPageName(pageType);
             boolean isNonOrganic = com.taltalia.myeditor.router.app.AppServiceProxy.isNonOrganic();
@@ -227,7 +227,7 @@ public final class VipGoodsLoader {
         }
         // 中文需要区分简繁体
         if (l.areEqual("zh", language)) {
-            Locale locale = adxcore.core.os.d.jw().get(0);
+            Locale locale = androidx.core.os.LocaleListCompat.getDefault().get(0);
             l.p(locale, "locale");
             language = locale.getLanguage() + "-" + locale.getScript();
         }

@@ -303,10 +303,10 @@ public class TemplateGridAdapter extends BaseAdapter {
                             String title = mContext.getResources().getString(CalbeRixId.string.xiaoying_str_template_delete_title, beautifyName);
                             ConfirmDialog
                                     .newBuilder(mContext)
-                                    .D(title)
-                                    .hL(CalbeRixId.string.xiaoying_str_com_cancel)
-                                    .hH(CalbeRixId.string.xiaoying_str_com_ok)
-                                    .a(new MaterialDialog.SingleButtonCallback() {
+                                    .title(title)
+                                    .negativeText(CalbeRixId.string.xiaoying_str_com_cancel)
+                                    .positiveText(CalbeRixId.string.xiaoying_str_com_ok)
+                                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public void onClick(MaterialDialog dialog,
                                                             DialogAction which) {
@@ -344,7 +344,7 @@ public class TemplateGridAdapter extends BaseAdapter {
                                             EditorProjectManager.getInstance().reload();
                                         }
                                     })
-                                    .Dp()
+                                    .build()
                                     .show();
                         }
                     }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.taltalia.myeditor.CalbeRixId;
-import com.taltalia.myeditor.common.ui.XYViewPager;
+import com.taltalia.mobile.component.utils.widget.XYViewPager;
 import com.taltalia.myeditor.router.templatex.TemplateXRouter;
 import com.taltalia.myeditor.templatex.TemplateManager;
 import com.taltalia.myeditor.templatex.TemplateType;

@@ -1,4 +1,24 @@
 package com.taltalia.mobile.platform.template.api.model;
 
-public class TemplateCenterResponse {
+import com.google.gson.annotations.SerializedName;
+import com.taltalia.mobile.platform.httpcore.BaseResponse;
+
+import java.util.List;
+
+/**
+ * Answer of the template centre's group list by model: one entry per group, with the template
+ * type (model), the group code and the group's cover.
+ */
+public class TemplateCenterResponse extends BaseResponse {
+    @SerializedName("data")
+    public List<Data> data;
+
+    public static class Data {
+        @SerializedName("model")
+        public String model;
+        @SerializedName("groupCode")
+        public String groupCode;
+        @SerializedName("coverUrl")
+        public String coverUrl;
+    }
 }

@@ -10,7 +10,8 @@ import java.util.List;
  * language.
  */
 public interface HybridConfigProvider {
-    List<H5Plugin> getPlugins();
+    /** The plugin configs every feedback page registers (the app's HybridLauncher list). */
+    List<com.weldelix.mobile.h5api.api.r> getPlugins();
 
     H5Extension getExtension();
 

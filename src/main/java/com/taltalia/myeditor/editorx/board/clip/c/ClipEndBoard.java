@@ -182,7 +182,7 @@ public class ClipEndBoard extends BaseBoard2 {
     private void hideKeyboard() {
         titleInput.clearFocus();
 
-        cn.dreamtobe.kpswitch.b.a_2.cK(titleInput);
+        cn.dreamtobe.kpswitch.util.KeyboardUtil.hideKeyboard(titleInput);
     }
 
     final void onCloseClick(View view) {

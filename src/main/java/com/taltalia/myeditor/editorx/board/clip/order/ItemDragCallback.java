@@ -15,7 +15,7 @@ public class ItemDragCallback extends ItemTouchHelper.Callback {
 
 
     //包裹的回调，需要调用其部分方法
-    private RecyclerView.a_2 wrappedCallback;
+    private RecyclerView.Adapter wrappedCallback;
 
 
 
@@ -36,7 +36,7 @@ public class ItemDragCallback extends ItemTouchHelper.Callback {
     /**
      * 设置包裹的回调
      */
-    public void setWrappedCallback(RecyclerView.a_2 wrappedCallback){
+    public void setWrappedCallback(RecyclerView.Adapter wrappedCallback){
         this.wrappedCallback = wrappedCallback;
     }
 

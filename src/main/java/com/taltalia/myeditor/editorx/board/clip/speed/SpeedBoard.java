@@ -99,7 +99,7 @@ public class SpeedBoard extends BaseBoard2 implements SpeedBoardApi {
         return Observable.just(true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .g(new Consumer<Boolean>() {
+                .doOnNext(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         resetPlaybackState(aBoolean);
@@ -218,7 +218,7 @@ public class SpeedBoard extends BaseBoard2 implements SpeedBoardApi {
         params.put("speed", String.valueOf(speedPanel.getCurrentSpeed()));
         UserBehaviorLog.onKVEvent("VE_ClipEdit_Speed_Choose", params);
 
-        prepareClip().g(new Consumer<Boolean>() {
+        prepareClip().doOnNext(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 applyClipSpeed(aBoolean);
@@ -288,7 +288,7 @@ public class SpeedBoard extends BaseBoard2 implements SpeedBoardApi {
             timeScale = clipInfo.clip.getTimeScale();
             Observable.just(true)
                     .subscribeOn(Schedulers.io())
-                    .h(new Function() {
+                    .map(new Function() {
                         public EngineProject loadClipProject(Boolean aBoolean) throws Exception {
                             return workProject.withResolution(clipInfo
                                     .index, clipInfo.clip.getClipTrimStart() + 1);

@@ -194,7 +194,7 @@ public class GifAdapter extends BaseRlvAdapter {
     /**
      * Adds space on all four sides, so neighbouring items sit 2 × space apart.
      */
-    public static class SpaceItemDecoration extends RecyclerView.h {
+    public static class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         private int space;
 
         public SpaceItemDecoration(int space) {
@@ -202,7 +202,7 @@ public class GifAdapter extends BaseRlvAdapter {
         }
 
         @Override
-        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.r state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             outRect.left = space;
             outRect.right = space;
             outRect.bottom = space;

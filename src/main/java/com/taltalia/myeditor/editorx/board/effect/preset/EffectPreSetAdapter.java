@@ -15,7 +15,7 @@ import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.editorx.board.effect.BaseRlvAdapter;
 import com.taltalia.myeditor.editorx.board.effect.EffectPanelListener;
 import com.taltalia.myeditor.editorx.board.effect.collage.view.CollageView;
-import com.taltalia.myeditor.editorx.board.effect.thumbnail.EffectItem;
+import com.taltalia.myeditor.editorx.board.effect.item.EffectItem;
 import com.taltalia.myeditor.sdk.display.thumbnail.FilterConstants;
 import com.taltalia.myeditor.templatex.TemplateType;
 import com.taltalia.myeditor.templatex.f.TemplateIds;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.taltalia.mobile.component.imageview.util.ImageViewUtil;
@@ -86,9 +86,9 @@ public class FontAdapter2 extends BaseQuickAdapter {
                 // -1. Once progress goes above 0, the bar takes the flag's place.
                 flag.setVisibility((!item.isDownload() && item.getDownloadProgress() <= 0) ? View.VISIBLE : View.GONE);
 
-                e_2.bC(icon.getContext()).ce(item.getTemplateInfo().iconFromTemplate)
-                        .b(ImageViewUtil.createOptions(null, -1, null).build())
-                        .i(icon);
+                Glide.with(icon.getContext()).load(item.getTemplateInfo().iconFromTemplate)
+                        .apply(ImageViewUtil.createOptions(null, -1, null).build())
+                        .into(icon);
                 icon.setVisibility(View.VISIBLE);
                 name.setVisibility(View.GONE);
                 vipflag.setImageDrawable(LockIconHelper.getLockIconByHex(info.templateCode));

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.taltalia.mobile.component.imageview.util.ImageViewUtil;
@@ -135,9 +135,9 @@ public class FontAdapter3 extends BaseQuickAdapter {
                     progressView.setProgress(item.getDownloadProgress());
                 }
 
-                e_2.bC(icon.getContext()).ce(item.getTemplateInfo().iconFromTemplate)
-                        .b(ImageViewUtil.createOptions(null, -1, null).build())
-                        .i(icon);
+                Glide.with(icon.getContext()).load(item.getTemplateInfo().iconFromTemplate)
+                        .apply(ImageViewUtil.createOptions(null, -1, null).build())
+                        .into(icon);
                 icon.setVisibility(View.VISIBLE);
                 name.setVisibility(View.GONE);
                 vipflag.setImageDrawable(LockIconHelper.getLockIconByHex(info.templateCode));

@@ -144,7 +144,7 @@ public class SubtitleKeyboardView extends FrameLayout {
 
     public void hideKeyboard() {
         editText.clearFocus();
-        cn.dreamtobe.kpswitch.b.a_2.cK(editText);
+        cn.dreamtobe.kpswitch.util.KeyboardUtil.hideKeyboard(editText);
         host.getMiniMiniProgressBarHelper().setShow(true);
     }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.taltalia.myeditor.CalbeRixId;
-import com.taltalia.myeditor.editorx.board.effect.EffectThumbnail.EffectItem;
+import com.taltalia.myeditor.editorx.board.effect.item.EffectItem;
 import com.taltalia.myeditor.editorx.board.effect.util.TemplateBadgeUtils;
 import com.taltalia.myeditor.editorx.iap.LockIconHelper;
 import com.taltalia.myeditor.editorx.board.filter.FilterSpecialSelectView;

@@ -19,7 +19,7 @@ import com.taltalia.myeditor.templatex.TemplateManager;
 import com.taltalia.myeditor.templatex.TemplateType;
 import com.taltalia.myeditor.templatex.entity.TemplateChild;
 import com.taltalia.myeditor.templatex.view.TemplateRoundRelativeLayout;
-import com.taltalia.myeditor.editorx.board.effect.thumbnail.EffectItem;
+import com.taltalia.myeditor.editorx.board.effect.item.EffectItem;
 import com.taltalia.myeditor.editorx.board.effect.util.TemplateBadgeUtils;
 import com.taltalia.myeditor.editorx.iap.LockIconHelper;
 import com.taltalia.myeditor.sdk.display.config.FilterConstants;
@@ -32,7 +32,7 @@ import java.util.List;
  * Row layout: position 0 is the head (the default child that setData puts at data[0]), then every
  * template child from all packages, then one "more" row when showMore is set.
  */
-public class FilterTemplateAdapter extends RecyclerView.a_2<RecyclerView.u> {
+public class FilterTemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_FILTER_HEAD = 0;
     private static final int TYPE_FILTER_ITEM = 1;
     private static final int TYPE_FILTER_MORE = 2;
@@ -110,7 +110,7 @@ public class FilterTemplateAdapter extends RecyclerView.a_2<RecyclerView.u> {
     /**
      * The head row reports its bound bean on click. Like an item, it is raised while selected.
      */
-    private class FilterHeadHolder extends RecyclerView.u {
+    private class FilterHeadHolder extends RecyclerView.ViewHolder {
         int offsetPx;
         TemplateChildUIBean boundBean;
 
@@ -148,7 +148,7 @@ public class FilterTemplateAdapter extends RecyclerView.a_2<RecyclerView.u> {
     /**
      * Not private because FilterItemClickListener refers to this holder and calls onItemClick.
      */
-    class FilterItemHolder extends RecyclerView.u {
+    class FilterItemHolder extends RecyclerView.ViewHolder {
         AppCompatTextView titleView;
         ImageView coverView;
         ProgressBar progressBar;
@@ -280,7 +280,7 @@ public class FilterTemplateAdapter extends RecyclerView.a_2<RecyclerView.u> {
     /**
      * The "more" row holds no data. A click only calls onMoreClick.
      */
-    private class FilterMoreHolder extends RecyclerView.u {
+    private class FilterMoreHolder extends RecyclerView.ViewHolder {
         FilterMoreHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -332,7 +332,7 @@ public class FilterTemplateAdapter extends RecyclerView.a_2<RecyclerView.u> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The "more" row has nothing to bind.
         switch (this.getItemViewType(position)) {
             case TYPE_FILTER_HEAD:
@@ -347,7 +347,7 @@ public class FilterTemplateAdapter extends RecyclerView.a_2<RecyclerView.u> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.u holder, int position, List<Object> payloads) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         // Empty payloads mean a full bind. Otherwise only MagicItemState payloads are forwarded
         // and other payload types are dropped.
         if (payloads.isEmpty()) {
@@ -372,7 +372,7 @@ public class FilterTemplateAdapter extends RecyclerView.a_2<RecyclerView.u> {
     }
 
     @Override
-    public RecyclerView.u onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // An unknown view type yields null.
         switch (viewType) {
             case TYPE_FILTER_HEAD:

@@ -24,7 +24,7 @@ import java.util.List;
  * A single-type list of template children. Selection is tracked by XytInfo reference instead of by
  * TemplateChild.
  */
-public class XytFilterAdapter extends RecyclerView.a_2<RecyclerView.u> {
+public class XytFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<TemplateChildUIBean> data = new ArrayList<>();
 
     private XytInfo selectedXytInfo;
@@ -57,13 +57,13 @@ public class XytFilterAdapter extends RecyclerView.a_2<RecyclerView.u> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         XytItemHolder xytHolder = (XytItemHolder) holder;
         xytHolder.bindPosition(position);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.u holder, int position, List<Object> payloads) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         // Non-empty payloads are ignored, so partial notifications leave bound rows unchanged.
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
@@ -71,7 +71,7 @@ public class XytFilterAdapter extends RecyclerView.a_2<RecyclerView.u> {
     }
 
     @Override
-    public RecyclerView.u onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new XytItemHolder(LayoutInflater.from(parent.getContext()).inflate(CalbeRixId.layout.editorx_filter_normal_item, parent, false));
     }
 
@@ -86,7 +86,7 @@ public class XytFilterAdapter extends RecyclerView.a_2<RecyclerView.u> {
         void onItemClick(TemplateChildUIBean xytInfo);
     }
 
-    private class XytItemHolder extends RecyclerView.u {
+    private class XytItemHolder extends RecyclerView.ViewHolder {
         AppCompatTextView titleView;
         ImageView coverView;
         RoundProgressView2 progressView;

@@ -93,7 +93,7 @@ public class FilterNormalSubView extends ConstraintLayout {
     private TemplateChildUIBean downloadingBean = null;
 
     // 模板监听器
-    private RecyclerView.l itemScrollListener;
+    private RecyclerView.OnScrollListener itemScrollListener;
 
     // 滤镜adapter
     FilterTemplateAdapter filterAdapter;
@@ -239,7 +239,7 @@ public class FilterNormalSubView extends ConstraintLayout {
 
             // Every smooth scroll reuses the one scroller instance, retargeted on each call.
             @Override
-            public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.r state, int position) {
+            public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
                 snapScroller.setTargetPosition(position);
                 startSmoothScroll(snapScroller);
             }
@@ -247,7 +247,7 @@ public class FilterNormalSubView extends ConstraintLayout {
 
         // Keeps the package tab highlight in step with the filter row and reports each visible
         // filter for exposure tracking. Programmatic jumps call it directly with 0, 0.
-        itemScrollListener = new RecyclerView.l() {
+        itemScrollListener = new RecyclerView.OnScrollListener() {
             // Starting at MIN_VALUE makes the first call always pass the unchanged-range check.
             private int prevFirst = Integer.MIN_VALUE, prevLast = Integer.MIN_VALUE;
 
@@ -327,13 +327,13 @@ public class FilterNormalSubView extends ConstraintLayout {
 
         // Filter row spacing: 15dp before position 0, 9dp at group edges, 3dp per side inside a
         // group (6dp between neighbours), and 9dp per side for positions at or past the data size.
-        filterList.addItemDecoration(new RecyclerView.h() {
+        filterList.addItemDecoration(new RecyclerView.ItemDecoration() {
             final int edgeSpacing = (int) DisplayUtils.dpToPixel(getContext(), 15);
             final int groupSpacing = (int) DisplayUtils.dpToPixel(getContext(), 9);
             final int small = (int) DisplayUtils.dpToPixel(getContext(), 3);
 
             @Override
-            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.r state) {
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 int pos = parent.getChildAdapterPosition(view);
                 if (pos == 0) {
@@ -369,13 +369,13 @@ public class FilterNormalSubView extends ConstraintLayout {
         tvEmptyRecent = findViewById(CalbeRixId.id.tv_recent_empty);
         rvRecent = findViewById(CalbeRixId.id.rv_filter_normal_recent);
         // Recent row spacing: 15dp before the first item, 3dp elsewhere, with no group gaps.
-        rvRecent.addItemDecoration(new RecyclerView.h() {
+        rvRecent.addItemDecoration(new RecyclerView.ItemDecoration() {
             final int edgeSpacing = (int) DisplayUtils.dpToPixel(getContext(), 15);
             final int groupSpacing = (int) DisplayUtils.dpToPixel(getContext(), 9);
             final int small = (int) DisplayUtils.dpToPixel(getContext(), 3);
 
             @Override
-            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.r state) {
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 int pos = parent.getChildAdapterPosition(view);
                 if (pos == 0) {

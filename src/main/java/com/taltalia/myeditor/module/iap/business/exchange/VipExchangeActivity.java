@@ -150,10 +150,10 @@ public class VipExchangeActivity extends Activity implements KeyboardWatcher.Key
                             getString(CalbeRixId.string.iap_vip_exchange_result_had_used), Toast.LENGTH_SHORT);
                 } else if ("10005004".equals(result.code)) {
                     final MaterialDialog dialog = new MaterialDialog.Builder(VipExchangeActivity.this)
-                            .hB(CalbeRixId.string.iap_vip_exchange_result_invalid)
-                            .hE(CalbeRixId.string.iap_vip_exchange_result_usage_exceeds_limit)
-                            .E("ok")
-                            .Dp();
+                            .title(CalbeRixId.string.iap_vip_exchange_result_invalid)
+                            .content(CalbeRixId.string.iap_vip_exchange_result_usage_exceeds_limit)
+                            .positiveText("ok")
+                            .build();
                     // Any exception from show() is only logged, so it never escapes the result
                     // callback.
                     try {

@@ -6,7 +6,7 @@ import com.taltalia.mobile.componnent.qviapservice.goods.ErrorInfo;
 import com.taltalia.mobile.componnent.qviapservice.goods.GoodsSource;
 import com.taltalia.mobile.platform.iap.model.VipGoodsConfig;
 import com.taltalia.myeditor.common.LogUtilsV2;
-import com.taltalia.myeditor.module.iap.business.home.model.GoodsItem;
+import com.taltalia.myeditor.module.iap.business.home.card.GoodsItem;
 import com.taltalia.myeditor.module.iap.business.home.card.GoodsLoader;
 import com.taltalia.myeditor.module.iap.business.product.ProductItem;
 import com.taltalia.myeditor.module.iap.business.report.IapStatistics;
@@ -35,8 +35,8 @@ public class HomeGoodsLoader {
     }
 
     static void loadGoodsAsync(final io.reactivex.SingleEmitter emitter) throws Exception {
-        VipGoodsLoader.fetchGoods(450, 1, new calberix.e.a.q() {
-            public calberix.v onConfigLoaded(List<? extends GoodsItem> goodsItems, GoodsSource source, ErrorInfo errorInfo) {
+        VipGoodsLoader.fetchGoods(450, 1, new kotlin.jvm.functions.Function3() {
+            public kotlin.Unit onConfigLoaded(List<? extends GoodsItem> goodsItems, GoodsSource source, ErrorInfo errorInfo) {
 
                 LogUtilsV2.e( "onRenderConfigLoaded 投放使用 " + goodsItems.toString());
 
@@ -53,7 +53,7 @@ public class HomeGoodsLoader {
             }
 
             @Override
-            public Object c(Object goodsItems, Object source, Object errorInfo) {
+            public Object invoke(Object goodsItems, Object source, Object errorInfo) {
                 return onConfigLoaded((List) goodsItems, (GoodsSource) source, (ErrorInfo) errorInfo);
             }
         });

@@ -2,13 +2,13 @@ package com.taltalia.myeditor.module.iap.business.home;
 
 import com.taltalia.mobile.componnent.qviapservice.goods.ErrorInfo;
 import com.taltalia.mobile.componnent.qviapservice.goods.GoodsSource;
-import com.taltalia.myeditor.module.iap.business.home.model.GoodsItem;
+import com.taltalia.myeditor.module.iap.business.home.card.GoodsItem;
 
 /**
  * Forwards to HomeHelpViewBigTitle.onGoodsLoaded. The first argument is cast to a single
  * GoodsItem, not a list, and a mismatch throws.
  */
-class HomeHelpBigTitleCallback implements calberix.e.a.q {
+class HomeHelpBigTitleCallback implements kotlin.jvm.functions.Function3 {
     private final HomeHelpViewBigTitle helpView;
 
     public HomeHelpBigTitleCallback(HomeHelpViewBigTitle helpView) {
@@ -16,7 +16,7 @@ class HomeHelpBigTitleCallback implements calberix.e.a.q {
     }
 
     @Override
-    public Object c(Object goods, Object goodsSource, Object errorInfo) {
+    public Object invoke(Object goods, Object goodsSource, Object errorInfo) {
         return helpView.onGoodsLoaded((GoodsItem) goods, (GoodsSource) goodsSource, (ErrorInfo) errorInfo);
     }
 }

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.module.iap.business.home;
 
-import com.taltalia.myeditor.module.iap.business.home.model.GoodsItem;
+import com.taltalia.myeditor.module.iap.business.home.card.GoodsItem;
 
 /**
  * Captures one goods item so HomeHelpViewBigTitle.setGoods can be posted and run later.

@@ -2,13 +2,13 @@ package com.taltalia.myeditor.module.iap.business.home;
 
 import com.taltalia.mobile.componnent.qviapservice.goods.ErrorInfo;
 import com.taltalia.mobile.componnent.qviapservice.goods.GoodsSource;
-import com.taltalia.myeditor.module.iap.business.home.model.GoodsItem;
+import com.taltalia.myeditor.module.iap.business.home.card.GoodsItem;
 
 /**
  * Forwards the untyped callback to HomeHelpView.onGoodsFetched, casting each argument; a
  * mismatched type throws ClassCastException.
  */
-class HomeHelpViewPurchaseCallback implements calberix.e.a.q {
+class HomeHelpViewPurchaseCallback implements kotlin.jvm.functions.Function3 {
     private final HomeHelpView helpView;
 
     public HomeHelpViewPurchaseCallback(HomeHelpView helpView) {
@@ -16,7 +16,7 @@ class HomeHelpViewPurchaseCallback implements calberix.e.a.q {
     }
 
     @Override
-    public Object c(Object goods, Object goodsSource, Object errorInfo) {
+    public Object invoke(Object goods, Object goodsSource, Object errorInfo) {
         return helpView.onGoodsFetched((GoodsItem) goods, (GoodsSource) goodsSource, (ErrorInfo) errorInfo);
     }
 

@@ -454,8 +454,8 @@ class VipHomeFragment4 : SubscriptionPageBaseFragment() {
             }
         }
 
-        marqueeAdapter!!.setRenderer(object : MarqueeAdapter.ItemRenderer<EventNotice> {
-            override fun render(pItem: TextView, pData: EventNotice) {
+        marqueeAdapter!!.setItemBinder(object : MarqueeAdapter.ItemBinder<EventNotice> {
+            override fun bind(pItem: TextView, pData: EventNotice) {
                 pItem.text = pData.title
                 val todoParamModel = TODOParamModel()
                 todoParamModel.mJsonParam = pData.eventContent

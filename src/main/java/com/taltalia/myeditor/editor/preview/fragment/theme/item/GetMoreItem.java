@@ -47,4 +47,9 @@ public class GetMoreItem extends BaseItem<ThemeOptions> {
             }
         });
     }
+
+    /** The item's context as an activity, or null when it is not one. */
+    private android.app.Activity getActivity() {
+        return getContext() instanceof android.app.Activity ? (android.app.Activity) getContext() : null;
+    }
 }

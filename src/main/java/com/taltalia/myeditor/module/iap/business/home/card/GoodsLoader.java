@@ -15,7 +15,7 @@ import com.taltalia.myeditor.common.filecache.FileCacheV2;
 import com.taltalia.myeditor.module.iap.IapManager2;
 import com.taltalia.myeditor.module.iap.IapManager3;
 import com.taltalia.myeditor.module.iap.IapServiceHolder;
-import com.taltalia.myeditor.module.iap.business.model.GoodsProduct;
+import com.taltalia.myeditor.module.iap.business.product.ProductItem;
 import com.taltalia.myeditor.module.iap.business.report.ErrorCodeHolder;
 import com.taltalia.myeditor.module.iap.interceptor.IapService;
 import com.taltalia.myeditor.module.iap.goods.VipPriceFormatter;
@@ -608,11 +608,11 @@ public final class GoodsLoader {
      * not a free-trial match and no local config exists for the id.
      */
     private static GoodsItem buildGoodsItem(VipGoodsConfig vipGoodsConfig, int type) {
-        GoodsProduct product;
+        ProductItem product;
         VipGoodsConfig config;
 
         Log.d("商品下发数量", "" + IapService.getInstance().getPrimaryCallbacks().getProducts().size());
-        if (vipGoodsConfig == null || (product = (GoodsProduct) IapService.getInstance().getPrimaryCallbacks().getProduct(vipGoodsConfig.goodsId)) == null) {
+        if (vipGoodsConfig == null || (product = (ProductItem) IapService.getInstance().getPrimaryCallbacks().getProduct(vipGoodsConfig.goodsId)) == null) {
             return null;
         }
         // A free-trial match keeps the server config. Otherwise the fields below come from the
@@ -669,7 +669,7 @@ public final class GoodsLoader {
         if (callback != null) {
             // The raw configs, possibly null, go to the callback through a GoodsListNotifier
             // passed to J, independent of the mapping below.
-            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().J(new GoodsListNotifier(callback, data));
+            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new GoodsListNotifier(callback, data));
             if (data != null) {
                 for (int i = 0; i < data.size(); i++) {
                     LogUtilsV2.e("onRenderConfigLoaded  configs  " + data.get(i).goodsId);
@@ -704,7 +704,7 @@ public final class GoodsLoader {
         // "zh-Hant". Both parts come from the first locale in jw(), not from the value chosen
         // above.
         if ("zh".equals(language)) {
-            Locale locale = adxcore.core.os.d.jw().get(0);
+            Locale locale = androidx.core.os.LocaleListCompat.getDefault().get(0);
             language = locale.getLanguage() + "-" + locale.getScript();
         }
         String countryCode = IapManager2.getInstance().getCountryCode();
@@ -719,7 +719,7 @@ public final class GoodsLoader {
         if (AppServiceProxy.isNonOrganic()) {
             request.fineChannel = AppServiceProxy.getCurMediaSource();
         }
-        IapClient.getVipGoodsConfig2(request).observeOn(io.reactivex.schedulers.Schedulers.io()).m(new GoodsResponseMapper(callback, mode, type)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(new io.reactivex.observers.DisposableSingleObserver<List<GoodsItem>>() {
+        IapClient.getVipGoodsConfig2(request).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new GoodsResponseMapper(callback, mode, type)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.observers.DisposableSingleObserver<List<GoodsItem>>() {
             @Override
             public void onSuccess(List<GoodsItem> list) {
                 GoodsResultCallback goodsCallback = resultCallback;
@@ -766,7 +766,7 @@ public final class GoodsLoader {
         } else {
             request.deliveryType = 2;
         }
-        SupportApiClient.queryPageElements(request).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(new io.reactivex.observers.DisposableSingleObserver<PageElementResp>() {
+        SupportApiClient.queryPageElements(request).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.observers.DisposableSingleObserver<PageElementResp>() {
             public void handlePageElements(PageElementResp resp) {
                 PageElementCallback elementCallback = callback;
                 if (elementCallback != null) {

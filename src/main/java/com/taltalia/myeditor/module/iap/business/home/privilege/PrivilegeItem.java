@@ -7,6 +7,7 @@ public class PrivilegeItem {
     private final int iconRes;
     private final String name;
     private final int vipCode;
+    private String url;
 
     public PrivilegeItem(int iconRes, String name, int vipCode) {
         this.iconRes = iconRes;
@@ -29,5 +30,14 @@ public class PrivilegeItem {
 
     public int getVipCode() {
         return vipCode;
+    }
+
+    /** The page that explains this privilege, or null when there is none. */
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 }

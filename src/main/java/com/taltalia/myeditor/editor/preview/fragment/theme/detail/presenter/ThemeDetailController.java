@@ -322,6 +322,13 @@ public class ThemeDetailController extends BaseController {
     }
 
     /**
+     * Shows the installed themes again (the lite detail page has no group tabs to reload).
+     */
+    public void refresh() {
+        loadLocalThemes();
+    }
+
+    /**
      * Group loads always take the cache-then-remote path.
      */
     public void loadTemplates(Context context, String groupCode) {

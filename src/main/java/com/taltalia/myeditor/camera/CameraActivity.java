@@ -1,0 +1,328 @@
+package com.taltalia.myeditor.camera;
+
+import android.content.Intent;
+import android.hardware.Camera;
+import android.media.MediaRecorder;
+import android.media.MediaScannerConnection;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.camera.base.CameraActivityBase;
+import com.taltalia.myeditor.camera.control.CameraLayoutUtil;
+import com.taltalia.myeditor.camera.pip.CameraEngineManager;
+import com.taltalia.myeditor.camera.pip.CameraPresenter;
+import com.taltalia.myeditor.camera.pip.PositionData;
+import com.taltalia.myeditor.router.camera.CameraCodeMgr;
+import com.taltalia.myeditor.router.editorx.EditorXRouter;
+import com.taltalia.myeditor.router.todoCode.TODOParamModel;
+import com.taltalia.myeditor.sdk.display.project.EditorProjectManager;
+import com.taltalia.myeditor.sdk.model.editor.ProjectItem;
+
+import org.json.JSONObject;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * The camera screen (route /XYCamera/CameraEntry, todo 216). It reads the todo's JSON options
+ * (openFilter "YES"/"NO", cameraRatio "full"/"1:1"/"4:3"/"16:9", cameraDuration in seconds,
+ * cameraSwap "front"/"back"), shows the preview of the platform camera and records clips; "done"
+ * puts the clips into a new project's storyboard (engine stand-in), saves it and opens the editor.
+ */
+public class CameraActivity extends CameraActivityBase implements SurfaceHolder.Callback {
+    public static final String KEY_TODO_PARAM = "intent_key_todoparam_model";
+    public static final String EXTRA_CLIP_PATHS = "camera_clip_paths";
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final ArrayList<String> clipPaths = new ArrayList<>();
+    private SurfaceView surfaceView;
+    private TextView durationView;
+    private ImageButton recordButton;
+    private ImageButton doneButton;
+    private ImageButton filterButton;
+    private boolean openFilter = false;
+    private String cameraRatio = "full";
+    /** Limit of the whole recording in ms; 0 means none. */
+    private int maxDurationMs = 0;
+    private long recordedMs = 0;
+    private int cameraParam = CameraCodeMgr.PARAM_DEFAULT;
+
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            if (cameraPresenter != null && cameraPresenter.getState() == CameraPresenter.STATE_RECORDING) {
+                updateDuration(recordedMs + cameraPresenter.getRecordedTime());
+                handler.postDelayed(this, 200);
+            }
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(CalbeRixId.layout.cam_activity_camera);
+        cameraPresenter = new CameraPresenter();
+        readOptions(getIntent());
+        cameraPresenter.setCameraFacing(cameraFacing);
+        PositionData.getInstance().setCameraModeParam(cameraParam);
+        CameraEngineManager state = CameraEngineManager.getInstance();
+        state.setCameraParam(cameraParam);
+        state.setCameraMode(CameraCodeMgr.PERSONALIZATION_NORMAL);
+        state.setDurationLimit(maxDurationMs);
+        state.setClipDurations(null);
+        state.setState(-1);
+
+        surfaceView = findViewById(CalbeRixId.id.cam_surface_preview);
+        surfaceView.getHolder().addCallback(this);
+        durationView = findViewById(CalbeRixId.id.cam_txt_duration);
+        recordButton = findViewById(CalbeRixId.id.cam_btn_record);
+        doneButton = findViewById(CalbeRixId.id.cam_btn_done);
+        filterButton = findViewById(CalbeRixId.id.cam_btn_filter);
+        filterButton.setVisibility(openFilter ? View.VISIBLE : View.GONE);
+        findViewById(CalbeRixId.id.cam_btn_back).setOnClickListener(v -> onBackPressed());
+        findViewById(CalbeRixId.id.cam_btn_swap).setOnClickListener(v -> swapCamera());
+        findViewById(CalbeRixId.id.cam_btn_flash).setOnClickListener(v -> toggleFlash());
+        recordButton.setOnClickListener(v -> toggleRecord());
+        doneButton.setOnClickListener(v -> finishCapture());
+        applyRatio();
+        updateDuration(0);
+    }
+
+    /** The todo's JSON options; missing or malformed values keep the defaults. */
+    private void readOptions(Intent intent) {
+        TODOParamModel model = intent != null ? intent.getParcelableExtra(KEY_TODO_PARAM) : null;
+        if (model == null || TextUtils.isEmpty(model.mJsonParam)) {
+            return;
+        }
+        try {
+            JSONObject json = new JSONObject(model.mJsonParam);
+            openFilter = "YES".equalsIgnoreCase(json.optString("openFilter"));
+            String ratio = json.optString("cameraRatio");
+            if (!TextUtils.isEmpty(ratio)) {
+                cameraRatio = ratio;
+            }
+            String duration = json.optString("cameraDuration");
+            if (!TextUtils.isEmpty(duration)) {
+                try {
+                    maxDurationMs = Math.max(0, (int) (Double.parseDouble(duration) * 1000));
+                } catch (NumberFormatException ignored) {
+                }
+            }
+            cameraFacing = "front".equalsIgnoreCase(json.optString("cameraSwap"))
+                    ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Fits the preview frame to the requested ratio (width:height in portrait); "full" fills the screen. */
+    private void applyRatio() {
+        final View frame = findViewById(CalbeRixId.id.cam_layout_preview);
+        final float ratio = parseRatio(cameraRatio);
+        if (ratio <= 0f) {
+            return;
+        }
+        frame.post(() -> {
+            View root = (View) frame.getParent();
+            int width = root.getWidth();
+            if (width <= 0) {
+                return;
+            }
+            ViewGroup.LayoutParams params = frame.getLayoutParams();
+            params.width = width;
+            params.height = (int) (width / ratio);
+            if (params instanceof FrameLayout.LayoutParams) {
+                ((FrameLayout.LayoutParams) params).gravity = android.view.Gravity.CENTER;
+            }
+            frame.setLayoutParams(params);
+        });
+    }
+
+    static float parseRatio(String ratio) {
+        if (TextUtils.isEmpty(ratio) || "full".equalsIgnoreCase(ratio)) {
+            return 0f;
+        }
+        String[] parts = ratio.split("[:/x]");
+        try {
+            if (parts.length == 2) {
+                float w = Float.parseFloat(parts[0].trim());
+                float h = Float.parseFloat(parts[1].trim());
+                if (w > 0 && h > 0) {
+                    // Portrait screen: the long side is the height.
+                    return Math.min(w, h) / Math.max(w, h);
+                }
+            }
+        } catch (NumberFormatException ignored) {
+        }
+        return 0f;
+    }
+
+    @Override
+    protected void onCameraResume() {
+        if (getState() == -1) {
+            cameraPresenter.connect();
+        }
+        syncState();
+    }
+
+    /** Publishes the presenter's state and the open camera to the shared camera state. */
+    private void syncState() {
+        CameraEngineManager state = CameraEngineManager.getInstance();
+        state.setState(cameraPresenter.getState());
+        state.setCurrentCameraId(cameraPresenter.getCameraFacing());
+        state.setRecordFlag(cameraPresenter.getState() == CameraPresenter.STATE_RECORDING);
+        state.setPreviewFlag(cameraPresenter.getState() >= CameraPresenter.STATE_PREVIEWING);
+    }
+
+    @Override
+    protected void onPause() {
+        if (cameraPresenter.getState() == CameraPresenter.STATE_RECORDING) {
+            stopRecord();
+        }
+        cameraPresenter.disconnect();
+        syncState();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (cameraPresenter != null) {
+            cameraPresenter.disconnect();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        cameraPresenter.setSurfaceHolder(holder);
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        if (cameraPresenter.getState() != CameraPresenter.STATE_RECORDING) {
+            cameraPresenter.setSurfaceHolder(holder);
+        }
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+        cameraPresenter.setSurfaceHolder(null);
+    }
+
+    private void swapCamera() {
+        if (cameraPresenter.getState() == CameraPresenter.STATE_RECORDING) {
+            return;
+        }
+        cameraPresenter.switchCamera();
+        cameraFacing = cameraPresenter.getCameraFacing();
+        syncState();
+    }
+
+    private void toggleFlash() {
+        flashEnabled = !flashEnabled;
+        cameraPresenter.setFlash(flashEnabled);
+    }
+
+    private void toggleRecord() {
+        if (cameraPresenter.getState() == CameraPresenter.STATE_RECORDING) {
+            stopRecord();
+        } else {
+            startRecord();
+        }
+    }
+
+    private void startRecord() {
+        if (maxDurationMs > 0 && recordedMs >= maxDurationMs) {
+            return;
+        }
+        if (getState() == -1) {
+            cameraPresenter.connect();
+        }
+        String path = newClipPath();
+        int limit = maxDurationMs > 0 ? (int) (maxDurationMs - recordedMs) : 0;
+        MediaRecorder.OnInfoListener listener = (mr, what, extra) -> {
+            if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
+                handler.post(this::stopRecord);
+            }
+        };
+        if (cameraPresenter.startRecording(path, limit, listener)) {
+            recordState = 1;
+            recordButton.setImageResource(android.R.drawable.ic_media_pause);
+            handler.post(tick);
+        }
+        syncState();
+    }
+
+    private void stopRecord() {
+        long time = cameraPresenter.getRecordedTime();
+        String path = cameraPresenter.stopRecording();
+        recordState = 0;
+        recordButton.setImageResource(android.R.drawable.ic_media_play);
+        handler.removeCallbacks(tick);
+        if (path != null && new File(path).exists()) {
+            clipPaths.add(path);
+            mClipCount = clipPaths.size();
+            recordedMs += CameraLayoutUtil.getScaledDuration(1.0f, (int) time);
+            MediaScannerConnection.scanFile(getApplicationContext(), new String[]{path}, null, null);
+            ArrayList<Integer> times = CameraEngineManager.getInstance().getClipTimes();
+            times.add((int) time);
+            CameraEngineManager.getInstance().setClipDurations(times);
+        }
+        syncState();
+        updateDuration(recordedMs);
+        doneButton.setVisibility(clipPaths.isEmpty() ? View.GONE : View.VISIBLE);
+        if (maxDurationMs > 0 && recordedMs >= maxDurationMs && !clipPaths.isEmpty()) {
+            finishCapture();
+        }
+    }
+
+    private String newClipPath() {
+        File dir = getExternalFilesDir(Environment.DIRECTORY_MOVIES);
+        if (dir == null) {
+            dir = new File(getFilesDir(), "camera");
+        }
+        dir.mkdirs();
+        String stamp = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date());
+        return new File(dir, "cam_" + stamp + ".mp4").getAbsolutePath();
+    }
+
+    private void updateDuration(long ms) {
+        long seconds = ms / 1000;
+        durationView.setText(String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60));
+    }
+
+    /**
+     * Puts the recorded clips into a new project (engine stand-in storyboard), saves it and opens
+     * the editor; the clip paths also go back to a caller that started this screen for a result.
+     */
+    private void finishCapture() {
+        if (clipPaths.isEmpty()) {
+            return;
+        }
+        EditorProjectManager manager = EditorProjectManager.getInstance();
+        ProjectItem item = manager.createNewProject(this, handler, false, "camera_ratio", cameraRatio);
+        for (String path : clipPaths) {
+            manager.insertClip(path, Integer.MAX_VALUE, -1, -1, null);
+        }
+        manager.saveProject(true, handler, item);
+        Intent data = new Intent();
+        data.putStringArrayListExtra(EXTRA_CLIP_PATHS, new ArrayList<>(clipPaths));
+        setResult(RESULT_OK, data);
+        EditorXRouter.launchEditorActivity(this, null, true);
+    }
+}
