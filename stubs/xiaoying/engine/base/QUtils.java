@@ -43,8 +43,9 @@ public class QUtils {
         return false;
     }
 
-    public static boolean IsSupportHD(QEngine engine) {
-        return true;
+    /** HD support level of the engine (the gallery takes it as its selected index); 1 = HD supported. */
+    public static int IsSupportHD(QEngine engine) {
+        return 1;
     }
 
     public static boolean QueryHWEncCap(QEngine engine, int codec, int width, int height) {

@@ -104,6 +104,14 @@ public class VersionInfo {
         return 3 == getVersionType();
     }
 
+    /**
+     * The lite build (type 3, the ".vivavideo.lite" package) under the name the IAP goods list
+     * uses.
+     */
+    public boolean isVivaLiteBuild() {
+        return isLiteBuild();
+    }
+
     public String getTypeCode() {
         return typeCode;
     }

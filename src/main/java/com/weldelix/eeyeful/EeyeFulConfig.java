@@ -42,6 +42,11 @@ public final class EeyeFulConfig {
         return this.countryCode;
     }
 
+    /** Outside China (by the configured country code), where accounts sign in by e-mail. */
+    public final boolean isAbroad() {
+        return !"CN".equalsIgnoreCase(this.countryCode);
+    }
+
     public final boolean getEnabled() {
         return this.enabled;
     }

@@ -58,6 +58,7 @@ import java.util.List;
  */
 @ActivityStack.ActivityTags("mainEdit")
 public class EditorActivity extends EventActivity implements EditorLayoutHost, EditorOverlayHost, EditorToolbarHost, ContainerHost, EditorPanelHost {
+    private static final String TAG = "EditorActivity";
     private String projectUrl;
     RelativeLayout contentLayout;
     RelativeLayout titleContainer;
@@ -145,8 +146,8 @@ public class EditorActivity extends EventActivity implements EditorLayoutHost, E
      * opens the main page before finishing.
      */
     private void saveAndExit() {
-        EventBus.getDefault().dB(new DraftRefreshEvent());
-        EventBus.getDefault().dB(new TemplateFinishEvent());
+        EventBus.getDefault().post(new DraftRefreshEvent());
+        EventBus.getDefault().post(new TemplateFinishEvent());
         AdRouter2.getInstance().setReturnToHome(true);
         AdRouter2.getInstance().setLeaveEditor(true);
         AdRouter2.getInstance().setAdScene("edit");
@@ -188,11 +189,11 @@ public class EditorActivity extends EventActivity implements EditorLayoutHost, E
         engineController.onViewReady();
         playerController.onViewReady();
         boardController.onViewReady();
-        getLifecycle().a(engineController);
-        getLifecycle().a(playerController);
-        getLifecycle().a(hoverController);
-        getLifecycle().a(boardController);
-        getLifecycle().a(gbModelController);
+        getLifecycle().addObserver(engineController);
+        getLifecycle().addObserver(playerController);
+        getLifecycle().addObserver(hoverController);
+        getLifecycle().addObserver(boardController);
+        getLifecycle().addObserver(gbModelController);
     }
 
     @Override

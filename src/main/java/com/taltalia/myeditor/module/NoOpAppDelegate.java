@@ -78,6 +78,15 @@ public class NoOpAppDelegate implements AppCallback {
     @Override
     public void setPayCallback(GoodsSelector.GoodsListCallback callback) {
     }
+    /**
+     * Without a host there is no goods config: the callback gets an empty list.
+     */
+    @Override
+    public void loadGoodsEntries(GoodsSelector.EntriesCallback callback) {
+        if (callback != null) {
+            callback.onEntriesLoaded(new java.util.ArrayList<GoodsSelector.GoodsEntry>());
+        }
+    }
     @Override
     public void logPurchase(String productType, double price, String currencyCode) {
     }

@@ -435,6 +435,41 @@ public final class DialogUtils {
     }
 
     /**
+     * Offers a reward video for the named material. The reward comes back through the caller's
+     * onActivityResult(requestCode, RESULT_OK); reward video ads never fill in this build, so
+     * watching ends with the load-failed toast and no reward.
+     */
+    public static void showRewardVideoDialog(final Activity activity, final int requestCode, final String title) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        MaterialDialog.Builder builder = ConfirmDialog.newBuilder(activity);
+        if (!TextUtils.isEmpty(title)) {
+            builder.title(title);
+        }
+        builder.content(CalbeRixId.string.xiaoying_str_reward_video_ad_to_unlock_material_title)
+                .negativeText(CalbeRixId.string.xiaoying_str_com_cancel)
+                .positiveText(CalbeRixId.string.xiaoying_str_reward_video_ad_to_watch)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
+                        if (!NetworkUtils2.checkNetwork(activity, true)) {
+                            return;
+                        }
+                        ToastUtils.show(activity, activity.getString(CalbeRixId.string.xiaoying_str_com_load_failed, ""), Toast.LENGTH_SHORT);
+                    }
+                })
+                .build().show();
+    }
+
+    /**
+     * Dismisses the loading dialog opened by showLoading / showLoadingCancelable.
+     */
+    public static void dismissLoading() {
+        dismissProgressDialog();
+    }
+
+    /**
      * Only an Activity that has a window and is not finishing counts. Any other Context is always
      * treated as not alive.
      */

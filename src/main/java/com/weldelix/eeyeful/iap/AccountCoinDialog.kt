@@ -53,10 +53,10 @@ class AccountCoinDialog(private val dialogListener: DialogListener) : DialogFrag
         }
 
         //更新coin
-        LoginManager.refreshLogin()
-                .i(Schedulers.cTx())
-                .h(AndroidSchedulers.mainThread())
-                .b(CoinTextObserver(tvContent))
+        LoginManager.INSTANCE.refreshLogin()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(CoinTextObserver(tvContent))
         // The listener runs before the dismiss, so it still sees the sheet as added.
         coinItem.setOnClickListener {
             dialogListener.onCoinPurchase()
@@ -178,7 +178,7 @@ class AccountCoinDialog(private val dialogListener: DialogListener) : DialogFrag
         fun updateCoinText(success: Boolean) {
             // The flag is ignored, and the total is read from CoinPayment whatever it holds.
             // onError does nothing, so on failure the text keeps the argument value.
-            coinText.text = CoinPayment.get().getCoinAccount().getCoinTotal().toString()
+            coinText.text = CoinPayment.companion.instance.coinTotal.coins.toString()
         }
     }
 

@@ -19,8 +19,8 @@ import calberix.e.b.l;
 /**
  * Lists cart items and always adds one footer row after them.
  */
-public final class CartAdapter extends RecyclerView.a_2<RecyclerView.u> {
-    private List<EeyeFulTempInfo> dataList = calberix.a.h.emptyList();
+public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private List<EeyeFulTempInfo> dataList = java.util.Collections.emptyList();
 
     // The last position holds the footer with the delete tips
     @Override
@@ -30,7 +30,7 @@ public final class CartAdapter extends RecyclerView.a_2<RecyclerView.u> {
     }
 
     @Override
-    public RecyclerView.u onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         l.r(parent, "parent");
         if (viewType == 1) {
             AppCompatTextView footer = new AppCompatTextView(parent.getContext());
@@ -52,7 +52,7 @@ public final class CartAdapter extends RecyclerView.a_2<RecyclerView.u> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         l.r(holder, "holder");
         // The footer position is skipped, because its text is set once when its holder is created.
         if (position < this.getItemCount() - 1) {
@@ -78,7 +78,7 @@ public final class CartAdapter extends RecyclerView.a_2<RecyclerView.u> {
         this.dataList = dataList;
     }
 
-    static final class FooterViewHolder extends RecyclerView.u {
+    static final class FooterViewHolder extends RecyclerView.ViewHolder {
         final AppCompatTextView tipsView;
 
         FooterViewHolder(AppCompatTextView tipsView, View itemView) {

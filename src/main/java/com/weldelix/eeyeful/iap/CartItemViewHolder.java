@@ -8,9 +8,12 @@ import android.text.TextPaint;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.b.a.u;
-import com.bumptech.glide.load.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.taltalia.myeditor.CalbeRixId;
 import com.weldelix.eeyeful.DensityUtils;
 import com.weldelix.eeyeful.template.model.EeyeFulTempInfo;
@@ -20,7 +23,7 @@ import calberix.e.b.l;
 /**
  * Caches the views of one cart row so that bind only sets values.
  */
-public final class CartItemViewHolder extends RecyclerView.u {
+public final class CartItemViewHolder extends RecyclerView.ViewHolder {
     private final AppCompatImageView coverImage;
     private final AppCompatTextView titleText;
     private final AppCompatTextView descText;
@@ -33,7 +36,7 @@ public final class CartItemViewHolder extends RecyclerView.u {
         l.r(info, "info");
         // Requests for the cover are issued against coverImage, so a recycled row's request is
         // tied to the view it now shows.
-        e_2.cV((View)this.coverImage).ce(info.getCoverUrl()).b(com.bumptech.glide.e.g.a((m)(new com.bumptech.glide.load.h((m)(new com.bumptech.glide.load.b.a.g()), (m)(new u(DensityUtils.dpToPx(6.0F))))))).i((ImageView)this.coverImage);
+        Glide.with((View)this.coverImage).load(info.getCoverUrl()).apply(RequestOptions.bitmapTransform((Transformation)(new MultiTransformation((Transformation)(new CenterCrop()), (Transformation)(new RoundedCorners(DensityUtils.dpToPx(6.0F))))))).into((ImageView)this.coverImage);
         this.titleText.setText((CharSequence)info.getCommTitle());
         this.descText.setText((CharSequence)info.getCommodityFrom());
         this.curCoinText.setText((CharSequence)String.valueOf(info.getCommVirtualCoin()));

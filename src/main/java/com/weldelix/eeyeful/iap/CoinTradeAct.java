@@ -178,7 +178,7 @@ public final class CoinTradeAct extends AppCompatActivity {
          // Vertical list, not reversed.
          list.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager((Context)this, 1, false)));
          adapter.setListener((CoinSkuAdapter.OnSkuClickListener)(new CoinSkuAdapter.OnSkuClickListener() {
-            public void onClick(CoinProduct item) {
+            public void onSkuClick(CoinProduct item) {
                String vcgIds;
                // Without a login the tap only opens LoginAct. Without a network it only shows a
                // toast, and no purchase starts.
@@ -228,7 +228,7 @@ public final class CoinTradeAct extends AppCompatActivity {
                         // The dialog step goes first, then payAndConsume, then grantCoins, each
                         // getting the previous result. The final result is observed on
                         // AndroidSchedulers.mainThread().
-                        Single.bZ(true).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).m((Function)(new Function() {
+                        Single.just(true).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).map((Function)(new Function() {
                            public final void accept(Boolean it) {
                               CoinTradeAct.this.showLoadingDialog(true, CoinTradeAct.this.getString(CalbeRixId.string.xy_eeyeful_paying));
                            }
@@ -238,7 +238,7 @@ public final class CoinTradeAct extends AppCompatActivity {
                               this.accept((Boolean)o);
                               return Unit.INSTANCE;
                            }
-                        })).observeOn(Schedulers.io()).k((Function)(new Function() {
+                        })).observeOn(Schedulers.io()).flatMap((Function)(new Function() {
                            @Override
                            public Object apply(Object o) {
                               return this.payAndConsume((Unit)o);
@@ -247,7 +247,7 @@ public final class CoinTradeAct extends AppCompatActivity {
                            public final SingleSource<PayResult> payAndConsume(Unit it) {
                               return (SingleSource)CoinPayment.companion.getInstance().payAndConsume(beanCoin.getSku(), purchaseInfo, comsumeFun);
                            }
-                        })).k((Function)(new Function() {
+                        })).flatMap((Function)(new Function() {
                            @Override
                            public Object apply(Object o) {
                               return this.grantCoins((PayResult)o);
@@ -266,12 +266,12 @@ public final class CoinTradeAct extends AppCompatActivity {
                               } else {
                                  // Code -999 marks that the commodity purchase was skipped. The
                                  // success flag and payload of the coin payment are kept.
-                                 next = Single.bZ(new PayResult(it.isSuccess(), -999, it.getPayload(), it.getMessage()));
+                                 next = Single.just(new PayResult(it.isSuccess(), -999, it.getPayload(), it.getMessage()));
                               }
 
                               return (SingleSource)next;
                            }
-                        })).observeOn(AndroidSchedulers.mainThread()).b(new SingleObserver() {
+                        })).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver() {
                            public void onSubscribe(Disposable d) {
                            }
 
@@ -522,7 +522,7 @@ public final class CoinTradeAct extends AppCompatActivity {
          Single isVirtualGoldReady = iapProvider.isVirtualGoldReady();
          if (isVirtualGoldReady != null) {
             this.showLoadingDialog(true, this.getString(CalbeRixId.string.xy_eeyeful_loading));
-            isVirtualGoldReady.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).b(new SingleObserver() {
+            isVirtualGoldReady.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver() {
                public void onSubscribe(Disposable d) {
                }
 

@@ -36,7 +36,7 @@ final class EeyefulCartAct$UnownedItemsFilter<T, R> implements io.reactivex.func
             requestParams.userToken = userInfo.token;
             // The token also goes as its own argument.
             result = IapClient.queryUserModel(zone, requestParams, userInfo.token, null, null)
-                    .m(new EeyefulCartAct$UnownedItemsFilter$OwnedItemsFilter<>(list));
+                    .map(new EeyefulCartAct$UnownedItemsFilter$OwnedItemsFilter<>(list));
         }
         return (SingleSource) result;
     }

@@ -153,7 +153,7 @@ public final class EeyefulCartAct extends AppCompatActivity {
                 // A balance equal to the fee is enough to pay directly.
                 if (checkoutFee <= CoinPayment.companion.getInstance().getCoinTotal().getCoins()) {
                     final PayWithBalanceDialog payDialog = new PayWithBalanceDialog();
-                    payDialog.setOnConfirmListener(new View.OnClickListener() {
+                    payDialog.setListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View confirmView) {
                             // Offline, the dialog stays open so the user can retry.
@@ -270,24 +270,24 @@ public final class EeyefulCartAct extends AppCompatActivity {
         loginInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                AccountCoinDialog accountDialog = new AccountCoinDialog(new AccountCoinDialog.Callback() {
+                AccountCoinDialog accountDialog = new AccountCoinDialog(new AccountCoinDialog.DialogListener() {
                     @Override
-                    public void onRechargeClick() {
+                    public void onCoinPurchase() {
                         Intent intent = new Intent(EeyefulCartAct.this, CoinTradeAct.class);
                         intent.putExtra("trade_mode", 0);
                         startActivity(intent);
                     }
 
                     @Override
-                    public void onRecordClick() {
+                    public void onPrivacyAgreement() {
                         IapProvider hostProvider = EeyeFulSdk.instance.getIapProvider();
                         if (hostProvider != null) {
-                            hostProvider.openRecord(EeyefulCartAct.this);
+                            hostProvider.showCoinDialog(EeyefulCartAct.this);
                         }
                     }
 
                     @Override
-                    public void onLogoutClick() {
+                    public void onLogout() {
                         showLogoutConfirm();
                     }
                 });
@@ -341,8 +341,8 @@ public final class EeyefulCartAct extends AppCompatActivity {
         imgLoading.startAnimation(AnimationUtils.loadAnimation(this, CalbeRixId.anim.eeyeful_anim_cart_loading));
         groupLoading.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.INVISIBLE);
-        Single.just(getIntent()).subscribeOn(Schedulers.io()).m(EeyefulCartAct$SkuListMapper.INSTANCE)
-                .k(EeyefulCartAct$UnownedItemsFilter.INSTANCE).observeOn(AndroidSchedulers.mainThread())
+        Single.just(getIntent()).subscribeOn(Schedulers.io()).map(EeyefulCartAct$SkuListMapper.INSTANCE)
+                .flatMap(EeyefulCartAct$UnownedItemsFilter.INSTANCE).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<List<EeyeFulTempInfo>>() {
             @Override
             public void onError(Throwable e) {
@@ -449,7 +449,7 @@ public final class EeyefulCartAct extends AppCompatActivity {
         // no host provider.
         IapProvider hostProvider = EeyeFulSdk.instance.getIapProvider();
         if (hostProvider != null) {
-            CoinSyncManager.Companion.getInstance().setup(hostProvider.getConfig());
+            CoinBalanceManager.Companion.getInstance().registerSkus(hostProvider.getSkuList());
         }
         // Must be looked up before loadCartData, which hides it.
         recyclerView = (RecyclerView) findViewById(CalbeRixId.id.recyclerView);
@@ -490,7 +490,7 @@ public final class EeyefulCartAct extends AppCompatActivity {
                 requestParams.userId = userInfo.uid;
                 requestParams.userToken = userInfo.token;
                 result = IapClient.queryUserModel(zone, requestParams, token, null, null)
-                        .m(new EeyefulCartAct$Companion$CommodityOwnedMapper<>(list));
+                        .map(new EeyefulCartAct$Companion$CommodityOwnedMapper<>(list));
             }
             return result;
         }

@@ -18,23 +18,23 @@ import com.weldelix.eeyeful.support.loading.LoadingDialog;
 
 import io.reactivex.SingleObserver;
 
-import calberix.e.b.g;
 import calberix.e.b.l;
-import calberix.e.b.m;
-import calberix.g_2;
-import calberix.h_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shows the outcome of a payment, chosen by the "keyMode" intent extra, and reports the user's
  * choice to the caller through the activity result.
  */
 public final class PayResultAct extends AppCompatActivity {
-    public static final PayResultAct.Companion Companion = new PayResultAct.Companion((g)null);
-    private final g_2 loadingDialog$delegate;
+    public static final PayResultAct.Companion Companion = new PayResultAct.Companion((DefaultConstructorMarker)null);
+    private final Lazy loadingDialog$delegate;
 
     public PayResultAct() {
         // Creates the loading dialog lazily on first use
-        final class LoadingDialogInitializer extends m implements calberix.e.a.a_2 {
+        final class LoadingDialogInitializer extends Lambda implements kotlin.jvm.functions.Function0 {
             LoadingDialogInitializer() {
                 super(0);
             }
@@ -48,7 +48,7 @@ public final class PayResultAct extends AppCompatActivity {
                 return createLoadingDialog();
             }
         }
-        this.loadingDialog$delegate = h_2.i((calberix.e.a.a_2)(new LoadingDialogInitializer()));
+        this.loadingDialog$delegate = LazyKt.lazy((kotlin.jvm.functions.Function0)(new LoadingDialogInitializer()));
     }
 
     /**
@@ -217,7 +217,7 @@ public final class PayResultAct extends AppCompatActivity {
                                 PayResultAct.this.updateLoading(true, PayResultAct.this.getString(CalbeRixId.string.xy_eeyeful_loading));
                                 // The loading dialog is raised before the request starts, so both
                                 // the success path and the error path must hide it again.
-                                iapProvider.isCoinRestored().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b((z)(new SingleObserver() {
+                                iapProvider.isCoinRestored().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((SingleObserver)(new SingleObserver() {
                                     @Override
                                     public void onSuccess(Object result) {
                                         handleResult((Boolean)result);
@@ -310,7 +310,7 @@ public final class PayResultAct extends AppCompatActivity {
         private Companion() {
         }
 
-        public Companion(g constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

@@ -37,7 +37,7 @@ class PayWithBalanceDialog : DialogFragment() {
         val subtotal: AppCompatTextView = root.findViewById(CalbeRixId.id.tvSubtotal)
         val balance: AppCompatTextView = root.findViewById(CalbeRixId.id.tvBalance)
         subtotal.text = coinCount?.toString()
-        balance.text = CoinPayment.get().getCoinAccount().getCoinTotal().toString()
+        balance.text = CoinPayment.companion.instance.coinTotal.coins.toString()
         val btnPay: AppCompatTextView = root.findViewById(CalbeRixId.id.btnPay)
         // Pay does not dismiss the sheet. With no listener set, the tap does nothing.
         btnPay.setOnClickListener {

@@ -32,7 +32,7 @@ final class AudioClassMapper<T, R> implements Function {
             Collection list = (Collection)response.data;
             if (!(list == null || list.isEmpty())) {
                 Iterable items = (Iterable)response.data;
-                Collection templates = (Collection)(new ArrayList(CollectionsKt.a(items, 10)));
+                Collection templates = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10)));
                 Iterator iterator = items.iterator();
 
                 while(iterator.hasNext()) {

@@ -37,7 +37,7 @@ final class RightTempMapper<T, R> implements Function {
                 Collection list = (Collection)response.data.eeyefulList;
                 if (!(list == null || list.isEmpty())) {
                     Iterable items = (Iterable)response.data.eeyefulList;
-                    Collection templates = (Collection)(new ArrayList(CollectionsKt.a(items, 10)));
+                    Collection templates = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10)));
                     Iterator iterator = items.iterator();
 
                     while(iterator.hasNext()) {

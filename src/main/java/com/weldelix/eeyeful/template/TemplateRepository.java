@@ -69,8 +69,8 @@ public final class TemplateRepository {
             e.printStackTrace();
         }
 
-        Single result = TemplateRequests.fetchAudioInfoClassList(param).cRZ()
-                .m(AudioClassMapper.INSTANCE);
+        Single result = TemplateRequests.fetchAudioInfoClassList(param).firstOrError()
+                .map(AudioClassMapper.INSTANCE);
         Intrinsics.p(result, "TemplateApiProxy\n       \u2026              }\n        }");
         return result;
     }
@@ -91,11 +91,11 @@ public final class TemplateRepository {
             param.uid = user.uid;
             param.token = token;
             result = IapClient.queryUserRightTemp(zone, param, page, size, null)
-                    .m(RightTempMapper.INSTANCE);
+                    .map(RightTempMapper.INSTANCE);
             Intrinsics.p(result, "IapApiProxy.queryUserRig\u2026  )\n          }\n        }");
         } else {
             result = Single
-                    .bZ(Collections.emptyList());
+                    .just(Collections.emptyList());
             Intrinsics.p(result, "Single.just(Collections.emptyList())");
         }
         return result;

@@ -179,4 +179,82 @@ public class ModifyDispatcher implements PositionData, ModifyRefreshListener {
     public void onFileChanged(String value) {
         notifyChange(value);
     }
+
+    // Tagged edits: a copy of the storyboard is kept per open tag.
+
+    private final java.util.Map<String, QStoryboard> tagSnapshots = new java.util.concurrent.ConcurrentHashMap<>();
+    private volatile String effectType;
+    private volatile String effectSubType;
+
+    @Override
+    public void openTag(String tag) {
+        if (tag == null || tagSnapshots.containsKey(tag)) {
+            return;
+        }
+        QStoryboard current = context.getStoryboard();
+        if (current == null) {
+            return;
+        }
+        QStoryboard copy = new QStoryboard();
+        if (current.duplicate(copy) == 0) {
+            tagSnapshots.put(tag, copy);
+        }
+    }
+
+    @Override
+    public void commitTag(String tag) {
+        if (tag != null && tagSnapshots.remove(tag) != null) {
+            onRefresh();
+        }
+    }
+
+    /** The kept copy is written back into the work space's storyboard, and everyone is told. */
+    @Override
+    public void rollbackToTag(String tag) {
+        QStoryboard copy = tag == null ? null : tagSnapshots.remove(tag);
+        QStoryboard current = context.getStoryboard();
+        if (copy == null || current == null) {
+            return;
+        }
+        copy.duplicate(current);
+        for (ModifyListener l : modifyListeners) {
+            if (l instanceof TimelineClips) {
+                ((TimelineClips) l).reload();
+            }
+        }
+        for (StoryboardListener l : storyboardListeners) {
+            l.onStoryboardChanged(current, true);
+            l.onRefresh();
+        }
+    }
+
+    @Override
+    public void closeTag(String tag) {
+        if (tag != null) {
+            tagSnapshots.remove(tag);
+        }
+    }
+
+    @Override
+    public boolean hasTag(String tag) {
+        return tag != null && tagSnapshots.containsKey(tag);
+    }
+
+    @Override
+    public void setEffectType(String type) {
+        this.effectType = type;
+    }
+
+    @Override
+    public void setEffectSubType(String subType) {
+        this.effectSubType = subType;
+    }
+
+    public String getEffectType() {
+        return effectType;
+    }
+
+    public String getEffectSubType() {
+        return effectSubType;
+    }
 }

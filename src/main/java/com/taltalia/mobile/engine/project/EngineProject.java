@@ -119,4 +119,118 @@ public interface EngineProject {
         Normal,
         Temp
     }
+
+    // ---- Names the editor callers use for the members above. ----
+
+    /** Runs an edit on the project (setOperation). */
+    default void execute(ModifyOperation operation) {
+        setOperation(operation);
+    }
+
+    default void executeOperation(ModifyOperation operation) {
+        setOperation(operation);
+    }
+
+    default void applyOperation(ModifyOperation operation) {
+        setOperation(operation);
+    }
+
+    default void apply(ModifyOperation operation) {
+        setOperation(operation);
+    }
+
+    default void perform(ModifyOperation operation) {
+        setOperation(operation);
+    }
+
+    default void performAction(ModifyOperation operation) {
+        setOperation(operation);
+    }
+
+    default void applyAction(ModifyOperation operation) {
+        setOperation(operation);
+    }
+
+    default void executeAction(ModifyOperation operation) {
+        setOperation(operation);
+    }
+
+    default void handleOperate(ModifyOperation operation) {
+        setOperation(operation);
+    }
+
+    default PlayerApi getPlayerApi() {
+        return getStatus();
+    }
+
+    default PlayerApi getPlayerAPI() {
+        return getStatus();
+    }
+
+    default PlayerApi getStoryboardApi() {
+        return getStatus();
+    }
+
+    default PlayerApi getStoryboardAPI() {
+        return getStatus();
+    }
+
+    default TimelineClips getClipApi() {
+        return getTimelineModel();
+    }
+
+    default EffectDataSource getEffectApi() {
+        return getAudioModel();
+    }
+
+    default EffectDataSource getEffectAPI() {
+        return getAudioModel();
+    }
+
+    default EffectDataSource getEffectManager() {
+        return getAudioModel();
+    }
+
+    /** The tagged-edit steps (ModifyRefreshListener) under the names callers use. */
+    default ModifyRefreshListener getSessionApi() {
+        return getEngineHandle();
+    }
+
+    default ModifyRefreshListener getOperationTracker() {
+        return getEngineHandle();
+    }
+
+    default ModifyRefreshListener getGroupApi() {
+        return getEngineHandle();
+    }
+
+    default void addObserver(ChangeListener listener) {
+        addListener(listener);
+    }
+
+    default void removeObserver(ChangeListener listener) {
+        removeListener(listener);
+    }
+
+    default void addChangeListener(ChangeListener listener) {
+        addListener(listener);
+    }
+
+    default void removeChangeListener(ChangeListener listener) {
+        removeListener(listener);
+    }
+
+    default String getProjectFilePath() {
+        return getProjectUrl();
+    }
+
+    /** The folder that holds the project file. */
+    default String getProjectDir() {
+        String url = getProjectUrl();
+        if (url == null) {
+            return null;
+        }
+        java.io.File parent = new java.io.File(url).getParentFile();
+        return parent == null ? null : parent.getAbsolutePath();
+    }
 }

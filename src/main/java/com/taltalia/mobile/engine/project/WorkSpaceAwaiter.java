@@ -1,11 +1,11 @@
 package com.taltalia.mobile.engine.project;
 
-import calberix.c.a.b_2;
-import calberix.c.b.a.h;
-import calberix.c.d;
-import calberix.c.i;
-import calberix.o;
-import calberix.p;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.SafeContinuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
 
 public final class WorkSpaceAwaiter {
 
@@ -13,20 +13,21 @@ public final class WorkSpaceAwaiter {
      * Suspends until requestWorkSpace answers; a workspace resumes normally, a load failure
      * resumes with an exception whose message is the result's toString().
      */
-    public static final Object awaitWorkSpace(final ProjectManager $this$awaitWorkSpace, final d<? super EngineProject> cont) {
-        final i suspendContinuation = new i<>(b_2.z(cont));
-        final d cancellableContinuation = (d) suspendContinuation;
+    public static final Object awaitWorkSpace(final ProjectManager $this$awaitWorkSpace, final Continuation<? super EngineProject> cont) {
+        final SafeContinuation suspendContinuation = new SafeContinuation<>(IntrinsicsKt.intercepted(cont));
+        final Continuation cancellableContinuation = (Continuation) suspendContinuation;
         $this$awaitWorkSpace.requestWorkSpace(new WorkSpaceCallback() {
             @Override
             public void onProjectLoaded(final StoryboardResult error) {
                 calberix.e.b.l.r(error, "error");
-                final d $cont = cancellableContinuation;
+                final Continuation $cont = cancellableContinuation;
                 final Throwable cause = new Exception(error.toString());
                 // Any exception from resumeWith is swallowed here and never reaches
                 // requestWorkSpace.
                 try {
-                    final o.a_2 lUN = o.lUN;
-                    $cont.resumeWith(o.cv(p.al(cause)));
+                    final Result.Companion lUN = Result.Companion;
+                    // Result.constructor-impl is the identity: the failure object itself is passed.
+                    $cont.resumeWith(ResultKt.createFailure(cause));
                 }
                 catch (Exception ex) {}
             }
@@ -34,17 +35,17 @@ public final class WorkSpaceAwaiter {
             @Override
             public void onWorkSpaceCreated(final EngineProject qeWorkSpace) {
                 calberix.e.b.l.r(qeWorkSpace, "qeWorkSpace");
-                final d $cont = cancellableContinuation;
+                final Continuation $cont = cancellableContinuation;
                 try {
-                    final o.a_2 lUN = o.lUN;
-                    $cont.resumeWith(o.cv(qeWorkSpace));
+                    final Result.Companion lUN = Result.Companion;
+                    $cont.resumeWith(qeWorkSpace);
                 }
                 catch (Exception ex) {}
             }
         });
-        final Object suspendCancellableCoroutine = suspendContinuation.cTN();
-        if (suspendCancellableCoroutine == b_2.cTO()) {
-            h.C(cont);
+        final Object suspendCancellableCoroutine = suspendContinuation.getOrThrow();
+        if (suspendCancellableCoroutine == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            DebugProbesKt.probeCoroutineSuspended(cont);
         }
         return suspendCancellableCoroutine;
     }

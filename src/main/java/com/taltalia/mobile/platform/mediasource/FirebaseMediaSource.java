@@ -12,8 +12,8 @@ import com.taltalia.mobile.platform.mediasource.report.SourceEventReporter;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
-import xyz.oblenex.firebase.dynamiclinks.a_2;
-import xyz.oblenex.firebase.dynamiclinks.b_2;
+import xyz.oblenex.firebase.dynamiclinks.DynamicLinks;
+import xyz.oblenex.firebase.dynamiclinks.PendingDynamicLink;
 
 @Deprecated
 class FirebaseMediaSource {
@@ -56,7 +56,7 @@ class FirebaseMediaSource {
         Log.d("XYMediaSource", "_MediaSourceFirebase init");
         try {
             // fails when the dynamic links library is not available
-            Log.d("XYMediaSource", "simple = " + a_2.class.getSimpleName());
+            Log.d("XYMediaSource", "simple = " + DynamicLinks.class.getSimpleName());
 
         } catch (Throwable e) {
             result = true;
@@ -80,7 +80,7 @@ class FirebaseMediaSource {
 
         // If the probe throws here, handling is marked done and nothing else runs.
         try {
-            Class cl = a_2.class;
+            Class cl = DynamicLinks.class;
             Log.d("XYMediaSource", "simple = " + cl.getSimpleName());
 
         } catch (Throwable e) {
@@ -98,11 +98,11 @@ class FirebaseMediaSource {
                 SourceEventReporter.reportCacheData(firebaseLink, Attribution.Firebase.getMediaSourceType());
                 handleFirebaseLink(uri);
             } else {
-                a_2.aeb()
-                        .m(activity.getIntent())
-                        .addOnSuccessListener(activity, new OnSuccessListener<b_2>() {
+                DynamicLinks.getInstance()
+                        .getDynamicLink(activity.getIntent())
+                        .addOnSuccessListener(activity, new OnSuccessListener<PendingDynamicLink>() {
                             @Override
-                            public void onSuccess(b_2 pendingDynamicLink) {
+                            public void onSuccess(PendingDynamicLink pendingDynamicLink) {
                                 Log.v("XYMediaSource", "_MediaSourceFirebase processDynamicLink onSuccess");
                                 Uri deepLink = null;
                                 // A null result still goes to handleFirebaseLink, so it is

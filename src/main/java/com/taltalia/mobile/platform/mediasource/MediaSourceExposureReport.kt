@@ -220,4 +220,15 @@ object MediaSourceExposureReport {
         return stringBuilder.toString()
     }
 
+    /** The OAID read steps of fetchOaid as static entries (BooleanResultMapper, ErrorResultMapper). */
+    object OaidFetcher {
+        @JvmStatic
+        fun oaidOrNull(trigger: Boolean?): String {
+            val oaid = OaidHelper.getOaid()
+            return if (TextUtils.isEmpty(oaid)) "null" else oaid
+        }
+
+        @JvmStatic
+        fun emptyOnError(e: Throwable?): String = ""
+    }
 }

@@ -131,7 +131,7 @@ public class MediaSourceManager {
         Log.d("XYMediaSource", "report");
         // Each source module reports on its own before the combined payload below is sent.
         MediaSourceFB.INSTANCE.reportIfResult();
-        TiktokSource.instance.triggerSourceReport();
+        TiktokSource.INSTANCE.triggerSourceReport();
         GpReferrerSource.INSTANCE.reportSource();
         if (tracker != null) {
             tracker.reportCurrentSource();

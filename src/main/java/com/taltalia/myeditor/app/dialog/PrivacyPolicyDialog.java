@@ -25,7 +25,7 @@ import com.taltalia.myeditor.xyui.screen.DisplayUtil;
 import com.galtafen.framework.ApkInfoProvider;
 
 import calberix.e.b.l;
-import calberix.l.g;
+import kotlin.text.StringsKt;
 
 /**
  * Dialog creator for PrivacyPolicy agreement.
@@ -112,27 +112,26 @@ public class PrivacyPolicyDialog extends XYBottomDialog.BottomDialogBuilder {
             spannableTextInfo = new SpannableTextInfo(dialogParam.subDesc);
             int color = Color.parseColor("#3374ff");
             l.p(dialogParam.subDesc, "dialogParam.desc2");
-            spannableTextInfo.addSpanInfo(getProtocolTitle(), g.a((CharSequence) dialogParam.subDesc, getProtocolTitle(), 0, false, 6,
-                    (Object) null), color);
+            spannableTextInfo.addSpanInfo(getProtocolTitle(), StringsKt.indexOf((CharSequence) dialogParam.subDesc, getProtocolTitle(), 0, false), color);
             l.p(dialogParam.subDesc, "dialogParam.desc2");
             spannableTextInfo.addSpanInfo(getPrivacyTitle(),
-                    g.a((CharSequence) dialogParam.subDesc, getPrivacyTitle(), 0, false, 6, (Object) null), color);
+                    StringsKt.indexOf((CharSequence) dialogParam.subDesc, getPrivacyTitle(), 0, false), color);
             // The email is made into a link only in the 8-series build, which is also the only
             // listener that opens server-provided URLs.
             if (ApkInfoProvider.getIns().isVersionCode8Series()) {
                 spannableTextInfo.addSpanInfo(getContactEmail(),
-                        g.a((CharSequence) dialogParam.subDesc, getContactEmail(), 0, false, 6, (Object) null), color);
+                        StringsKt.indexOf((CharSequence) dialogParam.subDesc, getContactEmail(), 0, false), color);
             }
         } else {
             spannableTextInfo = new SpannableTextInfo(getDesc());
             int color = Color.parseColor("#3374ff");
             spannableTextInfo.addSpanInfo(getProtocolTitle(),
-                    g.a((CharSequence) getDesc(), getProtocolTitle(), 0, false, 6, (Object) null), color);
+                    StringsKt.indexOf((CharSequence) getDesc(), getProtocolTitle(), 0, false), color);
             spannableTextInfo.addSpanInfo(getPrivacyTitle(),
-                    g.a((CharSequence) getDesc(), getPrivacyTitle(), 0, false, 6, (Object) null), color);
+                    StringsKt.indexOf((CharSequence) getDesc(), getPrivacyTitle(), 0, false), color);
             if (ApkInfoProvider.getIns().isVersionCode8Series()) {
                 spannableTextInfo.addSpanInfo(getContactEmail(),
-                        g.a((CharSequence) getDesc(), getContactEmail(), 0, false, 6, (Object) null), color);
+                        StringsKt.indexOf((CharSequence) getDesc(), getContactEmail(), 0, false), color);
             }
         }
         // Clicks are matched by exact string against the same getters used to place the spans.

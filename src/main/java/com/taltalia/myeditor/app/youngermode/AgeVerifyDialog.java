@@ -111,7 +111,7 @@ public class AgeVerifyDialog extends BaseDialog {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void setupListeners() {
         bindClickListener(ageView);
         bindClickListener(confirmView);
         bindClickListener(closeView);

@@ -5,7 +5,7 @@ import java.util.Date;
 /**
  * Marks submit as selected only while the picker holds a date.
  */
-class DateChangeListener implements com.bigkoo.pickerview.c.d {
+class DateChangeListener implements com.bigkoo.pickerview.listener.OnTimeSelectChangeListener {
 
     private final AgeVerifyDialog dialog;
 
@@ -14,7 +14,7 @@ class DateChangeListener implements com.bigkoo.pickerview.c.d {
     }
 
     @Override
-    public void a(Date date) {
+    public void onTimeSelectChanged(Date date) {
         dialog.updateSubmitState(date);
     }
 }

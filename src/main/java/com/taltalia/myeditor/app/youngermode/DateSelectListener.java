@@ -7,7 +7,7 @@ import java.util.Date;
 /**
  * Passes the picked date to the dialog for age calculation and validation.
  */
-class DateSelectListener implements com.bigkoo.pickerview.c.e {
+class DateSelectListener implements com.bigkoo.pickerview.listener.OnTimeSelectListener {
 
     private final AgeVerifyDialog dialog;
 
@@ -16,7 +16,7 @@ class DateSelectListener implements com.bigkoo.pickerview.c.e {
     }
 
     @Override
-    public void a(Date date, View view) {
+    public void onTimeSelect(Date date, View view) {
         dialog.onDateSelected(date, view);
     }
 }

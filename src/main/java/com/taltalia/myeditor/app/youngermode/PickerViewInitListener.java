@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Binds the picker's submit and cancel buttons once its layout is built.
  */
-class PickerViewInitListener implements com.bigkoo.pickerview.c.a_2 {
+class PickerViewInitListener implements com.bigkoo.pickerview.listener.CustomListener {
 
     private final AgeVerifyDialog dialog;
 
@@ -14,7 +14,7 @@ class PickerViewInitListener implements com.bigkoo.pickerview.c.a_2 {
     }
 
     @Override
-    public void cT(View view) {
+    public void customLayout(View view) {
         dialog.bindPickerButtons(view);
     }
 }

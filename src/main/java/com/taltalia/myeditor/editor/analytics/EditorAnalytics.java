@@ -6,7 +6,12 @@ import android.content.Context;
 import com.taltalia.myeditor.common.UserBehaviorLog;
 import com.taltalia.myeditor.sdk.model.editor.DataItemProject;
 
+import com.taltalia.moblie.component.qvadconfig.AdConfigRepository;
+import com.taltalia.moblie.component.qvadconfig.model.AdConfigResp;
+
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import xiaoying.engine.storyboard.QStoryboard;
 
@@ -15,6 +20,24 @@ import xiaoying.engine.storyboard.QStoryboard;
  */
 public final class EditorAnalytics {
     private EditorAnalytics() {
+    }
+
+    /**
+     * The ad sources configured for the native ad in the draft list (ad position 50) in the ad
+     * configs last loaded; empty when that position has none (the native ad loader then gives up).
+     */
+    public static List<AdConfigResp.AdInfo> getListShowAds() {
+        List<AdConfigResp.AdInfo> ads = new ArrayList<>();
+        List<AdConfigResp.AdConfig> configs = AdConfigRepository.Companion.getInstance().getCachedConfigs();
+        if (configs == null) {
+            return ads;
+        }
+        for (AdConfigResp.AdConfig config : configs) {
+            if (config != null && "50".equals(config.getDispPos()) && config.getAd() != null) {
+                ads.addAll(config.getAd());
+            }
+        }
+        return ads;
     }
 
     public static void logEvent(Activity activity, String event) {

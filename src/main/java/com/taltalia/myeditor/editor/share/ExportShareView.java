@@ -363,6 +363,19 @@ public class ExportShareView extends ConstraintLayout implements LifecycleObserv
 
     }
 
+    /**
+     * Export-result mode: keeps the export model and fills the upload info from the project and
+     * the export params (a second later, off the main thread). engineProject is null when the
+     * export has no saved project url.
+     */
+    public void setExportInfo(ExportActIntentModel exportIntent, EngineProject engineProject, VideoExportParamsModel exportParams) {
+        this.setExportActIntentModel(exportIntent);
+        if (exportIntent.hasLocalVideo()) {
+            this.setVideoFilePath(exportIntent.localVideoPath);
+        }
+        this.loadUploadInfoDelayed(exportIntent, engineProject, exportParams);
+    }
+
     private void updateActionText() {
         Drawable drawable;
         // An empty link means the video is not published, so the button offers upload. Otherwise

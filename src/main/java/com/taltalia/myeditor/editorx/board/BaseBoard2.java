@@ -60,19 +60,24 @@ public abstract class BaseBoard2 {
     public TimelineBoardView timelineBoard;
     public TimelineBoardView timelineApi;
     public TimelineBoardView iTimelineApi;
+    public TimelineBoardView timelineView;
 
     // overlay above the player
     public FakeLayerApi fakeLayerApi;
     public FakeLayerApi fakeLayerService;
     public FakeLayerApi panelApi;
+    public FakeLayerApi stickerTarget, fineTuneView;
 
     // host controllers
     public MiniProgressController miniProgressController;
     public MiniProgressController miniProgressApi;
     public MiniProgressController miniProgress;
     public MiniProgressController showController;
+    public MiniProgressController playerService, hoverService, hoverApi, hoverController, overlayView, previewLayer,
+            playerControl, iPlayerService, panelController;
     public TitleController titleController;
     public TitleController titleApi;
+    public TitleController stageApi, stageService, stageController, toolbarApi, panelHost, playerBar, tipView, playerController;
     public VipController vipController;
     public VipController vipService;
     public VipController vipApi;
@@ -114,18 +119,40 @@ public abstract class BaseBoard2 {
         timelineBoard = (TimelineBoardView) get(TimelineBoardView.class);
         timelineApi = timelineBoard;
         iTimelineApi = timelineBoard;
+        timelineView = timelineBoard;
 
         fakeLayerApi = (FakeLayerApi) get(FakeLayerApi.class);
         fakeLayerService = fakeLayerApi;
         panelApi = fakeLayerApi;
+        stickerTarget = fakeLayerApi;
+        fineTuneView = fakeLayerApi;
 
         miniProgressController = (MiniProgressController) get(MiniProgressController.class);
         miniProgressApi = miniProgressController;
         miniProgress = miniProgressController;
         showController = miniProgressController;
+        // the mini progress (hover) bar over the player under the names the boards give it
+        playerService = miniProgressController;
+        hoverService = miniProgressController;
+        hoverApi = miniProgressController;
+        hoverController = miniProgressController;
+        overlayView = miniProgressController;
+        previewLayer = miniProgressController;
+        playerControl = miniProgressController;
+        iPlayerService = miniProgressController;
+        panelController = miniProgressController;
 
         titleController = (TitleController) get(TitleController.class);
         titleApi = titleController;
+        // the title (stage) bar under the names the boards give it
+        stageApi = titleController;
+        stageService = titleController;
+        stageController = titleController;
+        toolbarApi = titleController;
+        panelHost = titleController;
+        playerBar = titleController;
+        tipView = titleController;
+        playerController = titleController;
 
         vipController = (VipController) get(VipController.class);
         vipService = vipController;

@@ -37,7 +37,7 @@ import com.taltalia.mobile.engine.project.db.entity.ProjectEntity;
 import com.taltalia.mobile.engine.project.effect.EffectDataSource;
 import com.taltalia.mobile.engine.project.util.ProjectFactory;
 import com.taltalia.mobile.engine.project.listener.ChangeListener;
-import com.taltalia.mobile.engine.project.player.PlayerApi.Playback.PlaySource;
+import com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource;
 import com.taltalia.mobile.engine.project.player.PlayerStateHandler;
 import com.taltalia.mobile.engine.project.player.RectListener;
 import com.taltalia.mobile.engine.util.FileTypeUtils;
@@ -59,13 +59,14 @@ import com.taltalia.myeditor.editorx.board.clip.ClipUtils;
 import com.taltalia.myeditor.editorx.board.clip.watermark.WaterMarkHelper;
 import com.taltalia.myeditor.editorx.board.effect.EffectBehaviorLogger;
 import com.taltalia.myeditor.editorx.board.effect.fake.FakeEngineLayer;
-import com.taltalia.myeditor.editorx.board.effect.model.EffectItem;
+import com.taltalia.myeditor.editorx.board.effect.item.EffectItem;
 import com.taltalia.myeditor.editorx.board.effect.timeline.EffectTimelineUpdater;
 import com.taltalia.myeditor.editorx.board.guide.GuideManager;
+import androidx.fragment.app.FragmentActivity;
 import com.taltalia.myeditor.editorx.board.kit.state.DefaultKitState;
 import com.taltalia.myeditor.editorx.board.kit.state.KitState;
 import com.taltalia.myeditor.editorx.board.label.EditorBehaviorLogger;
-import com.taltalia.myeditor.editorx.board.layer.FakeLayerApi;
+import com.taltalia.myeditor.editorx.board.fakelayer.FakeLayerApi;
 import com.taltalia.myeditor.editorx.board.tab.BoardTabManager2;
 import com.taltalia.myeditor.editorx.board.timeline.BoardLogger;
 import com.taltalia.myeditor.editorx.board.timeline.ClipEventListener;
@@ -571,6 +572,12 @@ public class BoardController extends BaseEditorController<EditorLayoutHost, Boar
         public void setState(BaseSuperTimeLine.TimelineState state) {
             superTimeLine.setState(state);
         }
+
+        @Override
+        public void setTimelineEnable(boolean enabled) {
+            // A disabled timeline takes no touches (the boards' TouchBlock).
+            superTimeLine.setTouchBlock(!enabled);
+        }
     };
 
     /**
@@ -722,7 +729,7 @@ public class BoardController extends BaseEditorController<EditorLayoutHost, Boar
      */
     public BoardController(Context context, ControllerType controllerType, EditorLayoutHost controllerCompat) {
         super(context, controllerType, controllerCompat);
-        setView(this);
+        setService(this);
 
         Activity activity = (Activity) context;
 
@@ -979,7 +986,7 @@ public class BoardController extends BaseEditorController<EditorLayoutHost, Boar
         }
 
         // Create VIP manager
-        vipController = new VipControllerImpl(activity);
+        vipController = new VipControllerImpl((FragmentActivity) activity);
 
         // 创建Board Tab 管理器
         boardManager = new BoardTabManager2(new BoardTabManager2.BoardHost() {
@@ -1649,6 +1656,23 @@ public class BoardController extends BaseEditorController<EditorLayoutHost, Boar
 
     public void setTitleWidget(LoadingOverlay timeline) {
         this.titleWidget = timeline;
+    }
+
+    // The names EditorActivity and EngineController use for the setters above.
+    public void setLoadingOverlay(LoadingOverlay loadingOverlay) {
+        setTitleWidget(loadingOverlay);
+    }
+
+    public void setMiniProgressBarHelper(MiniProgressBarHelper helper) {
+        setClipCoverController(helper);
+    }
+
+    public void setExitPanelController(ExitPanelController controller) {
+        setKitController(controller);
+    }
+
+    public void setKitState(KitState kitState) {
+        setKitManager(kitState);
     }
     /**
      * Builds the boards on demand when the project is attached before onViewReady has created

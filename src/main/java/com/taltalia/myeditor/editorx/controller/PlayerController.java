@@ -67,7 +67,7 @@ public class PlayerController extends BaseEditorController<EditorPanelHost, Play
 
     public PlayerController(Context context, ControllerType type, EditorPanelHost host) {
         super(context, type, host);
-        setView(this);
+        setService(this);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class PlayerController extends BaseEditorController<EditorPanelHost, Play
         lastShotTime = time;
         Single.just(true)
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
-                .m(new io.reactivex.functions.Function<Boolean, Bitmap>() {
+                .map(new io.reactivex.functions.Function<Boolean, Bitmap>() {
                     @Override
                     public Bitmap apply(Boolean aBoolean) throws Exception {
                         VeMSize resolution = project.getEffectModel().getStreamSize();
@@ -115,7 +115,7 @@ public class PlayerController extends BaseEditorController<EditorPanelHost, Play
                     }
                 })
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .m(new io.reactivex.functions.Function<Bitmap, Boolean>() {
+                .map(new io.reactivex.functions.Function<Bitmap, Boolean>() {
                     @Override
                     public Boolean apply(Bitmap bitmap) throws Exception {
                         // A failed render reports false at once and leaves the thumbnail as it
@@ -132,7 +132,7 @@ public class PlayerController extends BaseEditorController<EditorPanelHost, Play
                     }
                 })
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
-                .m(new io.reactivex.functions.Function<Boolean, Bitmap>() {
+                .map(new io.reactivex.functions.Function<Boolean, Bitmap>() {
                     @Override
                     public Bitmap apply(Boolean aBoolean) throws Exception {
                         // Snapshots the board's content view through its drawing cache. The cache
@@ -190,7 +190,7 @@ public class PlayerController extends BaseEditorController<EditorPanelHost, Play
     public void onViewReady() {
         super.onViewReady();
         FragmentActivity activity = getView().getHostActivity();
-        editorViewModel = new ViewModelProvider(activity).r(EditViewModel.class);
+        editorViewModel = new ViewModelProvider(activity).get(EditViewModel.class);
         playerContainer = activity.findViewById(CalbeRixId.id.flPlayerContainer);
         fakePlayProgress = activity.findViewById(CalbeRixId.id.rlFakePlayProgress);
         playerView = activity.findViewById(CalbeRixId.id.epv);

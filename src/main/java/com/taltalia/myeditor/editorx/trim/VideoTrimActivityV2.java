@@ -189,8 +189,8 @@ public class VideoTrimActivityV2 extends EventActivity implements View.OnClickLi
         // the field so that a later start can subscribe again.
         if (null == progressDisposable && null != playerView) {
             // Polls the playback position and stops at the end of the trim range
-            progressDisposable = Flowable.a(0, 100, TimeUnit.MILLISECONDS)
-                    .c(AndroidSchedulers.mainThread())
+            progressDisposable = Flowable.interval(0, 100, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer() {
                         @Override
                         public void accept(Object o) throws Exception {

@@ -26,9 +26,9 @@ public class GridSpanHelper {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
             // The current lookup is read before it is replaced, so non-header items keep their
             // previous span sizes.
-            GridLayoutManager.b_2 originalLookup = gridLayoutManager.vs();
+            GridLayoutManager.SpanSizeLookup originalLookup = gridLayoutManager.getSpanSizeLookup();
             
-            gridLayoutManager.a(new GridLayoutManager.b_2() {
+            gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
                     int viewType = adapter.getItemViewType(position);

@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.editorx.util;
 
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import android.app.Activity;
 import android.graphics.Point;
@@ -17,7 +17,7 @@ import java.lang.ref.SoftReference;
 /**
  * 软键盘监听器。
  */
-public final class SoftKeyboardListener implements LifecycleOwner {
+public final class SoftKeyboardListener implements LifecycleObserver {
 
     /**
      * Callback for keyboard transitions; each method fires only when the shown or hidden state

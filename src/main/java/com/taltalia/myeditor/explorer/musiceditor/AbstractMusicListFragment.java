@@ -121,7 +121,7 @@ public abstract class AbstractMusicListFragment extends BaseMusicFragment {
             l.MD("musicEmptyView");
         }
         // Retry reloads through the subclass's own refresh.
-        musicEmptyView.setMCallback(new MusicEmptyView.Callbacks.RetryListener() {
+        musicEmptyView.setMCallback(new MusicEmptyView.Companion.RetryListener() {
             @Override
             public void onRetry() {
                 refresh();

@@ -52,7 +52,7 @@ abstract class MusicBaseWithPlayerFragment : AbstractMusicListFragment() {
                 if (`object` is MusicItemModel<*>) {
                     val item = `object` as MusicItemModel<TemplateAudioInfo?>
                     if (item != null) {
-                        item.setPos(adapter.getSelectedPosition())
+                        item.pos = adapter.getSelectedPosition()
                         item.playState = playState
                         adapter.updatePlayIcon(item)
                     }
@@ -231,7 +231,7 @@ abstract class MusicBaseWithPlayerFragment : AbstractMusicListFragment() {
         if (activity != null && activity!!.getLifecycle() != null) {
             // The worker observes the host activity's lifecycle, not the fragment's.
             activity!!.getLifecycle()
-                .a(MusicPlayerWorker.getInstance())
+                .addObserver(MusicPlayerWorker.getInstance())
         }
         // getInstance returns a shared worker, so each fragment created sets its own callback on
         // the same object.

@@ -29,4 +29,9 @@ public final class MusicDataViewModel extends ViewModel {
         }
         this.liveData.setValue(record);
     }
+
+    /** The picked music: published like adjustStartTime does (start kept one second before the end). */
+    public final void selectMusic(MusicDataItem record) {
+        adjustStartTime(record);
+    }
 }

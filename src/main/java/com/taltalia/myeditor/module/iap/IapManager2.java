@@ -321,6 +321,21 @@ public class IapManager2 extends AppEnvironmentWrapper implements IapModuleInput
         delegate2.loadGoodsList(callback);
     }
 
+    /**
+     * The goods entries GoodsSelector chooses the preferred goods from, built by the app from its
+     * goods config.
+     */
+    public void loadGoodsList(final GoodsSelector.GoodsListCallback callback) {
+        delegate2.loadGoodsEntries(new GoodsSelector.EntriesCallback() {
+            @Override
+            public void onEntriesLoaded(List<GoodsSelector.GoodsEntry> entries) {
+                if (callback != null) {
+                    callback.onGoodsLoaded(entries);
+                }
+            }
+        });
+    }
+
     @Override
     public void executeTodo(Activity activity, TODOParamModel param) {
         delegate2.executeTodo(activity, param);

@@ -33,6 +33,11 @@ import org.json.JSONObject;
  */
 public interface VipPageHost extends AppEnvironment {
 
+    /** The host the app installed (IapManager2 hands on to it). */
+    static VipPageHost getInstance() {
+        return IapManager2.getInstance();
+    }
+
     boolean isVipEnabled();
 
     Drawable applyVipBadge(Drawable vipIcon);

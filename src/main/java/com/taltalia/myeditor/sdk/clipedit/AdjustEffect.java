@@ -21,7 +21,7 @@ import xiaoying.engine.clip.QEffect;
  * Applies adjust parameters through effect 105 to one clip, or to every clip when fullRefresh is
  * set.
  */
-public class AdjustEffect extends ClipOperation {
+public class AdjustEffect extends ClipOperation implements com.taltalia.myeditor.sdk.effect.clip.ClipAdjustOperate {
 
     private boolean refreshFlag = false;
 

@@ -26,7 +26,7 @@ import java.util.Map;
  * back either altBgData or what was there before. updatedClips holds only the clips changed by the
  * latest pass.
  */
-public class ClipBgUpdate extends ClipOperation {
+public class ClipBgUpdate extends ClipOperation implements com.taltalia.myeditor.sdk.effect.clip.ClipBgOperate {
     private int index;
     public boolean refreshAll;
     public boolean keepBgCache;

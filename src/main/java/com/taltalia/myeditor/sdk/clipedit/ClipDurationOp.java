@@ -13,7 +13,7 @@ import xiaoying.engine.storyboard.QStoryboard;
 /**
  * Sets the duration of non-video clips and refreshes theme transitions.
  */
-public class ClipDurationOp extends com.taltalia.mobile.engine.modify.base.ClipOperation {
+public class ClipDurationOp extends com.taltalia.mobile.engine.modify.base.ClipOperation implements com.taltalia.myeditor.sdk.effect.clip.ClipPicTrimOperate {
     private boolean withTrimTask = false;
     private int duration;
     private int curTime;

@@ -31,7 +31,7 @@ import xiaoying.engine.clip.QClip;
 /**
  * @description clip end logo operate
  */
-public class ClipEndLogoOperate extends ClipInsertOperate {
+public class ClipEndLogoOperate extends ClipInsertOperate implements com.taltalia.myeditor.sdk.effect.clip.ClipAddEndOperate {
     /**
      * Inserts an end clip and then adds a logo, a divider line and a text bubble as effects on the
      * clip at getIndex().

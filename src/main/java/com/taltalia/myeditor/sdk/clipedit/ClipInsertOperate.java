@@ -27,7 +27,7 @@ import xiaoying.engine.storyboard.QStoryboard;
 /**
  * @description 批量插入素材操作 使用深copy 不会修改源数据
  */
-public class ClipInsertOperate extends ClipOperation {
+public class ClipInsertOperate extends ClipOperation implements com.taltalia.myeditor.sdk.effect.clip.ClipAddOperate {
 
     private List<ClipModelV2> clipList;
     private boolean rebuild = false;

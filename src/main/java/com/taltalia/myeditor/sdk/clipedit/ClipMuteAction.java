@@ -14,7 +14,7 @@ import java.util.List;
  * Sets volume and audio state on one clip, or on every unlocked video clip. apply always enables
  * audio. applyRefresh restores the stored mute flag.
  */
-public class ClipMuteAction extends ClipOperation {
+public class ClipMuteAction extends ClipOperation implements com.taltalia.myeditor.sdk.effect.clip.ClipVolumeOperate {
     private int index;
     private ClipModelV2 clip;
     private boolean multiClip;

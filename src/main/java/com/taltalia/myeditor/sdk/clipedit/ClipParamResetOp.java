@@ -9,7 +9,7 @@ import java.util.List;
 import xiaoying.engine.clip.QClip;
 import xiaoying.engine.storyboard.QStoryboard;
 
-public class ClipParamResetOp extends com.taltalia.mobile.engine.modify.base.ClipOperation {
+public class ClipParamResetOp extends com.taltalia.mobile.engine.modify.base.ClipOperation implements com.taltalia.myeditor.sdk.effect.clip.ClipParamsOperate {
     private final int index;
 
     public ClipParamResetOp(int index) {

@@ -16,7 +16,7 @@ import xiaoying.engine.storyboard.QStoryboard;
 /**
  * 裁剪
  */
-public class ClipProportionOp extends com.taltalia.mobile.engine.modify.base.ClipOperation {
+public class ClipProportionOp extends com.taltalia.mobile.engine.modify.base.ClipOperation implements com.taltalia.myeditor.sdk.effect.clip.ClipRatioOperate {
 	private int mClipIndex;
 	private VeMSize targetSize;
 	private int curTime;

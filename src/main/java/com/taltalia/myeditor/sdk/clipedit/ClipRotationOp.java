@@ -11,7 +11,7 @@ import xiaoying.engine.storyboard.QStoryboard;
 /**
  * 旋转
  */
-public class ClipRotationOp extends com.taltalia.mobile.engine.modify.base.ClipOperation {
+public class ClipRotationOp extends com.taltalia.mobile.engine.modify.base.ClipOperation implements com.taltalia.myeditor.sdk.effect.clip.ClipRotateOperate {
 	private int index;
 	private int rotation;
 	private boolean enabled = true;

@@ -22,7 +22,7 @@ import xiaoying.engine.storyboard.QStoryboard;
 /**
  * 剪辑变速操作
  */
-public class ClipSpeedOp extends com.taltalia.mobile.engine.modify.base.ClipOperation {
+public class ClipSpeedOp extends com.taltalia.mobile.engine.modify.base.ClipOperation implements com.taltalia.myeditor.sdk.effect.clip.ClipSpeedOperate {
 
     private float speed;
     private ClipModelV2 trimmedClip;//变速后的裁剪范围

@@ -17,7 +17,7 @@ import java.util.List;
  * other ranges are inserted after it. Theme transitions are then reapplied and, optionally,
  * effects are restored across the split.
  */
-public class ClipSplitAction extends ClipOperation {
+public class ClipSplitAction extends ClipOperation implements com.taltalia.myeditor.sdk.effect.clip.ClipSplitOperate {
     private List<ClipModelV2> firstClips;
     private int splitIndex;
     private List<ClipModelV2> remainClips;

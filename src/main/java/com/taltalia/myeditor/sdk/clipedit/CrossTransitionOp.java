@@ -21,7 +21,7 @@ import java.util.List;
  * 转场修改操作(对应具体指定位置的转场)
  */
 
-public class CrossTransitionOp extends ClipOperation {
+public class CrossTransitionOp extends ClipOperation implements com.taltalia.myeditor.sdk.effect.clip.ClipTransOperate {
     public String themeType;
 
     private CrossInfo initialCross;

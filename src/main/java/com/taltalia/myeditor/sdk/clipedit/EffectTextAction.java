@@ -22,7 +22,7 @@ import xiaoying.engine.clip.QEffect;
  * Replaces the text of one bubble effect on a clip. apply writes undoText and applyRefresh writes
  * redoText, each using the other string as the fallback.
  */
-public class EffectTextAction extends ClipOperation {
+public class EffectTextAction extends ClipOperation implements com.taltalia.myeditor.sdk.effect.clip.ClipEndTextOperate, com.taltalia.myeditor.sdk.operate.clip.EditorTextAction {
     private String undoText;
     private String redoText;
 

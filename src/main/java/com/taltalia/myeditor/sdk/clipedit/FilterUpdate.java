@@ -23,9 +23,8 @@ import xiaoying.engine.clip.QEffect;
  * Sets the normal filter, or the fx filter when isFxFilter is set, on one clip or on all clips.
  * Refresh puts back altFilterInfo or the snapshot taken before the first apply.
  */
-public class FilterUpdate extends ClipOperation {
+public class FilterUpdate extends com.taltalia.myeditor.sdk.effect.clip.ClipFilterOperate {
     private int mClipIndex;
-    public boolean isFxFilter;
     public boolean useOriginal;
     private FilterInfo filterInfo;
     private FilterInfo altFilterInfo;

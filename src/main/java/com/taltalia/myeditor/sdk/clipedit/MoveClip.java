@@ -22,7 +22,7 @@ import java.util.List;
  * Moves the clip at fromIndex to toIndex. Range and identity checks run against a list cloned at
  * construction, not the caller's list or the live storyboard.
  */
-public class MoveClip extends ClipOperation {
+public class MoveClip extends ClipOperation implements com.taltalia.myeditor.sdk.effect.clip.ClipOrderOperate {
 
     public boolean isSwapped() {
         return swapped;

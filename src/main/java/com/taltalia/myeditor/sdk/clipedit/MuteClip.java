@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Operation that mutes/unmutes audio for specified clip.
  */
-public class MuteClip extends ClipOperation {
+public class MuteClip extends ClipOperation implements com.taltalia.myeditor.sdk.effect.clip.ClipMuteOperate {
     private int index;
     private boolean undoable = true;
 

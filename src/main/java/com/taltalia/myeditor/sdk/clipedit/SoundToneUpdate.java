@@ -17,7 +17,7 @@ import java.util.List;
  * Sets the sound tone on one clip or on all clips. Refresh puts back altTone or each clip's
  * snapshot tone.
  */
-public class SoundToneUpdate extends ClipOperation {
+public class SoundToneUpdate extends ClipOperation implements com.taltalia.myeditor.sdk.effect.clip.ClipVoiceChangerOperate {
     private int index;
     private float tone;
     private float altTone;

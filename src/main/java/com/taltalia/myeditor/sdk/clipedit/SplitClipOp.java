@@ -24,7 +24,7 @@ import xiaoying.engine.clip.QClip;
  * 在当前QClip的编辑位置，分割clip
  */
 
-public class SplitClipOp extends ClipOperation {
+public class SplitClipOp extends ClipOperation implements com.taltalia.myeditor.sdk.effect.clip.ClipSplitOperate {
     private int clipIndex;
     private int splitPosition;
     private int leftOffset;

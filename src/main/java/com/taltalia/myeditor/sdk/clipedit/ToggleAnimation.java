@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Operation that toggles the animation of the specified clip.
  */
-public class ToggleAnimation extends ClipOperation {
+public class ToggleAnimation extends ClipOperation implements com.taltalia.myeditor.sdk.effect.clip.ClipPicAnimOperate {
 
     private int index;
     private boolean isAnimEnable;

@@ -18,7 +18,7 @@ import xiaoying.engine.clip.QClip;
  * 裁剪clip的头部
  */
 
-public class TrimClipStartOp extends ClipOperation {
+public class TrimClipStartOp extends ClipOperation implements com.taltalia.myeditor.sdk.effect.clip.ClipVideoTrimOperate {
 
     private int clipIndex;
     private int trimStart;

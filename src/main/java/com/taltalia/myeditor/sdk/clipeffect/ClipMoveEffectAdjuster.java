@@ -222,7 +222,7 @@ public class ClipMoveEffectAdjuster extends ClipOperation {
         }
         boolean success = true;
         EffectOperateRange adjuster = new EffectOperateRange(
-                EngineHelper.getStoryboardEffect(context.getStoryboard(), effect.getUniqueId(), layer), effect, null);
+                EngineHelper.getEffectIndex(context.getStoryboard(), effect.getUniqueId(), layer), effect, null);
         success &= adjuster.execute(context);
         success = recordModifiedEffect(success, effect);
         return success;

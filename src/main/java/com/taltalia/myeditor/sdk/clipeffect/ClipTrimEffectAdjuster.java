@@ -301,7 +301,7 @@ public class ClipTrimEffectAdjuster extends ClipOperation {
         }
         boolean success = true;
         EffectOperateRange adjuster = new EffectOperateRange(
-                EngineHelper.getStoryboardEffect(context.getStoryboard(), effect.getUniqueId(), layer), effect, null);
+                EngineHelper.getEffectIndex(context.getStoryboard(), effect.getUniqueId(), layer), effect, null);
         success &= adjuster.execute(context);
         recordModifiedEffect(success, effect);
         return success;
@@ -310,7 +310,7 @@ public class ClipTrimEffectAdjuster extends ClipOperation {
     private boolean deleteEffect(ModifyContext context, EffectDataModel effect, int layer) {
         boolean success = true;
         EffectOperateDelete operate = new EffectOperateDelete(
-                EngineHelper.getStoryboardEffect(context.getStoryboard(), effect.getUniqueId(), layer), effect);
+                EngineHelper.getEffectIndex(context.getStoryboard(), effect.getUniqueId(), layer), effect);
         success &= operate.execute(context);
         // Successful deletions are recorded in changedThemeEffects, not changedEffects.
         recordModifiedThemeEffect(success, effect);

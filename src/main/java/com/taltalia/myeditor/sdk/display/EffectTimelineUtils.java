@@ -264,4 +264,24 @@ public class EffectTimelineUtils {
             }
         }
     }
+
+    /** Same as groupEffectsByType: the timeline effects of every layer, keyed by layer. */
+    public static Map<Integer, LinkedHashMap<EffectDataModel, Integer>> getAllLayerEffects(ModifyContext modifyContext) {
+        return groupEffectsByType(modifyContext);
+    }
+
+    /** Same as trimOverlaps: cuts overlapping effects of each layer and re-applies them. */
+    public static boolean refreshLayerEffects(ModifyContext modifyContext, Map<LayerInfo, LinkedHashMap<EffectDataModel, IndexInfo>> infos, List<EffectDataModel> fillInList, List<EffectDataModel> fillInShortList, int maxLength) {
+        return trimOverlaps(modifyContext, infos, fillInList, fillInShortList, maxLength);
+    }
+
+    /** Same as sortMapByPosition. */
+    public static LinkedHashMap<EffectDataModel, IndexInfo> sortByStartPos(LinkedHashMap<EffectDataModel, IndexInfo> infos) {
+        return sortMapByPosition(infos);
+    }
+
+    /** Same as sortListByPosition. */
+    public static List<EffectDataModel> sortByPosition(List<EffectDataModel> models) {
+        return sortListByPosition(models);
+    }
 }

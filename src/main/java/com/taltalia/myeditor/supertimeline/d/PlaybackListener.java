@@ -19,4 +19,19 @@ public interface PlaybackListener {
     void onTimeFlag(long timeOnPlayer, boolean fromSeekBar);
 
     void onTimeChanged(long playTime);
+
+    /** Alias of onTimeData: a smooth seek reached its time. */
+    default void onSeekFinished(long time, Object obj) {
+        onTimeData(time, obj);
+    }
+
+    /** Alias of onTimeFlag. */
+    default void onProgressChanged(long time, boolean fromUser) {
+        onTimeFlag(time, fromUser);
+    }
+
+    /** The play head stopped moving. */
+    default void onProgressIdle() {
+        onSeekDone();
+    }
 }

@@ -128,7 +128,7 @@ public class ThumbnailLoader {
      * provider.
      */
     public void storeBitmap(final boolean cover, Bitmap bitmap) {
-        Single.just(bitmap).observeOn(Schedulers.io()).m((Function<Bitmap, Boolean>) paramBitmap -> {
+        Single.just(bitmap).observeOn(Schedulers.io()).map((Function<Bitmap, Boolean>) paramBitmap -> {
             if ((listener != null) && (paramBitmap != null)) {
                 return listener.cacheBitmap(cover, paramBitmap);
             }

@@ -13,12 +13,13 @@ import com.taltalia.myeditor.supertimeline.api.OtherApi;
 import com.taltalia.myeditor.supertimeline.bean.OverlayBean;
 import com.taltalia.myeditor.supertimeline.bean.SegmentBean;
 import com.taltalia.myeditor.supertimeline.bean.TimelineItem;
+import com.taltalia.myeditor.supertimeline.bean.VideoClip;
+import com.taltalia.myeditor.supertimeline.d.AlignListener;
 import com.taltalia.myeditor.supertimeline.d.ClipListener;
-import com.taltalia.myeditor.supertimeline.listener.MusicListener;
-import com.taltalia.myeditor.supertimeline.listener.PopListener;
-import com.taltalia.myeditor.supertimeline.listener.ProgressListener;
-import com.taltalia.myeditor.supertimeline.listener.SelectListener;
-import com.taltalia.myeditor.supertimeline.listener.TimelineListener;
+import com.taltalia.myeditor.supertimeline.d.DragListener;
+import com.taltalia.myeditor.supertimeline.d.ItemEventListener;
+import com.taltalia.myeditor.supertimeline.d.PlaybackListener;
+import com.taltalia.myeditor.supertimeline.d.TimelineHost;
 import com.taltalia.myeditor.supertimeline.thumbnail.ThumbnailManager;
 import com.taltalia.myeditor.supertimeline.util.CheckUtils;
 
@@ -227,6 +228,11 @@ public class SuperTimeLine extends BaseSuperTimeLine {
                 public void setRightBtnDisable(boolean disable) {
                     floatView.setRightBtnDisable(disable);
                 }
+
+                @Override
+                public void locateClip(VideoClip clip) {
+                    getProgressApi().onScrollTo(clip.startTime);
+                }
             };
         }
 
@@ -357,13 +363,18 @@ public class SuperTimeLine extends BaseSuperTimeLine {
                     // This returns whatever is selected at the moment of the call, not a snapshot.
                     return selectedItem;
                 }
+
+                @Override
+                public void select(TimelineItem item) {
+                    selectItem(item, false);
+                }
             };
         }
 
         return selectApi;
     }
 
-    public BaseSuperTimeLine.State getState() {
+    public BaseSuperTimeLine.TimelineState getState() {
         return state;
     }
 
@@ -381,7 +392,7 @@ public class SuperTimeLine extends BaseSuperTimeLine {
 
     }
 
-    public void setClipListener(ClipListener listener) {
+    public void setClipListener(TimelineHost listener) {
         this.clipListener = listener;
     }
 
@@ -389,25 +400,25 @@ public class SuperTimeLine extends BaseSuperTimeLine {
         this.floatView = floatView;
     }
 
-    public void setListener(TimelineListener listener) {
+    public void setListener(ItemEventListener listener) {
         this.clipEditListener = listener;
     }
 
-    public void setMusicListener(MusicListener listener) {
+    public void setMusicListener(AlignListener listener) {
         this.musicListener = listener;
     }
 
-    public void setPopListener(PopListener listener) {
+    public void setPopListener(ClipListener listener) {
         this.stickerListener = listener;
     }
 
-    public void setProgressListener(ProgressListener listener) {
+    public void setProgressListener(PlaybackListener listener) {
         this.scrollListener = listener;
     }
 
     private ValueAnimator scrollAnimator;
 
-    public void setSelectListener(SelectListener listener) {
+    public void setSelectListener(DragListener listener) {
         this.selectionListener = listener;
     }
 
@@ -415,7 +426,7 @@ public class SuperTimeLine extends BaseSuperTimeLine {
      * floatView is used without a null check, so setFloatView must have been called before this.
      */
     public void setTouchBlock(boolean block) {
-        this.setTouchBlock(block ? TouchBlock.Mode.Block : TouchBlock.Mode.Null);
+        this.setTouchBlock(block ? TouchBlockState.TouchBlockType.Block : TouchBlockState.TouchBlockType.Null);
         floatView.setTouchBlock(block);
     }
 

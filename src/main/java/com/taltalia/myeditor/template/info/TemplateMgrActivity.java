@@ -392,7 +392,7 @@ public class TemplateMgrActivity extends EventActivity implements View.OnClickLi
 
         // The ttid stays empty when no roll was removed. The event is still posted with only the
         // category.
-        org.greenrobot.eventbus.EventBus.getDefault().dB(
+        org.greenrobot.eventbus.EventBus.getDefault().post(
                 new TemplateEvent(categoryId, ttid));
         EditorProjectManager.getInstance().refresh();
     }

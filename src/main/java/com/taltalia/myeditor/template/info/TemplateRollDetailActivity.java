@@ -498,7 +498,7 @@ public class TemplateRollDetailActivity extends EventActivity implements View.On
             // until the download ends.
             TemplateDownloadManager2.getInstance()
                     .addDownloadingInfo(CurrentTemplate.templateInfo);
-            EventBus.dcR().dB(
+            EventBus.getDefault().post(
                     new TemplateDownloadEvent(CurrentTemplate.templateInfo.ttid)
             );
             // The timing started here is keyed by ttid and ends in onDownloadSuccess or

@@ -105,6 +105,13 @@ class StretchExpander(
         }
     }
 
+    // The names the boards use for initialize / expandOrCollapse.
+    fun setup(context: Context) = initialize(context)
+
+    fun toggle(context: Context, shouldTransition: Boolean) = expandOrCollapse(context, shouldTransition)
+
+    fun toggleExpand(context: Context, shouldTransition: Boolean) = expandOrCollapse(context, shouldTransition)
+
     fun expandOrCollapse(context: Context, shouldTransition: Boolean) {
         if (1 == mode) expandHeight(context, shouldTransition) else expandTranslation(context, shouldTransition)
     }

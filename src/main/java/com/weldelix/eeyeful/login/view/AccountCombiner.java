@@ -11,12 +11,12 @@ import io.reactivex.functions.BiFunction;
 final class AccountCombiner<T1, T2, R> implements BiFunction {
     public static final AccountCombiner INSTANCE = new AccountCombiner<>();
 
-    public final String selectAccount(String t1, LoginViewModel.Step step) {
+    public final String selectAccount(String t1, LoginViewModel.LoginStep step) {
         return t1;
     }
 
     @Override
     public Object apply(Object first, Object second) {
-        return selectAccount((String) first, (LoginViewModel.Step) second);
+        return selectAccount((String) first, (LoginViewModel.LoginStep) second);
     }
 }

@@ -11,12 +11,12 @@ import io.reactivex.functions.Predicate;
 final class CheckCodeStepFilter<T> implements Predicate {
     public static final CheckCodeStepFilter INSTANCE = new CheckCodeStepFilter<>();
 
-    public final boolean test(LoginViewModel.Step it) {
-        return it == LoginViewModel.Step.Enter_CheckCode;
+    public final boolean test(LoginViewModel.LoginStep it) {
+        return it == LoginViewModel.LoginStep.Enter_CheckCode;
     }
 
     @Override
     public boolean test(Object value) {
-        return test((LoginViewModel.Step) value);
+        return test((LoginViewModel.LoginStep) value);
     }
 }

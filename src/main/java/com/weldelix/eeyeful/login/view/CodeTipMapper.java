@@ -26,10 +26,10 @@ final class CodeTipMapper<T, R> implements Function {
         String codeWords = AppUtilsKt.getApp().getResources().getString(codeInputInfo);
         // The resource format must have exactly one placeholder, for the account.
         String format = String.format(codeWords, Arrays.copyOf(new Object[]{account}, 1));
-        ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.x((Context) AppUtilsKt.getApp(),
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor((Context) AppUtilsKt.getApp(),
                 CalbeRixId.color.veds_color_fill_white_1));
         CharSequence tipText = format;
-        int start = StringsKt.a(tipText, account, 0, false, 6, null);
+        int start = StringsKt.indexOf(tipText, account, 0, false);
         SpannableString codeTip = new SpannableString(tipText);
         // The account must be non-null, since its length sets where the span ends. 17 is
         // Spanned.SPAN_INCLUSIVE_EXCLUSIVE.

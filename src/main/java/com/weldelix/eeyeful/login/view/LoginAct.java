@@ -2,7 +2,7 @@ package com.weldelix.eeyeful.login.view;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
-import adxcore.lifecycle.ViewModelLazy;
+import androidx.lifecycle.ViewModelLazy;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -84,7 +84,7 @@ public final class LoginAct
      */
     public LoginAct() {
         Function0 viewModelFactory = (Function0) new LoginActFactoryProducer(this);
-        this.loginVM$delegate = (Lazy) new ViewModelLazy<>(Reflection.av(LoginViewModel.class),
+        this.loginVM$delegate = (Lazy) new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(LoginViewModel.class),
                 (Function0) new LoginActStoreProducer(this), viewModelFactory);
         final class LoadingDialogFactory
                 extends Lambda
@@ -150,7 +150,7 @@ public final class LoginAct
         etAccount.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                getLoginVM().accountBehavior().onNext(String.valueOf(s));
+                getLoginVM().getAccountSubject().onNext(String.valueOf(s));
             }
 
             @Override
@@ -164,7 +164,7 @@ public final class LoginAct
         etCheckCode.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                getLoginVM().checkCodeBehavior().onNext(String.valueOf(s));
+                getLoginVM().getCheckCodeSubject().onNext(String.valueOf(s));
             }
 
             @Override
@@ -184,17 +184,17 @@ public final class LoginAct
         tvChangeAccount.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                getLoginVM().changeAccount();
+                getLoginVM().backToAccountInput();
             }
         });
         tvLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                getLoginVM().submit();
+                getLoginVM().login();
             }
         });
 
-        Observable<LoginViewModel.LoadingVO> loadingChanges = getLoginVM().loadingBehavior().cRY();
+        Observable<LoginViewModel.LoadingVO> loadingChanges = getLoginVM().getLoadingSubject().hide();
         Observable<LoginViewModel.LoadingVO> loadingOnMain = loadingChanges.observeOn(AndroidSchedulers.mainThread());
         final class LoadingObserver
                 extends Lambda
@@ -216,10 +216,10 @@ public final class LoginAct
         }
         // All subscriptions join getDisposables(), so their lifetime is tied to what BaseAct does
         // with that container.
-        DisposableKt.addTo(SubscribersKt.a(loadingOnMain, null, null, (Function1) new LoadingObserver(), 3, null),
+        DisposableKt.addTo(subscribeBy(loadingOnMain, (Function1) new LoadingObserver()),
                 this.getDisposables());
 
-        Observable<Boolean> abroadChanges = getLoginVM().isAbroadBehavior().cRY();
+        Observable<Boolean> abroadChanges = getLoginVM().isAbroadSubject().hide();
         Observable<Boolean> abroadOnMain = abroadChanges.observeOn(AndroidSchedulers.mainThread());
         final class AbroadLabelObserver
                 extends Lambda
@@ -254,15 +254,15 @@ public final class LoginAct
                 view.setText(label);
             }
         }
-        DisposableKt.addTo(SubscribersKt.a(abroadOnMain, null, null, (Function1) new AbroadLabelObserver(), 3, null),
+        DisposableKt.addTo(subscribeBy(abroadOnMain, (Function1) new AbroadLabelObserver()),
                 this.getDisposables());
 
         // true maps to the email label and false to the account label, then the id is resolved to
         // text through the app resources.
-        Disposable accountNameDisposable = getLoginVM().isAbroadBehavior()
-                .h(AccountLabelMapper.INSTANCE)
-                .h(StringResMapper.INSTANCE)
-                .e(new Consumer() {
+        Disposable accountNameDisposable = getLoginVM().isAbroadSubject()
+                .map(AccountLabelMapper.INSTANCE)
+                .map(StringResMapper.INSTANCE)
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object value) {
                         this.bindAccountName((String) value);
@@ -274,7 +274,7 @@ public final class LoginAct
                 });
         DisposableKt.addTo(accountNameDisposable, this.getDisposables());
 
-        Disposable accountHintDisposable = getLoginVM().accountHintTipBehavior().e(new Consumer() {
+        Disposable accountHintDisposable = getLoginVM().getAccountHintSubject().subscribe(new Consumer() {
             @Override
             public void accept(Object value) {
                 this.bindHint((String) value);
@@ -287,12 +287,12 @@ public final class LoginAct
         DisposableKt.addTo(accountHintDisposable, this.getDisposables());
 
         // Check-code tip built from the account, refreshed while on the check-code step
-        Observable accountOnCheckCodeStep = Observable.a((ObservableSource) getLoginVM().accountBehavior(),
-                (ObservableSource) getLoginVM().stepBehavior().d(CheckCodeStepFilter.INSTANCE),
+        Observable accountOnCheckCodeStep = Observable.combineLatest((ObservableSource) getLoginVM().getAccountSubject(),
+                (ObservableSource) getLoginVM().getStepSubject().filter(CheckCodeStepFilter.INSTANCE),
                 (BiFunction) AccountCombiner.INSTANCE);
         // Each account paired with the check-code step is rebuilt into a SpannableString with the
         // account highlighted.
-        Observable codeTips = accountOnCheckCodeStep.observeOn(Schedulers.io()).h(CodeTipMapper.INSTANCE);
+        Observable codeTips = accountOnCheckCodeStep.observeOn(Schedulers.io()).map(CodeTipMapper.INSTANCE);
         Observable codeTipsOnMain = codeTips.observeOn(AndroidSchedulers.mainThread());
         final class TipObserver
                 extends Lambda
@@ -312,16 +312,16 @@ public final class LoginAct
                 return Unit.INSTANCE;
             }
         }
-        DisposableKt.addTo(SubscribersKt.a(codeTipsOnMain, null, null, (Function1) new TipObserver(), 3, null),
+        DisposableKt.addTo(subscribeBy(codeTipsOnMain, (Function1) new TipObserver()),
                 this.getDisposables());
 
         // Writes the view model's account back into the field when it differs from the shown text
-        Observable accountChanges = ((Observable) getLoginVM().accountBehavior()).observeOn(Schedulers.io())
-                .p(800L, TimeUnit.MILLISECONDS).cRY();
+        Observable accountChanges = ((Observable) getLoginVM().getAccountSubject()).observeOn(Schedulers.io())
+                .debounce(800L, TimeUnit.MILLISECONDS).hide();
         Observable accountOnMain = accountChanges.observeOn(AndroidSchedulers.mainThread());
         // Only values that differ from the field's text get through. Without this, setText would
         // fire the watcher, push the same text back and loop.
-        Observable accountUpdates = accountOnMain.d(new Predicate() {
+        Observable accountUpdates = accountOnMain.filter(new Predicate() {
             public final boolean isChanged(String it) {
                 return !Intrinsics.areEqual(etAccount.getText().toString(), it);
             }
@@ -354,14 +354,14 @@ public final class LoginAct
                 LoginAct.this.etAccount.setSelection(accountName.length());
             }
         }
-        DisposableKt.addTo(SubscribersKt.a(accountUpdates, null, null, (Function1) new AccountTextUpdater(), 3, null),
+        DisposableKt.addTo(subscribeBy(accountUpdates, (Function1) new AccountTextUpdater()),
                 this.getDisposables());
 
-        Observable<String> checkCodeChanges = getLoginVM().checkCodeBehavior().cRY();
+        Observable<String> checkCodeChanges = getLoginVM().getCheckCodeSubject().hide();
         Observable<String> checkCodeOnMain = checkCodeChanges.observeOn(AndroidSchedulers.mainThread());
         // This is the same loop guard as for the account field, here applied to the check-code
         // field and its watcher.
-        Observable<String> checkCodeUpdates = checkCodeOnMain.d(new Predicate() {
+        Observable<String> checkCodeUpdates = checkCodeOnMain.filter(new Predicate() {
             public final boolean isChanged(String it) {
                 return !Intrinsics.areEqual(etCheckCode.getText().toString(), it);
             }
@@ -390,10 +390,10 @@ public final class LoginAct
                 LoginAct.this.etCheckCode.setSelection(it.length());
             }
         }
-        DisposableKt.addTo(SubscribersKt.a(checkCodeUpdates, null, null, (Function1) new CheckCodeTextUpdater(), 3, null),
+        DisposableKt.addTo(subscribeBy(checkCodeUpdates, (Function1) new CheckCodeTextUpdater()),
                 this.getDisposables());
 
-        Observable<String> accountErrors = getLoginVM().accountErrorBehavior().cRY();
+        Observable<String> accountErrors = getLoginVM().getAccountErrorSubject().hide();
         Observable<String> accountErrorsOnMain = accountErrors.observeOn(AndroidSchedulers.mainThread());
         final class AccountErrorObserver
                 extends Lambda
@@ -423,10 +423,10 @@ public final class LoginAct
                 }
             }
         }
-        DisposableKt.addTo(SubscribersKt.a(accountErrorsOnMain, null, null, (Function1) new AccountErrorObserver(), 3, null),
+        DisposableKt.addTo(subscribeBy(accountErrorsOnMain, (Function1) new AccountErrorObserver()),
                 this.getDisposables());
 
-        Observable<String> checkCodeErrors = getLoginVM().checkCodeErrorBehavior().cRY();
+        Observable<String> checkCodeErrors = getLoginVM().getCheckCodeErrorSubject().hide();
         Observable<String> checkCodeErrorsOnMain = checkCodeErrors.observeOn(AndroidSchedulers.mainThread());
         final class CheckCodeErrorObserver
                 extends Lambda
@@ -452,10 +452,10 @@ public final class LoginAct
                 }
             }
         }
-        DisposableKt.addTo(SubscribersKt.a(checkCodeErrorsOnMain, null, null, (Function1) new CheckCodeErrorObserver(), 3, null),
+        DisposableKt.addTo(subscribeBy(checkCodeErrorsOnMain, (Function1) new CheckCodeErrorObserver()),
                 this.getDisposables());
 
-        Observable continueEnabled = ((Observable) getLoginVM().continueEnabledBehavior()).observeOn(AndroidSchedulers.mainThread());
+        Observable continueEnabled = ((Observable) getLoginVM().getAccountFilledSubject()).observeOn(AndroidSchedulers.mainThread());
         final class ContinueEnabledObserver
                 extends Lambda
                 implements Function1 {
@@ -478,10 +478,10 @@ public final class LoginAct
                 LoginAct.this.tvContinue.setActivated(enabled);
             }
         }
-        DisposableKt.addTo(SubscribersKt.a(continueEnabled, null, null, (Function1) new ContinueEnabledObserver(), 3, null),
+        DisposableKt.addTo(subscribeBy(continueEnabled, (Function1) new ContinueEnabledObserver()),
                 this.getDisposables());
 
-        Observable loginEnabled = ((Observable) getLoginVM().loginEnabledBehavior()).observeOn(AndroidSchedulers.mainThread());
+        Observable loginEnabled = ((Observable) getLoginVM().getCheckCodeFilledSubject()).observeOn(AndroidSchedulers.mainThread());
         final class LoginEnabledObserver
                 extends Lambda
                 implements Function1 {
@@ -503,10 +503,10 @@ public final class LoginAct
                 LoginAct.this.tvLogin.setActivated(enabled);
             }
         }
-        DisposableKt.addTo(SubscribersKt.a(loginEnabled, null, null, (Function1) new LoginEnabledObserver(), 3, null),
+        DisposableKt.addTo(subscribeBy(loginEnabled, (Function1) new LoginEnabledObserver()),
                 this.getDisposables());
 
-        Observable countDown = ((Observable) getLoginVM().countDownBehavior()).observeOn(AndroidSchedulers.mainThread());
+        Observable countDown = ((Observable) getLoginVM().getCountDownSubject()).observeOn(AndroidSchedulers.mainThread());
         final class CountDownObserver
                 extends Lambda
                 implements Function1 {
@@ -528,10 +528,10 @@ public final class LoginAct
                 return Unit.INSTANCE;
             }
         }
-        DisposableKt.addTo(SubscribersKt.a(countDown, null, null, (Function1) new CountDownObserver(), 3, null),
+        DisposableKt.addTo(subscribeBy(countDown, (Function1) new CountDownObserver()),
                 this.getDisposables());
 
-        Observable countingDown = ((Observable) getLoginVM().countingDownBehavior()).observeOn(AndroidSchedulers.mainThread());
+        Observable countingDown = ((Observable) getLoginVM().getResendEnabledSubject()).observeOn(AndroidSchedulers.mainThread());
         final class CountingDownObserver
                 extends Lambda
                 implements Function1 {
@@ -560,10 +560,10 @@ public final class LoginAct
                 }
             }
         }
-        DisposableKt.addTo(SubscribersKt.a(countingDown, null, null, (Function1) new CountingDownObserver(), 3, null),
+        DisposableKt.addTo(subscribeBy(countingDown, (Function1) new CountingDownObserver()),
                 this.getDisposables());
 
-        Observable steps = ((Observable) getLoginVM().stepBehavior()).observeOn(AndroidSchedulers.mainThread());
+        Observable steps = ((Observable) getLoginVM().getStepSubject()).observeOn(AndroidSchedulers.mainThread());
         final class StepObserver
                 extends Lambda
                 implements Function1 {
@@ -576,7 +576,7 @@ public final class LoginAct
              * Both panels are hidden first. A null step, or one other than the two handled, leaves
              * both hidden.
              */
-            public final void showStep(LoginViewModel.Step step) {
+            public final void showStep(LoginViewModel.LoginStep step) {
                 LoginAct.this.llEnterAccount.setVisibility(View.GONE);
                 LoginAct.this.llEnterCheckCode.setVisibility(View.GONE);
                 if (step != null) {
@@ -597,14 +597,14 @@ public final class LoginAct
 
             @Override
             public Object invoke(Object value) {
-                this.showStep((LoginViewModel.Step) value);
+                this.showStep((LoginViewModel.LoginStep) value);
                 return Unit.INSTANCE;
             }
         }
-        DisposableKt.addTo(SubscribersKt.a(steps, null, null, (Function1) new StepObserver(), 3, null),
+        DisposableKt.addTo(subscribeBy(steps, (Function1) new StepObserver()),
                 this.getDisposables());
 
-        Observable loginSuccess = ((Observable) getLoginVM().loginSuccessBehavior()).observeOn(AndroidSchedulers.mainThread());
+        Observable loginSuccess = ((Observable) getLoginVM().getLoginSuccessSubject()).observeOn(AndroidSchedulers.mainThread());
         final class LoginSuccessObserver
                 extends Lambda
                 implements Function1 {
@@ -628,8 +628,18 @@ public final class LoginAct
                 return Unit.INSTANCE;
             }
         }
-        DisposableKt.addTo(SubscribersKt.a(loginSuccess, null, null, (Function1) new LoginSuccessObserver(), 3, null),
+        DisposableKt.addTo(subscribeBy(loginSuccess, (Function1) new LoginSuccessObserver()),
                 this.getDisposables());
+    }
+
+    /** rxkotlin's subscribeBy with its default handlers: errors go to RxJavaPlugins, completion is ignored. */
+    private static Disposable subscribeBy(Observable source, final Function1 onNext) {
+        return source.subscribe(new Consumer() {
+            @Override
+            public void accept(Object value) {
+                onNext.invoke(value);
+            }
+        });
     }
 
     private final LoadingDialog getLoadingDialog() {
@@ -699,7 +709,7 @@ public final class LoginAct
         this.tvEnterCheckCodeTip.setMovementMethod(LinkMovementMethod.getInstance());
         this.tvLoginTip.setMovementMethod(LinkMovementMethod.getInstance());
         // A transparent highlight stops the pressed link from flashing a background colour.
-        this.tvLoginTip.setHighlightColor(ContextCompat.x((Context)AppUtilsKt.getApp(), android.R.color.transparent));
+        this.tvLoginTip.setHighlightColor(ContextCompat.getColor((Context)AppUtilsKt.getApp(), android.R.color.transparent));
         int linkRes1 = CalbeRixId.string.xy_eeyeful_login_tip_link1;
         String link1 = AppUtilsKt.getApp().getResources().getString(linkRes1);
         int linkRes2 = CalbeRixId.string.xy_eeyeful_login_tip_link2;
@@ -710,8 +720,8 @@ public final class LoginAct
         // and index2 mark where those texts start in the result.
         String tip = String.format(tipFormat, Arrays.copyOf(new Object[]{link1, link2}, 2));
         CharSequence tipText = tip;
-        int index1 = StringsKt.a(tipText, link1, 0, false, 6, null);
-        int index2 = StringsKt.a(tipText, link2, 0, false, 6, null);
+        int index1 = StringsKt.indexOf(tipText, link1, 0, false);
+        int index2 = StringsKt.indexOf(tipText, link2, 0, false);
         SpannableString loginTip = new SpannableString(tipText);
         ForegroundColorSpan linkColor1 = new ForegroundColorSpan(Color.parseColor("#3374ff"));
         ClickableSpan linkSpan1 = new ClickableSpan() {

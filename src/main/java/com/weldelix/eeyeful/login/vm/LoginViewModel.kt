@@ -14,7 +14,7 @@ import com.weldelix.eeyeful.login.LoginManager
 import com.weldelix.eeyeful.support.BaseViewModel
 import com.weldelix.eeyeful.support.ToastHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.rxcore.rxkotlin.addTo
+import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
@@ -65,7 +65,7 @@ class LoginViewModel : BaseViewModel() {
      * Read once at construction, so requireConfig() must already work when this view model is
      * created.
      */
-    val isAbroadSubject = BehaviorSubject.createDefault(EeyeFulSdk.requireConfig().isAbroad)
+    val isAbroadSubject = BehaviorSubject.createDefault(EeyeFulSdk.instance.config.isAbroad)
 
     val accountHintSubject = BehaviorSubject.createDefault("")
 
@@ -132,10 +132,10 @@ class LoginViewModel : BaseViewModel() {
         }.addTo(disposables)
 
         // 检测账号
-        accountSubject.e(Schedulers.cTx())
-            .a(100L, TimeUnit.MILLISECONDS, true)
+        accountSubject.observeOn(Schedulers.io())
+            .sample(100L, TimeUnit.MILLISECONDS, true)
             // 回到主线程
-            .e(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // 账号发生改变时清空错误提示
                 accountErrorSubject.onNext("")
@@ -149,7 +149,7 @@ class LoginViewModel : BaseViewModel() {
 
         // Any non-empty text sets the flag, so a whitespace-only account counts as filled here
         // while next() treats it as empty.
-        accountSubject.e(Schedulers.cTx())
+        accountSubject.observeOn(Schedulers.io())
             .map(AccountFilledMapper)
             .subscribe {
                 accountFilledSubject.onNext(it)
@@ -167,7 +167,7 @@ class LoginViewModel : BaseViewModel() {
      */
     private fun startCountDown() {
         cancelCountDown()
-        countDownJob = viewModelScope.launch(Dispatchers.cVk()) {
+        countDownJob = viewModelScope.launch(Dispatchers.IO) {
             resendEnabledSubject.onNext(true)
 
             // The range 0..60 is inclusive, so 0 is emitted and is followed by one more 1 s delay.
@@ -205,10 +205,10 @@ class LoginViewModel : BaseViewModel() {
                 accountErrorSubject.onNext(e.message!!)
             }
             is CodeRepeatException -> {
-                ToastHelper.showToast(e.message!!)
+                ToastHelper.INSTANCE.showToast(e.message!!)
             }
             else -> {
-                ToastHelper.showToastRes(CalbeRixId.string.xy_eeyeful_check_code_send_fail)
+                ToastHelper.INSTANCE.showToastRes(CalbeRixId.string.xy_eeyeful_check_code_send_fail)
             }
         }
     }
@@ -268,14 +268,14 @@ class LoginViewModel : BaseViewModel() {
                 // Returns with no tracking event; the completion handler still hides the loading
                 // overlay.
                 if (checkCode.isEmpty()) {
-                    ToastHelper.showToastRes(
+                    ToastHelper.INSTANCE.showToastRes(
                         CalbeRixId.string.xy_eeyeful_confirm_code
                     )
                     return@launch
                 }
 
                 // 记录点击登录的埋点
-                LoginTracker.logLoginClick(
+                LoginTracker.INSTANCE.logLoginClick(
                     accountType.value
                 )
 
@@ -286,10 +286,10 @@ class LoginViewModel : BaseViewModel() {
                 when (accountType) {
                     AccountType.Email -> {
                         val loginParams = LoginRequestParams.LoginRequestBuilder()
-                            .withEmail(account, checkCode, EeyeFulSdk.requireConfig().countryCode)
-                            .setProductId(VersionInfo.versionCode.toString())
-                            .setZone(LoginManager.token)
-                            .setDomain(LoginManager.resolveZone(LoginManager.token))
+                            .withEmail(account, checkCode, EeyeFulSdk.instance.config.countryCode)
+                            .setProductId(VersionInfo.getVersionCode().toString())
+                            .setZone(LoginManager.INSTANCE.token)
+                            .setDomain(LoginManager.INSTANCE.resolveZone(LoginManager.INSTANCE.token))
                             .build()
                         requestLogin(loginParams)
                     }
@@ -297,10 +297,10 @@ class LoginViewModel : BaseViewModel() {
                         // Phone login always passes "86", the same value sendCheckCodeByPhone uses
                         // as its zone.
                         val loginParams = LoginRequestParams.LoginRequestBuilder()
-                            .withPhone("86", account, checkCode, EeyeFulSdk.requireConfig().countryCode)
-                            .setZone(LoginManager.token)
-                            .setDomain(LoginManager.resolveZone(LoginManager.token))
-                            .setProductId(VersionInfo.versionCode.toString())
+                            .withPhone("86", account, checkCode, EeyeFulSdk.instance.config.countryCode)
+                            .setZone(LoginManager.INSTANCE.token)
+                            .setDomain(LoginManager.INSTANCE.resolveZone(LoginManager.INSTANCE.token))
+                            .setProductId(VersionInfo.getVersionCode().toString())
                             .build()
                         requestLogin(loginParams)
                     }
@@ -309,21 +309,22 @@ class LoginViewModel : BaseViewModel() {
                 // Reached only when requestLogin resumed normally.
                 loginSuccessSubject.onNext(Unit)
 
-                LoginTracker.logLoginResult(
+                LoginTracker.INSTANCE.logLoginResult(
                     "success",
-                    accountType = accountType.value
+                    "",
+                    accountType.value
                 )
             } catch (e: Exception) {
-                LoginTracker.logLoginResult(
+                LoginTracker.INSTANCE.logLoginResult(
                     "fail",
-                    failDesc = e.message.orEmpty(),
-                    accountType = accountType.value
+                    e.message.orEmpty(),
+                    accountType.value
                 )
                 // Only a wrong code is shown inline; every other failure becomes a generic toast.
                 if (e is LoginException) {
                     checkCodeErrorSubject.onNext(e.message.orEmpty())
                 } else {
-                    ToastHelper.showToastRes(CalbeRixId.string.xy_eeyeful_log_in_fail)
+                    ToastHelper.INSTANCE.showToastRes(CalbeRixId.string.xy_eeyeful_log_in_fail)
                 }
             }
         }.invokeOnCompletion {
@@ -373,15 +374,15 @@ class LoginViewModel : BaseViewModel() {
     private suspend fun sendCheckCodeByEmail(
         account: String
     ) {
-        withContext(Dispatchers.cVk()) {
+        withContext(Dispatchers.IO) {
             try {
                 val mailReq = SendMailReq()
-                mailReq.productId = VersionInfo.versionCode.toString()
+                mailReq.productId = VersionInfo.getVersionCode().toString()
                 mailReq.toAdress = account.trim()
                 // The domain is read from the token on each attempt, so the retry after
                 // MailSwitchZoneListener stores a new zone targets that zone.
                 mailReq.domain =
-                    LoginManager.resolveZone(LoginManager.token)
+                    LoginManager.INSTANCE.resolveZone(LoginManager.INSTANCE.token)
 
                 // Both listeners are attached before sendMail so that either one can resume.
                 suspendCoroutine<Unit> {
@@ -411,8 +412,8 @@ class LoginViewModel : BaseViewModel() {
             // Reads the account again instead of taking a parameter; the domain below is
             // recomputed on every retry.
             userCfg.phone = accountSubject.value!!.trim()
-            userCfg.productId = VersionInfo.versionCode.toString()
-            userCfg.domain = LoginManager.resolveZone(LoginManager.token)
+            userCfg.productId = VersionInfo.getVersionCode().toString()
+            userCfg.domain = LoginManager.INSTANCE.resolveZone(LoginManager.INSTANCE.token)
 
             return suspendCoroutine {
                 userCfg.switchZoneListener =
@@ -464,7 +465,7 @@ class LoginViewModel : BaseViewModel() {
      * 到下一步
      */
     fun next() {
-        viewModelScope.launch(Dispatchers.cVj()) {
+        viewModelScope.launch(Dispatchers.Main) {
             try {
                 loadingSubject.onNext(
                     LoadingVO(
@@ -477,7 +478,7 @@ class LoginViewModel : BaseViewModel() {
                 // 校验账号是否为空
                 if (account.trim().isEmpty()) {
                     // 邮箱或手机号不能为空
-                    ToastHelper.showToast(accountHintSubject.value!!)
+                    ToastHelper.INSTANCE.showToast(accountHintSubject.value!!)
                     return@launch
                 }
 
@@ -488,7 +489,7 @@ class LoginViewModel : BaseViewModel() {
                     startCountDown()
                 } catch (e: Exception) {
                     if (e is CodeRepeatException) {
-                        ToastHelper.showToast(e.message!!)
+                        ToastHelper.INSTANCE.showToast(e.message!!)
                     } else {
                         throw e
                     }

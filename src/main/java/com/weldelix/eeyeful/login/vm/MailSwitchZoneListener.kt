@@ -14,7 +14,7 @@ internal class MailSwitchZoneListener(private val cont: Continuation<Unit>) : Zo
         AppLogger.e("AcmeHttpCore", "onSwitchZone zone=$zone")
         // The zone must be stored before resuming, because the retry in sendCheckCodeByEmail
         // rebuilds its domain from LoginManager.token.
-        LoginManager.setToken(zone)
+        LoginManager.INSTANCE.setToken(zone)
 
         cont.resumeWithException(
             LoginViewModel.SwitchZoneException()

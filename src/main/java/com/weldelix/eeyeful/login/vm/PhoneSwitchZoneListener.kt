@@ -15,7 +15,7 @@ internal class PhoneSwitchZoneListener(private val cont: Continuation<Unit>) : Z
 
         // The zone must be stored before resuming, because the retry in sendCheckCodeByPhone
         // rebuilds its domain from LoginManager.token.
-        LoginManager.setToken(zone)
+        LoginManager.INSTANCE.setToken(zone)
 
         cont.resumeWithException(
             LoginViewModel.SwitchZoneException()

@@ -51,4 +51,22 @@ public interface EffectDataSource {
     void notifyEffectChanged();
 
     void reset();
+
+    // Names the editor callers use for the lookups above.
+
+    default EffectDataModel findModel(String uniqueId, int group) {
+        return getEffect(uniqueId, group);
+    }
+
+    default EffectDataModel findEffectById(String uniqueId, int group) {
+        return getEffect(uniqueId, group);
+    }
+
+    default int findModelIndex(String uniqueId, int group) {
+        return getEffectIndex(uniqueId, group);
+    }
+
+    default List<EffectDataModel> getEffectsByGroup(int group) {
+        return getEffectList(group);
+    }
 }

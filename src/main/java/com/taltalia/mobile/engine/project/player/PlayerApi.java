@@ -69,7 +69,10 @@ public interface PlayerApi {
 
      ObserverList<ProgressListener> getProgressListeners();
 
-     PlayerCore getCore();
+     com.taltalia.mobile.engine.project.player.PlayerCore getCore();
+
+     /** The storyboard the player shows (null before setStoryboard). */
+     QStoryboard getStoryboard();
 
      RefreshCallback getEngine();
 
@@ -77,6 +80,118 @@ public interface PlayerApi {
      void destroy();
 
     void setPosition(int index);
+
+    // ---- Names the editor callers use for the members above. ----
+
+    default com.taltalia.mobile.engine.project.player.PlayerCore getPlayer() {
+        return getCore();
+    }
+
+    default com.taltalia.mobile.engine.project.player.PlayerCore getPlayerControl() {
+        return getCore();
+    }
+
+    default com.taltalia.mobile.engine.project.player.PlayerCore getPlayerController() {
+        return getCore();
+    }
+
+    default com.taltalia.mobile.engine.project.player.PlayerCore getPlayerState() {
+        return getCore();
+    }
+
+    /** Where the play cursor is (getPosition()). */
+    default com.taltalia.mobile.engine.project.player.PlayerCore getCursorInfo() {
+        return getCore();
+    }
+
+    default ObserverList<PlayerStateHandler> getPlayerStateHandlers() {
+        return getStateHandlers();
+    }
+
+    default ObserverList<PlayerStateHandler> getStateRegistry() {
+        return getStateHandlers();
+    }
+
+    default ObserverList<PlayerStateHandler> getPlayerObservable() {
+        return getStateHandlers();
+    }
+
+    default ObserverList<RectListener> getRectObservable() {
+        return getRectListeners();
+    }
+
+    default ObserverList<RectListener> getSizeObservable() {
+        return getRectListeners();
+    }
+
+    default VeMSize getStreamSize() {
+        return getStoryboardSize();
+    }
+
+    default VeMSize getSurfaceSize() {
+        return getPreviewSize();
+    }
+
+    default VeMSize getCanvasSize() {
+        return getPreviewSize();
+    }
+
+    default com.taltalia.mobile.engine.project.player.PlayerCore getPlayerCore() {
+        return getCore();
+    }
+
+    default ObserverList<PlayerStateHandler> getPlayerObservers() {
+        return getStateHandlers();
+    }
+
+    default ObserverList<PlayerStateHandler> getPlayerObserver() {
+        return getStateHandlers();
+    }
+
+    default ObserverList<RectListener> getRectObserver() {
+        return getRectListeners();
+    }
+
+    /** Length of the timeline in ms. */
+    default int getDuration() {
+        return getCore().getDuration();
+    }
+
+    /** Moves the play cursor (the player's own seek). */
+    default void setPlayerTime(int time) {
+        getCore().seek(time, PlayerCore.PlaySource.PLAYER, null);
+    }
+
+    default void savePlayerPosition(int time) {
+        setPlayerTime(time);
+    }
+
+    default boolean isPortrait() {
+        return isPortraitLayout();
+    }
+
+    /** The stream is wider than high. */
+    default boolean isWideLayout() {
+        VeMSize size = getStoryboardSize();
+        return size != null && size.width > size.height;
+    }
+
+    /** The stream is higher than wide. */
+    default boolean isPortraitLayout() {
+        VeMSize size = getStoryboardSize();
+        return size != null && size.height > size.width;
+    }
+
+    default void attachPlayer(PlayerSurface surface, int duration) {
+        attachSurface(surface, duration);
+    }
+
+    /** Names callers use for the playback core (PlayEvent.PlaySource, Playback.PlaySource). */
+    interface PlayEvent extends PlayerCore {
+    }
+
+    interface Playback extends PlayerCore {
+    }
 
     interface  PlayerCore {
 
@@ -92,6 +207,45 @@ public interface PlayerApi {
          void startPlayback(int position, PlaySource playsource, EngineProject project);
 
          void startPlaybackWithFlag(int position, PlaySource playSource, boolean b, EngineProject project);
+
+         default void startPlayback(int position, PlaySource playSource, boolean b, EngineProject project) {
+             startPlaybackWithFlag(position, playSource, b, project);
+         }
+
+         /** Limits playback and seeking to [start, end] ms; end <= start clears the range. */
+         void setPlayRange(int start, int end);
+
+         /** From start to the end of the timeline. */
+         default void setPlayRange(int start) {
+             setPlayRange(start, getDuration());
+         }
+
+         default int getPlayerPosition() {
+             return getCurrentPosition();
+         }
+
+         /** Moves the play cursor to position (ms), kept inside the timeline and the play range. */
+         void seek(int position, PlaySource playSource, EngineProject project);
+
+         default void seekTo(int position, PlaySource playSource, EngineProject project) {
+             seek(position, playSource, project);
+         }
+
+         default int getCurrentProgress() {
+             return getCurrentPosition();
+         }
+
+         default int getCurrentPlayerTime() {
+             return getCurrentPosition();
+         }
+
+         default int getPlayerCurrentTime() {
+             return getCurrentPosition();
+         }
+
+         default int getPosition() {
+             return getCurrentPosition();
+         }
 
 
 

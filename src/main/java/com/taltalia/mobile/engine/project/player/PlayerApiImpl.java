@@ -133,7 +133,12 @@ public class PlayerApiImpl implements PlayerApi {
     }
 
     @Override
-    public PlayerCore getCore() {
+    public QStoryboard getStoryboard() {
+        return storyboard;
+    }
+
+    @Override
+    public com.taltalia.mobile.engine.project.player.PlayerCore getCore() {
         return core;
     }
 
@@ -156,14 +161,19 @@ public class PlayerApiImpl implements PlayerApi {
         core.seek(index, PlayerCore.PlaySource.PLAYER);
     }
 
-    private class Core implements PlayerCore {
+    private class Core implements com.taltalia.mobile.engine.project.player.PlayerCore {
         int position;
+        int rangeStart;
+        int rangeEnd;
         int volume = 100;
         boolean playing;
         PlaySource source = PlaySource.PLAYER;
 
         void seek(int pos, PlaySource from) {
             position = Math.max(0, Math.min(pos, getDuration()));
+            if (rangeEnd > rangeStart) {
+                position = Math.max(rangeStart, Math.min(position, rangeEnd));
+            }
             for (PlayerStateHandler handler : stateHandlers) {
                 handler.onSeek(position, from);
             }
@@ -192,6 +202,20 @@ public class PlayerApiImpl implements PlayerApi {
                 seek(position, playSource);
             }
             play();
+        }
+
+        @Override
+        public void seek(int position, PlaySource playSource, EngineProject project) {
+            seek(position, playSource);
+        }
+
+        @Override
+        public void setPlayRange(int start, int end) {
+            rangeStart = Math.max(0, start);
+            rangeEnd = end > rangeStart ? end : 0;
+            if (rangeEnd > rangeStart && (position < rangeStart || position > rangeEnd)) {
+                seek(rangeStart, PlaySource.PLAYER);
+            }
         }
 
         @Override

@@ -66,7 +66,8 @@ object MediaSourceFB {
         }
     }
 
-    private fun onDeferredAppLinkData(appLinkData: AppLinkData?) {
+    @JvmStatic
+    fun onDeferredAppLinkData(appLinkData: AppLinkData?) {
         // A link with no query still marks the result done. A later sourceReport then returns
         // early because REF is empty.
         if (appLinkData?.targetUri?.encodedQuery == null) {
@@ -161,4 +162,16 @@ object MediaSourceFB {
         }
     }
 
+    /** The report callbacks as static entries (AttributionConsumer, AttributionErrorConsumer). */
+    object SourceReportCoroutine {
+        @JvmStatic
+        fun onSourceReportSuccess(reportSourceResponse: ReportSourceResponse?) {
+            MediaSourceFB.onSourceReportSuccess(reportSourceResponse)
+        }
+
+        @JvmStatic
+        fun onSourceReportError(throwable: Throwable) {
+            MediaSourceFB.onSourceReportError(throwable)
+        }
+    }
 }

@@ -150,4 +150,17 @@ object TiktokSource {
     fun getOrigin(): String? {
         return origin
     }
+
+    /** The report callbacks as static entries (ReportResponseConsumer, ReportErrorHandler). */
+    object SourceReportTask {
+        @JvmStatic
+        fun onReportSuccess(response: ReportSourceResponse?) {
+            TiktokSource.onReportSuccess(response)
+        }
+
+        @JvmStatic
+        fun onReportError(error: Throwable?) {
+            TiktokSource.onReportError(error)
+        }
+    }
 }

@@ -17,7 +17,7 @@ final class NonDirectoryFilter extends Lambda implements Function1 {
     }
 
     @Override
-    public Object bk(Object o) {
+    public Object invoke(Object o) {
         return isFileEntry((ZipEntryOutput) o);
     }
 

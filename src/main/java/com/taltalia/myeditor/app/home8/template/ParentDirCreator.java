@@ -25,7 +25,7 @@ final class ParentDirCreator extends Lambda implements Function1 {
     }
 
     @Override
-    public Object bk(Object o) {
+    public Object invoke(Object o) {
         return ensureParentDir((ZipEntryOutput) o);
     }
 

@@ -11,12 +11,14 @@ import java.util.Iterator;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import calberix.a.h;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import calberix.e.b.l;
 import kotlin.jvm.internal.Lambda;
-import calberix.io.c;
-import calberix.k.d;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.sequences.SequencesKt;
 import kotlin.Unit;
 
 public final class UnzipKt {
@@ -40,7 +42,7 @@ public final class UnzipKt {
 
     /**
      * Extracts every file entry of archive into destination. A null destination becomes a folder
-     * in the archive's parent folder, named by c.at(archive).
+     * in the archive's parent folder, named by its name without extension.
      */
     public static final void unzip(final File archive, File destination) throws IOException {
         l.r(archive, "$this$unzip");
@@ -49,7 +51,7 @@ public final class UnzipKt {
             l.p(parentFile, "parentFile");
             String absolutePath = parentFile.getAbsolutePath();
             String separator = File.separator;
-            String nameWithoutExtension = c.at(archive);
+            String nameWithoutExtension = FilesKt.getNameWithoutExtension(archive);
             destination = new File(absolutePath + separator + nameWithoutExtension);
         }
 
@@ -82,13 +84,13 @@ public final class UnzipKt {
                 }
 
                 @Override
-                public Object bk(Object o) {
+                public Object invoke(Object o) {
                     return toEntryOutput((ZipEntry) o);
                 }
             }
 
             // Map each entry to its target file, create parent folders, then skip directory entries.
-            Iterator iterator = d.a(d.b(d.b(d.a(h.a(enumeration)), (Function1) new EntryToOutput()),
+            Iterator iterator = SequencesKt.filter(SequencesKt.map(SequencesKt.map(SequencesKt.asSequence(CollectionsKt.iterator(enumeration)), (Function1) new EntryToOutput()),
                     (Function1) ParentDirCreator.CREATE_PARENT_DIRS), (Function1) NonDirectoryFilter.NON_DIRECTORY).iterator();
 
             while (iterator.hasNext()) {
@@ -110,7 +112,7 @@ public final class UnzipKt {
                     try {
                         FileOutputStream output = (FileOutputStream)outputCloseable;
                         l.p(input, "input");
-                        calberix.io.a_2.a(input, (OutputStream)output, 0, 2, (Object)null);
+                        ByteStreamsKt.copyTo(input, (OutputStream)output, 8 * 1024);
                         Unit copyResult = Unit.INSTANCE;
                     } catch (Throwable e) {
                         // The caught throwable is passed to the close call in finally and then
@@ -118,7 +120,7 @@ public final class UnzipKt {
                         outputError = e;
                         throw e;
                     } finally {
-                        calberix.io.b_2.a(outputCloseable, outputError);
+                        CloseableKt.closeFinally(outputCloseable, outputError);
                     }
 
                     Unit outputResult = Unit.INSTANCE;
@@ -126,7 +128,7 @@ public final class UnzipKt {
                     inputError = e;
                     throw e;
                 } finally {
-                    calberix.io.b_2.a(inputCloseable, inputError);
+                    CloseableKt.closeFinally(inputCloseable, inputError);
                 }
             }
             Unit result = Unit.INSTANCE;
@@ -134,7 +136,7 @@ public final class UnzipKt {
             zipError = e;
             throw e;
         } finally {
-            calberix.io.b_2.a(zipCloseable, zipError);
+            CloseableKt.closeFinally(zipCloseable, zipError);
         }
 
     }

@@ -4,7 +4,7 @@ package com.taltalia.myeditor.app.youngermode.picker;
  * Lists minValue..maxValue and inserts a "--" item right after currentValue when currentValue is
  * at least minValue and below maxValue.
  */
-public class RangeWheelAdapter implements com.contrarywind.a.a_2 {
+public class RangeWheelAdapter implements com.contrarywind.adapter.WheelAdapter {
     private int minValue;
     private int maxValue;
     int currentValue = -1;

@@ -3,7 +3,7 @@ package com.taltalia.myeditor.app.youngermode.picker;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.bigkoo.pickerview.c.e;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 /**
  * Collects settings into one shared config. Selected index and lunar mode are held here and passed
@@ -14,27 +14,27 @@ public class TimePickerBuilder {
      * -1 is passed to the view unless setSelectedIndex is called.
      */
     private int selectedIndex = -1;
-    private com.bigkoo.pickerview.b.a_2 config;
+    private com.bigkoo.pickerview.configure.PickerOptions config;
     private boolean lunarMode;
 
-    public TimePickerBuilder(Context context, e timeSelectListener) {
-        this.config = new com.bigkoo.pickerview.b.a_2(2);
+    public TimePickerBuilder(Context context, OnTimeSelectListener timeSelectListener) {
+        this.config = new com.bigkoo.pickerview.configure.PickerOptions(2);
         this.config.context = context;
-        this.config.bFZ = timeSelectListener;
+        this.config.timeSelectListener = timeSelectListener;
     }
 
     /**
      * A non-null listener makes the view inflate customLayout instead of the default layout and
      * hand it the inflated view.
      */
-    public TimePickerBuilder setLayout(int customLayout, com.bigkoo.pickerview.c.a_2 listener) {
-        this.config.bGz = customLayout;
-        this.config.bGc = listener;
+    public TimePickerBuilder setLayout(int customLayout, com.bigkoo.pickerview.listener.CustomListener listener) {
+        this.config.layoutRes = customLayout;
+        this.config.customListener = listener;
         return this;
     }
 
-    public TimePickerBuilder setTimeSelectListener(com.bigkoo.pickerview.c.d listener) {
-        this.config.bGb = listener;
+    public TimePickerBuilder setTimeSelectListener(com.bigkoo.pickerview.listener.OnTimeSelectChangeListener listener) {
+        this.config.timeSelectChangeListener = listener;
         return this;
     }
 
@@ -47,12 +47,12 @@ public class TimePickerBuilder {
     }
 
     public TimePickerBuilder setLabels(String year, String month, String day, String hours, String minutes, String seconds) {
-        this.config.bGn = year;
-        this.config.bGo = month;
-        this.config.bGp = day;
-        this.config.bGq = hours;
-        this.config.bGr = minutes;
-        this.config.bGs = seconds;
+        this.config.label_year = year;
+        this.config.label_month = month;
+        this.config.label_day = day;
+        this.config.label_hours = hours;
+        this.config.label_minutes = minutes;
+        this.config.label_seconds = seconds;
         return this;
     }
 
@@ -67,7 +67,7 @@ public class TimePickerBuilder {
     }
 
     public TimePickerBuilder setDecorView(ViewGroup decorView) {
-        this.config.ep = decorView;
+        this.config.decorView = decorView;
         return this;
     }
 }

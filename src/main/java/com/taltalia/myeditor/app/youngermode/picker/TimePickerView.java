@@ -17,14 +17,14 @@ import java.util.Date;
 /**
  * The whole view is built in the constructor, so every config value must be set before build().
  */
-public class TimePickerView extends com.bigkoo.pickerview.e.a_2 implements View.OnClickListener {
+public class TimePickerView extends com.bigkoo.pickerview.view.BasePickerView implements View.OnClickListener {
     private CoinAdapter wheelTime;
     private int selectedIndex;
     private boolean lunarMode;
 
-    public TimePickerView(com.bigkoo.pickerview.b.a_2 config, int index, boolean lunarMode) {
+    public TimePickerView(com.bigkoo.pickerview.configure.PickerOptions config, int index, boolean lunarMode) {
         super(config.context);
-        this.bHh = config;
+        this.mPickerOptions = config;
         this.selectedIndex = index;
         this.lunarMode = lunarMode;
         initView(config.context);
@@ -35,12 +35,12 @@ public class TimePickerView extends com.bigkoo.pickerview.e.a_2 implements View.
     }
 
     private void applyYearRange() {
-        wheelTime.setStartYear(bHh.startYear);
-        wheelTime.rM(bHh.endYear);
+        wheelTime.setStartYear(mPickerOptions.startYear);
+        wheelTime.rM(mPickerOptions.endYear);
     }
 
     private void applyDateRange() {
-        wheelTime.a(bHh.bGj, bHh.bGk);
+        wheelTime.a(mPickerOptions.startDate, mPickerOptions.endDate);
         clampSelectedDate();
     }
 
@@ -49,19 +49,19 @@ public class TimePickerView extends com.bigkoo.pickerview.e.a_2 implements View.
      * out-of-range selection resets to the start. With neither set, it is left unchanged.
      */
     private void clampSelectedDate() {
-        if (bHh.bGj == null || bHh.bGk == null) {
-            if (bHh.bGj == null) {
-                if (bHh.bGk == null) {
+        if (mPickerOptions.startDate == null || mPickerOptions.endDate == null) {
+            if (mPickerOptions.startDate == null) {
+                if (mPickerOptions.endDate == null) {
                     return;
                 }
-                bHh.bGi = bHh.bGk;
+                mPickerOptions.date = mPickerOptions.endDate;
                 return;
             }
-            bHh.bGi = bHh.bGj;
+            mPickerOptions.date = mPickerOptions.startDate;
             return;
         }
-        if (bHh.bGi == null || bHh.bGi.getTimeInMillis() < bHh.bGj.getTimeInMillis() || bHh.bGi.getTimeInMillis() > bHh.bGk.getTimeInMillis()) {
-            bHh.bGi = bHh.bGj;
+        if (mPickerOptions.date == null || mPickerOptions.date.getTimeInMillis() < mPickerOptions.startDate.getTimeInMillis() || mPickerOptions.date.getTimeInMillis() > mPickerOptions.endDate.getTimeInMillis()) {
+            mPickerOptions.date = mPickerOptions.startDate;
         }
     }
 
@@ -74,7 +74,7 @@ public class TimePickerView extends com.bigkoo.pickerview.e.a_2 implements View.
         int seconds;
         Calendar calendar = Calendar.getInstance();
         // With no selected date, the wheel starts at the current system time.
-        if (bHh.bGi == null) {
+        if (mPickerOptions.date == null) {
             calendar.setTimeInMillis(System.currentTimeMillis());
             year = calendar.get(Calendar.YEAR);
             // Calendar.MONTH is zero-based (0 = January) and is passed on unchanged.
@@ -84,83 +84,83 @@ public class TimePickerView extends com.bigkoo.pickerview.e.a_2 implements View.
             minutes = calendar.get(Calendar.MINUTE);
             seconds = calendar.get(Calendar.SECOND);
         } else {
-            year = bHh.bGi.get(Calendar.YEAR);
-            month = bHh.bGi.get(Calendar.MONTH);
-            day = bHh.bGi.get(Calendar.DAY_OF_MONTH);
-            hours = bHh.bGi.get(Calendar.HOUR_OF_DAY);
-            minutes = bHh.bGi.get(Calendar.MINUTE);
-            seconds = bHh.bGi.get(Calendar.SECOND);
+            year = mPickerOptions.date.get(Calendar.YEAR);
+            month = mPickerOptions.date.get(Calendar.MONTH);
+            day = mPickerOptions.date.get(Calendar.DAY_OF_MONTH);
+            hours = mPickerOptions.date.get(Calendar.HOUR_OF_DAY);
+            minutes = mPickerOptions.date.get(Calendar.MINUTE);
+            seconds = mPickerOptions.date.get(Calendar.SECOND);
         }
         wheelTime.a(year, month, day, hours, minutes, seconds, lunarMode);
     }
 
     private void setupPicker(LinearLayout timePickerView) {
-        wheelTime = new CoinAdapter(timePickerView, bHh.bGh, bHh.bGA, bHh.bGL);
+        wheelTime = new CoinAdapter(timePickerView, mPickerOptions.type, mPickerOptions.textGravity, mPickerOptions.textSizeContent);
         // The selected index is applied before ranges and dates are set.
         applySelectedIndex();
-        if (bHh.bGb != null) {
+        if (mPickerOptions.timeSelectChangeListener != null) {
             // Runs on each wheel change. Empty or unparsable wheel text is reported as null.
-            wheelTime.a(new com.bigkoo.pickerview.c.b_2() {
+            wheelTime.a(new com.bigkoo.pickerview.listener.ISelectTimeCallback() {
                 @Override
-                public void Hr() {
+                public void onTimeSelectChanged() {
                     try {
                         String time = wheelTime.aRw();
                         if (TextUtils.isEmpty(time)) {
-                            bHh.bGb.a(null);
+                            mPickerOptions.timeSelectChangeListener.onTimeSelectChanged(null);
                         } else {
-                            Date date = com.bigkoo.pickerview.e.b_2.bHt.parse(time);
-                            bHh.bGb.a(date);
+                            Date date = com.bigkoo.pickerview.view.WheelTime.dateFormat.parse(time);
+                            mPickerOptions.timeSelectChangeListener.onTimeSelectChanged(date);
                         }
                     } catch (Exception e) {
-                        bHh.bGb.a(null);
+                        mPickerOptions.timeSelectChangeListener.onTimeSelectChanged(null);
                         e.printStackTrace();
                     }
                 }
             });
         }
-        wheelTime.fl(bHh.bGm);
+        wheelTime.fl(mPickerOptions.isLunarCalendar);
         // The year range is applied only when both years are non-zero and ordered. Otherwise it is
         // left untouched.
-        if (bHh.startYear != 0 && bHh.endYear != 0 && bHh.startYear <= bHh.endYear) {
+        if (mPickerOptions.startYear != 0 && mPickerOptions.endYear != 0 && mPickerOptions.startYear <= mPickerOptions.endYear) {
             applyYearRange();
         }
         // A lone start date must be in year 1900 or later, and a lone end date in year 2100 or
         // earlier. When both are set, only their order is checked. Validation comes before
         // clamping, which rewrites the selected date.
-        if (bHh.bGj == null || bHh.bGk == null) {
-            if (bHh.bGj != null) {
-                if (bHh.bGj.get(Calendar.YEAR) < 1900) {
+        if (mPickerOptions.startDate == null || mPickerOptions.endDate == null) {
+            if (mPickerOptions.startDate != null) {
+                if (mPickerOptions.startDate.get(Calendar.YEAR) < 1900) {
                     throw new IllegalArgumentException("The startDate can not as early as 1900");
                 }
-            } else if (bHh.bGk != null && bHh.bGk.get(Calendar.YEAR) > 2100) {
+            } else if (mPickerOptions.endDate != null && mPickerOptions.endDate.get(Calendar.YEAR) > 2100) {
                 throw new IllegalArgumentException("The endDate should not be later than 2100");
             }
-        } else if (bHh.bGj.getTimeInMillis() > bHh.bGk.getTimeInMillis()) {
+        } else if (mPickerOptions.startDate.getTimeInMillis() > mPickerOptions.endDate.getTimeInMillis()) {
             throw new IllegalArgumentException("startDate can't be later than endDate");
         }
         // Clamping must run before applyCurrentDate, which reads the clamped selected date.
         applyDateRange();
         applyCurrentDate();
-        wheelTime.f(bHh.bGn, bHh.bGo, bHh.bGp, bHh.bGq, bHh.bGr, bHh.bGs);
-        wheelTime.e(bHh.bGt, bHh.bGu, bHh.bGv, bHh.bGw, bHh.bGx, bHh.bGy);
-        bx(bHh.brg);
-        wheelTime.setCyclic(bHh.bGl);
-        wheelTime.setDividerColor(bHh.brx);
-        wheelTime.setDividerType(bHh.bGT);
-        wheelTime.setLineSpacingMultiplier(bHh.bGP);
-        wheelTime.setTextColorOut(bHh.bGM);
-        wheelTime.setTextColorCenter(bHh.bGN);
-        wheelTime.bJ(bHh.bGR);
+        wheelTime.f(mPickerOptions.label_year, mPickerOptions.label_month, mPickerOptions.label_day, mPickerOptions.label_hours, mPickerOptions.label_minutes, mPickerOptions.label_seconds);
+        wheelTime.e(mPickerOptions.x_offset_year, mPickerOptions.x_offset_month, mPickerOptions.x_offset_day, mPickerOptions.x_offset_hours, mPickerOptions.x_offset_minutes, mPickerOptions.x_offset_seconds);
+        setOutSideCancelable(mPickerOptions.cancelable);
+        wheelTime.setCyclic(mPickerOptions.cyclic);
+        wheelTime.setDividerColor(mPickerOptions.dividerColor);
+        wheelTime.setDividerType(mPickerOptions.dividerType);
+        wheelTime.setLineSpacingMultiplier(mPickerOptions.lineSpacingMultiplier);
+        wheelTime.setTextColorOut(mPickerOptions.textColorOut);
+        wheelTime.setTextColorCenter(mPickerOptions.textColorCenter);
+        wheelTime.bJ(mPickerOptions.isCenterLabel);
     }
 
     private void initView(Context context) {
-        Hv();
-        Hs();
-        Ht();
+        setDialogOutSideCancelable();
+        initViews();
+        initAnim();
         // Both branches later look up the timepicker id as a LinearLayout, so a custom layout must
         // contain it.
-        if (bHh.bGc == null) {
-            LayoutInflater.from(context).inflate(CalbeRixId.layout.pickerview_time, bHe);
+        if (mPickerOptions.customListener == null) {
+            LayoutInflater.from(context).inflate(CalbeRixId.layout.pickerview_time, contentContainer);
             TextView btnSubmit = (TextView) findViewById(CalbeRixId.id.tvTitle);
             RelativeLayout rv_top_bar = (RelativeLayout) findViewById(CalbeRixId.id.rv_topbar);
             Button btnSubmit2 = (Button) findViewById(CalbeRixId.id.btnSubmit);
@@ -170,46 +170,46 @@ public class TimePickerView extends com.bigkoo.pickerview.e.a_2 implements View.
             btnCancel.setTag("cancel");
             btnSubmit2.setOnClickListener(this);
             btnCancel.setOnClickListener(this);
-            btnSubmit2.setText(TextUtils.isEmpty(bHh.bGB) ? context.getResources().getString(CalbeRixId.string.pickerview_submit) : bHh.bGB);
-            btnCancel.setText(TextUtils.isEmpty(bHh.bGC) ? context.getResources().getString(CalbeRixId.string.pickerview_cancel) : bHh.bGC);
+            btnSubmit2.setText(TextUtils.isEmpty(mPickerOptions.textContentConfirm) ? context.getResources().getString(CalbeRixId.string.pickerview_submit) : mPickerOptions.textContentConfirm);
+            btnCancel.setText(TextUtils.isEmpty(mPickerOptions.textContentCancel) ? context.getResources().getString(CalbeRixId.string.pickerview_cancel) : mPickerOptions.textContentCancel);
             // The title stays empty when no title text is configured.
-            btnSubmit.setText(TextUtils.isEmpty(bHh.bGD) ? "" : bHh.bGD);
-            btnSubmit2.setTextColor(bHh.bGE);
-            btnCancel.setTextColor(bHh.bGF);
-            btnSubmit.setTextColor(bHh.bGG);
-            rv_top_bar.setBackgroundColor(bHh.bGI);
-            btnSubmit2.setTextSize(bHh.bGJ);
-            btnCancel.setTextSize(bHh.bGJ);
-            btnSubmit.setTextSize(bHh.bGK);
+            btnSubmit.setText(TextUtils.isEmpty(mPickerOptions.textContentTitle) ? "" : mPickerOptions.textContentTitle);
+            btnSubmit2.setTextColor(mPickerOptions.textColorConfirm);
+            btnCancel.setTextColor(mPickerOptions.textColorCancel);
+            btnSubmit.setTextColor(mPickerOptions.textColorTitle);
+            rv_top_bar.setBackgroundColor(mPickerOptions.bgColorTitle);
+            btnSubmit2.setTextSize(mPickerOptions.textSizeSubmitCancel);
+            btnCancel.setTextSize(mPickerOptions.textSizeSubmitCancel);
+            btnSubmit.setTextSize(mPickerOptions.textSizeTitle);
         } else {
             // The custom layout is inflated into the same container and then handed to the
             // listener.
-            bHh.bGc.cT(LayoutInflater.from(context).inflate(bHh.bGz, bHe));
+            mPickerOptions.customListener.customLayout(LayoutInflater.from(context).inflate(mPickerOptions.layoutRes, contentContainer));
         }
         LinearLayout timePickerView = (LinearLayout) findViewById(CalbeRixId.id.timepicker);
-        timePickerView.setBackgroundColor(bHh.bGH);
+        timePickerView.setBackgroundColor(mPickerOptions.bgColorWheel);
         setupPicker(timePickerView);
     }
 
-    public boolean Hy() {
-        return bHh.bGQ;
+    public boolean isDialog() {
+        return mPickerOptions.isDialog;
     }
 
     /**
-     * Reports the parsed wheel date with bHo. It reports null when the text is empty or parsing
+     * Reports the parsed wheel date with clickView. It reports null when the text is empty or parsing
      * throws, and the exception is only printed.
      */
     public void notifyTimeSelected() {
-        if (bHh.bFZ != null) {
+        if (mPickerOptions.timeSelectListener != null) {
             try {
                 if (TextUtils.isEmpty(wheelTime.aRw())) {
-                    bHh.bFZ.a(null, bHo);
+                    mPickerOptions.timeSelectListener.onTimeSelect(null, clickView);
                 } else {
-                    Date date = com.bigkoo.pickerview.e.b_2.bHt.parse(wheelTime.aRw());
-                    bHh.bFZ.a(date, bHo);
+                    Date date = com.bigkoo.pickerview.view.WheelTime.dateFormat.parse(wheelTime.aRw());
+                    mPickerOptions.timeSelectListener.onTimeSelect(date, clickView);
                 }
             } catch (Exception e) {
-                bHh.bFZ.a(null, bHo);
+                mPickerOptions.timeSelectListener.onTimeSelect(null, clickView);
                 e.printStackTrace();
             }
         }
@@ -220,8 +220,8 @@ public class TimePickerView extends com.bigkoo.pickerview.e.a_2 implements View.
         String tag = (String) v.getTag();
         if (tag.equals("submit")) {
             notifyTimeSelected();
-        } else if (tag.equals("cancel") && bHh.bGa != null) {
-            bHh.bGa.onClick(v);
+        } else if (tag.equals("cancel") && mPickerOptions.cancelListener != null) {
+            mPickerOptions.cancelListener.onClick(v);
         }
         // Every click dismisses the picker, including cancel without a cancel listener.
         dismiss();

@@ -123,7 +123,7 @@ public class EffectBoard extends BaseBoard2 {
             }
 
             @Override
-            public void onElementMove(OverlayBean overlayBean, DragPhase dragPhase, float v, float v1) {
+            public void onElementMove(OverlayBean overlayBean, ClipListener.ClipAlignment clipAlignment, float v, float v1) {
 
             }
 

@@ -116,6 +116,14 @@ public interface FakeLayerApi {
 
     void setKitListener(KitListener listener);
 
+    /** FINE_TUNE_OUT: a drag on the layer moves the trim playhead between the listener's walls. */
+    void setFineTuneOutListener(FineTuneListener listener);
+
+    /** Shows the fine tune tip (total time, current time). */
+    void showTip(String total, String progress);
+
+    void dismissTip();
+
     /** Drags, scaling, rotation and the corner buttons of the target frame. */
     interface ActionListener {
         default void onTouchStart(EffectPosInfo info) {

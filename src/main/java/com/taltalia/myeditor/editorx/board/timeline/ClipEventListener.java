@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editorx.board.timeline;
 
-import com.taltalia.myeditor.supertimeline.DragState;
+import com.taltalia.myeditor.supertimeline.DragPhase;
 import com.taltalia.myeditor.supertimeline.bean.MusicBean;
 import com.taltalia.myeditor.supertimeline.bean.VideoClip;
 import com.taltalia.myeditor.supertimeline.d.AlignListener;
@@ -16,7 +16,7 @@ public interface ClipEventListener {
 
     void onClipMove(MusicBean clip, AlignListener.Alignment alignment, float months, float clipAlignment);
 
-    void onClipDrop(MusicBean clip, long startTime, long duration, int effectiveDuration, int index, DragState state, AlignListener.Alignment alignment);
+    void onClipDrop(MusicBean clip, long startTime, long duration, int effectiveDuration, int index, DragPhase state, AlignListener.Alignment alignment);
 
     void onDragEnd();
 

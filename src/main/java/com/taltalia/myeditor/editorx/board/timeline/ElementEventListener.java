@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editorx.board.timeline;
 
-import com.taltalia.myeditor.supertimeline.DragState;
+import com.taltalia.myeditor.supertimeline.DragPhase;
 import com.taltalia.myeditor.supertimeline.bean.OverlayBean;
 import com.taltalia.myeditor.supertimeline.bean.TimeMark;
 import com.taltalia.myeditor.supertimeline.d.ClipListener;
@@ -10,7 +10,7 @@ import com.taltalia.myeditor.supertimeline.d.ClipListener;
  * callback and uses ClipListener.ClipAlignment.
  */
 public interface ElementEventListener {
-    void onElementDrop(OverlayBean clip, long startTime, long duration, int effectiveDuration, int index, DragState state, ClipListener.ClipAlignment alignment);
+    void onElementDrop(OverlayBean clip, long startTime, long duration, int effectiveDuration, int index, DragPhase state, ClipListener.ClipAlignment alignment);
 
     void onElementSelected(OverlayBean clip);
 

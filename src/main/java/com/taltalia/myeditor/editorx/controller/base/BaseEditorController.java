@@ -55,7 +55,7 @@ public abstract class BaseEditorController<T extends EditorView, S extends Edito
         super.detachView();
         // Both are torn down here, so detach is final: the scope is never recreated.
         compositeDisposable.clear();
-        CoroutineScopeKt.cancel$default(getScope(), null, 1, null);
+        CoroutineScopeKt.cancel(getScope(), null);
     }
 
     public final Context getContext() {

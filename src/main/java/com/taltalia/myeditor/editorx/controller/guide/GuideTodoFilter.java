@@ -27,4 +27,9 @@ public class GuideTodoFilter {
         return false;
     }
 
+    /** The name BoardController uses for isNotBlockTodoCode. */
+    public boolean isNotBlockTodoCode2(int todoCode) {
+        return isNotBlockTodoCode(todoCode);
+    }
+
 }

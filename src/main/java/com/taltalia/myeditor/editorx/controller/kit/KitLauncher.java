@@ -170,7 +170,7 @@ public static MediaSpeedInfo createSpeedInfo(List<ClipModelV2> list, Context con
             public void onProjectLoaded(StoryboardResult storyboardResult) {
                 // Any result reported here is posted as a KitLoadErrorEvent. The result itself is
                 // not inspected.
-                EventBus.getDefault().dB(new KitLoadErrorEvent());
+                EventBus.getDefault().post(new KitLoadErrorEvent());
             }
         });
     }

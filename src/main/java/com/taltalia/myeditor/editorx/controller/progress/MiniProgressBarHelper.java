@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.mobile.engine.project.player.PlayerApi;
-import com.taltalia.mobile.engine.project.player.PlayerApi.Playback.PlaySource;
+import com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource;
 import com.taltalia.mobile.engine.project.player.PlayerStateHandler;
 import com.taltalia.mobile.engine.project.player.ProgressListener;
 import com.taltalia.myeditor.CalbeRixId;

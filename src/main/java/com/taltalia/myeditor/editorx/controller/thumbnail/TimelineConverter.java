@@ -422,4 +422,33 @@ public class TimelineConverter {
 
         return originalText;
     }
+
+    // Names BoardController uses for the same conversions.
+    public static VideoClip toVideoClip(ClipModelV2 clipModelV2) {
+        return toClipItem(clipModelV2);
+    }
+
+    public static List<OverlayBean> toPasterBeans(List<EffectDataModel> effectDataModels) {
+        return toEffectItems(effectDataModels);
+    }
+
+    public static List<OverlayBean> toSubtitleBeans(List<EffectDataModel> effectDataModels) {
+        return toTextItems(effectDataModels);
+    }
+
+    public static List<OverlayBean> toSpecialBeans(List<EffectDataModel> effectDataModels) {
+        return toSimpleItems(effectDataModels);
+    }
+
+    public static List<OverlayBean> toPipBeans(List<EffectDataModel> effectDataModels) {
+        return toPipItems(effectDataModels);
+    }
+
+    public static List<OverlayBean> toMosaicBeans(List<EffectDataModel> effectDataModels) {
+        return toOverlayItems(effectDataModels);
+    }
+
+    public static List<MusicBean> toMusicBeans(List<EffectDataModel> effectDataModels, int totalDuration) {
+        return toAudioItems(effectDataModels, totalDuration);
+    }
 }

@@ -8,7 +8,7 @@ import com.taltalia.myeditor.editorx.widget.SpeechStatusView;
  * status view the speech boards drive. Several names the boards use for the same action are
  * default methods here.
  */
-public interface TitleController {
+public interface TitleController extends com.taltalia.myeditor.editorx.controller.base.EditorService {
 
     void setVisible(boolean visible);
 

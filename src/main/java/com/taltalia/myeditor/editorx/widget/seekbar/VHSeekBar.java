@@ -415,6 +415,15 @@ public class VHSeekBar extends View {
         return true;
     }
 
+    public int getMaxProgress() {
+        return maxProgress;
+    }
+
+    public void setMaxProgress(int maxProgress) {
+        this.maxProgress = Math.max(1, maxProgress);
+        invalidate();
+    }
+
     public void setCallback(ProgressListener callback) {
         this.callback = callback;
     }

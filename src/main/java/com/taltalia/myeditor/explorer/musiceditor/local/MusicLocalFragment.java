@@ -202,7 +202,7 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
 
         // The empty view's buttons lead to the same actions as the header entries: scanning and
         // the extracted-music gallery.
-        getEmptyView().setMusicOperator(new MusicEmptyView.Callbacks.MusicOperator() {
+        getEmptyView().setMusicOperator(new MusicEmptyView.Companion.MusicOperator() {
             /**
              * 扫描本地音乐
              */

@@ -528,6 +528,11 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
         this.viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MusicScanViewModel.class), (kotlin.jvm.functions.Function0)(new ViewModelStoreProducer(ownerProducer)), factoryProducer);
     }
 
+    /** Same as Companion.create(). */
+    public static MusicLocalScanFragment newInstance() {
+        return Companion.create();
+    }
+
     public static final class Companion {
         public final MusicLocalScanFragment create() {
             return new MusicLocalScanFragment();

@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.explorer.musiceditor.online
 
 import androidx.lifecycle.viewModelScope
-import com.taltalia.myeditor.explorer.musiceditor.data.MusicDataLoader
+import com.taltalia.myeditor.explorer.musiceditor.data.EffectMusicLoader as MusicDataLoader
 import com.taltalia.myeditor.template.data.api.model.TemplateAudioInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

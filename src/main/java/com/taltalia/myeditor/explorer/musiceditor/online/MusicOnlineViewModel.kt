@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.taltalia.myeditor.explorer.musiceditor.data.OnlineMusicLoader
 import com.taltalia.myeditor.explorer.musiceditor.downloadpage.MusicDownloadViewModelDelegate
 import com.taltalia.myeditor.template.data.api.model.TemplateAudioInfo
+import com.taltalia.myeditor.explorer.musiceditor.model.MusicItemModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 class MusicOnlineViewModel : MusicBaseDelegateViewModel() {
@@ -22,7 +23,7 @@ class MusicOnlineViewModel : MusicBaseDelegateViewModel() {
 
     //优先使用缓存的音乐数据，没有缓存时重新加载
     fun loadMusicWithCache(categoryId: String, type: Int) {
-        val cacheMusicData: MutableList<TemplateAudioInfo> = getCachedMusic(categoryId)
+        val cacheMusicData: List<TemplateAudioInfo> = getCachedMusic(categoryId)
         if (cacheMusicData.isEmpty()) {
             //没有缓存时重新加载数据
             loadMusicPage(categoryId, type)
@@ -33,7 +34,7 @@ class MusicOnlineViewModel : MusicBaseDelegateViewModel() {
                 withContext(Dispatchers.IO) {
 
                     //检查音乐的下载状态
-                    val channelPackMusicData: MutableList<TemplateAudioInfo> =
+                    val channelPackMusicData: List<MusicItemModel<TemplateAudioInfo>> =
                         checkDataDownloadState(cacheMusicData, 0)
 
                     mutableMusicData.postValue(MusicDataResp(0, channelPackMusicData))
@@ -51,7 +52,7 @@ class MusicOnlineViewModel : MusicBaseDelegateViewModel() {
                     // through unchanged.
                     val musicData: List<TemplateAudioInfo> = fetchMusic(categoryId, type, 20)
                     //检查音乐的下载状态
-                    val channelPackMusicData: MutableList<TemplateAudioInfo> =
+                    val channelPackMusicData: List<MusicItemModel<TemplateAudioInfo>> =
                         checkDataDownloadState(musicData, 0)
 
                     mutableMusicData.postValue(MusicDataResp(0, channelPackMusicData))
@@ -64,7 +65,7 @@ class MusicOnlineViewModel : MusicBaseDelegateViewModel() {
                 mutableMusicData.setValue(
                     MusicDataResp(
                         1,
-                        emptyList<TemplateAudioInfo>()
+                        emptyList<MusicItemModel<TemplateAudioInfo>>()
                     )
                 )
             }
@@ -97,7 +98,7 @@ class MusicOnlineViewModel : MusicBaseDelegateViewModel() {
     /**
      * 获取该分类的缓存歌曲数据
      */
-    fun getCachedMusic(categoryId: String): MutableList<TemplateAudioInfo> {
+    fun getCachedMusic(categoryId: String): List<TemplateAudioInfo> {
         return musicRepository.getCategoryData(categoryId)
     }
 

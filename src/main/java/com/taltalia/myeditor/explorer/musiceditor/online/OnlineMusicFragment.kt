@@ -56,7 +56,7 @@ class OnlineMusicFragment : MusicBaseWithPlayerFragment() {
                             scope.launch {
                                 musicItem?.let {
                                     // Show the download progress of this item while it is being fetched
-                                    MusicDownloader.observe().p(100, TimeUnit.MILLISECONDS).e {
+                                    MusicDownloader.observe().sample(100, TimeUnit.MILLISECONDS).subscribe {
                                         if (musicItem.downloadState != 2 && it.task.tag == musicItem.itemData.originalUrl) {
                                             // Progress arrives off the UI thread, so the row
                                             // update is posted to the list's view.
@@ -67,7 +67,7 @@ class OnlineMusicFragment : MusicBaseWithPlayerFragment() {
                                     }
                                     // category was checked non-null above. pageIndex is always 0
                                     // here, whatever page the item was loaded from.
-                                    val temp = viewModel.loadMusicItem(category!!, musicItem.itemData, pageIndex = 0, itemIndex = position, from = from)
+                                    val temp = viewModel.loadMusicItem(category!!, musicItem.itemData, type = 0, position = position, path = from)
                                     // The result's state is copied onto the listed item so that
                                     // later progress events for it are dropped by the check above.
                                     if (temp.downloadState == 2) {
@@ -81,7 +81,7 @@ class OnlineMusicFragment : MusicBaseWithPlayerFragment() {
                         }
                     }
                 } else if (view.id == CalbeRixId.id.btn_music_use) {
-                    val musicItem = adpt.getItem(position) as? MusicItemModel<*>
+                    val musicItem = adpt.getItem(position) as? MusicItemModel<TemplateAudioInfo>
                     musicItem?.let {
                         playMusicItem(it)
                         // This cast throws if the item data is not a TemplateAudioInfo.
@@ -142,7 +142,7 @@ class OnlineMusicFragment : MusicBaseWithPlayerFragment() {
     }
 
     override fun init() {
-        viewModel.getMusicData()
+        viewModel.musicData
             .observe(viewLifecycleOwner) {
                 // This throws if the live data ever carries a value of another type.
                 val msgModel = it as MusicBaseDelegateViewModel.MusicDataResp

@@ -104,7 +104,7 @@ class MusicSearchFragment : BaseMusicFragment() {
         }
         // The player is a shared instance, so this replaces any listener set by another screen.
         // Callbacks go through this fragment's lifecycleScope.
-        MusicPlayerWorker.getInstance().setListener(object : PlayerCallback {
+        MusicPlayerWorker.getInstance().setPlayerCallback(object : PlayerCallback {
             override fun onProgress(progress: Int) {
                 refreshItem(progress)
             }
@@ -338,7 +338,7 @@ class MusicSearchFragment : BaseMusicFragment() {
 
         emptyView = view.findViewById(CalbeRixId.id.music_empty_view)
 
-        emptyView.setMusicOperator(object : MusicEmptyView.Callbacks.MusicOperator {
+        emptyView.setMusicOperator(object : MusicEmptyView.Companion.MusicOperator {
             override fun onLocalScanClick() {
                 hideKeyboard()
                 attachLocalScanFragment()
@@ -350,7 +350,7 @@ class MusicSearchFragment : BaseMusicFragment() {
             }
         })
 
-        emptyView.setMCallback(object : MusicEmptyView.Callbacks.RetryListener {
+        emptyView.setMCallback(object : MusicEmptyView.Companion.RetryListener {
             override fun onRetry() {
                 // Retry repeats the last non-empty keyword accepted by searchKeyword. If no search
                 // has run yet, keyword is empty and searchKeyword ignores it.
@@ -393,7 +393,7 @@ class MusicSearchFragment : BaseMusicFragment() {
                                 (adapter.getItem(resultAdapter.currentPosition()) as? MusicSearchModel)?.run {
                                     itemState = 0
                                     playState = 0
-                                    adapter.setData(resultAdapter.currentPosition(), this)
+                                    resultAdapter.setData(resultAdapter.currentPosition(), this)
                                 }
                             }
                             // A row with an empty audio URL never becomes current, even though the
@@ -401,7 +401,7 @@ class MusicSearchFragment : BaseMusicFragment() {
                             if(!TextUtils.isEmpty(this.data.audioUrl)) {
                                 this.itemState = 1
                                 this.playState = 2
-                                adapter.setData(position, this)
+                                resultAdapter.setData(position, this)
                                 //播放其他item
                                 playAudio(this.data.audioUrl)
                                 resultAdapter.updateCurrentPosition(position)
@@ -413,7 +413,7 @@ class MusicSearchFragment : BaseMusicFragment() {
 
             setOnItemChildClickListener(HistoryItemChildClickListener(resultAdapter, this@MusicSearchFragment))
 
-            setStartTimeLisenter(object : MusicSearchResultAdapter.StartTimeListener {
+            setStartTimeListener(object : MusicSearchResultAdapter.StartTimeListener {
                 override fun onStartTimeChanged(seekTime: Int) {
                     seekTo(seekTime)
                     (resultAdapter.getItem(resultAdapter.currentPosition()) as MusicSearchModel?)?.let { data ->
@@ -639,7 +639,7 @@ class MusicSearchFragment : BaseMusicFragment() {
                                 currentTimeStamp = 0
                             }
                             musicViewModel.selectMusic(dataItem)
-                            MusicEventLog.sendSoundAddEvent(requireContext(), 4, model.data.name, model.data.categoryIndex, "\u641c\u7d22", model.data.index)
+                            MusicEventLog.sendBgmAddEvent(requireContext(), 4, model.data.name, model.data.categoryIndex, "\u641c\u7d22", model.data.index)
                         }
                     }
                 }

@@ -164,6 +164,6 @@ public class MusicAudioHelper {
         // The category name is carried in the track's author field.
         track.author = categoryName;
         MusicOperation op = new MusicOperation(track, type);
-        org.greenrobot.eventbus.EventBus.getDefault().dB(op);
+        org.greenrobot.eventbus.EventBus.getDefault().post(op);
     }
 }

@@ -33,6 +33,9 @@ internal object MusicDownloader : DownloadManager {
         return downloadCompletedTask
     }
 
+    /** Progress of every download started here. */
+    fun observe(): Observable<DownloadProgressTask> = observeProgress(null)
+
     fun cancelByTag(tag: String) {
         downloadServiceImpl.cancel(tag)
     }

@@ -59,7 +59,7 @@ public class MusicPlayerManager {
                 playbackEnded = true;
                 if (currentTrack != null) {
                     mediaPlayer.seekTo(startPosition);
-                    EventBus.getDefault().dB(new MusicProgressEvent(currentTrack, 3));
+                    EventBus.getDefault().post(new MusicProgressEvent(currentTrack, 3));
                 }
             }
             if (listener != null) {
@@ -78,7 +78,7 @@ public class MusicPlayerManager {
                 duration = mediaPlayer.getDuration();
                 MusicProgressEvent event = new MusicProgressEvent(currentTrack, 1);
                 event.setDuration(duration);
-                EventBus.getDefault().dB(event);
+                EventBus.getDefault().post(event);
             }
             if (handler != null) {
                 // Playback always starts through the PLAY message, 50 ms after preparation
@@ -210,7 +210,7 @@ public class MusicPlayerManager {
         if (mediaPlayer != null) {
             MusicProgressEvent event = new MusicProgressEvent(null, 4);
             event.setTargetTrack(currentTrack);
-            EventBus.getDefault().dB(event);
+            EventBus.getDefault().post(event);
         }
         releasePlayer();
     }
@@ -248,7 +248,7 @@ public class MusicPlayerManager {
                     mediaPlayer.seekTo(startPosition);
                 }
                 handler.sendEmptyMessage(PLAYER_MSG_PAUSE);
-                EventBus.getDefault().dB(new MusicProgressEvent(currentTrack, 3));
+                EventBus.getDefault().post(new MusicProgressEvent(currentTrack, 3));
             }
             // Polling reschedules itself only while playing, so pausing ends the loop. The type 2
             // progress event is still posted on every call.
@@ -263,7 +263,7 @@ public class MusicPlayerManager {
             }
             MusicProgressEvent event = new MusicProgressEvent(currentTrack, 2);
             event.setProgress(position);
-            EventBus.getDefault().dB(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -383,7 +383,7 @@ public class MusicPlayerManager {
                     if (musicTrack != null && !isCurrentTrack(track)) {
                         progressEvent = new MusicProgressEvent(track, 4);
                         progressEvent.setTargetTrack(this.currentTrack);
-                        EventBus.getDefault().dB(progressEvent);
+                        EventBus.getDefault().post(progressEvent);
                     }
                     // For the same track, a re-prepare is needed only after an end or stop.
                     // Otherwise playback continues from the current position.

@@ -69,9 +69,21 @@ public final class MusicEmptyView extends FrameLayout {
          * scan views. The callee is not told which view was clicked.
          */
         public interface MusicOperator {
-            void onOpenExtracted();
+            /** Opens the extracted music (the gallery of videos to extract from). */
+            default void onOpenExtracted() {
+                onGalleryClick();
+            }
 
-            void onScanRetry();
+            /** Starts the local music scan. */
+            default void onScanRetry() {
+                onLocalScanClick();
+            }
+
+            default void onGalleryClick() {
+            }
+
+            default void onLocalScanClick() {
+            }
         }
     }
 

@@ -13,7 +13,7 @@ import com.taltalia.myeditor.ads.entity.AdCloseReason;
 import com.taltalia.myeditor.ads.entity.AdPositionInfoParam;
 import com.taltalia.myeditor.ads.listener.NativeAdsListener;
 import com.taltalia.myeditor.common.UserBehaviorLog;
-import com.taltalia.myeditor.editor.ads.EditorAnalytics;
+import com.taltalia.myeditor.editor.analytics.EditorAnalytics;
 import com.taltalia.myeditor.module.ad.route.AdRouter2;
 import com.taltalia.myeditor.module.ad.event.AdActionTracker;
 

@@ -279,7 +279,7 @@ public class AdConfigManager {
         // The country code comes from the installed host; with NoOpAdHost it is null.
         String countryCode = AdHostProvider.getInstance().getCountryCode();
         AdConfigRepository.Companion.getInstance().getConfigs(ctx, countryCode)
-                .b(new io.reactivex.observers.DisposableObserver<List<AdConfigResp.AdConfig>>() {
+                .subscribe(new io.reactivex.observers.DisposableObserver<List<AdConfigResp.AdConfig>>() {
                     @Override
                     public void onComplete() {
                     }

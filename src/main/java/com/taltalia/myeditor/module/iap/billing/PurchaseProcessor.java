@@ -3,7 +3,7 @@ package com.taltalia.myeditor.module.iap.billing;
 import com.android.billingclient.api.Purchase;
 import com.weldelix.eeyeful.iap.coin.pay.PayResult;
 
-import io.reactivex.ExportObserver;
+import io.reactivex.Observer;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -27,7 +27,7 @@ public final class PurchaseProcessor {
      */
     private final void processConsumables(List<? extends Purchase> consumables) {
         verifyPurchases(consumables)
-                .subscribe((ExportObserver<PayResult>) new PayResultObserver());
+                .subscribe((Observer<Object>) new PayResultObserver());
     }
 
     /**

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
 
-public class ViewHolder extends RecyclerView.u {
+public class ViewHolder extends RecyclerView.ViewHolder {
     View convertView;
     private SparseArray<View> views = new SparseArray<View>();
 

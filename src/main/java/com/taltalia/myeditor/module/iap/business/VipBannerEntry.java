@@ -269,7 +269,7 @@ public class VipBannerEntry {
                 // errors are ignored.
                 io.reactivex.Single.just(exchangeResult)
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .b(new io.reactivex.observers.DisposableSingleObserver() {
+                        .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
                             public void handleResult(ExchangeResult result) {
                                 refresh(activity, callback);
                             }

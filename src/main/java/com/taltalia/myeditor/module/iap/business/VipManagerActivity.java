@@ -103,7 +103,7 @@ public class VipManagerActivity extends FragmentActivity implements View.OnClick
                 }
                 return bean;
             }
-        }).observeOn(AndroidSchedulers.mainThread()).b(new DisposableSingleObserver<PurchaseNotice>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableSingleObserver<PurchaseNotice>() {
             @Override
             public void onSuccess(PurchaseNotice bean) {
                 Log.e("maqing", "queryVipNotice vipNoticeGetResp onSuccess, bean.userId:" + bean.userId
@@ -148,7 +148,7 @@ public class VipManagerActivity extends FragmentActivity implements View.OnClick
         if (!IapManager2.getInstance().isInChina()) {
             return;
         }
-        IapManager3.getInstance().checkSignStatus().observeOn(AndroidSchedulers.mainThread()).b(new DisposableSingleObserver<Boolean>() {
+        IapManager3.getInstance().checkSignStatus().observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableSingleObserver<Boolean>() {
             @Override
             public void onSuccess(Boolean isSign) {
                 subscribed = isSign;
@@ -279,7 +279,7 @@ public class VipManagerActivity extends FragmentActivity implements View.OnClick
                 // "secondBtnClick" confirms the cancellation. The screen switches to unsubscribed
                 // only after the user id is fetched, so an error leaves it unchanged.
                 if ("secondBtnClick".equals(cancelFlag)) {
-                    IapManager3.getInstance().getUserIdRx().b(new DisposableSingleObserver<String>() {
+                    IapManager3.getInstance().getUserIdRx().subscribe(new DisposableSingleObserver<String>() {
                         @Override
                         public void onSuccess(String userId) {
                             IapStatistics.reportSubscribeCancel(userId);
@@ -327,7 +327,7 @@ public class VipManagerActivity extends FragmentActivity implements View.OnClick
             public Boolean apply(VipNoticeSetResp vipNoticeSetResp) throws Exception {
                 return vipNoticeSetResp.data == null;
             }
-        }).observeOn(AndroidSchedulers.mainThread()).b(new DisposableSingleObserver<Boolean>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableSingleObserver<Boolean>() {
             @Override
             public void onSuccess(Boolean b) {
                 // b is true when the response carried no data, and that case is treated as

@@ -209,7 +209,7 @@ public class VipUserCenterEntry {
                 // refreshed; errors are ignored.
                 io.reactivex.Single.just(exchangeResult)
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .b(new io.reactivex.observers.DisposableSingleObserver() {
+                        .subscribe(new io.reactivex.observers.DisposableSingleObserver() {
                             public void handleResult(ExchangeResult result) {
                                 refresh();
                             }

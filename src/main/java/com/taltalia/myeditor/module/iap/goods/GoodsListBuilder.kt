@@ -2,9 +2,9 @@ package com.taltalia.myeditor.module.iap.goods
 
 import android.util.Log
 import com.taltalia.mobile.platform.iap.model.VipGoodsConfig
-import com.taltalia.myeditor.module.iap.IapAssetsService
+import com.taltalia.myeditor.module.iap.AssetsService
 import com.taltalia.myeditor.module.iap.IapServiceHolder
-import com.taltalia.myeditor.module.iap.IapUserFromStore
+import com.taltalia.myeditor.module.iap.IapManager3
 import com.taltalia.myeditor.module.iap.ModuleIapInputHelper
 import com.taltalia.myeditor.module.iap.business.home.card.GoodsItem
 import com.taltalia.myeditor.module.iap.business.product.ProductItem
@@ -79,10 +79,10 @@ object GoodsListBuilder {
         // Only sku types 1 and 2 record a user source. Other types leave the stored value
         // unchanged.
         if (skuType == 1) {
-            IapUserFromStore.getInstance().saveUserFrom(1)
+            IapManager3.getInstance().saveUserFrom(1)
         }
         if (skuType == 2) {
-            IapUserFromStore.getInstance().saveUserFrom(2)
+            IapManager3.getInstance().saveUserFrom(2)
         }
         val keys: Pair<String?, String?> = premiumKeys(skuType)
         val monthKey: String? = keys.first
@@ -111,7 +111,7 @@ object GoodsListBuilder {
                 var googlePrice: ProductItem? = goodsItem
                 if (goodsItem == null) {
                     googlePrice = VipGoodsConfigBuilder.loadGoods(vipConfig.goodsId)
-                } else if (!VipGoodsTextFormatter.isFreeTrial(vipConfig)) {
+                } else if (!VipGoodsTextFormatter.INSTANCE.isFreeTrial(vipConfig)) {
                     // When the store knows the product and it is not a free trial, the config is
                     // reloaded by goodsId. If that lookup fails, the item is dropped. Free-trial
                     // configs are used as passed.
@@ -131,15 +131,15 @@ object GoodsListBuilder {
                     // The discount must be above 0.0001 and below 1.0001. For example, 0.8 and 1.0
                     // apply, while 0 and 1.5 do not.
                     if (vipConfig.showPrice && vipConfig.discount - 0 > 0.0001 && vipConfig.discount - 1 < 0.0001) {
-                        goodsItemNew.originalPrice = VipGoodsTextFormatter.applyDiscount(vipConfig)
+                        goodsItemNew.originalPrice = VipGoodsTextFormatter.INSTANCE.applyDiscount(vipConfig)
                     }
-                    goodsItemNew.title = VipGoodsTextFormatter.getTitle(vipConfig)
-                    goodsItemNew.description = VipGoodsTextFormatter.getDescription(vipConfig)
-                    goodsItemNew.priceInfo = VipGoodsTextFormatter.getPriceLine(vipConfig, googlePrice.getPrice())
+                    goodsItemNew.title = VipGoodsTextFormatter.INSTANCE.getTitle(vipConfig)
+                    goodsItemNew.description = VipGoodsTextFormatter.INSTANCE.getDescription(vipConfig)
+                    goodsItemNew.priceInfo = VipGoodsTextFormatter.INSTANCE.getPriceLine(vipConfig, googlePrice.getPrice())
                     goodsItemNew.price = googlePrice.getPrice()
-                    goodsItemNew.styledDescription = VipGoodsTextFormatter.getButtonText(vipConfig)
-                    goodsItemNew.label = VipGoodsTextFormatter.getLabel(vipConfig)
-                    goodsItemNew.tagInfo = VipGoodsTextFormatter.parseExtend(vipConfig)
+                    goodsItemNew.styledDescription = VipGoodsTextFormatter.INSTANCE.buildSpannable(vipConfig)
+                    goodsItemNew.label = VipGoodsTextFormatter.INSTANCE.getLabel(vipConfig)
+                    goodsItemNew.tagInfo = VipGoodsTextFormatter.INSTANCE.parseExtend(vipConfig)
                     // These formatters receive the partly filled item, so keep them after the
                     // assignments above.
                     goodsItemNew.badgeText = VipPriceFormatter.getGoodsTitle(goodsItemNew)
@@ -167,7 +167,7 @@ object GoodsListBuilder {
     }
 
     private fun hasPermanentAssets(): Boolean {
-        val iapAssetsService: IapAssetsService = IapServiceHolder.getAssetsService()
+        val iapAssetsService: AssetsService = IapServiceHolder.getAssetsService()
         return iapAssetsService.isPermanent()
     }
 

@@ -62,7 +62,7 @@ object VipGoodsConfigBuilder {
 
         val iapService = IapService.getService()
         // The repository is checked first; the static table in loadGoods is only the fallback.
-        val product = iapService.getGoodsRepository().findGoods(goodsId) ?: loadGoods(goodsId)
+        val product = iapService.getGoodsRepository().findById(goodsId) ?: loadGoods(goodsId)
 
         if (product == null) {
             return null

@@ -60,7 +60,7 @@ public final class VipGoodsLoader {
     public static final Map<String, Long> lastRequestTimes = new LinkedHashMap<>();
 
     private VipGoodsLoader() {
-        dataSource = GoodsListBuilder.shared;
+        dataSource = GoodsListBuilder.INSTANCE;
     }
 
     /**

@@ -500,12 +500,12 @@ public final class VipGoodsTextFormatter {
             return spannableString;
         }
         // shrink the text after the first line break
-        if (spannableString.length() > 0 && StringsKt.b((CharSequence) result, (CharSequence) "\n", false, 2, (Object) null)) {
+        if (spannableString.length() > 0 && StringsKt.contains((CharSequence) result, (CharSequence) "\n", false)) {
             // The cast binds before the multiply, so density is rounded first and the size is
             // always a multiple of 14 px. For example, scaledDensity 2.625 gives (int) 3.125 = 3,
             // so 42 px. Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The span runs to the end of
             // the text.
-            spannableString.setSpan(new AbsoluteSizeSpan((int) (DimenUtils.getDisplayMetrics().scaledDensity + 0.5f) * 14), StringsKt.a((CharSequence) result, "\n", 0, false, 6, (Object) null), spannableString.length(), 33);
+            spannableString.setSpan(new AbsoluteSizeSpan((int) (DimenUtils.getDisplayMetrics().scaledDensity + 0.5f) * 14), StringsKt.indexOf((CharSequence) result, "\n", 0, false), spannableString.length(), 33);
         }
         return spannableString;
     }
@@ -652,14 +652,14 @@ public final class VipGoodsTextFormatter {
             if (settingService != null) {
                 LocaleModel localeModel = settingService.getAppSettedLocaleModel(VipPageHost.getInstance().getContext());
                 if (localeModel != null && !TextUtils.isEmpty((CharSequence) localeModel.value)) {
-                    if (!StringsKt.s("default", localeModel.value, true)) {
+                    if (!StringsKt.equals("default", localeModel.value, true)) {
                         language = localeModel.value;
                     }
                 }
             }
             // A language that passes the "zh" test gets the 折 form. Every other language,
             // including an empty one, gets "% OFF".
-            if (!TextUtils.isEmpty(language) && StringsKt.b((CharSequence) language, (CharSequence) "zh", false, 2, (Object) null)) {
+            if (!TextUtils.isEmpty(language) && StringsKt.contains((CharSequence) language, (CharSequence) "zh", false)) {
                 // Keeps one decimal, truncated. For example, 0.75 gives 7.5 and 0.875 gives 8.7,
                 // not 8.8. The number goes through formatNumber before the 折 suffix is added.
                 BigDecimal zheValue = discount.multiply(BigDecimal.TEN).setScale(1, RoundingMode.DOWN);
@@ -732,6 +732,18 @@ public final class VipGoodsTextFormatter {
          */
         public static final TitleTypeValues values = TitleTypeValues.instance;
 
+        /**
+         * The codes VipGoodsConfigBuilder gives the configs it builds for goods the cloud did not
+         * configure: the period titles, the free-trial title for goods whose price is hidden
+         * behind a trial, and the plain subscribe title otherwise.
+         */
+        int weekly = 1102;
+        int monthly = 1103;
+        int yearly = 1105;
+        int trial = 1106;
+        int unpriced = 1106;
+        int normal = 1101;
+
         public final class TitleTypeValues {
             static final TitleTypeValues instance = new TitleTypeValues();
 
@@ -783,6 +795,17 @@ public final class VipGoodsTextFormatter {
     @Retention(RetentionPolicy.RUNTIME)
     public @interface DescriptionType {
         public static final DescriptionTypeValues values = DescriptionTypeValues.instance;
+
+        /**
+         * The codes VipGoodsConfigBuilder gives built configs of goods with an introductory price:
+         * the intro price, then the regular price per period; under a week the trial days; else
+         * no description.
+         */
+        int weekly = 2209;
+        int monthly = 2210;
+        int yearly = 2212;
+        int trial = 2101;
+        int normal = 2100;
 
         public final class DescriptionTypeValues {
             static final DescriptionTypeValues instance = new DescriptionTypeValues();
@@ -936,6 +959,9 @@ public final class VipGoodsTextFormatter {
     @Retention(RetentionPolicy.RUNTIME)
     public @interface ButtonTextType {
         public static final ButtonTextTypeValues values = ButtonTextTypeValues.instance;
+
+        /** Built configs whose price is hidden behind a trial show the trial days on the button. */
+        int unpriced = 4102;
 
         public final class ButtonTextTypeValues {
             static final ButtonTextTypeValues instance = new ButtonTextTypeValues();

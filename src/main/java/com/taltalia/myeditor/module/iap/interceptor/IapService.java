@@ -310,6 +310,20 @@ public class IapService extends IapDispatcher<ProductItem, Purchase> {
 
     // ----- the names other classes use for the two warehouses and for pay() -----
 
+    public static IapService getService() {
+        return getInstance();
+    }
+
+    /** The goods on sale, looked up by id (getGoods(id)). */
+    public final GoodsWarehouse<ProductItem> getGoodsCache() {
+        return getPrimaryCallbacks();
+    }
+
+    /** The goods on sale, looked up by id (findGoods(id)). */
+    public final GoodsWarehouse<ProductItem> getGoodsRepository() {
+        return getPrimaryCallbacks();
+    }
+
     /** The goods on sale. */
     public final GoodsWarehouse<ProductItem> getProviderGoods() {
         return getPrimaryCallbacks();

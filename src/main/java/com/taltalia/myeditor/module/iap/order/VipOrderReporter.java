@@ -47,7 +47,7 @@ public class VipOrderReporter {
             orderVipPerform.googlePlayOrderBos = googlePlayOrderBos;
         }
 
-        return IapClient.performVip2(orderVipPerform).m(new Function<VipPerformResp, List<String>>() {
+        return IapClient.performVip2(orderVipPerform).map(new Function<VipPerformResp, List<String>>() {
             @Override
             public List<String> apply(VipPerformResp resp) throws Exception {
                 List<String> ids = new ArrayList<>();

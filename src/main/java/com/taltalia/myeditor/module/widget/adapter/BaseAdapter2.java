@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class BaseAdapter2<T, E extends BaseViewHolder2> extends RecyclerView.a_2 {
+public abstract class BaseAdapter2<T, E extends BaseViewHolder2> extends RecyclerView.Adapter {
 
     protected Context mContext;
     protected int layoutResId;
@@ -69,12 +69,12 @@ public abstract class BaseAdapter2<T, E extends BaseViewHolder2> extends Recycle
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItem((E)holder,position);
     }
 
     @Override
-    public RecyclerView.u onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
@@ -83,7 +83,7 @@ public abstract class BaseAdapter2<T, E extends BaseViewHolder2> extends Recycle
      * 长按接口
      */
     public interface OnItemLongClickListener {
-        boolean onItemLongClick(View v, RecyclerView.u holder, int position);
+        boolean onItemLongClick(View v, RecyclerView.ViewHolder holder, int position);
     }
 
 
@@ -91,6 +91,6 @@ public abstract class BaseAdapter2<T, E extends BaseViewHolder2> extends Recycle
      * 点击接口
      */
     public interface OnItemClickListener2 {
-        void onItemClick(View v, RecyclerView.u holder, int position);
+        void onItemClick(View v, RecyclerView.ViewHolder holder, int position);
     }
 }

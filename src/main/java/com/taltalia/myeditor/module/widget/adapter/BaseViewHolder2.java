@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class BaseViewHolder2 extends RecyclerView.u {
+public class BaseViewHolder2 extends RecyclerView.ViewHolder {
 
     private SparseArray<View> views = new SparseArray<>();
 

@@ -68,7 +68,7 @@ public abstract class DataAdapter<T> extends BaseAdapter2 implements View.OnClic
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Skips the base adapter's cast and goes straight to the tagging bind.
         bindItemAndTag((SimpleViewHolder) holder, position);
     }
@@ -81,7 +81,7 @@ public abstract class DataAdapter<T> extends BaseAdapter2 implements View.OnClic
     }
 
     @Override
-    public RecyclerView.u onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createItemHolder(parent,viewType);
     }
 }

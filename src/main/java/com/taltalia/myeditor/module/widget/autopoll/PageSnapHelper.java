@@ -2,9 +2,9 @@ package com.taltalia.myeditor.module.widget.autopoll;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import adxcore.recyclerview.widget.m;
-import adxcore.recyclerview.widget.q;
-import adxcore.recyclerview.widget.v;
+import androidx.recyclerview.widget.LinearSmoothScroller;
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.SnapHelper;
 
 import android.graphics.PointF;
 import android.util.DisplayMetrics;
@@ -13,13 +13,13 @@ import android.view.View;
 /**
  * Horizontal snap helper that snaps items to the start edge, jumping at most about one page per fling.
  */
-public class PageSnapHelper extends v {
+public class PageSnapHelper extends SnapHelper {
 
-    private q orientationHelper;
+    private OrientationHelper orientationHelper;
     private RecyclerView mRecyclerView;
 
-    private int computeTargetOffset(RecyclerView.LayoutManager layoutManager, q helper, int velocityX, int velocityY) {
-        int[] distances = aK(velocityX, velocityY);
+    private int computeTargetOffset(RecyclerView.LayoutManager layoutManager, OrientationHelper helper, int velocityX, int velocityY) {
+        int[] distances = calculateScrollDistance(velocityX, velocityY);
         float averageItemSize = getAverageItemSize(layoutManager, helper);
         // Prevents dividing by a non-positive size; a result of 0 later means no target.
         if (averageItemSize <= 0) {
@@ -38,7 +38,7 @@ public class PageSnapHelper extends v {
     }
 
     private float getAverageItemSize(RecyclerView.LayoutManager layoutManager,
-                                     q helper) {
+                                     OrientationHelper helper) {
         int start = Integer.MAX_VALUE;
         int end = Integer.MIN_VALUE;
         int count = layoutManager.getChildCount();
@@ -69,11 +69,11 @@ public class PageSnapHelper extends v {
         if (mStartView == null || mEndView == null) {
             return 1.0f;
         }
-        int start2 = helper.bK(mStartView);
-        int end2 = helper.bK(mEndView);
+        int start2 = helper.getDecoratedStart(mStartView);
+        int end2 = helper.getDecoratedStart(mEndView);
         int min = Math.min(start2, end2);
-        int max = Math.max(helper.bL(mStartView),
-                helper.bL(mEndView));
+        int max = Math.max(helper.getDecoratedEnd(mStartView),
+                helper.getDecoratedEnd(mEndView));
         int distance = max - min;
         int itemCount = end - start + 1;
         if (distance == 0) {
@@ -83,22 +83,22 @@ public class PageSnapHelper extends v {
         return distance * 1f / itemCount;
     }
 
-    private int getStartOffset(View targetView, q helper) {
-        return helper.bK(targetView) - helper.vL();
+    private int getStartOffset(View targetView, OrientationHelper helper) {
+        return helper.getDecoratedStart(targetView) - helper.getStartAfterPadding();
     }
 
-    private q getOrientationHelper(
+    private OrientationHelper getOrientationHelper(
             RecyclerView.LayoutManager layoutManager) {
         if (orientationHelper == null) {
             // Created on first use and reused for every later call, whatever layout manager is
             // passed then.
-            orientationHelper = q.d(layoutManager);
+            orientationHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
         return orientationHelper;
     }
 
     private View pickSnapView(RecyclerView.LayoutManager layoutManager,
-                              q helper) {
+                              OrientationHelper helper) {
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager manager = (LinearLayoutManager) layoutManager;
             int firstVisibile = manager.findFirstVisibleItemPosition();
@@ -113,8 +113,8 @@ public class PageSnapHelper extends v {
             // The first visible item is kept only while its bL value is positive and at least half
             // its bO value. Otherwise the next position is used, which is null if that view is not
             // laid out.
-            if (helper.bL(firstView) >= helper.bO(firstView) / 2
-                    && helper.bL(firstView) > 0) {
+            if (helper.getDecoratedEnd(firstView) >= helper.getDecoratedMeasurement(firstView) / 2
+                    && helper.getDecoratedEnd(firstView) > 0) {
                 return firstView;
             }
             return layoutManager.findViewByPosition(firstVisibile + 1);
@@ -123,15 +123,15 @@ public class PageSnapHelper extends v {
     }
 
     @Override
-    public int a(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
+    public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
         // The end vector below needs a layout manager of this type; every early exit returns -1.
-        if (!(layoutManager instanceof RecyclerView.q.b_2))
+        if (!(layoutManager instanceof RecyclerView.SmoothScroller.ScrollVectorProvider))
             return -1;
         final int itemCount = layoutManager.getItemCount();
         if (itemCount == 0) {
             return -1;
         }
-        final View currentView = a(layoutManager);
+        final View currentView = findSnapView(layoutManager);
         if (currentView == null) {
             return -1;
         }
@@ -139,7 +139,7 @@ public class PageSnapHelper extends v {
         if (currentPosition == -1) {
             return -1;
         }
-        RecyclerView.q.b_2 vectorProvider = (RecyclerView.q.b_2) layoutManager;
+        RecyclerView.SmoothScroller.ScrollVectorProvider vectorProvider = (RecyclerView.SmoothScroller.ScrollVectorProvider) layoutManager;
         PointF vectorForEnd = vectorProvider.computeScrollVectorForPosition(itemCount - 1);
         if (vectorForEnd == null) {
             return -1;
@@ -147,7 +147,7 @@ public class PageSnapHelper extends v {
         final int width = layoutManager.getWidth();
         // Integer division, so currentView's bO must not be 0. Example: width 1080 and bO 300 give
         // 3.
-        final int widthPerColumn = width / getOrientationHelper(layoutManager).bO(currentView);
+        final int widthPerColumn = width / getOrientationHelper(layoutManager).getDecoratedMeasurement(currentView);
         int hDeltaJump = 0;
         if (layoutManager.canScrollHorizontally()) {
             hDeltaJump = computeTargetOffset(layoutManager, getOrientationHelper(layoutManager), velocityX, 0);
@@ -180,22 +180,22 @@ public class PageSnapHelper extends v {
     }
 
     @Override
-    public View a(RecyclerView.LayoutManager layoutManager) {
+    public View findSnapView(RecyclerView.LayoutManager layoutManager) {
         return pickSnapView(layoutManager,
                 getOrientationHelper(layoutManager));
     }
 
     @Override
-    public void a(RecyclerView recyclerView)
+    public void attachToRecyclerView(RecyclerView recyclerView)
             throws IllegalStateException {
         // Must run before i(), whose scroller reads the context and layout manager from
         // mRecyclerView.
         this.mRecyclerView = recyclerView;
-        super.a(recyclerView);
+        super.attachToRecyclerView(recyclerView);
     }
 
     @Override
-    public int[] a(
+    public int[] calculateDistanceToFinalSnap(
             RecyclerView.LayoutManager layoutManager, View targetView) {
         // Only out[0] is ever filled; out[1] stays 0, so the snap never moves vertically.
         int[] out = new int[2];
@@ -209,11 +209,11 @@ public class PageSnapHelper extends v {
     }
 
     @Override
-    protected m i(RecyclerView.LayoutManager layoutManager) {
-        if (!(layoutManager instanceof RecyclerView.q.b_2)) {
+    protected LinearSmoothScroller createSnapScroller(RecyclerView.LayoutManager layoutManager) {
+        if (!(layoutManager instanceof RecyclerView.SmoothScroller.ScrollVectorProvider)) {
             return null;
         }
-        return new m(mRecyclerView.getContext()) {
+        return new LinearSmoothScroller(mRecyclerView.getContext()) {
 
             @Override
             protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
@@ -222,15 +222,15 @@ public class PageSnapHelper extends v {
             }
 
             @Override
-            protected void onTargetFound(View targetView, RecyclerView.r state, RecyclerView.q.a_2 action) {
-                int[] snapDistances = PageSnapHelper.this.a(PageSnapHelper.this.mRecyclerView.getLayoutManager(), targetView);
+            protected void onTargetFound(View targetView, RecyclerView.State state, RecyclerView.SmoothScroller.Action action) {
+                int[] snapDistances = PageSnapHelper.this.calculateDistanceToFinalSnap(PageSnapHelper.this.mRecyclerView.getLayoutManager(), targetView);
                 final int dx = snapDistances[0];
                 final int dy = snapDistances[1];
                 // Time comes from the larger absolute distance, and the action is set only when it
                 // is positive, so a zero distance does nothing.
                 final int time = calculateTimeForDeceleration(Math.max(Math.abs(dx), Math.abs(dy)));
                 if (time > 0) {
-                    action.a(dx, dy, time, mDecelerateInterpolator);
+                    action.update(dx, dy, time, mDecelerateInterpolator);
                 }
             }
         };

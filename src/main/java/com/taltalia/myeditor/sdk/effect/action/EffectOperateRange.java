@@ -67,6 +67,13 @@ public class EffectOperateRange extends
         return effectDataModel.groupId;
     }
 
+    /**
+     * Runs the range change directly, as a step of a clip operation (no undo entry).
+     */
+    public boolean execute(ModifyContext context) {
+        return apply(context);
+    }
+
     @Override
     public boolean apply(ModifyContext context) {
         if (effectDataModel == null) {

@@ -22,7 +22,7 @@ import xiaoying.engine.clip.QEffect;
  * 修改特效位置
  *
  */
-public class EffectPosAction extends EditCommand
+public class EffectPosAction extends com.taltalia.myeditor.sdk.effect.operate.EffectPosOperate
 {
 
     protected int index = 0;

@@ -15,7 +15,7 @@ import java.util.List;
  * Removes key frames from every listed effect that has any, and undo writes them back. pendingList
  * is changed by apply. highlightList keeps the untouched copies for undo and getEffectDataModel.
  */
-public class KeyFrameResetAction extends EditCommand {
+public class KeyFrameResetAction extends EditCommand implements com.taltalia.myeditor.sdk.effect.operate.EffectKeyFrameOperate {
     private List<EffectDataModel> highlightList = new ArrayList();
     private List<EffectDataModel> pendingList = new ArrayList();
 

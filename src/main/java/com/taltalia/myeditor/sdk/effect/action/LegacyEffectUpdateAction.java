@@ -18,7 +18,7 @@ import xiaoying.engine.clip.QEffect;
  * The apply, undo operation for effect modify
  */
 @Deprecated
-public class LegacyEffectUpdateAction extends EditCommand {
+public class LegacyEffectUpdateAction extends EditCommand implements com.taltalia.myeditor.sdk.effect.operate.EffectUpdateOperate {
     /**
      * Index of the effect within its group. It is used both for the engine update and for the
      * refresh lookup.

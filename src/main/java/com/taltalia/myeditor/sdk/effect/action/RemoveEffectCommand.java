@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Removes one effect at index. Undo reinserts it and moves it back to index.
  */
-public class RemoveEffectCommand extends EditCommand {
+public class RemoveEffectCommand extends EditCommand implements com.taltalia.myeditor.sdk.effect.operate.EffectDeleteOperate {
 
     private ArrayList<EffectDataModel> affectedModels = new ArrayList<>();
     private boolean revocable = true;
@@ -88,6 +88,13 @@ public class RemoveEffectCommand extends EditCommand {
             affectedModels.add(effectDataModel);
         }
         return (ret == 0);
+    }
+
+    /**
+     * Runs the removal directly, as a step of a clip operation (no undo entry).
+     */
+    public boolean execute(ModifyContext mc) {
+        return apply(mc);
     }
 
     @Override

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Replaces an effect's data at mIndex. Undo re-applies originalModel.
  */
-public class UpdateEffectCommand extends EditCommand {
+public class UpdateEffectCommand extends EditCommand implements com.taltalia.myeditor.sdk.effect.operate.EffectKeyFrameOperate {
     private int mIndex;
 
     private EffectDataModel originalModel;

@@ -20,7 +20,7 @@ import xiaoying.engine.storyboard.QStoryboard;
  * Writes a subtitle's text into the storyboard, as either the cover subtitle or an ordinary one.
  * apply writes the text held at construction and applyReverse writes the replacement text.
  */
-public class ModifyTitleOperate extends ClipChangeEvent {
+public class ModifyTitleOperate extends ClipChangeEvent implements com.taltalia.myeditor.sdk.effect.theme.ThemeModifyTitleOperate {
     private EngineSubtitleInfoModel subtitleInfo;
     private String replacementText;
     private VeMSize canvasSize;

@@ -59,7 +59,7 @@ public class ClipTrimView extends BasePlugViewGroup implements ThumbnailManager.
     private void updateVisibleClips(boolean forceUpdate) {
         // Index of the area containing x = areaWidth / 2 - offset. For example, areaWidth 1000 and
         // offset -2500 give floor(3000 / 1000) = 3.
-        int start = (int) Math.floor((areaWidth / 2 - offset) / (areaWidth));
+        int start = (int) Math.floor((parentWidth / 2 - offset) / (parentWidth));
         if (lastIndex != start || forceUpdate) {
             lastIndex = start;
             visibleIndexes.clear();
@@ -82,7 +82,7 @@ public class ClipTrimView extends BasePlugViewGroup implements ThumbnailManager.
         super.updateHope();
         // Number of areas needed to cover the width. For example, 2500 px wide with areaWidth 1000
         // gives ceil(2.5) = 3.
-        clipCount = (int) Math.ceil((hopeWidth - startOffset * 2) / (areaWidth));
+        clipCount = (int) Math.ceil((hopeWidth - startOffset * 2) / (parentWidth));
         clipRect.left = startOffset;
         clipRect.top = 0;
         clipRect.right = getHopeWidth() - startOffset;
@@ -142,7 +142,7 @@ public class ClipTrimView extends BasePlugViewGroup implements ThumbnailManager.
 
         for (Integer index : visibleIndexes) {
             //当前区域的左起始时间
-            float preWidth = index * areaWidth;
+            float preWidth = index * parentWidth;
             // Draws from one cell before the area's start to its end, shifted by sourceStart in
             // pixels. With cellWidth 68, preWidth 1000 and startTime 0: startC = ceil(932 / 68) =
             // 14 and endC = floor(2000 / 68) = 29.
@@ -150,7 +150,7 @@ public class ClipTrimView extends BasePlugViewGroup implements ThumbnailManager.
             if (startC < 0)
                 startC = 0;
             //当前区域的右结束时间
-            int endC = (int) Math.floor((preWidth + areaWidth + startTime) / cellWidth);
+            int endC = (int) Math.floor((preWidth + parentWidth + startTime) / cellWidth);
 
             //当前view的真实时间区域
             canvas.save();
@@ -213,7 +213,7 @@ public class ClipTrimView extends BasePlugViewGroup implements ThumbnailManager.
             }
             timeLineBeanData = new TimeLineBeanData(
                     clipBean.filePath, clipBean.engineId,
-                    clipBean.getSourceKey(),
+                    clipBean.getItemType(),
                     type
             );
         }

@@ -565,7 +565,7 @@ public class ClipView extends BasePlugViewGroup implements SelectAnimationListen
             } else if (clipBean.kind == ClipKind.PIP_SCENE) {
                 kind = 2;
             }
-            timeLineBean = new TimeLineBeanData(clipBean.filePath, clipBean.engineId, clipBean.getThumbnailParam(), kind);
+            timeLineBean = new TimeLineBeanData(clipBean.filePath, clipBean.engineId, clipBean.getItemType(), kind);
         }
         return timeLineBean;
     }

@@ -149,7 +149,7 @@ public class KitClipView extends BasePlugView implements SelectAnimationListener
         clipBean = clip;
         thumbnailLoader = ciTimeLine.getThumbnailInfo();
         // Registers this view so the loader can reach it through the ThumbnailTask callbacks.
-        thumbnailLoader.setSource(this);
+        thumbnailLoader.execute(this);
 
         init();
     }
@@ -262,7 +262,7 @@ public class KitClipView extends BasePlugView implements SelectAnimationListener
         // up.
         if (timeLineBean == null) {
             timeLineBean = new TimeLineBeanData(clipBean.filePath, clipBean.engineId,
-                    clipBean.getThumbnailType(), 0);
+                    clipBean.getItemType(), 0);
         }
         return timeLineBean;
     }

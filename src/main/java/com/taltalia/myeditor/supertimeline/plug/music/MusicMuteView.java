@@ -48,8 +48,8 @@ public class MusicMuteView extends BasePlugViewGroup {
         label = new AppCompatTextView(getContext());
         label.setTextColor(0xFFE6E6E6);
         label.setGravity(Gravity.CENTER_HORIZONTAL);
-        TextViewCompat.c(label, 1);
-        TextViewCompat.a(label, 8, 12, 1, 1);
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(label, 1);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(label, 8, 12, 1, 1);
         addView(label);
         // Applies the icon and text for the initial unmuted state. It must come after both
         // children have been added.

@@ -119,7 +119,7 @@ public class StickerPipView extends StickerView implements ThumbnailManager.Thum
     @Override
     public TimeLineBeanData getTimeLineBeanData() {
         if (timeLineBeanData == null) {
-            timeLineBeanData = new TimeLineBeanData(pipSegment.filePath, pipSegment.engineId, pipSegment.getDataType(), 0);
+            timeLineBeanData = new TimeLineBeanData(pipSegment.filePath, pipSegment.engineId, pipSegment.getItemType(), 0);
         }
         return timeLineBeanData;
     }

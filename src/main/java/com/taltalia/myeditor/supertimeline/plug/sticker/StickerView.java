@@ -107,10 +107,10 @@ public class StickerView extends BasePlugViewGroup implements SelectAnimationLis
         if (selectAnimFraction == 0) return;
         // Type 3 draws bars on both sides. Type 1 draws the left icon and a right bar. Any other
         // type draws a left bar and a right icon.
-        if (bean.overlayType == 3) {
+        if (bean.overlayType.ordinal() == 3) {
             drawLeftBar(canvas);
         } else {
-            if (bean.overlayType == 1) {
+            if (bean.overlayType.ordinal() == 1) {
                 handleRect.left = (int) ((horizontalPadding - handleWidth) / 2);
                 handleRect.top = (int) ((rowHeight - handleHeight) / 2.0f);
                 handleRect.right = handleRect.left + handleWidth;
@@ -229,7 +229,7 @@ public class StickerView extends BasePlugViewGroup implements SelectAnimationLis
             drawHandles(canvas);
         }
         // body
-        switch (bean.type) {
+        switch (bean.overlayType) {
             // While dragging, the full colour is used. Otherwise the colour blends from the dark
             // tone to the full colour as selection animates. Types not listed keep bodyPaint's
             // previous colour.

@@ -1,7 +1,10 @@
 package com.taltalia.mobile.engine.project.player.state;
 
-public class PlayerState {
+import com.taltalia.mobile.engine.project.player.PlayerApi;
 
-    public static class PlaySource {
-    }
+/**
+ * A name callers import for the playback core's PlaySource (PlayerState.PlaySource): it is
+ * PlayerApi.PlayerCore, whose PlaySource enum it inherits.
+ */
+public interface PlayerState extends PlayerApi.PlayerCore {
 }

@@ -492,7 +492,7 @@ public class CollageOpView2 extends ExpandCollageView {
     }
 
     @Override
-    public boolean onActivityResult(int reqCode, int resultCode, Intent data) {
+    public boolean onViewActivityResult(int reqCode, int resultCode, Intent data) {
         mediaFragment.onActivityResult(reqCode, resultCode, data);
         // Always returns false after forwarding to the picker.
         return false;

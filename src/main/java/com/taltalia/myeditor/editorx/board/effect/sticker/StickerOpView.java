@@ -271,7 +271,7 @@ public class StickerOpView extends ExpandSelectView {
     }
 
     @Override
-    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+    public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d("devlog", "onActivityResult requestCode="
                 + requestCode
                 + ",resultCode="

@@ -296,7 +296,7 @@ public class SubtitleCustomizeView extends FrameLayout
 
             @Override
             public void onColorPicked(int color, boolean z) {
-                if (SingleObserver) {
+                if (z) {
                     SubtitleCustomizeView.this.applyColor(i, color, false);
                 }
             }
@@ -496,7 +496,7 @@ public class SubtitleCustomizeView extends FrameLayout
      * from the stored one, so choosing the current color again sends nothing.
      */
     private void setTextColor(int i, boolean z) {
-        if (SingleObserver) {
+        if (z) {
             StringBuilder sb = new StringBuilder();
             sb.append("currentTextColorId = ");
             sb.append(this.textColorId2);
@@ -512,7 +512,7 @@ public class SubtitleCustomizeView extends FrameLayout
     }
 
     private void setStrokeColor(int i, boolean z) {
-        if (SingleObserver) {
+        if (z) {
             StringBuilder sb = new StringBuilder();
             sb.append("currentStrokeColorId = ");
             sb.append(this.strokeColorId);
@@ -528,7 +528,7 @@ public class SubtitleCustomizeView extends FrameLayout
     }
 
     private void setShadowColor(int i, boolean z) {
-        if (SingleObserver) {
+        if (z) {
             StringBuilder sb = new StringBuilder();
             sb.append("currentShadowColorId = ");
             sb.append(this.shadowColorId);
@@ -912,13 +912,13 @@ public class SubtitleCustomizeView extends FrameLayout
         if (i != 1) {
             if (i != 2) {
                 if (i == 3) {
-                    setShadowColor(i2, SingleObserver);
+                    setShadowColor(i2, z);
                 }
             } else {
-                setStrokeColor(i2, SingleObserver);
+                setStrokeColor(i2, z);
             }
         } else {
-            setTextColor(i2, SingleObserver);
+            setTextColor(i2, z);
         }
     }
 
@@ -1090,7 +1090,7 @@ public class SubtitleCustomizeView extends FrameLayout
 
     @Override
     public void setLoading(boolean z) {
-        this.mEditorHost.showLoading(SingleObserver);
+        this.mEditorHost.showLoading(z);
     }
 
     /**

@@ -349,7 +349,7 @@ public abstract class ExpandCollageView extends RelativeLayout implements Collag
   public void setAdapterRefresh() {
   }
 
-  public boolean onActivityResult_2(int requestCode, int resultCode, Intent data) {
+  public boolean onViewActivityResult(int requestCode, int resultCode, Intent data) {
     return false;
   }
 

@@ -1538,7 +1538,7 @@ public abstract class ExpandSelectView extends RelativeLayout implements Collage
         }
     }
 
-    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+    public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
         return false;
     }
 

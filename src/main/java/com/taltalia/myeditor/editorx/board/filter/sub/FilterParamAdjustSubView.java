@@ -79,6 +79,34 @@ public class FilterParamAdjustSubView extends LinearLayout {
         TitleController getTitleController();
     }
 
+    /** The filter board's name for the request: entering and leaving the adjust session. */
+    public interface ParamHost extends ParamAdjustRequest {
+
+        void onEnterEdit();
+
+        void onLeaveEdit();
+
+        @Override
+        default void beginEditing() {
+            onEnterEdit();
+        }
+
+        @Override
+        default void endEditing() {
+            onLeaveEdit();
+        }
+    }
+
+    /** The filter board after a seek/pause or an engine change: reload the clip under the playhead. */
+    public void syncSelectedFilter(boolean forceUpdate) {
+        loadClipParams(forceUpdate);
+    }
+
+    /** The board's done button. */
+    public void onAdjustDone(boolean applyToAll) {
+        finishAdjust(applyToAll);
+    }
+
     private void init() {
         View root = LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.editorx_filter_param_adjust_layout, this, true);
         mRecyclerView = root.findViewById(CalbeRixId.id.filter_def_recyclerview);

@@ -459,6 +459,11 @@ class MusicPlayerWorker private constructor(name: String) : HandlerThread(name),
         fun getInstance(): MusicPlayerWorker = requireInstance()
     }
 
+    /** Sets the one listener of the shared worker (replaces the one set before). */
+    fun setPlayerCallback(callback: PlayerCallback?) {
+        listener = callback
+    }
+
     /** Same as pause2 with the default event and no extra tasks. */
     fun pause() = pause2()
 

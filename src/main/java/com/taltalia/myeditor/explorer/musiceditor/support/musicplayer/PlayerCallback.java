@@ -2,12 +2,24 @@ package com.taltalia.myeditor.explorer.musiceditor.support.musicplayer;
 
 /**
  * Listener for playback start, stop and progress updates.
+ * onPlay is called when a track has played to its end (onPlayComplete is the name the music
+ * screens implement); onStop when playback stops (the screens' onPlayPause).
  */
 public interface PlayerCallback {
 
-    void onPlay();
+    default void onPlay() {
+        onPlayComplete();
+    }
 
-    void onStop();
+    default void onStop() {
+        onPlayPause();
+    }
 
     void onProgress(int progress);
+
+    default void onPlayComplete() {
+    }
+
+    default void onPlayPause() {
+    }
 }

@@ -44,7 +44,7 @@ public class CouponInfo {
     }
 
     /** The discount value with its number drawn at textSizeDp. */
-    public CharSequence toSpannable(int textSizeDp) {
+    public SpannableString toSpannable(int textSizeDp) {
         String value = getDisplayValue();
         SpannableString spannable = new SpannableString(value);
         spannable.setSpan(new AbsoluteSizeSpan(textSizeDp, true), 0, value.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

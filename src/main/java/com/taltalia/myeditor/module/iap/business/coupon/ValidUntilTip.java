@@ -6,7 +6,7 @@ import com.taltalia.myeditor.module.iap.IapManager2;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-class ValidUntilTip extends CouponTextBase {
+class ValidUntilTip extends BaseCouponTip {
 
     ValidUntilTip(CouponInfo coupon) {
         super(coupon);

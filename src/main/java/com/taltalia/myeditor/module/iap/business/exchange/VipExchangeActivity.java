@@ -144,7 +144,7 @@ public class VipExchangeActivity extends Activity implements KeyboardWatcher.Key
                 if ("0".equals(result.code)) {
                     ToastUtils.show(VipExchangeActivity.this,
                             getString(CalbeRixId.string.iap_vip_exchange_result_success), Toast.LENGTH_SHORT);
-                    VipOpenSuccActivityStyle.Companion.start(VipExchangeActivity.this, isVip, false, true);
+                    VipOpenSuccActivityStyle.Companion.launchWithExchange(VipExchangeActivity.this, isVip, false, true);
                 } else if ("10005001".equals(result.code)) {
                     ToastUtils.show(VipExchangeActivity.this,
                             getString(CalbeRixId.string.iap_vip_exchange_result_had_used), Toast.LENGTH_SHORT);

@@ -1,9 +1,9 @@
 package com.taltalia.myeditor.module.iap.business.home;
 
-import com.taltalia.myeditor.module.iap.dialog.IapDialog;
+import com.taltalia.myeditor.module.iap.dialog.LeaveSaveDialog;
 
 // Forwards the dialog button click to the hosting activity.
-class ActivityBackClickListener implements IapDialog.OnBuyClickListener
+class ActivityBackClickListener implements LeaveSaveDialog.OnBuyClickListener
 {
 	private final VipHomeNewActivity activity;
 

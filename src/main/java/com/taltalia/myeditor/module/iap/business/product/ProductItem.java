@@ -103,6 +103,14 @@ public class ProductItem extends BaseProduct {
         return originalPrice;
     }
 
+    /**
+     * The billing mapper stores the store's ISO 8601 subscription period (P1W, P1M, P1Y ...) in
+     * the original-price field; this is the name the price formatters read it by.
+     */
+    public String getSubscriptionPeriod() {
+        return originalPrice;
+    }
+
     public void setSortIndex(int sortIndex) {
         this.sortIndex = sortIndex;
     }

@@ -1,0 +1,166 @@
+package com.taltalia.myeditor.editorx.controller.title;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+
+import com.taltalia.myeditor.editorx.cache.ControllerType;
+import com.taltalia.myeditor.editorx.controller.base.BaseEditorController;
+import com.taltalia.myeditor.editorx.controller.views.ContainerHost;
+import com.taltalia.myeditor.editorx.widget.EditorTitleView;
+import com.taltalia.myeditor.editorx.widget.LoadingOverlay;
+import com.taltalia.myeditor.editorx.widget.SpeechStatusView;
+
+/**
+ * The editor's hover layer over the player: the title bar (back, draft, save, undo/redo) in the
+ * host's title container. It is the TitleController the boards get through
+ * BoardController.setTitleApi: a board may take over the title's clicks and give them back with
+ * resetTitle. Back from the title goes the way the hardware back key goes in EditorActivity
+ * (the current board first, then save and exit).
+ */
+public class HoverController extends BaseEditorController<ContainerHost, TitleController> implements TitleController {
+
+    private EditorTitleView titleView;
+    private SpeechStatusView speechView;
+    private LoadingOverlay loadingOverlay;
+    private TitleClickListener boardTitleListener;
+    private BackListener boardBackListener;
+    private boolean draftAndSaveVisible = true;
+
+    public HoverController(Context context, ControllerType type, ContainerHost host) {
+        super(context, type, host);
+        setService(this);
+    }
+
+    public void setLoadingOverlay(LoadingOverlay loadingOverlay) {
+        this.loadingOverlay = loadingOverlay;
+    }
+
+    public TitleController getTitleApi() {
+        return this;
+    }
+
+    @Override
+    public void onViewReady() {
+        super.onViewReady();
+        ViewGroup container = getView().getContainer();
+        if (container == null) {
+            return;
+        }
+        titleView = new EditorTitleView(getContext());
+        titleView.titleListener = new EditorTitleView.TitleListener() {
+            @Override
+            public void onBack() {
+                if (boardBackListener != null) {
+                    boardBackListener.onClick();
+                    return;
+                }
+                if (boardTitleListener != null) {
+                    boardTitleListener.onClick();
+                    return;
+                }
+                sendBack();
+            }
+
+            @Override
+            public void onSecondBack() {
+                onBack();
+            }
+
+            @Override
+            public void onDraft() {
+                sendBack();
+            }
+
+            @Override
+            public void onDraftSave() {
+                sendBack();
+            }
+
+            @Override
+            public void onUndo() {
+            }
+
+            @Override
+            public void onRedo() {
+            }
+
+            @Override
+            public void onPublish() {
+                if (boardTitleListener != null) {
+                    boardTitleListener.onClick();
+                }
+            }
+        };
+        container.addView(titleView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        titleView.setDraftAndSaveVisible(draftAndSaveVisible);
+    }
+
+    /** The same path as the hardware back key of EditorActivity. */
+    private void sendBack() {
+        if (getView() == null || getView().getHostActivity() == null) {
+            return;
+        }
+        getView().getHostActivity().onKeyUp(KeyEvent.KEYCODE_BACK,
+                new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    public EditorTitleView getEditorTitleView() {
+        return titleView;
+    }
+
+    @Override
+    public void setVisible(boolean visible) {
+        if (titleView != null) {
+            titleView.setVisibility(visible ? android.view.View.VISIBLE : android.view.View.GONE);
+        }
+    }
+
+    @Override
+    public void resetTitle() {
+        boardTitleListener = null;
+        boardBackListener = null;
+        if (titleView != null) {
+            titleView.setSecondBarMode(false);
+            titleView.setDraftAndSaveVisible(draftAndSaveVisible);
+        }
+    }
+
+    @Override
+    public void setTitleClickListener(TitleClickListener listener) {
+        boardTitleListener = listener;
+    }
+
+    @Override
+    public void removeTitleClickListener() {
+        boardTitleListener = null;
+    }
+
+    @Override
+    public void setBackListener(BackListener listener) {
+        boardBackListener = listener;
+    }
+
+    @Override
+    public void setDraftAndSaveVisible(boolean visible) {
+        draftAndSaveVisible = visible;
+        if (titleView != null) {
+            titleView.setDraftAndSaveVisible(visible);
+        }
+    }
+
+    @Override
+    public SpeechStatusView getTitleView() {
+        if (speechView == null && getView() != null && getView().getContainer() != null) {
+            speechView = new SpeechStatusView(getContext(), null);
+            getView().getContainer().addView(speechView);
+            speechView.setVisibility(android.view.View.GONE);
+        }
+        return speechView;
+    }
+
+    @Override
+    public void onExit() {
+    }
+}

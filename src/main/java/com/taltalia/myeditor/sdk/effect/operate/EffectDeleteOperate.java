@@ -1,0 +1,7 @@
+package com.taltalia.myeditor.sdk.effect.operate;
+
+/**
+ * Kind of effect operation: removes an effect (sdk.effect.action.RemoveEffectCommand).
+ */
+public interface EffectDeleteOperate {
+}

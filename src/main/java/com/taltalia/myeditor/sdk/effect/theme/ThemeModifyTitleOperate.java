@@ -1,0 +1,7 @@
+package com.taltalia.myeditor.sdk.effect.theme;
+
+/**
+ * Kind of theme operation: changes a theme title text (sdk.f.theme.ModifyTitleOperate).
+ */
+public interface ThemeModifyTitleOperate {
+}
