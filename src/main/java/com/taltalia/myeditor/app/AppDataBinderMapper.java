@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.app;
 
-import com.syvalio.base.DataBinderMapper;
+import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 

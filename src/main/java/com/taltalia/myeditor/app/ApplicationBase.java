@@ -232,4 +232,11 @@ public class ApplicationBase extends VivaBaseApplication {
     protected void onStartupEvent(String name) {
 
     }
+
+    /**
+     * The application context of the running app.
+     */
+    public static Context getAppContext() {
+        return getInstance().getApplicationContext();
+    }
 }

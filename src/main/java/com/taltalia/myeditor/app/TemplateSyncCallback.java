@@ -28,7 +28,7 @@ class TemplateSyncCallback implements TemplateDownloadCallback {
     }
 
     @Override
-    public void onFailed(int code, String message) {
+    public void onFailure(int code, String message) {
         long costTime = System.currentTimeMillis() - this.startTime;
         // A failure emits false instead of an error, so init still reaches onSuccess, and its
         // listener gets onFailed.

@@ -5,9 +5,9 @@ package com.taltalia.myeditor.stats;
  * 49 the course list opened from the create page, 50 the course tab of the home page, 57 the
  * share panel after an export; any other code is logged as its number.
  */
-public final class PositionUtils {
+public class PositionUtils {
 
-    private PositionUtils() {
+    protected PositionUtils() {
     }
 
     public static String getPositionName(int position) {

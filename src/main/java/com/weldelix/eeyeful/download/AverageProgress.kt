@@ -1,8 +1,8 @@
 package com.weldelix.eeyeful.download
 
-import io.rxcore.d.h
+import io.reactivex.functions.Function
 
-object AverageProgress : h<Array<Any>, Float> {
+object AverageProgress : Function<Array<Any>, Float> {
     override fun apply(tasks: Array<Any>): Float {
         // The mean of progresses, for example 0.2 and 0.6 give 0.4. An empty array gives NaN.
         return tasks.map { it as DownloadService.DownloadProgressTask }

@@ -1,10 +1,10 @@
 package com.weldelix.eeyeful.download
 
 import com.weldelix.common.util.generateUuid
-import io.rxcore.d.j
-import io.rxcore.i.p
-import io.rxcore.q
-import io.rxcore.x
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.functions.Predicate
+import io.reactivex.rxkotlin.toObservable
 import java.io.File
 import java.io.IOException
 
@@ -12,23 +12,23 @@ interface DownloadService {
     /**
      * 监听下载进度
      */
-    val observeProgress: q<DownloadProgressTask>
+    val observeProgress: Observable<DownloadProgressTask>
 
     /**
      * 下载
      */
-    fun downloadAll(tasks: List<DownloadTask>): x<List<DownloadCompletedTask>>
+    fun downloadAll(tasks: List<DownloadTask>): Single<List<DownloadCompletedTask>>
 
     /**
      * 特定tags的下载进度{0f-1f}
      */
-    fun progressOfTags(tags: List<String>): q<Float> {
+    fun progressOfTags(tags: List<String>): Observable<Float> {
         // Progress is matched by tag, and each tag counts equally in the average whatever its
         // size.
         return tags
             // 每个tag对应一个进度Observable，收集后取平均值
-            .map { tag -> observeProgress.d(j<DownloadProgressTask> { it.tag == tag }) }
-            .p().cSd().l(ZipProgress)
+            .map { tag -> observeProgress.filter(Predicate<DownloadProgressTask> { it.tag == tag }) }
+            .toObservable().toList().flatMapObservable(ZipProgress)
     }
 
     class DownloadFailException(msg: String? = null, cause: Throwable? = null) : IOException(msg, cause)

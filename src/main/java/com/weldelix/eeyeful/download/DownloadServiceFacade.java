@@ -22,8 +22,8 @@ public final class DownloadServiceFacade implements DownloadService {
     }
 
     @Override
-    public final Observable<DownloadProgressTask> observeProgress() {
-        return delegate.observeProgress();
+    public final Observable<DownloadProgressTask> getObserveProgress() {
+        return delegate.getObserveProgress();
     }
 
     public final Single<DownloadCompletedTask> download(DownloadTask task) {

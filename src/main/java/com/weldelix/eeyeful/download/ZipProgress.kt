@@ -1,13 +1,13 @@
 package com.weldelix.eeyeful.download
 
-import io.rxcore.d.h
-import io.rxcore.q
-import io.rxcore.t
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.functions.Function
 
-object ZipProgress : h<List<q<DownloadService.DownloadProgressTask>>, t<out Float>> {
-    override fun apply(tasks: List<q<DownloadService.DownloadProgressTask>>): t<out Float> {
+object ZipProgress : Function<List<Observable<DownloadService.DownloadProgressTask>>, ObservableSource<out Float>> {
+    override fun apply(tasks: List<Observable<DownloadService.DownloadProgressTask>>): ObservableSource<out Float> {
 
         // AverageProgress casts every element, so each stream must emit only DownloadProgressTask.
-        return q.a(tasks, AverageProgress)
+        return Observable.combineLatest(tasks, AverageProgress)
     }
 }

@@ -112,10 +112,10 @@ object GalleryFileChain {
     @Throws(FileEncryptionException::class)
     private fun File.decodeIfEncrypted(): File {
         var f = this
-        if (FileEncryptor.isEncrypted(f)) {
+        if (FileEncryptor.INSTANCE.isEncrypted(f)) {
             // Decrypts beside the original, e.g. /d/a.mp4 becomes /d/decode-a.mp4.
             val decodeFile = File("${f.parent}${File.separator}decode-${f.name}")
-            FileEncryptor.decryptFile(f, decodeFile)
+            FileEncryptor.INSTANCE.decryptFile(f, decodeFile)
             // Reached only if decryption did not throw.
             f.delete()
             f = decodeFile

@@ -57,7 +57,7 @@ class EeyefulFragment2 : Fragment(CalbeRixId.layout.gallery_eeyeful_fragment) {
     }
 
     private val titleBar: GalleryEeyefulTitleBar by lazy {
-        GalleryEeyefulTitleBar(requireContext(), fragmentType = fragmentType)
+        GalleryEeyefulTitleBar(requireContext(), null, 0, fragmentType)
     }
 
     /**
@@ -136,7 +136,7 @@ class EeyefulFragment2 : Fragment(CalbeRixId.layout.gallery_eeyeful_fragment) {
 
         val viewPager = view.findViewById<NoScrollViewPager>(CalbeRixId.id.viewPager)
         // Swiping is turned off, so page changes come from the pageCount stream.
-        viewPager.noScroll = true
+        viewPager.setNoScroll(true)
 
         val viewPagerAdapter = object : FragmentStatePagerAdapter(childFragmentManager, 1) {
             override fun getItem(position: Int): Fragment {
@@ -150,7 +150,7 @@ class EeyefulFragment2 : Fragment(CalbeRixId.layout.gallery_eeyeful_fragment) {
         viewPager.setAdapter(viewPagerAdapter)
 
         attachTitleBar()
-        viewPager.addOnPageChangeListener(object : ViewPager.e {
+        viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageSelected(position: Int) {
                 eeyefulViewModel.setSelectedTab(position)
             }

@@ -2,7 +2,7 @@ package com.weldelix.gallery.eeyeful
 
 import androidx.lifecycle.LiveData
 import com.taltalia.myeditor.CalbeRixId
-import com.weldelix.base.utils.app
+import com.weldelix.common.util.app
 import com.weldelix.gallery.GalleryClient
 import com.weldelix.gallery.eeyeful.domain.GalleryPresenter
 import com.weldelix.gallery.eeyeful.model.MediaType2
@@ -41,7 +41,7 @@ interface EeyefulViewModelDelegate : GalleryPresenter {
     fun loadPageAndReset(tabType: TabType, page: Int, reset: Boolean)
     fun requestData(tabType: TabType): Observable<List<DataVO>>
 
-    companion object EeyefulTabs {
+    companion object tabsHolder {
         /**
          * Names are read from app resources once, when EeyefulTabs is first used, so later locale
          * or configuration changes are not reflected in these titles.
@@ -60,6 +60,11 @@ interface EeyefulViewModelDelegate : GalleryPresenter {
                 app.resources.getString(CalbeRixId.string.xy_eeyeful_purchase)
             )
         )
+
+        /** The tabs the current show mode allows (the pager and the title bar index this list). */
+        fun allTitles(): List<TitleVO> = filterTitles()
+
+        fun getTabs(): List<TitleVO> = filterTitles()
 
         fun filterTitles(): List<TitleVO> {
             val showMode = GalleryClient.getInstance().gallerySettings.showMode

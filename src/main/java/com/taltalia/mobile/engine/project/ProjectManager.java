@@ -79,6 +79,23 @@ public class ProjectManager {
         return findEntity(url);
     }
 
+    public ProjectEntity getProjectItem(String url) {
+        return findEntity(url);
+    }
+
+    public List<ProjectEntity> getProjectList() {
+        return getAllProjects();
+    }
+
+    /** Reads the project file's data without opening a workspace (ProjectLoader.loadProjectData). */
+    public void loadProjectData(String url, ProjectLoadListener listener) {
+        ProjectLoader.loadProjectData(url, listener);
+    }
+
+    public void createWorkSpace(String url, WorkSpaceCallback callback) {
+        loadProject(url, callback);
+    }
+
     /** Opens the project at url (its table entry, or the file alone) in a new workspace. */
     public void loadProject(final String url, final WorkSpaceCallback callback) {
         loadProject(url, null, callback);

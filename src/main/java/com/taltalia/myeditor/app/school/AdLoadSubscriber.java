@@ -1,13 +1,13 @@
 package com.taltalia.myeditor.app.school;
 
-import io.rxcore.OnSubscribe;
-import io.rxcore.ResultEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleEmitter;
 
 /**
  * Starts the ad load when the Single is subscribed. Any throwable from loadAd goes to Rx
  * unchanged, without wrapping.
  */
-class AdLoadSubscriber implements OnSubscribe {
+class AdLoadSubscriber implements SingleOnSubscribe<Boolean> {
 
     private final TemplateAdUnlocker presenter;
 
@@ -16,7 +16,7 @@ class AdLoadSubscriber implements OnSubscribe {
     }
 
     @Override
-    public void subscribe(ResultEmitter emitter) {
+    public void subscribe(SingleEmitter<Boolean> emitter) {
         try {
             presenter.loadAd(emitter);
         } catch (Throwable thr) {

@@ -202,7 +202,7 @@ public class SchoolVideoRepository {
     public void loadVideoList(int labelId, int page, SchoolVideoListCallback listCallback, String appId, String source) {
         SchoolApiService.getVideoList(labelId, page, 10, appId, source).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .gO(3)
+                .retry(3)
                 .subscribe(new SingleObserver<CommonResponseResult<VideoListResult>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -293,7 +293,7 @@ public class SchoolVideoRepository {
     public void loadVideoLabels(ResultCallback<List<VideoLabelInfo>> callback, String appId, String source) {
         SchoolApiService.getVideoLabels(appId, source).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .gO(3)
+                .retry(3)
                 .subscribe(new SingleObserver<CommonResponseResult<TutorialVideoLabelResult>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -18,7 +18,7 @@ import com.taltalia.myeditor.router.common.ICommonFuncRouter;
 import com.taltalia.myeditor.router.iap.IapServiceProxy;
 import com.taltalia.myeditor.templatex.db.entity.QETemplateInfo;
 
-import io.rxcore.ResultEmitter;
+import io.reactivex.SingleEmitter;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -148,7 +148,7 @@ public class TemplateAdUnlocker {
      * Turns the load callback into a Single: true on success, a plain Exception on failure, and
      * nothing once disposed by timeout or dismissal.
      */
-    void loadAd(ResultEmitter emitter) throws Exception {
+    void loadAd(SingleEmitter<Boolean> emitter) throws Exception {
         AdRouter2.getInstance().loadAd(19, new AdListenerAdapter() {
             @Override
             public void onAdLoaded(AdPositionInfoParam posInfo, boolean success, String msg) {

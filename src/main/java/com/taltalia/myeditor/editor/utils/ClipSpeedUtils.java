@@ -15,8 +15,8 @@ import java.util.Locale;
  * Small editor helpers the code calls through this name. Only the members with a clear meaning
  * are here so far: the draft-list time text and the low-disk check. The template and speed checks
  * (isSpeedTemplate, isVipTemplate, isVipTemplateCode, canApplySpeed, isSpeedAllowed,
- * needsAdjust/adjust, getTransformTemplateId, getPanelState, DEFAULT_BACKGROUND_ID,
- * launchProjectPublish) need the engine template model and are not written yet.
+ * needsAdjust/adjust, getTransformTemplateId, getPanelState, DEFAULT_BACKGROUND_ID) need the
+ * engine template model and are not written yet.
  */
 public final class ClipSpeedUtils {
 
@@ -61,5 +61,25 @@ public final class ClipSpeedUtils {
         } catch (RuntimeException e) {
             return true;
         }
+    }
+
+    /**
+     * Opens the export (publish) page for a saved editor project, as SlideshowRouter.launchSlideshowPublish
+     * does for slideshows: the publish activity id and hash tag come from the project's extra data.
+     * isSlideshow marks a slideshow project.
+     */
+    public static void launchProjectPublish(android.app.Activity activity,
+            com.taltalia.myeditor.sdk.model.editor.DataItemProject project, String fromPage, boolean isSlideshow) {
+        if (activity == null || project == null) {
+            return;
+        }
+        com.taltalia.myeditor.router.editor.export.model.ExportActIntentModel model =
+                new com.taltalia.myeditor.router.editor.export.model.ExportActIntentModel();
+        model.isSlideshowVideo = isSlideshow;
+        model.prjUrl = project.strPrjURL;
+        model.pageFrom = fromPage;
+        model.activityID = com.taltalia.myeditor.sdk.display.ProjectStringUtils.getFirstPublishParam(project.strExtra);
+        model.shareHashTag = com.taltalia.myeditor.sdk.display.ProjectStringUtils.getSecondPublishParam(project.strExtra);
+        com.taltalia.myeditor.router.editor.export.VivaExportRouter.gotoExportActivity(activity, model, null);
     }
 }

@@ -74,10 +74,10 @@ public abstract class BaseBoard2 {
     public MiniProgressController miniProgress;
     public MiniProgressController showController;
     public MiniProgressController playerService, hoverService, hoverApi, hoverController, overlayView, previewLayer,
-            playerControl, iPlayerService, panelController;
+            playerControl, iPlayerService, panelController, stageController;
     public TitleController titleController;
     public TitleController titleApi;
-    public TitleController stageApi, stageService, stageController, toolbarApi, panelHost, playerBar, tipView, playerController;
+    public TitleController stageApi, stageService, toolbarApi, panelHost, playerBar, tipView, playerController;
     public VipController vipController;
     public VipController vipService;
     public VipController vipApi;
@@ -141,13 +141,13 @@ public abstract class BaseBoard2 {
         playerControl = miniProgressController;
         iPlayerService = miniProgressController;
         panelController = miniProgressController;
+        stageController = miniProgressController;
 
         titleController = (TitleController) get(TitleController.class);
         titleApi = titleController;
         // the title (stage) bar under the names the boards give it
         stageApi = titleController;
         stageService = titleController;
-        stageController = titleController;
         toolbarApi = titleController;
         panelHost = titleController;
         playerBar = titleController;

@@ -44,4 +44,25 @@ public interface BoardManager {
     default void setBoardData(BoardType boardType, Object param) {
         showBoard(boardType, param);
     }
+
+    default BoardType getCurrentBoardType() {
+        return getCurrentBoard();
+    }
+
+    /** A board changed its height (a bar shown or hidden): the current board is laid out again. */
+    default void updateBoardLayout() {
+        BaseBoard2 board = getBoardPresenter(getCurrentBoard());
+        if (board != null && board.getView() != null) {
+            board.getView().requestLayout();
+        }
+    }
+
+    /** The tab a board falls back to when what it was opened for is gone. */
+    default BoardType getDefaultBoard() {
+        return BoardType.CLIP;
+    }
+
+    default void setBoard(BoardType boardType) {
+        showBoard(boardType, null);
+    }
 }

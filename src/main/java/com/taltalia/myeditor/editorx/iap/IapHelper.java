@@ -2,7 +2,9 @@ package com.taltalia.myeditor.editorx.iap;
 
 import android.app.Activity;
 
+import com.taltalia.myeditor.editorx.board.effect.item.EffectItem;
 import com.taltalia.myeditor.module.iap.IapManager3;
+import com.taltalia.myeditor.template.manager.TemplatePurchaseHelper;
 import com.taltalia.myeditor.module.iap.business.TemplateUnlockDialog;
 import com.taltalia.myeditor.vivaiap.payment.PayCallback;
 import com.taltalia.myeditor.vivaiap.payment.PayResult;
@@ -25,6 +27,65 @@ public final class IapHelper {
     /** Emits true (then completes) when the template gets bought; nothing when the user gives up. */
     public Observable<Boolean> unlockTemplate(Activity activity, String templateId) {
         return Observable.create(new PurchaseSubscriber<Boolean>(activity, templateId));
+    }
+
+    // The boards' entry points (several names for the same two things: "is this template locked"
+    // and "unlock it"). A template is locked while the purchase module says it needs purchase.
+
+    public static boolean needsPurchase(String ttid) {
+        return TemplatePurchaseHelper.isNeedToPurchase(ttid);
+    }
+
+    public static boolean isPurchaseRequired(String ttid) {
+        return needsPurchase(ttid);
+    }
+
+    public static boolean isProTemplate(String ttid) {
+        return needsPurchase(ttid);
+    }
+
+    public static boolean needsPurchase(EffectItem item) {
+        return needsPurchase(templateCodeOf(item));
+    }
+
+    public static boolean isLocked(EffectItem item) {
+        return needsPurchase(item);
+    }
+
+    private static String templateCodeOf(EffectItem item) {
+        if (item == null || item.getTemplateInfo() == null) {
+            return null;
+        }
+        return item.getTemplateInfo().templateCode;
+    }
+
+    /** Emits true once the template was bought. */
+    public static Observable<Boolean> requestPurchase(Activity activity, String title, String ttid) {
+        return INSTANCE.unlockTemplate(activity, ttid);
+    }
+
+    public static Observable<Boolean> checkUnlock(Activity activity, String title, String ttid) {
+        return requestPurchase(activity, title, ttid);
+    }
+
+    public static Observable<Boolean> purchase(Activity activity, String title, String ttid) {
+        return requestPurchase(activity, title, ttid);
+    }
+
+    public static Observable<Boolean> requestPurchase(Activity activity, EffectItem item) {
+        return INSTANCE.unlockTemplate(activity, templateCodeOf(item));
+    }
+
+    public static Observable<Boolean> requestUnlock(Activity activity, EffectItem item) {
+        return requestPurchase(activity, item);
+    }
+
+    public static Observable<Boolean> checkPurchase(Activity activity, EffectItem item) {
+        return requestPurchase(activity, item);
+    }
+
+    public static Observable<Boolean> showPurchase(Activity activity, EffectItem item) {
+        return requestPurchase(activity, item);
     }
 
     /** Shows the unlock dialog, in reward-ad mode or in purchase mode. */

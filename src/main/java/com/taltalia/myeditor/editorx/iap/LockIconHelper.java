@@ -152,6 +152,11 @@ public final class LockIconHelper {
     /**
      * Null or blank hex input returns null before any conversion.
      */
+    /** The name VipPurchaseChecker uses for shouldShowLock. */
+    public static final boolean isNeedLock(long ttidLong, boolean needServerCheck) {
+        return shouldShowLock(ttidLong, needServerCheck);
+    }
+
     public static final Drawable getLockIconByHex(String ttidHex) {
         if (ttidHex == null || StringsKt.isBlank(ttidHex)) {
             return null;

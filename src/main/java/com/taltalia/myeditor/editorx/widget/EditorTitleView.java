@@ -88,13 +88,13 @@ public class EditorTitleView extends RelativeLayout {
         publishText.setText(CalbeRixId.string.xiaoying_str_com_save_title);
 
         draftSaveLayout = findViewById(CalbeRixId.id.llDraftSave);
-        ClickBinder.bind(new TitleBackClickListener(this), backButton);
-        ClickBinder.bind(new TitleSecondBackClickListener(this), secondBackButton);
-        ClickBinder.bind(new TitleDraftClickListener(this), draftText);
-        ClickBinder.bind(new TitlePublishClickListener(this), publishText);
+        ClickBinder.bind(new TitleBackForwarder(this), backButton);
+        ClickBinder.bind(new TitleSecondBackForwarder(this), secondBackButton);
+        ClickBinder.bind(new TitleDraftForwarder(this), draftText);
+        ClickBinder.bind(new TitlePublishForwarder(this), publishText);
         // Undo and redo are bound with a 300 ms interval, unlike the other buttons.
-        ClickBinder.bindWithInterval(new TitleUndoClickListener(this), 300L, undoButton);
-        ClickBinder.bindWithInterval(new TitleRedoClickListener(this), 300L, redoButton);
+        ClickBinder.bindWithInterval(new TitleUndoForwarder(this), 300L, undoButton);
+        ClickBinder.bindWithInterval(new TitleRedoForwarder(this), 300L, redoButton);
 
     }
 

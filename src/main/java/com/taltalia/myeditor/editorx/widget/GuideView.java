@@ -117,7 +117,7 @@ public class GuideView extends RelativeLayout {
         pointImage.setVisibility(INVISIBLE);
         fingerImage.setVisibility(View.INVISIBLE);
         scaleLayout.setVisibility(View.INVISIBLE);
-        setBackgroundColor(ContextCompat.x(context, CalbeRixId.color.transparent));
+        setBackgroundColor(ContextCompat.getColor(context, CalbeRixId.color.transparent));
     }
 
 

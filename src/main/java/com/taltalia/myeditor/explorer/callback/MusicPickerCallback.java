@@ -9,4 +9,8 @@ public interface MusicPickerCallback {
     void onMusicSelected(MusicDataItem musicDataItem);
     void onCheckedChanged(boolean isChecked);
     void onDismiss();
+
+    /** The picker tells whether its preview is playing (it stops before handing a pick over). */
+    default void setPlaying(boolean playing) {
+    }
 }

@@ -141,9 +141,9 @@ public abstract class AbstractMusicListFragment extends BaseMusicFragment {
         if (appBarLayout1 == null) {
             l.MD("appBarLayout");
         }
-        appBarLayout1.a(new AppBarLayout.b_2() {
+        appBarLayout1.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public final void d(AppBarLayout layout, int offset) {
+            public final void onOffsetChanged(AppBarLayout layout, int offset) {
                 onAppBarOffsetChanged(offset);
             }
         });

@@ -127,7 +127,7 @@ public final class MusicMainFragment extends BaseMusicFragment {
         l.p(transaction, "childFragmentManager.beginTransaction()");
         // Every non-zero index is treated as the local tab.
         if (tabIndex == 0) {
-            Fragment onlineFragmentTag = getChildFragmentManager().V("fragment_online");
+            Fragment onlineFragmentTag = getChildFragmentManager().findFragmentByTag("fragment_online");
             // The fragment is handed over with its tag only when it is not added and V finds
             // nothing under that tag. This keeps repeat visits from passing it twice.
             if (!onlineFragment.isAdded() && onlineFragmentTag == null) {
@@ -136,7 +136,7 @@ public final class MusicMainFragment extends BaseMusicFragment {
             transaction.show(onlineFragment);
             hiddenFragment = this.localFragment;
         } else {
-            Fragment localFragmentTag = getChildFragmentManager().V("fragment_local");
+            Fragment localFragmentTag = getChildFragmentManager().findFragmentByTag("fragment_local");
             if (!this.localFragment.isAdded() && localFragmentTag == null) {
                 transaction.add(CalbeRixId.id.fl_music_container, this.localFragment, "fragment_local");
             }
@@ -304,9 +304,9 @@ public final class MusicMainFragment extends BaseMusicFragment {
     }
 
     private final void observeSelectedMusic() {
-        getViewModel().getLiveData().a(getViewLifecycleOwner(), new androidx.lifecycle.Observer() {
+        getViewModel().getLiveData().observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer() {
             @Override
-            public void F(Object data) {
+            public void onChanged(Object data) {
                 handleSelection((MusicDataItem) data);
             }
 

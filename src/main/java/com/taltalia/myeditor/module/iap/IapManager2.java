@@ -322,6 +322,27 @@ public class IapManager2 extends AppEnvironmentWrapper implements IapModuleInput
     }
 
     /**
+     * The web page address with the app's language and country code added as query parameters
+     * (the terms and paid pages read them to show the right text).
+     */
+    public String decorateUrl(String url) {
+        if (url == null || url.isEmpty()) {
+            return url;
+        }
+        android.net.Uri.Builder builder = android.net.Uri.parse(url).buildUpon();
+        builder.appendQueryParameter("lang", java.util.Locale.getDefault().toString());
+        String country = getCountryCode();
+        if (country != null && !country.isEmpty()) {
+            builder.appendQueryParameter("countryCode", country);
+        }
+        return builder.build().toString();
+    }
+
+    public String appendUrlParams(String url) {
+        return decorateUrl(url);
+    }
+
+    /**
      * The goods entries GoodsSelector chooses the preferred goods from, built by the app from its
      * goods config.
      */

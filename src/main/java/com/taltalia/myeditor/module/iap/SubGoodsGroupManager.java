@@ -100,6 +100,16 @@ public final class SubGoodsGroupManager {
      * @param groupId VIP分组ID
      * @return 是否有购买
      */
+    /** Same as hasValidPurchase: the group holds a valid purchase. */
+    public static boolean isPurchased(String groupId) {
+        return hasValidPurchase(groupId);
+    }
+
+    /** Same as findGroupIdBySku: the VIP group of a purchased SKU, "" when none. */
+    public static String getGoodsGroupId(String sku) {
+        return findGroupIdBySku(sku);
+    }
+
     public static boolean hasValidPurchase(String groupId) {
         GoodsGroup group = groupsById.get(groupId);
         // An unknown group id gives false rather than an exception.

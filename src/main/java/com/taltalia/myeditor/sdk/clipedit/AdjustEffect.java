@@ -132,7 +132,7 @@ public class AdjustEffect extends ClipOperation implements com.taltalia.myeditor
     }
 
     @Override
-    protected List<ModifyEvent> getModifyEvents() {
+    protected List<ModifyEvent> createModifyEvents() {
         List<ModifyEvent> events = new ArrayList<>();
         ModifyEventWithClips event = new ModifyEventWithClips(ModifyType.MODIFY_TYPE_UPDATE, changedClips);
         events.add(event);

@@ -254,7 +254,7 @@ public class ClipBgUpdate extends ClipOperation implements com.taltalia.myeditor
     }
 
     @Override
-    protected List<ModifyEvent> getModifyEvents() {
+    protected List<ModifyEvent> createModifyEvents() {
         if (!this.supportUndo()) {
             return null;
         } else {

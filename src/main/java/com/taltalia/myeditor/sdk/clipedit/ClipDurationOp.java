@@ -101,12 +101,12 @@ public class ClipDurationOp extends com.taltalia.mobile.engine.modify.base.ClipO
     }
 
     @Override
-    public int getOperationCode() {
+    public int getTypeCode() {
         return 12;
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean canUndo() {
         return true;
     }
 
@@ -116,12 +116,12 @@ public class ClipDurationOp extends com.taltalia.mobile.engine.modify.base.ClipO
     }
 
     @Override
-    protected boolean shouldSkip(com.taltalia.mobile.engine.modify.ModifyContext context) {
+    protected boolean applyReverse(com.taltalia.mobile.engine.modify.ModifyContext context) {
         return false;
     }
 
     @Override
-    protected List<com.taltalia.mobile.engine.modify.ModifyOperation.ModifyEvent> getModifyEvents() {
+    protected List<com.taltalia.mobile.engine.modify.ModifyOperation.ModifyEvent> createModifyEvents() {
         List<com.taltalia.mobile.engine.modify.ModifyOperation.ModifyEvent> list = new ArrayList<>();
         list.add(new com.taltalia.mobile.engine.modify.ModifyOperation.ModifyEventWithClips(com.taltalia.mobile.engine.modify.ModifyOperation.ModifyType.MODIFY_TYPE_NEED_RELOAD, null));
         list.add(new com.taltalia.mobile.engine.modify.ModifyOperation.EffectReloadEvent());

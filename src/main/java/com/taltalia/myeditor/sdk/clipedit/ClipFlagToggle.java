@@ -68,7 +68,7 @@ public class ClipFlagToggle extends ClipOperation {
     }
 
     @Override
-    protected List<ModifyEvent> getModifyEvents() {
+    protected List<ModifyEvent> createModifyEvents() {
         List<ModifyEvent> eventList = new ArrayList();
         // No per-clip data is reported, so the listener has to reload.
         eventList.add(new ModifyEventWithClips(ModifyType.MODIFY_TYPE_NEED_RELOAD, null));

@@ -80,7 +80,7 @@ public class ClipInsert extends ClipOperation {
     }
 
     @Override
-    protected List<ModifyEvent> getModifyEvents() {
+    protected List<ModifyEvent> createModifyEvents() {
         List<ModifyEvent> eventList = new ArrayList();
         if (this.clipCopy != null) {
             List<ClipModelV2> updatedClips = new ArrayList();

@@ -119,7 +119,7 @@ public class ClipInsertOperate extends ClipOperation implements com.taltalia.mye
         return isSuc;
     }
 
-    private boolean doOperate(ModifyContext context) {
+    public boolean doOperate(ModifyContext context) {
         AddClipEffectOp clipEffectOp = null;
         if (withEffects) {//need to deal with themes!
             // The effect op is built before insertion, from a clone of the old clip list, so it

@@ -123,7 +123,7 @@ public class ClipMuteAction extends ClipOperation implements com.taltalia.myedit
         return false;
     }
     @Override
-    protected List<ModifyOperation.ModifyEvent> getModifyEvents() {
+    protected List<ModifyOperation.ModifyEvent> createModifyEvents() {
         List<ModifyOperation.ModifyEvent> modifyEvents = new ArrayList<>();
         List<ClipModelV2> clsList=new ArrayList<>();
         if (multiClip) {

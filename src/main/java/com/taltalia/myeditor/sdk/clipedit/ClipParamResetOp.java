@@ -72,22 +72,22 @@ public class ClipParamResetOp extends com.taltalia.mobile.engine.modify.base.Cli
     }
 
     @Override
-    protected boolean shouldSkip(com.taltalia.mobile.engine.modify.ModifyContext context) {
+    protected boolean applyReverse(com.taltalia.mobile.engine.modify.ModifyContext context) {
         return false;
     }
 
     @Override
-    public int getOperationCode() {
+    public int getTypeCode() {
         return 49;
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean canUndo() {
         return true;
     }
 
     @Override
-    protected List<com.taltalia.mobile.engine.modify.ModifyOperation.ModifyEvent> getModifyEvents() {
+    protected List<com.taltalia.mobile.engine.modify.ModifyOperation.ModifyEvent> createModifyEvents() {
         List<com.taltalia.mobile.engine.modify.ModifyOperation.ModifyEvent> list = new ArrayList<>();
         list.add(new com.taltalia.mobile.engine.modify.ModifyOperation.ModifyEventWithClips(com.taltalia.mobile.engine.modify.ModifyOperation.ModifyType.MODIFY_TYPE_NEED_RELOAD, null));
         return list;

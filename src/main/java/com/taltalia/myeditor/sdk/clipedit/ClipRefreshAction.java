@@ -129,7 +129,7 @@ public class ClipRefreshAction extends ClipOperation {
     }
 
     @Override
-    protected List<ModifyOperation.ModifyEvent> getModifyEvents() {
+    protected List<ModifyOperation.ModifyEvent> createModifyEvents() {
         List<ModifyOperation.ModifyEvent> modifyEventList = new ArrayList<ModifyOperation.ModifyEvent>();
         ModifyOperation.ModifyEvent modifyEvent = new ModifyOperation.ModifyEventWithClips(
                 ModifyOperation.ModifyType.MODIFY_TYPE_NEED_RELOAD, null);

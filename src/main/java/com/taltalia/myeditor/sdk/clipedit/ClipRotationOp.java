@@ -42,25 +42,25 @@ public class ClipRotationOp extends com.taltalia.mobile.engine.modify.base.ClipO
 	}
 
 	@Override
-	public int getOperationCode() {
+	public int getTypeCode() {
                 return 31;
 	}
 
 	@Override
-	public boolean isEnabled() {
+	public boolean canUndo() {
 		// Defaults to true. setEnabled lets the caller switch the operation off.
 		return enabled;
 	}
 
 	@Override
-    protected List<com.taltalia.mobile.engine.modify.ModifyOperation.ModifyEvent> getModifyEvents() {
+    protected List<com.taltalia.mobile.engine.modify.ModifyOperation.ModifyEvent> createModifyEvents() {
         List<com.taltalia.mobile.engine.modify.ModifyOperation.ModifyEvent> list = new ArrayList<>();
         list.add(new com.taltalia.mobile.engine.modify.ModifyOperation.ModifyEventWithClips(com.taltalia.mobile.engine.modify.ModifyOperation.ModifyType.MODIFY_TYPE_NEED_RELOAD, null));
         return list;
 	}
 
 	@Override
-    protected boolean shouldSkip(com.taltalia.mobile.engine.modify.ModifyContext context) {
+    protected boolean applyReverse(com.taltalia.mobile.engine.modify.ModifyContext context) {
 		return false;
 	}
 

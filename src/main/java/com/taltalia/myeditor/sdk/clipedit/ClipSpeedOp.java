@@ -143,22 +143,22 @@ public class ClipSpeedOp extends com.taltalia.mobile.engine.modify.base.ClipOper
     }
 
     @Override
-    protected boolean shouldSkip(com.taltalia.mobile.engine.modify.ModifyContext context) {
+    protected boolean applyReverse(com.taltalia.mobile.engine.modify.ModifyContext context) {
         return false;
     }
 
     @Override
-    public int getOperationCode() {
+    public int getTypeCode() {
         return 7;
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean canUndo() {
         return true;
     }
 
     @Override
-    protected List<com.taltalia.mobile.engine.modify.ModifyOperation.ModifyEvent> getModifyEvents() {
+    protected List<com.taltalia.mobile.engine.modify.ModifyOperation.ModifyEvent> createModifyEvents() {
         List<com.taltalia.mobile.engine.modify.ModifyOperation.ModifyEvent> list = new ArrayList<>();
         list.add(new com.taltalia.mobile.engine.modify.ModifyOperation.ModifyEventWithClips(com.taltalia.mobile.engine.modify.ModifyOperation.ModifyType.MODIFY_TYPE_NEED_RELOAD, null));
         list.add(new com.taltalia.mobile.engine.modify.ModifyOperation.EffectReloadEvent());

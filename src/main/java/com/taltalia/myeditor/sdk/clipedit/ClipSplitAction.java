@@ -97,7 +97,7 @@ public class ClipSplitAction extends ClipOperation implements com.taltalia.myedi
     }
 
     @Override
-    protected List<ModifyOperation.ModifyEvent> getModifyEvents() {
+    protected List<ModifyOperation.ModifyEvent> createModifyEvents() {
         List<ModifyOperation.ModifyEvent> modifyEventList = new ArrayList<>();
         ModifyOperation.ModifyEventWithClips modifyEvent = new ModifyOperation.ModifyEventWithClips(
                 ModifyOperation.ModifyType.MODIFY_TYPE_NEED_RELOAD, null);

@@ -108,7 +108,7 @@ public class ClipSwapAction extends ClipOperation {
         return 35;
     }
     @Override
-    protected List<ModifyOperation.ModifyEvent> getModifyEvents() {
+    protected List<ModifyOperation.ModifyEvent> createModifyEvents() {
         List<ModifyOperation.ModifyEvent> modifyEventList = new ArrayList<ModifyOperation.ModifyEvent>();
         ModifyOperation.ModifyEvent modifyEvent = new ModifyOperation.ModifyEventWithClips(
                 ModifyOperation.ModifyType.MODIFY_TYPE_NEED_RELOAD, null);

@@ -69,7 +69,7 @@ public class CoverCapture extends ClipOperation {
     }
 
     @Override
-    protected List<ModifyEvent> getModifyEvents() {
+    protected List<ModifyEvent> createModifyEvents() {
         return null;
     }
 

@@ -102,7 +102,7 @@ public class EffectPosition extends ClipOperation {
     }
 
     @Override
-    protected List<ModifyEvent> getModifyEvents() {
+    protected List<ModifyEvent> createModifyEvents() {
         List<ModifyEvent> events = new ArrayList<>();
         List<ClipModelV2> updateClips = new ArrayList<>();
         if (clipBackup != null) {

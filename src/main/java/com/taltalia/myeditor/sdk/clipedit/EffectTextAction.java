@@ -59,7 +59,7 @@ public class EffectTextAction extends ClipOperation implements com.taltalia.myed
     }
 
     @Override
-    protected List<ModifyOperation.ModifyEvent> getModifyEvents() {
+    protected List<ModifyOperation.ModifyEvent> createModifyEvents() {
         return null;
     }
 

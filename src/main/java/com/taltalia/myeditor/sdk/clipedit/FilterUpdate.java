@@ -164,7 +164,7 @@ public class FilterUpdate extends com.taltalia.myeditor.sdk.effect.clip.ClipFilt
     }
 
     @Override
-    protected List<ModifyEvent> getModifyEvents() {
+    protected List<ModifyEvent> createModifyEvents() {
         List<ModifyEvent> events = new ArrayList();
         events.add(new ModifyEventWithClips(ModifyType.MODIFY_TYPE_UPDATE, this.updatedClips));
         return events;

@@ -104,7 +104,7 @@ public class MoveClip extends ClipOperation implements com.taltalia.myeditor.sdk
     }
 
     @Override
-    protected List<ModifyEvent> getModifyEvents() {
+    protected List<ModifyEvent> createModifyEvents() {
         List<ModifyEvent> events = new ArrayList<>();
         if (backupClip!=null) {
             List<ClipModelV2> updateClips = new ArrayList<>();

@@ -105,7 +105,7 @@ public class MuteClip extends ClipOperation implements com.taltalia.myeditor.sdk
     }
 
     @Override
-    protected List<ModifyEvent> getModifyEvents() {
+    protected List<ModifyEvent> createModifyEvents() {
         List<ModifyEvent> events = new ArrayList<>();
         ModifyEventWithClips event = new ModifyEventWithClips(ModifyType.MODIFY_TYPE_UPDATE, changedClips);
         events.add(event);

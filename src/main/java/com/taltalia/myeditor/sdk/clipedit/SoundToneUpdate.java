@@ -140,7 +140,7 @@ public class SoundToneUpdate extends ClipOperation implements com.taltalia.myedi
     }
 
     @Override
-    protected List<ModifyEvent> getModifyEvents() {
+    protected List<ModifyEvent> createModifyEvents() {
         List<ModifyEvent> events = new ArrayList();
         events.add(new ModifyEventWithClips(ModifyType.MODIFY_TYPE_UPDATE, this.updatedClips));
         return events;

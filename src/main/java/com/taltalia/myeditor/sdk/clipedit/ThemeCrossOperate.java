@@ -244,7 +244,7 @@ public class ThemeCrossOperate extends ClipOperation {
     /**
      * Always returns true, whatever the individual apply calls return.
      */
-    private boolean doOperate(ModifyContext context) {
+    public boolean doOperate(ModifyContext context) {
         List<ClipModelV2> originClipList = ClipUtils.getClipList(context.getStoryboard());
         //添加片头片尾配置的转场
         applyThemeCrosses(originClipList, context);

@@ -65,7 +65,7 @@ public class ToggleAnimation extends ClipOperation implements com.taltalia.myedi
     }
 
     @Override
-    protected List<ModifyEvent> getModifyEvents() {
+    protected List<ModifyEvent> createModifyEvents() {
         List<ModifyEvent> events = new ArrayList<>();
         // A full clip reload and an effect reload are sent. Nothing is tracked per clip here.
         ModifyEventWithClips event = new ModifyEventWithClips(ModifyType.MODIFY_TYPE_NEED_RELOAD, null);

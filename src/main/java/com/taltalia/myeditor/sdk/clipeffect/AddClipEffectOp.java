@@ -95,7 +95,7 @@ public class AddClipEffectOp extends ClipOperation {
     }
 
     @Override
-    protected List<ModifyOperation.ModifyEvent> getModifyEvents() {
+    protected List<ModifyOperation.ModifyEvent> createModifyEvents() {
         return null;
     }
 

@@ -249,7 +249,7 @@ public class ClipMoveEffectAdjuster extends ClipOperation {
     }
 
     @Override
-    protected List<ModifyEvent> getModifyEvents() {
+    protected List<ModifyEvent> createModifyEvents() {
         return null;
     }
 }

@@ -361,7 +361,7 @@ public class ClipTrimEffectAdjuster extends ClipOperation {
     }
 
     @Override
-    protected List<ModifyEvent> getModifyEvents() {
+    protected List<ModifyEvent> createModifyEvents() {
         return null;
     }
 }

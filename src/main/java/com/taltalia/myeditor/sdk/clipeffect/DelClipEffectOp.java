@@ -145,7 +145,7 @@ public class DelClipEffectOp extends ClipOperation {
     }
 
     @Override
-    protected List<ModifyOperation.ModifyEvent> getModifyEvents() {
+    protected List<ModifyOperation.ModifyEvent> createModifyEvents() {
         return null;
     }
 

@@ -192,7 +192,7 @@ public final class GalleryEeyefulTitleBar extends BaseGalleryTitleBar {
 
     while(tabIterator.hasNext()) {
       Object next = tabIterator.next();
-      EeyefulViewModelDelegate.TabBean tab = (EeyefulViewModelDelegate.TabBean)next;
+      EeyefulViewModelDelegate.TitleVO tab = (EeyefulViewModelDelegate.TitleVO)next;
       String name = tab.getName();
       names.add(name);
     }

@@ -29,4 +29,21 @@ public class CrossInfo {
             this.engineRightDuration = other.engineRightDuration;
         }
     }
+
+    /** Takes over the other transition's values (nothing for null). */
+    public void save(CrossInfo other) {
+        if (other == null) {
+            return;
+        }
+        this.crossPath = other.crossPath;
+        this.duration = other.duration;
+        this.cfgIndex = other.cfgIndex;
+        this.engineLeftDuration = other.engineLeftDuration;
+        this.engineRightDuration = other.engineRightDuration;
+    }
+
+    /** Same length as the other transition (a missing one counts as length 0). */
+    public boolean isDurationEqual(CrossInfo other) {
+        return duration == (other == null ? 0 : other.duration);
+    }
 }

@@ -14,6 +14,10 @@ public class ScaleRotateViewState {
     public int mMinDuration;
     public boolean bNeedTranslate;
     public boolean isSupportAnim;
+    /** The state is still the style template's default (the user has not changed it). */
+    public boolean isDftTemplate;
+    /** Number of text lines shown. */
+    public int mLineNum;
     private boolean animOn;
     private String defaultInputText;
 
@@ -108,5 +112,23 @@ public class ScaleRotateViewState {
 
     public void setDefaultInputText(String text) {
         this.defaultInputText = text;
+    }
+
+    /** A copy whose position and text bubbles are separate from this state's. */
+    @Override
+    public ScaleRotateViewState clone() {
+        ScaleRotateViewState copy = new ScaleRotateViewState();
+        copy.mEffectPosInfo = mEffectPosInfo == null ? null : new EffectPosInfo(mEffectPosInfo);
+        copy.mStylePath = mStylePath;
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        copy.mTextBubbleInfo = mTextBubbleInfo == null ? null : gson.fromJson(gson.toJson(mTextBubbleInfo), TextBubbleInfo.class);
+        copy.mMinDuration = mMinDuration;
+        copy.bNeedTranslate = bNeedTranslate;
+        copy.isSupportAnim = isSupportAnim;
+        copy.isDftTemplate = isDftTemplate;
+        copy.mLineNum = mLineNum;
+        copy.animOn = animOn;
+        copy.defaultInputText = defaultInputText;
+        return copy;
     }
 }

@@ -22,4 +22,10 @@ public interface ClipCursor {
     ClipModelV2 getThemeStartClip();
 
     ClipModelV2 getThemeEndClip();
+
+    /** Id of the theme applied to the storyboard (0 for none). */
+    long getThemeId();
+
+    /** Path of the theme applied to the storyboard (null for none). */
+    String getThemePath();
 }

@@ -118,6 +118,18 @@ public class MediaInfoImpl implements MediaInfo, ModifyListener {
     }
 
     private class Cursor implements ClipCursor {
+        @Override
+        public long getThemeId() {
+            QStoryboard storyboard = sb();
+            return storyboard == null ? 0 : storyboard.getThemeId();
+        }
+
+        @Override
+        public String getThemePath() {
+            QStoryboard storyboard = sb();
+            return storyboard == null ? null : storyboard.getThemePath();
+        }
+
         private ClipModelV2 at(int index) {
             return ClipUtils.getClipModelAt(sb(), index);
         }

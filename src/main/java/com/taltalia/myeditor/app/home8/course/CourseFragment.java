@@ -71,9 +71,9 @@ public class CourseFragment extends FragmentBase {
         // label callback.
         flowLayout.setVisibility(View.GONE);
         courseViewPager.setCanScroll(false);
-        getLifecycle().a(courseViewPager);
+        getLifecycle().addObserver(courseViewPager);
 
-        courseViewPager.addOnPageChangeListener(new ViewPager.e() {
+        courseViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -97,9 +97,9 @@ public class CourseFragment extends FragmentBase {
             }
         });
 
-        appBar.a(new AppBarLayout.b_2() {
+        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void d(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
             }
         });
 

@@ -41,13 +41,13 @@ public class SchoolApiClient {
         return retrofit.create(SchoolAPI.class);
     }
 
-    static ab requestLearnTutorial(final Number puid, final SchoolAPI schoolAPI) throws Exception {
+    static SingleSource<CommonResponseResult<String>> requestLearnTutorial(final Number puid, final SchoolAPI schoolAPI) throws Exception {
         LinkedHashMap params = new LinkedHashMap();
         // puid must not be null, and only its long value is sent.
         params.put("puid", puid.longValue());
 
         String url = ApiEndpoints.getInstance().getEndpoint("sc") + "api/rest/sc/medi/getTutorialVideoLabelList";
-        nethttp.ab requestBody = SignedRequests.buildSignedRequestFromMap(
+        okhttp3.RequestBody requestBody = SignedRequests.buildSignedRequestFromMap(
                 HttpUrl.get(url), params);
         return schoolAPI.learnTutorialVideo(requestBody);
     }

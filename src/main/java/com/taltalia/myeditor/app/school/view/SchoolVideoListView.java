@@ -27,7 +27,7 @@ import java.util.List;
  * Paged list of course videos for one category. Pages come from SchoolVideoRepository, and the
  * adapter requests the next page as scrolling nears the end.
  */
-public class SchoolVideoListView extends RecyclerView implements adxcore.lifecycle.p, BaseQuickAdapter.RequestLoadMoreListener {
+public class SchoolVideoListView extends RecyclerView implements androidx.lifecycle.LifecycleObserver, BaseQuickAdapter.RequestLoadMoreListener {
     private SchoolVideoListAdapter2 adapter;
 
     public void setNetStateListener(NetStateListener netStateListener) {

@@ -285,6 +285,11 @@ public abstract class BaseEffectBoard extends BoardViewPager.ViewPagerAdapter im
         adapters.add(adapter);
     }
 
+    /** The preset list's "more" item: (re)loads the packages as loadPackages does. */
+    public void loadMore(String groupCode, String templateCode, TemplateType templateType) {
+        loadPackages(groupCode, templateCode, templateType);
+    }
+
     public void loadPackages(String groupCode, String templateCode, final TemplateType templateType) {
         if (TemplateManager.getTemplateRepository() == null)
             return;

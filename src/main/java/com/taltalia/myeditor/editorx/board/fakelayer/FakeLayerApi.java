@@ -106,6 +106,11 @@ public interface FakeLayerApi {
         refresh();
     }
 
+    /** The clip board after a clip change: the watermark drawn on the layer follows the player. */
+    default void refreshWaterMark() {
+        refresh();
+    }
+
     void setActionListener(ActionListener listener);
 
     void setLocationListener(Listener listener);

@@ -125,6 +125,11 @@ public class FilterAdjustDialog extends ContentDialog {
         }
     }
 
+    /** The strength (level 0..100) of the picked filter; the seek bar shows it in tenths. */
+    public void setLevel(int level) {
+        setProgressValue(level / 10);
+    }
+
     public void setClickListener(ValueListener listener) {
         this.listener = listener;
     }
@@ -133,5 +138,19 @@ public class FilterAdjustDialog extends ContentDialog {
         void onValueChanged(int progress, boolean isOperation);
 
         void onHide();
+    }
+
+    /** The filter list's listener: the strength in tenths (0..10) as the seek bar moves. */
+    public interface OnAdjustListener extends ValueListener {
+        void onAdjust(int percent, boolean anim);
+
+        @Override
+        default void onValueChanged(int progress, boolean isOperation) {
+            onAdjust(progress, isOperation);
+        }
+    }
+
+    public void setOnAdjustListener(OnAdjustListener listener) {
+        setClickListener(listener);
     }
 }

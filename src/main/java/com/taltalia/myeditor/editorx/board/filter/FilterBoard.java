@@ -419,7 +419,7 @@ public class FilterBoard extends BaseBoard2 {
         if (!tabsLocked) {
             selectTab(2);
             reportFeature("参数调节");
-            FilterBehavior.logParamAdjustEntry("滤镜功能页");
+            FilterLogger.logAdjustPageEnter("滤镜功能页");
         }
     }
 

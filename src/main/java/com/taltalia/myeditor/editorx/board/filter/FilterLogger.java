@@ -92,6 +92,18 @@ public class FilterLogger {
         UserBehaviorLog.onKVEvent(VivaBaseApplication.getInstance(), "VE_ColorFilter_Click", parameters);
     }
 
+    /** A colour filter picked in the normal filter list (isRecent: from the recent row). */
+    public static void logFilterSelect(String name, String ttid, String groupName, boolean isRecentGroup) {
+        logColorFilterClick(name, ttid, groupName, isRecentGroup);
+    }
+
+    /** The strength dialog of a colour filter was closed; an applied change is logged as an add. */
+    public static void logFilterAdjust(String name, String ttid, String groupName, boolean applied, int strength) {
+        if (applied) {
+            logColorFilterAdd(name, ttid, groupName, false, strength);
+        }
+    }
+
     public static void logEffectFilterClick(String name, String ttid, String groupName, boolean isRecentGroup) {
         if (TextUtils.isEmpty(ttid)) {
             ttid = "0";

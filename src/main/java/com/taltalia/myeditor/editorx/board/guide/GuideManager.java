@@ -176,6 +176,11 @@ public class GuideManager {
         setStepShown(GuideStep.FUNC_LIST_SCROLL, true);
     }
 
+    /** The clip board's function list was scrolled: its scroll guide is done. */
+    public void onFuncListScrolled() {
+        showFuncListScroll();
+    }
+
 
     public void setPendingGuide(boolean pendingGuide) {
 

@@ -446,7 +446,7 @@ public class KitBoard extends BaseBoard2 implements KitTextApi {
         return VipPurchaseChecker.getActiveVipIds(workSpace, true);
     }
 
-    private void updateIndicatorAnimation(ValueAnimator valueAnimator) {
+    void updateIndicatorAnimation(ValueAnimator valueAnimator) {
         float factor = (float) valueAnimator.getAnimatedValue();
         // Linear interpolation over the 0..1 animated value. Example: start 231, target 531,
         // factor 0.5 gives 381.

@@ -276,6 +276,11 @@ public class EditorBehaviorLogger {
         UserBehaviorLog.onKVEvent("Video_FullScreen_Click", param);
     }
 
+    /** The clip board's full screen button ("edit" page). */
+    public static void logFullScreen(String currentPage) {
+        logVideoFullScreenClick(currentPage);
+    }
+
     public static void logUndoClick(ModifyOperation bussinessType) {
         String actionName = EffectLabels.actionLabel(bussinessType);
         HashMap<String, String> param = new HashMap<>();

@@ -326,6 +326,12 @@ public class BoardTabManager2 implements BoardManager {
         }
     }
 
+    /** The permanent tab that opened the current chain of boards (CLIP before any). */
+    @Override
+    public BoardType getDefaultBoard() {
+        return lastPermanentType != null ? lastPermanentType : BoardType.CLIP;
+    }
+
     @Override
     public void showBoard(BoardType type, Object intent) {
         if (permanentBoards == null) {

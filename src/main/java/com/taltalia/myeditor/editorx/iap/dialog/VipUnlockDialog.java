@@ -78,7 +78,7 @@ public class VipUnlockDialog extends BaseDialog {
     }
 
     @Override
-    protected void applyClickListeners() {
+    protected void setupListeners() {
         bindClickListener(closeButton);
         bindClickListener(positiveButton);
         bindClickListener(deleteButton);

@@ -67,7 +67,7 @@ public class MagicRecyclerView extends RecyclerView {
     public void bindIndicator(MagicIndicator indicator) {
         this.indicator = indicator;
         // Each call adds another scroll listener, and earlier ones stay attached.
-        addOnScrollListener(new l() {
+        addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

@@ -218,7 +218,7 @@ public final class DownloadedMusicFragment extends MusicBaseWithPlayerFragment {
         musicDownloadAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
 
             @Override // com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener
-            public final void onItemChildClick(BaseQuickAdapter<Object, BaseViewHolder> baseQuickAdapter, View view, int position) {
+            public final void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 int id = view.getId();
                 if (id == CalbeRixId.id.btn_music_use) {
                     Object item = baseQuickAdapter.getItem(position);
@@ -241,7 +241,7 @@ public final class DownloadedMusicFragment extends MusicBaseWithPlayerFragment {
         musicDownloadAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 
             @Override // com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener
-            public final void onItemClick(BaseQuickAdapter<Object, BaseViewHolder> baseQuickAdapter, View view, int position) {
+            public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 Object item = baseQuickAdapter.getItem(position);
                 MusicItemModel musicItemModel = (MusicItemModel) (!(item instanceof MusicItemModel) ? null : item);
                 if (musicItemModel != null) {

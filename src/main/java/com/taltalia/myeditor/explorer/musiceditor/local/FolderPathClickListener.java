@@ -24,7 +24,7 @@ final class FolderPathClickListener implements BaseQuickAdapter.OnItemClickListe
    }
 
    @Override
-   public final void onItemClick(BaseQuickAdapter<Object, BaseViewHolder> adapter, View view, int position) {
+   public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
       Object item = adapter.getItem(position);
       MusicScanFolderPathAdapter.MusicScanFolderPathModel it = item instanceof MusicScanFolderPathAdapter.MusicScanFolderPathModel
               ? (MusicScanFolderPathAdapter.MusicScanFolderPathModel) item : null;

@@ -127,7 +127,7 @@ public final class MusicLocalDeleteFragment
     localMusicLocalDeleteAdapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener)new BaseQuickAdapter.OnItemChildClickListener()
     {
       @Override
-      public final void onItemChildClick(BaseQuickAdapter<Object, BaseViewHolder> adapter, View clickedView, int position)
+      public final void onItemChildClick(BaseQuickAdapter adapter, View clickedView, int position)
       {
         l.p(clickedView, "view");
         int i = clickedView.getId();

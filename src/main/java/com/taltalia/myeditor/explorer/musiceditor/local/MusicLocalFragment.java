@@ -419,7 +419,7 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
         localAdapter.bindToRecyclerView(recyclerView3);
         localAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public final void onItemChildClick(BaseQuickAdapter<Object, BaseViewHolder> baseQuickAdapter, View view, int position) {
+            public final void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 Intrinsics.p(view, "view");
                 if (view.getId() != CalbeRixId.id.btn_music_use) {
                     if (view.getId() == CalbeRixId.id.btn_copy) {
@@ -449,7 +449,7 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
 
         localAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public final void onItemClick(BaseQuickAdapter<Object, BaseViewHolder> baseQuickAdapter, View view, int position) {
+            public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 Object item = baseQuickAdapter.getItem(position);
                 MusicItemModel musicItemModel = (MusicItemModel) (!(item instanceof MusicItemModel) ? null : item);
                 if (musicItemModel != null) {

@@ -371,7 +371,7 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
 
         this.folderAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public final void onItemClick(BaseQuickAdapter<Object, BaseViewHolder> adapter, View itemView, int position) {
+            public final void onItemClick(BaseQuickAdapter adapter, View itemView, int position) {
                 Object item = adapter.getItem(position);
                 MusicScanFolderAdapter.MusicFolderModel folder = item instanceof MusicScanFolderAdapter.MusicFolderModel
                         ? (MusicScanFolderAdapter.MusicFolderModel) item : null;
@@ -396,7 +396,7 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
         // directory.
         this.folderAdapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public final void onItemChildClick(BaseQuickAdapter<Object, BaseViewHolder> adapter, View childView, int position) {
+            public final void onItemChildClick(BaseQuickAdapter adapter, View childView, int position) {
                 l.p(childView, "view");
                 if (childView.getId() == CalbeRixId.id.checkbox_select) {
                     Object item = adapter.getItem(position);

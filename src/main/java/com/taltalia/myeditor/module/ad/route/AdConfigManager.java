@@ -121,6 +121,13 @@ public class AdConfigManager {
     private void setRefreshing(Boolean flag) {
     }
 
+    private AdConfigManager() {
+        adConfigMap = new HashMap<>();
+        loadingFlags = new HashMap<>();
+        pendingListeners = new HashMap<>();
+        cachedViews = new HashMap<>();
+    }
+
     public static AdConfigManager getInstance() {
         return InstanceHolder.instance;
     }
@@ -342,7 +349,8 @@ public class AdConfigManager {
             return true;
         }
         Object execute = IapServiceProxy.execute("isPurchasedAd");
-        return (Boolean) execute;
+        // No answer (no purchase service) means the ad removal was not bought.
+        return Boolean.TRUE.equals(execute);
     }
 
     public void onAdEvent(int code, Object ev) {

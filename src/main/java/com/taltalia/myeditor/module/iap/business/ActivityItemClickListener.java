@@ -20,6 +20,6 @@ class ActivityItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        VipBannerEntry.access$18300(controller, activity, item, view);
+        controller.onEntryClick(activity, item, view);
     }
 }

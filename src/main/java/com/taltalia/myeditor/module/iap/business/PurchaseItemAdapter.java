@@ -69,7 +69,7 @@ class PurchaseItemAdapter extends RecyclerView.Adapter {
         if (hasBgGlob) {
             (selectedIndex == position
                     ? ImageLoader2.with(imageView).loadUrl(goodsItem.source.productBgCustom).placeholder(CalbeRixId.drawable.iap_vip_selector_vip_item_bg)
-                    : ImageLoader2.with(imageView).loadResource(CalbeRixId.drawable.iap_vip_selector_vip_item_bg)).into(imageView);
+                    : ImageLoader2.with(imageView).loadResourceId(CalbeRixId.drawable.iap_vip_selector_vip_item_bg)).into(imageView);
         } else {
             imageView.setImageResource(CalbeRixId.drawable.iap_vip_selector_vip_item_bg);
         }

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class VipClickListener implements View.OnClickListener {
     private final String url;
-    private final VipMembershipActivity$4 host;
+    private final UserInfoObserver host;
 
-    public VipClickListener(VipMembershipActivity$4 host, String url) {
+    public VipClickListener(UserInfoObserver host, String url) {
         this.host = host;
         this.url = url;
     }

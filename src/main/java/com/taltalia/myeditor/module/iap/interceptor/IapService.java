@@ -302,6 +302,9 @@ public class IapService extends IapDispatcher<ProductItem, Purchase> {
                         int code = result == null || !result.isSuccess() ? PurchaseResultEvent.FAILED
                                 : (IapService.this.hasValidOrder() == 1 ? PurchaseResultEvent.OWNED : PurchaseResultEvent.NOTHING_OWNED);
                         org.greenrobot.eventbus.EventBus.getDefault().post(new PurchaseResultEvent(code));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new com.taltalia.myeditor.module.iap.service.event.PurchaseReloadEvent(
+                                result != null && result.isSuccess() ? com.taltalia.myeditor.module.iap.service.event.PurchaseReloadEvent.SUCCESS
+                                        : com.taltalia.myeditor.module.iap.service.event.PurchaseReloadEvent.FAILED));
                     }
                 };
             }

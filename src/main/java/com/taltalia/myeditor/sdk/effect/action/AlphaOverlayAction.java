@@ -73,7 +73,7 @@ public class AlphaOverlayAction extends EditCommand
     }
 
     @Override
-    protected List<ModifyEvent> getModifyEvents()
+    protected List<ModifyEvent> buildModifyEvents()
     {
         List<ModifyEvent> events = new ArrayList<ModifyEvent>();
         List<EffectDataModel> reloadDataModels = new ArrayList<EffectDataModel>();

@@ -117,12 +117,12 @@ public class EffectBatchAdd extends
     }
 
     @Override
-    public boolean hasUndoModel() {
+    public boolean isRevocable() {
         return true;
     }
 
     @Override
-    protected List<ModifyEvent> getModifyEvents() {
+    protected List<ModifyEvent> buildModifyEvents() {
         List<ModifyEvent> events = new ArrayList<>();
         // Only accepted models are reported, since succeededModels is cleared at the start of each
         // apply.
@@ -142,7 +142,7 @@ public class EffectBatchAdd extends
     }
 
     @Override
-    protected boolean applyRefresh(ModifyContext context) {
+    protected boolean doUndo(ModifyContext context) {
         return true;
     }
 

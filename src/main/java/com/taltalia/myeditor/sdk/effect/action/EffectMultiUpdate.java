@@ -60,12 +60,12 @@ public class EffectMultiUpdate extends
     }
 
     @Override
-    public boolean hasUndoModel() {
+    public boolean isRevocable() {
         return false;
     }
 
     @Override
-    protected List<ModifyEvent> getModifyEvents() {
+    protected List<ModifyEvent> buildModifyEvents() {
         List<ModifyEvent> events = new ArrayList<>();
         List<EffectDataModel> models = new ArrayList<>();
         models.add(getEffectDataModel());
@@ -80,7 +80,7 @@ public class EffectMultiUpdate extends
     }
 
     @Override
-    protected boolean applyRefresh(ModifyContext context) {
+    protected boolean doUndo(ModifyContext context) {
         return false;
     }
 

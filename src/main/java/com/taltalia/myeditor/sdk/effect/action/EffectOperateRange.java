@@ -119,7 +119,7 @@ public class EffectOperateRange extends
     }
 
     @Override
-    protected List<ModifyEvent> getModifyEvents() {
+    protected List<ModifyEvent> buildModifyEvents() {
         List<ModifyEvent> events = new ArrayList<>();
         List<EffectDataModel> models = new ArrayList<>();
         models.add(getEffectDataModel());
@@ -129,7 +129,7 @@ public class EffectOperateRange extends
 
 
     @Override
-    public boolean hasUndoModel() {
+    public boolean isRevocable() {
         return undoModel != null;
     }
 
@@ -144,7 +144,7 @@ public class EffectOperateRange extends
     }
 
     @Override
-    protected boolean applyRefresh(ModifyContext context) {
+    protected boolean doUndo(ModifyContext context) {
         // Mirrors apply using undoModel. Here the new ranges are saved against the undo ranges.
         int result = EngineHelper.updateEffect(context.getStoryboard(),
                 getGroupId(), index, undoModel);

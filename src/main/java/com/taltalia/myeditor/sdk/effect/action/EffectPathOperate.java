@@ -69,7 +69,7 @@ public class EffectPathOperate extends
     }
 
     @Override
-    protected List<ModifyEvent> getModifyEvents() {
+    protected List<ModifyEvent> buildModifyEvents() {
         List<ModifyEvent> events = new ArrayList<>();
         List<EffectDataModel> models = new ArrayList<>();
         models.add(getEffectDataModel());
@@ -78,7 +78,7 @@ public class EffectPathOperate extends
     }
 
     @Override
-    public boolean hasUndoModel() {
+    public boolean isRevocable() {
         return undoModel != null;
     }
 
@@ -93,7 +93,7 @@ public class EffectPathOperate extends
     }
 
     @Override
-    protected boolean applyRefresh(ModifyContext context) {
+    protected boolean doUndo(ModifyContext context) {
         // hasEffectPathChanged compares the same two models either way, so this passes the same
         // flag as apply.
         int result = EngineHelper.updateEffect(context.getStoryboard(),

@@ -101,7 +101,7 @@ public class EffectPosAction extends com.taltalia.myeditor.sdk.effect.operate.Ef
     }
 
     @Override
-    protected List<ModifyEvent> getModifyEvents()
+    protected List<ModifyEvent> buildModifyEvents()
     {
         List<ModifyEvent> events = new ArrayList<ModifyEvent>();
         List<EffectDataModel> reloadDataModels = new ArrayList<EffectDataModel>();

@@ -53,7 +53,7 @@ public class LockEffectAction extends EditCommand
     }
 
     @Override
-    protected List<ModifyEvent> getModifyEvents()
+    protected List<ModifyEvent> buildModifyEvents()
     {
         return null;
     }

@@ -93,7 +93,7 @@ public class MosaicAction extends EditCommand
     }
 
     @Override
-    protected List<ModifyEvent> getModifyEvents()
+    protected List<ModifyEvent> buildModifyEvents()
     {
         List<ModifyEvent> events = new ArrayList<ModifyEvent>();
         List<EffectDataModel> reloadModels = new ArrayList<EffectDataModel>();

@@ -82,7 +82,7 @@ public class PipMixAction extends EditCommand
     }
 
     @Override
-    protected List<ModifyEvent> getModifyEvents()
+    protected List<ModifyEvent> buildModifyEvents()
     {
 
         List<ModifyEvent> events = new ArrayList<ModifyEvent>();

@@ -137,7 +137,7 @@ public class SoundToneAction extends EditCommand
     }
 
     @Override
-    protected List<ModifyEvent> getModifyEvents()
+    protected List<ModifyEvent> buildModifyEvents()
     {
         List<ModifyEvent> events = new ArrayList<ModifyEvent>();
         // Copy, so clearing modifiedModels on the next run cannot change the list passed to the

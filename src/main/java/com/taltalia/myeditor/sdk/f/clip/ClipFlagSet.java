@@ -30,7 +30,7 @@ public class ClipFlagSet extends ModifyOperation {
     }
 
     @Override
-    public boolean matches(ModifyContext modifyContext) {
+    public boolean isApplicable(ModifyContext modifyContext) {
         // A null scene clip for trackIndex fails before any flag is touched.
         QSceneClip sceneClip = PipRegionHelper.getSceneClip(modifyContext.getStoryboard(), this.trackIndex);
         if (sceneClip == null) {
@@ -40,18 +40,17 @@ public class ClipFlagSet extends ModifyOperation {
         return PipRegionHelper.updateElementFlag(sceneClip, this.index, this.flagValue);
     }
 
-    @Override
     public int getOperationCode() {
         return 37;
     }
 
     @Override
-    public boolean skipsRefresh() {
+    public boolean requiresRebuild() {
         return false;
     }
 
     @Override
-    protected List<ModifyEvent> createEvents() {
+    protected List<ModifyEvent> buildEvents() {
         List<ModifyEvent> arrayList = new ArrayList<>();
         // Sends a clip reload plus an effect reload, matching SceneFlagCountCheck.
         arrayList.add(new ModifyEventWithClips(ModifyType.MODIFY_TYPE_NEED_RELOAD, null));
@@ -60,7 +59,7 @@ public class ClipFlagSet extends ModifyOperation {
     }
 
     @Override
-    protected boolean shouldRefresh(ModifyContext modifyContext) {
+    protected boolean applyDirect(ModifyContext modifyContext) {
         return false;
     }
 

@@ -30,7 +30,7 @@ public class ClipMirrorReset extends ModifyOperation {
     }
 
     @Override
-    public boolean matches(ModifyContext modifyContext) {
+    public boolean isApplicable(ModifyContext modifyContext) {
         // A missing storyboard, scene clip or element returns false before anything is written.
         QStoryboard storyboard = modifyContext.getStoryboard();
         if (storyboard == null) {
@@ -52,25 +52,24 @@ public class ClipMirrorReset extends ModifyOperation {
         return false;
     }
 
-    @Override
     public int getOperationCode() {
         return 51;
     }
 
     @Override
-    public boolean skipsRefresh() {
+    public boolean requiresRebuild() {
         return false;
     }
 
     @Override
-    protected List<ModifyEvent> createEvents() {
+    protected List<ModifyEvent> buildEvents() {
         List<ModifyEvent> arrayList = new ArrayList<>();
         arrayList.add(new ModifyEventWithClips(ModifyType.MODIFY_TYPE_NEED_RELOAD, null));
         return arrayList;
     }
 
     @Override
-    protected boolean shouldRefresh(ModifyContext modifyContext) {
+    protected boolean applyDirect(ModifyContext modifyContext) {
         return false;
     }
 

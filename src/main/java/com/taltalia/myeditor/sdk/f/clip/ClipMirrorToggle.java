@@ -33,7 +33,7 @@ public class ClipMirrorToggle extends ModifyOperation {
     }
 
     @Override
-    public boolean matches(ModifyContext modifyContext) {
+    public boolean isApplicable(ModifyContext modifyContext) {
         QStoryboard storyboard = modifyContext.getStoryboard();
         if (storyboard == null) {
             return false;
@@ -66,25 +66,24 @@ public class ClipMirrorToggle extends ModifyOperation {
         return false;
     }
 
-    @Override
     public int getOperationCode() {
         return 50;
     }
 
     @Override
-    public boolean skipsRefresh() {
+    public boolean requiresRebuild() {
         return false;
     }
 
     @Override
-    protected List<ModifyEvent> createEvents() {
+    protected List<ModifyEvent> buildEvents() {
         List<ModifyEvent> arrayList = new ArrayList<>();
         arrayList.add(new ModifyEventWithClips(ModifyType.MODIFY_TYPE_NEED_RELOAD, null));
         return arrayList;
     }
 
     @Override
-    protected boolean shouldRefresh(ModifyContext modifyContext) {
+    protected boolean applyDirect(ModifyContext modifyContext) {
         return false;
     }
 

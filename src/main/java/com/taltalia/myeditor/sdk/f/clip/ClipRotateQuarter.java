@@ -29,7 +29,7 @@ public class ClipRotateQuarter extends ModifyOperation {
     }
 
     @Override
-    public boolean matches(ModifyContext modifyContext) {
+    public boolean isApplicable(ModifyContext modifyContext) {
         // A missing storyboard, scene clip or element returns false with nothing written.
         QStoryboard storyboard = modifyContext.getStoryboard();
         if (storyboard == null) {
@@ -51,25 +51,24 @@ public class ClipRotateQuarter extends ModifyOperation {
         return false;
     }
 
-    @Override
     public int getOperationCode() {
         return 40;
     }
 
     @Override
-    public boolean skipsRefresh() {
+    public boolean requiresRebuild() {
         return false;
     }
 
     @Override
-    protected List<ModifyEvent> createEvents() {
+    protected List<ModifyEvent> buildEvents() {
         List<ModifyEvent> arrayList = new ArrayList<>();
         arrayList.add(new ModifyEventWithClips(ModifyType.MODIFY_TYPE_NEED_RELOAD, null));
         return arrayList;
     }
 
     @Override
-    protected boolean shouldRefresh(ModifyContext modifyContext) {
+    protected boolean applyDirect(ModifyContext modifyContext) {
         return false;
     }
 

@@ -27,7 +27,7 @@ public class ClipTrimApply extends ModifyOperation {
     private int trackIndex;
 
     @Override
-    public boolean matches(ModifyContext modifyContext) {
+    public boolean isApplicable(ModifyContext modifyContext) {
         // trackIndex is used as the storyboard clip position here. That clip must be a QSceneClip,
         // or nothing is changed.
         QClip clipAt = modifyContext.getStoryboard().getClip(this.trackIndex);
@@ -43,18 +43,17 @@ public class ClipTrimApply extends ModifyOperation {
         return PipRegionHelper.matchScreenSize(qSceneClip, modifyContext.getScreenSize());
     }
 
-    @Override
     public int getOperationCode() {
         return 41;
     }
 
     @Override
-    public boolean skipsRefresh() {
+    public boolean requiresRebuild() {
         return false;
     }
 
     @Override
-    protected List<ModifyEvent> createEvents() {
+    protected List<ModifyEvent> buildEvents() {
         List<ModifyEvent> arrayList = new ArrayList<>();
         arrayList.add(new ModifyEventWithClips(ModifyType.MODIFY_TYPE_NEED_RELOAD, null));
         arrayList.add(new EffectReloadEvent());
@@ -62,7 +61,7 @@ public class ClipTrimApply extends ModifyOperation {
     }
 
     @Override
-    protected boolean shouldRefresh(ModifyContext modifyContext) {
+    protected boolean applyDirect(ModifyContext modifyContext) {
         return false;
     }
 

@@ -29,7 +29,7 @@ public class SceneClipRangeMatch extends ModifyOperation {
     }
 
     @Override
-    public boolean matches(ModifyContext modifyContext) {
+    public boolean isApplicable(ModifyContext modifyContext) {
         // Only a zero return counts as success. Any other value makes matches false.
         return PipRegionHelper.matchSceneProperty(
                 PipRegionHelper.getSceneClip(modifyContext.getStoryboard(), this.trackIndex),
@@ -38,18 +38,17 @@ public class SceneClipRangeMatch extends ModifyOperation {
         ) == 0;
     }
 
-    @Override
     public int getOperationCode() {
         return 38;
     }
 
     @Override
-    public boolean skipsRefresh() {
+    public boolean requiresRebuild() {
         return false;
     }
 
     @Override
-    protected List<ModifyEvent> createEvents() {
+    protected List<ModifyEvent> buildEvents() {
         // The clip reload goes first and the effect reload second, as in the other scene-wide
         // operations here.
         List<ModifyEvent> arrayList = new ArrayList<>();
@@ -59,7 +58,7 @@ public class SceneClipRangeMatch extends ModifyOperation {
     }
 
     @Override
-    protected boolean shouldRefresh(ModifyContext modifyContext) {
+    protected boolean applyDirect(ModifyContext modifyContext) {
         return false;
     }
 

@@ -28,7 +28,7 @@ public class SceneFlagCountCheck extends ModifyOperation {
     }
 
     @Override
-    public boolean matches(ModifyContext modifyContext) {
+    public boolean isApplicable(ModifyContext modifyContext) {
         QSceneClip sceneClip = PipRegionHelper.getSceneClip(modifyContext.getStoryboard(), this.trackIndex);
         if (sceneClip == null) {
             return false;
@@ -50,18 +50,17 @@ public class SceneFlagCountCheck extends ModifyOperation {
         return false;
     }
 
-    @Override
     public int getOperationCode() {
         return 44;
     }
 
     @Override
-    public boolean skipsRefresh() {
+    public boolean requiresRebuild() {
         return false;
     }
 
     @Override
-    protected List<ModifyEvent> createEvents() {
+    protected List<ModifyEvent> buildEvents() {
         List<ModifyEvent> arrayList = new ArrayList<>();
         arrayList.add(new ModifyEventWithClips(ModifyType.MODIFY_TYPE_NEED_RELOAD, null));
         arrayList.add(new EffectReloadEvent());
@@ -69,7 +68,7 @@ public class SceneFlagCountCheck extends ModifyOperation {
     }
 
     @Override
-    protected boolean shouldRefresh(ModifyContext modifyContext) {
+    protected boolean applyDirect(ModifyContext modifyContext) {
         return false;
     }
 

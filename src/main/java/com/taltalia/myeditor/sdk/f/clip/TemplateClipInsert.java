@@ -64,22 +64,21 @@ public class TemplateClipInsert extends ModifyOperation {
     }
 
     @Override
-    public boolean matches(ModifyContext modifyContext) {
+    public boolean isApplicable(ModifyContext modifyContext) {
         return insertTemplateClip(modifyContext);
     }
 
-    @Override
     public int getOperationCode() {
         return 0;
     }
 
     @Override
-    public boolean skipsRefresh() {
+    public boolean requiresRebuild() {
         return false;
     }
 
     @Override
-    protected List<ModifyEvent> createEvents() {
+    protected List<ModifyEvent> buildEvents() {
         List<ModifyEvent> arrayList = new ArrayList<>();
         arrayList.add(new ModifyEventWithClips(ModifyType.MODIFY_TYPE_NEED_RELOAD, null));
         arrayList.add(new EffectReloadEvent());
@@ -87,7 +86,7 @@ public class TemplateClipInsert extends ModifyOperation {
     }
 
     @Override
-    protected boolean shouldRefresh(ModifyContext modifyContext) {
+    protected boolean applyDirect(ModifyContext modifyContext) {
         return false;
     }
 

@@ -29,7 +29,7 @@ public class TrimmedClipListMatch extends ModifyOperation {
     }
 
     @Override
-    public boolean matches(ModifyContext modifyContext) {
+    public boolean isApplicable(ModifyContext modifyContext) {
         // A null list fails outright. An empty list updates nothing but still reaches the
         // screen-size check.
         if (this.clipModels == null) {
@@ -54,18 +54,17 @@ public class TrimmedClipListMatch extends ModifyOperation {
         return PipRegionHelper.matchScreenSize(qSceneClip, modifyContext.getScreenSize());
     }
 
-    @Override
     public int getOperationCode() {
         return 36;
     }
 
     @Override
-    public boolean skipsRefresh() {
+    public boolean requiresRebuild() {
         return false;
     }
 
     @Override
-    protected List<ModifyEvent> createEvents() {
+    protected List<ModifyEvent> buildEvents() {
         List<ModifyEvent> arrayList = new ArrayList<>();
         arrayList.add(new ModifyEventWithClips(ModifyType.MODIFY_TYPE_NEED_RELOAD, null));
         arrayList.add(new EffectReloadEvent());
@@ -73,7 +72,7 @@ public class TrimmedClipListMatch extends ModifyOperation {
     }
 
     @Override
-    protected boolean shouldRefresh(ModifyContext modifyContext) {
+    protected boolean applyDirect(ModifyContext modifyContext) {
         return false;
     }
 

@@ -12,7 +12,7 @@ import java.util.List;
  * Makes no edit: apply always succeeds without touching the context, canRun always returns false,
  * and the only outcome is a display refresh.
  */
-public final class RefreshDisplayOperate extends ModifyOperation{
+public final class RefreshDisplayOperate extends com.taltalia.mobile.engine.modify.base.ClipOperation{
 
     @Override
     public boolean apply(ModifyContext context) {

@@ -1,4 +1,11 @@
 package com.taltalia.mobile.platform.school.api.model;
 
-public class CommonResponseResult {
+/**
+ * The server's answer envelope: whether the call succeeded and its data.
+ */
+public class CommonResponseResult<T> {
+    public boolean success;
+    public int code;
+    public String message;
+    public T data;
 }

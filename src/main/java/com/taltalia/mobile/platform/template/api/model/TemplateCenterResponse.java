@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Answer of the template centre's group list by model: one entry per group, with the template
- * type (model), the group code and the group's cover.
+ * type (model), the group code, the group's cover and its title.
  */
 public class TemplateCenterResponse extends BaseResponse {
     @SerializedName("data")
@@ -20,5 +20,7 @@ public class TemplateCenterResponse extends BaseResponse {
         public String groupCode;
         @SerializedName("coverUrl")
         public String coverUrl;
+        @SerializedName("title")
+        public String title;
     }
 }

@@ -89,12 +89,12 @@ public class TemplateItemAdapter extends BaseMultiItemQuickAdapter {
 
         // The returned view is added at once, and addAdView ignores null. A view that loads later
         // is added and bound through the listener.
-        View nativAdView = TemplateAdsManager.getInstance().getAdView(categoryIndex, helper.getAdapterPosition(), new TemplateAdsManager.AdViewLoadListener() {
+        View nativAdView = TemplateAdsManager.getInstance().getAd(categoryIndex, helper.getAdapterPosition(), new TemplateAdsManager.AdViewLoadListener() {
             @Override
             public void onAdViewLoaded(View view) {
                 android.util.Log.e("TemplateAdsMgr", "onViewLoaded add adview");
                 addAdView(adContainer, view);
-                TemplateAdsManager.getInstance().bindAdView(categoryIndex, position, view, null);
+                TemplateAdsManager.getInstance().cacheAdView(categoryIndex, position, view, null);
             }
         });
 

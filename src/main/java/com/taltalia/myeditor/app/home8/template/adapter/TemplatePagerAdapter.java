@@ -2,13 +2,13 @@ package com.taltalia.myeditor.app.home8.template.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import adxcore.fragment.app.q;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import android.os.Parcelable;
 
 import java.util.List;
 
-public class TemplatePagerAdapter extends q {
+public class TemplatePagerAdapter extends FragmentStatePagerAdapter {
 
     private List<Fragment> fragments;
 
@@ -18,7 +18,7 @@ public class TemplatePagerAdapter extends q {
     }
 
     @Override
-    public Fragment dh(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

@@ -1,11 +1,13 @@
 package com.taltalia.myeditor.app.home8.template.ui;
 
 import calberix.e.b.l;
+import kotlin.properties.ObservableProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * Ratio holder whose change hook re-measures the image view, so its height tracks each new ratio.
  */
-public final class RatioObserver extends calberix.g.b_2 {
+public final class RatioObserver extends ObservableProperty<Object> {
     final Object initialValue;
     final RatioImageView imageView;
 
@@ -16,7 +18,7 @@ public final class RatioObserver extends calberix.g.b_2 {
     }
 
     @Override
-    protected void a(calberix.j.g property, Object oldValue, Object newValue) {
+    protected void afterChange(KProperty<?> property, Object oldValue, Object newValue) {
         l.r(property, "property");
         // Needed because onMeasure reads the ratio.
         this.imageView.requestLayout();

@@ -16,11 +16,11 @@ import calberix.e.b.l;
  */
 public final class TemplateXYFlowLayout extends XYFlowLayout {
     public TemplateXYFlowLayout(Context context) {
-        this(context, (AttributeSet)null, 0, 6, (calberix.e.b.g)null);
+        this(context, (AttributeSet)null, 0, 6, (kotlin.jvm.internal.DefaultConstructorMarker)null);
     }
 
     public TemplateXYFlowLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0, 4, (calberix.e.b.g)null);
+        this(context, attrs, 0, 4, (kotlin.jvm.internal.DefaultConstructorMarker)null);
     }
 
     public TemplateXYFlowLayout(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -29,7 +29,7 @@ public final class TemplateXYFlowLayout extends XYFlowLayout {
     }
 
     // Fills in the defaults for the arguments whose bits are set in mask.
-    public TemplateXYFlowLayout(Context context, AttributeSet attrs, int defStyleAttr, int mask, calberix.e.b.g marker) {
+    public TemplateXYFlowLayout(Context context, AttributeSet attrs, int defStyleAttr, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? (AttributeSet)null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.app.home8.videosame.widget;
 
-import adxcore.core.content.b_2;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -58,10 +58,10 @@ public class VideoSameTab extends LinearLayout {
     public void setChoose(boolean choose) {
         if (choose) {
             setIndicatorShow(true);
-            titleView.setTextColor(b_2.x(getContext(), CalbeRixId.color.color_333333));
+            titleView.setTextColor(ContextCompat.getColor(getContext(), CalbeRixId.color.color_333333));
         } else {
             setIndicatorShow(false);
-            titleView.setTextColor(b_2.x(getContext(), CalbeRixId.color.color_999999));
+            titleView.setTextColor(ContextCompat.getColor(getContext(), CalbeRixId.color.color_999999));
         }
     }
 }

@@ -2,7 +2,7 @@ package com.taltalia.myeditor.app.school.api.model;
 
 import java.util.List;
 
-import calberix.a.h;
+import kotlin.collections.CollectionsKt;
 import calberix.e.b.l;
 
 /**
@@ -21,7 +21,7 @@ public final class TemplateListResult {
     /**
      * 模版列表
      */
-    private List<TemplateInfo> list = h.emptyList();
+    private List<TemplateInfo> list = CollectionsKt.emptyList();
 
     /**
      * allTemUrl starts as an empty string, not null, so this returns a value before any setter

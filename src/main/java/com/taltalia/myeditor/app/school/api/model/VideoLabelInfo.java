@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.app.school.api.model;
 
-import adxcore.databinding.k;
+import androidx.databinding.ObservableField;
 
 import calberix.e.b.l;
 
@@ -24,7 +24,7 @@ public final class VideoLabelInfo {
     /**
      * 是否选中
      */
-    private k<Boolean> isSelectedField = new k<>(false);
+    private ObservableField<Boolean> isSelectedField = new ObservableField<>(false);
 
     public final Number getId() {
         return id;
@@ -48,7 +48,7 @@ public final class VideoLabelInfo {
     /**
      * Each instance gets its own holder, which starts as false.
      */
-    public final k<Boolean> isSelectedField() {
+    public final ObservableField<Boolean> isSelectedField() {
         return this.isSelectedField;
     }
 
@@ -70,7 +70,7 @@ public final class VideoLabelInfo {
     /**
      * Swaps the holder object itself. Code keeping the old holder will not see later changes.
      */
-    public final void setSelectedField(k<Boolean> isSelectedField) {
+    public final void setSelectedField(ObservableField<Boolean> isSelectedField) {
         l.r(isSelectedField, "<set-?>");
         this.isSelectedField = isSelectedField;
     }

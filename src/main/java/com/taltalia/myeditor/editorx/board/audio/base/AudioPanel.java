@@ -677,6 +677,34 @@ public class AudioPanel
         ft.commitAllowingStateLoss();
     }
 
+    // The audio board (AudioBoard) calls the panel by these names.
+
+    /** 11 original sound, 12 music, 13 record, 14 sound effect. */
+    public void showPanel(int type) {
+        showOperationView(type);
+    }
+
+    public void setVolume(int volume) {
+        applyVolume(volume);
+    }
+
+    public void setMuted(boolean isMute) {
+        setOrigMute(isMute);
+    }
+
+    public void setRepeat(boolean loop) {
+        setBgmLoop(loop);
+    }
+
+    public void setMultipleLayers(boolean multiLayerEnable) {
+        setMultiLayer(multiLayerEnable);
+    }
+
+    /** Back on the board: an open music or effect picker takes it first. */
+    public boolean handleExit() {
+        return handleBackPressed();
+    }
+
     public void setMultiLayer(boolean multiLayerEnable) {
         if (rootView != null) {
             rootView.setMultiLayer(multiLayerEnable);

@@ -16,6 +16,11 @@ public class MusicEventLogger {
         UserBehaviorLog.onKVEvent(context, "VE_Music_Click", hmap);
     }
 
+    /** The audio board's name for a feature click (original sound, mute, record, sound effect ...). */
+    public static void logAction(Context context, String featureName) {
+        logMusicClick(context, featureName);
+    }
+
     public static void logMusicTabClick(Context context, String resultName) {
         HashMap<String, String> hmap = new HashMap<>();
         hmap.put("result", resultName);

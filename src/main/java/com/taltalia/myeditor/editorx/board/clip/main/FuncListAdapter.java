@@ -11,7 +11,7 @@ import com.galtafen.framework.util.IdCodec;
 
 import java.util.List;
 
-public class FuncListAdapter extends BaseQuickAdapter {
+public class FuncListAdapter extends BaseQuickAdapter<FuncItemInfo, BaseViewHolder> {
     public FuncListAdapter(List datas) {
         super(datas);
     }
@@ -74,7 +74,7 @@ public class FuncListAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object data) {
+    protected void convert(BaseViewHolder baseViewHolder, FuncItemInfo data) {
         bindItem(baseViewHolder, (FuncItemInfo) data);
     }
 

@@ -128,4 +128,29 @@ public class FuncListStore {
             return true;
         }
     }
+
+    // The clip board (ClipBoard2) calls the store by these names.
+
+    /** The function list for a clip type (0 default, 1 video, 2 other image, 3 sticker). */
+    public List<FuncItemInfo> getFuncList(int listType) {
+        return getList(listType);
+    }
+
+    public void showFunc(int funId) {
+        addToLists(funId);
+    }
+
+    public void hideFunc(int funId) {
+        removeFromLists(funId);
+    }
+
+    /** True when the selected clip needs another list than the one shown. */
+    public boolean isNeedChangeList(int listType) {
+        return setPosition(listType);
+    }
+
+    /** True when hiding the video-only functions changed. */
+    public boolean isHideStateChanged(boolean hide) {
+        return setFlag(hide);
+    }
 }

@@ -29,7 +29,7 @@ public class FxLatestAdapter extends BaseRlvAdapter {
     /**
      * The list is filtered by the template code before the listener is told of the choice.
      */
-    private void selectTemplate(LatestData templateData, final int position, final View view) {
+    void selectTemplate(LatestData templateData, final int position, final View view) {
         filterByKeyword(templateData.templateCode);
         notifyItemChosen(templateData, position);
     }

@@ -61,7 +61,7 @@ public class FxRlvAdapter extends BaseRlvAdapter {
         }
     }
 
-    private void onItemClick(EffectItem item, int position, View view) {
+    void onItemClick(EffectItem item, int position, View view) {
         onSelectItem(item, position, true);
     }
 

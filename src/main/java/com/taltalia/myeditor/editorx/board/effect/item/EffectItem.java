@@ -19,6 +19,28 @@ public class EffectItem extends DownloadTask2 implements MultiItemEntity {
         return itemType;
     }
 
+    // size the template thumbnail is decoded at when the item is a thumbnail request (0 = natural)
+    private int width;
+    private int height;
+
+    public EffectItem() {
+    }
+
+    /** A thumbnail request for the template file, decoded at width x height. */
+    public EffectItem(String filePath, int width, int height) {
+        this.filePath = filePath;
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
     private QETemplateInfo templateInfo;
     private String filePath;
     private String fontPath, fontName;
@@ -34,6 +56,11 @@ public class EffectItem extends DownloadTask2 implements MultiItemEntity {
     }
 
     public String getFilePath() {
+        return filePath;
+    }
+
+    /** The font lists' name for the file path. */
+    public String getFilePath2() {
         return filePath;
     }
 

@@ -16,7 +16,7 @@ import com.taltalia.myeditor.editorx.board.effect.BaseRlvAdapter;
 import com.taltalia.myeditor.editorx.board.effect.EffectPanelListener;
 import com.taltalia.myeditor.editorx.board.effect.collage.view.CollageView;
 import com.taltalia.myeditor.editorx.board.effect.item.EffectItem;
-import com.taltalia.myeditor.sdk.display.thumbnail.FilterConstants;
+import com.taltalia.myeditor.sdk.display.jb.FilterConstants;
 import com.taltalia.myeditor.templatex.TemplateType;
 import com.taltalia.myeditor.templatex.f.TemplateIds;
 import com.taltalia.myeditor.util2.NetworkUtils2;
@@ -28,6 +28,7 @@ import com.galtafen.framework.ImageLoader2;
  * 模板ListItem adapter
  */
 public class EffectPreSetAdapter extends BaseRlvAdapter {
+    private static final String TAG = "EffectPreSetAdapter";
 
 
     private int lastIndex = -1;

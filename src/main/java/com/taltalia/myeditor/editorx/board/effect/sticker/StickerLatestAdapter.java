@@ -31,6 +31,7 @@ import com.galtafen.framework.ImageRequests;
  * the effect controller's current ttid is shown as selected.
  */
 public class StickerLatestAdapter extends BaseRlvAdapter {
+    private static final String TAG = "StickerLatestAdapter";
 
     protected OnItemSelectListener listener;
     private EffectPanelListener effectController;

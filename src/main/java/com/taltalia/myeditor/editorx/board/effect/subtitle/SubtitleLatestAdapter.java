@@ -18,7 +18,7 @@ import com.taltalia.myeditor.editorx.board.effect.EffectPanelListener;
 import com.taltalia.myeditor.editorx.board.effect.collage.view.CollageView;
 import com.taltalia.myeditor.editorx.board.effect.item.EffectItem;
 import com.taltalia.myeditor.editorx.iap.LockIconHelper;
-import com.taltalia.myeditor.sdk.display.size.FilterConstants;
+import com.taltalia.myeditor.sdk.display.jb.FilterConstants;
 import com.taltalia.myeditor.templatex.entity.TemplateMode;
 import com.taltalia.myeditor.templatex.f.TemplateIds;
 import com.taltalia.myeditor.templatex.latest.LatestData;
@@ -30,6 +30,7 @@ import com.galtafen.framework.ImageBuilder;
  * OnLatestSelectListener.
  */
 public class SubtitleLatestAdapter extends BaseRlvAdapter {
+    private static final String TAG = "SubtitleLatestAdapter";
 
 
     private CollageView styleSource;
@@ -51,7 +52,7 @@ public class SubtitleLatestAdapter extends BaseRlvAdapter {
      * Filters by the item's templateCode, then reports its index in mData. That index is -1 if the
      * item is no longer in the list.
      */
-    private void onItemClick(LatestData data, View view) {
+    void onItemClick(LatestData data, View view) {
         if (data == null) {
             return;
         }

@@ -405,7 +405,7 @@ public class SubtitleCustomizeView extends FrameLayout
     /**
      * A false result leaves the font and selection unchanged.
      */
-    private void applyFontAfterCheck(EffectItem effectItem, int i, Boolean bool) throws Exception {
+    void applyFontAfterCheck(EffectItem effectItem, int i, Boolean bool) throws Exception {
         if (bool.booleanValue()) {
             useFont(effectItem, i);
         }

@@ -36,7 +36,7 @@ import com.taltalia.myeditor.editorx.board.effect.BaseEffectBoard;
 import com.taltalia.myeditor.editorx.board.effect.BaseEffectController;
 import com.taltalia.myeditor.editorx.board.effect.EffectBehaviorLogger;
 import com.taltalia.myeditor.editorx.board.effect.EffectUtils;
-import com.taltalia.myeditor.editorx.board.effect.KeyFrameContextHelper;
+import com.taltalia.myeditor.editorx.board.effect.EffectChangeChecker;
 import com.taltalia.myeditor.editorx.board.effect.collage.CollageOpView;
 import com.taltalia.myeditor.editorx.board.effect.collage.CollageTabAdapter;
 import com.taltalia.myeditor.editorx.board.effect.collage.view.CollageView;
@@ -1053,7 +1053,7 @@ public abstract class ExpandSelectView extends RelativeLayout implements Collage
         // baseline copy.
         if (secondViewShown) {
             return true;
-        } else if (KeyFrameContextHelper.isChangedForType(dataModelCopy, getController().getCurrentModel(), getController().getGroupId())) {
+        } else if (EffectChangeChecker.isChangedForType(dataModelCopy, getController().getCurrentModel(), getController().getGroupId())) {
             ExitDialogHelper.showSaveDialog(getContext(), new ExitDialogHelper.ExitDialogCallback() {
                 @Override
                 public void onSaveClick() {

@@ -17,7 +17,7 @@ import com.taltalia.myeditor.editorx.board.filter.FilterSpecialSelectView;
 import com.taltalia.myeditor.editorx.widget.magic.adapter.MagicItemState;
 import com.taltalia.myeditor.editorx.widget.magic.model.TemplateChildUIBean;
 import com.taltalia.myeditor.editorx.widget.magic.model.TemplatePackageUIBean;
-import com.taltalia.myeditor.sdk.display.thumb.FilterConstants;
+import com.taltalia.myeditor.sdk.display.jb.FilterConstants;
 import com.taltalia.myeditor.supertimeline.util.DisplayUtils;
 import com.taltalia.myeditor.templatex.TemplateManager;
 import com.taltalia.myeditor.templatex.TemplateType;

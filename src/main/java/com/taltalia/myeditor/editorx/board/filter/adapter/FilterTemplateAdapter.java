@@ -22,7 +22,7 @@ import com.taltalia.myeditor.templatex.view.TemplateRoundRelativeLayout;
 import com.taltalia.myeditor.editorx.board.effect.item.EffectItem;
 import com.taltalia.myeditor.editorx.board.effect.util.TemplateBadgeUtils;
 import com.taltalia.myeditor.editorx.iap.LockIconHelper;
-import com.taltalia.myeditor.sdk.display.config.FilterConstants;
+import com.taltalia.myeditor.sdk.display.jb.FilterConstants;
 import com.galtafen.framework.ImageLoader2;
 
 import java.util.ArrayList;

@@ -151,6 +151,11 @@ public class FilterNormalSubView extends ConstraintLayout {
         restoreFilters();
     };
 
+    /** FilterNormalClickCallback: the title bar's back, the same as titleListener. */
+    final void onTitleBack() {
+        titleListener.onClick();
+    }
+
     /**
      * Per-clip copy of FilterInfo taken when editing starts; a null value, like a missing key,
      * means the clip had no filter. Lookups use clips from a later getClipList call, so they only
@@ -188,7 +193,7 @@ public class FilterNormalSubView extends ConstraintLayout {
         // onHeadClick refreshes it.
         Observable.just(TemplateType.FILTER)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .h(this::queryRecent)
+                .map(this::queryRecent)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<LinkedList<TemplateChild>>() {
 
@@ -615,7 +620,7 @@ public class FilterNormalSubView extends ConstraintLayout {
                     showAdjustDialog(bean);
                 } else if (IapHelper.isPurchaseRequired(bean.getData().getTTid())) {
                     IapHelper.purchase((Activity) getContext(), bean.getData().getTitle(), bean.getData().getTTid())
-                            .e(aBoolean -> onPurchaseResult(bean, aBoolean));
+                            .subscribe(aBoolean -> onPurchaseResult(bean, aBoolean));
                 } else {
                     selectChild(bean);
                     if (bean != null && bean.getData() != null) {
@@ -666,7 +671,7 @@ public class FilterNormalSubView extends ConstraintLayout {
                         showAdjustDialog(bean);
                     } else if (IapHelper.isPurchaseRequired(bean.getData().getTTid())) {
                         IapHelper.purchase((Activity) getContext(), bean.getData().getTitle(), bean.getData().getTTid())
-                                .e(aBoolean -> onPurchaseResult(bean, aBoolean));
+                                .subscribe(aBoolean -> onPurchaseResult(bean, aBoolean));
                     } else {
                         onChildPicked(bean);
                     }
@@ -689,7 +694,7 @@ public class FilterNormalSubView extends ConstraintLayout {
     /**
      * Sets recentStore as a side effect, capped at MAX_RECENT_CHILD entries.
      */
-    private LinkedList<TemplateChild> queryRecent(TemplateType type) throws Exception {
+    LinkedList<TemplateChild> queryRecent(TemplateType type) throws Exception {
         recentStore = TemplateManager.getLatestTemplate(MAX_RECENT_CHILD, type);
         return recentStore.getAll();
     }
@@ -760,7 +765,7 @@ public class FilterNormalSubView extends ConstraintLayout {
     }
 
     // 将模板滚动到列表起始位置
-    private void scrollToChild(TemplateChildUIBean bean) {
+    void scrollToChild(TemplateChildUIBean bean) {
         ((LinearLayoutManager) filterList.getLayoutManager()).scrollToPositionWithOffset(filterAdapter.data.indexOf(bean), 0);
         // Runs the scroll listener at once so the package highlight and exposure reports follow
         // the jump.

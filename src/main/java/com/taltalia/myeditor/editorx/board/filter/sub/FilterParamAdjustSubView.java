@@ -102,6 +102,11 @@ public class FilterParamAdjustSubView extends LinearLayout {
         loadClipParams(forceUpdate);
     }
 
+    /** The VIP dialog's delete: back to the preset at pos (0 is the reset row). */
+    public void resetParams(int pos, boolean fromUser) {
+        selectTab(pos, fromUser);
+    }
+
     /** The board's done button. */
     public void onAdjustDone(boolean applyToAll) {
         finishAdjust(applyToAll);

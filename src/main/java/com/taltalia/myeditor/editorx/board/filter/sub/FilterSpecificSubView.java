@@ -456,7 +456,7 @@ public class FilterSpecificSubView extends ConstraintLayout {
                         IapHelper.requestPurchase((Activity) getContext(),
                                 child.getData().getTitle(),
                                 child.getData().getTTid())
-                                .e(c -> {
+                                .subscribe(c -> {
                                     if (c) {
                                         onTemplateSelected(child);
                                     }
@@ -734,7 +734,7 @@ public class FilterSpecificSubView extends ConstraintLayout {
                         if (IapHelper.needsPurchase(child.getData().getTTid())) {
                             IapHelper.requestPurchase((Activity) getContext(), child.getData().getTitle(),
                                     child.getData().getTTid())
-                                    .e(c -> {
+                                    .subscribe(c -> {
                                         if (c) {
                                             selectTemplate(child);
                                             filterAdapter.notifyDataSetChanged();

@@ -89,7 +89,7 @@ public class KitTextKeyboardView extends FrameLayout {
      * Consumes only Enter key events. IME action callbacks arrive with a null event and are not
      * consumed.
      */
-    private static boolean isEnterKey(TextView v, int actionId, KeyEvent event) {
+    static boolean isEnterKey(TextView v, int actionId, KeyEvent event) {
         return event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
     }
 

@@ -1,5 +1,6 @@
 package com.taltalia.myeditor.editorx.widget.viewpager.slidebar;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -20,6 +21,25 @@ public class SpringBar extends View implements SlideIndicator {
     private float leftThreshold;
     private float rightThreshold;
     private float scrollOffset;
+
+    /** A spring-shaped slide indicator in {@code springColor}. */
+    public SpringBar(Context context, int springColor) {
+        this(context, springColor, 3.5f, 2f);
+    }
+
+    public SpringBar(Context context, int springColor, float maxRadiusRatio, float minRadiusRatio) {
+        super(context);
+        this.maxRadiusRatio = maxRadiusRatio;
+        this.minRadiusRatio = minRadiusRatio;
+        startCircle = new Circle();
+        endCircle = new Circle();
+        path = new Path();
+        paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setStyle(Paint.Style.FILL_AND_STROKE);
+        paint.setStrokeWidth(1);
+        paint.setColor(springColor);
+    }
 
     private class Circle {
         private float radius;

@@ -13,6 +13,15 @@ public class PriceFormatter {
         this.replacements = replacements;
     }
 
+    /** The replacement stored for the key, or the key itself when there is none. */
+    public String getValue(String key) {
+        if (key == null || replacements == null) {
+            return key;
+        }
+        Object value = replacements.get(key);
+        return value == null ? key : String.valueOf(value);
+    }
+
     public String format(String text) {
         if (text == null || replacements == null) {
             return text;

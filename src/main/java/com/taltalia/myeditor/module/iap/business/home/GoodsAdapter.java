@@ -76,8 +76,8 @@ class GoodsAdapter extends VipHomeFragment.ItemAdapter<GoodsItem>
 		ivTopLeftTag.setSelected(position == this.fragment.selectPosition);
 		// The remote background is loaded only for the selected card. Other cards load the local
 		// selector through the same loader.
-		if (item.tagInfo != null && !TextUtils.isEmpty(item.tagInfo.itemBackgroundUrl)) {
-			(this.fragment.selectPosition == position ? ImageLoader2.with(ivTopLeftTag).loadUrl(item.tagInfo.itemBackgroundUrl).placeholder(CalbeRixId.drawable.iap_vip_selector_goods_bg) : ImageLoader2.with(ivTopLeftTag).loadModel(Integer.valueOf(CalbeRixId.drawable.iap_vip_selector_goods_bg))).into(ivTopLeftTag);
+		if (item.tagInfo != null && !TextUtils.isEmpty(item.tagInfo.productBgCustom)) {
+			(this.fragment.selectPosition == position ? ImageLoader2.with(ivTopLeftTag).loadUrl(item.tagInfo.productBgCustom).placeholder(CalbeRixId.drawable.iap_vip_selector_goods_bg) : ImageLoader2.with(ivTopLeftTag).loadModel(Integer.valueOf(CalbeRixId.drawable.iap_vip_selector_goods_bg))).into(ivTopLeftTag);
 		}
 		else {
 			ivTopLeftTag.setImageResource(CalbeRixId.drawable.iap_vip_selector_goods_bg);
@@ -87,8 +87,8 @@ class GoodsAdapter extends VipHomeFragment.ItemAdapter<GoodsItem>
 		if (!TextUtils.isEmpty(item.badgeText)) {
 			tvTitle.setText(item.badgeText);
 		}
-		else if (item.tagInfo != null && !TextUtils.isEmpty(item.tagInfo.titleHtml)) {
-			tvTitle.setText(HtmlCompat.fromHtml(item.tagInfo.titleHtml, 0));
+		else if (item.tagInfo != null && !TextUtils.isEmpty(item.tagInfo.titleCustom)) {
+			tvTitle.setText(HtmlCompat.fromHtml(item.tagInfo.titleCustom, 0));
 			tvTitle.setVisibility(View.VISIBLE);
 		}
 		else {
@@ -100,8 +100,8 @@ class GoodsAdapter extends VipHomeFragment.ItemAdapter<GoodsItem>
 		if (!TextUtils.isEmpty(item.buttonText)) {
 			tvDescription.setText(item.buttonText);
 		}
-		else if (item.tagInfo != null && !TextUtils.isEmpty(item.tagInfo.descriptionHtml)) {
-			tvDescription.setText(HtmlCompat.fromHtml(item.tagInfo.descriptionHtml, 0));
+		else if (item.tagInfo != null && !TextUtils.isEmpty(item.tagInfo.descCustom)) {
+			tvDescription.setText(HtmlCompat.fromHtml(item.tagInfo.descCustom, 0));
 			tvDescription.setVisibility(View.VISIBLE);
 		}
 		else {
@@ -121,8 +121,8 @@ class GoodsAdapter extends VipHomeFragment.ItemAdapter<GoodsItem>
 		tvPreviousPrice.getPaint().setFlags(16);
 		tvPreviousPrice.setVisibility(TextUtils.isEmpty(item.originalPrice) ? View.GONE : View.VISIBLE);
 		final TextView tvLabel = (TextView) view.findViewById(CalbeRixId.id.tv_label);
-		if (item.tagInfo != null && !TextUtils.isEmpty(item.tagInfo.labelHtml)) {
-			tvLabel.setText(HtmlCompat.fromHtml(item.tagInfo.labelHtml, 0));
+		if (item.tagInfo != null && !TextUtils.isEmpty(item.tagInfo.labelCustom)) {
+			tvLabel.setText(HtmlCompat.fromHtml(item.tagInfo.labelCustom, 0));
 			tvLabel.setVisibility(View.VISIBLE);
 		}
 		else {

@@ -26,7 +26,7 @@ import com.taltalia.myeditor.module.iap.business.report.SubscriptionReporter
 import com.taltalia.myeditor.module.iap.business.analytics.VipPageTracker
 import com.taltalia.myeditor.module.iap.business.config.ConfigStore
 import com.taltalia.myeditor.module.iap.business.config.PageSource
-import com.taltalia.myeditor.module.iap.business.config.SubPackageType
+import com.taltalia.myeditor.module.iap.business.config.ExportState
 import com.taltalia.myeditor.module.iap.business.vip.VipItemBuilder
 import com.taltalia.myeditor.module.iap.business.product.ProductItem
 import com.taltalia.myeditor.module.iap.business.goods.VipGoodsType
@@ -219,23 +219,23 @@ abstract class SubscriptionPageBaseFragment : Fragment() {
         }
         // Results that arrive after the fragment is detached are dropped. Rendering is launched in
         // lifecycleScope.
-        VipGoodsLoader.load(limit, 0, { loadedGoods, _, _ ->
-            if (isDetached) return@load
+        VipGoodsLoader.fetchGoods(limit, 0, { loadedGoods, _, _ ->
+            if (isDetached) return@fetchGoods
             // An empty entry group falls back to the default goods group
             if (fromVip && loadedGoods.isEmpty()) {
                 // Only a non-empty fallback result is rendered.
-                VipGoodsLoader.load(450, 0, { fallbackItems, _, _ ->
+                VipGoodsLoader.fetchGoods(450, 0, { fallbackItems, _, _ ->
                     if (!isDetached && fallbackItems.isNotEmpty()) {
-                        lifecycleScope.launch(Dispatchers.cVj()) {
+                        lifecycleScope.launch(Dispatchers.Main) {
                             renderGoods(fallbackItems, limit)
                         }
                     }
                 }, bypassCache)
             }
             // An empty result never reaches renderGoods.
-            if (loadedGoods.isEmpty()) return@load
+            if (loadedGoods.isEmpty()) return@fetchGoods
 
-            lifecycleScope.launch(Dispatchers.cVj()) {
+            lifecycleScope.launch(Dispatchers.Main) {
                 renderGoods(loadedGoods, limit)
             }
         }, bypassCache)
@@ -249,7 +249,7 @@ abstract class SubscriptionPageBaseFragment : Fragment() {
 
     protected abstract fun notifyGoodsChanged()
 
-    protected abstract fun onPurchaseReloaded(responseCode: Int)
+    protected abstract fun onPurchaseResult(responseCode: Int)
 
     /**
      * The result arrives later through onPurchaseReload. These flags tell that handler to report
@@ -283,10 +283,10 @@ abstract class SubscriptionPageBaseFragment : Fragment() {
             return getString(CalbeRixId.string.xiaoying_str_vip_member_subscription)
         }
 
-        val accountManager = IapService.getService().providerPurchase
+        val accountManager = IapService.getService().purchaseProvider
         var hasGoldVip = false
         // Gold is detected by mapping each purchased product id to its goods group.
-        for (productId in accountManager.itemIds) {
+        for (productId in accountManager.productIds) {
             val packageName = SubGoodsGroupManager.getGoodsGroupId(productId)
             if (packageName == VipGoodsType.GOLD_YEARLY.id || packageName == VipGoodsType.GOLD_MONTHLY.id) {
                 hasGoldVip = true
@@ -312,7 +312,7 @@ abstract class SubscriptionPageBaseFragment : Fragment() {
         // && binds tighter than ||. A permanent member buying goods they lack, or a platinum
         // subscriber buying a purchasable item, must confirm first.
         if (isPermanent() && isGoodsNotOwned(item.goodsId) || canPurchase(item) && isPlatinum()) {
-            (ConfirmDialog(context).setup() as ConfirmDialog)
+            (ConfirmDialog(context).createDialog<ConfirmDialog>())
                 .setTitle(requireContext().getString(if (isPermanent()) CalbeRixId.string.iap_vip_str_permanent_vip_at_present else CalbeRixId.string.iap_vip_str_pay_then_become_vip_forever))
                 .setCancelButton(requireContext().getString(CalbeRixId.string.xiaoying_str_com_cancel), null)
                 .setConfirmButton(
@@ -321,7 +321,7 @@ abstract class SubscriptionPageBaseFragment : Fragment() {
                         override fun onClick(view: View?) {
                             purchaseItem(item, isPermanent(), forceRetry)
                         }
-                    }).showDialog()
+                    }).showAsync<ConfirmDialog>()
         } else if (isGoodsNotOwned(item.goodsId) || canPurchase(item)) {
             // Does nothing when the goods are owned and canPurchase is false.
             purchaseItem(item, false, forceRetry)
@@ -341,12 +341,12 @@ abstract class SubscriptionPageBaseFragment : Fragment() {
             return
         }
         purchaseRequested = true
-        val message = when (SubPackageType.vipFunction) {
+        val message = when (ExportState.functionName) {
             "more" -> getString(CalbeRixId.string.xiaoying_str_edit_export_give_up)
             "" -> getString(CalbeRixId.string.xiaoying_str_edit_vip_give_up)
             else -> String.format(
                 getString(CalbeRixId.string.xiaoying_str_edit_vip_such_function_give_up),
-                SubPackageType.vipFunction
+                ExportState.functionName
             )
         }
         // Stays true unless the purchase button is pressed, so the hide listener reports a cancel
@@ -360,14 +360,14 @@ abstract class SubscriptionPageBaseFragment : Fragment() {
                     SubscriptionReporter.reportGiveUpDialog("purchase", itemId)
                     purchaseSelected(false)
                 }
-            }).setup().setHideListener(object : BaseDialog.HideListener {
+            }).createDialog<PayCancelDialog>().setHideListener<PayCancelDialog>(object : BaseDialog.HideListener {
                 override fun hide() {
                     if (confirmed[0]) {
                         vipDetected = true
                         SubscriptionReporter.reportGiveUpDialog("cancel", itemId)
                     }
                 }
-            }).showDialog()
+            }).showAsync<PayCancelDialog>()
     }
 
     /**
@@ -453,13 +453,13 @@ abstract class SubscriptionPageBaseFragment : Fragment() {
         // other dismissals.
         val yes = booleanArrayOf(true)
         val ua = VipPaySuccessDialog(activity,
-            if (SubPackageType.exportSource == -1) getString(CalbeRixId.string.xiaoying_str_community_confirm_btn) else getString(
+            if (ExportState.exportSource == -1) getString(CalbeRixId.string.xiaoying_str_community_confirm_btn) else getString(
                 CalbeRixId.string.xiaoying_iap_return_edit
             ),
             object : VipPaySuccessDialog.SuccessListener {
                 override fun onBecomeVip() {
                     yes[0] = false
-                    if (SubPackageType.exportSource == -1) {
+                    if (ExportState.exportSource == -1) {
                         SubscriptionReporter.reportPaySuccessDialog("Confirm", itemId)
                         return
                     }
@@ -467,15 +467,15 @@ abstract class SubscriptionPageBaseFragment : Fragment() {
                     val intent = Intent()
                     intent.putExtra(
                         "name",
-                        if (SubPackageType.functionId == -1) ""
-                        else VipItemBuilder.getItem(activity, SubPackageType.functionId).title
+                        if (ExportState.exportItem == -1) ""
+                        else VipItemBuilder.buildDialogItem(activity, ExportState.exportItem).title
                     )
-                    intent.putExtra("vip_export", SubPackageType.vipExport)
+                    intent.putExtra("vip_export", ExportState.vipExport)
                     requireActivity().setResult(Activity.RESULT_OK, intent)
                     requireActivity().finish()
                 }
             })
-        ua.setup().setHideListener(ConfirmCloseListener(yes, itemId)).showDialog()
+        ua.createDialog<VipPaySuccessDialog>().setHideListener<VipPaySuccessDialog>(ConfirmCloseListener(yes, itemId)).showAsync<VipPaySuccessDialog>()
     }
 
     /**
@@ -499,7 +499,7 @@ abstract class SubscriptionPageBaseFragment : Fragment() {
                 openFeedback()
             }
         })
-        dialog.setup().setHideListener(RetryCloseListener(on, itemId)).showDialog()
+        dialog.createDialog<VipPayFailedDialog>().setHideListener<VipPayFailedDialog>(RetryCloseListener(on, itemId)).showAsync<VipPayFailedDialog>()
     }
 
     /**
@@ -596,7 +596,7 @@ abstract class SubscriptionPageBaseFragment : Fragment() {
             if (event.isSuccess && purchaseRetryPending) {
                 // The flag is cleared before the request, so a new failure can set it again.
                 purchaseRetryPending = false
-                IapService.getService().purchaseRequester.requestPurchases()
+                IapService.getService().purchaseProvider.reload()
             }
         }
     }
@@ -616,7 +616,7 @@ abstract class SubscriptionPageBaseFragment : Fragment() {
             return
         }
         val code: Int = result.responseCode
-        onPurchaseReloaded(code)
+        onPurchaseResult(code)
 
         if (restoreRequested) {
             val isVip: Boolean = WarehouseServiceMgr.getAssetsService().isVip
@@ -631,7 +631,7 @@ abstract class SubscriptionPageBaseFragment : Fragment() {
 
             val data: Intent = Intent()
             data.setAction(ModuleIapInputHelper.getInstance().getRestoreAction())
-            LocalBroadcastManager.getInstance(requireContext().applicationContext).h(data)
+            LocalBroadcastManager.getInstance(requireContext().applicationContext).sendBroadcast(data)
         }
     }
 

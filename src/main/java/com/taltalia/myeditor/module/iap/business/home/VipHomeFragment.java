@@ -240,8 +240,8 @@ public class VipHomeFragment extends SubscriptionPageBaseFragment
                 this.payButton.setEnabled(false);
                 this.payButton.setText(CalbeRixId.string.xiaoying_str_vip_purchased);
                 this.payButton.stopShimmer();
-                if (goods.tagInfo != null && !TextUtils.isEmpty(goods.tagInfo.payBackgroundUrl)) {
-                    ImageLoader2.with2(this.payBackground.getContext()).loadUrl(goods.tagInfo.payBackgroundUrl).placeholder(CalbeRixId.drawable.iap_vip_shape_bg_vip_home_month_p30).into(this.payBackground);
+                if (goods.tagInfo != null && !TextUtils.isEmpty(goods.tagInfo.purchaseBgCustom)) {
+                    ImageLoader2.with2(this.payBackground.getContext()).loadUrl(goods.tagInfo.purchaseBgCustom).placeholder(CalbeRixId.drawable.iap_vip_shape_bg_vip_home_month_p30).into(this.payBackground);
                 }
                 else {
                     this.payBackground.setImageResource(CalbeRixId.drawable.iap_vip_shape_bg_vip_home_month_p30);
@@ -289,8 +289,8 @@ public class VipHomeFragment extends SubscriptionPageBaseFragment
                 }
             }
             this.payButton.startShimmer();
-            if (goods.tagInfo != null && !TextUtils.isEmpty(goods.tagInfo.payBackgroundUrl)) {
-                ImageLoader2.with(this.payBackground).loadUrl(goods.tagInfo.payBackgroundUrl).placeholder(CalbeRixId.drawable.iap_vip_shape_bg_vip_home_month).into(this.payBackground);
+            if (goods.tagInfo != null && !TextUtils.isEmpty(goods.tagInfo.purchaseBgCustom)) {
+                ImageLoader2.with(this.payBackground).loadUrl(goods.tagInfo.purchaseBgCustom).placeholder(CalbeRixId.drawable.iap_vip_shape_bg_vip_home_month).into(this.payBackground);
             }
             else {
                 this.payBackground.setImageResource(CalbeRixId.drawable.iap_vip_shape_bg_vip_home_month);

@@ -140,4 +140,37 @@ class VipHomePresenter
     {
         return this.mapGoodsId(this.data.getYearlyGoodsId());
     }
+
+    // The names the subscription page uses: the raw goods ids (store SKUs), the per-month price
+    // texts and the pre-discount ("original") price texts.
+
+    String getMonthGoodsId()
+    {
+        return this.data.getMonthlyGoodsId();
+    }
+
+    String getYearGoodsId()
+    {
+        return this.data.getYearlyGoodsId();
+    }
+
+    String getMonthAveragePrice()
+    {
+        return this.getMonthlyPrice();
+    }
+
+    String getYearAveragePrice()
+    {
+        return this.getYearlyMonthlyPrice();
+    }
+
+    String getMonthOriginalPrice()
+    {
+        return this.getMonthlyDiscount();
+    }
+
+    String getYearOriginalPrice()
+    {
+        return this.getYearlyDiscount();
+    }
 }

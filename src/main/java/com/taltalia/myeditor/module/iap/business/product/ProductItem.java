@@ -75,6 +75,11 @@ public class ProductItem extends BaseProduct {
         return order;
     }
 
+    /** A subscription (store type "subs"), as opposed to a one-time in-app product. */
+    public boolean isSubscribeItem() {
+        return "subs".equals(skuType);
+    }
+
     public void setSkuType(String skuType) {
         this.skuType = skuType;
     }

@@ -10,6 +10,7 @@ import com.taltalia.myeditor.module.iap.business.config.ConfigKeys;
 import com.taltalia.myeditor.module.iap.business.config.ConfigStore;
 import com.taltalia.myeditor.router.app.AppServiceProxy;
 import com.galtafen.framework.VersionInfo;
+import com.taltalia.myeditor.vivaiap.payment.PayResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -206,4 +207,54 @@ public final class SubscriptionReporter {
         IapManager2.getInstance().trackEvent("Subscription_Page_Goods_From", params);
     }
 
+
+    // ----- events of the subscription page's goods, dialogs and pay results -----
+
+    private static void trackWithGoods(String event, String action, String goodsId) {
+        HashMap<String, String> params = new HashMap<>();
+        if (action != null) {
+            params.put("action", action);
+        }
+        params.put("goodsId", goodsId == null ? "" : goodsId);
+        String from = ConfigStore.get(ConfigKeys.fromKey);
+        params.put("from", from == null ? "" : from);
+        IapManager2.getInstance().trackEvent(event, params);
+    }
+
+    /** A goods item was shown (1) or selected (2). */
+    public static final void reportGoodsEvent(int type, String goodsId) {
+        trackWithGoods(type == 2 ? "Subscription_Goods_Select" : "Subscription_Goods_Show", null, goodsId);
+    }
+
+    /** The give-up (retention) dialog was answered: "purchase" or "cancel". */
+    public static final void reportGiveUpDialog(String action, String goodsId) {
+        trackWithGoods("Subscription_GiveUp_Dialog", action, goodsId);
+    }
+
+    /** The pay-success dialog was answered: "Confirm", "Edit" or "Close". */
+    public static final void reportPaySuccessDialog(String action, String goodsId) {
+        trackWithGoods("Subscription_PaySuccess_Dialog", action, goodsId);
+    }
+
+    /** The pay-failed dialog was answered: "Retry", "Feedback" or "Close". */
+    public static final void reportPayFailedDialog(String action, String goodsId) {
+        trackWithGoods("Subscription_PayFailed_Dialog", action, goodsId);
+    }
+
+    /** The unsubscribe dialog was answered: "unsubscribe" or "close". */
+    public static final void reportUnsubscribeDialog(String action) {
+        trackWithGoods("Subscription_Unsubscribe_Dialog", action, null);
+    }
+
+    /** A purchase ended; selectedGoodsId is given only for successful results. */
+    public static final void reportPayResult(PayResult result, String goodsId, String selectedGoodsId) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("goodsId", goodsId == null ? "" : goodsId);
+        params.put("success", String.valueOf(result != null && result.isSuccess()));
+        params.put("code", result == null ? "" : String.valueOf(result.getCode()));
+        if (selectedGoodsId != null) {
+            params.put("selectedGoodsId", selectedGoodsId);
+        }
+        IapManager2.getInstance().trackEvent("Subscription_Pay_Result", params);
+    }
 }

@@ -1,0 +1,87 @@
+package com.taltalia.myeditor.xyui.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.taltalia.myeditor.CalbeRixId;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The UI kit's common dialog (used by the editor's exit, clip and font prompts): built from its
+ * builder, shown on the activity, its buttons report to the ActionListener.
+ */
+@RunWith(org.robolectric.RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class XYCommonDialogTest {
+
+    private FragmentActivity activity;
+    private final List<String> events = new ArrayList<>();
+    private final ActionListener listener = new ActionListener() {
+        public void onConfirm() { events.add("confirm"); }
+        public void onCloseClick() { events.add("close"); }
+        public void onToggled(boolean toggled) { events.add("toggled:" + toggled); }
+        public void onCancel() { events.add("cancel"); }
+    };
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    private Dialog show(XYCommonDialog dialog) {
+        dialog.showAsync();
+        ShadowLooper.idleMainLooper();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void positiveButtonConfirmsAndClosesTheDialog() {
+        XYCommonDialog dialog = new XYCommonDialog.CommonDialogBuilder(activity)
+                .setContentText("Save the draft?").setPositiveText("Save").setNegativeText("Drop")
+                .setListener(listener).build();
+        Dialog shown = show(dialog);
+        assertTrue(shown.isShowing());
+        TextView content = dialog.getRootView().findViewById(CalbeRixId.id.tv_content);
+        assertEquals("Save the draft?", content.getText().toString());
+        TextView positive = dialog.getRootView().findViewById(CalbeRixId.id.tv_positive);
+        assertEquals("Save", positive.getText().toString());
+
+        positive.performClick();
+
+        assertEquals("[confirm]", events.toString());
+        assertFalse(shown.isShowing());
+    }
+
+    @Test
+    public void negativeButtonCancelsAndCloseIconIsNotBoundWhenHidden() {
+        XYCommonDialog dialog = new XYCommonDialog.CommonDialogBuilder(activity)
+                .setContentText("Delete?").setListener(listener).build();
+        Dialog shown = show(dialog);
+        // The close icon stays unbound while it is not visible (closeVisible defaults to false).
+        dialog.getRootView().findViewById(CalbeRixId.id.iv_close).performClick();
+        assertTrue(shown.isShowing());
+
+        dialog.getRootView().findViewById(CalbeRixId.id.tv_negative).performClick();
+
+        assertEquals("[cancel]", events.toString());
+        assertFalse(shown.isShowing());
+    }
+}

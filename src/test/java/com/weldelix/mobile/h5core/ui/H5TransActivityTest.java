@@ -1,0 +1,48 @@
+package com.weldelix.mobile.h5core.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.router.AppRouter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The web container (route /XYH5/H5Page): loads the url it is given under the given title. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class H5TransActivityTest {
+
+    @Test
+    public void loadsTheUrlUnderItsTitle() {
+        // The extras AppRouter.startWebPage puts on the route.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), H5TransActivity.class)
+                .putExtra(AppRouter.EXTRA_WEB_URL, "http://127.0.0.1:9/faq.html")
+                .putExtra(AppRouter.EXTRA_WEB_TITLE, "FAQ");
+        H5TransActivity act = Robolectric.buildActivity(H5TransActivity.class, intent).setup().get();
+        WebView web = act.findViewById(CalbeRixId.id.h5_web_view);
+        assertEquals("http://127.0.0.1:9/faq.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals("FAQ", ((TextView) act.findViewById(CalbeRixId.id.h5_title_text)).getText().toString());
+        assertTrue(web.getSettings().getJavaScriptEnabled());
+        assertFalse(act.isFinishing());
+    }
+
+    @Test
+    public void withoutUrlTheContainerCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), H5TransActivity.class);
+        H5TransActivity act = Robolectric.buildActivity(H5TransActivity.class, intent).setup().get();
+        assertTrue(act.isFinishing());
+    }
+}
