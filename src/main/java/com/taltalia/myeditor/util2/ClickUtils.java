@@ -290,6 +290,20 @@ public class ClickUtils {
         return lastTime <= 0 || now < lastTime || now - lastTime > maxAgeSeconds * 1000L;
     }
 
+    /**
+     * The same check on a stored time text (milliseconds); an empty or unreadable text counts as
+     * expired.
+     */
+    public static boolean isExpired(String lastTime, long maxAgeSeconds) {
+        long time;
+        try {
+            time = Long.parseLong(lastTime);
+        } catch (Exception e) {
+            return true;
+        }
+        return isExpired(time, maxAgeSeconds);
+    }
+
     // ---- formatting ----
 
     /**

@@ -2,7 +2,7 @@ package com.weldelix.gallery.download
 
 import io.reactivex.rxkotlin.subscribeBy
 import com.weldelix.eeyeful.download.DownloadService
-import com.weldelix.eeyeful.download.Downloader
+import com.weldelix.eeyeful.download.DownloadServiceFacade.INSTANCE as Downloader
 import com.weldelix.eeyeful.support.FileEncryptionException
 import com.weldelix.eeyeful.support.FileEncryptor
 import com.weldelix.gallery.GalleryClient
@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 
 object GalleryFileChain {
 
-    fun startDownloadFile(
+    fun startDownload(
         mediaModelList: List<MediaModel>,
         downloadListener: MediaListListener,
         progressListener: ProgressListener?

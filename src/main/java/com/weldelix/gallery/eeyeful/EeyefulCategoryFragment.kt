@@ -184,7 +184,7 @@ public open class EeyefulCategoryFragment(layoutResId: Int = CalbeRixId.layout.g
                 setOnLoadMoreListener({
                     // The !! throws if itemEvents has no value yet, so it must hold one before
                     // more data can load.
-                    eeyefulViewModel.loadMorePhoneOrVideoData(tabType, isSearch = fragmentType == FragmentType.Search, content = eeyefulViewModel.itemEvents.value!!.content)
+                    eeyefulViewModel.loadMorePhoneOrVideoData(tabType, false, fragmentType == FragmentType.Search, eeyefulViewModel.itemEvents.value!!.content)
                 }, null)
                 setOnItemClickListener { _, _, position ->
                     if (!trialDialogPrefs.getBoolean("isShow", false)) {
@@ -241,6 +241,7 @@ public open class EeyefulCategoryFragment(layoutResId: Int = CalbeRixId.layout.g
                         eeyefulViewModel.loadPage(tabType, position)
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -302,7 +303,7 @@ public open class EeyefulCategoryFragment(layoutResId: Int = CalbeRixId.layout.g
             eeyefulViewModel.login(requireActivity())
         }
         photoPurposeInfoView.setOnClickListener {
-            ToastHelper.showToastRes(CalbeRixId.string.xy_eeyeful_commercial_text)
+            ToastHelper.INSTANCE.showToastRes(CalbeRixId.string.xy_eeyeful_commercial_text)
         }
         loginInfoView.setOnClickListener {
             val dialog = AccountCoinDialog(object : AccountCoinDialog.DialogListener{
@@ -323,13 +324,13 @@ public open class EeyefulCategoryFragment(layoutResId: Int = CalbeRixId.layout.g
             val arg = Bundle().apply {
                 // The coin total is read each time the dialog opens, not when the listener is
                 // bound.
-                putLong("keyCoin", CoinPayment.instance.getCoinTotal().total)
+                putLong("keyCoin", CoinPayment.companion.instance.getCoinTotal().coins)
             }
             dialog.arguments = arg
             dialog.show(childFragmentManager,"accountCoin")
         }
         errorRetryText.setOnClickListener {
-            eeyefulViewModel.loadMorePhoneOrVideoData(tabType, isSearch = fragmentType == FragmentType.Search, content = eeyefulViewModel.itemEvents.value!!.content)
+            eeyefulViewModel.loadMorePhoneOrVideoData(tabType, false, fragmentType == FragmentType.Search, eeyefulViewModel.itemEvents.value!!.content)
         }
         // Only the Purchased tab swaps between the login layout and the list while loading.
         eeyefulViewModel.loadingState
@@ -371,7 +372,7 @@ public open class EeyefulCategoryFragment(layoutResId: Int = CalbeRixId.layout.g
                 }.addTo(disposables)
         // The map runs before observeOn, so the sizing happens on the emitting thread rather than
         // the main thread.
-        eeyefulViewModel.subscribeItems(tabType)
+        eeyefulViewModel.requestData(tabType)
                 .map { calculateWidthHeight(it) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy { items ->

@@ -7,8 +7,10 @@ import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.subjects.BehaviorSubject
 import kotlinx.coroutines.cancel
 
-class EeyefulSearchViewModel : EeyefulViewModel(),
-    EeyefulViewModelDelegate by EeyefulViewModelDelegateImpl(SearchTemplateSource()) {
+class EeyefulSearchViewModel private constructor(private val delegateImpl: EeyefulViewModelDelegateImpl) : EeyefulViewModel(),
+    EeyefulViewModelDelegate by delegateImpl {
+    constructor() : this(EeyefulViewModelDelegateImpl(SearchTemplateSource()))
+
     data class HotKeyVO(val name: String)
 
     private val hotKeyListSubject =
@@ -16,7 +18,7 @@ class EeyefulSearchViewModel : EeyefulViewModel(),
             /**
              * Blank or null keywords are dropped, so an all-blank result leaves the list empty.
              */
-            subscribeHotKey().map { result ->
+            searchKeys.map { result ->
                 result.filter { it.keyword.isNullOrEmpty().not() }
                     .map { HotKeyVO(it.keyword) }
             }.subscribeBy { hotKeys ->
@@ -35,13 +37,13 @@ class EeyefulSearchViewModel : EeyefulViewModel(),
     }
 
     private val historyNotEmptySubject = BehaviorSubject.createDefault(false).also {
-        subscribeHistory().map { history -> history.isNotEmpty() }.subscribeBy { historyNotEmpty ->
+        searchHistory.map { history -> history.isNotEmpty() }.subscribeBy { historyNotEmpty ->
             it.onNext(historyNotEmpty)
         }.addTo(disposables)
     }
 
     private val searchKeyNotEmptySubject = BehaviorSubject.createDefault(false).also {
-        searchKeyBehaviorSubject.map { item -> item.content.isNotEmpty() }
+        itemEvents.map { item -> item.content.isNotEmpty() }
             .subscribeBy { searchKeyNotEmpty ->
                 it.onNext(searchKeyNotEmpty)
             }.addTo(disposables)
@@ -50,7 +52,7 @@ class EeyefulSearchViewModel : EeyefulViewModel(),
     // Set to true by search(), reset to false once the search text is cleared
     private val searchKeyEmptySubject = BehaviorSubject.createDefault(false).also {
         // Only clearing the text emits here, and it emits false; true comes only from search().
-        searchKeyBehaviorSubject.subscribeBy { item ->
+        itemEvents.subscribeBy { item ->
             if (item.content.isNullOrEmpty()) {
                 it.onNext(false)
             }
@@ -77,7 +79,7 @@ class EeyefulSearchViewModel : EeyefulViewModel(),
 
     fun search() {
         // The !! throws if the subject holds no value yet.
-        val keyword = searchKeyBehaviorSubject.value!!.content
+        val keyword = itemEvents.value!!.content
         // An empty keyword skips both loads and the history entry.
         if (keyword.isNullOrEmpty()) {
             return
@@ -91,7 +93,7 @@ class EeyefulSearchViewModel : EeyefulViewModel(),
     override fun onCleared() {
         super.onCleared()
         disposables.dispose()
-        release()
-        scope.cancel()
+        delegateImpl.release()
+        delegateImpl.coroutineScope.cancel()
     }
 }

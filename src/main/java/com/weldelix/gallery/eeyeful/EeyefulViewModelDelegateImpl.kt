@@ -7,13 +7,14 @@ import com.taltalia.mobile.platform.ucenter.model.UserInfo
 import com.weldelix.eeyeful.download.DownloadServiceFacade
 import com.weldelix.eeyeful.template.model.EeyeFulTempInfo
 import com.weldelix.gallery.db.MediaDbFacade
+import com.weldelix.gallery.eeyeful.EeyefulViewModelDelegate.DataVO
+import com.weldelix.gallery.eeyeful.EeyefulViewModelDelegate.ScrollEdge
 import com.weldelix.gallery.download.GalleryFileChain
 import com.weldelix.gallery.download.MediaListListener
 import com.weldelix.gallery.download.ProgressListener
-import com.weldelix.gallery.eeyeful.domain.EeyefulUseCase
 import com.weldelix.gallery.eeyeful.domain.EeyefulUseCaseImpl
 import com.weldelix.gallery.eeyeful.domain.TemplateSource
-import com.weldelix.gallery.eeyeful.domain.Optional
+import com.weldelix.gallery.eeyeful.domain.UserController.Optional
 import com.weldelix.gallery.eeyeful.model.FetchState
 import com.weldelix.gallery.eeyeful.model.PageState
 import com.weldelix.gallery.eeyeful.model.SearchTextInfo
@@ -33,9 +34,9 @@ import kotlinx.coroutines.launch
  * Adapts EeyefulUseCaseImpl for the view layer, exposing its streams as subjects and LiveData.
  * Subscriptions made in the init blocks are held in disposables until release() is called.
  */
-internal class EeyefulViewModelDelegateImpl(rep: TemplateSource) : EeyefulViewModelDelegate, EeyefulUseCase {
+internal class EeyefulViewModelDelegateImpl(rep: TemplateSource) : EeyefulViewModelDelegate {
     private val disposables: CompositeDisposable = CompositeDisposable()
-    private val searchTextSubject: BehaviorSubject<SearchTextInfo> = BehaviorSubject.createDefault(SearchTextInfo(content = ""))
+    private val searchTextSubject: BehaviorSubject<SearchTextInfo> = BehaviorSubject.createDefault(SearchTextInfo("", false))
     private val mediaResult: MutableLiveData<MediaModel> = MutableLiveData()
     private val previewStatus: MutableLiveData<ScrollEdge> = MutableLiveData()
     private val progressLiveData: MutableLiveData<Int> = MutableLiveData()
@@ -140,7 +141,7 @@ internal class EeyefulViewModelDelegateImpl(rep: TemplateSource) : EeyefulViewMo
      * otherwise the file is downloaded. Any exception posts End, so a Start posted earlier does
      * not stay.
      */
-    override fun onVideoPreview(tabType: TabType, position: Int) {
+    override fun loadPage(tabType: TabType, position: Int) {
         coroutineScope.launch {
             try {
                 val loadMedia = loadMedia(tabType, position)
@@ -182,7 +183,7 @@ internal class EeyefulViewModelDelegateImpl(rep: TemplateSource) : EeyefulViewMo
      * path. With it, a stored video is preferred, and downloading follows the same Start/End
      * pattern as onVideoPreview.
      */
-    override fun onItemClick(type: TabType, position: Int, needDownload: Boolean) {
+    override fun loadPageAndReset(type: TabType, position: Int, needDownload: Boolean) {
         coroutineScope.launch {
             if (!needDownload) {
                 selectedMedia.onNext(loadMedia(type, position))
@@ -245,7 +246,7 @@ internal class EeyefulViewModelDelegateImpl(rep: TemplateSource) : EeyefulViewMo
      */
     override fun refresh() {
         if (currentFilePath.isNotEmpty()) {
-            DownloadServiceFacade.cancelByTag(currentFilePath)
+            DownloadServiceFacade.INSTANCE.cancelByTag(currentFilePath)
         }
     }
 
@@ -265,11 +266,11 @@ internal class EeyefulViewModelDelegateImpl(rep: TemplateSource) : EeyefulViewMo
         repository.refreshUser()
     }
 
-    override val searchHistory: Observable<List<String>>
-        get() = repository.searchHistory
+    override fun getSearchHistory(): Observable<List<String>> =
+        repository.searchHistory
 
-    override val searchKeys: Observable<List<TemplateSearchKeyResponse.Data>>
-        get() = repository.searchKeys
+    override fun getSearchKeys(): Observable<List<TemplateSearchKeyResponse.Data>> =
+        repository.searchKeys
 
     override fun observeLoggedIn(): BehaviorSubject<Boolean> {
         return repository.observeLoggedIn()
@@ -280,7 +281,7 @@ internal class EeyefulViewModelDelegateImpl(rep: TemplateSource) : EeyefulViewMo
     }
 
     fun getTempInfoList(type: TabType): BehaviorSubject<List<EeyeFulTempInfo>> {
-        return repository.getTempInfoList(type)
+        return repository.getTemplateList(type)
     }
 
     override fun destroy() {

@@ -133,7 +133,7 @@ public final class EeyefulViewModelImpl extends EeyefulViewModel implements Eeye
     }
 
     public void disposeSubscriptions() {
-        this.delegate.disposeSubscriptions();
+        this.delegate.release();
     }
 
     @Override

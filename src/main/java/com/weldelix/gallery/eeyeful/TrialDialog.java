@@ -24,7 +24,7 @@ import kotlin.Unit;
  * Terms confirmation dialog: cancel only dismisses, while agree dismisses and then runs
  * onAgreeAction.
  */
-public final class TrialDialog extends androidx.appcompat.app.AppCompatActivity {
+public final class TrialDialog extends androidx.appcompat.app.AppCompatDialog {
     private Function0<Unit> onAgreeAction;
 
     public TrialDialog(Context context) {
@@ -70,7 +70,7 @@ public final class TrialDialog extends androidx.appcompat.app.AppCompatActivity 
         int xy_eeyeful_terms_license_agreement = CalbeRixId.string.xy_eeyeful_terms_license_agreement;
         String terms = AppUtilsKt.getApp().getResources().getString(xy_eeyeful_terms_license_agreement);
         l.p(terms, "app.resources.getString(this)");
-        x stringCompanion = StringCompanionObject.INSTANCE;
+        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         // The terms text is inserted into the content string, then found again by search to place
         // the spans.
         String contentText = String.format(content, Arrays.copyOf(new Object[]{terms}, 1));

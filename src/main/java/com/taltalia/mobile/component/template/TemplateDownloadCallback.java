@@ -7,5 +7,11 @@ package com.taltalia.mobile.component.template;
 public interface TemplateDownloadCallback {
     void onSuccess();
 
-    void onFailure(int code, String msg);
+    /** Failure; the same event some callers implement under the name onError. */
+    default void onFailure(int code, String msg) {
+        onError(code, msg);
+    }
+
+    default void onError(int code, String msg) {
+    }
 }

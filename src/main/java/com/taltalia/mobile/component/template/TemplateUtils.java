@@ -113,4 +113,16 @@ public class TemplateUtils {
     public static String ttidLongToHex(long ttid) {
         return TemplateUtil.ttidLongToHex(ttid);
     }
+
+    /** Removes the installed template at path from the template cache, so it no longer counts as installed. */
+    public static boolean removeTemplate(String path) {
+        XytInfo info = getXytInfoByPath(path);
+        return info != null && XytManager.getInstance().removeXytInfo(info);
+    }
+
+    /** Removes the installed template with this id from the template cache. */
+    public static boolean removeTemplate(long ttid) {
+        XytInfo info = getXytInfo(ttid);
+        return info != null && XytManager.getInstance().removeXytInfo(info);
+    }
 }

@@ -259,6 +259,18 @@ public class XytManager {
         return cache == null ? null : cache.getXytInfoByPath(filePath);
     }
 
+    /** Drops the template record from the cache (the file itself is left to the caller); true when one was there. */
+    boolean removeXytInfo(XytInfo xytInfo) {
+        XytCache cache = cacheProvider.getXytCache();
+        if (cache == null || xytInfo == null) {
+            return false;
+        }
+        List<XytInfo> list = new ArrayList<>();
+        list.add(xytInfo);
+        cache.deleteXytInfos(list);
+        return true;
+    }
+
     class ZipInstallTask implements Runnable {
 
         private String zipPath;

@@ -1,6 +1,7 @@
 package com.taltalia.mobile.engine.helper;
 
 import com.taltalia.mobile.engine.entity.VeRange;
+import com.taltalia.mobile.engine.entity.VeMSize;
 import com.taltalia.mobile.engine.model.EffectDataModel;
 import com.taltalia.mobile.engine.model.effect.EffectPosInfo;
 import com.taltalia.mobile.engine.model.effect.MosaicInfo;
@@ -164,6 +165,34 @@ public class EngineHelper {
         return e == null ? null : new EffectPosInfo();
     }
 
+    /**
+     * Moves effect index of the group to posInfo: the effect's view state (its own, else the model's)
+     * gets a copy of posInfo and is stored back on the effect. The stand-in keeps no key frame
+     * animation, so the flag that skips the animated position changes nothing here. 0 on success.
+     */
+    public static int setEffectPosInfo(QStoryboard storyboard, int group, int index, EffectPosInfo posInfo,
+                                       boolean skipAnimPos, EffectDataModel model, VeMSize size) {
+        QEffect e = BubbleStateFactory.getEffect(storyboard, group, index);
+        if (e == null || posInfo == null) {
+            return 1;
+        }
+        Object state = get(e, PROP_VIEW_STATE);
+        if (!(state instanceof ScaleRotateViewState) && model != null) {
+            state = model.getScaleRotateViewState();
+        }
+        if (!(state instanceof ScaleRotateViewState)) {
+            return 1;
+        }
+        ((ScaleRotateViewState) state).mEffectPosInfo = new EffectPosInfo(posInfo);
+        e.setProperty(PROP_VIEW_STATE, state);
+        return 0;
+    }
+
+    public static int updateStoryboardEffect(QStoryboard storyboard, int group, int index, EffectPosInfo posInfo,
+                                             boolean skipAnimPos, EffectDataModel model, VeMSize size) {
+        return setEffectPosInfo(storyboard, group, index, posInfo, skipAnimPos, model, size);
+    }
+
     /** Writes the model onto effect index of the group, or adds it at the end when index is past the last. */
     public static int commitEffect(QStoryboard storyboard, int group, int index, EffectDataModel model) {
         if (storyboard == null || model == null) {
@@ -188,6 +217,36 @@ public class EngineHelper {
         }
         writeEffect(e, model);
         return 0;
+    }
+
+    /** Adds the model's effect at the end of its group (the edits then move it); 0 on success. */
+    public static int insertEffect(QStoryboard storyboard, EffectDataModel model, VeMSize displaySize, VeMSize streamSize) {
+        if (storyboard == null || model == null) {
+            return 1;
+        }
+        QEffect e = new QEffect();
+        e.setProperty(PROP_TRACK, 0);
+        writeEffect(e, model);
+        return storyboard.getDataClip().insertEffect(e);
+    }
+
+    /** Writes the model onto effect index of the group; refreshes the effect when its file changed. */
+    public static int updateEffect(QStoryboard storyboard, int group, int index, EffectDataModel model, VeMSize streamSize, boolean pathChanged) {
+        return updateEffect(storyboard, group, index, model, pathChanged);
+    }
+
+    /** Writes the model onto the effect of its group with the same unique id. */
+    public static int updateEffect(QStoryboard storyboard, EffectDataModel model, VeMSize displaySize, VeMSize streamSize) {
+        if (storyboard == null || model == null) {
+            return 1;
+        }
+        int index = getEffectIndex(storyboard, model.getUniqueId(), model.groupId);
+        return index < 0 ? 1 : updateEffect(storyboard, model.groupId, index, model);
+    }
+
+    /** Writes the model onto effect index of its group. */
+    public static int updateEffect(QStoryboard storyboard, EffectDataModel model, int index, VeMSize displaySize, VeMSize streamSize) {
+        return model == null ? 1 : updateEffect(storyboard, model.groupId, index, model);
     }
 
     public static int updateEffect(QStoryboard storyboard, int group, int index, EffectDataModel model, boolean refresh) {
@@ -239,8 +298,9 @@ public class EngineHelper {
         return e == null ? 1 : e.setProperty(id, value);
     }
 
-    public static boolean setAnimOn(QStoryboard storyboard, int group, int index, boolean on) {
-        return set(storyboard, group, index, PROP_ANIM_ON, on) == 0;
+    /** 0 on success (engine result code), as the callers test it. */
+    public static int setAnimOn(QStoryboard storyboard, int group, int index, boolean on) {
+        return set(storyboard, group, index, PROP_ANIM_ON, on);
     }
 
     public static int setAudioFade(QStoryboard storyboard, int group, int index, boolean fadeIn, boolean on, int duration) {
@@ -248,8 +308,8 @@ public class EngineHelper {
         return r != 0 ? r : set(storyboard, group, index, PROP_FADE_DURATION, duration);
     }
 
-    public static boolean setAudioVolume(QStoryboard storyboard, int group, int index, int volume) {
-        return set(storyboard, group, index, PROP_VOLUME, volume) == 0;
+    public static int setAudioVolume(QStoryboard storyboard, int group, int index, int volume) {
+        return set(storyboard, group, index, PROP_VOLUME, volume);
     }
 
     public static int setEffectAlpha(QStoryboard storyboard, int group, int index, float alpha) {

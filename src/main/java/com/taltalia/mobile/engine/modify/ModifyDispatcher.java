@@ -83,6 +83,23 @@ public class ModifyDispatcher implements PositionData, ModifyRefreshListener {
     }
 
     @Override
+    public void notifyClipChanged() {
+        for (ModifyListener l : modifyListeners) {
+            if (l instanceof TimelineClips) {
+                ((TimelineClips) l).reload();
+            }
+        }
+        for (StoryboardListener l : storyboardListeners) {
+            l.onStoryboardChanged(context.getStoryboard(), true);
+        }
+    }
+
+    @Override
+    public void refresh() {
+        onRefresh();
+    }
+
+    @Override
     public void replaceStoryboard(QStoryboard storyboard) {
         for (StoryboardListener l : storyboardListeners) {
             l.onStoryboardReplaced(storyboard);

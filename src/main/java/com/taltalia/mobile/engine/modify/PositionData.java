@@ -8,4 +8,10 @@ import xiaoying.engine.storyboard.QStoryboard;
  */
 public interface PositionData {
     void replaceStoryboard(QStoryboard storyboard);
+
+    /** The operation changed clips in place: the clip list is read again and the listeners told. */
+    void notifyClipChanged();
+
+    /** The listeners refresh from the current storyboard. */
+    void refresh();
 }

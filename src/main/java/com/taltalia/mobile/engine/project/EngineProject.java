@@ -233,4 +233,36 @@ public interface EngineProject {
         java.io.File parent = new java.io.File(url).getParentFile();
         return parent == null ? null : parent.getAbsolutePath();
     }
+
+    /** The clip workspace made by withResolution (the trim kit edits one clip in it); null if none. */
+    default EngineProject getSubProject() {
+        return copy();
+    }
+
+    /** The project's media info (theme, storyboard cursor). */
+    default MediaInfo getProjectData() {
+        return getEffectModel();
+    }
+
+    /** Leaving a draft: the engine side is released, the project file and its record stay. */
+    default void releaseDraftProject() {
+        unInit();
+    }
+
+    /** Leaving a new project unsaved: the engine side is released, then its file and its record are deleted. */
+    default void deleteProject() {
+        String url = getProjectUrl();
+        unInit();
+        if (url == null) {
+            return;
+        }
+        java.io.File file = new java.io.File(url);
+        if (file.exists()) {
+            file.delete();
+        }
+        com.taltalia.mobile.engine.project.db.entity.ProjectEntity entity = ProjectManager.getInstance().findEntity(url);
+        if (entity != null && entity._id >= 0) {
+            ProjectManager.getInstance().delete(entity._id);
+        }
+    }
 }

@@ -148,8 +148,8 @@ public class UserBehaviorUtils {
         UserBehaviorLog.onKVEvent(context, "User_Login_Position", map("position", position));
     }
 
-    public static void recordUserLoginOpEvent(String position, String op) {
-        send("User_Login_Op", map("position", position, "op", op));
+    public static void recordUserLoginOpEvent(int position, String op) {
+        send("User_Login_Op", map("position", String.valueOf(position), "op", op));
     }
 
     public static void recordUserLoginEvent(Context context, boolean domestic, String snsName, String from, String snsType) {

@@ -48,6 +48,14 @@ public class ExportMenuDialog extends Dialog implements View.OnClickListener {
         void onOptionSelected(int option, boolean applyToAll);
     }
 
+    /**
+     * Receives the resolution chosen in the resolution dialog (the option code, as OptionListener).
+     */
+    public interface OnResolutionSelectListener {
+
+        void onResolutionSelected(int option, boolean applyToAll);
+    }
+
 
     @Override
     public void onClick(View v) {

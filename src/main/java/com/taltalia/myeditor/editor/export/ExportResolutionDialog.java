@@ -179,4 +179,29 @@ public class ExportResolutionDialog extends ContentDialog {
         this.proFlag = pro;
         return this;
     }
+
+    /** Same as setIapFlag (ExportController's name). */
+    public ExportResolutionDialog setShowTip(boolean showTip) {
+        return setIapFlag(showTip);
+    }
+
+    /** Same as setProFlag (ExportController's name). */
+    public ExportResolutionDialog setShowBadge(boolean showBadge) {
+        return setProFlag(showBadge);
+    }
+
+    /** Same as setVisibleFlags: rows indexed by option code. */
+    public ExportResolutionDialog setResolutionEnabled(boolean[] flags) {
+        return setVisibleFlags(flags);
+    }
+
+    /** Same as setClickListener, for a resolution listener. */
+    public ExportResolutionDialog setListener(final ExportMenuDialog.OnResolutionSelectListener listener) {
+        return setClickListener(listener == null ? null : new ExportMenuDialog.OptionListener() {
+            @Override
+            public void onOptionSelected(int option, boolean applyToAll) {
+                listener.onResolutionSelected(option, applyToAll);
+            }
+        });
+    }
 }

@@ -24,4 +24,9 @@ public class HdPrivilegeShareSettings {
         return AppPreferencesSetting.getInstance().getAppSettingStr(KEY_HD_UNLOCK_SNS, "unknown");
     }
 
+
+    /** The stored HD-privilege share state (same as getShareState), for the export logs. */
+    public static int getPrivilegeState() {
+        return getShareState();
+    }
 }

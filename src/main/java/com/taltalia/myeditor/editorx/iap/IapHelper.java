@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.taltalia.myeditor.editorx.board.effect.item.EffectItem;
 import com.taltalia.myeditor.module.iap.IapManager3;
 import com.taltalia.myeditor.template.manager.TemplatePurchaseHelper;
-import com.taltalia.myeditor.module.iap.business.TemplateUnlockDialog;
+import com.taltalia.myeditor.module.iap.business.RewardAdDialog;
 import com.taltalia.myeditor.vivaiap.payment.PayCallback;
 import com.taltalia.myeditor.vivaiap.payment.PayResult;
 
@@ -44,6 +44,20 @@ public final class IapHelper {
         return needsPurchase(ttid);
     }
 
+    // The boards pass the template id as a long; it is the same template code the purchase module knows.
+
+    public static boolean needsPurchase(long ttid) {
+        return needsPurchase(TemplatePurchaseHelper.toTemplateCode(ttid));
+    }
+
+    public static boolean isPurchaseRequired(long ttid) {
+        return needsPurchase(ttid);
+    }
+
+    public static boolean isProTemplate(long ttid) {
+        return needsPurchase(ttid);
+    }
+
     public static boolean needsPurchase(EffectItem item) {
         return needsPurchase(templateCodeOf(item));
     }
@@ -72,6 +86,18 @@ public final class IapHelper {
         return requestPurchase(activity, title, ttid);
     }
 
+    public static Observable<Boolean> requestPurchase(Activity activity, String title, long ttid) {
+        return requestPurchase(activity, title, TemplatePurchaseHelper.toTemplateCode(ttid));
+    }
+
+    public static Observable<Boolean> checkUnlock(Activity activity, String title, long ttid) {
+        return requestPurchase(activity, title, ttid);
+    }
+
+    public static Observable<Boolean> purchase(Activity activity, String title, long ttid) {
+        return requestPurchase(activity, title, ttid);
+    }
+
     public static Observable<Boolean> requestPurchase(Activity activity, EffectItem item) {
         return INSTANCE.unlockTemplate(activity, templateCodeOf(item));
     }
@@ -89,7 +115,7 @@ public final class IapHelper {
     }
 
     /** Shows the unlock dialog, in reward-ad mode or in purchase mode. */
-    static void startPurchase(IapHelper helper, Activity activity, TemplateUnlockDialog dialog, boolean rewardMode) {
+    static void startPurchase(IapHelper helper, Activity activity, RewardAdDialog dialog, boolean rewardMode) {
         if (activity == null || activity.isFinishing() || dialog == null) {
             return;
         }
@@ -97,7 +123,7 @@ public final class IapHelper {
         dialog.show();
     }
 
-    static void showUnlockDialog(IapHelper helper, Activity activity, TemplateUnlockDialog dialog) {
+    static void showUnlockDialog(IapHelper helper, Activity activity, RewardAdDialog dialog) {
         startPurchase(helper, activity, dialog, false);
     }
 

@@ -3,7 +3,7 @@ package com.taltalia.myeditor.editorx.iap;
 import android.app.Activity;
 import android.app.Dialog;
 
-import com.taltalia.myeditor.module.iap.business.TemplateUnlockDialog;
+import com.taltalia.myeditor.module.iap.business.RewardAdDialog;
 
 import io.reactivex.disposables.CompositeDisposable;
 import kotlin.jvm.functions.Function1;
@@ -14,10 +14,10 @@ final class PurchaseConfirmHandler extends Lambda implements Function1 {
     final CompositeDisposable disposable;
     final Dialog dialog;
     final Activity activity;
-    final TemplateUnlockDialog unlockDialog;
+    final RewardAdDialog unlockDialog;
 
 
-    PurchaseConfirmHandler(CompositeDisposable disposable, Dialog dialog, Activity activity, TemplateUnlockDialog unlockDialog) {
+    PurchaseConfirmHandler(CompositeDisposable disposable, Dialog dialog, Activity activity, RewardAdDialog unlockDialog) {
         super(1);
 
         this.disposable = disposable;

@@ -5,7 +5,6 @@ import android.content.Context;
 
 import com.taltalia.myeditor.module.ad.route.AdRouter2;
 import com.taltalia.myeditor.module.iap.business.RewardAdDialog;
-import com.taltalia.myeditor.module.iap.business.TemplateUnlockDialog;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -24,7 +23,7 @@ final class PurchaseSubscriber<T> implements ObservableOnSubscribe<Boolean> {
     @Override
     public final void subscribe(ObservableEmitter<Boolean> observableEmitter) {
         l.r(observableEmitter, "e");
-        TemplateUnlockDialog templateUnlockDialog = new TemplateUnlockDialog((Context) activity);
+        RewardAdDialog templateUnlockDialog = new RewardAdDialog((Context) activity);
         templateUnlockDialog.templateId = templateId;
         templateUnlockDialog.setListener((RewardAdDialog.UnlockListener) new BillingCallbackHandler(this, observableEmitter));
         if (AdRouter2.getInstance().isAdAvailable(19)) {

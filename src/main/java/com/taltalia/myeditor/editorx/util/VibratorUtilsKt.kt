@@ -1,3 +1,5 @@
+@file:JvmName("VibratorUtilsKt")
+
 package com.taltalia.myeditor.editorx.util
 
 import android.content.Context

@@ -145,6 +145,11 @@ public class EditorTitleView extends RelativeLayout {
         }
     }
 
+    /** The lesson icon (bound in initView, kept hidden by refresh): the click is recorded only. */
+    final void onTitleItemClick(View view) {
+        ViewUtils.onViewClicked(view);
+    }
+
     final void onPublishClick(View view) {
         ViewUtils.onViewClicked(view);
         if(titleListener != null) {

@@ -29,7 +29,7 @@ import com.taltalia.myeditor.editorx.controller.title.TitleController;
 import com.taltalia.myeditor.editorx.controller.vip.VipController;
 import com.taltalia.myeditor.stt.speech.SpeechSessionManager;
 import com.taltalia.myeditor.stt.speech.model.SttModel;
-import com.taltalia.myeditor.util.NetworkUtils;
+import com.taltalia.myeditor.util2.NetworkUtils2;
 
 import java.util.List;
 
@@ -250,7 +250,7 @@ public class SpeechStatusView extends FrameLayout {
      */
     public void startSpeechToText(boolean originalAudio, String language, boolean autoDetect) {
         // 网络检测
-        if (!NetworkUtils.checkNetwork(getContext(), true)) {
+        if (!NetworkUtils2.checkNetwork(getContext(), true)) {
             Toast.makeText(getContext(), getContext().getString(CalbeRixId.string.xiaoying_str_speech_to_text_no_network), Toast.LENGTH_LONG).show();
             return;
         }

@@ -342,6 +342,21 @@ public class IapManager2 extends AppEnvironmentWrapper implements IapModuleInput
         return decorateUrl(url);
     }
 
+    /** Opens the web page (terms, paid page) in the app's H5 container with the given title. */
+    public void openWebPage(Activity activity, String url, String title) {
+        if (activity == null || url == null || url.isEmpty()) {
+            return;
+        }
+        android.content.Intent intent = new android.content.Intent(activity, com.weldelix.mobile.h5core.ui.H5Activity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("title", title);
+        activity.startActivity(intent);
+    }
+
+    public void launchPaidPageWithTerms(Activity activity, String url, String title) {
+        openWebPage(activity, url, title);
+    }
+
     /**
      * The goods entries GoodsSelector chooses the preferred goods from, built by the app from its
      * goods config.

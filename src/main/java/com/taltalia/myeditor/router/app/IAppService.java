@@ -46,6 +46,9 @@ public interface IAppService extends IProvider {
 
     boolean isDefaultOrganic();
 
+    /** Whether youth (younger) mode is on (the template home then shows its fixed banner). */
+    boolean isYoungerMode();
+
     String getCurMediaSourceName();
 
     /** Work that may start only after the user agreed to the privacy policy. */

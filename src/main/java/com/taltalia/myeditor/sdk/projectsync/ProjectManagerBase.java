@@ -77,6 +77,11 @@ public abstract class ProjectManagerBase<T extends EditorModelBase> {
         }
     }
 
+    /** Same as getStoryboard: the current project's storyboard. */
+    public QStoryboard getCurrentStoryboard() {
+        return getStoryboard();
+    }
+
     public QStoryboard getStoryboard() {
         return null;
     }

@@ -31,6 +31,8 @@ public abstract class OverlayBean implements TimelineItem, Cloneable {
     public String engineId;
     public boolean isLocked;
     public List<TimeMark> timeMarks = new ArrayList<>();
+    /** The boards' name for timeMarks: the same list (set together with it). */
+    public List<TimeMark> keyFrames = timeMarks;
     public int fadeMode = 0;
     public int zIndex = 2;
 

@@ -105,7 +105,7 @@ public class TemplateChildCache implements LatestChildStore {
                 // XytInfo, which replaces the stored one. Local children keep their stored
                 // XytInfo.
                 if (child.getTemplateMode() == TemplateMode.Cloud) {
-                    XytInfo xytInfo = TemplateUtils.findXytInfo(TemplateUtils.ttidHexStrToLong(key));
+                    XytInfo xytInfo = TemplateUtils.getXytInfo(TemplateUtils.ttidHexStrToLong(key));
                     if (xytInfo == null) {
                         continue;
                     }

@@ -6,6 +6,8 @@ package com.taltalia.myeditor.videoeditor.model;
 public class MediaItem {
     public String path;
     public String title;
+    /** The title shown in lists (a music file's display name). */
+    public String displayTitle;
     public long date;
     public long duration;
     public long size;

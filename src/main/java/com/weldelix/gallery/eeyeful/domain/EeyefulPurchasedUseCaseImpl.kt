@@ -16,23 +16,23 @@ import kotlinx.coroutines.rx2.await
 
 class EeyefulPurchasedUseCaseImpl : Destroyable, UserController {
     private val supportHelper = ComponentScope()
-    override val scope: CoroutineScope
+    val scope: CoroutineScope
         get() = supportHelper.scope
 
     /**
      * Both subjects are seeded from LoginManager at construction, so new subscribers get the
      * current state at once.
      */
-    private val loginState = BehaviorSubject.createDefault(LoginManager.isLoggedIn())
+    private val loginState = BehaviorSubject.createDefault(LoginManager.INSTANCE.isLoggedIn())
     private val userInfoState =
-        BehaviorSubject.createDefault(UserController.Optional(LoginManager.getUserInfo()))
+        BehaviorSubject.createDefault(UserController.Optional(LoginManager.INSTANCE.getUserInfo()))
 
     override fun login(act: FragmentActivity) {
         scope.launch {
             try {
                 val loggedEeyefulSucce = suspendLoginEeyeful(act)
                 if (loggedEeyefulSucce) {
-                    val userInfo = LoginManager.getUserInfo()
+                    val userInfo = LoginManager.INSTANCE.getUserInfo()
                     // A successful login without user info keeps the previously published user
                     // info.
                     if (userInfo != null) {
@@ -68,7 +68,7 @@ class EeyefulPurchasedUseCaseImpl : Destroyable, UserController {
         // Observers see the logged-out state before LoginManager itself logs out.
         loginState.onNext(false)
         userInfoState.onNext(UserController.Optional())
-        LoginManager.logout()
+        LoginManager.INSTANCE.logout()
     }
 
     override fun observeLoggedIn(): BehaviorSubject<Boolean> = loginState
@@ -80,8 +80,8 @@ class EeyefulPurchasedUseCaseImpl : Destroyable, UserController {
      * Re-reads LoginManager and republishes both values, clearing user info when none is stored.
      */
     override fun refreshUser() {
-        loginState.onNext(LoginManager.isLoggedIn())
-        val userInfo = LoginManager.getUserInfo()
+        loginState.onNext(LoginManager.INSTANCE.isLoggedIn())
+        val userInfo = LoginManager.INSTANCE.getUserInfo()
         if (userInfo != null) {
             userInfoState.onNext(UserController.Optional(userInfo))
         } else {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.rx2.await
 
 class EeyefulSearchUseCaseImpl() : Destroyable, SearchKeyContract {
     private val supportHelper = ComponentScope()
-    override val scope: CoroutineScope
+    val scope: CoroutineScope
         get() = supportHelper.scope
 
     /**
@@ -50,12 +50,12 @@ class EeyefulSearchUseCaseImpl() : Destroyable, SearchKeyContract {
         // request.
         return Single.fromCallable {
             JSONObject().also {
-                it.put("country", EeyeFulSdk.instance.countryCode)
-                it.put("lang", EeyeFulSdk.instance.lang)
+                it.put("country", EeyeFulSdk.instance.config.countryCode)
+                it.put("lang", EeyeFulSdk.instance.config.lang)
                 it.put("type", "1")
             }
         }.flatMap {
-            TemplateRequests.fetchSearchKeyword(it).toSingle()
+            TemplateRequests.fetchSearchKeyword(it).singleOrError()
         }
             .map {
                 // A response without data publishes an empty list.

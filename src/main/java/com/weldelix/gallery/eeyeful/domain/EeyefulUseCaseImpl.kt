@@ -26,7 +26,7 @@ class EeyefulUseCaseImpl(
     private val eeyefulSearchHistoryUseCase: SearchHistory = SearchHistoryStore(),
 ) : UserController by eeyefulPurchasedUseCase,
     SearchHistory by eeyefulSearchHistoryUseCase,
-    GalleryPresenter,
+    EeyefulUseCase,
     SearchKeyContract by searchUseCase {
     override val disposables = CompositeDisposable()
     override val coroutineScope: CoroutineScope = MainScope()

@@ -17,6 +17,11 @@ public final class SearchTextInfo {
       this.fromUi = fromUi;
    }
 
+   // fromUi omitted: the default, false (Kotlin callers pass the text only).
+   public SearchTextInfo(String content) {
+      this(content, false);
+   }
+
    // Default-argument constructor: bit 2 of the mask means fromUi was omitted.
    public SearchTextInfo(String content, boolean fromUi, int mask, DefaultConstructorMarker marker) {
       // Example: mask 2 with fromUi true still gives fromUi false, the default.

@@ -57,6 +57,19 @@ public class StoryboardUtils {
         return getStreamSize(storyboard);
     }
 
+    /** The stream size the effect edits place their effects on (same as getEngine). */
+    public static VeMSize getTimeline(QStoryboard storyboard) {
+        return getStreamSize(storyboard);
+    }
+
+    public static VeMSize getStoryboardInfo(QStoryboard storyboard) {
+        return getStreamSize(storyboard);
+    }
+
+    public static VeMSize getEngineHandle(QStoryboard storyboard) {
+        return getStreamSize(storyboard);
+    }
+
     public static boolean supportsSize(QStoryboard storyboard, VeMSize size) {
         return size != null && size.width > 0 && size.height > 0 && size.width <= 4096 && size.height <= 4096;
     }

@@ -17,6 +17,22 @@ public class DeviceInfo2 {
         return isHighResolution();
     }
 
+    /** 720p export: a screen whose short side is 720 pixels or more. */
+    public static boolean isHd720Supported() {
+        DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
+        return Math.min(dm.widthPixels, dm.heightPixels) >= 720;
+    }
+
+    public static boolean isHD1080Support() {
+        return isHighResolution();
+    }
+
+    /** 2K export: a screen whose short side is 1440 pixels or more. */
+    public static boolean isHD2KSupport() {
+        DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
+        return Math.min(dm.widthPixels, dm.heightPixels) >= 1440;
+    }
+
     /** 4K export: a screen whose short side is 2160 pixels or more. */
     public static boolean isHD4KSupport() {
         DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();

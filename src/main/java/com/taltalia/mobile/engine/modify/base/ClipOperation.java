@@ -1,11 +1,13 @@
 package com.taltalia.mobile.engine.modify.base;
 
 import com.taltalia.mobile.engine.model.EffectDataModel;
+import com.taltalia.mobile.engine.model.clip.CrossInfo;
 import com.taltalia.mobile.engine.modify.ModifyContext;
 import com.taltalia.mobile.engine.modify.ModifyOperation;
 import com.taltalia.mobile.engine.modify.RefreshCallback;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -15,6 +17,77 @@ import java.util.List;
  * createModifyEvents (by default createEvents).
  */
 public abstract class ClipOperation extends ModifyOperation {
+
+    /** Transitions the op changed, by clip id (sent as a CrossUpdateEvent). */
+    protected HashMap<String, CrossInfo> crossInfoMap = new HashMap<>();
+    /** Other names the clip ops use for the same transition map. */
+    protected final HashMap<String, CrossInfo> changeMap = crossInfoMap;
+    protected final HashMap<String, CrossInfo> paramMap = crossInfoMap;
+    protected final HashMap<String, CrossInfo> effectsMap = crossInfoMap;
+
+    /** Effects the op moved/stretched (the effect adjusters merge their results in here). */
+    protected List<EffectDataModel> changedEffects = new ArrayList<>();
+    /** Theme effects the op changed or removed. */
+    protected List<EffectDataModel> changedThemeEffects = new ArrayList<>();
+    protected List<EffectDataModel> deletedEffects = new ArrayList<>();
+    protected List<EffectDataModel> updatedEffects = new ArrayList<>();
+    protected List<EffectDataModel> updateEffects = new ArrayList<>();
+    protected List<EffectDataModel> deleteEffects = new ArrayList<>();
+    protected List<EffectDataModel> modifiedEffects = new ArrayList<>();
+    protected List<EffectDataModel> relatedEffects = new ArrayList<>();
+    protected List<EffectDataModel> effectList = new ArrayList<>();
+
+    public HashMap<String, CrossInfo> getCrossInfoMap() {
+        return crossInfoMap;
+    }
+
+    public HashMap<String, CrossInfo> getChangeMap() {
+        return crossInfoMap;
+    }
+
+    public HashMap<String, CrossInfo> getParamMap() {
+        return crossInfoMap;
+    }
+
+    public HashMap<String, CrossInfo> getEffectsMap() {
+        return crossInfoMap;
+    }
+
+    /** Effects moved or stretched by the op (its own list and what its adjusters merged in). */
+    public List<EffectDataModel> getModifiedEffects() {
+        return union(modifiedEffects, changedEffects);
+    }
+
+    /** Effects the op touched besides the moved ones (removed / theme effects). */
+    public List<EffectDataModel> getRelatedEffects() {
+        return union(relatedEffects, changedThemeEffects);
+    }
+
+    /** Effects to reload as updated. */
+    public List<EffectDataModel> getUpdatedEffects() {
+        List<EffectDataModel> list = union(updatedEffects, updateEffects);
+        return union(list, changedEffects);
+    }
+
+    /** Effects to reload as deleted. */
+    public List<EffectDataModel> getDeletedEffects() {
+        return union(deletedEffects, deleteEffects);
+    }
+
+    private static List<EffectDataModel> union(List<EffectDataModel> first, List<EffectDataModel> second) {
+        List<EffectDataModel> list = new ArrayList<>();
+        if (first != null) {
+            list.addAll(first);
+        }
+        if (second != null) {
+            for (EffectDataModel model : second) {
+                if (!list.contains(model)) {
+                    list.add(model);
+                }
+            }
+        }
+        return list;
+    }
 
     public int getOperationType() {
         return getOperateType();

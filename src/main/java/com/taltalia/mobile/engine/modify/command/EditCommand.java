@@ -15,13 +15,16 @@ import java.util.List;
  */
 public abstract class EditCommand extends ModifyOperation {
 
+    /** The effect the command works on (set by the subclass); null when none. */
+    protected EffectDataModel effectDataModel;
+
     /** The effect group the command works on; -1 when none. */
     public int getGroupId() {
         return -1;
     }
 
     public EffectDataModel getEffectDataModel() {
-        return null;
+        return effectDataModel;
     }
 
     public boolean isUndoable() {

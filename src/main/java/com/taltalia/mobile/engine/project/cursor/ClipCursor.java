@@ -28,4 +28,18 @@ public interface ClipCursor {
 
     /** Path of the theme applied to the storyboard (null for none). */
     String getThemePath();
+
+    default long getThemeTtid() {
+        return getThemeId();
+    }
+
+    /** The theme's opening clip (null when the theme has none). */
+    default ClipModelV2 getHeadClip() {
+        return getThemeStartClip();
+    }
+
+    /** The theme's closing clip (null when the theme has none). */
+    default ClipModelV2 getTailClip() {
+        return getThemeEndClip();
+    }
 }

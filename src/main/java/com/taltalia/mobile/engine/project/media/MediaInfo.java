@@ -26,6 +26,24 @@ public interface MediaInfo {
 
     ClipCursor getThemeClips();
 
+    // Names the editor callers use for the theme cursor above.
+
+    default ClipCursor getThemeAPI() {
+        return getThemeApi();
+    }
+
+    default ClipCursor getThemeModel() {
+        return getThemeApi();
+    }
+
+    default ClipCursor getThemeInfo() {
+        return getThemeApi();
+    }
+
+    default ClipCursor getStoryboard() {
+        return getThemeApi();
+    }
+
     int getTrackEffect();
 
     boolean isAutoFit2Rule();

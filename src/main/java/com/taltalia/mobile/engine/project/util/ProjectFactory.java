@@ -85,4 +85,21 @@ public class ProjectFactory {
         sb.unInit();
         return entity;
     }
+
+    /**
+     * Path of a cover (or, when thumbnail, a timeline thumbnail) picture of the project: in its folder,
+     * named after the project file without extension, then "_cover_" / "_thumb_" and the stamp, ".jpg".
+     */
+    public static String buildCoverPath(String dir, String projectFileName, String stamp, boolean thumbnail) {
+        String name = projectFileName == null ? "" : projectFileName;
+        int dot = name.lastIndexOf('.');
+        if (dot > 0) {
+            name = name.substring(0, dot);
+        }
+        String folder = dir == null ? "" : dir;
+        if (!folder.isEmpty() && !folder.endsWith(java.io.File.separator)) {
+            folder = folder + java.io.File.separator;
+        }
+        return folder + name + (thumbnail ? "_thumb_" : "_cover_") + stamp + ".jpg";
+    }
 }

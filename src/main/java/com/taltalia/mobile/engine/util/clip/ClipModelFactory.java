@@ -235,4 +235,39 @@ public class ClipModelFactory {
         e.setProperty(4104, new QMediaSource(0, false, coverPath));
         return clip.insertEffect(e);
     }
+
+    /** Adds an effect of the group to the clip that plays the template at templatePath; 0 on success. */
+    public static int insertEffect(QClip clip, String templatePath, int group) {
+        if (clip == null || templatePath == null) {
+            return 1;
+        }
+        QEffect e = new QEffect();
+        e.setProperty(4097, 0);
+        e.setProperty(4099, group);
+        e.setProperty(ClipUtils.PROP_EFFECT_PATH, templatePath);
+        return clip.insertEffect(e);
+    }
+
+    /** Gives the clip's first effect of the group the template at templatePath (inserts one when there is none). */
+    public static int setEffectTemplate(QClip clip, String templatePath, int group) {
+        if (clip == null || templatePath == null) {
+            return 1;
+        }
+        QEffect e = clip.getEffectByGroup(-1, group, 0);
+        if (e == null) {
+            return insertEffect(clip, templatePath, group);
+        }
+        e.setProperty(ClipUtils.PROP_EFFECT_PATH, templatePath);
+        return 0;
+    }
+
+    /** Writes the parameter data (read back by getEffectPropDatas) on the clip's first effect of the group. */
+    public static int updateEffectParams(QClip clip, int group, EffectPropData[] datas) {
+        QEffect e = clip == null ? null : clip.getEffectByGroup(-1, group, 0);
+        if (e == null) {
+            return 1;
+        }
+        e.setProperty(4129, datas);
+        return 0;
+    }
 }

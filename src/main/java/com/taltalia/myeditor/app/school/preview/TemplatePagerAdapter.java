@@ -143,7 +143,7 @@ public final class TemplatePagerAdapter extends PagerAdapter {
                     imageView.setVisibility(View.VISIBLE);
                     // The avatar load is skipped when the view's activity is already destroyed.
                     if (!ContextUtils.isActivityDestroyed(imageView.getContext())) {
-                        Glide.cV((View) imageView).ce(qETemplateInfo != null ? qETemplateInfo.getCreatorAvatarUrl() : null).b(new RequestOptions().LG()).i(imageView);
+                        Glide.with((View) imageView).load(qETemplateInfo != null ? qETemplateInfo.getCreatorAvatarUrl() : null).apply(new RequestOptions().circleCrop()).into(imageView);
                     }
                 } else {
                     imageView.setVisibility(View.GONE);

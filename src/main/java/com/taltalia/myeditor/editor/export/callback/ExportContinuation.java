@@ -40,9 +40,8 @@ class ExportContinuation implements EyefulPurchaseCheck.PayCheckCallback {
 
     @Override
     public void onPaymentChecked(boolean paid) {
-        // Passes the stored values on in constructor order and adds the payment result as the last
-        // argument.
-        ExportFlow.access$13900(
+        // Passes the stored values on in constructor order once the payment check reports paid.
+        if (paid) ExportFlow.exportIfConfirmedVip(
                 activity,
                 needWatermark,
                 project,
@@ -50,8 +49,7 @@ class ExportContinuation implements EyefulPurchaseCheck.PayCheckCallback {
                 engineProject,
                 exportType,
                 exportTypeChooser,
-                vipCallback,
-                paid
+                vipCallback
         );
     }
 }

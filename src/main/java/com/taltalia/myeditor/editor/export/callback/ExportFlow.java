@@ -251,7 +251,7 @@ public class ExportFlow {
         });
     }
 
-    private static void exportIfConfirmedVip(final FragmentActivity activity, final boolean isSlideShowSession,
+    static void exportIfConfirmedVip(final FragmentActivity activity, final boolean isSlideShowSession,
             final DataItemProject projectItem, final ExportActIntentModel model, EngineProject project,
             final int exportType, final IExportTpyeChoose callback,
             IEditorService.VipCheckCallback mVipCheckCallbackAdapter) {

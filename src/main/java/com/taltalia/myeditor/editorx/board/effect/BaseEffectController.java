@@ -1,10 +1,13 @@
 package com.taltalia.myeditor.editorx.board.effect;
 
+import com.taltalia.mobile.engine.entity.VeRange;
 import com.taltalia.mobile.engine.model.EffectDataModel;
+import com.taltalia.mobile.engine.model.effect.ScaleRotateViewState;
 import com.taltalia.mobile.engine.model.effect.EffectKeyFrameRange;
 import com.taltalia.mobile.engine.project.player.PlayerApi;
 import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.myeditor.editorx.board.BoardManager;
+import com.taltalia.myeditor.editorx.board.effect.collage.view.CollageView;
 
 import java.util.ArrayList;
 
@@ -435,5 +438,233 @@ public abstract class BaseEffectController {
         }
         EffectDataModel engine = project.getAudioModel().getEffect(model.getUniqueId(), groupId);
         return engine != null ? engine : model;
+    }
+
+    // ---- The op view the controller is bound to (MVP: attachView / bindView) and the helpers
+    // the subclasses (SubtitleBoard2, FxController, StickerController, CollageController) use.
+
+    /** Length in ms a newly added effect gets when its template asks for no longer one. */
+    public static final int DEFAULT_EFFECT_LENGTH = 3000;
+
+    // the op view this controller drives (subclasses name it boardHost, effectBoardView, effectBoard)
+    protected CollageView boardHost;
+    protected CollageView effectBoardView;
+    protected CollageView effectBoard;
+    // length of the effect being added or edited
+    protected int currentLength;
+    // the key frames of the current effect were written back already
+    protected boolean keyFramesSynced;
+
+    public void attachView(CollageView view) {
+        this.boardHost = view;
+        this.effectBoardView = view;
+        this.effectBoard = view;
+    }
+
+    public void bindView(CollageView view) {
+        attachView(view);
+    }
+
+    public CollageView getBoardHost() {
+        return boardHost;
+    }
+
+    /** A new effect starts at the playhead. */
+    public int getStartPosition() {
+        return getCurrentTime();
+    }
+
+    /** Length of a new effect from the playhead: see computeEnd. */
+    public int computeDuration(ScaleRotateViewState state) {
+        return computeEnd(state, getStartPosition());
+    }
+
+    /**
+     * Length of an effect starting at start: the template's minimum or DEFAULT_EFFECT_LENGTH,
+     * whichever is longer, cut at the end of the project (0 when start is at or past the end).
+     */
+    public int computeEnd(ScaleRotateViewState state, int start) {
+        int length = Math.max(state == null ? 0 : state.mMinDuration, DEFAULT_EFFECT_LENGTH);
+        if (project == null || project.getStatus() == null) {
+            return length;
+        }
+        int total = project.getStatus().getDuration();
+        return Math.max(0, Math.min(length, total - start));
+    }
+
+    /** The edit of the current effect is finished: the project's effects are read again. */
+    public void commitEdit() {
+        keyFramesSynced = true;
+        notifyEffectChanged(false);
+        dirty = false;
+    }
+
+    /** A copy of the current effect as it is now (null when none). */
+    public EffectDataModel saveCurrent() {
+        return copyCurrentEffect();
+    }
+
+    public void notifyChanged() {
+        notifyEffectChanged(false);
+    }
+
+    /** The op view redraws its state (buttons, trim bar) for the current effect. */
+    public void refreshView() {
+        if (boardHost != null) {
+            boardHost.onStateRefresh();
+        }
+    }
+
+    public void stopPlayback() {
+        if (project != null && project.getStatus() != null && project.getStatus().getCore() != null) {
+            project.getStatus().getCore().pause();
+        }
+    }
+
+    public void stopTimeline() {
+        stopPlayback();
+    }
+
+    /** The engine changed the range of model; the current effect follows it when it is the same one. */
+    public void onEffectRangeChanged(EffectDataModel model) {
+        EffectDataModel current = getCurEffectDataModel();
+        if (model != null && current != null && model.getUniqueId() != null
+                && model.getUniqueId().equals(current.getUniqueId())) {
+            setCurEffectDataModel(model, mIndex);
+            currentLength = model.getDestRange() == null ? currentLength : model.getDestRange().getmTimeLength();
+        }
+    }
+
+    /** The board showing this controller became visible. */
+    protected void onBoardShow() {
+        isActive = true;
+    }
+
+    /** An effect can start at pos: inside the project (before its last millisecond). */
+    public boolean isValidPosition(int pos) {
+        if (pos < 0) {
+            return false;
+        }
+        if (project == null || project.getStatus() == null) {
+            return true;
+        }
+        return pos < project.getStatus().getDuration();
+    }
+
+    /** A copy of range cut so that it ends inside the project. */
+    public VeRange clampRange(VeRange range) {
+        if (range == null) {
+            return null;
+        }
+        VeRange out = new VeRange(range);
+        if (project != null && project.getStatus() != null) {
+            int total = project.getStatus().getDuration();
+            if (out.getmPosition() + out.getmTimeLength() > total) {
+                out.setmTimeLength(Math.max(0, total - out.getmPosition()));
+            }
+        }
+        return out;
+    }
+
+    /** Key frames past the effect's new length are dropped (key frame times are relative to its start). */
+    public void syncKeyFrames(ArrayList<EffectKeyFrameRange> ranges, int length) {
+        if (ranges == null) {
+            return;
+        }
+        for (int i = ranges.size() - 1; i >= 0; i--) {
+            if (ranges.get(i) != null && ranges.get(i).curTime > length) {
+                ranges.remove(i);
+            }
+        }
+        keyFramesSynced = true;
+    }
+
+    /** The next selection seeks the player to the effect again. */
+    public void resetSeekState() {
+        skipSeek = false;
+    }
+
+    /** The key frame under the playhead changed: the op view redraws. */
+    public void updateKeyFrameTarget() {
+        refreshView();
+    }
+
+    /** The timeline was moved while this controller edits an effect. */
+    protected void onTimelineSeek() {
+    }
+
+    /** The board showing this controller was hidden. */
+    public void onBoardHide() {
+        isActive = false;
+    }
+
+    // ---- The same helpers under the names FxController, StickerController, CollageController and
+    // MosaicEffectController use.
+
+    // length of the effect being added (fx: effectLength, sticker: defaultDuration)
+    protected int effectLength;
+    protected int defaultDuration = DEFAULT_EFFECT_LENGTH;
+    // where a default-range collage is inserted
+    protected int insertPosition;
+    // an effect was added in this session / is being added
+    protected boolean hasAdded;
+    protected boolean isAddingEffect;
+
+    /** An effect can be added at pos: inside the project with at least 100 ms left after it. */
+    public boolean canAddAt(int pos) {
+        if (!isValidPosition(pos)) {
+            return false;
+        }
+        return project == null || project.getStatus() == null || project.getStatus().getDuration() - pos >= 100;
+    }
+
+    public boolean canInsertAt(int pos) {
+        return canAddAt(pos);
+    }
+
+    public boolean canAddEffect(int pos) {
+        return canAddAt(pos);
+    }
+
+    /** The range of a duplicate: same length, starting at the playhead, cut at the project end. */
+    public VeRange copyRange(VeRange range) {
+        int length = range == null ? DEFAULT_EFFECT_LENGTH : range.getmTimeLength();
+        return clampRange(new VeRange(getCurrentTime(), length));
+    }
+
+    public VeRange getCopyRange(VeRange range) {
+        return copyRange(range);
+    }
+
+    public VeRange getDuplicateRange(VeRange range) {
+        return copyRange(range);
+    }
+
+    public void adjustKeyFrames(ArrayList<EffectKeyFrameRange> ranges, int length) {
+        syncKeyFrames(ranges, length);
+    }
+
+    public void trimKeyFrameRanges(ArrayList<EffectKeyFrameRange> ranges, int length) {
+        syncKeyFrames(ranges, length);
+    }
+
+    public int getDefaultDuration(ScaleRotateViewState state) {
+        return computeDuration(state);
+    }
+
+    public int computeLength(ScaleRotateViewState state) {
+        return computeDuration(state);
+    }
+
+    public int computeDuration(ScaleRotateViewState state, int start) {
+        return computeEnd(state, start);
+    }
+
+    public int getDuration(ScaleRotateViewState state, int start) {
+        return computeEnd(state, start);
+    }
+
+    public int getDurationFrom(ScaleRotateViewState state, int start) {
+        return computeEnd(state, start);
     }
 }

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.taltalia.mobile.engine.model.ClipModelV2;
 import com.taltalia.mobile.engine.modify.ModifyOperation;
 import com.taltalia.myeditor.common.UserBehaviorLog;
+import com.taltalia.myeditor.router.editor.EditorModes;
 import com.taltalia.myeditor.router.editor.studio.BoardType;
 import com.taltalia.myeditor.templatex.TemplateType;
 

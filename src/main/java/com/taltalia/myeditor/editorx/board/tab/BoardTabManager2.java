@@ -613,6 +613,16 @@ public class BoardTabManager2 implements BoardManager {
         }
     }
 
+    /** BoardController when the project is first ready: the permanent boards get it. */
+    public void initProject(EngineProject project) {
+        bindPermanentProject(project);
+    }
+
+    /** BoardController.attachProject (a project opened or replaced): every live board gets it. */
+    public void setProject(EngineProject project) {
+        bindProject(project);
+    }
+
     /**
      * Attaches project to every live board, and through the stored field to every board created
      * later.

@@ -24,7 +24,7 @@ import com.taltalia.myeditor.editorx.board.audio.base.AudioEditor;
 import com.taltalia.myeditor.editorx.board.effect.subtitle.source.SubtitleTextSource;
 import com.taltalia.myeditor.editorx.board.effect.subtitle.source.UserNameProvider;
 import com.taltalia.myeditor.editorx.board.label.EditorBehaviorLogger;
-import com.taltalia.myeditor.editorx.board.tab.MaterialType;
+import com.taltalia.myeditor.editorx.board.tab.MaterialShowTracker.MaterialType;
 import com.taltalia.myeditor.editorx.iap.IapHelper;
 import com.taltalia.myeditor.editorx.iap.dialog.VipUnlockDialog;
 import com.taltalia.myeditor.editorx.widget.magic.MagicTemplateLayout;
@@ -105,7 +105,7 @@ public class ThemeBoardTab extends BaseBoard2 {
 
     private TemplateActionListener magicCallback = new TemplateActionListener() {
         @Override
-        public void onTemplateClicked(int position, TemplateMagicModel model, MagicListType source) {
+        public void onTemplateClick(int position, TemplateMagicModel model, MagicListType source) {
             // The retry entry reloads the template list instead of applying anything.
             if (model.retry) {
                 magicLayout.showLoading();
@@ -185,7 +185,7 @@ public class ThemeBoardTab extends BaseBoard2 {
         }
         // Pro templates go through an unlock check before they are downloaded or applied.
         if (IapHelper.isProTemplate(templateChild.getTTid())) {
-            IapHelper.checkUnlock(getActivity(), templateChild.getTitle(), templateChild.getTTid()).e(new TemplateChildConsumer(this, templateChild, source));
+            IapHelper.checkUnlock(getActivity(), templateChild.getTitle(), templateChild.getTTid()).subscribe(new TemplateChildConsumer(this, templateChild, source));
         } else {
             downloadAndApply(templateChild, source);
         }
@@ -253,7 +253,7 @@ public class ThemeBoardTab extends BaseBoard2 {
             final long focusTemplateId = engineProject.getEffectModel().getThemeApi().getThemeId();
             magicLayout.setTemplateFocus(focusTemplateId, hasSubtitleAtFocus());
             isApplying = false;
-            if (isActive) engineProject.getStatus().getCore().startPlaybackWithFlag(0, PlayerApi.PlaySource.THEME, true, engineProject);
+            if (isActive) engineProject.getStatus().getCore().startPlaybackWithFlag(0, PlayerApi.PlayerCore.PlaySource.THEME, true, engineProject);
         }
     }
 
@@ -678,7 +678,7 @@ public class ThemeBoardTab extends BaseBoard2 {
         // load the template list.
         Observable.just(TemplateType.THEME)
                 .subscribeOn(Schedulers.io())
-                .h(new TemplateFunction(ThemeBoardTab.this))
+                .map(new TemplateFunction(ThemeBoardTab.this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<LinkedList<TemplateChild>>() {
                     public void onRecentLoaded(LinkedList<TemplateChild> templateChildren) {

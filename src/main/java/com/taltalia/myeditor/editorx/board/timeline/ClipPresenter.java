@@ -52,4 +52,14 @@ public interface ClipPresenter {
      * methods.
      */
     void insertItem(VideoClip item, int index);
+
+    // The audio boards call the music track by these names.
+
+    default MusicBean findMusicBean(String id) {
+        return findClipById(id);
+    }
+
+    default List<MusicBean> getMusicBeans() {
+        return getClips();
+    }
 }

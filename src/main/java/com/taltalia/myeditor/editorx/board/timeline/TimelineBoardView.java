@@ -167,4 +167,11 @@ public interface TimelineBoardView {
     default void setClipEditEnabled(boolean enabled) {
         setDisableClipLongPress(!enabled);
     }
+
+    /** Full screen boards hide the whole timeline and show it again. */
+    default void setVisible(boolean visible) {
+        if (getSuperTimeLine() != null) {
+            getSuperTimeLine().setVisibility(visible ? android.view.View.VISIBLE : android.view.View.GONE);
+        }
+    }
 }

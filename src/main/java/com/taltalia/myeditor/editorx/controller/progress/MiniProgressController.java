@@ -44,4 +44,55 @@ public interface MiniProgressController {
      */
     void setShow(boolean shown);
 
+    // Names the boards use for the calls above. A shown board, a lock or a block hides the touch
+    // and click layers; enabled, active or interactive keeps them; the play names drive the play view.
+
+    default void setVisible(boolean visible) {
+        setShow(visible);
+    }
+
+    default void setBoardShown(boolean shown) {
+        setMiniVisible(shown);
+    }
+
+    default void setBoardActive(boolean active) {
+        setMiniVisible(active);
+    }
+
+    default void setLocked(boolean locked) {
+        setMiniVisible(locked);
+    }
+
+    default void setTimelineBlock(boolean block) {
+        setMiniVisible(block);
+    }
+
+    default void setActive(boolean active) {
+        setMiniVisible(!active);
+    }
+
+    default void setInteractive(boolean interactive) {
+        setMiniVisible(!interactive);
+    }
+
+    default void setEnabledState(boolean enabled) {
+        setMiniVisible(!enabled);
+    }
+
+    default void setControlEnabled(boolean enabled) {
+        setMiniVisible(!enabled);
+    }
+
+    default void setPlayEnabled(boolean enabled) {
+        setPlayVisible(enabled);
+    }
+
+    default void setPlayControlEnabled(boolean enabled) {
+        setPlayVisible(enabled);
+    }
+
+    default void setPlayerActive(boolean active) {
+        setPlayVisible(active);
+    }
+
 }

@@ -174,7 +174,7 @@ public class TimelineConverter {
                 timeMarks.add(mark);
             }
         }
-        pipItem.timeMarks = timeMarks;
+        pipItem.timeMarks = pipItem.keyFrames = timeMarks;
 
         return pipItem;
     }
@@ -215,7 +215,7 @@ public class TimelineConverter {
                 timeMarks.add(mark);
             }
         }
-        effectItem.timeMarks = timeMarks;
+        effectItem.timeMarks = effectItem.keyFrames = timeMarks;
 
         return effectItem;
     }
@@ -269,7 +269,7 @@ public class TimelineConverter {
                 timeMarks.add(mark);
             }
         }
-        textItem.timeMarks = timeMarks;
+        textItem.timeMarks = textItem.keyFrames = timeMarks;
         return textItem;
     }
 
@@ -331,7 +331,7 @@ public class TimelineConverter {
                 timeMarks.add(mark);
             }
         }
-        mosaicBean.timeMarks = timeMarks;
+        mosaicBean.timeMarks = mosaicBean.keyFrames = timeMarks;
         return mosaicBean;
     }
 

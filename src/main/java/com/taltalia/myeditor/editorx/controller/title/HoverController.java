@@ -26,6 +26,7 @@ public class HoverController extends BaseEditorController<ContainerHost, TitleCo
     private TitleClickListener boardTitleListener;
     private BackListener boardBackListener;
     private boolean draftAndSaveVisible = true;
+    private boolean enabled = true;
 
     public HoverController(Context context, ControllerType type, ContainerHost host) {
         super(context, type, host);
@@ -51,6 +52,9 @@ public class HoverController extends BaseEditorController<ContainerHost, TitleCo
         titleView.titleListener = new EditorTitleView.TitleListener() {
             @Override
             public void onBack() {
+                if (!enabled) {
+                    return;
+                }
                 if (boardBackListener != null) {
                     boardBackListener.onClick();
                     return;
@@ -69,12 +73,16 @@ public class HoverController extends BaseEditorController<ContainerHost, TitleCo
 
             @Override
             public void onDraft() {
-                sendBack();
+                if (enabled) {
+                    sendBack();
+                }
             }
 
             @Override
             public void onDraftSave() {
-                sendBack();
+                if (enabled) {
+                    sendBack();
+                }
             }
 
             @Override
@@ -87,7 +95,7 @@ public class HoverController extends BaseEditorController<ContainerHost, TitleCo
 
             @Override
             public void onPublish() {
-                if (boardTitleListener != null) {
+                if (enabled && boardTitleListener != null) {
                     boardTitleListener.onClick();
                 }
             }
@@ -140,6 +148,11 @@ public class HoverController extends BaseEditorController<ContainerHost, TitleCo
     @Override
     public void setBackListener(BackListener listener) {
         boardBackListener = listener;
+    }
+
+    @Override
+    public void setEnable(boolean enable) {
+        enabled = enable;
     }
 
     @Override

@@ -30,7 +30,26 @@ public interface TitleController extends com.taltalia.myeditor.editorx.controlle
         return getTitleView();
     }
 
+    /** false makes the title ignore its clicks (a board that must not be left while it works). */
+    void setEnable(boolean enable);
+
+    default void setShow(boolean show) {
+        setVisible(show);
+    }
+
     default void restoreTitle() {
+        resetTitle();
+    }
+
+    default void restore() {
+        resetTitle();
+    }
+
+    default void resetStage() {
+        resetTitle();
+    }
+
+    default void refreshStage() {
         resetTitle();
     }
 

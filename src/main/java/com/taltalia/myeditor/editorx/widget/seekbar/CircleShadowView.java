@@ -229,6 +229,19 @@ public class CircleShadowView extends View {
             textColor = 0xFF333333;
         }
 
+        /** The names ColorSeekBar and PopSeekBar use for setBgColor2. */
+        public CircleShadowBuilder setDefaultColor(int color) {
+            return setBgColor2(color);
+        }
+
+        public CircleShadowBuilder setDiam(int diameter) {
+            return setDiameter(diameter);
+        }
+
+        public CircleShadowBuilder setCircleColor(int color) {
+            return setBgColor2(color);
+        }
+
         public CircleShadowBuilder setBgColor2(int bgColor) {
             this.bgColor = bgColor;
             return this;

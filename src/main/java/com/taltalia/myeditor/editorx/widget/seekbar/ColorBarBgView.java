@@ -637,6 +637,11 @@ public class ColorBarBgView extends View {
       return this;
     }
 
+    /** The name ColorSeekBar uses for setColorType2. */
+    public Builder setColorType(int colorId) {
+        return setColorType2(colorId);
+    }
+
     public Builder setColorType2(int colorId) {
       this.colorType = colorId;
       return this;

@@ -6,15 +6,20 @@ package com.taltalia.myeditor.editorx.widget.seekbar;
  */
 class ColorSeekBarRunnable implements Runnable {
 
-    public ColorSeekBarRunnable(final ColorSeekBar$1 owner, final int color)
+    public ColorSeekBarRunnable(final ColorCommitTarget owner, final int color)
     {
         this.owner = owner;
         this.color = color;
     }
-    private final ColorSeekBar$1 owner;
+    private final ColorCommitTarget owner;
     private final int color;
     @Override public void run()
     {
         this.owner.onColorCommitted(this.color);
+    }
+
+    /** What receives the committed color (ColorSeekBar's bar listener has onColorCommitted). */
+    interface ColorCommitTarget {
+        void onColorCommitted(int color);
     }
 }

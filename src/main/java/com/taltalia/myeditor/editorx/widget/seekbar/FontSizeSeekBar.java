@@ -89,7 +89,7 @@ public class FontSizeSeekBar extends AppCompatSeekBar {
      * @param defStyleRes
      */
     private void initAttributes(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
-        ViewCompat.r(this, 0);
+        ViewCompat.setLayoutDirection(this, 0);
         // 获得自定义属性.
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.FontSizeSeekBar, defStyle, defStyleRes);
@@ -129,10 +129,10 @@ public class FontSizeSeekBar extends AppCompatSeekBar {
         if (thumbResId != -1) {
             // Without attributes, textSize stays 0 and both ids stay -1, so setThumb and
             // setProgressDrawable are skipped.
-            setThumb(ContextCompat.g(context, thumbResId));
+            setThumb(ContextCompat.getDrawable(context, thumbResId));
         }
         if (progressDrawableResId != -1) {
-            setProgressDrawable(ContextCompat.g(context, progressDrawableResId));
+            setProgressDrawable(ContextCompat.getDrawable(context, progressDrawableResId));
         }
     }
 

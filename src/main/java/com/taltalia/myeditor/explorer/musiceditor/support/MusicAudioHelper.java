@@ -89,11 +89,11 @@ public class MusicAudioHelper {
                         if (audioDao == null) {
                             // A null dao, or a query with no categories, ends the chain with an
                             // error built from MusicRxException code 1.
-                            throw io.reactivex.exceptions.Exceptions.Y(new MusicRxException(1));
+                            throw io.reactivex.exceptions.Exceptions.propagate(new MusicRxException(1));
                         }
                         List<TemplateAudioCategory> categoryList = audioDao.findCategoriesByType((type == 2 ? 1 : 0));
                         if (categoryList == null || categoryList.size() == 0) {
-                            throw io.reactivex.exceptions.Exceptions.Y(new MusicRxException(1));
+                            throw io.reactivex.exceptions.Exceptions.propagate(new MusicRxException(1));
                         }
                         return categoryList;
                     }
@@ -113,7 +113,7 @@ public class MusicAudioHelper {
                             if (list == null || list.size() == 0) {
                                 // One category with no stored audio fails the whole query instead
                                 // of being skipped.
-                                throw io.reactivex.exceptions.Exceptions.Y(new Throwable("NO Cache"));
+                                throw io.reactivex.exceptions.Exceptions.propagate(new Throwable("NO Cache"));
                             }
                             audioInfoList.addAll(list);
                         }

@@ -10,6 +10,7 @@ import com.taltalia.myeditor.sdk.editor.cache.ClipModelCacheList;
 import com.taltalia.myeditor.sdk.model.editor.DataItemProject;
 import com.taltalia.myeditor.sdk.model.editor.ProjectItem;
 import com.taltalia.myeditor.sdk.projectsync.ProjectManagerBase;
+import com.taltalia.myeditor.sdk.utils.project.ClipTrimInfo;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -421,6 +422,36 @@ public class EditorProjectManager extends ProjectManagerBase<ProjectItem> {
             e.printStackTrace();
             return 1;
         }
+    }
+
+    /**
+     * Camera clips (CameraClipSaver): puts the kept range of a recorded file into the current
+     * storyboard at index. The engine stand-in has no time-scale or music track, so timeScale and
+     * the music (path, trim) are not applied here. Returns 0 on success.
+     */
+    public int insertClip(String path, int index, ClipTrimInfo trimInfo, float timeScale,
+                          String musicPath, int musicTrimTime) {
+        if (trimInfo == null) {
+            return insertClip(path, index, -1, -1, null);
+        }
+        return insertClip(path, index, trimInfo.startPos, trimInfo.getLength(), null);
+    }
+
+    /**
+     * Camera clips (CameraClipSaver): the filter the clip was recorded with goes onto the clip at
+     * index. The engine stand-in keeps no per-filter configuration, so configureIndex is not stored.
+     * Returns 0 on success.
+     */
+    public int setClipEffect(int index, String effectPath, int configureIndex) {
+        QStoryboard storyboard = getCurrentStoryboard();
+        if (storyboard == null || TextUtils.isEmpty(effectPath)) {
+            return 1;
+        }
+        int result = com.taltalia.mobile.engine.util.ClipUtils.setClipFilter(storyboard, index, effectPath, 0);
+        if (result == 0) {
+            setModified(true);
+        }
+        return result;
     }
 
     // ---- clip cache ----

@@ -4,11 +4,13 @@ import android.text.TextUtils;
 
 import org.json.JSONObject;
 
+import java.io.Serializable;
+
 /**
  * One draft project as the project list and the editor keep it (the row of ProjectEntity plus
  * the runtime flags). _id is -1 until the project has been saved.
  */
-public class DataItemProject {
+public class DataItemProject implements Serializable {
     public static final String EXTRA_KEY_CAMERA_PIP = "camera_pip_mode";
     public static final String EXTRA_KEY_TODO_CONTENT = "todo_content";
     public static final String EXTRA_KEY_MV = "mv_project";

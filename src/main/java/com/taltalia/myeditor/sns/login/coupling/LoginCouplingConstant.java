@@ -1,9 +1,9 @@
 package com.taltalia.myeditor.sns.login.coupling;
 
 /**
- * Where the current sign-in was started from (for the login events).
+ * Where the current sign-in was started from (for the login events); 100 when no page set it.
  */
 public class LoginCouplingConstant {
 
-    public static String mLoginPosition = "";
+    public static int mLoginPosition = 100;
 }

@@ -7,13 +7,13 @@ import android.os.Bundle;
  */
 public class SnsLoginResultEvent {
 
-    public final String uniqueRequestId;
-    public final int requestPageCode;
+    public final long uniqueRequestId;
+    public final long requestPageCode;
     public final int result;
     public final boolean isNewUser;
     public final Bundle bundle;
 
-    public SnsLoginResultEvent(String uniqueRequestId, int requestPageCode, int result, boolean isNewUser, Bundle bundle) {
+    public SnsLoginResultEvent(long uniqueRequestId, long requestPageCode, int result, boolean isNewUser, Bundle bundle) {
         this.uniqueRequestId = uniqueRequestId;
         this.requestPageCode = requestPageCode;
         this.result = result;
@@ -22,6 +22,6 @@ public class SnsLoginResultEvent {
     }
 
     public SnsLoginResultEvent(Bundle bundle) {
-        this(null, -1, 0, false, bundle);
+        this(-1L, -1L, 0, false, bundle);
     }
 }

@@ -7,7 +7,7 @@ import io.reactivex.Observable;
 
 import java.util.List;
 
-import calberix.c.d;
+import kotlin.coroutines.Continuation;
 
 /**
  * 模版仓储层接口
@@ -30,9 +30,9 @@ public interface TemplateRepository extends com.jaldeno.support.architecture.mvv
     
     void clearCache();
 
-    Object checkTemplateInstalled(String templateIdentity, d<? super Boolean> continuation);
+    Object checkTemplateInstalled(String templateIdentity, Continuation<? super Boolean> continuation);
 
-    Object requestTemplateGroupList(boolean isRefresh, d<? super List<? extends QETemplatePackage>> continuation);
+    Object requestTemplateGroupList(boolean isRefresh, Continuation<? super List<? extends QETemplatePackage>> continuation);
 
     // ==================== 伴生对象和工具方法 ====================
     
@@ -59,7 +59,7 @@ public interface TemplateRepository extends com.jaldeno.support.architecture.mvv
     final class DefaultImpls {
 
         // 默认参数入口：mask 第 1 位置位时 isRefresh 取默认值 false
-        public static Object requestTemplateGroupList$default(TemplateRepository repository, boolean isRefresh, d continuation, int mask, Object handler) {
+        public static Object requestTemplateGroupList$default(TemplateRepository repository, boolean isRefresh, Continuation continuation, int mask, Object handler) {
             // A non-null handler always throws, so this entry point never supports super calls.
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: requestTemplateGroupList");

@@ -26,7 +26,7 @@ import com.galtafen.framework.ServerUrls
 import com.galtafen.framework.VersionInfo
 import com.galtafen.framework.support.template.isExported
 import io.reactivex.Observable
-import io.rxcore.rxkotlin.addTo
+import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.subjects.BehaviorSubject
 import kotlin.coroutines.resume
@@ -51,7 +51,7 @@ internal class TemplateUseCaseImpl : DisposableScope(), TemplateRepository {
     val emptySubject = BehaviorSubject.createDefault(false)
 
     init {
-        val combined = Observable.a(
+        val combined = Observable.combineLatest(
             bannerSubject, templateGroupSubject, EmptyCheckCombiner
         )
         // Added to disposables, so the subscription ends when this scope is disposed.
@@ -86,7 +86,7 @@ internal class TemplateUseCaseImpl : DisposableScope(), TemplateRepository {
     override fun retryLoad() {
         // On failure templateGroupSubject keeps its previous list.
         scope.launch(createExceptionHandler(), block = {
-            val list = requestTemplateGroupList()
+            val list = requestTemplateGroupList(false)
             templateGroupSubject.onNext(list)
         })
     }

@@ -8,48 +8,52 @@ import android.util.AttributeSet;
 import com.taltalia.myeditor.xyui.screen.DisplayUtil;
 
 import calberix.e.b.l;
-import calberix.e.b.p;
-import calberix.e.b.v;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.properties.Delegates;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * Image view whose measured height comes from its width divided by a width-to-height ratio.
  */
 public final class RatioImageView extends AppCompatImageView {
-    static final calberix.j.g[] delegatedProperties = new calberix.j.g[]{(calberix.j.g) v.a(new p(RatioImageView.class, "ratio", "getRatio()F", 0))};
-    private final calberix.g.c ratioProperty;
+    static final KProperty[] delegatedProperties = new KProperty[]{(KProperty) Reflection.mutableProperty1(new MutablePropertyReference1Impl(RatioImageView.class, "ratio", "getRatio()F", 0))};
+    private final ReadWriteProperty ratioProperty;
 
     public RatioImageView(Context context) {
-        this(context, (AttributeSet) null, 0, 6, (calberix.e.b.g) null);
+        this(context, (AttributeSet) null, 0, 6, (DefaultConstructorMarker) null);
     }
 
     public RatioImageView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0, 4, (calberix.e.b.g) null);
+        this(context, attrs, 0, 4, (DefaultConstructorMarker) null);
     }
 
     public RatioImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         l.r(context, "context");
-        calberix.g.a_2 delegates = calberix.g.a_2.lWh;
+        Delegates delegates = Delegates.INSTANCE;
         // The default ratio is 4, so a 400 px wide view measures 100 px tall unless the height
         // spec is smaller.
         Float initialValue = 4.0F;
-        this.ratioProperty = (calberix.g.c) new RatioObserver(initialValue, initialValue, this);
+        this.ratioProperty = (ReadWriteProperty) new RatioObserver(initialValue, initialValue, this);
     }
 
     // Fills in the defaults for the arguments whose bits are set in mask.
-    public RatioImageView(Context context, AttributeSet attrs, int defStyleAttr, int mask, calberix.e.b.g marker) {
+    public RatioImageView(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? (AttributeSet) null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     public final float getRatio() {
-        return ((Number)this.ratioProperty.a(this, delegatedProperties[0])).floatValue();
+        return ((Number)this.ratioProperty.getValue(this, delegatedProperties[0])).floatValue();
     }
 
     /**
      * The value is held by a RatioObserver, whose change hook requests a new layout.
      */
     public final void setRatio(float value) {
-        this.ratioProperty.a(this, delegatedProperties[0], value);
+        this.ratioProperty.setValue(this, delegatedProperties[0], value);
     }
 
     // Height follows the width and ratio, capped at 66% of the screen height.

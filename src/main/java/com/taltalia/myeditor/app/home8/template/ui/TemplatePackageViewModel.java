@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.app.home8.template.ui;
 
-import adxcore.lifecycle.ad;
+import androidx.lifecycle.ViewModel;
 
 import com.taltalia.myeditor.app.home8.template.domain.TemplateRepository;
 import com.taltalia.myeditor.app.home8.template.domain.TemplateUseCaseImpl;
@@ -8,6 +8,7 @@ import com.taltalia.myeditor.common.ui.banner.LoopViewPager;
 import com.taltalia.myeditor.templatex.db.entity.QETemplatePackage;
 
 import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.List;
 
@@ -18,10 +19,10 @@ import kotlin.Unit;
  * View model that passes every repository call straight to the wrapped use case. It adds separate
  * refresh and retry subjects for the UI to signal through.
  */
-public final class TemplatePackageViewModel extends ad implements TemplateRepository {
+public final class TemplatePackageViewModel extends ViewModel implements TemplateRepository {
     private final TemplateRepository useCase;
-    private final io.rxcore.k.a_2<Unit> refreshSubject;
-    private final io.rxcore.k.a_2<Unit> retrySubject;
+    private final BehaviorSubject<Unit> refreshSubject;
+    private final BehaviorSubject<Unit> retrySubject;
 
     @Override
     public Observable<List<LoopViewPager.PagerFormatData>> observePageFormats() {
@@ -44,21 +45,21 @@ public final class TemplatePackageViewModel extends ad implements TemplateReposi
     }
 
     @Override
-    public Object requestTemplateGroupList(boolean forceUpdate, calberix.c.d<? super List<? extends QETemplatePackage>> continuation) {
+    public Object requestTemplateGroupList(boolean forceUpdate, kotlin.coroutines.Continuation<? super List<? extends QETemplatePackage>> continuation) {
         return this.useCase.requestTemplateGroupList(forceUpdate, continuation);
     }
 
-    public final io.rxcore.k.a_2<Unit> getRefreshSubject() {
+    public final BehaviorSubject<Unit> getRefreshSubject() {
         return this.refreshSubject;
     }
 
-    public final io.rxcore.k.a_2<Unit> getRetrySubject() {
+    public final BehaviorSubject<Unit> getRetrySubject() {
         return this.retrySubject;
     }
 
     @Override
-    public void syncTemplateList() {
-        this.useCase.syncTemplateList();
+    public void retryLoad() {
+        this.useCase.retryLoad();
     }
 
     @Override
@@ -67,7 +68,7 @@ public final class TemplatePackageViewModel extends ad implements TemplateReposi
     }
 
     @Override
-    public Object checkTemplateInstalled(String templateId, calberix.c.d<? super Boolean> continuation) {
+    public Object checkTemplateInstalled(String templateId, kotlin.coroutines.Continuation<? super Boolean> continuation) {
         return this.useCase.checkTemplateInstalled(templateId, continuation);
     }
 
@@ -85,22 +86,22 @@ public final class TemplatePackageViewModel extends ad implements TemplateReposi
         l.r(useCase, "useCase");
         this.useCase = useCase;
         // Separate subjects keep refresh and retry signals from ever mixing.
-        io.rxcore.k.a_2<Unit> refresh = io.rxcore.k.a_2.cTA();
+        BehaviorSubject<Unit> refresh = BehaviorSubject.create();
         l.p(refresh, "BehaviorSubject.create<Unit>()");
         this.refreshSubject = refresh;
-        io.rxcore.k.a_2<Unit> retry = io.rxcore.k.a_2.cTA();
+        BehaviorSubject<Unit> retry = BehaviorSubject.create();
         l.p(retry, "BehaviorSubject.create<Unit>()");
         this.retrySubject = retry;
     }
 
     // Uses the default use case when bit 1 of mask is set.
-    public TemplatePackageViewModel(TemplateRepository useCase, int mask, calberix.e.b.g marker) {
+    public TemplatePackageViewModel(TemplateRepository useCase, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // When the bit is set, the passed useCase is ignored even if it is non-null.
         this((mask & 1) != 0 ? (TemplateRepository)(new TemplateUseCaseImpl()) : useCase);
     }
 
     public TemplatePackageViewModel() {
         // The null passed here is always replaced by a new TemplateUseCaseImpl because mask is 1.
-        this((TemplateRepository)null, 1, (calberix.e.b.g)null);
+        this((TemplateRepository)null, 1, (kotlin.jvm.internal.DefaultConstructorMarker)null);
     }
 }

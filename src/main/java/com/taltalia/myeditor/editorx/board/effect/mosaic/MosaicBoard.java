@@ -443,7 +443,7 @@ public class MosaicBoard extends BaseBoard implements View.OnClickListener, Effe
             @Override
             public void onCopyClicked() {
                 EffectBehaviorLogger.recordAction("复制");
-                controller.copyCurrentEffect();
+                controller.duplicateCurrentEffect();
             }
 
             @Override

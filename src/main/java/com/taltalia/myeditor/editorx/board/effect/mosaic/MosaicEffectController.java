@@ -399,7 +399,7 @@ public class MosaicEffectController extends BaseEffectController {
      * and starts playback at its start. Playback is paused first. Does nothing if fewer than 100
      * remain after the current time, or if no effect with a state is selected.
      */
-    public void copyCurrentEffect() {
+    public void duplicateCurrentEffect() {
 
         project.getStatus().getCore().pause();
 

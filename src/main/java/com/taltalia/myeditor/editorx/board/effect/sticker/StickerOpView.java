@@ -87,7 +87,7 @@ public class StickerOpView extends ExpandSelectView {
         // The same controller is returned from getController() and is used by every panel action
         // below.
         controller = new StickerController(boardManager);
-        controller.a(this);
+        controller.attachView(this);
         setTabListener(new EffectTabView.TabListener() {
             @Override
             public void onStoreClick() {

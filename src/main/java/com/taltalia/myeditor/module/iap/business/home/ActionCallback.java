@@ -17,7 +17,7 @@ class ActionCallback implements ClickBinder.ClickCallback {
     }
 
     @Override
-    public void onConfirm(Object target) {
+    public void onClick(Object target) {
         fragment.onRestoreClick((View) target);
     }
 }

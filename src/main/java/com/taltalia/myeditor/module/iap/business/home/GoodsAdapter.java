@@ -131,7 +131,7 @@ class GoodsAdapter extends VipHomeFragment.ItemAdapter<GoodsItem>
 		}
 		// A new listener per bind captures this position, so recycled views report their current
 		// row.
-		layoutInner.setOnClickListener(new GoodsItemClickListener(this, position));
+		layoutInner.setOnClickListener(new IndexedClickListener(this, position));
 		return view;
 	}
 }

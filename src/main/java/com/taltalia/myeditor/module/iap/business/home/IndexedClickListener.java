@@ -7,10 +7,10 @@ import android.view.View;
  * onGoodsSelected.
  */
 class IndexedClickListener implements View.OnClickListener {
-    private final VipHomeFragment.GoodsAdapter listener;
+    private final GoodsAdapter listener;
     private final int position;
 
-    public IndexedClickListener(VipHomeFragment.GoodsAdapter listener, int position) {
+    public IndexedClickListener(GoodsAdapter listener, int position) {
         this.listener = listener;
         this.position = position;
     }

@@ -57,4 +57,9 @@ public interface CollageView extends MvpView {
     TimelineBoardView getTimelineApi();
 
     ViewGroup getMainLayout();
+
+    /** The controller is being destroyed; the view lets go of what it holds for it. */
+    default void onDestroyCallback() {
+        onStateRefresh();
+    }
 }

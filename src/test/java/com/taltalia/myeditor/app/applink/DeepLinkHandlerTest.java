@@ -1,0 +1,92 @@
+package com.taltalia.myeditor.app.applink;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.taltalia.mobile.platform.mediasource.link.MediaSourceShareLink;
+import com.taltalia.mobile.platform.mediasource.link.ShareLinkParams;
+import com.taltalia.mobile.platform.mediasource.link.ShareLinkTarget;
+import com.taltalia.mobile.platform.mediasource.MediaSourceListener;
+import com.taltalia.mobile.platform.mediasource.model.AttributionResult;
+import com.taltalia.mobile.platform.mediasource.report.SourceEventReporter;
+import com.taltalia.myeditor.app.LaunchState;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** App links carry a todo in their extra part; before the app is ready it waits for the home screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DeepLinkHandlerTest {
+
+    @Before
+    public void setUp() {
+        // As the start's media-source init does: the link reports go to a listener.
+        SourceEventReporter.setEventSender(new MediaSourceListener() {
+            @Override
+            public void onLink(ShareLinkTarget link) {
+            }
+
+            @Override
+            public void onAttributionResult(AttributionResult result) {
+            }
+
+            @Override
+            public void onEvent(String eventName, HashMap<String, String> params) {
+            }
+        });
+    }
+
+    private static Activity opened(String link) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        return Robolectric.buildActivity(Activity.class, intent).get();
+    }
+
+    @Test
+    public void shareLinkTodoWaitsUntilTheAppIsReady() throws Exception {
+        ShareLinkParams params = new ShareLinkParams();
+        params.appName = "videoplus";
+        params.domain = "https://share.example/";
+        params.campaign = "templateShare";
+        params.adset = "0x0100000000080591";
+        params.ad = "ad";
+        params.extra = "{\"todocode\":401,\"todocontent\":{\"from\":\"link\"}}";
+        Activity activity = opened(MediaSourceShareLink.buildLink(params));
+
+        LaunchState.takePendingTodoJson();
+        DeepLinkHandler.instance.handleAppLink(activity, false);
+        JSONObject pending = new JSONObject(LaunchState.takePendingTodoJson());
+        assertEquals(401, pending.getInt("a"));
+        assertEquals("link", new JSONObject(pending.getString("b")).getString("from"));
+        // Taken once.
+        assertNull(LaunchState.takePendingTodoJson());
+    }
+
+    @Test
+    public void linkWithoutTodoOrVcmIdQueuesNothing() throws Exception {
+        Activity activity = opened("videoplus://open?x=1");
+        assertTrue(DeepLinkHandler.instance.isVideoplusLink(activity));
+        assertFalse(DeepLinkHandler.instance.isWebAppLink(activity));
+        LaunchState.takePendingTodoJson();
+        DeepLinkHandler.instance.handleAppLink(activity, false);
+        assertNull(LaunchState.takePendingTodoJson());
+
+        // Web links count only for the app's own hosts.
+        assertFalse(DeepLinkHandler.instance.isWebAppLink(opened("https://other.example/x")));
+        assertTrue(DeepLinkHandler.instance.isWebAppLink(opened("https://pages.site-two.example/x")));
+    }
+}
