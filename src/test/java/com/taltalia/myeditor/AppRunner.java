@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
  * saves target/screen-N.png.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = HostApp.class)
 public class AppRunner {
     private int shot;
 
