@@ -154,6 +154,13 @@ public class CloudCompositeClientTest {
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertEquals(CompositeListener.State.TIMEOUT, failure[0]);
         assertEquals("t-10", failure[1]);
-        assertEquals(3, server.getRequestCount());
+        // one make, then maxQueries queries; other calls to the server (reports) are not counted
+        int queries = 0;
+        for (int i = server.getRequestCount(); i > 0; i--) {
+            if (server.takeRequest().getPath().endsWith("/queryResult")) {
+                queries++;
+            }
+        }
+        assertEquals(2, queries);
     }
 }
