@@ -30,7 +30,7 @@ import com.taltalia.myeditor.sdk.model.template.RollInfo;
 import com.taltalia.myeditor.sdk.model.template.TemplateInfo;
 import com.taltalia.myeditor.template.data.TemplateCacheManager;
 import com.taltalia.myeditor.template.data.TemplateDefaults;
-import com.taltalia.myeditor.template.data.TemplateDownloadManager2;
+import com.taltalia.myeditor.template.manager.TemplateDownloadManager2;
 import com.taltalia.myeditor.template.data.TitleTestStore;
 import com.taltalia.myeditor.template.effect.EffectMgr;
 import com.taltalia.myeditor.template.effect.TemplateManager;

@@ -49,7 +49,7 @@ import com.taltalia.myeditor.template.download.EffectListener;
 import com.taltalia.myeditor.template.download.NoOpEffectListener;
 import com.taltalia.myeditor.template.effect.EffectMgr;
 import com.taltalia.myeditor.template.effect.TemplateManager;
-import com.taltalia.myeditor.template.center.TemplateDownloadManager2;
+import com.taltalia.myeditor.template.manager.TemplateDownloadManager2;
 import com.taltalia.myeditor.template.center.TemplatePurchaseHelper;
 import com.taltalia.myeditor.ui.dialog.ConfirmDialog;
 import com.taltalia.myeditor.util2.DialogUtils;

@@ -8,7 +8,7 @@ import com.taltalia.myeditor.common.model.AppStateModel;
 import com.taltalia.myeditor.sdk.asset.ResourceTypeIds;
 import com.taltalia.myeditor.sdk.model.TemplateConditionModel;
 import com.taltalia.myeditor.sdk.model.editor.DataItemProject;
-import com.taltalia.myeditor.template.download.TemplateDownloadManager2;
+import com.taltalia.myeditor.template.manager.TemplateDownloadManager2;
 import com.taltalia.myeditor.template.effect.EffectMgr;
 
 import xiaoying.engine.base.QStyle;

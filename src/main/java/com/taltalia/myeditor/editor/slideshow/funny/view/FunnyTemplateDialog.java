@@ -37,7 +37,7 @@ import com.taltalia.myeditor.sdk.model.editor.TemplateItemData;
 import com.taltalia.myeditor.sdk.model.template.TemplateInfo;
 import com.taltalia.myeditor.template.download.TemplateDownloadManager;
 import com.taltalia.myeditor.template.effect.TemplateManager;
-import com.taltalia.myeditor.template.info.TemplateDownloadManager2;
+import com.taltalia.myeditor.template.manager.TemplateDownloadManager2;
 import com.taltalia.myeditor.xyui.video.VideoPlayerCallback;
 import com.taltalia.myeditor.xyui.video.VideoView;
 import com.taltalia.mobile.engine.template.TemplateIdUtil;
