@@ -6,6 +6,7 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     static final String[] APP_MAPPERS = {
             "com.taltalia.myeditor.app.AppDataBinderMapper",
+            "com.taltalia.myeditor.CoreDataBinderMapper",
     };
 
     DataBinderMapperImpl() {

@@ -48,11 +48,26 @@ public class QBitmap {
         return 0;
     }
 
-    public int getBitmapPointColorValue(int x, int y) {
+    /** The pixel at (x, y) in pixels as packed ARGB; 0 outside the bitmap or once recycled. */
+    public int getPixel(int x, int y) {
         if (recycled || x < 0 || y < 0 || x >= width || y >= height) {
             return 0;
         }
         return pixels[y * width + x];
+    }
+
+    /**
+     * The colour at a point given in the engine's 0..10000 units over the bitmap: {packed ARGB,
+     * red, green, blue}; null outside the bitmap or once recycled.
+     */
+    public int[] getBitmapPointColorValue(int x, int y) {
+        if (recycled || width == 0 || height == 0 || x < 0 || y < 0 || x > 10000 || y > 10000) {
+            return null;
+        }
+        int px = Math.min(width - 1, (int) ((long) x * width / 10000));
+        int py = Math.min(height - 1, (int) ((long) y * height / 10000));
+        int c = pixels[py * width + px];
+        return new int[]{c, (c >> 16) & 0xFF, (c >> 8) & 0xFF, c & 0xFF};
     }
 
     public boolean isRecycled() {

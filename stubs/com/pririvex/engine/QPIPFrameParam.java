@@ -8,6 +8,27 @@ import xiaoying.utils.QRect;
 public class QPIPFrameParam {
     private static final int ELEMENTS = 2;
     private final QPIPSource[] sources = new QPIPSource[ELEMENTS];
+    private long templateId;
+    private int width;
+    private int height;
+
+    /**
+     * Sets up the layout of the PIP template for a frame of width x height; the stand-in keeps its
+     * two side-by-side elements whatever the template. 0 on success, 1 without a template.
+     */
+    public int init(xiaoying.engine.base.IQTemplateAdapter adapter, long templateId, int width, int height, int flags) {
+        if (templateId == 0 || width <= 0 || height <= 0) {
+            return 1;
+        }
+        this.templateId = templateId;
+        this.width = width;
+        this.height = height;
+        return 0;
+    }
+
+    public long getTemplateId() {
+        return templateId;
+    }
 
     public int getElementCount() {
         return ELEMENTS;

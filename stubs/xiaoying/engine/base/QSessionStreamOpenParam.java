@@ -5,8 +5,8 @@ import xiaoying.utils.QSize;
 
 public class QSessionStreamOpenParam {
     public int mDecoderUsageType;
-    public QSize mFrameSize;
-    public QSize mRenderTargetSize;
+    public QSize mFrameSize = new QSize();
+    public QSize mRenderTargetSize = new QSize();
     public int mResampleMode;
     public int mRotation;
     private QWatermark watermark;

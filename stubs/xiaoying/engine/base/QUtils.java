@@ -85,10 +85,10 @@ public class QUtils {
         if (bitmap == null || bitmap.getWidth() == 0 || bitmap.getHeight() == 0) {
             return false;
         }
-        int first = bitmap.getBitmapPointColorValue(0, 0);
+        int first = bitmap.getPixel(0, 0);
         for (int y = 0; y < bitmap.getHeight(); y++) {
             for (int x = 0; x < bitmap.getWidth(); x++) {
-                if (bitmap.getBitmapPointColorValue(x, y) != first) {
+                if (bitmap.getPixel(x, y) != first) {
                     return false;
                 }
             }

@@ -4,8 +4,10 @@ package xiaoying.engine.clip;
 import xiaoying.utils.QRect;
 
 public class QTrajectoryData {
-    public int ts;
+    /** Time (ms) of each region. */
+    public int[] ts;
     public QRect[] region;
-    public float rotation;
+    /** Rotation (degrees) of each region. */
+    public float[] rotation;
     public int updateMode;
 }

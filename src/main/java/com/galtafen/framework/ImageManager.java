@@ -97,7 +97,7 @@ public class ImageManager extends RequestManager {
     }
 
     @Override
-    public RequestBuilder load(String string) {
+    public RequestBuilder<Drawable> load(String string) {
         return loadUrl(string);
     }
 

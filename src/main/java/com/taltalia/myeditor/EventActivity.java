@@ -118,11 +118,35 @@ public class EventActivity extends AppCompatActivity {
         bizActionReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                finish();
+                if (ACTION_BIZ_DONE.equals(intent.getAction())) {
+                    finish();
+                } else {
+                    onReceiveProcess(intent);
+                }
             }
         };
-        LocalBroadcastManager.getInstance(getApplicationContext())
-                .registerReceiver(bizActionReceiver, new IntentFilter(ACTION_BIZ_DONE));
+        IntentFilter filter = new IntentFilter(ACTION_BIZ_DONE);
+        String[] actions = getActions();
+        if (actions != null) {
+            for (String action : actions) {
+                if (action != null) {
+                    filter.addAction(action);
+                }
+            }
+        }
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(bizActionReceiver, filter);
+    }
+
+    /**
+     * Extra local-broadcast actions this screen handles while its biz-action receiver is
+     * registered (regBizActionReceiver); none by default.
+     */
+    protected String[] getActions() {
+        return null;
+    }
+
+    /** Handles one of getActions()' broadcasts; nothing by default. */
+    protected void onReceiveProcess(Intent intent) {
     }
 
     private void unregisterBizActionReceiver() {

@@ -118,7 +118,7 @@ public final class FbStoryFragment extends Fragment {
         // twice. State loss is allowed, so this add may be dropped if it runs after state was
         // saved.
         if (!fbVideoFragment.isAdded()) {
-            transactionCompat.a(CalbeRixId.id.fragment_container_fb, fbVideoFragment, "FBStoryVideoFragment").commitAllowingStateLoss();
+            transactionCompat.add(CalbeRixId.id.fragment_container_fb, fbVideoFragment, "FBStoryVideoFragment").commitAllowingStateLoss();
         }
 
         ((TextView) view.findViewById(CalbeRixId.id.tv_back)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {

@@ -16,6 +16,15 @@ public class HostApp extends MyApp {
     @Override
     public void onCreate() {
         try {
+            // A fresh process has no VersionInfo yet; an earlier test in this JVM may have cached one
+            // made before any application was attached (type 0, which every build check refuses).
+            java.lang.reflect.Field cached = com.galtafen.framework.VersionInfo.class.getDeclaredField("instance");
+            cached.setAccessible(true);
+            cached.set(null, null);
+            // Likewise ButterKnife's click gate, left closed when an earlier test ended before its reopen ran.
+            java.lang.reflect.Field gate = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            gate.setAccessible(true);
+            gate.set(null, true);
             ProviderInfo[] providers = getPackageManager()
                     .getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers;
             if (providers != null) {

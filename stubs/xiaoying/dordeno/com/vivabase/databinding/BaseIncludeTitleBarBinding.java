@@ -7,9 +7,12 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
+import com.taltalia.myeditor.common.ui.TitleBarEventHandler;
+
 public class BaseIncludeTitleBarBinding extends ViewDataBinding {
     private boolean dirty = true;
     private String title;
+    private TitleBarEventHandler handler;
 
     public BaseIncludeTitleBarBinding(Object bindingComponent, View root, int localFieldCount) {
         super(bindingComponent, root, localFieldCount);
@@ -24,9 +27,29 @@ public class BaseIncludeTitleBarBinding extends ViewDataBinding {
         return title;
     }
 
+    /** The bar's click handler: its back button (the first child) calls handler.onBackClick. */
+    public void setHandler(TitleBarEventHandler handler) {
+        this.handler = handler;
+        invalidateAll();
+    }
+
+    public TitleBarEventHandler getHandler() {
+        return handler;
+    }
+
     @Override
     protected void executeBindings() {
         dirty = false;
+        View root = getRoot();
+        if (root instanceof android.view.ViewGroup && ((android.view.ViewGroup) root).getChildCount() > 1) {
+            android.view.ViewGroup bar = (android.view.ViewGroup) root;
+            final TitleBarEventHandler h = handler;
+            bar.getChildAt(0).setOnClickListener(h == null ? null : h::onBackClick);
+            View titleView = bar.getChildAt(1);
+            if (titleView instanceof android.widget.TextView && title != null) {
+                ((android.widget.TextView) titleView).setText(title);
+            }
+        }
     }
 
     @Override

@@ -11,5 +11,13 @@ public interface VipCallback {
     default void onFailed() {
     }
 
+    /** The VIP page or dialog opened for the caller is on screen. */
+    default void onShow() {
+    }
+
+    /** That page or dialog went away (with or without a purchase). */
+    default void onDismiss() {
+    }
+
     void onResult(boolean success);
 }

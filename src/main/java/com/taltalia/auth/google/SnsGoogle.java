@@ -26,4 +26,11 @@ public class SnsGoogle extends UnavailableAuthProvider {
     public boolean isPhotoScopeRequested() {
         return photoScope;
     }
+
+    /**
+     * Access token for Google Photos; empty, since nobody is signed in to Google in this build.
+     */
+    public String getToken(Context context) {
+        return "";
+    }
 }

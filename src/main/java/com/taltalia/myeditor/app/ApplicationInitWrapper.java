@@ -280,6 +280,7 @@ public class ApplicationInitWrapper {
         });
         com.taltalia.myeditor.origin.appconfig.AppConfigCenter.setObserver(new com.taltalia.myeditor.app.observer.AppConfigObserver());
         com.taltalia.myeditor.origin.device.DeviceInfoCenter.registerObserver(new com.taltalia.myeditor.app.observer.DeviceObserver());
+        com.taltalia.myeditor.origin.device.DeviceInfoCenter.init(app);
         SchoolDatabase.getInstance().init(app);
         UserBehaviorLog.setUserProperty(AppStateModel.getInstance().getCountryCode(), ClickUtils.getUserPropertyValue());
         StartupHelper.initAdRouter(app);

@@ -23,7 +23,7 @@ public abstract class FreezeReasonBindingBase extends ViewDataBinding {
   public final TextView thirdText;
   // variables
   protected String auid;
-  protected FreezeReasonPage.FreezeReason freezeReason;
+  protected FreezeReasonPage.AccessChecker freezeReason;
   protected boolean frozen;
 
   protected FreezeReasonBindingBase(Object _bindingComponent, View _root, int _localFieldCount
@@ -43,7 +43,7 @@ public abstract class FreezeReasonBindingBase extends ViewDataBinding {
   /**
    * Abstract, so each implementation decides how a new value reaches the views.
    */
-  public abstract void setFreezeReason(FreezeReasonPage.FreezeReason freezeReason);
+  public abstract void setFreezeReason(FreezeReasonPage.AccessChecker freezeReason);
 
   public String getAuid() {
     return auid;

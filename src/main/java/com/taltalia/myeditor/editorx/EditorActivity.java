@@ -132,7 +132,7 @@ public class EditorActivity extends EventActivity implements EditorLayoutHost, E
 
     private void checkShareVip() {
         // The VIP code list is computed from the current project only when the check asks for it.
-        EditorServiceProxy.checkIsShared(getHostActivity(), engineController.getProject().getProjectData(), new IEditorService.VipCheckCallback() {
+        EditorServiceProxy.checkIsShared(getHostActivity(), engineController.getProject().getProjectUrl(), new IEditorService.VipCheckCallback() {
             @Override
             public List<Integer> getVipFuncs() {
                 return VipPurchaseChecker.getVipCodes(engineController.getProject());

@@ -58,7 +58,7 @@ public class EditorxDataBinderMapper extends DataBinderMapper {
             switch(localizedLayoutId) {
                 case  LAYOUT_EDITFACEBOOKACT: {
                     if ("layout/edit_facebook_act_0".equals(tag)) {
-                        return new com.taltalia.myeditor.editorx.databinding.EditRelativeRootBinding(component, view);
+                        return new com.taltalia.myeditor.editorx.databinding.EditorRelativeRootBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for edit_facebook_act is invalid. Received: " + tag);
                 }
@@ -123,8 +123,8 @@ public class EditorxDataBinderMapper extends DataBinderMapper {
     }
 
     @Override
-    public List<DataBinderMapper> collectDependencies() {
-        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(4);
+    public List<androidx.databinding.DataBinderMapper> collectDependencies() {
+        ArrayList<androidx.databinding.DataBinderMapper> result = new ArrayList<androidx.databinding.DataBinderMapper>(4);
         result.add(new xiaoying.dordeno.com.vivabase.DataBinderMapperImpl());
         result.add(new com.taltalia.myeditor.templatex.ui.TemplateDataBinderMapper());
         result.add(new com.syvalio.base.DataBinderMapper());

@@ -178,4 +178,12 @@ public class PermissionHelper {
     public static boolean hasCameraPermission(Context context) {
         return PermissionChecker.hasPermissions(context, PermissionConstants.storagePermission);
     }
+
+    /**
+     * The start-up copy's name for hasCameraPermission: whether the storage permissions (the set
+     * requestPermissionWithResult asks for) are granted, so files may be written.
+     */
+    public static boolean hasPermission(Context context) {
+        return hasCameraPermission(context);
+    }
 }

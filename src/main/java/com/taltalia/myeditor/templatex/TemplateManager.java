@@ -197,6 +197,35 @@ public class TemplateManager {
         }
     }
 
+    /** The merged (cloud + local) template data; null before init(). */
+    public static TemplateMerger getDataCenter() {
+        return templateRepository;
+    }
+
+    /** Same as getDataCenter (the name some boards use). */
+    public static TemplateMerger getInstance() {
+        return templateRepository;
+    }
+
+    /** The built-in local templates. */
+    public static TemplateProvider getLocalCenter() {
+        return getDownloader();
+    }
+
+    public static TemplateProvider getLocalStore() {
+        return getDownloader();
+    }
+
+    /** The recently used children of a type (same store as getLatestTemplate). */
+    public static LatestChildStore createLatestStore(int maxSize, TemplateType type) {
+        return getLatestTemplate(maxSize, type);
+    }
+
+    /** The templates added to a type (same store as getTemplateCache). */
+    public static TemplateAddedStore getAddedStore(TemplateType type) {
+        return getTemplateCache(type);
+    }
+
     public static TemplateMerger getTemplateRepository() {
         // Null before init().
         return templateRepository;

@@ -109,6 +109,11 @@ public class ClickUtils {
         return 0;
     }
 
+    /** The watermark panel's name for getTipOffset: the tip popup's offset from its anchor. */
+    public static int getDefaultOffset() {
+        return getTipOffset();
+    }
+
     /**
      * Language and country of the default locale, e.g. "en_US" or "zh_CN".
      */

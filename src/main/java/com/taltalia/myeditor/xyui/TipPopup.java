@@ -74,6 +74,21 @@ public class TipPopup {
         this.skipOnDevice = skipOnDevice;
     }
 
+    /**
+     * The editor's name for setting up a tip: the tip view for tipMode next to anchorView (not on
+     * the left side), with offset kept as the vertical offset the fixed-offset show uses. setTips
+     * and show follow.
+     */
+    public void setAnchor(View anchorView, int tipMode, int offset) {
+        this.offsetY = offset;
+        setupTipView(anchorView, tipMode, false);
+    }
+
+    /** The editor's name for hideTips. */
+    public void dismissTip() {
+        hideTips();
+    }
+
     public void setTipHeight(int tipHeight) {
         this.tipHeight = tipHeight;
     }

@@ -14,7 +14,7 @@ import java.util.List;
  * Binds CategorySelectorModel items into GalleryCategorySelector item views. Every row shares the
  * one click listener given to the constructor.
  */
-public final class GalleryCategoryAdapter extends BaseQuickAdapter {
+public final class GalleryCategoryAdapter extends BaseQuickAdapter<CategorySelectorModel, GalleryCategoryAdapter.CategoryViewHolder> {
     private final GalleryCategorySelector.CategoryClickListener selectorClickListener;
 
     protected void bindModel(CategoryViewHolder helper, CategorySelectorModel model) {
@@ -30,7 +30,7 @@ public final class GalleryCategoryAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    public void convert(BaseViewHolder baseViewHolder, Object o) {
+    public void convert(CategoryViewHolder baseViewHolder, CategorySelectorModel o) {
         // Both casts throw ClassCastException unless the holder is a CategoryViewHolder and the
         // item is a CategorySelectorModel.
         bindModel((CategoryViewHolder)baseViewHolder,(CategorySelectorModel)o);

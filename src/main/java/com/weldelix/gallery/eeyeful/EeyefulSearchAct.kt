@@ -182,7 +182,7 @@ class EeyefulSearchAct : AppCompatActivity() {
         // Current selected tab
         viewModel.pageCount
             .observeOn(AndroidSchedulers.mainThread())
-            .e {
+            .subscribe {
                 (titlesLayout as ViewGroup).run {
                     // A null value clears every tab; an index outside 0 until childCount also
                     // leaves none selected.
@@ -213,7 +213,7 @@ class EeyefulSearchAct : AppCompatActivity() {
             .addTo(disposables)
 
         // Trending keywords
-        viewModel.hotKeys
+        viewModel.getHotKeyList()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onNext = {
                 hotKeyAdapter.setNewData(it)
@@ -221,7 +221,7 @@ class EeyefulSearchAct : AppCompatActivity() {
             .addTo(disposables)
 
         // Trending section visibility
-        viewModel.historyVisibility
+        viewModel.getHotKeyNotEmpty()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onNext = {
                 trendingTitle.visibility = if (it) View.VISIBLE else View.GONE
@@ -230,7 +230,7 @@ class EeyefulSearchAct : AppCompatActivity() {
             .addTo(disposables)
 
         // History section visibility
-        viewModel.trendingVisibility
+        viewModel.getHistoryNotEmpty()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onNext = {
                 historyTitle.visibility = if (it) View.VISIBLE else View.GONE
@@ -239,13 +239,13 @@ class EeyefulSearchAct : AppCompatActivity() {
             .addTo(disposables)
 
         // Delete icon visibility
-        viewModel.clearVisibility
+        viewModel.getSearchKeyNotEmpty()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onNext = { deleteIcon.visibility = if (it) View.VISIBLE else View.GONE })
             .addTo(disposables)
 
         // Search content visibility
-        viewModel.searchContentVisibility
+        viewModel.getSearchKeyEmpty()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onNext = {
                 searchContentView.visibility = if (it) View.VISIBLE else View.GONE
@@ -255,8 +255,8 @@ class EeyefulSearchAct : AppCompatActivity() {
                         // hidden.
                         val oldFragment = findFragmentByTag("searchContent")
                         if (oldFragment != null) {
-                            lY().apply {
-                                a(oldFragment)
+                            beginTransaction().apply {
+                                remove(oldFragment)
                                 commitNowAllowingStateLoss()
                             }
                         }
@@ -264,8 +264,8 @@ class EeyefulSearchAct : AppCompatActivity() {
                     // This step runs on every emission, visible or not. commitNowAllowingStateLoss
                     // applies at once, so the "searchContent" lookup in the text watcher sees the
                     // result straight away. It also does not throw once state has been saved.
-                    lY().apply {
-                        b(CalbeRixId.id.fl, EeyefulFragmentFactory.newInstance(SearchMode.Search), "searchContent")
+                    beginTransaction().apply {
+                        replace(CalbeRixId.id.fl, EeyefulFragment2.newInstance(SearchMode.Search), "searchContent")
                         commitNowAllowingStateLoss()
                     }
                 }
@@ -282,7 +282,7 @@ class EeyefulSearchAct : AppCompatActivity() {
         if (viewModel.itemEvents.value!!.content.isNullOrEmpty()) return
         // Hide keyboard
         hideKeyboard()
-        viewModel.clearHistory()
+        viewModel.search()
     }
 
     override fun finish() {
@@ -319,7 +319,7 @@ class EeyefulSearchAct : AppCompatActivity() {
         observeViewModel()
 
         // Category titles, purchased ones excluded
-        EeyefulViewModelDelegate.tabs
+        EeyefulViewModelDelegate.getTabs()
             .filterNot { it.subType == TabType.Purchased }
             .map { it.name }.map {
                 // With a null root, the item root's own layout params are dropped, and

@@ -88,7 +88,6 @@ public final class GiphyCategoryFragment extends BaseCategoryFragment {
       this.searchKeyword = searchKeyword;
    }
 
-   @Override
    public void clearOrderMap() {
       HashMap viewCache = this.viewCache;
       if (viewCache != null) {
@@ -101,17 +100,17 @@ public final class GiphyCategoryFragment extends BaseCategoryFragment {
    protected void reloadData() {
       this.getGiphyCenter().initSearch();
       this.getMediaList().clear();
-      RecyclerView.Adapter adapter = this.getRecyclerView().getAdapter();
+      RecyclerView.Adapter adapter = this.getMRecyclerView().getAdapter();
       if (adapter != null) {
          adapter.notifyDataSetChanged();
       }
 
       this.showLoading();
-      this.loadMoreData();
+      this.loadMore();
    }
 
    @Override
-   protected void loadMoreData() {
+   protected void loadMore() {
       if (!this.getGiphyCenter().getHasMore()) {
          return;
       }
@@ -225,12 +224,12 @@ public final class GiphyCategoryFragment extends BaseCategoryFragment {
 
          mediaList.addAll((Collection)((List)mediaModels));
          if (lastIndex > 0) {
-            RecyclerView.Adapter adapter = this.getRecyclerView().getAdapter();
+            RecyclerView.Adapter adapter = this.getMRecyclerView().getAdapter();
             if (adapter != null) {
                adapter.notifyItemRangeChanged(lastIndex, dataList.size() + lastIndex);
             }
          } else {
-            RecyclerView.Adapter adapter = this.getRecyclerView().getAdapter();
+            RecyclerView.Adapter adapter = this.getMRecyclerView().getAdapter();
             if (adapter != null) {
                adapter.notifyDataSetChanged();
             }

@@ -163,7 +163,7 @@ public final class GiphyTabFragment extends Fragment {
    private final void setupTitleBar() {
       Context context = this.requireContext();
       Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-      GalleryGiphyTitleBar titleBar = new GalleryGiphyTitleBar(context, (AttributeSet)null, 0, 6, (DefaultConstructorMarker)null);
+      GalleryGiphyTitleBar titleBar = new GalleryGiphyTitleBar(context);
       List<Integer> titleTypes = this.titleTypes;
       if (titleTypes == null) {
          Intrinsics.throwUninitializedPropertyAccessException("titleTypes");

@@ -234,7 +234,7 @@ class GalleryLocalFragment : Fragment() , GalleryView{
     /**
      * If no container is set, the title bar is never attached.
      */
-    fun setTitleContainer(container: ViewGroup?) {
+    fun setContainerView(container: ViewGroup?) {
         containerView = container
     }
 

@@ -43,7 +43,7 @@ import com.weldelix.gallery.viewmodel.PermissionViewModel;
 import com.weldelix.gallery.widget.GalleryEmptyView;
 import com.weldelix.mediasourcelib.model.MediaGroupItem;
 import com.weldelix.mediasourcelib.util.StorageUtils;
-import com.weldelix.widgetlib.adapterhelper.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;

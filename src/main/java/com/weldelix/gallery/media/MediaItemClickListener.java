@@ -2,7 +2,7 @@ package com.weldelix.gallery.media;
 
 import android.view.View;
 
-import com.weldelix.widgetlib.adapterhelper.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Forwards adapter item clicks to the fragment, whose handler stays package-private.

@@ -26,7 +26,7 @@ import calberix.e.b.Intrinsics;
  * Grid of template media, with a download icon, a selection overlay, an order badge and a preview
  * icon per item.
  */
-public final class TemplateGalleryCategoryAdapter extends BaseQuickAdapter {
+public final class TemplateGalleryCategoryAdapter extends BaseQuickAdapter<MediaModel, BaseViewHolder> {
 
     private boolean showDownload;
     /**
@@ -128,8 +128,8 @@ public final class TemplateGalleryCategoryAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    public void convert(BaseViewHolder holder, Object item) {
-        bindItem(holder, (MediaModel) item);
+    public void convert(BaseViewHolder holder, MediaModel item) {
+        bindItem((BaseViewHolder) holder, (MediaModel) item);
     }
 
     public final void setShowDownload(boolean showDownload) {

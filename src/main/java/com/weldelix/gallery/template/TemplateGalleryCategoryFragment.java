@@ -276,7 +276,7 @@ public final class TemplateGalleryCategoryFragment
   {
     // The adapter starts empty, so the first non-empty page goes through setNewData in
     // onCategoryLoaded.
-    this.mCategoryAdapter = new TemplateGalleryCategoryAdapter((List)new ArrayList());
+    this.mCategoryAdapter = new TemplateGalleryCategoryAdapter(new ArrayList());
     Object localObject = this.mCategoryAdapter;
     Intrinsics.checkNotNull(localObject);
     ((BaseQuickAdapter)localObject).setOnLoadMoreListener((BaseQuickAdapter.RequestLoadMoreListener)this, null);
@@ -330,7 +330,7 @@ public final class TemplateGalleryCategoryFragment
             // Request code 8001. The GIF flag comes from the item's file path.
             if (localFragmentActivity != null) {
               // mask 128 leaves the last flag at its default value
-              PhotoPreviewActivity.Launcher.launch$default(localLauncher, (Activity)localFragmentActivity,
+              PhotoPreviewActivity.Launcher.launchDefault(localLauncher, (Activity)localFragmentActivity,
                   MediaFileUtils.IsGifFileType(localMediaModel != null ? localMediaModel.getFilePath() : null), false,
                   localMediaModel != null ? localMediaModel.getFilePath() : null, localMediaModel, paramAnonymousView, 8001, false, 128, null);
             }

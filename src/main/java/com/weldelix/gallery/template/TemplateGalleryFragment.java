@@ -143,7 +143,7 @@ public final class TemplateGalleryFragment
         Context context = this.getContext();
         l.checkNotNull(context);
         l.p(context, "context!!");
-        GalleryTemplateTitleBar tb = new GalleryTemplateTitleBar(context, null, 0, 6, null);
+        GalleryTemplateTitleBar tb = new GalleryTemplateTitleBar(context);
         MagicIndicator indicator = tb.getMagicIndicator();
         NoScrollViewPager pager = this.mViewPager;
         if (pager == null) {
@@ -236,7 +236,7 @@ public final class TemplateGalleryFragment
                     String index = category.getIndex();
                     boolean download = this.isDownload;
                     // Each page gets its category index and the download flag from the arguments.
-                    TemplateGalleryCategoryFragment fragment = TemplateGalleryCategoryFragment.FACTORY.newInstance(index, download);
+                    TemplateGalleryCategoryFragment fragment = TemplateGalleryCategoryFragment.Companion.newInstance(index, download);
                     myTrack.add(fragment);
                 }
 

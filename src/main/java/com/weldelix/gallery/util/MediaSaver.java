@@ -41,7 +41,7 @@ public final class MediaSaver {
      */
     public static final Single<String> saveImage(final File file) {
         Intrinsics.r(file, "file");
-        Single<String> single = Single.i(new Callable<String>() {
+        Single<String> single = Single.fromCallable(new Callable<String>() {
             @Override
             public final String call() throws FileNotFoundException {
                 ContentValues contentValues = new ContentValues();
@@ -88,7 +88,7 @@ public final class MediaSaver {
                             try {
                                 InputStream input = (InputStream) closeable;
                                 // Copies with the default buffer size.
-                                ByteStreamsKt.copyTo$default(input, output, 0, 2, null);
+                                ByteStreamsKt.copyTo(input, output, 8192);
                             } catch (Throwable copyError) {
                                 try {
                                     throw copyError;
@@ -149,7 +149,7 @@ public final class MediaSaver {
     public static final Single<String> saveVideo(final File file, final String duration) {
         Intrinsics.r(file, "file");
         Intrinsics.r(duration, "duration");
-        Single<String> single = Single.i(new Callable<String>() {
+        Single<String> single = Single.fromCallable(new Callable<String>() {
             @Override
             public final String call() throws FileNotFoundException {
                 ContentValues contentValues = new ContentValues();
@@ -188,7 +188,7 @@ public final class MediaSaver {
                             Throwable inputError = (Throwable) null;
                             try {
                                 InputStream input = (InputStream) closeable;
-                                ByteStreamsKt.copyTo$default(input, output, 0, 2, null);
+                                ByteStreamsKt.copyTo(input, output, 8192);
                             } catch (Throwable copyError) {
                                 try {
                                     throw copyError;

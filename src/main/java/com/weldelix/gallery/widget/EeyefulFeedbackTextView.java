@@ -37,7 +37,7 @@ public final class EeyefulFeedbackTextView extends AppCompatTextView {
         l.p(msg, "app.resources.getString(this)");
         String feedback = AppUtilsKt.getApp().getResources().getString(CalbeRixId.string.xy_eeyeful_page_feedback);
         l.p(feedback, "app.resources.getString(this)");
-        x stringCompanion = StringCompanionObject.INSTANCE;
+        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         // The feedback text appears only if the message resource has a format placeholder for it.
         String format = String.format(msg, Arrays.copyOf(new Object[]{feedback}, 1));
         l.p(format, "java.lang.String.format(format, *args)");

@@ -35,8 +35,7 @@ public class RoundImageView extends AppCompatImageView {
         this.mCornerRadius = -1.0f;
         this.mClipPath = new Path();
         this.rect = new RectF();
-        this.mCornerRadius = readCornerRadius(context.obtainStyledAttributes(attrs, CalbeRixId.styleable
-                .RoundImageView));
+        this.mCornerRadius = readCornerRadius(context.obtainStyledAttributes(attrs, CalbeRixId.styleable.RoundImageView));
     }
 
     private float readCornerRadius(TypedArray array) {

@@ -15,7 +15,7 @@ import com.weldelix.mediasourcelib.login2.LoginConfig;
 
 import java.util.ArrayList;
 
-import xyz.oblenex.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 /**

@@ -125,4 +125,13 @@ public class TemplateUtils {
         XytInfo info = getXytInfo(ttid);
         return info != null && XytManager.getInstance().removeXytInfo(info);
     }
+
+    public static XytInfo getTemplateInfo(long ttid) {
+        return getXytInfo(ttid);
+    }
+
+    /** The installed template with this file path (or "0x..." id), or null. */
+    public static XytInfo findTemplateInfo(String ttidOrPath) {
+        return getXytInfo(ttidOrPath);
+    }
 }

@@ -122,6 +122,11 @@ public class XytManager {
         return cache == null ? null : cache.getAllXytInfos();
     }
 
+    /** The installed template with this file path (or "0x..." id), or null. */
+    public static XytInfo getXytInfo(String ttidOrPath) {
+        return TemplateUtils.getXytInfo(ttidOrPath);
+    }
+
     XytInfo getXytInfo(long ttid) {
         XytCache cache = cacheProvider.getXytCache();
         return cache == null ? null : cache.getXytInfoByTtid(ttid);

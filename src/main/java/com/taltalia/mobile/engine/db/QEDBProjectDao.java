@@ -64,6 +64,7 @@ public class QEDBProjectDao extends AbstractDao<ProjectEntity, Long> {
         public final static Property ProjectType = new Property(41, int.class, "projectType", false, "PROJECTTYPE");
         public final static Property HasThemeData = new Property(42, boolean.class, "hasThemeData", false, "HASTHEMEDATA");
         public final static Property IsCopy = new Property(43, boolean.class, "isCopy", false, "ISCOPY");
+        public final static Property IsDemo = new Property(44, boolean.class, "isDemo", false, "ISDEMO");
     }
 
     public QEDBProjectDao(DaoConfig config) {
@@ -120,7 +121,8 @@ public class QEDBProjectDao extends AbstractDao<ProjectEntity, Long> {
                 "\"TODOCODE\" INTEGER NOT NULL, " +
                 "\"PROJECTTYPE\" INTEGER NOT NULL, " +
                 "\"HASTHEMEDATA\" INTEGER NOT NULL, " +
-                "\"ISCOPY\" INTEGER NOT NULL);");
+                "\"ISCOPY\" INTEGER NOT NULL, " +
+                "\"ISDEMO\" INTEGER NOT NULL);");
     }
 
     public static void dropTable(Database db, boolean ifExists) {
@@ -264,6 +266,7 @@ public class QEDBProjectDao extends AbstractDao<ProjectEntity, Long> {
         stmt.bindLong(42, entity.projectType);
         stmt.bindLong(43, entity.hasThemeData ? 1L : 0L);
         stmt.bindLong(44, entity.isCopy ? 1L : 0L);
+        stmt.bindLong(45, entity.isDemo ? 1L : 0L);
     }
 
     @Override
@@ -402,6 +405,7 @@ public class QEDBProjectDao extends AbstractDao<ProjectEntity, Long> {
         stmt.bindLong(42, entity.projectType);
         stmt.bindLong(43, entity.hasThemeData ? 1L : 0L);
         stmt.bindLong(44, entity.isCopy ? 1L : 0L);
+        stmt.bindLong(45, entity.isDemo ? 1L : 0L);
     }
 
     @Override
@@ -462,6 +466,7 @@ public class QEDBProjectDao extends AbstractDao<ProjectEntity, Long> {
         entity.projectType = cursor.getInt(offset + 41);
         entity.hasThemeData = cursor.getShort(offset + 42) != 0;
         entity.isCopy = cursor.getShort(offset + 43) != 0;
+        entity.isDemo = cursor.getShort(offset + 44) != 0;
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.taltalia.mobile.engine.model.EffectDataModel;
 import com.taltalia.mobile.engine.model.effect.EffectPosInfo;
 import com.taltalia.mobile.engine.model.effect.MosaicInfo;
 import com.taltalia.mobile.engine.model.effect.ScaleRotateViewState;
+import com.taltalia.mobile.engine.model.effect.TextBubbleInfo;
 import com.taltalia.mobile.engine.util.ClipUtils;
 import com.taltalia.mobile.engine.util.effect.BubbleStateFactory;
 
@@ -15,6 +16,7 @@ import java.util.List;
 import xiaoying.engine.base.QRange;
 import xiaoying.engine.clip.QClip;
 import xiaoying.engine.clip.QEffect;
+import xiaoying.engine.clip.QMediaSource;
 import xiaoying.engine.storyboard.QStoryboard;
 
 /**
@@ -44,6 +46,11 @@ public class EngineHelper {
     public static final int PROP_BY_THEME = 4123;
     public static final int PROP_REFRESH = 4124;
     public static final int PROP_ALPHA = 4164;
+    /** Colour (ARGB values) and tolerance of a collage effect's colour key sub effect. */
+    public static final int PROP_KEY_COLORS = 4125;
+    public static final int PROP_KEY_PRECISION = 4126;
+    /** App sub effect type of the colour key (picked colours made transparent). */
+    public static final int SUB_TYPE_COLOR_KEY = 15;
     public static final int SB_PROP_BUBBLE_ENABLED = 16420;
 
     private static Object get(QEffect e, int id) {
@@ -57,7 +64,7 @@ public class EngineHelper {
         effect.setProperty(PROP_LAYER, model.effectLayerId);
         effect.setProperty(ClipUtils.PROP_EFFECT_PATH, model.getEffectPath());
         effect.setProperty(PROP_VOLUME, model.audioVolume);
-        effect.setProperty(PROP_ALPHA, model.alpha / 100f);
+        effect.setProperty(PROP_ALPHA, model.alpha);
         effect.setProperty(PROP_BY_THEME, model.isApplyByTheme);
         effect.setProperty(PROP_MOSAIC_HOR, model.horValue);
         effect.setProperty(PROP_MOSAIC_VER, model.verValue);
@@ -97,7 +104,7 @@ public class EngineHelper {
         }
         Object alpha = get(effect, PROP_ALPHA);
         if (alpha instanceof Float) {
-            m.alpha = Math.round((Float) alpha * 100);
+            m.alpha = (Float) alpha;
         }
         Object theme = get(effect, PROP_BY_THEME);
         m.isApplyByTheme = theme instanceof Boolean && (Boolean) theme;
@@ -316,8 +323,9 @@ public class EngineHelper {
         return set(storyboard, group, index, PROP_ALPHA, alpha);
     }
 
-    public static boolean setEffectFlag(QStoryboard storyboard, int group, int index, boolean flag) {
-        return set(storyboard, group, index, PROP_FLAG, flag) == 0;
+    /** Sets the effect's flag; 0 on success. */
+    public static int setEffectFlag(QStoryboard storyboard, int group, int index, boolean flag) {
+        return set(storyboard, group, index, PROP_FLAG, flag);
     }
 
     public static int setMosaicInfo(QStoryboard storyboard, int group, int index, MosaicInfo info) {
@@ -345,5 +353,69 @@ public class EngineHelper {
         }
         BubbleStateFactory.removeEffects(storyboard, 50);
         return commitEffect(storyboard, 50, 0, model);
+    }
+
+    /**
+     * Colour key on a collage (picture-in-picture) effect: the sub effect of template templatePath
+     * makes the picked colours (argb) transparent with the given tolerance. reset puts a fresh sub
+     * effect in place first; no colours (argb null or empty) and no reset removes the key. 0 on success.
+     */
+    public static int applyCollageEffect(QEffect effect, int[] argb, int precision, long templateId, String templatePath,
+                                         boolean reset) {
+        if (effect == null) {
+            return 1;
+        }
+        int subType = QEffect.getSubItemType(SUB_TYPE_COLOR_KEY);
+        if (argb == null || argb.length == 0) {
+            return reset ? 1 : effect.destorySubItemEffect(subType, 0f);
+        }
+        QEffect sub = effect.getSubItemEffect(subType, 0f);
+        if (sub == null || reset) {
+            effect.destorySubItemEffect(subType, 0f);
+            QEffect.QEffectSubItemSource source = new QEffect.QEffectSubItemSource();
+            source.m_nEffctSubType = subType;
+            source.m_mediaSource = new QMediaSource(0, false, templatePath);
+            int ret = effect.setSubItemSource(source);
+            if (ret != 0) {
+                return ret;
+            }
+            sub = effect.getSubItemEffect(subType, 0f);
+            if (sub == null) {
+                return 1;
+            }
+            sub.setProperty(PROP_UNIQUE_ID, String.valueOf(templateId));
+        }
+        sub.setProperty(PROP_KEY_COLORS, argb.clone());
+        return sub.setProperty(PROP_KEY_PRECISION, precision);
+    }
+
+    /**
+     * Puts the bubble's text and style and the position on effect index of the group (a subtitle):
+     * the effect's view state gets them and is stored back. 0 on success.
+     */
+    public static int applyTextBubble(QStoryboard storyboard, int group, int index, String effectPath,
+                                      EffectPosInfo posInfo, TextBubbleInfo.TextBubble bubble) {
+        QEffect e = BubbleStateFactory.getEffect(storyboard, group, index);
+        if (e == null || bubble == null) {
+            return 1;
+        }
+        Object state = get(e, PROP_VIEW_STATE);
+        ScaleRotateViewState viewState = state instanceof ScaleRotateViewState ? (ScaleRotateViewState) state
+                : new ScaleRotateViewState();
+        viewState.getTextBubble().save(bubble);
+        if (posInfo != null) {
+            viewState.mEffectPosInfo = new EffectPosInfo(posInfo);
+        }
+        if (effectPath != null && viewState.mStylePath == null) {
+            viewState.mStylePath = effectPath;
+        }
+        e.setProperty(PROP_VIEW_STATE, viewState);
+        return e.setProperty(PROP_TEXT, bubble.mText);
+    }
+
+    /** Writes the model onto effect index of its group again and refreshes the effect. 0 on success. */
+    public static int refreshEffect(QStoryboard storyboard, EffectDataModel model, int index, VeMSize displaySize,
+                                    VeMSize streamSize) {
+        return model == null ? 1 : updateEffect(storyboard, model.groupId, index, model, true);
     }
 }

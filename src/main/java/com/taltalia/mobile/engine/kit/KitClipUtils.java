@@ -16,6 +16,14 @@ public class KitClipUtils {
     /**
      * Writes the attribute under the same property key that getClipAttribute reads.
      */
+    /** Stores the attribute on the clip (as saveClipAttribute); nothing without a clip or attribute. */
+    public static void applyAttribute(KitClipAttribute attribute, QClip clip) {
+        if (attribute == null || clip == null) {
+            return;
+        }
+        saveClipAttribute(attribute, clip);
+    }
+
     public static void saveClipAttribute(KitClipAttribute attribute, QClip clip) {
         Gson gson = new Gson();
         String jsonStr = gson.toJson(attribute);

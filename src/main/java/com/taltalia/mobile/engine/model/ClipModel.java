@@ -22,6 +22,13 @@ public class ClipModel {
     private QRange mClipRange;
     private QRange mClipDunbiRange;
     private QRange mClipTrimReverseRange;
+    /** The part of the source file the clip uses (start, length ms). */
+    public QRange mClipSrcRange;
+    private int mClipLen;
+    private int mRotate;
+    private int mScaleLevel;
+    private boolean bClipReverse;
+    private boolean bClipReverseTrimMode;
 
     public int getmClipIndex() {
         return mClipIndex;
@@ -141,5 +148,60 @@ public class ClipModel {
 
     public void setmClipTrimReverseRange(QRange range) {
         this.mClipTrimReverseRange = range;
+    }
+
+    /** Play length (ms): the stored length, else the clip range's length. */
+    public int getClipLen() {
+        if (mClipLen <= 0 && mClipRange != null) {
+            return mClipRange.get(1);
+        }
+        return mClipLen;
+    }
+
+    public void setClipLen(int clipLen) {
+        this.mClipLen = clipLen;
+    }
+
+    public QRange getmClipSrcRange() {
+        return mClipSrcRange;
+    }
+
+    public void setmClipSrcRange(QRange range) {
+        this.mClipSrcRange = range;
+    }
+
+    /** Rotation in degrees (0, 90, 180, 270). */
+    public int getmRotate() {
+        return mRotate;
+    }
+
+    public void setmRotate(int rotate) {
+        this.mRotate = rotate;
+    }
+
+    /** Time each trim thumbnail stands for (ms). */
+    public int getmScaleLevel() {
+        return mScaleLevel;
+    }
+
+    public void setmScaleLevel(int scaleLevel) {
+        this.mScaleLevel = scaleLevel;
+    }
+
+    public boolean isClipReverse() {
+        return bClipReverse;
+    }
+
+    public void setClipReverse(boolean reverse) {
+        this.bClipReverse = reverse;
+    }
+
+    /** The trim applies to the reversed clip (mClipTrimReverseRange). */
+    public boolean isClipReverseTrimMode() {
+        return bClipReverseTrimMode;
+    }
+
+    public void setClipReverseTrimMode(boolean reverseTrimMode) {
+        this.bClipReverseTrimMode = reverseTrimMode;
     }
 }

@@ -76,7 +76,7 @@ public class ClipModelV2 implements Cloneable {
             return out;
         }
         for (ClipModelV2 m : list) {
-            out.add(m == null ? null : m.clone());
+            out.add(m == null ? null : copyOf(m));
         }
         return out;
     }
@@ -88,14 +88,23 @@ public class ClipModelV2 implements Cloneable {
         }
         for (ClipModelV2 m : list) {
             if (m != null && !m.isEndClipFilm()) {
-                out.add(m.clone());
+                out.add(copyOf(m));
             }
         }
         return out;
     }
 
+    /** clone() for callers that cannot take the checked exception (the model is Cloneable: it never comes). */
+    public static ClipModelV2 copyOf(ClipModelV2 model) {
+        try {
+            return model.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Override
-    public ClipModelV2 clone() {
+    public ClipModelV2 clone() throws CloneNotSupportedException {
         try {
             ClipModelV2 c = (ClipModelV2) super.clone();
             c.crossInfo = crossInfo == null ? null : new CrossInfo(crossInfo);

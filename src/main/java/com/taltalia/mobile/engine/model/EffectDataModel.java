@@ -2,6 +2,7 @@ package com.taltalia.mobile.engine.model;
 
 import com.taltalia.mobile.engine.entity.VeRange;
 import com.taltalia.mobile.engine.kit.KitEffectAttribute;
+import com.taltalia.mobile.engine.model.effect.MosaicInfo;
 import com.taltalia.mobile.engine.model.effect.EffectAudioInfo;
 import com.taltalia.mobile.engine.model.effect.EffectKeyFrameRange;
 import com.taltalia.mobile.engine.model.effect.PipMixInfo;
@@ -18,20 +19,23 @@ import java.util.UUID;
  * state, audio, key frames and editor attributes. It is a copy; changes go through the project's
  * operations.
  */
-public class EffectDataModel implements Cloneable {
+public class EffectDataModel implements Cloneable, Comparable<EffectDataModel> {
     private String uniqueId = UUID.randomUUID().toString();
     private final long createTime = System.currentTimeMillis();
     private String effectPath;
     public int groupId;
     public float effectLayerId;
     public int fileType;
-    public int alpha = 100;
+    /** Opacity 0..1 (1 opaque). */
+    public float alpha = 1f;
     public Integer alphaOverlay;
     public int audioVolume = 100;
     public boolean isApplyByTheme;
     public boolean isHadAudio;
     public int horValue;
     public int verValue;
+    /** Mosaic block sizes of a mosaic effect (horValue/verValue follow it). */
+    public MosaicInfo mMosaicInfo;
     private VeRange destRange = new VeRange();
     private VeRange srcRange = new VeRange();
     private VeRange rawDestRange = new VeRange();
@@ -52,7 +56,7 @@ public class EffectDataModel implements Cloneable {
             return out;
         }
         for (EffectDataModel m : list) {
-            out.add(m == null ? null : m.clone());
+            out.add(m == null ? null : copyOf(m));
         }
         return out;
     }
@@ -74,13 +78,23 @@ public class EffectDataModel implements Cloneable {
         return false;
     }
 
+    /** clone() for callers that cannot take the checked exception (the model is Cloneable: it never comes). */
+    public static EffectDataModel copyOf(EffectDataModel model) {
+        try {
+            return model.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Override
-    public EffectDataModel clone() {
+    public EffectDataModel clone() throws CloneNotSupportedException {
         try {
             EffectDataModel c = (EffectDataModel) super.clone();
             c.destRange = destRange == null ? null : new VeRange(destRange);
             c.srcRange = srcRange == null ? null : new VeRange(srcRange);
             c.rawDestRange = rawDestRange == null ? null : new VeRange(rawDestRange);
+            c.mMosaicInfo = mMosaicInfo == null ? null : new MosaicInfo(mMosaicInfo);
             if (keyFrameRanges != null) {
                 c.keyFrameRanges = new ArrayList<>();
                 for (EffectKeyFrameRange r : keyFrameRanges) {
@@ -100,7 +114,7 @@ public class EffectDataModel implements Cloneable {
         if (other == null) {
             return;
         }
-        EffectDataModel c = other.clone();
+        EffectDataModel c = copyOf(other);
         uniqueId = c.uniqueId;
         effectPath = c.effectPath;
         groupId = c.groupId;
@@ -113,6 +127,7 @@ public class EffectDataModel implements Cloneable {
         isHadAudio = c.isHadAudio;
         horValue = c.horValue;
         verValue = c.verValue;
+        mMosaicInfo = c.mMosaicInfo;
         destRange = c.destRange;
         srcRange = c.srcRange;
         rawDestRange = c.rawDestRange;
@@ -206,5 +221,29 @@ public class EffectDataModel implements Cloneable {
 
     public PipMixInfo getPipMixInfo() {
         return mPipMixInfo;
+    }
+
+    public MosaicInfo getMosaicInfo() {
+        return mMosaicInfo;
+    }
+
+    /** Stores the mosaic sizes (also as horValue/verValue, which the engine effect gets). */
+    public void setMosaicInfo(MosaicInfo mosaicInfo) {
+        this.mMosaicInfo = mosaicInfo;
+        if (mosaicInfo != null) {
+            horValue = mosaicInfo.horValue;
+            verValue = mosaicInfo.verValue;
+        }
+    }
+
+    /** Timeline order: by start of the effect's range, then by layer. */
+    @Override
+    public int compareTo(EffectDataModel other) {
+        int a = destRange == null ? 0 : destRange.getmPosition();
+        int b = other == null || other.destRange == null ? 0 : other.destRange.getmPosition();
+        if (a != b) {
+            return a < b ? -1 : 1;
+        }
+        return Float.compare(effectLayerId, other == null ? 0f : other.effectLayerId);
     }
 }

@@ -13,7 +13,7 @@ import com.taltalia.mobile.engine.entity.VeRange;
  * copy, picture or video, the trimmed part and its place in the raw video, crop, rotation,
  * size, encoding and thumbnail.
  */
-public class TrimedClipItemDataModel implements Parcelable {
+public class TrimedClipItemDataModel implements Parcelable, Cloneable {
     public String mId;
     public String mRawFilePath;
     public String mExportPath;
@@ -37,7 +37,32 @@ public class TrimedClipItemDataModel implements Parcelable {
         return mId;
     }
 
+    public void setId(String id) {
+        mId = id;
+    }
+
     public TrimedClipItemDataModel() {
+    }
+
+    /** A copy with its own ranges, crop and size (the thumbnail bitmap is shared). */
+    @Override
+    public TrimedClipItemDataModel clone() throws CloneNotSupportedException {
+        TrimedClipItemDataModel copy;
+        try {
+            copy = (TrimedClipItemDataModel) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+        copy.cropRect = cropRect == null ? null : new RectF(cropRect);
+        copy.mCropRange = copyRange(mCropRange);
+        copy.mTrimVeRange = copyRange(mTrimVeRange);
+        copy.mVeRangeInRawVideo = copyRange(mVeRangeInRawVideo);
+        copy.mStreamSizeVe = mStreamSizeVe == null ? null : new VeMSize(mStreamSizeVe.width, mStreamSizeVe.height);
+        return copy;
+    }
+
+    private static VeRange copyRange(VeRange range) {
+        return range == null ? null : new VeRange(range.getmPosition(), range.getmTimeLength());
     }
 
     protected TrimedClipItemDataModel(Parcel in) {

@@ -209,6 +209,15 @@ public abstract class ModifyOperation {
         return this.isSuccess;
     }
 
+    public final boolean isSuccess() {
+        return this.isSuccess;
+    }
+
+    /** The operation is running as the reverse step (applyRefresh), i.e. it is being undone. */
+    public final boolean isUndo() {
+        return this.applying;
+    }
+
 
     public enum ModifyType {
         MODIFY_TYPE_ADD,

@@ -93,6 +93,11 @@ public interface EngineProject {
         addListener(listener);
     }
 
+    /** The same name with an edit: runs it on the project (setOperation). */
+    default void setPathFilter(ModifyOperation operation) {
+        setOperation(operation);
+    }
+
     void addListener(ChangeListener listener);
 
     void removeListener(ChangeListener qeWsChangeListener);
@@ -179,6 +184,10 @@ public interface EngineProject {
         return getTimelineModel();
     }
 
+    default TimelineClips getClipAPI() {
+        return getTimelineModel();
+    }
+
     default EffectDataSource getEffectApi() {
         return getAudioModel();
     }
@@ -234,6 +243,23 @@ public interface EngineProject {
         return parent == null ? null : parent.getAbsolutePath();
     }
 
+    /** The template groups last used in this project (one holder per project, kept while the app runs). */
+    default TemplateHolder getTemplateHolder() {
+        synchronized (TemplateHolders.HOLDERS) {
+            TemplateHolder holder = TemplateHolders.HOLDERS.get(this);
+            if (holder == null) {
+                holder = new TemplateHolder();
+                TemplateHolders.HOLDERS.put(this, holder);
+            }
+            return holder;
+        }
+    }
+
+    /** Name the trim kit uses for withResolution(clipIndex, startIndex): a workspace holding that one clip. */
+    default EngineProject createSubProject(int clipIndex, int startIndex) {
+        return withResolution(clipIndex, startIndex);
+    }
+
     /** The clip workspace made by withResolution (the trim kit edits one clip in it); null if none. */
     default EngineProject getSubProject() {
         return copy();
@@ -263,6 +289,14 @@ public interface EngineProject {
         com.taltalia.mobile.engine.project.db.entity.ProjectEntity entity = ProjectManager.getInstance().findEntity(url);
         if (entity != null && entity._id >= 0) {
             ProjectManager.getInstance().delete(entity._id);
+        }
+    }
+
+    /** Holders of getTemplateHolder by project (weak keys: a released project's holder goes with it). */
+    final class TemplateHolders {
+        static final java.util.Map<EngineProject, TemplateHolder> HOLDERS = new java.util.WeakHashMap<>();
+
+        private TemplateHolders() {
         }
     }
 }

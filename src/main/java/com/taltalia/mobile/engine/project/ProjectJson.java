@@ -41,4 +41,30 @@ public class ProjectJson {
 
     }
 
+    /**
+     * Id of the template the project was made from ("templateId" in the project's extra JSON, the
+     * key the camera's pip info also writes; a number or "0x..." text). 0 when missing or unreadable.
+     */
+    public static long parseTemplateId(String extra) {
+        if (TextUtils.isEmpty(extra)) {
+            return 0;
+        }
+        try {
+            JSONObject jsonObject = new JSONObject(extra);
+            Object value = jsonObject.opt("templateId");
+            if (value instanceof Number) {
+                return ((Number) value).longValue();
+            }
+            if (value instanceof String) {
+                String text = ((String) value).trim();
+                if (text.startsWith("0x") || text.startsWith("0X")) {
+                    return Long.parseUnsignedLong(text.substring(2), 16);
+                }
+                return Long.parseLong(text);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return 0;
+    }
 }

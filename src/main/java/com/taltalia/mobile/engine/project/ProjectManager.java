@@ -87,6 +87,17 @@ public class ProjectManager {
         return getAllProjects();
     }
 
+    /** The drafts: saved projects not marked deleted. */
+    public List<ProjectEntity> getDraftList() {
+        List<ProjectEntity> drafts = new ArrayList<>();
+        for (ProjectEntity entity : getAllProjects()) {
+            if (entity != null && entity.isDeleted != 1) {
+                drafts.add(entity);
+            }
+        }
+        return drafts;
+    }
+
     /** Reads the project file's data without opening a workspace (ProjectLoader.loadProjectData). */
     public void loadProjectData(String url, ProjectLoadListener listener) {
         ProjectLoader.loadProjectData(url, listener);

@@ -352,8 +352,9 @@ public class ClipUtils {
         return setProp(storyboard, index, PROP_NOISE_REMOVED, removed) == 0;
     }
 
-    public static int setClipVolume(QStoryboard storyboard, int index, int volume) {
-        return setProp(storyboard, index, PROP_VOLUME, volume);
+    /** Sets the clip's volume (0-100); true on success. */
+    public static boolean setClipVolume(QStoryboard storyboard, int index, int volume) {
+        return setProp(storyboard, index, PROP_VOLUME, volume) == 0;
     }
 
     public static boolean setClipSoundTone(QStoryboard storyboard, int index, float tone) {
@@ -485,6 +486,23 @@ public class ClipUtils {
         storyboard.moveClip(high, lo);
         storyboard.moveClip(low, hi);
         return 0;
+    }
+
+    /**
+     * Points clip index at another source file (same source type); a null or empty path takes the
+     * clip's source away. 0 on success.
+     */
+    public static int updateClipPath(QStoryboard storyboard, int index, String path) {
+        QClip clip = getClip(storyboard, index);
+        if (clip == null) {
+            return 1;
+        }
+        if (TextUtils.isEmpty(path)) {
+            return clip.setProperty(QClip.PROP_CLIP_SOURCE, null);
+        }
+        Object old = clip.getProperty(QClip.PROP_CLIP_SOURCE);
+        int type = old instanceof QMediaSource ? ((QMediaSource) old).getSourceType() : 0;
+        return clip.setProperty(QClip.PROP_CLIP_SOURCE, new QMediaSource(type, false, path));
     }
 
     private static int setProp(QStoryboard storyboard, int index, int id, Object value) {

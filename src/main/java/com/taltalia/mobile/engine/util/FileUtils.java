@@ -1,4 +1,8 @@
 package com.taltalia.mobile.engine.util;
 
-public class FileUtils {
+/**
+ * Same file helpers as FileUtils2 (its twin under another name): createMultilevelDirectory,
+ * isFileExisted ... are inherited from it.
+ */
+public class FileUtils extends FileUtils2 {
 }

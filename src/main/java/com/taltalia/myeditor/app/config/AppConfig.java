@@ -36,6 +36,13 @@ public class AppConfig {
         parse(json);
     }
 
+    /**
+     * The home template tab's call: restores the stored config (AppConfigDataCenter's name).
+     */
+    public void loadConfig() {
+        load(null);
+    }
+
     public void save(Context context, String json) {
         if (parse(json)) {
             AppPreferencesSetting.getInstance().setAppSettingStr(PREF_KEY_CONFIG_JSON, json);
@@ -201,6 +208,14 @@ public class AppConfig {
 
     public boolean isLongDurationEnabled() {
         return getBoolean("longDurationEnable", false);
+    }
+
+    /**
+     * Whether the home template tab may offer its "recommended template" dialog (server key
+     * "recommendTemplateDialog"; shown unless the config turns it off).
+     */
+    public boolean shouldShowRecommendedDialog() {
+        return getBoolean("recommendTemplateDialog", true);
     }
 
     public String getTemplateId() {

@@ -91,7 +91,7 @@ public final class VipUpgradeDialog extends DialogFragment {
         if (this.nowGoodsId.length() > 0) {
             IapService service = IapService.getService();
             // The provider must know this id, because the returned SKU is used without a check.
-            ProductItem monthSku = (ProductItem) service.getSkuProvider().findSku(this.nowGoodsId);
+            ProductItem monthSku = (ProductItem) service.getGoodsRepository().findById(this.nowGoodsId);
             TextView textView = this.priceNow;
             // The resource string must take one format argument; Arrays.copyOf only copies the
             // one-element array.
@@ -107,7 +107,7 @@ public final class VipUpgradeDialog extends DialogFragment {
             IapService service = IapService.getService();
             // The yearly SKU goes through formatPricePerUnit with 12, while the monthly price is
             // shown as returned by getPrice().
-            String formatPricePerUnit = VipGoodsTexts.formatPricePerUnit(12, (ProductItem) service.getSkuProvider().findSku(this.newGoodsId));
+            String formatPricePerUnit = VipGoodsTexts.formatPricePerUnit(12, (ProductItem) service.getGoodsRepository().findById(this.newGoodsId));
             TextView textView = this.priceNew;
             String string = getString(CalbeRixId.string.xy_str_dialog_vip_update_price_new);
             Object[] formatArgs = {formatPricePerUnit};

@@ -88,7 +88,7 @@ public class SchoolTemplateLauncher {
      * non-xyt template or a missing template service all yield false.
      */
     public static boolean needsXytDownload(Context context, QETemplateInfo qeTemplateInfo) {
-        if (qeTemplateInfo != null && !TemplateEditorRouter.isNonXytTemplate(qeTemplateInfo)) {
+        if (qeTemplateInfo != null && !TemplateEditorRouter.isEditableTemplate(qeTemplateInfo)) {
             ITemplateService ITemplateService = BizServiceManager.getService(ITemplateService.class);
             // Long.decode accepts decimal, 0x or # hex, and leading-zero octal. So "0x1A" is
             // checked as 26 and "010" as 8, and a non-numeric code throws NumberFormatException.

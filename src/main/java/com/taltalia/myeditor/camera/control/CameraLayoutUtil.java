@@ -7,6 +7,14 @@ import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
+import com.taltalia.myeditor.sdk.display.project.EditorProjectManager;
+
+import java.util.ArrayList;
+
+import xiaoying.engine.base.QUtils;
+import xiaoying.engine.clip.QClip;
+import xiaoying.engine.storyboard.QStoryboard;
+
 /**
  * Layout and geometry helpers of the camera screens: clamping, focus-area matrices (driver
  * coordinates -1000..1000 to view pixels), recorded-duration scaling and the layout key used by
@@ -68,5 +76,35 @@ public final class CameraLayoutUtil {
         }
         return activity != null && activity.getResources().getConfiguration().orientation
                 == Configuration.ORIENTATION_LANDSCAPE;
+    }
+    /** Clips in the current project's storyboard (0 without a project). */
+    public static int getClipCount(EditorProjectManager projectManager) {
+        QStoryboard storyboard = projectManager != null ? projectManager.getCurrentStoryboard() : null;
+        return storyboard != null ? storyboard.getClipCount() : 0;
+    }
+
+    /** Played length (used length / speed) of each clip of the current storyboard, in order. */
+    public static ArrayList<Integer> getClipDurations(EditorProjectManager projectManager) {
+        ArrayList<Integer> durations = new ArrayList<>();
+        QStoryboard storyboard = projectManager != null ? projectManager.getCurrentStoryboard() : null;
+        if (storyboard == null) {
+            return durations;
+        }
+        for (int i = 0; i < storyboard.getClipCount(); i++) {
+            QClip clip = storyboard.getClip(i);
+            if (clip == null) {
+                continue;
+            }
+            Object speed = clip.getProperty(QClip.PROP_CLIP_SPEED);
+            float scale = speed instanceof Float ? (Float) speed : 1f;
+            durations.add(QUtils.convertPosition(clip.getRealVideoDuration(), scale, false));
+        }
+        return durations;
+    }
+
+    /** Length in ms of the current storyboard (0 without a project). */
+    public static int getStoryboardDuration(EditorProjectManager projectManager) {
+        QStoryboard storyboard = projectManager != null ? projectManager.getCurrentStoryboard() : null;
+        return storyboard != null ? storyboard.getDuration() : 0;
     }
 }

@@ -863,4 +863,42 @@ public class CameraClipSaver {
         }
         return duration;
     }
+    /** Preview direction the PIP screen last set (reversed preview while seeking back). */
+    private boolean reverse = false;
+
+    public List<SaveRequest> getSaveRequests(int sourceIndex) {
+        return getPipRequestsBySource(sourceIndex);
+    }
+
+    public int getDuration(int sourceIndex) {
+        return sumPipDurationBySource(sourceIndex);
+    }
+
+    public int getClipCount(int sourceIndex) {
+        return countPipBySource(sourceIndex);
+    }
+
+    public void switchSource() {
+        flipPipSourceIndex();
+    }
+
+    public void setTemplateId(long id) {
+        setPipTemplateId(id);
+    }
+
+    public boolean containsRequest(SaveRequest request) {
+        return isSameAsLastRequest(request);
+    }
+
+    public void clear() {
+        clearRequests();
+    }
+
+    public boolean isEmpty() {
+        return requestHistory.isEmpty() && pendingRequests.isEmpty();
+    }
+
+    public void setReverse(boolean reverse) {
+        this.reverse = reverse;
+    }
 }

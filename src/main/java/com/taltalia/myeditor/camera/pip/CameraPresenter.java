@@ -6,6 +6,9 @@ import android.media.MediaRecorder;
 import android.view.SurfaceHolder;
 
 import com.pririvex.engine.QFilterParam;
+import com.pririvex.engine.QPIPFrameParam;
+import com.pririvex.engine.QPIPSource;
+import com.pririvex.engine.QPIPSourceMode;
 
 import java.io.IOException;
 import java.util.List;
@@ -34,6 +37,11 @@ public class CameraPresenter {
     private String effectPath;
     private QFilterParam filterParam;
     private long recordStart;
+    /** Picture-in-picture layout of the preview (null: plain camera preview) and its start time. */
+    private QPIPFrameParam pipFrameParam;
+    private int pipStartTime;
+    private QPIPSourceMode pipSourceMode;
+    private boolean previewUpdateEnabled = true;
 
     public int getState() {
         return state;
@@ -267,5 +275,49 @@ public class CameraPresenter {
             }
         }
         return count > 0 ? 0 : -1;
+    }
+    /** The open platform camera, null while disconnected. */
+    public Camera getCameraDevice() {
+        return camera;
+    }
+
+    /** Sets (null: clears) the PIP frame of the preview; its sources start at startTime ms. */
+    public void setPipFrameParam(QPIPFrameParam frameParam, int startTime) {
+        this.pipFrameParam = frameParam;
+        this.pipStartTime = frameParam != null ? Math.max(0, startTime) : 0;
+        updatePreview(false);
+    }
+
+    public void updatePipSource(int index, QPIPSource source) {
+        if (pipFrameParam != null && source != null) {
+            pipFrameParam.setElementSource(index, source);
+            updatePreview(false);
+        }
+    }
+
+    /** While disabled, PIP changes are kept but the preview is not restarted for them. */
+    public void setPreviewUpdateEnabled(boolean enabled) {
+        this.previewUpdateEnabled = enabled;
+    }
+
+    public void setPipSourceMode(boolean background, QPIPSourceMode sourceMode) {
+        this.pipSourceMode = sourceMode;
+        if (sourceMode != null) {
+            pipStartTime = Math.max(0, sourceMode.timeStamp);
+        }
+        updatePreview(background);
+    }
+
+    /**
+     * Brings the preview up to date: a connected camera whose preview is not running starts it
+     * again (not while recording, not in the background, not while updates are disabled).
+     */
+    public void updatePreview(boolean background) {
+        if (background || !previewUpdateEnabled || camera == null || state == STATE_RECORDING) {
+            return;
+        }
+        if (state == STATE_CONNECTED) {
+            startPreview();
+        }
     }
 }

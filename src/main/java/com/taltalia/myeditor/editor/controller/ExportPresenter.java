@@ -232,12 +232,12 @@ public class ExportPresenter extends BaseController {
         // The true value reaches onExportDone through ResultConsumer. The disposable is kept in
         // compositeDisposable so detachView cancels it.
         Disposable disposable = Observable.just(true)
-                .l(600, TimeUnit.MILLISECONDS)
+                .delay(600, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .e(new ResultConsumer(this));
+                .subscribe(new ResultConsumer(this));
         if (compositeDisposable != null) {
-            compositeDisposable.f(disposable);
+            compositeDisposable.add(disposable);
         }
     }
 
@@ -245,7 +245,7 @@ public class ExportPresenter extends BaseController {
         Observable.just(autoExportList)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.io())
-                .g(new Consumer<List<TrimedClipItemDataModel>>() {
+                .doOnNext(new Consumer<List<TrimedClipItemDataModel>>() {
                     @Override
                     public void accept(List<TrimedClipItemDataModel> items) throws Exception {
                         // Uses the export path only for exported clips or images whose export file
@@ -274,7 +274,7 @@ public class ExportPresenter extends BaseController {
                     public void onSubscribe(Disposable disposable) {
                         // Collected so that detachView disposes the export chain.
                         if (compositeDisposable != null) {
-                            compositeDisposable.f(disposable);
+                            compositeDisposable.add(disposable);
                         }
                     }
 

@@ -42,7 +42,7 @@ public class ExportTemplateTracker {
      * reordering them changes only the order they are sent in.
      */
     public static void reportExportTemplates(final QStoryboard storyboard) {
-        io.rxcore.b_2.a(new io.rxcore.d.a_2(){
+        io.reactivex.Completable.fromAction(new io.reactivex.functions.Action(){
             @Override
             public void run() throws Exception {
                 // Transitions are reported here too, once for each clip, from the clip's cross
@@ -56,7 +56,7 @@ public class ExportTemplateTracker {
                 reportTheme(storyboard);
                 reportLayerCount(storyboard);
             }
-        }).b(io.reactivex.schedulers.Schedulers.io()).cRO().cRP();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).onErrorComplete().subscribe();
 
     }
 

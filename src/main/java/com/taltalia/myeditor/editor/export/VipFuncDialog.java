@@ -122,7 +122,7 @@ public class VipFuncDialog  extends BaseDialog {
     }
 
     @Override
-    protected void initListener() {
+    protected void setupListeners() {
         bindClickListener(closeButton);
         bindClickListener(payButton);
     }
@@ -135,7 +135,7 @@ public class VipFuncDialog  extends BaseDialog {
     public <T extends BaseDialog> T showAsync() {
         // With no listable functions nothing is shown, and this instance is returned unchanged.
         if(hasVipFunc) {
-            draftHelper.prepare();
+            draftHelper.loadPurchaseGoods();
             return super.showAsync();
         }else{
             return (T) this;

@@ -597,7 +597,7 @@ public class ExportShareView extends ConstraintLayout implements LifecycleObserv
             return false;
         } else if (!UserServiceProxy.isLogin()) {
             XYToastUtils.shortShow(activity, CalbeRixId.string.xiaoying_str_community_account_register);
-            LoginCouplingConstant.mLoginPosition = "2";
+            LoginCouplingConstant.mLoginPosition = 2;
             LoginRouter.startSettingBindAccountActivity(activity, "upload");
             UserBehaviorUtils.recordUserLoginPosition(activity, "publish");
             return false;

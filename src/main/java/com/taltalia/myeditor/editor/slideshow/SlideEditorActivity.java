@@ -231,7 +231,7 @@ public class SlideEditorActivity extends EventActivity implements View.OnClickLi
                             "普通模板", "存草稿");
                 }
                 if (slidePresenter != null) {
-                    String templateID = TemplateIdUtil.getTemplateId(slidePresenter.getTemplateInfo());
+                    String templateID = TemplateIdUtil.toTemplateId(slidePresenter.getTemplateInfo());
                     String from = slidePresenter.getFrom();
                     InputMethodHelper.logCropClick(getApplicationContext(), templateID, from, "剪辑页按钮");
                     // Leaving the editor depends on the presenter being non-null; with a null
@@ -310,7 +310,7 @@ public class SlideEditorActivity extends EventActivity implements View.OnClickLi
                             // The static target path is compared case-insensitively, and the
                             // selection is logged only on a match.
                             if (!TextUtils.isEmpty(SlidePresenter.targetFilePath) && SlidePresenter.targetFilePath.equalsIgnoreCase(itemDataModel.mRawFilePath)) {
-                                String templateID = TemplateIdUtil.getTemplateId(slidePresenter.getTemplateInfo());
+                                String templateID = TemplateIdUtil.toTemplateId(slidePresenter.getTemplateInfo());
                                 String from = slidePresenter.getFrom();
                                 InputMethodHelper.logSlideSelected(getApplicationContext(), templateID, from, position + 1,
                                         slideAdapter.getItemCount());
@@ -530,7 +530,7 @@ public class SlideEditorActivity extends EventActivity implements View.OnClickLi
             boolean canPublish = slidePresenter.canPublish();
             titleView.setPublishTextColorEnabled(canPublish);
 
-            String templateID = TemplateIdUtil.getTemplateId(slidePresenter.getTemplateInfo());
+            String templateID = TemplateIdUtil.toTemplateId(slidePresenter.getTemplateInfo());
             String projectPath = getProjectPath();
             InputMethodHelper.logEditorOpen(getApplicationContext(), templateID, projectPath,
                     isNewProject ? "Edit" : "Draft");

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editor.studio
 
-import com.taltalia.mobile.engine.project.QEProjectMgr
+import com.taltalia.mobile.engine.project.ProjectManager as QEProjectMgr
 import com.taltalia.mobile.engine.project.db.entity.ProjectEntity
 import com.taltalia.myeditor.sdk.draft.DraftManager
 import kotlinx.coroutines.withContext

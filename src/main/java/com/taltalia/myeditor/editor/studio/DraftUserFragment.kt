@@ -23,15 +23,15 @@ import com.syvalio.base.basea.getPermissionService
 import com.syvalio.base.service.StoragePermissionCallback
 import com.jaldeno.support.ktx.dpToPxInt
 import com.taltalia.mobile.component.utils.NetworkUtils
-import com.taltalia.mobile.engine.project.QEProjectMgr
-import com.taltalia.mobile.engine.project.db.QEDBFactory
+import com.taltalia.mobile.engine.project.ProjectManager as QEProjectMgr
+import com.taltalia.mobile.engine.project.db.ProjectDatabase as QEDBFactory
 import com.taltalia.mobile.engine.project.db.entity.ProjectEntity
 import com.taltalia.mobile.engine.project.scan.ProjectScanner
 import com.taltalia.myeditor.FeatureFlags
 import com.taltalia.myeditor.CalbeRixId
 import com.taltalia.myeditor.VivaBaseApplication
 import com.taltalia.myeditor.XiaoYingBaseApp
-import com.taltalia.myeditor.camera.CameraLauncher
+import com.taltalia.myeditor.launcher.CameraLauncher
 import com.taltalia.myeditor.common.FragmentBase
 import com.taltalia.myeditor.common.UserBehaviorLog
 import com.taltalia.myeditor.common.XYToastUtils
@@ -65,7 +65,7 @@ import com.taltalia.myeditor.router.usercenter.UserDraftCallbackEditEnableEvent
 import com.taltalia.myeditor.router.usercenter.UserGrantStoragePermissionEvent
 import com.taltalia.myeditor.router.usercenter.UserVideoDataEvent
 import com.taltalia.myeditor.state.ToggleState
-import com.taltalia.myeditor.sdk.display.jb.EditorProjectManager
+import com.taltalia.myeditor.sdk.display.project.EditorProjectManager
 import com.taltalia.myeditor.sdk.slide.SlideProjectManager
 import com.taltalia.myeditor.util2.DialogUtils
 import com.taltalia.myeditor.util2.ViewAnimationHelper

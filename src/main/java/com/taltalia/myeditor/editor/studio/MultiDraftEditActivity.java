@@ -18,7 +18,11 @@ import com.taltalia.myeditor.sdk.display.project.EditorProjectManager;
 import com.taltalia.myeditor.editor.studio.draft2.DraftViewModel;
 import com.taltalia.myeditor.util2.DisplayUtils;
 
+import com.taltalia.myeditor.state.ToggleState;
+
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -211,6 +215,17 @@ public class MultiDraftEditActivity extends EventActivity implements View.OnClic
         finish();
     }
 
+    /**
+     * The draft scan has finished (sticky scan-done event, as DraftUserFragment receives it): the
+     * list is read again. Registered in onCreate only while the project manager is not loaded.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onScanDone(ToggleState toggleState) {
+        if (viewModel != null && !isFinishing()) {
+            viewModel.reloadDrafts();
+        }
+    }
+
     // ==================== 点击事件 ====================
 
     private void initView() {
@@ -259,6 +274,9 @@ public class MultiDraftEditActivity extends EventActivity implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         // Nulling the adapter makes later data and selection callbacks return early.
         recyclerViewAdapter = null;
     }

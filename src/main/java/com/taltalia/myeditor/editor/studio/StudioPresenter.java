@@ -60,7 +60,7 @@ public final class StudioPresenter extends DisposableScope implements OperateDia
      * The upload runs only from the confirm dialog's positive button.
      */
     public void showUploadConfirm(FragmentActivity fragmentActivity, ProjectEntity projectEntity) {
-        ConfirmDialog.create(fragmentActivity).setMessage(CalbeRixId.string.xiaoying_str_prj_send_tip_2).setPositiveCallback(new UploadConfirmListener(fragmentActivity, projectEntity)).build().show();
+        ConfirmDialog.create(fragmentActivity).content(CalbeRixId.string.xiaoying_str_prj_send_tip_2).onPositive(new UploadConfirmListener(fragmentActivity, projectEntity)).build().show();
     }
 
     /**

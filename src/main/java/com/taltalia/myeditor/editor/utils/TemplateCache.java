@@ -278,6 +278,10 @@ public class TemplateCache {
         unlockWrite(lockTwo);
         return templatesTwo;
     }
+    /** Transition templates (resource type 3) = getTemplatesTwo; TransitionDataManager's name. */
+    public List<TemplateInfo> getTransitionTemplates() {
+        return getTemplatesTwo();
+    }
     public List<TemplateInfo> getTemplatesThree() {
         awaitUnlocked(loadedThree, lockThree);
         unlockWrite(lockThree);

@@ -55,6 +55,7 @@ public abstract class BaseBoard2 {
     public EngineProject project;
     public EngineProject iqeWorkSpace;
     public EngineProject iEngineService;
+    public EngineProject projectApi;
 
     // timeline
     public TimelineBoardView timelineBoard;
@@ -77,7 +78,7 @@ public abstract class BaseBoard2 {
             playerControl, iPlayerService, panelController, stageController;
     public TitleController titleController;
     public TitleController titleApi;
-    public TitleController stageApi, stageService, toolbarApi, panelHost, playerBar, tipView, playerController;
+    public TitleController stageApi, stageService, toolbarApi, panelHost, playerBar, tipView, playerController, iClipInfo;
     public VipController vipController;
     public VipController vipService;
     public VipController vipApi;
@@ -88,6 +89,18 @@ public abstract class BaseBoard2 {
     public GuideManager guideManager;
     public PlaybackPreview playbackPreview;
     public PlayerSurfaceHost playerSurfaceHost;
+    // the boards' other names: the bottom mini progress bar, the cover preview, the player view host, the manager
+    public MiniProgressController bottomBar, overlayController;
+    public PlaybackPreview coverController;
+    public PlayerSurfaceHost editView;
+    public BoardManager parent, pipController;
+    public PlaybackPreview playerApi;
+    public KitState templateApi;
+    // the editor screen the boards live in (KitBoard: editorHost, AdvancePipBoard: hostApi)
+    public final EditorHost editorHost = new EditorHost();
+    public final EditorHost hostApi = editorHost;
+    // subscriptions of the board, cleared when it is destroyed
+    public final io.reactivex.disposables.CompositeDisposable rxHelper = new io.reactivex.disposables.CompositeDisposable();
     public KitBackdoorController kitBackdoorController;
     public KitState kitState;
     public ExitPanelController exitPanelController;
@@ -153,6 +166,7 @@ public abstract class BaseBoard2 {
         playerBar = titleController;
         tipView = titleController;
         playerController = titleController;
+        iClipInfo = titleController;
 
         vipController = (VipController) get(VipController.class);
         vipService = vipController;
@@ -166,8 +180,16 @@ public abstract class BaseBoard2 {
         guideManager = (GuideManager) get(GuideManager.class);
         playbackPreview = (PlaybackPreview) get(PlaybackPreview.class);
         playerSurfaceHost = (PlayerSurfaceHost) get(PlayerSurfaceHost.class);
+        bottomBar = miniProgressController;
+        overlayController = miniProgressController;
+        coverController = playbackPreview;
+        editView = playerSurfaceHost;
+        parent = boardManager;
+        pipController = boardManager;
+        playerApi = playbackPreview;
         kitBackdoorController = (KitBackdoorController) get(KitBackdoorController.class);
         kitState = (KitState) get(KitState.class);
+        templateApi = kitState;
         exitPanelController = (ExitPanelController) get(ExitPanelController.class);
 
         intentInfo = (EditorIntentInfo2) get(EditorIntentInfo2.class);
@@ -246,6 +268,7 @@ public abstract class BaseBoard2 {
         this.project = project;
         this.iqeWorkSpace = project;
         this.iEngineService = project;
+        this.projectApi = project;
         if (project == null) {
             return;
         }
@@ -487,6 +510,10 @@ public abstract class BaseBoard2 {
         onArgsReceived(type, data);
         applyEffectType(type, data);
         onOpen(type, data);
+        onBoardData(data);
+    }
+
+    protected void onBoardData(Object data) {
     }
 
     public void switchBoard(BoardType type, Object data) {
@@ -555,6 +582,7 @@ public abstract class BaseBoard2 {
 
     public void onDestroy() {
         isActive = false;
+        rxHelper.clear();
     }
 
     /**
@@ -587,6 +615,10 @@ public abstract class BaseBoard2 {
         prepareBoard();
     }
 
+    protected void exitBoard() {
+        releaseBoard();
+    }
+
     protected void notifyBoardShown() {
         prepareBoard();
     }
@@ -609,6 +641,14 @@ public abstract class BaseBoard2 {
     }
 
     // ---- properties the boards declare -------------------------------------------------------
+
+    public boolean isOverlayBoard() {
+        return isOverlayMode();
+    }
+
+    public boolean needsFullScreen() {
+        return isFullScreen();
+    }
 
     public boolean isFullScreen() {
         return false;
@@ -692,5 +732,19 @@ public abstract class BaseBoard2 {
 
     public boolean onBoardExit() {
         return false;
+    }
+
+    /** The editor screen itself: a board that gives up the whole edit (confirmed exit) leaves it. */
+    public class EditorHost {
+        public void exitEditor() {
+            Activity activity = getActivity();
+            if (activity != null && !activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+
+        public void performAction() {
+            exitEditor();
+        }
     }
 }

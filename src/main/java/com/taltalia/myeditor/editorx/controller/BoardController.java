@@ -753,8 +753,8 @@ public class BoardController extends BaseEditorController<EditorLayoutHost, Boar
         CommonBehaviorParam.updateComStatus(!intentInfo.isDraftProject);
         // Registers the loaders that let ImageLoader2 turn EffectItem and ThumbnailRequest models
         // into bitmaps. They go on the application-wide registry.
-        ImageLoader2.with(AppContext.getApplication()).getRegistry().addModelLoader(EffectItem.class, Bitmap.class, new EffectModelLoaderFactory());
-        ImageLoader2.with(AppContext.getApplication()).getRegistry().addModelLoader(ThumbnailRequest.class, Bitmap.class, new TimelineModelLoaderFactory());
+        ImageLoader2.get(AppContext.getApplication()).getRegistry().append(EffectItem.class, Bitmap.class, new EffectModelLoaderFactory());
+        ImageLoader2.get(AppContext.getApplication()).getRegistry().append(ThumbnailRequest.class, Bitmap.class, new TimelineModelLoaderFactory());
     }
 
     /**
@@ -1887,7 +1887,7 @@ public class BoardController extends BaseEditorController<EditorLayoutHost, Boar
             return;
         }
         if (requestCode == 24581 && resultCode == -1) {
-            List<ClipModelV2> newClips = ClipUtils.parseClipsFromIntent(data, project);
+            List<ClipModelV2> newClips = ClipUtils.getClipsFromIntent(data, project);
             if (newClips != null) {
 
                 ClipPosition clipPosition = project.getTimelineModel().getClipPositionAtTime(superTimeLine.getCurProgress());

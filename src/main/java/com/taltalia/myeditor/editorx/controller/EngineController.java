@@ -255,7 +255,7 @@ public class EngineController extends BaseEditorController<EditorOverlayHost, Co
                         ClipRefreshAction operate = new ClipRefreshAction(sourceList);
                         project.setOptions(operate);
                     } else {
-                        List<ClipModelV2> models = ClipUtils.fillEmptyClips(clips, project);
+                        List<ClipModelV2> models = ClipUtils.toClipModels(clips, project);
                         ClipInsertOperate operate = new ClipInsertOperate(0, models, false, true, false);
                         operate.setEnabled(false);
                         project.setOptions(operate);

@@ -30,10 +30,12 @@ public final class LockIconHelper {
         if (ttid == null) return null;
 
         PurchaseService iap = IapManager3.getDefaultService();
+        // PurchaseService's names: badge = ad lock large, banner = limit-free large, vip = vip large
+        // (crown = ad lock, lock = limit free; see IapManager3's drawables).
         return instance.pickLockDrawable(ttid,
-                iap.getAdLockIconLarge(),        // ad lock large
-                iap.getLimitFreeIconLarge(),     // limit free large
-                iap.getVipIconLarge()            // vip large
+                iap.getBadgeIcon(),              // ad lock large
+                iap.getBannerIcon(),             // limit free large
+                iap.getVipIcon()                 // vip large
         );
     }
 
@@ -84,7 +86,7 @@ public final class LockIconHelper {
 
     public static final Drawable getLockIcon(long ttid) {
         final PurchaseService iap = IapManager3.getDefaultService();
-        return LockIconHelper.instance.pickLockDrawable(ttid, iap.getAdLockIcon(), iap.getLimitFreeIcon(), iap.getVipIconLarge());
+        return LockIconHelper.instance.pickLockDrawable(ttid, iap.getCrownIcon(), iap.getLockIcon(), iap.getVipIcon());
     }
 
     /**

@@ -714,6 +714,24 @@ public class VipPurchaseChecker {
         return getLockedVipCodes(engineProject, useCache);
     }
 
+    /** The subtitle panel's name for getLockedVipCodes (useCache as there). */
+    public static List<Integer> getVipCodes(EngineProject engineProject, boolean useCache) {
+        return getLockedVipCodes(engineProject, useCache);
+    }
+
+    /** The subtitle panel's names: does a subtitle of the project use a VIP in / out / loop animation. */
+    public static boolean isInAnimVip(EngineProject engineProject) {
+        return hasAnimIn(engineProject);
+    }
+
+    public static boolean isOutAnimVip(EngineProject engineProject) {
+        return hasAnimOut(engineProject);
+    }
+
+    public static boolean isLoopAnimVip(EngineProject engineProject) {
+        return hasAnimLoop(engineProject);
+    }
+
     public static ArrayList<Integer> getLockedVipCodes(EngineProject engineProject, boolean useCache) {
         ArrayList<Integer> list = new ArrayList<>();
         if (engineProject == null) return list;

@@ -54,7 +54,7 @@ public final class PlaybackStateViewModel extends DisposableScope implements Pla
     }
 
     public PlaybackStateViewModel() {
-        BehaviorSubject<Boolean> subject = BehaviorSubject.co(false);
+        BehaviorSubject<Boolean> subject = BehaviorSubject.createDefault(false);
         this.playStateSubject = subject;
     }
 }

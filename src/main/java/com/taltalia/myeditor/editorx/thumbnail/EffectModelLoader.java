@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.signature.ObjectKey;
-import com.taltalia.myeditor.editorx.board.effect.model.EffectItem;
+import com.taltalia.myeditor.editorx.board.effect.item.EffectItem;
 
 /**
  * Accepts every EffectItem. The cache key is only the item's signature, so items with equal

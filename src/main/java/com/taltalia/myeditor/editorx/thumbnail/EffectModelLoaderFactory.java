@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
-import com.taltalia.myeditor.editorx.board.effect.model.EffectItem;
+import com.taltalia.myeditor.editorx.board.effect.item.EffectItem;
 
 /**
  * Glide factory for effect thumbnails. The loader holds no state, so each build returns a new one

@@ -29,7 +29,7 @@ public class TimelineBitmapFetcher implements DataFetcher<Bitmap> {
         Bitmap bitmap = null;
         // Styles TemplateUtils knows are rendered at the request's size. Any other path falls back
         // to TemplateManager's thumbnail for the path's template ID.
-        if (TemplateUtils.findTemplateInfo(item.mStylePath) != null) {
+        if (TemplateUtils.getXytInfo(item.mStylePath) != null) {
             bitmap = StyleBitmapRenderer.renderBitmap(item.mStylePath, item.width, item.height);
         } else {
             long templateID = TemplateManager.getInstance().getTemplateID(item.mStylePath);

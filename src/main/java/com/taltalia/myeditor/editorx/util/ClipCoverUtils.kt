@@ -2,7 +2,7 @@ package com.taltalia.myeditor.editorx.util
 
 import android.text.TextUtils
 import com.taltalia.mobile.engine.project.EngineProject
-import com.taltalia.mobile.engine.project.db.QEDBFactory
+import com.taltalia.mobile.engine.project.db.ProjectDatabase
 import com.taltalia.myeditor.common.mmkv.XYMMKVUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -22,7 +22,7 @@ object ClipCoverUtils {
             return
         }
         // Only demo projects set the flag, and it is never cleared here.
-        if (QEDBFactory.getInstance().getProjectDao().queryByUrl(project.projectUrl).isDemo) {
+        if (ProjectDatabase.getInstance().getProjectDao().queryByUrl(project.projectUrl).isDemo) {
             XYMMKVUtil.putBoolean("MMKV_KEY_DEMO_PROJECT_CHOOSE_COVER_FROM_USER", true)
         }
     }

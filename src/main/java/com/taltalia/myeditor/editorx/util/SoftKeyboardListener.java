@@ -29,6 +29,10 @@ public final class SoftKeyboardListener implements LifecycleObserver {
         void onKeyboardHidden();
     }
 
+    /** The subtitle keyboard's name for KeyboardCallback. */
+    public interface OnKeyboardChangeListener extends KeyboardCallback {
+    }
+
     private KeyboardCallback keyboardCallback;
     private View mView;
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
@@ -151,6 +155,11 @@ public final class SoftKeyboardListener implements LifecycleObserver {
 
     public static final int getKeyboardHeight(int defaultValue) {
         return Companion.getKeyboardHeight(defaultValue);
+    }
+
+    /** The Kotlin default-argument form (getKeyboardHeight() = 0 when nothing is saved); same as getSavedKeyboardHeight. */
+    public static final int getKeyboardHeight() {
+        return getSavedKeyboardHeight();
     }
 
     /**

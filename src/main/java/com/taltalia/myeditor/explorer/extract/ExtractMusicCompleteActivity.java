@@ -306,7 +306,7 @@ public class ExtractMusicCompleteActivity
         // failure only changes the result views.
         disposables.add(
                 VideoSaveKt.saveAudioToSystemAsync(new File(outputFilePath))
-                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).a(
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(
                         new io.reactivex.functions.Consumer<String>()
                         {
                             @Override
@@ -385,7 +385,7 @@ public class ExtractMusicCompleteActivity
                 ServicesKt.getDevelopService() != null && ServicesKt.getDevelopService()
                         .isSwitchOn("vip");
         if (!isPurchased && !IapServiceHolder.getAssetsService()
-                .hasPurchased(IapProductType.VIDEO_TO_AUDIO.getId()))
+                .isPurchased(IapProductType.VIDEO_TO_AUDIO.getId()))
         {
             // Opens the purchase page and returns without saving, so the user has to tap save
             // again afterwards.

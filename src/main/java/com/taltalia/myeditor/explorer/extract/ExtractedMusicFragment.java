@@ -208,13 +208,13 @@ public class ExtractedMusicFragment extends Fragment implements ExtractView {
         // Timeline times are relative to the clip, running from 0 to clipLength; startPosition is
         // added only on confirm.
         TrimData dataInfo = new TrimData();
-        dataInfo.duration = clipLength;
+        dataInfo.totalLength = clipLength;
         dataInfo.engineId = "extracted-music";
         dataInfo.filePath = videoFilePath;
         TrimRange selectRange = new TrimRange();
         selectRange.startTime = 0;
         selectRange.minLength = 1;
-        selectRange.length = dataInfo.duration;
+        selectRange.length = dataInfo.totalLength;
         trimTimeline.setData(dataInfo, selectRange, ResourcesCompat.getFont(requireContext(), CalbeRixId.font.oswald_n));
         trimTimeline.setCurrentTime(0);
         setupTrimListener();

@@ -27,7 +27,7 @@ import kotlin.text.StringsKt;
  * Adapter for music rows holding TemplateAudioInfo. refreshItem and onItemChanged act only on the
  * row at getSelectedPosition(). A settled wave drag is reported through ProgressCallback.
  */
-public abstract class BaseMusicItemAdapter<T extends BaseMusicItemAdapter.BaseMusicItemViewHolder> extends BaseItemAdapter<T, MusicItemModel<TemplateAudioInfo>> {
+public abstract class BaseMusicItemAdapter<T extends BaseMusicItemAdapter.BaseMusicItemViewHolder> extends BaseItemAdapter<T> {
     /**
      * May be null, in which case settled drag positions are not reported.
      */
@@ -61,6 +61,16 @@ public abstract class BaseMusicItemAdapter<T extends BaseMusicItemAdapter.BaseMu
         return first;
     }
 
+    /** Nothing before the state layout by default; subclasses add their own. */
+    @Override
+    public void bindHeader(T helper, MusicItemModel<TemplateAudioInfo> item) {
+    }
+
+    /** Nothing after the state layout by default; subclasses add their own. */
+    @Override
+    public void bindFooter(T helper, MusicItemModel<TemplateAudioInfo> item) {
+    }
+
     @Override
     public void bindUsing(T helper, MusicItemModel<TemplateAudioInfo> model) {
         MusicItemModel<TemplateAudioInfo> item = model;
@@ -73,7 +83,7 @@ public abstract class BaseMusicItemAdapter<T extends BaseMusicItemAdapter.BaseMu
         helper.getPlayPauseIcon().setVisibility(View.VISIBLE);
         switch (item.getPlayState()) {
             case 1:
-                Glide.with(helper.getPlayPauseIcon()).a(CalbeRixId.drawable.explorer_music_item_play_icon).i(helper.getPlayPauseIcon());
+                Glide.with(helper.getPlayPauseIcon()).load(CalbeRixId.drawable.explorer_music_item_play_icon).into(helper.getPlayPauseIcon());
                 View nameView2 = helper.getNameView();
                 Context context2 = mContext;
                 nameView = (TextView) nameView2;
@@ -82,7 +92,7 @@ public abstract class BaseMusicItemAdapter<T extends BaseMusicItemAdapter.BaseMu
                 nameView.setTextColor(ContextCompat.getColor(context, colorId));
                 break;
             case 2:
-                Glide.with(helper.getPlayPauseIcon()).a(CalbeRixId.drawable.explorer_music_item_playing_icon).i(helper.getPlayPauseIcon());
+                Glide.with(helper.getPlayPauseIcon()).load(CalbeRixId.drawable.explorer_music_item_playing_icon).into(helper.getPlayPauseIcon());
                 View nameView3 = helper.getNameView();
                 Context context3 = mContext;
                 nameView = (TextView) nameView3;
@@ -255,8 +265,8 @@ public abstract class BaseMusicItemAdapter<T extends BaseMusicItemAdapter.BaseMu
         MusicItemModel<TemplateAudioInfo> item = model;
         Intrinsics.r(helper, "helper");
         Intrinsics.r(model, "item");
-        Glide.bC(mContext).Ic().b(new com.bumptech.glide.e.g()
-                .jc(CalbeRixId.drawable.xiaoying_music_avatar_no_avatar_icon)).ce(item.getItemData().coverUrl).i((ImageView) helper.getCoverView());
+        Glide.with(mContext).asBitmap().apply(new com.bumptech.glide.request.RequestOptions()
+                .placeholder(CalbeRixId.drawable.xiaoying_music_avatar_no_avatar_icon)).load(item.getItemData().coverUrl).into((ImageView) helper.getCoverView());
         helper.getPlayPauseIcon().setVisibility(View.INVISIBLE);
         helper.getSplitLineView().setVisibility(View.GONE);
         helper.getNameView().setText((CharSequence) item.getItemData().name);

@@ -12,10 +12,10 @@ public final class MainViewModelFactoryProvider extends Lambda implements kotlin
      * Gives the hosting activity's default factory. requireActivity throws if the fragment is
      * detached, so call only while attached.
      */
-    public final ViewModelProvider.b_2 provide() {
+    public final ViewModelProvider.Factory provide() {
         FragmentActivity activity = this.fragment.requireActivity();
         l.o(activity, "requireActivity()");
-        ViewModelProvider.b_2 defaultViewModelProviderFactory = activity.getDefaultViewModelProviderFactory();
+        ViewModelProvider.Factory defaultViewModelProviderFactory = activity.getDefaultViewModelProviderFactory();
         l.o(defaultViewModelProviderFactory, "requireActivity().defaultViewModelProviderFactory");
         return defaultViewModelProviderFactory;
     }

@@ -426,6 +426,37 @@ public class IapManager2 extends AppEnvironmentWrapper implements IapModuleInput
         delegate2.showRechargePage(activity, requireDeviation);
     }
 
+    /** Payments go through Huawei's IAP (the Huawei channel build). */
+    public boolean isHuaweiPay() {
+        return com.galtafen.framework.VersionInfo.getInstance().isHuaweiBuild();
+    }
+
+    /** The Huawei channel (its pay handler comes first): the Huawei build. */
+    public boolean isHuaweiChannel() {
+        return isHuaweiPay();
+    }
+
+    /** Pay in China goes through WeChat when the WeChat app is installed, else Alipay may be offered. */
+    public boolean isWechatPayPreferred() {
+        Context context = getContext();
+        return context != null && com.taltalia.share.AppInstallUtils.isAppInstalled(context, "com.tencent.mm");
+    }
+
+    /** The premium page's "support" link opens the feedback page when the app has its own. */
+    public boolean isSupportEnabled() {
+        return isCustomFeedback();
+    }
+
+    public void openSupport(Activity activity) {
+        launchFeedback(activity);
+    }
+
+    /** The current locale lays text out right to left (Arabic, Hebrew ...). */
+    public boolean isRtlLayout() {
+        return android.text.TextUtils.getLayoutDirectionFromLocale(java.util.Locale.getDefault())
+                == View.LAYOUT_DIRECTION_RTL;
+    }
+
     @Override
     public boolean isCommunitySupport() {
         return delegate2.isCommunitySupport();

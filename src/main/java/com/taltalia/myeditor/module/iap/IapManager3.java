@@ -693,4 +693,60 @@ public class IapManager3 implements PurchaseService {
     public void logEvent(String eventName, java.util.HashMap<String, String> params) {
         IapManager2.getInstance().trackEvent(eventName, params);
     }
+
+    private static final TemplatePurchaseLookup TEMPLATE_MANAGER = new TemplatePurchaseLookup();
+
+    /**
+     * The template side of the purchase checks (the editor's VipPurchaseChecker): whether an
+     * installed template still needs buying, and which template a font file came from.
+     */
+    public static TemplatePurchaseLookup getTemplateManager() {
+        return TEMPLATE_MANAGER;
+    }
+
+    public static final class TemplatePurchaseLookup {
+
+        private TemplatePurchaseLookup() {
+        }
+
+        /** Same answer as IapManager3.isSubscribed: true while the template still needs buying. */
+        public boolean isSubscribed(long ttidLong) {
+            return INSTANCE.isSubscribed(ttidLong);
+        }
+
+        /**
+         * The ttid of the installed font template whose file has this base name (no folder, no
+         * extension); a name that is itself a hex ttid ("0x...") is read as one; 0 when unknown.
+         */
+        public long getFontTtid(String fontFileBaseName) {
+            if (TextUtils.isEmpty(fontFileBaseName)) {
+                return 0L;
+            }
+            java.util.Map<Long, com.taltalia.mobile.component.template.model.XytInfo> all =
+                    com.taltalia.mobile.component.template.TemplateUtils.getAllTemplates();
+            if (all != null) {
+                for (com.taltalia.mobile.component.template.model.XytInfo info : all.values()) {
+                    if (info == null || TextUtils.isEmpty(info.filePath)) {
+                        continue;
+                    }
+                    String name = new java.io.File(info.filePath).getName();
+                    int dot = name.lastIndexOf('.');
+                    if (dot > 0) {
+                        name = name.substring(0, dot);
+                    }
+                    if (fontFileBaseName.equals(name)) {
+                        return info.ttidLong;
+                    }
+                }
+            }
+            if (fontFileBaseName.startsWith("0x") || fontFileBaseName.startsWith("0X")) {
+                try {
+                    return com.taltalia.mobile.component.template.TemplateUtils.ttidHexStrToLong(fontFileBaseName);
+                } catch (RuntimeException e) {
+                    return 0L;
+                }
+            }
+            return 0L;
+        }
+    }
 }

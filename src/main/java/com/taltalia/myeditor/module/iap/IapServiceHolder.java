@@ -9,4 +9,14 @@ public class IapServiceHolder {
     public static AssetsService getAssetsService() {
         return LocalInventory.getInstance();
     }
+
+    /** The same provider under the editor's name (IapServiceHolder.getInstance().isPurchased(id)). */
+    public static AssetsService getInstance() {
+        return getAssetsService();
+    }
+
+    /** The same provider under the sound panel's name (IapServiceHolder.getService().isUnlocked(id)). */
+    public static AssetsService getService() {
+        return getAssetsService();
+    }
 }

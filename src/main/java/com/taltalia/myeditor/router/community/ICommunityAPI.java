@@ -28,4 +28,10 @@ public interface ICommunityAPI extends IProvider {
 
     /** Whether sign-in by Chinese phone number is offered. */
     boolean getChinaPhoneLogin();
+
+    /** Opens the community message centre on the given tab (home template tab's message icon). */
+    void launchMessageActivity(Activity activity, int tabIndex);
+
+    /** Unread community messages over all tabs (the home template tab's red dot). */
+    int getTotalUnreadMessageCount();
 }

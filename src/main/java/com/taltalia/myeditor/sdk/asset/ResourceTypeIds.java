@@ -46,4 +46,17 @@ public class ResourceTypeIds {
     public static final String TCID_ANIMATE_FRAME = TYPE_6;
 
     public static final String SUBTITLE = TYPE_9;
+
+    /**
+     * Subtitle rolls are the subtitle category (roll categories are 5 and 9).
+     */
+    public static final String SUBTITLE_ROLL_TYPE = TYPE_9;
+
+    /**
+     * Theme items are the ones listed with an intro line under the title, in the taller title
+     * block, and the only ones the template IAP lock applies to.
+     */
+    public static final String TYPE_WITH_INTRO = TYPE_1;
+
+    public static final String LARGE_ITEM_TYPE = TYPE_1;
 }

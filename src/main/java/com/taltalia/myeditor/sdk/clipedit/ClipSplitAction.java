@@ -138,4 +138,14 @@ public class ClipSplitAction extends ClipOperation implements com.taltalia.myedi
     public void setActive(boolean active) {
         this.active = active;
     }
+
+    /** The boards' name for getRemainCount: how many pieces the clip is split into. */
+    public int getClipCount() {
+        return getRemainCount();
+    }
+
+    /** The trim board's name for setActive (false: the split cannot be undone). */
+    public void setEnabled(boolean enabled) {
+        setActive(enabled);
+    }
 }

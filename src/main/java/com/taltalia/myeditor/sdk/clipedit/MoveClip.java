@@ -87,7 +87,7 @@ public class MoveClip extends ClipOperation implements com.taltalia.myeditor.sdk
         // A failed swap (nonzero result) still runs the cross update and the adjuster. Only the
         // returned result shows the failure.
         res &= moveRes == 0;
-        res &= adjuster.initialize(modifyContext);
+        res &= adjuster.execute(modifyContext);
         modifiedEffects = adjuster.getModifiedEffects();
         Log.d("Jamin", "getClipList.size():" + modifyContext.getClipModel().getClipList().size() + ",result:" + res);
         return res;

@@ -97,4 +97,9 @@ public class ToggleAnimation extends ClipOperation implements com.taltalia.myedi
     public boolean getAnimEnable() {
         return isAnimEnable;
     }
+
+    /** The clip board's name for getAnimEnable: whether the picture animation is now on. */
+    public boolean isOn() {
+        return getAnimEnable();
+    }
 }

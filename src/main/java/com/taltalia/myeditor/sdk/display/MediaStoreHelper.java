@@ -128,4 +128,12 @@ public class MediaStoreHelper {
             return false;
         }
     }
+
+    /**
+     * The importers' name for insertToMediaStore: a made video (or image) is added to the media
+     * store so the gallery shows it.
+     */
+    public static boolean insertVideo(Context context, String videoPath, VideoInfo videoInfo) {
+        return insertToMediaStore(context, videoPath, videoInfo);
+    }
 }

@@ -137,6 +137,11 @@ public class DraftManager {
         }
     }
 
+    /** DraftRenameUtils' name for renameDraft (drafts without a name get their creation time). */
+    public void rename(ProjectEntity entity, String name) {
+        renameDraft(entity, name);
+    }
+
     public void renameDraft(ProjectEntity entity, String name) {
         if (entity == null) {
             return;

@@ -26,16 +26,12 @@ import xiaoying.engine.storyboard.QStoryboard;
  *
  * @param <T> 编辑栈的实际树立
  */
-public abstract class ProjectManagerBase<T extends EditorModelBase> {
+public abstract class ProjectManagerBase<T extends EditorModelBase> extends BaseProjectManager {
 
     /**
      * Copy-on-write so the list can be iterated while another thread adds or removes items.
      */
     protected CopyOnWriteArrayList<T> items;
-    /**
-     * -1 means no item is current.
-     */
-    public int currentIndex = -1;
 
     protected HashMap<String, T> itemMap = new HashMap<String, T>();
 
@@ -97,6 +93,11 @@ public abstract class ProjectManagerBase<T extends EditorModelBase> {
     /**
      * Makes sure the current item is set up (its data row read); returns it, or null.
      */
+    /** The item of the current project (the export screens' name for getCurrentItem). */
+    public EditorModelBase getCurrentProjectItem() {
+        return getCurrentItem();
+    }
+
     public EditorModelBase loadCurrentProjectItem() {
         EditorModelBase item = getCurrentItem();
         if (item != null && item.mProjectDataItem != null && item.mProjectDataItem._id != -1

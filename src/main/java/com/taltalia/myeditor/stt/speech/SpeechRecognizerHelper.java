@@ -109,6 +109,17 @@ public class SpeechRecognizerHelper {
         return language;
     }
 
+    /**
+     * Switches the recognition language; the recognizer's parameters are set again so the
+     * accent rule of configureRecognizer applies.
+     */
+    public void setLanguage(Context context, String language) {
+        this.language = language;
+        if (recognizer != null) {
+            configureRecognizer(context);
+        }
+    }
+
     public boolean isListening() {
         if (recognizer != null) {
             return recognizer.isListening();

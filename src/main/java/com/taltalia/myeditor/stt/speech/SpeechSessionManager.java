@@ -401,6 +401,24 @@ public class SpeechSessionManager {
         audioProvider.start();
     }
 
+    /**
+     * Length in ms of one audio packet the provider hands over: one recognizer session takes at
+     * most 60 s of audio (the recognizer's vad limits are 60000 ms as well).
+     */
+    private static final int DEFAULT_SEGMENT_LENGTH = 60000;
+
+    /**
+     * Recognizes the storyboard's audio through start3, one packet of DEFAULT_SEGMENT_LENGTH ms at a
+     * time. language is the stt setting (for example "en_us"); empty or not a language code keeps
+     * the recognizer's language.
+     */
+    public void startRecognition(QEngine engine, QStoryboard storyboard, int decoderUsageType, int width, int height, QWatermark qWatermark, SttCallback callback, String language) {
+        if (!TextUtils.isEmpty(language) && language.matches("[A-Za-z]{2,3}[_-][A-Za-z]{2,4}")) {
+            recognizerHelper.setLanguage(context, language);
+        }
+        start3(engine, storyboard, decoderUsageType, width, height, qWatermark, callback, DEFAULT_SEGMENT_LENGTH);
+    }
+
     public boolean isRecognizing() {
         return recognizing;
     }

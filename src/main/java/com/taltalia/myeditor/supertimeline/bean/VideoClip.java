@@ -87,6 +87,11 @@ public class VideoClip implements TimelineItem {
         return TYPE;
     }
 
+    /** The kit text list's name for getItemType (the thumbnail request's select type). */
+    public ItemType getBeanType() {
+        return getItemType();
+    }
+
     /**
      * outTransition, when set, takes precedence over introTransition.
      */

@@ -1,15 +1,11 @@
 package com.taltalia.myeditor.template.data;
 
 /**
- * The shared template list and registry under the name the info screens' items import; the one
- * instance is the one template.manager.TemplateManager.getInstance() hands out.
+ * Alias of template.effect.TemplateManager under the name some info screens imported; the one
+ * shared instance is template.effect.TemplateManager.getInstance().
  */
-public class TemplateManager extends com.taltalia.myeditor.template.manager.TemplateManager {
+public class TemplateManager extends com.taltalia.myeditor.template.effect.TemplateManager {
 
     public TemplateManager() {
-    }
-
-    public static TemplateManager getInstance() {
-        return (TemplateManager) com.taltalia.myeditor.template.manager.TemplateManager.getInstance();
     }
 }

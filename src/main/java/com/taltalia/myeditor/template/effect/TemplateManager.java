@@ -1,6 +1,7 @@
 package com.taltalia.myeditor.template.effect;
 
 import android.graphics.Bitmap;
+import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
@@ -10,6 +11,7 @@ import com.taltalia.mobile.component.template.model.XytInfo;
 import com.taltalia.myeditor.sdk.model.TemplateConditionModel;
 import com.taltalia.myeditor.sdk.model.editor.TemplateItemData;
 import com.taltalia.myeditor.sdk.model.template.TemplateInfo;
+import com.taltalia.myeditor.template.model.TemplateGroupInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -17,8 +19,10 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 
 import xiaoying.engine.base.QStyle;
@@ -379,8 +383,12 @@ public class TemplateManager {
         if (TextUtils.isEmpty(path)) {
             return false;
         }
+        // Drop the record first, so the template no longer counts as installed even when the
+        // file is already gone.
+        boolean removed = TemplateUtils.removeTemplate(path);
         File file = new File(path);
-        return file.exists() && file.delete();
+        boolean deleted = file.exists() && file.delete();
+        return removed || deleted;
     }
 
     /**
@@ -399,5 +407,108 @@ public class TemplateManager {
             return String.format(Locale.US, "%d:%02d:%02d", h, m, s);
         }
         return String.format(Locale.US, "%d:%02d", m, s);
+    }
+
+    // ---- the template list the template info screens show, grouped by scene (strSceneCode,
+    // display name strSceneName), groups in first-seen order; getTemplateList() gives the templates
+    // group by group, so getTemplateIndex(group, child) indexes it.
+
+    /** Listens to the shared list; the adapter that registers last is the one kept. */
+    public interface TemplateAdapterListener {
+    }
+
+    private final List<TemplateInfo> templateList = new ArrayList<TemplateInfo>();
+    private final List<TemplateGroupInfo> groups = new ArrayList<TemplateGroupInfo>();
+    private TemplateAdapterListener listener;
+
+    public void setAdapterListener(TemplateAdapterListener listener) {
+        this.listener = listener;
+    }
+
+    public void setListener(TemplateAdapterListener listener) {
+        setAdapterListener(listener);
+    }
+
+    public TemplateAdapterListener getAdapterListener() {
+        return listener;
+    }
+
+    /** Replaces the list (null = empty) and regroups it. */
+    public synchronized void setTemplateList(Context context, List<TemplateInfo> list) {
+        groups.clear();
+        templateList.clear();
+        if (list == null) {
+            return;
+        }
+        Map<String, TemplateGroupInfo> byCode = new LinkedHashMap<String, TemplateGroupInfo>();
+        for (TemplateInfo info : list) {
+            if (info == null) {
+                continue;
+            }
+            String code = TextUtils.isEmpty(info.strSceneCode) ? "" : info.strSceneCode;
+            TemplateGroupInfo group = byCode.get(code);
+            if (group == null) {
+                group = new TemplateGroupInfo();
+                group.strGroupCode = code;
+                group.strGroupDisplayName = info.strSceneName;
+                group.thumbPath = info.strSceneIcon;
+                group.showGroup = !TextUtils.isEmpty(info.strSceneName);
+                group.showList = false;
+                byCode.put(code, group);
+            }
+            group.childList.add(info);
+        }
+        groups.addAll(byCode.values());
+        for (TemplateGroupInfo group : groups) {
+            templateList.addAll(group.childList);
+        }
+    }
+
+    public void updateTemplateList(Context context, List<TemplateInfo> list) {
+        setTemplateList(context, list);
+    }
+
+    /** The templates, group after group. */
+    public synchronized List<TemplateInfo> getTemplateList() {
+        return templateList;
+    }
+
+    public synchronized List<TemplateGroupInfo> getTemplateGroups() {
+        return new ArrayList<TemplateGroupInfo>(groups);
+    }
+
+    public synchronized int getGroupCount() {
+        return groups.size();
+    }
+
+    public synchronized TemplateGroupInfo getGroupInfo(int groupIndex) {
+        return (groupIndex >= 0 && groupIndex < groups.size()) ? groups.get(groupIndex) : null;
+    }
+
+    public synchronized int getChildrenCount(int groupIndex) {
+        TemplateGroupInfo group = getGroupInfo(groupIndex);
+        return group == null ? 0 : group.childList.size();
+    }
+
+    /** Index in getTemplateList() of child childIndex of group groupIndex. */
+    public synchronized int getTemplateIndex(int groupIndex, int childIndex) {
+        int index = 0;
+        for (int i = 0; i < groupIndex && i < groups.size(); i++) {
+            index += groups.get(i).childList.size();
+        }
+        return index + childIndex;
+    }
+
+    /** The template with that ttid in the current list, null when it is not there. */
+    public synchronized TemplateInfo getTemplateInfo(String ttid) {
+        if (TextUtils.isEmpty(ttid)) {
+            return null;
+        }
+        for (TemplateInfo info : templateList) {
+            if (ttid.equalsIgnoreCase(info.ttid)) {
+                return info;
+            }
+        }
+        return null;
     }
 }

@@ -11,6 +11,8 @@ public class GifInfo implements Serializable {
      */
     public int downloadProgress = -1;
 
+    /** Where the item shows from: a local file for downloaded stickers, else the preview url. */
+    public String imagePath;
     public String gifUrl;
     public String previewUrl;
     public int width;

@@ -24,7 +24,7 @@ import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.common.imageloader.ImageLoader;
 import com.taltalia.myeditor.sdk.asset.ResourceTypeIds;
 import com.taltalia.myeditor.sdk.model.template.TemplateInfo;
-import com.taltalia.myeditor.template.data.TemplateManager;
+import com.taltalia.myeditor.template.effect.TemplateManager;
 import com.taltalia.myeditor.template.info.adapter.GridSpacingDecoration;
 import com.taltalia.myeditor.template.info.adapter.TemplateListAdapter;
 import com.taltalia.myeditor.template.info.presenter.AnimateFramePresenter;
@@ -82,7 +82,6 @@ public class AnimateFrameActivity extends EventActivity implements AnimateFrameV
         mRecyclerView.addOnScrollListener(new LoadMoreScrollListener() {
             @Override
             public void onLoadMore() {
-                super.onLoadMore();
                 if (adapter != null) {
                     adapter.setFooterStatus(6);
                 }

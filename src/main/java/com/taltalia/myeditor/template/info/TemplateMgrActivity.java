@@ -21,7 +21,7 @@ import com.taltalia.myeditor.common.UserBehaviorLog;
 import com.taltalia.myeditor.common.Utils;
 import com.taltalia.myeditor.datacenter.SocialConstDef;
 import com.taltalia.myeditor.sdk.asset.ResourceTypeIds;
-import com.taltalia.myeditor.sdk.editor.project.EditorProjectManager;
+import com.taltalia.myeditor.sdk.display.project.EditorProjectManager;
 import com.taltalia.myeditor.sdk.model.editor.TemplateItemData;
 import com.taltalia.myeditor.sdk.model.template.RollInfo;
 import com.taltalia.myeditor.sdk.model.template.TemplateInfo;
@@ -40,7 +40,7 @@ import com.taltalia.myeditor.template.giphy.GiphyStickers;
 import com.taltalia.myeditor.template.info.adapter.RollAdapter;
 import com.taltalia.myeditor.template.info.adapter.TemplateAdapter;
 import com.taltalia.myeditor.template.info.adapter.TemplateGridAdapter;
-import com.taltalia.myeditor.template.manager.TemplateManager;
+import com.taltalia.myeditor.template.effect.TemplateManager;
 import com.taltalia.myeditor.ui.dialog.ConfirmDialog;
 import com.galtafen.framework.util.IdCodec;
 
@@ -122,7 +122,7 @@ public class TemplateMgrActivity extends EventActivity implements View.OnClickLi
             refreshEmptyTip();
         }
 
-        EditorProjectManager.getInstance().refresh();
+        EditorProjectManager.getInstance().reload();
     }
 
     @Override
@@ -394,7 +394,7 @@ public class TemplateMgrActivity extends EventActivity implements View.OnClickLi
         // category.
         org.greenrobot.eventbus.EventBus.getDefault().post(
                 new TemplateEvent(categoryId, ttid));
-        EditorProjectManager.getInstance().refresh();
+        EditorProjectManager.getInstance().reload();
     }
 
     private TemplateItemData getTemplateItem(int pos) {

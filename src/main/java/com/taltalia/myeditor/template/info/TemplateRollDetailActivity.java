@@ -277,7 +277,7 @@ public class TemplateRollDetailActivity extends EventActivity implements View.On
                 }
             });
             ActionLauncher.getInstance().requestRollDetail(getApplicationContext(), categoryId, rollCode);
-            DialogUtils.showProgressDialog(this, CalbeRixId.string.xiaoying_str_com_loading, null, true);
+            DialogUtils.showProgressDialogCancelable(this, CalbeRixId.string.xiaoying_str_com_loading, null, true);
         }
         // needPurchase starts as true and is recomputed only for a non-empty category, so without
         // a category finish() still logs the preview.

@@ -14,7 +14,7 @@ import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.common.Constants;
 import com.taltalia.myeditor.common.imageloader.ImageLoader;
 import com.taltalia.myeditor.sdk.model.template.TemplateInfo;
-import com.taltalia.myeditor.template.manager.TemplateManager;
+import com.taltalia.myeditor.template.effect.TemplateManager;
 import com.taltalia.myeditor.template.model.TemplatePackageInfo;
 
 import java.util.List;

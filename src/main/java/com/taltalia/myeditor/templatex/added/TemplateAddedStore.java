@@ -19,6 +19,11 @@ public interface TemplateAddedStore {
     /**
      * Same map as getPackageDetailMap: group code to (template code to template).
      */
+    /** Same as addTemplate (the name the theme board uses). */
+    default void update(QETemplatePackage templatePackage, QETemplateInfo templateInfo) {
+        addTemplate(templatePackage, templateInfo);
+    }
+
     default LinkedHashMap<String, LinkedHashMap<String, QETemplateInfo>> getTemplateMap() {
         return getPackageDetailMap();
     }

@@ -34,4 +34,51 @@ public interface TemplateProvider {
      * LocalTemplateProvider returns null for every type except FILTER and EFFECT_FILTER.
      */
     TemplateChild getFilterTemplate(TemplateType templateType);
+
+    /** The template a type starts with (for filters: the "none" filter); null for other types. */
+    default TemplateChild getDefaultChild(TemplateType templateType) {
+        return getFilterTemplate(templateType);
+    }
+
+    default TemplateChild getTemplateChild(TemplateType templateType) {
+        return getFilterTemplate(templateType);
+    }
+
+    /** Every built-in group with its installed children, group one to seven. */
+    default LinkedHashMap<QETemplatePackage, List<TemplateChild>> getLocalPackages() {
+        LinkedHashMap<QETemplatePackage, List<TemplateChild>> all = new LinkedHashMap<>();
+        all.putAll(getGroupOneTemplates());
+        all.putAll(getGroupTwoTemplates());
+        all.putAll(getGroupThreeTemplates());
+        all.putAll(getGroupFourTemplates());
+        all.putAll(getGroupFiveTemplates());
+        all.putAll(getGroupSixTemplates());
+        all.putAll(getGroupSevenTemplates());
+        return all;
+    }
+
+    default LinkedHashMap<QETemplatePackage, List<TemplateChild>> getCachedPackages() {
+        return getLocalPackages();
+    }
+
+    default LinkedHashMap<QETemplatePackage, List<TemplateChild>> getPackageChildren() {
+        return getLocalPackages();
+    }
+
+    default LinkedHashMap<QETemplatePackage, List<TemplateChild>> getTemplateGroups() {
+        return getLocalPackages();
+    }
+
+    default LinkedHashMap<QETemplatePackage, List<TemplateChild>> queryTemplates() {
+        return getLocalPackages();
+    }
+
+    default LinkedHashMap<QETemplatePackage, List<TemplateChild>> getPackageMap() {
+        return getLocalPackages();
+    }
+
+    /** Downloads the child's template through the template cache helper. */
+    default void download(TemplateChild child, com.taltalia.myeditor.templatex.download.TemplateDownloader.DownloadListener2 listener) {
+        com.taltalia.myeditor.templatex.TemplateManager.getCacheHelper().download(child, listener);
+    }
 }

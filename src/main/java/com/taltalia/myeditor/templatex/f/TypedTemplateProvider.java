@@ -16,4 +16,12 @@ public interface TypedTemplateProvider {
     default List<XytInfo> getXytInfoList(TemplateType type) {
         return getTemplatesByType(type);
     }
+
+    default List<XytInfo> getLocalTemplates(TemplateType type) {
+        return getTemplatesByType(type);
+    }
+
+    default List<XytInfo> getXytInfos(TemplateType type) {
+        return getTemplatesByType(type);
+    }
 }

@@ -12,4 +12,21 @@ public interface LatestDataStore {
     LinkedList<LatestData> getAll();
 
     void unInit();
+
+    /** Same as put2 (the name the boards use). */
+    default void add(LatestData data) {
+        put2(data);
+    }
+
+    default void addLatest(LatestData data) {
+        put2(data);
+    }
+
+    default LinkedList<LatestData> getLatestDataList() {
+        return getAll();
+    }
+
+    default LinkedList<LatestData> getLatestData() {
+        return getAll();
+    }
 }

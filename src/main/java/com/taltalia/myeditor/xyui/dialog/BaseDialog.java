@@ -185,6 +185,16 @@ public abstract class BaseDialog implements View.OnClickListener, BackPressDialo
         return (T) this;
     }
 
+    /** Second name callers use for createDialog (build the window). */
+    public <T extends BaseDialog> T create() {
+        return createDialog();
+    }
+
+    /** Second name callers use for showAsync (show once the window is built). */
+    public <T extends BaseDialog> T show() {
+        return showAsync();
+    }
+
     @SuppressWarnings("unchecked")
     public <T extends BaseDialog> T setRate(float percent) {
         this.rate = percent;

@@ -1,6 +1,6 @@
 package com.weldelix.gallery.eeyeful.domain;
 
-import com.weldelix.eeyeful.template.TemplateMediaType;
+import com.weldelix.eeyeful.template.MediaType2;
 import com.weldelix.eeyeful.template.TemplateRepository;
 import com.weldelix.eeyeful.template.model.EeyeFulTempInfo;
 import com.weldelix.gallery.eeyeful.model.TabType;
@@ -20,10 +20,10 @@ public final class ApiTemplateSource implements TemplateSource {
         Single<List<EeyeFulTempInfo>> templates;
         switch(type) {
             case Video:
-                templates = TemplateRepository.INSTANCE.fetchAudioTemplates(TemplateMediaType.Video, page, 20);
+                templates = TemplateRepository.INSTANCE.fetchAudioTemplates(MediaType2.Video, page, 20);
                 break;
             case Photo:
-                templates = TemplateRepository.INSTANCE.fetchAudioTemplates(TemplateMediaType.Photo, page, 20);
+                templates = TemplateRepository.INSTANCE.fetchAudioTemplates(MediaType2.Photo, page, 20);
                 break;
             case Purchased:
                 // Purchased uses its own request, which takes no media type.

@@ -5,10 +5,10 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import com.taltalia.myeditor.CalbeRixId
-import com.weldelix.eeyeful.RxActivityResultHelper
+import com.weldelix.eeyeful.RxActivityResult
 import com.weldelix.eeyeful.iap.EeyefulCartAct
 import com.weldelix.eeyeful.template.model.EeyeFulTempInfo
-import com.weldelix.gallery.eeyeful.domain.EeyefulInfoStorageUseCase
+import com.weldelix.gallery.eeyeful.domain.EeyefulTempFileStore
 import com.weldelix.gallery.util.GalleryUtils
 import com.weldelix.gallery.util.ToastUtils2
 import java.io.File
@@ -47,13 +47,13 @@ object EyefulPurchaseCheck {
                 onPayResult(payCheckResult, true)
                 return
             }
-            val isUnlocked = EeyefulCartAct.cartHelper.singleFor(infoList).await()
+            val isUnlocked = EeyefulCartAct.companion.filterUnowned(infoList).await()
             if (!isUnlocked) {
                 onPayResult(payCheckResult, true)
                 return
             }
 
-            val resultCode = RxActivityResultHelper.with(activity).launch()
+            val resultCode = RxActivityResult.from(activity).launch()
                 .withIntent(Intent(activity, EeyefulCartAct::class.java).apply {
                     putParcelableArrayListExtra("skuList", ArrayList(infoList))
                 })
@@ -100,7 +100,7 @@ object EyefulPurchaseCheck {
             if (!file.exists()) {
                 onPayResult(payCheckResult, true)
             } else {
-                val relativeList = EeyefulInfoStorageUseCase.get(file).await()
+                val relativeList = EeyefulTempFileStore.readTemplates(file).await()
                 val pathList = relativeList.filter { info ->
                     filepathList.contains(info.filepath)
                 }
@@ -115,17 +115,17 @@ object EyefulPurchaseCheck {
             try {
                 val file = File(path)
                 if (!file.exists()) {
-                    EeyefulInfoStorageUseCase.writeTemplates(infoList, file).await()
+                    EeyefulTempFileStore.writeTemplates(infoList, file).await()
                     return@launch
                 }
 
-                val relativeList = EeyefulInfoStorageUseCase.get(file).await().toMutableList()
+                val relativeList = EeyefulTempFileStore.readTemplates(file).await().toMutableList()
                 for (info in infoList) {
                     if (!relativeList.contains(info)) {
                         relativeList.add(info)
                     }
                 }
-                EeyefulInfoStorageUseCase.writeTemplates(relativeList, file).await()
+                EeyefulTempFileStore.writeTemplates(relativeList, file).await()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

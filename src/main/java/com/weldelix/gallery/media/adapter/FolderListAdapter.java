@@ -18,7 +18,7 @@ import java.util.Map;
  * Has two selection modes. When mType is 2, folders are selected by display name in selectedNames.
  * Otherwise one adapter position is kept in selectedPosition, with -1 meaning none.
  */
-public class FolderListAdapter extends BaseQuickAdapter {
+public class FolderListAdapter extends BaseQuickAdapter<MediaGroupItem, BaseViewHolder> {
     private int mType;
     private int selectedPosition = -1;
     private Map<String, Integer> selectedNames = new HashMap<>();
@@ -138,7 +138,7 @@ public class FolderListAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
-        bindItem(helper, (MediaGroupItem)item);
+    protected void convert(BaseViewHolder helper, MediaGroupItem item) {
+        bindItem((BaseViewHolder) helper, (MediaGroupItem)item);
     }
 }

@@ -20,7 +20,7 @@ import java.util.Map;
 /**
  * View types 1 and 3 are the header and footer; 4 and 2 each map to their own layout.
  */
-public class MediaAdapter extends BaseMultiItemQuickAdapter implements FastScrollRecyclerView.SectionedAdapter {
+public class MediaAdapter extends BaseMultiItemQuickAdapter<MediaItemWrapper<MediaModel>, GalleryViewHolder> implements FastScrollRecyclerView.SectionedAdapter {
 
     public MediaAdapter(List data) {
         super(data);
@@ -75,12 +75,12 @@ public class MediaAdapter extends BaseMultiItemQuickAdapter implements FastScrol
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object o) {
+    protected void convert(GalleryViewHolder helper, MediaItemWrapper<MediaModel> o) {
         bindData((GalleryViewHolder)helper, (MediaItemWrapper<MediaModel>) o);
     }
 
     @Override
-    protected void convertPayloads(BaseViewHolder helper, Object item, List payloads) {
+    protected void convertPayloads(GalleryViewHolder helper, MediaItemWrapper<MediaModel> item, List<Object> payloads) {
         bindPayloads((GalleryViewHolder)helper, (MediaItemWrapper<MediaModel>) item, payloads);
     }
 

@@ -221,7 +221,7 @@ public final class GalleryEeyefulTitleBar extends BaseGalleryTitleBar {
     while(viewIterator.hasNext()) {
       Object next = viewIterator.next();
       if (i < 0) {
-        CollectionsKt.cTI();
+        CollectionsKt.throwIndexOverflow();
       }
 
       View itemView = (View)next;
@@ -262,7 +262,7 @@ public final class GalleryEeyefulTitleBar extends BaseGalleryTitleBar {
 
   // Marks the title of the current tab as selected whenever the tab index changes.
   private final void subscribeToTabIndex() {
-    Observable observable = ((Observable)this.getEeyefulViewModel().getTabIndex()).observeOn(AndroidSchedulers.mainThread());
+    Observable observable = ((Observable)this.getEeyefulViewModel().getPageCount()).observeOn(AndroidSchedulers.mainThread());
     Intrinsics.checkNotNull(observable);
     Disposable disposable = observable.subscribe((Consumer)(new Consumer() {
       @Override

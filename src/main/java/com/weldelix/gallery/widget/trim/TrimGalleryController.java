@@ -526,7 +526,7 @@ public class TrimGalleryController {
         } finally {
             try {
                 retriever.release(); // 释放资源
-            } catch (RuntimeException ex) {
+            } catch (RuntimeException | java.io.IOException ex) {
                 ex.printStackTrace();
             }
         }

@@ -15,6 +15,11 @@ public class PreferenceStoreFactory {
         return new com.weldelix.mobile.component.sharedpref.EncryptedPreferences(context, fileName);
     }
 
+    /** The store every other caller opens with createEncrypted (plain values stay readable). */
+    public static PreferenceStore create(Context context, String fileName) {
+        return createEncrypted(context, fileName);
+    }
+
     /**
      * The legacy file is the package name plus _preferences.
      */

@@ -1,5 +1,10 @@
 package com.weldelix.mobile.h5core.container;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.view.View;
+
 import android.content.Context;
 import android.content.res.Resources;
 
@@ -29,5 +34,25 @@ public final class AppContext {
     public static Resources getResources() {
         Context ctx = context;
         return ctx == null ? null : ctx.getResources();
+    }
+
+    /**
+     * Starts the intent from the context of the page's container view (a new task when that is
+     * not an activity); true when an activity took it.
+     */
+    public static boolean open(View container, Intent intent) {
+        Context ctx = container != null ? container.getContext() : context;
+        if (ctx == null || intent == null) {
+            return false;
+        }
+        if (!(ctx instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            ctx.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
     }
 }

@@ -102,6 +102,11 @@ public class ContainerBootstrap {
         };
     }
 
+    /** The hybrid service with the sessions (the same as getHybridExtService). */
+    public static HybridExtService getInstance() {
+        return serviceInstance;
+    }
+
     public static HybridExtService getHybridExtService() {
         H5Log.d("service", "service:" + serviceInstance);
         return serviceInstance;

@@ -1,6 +1,6 @@
 package com.weldelix.mobile.h5core.plugin;
 
-import com.weldelix.mobile.h5api.api.H5BizStartUpParam;
+import com.weldelix.mobile.h5api.api.NavigatorAdapter;
 import com.weldelix.mobile.h5api.api.H5ExitHandler;
 import com.weldelix.mobile.h5api.api.H5PageCallback;
 import com.weldelix.mobile.h5api.api.H5PageParam;
@@ -14,7 +14,7 @@ public class HybridServiceImpl extends BaseTarget implements HybridService {
 
     private HybridExtService extService = ServiceLocator.getExtService();
 
-    public void addBizStartUpParam(H5BizStartUpParam bizStUp) {
+    public void addBizStartUpParam(NavigatorAdapter bizStUp) {
         ParamRegistry.getInstance().addParam(bizStUp);
     }
 

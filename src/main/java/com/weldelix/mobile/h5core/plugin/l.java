@@ -6,32 +6,37 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.weldelix.mobile.h5api.api.H5ExitHandler;
 import com.weldelix.mobile.h5api.api.H5PageCallback;
 import com.weldelix.mobile.h5api.api.H5PageParam;
 import com.weldelix.mobile.h5api.api.H5Plugin;
 import com.weldelix.mobile.h5api.api.H5PluginConfig;
-import com.weldelix.mobile.h5api.api.o;
+import com.weldelix.mobile.h5api.api.H5Session;
 import com.weldelix.mobile.h5api.d.e;
 import com.weldelix.mobile.h5api.provider.H5ProviderManager;
+import com.weldelix.mobile.h5api.service.HybridExtService;
 import com.weldelix.mobile.h5api.service.HybridService;
 import com.weldelix.mobile.h5api.util.H5Log;
 import com.weldelix.mobile.h5core.container.AppContext;
 import com.weldelix.mobile.h5core.ui.H5Activity;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The hybrid service the app creates per page: it collects plugin configs and providers, builds
- * a page with those plugins (createPage) or opens the H5 container activity (startPage).
+ * a page with those plugins (createPage) or opens the H5 container activity (startPage). It also
+ * keeps the container's sessions by id (the service ServiceLocator hands out).
  */
-public class l implements HybridService {
+public class l implements HybridExtService {
 
     private static final String TAG = "HybridService";
 
     private final List<H5PluginConfig> pluginConfigs = new CopyOnWriteArrayList<>();
     private final H5ProviderManager providerManager = new H5ProviderManager();
+    private final LinkedHashMap<String, H5Session> sessions = new LinkedHashMap<>();
 
     @Override
     public HybridService addPluginConfig(H5PluginConfig pluginConfig) {
@@ -42,7 +47,7 @@ public class l implements HybridService {
     }
 
     @Override
-    public o createPage(H5PageParam pageParam, H5PageCallback callback) {
+    public H5ExitHandler createPage(H5PageParam pageParam, H5PageCallback callback) {
         Context context = pageParam == null ? null : pageParam.getContext();
         if (context == null) {
             H5Log.w(TAG, "createPage without context");
@@ -50,7 +55,7 @@ public class l implements HybridService {
         }
         AppContext.init(context);
         Bundle params = callback == null ? new Bundle() : new Bundle(callback.getParams());
-        return new HybridPage(context, params, providerManager, buildPlugins());
+        return new H5Page(context, params, providerManager, buildPlugins());
     }
 
     @Override
@@ -79,6 +84,58 @@ public class l implements HybridService {
     @Override
     public H5ProviderManager getProviderManager() {
         return providerManager;
+    }
+
+    @Override
+    public boolean addSession(H5Session session) {
+        if (session == null || TextUtils.isEmpty(session.getId())) {
+            return false;
+        }
+        synchronized (sessions) {
+            if (sessions.containsKey(session.getId())) {
+                return false;
+            }
+            sessions.put(session.getId(), session);
+            return true;
+        }
+    }
+
+    @Override
+    public H5Session getSession(String sessionId) {
+        synchronized (sessions) {
+            return sessionId == null ? null : sessions.get(sessionId);
+        }
+    }
+
+    @Override
+    public H5Session getTopSession() {
+        synchronized (sessions) {
+            H5Session top = null;
+            for (H5Session session : sessions.values()) {
+                top = session;
+            }
+            return top;
+        }
+    }
+
+    @Override
+    public boolean removeSession(String sessionId) {
+        synchronized (sessions) {
+            return sessionId != null && sessions.remove(sessionId) != null;
+        }
+    }
+
+    @Override
+    public boolean exitService() {
+        List<H5Session> open;
+        synchronized (sessions) {
+            open = new ArrayList<>(sessions.values());
+            sessions.clear();
+        }
+        for (H5Session session : open) {
+            session.exit();
+        }
+        return !open.isEmpty();
     }
 
     /**

@@ -1,4 +1,8 @@
 package com.taltalia.mobile.component.utils.image;
 
-public class ImageLoadHelper {
+/**
+ * Same loader as ImageLoader2 (its twin under another name): loadWithPlaceholder, loadUrl ... are
+ * inherited from it.
+ */
+public class ImageLoadHelper extends ImageLoader2 {
 }

@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import com.taltalia.mobile.engine.core.util.StoryboardUtils;
 import com.taltalia.mobile.engine.entity.VeMSize;
 import com.taltalia.mobile.engine.entity.VeRange;
+import com.taltalia.mobile.engine.model.PIPRegionControlModel;
 import com.taltalia.mobile.engine.model.TrimedClipItemDataModel;
 
 import java.util.ArrayList;
@@ -124,5 +125,42 @@ public class PipRegionHelper {
         scene.setProperty(QClip.PROP_CLIP_SOURCE, new QMediaSource(2, false, path));
         scene.setTemplateId(templateId);
         return scene;
+    }
+
+    /** Sets the crop region of region index (the preview's pixels, as getPipRegionModels gives it). */
+    public static boolean setCropRegion(QSceneClip scene, int index, Rect rect) {
+        return updateCrop(scene, index, rect);
+    }
+
+    /** Sets a scene clip property (e.g. how the regions' lengths match the scene); 0 on success. */
+    public static int matchSceneProperty(QSceneClip scene, int key, int value) {
+        if (scene == null) {
+            return 1;
+        }
+        return scene.setProperty(key, value);
+    }
+
+    /**
+     * One model per region of the scene: its crop region (the whole preview until one is set)
+     * and whether a clip was put in it.
+     */
+    public static List<PIPRegionControlModel> getPipRegionModels(QSceneClip scene, VeMSize previewSize) {
+        List<PIPRegionControlModel> list = new ArrayList<>();
+        if (scene == null) {
+            return list;
+        }
+        for (int i = 0; i < scene.getElementCount(); i++) {
+            QRect crop = scene.getElementCropRegion(i);
+            Rect region;
+            if (crop != null) {
+                region = new Rect(crop.left, crop.top, crop.right, crop.bottom);
+            } else if (previewSize != null) {
+                region = new Rect(0, 0, previewSize.width, previewSize.height);
+            } else {
+                region = new Rect();
+            }
+            list.add(new PIPRegionControlModel(i, region, getClipAt(scene, i) != null));
+        }
+        return list;
     }
 }

@@ -54,6 +54,22 @@ public class BubbleSourceFactory {
         return state;
     }
 
+    public static ScaleRotateViewState updateBubble(ScaleRotateViewState state, String templatePath, VeMSize canvas) {
+        return updateViewState(state, templatePath, canvas);
+    }
+
+    /** Puts the template on the state of the model's subtitle (the model itself is not changed). */
+    public static ScaleRotateViewState applyStyleSource(EffectDataModel model, ScaleRotateViewState state,
+                                                        String templatePath, VeMSize canvas) {
+        return updateViewState(state, templatePath, canvas);
+    }
+
+    /** The state (with its new text) takes the template again. */
+    public static ScaleRotateViewState refreshTextBubble(EffectDataModel model, ScaleRotateViewState state,
+                                                         String templatePath, VeMSize canvas) {
+        return updateViewState(state, templatePath, canvas);
+    }
+
     /** A preview of the text on a transparent bitmap of the state's size on the canvas. */
     public static Bitmap createBitmap(ScaleRotateViewState state, String templatePath, VeMSize canvas) {
         if (state == null || canvas == null || canvas.width <= 0 || canvas.height <= 0) {
@@ -73,9 +89,10 @@ public class BubbleSourceFactory {
         return bitmap;
     }
 
-    public static int isSmallDefaultSize(EffectDataModel model) {
+    /** The subtitle's template starts with a font smaller than the default one. */
+    public static boolean isSmallDefaultSize(EffectDataModel model) {
         return model != null && model.subtitleFontModel != null && model.subtitleFontModel.originSize > 0
-                && model.subtitleFontModel.originSize < DEFAULT_FONT_SIZE ? SMALL_DEFAULT_FONT_SIZE : DEFAULT_FONT_SIZE;
+                && model.subtitleFontModel.originSize < DEFAULT_FONT_SIZE;
     }
 
     public static int getDefaultFontSize(EffectDataModel model) {
@@ -95,5 +112,19 @@ public class BubbleSourceFactory {
     /** Templates may put the text at the top of the bubble unless they are roll templates. */
     public static Boolean supportsTopAlign(String templatePath) {
         return !TextUtils.isEmpty(templatePath);
+    }
+
+    /** Engine ranges as VeRanges (start, length); null for null. */
+    public static java.util.ArrayList<com.taltalia.mobile.engine.entity.VeRange> toVeRanges(java.util.List<xiaoying.engine.base.QRange> ranges) {
+        if (ranges == null) {
+            return null;
+        }
+        java.util.ArrayList<com.taltalia.mobile.engine.entity.VeRange> list = new java.util.ArrayList<>();
+        for (xiaoying.engine.base.QRange r : ranges) {
+            if (r != null) {
+                list.add(new com.taltalia.mobile.engine.entity.VeRange(r.get(0), r.get(1)));
+            }
+        }
+        return list;
     }
 }

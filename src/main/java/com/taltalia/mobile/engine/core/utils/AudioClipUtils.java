@@ -173,6 +173,8 @@ public class AudioClipUtils {
             m.mIndex = i;
             m.mText = title == null ? "" : title.getText();
             m.mTimeVeRange = new VeRange(start, len);
+            m.state = new com.taltalia.mobile.engine.model.effect.ScaleRotateViewState();
+            m.state.setTextBubbleText(m.mText);
             list.add(m);
         }
     }
@@ -188,6 +190,10 @@ public class AudioClipUtils {
         QBubbleTextSource old = ((QCover) clip).getTitle(info.mIndex);
         if (old == null) {
             return false;
+        }
+        // The title operation puts the new text into the state; mText follows it.
+        if (info.state != null && info.state.getTextBubbleText() != null) {
+            info.mText = info.state.getTextBubbleText();
         }
         old.setText(info.mText);
         return true;

@@ -6,7 +6,7 @@ import java.util.Arrays;
  * A clip's background: a colour (gradient) with its angle, or a blur of the clip or of an
  * external picture, and whether the background is animated.
  */
-public class ClipBgData {
+public class ClipBgData implements Cloneable {
     public static final int[] BG_NONE = new int[0];
 
     public boolean isColorEffect;
@@ -59,5 +59,37 @@ public class ClipBgData {
             return new String[]{"picture", String.valueOf(blurLen)};
         }
         return new String[]{"blur", String.valueOf(blurLen)};
+    }
+
+    /** A copy with its own colour array. */
+    @Override
+    public ClipBgData clone() throws CloneNotSupportedException {
+        return new ClipBgData(isColorEffect, colorArray == null ? null : colorArray.clone(), colorAngle, blurLen,
+                isAnimEnable, externalSourcePath);
+    }
+
+    /**
+     * The background picture is a downloaded cloud image template, not a photo the user picked:
+     * downloads are kept in the app's own files, cache or external files folders.
+     */
+    public static boolean isCloudImgTemplate(String path) {
+        if (path == null || path.isEmpty()) {
+            return false;
+        }
+        android.app.Application app = com.taltalia.mobile.component.utils.AppContext.getApplication();
+        if (app == null) {
+            return false;
+        }
+        java.util.List<java.io.File> dirs = new java.util.ArrayList<>();
+        dirs.add(app.getFilesDir());
+        dirs.add(app.getCacheDir());
+        dirs.add(app.getExternalFilesDir(null));
+        dirs.add(app.getExternalCacheDir());
+        for (java.io.File dir : dirs) {
+            if (dir != null && path.startsWith(dir.getAbsolutePath() + java.io.File.separator)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -3,7 +3,7 @@ package com.taltalia.mobile.engine.model.clip;
 /**
  * A filter on a clip: template path and strength (0-100).
  */
-public class FilterInfo {
+public class FilterInfo implements Cloneable {
     public String filterPath;
     public int filterLevel = 100;
 
@@ -20,5 +20,10 @@ public class FilterInfo {
             this.filterPath = other.filterPath;
             this.filterLevel = other.filterLevel;
         }
+    }
+
+    @Override
+    public FilterInfo clone() throws CloneNotSupportedException {
+        return new FilterInfo(this);
     }
 }

@@ -9,7 +9,7 @@ import com.taltalia.mobile.engine.entity.VeMSize;
  * Where an effect sits on the canvas, in the engine's 0-10000 units: centre, width, height,
  * rotation in degrees and flips; engineId names the engine effect it belongs to.
  */
-public class EffectPosInfo {
+public class EffectPosInfo implements Cloneable {
     public static final float UNIT = 10000f;
 
     public float centerPosX = UNIT / 2;
@@ -20,6 +20,8 @@ public class EffectPosInfo {
     public boolean isHorFlip;
     public boolean isVerFlip;
     public String engineId;
+    /** Effect group of the effect the position belongs to. */
+    public int groupId;
 
     public EffectPosInfo() {
     }
@@ -40,6 +42,7 @@ public class EffectPosInfo {
         isHorFlip = other.isHorFlip;
         isVerFlip = other.isVerFlip;
         engineId = other.engineId;
+        groupId = other.groupId;
     }
 
     public boolean isPosEqual(EffectPosInfo other) {
@@ -134,5 +137,10 @@ public class EffectPosInfo {
                     break;
             }
         }
+    }
+
+    @Override
+    public EffectPosInfo clone() throws CloneNotSupportedException {
+        return new EffectPosInfo(this);
     }
 }

@@ -6,7 +6,7 @@ import com.taltalia.mobile.engine.entity.VeRange;
  * A theme text slot: the cover, body or back-cover title, its clip and index, text, time range,
  * group and view state.
  */
-public class EngineSubtitleInfoModel {
+public class EngineSubtitleInfoModel implements Cloneable {
     public enum GroupType {
         Cover,
         Body,
@@ -39,5 +39,19 @@ public class EngineSubtitleInfoModel {
 
     public int getEffectLen() {
         return mTimeVeRange == null ? 0 : mTimeVeRange.getmTimeLength();
+    }
+
+    /** A copy with its own time range and view state. */
+    @Override
+    public EngineSubtitleInfoModel clone() throws CloneNotSupportedException {
+        EngineSubtitleInfoModel copy;
+        try {
+            copy = (EngineSubtitleInfoModel) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+        copy.mTimeVeRange = mTimeVeRange == null ? null : new VeRange(mTimeVeRange);
+        copy.state = state == null ? null : state.clone();
+        return copy;
     }
 }

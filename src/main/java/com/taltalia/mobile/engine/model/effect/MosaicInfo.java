@@ -1,7 +1,7 @@
 package com.taltalia.mobile.engine.model.effect;
 
 /** Mosaic strength: horizontal and vertical block size values. */
-public class MosaicInfo {
+public class MosaicInfo implements Cloneable {
     public int horValue;
     public int verValue;
 
@@ -13,5 +13,10 @@ public class MosaicInfo {
             horValue = other.horValue;
             verValue = other.verValue;
         }
+    }
+
+    @Override
+    public MosaicInfo clone() throws CloneNotSupportedException {
+        return new MosaicInfo(this);
     }
 }

@@ -116,7 +116,7 @@ public class ScaleRotateViewState {
 
     /** A copy whose position and text bubbles are separate from this state's. */
     @Override
-    public ScaleRotateViewState clone() {
+    public ScaleRotateViewState clone() throws CloneNotSupportedException {
         ScaleRotateViewState copy = new ScaleRotateViewState();
         copy.mEffectPosInfo = mEffectPosInfo == null ? null : new EffectPosInfo(mEffectPosInfo);
         copy.mStylePath = mStylePath;

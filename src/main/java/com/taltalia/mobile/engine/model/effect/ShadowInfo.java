@@ -11,4 +11,24 @@ public class ShadowInfo {
     public boolean isbEnableShadow() {
         return bEnableShadow;
     }
+
+    public void setbEnableShadow(boolean enable) {
+        this.bEnableShadow = enable;
+    }
+
+    public int getmShadowColor() {
+        return shadowColor;
+    }
+
+    public void setmShadowColor(int color) {
+        this.shadowColor = color;
+    }
+
+    public float getmShadowBlurRadius() {
+        return shadowBlurRadius;
+    }
+
+    public void setmShadowBlurRadius(float radius) {
+        this.shadowBlurRadius = radius;
+    }
 }

@@ -1,10 +1,13 @@
 package com.taltalia.mobile.engine.model.effect;
 
 /** Text animation templates of a subtitle: in, out and loop (0 = none). */
-public class TextAnimInfo {
+public class TextAnimInfo implements Cloneable {
     private long animInId;
     private long animOutId;
     private long animLoopId;
+    /** Time (ms) the in and out animations take of the subtitle's range. */
+    private int animInDuration;
+    private int animOutDuration;
 
     public long getAnimInId() {
         return animInId;
@@ -40,5 +43,30 @@ public class TextAnimInfo {
 
     public boolean hasAnimLoop() {
         return animLoopId > 0;
+    }
+
+    public int getAnimInDuration() {
+        return animInDuration;
+    }
+
+    public void setAnimInDuration(int duration) {
+        animInDuration = duration;
+    }
+
+    public int getAnimOutDuration() {
+        return animOutDuration;
+    }
+
+    public void setAnimOutDuration(int duration) {
+        animOutDuration = duration;
+    }
+
+    @Override
+    public TextAnimInfo clone() throws CloneNotSupportedException {
+        try {
+            return (TextAnimInfo) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

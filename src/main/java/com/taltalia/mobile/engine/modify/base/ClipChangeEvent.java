@@ -1,5 +1,6 @@
 package com.taltalia.mobile.engine.modify.base;
 
+import com.taltalia.mobile.engine.model.EffectDataModel;
 import com.taltalia.mobile.engine.modify.ModifyContext;
 import com.taltalia.mobile.engine.modify.ModifyOperation;
 import com.taltalia.mobile.engine.modify.RefreshCallback;
@@ -12,6 +13,17 @@ import java.util.List;
  * refresh and change events come from getRefreshEvent and createModifyEvents.
  */
 public abstract class ClipChangeEvent extends ModifyOperation {
+    /** Effects the edit changed or removed (a theme moves and drops effects), for the modify events. */
+    protected List<EffectDataModel> updatedEffects = new ArrayList<>();
+    protected List<EffectDataModel> deletedEffects = new ArrayList<>();
+
+    public List<EffectDataModel> getUpdatedEffects() {
+        return updatedEffects;
+    }
+
+    public List<EffectDataModel> getDeletedEffects() {
+        return deletedEffects;
+    }
 
     public boolean isAsync() {
         return false;

@@ -41,6 +41,11 @@ public abstract class ClipOperation extends ModifyOperation {
         return crossInfoMap;
     }
 
+    /** The transitions the operation changed (clip id to its cross info), for the timeline. */
+    public HashMap<String, CrossInfo> getOperateResult() {
+        return crossInfoMap;
+    }
+
     public HashMap<String, CrossInfo> getChangeMap() {
         return crossInfoMap;
     }

@@ -133,6 +133,11 @@ public interface TimelineClips extends ModifyListener {
         return getClipAtTime(time);
     }
 
+    /** The clip playing at time (ms). */
+    default ClipModelV2 getClipAt(int time) {
+        return getClipAtTime(time);
+    }
+
     default ClipPosition getClipPosition(int time) {
         return getClipPositionAtTime(time);
     }

@@ -1,6 +1,12 @@
 package com.taltalia.mobile.engine.project.cursor;
 
+import com.taltalia.mobile.engine.entity.VeMSize;
 import com.taltalia.mobile.engine.model.ClipModelV2;
+import com.taltalia.mobile.engine.model.effect.EngineSubtitleInfoModel;
+
+import java.util.List;
+
+import xiaoying.engine.storyboard.QStoryboard;
 
 /**
  * The ends of the project's clip list: first and last clips, and the theme's start and end
@@ -42,4 +48,13 @@ public interface ClipCursor {
     default ClipModelV2 getTailClip() {
         return getThemeEndClip();
     }
+
+    /** Start (ms) of the theme's back cover (closing clip); -1 when the theme has none. */
+    int getBackCoverStart();
+
+    /** The theme's title texts (cover and back cover) of that storyboard. */
+    List<EngineSubtitleInfoModel> getSubtitles(QStoryboard storyboard);
+
+    /** The theme's title texts of the project's storyboard, placed for a canvas of that size. */
+    List<EngineSubtitleInfoModel> getTitleList(VeMSize canvasSize);
 }

@@ -46,6 +46,9 @@ public interface MediaInfo {
 
     int getTrackEffect();
 
+    /** The background template the project's clips use (the first clip with a template background). */
+    BgModel getBgModel();
+
     boolean isAutoFit2Rule();
 
     boolean isCoverEnabled();

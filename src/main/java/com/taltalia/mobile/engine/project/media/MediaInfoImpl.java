@@ -1,5 +1,6 @@
 package com.taltalia.mobile.engine.project.media;
 
+import com.taltalia.mobile.engine.model.effect.EngineSubtitleInfoModel;
 import com.taltalia.mobile.engine.core.util.StoryboardUtils;
 import com.taltalia.mobile.engine.core.utils.AudioClipUtils;
 import com.taltalia.mobile.engine.entity.VeMSize;
@@ -78,6 +79,17 @@ public class MediaInfoImpl implements MediaInfo, ModifyListener {
     }
 
     /** Sound effects sit in group 4. */
+    @Override
+    public BgModel getBgModel() {
+        for (ClipModelV2 clip : ClipUtils.getClipList(sb())) {
+            String path = clip == null ? null : clip.getClipImgBgPath();
+            if (path != null && path.toLowerCase(java.util.Locale.US).endsWith(".xyt")) {
+                return new BgModel(path);
+            }
+        }
+        return new BgModel(null);
+    }
+
     @Override
     public int getTrackEffect() {
         return 4;
@@ -176,6 +188,26 @@ public class MediaInfoImpl implements MediaInfo, ModifyListener {
                 }
             }
             return null;
+        }
+
+        @Override
+        public int getBackCoverStart() {
+            QStoryboard storyboard = sb();
+            int last = ClipUtils.getClipCount(storyboard) - 1;
+            if (getThemeEndClip() == null || last < 0) {
+                return -1;
+            }
+            return ClipUtils.getClipStartPos(storyboard, last);
+        }
+
+        @Override
+        public List<EngineSubtitleInfoModel> getSubtitles(QStoryboard storyboard) {
+            return AudioClipUtils.getSubtitleInfoList(storyboard, null);
+        }
+
+        @Override
+        public List<EngineSubtitleInfoModel> getTitleList(VeMSize canvasSize) {
+            return AudioClipUtils.getSubtitleInfoList(sb(), canvasSize);
         }
 
         @Override

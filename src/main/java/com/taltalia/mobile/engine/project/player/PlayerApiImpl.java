@@ -168,6 +168,17 @@ public class PlayerApiImpl implements PlayerApi {
         int volume = 100;
         boolean playing;
         PlaySource source = PlaySource.PLAYER;
+        int selectedTrackId = -1;
+
+        @Override
+        public TrackInfo getTrackInfo() {
+            return new TrackInfo(selectedTrackId);
+        }
+
+        @Override
+        public void selectTrack(int trackId) {
+            selectedTrackId = trackId;
+        }
 
         void seek(int pos, PlaySource from) {
             position = Math.max(0, Math.min(pos, getDuration()));

@@ -6,4 +6,10 @@ package com.taltalia.mobile.engine.project.player;
  * names stand for the same types. PlayerApi.getCore() hands out this type.
  */
 public interface PlayerCore extends PlayerApi.PlayerCore {
+
+    /** The track selected for editing (id -1 when none is). */
+    TrackInfo getTrackInfo();
+
+    /** Selects the track for editing (-1: none). */
+    void selectTrack(int trackId);
 }

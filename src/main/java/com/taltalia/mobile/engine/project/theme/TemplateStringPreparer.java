@@ -172,6 +172,11 @@ public class TemplateStringPreparer {
         this.locationProvider = locationProvider;
     }
 
+    /** Name the subtitle board uses for setLocationProvider: where the template symbols get their values. */
+    public void setTextSource(LocationProvider textSource) {
+        setLocationProvider(textSource);
+    }
+
     /**
      * True for non-empty text containing at least one symbol.
      */

@@ -20,7 +20,7 @@ import xiaoying.engine.storyboard.QStoryboard;
  * names and dates, and entries read back from a project file.
  */
 public class ProjectFactory {
-    private static final String DATE_FORMAT = "yyyyMMddHHmmss";
+    public static final String DATE_FORMAT = "yyyyMMddHHmmss";
 
     public static String formatDate(Date date) {
         return new SimpleDateFormat(DATE_FORMAT, Locale.US).format(date);

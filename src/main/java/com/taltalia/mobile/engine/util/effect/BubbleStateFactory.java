@@ -87,14 +87,15 @@ public class BubbleStateFactory {
         }
     }
 
-    public static boolean clearSubItems(QEffect effect) {
+    /** Removes every sub effect of the effect; 0 on success, 1 without an effect. */
+    public static int clearSubItems(QEffect effect) {
         if (effect == null) {
-            return false;
+            return 1;
         }
         for (int t = 1000; t < 1100; t++) {
             effect.destorySubItemEffect(t, 0f);
         }
-        return true;
+        return 0;
     }
 
     /** Inserts the model's effect into the clip; 0 on success. */
@@ -257,6 +258,36 @@ public class BubbleStateFactory {
             getEffect(storyboard, group, i).setProperty(EngineHelper.PROP_VOLUME, volume);
         }
         return 0;
+    }
+
+    /** Volume (0-100) of every effect of the track group. */
+    public static int setEffectVolume(QStoryboard storyboard, int trackType, int volume) {
+        return setTrackVolume(storyboard, volume, trackType);
+    }
+
+    /** Audio level (gain factor) of every effect of the track group. */
+    public static int setEffectAudioVolume(QStoryboard storyboard, int trackType, float level) {
+        int count = getEffectCount(storyboard, trackType);
+        for (int i = 0; i < count; i++) {
+            getEffect(storyboard, trackType, i).setProperty(ClipUtils.PROP_AUDIO_LEVEL, level);
+        }
+        return 0;
+    }
+
+    /** Whether setting the mix template path changes the effect (the frame must then be drawn again). */
+    public static boolean isRedrawNeeded(QStoryboard storyboard, int group, int index, String mixPath) {
+        QEffect e = getEffect(storyboard, group, index);
+        if (e == null) {
+            return false;
+        }
+        Object old = e.getProperty(EngineHelper.PROP_MIX_PATH);
+        String oldPath = old instanceof String ? (String) old : null;
+        boolean oldEmpty = oldPath == null || oldPath.isEmpty();
+        boolean newEmpty = mixPath == null || mixPath.isEmpty();
+        if (oldEmpty && newEmpty) {
+            return false;
+        }
+        return oldEmpty || newEmpty || !oldPath.equals(mixPath);
     }
 
     public static String getEffectFilePath(QEffect effect) {

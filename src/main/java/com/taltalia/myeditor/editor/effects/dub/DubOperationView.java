@@ -28,6 +28,7 @@ import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.common.UserBehaviorLog;
 import com.taltalia.myeditor.common.model.Range;
 import com.taltalia.myeditor.editor.effects.dub.recordview.RecordView;
+import com.taltalia.myeditor.editorx.board.audio.record.AudioRecorder;
 import com.taltalia.myeditor.editor.effects.dub.title.DubChooseTitleView;
 import com.taltalia.myeditor.editor.effects.music.AudioEditBaseView;
 import com.taltalia.myeditor.explorer.callback.MusicPickerCallback;

@@ -246,10 +246,10 @@ public class BeautExportComponent extends FrameLayout implements LifecycleObserv
         if (getContext() instanceof FragmentActivity && !TextUtils.isEmpty(projectName)) {
             String content = getResources().getString(
                     CalbeRixId.string.xiaoying_str_new_publish_give_up_export_warning, projectName);
-            new ConfirmDialog2((FragmentActivity) getContext()).setContent(content)
-                    .setPositiveButtonText(VivaBaseApplication.getInstance().getString(CalbeRixId.string.xiaoying_str_com_export_wait_btn))
-                    .setNegativeButtonText(VivaBaseApplication.getInstance().getString(CalbeRixId.string.xiaoying_str_ve_simpleedit_dialog_cancel))
-                    .setButtonClickListener(new ExportComponentOtherClickListener(this)).show();
+            new ConfirmDialog2((FragmentActivity) getContext()).setDesc(content)
+                    .setPositiveText(VivaBaseApplication.getInstance().getString(CalbeRixId.string.xiaoying_str_com_export_wait_btn))
+                    .setNegativeText(VivaBaseApplication.getInstance().getString(CalbeRixId.string.xiaoying_str_ve_simpleedit_dialog_cancel))
+                    .setNegativeListener(new ExportComponentOtherClickListener(this)).show();
         }
     }
 

@@ -86,7 +86,7 @@ public class ExportDialogHandler implements ExportView {
             DataItemProject project = projectManager.getCurrentProject();
             presenter.exportToFile(context, projectManager, project, null, apiFrom, null)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .b(new ProcessDialogCallback(this, context, hint));
+                    .subscribe(new ProcessDialogCallback(this, context, hint));
         } else {
             DataItemProject project = ProjectManagerBase.getProject(prjUrl);
             Log.e("TestProjectLoad", " ExportDialogHandler startExportWithoutWaterMark prjUrl = " + prjUrl);
@@ -98,7 +98,7 @@ public class ExportDialogHandler implements ExportView {
 
     @Override
     public void onExportStarted() {
-        if (progressDialog != null) progressDialog.startProgress();
+        if (progressDialog != null) progressDialog.onDialogShown();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class ExportDialogHandler implements ExportView {
     @Override
     public void onExportFinished(String videoPath) {
         EventBus.getDefault().post(new ExportDialogDoneEvent(videoPath));
-        if (progressDialog != null) progressDialog.dismissNow();
+        if (progressDialog != null) progressDialog.hideDialog();
         uninit();
     }
 

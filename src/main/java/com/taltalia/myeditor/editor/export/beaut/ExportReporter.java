@@ -1,10 +1,10 @@
 package com.taltalia.myeditor.editor.export.beaut;
 
 import com.taltalia.mobile.engine.core.util.StoryboardUtils;
-import com.taltalia.mobile.engine.core.utils.VideoUtils;
+import com.taltalia.myeditor.common.MediaFileUtils;
 import com.taltalia.mobile.engine.entity.VeMSize;
 import com.taltalia.mobile.engine.model.export.VideoExportParamsModel;
-import com.taltalia.mobile.engine.project.export.ExportSizeUtils;
+import com.taltalia.mobile.engine.project.export.ExportSizeEstimator;
 import com.taltalia.mobile.engine.project.export.ProjectExportManager;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.common.MSize;
@@ -64,7 +64,7 @@ public class ExportReporter {
         }
 
         if (param.isHDExport()) {
-            VeMSize veMSize = ExportSizeUtils.getExportSize(param);
+            VeMSize veMSize = ExportSizeEstimator.getExportSize(param);
             int resolution = param.expType;
             String expTypeString = ExportTypeUtils.getExpTypeName(resolution);
             MSize size = null;
@@ -177,7 +177,7 @@ public class ExportReporter {
 
     public void reportDone(String videoPath) {
         String event = exportParams.isHDExport() ? "Share_Export_Done_Modify_HD" : "Share_Export_Done_modify";
-        int duration = VideoUtils.getVideoDuration(videoPath);
+        int duration = MediaFileUtils.getVideoDuration(videoPath);
         long expDuration = System.currentTimeMillis() - startTime;
         int resolution = exportParams.expType;
         String expTypeString = ExportTypeUtils.getExpTypeName(resolution);

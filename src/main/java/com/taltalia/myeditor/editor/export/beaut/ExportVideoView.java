@@ -272,7 +272,7 @@ public class ExportVideoView
             }
             manager.persist(manager.getCurrentProject());
         } else {
-            ProjectManager.getInstance().getProjectByUrl(this.intentModel.prjUrl).setCoverUrl(this.project.strCoverURL);
+            ProjectManager.getInstance().getProjectByUrl(this.intentModel.prjUrl).coverUrl = this.project.strCoverURL;
         }
     }
 

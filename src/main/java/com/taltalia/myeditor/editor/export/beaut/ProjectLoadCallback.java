@@ -39,7 +39,7 @@ class ProjectLoadCallback implements WorkSpaceCallback {
         // storyboard result is not waited for.
         owner.presenter.exportToFile(activity, projectManager, project, engineProject, exportType, null)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .b(new WaitDialogCallback(this));
+                .subscribe(new WaitDialogCallback(this));
     }
 
     @Override

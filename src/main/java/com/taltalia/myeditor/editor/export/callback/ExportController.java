@@ -140,7 +140,7 @@ public class ExportController {
         // export goes on at type 0.
         if (!hdAllowed && !requireWatermark) {
             List<Integer> vipIds = ProjectVipUtils.getUsedVipIds(projectData.getCurrentStoryboard());
-            VipExportChecker.checkVipAndRun(activity, vipIds,
+            VipExportChecker.checkVipExport(activity, vipIds,
                     ProjectVipUtils.getUsedVipInfo(projectData.getCurrentStoryboard(), vipIds), new Runnable() {
                 @Override
                 public void run() {
@@ -148,7 +148,7 @@ public class ExportController {
                     boolean flag = prepareExportModel(projectData, params, true, 0, true);
                     choose.onExportTypeChoose(0, flag);
                 }
-            }, null);
+            }, (com.taltalia.myeditor.module.iap.business.vip.VipExportDialog.VipExportListener) null);
             return;
         }
         // The tip and badge show only while the 720 switch is off.
@@ -229,14 +229,14 @@ public class ExportController {
             if (vipCode > 0) {
                 vipIds.add(Integer.valueOf(vipCode));
             }
-            VipExportChecker.checkVipAndRun(activity, vipIds,
+            VipExportChecker.checkVipExport(activity, vipIds,
                     ProjectVipUtils.getUsedVipInfo(projectMgr.getCurrentStoryboard(), vipIds), new Runnable() {
                 @Override
                 public void run() {
                     checkLostFilesAndExport(activity, projectMgr, null, true, choose, exportType, true,
                             AppConfig.getInstance().isHd720Free());
                 }
-            }, null);
+            }, (com.taltalia.myeditor.module.iap.business.vip.VipExportDialog.VipExportListener) null);
         } else {
             checkLostFilesAndExport(activity, projectMgr, null, true, choose, exportType, true,
                     AppConfig.getInstance().isHd720Free());
@@ -254,11 +254,11 @@ public class ExportController {
     private static void checkLostFilesAndExport(FragmentActivity activity, ProjectManagerBase projectMgr, String logTag,
                                                 boolean checkVip, IExportTpyeChoose choose, int exportType,
                                                 boolean isLocalExport, boolean hd720Free) {
-        EditorModelBase projectItem = projectMgr.getCurrentProjectItem();
+        EditorModelBase projectItem = projectMgr.getCurrentItem();
         long templateId = ProjectJson.parseTemplateId(projectItem.mProjectDataItem.strExtra);
         // Only a nonzero template id is recorded.
         if (templateId != 0L) {
-            TemplateSupportKt.recordTemplateId(String.valueOf(templateId));
+            TemplateSupportKt.recordExportedAsync(String.valueOf(templateId));
         }
         // A lost clip or template file asks the user first. Only the positive button continues
         // with the same export.
@@ -267,7 +267,7 @@ public class ExportController {
                     : CalbeRixId.string.xiaoying_str_publish_upload_file_lost_tip);
             // The listener receives isLocalExport and hd720Free in its waterMarkFlag and
             // forceExport slots. It passes them on in the same positions as the direct call below.
-            new ConfirmDialog2(activity).setMessage(tip)
+            new ConfirmDialog2(activity).setDesc(tip)
                     .setPositiveText(activity.getString(CalbeRixId.string.xiaoying_str_com_yes))
                     .setNegativeText(activity.getString(CalbeRixId.string.xiaoying_str_com_no))
                     .setPositiveListener(new ExportClickListener(activity, projectMgr, exportType, isLocalExport, logTag,
@@ -382,7 +382,7 @@ public class ExportController {
         if (needsHdCheck && ExportConditions.isVipExportType(exportType) && !DeviceInfo2.isBetaBuild() && !switch720Enabled) {
             ExportBehaviorLog.logHdPrivilegeState(activity, HdPrivilegeShareSettings.getPrivilegeState());
             ExportBehaviorLog.logHdVipShow(activity,
-                    String.valueOf(VipFuncCache.getCount(IapProductType.HD_720p.getId())),
+                    String.valueOf(VipFuncCache.getFuncType(IapProductType.HD_720p.getId())),
                     String.valueOf(AppConfig.getInstance().isHd720Free()));
             // exportType here is the resolution code from exportWithType, so 4 means 2K and 5
             // means 4K. Any other code is labelled as plain HD export.
@@ -575,11 +575,11 @@ public class ExportController {
             String tip = activity.getString(CalbeRixId.string.xiaoying_str_publish_export_hw_enable_tip);
             String openText = activity.getString(CalbeRixId.string.xiaoying_str_open_right_now);
             String continueText = activity.getString(CalbeRixId.string.xiaoying_str_publish_export_hw_enable_continue_op);
-            new XYCommonDialog.Builder(activity).setDialogStyle(4).setButtonStyle(1).setMessage(tip)
+            new XYCommonDialog.CommonDialogBuilder(activity).setDialogType(4).setButtonType(1).setContentText(tip)
                     .setNegativeText(continueText).setPositiveText(openText)
-                    .setActionListener(new ActionListener() {
+                    .setListener(new ActionListener() {
                 @Override
-                public void onPositiveClick() {
+                public void onConfirm() {
                     // With encoding on, the re-run of checkAndExport passes the encoding test and
                     // goes on to the VIP and resolution steps.
                     EngineAudioConfig.setHwEncodeEnabled(true);
@@ -587,18 +587,18 @@ public class ExportController {
                 }
 
                 @Override
-                public void onNegativeClick() {
+                public void onCancel() {
                     // Continuing without hardware encoding exports at type 0 directly, skipping
                     // the VIP and resolution steps.
                     launchExport(activity, model, 0, null);
                 }
 
                 @Override
-                public void onCheckedChange(boolean checked) {}
+                public void onToggled(boolean checked) {}
 
                 @Override
                 public void onCloseClick() {}
-            }).build().showDialog();
+            }).build().showAsync();
         }
     }
 

@@ -43,7 +43,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import io.rxcore.x;
+import io.reactivex.Single;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -289,9 +289,9 @@ public final class CloudCompositeManager {
                   File videoFile = new File(localPath1);
                   // If saving to the album fails, the downloaded path is emitted instead, so the
                   // listener still gets onComplete.
-                  x<String> saveObservable = VideoSaveKt.saveVideoToAlbumAsync(videoFile).onErrorReturnItem(localPath1);
+                  Single<String> saveObservable = VideoSaveKt.saveVideoToAlbumAsync(videoFile).onErrorReturnItem(localPath1);
                   Intrinsics.p(saveObservable, "saveVideoToAlbumAsync(fi…rrorReturnItem(localPath)");
-                  x<String> ioObservable = saveObservable.subscribeOn(Schedulers.io());
+                  Single<String> ioObservable = saveObservable.subscribeOn(Schedulers.io());
                   Intrinsics.p(ioObservable, "this.subscribeOn(Schedulers.io())");
                   ioObservable.subscribe((Consumer)(new Consumer() {
                      @Override

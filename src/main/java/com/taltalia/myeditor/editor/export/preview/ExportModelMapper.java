@@ -11,7 +11,7 @@ import com.taltalia.myeditor.sdk.projectsync.ProjectManagerBase;
  * Second mapping step: runs exportProject with the params built before and emits those same
  * params.
  */
-class ExportModelMapper implements io.rxcore.d.h {
+class ExportModelMapper implements io.reactivex.functions.Function {
     private final ExportPresenter presenter;
     private final DataItemProject project;
     private final Context context;

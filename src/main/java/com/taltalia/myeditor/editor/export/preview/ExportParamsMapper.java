@@ -9,7 +9,7 @@ import com.taltalia.myeditor.sdk.model.editor.DataItemProject;
  * Turns the incoming Boolean into export params; the token becomes the last argument of
  * buildExportParams.
  */
-class ExportParamsMapper implements io.rxcore.d.h {
+class ExportParamsMapper implements io.reactivex.functions.Function {
     private final DataItemProject project;
     private final Context context;
     private final boolean fromSlide;

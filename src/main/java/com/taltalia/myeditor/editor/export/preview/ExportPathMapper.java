@@ -3,7 +3,7 @@ package com.taltalia.myeditor.editor.export.preview;
 /**
  * Holds no state, so one shared instance serves every call.
  */
-class ExportPathMapper implements io.rxcore.d.h {
+class ExportPathMapper implements io.reactivex.functions.Function {
     public static final ExportPathMapper instance = new ExportPathMapper();
 
 

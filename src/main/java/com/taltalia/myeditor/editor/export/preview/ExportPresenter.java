@@ -54,8 +54,8 @@ import com.taltalia.myeditor.util2.ClickUtils;
 import com.taltalia.myeditor.util2.LocaleUtils;
 import com.galtafen.framework.VersionInfo;
 
-import io.rxcore.q;
-import io.rxcore.t;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.io.File;
 import java.util.Locale;
@@ -163,9 +163,9 @@ public class ExportPresenter extends BaseController<ExportView> {
      * Starts from a single true value and maps it into params. That value arrives as the last
      * argument of buildExportParams.
      */
-    private q<VideoExportParamsModel> prepareVideoExport(final Context context, final boolean isSlideProject, final DataItemProject projectItem, final int buildStoryBoard, final GifExpModel gifModel, final String outputPath, final boolean isInternalBuild) {
-        q<Boolean> justObs = q.bX(true);
-        return justObs.h(new ExportParamsMapper(
+    private Observable<VideoExportParamsModel> prepareVideoExport(final Context context, final boolean isSlideProject, final DataItemProject projectItem, final int buildStoryBoard, final GifExpModel gifModel, final String outputPath, final boolean isInternalBuild) {
+        Observable<Boolean> justObs = Observable.just(true);
+        return justObs.map(new ExportParamsMapper(
                 projectItem,
                 context,
                 isSlideProject,
@@ -180,9 +180,9 @@ public class ExportPresenter extends BaseController<ExportView> {
      * Builds the params first, then runs exportProject with them. The slide flag is true only for
      * a SlideProjectManager.
      */
-    private q<VideoExportParamsModel> prepareExport(final Context context, final ProjectManagerBase slideProjectManager, final DataItemProject dataItemProject, final EngineProject engineProject, final int buildStoryBoard, final GifExpModel gifModel, final String outputPath, final boolean isInternalBuild) {
+    private Observable<VideoExportParamsModel> prepareExport(final Context context, final ProjectManagerBase slideProjectManager, final DataItemProject dataItemProject, final EngineProject engineProject, final int buildStoryBoard, final GifExpModel gifModel, final String outputPath, final boolean isInternalBuild) {
         return prepareVideoExport(context, slideProjectManager instanceof SlideProjectManager, dataItemProject, buildStoryBoard, gifModel, outputPath, isInternalBuild)
-                .h(new ExportModelMapper(
+                .map(new ExportModelMapper(
                         this,
                         dataItemProject,
                         context,
@@ -195,7 +195,7 @@ public class ExportPresenter extends BaseController<ExportView> {
     /**
      * Export into an explicit path; the last flag is always false here.
      */
-    t startExport(final Context context, final ProjectManagerBase slideProjectManager, final DataItemProject dataItemProject, final EngineProject engineProject, final int buildStoryBoard, final GifExpModel gifModel, final String outputPath) throws Exception {
+    ObservableSource startExport(final Context context, final ProjectManagerBase slideProjectManager, final DataItemProject dataItemProject, final EngineProject engineProject, final int buildStoryBoard, final GifExpModel gifModel, final String outputPath) throws Exception {
         return prepareExport(context, slideProjectManager, dataItemProject, engineProject, buildStoryBoard, gifModel, outputPath, false);
     }
 
@@ -203,7 +203,7 @@ public class ExportPresenter extends BaseController<ExportView> {
      * Exports with an empty output path. The flag is true when the watermark product has not been
      * purchased.
      */
-    public q<VideoExportParamsModel> export(final Context context, final ProjectManagerBase slideProjectManager, final DataItemProject dataItemProject, final EngineProject engineProject, final int buildStoryBoard, final GifExpModel gifModel) {
+    public Observable<VideoExportParamsModel> export(final Context context, final ProjectManagerBase slideProjectManager, final DataItemProject dataItemProject, final EngineProject engineProject, final int buildStoryBoard, final GifExpModel gifModel) {
         return prepareExport(context, slideProjectManager, dataItemProject, engineProject, buildStoryBoard, gifModel, "", !IapServiceHolder.getAssetsService().isPurchased(IapProductType.WATER_MARK.getId()));
     }
 
@@ -211,10 +211,10 @@ public class ExportPresenter extends BaseController<ExportView> {
      * Creates the cache output path first, which also deletes earlier cached .mp4 files, then
      * starts the export into it.
      */
-    public q<VideoExportParamsModel> exportToFile(final Context context, final ProjectManagerBase slideProjectManager, final DataItemProject dataItemProject, final EngineProject engineProject, final int buildStoryBoard, final GifExpModel gifModel) {
-        q<Boolean> justObs = q.bX(true);
-        return justObs.h(ExportPathMapper.instance)
-                .f(new ExportStoryboardMapper(
+    public Observable<VideoExportParamsModel> exportToFile(final Context context, final ProjectManagerBase slideProjectManager, final DataItemProject dataItemProject, final EngineProject engineProject, final int buildStoryBoard, final GifExpModel gifModel) {
+        Observable<Boolean> justObs = Observable.just(true);
+        return justObs.map(ExportPathMapper.instance)
+                .flatMap(new ExportStoryboardMapper(
                 ExportPresenter.this,
                 context,
                 slideProjectManager,
@@ -326,7 +326,7 @@ public class ExportPresenter extends BaseController<ExportView> {
          */
         final void saveWatermarkState() {
             Context app = VivaBaseApplication.getInstance();
-            ISettingRouter iSettingRouter = com.alibaba.android.arouter.b.a_2.Fd().v(ISettingRouter.class);
+            ISettingRouter iSettingRouter = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ISettingRouter.class);
             if (iSettingRouter != null) {
                 String formatLocale = ClickUtils.formatLocale(LocaleUtils.getLocaleByTag(iSettingRouter.getAppSettedLocaleModel(app.getApplicationContext()).value));
                 Long watermarkState = PositionData.calculateWatermark(this.exportModel, formatLocale, VersionInfo.getInstance().isInternalBuild());
@@ -384,7 +384,7 @@ public class ExportPresenter extends BaseController<ExportView> {
         public void onError(String outputfile) {
             // Save the exported file on a background thread, then hand the result over on the main thread.
             VideoSaveKt.saveVideoToAlbumAsync(new File(outputfile))
-                    .observeOn(io.reactivex.schedulers.Schedulers.io()).i(new io.rxcore.d.g<String>() {
+                    .observeOn(io.reactivex.schedulers.Schedulers.io()).doOnSuccess(new io.reactivex.functions.Consumer<String>() {
                         @Override
                         public void accept(String savedPath) throws Exception {
                             // The temporary file is removed only after the album save has emitted;
@@ -402,7 +402,7 @@ public class ExportPresenter extends BaseController<ExportView> {
                                 e.printStackTrace();
                             }
                         }
-                    }).ca(outputfile).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).e(new io.rxcore.d.g<String>() {
+                    }).onErrorReturnItem(outputfile).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<String>() {
                         @Override
                         public void accept(String path) throws Exception {
                             onOutputReady(path);

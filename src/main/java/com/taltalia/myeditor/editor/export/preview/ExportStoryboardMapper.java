@@ -11,7 +11,7 @@ import com.taltalia.myeditor.sdk.projectsync.ProjectManagerBase;
  * Receives the cache path produced by ExportPathMapper and starts the export into it. The result
  * is the stream that startExport returns, so the chain flattens it.
  */
-class ExportStoryboardMapper implements io.rxcore.d.h {
+class ExportStoryboardMapper implements io.reactivex.functions.Function {
     private final ExportPresenter presenter;
     private final Context context;
     private final ProjectManagerBase slideSession;

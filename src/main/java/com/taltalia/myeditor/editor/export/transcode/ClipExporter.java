@@ -17,9 +17,9 @@ import com.weldelix.gallery.model.GRange;
 import com.weldelix.gallery.model.MediaModel;
 
 import io.reactivex.disposables.Disposable;
-import io.rxcore.d.h;
-import io.rxcore.x;
-import io.rxcore.z;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -184,7 +184,7 @@ public class ClipExporter {
      * startExport fails.
      */
     public void exportClips(List<MediaModel> mediaModels, BooleanCallback callback, MediaResultCallback resultCallback) {
-        z<ArrayList<TrimedClipItemDataModel>> observer = new z<ArrayList<TrimedClipItemDataModel>>() {
+        SingleObserver<ArrayList<TrimedClipItemDataModel>> observer = new SingleObserver<ArrayList<TrimedClipItemDataModel>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -222,9 +222,9 @@ public class ClipExporter {
             }
         };
 
-        x.bZ(true)
+        Single.just(true)
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
-                .m(new h<Boolean, ArrayList<TrimedClipItemDataModel>>() {
+                .map(new Function<Boolean, ArrayList<TrimedClipItemDataModel>>() {
                     @Override
                     public ArrayList<TrimedClipItemDataModel> apply(Boolean p) throws Exception {
                         ArrayList<TrimedClipItemDataModel> clips = new ArrayList<>();
@@ -242,7 +242,7 @@ public class ClipExporter {
                     }
                 })
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(observer);
+                .subscribe(observer);
     }
 
     public void cancelExport() {

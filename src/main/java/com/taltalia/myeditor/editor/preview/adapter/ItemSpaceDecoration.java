@@ -11,7 +11,7 @@ import com.taltalia.myeditor.util2.ClickUtils;
  * Pads only the two ends of the list: the first item gets space on its leading side and the last
  * gets three times that on its trailing side, e.g. space 10 gives 10 and 30.
  */
-public class ItemSpaceDecoration extends RecyclerView.h {
+public class ItemSpaceDecoration extends RecyclerView.ItemDecoration {
     private int space;
 
     public ItemSpaceDecoration(int space) {
@@ -19,7 +19,7 @@ public class ItemSpaceDecoration extends RecyclerView.h {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.r state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (parent.getAdapter() == null) {
             return;
         }

@@ -27,7 +27,7 @@ import java.util.List;
  * Adapter for the clip strip. mode 0 is the normal mode and mode 1 is multi-select; entering
  * multi-select puts every item in state 3, and leaving it puts them back to 0.
  */
-public class PreviewClipAdapter extends RecyclerView.a_2<PreviewClipAdapter.ClipViewHolder>
+public class PreviewClipAdapter extends RecyclerView.Adapter<PreviewClipAdapter.ClipViewHolder>
         implements ItemTouchContract.ItemTouchAdapter {
 
     private List<ClipItemInfo> items = new ArrayList<>();
@@ -665,7 +665,7 @@ public class PreviewClipAdapter extends RecyclerView.a_2<PreviewClipAdapter.Clip
         }
     }
 
-    static class ClipViewHolder extends RecyclerView.u {
+    static class ClipViewHolder extends RecyclerView.ViewHolder {
         ClipItemView clipView;
 
         ClipViewHolder(ClipItemView view) {

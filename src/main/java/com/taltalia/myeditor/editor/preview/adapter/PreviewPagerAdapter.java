@@ -2,7 +2,7 @@ package com.taltalia.myeditor.editor.preview.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import adxcore.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import android.content.Context;
 import android.view.View;
@@ -16,7 +16,7 @@ import java.util.List;
  * One fragment per tab. The list is held by reference, so the page count follows the caller's
  * list.
  */
-public class PreviewPagerAdapter extends n {
+public class PreviewPagerAdapter extends FragmentPagerAdapter {
 
     private Context context;
     private List<EditorBaseFragment> fragments;
@@ -47,7 +47,7 @@ public class PreviewPagerAdapter extends n {
     }
 
     @Override
-    public Fragment dh(int position) {
+    public Fragment getItem(int position) {
         return getFragment(position);
     }
 }

@@ -99,7 +99,7 @@ public class FunnyTemplateFragment extends FragmentBase {
     public void loadTemplatesFromNetwork(int code) {
         TemplateApi2.fetchTemplateList(groupCode,
                 String.valueOf(327691),
-                String.valueOf(code), String.valueOf(50)).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).m(new Function() {
+                String.valueOf(code), String.valueOf(50)).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(new Function() {
 
             @Override
             public Object apply(Object o) throws Exception {
@@ -169,7 +169,7 @@ public class FunnyTemplateFragment extends FragmentBase {
     }
 
     private void loadCachedTemplates() {
-        Single.just(true).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).m(new Function<Boolean, List<TemplateInfo>>() {
+        Single.just(true).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(new Function<Boolean, List<TemplateInfo>>() {
             @Override
             public List<TemplateInfo> apply(Boolean aBoolean) throws Exception {
                 // An empty result here falls back to a network load of page 1.

@@ -13,6 +13,7 @@ import com.taltalia.myeditor.common.MSize;
 import com.taltalia.myeditor.editor.slideshow.SlideEditorActivity;
 import com.taltalia.myeditor.editor.slideshow.manager.SlideshowSessionManager;
 import com.taltalia.myeditor.editor.slideshow.model.SlideNodeModel;
+import com.taltalia.myeditor.editor.slideshow.mvp.SlideshowPresenter;
 import com.taltalia.myeditor.router.todoCode.TODOParamModel;
 import com.taltalia.myeditor.sdk.display.EffectJsonParser;
 import com.taltalia.myeditor.sdk.model.editor.DataItemProject;
@@ -32,7 +33,7 @@ import xiaoying.engine.base.QTextAnimationInfo;
  * through SlideshowSessionManager. The engine renders nothing here, so the preview clock is kept
  * by this presenter (a slot lasts its duration limit).
  */
-public class SlidePresenter {
+public class SlidePresenter implements SlideshowPresenter {
     /** The file last handed to the picker's trim screen (its result replaces that slot). */
     public static String targetFilePath;
 
@@ -258,8 +259,8 @@ public class SlidePresenter {
         }
         nodes.get(currentSlide).setDataModel(clip);
         if (view != null) {
+            // The view's notifyDataChanged closes the editor, so only the slot is refreshed here.
             view.replaceClip(currentSlide, clip);
-            view.notifyDataChanged();
         }
         targetFilePath = null;
     }
@@ -277,16 +278,16 @@ public class SlidePresenter {
         }
     }
 
+    /**
+     * A drag in the scene list ended: the list's adapter has already moved the clips through the
+     * slots (it holds these same slot models), so the preview follows the moved clip to its new slot.
+     */
     public void moveClip(int from, int to) {
         if (from < 0 || to < 0 || from >= nodes.size() || to >= nodes.size() || from == to) {
             return;
         }
-        TrimedClipItemDataModel moved = nodes.get(from).getDataModel();
-        nodes.get(from).setDataModel(nodes.get(to).getDataModel());
-        nodes.get(to).setDataModel(moved);
-        if (view != null) {
-            view.notifyDataChanged();
-        }
+        setCurrentSlide(to);
+        seekToIndex(nodes.get(to).getPreviewPos());
     }
 
     public void loadEyefulData(ArrayList data) {
@@ -337,6 +338,13 @@ public class SlidePresenter {
         MSize size = getSurfaceSize();
         VeMSize veSize = size == null ? null : new VeMSize(size.width, size.height);
         SlideshowSessionManager.getInstance().saveProject(view.getApplicationContext(), false, clips, veSize);
+    }
+
+    @Override
+    public void handlePaymentChecked(boolean isPaid) {
+        if (isPaid) {
+            saveProject();
+        }
     }
 
     public void prepareExit() {

@@ -91,7 +91,7 @@ public class ThumbnailLoadTask extends ExAsyncTask {
 
             // The key is cached and stored on the model even if decoding returned null.
             Long key = saveThumbnailToCache(bitmap);
-            clipModel.mThumbKey = key;
+            clipModel.mThumbKey = key == null ? null : String.valueOf(key);
         }
 
         // Only an exported-file clip is released here; a raw-file clip stays initialized.

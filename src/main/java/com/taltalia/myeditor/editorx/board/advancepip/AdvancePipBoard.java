@@ -24,7 +24,7 @@ import com.taltalia.mobile.engine.modify.ModifyOperation;
 import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.mobile.engine.project.listener.ChangeListener;
 import com.taltalia.mobile.engine.project.player.PlayerStateHandler;
-import com.taltalia.mobile.engine.project.player.PlayerCore.PlaySource;
+import com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource;
 import com.taltalia.mobile.engine.util.clip.ClipModelFactory;
 import com.taltalia.mobile.engine.base.util.PipRegionHelper;
 import com.taltalia.myeditor.CalbeRixId;
@@ -52,7 +52,7 @@ import com.taltalia.myeditor.sdk.f.clip.ClipTrimApply;
 import com.taltalia.myeditor.sdk.f.clip.PipCropOperate;
 import com.taltalia.myeditor.sdk.f.clip.SceneClipRangeMatch;
 import com.taltalia.myeditor.sdk.f.clip.TrimmedClipListMatch;
-import com.taltalia.myeditor.supertimeline.bean.ClipBean;
+import com.taltalia.myeditor.supertimeline.bean.VideoClip;
 import com.taltalia.myeditor.xyui.dialog.CloseConfirmDialog;
 import com.weldelix.gallery.model.GRange;
 import com.weldelix.gallery.model.MediaModel;
@@ -174,7 +174,7 @@ public class AdvancePipBoard extends BaseBoard2 {
             @Override
             public void onTrimClick() {
 
-                ClipBean clipModel = clipView.getCurrentBean();
+                VideoClip clipModel = clipView.getCurrentBean();
 
                 // Trimming needs a chosen item with a file path; a placeholder slot without one
                 // only shows a toast.

@@ -13,9 +13,24 @@ public interface BoardCallback {
 
     void onBoardReady();
 
-    void onBoardReset();
+    /** An operation view is about to change something (a dialog opens): the host pauses playback first. */
+    default void onBoardReset() {
+        notifyBeforeAction();
+    }
+
+    void notifyBeforeAction();
 
     void setControlsVisible(boolean visible, boolean updateTimeline);
 
     void add(int i);
+
+    /** An action button of an operation view (the page ids of onPageChanged). */
+    default void onActionClick(int id) {
+        onPageChanged(id);
+    }
+
+    /** An operation view starts an action: the host pauses playback first. */
+    default void prepareAction() {
+        notifyBeforeAction();
+    }
 }

@@ -20,6 +20,10 @@ public abstract class ClipBoardBase extends BaseBoard {
         this.owner = clipChangeListener;
     }
 
+    public void setCallback(ClipChangeListener clipChangeListener) {
+        setOwner(clipChangeListener);
+    }
+
     public ClipChangeListener getOwner() {
         return owner;
     }

@@ -382,7 +382,7 @@ public class ClipUtils {
                     }
 
                     @Override
-                    public void onCheckChanged(boolean checked) {
+                    public void onToggled(boolean checked) {
                     }
 
                     @Override

@@ -28,6 +28,7 @@ public abstract class BaseEffectController {
     public EngineProject project;
     public EngineProject workSpace;
     public EngineProject engineProject;
+    public EngineProject projectApi;
 
     // the effect being edited (null when none)
     protected EffectDataModel effectModel;
@@ -53,6 +54,7 @@ public abstract class BaseEffectController {
         this.project = project;
         this.workSpace = project;
         this.engineProject = project;
+        this.projectApi = project;
     }
 
     public EngineProject getProject() {
@@ -250,7 +252,7 @@ public abstract class BaseEffectController {
     /** A copy of the current effect (null when none), taken before an edit. */
     public EffectDataModel copyCurrentEffect() {
         EffectDataModel model = getCurEffectDataModel();
-        backupModel = model == null ? null : model.clone();
+        backupModel = model == null ? null : EffectDataModel.copyOf(model);
         return backupModel;
     }
 
@@ -388,6 +390,10 @@ public abstract class BaseEffectController {
     /** The current effect changed: the project's effect list is read again. */
     public void notifyEffectChanged(boolean start) {
         dirty = true;
+        if (start && oldPosInfo != null) {
+            // a position change with a baseline kept by updatePosInfo/saveOldPosInfo goes to the engine
+            updateEffectPosition(true);
+        }
         if (project != null && project.getAudioModel() != null) {
             project.getAudioModel().notifyEffectChanged();
         }
@@ -411,6 +417,9 @@ public abstract class BaseEffectController {
 
     /** The position of the current effect was set on the layer; applyForAll is kept by subtitles. */
     public void applyPosInfo(boolean applyForAll) {
+        if (oldPosInfo != null) {
+            updateEffectPosition(true);
+        }
         notifyEffectChanged(false);
     }
 
@@ -450,6 +459,7 @@ public abstract class BaseEffectController {
     protected CollageView boardHost;
     protected CollageView effectBoardView;
     protected CollageView effectBoard;
+    protected CollageView timelineBoard;
     // length of the effect being added or edited
     protected int currentLength;
     // the key frames of the current effect were written back already
@@ -459,6 +469,7 @@ public abstract class BaseEffectController {
         this.boardHost = view;
         this.effectBoardView = view;
         this.effectBoard = view;
+        this.timelineBoard = view;
     }
 
     public void bindView(CollageView view) {
@@ -666,5 +677,249 @@ public abstract class BaseEffectController {
 
     public int getDurationFrom(ScaleRotateViewState state, int start) {
         return computeEnd(state, start);
+    }
+
+    // ---- Position edits, deletion and style replacement, as the op views and the subclasses call them.
+
+    // the position before the current touch/flip (the undo baseline of the next committed move)
+    protected com.taltalia.mobile.engine.model.effect.EffectPosInfo oldPosInfo;
+    // style paths of the last replacement (new, replaced)
+    protected String replacedStylePath;
+    protected String stylePathBefore;
+
+    /** The engine track an effect of this controller lies on: its group. */
+    public int getTrackType() {
+        return groupId;
+    }
+
+    /** Keeps a copy of pos as the undo baseline of the next committed position change. */
+    public void saveOldPosInfo(com.taltalia.mobile.engine.model.effect.EffectPosInfo pos) {
+        oldPosInfo = pos == null ? null : new com.taltalia.mobile.engine.model.effect.EffectPosInfo(pos);
+    }
+
+    public void savePosInfo(com.taltalia.mobile.engine.model.effect.EffectPosInfo pos) {
+        saveOldPosInfo(pos);
+    }
+
+    public void updatePosInfo(com.taltalia.mobile.engine.model.effect.EffectPosInfo pos) {
+        saveOldPosInfo(pos);
+    }
+
+    /**
+     * Sends the current effect's position to the engine. A committed change is undoable back to
+     * the baseline kept by saveOldPosInfo (which is then used up); an uncommitted one (a drag step)
+     * is not. Without a baseline the change is sent as not undoable.
+     */
+    public void updateEffectPosition(boolean commit) {
+        EffectDataModel model = getCurEffectDataModel();
+        if (model == null || project == null || model.getScaleRotateViewState() == null) {
+            return;
+        }
+        com.taltalia.mobile.engine.model.effect.EffectPosInfo undo = commit ? oldPosInfo : null;
+        project.execute(new com.taltalia.myeditor.sdk.effect.action.EffectPosAction(findEffectIndex(), model,
+                model.getScaleRotateViewState().mEffectPosInfo, undo));
+        dirty = true;
+        if (commit) {
+            oldPosInfo = null;
+        }
+    }
+
+    // the board keeps the current effect selected after a delete (CollageOpView2 turns it off first)
+    protected boolean keepSelection;
+
+    public void setKeepSelection(boolean keep) {
+        keepSelection = keep;
+    }
+
+    /** Removes the current effect from the project (undoable) and, unless keepSelection, lets go of it. */
+    public void deleteEffect() {
+        EffectDataModel model = getCurEffectDataModel();
+        if (model == null || project == null) {
+            return;
+        }
+        project.execute(new com.taltalia.myeditor.sdk.effect.action.RemoveEffectCommand(findEffectIndex(), EffectDataModel.copyOf(model)));
+        focused = false;
+        isEditing = false;
+        if (!keepSelection) {
+            releaseCurEffect();
+        }
+    }
+
+    public void deleteCurrentEffect() {
+        deleteEffect();
+    }
+
+    public void deleteCurrent() {
+        deleteEffect();
+    }
+
+    public void releaseFocus() {
+        clearFocus();
+    }
+
+    public void resetFocus() {
+        clearFocus();
+    }
+
+    public void setFocusEnabled(boolean enabled) {
+        focused = enabled;
+    }
+
+    /** Makes model (one removed and re-added, e.g. for a preset change) the current effect again. */
+    public void restoreCurEffect(EffectDataModel model) {
+        setCurEffectDataModel(model, mIndex);
+    }
+
+    public EffectDataModel copyCurEffectDataModel() {
+        return copyCurrentEffect();
+    }
+
+    /** The previous state of the current effect: the copy taken before the edit (null if none). */
+    public EffectDataModel getPreviousEffect() {
+        return backupModel;
+    }
+
+    public EffectDataModel getEffectSnapshot() {
+        return copyCurrentEffect();
+    }
+
+    /** The style editor was opened for the current effect. */
+    public void enterEditMode() {
+        setEditing(true);
+        focused = getCurEffectDataModel() != null;
+    }
+
+    /** Key frames are about to change: the current effect is kept as the state to go back to. */
+    public void saveKeyFrameState() {
+        copyCurrentEffect();
+    }
+
+    /** The op view (or another CollageView) that shows this controller. */
+    public void bindHost(Object host) {
+        if (host instanceof CollageView) {
+            attachView((CollageView) host);
+        }
+    }
+
+    /**
+     * Carries the placement of the replaced state (source) onto the new one (target) when inPlace
+     * is set: centre, angle and flips. The new template keeps its own size. Nothing happens when
+     * either state is null or inPlace is false (the caller then places the new state itself).
+     */
+    public void inheritState(boolean inPlace, ScaleRotateViewState target, ScaleRotateViewState source) {
+        if (!inPlace || target == null || source == null || target.mEffectPosInfo == null
+                || source.mEffectPosInfo == null) {
+            return;
+        }
+        target.mEffectPosInfo.centerPosX = source.mEffectPosInfo.centerPosX;
+        target.mEffectPosInfo.centerPosY = source.mEffectPosInfo.centerPosY;
+        target.mEffectPosInfo.degree = source.mEffectPosInfo.degree;
+        target.mEffectPosInfo.isHorFlip = source.mEffectPosInfo.isHorFlip;
+        target.mEffectPosInfo.isVerFlip = source.mEffectPosInfo.isVerFlip;
+    }
+
+    public void syncState(boolean inPlace, ScaleRotateViewState target, ScaleRotateViewState source) {
+        inheritState(inPlace, target, source);
+    }
+
+    public void applyStateChange(boolean inPlace, ScaleRotateViewState target, ScaleRotateViewState source) {
+        inheritState(inPlace, target, source);
+    }
+
+    public void copyProperties(boolean inPlace, ScaleRotateViewState target, ScaleRotateViewState source) {
+        inheritState(inPlace, target, source);
+    }
+
+    /** The current effect's style was replaced (newPath took oldPath's place). */
+    public void onStylePathChanged(String newPath, String oldPath, String extra) {
+        replacedStylePath = newPath;
+        stylePathBefore = oldPath;
+    }
+
+    public void onStyleReplaced(String newPath, String oldPath, String extra) {
+        onStylePathChanged(newPath, oldPath, extra);
+    }
+
+    /** A copy of the current effect's position (null when there is none). */
+    public com.taltalia.mobile.engine.model.effect.EffectPosInfo getEffectPosInfo() {
+        EffectDataModel model = getCurEffectDataModel();
+        if (model == null || model.getScaleRotateViewState() == null || model.getScaleRotateViewState().mEffectPosInfo == null) {
+            return null;
+        }
+        return new com.taltalia.mobile.engine.model.effect.EffectPosInfo(model.getScaleRotateViewState().mEffectPosInfo);
+    }
+
+    /** Where a new or copied effect starts: the playhead. */
+    public int getInsertPosition() {
+        return getStartPosition();
+    }
+
+    /** A copy of the current effect is kept before it is duplicated or changed. */
+    public void saveCurrentState() {
+        saveCurrent();
+    }
+
+    /** The kept copy and position baseline of the previous edit are dropped (a new edit starts). */
+    public void discardEffectModel() {
+        backupModel = null;
+        oldPosInfo = null;
+    }
+
+    /** An operation on the current effect was sent to the project: the op view shows the new state. */
+    public void onOperationSent() {
+        dirty = true;
+        refreshView();
+    }
+
+    /** The engine added the current effect at a fixed index: playback stops before the preview restarts. */
+    public void onEffectAdded() {
+        stopPlayback();
+    }
+
+    public void refreshTimelineState() {
+        notifyChanged();
+    }
+
+    public void refreshEffectView() {
+        refreshView();
+    }
+
+    public void updateTimelineSelection() {
+        notifyChanged();
+    }
+
+    public void refreshKeyFrameView() {
+        refreshView();
+    }
+
+    public void refreshTimeline() {
+        notifyChanged();
+    }
+
+    public void updateFakeLayer() {
+        refreshView();
+    }
+
+    public void refreshState() {
+        refreshView();
+    }
+
+    /** The current effect's style was replaced: the key frame target follows the new state. */
+    public void onEffectReplaced() {
+        updateKeyFrameTarget();
+    }
+
+    public void onRangeChanged(EffectDataModel model) {
+        onEffectRangeChanged(model);
+    }
+
+    /** The touch layer over the player, as the bound op view has it (null when none is bound). */
+    protected com.taltalia.myeditor.editorx.board.fakelayer.FakeLayerApi getFakeLayerApi() {
+        return boardHost == null ? null : boardHost.getFakeLayerApi();
+    }
+
+    /** Whether an effect can start at currentTime (see canAddAt). */
+    public boolean checkDurationEnough(int currentTime) {
+        return canAddAt(currentTime);
     }
 }

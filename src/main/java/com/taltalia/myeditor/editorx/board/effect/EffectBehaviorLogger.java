@@ -85,7 +85,7 @@ public class EffectBehaviorLogger {
         Log.d("jdoe", "recordFxChooseInfo() called with: ttid = [" + ttid + "], name = [" + name + "], category = [" + category + "]");
     }
 
-    public static void recordSpeechStart2(String audio, String language, String time) {
+    public static void recordSpeechStart(String audio, String language, String time) {
         Context applicationContext = VivaBaseApplication.getInstance().getApplicationContext();
         HashMap<String, String> map = new HashMap<>();
         map.put("audio", audio);
@@ -167,7 +167,7 @@ public class EffectBehaviorLogger {
         Log.d("jdoe", "recordKitSubCheck() called with: ttid = [" + ttid + "], name = [" + name + "]");
     }
 
-    public static void recordPopRight2(String choose, String from) {
+    public static void logRightTrimApplied(String choose, String from) {
         Context applicationContext = VivaBaseApplication.getInstance().getApplicationContext();
         HashMap<String, String> map = new HashMap<>();
         map.put("choose", choose);
@@ -177,10 +177,10 @@ public class EffectBehaviorLogger {
     }
 
     /**
-     * This matches recordPopRight2 apart from the event name; keys added to one are not added to
+     * This matches logRightTrimApplied apart from the event name; keys added to one are not added to
      * the other.
      */
-    public static void recordPopLeft(String choose, String from) {
+    public static void logLeftTrimApplied(String choose, String from) {
         Context applicationContext = VivaBaseApplication.getInstance().getApplicationContext();
         HashMap<String, String> map = new HashMap<>();
         map.put("choose", choose);
@@ -189,7 +189,7 @@ public class EffectBehaviorLogger {
         Log.d("jdoe", "recordPopRight() called with: choose = [" + choose + "]");
     }
 
-    public static void recordSpeechResult2(String result, String reason) {
+    public static void recordSpeechResult(String result, String reason) {
         Context applicationContext = VivaBaseApplication.getInstance().getApplicationContext();
         HashMap<String, String> map = new HashMap<>();
         map.put("result", result);
@@ -327,7 +327,7 @@ public class EffectBehaviorLogger {
         Log.d("jdoe", "recordClickImageCut() called with: name = [" + name + "]");
     }
 
-    public static void recordEffectRight2(String from) {
+    public static void logRightTrimSelected(String from) {
         Context applicationContext = VivaBaseApplication.getInstance().getApplicationContext();
         HashMap<String, String> map = new HashMap<>();
         map.put("from", from);
@@ -336,9 +336,9 @@ public class EffectBehaviorLogger {
     }
 
     /**
-     * This mirrors recordEffectRight2, differing only in the event name.
+     * This mirrors logRightTrimSelected, differing only in the event name.
      */
-    public static void recordEffectLeft2(String from) {
+    public static void logLeftTrimSelected(String from) {
         Context applicationContext = VivaBaseApplication.getInstance().getApplicationContext();
         HashMap<String, String> map = new HashMap<>();
         map.put("from", from);
@@ -346,7 +346,7 @@ public class EffectBehaviorLogger {
         Log.d("jdoe", "recordEffectLeft() called with: choose = [" + from + "]");
     }
 
-    public static void recordMosaicTabClick2(String name) {
+    public static void recordAction(String name) {
         Context applicationContext = VivaBaseApplication.getInstance().getApplicationContext();
         HashMap<String, String> map = new HashMap<>();
         map.put("name", name);
@@ -380,7 +380,7 @@ public class EffectBehaviorLogger {
         Log.d("jdoe", "recordSpeechDialog() called with: result = [" + result + "]");
     }
 
-    public static void recordSpeechDuration2(String time) {
+    public static void recordSpeechDuration(String time) {
         Context applicationContext = VivaBaseApplication.getInstance().getApplicationContext();
         HashMap<String, String> map = new HashMap<>();
         map.put("time", time);
@@ -397,7 +397,7 @@ public class EffectBehaviorLogger {
     }
 
 
-    public static void recordSubtitleCloseInput(String content) {
+    public static void recordSubtitleText2(String content) {
         // Null or empty content returns before the context is fetched, so a blank input records no
         // event at all.
         if (TextUtils.isEmpty(content)) {

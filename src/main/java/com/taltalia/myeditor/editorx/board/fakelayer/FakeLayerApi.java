@@ -89,6 +89,10 @@ public interface FakeLayerApi {
         return isDefaultPosition(target);
     }
 
+    default boolean isPositionDefault(EffectPosInfo target) {
+        return isDefaultPosition(target);
+    }
+
     /** A point on the layer (view pixels) in the coordinates of target's preview (0..10000). */
     PointF mapToEffectPoint(EffectPosInfo target, float x, float y);
 
@@ -130,77 +134,101 @@ public interface FakeLayerApi {
     void dismissTip();
 
     /** Drags, scaling, rotation and the corner buttons of the target frame. */
-    interface ActionListener {
-        default void onTouchStart(EffectPosInfo info) {
+    abstract class ActionListener {
+        public void onTouchStart(EffectPosInfo info) {
             onTouchDown(info);
+            onActionStart(info);
         }
 
-        default void onTouchDown(EffectPosInfo info) {
+        /** A gesture on the target starts (the position before it is the undo baseline). */
+        public void onActionStart(EffectPosInfo info) {
         }
 
-        default void onMove(EffectPosInfo info, boolean first, boolean second) {
+        public void onTouchDown(EffectPosInfo info) {
+        }
+
+        public void onMove(EffectPosInfo info, boolean first, boolean second) {
             onMoving(info, first, second);
             onPositionChanging(info, first, second);
         }
 
-        default void onMoving(EffectPosInfo info, boolean first, boolean second) {
+        public void onMoving(EffectPosInfo info, boolean first, boolean second) {
         }
 
-        default void onPositionChanging(EffectPosInfo info, boolean first, boolean second) {
+        public void onPositionChanging(EffectPosInfo info, boolean first, boolean second) {
         }
 
         /** The move that started with onTouchStart is over and changed the position. */
-        default void onMoveEnd(EffectPosInfo info, boolean first, boolean second) {
+        public void onMoveEnd(EffectPosInfo info, boolean first, boolean second) {
             onPositionChanged(info, first, second);
             onPositionChanged(info);
             onTransformEnd(info);
+            onActionEnd(info);
         }
 
-        default void onPositionChanged(EffectPosInfo info, boolean first, boolean second) {
+        /** The gesture that changed the target is over: the position is committed. */
+        public void onActionEnd(EffectPosInfo info) {
         }
 
-        default void onPositionChanged(EffectPosInfo info) {
+        public void onPositionChanged(EffectPosInfo info, boolean first, boolean second) {
         }
 
-        default void onTransformEnd(EffectPosInfo info) {
+        public void onPositionChanged(EffectPosInfo info) {
         }
 
-        default void onTouchEnd(EffectPosInfo info) {
+        public void onTransformEnd(EffectPosInfo info) {
+        }
+
+        public void onTouchEnd(EffectPosInfo info) {
             onTouchUp(info);
         }
 
-        default void onTouchUp(EffectPosInfo info) {
+        public void onTouchUp(EffectPosInfo info) {
         }
 
-        default void onScale(EffectPosInfo info, boolean first, boolean second) {
+        public void onScale(EffectPosInfo info, boolean first, boolean second) {
             onSizeChanged(info, first, second);
         }
 
-        default void onSizeChanged(EffectPosInfo info, boolean first, boolean second) {
+        public void onSizeChanged(EffectPosInfo info, boolean first, boolean second) {
         }
 
-        default void onRotate(EffectPosInfo info, boolean first, boolean second) {
+        public void onRotate(EffectPosInfo info, boolean first, boolean second) {
         }
 
-        default void onFlip(EffectPosInfo info) {
+        /** One side of the target frame was dragged (the frame changes its size on one axis). */
+        public void onStretch(EffectPosInfo info, boolean first, boolean second) {
+            onSizeChanged(info, first, second);
         }
 
-        default void onDoubleClick() {
+        public void onFlip(EffectPosInfo info) {
         }
 
-        default void onDelete(EffectPosInfo info) {
+        public void onDoubleClick() {
+            onEditClick();
+        }
+
+        /** The target is to be edited (its text, for a subtitle). */
+        public void onEditClick() {
+            onEditRequested();
+        }
+
+        public void onEditRequested() {
+        }
+
+        public void onDelete(EffectPosInfo info) {
             onDeleteClick(info);
             onCloseClick(info);
         }
 
-        default void onDeleteClick(EffectPosInfo info) {
+        public void onDeleteClick(EffectPosInfo info) {
         }
 
-        default void onCloseClick(EffectPosInfo info) {
+        public void onCloseClick(EffectPosInfo info) {
         }
 
         /** The scale the layer may apply; the default allows any. */
-        default float limitScale(EffectPosInfo info, float value, float baseZoomVal) {
+        public float limitScale(EffectPosInfo info, float value, float baseZoomVal) {
             return value;
         }
     }
@@ -212,21 +240,27 @@ public interface FakeLayerApi {
     }
 
     /** Colour picking on the preview (COLOR_TRAP mode). */
-    interface ColorTrapListener {
-        void onTouchDown(EffectPosInfo posInfo);
+    abstract class ColorTrapListener {
+        public void onTouchDown(EffectPosInfo posInfo) {
+        }
 
-        void onColorPick(float x, float y);
+        public void onColorPick(float x, float y) {
+        }
 
-        void onTouchUp(EffectPosInfo posInfo);
+        public void onTouchUp(EffectPosInfo posInfo) {
+        }
     }
 
     /** PIP regions (PIP / PIP_EDIT modes). */
-    interface PipListener {
-        void onPipClick(int index, PIPRegionControlModel model);
+    abstract class PipListener {
+        public void onPipClick(int index, PIPRegionControlModel model) {
+        }
 
-        void onPipUpdate(int index, PIPRegionControlModel model, boolean isUpdate);
+        public void onPipUpdate(int index, PIPRegionControlModel model, boolean isUpdate) {
+        }
 
-        void onPipRelease(int index, PIPRegionControlModel model);
+        public void onPipRelease(int index, PIPRegionControlModel model) {
+        }
     }
 
     /** Text changes of kit templates (KIT mode). */

@@ -12,4 +12,9 @@ public final class FilterEventTracker {
     public static void trackApply(String name, String ttid, String groupName, boolean isRecent) {
         FilterLogger.logEffectFilterClick(name, ttid, groupName, isRecent);
     }
+
+    /** The effect filter panel was confirmed (isAll: the filter went to every clip). */
+    public static void trackCommit(String name, String ttid, String groupName, boolean isAll) {
+        FilterLogger.logEffectFilterAdd(name, ttid, groupName, isAll);
+    }
 }

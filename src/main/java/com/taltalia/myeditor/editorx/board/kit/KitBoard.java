@@ -518,8 +518,8 @@ public class KitBoard extends BaseBoard2 implements KitTextApi {
             clipPaths.add(clipModel.getClipFilePath());
         }
         UserBehaviorParamUtil.INSTANCE.putParam("template_common_page_param", "template_edit");
-        EyefulPurchaseCheck.INSTANCE.checkPurchase((FragmentActivity) getActivity(),
-                workSpace.getProjectDir() + File.separator + "eyeful_info.txt", clipPaths, new PublishCheckCallback(this, v));
+        EyefulPurchaseCheck.INSTANCE.checkExportPayment((FragmentActivity) getActivity(),
+                workSpace.getProjectDir() + File.separator + "eyeful_info.txt", clipPaths, new ViewVisibilityListener(this, v));
     }
 
     void onEditorHostClick(View v) {

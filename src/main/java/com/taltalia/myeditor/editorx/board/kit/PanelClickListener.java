@@ -16,6 +16,6 @@ class PanelClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Delegate to panel logic.
-		panel.onHelpClick(view);
+		panel.onEditorHostClick(view);
 	}
 }

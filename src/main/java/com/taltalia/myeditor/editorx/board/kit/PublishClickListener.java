@@ -16,7 +16,7 @@ class PublishClickListener implements ClickBinder.ClickCallback {
     }
 
     @Override
-    public void onResult(Object obj) {
+    public void onClicked(Object obj) {
         this.board.onPublishClick((View) obj);
     }
 }

@@ -20,7 +20,7 @@ import com.taltalia.mobile.engine.project.player.PlayerStateHandler;
 import com.taltalia.mobile.engine.project.player.RectListener;
 import com.taltalia.mobile.engine.util.SizeUtil;
 import com.taltalia.myeditor.CalbeRixId;
-import com.taltalia.myeditor.click.ClickGuard;
+import com.taltalia.myeditor.util2.ClickUtils;
 import com.taltalia.myeditor.common.LogUtilsV2;
 import com.taltalia.myeditor.editorx.board.BaseBoard2;
 import com.taltalia.myeditor.editorx.board.clip.ClipEventLogger;
@@ -99,7 +99,7 @@ public class TrimKitBoard extends BaseBoard2 {
 
 		@Override
 		public void onClick(View view) {
-			if (ClickGuard.isFastClick()) {
+			if (ClickUtils.isFastClick()) {
 				return;
 			}
 			// Two clicks cancel out: commitEdits sends a flip only when this ends at 1.
@@ -511,7 +511,7 @@ public class TrimKitBoard extends BaseBoard2 {
 			mirrorButton.setVisibility(View.INVISIBLE);
 		}
 
-		Observable.just(true).subscribeOn(Schedulers.io()).h(new Function() {
+		Observable.just(true).subscribeOn(Schedulers.io()).map(new Function() {
 			@Override
 			public Object apply(Object o) throws Exception {
 				return bindProject(((Boolean) o).booleanValue());
@@ -617,7 +617,7 @@ public class TrimKitBoard extends BaseBoard2 {
 			fakeLayerApi.setTarget(null);
 		}
 		playerBar.restore();
-		panelApi.setShow(false);
+		miniProgressController.setShow(false);
 	}
 
 	@Override

@@ -1,9 +1,9 @@
 package com.taltalia.myeditor.editorx.board.label;
 
-import com.taltalia.mobile.engine.operate.BaseOperate;
-import com.taltalia.mobile.engine.operate.base.BaseClipOperate;
-import com.taltalia.mobile.engine.operate.base.BaseEffectOperate;
-import com.taltalia.mobile.engine.operate.base.BaseThemeOperate;
+import com.taltalia.mobile.engine.modify.ModifyOperation;
+import com.taltalia.mobile.engine.modify.base.ClipOperation;
+import com.taltalia.mobile.engine.modify.command.EditCommand;
+import com.taltalia.mobile.engine.modify.base.ClipChangeEvent;
 import com.taltalia.myeditor.sdk.effect.action.AddEffectCommand;
 import com.taltalia.myeditor.sdk.effect.action.AnimOnToggleAction;
 import com.taltalia.myeditor.sdk.effect.action.AudioFadeCommand;
@@ -79,7 +79,7 @@ public class EffectLabels {
      * subclasses another, the subclass must stay above its parent or it takes the parent's label.
      * A null operation matches nothing and throws NullPointerException at getClass().
      */
-    public static String clipLabel(BaseClipOperate operation) {
+    public static String clipLabel(ClipOperation operation) {
         if (operation instanceof ClipEndTextOperate) {
             return "ClipEndText";
         } else if (operation instanceof ClipAddEndOperate) {
@@ -139,7 +139,7 @@ public class EffectLabels {
      * group 6 with AddEffectCommand becomes "EffectFXAdd". First match wins as in clipLabel, and
      * null throws at getClass().
      */
-    public static String effectLabel(BaseEffectOperate command) {
+    public static String effectLabel(EditCommand command) {
         if (command instanceof AnimOnToggleAction) {
             return "Anim";
         } else if (command instanceof AddEffectCommand) {
@@ -177,7 +177,7 @@ public class EffectLabels {
     /**
      * Null input throws at getClass(); other unlisted themes use the class's simple name.
      */
-    public static String themeLabel(BaseThemeOperate event) {
+    public static String themeLabel(ClipChangeEvent event) {
         if (event instanceof ThemeApplyOperate) {
             return "ThemeApply";
         } else if (event instanceof ThemeModifyTitleOperate) {
@@ -192,16 +192,16 @@ public class EffectLabels {
      * effect label. A null operation fails every instanceof and returns "Unknown" without
      * throwing.
      */
-    public static String actionLabel(BaseOperate operation) {
-        if (operation instanceof BaseEffectOperate) {
-            BaseEffectOperate command = (BaseEffectOperate) operation;
+    public static String actionLabel(ModifyOperation operation) {
+        if (operation instanceof EditCommand) {
+            EditCommand command = (EditCommand) operation;
             // Group id 3 with RemoveEffectCommand gives "EffectSubtitleDel"; an unknown group 42
             // gives "EffectGroup42Del".
             return groupLabel(command.getGroupId()) + effectLabel(command);
-        } else if (operation instanceof BaseClipOperate) {
-            return clipLabel((BaseClipOperate) operation);
-        } else if (operation instanceof BaseThemeOperate) {
-            return themeLabel((BaseThemeOperate) operation);
+        } else if (operation instanceof ClipOperation) {
+            return clipLabel((ClipOperation) operation);
+        } else if (operation instanceof ClipChangeEvent) {
+            return themeLabel((ClipChangeEvent) operation);
         }
         return "Unknown";
     }

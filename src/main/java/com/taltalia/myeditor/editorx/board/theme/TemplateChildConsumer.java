@@ -22,7 +22,7 @@ class TemplateChildConsumer implements io.reactivex.functions.Consumer {
    public void accept(Object value) {
       try {
          // The incoming value must be a Boolean download result; any other type fails the cast.
-         this.callback.onDownloadDone(this.templateChild, this.itemAdapter, (Boolean)value);
+         this.callback.onUnlockResult(this.templateChild, this.itemAdapter, (Boolean)value);
       } catch (Throwable throwable) {
          throw sneakyThrow(throwable);
       }

@@ -635,7 +635,7 @@ public class ThemeBoardTab extends BaseBoard2 {
         // Exit is blocked while a VIP theme is in use. The unlock dialog is shown asynchronously
         // and this returns false.
         if (vipController.isVipUsed(VipCode.VIP_THEME)) {
-            new VipUnlockDialog(getActivity(), IapItemType.theme.getFrom(), IapItemType.theme.getGoods().getId(), vipController, new DialogCallback(ThemeBoardTab.this)).createDialog()
+            new VipUnlockDialog(getActivity(), IapItemType.theme.getFrom(), IapItemType.theme.getTemplate().getId(), vipController, new DialogCallback(ThemeBoardTab.this)).createDialog()
                     .showAsync();
             return false;
         }

@@ -311,7 +311,7 @@ public class ThemeSubtitleBoard extends BaseBoard2 {
 
       ClickBinder.bind(new BackClickCallback(this), handleView.backButton);
       ClickBinder.bind(new OkClickCallback(this), handleView.okButton);
-      this.bottomPanel = new StretchExpander(this.getActivity().getApplicationContext(), mainLayout, handleView.dragHandle, (int)this.getActivity().getResources().getDimension(CalbeRixId.dimen.editor_third_view_height), 0, new StretchExpander.Callbacks.ExpandListener() {
+      this.bottomPanel = new StretchExpander(this.getActivity().getApplicationContext(), mainLayout, handleView.dragHandle, (int)this.getActivity().getResources().getDimension(CalbeRixId.dimen.editor_third_view_height), 0, new StretchExpander.Companion.ExpandListener() {
          @Override
          public void onDirectionChanged(int stretchState, boolean show) {
             // Ignored once the activity is finishing or before the panel exists.

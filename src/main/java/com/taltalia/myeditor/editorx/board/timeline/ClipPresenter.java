@@ -62,4 +62,22 @@ public interface ClipPresenter {
     default List<MusicBean> getMusicBeans() {
         return getClips();
     }
+
+    /** The clip's sound was muted or unmuted: the bean the timeline draws from follows. */
+    default void setClipMute(VideoClip clip, boolean mute) {
+        if (clip != null) {
+            clip.isMute = mute;
+        }
+    }
+
+    /** The clip's volume (0..100+) changed: the bean the timeline draws from follows. */
+    default void setClipVolume(VideoClip clip, int volume) {
+        if (clip != null) {
+            clip.volume = volume;
+        }
+    }
+
+    default void updateMusicRange(MusicBean clip, long startTime, long duration, long span, int security) {
+        moveClip(clip, startTime, duration, span, security);
+    }
 }

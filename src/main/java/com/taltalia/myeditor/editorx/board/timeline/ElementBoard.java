@@ -89,4 +89,12 @@ public interface ElementBoard {
     default void updateClipRange(OverlayBean track, long start, long length, int position) {
         insertElement(track, start, length, position);
     }
+
+    default OverlayBean findOverlay(String id) {
+        return findElementById(id);
+    }
+
+    default void updateOverlayRange(OverlayBean track, long start, long length, int position) {
+        updateClipRange(track, start, length, position);
+    }
 }

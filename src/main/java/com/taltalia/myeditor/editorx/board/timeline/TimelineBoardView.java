@@ -168,6 +168,11 @@ public interface TimelineBoardView {
         setDisableClipLongPress(!enabled);
     }
 
+    /** A board that hid the timeline (e.g. the clip trim board) is gone: the timeline shows again. */
+    default void release() {
+        setVisible(true);
+    }
+
     /** Full screen boards hide the whole timeline and show it again. */
     default void setVisible(boolean visible) {
         if (getSuperTimeLine() != null) {

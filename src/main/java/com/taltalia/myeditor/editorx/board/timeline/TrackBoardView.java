@@ -25,4 +25,8 @@ public interface TrackBoardView {
     void setScrollEnable(boolean enabled);
 
     void setTrackIndex(int index);
+
+    default VideoClip findClipBean(String id) {
+        return findTrackById(id);
+    }
 }

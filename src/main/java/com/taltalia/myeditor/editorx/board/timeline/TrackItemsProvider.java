@@ -9,4 +9,8 @@ import java.util.List;
  */
 public interface TrackItemsProvider {
     List<VideoClip> getItems();
+
+    default List<VideoClip> getClipBeans() {
+        return getItems();
+    }
 }

@@ -22,6 +22,19 @@ public interface PlaybackPreview {
     void addPreviewListener(PreviewListener listener);
 
     /**
+     * The cover board's name for seekTo: the video frame at position becomes the cover (the
+     * editor's implementation hands it to the timeline's clip cover).
+     */
+    default void setFrameCover(int position, boolean isVideoFrame) {
+        seekTo(position, isVideoFrame);
+    }
+
+    /** The cover board's name for setPreviewFrame: an imported picture becomes the cover. */
+    default void setImageCover(boolean cover, Bitmap bitmap) {
+        setPreviewFrame(cover, bitmap);
+    }
+
+    /**
      * Callback for preview visibility; visible carries the new state.
      */
     interface PreviewListener {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.taltalia.mobile.engine.util.ClipUtils;
-import com.taltalia.mobile.engine.clip.SceneClipUtils;
+import com.taltalia.mobile.engine.base.util.PipRegionHelper;
 import com.taltalia.mobile.engine.clip.tools.ClipRenderer;
 import com.taltalia.mobile.engine.base.util.FloatUtils;
 import com.taltalia.mobile.engine.core.util.StoryboardUtils;
@@ -89,7 +89,7 @@ public class ThumbnailCache {
                 return;
             }
             QClip qClip = null;
-            QSceneClip qSceneClip = SceneClipUtils.getSceneClip(qStoryboard, nSceneIndex);
+            QSceneClip qSceneClip = PipRegionHelper.getSceneClip(qStoryboard, nSceneIndex);
             if (qSceneClip != null) {
                 qClip = createClip(qSceneClip);
             }

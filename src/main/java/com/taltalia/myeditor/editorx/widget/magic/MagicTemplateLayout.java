@@ -450,6 +450,11 @@ public class MagicTemplateLayout extends LoadingRelativeLayout {
         }
     }
 
+    /** The theme tab's name for refreshTemplateChild. */
+    public void refreshTemplate(TemplateChild templateChild) {
+        refreshTemplateChild(templateChild);
+    }
+
     public void setExposureType(MaterialShowTracker.MaterialType exposureType) {
         this.exposureType = exposureType;
     }

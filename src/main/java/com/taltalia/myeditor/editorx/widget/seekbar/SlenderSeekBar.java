@@ -80,6 +80,10 @@ public class SlenderSeekBar extends VHSeekBar {
         }
 
         default void onStopTrackingTouch(int progress) {
+            onTrackingStop(progress);
+        }
+
+        default void onTrackingStop(int progress) {
             onStopTracking(progress);
         }
 

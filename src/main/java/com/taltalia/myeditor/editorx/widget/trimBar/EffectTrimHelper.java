@@ -30,6 +30,8 @@ import java.util.List;
  */
 public final class EffectTrimHelper {
     public static final EffectTrimHelper instance = new EffectTrimHelper();
+    /** The same instance under the name the Kotlin-style callers use. */
+    public static final EffectTrimHelper INSTANCE = instance;
 
     private EffectTrimHelper() {
     }
@@ -388,6 +390,11 @@ public final class EffectTrimHelper {
      * The pointer button is enabled only when a trim to the pointer would move the selected edge
      * without passing the other one.
      */
+    /** The mosaic board's name for updateCursorButton (the subtitle panel refreshes its trim bar the same way). */
+    public void refreshTrim(OverlayBean overlayBean, TrimBarView trimBarView, EffectDataModel effectDataModel, TimelineBoardView tlApi) {
+        updateCursorButton(overlayBean, trimBarView, effectDataModel, tlApi);
+    }
+
     public void updateCursorButton(OverlayBean overlayBean, TrimBarView trimBarView, EffectDataModel effectDataModel, TimelineBoardView tlApi) {
         if (overlayBean == null || trimBarView == null || effectDataModel == null || tlApi == null) {
             return;

@@ -48,9 +48,9 @@ public final class WaveformRepository {
 
             // The true seed only starts the chain, and WaveInfoQuery ignores it.
             Single.just(true).observeOn(io.reactivex.schedulers.Schedulers.io())
-                    .m(new WaveInfoQuery<Boolean, DBWaveInfo>(filePath))
+                    .map(new WaveInfoQuery<Boolean, DBWaveInfo>(filePath))
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .b(new WaveInfoObserver(callback));
+                    .subscribe(new WaveInfoObserver(callback));
         }
 
         /** 异步保存声谱数据到 DB，完成后回调. */
@@ -58,9 +58,9 @@ public final class WaveformRepository {
                                        SaveCallback callback) {
             // The callback may be null because SaveResultObserver checks it before use.
             Single.just(true).observeOn(io.reactivex.schedulers.Schedulers.io())
-                    .m(new SaveWaveInfoFunction<Boolean, Boolean>(duration, filePath, spectrum))
+                    .map(new SaveWaveInfoFunction<Boolean, Boolean>(duration, filePath, spectrum))
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .b(new SaveResultObserver(callback));
+                    .subscribe(new SaveResultObserver(callback));
         }
 
         /** 供同包的保存任务调用私有的 encodeSpectrum. */
@@ -85,7 +85,7 @@ public final class WaveformRepository {
         /** CSV String → Float[]. */
         public final Float[] parseSpectrum(String spectrum) {
             java.util.List<String> list = spectrum != null
-                    ? kotlin.text.StringsKt.b(spectrum, new String[]{","}, false, 0, 6, null)
+                    ? kotlin.text.StringsKt.split(spectrum, new String[]{","}, false, 0)
                     : null;
             // A null input gives an empty array. Blank tokens are skipped but still counted in the
             // size, so their slots stay null at the end.

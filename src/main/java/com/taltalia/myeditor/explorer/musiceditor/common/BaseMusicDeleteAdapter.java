@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.bumptech.glide.e.g;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.taltalia.myeditor.CalbeRixId;
@@ -97,7 +97,7 @@ public abstract class BaseMusicDeleteAdapter<T extends BaseMusicDeleteAdapter.Ba
     }
 
     private final void bindViews(T holder, MusicItemModel<TemplateAudioInfo> musicItemModel) {
-        e_2.bC(this.mContext).Ic().b(new g().jc(CalbeRixId.drawable.xiaoying_music_avatar_no_avatar_icon)).ce(musicItemModel.getItemData().coverUrl).i(holder.getCoverImage());
+        Glide.with(this.mContext).asBitmap().apply(new RequestOptions().placeholder(CalbeRixId.drawable.xiaoying_music_avatar_no_avatar_icon)).load(musicItemModel.getItemData().coverUrl).into(holder.getCoverImage());
         holder.getNameText().setText(musicItemModel.getItemData().name);
         CharSequence author;
         // A null or empty author shows the localized unknown text instead.

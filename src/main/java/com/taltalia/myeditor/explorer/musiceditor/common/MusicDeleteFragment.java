@@ -102,20 +102,20 @@ public abstract class MusicDeleteFragment extends BaseMusicFragment {
             Intrinsics.MD("deleteBtn");
         }
         if (selectedCount > 0) {
-            button.setBackground(ResourcesCompat.d(getResources(), CalbeRixId.drawable.explorer_music_btn_use_bg, null));
+            button.setBackground(ResourcesCompat.getDrawable(getResources(), CalbeRixId.drawable.explorer_music_btn_use_bg, null));
             // The label gets the count appended, for example three selected gives the title
             // followed by "(3)".
             button.setText(getResources().getString(CalbeRixId.string.xiaoying_str_com_delete_title) + '(' + selectedCount + ')');
             button.setTextColor(getResources().getColor(CalbeRixId.color.veds_color_fill_black_6));
             return;
         }
-        button.setBackground(ResourcesCompat.d(getResources(), CalbeRixId.drawable.explorer_music_download_title_bg, null));
+        button.setBackground(ResourcesCompat.getDrawable(getResources(), CalbeRixId.drawable.explorer_music_download_title_bg, null));
         button.setText(getResources().getString(CalbeRixId.string.xiaoying_str_com_delete_title));
         button.setTextColor(getResources().getColor(CalbeRixId.color.veds_color_fill_white_3));
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void clearViewCache() {
         HashMap hashMap = this.extraMap;
         if (hashMap != null) {
             hashMap.clear();
@@ -180,7 +180,7 @@ public abstract class MusicDeleteFragment extends BaseMusicFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 
     @Override
@@ -234,9 +234,9 @@ public abstract class MusicDeleteFragment extends BaseMusicFragment {
                 }
             }
         });
-        this.selectionView.setDeleteListener(new MusicDeleteDialog.DeleteListener() {
+        this.selectionView.setDeleteListener(new MusicDeleteDialog.OnConfirmListener() {
             @Override
-            public void onDeleteConfirmed() {
+            public void onConfirm() {
                 MusicDeleteFragment fragment = MusicDeleteFragment.this;
                 // Deletion is applied only after the dialog is confirmed, using the subclass's
                 // current item list.

@@ -222,9 +222,9 @@ public final class DownloadedEffectFragment extends MusicBaseWithPlayerFragment 
     public void init() {
         // Both observers are registered with the view lifecycle owner, so they are tied to the
         // view and not to the fragment.
-        this.getViewModel2().getDownloadedMusic().a(this.getViewLifecycleOwner(), (androidx.lifecycle.Observer) new androidx.lifecycle.Observer() {
+        this.getViewModel2().getDownloadedMusic().observe(this.getViewLifecycleOwner(), (androidx.lifecycle.Observer) new androidx.lifecycle.Observer() {
             @Override
-            public void F(Object o) {
+            public void onChanged(Object o) {
                 this.handleDownloadedList((List) o);
             }
 
@@ -255,7 +255,7 @@ public final class DownloadedEffectFragment extends MusicBaseWithPlayerFragment 
                         DBTemplateAudioInfo info = (DBTemplateAudioInfo) iterator.next();
                         TemplateAudioInfo audioInfo = MusicAudioHelper.toTemplateAudioInfo(info);
                         l.p(audioInfo, "audioInfo");
-                        MusicItemModel model = new MusicItemModel(3, audioInfo, 0, 0, 0, false, 2, 0, 188, null);
+                        MusicItemModel model = new MusicItemModel(3, audioInfo, -1, 0, 0, false, 2, 0);
                         models.add(model);
                     }
 
@@ -268,18 +268,18 @@ public final class DownloadedEffectFragment extends MusicBaseWithPlayerFragment 
         });
         // Any deletion reported by the shared delegate reloads the list with the same argument as
         // the first load.
-        MusicDownloadViewModelDelegate.INSTANCE.getEffectDeletedLiveData().a(this.getViewLifecycleOwner(), (androidx.lifecycle.Observer) (new androidx.lifecycle.Observer() {
+        MusicDownloadViewModelDelegate.INSTANCE.getEffectDeletedLiveData().observe(this.getViewLifecycleOwner(), (androidx.lifecycle.Observer) (new androidx.lifecycle.Observer() {
             @Override
-            public void F(Object o) {
+            public void onChanged(Object o) {
                 this.onEffectDeleted((DownloadPageConstants) o);
             }
 
             public final void onEffectDeleted(DownloadPageConstants event) {
-                DownloadedEffectFragment.getViewModelOf(DownloadedEffectFragment.this).loadDownloadedMusic(1);
+                DownloadedEffectFragment.getViewModelOf(DownloadedEffectFragment.this).getDownloadedMusic(1);
             }
         }));
         // The first load is started only after both observers are in place.
-        this.getViewModel2().loadDownloadedMusic(1);
+        this.getViewModel2().getDownloadedMusic(1);
     }
 
     @Override
@@ -478,7 +478,7 @@ public final class DownloadedEffectFragment extends MusicBaseWithPlayerFragment 
                         l.p(audioInfo, "audioInfo");
                         // New models are built here, so the delete screen never shares item
                         // objects with this fragment's adapter.
-                        MusicItemModel item = new MusicItemModel(3, audioInfo, 0, 0, 0, false, 0, 0, 252, null);
+                        MusicItemModel item = new MusicItemModel(3, audioInfo, -1, 0, 0, false, 0, 0);
                         models.add(item);
                     }
 

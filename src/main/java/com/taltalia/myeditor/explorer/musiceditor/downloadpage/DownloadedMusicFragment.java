@@ -101,7 +101,7 @@ public final class DownloadedMusicFragment extends MusicBaseWithPlayerFragment {
 
     @Override
     public void init() {
-        obtainViewModel().getDownloadedMusic().a(getViewLifecycleOwner(), new androidx.lifecycle.Observer<List<? extends DBTemplateAudioInfo>>() {
+        obtainViewModel().getDownloadedMusic().observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<List<? extends DBTemplateAudioInfo>>() {
 
             // An empty list hides the list (4 is INVISIBLE, so it keeps its layout space), shows
             // the empty view, publishes an empty result, and commits a transaction on this page.
@@ -123,27 +123,27 @@ public final class DownloadedMusicFragment extends MusicBaseWithPlayerFragment {
                     l.p(templateAudioInfo, "audioInfo");
                     // Every row is rebuilt from the database record; earlier play state on the old
                     // models is not kept.
-                    arrayList.add(new MusicItemModel(3, templateAudioInfo, 0, 0, 0, false, 2, 0, 188, null));
+                    arrayList.add(new MusicItemModel(3, templateAudioInfo, -1, 0, 0, false, 2, 0));
                 }
                 musicDownloadAdapter.setNewData((List) arrayList);
             }
 
             @Override // adxcore.lifecycle.x
-            public void F(List<? extends DBTemplateAudioInfo> list) {
+            public void onChanged(List<? extends DBTemplateAudioInfo> list) {
                 updateDownloadedList(list);
             }
         });
         // A finished delete only triggers a reload; the list then refreshes through the
         // downloaded-music observer.
-        MusicDownloadViewModelDelegate.INSTANCE.getDeletedLiveData().a(getViewLifecycleOwner(), new androidx.lifecycle.Observer<EmptyMarker>() {
+        MusicDownloadViewModelDelegate.INSTANCE.getDeletedLiveData().observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<EmptyMarker>() {
 
             @Override // adxcore.lifecycle.x
-            public void F(EmptyMarker marker) {
-                DownloadedMusicFragment.this.obtainViewModel().loadDownloadedMusic(0);
+            public void onChanged(EmptyMarker marker) {
+                DownloadedMusicFragment.this.obtainViewModel().getDownloadedMusic(0);
             }
         });
         // First load. Both observers are tied to the view lifecycle, so they stop with the view.
-        obtainViewModel().loadDownloadedMusic(0);
+        obtainViewModel().getDownloadedMusic(0);
     }
 
     @Override
@@ -325,13 +325,13 @@ public final class DownloadedMusicFragment extends MusicBaseWithPlayerFragment {
                     for (DBTemplateAudioInfo dBTemplateAudioInfo : iterable) {
                         TemplateAudioInfo templateAudioInfo = MusicAudioHelper.toTemplateAudioInfo(dBTemplateAudioInfo);
                         l.p(templateAudioInfo, "audioInfo");
-                        modelList.add(new MusicItemModel(3, templateAudioInfo, 0, 0, 0, false, 0, 0, 252, null));
+                        modelList.add(new MusicItemModel(3, templateAudioInfo, -1, 0, 0, false, 0, 0));
                     }
                     arrayList.addAll((List) modelList);
                     MusicEventLog.sendDownloadDeleteEvent((Context) VivaBaseApplication.getInstance(), "音乐");
                     // Kept in a field so onBackPressed can send back presses to this screen while
                     // it is visible.
-                    DownloadedMusicFragment.this.deleteFragment = MusicDownloadDeleteFragment.factory.newInstance(arrayList);
+                    DownloadedMusicFragment.this.deleteFragment = MusicDownloadDeleteFragment.FACTORY.newInstance(arrayList);
                     int containerId = CalbeRixId.id.fl_music_sub_container;
                     MusicDownloadDeleteFragment fragment = DownloadedMusicFragment.this.deleteFragment;
                     l.checkNotNull(fragment);

@@ -78,7 +78,7 @@ public final class MusicDownloadDeleteFragment extends MusicDeleteFragment {
     }
 
     public static final void dispatchItemClick(MusicDownloadDeleteFragment fragment, BaseMusicDeleteAdapter adapter, int position) {
-        fragment.handleItemClick(adapter, position);
+        fragment.toggleSelection(adapter, position);
     }
 
     private final MusicDownloadedViewModel getViewModel() {
@@ -176,7 +176,7 @@ public final class MusicDownloadDeleteFragment extends MusicDeleteFragment {
         Fragment fragment = (Fragment) this;
         // getViewLifecycleOwner throws before the view exists, so init must run after the view is
         // created.
-        MusicDownloadViewModelDelegate.INSTANCE.getDeletedLiveData().a(fragment.getViewLifecycleOwner(), (androidx.lifecycle.Observer) new androidx.lifecycle.Observer() {
+        MusicDownloadViewModelDelegate.INSTANCE.getDeletedLiveData().observe(fragment.getViewLifecycleOwner(), (androidx.lifecycle.Observer) new androidx.lifecycle.Observer() {
             // Each marker posts a music event and then leaves this page.
             public final void onEmptyMarker(EmptyMarker marker) {
                 MusicAudioHelper.postMusicEvent("", "", 2);
@@ -184,7 +184,7 @@ public final class MusicDownloadDeleteFragment extends MusicDeleteFragment {
             }
 
             @Override
-            public void F(Object var1) {
+            public void onChanged(Object var1) {
                 onEmptyMarker((EmptyMarker) var1);
             }
         });

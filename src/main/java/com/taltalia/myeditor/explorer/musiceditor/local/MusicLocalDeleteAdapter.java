@@ -24,7 +24,7 @@ public final class MusicLocalDeleteAdapter
   }
   
   @Override
-  public void convertItem(BaseMusicDeleteAdapter.BaseMusicDeleteViewHolder helper, MusicItemModel<TemplateAudioInfo> item)
+  public void bindExtra(BaseMusicDeleteAdapter.BaseMusicDeleteViewHolder helper, MusicItemModel<TemplateAudioInfo> item)
   {
     l.r(helper, "helper");
     l.r(item, "item");

@@ -101,7 +101,7 @@ public final class MusicLocalDeleteFragment
   }
   
   @Override
-  public void deleteItems(List<MusicItemModel<TemplateAudioInfo>> dataList)
+  public void applyItems(List<MusicItemModel<TemplateAudioInfo>> dataList)
   {
     l.r(dataList, "dataList");
     getViewModel().deleteMusic(dataList);
@@ -134,7 +134,7 @@ public final class MusicLocalDeleteFragment
         // Taps on the checkbox, cover, name, author or duration all toggle the row's selection.
         // Taps on other child ids are ignored.
         if ((i == CalbeRixId.id.checkbox_select_del) || (i == CalbeRixId.id.iv_music_cover) || (i == CalbeRixId.id.tv_music_name) || (i == CalbeRixId.id.tv_music_author) || (i == CalbeRixId.id.tv_music_duration)) {
-          onItemChildClicked((BaseMusicDeleteAdapter)MusicLocalDeleteFragment.this.deleteAdapter, position);
+          toggleSelection((BaseMusicDeleteAdapter)MusicLocalDeleteFragment.this.deleteAdapter, position);
         }
       }
     });
@@ -160,10 +160,10 @@ public final class MusicLocalDeleteFragment
     // getViewLifecycleOwner() throws before the view exists, so init() must run after view
     // creation. The list is filled first, then the delete result is observed.
     this.deleteAdapter.setNewData((List)getSelectedItems());
-    getViewModel().getDeleteResult().a(getViewLifecycleOwner(), (androidx.lifecycle.Observer)new androidx.lifecycle.Observer()
+    getViewModel().getDeleteResult().observe(getViewLifecycleOwner(), (androidx.lifecycle.Observer)new androidx.lifecycle.Observer()
     {
       @Override
-      public void F(Object result)
+      public void onChanged(Object result)
       {
         onDeleteResult((MusicLocalViewModel.DeleteResult)result);
       }

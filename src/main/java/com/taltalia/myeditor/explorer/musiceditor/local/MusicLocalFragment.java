@@ -131,6 +131,11 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
         this.callback = onCloseListener;
     }
 
+    /** Same as setCallback (the name MusicMainFragment uses). */
+    public final void setListener(OnCloseListener onCloseListener) {
+        setCallback(onCloseListener);
+    }
+
     @Override
     public void clearViewCache() {
         HashMap hashMap = this.cache;
@@ -379,7 +384,7 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
                     for (DBTemplateAudioInfo dBTemplateAudioInfo : list) {
                         TemplateAudioInfo dBToVideoAudioInfo = MusicAudioHelper.toTemplateAudioInfo(dBTemplateAudioInfo);
                         Intrinsics.p(dBToVideoAudioInfo, "audioInfo");
-                        MusicItemModel musicItemModel = new MusicItemModel(3, dBToVideoAudioInfo, 0, 0, 0, false, 0, 0, 252, (DefaultConstructorMarker) null);
+                        MusicItemModel musicItemModel = new MusicItemModel(3, dBToVideoAudioInfo, -1, 0, 0, false, 0, 0);
                         arrayList.add(musicItemModel);
                     }
                     // Playback is stopped before the delete page covers this list, so no track
@@ -466,7 +471,7 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
                 seekTo(position);
                 MusicItemModel musicItemModel = (MusicItemModel) localAdapter.getItem(localAdapter.getSelectedPosition());
                 if (musicItemModel != null && musicItemModel.getPlayState() == 1) {
-                    stopPlaying();
+                    stopPlayback();
                     musicItemModel.setPlayState(2);
                     localAdapter.updatePlayIcon(musicItemModel);
                 }
@@ -506,7 +511,7 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
     public void init() {
         // Both observers are tied to the view lifecycle, so they stop when the view is destroyed
         // and are added again in the next init.
-        getViewModel3().getLocalMusic().a(getViewLifecycleOwner(), new Observer() {
+        getViewModel3().getLocalMusic().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object obj) {
                 handleLocalMusic((List) obj);
@@ -555,7 +560,7 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
                         Intrinsics.p(dBToVideoAudioInfo, "audioInfo");
                         // Every row is rebuilt with type 3 from the database entries, so row
                         // positions follow the list order.
-                        MusicItemModel musicItemModel = new MusicItemModel(3, dBToVideoAudioInfo, 0, 0, 0, false, 2, 0, 188, null);
+                        MusicItemModel musicItemModel = new MusicItemModel(3, dBToVideoAudioInfo, -1, 0, 0, false, 2, 0);
                         listModel.add(musicItemModel);
                     }
                     // Replaces all rows, so any selection or play state tied to the old rows is
@@ -564,7 +569,7 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
                 }
             }
         });
-        MusicScanState.instance.getScanResult().a(getViewLifecycleOwner(), new Observer() {
+        MusicScanState.instance.getScanResult().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object obj) {
                 handleScanResult((MusicScanState.MusicScanResult) obj);
@@ -577,7 +582,7 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
                     MusicLocalViewModel viewModel3 = getViewModel3();
                     Context requireContext = requireContext();
                     Intrinsics.p(requireContext, "requireContext()");
-                    viewModel3.loadLocalMusic(requireContext);
+                    viewModel3.getLocalMusic(requireContext);
                 }
             }
         });
@@ -586,7 +591,7 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
         MusicLocalViewModel viewModel3 = getViewModel3();
         Context requireContext = requireContext();
         Intrinsics.p(requireContext, "requireContext()");
-        viewModel3.loadLocalMusic(requireContext);
+        viewModel3.getLocalMusic(requireContext);
     }
 
     @Override

@@ -46,8 +46,8 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
     private final MusicScanLoadDialog loadDialog = new MusicScanLoadDialog();
     private final MusicScanResultDialog progressDialog = new MusicScanResultDialog();
     private final Lazy viewModelLazy;
-    private final MusicScanFolderPathAdapter folderPathAdapter = new MusicScanFolderPathAdapter((List)(new ArrayList()));
-    private final MusicScanFolderAdapter folderAdapter = new MusicScanFolderAdapter((List)(new ArrayList()));
+    private final MusicScanFolderPathAdapter folderPathAdapter = new MusicScanFolderPathAdapter(new ArrayList());
+    private final MusicScanFolderAdapter folderAdapter = new MusicScanFolderAdapter(new ArrayList());
     private MusicLocalScanMgr scanManager;
     private RecyclerView folderPathList;
     private RecyclerView folderList;
@@ -76,9 +76,9 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
      * assigns. The observer is bound to the view lifecycle, so each new view registers its own.
      */
     private final void observeFolders() {
-        this.getViewModel().getFolders().a(this.getViewLifecycleOwner(), (androidx.lifecycle.Observer)(new androidx.lifecycle.Observer() {
+        this.getViewModel().getFolders().observe(this.getViewLifecycleOwner(), (androidx.lifecycle.Observer)(new androidx.lifecycle.Observer() {
             @Override
-            public void F(Object o) {
+            public void onChanged(Object o) {
                 updateFolders((List) o);
             }
 
@@ -106,7 +106,7 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
     private final void initScanManager() {
         Context context = this.requireContext();
         l.p(context, "requireContext()");
-        this.scanManager = new MusicLocalScanMgr(context, 1, (MusicLocalScanMgr.Listeners.ScanListener)(new MusicLocalScanMgr.Listeners.ScanListener() {
+        this.scanManager = new MusicLocalScanMgr(context, 1, (MusicLocalScanMgr.Companion.ScanListener)(new MusicLocalScanMgr.Companion.ScanListener() {
             @Override
             public void onScanStarted() {
             }
@@ -212,7 +212,7 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
                 l.MD("scanBtn");
             }
 
-            button.setBackground(androidx.core.content.res.ResourcesCompat.d(this.getResources(),
+            button.setBackground(androidx.core.content.res.ResourcesCompat.getDrawable(this.getResources(),
                     CalbeRixId.drawable.explorer_music_btn_use_bg, null));
             // For example, three selected entries give the scan text followed by "(3)".
             String text = this.getResources().getString(CalbeRixId.string.explorer_musiac_scan_common_text) + "(" + selectedCount + ")";
@@ -234,7 +234,7 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
                 l.MD("scanBtn");
             }
 
-            button.setBackground(androidx.core.content.res.ResourcesCompat.d(this.getResources(),
+            button.setBackground(androidx.core.content.res.ResourcesCompat.getDrawable(this.getResources(),
                     CalbeRixId.drawable.explorer_music_download_title_bg, null));
             button = this.scanBtn;
             if (button == null) {
@@ -330,7 +330,7 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
                     if (manager == null) {
                         l.MD("scanManager");
                     }
-                    manager.startCustomScan(CollectionsKt.t((Iterable)MusicLocalScanFragment.this.selectedPaths));
+                    manager.startCustomScan(CollectionsKt.toList((Iterable)MusicLocalScanFragment.this.selectedPaths));
                 }
 
             }
@@ -446,8 +446,8 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
         if (newList.size() > 0) {
             // Show the new entry relative to the previous one.
             try {
-                pathItem.setFolderPath(kotlin.text.StringsKt.a(pathItem.getFolderPath(),
-                        newList.get(newList.size() - 1).getFolderRealPath() + "/", "", false, 4, null));
+                pathItem.setFolderPath(kotlin.text.StringsKt.replace(pathItem.getFolderPath(),
+                        newList.get(newList.size() - 1).getFolderRealPath() + "/", "", false));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -536,6 +536,10 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
     public static final class Companion {
         public final MusicLocalScanFragment create() {
             return new MusicLocalScanFragment();
+        }
+
+        public final MusicLocalScanFragment newInstance() {
+            return MusicLocalScanFragment.newInstance();
         }
 
         private Companion() {

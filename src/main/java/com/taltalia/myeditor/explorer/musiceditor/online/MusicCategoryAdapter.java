@@ -46,7 +46,7 @@ public final class MusicCategoryAdapter extends BaseMultiItemQuickAdapter {
 
                 ImageView ivCategory = (ImageView)helper.getView(CalbeRixId.id.iv_category_cover);
                 // Shows the placeholder drawable while coverUrl loads.
-                RequestOptions requestOptions = RequestOptions.jb(CalbeRixId.drawable.explorer_music_category_placeholder_icon);
+                RequestOptions requestOptions = RequestOptions.placeholderOf(CalbeRixId.drawable.explorer_music_category_placeholder_icon);
                 Glide.with(this.mContext).asDrawable().apply(requestOptions).load(data.coverUrl).into(ivCategory);
                 break;
             case 1:

@@ -115,7 +115,7 @@ public final class MusicEffectOnlineAdapter extends BaseItemAdapter {
     }
 
     @Override
-    public void onItemBound(BaseItemViewHolder holder, MusicItemModel item) {
+    public void bindHeader(BaseItemViewHolder holder, MusicItemModel item) {
         this.onItemBound((MusicEffectItemViewHolder)holder, item);
     }
 
@@ -126,7 +126,7 @@ public final class MusicEffectOnlineAdapter extends BaseItemAdapter {
     }
 
     @Override
-    public void showDownloaded(BaseItemViewHolder holder, MusicItemModel item) {
+    public void bindDownloaded(BaseItemViewHolder holder, MusicItemModel item) {
         this.showDownloaded((MusicEffectItemViewHolder)holder, item);
     }
 
@@ -140,7 +140,7 @@ public final class MusicEffectOnlineAdapter extends BaseItemAdapter {
     }
 
     @Override
-    public void showDownloading(BaseItemViewHolder holder, MusicItemModel item) {
+    public void bindDownloading(BaseItemViewHolder holder, MusicItemModel item) {
         this.showDownloading((MusicEffectItemViewHolder)holder, item);
     }
 
@@ -160,7 +160,7 @@ public final class MusicEffectOnlineAdapter extends BaseItemAdapter {
     }
 
     @Override
-    public void bindOnlineItem(BaseItemViewHolder holder, MusicItemModel item) {
+    public void bindUsing(BaseItemViewHolder holder, MusicItemModel item) {
         this.bindOnlineItem((MusicEffectItemViewHolder)holder, item);
     }
 
@@ -168,7 +168,7 @@ public final class MusicEffectOnlineAdapter extends BaseItemAdapter {
     }
 
     @Override
-    public void updatePlayButton(BaseItemViewHolder holder, MusicItemModel item) {
+    public void bindFooter(BaseItemViewHolder holder, MusicItemModel item) {
         this.updatePlayButton((MusicEffectItemViewHolder)holder, item);
     }
 
@@ -184,6 +184,11 @@ public final class MusicEffectOnlineAdapter extends BaseItemAdapter {
             Glide.with((View)helper.getPlayPauseIcon()).load(CalbeRixId.drawable.explorer_music_item_playing_icon).into(helper.getPlayPauseIcon());
         }
 
+    }
+
+    /** Effect rows bind every state in bindItem, so nothing else is needed here. */
+    @Override
+    public void bindNotDownloaded(BaseItemViewHolder holder, MusicItemModel item) {
     }
 
     @Override

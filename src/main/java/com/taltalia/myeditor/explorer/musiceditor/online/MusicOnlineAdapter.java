@@ -18,7 +18,6 @@ public final class MusicOnlineAdapter extends BaseMusicItemAdapter {
     public void bindOnlineItem(MusicOnlineViewHolder helper, MusicItemModel<TemplateAudioInfo> item) {
     }
 
-    @Override
     public void bindOnlineItem(BaseItemViewHolder holder, MusicItemModel item) {
         // The cast requires every holder to be a MusicOnlineViewHolder.
         this.bindOnlineItem((MusicOnlineViewHolder)holder, item);

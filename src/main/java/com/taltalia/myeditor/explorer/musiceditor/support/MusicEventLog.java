@@ -255,4 +255,19 @@ public class MusicEventLog {
             Ex.printStackTrace();
         }
     }
+
+    /** The search page was opened from the given tab ("from"). */
+    public static void logSearchEnter(Context context, String from) {
+        sendSearchClick(context, from);
+    }
+
+    /** A track was used: type 1 online, 2 downloaded, 3 local; from = the page it was used on. */
+    public static void logMusicUse(Context context, int type, String name, String category, String from, String musicId) {
+        sendBgmAddEvent(context, type, name, category, from, musicId);
+    }
+
+    /** The gallery (extract from video) entry was opened from the given source. */
+    public static void logGalleryEnter(Context context, String from) {
+        sendFromVideoEntryClick(context, from);
+    }
 }

@@ -87,7 +87,7 @@ public class MusicWaveView extends HorizontalScrollView {
     }
 
     private final void showCachedWave(DBWaveInfo data, long duration) {
-        Float[] spectrum = WaveformRepository.Companion.parseSpectrum(data.spectrumStr);
+        Float[] spectrum = WaveformRepository.companion.parseSpectrum(data.spectrumStr);
 
         if (waveView != null) {
             waveView.setSpectrum(spectrum, duration);
@@ -194,7 +194,7 @@ public class MusicWaveView extends HorizontalScrollView {
         setTotalDuration(duration);
         setFilePath(filePath);
 
-        WaveformRepository.Companion repository = WaveformRepository.Companion;
+        WaveformRepository.Companion repository = WaveformRepository.companion;
         WaveInfoCallback queryCompleteListener = new WaveInfoCallback() {
             public void onWaveInfoLoaded(DBWaveInfo data) {
                 StringBuilder builder;

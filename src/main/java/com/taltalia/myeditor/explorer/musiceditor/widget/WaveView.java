@@ -245,7 +245,7 @@ class WaveView extends View {
         // Cached only when the spectrum covers the whole duration and a path is known; partial
         // extractions are not saved.
         if (spectrum != null && (currSpectrumDuration >= totalDuration) && !TextUtils.isEmpty(filePath)) {
-            WaveformRepository.Companion.saveWaveInfo(spectrum, totalDuration, filePath, null);
+            WaveformRepository.companion.saveWaveInfo(spectrum, totalDuration, filePath, null);
         }
     }
 

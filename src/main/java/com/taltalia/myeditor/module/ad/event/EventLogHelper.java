@@ -18,6 +18,14 @@ public final class EventLogHelper {
     }
 
     /**
+     * Same as registerEvent: the page that leads to the unlock ad names the event its key reports
+     * (TemplateRollDetailActivity names the preview type for the unlock-click key).
+     */
+    public static void logEvent(String eventName, String key, String... extraKeyStr) {
+        registerEvent(eventName, key, extraKeyStr);
+    }
+
+    /**
      * Returns "unknown" when nothing is registered for the key or the stored name is empty.
      */
     public static String getEventName(String eventKey,String... extraKeyStr){

@@ -22,6 +22,13 @@ public class AdListenerAdapter implements NativeAdsListener {
 
     @Override
     public void onAdClosed(AdPositionInfoParam param) {
+        onVideoAdDismiss(param);
+    }
+
+    /**
+     * A (rewarded) video ad of this listener's position was closed; called from onAdClosed.
+     */
+    public void onVideoAdDismiss(AdPositionInfoParam param) {
     }
 
     @Override

@@ -69,6 +69,62 @@ public class EditorProjectManager extends ProjectManagerBase<ProjectItem> {
     // ---- the project list ----
 
     /**
+     * Output (stream) size of the current project; null without a project or while it has no size.
+     */
+    public com.taltalia.mobile.engine.entity.VeMSize getOutputSize() {
+        DataItemProject project = getCurrentProject();
+        if (project == null || project.streamWidth <= 0 || project.streamHeight <= 0) {
+            return null;
+        }
+        return new com.taltalia.mobile.engine.entity.VeMSize(project.streamWidth, project.streamHeight);
+    }
+
+    /**
+     * The engine's layout mode of the current project's stream size (as the theme and transition
+     * screens compute it from streamWidth / streamHeight); 0 without a project.
+     */
+    public int getLayoutMode() {
+        DataItemProject project = getCurrentProject();
+        if (project == null) {
+            return 0;
+        }
+        return xiaoying.engine.base.QUtils.getLayoutMode(project.streamWidth, project.streamHeight);
+    }
+
+    /**
+     * The current project as the undo records keep it (the project on top of the edit stack).
+     */
+    public ProjectItem getProjectState() {
+        return getCurrentProjectItem();
+    }
+
+    /**
+     * What an access check made for the current project is about: its project url ("" without one).
+     */
+    public String getAccessValue() {
+        DataItemProject project = getCurrentProject();
+        return project == null || project.strPrjURL == null ? "" : project.strPrjURL;
+    }
+
+    /**
+     * A picture into the current storyboard at index, shown for duration ms from start (start or
+     * duration below 0: the engine's default picture length). Returns 0 on success.
+     */
+    public int insertImageClip(String path, int index, int start, int duration, Integer rotate) {
+        if (start < 0 || duration <= 0) {
+            return insertClip(path, index, -1, -1, rotate);
+        }
+        return insertClip(path, index, start, duration, rotate);
+    }
+
+    /**
+     * After a draft scan (drafts screen): the draft list read again from the project table.
+     */
+    public void updateProjects(Context context) {
+        synchronizeWith(context);
+    }
+
+    /**
      * Reads the draft list from the project table, keeping the loaded storyboards of projects that
      * are still there.
      */
@@ -435,6 +491,28 @@ public class EditorProjectManager extends ProjectManagerBase<ProjectItem> {
             return insertClip(path, index, -1, -1, null);
         }
         return insertClip(path, index, trimInfo.startPos, trimInfo.getLength(), null);
+    }
+
+    /**
+     * Camera clips (CameraClipSaver): the recorded file goes into the project database's clip
+     * table (once per file) and is referenced from the current project; a project not saved yet
+     * references it under Integer.MAX_VALUE, which the project adopts when it is saved. Returns the
+     * clip's id, -1 when nothing was recorded.
+     */
+    public long addClipItem(com.taltalia.mobile.engine.model.clip.DataItemClip clipItem) {
+        if (clipItem == null || TextUtils.isEmpty(clipItem.strClipURL)) {
+            return -1;
+        }
+        com.taltalia.mobile.engine.project.db.ProjectDatabase db =
+                com.taltalia.mobile.engine.project.db.ProjectDatabase.getInstance();
+        long clipId = db.getClipDao().getIdByUrl(clipItem.strClipURL);
+        if (clipId == -1) {
+            clipId = db.getClipDao().addClip(clipItem.strClipURL);
+        }
+        DataItemProject project = getCurrentProject();
+        long projectId = project == null || project._id == -1 ? Integer.MAX_VALUE : project._id;
+        db.getClipRefDao().setReference(projectId, clipId, true);
+        return clipId;
     }
 
     /**

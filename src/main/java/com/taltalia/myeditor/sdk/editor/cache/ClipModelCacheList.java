@@ -14,6 +14,7 @@ import java.util.Set;
 public class ClipModelCacheList {
     private final List<ClipModel> models = new ArrayList<>();
     private final Set<Integer> preparedIndexes = new HashSet<>();
+    private boolean dirty;
 
     public ClipModelCacheList() {
     }
@@ -111,6 +112,14 @@ public class ClipModelCacheList {
                 model.setmClipIndex(i);
             }
         }
+    }
+
+    /**
+     * Marks the cached models as changed by an edit (a theme applied ...), so the project is saved
+     * again.
+     */
+    public synchronized void setDirty(boolean dirty) {
+        this.dirty = dirty;
     }
 
     public synchronized void releaseAll() {

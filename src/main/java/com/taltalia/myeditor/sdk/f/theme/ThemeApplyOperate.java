@@ -137,7 +137,7 @@ public class ThemeApplyOperate extends ClipChangeEvent {
             // storyboard has a cover clip and a cover model was cloned; coverApplied is true only
             // when updateCoverClip returns 0.
             if (themeResult.success() && themeResult.mThemeImpactSet.contains(QEThemeResult.ImpactType.COVER)){
-                QClip coverClip = ThemeClipUtils.getCoverClip(engineStoryboard);
+                ClipModelV2 coverClip = ThemeClipUtils.getCoverClip(engineStoryboard);
                 if (coverClip != null){
                     if (this.coverClip != null){
                         coverApplied = ClipUtils.updateCoverClip(engineStoryboard, clipIndex, this.coverClip.getUniqueId()) == 0;

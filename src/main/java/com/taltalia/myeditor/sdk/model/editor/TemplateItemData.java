@@ -11,6 +11,7 @@ public class TemplateItemData {
     public String strIcon;
     public String strPath;
     public String strSceneName;
+    public String strScene;
     public int nFromType;
     public int nDelFlag;
     public int nConfigureCount;

@@ -13,8 +13,8 @@ import com.taltalia.mobile.engine.entity.VeMSize;
 import com.taltalia.mobile.engine.util.FileTypeUtils;
 import com.taltalia.mobile.engine.util.FileUtils2;
 import com.taltalia.mobile.engine.util.SizeUtil;
-import com.taltalia.myeditor.common.bitmapfun.util.ImageResizer;
-import com.taltalia.myeditor.common.bitmapfun.util.Utils;
+import com.taltalia.myeditor.common.bitmapfun.ImageResizer;
+import com.taltalia.myeditor.common.bitmapfun.Utils;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -23,7 +23,7 @@ import io.reactivex.Single;
 import java.util.List;
 import java.util.Map;
 
-import nethttp.ProjectNameEvent;
+import okhttp3.RequestBody;
 
 import com.google.gson.JsonObject;
 
@@ -95,6 +95,6 @@ public interface TemplateApi {
     Single<Response<List<SearchAudioInfo>>> searchAudio(@ParamDecodeOption(dec = true) Map<String, String> params);
 
     @MethodTitle("updateAudioInfoDownCount")
-    Single<JsonObject> updateAudioDownCount(@ParamMarker ProjectNameEvent projectNameEvent);
+    Single<JsonObject> updateAudioDownCount(@ParamMarker RequestBody projectNameEvent);
 
 }

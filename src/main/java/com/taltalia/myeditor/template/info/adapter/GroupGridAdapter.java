@@ -18,7 +18,7 @@ import com.taltalia.myeditor.module.ad.route.AdRouter2;
 import com.taltalia.myeditor.sdk.asset.ResourceTypeIds;
 import com.taltalia.myeditor.sdk.model.template.TemplateInfo;
 import com.taltalia.myeditor.template.manager.TemplateDownloadManager2;
-import com.taltalia.myeditor.template.manager.TemplateManager;
+import com.taltalia.myeditor.template.effect.TemplateManager;
 import com.taltalia.myeditor.template.info.item.TemplateDownloadItem;
 import com.taltalia.myeditor.template.info.item.TemplateInfoItemView;
 import com.taltalia.myeditor.template.model.TemplateGroupInfo;

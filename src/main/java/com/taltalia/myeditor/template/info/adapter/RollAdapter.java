@@ -47,6 +47,11 @@ public class RollAdapter extends BaseAdapter {
         LogUtils.i("GroupGridAdapter", "doNotifyDataSetChanged -->");
     }
 
+    /** Same as setRolls (the name the template manager uses). */
+    public void setDataList(List<RollInfo> list) {
+        setRolls(list);
+    }
+
     @Override
     public int getCount() {
         return null != rolls ? rolls.size() : 0;

@@ -153,6 +153,11 @@ public class TemplateListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
+    /** Same as setListener (the name the animated frame screen uses). */
+    public void setItemCallback(TemplateItemListener listener) {
+        setListener(listener);
+    }
+
     public void setListener(TemplateItemListener listener) {
         this.listener = listener;
     }

@@ -25,7 +25,7 @@ import com.taltalia.myeditor.template.info.item.GridTemplateItem;
 import com.taltalia.myeditor.template.info.item.ListTemplateItem;
 import com.taltalia.myeditor.template.info.model.TemplateAdapterItemInfo;
 import com.taltalia.myeditor.template.manager.TemplateDownloadManager2;
-import com.taltalia.myeditor.template.manager.TemplateManager;
+import com.taltalia.myeditor.template.effect.TemplateManager;
 import com.taltalia.myeditor.template.model.TemplateGroupInfo;
 import com.taltalia.myeditor.template.widget.TemplateGroupHeader;
 

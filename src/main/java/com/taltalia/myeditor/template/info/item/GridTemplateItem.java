@@ -18,7 +18,7 @@ import com.taltalia.myeditor.module.iap.IapViewUtils;
 import com.taltalia.myeditor.sdk.asset.ResourceTypeIds;
 import com.taltalia.myeditor.sdk.model.template.TemplateInfo;
 import com.taltalia.myeditor.template.manager.TemplateDownloadManager2;
-import com.taltalia.myeditor.template.manager.TemplateManager;
+import com.taltalia.myeditor.template.effect.TemplateManager;
 import com.taltalia.myeditor.template.manager.TemplatePurchaseHelper;
 import com.taltalia.myeditor.ui.view.ProgressWheel;
 import com.taltalia.myeditor.util2.ClickUtils;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.sdk.model.template.TemplateInfo;
-import com.taltalia.myeditor.template.manager.TemplateManager;
+import com.taltalia.myeditor.template.effect.TemplateManager;
 import com.taltalia.myeditor.template.manager.TemplatePurchaseHelper;
 import com.taltalia.myeditor.template.model.TemplateGroupInfo;
 import com.galtafen.framework.timer.ClickBinder;

@@ -14,7 +14,7 @@ import com.taltalia.myeditor.template.util.TemplateStateUtils;
 import com.taltalia.myeditor.ui.view.ProgressWheel;
 import com.taltalia.myeditor.util2.ClickUtils;
 import com.taltalia.myeditor.util2.DisplayUtils;
-import com.taltalia.myeditor.template.manager.TemplateManager;
+import com.taltalia.myeditor.template.effect.TemplateManager;
 
 import java.util.HashMap;
 import java.util.List;

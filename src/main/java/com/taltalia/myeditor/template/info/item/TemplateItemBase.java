@@ -19,7 +19,7 @@ import com.taltalia.myeditor.common.MSize;
 import com.taltalia.myeditor.common.imageloader.ImageLoader;
 import com.taltalia.myeditor.sdk.model.editor.TemplateItemData;
 import com.taltalia.myeditor.sdk.model.template.TemplateInfo;
-import com.taltalia.myeditor.template.data.TemplateManager;
+import com.taltalia.myeditor.template.effect.TemplateManager;
 import com.taltalia.myeditor.template.manager.GroupManager;
 import com.taltalia.myeditor.template.manager.TemplateInfoManager;
 

@@ -9,4 +9,8 @@ public interface TemplateItemListener {
     void onTemplateSelected(String templateId);
     void onTemplateRemoved(String templateId);
     void onListUpdated(List<String> templateIds);
+
+    /** A group header asked to download these templates; nothing by default. */
+    default void onDownloadTemplates(List<String> templateIds) {
+    }
 }

@@ -17,7 +17,7 @@ import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.common.imageloader.ImageLoader;
 import com.taltalia.myeditor.sdk.asset.ResourceTypeIds;
 import com.taltalia.myeditor.sdk.model.template.TemplateInfo;
-import com.taltalia.myeditor.template.data.TemplateManager;
+import com.taltalia.myeditor.template.effect.TemplateManager;
 import com.taltalia.myeditor.template.manager.RollTemplateUpdater;
 import com.taltalia.myeditor.template.manager.TemplateDownloadManager2;
 import com.taltalia.myeditor.template.manager.TemplateInfoManager;

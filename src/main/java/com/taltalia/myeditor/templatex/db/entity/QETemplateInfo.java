@@ -2,6 +2,8 @@ package com.taltalia.myeditor.templatex.db.entity;
 
 import android.text.TextUtils;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import org.json.JSONObject;
 
 /**
@@ -9,7 +11,7 @@ import org.json.JSONObject;
  * item, which TemplateConverter copies one to one. The event JSON ({"code": ..., ...}) tells how
  * the template is unlocked: the is* checks compare its code with the code asked for.
  */
-public class QETemplateInfo {
+public class QETemplateInfo implements MultiItemEntity {
     public Long _id;
     public String templateCode;
     public String groupCode;
@@ -224,5 +226,11 @@ public class QETemplateInfo {
     /** The text the template shows by default: its own title, else the package title. */
     public String getDefaultTitle() {
         return !TextUtils.isEmpty(titleFromTemplate) ? titleFromTemplate : title;
+    }
+
+    /** Row type in the home template grid (TemplateItemAdapter: 1 = template, 2 = ad slot). */
+    @Override
+    public int getItemType() {
+        return 1;
     }
 }

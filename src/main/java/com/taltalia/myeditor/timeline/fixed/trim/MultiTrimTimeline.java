@@ -222,7 +222,7 @@ public class MultiTrimTimeline extends FrameLayout implements ThumbnailManager.T
         if (left < 0 || length < 0) {
             throw new IllegalArgumentException("innerStartPos < 0 or length < 0 ");
         }
-        editRange.innerStartPos = left;
+        editRange.setStartPosition(left);
         editRange.length = length;
         invalidate();
     }
@@ -252,6 +252,9 @@ public class MultiTrimTimeline extends FrameLayout implements ThumbnailManager.T
      * object is kept by reference, and drags without a listener change it in place.
      */
     public void setData(TrimData trimData, TrimRange trimRange, Typeface typeface) {
+        if (trimRange != null) {
+            trimRange.normalize();
+        }
         if (trimRange == null || trimRange.innerStartPos < 0 || trimData.totalLength < 0 || trimRange.length < 0) {
             throw new IllegalArgumentException("Bean is Null or startPos < 0 or totalLength < 0 or length < 0");
         }
@@ -904,7 +907,7 @@ public class MultiTrimTimeline extends FrameLayout implements ThumbnailManager.T
                 if (trimListener != null) {
                     trimListener.onTrimChanged(editRange, newPosition, newRangeWidth, action, DragSide.DragLeft);
                 } else {
-                    editRange.innerStartPos = newPosition;
+                    editRange.setStartPosition(newPosition);
                     editRange.length = newRangeWidth;
                     invalidate();
                 }

@@ -467,12 +467,25 @@ public class TrimTimelineForKit extends FrameLayout implements ThumbnailManager.
             // Updates the editRange instance passed to setData, so setData must have run first.
             throw new IllegalArgumentException("innerStartPos < 0 or length < 0 ");
         }
-        this.editRange.innerStartPos = startPos;
+        this.editRange.setStartPosition(startPos);
         this.editRange.length = length;
         invalidate();
     }
 
+    /** The kit board's name for setData (its range carries the clip's trim start in trimStart). */
+    public void setup(TrimData source, TrimRange editRange, Typeface typeface) {
+        setData(source, editRange, typeface);
+    }
+
+    /** The kit board's name for setRange. */
+    public void updateRange(long startPos, long length) {
+        setRange(startPos, length);
+    }
+
     public void setData(TrimData source, TrimRange editRange, Typeface typeface) {
+        if (editRange != null) {
+            editRange.normalize();
+        }
         // Rejects a null or negative range and any range ending past totalLength.
         if (editRange == null || editRange.innerStartPos < 0 || source.totalLength < 0 ||
                 editRange.length < 0) {

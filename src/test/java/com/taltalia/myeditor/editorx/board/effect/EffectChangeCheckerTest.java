@@ -23,7 +23,7 @@ public class EffectChangeCheckerTest {
     }
 
     @Test
-    public void movedSubtitleCountsAsChanged() {
+    public void movedSubtitleCountsAsChanged() throws CloneNotSupportedException {
         EffectDataModel before = model(3, "/t/a.xyt", 0, 3000);
         EffectDataModel after = before.clone();
         assertFalse(EffectChangeChecker.isChangedForType(before, after, 3));
@@ -32,7 +32,7 @@ public class EffectChangeCheckerTest {
     }
 
     @Test
-    public void replacedStickerAndDeletedFxCountAsChanged() {
+    public void replacedStickerAndDeletedFxCountAsChanged() throws CloneNotSupportedException {
         EffectDataModel sticker = model(8, "/t/s1.xyt", 0, 2000);
         EffectDataModel replaced = sticker.clone();
         replaced.setEffectPath("/t/s2.xyt");

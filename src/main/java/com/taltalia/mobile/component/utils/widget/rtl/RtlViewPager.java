@@ -359,6 +359,11 @@ public class RtlViewPager extends ViewPager {
         }
     }
 
+    /** Makes sure the current adapter is observed (registers the observer if it is missing) and its count is current. */
+    public void validateDatasetObserver() {
+        observeAdapter(super.getAdapter());
+    }
+
     /**
      * Unregisters any listeners.
      */

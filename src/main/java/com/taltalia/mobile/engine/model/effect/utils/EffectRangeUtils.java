@@ -44,7 +44,7 @@ public class EffectRangeUtils {
             List<EffectDataModel> list = new ArrayList<>();
             if (e.getValue() != null) {
                 for (EffectDataModel m : e.getValue()) {
-                    list.add(m == null ? null : m.clone());
+                    list.add(m == null ? null : EffectDataModel.copyOf(m));
                 }
             }
             copy.put(e.getKey(), list);

@@ -49,7 +49,23 @@ public class ProjectEntity {
     public int projectType;
     public boolean hasThemeData;
     public boolean isCopy;
+    /** A demo project the app made from a template (not the user's own). */
+    public boolean isDemo;
 
     public ProjectEntity() {
+    }
+
+    /** The project's name (prj_name). */
+    public String getName() {
+        return prj_name;
+    }
+
+    /** Creation time text (createTime), under the column name the draft list uses. */
+    public String getCreate_time() {
+        return createTime;
+    }
+
+    public int getClipCount() {
+        return clipCount;
     }
 }

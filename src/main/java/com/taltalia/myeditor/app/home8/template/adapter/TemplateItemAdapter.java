@@ -28,7 +28,7 @@ import java.util.List;
  * Grid adapter with two item types: templates are bound from QETemplateInfo, and ad slots are
  * filled by TemplateAdsManager.
  */
-public class TemplateItemAdapter extends BaseMultiItemQuickAdapter {
+public class TemplateItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
 
     private int categoryIndex;
     private String categoryName;
@@ -58,7 +58,7 @@ public class TemplateItemAdapter extends BaseMultiItemQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, MultiItemEntity item) {
         dispatchConvert(helper, (MultiItemEntity) item);
     }
 

@@ -17,7 +17,7 @@ import com.taltalia.myeditor.common.ui.banner.LoopViewPager
 import com.taltalia.myeditor.router.app.AppServiceProxy
 import com.taltalia.myeditor.router.app.IAppService
 import com.taltalia.myeditor.router.banner.IBannerService
-import com.taltalia.myeditor.support.SyncService
+import com.taltalia.myeditor.template.effect.TemplateManager as InstalledTemplates
 import com.taltalia.myeditor.templatex.TemplateManager
 import com.taltalia.myeditor.templatex.TemplateType
 import com.taltalia.myeditor.templatex.datacenter.ResultCallback
@@ -103,14 +103,14 @@ internal class TemplateUseCaseImpl : DisposableScope(), TemplateRepository {
         if (isExported(templateId)) return false
 
         // 短时间内不能重复弹出的时长（48小时）
-        val lastUpdateTime = getPrefs().getString("coolingTime", "coolingTime", "", null)?.toLongOrNull()
+        val lastUpdateTime = getPrefs().getString2("coolingTime", "coolingTime", "", null)?.toLongOrNull()
         // 2 * 24 * 3600 * 1000 = 172,800,000 ms (48 hours), which still fits in Int. A missing or
         // unparseable stored time means there is no cooling window.
         if (lastUpdateTime != null && (System.currentTimeMillis() - lastUpdateTime) < 2 * 24 * 3600 * 1000){
             return false
         }
 
-        if (SyncService.isInstalledTemplate(templateId)) return false
+        if (templateId.toLongOrNull()?.let { InstalledTemplates.getInstance().isInstalled(it) } == true) return false
 
         return true
     }

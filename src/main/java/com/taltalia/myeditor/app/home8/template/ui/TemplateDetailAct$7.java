@@ -10,7 +10,8 @@ import android.widget.TextView;
 
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.common.behavior.UserBehaviorUtils;
-import com.taltalia.myeditor.editor.export.VideoStoreHelper;
+import com.taltalia.mobile.engine.model.VideoInfo;
+import com.taltalia.myeditor.sdk.display.MediaStoreHelper;
 import com.taltalia.myeditor.editor.export.composite.CloudCompositeManager;
 import com.taltalia.myeditor.editor.export.composite.OnlineCompositeResult;
 import com.taltalia.myeditor.router.editor.export.VivaExportRouter;
@@ -82,7 +83,7 @@ class TemplateDetailAct$7 implements CloudCompositeManager.ExportListener {
             intentModel.videoHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
             int duration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             intentModel.publishVideoInfo.videoDuration = duration;
-            VideoStoreHelper.insertVideo(intentModel.localVideoPath, "", duration, intentModel.videoWidth, intentModel.videoHeight);
+            MediaStoreHelper.insertVideo(activity, intentModel.localVideoPath, new VideoInfo(intentModel.videoWidth, intentModel.videoHeight, duration));
         } catch (NumberFormatException e) {
             Log.e("TemplateDetailAct", "[onVideoReady] error when getting video width & height", e);
         } catch (IllegalArgumentException e) {

@@ -27,7 +27,7 @@ class TemplateFlowLayout @JvmOverloads constructor(context: Context, attrs: Attr
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             view.setTextAppearance(CalbeRixId.style.veds_latn_font_subtitle_12)
         }
-        view.cornerRadius = dpToPxInt(6)
+        view.setCornerRadius(dpToPxInt(6))
         view.height = dpToPxInt(30)
         view.setPadding(dpToPxInt(12), dpToPxInt(6), dpToPxInt(12), dpToPxInt(6))
         view.gravity = Gravity.CENTER

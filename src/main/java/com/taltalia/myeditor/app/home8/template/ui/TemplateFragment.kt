@@ -27,9 +27,9 @@ import com.jaldeno.support.ktx.getStatusBarHeight
 import com.taltalia.mobile.platform.school.api.model.XyFlowTagInfo
 import com.taltalia.myeditor.MainActivity
 import com.taltalia.myeditor.CalbeRixId
-import com.taltalia.myeditor.app.config.AppConfigDataCenter
+import com.taltalia.myeditor.app.config.AppConfig as AppConfigDataCenter
 import com.taltalia.myeditor.app.home8.course.CourseFragment
-import com.taltalia.myeditor.app.home8.template.TemplateAdsMgr
+import com.taltalia.myeditor.app.home8.template.TemplateAdsManager as TemplateAdsMgr
 import com.taltalia.myeditor.app.home8.template.TemplateRetryView
 import com.taltalia.myeditor.app.home8.template.adapter.TemplatePagerAdapter
 import com.taltalia.myeditor.app.home8.template.view.TemplateActionListener
@@ -48,11 +48,11 @@ import com.taltalia.myeditor.templatex.db.entity.QETemplatePackage
 import com.taltalia.myeditor.util2.DisplayUtils
 import com.taltalia.myeditor.xyui.CustomSwipeRefreshLayout
 
-import io.rxcore.q
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import io.rxcore.i.addTo
-import io.rxcore.i.subscribeBy
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -149,7 +149,7 @@ class TemplateFragment : FragmentBase(), TemplateView {
                 refreshLayout.setEnabled(expanded != 0 && topVisible)
             }
         })
-        flowLayout?.setChooseListener { index: Int ->
+        flowLayout?.chooseListener = { index: Int ->
             if (index >= 0) {
                 currentIndex = index
                 val adsManager = TemplateAdsMgr.getInstance()
@@ -159,8 +159,8 @@ class TemplateFragment : FragmentBase(), TemplateView {
                 if (adapter != null) {
                     // The page is redrawn before it is switched to, so it shows current data.
                     adapter.getItem(currentIndex)?.let { fragment ->
-                        if (fragment is TemplateItemFragment && fragment.adapter != null) {
-                            fragment.adapter?.notifyDataSetChanged()
+                        if (fragment is TemplateItemFragment && fragment.getAdapter() != null) {
+                            fragment.getAdapter()?.notifyDataSetChanged()
                         }
                     }
                 }
@@ -206,19 +206,19 @@ class TemplateFragment : FragmentBase(), TemplateView {
     private fun observeViewModel() {
         // true hides the content (INVISIBLE keeps its layout) and shows the full-page empty
         // container.
-        val showRetryObservable: q<Boolean> = viewModel.observeLoading()
+        val showRetryObservable: Observable<Boolean> = viewModel.observeLoading()
             .observeOn(AndroidSchedulers.mainThread())
         // Subscriptions are disposed only in onDestroy, not when the view is destroyed.
         showRetryObservable.subscribeBy(onNext = { result: Boolean ->
             coordinatorLayout?.setVisibility(if (!result) 0 else 4)
             allEmptyContainer?.setVisibility(if (result) 0 else 4)
         }).addTo(disposables)
-        val bannerObservable: q<MutableList<LoopViewPager.PagerFormatData>> = viewModel.observePageFormats()
+        val bannerObservable: Observable<List<LoopViewPager.PagerFormatData>> = viewModel.observePageFormats()
             .observeOn(AndroidSchedulers.mainThread())
         bannerObservable.subscribeBy(onNext = { list ->
             showBanners(list)
         }).addTo(disposables)
-        val categoryObservable: q<MutableList<QETemplatePackage>> = viewModel.observeTemplateGroups()
+        val categoryObservable: Observable<List<QETemplatePackage>> = viewModel.observeTemplateGroups()
             .observeOn(AndroidSchedulers.mainThread())
         categoryObservable.subscribeBy(onNext = { list ->
             setCategories(list)
@@ -238,7 +238,7 @@ class TemplateFragment : FragmentBase(), TemplateView {
         // With no template page selected, for example on the course tab, this returns false, so
         // refresh stays off.
         currentTemplateFragment?.let { fragment: TemplateItemFragment ->
-            val atTop = fragment.getIsAtTop()
+            val atTop = fragment.isAtTop()
             LogUtilsV2.d("TemplateFragment : isTopVisiable = $atTop")
             return atTop
         }
@@ -315,7 +315,7 @@ class TemplateFragment : FragmentBase(), TemplateView {
             swipeRefreshLayout!!.setRefreshing(false)
             val tagInfos = ArrayList<XyFlowTagInfo>(list)
             // Extra tag for the course page, matching the fragment appended above.
-            tagInfos.add(object : XyFlowTagInfo() {
+            tagInfos.add(object : XyFlowTagInfo {
                 override fun getTagTitle(): String {
                     val context = this@TemplateFragment.requireContext()
                     val xiaoying_home_school_course_nav_title = CalbeRixId.string.xiaoying_home_school_course_nav_title
@@ -522,7 +522,7 @@ class TemplateFragment : FragmentBase(), TemplateView {
                             if (adapter.getItem(foundIndex) is TemplateItemFragment) {
                                 val itemFragment = adapter.getItem(currentIndex) as TemplateItemFragment
                                 itemFragment.setTemplateId(this.templateId)
-                                val highlightedData: List<MultiItemEntity> = itemFragment.adapter?.data ?: emptyList()
+                                val highlightedData: List<MultiItemEntity> = itemFragment.getAdapter()?.data ?: emptyList()
                                 itemFragment.highlightTemplate(highlightedData)
                             }
                         }

@@ -19,13 +19,13 @@ import com.taltalia.mobile.component.utils.DensityUtils
 import com.taltalia.myeditor.CalbeRixId
 import com.taltalia.myeditor.app.home8.template.presenter.TemplatePresenter
 import com.taltalia.myeditor.app.home8.template.adapter.TemplateItemAdapter
-import com.taltalia.myeditor.app.home8.template.data.TemplateDataInstance
+import com.taltalia.myeditor.app.home8.template.data.TemplateCategory as TemplateDataInstance
 import com.taltalia.myeditor.app.home8.template.TemplateAdsManager
 import com.taltalia.myeditor.app.home8.template.view.TemplateActionListener
 import com.taltalia.myeditor.app.home8.template.view.TemplateListView
 import com.taltalia.myeditor.app.home8.template.widget.TemplateLoadMoreView
 import com.taltalia.myeditor.app.homepage.LauncherPopMgr
-import com.taltalia.myeditor.app.config.AppConfigDataCenter
+import com.taltalia.myeditor.app.config.AppConfig as AppConfigDataCenter
 import com.taltalia.myeditor.app.home8.videosame.widget.VideoSameStateView
 import com.taltalia.myeditor.app.school.SchoolTemplateLauncher
 import com.taltalia.myeditor.app.school.TemplateEventLogger
@@ -43,7 +43,7 @@ import com.taltalia.myeditor.util.ActivityUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import io.rxcore.rxkotlin.addTo
+import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.coroutines.launch
 import java.util.ArrayList
@@ -97,14 +97,14 @@ class TemplateItemFragment : FragmentBase(), BaseQuickAdapter.RequestLoadMoreLis
         presenter!!.init(context)
 
         val staggeredGridLayoutManager = SafeStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        staggeredGridLayoutManager.gD(0)
+        staggeredGridLayoutManager.setGapStrategy(0)
 
         // This must run before initAdapter binds the adapter to the same RecyclerView.
         recyclerView!!.setLayoutManager(staggeredGridLayoutManager)
     }
 
     private fun initAdapter() {
-        adapter = TemplateItemAdapter(ArrayList(), categoryName)
+        adapter = TemplateItemAdapter(ArrayList<MultiItemEntity>(), categoryName)
         adapter!!.setCategoryIndex(categoryIndex)
         adapter!!.setOnLoadMoreListener(this, null)
         val loadMoreView = TemplateLoadMoreView()
@@ -150,7 +150,7 @@ class TemplateItemFragment : FragmentBase(), BaseQuickAdapter.RequestLoadMoreLis
                 if (index == -1) return@let
                 viewModel.clearCache()
                 val dialog = TemplateRecommendDialog(act, templateList[index])
-                dialog.setChooseCallback {
+                dialog.chooseCallback = {
                     // Picking a template reuses the highlight path, which scrolls to that item and
                     // opens it.
                     templateId = it.templateCode
@@ -287,7 +287,7 @@ class TemplateItemFragment : FragmentBase(), BaseQuickAdapter.RequestLoadMoreLis
         // False before the view exists.
         if (recyclerView == null) return false
         val lm = recyclerView!!.layoutManager as StaggeredGridLayoutManager
-        val l = lm.f(null)
+        val l = lm.findFirstVisibleItemPositions(null)
         return l != null && l.isNotEmpty() && l[0] == 0
     }
 
@@ -427,7 +427,7 @@ class TemplateItemFragment : FragmentBase(), BaseQuickAdapter.RequestLoadMoreLis
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
 
-        Observable.a(
+        Observable.combineLatest(
             viewModel.getRefreshSubject(),
             viewModel.getRetrySubject(),
             NoOpCombiner.noOpCombiner

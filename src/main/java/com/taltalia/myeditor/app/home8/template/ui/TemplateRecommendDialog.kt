@@ -12,7 +12,7 @@ import com.taltalia.myeditor.common.behavior.UserBehaviorParamUtil
 import com.taltalia.myeditor.templatex.db.entity.QETemplateInfo
 
 class TemplateRecommendDialog(context: FragmentActivity, val template: QETemplateInfo) :
-    adxcore.appcompat.app.e(context) {
+    androidx.appcompat.app.AppCompatDialog(context) {
 
     var chooseCallback: ((QETemplateInfo) -> Unit)? = null
 
@@ -34,10 +34,10 @@ class TemplateRecommendDialog(context: FragmentActivity, val template: QETemplat
         val placeholder = ContextCompat.getDrawable(context, CalbeRixId.drawable.app_home8_shape_template_icon_place_holder)
         Glide.with(context).load(template.getIconFromTemplate())
             .apply(
-                com.bumptech.glide.e.g
-                    .G(placeholder)
-                    .I(placeholder)
-                    .J(placeholder)
+                com.bumptech.glide.request.RequestOptions
+                    .placeholderOf(placeholder)
+                    .error(placeholder)
+                    .fallback(placeholder)
             )
             .into(image)
 

@@ -184,9 +184,9 @@ public class BubbleRollPanel {
         effectRecycler.setLayoutManager(new GridLayoutManager(parentLayout.getContext(), 2,
                 0, false));
         // Each grid item gets 10 dp of padding on its left and right.
-        effectRecycler.addItemDecoration(new RecyclerView.h() {
+        effectRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.r state) {
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 outRect.left = DisplayUtils.dpToPixelRounded(context, 10);
                 outRect.right = DisplayUtils.dpToPixelRounded(context, 10);
             }

@@ -7,4 +7,9 @@ import android.view.ViewGroup;
  */
 public interface ThemeContainerProvider {
     ViewGroup getContainer();
+
+    /** The preview area the theme fragments put their views into: the bound container itself. */
+    default ViewGroup getPreviewContainer() {
+        return getContainer();
+    }
 }

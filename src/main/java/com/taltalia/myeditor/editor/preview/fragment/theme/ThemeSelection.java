@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editor.preview.fragment.theme;
 
-import adxcore.b.d;
+import androidx.collection.LongSparseArray;
 
 import com.taltalia.mobile.engine.model.effect.EffectInfoModel;
 
@@ -19,12 +19,12 @@ public class ThemeSelection {
      */
     private String selectedPath = "";
     private List<EffectInfoModel> effectList;
-    private d<Integer> indexMap;
+    private LongSparseArray<Integer> indexMap;
 
 
     private ThemeSelection() {
         this.effectList = new ArrayList<>();
-        this.indexMap = new d<>();
+        this.indexMap = new LongSparseArray<>();
     }
 
     public static ThemeSelection getInstance() {

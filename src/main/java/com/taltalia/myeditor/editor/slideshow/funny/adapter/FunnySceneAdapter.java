@@ -20,7 +20,7 @@ import java.util.List;
  * Adapter for slide scene thumbnails. At most one scene holds focus, tracked by focusIndex, where
  * -1 means none.
  */
-public class FunnySceneAdapter extends RecyclerView.a_2 {
+public class FunnySceneAdapter extends RecyclerView.Adapter {
 
     private List<SlideSceneModel> scenes = new ArrayList<>();
 
@@ -105,6 +105,23 @@ public class FunnySceneAdapter extends RecyclerView.a_2 {
 
     public void setListener(SlideItemListener listener) {
         this.listener = listener;
+    }
+
+    /** FunnyEditActivity's names for setListener / setScenes / setFocusIndex / updateThumbnail. */
+    public void setCallback(SlideItemListener listener) {
+        setListener(listener);
+    }
+
+    public void setData(List<SlideSceneModel> scenes) {
+        setScenes(scenes);
+    }
+
+    public void setSelectedPosition(int index) {
+        setFocusIndex(index);
+    }
+
+    public void updateScene(int position, SlideSceneModel scene) {
+        updateThumbnail(position, scene);
     }
 
     /**

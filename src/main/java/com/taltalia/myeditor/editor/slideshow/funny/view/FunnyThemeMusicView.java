@@ -99,9 +99,9 @@ public class FunnyThemeMusicView extends RelativeLayout {
         }
         FragmentTransaction transaction;
         if (musicPicker == null) {
-            musicPicker = (MusicMainFragment) com.alibaba.android.arouter.b.a_2.Fd()
-                    .bL("/Explorer/MusicNewV2")
-                    .EY();
+            musicPicker = (MusicMainFragment) com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                    .build("/Explorer/MusicNewV2")
+                    .navigation();
             musicPicker.setListener(new MusicPickerCallback() {
                 @Override
                 public void onCheckedChanged(boolean isSelected) {
@@ -228,6 +228,21 @@ public class FunnyThemeMusicView extends RelativeLayout {
         this.bgmTitle = name;
         this.callback = cb;
         setBgmName(name);
+    }
+
+    /**
+     * The template's music as the panel opens: its file name is shown (none: the no-music text).
+     * The start time is not shown by the panel. A host activity that is a FunnyMusicCallback gets
+     * the panel's music events.
+     */
+    public void setData(String musicPath, int start) {
+        String name = TextUtils.isEmpty(musicPath) ? null : new java.io.File(musicPath).getName();
+        setMusic(name, getContext() instanceof FunnyMusicCallback ? (FunnyMusicCallback) getContext() : callback);
+    }
+
+    /** True while a music is set (its name and volume controls are shown). */
+    public boolean isThemeMusicEnabled() {
+        return musicEditLayout != null && musicEditLayout.getVisibility() == VISIBLE;
     }
 
     public boolean isMusicModified() {

@@ -69,18 +69,18 @@ public class AudioBoard extends BaseBoard2 {
      */
     private PlayerStateHandler recordPlayerListener = new PlayerStateHandler() {
         @Override
-        public void onPlayerReady(int progress, PlayerApi.PlayerCore.PlaySource src) {
+        public void onSeek(int progress, PlayerApi.PlayerCore.PlaySource src) {
             LogUtilsV2.d("AudioBoardTab RecordPlayerEvent : onPlayerReady");
         }
 
         @Override
-        public void onPlayerPlaying(int progress, PlayerApi.PlayerCore.PlaySource src) {
+        public void onStart(int progress, PlayerApi.PlayerCore.PlaySource src) {
             LogUtilsV2.d("AudioBoardTab RecordPlayerEvent : onPlayerPlaying");
             syncProgress(progress);
         }
 
         @Override
-        public void onPlayerPause(int progress, PlayerApi.PlayerCore.PlaySource src) {
+        public void onPause(int progress, PlayerApi.PlayerCore.PlaySource src) {
             LogUtilsV2.d("AudioBoardTab RecordPlayerEvent : onPlayerPause progress = " + progress + " , seekBoy = " + src);
             // Pauses from playback started by seekCopyAudio use the COPY_AUDIO source and are
             // ignored here, so they never drive the timeline selection sync.
@@ -93,7 +93,7 @@ public class AudioBoard extends BaseBoard2 {
         }
 
         @Override
-        public void onPlayerStop(int progress, PlayerApi.PlayerCore.PlaySource src) {
+        public void onStop(int progress, PlayerApi.PlayerCore.PlaySource src) {
             LogUtilsV2.d("AudioBoardTab RecordPlayerEvent : onPlayerStop");
         }
     };
@@ -122,12 +122,12 @@ public class AudioBoard extends BaseBoard2 {
         }
 
         @Override
-        public void onAudioFlags(boolean orig, boolean forVideoClip) {
+        public void setControlsVisible(boolean orig, boolean forVideoClip) {
             AudioEditor.setEffectFlags(engineProject, selectedBean, orig, forVideoClip);
         }
 
         @Override
-        public void onVolumeChange(boolean sameBackground, int trackType, int vol) {
+        public void onTrackVolume(boolean sameBackground, int trackType, int vol) {
             if (sameBackground) {
                 AudioEditor.copyEffectVolume(engineProject, selectedBean, trackType, vol, true);
                 if (selectedBean instanceof MusicBean && 1 == trackType) {
@@ -147,7 +147,7 @@ public class AudioBoard extends BaseBoard2 {
         }
 
         @Override
-        public void onFadeChange(int fadeType) {
+        public void onVolumeChanged(int fadeType) {
             if (null == iTimelineApi) {
                 return;
             }
@@ -161,23 +161,23 @@ public class AudioBoard extends BaseBoard2 {
         }
 
         @Override
-        public void onMute(boolean mute) {
+        public void onNoiseChanged(boolean mute) {
             AudioEditor.setClipMute(engineProject, selectedBean, mute);
         }
 
         @Override
-        public void onClearSelection() {
+        public void onBack() {
             setSelectedClip(null, false, false);
         }
 
         @Override
-        public void onToggleMute() {
+        public void onMute() {
             final boolean clipMute = AudioEditor.isClipMute(engineProject, selectedBean);
             AudioEditor.setClipFlags(engineProject, selectedBean, false, !clipMute, true);
         }
 
         @Override
-        public void onCopy() {
+        public void onReplace() {
             final EngineProject owner = engineProject;
             // The move is tried only when a project exists, the player is paused and the music
             // track is not being dragged; the error toast shows only when that move returns false.
@@ -190,7 +190,7 @@ public class AudioBoard extends BaseBoard2 {
         }
 
         @Override
-        public void onToggleLoop() {
+        public void onRestore() {
             final AudioPanel panel = AudioBoard.this.panel;
             if (null == panel || null == panel.getContentView() || null == panel.getContentView().getContext()) {
                 return;
@@ -200,31 +200,31 @@ public class AudioBoard extends BaseBoard2 {
         }
 
         @Override
-        public void onOriginalSound() {
+        public void onCut() {
             final AudioPanel panel = AudioBoard.this.panel;
             MusicEventLogger.logAction(panel.getContentView().getContext(), "原声");
             addClipAudioAtCursor();
         }
 
         @Override
-        public void onAddMusic() {
+        public void onCopy() {
             final AudioPanel panel = AudioBoard.this.panel;
             MusicEventLogger.logAction(panel.getContentView().getContext(), "轨道添加音乐");
             openMusicPanel();
         }
 
         @Override
-        public void onAddRecord() {
+        public void onDelete() {
             openRecordPanel();
         }
 
         @Override
-        public void onAddEffect() {
+        public void onSplit() {
             openEffectPanel();
         }
 
         @Override
-        public void onMusicSelected(MusicDataItem music, boolean isExchange, boolean addToEmptyLayer) {
+        public void onMusicPicked(MusicDataItem music, boolean isExchange, boolean addToEmptyLayer) {
             // Worked cases: not exchange and not adding to an empty layer adds a main track;
             // exchange with nothing selected adds an effect; adding to an empty layer with an item
             // selected does neither and replaces the selection only when it is a MusicBean.
@@ -240,7 +240,7 @@ public class AudioBoard extends BaseBoard2 {
         }
 
         @Override
-        public TimelineItem getSelectedItem() {
+        public TimelineItem getSelectedClip() {
             if (null != iTimelineApi) {
                 return iTimelineApi.getSelectBean();
             }
@@ -303,7 +303,7 @@ public class AudioBoard extends BaseBoard2 {
         }
 
         @Override
-        public void onMusicRangeChange(MusicBean musicBean, long lnStartPos, long lnDuration, int oldLayer, int newLayer,
+        public void onClipDrop(MusicBean musicBean, long lnStartPos, long lnDuration, int oldLayer, int newLayer,
                       DragPhase phase, AlignListener.Alignment location) {
             if (null == musicBean) {
                 return;
@@ -355,7 +355,7 @@ public class AudioBoard extends BaseBoard2 {
         }
 
         @Override
-        public void onClipClick(VideoClip clip) {
+        public void onClipSelected(VideoClip clip) {
             if (clip == null || panel == null || iTimelineApi == null) {
                 return;
             }
@@ -407,7 +407,7 @@ public class AudioBoard extends BaseBoard2 {
         super(args);
         // The panel has to exist before the timeline texts are set below, because getView()
         // returns the panel's content view and is null without a panel.
-        panel = new AudioPanel(context, boardService, playerService);
+        panel = new AudioPanel(context, boardService, titleController);
         panel.setListener(panelListener);
 
         iTimelineApi.getMusicApi()
@@ -667,7 +667,7 @@ public class AudioBoard extends BaseBoard2 {
             if (null != selectedBean && (selectedBean instanceof VideoClip)) {
                 boolean isMute = AudioEditor.isClipMute(engineProject, selectedBean);
                 final TimelineItem clip = selectedBean;
-                int index = AudioEditor.getClipVolumeCode(engineProject, clip, ((VideoClip) selectedBean).engineId);
+                int index = AudioEditor.getClipVolumeByIndex(engineProject, clip, ((VideoClip) selectedBean).engineId);
                 panel.setVolume(index);
                 panel.setMuted(isMute);
                 iTimelineApi.getMusicApi().updateClipAudio((VideoClip) selectedBean, index);
@@ -1057,10 +1057,10 @@ public class AudioBoard extends BaseBoard2 {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MusicOperation event) {
-        if (event == null || event.getMusicItem() == null) {
+        if (event == null || event.getTrack() == null) {
             return;
         }
-        if (event.getMode() == 2) {
+        if (event.getOperationType() == 2) {
             AudioEditor.refreshEffectLayers(engineProject);
         }
     }

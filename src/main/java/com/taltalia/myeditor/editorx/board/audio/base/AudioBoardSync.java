@@ -24,7 +24,7 @@ public class AudioBoardSync {
      * Selects the project's theme music on the timeline. Any missing input, a project without
      * theme music, or music with no timeline bean leaves the selection unchanged.
      */
-    public static void selectThemeMusicOnTimeline(EngineProject project, TimelineBoardView timelineBoardView, AudioBoard boardImp) {
+    public static void selectThemeMusic(EngineProject project, TimelineBoardView timelineBoardView, AudioBoard boardImp) {
         if (project == null || timelineBoardView == null || boardImp == null) {
             return;
         }
@@ -138,7 +138,7 @@ public class AudioBoardSync {
     }
 
     /**
-     * Same as selectThemeMusicOnTimeline, but targets the first music effect instead of the theme
+     * Same as selectThemeMusic, but targets the first music effect instead of the theme
      * music.
      */
     public static void selectOtherEffectOnTimeline(EngineProject project, TimelineBoardView timelineBoardView, AudioBoard boardImp) {

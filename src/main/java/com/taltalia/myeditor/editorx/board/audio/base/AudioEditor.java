@@ -74,7 +74,7 @@ public class AudioEditor {
         return AudioEditor.volumeToSoundToneCode(clipModelV2.getSoundTone());
     }
 
-    public static int getClipVolumeChecked(EngineProject qEWorkSpace, TimelineItem startItem, String strClipId) {
+    public static int getClipVolumeByIndex(EngineProject qEWorkSpace, TimelineItem startItem, String strClipId) {
 
         if (null == qEWorkSpace || null == startItem || TextUtils.isEmpty(strClipId)) {
             // A missing project, item or clip gives 100, the same volume new effects start with.
@@ -441,7 +441,7 @@ public class AudioEditor {
         qEditor.execute(command);
     }
 
-    public static void replaceEffectWithMusic(EngineProject qEworkSpace, EffectDataModel effect, EffectDataModel theme, TimelineSegment segment) {
+    public static void trimEffectToMusic(EngineProject qEworkSpace, EffectDataModel effect, EffectDataModel theme, TimelineSegment segment) {
         if (qEworkSpace == null || effect == null || theme == null || segment == null) return;
         // The ranges of effect are edited in place, not on a clone.
         VeRange rangeInTimeline = effect.getDestRange();

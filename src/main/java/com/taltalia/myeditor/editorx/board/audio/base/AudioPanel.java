@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.Switch;
 
-import com.taltalia.mobile.engine.project.EditorProject;
+import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.common.FileUtils;
 import com.taltalia.myeditor.common.LogUtilsV2;
@@ -48,7 +48,7 @@ public class AudioPanel
     public static final String TAG = "c";
 
     private Listener listener;
-    private EditorProject project;
+    private EngineProject project;
 
     private RootOperateView rootView;
     private FrameLayout container;
@@ -160,7 +160,7 @@ public class AudioPanel
                 .beginTransaction()
                 .setCustomAnimations(CalbeRixId.anim.activity_slide_in_from_bottom,
                         CalbeRixId.anim.activity_slide_out_to_bottom)
-                .a(musicFragment)
+                .hide(musicFragment)
                 .commitAllowingStateLoss();
         musicFragment.setListener(null);
         musicFragment = null;
@@ -178,7 +178,7 @@ public class AudioPanel
         titleController.setVisible(true);
         ((FragmentActivity) getContentView().getContext()).getSupportFragmentManager()
                 .beginTransaction()
-                .a(onlineFragment)
+                .hide(onlineFragment)
                 .commitAllowingStateLoss();
         onlineFragment.setListener(null);
         onlineFragment = null;
@@ -307,7 +307,7 @@ public class AudioPanel
         } else if (pageId == 115
                 || pageId == 126
                 || pageId == 135) {
-            AudioEditor.findEffectTimelineClip(project, listener);
+            AudioEditor.removeSelectedEffect(project, listener);
         } else if (pageId == 114) {
             showMusicPanel(true, "\u6309\u94ae\u66ff\u6362");
         } else if (pageId == 133) {
@@ -492,7 +492,7 @@ public class AudioPanel
         }
         MusicBean musicBean = (MusicBean) item;
 
-        int musicIndex = AudioEditor.mapClipTypeToCode(musicBean);
+        int musicIndex = AudioEditor.getClipTypeCode(musicBean);
         volume = AudioEditor.getEffectVolume(project, musicBean.engineId, musicIndex);
         fadeIn = AudioEditor.isEffectFade(project, musicIndex, musicBean.engineId, true);
         fadeOut = AudioEditor.isEffectFade(project, musicIndex, musicBean.engineId, false);
@@ -620,7 +620,7 @@ public class AudioPanel
     /**
      * The multi-layer state is recomputed from the project on every call.
      */
-    public void setProject(EditorProject project) {
+    public void setProject(EngineProject project) {
         this.project = project;
         setMultiLayer(AudioEditor.hasMultipleLayers(project));
     }
@@ -667,12 +667,12 @@ public class AudioPanel
             ft = ((FragmentActivity) getContentView().getContext()).getSupportFragmentManager().beginTransaction().setCustomAnimations(
                     CalbeRixId.anim.activity_slide_in_from_bottom,
                     CalbeRixId.anim.activity_slide_out_to_bottom
-            ).a(CalbeRixId.id.fragment_music_continer, onlineFragment);
+            ).add(CalbeRixId.id.fragment_music_continer, onlineFragment);
         } else {
             ft = ((FragmentActivity) getContentView().getContext()).getSupportFragmentManager().beginTransaction().setCustomAnimations(
                     CalbeRixId.anim.activity_slide_in_from_bottom,
                     CalbeRixId.anim.activity_slide_out_to_bottom
-            ).c(onlineFragment);
+            ).show(onlineFragment);
         }
         ft.commitAllowingStateLoss();
     }
@@ -682,6 +682,46 @@ public class AudioPanel
     /** 11 original sound, 12 music, 13 record, 14 sound effect. */
     public void showPanel(int type) {
         showOperationView(type);
+    }
+
+    public void showTool(int type) {
+        showOperationView(type);
+    }
+
+    /** An operation view (original sound, music, record, effect) is open. */
+    public boolean isToolShowing() {
+        return !isCurrentHidden();
+    }
+
+    /** Back to the root view (nothing selected). */
+    public void hideTool() {
+        prepareOperationView();
+    }
+
+    public void showDefault() {
+        prepareOperationView();
+    }
+
+    public void showMusicLibrary(boolean asMainTrack, String from) {
+        showMusicPanel(asMainTrack, from);
+    }
+
+    public void showEffectLibrary(boolean asMainTrack) {
+        showMusicEffectPanel(asMainTrack);
+    }
+
+    /** An operation of the board succeeded: the open view shows the project's values again. */
+    public void onOperationDone() {
+        refreshFadeState();
+    }
+
+    public void setEngineProject(EngineProject project) {
+        setProject(project);
+    }
+
+    /** The board is shown again: the title follows the open view. */
+    public void onBoardResume() {
+        refreshTitleVisibility();
     }
 
     public void setVolume(int volume) {
@@ -707,13 +747,13 @@ public class AudioPanel
 
     public void setMultiLayer(boolean multiLayerEnable) {
         if (rootView != null) {
-            rootView.setMultiLayer(multiLayerEnable);
+            rootView.applyExpandedState(multiLayerEnable);
         }
     }
 
     public void setMultiLayerHint(boolean showHint) {
         if (rootView != null) {
-            rootView.setHintVisible(showHint);
+            rootView.setExpanded(showHint);
         }
     }
 
@@ -806,7 +846,7 @@ public class AudioPanel
         ((FragmentActivity) getContentView().getContext()).getSupportFragmentManager().beginTransaction().setCustomAnimations(
                 CalbeRixId.anim.activity_slide_in_from_bottom,
                 CalbeRixId.anim.activity_slide_out_to_bottom
-        ).b(CalbeRixId.id.fragment_music_continer, musicFragment, null).commitAllowingStateLoss();
+        ).replace(CalbeRixId.id.fragment_music_continer, musicFragment, null).commitAllowingStateLoss();
     }
 
     /**
@@ -819,37 +859,37 @@ public class AudioPanel
         imageView = (ImageView) contentView.findViewById(CalbeRixId.id.imageview);
         rootView = (RootOperateView) contentView.findViewById(CalbeRixId.id.root_operate_view);
 
-        rootView.setCallback(new RootOperateView.RootListener() {
+        rootView.setCallback(new RootOperateView.OperateCallback() {
             @Override
-            public void onCutClick() {
+            public void onOriClick() {
                 if (listener != null) {
                     listener.onCut();
                 }
             }
 
             @Override
-            public void onCopyClick() {
+            public void onBgmClick() {
                 if (listener != null) {
                     listener.onCopy();
                 }
             }
 
             @Override
-            public void onDeleteClick() {
+            public void onRecordClick() {
                 if (listener != null) {
                     listener.onDelete();
                 }
             }
 
             @Override
-            public void onSplitClick() {
+            public void onEffectClick() {
                 if (listener != null) {
                     listener.onSplit();
                 }
             }
 
             @Override
-            public EditorProject getProject() {
+            public EngineProject getProject() {
                 return project;
             }
         });
@@ -882,6 +922,10 @@ public class AudioPanel
         void onBack();
 
         TimelineItem getSelectedClip();
+
+        default TimelineItem getSelectedItem() {
+            return getSelectedClip();
+        }
 
         void onCopy();
 

@@ -21,6 +21,11 @@ public class MusicEventLogger {
         logMusicClick(context, featureName);
     }
 
+    /** The music operation view's name for a feature click (add music, volume, trim ...). */
+    public static void logEvent(Context context, String featureName) {
+        logMusicClick(context, featureName);
+    }
+
     public static void logMusicTabClick(Context context, String resultName) {
         HashMap<String, String> hmap = new HashMap<>();
         hmap.put("result", resultName);

@@ -289,7 +289,7 @@ public class AudioRecordChangeVoiceBoard extends BaseBoard2 {
         voicePanel.setCurrentTime(0);
     }
 
-    private void exitBoard() {
+    protected void exitBoard() {
         boardService.removeBoard(BoardType.AUDIO_RECORD_CHANGE_VOICE);
         EditorBehaviorLogger.logExitSecondPageClick("录音变声");
     }

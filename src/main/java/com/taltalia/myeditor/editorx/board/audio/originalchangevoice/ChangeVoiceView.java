@@ -402,6 +402,11 @@ public class ChangeVoiceView extends BaseBoard implements View.OnClickListener {
         return rootLayout;
     }
 
+    /** The panel's bottom part (the drawer content) the board shows as its view. */
+    public View getBottomView() {
+        return bottomLayout;
+    }
+
     public void selectOriginal() {
         // Passes true, unlike user clicks, so the callback may restore the saved custom volume.
         handleTabClick(originalButton, true);

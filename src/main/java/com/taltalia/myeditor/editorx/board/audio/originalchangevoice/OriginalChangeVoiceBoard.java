@@ -9,7 +9,7 @@ import com.taltalia.mobile.engine.modify.ModifyOperation;
 import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.mobile.engine.project.listener.ChangeListener;
 import com.taltalia.mobile.engine.project.player.PlayerStateHandler;
-import com.taltalia.mobile.engine.project.player.state.PlayerState.PlaySource;
+import com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource;
 import com.taltalia.myeditor.common.LogUtilsV2;
 import com.taltalia.myeditor.editorx.board.BaseBoard2;
 import com.taltalia.myeditor.editorx.board.audio.base.AudioEditor;

@@ -348,7 +348,7 @@ public class AudioRecordBoard extends BaseBoard2 {
         if (project != null) {
             project.getStatus().getStateHandlers().unregister(playerListener);
         }
-        iTimelineApi.setToolbarSize(ToolbarListener.ToolbarButton.SIZE_122);
+        iTimelineApi.setToolbarState(ToolbarListener.ToolbarButton.L122);
     }
 
     @Override
@@ -429,7 +429,7 @@ public class AudioRecordBoard extends BaseBoard2 {
             // player event arrives.
             updateAddButton(project.getStatus().getCore().getDuration());
         }
-        iTimelineApi.setToolbarSize(ToolbarListener.ToolbarButton.SIZE_137);
+        iTimelineApi.setToolbarState(ToolbarListener.ToolbarButton.L137);
     }
 
     private void stopRecordingAt(int position) {
@@ -565,7 +565,7 @@ public class AudioRecordBoard extends BaseBoard2 {
         if (project == null || clip == null) {
             return;
         }
-        int type = AudioEditor.mapClipTypeToCode(clip);
+        int type = AudioEditor.getClipTypeCode(clip);
         // -1 marks a clip type with no effect group, and no range is computed for it.
         if (-1 == type) {
             return;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.taltalia.mobile.engine.project.ProjectService;
+import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.common.CommonConfigure;
 import com.taltalia.myeditor.editorx.board.BaseBoard;
@@ -41,7 +41,7 @@ public class AudioRecordView extends BaseBoard implements View.OnClickListener {
 
     private AudioRecorder recorder;
     private RecordCallback listener;
-    private ProjectService project;
+    private EngineProject project;
     private int recordIndex = 1;
     private long startTime = 0;
 
@@ -318,7 +318,7 @@ public class AudioRecordView extends BaseBoard implements View.OnClickListener {
         }
     }
 
-    public void setProject(ProjectService project) {
+    public void setProject(EngineProject project) {
         // The project title becomes the output directory. A null project leaves the previous
         // directory in place.
         this.project = project;

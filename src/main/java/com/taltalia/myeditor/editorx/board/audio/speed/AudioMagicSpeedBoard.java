@@ -13,7 +13,6 @@ public class AudioMagicSpeedBoard extends BaseBoard2 {
     private static final String TAG = "a";
     private AudioMagicSpeedView speedView;
 
-    @Override
     public void bw(Object o) {
 
     }

@@ -44,7 +44,7 @@ public class AudioMagicSpeedView extends ConstraintLayout {
 
     private MarkSeekBar.Callback seekListener = new MarkSeekBar.Callback() {
         @Override
-        public void onProgressChanged(int i) {
+        public void onProgressChanged3(int i) {
             mProgress = i;
             Log.d("SpeedSubView", "OnSeekChanged + " + i);
             // Rewinds the preview to its start and rescales it: progress 60 gives scale 0.5, 120

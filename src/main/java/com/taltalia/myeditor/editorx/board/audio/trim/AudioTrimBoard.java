@@ -178,7 +178,7 @@ public class AudioTrimBoard extends BaseBoard2 {
     }
 
     private void exitTrimBoard() {
-        EditorBehaviorLogger.logToolClick("\u4fee\u526a");
+        EditorBehaviorLogger.logExitSecondPageClick("\u4fee\u526a");
         iBoardService.removeBoard(BoardType.AUDIO_TRIM);
     }
 
@@ -191,7 +191,7 @@ public class AudioTrimBoard extends BaseBoard2 {
             return;
         }
         MusicBean musicBean = (MusicBean) target;
-        int index = AudioEditor.getEffectIndex(musicBean);
+        int index = AudioEditor.getClipTypeCode(musicBean);
         if (index < 0) {
             return;
         }
@@ -273,7 +273,7 @@ public class AudioTrimBoard extends BaseBoard2 {
 
         MusicBean musicBean = TimelineConverter.fillAudioItem(effectDataModel, (MusicBean) timelineItem,
                 project.getEffectModel().getDuration());
-        iTimelineApi.getClipPresenter().updateMusicBean(musicBean);
+        iTimelineApi.getMusicApi().updateMusic(musicBean);
     }
 
     final void onEngineEvent(ModifyOperation operation) {

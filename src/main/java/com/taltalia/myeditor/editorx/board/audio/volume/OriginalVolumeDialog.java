@@ -37,7 +37,7 @@ public class OriginalVolumeDialog extends ContentDialog {
     private TextView fadeOutText;
     private ConstraintLayout rootLayout;
     private VolumeListener listener;
-    private SlenderSeekBar.SeekBarListener volumeCallback;
+    private SlenderSeekBar.Callback volumeCallback;
     /**
      * Read when the seek bar is bound, so setMaxProgress must come before bindViews to take
      * effect.
@@ -230,7 +230,7 @@ public class OriginalVolumeDialog extends ContentDialog {
 
     }
 
-    public void setVolumeCallback(SlenderSeekBar.SeekBarListener volumeCallback) {
+    public void setVolumeCallback(SlenderSeekBar.Callback volumeCallback) {
         this.volumeCallback = volumeCallback;
     }
 

@@ -21,4 +21,9 @@ public interface BgSubViewListener extends ClipChangeListener {
     boolean canFinish();
 
     boolean isFullscreen();
+
+    /** The background board is done: the host closes it (see onClipChanged). */
+    default void closeBoard() {
+        onClipChanged();
+    }
 }

@@ -179,7 +179,7 @@ public class ClipBgBoard extends BaseBoard implements BackgroundView {
         // Load the recently used backgrounds off the main thread
         Observable.just(TemplateType.BACKGROUND)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .h(new TemplateLoadFunction(this))
+                .map(new TemplateLoadFunction(this))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override

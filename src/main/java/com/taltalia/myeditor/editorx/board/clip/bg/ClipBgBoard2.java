@@ -102,7 +102,7 @@ public final class ClipBgBoard2 extends BaseBoard2 {
                 ClipBgData clipBgData = opClipModel.clip.convertClipBgData();
                 Intrinsics.checkNotNullExpressionValue(clipBgData, "clipBgData");
                 String[] eventTexts = clipBgData.getBGEventText();
-                ClipEventLogger.logVideoSizeModify(RatioRepository.instance.getRatioLabel(canvasRatio), eventTexts[0], eventTexts[1]);
+                ClipEventLogger.logVideoSizeModify(RatioRepository.INSTANCE.getRatioLabel(canvasRatio), eventTexts[0], eventTexts[1]);
             }
 
             @Override

@@ -22,7 +22,7 @@ import java.util.List;
  * Grid adapter for picking a cover photo. Type 1 is a header with a date title, 2 is a photo, and
  * 3 is a footer with nothing to bind.
  */
-public class CoverPhotoAdapter extends BaseMultiItemQuickAdapter {
+public class CoverPhotoAdapter extends BaseMultiItemQuickAdapter<MediaItemWrapper<MediaModel>, BaseViewHolder> {
 
     private Context mContext;
 
@@ -78,8 +78,8 @@ public class CoverPhotoAdapter extends BaseMultiItemQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object o) {
-        bindItem(baseViewHolder, (MediaItemWrapper<MediaModel>)o);
+    protected void convert(BaseViewHolder baseViewHolder, MediaItemWrapper<MediaModel> o) {
+        bindItem(baseViewHolder, o);
     }
 
     @Override

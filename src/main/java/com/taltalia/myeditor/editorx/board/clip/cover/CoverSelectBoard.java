@@ -113,7 +113,7 @@ public class CoverSelectBoard extends BaseBoard2 {
                         if (rxHelper != null) {
                             // Handing the subscription to rxHelper lets it be disposed together
                             // with the board.
-                            rxHelper.f(d);
+                            rxHelper.add(d);
                         }
                     }
 

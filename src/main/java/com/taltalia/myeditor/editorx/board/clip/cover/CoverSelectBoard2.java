@@ -271,9 +271,8 @@ public class CoverSelectBoard2 extends BaseBoard {
         videoFrameImage = (ImageView) contentView.findViewById(CalbeRixId.id.cover_video_frame_img);
         photoImage = (ImageView) contentView.findViewById(CalbeRixId.id.cover_photo_img);
         videoFrameText = (TextView) contentView.findViewById(CalbeRixId.id.cover_video_frame_text);
-        photoText = (TextView) contentView.findViewById(CalbeRixId.id
-                .cover_photo_text);
-        handleView.doneButton.setTextColor(ContextCompat.x(contentView.getContext(), CalbeRixId
+        photoText = (TextView) contentView.findViewById(CalbeRixId.id.cover_photo_text);
+        handleView.doneButton.setTextColor(ContextCompat.getColor(contentView.getContext(), CalbeRixId
                 .color.veds_color_fill_orange_50));
         // Runs before the listeners are bound, so the board always opens in video-frame mode.
         updateMode(0);

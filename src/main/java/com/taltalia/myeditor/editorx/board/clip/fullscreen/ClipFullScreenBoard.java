@@ -79,7 +79,7 @@ public final class ClipFullScreenBoard extends BaseBoard2 {
             ObserverList<PlayerStateHandler> set = playerAPI.getStateHandlers();
 
             if (set != null) {
-                set.unregister(fullScreenView != null ? fullScreenView.getPlayButton() : null);
+                set.unregister(fullScreenView != null ? fullScreenView.getProgressListener() : null);
             }
         }
 
@@ -122,7 +122,7 @@ public final class ClipFullScreenBoard extends BaseBoard2 {
         if (playerApi != null) {
             ObserverList<PlayerStateHandler> set = playerApi.getStateHandlers();
             if (set != null) {
-                set.register(fullScreenView != null ? fullScreenView.getPlayButton() : null);
+                set.register(fullScreenView != null ? fullScreenView.getProgressListener() : null);
             }
         }
 

@@ -84,7 +84,7 @@ class FullScreenPlayerView(context: Context, private var editView: PlayerSurface
         foreColorView?.let {
             val backColor = ContextCompat.getColor(root.context, CalbeRixId.color.veds_color_bg_black_3)
             // With no host or project, a null size is passed to the fore color view.
-            it.setState(backColor, host?.getProject()?.effectModel?.canvasVeMSize)
+            it.setState(backColor, host?.getProject()?.effectModel?.canvasSize)
         }
     }
 
@@ -114,7 +114,7 @@ class FullScreenPlayerView(context: Context, private var editView: PlayerSurface
         // here.
         rootBgView?.setOnClickListener(null)
         ClickBinder.bind(
-            object : ClickBinder.ClickCallback {
+            object : ClickBinder.ClickCallback<Any?> {
                 override fun onClicked(o: Any?) {
                     val bt = playButton ?: return
                     LogUtilsV2.d("FullScreenPlayerView : PlayBtnClick mPlayBtn?.isSelected = ${playButton?.isSelected}")
@@ -142,7 +142,7 @@ class FullScreenPlayerView(context: Context, private var editView: PlayerSurface
             playButton
         )
 
-        ClickBinder.bind(object : ClickBinder.ClickCallback {
+        ClickBinder.bind(object : ClickBinder.ClickCallback<Any?> {
             override fun onClicked(o: Any?) {
                 host?.toggleScale()
             }
@@ -178,7 +178,7 @@ class FullScreenPlayerView(context: Context, private var editView: PlayerSurface
     private fun initPlaybackState() {
         duration = host?.getProject()?.effectModel?.getDuration() ?: 0
         // The duration is divided by 1000 before formatting, so 65400 becomes 65.
-        rightTimeView?.text = TimeFormatter.formatTime(duration / 1000)
+        rightTimeView?.text = TimeFormatter.formatDuration(duration / 1000)
 
         val pos = host?.getPosition()
 
@@ -194,7 +194,7 @@ class FullScreenPlayerView(context: Context, private var editView: PlayerSurface
         // With a zero duration neither the label nor the seek bar is touched, which avoids
         // dividing by zero.
         if (duration > 0) {
-            leftTimeView?.text = TimeFormatter.formatTime(progress / 1000)
+            leftTimeView?.text = TimeFormatter.formatDuration(progress / 1000)
             seekBar?.progress = progress * 100 / duration
         }
     }
@@ -228,7 +228,7 @@ class FullScreenPlayerView(context: Context, private var editView: PlayerSurface
      * Keeps the time label, seek bar and play button in step with player callbacks. onStart only
      * logs.
      */
-    val progressListener: PlayerStateHandler = object : PlayerStateHandler {
+    val progressListener: PlayerStateHandler = object : PlayerStateHandler() {
         override fun onStart(progress: Int, seekBoy: PlayerApi.PlayerCore.PlaySource) {
             LogUtilsV2.d("FullScreenPlayerView : onPlayerReady progress = $progress")
 

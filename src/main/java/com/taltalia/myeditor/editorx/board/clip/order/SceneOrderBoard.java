@@ -85,7 +85,7 @@ public class SceneOrderBoard extends BaseBoard {
                     Log.d("测试拉拽", "不删除——from:" + dragFromIndex + "," + dragToIndex);
                     host.getProject().applyOperation(new MoveClip(host.getProject()
                             .getTimelineModel().getClipModels(),dragFromIndex,dragToIndex, true));
-                    EditorBehaviorLogger.logClipMove("长按排序");
+                    EditorBehaviorLogger.logClipsOrderPageEnter("长按排序");
                     // Resetting both to -1 lets the next drag's first onSceneMoved record its own
                     // start position.
                     dragFromIndex = dragToIndex = -1;
@@ -556,7 +556,7 @@ public class SceneOrderBoard extends BaseBoard {
                 }
                 ClipModelV2 clipModelV2 = host.getProject().getTimelineModel().getClipModels().get(fromIndex).clone();
                 host.getProject().applyOperation(new ClipInsert(fromIndex, clipModelV2));
-                EditorBehaviorLogger.logClipDelete("排序中删除");
+                EditorBehaviorLogger.logClipDeletePageEnter("排序中删除");
             } catch (CloneNotSupportedException e) {
                 e.printStackTrace();
             }

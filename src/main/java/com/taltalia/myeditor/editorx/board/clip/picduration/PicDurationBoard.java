@@ -168,7 +168,7 @@ public class PicDurationBoard extends com.taltalia.myeditor.editorx.board.BaseBo
         // prepareProject first detaches the preview listeners and locks project. Then the selected
         // duration is written to the bound project, and the board closes on success or error.
         prepareProject()
-                .g(new io.reactivex.functions.Consumer<Boolean>() {
+                .doOnNext(new io.reactivex.functions.Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         project.setOptions(new ClipDurationOp(
@@ -233,7 +233,7 @@ public class PicDurationBoard extends com.taltalia.myeditor.editorx.board.BaseBo
         return io.reactivex.Observable.just(true)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
-                .g(new io.reactivex.functions.Consumer<Boolean>() {
+                .doOnNext(new io.reactivex.functions.Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         // Detached before closing so the preview can no longer move the timeline
@@ -289,7 +289,7 @@ public class PicDurationBoard extends com.taltalia.myeditor.editorx.board.BaseBo
         // loading indicator visible.
         io.reactivex.Observable.just(true)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .h(new ProjectLoadMapper(this))
+                .map(new ProjectLoadMapper(this))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<EngineProject>() {
                     @Override

@@ -107,7 +107,7 @@ public class ClipRatioBoard extends BaseBoard2 {
             ClipModelV2 clip = (ClipModelV2) project.getTimelineModel().getClipList().get(position.index);
             if (this.lastClip != null && !TextUtils.equals(this.lastClip.getUniqueId(), clip.getUniqueId())) {
                 LogUtilsV2.i("onPlayerStop ===> ");
-                applyClip(clip, position.index.intValue());
+                applyClip(clip, position.index);
             }
             this.lastClip = clip;
         }
@@ -121,7 +121,7 @@ public class ClipRatioBoard extends BaseBoard2 {
             ClipModelV2 clip = (ClipModelV2) project.getTimelineModel().getClipList().get(position.index);
             if (this.lastClip != null && !TextUtils.equals(this.lastClip.getUniqueId(), clip.getUniqueId())) {
                 LogUtilsV2.i("onPlayerStop ===> ");
-                applyClip(clip, position.index.intValue());
+                applyClip(clip, position.index);
             }
             this.lastClip = clip;
         }
@@ -135,7 +135,7 @@ public class ClipRatioBoard extends BaseBoard2 {
             ClipModelV2 clip = (ClipModelV2) project.getTimelineModel().getClipList().get(position.index);
             if (this.lastClip != null && !TextUtils.equals(this.lastClip.getUniqueId(), clip.getUniqueId())) {
                 LogUtilsV2.i("onPlayerStop ===> ");
-                applyClip(clip, position.index.intValue());
+                applyClip(clip, position.index);
             }
             this.lastClip = clip;
         }
@@ -167,7 +167,7 @@ public class ClipRatioBoard extends BaseBoard2 {
                 if (clipInfo != null) {
                     ClipModelV2 clip = clipInfo.clip;
                     String[] texts = clip.convertClipBgData().getBGEventText();
-                    ClipEventLogger.logVideoSizeModify(RatioRepository.instance.getRatioLabel(ratio), texts[0], texts[1]);
+                    ClipEventLogger.logVideoSizeModify(RatioRepository.INSTANCE.getRatioLabel(ratio), texts[0], texts[1]);
                 }
             }
 
@@ -315,7 +315,7 @@ public class ClipRatioBoard extends BaseBoard2 {
      */
     private boolean tryClose() {
         boolean hasChanges = hasChanges();
-        EditorBehaviorLogger.logExit("比例");
+        EditorBehaviorLogger.logExitSecondPageClick("比例");
         if (hasChanges) {
             ExitDialogHelper.showSaveDialog(context, new ExitDialogHelper.ExitDialogCallback() {
                 @Override

@@ -147,7 +147,7 @@ public class SpeedSubView extends ClipBoardBase {
 
         speedSeekBar.setCallback(new MarkSeekBar.Callback() {
             @Override
-            public void onSeekChanged(int progress) {
+            public void onProgressChanged3(int progress) {
                 Log.d("SpeedSubView", "OnSeekChanged + " + progress);
                 refreshTimeline(progress);
             }

@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer;
  * Passes the purchase result to onIapResult with the child and list type captured at tap time. The
  * result must be a Boolean.
  */
-class IapResultConsumer implements g {
+class IapResultConsumer implements Consumer<Object> {
     private final TransitionBoardTab2 host;
     private final TemplateChild child;
     private final MagicListType type;

@@ -136,7 +136,7 @@ class TransitionBoardTab2
             }
 
             IapHelper.requestPurchase((Activity) getContentView().getContext(), child.getTitle(), child.getTTid())
-                    .e(new IapResultConsumer(this, child, listType));
+                    .subscribe(new IapResultConsumer(this, child, listType));
         } else {
             onTemplateClick(child, listType);
         }
@@ -257,7 +257,7 @@ class TransitionBoardTab2
         // 加载最近数据
         Observable.just(TemplateType.TRANSITION)
                   .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                  .h(new TransitionLoadFunction(this))
+                  .map(new TransitionLoadFunction(this))
                   .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                   .subscribe(new Observer() {
                       @Override
@@ -466,7 +466,7 @@ class TransitionBoardTab2
     }
 
     boolean applyTransitionFile(String filePath) {
-        boolean applied = controller != null && controller.selectClip(filePath);
+        boolean applied = controller != null && controller.applyLocalFile(filePath);
         return applied;
     }
 
@@ -477,7 +477,7 @@ class TransitionBoardTab2
     boolean applyTemplateFromIntent(TransitionItem item) {
         if (controller != null) {
             pendingTtid = TemplateUtils.ttidHexStrToLong(item.templateId);
-            return controller.selectClip(item.clipId);
+            return controller.selectClip(item.clipUniqueId);
         }
         return false;
     }
@@ -527,6 +527,10 @@ class TransitionBoardTab2
         if (listener != null) {
             listener.notifyChanged();
         }
+    }
+
+    public void refresh() {
+        onRefresh();
     }
 
     void pauseDownloads() {
@@ -668,7 +672,7 @@ class TransitionBoardTab2
                 if (magicLayout != null) {
                     magicLayout.hideLoading();
                 }
-                TransitionAnalytics.logLoadError(code, msg);
+                TransitionAnalytics.logNetworkError(code, msg);
                 bindData(ttidStr, getLocalTemplates(), true);
             }
         });

@@ -271,6 +271,35 @@ class TransitionClipController {
         return true;
     }
 
+    /**
+     * "All clips" is checked: the transition at pPath goes between every pair of neighbouring
+     * video clips; the current clip has it already. With checkLength, pairs where either side is
+     * trimmed shorter than 300 ms are skipped, as applyTransition refuses them.
+     */
+    void applyToAllClips(String pPath, boolean checkLength) {
+        if (qeWorkSpace == null || TextUtils.isEmpty(pPath)) {
+            return;
+        }
+        List<ClipModelV2> clips = qeWorkSpace.getTimelineModel().getVideoClips();
+        if (clips == null) {
+            return;
+        }
+        int transitionDuration = TemplateIdUtil.getTransitionDuration(pPath);
+        for (int i = 0; i < clips.size() - 1; i++) {
+            ClipModelV2 front = clips.get(i);
+            ClipModelV2 back = clips.get(i + 1);
+            if (front.getUniqueId().equals(clipUniqueId)) {
+                continue;
+            }
+            if (checkLength && transitionDuration > 0
+                    && (front.getClipTrimLength() < 300 || back.getClipTrimLength() < 300)) {
+                continue;
+            }
+            qeWorkSpace.setOptions(new CrossTransitionOp(front.getUniqueId(),
+                    new CrossInfo(pPath, transitionDuration, cfgIndex), front.getCrossInfo(), false));
+        }
+    }
+
     void commitTrack() {
         if (qeWorkSpace == null) {
             return;
@@ -317,7 +346,7 @@ class TransitionClipController {
         qeWorkSpace.addListener(engineListener);
     }
 
-    boolean setClip(String pClipId) {
+    boolean selectClip(String pClipId) {
         clipUniqueId = pClipId;
         TimelineClips spTimelineModel = qeWorkSpace.getTimelineModel();
         clipList = spTimelineModel.getVideoClips();
@@ -406,6 +435,11 @@ class TransitionClipController {
      * 应用本地已下载的模板文件。
      * Applies a locally downloaded template file by its file path.
      */
+    /** A picked transition template (its file path) goes to the current clip. */
+    boolean applyTransitionPath(String pPath) {
+        return applyTransition(pPath, false);
+    }
+
     boolean applyLocalFile(String pFileImg) {
         // The file must exist. It goes through the normal add path, including the length check and
         // config cycling.

@@ -8,7 +8,7 @@ import io.reactivex.functions.Function;
  * Maps the incoming TemplateType to the recent list. Through loadRecentTemplates this also sets
  * the host's recentManager.
  */
-class TransitionLoadFunction implements h {
+class TransitionLoadFunction implements Function<Object, Object> {
     private final TransitionBoardTab2 host;
 
     public TransitionLoadFunction(TransitionBoardTab2 host) {

@@ -339,7 +339,7 @@ class ClipTrimBoard extends BaseBoard implements TrimView {
         LogUtilsV2.d("进修剪 : " + sourceDuration);
         sourceDuration = Math.max(sourceDuration, clip.getClipTrimLength() + clip.getClipTrimStart());
         TrimData data = new TrimData();
-        data.duration = sourceDuration;
+        data.totalLength = sourceDuration;
         data.engineId = clip.getUniqueId();
         data.filePath = clip.getClipFilePath();
         TrimRange range = new TrimRange();

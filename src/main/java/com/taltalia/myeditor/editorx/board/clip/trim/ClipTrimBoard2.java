@@ -165,7 +165,7 @@ public class ClipTrimBoard2 extends BaseBoard2 {
      * hidden whether the chain succeeds or fails.
      */
     private void switchToTrimMode() {
-        prepareTrim().g(new TrimResultConsumer(this)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
+        prepareTrim().doOnNext(new TrimResultConsumer(this)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
@@ -193,7 +193,7 @@ public class ClipTrimBoard2 extends BaseBoard2 {
      */
     private Observable<Boolean> prepareTrim() {
         loadingView.showLoading();
-        return Observable.just(true).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).g(new TrimLoadConsumer(this));
+        return Observable.just(true).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).doOnNext(new TrimLoadConsumer(this));
     }
 
     // Shows the exit dialog when the edited ranges differ from the clip's trim; returns whether it was shown.
@@ -220,7 +220,7 @@ public class ClipTrimBoard2 extends BaseBoard2 {
             }
         }
         // The exit is logged whether or not the dialog is shown.
-        EditorBehaviorLogger.logBoardExit("修剪");
+        EditorBehaviorLogger.logExitSecondPageClick("修剪");
         if (needsConfirm) {
             ExitDialogHelper.showSaveDialog(context, new ExitDialogHelper.ExitDialogCallback() {
                 @Override
@@ -312,7 +312,7 @@ public class ClipTrimBoard2 extends BaseBoard2 {
         // Read after loadClip so the range belongs to the newly loaded clip.
         TrimRange playRange = trimView.getEditRange();
 
-        Observable.just(true).subscribeOn(io.reactivex.schedulers.Schedulers.io()).h(new TrimWorkSpaceMapper(this, playRange)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<EngineProject>() {
+        Observable.just(true).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(new TrimWorkSpaceMapper(this, playRange)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<EngineProject>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 

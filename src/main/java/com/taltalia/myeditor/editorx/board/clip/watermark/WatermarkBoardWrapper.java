@@ -92,7 +92,6 @@ public class WatermarkBoardWrapper extends BaseBoard2 {
         releaseBoard();
     }
 
-    @Override
     public void setWatermarkMode(Object mode) {
         if (watermarkBoard != null) {
             watermarkBoard.setWatermarkMode(mode);
@@ -116,7 +115,6 @@ public class WatermarkBoardWrapper extends BaseBoard2 {
         return watermarkLayers != null && watermarkLayers.size() > 0 ? watermarkLayers.get(0) : null;
     }
 
-    @Override
     public void setWatermarkModeCompat(Object mode) {
         if (watermarkBoard != null) {
             watermarkBoard.setWatermarkModeCompat(mode);

@@ -66,7 +66,7 @@ public final class TrimSelectTabView extends ConstraintLayout {
                     candidate = (animatedValue instanceof Float) ? animatedValue : null;
                     Float v = (Float) candidate;
                     if (v != null) {
-                        params.PA = ((Number) v).floatValue();
+                        params.horizontalBias = ((Number) v).floatValue();
                         // Setting the params again is needed to request a new layout; changing the
                         // field alone does not move the view.
                         TrimSelectTabView.this.selectBg.setLayoutParams((ViewGroup.LayoutParams) params);
@@ -140,7 +140,7 @@ public final class TrimSelectTabView extends ConstraintLayout {
                     candidate = (animatedValue instanceof Float) ? animatedValue : null;
                     Float v = (Float) candidate;
                     if (v != null) {
-                        params.PA = ((Number) v).floatValue();
+                        params.horizontalBias = ((Number) v).floatValue();
                         TrimSelectTabView.this.selectBg.setLayoutParams((ViewGroup.LayoutParams) params);
                     }
                 }
@@ -206,7 +206,7 @@ public final class TrimSelectTabView extends ConstraintLayout {
                     candidate = (animatedValue instanceof Float) ? animatedValue : null;
                     Float v = (Float) candidate;
                     if (v != null) {
-                        params.PA = ((Number) v).floatValue();
+                        params.horizontalBias = ((Number) v).floatValue();
                         TrimSelectTabView.this.selectBg.setLayoutParams((ViewGroup.LayoutParams) params);
                     }
                 }

@@ -31,7 +31,7 @@ public class CollageEffectBoard extends BaseBoard2 {
 
     public CollageEffectBoard(HashMap<Class, Object> services) {
         super(services);
-        opView = new CollageOpView2(context, boardController, iTimelineApi, playerService, stageService, hoverService);
+        opView = new CollageOpView2(context, boardController, iTimelineApi, fakeLayerApi, vipController, miniProgressController);
         opView.setTitleApi(titleApi);
     }
 
@@ -182,7 +182,7 @@ public class CollageEffectBoard extends BaseBoard2 {
         }
 
         @Override
-        public void onElementClicked(OverlayBean popBean) {
+        public void onElementSelected(OverlayBean popBean) {
             if (!EffectBoardHelper.hasEffectResource(engineService, popBean)) {
                 return;
             }

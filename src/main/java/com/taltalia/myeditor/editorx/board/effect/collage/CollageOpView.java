@@ -303,7 +303,7 @@ public class CollageOpView extends ExpandSelectView {
             if (controller.addMediaWithState(
                     path, controller.getCurrentEffect().getScaleRotateViewState(),
                     fitMode, srcRange, hasAnimation)) {
-                if (!targetState.isLocked()) {
+                if (!keyFrameHelper.isKeyFrameEditing()) {
                     fakeLayer.setTarget(controller.getCurrentEffect().getScaleRotateViewState().mEffectPosInfo);
                 }
             }
@@ -327,7 +327,7 @@ public class CollageOpView extends ExpandSelectView {
     }
 
     @Override
-    protected void onReplace() {
+    protected void onEditClick() {
         // Moves to the start of the effect's range before the chooser opens for the replacement.
         seekToRangeStart();
         setChooseViewShow(true);
@@ -337,15 +337,15 @@ public class CollageOpView extends ExpandSelectView {
     }
 
     @Override
-    protected void onCopy() {
+    protected void onCopyClick() {
         controller.duplicateEffect();
         EffectBehaviorLogger.recordPipTabClick("复制");
         // Scrolls so the current pop bean sits at the right edge.
-        scrollToBean(getCurrentPopbean(), false, ClipListener.ClipAlignment.Right);
+        trimOverlay(getCurrentPopbean(), false, ClipListener.ClipAlignment.Right);
     }
 
     @Override
-    protected void onDelete() {
+    protected void onDeleteClick() {
         // Deactivates the controller before the effect is removed, then closes the board.
         controller.setActive(false);
         controller.deleteEffect();

@@ -340,7 +340,7 @@ public class CollageOpView2 extends ExpandCollageView {
                 launchGallery();
 
                 mediaFragment = new GalleryCollageFragment();
-                mediaFragment.setMediaSelectCallback(new GalleryCollageFragment.MediaSelectCallback() {
+                mediaFragment.setCallback(new GalleryCollageFragment.MediaSelectCallback() {
                     @Override
                     public void onSelected(MediaModel mediaModel, List<EeyeFulTempInfo> listEeyeFilter) {
                         // Source types map from picker to engine as 0 → 1 with a trim over the
@@ -381,7 +381,7 @@ public class CollageOpView2 extends ExpandCollageView {
             // Any exception is only printed, and the board then has no picker.
             try {
                 ((FragmentActivity) getContext()).getSupportFragmentManager().beginTransaction()
-                        .a(CalbeRixId.id.fl_media_container, mediaFragment, "").commitAllowingStateLoss();
+                        .add(CalbeRixId.id.fl_media_container, mediaFragment, "").commitAllowingStateLoss();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -433,7 +433,7 @@ public class CollageOpView2 extends ExpandCollageView {
     protected void onCopyAction() {
         controller.duplicateEffect();
         EffectBehaviorLogger.recordPipTabClick("复制");
-        selectPopBean(getCurrentPopbean(), false, ClipListener.Direction.Right);
+        alignTrimBar(getCurrentPopbean(), false, ClipListener.ClipAlignment.Right);
     }
 
     @Override
@@ -457,7 +457,7 @@ public class CollageOpView2 extends ExpandCollageView {
     public void clearSelection() {
         super.clearSelection();
         if (mediaFragment != null) {
-            mediaFragment.resetSelection();
+            mediaFragment.clearSelection();
         }
     }
 
@@ -505,7 +505,7 @@ public class CollageOpView2 extends ExpandCollageView {
             // Removes the picker fragment that init added.
             if (mediaFragment != null) {
                 ((FragmentActivity) getContext()).getSupportFragmentManager().beginTransaction()
-                        .a(mediaFragment).commitAllowingStateLoss();
+                        .remove(mediaFragment).commitAllowingStateLoss();
             }
         }
     }

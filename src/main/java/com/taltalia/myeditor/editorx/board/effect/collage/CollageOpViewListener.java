@@ -18,6 +18,6 @@ class CollageOpViewListener implements ClickBinder.ClickCallback
 
     @Override
     public void onClick( Object target) {
-        opView.onAlphaClick( (View) target);
+        opView.onOpacityClick( (View) target);
     }
 }

@@ -249,6 +249,12 @@ public class CollageTabAdapter extends TabViewPager.ViewPagerAdapter implements 
         keyword = ttid;
     }
 
+    /** The media path the collage uses now ("" for none): the pages highlight it. */
+    public void setSelectedPath(String path) {
+        setEffectPath(path);
+        refreshViews();
+    }
+
     public String getEffectPath() {
         return effectPath;
     }

@@ -153,7 +153,7 @@ public class RlvGifView extends LinearLayout {
                             }
                             // Search results come back as 4098, which replaces the list rather
                             // than appending to it.
-                            templateManager.search(keyword, new GifListener() {
+                            templateManager.searchGifs(keyword, new GifListener() {
                                 @Override
                                 public void onGifsLoaded(List<GifInfo> gifInfos) {
                                     handler.sendMessage(handler.obtainMessage(4098, gifInfos));

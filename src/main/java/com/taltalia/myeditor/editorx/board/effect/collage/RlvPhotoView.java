@@ -110,7 +110,7 @@ public class RlvPhotoView extends LinearLayout {
         this.itemSize = width / 5;
     }
 
-    public void loadGallery(int sourceType) {
+    public void setMediaType(int sourceType) {
         mSourceType = sourceType;
         // Each call replaces the loader. A load error leaves the grid as it was.
         mediaLoader = new MediaLoader(new MediaLoader.MediaLoadCallback() {
@@ -127,13 +127,13 @@ public class RlvPhotoView extends LinearLayout {
         mediaLoader.loadMedia(mContext, sourceType, true);
     }
 
-    public void refreshSelection() {
+    public void releaseAdapter() {
         if (adapter != null) {
             adapter.refreshSelection();
         }
     }
 
-    public void refreshViews() {
+    public void refreshAdapter() {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

@@ -135,6 +135,16 @@ public abstract class BaseDownloader<T extends DownloadTask2> extends BaseContro
         }
     }
 
+    /** Same as download(task, position, adapter, itemType, categoryName) (the fx and sticker lists call it so). */
+    public void startDownload(T task, int position, BaseQuickAdapter adapter, int itemType, String categoryName) {
+        download(task, position, adapter, itemType, categoryName);
+    }
+
+    /** Same as downloadWithType (the subtitle list calls it so): font first when needDownloadType asks for it. */
+    public void download(T task, FontItem fontItem, int position, BaseQuickAdapter adapter, int needDownloadType, int itemType, String categoryName, CompleteListener completeListener) {
+        downloadWithType(task, fontItem, position, adapter, needDownloadType, itemType, categoryName, completeListener);
+    }
+
     public void downloadNow(T task, int position, BaseQuickAdapter adapter, int itemType, String categoryName) {
         synchronized (this) {
             startDownload(task, null, position, true, adapter, itemType, categoryName, 1, 1, 0, null);

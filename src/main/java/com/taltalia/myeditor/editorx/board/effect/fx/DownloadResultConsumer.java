@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer;
  * Carries the tapped item through the purchase request, then hands the Boolean result to
  * onDownloadChecked.
  */
-class DownloadResultConsumer implements g {
+class DownloadResultConsumer implements Consumer<Object> {
     private final FxRlvItemCallback callback;
     private final FxRlvAdapter rlvAdapter;
     private final EffectItem templateItem;

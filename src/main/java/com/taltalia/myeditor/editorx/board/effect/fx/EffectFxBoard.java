@@ -107,7 +107,7 @@ public class EffectFxBoard extends BaseBoard2 {
 
     public EffectFxBoard(HashMap<Class, Object> services) {
         super(services);
-        fxOpView = new FxOpView(context, boardService, iTimelineApi, playerService, stageService, hoverService);
+        fxOpView = new FxOpView(context, boardService, iTimelineApi, fakeLayerApi, vipController, miniProgressController);
         fxOpView.setTitleApi(titleApi);
     }
 
@@ -243,7 +243,7 @@ public class EffectFxBoard extends BaseBoard2 {
     public boolean onActivityResult(int requestCode, int resultCode, Intent intentInfo) {
         if (fxOpView != null) {
             // While fxOpView exists, its answer is returned and super never sees the result.
-            return fxOpView.onActivityResult_2(requestCode, resultCode, intentInfo);
+            return fxOpView.handleActivityResult(requestCode, resultCode, intentInfo);
         }
         return super.onActivityResult(requestCode, resultCode, intentInfo);
     }

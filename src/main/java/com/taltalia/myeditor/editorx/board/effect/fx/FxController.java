@@ -250,6 +250,11 @@ public class FxController extends BaseEffectController {
         return result;
     }
 
+    /** The delete button of the fx panel (FxOpView.onDelete): the edited effect is removed. */
+    public void commitChanges() {
+        deleteEffect();
+    }
+
     public interface PathChangeListener {
         void onPathChanged(String engineId, boolean fastAdd);
     }

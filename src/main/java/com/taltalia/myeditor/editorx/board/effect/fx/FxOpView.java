@@ -95,7 +95,7 @@ public class FxOpView extends ExpandSelectView {
 
     @Override
     public BoardManager getTabHelper() {
-        return tabHelper;
+        return boardManager;
     }
 
     @Override
@@ -227,7 +227,7 @@ public class FxOpView extends ExpandSelectView {
     }
 
     @Override
-    protected void onReplace() {
+    protected void onEditClick() {
         EffectBehaviorLogger.recordFxTabClick2("替换");
         // Playback moves to the start of the current effect's range, then the chooser replaces the
         // secondary panel.
@@ -238,28 +238,28 @@ public class FxOpView extends ExpandSelectView {
     }
 
     @Override
-    protected void onCopy() {
+    protected void onCopyClick() {
         EffectBehaviorLogger.recordFxTabClick2("复制");
         // The copy is aligned to the right of the current pop bean on the timeline.
         controller.copyEffect();
         ClipListener.ClipAlignment align = ClipListener.ClipAlignment.Right;
-        applyAlignment(getCurrentPopbean(), false, align);
+        trimOverlay(getCurrentPopbean(), false, align);
     }
 
     @Override
-    protected void onAddEffect() {
+    protected void onAddClick() {
         // Needs a board manager, a controller and a selected effect model; otherwise nothing
         // opens.
-        if (tabHelper == null || controller == null || controller.getEffectModel() == null) {
+        if (boardManager == null || controller == null || controller.getEffectModel() == null) {
             return;
         }
         EffectBehaviorLogger.recordFxTabClick2("添加特效");
         String effectPath = controller.getEffectModel().getEffectPath();
-        openEffectBoard(effectPath, BoardType.EFFECT_FX);
+        openBoardForTemplate(effectPath, BoardType.EFFECT_FX);
     }
 
     @Override
-    protected void onDelete() {
+    protected void onDeleteClick() {
         EffectBehaviorLogger.recordFxTabClick2("删除");
         // Editing is switched off before the changes are committed, then the board closes.
         controller.setEditing(false);
@@ -322,9 +322,9 @@ public class FxOpView extends ExpandSelectView {
                 }, VipCode.VIP_FX)) {
 
                 } else {
-                    workSpace.getTemplateHolder().setCurrentGroupId(String.valueOf(getController().getGroupId()));
-                    workSpace.getTemplateHolder().setLastGroupId(String.valueOf(getController().getGroupId()));
-                    mOldDataModel = getController().copyEffectModel();
+                    project.getTemplateHolder().setCurrentGroupId(String.valueOf(getController().getGroupId()));
+                    project.getTemplateHolder().setLastGroupId(String.valueOf(getController().getGroupId()));
+                    dataModelCopy = getController().copyEffectModel();
                     onSecondaryBack();
                 }
             }
@@ -348,9 +348,9 @@ public class FxOpView extends ExpandSelectView {
         super.setSecondViewShow(show);
         // The volume entry appears only when the fx group has audio, checked each time the
         // secondary view opens.
-        if (show && workSpace != null && volumeView != null) {
+        if (show && project != null && volumeView != null) {
             volumeView.setBottomText(CalbeRixId.string.xiaoying_str_editor_fx_volume_text);
-            int visibility = EffectAudioUtils.hasAudio(workSpace,
+            int visibility = EffectAudioUtils.hasAudio(project,
                     getTimelineApi(), 6) ? VISIBLE : GONE;
             volumeView.setVisibility(visibility);
         }
@@ -359,7 +359,7 @@ public class FxOpView extends ExpandSelectView {
     private void refreshSelectedFx(String engineId, boolean newAdd) {
         // Nothing is updated without a workspace, volume view and controller, or when the engine
         // id is empty.
-        if (workSpace == null || volumeView == null || controller == null) {
+        if (project == null || volumeView == null || controller == null) {
             return;
         }
         if (TextUtils.isEmpty(engineId)) {
@@ -370,14 +370,14 @@ public class FxOpView extends ExpandSelectView {
         int volume = EffectAudioUtils.getAudioVolumeById(controller.project,
                 getTimelineApi(), 6, engineId);
         volumeView.setTopText(String.valueOf(volume));
-        int volumeVisibility = EffectAudioUtils.hasAudio(workSpace,
+        int volumeVisibility = EffectAudioUtils.hasAudio(project,
                 getTimelineApi(), 6) ? VISIBLE : GONE;
         volumeView.setVisibility(volumeVisibility);
 
     }
 
     @Override
-    public boolean onActivityResult_2(int requestCode, int resultCode, Intent data) {
+    public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d("jdoe", "onActivityResult requestCode=" + requestCode + ",resultCode=" + resultCode + ",data=" + data);
         // Only results for the fx request code are handled, and a missing intent or empty group
         // code stops early. The method returns false in every case.

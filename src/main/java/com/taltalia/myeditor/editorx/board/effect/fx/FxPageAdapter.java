@@ -259,7 +259,7 @@ public class FxPageAdapter extends BaseEffectBoard {
         return rv;
     }
 
-    public void setStickerCallback(StickerSelectListener listener) {
+    public void setStickerSelectListener(StickerSelectListener listener) {
         this.stickerCallback = listener;
     }
 
@@ -351,4 +351,37 @@ public class FxPageAdapter extends BaseEffectBoard {
     public int getCount() {
         return packages.size();
     }
+
+    // ---- The names FxOpView calls.
+
+    // the first item of a group loaded for the store's answer is selected (FxOpView sets it with the host's flag)
+    public boolean initFirstItem = true;
+
+    /** Loads the fx packages and selects groupCode / templateCode in them (the store's answer). */
+    public void loadTemplate(String groupCode, String templateCode, TemplateType templateType) {
+        loadPackages(groupCode, templateCode, templateType);
+    }
+
+    /** Every list shows the current selection again. */
+    public void refreshPages() {
+        refreshAllAdapters();
+    }
+
+    /** The recent list is read again (an item from another page was used). */
+    public void showLatestPage() {
+        refreshLatestAdapters();
+    }
+
+    /** The recent list redraws (an item of the recent list itself was used). */
+    public void showDefaultPage() {
+        notifyLatestAdapters();
+    }
+
+    /** Selects the template with the given code in the lists ("" clears the selection). */
+    public void selectTemplate(String templateCode) {
+        setSelectedTemplateCode(templateCode);
+        onEffectSelected(templateCode);
+        refreshAllAdapters();
+    }
 }
+

@@ -143,7 +143,7 @@ public class FxRlvAdapter extends BaseRlvAdapter {
         //默认逻辑
         ImageLoader2.loadWithPlaceholder(
                 CalbeRixId.drawable.editorx_sticker_item_placeholder, item.getTemplateInfo().iconFromTemplate, thumb);
-        helper.itemView.setOnClickListener(new ItemClickListener(this, item, pos));
+        helper.itemView.setOnClickListener(new FxRlvClickListener(this, item, pos));
         // The lock icon is chosen by template code. The view is hidden when no drawable results.
         vipView.setImageDrawable(LockIconHelper.getLockIconByHex(item.getTemplateInfo() != null ? item.getTemplateInfo().templateCode : null));
         vipView.setVisibility(vipView.getDrawable() == null ? View.GONE : View.VISIBLE);

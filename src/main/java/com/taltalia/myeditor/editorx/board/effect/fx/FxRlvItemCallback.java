@@ -66,7 +66,7 @@ class FxRlvItemCallback implements FxRlvAdapter.ItemSelectListener {
             applyTemplate(item, pos, autoSave);
         } else {
             IapHelper.requestPurchase((Activity) pageAdapter.mContext, item)
-                    .e(new DownloadResultConsumer(this, adapter, item, pos, autoSave));
+                    .subscribe(new DownloadResultConsumer(this, adapter, item, pos, autoSave));
         }
     }
 }

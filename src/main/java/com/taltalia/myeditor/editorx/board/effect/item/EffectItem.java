@@ -41,6 +41,11 @@ public class EffectItem extends DownloadTask2 implements MultiItemEntity {
         return height;
     }
 
+    /** Cache key of the thumbnail (editorx.thumbnail.EffectModelLoader): same file and size, same bitmap. */
+    public String getSignature() {
+        return filePath + "_" + width + "x" + height;
+    }
+
     private QETemplateInfo templateInfo;
     private String filePath;
     private String fontPath, fontName;

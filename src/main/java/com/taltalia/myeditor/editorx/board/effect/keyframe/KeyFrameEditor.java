@@ -278,6 +278,16 @@ public class KeyFrameEditor {
      * Returns the removed frame's curTime, or -1 when disabled or when no frame sits at
      * selectedTime.
      */
+    /** The key frame button of the collage panel with a frame at the playhead: that frame goes. */
+    public void deleteKeyFrame() {
+        removeKeyFrame();
+    }
+
+    /** The effect is edited by key frames (the layer's target follows them). */
+    public boolean isKeyFrameEditing() {
+        return hasKeyFrames();
+    }
+
     public int removeKeyFrame() {
         if (!this.enable) {
             return -1;

@@ -130,7 +130,7 @@ public final class PipMixBoard extends BaseBoard2 {
             }
 
             @Override
-            public void onModelChange(int position, int degree, boolean supportUndo) {
+            public void applyPipMix(int position, int degree, boolean supportUndo) {
                 LogUtilsV2.d("PipMixTab : onModelChange position = " + position);
                 PipMixModels models = getMixModels(PipMixBoard.this);
                 if (models != null) {

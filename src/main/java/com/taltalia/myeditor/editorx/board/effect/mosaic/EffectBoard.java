@@ -140,7 +140,7 @@ public class EffectBoard extends BaseBoard2{
         @Override
         public void onElementMove(OverlayBean itemData, ClipListener.ClipAlignment clipAlignment, float x, float y) {
             if (effectPanel != null) {
-                effectPanel.onSelectionChanged(itemData, clipAlignment, x, y);
+                effectPanel.onTrimMove(itemData, clipAlignment, x, y);
             }
         }
 

@@ -409,7 +409,7 @@ public class MosaicBoard extends BaseBoard implements View.OnClickListener, Effe
             // Nothing happens when the VIP check blocks the action. Unlocking is then handled by
             // MosaicVipCallback.
             if (!vipController.checkVipBlocked(getContext(), new MosaicVipCallback(MosaicBoard.this), VipCode.VIP_MOSAIC, VipCode.VIP_KEY_FRAME)) {
-                EditorBehaviorLogger.recordEditConfirm();
+                EditorBehaviorLogger.logMosaicSuccess();
                 effectModel = controller.getEffectSnapshot();
                 // The snapshot is taken before switching panels so confirmEdit can detect changes
                 // made from here on. The session is cleared and restarted under the group id, so
@@ -427,7 +427,7 @@ public class MosaicBoard extends BaseBoard implements View.OnClickListener, Effe
         // The board is hidden and then shown again after a 400 ms delay, so it reopens fresh for
         // adding another mosaic.
         boardHost.hideBoard(BoardType.EFFECT_MOSAIC);
-        io.reactivex.Completable.complete().f(400L, TimeUnit.MILLISECONDS).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c(new io.reactivex.functions.Action() {
+        io.reactivex.Completable.complete().delay(400L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Action() {
             @Override
             public void run() throws Exception {
                 boardHost.showBoard(BoardType.EFFECT_MOSAIC, null);
@@ -600,7 +600,7 @@ public class MosaicBoard extends BaseBoard implements View.OnClickListener, Effe
     // </editor-fold>
 
     public boolean confirmEdit() {
-        EditorBehaviorLogger.recordExit("马赛克");
+        EditorBehaviorLogger.logExitSecondPageClick("马赛克");
         // In the action panel, set by switchPanel(false), confirming just closes the board without
         // committing. The session stays open until onDestroy clears it.
         if (isEditing) {
@@ -679,7 +679,7 @@ public class MosaicBoard extends BaseBoard implements View.OnClickListener, Effe
 
 
     private void updateTrimBar(OverlayBean bean, boolean isUpdat, ClipListener.ClipAlignment alignment) {
-        EffectTrimHelper.instance.applyTrim(getController().getEngineEffect(), getProject(), getController().getCurrentEffect(), bean, trimBarView, timelineApi, isUpdat, alignment);
+        EffectTrimHelper.instance.startTrim(getController().getLayerIndex(), getProject(), getController().getCurrentEffect(), bean, trimBarView, timelineApi, isUpdat, alignment);
     }
 
     private boolean isSameGroup(ModifyOperation operation) {
@@ -750,7 +750,7 @@ public class MosaicBoard extends BaseBoard implements View.OnClickListener, Effe
     public void onClick(View v) {
         // Only the two style groups are logged, but every click reaches selectMosaicType.
         if (v == blurGroup || v == pixelGroup) {
-            EditorBehaviorLogger.recordStyleClick();
+            EditorBehaviorLogger.logMosaicClick();
         }
         selectMosaicType(v, false);
         if (valueText.getVisibility() != View.VISIBLE) {

@@ -356,7 +356,7 @@ public class MosaicEffectController extends BaseEffectController {
      * Ignores a null item, an item without an engine id, and an item with no matching effect. The
      * tab mode follows the effect's style: 1 for the first style path, otherwise 2.
      */
-    public void selectTimelineItem(MosaicBean timelineItem) {
+    public void setTimelineItem(MosaicBean timelineItem) {
         if (timelineItem == null) {
             return;
         }
@@ -458,7 +458,7 @@ public class MosaicEffectController extends BaseEffectController {
      * Writes pos into the current model and records the change with an EffectPosAction. With
      * applyCanvas set, the host's current position is passed along too.
      */
-    public void saveEffectPosition(EffectPosInfo pos, boolean applyCanvas) {
+    public void updatePosInfo(EffectPosInfo pos, boolean applyCanvas) {
         if (effectModel != null) {
             int effectIndex = getEffectIndexById(effectModel.getUniqueId());
             effectModel.getScaleRotateViewState().mEffectPosInfo.save(pos);

@@ -9,10 +9,10 @@ import com.taltalia.myeditor.editorx.iap.dialog.VipUnlockDialog;
  * list is held by reference.
  */
 class PurchaseDialogAdapter implements VipUnlockDialog.OnDeleteListener {
-    private final MosaicBoard.MosaicVipCallback callback;
+    private final MosaicVipCallback callback;
     private final ArrayList result;
 
-    public PurchaseDialogAdapter(MosaicBoard.MosaicVipCallback callback, ArrayList result) {
+    public PurchaseDialogAdapter(MosaicVipCallback callback, ArrayList result) {
         this.callback = callback;
         this.result = result;
     }

@@ -135,7 +135,7 @@ public class SpeechBoard extends BaseDialog {
     }
 
     @Override
-    protected void registerHideCallback() {
+    protected void setupListeners() {
         // Restores the title bar hidden in the constructor.
         setHideListener(new HideListener() {
             @Override

@@ -95,7 +95,7 @@ public class SpeechDialog extends BaseDialog {
     }
 
     @Override
-    protected void initListeners() {
+    protected void setupListeners() {
 
     }
 

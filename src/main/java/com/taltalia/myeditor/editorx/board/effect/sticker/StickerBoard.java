@@ -148,7 +148,7 @@ public class StickerBoard extends BaseBoard2 {
             XytInfo xytInfo = TemplateUtils.getXytInfo(dataModel.getEffectPath());
             // A null xytInfo loads no packages here.
             if (xytInfo != null) {
-                QETemplateInfo templateInfo = TemplateDbManager.getInstance().getInfoDao().getTemplateInfo(TemplateIdUtil.ttidLongToHex(xytInfo.ttidLong));
+                QETemplateInfo templateInfo = TemplateDbManager.getInstance().getInfoDao().queryByTemplateCode(TemplateIdUtil.ttidLongToHex(xytInfo.ttidLong));
                 if (templateInfo != null) {
                     stickerOpView.getStickerPageAdapter().needsRefresh = false;
                     stickerOpView.getStickerPageAdapter().loadPackages(templateInfo.groupCode, templateInfo.templateCode, TemplateType.STICKER);
@@ -199,7 +199,7 @@ public class StickerBoard extends BaseBoard2 {
                 // runs only when that yields null, and any other path loads with empty codes.
                 XytInfo xytInfo = TemplateUtils.getXytInfo(dataModel.getEffectPath());
                 if (xytInfo != null) {
-                    QETemplateInfo templateInfo = TemplateDbManager.getInstance().getInfoDao().getTemplateInfo(TemplateIdUtil.ttidLongToHex(xytInfo.ttidLong));
+                    QETemplateInfo templateInfo = TemplateDbManager.getInstance().getInfoDao().queryByTemplateCode(TemplateIdUtil.ttidLongToHex(xytInfo.ttidLong));
                     if (templateInfo != null) {
                         stickerOpView.getStickerPageAdapter().needsRefresh = false;
                         stickerOpView.getStickerPageAdapter().loadPackages(templateInfo.groupCode, templateInfo.templateCode, TemplateType.STICKER);

@@ -5,7 +5,7 @@ import com.taltalia.mobile.engine.model.EffectDataModel;
 import com.taltalia.mobile.engine.model.effect.ScaleRotateViewState;
 import com.taltalia.mobile.engine.modify.ModifyOperation;
 import com.taltalia.mobile.engine.modify.command.EditCommand;
-import com.taltalia.mobile.engine.project.listener.Listener;
+import com.taltalia.mobile.engine.project.listener.ChangeListener;
 import com.taltalia.mobile.engine.util.effect.BubbleStateFactory;
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.VivaBaseApplication;
@@ -27,7 +27,7 @@ public class StickerController extends BaseEffectController {
     /**
      * This listener is registered only between onResume and onPause.
      */
-    private final Listener projectListener = new Listener() {
+    private final ChangeListener projectListener = new ChangeListener() {
         @Override
         public void onChanged(ModifyOperation operation) {
             // Failed operations are ignored.

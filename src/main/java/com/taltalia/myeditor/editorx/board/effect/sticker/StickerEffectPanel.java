@@ -194,7 +194,7 @@ public class StickerEffectPanel extends BaseEffectBoard {
         adapter.setNewData(xytInfos);
         adapter.setRecyclerView(recyclerView);
         recyclerView.setAdapter(adapter);
-        attachRecyclerView(adapter, recyclerView, position);
+        addScrollListener(adapter, recyclerView, position);
         return recyclerView;
     }
 
@@ -224,7 +224,7 @@ public class StickerEffectPanel extends BaseEffectBoard {
         adapter.setItemSelectListener(new StickerGroupDownloadListener(this, adapter, groupName, parent));
         recyclerView.setAdapter(adapter);
         adapter.loadGroup(groupCode, itemsByGroup, recyclerView);
-        attachRecyclerView(adapter, recyclerView, position);
+        addScrollListener(adapter, recyclerView, position);
         return recyclerView;
     }
 

@@ -28,7 +28,7 @@ import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.editorx.board.effect.EffectPanelListener;
 import com.taltalia.myeditor.editorx.board.effect.collage.state.InitFlagState;
 import com.taltalia.myeditor.editorx.board.effect.collage.view.CollageView;
-import com.taltalia.myeditor.editorx.board.effect.ui.ItemDecorations.SpacingItemDecoration;
+import com.taltalia.myeditor.editorx.board.effect.ui.FilterableAdapter.SpacingItemDecoration;
 import com.taltalia.myeditor.editorx.widget.UKeyBackEditText;
 import com.taltalia.myeditor.module.display.DimenUtils;
 import com.taltalia.myeditor.template.giphy.DownloadCallback;
@@ -319,7 +319,7 @@ public class StickerGifRlvView extends LinearLayout {
             gifAdapter.setListener(new StickerGifAdapter.ItemActionListener() {
                 @Override
                 public void onItemSelected(final int index, final GifInfo gifInfo) {
-                    templateLoader.downloadGif(mContext, gifInfo, new DownloadCallback() {
+                    templateLoader.download(mContext, gifInfo, new DownloadCallback() {
                         @Override
                         public void onStart() {
 

@@ -31,7 +31,7 @@ class StickerGroupDownloadListener implements
     public void onItemSelected(EffectItem data, int groupPosition, int position, boolean isAppear) {
         if (IapHelper.isLocked(data)) {
             IapHelper.requestUnlock((Activity) group.getContext(), data)
-                    .e(new StickerGroupDownloadAcceptor(this, adapter, data, groupPosition, position, isAppear));
+                    .subscribe(new StickerGroupDownloadAcceptor(this, adapter, data, groupPosition, position, isAppear));
         } else {
             handleDownloadClick(data, groupPosition, position, isAppear);
         }

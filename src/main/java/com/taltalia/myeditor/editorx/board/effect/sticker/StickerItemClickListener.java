@@ -21,6 +21,6 @@ class StickerItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.onItemClick(item, groupPosition, view);
+        adapter.handleItemClick(item, groupPosition, view);
     }
 }

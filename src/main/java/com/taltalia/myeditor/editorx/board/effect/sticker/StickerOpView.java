@@ -28,7 +28,7 @@ import com.taltalia.myeditor.module.iap.IapItemType;
 import com.taltalia.myeditor.module.iap.VipCode;
 import com.taltalia.myeditor.router.editor.studio.BoardType;
 import com.taltalia.myeditor.router.templatex.TemplateXRouter;
-import com.taltalia.myeditor.supertimeline.d.ClipAlignment;
+import com.taltalia.myeditor.supertimeline.d.ClipListener.ClipAlignment;
 import com.taltalia.myeditor.templatex.TemplateType;
 import com.taltalia.myeditor.templatex.latest.LatestData;
 
@@ -161,7 +161,7 @@ public class StickerOpView extends ExpandSelectView {
     }
 
     @Override
-    protected void onReplaceClicked() {
+    protected void onEditClick() {
         EffectBehaviorLogger.recordStickerTabClick2("替换");
         seekToRangeStart();
         setChooseViewShow(true);
@@ -227,26 +227,26 @@ public class StickerOpView extends ExpandSelectView {
     }
 
     @Override
-    protected void onCopyClicked() {
+    protected void onCopyClick() {
         EffectBehaviorLogger.recordStickerTabClick2("复制");
         controller.copySticker();
         // The view scrolls to the current pop bean aligned to the right, which brings the new copy
         // into view.
-        scrollToPopBean(getCurrentPopbean(), false, ClipAlignment.Right);
+        trimOverlay(getCurrentPopbean(), false, ClipAlignment.Right);
     }
 
     @Override
-    protected void onAddStickerClicked() {
+    protected void onAddClick() {
         // This does nothing unless the board manager, the controller and a current effect are all
         // present.
         if (boardManager != null && controller != null && controller.getCurrentEffect() != null) {
             EffectBehaviorLogger.recordStickerTabClick2("添加贴纸");
-            addEffect(controller.getCurrentEffect().getEffectPath(), BoardType.EFFECT_STICKER);
+            openBoardForTemplate(controller.getCurrentEffect().getEffectPath(), BoardType.EFFECT_STICKER);
         }
     }
 
     @Override
-    protected void onDeleteClicked() {
+    protected void onDeleteClick() {
         EffectBehaviorLogger.recordStickerTabClick2("删除");
         // Editing is turned off before the effect is removed, and then the panel closes.
         controller.setEditing(false);

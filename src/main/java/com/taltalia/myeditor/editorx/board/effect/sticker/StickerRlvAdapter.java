@@ -192,7 +192,7 @@ public class StickerRlvAdapter extends BaseRlvAdapter {
                     }
 
                     @Override
-                    public void onError(int code, String message) {}
+                    public void onError2(int code, String message) {}
                 });
     }
 

@@ -33,7 +33,7 @@ class StickerRlvDownloadListener implements
                                boolean isAppear) {
         if (IapHelper.isLocked(data)) {
             IapHelper.requestUnlock((Activity) group.getContext(), data)
-                    .e(new StickerRlvDownloadAcceptor(this, adapter, data, groupPosition, position, isAppear));
+                    .subscribe(new StickerRlvDownloadAcceptor(this, adapter, data, groupPosition, position, isAppear));
         } else {
             handleDownloadClick(data, groupPosition, position, isAppear);
         }

@@ -19,6 +19,6 @@ class RollItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SubtitleRollAdapter.onItemClick(adapter, item, view);
+        adapter.onItemClick(item, view);
     }
 }

@@ -397,7 +397,7 @@ public class SubtitleBoard2 extends BaseEffectController {
         return state;
     }
 
-    public void dispatchSeekEvent(int position, long length, String text) {
+    public void applyTextAnim(int position, long length, String text) {
         if (effectModel == null) {
             return;
         }
@@ -915,7 +915,6 @@ public class SubtitleBoard2 extends BaseEffectController {
         }
     }
 
-    @Override
     protected void applyState(ScaleRotateViewState state) {
         translateBubble(state);
     }
@@ -1001,5 +1000,73 @@ public class SubtitleBoard2 extends BaseEffectController {
         }
         String priceInfo = TemplateIdUtil.getTemplateCode(ttid);
         return IapManager3.getInstance().isNeedToPurchase(priceInfo);
+    }
+
+    // ---- The names the subtitle op views (SubtitleOpView2, SubtitleOpView) call.
+
+    public void updateTextBubble(ScaleRotateViewState targetTextBubble, TextBubbleInfo.TextBubble bubble) {
+        applyBubble(targetTextBubble, bubble);
+    }
+
+    public void updateTextBubble(ScaleRotateViewState targetTextBubble, TextBubbleInfo.TextBubble bubble,
+                                 TextBubbleAction.EditField type, boolean needSetState) {
+        applyBubbleWithType(targetTextBubble, bubble, type, needSetState);
+    }
+
+    public void updateTextBubble(ScaleRotateViewState targetTextBubble, TextBubbleInfo.TextBubble bubble,
+                                 TextBubbleAction.EditField type, boolean needSetState, boolean isFont, float ratio) {
+        applyBubbleWithRatio(targetTextBubble, bubble, type, needSetState, isFont, ratio);
+    }
+
+    public boolean addSubtitle(String paintBrush) {
+        return addEffectLegacy(paintBrush);
+    }
+
+    public boolean replaceEffect(String paintCode, ScaleRotateViewState dftState, String fontPath,
+                                 String TemplateDefaultInputText) {
+        return updateBubbleState(paintCode, dftState, fontPath, TemplateDefaultInputText);
+    }
+
+    public void applyKeyFrames(java.util.ArrayList<com.taltalia.mobile.engine.model.effect.EffectKeyFrameRange> ranges,
+                               EffectDataModel model) {
+        updateKeyFrames(ranges, model);
+    }
+
+    public ScaleRotateViewState prepareViewState(boolean inRealTime, String paintCode, ScaleRotateViewState dftState) {
+        return createState(inRealTime, paintCode, dftState);
+    }
+
+    public void copyEffect() {
+        duplicateEffect();
+    }
+
+    /**
+     * The font size seek bar was released at size: the edited effect's font model and attribute
+     * take it (the op view resizes the box from the font model).
+     */
+    public void setCurrentFontSize(int size) {
+        if (effectModel == null) {
+            return;
+        }
+        if (effectModel.subtitleFontModel != null) {
+            effectModel.subtitleFontModel.currentSize = size;
+        }
+        if (effectModel.getKitEffectAttribute() != null) {
+            effectModel.getKitEffectAttribute().setFontSize(size);
+        }
+    }
+
+    public void onEditViewShow() {
+        onBoardShow();
+    }
+
+    public void onEditViewHide() {
+        onBoardHide();
+    }
+
+    /** A just added subtitle goes into editing; the preview shows it (see seekToStart). */
+    public void applyEditState() {
+        setEditing(true);
+        onTimelineSeek();
     }
 }

@@ -297,7 +297,7 @@ public class SubtitlePagerAdapter extends BaseEffectBoard {
             public void onItemChosen(final EffectItem effectItem, final int position, final boolean shouldLog) {
                 if (IapHelper.needsPurchase(effectItem)) {
                     // The context must be an Activity, or this cast throws.
-                    IapHelper.showPurchase((Activity) viewGroup.getContext(), effectItem).e(o ->
+                    IapHelper.showPurchase((Activity) viewGroup.getContext(), effectItem).subscribe(o ->
                             onDownloadResult(rollAdapter, effectItem, position, shouldLog, (Boolean) o));
                     return;
                 }
@@ -357,7 +357,7 @@ public class SubtitlePagerAdapter extends BaseEffectBoard {
     }
 
     @Override
-    public int getGroupType(int position) {
+    public int getItemViewType(int position) {
         QETemplatePackage qETemplatePackage = packages.get(position);
         if (qETemplatePackage.groupCode.equals(LATEST_GROUP_CODE)) {
             return 1;
@@ -419,9 +419,9 @@ public class SubtitlePagerAdapter extends BaseEffectBoard {
     public View getPageView(int position, View view, ViewGroup viewGroup) {
         ViewGroup createPresetView;
         QETemplatePackage qETemplatePackage = packages.get(position);
-        if (getGroupType(position) == 1) {
+        if (getItemViewType(position) == 1) {
             createPresetView = createLatestView(viewGroup);
-        } else if (getGroupType(position) == 2 || getGroupType(position) == 3) {
+        } else if (getItemViewType(position) == 2 || getItemViewType(position) == 3) {
             createPresetView = createPresetView(viewGroup, qETemplatePackage.groupCode, position);
         } else {
             createPresetView = createRollView(viewGroup, qETemplatePackage.groupCode, qETemplatePackage.title, position);

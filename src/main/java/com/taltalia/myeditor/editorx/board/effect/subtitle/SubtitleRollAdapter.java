@@ -51,7 +51,7 @@ public class SubtitleRollAdapter extends BaseRlvAdapter {
      * Items without template info are ignored. The row at selectedPosition is redrawn before
      * selecting the new item, so its mark can clear.
      */
-    private void onItemClick(final EffectItem clickedItem, View itemView) {
+    void onItemClick(final EffectItem clickedItem, View itemView) {
         if (clickedItem == null || clickedItem.getTemplateInfo() == null) {
             return;
         }

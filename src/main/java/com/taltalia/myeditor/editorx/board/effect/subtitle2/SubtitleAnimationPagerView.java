@@ -111,7 +111,7 @@ public class SubtitleAnimationPagerView extends ConstraintLayout
             }
 
             @Override
-            public String getTtid(String filePath) {
+            public String resolveTemplateCode(String filePath) {
                 if (pagerPresenter == null || TextUtils.isEmpty(filePath)) {
                     return null;
                 }
@@ -292,7 +292,7 @@ public class SubtitleAnimationPagerView extends ConstraintLayout
      * Triggers the first load. pagerPresenter already exists because the constructor ran
      * ensurePresenters.
      */
-    public void setHelperAndVip(SubtitleViewHost helper, VipController vip) {
+    public void attach(SubtitleViewHost helper, VipController vip) {
         this.helper = helper;
         this.vip = vip;
         loadAnimations();

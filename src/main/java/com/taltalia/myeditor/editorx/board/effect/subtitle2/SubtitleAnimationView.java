@@ -15,7 +15,7 @@ import com.taltalia.mobile.engine.model.effect.TextAnimInfo;
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.common.LogUtilsV2;
 import com.taltalia.myeditor.common.ui.RtlViewPager;
-import com.taltalia.myeditor.config.AppFlags;
+import com.taltalia.myeditor.util2.ClickUtils;
 import com.taltalia.myeditor.editorx.board.effect.EffectBehaviorLogger;
 import com.taltalia.myeditor.editorx.board.effect.paths.EffectPaths;
 import com.taltalia.myeditor.editorx.board.effect.subtitle.tabview.font.a.FontFileList;
@@ -98,7 +98,7 @@ public class SubtitleAnimationView extends ConstraintLayout
                 // Null packages are skipped only for logging; the tab index has already been
                 // updated.
                 if (tabAdapter.getData().get(position) != null) {
-                    EffectBehaviorLogger.recordTextAnimTabClick2(tabAdapter.getData().get(position).title);
+                    EffectBehaviorLogger.recordTextAnimTabClick2(((QETemplatePackage) tabAdapter.getData().get(position)).title);
                 }
             }
         });
@@ -124,7 +124,7 @@ public class SubtitleAnimationView extends ConstraintLayout
         viewPager.setAdapter(pagerAdapter);
         // Keeps two pages alive on each side of the current one.
         viewPager.setOffscreenPageLimit(2);
-        if (AppFlags.shouldValidatePager()) {
+        if (ClickUtils.isRtlLayout()) {
             viewPager.validateDatasetObserver();
         }
     }
@@ -255,7 +255,7 @@ public class SubtitleAnimationView extends ConstraintLayout
         }
     }
 
-    public void setHelperAndVip(SubtitleViewHost helper, VipController vip) {
+    public void bindHost(SubtitleViewHost helper, VipController vip) {
         this.helper = helper;
         this.vip = vip;
         // The file list is loaded before groups are requested, so pages see which templates are

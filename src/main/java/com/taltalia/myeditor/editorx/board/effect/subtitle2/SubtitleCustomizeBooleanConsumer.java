@@ -18,7 +18,7 @@ class SubtitleCustomizeBooleanConsumer implements io.reactivex.functions.Consume
     }
 
     @Override
-    public void accept(Object result) {
+    public void accept(Object result) throws Exception {
         customizeView.applyFontAfterCheck(effectItem, position, (Boolean) result);
     }
 }

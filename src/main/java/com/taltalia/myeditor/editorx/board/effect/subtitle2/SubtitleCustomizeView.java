@@ -54,7 +54,7 @@ import com.taltalia.myeditor.templatex.entity.TemplateMode;
 import com.taltalia.myeditor.templatex.latest.LatestData;
 import com.taltalia.myeditor.ui.view.TextSeekBar;
 import com.taltalia.myeditor.util2.DisplayUtils;
-import com.taltalia.myeditor.xyui.dialog.CommonDialogBuilder;
+import com.taltalia.myeditor.xyui.dialog.XYCommonDialog.CommonDialogBuilder;
 import com.galtafen.framework.timer.ClickBinder;
 
 import io.reactivex.Single;
@@ -396,7 +396,7 @@ public class SubtitleCustomizeView extends FrameLayout
      */
     private void onFontClick(EffectItem effectItem, int i) {
         if (IapHelper.isLocked(effectItem)) {
-            IapHelper.checkPurchase((Activity) getContext(), effectItem).e(new SubtitleCustomizeBooleanConsumer(this, effectItem, i));
+            IapHelper.checkPurchase((Activity) getContext(), effectItem).subscribe(new SubtitleCustomizeBooleanConsumer(this, effectItem, i));
         } else {
             useFont(effectItem, i);
         }
@@ -548,10 +548,10 @@ public class SubtitleCustomizeView extends FrameLayout
      * open the same picker target, and only the logged source differs.
      */
     private void bindClicks() {
-        this.tvTypeface.setOnClickListener(new FirstClickListener(this));
-        this.tvText.setOnClickListener(new SecondClickListener(this));
-        this.tvStroke.setOnClickListener(new ThirdClickListener(this));
-        this.tvShadow.setOnClickListener(new FourthClickListener(this));
+        this.tvTypeface.setOnClickListener(new SubtitleCustomizeFirstClickListener(this));
+        this.tvText.setOnClickListener(new SubtitleCustomizeSecondClickListener(this));
+        this.tvStroke.setOnClickListener(new SubtitleCustomizeThirdClickListener(this));
+        this.tvShadow.setOnClickListener(new SubtitleCustomizeFourthClickListener(this));
         setAlignClick(this.ivAlignLeft);
         setAlignClick(this.ivAlignCenter);
         setAlignClick(this.ivAlignRight);
@@ -1006,7 +1006,7 @@ public class SubtitleCustomizeView extends FrameLayout
      * Must be called before anything that uses mEditorHost, such as onStyleSelected, setLoading or
      * the progress helper.
      */
-    public void attach(SubtitleViewHost subtitleViewHost, VipController vipController) {
+    public void bindHost(SubtitleViewHost subtitleViewHost, VipController vipController) {
         this.mEditorHost = subtitleViewHost;
         this.mVipController = vipController;
         bindCircleViews();
@@ -1028,7 +1028,7 @@ public class SubtitleCustomizeView extends FrameLayout
                         this.disposable = new io.reactivex.disposables.CompositeDisposable();
                     }
                     // Check off the main thread whether the style supports top alignment.
-                    Single.just(Boolean.valueOf(true)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).m(new io.reactivex.functions.Function<Boolean, Boolean>() {
+                    Single.just(Boolean.valueOf(true)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(new io.reactivex.functions.Function<Boolean, Boolean>() {
                         @Override
                         public Boolean apply(Boolean bool) throws Exception {
                             return Boolean.valueOf(BubbleSourceFactory.supportsTopAlign(str));
@@ -1040,7 +1040,7 @@ public class SubtitleCustomizeView extends FrameLayout
 
                         @Override
                         public void onSubscribe(io.reactivex.disposables.Disposable subscription) {
-                            SubtitleCustomizeView.this.disposable.f(subscription);
+                            SubtitleCustomizeView.this.disposable.add(subscription);
                         }
 
                         @Override

@@ -18,6 +18,7 @@ import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.common.CommonConfigure;
 import com.taltalia.myeditor.common.FileUtils;
+import com.taltalia.myeditor.editorx.board.effect.subtitle.tabview.font.AddFontDialog;
 import com.taltalia.myeditor.editorx.board.effect.download.DownloadTask2;
 import com.taltalia.myeditor.editorx.board.effect.download.DownloadView;
 import com.taltalia.myeditor.editorx.board.effect.download.TemplateDownloader;

@@ -142,6 +142,13 @@ public class SubtitleKeyboardView extends FrameLayout {
         this.host = host;
     }
 
+    /** The host the op view binds (only a SubtitleViewHost is kept). */
+    public void bindHost(Object host) {
+        if (host instanceof SubtitleViewHost) {
+            setHost((SubtitleViewHost) host);
+        }
+    }
+
     public void hideKeyboard() {
         editText.clearFocus();
         cn.dreamtobe.kpswitch.util.KeyboardUtil.hideKeyboard(editText);

@@ -34,7 +34,7 @@ import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.mobile.engine.project.listener.ChangeListener;
 import com.taltalia.mobile.engine.project.player.PlayerStateHandler;
 import com.taltalia.mobile.engine.project.player.PlayerCore;
-import com.taltalia.mobile.engine.project.player.PlayerCore.PlaySource;
+import com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource;
 import com.taltalia.mobile.engine.template.TemplateIdUtil;
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.common.LogUtilsV2;
@@ -426,11 +426,11 @@ public class SubtitleOpView2 extends ConstraintLayout
     protected PlayerStateHandler playListener = new PlayerStateHandler() {
 
         @Override
-        public void onPlayerReady(int position, PlaySource source) {
+        public void onSeek(int position, PlaySource source) {
         }
 
         @Override
-        public void onPlayerPlaying(int position, PlaySource source) {
+        public void onStart(int position, PlaySource source) {
             Log.d("editor_dev", "onPlayerPlaying() called with: progress = [" + position + "], seekBoy = [" + source + "]");
             // Playback started by the player puts the layer into LOCATION mode. onPlayerPause sets
             // the editing mode back.
@@ -494,7 +494,7 @@ public class SubtitleOpView2 extends ConstraintLayout
         }
 
         @Override
-        public void onPlayerPause(int position, PlaySource source) {
+        public void onPause(int position, PlaySource source) {
             if (getController() == null || getController().getCurEffectDataModel() == null ||
                     getController().getCurEffectDataModel().getDestRange() == null ||
                     effectEditor == null) {
@@ -571,7 +571,7 @@ public class SubtitleOpView2 extends ConstraintLayout
         }
 
         @Override
-        public void onPlayerStop(int position, PlaySource source) {
+        public void onStop(int position, PlaySource source) {
         }
     };
 
@@ -706,7 +706,7 @@ public class SubtitleOpView2 extends ConstraintLayout
      * title themselves, so the method returns before the shared restore.
      */
     public boolean onBackPressed() {
-        EditorBehaviorLogger.recordBoardExit("字幕");
+        EditorBehaviorLogger.logExitSecondPageClick("字幕");
         if (isGirdViewShow) {
             finish();
         } else {
@@ -986,7 +986,7 @@ public class SubtitleOpView2 extends ConstraintLayout
                 QETemplateInfo templateInfo = TemplateDbManager
                         .getInstance()
                         .getInfoDao()
-                        .queryByTtid(TemplateIdUtil.toTtidString(xytInfo.ttidLong));
+                        .queryByTemplateCode(TemplateIdUtil.toTtidString(xytInfo.ttidLong));
                 templateId = TemplateUtils.ttidLongToHex(xytInfo.ttidLong);
                 if (templateInfo != null) {
                     titleFromTemplate = templateInfo.titleFromTemplate;
@@ -1129,7 +1129,7 @@ public class SubtitleOpView2 extends ConstraintLayout
         // A synthetic EFFECT pause at the player position syncs the layer, reset option and
         // keyframe button to the new selection.
         if (playListener != null) {
-            playListener.onPlayerPause(project.getStatus().getCore().getPlayerPosition(), PlaySource.EFFECT);
+            playListener.onPause(project.getStatus().getCore().getPlayerPosition(), PlaySource.EFFECT);
         }
         keyboardView.setText(effectDataModel.getScaleRotateViewState().getTextBubbleText());
         // Becomes the baseline for the next text edit's undo.
@@ -1738,7 +1738,7 @@ public class SubtitleOpView2 extends ConstraintLayout
 
         fontSizeSeekBar.setCallback(new FontSizeSeekBar.OnSeekBarTouchListener() {
             @Override
-            public void onSeekChanged(FontSizeSeekBar seekBar, int progress, int startOffset, int endOffset) {
+            public void onTouchMove(FontSizeSeekBar seekBar, int progress, int startOffset, int endOffset) {
                 if (topCircleView == null || getController().getCurEffectDataModel() == null) {
                     return;
                 }

@@ -281,7 +281,7 @@ public final class SubtitlePresetsView extends LinearLayout implements CollageVi
      * Requires setPlayHelper to have been called. getPlayListener has the same requirement.
      */
     @Override
-    public void refreshPlayback() {
+    public void onStateRefresh() {
         playHelper.refreshPlayback();
     }
 

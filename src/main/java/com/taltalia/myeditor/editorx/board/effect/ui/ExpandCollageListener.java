@@ -20,7 +20,7 @@ class ExpandCollageListener implements ChangeListener {
 
     @Override
     public void onChanged(ModifyOperation modifyOperation) {
-        collageView.handleEngineEvent(modifyOperation);
+        collageView.onOperateResult(modifyOperation);
     }
 
 }

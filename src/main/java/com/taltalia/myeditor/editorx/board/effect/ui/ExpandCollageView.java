@@ -110,7 +110,7 @@ public abstract class ExpandCollageView extends RelativeLayout implements Collag
 
   protected abstract void onCopyAction();
 
-  private ChangeListener projectListener = new CollageProjectListener(this);
+  private ChangeListener projectListener = new ExpandCollageListener(this);
 
   /**
    * Selects the overlay on the timeline even when it is already current, so the highlight is
@@ -351,6 +351,43 @@ public abstract class ExpandCollageView extends RelativeLayout implements Collag
 
   public boolean onViewActivityResult(int requestCode, int resultCode, Intent data) {
     return false;
+  }
+
+  // false while a timeline drag of the element is going on: the trim bar is not refreshed meanwhile
+  public boolean dragFinished = true;
+
+  /** The timeline element changed (dropped, trimmed): its trim bar follows unless a drag is going on. */
+  public void onBeanUpdated(OverlayBean overlay) {
+    if (dragFinished) {
+      refreshPopBean(overlay);
+    }
+  }
+
+  /** The element is being trimmed on the timeline: the trim bar follows the moved side. */
+  public void onBeanMove(OverlayBean overlay, ClipListener.ClipAlignment alignment, float relativeOffsetX, float offsetX) {
+    if (alignment == ClipListener.ClipAlignment.Center) {
+      return;
+    }
+    alignTrimBar(overlay, false, alignment);
+  }
+
+  public void onTimelineDragEnd() {
+    updateTrimBar();
+  }
+
+  public void onBoardShow(Object param) {
+    bindData(param);
+  }
+
+  public void bindProject(EngineProject project) {
+    setProjectApi(project);
+  }
+
+  /** The player is at time (e.g. the image cut board came back): the buttons follow as on a seek. */
+  public void onPlayerProgress(int time, PlayerCore.PlaySource source) {
+    if (playListener != null) {
+      playListener.onSeek(time, source);
+    }
   }
 
   public void refreshPopBean(OverlayBean overlay) {
@@ -1086,7 +1123,7 @@ public abstract class ExpandCollageView extends RelativeLayout implements Collag
       return;
     }
     SubtitleBoard2 board = new SubtitleBoard2(getContext(), boardController);
-    board.projectApi = projectApi;
+    board.setProjectApi(projectApi);
     board.createState(false, model.getEffectPath(), null);
     model.subtitleFontModel = SubtitleBoard2.buildSubtitleFontModel(
         projectApi,
@@ -1339,8 +1376,8 @@ public abstract class ExpandCollageView extends RelativeLayout implements Collag
     if (xytInfo == null) {
       return;
     }
-    QETemplateInfo QETemplateInfo = TemplateDbManager.getInstance().getTemplateDao()
-        .queryTemplate(TemplateIdUtil.formatTtid(xytInfo.ttidLong));
+    QETemplateInfo QETemplateInfo = TemplateDbManager.getInstance().getInfoDao()
+        .queryByTemplateCode(TemplateIdUtil.formatTtid(xytInfo.ttidLong));
     if (QETemplateInfo == null) {
       return;
     }

@@ -130,7 +130,7 @@ public abstract class ExpandSelectView extends RelativeLayout implements Collage
 
     private EffectTabView.TabListener tabListener;
 
-    private ChangeListener projectListener = new ExpandSelectProjectListener(this);
+    private ChangeListener projectListener = new ExpandSelectListener(this);
 
     private MiniProgressController.TouchProgressListener seekBarListener = new MiniProgressController.TouchProgressListener() {
         @Override
@@ -757,7 +757,7 @@ public abstract class ExpandSelectView extends RelativeLayout implements Collage
             String path = getController().getCurrentModel().getEffectPath();
             XytInfo xytInfo = TemplateUtils.getXytInfo(path);
             if (xytInfo != null) {
-                QETemplateInfo info = TemplateDbManager.getInstance().getInfoDao().findById(TemplateIdUtil.toTemplateId(xytInfo.ttidLong));
+                QETemplateInfo info = TemplateDbManager.getInstance().getInfoDao().queryByTemplateCode(TemplateIdUtil.toTemplateId(xytInfo.ttidLong));
                 if (info != null) {
                     if (getController().getGroupId() == 8) {
                         EffectBehaviorLogger.recordStickerChooseInfo2(TemplateUtils.ttidLongToHex(xytInfo.ttidLong), info.titleFromTemplate, info.title);
@@ -1239,7 +1239,7 @@ public abstract class ExpandSelectView extends RelativeLayout implements Collage
             return;
         }
 
-        QETemplateInfo info = TemplateDbManager.getInstance().getInfoDao().findById(TemplateIdUtil.toTemplateId(xytInfo.ttidLong));
+        QETemplateInfo info = TemplateDbManager.getInstance().getInfoDao().queryByTemplateCode(TemplateIdUtil.toTemplateId(xytInfo.ttidLong));
         EditorIntentInfo2 intentInfo = new EditorIntentInfo2();
         if (info != null) {
             intentInfo.groupCode = info.groupCode;
@@ -1248,6 +1248,57 @@ public abstract class ExpandSelectView extends RelativeLayout implements Collage
         // shown. The group code is set only when a database record exists.
         boardManager.hideBoard(type);
         boardManager.showBoard(type, intentInfo);
+    }
+
+    // false while a timeline drag of the element is going on: the trim bar is not refreshed meanwhile
+    public boolean allowRefresh = true;
+
+    /** The timeline element changed (dropped, trimmed): its trim bar follows unless a drag is going on. */
+    public void onPopBeanChanged(OverlayBean overlayBean) {
+        if (allowRefresh) {
+            refreshIfCurrent(overlayBean);
+        }
+    }
+
+    public void onPopBeanMoved(OverlayBean cell, ClipListener.ClipAlignment alignment, float relativeOffsetX, float offsetX) {
+        onClipMoved(cell, alignment, relativeOffsetX, offsetX);
+    }
+
+    /** A timeline drag is over: the trim bar's cursor buttons follow the element. */
+    public void finishDrag() {
+        showPopBeanTrim();
+    }
+
+    public void handleElementDrop(OverlayBean overlayBean) {
+        onPopBeanChanged(overlayBean);
+    }
+
+    public void handleElementMove(OverlayBean cell, ClipListener.ClipAlignment alignment, float relativeOffsetX, float offsetX) {
+        onClipMoved(cell, alignment, relativeOffsetX, offsetX);
+    }
+
+    public void onDragEnd() {
+        finishDrag();
+    }
+
+    public void bindData(Object param) {
+        onLoad(param);
+    }
+
+    public void onEnter(Object param) {
+        onLoad(param);
+    }
+
+    public void updateProject(EngineProject project) {
+        setProject(project);
+    }
+
+    /** The controller changed the current effect: its trim bar is drawn again. */
+    @Override
+    public void onStateRefresh() {
+        if (currentPopBean != null) {
+            trimOverlay(currentPopBean, true, null);
+        }
     }
 
     public void refreshIfCurrent(OverlayBean overlayBean) {

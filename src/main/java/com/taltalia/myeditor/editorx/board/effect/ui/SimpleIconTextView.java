@@ -155,7 +155,7 @@ public class SimpleIconTextView extends ConstraintLayout {
     /**
      * Always shows the same fixed flag image, whatever the item's product type.
      */
-    public void showVipFlag() {
+    public void showNewFlag() {
         vipImageView.setVisibility(View.VISIBLE);
         vipImageView.setImageResource(CalbeRixId.drawable.editorx_audio_original_new_flag);
     }
@@ -163,7 +163,7 @@ public class SimpleIconTextView extends ConstraintLayout {
     /**
      * Only the image is cleared; the visibility is left as it is.
      */
-    public void hideVipFlag() {
+    public void hideNewFlag() {
         vipImageView.setImageDrawable(null);
     }
 

@@ -26,7 +26,7 @@ public class TemplateBadgeUtils {
         // New takes priority over Hot. New is shown only until an action row with this template
         // code exists, and the two markers below save that row.
         if (qeTemplateInfo.getNewFlag() == 1 //判断是否是New的标记
-                && TemplateDbManager.getInstance().getActionDao().findActionByTtid(qeTemplateInfo.templateCode) == null)
+                && TemplateDbManager.getInstance().getActionDao().queryByTtid(qeTemplateInfo.templateCode) == null)
         {
             imageView.setVisibility(View.VISIBLE);
             imageView.setImageResource(CalbeRixId.drawable.iap_label_new);
@@ -49,7 +49,7 @@ public class TemplateBadgeUtils {
         {
             TemplateActionInfo templateActionInfo = new TemplateActionInfo();
             templateActionInfo.setTtid(effectItem.getTemplateInfo().templateCode);
-            TemplateDbManager.getInstance().getActionDao().saveAction(templateActionInfo);
+            TemplateDbManager.getInstance().getActionDao().insertIfAbsent(templateActionInfo);
         }
     }
 
@@ -61,7 +61,7 @@ public class TemplateBadgeUtils {
         {
             TemplateActionInfo templateActionInfo = new TemplateActionInfo();
             templateActionInfo.setTtid(qeTemplateInfo.templateCode);
-            TemplateDbManager.getInstance().getActionDao().saveAction(templateActionInfo);
+            TemplateDbManager.getInstance().getActionDao().insertIfAbsent(templateActionInfo);
         }
     }
 }

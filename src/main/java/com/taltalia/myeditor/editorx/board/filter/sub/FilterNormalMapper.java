@@ -14,7 +14,7 @@ class FilterNormalMapper implements io.reactivex.functions.Function {
     }
 
     @Override
-    public Object apply(Object type) {
+    public Object apply(Object type) throws Exception {
         return owner.queryRecent((TemplateType) type);
     }
 }

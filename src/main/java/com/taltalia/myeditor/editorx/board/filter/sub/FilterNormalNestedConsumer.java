@@ -8,11 +8,11 @@ import com.taltalia.myeditor.editorx.widget.magic.model.TemplateChildUIBean;
  */
 class FilterNormalNestedConsumer implements io.reactivex.functions.Consumer {
 
-    private final FilterNormalSubView$4$2 callbackOwner;
+    private final PurchaseResultCallback callbackOwner;
 
     private final TemplateChildUIBean childBean;
 
-    public FilterNormalNestedConsumer(FilterNormalSubView$4$2 callbackOwner, TemplateChildUIBean childBean) {
+    public FilterNormalNestedConsumer(PurchaseResultCallback callbackOwner, TemplateChildUIBean childBean) {
         this.callbackOwner = callbackOwner;
         this.childBean = childBean;
     }

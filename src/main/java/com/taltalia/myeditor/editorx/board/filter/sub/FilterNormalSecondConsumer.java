@@ -8,11 +8,11 @@ import com.taltalia.myeditor.editorx.widget.magic.model.TemplateChildUIBean;
  */
 class FilterNormalSecondConsumer implements io.reactivex.functions.Consumer {
 
-    private final FilterNormalSubView$9 callbackOwner;
+    private final PurchaseResultCallback callbackOwner;
 
     private final TemplateChildUIBean childBean;
 
-    public FilterNormalSecondConsumer(FilterNormalSubView$9 callbackOwner, TemplateChildUIBean childBean) {
+    public FilterNormalSecondConsumer(PurchaseResultCallback callbackOwner, TemplateChildUIBean childBean) {
         this.callbackOwner = callbackOwner;
         this.childBean = childBean;
     }

@@ -8,11 +8,11 @@ import com.taltalia.myeditor.editorx.widget.magic.model.TemplateChildUIBean;
  */
 class FilterSpecificConsumer implements io.reactivex.functions.Consumer {
 
-    private final FilterSpecificSubView$9$2 callbackOwner;
+    private final PurchaseResultCallback callbackOwner;
 
     private final TemplateChildUIBean childBean;
 
-    public FilterSpecificConsumer(FilterSpecificSubView$9$2 callbackOwner, TemplateChildUIBean childBean) {
+    public FilterSpecificConsumer(PurchaseResultCallback callbackOwner, TemplateChildUIBean childBean) {
         this.callbackOwner = callbackOwner;
         this.childBean = childBean;
     }

@@ -8,11 +8,11 @@ import com.taltalia.myeditor.editorx.widget.magic.model.TemplateChildUIBean;
  */
 class FilterSpecificSecondConsumer implements io.reactivex.functions.Consumer {
 
-    private final FilterSpecificSubView$14 callbackOwner;
+    private final PurchaseResultCallback callbackOwner;
 
     private final TemplateChildUIBean childBean;
 
-    public FilterSpecificSecondConsumer(FilterSpecificSubView$14 callbackOwner, TemplateChildUIBean childBean) {
+    public FilterSpecificSecondConsumer(PurchaseResultCallback callbackOwner, TemplateChildUIBean childBean) {
         this.callbackOwner = callbackOwner;
         this.childBean = childBean;
     }

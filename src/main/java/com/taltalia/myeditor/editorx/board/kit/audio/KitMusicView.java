@@ -401,7 +401,7 @@ public class KitMusicView extends ConstraintLayout {
         //隐藏掉MusicPicker
         ((FragmentActivity) getContext()).getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(CalbeRixId.anim.activity_slide_in_from_bottom, CalbeRixId.anim.activity_slide_out_to_bottom)
-                .a(musicPicker)
+                .hide(musicPicker)
                 .commitAllowingStateLoss();
         // Clearing the callback and the field makes the next openMusicPicker build and register a
         // fresh fragment.
@@ -473,11 +473,11 @@ public class KitMusicView extends ConstraintLayout {
 
             transaction = ((FragmentActivity) getContext()).getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(CalbeRixId.anim.activity_slide_in_from_bottom, CalbeRixId.anim.activity_slide_out_to_bottom)
-                    .a(CalbeRixId.id.fragment_music_continer, musicPicker, null);
+                    .add(CalbeRixId.id.fragment_music_continer, musicPicker, null);
         } else {
             transaction = ((FragmentActivity) getContext()).getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(CalbeRixId.anim.activity_slide_in_from_bottom, CalbeRixId.anim.activity_slide_out_to_bottom)
-                    .c(musicPicker);
+                    .show(musicPicker);
         }
 
         // commitAllowingStateLoss does not throw after the activity state is saved, but the

@@ -18,4 +18,9 @@ public interface KitState {
     long getDurationById(String mediaElementId);
 
     void setSpeedInfo(MediaSpeedInfo mediaSpeedInfo);
+
+    /** Length (ms) of the template slot of a media element (the PIP board's name). */
+    default long getPitDuration(String mediaElementId) {
+        return getDurationById(mediaElementId);
+    }
 }

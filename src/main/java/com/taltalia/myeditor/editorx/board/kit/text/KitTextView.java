@@ -184,6 +184,15 @@ public class KitTextView extends RelativeLayout {
     /**
      * Call before onClipModified, onPause or onResume, which use kitApi without checking it.
      */
+    public void setCallback(KitTextApi kitApi) {
+        setKitApi(kitApi);
+    }
+
+    /** An engine operation reached the kit board: the text list follows it (see onClipModified). */
+    public void onEngineEvent(ModifyOperation operation) {
+        onClipModified(operation);
+    }
+
     public void setKitApi(KitTextApi kitApi) {
         this.kitApi = kitApi;
         if (adapter != null) {

@@ -20,7 +20,7 @@ import com.taltalia.myeditor.editorx.board.effect.item.EffectItem;
 import com.taltalia.myeditor.editorx.board.effect.util.TemplateBadgeUtils;
 import com.taltalia.myeditor.editorx.iap.LockIconHelper;
 import com.taltalia.myeditor.editorx.widget.magic.model.TemplateMagicModel;
-import com.taltalia.myeditor.sdk.display.constants.FilterConstants;
+import com.taltalia.myeditor.sdk.display.jb.FilterConstants;
 import com.taltalia.myeditor.templatex.entity.TemplateMode;
 import com.taltalia.myeditor.util2.DisplayUtils;
 import com.galtafen.framework.ImageBuilder;

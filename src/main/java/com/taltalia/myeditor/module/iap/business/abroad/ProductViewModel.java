@@ -37,6 +37,11 @@ public class ProductViewModel extends AndroidViewModel {
     private final List<PageElementResp.PageElementInfo> pageElements = new ArrayList<>();
     public long remainingMillis;
 
+    /** Time left (ms) of the current offer; the pro item's countdown starts from it. */
+    public long getCountDownTime() {
+        return remainingMillis;
+    }
+
     public ProductViewModel(Application application) {
         super(application);
     }

@@ -33,6 +33,26 @@ public final class VipBadgeIcons {
                 return CalbeRixId.drawable.iap_vip_icon_normal;
         }
     }
+    /** The editor's name for the type-one (VIP) badge: getNormalBadge. */
+    public static int getTypeOneBadge(int funcType) {
+        return getNormalBadge(funcType);
+    }
+
+    /** The editor's name for the type-three (free for a while) badge: getTimeLimitBadge. */
+    public static int getTypeThreeBadge(int funcType) {
+        return getTimeLimitBadge(funcType);
+    }
+
+    /** Theme list: the badge of a VIP function (VipFuncCache.showOrderBadge), the normal badge. */
+    public static int getOrderBadgeIcon(int funcType) {
+        return getNormalBadge(funcType);
+    }
+
+    /** Theme list: the badge of a function free for a while (VipFuncCache.showDownloadBadge). */
+    public static int getDownloadBadgeIcon(int funcType) {
+        return getTimeLimitBadge(funcType);
+    }
+
     /**
      * Check order matters. An uncached id passes isTypeOne and gets the normal badge, type three
      * gets the time-limit badge, and anything else, including an empty id, gets the default.

@@ -2,6 +2,7 @@ package com.taltalia.myeditor.module.iap.business.auth;
 
 import android.text.TextUtils;
 
+import com.taltalia.myeditor.module.iap.IapServiceHolder;
 import com.taltalia.myeditor.module.iap.business.product.Purchase;
 import com.taltalia.myeditor.module.iap.interceptor.IapService;
 import com.taltalia.myeditor.router.user.UserServiceProxy;
@@ -52,6 +53,37 @@ public final class VipFuncCache {
         return null != vipFuncInfo && vipFuncInfo.type == 3;
     }
 
+    /** The editor's names of the same checks: a VIP function is type one (also with no record yet). */
+    public static boolean isVipFunction(String account) {
+        return isTypeOne(account);
+    }
+
+    /** A function free for a limited time is type three. */
+    public static boolean isFreeForTimeLimit(String account) {
+        return isTypeThree(account);
+    }
+
+    /** Theme list: VIP functions show the VIP (order) badge. */
+    public static boolean showOrderBadge(String account) {
+        return isTypeOne(account);
+    }
+
+    /** Theme list: functions free for a while show the time-limit badge. */
+    public static boolean showDownloadBadge(String account) {
+        return isTypeThree(account);
+    }
+
+    /**
+     * The function may be used: the server lists it as free (type two) or the user holds it (the
+     * assets service, which answers from real purchases only).
+     */
+    public static boolean isFunctionUnlocked(String account) {
+        if (TextUtils.isEmpty(account)) {
+            return false;
+        }
+        return isTypeTwo(account) || IapServiceHolder.getAssetsService().isUnlocked(account);
+    }
+
     // 没有缓存记录时返回1
     public static int getFuncType(String account) {
         // An empty id gives -1, distinct from the default of 1.
@@ -69,6 +101,29 @@ public final class VipFuncCache {
      */
     public static int getRewardType(String account) {
         return getFuncType(account);
+    }
+
+    /**
+     * How many of the signed-in user's valid purchases unlock this function (its goods id in the
+     * server's function list, or the product id itself); 0 when none or nobody is signed in.
+     */
+    public static int getCount(String productId) {
+        if (TextUtils.isEmpty(productId) || !UserServiceProxy.isLogin()) {
+            return 0;
+        }
+        VipFuncStatus status = vipFuncMap.get(productId);
+        String goodsId = status != null && !TextUtils.isEmpty(status.goodsId) ? status.goodsId : productId;
+        List<Purchase> list = IapService.getInstance().getPurchaseProvider().getPurchases();
+        if (list == null) {
+            return 0;
+        }
+        int count = 0;
+        for (Purchase purchase : list) {
+            if (purchase != null && purchase.isValid() && TextUtils.equals(goodsId, purchase.getId())) {
+                count++;
+            }
+        }
+        return count;
     }
 
     static void updateCache(Map<String, VipFuncStatus> vipFuncStatusMap) {

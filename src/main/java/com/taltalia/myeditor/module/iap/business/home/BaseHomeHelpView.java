@@ -81,7 +81,7 @@ public abstract class BaseHomeHelpView extends FrameLayout implements View.OnCli
      * is closed before this view hides. A failure reports "vip" right away and keeps the dialog
      * open.
      */
-    private void onPayResult(boolean shouldLogDetails, PayResult result, String goodsId) {
+    void onPayResult(boolean shouldLogDetails, PayResult result, String goodsId) {
         if (shouldLogDetails) {
             IapStatistics.reportPayResult(result);
         }
@@ -134,8 +134,8 @@ public abstract class BaseHomeHelpView extends FrameLayout implements View.OnCli
             return;
         }
         FragmentActivity fragmentActivity = (FragmentActivity) activityContext;
-        fragmentActivity.getLifecycle().a(new adxcore.lifecycle.p() {
-            @adxcore.lifecycle.y(nt = adxcore.lifecycle.j.a_2.ON_RESUME)
+        fragmentActivity.getLifecycle().addObserver(new androidx.lifecycle.LifecycleObserver() {
+            @androidx.lifecycle.OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_RESUME)
             void onResume() {
                 // Resumes that arrive before startPayment arms the flag are ignored, and the
                 // observer stays registered.
@@ -144,8 +144,8 @@ public abstract class BaseHomeHelpView extends FrameLayout implements View.OnCli
                 }
                 // The observer removes itself on the first armed resume, so it can cancel the
                 // dialog at most once.
-                fragmentActivity.getLifecycle().b(this);
-                if (LocalInventory.getInventory().isVip() && dialog.isShowing()) {
+                fragmentActivity.getLifecycle().removeObserver(this);
+                if (LocalInventory.getInstance().isVip() && dialog.isShowing()) {
                     dialog.cancel();
                 }
             }
@@ -255,7 +255,7 @@ public abstract class BaseHomeHelpView extends FrameLayout implements View.OnCli
                 // Logged-in users and users outside China buy immediately. In China, a user who is
                 // not logged in buys only after login succeeds.
                 if (UserServiceProxy.isLogin() || !IapManager2.getInstance().isInChina()) {
-                    IapManager3.getInstance().purchaseWithPosition(getActivityContext(), FeatureConfig.getThemeName(), null, payTypeCopy, new HomeHelpPayCallback(this));
+                    IapManager3.getInstance().purchaseWithPosition(getActivityContext(), FeatureConfig.getThemeName(), null, payTypeCopy, new HomeHelpPayCallback(BaseHomeHelpView.this));
                     return;
                 }
                 IapManager2.getInstance().addLoginListenerWithFlag(new VipPageHost.LoginCallback() {
@@ -265,7 +265,7 @@ public abstract class BaseHomeHelpView extends FrameLayout implements View.OnCli
 
                     @Override
                     public void onLoginSuccess() {
-                        IapManager3.getInstance().purchaseWithPosition(getActivityContext(), FeatureConfig.getThemeName(), null, payTypeCopy, new HomeHelpNestedPayCallback(this));
+                        IapManager3.getInstance().purchaseWithPosition(getActivityContext(), FeatureConfig.getThemeName(), null, payTypeCopy, new HomeHelpNestedPayCallback(BaseHomeHelpView.this));
                     }
 
                     final void onPayResult(PayResult result, String productId) {
@@ -307,6 +307,13 @@ public abstract class BaseHomeHelpView extends FrameLayout implements View.OnCli
     /**
      * Dismisses only while the dialog is showing. Any exception from dismiss is swallowed.
      */
+    /** A purchase started from the help dialog: a success closes the dialog. */
+    void handlePayResult(PayResult result, String productId) {
+        if (result != null && result.isSuccess()) {
+            hide();
+        }
+    }
+
     public void hide() {
         if (dialog.isShowing()) {
             try {

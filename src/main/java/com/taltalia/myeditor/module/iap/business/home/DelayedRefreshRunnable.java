@@ -19,6 +19,6 @@ class DelayedRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        presenter.refreshDelayed(firstValue, secondValue, thirdValue);
+        presenter.scrollAutoPoll(firstValue, secondValue, thirdValue);
     }
 }

@@ -14,6 +14,6 @@ class ExtraClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        presenter.onExtraClick(view);
+        presenter.onDescClick(view);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
 import com.taltalia.myeditor.CalbeRixId;
-import com.taltalia.myeditor.module.iap.business.home.help.HelpItem;
+import com.taltalia.myeditor.module.iap.business.home.privilege.PrivilegeItem;
 import com.taltalia.myeditor.module.display.DimenUtils;
 
 import java.util.List;
@@ -20,18 +20,18 @@ import java.util.List;
  */
 class HomeHelpAdapter extends BaseAdapter {
     private Context context;
-    private List<HelpItem> items;
+    private List<PrivilegeItem> items;
     private int itemLayoutRes;
     private int flagImageRes;
 
-    HomeHelpAdapter(Context context, List<HelpItem> items, int itemLayoutRes, int flagImageRes) {
+    HomeHelpAdapter(Context context, List<PrivilegeItem> items, int itemLayoutRes, int flagImageRes) {
         this.context = context;
         this.items = items;
         this.itemLayoutRes = itemLayoutRes;
         this.flagImageRes = flagImageRes;
     }
 
-    public HelpItem getItemAt(int position) {
+    public PrivilegeItem getItemAt(int position) {
         // A null list returns null; otherwise an out-of-range position throws from List.get.
         return items == null ? null : items.get(position);
     }
@@ -55,7 +55,7 @@ class HomeHelpAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ItemViewHolder holder;
-        HelpItem item = getItemAt(position);
+        PrivilegeItem item = getItemAt(position);
         // New rows are inflated once and keep their holder in the tag; recycled rows read it back.
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(itemLayoutRes, parent, false);

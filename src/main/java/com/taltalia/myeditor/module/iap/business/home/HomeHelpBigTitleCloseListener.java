@@ -14,7 +14,7 @@ class HomeHelpBigTitleCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        helpView.onCloseButtonClick(v);
+        helpView.close(v);
     }
 
 }

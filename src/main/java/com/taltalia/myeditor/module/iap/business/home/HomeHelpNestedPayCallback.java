@@ -9,9 +9,9 @@ import com.taltalia.myeditor.vivaiap.payment.PayResult;
  */
 class HomeHelpNestedPayCallback implements PayCallback {
 
-    private final BaseHomeHelpView.PaymentHandler.InnerPaymentHandler outer;
+    private final BaseHomeHelpView outer;
 
-    public HomeHelpNestedPayCallback(BaseHomeHelpView.PaymentHandler.InnerPaymentHandler outer) {
+    public HomeHelpNestedPayCallback(BaseHomeHelpView outer) {
         this.outer = outer;
     }
 

@@ -8,9 +8,9 @@ import com.taltalia.myeditor.vivaiap.payment.PayResult;
  */
 class HomeHelpPayCallback implements PayCallback {
 
-    private final BaseHomeHelpView.PaymentHandler outer;
+    private final BaseHomeHelpView outer;
 
-    public HomeHelpPayCallback(BaseHomeHelpView.PaymentHandler outer) {
+    public HomeHelpPayCallback(BaseHomeHelpView outer) {
         this.outer = outer;
     }
 

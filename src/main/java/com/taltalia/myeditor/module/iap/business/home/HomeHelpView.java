@@ -122,8 +122,8 @@ public class HomeHelpView extends BaseHomeHelpView {
      * Goods are applied through a posted runnable rather than here. The source and error are not
      * used, and the return value is always null.
      */
-    final calberix.v onGoodsFetched(GoodsItem goodsItem, GoodsSource goodsSource, ErrorInfo errorInfo) {
-        io.reactivex.android.schedulers.AndroidSchedulers.mainThread().J(new HomeHelpViewItemRunnable(this, goodsItem));
+    final kotlin.Unit onGoodsFetched(GoodsItem goodsItem, GoodsSource goodsSource, ErrorInfo errorInfo) {
+        io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new HomeHelpViewItemRunnable(this, goodsItem));
         return null;
     }
 
@@ -177,7 +177,7 @@ public class HomeHelpView extends BaseHomeHelpView {
      * later through setPageElements.
      */
     private void getPageElementConfig() {
-        List<PageElementResp.PageElementInfo> list = IapManager2.getInstance().getCachedPageElements();
+        List<PageElementResp.PageElementInfo> list = IapManager2.getInstance().getPageElements();
         if (list != null) {
             for (PageElementResp.PageElementInfo pageElementInfo : list) {
                 if ("subscription_guide_page".equals(pageElementInfo.pageKey)) {
@@ -204,7 +204,7 @@ public class HomeHelpView extends BaseHomeHelpView {
     }
 
     private void setupBenefitList(Context context) {
-        VipHomeData vipHomeData = new VipHomeDataImpl(0);
+        VipHomeData vipHomeData = new BaseSubscriptionProducts(0, null);
         HomeHelpAdapter adapter = new HomeHelpAdapter(context, vipHomeData.getFunctionList(), CalbeRixId.layout.iap_vip_list_item_home_help_layout, CalbeRixId.drawable.iap_vip_icon_home_help_dialog_gold_flag) {
             @Override
             public int getCount() {

@@ -15,6 +15,6 @@ class IapResultCallback implements ILiteIAPHWService.IapCallback {
 
     @Override
     public void onResult(boolean success, int code, String message) {
-        presenter.handleIapResult(success, code, message);
+        presenter.onLoginChanged(success, code, message);
     }
 }

@@ -17,6 +17,6 @@ class IndexedItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        listener.onItemSelected(position, v);
+        listener.onItemClick(position, v);
     }
 }

@@ -6,12 +6,12 @@ import com.taltalia.myeditor.module.iap.business.home.card.GoodsItem;
 class ItemRunnable implements Runnable
 {
 	private final GoodsItem item;
-	private final HomeHelpViewDarkType$3 host;
+	private final DarkTypeAnimationListener host;
 
 	/**
 	 * Stores the item so run can later hand exactly this goods item to the host.
 	 */
-	public ItemRunnable(final HomeHelpViewDarkType$3 host, final GoodsItem item) {
+	public ItemRunnable(final DarkTypeAnimationListener host, final GoodsItem item) {
 		this.host = host;
 		this.item = item;
 	}

@@ -15,6 +15,6 @@ class ListResultCallback implements PageElementCallback {
 
     @Override
     public void onPageElementsLoaded(List list) {
-        presenter.onListResult(list);
+        presenter.addPageElements(list);
     }
 }

@@ -14,6 +14,6 @@ class OptionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        presenter.onOptionClick(view);
+        presenter.onCloseClick(view);
     }
 }

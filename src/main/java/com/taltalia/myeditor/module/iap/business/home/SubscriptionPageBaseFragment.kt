@@ -75,7 +75,7 @@ abstract class SubscriptionPageBaseFragment : Fragment() {
      * Login state is captured when the restore starts, not when its result arrives.
      */
     private var isLoggedIn = false
-    private val goodsList: MutableList<GoodsItem> = ArrayList<GoodsItem>()
+    @JvmField protected val goodsList: MutableList<GoodsItem> = ArrayList<GoodsItem>()
     /**
      * Becomes true once a retention dialog has been offered. From then on, a cancelled payment no
      * longer opens another retention dialog.

@@ -13,6 +13,6 @@ class ViewClickCallback implements ClickBinder.ClickCallback {
     @Override
     public void onClick(Object obj) {
         // The cast throws ClassCastException if ClickBinder passes anything other than a View.
-        presenter.onViewClicked((View)obj);
+        presenter.onHwLoginClick((View)obj);
     }
 }

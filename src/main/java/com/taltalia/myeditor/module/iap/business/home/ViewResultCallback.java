@@ -13,6 +13,6 @@ class ViewResultCallback implements ClickBinder.ClickCallback {
     @Override
     public void onClick(Object obj) {
         // The cast throws ClassCastException if ClickBinder passes anything other than a View.
-        presenter.onViewResult((View)obj);
+        presenter.onSubscribeButtonClick((View)obj);
     }
 }

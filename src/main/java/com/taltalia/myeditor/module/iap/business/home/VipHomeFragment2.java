@@ -218,12 +218,12 @@ public class VipHomeFragment2 extends SubscriptionPageBaseFragment {
 
       // The runnable scrolls by itemSpace - relativePosition + offset, as scrollAutoPoll shows. On
       // a 1080px-wide screen at density 3 with position 1, that is 621 - (540 - 153) + 0 = 234px.
-      autoPollView.post(new RefreshRunnable(this, itemSpace, relativePosition, offset));
+      autoPollView.post(new DelayedRefreshRunnable(this, itemSpace, relativePosition, offset));
     }
 
     // This is posted on the same view after the initial scroll runnable, so it runs 3000 ms later,
     // after that scroll has had its turn.
-    autoPollView.postDelayed(new DelayedRefreshRunnable(this), 3000);
+    autoPollView.postDelayed(new RefreshRunnable(this), 3000);
 
     reloadGoods();
     getPageElementConfig();
@@ -442,8 +442,8 @@ public class VipHomeFragment2 extends SubscriptionPageBaseFragment {
 
       // The tag image loads after the style image above, so when both exist the tag image is the
       // one that remains.
-      if (item.tagInfo != null && !TextUtils.isEmpty(item.tagInfo.imageUrl)) {
-        ImageLoader2.with(payIcon).load(item.tagInfo.imageUrl).placeholder(CalbeRixId.drawable.iap_vip_become_vip_bg).into(payIcon);
+      if (item.tagInfo != null && !TextUtils.isEmpty(item.tagInfo.purchaseBgCustom)) {
+        ImageLoader2.with(payIcon).load(item.tagInfo.purchaseBgCustom).placeholder(CalbeRixId.drawable.iap_vip_become_vip_bg).into(payIcon);
       }
     }
   }
@@ -467,7 +467,7 @@ public class VipHomeFragment2 extends SubscriptionPageBaseFragment {
     if (loginButton == null) {
       return;
     }
-    ClickBinder.bind(new LoginClickCallback(this), new View[]{loginButton});
+    ClickBinder.bind(new ViewClickCallback(this), new View[]{loginButton});
   }
 
   private void showLoadingState() {
@@ -522,10 +522,10 @@ public class VipHomeFragment2 extends SubscriptionPageBaseFragment {
   }
 
   private void bindClickListeners() {
-    payButton.setOnClickListener(new PayClickListener(this));
-    ClickBinder.bind(new RestoreClickCallback(this), new View[]{restoreView});
-    closeIcon.setOnClickListener(new CloseClickListener(this));
-    supportView.setOnClickListener(new SupportClickListener(this));
+    payButton.setOnClickListener(new ActionClickListener(this));
+    ClickBinder.bind(new ViewResultCallback(this), new View[]{restoreView});
+    closeIcon.setOnClickListener(new OptionClickListener(this));
+    supportView.setOnClickListener(new ExtraClickListener(this));
   }
 
   private GradientDrawable createLabelBackground(String color) {
@@ -615,7 +615,7 @@ public class VipHomeFragment2 extends SubscriptionPageBaseFragment {
   }
 
   final void onPayClick(View view) {
-    startPurchase(false);
+    purchaseSelected(false);
   }
 
   final void onCloseClick(View view) {
@@ -859,7 +859,7 @@ public class VipHomeFragment2 extends SubscriptionPageBaseFragment {
         holder.priceView.setText(item.subtitle);
         // When a group name is present, it is shown as a struck-through old price, and the price
         // shrinks from 64dp to 36dp to share the space.
-        if (TextUtils.isEmpty(item.groupName)) {
+        if (TextUtils.isEmpty(item.originalPrice)) {
           holder.oldPriceView.setVisibility(View.GONE);
           holder.priceView.setMaxHeight(DimenUtils.dpToPxInt(64f));
           ViewGroup.LayoutParams priceParams = holder.priceView.getLayoutParams();
@@ -867,7 +867,7 @@ public class VipHomeFragment2 extends SubscriptionPageBaseFragment {
           holder.priceView.setLayoutParams(priceParams);
         } else {
           holder.oldPriceView.setVisibility(View.VISIBLE);
-          holder.oldPriceView.setText(item.groupName);
+          holder.oldPriceView.setText(item.originalPrice);
           holder.oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
           holder.priceView.setMaxHeight(DimenUtils.dpToPxInt(36f));
           ViewGroup.LayoutParams priceParams = holder.priceView.getLayoutParams();
@@ -889,8 +889,8 @@ public class VipHomeFragment2 extends SubscriptionPageBaseFragment {
         } else {
           holder.privilegeView.setText(textInfo.offerLabel);
         }
-      } else if (item.tagInfo != null && !TextUtils.isEmpty(item.tagInfo.htmlText)) {
-        holder.privilegeView.setText(HtmlCompat.fromHtml(item.tagInfo.htmlText, HtmlCompat.FROM_HTML_MODE_LEGACY));
+      } else if (item.tagInfo != null && !TextUtils.isEmpty(item.tagInfo.labelCustom)) {
+        holder.privilegeView.setText(HtmlCompat.fromHtml(item.tagInfo.labelCustom, HtmlCompat.FROM_HTML_MODE_LEGACY));
       } else {
         if (TextUtils.isEmpty(item.actionText)) {
           holder.privilegeView.setVisibility(View.GONE);

@@ -42,7 +42,7 @@ import com.taltalia.myeditor.module.iap.business.product.ProductItem
 import com.taltalia.myeditor.module.iap.business.goods.domestic.EventNotice
 import com.taltalia.myeditor.module.iap.business.report.IapStatistics
 import com.taltalia.myeditor.module.iap.business.report.IapTracker
-import com.taltalia.myeditor.module.iap.business.state.ExportStateHolder
+import com.taltalia.myeditor.module.iap.business.state.ExportState as ExportStateHolder
 import com.taltalia.myeditor.module.iap.goods.VipPriceFormatter
 import com.taltalia.myeditor.module.iap.interceptor.IapService
 import com.taltalia.myeditor.module.widget.ObservableScrollView
@@ -101,13 +101,13 @@ class VipHomeFragment4 : SubscriptionPageBaseFragment() {
             if (result == 1) {
                 requireActivity().setResult(Activity.RESULT_OK)
             }
-            if (isRestoreRequested) {
+            if (isRestoreRequested()) {
                 showRestoreToast(activity, result)
             }
         }
     }
 
-    override fun clearCache() {
+    fun clearCache() {
         holderCache?.clear()
     }
 
@@ -297,7 +297,7 @@ class VipHomeFragment4 : SubscriptionPageBaseFragment() {
         if (imageLoading != null) {
             imageLoading!!.clearAnimation()
         }
-        ExportStateHolder.state = -1
+        ExportStateHolder.exportMode = -1
     }
 
     override fun onDestroyView() {
@@ -344,7 +344,7 @@ class VipHomeFragment4 : SubscriptionPageBaseFragment() {
         if (loginButton != null) {
             // Reports the click, starts Huawei login and shows the loading spinner. The outcome
             // arrives in onActivityResult.
-            ClickBinder.bind(object : ClickBinder.ClickCallback {
+            ClickBinder.bind(object : ClickBinder.ClickCallback<View> {
                 override fun accept(view: View) {
                     IapStatistics.reportVipClick(1)
                     launchHwLogin()
@@ -588,7 +588,7 @@ class VipHomeFragment4 : SubscriptionPageBaseFragment() {
 
     private fun loadMarqueeData() {
         val iapManager = IapManager2.getInstance()
-        iapManager.loadPriceList(object : ResultCallback<List<EventNotice>> {
+        iapManager.loadPriceList(object : ResultCallback<List<EventNotice>>() {
             override fun onSuccess(pResult: List<EventNotice>?) {
                 // Null or empty results hide the marquee with INVISIBLE, which keeps its space in
                 // the layout.

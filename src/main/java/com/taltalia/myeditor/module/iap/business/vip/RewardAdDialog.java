@@ -47,6 +47,30 @@ public class RewardAdDialog extends Dialog {
         this.rewardListener = rewardListener;
     }
 
+    /** Position of the export reward ad. */
+    static final int REWARD_AD_POSITION = 51;
+
+    /**
+     * "Watch now" shows the export reward ad (position 51) through the ad module, which reports
+     * whether the video paid out; with no ad ready the answer is "not rewarded" at once.
+     */
+    public void setOnRewardListener(com.taltalia.myeditor.ads.listener.VideoRewardListener listener) {
+        setRewardListener(() -> {
+            if (listener == null) {
+                return;
+            }
+            android.app.Activity activity = getOwnerActivity() != null ? getOwnerActivity()
+                    : (getContext() instanceof android.app.Activity ? (android.app.Activity) getContext() : null);
+            if (activity == null || !com.taltalia.myeditor.module.ad.route.AdRouter2.getInstance().isAdAvailable(REWARD_AD_POSITION)) {
+                com.taltalia.myeditor.ads.entity.AdPositionInfoParam param = new com.taltalia.myeditor.ads.entity.AdPositionInfoParam();
+                param.position = REWARD_AD_POSITION;
+                listener.onVideoReward(param, false);
+                return;
+            }
+            com.taltalia.myeditor.module.ad.route.AdConfigManager.getInstance().showRewardAd(activity, REWARD_AD_POSITION, listener);
+        });
+    }
+
     private boolean rewardGranted = false;
 
     private View.OnClickListener clickListener = new View.OnClickListener() {

@@ -92,6 +92,30 @@ public final class VipExportChecker {
     }
 
     /**
+     * The export flow's form: the second runnable is the reward-ad route, run when the VIP dialog
+     * is closed without buying (the dialog's VipExportListener.onDismissed).
+     */
+    public static void checkVipExport(Activity activity, List<Integer> functionIds, List<String> functionTtIds,
+                                      Runnable completion, Runnable onAdRoute) {
+        checkVipExport(activity, functionIds, functionTtIds, completion,
+                onAdRoute == null ? null : (VipExportDialog.VipExportListener) onAdRoute::run);
+    }
+
+    /**
+     * Whether the one free HD export (trial) is offered at all: not for VIP users (they export HD
+     * anyway) and only while the remote switch "hdExportTrial" allows it (off by default).
+     */
+    public static boolean isHdTrialEnabled() {
+        return !IapServiceHolder.getAssetsService().isVip()
+                && com.taltalia.myeditor.module.iap.business.storage.IapPreferences.getInstance().getBoolean("hdExportTrial", false);
+    }
+
+    /** The trial is still unused: no VIP export has been made on this device yet. */
+    public static boolean isHdTrialAvailable() {
+        return isFirstExport();
+    }
+
+    /**
      * Check if it's a VIP member
      */
     public static boolean isVipUser() {

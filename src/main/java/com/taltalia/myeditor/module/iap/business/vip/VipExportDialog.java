@@ -51,8 +51,14 @@ public class VipExportDialog extends BaseDialog {
     /**
      * Dialog dismiss listener interface
      */
-    public interface VipExportListener {
+    /** Also a Runnable (run = onDismissed), so callers may hand either to VipExportChecker. */
+    public interface VipExportListener extends Runnable {
         void onDismissed();
+
+        @Override
+        default void run() {
+            onDismissed();
+        }
     }
 
     public VipExportDialog(Context context, Runnable onDismissCallback, VipExportListener listener,

@@ -309,6 +309,14 @@ public class VipItemBuilder {
     }
 
     /**
+     * The VIP page's item for a VIP source (e.g. 14-17 = HD 720p/1080p/2K/4K export): the dialog
+     * item of that code; never null.
+     */
+    public static VipItem build(android.app.Activity activity, int vipSource) {
+        return buildDialogItem(activity, vipSource);
+    }
+
+    /**
      * Plain holder for one row. resId 0 and a null title mean no icon or text was assigned.
      */
     public static class VipItem {

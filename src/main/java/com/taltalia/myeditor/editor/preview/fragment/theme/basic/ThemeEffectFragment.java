@@ -37,7 +37,7 @@ import com.galtafen.framework.anim.ViewUtils;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.rxcore.f.c;
+import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -97,7 +97,7 @@ public class ThemeEffectFragment extends BaseThemeFragment implements ThemeLoadV
      * before loadEffects, which inserts it at index 0.
      */
     private void initData() {
-        boolean isMvPrj = editorContext != null && editorContext.isMVPrj();
+        boolean isMvPrj = editorContext != null && editorContext.isMVProject();
         headerItem = new GetMoreItem(getActivity(), new ThemeOptions(false, isMvPrj));
 
         refreshSelection();
@@ -415,7 +415,7 @@ public class ThemeEffectFragment extends BaseThemeFragment implements ThemeLoadV
     public void setEffect(final long templateId, final String path) {
         super.setEffect(templateId, path);
         Disposable disposable = Single.just(true).subscribeOn(Schedulers.io())
-                .q(300, TimeUnit.MILLISECONDS)
+                .delay(300, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<Boolean, Boolean>() {
                     @Override
@@ -458,7 +458,7 @@ public class ThemeEffectFragment extends BaseThemeFragment implements ThemeLoadV
         // Tracked so the pending work can be disposed along with the fragment's other
         // subscriptions.
         if (compositeDisposable != null) {
-            compositeDisposable.f(disposable);
+            compositeDisposable.add(disposable);
         }
     }
 
@@ -489,7 +489,7 @@ public class ThemeEffectFragment extends BaseThemeFragment implements ThemeLoadV
         }, 100, TimeUnit.MILLISECONDS);
 
         if (compositeDisposable != null) {
-            compositeDisposable.f(disposable);
+            compositeDisposable.add(disposable);
         }
     }
 
@@ -508,7 +508,7 @@ public class ThemeEffectFragment extends BaseThemeFragment implements ThemeLoadV
                 ThemeTemplateManager.getInstance().loadTemplates(getContext());
                 loadEffects(false);
                 return true;
-            }}).observeOn(AndroidSchedulers.mainThread()).b(new c<Boolean>() {
+            }}).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableSingleObserver<Boolean>() {
             @Override
             public void onError(Throwable e) {
 

@@ -61,7 +61,7 @@ public class ThemeGroupPresenter extends BaseController {
                 .subscribe(new SingleObserver<List<TemplateGroupInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        compositeDisposable.f(d);
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -125,7 +125,7 @@ public class ThemeGroupPresenter extends BaseController {
     private void loadLocalGroups(final Context context) {
         Single.just(true).subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .m(new Function<Boolean, List<TemplatePackageInfo>>() {
+                .map(new Function<Boolean, List<TemplatePackageInfo>>() {
                     @Override
                     public List<TemplatePackageInfo> apply(Boolean value) throws Exception {
                         List<TemplatePackageInfo> list = TemplateCacheManager.getInstance().load(context, "viva_template_theme");
@@ -137,7 +137,7 @@ public class ThemeGroupPresenter extends BaseController {
                 .subscribe(new SingleObserver<List<TemplatePackageInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        compositeDisposable.f(d);
+                        compositeDisposable.add(d);
                     }
 
                     @Override

@@ -151,7 +151,7 @@ public class ThemePresenter extends BaseController {
                 .subscribe(new SingleObserver<List<TemplateResponseInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        compositeDisposable.f(d);
+                        compositeDisposable.add(d);
                     }
 
                     @Override

@@ -170,7 +170,7 @@ public class BackgroundController extends BaseController {
                 }
                 return sources;
             }
-        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).e(new Consumer<List<BGSourceModel>>() {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<List<BGSourceModel>>() {
             @Override
             public void accept(List<BGSourceModel> sources) throws Exception {
                 List<BGSourceModel> builtinSources = createBuiltinSources(false);
@@ -179,7 +179,7 @@ public class BackgroundController extends BaseController {
             }
         });
 
-        compositeDisposable.f(d);
+        compositeDisposable.add(d);
     }
 
     /**
@@ -221,7 +221,7 @@ public class BackgroundController extends BaseController {
             int colorIndex = 2;
             Set<String> groupCodes = sourceList2.keySet();
             for (String g : groupCodes) {
-                List<BGSourceModel> list = sourceList2.get(Consumer);
+                List<BGSourceModel> list = sourceList2.get(g);
                 if (list == null || list.isEmpty()) {
                     continue;
                 }
@@ -243,7 +243,7 @@ public class BackgroundController extends BaseController {
 
                 // Sets the count rather than adding to it, so the count equals this group's
                 // template total.
-                updateChildCount(groups, Consumer, list.size());
+                updateChildCount(groups, g, list.size());
                 colorIndex++;
             }
 

@@ -116,12 +116,12 @@ public class MagicBGSourceLayout extends LoadingRelativeLayout {
                 }
 
                 @Override
-                public void a(int index, int totalCount, float percent, boolean leftToRight) {
+                public void onLeave(int index, int totalCount, float percent, boolean leftToRight) {
 
                 }
 
                 @Override
-                public void b(int index, int totalCount, float percent, boolean leftToRight) {
+                public void onEnter(int index, int totalCount, float percent, boolean leftToRight) {
 
                 }
             });
@@ -585,14 +585,14 @@ public class MagicBGSourceLayout extends LoadingRelativeLayout {
         }
 
         @Override
-        public void onItemDownload(BGSourceModel item) {
+        public void onSourceSelected(BGSourceModel item) {
             if (magicCallback != null) {
                 magicCallback.onSourceSelected(item);
             }
         }
 
         @Override
-        public void onItemRemove(BGSourceModel item) {
+        public void onSourceDownload(BGSourceModel item) {
             if (magicCallback != null) {
                 magicCallback.onSourceDownload(item);
             }

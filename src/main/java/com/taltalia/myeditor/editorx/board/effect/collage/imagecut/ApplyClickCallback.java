@@ -17,6 +17,6 @@ class ApplyClickCallback implements ClickBinder.ClickCallback {
 
     @Override
     public void onClick(Object obj) {
-        target.onApplyClick((View) obj);
+        target.onPrecisionClick((View) obj);
     }
 }

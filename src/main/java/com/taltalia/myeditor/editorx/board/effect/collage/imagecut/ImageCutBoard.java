@@ -263,9 +263,9 @@ public class ImageCutBoard extends BaseBoard2 {
     }
 
     private void initListeners() {
-        ClickBinder.bind(new ItemViewAdapterI(this), new View[]{colorButton});
-        ClickBinder.bind(new ItemViewAdapterB(this), new View[]{precisionButton});
-        ClickBinder.bind(new ItemViewAdapterA(this), new View[]{resetButton});
+        ClickBinder.bind(new ModeClickCallback(this), new View[]{colorButton});
+        ClickBinder.bind(new ApplyClickCallback(this), new View[]{precisionButton});
+        ClickBinder.bind(new ResetClickCallback(this), new View[]{resetButton});
         ClickBinder.bind(new ClickBinder.ClickCallback() {
             @Override
             public void onEvent(Object obj) {

@@ -17,6 +17,6 @@ class ModeClickCallback implements ClickBinder.ClickCallback {
 
     @Override
     public void onClick(Object obj) {
-        target.onModeClick((View) obj);
+        target.onColorClick((View) obj);
     }
 }

@@ -151,7 +151,7 @@ public class VideoFileParser {
      * transcoding or the project has no output size. Otherwise a fresh importer replaces the old
      * one.
      */
-    public boolean parse(List<MediaModel> mediaSources, MediaResultCallback callback) {
+    public boolean importClips(List<MediaModel> mediaSources, MediaResultCallback callback) {
         ArrayList<TrimedClipItemDataModel> clips = new ArrayList<>();
         for (MediaModel mediaModel : mediaSources) {
             TrimedClipItemDataModel clip = toTrimmedClip(mediaModel);

@@ -22,7 +22,7 @@ public final class PipMixDefaults {
      * The list order is the row order in PipMixAdapter, whose selection starts at 0, so the first
      * entry is the one marked by default.
      */
-    public final List<PipMixInfo> defaultList() {
+    public final List<PipMixInfo> getItems() {
       return CollectionsKt.listOf(
           new PipMixInfo(CalbeRixId.string.xiaoying_str_pip_normal_title, CalbeRixId.drawable.editorx_pmm_normal, ""),
           new PipMixInfo(CalbeRixId.string.xiaoying_str_pip_blending_overlay, CalbeRixId.drawable.editorx_pmm_overlay, ""),

@@ -60,7 +60,6 @@ public class SubtitleTextSource extends TemplateStringPreparer.NullLocationProvi
         return TextUtils.isEmpty(name) ? fallbackText : name;
     }
 
-    @Override
     public String getOriginal() {
         return primaryText;
     }

@@ -8,6 +8,7 @@ public class PrivilegeItem {
     private final String name;
     private final int vipCode;
     private String url;
+    private boolean isNew;
 
     public PrivilegeItem(int iconRes, String name, int vipCode) {
         this.iconRes = iconRes;
@@ -39,5 +40,14 @@ public class PrivilegeItem {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    /** Marked as new on the list (a privilege added lately); false unless set. */
+    public boolean isNew() {
+        return isNew;
+    }
+
+    public void setNew(boolean isNew) {
+        this.isNew = isNew;
     }
 }

@@ -12,7 +12,7 @@ import com.taltalia.myeditor.util2.ClickUtils;
  * items without offsets. For example, space 8 gives 16. A single item gets only its leading gap,
  * because the position-0 check comes first.
  */
-public class SpaceItemDecoration extends RecyclerView.h {
+public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
     private int space;
 
     public SpaceItemDecoration(int space) {
@@ -20,7 +20,7 @@ public class SpaceItemDecoration extends RecyclerView.h {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.r state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // No offsets are applied until an adapter is attached.
         if (parent.getAdapter() == null) {
             return;

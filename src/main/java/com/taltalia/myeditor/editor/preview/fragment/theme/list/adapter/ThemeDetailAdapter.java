@@ -20,7 +20,7 @@ import java.util.List;
  * download changes go out as ThemeRefreshPayload partial updates so cells refresh without a full
  * rebind. A selectedPosition of -1 means no row is selected.
  */
-public class ThemeDetailAdapter extends RecyclerView.a_2<RecyclerView.u> {
+public class ThemeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
     private List<ThemeDetailModel> items;
@@ -188,7 +188,7 @@ public class ThemeDetailAdapter extends RecyclerView.a_2<RecyclerView.u> {
     };
 
     @Override
-    public void onBindViewHolder(RecyclerView.u viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ThemeDetailModel model = items.get(i);
         if (model == null) {
             return;
@@ -203,7 +203,7 @@ public class ThemeDetailAdapter extends RecyclerView.a_2<RecyclerView.u> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.u holder, int position, List<Object> payloads) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
         } else {
@@ -222,7 +222,7 @@ public class ThemeDetailAdapter extends RecyclerView.a_2<RecyclerView.u> {
      * selected=true gives true. Download state and progress values are not read here. Either one
      * only triggers updateDownloadState, which reads the model.
      */
-    private void applyPartialUpdate(RecyclerView.u holder, List<ThemeRefreshPayload> payloads) {
+    private void applyPartialUpdate(RecyclerView.ViewHolder holder, List<ThemeRefreshPayload> payloads) {
         if (payloads == null || payloads.size() == 0) {
             return;
         }
@@ -262,8 +262,8 @@ public class ThemeDetailAdapter extends RecyclerView.a_2<RecyclerView.u> {
     }
 
     @Override
-    public RecyclerView.u onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        RecyclerView.u holder;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        RecyclerView.ViewHolder holder;
         // View types 1 and 2 are the original and store entries.
         if (viewType == 1 || viewType == 2) {
             holder = new ThemeSpecificViewHolder(new ThemeSpecificItemView(viewGroup.getContext()));
@@ -331,7 +331,7 @@ public class ThemeDetailAdapter extends RecyclerView.a_2<RecyclerView.u> {
         return null;
     }
 
-    class ThemeNormalViewHolder extends RecyclerView.u {
+    class ThemeNormalViewHolder extends RecyclerView.ViewHolder {
         ThemeNormalItemView normalView;
 
         ThemeNormalViewHolder(ThemeNormalItemView view) {
@@ -340,7 +340,7 @@ public class ThemeDetailAdapter extends RecyclerView.a_2<RecyclerView.u> {
         }
     }
 
-    class ThemeSpecificViewHolder extends RecyclerView.u {
+    class ThemeSpecificViewHolder extends RecyclerView.ViewHolder {
         ThemeSpecificItemView specificView;
 
         ThemeSpecificViewHolder(ThemeSpecificItemView view) {

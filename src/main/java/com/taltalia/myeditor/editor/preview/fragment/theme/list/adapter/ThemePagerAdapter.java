@@ -2,7 +2,7 @@ package com.taltalia.myeditor.editor.preview.fragment.theme.list.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import adxcore.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.taltalia.myeditor.editor.preview.fragment.theme.detail.ThemeDetailFragment;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * One page per fragment in the given list. The list is kept by reference, so the page count
  * follows changes made to it.
  */
-public class ThemePagerAdapter extends n {
+public class ThemePagerAdapter extends FragmentPagerAdapter {
     private List<ThemeDetailFragment> fragments;
 
     public ThemePagerAdapter(FragmentManager fm, List<ThemeDetailFragment> list) {
@@ -21,7 +21,7 @@ public class ThemePagerAdapter extends n {
     }
 
     @Override
-    public Fragment dh(int i) {
+    public Fragment getItem(int i) {
         return fragments.get(i);
     }
 

@@ -163,7 +163,7 @@ public class BGSourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		return sourceModels.get(i).getSourceType();
 	}
 
-	public void setCallback(BGItemCallback bgItemCallback) {
+	public void setItemCallback(BGItemCallback bgItemCallback) {
 		this.callback = bgItemCallback;
 	}
 
@@ -207,7 +207,7 @@ public class BGSourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		}
 	}
 
-	public void addSource(int position, BGSourceModel sourceModel) {
+	public void insertItem(int position, BGSourceModel sourceModel) {
 		// Only inserts before an existing item. A position equal to size (an append) is ignored,
 		// as is any out-of-range position.
 		if (position >= 0 && position < sourceModels.size()) {
@@ -216,7 +216,7 @@ public class BGSourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		}
 	}
 
-	public void clearSelection() {
+	public void resetFocusPosition() {
 		for (int i = 0; i < sourceModels.size(); i++) {
 			BGSourceModel sourceModel = sourceModels.get(i);
 			// Unfocuses every item sharing the selected id before forgetting it. With no
@@ -279,7 +279,7 @@ public class BGSourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		}
 	}
 
-	public void setSources(List<BGSourceModel> sources) {
+	public void setData(List<BGSourceModel> sources) {
 		// A null list is ignored rather than clearing the items.
 		if (sources != null) {
 			sourceModels.clear();
@@ -288,7 +288,7 @@ public class BGSourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		}
 	}
 
-	public void updateSource(int i, BGSourceModel sourceModel) {
+	public void updateItem(int i, BGSourceModel sourceModel) {
 		// Out-of-range indexes are ignored.
 		if (i >= 0 && i < sourceModels.size()) {
 			sourceModels.set(i, sourceModel);
@@ -300,7 +300,7 @@ public class BGSourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	 * Focuses every item with the new id and unfocuses those of the previous id, then returns the
 	 * new id's indexes.
 	 */
-	public List<Integer> selectSource(String sourceId) {
+	public List<Integer> findPositions(String sourceId) {
 		List<Integer> indexes = indexesOf(sourceId);
 		for (int i = 0; i < sourceModels.size(); i++) {
 			MagicItemState bindViewState;
@@ -317,5 +317,22 @@ public class BGSourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		// Stored after the loop so the loop can still find the previously selected items.
 		selectedSourceId = sourceId;
 		return indexes;
+	}
+
+	/** Focuses the item at position (and every item with its source id); out-of-range positions are ignored. */
+	public void setFocusPosition(int position) {
+		if (position >= 0 && position < sourceModels.size()) {
+			findPositions(sourceModels.get(position).getSourceId());
+		}
+	}
+
+	/** Unfocuses the items with the given source id; it is no longer the selected one. */
+	public void clearFocus(String sourceId) {
+		for (int index : indexesOf(sourceId)) {
+			notifyItemChanged(index, new MagicItemState.MagicAdapterPayloadBuilder().setFocused(false).build());
+		}
+		if (TextUtils.equals(selectedSourceId, sourceId)) {
+			selectedSourceId = null;
+		}
 	}
 }

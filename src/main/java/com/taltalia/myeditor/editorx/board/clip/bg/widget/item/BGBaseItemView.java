@@ -60,7 +60,7 @@ public abstract class BGBaseItemView extends LinearLayout {
         regulatorIcon.setVisibility(GONE);
         collapseIcon.setVisibility(VISIBLE);
         if (callback != null) {
-            callback.onCollapse(sourceModel);
+            callback.onSourceSelected(sourceModel);
         }
     }
 
@@ -69,7 +69,7 @@ public abstract class BGBaseItemView extends LinearLayout {
         regulatorIcon.setVisibility(VISIBLE);
         collapseIcon.setVisibility(GONE);
         if (callback != null) {
-            callback.onExpand(sourceModel);
+            callback.onSourceDownload(sourceModel);
         }
     }
 

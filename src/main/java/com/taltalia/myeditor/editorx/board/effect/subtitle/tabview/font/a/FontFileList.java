@@ -48,6 +48,14 @@ public class FontFileList {
         return false;
     }
 
+    /**
+     * Whether a font file named like name (a name without its extension matches) is stored, i.e.
+     * its download has finished. An empty name never matches.
+     */
+    public boolean isDownloadDone(String name) {
+        return name != null && name.length() > 0 && contains(name);
+    }
+
     public String resolvePath(String name) {
         return mFilePath + name;
     }

@@ -20,18 +20,22 @@ import com.weldelix.mobile.h5api.api.EventHandler;
 import com.weldelix.mobile.h5api.api.EventTarget;
 import com.weldelix.mobile.h5api.api.H5Bridge;
 import com.weldelix.mobile.h5api.api.H5Plugin;
-import com.weldelix.mobile.h5api.api.j;
-import com.weldelix.mobile.h5api.api.o;
+import com.weldelix.mobile.h5api.api.H5ExitHandler;
+import com.weldelix.mobile.h5api.api.H5Session;
 import com.weldelix.mobile.h5api.d.a_2;
 import com.weldelix.mobile.h5api.provider.H5ProviderManager;
 import com.weldelix.mobile.h5api.util.H5Log;
 import com.weldelix.mobile.h5core.handler.DefaultEventHandler;
+import com.weldelix.mobile.h5core.plugin2.H5PagePlugin;
+import com.weldelix.mobile.h5core.storage.HashMapStorage;
+import com.weldelix.mobile.h5core.web.H5WebView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -44,9 +48,9 @@ import org.json.JSONObject;
  * and the page answers them with {@code H5Bridge.callback(callbackId, resultJson)}.
  * An unhandled "closeWebview" / "h5PageClose" action ends the page when the exit listener agrees.
  */
-public class HybridPage implements o, j, H5Bridge {
+public class H5Page implements H5ExitHandler, H5Bridge {
 
-    private static final String TAG = "HybridPage";
+    private static final String TAG = "H5Page";
     private static final String JS_OBJECT = "H5Bridge";
 
     private final Context context;
@@ -61,14 +65,66 @@ public class HybridPage implements o, j, H5Bridge {
     private WebView webView;
     private int nextCallbackId;
     private boolean destroyed;
+    private H5Session session;
+    private final List<String> history = new ArrayList<>();
+    private final HashMapStorage storage = new HashMapStorage();
+    private final H5WebView h5WebView = new H5WebView(new H5WebView.Source() {
+        @Override
+        public WebView getWebView() {
+            return webView;
+        }
+    });
 
-    public HybridPage(Context context, Bundle params, H5ProviderManager providerManager, List<H5Plugin> plugins) {
+    public H5Page(Context context, Bundle params, H5ProviderManager providerManager, List<H5Plugin> plugins) {
         this.context = context;
         this.params = params == null ? new Bundle() : params;
         this.providerManager = providerManager;
         for (H5Plugin plugin : plugins) {
             handler.addPlugin(plugin);
         }
+        // The page's own actions (back, reload, load url/data, font size, close ...).
+        handler.addPlugin(new H5PagePlugin(this));
+    }
+
+    /** The page's web view for its plugins (follows the WebView made by getContentView). */
+    public H5WebView getWebView() {
+        return h5WebView;
+    }
+
+    /** Sends an action with its data to the page's plugins. */
+    public void dispatch(String action, JSONObject data) {
+        sendEvent(action, data);
+    }
+
+    /** Addresses the page was asked to load while it showed another one. */
+    public List<String> getHistory() {
+        return history;
+    }
+
+    /** The page's storage, with its session's storage as parent when it is in a session. */
+    public PageContext getPageContext() {
+        PageContext parentContext = null;
+        if (session instanceof BaseTarget && ((BaseTarget) session).getHost() != null) {
+            parentContext = new PageContext(((BaseTarget) session).getHost(), null);
+        }
+        return new PageContext(storage, parentContext);
+    }
+
+    /** Leaves the page, unless its exit listener keeps it open. */
+    public void exitPage() {
+        if (exitListener == null || exitListener.shouldExit()) {
+            destroy();
+        }
+    }
+
+    /** The view that holds the page (its WebView once shown). */
+    public View getContainer() {
+        return getContentView();
+    }
+
+    /** Timing entries the page measured; they are only logged. */
+    public void reportPerformance(JSONArray data) {
+        H5Log.d(TAG, "performance " + data);
     }
 
     @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface", "AddJavascriptInterface"})
@@ -99,6 +155,12 @@ public class HybridPage implements o, j, H5Bridge {
             return;
         }
         destroyed = true;
+        // A page of a session leaves it (the session releases it, which ends here at once).
+        H5Session owner = session;
+        session = null;
+        if (owner != null) {
+            owner.popPage(this);
+        }
         if (handler != null) {
             handler.onRelease();
             handler = null;
@@ -143,6 +205,37 @@ public class HybridPage implements o, j, H5Bridge {
     }
 
     @Override
+    public H5ExitHandler getPage() {
+        return this;
+    }
+
+    @Override
+    public void callHandler(String action, JSONObject data, Callback callback) {
+        sendToWeb(action, data, callback);
+    }
+
+    @Override
+    public View getView() {
+        return getContentView();
+    }
+
+    @Override
+    public void setSession(H5Session session) {
+        this.session = session;
+    }
+
+    @Override
+    public H5Session getSession() {
+        return session;
+    }
+
+    /** Releases the plugins and the view, as destroy does. */
+    @Override
+    public void onRelease() {
+        destroy();
+    }
+
+    @Override
     public H5Bridge getBridge() {
         return this;
     }
@@ -168,9 +261,7 @@ public class HybridPage implements o, j, H5Bridge {
         }
         String action = event.getAction();
         if ("closeWebview".equals(action) || "h5PageClose".equals(action)) {
-            if (exitListener == null || exitListener.shouldExit()) {
-                destroy();
-            }
+            exitPage();
             return true;
         }
         H5Log.d(TAG, "no plugin for " + action);
@@ -324,7 +415,37 @@ public class HybridPage implements o, j, H5Bridge {
             } catch (JSONException ex) {
                 return false;
             }
-            return dispatch(new Event.EventBuilder().action("h5PageShouldLoadUrl").data(data).target(HybridPage.this).build());
+            return dispatch(new Event.EventBuilder().action("h5PageShouldLoadUrl").data(data).target(H5Page.this).build());
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, android.graphics.Bitmap favicon) {
+            sendEvent("h5PageStarted", pageData(view, url, false));
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            sendEvent("h5PageFinished", pageData(view, url, true));
+        }
+
+        @Override
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            sendEvent("h5PageError", pageData(view, failingUrl, false));
+        }
+
+        private JSONObject pageData(WebView view, String url, boolean finished) {
+            JSONObject data = new JSONObject();
+            try {
+                data.put("url", url);
+                if (finished) {
+                    data.put("pageUpdated", true);
+                    android.webkit.WebBackForwardList list = view.copyBackForwardList();
+                    data.put("historySize", list == null ? 0 : list.getSize());
+                }
+            } catch (JSONException ex) {
+                H5Log.w(TAG, "bad page data for " + url);
+            }
+            return data;
         }
 
         @Override

@@ -1,0 +1,10 @@
+package com.taltalia.myeditor.template.manager;
+
+/**
+ * The roll state helper (template.helper.RollTemplateUpdater) under the name these callers import.
+ */
+public class RollTemplateUpdater extends com.taltalia.myeditor.template.helper.RollTemplateUpdater {
+
+    private RollTemplateUpdater() {
+    }
+}

@@ -1,0 +1,10 @@
+package com.taltalia.myeditor.template.media;
+
+/**
+ * The media type helpers (template.util.MediaTypeUtils) under the name these callers import.
+ */
+public class MediaTypeUtils extends com.taltalia.myeditor.template.util.MediaTypeUtils {
+
+    private MediaTypeUtils() {
+    }
+}

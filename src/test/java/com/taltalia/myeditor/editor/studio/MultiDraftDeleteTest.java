@@ -1,0 +1,104 @@
+package com.taltalia.myeditor.editor.studio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taltalia.mobile.component.utils.AppContext;
+import com.taltalia.mobile.engine.project.ProjectManager;
+import com.taltalia.mobile.engine.project.db.entity.ProjectEntity;
+import com.taltalia.myeditor.CalbeRixId;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+
+/**
+ * Drafts multi-select delete: select all, delete, confirm -> the drafts' rows and project files
+ * are gone and the page closes; without the confirmation nothing is deleted.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MultiDraftDeleteTest {
+
+    private Application app;
+    private File prjA;
+    private File prjB;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        // The project database outlives a test in this process: start from an empty one.
+        for (ProjectEntity old : ProjectManager.getInstance().getAllProjects()) {
+            ProjectManager.getInstance().delete(old._id);
+        }
+        prjA = newDraft("a");
+        prjB = newDraft("b");
+    }
+
+    private File newDraft(String name) throws Exception {
+        File prj = new File(app.getFilesDir(), "draft_" + name + ".prj");
+        prj.createNewFile();
+        ProjectEntity entity = new ProjectEntity();
+        entity.prj_url = prj.getAbsolutePath();
+        entity.prj_name = name;
+        entity.thumbnail = new File(app.getFilesDir(), "thumb_" + name + ".png").getAbsolutePath();
+        ProjectManager.getInstance().insertProject(entity);
+        return prj;
+    }
+
+    private MultiDraftEditActivity openWithDrafts() throws Exception {
+        MultiDraftEditActivity page = Robolectric.buildActivity(MultiDraftEditActivity.class).setup().get();
+        RecyclerView list = page.findViewById(CalbeRixId.id.studio_recyclerview);
+        // The drafts are read on a worker thread and posted to the main thread.
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 2; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(2, list.getAdapter().getItemCount());
+        page.findViewById(CalbeRixId.id.ll_editor_check_all).performClick();
+        page.findViewById(CalbeRixId.id.tv_editor_multi_del).performClick();
+        return page;
+    }
+
+    @Test
+    public void confirmedDeleteRemovesSelectedDrafts() throws Exception {
+        MultiDraftEditActivity page = openWithDrafts();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(ProjectManager.getInstance().getAllProjects().isEmpty());
+        assertFalse(prjA.exists());
+        assertFalse(prjB.exists());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void cancelledDeleteKeepsDrafts() throws Exception {
+        MultiDraftEditActivity page = openWithDrafts();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(2, ProjectManager.getInstance().getAllProjects().size());
+        assertTrue(prjA.exists());
+        assertFalse(page.isFinishing());
+    }
+}

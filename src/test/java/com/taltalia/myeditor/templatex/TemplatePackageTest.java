@@ -1,0 +1,59 @@
+package com.taltalia.myeditor.templatex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.taltalia.myeditor.app.ApplicationBase;
+import com.taltalia.myeditor.app.route.AppRouteTable;
+import com.taltalia.myeditor.router.templatex.TemplateXRouter;
+import com.taltalia.myeditor.templatex.ui.TemplatePackageActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The template package list: TemplateXRouter.launchPackage opens TemplatePackageActivity with the
+ * template type (MODEL_CODE) and the caller's extras.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TemplatePackageTest {
+
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        // The app's start-up work is done (screens wait for it before they build their views).
+        ApplicationBase.asyncInitFinished = true;
+        AppRouteTable.prime(app);
+        ARouter.init(app);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void launchPackageOpensThePackageListWithTheType() {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("MODEL_CODE", TemplateType.THEME);
+        bundle.putString("TEMPLATE_FROM", "home");
+        TemplateXRouter.launchPackage(activity, bundle);
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(TemplatePackageActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(TemplateType.THEME, started.getSerializableExtra("MODEL_CODE"));
+        assertEquals("home", started.getStringExtra("TEMPLATE_FROM"));
+    }
+}
