@@ -9,6 +9,7 @@ public class QPIPSource {
     private QRect cropRegion;
     private int rotation;
     private int shaderOpacity;
+    private xiaoying.engine.clip.QMediaSource src;
 
     public int getType() {
         return type;
@@ -40,5 +41,9 @@ public class QPIPSource {
 
     public int getShaderOpacity() {
         return shaderOpacity;
+    }
+    /** The media a storyboard-backed source (type 3) plays. */
+    public void setSrc(xiaoying.engine.clip.QMediaSource src) {
+        this.src = src;
     }
 }

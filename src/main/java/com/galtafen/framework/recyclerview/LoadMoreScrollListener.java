@@ -11,7 +11,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
  */
 public abstract class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
 
-    public abstract void onLoadMore();
+    public void onLoadMore() {
+    }
 
     /**
      * How many items before the end loading starts.

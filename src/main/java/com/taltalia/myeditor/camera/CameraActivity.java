@@ -20,16 +20,23 @@ import android.widget.TextView;
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.camera.base.CameraActivityBase;
 import com.taltalia.myeditor.camera.control.CameraLayoutUtil;
+import com.taltalia.myeditor.camera.pip.CameraClipSaver;
 import com.taltalia.myeditor.camera.pip.CameraEngineManager;
 import com.taltalia.myeditor.camera.pip.CameraPresenter;
+import com.taltalia.myeditor.camera.pip.PipUiController;
 import com.taltalia.myeditor.camera.pip.PositionData;
 import com.taltalia.myeditor.router.camera.CameraCodeMgr;
 import com.taltalia.myeditor.router.editorx.EditorXRouter;
 import com.taltalia.myeditor.router.todoCode.TODOParamModel;
 import com.taltalia.myeditor.sdk.display.project.EditorProjectManager;
 import com.taltalia.myeditor.sdk.model.editor.ProjectItem;
+import com.taltalia.myeditor.template.effect.EffectMgr;
+
+import com.pririvex.engine.QPIPFrameParam;
 
 import org.json.JSONObject;
+
+import xiaoying.utils.QRect;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -58,14 +65,39 @@ public class CameraActivity extends CameraActivityBase implements SurfaceHolder.
     private String cameraRatio = "full";
     /** Limit of the whole recording in ms; 0 means none. */
     private int maxDurationMs = 0;
-    private long recordedMs = 0;
-    private int cameraParam = CameraCodeMgr.PARAM_DEFAULT;
+    /** Played length in ms of everything recorded (the PIP screen adds and removes its clips here too). */
+    public long totalDuration = 0;
+    public int cameraParam = CameraCodeMgr.PARAM_DEFAULT;
+
+    // State the picture-in-picture controller (camera.pip.PipModeController) reads and writes.
+    /** The platform camera presenter (same object as cameraPresenter). */
+    public CameraPresenter cameraController;
+    /** Recorded clip requests per PIP source. */
+    public CameraClipSaver clipManager;
+    public EditorProjectManager projectManager;
+    /** Filter list manager while the filter panel is loaded; the PIP mode releases it. */
+    public EffectMgr filterEffectMgr;
+    public final PipUiController uiController = new ScreenUiController();
+    /** Marks where the live camera shows in the PIP frame: the preview surface itself. */
+    public final PipUiController previewOverlay = uiController;
+    /** Recording speed scale (1 = normal); recorded lengths are divided by it. */
+    public float timeScale = 1.0f;
+    /** Device orientation in degrees (0, 90, 180, 270); the screen is portrait. */
+    public int orientation = 0;
+    public boolean isHorizontal = false;
+    /** Set before reloadPreview() when the camera itself must be reopened. */
+    public boolean needReload = false;
+    public boolean isClosing = false;
+    public boolean isReplaceMode = false;
+    public boolean isEditMode = false;
+    public int lastRecordState = 0;
+    public int effectConfigureIndex = 0;
 
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
             if (cameraPresenter != null && cameraPresenter.getState() == CameraPresenter.STATE_RECORDING) {
-                updateDuration(recordedMs + cameraPresenter.getRecordedTime());
+                updateDuration(totalDuration + cameraPresenter.getRecordedTime());
                 handler.postDelayed(this, 200);
             }
         }
@@ -76,6 +108,9 @@ public class CameraActivity extends CameraActivityBase implements SurfaceHolder.
         super.onCreate(bundle);
         setContentView(CalbeRixId.layout.cam_activity_camera);
         cameraPresenter = new CameraPresenter();
+        cameraController = cameraPresenter;
+        clipManager = new CameraClipSaver(this);
+        projectManager = EditorProjectManager.getInstance();
         readOptions(getIntent());
         cameraPresenter.setCameraFacing(cameraFacing);
         PositionData.getInstance().setCameraModeParam(cameraParam);
@@ -200,6 +235,7 @@ public class CameraActivity extends CameraActivityBase implements SurfaceHolder.
 
     @Override
     protected void onDestroy() {
+        isClosing = true;
         handler.removeCallbacksAndMessages(null);
         if (cameraPresenter != null) {
             cameraPresenter.disconnect();
@@ -247,14 +283,14 @@ public class CameraActivity extends CameraActivityBase implements SurfaceHolder.
     }
 
     private void startRecord() {
-        if (maxDurationMs > 0 && recordedMs >= maxDurationMs) {
+        if (maxDurationMs > 0 && totalDuration >= maxDurationMs) {
             return;
         }
         if (getState() == -1) {
             cameraPresenter.connect();
         }
         String path = newClipPath();
-        int limit = maxDurationMs > 0 ? (int) (maxDurationMs - recordedMs) : 0;
+        int limit = maxDurationMs > 0 ? (int) (maxDurationMs - totalDuration) : 0;
         MediaRecorder.OnInfoListener listener = (mr, what, extra) -> {
             if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
                 handler.post(this::stopRecord);
@@ -277,16 +313,16 @@ public class CameraActivity extends CameraActivityBase implements SurfaceHolder.
         if (path != null && new File(path).exists()) {
             clipPaths.add(path);
             mClipCount = clipPaths.size();
-            recordedMs += CameraLayoutUtil.getScaledDuration(1.0f, (int) time);
+            totalDuration += CameraLayoutUtil.getScaledDuration(timeScale, (int) time);
             MediaScannerConnection.scanFile(getApplicationContext(), new String[]{path}, null, null);
             ArrayList<Integer> times = CameraEngineManager.getInstance().getClipTimes();
             times.add((int) time);
             CameraEngineManager.getInstance().setClipDurations(times);
         }
         syncState();
-        updateDuration(recordedMs);
+        updateDuration(totalDuration);
         doneButton.setVisibility(clipPaths.isEmpty() ? View.GONE : View.VISIBLE);
-        if (maxDurationMs > 0 && recordedMs >= maxDurationMs && !clipPaths.isEmpty()) {
+        if (maxDurationMs > 0 && totalDuration >= maxDurationMs && !clipPaths.isEmpty()) {
             finishCapture();
         }
     }
@@ -314,6 +350,7 @@ public class CameraActivity extends CameraActivityBase implements SurfaceHolder.
         if (clipPaths.isEmpty()) {
             return;
         }
+        isClosing = true;
         EditorProjectManager manager = EditorProjectManager.getInstance();
         ProjectItem item = manager.createNewProject(this, handler, false, "camera_ratio", cameraRatio);
         for (String path : clipPaths) {
@@ -324,5 +361,130 @@ public class CameraActivity extends CameraActivityBase implements SurfaceHolder.
         data.putStringArrayListExtra(EXTRA_CLIP_PATHS, new ArrayList<>(clipPaths));
         setResult(RESULT_OK, data);
         EditorXRouter.launchEditorActivity(this, null, true);
+    }
+    /**
+     * Brings the preview back after a PIP change: with needReload the camera is reopened, else a
+     * stopped preview is restarted. Nothing happens while recording.
+     */
+    public void reloadPreview() {
+        if (cameraPresenter == null || cameraPresenter.getState() == CameraPresenter.STATE_RECORDING) {
+            return;
+        }
+        if (needReload) {
+            cameraPresenter.disconnect();
+            cameraPresenter.connect();
+            needReload = false;
+        } else {
+            cameraPresenter.updatePreview(false);
+        }
+        syncState();
+    }
+
+    /** After the PIP sources were rebuilt: publish the camera state and refresh the screen. */
+    public void onPipSourcesChanged() {
+        syncState();
+        uiController.updatePipLayout();
+    }
+
+    /** After a clip was added to a PIP source (mClipCount and totalDuration already updated). */
+    public void onClipAdded() {
+        uiController.updatePipLayout();
+    }
+
+    /** Drops every recorded clip of this screen. */
+    public void clearClips() {
+        clipPaths.clear();
+        if (clipManager != null) {
+            clipManager.clearRequests();
+        }
+        mClipCount = 0;
+        totalDuration = 0;
+        CameraEngineManager.getInstance().setClipDurations(null);
+        uiController.updatePipLayout();
+    }
+
+    /** The PIP controller's view of this screen, on the screen's own views. */
+    private class ScreenUiController implements PipUiController {
+        @Override
+        public void updatePipLayout() {
+            setClipCount(mClipCount);
+            if (durationView != null) {
+                updateDuration(totalDuration);
+            }
+        }
+
+        @Override
+        public void setClipCount(int clipCount) {
+            if (doneButton != null) {
+                doneButton.setVisibility(clipCount > 0 ? View.VISIBLE : View.GONE);
+            }
+        }
+
+        @Override
+        public void updatePipRegion(int index, QPIPFrameParam frameParam) {
+            // The other source is composed by the engine; the platform preview shows only the camera.
+        }
+
+        @Override
+        public void updateCameraRegion(int index, QPIPFrameParam frameParam) {
+            if (surfaceView == null) {
+                return;
+            }
+            QRect region = index >= 0 && frameParam != null ? frameParam.getElementDisplayRegion(index) : null;
+            View frame = (View) surfaceView.getParent();
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) surfaceView.getLayoutParams();
+            if (region == null || frame.getWidth() <= 0 || frame.getHeight() <= 0) {
+                params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                params.leftMargin = 0;
+                params.topMargin = 0;
+            } else {
+                // Regions are in a 0..10000 space of the frame.
+                params.leftMargin = frame.getWidth() * region.left / 10000;
+                params.topMargin = frame.getHeight() * region.top / 10000;
+                params.width = frame.getWidth() * (region.right - region.left) / 10000;
+                params.height = frame.getHeight() * (region.bottom - region.top) / 10000;
+            }
+            surfaceView.setLayoutParams(params);
+        }
+
+        @Override
+        public void setPipProgress(int progress, int max) {
+            if (durationView != null) {
+                updateDuration(Math.min(progress, max));
+            }
+        }
+
+        @Override
+        public void setPipEffect(int index, boolean applied) {
+            effectIndex = index;
+        }
+
+        @Override
+        public void setPipEffectMgr(EffectMgr effectMgr) {
+            pipEffectManager = effectMgr;
+        }
+
+        @Override
+        public void setCurrentTimeValue(long time) {
+            if (durationView != null) {
+                updateDuration(time);
+            }
+        }
+
+        @Override
+        public void onSourceSwapped() {
+            updatePipLayout();
+        }
+
+        @Override
+        public void onSourceRolesSwapped() {
+            updatePipLayout();
+        }
+
+        @Override
+        public void onClipsRemoved() {
+            updatePipLayout();
+        }
     }
 }

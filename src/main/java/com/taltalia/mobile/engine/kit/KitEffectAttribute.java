@@ -11,9 +11,8 @@ import java.io.Serializable;
 public class KitEffectAttribute implements Serializable {
     private String customFontPath;
     private String defaultInputText;
-    private String subtitleSource;
-    private String textBubble;
-    private String textAttribute;
+    // One speech-subtitle marker, read and set under the three names its callers use.
+    private SubtitleSource subtitleSource = new SubtitleSource();
     private int fontSize;
     private int originFontSize;
     private int initWidth;
@@ -41,28 +40,29 @@ public class KitEffectAttribute implements Serializable {
         defaultInputText = text;
     }
 
-    public String getSubtitleSource() {
+    public SubtitleSource getSubtitleSource() {
         return subtitleSource;
     }
 
-    public void setSubtitleSource(String source) {
-        subtitleSource = source;
+    public SubtitleSource getTextBubble() {
+        return subtitleSource;
     }
 
-    public String getTextBubble() {
-        return textBubble;
+    public SubtitleSource getTextAttribute() {
+        return subtitleSource;
     }
 
-    public void setTextBubble(String textBubble) {
-        this.textBubble = textBubble;
-    }
+    /** Marks a subtitle that speech-to-text added. */
+    public static class SubtitleSource implements Serializable {
+        private boolean speech;
 
-    public String getTextAttribute() {
-        return textAttribute;
-    }
+        public boolean isSpeech() {
+            return speech;
+        }
 
-    public void setTextAttribute(String textAttribute) {
-        this.textAttribute = textAttribute;
+        public void setSpeech(boolean speech) {
+            this.speech = speech;
+        }
     }
 
     public int getFontSize() {

@@ -162,20 +162,32 @@ public class ProjectManager {
         refreshProjectDb(context, null);
     }
 
+    /** Callers build views in these callbacks, so they run on the main thread, as loading does not. */
     private WorkSpaceCallback track(final WorkSpaceCallback callback) {
+        final android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
         return new WorkSpaceCallback() {
             @Override
-            public void onProjectLoaded(StoryboardResult result) {
+            public void onProjectLoaded(final StoryboardResult result) {
                 if (callback != null) {
-                    callback.onProjectLoaded(result);
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onProjectLoaded(result);
+                        }
+                    });
                 }
             }
 
             @Override
-            public void onWorkSpaceCreated(EngineProject workspace) {
+            public void onWorkSpaceCreated(final EngineProject workspace) {
                 currentWorkSpace = workspace;
                 if (callback != null) {
-                    callback.onWorkSpaceCreated(workspace);
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onWorkSpaceCreated(workspace);
+                        }
+                    });
                 }
             }
         };

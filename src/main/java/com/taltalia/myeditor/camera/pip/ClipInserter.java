@@ -5,7 +5,15 @@ import com.taltalia.myeditor.sdk.display.project.EditorProjectManager;
 import com.taltalia.myeditor.sdk.model.editor.ProjectItem;
 import com.taltalia.myeditor.sdk.utils.project.ClipTrimInfo;
 
+import com.taltalia.mobile.engine.EngineContext;
+
 import java.util.List;
+
+import xiaoying.engine.QEngine;
+import xiaoying.engine.base.QRange;
+import xiaoying.engine.clip.QClip;
+import xiaoying.engine.clip.QMediaSource;
+import xiaoying.engine.storyboard.QStoryboard;
 
 /**
  * Puts the clips of one pip batch (CameraClipSaver) into the project's storyboard: each request's
@@ -37,5 +45,33 @@ public class ClipInserter {
             }
         }
         return inserted;
+    }
+    /** Media source type of a storyboard (the PIP source type 3 plays it). */
+    private static final int SOURCE_TYPE_STORYBOARD = 3;
+
+    /**
+     * The recorded clips of one PIP source as one media source: a storyboard on the project's
+     * engine holding each request's kept range, one after the other.
+     */
+    public static QMediaSource createMediaSource(ProjectItem project, List<SaveRequest> requests) {
+        QEngine engine = project != null && project.mStoryBoard != null
+                ? project.mStoryBoard.getEngine() : EngineContext.getEngine();
+        QStoryboard storyboard = new QStoryboard();
+        storyboard.init(engine, null);
+        if (requests != null) {
+            for (SaveRequest request : requests) {
+                if (request == null || request.filePath == null) {
+                    continue;
+                }
+                QClip clip = new QClip();
+                if (clip.init(engine, new QMediaSource(0, false, request.filePath)) != 0) {
+                    continue;
+                }
+                clip.setProperty(QClip.PROP_CLIP_RANGE,
+                        new QRange(request.startPos, Math.max(0, request.endPos - request.startPos)));
+                storyboard.insertClip(clip, storyboard.getClipCount());
+            }
+        }
+        return new QMediaSource(SOURCE_TYPE_STORYBOARD, false, storyboard);
     }
 }

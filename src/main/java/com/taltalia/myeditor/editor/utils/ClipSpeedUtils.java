@@ -16,7 +16,8 @@ import java.util.Locale;
  * are here so far: the draft-list time text and the low-disk check. The template and speed checks
  * (isSpeedTemplate, isVipTemplate, isVipTemplateCode, canApplySpeed, isSpeedAllowed,
  * needsAdjust/adjust, getTransformTemplateId, getPanelState, DEFAULT_BACKGROUND_ID) need the
- * engine template model and are not written yet.
+ * engine template model and are not written yet. isVipTemplate / isVipTemplateCode answer from the
+ * template locks the purchase module saved.
  */
 public final class ClipSpeedUtils {
 
@@ -81,5 +82,19 @@ public final class ClipSpeedUtils {
         model.activityID = com.taltalia.myeditor.sdk.display.ProjectStringUtils.getFirstPublishParam(project.strExtra);
         model.shareHashTag = com.taltalia.myeditor.sdk.display.ProjectStringUtils.getSecondPublishParam(project.strExtra);
         com.taltalia.myeditor.router.editor.export.VivaExportRouter.gotoExportActivity(activity, model, null);
+    }
+
+    /**
+     * True when the template (its hex ttid, any case, with or without 0x) is saved as a VIP
+     * template by the purchase module (TemplateIdUtils, lock code VIP). The effect list shows the
+     * VIP badge by it.
+     */
+    public static boolean isVipTemplate(String ttid) {
+        return com.taltalia.myeditor.module.iap.business.template.TemplateIdUtils.isVipTemplate(ttid);
+    }
+
+    /** The same check for a template code (0x... text), as the theme page passes it. */
+    public static boolean isVipTemplateCode(String templateCode) {
+        return isVipTemplate(templateCode);
     }
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import com.taltalia.myeditor.common.MSize;
 import com.taltalia.myeditor.sns.gallery.ISnsGallery;
+import com.taltalia.myeditor.sns.gallery.PrimarySnsGallery;
+import com.taltalia.myeditor.sns.gallery.SecondarySnsGallery;
 import com.taltalia.myeditor.sns.gallery.SnsGalleryInfoListener;
 
 public final class SnsGalleryManager {

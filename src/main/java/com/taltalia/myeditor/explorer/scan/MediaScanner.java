@@ -347,11 +347,11 @@ public class MediaScanner {
                     if (context.progressDialog != null) {
                         // Shows the finished icon and the number of found files, and relabels the
                         // button as done.
-                        context.progressDialog.setStatusIcon(CalbeRixId.drawable.xiaoying_com_scanning_finish);
+                        context.progressDialog.setIconResource(CalbeRixId.drawable.xiaoying_com_scanning_finish);
 
                         String message = context.mContext.getResources().getQuantityString(CalbeRixId.plurals.xiaoying_str_ve_gallery_file_found_plurals,
                                 context.foundFiles.size(), context.foundFiles.size());
-                        context.progressDialog.setStatusText(message);
+                        context.progressDialog.setContentText(message);
                         context.progressDialog.setButtonText(CalbeRixId.string.xiaoying_str_com_done);
                     }
                     break;
@@ -361,7 +361,7 @@ public class MediaScanner {
                     removeMessages(3);
                     String filePath = (String) msg.obj;
                     if (context.progressDialog != null) {
-                        context.progressDialog.setStatusText(filePath);
+                        context.progressDialog.setContentText(filePath);
                     }
                     break;
                 default:

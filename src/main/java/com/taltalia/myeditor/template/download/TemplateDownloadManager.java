@@ -53,12 +53,26 @@ public class TemplateDownloadManager {
         }
 
         default void onDownloadWaiting(String ttid) {
+            onDownloadWaiting();
+        }
+
+        default void onDownloadWaiting() {
+        }
+
+        default void onDownloadQueued(String ttid) {
+        }
+
+        default void onDownloadResume(String ttid) {
         }
 
         default void onDownloadProgress(String ttid, int progress) {
         }
 
         default void onDownloadPause() {
+            onDownloadPaused();
+        }
+
+        default void onDownloadPaused() {
         }
 
         default void onDownloadPause(String ttid) {
@@ -72,12 +86,20 @@ public class TemplateDownloadManager {
         }
 
         default void onDownloadCancel(String ttid) {
+            onDownloadCancelled(ttid);
+        }
+
+        default void onDownloadCancelled(String ttid) {
         }
 
         default void onDownloadSuccess(String ttid) {
         }
 
         default void onDownloadFail(String ttid) {
+            onDownloadFailed(ttid);
+        }
+
+        default void onDownloadFailed(String ttid) {
         }
     }
 
@@ -129,6 +151,11 @@ public class TemplateDownloadManager {
     /** Same, as the slideshow screens call it (page url, package url, size in bytes). */
     public void download(String ttid, String templateUrl, String downloadUrl, int fileSize) {
         start(ttid, TextUtils.isEmpty(downloadUrl) ? templateUrl : downloadUrl);
+    }
+
+    /** Same, as the funny template page calls it (version, package url, size in bytes). */
+    public void startDownload(String ttid, String ver, String url, int fileSize) {
+        start(ttid, url);
     }
 
     public void cancelDownload(String ttid) {

@@ -21,6 +21,14 @@ public class ViewPagerAdapter extends PagerAdapter {
         return views;
     }
 
+    /** The page view at position, or null when position is out of range. */
+    public View getView(int position) {
+        if (views == null || position < 0 || position >= views.size()) {
+            return null;
+        }
+        return views.get(position);
+    }
+
     @Override
     public int getCount() {
         return views == null ? 0 : views.size();

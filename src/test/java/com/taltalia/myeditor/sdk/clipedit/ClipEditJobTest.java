@@ -57,7 +57,12 @@ public class ClipEditJobTest {
                 latch.countDown();
             }
         });
-        assertTrue(latch.await(10, TimeUnit.SECONDS));
+        // The callbacks arrive on the main thread: run its looper until they have.
+        for (int i = 0; i < 1000 && latch.getCount() > 0; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            latch.await(10, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(latch.getCount() == 0);
         assertNotNull(created.get());
         return created.get();
     }

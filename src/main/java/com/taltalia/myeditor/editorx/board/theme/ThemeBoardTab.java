@@ -403,6 +403,7 @@ public class ThemeBoardTab extends BaseBoard2 {
     private void updateTopBar() {
         // The music button replaces the title only when a real theme is applied and the project
         // has at least one music effect.
+        if (engineProject == null) return; // resumed before the engine project is attached (it loads asynchronously)
         boolean canReplaceMv = engineProject.getEffectModel().getThemeApi().getThemeId() != End_CLIP_TIP_TID;
         boolean hasAudio = AudioEditor.hasThemeMusic(engineProject);
         boolean canEditAudio = AudioEditor.countMusicEffects(engineProject) != 0;

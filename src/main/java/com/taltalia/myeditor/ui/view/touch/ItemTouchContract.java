@@ -29,6 +29,12 @@ public class ItemTouchContract extends ItemTouchHelper.Callback {
 
         default void onItemDismiss(int position) {
         }
+
+        default void moveItem(int from, int to) {
+        }
+
+        default void removeItemAt(int position) {
+        }
     }
 
     public interface ItemTouchListener {
@@ -94,6 +100,7 @@ public class ItemTouchContract extends ItemTouchHelper.Callback {
         if (adapter != null) {
             adapter.onItemMoved(from, to);
             adapter.onItemMove(from, to);
+            adapter.moveItem(from, to);
         }
         return true;
     }
@@ -104,6 +111,7 @@ public class ItemTouchContract extends ItemTouchHelper.Callback {
         if (adapter != null && position != RecyclerView.NO_POSITION) {
             adapter.onItemRemoved(position);
             adapter.onItemDismiss(position);
+            adapter.removeItemAt(position);
         }
     }
 

@@ -50,6 +50,13 @@ public class ThemeTemplateManager {
     }
 
     /**
+     * True when the theme list of the manager holds a theme with this id.
+     */
+    public static boolean containsTheme(long templateId) {
+        return getInstance().templateStore.indexOfId(templateId) >= 0;
+    }
+
+    /**
      * True only when the engine reports template type 1.
      */
     public static boolean isTemplateOfType(long templateId) {

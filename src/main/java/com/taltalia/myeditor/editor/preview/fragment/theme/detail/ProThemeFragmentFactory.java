@@ -47,7 +47,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
-import io.rxcore.x;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -299,10 +299,10 @@ public class ProThemeFragmentFactory extends BaseThemeFragment implements ThemeG
         // button state and tab visibility are updated, and the tab is reported, on every call.
         if (this.recentFragment == null) {
             this.recentFragment = OnlineThemeDetailFragment.newInstance();
-            fragmentTransaction = getChildFragmentManager().beginTransaction().a(CalbeRixId.id.theme_recent_fragment_container, this.recentFragment);
+            fragmentTransaction = getChildFragmentManager().beginTransaction().add(CalbeRixId.id.theme_recent_fragment_container, this.recentFragment);
             fragmentTransaction.commitAllowingStateLoss();
         } else if (this.recentFragment.isHidden()) {
-            fragmentTransaction = getChildFragmentManager().beginTransaction().c(this.recentFragment);
+            fragmentTransaction = getChildFragmentManager().beginTransaction().show(this.recentFragment);
             fragmentTransaction.commitAllowingStateLoss();
         }
         this.recentButton.setSelected(true);
@@ -314,7 +314,7 @@ public class ProThemeFragmentFactory extends BaseThemeFragment implements ThemeG
         // Does nothing unless the recent list is actually visible, so the button state and tab
         // visibility are left alone otherwise.
         if (this.recentFragment != null && this.recentFragment.isVisible()) {
-            getChildFragmentManager().beginTransaction().b(this.recentFragment).commitAllowingStateLoss();
+            getChildFragmentManager().beginTransaction().hide(this.recentFragment).commitAllowingStateLoss();
             this.recentButton.setSelected(false);
             setTabsVisible(true);
         }
@@ -326,7 +326,7 @@ public class ProThemeFragmentFactory extends BaseThemeFragment implements ThemeG
             this.loadDisposable.dispose();
             this.loadDisposable = null;
         }
-        this.loadDisposable = x.bZ(true).subscribeOn(Schedulers.io()).q(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).e(new Consumer<Boolean>() {
+        this.loadDisposable = Single.just(true).subscribeOn(Schedulers.io()).delay(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean result) throws Exception {
                 applyPendingTheme();
@@ -368,8 +368,8 @@ public class ProThemeFragmentFactory extends BaseThemeFragment implements ThemeG
             if (this.recentFragment != null) {
                 // The recent list is the last resort. ThemeLoadConsumer passes its Boolean to
                 // onInitialThemeLoaded, which picks either the recent list or the local tab.
-                Disposable disposable = this.recentFragment.loadItems(this.effectId).observeOn(AndroidSchedulers.mainThread()).e(new ThemeLoadConsumer(this));
-                this.compositeDisposable.f(disposable);
+                Disposable disposable = this.recentFragment.loadItems(this.effectId).observeOn(AndroidSchedulers.mainThread()).subscribe(new ThemeLoadConsumer(this));
+                this.compositeDisposable.add(disposable);
             }
         }
     }
@@ -380,7 +380,7 @@ public class ProThemeFragmentFactory extends BaseThemeFragment implements ThemeG
             // earlier call is not reused.
             this.recentFragment = OnlineThemeDetailFragment.newInstance();
             this.recentFragment.setDependencies(this.editorContext, this.titleProvider);
-            getChildFragmentManager().beginTransaction().a(CalbeRixId.id.theme_recent_fragment_container, this.recentFragment).b(this.recentFragment).commitAllowingStateLoss();
+            getChildFragmentManager().beginTransaction().add(CalbeRixId.id.theme_recent_fragment_container, this.recentFragment).hide(this.recentFragment).commitAllowingStateLoss();
             this.tabFragments = new ArrayList();
             for (int i = 0; i < groups.size(); i++) {
                 ThemeGroupDetailFragment detailFragment = ThemeGroupDetailFragment.newInstance(i, groups.get(i).strGroupCode);
@@ -503,9 +503,9 @@ public class ProThemeFragmentFactory extends BaseThemeFragment implements ThemeG
     public void onPathChanged(String path) {
         super.onPathChanged(path);
 
-        Disposable disposable = x.bZ(true).subscribeOn(Schedulers.io())
+        Disposable disposable = Single.just(true).subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .m(new Function<Boolean, Boolean>() {
+                .map(new Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean aBoolean) throws Exception {
                         // Templates are reloaded before the local tab is refreshed and the recent
@@ -516,7 +516,7 @@ public class ProThemeFragmentFactory extends BaseThemeFragment implements ThemeG
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .m(new Function<Boolean, Boolean>() {
+                .map(new Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean aBoolean) throws Exception {
                         if (localFragment != null) {
@@ -526,9 +526,9 @@ public class ProThemeFragmentFactory extends BaseThemeFragment implements ThemeG
                         return true;
                     }
                 })
-                .q(300, TimeUnit.MILLISECONDS)
+                .delay(300, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .e(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean result) throws Exception {
                         // The lookup can return null, and the holder is posted either way.
@@ -536,7 +536,7 @@ public class ProThemeFragmentFactory extends BaseThemeFragment implements ThemeG
                         EventBus.getDefault().post(new EffectInfoHolder(item));
                     }
                 });
-        compositeDisposable.f(disposable);
+        compositeDisposable.add(disposable);
     }
 
     @Override

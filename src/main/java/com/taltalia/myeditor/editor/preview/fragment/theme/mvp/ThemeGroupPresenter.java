@@ -40,7 +40,7 @@ public class ThemeGroupPresenter extends BaseController {
         TemplateApi2.fetchPackages("", "viva_template_theme")
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .m(new Function<Response<TemplatePackageInfoList>, List<TemplateGroupInfo>>() {
+                .map(new Function<Response<TemplatePackageInfoList>, List<TemplateGroupInfo>>() {
                     @Override
                     public List<TemplateGroupInfo> apply(Response<TemplatePackageInfoList> response) throws Exception {
                         // A null response or body yields an empty list, which is still saved over

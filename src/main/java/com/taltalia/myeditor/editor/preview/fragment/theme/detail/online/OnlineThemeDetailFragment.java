@@ -82,7 +82,7 @@ public class OnlineThemeDetailFragment extends ThemeDetailFragment {
             // next unhide reloads.
             if (isHidden()) {
                 Disposable disposable = loadItems(themeId).subscribe();
-                compositeDisposable.f(disposable);
+                compositeDisposable.add(disposable);
                 return;
             }
             if (this.controller == null) return;
@@ -93,7 +93,7 @@ public class OnlineThemeDetailFragment extends ThemeDetailFragment {
                         .subscribe(new SingleObserver<Boolean>() {
                             @Override
                             public void onSubscribe(Disposable disposable) {
-                                compositeDisposable.f(disposable);
+                                compositeDisposable.add(disposable);
                             }
 
                             @Override

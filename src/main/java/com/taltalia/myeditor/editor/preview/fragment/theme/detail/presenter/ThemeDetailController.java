@@ -59,7 +59,7 @@ public class ThemeDetailController extends BaseController {
     private void loadOnlineTemplates(final Context context, final String code) {
         Single.just(true).subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .m(new Function<Boolean, List<TemplateInfo>>() {
+                .map(new Function<Boolean, List<TemplateInfo>>() {
                     @Override
                     public List<TemplateInfo> apply(Boolean b) throws Exception {
                         // refresh the cache synchronously before reading it
@@ -72,7 +72,7 @@ public class ThemeDetailController extends BaseController {
                 .subscribe(new SingleObserver<List<TemplateInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        compositeDisposable.f(d);
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -176,7 +176,7 @@ public class ThemeDetailController extends BaseController {
         TemplateApi2.getTemplateList(code, String.valueOf(327691), String.valueOf(1), String.valueOf(10))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .m(new Function<Response<TemplateResponseList>, List<ThemeDetailModel>>() {
+                .map(new Function<Response<TemplateResponseList>, List<ThemeDetailModel>>() {
                     @Override
                     public List<ThemeDetailModel> apply(Response<TemplateResponseList> p) throws Exception {
                         List<ThemeDetailModel> models = new ArrayList<ThemeDetailModel>();
@@ -196,7 +196,7 @@ public class ThemeDetailController extends BaseController {
                 .subscribe(new SingleObserver<List<ThemeDetailModel>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        compositeDisposable.f(d);
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -258,8 +258,29 @@ public class ThemeDetailController extends BaseController {
         synchronized (this) {
             return Single.just(true).subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
-                    .m(new RecentAddFunction(this, ttid));
+                    .map(new RecentAddFunction(this, ttid));
         }
+    }
+
+    /**
+     * The recent-themes fragment's names (OnlineThemeDetailFragment): loadItems puts the applied
+     * theme first in the recent list, loadData reloads that list, isItemDownloaded tells whether the
+     * theme is in it already, pause writes the list.
+     */
+    public Single<Boolean> loadItems(Long ttid) {
+        return addToRecentAsync(ttid);
+    }
+
+    public void loadData(boolean notifyView) {
+        loadRecentThemes(notifyView);
+    }
+
+    public boolean isItemDownloaded(long ttid) {
+        return isRecent(ttid);
+    }
+
+    public void pause() {
+        saveRecentThemes();
     }
 
     public void attachThemeView(ThemeDetailView themeDetailView) {
@@ -363,7 +384,7 @@ public class ThemeDetailController extends BaseController {
         Single.just(true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .m(new Function<Boolean, List<Long>>() {
+                .map(new Function<Boolean, List<Long>>() {
                     @Override
                     public List<Long> apply(Boolean p) throws Exception {
                         if (recentThemeIds == null || recentThemeIds.isEmpty()) {
@@ -373,7 +394,7 @@ public class ThemeDetailController extends BaseController {
                     }
                 })
                 .observeOn(Schedulers.io())
-                .m(new Function<List<Long>, List<ThemeDetailModel>>() {
+                .map(new Function<List<Long>, List<ThemeDetailModel>>() {
                     @Override
                     public List<ThemeDetailModel> apply(List<Long> items) throws Exception {
                         // The result becomes the in-memory list, and a null read is replaced by an
@@ -403,7 +424,7 @@ public class ThemeDetailController extends BaseController {
                 .subscribe(new SingleObserver<List<ThemeDetailModel>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        compositeDisposable.f(d);
+                        compositeDisposable.add(d);
                     }
 
                     @Override
