@@ -15,7 +15,7 @@ import com.taltalia.myeditor.template.data.api.model.TemplateResponseScene;
 import com.taltalia.myeditor.template.effect.EffectMgr;
 import com.taltalia.myeditor.template.manager.SceneLoader;
 import com.taltalia.myeditor.template.manager.TemplateDownloadManager2;
-import com.taltalia.myeditor.template.manager.TitleTestStore;
+import com.taltalia.myeditor.template.data.TitleTestStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -7,7 +7,7 @@ import com.taltalia.myeditor.common.controller.MvpView;
 import com.taltalia.myeditor.template.data.api.TemplateApi2;
 import com.taltalia.myeditor.template.data.api.model.TemplatePackageInfoList;
 import com.taltalia.myeditor.template.data.api.model.TemplateResponsePackageInfo;
-import com.taltalia.myeditor.template.manager.TemplateCacheManager;
+import com.taltalia.myeditor.template.cache.TemplateCacheManager;
 import com.taltalia.myeditor.template.model.TemplateGroupInfo;
 import com.taltalia.myeditor.template.model.TemplatePackageInfo;
 
