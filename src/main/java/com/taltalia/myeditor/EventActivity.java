@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -55,8 +54,8 @@ public class EventActivity extends AppCompatActivity {
      * screen) finds the app set up.
      */
     protected void waitForApplicationInit() {
-        long deadline = SystemClock.uptimeMillis() + APP_INIT_WAIT_MS;
-        while (!ApplicationBase.asyncInitFinished && SystemClock.uptimeMillis() < deadline) {
+        // Counts the sleeps rather than reading SystemClock, which stands still on a paused test looper.
+        for (long waited = 0; !ApplicationBase.asyncInitFinished && waited < APP_INIT_WAIT_MS; waited += 20) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

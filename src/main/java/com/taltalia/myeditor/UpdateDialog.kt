@@ -1,6 +1,6 @@
 package com.taltalia.myeditor
 
-import adxcore.appcompat.app.e
+import androidx.appcompat.app.AppCompatDialog
 import android.content.Context
 import android.view.View
 import android.view.WindowManager
@@ -15,7 +15,7 @@ import com.galtafen.framework.support.template.AppUpdateSupport
 /**
  * Description: 版本更新提示
  */
-class UpdateDialog(context: Context, appUpdateInfoVO: AppUpdateInfo) : e(context) {
+class UpdateDialog(context: Context, appUpdateInfoVO: AppUpdateInfo) : AppCompatDialog(context) {
 
     init {
         setContentView(CalbeRixId.layout.home_update_dialog)

@@ -3,23 +3,36 @@ package com.taltalia.myeditor.supertimeline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.jaldeno.support.init.ApplicationHolder;
 import com.taltalia.myeditor.supertimeline.bean.MusicBean;
 import com.taltalia.myeditor.supertimeline.bean.StickerBean;
 import com.taltalia.myeditor.supertimeline.bean.TimeMark;
 import com.taltalia.myeditor.supertimeline.bean.VideoClip;
+import com.taltalia.myeditor.supertimeline.bean.TransitionBean;
 import com.taltalia.myeditor.supertimeline.d.PlaybackListener;
+import com.taltalia.myeditor.supertimeline.d.TimelineHost;
+import com.taltalia.myeditor.supertimeline.plug.clip.ClipCoverView;
+import com.taltalia.myeditor.supertimeline.thumbnail.ThumbnailLoader;
+import com.taltalia.myeditor.supertimeline.thumbnail.ThumbnailProvider;
 import com.taltalia.myeditor.supertimeline.view.BaseSuperTimeLine;
 import com.taltalia.myeditor.supertimeline.view.SuperTimeLine;
 import com.taltalia.myeditor.supertimeline.view.SuperTimeLineGroup;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -27,6 +40,10 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The editor's super timeline as BoardController drives it: a loaded project's clips go in one by
@@ -51,11 +68,28 @@ public class SuperTimeLineTest {
     public void setUp() {
         // As the app's InitProvider does at start.
         ApplicationHolder.instance.setApp(RuntimeEnvironment.getApplication());
-        SuperTimeLineGroup group = new SuperTimeLineGroup(RuntimeEnvironment.getApplication());
+        timeLine = newTimeLine(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+        ThumbnailLoader.getInstance().release();
+    }
+
+    private static SuperTimeLine newTimeLine(Context context) {
+        SuperTimeLineGroup group = new SuperTimeLineGroup(context);
         group.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         group.layout(0, 0, 1080, 800);
-        timeLine = group.getSuperTimeLine();
+        return group.getSuperTimeLine();
+    }
+
+    private static void relayout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
+        view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
     }
 
     @Test
@@ -136,5 +170,61 @@ public class SuperTimeLineTest {
         // The key frame at 500 ms into a sticker that starts at 1000 ms is at 1500 on the timeline.
         assertSame(mark, timeLine.getPopApi().getTimeMarkAt(sticker, 1500));
         assertNull(timeLine.getPopApi().getTimeMarkAt(sticker, 1000));
+    }
+
+    /**
+     * The project cover before the first clip, as BoardController's cover API drives it: seekTo with
+     * a user choice grabs that frame through the editor's ThumbnailProvider (which saves it as the
+     * cover), an imported picture is shown and handed to the provider to store, and a tap on the
+     * cover asks the host for the cover board (TimelineHost.onLayoutEnd).
+     */
+    @Test
+    public void coverShowsTheChosenFrameOrPictureAndOpensTheCoverBoard() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        final Bitmap frame = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+        final Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        final List<String> calls = new ArrayList<>();
+        ThumbnailLoader.getInstance().setListener(new ThumbnailProvider() {
+            public Bitmap loadBitmapFile(String path, int width, int height) { return null; }
+            public Bitmap getFrameBitmap(long time, boolean cover) { calls.add("frame " + time + " " + cover); return frame; }
+            public boolean cacheBitmap(boolean cover, Bitmap bitmap) { calls.add("store " + cover + " " + (bitmap == picture)); return true; }
+        });
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SuperTimeLine line = newTimeLine(activity);
+        final List<String> host = new ArrayList<>();
+        line.setClipListener(new TimelineHost() {
+            public void onItemSelected(VideoClip item) { }
+            public void onScrollEnd(int state) { }
+            public void onItemRemoved(VideoClip item) { }
+            public void onScrollStart(int state) { }
+            public void attachContext(Context context) { }
+            public void onTrackSelected(TransitionBean bean) { }
+            public void onLayoutStart() { host.add("ending"); }
+            public void onLayoutEnd() { host.add("cover"); }
+            public boolean isEditable() { return true; }
+        });
+        line.getClipApi().addClip(clip("a", 10000), true);
+        relayout(line);
+        ClipCoverView cover = null;
+        for (int i = 0; i < line.getChildCount(); i++) {
+            if (line.getChildAt(i) instanceof ClipCoverView) {
+                cover = (ClipCoverView) line.getChildAt(i);
+            }
+        }
+        // Placed before the first clip, which starts at the centre line.
+        assertTrue(cover.getWidth() > 0 && cover.getRight() <= line.getWidth() / 2);
+        ImageView image = (ImageView) cover.getChildAt(0);
+
+        line.getClipApi().onSeek(2000, true);
+        assertEquals(Arrays.asList("frame 2000 true"), calls);
+        assertSame(frame, ((BitmapDrawable) image.getDrawable()).getBitmap());
+
+        line.getClipApi().onThumbnailReady(true, picture);
+        assertEquals("store true true", calls.get(1));
+        assertSame(picture, ((BitmapDrawable) image.getDrawable()).getBitmap());
+
+        cover.performClick();
+        assertEquals(Arrays.asList("cover"), host);
     }
 }

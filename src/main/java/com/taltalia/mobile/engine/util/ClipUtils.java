@@ -344,8 +344,9 @@ public class ClipUtils {
         setProp(storyboard, index, PROP_AUDIO_LEVEL, level);
     }
 
-    public static boolean setMuted(QStoryboard storyboard, int index, boolean muted) {
-        return setProp(storyboard, index, PROP_AUDIO_ENABLED, !muted) == 0;
+    /** The flag is audio-ENABLED (MuteClip passes !isMuted). */
+    public static boolean setMuted(QStoryboard storyboard, int index, boolean enabled) {
+        return setProp(storyboard, index, PROP_AUDIO_ENABLED, enabled) == 0;
     }
 
     public static boolean setNoiseRemovedAt(QStoryboard storyboard, int index, boolean removed) {

@@ -69,6 +69,8 @@ public final class AppRouteTable {
         add(provider("/app/IFreezeService", APP + "app.service.IFreezeServiceImpl", APP + "router.app.IFreezeService"));
         add(provider("/app/ANR", APP + "app.service.IANRServiceImpl", APP + "router.app.IANRService"));
         add(provider("/app/CommonFuncRouter", APP + "app.CommonFuncRouterImp", APP + "router.common.ICommonFuncRouter"));
+        add(provider("/app/UserCenterRouter", APP + "app.service.UserCenterRouterImpl", APP + "router.usercenter.UserCenterRouter"));
+        add(provider("/app/DemoDraftUseCase", APP + "app.home8.template.DemoDraftUseCaseImpl", APP + "router.usercenter.DemoDraftUseCase"));
         add(provider("/base_performance/base_release_perf_service", APP + "perf.ReleasePerfServiceImpl", APP + "router.performance.IReleasePerfService"));
         // other parts' services whose implementations are in the tree
         add(provider("/Explorer/IExplorerAPI", APP + "explorer.IExplorerAPIImpl", APP + "router.explorer.IExplorerAPI"));

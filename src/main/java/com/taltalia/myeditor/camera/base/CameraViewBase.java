@@ -53,6 +53,10 @@ public abstract class CameraViewBase extends AbstractCameraView {
     public void onViewHidden() {
     }
 
+    /** Controls back on after a pause of the screen (the portrait view overrides it). */
+    public void restoreControls() {
+    }
+
     protected abstract void refreshLayout();
 
     /**

@@ -66,6 +66,11 @@ public final class CameraLayoutUtil {
         return (landscape ? "lan_" : "por_") + cameraMode;
     }
 
+    /** The layout a camera screen shows for a camera parameter (the same key as getLayoutKey). */
+    public static String getLayoutMode(Activity activity, int cameraParam) {
+        return getLayoutKey(activity, cameraParam);
+    }
+
     /**
      * The top bar is hidden in landscape (the side bar takes its buttons), or when the caller asks
      * for the full-screen preview.

@@ -74,4 +74,31 @@ public class ClipInserter {
         }
         return new QMediaSource(SOURCE_TYPE_STORYBOARD, false, storyboard);
     }
+
+    /**
+     * The element regions of a PIP frame on a preview of showSize pixels: each element's display
+     * region (0..10000 units of the frame) scaled to pixels when toView, else kept in frame units.
+     * Empty without a frame.
+     */
+    public static java.util.ArrayList<android.graphics.Rect> createFrame(com.pririvex.engine.QPIPFrameParam frameParam,
+                                                                        com.taltalia.myeditor.common.MSize showSize, boolean toView) {
+        java.util.ArrayList<android.graphics.Rect> regions = new java.util.ArrayList<>();
+        if (frameParam == null) {
+            return regions;
+        }
+        for (int i = 0; i < frameParam.getElementCount(); i++) {
+            xiaoying.utils.QRect region = frameParam.getElementDisplayRegion(i);
+            if (region == null) {
+                continue;
+            }
+            if (toView && showSize != null) {
+                regions.add(new android.graphics.Rect(region.left * showSize.width / 10000,
+                        region.top * showSize.height / 10000, region.right * showSize.width / 10000,
+                        region.bottom * showSize.height / 10000));
+            } else {
+                regions.add(new android.graphics.Rect(region.left, region.top, region.right, region.bottom));
+            }
+        }
+        return regions;
+    }
 }

@@ -9,7 +9,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import io.rxcore.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 /**
@@ -31,8 +31,8 @@ public class UndoRedoManager {
    private List<DataListener> dataListeners = new ArrayList<DataListener>();
    private List<PerformListener> performListeners = new ArrayList<PerformListener>();
 
-   private b_2 dataChangedSubscription;
-   private b_2 performSubscription;
+   private Disposable dataChangedSubscription;
+   private Disposable performSubscription;
 
    private boolean initialized = false;
 
@@ -48,7 +48,7 @@ public class UndoRedoManager {
       }
       // Any pending dispatch is disposed before a new one is scheduled, so only the latest perform
       // event is delivered.
-      performSubscription = a_2.cSh().J(new Runnable() {
+      performSubscription = AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
 
          @Override
          public void run() {
@@ -118,7 +118,7 @@ public class UndoRedoManager {
 
       // canUndo and canRedo are evaluated when the runnable runs, not when it is scheduled. An
       // earlier pending notice is disposed first.
-      dataChangedSubscription = a_2.cSh().J(new Runnable() {
+      dataChangedSubscription = AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
 
          @Override
          public void run() {

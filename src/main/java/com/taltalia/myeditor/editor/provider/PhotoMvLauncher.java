@@ -22,9 +22,9 @@ import com.taltalia.myeditor.sdk.display.ExportPathResolver;
 import com.taltalia.myeditor.sdk.display.project.EditorProjectManager;
 import com.taltalia.myeditor.template.effect.EffectMgr;
 
-import io.rxcore.q;
-import io.rxcore.r;
-import io.rxcore.s;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,9 +38,9 @@ public class PhotoMvLauncher {
      * one exists, saves the project, and opens the editor only when the stream yields true.
      */
     public static void launchPhotoMv(final Activity activity) {
-        q.a(new s<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(r<Boolean> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 BROWSE_TYPE mediaType = BROWSE_TYPE.PHOTO;
                 ExplorerNotifier mMediaDal = new ExplorerNotifier();
 
@@ -162,7 +162,7 @@ public class PhotoMvLauncher {
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .e(new io.rxcore.d.g() {
+                .subscribe(new io.reactivex.functions.Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         Boolean aBoolean = (Boolean) o;

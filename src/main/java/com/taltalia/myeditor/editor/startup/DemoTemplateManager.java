@@ -13,8 +13,8 @@ import java.io.File;
 import calberix.e.b.l;
 
 /**
- * Stateless holder. Everything is static except hasDemoTemplate, which is reached through
- * INSTANCE.
+ * Stateless holder. Everything is static (hasDemoTemplate too: TemplateProjectUtils calls it on
+ * the class); INSTANCE stays for callers that go through it.
  */
 public final class DemoTemplateManager {
     public static final DemoTemplateManager INSTANCE = new DemoTemplateManager();
@@ -111,7 +111,7 @@ public final class DemoTemplateManager {
     /**
      * Checks only that the file exists. An exception while checking counts as absent.
      */
-    public final boolean hasDemoTemplate(Context context) {
+    public static final boolean hasDemoTemplate(Context context) {
         l.r(context, "context");
         String demoFullPath = getDemoTemplatePath(context);
         try {

@@ -16,7 +16,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
-import xyz.oblenex.firebase.perf.network.FirebasePerfUrlConnection;
+import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 /**
  * Downloads a codec capability file to a temp path in the background, then swaps it into the

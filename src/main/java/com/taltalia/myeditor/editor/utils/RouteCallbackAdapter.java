@@ -1,23 +1,24 @@
 package com.taltalia.myeditor.editor.utils;
 
-import io.rxcore.c_2;
-import io.rxcore.e_2;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 
 /**
- * Passes each status delivered to b straight to target.initExternalStorage.
+ * Passes each emitter delivered to subscribe straight to the target (StorageRouteInterceptor's
+ * initExternalStorage, as Completable.create(this::initExternalStorage) hands it on).
  */
-class RouteCallbackAdapter implements e_2 {
-    private final StorageRouteInterceptor$1$1 target;
+class RouteCallbackAdapter implements CompletableOnSubscribe {
+    private final CompletableOnSubscribe target;
 
-    public RouteCallbackAdapter(StorageRouteInterceptor$1$1 target) {
+    public RouteCallbackAdapter(CompletableOnSubscribe target) {
         this.target = target;
     }
 
-    @Override // io.rxcore.e_2
-    public void b(c_2 permissionStatus) {
+    @Override // io.reactivex.CompletableOnSubscribe
+    public void subscribe(CompletableEmitter permissionStatus) {
         // Any Throwable from the target is rethrown as is, without wrapping.
         try {
-            this.target.initExternalStorage(permissionStatus);
+            this.target.subscribe(permissionStatus);
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }

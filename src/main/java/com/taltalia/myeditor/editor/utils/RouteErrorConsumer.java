@@ -1,15 +1,15 @@
 package com.taltalia.myeditor.editor.utils;
 
-class RouteErrorConsumer implements io.rxcore.d.g {
-    private final com.alibaba.android.arouter.facade.b.a_2 postcard;
+class RouteErrorConsumer implements io.reactivex.functions.Consumer<Object> {
+    private final com.alibaba.android.arouter.facade.callback.InterceptorCallback postcard;
 
-    public RouteErrorConsumer(com.alibaba.android.arouter.facade.b.a_2 postcard) {
+    public RouteErrorConsumer(com.alibaba.android.arouter.facade.callback.InterceptorCallback postcard) {
         this.postcard = postcard;
     }
 
-    @Override // io.rxcore.d.g
-    public void accept(Object obj) {
+    @Override // io.reactivex.functions.Consumer
+    public void accept(Object obj) throws Exception {
         // Casts the value to Throwable; any other value throws ClassCastException here.
-        StorageRouteInterceptor$1$1.interruptRoute(this.postcard, (Throwable) obj);
+        StorageRouteInterceptor.interruptRoute(this.postcard, (Throwable) obj);
     }
 }

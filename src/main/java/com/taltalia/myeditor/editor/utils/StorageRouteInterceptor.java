@@ -117,11 +117,11 @@ public class StorageRouteInterceptor implements IInterceptor {
 
     }
 
-    private static void continueRoute(InterceptorCallback callback, Postcard postcard) throws Exception {
+    static void continueRoute(InterceptorCallback callback, Postcard postcard) throws Exception {
         callback.onContinue(postcard);
     }
 
-    private static void interruptRoute(InterceptorCallback callback, Throwable throwable) throws Exception {
+    static void interruptRoute(InterceptorCallback callback, Throwable throwable) throws Exception {
         callback.onInterrupt(throwable);
     }
 }

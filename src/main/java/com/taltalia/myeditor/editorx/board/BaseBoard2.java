@@ -396,6 +396,8 @@ public abstract class BaseBoard2 {
     /** Entry from the managers: a live board is shown again with new arguments. */
     public void updateArgs(Object arg) {
         isActive = true;
+        // Shown again: active again (pairs with onInactive from setNextType; FilterBoard's tab token).
+        onActive(arg);
         onUpdate(arg);
         onUpdateData(arg);
         onBoardUpdate(arg);

@@ -28,6 +28,8 @@ public class EditorIntentInfo2 implements Serializable {
     public String kitTtid;
     public String kitTitle;
     public boolean demoTemplate;
+    /** The folder of the demo template's working copy (TemplateProjectUtils). */
+    public String demoTemplateTargetDir;
     public String zip_url;
 
     public String prj_url;

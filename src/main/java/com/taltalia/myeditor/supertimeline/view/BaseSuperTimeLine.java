@@ -27,6 +27,7 @@ import com.taltalia.myeditor.supertimeline.d.TimelineHost;
 import com.taltalia.myeditor.supertimeline.plug.SelectAnimationListener;
 import com.taltalia.myeditor.supertimeline.plug.TimeLevelCalculator;
 import com.taltalia.myeditor.supertimeline.plug.TimeRulerView;
+import com.taltalia.myeditor.supertimeline.plug.clip.ClipCoverView;
 import com.taltalia.myeditor.supertimeline.plug.clip.ClipEndView;
 import com.taltalia.myeditor.supertimeline.plug.clip.ClipView;
 import com.taltalia.myeditor.supertimeline.plug.clip.CrossView;
@@ -548,7 +549,7 @@ public class BaseSuperTimeLine extends MyScrollView {
 
     /**
      * The clip track: clips end to end in list order, a transition view on each clip's right edge,
-     * the end view after the last clip.
+     * the end view after the last clip, the project cover before the first clip.
      */
     protected class ClipLayer {
         final int clipTopMargin = (int) DisplayUtils.dpToPixel(getContext(), 44);
@@ -559,11 +560,26 @@ public class BaseSuperTimeLine extends MyScrollView {
         final HashMap<VideoClip, CrossView> crossViews = new HashMap<>();
         final List<VideoClip> selectedClips = new ArrayList<>();
         final ClipEndView endView = new ClipEndView(getContext(), timelineContext);
+        /** The project cover: a chosen cover file, else a frame the editor grabs (ThumbnailLoader). */
+        final ClipCoverView coverView = new ClipCoverView(getContext(), timelineContext);
+        final int coverGap = (int) DisplayUtils.dpToPixel(getContext(), 8);
         ClipApi clipApi;
 
         ClipLayer() {
             endView.setScaleRuler(zoom, levelCalculator.getLevelTime());
             addView(endView);
+            addView(coverView);
+            // The host's two layout callbacks: the end view adds an ending, the cover opens the cover board.
+            endView.setOnClickListener(v -> {
+                if (clipListener != null) {
+                    clipListener.onLayoutStart();
+                }
+            });
+            coverView.setOnClickListener(v -> {
+                if (clipListener != null) {
+                    clipListener.onLayoutEnd();
+                }
+            });
         }
 
         void add(int index, VideoClip clip) {
@@ -715,6 +731,16 @@ public class BaseSuperTimeLine extends MyScrollView {
             } else {
                 endView.layout(0, 0, 0, 0);
             }
+            if ((state == TimelineState.Clip || state == TimelineState.Clip_Cover) && clips.size() > 0) {
+                // Left of the first clip, centred on the clip row.
+                coverView.updateHope();
+                int right = getWidth() / 2 - coverGap;
+                int top = clipTopMargin + (int) ((clipUnitPx - coverView.getHopeHeight()) / 2);
+                coverView.layout((int) (right - coverView.getHopeWidth()), top, right,
+                        (int) (top + coverView.getHopeHeight()));
+            } else {
+                coverView.layout(0, 0, 0, 0);
+            }
         }
 
         ClipApi getClipApi() {
@@ -755,12 +781,8 @@ public class BaseSuperTimeLine extends MyScrollView {
 
                     @Override
                     public void onAudioPathChanged(String path) {
-                        for (VideoClip clip : clips) {
-                            if (clip.kind == VideoClip.ClipKind.ENDING) {
-                                clip.resourcePath = path;
-                                refresh(clip);
-                            }
-                        }
+                        // The editor passes the project's stored cover file (BoardController).
+                        coverView.setCoverPath(path);
                     }
 
                     @Override
@@ -812,9 +834,8 @@ public class BaseSuperTimeLine extends MyScrollView {
 
                     @Override
                     public void onThumbnailReady(boolean isVideo, android.graphics.Bitmap bitmap) {
-                        for (ClipView clipView : clipViews.values()) {
-                            clipView.reloadThumbnails();
-                        }
+                        // A picture chosen as cover: shown, and stored by the editor's ThumbnailProvider.
+                        coverView.setCoverBitmap(isVideo, bitmap);
                     }
 
                     @Override
@@ -855,7 +876,9 @@ public class BaseSuperTimeLine extends MyScrollView {
 
                     @Override
                     public void onSeek(long position, boolean isManual) {
-                        setCurrentTime(position);
+                        // The cover from the frame at position (isManual: chosen by the user, saved as
+                        // the project cover); the editor's ThumbnailProvider grabs the frame.
+                        coverView.requestThumbnail(position, isManual);
                     }
 
                     @Override

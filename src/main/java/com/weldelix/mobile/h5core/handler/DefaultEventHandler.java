@@ -41,6 +41,11 @@ public class DefaultEventHandler implements EventHandler {
         plugins.add(plugin);
     }
 
+    /** Adds a plugin (as addPlugin); the page's views register themselves this way. */
+    public void register(H5Plugin plugin) {
+        addPlugin(plugin);
+    }
+
     private synchronized List<H5Plugin> pluginsFor(Event event) {
         List<H5Plugin> list = event == null || event.getAction() == null ? null : pluginsByAction.get(event.getAction());
         return list == null ? new ArrayList<H5Plugin>() : new ArrayList<>(list);

@@ -19,6 +19,7 @@ import com.weldelix.mobile.h5api.api.Event;
 import com.weldelix.mobile.h5api.api.EventHandler;
 import com.weldelix.mobile.h5api.api.EventTarget;
 import com.weldelix.mobile.h5api.api.H5Bridge;
+import com.weldelix.mobile.h5api.api.H5PageParam;
 import com.weldelix.mobile.h5api.api.H5Plugin;
 import com.weldelix.mobile.h5api.api.H5ExitHandler;
 import com.weldelix.mobile.h5api.api.H5Session;
@@ -68,10 +69,15 @@ public class H5Page implements H5ExitHandler, H5Bridge {
     private H5Session session;
     private final List<String> history = new ArrayList<>();
     private final HashMapStorage storage = new HashMapStorage();
-    private final H5WebView h5WebView = new H5WebView(new H5WebView.Source() {
+    private final H5WebView h5WebView = new H5WebView(new H5WebView.Factory() {
         @Override
         public WebView getWebView() {
             return webView;
+        }
+
+        @Override
+        public WebView createWebView() {
+            return (WebView) getContentView();
         }
     });
 
@@ -84,6 +90,26 @@ public class H5Page implements H5ExitHandler, H5Bridge {
         }
         // The page's own actions (back, reload, load url/data, font size, close ...).
         handler.addPlugin(new H5PagePlugin(this));
+    }
+
+    /** A page with no start plugins of its own (its views add theirs through getPluginManager). */
+    public H5Page(Context context, Bundle params) {
+        this(context, params, null, new ArrayList<H5Plugin>());
+    }
+
+    /** Where plugins are added to the page; null once the page is destroyed. */
+    public DefaultEventHandler getPluginManager() {
+        return handler instanceof DefaultEventHandler ? (DefaultEventHandler) handler : null;
+    }
+
+    /** The context the page was made in. */
+    public H5PageParam getH5Context() {
+        return new H5PageParam(context);
+    }
+
+    /** An action the page's own views send to its plugins (reload, back, close ...). */
+    public void sendIntent(String action, JSONObject data) {
+        sendEvent(action, data);
     }
 
     /** The page's web view for its plugins (follows the WebView made by getContentView). */

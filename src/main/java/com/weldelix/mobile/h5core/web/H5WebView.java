@@ -14,6 +14,11 @@ public class H5WebView {
         WebView getWebView();
     }
 
+    /** A source that can also make the page's WebView when it has none yet. */
+    public interface Factory extends Source {
+        WebView createWebView();
+    }
+
     private final Source source;
 
     public H5WebView(Source source) {
@@ -22,6 +27,15 @@ public class H5WebView {
 
     public WebView getUnderlyingWebView() {
         return source.getWebView();
+    }
+
+    /** The page's WebView, made now when the source can make it and there is none yet. */
+    public WebView createView() {
+        WebView view = source.getWebView();
+        if (view == null && source instanceof Factory) {
+            view = ((Factory) source).createWebView();
+        }
+        return view;
     }
 
     public String getUrl() {

@@ -18,7 +18,8 @@ final class zac extends Api.AbstractClientBuilder {
         if (signInOptions == null) {
             signInOptions = SignInOptions.zaa;
         }
-        // Passes true here; the zae builder passes false.
-        return new SignInClientImpl(context, looper, true, clientSettings, signInOptions, callbacks, onConnectionFailedListener);
+        // Passes true here; the zae builder passes false. The served client takes its options as a
+        // bundle; these options hold only defaults, which is what the client settings' bundle carries.
+        return new SignInClientImpl(context, looper, true, clientSettings, SignInClientImpl.createBundleFromClientSettings(clientSettings), callbacks, onConnectionFailedListener);
     }
 }

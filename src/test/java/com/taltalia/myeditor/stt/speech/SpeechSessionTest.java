@@ -3,9 +3,13 @@ package com.taltalia.myeditor.stt.speech;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
+import com.iflytek.cloud.SpeechUtility;
 import com.taltalia.myeditor.stt.speech.model.SttModel;
 
 import org.junit.Test;
@@ -18,6 +22,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import xiaoying.engine.QEngine;
+import xiaoying.engine.base.QRange;
+import xiaoying.engine.clip.QClip;
+import xiaoying.engine.clip.QMediaSource;
 import xiaoying.engine.storyboard.QStoryboard;
 
 /**
@@ -51,6 +58,46 @@ public class SpeechSessionTest {
         assertEquals(1, errors.size());
         assertEquals("init fail", errors.get(0));
         assertNull(partial.get(0));
+        assertFalse(manager.isRecognizing());
+    }
+
+    /**
+     * A 3 s storyboard: its (silent) audio goes to the recognizer in one packet; the recognizer cannot
+     * reach its service, so the run ends with an error and no results, and is no longer recognizing.
+     */
+    @Test
+    public void silentStoryboardEndsWithErrorAndNoResults() throws Exception {
+        // the editor sets the recognizer SDK up first (EditorActivity)
+        SpeechUtility.createUtility(RuntimeEnvironment.getApplication(), "appid=test");
+        QEngine engine = new QEngine();
+        QStoryboard storyboard = new QStoryboard();
+        storyboard.init(engine, null);
+        QClip clip = new QClip();
+        clip.init(engine, new QMediaSource(0, false, "/sdcard/clip.mp4"));
+        clip.setProperty(QClip.PROP_CLIP_SRC_RANGE, new QRange(0, 3000));
+        storyboard.insertClip(clip, 0);
+        SpeechSessionManager manager = new SpeechSessionManager(engine, RuntimeEnvironment.getApplication());
+        final List<String> errors = new ArrayList<>();
+        final List<List<SttModel>> partial = new ArrayList<>();
+        manager.startRecognition(engine, storyboard, 0, 640, 360, null, new SpeechSessionManager.SttCallback() {
+            @Override
+            public void onSttResults(List<SttModel> sttResults) {
+                errors.add("unexpected results");
+            }
+
+            @Override
+            public void onSttError(String message, List<SttModel> sttResults) {
+                errors.add(message);
+                partial.add(sttResults);
+            }
+        }, "en_us");
+        long end = System.currentTimeMillis() + 10000;
+        while (errors.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, errors.size());
+        assertTrue(partial.get(0) == null || partial.get(0).isEmpty());
         assertFalse(manager.isRecognizing());
     }
 }

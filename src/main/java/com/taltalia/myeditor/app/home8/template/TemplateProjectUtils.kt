@@ -29,7 +29,7 @@ import com.taltalia.myeditor.router.usercenter.TDDownloadListener
 import com.taltalia.myeditor.templatex.TemplateManager
 import com.taltalia.myeditor.templatex.download.FileFetcher
 import com.taltalia.myeditor.util.ActivityUtils
-import io.reactivex.ExportObserver
+import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -173,7 +173,7 @@ object TemplateProjectUtils {
         ) {
             FileUtils.createMultilevelDirectory(destPath)
             try {
-                unzip(zipFilePath, File(destPath))
+                UnzipKt.unzip(zipFilePath, File(destPath))
             } catch (e: Exception) {
                 e.printStackTrace()
                 updateDownloadState(
@@ -270,7 +270,7 @@ object TemplateProjectUtils {
             }
             for (ttid in remoteTemplateSet) {
                 // ttids in json are hex strings and are converted to the long form before lookup.
-                if (TemplateUtils.getTemplateByTtid(TemplateUtils.ttidHexStrToLong(ttid)) == null) {
+                if (TemplateUtils.getXytInfoByTtid(TemplateUtils.ttidHexStrToLong(ttid)) == null) {
                     needDownloadList.add(ttid)
                 }
             }
@@ -430,7 +430,7 @@ object TemplateProjectUtils {
         val context: Context?,
         val prjDir: String
     ) :
-        ExportObserver {
+        Observer<Any> {
         fun handleTemplateResponse(templateByTTidResponse: TemplateByTTidResponse) {
             val pendingDownloadTtidSet: MutableList<String> = ArrayList()
             if (templateByTTidResponse.data != null) {

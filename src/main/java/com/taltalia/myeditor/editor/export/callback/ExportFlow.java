@@ -217,6 +217,19 @@ public class ExportFlow {
             }).build().showAsync();
     }
 
+    /**
+     * The "continue without hardware encoding" branch of showHwEncodeTip once the eyeful purchase
+     * check reports back (ExportWithListAction): when paid, the VIP check of the storyboard's VIP
+     * functions, then the export page at type 0.
+     */
+    static void exportWithList(final FragmentActivity activity, List<Integer> vipFuncs, EngineProject project,
+            final ExportActIntentModel model, boolean paid) {
+        if (paid) {
+            VipExportChecker.checkVipExport(activity, vipFuncs, ProgressSizeRunnable.collectVipTtids(project.getStoryboard(), vipFuncs),
+                    () -> startExportActivity(activity, model, 0, null), null);
+        }
+    }
+
     public static void handleExportClick(FragmentActivity activity, final ExportActIntentModel model,
             final DataItemProject projectItem, EngineProject project, boolean isCrop, boolean useHwEncoder,
             final IEditorService.VipCheckCallback mVipCheckCallbackAdapter) {

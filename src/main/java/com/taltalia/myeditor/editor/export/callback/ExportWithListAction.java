@@ -28,6 +28,6 @@ class ExportWithListAction implements EyefulPurchaseCheck.PayCheckCallback {
     @Override
     public void onPaymentChecked(boolean hasWatermark) {
         // The flag from the check becomes the last argument of exportWithList.
-        ExportFlowHelper.exportWithList(this.activity, this.clipList, this.engineProject, this.intentModel, hasWatermark);
+        ExportFlow.exportWithList(this.activity, this.clipList, this.engineProject, this.intentModel, hasWatermark);
     }
 }

@@ -487,7 +487,7 @@ public class AdvancePipBoard extends BaseBoard2 {
                 // playback.
                 if (!workSpace.getStatus().getCore().isPlaying()) {
                     EffectBehaviorLogger.recordPipPreviewClick(ttid,String.valueOf(clipView.getFillCount()));
-                    if (workSpace.getStatus().getCore().getDuration() >= workSpace.getEffectModel().getDuration()) {
+                    if (workSpace.getStatus().getCore().getCurrentPosition() >= workSpace.getEffectModel().getDuration()) {
                         workSpace.getStatus().getCore().startPlaybackWithFlag(0, PlaySource.PIP, true, workSpace);
                         return;
                     }

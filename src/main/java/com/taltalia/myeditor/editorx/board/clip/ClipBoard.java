@@ -1,5 +1,6 @@
 package com.taltalia.myeditor.editorx.board.clip;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -10,12 +11,21 @@ import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.mobile.engine.project.export.ProjectExportManager;
 import com.taltalia.myeditor.editorx.board.BaseBoard2;
+import com.taltalia.myeditor.sdk.clipedit.ClipInsertOperate;
 import com.taltalia.myeditor.sdk.clipedit.ClipRotationOp;
+import com.taltalia.myeditor.sdk.clipedit.SplitClipOp;
+import com.taltalia.myeditor.sdk.clipedit.ToggleAnimation;
+import com.taltalia.myeditor.editorx.board.audio.base.AudioEditor;
+import com.taltalia.myeditor.editorx.board.filter.FilterBoard;
+import com.taltalia.myeditor.editorx.board.label.EditorBehaviorLogger;
+import com.taltalia.myeditor.editorx.widget.seekbar.SlenderSeekBar;
+import com.taltalia.myeditor.supertimeline.bean.TimelineItem;
 import com.taltalia.myeditor.editorx.board.clip.main.FuncItemInfo;
 import com.taltalia.myeditor.router.editor.studio.BoardType;
 
 import com.taltalia.myeditor.supertimeline.bean.VideoClip;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -43,21 +53,42 @@ public class ClipBoard extends BaseBoard2 {
     }
 
     /**
-     * A tool of the clip list: the ones with a board of their own open it (the boards take their
-     * clip from the timeline selection). The direct actions (rotate here; split, mute, duplicate, delete,
-     * volume ...) are not wired yet.
+     * A tool of the clip list, on the clip at the player position: the ones with a board of their
+     * own open it (the boards take their clip from the timeline selection); the direct actions run
+     * their clip operation on the project (the panel and the timeline follow the operation's events).
+     * Not wired: 1010 reverse (needs a reversed-file export and a replace operation that the tree
+     * does not have) and 1020 clip edit.
      */
     void onFuncClick(int funId) {
-        if (funId == 1013) {
-            // Rotate steps from the clip's current angle, as the ratio board's rotate button does.
-            EngineProject project = getProject();
-            ClipPositionHelper.ClipLocation info = ClipPositionHelper.findClipAtCurrentProgress(project);
-            if (info != null) {
-                project.setOptions(new ClipRotationOp(info.index, (info.clip.getRotateAngle() + 90) % 360, info.progress));
-            }
-            return;
+        EditorBehaviorLogger.logToolsClick(funId);
+        EngineProject project = getProject();
+        switch (funId) {
+            case 1004:
+                splitClip(project);
+                return;
+            case 1007:
+                toggleMute(project);
+                return;
+            case 1008:
+                deleteClip(project);
+                return;
+            case 1009:
+                duplicateClip(project);
+                return;
+            case 1013:
+                rotateClip(project);
+                return;
+            case 1017:
+                togglePicAnim(project);
+                return;
+            case 1021:
+                showVolume(project);
+                return;
+            default:
+                break;
         }
         BoardType type = null;
+        Object arg = null;
         switch (funId) {
             case 1003:
                 type = BoardType.CLIP_VIDEO_TRIM_MODE;
@@ -77,6 +108,16 @@ public class ClipBoard extends BaseBoard2 {
             case 1018:
                 type = BoardType.CLIP_ORDER_MODE;
                 break;
+            case 1022:
+                // The adjust tool opens the filter tab on its parameter page.
+                type = BoardType.FILTER;
+                arg = FilterBoard.PARAM_TOKEN;
+                break;
+            case 1023:
+                // Voice change of the clip's own sound; mode 1 returns to the clip tab when done.
+                type = BoardType.AUDIO_ORIGINAL_CHANGE_VOICE;
+                arg = Integer.valueOf(1);
+                break;
             case 1024:
                 type = BoardType.CLIP_BG;
                 break;
@@ -87,8 +128,126 @@ public class ClipBoard extends BaseBoard2 {
                 break;
         }
         if (type != null && boardManager != null) {
-            boardManager.showBoard(type, null);
+            boardManager.showBoard(type, arg);
         }
+    }
+
+    /** Rotate steps from the clip's current angle, as the ratio board's rotate button does. */
+    private void rotateClip(EngineProject project) {
+        ClipPositionHelper.ClipLocation info = ClipPositionHelper.findClipAtCurrentProgress(project);
+        if (info != null) {
+            project.setOptions(new ClipRotationOp(info.index, (info.clip.getRotateAngle() + 90) % 360, info.progress));
+        }
+    }
+
+    /**
+     * Splits the clip at the player position; the cut must leave 100 ms on each side
+     * (ClipSplitChecker). Times are timeline times: the clip runs from its start to start + length.
+     */
+    private void splitClip(EngineProject project) {
+        ClipPositionHelper.ClipLocation info = ClipPositionHelper.findClipAtCurrentProgress(project);
+        if (info == null || info.clip.isEndClipFilm()) {
+            return;
+        }
+        int clipStart = project.getTimelineModel().getCutTimeByIndex(info.index);
+        int clipEnd = clipStart + info.clip.getClipTrueLength();
+        if (!ClipSplitChecker.canSplitAt(clipStart, clipEnd, info.progress)) {
+            return;
+        }
+        project.execute(new SplitClipOp(info.index, info.progress, clipStart, clipEnd));
+    }
+
+    /** A copy of the clip goes right after it (the rebuild insert is the duplicate). */
+    private void duplicateClip(EngineProject project) {
+        ClipPositionHelper.ClipLocation info = ClipPositionHelper.findClipAtCurrentProgress(project);
+        if (info == null || info.clip.isEndClipFilm()) {
+            return;
+        }
+        project.execute(new ClipInsertOperate(info.index + 1, Collections.singletonList(info.clip), true, true, false));
+    }
+
+    /** The clip goes after the rules and confirmation of ClipUtils.deleteClip. */
+    private void deleteClip(EngineProject project) {
+        ClipPositionHelper.ClipLocation info = ClipPositionHelper.findClipAtCurrentProgress(project);
+        if (info == null || !(context instanceof Activity)) {
+            return;
+        }
+        ClipUtils.deleteClip(project, (Activity) context, info);
+    }
+
+    /** Picture clips: the animation of the clip is switched on or off. */
+    private void togglePicAnim(EngineProject project) {
+        ClipPositionHelper.ClipLocation info = ClipPositionHelper.findClipAtCurrentProgress(project);
+        if (info != null) {
+            project.execute(new ToggleAnimation(info.index, info.clip));
+        }
+    }
+
+    /** The clip's own sound is muted or opened again, as the audio tab's mute does. */
+    private void toggleMute(EngineProject project) {
+        VideoClip bean = getCurrentClipBean(project);
+        if (bean == null) {
+            return;
+        }
+        boolean mute = AudioEditor.isClipMute(project, bean);
+        AudioEditor.setClipFlags(project, bean, false, !mute, true);
+    }
+
+    /**
+     * The volume dialog of the panel; the value is set on the clip when the drag ends, as the
+     * audio tab's original-sound volume does (0 while the clip is muted).
+     */
+    private void showVolume(EngineProject project) {
+        final VideoClip bean = getCurrentClipBean(project);
+        if (bean == null) {
+            return;
+        }
+        int volume = AudioEditor.isClipMute(project, bean) ? 0 : AudioEditor.getClipVolume(project, bean.engineId);
+        volumeTarget = bean;
+        panel.showVolumeDialog(volumeListener, volume);
+    }
+
+    private VideoClip volumeTarget;
+
+    private final SlenderSeekBar.SeekBarListener volumeListener = new SlenderSeekBar.SeekBarListener() {
+        @Override
+        public void onTrackingStop(int progress) {
+            EngineProject project = getProject();
+            if (project == null || volumeTarget == null || progress < 0) {
+                return;
+            }
+            AudioEditor.setClipVolume(project, volumeTarget, progress, false, true);
+            volumeTarget.volume = progress;
+            if (timelineBoard != null && timelineBoard.getSuperTimeLine() != null) {
+                timelineBoard.getClipApi().updateClip(volumeTarget);
+            }
+        }
+    };
+
+    /** The timeline's bean of the clip at the player position (the selected one when it is that clip). */
+    private VideoClip getCurrentClipBean(EngineProject project) {
+        ClipPositionHelper.ClipLocation info = ClipPositionHelper.findClipAtCurrentProgress(project);
+        if (info == null || info.clip.isEndClipFilm()) {
+            return null;
+        }
+        String id = info.clip.getUniqueId();
+        if (timelineBoard != null) {
+            TimelineItem selected = timelineBoard.getSelectBean();
+            if (selected instanceof VideoClip && id != null && id.equals(((VideoClip) selected).engineId)) {
+                return (VideoClip) selected;
+            }
+            if (timelineBoard.getSuperTimeLine() != null) {
+                VideoClip bean = timelineBoard.getClipApi().findClipById(id);
+                if (bean != null) {
+                    return bean;
+                }
+            }
+        }
+        // No timeline item (yet): a bean naming the clip is enough for the audio operations.
+        VideoClip bean = new VideoClip();
+        bean.engineId = id;
+        bean.index = info.index;
+        return bean;
     }
 
     /** A click on the panel's theme edit button (tv_edit_theme): the THEME tab is shown. */

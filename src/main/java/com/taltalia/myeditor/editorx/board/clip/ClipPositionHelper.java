@@ -40,7 +40,7 @@ public class ClipPositionHelper {
   }
 
   /**
-   * Progress here comes from the player core's getDuration(), not from a passed-in time.
+   * Progress here comes from the player core's current position (getCurrentPosition()), not from a passed-in time.
    */
   public static ClipLocation findClipAtCurrentProgress(EngineProject project) {
     if (project == null) {
@@ -48,7 +48,7 @@ public class ClipPositionHelper {
     }
 
     ClipLocation l = new ClipLocation();
-    int progress = project.getStatus().getCore().getDuration();
+    int progress = project.getStatus().getCore().getCurrentPosition();
     ClipPosition cp = project.getTimelineModel().getClipPositionAtTime(progress);
     if (cp.mClipType != ClipModelV2.ClipType.NORMAL) {
       return null;
@@ -61,7 +61,7 @@ public class ClipPositionHelper {
   }
 
   /**
-   * Runs the same steps as findClipAtCurrentProgress, including reading getDuration() as the
+   * Runs the same steps as findClipAtCurrentProgress, including reading the current position as the
    * progress.
    */
   public static ClipLocation findClipAtCurrentTime(EngineProject project) {
@@ -70,7 +70,7 @@ public class ClipPositionHelper {
     }
 
     ClipLocation l = new ClipLocation();
-    int progress = project.getStatus().getCore().getDuration();
+    int progress = project.getStatus().getCore().getCurrentPosition();
     ClipPosition cp = project.getTimelineModel().getClipPositionAtTime(progress);
     if (cp.mClipType != ClipModelV2.ClipType.NORMAL) {
       return null;

@@ -223,7 +223,7 @@ public class EffectBoard extends BaseBoard2 {
     final EffectDataModel findEffectAtPointInLayer(float x, float y) {
         // Looks up the effect under the point within a layer, passing the project duration instead
         // of the current position.
-        return engineProject.getAudioModel().getEffectInLayer(new Point((int)x, (int)y), engineProject.getStatus().getCore().getDuration(), engineProject.getStatus().getPreviewSize());
+        return engineProject.getAudioModel().getEffectInLayer(new Point((int)x, (int)y), engineProject.getStatus().getCore().getCurrentPosition(), engineProject.getStatus().getPreviewSize());
 
     }
 

@@ -497,7 +497,7 @@ public class KitBoard extends BaseBoard2 implements KitTextApi {
             // Playback is paused and the position moved to the end. The full-screen board receives
             // that duration.
             workSpace.getStatus().getCore().pause();
-            int duration = workSpace.getStatus().getCore().getDuration();
+            int duration = workSpace.getStatus().getCore().getCurrentPosition();
             workSpace.getStatus().setPosition(duration);
             boardManager.showBoard(BoardType.CLIP_FULL_SCREEN_PLAYER, duration);
             EditorBehaviorLogger.logVideoFullScreenClick("edit");

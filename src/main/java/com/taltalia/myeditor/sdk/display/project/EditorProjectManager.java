@@ -118,6 +118,32 @@ public class EditorProjectManager extends ProjectManagerBase<ProjectItem> {
     }
 
     /**
+     * A gallery clip (trimmed in the picker) into the current storyboard at index: its exported
+     * file when it was exported (or is a picture) and that file exists, else the raw file trimmed
+     * to its range in the raw video; turned by its rotation. Returns 0 on success.
+     */
+    public int insertClip(com.taltalia.mobile.engine.model.TrimedClipItemDataModel item, int index) {
+        if (item == null) {
+            return 1;
+        }
+        String exportPath = item.mExportPath;
+        boolean useExport = (item.isExported || item.isImage) && !TextUtils.isEmpty(exportPath)
+                && new File(exportPath).exists();
+        int result;
+        if (useExport) {
+            result = insertClip(exportPath, index, -1, -1, item.mRotate);
+        } else {
+            com.taltalia.mobile.engine.entity.VeRange range = item.mVeRangeInRawVideo;
+            if (range != null && range.getmTimeLength() > 0) {
+                result = insertClip(item.mRawFilePath, index, range.getmPosition(), range.getmTimeLength(), item.mRotate);
+            } else {
+                result = insertClip(item.mRawFilePath, index, -1, -1, item.mRotate);
+            }
+        }
+        return result;
+    }
+
+    /**
      * After a draft scan (drafts screen): the draft list read again from the project table.
      */
     public void updateProjects(Context context) {
@@ -467,6 +493,10 @@ public class EditorProjectManager extends ProjectManagerBase<ProjectItem> {
             }
             if (start >= 0 && length > 0) {
                 clip.setProperty(xiaoying.engine.clip.QClip.PROP_CLIP_SRC_RANGE, new xiaoying.engine.base.QRange(start, length));
+            }
+            if (rotate != null && rotate % 360 != 0) {
+                // the clip rotation property, as ClipRotationOp sets it
+                clip.setProperty(12315, rotate);
             }
             int position = Math.max(0, Math.min(index, storyboard.getClipCount()));
             result = storyboard.insertClip(clip, position);

@@ -17,6 +17,8 @@ import peltevo.annotations.MethodTitle;
 import peltevo.annotations.ParamDecodeOption;
 import peltevo.annotations.ParamMarker;
 import retrofit2.Response;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 import io.reactivex.Single;
 
@@ -33,27 +35,30 @@ import com.google.gson.JsonObject;
  */
 public interface TemplateApi {
 
+    /** The template centre's server folder; each request below is PATH + its method text. */
+    String PATH = "api/rest/tc/";
+
     @MethodText("ta")
     Single<Response<List<TemplateCategoryInfo>>> getTemplateCategoryList(@ParamDecodeOption(dec = true) Map<String, String> params);
 
     @MethodText("ti")
     Single<Response<TemplateSceneTemplateList>> getSpecifiedCategorySceneTemplateList(@ParamDecodeOption(dec = true) Map<String, String> params);
 
-    @MethodText("tu")
-    Single<Response<TemplateResponseList>> getSpecifiedPackageTemplateList(@ParamDecodeOption(dec = true) Map<String, String> params);
+    @MethodText("tu") @GET(PATH + "tu")
+    Single<Response<TemplateResponseList>> getSpecifiedPackageTemplateList(@ParamDecodeOption(dec = true) @QueryMap(encoded = true) Map<String, String> params);
 
     /**
      * Unlike most calls here, the list arrives without a Response wrapper, so callers get the body
      * only.
      */
-    @MethodText("tb")
-    Single<List<TemplateResponseInfo>> getSpecifiedTemplateList(@ParamDecodeOption(dec = true) Map<String, String> params);
+    @MethodText("tb") @GET(PATH + "tb")
+    Single<List<TemplateResponseInfo>> getSpecifiedTemplateList(@ParamDecodeOption(dec = true) @QueryMap(encoded = true) Map<String, String> params);
 
     @MethodText("tr")
     Single<Response<TemplateResponseList>> getSpecifiedCategoryPushTemplateList(@ParamDecodeOption(dec = true) Map<String, String> params);
 
-    @MethodText("tg")
-    Single<Response<TemplateResponseInfo>> getSpecifiedCategoryTemplate(@ParamDecodeOption(dec = true) Map<String, String> params);
+    @MethodText("tg") @GET(PATH + "tg")
+    Single<Response<TemplateResponseInfo>> getSpecifiedCategoryTemplate(@ParamDecodeOption(dec = true) @QueryMap(encoded = true) Map<String, String> params);
 
     @MethodText("th")
     Single<Response<TemplateResponseScene>> getSpecifiedCategoryScene(@ParamDecodeOption(dec = true) Map<String, String> params);
@@ -67,8 +72,8 @@ public interface TemplateApi {
     @MethodText("tza")
     Single<Response<TemplateResponseRoll>> getSpecifiedCategoryRollTemplate(@ParamDecodeOption(dec = true) Map<String, String> params);
 
-    @MethodText("ts")
-    Single<Response<TemplatePackageInfoList>> getTemplatePackageList(@ParamDecodeOption(dec = true) Map<String, String> params);
+    @MethodText("ts") @GET(PATH + "ts")
+    Single<Response<TemplatePackageInfoList>> getTemplatePackageList(@ParamDecodeOption(dec = true) @QueryMap(encoded = true) Map<String, String> params);
 
     /**
      * Returns the download info directly, not wrapped in Response.

@@ -8,7 +8,7 @@ import com.google.android.gms.common.api.internal.TaskApiCall;
 import com.google.android.gms.common.api.internal.TaskUtil;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-abstract class SmsRetrieverApiCall extends TaskApiCall {
+abstract class SmsRetrieverApiCall extends TaskApiCall implements CallbackHolder {
     /**
      * Null until doExecute runs, so setStatusResult must only follow it.
      */

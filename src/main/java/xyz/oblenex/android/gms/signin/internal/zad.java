@@ -5,6 +5,7 @@ import android.os.RemoteException;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.signin.internal.zag;
 
 /**
  * Every callback is a no-op, so a subclass overrides only what it needs. Only zaa(zam) is
@@ -12,7 +13,7 @@ import com.google.android.gms.common.api.Status;
  */
 public class zad extends zaf {
     @Override
-    public final void zaa(ConnectionResult connectionResult, zab resolveAccountResponse) throws RemoteException {
+    public final void zaa(ConnectionResult connectionResult, com.google.android.gms.signin.internal.zaa resolveAccountResponse) throws RemoteException {
     }
 
     @Override
@@ -28,7 +29,7 @@ public class zad extends zaf {
     }
 
     @Override
-    public void zaa(zam response) throws RemoteException {
+    public void zaa(com.google.android.gms.signin.internal.zak response) throws RemoteException {
     }
 
     @Override

@@ -6,8 +6,9 @@ import android.os.RemoteException;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.signin.internal.zag;
 
-public abstract class zaf extends com.google.android.gms.internal.base.zaa implements zac {
+public abstract class zaf extends com.google.android.gms.internal.base.zab implements zac {
     public zaf() {
         // Interface descriptor handed to the base class; it names this binder interface to the
         // remote side.
@@ -22,24 +23,24 @@ public abstract class zaf extends com.google.android.gms.internal.base.zaa imple
             case 3:
                 // Arguments are read in the order the sender wrote them; swapping the reads would
                 // misparse the Parcel.
-                zaa(com.google.android.gms.internal.base.zad.zaa(data, ConnectionResult.CREATOR),
-                        com.google.android.gms.internal.base.zad.zaa(data, zab.CREATOR));
+                zaa(com.google.android.gms.internal.base.zac.zab(data, ConnectionResult.CREATOR),
+                        com.google.android.gms.internal.base.zac.zab(data, com.google.android.gms.signin.internal.zaa.CREATOR));
                 break;
             case 4:
-                zaa(com.google.android.gms.internal.base.zad.zaa(data, Status.CREATOR));
+                zaa(com.google.android.gms.internal.base.zac.zab(data, Status.CREATOR));
                 break;
             case 6:
-                zab(com.google.android.gms.internal.base.zad.zaa(data, Status.CREATOR));
+                zab(com.google.android.gms.internal.base.zac.zab(data, Status.CREATOR));
                 break;
             case 7:
-                zaa(com.google.android.gms.internal.base.zad.zaa(data, Status.CREATOR),
-                        com.google.android.gms.internal.base.zad.zaa(data, GoogleSignInAccount.CREATOR));
+                zaa(com.google.android.gms.internal.base.zac.zab(data, Status.CREATOR),
+                        com.google.android.gms.internal.base.zac.zab(data, GoogleSignInAccount.CREATOR));
                 break;
             case 8:
-                zaa(com.google.android.gms.internal.base.zad.zaa(data, zam.CREATOR));
+                zaa(com.google.android.gms.internal.base.zac.zab(data, com.google.android.gms.signin.internal.zak.CREATOR));
                 break;
             case 9:
-                zaa(com.google.android.gms.internal.base.zad.zaa(data, zag.CREATOR));
+                zaa(com.google.android.gms.internal.base.zac.zab(data, zag.CREATOR));
                 break;
             default:
                 // For an unknown code nothing is written to the reply, and false reports it as

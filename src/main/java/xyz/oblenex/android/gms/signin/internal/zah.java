@@ -6,7 +6,7 @@ import android.os.RemoteException;
 
 import com.google.android.gms.common.internal.IAccountAccessor;
 
-public final class zah extends com.google.android.gms.internal.base.zab implements zae {
+public final class zah extends com.google.android.gms.internal.base.zaa implements zae {
     zah(IBinder iBinder) {
         // The descriptor must match the one the service side expects for this interface.
         super(iBinder, "com.google.android.gms.signin.internal.ISignInService");
@@ -18,7 +18,7 @@ public final class zah extends com.google.android.gms.internal.base.zab implemen
         parcel.writeInt(value);
         // Codes 7, 12 and 9 must match the service's transaction numbering, or calls reach the
         // wrong method.
-        zab(7, parcel);
+        zac(7, parcel);
     }
 
     @Override
@@ -26,19 +26,19 @@ public final class zah extends com.google.android.gms.internal.base.zab implemen
         Parcel parcel = zaa();
         // The write order (request, then callbacks) must match the order in which the service
         // reads.
-        com.google.android.gms.internal.base.zad.zaa(parcel, request);
-        com.google.android.gms.internal.base.zad.zaa(parcel, callbacks);
-        zab(12, parcel);
+        com.google.android.gms.internal.base.zac.zac(parcel, request);
+        com.google.android.gms.internal.base.zac.zad(parcel, callbacks);
+        zac(12, parcel);
     }
 
     @Override
     public final void zaa(IAccountAccessor iAccountAccessor, int value, boolean flag) throws RemoteException {
         Parcel parcel = zaa();
-        com.google.android.gms.internal.base.zad.zaa(parcel, iAccountAccessor);
+        com.google.android.gms.internal.base.zac.zad(parcel, iAccountAccessor);
         // The int goes after the accessor and before the flag; the receiver reads them in that
         // order.
         parcel.writeInt(value);
-        com.google.android.gms.internal.base.zad.zaa(parcel, flag);
-        zab(9, parcel);
+        com.google.android.gms.internal.base.zac.zaa(parcel, flag);
+        zac(9, parcel);
     }
 }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
-import com.google.android.gms.common.internal.zas;
+import com.google.android.gms.common.internal.zat;
 
 public final class zaj implements Parcelable.Creator {
     @Override
@@ -12,7 +12,7 @@ public final class zaj implements Parcelable.Creator {
         // Returns the end position of this object; fields are read until the parcel position
         // reaches it.
         int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
-        zas payload = null;
+        zat payload = null;
         // Defaults kept when a field is absent: value stays 0 and payload stays null.
         int value = 0;
         while (parcel.dataPosition() < validateObjectHeader) {
@@ -22,7 +22,7 @@ public final class zaj implements Parcelable.Creator {
                     value = SafeParcelReader.readInt(parcel, readHeader);
                     break;
                 case 2:
-                    payload = SafeParcelReader.createParcelable(parcel, readHeader, zas.CREATOR);
+                    payload = SafeParcelReader.createParcelable(parcel, readHeader, zat.CREATOR);
                     break;
                 default:
                     // Unknown field ids are skipped, so a parcel with extra fields still parses.

@@ -576,7 +576,7 @@ public class AudioBoard extends BaseBoard2 {
         }
         // The value from the player core's getDuration() is used as the cursor position to find
         // the clip.
-        int cursorPos = engineProject.getStatus().getCore().getDuration();
+        int cursorPos = engineProject.getStatus().getCore().getCurrentPosition();
 
         ClipModelV2 clip = AudioEditor.getClipAt(engineProject, cursorPos);
         if (clip == null) {

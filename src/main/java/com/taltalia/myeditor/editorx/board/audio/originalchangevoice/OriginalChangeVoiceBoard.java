@@ -205,7 +205,7 @@ public class OriginalChangeVoiceBoard extends BaseBoard2 {
     final TimelineItem findCurrentAudioItem() {
         // The core's getDuration value is used as the current play position here. Negative values
         // mean no clip is found.
-        long currPlayerPos = this.project.getStatus().getCore().getDuration();
+        long currPlayerPos = this.project.getStatus().getCore().getCurrentPosition();
         if (currPlayerPos < 0) {
             LogUtilsV2.d("OriginalChangeVoiceTab : currPlayerPos < 0, currPlayerPos = " + currPlayerPos);
             return null;
@@ -402,7 +402,7 @@ public class OriginalChangeVoiceBoard extends BaseBoard2 {
         if (this.project != null) {
             // Restore the full play range before leaving
             this.project.getStatus().getCore().setPlayRange(0, this.project.getEffectModel().getDuration());
-            int currPos = this.project.getStatus().getCore().getDuration();
+            int currPos = this.project.getStatus().getCore().getCurrentPosition();
             LogUtilsV2.d("OriginalChangeVoiceTab : currPos = " + currPos);
             // A negative position falls back to 0.
             int i = currPos >= 0 ? currPos : playDuration;

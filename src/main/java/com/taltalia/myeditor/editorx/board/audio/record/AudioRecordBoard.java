@@ -239,7 +239,7 @@ public class AudioRecordBoard extends BaseBoard2 {
                     return false;
                 }
                 iTimelineApi.cancelScroll();
-                int currentPosition = project.getStatus().getCore().getDuration();
+                int currentPosition = project.getStatus().getCore().getCurrentPosition();
                 // The record range runs from the player's getDuration() value to the end of the
                 // effect model. For example, 10000 total minus 9700 leaves 300, which is under the
                 // 500 minimum, so the start is refused.
@@ -311,7 +311,7 @@ public class AudioRecordBoard extends BaseBoard2 {
                 iTimelineApi.getMusicApi().refreshRecordState();
                 setRecordSelection(null, false, false);
 
-                int position = project.getStatus().getCore().getDuration();
+                int position = project.getStatus().getCore().getCurrentPosition();
                 recordRange = new VeRange(position, project.getEffectModel().getDuration() - position);
                 // The 500 minimum is checked again here, because the position may have moved since
                 // canStartRecord.
@@ -427,7 +427,7 @@ public class AudioRecordBoard extends BaseBoard2 {
             project.getStatus().getStateHandlers().register(playerListener);
             // Enables or disables the record button for the current player position before any
             // player event arrives.
-            updateAddButton(project.getStatus().getCore().getDuration());
+            updateAddButton(project.getStatus().getCore().getCurrentPosition());
         }
         iTimelineApi.setToolbarState(ToolbarListener.ToolbarButton.L137);
     }

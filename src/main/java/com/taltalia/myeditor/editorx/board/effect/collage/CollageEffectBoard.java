@@ -43,7 +43,7 @@ public class CollageEffectBoard extends BaseBoard2 {
                 OverlayBean popBean = (OverlayBean) param;
                 opView.setPopBean(popBean);
             } else if (currentBoard == BoardType.EFFECT_COLLAGE_IMAGE_CUT) {
-                opView.onPlayerProgress(engineService.getStatus().getCore().getDuration(), PlayerApi.PlayerCore.PlaySource.TIME_LINE);
+                opView.onPlayerProgress(engineService.getStatus().getCore().getCurrentPosition(), PlayerApi.PlayerCore.PlaySource.TIME_LINE);
             }
         }
     }

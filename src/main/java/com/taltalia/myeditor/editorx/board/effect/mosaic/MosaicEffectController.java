@@ -381,7 +381,7 @@ public class MosaicEffectController extends BaseEffectController {
         host.setProgress(mosaicInfoToProgress(effectModel.mMosaicInfo));
         host.getTimelineApi().selectClip(timelineItem, true);
 
-        host.getPlayListener().onSeek(project.getStatus().getCore().getDuration(), PlayerApi.PlayerCore.PlaySource.TIME_LINE);
+        host.getPlayListener().onSeek(project.getStatus().getCore().getCurrentPosition(), PlayerApi.PlayerCore.PlaySource.TIME_LINE);
 
     }
 

@@ -119,7 +119,6 @@ public class SubtitleOpView extends ExpandSelectView {
      * Order: seek, show the choose view, set forceRefresh, show the style-edit board, bind it to
      * this view, then open the color tab.
      */
-    @Override
     protected void onEnterEditMode() {
         seekToRangeStart();
         setChooseViewShow(true);
@@ -132,12 +131,10 @@ public class SubtitleOpView extends ExpandSelectView {
         getController().prepareStyleEdit();
     }
 
-    @Override
     protected void onApplyEdit() {
         controller.duplicateEffect();
     }
 
-    @Override
     protected void onCancelEdit() {
         // Edit mode is left and the effect restored before the board is hidden and the view
         // finishes.
@@ -148,6 +145,22 @@ public class SubtitleOpView extends ExpandSelectView {
             boardManager.hideBoard(BoardType.EFFECT_STYLE_EDIT);
         }
         finish();
+    }
+
+    // The base view's buttons (edit, copy, delete) run this old view's three edit steps.
+    @Override
+    protected void onEditClick() {
+        onEnterEditMode();
+    }
+
+    @Override
+    protected void onCopyClick() {
+        onApplyEdit();
+    }
+
+    @Override
+    protected void onDeleteClick() {
+        onCancelEdit();
     }
 
     @Override

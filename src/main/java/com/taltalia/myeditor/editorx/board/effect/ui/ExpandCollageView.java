@@ -180,7 +180,7 @@ public abstract class ExpandCollageView extends RelativeLayout implements Collag
     // Runs the EFFECT branch of onSeek, which refreshes the reset and keyframe buttons and the
     // fake-layer mode for the newly selected effect.
     if (playListener != null) {
-      playListener.onSeek(projectApi.getStatus().getCore().getDuration(), PlayerCore.PlaySource.EFFECT);
+      playListener.onSeek(projectApi.getStatus().getCore().getCurrentPosition(), PlayerCore.PlaySource.EFFECT);
     }
     alignTrimBar(overlay, false, null);
   }
@@ -408,7 +408,7 @@ public abstract class ExpandCollageView extends RelativeLayout implements Collag
       if (keyFrameHelper.active) {
         keyFrameHelper.addKeyFrame(0, false);
       } else {
-        keyFrameHelper.addOrUpdateKeyFrame(projectApi.getStatus().getCore().getDuration(), 0, false);
+        keyFrameHelper.addOrUpdateKeyFrame(projectApi.getStatus().getCore().getCurrentPosition(), 0, false);
         reportGroupState(false);
       }
     } else {
@@ -693,7 +693,7 @@ public abstract class ExpandCollageView extends RelativeLayout implements Collag
     // Toggles: with no active keyframe at the playhead it adds one, otherwise it deletes the
     // active one.
     if (!keyFrameHelper.active) {
-      keyFrameHelper.addOrUpdateKeyFrame(getController().getProjectApi().getStatus().getCore().getDuration(), 0, false);
+      keyFrameHelper.addOrUpdateKeyFrame(getController().getProjectApi().getStatus().getCore().getCurrentPosition(), 0, false);
       reportGroupState(true);
     } else {
       keyFrameHelper.deleteKeyFrame();
@@ -1166,7 +1166,7 @@ public abstract class ExpandCollageView extends RelativeLayout implements Collag
             } else {
               fakeLayerApi.setTarget(null);
             }
-            notifyPlayerState(projectApi.getStatus().getCore().getDuration(), PlayerCore.PlaySource.TIME_LINE);
+            notifyPlayerState(projectApi.getStatus().getCore().getCurrentPosition(), PlayerCore.PlaySource.TIME_LINE);
             getController().getCurEffect().getScaleRotateViewState().mEffectPosInfo = posInfo;
             return;
           }
@@ -1459,7 +1459,7 @@ public abstract class ExpandCollageView extends RelativeLayout implements Collag
     }
     // The keyframe position is looked up at the core's getDuration() value, the same value used
     // when adding keyframes.
-    int currentTime = projectApi.getStatus().getCore().getDuration();
+    int currentTime = projectApi.getStatus().getCore().getCurrentPosition();
     if (keyFrameHelper.hasKeyFrames()) {
       EffectPosInfo mPosInfo =
           projectApi.getAudioModel().getKeyFramePosInfo(getController().getEffectGroup(),

@@ -482,7 +482,7 @@ public abstract class ExpandSelectView extends RelativeLayout implements Collage
             if (keyFrameHelper.active) {
                 keyFrameHelper.addKeyFrame(0, false);
             } else {
-                keyFrameHelper.addOrUpdateKeyFrame(project.getStatus().getCore().getDuration(), 0, false);
+                keyFrameHelper.addOrUpdateKeyFrame(project.getStatus().getCore().getCurrentPosition(), 0, false);
 
                 // Only adding a new key frame is reported; updating an existing one is not.
                 reportKeyFrame(false);
@@ -1136,7 +1136,7 @@ public abstract class ExpandSelectView extends RelativeLayout implements Collage
             }
             // Re-runs the TIME_LINE seek path so button states match the new range. The pos info
             // is then stored back on the current model.
-            dispatchPlayState(project.getStatus().getCore().getDuration(), PlayerApi.PlayerCore.PlaySource.TIME_LINE);
+            dispatchPlayState(project.getStatus().getCore().getCurrentPosition(), PlayerApi.PlayerCore.PlaySource.TIME_LINE);
             getController().getCurrentModel().getScaleRotateViewState().mEffectPosInfo = posInfo;
             return;
         } else if (operation instanceof KeyFrameResetAction) {
@@ -1321,7 +1321,7 @@ public abstract class ExpandSelectView extends RelativeLayout implements Collage
         if (project == null || getController() == null || getController().getCurrentModel() == null || keyFrameHelper == null || fakeLayer == null) {
             return;
         }
-        int position = project.getStatus().getCore().getDuration();
+        int position = project.getStatus().getCore().getCurrentPosition();
         // Without key frames this does nothing, and the model keeps its own pos info. A null
         // result leaves both the fake layer and the model unchanged.
         if (keyFrameHelper.hasKeyFrames()) {
@@ -1345,7 +1345,7 @@ public abstract class ExpandSelectView extends RelativeLayout implements Collage
         // Toggles the key frame at the playhead: it is added when none is active and removed when
         // one is. Only the add is reported.
         if (!keyFrameHelper.active) {
-            keyFrameHelper.addOrUpdateKeyFrame(getController().getProjectForTime().getStatus().getCore().getDuration(), 0, false);
+            keyFrameHelper.addOrUpdateKeyFrame(getController().getProjectForTime().getStatus().getCore().getCurrentPosition(), 0, false);
 
             reportKeyFrame(true);
         } else {
@@ -1784,7 +1784,7 @@ public abstract class ExpandSelectView extends RelativeLayout implements Collage
         if (playListener != null) {
             // Replays a seek with the EFFECT source so the full onSeek branch refreshes the reset,
             // key frame and image-cut buttons and the fake-layer mode for the new model.
-            playListener.onSeek(project.getStatus().getCore().getDuration(), PlayerApi.PlayerCore.PlaySource.EFFECT);
+            playListener.onSeek(project.getStatus().getCore().getCurrentPosition(), PlayerApi.PlayerCore.PlaySource.EFFECT);
         }
 
         trimOverlay(pop, false, null);

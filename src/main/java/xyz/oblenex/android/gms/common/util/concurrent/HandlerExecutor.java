@@ -5,13 +5,13 @@ import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
-import com.google.android.gms.internal.common.zzi;
+import com.google.android.gms.internal.common.zzh;
 
 public class HandlerExecutor implements Executor {
     private final Handler handler;
 
     public HandlerExecutor(Looper looper) {
-        this.handler = new zzi(looper);
+        this.handler = new zzh(looper);
     }
 
     @Override

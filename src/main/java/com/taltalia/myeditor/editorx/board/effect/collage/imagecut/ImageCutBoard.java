@@ -85,7 +85,7 @@ public class ImageCutBoard extends BaseBoard2 {
             // seek path with the time the core reports.
             if (step == DragPhase.End && model != null) {
                 iTimelineApi.updateBeanState(selectedBean, false);
-                projectListener.onSeek(engineService.getStatus().getCore().getDuration(), PlaySource.TIME_LINE);
+                projectListener.onSeek(engineService.getStatus().getCore().getCurrentPosition(), PlaySource.TIME_LINE);
             }
         }
 
@@ -551,7 +551,7 @@ public class ImageCutBoard extends BaseBoard2 {
                 && effectModel != null
                 && fakeLayerApi != null) {
             // The position is computed at the time the core reports.
-            final int time = engineService.getStatus().getCore().getDuration();
+            final int time = engineService.getStatus().getCore().getCurrentPosition();
             EffectPosInfo posInfo = engineService.getAudioModel().getEffectPosInfo(mIndex, time, effectModel);
             if (posInfo == null) return;
             fakeLayerApi.setTarget(posInfo);

@@ -1,0 +1,7 @@
+package xyz.oblenex.android.gms.internal.measurement;
+
+/**
+ * Hook the binder stubs (zzc) keep in a static field for tests; none is installed in this build.
+ */
+interface zze {
+}

@@ -1,0 +1,123 @@
+package com.weldelix.gallery.giphy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taltalia.myeditor.CalbeRixId;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * Giphy search (Giphy tab search button): a typed query is run from the keyboard's search key, goes
+ * into the search history and shows the results page, whose request goes out to Giphy's host.
+ * The Giphy API URL is fixed in GiphyApi, so the JVM's proxy points at a local MockWebServer that
+ * refuses the tunnel: nothing leaves this machine and the request ends as a network failure.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class GiphySearchActivityTest {
+
+    private final MockWebServer proxy = new MockWebServer();
+    private ProxySelector savedSelector;
+
+    @Before
+    public void setUp() throws IOException {
+        proxy.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setResponseCode(403);
+            }
+        });
+        proxy.start();
+        savedSelector = ProxySelector.getDefault();
+        final Proxy local = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(proxy.getHostName(), proxy.getPort()));
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(local);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+            }
+        });
+    }
+
+    @After
+    public void tearDown() throws IOException {
+        ProxySelector.setDefault(savedSelector);
+        proxy.shutdown();
+    }
+
+    @Test
+    public void searchKeyRunsTheQueryAndKeepsItInHistory() throws Exception {
+        ActivityController<GiphySearchActivity> controller =
+                Robolectric.buildActivity(GiphySearchActivity.class).setup();
+        GiphySearchActivity activity = controller.get();
+        View results = activity.findViewById(CalbeRixId.id.fragment_container);
+        RecyclerView history = activity.findViewById(CalbeRixId.id.recyclerview_history);
+
+        EditText edit = activity.findViewById(CalbeRixId.id.editview_search);
+        edit.setText("cats");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("cats", activity.getQuery());
+        assertEquals(View.VISIBLE, results.getVisibility());
+        assertEquals(View.GONE, history.getVisibility());
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(GiphyTabFragment.class.getName()));
+        assertEquals(1, history.getAdapter().getItemCount());
+
+        // The trending terms (on start) and the search pages ask Giphy's API host.
+        boolean giphyAsked = false;
+        for (int i = 0; i < 4 && !giphyAsked; i++) {
+            RecordedRequest request = proxy.takeRequest(5, TimeUnit.SECONDS);
+            assertNotNull(request);
+            giphyAsked = request.getRequestLine().startsWith("CONNECT api.giphy.com:443");
+        }
+        assertTrue(giphyAsked);
+
+        // Clearing the field shows the history again, with the term just searched.
+        activity.findViewById(CalbeRixId.id.iv_delete).performClick();
+        assertEquals(View.GONE, results.getVisibility());
+        assertEquals(View.VISIBLE, history.getVisibility());
+        history.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        history.layout(0, 0, 480, 400);
+        TextView row = history.getChildAt(0).findViewById(CalbeRixId.id.tv);
+        assertEquals("cats", row.getText().toString());
+    }
+}
