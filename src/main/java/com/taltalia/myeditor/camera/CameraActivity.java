@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -25,6 +26,8 @@ import com.taltalia.myeditor.camera.pip.CameraEngineManager;
 import com.taltalia.myeditor.camera.pip.CameraPresenter;
 import com.taltalia.myeditor.camera.pip.PipUiController;
 import com.taltalia.myeditor.camera.pip.PositionData;
+import com.taltalia.myeditor.camera.ui.camview.CameraViewDefaultPor;
+import com.taltalia.myeditor.common.AppPreferencesSetting;
 import com.taltalia.myeditor.router.camera.CameraCodeMgr;
 import com.taltalia.myeditor.router.editorx.EditorXRouter;
 import com.taltalia.myeditor.router.todoCode.TODOParamModel;
@@ -92,6 +95,11 @@ public class CameraActivity extends CameraActivityBase implements SurfaceHolder.
     public boolean isEditMode = false;
     public int lastRecordState = 0;
     public int effectConfigureIndex = 0;
+    /**
+     * The portrait camera controls (title bar with time / clips / next, shutter with the mode strip,
+     * recording progress, settings, timer) over the preview; its events come to onControlEvent.
+     */
+    public CameraViewDefaultPor controlView;
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -134,7 +142,55 @@ public class CameraActivity extends CameraActivityBase implements SurfaceHolder.
         recordButton.setOnClickListener(v -> toggleRecord());
         doneButton.setOnClickListener(v -> finishCapture());
         applyRatio();
+        addControlView();
         updateDuration(0);
+    }
+
+    /** The control view goes over the preview, under the screen's own bars. */
+    private void addControlView() {
+        controlView = new CameraViewDefaultPor(this);
+        controlView.setUiHandler(new Handler(Looper.getMainLooper(), this::onControlEvent));
+        ViewGroup root = findViewById(CalbeRixId.id.cam_layout_root);
+        root.addView(controlView, 1, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        controlView.setCameraMode(CameraCodeMgr.PERSONALIZATION_NORMAL, cameraParam, true);
+        controlView.setClipCount(mClipCount, false);
+    }
+
+    /**
+     * The control view's events: 4097 the shutter (record / stop), 4098 record start, 4102 capture
+     * done, 4105 a setting changed (flash follows the stored flash mode).
+     */
+    private boolean onControlEvent(Message msg) {
+        switch (msg.what) {
+            case 4097:
+                toggleRecord();
+                return true;
+            case 4098:
+                if (cameraPresenter.getState() != CameraPresenter.STATE_RECORDING) {
+                    startRecord();
+                }
+                return true;
+            case 4102:
+                finishCapture();
+                return true;
+            case 4105:
+                boolean flashOn = "on".equals(AppPreferencesSetting.getInstance().getAppSettingStr("pref_view_flash_mode", "off"));
+                if (flashOn != flashEnabled) {
+                    toggleFlash();
+                }
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (controlView != null && controlView.handleBackPressed()) {
+            return;
+        }
+        super.onBackPressed();
     }
 
     /** The todo's JSON options; missing or malformed values keep the defaults. */
@@ -212,12 +268,22 @@ public class CameraActivity extends CameraActivityBase implements SurfaceHolder.
             cameraPresenter.connect();
         }
         syncState();
+        if (controlView != null) {
+            controlView.onResume();
+        }
     }
 
     /** Publishes the presenter's state and the open camera to the shared camera state. */
     private void syncState() {
         CameraEngineManager state = CameraEngineManager.getInstance();
-        state.setState(cameraPresenter.getState());
+        // The camera views' numbering: 2 recording, 1 previewing, 0 open, -1 closed.
+        int viewState = cameraPresenter.getState() == CameraPresenter.STATE_RECORDING ? 2
+                : cameraPresenter.getState() == CameraPresenter.STATE_PREVIEWING ? 1
+                : cameraPresenter.getState() == CameraPresenter.STATE_CONNECTED ? 0 : -1;
+        state.setState(viewState);
+        if (controlView != null) {
+            controlView.setState(viewState, null);
+        }
         state.setCurrentCameraId(cameraPresenter.getCameraFacing());
         state.setRecordFlag(cameraPresenter.getState() == CameraPresenter.STATE_RECORDING);
         state.setPreviewFlag(cameraPresenter.getState() >= CameraPresenter.STATE_PREVIEWING);
@@ -230,6 +296,9 @@ public class CameraActivity extends CameraActivityBase implements SurfaceHolder.
         }
         cameraPresenter.disconnect();
         syncState();
+        if (controlView != null) {
+            controlView.onPause();
+        }
         super.onPause();
     }
 
@@ -237,6 +306,9 @@ public class CameraActivity extends CameraActivityBase implements SurfaceHolder.
     protected void onDestroy() {
         isClosing = true;
         handler.removeCallbacksAndMessages(null);
+        if (controlView != null) {
+            controlView.onDestroy();
+        }
         if (cameraPresenter != null) {
             cameraPresenter.disconnect();
         }
@@ -322,6 +394,11 @@ public class CameraActivity extends CameraActivityBase implements SurfaceHolder.
         syncState();
         updateDuration(totalDuration);
         doneButton.setVisibility(clipPaths.isEmpty() ? View.GONE : View.VISIBLE);
+        CameraEngineManager.getInstance().setClipCount(mClipCount);
+        if (controlView != null) {
+            controlView.setClipCount(mClipCount, false);
+            controlView.showEffectPanel();
+        }
         if (maxDurationMs > 0 && totalDuration >= maxDurationMs && !clipPaths.isEmpty()) {
             finishCapture();
         }
@@ -340,6 +417,9 @@ public class CameraActivity extends CameraActivityBase implements SurfaceHolder.
     private void updateDuration(long ms) {
         long seconds = ms / 1000;
         durationView.setText(String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60));
+        if (controlView != null) {
+            controlView.setCurrentTimeValue(ms);
+        }
     }
 
     /**
@@ -417,6 +497,9 @@ public class CameraActivity extends CameraActivityBase implements SurfaceHolder.
         public void setClipCount(int clipCount) {
             if (doneButton != null) {
                 doneButton.setVisibility(clipCount > 0 ? View.VISIBLE : View.GONE);
+            }
+            if (controlView != null) {
+                controlView.setClipCount(clipCount, false);
             }
         }
 

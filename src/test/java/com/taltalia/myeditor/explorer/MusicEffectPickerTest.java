@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.taltalia.myeditor.app.route.AppRouteTable;
+import com.taltalia.myeditor.common.mmkv.XYMMKVUtil;
 import com.taltalia.myeditor.explorer.musiceditor.online.MusicEffectOnlineFragment;
 
 import org.junit.Before;
@@ -34,6 +35,8 @@ public class MusicEffectPickerTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
+        // The app start sets up MMKV (the effect loader reads the country setting from it).
+        XYMMKVUtil.init(app);
         AppRouteTable.prime(app);
         ARouter.init(app);
     }

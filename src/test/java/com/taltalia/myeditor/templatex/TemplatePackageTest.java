@@ -2,6 +2,7 @@ package com.taltalia.myeditor.templatex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.taltalia.myeditor.app.ApplicationBase;
 import com.taltalia.myeditor.app.route.AppRouteTable;
 import com.taltalia.myeditor.router.templatex.TemplateXRouter;
+import com.taltalia.myeditor.router.todoCode.BizAppTodoActionManager;
+import com.taltalia.myeditor.router.todoCode.TODOParamModel;
 import com.taltalia.myeditor.templatex.ui.TemplatePackageActivity;
 
 import org.junit.Before;
@@ -55,5 +58,22 @@ public class TemplatePackageTest {
         assertEquals(TemplatePackageActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(TemplateType.THEME, started.getSerializableExtra("MODEL_CODE"));
         assertEquals("home", started.getStringExtra("TEMPLATE_FROM"));
+    }
+
+    @Test
+    public void packageTodoOpensThePackageListOfTheModelForEditing() {
+        Bundle from = new Bundle();
+        from.putString("TEMPLATE_FROM", "banner");
+        // The model in a todo is matched without regard to case.
+        boolean handled = BizAppTodoActionManager.getInstance().executeTodo(activity,
+                new TODOParamModel(460001, "{\"model\":\"VIVA_STICKER\"}"), from);
+        assertTrue(handled);
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(TemplatePackageActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(TemplateType.STICKER, started.getSerializableExtra("MODEL_CODE"));
+        assertTrue(started.getBooleanExtra("START_EDIT", false));
+        assertEquals("banner", started.getStringExtra("TEMPLATE_FROM"));
     }
 }

@@ -108,7 +108,8 @@ public class ModifyDispatcher implements PositionData, ModifyRefreshListener {
 
     /** Runs the edit; on success everyone hears of it and the storyboard is marked to be saved. */
     public synchronized void execute(ModifyOperation operation) {
-        if (operation == null || stopped || !operation.canRun() || !operation.isValid()) {
+        // isValid() is not a run check: ten first-commit sdk operations (mute, speed, duration ...) answer false
+        if (operation == null || stopped || !operation.canRun()) {
             return;
         }
         operation.setCallback(this);

@@ -29,8 +29,8 @@ import com.taltalia.myeditor.sdk.model.editor.ProjectItem;
 import com.taltalia.myeditor.ui.dialog.ConfirmDialog;
 import com.taltalia.myeditor.util2.DialogUtils;
 
-import io.rxcore.Observable3;
-import io.rxcore.ExportObserver;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -345,11 +345,11 @@ public class EditorController extends BaseController {
         }
         // Runs autoSave every 10000 ms on the io scheduler, with the first run after 10000 ms. It
         // uses the EditorProjectManager singleton, not the projectManager field.
-        Observable3.interval(10000L,
+        Observable.interval(10000L,
                 10000L, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe(new ExportObserver<Long>() {
+                .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         LogUtilsV2.e("AutoSave onSubscribe");

@@ -39,7 +39,7 @@ import com.taltalia.myeditor.common.behavior.CommonBehaviorParam
 import com.taltalia.myeditor.common.mmkv.XYMMKVUtil
 import com.taltalia.myeditor.common.ui.modechooser.ModeItemInfo
 import com.taltalia.myeditor.editor.studio.draft2.DraftViewModel
-import com.taltalia.myeditor.module.ad.backhome.InterstitialAdHelper
+import com.taltalia.myeditor.module.ad.backhome.BackHomeAdManager as InterstitialAdHelper
 import com.taltalia.myeditor.module.ad.route.AdRouter2
 import com.taltalia.myeditor.module.iap.LocalInventory
 import com.taltalia.myeditor.permission.PermissionHelper

@@ -29,9 +29,10 @@ import okhttp3.ResponseBody;
  * Downloads template packages (a single template or a roll) by ttid from their url into the app's
  * files ("template_download/<ttid>.zip"), installs them through the template component
  * (TemplateUtils.installZip), records the roll as installed and tells the registered listeners
- * (on the main thread): start, progress in percent, success or failure.
+ * (on the main thread): start, progress in percent, success or failure. The font list of the
+ * subtitle panel comes from the base class (template.util.TemplateDownloadManager).
  */
-public class TemplateDownloadManager {
+public class TemplateDownloadManager extends com.taltalia.myeditor.template.util.TemplateDownloadManager {
 
     /** Download events; every method has a default, a listener overrides what it needs. */
     public interface DownloadListener2 {
@@ -112,6 +113,7 @@ public class TemplateDownloadManager {
     private final Map<String, Call> running = new HashMap<String, Call>();
 
     public TemplateDownloadManager(Context context) {
+        super(context);
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 

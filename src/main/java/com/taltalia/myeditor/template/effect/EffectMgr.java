@@ -158,6 +158,11 @@ public class EffectMgr {
         }
     }
 
+    /** Same as getModel, as the photo MV start reads the installed themes. */
+    public EffectInfoModel getEffectInfo(int position) {
+        return getModel(position);
+    }
+
     public String getPath(int position) {
         EffectInfoModel model = getModel(position);
         return model == null ? null : model.mPath;
@@ -296,6 +301,11 @@ public class EffectMgr {
             init(context, groupId, conditionFlags, 0, refreshThumb,
                     onlyReadyForDownload);
         }
+    }
+
+    /** init with the flags of a condition model (as reloadByCondition, for a first load). */
+    public void init(Context context, long groupId, TemplateConditionModel model, boolean refreshThumb) {
+        reloadByCondition(context, groupId, model, refreshThumb);
     }
 
     public void reloadByCondition(Context context, long groupId,

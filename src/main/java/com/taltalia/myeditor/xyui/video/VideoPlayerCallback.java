@@ -15,11 +15,12 @@ public interface VideoPlayerCallback {
 
     void onPrepared(MediaPlayer mp);
 
-    void onStart();
+    /** Playback started (the names of the first commit's RewardPreviewDialog, a Dialog, whose own onStart/onStop are lifecycle). */
+    void onPlayerStart();
 
-    void onPause2();
+    void onPlayerPause();
 
-    void onStop();
+    void onPlayerStop();
 
     boolean isPlaying();
 

@@ -75,7 +75,7 @@ public class VideoView extends SurfaceView {
                             return;
                         }
 
-                        VideoView.this.rippleListener.onStart();
+                        VideoView.this.rippleListener.onPlayerStart();
                         return;
                     }
                 }
@@ -99,7 +99,7 @@ public class VideoView extends SurfaceView {
             }
 
             if(VideoView.this.rippleListener != null) {
-                VideoView.this.rippleListener.onStart();
+                VideoView.this.rippleListener.onPlayerStart();
                 VideoView.this.rippleListener.onCompletion(VideoView.this.mediaPlayer);
             }
 
@@ -143,7 +143,7 @@ public class VideoView extends SurfaceView {
             VideoView.this.currentState = -1;
             VideoView.this.targetState = -1;
             if(VideoView.this.rippleListener != null) {
-                VideoView.this.rippleListener.onPause2();
+                VideoView.this.rippleListener.onPlayerPause();
                 VideoView.this.rippleListener.onError(VideoView.this.mediaPlayer, what, extra);
             }
 
@@ -169,10 +169,10 @@ public class VideoView extends SurfaceView {
                 VideoView.this.start();
                 if(VideoView.this.rippleListener != null) {
                     if(VideoView.this.rippleListener.isPlaying()) {
-                        VideoView.this.rippleListener.onPause2();
+                        VideoView.this.rippleListener.onPlayerPause();
                     }
 
-                    VideoView.this.rippleListener.onStart();
+                    VideoView.this.rippleListener.onPlayerStart();
                 }
             }
 
@@ -187,7 +187,7 @@ public class VideoView extends SurfaceView {
         public void surfaceDestroyed(SurfaceHolder holder) {
             VideoView.this.surfaceHolder = null;
             if(VideoView.this.rippleListener != null) {
-                VideoView.this.rippleListener.onPause2();
+                VideoView.this.rippleListener.onPlayerPause();
             }
 
             // The player is tied to the surface, so it is released. targetState is cleared so a
@@ -277,11 +277,11 @@ public class VideoView extends SurfaceView {
     private void updateRippleState() {
         if(this.rippleListener != null) {
             if(this.rippleListener.isPlaying()) {
-                this.rippleListener.onPause2();
+                this.rippleListener.onPlayerPause();
                 return;
             }
 
-            this.rippleListener.onStart();
+            this.rippleListener.onPlayerStart();
         }
     }
 
@@ -381,7 +381,7 @@ public class VideoView extends SurfaceView {
             if(keyCode != 79 && keyCode != 85) {
                 if(keyCode == 86 && this.mediaPlayer.isPlaying()) {
                     this.pause();
-                    this.rippleListener.onStart();
+                    this.rippleListener.onPlayerStart();
                 }
                 else {
                     this.updateRippleState();
@@ -392,11 +392,11 @@ public class VideoView extends SurfaceView {
 
             if(this.mediaPlayer.isPlaying()) {
                 this.pause();
-                this.rippleListener.onStart();
+                this.rippleListener.onPlayerStart();
             }
             else {
                 this.start();
-                this.rippleListener.onPause2();
+                this.rippleListener.onPlayerPause();
             }
 
             return true;
@@ -431,7 +431,7 @@ public class VideoView extends SurfaceView {
         }
 
         if(this.isPlaying() && this.rippleListener != null) {
-            this.rippleListener.onStop();
+            this.rippleListener.onPlayerStop();
         }
 
         // The touch is never consumed, so parent views still receive it.

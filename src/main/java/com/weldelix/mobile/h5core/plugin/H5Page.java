@@ -26,8 +26,10 @@ import com.weldelix.mobile.h5api.api.H5Session;
 import com.weldelix.mobile.h5api.d.a_2;
 import com.weldelix.mobile.h5api.provider.H5ProviderManager;
 import com.weldelix.mobile.h5api.util.H5Log;
+import com.weldelix.mobile.h5core.container.AppContext;
 import com.weldelix.mobile.h5core.handler.DefaultEventHandler;
 import com.weldelix.mobile.h5core.plugin2.H5PagePlugin;
+import com.weldelix.mobile.h5core.plugin2.QqPlugin;
 import com.weldelix.mobile.h5core.storage.HashMapStorage;
 import com.weldelix.mobile.h5core.web.H5WebView;
 
@@ -90,11 +92,16 @@ public class H5Page implements H5ExitHandler, H5Bridge {
         }
         // The page's own actions (back, reload, load url/data, font size, close ...).
         handler.addPlugin(new H5PagePlugin(this));
+        // The container's built-in JS actions: isqq / qqCall (is QQ installed, open a QQ link).
+        handler.addPlugin(new QqPlugin());
     }
 
     /** A page with no start plugins of its own (its views add theirs through getPluginManager). */
     public H5Page(Context context, Bundle params) {
         this(context, params, null, new ArrayList<H5Plugin>());
+        // Made without the hybrid service (which does this), so the container's helpers get the
+        // context here.
+        AppContext.init(context);
     }
 
     /** Where plugins are added to the page; null once the page is destroyed. */

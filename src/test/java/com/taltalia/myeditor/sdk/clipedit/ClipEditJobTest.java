@@ -91,4 +91,18 @@ public class ClipEditJobTest {
         assertEquals(90, storyboard.getClip(1).getProperty(12315));
         assertNull(storyboard.getClip(0).getProperty(12315));
     }
+
+    /** Muting a clip switches its audio off (the engine property is audio-enabled). */
+    @Test
+    public void muteOperationSwitchesTheClipAudioOff() throws Exception {
+        EngineProject project = createProject();
+        QStoryboard storyboard = project.getStoryboard();
+        storyboard.insertClip(clip(3000), 0);
+        project.getTimelineModel().reload();
+
+        project.setOperation(new MuteClip(0, true, false, true));
+        assertEquals(Boolean.FALSE, storyboard.getClip(0).getProperty(com.taltalia.mobile.engine.util.ClipUtils.PROP_AUDIO_ENABLED));
+        // the clip model read back from the storyboard counts the clip as muted
+        assertTrue(com.taltalia.mobile.engine.util.clip.ClipModelFactory.createClipModel(storyboard, storyboard.getClip(0), 0).isMute());
+    }
 }

@@ -297,17 +297,17 @@ public class FunnyTemplateDetailActivity extends EventActivity implements View.O
 		}
 
 		@Override
-		public void onStart() {
+		public void onPlayerStart() {
 
 		}
 
 		@Override
-		public void onPause2() {
+		public void onPlayerPause() {
 
 		}
 
 		@Override
-		public void onStop() {
+		public void onPlayerStop() {
 
 		}
 

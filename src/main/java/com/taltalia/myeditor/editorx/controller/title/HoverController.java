@@ -16,7 +16,9 @@ import com.taltalia.myeditor.editorx.widget.SpeechStatusView;
  * host's title container. It is the TitleController the boards get through
  * BoardController.setTitleApi: a board may take over the title's clicks and give them back with
  * resetTitle. Back from the title goes the way the hardware back key goes in EditorActivity
- * (the current board first, then save and exit).
+ * (the current board first, then save and exit). Draft and save, when no board holds the title,
+ * go to the host's panel states (ContainerHost.setPanelState: 1 save the draft and leave, 2 the
+ * save/export path with its VIP check, 7 save and stay).
  */
 public class HoverController extends BaseEditorController<ContainerHost, TitleController> implements TitleController {
 
@@ -74,14 +76,14 @@ public class HoverController extends BaseEditorController<ContainerHost, TitleCo
             @Override
             public void onDraft() {
                 if (enabled) {
-                    sendBack();
+                    setPanelState(1);
                 }
             }
 
             @Override
             public void onDraftSave() {
                 if (enabled) {
-                    sendBack();
+                    setPanelState(7);
                 }
             }
 
@@ -95,14 +97,25 @@ public class HoverController extends BaseEditorController<ContainerHost, TitleCo
 
             @Override
             public void onPublish() {
-                if (enabled && boardTitleListener != null) {
-                    boardTitleListener.onClick();
+                if (!enabled) {
+                    return;
                 }
+                if (boardTitleListener != null) {
+                    boardTitleListener.onClick();
+                    return;
+                }
+                setPanelState(2);
             }
         };
         container.addView(titleView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         titleView.setDraftAndSaveVisible(draftAndSaveVisible);
+    }
+
+    private void setPanelState(int state) {
+        if (getView() != null) {
+            getView().setPanelState(state);
+        }
     }
 
     /** The same path as the hardware back key of EditorActivity. */

@@ -107,8 +107,12 @@ public interface VipController {
         showEffectBoard(boardManager);
     }
 
-    default void launchVipPurchase(String itemId, String itemType) {
-        purchaseByKey(itemType, itemId);
+    /**
+     * VipUnlockDialog's name for purchaseByKey. Every caller builds the dialog with (IapItemType.X.getFrom(),
+     * X.getTemplate().getId()), so the first value is the item type (its "from") and the second the template id.
+     */
+    default void launchVipPurchase(String itemFrom, String templateId) {
+        purchaseByKey(itemFrom, templateId);
     }
 
     /**

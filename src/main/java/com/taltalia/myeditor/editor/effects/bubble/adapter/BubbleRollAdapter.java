@@ -85,7 +85,7 @@ public class BubbleRollAdapter extends RecyclerView.Adapter<BubbleRollAdapter.Bu
 
             NavEffectItem item = new NavEffectItem(effectPath, FilterConstants.THUMB_WIDTH, FilterConstants.THUMB_HEIGHT);
             ImageLoader2.with(mThumbView.getContext())
-                    .load(item)
+                    .loadModel(item)
                     .override(FilterConstants.THUMB_WIDTH, FilterConstants.THUMB_HEIGHT)
                     .into(mThumbView);
         }

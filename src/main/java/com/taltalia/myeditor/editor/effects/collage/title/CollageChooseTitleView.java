@@ -41,10 +41,10 @@ public class CollageChooseTitleView extends RelativeLayout {
         // Dropping the middle tab shifts positions, so position no longer equals mode; the handler
         // below maps by tab count.
         tabLayout.removeTabAt(1);
-        tabLayout.a(new TabLayout.c() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void i(TabLayout.f tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 int position = tab.getPosition();
                 if (tabLayout.getTabCount() == 3) {
                     switch (position) {
@@ -74,11 +74,11 @@ public class CollageChooseTitleView extends RelativeLayout {
             }
 
             @Override
-            public void j(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void k(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
     }

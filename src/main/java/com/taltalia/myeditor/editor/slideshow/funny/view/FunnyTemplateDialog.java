@@ -526,19 +526,19 @@ public class FunnyTemplateDialog extends DialogFragment
     private VideoPlayerCallback videoListener = new VideoPlayerCallback()
     {
         @Override
-        public void onStart()
+        public void onPlayerStart()
         {
 
         }
 
         @Override
-        public void onPause2()
+        public void onPlayerPause()
         {
 
         }
 
         @Override
-        public void onStop()
+        public void onPlayerStop()
         {
 
         }

@@ -1,0 +1,74 @@
+package com.taltalia.myeditor.app.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taltalia.myeditor.HostApp;
+import com.taltalia.myeditor.R;
+import com.taltalia.myeditor.app.ApplicationBase;
+import com.taltalia.myeditor.router.setting.LocaleModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Settings -> Language: the picker opens for result 1000, a new language is saved, settings asks for a restart and closes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApp.class)
+public class LanguageSettingTest {
+
+    @Test
+    public void pickAnotherLanguage() throws Exception {
+        ApplicationBase.asyncInitFinished = true;
+        SettingActivityV6 settings = Robolectric.buildActivity(SettingActivityV6.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        settings.findViewById(R.id.setting_ll_choose_locale).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(SettingLocaleConfigActivity.class.getName(), open.intent.getComponent().getClassName());
+        assertEquals(1000, open.requestCode);
+
+        SettingLocaleConfigActivity picker = Robolectric.buildActivity(SettingLocaleConfigActivity.class, open.intent)
+                .setup().get();
+        RecyclerView list = picker.findViewById(R.id.choose_language_list);
+        // row 0 is "system", then the languages of arr_setting_local_locale_item_names (English, Español, ...)
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        picker.findViewById(R.id.txtview_save_btn).performClick();
+        for (int i = 0; i < 200 && !picker.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        LocaleModel saved = SettingLocaleConfigActivity.getSavedLocale(picker.getApplicationContext());
+        assertEquals("es", saved.value);
+
+        final boolean[] restart = new boolean[1];
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                restart[0] = true;
+            }
+        }, new IntentFilter("com.taltalia.myeditor.restart"));
+        shadowOf(settings).receiveResult(open.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(restart[0]);
+        assertTrue(settings.isFinishing());
+    }
+}
