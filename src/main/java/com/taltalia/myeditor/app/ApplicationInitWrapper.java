@@ -269,6 +269,12 @@ public class ApplicationInitWrapper {
         });
         Log.d("faceBookInit", "app initAsync ok");
         ServicesKt.getInstance().initServices();
+        // The template component (template centre, installed xyt templates): the home feed and the editors' template lists read it.
+        try {
+            com.taltalia.myeditor.editorx.template.TemplateInitializer.instance.init();
+        } catch (Exception e) {
+            LogUtilsV2.e("ApplicationInitWrapper", e);
+        }
         ApplicationBase.asyncInitFinished = true;
         // Runs after the flag is set, so these tasks already see asyncInitFinished as true.
         AsyncInitTasks.execute();

@@ -146,13 +146,16 @@ public class CameraActivity extends CameraActivityBase implements SurfaceHolder.
         updateDuration(0);
     }
 
-    /** The control view goes over the preview, under the screen's own bars. */
+    /** The control view goes over the preview, between the screen's own top and bottom bars. */
     private void addControlView() {
         controlView = new CameraViewDefaultPor(this);
         controlView.setUiHandler(new Handler(Looper.getMainLooper(), this::onControlEvent));
         ViewGroup root = findViewById(CalbeRixId.id.cam_layout_root);
-        root.addView(controlView, 1, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
+        params.topMargin = findViewById(CalbeRixId.id.cam_layout_top_bar).getLayoutParams().height;
+        params.bottomMargin = findViewById(CalbeRixId.id.cam_layout_bottom_bar).getLayoutParams().height;
+        root.addView(controlView, 1, params);
         controlView.setCameraMode(CameraCodeMgr.PERSONALIZATION_NORMAL, cameraParam, true);
         controlView.setClipCount(mClipCount, false);
     }

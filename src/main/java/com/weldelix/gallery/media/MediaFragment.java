@@ -917,7 +917,9 @@ public class MediaFragment extends androidx.fragment.app.Fragment implements Gal
     private void insertCapturedItems() {
         if (isRootGroup() && !capturedItems.isEmpty() && canShoot()) {
             for (MediaItemWrapper<MediaModel> item : capturedItems) {
-                mediaAdapter.remove(mediaAdapter.getData().indexOf(item));
+                // A new capture is not in the list yet (index -1): nothing to remove for it.
+                int index = mediaAdapter.getData().indexOf(item);
+                if (index >= 0) mediaAdapter.remove(index);
             }
             mediaAdapter.addData(1, capturedItems);
         }

@@ -50,9 +50,14 @@ public class ForegroundSplashTest {
 
         assertNull(backToForeground(home, 10));
 
-        ShadowActivity.IntentForResult splash = backToForeground(home, 400);
-        assertNotNull(splash);
-        assertEquals(SplashActivity.class.getName(), splash.intent.getComponent().getClassName());
-        assertEquals(1100, splash.requestCode);
+        try {
+            ShadowActivity.IntentForResult splash = backToForeground(home, 400);
+            assertNotNull(splash);
+            assertEquals(SplashActivity.class.getName(), splash.intent.getComponent().getClassName());
+            assertEquals(1100, splash.requestCode);
+        } finally {
+            // no stale "long ago" pause for the tests that follow in this JVM
+            AppPreferencesSetting.getInstance().setAppSettingStr(LAST_PAUSE, String.valueOf(System.currentTimeMillis()));
+        }
     }
 }

@@ -53,6 +53,17 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import android.graphics.Bitmap;
+import com.taltalia.mobile.engine.entity.VeRange;
+import com.taltalia.mobile.engine.model.TrimedClipItemDataModel;
+import com.taltalia.mobile.engine.project.EngineProject;
+import com.taltalia.mobile.engine.project.player.PlayerApi;
+import com.taltalia.myeditor.editorx.controller.EngineController;
+import com.taltalia.myeditor.sdk.projectsync.ProjectManagerBase;
+import com.taltalia.myeditor.supertimeline.view.SuperTimeLine;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = VivaBaseApplication.class)
@@ -83,6 +94,45 @@ public class EditorActivityTest {
         EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return editor;
+    }
+
+    /** The gallery's launch with one picked picture (3 s), as TmpGalleryActivity hands its picks on. */
+    private EditorActivity openEditorWithAPicture() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        TrimedClipItemDataModel item = new TrimedClipItemDataModel();
+        item.mRawFilePath = picture.getAbsolutePath();
+        item.mExportPath = picture.getAbsolutePath();
+        item.isImage = true;
+        item.mVeRangeInRawVideo = new VeRange(0, 3000);
+        ArrayList<TrimedClipItemDataModel> clips = new ArrayList<>();
+        clips.add(item);
+        EditorXRouter.launchEditorActivityWithData(host, newProjectUrl(), clips, new ArrayList<>(), false);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return editor;
+    }
+
+    private static EngineProject project() {
+        return ControllerCache.get(ControllerType.ENGINE, EngineController.class).getProject();
+    }
+
+    private static SuperTimeLine timeline(View view) {
+        if (view instanceof SuperTimeLine) {
+            return (SuperTimeLine) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                SuperTimeLine found = timeline(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static String newProjectUrl() {
@@ -165,5 +215,63 @@ public class EditorActivityTest {
         // The page closed without a purchase: the editor takes the result, the user is still not VIP.
         shadowOf(editor).receiveResult(page.intent, Activity.RESULT_CANCELED, null);
         assertFalse(vip.isVip());
+    }
+
+    @Test
+    public void pickedPictureLandsInTheProjectAndOnTheTimeline() throws Exception {
+        EditorActivity editor = openEditorWithAPicture();
+
+        // EngineController.initClipFromGallery -> ClipInsertOperate on the engine stand-in's storyboard.
+        EngineProject project = project();
+        assertEquals(1, project.getTimelineModel().getClipList().size());
+        assertEquals(3000, project.getEffectModel().getDuration());
+        // The project's change listeners heard of it: the board controller put the clip on the timeline.
+        assertEquals(1, timeline(editor.getWindow().getDecorView()).getClipApi().getAllClips().size());
+    }
+
+    @Test
+    public void playButtonPlaysAndPausesTheProject() throws Exception {
+        EditorActivity editor = openEditorWithAPicture();
+        PlayerApi.PlayerCore player = project().getStatus().getCore();
+        View play = editor.findViewById(CalbeRixId.id.v_fake_touch_play);
+        assertFalse(player.isPlaying());
+
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(player.isPlaying());
+        int playedTo = player.getCurrentPosition();
+        assertTrue(playedTo > 500);
+
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertFalse(player.isPlaying());
+        assertEquals(playedTo, player.getCurrentPosition());
+
+        // Played on, it stops at the end of the 3 s project.
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertFalse(player.isPlaying());
+        assertEquals(3000, player.getCurrentPosition());
+    }
+
+    @Test
+    public void saveButtonOpensTheExportFlowForTheSavedProject() throws Exception {
+        EditorActivity editor = openEditorWithAPicture();
+        String url = project().getProjectUrl();
+        // The work space saves the edit in the background (debounced); the export needs the project's row.
+        for (int i = 0; i < 50 && ProjectManagerBase.getProject(url) == null; i++) {
+            Thread.sleep(100);
+        }
+        assertNotNull(ProjectManagerBase.getProject(url));
+
+        // Title bar Save -> HoverController -> setPanelState(2) -> IEditorService.checkIsShared -> ExportFlow.
+        editor.findViewById(CalbeRixId.id.editor_publish).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Hardware encoding is off: the export first offers to turn it on or go on without it.
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        assertEquals(editor.getString(CalbeRixId.string.xiaoying_str_publish_export_hw_enable_tip),
+                ((TextView) prompt.findViewById(CalbeRixId.id.tv_content)).getText().toString());
     }
 }

@@ -56,7 +56,7 @@ public class ClipModelV2 implements Cloneable {
     private float soundTone = -100f;
     private int rotateAngle;
     private int mirrorValue;
-    private CrossInfo crossInfo;
+    private CrossInfo crossInfo = new CrossInfo();
     private FilterInfo filterInfo;
     private FilterInfo fxFilterInfo;
     private KitClipAttribute kitClipAttribute = new KitClipAttribute();

@@ -90,7 +90,7 @@ public class ModifyDispatcher implements PositionData, ModifyRefreshListener {
             }
         }
         for (StoryboardListener l : storyboardListeners) {
-            l.onStoryboardChanged(context.getStoryboard(), true);
+            l.onStoryboardChanged(copyToSave(context.getStoryboard()), true);
         }
     }
 
@@ -108,8 +108,9 @@ public class ModifyDispatcher implements PositionData, ModifyRefreshListener {
 
     /** Runs the edit; on success everyone hears of it and the storyboard is marked to be saved. */
     public synchronized void execute(ModifyOperation operation) {
-        // isValid() is not a run check: ten first-commit sdk operations (mute, speed, duration ...) answer false
-        if (operation == null || stopped || !operation.canRun()) {
+        // isValid() and canRun() are no run checks: first-commit sdk operations that must run (mute, speed,
+        // duration ..., the clip insert, the effect add) answer false
+        if (operation == null || stopped) {
             return;
         }
         operation.setCallback(this);
@@ -132,9 +133,17 @@ public class ModifyDispatcher implements PositionData, ModifyRefreshListener {
             l.onModify(operation);
         }
         for (StoryboardListener l : storyboardListeners) {
-            l.onStoryboardChanged(context.getStoryboard(), true);
+            l.onStoryboardChanged(copyToSave(context.getStoryboard()), true);
             l.onRefresh();
         }
+    }
+
+    /** The work space saves what it gets and releases it after the save (ProjectStoryboardUtil): it gets a copy. */
+    private static QStoryboard copyToSave(QStoryboard live) {
+        QStoryboard copy = new QStoryboard();
+        copy.init(com.taltalia.mobile.engine.EngineContext.getEngine(), null);
+        if (live != null) live.duplicate(copy);
+        return copy;
     }
 
     public void stopAll() {
@@ -241,7 +250,7 @@ public class ModifyDispatcher implements PositionData, ModifyRefreshListener {
             }
         }
         for (StoryboardListener l : storyboardListeners) {
-            l.onStoryboardChanged(current, true);
+            l.onStoryboardChanged(copyToSave(current), true);
             l.onRefresh();
         }
     }

@@ -223,7 +223,7 @@ public class ClipUtils {
                 }
             }
         }
-        result.setErrorMsg(errors.length() == 0 ? null : errors.toString());
+        result.setErrorMsg(errors.length() == 0 ? "" : errors.toString());
         return result;
     }
 

@@ -74,6 +74,7 @@ public final class AppRouteTable {
         add(provider("/base_performance/base_release_perf_service", APP + "perf.ReleasePerfServiceImpl", APP + "router.performance.IReleasePerfService"));
         // other parts' services whose implementations are in the tree
         add(provider("/Explorer/IExplorerAPI", APP + "explorer.IExplorerAPIImpl", APP + "router.explorer.IExplorerAPI"));
+        add(provider("/XYVideoEditor/EditorService", APP + "editor.provider.EditorServiceImpl", APP + "router.editor.IEditorService"));
         add(provider("/biz_user/UserService", APP + "biz.user.UserServiceImpl", APP + "router.user.IUserService"));
         add(provider("/biz_user/AccountAPI", APP + "biz.user.AccountAPIImpl", APP + "router.user.IAccountAPI"));
         // todo interceptors, asked in order by BizAppTodoActionManager (found by path)
@@ -109,6 +110,8 @@ public final class AppRouteTable {
         add(activity("/XYIap/VipSubscribeCancelConfirm", APP + "module.iap.business.VipSubscribeCancelConfirmActivity"));
         add(activity("/XYIap/VipExchange", APP + "module.iap.business.exchange.VipExchangeActivity"));
         add(activity("/XYCamera/CameraEntry", APP + "camera.CameraActivity"));
+        add(provider("/XYVideoEditor/EditorService", APP + "editor.provider.EditorServiceImpl", APP + "router.editor.IEditorService"));
+        add(new Entry(RouteType.FRAGMENT, "/XYVideoEditor/EditLesson", APP + "editor.common.view.EditLessonView", null));
         add(new Entry(RouteType.FRAGMENT, "/Explorer/MusicNewV2", APP + "explorer.musiceditor.MusicMainFragment", null));
         add(new Entry(RouteType.FRAGMENT, "/Explorer/MusicEffectV2", APP + "explorer.musiceditor.online.MusicEffectOnlineFragment", null));
         // module lifecycle hooks (router.lifecycle.LifeCycleConstant, router.user.BizUserLifeCycleManager)

@@ -67,6 +67,11 @@ class EditorLockState {
         return durationLocked;
     }
 
+    /** EditorPresenter's name for isDurationLocked. */
+    boolean isDurationLimited() {
+        return isDurationLocked();
+    }
+
     boolean isThemeLocked() {
         return themeLocked;
     }

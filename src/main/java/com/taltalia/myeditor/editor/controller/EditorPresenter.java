@@ -3,7 +3,7 @@ package com.taltalia.myeditor.editor.controller;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import adxcore.fragment.app.s;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -44,7 +44,7 @@ public class EditorPresenter extends BaseController {
      * Tab modes from emitTabMode arrive here. It must be declared before tipUpdateDisposable,
      * whose initializer subscribes to it while the fields are set up.
      */
-    private io.rxcore.k.d<Integer> tabModeSubject = io.rxcore.k.b_2.<Integer>cTC().cTD();
+    private io.reactivex.subjects.Subject<Integer> tabModeSubject = io.reactivex.subjects.PublishSubject.<Integer>create().toSerialized();
     private ToastItem previewTipHandle;
     private ToastItem themeTipHandle;
     /**
@@ -53,7 +53,7 @@ public class EditorPresenter extends BaseController {
      */
     private io.reactivex.disposables.Disposable tipUpdateDisposable = subscribeTipUpdates();
     private EditLessonView editLessonView;
-    private xyz.oblenex.android.material.bottomsheet.a_2 exitSheet;
+    private com.google.android.material.bottomsheet.BottomSheetDialog exitSheet;
     private UndoRedoManager.DataListener undoRedoListener;
     private io.reactivex.disposables.CompositeDisposable disposables;
     private long selectedThemeId = -1;
@@ -105,8 +105,8 @@ public class EditorPresenter extends BaseController {
     private io.reactivex.disposables.Disposable subscribeTipUpdates() {
         return tabModeSubject
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .o(1500, TimeUnit.MILLISECONDS)
-                .h(new io.rxcore.d.h<Integer, EditorLockState>() {
+                .debounce(1500, TimeUnit.MILLISECONDS)
+                .map(new io.reactivex.functions.Function<Integer, EditorLockState>() {
                     @Override
                     public EditorLockState apply(Integer tabMode) throws Exception {
                         // Pairs the mode with the theme id current at that moment, as last set by
@@ -115,18 +115,18 @@ public class EditorPresenter extends BaseController {
                     }
                 })
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .h(new io.rxcore.d.a_2() {
+                .doOnDispose(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         clearTipState();
                     }
                 })
-                .a(new io.rxcore.d.g<EditorLockState>() {
+                .subscribe(new io.reactivex.functions.Consumer<EditorLockState>() {
                     @Override
                     public void accept(EditorLockState lockState) throws Exception {
                         applyLockState(lockState);
                     }
-                }, new io.rxcore.d.g<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // An error clears both tips rather than leaving stale ones on screen.
@@ -147,7 +147,7 @@ public class EditorPresenter extends BaseController {
         if (fragmentManager == null) {
             return false;
         }
-        Fragment fragment = fragmentManager.V("fragment_tag_bgm");
+        Fragment fragment = fragmentManager.findFragmentByTag("fragment_tag_bgm");
         if (fragment == null) {
             return false;
         }
@@ -222,7 +222,7 @@ public class EditorPresenter extends BaseController {
      */
     public void attachEditorView(EditorView mvView) {
         super.attachView(mvView);
-        if (tipUpdateDisposable != null && !tipUpdateDisposable.cft()) {
+        if (tipUpdateDisposable != null && !tipUpdateDisposable.isDisposed()) {
             tipUpdateDisposable.dispose();
         }
         tipUpdateDisposable = subscribeTipUpdates();
@@ -291,7 +291,7 @@ public class EditorPresenter extends BaseController {
                     }
                 }
             });
-            exitSheet = new xyz.oblenex.android.material.bottomsheet.a_2(act);
+            exitSheet = new com.google.android.material.bottomsheet.BottomSheetDialog(act);
             exitSheet.setContentView(exitView);
             // Cancelling reports 6, the same code as that sheet result.
             exitSheet.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -332,7 +332,7 @@ public class EditorPresenter extends BaseController {
     @Override
     public void detachView() {
         super.detachView();
-        if (tipUpdateDisposable != null && !tipUpdateDisposable.cft()) {
+        if (tipUpdateDisposable != null && !tipUpdateDisposable.isDisposed()) {
             tipUpdateDisposable.dispose();
         }
         // Pairs with the register call in init().
@@ -396,9 +396,9 @@ public class EditorPresenter extends BaseController {
      */
     public boolean onBackPressed() {
         if (editLessonView != null && !editLessonView.isHidden()) {
-            s transaction = ((EditorView) getMvpView()).getActivity().getSupportFragmentManager().beginTransaction();
-            transaction.ad(CalbeRixId.anim.activity_slide_in_from_top, CalbeRixId.anim.activity_slide_out_to_top)
-                    .b(editLessonView)
+            FragmentTransaction transaction = ((EditorView) getMvpView()).getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(CalbeRixId.anim.activity_slide_in_from_top, CalbeRixId.anim.activity_slide_out_to_top)
+                    .hide(editLessonView)
                     .commitAllowingStateLoss();
             ((EditorView) getMvpView()).closeEditLesson();
             return true;
@@ -433,21 +433,21 @@ public class EditorPresenter extends BaseController {
         boolean creatNew = editLessonView == null
                 || lessonUrl == null
                 || !lessonUrl.equals(editLessonView.getUrl());
-        s transaction;
+        FragmentTransaction transaction;
         if (creatNew) {
-            editLessonView = (EditLessonView) com.alibaba.android.arouter.b.a_2.Fd()
-                    .bL("/XYVideoEditor/EditLesson")
-                    .z("edit_lesson_url", lessonUrl)
-                    .EY();
+            editLessonView = (EditLessonView) com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                    .build("/XYVideoEditor/EditLesson")
+                    .withString("edit_lesson_url", lessonUrl)
+                    .navigation();
             // The callback is detached again in releaseEditLesson.
             editLessonView.setEditLessonListener(editLessonCallback);
             transaction = ((EditorView) getMvpView()).getActivity().getSupportFragmentManager().beginTransaction();
-            transaction.ad(CalbeRixId.anim.activity_slide_in_from_top, CalbeRixId.anim.activity_slide_out_to_top)
-                    .a(CalbeRixId.id.fragment_container, editLessonView);
+            transaction.setCustomAnimations(CalbeRixId.anim.activity_slide_in_from_top, CalbeRixId.anim.activity_slide_out_to_top)
+                    .add(CalbeRixId.id.fragment_container, editLessonView);
         } else {
             transaction = ((EditorView) getMvpView()).getActivity().getSupportFragmentManager().beginTransaction();
-            transaction.ad(CalbeRixId.anim.activity_slide_in_from_top, CalbeRixId.anim.activity_slide_out_to_top)
-                    .c(editLessonView);
+            transaction.setCustomAnimations(CalbeRixId.anim.activity_slide_in_from_top, CalbeRixId.anim.activity_slide_out_to_top)
+                    .show(editLessonView);
         }
         transaction.commitAllowingStateLoss();
     }
@@ -536,7 +536,7 @@ public class EditorPresenter extends BaseController {
 
         // Adds the title to the root view after 300 ms.
         io.reactivex.disposables.Disposable disposable = io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
-                .a(new Runnable() {
+                .scheduleDirect(new Runnable() {
                     @Override
                     public void run() {
                         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
@@ -551,7 +551,7 @@ public class EditorPresenter extends BaseController {
                 }, 300, TimeUnit.MILLISECONDS);
 
         // Tracked so that detachView can cancel it if the view goes away within the delay.
-        disposables.f(disposable);
+        disposables.add(disposable);
     }
 
     public void emitTabMode(int mode) {

@@ -12,11 +12,10 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Small editor helpers the code calls through this name. Only the members with a clear meaning
- * are here so far: the draft-list time text and the low-disk check. The template and speed checks
- * (isSpeedTemplate, isVipTemplate, isVipTemplateCode, canApplySpeed, isSpeedAllowed,
- * needsAdjust/adjust, getTransformTemplateId, getPanelState, DEFAULT_BACKGROUND_ID) need the
- * engine template model and are not written yet. isVipTemplate / isVipTemplateCode answer from the
+ * Small editor helpers the code calls through this name: the draft-list time text, the low-disk
+ * check, the clip panel state and the speed-length check. isSpeedTemplate, needsAdjust/adjust,
+ * getTransformTemplateId and DEFAULT_BACKGROUND_ID need the engine template model and are not
+ * written yet. isVipTemplate / isVipTemplateCode answer from the
  * template locks the purchase module saved.
  */
 public final class ClipSpeedUtils {
@@ -96,5 +95,53 @@ public final class ClipSpeedUtils {
     /** The same check for a template code (0x... text), as the theme page passes it. */
     public static boolean isVipTemplateCode(String templateCode) {
         return isVipTemplate(templateCode);
+    }
+
+    /**
+     * The clip edit panel's state of a clip: picture (clip type image), audio on (on unless switched
+     * off), picture animation on, and its background-animation parameters (group 105, the group the
+     * player applies them to). A null clip gives a video clip with audio on.
+     */
+    public static com.taltalia.myeditor.editor.common.model.ClipEditPanelStateModel getPanelState(xiaoying.engine.clip.QClip clip) {
+        com.taltalia.myeditor.editor.common.model.ClipEditPanelStateModel state =
+                new com.taltalia.myeditor.editor.common.model.ClipEditPanelStateModel();
+        if (clip == null) {
+            return state;
+        }
+        Object type = clip.getProperty(xiaoying.engine.clip.QClip.PROP_CLIP_TYPE);
+        state.setImageClip(type instanceof Integer
+                && (Integer) type == com.taltalia.mobile.engine.util.ClipUtils.CLIP_TYPE_IMAGE);
+        Object audio = clip.getProperty(com.taltalia.mobile.engine.util.ClipUtils.PROP_AUDIO_ENABLED);
+        state.setbAudioEnable(!(audio instanceof Boolean) || (Boolean) audio);
+        Object anim = clip.getProperty(com.taltalia.mobile.engine.util.ClipUtils.PROP_BG_ANIM);
+        state.setbAnimEnable(anim instanceof Boolean && (Boolean) anim);
+        state.setGroupId(105);
+        Object params = clip.getProperty(com.taltalia.mobile.engine.util.ClipUtils.PROP_BG_PARAMS);
+        if (params instanceof com.taltalia.mobile.engine.model.effect.EffectPropData[]) {
+            state.setmClipParamDatas((com.taltalia.mobile.engine.model.effect.EffectPropData[]) params);
+        }
+        return state;
+    }
+
+    /** Shortest play length (ms) a speed change may leave a clip (as the editorx speed board checks). */
+    public static final int MIN_SPEED_CLIP_LENGTH = 100;
+
+    /**
+     * Whether the clip, now played at currentSpeed, still lasts at least MIN_SPEED_CLIP_LENGTH ms
+     * at newSpeed (its source length converted back, then forward at the new speed).
+     */
+    public static boolean isSpeedAllowed(float currentSpeed, float newSpeed, xiaoying.engine.clip.QClip clip) {
+        if (clip == null) {
+            return false;
+        }
+        int playLength = com.taltalia.mobile.engine.util.ClipUtils.getClipPlayLength(clip);
+        int sourceLength = xiaoying.engine.base.QUtils.convertPosition(playLength, currentSpeed, true);
+        int lengthAfter = xiaoying.engine.base.QUtils.convertPosition(sourceLength, newSpeed, false);
+        return lengthAfter >= MIN_SPEED_CLIP_LENGTH;
+    }
+
+    /** The same check, under the name the clip speed panel uses for applying to all clips. */
+    public static boolean canApplySpeed(float currentSpeed, float newSpeed, xiaoying.engine.clip.QClip clip) {
+        return isSpeedAllowed(currentSpeed, newSpeed, clip);
     }
 }

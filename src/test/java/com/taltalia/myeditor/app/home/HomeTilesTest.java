@@ -16,6 +16,8 @@ import com.taltalia.myeditor.DialogPermission;
 import com.taltalia.myeditor.HostApp;
 import com.taltalia.myeditor.MainActivity;
 import com.taltalia.myeditor.R;
+import com.taltalia.myeditor.router.PassThoughUrlGenerator;
+import com.taltalia.myeditor.router.editor.gallery.GalleryIntentInfo;
 import com.taltalia.myeditor.router.todoCode.TODOParamModel;
 
 import java.util.Collections;
@@ -52,6 +54,16 @@ public class HomeTilesTest {
         shadowOf(Looper.getMainLooper()).idle();
         while (shadowOf(home).getNextStartedActivity() != null) {
             // drop what the start itself opened
+        }
+
+        // new project (401), converter (442, music from a video: action 9), slideshow (408, photos: source 2) -> the gallery
+        int[][] gallery = {{R.id.layout_new_project, 0, 0}, {R.id.layout_converter, 0, 9}, {R.id.layout_slideshow, 2, 0}};
+        for (int[] tile : gallery) {
+            Intent picker = tap(home, tile[0]);
+            assertEquals("com.taltalia.myeditor.editor.TmpGalleryActivity", picker.getComponent().getClassName());
+            GalleryIntentInfo info = PassThoughUrlGenerator.getInfoFromIntent(picker, GalleryIntentInfo.class);
+            assertEquals(tile[1], info.getSourceMode());
+            assertEquals(tile[2], info.getAction());
         }
 
         Intent camera = tap(home, R.id.layout_camera);

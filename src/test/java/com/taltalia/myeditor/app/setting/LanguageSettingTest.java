@@ -35,6 +35,10 @@ public class LanguageSettingTest {
     @Test
     public void pickAnotherLanguage() throws Exception {
         ApplicationBase.asyncInitFinished = true;
+        // LocalBroadcastManager is a process-wide singleton: receivers of earlier tests' screens (in this JVM) would get the restart too
+        java.lang.reflect.Field single = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        single.setAccessible(true);
+        single.set(null, null);
         SettingActivityV6 settings = Robolectric.buildActivity(SettingActivityV6.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         settings.findViewById(R.id.setting_ll_choose_locale).performClick();

@@ -142,12 +142,20 @@ public abstract class ClipOperation extends ModifyOperation {
         return true;
     }
 
+    private boolean inApply;
+
     public boolean apply(ModifyContext context) {
-        return execute(context);
+        inApply = true;
+        try {
+            return execute(context);
+        } finally {
+            inApply = false;
+        }
     }
 
+    /** Called directly (ClipInsertOperate runs AddClipEffectOp.execute), it reaches an op that overrides apply only. */
     public boolean execute(ModifyContext context) {
-        return doOperate(context);
+        return inApply ? doOperate(context) : apply(context);
     }
 
     public boolean doOperate(ModifyContext context) {

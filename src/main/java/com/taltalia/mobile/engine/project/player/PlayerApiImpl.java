@@ -193,8 +193,32 @@ public class PlayerApiImpl implements PlayerApi {
             }
         }
 
+        // The handlers' slots as the editor reads them: onStart = ready, onPause = playing (each step of the
+        // position), onSeek = paused / seeked, onStop = stopped at the end (their first-commit log lines).
+        private final android.os.Handler ticker = new android.os.Handler(android.os.Looper.getMainLooper());
+        private long tickAt;
+        private final Runnable tick = new Runnable() {
+            @Override
+            public void run() {
+                if (!playing) return;
+                long now = android.os.SystemClock.uptimeMillis();
+                int end = rangeEnd > rangeStart ? rangeEnd : getDuration();
+                position = (int) Math.min(end, position + (now - tickAt));
+                tickAt = now;
+                if (position >= end) {
+                    stop(source);
+                    return;
+                }
+                for (PlayerStateHandler handler : stateHandlers) {
+                    handler.onPause(position, source);
+                }
+                ticker.postDelayed(this, 40);
+            }
+        };
+
         void stop(PlaySource from) {
             playing = false;
+            ticker.removeCallbacks(tick);
             for (PlayerStateHandler handler : stateHandlers) {
                 handler.onStop(position, from);
             }
@@ -202,7 +226,8 @@ public class PlayerApiImpl implements PlayerApi {
 
         @Override
         public void startPlayback(int position, PlaySource playsource, EngineProject project) {
-            startPlaybackWithFlag(position, playsource, true, project);
+            // a seek (the timeline, the progress bar, "seek after adding clips"); the flag form plays after it
+            startPlaybackWithFlag(position, playsource, false, project);
         }
 
         @Override
@@ -212,7 +237,7 @@ public class PlayerApiImpl implements PlayerApi {
             if (position >= 0) {
                 seek(position, playSource);
             }
-            play();
+            if (b) play();
         }
 
         @Override
@@ -236,7 +261,8 @@ public class PlayerApiImpl implements PlayerApi {
 
         @Override
         public void fastForward() {
-            seek(position + 1000, PlaySource.PLAYER);
+            // the play button's toggle (MiniProgressBarHelper, AdvancePipBoard): pause while playing, else play
+            if (!pause()) play();
         }
 
         @Override
@@ -273,8 +299,9 @@ public class PlayerApiImpl implements PlayerApi {
         public boolean pause() {
             if (!playing) return false;
             playing = false;
+            ticker.removeCallbacks(tick);
             for (PlayerStateHandler handler : stateHandlers) {
-                handler.onPause(position, source);
+                handler.onSeek(position, source);
             }
             return true;
         }
@@ -283,9 +310,11 @@ public class PlayerApiImpl implements PlayerApi {
         public void play() {
             if (!isReady() || playing) return;
             playing = true;
+            tickAt = android.os.SystemClock.uptimeMillis();
             for (PlayerStateHandler handler : stateHandlers) {
-                handler.onStart(position, source);
+                handler.onPause(position, source);
             }
+            ticker.postDelayed(tick, 40);
         }
 
         @Override

@@ -72,7 +72,8 @@ public class TimelineClipsImpl implements TimelineClips {
             }
             start += length;
         }
-        return null;
+        // No clip there (an empty track): the callers read mClipType at once (ClipTrimEffectAdjuster: UNKNOWN).
+        return new ClipPosition(-1, ClipModelV2.ClipType.UNKNOWN);
     }
 
     @Override
@@ -140,11 +141,8 @@ public class TimelineClipsImpl implements TimelineClips {
 
     @Override
     public synchronized List<ClipModelV2> getVideoClips() {
-        List<ClipModelV2> list = new ArrayList<>();
-        for (ClipModelV2 clip : clips) {
-            if (clip.isVideo()) list.add(clip);
-        }
-        return list;
+        // The clips of the track, pictures too: the callers index it with clip-track indexes.
+        return new ArrayList<>(clips);
     }
 
     @Override
@@ -170,10 +168,16 @@ public class TimelineClipsImpl implements TimelineClips {
         return list;
     }
 
-    /** Effect parameters of the clips' own effects are not kept apart from the effect models. */
+    /**
+     * A new clip's background parameters, a fresh array each call (id = index, ClipModelV2.convertClipBgData
+     * and EffectPosInfo.readClip): no colours, angle, blur or animation, the clip centred at full size.
+     */
     @Override
     public EffectPropData[] getEffectProps() {
-        return new EffectPropData[0];
+        EffectPropData[] datas = new EffectPropData[12];
+        for (int i = 0; i < datas.length; i++) datas[i] = new EffectPropData(i, 0);
+        new com.taltalia.mobile.engine.model.effect.EffectPosInfo().writeClip(datas);
+        return datas;
     }
 
     @Override

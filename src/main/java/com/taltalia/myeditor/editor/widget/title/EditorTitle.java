@@ -177,6 +177,11 @@ public class EditorTitle extends RelativeLayout {
         return shown;
     }
 
+    /** The editor presenter's name for isShowing. */
+    public boolean isTitleVisible() {
+        return isShowing();
+    }
+
     /**
      * Only shows the view; nothing in this class hides it again.
      */

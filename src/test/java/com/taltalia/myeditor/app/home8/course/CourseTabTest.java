@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Course tab: the labels come from the school API, the first label's videos fill its page. */
@@ -62,7 +61,6 @@ public class CourseTabTest {
             }
         });
         server.start();
-        ApiClientFactory.init(RuntimeEnvironment.getApplication(), null);
         ApiClientFactory.setSessionProvider(new SessionProvider() {
             @Override
             public RequestContext getSession(String path) {

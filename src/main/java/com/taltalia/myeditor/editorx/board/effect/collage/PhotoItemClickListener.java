@@ -8,16 +8,16 @@ import com.taltalia.myeditor.editorx.board.effect.collage.model.GalleryItem;
  * Binds one GalleryItem to a click; the owner receives the item together with the clicked view.
  */
 class PhotoItemClickListener implements View.OnClickListener {
-    private final RlvPhotoView$2 owner;
+    private final PhotoClickHost owner;
     private final GalleryItem item;
 
-    public PhotoItemClickListener(RlvPhotoView$2 owner, GalleryItem item) {
+    public PhotoItemClickListener(PhotoClickHost owner, GalleryItem item) {
         this.owner = owner;
         this.item = item;
     }
 
     @Override
     public void onClick(View view) {
-        RlvPhotoView$2.access$7000(owner, item, view);
+        owner.handleClick(item, view);
     }
 }

@@ -6,9 +6,9 @@ import android.view.View;
  * Forwards every click, with the clicked view, to owner.handleClick.
  */
 class PhotoViewClickListener implements View.OnClickListener {
-    private final RlvPhotoView$2 owner;
+    private final PhotoClickHost owner;
 
-    public PhotoViewClickListener(RlvPhotoView$2 owner) {
+    public PhotoViewClickListener(PhotoClickHost owner) {
         this.owner = owner;
     }
 

@@ -1,0 +1,52 @@
+package com.taltalia.myeditor.biz.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.HostApp;
+import com.taltalia.myeditor.app.ApplicationBase;
+import com.taltalia.myeditor.biz.user.verify.CountryCodeSelectorAct;
+import com.taltalia.myeditor.biz.user.verify.PhoneVerifyActivity;
+import com.taltalia.myeditor.router.user.UserRouter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Phone sign-in: the router opens the phone screen; its calling-code field opens the country list and shows the picked code. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApp.class)
+public class PhoneVerifyTest {
+
+    @Test
+    public void countryCodeComesFromTheCountryList() {
+        ApplicationBase.asyncInitFinished = true;
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        UserRouter.launchPhoneVerifyActivity(caller, 1, 0, 7L, 3L);
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        assertEquals(PhoneVerifyActivity.class.getName(), started.getComponent().getClassName());
+
+        PhoneVerifyActivity phone = Robolectric.buildActivity(PhoneVerifyActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(phone.isFinishing());
+        TextView code = phone.findViewById(CalbeRixId.id.tvHint);
+        code.performClick();
+        ShadowActivity.IntentForResult list = shadowOf(phone).getNextStartedActivityForResult();
+        assertEquals(CountryCodeSelectorAct.class.getName(), list.intent.getComponent().getClassName());
+
+        shadowOf(phone).receiveResult(list.intent, Activity.RESULT_OK,
+                new Intent().putExtra("result_data_country_code", 44));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("+44", code.getText().toString());
+    }
+}

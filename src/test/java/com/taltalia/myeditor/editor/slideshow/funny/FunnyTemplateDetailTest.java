@@ -1,0 +1,89 @@
+package com.taltalia.myeditor.editor.slideshow.funny;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.jaldeno.support.init.ApplicationHolder;
+import com.taltalia.mobile.component.utils.AppContext;
+import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.app.ApplicationBase;
+import com.taltalia.myeditor.app.route.AppRouteTable;
+import com.taltalia.myeditor.router.slide.FunnySlideRouter;
+import com.taltalia.myeditor.template.cache.TemplateCacheManager;
+import com.taltalia.myeditor.template.data.api.model.TemplateResponseInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+
+/**
+ * Funny template detail: the template list opens the detail page through FunnySlideRouter with
+ * the group and ttid; a template the cache holds is shown from there (title, description) with the
+ * create button in its "not downloaded" look, without asking the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FunnyTemplateDetailTest {
+
+    private static final String GROUP = "funny_group_test";
+    private static final String TTID = "0x0100000000400004";
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        ApplicationHolder.instance.setApp(app);
+        ApplicationBase.asyncInitFinished = true;
+        AppRouteTable.prime(app);
+        ARouter.init(app);
+    }
+
+    @Test
+    public void cachedTemplateIsShown() throws Exception {
+        TemplateResponseInfo item = new TemplateResponseInfo();
+        item.index = TTID;
+        item.name = "Beat cut";
+        item.description = "Add seven clips";
+        item.fileSize = "1024";
+        TemplateCacheManager.getInstance().saveTemplates(app, GROUP, Collections.singletonList(item));
+
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        FunnySlideRouter.launchTemplateDetail(list, GROUP, TTID);
+        Intent started = shadowOf(list).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(FunnyTemplateDetailActivity.class.getName(), started.getComponent().getClassName());
+
+        FunnyTemplateDetailActivity detail = Robolectric.buildActivity(FunnyTemplateDetailActivity.class, started).setup().get();
+        TextView title = detail.findViewById(CalbeRixId.id.title);
+        TextView description = detail.findViewById(CalbeRixId.id.funny_template_des);
+        // the cache is read on an io thread and bound on the main thread
+        long deadline = System.currentTimeMillis() + 5000;
+        while (!"Beat cut".contentEquals(title.getText()) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Beat cut", title.getText().toString());
+        assertEquals("Add seven clips", description.getText().toString());
+        TextView create = detail.findViewById(CalbeRixId.id.funny_template_create_tv);
+        assertEquals(app.getString(CalbeRixId.string.xiaoying_str_funny_template_create), create.getText().toString());
+        assertFalse(detail.isFinishing());
+    }
+}

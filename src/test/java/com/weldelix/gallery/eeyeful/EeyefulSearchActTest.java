@@ -1,0 +1,182 @@
+package com.weldelix.gallery.eeyeful;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taltalia.mobile.platform.httpcore.ApiClientFactory;
+import com.taltalia.mobile.platform.httpcore.ServerConfig;
+import com.taltalia.mobile.platform.httpcore.session.RequestContext;
+import com.taltalia.mobile.platform.httpcore.session.SessionProvider;
+import com.taltalia.myeditor.CalbeRixId;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * Stock-media search (the stock tab's search button): trending keywords come from the template
+ * server; a typed keyword searches both stock pages, goes into the history, and the video page
+ * lists what the server found. The server is a MockWebServer set as the HTTP core's session server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class EeyefulSearchActTest {
+
+    private final MockWebServer server = new MockWebServer();
+    private final List<String> searchBodies = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                String body = request.getBody().readUtf8();
+                if (path.contains("getSearchKeyword")) {
+                    return new MockResponse().setBody("{\"success\":true,\"count\":2,\"data\":[{\"keyword\":\"sunset\"},{\"keyword\":\"\"}]}");
+                }
+                if (path.contains("audio/country/search")) {
+                    searchBodies.add(body);
+                    if (!body.contains("\"audioTypeModel\":101")) {
+                        return new MockResponse().setBody("{\"success\":true,\"count\":0,\"data\":[]}");
+                    }
+                    return new MockResponse().setBody(oneVideoAnswer());
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start();
+        // What the app start does: the init provider, the stock-media SDK config, the user center.
+        Robolectric.setupContentProvider(com.weldelix.eeyeful.InitContentProvider.class);
+        ApiClientFactory.init(RuntimeEnvironment.getApplication(), null);
+        com.weldelix.eeyeful.EeyeFulSdk.instance.init(com.weldelix.eeyeful.EeyeFulConfig.factory.newBuilder()
+                .withCountryCode("US").withLanguageCode("en").withZoneCode("").withEnabled(true)
+                .withProductIds(java.util.Collections.<String>emptyList()).build());
+        com.taltalia.mobile.platform.ucenter.UserCenter.init(RuntimeEnvironment.getApplication(), null);
+        ApiClientFactory.setSessionProvider(new SessionProvider() {
+            @Override
+            public RequestContext getSession(String path) {
+                RequestContext session = new RequestContext();
+                session.setServerConfig(new ServerConfig(server.url("/").toString()));
+                return session;
+            }
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ApiClientFactory.setSessionProvider(null);
+        server.shutdown();
+    }
+
+    /** One stock video as the search API answers it: size and type sit as JSON text in "extend". */
+    private static String oneVideoAnswer() {
+        try {
+            JSONObject info = new JSONObject().put("width", 640).put("height", 360).put("type", "video");
+            JSONObject item = new JSONObject().put("audioInfoId", "v1").put("duration", "5")
+                    .put("coverUrl", "http://127.0.0.1:1/c.jpg").put("audioUrl", "http://127.0.0.1:1/v.mp4")
+                    .put("extend", new JSONObject().put("templateInfo", info.toString()).toString());
+            return new JSONObject().put("success", true).put("count", 1).put("hasMore", false)
+                    .put("data", new JSONArray().put(item)).toString();
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    @Test
+    public void searchShowsTheStockResultsAndKeepsTheKeyword() throws Exception {
+        ActivityController<EeyefulSearchAct> controller = Robolectric.buildActivity(EeyefulSearchAct.class).setup();
+        EeyefulSearchAct act = controller.get();
+        settle();
+
+        // Trending keywords from the server; the blank one is dropped.
+        RecyclerView trending = act.findViewById(CalbeRixId.id.recyclerview_trending);
+        assertEquals(View.VISIBLE, trending.getVisibility());
+        assertEquals(1, trending.getAdapter().getItemCount());
+
+        EditText edit = act.findViewById(CalbeRixId.id.et_search);
+        edit.setText("sea");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+
+        assertTrue(searchBodies.toString(), searchBodies.size() >= 2);
+        for (String body : searchBodies) {
+            assertEquals("sea", new JSONObject(body).getJSONObject("content").getString("keyword"));
+        }
+        assertEquals(View.VISIBLE, act.findViewById(CalbeRixId.id.view_search_content).getVisibility());
+        assertNotNull(act.getSupportFragmentManager().findFragmentByTag("searchContent"));
+        RecyclerView history = act.findViewById(CalbeRixId.id.recyclerview_history);
+        assertEquals(1, history.getAdapter().getItemCount());
+
+        // The video page lists the one stock video with its length; the photo page is empty.
+        View root = act.findViewById(CalbeRixId.id.fl);
+        assertTrue(hasText(root, CalbeRixId.id.tv_duration, "00:05"));
+        assertTrue(hasVisible(root, CalbeRixId.id.view_empty));
+    }
+
+    private static boolean hasText(View v, int id, String text) {
+        if (v.getId() == id && v instanceof TextView && v.getVisibility() == View.VISIBLE
+                && text.contentEquals(((TextView) v).getText())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (hasText(((ViewGroup) v).getChildAt(i), id, text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean hasVisible(View v, int id) {
+        if (v.getId() == id && v.getVisibility() == View.VISIBLE) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (hasVisible(((ViewGroup) v).getChildAt(i), id)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
