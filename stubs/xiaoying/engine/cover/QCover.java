@@ -39,4 +39,9 @@ public class QCover extends QClip {
     public QTitleInfo getTitleDefaultInfo(int index, String localeCode) {
         return new QTitleInfo();
     }
+
+    // The engine's locale code as LocaleCodeUtil.getLocaleCode gives it (editor PlayerController2).
+    public QTitleInfo getTitleDefaultInfo(int index, int localeCode) {
+        return getTitleDefaultInfo(index, String.valueOf(localeCode));
+    }
 }

@@ -98,6 +98,14 @@ public class EditorActivityTest {
 
     /** The gallery's launch with one picked picture (3 s), as TmpGalleryActivity hands its picks on. */
     private EditorActivity openEditorWithAPicture() throws Exception {
+        EditorXRouter.launchEditorActivityWithData(host, newProjectUrl(), pickedClips(), new ArrayList<>(), false);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return editor;
+    }
+
+    private static ArrayList<TrimedClipItemDataModel> pickedClips() throws Exception {
         File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -109,11 +117,7 @@ public class EditorActivityTest {
         item.mVeRangeInRawVideo = new VeRange(0, 3000);
         ArrayList<TrimedClipItemDataModel> clips = new ArrayList<>();
         clips.add(item);
-        EditorXRouter.launchEditorActivityWithData(host, newProjectUrl(), clips, new ArrayList<>(), false);
-        Intent started = shadowOf(host).getNextStartedActivity();
-        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, started).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return editor;
+        return clips;
     }
 
     private static EngineProject project() {
@@ -227,6 +231,22 @@ public class EditorActivityTest {
         assertEquals(3000, project.getEffectModel().getDuration());
         // The project's change listeners heard of it: the board controller put the clip on the timeline.
         assertEquals(1, timeline(editor.getWindow().getDecorView()).getClipApi().getAllClips().size());
+    }
+
+    @Test
+    public void clipPickedInTheEditorJoinsTheTimelineAfterThePlayhead() throws Exception {
+        EditorActivity editor = openEditorWithAPicture();
+        Intent picked = new Intent();
+        picked.putParcelableArrayListExtra("intent_back_range_list_key", pickedClips());
+
+        // The gallery's answer to the timeline's add button (ClipUtils.openGallery, request 24581).
+        shadowOf(editor).callOnActivityResult(24581, Activity.RESULT_OK, picked);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, project().getTimelineModel().getClipList().size());
+        assertEquals(6000, project().getEffectModel().getDuration());
+        // The reload puts each clip of the project on the timeline once.
+        assertEquals(2, timeline(editor.getWindow().getDecorView()).getClipApi().getAllClips().size());
     }
 
     @Test

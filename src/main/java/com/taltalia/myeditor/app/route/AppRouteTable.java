@@ -110,7 +110,6 @@ public final class AppRouteTable {
         add(activity("/XYIap/VipSubscribeCancelConfirm", APP + "module.iap.business.VipSubscribeCancelConfirmActivity"));
         add(activity("/XYIap/VipExchange", APP + "module.iap.business.exchange.VipExchangeActivity"));
         add(activity("/XYCamera/CameraEntry", APP + "camera.CameraActivity"));
-        add(provider("/XYVideoEditor/EditorService", APP + "editor.provider.EditorServiceImpl", APP + "router.editor.IEditorService"));
         add(new Entry(RouteType.FRAGMENT, "/XYVideoEditor/EditLesson", APP + "editor.common.view.EditLessonView", null));
         add(new Entry(RouteType.FRAGMENT, "/Explorer/MusicNewV2", APP + "explorer.musiceditor.MusicMainFragment", null));
         add(new Entry(RouteType.FRAGMENT, "/Explorer/MusicEffectV2", APP + "explorer.musiceditor.online.MusicEffectOnlineFragment", null));

@@ -16,7 +16,6 @@ import com.taltalia.myeditor.common.FileUtils;
 import com.taltalia.myeditor.common.UserBehaviorLog;
 import com.taltalia.myeditor.common.model.AppStateModel;
 import com.taltalia.myeditor.editor.common.config.EditorConfigManager;
-import com.taltalia.myeditor.editorx.template.TemplateInitializer;
 import com.taltalia.myeditor.editor.export.clip.ClipExporter;
 import com.taltalia.myeditor.media.MediaPageState;
 import com.taltalia.myeditor.permission.CameraMicPermissionHelper;
@@ -83,8 +82,6 @@ public class EditorApplicationLifeCycleImpl extends BaseApplicationLifeCycle {
         }
         initGallery();
         LaunchTimer.recordMainThreadMark("EditorAppLifeCycle initGallery");
-        // the template component (TemplateCenter, XytManager) is set up with the editor module
-        TemplateInitializer.instance.init();
     }
 
     private void initGallery() {

@@ -33,4 +33,11 @@ public interface PlayerViewCallbacks extends MvpView {
     void setPlayRange(int start,int length,boolean autoPlay,int mode);
 
     void onVideoPause();
+
+    void performEffectAction(int actionType, QEffect effect);
+    void updateEffect(int actionType, QEffect effect);
+    void refreshDisplay();
+    void refreshStream();
+    void clearFocus();
+    void seekToTime(int time);
 }

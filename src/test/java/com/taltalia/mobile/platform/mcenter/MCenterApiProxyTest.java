@@ -86,7 +86,12 @@ public class MCenterApiProxyTest {
         }
         assertTrue(error instanceof retrofit2.HttpException);
         assertEquals(500, ((retrofit2.HttpException) error).code());
-        // The report is never retried: the second queued reply is not asked for.
-        assertEquals(1, server.getRequestCount());
+        // The report is never retried: the report path is asked for once (other threads of the
+        // process may ask this server for other paths).
+        int reports = 0;
+        for (RecordedRequest r; (r = server.takeRequest(200, TimeUnit.MILLISECONDS)) != null; ) {
+            if ("/api/rest/mc/push/reportToken/v2".equals(r.getPath())) reports++;
+        }
+        assertEquals(1, reports);
     }
 }

@@ -20,7 +20,7 @@ import com.taltalia.myeditor.editor.base.BaseOperationView;
 import com.taltalia.myeditor.editor.clipedit.ClipEditTracker;
 import com.taltalia.myeditor.editor.clipedit.ClipEditor;
 import com.taltalia.myeditor.editor.history.BgmActionType;
-import com.taltalia.myeditor.editor.player.operation.ClipOperation;
+import com.taltalia.myeditor.editor.player.action.ClipOperation;
 import com.taltalia.myeditor.editor.utils.ClipSpeedUtils;
 import com.taltalia.myeditor.editor.widget.terminator.Terminator;
 import com.taltalia.myeditor.ui.dialog.ConfirmDialog;

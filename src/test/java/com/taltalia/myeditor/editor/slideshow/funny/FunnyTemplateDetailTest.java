@@ -12,12 +12,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.jaldeno.support.init.ApplicationHolder;
-import com.taltalia.mobile.component.utils.AppContext;
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.app.ApplicationBase;
-import com.taltalia.myeditor.app.route.AppRouteTable;
 import com.taltalia.myeditor.router.slide.FunnySlideRouter;
 import com.taltalia.myeditor.template.cache.TemplateCacheManager;
 import com.taltalia.myeditor.template.data.api.model.TemplateResponseInfo;
@@ -29,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import com.taltalia.myeditor.HostApp;
 
 import java.util.Collections;
 
@@ -38,7 +35,7 @@ import java.util.Collections;
  * create button in its "not downloaded" look, without asking the server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = HostApp.class)
 public class FunnyTemplateDetailTest {
 
     private static final String GROUP = "funny_group_test";
@@ -49,11 +46,7 @@ public class FunnyTemplateDetailTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppContext.init(app);
-        ApplicationHolder.instance.setApp(app);
         ApplicationBase.asyncInitFinished = true;
-        AppRouteTable.prime(app);
-        ARouter.init(app);
     }
 
     @Test

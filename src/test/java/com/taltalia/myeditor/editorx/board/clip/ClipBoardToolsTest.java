@@ -1,12 +1,15 @@
 package com.taltalia.myeditor.editorx.board.clip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jaldeno.support.init.ApplicationHolder;
@@ -17,6 +20,7 @@ import com.taltalia.mobile.engine.project.player.PlayerApi;
 import com.taltalia.mobile.engine.util.ClipUtils;
 import com.taltalia.mobile.engine.util.clip.ClipModelFactory;
 import com.taltalia.mobile.engine.project.EngineProject;
+import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.app.ApplicationBase;
 import com.taltalia.myeditor.app.iaputils.IapServiceImpl;
@@ -127,5 +131,20 @@ public class ClipBoardToolsTest {
         clipBoard.onFuncClick(1005);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(BoardType.CLIP_SPEED_MODE, boards.getCurrentBoard());
+    }
+
+    @Test
+    public void adjustToolOpensTheFilterParameterPage() {
+        // The first clip edit brings the editor's project up (CLIP tab).
+        clipBoard.onFuncClick(1013);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        clipBoard.onFuncClick(1022);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(BoardType.FILTER, boards.getCurrentBoard());
+        View filterView = boards.getBoardPresenter(BoardType.FILTER).getView();
+        assertTrue(filterView.findViewById(CalbeRixId.id.tv_param_adjust).isSelected());
+        assertFalse(filterView.findViewById(CalbeRixId.id.tv_normal_filter).isSelected());
     }
 }

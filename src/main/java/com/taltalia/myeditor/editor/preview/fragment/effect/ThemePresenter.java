@@ -28,8 +28,8 @@ import com.taltalia.myeditor.editor.clip.OverlayClip;
 import com.taltalia.myeditor.editor.history.BgmActionType;
 import com.taltalia.myeditor.editor.history.UndoRedoManager;
 import com.taltalia.myeditor.editor.player.action.PreviewAction;
-import com.taltalia.myeditor.editor.player.control.EditorPlayerCallbacks;
-import com.taltalia.myeditor.editor.player.control.SeekCallback;
+import com.taltalia.myeditor.editor.player.callback.EditorPlayerCallbacks;
+import com.taltalia.myeditor.editor.player.callback.PlayerSeekCallback;
 import com.taltalia.myeditor.editor.preview.fragment.theme.ThemeReporter;
 import com.taltalia.myeditor.editor.preview.fragment.theme.ThemeSelection;
 import com.taltalia.myeditor.editor.preview.fragment.theme.ThemeTemplateManager;
@@ -269,9 +269,9 @@ public class ThemePresenter extends BaseController {
         }
     }
 
-    private SeekCallback seekCallback = new SeekCallback() {
+    private PlayerSeekCallback seekCallback = new PlayerSeekCallback() {
         @Override
-        public void onPositionChanged(int position) {
+        public void onSeekDone(int position) {
             if (position == 0) {
                 playerCallbacks.seekTo(0);
             }

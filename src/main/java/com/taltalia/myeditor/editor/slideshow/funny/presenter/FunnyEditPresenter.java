@@ -83,9 +83,19 @@ public class FunnyEditPresenter {
             scene.setPreviewPos(i * SCENE_DURATION);
             scenes.add(scene);
         }
-        activity.bindScenes(scenes);
-        activity.setSurfaceEnabled(true);
-        showScene();
+        // The activity looks its views up only after loadData returns (FunnyEditActivity.onCreate),
+        // so the scenes reach it on the next main-loop turn, as the engine's load callback would.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (view == null) {
+                    return;
+                }
+                view.bindScenes(scenes);
+                view.setSurfaceEnabled(true);
+                showScene();
+            }
+        });
     }
 
     private int getTotalDuration() {

@@ -33,7 +33,7 @@ public final class TemplateDialogHelper {
                     return;
                 }
                 VipExportDialog dialog = new VipExportDialog(activity, onDismiss, listener, functionIds, functionTtIds);
-                dialog.showAsync();
+                dialog.createDialog().showAsync();
                 emitter.onSuccess(true);
             }
         }).subscribeOn(AndroidSchedulers.mainThread());

@@ -75,7 +75,7 @@ public class TemplateFeedTest {
 
     @Test
     public void groupsBecomePages() throws Exception {
-        // the template component's start step; the editor start (editor/startup, CoreServicesInit) does not run it yet
+        // the template component's start step (ApplicationInitWrapper.initAsync runs it on its own thread; here so the test does not race it)
         com.taltalia.myeditor.editorx.template.TemplateInitializer.instance.init();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         TemplateFragment feed = new TemplateFragment();

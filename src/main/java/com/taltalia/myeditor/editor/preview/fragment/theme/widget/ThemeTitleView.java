@@ -20,7 +20,7 @@ import com.taltalia.myeditor.editor.base.EditorHost;
 import com.taltalia.myeditor.editor.history.TrackType;
 import com.taltalia.myeditor.editor.history.UndoRedoManager;
 import com.taltalia.myeditor.editor.clip.OverlayClip;
-import com.taltalia.myeditor.editor.player.command.PlayerCommand;
+import com.taltalia.myeditor.editor.player.action.PlayerCommand;
 import com.taltalia.myeditor.editor.preview.fragment.theme.ThemeReporter;
 import com.taltalia.myeditor.editor.preview.fragment.theme.event.ThemeTitleEvent;
 import com.taltalia.myeditor.editor.utils.ClipSpeedUtils;
