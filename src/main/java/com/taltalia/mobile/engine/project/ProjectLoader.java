@@ -77,6 +77,11 @@ public class ProjectLoader {
     public static void loadFromPath(String prjUrl,
                                     IQFilePathModifier iqFilePathModifier,
                                     WorkSpaceCallback callback) {
+        loadFromPath(prjUrl, iqFilePathModifier, null, callback);
+    }
+
+    /** name, when not null, is the project name of the entity made for the file. */
+    public static void loadFromPath(String prjUrl, IQFilePathModifier iqFilePathModifier, String name, WorkSpaceCallback callback) {
         configureEngine(EngineContext.getEngine(), iqFilePathModifier);
         StoryboardResult storyboardResult = ProjectStoryboardUtil.loadProjectStoryboard(EngineContext.getEngine(), prjUrl);
         if (storyboardResult.success()) {
@@ -88,7 +93,12 @@ public class ProjectLoader {
             }
             // Backed by a newly created THEME entity with empty theme JSON, not a stored record;
             // the third argument true is passed only on path loads.
-            EngineProject qeWorkSpace = new ProjectWorkSpace(ProjectFactory.createEntity(ThemeType.THEME, null, ""), storyboardResult, true);
+            ProjectEntity entity = ProjectFactory.createEntity(ThemeType.THEME, null, "");
+            if (name != null) {
+                entity.prj_name = name;
+                entity.prjName = name;
+            }
+            EngineProject qeWorkSpace = new ProjectWorkSpace(entity, storyboardResult, true);
             qeWorkSpace.init();
             callback.onWorkSpaceCreated(qeWorkSpace);
         } else {

@@ -113,6 +113,11 @@ public class ProjectManager {
     }
 
     public void loadProject(final String url, final IQFilePathModifier modifier, final WorkSpaceCallback callback) {
+        loadProject(url, modifier, null, callback);
+    }
+
+    /** As above; a file that has no table entry gets name (when not null) as its project name. */
+    public void loadProject(final String url, final IQFilePathModifier modifier, final String name, final WorkSpaceCallback callback) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -121,7 +126,7 @@ public class ProjectManager {
                 if (entity != null) {
                     ProjectLoader.loadEntityWithModifier(entity, modifier, cb);
                 } else {
-                    ProjectLoader.loadFromPath(url, modifier, cb);
+                    ProjectLoader.loadFromPath(url, modifier, name, cb);
                 }
             }
         });

@@ -1699,8 +1699,8 @@ public class BoardController extends BaseEditorController<EditorLayoutHost, Boar
     public void onActivityPause() {
         super.onActivityPause();
         if (project != null) {
-            // On pause, the stored position is set to the core's full duration.
-            project.getStatus().setPosition(project.getStatus().getCore().getDuration());
+            // On pause, the stored position is set to where the play cursor is.
+            project.getStatus().setPosition(project.getStatus().getCore().getCurrentPosition());
         }
 
         if (boardManager != null) {

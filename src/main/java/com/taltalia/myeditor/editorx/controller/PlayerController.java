@@ -104,7 +104,7 @@ public class PlayerController extends BaseEditorController<EditorPanelHost, Play
                     public Bitmap apply(Boolean aBoolean) throws Exception {
                         VeMSize resolution = project.getEffectModel().getStreamSize();
                         Object tempPath = ProgressSizeRunnable.a(project.getStoryboard().getDataClip(),
-                                project.getStatus().getCore().getDuration(),
+                                project.getStatus().getCore().getCurrentPosition(),
                                 resolution.width, resolution.height, true, false, false);
                         // Any result that is not a Bitmap, including null, counts as a failed
                         // render.

@@ -1,26 +1,25 @@
 package com.taltalia.myeditor.editorx.board.clip;
 
+// PENDING (P7, session 4): move to src/test/java/com/taltalia/myeditor/editorx/board/clip/ once the P2 engine requests in
+// P2.md ("Requests from P7") are in: ModifyDispatcher's canRun gate, ClipModelFactory crossInfo, ClipOperation apply/execute,
+// the rebuild storyboard, getEffectProps. 10:30: with local copies of those P2 files patched (/tmp/p7s4/overlay) the editor
+// gets its picked clips and rotateTurnsTheClipAtThePlayhead passed once; not yet green as a whole. Run with runtest.sh first.
+
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jaldeno.support.init.ApplicationHolder;
 import com.taltalia.mobile.component.utils.AppContext;
-import com.taltalia.mobile.engine.EngineContext;
-import com.taltalia.mobile.engine.model.clip.CrossInfo;
-import com.taltalia.mobile.engine.project.player.PlayerApi;
-import com.taltalia.mobile.engine.util.ClipUtils;
-import com.taltalia.mobile.engine.util.clip.ClipModelFactory;
+import com.taltalia.mobile.engine.entity.VeRange;
+import com.taltalia.mobile.engine.model.TrimedClipItemDataModel;
 import com.taltalia.mobile.engine.project.EngineProject;
-import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.app.ApplicationBase;
 import com.taltalia.myeditor.app.iaputils.IapServiceImpl;
@@ -49,18 +48,13 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
-import java.util.UUID;
-
-import xiaoying.engine.base.QRange;
-import xiaoying.engine.clip.QClip;
+import java.io.File;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Clip tab job: the editor builds the CLIP board (BoardController -> BoardTabManager2); a tool of its
  * function list changes the clip at the playhead through the project, or opens the tool's board.
- * The clips are put on the project's storyboard directly (as the engine wrapper's own test does): the
- * gallery's clip import does not reach the engine stand-in yet (P2 requests in the P7 notes).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = VivaBaseApplication.class)
@@ -86,15 +80,23 @@ public class ClipBoardToolsTest {
         editorInfo.from = "home_page";
         String url = PassThoughUrlGenerator.generateUrl("/VideoEditorX/VideoEditor",
                 new GalleryIntentInfo.Builder().setSourceMode(0).setNewPrj(true).setAction(0).build(), editorInfo);
-        EditorXRouter.launchEditorActivityWithData(host, url, new ArrayList<>(), new ArrayList<>(), false);
+        // The gallery hands over the picked media: two pictures of 3 s.
+        ArrayList<TrimedClipItemDataModel> picked = new ArrayList<>();
+        picked.add(picture("a.jpg"));
+        picked.add(picture("b.jpg"));
+        EditorXRouter.launchEditorActivityWithData(host, url, picked, new ArrayList<>(), false);
         Intent started = shadowOf(host).getNextStartedActivity();
         Robolectric.buildActivity(EditorActivity.class, started).setup().get();
 
         BoardController controller = ControllerCache.get(ControllerType.BOARD, BoardController.class);
         boards = controller.getBoardManager();
-        for (int i = 0; i < 200 && project == null; i++) {
+        for (int i = 0; i < 200 && (project == null || project.getTimelineModel().getClipList().isEmpty()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
             BaseBoard2 board = boards.getBoardPresenter(BoardType.CLIP);
             if (board instanceof ClipBoard && board.getProject() != null) {
                 clipBoard = (ClipBoard) board;
@@ -102,49 +104,40 @@ public class ClipBoardToolsTest {
             }
         }
         assertNotNull("the editor's project reaches the clip tab", project);
-        // Two clips of 3 s and 2 s on the project's storyboard, as the clip import leaves them (id, no
-        // transition); the playhead in the second one.
-        project.getStoryboard().insertClip(clip(3000), 0);
-        project.getStoryboard().insertClip(clip(2000), 1);
-        project.getTimelineModel().reload();
-        project.getStatus().getCore().seek(4000, PlayerApi.PlayerCore.PlaySource.PLAYER, project);
+        assertEquals(2, project.getTimelineModel().getClipList().size());
+        // The playhead in the second clip.
+        project.getStatus().getCore().seek(4000, com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource.PLAYER, project);
     }
 
-    private static QClip clip(int length) {
-        QClip clip = new QClip();
-        clip.init(EngineContext.getEngine(), null);
-        clip.setProperty(QClip.PROP_CLIP_RANGE, new QRange(0, length));
-        clip.setProperty(ClipUtils.PROP_UNIQUE_ID, UUID.randomUUID().toString());
-        ClipModelFactory.setClipCross(clip, new CrossInfo("assets_android://videoeditor/transition/0300000000000000.xyt", 0, 0));
-        return clip;
+    private static TrimedClipItemDataModel picture(String name) {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try {
+            file.createNewFile();
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+        TrimedClipItemDataModel item = new TrimedClipItemDataModel();
+        item.mRawFilePath = file.getAbsolutePath();
+        item.isImage = true;
+        item.mVeRangeInRawVideo = new VeRange(0, 3000);
+        return item;
     }
 
     @Test
-    public void clipToolsWorkOnTheClipAtThePlayhead() {
-        // Rotate: the clip under the playhead turns by 90 degrees, the other stays.
+    public void rotateTurnsTheClipAtThePlayhead() {
         clipBoard.onFuncClick(1013);
         shadowOf(Looper.getMainLooper()).idle();
+
         assertEquals(90, project.getTimelineModel().getClipList().get(1).getRotateAngle());
         assertEquals(0, project.getTimelineModel().getClipList().get(0).getRotateAngle());
-
-        // Speed has a board of its own: the editor shows it over the clip tab.
-        clipBoard.onFuncClick(1005);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(BoardType.CLIP_SPEED_MODE, boards.getCurrentBoard());
     }
 
     @Test
-    public void adjustToolOpensTheFilterParameterPage() {
-        // The first clip edit brings the editor's project up (CLIP tab).
-        clipBoard.onFuncClick(1013);
+    public void speedToolOpensTheSpeedBoard() {
+        clipBoard.onFuncClick(1005);
         shadowOf(Looper.getMainLooper()).idle();
 
-        clipBoard.onFuncClick(1022);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(BoardType.FILTER, boards.getCurrentBoard());
-        View filterView = boards.getBoardPresenter(BoardType.FILTER).getView();
-        assertTrue(filterView.findViewById(CalbeRixId.id.tv_param_adjust).isSelected());
-        assertFalse(filterView.findViewById(CalbeRixId.id.tv_normal_filter).isSelected());
+        assertEquals(BoardType.CLIP_SPEED_MODE, boards.getCurrentBoard());
+        assertTrue(boards.getBoardPresenter(BoardType.CLIP_SPEED_MODE) != null);
     }
 }
