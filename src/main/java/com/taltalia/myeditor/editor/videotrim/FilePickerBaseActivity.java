@@ -169,7 +169,7 @@ public class FilePickerBaseActivity extends  EventActivity {
                 boolean ret = false;
                 if (projectManager != null) {
                     isLoading = true;
-                    projectManager.init(getApplicationContext(), null, magicParam.editMode == 2,
+                    projectManager.createNewProject(getApplicationContext(), null, magicParam.editMode == 2,
                             CommonBehaviorParam.getParamsIncludeProjectWhenCreate(getApplicationContext()));
                     ret = true;
                 }

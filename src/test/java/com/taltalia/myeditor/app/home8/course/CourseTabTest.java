@@ -93,7 +93,9 @@ public class CourseTabTest {
         assertNotNull(take("getTutorialVideoLabelList"));
 
         SchoolVideoListViewPager pager = fragment.getView().findViewById(CalbeRixId.id.viewPager);
-        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        // the pages and the content's visibility are set in separate main-thread steps
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0
+                && fragment.getView().findViewById(CalbeRixId.id.layoutCoor).getVisibility() == View.VISIBLE);
         // only the first label is kept: one page
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals(View.VISIBLE, fragment.getView().findViewById(CalbeRixId.id.layoutCoor).getVisibility());

@@ -1,11 +1,7 @@
 package com.taltalia.myeditor.editorx.board.clip;
 
-// PENDING (P7, session 4): move to src/test/java/com/taltalia/myeditor/editorx/board/clip/ once the P2 engine requests in
-// P2.md ("Requests from P7") are in: ModifyDispatcher's canRun gate, ClipModelFactory crossInfo, ClipOperation apply/execute,
-// the rebuild storyboard, getEffectProps. 10:30: with local copies of those P2 files patched (/tmp/p7s4/overlay) the editor
-// gets its picked clips and rotateTurnsTheClipAtThePlayhead passed once; not yet green as a whole. Run with runtest.sh first.
-
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jaldeno.support.init.ApplicationHolder;
@@ -20,6 +17,7 @@ import com.taltalia.mobile.component.utils.AppContext;
 import com.taltalia.mobile.engine.entity.VeRange;
 import com.taltalia.mobile.engine.model.TrimedClipItemDataModel;
 import com.taltalia.mobile.engine.project.EngineProject;
+import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.app.ApplicationBase;
 import com.taltalia.myeditor.app.iaputils.IapServiceImpl;
@@ -55,6 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Clip tab job: the editor builds the CLIP board (BoardController -> BoardTabManager2); a tool of its
  * function list changes the clip at the playhead through the project, or opens the tool's board.
+ * The editor is opened the gallery's way with two picked pictures, which reach the project through
+ * the editor's own clip import.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = VivaBaseApplication.class)
@@ -139,5 +139,20 @@ public class ClipBoardToolsTest {
 
         assertEquals(BoardType.CLIP_SPEED_MODE, boards.getCurrentBoard());
         assertTrue(boards.getBoardPresenter(BoardType.CLIP_SPEED_MODE) != null);
+    }
+
+    @Test
+    public void adjustToolOpensTheFilterParameterPage() {
+        // The first clip edit brings the editor's project up (CLIP tab).
+        clipBoard.onFuncClick(1013);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        clipBoard.onFuncClick(1022);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(BoardType.FILTER, boards.getCurrentBoard());
+        View filterView = boards.getBoardPresenter(BoardType.FILTER).getView();
+        assertTrue(filterView.findViewById(CalbeRixId.id.tv_param_adjust).isSelected());
+        assertFalse(filterView.findViewById(CalbeRixId.id.tv_normal_filter).isSelected());
     }
 }
