@@ -4,7 +4,7 @@ import com.taltalia.myeditor.module.iap.IapManager3;
 import com.taltalia.myeditor.module.iap.IapServiceHolder;
 import com.taltalia.myeditor.module.iap.business.auth.VipFuncCache;
 import com.taltalia.myeditor.module.iap.business.product.IapProductType;
-import com.taltalia.myeditor.template.purchase.TemplatePurchaseHelper;
+import com.taltalia.myeditor.template.manager.TemplatePurchaseHelper;
 
 /**
  * Duration & theme lock state management.

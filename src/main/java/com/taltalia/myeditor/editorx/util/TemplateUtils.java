@@ -3,7 +3,7 @@ package com.taltalia.myeditor.editorx.util;
 import android.text.TextUtils;
 
 import com.taltalia.myeditor.module.iap.IapServiceHolder;
-import com.taltalia.myeditor.template.purchase.TemplatePurchaseHelper;
+import com.taltalia.myeditor.template.manager.TemplatePurchaseHelper;
 
 public class TemplateUtils {
     public static boolean needsPurchase(String templateName) {

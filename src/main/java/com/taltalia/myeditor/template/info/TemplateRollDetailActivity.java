@@ -43,7 +43,7 @@ import com.taltalia.myeditor.template.download.TemplateDownloadManager;
 import com.taltalia.myeditor.template.event.TemplateDownloadEvent;
 import com.taltalia.myeditor.template.helper.TemplateApplyHelper;
 import com.taltalia.myeditor.template.manager.TemplateDownloadManager2;
-import com.taltalia.myeditor.template.helper.TemplatePurchaseHelper;
+import com.taltalia.myeditor.template.manager.TemplatePurchaseHelper;
 import com.taltalia.myeditor.template.helper.RollTemplateUpdater;
 import com.taltalia.myeditor.template.info.adapter.RollDetailAdapter;
 import com.taltalia.myeditor.ui.view.ProgressWheel;

@@ -5,7 +5,10 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.taltalia.myeditor.module.iap.IapManager3;
+import com.taltalia.myeditor.template.data.TemplateInfoCache;
+import com.taltalia.myeditor.sdk.model.template.TemplateInfo;
 
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -231,5 +234,32 @@ public class TemplatePurchaseHelper {
 
     public static void refreshLockState(Context context) {
         refresh(context);
+    }
+
+    /** Title and intro of a template as the purchase preview shows them. */
+    public static class TemplateInfo2 {
+        public String ttid;
+        public String mTitle;
+        public String intro;
+    }
+
+    /** Title and intro of templateId from the last loaded online template infos, or null. */
+    public static TemplateInfo2 getTemplateInfo(long templateId) {
+        String code = toTemplateCode(templateId);
+        List<TemplateInfo> infos = TemplateInfoCache.getInstance().getList();
+        if (infos == null) {
+            return null;
+        }
+        for (TemplateInfo info : infos) {
+            if (info != null && info.ttid != null && (code.equalsIgnoreCase(info.ttid)
+                    || info.ttid.equals(String.valueOf(templateId)))) {
+                TemplateInfo2 result = new TemplateInfo2();
+                result.ttid = info.ttid;
+                result.mTitle = info.strTitle;
+                result.intro = info.strIntro;
+                return result;
+            }
+        }
+        return null;
     }
 }

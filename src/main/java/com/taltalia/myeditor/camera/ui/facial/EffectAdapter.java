@@ -16,7 +16,7 @@ import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.common.imageloader.ImageLoader;
 import com.taltalia.myeditor.sdk.model.template.TemplateInfo;
 import com.taltalia.myeditor.template.utils.TemplateOpenUtils;
-import com.taltalia.myeditor.template.utils.TemplatePurchaseHelper;
+import com.taltalia.myeditor.template.manager.TemplatePurchaseHelper;
 import com.taltalia.myeditor.template.effect.TemplateManager;
 import com.taltalia.myeditor.util2.ClickUtils;
 import com.galtafen.framework.utils.IdCodec;

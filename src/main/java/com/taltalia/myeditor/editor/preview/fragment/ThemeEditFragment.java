@@ -38,7 +38,7 @@ import com.taltalia.myeditor.module.iap.business.dialog.VipThemeNoticeBottomLayo
 import com.taltalia.myeditor.module.iap.business.product.IapProductType;
 import com.taltalia.myeditor.sdk.model.editor.TemplateItemData;
 import com.taltalia.myeditor.template.effect.TemplateManager;
-import com.taltalia.myeditor.template.iap.TemplatePurchaseHelper;
+import com.taltalia.myeditor.template.manager.TemplatePurchaseHelper;
 import com.taltalia.myeditor.util2.DisplayUtils;
 import com.galtafen.framework.codec.IdCodec;
 

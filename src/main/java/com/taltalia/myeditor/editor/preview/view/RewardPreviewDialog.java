@@ -23,7 +23,7 @@ import com.taltalia.myeditor.common.behavior.UserBehaviorUtils;
 import com.taltalia.myeditor.module.ad.event.AdActionTracker;
 import com.taltalia.myeditor.module.iap.IapManager2;
 import com.taltalia.myeditor.module.iap.PurchaseGuard;
-import com.taltalia.myeditor.template.purchase.TemplatePurchaseHelper;
+import com.taltalia.myeditor.template.manager.TemplatePurchaseHelper;
 import com.taltalia.myeditor.util2.DialogUtils;
 import com.taltalia.myeditor.xyui.video.VideoPlayerCallback;
 import com.taltalia.myeditor.xyui.video.VideoView;

@@ -16,7 +16,7 @@ import com.taltalia.myeditor.module.iap.IapManager3;
 import com.taltalia.myeditor.module.iap.business.auth.VipBadgeIcons;
 import com.taltalia.myeditor.module.iap.business.auth.VipFuncCache;
 import com.taltalia.myeditor.module.iap.business.product.IapProductType;
-import com.taltalia.myeditor.template.helper.TemplatePurchaseHelper;
+import com.taltalia.myeditor.template.manager.TemplatePurchaseHelper;
 import com.taltalia.myeditor.template.widget.filterview.FilterListener;
 import com.taltalia.myeditor.template.widget.filterview.FilterType;
 import com.taltalia.myeditor.util2.NetworkUtils2;

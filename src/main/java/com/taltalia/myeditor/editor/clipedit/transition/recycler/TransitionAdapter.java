@@ -21,7 +21,7 @@ import com.taltalia.myeditor.editor.clipedit.transition.TransitionActions;
 import com.taltalia.myeditor.editor.clipedit.transition.TransitionInfo;
 import com.taltalia.myeditor.editor.clipedit.transition.TransitionSelectListener;
 import com.taltalia.myeditor.template.effect.TemplateManager;
-import com.taltalia.myeditor.template.manager.TemplateVipHelper;
+import com.taltalia.myeditor.template.manager.TemplatePurchaseHelper;
 import com.taltalia.myeditor.util2.DisplayUtils;
 
 import java.lang.ref.SoftReference;
@@ -240,7 +240,7 @@ public class TransitionAdapter extends RecyclerView.Adapter<TransitionAdapter.It
             }
         } else {
             TransitionInfo item = this.dataSource.getItem(position - 1);
-            holder.vipIcon.setVisibility(TemplateVipHelper.isVipTemplate(Long.valueOf(item.templateId)) ? View.VISIBLE : View.GONE);
+            holder.vipIcon.setVisibility(TemplatePurchaseHelper.isVipTemplate(Long.valueOf(item.templateId)) ? View.VISIBLE : View.GONE);
             holder.newIcon.setVisibility(View.GONE);
             if (item == null) {
                 setNameText(holder.tvName, "");

@@ -20,7 +20,7 @@ import com.taltalia.myeditor.editor.callback.DataCallback;
 import com.taltalia.myeditor.sdk.model.template.TemplateInfo;
 import com.taltalia.myeditor.template.effect.TemplateManager;
 import com.taltalia.myeditor.template.util.TemplateOpenUtils;
-import com.taltalia.myeditor.template.util.TemplatePurchaseHelper;
+import com.taltalia.myeditor.template.manager.TemplatePurchaseHelper;
 import com.galtafen.framework.util.IdCodec;
 
 import java.lang.ref.SoftReference;

@@ -17,7 +17,7 @@ import com.taltalia.myeditor.module.iap.business.auth.VipBadgeIcons;
 import com.taltalia.myeditor.module.iap.business.auth.VipFuncCache;
 import com.taltalia.myeditor.module.iap.business.product.IapProductType;
 import com.taltalia.myeditor.template.util.RollTemplateUpdater;
-import com.taltalia.myeditor.template.util.TemplatePurchaseHelper;
+import com.taltalia.myeditor.template.manager.TemplatePurchaseHelper;
 import com.taltalia.myeditor.template.model.StyleCatItemModel;
 
 import java.util.ArrayList;

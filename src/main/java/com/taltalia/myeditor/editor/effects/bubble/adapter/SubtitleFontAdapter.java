@@ -21,7 +21,7 @@ import com.taltalia.myeditor.common.imageloader.ImageLoader;
 import com.taltalia.myeditor.sdk.model.editor.StoryBoardItemInfo;
 import com.taltalia.myeditor.sdk.model.template.TemplateInfo;
 import com.taltalia.myeditor.template.util.TemplateDownloadManager;
-import com.taltalia.myeditor.template.util.TemplatePurchaseHelper;
+import com.taltalia.myeditor.template.manager.TemplatePurchaseHelper;
 import com.taltalia.myeditor.util2.NetworkUtils2;
 import com.taltalia.myeditor.util2.UrlUtils;
 

@@ -50,7 +50,7 @@ import com.taltalia.myeditor.template.download.NoOpEffectListener;
 import com.taltalia.myeditor.template.effect.EffectMgr;
 import com.taltalia.myeditor.template.effect.TemplateManager;
 import com.taltalia.myeditor.template.manager.TemplateDownloadManager2;
-import com.taltalia.myeditor.template.center.TemplatePurchaseHelper;
+import com.taltalia.myeditor.template.manager.TemplatePurchaseHelper;
 import com.taltalia.myeditor.ui.dialog.ConfirmDialog;
 import com.taltalia.myeditor.util2.DialogUtils;
 import com.taltalia.myeditor.module.iap.IapManager3;

@@ -26,7 +26,7 @@ import com.taltalia.myeditor.module.display.DimenUtils;
 import com.taltalia.myeditor.module.iap.business.auth.VipBadgeIcons;
 import com.taltalia.myeditor.module.iap.business.auth.VipFuncCache;
 import com.taltalia.myeditor.module.iap.business.product.IapProductType;
-import com.taltalia.myeditor.template.purchase.TemplatePurchaseHelper;
+import com.taltalia.myeditor.template.manager.TemplatePurchaseHelper;
 import com.taltalia.myeditor.util2.ClickUtils;
 import com.taltalia.myeditor.util2.DisplayUtils;
 import com.galtafen.framework.ImageLoader2;

@@ -14,7 +14,7 @@ import com.taltalia.myeditor.editorx.board.clip.bg.db.BGSourceDbFacade;
 import com.taltalia.myeditor.editorx.template.TemplateDownloader;
 import com.taltalia.myeditor.editorx.widget.magic.helper.ColorPalette;
 import com.taltalia.myeditor.editorx.widget.magic.model.TemplateGroupModel;
-import com.taltalia.myeditor.template.purchase.TemplatePurchaseHelper;
+import com.taltalia.myeditor.template.manager.TemplatePurchaseHelper;
 import com.taltalia.myeditor.templatex.TemplateManager;
 import com.taltalia.myeditor.templatex.TemplateType;
 import com.taltalia.myeditor.templatex.datacenter.ResultCallback;
