@@ -3,7 +3,7 @@ package com.weldelix.gallery.b;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import com.taltalia.mobile.component.utils.FileUtils2;
+import com.taltalia.mobile.engine.util.FileUtils2;
 import com.taltalia.mobile.component.utils.mvp.BaseController;
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.common.LogUtilsV2;

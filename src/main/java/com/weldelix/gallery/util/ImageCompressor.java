@@ -6,7 +6,7 @@ import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.text.TextUtils;
 
-import com.taltalia.mobile.component.utils.FileUtils2;
+import com.taltalia.mobile.engine.util.FileUtils2;
 import com.weldelix.gallery.GalleryConfig;
 import com.weldelix.gallery.GalleryManager;
 import com.weldelix.gallery.callback.MediaLoader;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.taltalia.myeditor.background.BackgroundTaskFlags;
 import com.taltalia.myeditor.router.user.UserServiceProxy;
-import com.taltalia.myeditor.user.UserProjectLoader;
+import com.taltalia.myeditor.project.UserProjectLoader;
 
 public class UserDataLoader {
 

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.taltalia.myeditor.EventActivity;
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.app.config.AppConfig;
-import com.taltalia.myeditor.app.task.handler.MessageTaskHandler;
+import com.taltalia.myeditor.app.support.handler.MessageTaskHandler;
 import com.taltalia.myeditor.biz.user.session.UserSession;
 import com.taltalia.myeditor.biz.user.login2.AccountBindCache;
 import com.taltalia.myeditor.common.ToastUtils;

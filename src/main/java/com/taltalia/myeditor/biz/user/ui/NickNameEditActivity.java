@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.taltalia.myeditor.EventActivity;
 import com.taltalia.myeditor.CalbeRixId;
-import com.taltalia.myeditor.app.task.handler.MessageTaskHandler;
+import com.taltalia.myeditor.app.support.handler.MessageTaskHandler;
 import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.common.utils.UtilsKeyBord;
 import com.taltalia.myeditor.router.UpdateUserEvent;

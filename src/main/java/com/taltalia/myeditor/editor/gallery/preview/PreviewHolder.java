@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editor.gallery.preview;
 
-import com.taltalia.myeditor.sdk.display.model.MediaInfo;
+import com.taltalia.myeditor.sdk.display.probe.MediaInfo;
 
 public class PreviewHolder {
     public MediaInfo state = new MediaInfo();
