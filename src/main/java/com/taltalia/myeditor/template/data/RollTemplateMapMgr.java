@@ -15,8 +15,8 @@ import java.util.Map;
 
 /**
  * Which installed templates came from which roll: a template installed from a roll package
- * records the package (xytZipttId, the zip path or the roll code; TemplateDownloadManager names the
- * zip <rollCode>.zip), so a roll's templates are the installed ones whose package name is the roll
+ * records the package (xytZipttId, the zip path or the roll code, else the folder the zip was
+ * unpacked into; TemplateDownloadManager names the zip <rollCode>.zip), so a roll's templates are the installed ones whose package name is the roll
  * code. The map is rebuilt by updateRollTemplateMapInfo and read by the style panels.
  */
 public class RollTemplateMapMgr {
@@ -39,7 +39,10 @@ public class RollTemplateMapMgr {
             all = new HashMap<Long, XytInfo>();
         }
         for (XytInfo info : all.values()) {
-            String rollCode = info != null ? rollCodeOf(info.xytZipttId) : null;
+            // The component leaves xytZipttId empty on install (XytManager.cacheXytInfos passes no zip);
+            // a package "<dir>/<rollCode>.zip" is unpacked into "<dir>/<rollCode>/", so the folder names the roll.
+            String rollCode = info == null ? null : rollCodeOf(!TextUtils.isEmpty(info.xytZipttId) ? info.xytZipttId
+                    : info.filePath == null ? null : new File(info.filePath).getParent());
             if (TextUtils.isEmpty(rollCode)) {
                 continue;
             }

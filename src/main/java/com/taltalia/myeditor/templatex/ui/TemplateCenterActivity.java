@@ -375,6 +375,7 @@ public class TemplateCenterActivity extends EventActivity {
      * Sorts in place and returns the same list instance.
      */
     private List<BannerInfo> sortBanners(List<BannerInfo> bannerInfos) {
+        if (bannerInfos == null) return new ArrayList<>(); // loadCachedBanners: null without a banner service
         Collections.sort(bannerInfos, new BannerOrderComparator());
         return bannerInfos;
     }

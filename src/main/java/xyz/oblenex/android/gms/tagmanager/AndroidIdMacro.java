@@ -5,10 +5,10 @@ import android.provider.Settings;
 
 import java.util.Map;
 
-import xyz.oblenex.android.gms.internal.gtm.Value;
+import com.google.android.gms.internal.gtm.Value;
 
 final class AndroidIdMacro extends Macro {
-    private static final String ID = xyz.oblenex.android.gms.internal.gtm.FunctionType.MOBILE_ADWORDS_UNIQUE_ID.toString();
+    private static final String ID = com.google.android.gms.internal.gtm.FunctionType.MOBILE_ADWORDS_UNIQUE_ID.toString();
     private final Context context;
 
     public AndroidIdMacro(Context context) {

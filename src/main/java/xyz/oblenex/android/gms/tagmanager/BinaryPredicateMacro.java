@@ -2,7 +2,7 @@ package xyz.oblenex.android.gms.tagmanager;
 
 import java.util.Map;
 
-import xyz.oblenex.android.gms.internal.gtm.Value;
+import com.google.android.gms.internal.gtm.Value;
 
 abstract class BinaryPredicateMacro extends PredicateMacro {
     public BinaryPredicateMacro(String str) {

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import java.util.Map;
 
-import xyz.oblenex.android.gms.internal.gtm.Value;
+import com.google.android.gms.internal.gtm.Value;
 
 final class InstallReferrerMacro extends Macro {
-    private static final String ID = xyz.oblenex.android.gms.internal.gtm.FunctionType.INSTALL_REFERRER.toString();
-    private static final String componentKey = xyz.oblenex.android.gms.internal.gtm.ArgumentKey.COMPONENT.toString();
+    private static final String ID = com.google.android.gms.internal.gtm.FunctionType.INSTALL_REFERRER.toString();
+    private static final String componentKey = com.google.android.gms.internal.gtm.ArgumentKey.COMPONENT.toString();
     private final Context context;
 
     public InstallReferrerMacro(Context context) {

@@ -2,10 +2,10 @@ package xyz.oblenex.android.gms.tagmanager;
 
 import java.util.Map;
 
-import xyz.oblenex.android.gms.internal.gtm.Value;
+import com.google.android.gms.internal.gtm.Value;
 
 final class LessThanPredicate extends BinaryPredicateMacro {
-    private static final String ID = xyz.oblenex.android.gms.internal.gtm.FunctionType.LESS_THAN.toString();
+    private static final String ID = com.google.android.gms.internal.gtm.FunctionType.LESS_THAN.toString();
 
     public LessThanPredicate() {
         super(ID);

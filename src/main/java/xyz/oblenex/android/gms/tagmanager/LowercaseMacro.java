@@ -2,11 +2,11 @@ package xyz.oblenex.android.gms.tagmanager;
 
 import java.util.Map;
 
-import xyz.oblenex.android.gms.internal.gtm.Value;
+import com.google.android.gms.internal.gtm.Value;
 
 final class LowercaseMacro extends Macro {
-    private static final String ID = xyz.oblenex.android.gms.internal.gtm.FunctionType.LOWERCASE_STRING.toString();
-    private static final String argKey = xyz.oblenex.android.gms.internal.gtm.ArgumentKey.ARG0.toString();
+    private static final String ID = com.google.android.gms.internal.gtm.FunctionType.LOWERCASE_STRING.toString();
+    private static final String argKey = com.google.android.gms.internal.gtm.ArgumentKey.ARG0.toString();
 
     public LowercaseMacro() {
         super(ID, argKey);

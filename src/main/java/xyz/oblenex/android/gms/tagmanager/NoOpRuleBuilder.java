@@ -1,6 +1,6 @@
 package xyz.oblenex.android.gms.tagmanager;
 
-import xyz.oblenex.android.gms.internal.gtm.Value;
+import com.google.android.gms.internal.gtm.Value;
 
 /**
  * Discards defaults; getRule ignores the name and returns a new RuleResolver.

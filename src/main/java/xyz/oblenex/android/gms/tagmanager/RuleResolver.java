@@ -1,6 +1,6 @@
 package xyz.oblenex.android.gms.tagmanager;
 
-import xyz.oblenex.android.gms.internal.gtm.Value;
+import com.google.android.gms.internal.gtm.Value;
 
 /**
  * Ignores the value and always returns a fresh ValueBuilder.

@@ -2,7 +2,7 @@ package xyz.oblenex.android.gms.tagmanager;
 
 import java.util.Set;
 
-import xyz.oblenex.android.gms.internal.gtm.Rule;
+import com.google.android.gms.internal.gtm.Rule;
 
 /**
  * Rules passed to addRules are dropped; each registry request returns a new FunctionRegistry.

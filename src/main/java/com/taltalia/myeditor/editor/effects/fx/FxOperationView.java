@@ -27,8 +27,8 @@ import com.taltalia.myeditor.editor.effects.VideoEditorSeekLayout;
 import com.taltalia.myeditor.editor.effects.music.EditorVolumeSetView;
 import com.taltalia.myeditor.editor.effects.nav.IntPair;
 import com.taltalia.myeditor.editor.effects.nav.NavEffectTitleLayout;
-import com.taltalia.myeditor.editor.finetune.FineTuningListener;
-import com.taltalia.myeditor.editor.finetune.FineTuningResult;
+import com.taltalia.myeditor.editor.finetuning.FineTuningListener;
+import com.taltalia.myeditor.editor.finetuning.FineTuningResult;
 import com.taltalia.myeditor.editor.player.action.LayerAction;
 import com.taltalia.myeditor.editor.widget.terminator.Terminator;
 import com.taltalia.myeditor.editor.widget.timeline.OnTimeLineSeekListener;
@@ -897,17 +897,17 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
     public FineTuningListener getFineTuningListener() {
         return new FineTuningListener() {
             @Override
-            public void onResult(FineTuningResult result) {
+            public void onFineTuningResult(FineTuningResult result) {
                 seekLayout.applyFineTuningResult(result);
             }
 
             @Override
-            public boolean onTouchPoint(Point p) {
+            public boolean onPreviewClick(Point p) {
                 return false;
             }
 
             @Override
-            public boolean isFineTuningAvailable() {
+            public boolean isFineTuningEnabled() {
                 return seekLayout.isFineTuningAvailable();
             }
 
@@ -923,7 +923,7 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
             }
 
             @Override
-            public int getFineTuningPosition() {
+            public int getFineTuningValue() {
                 return seekLayout.getFineTuningPosition();
             }
 
@@ -934,12 +934,12 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
             }
 
             @Override
-            public int correctPosition(int value) {
+            public int onFineTuningChange(int value) {
                 return seekLayout.correctPosition(value);
             }
 
             @Override
-            public void onFineTuningChanged(int offset) {
+            public void onFineTuningStop(int offset) {
                 if (seekLayout == null) return;
                 seekLayout.onFineTuningChanged(offset);
                 // Same rule as onSeekChanged: an offset inside an effect previews it, otherwise

@@ -22,8 +22,8 @@ import com.taltalia.myeditor.editor.effects.base.EffectBase;
 import com.taltalia.myeditor.editor.effects.base.EffectGroupItem;
 import com.taltalia.myeditor.editor.effects.base.EffectItem;
 import com.taltalia.myeditor.editor.effects.base.EffectListDialog;
-import com.taltalia.myeditor.editor.finetune.FineTuningListener;
-import com.taltalia.myeditor.editor.finetune.FineTuningResult;
+import com.taltalia.myeditor.editor.finetuning.FineTuningListener;
+import com.taltalia.myeditor.editor.finetuning.FineTuningResult;
 import com.taltalia.myeditor.editor.history.BgmActionType;
 import com.taltalia.myeditor.editor.history.UndoRedoManager;
 import com.taltalia.myeditor.editor.clip.range.RangeClip;
@@ -321,32 +321,32 @@ public class EffectPreviewPresenter extends BaseController implements EffectBase
             }
 
             @Override
-            public boolean isFineTuningAvailable() {
+            public boolean isFineTuningEnabled() {
                 // Available only on tab type 2, with a listener that also reports availability.
                 // Assumes a view is attached.
-                return ((PreviewView) EffectPreviewPresenter.this.getMvpView()).getCurrTabType() == 2 && EffectPreviewPresenter.this.fineTuningListener != null && EffectPreviewPresenter.this.fineTuningListener.isFineTuningAvailable();
+                return ((PreviewView) EffectPreviewPresenter.this.getMvpView()).getCurrTabType() == 2 && EffectPreviewPresenter.this.fineTuningListener != null && EffectPreviewPresenter.this.fineTuningListener.isFineTuningEnabled();
             }
 
             @Override
-            public int getFineTuningPosition() {
+            public int getFineTuningValue() {
                 if (EffectPreviewPresenter.this.fineTuningListener != null) {
-                    return EffectPreviewPresenter.this.fineTuningListener.getFineTuningPosition();
+                    return EffectPreviewPresenter.this.fineTuningListener.getFineTuningValue();
                 }
                 return 0;
             }
 
             @Override
-            public int adjustPosition(int index) {
+            public int onFineTuningChange(int index) {
                 if (EffectPreviewPresenter.this.fineTuningListener != null) {
-                    return EffectPreviewPresenter.this.fineTuningListener.adjustPosition(index);
+                    return EffectPreviewPresenter.this.fineTuningListener.onFineTuningChange(index);
                 }
                 return 0;
             }
 
             @Override
-            public void applyPosition(int index) {
+            public void onFineTuningStop(int index) {
                 if (EffectPreviewPresenter.this.fineTuningListener != null) {
-                    EffectPreviewPresenter.this.fineTuningListener.applyPosition(index);
+                    EffectPreviewPresenter.this.fineTuningListener.onFineTuningStop(index);
                 }
             }
 
@@ -365,7 +365,7 @@ public class EffectPreviewPresenter extends BaseController implements EffectBase
             }
 
             @Override
-            public boolean onPreviewTouched(Point surfaceSize) {
+            public boolean onPreviewClick(Point surfaceSize) {
                 EffectPreviewPresenter.this.loadEffects(surfaceSize);
                 EffectPreviewPresenter.this.showEffectDialog();
                 // Always returns false, after loading effects and showing the dialog.
