@@ -143,6 +143,11 @@ public class PermissionHelper {
         }
     }
 
+    /** Whether the app may read and write the shared storage (drafts, exports). */
+    public static boolean hasStoragePermission(Context context) {
+        return PermissionChecker.hasPermissions(context, PermissionConstants.storagePermission);
+    }
+
     private static boolean hasStoragePermission(Activity activity) {
         return PermissionChecker.hasPermissions(activity, PermissionConstants.phoneStatePermission);
     }

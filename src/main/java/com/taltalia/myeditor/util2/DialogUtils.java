@@ -196,6 +196,11 @@ public final class DialogUtils {
      * old dialog but shows no new one. The lock is re-entered by dismissProgressDialog, which Java
      * monitors allow.
      */
+    /** The plain loading dialog: no message, cancelable with back. */
+    public static void showProgressDialog(Context context) {
+        showProgressDialog(context, -1, null);
+    }
+
     public static void showProgressDialog(Context context, int messageId,
                                           DialogInterface.OnCancelListener onCancelListener) {
         synchronized (DialogUtils.class) {

@@ -275,7 +275,7 @@ public class EditorActivityTest {
     }
 
     @Test
-    public void saveButtonOpensTheExportFlowForTheSavedProject() throws Exception {
+    public void saveButtonOpensTheExportFlowAndAFreeUserMeetsTheVipGate() throws Exception {
         EditorActivity editor = openEditorWithAPicture();
         String url = project().getProjectUrl();
         // The work space saves the edit in the background (debounced); the export needs the project's row.
@@ -293,5 +293,17 @@ public class EditorActivityTest {
         assertTrue(prompt.isShowing());
         assertEquals(editor.getString(CalbeRixId.string.xiaoying_str_publish_export_hw_enable_tip),
                 ((TextView) prompt.findViewById(CalbeRixId.id.tv_content)).getText().toString());
+
+        // Going on without it, a free user first meets the VIP export gate (VipExportChecker ->
+        // TemplateDialogHelper, checked off the main thread); the export page is not opened past it.
+        prompt.findViewById(CalbeRixId.id.tv_negative_2).performClick();
+        for (int i = 0; i < 30 && ShadowDialog.getLatestDialog() == prompt; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Dialog gate = ShadowDialog.getLatestDialog();
+        assertTrue(gate != prompt && gate.isShowing());
+        assertNotNull(gate.findViewById(CalbeRixId.id.tv_btn_become_vip));
+        assertEquals(null, shadowOf(editor).getNextStartedActivity());
     }
 }

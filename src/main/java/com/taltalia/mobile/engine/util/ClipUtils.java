@@ -307,6 +307,19 @@ public class ClipUtils {
         return 0;
     }
 
+    /** updateClip with the index first (the editor player's argument order). */
+    public static int updateClip(QStoryboard storyboard, int index, ClipModelV2 model) {
+        return updateClip(storyboard, model, index);
+    }
+
+    /**
+     * Applies the template at templatePath to clip index as its effect of the given group (the
+     * clip effect the player then reads and edits), replacing the one there. 0 on success.
+     */
+    public static int applyClipSource(QStoryboard storyboard, int index, String templatePath, int group) {
+        return setEffect(storyboard, index, templatePath, group);
+    }
+
     public static boolean isAnimationEnabled(QStoryboard storyboard, int index) {
         QClip clip = getClip(storyboard, index);
         Object v = clip == null ? null : clip.getProperty(PROP_BG_ANIM);

@@ -9,6 +9,7 @@ import com.taltalia.myeditor.editor.player.callback.PlayerModeHandler;
 import xiaoying.engine.clip.QClip;
 import xiaoying.engine.clip.QEffect;
 import xiaoying.engine.storyboard.QStoryboard;
+import com.taltalia.mobile.engine.entity.VeRange;
 
 /**
  * View side of the editor player as seen by its controller: storyboard and clip access, effect
@@ -40,4 +41,9 @@ public interface PlayerViewCallbacks extends MvpView {
     void refreshStream();
     void clearFocus();
     void seekToTime(int time);
+    /**
+     * Rebuilds the player on the (changed) storyboard and seeks to position; a null range plays
+     * the whole stream, autoPlay starts playback once it is ready.
+     */
+    void reloadPlayer(int position, VeRange playRange, boolean autoPlay);
 }

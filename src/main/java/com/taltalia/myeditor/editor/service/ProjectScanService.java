@@ -51,13 +51,13 @@ public final class ProjectScanService {
         }, "ProjectScanService-load").start();
     }
 
-    static boolean loadSlide(Context context, String prjUrl) {
+    public static boolean loadSlide(Context context, String prjUrl) {
         SlideProjectManager manager = SlideProjectManager.getInstance();
         manager.synchronizeWith(context);
         return manager.loadProject(context, prjUrl, 0, false) == 0;
     }
 
-    static boolean loadEditor(Context context, String prjUrl) {
+    public static boolean loadEditor(Context context, String prjUrl) {
         EditorProjectManager manager = EditorProjectManager.getInstance();
         manager.synchronizeWith(context);
         int index = manager.findIndex(prjUrl);

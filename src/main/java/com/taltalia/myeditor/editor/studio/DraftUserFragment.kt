@@ -133,7 +133,7 @@ class DraftUserFragment : FragmentBase(), OperateDialogHost {
         afterLogin = arguments?.getBoolean("key_is_after_login", false) ?: false
         // After login, a UserGrantStoragePermissionEvent is handed to the bus.
         if(afterLogin) {
-            EventBus.getDefault().dB(UserGrantStoragePermissionEvent())
+            EventBus.getDefault().post(UserGrantStoragePermissionEvent())
         }
         // Lets onScanDone act once per fragment instance.
         scanned = false
@@ -191,7 +191,7 @@ class DraftUserFragment : FragmentBase(), OperateDialogHost {
             return
         }
 
-        EventBus.getDefault().dD(toggleState)
+        EventBus.getDefault().removeStickyEvent(toggleState)
 
         scanned = true
 
@@ -260,7 +260,7 @@ class DraftUserFragment : FragmentBase(), OperateDialogHost {
         mAdapter = UserCenterDraftAdapter(requireActivity())
         // Bound to the fragment lifecycle, not the view lifecycle.
         lifecycle.addObserver(mAdapter)
-        mAdapter.setListener(draftListener)
+        mAdapter.setItemListener(draftListener)
         mDraftRecyclerView.adapter = mAdapter
         mLayoutEmpty = view.findViewById(CalbeRixId.id.layout_empty)
         mLayoutEmpty.findViewById<View>(CalbeRixId.id.studio_no_video_to_create_btn).setOnClickListener {
@@ -300,7 +300,7 @@ class DraftUserFragment : FragmentBase(), OperateDialogHost {
         // Leaves edit mode before the user-video action, then hides the new-draft tip for good.
         localVideoTip.setOnClickListener {
             setEditMode(UserDraftApiEditModeEvent(false))
-            EventBus.getDefault().dB(StudioUserVideoAction())
+            EventBus.getDefault().post(StudioUserVideoAction())
             hideNewDraftTip() }
     }
 
@@ -318,12 +318,12 @@ class DraftUserFragment : FragmentBase(), OperateDialogHost {
         mAdapter.setEditMode(editMode)
         // The selection is cleared on every mode change, whether entering or leaving.
         mAdapter.clearSelection()
-        EventBus.getDefault().dB(UserDraftCallbackEditEnableEvent(editMode))
+        EventBus.getDefault().post(UserDraftCallbackEditEnableEvent(editMode))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun deleteClick(event: UserDraftApiDeleteClickEvent) {
-        val list = mAdapter.getSelectedItems()
+        val list = mAdapter.getSelectedList()
         // An empty selection opens nothing.
         if (list.isNotEmpty()) {
             showDraftListActions(requireActivity(), list, null, null, viewModel)
@@ -374,7 +374,7 @@ class DraftUserFragment : FragmentBase(), OperateDialogHost {
         }
 
         override fun onSelectAllChanged(selectable: Boolean) {
-            EventBus.getDefault().dB(UserDraftCallbackAllCheckEvent(selectable))
+            EventBus.getDefault().post(UserDraftCallbackAllCheckEvent(selectable))
         }
     }
 
@@ -398,13 +398,13 @@ class DraftUserFragment : FragmentBase(), OperateDialogHost {
                     loadDrafts()
                 }
             }, 1000)
-            EventBus.getDefault().dB(StudioActionEvent(1))
+            EventBus.getDefault().post(StudioActionEvent(1))
             DialogUtils.cancelProgressDialog()
             viewModel.checkShowTips()
         })
         // The loading tip appears only if the scan is still unfinished and the fragment is resumed
         // 900 ms later.
-        if (!ProjectScanner.isScanFinished()) {
+        if (!ProjectScanner.isScanned()) {
             mHandler.postDelayed({
                 if (isResumed)
                     showDraftLoadingTip()
@@ -428,7 +428,7 @@ class DraftUserFragment : FragmentBase(), OperateDialogHost {
                     override fun onCloseClick() {
 
                     }
-                }).setContentText(activity?.getString(CalbeRixId.string.xiaoying_studio_video_draft_delete_warning)).build().showAsync()
+                }).setContentText(activity?.getString(CalbeRixId.string.xiaoying_studio_video_draft_delete_warning)).build().showAsync<XYCommonDialog>()
             }
         }).subscribe()
         viewModel.editorIntent.observe(viewLifecycleOwner, Observer { info ->
@@ -479,7 +479,7 @@ class DraftUserFragment : FragmentBase(), OperateDialogHost {
                 // The empty state is shown only when no rows and no demo draft remain.
                 if (mAdapter.itemCount == 0 && !DraftViewModel.hasDemoDraft(mAdapter.getDataList())) {
                     updateDraftListVisibility(show = true)
-                    EventBus.getDefault().dB(StudioActionEvent(1))
+                    EventBus.getDefault().post(StudioActionEvent(1))
                 }
             } else {
                 XYToastUtils.show(requireContext(), CalbeRixId.string.xiaoying_str_studio_del_prj_msg_fail, 0)
@@ -493,16 +493,16 @@ class DraftUserFragment : FragmentBase(), OperateDialogHost {
             setDraftListMode(if (rs.first) 1 else 2)
         })
         renameItem.doOnNext(Consumer<ProjectEntity> { item ->
-            mAdapter.updateItem(item)
+            mAdapter.refreshItem(item)
         }).subscribeOn(AndroidSchedulers.mainThread()).subscribe()
 
         val demoPrj: DemoInfo = BizServiceManager.getService(DemoDraftUseCase::class.java).demoPrjInfo
         // Both demo progress and download state refresh only the demo row.
         demoPrj.progress.observe(viewLifecycleOwner, Observer {
-            mAdapter.notifyDemoChanged()
+            mAdapter.refreshAdItem()
         })
         demoPrj.downloadState.observe(viewLifecycleOwner, Observer {
-            mAdapter.notifyDemoChanged()
+            mAdapter.refreshAdItem()
         })
     }
 
@@ -653,7 +653,7 @@ class DraftUserFragment : FragmentBase(), OperateDialogHost {
         if(forceLoading || firstShow) {
             DialogUtils.showProgressDialog(activity)
         }
-        GlobalScope.launch(Dispatchers.cVk()) {
+        GlobalScope.launch(Dispatchers.IO) {
             // The scan is skipped entirely while data migration is needed.
             if (!appService.needDataMigration()) {
                 toScanDraft(forceLoading)
@@ -662,7 +662,7 @@ class DraftUserFragment : FragmentBase(), OperateDialogHost {
     }
 
     suspend fun toScanDraft(forceLoading: Boolean) {
-        withContext(Dispatchers.cVj()) {
+        withContext(Dispatchers.Main) {
             val appService: IAppService? = BizServiceManager.getService(IAppService::class.java)
             appService?.initExternalWithoutProgress(object : ExternalStorageListener {
                 // Success and failure both lead to the scan. The scan is posted back through
@@ -718,7 +718,7 @@ class DraftUserFragment : FragmentBase(), OperateDialogHost {
                     layoutContent.visibility = View.VISIBLE
 
                     loadingTipLayout?.visibility = View.GONE
-                    EventBus.getDefault().dB(UserGrantStoragePermissionEvent())
+                    EventBus.getDefault().post(UserGrantStoragePermissionEvent())
                 }
             })
         }

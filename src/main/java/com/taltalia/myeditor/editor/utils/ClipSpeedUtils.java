@@ -13,15 +13,21 @@ import java.util.Locale;
 
 /**
  * Small editor helpers the code calls through this name: the draft-list time text, the low-disk
- * check, the clip panel state and the speed-length check. isSpeedTemplate, needsAdjust/adjust,
- * getTransformTemplateId and DEFAULT_BACKGROUND_ID need the engine template model and are not
- * written yet. isVipTemplate / isVipTemplateCode answer from the
+ * check, the clip panel state and the speed-length check. isSpeedTemplate, needsAdjust/adjust and
+ * getTransformTemplateId need the engine template model and are not written yet. isVipTemplate / isVipTemplateCode answer from the
  * template locks the purchase module saved.
  */
 public final class ClipSpeedUtils {
 
     /** Below this many free bytes on the external storage, imports and exports are refused. */
     public static final long MIN_FREE_DISK_BYTES = 50L * 1024L * 1024L;
+
+    /**
+     * The template a clip's group-105 effect (the one holding the clip's background/adjust params,
+     * PROP_BG_PARAMS) starts from: the only template the code places in that group
+     * (sdk/clipedit/AdjustEffect, installed by sdk/asset/AssetResources).
+     */
+    public static final Long DEFAULT_BACKGROUND_ID = 0x4B00000000080001L;
 
     private ClipSpeedUtils() {
     }

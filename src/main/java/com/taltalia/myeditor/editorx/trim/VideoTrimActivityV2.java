@@ -290,6 +290,7 @@ public class VideoTrimActivityV2 extends EventActivity implements View.OnClickLi
                     @Override
                     public void onError(String outPath) {
                         DialogUtils.dismissProgressDialog();
+                        if (outPath == null || !new java.io.File(outPath).isFile()) return; // the engine's failure message, no crop file
                         Log.e("VideoTrimActivityV2", "onExportSuccess");
                         Intent videoTrimIntent = new Intent();
                         Bundle bundle = new Bundle();

@@ -209,7 +209,7 @@ class BoardTabManager(private val host: BoardHost) : BoardManager {
                 if (previousType.isHasAnim) {
                     oldTabInstance.onDestroy()
                     val oldTabView = oldTabInstance.view
-                    val slideOutView = oldTabInstance.animBgView
+                    val slideOutView = oldTabInstance.animTarget
                     slideOutToBottom(
                         oldTabView,
                         slideOutView,
@@ -277,7 +277,7 @@ class BoardTabManager(private val host: BoardHost) : BoardManager {
 
             if (currentType.isHasAnim) {
                 val newTabView = newTabInstance.view
-                val slideInView = newTabInstance.animBgView
+                val slideInView = newTabInstance.animTarget
                 slideInFromBottom(newTabView, slideInView)
             }else{
                 newTabInstance.view.visibility = View.VISIBLE
@@ -293,8 +293,8 @@ class BoardTabManager(private val host: BoardHost) : BoardManager {
     /**
      * 获取当前 Board 类型
      */
-    override val currentBoard: BoardType
-        get() = currentType
+    override fun getCurrentBoard(): BoardType
+        = currentType
 
     /**
      * 弹出当前 Tab
@@ -325,7 +325,7 @@ class BoardTabManager(private val host: BoardHost) : BoardManager {
 
                 slideOutToBottom(
                     closeBoardView,
-                    closeBoard.animBgView,
+                    closeBoard.animTarget,
                     object : Animation.AnimationListener {
                         override fun onAnimationStart(animation: Animation) {}
 
@@ -427,7 +427,7 @@ class BoardTabManager(private val host: BoardHost) : BoardManager {
         }
         // Boards created before any workspace is set skip this step. setWorkSpace later reaches
         // them through the maps.
-        workSpace?.apply { pres.setWorkSpace(this) }
+        workSpace?.apply { pres.setQeWorkSpace(this) }
         return pres
     }
 
@@ -437,10 +437,10 @@ class BoardTabManager(private val host: BoardHost) : BoardManager {
     fun setWorkSpace(mQEWorkSpace: EngineProject) {
         this.workSpace = mQEWorkSpace
         for (type in permanentTabMap.keys) {
-            permanentTabMap[type]?.setWorkSpace(mQEWorkSpace)
+            permanentTabMap[type]?.setQeWorkSpace(mQEWorkSpace)
         }
         for (type in tabMap.keys) {
-            tabMap[type]?.setWorkSpace(mQEWorkSpace)
+            tabMap[type]?.setQeWorkSpace(mQEWorkSpace)
         }
     }
 

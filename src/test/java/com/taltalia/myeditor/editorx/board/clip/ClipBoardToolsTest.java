@@ -24,6 +24,8 @@ import com.taltalia.myeditor.app.iaputils.IapServiceImpl;
 import com.taltalia.myeditor.app.route.AppRouteTable;
 import com.taltalia.myeditor.common.mmkv.XYMMKVUtil;
 import com.taltalia.myeditor.editorx.EditorActivity;
+import com.taltalia.myeditor.editorx.widget.seekbar.MarkSeekBar;
+import com.taltalia.myeditor.xyui.view.CustomHandleView;
 import com.taltalia.myeditor.editorx.board.BaseBoard2;
 import com.taltalia.myeditor.editorx.board.BoardManager;
 import com.taltalia.myeditor.editorx.cache.ControllerCache;
@@ -36,6 +38,7 @@ import com.taltalia.myeditor.router.editor.gallery.GalleryIntentInfo;
 import com.taltalia.myeditor.router.editor.studio.BoardType;
 import com.taltalia.myeditor.router.editorx.EditorXRouter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +46,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
@@ -133,12 +139,75 @@ public class ClipBoardToolsTest {
     }
 
     @Test
-    public void speedToolOpensTheSpeedBoard() {
+    public void speedBoardSetsTwiceTheSpeedOnTheClip() {
+        // The boards' io steps lock the work project, which moves the player (main thread only):
+        // run them in line, as a device's player would post its callbacks to the main thread.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         clipBoard.onFuncClick(1005);
-        shadowOf(Looper.getMainLooper()).idle();
-
+        idle();
         assertEquals(BoardType.CLIP_SPEED_MODE, boards.getCurrentBoard());
-        assertTrue(boards.getBoardPresenter(BoardType.CLIP_SPEED_MODE) != null);
+        View panel = boards.getBoardPresenter(BoardType.CLIP_SPEED_MODE).getView();
+
+        // 2x on the slider (the upper half runs 1x..4x), then the title bar's apply button.
+        ((MarkSeekBar) panel.findViewById(CalbeRixId.id.seekBar)).setProgress(66);
+        ((CustomHandleView) panel.findViewById(CalbeRixId.id.clip_speed_top_title)).secondButton.performClick();
+        idle();
+
+        assertEquals(BoardType.CLIP, boards.getCurrentBoard());
+        assertEquals(0.5f, project.getTimelineModel().getClipList().get(1).getTimeScale(), 0.001f);
+        assertEquals(1f, project.getTimelineModel().getClipList().get(0).getTimeScale(), 0.001f);
+    }
+
+    @Test
+    public void pictureDurationBoardSetsTheDurationOfThePicture() {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        clipBoard.onFuncClick(1014);
+        idle();
+        View panel = boards.getBoardPresenter(BoardType.CLIP_PIC_TRIM_MODE).getView();
+
+        // Progress 10 of 100 on the 0.1 s .. 60 s slider is 6.1 s; then confirm.
+        ((MarkSeekBar) panel.findViewById(CalbeRixId.id.seekBar)).setProgress(10);
+        ((CustomHandleView) panel.findViewById(CalbeRixId.id.pic_duration_top_title)).confirmView.performClick();
+        idle();
+
+        assertEquals(BoardType.CLIP, boards.getCurrentBoard());
+        assertEquals(6100, project.getTimelineModel().getClipList().get(1).getClipTrueLength());
+        assertEquals(3000, project.getTimelineModel().getClipList().get(0).getClipTrueLength());
+    }
+
+    @Test
+    public void magicSoundToolChangesTheVoiceOfTheClip() {
+        // The playhead in the first clip; the voice board plays that clip from its start.
+        project.getStatus().getCore().seek(1000, com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource.PLAYER, project);
+        clipBoard.onFuncClick(1023);
+        idle();
+        assertEquals(BoardType.AUDIO_ORIGINAL_CHANGE_VOICE, boards.getCurrentBoard());
+        float before = project.getTimelineModel().getClipList().get(0).getSoundTone();
+
+        boards.getBoardPresenter(BoardType.AUDIO_ORIGINAL_CHANGE_VOICE).getView()
+                .findViewById(CalbeRixId.id.sound_elder).performClick();
+        idle();
+
+        assertEquals(-100f, before, 0.001f);
+        assertEquals(-5f, project.getTimelineModel().getClipList().get(0).getSoundTone(), 0.001f);
+        assertEquals(-100f, project.getTimelineModel().getClipList().get(1).getSoundTone(), 0.001f);
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+    }
+
+    /** The main looper and the background steps the boards start, a few rounds. */
+    private static void idle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
     }
 
     @Test

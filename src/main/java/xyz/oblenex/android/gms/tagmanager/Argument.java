@@ -1,0 +1,7 @@
+package xyz.oblenex.android.gms.tagmanager;
+
+/**
+ * One argument slot handed out by a function registry (FunctionRegistryBase.newArgument ...).
+ */
+interface Argument {
+}

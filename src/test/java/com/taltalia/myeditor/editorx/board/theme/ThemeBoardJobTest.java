@@ -1,0 +1,115 @@
+package com.taltalia.myeditor.editorx.board.theme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.taltalia.mobile.engine.entity.VeRange;
+import com.taltalia.mobile.engine.model.TrimedClipItemDataModel;
+import com.taltalia.mobile.engine.project.EngineProject;
+import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.HostApp;
+import com.taltalia.myeditor.app.ApplicationBase;
+import com.taltalia.myeditor.editorx.EditorActivity;
+import com.taltalia.myeditor.editorx.board.BaseBoard2;
+import com.taltalia.myeditor.editorx.board.BoardManager;
+import com.taltalia.myeditor.editorx.cache.ControllerCache;
+import com.taltalia.myeditor.editorx.cache.ControllerType;
+import com.taltalia.myeditor.editorx.controller.BoardController;
+import com.taltalia.myeditor.editorx.iap.dialog.VipUnlockDialog;
+import com.taltalia.myeditor.editorx.widget.magic.MagicTemplateLayout;
+import com.taltalia.myeditor.module.iap.IapItemType;
+import com.taltalia.myeditor.router.PassThoughUrlGenerator;
+import com.taltalia.myeditor.router.editor.EditorIntentInfo2;
+import com.taltalia.myeditor.router.editor.gallery.GalleryIntentInfo;
+import com.taltalia.myeditor.router.editor.studio.BoardType;
+import com.taltalia.myeditor.router.editorx.EditorXRouter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Theme job: the tool bar's THEME tab shows ThemeBoardTab; the VIP theme gate's delete (as
+ * ThemeBoardTab.checkCanExit shows it) goes back through the VIP controller to the theme board, which
+ * applies the "none" theme to the project (ThemeApplyOperate) and focuses it in its list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApp.class)
+public class ThemeBoardJobTest {
+
+    /** ThemeBoardTab's id of the "none" theme. */
+    private static final long NONE_THEME = 0x0100000000000000L;
+
+    @Test
+    public void vipGateDeleteAppliesTheNoneTheme() throws Exception {
+        ApplicationBase.asyncInitFinished = true;
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EditorIntentInfo2 editorInfo = new EditorIntentInfo2();
+        editorInfo.from = "home_page";
+        String url = PassThoughUrlGenerator.generateUrl("/VideoEditorX/VideoEditor",
+                new GalleryIntentInfo.Builder().setSourceMode(0).setNewPrj(true).setAction(0).build(), editorInfo);
+        ArrayList<TrimedClipItemDataModel> picked = new ArrayList<>();
+        picked.add(picture("a.jpg"));
+        EditorXRouter.launchEditorActivityWithData(host, url, picked, new ArrayList<>(), false);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, started).setup().get();
+        BoardController controller = ControllerCache.get(ControllerType.BOARD, BoardController.class);
+        BoardManager boards = controller.getBoardManager();
+        EngineProject project = null;
+        for (int i = 0; i < 200 && (project == null || project.getTimelineModel().getClipList().isEmpty()); i++) {
+            idle(1);
+            BaseBoard2 board = boards.getBoardPresenter(BoardType.CLIP);
+            if (board != null && board.getProject() != null) {
+                project = board.getProject();
+            }
+        }
+        assertNotNull(project);
+        assertEquals(0, project.getEffectModel().getThemeApi().getThemeId());
+
+        editor.findViewById(CalbeRixId.id.tv_theme_tab).performClick();
+        idle(10);
+        assertEquals(BoardType.THEME, boards.getCurrentBoard());
+        ThemeBoardTab themeBoard = (ThemeBoardTab) boards.getBoardPresenter(BoardType.THEME);
+        new VipUnlockDialog(editor, IapItemType.theme.getFrom(), IapItemType.theme.getTemplate().getId(),
+                controller.getVipManager(), new DialogCallback(themeBoard)).createDialog().showAsync();
+        idle(1);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(CalbeRixId.id.tv_negative).performClick();
+        idle(20);
+
+        assertEquals(BoardType.THEME, boards.getCurrentBoard());
+        assertEquals(NONE_THEME, project.getEffectModel().getThemeApi().getThemeId());
+        MagicTemplateLayout list = themeBoard.getView().findViewById(CalbeRixId.id.magic_layout);
+        assertEquals(NONE_THEME, list.getLastFocusTemplateId());
+    }
+
+    private static void idle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static TrimedClipItemDataModel picture(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        file.createNewFile();
+        TrimedClipItemDataModel item = new TrimedClipItemDataModel();
+        item.mRawFilePath = file.getAbsolutePath();
+        item.isImage = true;
+        item.mVeRangeInRawVideo = new VeRange(0, 3000);
+        return item;
+    }
+}
