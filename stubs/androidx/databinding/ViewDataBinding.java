@@ -1,8 +1,8 @@
 // Stand-in for androidx.databinding:databinding-runtime (not served by any registry): the base of
 // every generated (here hand-written) binding. It maps the views of a layout into the bindings
 // array (by "binding_N" tags, the "layout/..." root tag and the ids given), tracks observable
-// fields and re-runs executeBindings when something changed. Rebinds run at once on the calling
-// thread (the real class posts them to the next frame).
+// fields and re-runs executeBindings when something changed. A requested rebind runs on the root
+// view's next message, as the real class posts it to the next frame.
 package androidx.databinding;
 
 import android.content.res.ColorStateList;
@@ -121,7 +121,7 @@ public abstract class ViewDataBinding extends BaseObservable {
             }
             mPendingRebind = true;
         }
-        executePendingBindings();
+        requestRebindLater();
     }
 
     public void executePendingBindings() {
@@ -286,6 +286,10 @@ public abstract class ViewDataBinding extends BaseObservable {
                 }
                 isBound = true;
             }
+        } else if (!isRoot && tag != null && tag.startsWith("layout") && bindInclude(bindingComponent, view, tag, bindings, includes)) {
+            // An included data-bound layout (its root carries "layout/<name>_0"): it gets its own
+            // binding in the include's slot, and its views are not the outer layout's.
+            return;
         } else if (tag != null && tag.startsWith(BINDING_TAG_PREFIX)) {
             int tagIndex = parseTagInt(tag, BINDING_NUMBER_START);
             if (tagIndex < bindings.length && bindings[tagIndex] == null) {
@@ -315,6 +319,36 @@ public abstract class ViewDataBinding extends BaseObservable {
                 mapBindings(bindingComponent, viewGroup.getChildAt(i), bindings, includes, viewsWithIds, false);
             }
         }
+    }
+
+    /**
+     * Binds an included layout's root to the include slot that names its layout (as the real
+     * mapBindings does for "layout/<name>_0" children); false when no include names it.
+     */
+    private static boolean bindInclude(DataBindingComponent bindingComponent, View view, String tag,
+                                       Object[] bindings, IncludedLayouts includes) {
+        if (includes == null) {
+            return false;
+        }
+        int underscoreIndex = tag.lastIndexOf('_');
+        if (underscoreIndex <= 7 || !isNumeric(tag, underscoreIndex + 1)) {
+            return false;
+        }
+        String name = tag.substring(7, underscoreIndex);
+        for (int i = 0; i < includes.layouts.length; i++) {
+            String[] layouts = includes.layouts[i];
+            if (layouts == null) {
+                continue;
+            }
+            for (int j = 0; j < layouts.length; j++) {
+                int index = includes.indexes[i][j];
+                if (name.equals(layouts[j]) && index < bindings.length && bindings[index] == null) {
+                    bindings[index] = DataBindingUtil.bind(bindingComponent, view, includes.layoutIds[i][j]);
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static boolean claimsSlot(SparseIntArray viewsWithIds, int slot) {

@@ -1,6 +1,8 @@
 // Stand-in for the video engine SDK's template reader (xiaoying.engine.base.QStyle). Template ids: the top 8 bits
 // are the type (1 theme ...), the next 8 the sub type. The stand-in opens only existing files
-// and knows no template content: names, sizes and configurations come back empty; see stubs/xiaoying/README.
+// and knows no template content: the id comes from the file name the app gives templates
+// ("0x" + 16 hex digits + ".xyt", 0 for other names); names, sizes and configurations come back
+// empty; see stubs/xiaoying/README.
 package xiaoying.engine.base;
 
 import java.io.File;
@@ -93,11 +95,21 @@ public class QStyle {
             return 1;
         }
         path = templatePath;
+        id = idFromFileName(new File(templatePath).getName());
         return 0;
+    }
+
+    /** The id in a template file name "0x" + 16 hex digits + ".xyt" (the app's naming); 0 for any other name. */
+    private static long idFromFileName(String name) {
+        if (!name.matches("(?i)0x[0-9a-f]{16}\\.xyt")) {
+            return 0;
+        }
+        return Long.parseUnsignedLong(name.substring(2, 18), 16);
     }
 
     public int destroy() {
         path = null;
+        id = 0;
         return 0;
     }
 

@@ -53,7 +53,7 @@ public class ClipModelV2 implements Cloneable {
     private int kitRealLength;
     private float timeScale = 1.0f;
     private int audioVolume = 100;
-    private float soundTone = -100f;
+    private float soundTone = 0f;
     private int rotateAngle;
     private int mirrorValue;
     private CrossInfo crossInfo = new CrossInfo();

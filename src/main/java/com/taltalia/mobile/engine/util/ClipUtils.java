@@ -430,7 +430,11 @@ public class ClipUtils {
         setProp(storyboard, index, PROP_EFFECT_ENABLED, enabled);
     }
 
+    /** Group -10 = the clip's own background/position params; any other group = its effect of that group (adjust 105). */
     public static int setEffectParams(QStoryboard storyboard, int index, int group, EffectPropData[] data) {
+        if (group != -10) {
+            return ClipModelFactory.updateEffectParams(getClip(storyboard, index), group, data);
+        }
         return setProp(storyboard, index, PROP_BG_PARAMS, data);
     }
 

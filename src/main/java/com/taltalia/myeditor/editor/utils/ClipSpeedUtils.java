@@ -13,7 +13,7 @@ import java.util.Locale;
 
 /**
  * Small editor helpers the code calls through this name: the draft-list time text, the low-disk
- * check, the clip panel state and the speed-length check. isSpeedTemplate, needsAdjust/adjust and
+ * check, the clip panel state and the speed-length check. needsAdjust/adjust and
  * getTransformTemplateId need the engine template model and are not written yet. isVipTemplate / isVipTemplateCode answer from the
  * template locks the purchase module saved.
  */
@@ -96,6 +96,15 @@ public final class ClipSpeedUtils {
      */
     public static boolean isVipTemplate(String ttid) {
         return com.taltalia.myeditor.module.iap.business.template.TemplateIdUtils.isVipTemplate(ttid);
+    }
+
+    /**
+     * The theme page's name for the same check: a theme whose code is locked as VIP needs the
+     * subscription while the template center is on (ThemePresenter: "vip" type, skipped as the
+     * last playable theme).
+     */
+    public static boolean isSpeedTemplate(String templateCode) {
+        return isVipTemplate(templateCode);
     }
 
     /** The same check for a template code (0x... text), as the theme page passes it. */

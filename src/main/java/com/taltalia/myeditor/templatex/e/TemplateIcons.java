@@ -62,7 +62,6 @@ public class TemplateIcons {
      */
     public static Drawable getIconForDisplayItem(TemplateDisplayItem displayItem) {
         Drawable dr = null;
-        if (displayItem == null) return null; // binding stand-in rebinds before the item is set
         LogUtilsV2.e("displayItem " + displayItem.tempGroupCode + " " + displayItem.tempCode);
         Long firstTime =  resolveTtid(displayItem);
         if (firstTime != null) {

@@ -7,6 +7,7 @@ import com.taltalia.mobile.engine.core.util.StoryboardUtils;
 import com.taltalia.mobile.engine.entity.VeMSize;
 import com.taltalia.mobile.engine.model.TrimedClipItemDataModel;
 import com.taltalia.mobile.engine.util.ClipUtils;
+import com.taltalia.mobile.engine.util.FileTypeUtils;
 
 import java.io.File;
 
@@ -125,7 +126,12 @@ public class FloatUtils {
         return sb;
     }
 
+    /** A saved project from its file; for a picture or video file, a storyboard of that one clip. */
     public static QStoryboard loadStoryboard(String projectPath) {
+        int type = FileTypeUtils.GetFileMediaType(projectPath);
+        if (FileTypeUtils.IsVideoFileType(type) || FileTypeUtils.IsImageFileType(type)) {
+            return createStoryboard(projectPath, null);
+        }
         QStoryboard sb = new QStoryboard();
         sb.init(EngineContext.getEngine(), null);
         return sb.loadProject(projectPath, null) == 0 ? sb : null;

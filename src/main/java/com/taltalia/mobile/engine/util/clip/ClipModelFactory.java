@@ -100,6 +100,15 @@ public class ClipModelFactory {
         if (bg instanceof EffectPropData[]) {
             model.setClipBgParamData((EffectPropData[]) bg);
         }
+        // Adjust params: those of the clip's adjust effect (group 105, written by ClipUtils.setEffectParams),
+        // else the untouched values (50, fade 0: FilterAdjustController.DEFAULT_PROGRESS). A copy.
+        EffectPropData[] adjust = getEffectPropDatas(clip, 105, 0);
+        EffectPropData[] params = new EffectPropData[10];
+        for (int i = 0; i < params.length; i++) {
+            boolean set = adjust != null && i < adjust.length && adjust[i] != null;
+            params[i] = new EffectPropData(set ? adjust[i].mID : i, set ? adjust[i].mValue : (i == 9 ? 0 : 50));
+        }
+        model.setAdjustParamData(params);
         Object tag = clip.getProperty(ClipUtils.PROP_TAG);
         if ("THEME_START".equals(tag)) {
             model.setType(ClipModelV2.ClipType.THEME_START);

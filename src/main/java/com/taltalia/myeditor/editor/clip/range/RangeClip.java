@@ -63,6 +63,16 @@ public class RangeClip extends EditorClip {
          return this;
       }
 
+      /** The stream the clips are in (setStreamType; 0 = the main stream). */
+      public Builder setIndex(int index) {
+         return setStreamType(index);
+      }
+
+      /** Same as setIndices (the preview presenter's name). */
+      public Builder setClipIndexes(List<Integer> clipIndexes) {
+         return setIndices(clipIndexes);
+      }
+
       public Builder setStartPos(int startPos) {
          this.startPos = startPos;
          return this;

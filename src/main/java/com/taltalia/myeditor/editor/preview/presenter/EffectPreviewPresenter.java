@@ -142,7 +142,7 @@ public class EffectPreviewPresenter extends BaseController implements EffectBase
                     int errCode;
                     if (clipItem.isImage) {
                         // repeatCount and mRotate are Integer, so a null value throws on unboxing.
-                        for (int i = 0; i < clipItem.repeatCount.intValue(); i++) {
+                        for (int i = 0; i < clipItem.repeatCount; i++) {
                             String filePath = clipItem.mExportPath;
                             // Pre-increment, then insert. A failed insert steps back so the next
                             // clip reuses the slot and successful clips stay contiguous. For
@@ -272,7 +272,7 @@ public class EffectPreviewPresenter extends BaseController implements EffectBase
                             if (EffectPreviewPresenter.this.getMvpView() == null) {
                                 return;
                             }
-                            DataItemProject curProjectItem = projectData.getCurrentProjectItem();
+                            DataItemProject curProjectItem = projectData.getCurrentProject();
                             if (curProjectItem == null) {
                                 ((PreviewView) EffectPreviewPresenter.this.getMvpView()).onSaveResult(false);
                             } else if (result.booleanValue()) {
@@ -290,7 +290,7 @@ public class EffectPreviewPresenter extends BaseController implements EffectBase
                         @Override
                         public void onSubscribe(Disposable d) {
                             // The subscription is tracked in compositeDisposable.
-                            EffectPreviewPresenter.this.compositeDisposable.f(d);
+                            EffectPreviewPresenter.this.compositeDisposable.add(d);
                         }
                     });
                 }

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jaldeno.support.init.ApplicationHolder;
@@ -18,7 +19,7 @@ import com.taltalia.mobile.engine.entity.VeRange;
 import com.taltalia.mobile.engine.model.TrimedClipItemDataModel;
 import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.myeditor.CalbeRixId;
-import com.taltalia.myeditor.VivaBaseApplication;
+import com.taltalia.myeditor.HostApp;
 import com.taltalia.myeditor.app.ApplicationBase;
 import com.taltalia.myeditor.app.iaputils.IapServiceImpl;
 import com.taltalia.myeditor.app.route.AppRouteTable;
@@ -50,6 +51,7 @@ import org.robolectric.annotation.Config;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import java.io.File;
@@ -63,7 +65,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the editor's own clip import.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VivaBaseApplication.class)
+@Config(application = HostApp.class)
 public class ClipBoardToolsTest {
 
     private BoardManager boards;
@@ -188,9 +190,31 @@ public class ClipBoardToolsTest {
                 .findViewById(CalbeRixId.id.sound_elder).performClick();
         idle();
 
-        assertEquals(-100f, before, 0.001f);
+        assertEquals(0f, before, 0.001f);
         assertEquals(-5f, project.getTimelineModel().getClipList().get(0).getSoundTone(), 0.001f);
-        assertEquals(-100f, project.getTimelineModel().getClipList().get(1).getSoundTone(), 0.001f);
+        assertEquals(0f, project.getTimelineModel().getClipList().get(1).getSoundTone(), 0.001f);
+    }
+
+    @Test
+    public void fullScreenButtonPlaysTheProjectInFullScreen() {
+        clipBoard.onFuncClick(1013);
+        idle();
+        clipBoard.getView().findViewById(CalbeRixId.id.full_screen_btn).performClick();
+        idle();
+        assertEquals(BoardType.CLIP_FULL_SCREEN_PLAYER, boards.getCurrentBoard());
+        View player = boards.getBoardPresenter(BoardType.CLIP_FULL_SCREEN_PLAYER).getView();
+        assertEquals("00:06", ((TextView) player.findViewById(CalbeRixId.id.full_screen_right_time)).getText().toString());
+
+        // Play: the project plays from its start.
+        player.findViewById(CalbeRixId.id.full_screen_play_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(project.getStatus().getCore().isPlaying());
+        assertTrue(project.getStatus().getCore().getCurrentPosition() < 1500);
+
+        // The scale button leaves the full screen.
+        player.findViewById(CalbeRixId.id.full_screen_sacle_btn_cover).performClick();
+        idle();
+        assertEquals(BoardType.CLIP, boards.getCurrentBoard());
     }
 
     @After

@@ -80,13 +80,17 @@ public class KitBoardJobTest {
         project.getStatus().getCore().seek(4000, PlayerApi.PlayerCore.PlaySource.PLAYER, project);
 
         boards.getBoardPresenter(BoardType.KIT).getView().findViewById(CalbeRixId.id.ll_kit_clip_trim).performClick();
+        // The trim board builds its one-clip sub project in the background.
         idle(20);
         assertEquals(BoardType.KIT_TRIM, boards.getCurrentBoard());
         View trim = boards.getBoardPresenter(BoardType.KIT_TRIM).getView();
         trim.findViewById(CalbeRixId.id.btnRotateL).performClick();
         idle(5);
         trim.findViewById(CalbeRixId.id.iv_bar_done).performClick();
-        idle(20);
+        // The board closes once the engine has reported every committed edit.
+        for (int i = 0; i < 200 && boards.getCurrentBoard() != BoardType.KIT; i++) {
+            idle(1);
+        }
 
         assertEquals(BoardType.KIT, boards.getCurrentBoard());
         assertEquals(90, project.getTimelineModel().getClipList().get(1).getRotateAngle());

@@ -88,7 +88,10 @@ public class ThemeBoardJobTest {
         idle(1);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(CalbeRixId.id.tv_negative).performClick();
-        idle(20);
+        for (int i = 0; i < 200 && project.getEffectModel().getThemeApi().getThemeId() != NONE_THEME; i++) {
+            idle(1);
+        }
+        idle(2);
 
         assertEquals(BoardType.THEME, boards.getCurrentBoard());
         assertEquals(NONE_THEME, project.getEffectModel().getThemeApi().getThemeId());

@@ -61,7 +61,7 @@ import com.taltalia.myeditor.sdk.asset.ResourceTypeIds;
 import org.greenrobot.eventbus.EventBus;
 
 import androidx.collection.LongSparseArray;
-import adxcore.broadcast.local.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -164,7 +164,7 @@ public class ThemePresenter extends BaseController {
                 title = TemplateManager.getInstance().getDefaultPath(0);
             }
             ThemeSelection.getInstance().setSelectedPath(title);
-            ThemeTemplateManager.getInstance().prepareCondition(editorHost.getProjectData().getProject());
+            ThemeTemplateManager.getInstance().prepareCondition(editorHost.getProjectData().getCurrentProject());
         }
         registerPerformListener();
     }
@@ -217,7 +217,7 @@ public class ThemePresenter extends BaseController {
 
     private void onDownloadFailed(Long templateId) {
         downloadProgress.remove(templateId);
-        DataItemProject project = editorHost.getProjectData().getProject();
+        DataItemProject project = editorHost.getProjectData().getCurrentProject();
         ThemeTemplateManager.getInstance().prepareCondition(project);
         ((ThemeHost) getMvpView()).onDownloadFailed(templateId);
         if (templateId == lastTemplateId) {
@@ -296,7 +296,7 @@ public class ThemePresenter extends BaseController {
             }
             if (isResolUpdated) {
                 playerCallbacks.setAutoPlayWhenReady(needPlay);
-                DataItemProject project = editorHost.getProjectData().getProject();
+                DataItemProject project = editorHost.getProjectData().getCurrentProject();
                 if (project == null) return;
                 MSize size = new MSize(project.streamWidth, project.streamHeight);
                 playerCallbacks.perform(new PreviewAction(13));
@@ -412,7 +412,7 @@ public class ThemePresenter extends BaseController {
     }
 
     private void applyEffect(EffectInfoModel effectInfoModel, boolean isVirtual) {
-        DataItemProject project = editorHost.getProjectData().getProject();
+        DataItemProject project = editorHost.getProjectData().getCurrentProject();
         if (project == null) return;
         if (effectInfoModel == null) return;
         if (TextUtils.isEmpty(effectInfoModel.mPath)) {
@@ -526,7 +526,7 @@ public class ThemePresenter extends BaseController {
         themeApplyReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(final Context context, final Intent intent) {
-                Disposable applyDisp = AndroidSchedulers.mainThread().post(new Runnable() {
+                Disposable applyDisp = AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                     @Override
                     public void run() {
                         EffectInfoModel effectInfoModel = getCurrentEffect();
@@ -549,7 +549,7 @@ public class ThemePresenter extends BaseController {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action_theme_apply_suc");
         intentFilter.addAction("action_theme_apply_fail");
-        LocalBroadcastHelper.getInstance(context).registerReceiver(themeApplyReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(context).registerReceiver(themeApplyReceiver, intentFilter);
     }
 
     private boolean showRatioDialog(final EffectInfoModel model) {
@@ -605,7 +605,7 @@ public class ThemePresenter extends BaseController {
             compositeDisposable.clear();
         }
         if (themeApplyReceiver != null) {
-            LocalBroadcastHelper.getInstance(context).unregisterReceiver(themeApplyReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(themeApplyReceiver);
         }
         UndoRedoManager.getInstance().removePerformListener(performListener);
         if (effectDownloader != null)

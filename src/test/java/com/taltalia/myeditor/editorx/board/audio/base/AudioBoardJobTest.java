@@ -2,19 +2,30 @@ package com.taltalia.myeditor.editorx.board.audio.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jaldeno.support.init.ApplicationHolder;
 import com.taltalia.mobile.component.utils.AppContext;
 import com.taltalia.mobile.engine.EngineContext;
+import com.taltalia.mobile.engine.helper.EngineHelper;
+import com.taltalia.mobile.engine.model.EffectDataModel;
+import com.taltalia.mobile.engine.util.effect.BubbleStateFactory;
+import com.taltalia.myeditor.editorx.board.audio.record.AudioRecordBoard;
+import com.taltalia.myeditor.editorx.board.audio.record.AudioRecordView;
+import com.taltalia.myeditor.explorer.musiceditor.MusicDataViewModel;
+import com.taltalia.myeditor.router.explorer.MusicDataItem;
 import com.taltalia.mobile.engine.model.clip.CrossInfo;
 import com.taltalia.mobile.engine.project.player.PlayerApi;
 import com.taltalia.mobile.engine.util.ClipUtils;
@@ -48,7 +59,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import java.util.UUID;
@@ -122,21 +137,96 @@ public class AudioBoardJobTest {
     }
 
     @Test
-    public void addMusicOpensTheMusicLibrary() {
-        // The first clip edit brings the editor's project up (a rotation of 0: nothing changes).
-        project.setOptions(new ClipRotationOp(0, 0, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        // The tab bar's AUDIO tab, then the panel's add-music button.
-        boards.showBoard(BoardType.AUDIO, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        View audioView = boards.getBoardPresenter(BoardType.AUDIO).getView();
+    public void musicPickedInTheLibraryIsAddedToTheProject() throws Exception {
+        View audioView = openAudioTab();
         audioView.findViewById(CalbeRixId.id.root_operate_bgm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         // The music picker (/Explorer/MusicNewV2) is in the panel's music container.
         Fragment picker = editor.getSupportFragmentManager().findFragmentById(CalbeRixId.id.fragment_music_continer);
         assertNotNull(picker);
         assertEquals("com.taltalia.myeditor.explorer.musiceditor.MusicMainFragment", picker.getClass().getName());
+
+        // A song of 20 s is picked: the list's use button hands it over through the shared music model.
+        File song = new File(RuntimeEnvironment.getApplication().getFilesDir(), "song.mp3");
+        song.createNewFile();
+        ShadowMediaMetadataRetriever.addMetadata(song.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "20000");
+        MusicDataItem music = new MusicDataItem();
+        music.filePath = song.getAbsolutePath();
+        music.title = "song";
+        music.sourceLength = 20000;
+        new ViewModelProvider(editor).get(MusicDataViewModel.class).selectMusic(music);
+        idle();
+
+        // A music track (group 1) from the playhead (4 s) in the project's storyboard.
+        assertEquals(1, BubbleStateFactory.getEffectCount(project.getStoryboard(), 1));
+        EffectDataModel added = EngineHelper.readEffect(BubbleStateFactory.getEffect(project.getStoryboard(), 1, 0), 1);
+        assertEquals(song.getAbsolutePath(), added.getEffectPath());
+        assertEquals(4000, added.getDestRange().getmPosition());
+    }
+
+    @Test
+    public void soundEffectButtonOpensTheSoundEffectLibrary() {
+        View audioView = openAudioTab();
+        audioView.findViewById(CalbeRixId.id.root_operate_ef).performClick();
+        idle();
+
+        // The sound effect picker (/Explorer/MusicEffectV2) is in the panel's music container.
+        Fragment picker = editor.getSupportFragmentManager().findFragmentById(CalbeRixId.id.fragment_music_continer);
+        assertEquals("com.taltalia.myeditor.explorer.musiceditor.online.MusicEffectOnlineFragment", picker.getClass().getName());
+    }
+
+    @Test
+    public void recordBoardAddsTheRecordingToTheProject() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        project.getStatus().getCore().seek(1000, PlayerApi.PlayerCore.PlaySource.PLAYER, project);
+        View audioView = openAudioTab();
+        audioView.findViewById(CalbeRixId.id.root_operate_record).performClick();
+        idle();
+        assertEquals(BoardType.AUDIO_RECORD, boards.getCurrentBoard());
+        BaseBoard2 recordBoard = boards.getBoardPresenter(BoardType.AUDIO_RECORD);
+        View recordButton = recordBoard.getView().findViewById(CalbeRixId.id.record_button_view);
+
+        // Record: the project plays on while the microphone records.
+        recordButton.performClick();
+        assertTrue(project.getStatus().getCore().isPlaying());
+        // What the microphone recorder writes on a device (the host's recorder writes no file).
+        Field panel = AudioRecordBoard.class.getDeclaredField("recordPanel");
+        panel.setAccessible(true);
+        String path = ((AudioRecordView) panel.get(recordBoard)).getRecordPath();
+        new File(path).createNewFile();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        int stoppedAt = project.getStatus().getCore().getCurrentPosition();
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(stoppedAt - 1000));
+        // Stop.
+        recordButton.performClick();
+        idle();
+
+        // A record (group 11) from where the recording started to where it stopped.
+        assertEquals(1, BubbleStateFactory.getEffectCount(project.getStoryboard(), 11));
+        EffectDataModel record = EngineHelper.readEffect(BubbleStateFactory.getEffect(project.getStoryboard(), 11, 0), 11);
+        assertEquals(path, record.getEffectPath());
+        assertEquals(1000, record.getDestRange().getmPosition());
+        assertEquals(stoppedAt - 1000, record.getDestRange().getmTimeLength());
+    }
+
+    /** The first clip edit brings the editor's project up; then the tab bar's AUDIO tab. */
+    private View openAudioTab() {
+        project.setOptions(new ClipRotationOp(0, 0, 0));
+        idle();
+        boards.showBoard(BoardType.AUDIO, null);
+        idle();
+        return boards.getBoardPresenter(BoardType.AUDIO).getView();
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
     }
 }
