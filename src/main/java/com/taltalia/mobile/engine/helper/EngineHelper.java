@@ -49,6 +49,8 @@ public class EngineHelper {
     /** Colour (ARGB values) and tolerance of a collage effect's colour key sub effect. */
     public static final int PROP_KEY_COLORS = 4125;
     public static final int PROP_KEY_PRECISION = 4126;
+    /** A text effect's animations (in, out, loop); a text effect without any has an empty TextAnimInfo. */
+    public static final int PROP_TEXT_ANIM = 4127;
     /** App sub effect type of the colour key (picked colours made transparent). */
     public static final int SUB_TYPE_COLOR_KEY = 15;
     public static final int SB_PROP_BUBBLE_ENABLED = 16420;
@@ -68,6 +70,7 @@ public class EngineHelper {
         effect.setProperty(PROP_BY_THEME, model.isApplyByTheme);
         effect.setProperty(PROP_MOSAIC_HOR, model.horValue);
         effect.setProperty(PROP_MOSAIC_VER, model.verValue);
+        if (model.mTextAnimInfo != null) effect.setProperty(PROP_TEXT_ANIM, model.mTextAnimInfo);
         if (model.getDestRange() != null) {
             effect.setProperty(PROP_DEST_RANGE, new QRange(model.getDestRange().getmPosition(), model.getDestRange().getmTimeLength()));
         }
@@ -128,6 +131,12 @@ public class EngineHelper {
         Object state = get(effect, PROP_VIEW_STATE);
         if (state instanceof ScaleRotateViewState) {
             m.setScaleRotateViewState((ScaleRotateViewState) state);
+        }
+        Object anim = get(effect, PROP_TEXT_ANIM);
+        if (anim instanceof com.taltalia.mobile.engine.model.effect.TextAnimInfo) {
+            m.mTextAnimInfo = (com.taltalia.mobile.engine.model.effect.TextAnimInfo) anim;
+        } else if (group == 3) {
+            m.mTextAnimInfo = new com.taltalia.mobile.engine.model.effect.TextAnimInfo();
         }
         return m;
     }

@@ -53,7 +53,7 @@ public class ClipModelV2 implements Cloneable {
     private int kitRealLength;
     private float timeScale = 1.0f;
     private int audioVolume = 100;
-    private float soundTone = 0f;
+    private float soundTone = 0f; // untouched: the original voice (AudioEditor code 141), not a paid voice change
     private int rotateAngle;
     private int mirrorValue;
     private CrossInfo crossInfo = new CrossInfo();

@@ -72,6 +72,8 @@ public class ModifyDispatcher implements PositionData, ModifyRefreshListener {
 
     public void attach(EffectDataSource source) {
         this.effectDataSource = source;
+        // the work space's effect data reloads itself on every edit (EffectDataSourceImpl.onModify)
+        if (source instanceof ModifyListener) attach((ModifyListener) source);
     }
 
     public void onSizeChanged(int streamWidth, int streamHeight, int surfaceWidth, int surfaceHeight, int desiredWidth, int desiredHeight) {

@@ -6,6 +6,7 @@ import android.graphics.Point;
 import android.text.TextUtils;
 
 import com.taltalia.mobile.engine.EngineContext;
+import com.taltalia.mobile.engine.core.util.StoryboardUtils;
 import com.taltalia.mobile.engine.entity.VeMSize;
 import com.taltalia.mobile.engine.entity.VeRange;
 import com.taltalia.mobile.engine.model.ClipInsertResult;
@@ -222,6 +223,12 @@ public class ClipUtils {
                     at++;
                 }
             }
+        }
+        // the engine gives a storyboard without an output size one from its first clip, at the size the
+        // ratio tool uses for that clip's own ratio (ClipRatioBoard -> AspectRatioUtil.createSizeForAspect)
+        VeMSize src = result.getClipModelList().isEmpty() ? null : result.getClipModelList().get(0).getSourceSize();
+        if (StoryboardUtils.getStreamSize(storyboard) == null && src != null && src.width > 0 && src.height > 0) {
+            StoryboardUtils.setStreamSize(storyboard, AspectRatioUtil.createSizeForAspect(src.width * 1.0f / src.height));
         }
         result.setErrorMsg(errors.length() == 0 ? "" : errors.toString());
         return result;

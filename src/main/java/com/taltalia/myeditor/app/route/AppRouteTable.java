@@ -67,6 +67,7 @@ public final class AppRouteTable {
         // app: services
         add(provider("/app/ISettingRouter", APP + "app.setting.ISettingRouterImpl", APP + "router.setting.ISettingRouter"));
         add(provider("/app/IFreezeService", APP + "app.service.IFreezeServiceImpl", APP + "router.app.IFreezeService"));
+        add(provider("/app/AppService", APP + "app.service.AppServiceImpl", APP + "router.app.IAppService"));
         add(provider("/app/ANR", APP + "app.service.IANRServiceImpl", APP + "router.app.IANRService"));
         add(provider("/app/CommonFuncRouter", APP + "app.CommonFuncRouterImp", APP + "router.common.ICommonFuncRouter"));
         add(provider("/app/UserCenterRouter", APP + "app.service.UserCenterRouterImpl", APP + "router.usercenter.UserCenterRouter"));

@@ -81,4 +81,21 @@ public class VideoTrimActivityV2Test {
 
         assertTrue(trim.isFinishing());
     }
+
+    @Test
+    public void aFailedCropReturnsNoMediaAndKeepsTheTrimmerOpen() throws Exception {
+        java.io.File clip = java.io.File.createTempFile("clip", ".mp4");
+        MediaModel media = new MediaModel.Builder().filePath(clip.getPath()).duration(10000).build();
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("extrac_media_model", media);
+        bundle.putInt("limit_duration", 3000);
+        VideoTrimActivityV2 trim = Robolectric.buildActivity(VideoTrimActivityV2.class, launch(bundle)).setup().get();
+
+        // Done crops the window; the engine stand-in renders nothing, so the export reports failure.
+        trim.findViewById(CalbeRixId.id.iv_bar_done).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+
+        assertFalse(trim.isFinishing());
+        assertEquals(null, shadowOf(trim).getResultIntent());
+    }
 }

@@ -23,6 +23,17 @@ public class BubbleSourceFactory {
     public static final int SMALL_DEFAULT_FONT_SIZE = 32;
 
     /** The engine text source of the state's text: region from its position, given colour and angle. */
+    /** The destination (timeline) ranges of the effects, in list order; null for a null effect. */
+    public static java.util.ArrayList<com.taltalia.mobile.engine.entity.VeRange> getDestRanges(java.util.List<EffectDataModel> effects) {
+        java.util.ArrayList<com.taltalia.mobile.engine.entity.VeRange> ranges = new java.util.ArrayList<>();
+        if (effects != null) {
+            for (EffectDataModel effect : effects) {
+                ranges.add(effect == null ? null : effect.getDestRange());
+            }
+        }
+        return ranges;
+    }
+
     public static QBubbleTextSource createTextSource(ScaleRotateViewState state, int textColor, int rotation,
                                                      String text, VeMSize canvas, long templateId) {
         if (state == null || state.mEffectPosInfo == null) {

@@ -55,7 +55,8 @@ public class MediaInfoImpl implements MediaInfo, ModifyListener {
 
     @Override
     public VeMSize getScreenSize() {
-        return context.getScreenSize();
+        // The workspace's context asks this renderer for it: the stream size the scene regions take.
+        return getStreamSize();
     }
 
     @Override

@@ -75,10 +75,21 @@ public class PlayerApiImpl implements PlayerApi {
                     surface.getPreviewWidth(), surface.getPreviewHeight(),
                     surface.getPreviewWidth(), surface.getPreviewHeight());
         }
-        for (PlayerStateHandler handler : stateHandlers) {
-            handler.onInit();
-        }
+        onMain(new Runnable() {
+            @Override
+            public void run() {
+                for (PlayerStateHandler handler : stateHandlers) {
+                    handler.onInit();
+                }
+            }
+        });
         core.seek(position, PlayerCore.PlaySource.SURFACE_CHANGED);
+    }
+
+    /** The handlers hear the player on the main looper, as the play ticks do: a call from another thread is posted. */
+    private void onMain(Runnable r) {
+        if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) r.run();
+        else new android.os.Handler(android.os.Looper.getMainLooper()).post(r);
     }
 
     @Override
@@ -180,17 +191,23 @@ public class PlayerApiImpl implements PlayerApi {
             selectedTrackId = trackId;
         }
 
-        void seek(int pos, PlaySource from) {
+        void seek(int pos, final PlaySource from) {
             position = Math.max(0, Math.min(pos, getDuration()));
             if (rangeEnd > rangeStart) {
                 position = Math.max(rangeStart, Math.min(position, rangeEnd));
             }
-            for (PlayerStateHandler handler : stateHandlers) {
-                handler.onSeek(position, from);
-            }
-            for (ProgressListener listener : progressListeners) {
-                listener.onTimeChanged(position);
-            }
+            final int at = position;
+            onMain(new Runnable() {
+                @Override
+                public void run() {
+                    for (PlayerStateHandler handler : stateHandlers) {
+                        handler.onSeek(at, from);
+                    }
+                    for (ProgressListener listener : progressListeners) {
+                        listener.onTimeChanged(at);
+                    }
+                }
+            });
         }
 
         // The handlers' slots as the editor reads them: onStart = ready, onPause = playing (each step of the

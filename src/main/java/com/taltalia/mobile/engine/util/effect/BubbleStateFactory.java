@@ -252,6 +252,16 @@ public class BubbleStateFactory {
         return 0;
     }
 
+    /** Volume (0-100) of effect index of the group; 0 when there is no such effect or no volume set. */
+    public static int getEffectVolume(QStoryboard storyboard, int group, int index) {
+        if (storyboard == null || index < 0 || index >= getEffectCount(storyboard, group)) {
+            return 0;
+        }
+        QEffect effect = getEffect(storyboard, group, index);
+        Object volume = effect == null ? null : effect.getProperty(EngineHelper.PROP_VOLUME);
+        return volume instanceof Integer ? (Integer) volume : 0;
+    }
+
     /** Volume of every effect of the group. */
     public static int setTrackVolume(QStoryboard storyboard, int volume, int group) {
         for (int i = 0; i < getEffectCount(storyboard, group); i++) {

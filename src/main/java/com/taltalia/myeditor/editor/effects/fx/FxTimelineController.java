@@ -31,7 +31,7 @@ public class FxTimelineController extends BaseEffectController {
     public void setEditorCore(EditorController editorCore) {
         super.setEditorCore(editorCore);
         // The ranges are rebuilt from the engine's effect list each time an editor core is set.
-        ArrayList<VeRange> effectRangelist = BubbleSourceFactory.getEffectRanges(getEffectList());
+        ArrayList<VeRange> effectRangelist = BubbleSourceFactory.getDestRanges(getEffectList());
         ArrayList<Range> veRangeList = new ArrayList<>();
         if (effectRangelist != null) {
             for (VeRange veRange : effectRangelist) {

@@ -1,5 +1,7 @@
 package com.taltalia.myeditor.editor.player.controller;
 
+import com.taltalia.myeditor.editor.player.action.base.PlayerAction;
+
 /**
  * The editor screen's player as EditorHost drives it for the panels: play / pause, seeking,
  * the play range (a start plus a length) and the player flags.
@@ -24,4 +26,10 @@ public interface PlayerController {
     void setPlayerEnabled(boolean enabled);
 
     void setPlayerPosition(int position);
+
+    /** Hands an edit to the player (PlayerController2 applies it to the stream). */
+    void dispatchAction(PlayerAction action);
+
+    /** Whether touching the preview pauses playback. */
+    void setTouchDownPausable(boolean pausable);
 }

@@ -9,12 +9,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jaldeno.support.init.ApplicationHolder;
 import com.taltalia.mobile.component.utils.AppContext;
+import com.taltalia.mobile.engine.core.util.StoryboardUtils;
+import com.taltalia.mobile.engine.entity.VeMSize;
 import com.taltalia.mobile.engine.entity.VeRange;
 import com.taltalia.mobile.engine.model.TrimedClipItemDataModel;
 import com.taltalia.mobile.engine.project.EngineProject;
@@ -59,8 +65,9 @@ import java.io.File;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Clip tab job: the editor builds the CLIP board (BoardController -> BoardTabManager2); a tool of its
- * function list changes the clip at the playhead through the project, or opens the tool's board.
+ * Clip tab jobs: the editor builds the CLIP board (BoardController -> BoardTabManager2); a tool of its
+ * function list changes the clip at the playhead through the project, or opens the tool's board, whose
+ * main action then reaches the project (speed, picture duration, ratio, voice, full-screen play).
  * The editor is opened the gallery's way with two picked pictures, which reach the project through
  * the editor's own clip import.
  */
@@ -215,6 +222,32 @@ public class ClipBoardToolsTest {
         player.findViewById(CalbeRixId.id.full_screen_sacle_btn_cover).performClick();
         idle();
         assertEquals(BoardType.CLIP, boards.getCurrentBoard());
+    }
+
+    @Test
+    public void ratioBoardGivesTheProjectASquareFrame() {
+        // The engine gives a storyboard its output size from its clips; the engine stand-in does
+        // not yet (P2), so the 16:9 size a landscape import would give is set here.
+        StoryboardUtils.setStreamSize(project.getStoryboard(), new VeMSize(1280, 720));
+        clipBoard.onFuncClick(1006);
+        idle();
+        assertEquals(BoardType.CLIP_RATIO, boards.getCurrentBoard());
+        RecyclerView ratios = boards.getBoardPresenter(BoardType.CLIP_RATIO).getView().findViewById(CalbeRixId.id.ratioListView);
+        ratios.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        ratios.layout(0, 0, 1080, 300);
+
+        // A tap on 1:1 (the list starts with "original").
+        View square = ratios.findViewHolderForAdapterPosition(1).itemView;
+        float x = (square.getLeft() + square.getRight()) / 2f;
+        float y = (square.getTop() + square.getBottom()) / 2f;
+        long now = SystemClock.uptimeMillis();
+        ratios.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        ratios.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+
+        VeMSize size = project.getEffectModel().getStreamSize();
+        assertEquals(size.width, size.height);
     }
 
     @After

@@ -11,7 +11,11 @@ import android.os.Looper;
 import android.view.View;
 
 import com.taltalia.mobile.engine.entity.VeRange;
+import com.taltalia.mobile.component.template.TemplateDownloadCallback;
+import com.taltalia.mobile.component.template.TemplateUtils;
+import com.taltalia.mobile.component.template.model.FromType;
 import com.taltalia.mobile.engine.helper.EngineHelper;
+import com.taltalia.mobile.engine.util.effect.BubbleStateFactory;
 import com.taltalia.mobile.engine.model.EffectDataModel;
 import com.taltalia.mobile.engine.model.TrimedClipItemDataModel;
 import com.taltalia.mobile.engine.project.EngineProject;
@@ -111,6 +115,35 @@ public class EffectBoardsTest {
         return EngineHelper.getEffectList(project.getStoryboard(), group);
     }
 
+    /**
+     * Installs a template file through the template component, as its SD-card scan and the
+     * downloads do (the app names template files by their id, "0x" + 16 hex digits).
+     */
+    private static String installTemplate(String ttidName) throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "templates");
+        dir.mkdirs();
+        File xyt = new File(dir, ttidName + ".xyt");
+        xyt.createNewFile();
+        final boolean[] done = {false};
+        TemplateUtils.installXytFiles(java.util.Collections.singletonList(xyt.getAbsolutePath()), FromType.SDCard,
+                new TemplateDownloadCallback() {
+                    @Override
+                    public void onSuccess() {
+                        done[0] = true;
+                    }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        done[0] = true;
+                    }
+                });
+        for (int i = 0; i < 100 && !done[0]; i++) {
+            idle();
+        }
+        assertNotNull(TemplateUtils.getXytInfoByPath(xyt.getAbsolutePath()));
+        return xyt.getAbsolutePath();
+    }
+
     /** Collage tool -> EFFECT_COLLAGE; its picker (GalleryCollageFragment) hands over a 2 s video. */
     private File addPip() throws Exception {
         tap(CalbeRixId.id.sitv_collage);
@@ -128,6 +161,37 @@ public class EffectBoardsTest {
     }
 
     @Test
+    public void subtitleAddsATextWithTheTypedWords() throws Exception {
+        String bubble = installTemplate("0x0900000000000001");
+        tap(CalbeRixId.id.sitv_subtitle);
+        View board = boards.getBoardPresenter(BoardType.EFFECT_SUBTITLE).getView();
+        // A pick in the preset pages (SubtitlePagerAdapter -> stickerCallback) applies the template.
+        ((com.taltalia.myeditor.editorx.board.effect.subtitle2.SubtitlePresetsView)
+                board.findViewById(CalbeRixId.id.preset_view)).applyPreset(bubble, null);
+        idle();
+        ((android.widget.EditText) board.findViewById(CalbeRixId.id.et_edit)).setText("Hello subtitle");
+        idle();
+
+        List<EffectDataModel> subtitles = storyboardEffects(3);
+        assertEquals(1, subtitles.size());
+        assertEquals(bubble, subtitles.get(0).getEffectPath());
+        assertEquals("Hello subtitle", BubbleStateFactory.getTitle(project.getStoryboard()));
+    }
+
+    @Test
+    public void blurMosaicStyleAddsAMosaic() throws Exception {
+        // The mosaic styles are two sticker-type templates (blur 0x...0002, pixel 0x...0001).
+        String blur = installTemplate("0x0500000000300002");
+        installTemplate("0x0500000000300001");
+        tap(CalbeRixId.id.sitv_mosaic);
+        tap(CalbeRixId.id.group_blur);
+
+        List<EffectDataModel> mosaics = storyboardEffects(40);
+        assertEquals(1, mosaics.size());
+        assertEquals(blur, mosaics.get(0).getEffectPath());
+    }
+
+    @Test
     public void collagePutsThePickedMediaOnTheProjectAsAPip() throws Exception {
         File video = addPip();
 
@@ -138,11 +202,11 @@ public class EffectBoardsTest {
     }
 
     @Test
-    public void templateBoardsOpenFromTheToolRow() throws Exception {
-        // Subtitle, sticker, fx and mosaic add their effect from an installed .xyt template (none
-        // is installed here, see the P7 notes); the tool row opens each of their boards.
-        int[] tools = {CalbeRixId.id.sitv_subtitle, CalbeRixId.id.sitv_sticker, CalbeRixId.id.sitv_fx, CalbeRixId.id.sitv_mosaic};
-        BoardType[] opened = {BoardType.EFFECT_SUBTITLE, BoardType.EFFECT_STICKER, BoardType.EFFECT_FX, BoardType.EFFECT_MOSAIC};
+    public void stickerAndFxBoardsOpenFromTheToolRow() throws Exception {
+        // Their picks come from the template pages (a package-private callback each); the tool row
+        // opens both boards on their pages.
+        int[] tools = {CalbeRixId.id.sitv_sticker, CalbeRixId.id.sitv_fx};
+        BoardType[] opened = {BoardType.EFFECT_STICKER, BoardType.EFFECT_FX};
         for (int i = 0; i < tools.length; i++) {
             tap(tools[i]);
             assertEquals(opened[i], boards.getCurrentBoard());

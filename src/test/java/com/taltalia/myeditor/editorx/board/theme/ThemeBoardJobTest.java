@@ -8,7 +8,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taltalia.mobile.engine.EngineContext;
+import com.taltalia.mobile.engine.core.util.StoryboardUtils;
+import com.taltalia.mobile.engine.entity.VeMSize;
 import com.taltalia.mobile.engine.entity.VeRange;
 import com.taltalia.mobile.engine.model.TrimedClipItemDataModel;
 import com.taltalia.mobile.engine.project.EngineProject;
@@ -41,10 +48,18 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.ArrayList;
 
+import xiaoying.engine.base.QBubbleTextSource;
+import xiaoying.engine.base.QRange;
+import xiaoying.engine.clip.QClip;
+import xiaoying.engine.cover.QCover;
+import xiaoying.utils.QPoint;
+import xiaoying.utils.QRect;
+
 /**
  * Theme job: the tool bar's THEME tab shows ThemeBoardTab; the VIP theme gate's delete (as
  * ThemeBoardTab.checkCanExit shows it) goes back through the VIP controller to the theme board, which
- * applies the "none" theme to the project (ThemeApplyOperate) and focuses it in its list.
+ * applies the "none" theme to the project (ThemeApplyOperate) and focuses it in its list. The theme
+ * title board (ThemeSubtitleBoard) renames the theme cover's title in the project.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
@@ -53,8 +68,12 @@ public class ThemeBoardJobTest {
     /** ThemeBoardTab's id of the "none" theme. */
     private static final long NONE_THEME = 0x0100000000000000L;
 
-    @Test
-    public void vipGateDeleteAppliesTheNoneTheme() throws Exception {
+    private EditorActivity editor;
+    private BoardController controller;
+    private BoardManager boards;
+    private EngineProject project;
+
+    private void openEditor() throws Exception {
         ApplicationBase.asyncInitFinished = true;
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         EditorIntentInfo2 editorInfo = new EditorIntentInfo2();
@@ -65,10 +84,9 @@ public class ThemeBoardJobTest {
         picked.add(picture("a.jpg"));
         EditorXRouter.launchEditorActivityWithData(host, url, picked, new ArrayList<>(), false);
         Intent started = shadowOf(host).getNextStartedActivity();
-        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, started).setup().get();
-        BoardController controller = ControllerCache.get(ControllerType.BOARD, BoardController.class);
-        BoardManager boards = controller.getBoardManager();
-        EngineProject project = null;
+        editor = Robolectric.buildActivity(EditorActivity.class, started).setup().get();
+        controller = ControllerCache.get(ControllerType.BOARD, BoardController.class);
+        boards = controller.getBoardManager();
         for (int i = 0; i < 200 && (project == null || project.getTimelineModel().getClipList().isEmpty()); i++) {
             idle(1);
             BaseBoard2 board = boards.getBoardPresenter(BoardType.CLIP);
@@ -77,6 +95,11 @@ public class ThemeBoardJobTest {
             }
         }
         assertNotNull(project);
+    }
+
+    @Test
+    public void vipGateDeleteAppliesTheNoneTheme() throws Exception {
+        openEditor();
         assertEquals(0, project.getEffectModel().getThemeApi().getThemeId());
 
         editor.findViewById(CalbeRixId.id.tv_theme_tab).performClick();
@@ -97,6 +120,43 @@ public class ThemeBoardJobTest {
         assertEquals(NONE_THEME, project.getEffectModel().getThemeApi().getThemeId());
         MagicTemplateLayout list = themeBoard.getView().findViewById(CalbeRixId.id.magic_layout);
         assertEquals(NONE_THEME, list.getLastFocusTemplateId());
+    }
+
+    @Test
+    public void themeSubtitleBoardRenamesTheThemeTitle() throws Exception {
+        openEditor();
+        StoryboardUtils.setStreamSize(project.getStoryboard(), new VeMSize(640, 360));
+        // The theme's cover clip with its title, as a theme apply leaves it first on the storyboard (the
+        // engine stand-in reads no theme content, so the test puts it there).
+        QCover cover = new QCover();
+        cover.init(EngineContext.getEngine(), null);
+        cover.setProperty(QClip.PROP_CLIP_RANGE, new QRange(0, 2000));
+        cover.setTitle(0, new QBubbleTextSource(0, false, false, 0, new QPoint(), new QRect(), 255, 0xFFFFFFFF,
+                "My Movie", 0L, null));
+        project.getStoryboard().insertClip(cover, 0);
+        project.getTimelineModel().reload();
+        editor.findViewById(CalbeRixId.id.tv_theme_tab).performClick();
+        idle(5);
+
+        // As ThemeBoardTab opens it for a theme with titles.
+        boards.showBoard(BoardType.THEME_SUBTITLE, null);
+        idle(5);
+        View board = boards.getBoardPresenter(BoardType.THEME_SUBTITLE).getView();
+        RecyclerView titles = board.findViewById(CalbeRixId.id.theme_subtitle_list);
+        assertEquals(1, titles.getAdapter().getItemCount());
+        ThemeSubtitleAdapter.TitleViewHolder row = (ThemeSubtitleAdapter.TitleViewHolder)
+                titles.getAdapter().createViewHolder(titles, titles.getAdapter().getItemViewType(0));
+        titles.getAdapter().bindViewHolder(row, 0);
+        row.titleView.performClick();
+        idle(2);
+        EditText input = board.findViewById(CalbeRixId.id.title_input);
+        assertEquals("My Movie", input.getText().toString());
+        input.setText("Summer 2026");
+        board.findViewById(CalbeRixId.id.btn_title_ok).performClick();
+        idle(5);
+
+        assertEquals("Summer 2026", project.getEffectModel().getThemeAPI().getTitleList(project.getStatus().getPreviewSize()).get(0).mText);
+        assertEquals("Summer 2026", ((QCover) project.getStoryboard().getClip(0)).getTitle(0).getText());
     }
 
     private static void idle(int times) throws InterruptedException {

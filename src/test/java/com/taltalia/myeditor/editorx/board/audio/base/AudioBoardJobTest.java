@@ -33,7 +33,7 @@ import com.taltalia.mobile.engine.util.clip.ClipModelFactory;
 import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.myeditor.CalbeRixId;
 import com.weldelix.eeyeful.InitContentProvider;
-import com.taltalia.myeditor.VivaBaseApplication;
+import com.taltalia.myeditor.HostApp;
 import com.taltalia.myeditor.app.ApplicationBase;
 import com.taltalia.myeditor.app.iaputils.IapServiceImpl;
 import com.taltalia.myeditor.app.route.AppRouteTable;
@@ -74,12 +74,13 @@ import xiaoying.engine.clip.QClip;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Audio tab job: in the editor, the AUDIO board's add-music button (AudioPanel.showMusicLibrary) opens the
- * music picker (ARouter /Explorer/MusicNewV2) in the panel's music container. Two clips are put on the
- * project's storyboard directly, as in the engine wrapper's own test.
+ * Audio tab jobs: in the editor, the AUDIO board's buttons open the music picker (ARouter /Explorer/MusicNewV2),
+ * the sound effect picker (/Explorer/MusicEffectV2) and the record board; a picked song and a recording land in
+ * the project's storyboard. Two clips are put on the project's storyboard directly, as in the engine wrapper's
+ * own test.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VivaBaseApplication.class)
+@Config(application = HostApp.class)
 public class AudioBoardJobTest {
 
     private BoardManager boards;

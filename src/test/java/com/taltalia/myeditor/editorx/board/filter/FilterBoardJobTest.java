@@ -1,0 +1,118 @@
+package com.taltalia.myeditor.editorx.board.filter;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.taltalia.mobile.engine.entity.VeRange;
+import com.taltalia.mobile.engine.model.TrimedClipItemDataModel;
+import com.taltalia.mobile.engine.project.EngineProject;
+import com.taltalia.mobile.engine.project.player.PlayerApi;
+import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.HostApp;
+import com.taltalia.myeditor.app.ApplicationBase;
+import com.taltalia.myeditor.editorx.EditorActivity;
+import com.taltalia.myeditor.editorx.board.BaseBoard2;
+import com.taltalia.myeditor.editorx.board.BoardManager;
+import com.taltalia.myeditor.editorx.cache.ControllerCache;
+import com.taltalia.myeditor.editorx.cache.ControllerType;
+import com.taltalia.myeditor.editorx.controller.BoardController;
+import com.taltalia.myeditor.router.PassThoughUrlGenerator;
+import com.taltalia.myeditor.router.editor.EditorIntentInfo2;
+import com.taltalia.myeditor.router.editor.gallery.GalleryIntentInfo;
+import com.taltalia.myeditor.router.editor.studio.BoardType;
+import com.taltalia.myeditor.router.editorx.EditorXRouter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Filter job: the tool bar's FILTER tab shows FilterBoard; on its parameter tab a tap on the brightness
+ * bar adjusts the clip under the playhead (AdjustEffect), which the board reads back from the project.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApp.class)
+public class FilterBoardJobTest {
+
+    @Test
+    public void brightnessBarAdjustsTheClipAtThePlayhead() throws Exception {
+        ApplicationBase.asyncInitFinished = true;
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EditorIntentInfo2 editorInfo = new EditorIntentInfo2();
+        editorInfo.from = "home_page";
+        String url = PassThoughUrlGenerator.generateUrl("/VideoEditorX/VideoEditor",
+                new GalleryIntentInfo.Builder().setSourceMode(0).setNewPrj(true).setAction(0).build(), editorInfo);
+        ArrayList<TrimedClipItemDataModel> picked = new ArrayList<>();
+        picked.add(picture("a.jpg"));
+        picked.add(picture("b.jpg"));
+        EditorXRouter.launchEditorActivityWithData(host, url, picked, new ArrayList<>(), false);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, started).setup().get();
+        BoardManager boards = ControllerCache.get(ControllerType.BOARD, BoardController.class).getBoardManager();
+        EngineProject project = null;
+        for (int i = 0; i < 200 && (project == null || project.getTimelineModel().getClipList().isEmpty()); i++) {
+            idle(1);
+            BaseBoard2 board = boards.getBoardPresenter(BoardType.CLIP);
+            if (board != null && board.getProject() != null) {
+                project = board.getProject();
+            }
+        }
+        assertNotNull(project);
+        project.getStatus().getCore().seek(4000, PlayerApi.PlayerCore.PlaySource.PLAYER, project);
+
+        editor.findViewById(CalbeRixId.id.tv_filter_tab).performClick();
+        idle(5);
+        assertEquals(BoardType.FILTER, boards.getCurrentBoard());
+        View board = boards.getBoardPresenter(BoardType.FILTER).getView();
+        board.findViewById(CalbeRixId.id.tv_param_adjust).performClick();
+        idle(1);
+        // A tap a quarter along the (reversed) brightness bar: +50 of -100..100.
+        View bar = board.findViewById(CalbeRixId.id.filter_param_brightness).findViewById(CalbeRixId.id.fsb_reverse_ver_seek_bar);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(216, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 216, 40);
+        float x = 8 + (216 - 16) / 4f;
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 20, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 20, 0));
+        idle(5);
+
+        // Engine values 0..100 (50 = unchanged): brightness 75 on clip 1 only; the apply bar is shown.
+        assertEquals(75, project.getTimelineModel().getClipList().get(1).getAdjustParams2Int()[0]);
+        assertArrayEquals(new int[]{50, 50, 50, 50, 50, 50, 50, 50, 50, 0},
+                project.getTimelineModel().getClipList().get(0).getAdjustParams2Int());
+        assertEquals(View.VISIBLE, board.findViewById(CalbeRixId.id.rl_bar).getVisibility());
+    }
+
+    private static void idle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static TrimedClipItemDataModel picture(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        file.createNewFile();
+        TrimedClipItemDataModel item = new TrimedClipItemDataModel();
+        item.mRawFilePath = file.getAbsolutePath();
+        item.isImage = true;
+        item.mVeRangeInRawVideo = new VeRange(0, 3000);
+        return item;
+    }
+}

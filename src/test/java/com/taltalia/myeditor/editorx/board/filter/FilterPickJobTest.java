@@ -1,0 +1,158 @@
+package com.taltalia.myeditor.editorx.board.filter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taltalia.mobile.component.template.TemplateDownloadCallback;
+import com.taltalia.mobile.component.template.TemplateUtils;
+import com.taltalia.mobile.component.template.model.FromType;
+import com.taltalia.mobile.engine.entity.VeRange;
+import com.taltalia.mobile.engine.model.TrimedClipItemDataModel;
+import com.taltalia.mobile.engine.project.EngineProject;
+import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.HostApp;
+import com.taltalia.myeditor.app.ApplicationBase;
+import com.taltalia.myeditor.editorx.EditorActivity;
+import com.taltalia.myeditor.editorx.board.BaseBoard2;
+import com.taltalia.myeditor.editorx.board.BoardManager;
+import com.taltalia.myeditor.editorx.board.filter.adapter.FilterTemplateAdapter;
+import com.taltalia.myeditor.editorx.cache.ControllerCache;
+import com.taltalia.myeditor.editorx.cache.ControllerType;
+import com.taltalia.myeditor.editorx.controller.BoardController;
+import com.taltalia.myeditor.router.PassThoughUrlGenerator;
+import com.taltalia.myeditor.router.editor.EditorIntentInfo2;
+import com.taltalia.myeditor.router.editor.gallery.GalleryIntentInfo;
+import com.taltalia.myeditor.router.editor.studio.BoardType;
+import com.taltalia.myeditor.router.editorx.EditorXRouter;
+import com.taltalia.myeditor.templatex.TemplateManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Filter job: a filter template installed on the device (TemplateUtils.installXytFiles, as the template
+ * component installs downloaded ones) is listed by FilterBoard's normal tab (the template repository
+ * falls back to the local packages without a server); a tap on it puts the filter on the clip under the
+ * playhead (FilterUpdate), where the board reads it back; a second tap opens FilterAdjustDialog, whose
+ * strength bar sets the filter's level.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApp.class)
+public class FilterPickJobTest {
+
+    @Test
+    public void pickedFilterGoesOnTheClipAtThePlayhead() throws Exception {
+        ApplicationBase.asyncInitFinished = true;
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // The template component is set up by the app's start (TemplateInitializer).
+        for (int i = 0; i < 200 && TemplateManager.getTemplateRepository() == null; i++) {
+            idle(1);
+        }
+        // A filter of the first local filter group (PackageIds.groupOneIds).
+        File xyt = new File(RuntimeEnvironment.getApplication().getFilesDir(), "0x04000000000000E7.xyt");
+        xyt.createNewFile();
+        final boolean[] installed = new boolean[1];
+        TemplateUtils.installXytFiles(Collections.singletonList(xyt.getAbsolutePath()), FromType.SDCard,
+                new TemplateDownloadCallback() {
+                    @Override
+                    public void onSuccess() {
+                        installed[0] = true;
+                    }
+
+                    @Override
+                    public void onError(int errorCode, String msg) {
+                    }
+                });
+        for (int i = 0; i < 200 && !installed[0]; i++) {
+            idle(1);
+        }
+        EditorIntentInfo2 editorInfo = new EditorIntentInfo2();
+        editorInfo.from = "home_page";
+        String url = PassThoughUrlGenerator.generateUrl("/VideoEditorX/VideoEditor",
+                new GalleryIntentInfo.Builder().setSourceMode(0).setNewPrj(true).setAction(0).build(), editorInfo);
+        ArrayList<TrimedClipItemDataModel> picked = new ArrayList<>();
+        picked.add(picture("a.jpg"));
+        picked.add(picture("b.jpg"));
+        EditorXRouter.launchEditorActivityWithData(host, url, picked, new ArrayList<>(), false);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, started).setup().get();
+        BoardManager boards = ControllerCache.get(ControllerType.BOARD, BoardController.class).getBoardManager();
+        EngineProject project = null;
+        for (int i = 0; i < 200 && (project == null || project.getTimelineModel().getClipList().isEmpty()); i++) {
+            idle(1);
+            BaseBoard2 board = boards.getBoardPresenter(BoardType.CLIP);
+            if (board != null && board.getProject() != null) {
+                project = board.getProject();
+            }
+        }
+        assertNotNull(project);
+
+        editor.findViewById(CalbeRixId.id.tv_filter_tab).performClick();
+        idle(5);
+        assertEquals(BoardType.FILTER, boards.getCurrentBoard());
+        View board = boards.getBoardPresenter(BoardType.FILTER).getView();
+        RecyclerView list = board.findViewById(CalbeRixId.id.rv_filter_normal_filter);
+        FilterTemplateAdapter adapter = (FilterTemplateAdapter) list.getAdapter();
+        // "None" first, then the installed filter.
+        assertEquals(0x04000000000000E7L, adapter.data.get(1).getData().getTTid());
+        RecyclerView.ViewHolder item = adapter.createViewHolder(list, adapter.getItemViewType(1));
+        adapter.bindViewHolder(item, 1);
+        item.itemView.performClick();
+        idle(5);
+
+        // The playhead is at 0: the first clip takes the filter at full level, the second keeps none.
+        assertEquals(xyt.getAbsolutePath(), project.getTimelineModel().getClipList().get(0).getFilterInfo().filterPath);
+        assertEquals(100, project.getTimelineModel().getClipList().get(0).getFilterInfo().filterLevel);
+        assertNull(project.getTimelineModel().getClipList().get(1).getFilterInfo());
+        assertEquals(View.VISIBLE, board.findViewById(CalbeRixId.id.rl_bar).getVisibility());
+
+        // A second tap on the picked filter opens its strength dialog (FilterAdjustDialog, in tenths);
+        // moving it to 6 sets the clip's filter level to 60.
+        item.itemView.performClick();
+        idle(2);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        SeekBar strength = dialog.findViewById(CalbeRixId.id.filter_normal_seek_bar);
+        assertEquals(10, strength.getProgress());
+        strength.setProgress(6);
+        idle(2);
+        assertEquals(xyt.getAbsolutePath(), project.getTimelineModel().getClipList().get(0).getFilterInfo().filterPath);
+        assertEquals(60, project.getTimelineModel().getClipList().get(0).getFilterInfo().filterLevel);
+    }
+
+    private static void idle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static TrimedClipItemDataModel picture(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        file.createNewFile();
+        TrimedClipItemDataModel item = new TrimedClipItemDataModel();
+        item.mRawFilePath = file.getAbsolutePath();
+        item.isImage = true;
+        item.mVeRangeInRawVideo = new VeRange(0, 3000);
+        return item;
+    }
+}
