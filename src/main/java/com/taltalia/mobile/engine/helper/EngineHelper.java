@@ -109,6 +109,10 @@ public class EngineHelper {
         if (alpha instanceof Float) {
             m.alpha = (Float) alpha;
         }
+        // the same engine alpha in percent (BubbleStateFactory.setAlphaOverlay writes percent / 100), and the pip's blend mode
+        m.alphaOverlay = Math.round(m.alpha * 100);
+        Object mix = get(effect, PROP_MIX_PATH);
+        m.mPipMixInfo = new com.taltalia.mobile.engine.model.effect.PipMixInfo(mix instanceof String ? (String) mix : null);
         Object theme = get(effect, PROP_BY_THEME);
         m.isApplyByTheme = theme instanceof Boolean && (Boolean) theme;
         Object hor = get(effect, PROP_MOSAIC_HOR);

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jaldeno.support.init.ApplicationHolder;
 import com.taltalia.mobile.component.utils.AppContext;
-import com.taltalia.mobile.engine.core.util.StoryboardUtils;
 import com.taltalia.mobile.engine.entity.VeMSize;
 import com.taltalia.mobile.engine.entity.VeRange;
 import com.taltalia.mobile.engine.model.TrimedClipItemDataModel;
@@ -226,9 +225,6 @@ public class ClipBoardToolsTest {
 
     @Test
     public void ratioBoardGivesTheProjectASquareFrame() {
-        // The engine gives a storyboard its output size from its clips; the engine stand-in does
-        // not yet (P2), so the 16:9 size a landscape import would give is set here.
-        StoryboardUtils.setStreamSize(project.getStoryboard(), new VeMSize(1280, 720));
         clipBoard.onFuncClick(1006);
         idle();
         assertEquals(BoardType.CLIP_RATIO, boards.getCurrentBoard());

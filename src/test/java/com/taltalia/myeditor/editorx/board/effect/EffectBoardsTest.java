@@ -47,12 +47,14 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import xiaoying.engine.clip.QEffect;
+
 /**
  * Effect tab jobs: the editor (opened the gallery's way with one picked picture, imported by the
  * editor's own clip import) shows the EFFECT tab; its tool row opens each effect board the way
  * BoardController does, and the board's main action reaches the project's storyboard (the effect
  * list of the board's group, read back through the engine wrapper).
- * The PIP mix and image cut jobs wait on two engine-wrapper fixes (P2): see
+ * The PIP mix job waits on an engine-wrapper fix (P2): see
  * /work/tools/notes/P7-pending-tests/EffectBoardsPipTest.java.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -202,6 +204,17 @@ public class EffectBoardsTest {
     }
 
     @Test
+    public void imageCutKeysOutThePip() throws Exception {
+        addPip();
+        tap(CalbeRixId.id.sitv_image_cut);
+        assertEquals(BoardType.EFFECT_COLLAGE_IMAGE_CUT, boards.getCurrentBoard());
+
+        // The board puts the chroma-key sub effect on the PIP (SubItemSourceAction).
+        QEffect pip = BubbleStateFactory.getEffect(project.getStoryboard(), 20, 0);
+        assertNotNull(pip.getSubItemEffect(QEffect.getSubItemType(5404319552844660737L), 0f));
+    }
+
+    @Test
     public void stickerAndFxBoardsOpenFromTheToolRow() throws Exception {
         // Their picks come from the template pages (a package-private callback each); the tool row
         // opens both boards on their pages.
@@ -214,6 +227,20 @@ public class EffectBoardsTest {
             editor.findViewById(CalbeRixId.id.tv_effect_tab).performClick();
             idle();
         }
+    }
+
+    @Test
+    public void speechToolOpensTheSpeechToTextBoard() throws Exception {
+        // Privacy consent (no domestic service: agreed) -> first-use intro -> "try" -> SpeechBoard.
+        tap(CalbeRixId.id.sitv_speech);
+        android.app.Dialog intro = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        intro.findViewById(CalbeRixId.id.btnTry).performClick();
+        idle();
+
+        android.app.Dialog speech = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(speech != intro && speech.isShowing());
+        assertNotNull(speech.findViewById(CalbeRixId.id.tv_speech_start));
+        assertEquals(1, com.taltalia.myeditor.editorx.board.effect.speech.TipCountStore.getFirstTipCount());
     }
 
     @Test

@@ -19,9 +19,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.jaldeno.support.init.ApplicationHolder;
 import com.taltalia.mobile.component.utils.AppContext;
 import com.taltalia.mobile.engine.EngineContext;
-import com.taltalia.mobile.engine.helper.EngineHelper;
 import com.taltalia.mobile.engine.model.EffectDataModel;
-import com.taltalia.mobile.engine.util.effect.BubbleStateFactory;
 import com.taltalia.myeditor.editorx.board.audio.record.AudioRecordBoard;
 import com.taltalia.myeditor.editorx.board.audio.record.AudioRecordView;
 import com.taltalia.myeditor.explorer.musiceditor.MusicDataViewModel;
@@ -76,7 +74,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Audio tab jobs: in the editor, the AUDIO board's buttons open the music picker (ARouter /Explorer/MusicNewV2),
  * the sound effect picker (/Explorer/MusicEffectV2) and the record board; a picked song and a recording land in
- * the project's storyboard. Two clips are put on the project's storyboard directly, as in the engine wrapper's
+ * the project's audio effects. Two clips are put on the project's storyboard directly, as in the engine wrapper's
  * own test.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -159,9 +157,9 @@ public class AudioBoardJobTest {
         new ViewModelProvider(editor).get(MusicDataViewModel.class).selectMusic(music);
         idle();
 
-        // A music track (group 1) from the playhead (4 s) in the project's storyboard.
-        assertEquals(1, BubbleStateFactory.getEffectCount(project.getStoryboard(), 1));
-        EffectDataModel added = EngineHelper.readEffect(BubbleStateFactory.getEffect(project.getStoryboard(), 1, 0), 1);
+        // A music track (group 1) from the playhead (4 s) in the project's audio effects.
+        assertEquals(1, project.getAudioModel().getEffectList(1).size());
+        EffectDataModel added = project.getAudioModel().getEffectList(1).get(0);
         assertEquals(song.getAbsolutePath(), added.getEffectPath());
         assertEquals(4000, added.getDestRange().getmPosition());
     }
@@ -204,8 +202,8 @@ public class AudioBoardJobTest {
         idle();
 
         // A record (group 11) from where the recording started to where it stopped.
-        assertEquals(1, BubbleStateFactory.getEffectCount(project.getStoryboard(), 11));
-        EffectDataModel record = EngineHelper.readEffect(BubbleStateFactory.getEffect(project.getStoryboard(), 11, 0), 11);
+        assertEquals(1, project.getAudioModel().getEffectList(11).size());
+        EffectDataModel record = project.getAudioModel().getEffectList(11).get(0);
         assertEquals(path, record.getEffectPath());
         assertEquals(1000, record.getDestRange().getmPosition());
         assertEquals(stoppedAt - 1000, record.getDestRange().getmTimeLength());
