@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltalia.mobile.engine.entity.VeRange;
 import com.taltalia.mobile.component.template.TemplateDownloadCallback;
@@ -54,8 +57,6 @@ import xiaoying.engine.clip.QEffect;
  * editor's own clip import) shows the EFFECT tab; its tool row opens each effect board the way
  * BoardController does, and the board's main action reaches the project's storyboard (the effect
  * list of the board's group, read back through the engine wrapper).
- * The PIP mix job waits on an engine-wrapper fix (P2): see
- * /work/tools/notes/P7-pending-tests/EffectBoardsPipTest.java.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
@@ -204,6 +205,29 @@ public class EffectBoardsTest {
     }
 
     @Test
+    public void pipMixAppliesTheTappedBlendModeToThePip() throws Exception {
+        addPip();
+        tap(CalbeRixId.id.sitv_mix_model);
+        assertEquals(BoardType.EFFECT_PIP_MIX, boards.getCurrentBoard());
+
+        // A tap on the second blend mode of the list (the list's item touch listener).
+        RecyclerView models = findRecycler(boards.getBoardPresenter(BoardType.EFFECT_PIP_MIX).getView());
+        models.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        models.layout(0, 0, 2000, 400);
+        View item = models.findViewHolderForAdapterPosition(1).itemView;
+        float x = item.getLeft() + item.getWidth() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        models.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
+        models.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, 10, 0));
+        idle();
+
+        QEffect pip = BubbleStateFactory.getEffect(project.getStoryboard(), 20, 0);
+        assertEquals(new com.taltalia.myeditor.editorx.board.effect.mix.PipMixModels().getModelPath(1),
+                pip.getProperty(EngineHelper.PROP_MIX_PATH));
+    }
+
+    @Test
     public void imageCutKeysOutThePip() throws Exception {
         addPip();
         tap(CalbeRixId.id.sitv_image_cut);
@@ -255,5 +279,20 @@ public class EffectBoardsTest {
                 boards.getBoardPresenter(BoardType.EFFECT_COLLAGE).getView()).getController().getCurEffectDataModel();
         assertEquals(1, pip.keyFrameRanges.size());
         assertEquals(1000, pip.keyFrameRanges.get(0).curTime);
+    }
+
+    private static RecyclerView findRecycler(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findRecycler(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
