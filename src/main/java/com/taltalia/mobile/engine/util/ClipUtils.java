@@ -65,6 +65,8 @@ public class ClipUtils {
     public static final int PROP_EFFECT_ENABLED = 12310;
     public static final int PROP_CLIP_PARAMS = 12311;
     public static final int PROP_AUDIO_LEVEL = 12312;
+    public static final int PROP_BG_COLOR_EFFECT = 12316;
+    public static final int PROP_BG_IMAGE_PATH = 12317;
 
     public static final int PROP_EFFECT_PATH = 4103;
     public static final int PROP_EFFECT_TAG = 4106;
@@ -260,6 +262,8 @@ public class ClipUtils {
         if (model.getClipBgParamData() != null) {
             clip.setProperty(PROP_BG_PARAMS, model.getClipBgParamData());
         }
+        clip.setProperty(PROP_BG_COLOR_EFFECT, model.isColorEffect());
+        clip.setProperty(PROP_BG_IMAGE_PATH, model.getClipImgBgPath());
     }
 
     public static boolean insertCrossAt(QStoryboard storyboard, int index, CrossInfo info) {
@@ -276,6 +280,22 @@ public class ClipUtils {
 
     public static boolean setCrossInfo(QStoryboard storyboard, int index, CrossInfo info) {
         return insertCrossAt(storyboard, index, info);
+    }
+
+    /** The transition set on the clip at index (as setCrossInfo stores it); null when the clip is missing or has none. */
+    public static CrossInfo getCrossInfo(QStoryboard storyboard, int index) {
+        QClip clip = getClip(storyboard, index);
+        if (clip == null) {
+            return null;
+        }
+        Object crossPath = clip.getProperty(PROP_CROSS_PATH);
+        if (!(crossPath instanceof String)) {
+            return null;
+        }
+        Object dur = clip.getProperty(PROP_CROSS_DURATION);
+        Object cfg = clip.getProperty(PROP_CROSS_CFG);
+        return new CrossInfo((String) crossPath, dur instanceof Integer ? (Integer) dur : 0,
+                cfg instanceof Integer ? (Integer) cfg : 0);
     }
 
     /** Clips come from the gallery's result: "clip_paths" string extras, inserted at the end. */
@@ -450,11 +470,26 @@ public class ClipUtils {
         if (clip == null) {
             return false;
         }
+        if (data != null && bgData != null) {
+            // The background goes into the ids ClipModelV2.convertClipBgData reads back: 0-2 colours, 3 angle,
+            // 4 blur, 5 animation (a copy: the position ids 6-11 are kept).
+            EffectPropData[] merged = new EffectPropData[data.length];
+            int[] colors = bgData.colorArray == null ? new int[0] : bgData.colorArray;
+            for (int i = 0; i < data.length; i++) {
+                int id = data[i] == null ? -1 : data[i].mID;
+                int value = id >= 0 && id <= 2 ? (id < colors.length ? colors[id] : 0) : id == 3 ? bgData.colorAngle
+                        : id == 4 ? bgData.blurLen : id == 5 ? (bgData.isAnimEnable ? 1 : 0) : id < 0 ? 0 : data[i].mValue;
+                merged[i] = id < 0 ? null : new EffectPropData(id, value);
+            }
+            data = merged;
+        }
         if (data != null) {
             clip.setProperty(PROP_BG_PARAMS, data);
         }
         if (bgData != null) {
             clip.setProperty(PROP_BG_ANIM, bgData.isAnimEnable);
+            clip.setProperty(PROP_BG_COLOR_EFFECT, bgData.isColorEffect);
+            clip.setProperty(PROP_BG_IMAGE_PATH, bgData.externalSourcePath);
         }
         return true;
     }

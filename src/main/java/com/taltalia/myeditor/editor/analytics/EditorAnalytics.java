@@ -87,6 +87,13 @@ public final class EditorAnalytics {
         report(context, "Edit_Lesson_Todo_Click", params);
     }
 
+    /** A clip panel's change was applied to every clip (feature = the panel's name). */
+    public static void recordApplyAll(Context context, String feature) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("type", feature);
+        report(context, "Clip_Edit_Apply_All", params);
+    }
+
     public static void recordExportStart(Context context, String from) {
         report(context, "Export_Start", from(from));
     }

@@ -2,25 +2,31 @@ package com.taltalia.myeditor.template.info;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.taltalia.mobile.component.template.TemplateDownloadCallback;
 import com.taltalia.mobile.component.template.TemplateUtils;
-import com.taltalia.mobile.component.template.model.XytInfo;
+import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.HostApp;
-import com.taltalia.myeditor.template.effect.TemplateManager;
+import com.taltalia.myeditor.sdk.model.editor.TemplateItemData;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,10 +35,10 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * A downloaded template package is installed by the template component (TemplateUtils.installTemplate,
- * as the template downloader does after a download): the zip is unpacked next to itself, the .xyt is
- * recorded and the zip removed. The manager's delete (TemplateManager.deleteTemplate, as
- * TemplateMgrActivity.deleteItem calls it) drops the record and the file.
+ * An animated frame template downloaded as a package is installed by the template component
+ * (TemplateUtils.installTemplate, as the template downloader does after a download). The animated
+ * frame screen's manager button opens TemplateMgrActivity, which lists it; the row's delete button,
+ * confirmed in the dialog, removes it from the list and deletes the file.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
@@ -45,16 +51,16 @@ public class InstalledTemplateDeleteTest {
     }
 
     @Test
-    public void installedTemplateIsRecordedAndDeletedByTheManager() throws Exception {
+    public void installedFrameIsListedByTheManagerAndDeleted() throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "tpl");
         dir.mkdirs();
         File zip = new File(dir, "pack1.zip");
         ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
-        out.putNextEntry(new ZipEntry("sticker1.xyt"));
+        // Type 6 (animated frames) in the id's top byte, named as the app names template files.
+        out.putNextEntry(new ZipEntry("0x0600000000000012.xyt"));
         out.write(new byte[]{1, 2, 3, 4});
         out.closeEntry();
         out.close();
-
         final AtomicInteger result = new AtomicInteger(-1);
         TemplateUtils.installTemplate(zip.getPath(), new TemplateDownloadCallback() {
             @Override
@@ -67,20 +73,40 @@ public class InstalledTemplateDeleteTest {
                 result.set(errorCode);
             }
         });
-        long end = System.currentTimeMillis() + 10000;
-        while (result.get() == -1 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+        for (int i = 0; i < 500 && result.get() == -1; i++) {
+            idle();
         }
         assertEquals(0, result.get());
-        File xyt = new File(new File(dir, "pack1"), "sticker1.xyt");
+        File xyt = new File(new File(dir, "pack1"), "0x0600000000000012.xyt");
         assertTrue(xyt.exists());
-        assertFalse(zip.exists());
-        XytInfo info = TemplateUtils.getXytInfo(xyt.getPath());
-        assertNotNull(info);
 
-        assertTrue(TemplateManager.getInstance().deleteTemplate(xyt.getPath()));
-        assertNull(TemplateUtils.getXytInfo(xyt.getPath()));
+        AnimateFrameActivity frames = Robolectric.buildActivity(AnimateFrameActivity.class).setup().get();
+        frames.findViewById(CalbeRixId.id.btn_manager).performClick();
+        idle();
+        Intent started = shadowOf(frames).getNextStartedActivity();
+        TemplateMgrActivity manager = Robolectric.buildActivity(TemplateMgrActivity.class, started).setup().get();
+        ListView list = manager.findViewById(CalbeRixId.id.template_info_listview);
+        assertEquals(1, list.getAdapter().getCount());
+        TemplateItemData item = (TemplateItemData) list.getAdapter().getItem(0);
+        assertEquals(0x0600000000000012L, item.lID);
+        assertEquals(xyt.getPath(), item.strPath);
+        assertEquals(View.GONE, manager.findViewById(CalbeRixId.id.layout_mt_mgr_empty_tip).getVisibility());
+
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(CalbeRixId.id.img_delete).performClick();
+        idle();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        idle();
+
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, manager.findViewById(CalbeRixId.id.layout_mt_mgr_empty_tip).getVisibility());
         assertFalse(xyt.exists());
+        assertNull(TemplateUtils.getXytInfo(xyt.getPath()));
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(20);
     }
 }

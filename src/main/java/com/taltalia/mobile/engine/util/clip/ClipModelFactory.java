@@ -100,6 +100,10 @@ public class ClipModelFactory {
         if (bg instanceof EffectPropData[]) {
             model.setClipBgParamData((EffectPropData[]) bg);
         }
+        // The rest of the background ClipUtils.updateClipBg writes: a colour background, the picture behind the clip.
+        model.setColorEffect(Boolean.TRUE.equals(clip.getProperty(ClipUtils.PROP_BG_COLOR_EFFECT)));
+        Object bgImage = clip.getProperty(ClipUtils.PROP_BG_IMAGE_PATH);
+        model.setClipImgBgPath(bgImage instanceof String ? (String) bgImage : null);
         // Adjust params: those of the clip's adjust effect (group 105, written by ClipUtils.setEffectParams),
         // else the untouched values (50, fade 0: FilterAdjustController.DEFAULT_PROGRESS). A copy.
         EffectPropData[] adjust = getEffectPropDatas(clip, 105, 0);

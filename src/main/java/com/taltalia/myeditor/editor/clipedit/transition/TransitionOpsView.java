@@ -161,7 +161,7 @@ public class TransitionOpsView extends BaseOperationView<TransitionClipEditor> i
         return storyboard.getClipCount() > 1 ? ClipUtils.getTransitionClipIndex(storyboard, clipIndex) : 0;
     }
 
-    private void initViews() {
+    private void setupViews() {
         applyAllLayout = findViewById(CalbeRixId.id.apply_all_layout);
         applyAllButton = (ImageButton) findViewById(CalbeRixId.id.apply_all_btn);
         transitionRecyclerView = (TransitionRecyclerView) findViewById(CalbeRixId.id.transition_recyclerview);
@@ -363,9 +363,9 @@ public class TransitionOpsView extends BaseOperationView<TransitionClipEditor> i
             return;
         }
         templatePresenter = new TemplateDownloadHelper(getContext(), templateListener);
-        // initViews must run before setupRecycler, which uses the recycler view. setupRecycler
+        // setupViews must run before setupRecycler, which uses the recycler view. setupRecycler
         // must run before getSelectedPath, because it creates transitionAdapter.
-        initViews();
+        setupViews();
         setupRecycler();
         int focus = resolveClipIndex(getEditor().getStoryboard(), getEditor().getFocusIndex());
         getEditor().setFocusIndex(focus, false);

@@ -107,7 +107,7 @@ public class PicTrimOperationView extends BaseOperationView<PicTrimOperator> {
         boolean isApplyToAll = applyAllButton.isSelected();
         // Opens an undo record before the engine call. Every path after this point either commits
         // or discards it, so none is left open.
-        operator.startVirtualRecord(BgmActionType.CLIP_PIC_TRIM, isApplyToAll, true);
+        getEditor().startVirtualRecord(BgmActionType.CLIP_PIC_TRIM, isApplyToAll, true);
 
         // Seek bar value in seconds, converted to milliseconds
         int applyDura = (int) (durationSeekBar.progressToSeconds(durationSeekBar.getProgress()) * 1000);
@@ -119,7 +119,7 @@ public class PicTrimOperationView extends BaseOperationView<PicTrimOperator> {
             if (isApplyToAll) {
                 EventBus.getDefault().post(new EventInfo(2));
             } else {
-                EventBus.getDefault().post(new EventInfo(1, operator.getClipIndex()));
+                EventBus.getDefault().post(new EventInfo(1, getEditor().getClipIndex()));
             }
             UndoRedoManager.getInstance().commitVirtual();
             EngineContext.setProjectModified(true);

@@ -4,7 +4,10 @@ import android.content.Context;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
+import com.taltalia.myeditor.editorx.cache.ControllerCache;
 import com.taltalia.myeditor.editorx.cache.ControllerType;
+import com.taltalia.myeditor.editorx.controller.BoardController;
+import com.taltalia.myeditor.editorx.controller.EngineController;
 import com.taltalia.myeditor.editorx.controller.base.BaseEditorController;
 import com.taltalia.myeditor.editorx.controller.views.ContainerHost;
 import com.taltalia.myeditor.editorx.widget.EditorTitleView;
@@ -179,7 +182,11 @@ public class HoverController extends BaseEditorController<ContainerHost, TitleCo
     @Override
     public SpeechStatusView getTitleView() {
         if (speechView == null && getView() != null && getView().getContainer() != null) {
-            speechView = new SpeechStatusView(getContext(), null);
+            // The speech view reads the editor's project and VIP state when it starts.
+            EngineController engine = ControllerCache.get(ControllerType.ENGINE, EngineController.class);
+            BoardController boards = ControllerCache.get(ControllerType.BOARD, BoardController.class);
+            speechView = new SpeechStatusView(getContext(), engine == null ? null : engine.getProject(),
+                    boards == null ? null : boards.getVipManager(), this);
             getView().getContainer().addView(speechView);
             speechView.setVisibility(android.view.View.GONE);
         }

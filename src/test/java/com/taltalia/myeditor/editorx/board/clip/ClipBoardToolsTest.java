@@ -34,6 +34,8 @@ import com.taltalia.myeditor.editorx.widget.seekbar.MarkSeekBar;
 import com.taltalia.myeditor.xyui.view.CustomHandleView;
 import com.taltalia.myeditor.editorx.board.BaseBoard2;
 import com.taltalia.myeditor.editorx.board.BoardManager;
+import com.taltalia.myeditor.editorx.board.clip.bg.BGColorPalette;
+import com.taltalia.myeditor.editorx.board.clip.watermark.WaterMarkHelper;
 import com.taltalia.myeditor.editorx.cache.ControllerCache;
 import com.taltalia.myeditor.editorx.controller.BoardController;
 import com.taltalia.myeditor.editorx.cache.ControllerType;
@@ -148,8 +150,8 @@ public class ClipBoardToolsTest {
 
     @Test
     public void speedBoardSetsTwiceTheSpeedOnTheClip() {
-        // The boards' io steps lock the work project, which moves the player (main thread only):
-        // run them in line, as a device's player would post its callbacks to the main thread.
+        // The board's background steps (the preview project, the lock before the write) run in
+        // line, so the test does not race them.
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         clipBoard.onFuncClick(1005);
         idle();
@@ -276,5 +278,49 @@ public class ClipBoardToolsTest {
         View filterView = boards.getBoardPresenter(BoardType.FILTER).getView();
         assertTrue(filterView.findViewById(CalbeRixId.id.tv_param_adjust).isSelected());
         assertFalse(filterView.findViewById(CalbeRixId.id.tv_normal_filter).isSelected());
+    }
+
+    @Test
+    public void backgroundBoardPutsASolidColourBehindTheClip() {
+        clipBoard.onFuncClick(1013);
+        idle();
+        clipBoard.onFuncClick(1024);
+        idle();
+        assertEquals(BoardType.CLIP_BG, boards.getCurrentBoard());
+        // The built-in backgrounds (the template server is not reached): the first solid colour.
+        RecyclerView sources = boards.getBoardPresenter(BoardType.CLIP_BG).getView().findViewById(CalbeRixId.id.magic_recyclerView);
+        int solid = 0;
+        while (sources.getAdapter().getItemViewType(solid) != 4) {
+            solid++;
+        }
+        sources.scrollToPosition(solid);
+        idle();
+        sources.findViewHolderForAdapterPosition(solid).itemView.performClick();
+        idle();
+
+        // The clip under the playhead has the colour as its background.
+        int[] colours = project.getTimelineModel().getClipList().get(1).convertClipBgData().colorArray;
+        assertEquals(1, colours.length);
+        assertEquals(BGColorPalette.DEFAULT_COLORS[0], colours[0]);
+    }
+
+    @Test
+    public void watermarkBoardPutsTheBuiltInWatermarkOnTheProject() {
+        clipBoard.onFuncClick(1013);
+        idle();
+        clipBoard.onFuncClick(2008);
+        idle();
+        assertEquals(BoardType.CLIP_WATERMARK_MODE, boards.getCurrentBoard());
+        // The list: close, add an image, the built-in watermark (no custom file saved yet).
+        RecyclerView list = boards.getBoardPresenter(BoardType.CLIP_WATERMARK_MODE).getView().findViewById(CalbeRixId.id.rv_watermark);
+        int builtin = list.getAdapter().getItemCount() - 1;
+        list.findViewHolderForAdapterPosition(builtin).itemView.performClick();
+        idle();
+
+        // One watermark (group 50) on the whole project, the built-in file.
+        assertEquals(1, project.getAudioModel().getEffectList(50).size());
+        String path = project.getAudioModel().getEffectList(50).get(0).getEffectPath();
+        assertTrue(WaterMarkHelper.isBuiltinWatermark(path));
+        assertFalse(path.isEmpty());
     }
 }

@@ -17,12 +17,12 @@ import com.taltalia.myeditor.common.LogUtilsV2;
 import com.taltalia.myeditor.common.MSize;
 import com.taltalia.myeditor.editor.base.BaseOperationView;
 import com.taltalia.myeditor.editor.base.EditorHost;
-import com.taltalia.myeditor.editor.history.TrackType;
+import com.taltalia.myeditor.editor.history.BgmActionType;
 import com.taltalia.myeditor.editor.history.UndoRedoManager;
 import com.taltalia.myeditor.editor.clip.OverlayClip;
 import com.taltalia.myeditor.editor.player.action.PlayerCommand;
 import com.taltalia.myeditor.editor.preview.fragment.theme.ThemeReporter;
-import com.taltalia.myeditor.editor.preview.fragment.theme.event.ThemeTitleEvent;
+import com.taltalia.myeditor.editor.preview.fragment.theme.event.ThemeNoticeEvent;
 import com.taltalia.myeditor.editor.utils.ClipSpeedUtils;
 import com.taltalia.myeditor.ui.dialog.InputDialog;
 import com.taltalia.myeditor.util2.DisplayUtils;
@@ -142,7 +142,7 @@ public class ThemeTitleView extends BaseOperationView<EditorHost> {
             ClipSpeedUtils.adjust(getEditor(), model);
         }
         OverlayClip command = new OverlayClip.Builder()
-                .setTrack(TrackType.THEME_TITLE)
+                .setTrack(BgmActionType.THEME_TITLE)
                 .setSubtitleInfo(model)
                 .setStreamType(0)
                 .setProjectItem(getEditor().getProjectData().getProjectItem())
@@ -185,7 +185,7 @@ public class ThemeTitleView extends BaseOperationView<EditorHost> {
         hideLayout = findViewById(CalbeRixId.id.layout_2lev_hide);
         titleRecyclerView = (RecyclerView) findViewById(CalbeRixId.id.rv_editor_theme_title_list);
         // A ThemeTitleEvent is posted on entry, on hide and on back.
-        EventBus.getDefault().post(new ThemeTitleEvent());
+        EventBus.getDefault().post(new ThemeNoticeEvent());
         // Must run before the adapter is created, because the adapter holds this same list.
         loadSubtitles();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext().getApplicationContext());
@@ -208,7 +208,7 @@ public class ThemeTitleView extends BaseOperationView<EditorHost> {
                     return;
                 }
                 getEditor().pausePlayer();
-                EventBus.getDefault().post(new ThemeTitleEvent());
+                EventBus.getDefault().post(new ThemeNoticeEvent());
                 exit();
             }
         });
@@ -231,7 +231,7 @@ public class ThemeTitleView extends BaseOperationView<EditorHost> {
             return true;
         }
         getEditor().pausePlayer();
-        EventBus.getDefault().post(new ThemeTitleEvent());
+        EventBus.getDefault().post(new ThemeNoticeEvent());
         return false;
     }
 
