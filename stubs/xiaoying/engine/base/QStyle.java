@@ -90,6 +90,11 @@ public class QStyle {
         return new String[0];
     }
 
+    /** The same, for the theme at this template path. */
+    public static String[] getThemeDefaultMusicPaths(QEngine engine, String themePath) {
+        return new String[0];
+    }
+
     public int create(String templatePath, Object param, int flag) {
         if (templatePath == null || !new File(templatePath).exists()) {
             return 1;

@@ -51,6 +51,8 @@ public class EngineHelper {
     public static final int PROP_KEY_PRECISION = 4126;
     /** A text effect's animations (in, out, loop); a text effect without any has an empty TextAnimInfo. */
     public static final int PROP_TEXT_ANIM = 4127;
+    /** The range an audio effect may be trimmed within (EffectDataModel.getRawDestRange, e.g. the whole file). */
+    public static final int PROP_RAW_DEST_RANGE = 4138;
     /** App sub effect type of the colour key (picked colours made transparent). */
     public static final int SUB_TYPE_COLOR_KEY = 15;
     public static final int SB_PROP_BUBBLE_ENABLED = 16420;
@@ -73,6 +75,9 @@ public class EngineHelper {
         if (model.mTextAnimInfo != null) effect.setProperty(PROP_TEXT_ANIM, model.mTextAnimInfo);
         if (model.getDestRange() != null) {
             effect.setProperty(PROP_DEST_RANGE, new QRange(model.getDestRange().getmPosition(), model.getDestRange().getmTimeLength()));
+        }
+        if (model.getRawDestRange() != null && model.getRawDestRange().getmTimeLength() != 0) {
+            effect.setProperty(PROP_RAW_DEST_RANGE, new QRange(model.getRawDestRange().getmPosition(), model.getRawDestRange().getmTimeLength()));
         }
         if (model.getSrcRange() != null) {
             effect.setProperty(PROP_SRC_RANGE, new QRange(model.getSrcRange().getmPosition(), model.getSrcRange().getmTimeLength()));
@@ -127,6 +132,10 @@ public class EngineHelper {
         if (dest instanceof QRange) {
             m.setDestRange(new VeRange(((QRange) dest).get(0), ((QRange) dest).get(1)));
             m.setRawDestRange(new VeRange(((QRange) dest).get(0), ((QRange) dest).get(1)));
+        }
+        Object raw = get(effect, PROP_RAW_DEST_RANGE);
+        if (raw instanceof QRange) {
+            m.setRawDestRange(new VeRange(((QRange) raw).get(0), ((QRange) raw).get(1)));
         }
         Object src = get(effect, PROP_SRC_RANGE);
         if (src instanceof QRange) {
@@ -255,13 +264,16 @@ public class EngineHelper {
         return updateEffect(storyboard, group, index, model, pathChanged);
     }
 
-    /** Writes the model onto the effect of its group with the same unique id. */
+    /**
+     * Writes the model onto the effect of its group with the same unique id; a model with no effect yet
+     * is added (EffectBatchAdd, its only caller, adds new subtitles this way).
+     */
     public static int updateEffect(QStoryboard storyboard, EffectDataModel model, VeMSize displaySize, VeMSize streamSize) {
         if (storyboard == null || model == null) {
             return 1;
         }
         int index = getEffectIndex(storyboard, model.getUniqueId(), model.groupId);
-        return index < 0 ? 1 : updateEffect(storyboard, model.groupId, index, model);
+        return index < 0 ? insertEffect(storyboard, model, displaySize, streamSize) : updateEffect(storyboard, model.groupId, index, model);
     }
 
     /** Writes the model onto effect index of its group. */

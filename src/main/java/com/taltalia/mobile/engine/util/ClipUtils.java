@@ -100,6 +100,26 @@ public class ClipUtils {
         return storyboard == null ? 0 : storyboard.getClipCount();
     }
 
+    /** The older preview's name for getClip. */
+    public static QClip getQClip(QStoryboard storyboard, int index) {
+        return getClip(storyboard, index);
+    }
+
+    /** Whether clip index has its audio switched off (audio is on unless set off). */
+    public static boolean isAudioOff(QStoryboard storyboard, int index) {
+        QClip clip = getClip(storyboard, index);
+        Object audio = clip == null ? null : clip.getProperty(PROP_AUDIO_ENABLED);
+        return audio instanceof Boolean && !(Boolean) audio;
+    }
+
+    /**
+     * The storyboard position of engine clip index (the player seeks by it); -1 when there is no
+     * such clip. The storyboard holds the clips in engine order, cover included.
+     */
+    public static int getStoryboardIndex(QStoryboard storyboard, int index) {
+        return index >= 0 && index < getClipCount(storyboard) ? index : -1;
+    }
+
     /** A clip's length on the timeline: trimmed length divided by its speed. */
     public static int getClipPlayLength(QClip clip) {
         if (clip == null) {
@@ -402,12 +422,49 @@ public class ClipUtils {
         return setProp(storyboard, index, PROP_SOUND_TONE, tone) == 0;
     }
 
+    /** Sets every clip's volume (the music page's original-sound slider). */
+    public static void setClipsVolume(QStoryboard storyboard, int volume) {
+        for (int i = 0; i < getClipCount(storyboard); i++) {
+            setProp(storyboard, i, PROP_VOLUME, volume);
+        }
+    }
+
+    /** Clip index's volume, 100 when unset or when there is no such clip. */
+    public static int getClipVolume(QStoryboard storyboard, int index) {
+        QClip clip = getClip(storyboard, index);
+        Object volume = clip == null ? null : clip.getProperty(PROP_VOLUME);
+        return volume instanceof Integer ? (Integer) volume : 100;
+    }
+
+    /** The clip's audio pitch (its sound tone); the magic-sound panel's name. */
+    public static boolean setAudioPitch(QStoryboard storyboard, int index, float pitch) {
+        return setClipSoundTone(storyboard, index, pitch);
+    }
+
+    /** The clip's audio pitch (sound tone), 0 when unset or when there is no such clip. */
+    public static float getAudioPitch(QStoryboard storyboard, int index) {
+        QClip clip = getClip(storyboard, index);
+        Object tone = clip == null ? null : clip.getProperty(PROP_SOUND_TONE);
+        return tone instanceof Float ? (Float) tone : 0f;
+    }
+
     public static int setClipSpeed(QStoryboard storyboard, int index, Float speed) {
         return setProp(storyboard, index, QClip.PROP_CLIP_SPEED, speed == null ? 1f : speed);
     }
 
     public static int setClipSpeed(QStoryboard storyboard, int index, float speed) {
         return setProp(storyboard, index, QClip.PROP_CLIP_SPEED, speed);
+    }
+
+    /** The older speed panel's name for setClipSpeed (0 = done). */
+    public static int setClipSpeedValue(QStoryboard storyboard, int index, float speed) {
+        return setClipSpeed(storyboard, index, speed);
+    }
+
+    /** Sets the clip's speed together with whether its audio keeps the original tone. */
+    public static int setClipSpeedAndKeepTone(QStoryboard storyboard, int index, float speed, boolean keepTone) {
+        int r = setProp(storyboard, index, PROP_KEEP_TONE, keepTone);
+        return r != 0 ? r : setClipSpeed(storyboard, index, speed);
     }
 
     public static void setCurveSpeed(QStoryboard storyboard, int index, Point[] points) {

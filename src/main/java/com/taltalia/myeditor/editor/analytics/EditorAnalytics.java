@@ -94,6 +94,11 @@ public final class EditorAnalytics {
         report(context, "Clip_Edit_Apply_All", params);
     }
 
+    /** A plain event without parameters (the event name is the caller's). */
+    public static void reportEvent(Context context, String event) {
+        report(context, event, new HashMap<String, String>());
+    }
+
     public static void recordExportStart(Context context, String from) {
         report(context, "Export_Start", from(from));
     }

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.taltalia.myeditor.editor.callback.ItemStateListener;
 import com.taltalia.myeditor.editor.finetuning.FineTuningListener;
 import com.taltalia.myeditor.editor.player.controller.VideoOperator;
 
@@ -98,6 +99,16 @@ public abstract class BaseOperationView<T> extends RelativeLayout {
 
     /** The preview's fine-tuning handler while this panel is open; null = none. */
     public FineTuningListener getFineTuningListener() {
+        return null;
+    }
+
+    /** Whether the preview's fine tuning is offered while this panel is open. */
+    public boolean supportFineTuning() {
+        return false;
+    }
+
+    /** What the player tells the panel of its state (ready / playing / paused / stopped); null = nothing. */
+    public ItemStateListener getPlayerStatusListener() {
         return null;
     }
 

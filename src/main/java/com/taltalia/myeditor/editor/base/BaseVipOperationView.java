@@ -4,13 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.taltalia.myeditor.editor.effects.VideoEditorSeekLayout;
-import com.taltalia.myeditor.module.iap.IapEntrance;
-import com.taltalia.myeditor.module.iap.IapPrivilegeManager;
-import com.taltalia.myeditor.module.iap.IapRouter;
-import com.taltalia.myeditor.module.iap.business.access.FeatureAccessChecker;
+import com.taltalia.myeditor.module.iap.IapLevelNames;
+import com.taltalia.myeditor.module.iap.IapManager3;
+import com.taltalia.myeditor.module.iap.IapServiceHolder;
 import com.taltalia.myeditor.module.iap.business.model.VipFeature;
-import com.taltalia.myeditor.vip.task.VipTask;
-import com.taltalia.myeditor.vip.task.VipTaskHelper;
+import com.taltalia.myeditor.toast.OverlayManager;
+import com.taltalia.myeditor.toast.ToastItem;
 
 /**
  * 带VIP关键帧控制的操作层基类。
@@ -29,7 +28,7 @@ public abstract class BaseVipOperationView<T extends EditorHost> extends BaseOpe
     protected boolean keyFrameUnlocked = false;
 
     /** 保存关键帧任务对象 */
-    private VipTask keyFrameTask;
+    private ToastItem keyFrameTask;
 
     public BaseVipOperationView(Activity activity, Class hostClass) {
         super(activity, hostClass);
@@ -55,13 +54,13 @@ public abstract class BaseVipOperationView<T extends EditorHost> extends BaseOpe
 
     /** 关键帧VIP特权是否解锁 */
     protected boolean isKeyFrameUnlocked() {
-        return IapPrivilegeManager.getInstance().isUnlocked(VipFeature.KEY_FRAME.getId());
+        return IapManager3.getInstance().isFunctionUnlocked(VipFeature.KEY_FRAME.getId());
     }
 
     /** 关键帧是否可用 */
     protected boolean hasKeyFrameAccess() {
-        return IapPrivilegeManager.getInstance().isAvailable(VipFeature.KEY_FRAME.getId())
-                || FeatureAccessChecker.hasAccess(VipFeature.KEY_FRAME.getId());
+        return IapManager3.getInstance().isPurchased(VipFeature.KEY_FRAME.getId())
+                || IapServiceHolder.getAssetsService().hasAccess(VipFeature.KEY_FRAME.getId());
     }
 
     /** 关键帧未解锁时跳转购买页 */
@@ -69,10 +68,10 @@ public abstract class BaseVipOperationView<T extends EditorHost> extends BaseOpe
         // Opens the page only with a context, key-frame mode active, purchasing enabled and the
         // privilege still locked; returns true only when the page was opened.
         if (getContext() != null && isSeekLayoutReady()
-                && IapRouter.getInstance().isPurchaseEnabled()
-                && !IapPrivilegeManager.getInstance().isUnlocked(VipFeature.KEY_FRAME.getId())) {
-            IapRouter.getInstance().openPurchasePage(getContext(),
-                    IapEntrance.getDefault(), VipFeature.KEY_FRAME.getId(), "key_frame", JUMP_STORE_REQ_CODE);
+                && IapManager3.getInstance().isPurchaseEnabled()
+                && !IapManager3.getInstance().isFunctionUnlocked(VipFeature.KEY_FRAME.getId())) {
+            IapManager3.getInstance().launchPurchase(getContext(),
+                    IapLevelNames.getDefaultLevel(), VipFeature.KEY_FRAME.getId(), "key_frame", JUMP_STORE_REQ_CODE);
             return true;
         }
         return false;
@@ -82,7 +81,7 @@ public abstract class BaseVipOperationView<T extends EditorHost> extends BaseOpe
     protected void finish() {
         super.finish();
         // The key-frame task is stopped after the base class has finished.
-        VipTaskHelper.stop(keyFrameTask);
+        OverlayManager.release(keyFrameTask);
     }
 
     /** 管理任务 */
@@ -93,13 +92,13 @@ public abstract class BaseVipOperationView<T extends EditorHost> extends BaseOpe
 
             // Skipped while a task is still active, so repeated refreshes never stack a second
             // task.
-            if (!VipTaskHelper.isActive(keyFrameTask) && getContext() != null) {
-                keyFrameTask = VipTaskHelper.start(getContext(), this,
+            if (!OverlayManager.isActive(keyFrameTask) && getContext() != null) {
+                keyFrameTask = OverlayManager.show(getContext(), this,
                         needsVipPrompt(), "key_frame", -1);
             }
 
         } else {
-            VipTaskHelper.stop(keyFrameTask);
+            OverlayManager.release(keyFrameTask);
         }
     }
 

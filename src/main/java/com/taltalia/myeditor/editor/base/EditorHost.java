@@ -2,8 +2,11 @@ package com.taltalia.myeditor.editor.base;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.taltalia.mobile.engine.EngineContext;
+import com.taltalia.mobile.engine.core.utils.AudioClipUtils;
+import com.taltalia.mobile.engine.util.effect.BubbleStateFactory;
 import com.taltalia.myeditor.common.MSize;
 import com.taltalia.myeditor.editor.common.EditorSession;
 import com.taltalia.myeditor.editor.core.EditorCore;
@@ -178,6 +181,48 @@ public class EditorHost {
         }
         // Always 0, whether or not a save happened, so callers cannot tell from the result.
         return 0;
+    }
+
+    /** The clip model cache (the preview pages' name for getEngineService). */
+    public ClipModelCacheList getClipModels() {
+        return getEngineService();
+    }
+
+    /** The project manager (the preview pages' names for getProjectData). */
+    public EditorProjectManager getProject() {
+        return getProjectData();
+    }
+
+    public EditorProjectManager getProjectManager() {
+        return getProjectData();
+    }
+
+    /** Whether the storyboard starts with a cover clip (the clip list shows no cover). */
+    public boolean hasCoverClip() {
+        return getStoryboard() != null && AudioClipUtils.hasCover(getStoryboard());
+    }
+
+    /** Whether a theme is applied to the storyboard. */
+    public boolean hasTheme() {
+        QStoryboard storyboard = getStoryboard();
+        return storyboard != null && (storyboard.getThemeId() != 0 || !TextUtils.isEmpty(storyboard.getThemePath()));
+    }
+
+    /**
+     * Whether the project's audio is in place: an MV project (its theme brings the music) or a
+     * storyboard that already has a music track. Otherwise the music page puts in a silent one.
+     */
+    public boolean isAudioReady() {
+        QStoryboard storyboard = getStoryboard();
+        return isMVProject() || (storyboard != null && BubbleStateFactory.getEffectCount(storyboard, 1) > 0);
+    }
+
+    /**
+     * Drops the editing session's unsaved changes: the project no longer counts as modified, so
+     * saveProjectIfModified (and the screen's save on leaving) writes nothing.
+     */
+    public void discardChanges() {
+        EngineContext.setProjectModified(false);
     }
 
     /**

@@ -5,11 +5,16 @@ import com.taltalia.myeditor.editor.base.EditorHost;
 import com.taltalia.myeditor.editor.clip.range.RangeClip;
 import com.taltalia.myeditor.editor.history.BgmActionType;
 import com.taltalia.myeditor.editor.history.UndoRedoManager;
+import com.taltalia.mobile.engine.model.ClipModel;
+import com.taltalia.mobile.engine.model.ClipModelV2;
+import com.taltalia.myeditor.router.todoCode.TODOParamModel;
 import com.taltalia.myeditor.sdk.display.project.EditorProjectManager;
+import com.taltalia.myeditor.sdk.editor.cache.ClipModelCacheList;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import xiaoying.engine.clip.QClip;
 import xiaoying.engine.storyboard.QStoryboard;
 
 /**
@@ -21,6 +26,7 @@ public class ClipEditor extends EditorHost {
 
     private int focusIndex;
     private final List<Integer> selectedIndexes = new ArrayList<>();
+    private TODOParamModel clipParams;
 
     public int getFocusIndex() {
         return focusIndex;
@@ -107,6 +113,84 @@ public class ClipEditor extends EditorHost {
 
     /** Same as recordOperation (the transition panel's name). */
     public void recordHistory(BgmActionType type, boolean applyToAll, boolean virtual) {
+        recordOperation(type, applyToAll, virtual);
+    }
+
+    /** The storyboard the clip panels edit (the speed panel's name). */
+    public QStoryboard getEngine() {
+        return getStoryboard();
+    }
+
+    /** The storyboard as the magic-sound panel reads its clip count from it. */
+    public QStoryboard getStoryboardModel() {
+        return getStoryboard();
+    }
+
+    /** The focused clip in the storyboard, or null. */
+    public QClip getFocusClip() {
+        return ClipUtils.getClip(getStoryboard(), focusIndex);
+    }
+
+    /** The storyboard's clips as models (the player's preview actions carry them). */
+    public List<ClipModelV2> getClipList() {
+        return ClipUtils.getClipList(getStoryboard());
+    }
+
+    public ClipModelCacheList getClipModelCacheList() {
+        return getEngineService();
+    }
+
+    /**
+     * The storyboard index of the position-th clip that is not a cover (the clip list a user sees
+     * has no covers); -1 when there is no such clip.
+     */
+    public int getClipIndexAt(int position) {
+        ClipModelCacheList models = getEngineService();
+        if (models == null) {
+            return -1;
+        }
+        int seen = 0;
+        for (int i = 0; i < models.getCount(); i++) {
+            ClipModel model = models.getModel(i);
+            if (model == null || model.isCover()) {
+                continue;
+            }
+            if (seen == position) {
+                return i;
+            }
+            seen++;
+        }
+        return -1;
+    }
+
+    /** The todo parameters the panel was opened with (e.g. a preset speed), or null. */
+    public TODOParamModel getClipParams() {
+        return clipParams;
+    }
+
+    public void setClipParams(TODOParamModel clipParams) {
+        this.clipParams = clipParams;
+    }
+
+    /** The "apply to all" switch is shown only when there is more than one clip. */
+    public boolean isApplyAllVisible() {
+        return canApplyAll();
+    }
+
+    public void pauseEditor() {
+        pausePlayer();
+    }
+
+    /**
+     * Called by the panels before they leave or apply: the preview stops where it is, so the
+     * change is made on a still player.
+     */
+    public void saveState() {
+        pausePlayer();
+    }
+
+    /** Same as recordOperation (the speed panel's name). */
+    public void setActionState(BgmActionType type, boolean applyToAll, boolean virtual) {
         recordOperation(type, applyToAll, virtual);
     }
 }

@@ -63,9 +63,9 @@ public class GifMakerOpsView extends BasePreviewOpsView {
         }
         String title = activity.getString(CalbeRixId.string.xiaoying_str_exit_no_save_msg);
         new AlertDialog.Builder(activity)
-                .b(title)
-                .k(true)
-                .a(CalbeRixId.string.xiaoying_str_com_yes,
+                .setMessage(title)
+                .setCancelable(true)
+                .setPositiveButton(CalbeRixId.string.xiaoying_str_com_yes,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -75,8 +75,8 @@ public class GifMakerOpsView extends BasePreviewOpsView {
                                 activity.finish();
                             }
                         })
-                .b(CalbeRixId.string.xiaoying_str_com_no, null)
-                .T().show();
+                .setNegativeButton(CalbeRixId.string.xiaoying_str_com_no, null)
+                .create().show();
     }
 
     @Override

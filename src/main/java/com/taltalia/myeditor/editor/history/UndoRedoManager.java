@@ -30,6 +30,7 @@ public class UndoRedoManager {
 
    private List<DataListener> dataListeners = new ArrayList<DataListener>();
    private List<PerformListener> performListeners = new ArrayList<PerformListener>();
+   private PerformListener singlePerformListener;
 
    private Disposable dataChangedSubscription;
    private Disposable performSubscription;
@@ -132,6 +133,25 @@ public class UndoRedoManager {
 
    public void addPerformListener(final PerformListener performListener) {
       performListeners.add(performListener);
+   }
+
+   /**
+    * The music page's listener: replaces the one it set before (others added with
+    * addPerformListener stay).
+    */
+   public void setPerformListener(PerformListener performListener) {
+      if (singlePerformListener != null) {
+         removePerformListener(singlePerformListener);
+      }
+      singlePerformListener = performListener;
+      if (performListener != null) {
+         addPerformListener(performListener);
+      }
+   }
+
+   /** The music page's name for insertDefault. */
+   public void push(EditorClip newNode) {
+      insertDefault(newNode);
    }
 
    public void addDataListener(DataListener dataListener) {

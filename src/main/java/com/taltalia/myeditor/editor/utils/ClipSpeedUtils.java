@@ -13,8 +13,8 @@ import java.util.Locale;
 
 /**
  * Small editor helpers the code calls through this name: the draft-list time text, the low-disk
- * check, the clip panel state and the speed-length check. needsAdjust/adjust and
- * getTransformTemplateId need the engine template model and are not written yet. isVipTemplate / isVipTemplateCode answer from the
+ * check, the clip panel state, the speed-length check, the theme-title range fit (needsAdjust/adjust) and the
+ * clip transform templates (getTransformTemplateId). isVipTemplate / isVipTemplateCode answer from the
  * template locks the purchase module saved.
  */
 public final class ClipSpeedUtils {
@@ -158,5 +158,51 @@ public final class ClipSpeedUtils {
     /** The same check, under the name the clip speed panel uses for applying to all clips. */
     public static boolean canApplySpeed(float currentSpeed, float newSpeed, xiaoying.engine.clip.QClip clip) {
         return isSpeedAllowed(currentSpeed, newSpeed, clip);
+    }
+
+    /**
+     * Whether a theme title's time range runs past the storyboard's end (a speed change or a trim
+     * shortened the storyboard after the title was placed). The title list keeps a title that
+     * starts at or before the end (ThemeTitleView.loadSubtitles), so only its length can stick out.
+     */
+    public static boolean needsAdjust(xiaoying.engine.storyboard.QStoryboard storyboard,
+            com.taltalia.mobile.engine.model.effect.EngineSubtitleInfoModel model) {
+        if (storyboard == null || model == null || model.mTimeVeRange == null) {
+            return false;
+        }
+        int end = model.mTimeVeRange.getmPosition() + model.mTimeVeRange.getmTimeLength();
+        return end > storyboard.getDuration();
+    }
+
+    /**
+     * Cuts the title's time range back to the storyboard's end, before the title edit is recorded
+     * and applied (the history entry then holds the range the engine really shows).
+     */
+    public static void adjust(com.taltalia.myeditor.editor.base.EditorHost host,
+            com.taltalia.mobile.engine.model.effect.EngineSubtitleInfoModel model) {
+        if (host == null || !needsAdjust(host.getStoryboard(), model)) {
+            return;
+        }
+        int length = host.getStoryboard().getDuration() - model.mTimeVeRange.getmPosition();
+        model.mTimeVeRange.setmTimeLength(Math.max(length, 0));
+    }
+
+    /**
+     * The template of a clip transform type, as the ratio panel reads it back from a clip
+     * (ClipRatioPanel.detectTransformType): 9 solid colour, 6 picture background, 7 picture
+     * background without blur, anything else (8) blur.
+     */
+    public static long getTransformTemplateId(int transformType) {
+        switch (transformType) {
+            case 9:
+                return 5404319552844595212L;
+            case 6:
+                return 5404319552844595214L;
+            case 7:
+                return 5404319552844595215L;
+            case 8:
+            default:
+                return 5404319552844595213L;
+        }
     }
 }

@@ -339,6 +339,11 @@ public abstract class BaseBoard2 {
         bindModel(arg);
         bindTimelineItem(arg);
         setParams(arg);
+        // The data a board is opened with (TransitionBoardTab: the clip of the tapped cross); a
+        // board opened without any (clip tool 1011) waits for a later showBoard's updateArgs.
+        if (arg != null) {
+            onReceiveData(arg);
+        }
     }
 
     public void setArguments(Object arg) {
@@ -428,9 +433,10 @@ public abstract class BaseBoard2 {
     protected void updatePopBean(Object arg) {
     }
 
-    /** The manager has made the board visible. */
+    /** The manager has made the board visible: the board's own onResume (listeners it pairs with onHide). */
     public void resume() {
         isActive = true;
+        onResume();
     }
 
     // ---- leaving ---------------------------------------------------------------------------

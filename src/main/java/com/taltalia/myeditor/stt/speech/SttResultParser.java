@@ -61,7 +61,7 @@ public class SttResultParser {
      */
     public static String removePunctuation(String str) {
         // 定义匹配标点符号的正则表达式
-        String regex = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]";
+        String regex = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？|-]";
         // 替换匹配到的标点符号为空字符串
         return str.replaceAll(regex, "");
 
@@ -121,7 +121,7 @@ public class SttResultParser {
                 wsModelMap.put(index, segments);
             }
             segments.add(wsModel);
-            String regex = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]";
+            String regex = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？|-]";
             // 以标点结尾的词结束当前分段
             if (w.getW().matches(".*" + regex)) {
                 index++;

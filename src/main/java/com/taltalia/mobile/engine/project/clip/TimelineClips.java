@@ -147,7 +147,7 @@ public interface TimelineClips extends ModifyListener {
         List<ClipModelV2> list = getClipList();
         for (int i = 0; i < list.size(); i++) {
             ClipModelV2.ClipType type = list.get(i).getType();
-            if (type != null && type.name().equals(themeType)) {
+            if ((type != null && type.name().equals(themeType)) || themeType.equals(list.get(i).getUniqueId())) {
                 return i;
             }
         }

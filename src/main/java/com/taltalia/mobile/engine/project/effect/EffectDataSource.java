@@ -21,7 +21,7 @@ import java.util.Map;
 public interface EffectDataSource {
     List<EffectDataModel> getEffectList(int group);
 
-    List<EffectDataModel> getEffectList(int group, int layer);
+    List<EffectDataModel> getEffectList(int clipIndex, int group);
 
     List<EffectDataModel> getEffectList();
 

@@ -7,6 +7,8 @@ import com.taltalia.mobile.engine.model.EffectDataModel;
 import com.taltalia.mobile.engine.modify.ModifyContext;
 import com.taltalia.mobile.engine.modify.ModifyListener;
 import com.taltalia.mobile.engine.modify.ModifyOperation;
+import com.taltalia.mobile.engine.util.ClipUtils;
+import com.taltalia.mobile.engine.util.effect.BubbleStateFactory;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -62,13 +64,13 @@ public class EffectDataSourceImpl implements EffectDataSource, ModifyListener {
         return list == null ? new ArrayList<EffectDataModel>() : new ArrayList<>(list);
     }
 
+    /** The effects of the group that sit on the clip at clipIndex (the end clip's title, logo). */
     @Override
-    public List<EffectDataModel> getEffectList(int group, int layer) {
+    public List<EffectDataModel> getEffectList(int clipIndex, int group) {
         List<EffectDataModel> out = new ArrayList<>();
-        for (EffectDataModel m : getEffectList(group)) {
-            if ((int) Math.floor(m.effectLayerId) == layer) {
-                out.add(m);
-            }
+        QClip clip = ClipUtils.getClip(context.getStoryboard(), clipIndex);
+        for (int i = 0; clip != null && i < BubbleStateFactory.getEffectCount(clip, group); i++) {
+            out.add(EngineHelper.readEffect(BubbleStateFactory.getEffect(clip, group, i), group));
         }
         return out;
     }

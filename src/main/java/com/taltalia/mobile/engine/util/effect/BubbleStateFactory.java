@@ -77,14 +77,16 @@ public class BubbleStateFactory {
         map.put(group, list);
     }
 
-    public static void removeEffects(QStoryboard storyboard, int group) {
+    /** Removes every effect of the group; false without a storyboard. */
+    public static boolean removeEffects(QStoryboard storyboard, int group) {
         if (storyboard == null) {
-            return;
+            return false;
         }
         QClip data = storyboard.getDataClip();
         for (int i = getEffectCount(storyboard, group) - 1; i >= 0; i--) {
             data.removeEffect(getEffect(storyboard, group, i));
         }
+        return true;
     }
 
     /** Removes every sub effect of the effect; 0 on success, 1 without an effect. */

@@ -70,7 +70,7 @@ public class SpeedOpsView extends BaseOperationView<ClipEditor> {
         } else {
             // Views must exist before the steps below, and loadSpeedFromParams must set
             // keepToneFromParams before refreshState reads it.
-            this.initView();
+            this.setupViews();
             this.loadSpeedFromParams();
             this.refreshState();
         }
@@ -311,7 +311,7 @@ public class SpeedOpsView extends BaseOperationView<ClipEditor> {
         if(this.getEditor().getClipParams() != null) {
             final double speedToApply = speedValue;
             // Waits 1200 ms on a background scheduler, then applies the speed on the main thread.
-            Observable.just(true).l(1200, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
+            Observable.just(true).delay(1200, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                 }
@@ -377,7 +377,7 @@ public class SpeedOpsView extends BaseOperationView<ClipEditor> {
     /**
      * 初始化view
      */
-    private void initView() {
+    private void setupViews() {
         this.speedValueText = (TextView) this.findViewById(CalbeRixId.id.tv_speed_value);
         LinearLayout applyAllContainer = (LinearLayout) findViewById(CalbeRixId.id.apply_all_layout);
         applyAllButton = (ImageButton) findViewById(CalbeRixId.id.apply_all_btn);
@@ -429,7 +429,7 @@ public class SpeedOpsView extends BaseOperationView<ClipEditor> {
                     eventBus = EventBus.getDefault();
                     info = new EventInfo(1, ((ClipEditor) getEditor()).getSelectedIndexes());
                 }
-                eventBus.dB(info);
+                eventBus.post(info);
                 // Reports the same inverted value the label shows. A selected keep-tone button is
                 // reported as "no", matching the inverted mapping used when the state is read from
                 // the engine.

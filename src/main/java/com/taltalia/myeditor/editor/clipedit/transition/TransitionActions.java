@@ -25,4 +25,20 @@ public final class TransitionActions {
         map.put("name", name);
         UserBehaviorLog.onKVEvent(context.getApplicationContext(), "VE_Transition_Add", map);
     }
+
+    /**
+     * The transition panel was opened (from "toolbar" or the list's "trans_icon"); templateId is
+     * the transition it opens on (0 = none yet).
+     */
+    public static void openTransition(Context context, long templateId, String from) {
+        if (context == null) {
+            return;
+        }
+        HashMap<String, String> map = new HashMap<>();
+        map.put("from", String.valueOf(from));
+        if (templateId != 0) {
+            map.put("ttid", TemplateIdUtil.formatTtid(templateId));
+        }
+        UserBehaviorLog.onKVEvent(context.getApplicationContext(), "VE_Transition_Enter", map);
+    }
 }

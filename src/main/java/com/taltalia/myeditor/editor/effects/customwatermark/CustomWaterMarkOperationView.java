@@ -181,7 +181,7 @@ public class CustomWaterMarkOperationView extends BaseOperationView<OperationCon
                 // Tracked so onActivityDestroy clears it with the rest; if compositeDisposable is
                 // null the task runs untracked.
                 if (compositeDisposable != null) {
-                    compositeDisposable.f(subscribe);
+                    compositeDisposable.add(subscribe);
                 }
                 playerView.dismissScaleView();
                 finish();
@@ -205,7 +205,7 @@ public class CustomWaterMarkOperationView extends BaseOperationView<OperationCon
                     }
                 });
                 if (compositeDisposable != null) {
-                    compositeDisposable.f(subscribe);
+                    compositeDisposable.add(subscribe);
                 }
                 finish();
             }
@@ -416,7 +416,7 @@ public class CustomWaterMarkOperationView extends BaseOperationView<OperationCon
         sizeSeekBar.setProgress((int) ((watermarkWidth * watermarkHeight - minArea) / (surfaceArea - minArea) * sizeSeekBar.getMax()));
     }
 
-    private void initView() {
+    private void setupViews() {
         basicTabView = findViewById(CalbeRixId.id.watermark_basic);
         positionTabView = findViewById(CalbeRixId.id.watermark_position);
         basicContentView = findViewById(CalbeRixId.id.watermark_basic_content);
@@ -520,7 +520,7 @@ public class CustomWaterMarkOperationView extends BaseOperationView<OperationCon
         org.greenrobot.eventbus.EventBus.getDefault()
                 .register(this);
 
-        initView();
+        setupViews();
         initPlayer();
 
         // Taken after setup and before any edit, as the state a cancel returns to.

@@ -426,7 +426,7 @@ public class DubOperationView extends AudioEditBaseView<DubEditor> {
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         cancelButton = (ImageView) this
                 .findViewById(CalbeRixId.id.iv_editor_audio_operation_cancel);
         operationButton = (TextView) this
@@ -497,7 +497,7 @@ public class DubOperationView extends AudioEditBaseView<DubEditor> {
     }
 
     @Override
-    protected boolean onBackPressed() {
+    public boolean onBackPressed() {
         // close music list when music list is shown
         return hideMusicFragment();
     }

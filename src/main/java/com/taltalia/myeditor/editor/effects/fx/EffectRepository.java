@@ -110,7 +110,7 @@ final class EffectRepository {
      * installed templates that are also listed online are built from the online entry in the last
      * pass.
      */
-    List<SceneGroup> loadScenes(EditorHost host) {
+    List<SceneGroup> loadScenes(FxTimelineController host) {
         templateManager.reload(VivaBaseApplication.getInstance(), -1L,
                 host.getProjectData().getLayoutMode(), AppStateModel.getInstance().isInChina());
 

@@ -46,9 +46,9 @@ import com.taltalia.myeditor.template.effect.EffectMgr;
 import com.taltalia.myeditor.ui.dialog.ConfirmDialog;
 import com.galtafen.framework.animation.ViewUtils;
 
-import io.rxcore.ab;
-import io.rxcore.d.j;
-import io.rxcore.x;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Predicate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -379,7 +379,7 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
                         }
                     }
                 }, 300L, TimeUnit.MILLISECONDS);
-                compositeDisposable.f(d);
+                compositeDisposable.add(d);
             } else {
                 stateController.updateState(StateController.STATE_ADD);
                 final io.reactivex.disposables.Disposable d = io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
@@ -396,7 +396,7 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
                         intentInfo.paramMap.remove("map_params_template_package_id");
                     }
                 }, 600L, TimeUnit.MILLISECONDS);
-                compositeDisposable.f(d);
+                compositeDisposable.add(d);
             }
         }
     }
@@ -431,6 +431,17 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
         return false;
     }
 
+    /** The template id (decimal) of an applied effect's template file. */
+    private String getTemplateId(String effectPath) {
+        return String.valueOf(EffectMgr.getTemplateIdByPath(effectPath));
+    }
+
+    /** A template that must be bought first (the same gate as confirming a locked template). */
+    private boolean isProTemplate(String templateId) {
+        return IapManager3.getInstance().isIapEnabled()
+                && IapManager3.getInstance().isLockedTemplate(templateId);
+    }
+
     private void confirmDiscard() {
         String cancel = getContext().getString(CalbeRixId.string.xiaoying_str_com_cancel);
         String ok = getContext().getString(CalbeRixId.string.xiaoying_str_com_ok);
@@ -456,7 +467,7 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
         SceneGroup firstScene = categoryAdapter.getFirstItem();
         if (firstScene == null) return;
 
-        detailAdapter.setSelectedItem(null, false);
+        detailAdapter.selectItem(null, false);
         detailAdapter.setItems(firstScene.getSceneCode(), firstScene.getItems());
         selectedCategory = firstScene;
         selectedItem = null;
@@ -517,7 +528,7 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
             @Override
             public void onVolumeSet(int volume) {
                 if (getEditor() != null) {
-                    getEditor().setEffectVolume(volume);
+                    getEditor().setEffectVolume(getEditor().findCurrentIndex(), volume);
                 }
             }
         });
@@ -649,13 +660,13 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
             // its substitute at the same start.
             savedPosition = getEditor().getPlayerCurrentTime();
             getEditor().setStartPos(savedPosition);
-            targetRange = getEditor().addEffect(item);
+            targetRange = getEditor().appendRange(item);
         } else {
             action = 2;
             // A replace reuses the start saved by the last add, not the current playhead. It then
             // seeks back there.
             getEditor().setStartPos(savedPosition);
-            targetRange = getEditor().replaceEffect(item);
+            targetRange = getEditor().replaceItemRange(item);
             getEditor().seekToPosition(savedPosition, false);
         }
 
@@ -735,7 +746,7 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
         RecyclerView recyclerView = (RecyclerView) findViewById(CalbeRixId.id.recycler_category_group);
         recyclerView.setLayoutManager(categoryLayoutManager);
         categoryAdapter = new EffectCategoryAdapter(getContext());
-        categoryAdapter.setListener(new OnEffectSelectListener() {
+        categoryAdapter.setOnItemSelectListener(new OnEffectSelectListener() {
             @Override
             public void onSelected(Object item) {
                 onCategorySelected((SceneGroup) item);
@@ -790,28 +801,28 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
         recyclerView.setAdapter(detailAdapter);
         detailAdapter.notifyDataSetChanged();
         effectProvider = new EffectRepository();
-        x.bZ(true)
+        Single.just(true)
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
-                .m(new io.rxcore.d.h<Boolean, List<SceneGroup>>() {
+                .map(new io.reactivex.functions.Function<Boolean, List<SceneGroup>>() {
                     @Override
                     public List<SceneGroup> apply(Boolean aBoolean) {
                         return effectProvider.loadScenes(getEditor());
                     }
                 })
-                .g(new j<List<SceneGroup>>() {
+                .filter(new Predicate<List<SceneGroup>>() {
                     @Override
                     public boolean test(List<SceneGroup> scenes) {
                         return scenes != null && !scenes.isEmpty();
                     }
                 })
-                .c(new io.rxcore.d.h<List<SceneGroup>, ab<List<SceneGroup>>>() {
+                .flatMapSingle(new io.reactivex.functions.Function<List<SceneGroup>, SingleSource<List<SceneGroup>>>() {
                     @Override
-                    public ab<List<SceneGroup>> apply(List<SceneGroup> scenes) {
-                        return x.bZ(scenes);
+                    public SingleSource<List<SceneGroup>> apply(List<SceneGroup> scenes) {
+                        return Single.just(scenes);
                     }
                 })
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(new io.rxcore.f.c<List<SceneGroup>>() {
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver<List<SceneGroup>>() {
                     @Override
                     public void onSuccess(List<SceneGroup> scenes) {
                         // The first scene is shown by default. selectTemplate below may replace it
@@ -840,14 +851,14 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
         if (selectedItem == null) return;
         selectedCategory = effectProvider.getScene(selectedItem.getSceneCode());
         categoryAdapter.setSelectedItem(selectedCategory);
-        detailAdapter.setSelectedItem(selectedItem, false);
+        detailAdapter.selectItem(selectedItem, false);
         detailAdapter.setItems(selectedCategory.getSceneCode(), selectedCategory.getItems());
 
-        int position = categoryAdapter.indexOf(selectedCategory);
+        int position = categoryAdapter.findItemPosition(selectedCategory);
         if (position >= 0) {
             categoryLayoutManager.scrollToPosition(position);
         }
-        position = detailAdapter.indexOf(selectedItem);
+        position = detailAdapter.indexOfItem(selectedItem);
         if (position >= 0) {
             detailLayoutManager.scrollToPosition(position);
         }
@@ -1068,37 +1079,37 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
         }
         // Scenes are reloaded whatever the result, so newly downloaded effects appear. A template
         // is applied only for RESULT_OK with data.
-        x.bZ(requestCode)
+        Single.just(requestCode)
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
-                .m(new io.rxcore.d.h<Integer, List<SceneGroup>>() {
+                .map(new io.reactivex.functions.Function<Integer, List<SceneGroup>>() {
                     @Override
                     public List<SceneGroup> apply(Integer requestCode) {
                         return effectProvider.loadScenes(getEditor());
                     }
                 })
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .m(new io.rxcore.d.h<List<SceneGroup>, Object>() {
+                .map(new io.reactivex.functions.Function<List<SceneGroup>, Object>() {
                     @Override
                     public Object apply(List<SceneGroup> scenes) {
                         setCategoryList(scenes);
                         return true;
                     }
                 })
-                .g(new j<Object>() {
+                .filter(new Predicate<Object>() {
                     @Override
                     public boolean test(Object aBoolean) {
                         return resultCode == Activity.RESULT_OK && data != null;
                     }
                 })
-                .c(new io.rxcore.d.h<Object, ab<String>>() {
+                .flatMapSingle(new io.reactivex.functions.Function<Object, SingleSource<String>>() {
                     @Override
-                    public ab<String> apply(Object result) {
-                        return x.bZ(data.getStringExtra("template_path"));
+                    public SingleSource<String> apply(Object result) {
+                        return Single.just(data.getStringExtra("template_path"));
                     }
                 })
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
-                .q(100L, TimeUnit.MILLISECONDS)
-                .m(new io.rxcore.d.h<String, String>() {
+                .delay(100L, TimeUnit.MILLISECONDS)
+                .map(new io.reactivex.functions.Function<String, String>() {
                     @Override
                     public String apply(String templatePath) {
                         // A missing or not-ready player raises an error here instead of applying
@@ -1111,9 +1122,9 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
                         return templatePath;
                     }
                 })
-                .gO(5L)
+                .retry(5L)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(new io.rxcore.f.c<String>() {
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver<String>() {
                     @Override
                     public void onSuccess(String templatePath) {
                         LogUtilsV2.i("handle: " + templatePath);
@@ -1171,7 +1182,7 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
         return handled;
     }
 
-    @org.videorobot.eventbus.i
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onEventMainThread(IntPair intPair) {
         // The pair's second value is used as the group id. The title layout is not refreshed here.
         selectEffect(intPair.second, false);

@@ -14,6 +14,11 @@ import com.taltalia.myeditor.editor.effects.BaseEffectController;
 import com.taltalia.myeditor.template.effect.EffectMgr;
 
 import java.util.ArrayList;
+import java.util.List;
+
+import android.text.TextUtils;
+
+import com.taltalia.myeditor.sdk.display.project.EditorProjectManager;
 
 import xiaoying.engine.base.QStyle;
 
@@ -26,6 +31,10 @@ public class FxTimelineController extends BaseEffectController {
     private ArrayList<Range> ranges;
 
     private int startPos = 0;
+
+    private List<EffectDataModel> openedEffects;
+
+    private boolean fullRange = true;
 
     @Override
     public void setEditorCore(EditorController editorCore) {
@@ -43,6 +52,133 @@ public class FxTimelineController extends BaseEffectController {
             }
         }
         this.ranges = veRangeList;
+        // What the panel opened with: isModified compares against it, restore puts it back.
+        this.openedEffects = EffectDataModel.cloneEffectDataLists(getEffectList());
+    }
+
+    /** The group's effects as a list the panel may keep (a copy). */
+    @Override
+    public ArrayList<EffectDataModel> getEffectList() {
+        return new ArrayList<>(super.getEffectList());
+    }
+
+    public EffectDataModel getEffectDataModel(int index) {
+        return getEffect(index);
+    }
+
+    public EditorProjectManager getProjectData() {
+        return editor == null ? null : editor.getProjectManager();
+    }
+
+    public int getPlayerCurrentTime() {
+        return getCurrentPosition();
+    }
+
+    public void pausePlayer() {
+        if (playerController != null) {
+            playerController.onVideoPause();
+        }
+    }
+
+    public void startPlayer() {
+        if (playerController != null) {
+            playerController.onVideoPlay();
+        }
+    }
+
+    /** A timeline drag begins: the player gets ready to follow seeks. */
+    public void beginSeek() {
+        if (playerController != null) {
+            playerController.prepareSeek();
+        }
+    }
+
+    public void endSeek() {
+        if (playerController != null) {
+            playerController.finishSeek();
+        }
+    }
+
+    /** Moves the player to the time (during a timeline drag). */
+    public void seekTo(int time) {
+        if (playerController != null) {
+            playerController.setPlayerPosition(time);
+        }
+    }
+
+    /** Moves the player to the time, and plays from there when autoPlay. */
+    public void seekToPosition(int time, boolean autoPlay) {
+        seekTo(time);
+        if (autoPlay) {
+            startPlayer();
+        }
+    }
+
+    /** Whether the player plays the whole storyboard (true) or only the effect being previewed. */
+    public void enableFullRange(boolean fullRange) {
+        this.fullRange = fullRange;
+    }
+
+    public boolean isFullRange() {
+        return fullRange;
+    }
+
+    public void setPlayRange(int start, int length, boolean autoPlay) {
+        if (playerController != null) {
+            playerController.setPlayRange(start, length, autoPlay);
+        }
+    }
+
+    /** Limits playback to start..start+length and puts the player at seekPos. */
+    public void setPlayRangeAndSeek(int start, int length, boolean autoPlay, int seekPos) {
+        setPlayRange(start, length, false);
+        seekTo(seekPos);
+        if (autoPlay) {
+            startPlayer();
+        }
+    }
+
+    /** The group's effects differ (template or range) from those the panel opened with. */
+    public boolean isModified() {
+        List<EffectDataModel> current = super.getEffectList();
+        List<EffectDataModel> opened = openedEffects == null ? new ArrayList<EffectDataModel>() : openedEffects;
+        if (current.size() != opened.size()) {
+            return true;
+        }
+        for (int i = 0; i < current.size(); i++) {
+            EffectDataModel now = current.get(i);
+            EffectDataModel before = opened.get(i);
+            if (!TextUtils.equals(now.getEffectPath(), before.getEffectPath())
+                    || !sameRange(now.getDestRange(), before.getDestRange())
+                    || now.audioVolume != before.audioVolume) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean sameRange(VeRange a, VeRange b) {
+        if (a == null || b == null) {
+            return a == b;
+        }
+        return a.getmPosition() == b.getmPosition() && a.getmTimeLength() == b.getmTimeLength();
+    }
+
+    /** Puts back the effects the panel opened with (discarding every change made since). */
+    public void restore() {
+        if (openedEffects == null || getStoryboard() == null) {
+            return;
+        }
+        for (int i = super.getEffectList().size() - 1; i >= 0; i--) {
+            removeEffect(i);
+        }
+        ArrayList<Range> restored = new ArrayList<>();
+        for (EffectDataModel model : EffectDataModel.cloneEffectDataLists(openedEffects)) {
+            insertEffect(model);
+            VeRange veRange = model.getDestRange();
+            restored.add(veRange == null ? null : new Range(veRange.getmPosition(), veRange.getmTimeLength()));
+        }
+        this.ranges = restored;
     }
 
     public int getDuration2() {

@@ -138,9 +138,9 @@ public class MosaicEffect extends BaseEffectController {
                         mergeStateIntoModel(scaleRotateViewState, dataModel));
                 boolean isSetTrajectory = applyKeyFrames(editKeyList,
                         currentEditIndex);
-                if (isSetRegion && isSetTrajectory && mPlayerAgent != null) {
+                if (isSetRegion && isSetTrajectory && playerCallback != null) {
                     dataModel.setScaleRotateViewState(scaleRotateViewState);
-                    mPlayerAgent.refreshDisplay(new LayerAction());
+                    playerCallback.onLayerAction(new LayerAction());
                     return true;
                 }
             }
@@ -153,7 +153,7 @@ public class MosaicEffect extends BaseEffectController {
      */
     boolean addEffect(int time, Range editRange,
                       ArrayList<EffectKeyFrameRange> editKeyList) {
-        if (editRange == null || mPlayerAgent == null) {
+        if (editRange == null || playerCallback == null) {
             return false;
         }
         boolean isSetRegion = updateEffectRange(time,
@@ -163,7 +163,7 @@ public class MosaicEffect extends BaseEffectController {
         // The layer action and full-range refresh run only when both updates succeed. The method
         // still returns true once past the null checks.
         if (isSetRegion && isSetTrajectory) {
-            mPlayerAgent.handleLayerAction(new LayerAction(
+            playerCallback.onLayerAction(new LayerAction(
                     2, time, getGroupId()));
             refreshRange(0,
                     getDataSource().getDuration(), false);
@@ -234,7 +234,7 @@ public class MosaicEffect extends BaseEffectController {
         }
         // The rectangle is converted from surface coordinates to engine coordinates using the
         // surface width and height.
-        Rect rect = RectUtil.toEngineRect(
+        Rect rect = RectUtil.toNormalizedRectF(
                 state.getRectArea(), getSurfaceSize().width,
                 getSurfaceSize().height);
         // The new effect is taken to be the last one in this group, so its index is the group's
@@ -261,12 +261,12 @@ public class MosaicEffect extends BaseEffectController {
      * @param groupIndex
      */
     public void deleteEffect(int groupIndex) {
-        if (mPlayerAgent == null) {
+        if (playerCallback == null) {
             return;
         }
         // The player removes the layer before the data is removed. Without a player agent nothing
         // is deleted.
-        mPlayerAgent.handleLayerAction(new LayerAction(
+        playerCallback.onLayerAction(new LayerAction(
                 3, groupIndex, getGroupId()));
         removeEffect(groupIndex);
     }

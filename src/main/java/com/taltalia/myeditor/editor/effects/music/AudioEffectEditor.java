@@ -9,6 +9,7 @@ import com.taltalia.myeditor.common.utils.RangeUtils;
 import com.taltalia.myeditor.editor.controller.EditorController;
 import com.taltalia.myeditor.editor.effects.BaseEffectController;
 import com.taltalia.myeditor.editor.player.action.DisplayAction;
+import com.taltalia.myeditor.sdk.display.project.EditorProjectManager;
 
 import java.util.ArrayList;
 
@@ -26,6 +27,8 @@ public abstract class AudioEffectEditor extends BaseEffectController {
      */
     public volatile int selectedIndex = -1;
     public volatile int currentVolume = 0;
+    private boolean editEnabled = true;
+    private boolean addingFinished = true;
 
     protected abstract int getDefaultVolume();
 
@@ -176,6 +179,103 @@ public abstract class AudioEffectEditor extends BaseEffectController {
             }
         }
         return RangeUtils.getAvailableLen(rangeList, start, getStoryboard().getDuration());
+    }
+
+    /** Same as addEffect (the dub panel's name). */
+    public final EffectDataModel addAudioEffect(String filePath, int destStart, int destLen, int srcStart, int srcLen, int volume) {
+        return addEffect(filePath, destStart, destLen, srcStart, srcLen, volume);
+    }
+
+    /** Same as getAvailableLength (the dub panel's name). */
+    public final int getAvailableDuration(int start) {
+        return getAvailableLength(start);
+    }
+
+    public EditorProjectManager getProjectManager() {
+        return editor == null ? null : editor.getProjectManager();
+    }
+
+    public int getCurrentPlayerTime() {
+        return getCurrentPosition();
+    }
+
+    public void pausePlayer() {
+        if (playerController != null) {
+            playerController.onVideoPause();
+        }
+    }
+
+    public void startPlayer() {
+        if (playerController != null) {
+            playerController.onVideoPlay();
+        }
+    }
+
+    public void prepareSeek() {
+        if (playerController != null) {
+            playerController.prepareSeek();
+        }
+    }
+
+    public void finishSeek() {
+        if (playerController != null) {
+            playerController.finishSeek();
+        }
+    }
+
+    /** Moves the player to the time, and plays from there when autoPlay. */
+    public void seekTo(int time, boolean autoPlay) {
+        if (playerController != null) {
+            playerController.setPlayerPosition(time);
+        }
+        if (autoPlay) {
+            startPlayer();
+        }
+    }
+
+    public void setPlayRange(int start, int length, boolean autoPlay) {
+        if (playerController != null) {
+            playerController.setPlayRange(start, length, autoPlay);
+        }
+    }
+
+    /** Limits playback to start..start+length and puts the player at seekPos. */
+    public void setPlayRangeAndSeek(int start, int length, boolean autoPlay, int seekPos) {
+        setPlayRange(start, length, false);
+        seekTo(seekPos, autoPlay);
+    }
+
+    /** Same as setPlayRangeAndSeek (the music panel's name). */
+    public void resetPlayRange(int start, int length, boolean autoPlay, int seekPos) {
+        setPlayRangeAndSeek(start, length, autoPlay, seekPos);
+    }
+
+    /** Whether the user may play / pause the player (off while a take is recorded). */
+    public void setPlayPauseEnabled(boolean enabled) {
+        setPlayerEnabled(enabled);
+    }
+
+    /** Whether the panel's effects may be edited (off while a take is recorded). */
+    public void setEditEnabled(boolean enabled) {
+        this.editEnabled = enabled;
+    }
+
+    public boolean isEditEnabled() {
+        return editEnabled;
+    }
+
+    /** false while a new effect is being added (its range is still being chosen). */
+    public void setAddingFinished(boolean finished) {
+        this.addingFinished = finished;
+    }
+
+    public boolean isAddingFinished() {
+        return addingFinished;
+    }
+
+    /** A position at (or past) the storyboard's end: the player shows the last frame one ms earlier. */
+    public boolean needSubtractFrame(int position) {
+        return getStoryboard() != null && position >= getStoryboard().getDuration();
     }
 
     public final boolean deleteEffectAt(int index) {

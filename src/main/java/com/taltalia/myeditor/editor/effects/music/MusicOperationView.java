@@ -20,7 +20,7 @@ import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.common.model.Range;
 import com.taltalia.myeditor.explorer.callback.MusicPickerCallback;
 import com.taltalia.myeditor.explorer.musiceditor.MusicMainFragment;
-import com.taltalia.myeditor.editor.preview.fragment.theme.event.ThemeChangedEvent;
+import com.taltalia.myeditor.editor.preview.fragment.theme.event.ThemeSignalEvent;
 import com.taltalia.myeditor.router.explorer.MusicDataItem;
 
 import org.greenrobot.eventbus.EventBus;
@@ -173,7 +173,7 @@ public class MusicOperationView extends AudioEditBaseView<MusicEffectEditor> {
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         cancelButton = (ImageView) findViewById(CalbeRixId.id.iv_editor_audio_operation_cancel);
         actionButton = (TextView) findViewById(CalbeRixId.id.tv_editor_audio_operation);
         fadeInButton = (ImageView) findViewById(CalbeRixId.id.iv_editor_music_fade_in);
@@ -287,7 +287,7 @@ public class MusicOperationView extends AudioEditBaseView<MusicEffectEditor> {
 
     @Override
     protected void postThemeChanged() {
-        EventBus.getDefault().post(new ThemeChangedEvent());
+        EventBus.getDefault().post(new ThemeSignalEvent());
     }
 
     @Override

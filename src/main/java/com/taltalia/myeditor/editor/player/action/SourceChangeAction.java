@@ -2,6 +2,8 @@ package com.taltalia.myeditor.editor.player.action;
 
 import com.taltalia.myeditor.editor.player.action.base.PlayerAction;
 
+import java.util.List;
+
 import xiaoying.engine.clip.QEffect;
 
 /**
@@ -11,6 +13,10 @@ import xiaoying.engine.clip.QEffect;
 public class SourceChangeAction extends PlayerAction {
     public int sourceType;
     public QEffect effect;
+    /** A clip's audio source changed (magic sound): the clip, its new pitch and the clip list. */
+    public int clipIndex = -1;
+    public float audioPitch;
+    public List<?> clipList;
 
     public SourceChangeAction() {
         super(11);
@@ -20,5 +26,14 @@ public class SourceChangeAction extends PlayerAction {
         super(11);
         this.sourceType = sourceType;
         this.effect = effect;
+    }
+
+    /** The audio of clip clipIndex is previewed at pitch (an update, type 1, with no effect). */
+    public SourceChangeAction(int clipIndex, float audioPitch, List<?> clipList) {
+        super(11);
+        this.sourceType = 1;
+        this.clipIndex = clipIndex;
+        this.audioPitch = audioPitch;
+        this.clipList = clipList;
     }
 }

@@ -56,4 +56,20 @@ public interface EditorPlayerCallbacks {
     void setClipDisplayed(boolean displayed, int clipIndex);
 
     void highlightClip(int clipIndex, boolean autoPlay);
+
+    /** The music page's name for perform: the player applies the action. */
+    default boolean updatePlayer(PlayerAction action) {
+        return perform(action);
+    }
+
+    /** Seeks to time, then plays when playAfterSeek. */
+    default void seekTo(int time, boolean playAfterSeek) {
+        seekTo(time, null, playAfterSeek);
+    }
+
+    /** Rebuilds the player's stream (the storyboard changed under it) and puts it at time. */
+    default void rebuildPlayer(int time, int length) {
+        refreshPlayer();
+        seekTo(time);
+    }
 }

@@ -1,5 +1,6 @@
 package com.taltalia.myeditor.editor.player.controller;
 
+import com.taltalia.mobile.engine.entity.VeRange;
 import com.taltalia.myeditor.editor.player.action.ClipOperation;
 import com.taltalia.myeditor.editor.player.action.LayerAction;
 import com.taltalia.myeditor.editor.player.action.base.PlayerAction;
@@ -30,6 +31,17 @@ public interface VideoOperator {
 
     /** Redraws the frame at the given time; a negative second value keeps the current range. */
     void refreshDisplay(int time, int length);
+
+    /**
+     * Reloads the player's stream after the storyboard changed and puts it at time; range is the
+     * play range (null = the whole storyboard), autoPlay starts playing when ready.
+     */
+    void refreshPlayer(int time, VeRange range, boolean autoPlay);
+
+    /** Same as refreshPlayer (the music panel's name, after an effect was taken out). */
+    default void refreshDisplay(int time, VeRange range, boolean autoPlay) {
+        refreshPlayer(time, range, autoPlay);
+    }
 
     boolean isPlayerReady();
 

@@ -29,7 +29,7 @@ import com.taltalia.myeditor.editor.common.EditorModeState;
 import com.taltalia.myeditor.editor.history.BgmActionType;
 import com.taltalia.myeditor.editor.history.UndoRedoManager;
 import com.taltalia.myeditor.editor.clip.FileClip;
-import com.taltalia.myeditor.editor.history.data.UndoRecord;
+import com.taltalia.myeditor.editor.clip.EditorClip;
 import com.taltalia.myeditor.editor.player.action.DisplayAction;
 import com.taltalia.myeditor.editor.preview.fragment.theme.ThemeReporter;
 import com.taltalia.myeditor.editor.preview.fragment.theme.event.ThemeIdHolder;
@@ -164,7 +164,7 @@ public class BgmFragment extends EditorBaseFragment {
         getActivity().getSupportFragmentManager()
                 .beginTransaction()
                 .setCustomAnimations(CalbeRixId.anim.activity_slide_in_from_bottom, CalbeRixId.anim.activity_slide_out_to_bottom)
-                .a(musicFragment)
+                .remove(musicFragment)
                 .commitAllowingStateLoss();
 
         // A non-null musicFragment marks the picker as open, which onBackPressed and the event
@@ -219,13 +219,13 @@ public class BgmFragment extends EditorBaseFragment {
             fragmentTransaction = getActivity().getSupportFragmentManager()
                     .beginTransaction()
                     .setCustomAnimations(CalbeRixId.anim.activity_slide_in_from_bottom, CalbeRixId.anim.activity_slide_out_to_bottom)
-                    .a(CalbeRixId.id.fragment_container, musicFragment, "fragment_tag_bgm");
+                    .add(CalbeRixId.id.fragment_container, musicFragment, "fragment_tag_bgm");
 
         } else {
             fragmentTransaction = getActivity().getSupportFragmentManager()
                     .beginTransaction()
                     .setCustomAnimations(CalbeRixId.anim.activity_slide_in_from_bottom, CalbeRixId.anim.activity_slide_out_to_bottom)
-                    .c(musicFragment);
+                    .show(musicFragment);
         }
 
         // commitAllowingStateLoss lets the commit go through after the activity state is saved, at
@@ -376,14 +376,14 @@ public class BgmFragment extends EditorBaseFragment {
             // reassigned above, so it is copied here.
             final int rightValue = right;
 
-            WaveformGenerator.extractWaveform(currentMusicPath, new WaveformGenerator.WaveformCallback() {
+            WaveformGenerator.loadWaveform(currentMusicPath, new WaveformGenerator.WaveformCallback() {
                 @Override
                 public void onWaveformReady(double[] amplitude) {
                     // Null or empty amplitudes leave the range bar as it was.
                     if (amplitude == null || amplitude.length <= 0) {
                         return;
                     }
-                    musicRangeSeekBar.setWaveformData(0, duration, 1000.0, amplitude, left, rightValue, true);
+                    musicRangeSeekBar.setValuesAndWaveform(0, duration, 1000.0, amplitude, left, rightValue, true);
                 }
             });
         }
@@ -478,13 +478,13 @@ public class BgmFragment extends EditorBaseFragment {
             return;
         }
 
-        WaveformGenerator.extractWaveform(musicPath, new WaveformGenerator.WaveformCallback() {
+        WaveformGenerator.loadWaveform(musicPath, new WaveformGenerator.WaveformCallback() {
             @Override
             public void onWaveformReady(double[] amplitude) {
                 if (amplitude == null || amplitude.length <= 0) {
                     return;
                 }
-                musicRangeSeekBar.setWaveformData(0, duration, 1000.0, amplitude, left, right, true);
+                musicRangeSeekBar.setValuesAndWaveform(0, duration, 1000.0, amplitude, left, right, true);
             }
         });
     }
@@ -652,7 +652,7 @@ public class BgmFragment extends EditorBaseFragment {
                 // are ignored, so the name text and chosen state keep their previous values.
                 Single.just(true)
                         .observeOn(Schedulers.io())
-                        .m(new Function<Boolean, String>() {
+                        .map(new Function<Boolean, String>() {
                             @Override
                             public String apply(Boolean aBoolean) throws Exception {
                                 // Theme default music shows a fixed label instead of a title read
@@ -671,7 +671,7 @@ public class BgmFragment extends EditorBaseFragment {
                             }
                         })
                         .observeOn(AndroidSchedulers.mainThread())
-                        .b(new io.rxcore.f.c<String>() {
+                        .subscribe(new io.reactivex.observers.DisposableSingleObserver<String>() {
                             @Override
                             public void onSuccess(String s) {
                                 // A null or empty title is shown as blank text.
@@ -803,7 +803,7 @@ public class BgmFragment extends EditorBaseFragment {
 
         UndoRedoManager.getInstance().setPerformListener(new UndoRedoManager.PerformListener() {
             @Override
-            public void onPerform(boolean isRedo, UndoRecord oldData, UndoRecord newData, boolean fileRemove) {
+            public void onPerform(boolean isRedo, EditorClip oldData, EditorClip newData, boolean fileRemove) {
                 if (isRedo) {
                     // Only FileClip records rebuild the player and refresh the title. Redo checks
                     // the new record and undo checks the old one. Any other record type returns

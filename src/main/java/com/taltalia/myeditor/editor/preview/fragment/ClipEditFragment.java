@@ -655,8 +655,8 @@ public class ClipEditFragment extends EditorBaseFragment implements ClipEditCont
                 ClipSortItem sortItem = new ClipSortItem(engineIndex, filePath, clipRangeStart, clipSrcStart,
                         rotate, reverseStart, reverseEnd, editorEngine.getStoryboard(), isReverse);
                 if (getHostActivity() != null) {
-                    ImageLoader2.with2(getActivity().getApplicationContext()).load(sortItem)
-                            .size(thumbLength, thumbLength).into(imageView);
+                    ImageLoader2.with2(getActivity().getApplicationContext()).loadModel(sortItem)
+                            .overrideSize(thumbLength, thumbLength).into(imageView);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -24,7 +24,7 @@ import com.taltalia.myeditor.editor.preview.fragment.theme.BaseThemeFragment;
 import com.taltalia.myeditor.editor.preview.fragment.theme.basic.ThemeEffectFragment;
 import com.taltalia.myeditor.editor.preview.fragment.theme.detail.model.ThemeDetailModel;
 import com.taltalia.myeditor.editor.preview.fragment.theme.ThemeUtils;
-import com.taltalia.myeditor.editor.preview.fragment.theme.ThemeEffectManager;
+import com.taltalia.myeditor.editor.preview.fragment.theme.ThemeTemplateManager;
 import com.taltalia.myeditor.editor.preview.fragment.theme.detail.ProThemeFragmentFactory;
 import com.taltalia.myeditor.editor.preview.fragment.theme.event.EffectInfoHolder;
 import com.taltalia.myeditor.editor.preview.fragment.theme.event.ShowDurationButtonEvent;
@@ -77,7 +77,7 @@ public class ThemeEditFragment extends EditorBaseFragment implements ThemeHost {
             if (!TextUtils.isEmpty(strTemplateId)) {
                 // An unusable template id ends the method here; it does not fall through to the
                 // current-path branch.
-                if (!ThemeEffectManager.isThemeUsable(IdCodec.decodeLong(strTemplateId))) {
+                if (!ThemeTemplateManager.isThemeUsable(IdCodec.decodeLong(strTemplateId))) {
                     return;
                 }
                 themeSelector.applyTheme(IdCodec.decodeLong(strTemplateId), strEventId);
@@ -86,9 +86,9 @@ public class ThemeEditFragment extends EditorBaseFragment implements ThemeHost {
                 if (TextUtils.isEmpty(strPath)) {
                     return;
                 }
-                // If ThemeEffectManager does not know the path, a model is built from the template
+                // If ThemeTemplateManager does not know the path, a model is built from the template
                 // item data. If that is missing too, the fallback id below is applied.
-                EffectInfoModel learnThemeModel = ThemeEffectManager.getInstance().getEffectByPath(strPath);
+                EffectInfoModel learnThemeModel = ThemeTemplateManager.getInstance().getEffectByPath(strPath);
                 if (learnThemeModel == null) {
                     long templateId = TemplateManager.getInstance().getTemplateID(strPath);
                     TemplateItemData templateItemData = TemplateManager.getInstance().getTemplateItemData(templateId);
@@ -381,7 +381,7 @@ public class ThemeEditFragment extends EditorBaseFragment implements ThemeHost {
                         : ThemeEffectFragment.newInstance();
                 themeSelector.bindEditor(editorContext, new ThemeContainerProvider());
                 getChildFragmentManager().beginTransaction()
-                        .a(CalbeRixId.id.theme_fragment_container, themeSelector)
+                        .add(CalbeRixId.id.theme_fragment_container, themeSelector)
                         .commitAllowingStateLoss();
             }
         }, 100);
@@ -593,7 +593,7 @@ public class ThemeEditFragment extends EditorBaseFragment implements ThemeHost {
     @Override
     public void onThemeDeleted(Long themeId) {
         // The manager is reloaded before the selector removes the theme.
-        ThemeEffectManager.getInstance().reload(getContext());
+        ThemeTemplateManager.getInstance().reload(getContext());
         if (themeSelector != null) {
             themeSelector.removeTheme(themeId);
         }
@@ -602,7 +602,7 @@ public class ThemeEditFragment extends EditorBaseFragment implements ThemeHost {
     /**
      * Looks the container up on each call. Returns null while editorHost is not set.
      */
-    private class ThemeContainerProvider implements com.taltalia.myeditor.editor.preview.fragment.theme.BoardContainerProvider {
+    private class ThemeContainerProvider implements com.taltalia.myeditor.editor.preview.fragment.theme.ThemeContainerProvider {
         @Override
         public ViewGroup getContainer() {
             if (editorHost != null) {

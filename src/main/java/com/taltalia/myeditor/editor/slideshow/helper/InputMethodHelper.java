@@ -59,4 +59,14 @@ public final class InputMethodHelper {
             e.printStackTrace();
         }
     }
+
+    /** The music page's original-sound volume, kept for the next time (app settings). */
+    public static void saveOldVolume(Context context, int volume) {
+        com.taltalia.myeditor.common.AppPreferencesSetting.getInstance().setAppSettingInt("editor_bgm_old_volume", volume);
+    }
+
+    /** The music page's music volume, kept for the next time (app settings). */
+    public static void saveBgmVolume(Context context, int volume) {
+        com.taltalia.myeditor.common.AppPreferencesSetting.getInstance().setAppSettingInt("editor_bgm_volume", volume);
+    }
 }

@@ -42,6 +42,7 @@ import com.taltalia.myeditor.editor.widget.picker.adapter.MediaPickListener;
 import com.taltalia.myeditor.editor.widget.picker.adapter.TemplateAdapter;
 import com.taltalia.myeditor.editor.widget.picker.adapter.TemplateClickListener;
 import com.taltalia.myeditor.editor.widget.picker.callback.PickerCallback;
+import com.taltalia.myeditor.editorx.widget.UKeyBackEditText;
 import com.taltalia.myeditor.explorer.FileEntry;
 import com.taltalia.myeditor.explorer.scan.ExplorerNotifier;
 import com.taltalia.myeditor.media.MediaPageState;
@@ -334,7 +335,7 @@ public class EditorGalleryBoard extends RelativeLayout{
             public void onLoadMore() {
                 super.onLoadMore();
                 if(templateManager!=null){
-                    templateManager.loadGifs(templateCallback);
+                    templateManager.loadNextPage(templateCallback);
                 }
             }
             @Override
@@ -403,7 +404,7 @@ public class EditorGalleryBoard extends RelativeLayout{
                             if(!loadingLayout.isShown()){
                                 loadingLayout.setVisibility(View.VISIBLE);
                             }
-                            templateManager.search(keyword, new GifListener() {
+                            templateManager.searchGifs(keyword, new GifListener() {
                                 @Override
                                 public void onGifLoaded(GifInfo templateInfo) {
 
@@ -857,7 +858,7 @@ public class EditorGalleryBoard extends RelativeLayout{
                             if (!loadingLayout.isShown()) {
                                 loadingLayout.setVisibility(View.VISIBLE);
                             }
-                            templateManager.loadGifs(templateCallback);
+                            templateManager.loadNextPage(templateCallback);
                         } else {
                             //网络不可用
                         }

@@ -13,8 +13,8 @@ import com.taltalia.mobile.engine.util.SizeUtil;
 import com.taltalia.myeditor.common.LogUtilsV2;
 import com.taltalia.myeditor.editor.videotrim.helper.BitmapWindowCache;
 
-import io.rxcore.q;
-import io.rxcore.v;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -101,10 +101,10 @@ public class TimelineThumbnailLoader {
 
         // The loader thread starts only from onNext, after the clip, cache and thumb infos are set
         // up. onError is empty, so a failed setup leaves no thread running.
-        q.bX(true)
-                .f(io.rxcore.j.a_2.cTw())
-                .e(io.rxcore.j.a_2.cTw())
-                .g(new io.rxcore.d.g<Boolean>() {
+        Observable.just(true)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .doOnNext(new io.reactivex.functions.Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         load(aBoolean);
@@ -147,9 +147,9 @@ public class TimelineThumbnailLoader {
                         mClip.createThumbnailManager(thumbWidth, thumbHeight, 65538, true, false);
                     }
                 })
-                .l(100, TimeUnit.MILLISECONDS)
+                .delay(100, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(new v<Boolean>() {
+                .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }

@@ -21,6 +21,9 @@ import com.taltalia.myeditor.editorx.board.label.EditorBehaviorLogger;
 import com.taltalia.myeditor.editorx.widget.seekbar.SlenderSeekBar;
 import com.taltalia.myeditor.supertimeline.bean.TimelineItem;
 import com.taltalia.myeditor.editorx.board.clip.main.FuncItemInfo;
+import com.taltalia.myeditor.editorx.board.clip.transition.TransitionItem;
+import com.taltalia.myeditor.editorx.board.timeline.TrackBoardListener;
+import com.taltalia.myeditor.supertimeline.bean.TransitionBean;
 import com.taltalia.myeditor.router.editor.studio.BoardType;
 
 import com.taltalia.myeditor.supertimeline.bean.VideoClip;
@@ -50,7 +53,46 @@ public class ClipBoard extends BaseBoard2 {
                 }
             }
         });
+        if (timelineBoard != null) {
+            timelineBoard.getTrackView().addBoardListener(trackListener);
+        }
     }
+
+    /**
+     * The clip track of the timeline (BoardController hands its taps on): a tap on the cross after
+     * a clip opens the transition board for that clip (the cross's path is the clip's id,
+     * TimelineConverter).
+     */
+    private final TrackBoardListener trackListener = new TrackBoardListener() {
+        @Override
+        public void onTrackChanged(TransitionBean transition) {
+            if (transition != null && boardManager != null) {
+                TransitionItem item = new TransitionItem();
+                item.clipUniqueId = transition.transitionPath;
+                boardManager.showBoard(BoardType.CLIP_CROSS, item);
+            }
+        }
+
+        @Override
+        public void onTrackItemAdded(VideoClip newTrack) {
+        }
+
+        @Override
+        public void setTouchEnable(boolean b) {
+        }
+
+        @Override
+        public void onDragStart() {
+        }
+
+        @Override
+        public void onDragEnd() {
+        }
+
+        @Override
+        public void onDragCancel() {
+        }
+    };
 
     /**
      * A tool of the clip list, on the clip at the player position: the ones with a board of their

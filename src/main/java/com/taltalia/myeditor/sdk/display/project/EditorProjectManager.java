@@ -273,6 +273,11 @@ public class EditorProjectManager extends ProjectManagerBase<ProjectItem> {
         return item == null ? null : item.mProjectDataItem;
     }
 
+    /** The current project's stored data (the music page's name for getCurrentProject). */
+    public DataItemProject getCurrentStoryboardData() {
+        return getCurrentProject();
+    }
+
     public DataItemProject getCurrentProjectData() {
         return getCurrentProject();
     }

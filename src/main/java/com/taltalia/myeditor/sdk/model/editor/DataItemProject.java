@@ -14,6 +14,7 @@ public class DataItemProject implements Serializable {
     public static final String EXTRA_KEY_CAMERA_PIP = "camera_pip_mode";
     public static final String EXTRA_KEY_TODO_CONTENT = "todo_content";
     public static final String EXTRA_KEY_MV = "mv_project";
+    public static final String EXTRA_KEY_BGM_MODE = "bgm_mode";
 
     public long _id = -1;
     public String strPrjURL;
@@ -61,6 +62,19 @@ public class DataItemProject implements Serializable {
 
     public void setMVPrj(boolean mv) {
         putExtra(EXTRA_KEY_MV, mv);
+    }
+
+    /**
+     * Whether the project's background music is the one its theme brings (BGM mode); the music page
+     * turns it off when the user puts in music of their own. Flagged in strExtra.
+     */
+    public boolean isBGMMode() {
+        JSONObject json = extraJson();
+        return json != null && json.optBoolean(EXTRA_KEY_BGM_MODE, false);
+    }
+
+    public void setBGMMode(boolean bgmMode) {
+        putExtra(EXTRA_KEY_BGM_MODE, bgmMode);
     }
 
     public boolean isCameraPipMode() {

@@ -18,6 +18,8 @@ public class StoryBoardItemInfo {
     public TemplateInfo mFontInfo;
     public String mFontName;
     public String mFontPath;
+    /** False when the cell was made without its thumbnail (it is to be loaded later, off the list). */
+    public boolean bSyncThumb = true;
 
     public StoryBoardItemInfo() {
     }

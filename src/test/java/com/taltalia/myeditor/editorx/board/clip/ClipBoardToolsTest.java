@@ -248,6 +248,49 @@ public class ClipBoardToolsTest {
         assertEquals(size.width, size.height);
     }
 
+    @Test
+    public void trimBoardDragMovesTheStartOfTheVideoClip() {
+        // A 10 s video after the two pictures, as the clip import leaves one (file, ranges, speed).
+        xiaoying.engine.clip.QClip video = new xiaoying.engine.clip.QClip();
+        video.init(com.taltalia.mobile.engine.EngineContext.getEngine(),
+                new xiaoying.engine.clip.QMediaSource(0, false, new File(RuntimeEnvironment.getApplication().getCacheDir(), "c.mp4").getAbsolutePath()));
+        video.setProperty(xiaoying.engine.clip.QClip.PROP_CLIP_SRC_RANGE, new xiaoying.engine.base.QRange(0, 10000));
+        video.setProperty(xiaoying.engine.clip.QClip.PROP_CLIP_RANGE, new xiaoying.engine.base.QRange(0, 10000));
+        video.setProperty(xiaoying.engine.clip.QClip.PROP_CLIP_SPEED, 1f);
+        project.getStoryboard().insertClip(video, 2);
+        project.getTimelineModel().reload();
+        project.getStatus().getCore().seek(7000, com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource.PLAYER, project);
+        // The board's background steps (the preview project, the lock before the write) run in line.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        clipBoard.onFuncClick(1003);
+        idle();
+        assertEquals(BoardType.CLIP_VIDEO_TRIM_MODE, boards.getCurrentBoard());
+        View panel = boards.getBoardPresenter(BoardType.CLIP_VIDEO_TRIM_MODE).getView();
+        com.taltalia.myeditor.timeline.fixed.trim.MultiTrimTimeline bar = panel.findViewById(CalbeRixId.id.trimTimeline);
+        int width = com.taltalia.myeditor.supertimeline.util.DisplayUtils.getScreenWidth(bar.getContext());
+
+        // The left handle (left of the track's start, 35 dp margin) dragged a quarter of the track right.
+        float margin = com.taltalia.myeditor.supertimeline.util.DisplayUtils.dpToPixel(bar.getContext(), 35f);
+        float x = margin - com.taltalia.myeditor.supertimeline.util.DisplayUtils.dpToPixel(bar.getContext(), 10f);
+        float y = com.taltalia.myeditor.supertimeline.util.DisplayUtils.dpToPixel(bar.getContext(), 93f);
+        float to = x + (width - 2 * margin) / 4;
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, to, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, to, y, 0));
+        int start = bar.getTrimLeft();
+        assertTrue(start > 2000 && start < 3000);
+
+        // Confirm: the clip keeps the part from the dragged start to its end.
+        ((CustomHandleView) panel.findViewById(CalbeRixId.id.handle)).confirmView.performClick();
+        idle();
+        assertEquals(BoardType.CLIP, boards.getCurrentBoard());
+        assertEquals(3, project.getTimelineModel().getClipList().size());
+        assertEquals(start, project.getTimelineModel().getClipList().get(2).getClipTrimStart());
+        assertEquals(10000 - start, project.getTimelineModel().getClipList().get(2).getClipTrimLength());
+        assertEquals(0, project.getTimelineModel().getClipList().get(1).getClipTrimStart());
+    }
+
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
@@ -322,5 +365,87 @@ public class ClipBoardToolsTest {
         String path = project.getAudioModel().getEffectList(50).get(0).getEffectPath();
         assertTrue(WaterMarkHelper.isBuiltinWatermark(path));
         assertFalse(path.isEmpty());
+    }
+
+    @Test
+    public void transitionBoardPutsTheTappedTransitionBetweenTheClips() throws Exception {
+        // A transition of the built-in group (PackageIds.groupThreeIds), installed through the
+        // template component as its SD-card scan does (the file is named by its id).
+        File xyt = new File(RuntimeEnvironment.getApplication().getFilesDir(), "0x0300000000000001.xyt");
+        xyt.createNewFile();
+        final boolean[] installed = {false};
+        com.taltalia.mobile.component.template.TemplateUtils.installXytFiles(
+                java.util.Collections.singletonList(xyt.getAbsolutePath()),
+                com.taltalia.mobile.component.template.model.FromType.SDCard,
+                new com.taltalia.mobile.component.template.TemplateDownloadCallback() {
+                    @Override
+                    public void onSuccess() {
+                        installed[0] = true;
+                    }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        installed[0] = true;
+                    }
+                });
+        for (int i = 0; i < 100 && !installed[0]; i++) {
+            idle();
+        }
+        clipBoard.onFuncClick(1013);
+        idle();
+        clipBoard.onFuncClick(1011);
+        idle();
+        // The cross after the first clip: the timeline's cross view hands its TransitionBean on (its
+        // path is the clip's id); the board takes the clip as a TransitionItem.
+        com.taltalia.myeditor.editorx.board.clip.transition.TransitionItem cross =
+                new com.taltalia.myeditor.editorx.board.clip.transition.TransitionItem();
+        cross.clipUniqueId = clipBoard.getClipBean(0).getActiveTransition().transitionPath;
+        boards.showBoard(BoardType.CLIP_CROSS, cross);
+        idle();
+        assertEquals(BoardType.CLIP_CROSS, boards.getCurrentBoard());
+        // The template server is not reached: the list is "None", then every installed template of
+        // the local store's packages (other tests of this JVM may have installed some).
+        ArrayList<String> listed = new ArrayList<>();
+        for (java.util.List<com.taltalia.myeditor.templatex.entity.TemplateChild> children
+                : com.taltalia.myeditor.templatex.TemplateManager.getLocalStore().getPackageMap().values()) {
+            for (com.taltalia.myeditor.templatex.entity.TemplateChild child : children) {
+                listed.add(child.getXytInfo().filePath);
+            }
+        }
+        int position = 1 + listed.indexOf(xyt.getAbsolutePath());
+        RecyclerView list = boards.getBoardPresenter(BoardType.CLIP_CROSS).getView().findViewById(CalbeRixId.id.magic_recyclerView);
+        list.scrollToPosition(position);
+        idle();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+        String crossPath = project.getTimelineModel().getClipList().get(0).getCrossInfo().crossPath;
+        // The template cache is process-wide: later tests must not list this file.
+        com.taltalia.mobile.component.template.TemplateUtils.removeTemplate(xyt.getAbsolutePath());
+
+        // The first clip leads into the second with that transition.
+        assertEquals(xyt.getAbsolutePath(), crossPath);
+    }
+
+    @Test
+    public void endClipBoardPutsTheTypedTitleOnTheEndClip() throws Exception {
+        // The end film picture the app copies from its assets at start (the asset is not in the tree).
+        File film = new File(com.taltalia.mobile.engine.assets.EngineAssets.getFilesDirPath() + "engine/ini/vivavideo_default_clip_end_film_pic.png");
+        film.getParentFile().mkdirs();
+        film.createNewFile();
+        // The end clip as the editor adds it after the picked media, then its title board.
+        com.taltalia.myeditor.editorx.util.ClipTailHelper.INSTANCE.addClipTail(project, true, 2);
+        idle();
+        assertEquals(3, project.getTimelineModel().getClipList().size());
+        com.taltalia.myeditor.editorx.board.effect.EffectBoardHelper.openClipEndBoard(boards);
+        idle();
+        assertEquals(BoardType.CLIP_END, boards.getCurrentBoard());
+
+        ((android.widget.EditText) boards.getBoardPresenter(BoardType.CLIP_END).getView()
+                .findViewById(CalbeRixId.id.title_input)).setText("The End");
+        idle();
+
+        // The title effect (group 3) on the end clip holds the text.
+        assertEquals("The End", project.getAudioModel().getEffectList(2, 3).get(0)
+                .getScaleRotateViewState().getTextBubbleText());
     }
 }

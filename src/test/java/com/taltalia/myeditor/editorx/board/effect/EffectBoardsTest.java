@@ -254,6 +254,67 @@ public class EffectBoardsTest {
     }
 
     @Test
+    public void stickerPickedOnThePresetPageIsAddedToTheProject() throws Exception {
+        // A built-in sticker (PackageIds.groupSixIds), installed as the SD-card scan does.
+        String sticker = installTemplate("0x0500000000000483");
+        tap(CalbeRixId.id.sitv_sticker);
+        assertEquals(BoardType.EFFECT_STICKER, boards.getCurrentBoard());
+        // The template server is not reached: the board lists the built-in templates on its preset page.
+        pickPreset(sticker);
+        // The template cache is process-wide: later tests must not list this file.
+        TemplateUtils.removeTemplate(sticker);
+
+        List<EffectDataModel> stickers = project.getAudioModel().getEffectList(8);
+        assertEquals(1, stickers.size());
+        assertEquals(sticker, stickers.get(0).getEffectPath());
+    }
+
+    @Test
+    public void fxPickedOnThePresetPageIsAddedToTheProject() throws Exception {
+        // A built-in FX (PackageIds.groupSevenIds), installed as the SD-card scan does.
+        String fx = installTemplate("0x06000000000000D9");
+        tap(CalbeRixId.id.sitv_fx);
+        assertEquals(BoardType.EFFECT_FX, boards.getCurrentBoard());
+        pickPreset(fx);
+        TemplateUtils.removeTemplate(fx);
+
+        List<EffectDataModel> effects = project.getAudioModel().getEffectList(6);
+        assertEquals(1, effects.size());
+        assertEquals(fx, effects.get(0).getEffectPath());
+    }
+
+    /** Taps the template file's tile on the current board's preset page (EffectPreSetAdapter). */
+    private void pickPreset(String path) throws Exception {
+        RecyclerView presets = findPresetList(boards.getBoardPresenter(boards.getCurrentBoard()).getView());
+        presets.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        presets.layout(0, 0, 1080, 1000);
+        List<?> items = ((com.taltalia.myeditor.editorx.board.effect.preset.EffectPreSetAdapter) presets.getAdapter()).getData();
+        int position = 0;
+        while (!path.equals(((com.taltalia.mobile.component.template.model.XytInfo) items.get(position)).filePath)) {
+            position++;
+        }
+        presets.findViewHolderForAdapterPosition(position).itemView.findViewById(CalbeRixId.id.item_layout).performClick();
+        idle();
+    }
+
+    private static RecyclerView findPresetList(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter()
+                instanceof com.taltalia.myeditor.editorx.board.effect.preset.EffectPreSetAdapter) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findPresetList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void speechToolOpensTheSpeechToTextBoard() throws Exception {
         // Privacy consent (no domestic service: agreed) -> first-use intro -> "try" -> SpeechBoard.
         tap(CalbeRixId.id.sitv_speech);
@@ -265,6 +326,43 @@ public class EffectBoardsTest {
         assertTrue(speech != intro && speech.isShowing());
         assertNotNull(speech.findViewById(CalbeRixId.id.tv_speech_start));
         assertEquals(1, com.taltalia.myeditor.editorx.board.effect.speech.TipCountStore.getFirstTipCount());
+    }
+
+    @Test
+    public void speechToTextPutsTheRecognisedSentenceOnTheProjectAsASubtitle() throws Exception {
+        tap(CalbeRixId.id.sitv_speech);
+        // The first-use intro (once per install: not after the test above) -> "try".
+        View tryButton = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(CalbeRixId.id.btnTry);
+        if (tryButton != null) {
+            tryButton.performClick();
+            idle();
+        }
+        // The speech board's start: the project's sound goes to the recognizer SDK.
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(CalbeRixId.id.tv_speech_start).performClick();
+        idle();
+        com.iflytek.cloud.SpeechRecognizer recognizer = com.iflytek.cloud.SpeechRecognizer.getRecognizer();
+        long end = System.currentTimeMillis() + 5000;
+        while ((recognizer == null || !recognizer.isListening()) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            idle();
+            recognizer = com.iflytek.cloud.SpeechRecognizer.getRecognizer();
+        }
+        assertTrue(recognizer.isListening());
+        // The SDK's service answers (the stand-in reaches none): the listener the app gave the SDK gets
+        // the last result of the session, one sentence.
+        java.lang.reflect.Field field = com.iflytek.cloud.SpeechRecognizer.class.getDeclaredField("listener");
+        field.setAccessible(true);
+        ((com.iflytek.cloud.RecognizerListener) field.get(recognizer)).onResult(new com.iflytek.cloud.RecognizerResult(
+                "{\"sn\":1,\"ls\":true,\"bg\":0,\"ed\":0,\"ws\":[{\"bg\":50,\"cw\":[{\"sc\":0,\"w\":\"Good\"}]},"
+                        + "{\"bg\":80,\"cw\":[{\"sc\":0,\"w\":\" morning\"}]},{\"bg\":150,\"cw\":[{\"sc\":0,\"w\":\".\"}]}]}"), true);
+        idle();
+
+        // One subtitle (group 3) with the sentence, from 0.5 s to 1.5 s.
+        List<EffectDataModel> subtitles = project.getAudioModel().getEffectList(3);
+        assertEquals(1, subtitles.size());
+        assertEquals("Good morning", subtitles.get(0).getScaleRotateViewState().getTextBubbleText());
+        assertEquals(500, subtitles.get(0).getDestRange().getmPosition());
+        assertEquals(1000, subtitles.get(0).getDestRange().getmTimeLength());
     }
 
     @Test

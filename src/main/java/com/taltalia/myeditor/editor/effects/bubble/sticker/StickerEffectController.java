@@ -133,7 +133,7 @@ public class StickerEffectController extends BaseEffectController {
     }
 
     int getIndexAtPoint(Point point) {
-        return findEffectIndex(point, getCurrentPlayerTime());
+        return getEffectIndexAt(point, getCurrentPlayerTime());
     }
 
     /**

@@ -47,7 +47,7 @@ import com.taltalia.myeditor.util2.ViewAnimationHelper;
 import com.galtafen.framework.VersionInfo;
 import com.galtafen.framework.codec.IdCodec;
 
-import io.rxcore.x;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -977,14 +977,14 @@ public class StickerPanel {
         }
 
         // 后台线程加载分类，主线程刷新列表
-        x.bZ(Boolean.valueOf(true)).observeOn(io.reactivex.schedulers.Schedulers.io()).m(new io.rxcore.d.h<Boolean, Boolean>() {
+        Single.just(Boolean.valueOf(true)).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new io.reactivex.functions.Function<Boolean, Boolean>() {
 
             @Override
             public Boolean apply(Boolean aBoolean) {
                 StickerPanel.this.loadCategories();
                 return Boolean.valueOf(true);
             }
-        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(new io.rxcore.f.c<Boolean>() {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.observers.DisposableSingleObserver<Boolean>() {
 
             @Override
             public void onError(Throwable e) {
@@ -1021,7 +1021,7 @@ public class StickerPanel {
                     this.selectedPath = this.defaultPath;
                 }
 
-                x.bZ(Boolean.valueOf(true)).observeOn(io.reactivex.schedulers.Schedulers.io()).m(new io.rxcore.d.h<Boolean, Boolean>() {
+                Single.just(Boolean.valueOf(true)).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new io.reactivex.functions.Function<Boolean, Boolean>() {
 
                     @Override
                     public Boolean apply(Boolean aBoolean) {
@@ -1030,7 +1030,7 @@ public class StickerPanel {
                     }
 
 
-                }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(new io.rxcore.f.c<Boolean>() {
+                }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.observers.DisposableSingleObserver<Boolean>() {
 
                     @Override
                     public void onError(Throwable e) {

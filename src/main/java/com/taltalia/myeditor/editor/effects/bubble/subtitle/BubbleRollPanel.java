@@ -19,7 +19,7 @@ import com.taltalia.myeditor.common.FileUtils;
 import com.taltalia.myeditor.editor.effects.bubble.adapter.BubbleTabAdapter;
 import com.taltalia.myeditor.editor.effects.bubble.adapter.CategoryBubbleView;
 import com.taltalia.myeditor.editor.effects.bubble.adapter.TextRollAdapter;
-import com.taltalia.myeditor.editor.utils.RollTemplateMgr;
+import com.taltalia.myeditor.template.manager.TemplateDownloadManager2;
 import com.taltalia.myeditor.sdk.asset.ResourceTypeIds;
 import com.taltalia.myeditor.sdk.model.editor.StoryBoardItemInfo;
 import com.taltalia.myeditor.sdk.model.template.RollIconInfo;
@@ -39,7 +39,7 @@ import com.taltalia.myeditor.util2.DisplayUtils;
 import com.taltalia.myeditor.util2.NetworkUtils2;
 import com.galtafen.framework.VersionInfo;
 
-import io.rxcore.x;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,7 +92,7 @@ public class BubbleRollPanel {
             TemplateInfo rollTemplate = TemplateManager.findTemplate(ttid, downloadedTemplates, builtinTemplates);
             if (callback != null) {
                 // The found template is cast to RollInfo; a null result is passed through as null.
-                callback.onRollDownloadClick((RollInfo) rollTemplate);
+                callback.applyRoll((RollInfo) rollTemplate);
             }
         }
     };
@@ -137,7 +137,7 @@ public class BubbleRollPanel {
                         EffectInfoModel effectInfo = itemInfo.mEffectInfo;
                         if (effectInfo != null && effectInfo.isbNeedDownload()) {
                             if (callback != null) {
-                                callback.onEffectDownloadClick(effectInfo);
+                                callback.applyEffect(effectInfo);
                             }
                             return;
                         }
@@ -200,11 +200,11 @@ public class BubbleRollPanel {
                 0, false));
     }
 
-    public void setCallback(SubtitleListener callback) {
+    public void setListener(SubtitleListener callback) {
         this.callback = callback;
     }
 
-    public void setEffectProvider(EffectMgr provider) {
+    public void setEffectManager(EffectMgr provider) {
         this.effectProvider = provider;
     }
 
@@ -259,10 +259,10 @@ public class BubbleRollPanel {
     }
 
     public void loadAsync(final boolean isCreateFakeFocus) {
-        x
-                .bZ(true)
+        Single
+                .just(true)
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
-                .m(new io.rxcore.d.h<Boolean, Boolean>() {
+                .map(new io.reactivex.functions.Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean aBoolean) {
                         loadTemplateData();
@@ -270,7 +270,7 @@ public class BubbleRollPanel {
                     }
                 })
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(new io.rxcore.f.c<Boolean>() {
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver<Boolean>() {
 
                     @Override
                     public void onSuccess(Boolean aBoolean) {
@@ -294,7 +294,7 @@ public class BubbleRollPanel {
     private void loadTemplateData() {
 
         RollTemplateMapMgr.updateRollTemplateMapInfo(VivaBaseApplication.getInstance().getApplicationContext());
-        downloadedTemplates = RollTemplateMgr.getInstance().getDownloadedTemplates();
+        downloadedTemplates = TemplateDownloadManager2.getInstance().getDownloadedTemplates(ResourceTypeIds.SUBTITLE_ROLL_TYPE);
         builtinTemplates = TemplateListMgr.getInstance().getTemplateList (ResourceTypeIds.TYPE_9);
         ArrayList<StyleCatItemModel> temp = new ArrayList<>();
 

@@ -40,7 +40,7 @@ import com.taltalia.myeditor.util2.NetworkUtils2;
 import com.galtafen.framework.VersionInfo;
 import com.galtafen.framework.codec.IdCodec;
 
-import io.rxcore.x;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -208,12 +208,12 @@ public class SubtitleBubblePanel {
     /**
      * 作用: 加载数据
      */
-    public void reloadWithSelection(final boolean selectCurrent) {
+    public void loadAsync(final boolean selectCurrent) {
         // loadTemplateData replaces the category and id collections before onSuccess binds
         // adapters and picks a selection, so those steps see only the new data.
-        x.bZ(true)
+        Single.just(true)
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
-                .m(new io.rxcore.d.h<Boolean, Boolean>() {
+                .map(new io.reactivex.functions.Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean unused) {
                         // 加载数据 耗时操作
@@ -222,7 +222,7 @@ public class SubtitleBubblePanel {
                     }
                 })
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(new io.rxcore.f.c<Boolean>() {
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver<Boolean>() {
                     @Override
                     public void onSuccess(Boolean avBoolean) {
                         // 绑定数据
@@ -794,9 +794,9 @@ public class SubtitleBubblePanel {
      * @param groupCode 需要选中的分组code
      */
     public void reloadAndSelect(final String groupCode) {
-        x.bZ(true)
+        Single.just(true)
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
-                .m(new io.rxcore.d.h<Boolean, Boolean>() {
+                .map(new io.reactivex.functions.Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean unused) {
                         // 加载数据 耗时操作
@@ -805,7 +805,7 @@ public class SubtitleBubblePanel {
                     }
                 })
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(new io.rxcore.f.c<Boolean>() {
+                .subscribe(new io.reactivex.observers.DisposableSingleObserver<Boolean>() {
                     @Override
                     public void onSuccess(Boolean avBoolean) {
                         // 绑定数据

@@ -1,11 +1,11 @@
 package com.taltalia.myeditor.editor.effects.bubble.subtitle;
 
-import calberix.base.function.Supplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Reads the bubble state from operationView on every invoke, not once at construction.
  */
-class SubtitleBubbleStateSupplier implements Supplier {
+class SubtitleBubbleStateSupplier implements Function0 {
 
     private final SubtitleOperationView operationView;
 

@@ -1,11 +1,11 @@
 package com.taltalia.myeditor.editor.effects.bubble.subtitle;
 
-import calberix.base.function.Supplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Reads the effect state from operationView on every invoke, not once at construction.
  */
-class SubtitleEffectStateSupplier implements Supplier {
+class SubtitleEffectStateSupplier implements Function0 {
 
     private final SubtitleOperationView operationView;
 

@@ -27,7 +27,7 @@ import com.taltalia.myeditor.common.FileUtils;
 import com.taltalia.myeditor.common.LogUtilsV2;
 import com.taltalia.myeditor.common.StorageInfo;
 import com.taltalia.myeditor.common.ToastUtils;
-import com.taltalia.myeditor.editor.advance.FontImportDialog;
+import com.taltalia.myeditor.editorx.board.effect.subtitle.tabview.font.AddFontDialog;
 import com.taltalia.myeditor.editor.effects.bubble.adapter.SubtitleFontAdapter;
 import com.taltalia.myeditor.editor.effects.quickposition.PixelMoveControlView;
 import com.taltalia.myeditor.sdk.asset.ResourceTypeIds;
@@ -155,7 +155,7 @@ public class SubtitleStylePanel {
 
         public void applyRoll(RollInfo roll) {
             if (listener != null) {
-                listener.applyRollInfo(roll);
+                listener.isRollSupported(roll);
             }
         }
 
@@ -173,7 +173,7 @@ public class SubtitleStylePanel {
                     // A failure to show the import dialog is swallowed, and the selection stays
                     // unchanged.
                     try {
-                        FontImportDialog dialog = new FontImportDialog(parentLayout.getContext());
+                        AddFontDialog dialog = new AddFontDialog(parentLayout.getContext());
                         dialog.show();
                     } catch (Exception e) {
                     }

@@ -128,4 +128,17 @@ public class ThemeTemplateManager {
         int index = templateStore.indexOfPath(path);
         return templateStore.getModel(index);
     }
+
+    /** The theme page's names: a theme id in the list, a theme by path, the list reloaded. */
+    public static boolean isThemeUsable(long templateId) {
+        return containsTheme(templateId);
+    }
+
+    public EffectInfoModel getEffectByPath(String path) {
+        return findEffectByName(path);
+    }
+
+    public void reload(Context context) {
+        loadTemplates(context);
+    }
 }

@@ -100,7 +100,7 @@ public class OriginalVolumeDialog extends ContentDialog {
                 valueText.setText(String.valueOf(progress));
             }
             if (volumeCallback != null) {
-                volumeCallback.onTrackingStart(progress);
+                volumeCallback.onStartTrackingTouch(progress);
             }
         }
 
@@ -117,7 +117,7 @@ public class OriginalVolumeDialog extends ContentDialog {
         @Override
         public void onTrackingStop(int endProgress) {
             if (volumeCallback != null) {
-                volumeCallback.onTrackingStop(endProgress);
+                volumeCallback.onStopTrackingTouch(endProgress);
             }
         }
     };

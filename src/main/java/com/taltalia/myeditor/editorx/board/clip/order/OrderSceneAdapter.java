@@ -134,6 +134,13 @@ public class OrderSceneAdapter extends BaseQuickAdapter implements ItemMoveListe
         this.listener = listener;
     }
 
+    // The rows are SceneViewHolders (the binds below cast to it); the raw superclass names no holder
+    // type for BaseQuickAdapter to create.
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new SceneViewHolder(view);
+    }
+
     @Override
     protected void convert(BaseViewHolder helper, Object item) {
         bindSceneData((SceneViewHolder) helper, (VideoClip) item);

@@ -209,6 +209,106 @@ public class AudioBoardJobTest {
         assertEquals(stoppedAt - 1000, record.getDestRange().getmTimeLength());
     }
 
+    @Test
+    public void musicVolumeDialogSetsTheVolumeOfTheMusic() throws Exception {
+        View audioView = openAudioTab();
+        audioView.findViewById(CalbeRixId.id.root_operate_bgm).performClick();
+        idle();
+        File song = new File(RuntimeEnvironment.getApplication().getFilesDir(), "song.mp3");
+        song.createNewFile();
+        ShadowMediaMetadataRetriever.addMetadata(song.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "20000");
+        MusicDataItem music = new MusicDataItem();
+        music.filePath = song.getAbsolutePath();
+        music.sourceLength = 20000;
+        new ViewModelProvider(editor).get(MusicDataViewModel.class).selectMusic(music);
+        idle();
+
+        // The new music is selected and its panel shown: its volume button opens the volume dialog.
+        boards.getBoardPresenter(BoardType.AUDIO).getView().findViewById(CalbeRixId.id.audio_bgm_volume).performClick();
+        idle();
+        com.taltalia.myeditor.editorx.widget.seekbar.SlenderSeekBar bar = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                .findViewById(CalbeRixId.id.volume_slender_seek_bar);
+        // A tap on the bar at a quarter of its length.
+        bar.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 400, 40);
+        long now = android.os.SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 100, 20, 0));
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 100, 20, 0));
+        idle();
+
+        // The music track (group 1) plays at the bar's volume.
+        int volume = bar.getProgress();
+        assertTrue(volume > 0 && volume < 100);
+        assertEquals(volume, project.getAudioModel().getEffectList(1).get(0).audioVolume);
+    }
+
+    @Test
+    public void audioTrimBoardDragMovesTheStartOfTheMusicInItsFile() throws Exception {
+        // A 20 s song picked in the library, as in musicPickedInTheLibraryIsAddedToTheProject; it is selected on the timeline.
+        View audioView = openAudioTab();
+        audioView.findViewById(CalbeRixId.id.root_operate_bgm).performClick();
+        idle();
+        File song = new File(RuntimeEnvironment.getApplication().getFilesDir(), "song.mp3");
+        song.createNewFile();
+        ShadowMediaMetadataRetriever.addMetadata(song.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "20000");
+        MusicDataItem music = new MusicDataItem();
+        music.filePath = song.getAbsolutePath();
+        music.sourceLength = 20000;
+        new ViewModelProvider(editor).get(MusicDataViewModel.class).selectMusic(music);
+        idle();
+
+        // The music panel's trim opens AUDIO_TRIM with the selected music (AudioPanel.onBoardTypeChanged).
+        boards.showBoard(BoardType.AUDIO_TRIM, boards.getBoardPresenter(BoardType.AUDIO).iTimelineApi.getSelectBean());
+        idle();
+        assertEquals(BoardType.AUDIO_TRIM, boards.getCurrentBoard());
+        View panel = boards.getBoardPresenter(BoardType.AUDIO_TRIM).getView();
+        com.taltalia.myeditor.timeline.fixed.music.MusicTrimTimelineNew bar = panel.findViewById(CalbeRixId.id.audio_trim_time_line);
+        // The bar spans the whole file; its handles are placed when it is drawn.
+        assertEquals(20000, bar.getBean().sourceStart);
+        int width = com.taltalia.myeditor.supertimeline.util.DisplayUtils.getScreenWidth(bar.getContext());
+        bar.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(width, 400, android.graphics.Bitmap.Config.ARGB_8888)));
+
+        // The left handle (left of the track's start, 35 dp margin) dragged a quarter of the track right.
+        float margin = com.taltalia.myeditor.supertimeline.util.DisplayUtils.dpToPixel(bar.getContext(), 35f);
+        float x = margin - com.taltalia.myeditor.supertimeline.util.DisplayUtils.dpToPixel(bar.getContext(), 10f);
+        float y = com.taltalia.myeditor.supertimeline.util.DisplayUtils.dpToPixel(bar.getContext(), 68f);
+        float to = x + (width - 2 * margin) / 4;
+        long now = android.os.SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_MOVE, to, y, 0));
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_UP, to, y, 0));
+        long start = bar.getBean().startOffset;
+        assertTrue(start > 4000 && start < 6000);
+        ((com.taltalia.myeditor.xyui.view.CustomHandleView) panel.findViewById(CalbeRixId.id.audio_trim_title_view)).confirmView.performClick();
+        idle();
+
+        // The music plays its file from the dragged start to the file's end.
+        assertEquals(BoardType.AUDIO, boards.getCurrentBoard());
+        EffectDataModel trimmed = project.getAudioModel().getEffectList(1).get(0);
+        assertEquals(start, trimmed.getSrcRange().getmPosition());
+        assertEquals(20000 - start, trimmed.getSrcRange().getmTimeLength());
+        assertEquals(4000, trimmed.getDestRange().getmPosition());
+    }
+
+    @Test
+    public void magicSpeedBoardShowsTheChosenSpeedAndClosesOnDone() {
+        openAudioTab();
+        // The record panel's speed button opens AUDIO_MAGIC_SPEED (AudioPanel.onBoardTypeChanged).
+        boards.showBoard(BoardType.AUDIO_MAGIC_SPEED, null);
+        idle();
+        assertEquals(BoardType.AUDIO_MAGIC_SPEED, boards.getCurrentBoard());
+        View panel = boards.getBoardPresenter(BoardType.AUDIO_MAGIC_SPEED).getView();
+
+        // 75 of 100 on the slider (2.5x): the preview bar is rescaled (progress / 120).
+        ((com.taltalia.myeditor.editorx.widget.seekbar.MarkSeekBar) panel.findViewById(CalbeRixId.id.audio_magic_speed_seek_bar)).setProgress(75);
+        assertEquals(0.625f, ((com.taltalia.myeditor.timeline.fixed.scale.ScaleTimeline) panel.findViewById(CalbeRixId.id.scale_timeline)).getScaleBean().scale, 0.001f);
+
+        // Done: the first commit's confirm only logs the choice and closes the board.
+        panel.findViewById(CalbeRixId.id.btnDone).performClick();
+        idle();
+        assertEquals(BoardType.AUDIO, boards.getCurrentBoard());
+    }
+
     /** The first clip edit brings the editor's project up; then the tab bar's AUDIO tab. */
     private View openAudioTab() {
         project.setOptions(new ClipRotationOp(0, 0, 0));
