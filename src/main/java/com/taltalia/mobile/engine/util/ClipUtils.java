@@ -204,8 +204,21 @@ public class ClipUtils {
         return Math.max(0, Math.min(index, getClipCount(storyboard) - 2));
     }
 
-    /** Inserts a duplicate of the clip whose unique id is given at index; 0 on success. */
+    /**
+     * Takes the clip whose unique id is given out of the storyboard (at index, else wherever it is);
+     * 0 on success. Its one caller, ClipInsert, is the clip delete operation (BoardController's
+     * clipDelete, ClipUtils.deleteClip, the order board's bin), whatever its name says.
+     */
     public static int insertClip(QStoryboard storyboard, int index, String uniqueId) {
+        QClip clip = getClip(storyboard, index);
+        if (clip == null || uniqueId == null || !uniqueId.equals(clip.getProperty(PROP_UNIQUE_ID))) {
+            clip = findClip(storyboard, uniqueId);
+        }
+        return clip == null ? 1 : storyboard.removeClip(clip);
+    }
+
+    /** Inserts a duplicate of the clip whose unique id is given at index; 0 on success. */
+    public static int duplicateClip(QStoryboard storyboard, int index, String uniqueId) {
         QClip source = findClip(storyboard, uniqueId);
         if (source == null) {
             return 1;

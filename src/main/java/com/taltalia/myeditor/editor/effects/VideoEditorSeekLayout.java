@@ -18,11 +18,16 @@ import com.taltalia.myeditor.common.model.Range;
 import com.taltalia.myeditor.editor.finetuning.FineTuningResult;
 import com.taltalia.myeditor.editor.player.controller.VideoOperator;
 import com.taltalia.myeditor.editor.widget.timeline.OnTimeLineSeekListener;
+import com.taltalia.myeditor.editor.widget.timeline.ThumbEvent;
 import com.taltalia.myeditor.editor.widget.timeline.TimelineConstants;
 import com.taltalia.myeditor.editor.widget.timeline.TimelineListener;
 import com.taltalia.myeditor.editor.widget.timeline.TimelineThumbnailLoader;
 import com.taltalia.myeditor.editor.widget.timeline.VeGallery2;
 import com.taltalia.myeditor.util2.DisplayUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -730,6 +735,26 @@ public class VideoEditorSeekLayout extends RelativeLayout {
         paint.setColor(0xFFFFFFFF);
         int centre = getWidth() / 2;
         canvas.drawRect(centre - 1, top - keyFrameRadius, centre + 1, bottom + keyFrameRadius, paint);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
+    /** TimelineThumbnailLoader decoded another segment: the strip shows it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onThumbnailDecoded(ThumbEvent event) {
+        gallery.refreshThumbnails();
     }
 
     /** Stops the thumbnail decoding and drops the listeners. */

@@ -65,16 +65,19 @@ public interface TemplateProvider {
         return getLocalPackages();
     }
 
+    /** The FX board's list (FxPageAdapter, its only caller): group seven, the 0x06 FX. */
     default LinkedHashMap<QETemplatePackage, List<TemplateChild>> getTemplateGroups() {
-        return getLocalPackages();
+        return getGroupSevenTemplates();
     }
 
+    /** The theme board's list (ThemeBoardTab, its only caller): group four, the 0x01 themes. */
     default LinkedHashMap<QETemplatePackage, List<TemplateChild>> queryTemplates() {
-        return getLocalPackages();
+        return getGroupFourTemplates();
     }
 
+    /** The transition board's list (TransitionBoardTab2, its only caller): group three, the 0x03 transitions. */
     default LinkedHashMap<QETemplatePackage, List<TemplateChild>> getPackageMap() {
-        return getLocalPackages();
+        return getGroupThreeTemplates();
     }
 
     /** Downloads the child's template through the template cache helper. */

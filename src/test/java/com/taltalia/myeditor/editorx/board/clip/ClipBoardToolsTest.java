@@ -291,6 +291,38 @@ public class ClipBoardToolsTest {
         assertEquals(0, project.getTimelineModel().getClipList().get(1).getClipTrimStart());
     }
 
+    @Test
+    public void orderBoardDragPutsTheFirstClipAfterTheSecond() {
+        String first = project.getTimelineModel().getClipList().get(0).getUniqueId();
+        String second = project.getTimelineModel().getClipList().get(1).getUniqueId();
+        clipBoard.onFuncClick(1018);
+        idle();
+        assertEquals(BoardType.CLIP_ORDER_MODE, boards.getCurrentBoard());
+        RecyclerView scenes = boards.getBoardPresenter(BoardType.CLIP_ORDER_MODE).getView().findViewById(CalbeRixId.id.rv_order_scene);
+        assertEquals(2, scenes.getAdapter().getItemCount());
+
+        // A long press on the first scene (ItemTouchHelper starts the drag), a drag past the second, the finger lifts.
+        View from = scenes.findViewHolderForAdapterPosition(0).itemView;
+        View to = scenes.findViewHolderForAdapterPosition(1).itemView;
+        float x = (from.getLeft() + from.getRight()) / 2f;
+        float y = (from.getTop() + from.getBottom()) / 2f;
+        float dx = to.getRight() - x;
+        long now = SystemClock.uptimeMillis();
+        scenes.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        for (int i = 1; i <= 4; i++) {
+            scenes.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000 + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / 4, y, 0));
+            idle();
+        }
+        scenes.dispatchTouchEvent(MotionEvent.obtain(now, now + 1200, MotionEvent.ACTION_UP, x + dx, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        idle();
+
+        // The project's clips in the new order.
+        assertEquals(second, project.getTimelineModel().getClipList().get(0).getUniqueId());
+        assertEquals(first, project.getTimelineModel().getClipList().get(1).getUniqueId());
+    }
+
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
@@ -447,5 +479,68 @@ public class ClipBoardToolsTest {
         // The title effect (group 3) on the end clip holds the text.
         assertEquals("The End", project.getAudioModel().getEffectList(2, 3).get(0)
                 .getScaleRotateViewState().getTextBubbleText());
+    }
+
+    @Test
+    public void crossTapOnTheTimelineOpensTheTransitionBoardForThatClip() throws Exception {
+        File xyt = new File(RuntimeEnvironment.getApplication().getFilesDir(), "0x0300000000000001.xyt");
+        xyt.createNewFile();
+        final boolean[] installed = {false};
+        com.taltalia.mobile.component.template.TemplateUtils.installXytFiles(
+                java.util.Collections.singletonList(xyt.getAbsolutePath()),
+                com.taltalia.mobile.component.template.model.FromType.SDCard,
+                new com.taltalia.mobile.component.template.TemplateDownloadCallback() {
+                    @Override
+                    public void onSuccess() {
+                        installed[0] = true;
+                    }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        installed[0] = true;
+                    }
+                });
+        for (int i = 0; i < 100 && !installed[0]; i++) {
+            idle();
+        }
+        clipBoard.onFuncClick(1013);
+        idle();
+        // A tap on the timeline's cross after the first clip (each clip's CrossView follows its ClipView).
+        String clipId = project.getTimelineModel().getClipList().get(0).getUniqueId();
+        View cross = null;
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        views.add(clipBoard.timelineBoard.getSuperTimeLine());
+        while (cross == null && !views.isEmpty()) {
+            View view = views.poll();
+            for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View child = ((android.view.ViewGroup) view).getChildAt(i);
+                if (child instanceof com.taltalia.myeditor.supertimeline.plug.clip.ClipView
+                        && clipId.equals(((com.taltalia.myeditor.supertimeline.plug.clip.ClipView) child).getBean().engineId)) {
+                    cross = ((android.view.ViewGroup) view).getChildAt(i + 1);
+                }
+                views.add(child);
+            }
+        }
+        cross.performClick();
+        idle();
+        assertEquals(BoardType.CLIP_CROSS, boards.getCurrentBoard());
+
+        // The transition tapped in the board's list goes between that clip and the next.
+        ArrayList<String> listed = new ArrayList<>();
+        for (java.util.List<com.taltalia.myeditor.templatex.entity.TemplateChild> children
+                : com.taltalia.myeditor.templatex.TemplateManager.getLocalStore().getPackageMap().values()) {
+            for (com.taltalia.myeditor.templatex.entity.TemplateChild child : children) {
+                listed.add(child.getXytInfo().filePath);
+            }
+        }
+        int position = 1 + listed.indexOf(xyt.getAbsolutePath());
+        RecyclerView list = boards.getBoardPresenter(BoardType.CLIP_CROSS).getView().findViewById(CalbeRixId.id.magic_recyclerView);
+        list.scrollToPosition(position);
+        idle();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+        String crossPath = project.getTimelineModel().getClipList().get(0).getCrossInfo().crossPath;
+        com.taltalia.mobile.component.template.TemplateUtils.removeTemplate(xyt.getAbsolutePath());
+        assertEquals(xyt.getAbsolutePath(), crossPath);
     }
 }

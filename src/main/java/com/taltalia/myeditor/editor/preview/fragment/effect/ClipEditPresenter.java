@@ -221,7 +221,7 @@ public class ClipEditPresenter extends com.taltalia.myeditor.common.controller.B
             return;
         }
         Object uniqueId = clip.getProperty(ClipUtils.PROP_UNIQUE_ID);
-        if (ClipUtils.insertClip(storyboard, index + 1, uniqueId == null ? null : uniqueId.toString()) != 0) {
+        if (ClipUtils.duplicateClip(storyboard, index + 1, uniqueId == null ? null : uniqueId.toString()) != 0) {
             return;
         }
         ClipModelCacheList models = getClipModels();

@@ -244,7 +244,7 @@ public class AudioBoardJobTest {
 
     @Test
     public void audioTrimBoardDragMovesTheStartOfTheMusicInItsFile() throws Exception {
-        // A 20 s song picked in the library, as in musicPickedInTheLibraryIsAddedToTheProject; it is selected on the timeline.
+        // A 20 s song picked in the library, as in musicPickedInTheLibraryIsAddedToTheProject: selected, its panel shown.
         View audioView = openAudioTab();
         audioView.findViewById(CalbeRixId.id.root_operate_bgm).performClick();
         idle();
@@ -257,8 +257,8 @@ public class AudioBoardJobTest {
         new ViewModelProvider(editor).get(MusicDataViewModel.class).selectMusic(music);
         idle();
 
-        // The music panel's trim opens AUDIO_TRIM with the selected music (AudioPanel.onBoardTypeChanged).
-        boards.showBoard(BoardType.AUDIO_TRIM, boards.getBoardPresenter(BoardType.AUDIO).iTimelineApi.getSelectBean());
+        // The music panel's trim opens AUDIO_TRIM with the selected music.
+        boards.getBoardPresenter(BoardType.AUDIO).getView().findViewById(CalbeRixId.id.audio_bgm_trim).performClick();
         idle();
         assertEquals(BoardType.AUDIO_TRIM, boards.getCurrentBoard());
         View panel = boards.getBoardPresenter(BoardType.AUDIO_TRIM).getView();
