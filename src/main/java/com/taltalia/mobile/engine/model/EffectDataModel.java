@@ -44,7 +44,7 @@ public class EffectDataModel implements Cloneable, Comparable<EffectDataModel> {
     public KitEffectAttribute kitEffectAttribute = new KitEffectAttribute();
     public EffectAudioInfo mAudioInfo;
     public PipMixInfo mPipMixInfo;
-    public TextAnimInfo mTextAnimInfo;
+    public TextAnimInfo mTextAnimInfo = new TextAnimInfo();
     public SubtitleFontModel subtitleFontModel;
 
     public EffectDataModel() {

@@ -251,7 +251,11 @@ public class ClipUtils {
                     errors.append("cannot open ").append(model == null ? null : model.getClipFilePath()).append(';');
                     continue;
                 }
-                clip.setProperty(PROP_UNIQUE_ID, model.getUniqueId());
+                // a model cloned from a clip still on the storyboard (the second part of a split) keeps
+                // the fresh id createClip gave: two clips never share an id
+                if (findClip(storyboard, model.getUniqueId()) == null) {
+                    clip.setProperty(PROP_UNIQUE_ID, model.getUniqueId());
+                }
                 writeModel(clip, model);
                 if (storyboard.insertClip(clip, at) == 0) {
                     result.getClipModelList().add(ClipModelFactory.createClipModel(storyboard, clip, at));
@@ -350,11 +354,21 @@ public class ClipUtils {
         return list;
     }
 
-    /** Writes a model's settings back onto clip index. */
+    /**
+     * The rebuild insert of ClipInsertOperate (the clip tab's duplicate, SplitClipOp's second part
+     * of a PIP scene, which then reads the new clip at index + 1): a copy of clip index goes right
+     * after it, with the model's settings and a new unique id, which the model takes too (two clips
+     * never share an id; the timeline model reads the ids from the storyboard).
+     */
     public static void restoreClipAt(QStoryboard storyboard, int index, ClipModelV2 model) {
         QClip clip = getClip(storyboard, index);
         if (clip != null && model != null) {
-            writeModel(clip, model);
+            QClip copy = clip instanceof xiaoying.engine.clip.QSceneClip ? new xiaoying.engine.clip.QSceneClip() : new QClip();
+            clip.duplicate(copy);
+            model.setUniqueId(java.util.UUID.randomUUID().toString());
+            copy.setProperty(PROP_UNIQUE_ID, model.getUniqueId());
+            writeModel(copy, model);
+            storyboard.insertClip(copy, index + 1);
         }
     }
 

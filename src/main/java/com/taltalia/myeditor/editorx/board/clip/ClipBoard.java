@@ -81,8 +81,12 @@ public class ClipBoard extends BaseBoard2 {
         public void setTouchEnable(boolean b) {
         }
 
+        /** BoardController's cover tap (TimelineHost.onLayoutEnd, after logCoverClick): the cover board. */
         @Override
         public void onDragStart() {
+            if (boardManager != null) {
+                boardManager.showBoard(BoardType.CLIP_COVER_SELECT, null);
+            }
         }
 
         @Override

@@ -543,4 +543,72 @@ public class ClipBoardToolsTest {
         com.taltalia.mobile.component.template.TemplateUtils.removeTemplate(xyt.getAbsolutePath());
         assertEquals(xyt.getAbsolutePath(), crossPath);
     }
+
+    @Test
+    public void deleteTakesTheClipAtThePlayheadOutAfterTheConfirm() {
+        String kept = project.getTimelineModel().getClipList().get(0).getUniqueId();
+        clipBoard.onFuncClick(1008);
+        idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(CalbeRixId.id.tv_positive).performClick();
+        idle();
+
+        assertEquals(1, project.getTimelineModel().getClipList().size());
+        assertEquals(kept, project.getTimelineModel().getClipList().get(0).getUniqueId());
+    }
+
+    @Test
+    public void coverTapOpensTheCoverBoardAndDoneMakesThePlayheadFrameTheProjectCover() {
+        // A tap on the project cover left of the first clip on the timeline.
+        View cover = null;
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        views.add(clipBoard.timelineBoard.getSuperTimeLine());
+        while (cover == null && !views.isEmpty()) {
+            View view = views.poll();
+            if (view instanceof com.taltalia.myeditor.supertimeline.plug.clip.ClipCoverView) {
+                cover = view;
+            }
+            for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                views.add(((android.view.ViewGroup) view).getChildAt(i));
+            }
+        }
+        com.taltalia.mobile.engine.project.db.ProjectDatabase db = com.taltalia.mobile.engine.project.db.ProjectDatabase.getInstance();
+        // The editor's first save writes the project's draft row.
+        com.taltalia.mobile.engine.project.db.entity.ProjectEntity row = null;
+        for (int i = 0; i < 100 && row == null; i++) {
+            idle();
+            row = db.getProjectDao().findByPath(project.getProjectUrl());
+        }
+        String before = row.coverPath;
+        cover.performClick();
+        idle();
+        assertEquals(BoardType.CLIP_COVER_SELECT, boards.getCurrentBoard());
+
+        // Done on the board's video-frame page: the frame at the playhead becomes the project's cover (its draft row).
+        CustomHandleView handle = boards.getBoardPresenter(BoardType.CLIP_COVER_SELECT).getView().findViewById(CalbeRixId.id.cover_top_title);
+        handle.doneButton.performClick();
+        String after = before;
+        for (int i = 0; i < 50 && android.text.TextUtils.equals(before, after); i++) {
+            idle();
+            after = db.getProjectDao().findByPath(project.getProjectUrl()).coverPath;
+        }
+        assertFalse(android.text.TextUtils.equals(before, after));
+        assertTrue(new File(after).isFile());
+        assertEquals(BoardType.CLIP, boards.getCurrentBoard());
+    }
+
+    @Test
+    public void duplicatePutsACopyOfThePlayheadClipRightAfterIt() {
+        clipBoard.onFuncClick(1013);
+        idle();
+        com.taltalia.mobile.engine.model.ClipModelV2 second = project.getTimelineModel().getClipList().get(1);
+        clipBoard.onFuncClick(1009);
+        idle();
+
+        java.util.List<com.taltalia.mobile.engine.model.ClipModelV2> clips = project.getTimelineModel().getClipList();
+        assertEquals(3, clips.size());
+        assertEquals(second.getUniqueId(), clips.get(1).getUniqueId());
+        assertEquals(second.getClipFilePath(), clips.get(2).getClipFilePath());
+        assertEquals(90, clips.get(2).getRotateAngle());
+        assertFalse(second.getUniqueId().equals(clips.get(2).getUniqueId()));
+    }
 }

@@ -379,6 +379,39 @@ public class EffectBoardsTest {
         assertEquals(1000, pip.keyFrameRanges.get(0).curTime);
     }
 
+    @Test
+    public void fontFileInTheAppFontFolderIsListedAndPickedForTheSubtitle() throws Exception {
+        // A font the user put into the app's font folder (the add-font dialog's way of importing).
+        File fonts = new File(com.taltalia.myeditor.common.CommonConfigure.getIns().APP_DATA_PATH, "fonts");
+        fonts.mkdirs();
+        File font = new File(fonts, "Custom.ttf");
+        font.createNewFile();
+        String bubble = installTemplate("0x0900000000000002");
+        tap(CalbeRixId.id.sitv_subtitle);
+        View board = boards.getBoardPresenter(BoardType.EFFECT_SUBTITLE).getView();
+        ((com.taltalia.myeditor.editorx.board.effect.subtitle2.SubtitlePresetsView)
+                board.findViewById(CalbeRixId.id.preset_view)).applyPreset(bubble, null);
+        idle();
+        board.findViewById(CalbeRixId.id.tab_font).performClick();
+        idle();
+        // The font grid: add-font tile, system font, then the folder's fonts.
+        RecyclerView grid = board.findViewById(CalbeRixId.id.rv_font);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1000);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        android.app.Dialog addFont = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(addFont.isShowing());
+        addFont.dismiss();
+        grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+        idle();
+        TemplateUtils.removeTemplate(bubble);
+
+        assertEquals(font.getAbsolutePath(), project.getAudioModel().getEffectList(3).get(0)
+                .getScaleRotateViewState().getTextFontPath());
+    }
+
     private static RecyclerView findRecycler(View view) {
         if (view instanceof RecyclerView) {
             return (RecyclerView) view;

@@ -64,11 +64,6 @@ public class EffectItem extends DownloadTask2 implements MultiItemEntity {
         return filePath;
     }
 
-    /** The font lists' name for the file path. */
-    public String getFilePath2() {
-        return filePath;
-    }
-
     public void setFilePath(String filePath) {
         this.filePath = filePath;
     }

@@ -239,6 +239,13 @@ public class FontAdapter3 extends BaseQuickAdapter {
         return selectedKey;
     }
 
+    // The rows are FontHolders (convert casts to it); the raw superclass names no holder type for
+    // BaseQuickAdapter to create.
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new FontHolder(view);
+    }
+
     @Override
     protected void convert(BaseViewHolder helper, Object o) {
         convertFont((FontHolder) helper, (EffectItem) o);
