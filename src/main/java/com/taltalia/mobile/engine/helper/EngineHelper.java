@@ -151,14 +151,6 @@ public class EngineHelper {
         } else if (group == 3) {
             m.mTextAnimInfo = new com.taltalia.mobile.engine.model.effect.TextAnimInfo();
         }
-        // The animations TextAnimationEffectAction attaches to the engine effect (in 2, out 3, loop 1).
-        if (m.mTextAnimInfo != null && effect.getTextAttachID(1) + effect.getTextAttachID(2) + effect.getTextAttachID(3) != 0) {
-            m.mTextAnimInfo.setAnimInId(effect.getTextAttachID(2));
-            m.mTextAnimInfo.setAnimInDuration(effect.getTextAttachDuration(2));
-            m.mTextAnimInfo.setAnimOutId(effect.getTextAttachID(3));
-            m.mTextAnimInfo.setAnimOutDuration(effect.getTextAttachDuration(3));
-            m.mTextAnimInfo.setAnimLoopId(effect.getTextAttachID(1));
-        }
         return m;
     }
 

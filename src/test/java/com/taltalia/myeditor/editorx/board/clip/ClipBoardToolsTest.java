@@ -611,4 +611,50 @@ public class ClipBoardToolsTest {
         assertEquals(90, clips.get(2).getRotateAngle());
         assertFalse(second.getUniqueId().equals(clips.get(2).getUniqueId()));
     }
+
+    @Test
+    // A phone-high screen: Robolectric's default one leaves the board (below the 300dp player) 90 px, no room for the crop.
+    @Config(qualifiers = "h800dp")
+    public void coverImportPageCropsThePickedPictureIntoANewProjectCover() throws Exception {
+        com.taltalia.mobile.engine.project.db.ProjectDatabase db = com.taltalia.mobile.engine.project.db.ProjectDatabase.getInstance();
+        com.taltalia.mobile.engine.project.db.entity.ProjectEntity row = null;
+        for (int i = 0; i < 100 && row == null; i++) {
+            idle();
+            row = db.getProjectDao().findByPath(project.getProjectUrl());
+        }
+        String before = row.coverPath;
+        boards.showBoard(BoardType.CLIP_COVER_SELECT, null);
+        idle();
+        View board = boards.getBoardPresenter(BoardType.CLIP_COVER_SELECT).getView();
+        board.findViewById(CalbeRixId.id.cover_photo_btn).performClick();
+        idle();
+
+        // A 400x300 picture picked on the import page (its grid, the device's pictures, is empty here): the page hands
+        // it to the board's callback, which shows it in the crop view.
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        com.weldelix.gallery.model.MediaModel picked = new com.weldelix.gallery.model.MediaModel();
+        picked.setFilePath(picture.getAbsolutePath());
+        java.lang.reflect.Field callback = com.taltalia.myeditor.editorx.board.clip.cover.CoverPhotoView.class.getDeclaredField("callback");
+        callback.setAccessible(true);
+        ((com.taltalia.myeditor.editorx.board.clip.cover.CoverPhotoView.PhotoSelectCallback) callback.get(board.findViewById(CalbeRixId.id.cover_photo_view)))
+                .onPhotoSelected(picked);
+        for (int i = 0; i < 30; i++) {
+            idle();
+        }
+
+        // Done: the crop becomes the project's cover (its draft row), and the board closes.
+        ((CustomHandleView) board.findViewById(CalbeRixId.id.cover_top_title)).doneButton.performClick();
+        String after = before;
+        for (int i = 0; i < 50 && android.text.TextUtils.equals(before, after); i++) {
+            idle();
+            after = db.getProjectDao().findByPath(project.getProjectUrl()).coverPath;
+        }
+        assertFalse(android.text.TextUtils.equals(before, after));
+        assertTrue(new File(after).isFile());
+        assertEquals(BoardType.CLIP, boards.getCurrentBoard());
+    }
 }

@@ -412,6 +412,73 @@ public class EffectBoardsTest {
                 .getScaleRotateViewState().getTextFontPath());
     }
 
+    /**
+     * The engine reads a text animation's kind (in, out, loop) and design time from its file; the
+     * stand-in engine reads no template content, so for the test below the file is a 0.5 s in animation.
+     */
+    @org.robolectric.annotation.Implements(value = QEffect.class, isInAndroidSdk = false)
+    public static class InAnimationFile {
+        @org.robolectric.annotation.Implementation
+        protected static int getTextAttachFileInfo(String filePath, QEffect.QEffectTextAttachFileInfo info) {
+            info.filePath = filePath;
+            info.type = 2;
+            info.designTime = 500;
+            return 0;
+        }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "xiaoying.engine.clip", shadows = InAnimationFile.class)
+    public void animationPickedOnTheAnimationTabIsPutOnTheSubtitle() throws Exception {
+        // The app's cached group of text animations (an earlier server answer) and one animation of it
+        // downloaded as <animation dir>/<name>/<name>.xyt and installed in the template component.
+        com.taltalia.myeditor.templatex.db.entity.QETemplatePackage group = new com.taltalia.myeditor.templatex.db.entity.QETemplatePackage();
+        group.groupCode = "anim_in";
+        group.model = com.taltalia.myeditor.templatex.TemplateType.TEXT_ANIMATION.getValue();
+        com.taltalia.myeditor.templatex.db.TemplateDbManager.getInstance().getPackageDao().saveByType(
+                com.taltalia.myeditor.templatex.TemplateType.TEXT_ANIMATION, java.util.Collections.singletonList(group));
+        String name = "0x0B00000000000001";
+        File anim = new File(com.taltalia.myeditor.editorx.board.effect.paths.EffectPaths.ANIMATION_DIR + name, name + ".xyt");
+        anim.getParentFile().mkdirs();
+        anim.createNewFile();
+        TemplateUtils.installXytFiles(java.util.Collections.singletonList(anim.getAbsolutePath()), FromType.SDCard, null);
+        for (int i = 0; i < 100 && TemplateUtils.getXytInfoByPath(anim.getAbsolutePath()) == null; i++) {
+            idle();
+        }
+        String bubble = installTemplate("0x0900000000000004");
+        tap(CalbeRixId.id.sitv_subtitle);
+        View board = boards.getBoardPresenter(BoardType.EFFECT_SUBTITLE).getView();
+        ((com.taltalia.myeditor.editorx.board.effect.subtitle2.SubtitlePresetsView)
+                board.findViewById(CalbeRixId.id.preset_view)).applyPreset(bubble, null);
+        idle();
+        board.findViewById(CalbeRixId.id.tab_animation).performClick();
+        idle();
+        // The template server is not reached: the group's page gets its list as its presenter hands it on.
+        com.taltalia.myeditor.editorx.board.effect.subtitle2.SubtitleAnimationPagerView page =
+                (com.taltalia.myeditor.editorx.board.effect.subtitle2.SubtitleAnimationPagerView)
+                        ((ViewGroup) board.findViewById(CalbeRixId.id.anim_view_pager)).getChildAt(0);
+        com.taltalia.myeditor.templatex.db.entity.QETemplateInfo info = new com.taltalia.myeditor.templatex.db.entity.QETemplateInfo();
+        info.templateCode = name;
+        info.groupCode = "anim_in";
+        info.downUrl = "https://example.invalid/" + name + ".zip";
+        page.showTemplates(com.taltalia.myeditor.templatex.datacenter.ResultCallback.LoadOrigin.Http,
+                java.util.Collections.singletonList(info));
+        RecyclerView grid = page.findViewById(CalbeRixId.id.anim_item_recyclerview);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1000);
+        // Item 0 is "none"; item 1 the animation.
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(CalbeRixId.id.anim_itemview).performClick();
+        idle();
+        TemplateUtils.removeTemplate(bubble);
+        TemplateUtils.removeTemplate(anim.getAbsolutePath());
+
+        com.taltalia.mobile.engine.model.effect.TextAnimInfo animations =
+                project.getAudioModel().getEffectList(3).get(0).mTextAnimInfo;
+        assertEquals(TemplateUtils.ttidHexStrToLong(name), animations.getAnimInId());
+        assertEquals(500, animations.getAnimInDuration());
+    }
+
     private static RecyclerView findRecycler(View view) {
         if (view instanceof RecyclerView) {
             return (RecyclerView) view;
