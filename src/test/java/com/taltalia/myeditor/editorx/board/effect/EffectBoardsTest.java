@@ -337,24 +337,30 @@ public class EffectBoardsTest {
             tryButton.performClick();
             idle();
         }
-        // The speech board's start: the project's sound goes to the recognizer SDK.
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(CalbeRixId.id.tv_speech_start).performClick();
-        idle();
-        com.iflytek.cloud.SpeechRecognizer recognizer = com.iflytek.cloud.SpeechRecognizer.getRecognizer();
-        long end = System.currentTimeMillis() + 5000;
-        while ((recognizer == null || !recognizer.isListening()) && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            idle();
-            recognizer = com.iflytek.cloud.SpeechRecognizer.getRecognizer();
-        }
-        assertTrue(recognizer.isListening());
-        // The SDK's service answers (the stand-in reaches none): the listener the app gave the SDK gets
-        // the last result of the session, one sentence.
+        // The speech board's start: the project's sound goes to the recognizer SDK (one recognizer per
+        // process: the test's handle is the app's). While the test holds it, the app's recognition thread
+        // waits at each SDK call, so its session cannot end before the result below is delivered.
+        View start = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(CalbeRixId.id.tv_speech_start);
+        com.iflytek.cloud.SpeechRecognizer recognizer = com.iflytek.cloud.SpeechRecognizer.createRecognizer(
+                RuntimeEnvironment.getApplication(), null);
         java.lang.reflect.Field field = com.iflytek.cloud.SpeechRecognizer.class.getDeclaredField("listener");
         field.setAccessible(true);
-        ((com.iflytek.cloud.RecognizerListener) field.get(recognizer)).onResult(new com.iflytek.cloud.RecognizerResult(
-                "{\"sn\":1,\"ls\":true,\"bg\":0,\"ed\":0,\"ws\":[{\"bg\":50,\"cw\":[{\"sc\":0,\"w\":\"Good\"}]},"
-                        + "{\"bg\":80,\"cw\":[{\"sc\":0,\"w\":\" morning\"}]},{\"bg\":150,\"cw\":[{\"sc\":0,\"w\":\".\"}]}]}"), true);
+        recognizer.cancel(); // no session of an earlier test left in it
+        synchronized (recognizer) {
+            start.performClick();
+            idle();
+            long end = System.currentTimeMillis() + 10000;
+            while (field.get(recognizer) == null && System.currentTimeMillis() < end) {
+                recognizer.wait(10);
+                idle();
+            }
+            assertTrue(recognizer.isListening());
+            // The SDK's service answers (the stand-in reaches none): the listener the app gave the SDK
+            // gets the last result of the session, one sentence.
+            ((com.iflytek.cloud.RecognizerListener) field.get(recognizer)).onResult(new com.iflytek.cloud.RecognizerResult(
+                    "{\"sn\":1,\"ls\":true,\"bg\":0,\"ed\":0,\"ws\":[{\"bg\":50,\"cw\":[{\"sc\":0,\"w\":\"Good\"}]},"
+                            + "{\"bg\":80,\"cw\":[{\"sc\":0,\"w\":\" morning\"}]},{\"bg\":150,\"cw\":[{\"sc\":0,\"w\":\".\"}]}]}"), true);
+        }
         idle();
 
         // One subtitle (group 3) with the sentence, from 0.5 s to 1.5 s.
