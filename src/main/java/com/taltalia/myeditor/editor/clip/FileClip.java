@@ -52,19 +52,6 @@ public class FileClip extends EditorClip {
          return this;
       }
 
-      /** The music page's names: whether the video's own sound is the music, the music file, the action. */
-      public Builder setOriginalBgmUsed(boolean originalBgmUsed) {
-         return setLocked(originalBgmUsed);
-      }
-
-      public Builder setBgmPath(String bgmPath) {
-         return setPath(bgmPath);
-      }
-
-      public Builder setActionType(BgmActionType actionType) {
-         return setTrack(actionType);
-      }
-
       /**
        * No setter exists for streamType, so every clip built here carries 0. Locked defaults to
        * false and path to null when left unset.

@@ -51,16 +51,6 @@ public class EditorModeState {
         return i;
     }
 
-    /** The focused clip (the music page's name for getCurrentPosition). */
-    public int getFocusIndex() {
-        return getCurrentPosition();
-    }
-
-    /** The editor's mode, -1 when none is set (the music page's name for getBaseMode). */
-    public int getEditMode() {
-        return getBaseMode();
-    }
-
     public int getBaseMode() {
         return baseMode;
     }

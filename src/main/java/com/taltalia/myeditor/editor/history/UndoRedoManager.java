@@ -149,11 +149,6 @@ public class UndoRedoManager {
       }
    }
 
-   /** The music page's name for insertDefault. */
-   public void push(EditorClip newNode) {
-      insertDefault(newNode);
-   }
-
    public void addDataListener(DataListener dataListener) {
       dataListeners.add(dataListener);
    }

@@ -68,11 +68,6 @@ public class RangeClip extends EditorClip {
          return setStreamType(index);
       }
 
-      /** The clip edit page's name for setStreamType. */
-      public Builder setStreamType2(int streamType) {
-         return setStreamType(streamType);
-      }
-
       /** Same as setIndices (the preview presenter's name). */
       public Builder setClipIndexes(List<Integer> clipIndexes) {
          return setIndices(clipIndexes);

@@ -822,7 +822,7 @@ public class DubOperationView extends AudioEditBaseView<DubEditor> {
                 break;
             case 1:
                 chooseTitleView.setInteractionEnabled(false);
-                volumeView.setVolume(getEditor().currentVolume);
+                volumeView.setVolumeProgress(getEditor().currentVolume);
                 volumeView.setVisibility(View.VISIBLE);
                 cancelButton.setVisibility(View.GONE);
                 operationButton.setText(CalbeRixId.string.xiaoying_str_person_video_delete);

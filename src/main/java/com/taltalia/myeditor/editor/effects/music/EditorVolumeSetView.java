@@ -127,9 +127,4 @@ public class EditorVolumeSetView extends RelativeLayout {
         updateVolumeText(progress);
         updateTipPosition(progress);
     }
-
-    /** Same as setVolumeProgress (the dub panel's name). */
-    public void setVolume(int volume) {
-        setVolumeProgress(volume);
-    }
 }

@@ -531,11 +531,11 @@ public class BgmFragment extends EditorBaseFragment {
         boolean isUseOriginalVideoBgm = BubbleStateFactory.isOriginalBgmUsed(storyboardHost.getStoryboard());
         final FileClip fileClip = new FileClip.Builder()
                 .setProjectItem(storyboardHost.getProjectManager().getCurrentProjectItem())
-                .setOriginalBgmUsed(isUseOriginalVideoBgm)
-                .setBgmPath(musicPath)
-                .setActionType(type)
+                .setLocked(isUseOriginalVideoBgm)
+                .setPath(musicPath)
+                .setTrack(type)
                 .build();
-        UndoRedoManager.getInstance().push(fileClip);
+        UndoRedoManager.getInstance().insertDefault(fileClip);
     }
 
     private void updateOldVolume(int progress) {
@@ -761,7 +761,7 @@ public class BgmFragment extends EditorBaseFragment {
         int bgmVolume = 0;
 
         if (storyboardHost != null && storyboardHost.getStoryboard() != null) {
-            int currentClipIndex = EditorModeState.getInstance().getFocusIndex();
+            int currentClipIndex = EditorModeState.getInstance().getCurrentPosition();
             if (currentClipIndex >= 0) {
                 oldVolume = ClipUtils.getClipVolume(storyboardHost.getStoryboard(), currentClipIndex);
             }
@@ -950,7 +950,7 @@ public class BgmFragment extends EditorBaseFragment {
         }
         // Extraction is launched only in edit mode -1 and only while the picker is not visible.
         // Only the first media item is used.
-        if (-1 != EditorModeState.getInstance().getEditMode()) {
+        if (-1 != EditorModeState.getInstance().getBaseMode()) {
             return;
         }
         if (musicFragment != null && musicFragment.isVisible()) {
@@ -973,7 +973,7 @@ public class BgmFragment extends EditorBaseFragment {
                 || fe.getFilePath() == null) {
             return;
         }
-        if (-1 != EditorModeState.getInstance().getEditMode()) {
+        if (-1 != EditorModeState.getInstance().getBaseMode()) {
             return;
         }
         if (musicFragment != null && musicFragment.isVisible()) {
@@ -995,7 +995,7 @@ public class BgmFragment extends EditorBaseFragment {
         if (getActivity() == null
                 || musicItemEvent == null
                 || musicItemEvent.getMusicItem() == null
-                || -1 != EditorModeState.getInstance().getEditMode()) {
+                || -1 != EditorModeState.getInstance().getBaseMode()) {
             return;
         }
 

@@ -141,7 +141,7 @@ public class ClipEditFragment extends EditorBaseFragment implements ClipEditCont
             RangeClip action = new RangeClip.Builder()
                     .setProjectItem(editorEngine.getProject().getProjectItem())
                     .setTrack(BgmActionType.CLIP_ORDER)
-                    .setStreamType2(0)
+                    .setStreamType(0)
                     .setIndices(indices)
                     .build();
             UndoRedoManager.getInstance().insert(action, true);

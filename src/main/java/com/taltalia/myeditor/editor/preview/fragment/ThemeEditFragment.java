@@ -80,9 +80,9 @@ public class ThemeEditFragment extends EditorBaseFragment implements ThemeHost {
                 if (!ThemeTemplateManager.isThemeUsable(IdCodec.decodeLong(strTemplateId))) {
                     return;
                 }
-                themeSelector.applyTheme(IdCodec.decodeLong(strTemplateId), strEventId);
+                themeSelector.setEffect(IdCodec.decodeLong(strTemplateId), strEventId);
             } else {
-                String strPath = ThemeSelection.getInstance().getCurrentThemePath();
+                String strPath = ThemeSelection.getInstance().getSelectedPath();
                 if (TextUtils.isEmpty(strPath)) {
                     return;
                 }
@@ -103,7 +103,7 @@ public class ThemeEditFragment extends EditorBaseFragment implements ThemeHost {
                     }
                 }
                 // fallback theme id when no theme could be resolved
-                themeSelector.applyTheme(learnThemeModel == null ? 72057594037927936L : learnThemeModel.mTemplateId, "");
+                themeSelector.setEffect(learnThemeModel == null ? 72057594037927936L : learnThemeModel.mTemplateId, "");
             }
         }
     }
@@ -156,26 +156,26 @@ public class ThemeEditFragment extends EditorBaseFragment implements ThemeHost {
     @Override
     public void onThemeDurationChanged(long nTemplateId, int nDuration) {
         if (themeSelector != null) {
-            themeSelector.updateThemeDuration(nTemplateId, nDuration);
+            themeSelector.onProgressChanged(nTemplateId, nDuration);
         }
         if (nDuration >= 0) {
-            ThemeSelection.getInstance().setThemeDuration(nTemplateId, nDuration);
+            ThemeSelection.getInstance().putIndex(nTemplateId, nDuration);
         } else {
-            ThemeSelection.getInstance().clearThemeDuration(nTemplateId);
+            ThemeSelection.getInstance().removeIndex(nTemplateId);
         }
     }
 
     @Override
     public void onThemeSelected(long nThemeId) {
         if (themeSelector != null) {
-            themeSelector.selectTheme(nThemeId);
+            themeSelector.onEffectChanged(nThemeId);
         }
     }
 
     @Override
     public void onThemeTrimChanged(long nTemplateId, int nTimingScale) {
         if (themeSelector != null) {
-            themeSelector.updateThemeTrim(nTemplateId, nTimingScale);
+            themeSelector.onEffectStateChanged(nTemplateId, nTimingScale);
         }
     }
 
@@ -203,20 +203,20 @@ public class ThemeEditFragment extends EditorBaseFragment implements ThemeHost {
             String pkgPath = data.getStringExtra("template_path");
             if (!TextUtils.isEmpty(pkgPath)) {
                 if (themeSelector != null) {
-                    themeSelector.applyTemplatePath(pkgPath);
+                    themeSelector.onPathChanged(pkgPath);
                 }
             }
         } else if (requestCode == 9527) {
             // The list is refreshed only for a successful result while the presenter still has a
             // purchase pending.
-            if (resultCode == Activity.RESULT_OK && themePresenter.hasPendingPurchase()) {
-                themePresenter.setState(3);
+            if (resultCode == Activity.RESULT_OK && themePresenter.isPreviewShowing()) {
+                themePresenter.updatePreviewMode(3);
                 if (themeSelector != null) {
-                    themeSelector.refreshThemes();
+                    themeSelector.onPreviewRefresh();
                 }
             }
         } else if (requestCode == 10106) {
-            themePresenter.refresh();
+            themePresenter.onRewardEarned();
         }
     }
 
@@ -225,7 +225,7 @@ public class ThemeEditFragment extends EditorBaseFragment implements ThemeHost {
      * may undo the last theme apply.
      */
     private boolean handleBack() {
-        if (themeSelector != null && themeSelector.handleBackPressed()) {
+        if (themeSelector != null && themeSelector.isInteractive()) {
             return true;
         }
         if (vipNoticeLayout != null && vipNoticeLayout.getVisibility() == View.VISIBLE) {
@@ -275,8 +275,8 @@ public class ThemeEditFragment extends EditorBaseFragment implements ThemeHost {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EffectInfoHolder event) {
-        if (event != null && event.getEffectInfoModel() != null) {
-            handleEffectSelected(event.getEffectInfoModel());
+        if (event != null && event.getEffectInfo() != null) {
+            handleEffectSelected(event.getEffectInfo());
         }
     }
 
@@ -295,7 +295,7 @@ public class ThemeEditFragment extends EditorBaseFragment implements ThemeHost {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RefreshThemeEvent event) {
         if (themeSelector != null) {
-            themeSelector.refreshThemes();
+            themeSelector.onPreviewRefresh();
         }
     }
 
@@ -314,7 +314,7 @@ public class ThemeEditFragment extends EditorBaseFragment implements ThemeHost {
     @Override
     public void onPause() {
         super.onPause();
-        themePresenter.pause();
+        themePresenter.pausePreview();
         // When the activity is finishing, the window view is removed as early as pause rather than
         // waiting for the view to be destroyed.
         if (getActivity().isFinishing()) {
@@ -327,11 +327,11 @@ public class ThemeEditFragment extends EditorBaseFragment implements ThemeHost {
     @Override
     public void onResume() {
         super.onResume();
-        themePresenter.resume();
+        themePresenter.resumePreview();
         // Every resume re-checks whether the current theme is a VIP template the user may not use.
         // If it is, the ops board is hidden and the notice is shown, unless the notice is already
         // visible. If the theme is not locked, a visible notice is hidden without undo.
-        String strPath = ThemeSelection.getInstance().getCurrentThemePath();
+        String strPath = ThemeSelection.getInstance().getSelectedPath();
         long nThemeId = TemplateManager.getInstance().getTemplateID(strPath);
         String strTemplateCode = TemplateIdUtil.toTemplateCode(nThemeId);
         boolean useIap = IapManager3.getInstance().isIapEnabled()
@@ -379,7 +379,7 @@ public class ThemeEditFragment extends EditorBaseFragment implements ThemeHost {
                 themeSelector = useNewThemeMode
                         ? ProThemeFragmentFactory.newInstance()
                         : ThemeEffectFragment.newInstance();
-                themeSelector.bindEditor(editorContext, new ThemeContainerProvider());
+                themeSelector.bind(editorContext, new ThemeContainerProvider());
                 getChildFragmentManager().beginTransaction()
                         .add(CalbeRixId.id.theme_fragment_container, themeSelector)
                         .commitAllowingStateLoss();
@@ -499,9 +499,9 @@ public class ThemeEditFragment extends EditorBaseFragment implements ThemeHost {
         if (effectInfoModel == null) {
             return;
         }
-        if (ThemeUtils.isCurrentTheme(effectInfoModel)) {
+        if (ThemeUtils.isCurrentEffect(effectInfoModel)) {
             List<EngineSubtitleInfoModel> subtitleInfoModels =
-                    ThemeUtils.getThemeSubtitles(editorContext);
+                    ThemeUtils.getSubtitles(editorContext);
             if (subtitleInfoModels != null && !subtitleInfoModels.isEmpty()) {
                 editorHost.switchBoard(3001, null);
                 hideDurationButton(false);
@@ -510,7 +510,7 @@ public class ThemeEditFragment extends EditorBaseFragment implements ThemeHost {
             if (effectInfoModel.isDownloading()) {
                 return;
             }
-            themePresenter.applyEffect(getContext(), effectInfoModel);
+            themePresenter.onThemeClick(getContext(), effectInfoModel);
         }
     }
 
@@ -531,7 +531,7 @@ public class ThemeEditFragment extends EditorBaseFragment implements ThemeHost {
             }
         }
         if (themePresenter != null) {
-            themePresenter.onDurationButtonHidden();
+            themePresenter.resetLastTemplateId();
         }
     }
 
@@ -548,12 +548,12 @@ public class ThemeEditFragment extends EditorBaseFragment implements ThemeHost {
             }
         }
 
-        List<EffectInfoModel> effectInfoModelList = ThemeSelection.getInstance().getAppliedThemes();
+        List<EffectInfoModel> effectInfoModelList = ThemeSelection.getInstance().getEffectList();
         if (isUndo && effectInfoModelList != null
                 && effectInfoModelList.size() > 1) {
             UndoRedoManager.getInstance().undo(false);
         } else {
-            EffectInfoModel effectInfoModel = themePresenter.getLastEffect();
+            EffectInfoModel effectInfoModel = themePresenter.getLastPlayableEffect();
             if (effectInfoModel != null) {
                 handleEffectSelected(effectInfoModel);
             }
@@ -577,7 +577,7 @@ public class ThemeEditFragment extends EditorBaseFragment implements ThemeHost {
     @Override
     public EffectInfoModel findEffectByName(String effectName) {
         if (themeSelector != null) {
-            return themeSelector.findEffect(effectName);
+            return themeSelector.findEffectByPath(effectName);
         }
         return null;
     }
@@ -585,7 +585,7 @@ public class ThemeEditFragment extends EditorBaseFragment implements ThemeHost {
     @Override
     public String getThemeName(long effectCode) {
         if (themeSelector != null) {
-            return themeSelector.getThemeTitle(effectCode);
+            return themeSelector.getEffectLabel(effectCode);
         }
         return null;
     }
@@ -595,7 +595,7 @@ public class ThemeEditFragment extends EditorBaseFragment implements ThemeHost {
         // The manager is reloaded before the selector removes the theme.
         ThemeTemplateManager.getInstance().reload(getContext());
         if (themeSelector != null) {
-            themeSelector.removeTheme(themeId);
+            themeSelector.onTemplateSelected(themeId);
         }
     }
 

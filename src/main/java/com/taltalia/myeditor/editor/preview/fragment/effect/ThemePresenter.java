@@ -600,41 +600,6 @@ public class ThemePresenter extends BaseController {
         }
     }
 
-    /** The theme page's names for the calls above (ThemeEditFragment). */
-    public void applyEffect(Context context, EffectInfoModel effectInfoModel) {
-        onThemeClick(context, effectInfoModel);
-    }
-
-    public EffectInfoModel getLastEffect() {
-        return getLastPlayableEffect();
-    }
-
-    /** The unlock preview of a locked theme is still up (its purchase is pending). */
-    public boolean hasPendingPurchase() {
-        return isPreviewShowing();
-    }
-
-    public void setState(int previewMode) {
-        updatePreviewMode(previewMode);
-    }
-
-    /** Back from the VIP-only dialog: the pending theme is downloaded or applied. */
-    public void refresh() {
-        onRewardEarned();
-    }
-
-    public void pause() {
-        pausePreview();
-    }
-
-    public void resume() {
-        resumePreview();
-    }
-
-    public void onDurationButtonHidden() {
-        resetLastTemplateId();
-    }
-
     public void release() {
         if (compositeDisposable != null) {
             compositeDisposable.clear();

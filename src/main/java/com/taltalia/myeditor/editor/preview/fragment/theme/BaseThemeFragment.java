@@ -56,26 +56,6 @@ public abstract class BaseThemeFragment extends FragmentBase {
         this.effectPath = path;
     }
 
-    /*
-     * The theme page's (ThemeEditFragment) names for the hooks above: bindEditor = bind, applyTheme =
-     * setEffect (id and the event / path text), selectTheme = onEffectChanged, refreshThemes =
-     * onPreviewRefresh, applyTemplatePath = onPathChanged, handleBackPressed = isInteractive (true =
-     * consumed), findEffect = findEffectByPath, getThemeTitle = getEffectLabel, updateThemeDuration =
-     * onProgressChanged (download progress), updateThemeTrim = onEffectStateChanged (download result),
-     * removeTheme = onTemplateSelected (the item is refreshed or the list rebuilt).
-     */
-    public void bindEditor(EditorHost context, ThemeContainerProvider container) { bind(context, container); }
-    public void applyTheme(long id, String path) { setEffect(id, path); }
-    public void selectTheme(long id) { onEffectChanged(id); }
-    public void refreshThemes() { onPreviewRefresh(); }
-    public void applyTemplatePath(String path) { onPathChanged(path); }
-    public boolean handleBackPressed() { return isInteractive(); }
-    public EffectInfoModel findEffect(String path) { return findEffectByPath(path); }
-    public String getThemeTitle(long id) { return getEffectLabel(id); }
-    public void updateThemeDuration(long id, int progress) { onProgressChanged(id, progress); }
-    public void updateThemeTrim(long id, int state) { onEffectStateChanged(id, state); }
-    public void removeTheme(Long id) { onTemplateSelected(id); }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         // attachToRoot is false because the fragment manager attaches the returned view itself.

@@ -85,21 +85,4 @@ public class ThemeSelection {
     public void reset() {
         this.indexMap.clear();
     }
-
-    /** The theme page's names: the selected path, a theme's download progress (set / cleared), the applied themes. */
-    public String getCurrentThemePath() {
-        return getSelectedPath();
-    }
-
-    public void setThemeDuration(long templateId, int progress) {
-        putIndex(templateId, progress);
-    }
-
-    public void clearThemeDuration(long templateId) {
-        removeIndex(templateId);
-    }
-
-    public List<EffectInfoModel> getAppliedThemes() {
-        return getEffectList();
-    }
 }

@@ -56,13 +56,4 @@ public class ThemeUtils {
                 (!TextUtils.isEmpty(path) && path.equals(effectInfoModel.mPath));
         return isCurrent;
     }
-
-    /** The theme page's names for isCurrentEffect / getSubtitles. */
-    public static boolean isCurrentTheme(EffectInfoModel effectInfoModel) {
-        return isCurrentEffect(effectInfoModel);
-    }
-
-    public static List<EngineSubtitleInfoModel> getThemeSubtitles(EditorHost context) {
-        return getSubtitles(context);
-    }
 }

@@ -15,9 +15,4 @@ public class EffectInfoHolder {
     public EffectInfoModel getEffectInfo() {
         return mEffectInfo;
     }
-
-    /** The theme page's name for getEffectInfo. */
-    public EffectInfoModel getEffectInfoModel() {
-        return mEffectInfo;
-    }
 }
