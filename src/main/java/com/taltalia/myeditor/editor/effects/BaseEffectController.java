@@ -315,6 +315,18 @@ public abstract class BaseEffectController {
         refreshPlayRange(start, length, false);
     }
 
+    public void pausePlayer() {
+        if (playerController != null) {
+            playerController.onVideoPause();
+        }
+    }
+
+    public void startPlayer() {
+        if (playerController != null) {
+            playerController.onVideoPlay();
+        }
+    }
+
     public void seekPlayer(int time) {
         if (playerCallback != null) {
             playerCallback.seekTo(time);

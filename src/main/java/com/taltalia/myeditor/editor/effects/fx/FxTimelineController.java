@@ -74,18 +74,6 @@ public class FxTimelineController extends BaseEffectController {
         return getCurrentPosition();
     }
 
-    public void pausePlayer() {
-        if (playerController != null) {
-            playerController.onVideoPause();
-        }
-    }
-
-    public void startPlayer() {
-        if (playerController != null) {
-            playerController.onVideoPlay();
-        }
-    }
-
     /** A timeline drag begins: the player gets ready to follow seeks. */
     public void beginSeek() {
         if (playerController != null) {

@@ -195,22 +195,6 @@ public abstract class AudioEffectEditor extends BaseEffectController {
         return editor == null ? null : editor.getProjectManager();
     }
 
-    public int getCurrentPlayerTime() {
-        return getCurrentPosition();
-    }
-
-    public void pausePlayer() {
-        if (playerController != null) {
-            playerController.onVideoPause();
-        }
-    }
-
-    public void startPlayer() {
-        if (playerController != null) {
-            playerController.onVideoPlay();
-        }
-    }
-
     public void prepareSeek() {
         if (playerController != null) {
             playerController.prepareSeek();
