@@ -510,8 +510,12 @@ public class GalleryConfig {
             return withShowMode(showMode);
         }
 
+        /**
+         * A minimum of one is no limit: minSelect is the count at which the gallery refuses a new
+         * pick (a template's seats), so only a larger minimum is kept as that count.
+         */
         public GalleryConfigBuilder setMinSelectCount(int min) {
-            return withMinSelect(min);
+            return withMinSelect(min > 1 ? min : UNSET_VALUE);
         }
 
         public GalleryConfigBuilder setMaxSelectCount(int max) {

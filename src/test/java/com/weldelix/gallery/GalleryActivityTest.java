@@ -146,7 +146,7 @@ public class GalleryActivityTest {
     }
 
     /** Waits for the loader (io thread, then main thread) to fill a media list with rows. */
-    private static RecyclerView waitForMediaList(View root, int rows) throws InterruptedException {
+    public static RecyclerView waitForMediaList(View root, int rows) throws InterruptedException {
         for (int i = 0; i < 150; i++) {
             ShadowLooper.idleMainLooper();
             RecyclerView found = findMediaList(root, rows);

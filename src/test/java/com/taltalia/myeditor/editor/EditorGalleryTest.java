@@ -5,7 +5,38 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.taltalia.mobile.engine.model.ClipModelV2;
+import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.editor.export.clip.ClipExporter;
+import com.taltalia.myeditor.editorx.EditorActivity;
+import com.taltalia.myeditor.editorx.cache.ControllerCache;
+import com.taltalia.myeditor.editorx.cache.ControllerType;
+import com.taltalia.myeditor.editorx.controller.EngineController;
+import com.weldelix.gallery.GalleryActivityTest;
+import com.weldelix.gallery.board.BaseMediaBoardView;
+import com.weldelix.gallery.media.adapter.MediaItemWrapper;
+import com.weldelix.mediasourcelib.login.MediaSourceProvider;
+
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -17,10 +48,12 @@ import com.weldelix.gallery.GalleryManager;
 import com.weldelix.gallery.model.GRange;
 import com.weldelix.gallery.model.MediaModel;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -29,7 +62,8 @@ import java.util.List;
 /**
  * Editor gallery: todo 401 (the home's "edit video" tile) opens the gallery with the pass-through
  * url; picking a video and a picture hands both, as trimmed clips, to the editor and closes the
- * gallery.
+ * gallery. From the device's media (New Project, Converter): every pick is taken, and one next
+ * opens one next screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
@@ -41,6 +75,146 @@ public class EditorGalleryTest {
         model.setSourceType(sourceType);
         model.setDuration(duration);
         return model;
+    }
+
+    /** The device's media store: the test's own photos and video (files), newest first. */
+    public static class DeviceMedia extends GalleryActivityTest.FakeMediaStore {
+        static final List<File> FILES = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            boolean video = uri.toString().contains("/video/");
+            for (int i = FILES.size() - 1; i >= 0; i--) {
+                File file = FILES.get(i);
+                if (file.getName().endsWith(".mp4") == video) {
+                    cursor.addRow(new Object[]{i + 1L, file.getPath(), file.getName(), 1700000000L + i,
+                            video ? "video/mp4" : "image/jpeg", 640, 480, video ? 5000L : 0});
+                }
+            }
+            return cursor;
+        }
+    }
+
+    private static File deviceFile(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        DeviceMedia.FILES.add(file);
+        return file;
+    }
+
+    /** The gallery a home tile's todo opens, with the device's media listed. */
+    private static TmpGalleryActivity openGallery(int todoCode, int cells) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(DeviceMedia.class, MediaStore.AUTHORITY);
+        MediaSourceProvider.clearCache();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        TODOParamModel todo = new TODOParamModel();
+        todo.mTODOCode = todoCode;
+        TodoActionLauncher.getInstance().executeTodo2(home, todo, todoCode, null);
+        TmpGalleryActivity gallery = Robolectric.buildActivity(TmpGalleryActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView list = GalleryActivityTest.waitForMediaList(gallery.getWindow().getDecorView(), cells);
+        assertNotNull("device media not listed", list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+        return gallery;
+    }
+
+    /** Taps the cell of a file in the gallery's list; the gallery checks the file on its io thread. */
+    private static void pick(TmpGalleryActivity gallery, File file) throws Exception {
+        RecyclerView list = GalleryActivityTest.waitForMediaList(gallery.getWindow().getDecorView(), 1);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        BaseMediaBoardView board = gallery.findViewById(CalbeRixId.id.board_view);
+        int picked = board.getSelectedMediaCount();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            Object data = ((MediaItemWrapper<?>) adapter.getItem(i)).getData();
+            if (data != null && file.getPath().equals(((MediaModel) data).getFilePath())) {
+                list.findViewHolderForAdapterPosition(i).itemView.performClick();
+                for (int wait = 0; wait < 100 && board.getSelectedMediaCount() == picked; wait++) {
+                    Thread.sleep(20);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                return;
+            }
+        }
+        throw new AssertionError("no cell for " + file);
+    }
+
+    /**
+     * Next on the board, then the gallery's preparing to its end: its Rx steps run on the main
+     * looper (in the looper's time) and the clip check's thread is waited for.
+     */
+    private static List<Intent> next(TmpGalleryActivity gallery) throws Exception {
+        Scheduler main = AndroidSchedulers.from(Looper.getMainLooper());
+        RxJavaPlugins.setIoSchedulerHandler(s -> main);
+        RxJavaPlugins.setComputationSchedulerHandler(s -> main);
+        gallery.findViewById(CalbeRixId.id.board_view).findViewById(CalbeRixId.id.gallery_board_next_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (ClipExporter.getInstance().isExporting()) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        List<Intent> started = new ArrayList<>();
+        for (Intent i = shadowOf(gallery).getNextStartedActivity(); i != null; i = shadowOf(gallery).getNextStartedActivity()) {
+            started.add(i);
+        }
+        return started;
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+        DeviceMedia.FILES.clear();
+    }
+
+    @Test
+    public void newProjectTakesThreePicksAndOneNextOpensOneEditorWithThemInPickOrder() throws Exception {
+        File first = deviceFile("first.jpg");
+        File second = deviceFile("second.jpg");
+        File video = deviceFile("clip.mp4");
+        TmpGalleryActivity gallery = openGallery(401, 4);
+
+        pick(gallery, video);
+        pick(gallery, first);
+        pick(gallery, second);
+        assertEquals(3, ((BaseMediaBoardView) gallery.findViewById(CalbeRixId.id.board_view)).getSelectedMediaCount());
+
+        List<Intent> started = next(gallery);
+        assertEquals(1, started.size());
+        Intent editorIntent = started.get(0);
+        assertEquals("com.taltalia.myeditor.editorx.EditorActivity", editorIntent.getComponent().getClassName());
+        @SuppressWarnings("unchecked")
+        List<TrimedClipItemDataModel> clips = (List<TrimedClipItemDataModel>) editorIntent.getSerializableExtra(com.taltalia.myeditor.router.editorx.EditorXRouter.EXTRA_EDITOR_DATA);
+        assertEquals(3, clips.size());
+        assertEquals(video.getPath(), clips.get(0).mRawFilePath);
+        assertEquals(first.getPath(), clips.get(1).mRawFilePath);
+        assertEquals(second.getPath(), clips.get(2).mRawFilePath);
+
+        // The editor opens the new project with the three clips.
+        Robolectric.buildActivity(EditorActivity.class, editorIntent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<ClipModelV2> timeline = ControllerCache.get(ControllerType.ENGINE, EngineController.class).getProject().getTimelineModel().getClipList();
+        assertEquals(3, timeline.size());
+        assertEquals(video.getPath(), timeline.get(0).getClipFilePath());
+    }
+
+    @Test
+    public void converterTileOpensOneExtractionScreen() throws Exception {
+        File video = deviceFile("song.mp4");
+        TmpGalleryActivity gallery = openGallery(442, 2);
+
+        pick(gallery, video);
+        List<Intent> started = next(gallery);
+
+        assertEquals(1, started.size());
+        assertEquals("com.taltalia.myeditor.explorer.extract.ExtractMusicCompleteActivity", started.get(0).getComponent().getClassName());
     }
 
     @Test

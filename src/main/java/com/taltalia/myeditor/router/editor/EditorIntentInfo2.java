@@ -17,7 +17,7 @@ public class EditorIntentInfo2 implements Serializable {
     public BoardType firstTab;
     public int todoCode;
     public String activityId;
-    public String from;
+    public String from = "";
     public String title;
 
     public String templateId;

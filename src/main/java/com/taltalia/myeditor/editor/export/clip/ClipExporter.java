@@ -15,9 +15,9 @@ import java.util.List;
 /**
  * Prepares the media picked in the gallery for the editor: each picked file must be on the device
  * (the engine reads the original file, so nothing is re-encoded here). Runs off the main thread
- * and reports on it: the ready media through onMediaAdded, missing ones through onMediaRemoved,
- * then callback.onToggle(true) when at least one is ready, onToggle(false) otherwise. A later
- * call or cancelExport drops the results of a running one.
+ * and reports on it: missing ones through onMediaRemoved, then callback.onToggle(false), as the
+ * transcoding exporter does when nothing needs transcoding (the gallery goes on from that call
+ * alone). A later call or cancelExport drops the results of a running one.
  */
 public class ClipExporter {
     private static volatile ClipExporter instance;
@@ -57,7 +57,6 @@ public class ClipExporter {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final List<MediaModel> ready = new ArrayList<>();
                 final List<MediaModel> missing = new ArrayList<>();
                 for (MediaModel model : input) {
                     if (myGeneration != generation) {
@@ -68,9 +67,7 @@ public class ClipExporter {
                         continue;
                     }
                     String path = model.getFilePath();
-                    if (!TextUtils.isEmpty(path) && new File(path).isFile()) {
-                        ready.add(model);
-                    } else {
+                    if (TextUtils.isEmpty(path) || !new File(path).isFile()) {
                         missing.add(model);
                     }
                 }
@@ -81,19 +78,11 @@ public class ClipExporter {
                         if (myGeneration != generation) {
                             return;
                         }
-                        if (resultCallback != null) {
-                            if (!missing.isEmpty()) {
-                                resultCallback.onMediaRemoved(missing);
-                            }
-                            if (!ready.isEmpty()) {
-                                resultCallback.onMediaAdded(ready);
-                            } else {
-                                resultCallback.onEmpty();
-                            }
-                            resultCallback.onCountChanged(ready.size());
+                        if (resultCallback != null && !missing.isEmpty()) {
+                            resultCallback.onMediaRemoved(missing);
                         }
                         if (callback != null) {
-                            callback.onToggle(!ready.isEmpty());
+                            callback.onToggle(false);
                         }
                     }
                 });
