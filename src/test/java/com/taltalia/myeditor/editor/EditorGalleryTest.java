@@ -1,6 +1,7 @@
 package com.taltalia.myeditor.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,26 +9,36 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.taltalia.mobile.engine.model.ClipModelV2;
+import com.taltalia.mobile.engine.model.TrimedClipItemDataModel;
 import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.HostApp;
 import com.taltalia.myeditor.editor.export.clip.ClipExporter;
 import com.taltalia.myeditor.editorx.EditorActivity;
 import com.taltalia.myeditor.editorx.cache.ControllerCache;
 import com.taltalia.myeditor.editorx.cache.ControllerType;
+import com.taltalia.myeditor.editor.todo.TodoActionLauncher;
 import com.taltalia.myeditor.editorx.controller.EngineController;
+import com.taltalia.myeditor.router.todoCode.TODOParamModel;
 import com.weldelix.gallery.GalleryActivityTest;
+import com.weldelix.gallery.GalleryManager;
 import com.weldelix.gallery.board.BaseMediaBoardView;
 import com.weldelix.gallery.media.adapter.MediaItemWrapper;
+import com.weldelix.gallery.model.GRange;
+import com.weldelix.gallery.model.MediaModel;
 import com.weldelix.mediasourcelib.login.MediaSourceProvider;
 
 import io.reactivex.Scheduler;
@@ -37,16 +48,6 @@ import io.reactivex.plugins.RxJavaPlugins;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import android.content.Intent;
-import android.os.Looper;
-
-import com.taltalia.mobile.engine.model.TrimedClipItemDataModel;
-import com.taltalia.myeditor.HostApp;
-import com.taltalia.myeditor.editor.todo.TodoActionLauncher;
-import com.taltalia.myeditor.router.todoCode.TODOParamModel;
-import com.weldelix.gallery.GalleryManager;
-import com.weldelix.gallery.model.GRange;
-import com.weldelix.gallery.model.MediaModel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -117,33 +118,46 @@ public class EditorGalleryTest {
         TodoActionLauncher.getInstance().executeTodo2(home, todo, todoCode, null);
         TmpGalleryActivity gallery = Robolectric.buildActivity(TmpGalleryActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
-        RecyclerView list = GalleryActivityTest.waitForMediaList(gallery.getWindow().getDecorView(), cells);
-        assertNotNull("device media not listed", list);
+        assertNotNull("device media not listed", GalleryActivityTest.waitForMediaList(gallery.getWindow().getDecorView(), cells));
+        return gallery;
+    }
+
+    /** The cell of a file in the gallery's list, as laid out now. */
+    private static View cell(TmpGalleryActivity gallery, File file) throws Exception {
+        RecyclerView list = GalleryActivityTest.waitForMediaList(gallery.getWindow().getDecorView(), 1);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         shadowOf(Looper.getMainLooper()).idle();
-        return gallery;
-    }
-
-    /** Taps the cell of a file in the gallery's list; the gallery checks the file on its io thread. */
-    private static void pick(TmpGalleryActivity gallery, File file) throws Exception {
-        RecyclerView list = GalleryActivityTest.waitForMediaList(gallery.getWindow().getDecorView(), 1);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        BaseMediaBoardView board = gallery.findViewById(CalbeRixId.id.board_view);
-        int picked = board.getSelectedMediaCount();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             Object data = ((MediaItemWrapper<?>) adapter.getItem(i)).getData();
             if (data != null && file.getPath().equals(((MediaModel) data).getFilePath())) {
-                list.findViewHolderForAdapterPosition(i).itemView.performClick();
-                for (int wait = 0; wait < 100 && board.getSelectedMediaCount() == picked; wait++) {
-                    Thread.sleep(20);
-                    shadowOf(Looper.getMainLooper()).idle();
-                }
-                return;
+                return list.findViewHolderForAdapterPosition(i).itemView;
             }
         }
         throw new AssertionError("no cell for " + file);
+    }
+
+    /** Whether a view of a cell shows: it and each frame up to the cell are visible. */
+    private static boolean shows(View cell, int id) {
+        for (View view = cell.findViewById(id); view != cell; view = (View) view.getParent()) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Taps the cell of a file; the gallery checks the file on its io thread. */
+    private static void pick(TmpGalleryActivity gallery, File file) throws Exception {
+        BaseMediaBoardView board = gallery.findViewById(CalbeRixId.id.board_view);
+        int picked = board.getSelectedMediaCount();
+        cell(gallery, file).performClick();
+        for (int wait = 0; wait < 100 && board.getSelectedMediaCount() == picked; wait++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /**
@@ -180,11 +194,19 @@ public class EditorGalleryTest {
         File second = deviceFile("second.jpg");
         File video = deviceFile("clip.mp4");
         TmpGalleryActivity gallery = openGallery(401, 4);
+        // A cell shows an order and a duration only where they apply: none on an unpicked photo.
+        View photo = cell(gallery, first);
+        assertFalse(shows(photo, CalbeRixId.id.tv_order) || shows(photo, CalbeRixId.id.tv_video_duration)
+                || shows(photo, CalbeRixId.id.tv_gif_tag));
 
         pick(gallery, video);
         pick(gallery, first);
         pick(gallery, second);
         assertEquals(3, ((BaseMediaBoardView) gallery.findViewById(CalbeRixId.id.board_view)).getSelectedMediaCount());
+        View picked = cell(gallery, video);
+        assertTrue(shows(picked, CalbeRixId.id.tv_order) && shows(picked, CalbeRixId.id.tv_video_duration));
+        assertEquals("01", ((TextView) picked.findViewById(CalbeRixId.id.tv_order)).getText().toString());
+        assertFalse(shows(picked, CalbeRixId.id.tv_gif_tag));
 
         List<Intent> started = next(gallery);
         assertEquals(1, started.size());

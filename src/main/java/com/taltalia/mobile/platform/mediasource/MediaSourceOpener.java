@@ -46,6 +46,14 @@ public class MediaSourceOpener {
     }
 
     /**
+     * The activity that received a link: a Firebase dynamic link it carries is read and
+     * dispatched (once, while the module is working).
+     */
+    public static void handleLinkIntent(Activity act) {
+        FirebaseMediaSource.handleFirebaseIntent(act);
+    }
+
+    /**
      * Opens a media source's page for the given id or name: the id is appended to the base link as
      * its last path segment, and the link is opened by the app that handles it.
      */

@@ -60,8 +60,8 @@ public final class AppRouteTable {
         // app: screens
         add(activity("/app/Splash", APP + "app.splash.SplashActivity"));
         add(activity("/app/Main", APP + "MainActivity"));
-        // The home opened from outside (editor.intent forwarders: "open with"/"share to", CLEAR_TOP).
-        add(activity("/app/IntentHome", APP + "MainActivity"));
+        // The home opened from outside (editor.intent forwarders: "open with"/"share to", CLEAR_TOP; links).
+        add(activity("/app/IntentHome", APP + "app.IntentHomeActivity"));
         add(activity("/app/YoungerModeSetting", APP + "app.youngermode.XYyoungerSettingActivity"));
         add(activity("/app/LocalLocaleSet/entry", APP + "app.setting.SettingLocaleConfigActivity"));
         // app: services

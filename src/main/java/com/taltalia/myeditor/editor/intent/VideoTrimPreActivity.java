@@ -19,6 +19,7 @@ public class VideoTrimPreActivity extends Activity {
         VivaRouter.getRouterBuilder("/app/IntentHome")
                 .with(getIntent().getExtras())
                 .withString("gallery_extra_intent_action", getIntent().getAction())
+                .withParcelable("gallery_extra_intent_data", getIntent().getData())
                 .withInt("extra_intent_mode_key", 2003)
                 .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .navigation(VideoTrimPreActivity.this);

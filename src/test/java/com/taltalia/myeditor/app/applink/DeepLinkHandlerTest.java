@@ -4,19 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.taltalia.mobile.platform.mediasource.link.MediaSourceShareLink;
 import com.taltalia.mobile.platform.mediasource.link.ShareLinkParams;
 import com.taltalia.mobile.platform.mediasource.link.ShareLinkTarget;
 import com.taltalia.mobile.platform.mediasource.MediaSourceListener;
 import com.taltalia.mobile.platform.mediasource.model.AttributionResult;
 import com.taltalia.mobile.platform.mediasource.report.SourceEventReporter;
+import com.taltalia.myeditor.app.IntentHomeActivity;
 import com.taltalia.myeditor.app.LaunchState;
+import com.taltalia.myeditor.app.route.AppRouteTable;
+import com.taltalia.myeditor.editor.TmpGalleryActivity;
 
 import org.json.JSONObject;
 
@@ -26,9 +31,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** App links carry a todo in their extra part; before the app is ready it waits for the home screen. */
+/**
+ * App links carry a todo in their extra part; before the app is ready it waits for the home screen.
+ * Opened from outside, the intent home runs the todo of a videoplus:// link or of an https link on
+ * the app's hosts, and of no other link.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DeepLinkHandlerTest {
@@ -56,16 +66,39 @@ public class DeepLinkHandlerTest {
         return Robolectric.buildActivity(Activity.class, intent).get();
     }
 
-    @Test
-    public void shareLinkTodoWaitsUntilTheAppIsReady() throws Exception {
+    /** A share link on the domain whose extra carries todo 401 (New Project: the gallery). */
+    private static String newProjectLink(String domain) {
         ShareLinkParams params = new ShareLinkParams();
         params.appName = "videoplus";
-        params.domain = "https://share.example/";
+        params.domain = domain;
         params.campaign = "templateShare";
         params.adset = "0x0100000000080591";
         params.ad = "ad";
         params.extra = "{\"todocode\":401,\"todocontent\":{\"from\":\"link\"}}";
-        Activity activity = opened(MediaSourceShareLink.buildLink(params));
+        return MediaSourceShareLink.buildLink(params);
+    }
+
+    @Test
+    public void linksFromOutsideOpenTheirTodosScreenOnlyOnTheAppsSchemeAndHosts() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppRouteTable.prime(app);
+        ARouter.init(app);
+        for (String domain : new String[]{"videoplus://open/", "https://pages.site-two.example/", "https://other.example/"}) {
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(newProjectLink(domain)));
+            IntentHomeActivity home = Robolectric.buildActivity(IntentHomeActivity.class, link).create().get();
+            Intent opened = shadowOf(home).getNextStartedActivity();
+            if (domain.contains("other")) {
+                assertNull(opened);
+            } else {
+                assertEquals(TmpGalleryActivity.class.getName(), opened.getComponent().getClassName());
+            }
+            assertTrue(home.isFinishing());
+        }
+    }
+
+    @Test
+    public void shareLinkTodoWaitsUntilTheAppIsReady() throws Exception {
+        Activity activity = opened(newProjectLink("https://share.example/"));
 
         LaunchState.takePendingTodoJson();
         DeepLinkHandler.instance.handleAppLink(activity, false);

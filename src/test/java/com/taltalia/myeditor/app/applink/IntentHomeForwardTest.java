@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.taltalia.myeditor.HostApp;
-import com.taltalia.myeditor.MainActivity;
+import com.taltalia.myeditor.app.IntentHomeActivity;
 import com.taltalia.myeditor.editor.intent.VideoTrimPreActivity;
 
 import org.junit.Test;
@@ -30,7 +30,7 @@ public class IntentHomeForwardTest {
         VideoTrimPreActivity pre = Robolectric.buildActivity(VideoTrimPreActivity.class, share).create().get();
         Intent home = shadowOf(pre).getNextStartedActivity();
 
-        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(IntentHomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(2003, home.getIntExtra("extra_intent_mode_key", 0));
         assertEquals(Intent.ACTION_SEND, home.getStringExtra("gallery_extra_intent_action"));
         assertEquals(video, home.getParcelableExtra(Intent.EXTRA_STREAM));
