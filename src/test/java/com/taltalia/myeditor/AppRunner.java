@@ -3,6 +3,7 @@ package com.taltalia.myeditor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -10,71 +11,210 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.config.ConfigurationRegistry;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Not a test (its name matches no Surefire include): the start command. Runs the app in
  * Robolectric from the launcher intent (the Application first, then the launcher activity),
- * prints the screen on top, then taps the views named in -Dtaps (id names or texts, comma
- * separated) in order, printing each new screen. Where native graphics load (Linux x86_64) it also
- * saves target/screen-N.png.
+ * prints the screen on top, then taps the views named in -Dtaps (comma separated, in order: an id
+ * name or a text, "list#N" for the row at adapter position N of the list with that id, "back" for
+ * the back key), printing each new screen. It plays the rest of the device: a permission prompt is
+ * answered as a user who allows it, a toast is printed, a finished activity's result goes to the one below, and
+ * -Dmedia (comma-separated photo and video files) is the device's media store (HostMediaStore).
+ * Where native graphics load (Linux x86_64) it also saves target/screen-N.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
 public class AppRunner {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Map<Activity, Intent> requests = new HashMap<>();
+    private ShadowActivity.PermissionsRequest answered;
     private int shot;
+    private int toasts;
 
     @Test
     public void run() throws Exception {
+        String media = System.getProperty("media", "");
+        if (!media.trim().isEmpty()) {
+            HostMediaStore.serve(media);
+        }
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity top = start(launch);
+        start(launch, false);
         String taps = System.getProperty("taps", "");
         for (String name : taps.split(",")) {
             if (name.trim().isEmpty()) {
                 continue;
             }
-            View root = topRoot(top);
-            View target = find(root, name.trim());
-            if (target == null) {
-                System.out.println("== no view named \"" + name.trim() + "\" on this screen");
+            if (!tap(name.trim())) {
                 break;
             }
-            System.out.println("== tap " + name.trim());
-            target.performClick();
-            idle();
-            Intent next = shadowOf(top).getNextStartedActivity();
-            if (next == null) {
-                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
-            if (next != null && next.getComponent() != null) {
-                top = start(next);
-            } else {
-                print(top);
-            }
+            follow();
         }
     }
 
-    private Activity start(Intent intent) throws Exception {
+    /** Taps the named view, a row of a named list ("list#2") or the back key; false if none is shown. */
+    private boolean tap(String name) {
+        Activity top = stack.peek().get();
+        if (name.equals("back")) {
+            System.out.println("== back");
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                dialog.onBackPressed();
+            } else {
+                top.onBackPressed();
+            }
+            idle();
+            return true;
+        }
+        int row = -1;
+        String viewName = name;
+        if (name.matches(".*#\\d+")) {
+            row = Integer.parseInt(name.substring(name.lastIndexOf('#') + 1));
+            viewName = name.substring(0, name.lastIndexOf('#'));
+        }
+        View target = find(topRoot(top), viewName);
+        if (target instanceof RecyclerView && row >= 0) {
+            RecyclerView list = (RecyclerView) target;
+            list.scrollToPosition(row);
+            idle();
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(row);
+            target = holder == null ? null : holder.itemView;
+        } else if (target instanceof AdapterView && row >= 0) {
+            AdapterView<?> list = (AdapterView<?>) target;
+            View item = list.getChildAt(row - list.getFirstVisiblePosition());
+            System.out.println("== tap " + name);
+            list.performItemClick(item, row, list.getItemIdAtPosition(row));
+            idle();
+            return true;
+        } else if (row >= 0) {
+            target = null;
+        }
+        if (target == null) {
+            System.out.println("== no view named \"" + name + "\" on this screen");
+            return false;
+        }
+        System.out.println("== tap " + name);
+        target.performClick();
+        idle();
+        return true;
+    }
+
+    /**
+     * As the system would after a tap: answers a permission request as a user who allows it, starts
+     * the activities that were started, and when the top activity finished, hands its result to the
+     * one below and shows that one again. Prints the screen on top.
+     */
+    private void follow() throws Exception {
+        Activity top = stack.peek().get();
+        Application app = RuntimeEnvironment.getApplication();
+        // Work on other threads may still post back: wait a second for it, up to five while a
+        // dialog (a progress one, say) is up.
+        for (int i = 0; i < 50 && shadowOf(app).peekNextStartedActivity() == null && (i < 10
+                || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            View view = ShadowToast.getLatestToast().getView();
+            System.out.println("== toast \"" + (view != null ? texts(view) : ShadowToast.getTextOfLatestToast()) + "\"");
+        }
+        allowPermissions(stack.peek());
+        List<Intent> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            started.add(0, next); // the newest comes first
+        }
+        Set<Intent> forResult = Collections.newSetFromMap(new IdentityHashMap<>());
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(top).getNextStartedActivityForResult()) != null; ) {
+            forResult.add(next.intent);
+        }
+        started.removeIf(intent -> intent.getComponent() == null);
+        if (started.size() > 1) {
+            System.out.println("== " + started.size() + " activities started at once");
+        }
+        for (Intent next : started) {
+            start(next, forResult.contains(next));
+        }
+        if (started.isEmpty() && top.isFinishing() && stack.size() > 1) {
+            ActivityController<? extends Activity> done = stack.pop();
+            done.pause().stop().destroy();
+            ActivityController<? extends Activity> below = stack.peek();
+            below.restart();
+            Intent request = requests.remove(done.get());
+            if (request != null) {
+                shadowOf(below.get()).receiveResult(request, shadowOf(done.get()).getResultCode(),
+                        shadowOf(done.get()).getResultIntent());
+            }
+            below.resume();
+            idle();
+            follow();
+        } else if (started.isEmpty()) {
+            print(top);
+        }
+    }
+
+    /** Grants what the activity asked for, between a pause and a resume, as the system's prompt does. */
+    private void allowPermissions(ActivityController<? extends Activity> controller) {
+        ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
+        if (request == null || request == answered) {
+            return;
+        }
+        answered = request;
+        System.out.println("== allow " + String.join(", ", request.requestedPermissions));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        controller.pause();
+        controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
+        controller.resume();
+        idle();
+    }
+
+    private void start(Intent intent, boolean forResult) throws Exception {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        if (!stack.isEmpty()) {
+            stack.peek().pause().stop();
+            if (stack.peek().get().isFinishing()) {
+                stack.pop().destroy();
+            }
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        stack.push(controller);
+        if (forResult) {
+            requests.put(controller.get(), intent);
+        }
         idle();
-        print(activity);
-        return activity;
+        allowPermissions(controller);
+        print(controller.get());
     }
 
     private static void idle() {
@@ -126,6 +266,17 @@ public class AppRunner {
             }
         }
         return null;
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().toString();
+        }
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            all.append(all.length() > 0 ? " " : "").append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return all.toString().trim();
     }
 
     private static String entryName(View v) {

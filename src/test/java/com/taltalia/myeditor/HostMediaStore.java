@@ -1,0 +1,211 @@
+package com.taltalia.myeditor;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.BitmapFactory;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+/**
+ * The host's media store, not the app's: the start command's -Dmedia files, listed as the
+ * device's MediaStore lists them (images and videos under MediaStore.AUTHORITY, one row per file,
+ * newest first, the columns the query asks for), and each video's duration and size answered to
+ * MediaMetadataRetriever (Robolectric's retriever knows only what is registered with it), read
+ * from the file's MP4 header. Used by AppRunner.
+ */
+public class HostMediaStore extends ContentProvider {
+    private static final List<File> FILES = new ArrayList<>();
+
+    /** Serves the comma-separated files as the device's media. */
+    static void serve(String names) {
+        FILES.clear();
+        for (String name : names.split(",")) {
+            File file = new File(name.trim()).getAbsoluteFile();
+            if (name.trim().isEmpty() || mime(file) == null || !file.isFile()) {
+                System.out.println("== not a photo or video file: " + name.trim());
+                continue;
+            }
+            FILES.add(file);
+            if (mime(file).startsWith("video/")) {
+                long[] header = readMp4(file);
+                String path = file.getPath();
+                ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(header[0]));
+                ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(header[1]));
+                ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(header[2]));
+                ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
+                ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_MIMETYPE, mime(file));
+            }
+        }
+        FILES.sort((a, b) -> Long.compare(b.lastModified(), a.lastModified()));
+        Robolectric.setupContentProvider(HostMediaStore.class, MediaStore.AUTHORITY);
+    }
+
+    private static String mime(File file) {
+        String name = file.getName().toLowerCase(Locale.US);
+        String ext = name.substring(name.lastIndexOf('.') + 1);
+        switch (ext) {
+            case "jpg":
+            case "jpeg":
+                return "image/jpeg";
+            case "png":
+            case "gif":
+            case "webp":
+                return "image/" + ext;
+            case "mp4":
+            case "3gp":
+                return "video/" + ext;
+            case "mov":
+                return "video/quicktime";
+            default:
+                return null;
+        }
+    }
+
+    /** Duration (ms), width and height from the moov box's mvhd and first sized tkhd. */
+    private static long[] readMp4(File file) {
+        long[] out = new long[3];
+        try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
+            readBoxes(in, 0, in.length(), out);
+        } catch (IOException e) {
+            System.out.println("== cannot read the MP4 header of " + file + ": " + e);
+        }
+        return out;
+    }
+
+    private static void readBoxes(RandomAccessFile in, long start, long end, long[] out) throws IOException {
+        long at = start;
+        while (at + 8 <= end) {
+            in.seek(at);
+            long size = in.readInt() & 0xffffffffL;
+            String type = new String(new byte[]{in.readByte(), in.readByte(), in.readByte(), in.readByte()}, "ISO-8859-1");
+            long body = at + 8;
+            if (size == 1) {
+                size = in.readLong();
+                body += 8;
+            } else if (size == 0) {
+                size = end - at;
+            }
+            if (size < 8) {
+                return;
+            }
+            if (type.equals("moov") || type.equals("trak")) {
+                readBoxes(in, body, at + size, out);
+            } else if (type.equals("mvhd")) {
+                boolean wide = in.readByte() == 1;
+                in.skipBytes(wide ? 19 : 11);
+                long scale = in.readInt() & 0xffffffffL;
+                long duration = wide ? in.readLong() : in.readInt() & 0xffffffffL;
+                out[0] = scale == 0 ? 0 : duration * 1000 / scale;
+            } else if (type.equals("tkhd") && out[1] == 0) {
+                in.seek(at + size - 8);
+                out[1] = (in.readInt() & 0xffffffffL) >> 16;
+                out[2] = (in.readInt() & 0xffffffffL) >> 16;
+            }
+            at += size;
+        }
+    }
+
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+        String kind = uri.getPathSegments().contains("video") ? "video/" : uri.getPathSegments().contains("images") ? "image/" : "";
+        MatrixCursor cursor = new MatrixCursor(projection);
+        for (int i = 0; i < FILES.size(); i++) {
+            File file = FILES.get(i);
+            if (kind.isEmpty() || !mime(file).startsWith(kind)) {
+                continue;
+            }
+            long[] size = new long[3];
+            if (kind.equals("video/")) {
+                size = readMp4(file);
+            } else {
+                BitmapFactory.Options bounds = new BitmapFactory.Options();
+                bounds.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(file.getPath(), bounds);
+                size[1] = bounds.outWidth;
+                size[2] = bounds.outHeight;
+            }
+            Object[] row = new Object[projection.length];
+            for (int c = 0; c < projection.length; c++) {
+                switch (projection[c]) {
+                    case MediaStore.MediaColumns._ID:
+                        row[c] = i + 1L;
+                        break;
+                    case MediaStore.MediaColumns.DATA:
+                        row[c] = file.getPath();
+                        break;
+                    case MediaStore.MediaColumns.DISPLAY_NAME:
+                    case MediaStore.MediaColumns.TITLE:
+                        row[c] = file.getName();
+                        break;
+                    case MediaStore.MediaColumns.DATE_MODIFIED:
+                    case MediaStore.MediaColumns.DATE_ADDED:
+                        row[c] = file.lastModified() / 1000;
+                        break;
+                    case MediaStore.MediaColumns.MIME_TYPE:
+                        row[c] = mime(file);
+                        break;
+                    case MediaStore.MediaColumns.SIZE:
+                        row[c] = file.length();
+                        break;
+                    case MediaStore.MediaColumns.WIDTH:
+                        row[c] = size[1];
+                        break;
+                    case MediaStore.MediaColumns.HEIGHT:
+                        row[c] = size[2];
+                        break;
+                    case MediaStore.MediaColumns.DURATION:
+                        row[c] = size[0];
+                        break;
+                    case MediaStore.MediaColumns.ORIENTATION:
+                        row[c] = 0;
+                        break;
+                    case MediaStore.MediaColumns.BUCKET_DISPLAY_NAME:
+                        row[c] = file.getParentFile().getName();
+                        break;
+                    default:
+                        row[c] = null;
+                }
+            }
+            cursor.addRow(row);
+        }
+        return cursor;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] args) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] args) {
+        return 0;
+    }
+}
