@@ -114,6 +114,12 @@ public class EffectBoardsTest {
         idle();
     }
 
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
     private List<EffectDataModel> storyboardEffects(int group) {
         return EngineHelper.getEffectList(project.getStoryboard(), group);
     }
@@ -337,30 +343,23 @@ public class EffectBoardsTest {
             tryButton.performClick();
             idle();
         }
-        // The speech board's start: the project's sound goes to the recognizer SDK (one recognizer per
-        // process: the test's handle is the app's). While the test holds it, the app's recognition thread
-        // waits at each SDK call, so its session cannot end before the result below is delivered.
+        // The speech board's start: the project's sound goes, one packet, from the engine's audio
+        // provider to the app's speech session, which hands it to the recognizer SDK on a thread of
+        // its own. The test is the SDK's service: once the session holds the packet it answers the
+        // session's listener with the last result, on the main thread before the looper runs again,
+        // so whatever the SDK thread has done by then (the stand-in ends its session with a
+        // no-network error, posted to the main thread) comes after the result.
         View start = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(CalbeRixId.id.tv_speech_start);
-        com.iflytek.cloud.SpeechRecognizer recognizer = com.iflytek.cloud.SpeechRecognizer.createRecognizer(
-                RuntimeEnvironment.getApplication(), null);
-        java.lang.reflect.Field field = com.iflytek.cloud.SpeechRecognizer.class.getDeclaredField("listener");
-        field.setAccessible(true);
-        recognizer.cancel(); // no session of an earlier test left in it
-        synchronized (recognizer) {
-            start.performClick();
-            idle();
-            long end = System.currentTimeMillis() + 10000;
-            while (field.get(recognizer) == null && System.currentTimeMillis() < end) {
-                recognizer.wait(10);
-                idle();
-            }
-            assertTrue(recognizer.isListening());
-            // The SDK's service answers (the stand-in reaches none): the listener the app gave the SDK
-            // gets the last result of the session, one sentence.
-            ((com.iflytek.cloud.RecognizerListener) field.get(recognizer)).onResult(new com.iflytek.cloud.RecognizerResult(
-                    "{\"sn\":1,\"ls\":true,\"bg\":0,\"ed\":0,\"ws\":[{\"bg\":50,\"cw\":[{\"sc\":0,\"w\":\"Good\"}]},"
-                            + "{\"bg\":80,\"cw\":[{\"sc\":0,\"w\":\" morning\"}]},{\"bg\":150,\"cw\":[{\"sc\":0,\"w\":\".\"}]}]}"), true);
+        start.performClick();
+        Object session = field(ControllerCache.get(ControllerType.HOVER,
+                com.taltalia.myeditor.editorx.controller.title.HoverController.class).getTitleView(), "speechUtils");
+        for (int i = 0; i < 1000 && field(session, "currentAudio") == null; i++) {
+            Thread.sleep(10);
         }
+        assertNotNull(field(session, "currentAudio"));
+        ((com.iflytek.cloud.RecognizerListener) field(session, "recognizerListener")).onResult(new com.iflytek.cloud.RecognizerResult(
+                "{\"sn\":1,\"ls\":true,\"bg\":0,\"ed\":0,\"ws\":[{\"bg\":50,\"cw\":[{\"sc\":0,\"w\":\"Good\"}]},"
+                        + "{\"bg\":80,\"cw\":[{\"sc\":0,\"w\":\" morning\"}]},{\"bg\":150,\"cw\":[{\"sc\":0,\"w\":\".\"}]}]}"), true);
         idle();
 
         // One subtitle (group 3) with the sentence, from 0.5 s to 1.5 s.
