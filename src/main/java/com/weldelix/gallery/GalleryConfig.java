@@ -495,6 +495,7 @@ public class GalleryConfig {
         private boolean giphyEnabled = true;
         private boolean googlePhotoEnabled = false;
         private boolean localAlbumOnly = false;
+        private int minSelectCount = UNSET_VALUE;
 
         // The set* names the editor uses; the ones matching with* hand on to them.
 
@@ -511,15 +512,18 @@ public class GalleryConfig {
         }
 
         /**
-         * A minimum of one is no limit: minSelect is the count at which the gallery refuses a new
-         * pick (a template's seats), so only a larger minimum is kept as that count.
+         * minSelect is the count at which the gallery refuses a new pick (a template's seats). A
+         * minimum of one is that count only where the gallery takes one item (a new pick replaces
+         * it); elsewhere it is no limit.
          */
         public GalleryConfigBuilder setMinSelectCount(int min) {
-            return withMinSelect(min > 1 ? min : UNSET_VALUE);
+            minSelectCount = min;
+            return withMinSelect(min > 1 || maxSelect == 1 ? min : UNSET_VALUE);
         }
 
         public GalleryConfigBuilder setMaxSelectCount(int max) {
-            return withMaxSelect(max);
+            withMaxSelect(max);
+            return setMinSelectCount(minSelectCount);
         }
 
         /** Shortest video in ms (videoStart). */

@@ -32,6 +32,7 @@ import com.taltalia.myeditor.editorx.cache.ControllerCache;
 import com.taltalia.myeditor.editorx.cache.ControllerType;
 import com.taltalia.myeditor.editor.todo.TodoActionLauncher;
 import com.taltalia.myeditor.editorx.controller.EngineController;
+import com.taltalia.myeditor.router.editor.gallery.GalleryRouter;
 import com.taltalia.myeditor.router.todoCode.TODOParamModel;
 import com.weldelix.gallery.GalleryActivityTest;
 import com.weldelix.gallery.GalleryManager;
@@ -108,16 +109,19 @@ public class EditorGalleryTest {
 
     /** The gallery a home tile's todo opens, with the device's media listed. */
     private static TmpGalleryActivity openGallery(int todoCode, int cells) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Robolectric.setupContentProvider(DeviceMedia.class, MediaStore.AUTHORITY);
-        MediaSourceProvider.clearCache();
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         TODOParamModel todo = new TODOParamModel();
         todo.mTODOCode = todoCode;
         TodoActionLauncher.getInstance().executeTodo2(home, todo, todoCode, null);
-        TmpGalleryActivity gallery = Robolectric.buildActivity(TmpGalleryActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        return openGallery(shadowOf(home).getNextStartedActivity(), cells);
+    }
+
+    private static TmpGalleryActivity openGallery(Intent intent, int cells) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(DeviceMedia.class, MediaStore.AUTHORITY);
+        MediaSourceProvider.clearCache();
+        TmpGalleryActivity gallery = Robolectric.buildActivity(TmpGalleryActivity.class, intent).setup().get();
         assertNotNull("device media not listed", GalleryActivityTest.waitForMediaList(gallery.getWindow().getDecorView(), cells));
         return gallery;
     }
@@ -149,15 +153,16 @@ public class EditorGalleryTest {
         return true;
     }
 
-    /** Taps the cell of a file; the gallery checks the file on its io thread. */
-    private static void pick(TmpGalleryActivity gallery, File file) throws Exception {
+    /** Taps the cell of a file; the gallery checks the file on its io thread. Whether the board took it. */
+    private static boolean pick(TmpGalleryActivity gallery, File file) throws Exception {
         BaseMediaBoardView board = gallery.findViewById(CalbeRixId.id.board_view);
-        int picked = board.getSelectedMediaCount();
+        MediaModel media = media(file.getPath(), file.getName().endsWith(".mp4") ? 0 : 1, 0);
         cell(gallery, file).performClick();
-        for (int wait = 0; wait < 100 && board.getSelectedMediaCount() == picked; wait++) {
+        for (int wait = 0; wait < 100 && !board.hasMedia(media); wait++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return board.hasMedia(media);
     }
 
     /**
@@ -199,9 +204,7 @@ public class EditorGalleryTest {
         assertFalse(shows(photo, CalbeRixId.id.tv_order) || shows(photo, CalbeRixId.id.tv_video_duration)
                 || shows(photo, CalbeRixId.id.tv_gif_tag));
 
-        pick(gallery, video);
-        pick(gallery, first);
-        pick(gallery, second);
+        assertTrue(pick(gallery, video) && pick(gallery, first) && pick(gallery, second));
         assertEquals(3, ((BaseMediaBoardView) gallery.findViewById(CalbeRixId.id.board_view)).getSelectedMediaCount());
         View picked = cell(gallery, video);
         assertTrue(shows(picked, CalbeRixId.id.tv_order) && shows(picked, CalbeRixId.id.tv_video_duration));
@@ -232,11 +235,26 @@ public class EditorGalleryTest {
         File video = deviceFile("song.mp4");
         TmpGalleryActivity gallery = openGallery(442, 2);
 
-        pick(gallery, video);
+        assertTrue(pick(gallery, video));
         List<Intent> started = next(gallery);
 
         assertEquals(1, started.size());
         assertEquals("com.taltalia.myeditor.explorer.extract.ExtractMusicCompleteActivity", started.get(0).getComponent().getClassName());
+    }
+
+    @Test
+    public void slideshowScenePickerTakesOneItemAndANewPickReplacesIt() throws Exception {
+        File photo = deviceFile("scene.jpg");
+        File video = deviceFile("scene.mp4");
+        Activity slideshow = Robolectric.buildActivity(Activity.class).setup().get();
+        GalleryRouter.getInstance().launchSlideshowPicker(slideshow, new ArrayList<>(), true, 1, 0);
+        TmpGalleryActivity gallery = openGallery(shadowOf(slideshow).getNextStartedActivityForResult().intent, 3);
+
+        assertTrue(pick(gallery, photo) && pick(gallery, video));
+
+        BaseMediaBoardView board = gallery.findViewById(CalbeRixId.id.board_view);
+        assertEquals(1, board.getSelectedMediaCount());
+        assertEquals(0, board.indexOfMedia(media(video.getPath(), 0, 0)));
     }
 
     @Test
