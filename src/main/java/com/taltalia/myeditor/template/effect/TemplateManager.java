@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import com.taltalia.mobile.component.template.TemplateUtils;
 import com.taltalia.mobile.component.template.model.FromType;
 import com.taltalia.mobile.component.template.model.XytInfo;
+import com.taltalia.mobile.engine.template.StyleInfoUtils;
+import com.taltalia.myeditor.common.Constants;
 import com.taltalia.myeditor.sdk.model.TemplateConditionModel;
 import com.taltalia.myeditor.sdk.model.editor.TemplateItemData;
 import com.taltalia.myeditor.sdk.model.template.TemplateInfo;
@@ -222,7 +224,10 @@ public class TemplateManager {
         }
         TemplateItemData data = new TemplateItemData();
         data.lID = info.ttidLong;
-        data.strTitle = info.title;
+        // The stored title holds the names by language (JSON); the file's name stands in where
+        // the current language has none.
+        String name = StyleInfoUtils.getLocalizedTemplateName(info.title, Constants.getLocale());
+        data.strTitle = TextUtils.isEmpty(name) ? info.fileName : name;
         data.strPath = info.filePath;
         data.strIcon = getTemplateExternalFile(ttid, 0, FILE_ID_THUMBNAIL);
         data.nFromType = info.fromType == FromType.Local.value() ? 0 : info.fromType;

@@ -10,14 +10,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.taltalia.mobile.component.template.TemplateDownloadCallback;
 import com.taltalia.mobile.component.template.TemplateUtils;
+import com.taltalia.mobile.component.template.model.XytInfo;
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.HostApp;
 import com.taltalia.myeditor.sdk.model.editor.TemplateItemData;
+import com.taltalia.myeditor.template.effect.TemplateManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,6 +96,8 @@ public class InstalledTemplateDeleteTest {
         assertEquals(View.GONE, manager.findViewById(CalbeRixId.id.layout_mt_mgr_empty_tip).getVisibility());
 
         View row = list.getAdapter().getView(0, null, list);
+        // The template carries no names: the row shows its file's name.
+        assertEquals(xyt.getName(), ((TextView) row.findViewById(CalbeRixId.id.info_list_item_txt_title)).getText().toString());
         row.findViewById(CalbeRixId.id.img_delete).performClick();
         idle();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -108,5 +113,26 @@ public class InstalledTemplateDeleteTest {
     private static void idle() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(20);
+    }
+
+    @Test
+    public void templateTitleIsTheNameOfTheAppLanguage() {
+        // A stored template whose file carries names: they are kept by language id.
+        final XytInfo stored = new XytInfo();
+        stored.ttidLong = 0x0600000000000013L;
+        stored.fileName = "0x0600000000000013.xyt";
+        stored.title = "{\"1033\":\"Hearts\",\"1036\":\"Coeurs\"}";
+        TemplateManager manager = new TemplateManager() {
+            @Override
+            protected XytInfo getXytInfo(long ttid) {
+                return stored;
+            }
+        };
+        assertEquals("Hearts", manager.getTemplateItemData(stored.ttidLong).strTitle);
+        RuntimeEnvironment.setQualifiers("fr-rFR");
+        assertEquals("Coeurs", manager.getTemplateItemData(stored.ttidLong).strTitle);
+        // A language the template has no name in: the file's name.
+        RuntimeEnvironment.setQualifiers("ja-rJP");
+        assertEquals(stored.fileName, manager.getTemplateItemData(stored.ttidLong).strTitle);
     }
 }
