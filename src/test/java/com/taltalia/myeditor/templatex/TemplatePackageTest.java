@@ -8,15 +8,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.taltalia.mobile.platform.mediasource.MediaSourceListener;
+import com.taltalia.mobile.platform.mediasource.link.MediaSourceShareLink;
+import com.taltalia.mobile.platform.mediasource.link.ShareLinkParams;
+import com.taltalia.mobile.platform.mediasource.link.ShareLinkTarget;
+import com.taltalia.mobile.platform.mediasource.model.AttributionResult;
+import com.taltalia.mobile.platform.mediasource.report.SourceEventReporter;
+import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.app.ApplicationBase;
+import com.taltalia.myeditor.app.IntentHomeActivity;
 import com.taltalia.myeditor.app.route.AppRouteTable;
 import com.taltalia.myeditor.router.templatex.TemplateXRouter;
 import com.taltalia.myeditor.router.todoCode.BizAppTodoActionManager;
 import com.taltalia.myeditor.router.todoCode.TODOParamModel;
 import com.taltalia.myeditor.templatex.ui.TemplatePackageActivity;
+
+import java.util.HashMap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,5 +89,43 @@ public class TemplatePackageTest {
         assertEquals(TemplateType.STICKER, started.getSerializableExtra("MODEL_CODE"));
         assertTrue(started.getBooleanExtra("START_EDIT", false));
         assertEquals("banner", started.getStringExtra("TEMPLATE_FROM"));
+    }
+
+    @Test
+    public void stickerLinkOpensThePackageListWithItsList() {
+        // As the start's media-source init does: the link reports go to a listener.
+        SourceEventReporter.setEventSender(new MediaSourceListener() {
+            @Override
+            public void onLink(ShareLinkTarget link) {
+            }
+
+            @Override
+            public void onAttributionResult(AttributionResult result) {
+            }
+
+            @Override
+            public void onEvent(String eventName, HashMap<String, String> params) {
+            }
+        });
+        // A videoplus:// link whose todo 613 names the sticker model, opened from outside.
+        ShareLinkParams params = new ShareLinkParams();
+        params.appName = "videoplus";
+        params.domain = "videoplus://open/";
+        params.campaign = "templateShare";
+        params.adset = "0x0100000000080591";
+        params.ad = "ad";
+        params.extra = "{\"todocode\":613,\"todocontent\":{\"model\":\"viva_sticker\"}}";
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(MediaSourceShareLink.buildLink(params)));
+        IntentHomeActivity home = Robolectric.buildActivity(IntentHomeActivity.class, link).create().get();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(TemplatePackageActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(TemplateType.STICKER, started.getSerializableExtra("MODEL_CODE"));
+
+        TemplatePackageActivity packages = Robolectric.buildActivity(TemplatePackageActivity.class, started).setup().get();
+        RecyclerView list = packages.findViewById(CalbeRixId.id.listView);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, packages.findViewById(CalbeRixId.id.viewPager).getVisibility());
+        assertEquals(packages.getString(CalbeRixId.string.xiaoying_str_editor_sticker_title),
+                ((android.widget.TextView) packages.findViewById(CalbeRixId.id.tvTitle)).getText().toString());
     }
 }
