@@ -6,9 +6,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.syvalio.base.basea.ServicesKt;
@@ -16,7 +25,10 @@ import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.app.route.AppRouteTable;
 import com.taltalia.myeditor.common.mmkv.XYMMKVUtil;
+import com.taltalia.myeditor.explorer.callback.MusicPickerCallback;
 import com.taltalia.myeditor.explorer.musiceditor.MusicMainFragment;
+import com.taltalia.myeditor.router.explorer.MusicDataItem;
+import com.taltalia.myeditor.util2.ClickUtils;
 import com.weldelix.eeyeful.InitContentProvider;
 
 import org.junit.Before;
@@ -27,6 +39,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The music picker the editor opens through the fragment route /Explorer/MusicNewV2: it starts on
@@ -71,5 +88,169 @@ public class MusicPickerMainTest {
         assertFalse(local.isHidden());
         assertTrue(online.isHidden());
         assertEquals(picker, local.getParentFragment());
+    }
+
+    /** The device's songs as MediaStore lists them (newest first): two .mp3 files. */
+    public static class DeviceAudio extends ContentProvider {
+        static final List<Object[]> SONGS = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (Object[] song : uri.getPathSegments().contains("audio") ? SONGS : new ArrayList<Object[]>()) {
+                Object[] row = new Object[projection.length];
+                for (int c = 0; c < projection.length; c++) {
+                    switch (projection[c]) {
+                        case MediaStore.MediaColumns.DATA:
+                            row[c] = song[0];
+                            break;
+                        case MediaStore.MediaColumns.TITLE:
+                            row[c] = song[1];
+                            break;
+                        case "duration":
+                            row[c] = song[2];
+                            break;
+                        case MediaStore.MediaColumns.MIME_TYPE:
+                            row[c] = "audio/mpeg";
+                            break;
+                        default:
+                            row[c] = 0L;
+                    }
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static void song(String title, long durationMs) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), title + ".mp3");
+        new FileOutputStream(file).close();
+        DeviceAudio.SONGS.add(new Object[]{file.getPath(), title, durationMs});
+    }
+
+    @Test
+    public void localSongIsPickedAndUsedWithItsRange() throws Exception {
+        DeviceAudio.SONGS.clear();
+        song("Sunrise", 185000L);
+        song("Night Drive", 64000L);
+        Robolectric.setupContentProvider(DeviceAudio.class, MediaStore.AUTHORITY);
+        // The editor's audio board opens the picker and hears the pick.
+        final MusicDataItem[] picked = new MusicDataItem[1];
+        MusicMainFragment picker = openLocalTab(new MusicPickerCallback() {
+            @Override
+            public void onMusicSelected(MusicDataItem musicDataItem) {
+                picked[0] = musicDataItem;
+            }
+
+            @Override
+            public void onCheckedChanged(boolean isChecked) {
+            }
+
+            @Override
+            public void onDismiss() {
+            }
+        });
+
+        // The songs are read on a worker thread, then listed on the main one.
+        View page = picker.getChildFragmentManager().findFragmentByTag("fragment_local").getView();
+        RecyclerView list = page.findViewById(CalbeRixId.id.rv_music_list);
+        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 2); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Sunrise", ((TextView) row.findViewById(CalbeRixId.id.tv_music_name)).getText().toString());
+        assertEquals(picker.getString(CalbeRixId.string.explorer_music_unknow_text),
+                ((TextView) row.findViewById(CalbeRixId.id.tv_music_author)).getText().toString());
+        assertEquals("03:05", ((TextView) row.findViewById(CalbeRixId.id.tv_music_duration)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(CalbeRixId.id.btn_music_use).getVisibility());
+
+        // Picking the song opens its wave (where the start is chosen); "use" hands it on.
+        // The click gate (last click time) is reset, so no earlier click counts as a double tap.
+        java.lang.reflect.Field gate = ClickUtils.class.getDeclaredField("lastClickTime");
+        gate.setAccessible(true);
+        gate.set(null, 0L);
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+        list.layout(0, 0, 1080, 1920);
+        row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, row.findViewById(CalbeRixId.id.music_wave_view).getVisibility());
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(CalbeRixId.id.music_wave_view).getVisibility());
+        row.findViewById(CalbeRixId.id.btn_music_use).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(picked[0]);
+        assertEquals(DeviceAudio.SONGS.get(0)[0], picked[0].filePath);
+        assertEquals("Sunrise", picked[0].title);
+        assertEquals(0, picked[0].startTimeStamp);
+        assertEquals(185000, picked[0].stopTimeStamp);
+    }
+
+    /** The picker as the editor opens it (route, then the local tab), telling the listener its pick. */
+    private static MusicMainFragment openLocalTab(MusicPickerCallback listener) {
+        MusicMainFragment picker = (MusicMainFragment) ARouter.getInstance().build("/Explorer/MusicNewV2")
+                .withString("extra_from", "editor").navigation();
+        picker.setListener(listener);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, picker).commitNow();
+        ShadowLooper.idleMainLooper();
+        picker.getView().findViewById(CalbeRixId.id.select_tab_local).performClick();
+        ShadowLooper.idleMainLooper();
+        return picker;
+    }
+
+    @Test
+    public void searchedWordIsListedInTheHistory() throws Exception {
+        MusicMainFragment picker = openLocalTab(null);
+        View local = picker.getChildFragmentManager().findFragmentByTag("fragment_local").getView();
+        local.findViewById(CalbeRixId.id.iv_music_page_search).performClick();
+        ShadowLooper.idleMainLooper();
+        View search = picker.getChildFragmentManager().findFragmentByTag("download").getView();
+        android.widget.EditText words = search.findViewById(CalbeRixId.id.editview_search);
+        words.setText("song");
+        words.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+
+        // The search runs on a worker thread; its results come back on the main one.
+        RecyclerView history = search.findViewById(CalbeRixId.id.rv_history);
+        for (int i = 0; i < 500 && history.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        history.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        history.layout(0, 0, 1080, 400);
+        assertEquals(1, history.getAdapter().getItemCount());
+        assertEquals("song", ((TextView) history.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(CalbeRixId.id.tv_history_text)).getText().toString());
     }
 }

@@ -144,6 +144,7 @@ public class ExplorerNotifier {
                 ExtMediaItem item = new ExtMediaItem();
                 item.path = path;
                 item.title = cursor.getString(1);
+                item.displayTitle = item.title;
                 item.date = cursor.getLong(2) * 1000L;
                 item.size = cursor.getLong(3);
                 item.mimeType = cursor.getString(4);

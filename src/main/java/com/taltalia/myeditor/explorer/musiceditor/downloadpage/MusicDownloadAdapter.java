@@ -3,7 +3,6 @@ package com.taltalia.myeditor.explorer.musiceditor.downloadpage;
 import android.view.View;
 
 import com.taltalia.myeditor.CalbeRixId;
-import com.taltalia.myeditor.explorer.musiceditor.BaseItemAdapter;
 import com.taltalia.myeditor.explorer.musiceditor.BaseMusicItemAdapter;
 import com.taltalia.myeditor.explorer.musiceditor.model.MusicItemModel;
 import com.taltalia.myeditor.template.data.api.model.TemplateAudioInfo;
@@ -16,7 +15,7 @@ import calberix.e.b.l;
 /**
  * List adapter for downloaded music; every row uses explorer_music_common_item_layout.
  */
-public final class MusicDownloadAdapter extends BaseMusicItemAdapter {
+public final class MusicDownloadAdapter extends BaseMusicItemAdapter<MusicDownloadAdapter.MusicDownloadViewHolder> {
 
     public static final class MusicDownloadViewHolder extends BaseMusicItemAdapter.BaseMusicItemViewHolder {
         public MusicDownloadViewHolder(View itemView) {
@@ -31,17 +30,11 @@ public final class MusicDownloadAdapter extends BaseMusicItemAdapter {
     }
 
     /**
-     * Binds nothing for this list. It exists so the generic override below has a typed target.
+     * Binds nothing for this list.
      */
+    @Override
     public void bindFooter(MusicDownloadViewHolder helper, MusicItemModel<TemplateAudioInfo> item) {
         l.r(helper, "helper");
         l.r(item, "item");
-    }
-
-    @Override
-    public void bindFooter(BaseItemAdapter.BaseItemViewHolder baseItemViewHolder, MusicItemModel musicItemModel) {
-        // Both casts are unchecked. Holders must be MusicDownloadViewHolder instances or this
-        // throws ClassCastException.
-        bindFooter((MusicDownloadViewHolder) baseItemViewHolder, (MusicItemModel<TemplateAudioInfo>) musicItemModel);
     }
 }

@@ -3,7 +3,6 @@ package com.taltalia.myeditor.explorer.musiceditor.local;
 import android.view.View;
 
 import com.taltalia.myeditor.CalbeRixId;
-import com.taltalia.myeditor.explorer.musiceditor.BaseItemAdapter;
 import com.taltalia.myeditor.explorer.musiceditor.BaseMusicItemAdapter;
 import com.taltalia.myeditor.explorer.musiceditor.model.MusicItemModel;
 import com.taltalia.myeditor.template.data.api.model.TemplateAudioInfo;
@@ -15,10 +14,10 @@ import calberix.e.b.l;
 
 /**
  * Adapter for local music rows using the common music item layout. Binding goes through
- * convertItem with the holder narrowed to MusicLocalViewHolder.
+ * convertItem; the list library makes MusicLocalViewHolder rows (the holder type named above).
  */
 public final class MusicLocalAdapter
-  extends BaseMusicItemAdapter
+  extends BaseMusicItemAdapter<MusicLocalAdapter.MusicLocalViewHolder>
 {
   public MusicLocalAdapter(ArrayList<MusicItemModel<TemplateAudioInfo>> data)
   {
@@ -30,14 +29,19 @@ public final class MusicLocalAdapter
   {
     l.r(helper, "helper");
     l.r(item, "item");
+    // A song on the device: the row shows its cover, name, author, duration and "use"; the
+    // picked row (item state 1) also opens its wave, where the start is chosen.
+    super.bindItem(helper, item);
+    bindDownloading(helper, item);
+    if (item.getItemState() == 1) {
+      bindUsing(helper, item);
+    }
   }
   
   @Override
-  public void bindItem(BaseItemAdapter.BaseItemViewHolder holder, MusicItemModel model)
+  public void bindItem(MusicLocalViewHolder holder, MusicItemModel<TemplateAudioInfo> model)
   {
-    // This cast assumes every holder here is a MusicLocalViewHolder. Any other holder type throws
-    // ClassCastException.
-    convertItem((MusicLocalViewHolder) holder, model);
+    convertItem(holder, model);
   }
   
   public static final class MusicLocalViewHolder

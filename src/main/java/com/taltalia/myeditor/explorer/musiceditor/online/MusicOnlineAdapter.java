@@ -14,7 +14,7 @@ import java.util.List;
  * Music rows on the common layout. All binding comes from BaseMusicItemAdapter, and bindOnlineItem
  * adds nothing.
  */
-public final class MusicOnlineAdapter extends BaseMusicItemAdapter {
+public final class MusicOnlineAdapter extends BaseMusicItemAdapter<MusicOnlineAdapter.MusicOnlineViewHolder> {
     public void bindOnlineItem(MusicOnlineViewHolder helper, MusicItemModel<TemplateAudioInfo> item) {
     }
 

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Binds plain search-history strings into explorer_music_search_history_item_layout rows.
  */
-public final class MusicSearchHistoryItemAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
+public final class MusicSearchHistoryItemAdapter extends BaseQuickAdapter<String, MusicSearchHistoryItemAdapter.MusicSearchHistoryItemViewHolder> {
     public MusicSearchHistoryItemAdapter(ArrayList<String> data) {
         super(CalbeRixId.layout.explorer_music_search_history_item_layout, (List<String>) data);
     }
@@ -25,10 +25,9 @@ public final class MusicSearchHistoryItemAdapter extends BaseQuickAdapter<String
     }
 
     @Override
-    public void convert(BaseViewHolder holder, String s) {
-        // The cast requires the holder to be a MusicSearchHistoryItemViewHolder; a plain
-        // BaseViewHolder would throw ClassCastException.
-        bindHistoryText((MusicSearchHistoryItemViewHolder) holder, s);
+    public void convert(MusicSearchHistoryItemViewHolder holder, String s) {
+        // The list library makes the holder of the class named as this adapter's holder type.
+        bindHistoryText(holder, s);
     }
 
     // With more than 8 entries only the last 8 are kept, newest first.
