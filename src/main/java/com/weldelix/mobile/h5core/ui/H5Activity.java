@@ -1,31 +1,39 @@
 package com.weldelix.mobile.h5core.ui;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.taltalia.myeditor.CalbeRixId;
+import com.weldelix.mobile.h5api.api.ActionFilter;
+import com.weldelix.mobile.h5api.api.Event;
+import com.weldelix.mobile.h5api.api.H5Controller;
+import com.weldelix.mobile.h5api.api.H5PageCallback;
+import com.weldelix.mobile.h5api.api.H5PageParam;
+import com.weldelix.mobile.h5api.api.H5Plugin;
 import com.weldelix.mobile.h5api.util.H5Log;
+import com.weldelix.mobile.h5core.plugin.H5Page;
+import com.weldelix.mobile.h5core.plugin.ServiceLocator;
+import com.weldelix.mobile.h5core.util.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The H5 container page: shows the web page whose address comes in the extras ("url", also
- * inside a "param" bundle) in a WebView with a title bar (back, page title) and a load progress
- * line. The extras "title" and "st" (show title bar, default true) shape the bar. http(s) links
- * stay in the page; other schemes are handed to the system. Pages opened on top can hear this
- * page's activity results through PageListener.
+ * inside a "param" bundle) as an H5 page (its WebView and bridge) with a title bar (back, page
+ * title) and a load progress line. The extras "title" and "st" (show title bar, default true)
+ * shape the bar. http(s) links stay in the page; other schemes are handed to the system. Pages
+ * opened on top can hear this page's activity results through PageListener.
  */
 public class H5Activity extends AppCompatActivity {
 
@@ -37,6 +45,7 @@ public class H5Activity extends AppCompatActivity {
     }
 
     private final List<PageListener> pageListeners = new ArrayList<>();
+    private H5Page page;
     private WebView webView;
     private TextView titleView;
     private ProgressBar progressBar;
@@ -46,7 +55,6 @@ public class H5Activity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(CalbeRixId.layout.h5_activity_container);
-        webView = (WebView) findViewById(CalbeRixId.id.h5_web_view);
         titleView = (TextView) findViewById(CalbeRixId.id.h5_title_text);
         progressBar = (ProgressBar) findViewById(CalbeRixId.id.h5_progress);
         findViewById(CalbeRixId.id.h5_title_back).setOnClickListener(new View.OnClickListener() {
@@ -64,11 +72,6 @@ public class H5Activity extends AppCompatActivity {
         boolean showTitleBar = params.getBoolean("st", true);
         findViewById(CalbeRixId.id.h5_title_bar).setVisibility(showTitleBar ? View.VISIBLE : View.GONE);
 
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setDomStorageEnabled(true);
-        webView.setWebViewClient(new PageClient());
-        webView.setWebChromeClient(new ChromeClient());
-
         String url = params.getString("url");
         if (TextUtils.isEmpty(url)) {
             H5Log.w("h5_url_isnull");
@@ -76,7 +79,24 @@ public class H5Activity extends AppCompatActivity {
             return;
         }
         H5Log.d(TAG, "load " + url);
-        webView.loadUrl(url);
+        // The page as the hybrid service builds it (as the dialog's page is built): its bridge
+        // actions (h5PageClose, h5PageLoadUrl ...) go to the page plugin and the service's
+        // plugins. Closing the page closes this screen.
+        H5PageCallback start = new H5PageCallback();
+        start.setParams(params);
+        page = (H5Page) ServiceLocator.getExtService().createPage(new H5PageParam(this), start);
+        page.setExitListener(new H5Controller.ExitListener() {
+            @Override
+            public boolean shouldExit() {
+                finish();
+                return true;
+            }
+        });
+        page.getPluginManager().register(new PageEvents());
+        webView = (WebView) page.getContentView();
+        webView.setWebChromeClient(new ChromeClient());
+        ((FrameLayout) findViewById(CalbeRixId.id.h5_web_container)).addView(webView,
+                new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     /** The page parameters: the "param" bundle if there is one, else the extras themselves. */
@@ -123,17 +143,42 @@ public class H5Activity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         pageListeners.clear();
-        if (webView != null) {
-            webView.stopLoading();
-            webView.destroy();
+        if (page != null) {
+            page.destroy();
+            page = null;
             webView = null;
         }
         super.onDestroy();
     }
 
-    private final class PageClient extends WebViewClient {
+    /**
+     * The page's own events this screen follows: loading shows the progress line; a link of
+     * another scheme than http(s) is handed to the system, while the page loads the rest.
+     */
+    private final class PageEvents implements H5Plugin {
         @Override
-        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        public void getFilter(ActionFilter filter) {
+            filter.addAction("h5PageShouldLoadUrl");
+            filter.addAction("h5PageStarted");
+            filter.addAction("h5PageFinished");
+        }
+
+        @Override
+        public boolean interceptEvent(Event event) {
+            if ("h5PageStarted".equals(event.getAction())) {
+                progressBar.setVisibility(View.VISIBLE);
+            } else if ("h5PageFinished".equals(event.getAction())) {
+                progressBar.setVisibility(View.GONE);
+            }
+            return false;
+        }
+
+        @Override
+        public boolean handleEvent(Event event) {
+            if (!"h5PageShouldLoadUrl".equals(event.getAction())) {
+                return false;
+            }
+            String url = JsonUtils.getString(event.getData(), "url");
             Uri uri = Uri.parse(url);
             String scheme = uri.getScheme();
             if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
@@ -148,13 +193,7 @@ public class H5Activity extends AppCompatActivity {
         }
 
         @Override
-        public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            progressBar.setVisibility(View.VISIBLE);
-        }
-
-        @Override
-        public void onPageFinished(WebView view, String url) {
-            progressBar.setVisibility(View.GONE);
+        public void onRelease() {
         }
     }
 

@@ -32,7 +32,7 @@ public class H5TransActivityTest {
                 .putExtra(AppRouter.EXTRA_WEB_URL, "http://127.0.0.1:9/faq.html")
                 .putExtra(AppRouter.EXTRA_WEB_TITLE, "FAQ");
         H5TransActivity act = Robolectric.buildActivity(H5TransActivity.class, intent).setup().get();
-        WebView web = act.findViewById(CalbeRixId.id.h5_web_view);
+        WebView web = act.getWebView();
         assertEquals("http://127.0.0.1:9/faq.html", shadowOf(web).getLastLoadedUrl());
         assertEquals("FAQ", ((TextView) act.findViewById(CalbeRixId.id.h5_title_text)).getText().toString());
         assertTrue(web.getSettings().getJavaScriptEnabled());
@@ -43,6 +43,27 @@ public class H5TransActivityTest {
     public void withoutUrlTheContainerCloses() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), H5TransActivity.class);
         H5TransActivity act = Robolectric.buildActivity(H5TransActivity.class, intent).setup().get();
+        assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void pageBridgeCallsReachThePagePlugins() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), H5TransActivity.class)
+                .putExtra(AppRouter.EXTRA_WEB_URL, "http://127.0.0.1:9/faq.html");
+        H5TransActivity act = Robolectric.buildActivity(H5TransActivity.class, intent).setup().get();
+        WebView web = act.getWebView();
+        // The object the page's JavaScript calls as H5Bridge.call(action, paramJson, callbackId).
+        Object bridge = shadowOf(web).getJavascriptInterface("H5Bridge");
+        java.lang.reflect.Method call = bridge.getClass().getMethod("call", String.class, String.class, String.class);
+        call.setAccessible(true);
+
+        call.invoke(bridge, "h5PageLoadUrl", "{\"url\":\"http://127.0.0.1:9/contact.html\"}", "1");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("http://127.0.0.1:9/contact.html", shadowOf(web).getLastLoadedUrl());
+        assertFalse(act.isFinishing());
+
+        call.invoke(bridge, "h5PageClose", null, "2");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(act.isFinishing());
     }
 }
