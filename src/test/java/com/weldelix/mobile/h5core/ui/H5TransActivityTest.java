@@ -66,4 +66,18 @@ public class H5TransActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(act.isFinishing());
     }
+
+    @Test
+    public void linksOfOtherSchemesGoToTheSystem() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), H5TransActivity.class)
+                .putExtra(AppRouter.EXTRA_WEB_URL, "http://127.0.0.1:9/faq.html");
+        H5TransActivity act = Robolectric.buildActivity(H5TransActivity.class, intent).setup().get();
+        WebView web = act.getWebView();
+        // A web link stays in the page; a mail link is handed to the system.
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://127.0.0.1:9/more.html"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:help@example.invalid"));
+        Intent handed = shadowOf(act).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, handed.getAction());
+        assertEquals("mailto:help@example.invalid", handed.getDataString());
+    }
 }
