@@ -1,0 +1,99 @@
+package com.taltalia.myeditor.editor.export;
+
+import static com.taltalia.myeditor.editorx.NewProjectEditor.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.taltalia.mobile.engine.config.EngineAudioConfig;
+import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.HostApp;
+import com.taltalia.myeditor.editorx.EditorActivity;
+import com.taltalia.myeditor.editorx.NewProjectEditor;
+import com.taltalia.myeditor.editorx.cache.ControllerCache;
+import com.taltalia.myeditor.editorx.cache.ControllerType;
+import com.taltalia.myeditor.editorx.controller.EngineController;
+import com.taltalia.myeditor.sdk.projectsync.ProjectManagerBase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/**
+ * The editor's export button offers the resolutions (ExportFlow.showExportDialog ->
+ * ExportResolutionDialog) once hardware encoding is on; a free user's paid resolution carries the
+ * VIP badge and leads to the premium gate, not to the export page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApp.class)
+public class ExportResolutionDialogTest {
+
+    private EditorActivity editor;
+
+    @Before
+    public void setUp() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        editor = NewProjectEditor.open(host, 1).get();
+        String prjUrl = ControllerCache.get(ControllerType.ENGINE, EngineController.class).getProject().getProjectUrl();
+        // The work space saves the edit in the background; the export needs the project's row.
+        await(() -> ProjectManagerBase.getProject(prjUrl) != null);
+    }
+
+    @After
+    public void tearDown() {
+        // The prompt's choice is kept for the process; the next test meets the prompt again.
+        EngineAudioConfig.setHwEncodeEnabled(false);
+    }
+
+    @Test
+    public void exportButtonOffersTheResolutionsAndAPaidOneMeetsThePremiumGate() throws Exception {
+        // First export: the hardware-encoding prompt, "open right now", then the VIP check of the
+        // project's own VIP functions, which the free user closes.
+        editor.findViewById(CalbeRixId.id.editor_publish).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        prompt.findViewById(CalbeRixId.id.tv_positive_2).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != prompt);
+        ShadowDialog.getLatestDialog().dismiss();
+        // The button drops a second tap within half a second of the first.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // With hardware encoding on, the export button shows the resolution dialog.
+        editor.findViewById(CalbeRixId.id.editor_publish).performClick();
+        await(() -> ShadowDialog.getLatestDialog().findViewById(CalbeRixId.id.item480) != null);
+        Dialog resolutions = ShadowDialog.getLatestDialog();
+        assertTrue(resolutions.isShowing());
+        TextView sd = resolutions.findViewById(CalbeRixId.id.item480).findViewById(CalbeRixId.id.tvContent);
+        assertEquals(editor.getString(CalbeRixId.string.xiaoying_str_hd_action_normal_480p), sd.getText().toString());
+        assertNull(sd.getCompoundDrawables()[2]);
+        View hdRow = resolutions.findViewById(CalbeRixId.id.item720);
+        assertEquals(View.VISIBLE, hdRow.getVisibility());
+        TextView hd = hdRow.findViewById(CalbeRixId.id.tvContent);
+        assertEquals(editor.getString(CalbeRixId.string.xiaoying_str_hd_action_height_720p), hd.getText().toString());
+        // 720p is not free here and nothing was bought: its row carries the VIP badge.
+        assertNotNull(hd.getCompoundDrawables()[2]);
+        assertEquals(View.GONE, resolutions.findViewById(CalbeRixId.id.itemGif).getVisibility());
+
+        hdRow.performClick();
+        await(() -> ShadowDialog.getLatestDialog() != resolutions);
+        Dialog gate = ShadowDialog.getLatestDialog();
+        assertTrue(gate.isShowing());
+        assertNotNull(gate.findViewById(CalbeRixId.id.tv_btn_become_vip));
+        assertNull(shadowOf(editor).getNextStartedActivity());
+    }
+}
