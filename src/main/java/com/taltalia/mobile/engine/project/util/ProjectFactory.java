@@ -34,7 +34,10 @@ public class ProjectFactory {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(date);
     }
 
-    /** A new entry with its own project file "<dir>/<date>/<date>.prj"; themeJson may be empty. */
+    /**
+     * A new entry with its own project file "<dir>/<date>/<date>.prj" and its thumbnail picture
+     * beside it; themeJson may be empty.
+     */
     public static ProjectEntity createEntity(ThemeType type, String dir, String themeJson) {
         Date now = new Date();
         String name = formatDate(now);
@@ -50,6 +53,11 @@ public class ProjectFactory {
         entity.themeType = type == null ? 0 : type.code;
         entity.extra = TextUtils.isEmpty(themeJson) ? null : themeJson;
         entity.isModified = 1;
+        // The picture of the project's frame that CoverUtils.saveCover writes on each save, which
+        // the drafts pages show (thumbnail in the grids, filePath in the list rows).
+        entity.thumbPath = buildCoverPath(folder.getPath(), name, formatTimestamp(now), true);
+        entity.thumbnail = entity.thumbPath;
+        entity.filePath = entity.thumbPath;
         return entity;
     }
 

@@ -15,7 +15,7 @@ import java.util.Set;
 /**
  * The drafts of DraftListFragment as list rows (DraftListItemView) or grid cells
  * (DraftGridItemView). In manage mode a row's check box selects it; select mode marks drafts
- * shared for publishing. Scrolling to the end asks the refresh listener for more.
+ * shared for publishing. The page hands in its refresh listener (a plain reload of the whole list).
  */
 public class DraftListAdapter extends RecyclerView.Adapter<DraftListAdapter.Holder> {
     static final int TYPE_LIST = 0;
@@ -141,9 +141,6 @@ public class DraftListAdapter extends RecyclerView.Adapter<DraftListAdapter.Hold
             view.bindData(entity, selectMode, callback);
             view.setEditMode(manageMode);
             view.setDeleteChecked(checkedIds.contains(entity._id));
-        }
-        if (position == dataList.size() - 1 && refreshListener != null) {
-            refreshListener.onRefresh();
         }
     }
 

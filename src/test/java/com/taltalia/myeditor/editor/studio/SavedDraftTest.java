@@ -1,0 +1,157 @@
+package com.taltalia.myeditor.editor.studio;
+
+import static com.taltalia.myeditor.editorx.NewProjectEditor.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taltalia.mobile.engine.project.EngineProject;
+import com.taltalia.mobile.engine.project.ProjectManager;
+import com.taltalia.mobile.engine.project.db.entity.ProjectEntity;
+import com.taltalia.mobile.engine.project.util.ProjectFactory;
+import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.HostApp;
+import com.taltalia.myeditor.MainActivity;
+import com.taltalia.myeditor.editor.studio.adapter.DraftListAdapter;
+import com.taltalia.myeditor.editorx.EditorActivity;
+import com.taltalia.myeditor.editorx.NewProjectEditor;
+import com.taltalia.myeditor.editorx.cache.ControllerCache;
+import com.taltalia.myeditor.editorx.cache.ControllerType;
+import com.taltalia.myeditor.editorx.controller.EngineController;
+import com.taltalia.myeditor.router.StudioRouter;
+import com.taltalia.myeditor.sdk.draft.DraftManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * A draft as a new user makes it: a New Project with two pictures, left through the editor's
+ * Draft button, is saved with the picture of its frame; the drafts list shows it with that
+ * thumbnail, a tap opens it in the editor with its clips, and the multi-select page deletes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApp.class)
+public class SavedDraftTest {
+
+    private Application app;
+    private Activity host;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        // The project database outlives a test in this process: start from an empty one.
+        for (ProjectEntity old : ProjectManager.getInstance().getAllProjects()) {
+            ProjectManager.getInstance().delete(old._id);
+        }
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The gallery's New Project launch with two pictures; the editor is left by its Draft button. */
+    private ProjectEntity saveDraftFromTheEditor() throws Exception {
+        ActivityController<EditorActivity> editor = NewProjectEditor.open(host, 2);
+        String prjUrl = ControllerCache.get(ControllerType.ENGINE, EngineController.class).getProject().getProjectUrl();
+
+        editor.get().findViewById(CalbeRixId.id.editor_draft).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(editor.get().isFinishing());
+        // It goes back to the home.
+        assertEquals(MainActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        editor.pause().stop().destroy();
+        await(() -> {
+            ProjectEntity saved = ProjectManager.getInstance().findEntity(prjUrl);
+            return saved != null && saved.clipCount == 2 && new File(String.valueOf(saved.thumbnail)).isFile();
+        });
+        return ProjectManager.getInstance().findEntity(prjUrl);
+    }
+
+    @Test
+    public void savedDraftIsListedWithItsThumbnailAndOpensInTheEditorWithItsClips() throws Exception {
+        ProjectEntity saved = saveDraftFromTheEditor();
+        // The frame CoverUtils.saveCover wrote on saving is the picture both drafts pages show.
+        assertEquals(saved.thumbPath, saved.thumbnail);
+        assertEquals(saved.thumbPath, saved.filePath);
+
+        StudioRouter.launchStudioActivity(host, false, null, null, 0, 0);
+        StudioActivity studio = Robolectric.buildActivity(StudioActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView list = studio.findViewById(CalbeRixId.id.studio_recyclerview);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        List<ProjectEntity> shown = ((DraftListAdapter) list.getAdapter()).getDataList();
+        assertEquals(saved.prj_url, shown.get(0).prj_url);
+        assertEquals(saved.thumbnail, shown.get(0).filePath);
+
+        // Binding the rows does not start the list over: a tap on the draft loads and opens it.
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(CalbeRixId.id.draft_item_layout).performClick();
+        await(() -> shadowOf(studio).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(studio).getNextStartedActivity();
+        assertEquals(EditorActivity.class.getName(), opened.getComponent().getClassName());
+
+        Robolectric.buildActivity(EditorActivity.class, opened).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        EngineProject project = ControllerCache.get(ControllerType.ENGINE, EngineController.class).getProject();
+        assertEquals(saved.prj_url, project.getProjectUrl());
+        assertEquals(2, project.getTimelineModel().getClipList().size());
+    }
+
+    @Test
+    public void draftThatDoesNotLoadOpensNothingAndSaysSo() throws Exception {
+        // A listed draft whose project file the engine cannot read.
+        ProjectEntity broken = ProjectFactory.createEntity(null, app.getFilesDir().getPath(), "");
+        new File(broken.prj_url).createNewFile();
+        ProjectManager.getInstance().insertProject(broken);
+
+        StudioRouter.launchStudioActivity(host, false, null, null, 0, 0);
+        StudioActivity studio = Robolectric.buildActivity(StudioActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView list = studio.findViewById(CalbeRixId.id.studio_recyclerview);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(CalbeRixId.id.draft_item_layout).performClick();
+        await(() -> {
+            // The toast goes up a moment after it is asked for.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return ShadowToast.getLatestToast() != null;
+        });
+
+        assertEquals(studio.getString(CalbeRixId.string.xiaoying_str_ve_project_load_fail), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(studio).getNextStartedActivity());
+    }
+
+    @Test
+    public void savedDraftIsDeletedFromTheMultiSelectPage() throws Exception {
+        ProjectEntity saved = saveDraftFromTheEditor();
+
+        MultiDraftEditActivity page = Robolectric.buildActivity(MultiDraftEditActivity.class).setup().get();
+        RecyclerView grid = page.findViewById(CalbeRixId.id.studio_recyclerview);
+        await(() -> grid.getAdapter().getItemCount() == 1);
+        page.findViewById(CalbeRixId.id.ll_editor_check_all).performClick();
+        page.findViewById(CalbeRixId.id.tv_editor_multi_del).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(page::isFinishing);
+
+        assertEquals(null, ProjectManager.getInstance().findEntity(saved.prj_url));
+        assertFalse(new File(saved.prj_url).exists());
+        assertEquals(0, DraftManager.getInstance().loadProjectList(app, 0).size());
+    }
+}
