@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
 public class AppRunner {
-    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    protected final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Map<Activity, Intent> requests = new HashMap<>();
     private ShadowActivity.PermissionsRequest answered;
     private int shot;
@@ -82,7 +82,7 @@ public class AppRunner {
     }
 
     /** Taps the named view, a row of a named list ("list#2") or the back key; false if none is shown. */
-    private boolean tap(String name) {
+    protected boolean tap(String name) {
         Activity top = stack.peek().get();
         if (name.equals("back")) {
             System.out.println("== back");
@@ -133,7 +133,7 @@ public class AppRunner {
      * the activities that were started, and when the top activity finished, hands its result to the
      * one below and shows that one again. Prints the screen on top.
      */
-    private void follow() throws Exception {
+    protected void follow() throws Exception {
         Activity top = stack.peek().get();
         Application app = RuntimeEnvironment.getApplication();
         // Work on other threads may still post back: wait a second for it, up to five while a
@@ -198,7 +198,7 @@ public class AppRunner {
         idle();
     }
 
-    private void start(Intent intent, boolean forResult) throws Exception {
+    protected void start(Intent intent, boolean forResult) throws Exception {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         if (!stack.isEmpty()) {
@@ -221,7 +221,7 @@ public class AppRunner {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
     }
 
-    private static View topRoot(Activity activity) {
+    protected static View topRoot(Activity activity) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             return dialog.getWindow().getDecorView();
@@ -279,7 +279,7 @@ public class AppRunner {
         return all.toString().trim();
     }
 
-    private static String entryName(View v) {
+    protected static String entryName(View v) {
         try {
             return v.getResources().getResourceEntryName(v.getId());
         } catch (RuntimeException e) {

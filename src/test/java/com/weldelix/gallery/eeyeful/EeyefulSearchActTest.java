@@ -1,6 +1,7 @@
 package com.weldelix.gallery.eeyeful;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -149,6 +150,22 @@ public class EeyefulSearchActTest {
         View root = act.findViewById(CalbeRixId.id.fl);
         assertTrue(hasText(root, CalbeRixId.id.tv_duration, "00:05"));
         assertTrue(hasVisible(root, CalbeRixId.id.view_empty));
+        // One state at a time: the empty pages show their tip, not the error's retry or the login.
+        assertTrue(anyShown(root, CalbeRixId.id.tv_empty_search_tip));
+        assertFalse(anyShown(root, CalbeRixId.id.tv_error_retry));
+        assertFalse(anyShown(root, CalbeRixId.id.tv_login));
+    }
+
+    private static boolean anyShown(View v, int id) {
+        if (v.getId() == id && v.isShown()) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (anyShown(((ViewGroup) v).getChildAt(i), id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean hasText(View v, int id, String text) {

@@ -1,0 +1,150 @@
+package com.taltalia.myeditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.taltalia.myeditor.editorx.board.effect.ui.SimpleIconTextView;
+import com.weldelix.gallery.widget.GalleryEmptyView;
+
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The start command's New Project path (premium page, gallery, editor and its five tabs) on two
+ * photos and a video: every screen on the way shows words, never a view's own id name or a raw
+ * format placeholder; buttons, tabs and tool labels carry a word, and a state view shows one state.
+ */
+public class ScreenWordsTest extends AppRunner {
+    private static final Pattern PLACEHOLDER = Pattern.compile("%(\\d+\\$)?[sdf]");
+
+    @Override
+    @Test
+    public void run() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "media");
+        dir.mkdirs();
+        HostMediaStore.serve(picture(dir, "beach.png", Color.BLUE) + "," + picture(dir, "sunset.png", Color.RED)
+                + "," + video(dir, "waves.mp4"));
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        start(launch, false);
+        check();
+        String[] taps = {"v_view_start", "btn_allow_permission", "back", "layout_new_project", "tv_allow", "back",
+                "recycler_view#1", "recycler_view#2", "recycler_view#3", "gallery_board_next_btn", "tv_negative",
+                "tv_theme_tab", "tv_audio_tab", "tv_effect_tab", "tv_filter_tab", "tv_clip_tab"};
+        for (String name : taps) {
+            assertTrue("no " + name + " on " + stack.peek().get(), tap(name));
+            follow();
+            check();
+            View root = topRoot(stack.peek().get());
+            if (name.equals("btn_allow_permission")) {
+                assertFalse("premium pay button without a word", text(root, "button_pay").isEmpty());
+            } else if (name.equals("layout_new_project")) {
+                for (View empty : all(root, GalleryEmptyView.class)) {
+                    assertFalse("empty view shows allow and retry together",
+                            empty.findViewById(CalbeRixId.id.tv_allow).isShown()
+                                    && empty.findViewById(CalbeRixId.id.tv_error_retry).isShown());
+                }
+            } else if (name.equals("gallery_board_next_btn")) {
+                assertEquals("Cancel", text(root, "tv_negative"));
+            } else if (name.endsWith("_tab")) {
+                for (String tab : new String[]{"tv_theme_tab", "tv_audio_tab", "tv_clip_tab", "tv_effect_tab", "tv_filter_tab"}) {
+                    assertFalse(tab + " without a word", text(root, tab).isEmpty());
+                }
+                for (View tool : all(root, SimpleIconTextView.class)) {
+                    if (tool.isShown()) {
+                        assertFalse(entryName(tool) + " on " + name + " without a word",
+                                ((TextView) tool.findViewById(CalbeRixId.id.bottom_text_view)).getText().toString().isEmpty());
+                    }
+                }
+            }
+        }
+    }
+
+    /** No shown text on the top screen is its view's id name or holds a format placeholder. */
+    private void check() {
+        Activity top = stack.peek().get();
+        for (View view : all(topRoot(top), TextView.class)) {
+            String text = ((TextView) view).getText().toString();
+            if (view.isShown() && view.getId() != View.NO_ID) {
+                assertFalse(top.getClass().getSimpleName() + " shows its id " + text, text.equals(entryName(view)));
+            }
+            if (view.isShown()) {
+                assertFalse(top.getClass().getSimpleName() + " shows \"" + text + "\"", PLACEHOLDER.matcher(text).find());
+            }
+        }
+    }
+
+    private static String text(View root, String idName) {
+        for (View view : all(root, TextView.class)) {
+            if (view.isShown() && idName.equals(entryName(view))) {
+                return ((TextView) view).getText().toString();
+            }
+        }
+        throw new AssertionError("no " + idName + " shown");
+    }
+
+    private static List<View> all(View root, Class<?> type) {
+        List<View> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            found.addAll(all(((ViewGroup) root).getChildAt(i), type));
+        }
+        return found;
+    }
+
+    private static String picture(File dir, String name, int colour) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    /** An MP4 header of a 5 s, 640x360 video: the boxes HostMediaStore reads (ftyp, moov: mvhd, trak: tkhd). */
+    private static String video(File dir, String name) throws IOException {
+        File file = new File(dir, name);
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
+            out.writeInt(16);
+            out.writeBytes("ftypisom");
+            out.writeInt(0x200);
+            out.writeInt(8 + 8 + 108 + 8 + 92);
+            out.writeBytes("moov");
+            out.writeInt(108);
+            out.writeBytes("mvhd");
+            out.write(new byte[12]);
+            out.writeInt(1000); // time scale
+            out.writeInt(5000); // duration
+            out.write(new byte[80]);
+            out.writeInt(8 + 92);
+            out.writeBytes("trak");
+            out.writeInt(92);
+            out.writeBytes("tkhd");
+            out.writeInt(3);
+            out.write(new byte[72]);
+            out.writeInt(640 << 16);
+            out.writeInt(360 << 16);
+        }
+        return file.getAbsolutePath();
+    }
+}
