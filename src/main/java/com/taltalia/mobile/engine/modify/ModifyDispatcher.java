@@ -1,11 +1,14 @@
 package com.taltalia.mobile.engine.modify;
 
 import com.taltalia.mobile.engine.entity.VeMSize;
+import com.taltalia.mobile.engine.modify.base.ClipOperation;
+import com.taltalia.mobile.engine.modify.command.EditCommand;
 import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.mobile.engine.project.clip.TimelineClips;
 import com.taltalia.mobile.engine.project.effect.EffectDataSource;
 import com.taltalia.mobile.engine.project.media.MediaInfo;
 
+import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -15,7 +18,7 @@ import xiaoying.engine.storyboard.QStoryboard;
  * Runs edits on the project's storyboard one at a time and tells everyone who listens: the
  * refresh callbacks (player), the modify listeners (timeline, effect data, the app), and the
  * storyboard listeners (replaced, changed to be saved). It is the PositionData of the
- * operations it runs.
+ * operations it runs, and keeps their history for undo and redo.
  */
 public class ModifyDispatcher implements PositionData, ModifyRefreshListener {
     private final ModifyContext context;
@@ -128,6 +131,15 @@ public class ModifyDispatcher implements PositionData, ModifyRefreshListener {
         if (!ok) {
             return;
         }
+        if (isUndoable(operation)) {
+            undoList.push(operation);
+            dropAll(redoList);
+        }
+        tell(operation);
+    }
+
+    /** Everyone hears of a run, undone or redone edit, and the storyboard is marked to be saved. */
+    private void tell(ModifyOperation operation) {
         for (RefreshCallback r : refreshCallbacks) {
             r.onModify(operation);
         }
@@ -138,6 +150,59 @@ public class ModifyDispatcher implements PositionData, ModifyRefreshListener {
             l.onStoryboardChanged(copyToSave(context.getStoryboard()), true);
             l.onRefresh();
         }
+    }
+
+    // The project's operation history: the undoable edits run so far (the last first) and the ones
+    // undone since (redo runs them again). A new edit ends what could be redone.
+    private final LinkedList<ModifyOperation> undoList = new LinkedList<>();
+    private final LinkedList<ModifyOperation> redoList = new LinkedList<>();
+
+    private static boolean isUndoable(ModifyOperation operation) {
+        if (operation instanceof ClipOperation) {
+            return ((ClipOperation) operation).supportUndo();
+        }
+        return operation instanceof EditCommand && ((EditCommand) operation).isUndoable();
+    }
+
+    private static void dropAll(LinkedList<ModifyOperation> list) {
+        for (ModifyOperation operation : list) {
+            operation.releaseAll();
+        }
+        list.clear();
+    }
+
+    /** Takes the last edit back (its reverse step); the edit, or null when there is none to undo. */
+    @Override
+    public synchronized ModifyOperation undo() {
+        return step(undoList, redoList, true);
+    }
+
+    /** Runs the last undone edit again; the edit, or null when there is none to redo. */
+    @Override
+    public synchronized ModifyOperation redo() {
+        return step(redoList, undoList, false);
+    }
+
+    private ModifyOperation step(LinkedList<ModifyOperation> from, LinkedList<ModifyOperation> to, boolean undo) {
+        ModifyOperation operation = stopped ? null : from.poll();
+        if (operation == null) {
+            return null;
+        }
+        boolean ok;
+        try {
+            ok = undo ? operation.applyRefresh(context) : operation.apply(context);
+        } catch (RuntimeException e) {
+            ok = false;
+        }
+        if (!ok) {
+            // An edit that cannot go back (or forth) ends the history on that side.
+            operation.releaseAll();
+            dropAll(from);
+            return null;
+        }
+        to.push(operation);
+        tell(operation);
+        return operation;
     }
 
     /** The work space saves what it gets and releases it after the save (ProjectStoryboardUtil): it gets a copy. */
@@ -152,8 +217,10 @@ public class ModifyDispatcher implements PositionData, ModifyRefreshListener {
         stopped = true;
     }
 
-    public void releaseAll() {
+    public synchronized void releaseAll() {
         stopped = true;
+        dropAll(undoList);
+        dropAll(redoList);
         modifyListeners.clear();
         storyboardListeners.clear();
         refreshCallbacks.clear();

@@ -186,6 +186,16 @@ public interface ModifyRefreshListener {
         closeTag(tag);
     }
 
+    /** Takes the project's last undoable edit back; the edit, or null when there is none. */
+    default ModifyOperation undo() {
+        return null;
+    }
+
+    /** Runs the last undone edit again; the edit, or null when there is none. */
+    default ModifyOperation redo() {
+        return null;
+    }
+
     /** The effect group the boards are about to edit (the group number as text). */
     void setEffectType(String type);
 

@@ -12,7 +12,8 @@ import java.util.List;
 
 /**
  * Base of the clip edits. The first run calls apply (by default execute, then doOperate, then
- * runOperation); undo and redo call undo (by default applyReverse). The refresh comes from
+ * runOperation); undo calls undo (by default applyReverse) unless the op works on the
+ * storyboard, whose copy from before the op is put back instead. The refresh comes from
  * getRefreshEvent (by default createRefreshEvent) when needsRefresh; the change events from
  * createModifyEvents (by default createEvents).
  */
@@ -200,9 +201,10 @@ public abstract class ClipOperation extends ModifyOperation {
         return apply(context);
     }
 
+    /** An undoable op that works on the storyboard keeps a copy of it to go back to (ModifyOperation.apply). */
     @Override
     public boolean requiresRebuild() {
-        return requiresReload();
+        return requiresReload() || supportUndo();
     }
 
     @Override

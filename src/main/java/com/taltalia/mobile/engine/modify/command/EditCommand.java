@@ -9,8 +9,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base of the effect edits. The first run calls apply (by default doApply), undo and redo call
- * undo (by default doUndo); the refresh is buildResult (by default buildRefreshEvent) unless
+ * Base of the effect edits. The first run and redo call apply (by default doApply), undo calls
+ * undo (by default doUndo) unless the command works on the storyboard, whose copy from before the
+ * command is put back instead; the refresh is buildResult (by default buildRefreshEvent) unless
  * isNoRefresh, and the change events are createUpdateOps (by default buildModifyEvents).
  */
 public abstract class EditCommand extends ModifyOperation {
@@ -88,9 +89,10 @@ public abstract class EditCommand extends ModifyOperation {
         return apply(context);
     }
 
+    /** An undoable command that works on the storyboard keeps a copy of it to go back to (ModifyOperation.apply). */
     @Override
     public boolean requiresRebuild() {
-        return false;
+        return isUndoable();
     }
 
     @Override

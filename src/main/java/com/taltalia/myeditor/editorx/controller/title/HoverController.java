@@ -4,7 +4,13 @@ import android.content.Context;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
+import com.taltalia.mobile.engine.modify.ModifyOperation;
+import com.taltalia.mobile.engine.modify.command.EditCommand;
+import com.taltalia.mobile.engine.project.EngineProject;
+import com.taltalia.myeditor.editorx.board.label.EditorBehaviorLogger;
 import com.taltalia.myeditor.editorx.cache.ControllerCache;
+import com.taltalia.myeditor.editorx.commandtitle.CommandTitleMapper;
+import com.taltalia.myeditor.editorx.commandtitle.ToastHelper;
 import com.taltalia.myeditor.editorx.cache.ControllerType;
 import com.taltalia.myeditor.editorx.controller.BoardController;
 import com.taltalia.myeditor.editorx.controller.EngineController;
@@ -15,8 +21,8 @@ import com.taltalia.myeditor.editorx.widget.LoadingOverlay;
 import com.taltalia.myeditor.editorx.widget.SpeechStatusView;
 
 /**
- * The editor's hover layer over the player: the title bar (back, draft, save, undo/redo) in the
- * host's title container. It is the TitleController the boards get through
+ * The editor's hover layer over the player: the title bar (back, draft, save, undo/redo of the
+ * project's operation history) in the host's title container. It is the TitleController the boards get through
  * BoardController.setTitleApi: a board may take over the title's clicks and give them back with
  * resetTitle. Back from the title goes the way the hardware back key goes in EditorActivity
  * (the current board first, then save and exit). Draft and save, when no board holds the title,
@@ -92,10 +98,16 @@ public class HoverController extends BaseEditorController<ContainerHost, TitleCo
 
             @Override
             public void onUndo() {
+                if (enabled) {
+                    step(false);
+                }
             }
 
             @Override
             public void onRedo() {
+                if (enabled) {
+                    step(true);
+                }
             }
 
             @Override
@@ -119,6 +131,29 @@ public class HoverController extends BaseEditorController<ContainerHost, TitleCo
         if (getView() != null) {
             getView().setPanelState(state);
         }
+    }
+
+    /**
+     * Undo or redo of the project's last edit (its operation history); the toast names the edit.
+     */
+    private void step(boolean redo) {
+        EngineController engine = ControllerCache.get(ControllerType.ENGINE, EngineController.class);
+        EngineProject project = engine == null ? null : engine.getProject();
+        if (project == null || project.getEngineHandle() == null) {
+            return;
+        }
+        ModifyOperation operation = redo ? project.getEngineHandle().redo() : project.getEngineHandle().undo();
+        if (operation == null) {
+            return;
+        }
+        if (redo) {
+            EditorBehaviorLogger.logRedoClick(operation);
+        } else {
+            EditorBehaviorLogger.logUndoClick(operation);
+        }
+        int title = operation instanceof EditCommand ? CommandTitleMapper.getGroupTitleRes(operation)
+                : CommandTitleMapper.getCommandTitleRes(operation);
+        ToastHelper.showEditToast(getContext(), redo, title != 0 ? title : CommandTitleMapper.getThemeTitleRes(operation));
     }
 
     /** The same path as the hardware back key of EditorActivity. */

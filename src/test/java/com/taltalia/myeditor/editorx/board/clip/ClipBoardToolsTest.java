@@ -657,4 +657,42 @@ public class ClipBoardToolsTest {
         assertTrue(new File(after).isFile());
         assertEquals(BoardType.CLIP, boards.getCurrentBoard());
     }
+
+    @Test
+    public void titleUndoTakesTheRotationBackAndRedoRunsItAgain() {
+        clipBoard.onFuncClick(1013);
+        idle();
+        assertEquals(90, project.getTimelineModel().getClipList().get(1).getRotateAngle());
+        View title = ControllerCache.get(ControllerType.HOVER,
+                com.taltalia.myeditor.editorx.controller.title.HoverController.class).getEditorTitleView();
+
+        title.findViewById(CalbeRixId.id.editor_undo_btn).performClick();
+        idle();
+        assertEquals(0, project.getTimelineModel().getClipList().get(1).getRotateAngle());
+        // The timeline shows the project's clips once each after the storyboard went back.
+        assertEquals(2, clipBoard.timelineBoard.getTrackView().getTrackItems().size());
+
+        // Undo and redo take taps 300 ms apart.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        title.findViewById(CalbeRixId.id.editor_redo_btn).performClick();
+        idle();
+        assertEquals(90, project.getTimelineModel().getClipList().get(1).getRotateAngle());
+        assertEquals(0, project.getTimelineModel().getClipList().get(0).getRotateAngle());
+    }
+
+    @Test
+    public void aNewEditAfterAnUndoLeavesNothingToRedo() {
+        clipBoard.onFuncClick(1013);
+        idle();
+        assertNotNull(project.getEngineHandle().undo());
+        idle();
+        // The play head in the first clip: its rotation is a new edit.
+        project.getStatus().getCore().seek(1000, com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource.PLAYER, project);
+        clipBoard.onFuncClick(1013);
+        idle();
+
+        assertEquals(null, project.getEngineHandle().redo());
+        assertEquals(90, project.getTimelineModel().getClipList().get(0).getRotateAngle());
+        assertEquals(0, project.getTimelineModel().getClipList().get(1).getRotateAngle());
+    }
 }
