@@ -2,12 +2,16 @@ package com.taltalia.myeditor.editorx.board.clip;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import com.taltalia.mobile.engine.project.EngineProject;
+import com.taltalia.mobile.engine.project.player.PlayerApi;
+import com.taltalia.mobile.engine.project.player.PlayerStateHandler;
+import com.taltalia.mobile.engine.util.FileTypeUtils;
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.mobile.engine.project.export.ProjectExportManager;
 import com.taltalia.myeditor.editorx.board.BaseBoard2;
@@ -303,6 +307,44 @@ public class ClipBoard extends BaseBoard2 {
         }
     }
 
+    /**
+     * The tool list follows the clip under the play head (video, GIF or picture tools): a seek,
+     * pause or stop on another clip than the last one shows that clip's list.
+     */
+    private final PlayerStateHandler playheadListener = new PlayerStateHandler() {
+        private String lastClipId;
+
+        @Override
+        public void onStart(int time, PlayerApi.PlayerCore.PlaySource source) {
+        }
+
+        @Override
+        public void onPause(int time, PlayerApi.PlayerCore.PlaySource source) {
+            followClipAt(time);
+        }
+
+        @Override
+        public void onSeek(int time, PlayerApi.PlayerCore.PlaySource source) {
+            followClipAt(time);
+        }
+
+        @Override
+        public void onStop(int time, PlayerApi.PlayerCore.PlaySource source) {
+            followClipAt(time);
+        }
+
+        private void followClipAt(int time) {
+            ClipPositionHelper.ClipLocation info = ClipPositionHelper.findClipAtPosition(getProject(), time);
+            if (info == null || info.clip.isEndClipFilm()) {
+                return;
+            }
+            String id = info.clip.getUniqueId();
+            panel.updateFuncList(!TextUtils.equals(id, lastClipId), info.clip.isVideo(),
+                    FileTypeUtils.IsGifFileType(info.clip.getClipFilePath()), false, false);
+            lastClipId = id;
+        }
+    };
+
     @Override
     public View getView() {
         return panel.getContentView();
@@ -310,9 +352,14 @@ public class ClipBoard extends BaseBoard2 {
 
     @Override
     public void setProject(EngineProject project) {
+        EngineProject old = getProject();
+        if (old != null && old != project) {
+            old.getStatus().getPlayerObservable().unregister(playheadListener);
+        }
         super.setProject(project);
         if (project != null) {
             panel.setProject(project);
+            project.getStatus().getPlayerObservable().register(playheadListener);
         }
     }
 
@@ -330,6 +377,9 @@ public class ClipBoard extends BaseBoard2 {
 
     @Override
     public void onDestroy() {
+        if (getProject() != null) {
+            getProject().getStatus().getPlayerObservable().unregister(playheadListener);
+        }
         super.onDestroy();
         panel.onDestroy();
     }

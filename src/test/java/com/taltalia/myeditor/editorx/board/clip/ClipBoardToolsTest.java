@@ -695,4 +695,38 @@ public class ClipBoardToolsTest {
         assertEquals(90, project.getTimelineModel().getClipList().get(0).getRotateAngle());
         assertEquals(0, project.getTimelineModel().getClipList().get(1).getRotateAngle());
     }
+
+    @Test
+    public void toolListFollowsThePlayheadFromPictureToVideoAndBack() {
+        // A 10 s video after the two pictures, as the clip import leaves one.
+        xiaoying.engine.clip.QClip video = new xiaoying.engine.clip.QClip();
+        video.init(com.taltalia.mobile.engine.EngineContext.getEngine(),
+                new xiaoying.engine.clip.QMediaSource(0, false, new File(RuntimeEnvironment.getApplication().getCacheDir(), "c.mp4").getAbsolutePath()));
+        video.setProperty(xiaoying.engine.clip.QClip.PROP_CLIP_SRC_RANGE, new xiaoying.engine.base.QRange(0, 10000));
+        video.setProperty(xiaoying.engine.clip.QClip.PROP_CLIP_RANGE, new xiaoying.engine.base.QRange(0, 10000));
+        video.setProperty(xiaoying.engine.clip.QClip.PROP_CLIP_SPEED, 1f);
+        project.getStoryboard().insertClip(video, 2);
+        project.getTimelineModel().reload();
+        RecyclerView tools = clipBoard.getView().findViewById(CalbeRixId.id.recyclerView);
+
+        project.getStatus().getCore().seek(7000, com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource.PLAYER, project);
+        idle();
+        java.util.List<Integer> videoTools = toolIds(tools);
+        assertTrue(videoTools.containsAll(java.util.Arrays.asList(1003, 1005, 1007, 1021, 1010)));
+        assertFalse(videoTools.contains(1014));
+
+        project.getStatus().getCore().seek(1000, com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource.PLAYER, project);
+        idle();
+        java.util.List<Integer> pictureTools = toolIds(tools);
+        assertTrue(pictureTools.contains(1014));
+        assertFalse(pictureTools.contains(1003));
+    }
+
+    private static java.util.List<Integer> toolIds(RecyclerView tools) {
+        java.util.List<Integer> ids = new ArrayList<>();
+        for (Object item : ((com.taltalia.myeditor.editorx.board.clip.main.FuncListAdapter) tools.getAdapter()).getData()) {
+            ids.add(((com.taltalia.myeditor.editorx.board.clip.main.FuncItemInfo) item).getFunId());
+        }
+        return ids;
+    }
 }
