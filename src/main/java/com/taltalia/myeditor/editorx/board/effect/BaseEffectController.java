@@ -753,8 +753,9 @@ public abstract class BaseEffectController {
         deleteEffect();
     }
 
+    /** The effect loses the board's focus; it stays the current one (the op views read it right after). */
     public void releaseFocus() {
-        clearFocus();
+        focused = false;
     }
 
     public void resetFocus() {

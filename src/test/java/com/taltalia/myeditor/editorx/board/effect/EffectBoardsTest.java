@@ -484,6 +484,83 @@ public class EffectBoardsTest {
         assertEquals(500, animations.getAnimInDuration());
     }
 
+    /** The default bubble (built-in template 0x0900000000000000) installed; null when the app had it already. */
+    private static String installDefaultBubble() throws Exception {
+        return TemplateUtils.getXytInfo(0x0900000000000000L) == null ? installTemplate("0x0900000000000000") : null;
+    }
+
+    @Test
+    public void addTextPutsTheTypedSubtitleOnTheProjectAndFinishKeepsIt() throws Exception {
+        String installed = installDefaultBubble();
+        tap(CalbeRixId.id.sitv_subtitle);
+        View board = boards.getBoardPresenter(BoardType.EFFECT_SUBTITLE).getView();
+        ((android.widget.EditText) board.findViewById(CalbeRixId.id.et_edit)).setText("Hello beach");
+        idle();
+        board.findViewById(CalbeRixId.id.ivFinish).performClick();
+        idle();
+        String bubble = TemplateUtils.getXytInfo(0x0900000000000000L).filePath;
+        if (installed != null) {
+            TemplateUtils.removeTemplate(installed);
+        }
+
+        List<EffectDataModel> subtitles = storyboardEffects(3);
+        assertEquals(1, subtitles.size());
+        assertEquals(bubble, subtitles.get(0).getEffectPath());
+        assertEquals("Hello beach", BubbleStateFactory.getTitle(project.getStoryboard()));
+        // The board stays on the finished subtitle's own tools.
+        assertEquals(BoardType.EFFECT_SUBTITLE, boards.getCurrentBoard());
+    }
+
+    @Test
+    public void aSecondAddTextAfterLeavingTheFinishedSubtitleAddsAnother() throws Exception {
+        String installed = installDefaultBubble();
+        tap(CalbeRixId.id.sitv_subtitle);
+        View board = boards.getBoardPresenter(BoardType.EFFECT_SUBTITLE).getView();
+        ((android.widget.EditText) board.findViewById(CalbeRixId.id.et_edit)).setText("Hello beach");
+        idle();
+        board.findViewById(CalbeRixId.id.ivFinish).performClick();
+        idle();
+        // Back leaves the finished subtitle (the board slides out), the play head goes back into the picture.
+        editor.onKeyUp(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(BoardType.EFFECT, boards.getCurrentBoard());
+        project.getStatus().getCore().seek(1000, com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource.PLAYER, project);
+        idle();
+        tap(CalbeRixId.id.sitv_subtitle);
+        board = boards.getBoardPresenter(BoardType.EFFECT_SUBTITLE).getView();
+        ((android.widget.EditText) board.findViewById(CalbeRixId.id.et_edit)).setText("Goodbye");
+        idle();
+        if (installed != null) {
+            TemplateUtils.removeTemplate(installed);
+        }
+
+        List<EffectDataModel> subtitles = project.getAudioModel().getEffectList(3);
+        assertEquals(2, subtitles.size());
+        assertEquals("Hello beach", subtitles.get(0).getScaleRotateViewState().getTextBubbleText());
+        assertEquals("Goodbye", subtitles.get(1).getScaleRotateViewState().getTextBubbleText());
+    }
+
+    @Test
+    public void titleUndoTakesTheNewSubtitleOffAndRedoPutsItBack() throws Exception {
+        String installed = installDefaultBubble();
+        tap(CalbeRixId.id.sitv_subtitle);
+        if (installed != null) {
+            TemplateUtils.removeTemplate(installed);
+        }
+        assertEquals(1, storyboardEffects(3).size());
+        View title = ControllerCache.get(ControllerType.HOVER,
+                com.taltalia.myeditor.editorx.controller.title.HoverController.class).getEditorTitleView();
+
+        title.findViewById(CalbeRixId.id.editor_undo_btn).performClick();
+        idle();
+        assertEquals(0, storyboardEffects(3).size());
+        // Undo and redo take taps 300 ms apart.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        title.findViewById(CalbeRixId.id.editor_redo_btn).performClick();
+        idle();
+        assertEquals(1, storyboardEffects(3).size());
+    }
+
     private static RecyclerView findRecycler(View view) {
         if (view instanceof RecyclerView) {
             return (RecyclerView) view;

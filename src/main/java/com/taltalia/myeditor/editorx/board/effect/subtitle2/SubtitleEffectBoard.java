@@ -3,6 +3,8 @@ package com.taltalia.myeditor.editorx.board.effect.subtitle2;
 import android.content.Intent;
 import android.view.View;
 
+import com.taltalia.mobile.component.template.TemplateUtils;
+import com.taltalia.mobile.component.template.model.XytInfo;
 import com.taltalia.mobile.engine.model.EffectDataModel;
 import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.myeditor.editorx.board.BaseBoard2;
@@ -83,7 +85,7 @@ public class SubtitleEffectBoard extends BaseBoard2 {
 
     /**
      * An OverlayBean opens that subtitle for editing (add mode off); an EditorIntentInfo2 opens
-     * the template group it names; anything else starts a new subtitle from the first preset.
+     * the template group it names; anything else starts a new subtitle with the default bubble.
      */
     @Override
     public void loadData(Object param) {
@@ -110,8 +112,15 @@ public class SubtitleEffectBoard extends BaseBoard2 {
             subtitleOpView.getAdapter().needsRefresh = false;
             subtitleOpView.getAdapter().loadPackages("", "", TemplateType.SUBTITLE);
             subtitleOpView.setShowKeyBoard(true);
+            // The new subtitle, with the default bubble, where the template component installed it.
+            XytInfo bubble = TemplateUtils.getXytInfo(DEFAULT_BUBBLE_ID);
+            subtitleOpView.applyPreset(bubble != null ? bubble.filePath : DEFAULT_BUBBLE, null);
         }
     }
+
+    /** The built-in default bubble (the same file SubtitleOpView2 falls back to). */
+    private static final String DEFAULT_BUBBLE = "assets_android://videoeditor/bubbleframe/0x0900000000000000.xyt";
+    private static final long DEFAULT_BUBBLE_ID = 0x0900000000000000L;
 
     @Override
     public void updatePopBean(Object param) {
