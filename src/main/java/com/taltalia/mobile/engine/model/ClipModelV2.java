@@ -451,6 +451,10 @@ public class ClipModelV2 implements Cloneable {
                 colors[i] = c.get(i);
             }
         }
+        if (colorEffect && colors.length == 0) {
+            // A colour background of no colour is the "none" one.
+            colors = ClipBgData.BG_NONE.clone();
+        }
         return new ClipBgData(colorEffect, colors, angle, blur, anim, clipImgBgPath);
     }
 }

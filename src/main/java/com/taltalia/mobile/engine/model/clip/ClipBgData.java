@@ -7,7 +7,8 @@ import java.util.Arrays;
  * external picture, and whether the background is animated.
  */
 public class ClipBgData implements Cloneable {
-    public static final int[] BG_NONE = new int[0];
+    /** The colour list of "no background" (one transparent colour; the list's first colour is always read). */
+    public static final int[] BG_NONE = new int[]{0};
 
     public boolean isColorEffect;
     public int[] colorArray;

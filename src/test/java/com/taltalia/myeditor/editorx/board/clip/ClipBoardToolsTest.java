@@ -729,4 +729,71 @@ public class ClipBoardToolsTest {
         }
         return ids;
     }
+
+    @Test
+    public void backgroundBoardReopensOnThePickedColourAndFollowsThePlayhead() {
+        // What the board's list steps throw (the app's RxJava would end the editor with it).
+        ArrayList<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        clipBoard.onFuncClick(1013);
+        idle();
+        clipBoard.onFuncClick(1024);
+        idle();
+        RecyclerView sources = boards.getBoardPresenter(BoardType.CLIP_BG).getView().findViewById(CalbeRixId.id.magic_recyclerView);
+        int solid = 0;
+        while (sources.getAdapter().getItemViewType(solid) != 4) {
+            solid++;
+        }
+        sources.scrollToPosition(solid);
+        idle();
+        sources.findViewHolderForAdapterPosition(solid).itemView.performClick();
+        idle();
+
+        // Leave the board and open it again on the same clip, then move the play head to the first clip.
+        ((CustomHandleView) boards.getBoardPresenter(BoardType.CLIP_BG).getView().findViewById(CalbeRixId.id.handle_view)).confirmView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(BoardType.CLIP, boards.getCurrentBoard());
+        clipBoard.onFuncClick(1024);
+        idle();
+        RecyclerView reopened = boards.getBoardPresenter(BoardType.CLIP_BG).getView().findViewById(CalbeRixId.id.magic_recyclerView);
+        project.getStatus().getCore().seek(1000, com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource.PLAYER, project);
+        idle();
+        project.getStatus().getCore().seek(4000, com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource.PLAYER, project);
+        idle();
+
+        // The board lists its backgrounds again and follows the play head's clips; the colour stays on its clip.
+        assertEquals(java.util.Collections.emptyList(), errors);
+        assertEquals(BoardType.CLIP_BG, boards.getCurrentBoard());
+        assertTrue(reopened.getAdapter().getItemCount() > solid);
+        assertEquals(BGColorPalette.DEFAULT_COLORS[0], project.getTimelineModel().getClipList().get(1).convertClipBgData().colorArray[0]);
+    }
+
+    @Test
+    public void backgroundBoardReopensAfterNoBackgroundWasPicked() {
+        ArrayList<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        clipBoard.onFuncClick(1013);
+        idle();
+        clipBoard.onFuncClick(1024);
+        idle();
+        // The "none" item of the built-in backgrounds.
+        RecyclerView sources = boards.getBoardPresenter(BoardType.CLIP_BG).getView().findViewById(CalbeRixId.id.magic_recyclerView);
+        int none = 0;
+        while (sources.getAdapter().getItemViewType(none) != 0) {
+            none++;
+        }
+        sources.scrollToPosition(none);
+        idle();
+        sources.findViewHolderForAdapterPosition(none).itemView.performClick();
+        idle();
+        ((CustomHandleView) boards.getBoardPresenter(BoardType.CLIP_BG).getView().findViewById(CalbeRixId.id.handle_view)).confirmView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        clipBoard.onFuncClick(1024);
+        idle();
+
+        assertEquals(java.util.Collections.emptyList(), errors);
+        assertEquals(BoardType.CLIP_BG, boards.getCurrentBoard());
+        assertTrue(java.util.Arrays.equals(com.taltalia.mobile.engine.model.clip.ClipBgData.BG_NONE,
+                project.getTimelineModel().getClipList().get(1).convertClipBgData().colorArray));
+    }
 }
