@@ -16,6 +16,7 @@ import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.mobile.engine.project.export.ProjectExportManager;
 import com.taltalia.myeditor.editorx.board.BaseBoard2;
 import com.taltalia.myeditor.sdk.clipedit.ClipInsertOperate;
+import com.taltalia.myeditor.sdk.clipedit.ClipReverseOp;
 import com.taltalia.myeditor.sdk.clipedit.ClipRotationOp;
 import com.taltalia.myeditor.sdk.clipedit.SplitClipOp;
 import com.taltalia.myeditor.sdk.clipedit.ToggleAnimation;
@@ -106,8 +107,7 @@ public class ClipBoard extends BaseBoard2 {
      * A tool of the clip list, on the clip at the player position: the ones with a board of their
      * own open it (the boards take their clip from the timeline selection); the direct actions run
      * their clip operation on the project (the panel and the timeline follow the operation's events).
-     * Not wired: 1010 reverse (needs a reversed-file export and a replace operation that the tree
-     * does not have) and 1020 clip edit.
+     * Not wired: 1020 clip edit.
      */
     void onFuncClick(int funId) {
         EditorBehaviorLogger.logToolsClick(funId);
@@ -124,6 +124,9 @@ public class ClipBoard extends BaseBoard2 {
                 return;
             case 1009:
                 duplicateClip(project);
+                return;
+            case 1010:
+                reverseClip(project);
                 return;
             case 1013:
                 rotateClip(project);
@@ -187,6 +190,14 @@ public class ClipBoard extends BaseBoard2 {
         ClipPositionHelper.ClipLocation info = ClipPositionHelper.findClipAtCurrentProgress(project);
         if (info != null) {
             project.setOptions(new ClipRotationOp(info.index, (info.clip.getRotateAngle() + 90) % 360, info.progress));
+        }
+    }
+
+    /** A video clip plays backwards, or forwards again. */
+    private void reverseClip(EngineProject project) {
+        ClipPositionHelper.ClipLocation info = ClipPositionHelper.findClipAtCurrentProgress(project);
+        if (info != null && info.clip.isVideo()) {
+            project.execute(new ClipReverseOp(info.index, !info.clip.isReversed()));
         }
     }
 

@@ -1,8 +1,8 @@
 package com.taltalia.myeditor.sdk.effect.clip;
 
 /**
- * Kind of clip operation: Replaces a clip by its reversed file.
- * Kind marker for the editor logs; no operation of this kind is in the tree yet.
+ * Kind of clip operation: the clip plays reversed (ClipReverseOp).
+ * Kind marker for the editor logs.
  */
 public interface ClipReverseOperate {
 }

@@ -796,4 +796,25 @@ public class ClipBoardToolsTest {
         assertTrue(java.util.Arrays.equals(com.taltalia.mobile.engine.model.clip.ClipBgData.BG_NONE,
                 project.getTimelineModel().getClipList().get(1).convertClipBgData().colorArray));
     }
+
+    @Test
+    public void reverseToolMakesTheVideoAtThePlayheadPlayBackwards() {
+        xiaoying.engine.clip.QClip video = new xiaoying.engine.clip.QClip();
+        video.init(com.taltalia.mobile.engine.EngineContext.getEngine(),
+                new xiaoying.engine.clip.QMediaSource(0, false, new File(RuntimeEnvironment.getApplication().getCacheDir(), "c.mp4").getAbsolutePath()));
+        video.setProperty(xiaoying.engine.clip.QClip.PROP_CLIP_SRC_RANGE, new xiaoying.engine.base.QRange(0, 10000));
+        video.setProperty(xiaoying.engine.clip.QClip.PROP_CLIP_RANGE, new xiaoying.engine.base.QRange(0, 10000));
+        video.setProperty(xiaoying.engine.clip.QClip.PROP_CLIP_SPEED, 1f);
+        project.getStoryboard().insertClip(video, 2);
+        project.getTimelineModel().reload();
+        project.getStatus().getCore().seek(7000, com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource.PLAYER, project);
+
+        clipBoard.onFuncClick(1010);
+        idle();
+
+        assertTrue(project.getTimelineModel().getClipList().get(2).isReversed());
+        assertFalse(project.getTimelineModel().getClipList().get(1).isReversed());
+        // The timeline shows the clip as reversed.
+        assertTrue(clipBoard.getClipBean(2).isFrozen);
+    }
 }
