@@ -153,12 +153,11 @@ public class PicDurationView extends ClipBoardBase {
      */
     public void bindClip(ClipModelV2 clip) {
         clipModel = clip;
-        // Inverse of progressToSeconds for the clip's current length
+        // Inverse of progressToSeconds for the clip's current length, to the nearest step: 3000 ms
+        // with max 599 gives (2.9 * 599 / 59.9) = 28.99..., which becomes 29 (3.0s). Lengths below
+        // 100 ms give a negative progress.
         float currentDuration = 1f * clip.getClipTrimLength() / 1000f;
-        // Truncation can map back to a shorter value, e.g. 3000 ms with max 100 gives (2.9 * 100 /
-        // 59.9) = 4.84, which becomes 4, which reads back as 2.5s. Lengths below 100 ms give a
-        // negative progress.
-        int progress = (int) ((currentDuration - 0.1f) * seekBar.getMaxProgress() / 59.9f);
+        int progress = Math.round((currentDuration - 0.1f) * seekBar.getMaxProgress() / 59.9f);
         seekBar.setProgress(progress);
         refreshTimeline(progress);
     }
