@@ -21,14 +21,15 @@ public class QUtils {
     }
 
     /**
-     * Converts a position by a speed (or time scale): toSource false gives the played length
-     * (pos / speed), true the source length (pos * speed).
+     * Converts a position by a clip's time scale (1 / its speed: 0.5 plays twice as fast):
+     * toSource false gives the played length (pos * timeScale), true the source length
+     * (pos / timeScale).
      */
-    public static int convertPosition(int position, float speed, boolean toSource) {
-        if (speed <= 0f) {
+    public static int convertPosition(int position, float timeScale, boolean toSource) {
+        if (timeScale <= 0f) {
             return position;
         }
-        return Math.round(toSource ? position * speed : position / speed);
+        return Math.round(toSource ? position / timeScale : position * timeScale);
     }
 
     /** Pitch change in semitones that a speed change brings: 12 * log2(speed). */

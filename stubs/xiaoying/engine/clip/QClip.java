@@ -46,6 +46,15 @@ public class QClip {
     }
 
     public int setProperty(int id, Object value) {
+        if (id == PROP_CLIP_SPEED && value instanceof Float && (Float) value > 0f) {
+            // The trim range is in played time: a new time scale (1 / speed) re-times it.
+            Object old = properties.get(PROP_CLIP_SPEED);
+            float ratio = (Float) value / (old instanceof Float && (Float) old > 0f ? (Float) old : 1f);
+            int length = getRealVideoDuration();
+            Object r = properties.get(PROP_CLIP_RANGE);
+            int start = r instanceof QRange ? ((QRange) r).get(0) : 0;
+            properties.put(PROP_CLIP_RANGE, new QRange(Math.round(start * ratio), Math.round(length * ratio)));
+        }
         properties.put(id, value);
         return 0;
     }
@@ -76,7 +85,7 @@ public class QClip {
         return 0;
     }
 
-    /** Length of the used part in ms: the trim range's length, else the source range's, else the file's. */
+    /** Length of the used part in ms as played: the trim range's length, else the source range's, else the file's. */
     public int getRealVideoDuration() {
         Object r = properties.get(PROP_CLIP_RANGE);
         if (r instanceof QRange && ((QRange) r).get(1) > 0) {

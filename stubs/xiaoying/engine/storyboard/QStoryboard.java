@@ -106,14 +106,9 @@ public class QStoryboard {
         return clips.indexOf(clip);
     }
 
-    /** A clip's played length: its used length divided by its speed (property 12293). */
+    /** A clip's played length: its used length (its trim range is in played time). */
     private static int clipLength(QClip clip) {
-        if (clip == null) {
-            return 0;
-        }
-        Object speed = clip.getProperty(QClip.PROP_CLIP_SPEED);
-        float s = speed instanceof Float ? (Float) speed : 1f;
-        return xiaoying.engine.base.QUtils.convertPosition(clip.getRealVideoDuration(), s, false);
+        return clip == null ? 0 : clip.getRealVideoDuration();
     }
 
     /** Total length in ms: the clips' lengths one after the other. */

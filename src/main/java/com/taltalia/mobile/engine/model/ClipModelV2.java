@@ -279,12 +279,9 @@ public class ClipModelV2 implements Cloneable {
         this.clipTrimLength = clipTrimLength;
     }
 
-    /** The trimmed length as played, after the speed: trim length / time scale. */
+    /** The trimmed length as played: the engine keeps the trim range in played time (after the speed). */
     public int getClipTrueLength() {
-        if (timeScale <= 0f) {
-            return clipTrimLength;
-        }
-        return Math.round(clipTrimLength / timeScale);
+        return clipTrimLength;
     }
 
     public int getKitRealLength() {

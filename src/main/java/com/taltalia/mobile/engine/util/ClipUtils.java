@@ -120,13 +120,9 @@ public class ClipUtils {
         return index >= 0 && index < getClipCount(storyboard) ? index : -1;
     }
 
-    /** A clip's length on the timeline: trimmed length divided by its speed. */
+    /** A clip's length on the timeline: its trimmed length (the engine keeps it in played time). */
     public static int getClipPlayLength(QClip clip) {
-        if (clip == null) {
-            return 0;
-        }
-        Object speed = clip.getProperty(QClip.PROP_CLIP_SPEED);
-        return QUtils.convertPosition(clip.getRealVideoDuration(), speed instanceof Float ? (Float) speed : 1f, false);
+        return clip == null ? 0 : clip.getRealVideoDuration();
     }
 
     public static List<ClipModelV2> getClipList(QStoryboard storyboard) {

@@ -11,7 +11,6 @@ import com.taltalia.myeditor.sdk.display.project.EditorProjectManager;
 
 import java.util.ArrayList;
 
-import xiaoying.engine.base.QUtils;
 import xiaoying.engine.clip.QClip;
 import xiaoying.engine.storyboard.QStoryboard;
 
@@ -88,7 +87,7 @@ public final class CameraLayoutUtil {
         return storyboard != null ? storyboard.getClipCount() : 0;
     }
 
-    /** Played length (used length / speed) of each clip of the current storyboard, in order. */
+    /** Played length of each clip of the current storyboard, in order. */
     public static ArrayList<Integer> getClipDurations(EditorProjectManager projectManager) {
         ArrayList<Integer> durations = new ArrayList<>();
         QStoryboard storyboard = projectManager != null ? projectManager.getCurrentStoryboard() : null;
@@ -100,9 +99,7 @@ public final class CameraLayoutUtil {
             if (clip == null) {
                 continue;
             }
-            Object speed = clip.getProperty(QClip.PROP_CLIP_SPEED);
-            float scale = speed instanceof Float ? (Float) speed : 1f;
-            durations.add(QUtils.convertPosition(clip.getRealVideoDuration(), scale, false));
+            durations.add(com.taltalia.mobile.engine.util.ClipUtils.getClipPlayLength(clip));
         }
         return durations;
     }

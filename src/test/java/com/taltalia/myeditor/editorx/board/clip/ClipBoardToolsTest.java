@@ -175,8 +175,8 @@ public class ClipBoardToolsTest {
         idle();
         View panel = boards.getBoardPresenter(BoardType.CLIP_PIC_TRIM_MODE).getView();
 
-        // Progress 10 of 100 on the 0.1 s .. 60 s slider is 6.1 s; then confirm.
-        ((MarkSeekBar) panel.findViewById(CalbeRixId.id.seekBar)).setProgress(10);
+        // Progress 60 of 599 on the 0.1 s .. 60 s slider is 6.1 s; then confirm.
+        ((MarkSeekBar) panel.findViewById(CalbeRixId.id.seekBar)).setProgress(60);
         ((CustomHandleView) panel.findViewById(CalbeRixId.id.pic_duration_top_title)).confirmView.performClick();
         idle();
 
@@ -816,5 +816,38 @@ public class ClipBoardToolsTest {
         assertFalse(project.getTimelineModel().getClipList().get(1).isReversed());
         // The timeline shows the clip as reversed.
         assertTrue(clipBoard.getClipBean(2).isFrozen);
+    }
+
+    @Test
+    public void pictureDurationBoardShowsThePicturesLengthAndBackLeavesItWithoutAsking() {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        clipBoard.onFuncClick(1014);
+        idle();
+        BaseBoard2 board = boards.getBoardPresenter(BoardType.CLIP_PIC_TRIM_MODE);
+        assertEquals("3s", ((TextView) board.getView().findViewById(CalbeRixId.id.mark_top_text)).getText().toString());
+
+        // Back with the length as it was: no save question, the board closes.
+        board.onBackPressed();
+        idle();
+
+        assertEquals(BoardType.CLIP, boards.getCurrentBoard());
+        assertEquals(3000, project.getTimelineModel().getClipList().get(1).getClipTrueLength());
+    }
+
+    @Test
+    public void twiceTheSpeedHalvesTheClipOnTheTimelineAndInTheProject() {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        clipBoard.onFuncClick(1005);
+        idle();
+        View panel = boards.getBoardPresenter(BoardType.CLIP_SPEED_MODE).getView();
+        ((MarkSeekBar) panel.findViewById(CalbeRixId.id.seekBar)).setProgress(66);
+        ((CustomHandleView) panel.findViewById(CalbeRixId.id.clip_speed_top_title)).secondButton.performClick();
+        idle();
+
+        // The 3 s picture plays in 1.5 s: its trimmed length, the project's length and the timeline's clip.
+        assertEquals(1500, project.getTimelineModel().getClipList().get(1).getClipTrimLength());
+        assertEquals(1500, project.getTimelineModel().getClipList().get(1).getClipTrueLength());
+        assertEquals(4500, project.getStoryboard().getDuration());
+        assertEquals(1500, clipBoard.getClipBean(1).length);
     }
 }
