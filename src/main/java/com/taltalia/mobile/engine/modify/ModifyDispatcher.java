@@ -159,7 +159,7 @@ public class ModifyDispatcher implements PositionData, ModifyRefreshListener {
 
     private static boolean isUndoable(ModifyOperation operation) {
         if (operation instanceof ClipOperation) {
-            return ((ClipOperation) operation).supportUndo();
+            return ((ClipOperation) operation).supportUndo() && ((ClipOperation) operation).needsRefresh();
         }
         return operation instanceof EditCommand && ((EditCommand) operation).isUndoable();
     }

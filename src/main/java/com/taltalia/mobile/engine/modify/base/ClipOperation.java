@@ -14,8 +14,10 @@ import java.util.List;
  * Base of the clip edits. The first run calls apply (by default execute, then doOperate, then
  * runOperation); undo calls undo (by default applyReverse) unless the op works on the
  * storyboard, whose copy from before the op is put back instead. The refresh comes from
- * getRefreshEvent (by default createRefreshEvent) when needsRefresh; the change events from
- * createModifyEvents (by default createEvents).
+ * getRefreshEvent (by default createRefreshEvent); the change events from createModifyEvents (by
+ * default createEvents). The project's history keeps an op that supportUndo and needsRefresh (an
+ * op with no state to go back to, or one the editor runs for itself, such as the import of the
+ * picked clips, answers false).
  */
 public abstract class ClipOperation extends ModifyOperation {
 

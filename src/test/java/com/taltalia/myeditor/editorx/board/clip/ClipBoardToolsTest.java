@@ -735,6 +735,8 @@ public class ClipBoardToolsTest {
         // What the board's list steps throw (the app's RxJava would end the editor with it).
         ArrayList<Throwable> errors = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(errors::add);
+        // The board's background step (the list of backgrounds) runs in line.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         clipBoard.onFuncClick(1013);
         idle();
         clipBoard.onFuncClick(1024);
@@ -772,6 +774,8 @@ public class ClipBoardToolsTest {
     public void backgroundBoardReopensAfterNoBackgroundWasPicked() {
         ArrayList<Throwable> errors = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(errors::add);
+        // The board's background step (the list of backgrounds) runs in line.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         clipBoard.onFuncClick(1013);
         idle();
         clipBoard.onFuncClick(1024);
@@ -849,5 +853,14 @@ public class ClipBoardToolsTest {
         assertEquals(1500, project.getTimelineModel().getClipList().get(1).getClipTrueLength());
         assertEquals(4500, project.getStoryboard().getDuration());
         assertEquals(1500, clipBoard.getClipBean(1).length);
+    }
+
+    @Test
+    public void undoRightAfterOpeningKeepsThePickedClips() {
+        // The editor's own import of the picked media is no edit of the user's to take back.
+        assertEquals(null, project.getEngineHandle().undo());
+        idle();
+
+        assertEquals(2, project.getTimelineModel().getClipList().size());
     }
 }
