@@ -279,12 +279,9 @@ public class ClipModelV2 implements Cloneable {
         this.clipTrimLength = clipTrimLength;
     }
 
-    /** The trimmed length as played, after the speed: trim length / time scale. */
+    /** The trimmed length as played: the engine keeps the trim range in played time (after the speed). */
     public int getClipTrueLength() {
-        if (timeScale <= 0f) {
-            return clipTrimLength;
-        }
-        return Math.round(clipTrimLength / timeScale);
+        return clipTrimLength;
     }
 
     public int getKitRealLength() {
@@ -450,6 +447,10 @@ public class ClipModelV2 implements Cloneable {
             for (int i = 0; i < c.size(); i++) {
                 colors[i] = c.get(i);
             }
+        }
+        if (colorEffect && colors.length == 0) {
+            // A colour background of no colour is the "none" one.
+            colors = ClipBgData.BG_NONE.clone();
         }
         return new ClipBgData(colorEffect, colors, angle, blur, anim, clipImgBgPath);
     }

@@ -2,16 +2,21 @@ package com.taltalia.myeditor.editorx.board.clip;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import com.taltalia.mobile.engine.project.EngineProject;
+import com.taltalia.mobile.engine.project.player.PlayerApi;
+import com.taltalia.mobile.engine.project.player.PlayerStateHandler;
+import com.taltalia.mobile.engine.util.FileTypeUtils;
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.mobile.engine.project.export.ProjectExportManager;
 import com.taltalia.myeditor.editorx.board.BaseBoard2;
 import com.taltalia.myeditor.sdk.clipedit.ClipInsertOperate;
+import com.taltalia.myeditor.sdk.clipedit.ClipReverseOp;
 import com.taltalia.myeditor.sdk.clipedit.ClipRotationOp;
 import com.taltalia.myeditor.sdk.clipedit.SplitClipOp;
 import com.taltalia.myeditor.sdk.clipedit.ToggleAnimation;
@@ -102,8 +107,7 @@ public class ClipBoard extends BaseBoard2 {
      * A tool of the clip list, on the clip at the player position: the ones with a board of their
      * own open it (the boards take their clip from the timeline selection); the direct actions run
      * their clip operation on the project (the panel and the timeline follow the operation's events).
-     * Not wired: 1010 reverse (needs a reversed-file export and a replace operation that the tree
-     * does not have) and 1020 clip edit.
+     * Not wired: 1020 clip edit.
      */
     void onFuncClick(int funId) {
         EditorBehaviorLogger.logToolsClick(funId);
@@ -120,6 +124,9 @@ public class ClipBoard extends BaseBoard2 {
                 return;
             case 1009:
                 duplicateClip(project);
+                return;
+            case 1010:
+                reverseClip(project);
                 return;
             case 1013:
                 rotateClip(project);
@@ -183,6 +190,14 @@ public class ClipBoard extends BaseBoard2 {
         ClipPositionHelper.ClipLocation info = ClipPositionHelper.findClipAtCurrentProgress(project);
         if (info != null) {
             project.setOptions(new ClipRotationOp(info.index, (info.clip.getRotateAngle() + 90) % 360, info.progress));
+        }
+    }
+
+    /** A video clip plays backwards, or forwards again. */
+    private void reverseClip(EngineProject project) {
+        ClipPositionHelper.ClipLocation info = ClipPositionHelper.findClipAtCurrentProgress(project);
+        if (info != null && info.clip.isVideo()) {
+            project.execute(new ClipReverseOp(info.index, !info.clip.isReversed()));
         }
     }
 
@@ -303,6 +318,44 @@ public class ClipBoard extends BaseBoard2 {
         }
     }
 
+    /**
+     * The tool list follows the clip under the play head (video, GIF or picture tools): a seek,
+     * pause or stop on another clip than the last one shows that clip's list.
+     */
+    private final PlayerStateHandler playheadListener = new PlayerStateHandler() {
+        private String lastClipId;
+
+        @Override
+        public void onStart(int time, PlayerApi.PlayerCore.PlaySource source) {
+        }
+
+        @Override
+        public void onPause(int time, PlayerApi.PlayerCore.PlaySource source) {
+            followClipAt(time);
+        }
+
+        @Override
+        public void onSeek(int time, PlayerApi.PlayerCore.PlaySource source) {
+            followClipAt(time);
+        }
+
+        @Override
+        public void onStop(int time, PlayerApi.PlayerCore.PlaySource source) {
+            followClipAt(time);
+        }
+
+        private void followClipAt(int time) {
+            ClipPositionHelper.ClipLocation info = ClipPositionHelper.findClipAtPosition(getProject(), time);
+            if (info == null || info.clip.isEndClipFilm()) {
+                return;
+            }
+            String id = info.clip.getUniqueId();
+            panel.updateFuncList(!TextUtils.equals(id, lastClipId), info.clip.isVideo(),
+                    FileTypeUtils.IsGifFileType(info.clip.getClipFilePath()), false, false);
+            lastClipId = id;
+        }
+    };
+
     @Override
     public View getView() {
         return panel.getContentView();
@@ -310,9 +363,14 @@ public class ClipBoard extends BaseBoard2 {
 
     @Override
     public void setProject(EngineProject project) {
+        EngineProject old = getProject();
+        if (old != null && old != project) {
+            old.getStatus().getPlayerObservable().unregister(playheadListener);
+        }
         super.setProject(project);
         if (project != null) {
             panel.setProject(project);
+            project.getStatus().getPlayerObservable().register(playheadListener);
         }
     }
 
@@ -330,6 +388,9 @@ public class ClipBoard extends BaseBoard2 {
 
     @Override
     public void onDestroy() {
+        if (getProject() != null) {
+            getProject().getStatus().getPlayerObservable().unregister(playheadListener);
+        }
         super.onDestroy();
         panel.onDestroy();
     }

@@ -175,8 +175,8 @@ public class ClipBoardToolsTest {
         idle();
         View panel = boards.getBoardPresenter(BoardType.CLIP_PIC_TRIM_MODE).getView();
 
-        // Progress 10 of 100 on the 0.1 s .. 60 s slider is 6.1 s; then confirm.
-        ((MarkSeekBar) panel.findViewById(CalbeRixId.id.seekBar)).setProgress(10);
+        // Progress 60 of 599 on the 0.1 s .. 60 s slider is 6.1 s; then confirm.
+        ((MarkSeekBar) panel.findViewById(CalbeRixId.id.seekBar)).setProgress(60);
         ((CustomHandleView) panel.findViewById(CalbeRixId.id.pic_duration_top_title)).confirmView.performClick();
         idle();
 
@@ -656,5 +656,211 @@ public class ClipBoardToolsTest {
         assertFalse(android.text.TextUtils.equals(before, after));
         assertTrue(new File(after).isFile());
         assertEquals(BoardType.CLIP, boards.getCurrentBoard());
+    }
+
+    @Test
+    public void titleUndoTakesTheRotationBackAndRedoRunsItAgain() {
+        clipBoard.onFuncClick(1013);
+        idle();
+        assertEquals(90, project.getTimelineModel().getClipList().get(1).getRotateAngle());
+        View title = ControllerCache.get(ControllerType.HOVER,
+                com.taltalia.myeditor.editorx.controller.title.HoverController.class).getEditorTitleView();
+
+        title.findViewById(CalbeRixId.id.editor_undo_btn).performClick();
+        idle();
+        assertEquals(0, project.getTimelineModel().getClipList().get(1).getRotateAngle());
+        // The timeline shows the project's clips once each after the storyboard went back.
+        assertEquals(2, clipBoard.timelineBoard.getTrackView().getTrackItems().size());
+
+        // Undo and redo take taps 300 ms apart.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        title.findViewById(CalbeRixId.id.editor_redo_btn).performClick();
+        idle();
+        assertEquals(90, project.getTimelineModel().getClipList().get(1).getRotateAngle());
+        assertEquals(0, project.getTimelineModel().getClipList().get(0).getRotateAngle());
+    }
+
+    @Test
+    public void aNewEditAfterAnUndoLeavesNothingToRedo() {
+        clipBoard.onFuncClick(1013);
+        idle();
+        assertNotNull(project.getEngineHandle().undo());
+        idle();
+        // The play head in the first clip: its rotation is a new edit.
+        project.getStatus().getCore().seek(1000, com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource.PLAYER, project);
+        clipBoard.onFuncClick(1013);
+        idle();
+
+        assertEquals(null, project.getEngineHandle().redo());
+        assertEquals(90, project.getTimelineModel().getClipList().get(0).getRotateAngle());
+        assertEquals(0, project.getTimelineModel().getClipList().get(1).getRotateAngle());
+    }
+
+    @Test
+    public void toolListFollowsThePlayheadFromPictureToVideoAndBack() {
+        // A 10 s video after the two pictures, as the clip import leaves one.
+        xiaoying.engine.clip.QClip video = new xiaoying.engine.clip.QClip();
+        video.init(com.taltalia.mobile.engine.EngineContext.getEngine(),
+                new xiaoying.engine.clip.QMediaSource(0, false, new File(RuntimeEnvironment.getApplication().getCacheDir(), "c.mp4").getAbsolutePath()));
+        video.setProperty(xiaoying.engine.clip.QClip.PROP_CLIP_SRC_RANGE, new xiaoying.engine.base.QRange(0, 10000));
+        video.setProperty(xiaoying.engine.clip.QClip.PROP_CLIP_RANGE, new xiaoying.engine.base.QRange(0, 10000));
+        video.setProperty(xiaoying.engine.clip.QClip.PROP_CLIP_SPEED, 1f);
+        project.getStoryboard().insertClip(video, 2);
+        project.getTimelineModel().reload();
+        RecyclerView tools = clipBoard.getView().findViewById(CalbeRixId.id.recyclerView);
+
+        project.getStatus().getCore().seek(7000, com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource.PLAYER, project);
+        idle();
+        java.util.List<Integer> videoTools = toolIds(tools);
+        assertTrue(videoTools.containsAll(java.util.Arrays.asList(1003, 1005, 1007, 1021, 1010)));
+        assertFalse(videoTools.contains(1014));
+
+        project.getStatus().getCore().seek(1000, com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource.PLAYER, project);
+        idle();
+        java.util.List<Integer> pictureTools = toolIds(tools);
+        assertTrue(pictureTools.contains(1014));
+        assertFalse(pictureTools.contains(1003));
+    }
+
+    private static java.util.List<Integer> toolIds(RecyclerView tools) {
+        java.util.List<Integer> ids = new ArrayList<>();
+        for (Object item : ((com.taltalia.myeditor.editorx.board.clip.main.FuncListAdapter) tools.getAdapter()).getData()) {
+            ids.add(((com.taltalia.myeditor.editorx.board.clip.main.FuncItemInfo) item).getFunId());
+        }
+        return ids;
+    }
+
+    @Test
+    public void backgroundBoardReopensOnThePickedColourAndFollowsThePlayhead() {
+        // What the board's list steps throw (the app's RxJava would end the editor with it).
+        ArrayList<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        // The board's background step (the list of backgrounds) runs in line.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        clipBoard.onFuncClick(1013);
+        idle();
+        clipBoard.onFuncClick(1024);
+        idle();
+        RecyclerView sources = boards.getBoardPresenter(BoardType.CLIP_BG).getView().findViewById(CalbeRixId.id.magic_recyclerView);
+        int solid = 0;
+        while (sources.getAdapter().getItemViewType(solid) != 4) {
+            solid++;
+        }
+        sources.scrollToPosition(solid);
+        idle();
+        sources.findViewHolderForAdapterPosition(solid).itemView.performClick();
+        idle();
+
+        // Leave the board and open it again on the same clip, then move the play head to the first clip.
+        ((CustomHandleView) boards.getBoardPresenter(BoardType.CLIP_BG).getView().findViewById(CalbeRixId.id.handle_view)).confirmView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(BoardType.CLIP, boards.getCurrentBoard());
+        clipBoard.onFuncClick(1024);
+        idle();
+        RecyclerView reopened = boards.getBoardPresenter(BoardType.CLIP_BG).getView().findViewById(CalbeRixId.id.magic_recyclerView);
+        project.getStatus().getCore().seek(1000, com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource.PLAYER, project);
+        idle();
+        project.getStatus().getCore().seek(4000, com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource.PLAYER, project);
+        idle();
+
+        // The board lists its backgrounds again and follows the play head's clips; the colour stays on its clip.
+        assertEquals(java.util.Collections.emptyList(), errors);
+        assertEquals(BoardType.CLIP_BG, boards.getCurrentBoard());
+        assertTrue(reopened.getAdapter().getItemCount() > solid);
+        assertEquals(BGColorPalette.DEFAULT_COLORS[0], project.getTimelineModel().getClipList().get(1).convertClipBgData().colorArray[0]);
+    }
+
+    @Test
+    public void backgroundBoardReopensAfterNoBackgroundWasPicked() {
+        ArrayList<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        // The board's background step (the list of backgrounds) runs in line.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        clipBoard.onFuncClick(1013);
+        idle();
+        clipBoard.onFuncClick(1024);
+        idle();
+        // The "none" item of the built-in backgrounds.
+        RecyclerView sources = boards.getBoardPresenter(BoardType.CLIP_BG).getView().findViewById(CalbeRixId.id.magic_recyclerView);
+        int none = 0;
+        while (sources.getAdapter().getItemViewType(none) != 0) {
+            none++;
+        }
+        sources.scrollToPosition(none);
+        idle();
+        sources.findViewHolderForAdapterPosition(none).itemView.performClick();
+        idle();
+        ((CustomHandleView) boards.getBoardPresenter(BoardType.CLIP_BG).getView().findViewById(CalbeRixId.id.handle_view)).confirmView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        clipBoard.onFuncClick(1024);
+        idle();
+
+        assertEquals(java.util.Collections.emptyList(), errors);
+        assertEquals(BoardType.CLIP_BG, boards.getCurrentBoard());
+        assertTrue(java.util.Arrays.equals(com.taltalia.mobile.engine.model.clip.ClipBgData.BG_NONE,
+                project.getTimelineModel().getClipList().get(1).convertClipBgData().colorArray));
+    }
+
+    @Test
+    public void reverseToolMakesTheVideoAtThePlayheadPlayBackwards() {
+        xiaoying.engine.clip.QClip video = new xiaoying.engine.clip.QClip();
+        video.init(com.taltalia.mobile.engine.EngineContext.getEngine(),
+                new xiaoying.engine.clip.QMediaSource(0, false, new File(RuntimeEnvironment.getApplication().getCacheDir(), "c.mp4").getAbsolutePath()));
+        video.setProperty(xiaoying.engine.clip.QClip.PROP_CLIP_SRC_RANGE, new xiaoying.engine.base.QRange(0, 10000));
+        video.setProperty(xiaoying.engine.clip.QClip.PROP_CLIP_RANGE, new xiaoying.engine.base.QRange(0, 10000));
+        video.setProperty(xiaoying.engine.clip.QClip.PROP_CLIP_SPEED, 1f);
+        project.getStoryboard().insertClip(video, 2);
+        project.getTimelineModel().reload();
+        project.getStatus().getCore().seek(7000, com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource.PLAYER, project);
+
+        clipBoard.onFuncClick(1010);
+        idle();
+
+        assertTrue(project.getTimelineModel().getClipList().get(2).isReversed());
+        assertFalse(project.getTimelineModel().getClipList().get(1).isReversed());
+        // The timeline shows the clip as reversed.
+        assertTrue(clipBoard.getClipBean(2).isFrozen);
+    }
+
+    @Test
+    public void pictureDurationBoardShowsThePicturesLengthAndBackLeavesItWithoutAsking() {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        clipBoard.onFuncClick(1014);
+        idle();
+        BaseBoard2 board = boards.getBoardPresenter(BoardType.CLIP_PIC_TRIM_MODE);
+        assertEquals("3s", ((TextView) board.getView().findViewById(CalbeRixId.id.mark_top_text)).getText().toString());
+
+        // Back with the length as it was: no save question, the board closes.
+        board.onBackPressed();
+        idle();
+
+        assertEquals(BoardType.CLIP, boards.getCurrentBoard());
+        assertEquals(3000, project.getTimelineModel().getClipList().get(1).getClipTrueLength());
+    }
+
+    @Test
+    public void twiceTheSpeedHalvesTheClipOnTheTimelineAndInTheProject() {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        clipBoard.onFuncClick(1005);
+        idle();
+        View panel = boards.getBoardPresenter(BoardType.CLIP_SPEED_MODE).getView();
+        ((MarkSeekBar) panel.findViewById(CalbeRixId.id.seekBar)).setProgress(66);
+        ((CustomHandleView) panel.findViewById(CalbeRixId.id.clip_speed_top_title)).secondButton.performClick();
+        idle();
+
+        // The 3 s picture plays in 1.5 s: its trimmed length, the project's length and the timeline's clip.
+        assertEquals(1500, project.getTimelineModel().getClipList().get(1).getClipTrimLength());
+        assertEquals(1500, project.getTimelineModel().getClipList().get(1).getClipTrueLength());
+        assertEquals(4500, project.getStoryboard().getDuration());
+        assertEquals(1500, clipBoard.getClipBean(1).length);
+    }
+
+    @Test
+    public void undoRightAfterOpeningKeepsThePickedClips() {
+        // The editor's own import of the picked media is no edit of the user's to take back.
+        assertEquals(null, project.getEngineHandle().undo());
+        idle();
+
+        assertEquals(2, project.getTimelineModel().getClipList().size());
     }
 }
