@@ -1,14 +1,16 @@
 // Stand-in for the video engine SDK's template reader (xiaoying.engine.base.QStyle). Template ids: the top 8 bits
 // are the type (1 theme ...), the next 8 the sub type. The stand-in opens only existing files
-// and knows no template content: the id comes from the file name the app gives templates
-// ("0x" + 16 hex digits + ".xyt", 0 for other names); names, sizes and configurations come back
-// empty; see stubs/xiaoying/README.
+// (on disk, or the app's built-in ones "assets_android://<asset path>" through the asset manager
+// QStreamAssets was given) and knows no template content: the id comes from the file name the
+// app gives templates (16 hex digits, mostly after "0x", + ".xyt"; 0 for other names); names,
+// sizes and configurations come back empty; see stubs/xiaoying/README.
 package xiaoying.engine.base;
 
 import java.io.File;
 
 import xiaoying.engine.QEngine;
 import xiaoying.utils.QSize;
+import xiaoying.utils.QStreamAssets;
 
 public class QStyle {
     private long id;
@@ -96,7 +98,7 @@ public class QStyle {
     }
 
     public int create(String templatePath, Object param, int flag) {
-        if (templatePath == null || !new File(templatePath).exists()) {
+        if (templatePath == null || !(new File(templatePath).exists() || QStreamAssets.exists(templatePath))) {
             return 1;
         }
         path = templatePath;
@@ -104,12 +106,12 @@ public class QStyle {
         return 0;
     }
 
-    /** The id in a template file name "0x" + 16 hex digits + ".xyt" (the app's naming); 0 for any other name. */
+    /** The id in a template file name ("0x" +) 16 hex digits + ".xyt" (the app's naming); 0 for any other name. */
     private static long idFromFileName(String name) {
-        if (!name.matches("(?i)0x[0-9a-f]{16}\\.xyt")) {
+        if (!name.matches("(?i)(0x)?[0-9a-f]{16}\\.xyt")) {
             return 0;
         }
-        return Long.parseUnsignedLong(name.substring(2, 18), 16);
+        return Long.parseUnsignedLong(name.substring(name.length() - 20, name.length() - 4), 16);
     }
 
     public int destroy() {

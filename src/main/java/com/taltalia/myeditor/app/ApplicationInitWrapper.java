@@ -270,7 +270,9 @@ public class ApplicationInitWrapper {
         Log.d("faceBookInit", "app initAsync ok");
         ServicesKt.getInstance().initServices();
         // The template component (template centre, installed xyt templates): the home feed and the editors' template lists read it.
+        // It installs the built-in templates ("assets_android://" files), which the engine reads: the engine starts first.
         try {
+            com.taltalia.mobile.engine.EngineContext.getEngine();
             com.taltalia.myeditor.editorx.template.TemplateInitializer.instance.init();
         } catch (Exception e) {
             LogUtilsV2.e("ApplicationInitWrapper", e);

@@ -10,12 +10,9 @@ import java.io.File;
  */
 public class FileUtils extends com.taltalia.myeditor.datacenter.FileUtils {
 
+    /** A file on disk, or one of the app's built-in "assets_android://" files. */
     public static boolean isFileExisted(String path) {
-        if (TextUtils.isEmpty(path)) {
-            return false;
-        }
-        File file = new File(path);
-        return file.exists() && file.isFile();
+        return com.taltalia.myeditor.sdk.asset.AssetResources.isAssetAvailable(path);
     }
 
     public static boolean fileExisted(String path) {

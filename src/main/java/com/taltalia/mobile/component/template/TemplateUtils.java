@@ -50,8 +50,9 @@ public class TemplateUtils {
         installTemplate(zipPath, callback);
     }
 
-    public static void downloadTemplates(List<String> zipPaths, TemplateDownloadCallback callback) {
-        XytManager.getInstance().installZips(zipPaths, FromType.SDCard, callback);
+    /** Installs the app's built-in templates ("assets_android://" .xyt paths), once per app version. */
+    public static void downloadTemplates(List<String> assetPaths, TemplateDownloadCallback callback) {
+        XytManager.getInstance().installLocal(assetPaths, callback);
     }
 
     public static HashMap<Long, XytInfo> getAllTemplates() {

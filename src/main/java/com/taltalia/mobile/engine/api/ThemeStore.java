@@ -2,20 +2,27 @@ package com.taltalia.mobile.engine.api;
 
 import android.text.TextUtils;
 
+import com.taltalia.mobile.component.template.TemplateUtils;
+import com.taltalia.mobile.component.template.model.XytInfo;
 import com.taltalia.mobile.engine.adapter.TemplateAdapterImpl;
 
 import java.io.File;
 
 /**
- * Finds template files by id: the app may pass its own store in EngineConfig; this default looks
- * in the template root for "0x&lt;ID&gt;.xyt" (also inside a folder of that name). Ids are written
- * as 0x followed by 16 upper-case hex digits.
+ * Finds template files by id: the app may pass its own store in EngineConfig; this default takes
+ * the template the template component installed (built-in ones included), else looks in the
+ * template root for "0x&lt;ID&gt;.xyt" (also inside a folder of that name). Ids are written as 0x
+ * followed by 16 upper-case hex digits.
  */
 public class ThemeStore {
 
     public String getTemplatePath(Long templateId) {
         if (templateId == null || templateId == 0L) {
             return "";
+        }
+        XytInfo installed = TemplateUtils.getXytInfo(templateId);
+        if (installed != null) {
+            return installed.filePath;
         }
         String name = toIdString(templateId);
         String root = TemplateAdapterImpl.defaultRoot;

@@ -61,10 +61,6 @@ public interface TemplateProvider {
         return getLocalPackages();
     }
 
-    default LinkedHashMap<QETemplatePackage, List<TemplateChild>> getPackageChildren() {
-        return getLocalPackages();
-    }
-
     /** The FX board's list (FxPageAdapter, its only caller): group seven, the 0x06 FX. */
     default LinkedHashMap<QETemplatePackage, List<TemplateChild>> getTemplateGroups() {
         return getGroupSevenTemplates();

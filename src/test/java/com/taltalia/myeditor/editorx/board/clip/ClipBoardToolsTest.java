@@ -401,28 +401,8 @@ public class ClipBoardToolsTest {
 
     @Test
     public void transitionBoardPutsTheTappedTransitionBetweenTheClips() throws Exception {
-        // A transition of the built-in group (PackageIds.groupThreeIds), installed through the
-        // template component as its SD-card scan does (the file is named by its id).
-        File xyt = new File(RuntimeEnvironment.getApplication().getFilesDir(), "0x0300000000000001.xyt");
-        xyt.createNewFile();
-        final boolean[] installed = {false};
-        com.taltalia.mobile.component.template.TemplateUtils.installXytFiles(
-                java.util.Collections.singletonList(xyt.getAbsolutePath()),
-                com.taltalia.mobile.component.template.model.FromType.SDCard,
-                new com.taltalia.mobile.component.template.TemplateDownloadCallback() {
-                    @Override
-                    public void onSuccess() {
-                        installed[0] = true;
-                    }
-
-                    @Override
-                    public void onError(int code, String msg) {
-                        installed[0] = true;
-                    }
-                });
-        for (int i = 0; i < 100 && !installed[0]; i++) {
-            idle();
-        }
+        // A transition of the built-in group (PackageIds.groupThreeIds).
+        String xyt = builtInTransition();
         clipBoard.onFuncClick(1013);
         idle();
         clipBoard.onFuncClick(1011);
@@ -435,8 +415,8 @@ public class ClipBoardToolsTest {
         boards.showBoard(BoardType.CLIP_CROSS, cross);
         idle();
         assertEquals(BoardType.CLIP_CROSS, boards.getCurrentBoard());
-        // The template server is not reached: the list is "None", then every installed template of
-        // the local store's packages (other tests of this JVM may have installed some).
+        // The template server is not reached: the list is "None", then the built-in transitions of
+        // the local store's packages.
         ArrayList<String> listed = new ArrayList<>();
         for (java.util.List<com.taltalia.myeditor.templatex.entity.TemplateChild> children
                 : com.taltalia.myeditor.templatex.TemplateManager.getLocalStore().getPackageMap().values()) {
@@ -444,18 +424,16 @@ public class ClipBoardToolsTest {
                 listed.add(child.getXytInfo().filePath);
             }
         }
-        int position = 1 + listed.indexOf(xyt.getAbsolutePath());
+        int position = 1 + listed.indexOf(xyt);
         RecyclerView list = boards.getBoardPresenter(BoardType.CLIP_CROSS).getView().findViewById(CalbeRixId.id.magic_recyclerView);
         list.scrollToPosition(position);
         idle();
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle();
         String crossPath = project.getTimelineModel().getClipList().get(0).getCrossInfo().crossPath;
-        // The template cache is process-wide: later tests must not list this file.
-        com.taltalia.mobile.component.template.TemplateUtils.removeTemplate(xyt.getAbsolutePath());
 
         // The first clip leads into the second with that transition.
-        assertEquals(xyt.getAbsolutePath(), crossPath);
+        assertEquals(xyt, crossPath);
     }
 
     @Test
@@ -483,26 +461,7 @@ public class ClipBoardToolsTest {
 
     @Test
     public void crossTapOnTheTimelineOpensTheTransitionBoardForThatClip() throws Exception {
-        File xyt = new File(RuntimeEnvironment.getApplication().getFilesDir(), "0x0300000000000001.xyt");
-        xyt.createNewFile();
-        final boolean[] installed = {false};
-        com.taltalia.mobile.component.template.TemplateUtils.installXytFiles(
-                java.util.Collections.singletonList(xyt.getAbsolutePath()),
-                com.taltalia.mobile.component.template.model.FromType.SDCard,
-                new com.taltalia.mobile.component.template.TemplateDownloadCallback() {
-                    @Override
-                    public void onSuccess() {
-                        installed[0] = true;
-                    }
-
-                    @Override
-                    public void onError(int code, String msg) {
-                        installed[0] = true;
-                    }
-                });
-        for (int i = 0; i < 100 && !installed[0]; i++) {
-            idle();
-        }
+        String xyt = builtInTransition();
         clipBoard.onFuncClick(1013);
         idle();
         // A tap on the timeline's cross after the first clip (each clip's CrossView follows its ClipView).
@@ -533,15 +492,14 @@ public class ClipBoardToolsTest {
                 listed.add(child.getXytInfo().filePath);
             }
         }
-        int position = 1 + listed.indexOf(xyt.getAbsolutePath());
+        int position = 1 + listed.indexOf(xyt);
         RecyclerView list = boards.getBoardPresenter(BoardType.CLIP_CROSS).getView().findViewById(CalbeRixId.id.magic_recyclerView);
         list.scrollToPosition(position);
         idle();
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle();
         String crossPath = project.getTimelineModel().getClipList().get(0).getCrossInfo().crossPath;
-        com.taltalia.mobile.component.template.TemplateUtils.removeTemplate(xyt.getAbsolutePath());
-        assertEquals(xyt.getAbsolutePath(), crossPath);
+        assertEquals(xyt, crossPath);
     }
 
     @Test
@@ -656,5 +614,15 @@ public class ClipBoardToolsTest {
         assertFalse(android.text.TextUtils.equals(before, after));
         assertTrue(new File(after).isFile());
         assertEquals(BoardType.CLIP, boards.getCurrentBoard());
+    }
+
+    /** The first built-in transition (an app asset), once the app's start has installed it in the template component. */
+    private static String builtInTransition() {
+        String path = "assets_android://videoeditor/transition/0300000000000001.xyt";
+        for (int i = 0; i < 200 && com.taltalia.mobile.component.template.TemplateUtils.getXytInfoByPath(path) == null; i++) {
+            idle();
+        }
+        assertNotNull(com.taltalia.mobile.component.template.TemplateUtils.getXytInfoByPath(path));
+        return path;
     }
 }

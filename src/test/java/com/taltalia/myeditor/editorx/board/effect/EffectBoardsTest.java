@@ -171,7 +171,7 @@ public class EffectBoardsTest {
 
     @Test
     public void subtitleAddsATextWithTheTypedWords() throws Exception {
-        String bubble = installTemplate("0x0900000000000001");
+        String bubble = builtIn("bubbleframe/0x0900000000000000.xyt");
         tap(CalbeRixId.id.sitv_subtitle);
         View board = boards.getBoardPresenter(BoardType.EFFECT_SUBTITLE).getView();
         // A pick in the preset pages (SubtitlePagerAdapter -> stickerCallback) applies the template.
@@ -190,8 +190,7 @@ public class EffectBoardsTest {
     @Test
     public void blurMosaicStyleAddsAMosaic() throws Exception {
         // The mosaic styles are two sticker-type templates (blur 0x...0002, pixel 0x...0001).
-        String blur = installTemplate("0x0500000000300002");
-        installTemplate("0x0500000000300001");
+        String blur = builtIn("sticker/0x0500000000300002.xyt");
         tap(CalbeRixId.id.sitv_mosaic);
         tap(CalbeRixId.id.group_blur);
 
@@ -261,14 +260,12 @@ public class EffectBoardsTest {
 
     @Test
     public void stickerPickedOnThePresetPageIsAddedToTheProject() throws Exception {
-        // A built-in sticker (PackageIds.groupSixIds), installed as the SD-card scan does.
-        String sticker = installTemplate("0x0500000000000483");
+        // A built-in sticker (PackageIds.groupSixIds).
+        String sticker = builtIn("sticker/0x0500000000000483.xyt");
         tap(CalbeRixId.id.sitv_sticker);
         assertEquals(BoardType.EFFECT_STICKER, boards.getCurrentBoard());
         // The template server is not reached: the board lists the built-in templates on its preset page.
         pickPreset(sticker);
-        // The template cache is process-wide: later tests must not list this file.
-        TemplateUtils.removeTemplate(sticker);
 
         List<EffectDataModel> stickers = project.getAudioModel().getEffectList(8);
         assertEquals(1, stickers.size());
@@ -277,12 +274,11 @@ public class EffectBoardsTest {
 
     @Test
     public void fxPickedOnThePresetPageIsAddedToTheProject() throws Exception {
-        // A built-in FX (PackageIds.groupSevenIds), installed as the SD-card scan does.
-        String fx = installTemplate("0x06000000000000D9");
+        // A built-in FX (PackageIds.groupSevenIds).
+        String fx = builtIn("fx/0x06000000000000D9.xyt");
         tap(CalbeRixId.id.sitv_fx);
         assertEquals(BoardType.EFFECT_FX, boards.getCurrentBoard());
         pickPreset(fx);
-        TemplateUtils.removeTemplate(fx);
 
         List<EffectDataModel> effects = project.getAudioModel().getEffectList(6);
         assertEquals(1, effects.size());
@@ -497,5 +493,42 @@ public class EffectBoardsTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void pixelStyleTurnsTheMosaicIntoAPixelMosaic() throws Exception {
+        builtIn("sticker/0x0500000000300002.xyt");
+        String pixel = builtIn("sticker/0x0500000000300001.xyt");
+        tap(CalbeRixId.id.sitv_mosaic);
+        tap(CalbeRixId.id.group_blur);
+        // The pixel style replaces the blur on the same mosaic.
+        tap(CalbeRixId.id.group_pixel);
+
+        assertEquals(java.util.Collections.singletonList(pixel), storyboardEffects(40).stream()
+                .map(EffectDataModel::getEffectPath).collect(java.util.stream.Collectors.toList()));
+    }
+
+    @Test
+    public void stickerPresetPageListsTheBuiltInStickers() throws Exception {
+        builtIn("sticker/0x0500000000000483.xyt");
+        tap(CalbeRixId.id.sitv_sticker);
+
+        // The built-in stickers (PackageIds.groupSixIds, type 5), no template of another kind.
+        List<?> items = ((com.taltalia.myeditor.editorx.board.effect.preset.EffectPreSetAdapter) findPresetList(
+                boards.getBoardPresenter(BoardType.EFFECT_STICKER).getView()).getAdapter()).getData();
+        assertEquals(com.taltalia.myeditor.templatex.f.PackageIds.groupSixIds.size(), items.size());
+        for (Object item : items) {
+            assertEquals(5, ((com.taltalia.mobile.component.template.model.XytInfo) item).templateType);
+        }
+    }
+
+    /** A built-in template (app asset): the app's start installs it in the template component. */
+    private static String builtIn(String name) throws InterruptedException {
+        String path = "assets_android://videoeditor/" + name;
+        for (int i = 0; i < 200 && TemplateUtils.getXytInfoByPath(path) == null; i++) {
+            idle();
+        }
+        assertNotNull(TemplateUtils.getXytInfoByPath(path));
+        return path;
     }
 }

@@ -14,9 +14,7 @@ import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taltalia.mobile.component.template.TemplateDownloadCallback;
 import com.taltalia.mobile.component.template.TemplateUtils;
-import com.taltalia.mobile.component.template.model.FromType;
 import com.taltalia.mobile.engine.entity.VeRange;
 import com.taltalia.mobile.engine.model.TrimedClipItemDataModel;
 import com.taltalia.mobile.engine.project.EngineProject;
@@ -47,11 +45,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 
 /**
- * Filter job: a filter template installed on the device (TemplateUtils.installXytFiles, as the template
- * component installs downloaded ones) is listed by FilterBoard's normal tab (the template repository
+ * Filter job: a built-in filter template (an app asset the template component installs at the start)
+ * is listed by FilterBoard's normal tab (the template repository
  * falls back to the local packages without a server); a tap on it puts the filter on the clip under the
  * playhead (FilterUpdate), where the board reads it back; a second tap opens FilterAdjustDialog, whose
  * strength bar sets the filter's level.
@@ -68,22 +65,9 @@ public class FilterPickJobTest {
         for (int i = 0; i < 200 && TemplateManager.getTemplateRepository() == null; i++) {
             idle(1);
         }
-        // A filter of the first local filter group (PackageIds.groupOneIds).
-        File xyt = new File(RuntimeEnvironment.getApplication().getFilesDir(), "0x04000000000000E7.xyt");
-        xyt.createNewFile();
-        final boolean[] installed = new boolean[1];
-        TemplateUtils.installXytFiles(Collections.singletonList(xyt.getAbsolutePath()), FromType.SDCard,
-                new TemplateDownloadCallback() {
-                    @Override
-                    public void onSuccess() {
-                        installed[0] = true;
-                    }
-
-                    @Override
-                    public void onError(int errorCode, String msg) {
-                    }
-                });
-        for (int i = 0; i < 200 && !installed[0]; i++) {
+        // A built-in filter of the first local filter group (PackageIds.groupOneIds), installed by the start.
+        String xyt = "assets_android://videoeditor/imageeffect/0x04000000000000E7.xyt";
+        for (int i = 0; i < 200 && TemplateUtils.getXytInfoByPath(xyt) == null; i++) {
             idle(1);
         }
         EditorIntentInfo2 editorInfo = new EditorIntentInfo2();
@@ -121,7 +105,7 @@ public class FilterPickJobTest {
         idle(5);
 
         // The playhead is at 0: the first clip takes the filter at full level, the second keeps none.
-        assertEquals(xyt.getAbsolutePath(), project.getTimelineModel().getClipList().get(0).getFilterInfo().filterPath);
+        assertEquals(xyt, project.getTimelineModel().getClipList().get(0).getFilterInfo().filterPath);
         assertEquals(100, project.getTimelineModel().getClipList().get(0).getFilterInfo().filterLevel);
         assertNull(project.getTimelineModel().getClipList().get(1).getFilterInfo());
         assertEquals(View.VISIBLE, board.findViewById(CalbeRixId.id.rl_bar).getVisibility());
@@ -135,7 +119,7 @@ public class FilterPickJobTest {
         assertEquals(10, strength.getProgress());
         strength.setProgress(6);
         idle(2);
-        assertEquals(xyt.getAbsolutePath(), project.getTimelineModel().getClipList().get(0).getFilterInfo().filterPath);
+        assertEquals(xyt, project.getTimelineModel().getClipList().get(0).getFilterInfo().filterPath);
         assertEquals(60, project.getTimelineModel().getClipList().get(0).getFilterInfo().filterLevel);
     }
 

@@ -159,6 +159,31 @@ public class ThemeBoardJobTest {
         assertEquals("Summer 2026", ((QCover) project.getStoryboard().getClip(0)).getTitle(0).getText());
     }
 
+    @Test
+    public void builtInThemeTappedInTheListIsAppliedToTheProject() throws Exception {
+        // The first theme of the built-in group (PackageIds.groupFourIds), which the app's start installs.
+        long theme = 0x0100030000000073L;
+        openEditor();
+        for (int i = 0; i < 200 && com.taltalia.mobile.component.template.TemplateUtils.getXytInfo(theme) == null; i++) {
+            idle(1);
+        }
+        editor.findViewById(CalbeRixId.id.tv_theme_tab).performClick();
+        idle(10);
+
+        // The template server is not reached: the list is "none", then the built-in themes.
+        RecyclerView list = boards.getBoardPresenter(BoardType.THEME).getView().findViewById(CalbeRixId.id.magic_recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 400);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        for (int i = 0; i < 200 && project.getEffectModel().getThemeApi().getThemeId() != theme; i++) {
+            idle(1);
+        }
+
+        assertEquals(theme, project.getEffectModel().getThemeApi().getThemeId());
+        assertEquals("assets_android://videoeditor/theme/0x0100030000000073.xyt", project.getStoryboard().getThemePath());
+    }
+
     private static void idle(int times) throws InterruptedException {
         for (int i = 0; i < times; i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -234,7 +234,7 @@ public class StickerEffectPanel extends BaseEffectBoard {
      */
     private List<XytInfo> getAllStickerInfos() {
         List<XytInfo> list = new ArrayList<>();
-        LinkedHashMap<QETemplatePackage, List<TemplateChild>> all = TemplateManager.getDownloader().getPackageChildren();
+        LinkedHashMap<QETemplatePackage, List<TemplateChild>> all = TemplateManager.getDownloader().getGroupSixTemplates();
         if (all == null) {
             return list;
         }

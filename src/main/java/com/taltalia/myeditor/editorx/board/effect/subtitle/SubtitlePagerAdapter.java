@@ -211,7 +211,7 @@ public class SubtitlePagerAdapter extends BaseEffectBoard {
      */
     private List<XytInfo> loadAllXytInfos() {
         List<XytInfo> result = new ArrayList<>();
-        LinkedHashMap<QETemplatePackage, List<TemplateChild>> packageChildren = TemplateManager.getDownloader().getPackageChildren();
+        LinkedHashMap<QETemplatePackage, List<TemplateChild>> packageChildren = TemplateManager.getDownloader().getGroupFiveTemplates();
         if (packageChildren == null) {
             return result;
         }
