@@ -619,7 +619,8 @@ public class ClipBoardToolsTest {
     /** The first built-in transition (an app asset), once the app's start has installed it in the template component. */
     private static String builtInTransition() {
         String path = "assets_android://videoeditor/transition/0300000000000001.xyt";
-        for (int i = 0; i < 200 && com.taltalia.mobile.component.template.TemplateUtils.getXytInfoByPath(path) == null; i++) {
+        for (long end = System.currentTimeMillis() + 20000; com.taltalia.mobile.component.template.TemplateUtils.getXytInfoByPath(path) == null
+                && System.currentTimeMillis() < end; ) {
             idle();
         }
         assertNotNull(com.taltalia.mobile.component.template.TemplateUtils.getXytInfoByPath(path));

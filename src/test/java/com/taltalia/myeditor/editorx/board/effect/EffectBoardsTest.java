@@ -525,7 +525,7 @@ public class EffectBoardsTest {
     /** A built-in template (app asset): the app's start installs it in the template component. */
     private static String builtIn(String name) throws InterruptedException {
         String path = "assets_android://videoeditor/" + name;
-        for (int i = 0; i < 200 && TemplateUtils.getXytInfoByPath(path) == null; i++) {
+        for (long end = System.currentTimeMillis() + 20000; TemplateUtils.getXytInfoByPath(path) == null && System.currentTimeMillis() < end; ) {
             idle();
         }
         assertNotNull(TemplateUtils.getXytInfoByPath(path));

@@ -67,7 +67,7 @@ public class FilterPickJobTest {
         }
         // A built-in filter of the first local filter group (PackageIds.groupOneIds), installed by the start.
         String xyt = "assets_android://videoeditor/imageeffect/0x04000000000000E7.xyt";
-        for (int i = 0; i < 200 && TemplateUtils.getXytInfoByPath(xyt) == null; i++) {
+        for (long end = System.currentTimeMillis() + 20000; TemplateUtils.getXytInfoByPath(xyt) == null && System.currentTimeMillis() < end; ) {
             idle(1);
         }
         EditorIntentInfo2 editorInfo = new EditorIntentInfo2();

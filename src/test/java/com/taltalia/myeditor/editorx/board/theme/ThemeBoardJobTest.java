@@ -164,7 +164,8 @@ public class ThemeBoardJobTest {
         // The first theme of the built-in group (PackageIds.groupFourIds), which the app's start installs.
         long theme = 0x0100030000000073L;
         openEditor();
-        for (int i = 0; i < 200 && com.taltalia.mobile.component.template.TemplateUtils.getXytInfo(theme) == null; i++) {
+        for (long end = System.currentTimeMillis() + 20000; com.taltalia.mobile.component.template.TemplateUtils.getXytInfo(theme) == null
+                && System.currentTimeMillis() < end; ) {
             idle(1);
         }
         editor.findViewById(CalbeRixId.id.tv_theme_tab).performClick();
@@ -176,9 +177,16 @@ public class ThemeBoardJobTest {
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 400);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        for (int i = 0; i < 200 && project.getEffectModel().getThemeApi().getThemeId() != theme; i++) {
+        for (long end = System.currentTimeMillis() + 20000; project.getEffectModel().getThemeApi().getThemeId() != theme
+                && System.currentTimeMillis() < end; ) {
             idle(1);
         }
+        // The apply saves the project, a draft of the process-wide draft list: later tests must not list it.
+        File draft = new File(project.getProjectUrl());
+        for (long end = System.currentTimeMillis() + 20000; !draft.isFile() && System.currentTimeMillis() < end; ) {
+            idle(1);
+        }
+        draft.delete();
 
         assertEquals(theme, project.getEffectModel().getThemeApi().getThemeId());
         assertEquals("assets_android://videoeditor/theme/0x0100030000000073.xyt", project.getStoryboard().getThemePath());
