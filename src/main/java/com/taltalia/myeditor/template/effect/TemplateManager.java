@@ -107,7 +107,7 @@ public class TemplateManager {
     }
 
     private static boolean fileExists(String path) {
-        return !TextUtils.isEmpty(path) && new File(path).exists();
+        return com.taltalia.myeditor.common.FileUtils.isFileExisted(path);
     }
 
     /** The template file of an installed template, null when it is not there. */
