@@ -28,6 +28,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import com.taltalia.myeditor.origin.route.RouteConfigManager;
+
+import contentserver.ContentServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,11 +52,12 @@ import org.robolectric.shadows.ShadowToast;
  * name or a text, "list#N" for the row at adapter position N of the list with that id, "back" for
  * the back key), printing each new screen. It plays the rest of the device: a permission prompt is
  * answered as a user who allows it, a toast is printed, a finished activity's result goes to the one below, and
- * -Dmedia (comma-separated photo and video files) is the device's media store (HostMediaStore).
+ * -Dmedia (comma-separated photo and video files) is the device's media store (HostMediaStore),
+ * and -Dserver (a folder) is served by the content server's stand-in (contentserver.ContentServer).
  * Where native graphics load (Linux x86_64) it also saves target/screen-N.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HostApp.class)
+@Config(application = HostApp.class, qualifiers = "w360dp-h760dp")
 public class AppRunner {
     protected final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Map<Activity, Intent> requests = new HashMap<>();
@@ -65,6 +70,10 @@ public class AppRunner {
         String media = System.getProperty("media", "");
         if (!media.trim().isEmpty()) {
             HostMediaStore.serve(media);
+        }
+        String server = System.getProperty("server", "");
+        if (!server.trim().isEmpty()) {
+            serve(new java.io.File(server.trim()));
         }
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -79,6 +88,18 @@ public class AppRunner {
             }
             follow();
         }
+    }
+
+    /**
+     * Serves the folder on this machine's loopback and points the app's zone map at it: its "medi"
+     * domain, which the HTTP core's requests go to, becomes the server's address.
+     */
+    public static ContentServer serve(java.io.File folder) throws java.io.IOException {
+        ContentServer server = new ContentServer(folder);
+        RouteConfigManager.getInstance().getZoneInfo();
+        RouteConfigManager.getInstance().apply("{\"zone\":\"local\",\"zones\":[{\"zone\":\"local\","
+                + "\"domainlist\":[{\"domain\":\"medi\",\"url\":\"" + server.url() + "\"}]}]}");
+        return server;
     }
 
     /** Taps the named view, a row of a named list ("list#2") or the back key; false if none is shown. */
@@ -123,7 +144,27 @@ public class AppRunner {
             return false;
         }
         System.out.println("== tap " + name);
-        target.performClick();
+        // As a finger's tap: the view, or the first parent, that takes clicks is clicked; where
+        // none does, the tap is a touch at the view's middle (a row of a list whose taps its touch
+        // listener reads).
+        View clicked = target;
+        while (!clicked.isClickable() && clicked.getParent() instanceof View) {
+            clicked = (View) clicked.getParent();
+        }
+        if (clicked.isClickable()) {
+            clicked.performClick();
+        } else {
+            int[] at = new int[2];
+            target.getLocationInWindow(at);
+            float x = at[0] + target.getWidth() / 2f;
+            float y = at[1] + target.getHeight() / 2f;
+            long now = android.os.SystemClock.uptimeMillis();
+            for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action, x, y, 0);
+                target.getRootView().dispatchTouchEvent(event);
+                event.recycle();
+            }
+        }
         idle();
         return true;
     }
@@ -155,7 +196,9 @@ public class AppRunner {
         }
         Set<Intent> forResult = Collections.newSetFromMap(new IdentityHashMap<>());
         for (ShadowActivity.IntentForResult next; (next = shadowOf(top).getNextStartedActivityForResult()) != null; ) {
-            forResult.add(next.intent);
+            if (next.requestCode >= 0) { // a plain startActivity asks with -1: no result comes back
+                forResult.add(next.intent);
+            }
         }
         started.removeIf(intent -> intent.getComponent() == null);
         if (started.size() > 1) {
@@ -250,7 +293,7 @@ public class AppRunner {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (v.getId() != View.NO_ID && name.equals(entryName(v))) {
+        if (v.getId() != View.NO_ID && name.equals(entryName(v)) || name.equals(v.getClass().getSimpleName())) {
             return v;
         }
         if (v instanceof TextView && name.contentEquals(((TextView) v).getText())) {
@@ -291,7 +334,7 @@ public class AppRunner {
         String id = v.getId() == View.NO_ID ? "" : " #" + entryName(v);
         String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
         String shown = v.getVisibility() == View.VISIBLE ? "" : v.getVisibility() == View.GONE ? " (gone)" : " (invisible)";
-        System.out.println(indent + v.getClass().getSimpleName() + id + text + shown);
+        System.out.println(indent + v.getClass().getSimpleName() + id + text + shown + " TMP" + v.getWidth() + "x" + v.getHeight());
         if (v instanceof ViewGroup && v.getVisibility() != View.GONE) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {

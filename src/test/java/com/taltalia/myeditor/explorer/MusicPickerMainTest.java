@@ -253,4 +253,34 @@ public class MusicPickerMainTest {
         assertEquals("song", ((TextView) history.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(CalbeRixId.id.tv_history_text)).getText().toString());
     }
+
+    @org.junit.Rule
+    public org.junit.rules.TemporaryFolder folder = new org.junit.rules.TemporaryFolder();
+
+    @Test
+    public void onlineTabListsTheServersSongs() throws Exception {
+        File pop = new File(folder.getRoot(), "music/Pop");
+        pop.mkdirs();
+        new FileOutputStream(new File(pop, "Sunny Day.mp3")).close();
+        contentserver.ContentServer server = new contentserver.ContentServer(folder.getRoot());
+        com.taltalia.mobile.platform.httpcore.ApiClientFactory.init(RuntimeEnvironment.getApplication(), null);
+        com.taltalia.mobile.platform.httpcore.ApiClientFactory.setSessionProvider(path -> {
+            com.taltalia.mobile.platform.httpcore.session.RequestContext session = new com.taltalia.mobile.platform.httpcore.session.RequestContext();
+            session.setServerConfig(new com.taltalia.mobile.platform.httpcore.ServerConfig(server.url()));
+            return session;
+        });
+        MusicMainFragment picker = (MusicMainFragment) ARouter.getInstance().build("/Explorer/MusicNewV2")
+                .withString("extra_from", "editor").navigation();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, picker).commitNow();
+        ShadowLooper.idleMainLooper();
+        View page = picker.getChildFragmentManager().findFragmentByTag("fragment_online").getView();
+        RecyclerView categories = page.findViewById(CalbeRixId.id.rv_music_type_list);
+        for (int i = 0; i < 200 && categories.getAdapter().getItemCount() < 2; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        System.out.println("TMP count " + categories.getAdapter().getItemCount() + " vis " + categories.getVisibility());
+        assertEquals(2, categories.getAdapter().getItemCount());
+    }
 }

@@ -196,4 +196,57 @@ public class EeyefulSearchActTest {
         }
         return false;
     }
+
+    @org.junit.Rule
+    public org.junit.rules.TemporaryFolder folder = new org.junit.rules.TemporaryFolder();
+
+    /** A PNG of that size: its header (signature and IHDR) is what gives the size. */
+    private void png(String name, int width, int height) throws Exception {
+        java.io.File stock = new java.io.File(folder.getRoot(), "stock");
+        stock.mkdirs();
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        javax.imageio.ImageIO.write(image, "png", new java.io.File(stock, name));
+    }
+
+    @Test
+    public void searchListsTheContentServersPhotosWhoseNamesHoldTheWord() throws Exception {
+        png("beach sunset.png", 32, 18);
+        png("mountain.png", 20, 30);
+        final contentserver.ContentServer content = new contentserver.ContentServer(folder.getRoot());
+        ApiClientFactory.setSessionProvider(new SessionProvider() {
+            @Override
+            public RequestContext getSession(String path) {
+                RequestContext session = new RequestContext();
+                session.setServerConfig(new ServerConfig(content.url()));
+                return session;
+            }
+        });
+        try {
+            EeyefulSearchAct act = Robolectric.buildActivity(EeyefulSearchAct.class).setup().get();
+            settle();
+            EditText edit = act.findViewById(CalbeRixId.id.et_search);
+            edit.setText("Sunset");
+            edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            settle();
+
+            // The photo page lists the one photo, with its size; the video page is empty.
+            List<Object> found = new java.util.ArrayList<>();
+            collect(act.findViewById(CalbeRixId.id.fl), found);
+            assertEquals(1, found.size());
+            EeyefulViewModelDelegate.DataVO photo = (EeyefulViewModelDelegate.DataVO) found.get(0);
+            assertTrue(photo.getCoverUrl(), photo.getCoverUrl().endsWith("/stock/beach%20sunset.png"));
+            assertEquals(32 / 18f, photo.getAspectRatio(), 0.01f);
+        } finally {
+            content.stop();
+        }
+    }
+
+    private static void collect(View v, List<Object> found) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof com.chad.library.adapter.base.BaseQuickAdapter) {
+            found.addAll(((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((RecyclerView) v).getAdapter()).getData());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collect(((ViewGroup) v).getChildAt(i), found);
+        }
+    }
 }

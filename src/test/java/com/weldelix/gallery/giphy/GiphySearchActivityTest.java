@@ -120,4 +120,39 @@ public class GiphySearchActivityTest {
         TextView row = history.getChildAt(0).findViewById(CalbeRixId.id.tv);
         assertEquals("cats", row.getText().toString());
     }
+
+    @org.junit.Rule
+    public org.junit.rules.TemporaryFolder folder = new org.junit.rules.TemporaryFolder();
+
+    /**
+     * Giphy's search as the content server's stand-in answers it, read through the app's Giphy API
+     * and its models; GiphyApi.create names Giphy's host with no setting, so the API is built on the
+     * stand-in's address as create builds it on Giphy's.
+     */
+    @Test
+    public void contentServerAnswersGiphysSearchWithTheGifsWhoseNamesHoldTheQuery() throws Exception {
+        java.io.File giphy = new java.io.File(folder.getRoot(), "giphy");
+        giphy.mkdirs();
+        for (String name : new String[]{"happy cat", "dog"}) {
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB),
+                    "gif", new java.io.File(giphy, name + ".gif"));
+        }
+        contentserver.ContentServer content = new contentserver.ContentServer(folder.getRoot());
+        ProxySelector.setDefault(savedSelector); // this machine's server is reached directly
+        try {
+            com.weldelix.mediasourcelib.giphy.GiphyApi api = new retrofit2.Retrofit.Builder().baseUrl(content.url() + "v1/")
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).build()
+                    .create(com.weldelix.mediasourcelib.giphy.GiphyApi.class);
+            com.weldelix.mediasourcelib.model.GiphyResponseBean page =
+                    api.getSearch("gifs", "Cat", 0, 30, "g", "en-US", "key").execute().body();
+
+            assertEquals(1, page.getData().size());
+            com.weldelix.mediasourcelib.model.ImageBean image = page.getData().get(0).getImages().getSpecificImage();
+            assertTrue(image.getUrl(), image.getUrl().endsWith("/giphy/happy%20cat.gif"));
+            assertEquals(40, image.getWidth());
+            assertEquals(1, page.getPagination().getTotal_count());
+        } finally {
+            content.stop();
+        }
+    }
 }

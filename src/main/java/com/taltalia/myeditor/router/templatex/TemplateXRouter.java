@@ -16,6 +16,7 @@ public class TemplateXRouter extends BaseRouter {
     public static final String PACKAGE_URL = BASE_URL + "Package";
     public static final String PACKAGE_DETAIL_URL = BASE_URL + "PackageDetail";
     public static final String TODO_INTERCEPTOR = BASE_URL + "todoInterceptor";
+    private static final int DETAIL_REQUEST_CODE = 1;
 
     public static void launchPackage(Activity activity, Bundle bundle) {
         launchPackage(activity, bundle, -1);
@@ -34,12 +35,16 @@ public class TemplateXRouter extends BaseRouter {
                 .navigation(activity, requestCode);
     }
 
+    /**
+     * The detail's result (the template chosen, 0x8000) comes back to the package list, which passes
+     * it up to its own caller.
+     */
     public static void launchDetail(Activity activity, Bundle bundle) {
         if (activity == null) {
             return;
         }
         getRouterBuilder(activity.getApplication(), PACKAGE_DETAIL_URL)
                 .with(bundle)
-                .navigation(activity);
+                .navigation(activity, DETAIL_REQUEST_CODE);
     }
 }

@@ -11,11 +11,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Music rows on the common layout. All binding comes from BaseMusicItemAdapter, and bindOnlineItem
- * adds nothing.
+ * Music rows on the common layout, bound by BaseMusicItemAdapter's parts: a song of the server shows
+ * its cover, name, author, duration and its download button or, once downloaded, "use"; the picked
+ * row (item state 1) also opens its wave (bindOnlineItem).
  */
 public final class MusicOnlineAdapter extends BaseMusicItemAdapter<MusicOnlineAdapter.MusicOnlineViewHolder> {
+    @Override
+    public void bindItem(MusicOnlineViewHolder helper, MusicItemModel<TemplateAudioInfo> item) {
+        super.bindItem(helper, item);
+        bindDownloading(helper, item);
+        bindOnlineItem(helper, item);
+    }
+
     public void bindOnlineItem(MusicOnlineViewHolder helper, MusicItemModel<TemplateAudioInfo> item) {
+        if (item.getItemState() == 1) {
+            bindUsing(helper, item);
+        }
     }
 
     public void bindOnlineItem(BaseItemViewHolder holder, MusicItemModel item) {

@@ -2,6 +2,7 @@ package com.taltalia.myeditor.editorx.board.theme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -207,5 +208,112 @@ public class ThemeBoardJobTest {
         item.isImage = true;
         item.mVeRangeInRawVideo = new VeRange(0, 3000);
         return item;
+    }
+
+    @org.junit.Rule
+    public org.junit.rules.TemporaryFolder folder = new org.junit.rules.TemporaryFolder();
+
+    /** The content server's folder: the theme packages Summer (two themes) and Winter (one). */
+    private contentserver.ContentServer serveThemes() throws Exception {
+        for (String path : new String[]{"Summer/0x0100000000000101.xyt", "Summer/0x0100000000000102.xyt", "Winter/0x0100000000000201.xyt"}) {
+            File file = new File(folder.getRoot(), "theme/" + path);
+            file.getParentFile().mkdirs();
+            file.createNewFile();
+        }
+        return com.taltalia.myeditor.AppRunner.serve(folder.getRoot());
+    }
+
+    /** Waits for the project to take the theme (its apply downloads and installs it first), then removes the draft the apply saves. */
+    private void awaitTheme(long theme) throws Exception {
+        for (long end = System.currentTimeMillis() + 20000; project.getEffectModel().getThemeApi().getThemeId() != theme
+                && System.currentTimeMillis() < end; ) {
+            idle(1);
+        }
+        File draft = new File(project.getProjectUrl());
+        for (long end = System.currentTimeMillis() + 20000; !draft.isFile() && System.currentTimeMillis() < end; ) {
+            idle(1);
+        }
+        draft.delete();
+    }
+
+    @Test
+    public void themeOfTheContentServerTappedInTheListIsAppliedToTheProject() throws Exception {
+        contentserver.ContentServer server = serveThemes();
+        try {
+            openEditor();
+            editor.findViewById(CalbeRixId.id.tv_theme_tab).performClick();
+            RecyclerView list = boards.getBoardPresenter(BoardType.THEME).getView().findViewById(CalbeRixId.id.magic_recyclerView);
+            for (int i = 0; i < 500 && list.getAdapter().getItemCount() < 4; i++) {
+                idle(1);
+            }
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 400);
+            // "none", then the folder's themes, titled by their file names.
+            assertEquals(4, list.getAdapter().getItemCount());
+            View row = list.findViewHolderForAdapterPosition(2).itemView;
+            assertEquals("0x0100000000000102", ((android.widget.TextView) row.findViewById(CalbeRixId.id.item_title)).getText().toString());
+            row.performClick();
+            awaitTheme(0x0100000000000102L);
+
+            assertEquals(0x0100000000000102L, project.getEffectModel().getThemeApi().getThemeId());
+            assertEquals("0x0100000000000102.xyt", new File(project.getStoryboard().getThemePath()).getName());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void themeStoreListsTheServersPackagesAndItsChoiceIsDownloadedAndApplied() throws Exception {
+        contentserver.ContentServer server = serveThemes();
+        try {
+            openEditor();
+            editor.findViewById(CalbeRixId.id.tv_theme_tab).performClick();
+            idle(10);
+            // The list's store button opens the theme packages.
+            boards.getBoardPresenter(BoardType.THEME).getView().findViewById(CalbeRixId.id.btn_store).performClick();
+            org.robolectric.shadows.ShadowActivity.IntentForResult store = shadowOf(editor).getNextStartedActivityForResult();
+            com.taltalia.myeditor.templatex.ui.TemplatePackageActivity packages = Robolectric.buildActivity(
+                    com.taltalia.myeditor.templatex.ui.TemplatePackageActivity.class, store.intent).setup().get();
+            androidx.viewpager.widget.ViewPager pages = packages.findViewById(CalbeRixId.id.viewPager);
+            for (int i = 0; i < 500 && (pages.getAdapter() == null || pages.getChildCount() < 1
+                    || ((RecyclerView) pages.getChildAt(0)).getAdapter().getItemCount() < 2); i++) {
+                idle(1);
+            }
+            assertEquals(2, pages.getAdapter().getCount());
+
+            // A tap on the second theme of the first package (Summer) opens its detail.
+            RecyclerView grid = (RecyclerView) pages.getChildAt(0);
+            grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            grid.layout(0, 0, 1080, 1920);
+            View cell = grid.findViewHolderForAdapterPosition(1).itemView;
+            long now = android.os.SystemClock.uptimeMillis();
+            for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                grid.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action,
+                        cell.getLeft() + cell.getWidth() / 2f, cell.getTop() + cell.getHeight() / 2f, 0));
+            }
+            org.robolectric.shadows.ShadowActivity.IntentForResult opened = shadowOf(packages).getNextStartedActivityForResult();
+            assertEquals("0x0100000000000102", opened.intent.getStringExtra("TEMPLATE_CODE"));
+            // Opened for its result, which the package list hands on.
+            assertTrue(opened.requestCode >= 0);
+            Activity detail = Robolectric.buildActivity(
+                    com.taltalia.myeditor.templatex.ui.TemplatePackageDetailActivity.class, opened.intent).setup().get();
+            for (int i = 0; i < 500 && detail.findViewById(CalbeRixId.id.moreButton).getVisibility() != View.VISIBLE; i++) {
+                idle(1);
+            }
+
+            // "Use" hands the theme back through the package list to the editor, which downloads and applies it.
+            detail.findViewById(CalbeRixId.id.moreButton).performClick();
+            shadowOf(packages).receiveResult(opened.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+            assertTrue(packages.isFinishing());
+            shadowOf(editor).receiveResult(store.intent, shadowOf(packages).getResultCode(), shadowOf(packages).getResultIntent());
+            awaitTheme(0x0100000000000102L);
+
+            assertEquals(0x0100000000000102L, project.getEffectModel().getThemeApi().getThemeId());
+            assertEquals("0x0100000000000102.xyt", new File(project.getStoryboard().getThemePath()).getName());
+        } finally {
+            server.stop();
+        }
     }
 }

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -327,5 +328,72 @@ public class AudioBoardJobTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    @org.junit.Rule
+    public org.junit.rules.TemporaryFolder folder = new org.junit.rules.TemporaryFolder();
+
+    @Test
+    public void onlineSongOfTheContentServerIsDownloadedAndAddedToTheProject() throws Exception {
+        // The server's folder: one category with a song of 2 s (28 MPEG 2.5 layer III frames of 72 ms).
+        File pop = new File(folder.getRoot(), "music/Pop");
+        pop.mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new File(pop, "Sunny Day.mp3"))) {
+            for (int i = 0; i < 28; i++) {
+                out.write(new byte[]{(byte) 0xFF, (byte) 0xE3, 0x18, (byte) 0xC4});
+                out.write(new byte[68]);
+            }
+        }
+        contentserver.ContentServer server = com.taltalia.myeditor.AppRunner.serve(folder.getRoot());
+        try {
+            View audioView = openAudioTab();
+            audioView.findViewById(CalbeRixId.id.root_operate_bgm).performClick();
+            idle();
+            Fragment picker = editor.getSupportFragmentManager().findFragmentById(CalbeRixId.id.fragment_music_continer);
+            Fragment online = picker.getChildFragmentManager().findFragmentByTag("fragment_online");
+            RecyclerView categories = online.getView().findViewById(CalbeRixId.id.rv_music_type_list);
+            for (int i = 0; i < 200 && categories.getAdapter().getItemCount() < 2; i++) {
+                idle();
+            }
+            // The folder's category, then the entry of the device's music.
+            assertEquals(2, categories.getAdapter().getItemCount());
+            layOut(categories);
+            categories.findViewHolderForAdapterPosition(0).itemView.performClick();
+            idle();
+            Fragment category = online.getParentFragmentManager().findFragmentByTag("category");
+            RecyclerView songs = category.getView().findViewById(CalbeRixId.id.rv_music_list);
+            for (int i = 0; i < 200 && songs.getAdapter().getItemCount() < 1; i++) {
+                idle();
+            }
+            layOut(songs);
+            View row = songs.findViewHolderForAdapterPosition(0).itemView;
+            assertEquals("Sunny Day", ((android.widget.TextView) row.findViewById(CalbeRixId.id.tv_music_name)).getText().toString());
+            assertEquals("00:02", ((android.widget.TextView) row.findViewById(CalbeRixId.id.tv_music_duration)).getText().toString());
+
+            row.findViewById(CalbeRixId.id.iv_music_download).performClick();
+            for (int i = 0; i < 200 && (songs.findViewHolderForAdapterPosition(0) == null || songs.findViewHolderForAdapterPosition(0)
+                    .itemView.findViewById(CalbeRixId.id.btn_music_use).getVisibility() != View.VISIBLE); i++) {
+                idle();
+                layOut(songs);
+            }
+            songs.findViewHolderForAdapterPosition(0).itemView.findViewById(CalbeRixId.id.btn_music_use).performClick();
+            for (int i = 0; i < 200 && project.getAudioModel().getEffectList(1).isEmpty(); i++) {
+                idle();
+            }
+
+            // A music track (group 1) of the downloaded song, as long as its frames.
+            assertEquals(1, project.getAudioModel().getEffectList(1).size());
+            EffectDataModel added = project.getAudioModel().getEffectList(1).get(0);
+            assertTrue(added.getEffectPath(), new File(added.getEffectPath()).isFile());
+            assertEquals(2016, new File(added.getEffectPath()).length());
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
     }
 }
