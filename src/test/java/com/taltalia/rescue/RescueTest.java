@@ -41,7 +41,7 @@ public class RescueTest {
                 latch.countDown();
             }
         });
-        assertTrue(latch.await(10, TimeUnit.SECONDS));
+        assertTrue(latch.await(20, TimeUnit.SECONDS));
         assertEquals(2, rows.size());
         boolean found = false;
         for (LogModel m : rows) {

@@ -38,6 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -143,10 +144,20 @@ public class GalleryCameraShotTest {
     }
 
     private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
+        settle(() -> true);
+    }
+
+    /** The main looper, a few rounds, then on until done holds: the media store is read on other threads. */
+    private static void settle(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        for (int i = 0; i < 20 || !done.getAsBoolean() && System.currentTimeMillis() < end; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
         }
+    }
+
+    private static int rows(RecyclerView list) {
+        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
     @Test
@@ -159,13 +170,15 @@ public class GalleryCameraShotTest {
         RecyclerView categories = activity.findViewById(CalbeRixId.id.rv_select_list);
         layOut(categories, 200);
         categories.findViewHolderForAdapterPosition(0).itemView.performClick();
-        settle();
+        settle(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && rows(findAny(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())) > 0);
         PopupWindow folders = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View folderView = folders.getContentView();
         layOut(folderView, 1920);
         RecyclerView folderList = findAny(folderView);
         tap(folderList, folderList.findViewHolderForAdapterPosition(0).itemView);
-        settle();
+        settle(() -> rows(find(activity.getWindow().getDecorView())) > 0
+                && find(activity.getWindow().getDecorView()).getAdapter().getItemViewType(0) == 4);
         RecyclerView list = find(activity.getWindow().getDecorView());
         layOut(list, 1920);
         settle();
@@ -176,7 +189,7 @@ public class GalleryCameraShotTest {
         settle();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ViewGroup) menu.getContentView()).getChildAt(0).performClick();
-        settle();
+        settle(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertNotNull(started);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.getAction());
@@ -194,9 +207,9 @@ public class GalleryCameraShotTest {
         os.write(photo);
         os.close();
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
-        settle();
-
         SelectionViewModel selection = new ViewModelProvider(activity).get(SelectionViewModel.class);
+        settle(() -> selection.getSelectedCount() > 0);
+
         assertEquals(1, selection.getSelectedCount());
         assertEquals(WritableMediaStore.stored.getPath(), selection.getCurrentItem().getValue().getFilePath());
         assertEquals(photo.length, WritableMediaStore.stored.length());

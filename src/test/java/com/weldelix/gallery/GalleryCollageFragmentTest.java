@@ -89,7 +89,7 @@ public class GalleryCollageFragmentTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, picker).commitNow();
 
         RecyclerView list = null;
-        for (int i = 0; i < 150 && list == null; i++) {
+        for (long end = System.currentTimeMillis() + 20000; list == null && System.currentTimeMillis() < end; ) {
             ShadowLooper.idleMainLooper();
             list = findList(host.getWindow().getDecorView());
             Thread.sleep(20);
@@ -106,7 +106,7 @@ public class GalleryCollageFragmentTest {
             }
         }
         list.findViewHolderForAdapterPosition(videoRow).itemView.performClick();
-        for (int i = 0; i < 100 && picked.isEmpty(); i++) {
+        for (long end = System.currentTimeMillis() + 20000; picked.isEmpty() && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

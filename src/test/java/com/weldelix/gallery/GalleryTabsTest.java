@@ -36,6 +36,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -141,10 +142,25 @@ public class GalleryTabsTest {
     }
 
     private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
+        settle(() -> true);
+    }
+
+    /** The main looper, a few rounds, then on until done holds: the server's answers come on other threads. */
+    private static void settle(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        for (int i = 0; i < 20 || !done.getAsBoolean() && System.currentTimeMillis() < end; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
         }
+    }
+
+    /** The stock page's videos; none while the page is not there yet. */
+    private static List<MediaModel> stockVideos(Fragment main) {
+        Fragment stock = main.getChildFragmentManager().findFragmentByTag("Gallery3");
+        RecyclerView page = stock == null || stock.getView() == null ? null
+                : stock.getView().findViewById(CalbeRixId.id.gallery_template_item_recyclerview);
+        return page == null || page.getAdapter() == null ? Collections.<MediaModel>emptyList()
+                : ((TemplateGalleryCategoryAdapter) page.getAdapter()).getData();
     }
 
     @Test
@@ -163,21 +179,20 @@ public class GalleryTabsTest {
 
         // Stock: its category comes from the template server and the page lists the stock video.
         categories.findViewHolderForAdapterPosition(1).itemView.performClick();
-        settle();
+        View tabs = activity.findViewById(CalbeRixId.id.fl_tab_container);
+        settle(() -> hasText(tabs, "Nature") && !stockVideos(main).isEmpty());
         Fragment stock = main.getChildFragmentManager().findFragmentByTag("Gallery3");
         assertNotNull(stock);
         assertTrue(stock.isVisible());
         assertTrue(main.getChildFragmentManager().findFragmentByTag("Gallery0").isHidden());
-        View tabs = activity.findViewById(CalbeRixId.id.fl_tab_container);
         assertTrue(hasText(tabs, "Nature"));
-        RecyclerView page = stock.getView().findViewById(CalbeRixId.id.gallery_template_item_recyclerview);
-        MediaModel video = ((TemplateGalleryCategoryAdapter) page.getAdapter()).getData().get(0);
+        MediaModel video = stockVideos(main).get(0);
         assertEquals("http://127.0.0.1:1/w.mp4", video.getFilePath());
         assertEquals(7000, video.getDuration());
 
         // Giphy: the GIF / sticker / emoji / text pages, which ask Giphy's API host.
         categories.findViewHolderForAdapterPosition(2).itemView.performClick();
-        settle();
+        settle(() -> proxied.contains("CONNECT api.giphy.com:443 HTTP/1.1"));
         Fragment giphy = main.getChildFragmentManager().findFragmentByTag("Gallery1");
         assertNotNull(giphy);
         assertTrue(giphy.isVisible());

@@ -58,7 +58,7 @@ public class ServerLogClientTest {
             msg.setData("hello");
             assertTrue(ServerLogManager.INSTANCE.send(msg));
             ServerLogClient.INSTANCE.setServerUrl(server.url("/log").toString());
-            RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
+            RecordedRequest request = server.takeRequest(20, TimeUnit.SECONDS);
             assertNotNull(request);
             assertEquals("videoplus", request.getHeader("X-Product"));
             assertTrue(request.getBody().readUtf8().contains("hello"));

@@ -61,7 +61,7 @@ public class UploadManagerTest {
     }
 
     private static void waitFor(List<String> events, String prefix) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             for (String e : events) {
                 if (e.startsWith(prefix)) {

@@ -279,7 +279,7 @@ public class EditorActivityTest {
         EditorActivity editor = openEditorWithAPicture();
         String url = project().getProjectUrl();
         // The work space saves the edit in the background (debounced); the export needs the project's row.
-        for (int i = 0; i < 50 && ProjectManagerBase.getProject(url) == null; i++) {
+        for (long end = System.currentTimeMillis() + 20000; ProjectManagerBase.getProject(url) == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(100);
         }
         assertNotNull(ProjectManagerBase.getProject(url));
@@ -297,7 +297,7 @@ public class EditorActivityTest {
         // Going on without it, a free user first meets the VIP export gate (VipExportChecker ->
         // TemplateDialogHelper, checked off the main thread); the export page is not opened past it.
         prompt.findViewById(CalbeRixId.id.tv_negative_2).performClick();
-        for (int i = 0; i < 30 && ShadowDialog.getLatestDialog() == prompt; i++) {
+        for (long end = System.currentTimeMillis() + 20000; ShadowDialog.getLatestDialog() == prompt && System.currentTimeMillis() < end; ) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }

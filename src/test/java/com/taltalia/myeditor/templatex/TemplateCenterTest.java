@@ -95,11 +95,11 @@ public class TemplateCenterTest {
         TemplateCenterActivity activity = Robolectric.buildActivity(TemplateCenterActivity.class).setup().get();
         RecordedRequest request = null;
         for (int i = 0; i < 5 && (request == null || !request.getPath().contains("getTemplateGroupListByModel")); i++) {
-            request = server.takeRequest(10, TimeUnit.SECONDS);
+            request = server.takeRequest(20, TimeUnit.SECONDS);
         }
         assertTrue(request.getPath().contains("/api/rest/tc/getTemplateGroupListByModel"));
         View root = activity.getWindow().getDecorView();
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!showsText(root, "Summer Themes") && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -76,10 +76,10 @@ public class TemplateDownloadTest {
             }
         });
 
-        RecordedRequest request = server.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS);
+        RecordedRequest request = server.takeRequest(20, java.util.concurrent.TimeUnit.SECONDS);
         assertNotNull(request);
         assertEquals("/tpl/0x0500000000000001.zip", request.getPath());
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (failed.get() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

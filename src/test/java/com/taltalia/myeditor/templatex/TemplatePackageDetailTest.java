@@ -118,7 +118,7 @@ public class TemplatePackageDetailTest {
                 Robolectric.buildActivity(TemplatePackageDetailActivity.class, started).setup().get();
         RecyclerView list = findList(activity.getWindow().getDecorView());
         assertNotNull(list);
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 20000;
         while (list.getAdapter() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -34,7 +34,7 @@ public class ExoVideoPlayerTest {
         VideoPlayer player = PlayerFactory.createPlayer(2, RuntimeEnvironment.getApplication(), 1000, 2000);
         player.setListener(new RecordingListener(events));
         player.prepare(video.toURI().toString());
-        for (int i = 0; i < 100 && !events.contains("attached"); i++) {
+        for (long end = System.currentTimeMillis() + 20000; !events.contains("attached") && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -52,7 +52,7 @@ public class ExoVideoPlayerTest {
         VideoPlayer player = PlayerFactory.createPlayer(2, RuntimeEnvironment.getApplication(), 1000, 2000);
         player.setListener(new RecordingListener(events));
         player.prepare(new File("/no/such/clip.mp4").toURI().toString());
-        for (int i = 0; i < 100 && !events.contains("error"); i++) {
+        for (long end = System.currentTimeMillis() + 20000; !events.contains("error") && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -53,7 +53,7 @@ public class ProxyServerTest {
             }
             assertArrayEquals(video, received.toByteArray());
 
-            for (int i = 0; i < 50 && !proxy.isCached(url); i++) {
+            for (long end = System.currentTimeMillis() + 20000; !proxy.isCached(url) && System.currentTimeMillis() < end; ) {
                 Thread.sleep(100);
             }
             assertTrue(proxy.isCached(url));

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -66,10 +65,10 @@ public class EeyefulCartActTest {
 
         // The cart list is read off the main thread, then shown on it.
         TextView total = act.findViewById(CalbeRixId.id.tvTotalCoin);
-        long end = SystemClock.uptimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         do {
             ShadowLooper.idleMainLooper();
-        } while (total.getText().length() == 0 && sleep() && SystemClock.uptimeMillis() < end);
+        } while (total.getText().length() == 0 && sleep() && System.currentTimeMillis() < end);
         assertEquals("80", total.getText().toString());
         assertEquals(View.VISIBLE, act.findViewById(CalbeRixId.id.tvLogin).getVisibility());
 

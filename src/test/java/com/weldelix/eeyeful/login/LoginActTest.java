@@ -18,8 +18,13 @@ import com.weldelix.eeyeful.InitContentProvider;
 import com.weldelix.eeyeful.iap.PaymentChannel;
 import com.weldelix.eeyeful.login.view.LoginAct;
 
-import java.util.Collections;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,8 +39,13 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(application = Application.class)
 public class LoginActTest {
 
+    /** The Rx clock of the screen's background steps (the account check waits 100 ms, the write-back 800 ms). */
+    private final TestScheduler rx = new TestScheduler();
+
     @Before
     public void setUp() {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> rx);
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> rx);
         // As at app start: the SDK's init provider captures the application.
         Robolectric.setupContentProvider(InitContentProvider.class);
         UserCenter.init(RuntimeEnvironment.getApplication(), new UserStatusListener() {
@@ -47,16 +57,16 @@ public class LoginActTest {
                 .withEnabled(true).build());
     }
 
-    private static void settle(long ms) {
-        // Wall-clock wait: the paused main looper's clock does not move by itself.
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+    }
+
+    /** The background steps and the main looper, in turn, a few rounds. */
+    private void settle() {
+        for (int i = 0; i < 3; i++) {
             ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
+            rx.advanceTimeBy(1, TimeUnit.SECONDS);
         }
         ShadowLooper.idleMainLooper();
     }
@@ -64,15 +74,15 @@ public class LoginActTest {
     @Test
     public void accountThatIsNoEmailIsRefusedBeforeAnyRequest() {
         LoginAct act = Robolectric.buildActivity(LoginAct.class).setup().get();
-        settle(200);
+        settle();
         assertEquals(View.VISIBLE, act.findViewById(CalbeRixId.id.llEnterAccount).getVisibility());
         assertEquals(View.GONE, act.findViewById(CalbeRixId.id.llEnterCheckCode).getVisibility());
         assertEquals(View.GONE, act.findViewById(CalbeRixId.id.vgAccountError).getVisibility());
 
         ((EditText) act.findViewById(CalbeRixId.id.etAccount)).setText("12345678");
-        settle(400);
+        settle();
         assertTrue(act.findViewById(CalbeRixId.id.tvContinue).performClick());
-        settle(400);
+        settle();
 
         assertEquals(View.VISIBLE, act.findViewById(CalbeRixId.id.vgAccountError).getVisibility());
         assertEquals(act.getString(CalbeRixId.string.xy_eeyeful_login_email_not_exist),

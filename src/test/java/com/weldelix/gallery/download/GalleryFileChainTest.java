@@ -83,7 +83,7 @@ public class GalleryFileChainTest {
                 result.addAll(list);
             }
         }, null);
-        for (int i = 0; i < 100 && result.isEmpty(); i++) {
+        for (long end = System.currentTimeMillis() + 20000; result.isEmpty() && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -24,6 +24,7 @@ import com.taltalia.myeditor.CalbeRixId;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -113,8 +114,10 @@ public class EeyefulSearchActTest {
         }
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
+    /** The main looper, a few rounds, then on until done holds: the server's answers come on other threads. */
+    private static void settle(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        for (int i = 0; i < 20 || !done.getAsBoolean() && System.currentTimeMillis() < end; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
         }
@@ -124,17 +127,19 @@ public class EeyefulSearchActTest {
     public void searchShowsTheStockResultsAndKeepsTheKeyword() throws Exception {
         ActivityController<EeyefulSearchAct> controller = Robolectric.buildActivity(EeyefulSearchAct.class).setup();
         EeyefulSearchAct act = controller.get();
-        settle();
+        RecyclerView trending = act.findViewById(CalbeRixId.id.recyclerview_trending);
+        settle(() -> trending.getAdapter() != null && trending.getAdapter().getItemCount() > 0);
 
         // Trending keywords from the server; the blank one is dropped.
-        RecyclerView trending = act.findViewById(CalbeRixId.id.recyclerview_trending);
         assertEquals(View.VISIBLE, trending.getVisibility());
         assertEquals(1, trending.getAdapter().getItemCount());
 
         EditText edit = act.findViewById(CalbeRixId.id.et_search);
         edit.setText("sea");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        settle();
+        View root = act.findViewById(CalbeRixId.id.fl);
+        settle(() -> searchBodies.size() >= 2 && hasText(root, CalbeRixId.id.tv_duration, "00:05")
+                && hasVisible(root, CalbeRixId.id.view_empty));
 
         assertTrue(searchBodies.toString(), searchBodies.size() >= 2);
         for (String body : searchBodies) {
@@ -146,7 +151,6 @@ public class EeyefulSearchActTest {
         assertEquals(1, history.getAdapter().getItemCount());
 
         // The video page lists the one stock video with its length; the photo page is empty.
-        View root = act.findViewById(CalbeRixId.id.fl);
         assertTrue(hasText(root, CalbeRixId.id.tv_duration, "00:05"));
         assertTrue(hasVisible(root, CalbeRixId.id.view_empty));
     }

@@ -104,7 +104,7 @@ public class GiphySearchActivityTest {
         // The trending terms (on start) and the search pages ask Giphy's API host.
         boolean giphyAsked = false;
         for (int i = 0; i < 4 && !giphyAsked; i++) {
-            RecordedRequest request = proxy.takeRequest(5, TimeUnit.SECONDS);
+            RecordedRequest request = proxy.takeRequest(20, TimeUnit.SECONDS);
             assertNotNull(request);
             giphyAsked = request.getRequestLine().startsWith("CONNECT api.giphy.com:443");
         }

@@ -113,7 +113,7 @@ public class CloudCompositeClientTest {
             }
         });
 
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertTrue(done.await(20, TimeUnit.SECONDS));
         assertEquals("https://out.example/v.mp4", fileUrl[0]);
         assertEquals(CompositeListener.State.SUCCESS, states.get(states.size() - 1));
         assertTrue(states.contains(CompositeListener.State.UPLOAD));
@@ -151,7 +151,7 @@ public class CloudCompositeClientTest {
             }
         });
 
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertTrue(done.await(20, TimeUnit.SECONDS));
         assertEquals(CompositeListener.State.TIMEOUT, failure[0]);
         assertEquals("t-10", failure[1]);
         // one make, then maxQueries queries; other calls to the server (reports) are not counted

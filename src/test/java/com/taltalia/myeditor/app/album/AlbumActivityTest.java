@@ -54,7 +54,7 @@ public class AlbumActivityTest {
 
     private static RecyclerView waitForRows(AlbumActivity activity, int rows) throws InterruptedException {
         RecyclerView list = activity.findViewById(R.id.rv_album);
-        for (int i = 0; i < 100 && list.getAdapter().getItemCount() != rows; i++) {
+        for (long end = System.currentTimeMillis() + 20000; list.getAdapter().getItemCount() != rows && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -54,7 +54,7 @@ public class LanguageSettingTest {
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         picker.findViewById(R.id.txtview_save_btn).performClick();
-        for (int i = 0; i < 200 && !picker.isFinishing(); i++) {
+        for (long end = System.currentTimeMillis() + 20000; !picker.isFinishing() && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

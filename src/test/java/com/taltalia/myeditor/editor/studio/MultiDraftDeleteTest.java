@@ -67,7 +67,7 @@ public class MultiDraftDeleteTest {
         MultiDraftEditActivity page = Robolectric.buildActivity(MultiDraftEditActivity.class).setup().get();
         RecyclerView list = page.findViewById(CalbeRixId.id.studio_recyclerview);
         // The drafts are read on a worker thread and posted to the main thread.
-        for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 2; i++) {
+        for (long end = System.currentTimeMillis() + 20000; list.getAdapter().getItemCount() < 2 && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

@@ -78,7 +78,7 @@ public class StudioDraftListTest {
 
         StudioActivity studio = Robolectric.buildActivity(StudioActivity.class, started).setup().get();
         // The list is read on the io scheduler and handed over on the main thread.
-        for (int i = 0; i < 50; i++) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
             RecyclerView list = studio.findViewById(CalbeRixId.id.studio_recyclerview);

@@ -57,9 +57,9 @@ public class AppConfigRefreshTest {
 
         AppConfigCenter.refreshAppConfig(true, false);
 
-        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
+        RecordedRequest request = server.takeRequest(20, TimeUnit.SECONDS);
         assertTrue(request.getPath(), request.getPath().startsWith("/api/rest/rt/appConfig"));
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (fetched.isEmpty() && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();

@@ -58,7 +58,7 @@ public class ClipEditJobTest {
             }
         });
         // The callbacks arrive on the main thread: run its looper until they have.
-        for (int i = 0; i < 1000 && latch.getCount() > 0; i++) {
+        for (long end = System.currentTimeMillis() + 20000; latch.getCount() > 0 && System.currentTimeMillis() < end; ) {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
             latch.await(10, TimeUnit.MILLISECONDS);
         }

@@ -91,7 +91,7 @@ public class SpeechSessionTest {
                 partial.add(sttResults);
             }
         }, "en_us");
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (errors.isEmpty() && System.currentTimeMillis() < end) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();

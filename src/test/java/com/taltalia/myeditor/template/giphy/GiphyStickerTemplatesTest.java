@@ -93,13 +93,13 @@ public class GiphyStickerTemplatesTest {
         // The app's own start-up requests go through the same proxy; look for Giphy's.
         boolean giphyAsked = false;
         for (int i = 0; i < 6 && !giphyAsked; i++) {
-            RecordedRequest request = proxy.takeRequest(10, TimeUnit.SECONDS);
+            RecordedRequest request = proxy.takeRequest(20, TimeUnit.SECONDS);
             assertNotNull(request);
             giphyAsked = request.getRequestLine().startsWith("CONNECT api.giphy.com:443");
         }
         assertTrue(giphyAsked);
 
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (loading.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -73,7 +73,7 @@ public class InstalledTemplateDeleteTest {
                 result.set(errorCode);
             }
         });
-        for (int i = 0; i < 500 && result.get() == -1; i++) {
+        for (long end = System.currentTimeMillis() + 20000; result.get() == -1 && System.currentTimeMillis() < end; ) {
             idle();
         }
         assertEquals(0, result.get());

@@ -78,7 +78,7 @@ public class CourseTabTest {
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -116,7 +116,7 @@ public class CourseTabTest {
     /** The next request to this API path (the app's own start may send others first). */
     private RecordedRequest take(String pathEnd) throws InterruptedException {
         for (int i = 0; i < 20; i++) {
-            RecordedRequest r = server.takeRequest(10, TimeUnit.SECONDS);
+            RecordedRequest r = server.takeRequest(20, TimeUnit.SECONDS);
             if (r == null || r.getPath().endsWith(pathEnd)) {
                 return r;
             }

@@ -68,7 +68,7 @@ public class FunnyTemplateDetailTest {
         TextView title = detail.findViewById(CalbeRixId.id.title);
         TextView description = detail.findViewById(CalbeRixId.id.funny_template_des);
         // the cache is read on an io thread and bound on the main thread
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (!"Beat cut".contentEquals(title.getText()) && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

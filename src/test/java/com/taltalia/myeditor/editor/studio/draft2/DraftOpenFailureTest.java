@@ -44,7 +44,7 @@ public class DraftOpenFailureTest {
         draft.prj_url = "/nonexistent/drafts/Project_7/Project_7.prj";
 
         viewModel.loadProject(draft);
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (!reported.get() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

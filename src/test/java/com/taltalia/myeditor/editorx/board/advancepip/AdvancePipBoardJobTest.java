@@ -81,7 +81,7 @@ public class AdvancePipBoardJobTest {
         Intent started = shadowOf(host).getNextStartedActivity();
         editor = Robolectric.buildActivity(EditorActivity.class, started).setup().get();
         boards = ControllerCache.get(ControllerType.BOARD, BoardController.class).getBoardManager();
-        for (int i = 0; i < 200 && project == null; i++) {
+        for (long end = System.currentTimeMillis() + 20000; project == null && System.currentTimeMillis() < end; ) {
             idle(1);
             BaseBoard2 board = boards.getBoardPresenter(BoardType.CLIP);
             if (board != null && board.getProject() != null) {

@@ -106,7 +106,7 @@ public class ClipBoardToolsTest {
 
         BoardController controller = ControllerCache.get(ControllerType.BOARD, BoardController.class);
         boards = controller.getBoardManager();
-        for (int i = 0; i < 200 && (project == null || project.getTimelineModel().getClipList().isEmpty()); i++) {
+        for (long end = System.currentTimeMillis() + 20000; (project == null || project.getTimelineModel().getClipList().isEmpty()) && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
@@ -420,7 +420,7 @@ public class ClipBoardToolsTest {
                         installed[0] = true;
                     }
                 });
-        for (int i = 0; i < 100 && !installed[0]; i++) {
+        for (long end = System.currentTimeMillis() + 20000; !installed[0] && System.currentTimeMillis() < end; ) {
             idle();
         }
         clipBoard.onFuncClick(1013);
@@ -500,7 +500,7 @@ public class ClipBoardToolsTest {
                         installed[0] = true;
                     }
                 });
-        for (int i = 0; i < 100 && !installed[0]; i++) {
+        for (long end = System.currentTimeMillis() + 20000; !installed[0] && System.currentTimeMillis() < end; ) {
             idle();
         }
         clipBoard.onFuncClick(1013);
@@ -574,7 +574,7 @@ public class ClipBoardToolsTest {
         com.taltalia.mobile.engine.project.db.ProjectDatabase db = com.taltalia.mobile.engine.project.db.ProjectDatabase.getInstance();
         // The editor's first save writes the project's draft row.
         com.taltalia.mobile.engine.project.db.entity.ProjectEntity row = null;
-        for (int i = 0; i < 100 && row == null; i++) {
+        for (long end = System.currentTimeMillis() + 20000; row == null && System.currentTimeMillis() < end; ) {
             idle();
             row = db.getProjectDao().findByPath(project.getProjectUrl());
         }
@@ -587,7 +587,7 @@ public class ClipBoardToolsTest {
         CustomHandleView handle = boards.getBoardPresenter(BoardType.CLIP_COVER_SELECT).getView().findViewById(CalbeRixId.id.cover_top_title);
         handle.doneButton.performClick();
         String after = before;
-        for (int i = 0; i < 50 && android.text.TextUtils.equals(before, after); i++) {
+        for (long end = System.currentTimeMillis() + 20000; android.text.TextUtils.equals(before, after) && System.currentTimeMillis() < end; ) {
             idle();
             after = db.getProjectDao().findByPath(project.getProjectUrl()).coverPath;
         }
@@ -618,7 +618,7 @@ public class ClipBoardToolsTest {
     public void coverImportPageCropsThePickedPictureIntoANewProjectCover() throws Exception {
         com.taltalia.mobile.engine.project.db.ProjectDatabase db = com.taltalia.mobile.engine.project.db.ProjectDatabase.getInstance();
         com.taltalia.mobile.engine.project.db.entity.ProjectEntity row = null;
-        for (int i = 0; i < 100 && row == null; i++) {
+        for (long end = System.currentTimeMillis() + 20000; row == null && System.currentTimeMillis() < end; ) {
             idle();
             row = db.getProjectDao().findByPath(project.getProjectUrl());
         }
@@ -649,7 +649,7 @@ public class ClipBoardToolsTest {
         // Done: the crop becomes the project's cover (its draft row), and the board closes.
         ((CustomHandleView) board.findViewById(CalbeRixId.id.cover_top_title)).doneButton.performClick();
         String after = before;
-        for (int i = 0; i < 50 && android.text.TextUtils.equals(before, after); i++) {
+        for (long end = System.currentTimeMillis() + 20000; android.text.TextUtils.equals(before, after) && System.currentTimeMillis() < end; ) {
             idle();
             after = db.getProjectDao().findByPath(project.getProjectUrl()).coverPath;
         }

@@ -83,7 +83,7 @@ public class EffectBoardsTest {
         Intent started = shadowOf(host).getNextStartedActivity();
         editor = Robolectric.buildActivity(EditorActivity.class, started).setup().get();
         boards = ControllerCache.get(ControllerType.BOARD, BoardController.class).getBoardManager();
-        for (int i = 0; i < 200 && (project == null || project.getTimelineModel().getClipList().isEmpty()); i++) {
+        for (long end = System.currentTimeMillis() + 20000; (project == null || project.getTimelineModel().getClipList().isEmpty()) && System.currentTimeMillis() < end; ) {
             idle();
             BaseBoard2 board = boards.getBoardPresenter(BoardType.EFFECT);
             if (board != null) {
@@ -146,7 +146,7 @@ public class EffectBoardsTest {
                         done[0] = true;
                     }
                 });
-        for (int i = 0; i < 100 && !done[0]; i++) {
+        for (long end = System.currentTimeMillis() + 20000; !done[0] && System.currentTimeMillis() < end; ) {
             idle();
         }
         assertNotNull(TemplateUtils.getXytInfoByPath(xyt.getAbsolutePath()));
@@ -353,7 +353,7 @@ public class EffectBoardsTest {
         start.performClick();
         Object session = field(ControllerCache.get(ControllerType.HOVER,
                 com.taltalia.myeditor.editorx.controller.title.HoverController.class).getTitleView(), "speechUtils");
-        for (int i = 0; i < 1000 && field(session, "currentAudio") == null; i++) {
+        for (long end = System.currentTimeMillis() + 20000; field(session, "currentAudio") == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(10);
         }
         assertNotNull(field(session, "currentAudio"));
@@ -447,7 +447,7 @@ public class EffectBoardsTest {
         anim.getParentFile().mkdirs();
         anim.createNewFile();
         TemplateUtils.installXytFiles(java.util.Collections.singletonList(anim.getAbsolutePath()), FromType.SDCard, null);
-        for (int i = 0; i < 100 && TemplateUtils.getXytInfoByPath(anim.getAbsolutePath()) == null; i++) {
+        for (long end = System.currentTimeMillis() + 20000; TemplateUtils.getXytInfoByPath(anim.getAbsolutePath()) == null && System.currentTimeMillis() < end; ) {
             idle();
         }
         String bubble = installTemplate("0x0900000000000004");

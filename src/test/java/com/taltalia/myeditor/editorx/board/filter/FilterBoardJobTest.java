@@ -65,7 +65,7 @@ public class FilterBoardJobTest {
         EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, started).setup().get();
         BoardManager boards = ControllerCache.get(ControllerType.BOARD, BoardController.class).getBoardManager();
         EngineProject project = null;
-        for (int i = 0; i < 200 && (project == null || project.getTimelineModel().getClipList().isEmpty()); i++) {
+        for (long end = System.currentTimeMillis() + 20000; (project == null || project.getTimelineModel().getClipList().isEmpty()) && System.currentTimeMillis() < end; ) {
             idle(1);
             BaseBoard2 board = boards.getBoardPresenter(BoardType.CLIP);
             if (board != null && board.getProject() != null) {

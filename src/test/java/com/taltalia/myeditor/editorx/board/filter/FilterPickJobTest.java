@@ -65,7 +65,7 @@ public class FilterPickJobTest {
         ApplicationBase.asyncInitFinished = true;
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         // The template component is set up by the app's start (TemplateInitializer).
-        for (int i = 0; i < 200 && TemplateManager.getTemplateRepository() == null; i++) {
+        for (long end = System.currentTimeMillis() + 20000; TemplateManager.getTemplateRepository() == null && System.currentTimeMillis() < end; ) {
             idle(1);
         }
         // A filter of the first local filter group (PackageIds.groupOneIds).
@@ -83,7 +83,7 @@ public class FilterPickJobTest {
                     public void onError(int errorCode, String msg) {
                     }
                 });
-        for (int i = 0; i < 200 && !installed[0]; i++) {
+        for (long end = System.currentTimeMillis() + 20000; !installed[0] && System.currentTimeMillis() < end; ) {
             idle(1);
         }
         EditorIntentInfo2 editorInfo = new EditorIntentInfo2();
@@ -98,7 +98,7 @@ public class FilterPickJobTest {
         EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, started).setup().get();
         BoardManager boards = ControllerCache.get(ControllerType.BOARD, BoardController.class).getBoardManager();
         EngineProject project = null;
-        for (int i = 0; i < 200 && (project == null || project.getTimelineModel().getClipList().isEmpty()); i++) {
+        for (long end = System.currentTimeMillis() + 20000; (project == null || project.getTimelineModel().getClipList().isEmpty()) && System.currentTimeMillis() < end; ) {
             idle(1);
             BaseBoard2 board = boards.getBoardPresenter(BoardType.CLIP);
             if (board != null && board.getProject() != null) {

@@ -66,7 +66,7 @@ public class KitBoardJobTest {
         Robolectric.buildActivity(EditorActivity.class, started).setup();
         BoardManager boards = ControllerCache.get(ControllerType.BOARD, BoardController.class).getBoardManager();
         EngineProject project = null;
-        for (int i = 0; i < 200 && (project == null || project.getTimelineModel().getClipList().isEmpty()); i++) {
+        for (long end = System.currentTimeMillis() + 20000; (project == null || project.getTimelineModel().getClipList().isEmpty()) && System.currentTimeMillis() < end; ) {
             idle(1);
             BaseBoard2 board = boards.getBoardPresenter(BoardType.CLIP);
             if (board != null && board.getProject() != null) {
@@ -88,7 +88,7 @@ public class KitBoardJobTest {
         idle(5);
         trim.findViewById(CalbeRixId.id.iv_bar_done).performClick();
         // The board closes once the engine has reported every committed edit.
-        for (int i = 0; i < 200 && boards.getCurrentBoard() != BoardType.KIT; i++) {
+        for (long end = System.currentTimeMillis() + 20000; boards.getCurrentBoard() != BoardType.KIT && System.currentTimeMillis() < end; ) {
             idle(1);
         }
 

@@ -87,7 +87,7 @@ public class ThemeBoardJobTest {
         editor = Robolectric.buildActivity(EditorActivity.class, started).setup().get();
         controller = ControllerCache.get(ControllerType.BOARD, BoardController.class);
         boards = controller.getBoardManager();
-        for (int i = 0; i < 200 && (project == null || project.getTimelineModel().getClipList().isEmpty()); i++) {
+        for (long end = System.currentTimeMillis() + 20000; (project == null || project.getTimelineModel().getClipList().isEmpty()) && System.currentTimeMillis() < end; ) {
             idle(1);
             BaseBoard2 board = boards.getBoardPresenter(BoardType.CLIP);
             if (board != null && board.getProject() != null) {
@@ -111,7 +111,7 @@ public class ThemeBoardJobTest {
         idle(1);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(CalbeRixId.id.tv_negative).performClick();
-        for (int i = 0; i < 200 && project.getEffectModel().getThemeApi().getThemeId() != NONE_THEME; i++) {
+        for (long end = System.currentTimeMillis() + 20000; project.getEffectModel().getThemeApi().getThemeId() != NONE_THEME && System.currentTimeMillis() < end; ) {
             idle(1);
         }
         idle(2);

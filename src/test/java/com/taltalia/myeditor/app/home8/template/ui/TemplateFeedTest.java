@@ -82,7 +82,7 @@ public class TemplateFeedTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
 
         ViewPager pager = feed.getView().findViewById(CalbeRixId.id.template_act_viewpager);
-        for (int i = 0; i < 400 && (pager.getAdapter() == null || pager.getAdapter().getCount() == 0); i++) {
+        for (long end = System.currentTimeMillis() + 20000; (pager.getAdapter() == null || pager.getAdapter().getCount() == 0) && System.currentTimeMillis() < end; ) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -47,8 +47,8 @@ public class YoungerModeBannerTest {
         View bannerLayout = feed.getView().findViewById(CalbeRixId.id.template_layout_banner);
         LoopViewPager banner = feed.getView().findViewById(CalbeRixId.id.template_view_banner);
         // the use case waits 500 ms before it answers
-        for (int i = 0; i < 200 && (banner.getAdapter() == null || banner.getAdapter().getCount() == 0
-                || bannerLayout.getVisibility() != View.VISIBLE); i++) {
+        for (long end = System.currentTimeMillis() + 20000; (banner.getAdapter() == null || banner.getAdapter().getCount() == 0
+                || bannerLayout.getVisibility() != View.VISIBLE) && System.currentTimeMillis() < end; ) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
         }

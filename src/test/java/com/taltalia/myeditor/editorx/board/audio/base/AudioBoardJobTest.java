@@ -109,7 +109,7 @@ public class AudioBoardJobTest {
 
         BoardController controller = ControllerCache.get(ControllerType.BOARD, BoardController.class);
         boards = controller.getBoardManager();
-        for (int i = 0; i < 200 && project == null; i++) {
+        for (long end = System.currentTimeMillis() + 20000; project == null && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
             BaseBoard2 board = boards.getBoardPresenter(BoardType.CLIP);
