@@ -94,8 +94,9 @@ public class TemplateCenterTest {
     public void centreShowsTheGroupsFromTheServer() throws Exception {
         TemplateCenterActivity activity = Robolectric.buildActivity(TemplateCenterActivity.class).setup().get();
         RecordedRequest request = null;
-        for (int i = 0; i < 5 && (request == null || !request.getPath().contains("getTemplateGroupListByModel")); i++) {
-            request = server.takeRequest(20, TimeUnit.SECONDS);
+        for (long end = System.currentTimeMillis() + 20000; (request == null || !request.getPath().contains("getTemplateGroupListByModel"))
+                && System.currentTimeMillis() < end; ) {
+            request = server.takeRequest(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS);
         }
         assertTrue(request.getPath().contains("/api/rest/tc/getTemplateGroupListByModel"));
         View root = activity.getWindow().getDecorView();

@@ -103,10 +103,9 @@ public class GiphySearchActivityTest {
 
         // The trending terms (on start) and the search pages ask Giphy's API host.
         boolean giphyAsked = false;
-        for (int i = 0; i < 4 && !giphyAsked; i++) {
-            RecordedRequest request = proxy.takeRequest(20, TimeUnit.SECONDS);
-            assertNotNull(request);
-            giphyAsked = request.getRequestLine().startsWith("CONNECT api.giphy.com:443");
+        for (long end = System.currentTimeMillis() + 20000; !giphyAsked && System.currentTimeMillis() < end; ) {
+            RecordedRequest request = proxy.takeRequest(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS);
+            giphyAsked = request != null && request.getRequestLine().startsWith("CONNECT api.giphy.com:443");
         }
         assertTrue(giphyAsked);
 

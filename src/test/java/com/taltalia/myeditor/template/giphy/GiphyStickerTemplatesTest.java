@@ -1,7 +1,6 @@
 package com.taltalia.myeditor.template.giphy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,10 +91,9 @@ public class GiphyStickerTemplatesTest {
 
         // The app's own start-up requests go through the same proxy; look for Giphy's.
         boolean giphyAsked = false;
-        for (int i = 0; i < 6 && !giphyAsked; i++) {
-            RecordedRequest request = proxy.takeRequest(20, TimeUnit.SECONDS);
-            assertNotNull(request);
-            giphyAsked = request.getRequestLine().startsWith("CONNECT api.giphy.com:443");
+        for (long end = System.currentTimeMillis() + 20000; !giphyAsked && System.currentTimeMillis() < end; ) {
+            RecordedRequest request = proxy.takeRequest(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS);
+            giphyAsked = request != null && request.getRequestLine().startsWith("CONNECT api.giphy.com:443");
         }
         assertTrue(giphyAsked);
 

@@ -31,6 +31,7 @@ import com.taltalia.myeditor.app.route.AppRouteTable;
 import com.taltalia.myeditor.common.mmkv.XYMMKVUtil;
 import com.taltalia.myeditor.editorx.EditorActivity;
 import com.taltalia.myeditor.editorx.widget.seekbar.MarkSeekBar;
+import com.taltalia.myeditor.util2.ClickUtils;
 import com.taltalia.myeditor.xyui.view.CustomHandleView;
 import com.taltalia.myeditor.editorx.board.BaseBoard2;
 import com.taltalia.myeditor.editorx.board.BoardManager;
@@ -90,6 +91,9 @@ public class ClipBoardToolsTest {
         AppRouteTable.prime(app);
         ARouter.init(app);
         ModuleBootstrap.initialize(app, new IapServiceImpl());
+        // A tap on a transition is checked against the app-wide double-tap window; a check for
+        // another target clears it between the tests.
+        ClickUtils.isFastDoubleClick(1, -1);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 
         EditorIntentInfo2 editorInfo = new EditorIntentInfo2();
@@ -357,6 +361,8 @@ public class ClipBoardToolsTest {
 
     @Test
     public void backgroundBoardPutsASolidColourBehindTheClip() {
+        // The board's background step (the list of backgrounds) runs in line.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         clipBoard.onFuncClick(1013);
         idle();
         clipBoard.onFuncClick(1024);
@@ -423,6 +429,8 @@ public class ClipBoardToolsTest {
         for (long end = System.currentTimeMillis() + 20000; !installed[0] && System.currentTimeMillis() < end; ) {
             idle();
         }
+        // The board's background step (the list of transitions) runs in line.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         clipBoard.onFuncClick(1013);
         idle();
         clipBoard.onFuncClick(1011);
@@ -503,6 +511,8 @@ public class ClipBoardToolsTest {
         for (long end = System.currentTimeMillis() + 20000; !installed[0] && System.currentTimeMillis() < end; ) {
             idle();
         }
+        // The board's background step (the list of transitions) runs in line.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         clipBoard.onFuncClick(1013);
         idle();
         // A tap on the timeline's cross after the first clip (each clip's CrossView follows its ClipView).

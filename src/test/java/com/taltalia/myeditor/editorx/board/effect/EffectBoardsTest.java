@@ -35,6 +35,7 @@ import com.taltalia.myeditor.router.editor.EditorIntentInfo2;
 import com.taltalia.myeditor.router.editor.gallery.GalleryIntentInfo;
 import com.taltalia.myeditor.router.editor.studio.BoardType;
 import com.taltalia.myeditor.router.editorx.EditorXRouter;
+import com.taltalia.myeditor.util2.ClickUtils;
 import com.weldelix.gallery.GalleryCollageFragment;
 import com.weldelix.gallery.model.MediaModel;
 
@@ -68,6 +69,10 @@ public class EffectBoardsTest {
 
     @Before
     public void setUp() throws Exception {
+        // The FX board's page set-up looks at the app-wide fast-tap window (ExpandSelectView.init): a
+        // check for another target clears it, so the board opens the same way however long ago the
+        // last tap was.
+        ClickUtils.isFastClick(500, -1);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         EditorIntentInfo2 editorInfo = new EditorIntentInfo2();
         editorInfo.from = "home_page";
@@ -291,15 +296,23 @@ public class EffectBoardsTest {
 
     /** Taps the template file's tile on the current board's preset page (EffectPreSetAdapter). */
     private void pickPreset(String path) throws Exception {
-        RecyclerView presets = findPresetList(boards.getBoardPresenter(boards.getCurrentBoard()).getView());
+        // The board reads the installed templates in the background, then lists them on the page.
+        RecyclerView presets = null;
+        int position = -1;
+        for (long end = System.currentTimeMillis() + 20000; position < 0 && System.currentTimeMillis() < end; ) {
+            idle();
+            presets = findPresetList(boards.getBoardPresenter(boards.getCurrentBoard()).getView());
+            List<?> items = presets == null ? new ArrayList<>()
+                    : ((com.taltalia.myeditor.editorx.board.effect.preset.EffectPreSetAdapter) presets.getAdapter()).getData();
+            for (int i = 0; i < items.size() && position < 0; i++) {
+                if (path.equals(((com.taltalia.mobile.component.template.model.XytInfo) items.get(i)).filePath)) {
+                    position = i;
+                }
+            }
+        }
         presets.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         presets.layout(0, 0, 1080, 1000);
-        List<?> items = ((com.taltalia.myeditor.editorx.board.effect.preset.EffectPreSetAdapter) presets.getAdapter()).getData();
-        int position = 0;
-        while (!path.equals(((com.taltalia.mobile.component.template.model.XytInfo) items.get(position)).filePath)) {
-            position++;
-        }
         presets.findViewHolderForAdapterPosition(position).itemView.findViewById(CalbeRixId.id.item_layout).performClick();
         idle();
     }
@@ -398,9 +411,12 @@ public class EffectBoardsTest {
                 board.findViewById(CalbeRixId.id.preset_view)).applyPreset(bubble, null);
         idle();
         board.findViewById(CalbeRixId.id.tab_font).performClick();
-        idle();
-        // The font grid: add-font tile, system font, then the folder's fonts.
+        // The font grid: add-font tile, system font, then the folder's fonts (read in the background).
         RecyclerView grid = board.findViewById(CalbeRixId.id.rv_font);
+        for (long end = System.currentTimeMillis() + 20000; (grid.getAdapter() == null || grid.getAdapter().getItemCount() < 3)
+                && System.currentTimeMillis() < end; ) {
+            idle();
+        }
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 1000);
@@ -457,7 +473,11 @@ public class EffectBoardsTest {
                 board.findViewById(CalbeRixId.id.preset_view)).applyPreset(bubble, null);
         idle();
         board.findViewById(CalbeRixId.id.tab_animation).performClick();
-        idle();
+        // The tab's group pages come from the template database, read in the background.
+        for (long end = System.currentTimeMillis() + 20000; ((ViewGroup) board.findViewById(CalbeRixId.id.anim_view_pager)).getChildCount() == 0
+                && System.currentTimeMillis() < end; ) {
+            idle();
+        }
         // The template server is not reached: the group's page gets its list as its presenter hands it on.
         com.taltalia.myeditor.editorx.board.effect.subtitle2.SubtitleAnimationPagerView page =
                 (com.taltalia.myeditor.editorx.board.effect.subtitle2.SubtitleAnimationPagerView)

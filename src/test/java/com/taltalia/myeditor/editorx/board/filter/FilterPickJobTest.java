@@ -112,6 +112,11 @@ public class FilterPickJobTest {
         assertEquals(BoardType.FILTER, boards.getCurrentBoard());
         View board = boards.getBoardPresenter(BoardType.FILTER).getView();
         RecyclerView list = board.findViewById(CalbeRixId.id.rv_filter_normal_filter);
+        // The normal tab reads the installed filters in the background.
+        for (long end = System.currentTimeMillis() + 20000; (list.getAdapter() == null
+                || ((FilterTemplateAdapter) list.getAdapter()).data.size() < 2) && System.currentTimeMillis() < end; ) {
+            idle(1);
+        }
         FilterTemplateAdapter adapter = (FilterTemplateAdapter) list.getAdapter();
         // "None" first, then the installed filter.
         assertEquals(0x04000000000000E7L, adapter.data.get(1).getData().getTTid());

@@ -30,6 +30,10 @@ import com.taltalia.myeditor.router.editor.gallery.GalleryIntentInfo;
 import com.taltalia.myeditor.router.editor.studio.BoardType;
 import com.taltalia.myeditor.router.editorx.EditorXRouter;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +52,11 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
 public class KitBoardJobTest {
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+    }
 
     @Test
     public void trimKitRotatesTheClipAtThePlayhead() throws Exception {
@@ -79,8 +88,10 @@ public class KitBoardJobTest {
         StoryboardUtils.setStreamSize(project.getStoryboard(), new VeMSize(640, 360));
         project.getStatus().getCore().seek(4000, PlayerApi.PlayerCore.PlaySource.PLAYER, project);
 
+        // The trim board builds its one-clip sub project in the background; here in line, so the
+        // taps below do not race it.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         boards.getBoardPresenter(BoardType.KIT).getView().findViewById(CalbeRixId.id.ll_kit_clip_trim).performClick();
-        // The trim board builds its one-clip sub project in the background.
         idle(20);
         assertEquals(BoardType.KIT_TRIM, boards.getCurrentBoard());
         View trim = boards.getBoardPresenter(BoardType.KIT_TRIM).getView();

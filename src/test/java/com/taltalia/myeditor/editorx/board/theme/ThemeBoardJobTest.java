@@ -36,6 +36,7 @@ import com.taltalia.myeditor.router.editor.EditorIntentInfo2;
 import com.taltalia.myeditor.router.editor.gallery.GalleryIntentInfo;
 import com.taltalia.myeditor.router.editor.studio.BoardType;
 import com.taltalia.myeditor.router.editorx.EditorXRouter;
+import com.taltalia.myeditor.util2.ClickUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +76,9 @@ public class ThemeBoardJobTest {
 
     private void openEditor() throws Exception {
         ApplicationBase.asyncInitFinished = true;
+        // A tap on a title row is checked against the app-wide double-tap window; a check for
+        // another target clears it between the tests.
+        ClickUtils.isFastDoubleClick(1, -1);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         EditorIntentInfo2 editorInfo = new EditorIntentInfo2();
         editorInfo.from = "home_page";
