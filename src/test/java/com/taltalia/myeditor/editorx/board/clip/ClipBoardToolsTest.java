@@ -597,7 +597,8 @@ public class ClipBoardToolsTest {
         CustomHandleView handle = boards.getBoardPresenter(BoardType.CLIP_COVER_SELECT).getView().findViewById(CalbeRixId.id.cover_top_title);
         handle.doneButton.performClick();
         String after = before;
-        for (long end = System.currentTimeMillis() + 20000; android.text.TextUtils.equals(before, after) && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 20000; (android.text.TextUtils.equals(before, after) || after == null
+                || !new File(after).isFile()) && System.currentTimeMillis() < end; ) {
             idle();
             after = db.getProjectDao().findByPath(project.getProjectUrl()).coverPath;
         }
@@ -652,14 +653,20 @@ public class ClipBoardToolsTest {
         callback.setAccessible(true);
         ((com.taltalia.myeditor.editorx.board.clip.cover.CoverPhotoView.PhotoSelectCallback) callback.get(board.findViewById(CalbeRixId.id.cover_photo_view)))
                 .onPhotoSelected(picked);
-        for (int i = 0; i < 30; i++) {
+        // Glide decodes the picture on threads of its own; then the crop view shows it (4:3, not the square placeholder).
+        android.widget.ImageView crop = board.findViewById(CalbeRixId.id.cover_crop_image_view);
+        for (long end = System.currentTimeMillis() + 20000; !(crop.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) crop.getDrawable()).getBitmap().getWidth()
+                > ((android.graphics.drawable.BitmapDrawable) crop.getDrawable()).getBitmap().getHeight())
+                && System.currentTimeMillis() < end; ) {
             idle();
         }
 
         // Done: the crop becomes the project's cover (its draft row), and the board closes.
         ((CustomHandleView) board.findViewById(CalbeRixId.id.cover_top_title)).doneButton.performClick();
         String after = before;
-        for (long end = System.currentTimeMillis() + 20000; android.text.TextUtils.equals(before, after) && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 20000; (android.text.TextUtils.equals(before, after) || after == null
+                || !new File(after).isFile()) && System.currentTimeMillis() < end; ) {
             idle();
             after = db.getProjectDao().findByPath(project.getProjectUrl()).coverPath;
         }

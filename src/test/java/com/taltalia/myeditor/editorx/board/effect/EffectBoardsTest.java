@@ -363,6 +363,12 @@ public class EffectBoardsTest {
         // so whatever the SDK thread has done by then (the stand-in ends its session with a
         // no-network error, posted to the main thread) comes after the result.
         View start = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(CalbeRixId.id.tv_speech_start);
+        // The start reads the project's stream size from its draft row, which the editor's first save
+        // writes in the background.
+        for (long end = System.currentTimeMillis() + 20000; com.taltalia.mobile.engine.project.ProjectManager.getInstance()
+                .getProjectItem(project.getProjectUrl()) == null && System.currentTimeMillis() < end; ) {
+            idle();
+        }
         start.performClick();
         Object session = field(ControllerCache.get(ControllerType.HOVER,
                 com.taltalia.myeditor.editorx.controller.title.HoverController.class).getTitleView(), "speechUtils");
