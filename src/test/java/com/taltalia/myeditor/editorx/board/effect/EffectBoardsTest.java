@@ -50,6 +50,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import xiaoying.engine.clip.QEffect;
 
@@ -113,6 +114,13 @@ public class EffectBoardsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Idles until done holds: the boards read templates, fonts and the draft row in the background (at most 20 s). */
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            idle();
+        }
+    }
+
     /** Taps a view of the current board. */
     private void tap(int id) throws InterruptedException {
         boards.getBoardPresenter(boards.getCurrentBoard()).getView().findViewById(id).performClick();
@@ -151,9 +159,7 @@ public class EffectBoardsTest {
                         done[0] = true;
                     }
                 });
-        for (long end = System.currentTimeMillis() + 20000; !done[0] && System.currentTimeMillis() < end; ) {
-            idle();
-        }
+        idleUntil(() -> done[0]);
         assertNotNull(TemplateUtils.getXytInfoByPath(xyt.getAbsolutePath()));
         return xyt.getAbsolutePath();
     }
@@ -297,24 +303,26 @@ public class EffectBoardsTest {
     /** Taps the template file's tile on the current board's preset page (EffectPreSetAdapter). */
     private void pickPreset(String path) throws Exception {
         // The board reads the installed templates in the background, then lists them on the page.
-        RecyclerView presets = null;
-        int position = -1;
-        for (long end = System.currentTimeMillis() + 20000; position < 0 && System.currentTimeMillis() < end; ) {
-            idle();
-            presets = findPresetList(boards.getBoardPresenter(boards.getCurrentBoard()).getView());
-            List<?> items = presets == null ? new ArrayList<>()
-                    : ((com.taltalia.myeditor.editorx.board.effect.preset.EffectPreSetAdapter) presets.getAdapter()).getData();
-            for (int i = 0; i < items.size() && position < 0; i++) {
-                if (path.equals(((com.taltalia.mobile.component.template.model.XytInfo) items.get(i)).filePath)) {
-                    position = i;
-                }
-            }
-        }
+        idleUntil(() -> presetPosition(path) >= 0);
+        RecyclerView presets = findPresetList(boards.getBoardPresenter(boards.getCurrentBoard()).getView());
         presets.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         presets.layout(0, 0, 1080, 1000);
-        presets.findViewHolderForAdapterPosition(position).itemView.findViewById(CalbeRixId.id.item_layout).performClick();
+        presets.findViewHolderForAdapterPosition(presetPosition(path)).itemView.findViewById(CalbeRixId.id.item_layout).performClick();
         idle();
+    }
+
+    /** The template file's place on the current board's preset page; -1 while the page does not list it. */
+    private int presetPosition(String path) {
+        RecyclerView presets = findPresetList(boards.getBoardPresenter(boards.getCurrentBoard()).getView());
+        List<?> items = presets == null ? new ArrayList<>()
+                : ((com.taltalia.myeditor.editorx.board.effect.preset.EffectPreSetAdapter) presets.getAdapter()).getData();
+        for (int i = 0; i < items.size(); i++) {
+            if (path.equals(((com.taltalia.mobile.component.template.model.XytInfo) items.get(i)).filePath)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static RecyclerView findPresetList(View view) {
@@ -365,10 +373,7 @@ public class EffectBoardsTest {
         View start = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(CalbeRixId.id.tv_speech_start);
         // The start reads the project's stream size from its draft row, which the editor's first save
         // writes in the background.
-        for (long end = System.currentTimeMillis() + 20000; com.taltalia.mobile.engine.project.ProjectManager.getInstance()
-                .getProjectItem(project.getProjectUrl()) == null && System.currentTimeMillis() < end; ) {
-            idle();
-        }
+        idleUntil(() -> com.taltalia.mobile.engine.project.ProjectManager.getInstance().getProjectItem(project.getProjectUrl()) != null);
         start.performClick();
         Object session = field(ControllerCache.get(ControllerType.HOVER,
                 com.taltalia.myeditor.editorx.controller.title.HoverController.class).getTitleView(), "speechUtils");
@@ -419,10 +424,7 @@ public class EffectBoardsTest {
         board.findViewById(CalbeRixId.id.tab_font).performClick();
         // The font grid: add-font tile, system font, then the folder's fonts (read in the background).
         RecyclerView grid = board.findViewById(CalbeRixId.id.rv_font);
-        for (long end = System.currentTimeMillis() + 20000; (grid.getAdapter() == null || grid.getAdapter().getItemCount() < 3)
-                && System.currentTimeMillis() < end; ) {
-            idle();
-        }
+        idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() >= 3);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 1000);
@@ -469,9 +471,7 @@ public class EffectBoardsTest {
         anim.getParentFile().mkdirs();
         anim.createNewFile();
         TemplateUtils.installXytFiles(java.util.Collections.singletonList(anim.getAbsolutePath()), FromType.SDCard, null);
-        for (long end = System.currentTimeMillis() + 20000; TemplateUtils.getXytInfoByPath(anim.getAbsolutePath()) == null && System.currentTimeMillis() < end; ) {
-            idle();
-        }
+        idleUntil(() -> TemplateUtils.getXytInfoByPath(anim.getAbsolutePath()) != null);
         String bubble = installTemplate("0x0900000000000004");
         tap(CalbeRixId.id.sitv_subtitle);
         View board = boards.getBoardPresenter(BoardType.EFFECT_SUBTITLE).getView();
@@ -480,10 +480,7 @@ public class EffectBoardsTest {
         idle();
         board.findViewById(CalbeRixId.id.tab_animation).performClick();
         // The tab's group pages come from the template database, read in the background.
-        for (long end = System.currentTimeMillis() + 20000; ((ViewGroup) board.findViewById(CalbeRixId.id.anim_view_pager)).getChildCount() == 0
-                && System.currentTimeMillis() < end; ) {
-            idle();
-        }
+        idleUntil(() -> ((ViewGroup) board.findViewById(CalbeRixId.id.anim_view_pager)).getChildCount() > 0);
         // The template server is not reached: the group's page gets its list as its presenter hands it on.
         com.taltalia.myeditor.editorx.board.effect.subtitle2.SubtitleAnimationPagerView page =
                 (com.taltalia.myeditor.editorx.board.effect.subtitle2.SubtitleAnimationPagerView)
