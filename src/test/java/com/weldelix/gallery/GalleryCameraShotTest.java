@@ -60,7 +60,10 @@ import org.robolectric.shadows.ShadowActivity;
  * media store and selected.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+// A class loader of its own (Robolectric makes one per set of instrumented packages): MediaFragment
+// keeps the camera's folder in a static field and androidx's FileProvider its roots in a static cache,
+// both fixed by the first test of a class loader that uses them; here they are this test's folders.
+@Config(application = Application.class, instrumentedPackages = "com.weldelix.gallery.media")
 public class GalleryCameraShotTest {
 
     @Rule

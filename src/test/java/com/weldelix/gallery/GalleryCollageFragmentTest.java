@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.taltalia.myeditor.CalbeRixId;
 import com.weldelix.eeyeful.InitContentProvider;
 import com.weldelix.eeyeful.template.model.EeyeFulTempInfo;
+import com.weldelix.gallery.callback.MediaLoader;
 import com.weldelix.gallery.model.MediaModel;
 import com.weldelix.mediasourcelib.login.MediaSourceProvider;
 
@@ -54,6 +55,9 @@ public class GalleryCollageFragmentTest {
         Robolectric.setupContentProvider(GalleryActivityTest.FakeMediaStore.class, MediaStore.AUTHORITY);
         MediaSourceProvider.clearCache();
         GalleryManager.getInstance().setConfig(new GalleryConfig.GalleryConfigBuilder().withKeepAspect(true).build());
+        // The gallery's own host listener (every path usable): an editor or gallery screen of an
+        // earlier test in this JVM may have left its own, which checks the file on disk.
+        GalleryManager.getInstance().setListener(new MediaLoader());
     }
 
     @After
