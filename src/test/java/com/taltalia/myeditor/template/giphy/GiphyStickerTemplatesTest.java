@@ -1,7 +1,6 @@
 package com.taltalia.myeditor.template.giphy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,14 +91,13 @@ public class GiphyStickerTemplatesTest {
 
         // The app's own start-up requests go through the same proxy; look for Giphy's.
         boolean giphyAsked = false;
-        for (int i = 0; i < 6 && !giphyAsked; i++) {
-            RecordedRequest request = proxy.takeRequest(10, TimeUnit.SECONDS);
-            assertNotNull(request);
-            giphyAsked = request.getRequestLine().startsWith("CONNECT api.giphy.com:443");
+        for (long end = System.currentTimeMillis() + 20000; !giphyAsked && System.currentTimeMillis() < end; ) {
+            RecordedRequest request = proxy.takeRequest(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS);
+            giphyAsked = request != null && request.getRequestLine().startsWith("CONNECT api.giphy.com:443");
         }
         assertTrue(giphyAsked);
 
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (loading.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

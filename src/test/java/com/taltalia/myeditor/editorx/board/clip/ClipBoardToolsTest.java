@@ -31,6 +31,7 @@ import com.taltalia.myeditor.app.route.AppRouteTable;
 import com.taltalia.myeditor.common.mmkv.XYMMKVUtil;
 import com.taltalia.myeditor.editorx.EditorActivity;
 import com.taltalia.myeditor.editorx.widget.seekbar.MarkSeekBar;
+import com.taltalia.myeditor.util2.ClickUtils;
 import com.taltalia.myeditor.xyui.view.CustomHandleView;
 import com.taltalia.myeditor.editorx.board.BaseBoard2;
 import com.taltalia.myeditor.editorx.board.BoardManager;
@@ -90,6 +91,9 @@ public class ClipBoardToolsTest {
         AppRouteTable.prime(app);
         ARouter.init(app);
         ModuleBootstrap.initialize(app, new IapServiceImpl());
+        // A tap on a transition is checked against the app-wide double-tap window; a check for
+        // another target clears it between the tests.
+        ClickUtils.isFastDoubleClick(1, -1);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 
         EditorIntentInfo2 editorInfo = new EditorIntentInfo2();
@@ -106,7 +110,7 @@ public class ClipBoardToolsTest {
 
         BoardController controller = ControllerCache.get(ControllerType.BOARD, BoardController.class);
         boards = controller.getBoardManager();
-        for (int i = 0; i < 200 && (project == null || project.getTimelineModel().getClipList().isEmpty()); i++) {
+        for (long end = System.currentTimeMillis() + 20000; (project == null || project.getTimelineModel().getClipList().isEmpty()) && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
@@ -357,6 +361,8 @@ public class ClipBoardToolsTest {
 
     @Test
     public void backgroundBoardPutsASolidColourBehindTheClip() {
+        // The board's background step (the list of backgrounds) runs in line.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         clipBoard.onFuncClick(1013);
         idle();
         clipBoard.onFuncClick(1024);
@@ -403,6 +409,8 @@ public class ClipBoardToolsTest {
     public void transitionBoardPutsTheTappedTransitionBetweenTheClips() throws Exception {
         // A transition of the built-in group (PackageIds.groupThreeIds).
         String xyt = builtInTransition();
+        // The board's background step (the list of transitions) runs in line.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         clipBoard.onFuncClick(1013);
         idle();
         clipBoard.onFuncClick(1011);
@@ -462,6 +470,8 @@ public class ClipBoardToolsTest {
     @Test
     public void crossTapOnTheTimelineOpensTheTransitionBoardForThatClip() throws Exception {
         String xyt = builtInTransition();
+        // The board's background step (the list of transitions) runs in line.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         clipBoard.onFuncClick(1013);
         idle();
         // A tap on the timeline's cross after the first clip (each clip's CrossView follows its ClipView).
@@ -532,7 +542,7 @@ public class ClipBoardToolsTest {
         com.taltalia.mobile.engine.project.db.ProjectDatabase db = com.taltalia.mobile.engine.project.db.ProjectDatabase.getInstance();
         // The editor's first save writes the project's draft row.
         com.taltalia.mobile.engine.project.db.entity.ProjectEntity row = null;
-        for (int i = 0; i < 100 && row == null; i++) {
+        for (long end = System.currentTimeMillis() + 20000; row == null && System.currentTimeMillis() < end; ) {
             idle();
             row = db.getProjectDao().findByPath(project.getProjectUrl());
         }
@@ -545,7 +555,8 @@ public class ClipBoardToolsTest {
         CustomHandleView handle = boards.getBoardPresenter(BoardType.CLIP_COVER_SELECT).getView().findViewById(CalbeRixId.id.cover_top_title);
         handle.doneButton.performClick();
         String after = before;
-        for (int i = 0; i < 50 && android.text.TextUtils.equals(before, after); i++) {
+        for (long end = System.currentTimeMillis() + 20000; (android.text.TextUtils.equals(before, after) || after == null
+                || !new File(after).isFile()) && System.currentTimeMillis() < end; ) {
             idle();
             after = db.getProjectDao().findByPath(project.getProjectUrl()).coverPath;
         }
@@ -576,7 +587,7 @@ public class ClipBoardToolsTest {
     public void coverImportPageCropsThePickedPictureIntoANewProjectCover() throws Exception {
         com.taltalia.mobile.engine.project.db.ProjectDatabase db = com.taltalia.mobile.engine.project.db.ProjectDatabase.getInstance();
         com.taltalia.mobile.engine.project.db.entity.ProjectEntity row = null;
-        for (int i = 0; i < 100 && row == null; i++) {
+        for (long end = System.currentTimeMillis() + 20000; row == null && System.currentTimeMillis() < end; ) {
             idle();
             row = db.getProjectDao().findByPath(project.getProjectUrl());
         }
@@ -600,14 +611,20 @@ public class ClipBoardToolsTest {
         callback.setAccessible(true);
         ((com.taltalia.myeditor.editorx.board.clip.cover.CoverPhotoView.PhotoSelectCallback) callback.get(board.findViewById(CalbeRixId.id.cover_photo_view)))
                 .onPhotoSelected(picked);
-        for (int i = 0; i < 30; i++) {
+        // Glide decodes the picture on threads of its own; then the crop view shows it (4:3, not the square placeholder).
+        android.widget.ImageView crop = board.findViewById(CalbeRixId.id.cover_crop_image_view);
+        for (long end = System.currentTimeMillis() + 20000; !(crop.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) crop.getDrawable()).getBitmap().getWidth()
+                > ((android.graphics.drawable.BitmapDrawable) crop.getDrawable()).getBitmap().getHeight())
+                && System.currentTimeMillis() < end; ) {
             idle();
         }
 
         // Done: the crop becomes the project's cover (its draft row), and the board closes.
         ((CustomHandleView) board.findViewById(CalbeRixId.id.cover_top_title)).doneButton.performClick();
         String after = before;
-        for (int i = 0; i < 50 && android.text.TextUtils.equals(before, after); i++) {
+        for (long end = System.currentTimeMillis() + 20000; (android.text.TextUtils.equals(before, after) || after == null
+                || !new File(after).isFile()) && System.currentTimeMillis() < end; ) {
             idle();
             after = db.getProjectDao().findByPath(project.getProjectUrl()).coverPath;
         }

@@ -35,6 +35,7 @@ import com.taltalia.myeditor.router.editor.EditorIntentInfo2;
 import com.taltalia.myeditor.router.editor.gallery.GalleryIntentInfo;
 import com.taltalia.myeditor.router.editor.studio.BoardType;
 import com.taltalia.myeditor.router.editorx.EditorXRouter;
+import com.taltalia.myeditor.util2.ClickUtils;
 import com.weldelix.gallery.GalleryCollageFragment;
 import com.weldelix.gallery.model.MediaModel;
 
@@ -49,6 +50,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import xiaoying.engine.clip.QEffect;
 
@@ -68,6 +70,10 @@ public class EffectBoardsTest {
 
     @Before
     public void setUp() throws Exception {
+        // The FX board's page set-up looks at the app-wide fast-tap window (ExpandSelectView.init): a
+        // check for another target clears it, so the board opens the same way however long ago the
+        // last tap was.
+        ClickUtils.isFastClick(500, -1);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         EditorIntentInfo2 editorInfo = new EditorIntentInfo2();
         editorInfo.from = "home_page";
@@ -83,7 +89,7 @@ public class EffectBoardsTest {
         Intent started = shadowOf(host).getNextStartedActivity();
         editor = Robolectric.buildActivity(EditorActivity.class, started).setup().get();
         boards = ControllerCache.get(ControllerType.BOARD, BoardController.class).getBoardManager();
-        for (int i = 0; i < 200 && (project == null || project.getTimelineModel().getClipList().isEmpty()); i++) {
+        for (long end = System.currentTimeMillis() + 20000; (project == null || project.getTimelineModel().getClipList().isEmpty()) && System.currentTimeMillis() < end; ) {
             idle();
             BaseBoard2 board = boards.getBoardPresenter(BoardType.EFFECT);
             if (board != null) {
@@ -106,6 +112,13 @@ public class EffectBoardsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(10);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles until done holds: the boards read templates, fonts and the draft row in the background (at most 20 s). */
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            idle();
+        }
     }
 
     /** Taps a view of the current board. */
@@ -146,9 +159,7 @@ public class EffectBoardsTest {
                         done[0] = true;
                     }
                 });
-        for (int i = 0; i < 100 && !done[0]; i++) {
-            idle();
-        }
+        idleUntil(() -> done[0]);
         assertNotNull(TemplateUtils.getXytInfoByPath(xyt.getAbsolutePath()));
         return xyt.getAbsolutePath();
     }
@@ -287,17 +298,27 @@ public class EffectBoardsTest {
 
     /** Taps the template file's tile on the current board's preset page (EffectPreSetAdapter). */
     private void pickPreset(String path) throws Exception {
+        // The board reads the installed templates in the background, then lists them on the page.
+        idleUntil(() -> presetPosition(path) >= 0);
         RecyclerView presets = findPresetList(boards.getBoardPresenter(boards.getCurrentBoard()).getView());
         presets.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         presets.layout(0, 0, 1080, 1000);
-        List<?> items = ((com.taltalia.myeditor.editorx.board.effect.preset.EffectPreSetAdapter) presets.getAdapter()).getData();
-        int position = 0;
-        while (!path.equals(((com.taltalia.mobile.component.template.model.XytInfo) items.get(position)).filePath)) {
-            position++;
-        }
-        presets.findViewHolderForAdapterPosition(position).itemView.findViewById(CalbeRixId.id.item_layout).performClick();
+        presets.findViewHolderForAdapterPosition(presetPosition(path)).itemView.findViewById(CalbeRixId.id.item_layout).performClick();
         idle();
+    }
+
+    /** The template file's place on the current board's preset page; -1 while the page does not list it. */
+    private int presetPosition(String path) {
+        RecyclerView presets = findPresetList(boards.getBoardPresenter(boards.getCurrentBoard()).getView());
+        List<?> items = presets == null ? new ArrayList<>()
+                : ((com.taltalia.myeditor.editorx.board.effect.preset.EffectPreSetAdapter) presets.getAdapter()).getData();
+        for (int i = 0; i < items.size(); i++) {
+            if (path.equals(((com.taltalia.mobile.component.template.model.XytInfo) items.get(i)).filePath)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static RecyclerView findPresetList(View view) {
@@ -346,10 +367,13 @@ public class EffectBoardsTest {
         // so whatever the SDK thread has done by then (the stand-in ends its session with a
         // no-network error, posted to the main thread) comes after the result.
         View start = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(CalbeRixId.id.tv_speech_start);
+        // The start reads the project's stream size from its draft row, which the editor's first save
+        // writes in the background.
+        idleUntil(() -> com.taltalia.mobile.engine.project.ProjectManager.getInstance().getProjectItem(project.getProjectUrl()) != null);
         start.performClick();
         Object session = field(ControllerCache.get(ControllerType.HOVER,
                 com.taltalia.myeditor.editorx.controller.title.HoverController.class).getTitleView(), "speechUtils");
-        for (int i = 0; i < 1000 && field(session, "currentAudio") == null; i++) {
+        for (long end = System.currentTimeMillis() + 20000; field(session, "currentAudio") == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(10);
         }
         assertNotNull(field(session, "currentAudio"));
@@ -394,9 +418,9 @@ public class EffectBoardsTest {
                 board.findViewById(CalbeRixId.id.preset_view)).applyPreset(bubble, null);
         idle();
         board.findViewById(CalbeRixId.id.tab_font).performClick();
-        idle();
-        // The font grid: add-font tile, system font, then the folder's fonts.
+        // The font grid: add-font tile, system font, then the folder's fonts (read in the background).
         RecyclerView grid = board.findViewById(CalbeRixId.id.rv_font);
+        idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() >= 3);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 1000);
@@ -443,9 +467,7 @@ public class EffectBoardsTest {
         anim.getParentFile().mkdirs();
         anim.createNewFile();
         TemplateUtils.installXytFiles(java.util.Collections.singletonList(anim.getAbsolutePath()), FromType.SDCard, null);
-        for (int i = 0; i < 100 && TemplateUtils.getXytInfoByPath(anim.getAbsolutePath()) == null; i++) {
-            idle();
-        }
+        idleUntil(() -> TemplateUtils.getXytInfoByPath(anim.getAbsolutePath()) != null);
         String bubble = installTemplate("0x0900000000000004");
         tap(CalbeRixId.id.sitv_subtitle);
         View board = boards.getBoardPresenter(BoardType.EFFECT_SUBTITLE).getView();
@@ -453,7 +475,8 @@ public class EffectBoardsTest {
                 board.findViewById(CalbeRixId.id.preset_view)).applyPreset(bubble, null);
         idle();
         board.findViewById(CalbeRixId.id.tab_animation).performClick();
-        idle();
+        // The tab's group pages come from the template database, read in the background.
+        idleUntil(() -> ((ViewGroup) board.findViewById(CalbeRixId.id.anim_view_pager)).getChildCount() > 0);
         // The template server is not reached: the group's page gets its list as its presenter hands it on.
         com.taltalia.myeditor.editorx.board.effect.subtitle2.SubtitleAnimationPagerView page =
                 (com.taltalia.myeditor.editorx.board.effect.subtitle2.SubtitleAnimationPagerView)
