@@ -9,7 +9,7 @@ public final class QEngineCallbacks {
     /**
      * Sends "running" then "stopped" (status 4) with the error code to the listener on a new
      * thread. The stop is sent once the calling thread waits (callers wait on a lock after the
-     * call returns), or after 300 ms.
+     * call returns, and a stop sent before would be lost to them), or after 10 s.
      */
     public static void finishAsync(final IQSessionStateListener listener, final int errorCode, final int duration) {
         if (listener == null) {
@@ -19,7 +19,7 @@ public final class QEngineCallbacks {
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
-                long end = System.currentTimeMillis() + 300;
+                long end = System.currentTimeMillis() + 10000;
                 while (System.currentTimeMillis() < end) {
                     Thread.State s = caller.getState();
                     if (s == Thread.State.WAITING || s == Thread.State.TIMED_WAITING || s == Thread.State.TERMINATED) {

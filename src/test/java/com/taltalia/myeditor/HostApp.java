@@ -21,6 +21,11 @@ public class HostApp extends MyApp {
             java.lang.reflect.Field cached = com.galtafen.framework.VersionInfo.class.getDeclaredField("instance");
             cached.setAccessible(true);
             cached.set(null, null);
+            // Likewise the app's preferences, held by AppPref for the process (an earlier test's
+            // copy keeps that test's counters, e.g. the home's premium-page turn).
+            java.lang.reflect.Field prefs = com.taltalia.myeditor.app.util.AppPref.class.getDeclaredField("instance");
+            prefs.setAccessible(true);
+            prefs.set(null, null);
             // Likewise ButterKnife's click gate, left closed when an earlier test ended before its reopen ran.
             java.lang.reflect.Field gate = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
             gate.setAccessible(true);

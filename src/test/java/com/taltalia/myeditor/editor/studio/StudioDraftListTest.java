@@ -88,7 +88,13 @@ public class StudioDraftListTest {
         }
         RecyclerView list = studio.findViewById(CalbeRixId.id.studio_recyclerview);
         assertNotNull(list.getAdapter());
-        List<ProjectEntity> shown = ((DraftListAdapter) list.getAdapter()).getDataList();
+        // Only this test's rows: an earlier test's editor may still save its draft in the background.
+        List<ProjectEntity> shown = new java.util.ArrayList<>();
+        for (ProjectEntity row : ((DraftListAdapter) list.getAdapter()).getDataList()) {
+            if (row.prj_url.startsWith(app.getFilesDir().getPath())) {
+                shown.add(row);
+            }
+        }
         assertEquals(1, shown.size());
         assertEquals(prj.getAbsolutePath(), shown.get(0).prj_url);
     }
