@@ -2,12 +2,15 @@ package com.taltalia.myeditor.biz.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.HostApp;
@@ -48,5 +51,28 @@ public class PhoneVerifyTest {
                 new Intent().putExtra("result_data_country_code", 44));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("+44", code.getText().toString());
+    }
+
+    /** The "+1" field opens the country list, which lists the countries once they are read. */
+    @Test
+    public void theCountryListOpensFromThePhoneScreen() throws Exception {
+        ApplicationBase.asyncInitFinished = true;
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        UserRouter.launchPhoneVerifyActivity(caller, 1, 0, 7L, 3L);
+        PhoneVerifyActivity phone = Robolectric.buildActivity(PhoneVerifyActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        phone.findViewById(CalbeRixId.id.tvHint).performClick();
+        Intent list = shadowOf(phone).getNextStartedActivityForResult().intent;
+
+        CountryCodeSelectorAct countries = Robolectric.buildActivity(CountryCodeSelectorAct.class, list).setup().get();
+        RecyclerView rows = countries.findViewById(CalbeRixId.id.recyclerView);
+        // The list is read on an io thread.
+        for (int i = 0; i < 250 && rows.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(countries.isFinishing());
+        assertTrue(rows.getAdapter().getItemCount() > 0);
     }
 }

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.module.iap.business.product;
 
-public class MenuItem2 {
+public class MenuItem2 implements PrivilegeItem {
     private CharSequence name;
     private String url;
 

@@ -1,10 +1,13 @@
 package com.taltalia.myeditor.module.iap.business.product;
 
 /**
- * A VIP privilege (icon and name) under the name the membership page uses.
+ * A VIP privilege as the membership page shows it: icon, name and the page that explains it (null
+ * when there is none). The privilege lists hold MenuItem2s.
  */
-public class PrivilegeItem extends com.taltalia.myeditor.module.iap.business.home.privilege.PrivilegeItem {
-    public PrivilegeItem(int iconRes, String name, int vipCode) {
-        super(iconRes, name, vipCode);
-    }
+public interface PrivilegeItem {
+    int getIconRes();
+
+    CharSequence getName();
+
+    String getUrl();
 }
