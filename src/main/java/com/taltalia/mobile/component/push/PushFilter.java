@@ -5,10 +5,10 @@ import java.util.Map;
 /**
  * Sees push events first. onPushEvent gets each event (type, argument); shouldBlock can stop a
  * received message of a channel from being delivered (by default, when onPushEvent answers true
- * for event 1 with the message data).
+ * for the message event with the message data).
  */
 public interface PushFilter {
-    int EVENT_MESSAGE = 1;
+    int EVENT_MESSAGE = 6;
 
     boolean onPushEvent(int eventType, Object arg);
 

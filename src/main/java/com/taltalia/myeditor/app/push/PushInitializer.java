@@ -7,7 +7,7 @@ import com.taltalia.myeditor.app.PushForbiddenChecker;
 
 /**
  * Starts the push client once privacy is agreed: text messages that arrive through the push
- * component are shown as local notifications (TextPushListener).
+ * component (TextPushListener) and the messages it delivers are shown as local notifications.
  */
 public class PushInitializer {
 
@@ -21,7 +21,10 @@ public class PushInitializer {
             return;
         }
         PushForbiddenChecker.initPushSdk(context);
-        PushManager.getInstance().setFilter(new TextPushListener(new PushNotifier()));
+        PushNotifier notifier = new PushNotifier();
+        PushManager.getInstance().setFilter(new TextPushListener(notifier));
+        PushManager.getInstance().setReceiver((ctx, message) -> notifier.push(ctx, message.msgType,
+                message.title, message.message, message.extras, message.pushType));
         initialized = true;
     }
 

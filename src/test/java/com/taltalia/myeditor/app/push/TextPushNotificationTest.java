@@ -13,17 +13,21 @@ import android.os.Looper;
 
 import com.taltalia.mobile.component.push.PushFilter;
 import com.taltalia.mobile.component.push.PushManager;
+import com.taltalia.mobile.platform.push.fcm.XYFirebaseMessagingService;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.common.mmkv.XYMMKVUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import com.google.firebase.messaging.RemoteMessage;
 
 /** A text message from the push component becomes a local notification; other pushes do not. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +65,37 @@ public class TextPushNotificationTest {
         assertTrue(shadowOf(shown).getContentText().toString().contains("RC:TxtMsg"));
         // Tapping it opens the app's launcher screen with the push type.
         assertEquals(6, shadowOf(shown.contentIntent).getSavedIntent().getIntExtra("push_type", 0));
+    }
+
+    /**
+     * As the system hands them to the app's FCM service: a data message (extras with title and
+     * content) and an IM text message each become a notification with their title and text.
+     */
+    @Test
+    public void messagesFromTheMessagingServiceBecomeNotifications() {
+        Context app = RuntimeEnvironment.getApplication();
+        XYMMKVUtil.init(app);
+        PushInitializer.initPushClient(app);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        XYFirebaseMessagingService service = Robolectric.setupService(XYFirebaseMessagingService.class);
+
+        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").setMessageId("fcm-7")
+                .addData("extras", "{\"title\":\"New templates\",\"content\":\"Try them\",\"unique_messageid\":\"u-7\"}")
+                .build());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        Notification data = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("New templates", shadowOf(data).getContentTitle().toString());
+        assertEquals("Try them", shadowOf(data).getContentText().toString());
+
+        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").setMessageId("fcm-8")
+                .addData("message", "{\"objectName\":\"RC:TxtMsg\",\"content\":\"see you\"}").build());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, shadowOf(manager).getAllNotifications().size());
+        boolean im = false;
+        for (Notification shown : shadowOf(manager).getAllNotifications()) {
+            im |= shadowOf(shown).getContentText().toString().contains("see you");
+        }
+        assertTrue(im);
     }
 }
