@@ -12,14 +12,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.taltalia.myeditor.app.ApplicationBase;
+import com.taltalia.myeditor.app.ApplicationInitWrapper;
 import com.taltalia.myeditor.app.config.AppConfig;
 
 /**
  * Base activity of the app's screens. It listens (through LocalBroadcastManager) for the app-wide
  * "finish" broadcast, which closes the screen, and for the restart broadcast sent after a language
- * change, which recreates it. A screen that hands its work to a biz action (a todo download) can
- * swap the finish receiver for the biz-action receiver, which closes the screen when that action
- * reports it is done.
+ * change, which applies the saved locale as the start does and recreates the screen. A screen
+ * that hands its work to a biz action (a todo download) can swap the finish receiver for the
+ * biz-action receiver, which closes the screen when that action reports it is done.
  */
 public class EventActivity extends AppCompatActivity {
 
@@ -91,6 +92,7 @@ public class EventActivity extends AppCompatActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (ACTION_RESTART.equals(intent.getAction())) {
+                    ApplicationInitWrapper.applyLocale(getApplication());
                     recreate();
                 } else {
                     finish();

@@ -356,7 +356,7 @@ public class ApplicationInitWrapper {
      * The locale is applied only when ISettingRouter resolves through ARouter; otherwise it is
      * left as it is.
      */
-    private static void applyLocale(Application application) {
+    public static void applyLocale(Application application) {
         ISettingRouter settingRouter = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(ISettingRouter.class);
         if (settingRouter != null) {
             LocaleUtils.setAppLocale(application, LocaleUtils.getLocaleByTag(settingRouter.getAppSettedLocaleModel(application).value));

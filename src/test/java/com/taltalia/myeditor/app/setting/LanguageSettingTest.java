@@ -1,6 +1,7 @@
 package com.taltalia.myeditor.app.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,15 +16,19 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltalia.myeditor.HostApp;
+import com.taltalia.myeditor.MainActivity;
 import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.app.ApplicationBase;
+import com.taltalia.myeditor.common.prefs.UtilsPrefs;
 import com.taltalia.myeditor.router.setting.LocaleModel;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -32,13 +37,17 @@ import org.robolectric.shadows.ShadowActivity;
 @Config(application = HostApp.class)
 public class LanguageSettingTest {
 
-    @Test
-    public void pickAnotherLanguage() throws Exception {
+    @Before
+    public void setUp() throws Exception {
         ApplicationBase.asyncInitFinished = true;
         // LocalBroadcastManager is a process-wide singleton: receivers of earlier tests' screens (in this JVM) would get the restart too
         java.lang.reflect.Field single = LocalBroadcastManager.class.getDeclaredField("mInstance");
         single.setAccessible(true);
         single.set(null, null);
+    }
+
+    @Test
+    public void pickAnotherLanguage() throws Exception {
         SettingActivityV6 settings = Robolectric.buildActivity(SettingActivityV6.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         settings.findViewById(R.id.setting_ll_choose_locale).performClick();
@@ -74,5 +83,24 @@ public class LanguageSettingTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(restart[0]);
         assertTrue(settings.isFinishing());
+    }
+
+    /** The home below Settings comes back from the restart in the language just saved. */
+    @Test
+    public void theRestartBringsTheHomeBackInTheSavedLanguage() throws Exception {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity before = home.get();
+        SettingActivityV6 settings = Robolectric.buildActivity(SettingActivityV6.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("en", before.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        // What the picker saves for "Español" (pickAnotherLanguage), then its OK to Settings.
+        UtilsPrefs.with(settings, "viva_setting", true).writeSync("pref_local_choose_language_key",
+                new LocaleModel("Español", "es").toString());
+        settings.findViewById(R.id.setting_ll_choose_locale).performClick();
+        shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotSame(before, home.get());
+        assertEquals("es", home.get().getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 }
