@@ -1,16 +1,29 @@
 package com.taltalia.myeditor;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
 import android.content.ContentProvider;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
+import com.android.vending.billing.InAppBillingService;
+import com.taltalia.myeditor.module.iap.billing2.GoodsRequester;
+import com.taltalia.myeditor.module.iap.interceptor.IapService;
+import com.taltalia.myeditor.vivaiap.dispatcher.IapDispatcher;
+import com.taltalia.plugin.payclient.google.GooglePaymentManager;
+
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Comparator;
 
 /**
  * The host's share of the start, not the app's: Android creates the manifest's content providers
  * (highest initOrder first) before Application.onCreate; Robolectric's test mode does not, so this
- * does it, then runs MyApp as it is. Used by the start command (AppRunner) and the start test.
+ * does it, then runs MyApp as it is. The device has a Play Store whose billing service is the
+ * stand-in InAppBillingService. Used by the start command (AppRunner) and the start test.
  */
 public class HostApp extends MyApp {
     @Override
@@ -36,9 +49,52 @@ public class HostApp extends MyApp {
                     provider.attachInfo(this, info);
                 }
             }
+            resetBilling();
         } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        installPlayStore();
         super.onCreate();
+    }
+
+    /**
+     * A fresh process has no store connection and no product query in flight. An earlier test in
+     * this JVM may have left both half-done (the store's answers go through the main looper, which
+     * is emptied between tests); this start would then neither connect nor load the products.
+     */
+    private static void resetBilling() throws ReflectiveOperationException {
+        GooglePaymentManager billing = GooglePaymentManager.getInstance();
+        if (billing.getBillingClient() != null) {
+            billing.getBillingClient().endConnection();
+        }
+        setField(field(GooglePaymentManager.class, "connection").get(billing), "connecting", false);
+        Object service = field(IapService.class, "instance").get(null);
+        if (service != null) {
+            Object bridge = field(IapDispatcher.class, "bridge").get(service);
+            Object loader = bridge == null ? null : field(bridge.getClass(), "primaryLoader").get(bridge);
+            if (loader instanceof GoodsRequester) {
+                setField(loader, "requesting", false);
+            }
+        }
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    private static void setField(Object owner, String name, boolean value) throws NoSuchFieldException, IllegalAccessException {
+        field(owner.getClass(), name).setBoolean(owner, value);
+    }
+
+    /** The Play Store's billing service, where the Play Billing Library looks for it. */
+    private void installPlayStore() {
+        ComponentName store = new ComponentName("com.android.vending", InAppBillingService.class.getName());
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage(store.getPackageName());
+        shadowOf(getPackageManager()).addServiceIfNotPresent(store);
+        shadowOf(getPackageManager()).addIntentFilterForService(store, new IntentFilter(bind.getAction()));
+        shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(bind.setComponent(store), store,
+                new InAppBillingService());
     }
 }

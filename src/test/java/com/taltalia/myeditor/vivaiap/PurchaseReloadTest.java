@@ -12,6 +12,7 @@ import com.taltalia.myeditor.app.route.AppRouteTable;
 import com.taltalia.myeditor.module.iap.LocalInventory;
 import com.taltalia.myeditor.module.iap.interceptor.IapService;
 import com.taltalia.myeditor.module.iap.interceptor.result.PurchaseResultEvent;
+import com.taltalia.plugin.payclient.google.GooglePaymentManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -54,6 +55,11 @@ public class PurchaseReloadTest {
         AppRouteTable.prime(app);
         ARouter.init(app);
         EventBus.getDefault().register(this);
+        // No Play Store on this device: a connection to the store of an earlier test in this JVM
+        // (HostApp's) is closed.
+        if (GooglePaymentManager.getInstance().getBillingClient() != null) {
+            GooglePaymentManager.getInstance().getBillingClient().endConnection();
+        }
 
         IapService service = IapService.getInstance();
         service.getLoadSource().loadPurchases();

@@ -122,11 +122,12 @@ public class GooglePurchaseClient extends PayClient {
         BillingFlowParams.Builder billingFlowParams= BillingFlowParams.newBuilder()
                 .setSkuDetails(skuDetails);
 
-        // Subscriptions pass the old sku and token for replacement. Both are null when the extras
-        // lack them.
+        // Subscriptions pass the old purchase's token for replacement. The extras lack it for a
+        // new subscription, which replaces nothing (Play Billing 4 refuses update params without
+        // a token).
         if (isSubs) {
-            billingFlowParams.setSubscriptionUpdateParams(BillingFlowParams.SubscriptionUpdateParams.newBuilder()
-                    .setOldSkuPurchaseToken(oldPurchaseToken).build());
+            if (!TextUtils.isEmpty(oldPurchaseToken)) billingFlowParams.setSubscriptionUpdateParams(
+                    BillingFlowParams.SubscriptionUpdateParams.newBuilder().setOldSkuPurchaseToken(oldPurchaseToken).build());
         }
         GooglePaymentManager.getInstance().setFlowSku(skuDetails.getSku());
         GooglePaymentManager.getInstance().launchBillingFlow(activity, billingFlowParams.build(), isConsume, autoConsume);

@@ -1,17 +1,25 @@
 package com.taltalia.myeditor.module.iap;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jaldeno.support.init.ApplicationHolder;
+import com.taltalia.mobile.platform.httpcore.ApiClientFactory;
+import com.taltalia.mobile.platform.httpcore.ServerConfig;
+import com.taltalia.mobile.platform.httpcore.session.RequestContext;
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.HostApp;
 import com.taltalia.myeditor.app.route.AppRouteTable;
@@ -20,6 +28,7 @@ import com.taltalia.myeditor.module.iap.business.home.VipHomeNewActivity;
 import com.taltalia.myeditor.router.AdRouter;
 import com.taltalia.myeditor.router.lifecycle.BizAppLifeCycleManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -60,5 +70,56 @@ public class PremiumDefaultPageTest {
         assertTrue(page instanceof VipHomeFragment4);
         assertFalse(home.isFinishing());
         assertFalse(home.isVipPurchased());
+    }
+
+    /**
+     * The plans are the built-in month/year goods priced by the store's answer (the Play Store
+     * stand-in of the host); the yearly one carries its trial. Paying for the chosen plan ends
+     * unpaid: the page shows its pay-failed dialog and nothing is owned.
+     */
+    @Test
+    public void plansShowAndAPurchaseEndsInThePayFailedDialog() throws Exception {
+        // The goods config server is out of reach (a closed port of this machine): the built-in
+        // goods stand.
+        ApiClientFactory.setSessionProvider(path -> {
+            RequestContext session = new RequestContext();
+            session.setServerConfig(new ServerConfig("http://127.0.0.1:1/"));
+            return session;
+        });
+        Intent started = new Intent(caller, VipHomeNewActivity.class);
+        VipHomeNewActivity home = Robolectric.buildActivity(VipHomeNewActivity.class, started).setup().get();
+        ViewGroup plans = home.findViewById(CalbeRixId.id.layout_items_container);
+        // The billing library connects and answers on its own threads.
+        for (int i = 0; i < 1000 && plans.getChildCount() < 2; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(2, plans.getChildCount());
+        TextView year = plans.getChildAt(0).findViewById(CalbeRixId.id.text_name);
+        TextView month = plans.getChildAt(1).findViewById(CalbeRixId.id.text_name);
+        assertEquals(home.getResources().getQuantityString(CalbeRixId.plurals.xiaoying_str_vip_home_free_trial_day_pluals, 3, "3")
+                + " " + home.getString(CalbeRixId.string.xiaoying_str_vip_home_free_trial), year.getText().toString());
+        assertEquals(home.getString(CalbeRixId.string.iap_vip_month), month.getText().toString());
+        assertEquals("$12.99", ((TextView) plans.getChildAt(0).findViewById(CalbeRixId.id.text_price)).getText().toString());
+        assertEquals("$1.99", ((TextView) plans.getChildAt(1).findViewById(CalbeRixId.id.text_price)).getText().toString());
+
+        plans.getChildAt(1).performClick();
+        assertTrue(plans.getChildAt(1).isSelected());
+        home.findViewById(CalbeRixId.id.button_pay).performClick();
+        for (int i = 0; i < 1000 && !(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        Dialog failed = ShadowDialog.getLatestDialog();
+        assertNotNull(failed);
+        assertNotNull(failed.findViewById(CalbeRixId.id.iap_vip_pay_failed_dialog_root));
+        assertFalse(home.isVipPurchased());
+        assertFalse(WarehouseServiceMgr.getAssetsService().isVip());
+        assertFalse(IapServiceHolder.getAssetsService().isUnlockedByItem("video_premium_month"));
+    }
+
+    @After
+    public void tearDown() {
+        ApiClientFactory.setSessionProvider(null);
     }
 }

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -48,6 +49,9 @@ public class PremiumHomeTest {
         AppRouteTable.prime(app);
         ARouter.init(app);
         new BizAppLifeCycleManager(app);
+        // Once the plans are priced the page's pay button shimmers without end: frames run only
+        // as the test moves the clock, so idling ends.
+        ShadowChoreographer.setPaused(true);
         caller = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -39,6 +39,11 @@ public class PurchaseFlowTest {
         ApplicationHolder.instance.setApp(app);
         AppRouteTable.prime(app);
         ARouter.init(app);
+        // No Play Store on this device: a connection to the store of an earlier test in this JVM
+        // (HostApp's) is closed.
+        if (GooglePaymentManager.getInstance().getBillingClient() != null) {
+            GooglePaymentManager.getInstance().getBillingClient().endConnection();
+        }
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final AtomicReference<PayResult> answer = new AtomicReference<>();
         IapService.getInstance().pay(activity, "video_premium_year", "uuid-1", 1, new PayCallback() {
@@ -49,8 +54,9 @@ public class PurchaseFlowTest {
         });
         ShadowLooper.idleMainLooper();
 
-        // Billing never connects under the stand-in, so the purchase is not completed: either no
-        // answer at all (the client is not ready) or a failed one.
+        // Without a Play Store (a plain Application, not HostApp) billing never connects, so the
+        // purchase is not completed: either no answer at all (the client is not ready) or a
+        // failed one.
         assertFalse(GooglePaymentManager.getInstance().isReady());
         assertTrue(answer.get() == null || !answer.get().isSuccess());
         assertFalse(IapServiceHolder.getAssetsService().isVip());
