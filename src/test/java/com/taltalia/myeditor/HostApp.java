@@ -39,6 +39,10 @@ public class HostApp extends MyApp {
             java.lang.reflect.Field prefs = com.taltalia.myeditor.app.util.AppPref.class.getDeclaredField("instance");
             prefs.setAccessible(true);
             prefs.set(null, null);
+            // Likewise the local broadcasts, whose manager keeps the receivers of earlier tests' screens.
+            java.lang.reflect.Field broadcasts = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+            broadcasts.setAccessible(true);
+            broadcasts.set(null, null);
             // Likewise ButterKnife's click gate, left closed when an earlier test ended before its reopen ran.
             java.lang.reflect.Field gate = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
             gate.setAccessible(true);

@@ -100,7 +100,9 @@ public class SavedDraftTest {
         int row = positionOf(list, saved.prj_url);
         assertEquals(saved.thumbnail, ((DraftListAdapter) list.getAdapter()).getDataList().get(row).filePath);
 
-        // Binding the rows does not start the list over: a tap on the draft loads and opens it.
+        // Binding the rows does not start the list over: a tap on the draft loads and opens it (a
+        // user's tap, not the second half of a double tap with the editor's Draft button).
+        com.taltalia.myeditor.util2.ClickUtils.isFastDoubleClick(1, -1);
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(CalbeRixId.id.draft_item_layout).performClick();
         await(() -> shadowOf(studio).peekNextStartedActivity() != null);
         Intent opened = shadowOf(studio).getNextStartedActivity();
@@ -124,6 +126,7 @@ public class SavedDraftTest {
         StudioActivity studio = Robolectric.buildActivity(StudioActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         RecyclerView list = studio.findViewById(CalbeRixId.id.studio_recyclerview);
         await(() -> positionOf(list, broken.prj_url) >= 0);
+        com.taltalia.myeditor.util2.ClickUtils.isFastDoubleClick(1, -1);
         list.findViewHolderForAdapterPosition(positionOf(list, broken.prj_url)).itemView.findViewById(CalbeRixId.id.draft_item_layout).performClick();
         await(() -> {
             // The toast goes up a moment after it is asked for.
