@@ -123,9 +123,33 @@ public class AppRunner {
             return false;
         }
         System.out.println("== tap " + name);
-        target.performClick();
+        if (row >= 0) {
+            touch(target); // a list may take its rows' taps through a touch listener
+        } else {
+            target.performClick();
+        }
         idle();
         return true;
+    }
+
+    /**
+     * A finger's tap at the middle of the view, through its window (so touch listeners and gesture
+     * detectors see it as they would); a view not laid out on the screen gets a click instead.
+     */
+    private static void touch(View target) {
+        View root = target.getRootView();
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() / 2f;
+        float y = at[1] + target.getHeight() / 2f;
+        if (target.getWidth() == 0 || target.getHeight() == 0 || x >= root.getWidth() || y >= root.getHeight() || x < 0 || y < 0) {
+            target.performClick();
+            return;
+        }
+        long down = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /**
