@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.content.pm.ResolveInfo;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -48,7 +53,9 @@ import org.robolectric.shadows.ShadowToast;
  * name or a text, "list#N" for the row at adapter position N of the list with that id, "back" for
  * the back key), printing each new screen. It plays the rest of the device: a permission prompt is
  * answered as a user who allows it, a toast is printed, a finished activity's result goes to the one below, and
- * -Dmedia (comma-separated photo and video files) is the device's media store (HostMediaStore).
+ * -Dmedia (comma-separated photo and video files) is the device's media store (HostMediaStore);
+ * -Dview (a link or a video file) or -Dshare (a video file) starts the app as the system does when
+ * the user opens that with it or shares it to it.
  * Where native graphics load (Linux x86_64) it also saves target/screen-N.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +75,14 @@ public class AppRunner {
         }
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        String view = System.getProperty("view", "");
+        String share = System.getProperty("share", "");
+        if (!view.isEmpty() || !share.isEmpty()) {
+            launch = fromOutside(view, share, System.getProperty("shareto", ""));
+            if (launch == null) {
+                return;
+            }
+        }
         start(launch, false);
         String taps = System.getProperty("taps", "");
         for (String name : taps.split(",")) {
@@ -81,13 +96,41 @@ public class AppRunner {
         }
     }
 
+    /**
+     * What the system starts when the user opens a link or a video file with the app (-Dview) or
+     * shares a video to it (-Dshare, to the share target labelled -Dshareto, else the first): the
+     * app's activity whose intent filter takes it.
+     */
+    private static Intent fromOutside(String view, String share, String target) {
+        Intent intent;
+        if (!view.isEmpty()) {
+            File file = new File(view);
+            intent = file.isFile()
+                    ? new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file.getAbsoluteFile()), "video/mp4")
+                    : new Intent(Intent.ACTION_VIEW, Uri.parse(view)).addCategory(Intent.CATEGORY_BROWSABLE);
+        } else {
+            intent = new Intent(Intent.ACTION_SEND).setType("video/mp4")
+                    .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(share).getAbsoluteFile()));
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        for (ResolveInfo info : app.getPackageManager().queryIntentActivities(intent, 0)) {
+            String label = String.valueOf(info.loadLabel(app.getPackageManager()));
+            if (target.isEmpty() || target.equals(label)) {
+                System.out.println("== the system opens " + intent.getAction() + " with " + info.activityInfo.name);
+                return intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+            }
+        }
+        System.out.println("== no activity of the app takes " + intent);
+        return null;
+    }
+
     /** Taps the named view, a row of a named list ("list#2") or the back key; false if none is shown. */
     protected boolean tap(String name) {
         Activity top = stack.peek().get();
         if (name.equals("back")) {
             System.out.println("== back");
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
+            Dialog dialog = topDialog(top);
+            if (dialog != null) {
                 dialog.onBackPressed();
             } else {
                 top.onBackPressed();
@@ -163,7 +206,7 @@ public class AppRunner {
         // Work on other threads may still post back: wait a second for it, up to five while a
         // dialog (a progress one, say) is up.
         for (int i = 0; i < 50 && shadowOf(app).peekNextStartedActivity() == null && (i < 10
-                || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()); i++) {
+                || topDialog(top) != null); i++) {
             Thread.sleep(100);
             idle();
         }
@@ -237,8 +280,7 @@ public class AppRunner {
             requests.put(controller.get(), intent);
         }
         idle();
-        allowPermissions(controller);
-        print(controller.get());
+        follow(); // what it asks or starts as it opens
     }
 
     private static void idle() {
@@ -246,11 +288,23 @@ public class AppRunner {
     }
 
     protected static View topRoot(Activity activity) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            return dialog.getWindow().getDecorView();
+        Dialog dialog = topDialog(activity);
+        return dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+    }
+
+    /** The newest dialog showing over this activity (one of a screen below stays below). */
+    private static Dialog topDialog(Activity activity) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Context owner = dialogs.get(i).getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (dialogs.get(i).isShowing() && owner == activity) {
+                return dialogs.get(i);
+            }
         }
-        return activity.getWindow().getDecorView();
+        return null;
     }
 
     private void print(Activity activity) throws Exception {

@@ -47,7 +47,7 @@ public class ScreenWordsTest extends AppRunner {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         start(launch, false);
         check();
-        String[] taps = {"v_view_start", "btn_allow_permission", "back", "layout_new_project", "tv_allow", "back",
+        String[] taps = {"v_view_start", "back", "btn_allow_permission", "layout_new_project", "tv_allow", "back",
                 "recycler_view#1", "recycler_view#2", "recycler_view#3", "gallery_board_next_btn", "tv_negative",
                 "tv_theme_tab", "tv_audio_tab", "tv_effect_tab", "tv_filter_tab", "tv_clip_tab"};
         for (String name : taps) {
@@ -58,7 +58,7 @@ public class ScreenWordsTest extends AppRunner {
             follow();
             check();
             View root = topRoot(stack.peek().get());
-            if (name.equals("btn_allow_permission")) {
+            if (name.equals("v_view_start")) {
                 assertFalse("premium pay button without a word", text(root, "button_pay").isEmpty());
             } else if (name.equals("layout_new_project")) {
                 for (View empty : all(root, GalleryEmptyView.class)) {
