@@ -15,12 +15,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.taltalia.mobile.platform.mediasource.MediaSourceListener;
-import com.taltalia.mobile.platform.mediasource.link.MediaSourceShareLink;
-import com.taltalia.mobile.platform.mediasource.link.ShareLinkParams;
-import com.taltalia.mobile.platform.mediasource.link.ShareLinkTarget;
-import com.taltalia.mobile.platform.mediasource.model.AttributionResult;
-import com.taltalia.mobile.platform.mediasource.report.SourceEventReporter;
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.app.ApplicationBase;
 import com.taltalia.myeditor.app.IntentHomeActivity;
@@ -30,7 +24,6 @@ import com.taltalia.myeditor.router.todoCode.BizAppTodoActionManager;
 import com.taltalia.myeditor.router.todoCode.TODOParamModel;
 import com.taltalia.myeditor.templatex.ui.TemplatePackageActivity;
 
-import java.util.HashMap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,29 +86,10 @@ public class TemplatePackageTest {
 
     @Test
     public void stickerLinkOpensThePackageListWithItsList() {
-        // As the start's media-source init does: the link reports go to a listener.
-        SourceEventReporter.setEventSender(new MediaSourceListener() {
-            @Override
-            public void onLink(ShareLinkTarget link) {
-            }
-
-            @Override
-            public void onAttributionResult(AttributionResult result) {
-            }
-
-            @Override
-            public void onEvent(String eventName, HashMap<String, String> params) {
-            }
-        });
+        com.taltalia.myeditor.app.applink.DeepLinkHandlerTest.reportLinks();
         // A videoplus:// link whose todo 613 names the sticker model, opened from outside.
-        ShareLinkParams params = new ShareLinkParams();
-        params.appName = "videoplus";
-        params.domain = "videoplus://open/";
-        params.campaign = "templateShare";
-        params.adset = "0x0100000000080591";
-        params.ad = "ad";
-        params.extra = "{\"todocode\":613,\"todocontent\":{\"model\":\"viva_sticker\"}}";
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(MediaSourceShareLink.buildLink(params)));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(com.taltalia.myeditor.app.applink.DeepLinkHandlerTest.link(
+                "videoplus://open/", "{\"todocode\":613,\"todocontent\":{\"model\":\"viva_sticker\"}}")));
         IntentHomeActivity home = Robolectric.buildActivity(IntentHomeActivity.class, link).create().get();
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(TemplatePackageActivity.class.getName(), started.getComponent().getClassName());

@@ -45,7 +45,11 @@ public class DeepLinkHandlerTest {
 
     @Before
     public void setUp() {
-        // As the start's media-source init does: the link reports go to a listener.
+        reportLinks();
+    }
+
+    /** As the start's media-source init does: the link reports go to a listener. */
+    public static void reportLinks() {
         SourceEventReporter.setEventSender(new MediaSourceListener() {
             @Override
             public void onLink(ShareLinkTarget link) {
@@ -68,13 +72,18 @@ public class DeepLinkHandlerTest {
 
     /** A share link on the domain whose extra carries todo 401 (New Project: the gallery). */
     private static String newProjectLink(String domain) {
+        return link(domain, "{\"todocode\":401,\"todocontent\":{\"from\":\"link\"}}");
+    }
+
+    /** A link on the domain whose todo is the extra (JSON of todocode and todocontent), as the app shares them. */
+    public static String link(String domain, String extra) {
         ShareLinkParams params = new ShareLinkParams();
         params.appName = "videoplus";
         params.domain = domain;
         params.campaign = "templateShare";
         params.adset = "0x0100000000080591";
         params.ad = "ad";
-        params.extra = "{\"todocode\":401,\"todocontent\":{\"from\":\"link\"}}";
+        params.extra = extra;
         return MediaSourceShareLink.buildLink(params);
     }
 

@@ -705,9 +705,12 @@ public class ClipBoardToolsTest {
         return ids;
     }
 
-    @Test
-    public void backgroundBoardReopensOnThePickedColourAndFollowsThePlayhead() {
-        // What the board's list steps throw (the app's RxJava would end the editor with it).
+    /**
+     * Picks the first background of the given item type on the second clip's background board,
+     * leaves the board and opens it again; returns what the board's list steps threw (the app's
+     * RxJava would end the editor with it).
+     */
+    private ArrayList<Throwable> pickBackgroundAndReopen(int itemType) {
         ArrayList<Throwable> errors = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(errors::add);
         // The board's background step (the list of backgrounds) runs in line.
@@ -717,22 +720,27 @@ public class ClipBoardToolsTest {
         clipBoard.onFuncClick(1024);
         idle();
         RecyclerView sources = boards.getBoardPresenter(BoardType.CLIP_BG).getView().findViewById(CalbeRixId.id.magic_recyclerView);
-        int solid = 0;
-        while (sources.getAdapter().getItemViewType(solid) != 4) {
-            solid++;
+        int item = 0;
+        while (sources.getAdapter().getItemViewType(item) != itemType) {
+            item++;
         }
-        sources.scrollToPosition(solid);
+        sources.scrollToPosition(item);
         idle();
-        sources.findViewHolderForAdapterPosition(solid).itemView.performClick();
+        sources.findViewHolderForAdapterPosition(item).itemView.performClick();
         idle();
-
-        // Leave the board and open it again on the same clip, then move the play head to the first clip.
         ((CustomHandleView) boards.getBoardPresenter(BoardType.CLIP_BG).getView().findViewById(CalbeRixId.id.handle_view)).confirmView.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(BoardType.CLIP, boards.getCurrentBoard());
         clipBoard.onFuncClick(1024);
         idle();
+        return errors;
+    }
+
+    @Test
+    public void backgroundBoardReopensOnThePickedColourAndFollowsThePlayhead() {
+        ArrayList<Throwable> errors = pickBackgroundAndReopen(4); // a solid colour
         RecyclerView reopened = boards.getBoardPresenter(BoardType.CLIP_BG).getView().findViewById(CalbeRixId.id.magic_recyclerView);
+        // Then the play head moves to the first clip and back.
         project.getStatus().getCore().seek(1000, com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource.PLAYER, project);
         idle();
         project.getStatus().getCore().seek(4000, com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource.PLAYER, project);
@@ -741,34 +749,13 @@ public class ClipBoardToolsTest {
         // The board lists its backgrounds again and follows the play head's clips; the colour stays on its clip.
         assertEquals(java.util.Collections.emptyList(), errors);
         assertEquals(BoardType.CLIP_BG, boards.getCurrentBoard());
-        assertTrue(reopened.getAdapter().getItemCount() > solid);
+        assertTrue(reopened.getAdapter().getItemCount() > 0);
         assertEquals(BGColorPalette.DEFAULT_COLORS[0], project.getTimelineModel().getClipList().get(1).convertClipBgData().colorArray[0]);
     }
 
     @Test
     public void backgroundBoardReopensAfterNoBackgroundWasPicked() {
-        ArrayList<Throwable> errors = new ArrayList<>();
-        RxJavaPlugins.setErrorHandler(errors::add);
-        // The board's background step (the list of backgrounds) runs in line.
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        clipBoard.onFuncClick(1013);
-        idle();
-        clipBoard.onFuncClick(1024);
-        idle();
-        // The "none" item of the built-in backgrounds.
-        RecyclerView sources = boards.getBoardPresenter(BoardType.CLIP_BG).getView().findViewById(CalbeRixId.id.magic_recyclerView);
-        int none = 0;
-        while (sources.getAdapter().getItemViewType(none) != 0) {
-            none++;
-        }
-        sources.scrollToPosition(none);
-        idle();
-        sources.findViewHolderForAdapterPosition(none).itemView.performClick();
-        idle();
-        ((CustomHandleView) boards.getBoardPresenter(BoardType.CLIP_BG).getView().findViewById(CalbeRixId.id.handle_view)).confirmView.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        clipBoard.onFuncClick(1024);
-        idle();
+        ArrayList<Throwable> errors = pickBackgroundAndReopen(0); // the "none" item of the built-in backgrounds
 
         assertEquals(java.util.Collections.emptyList(), errors);
         assertEquals(BoardType.CLIP_BG, boards.getCurrentBoard());

@@ -508,14 +508,19 @@ public class EffectBoardsTest {
         return TemplateUtils.getXytInfo(0x0900000000000000L) == null ? installTemplate("0x0900000000000000") : null;
     }
 
+    /** The effect board's "add text": the subtitle board on a new subtitle, the text typed in. */
+    private View typeNewSubtitle(String text) throws Exception {
+        tap(CalbeRixId.id.sitv_subtitle);
+        View board = boards.getBoardPresenter(BoardType.EFFECT_SUBTITLE).getView();
+        ((android.widget.EditText) board.findViewById(CalbeRixId.id.et_edit)).setText(text);
+        idle();
+        return board;
+    }
+
     @Test
     public void addTextPutsTheTypedSubtitleOnTheProjectAndFinishKeepsIt() throws Exception {
         String installed = installDefaultBubble();
-        tap(CalbeRixId.id.sitv_subtitle);
-        View board = boards.getBoardPresenter(BoardType.EFFECT_SUBTITLE).getView();
-        ((android.widget.EditText) board.findViewById(CalbeRixId.id.et_edit)).setText("Hello beach");
-        idle();
-        board.findViewById(CalbeRixId.id.ivFinish).performClick();
+        typeNewSubtitle("Hello beach").findViewById(CalbeRixId.id.ivFinish).performClick();
         idle();
         String bubble = TemplateUtils.getXytInfo(0x0900000000000000L).filePath;
         if (installed != null) {
@@ -533,11 +538,7 @@ public class EffectBoardsTest {
     @Test
     public void aSecondAddTextAfterLeavingTheFinishedSubtitleAddsAnother() throws Exception {
         String installed = installDefaultBubble();
-        tap(CalbeRixId.id.sitv_subtitle);
-        View board = boards.getBoardPresenter(BoardType.EFFECT_SUBTITLE).getView();
-        ((android.widget.EditText) board.findViewById(CalbeRixId.id.et_edit)).setText("Hello beach");
-        idle();
-        board.findViewById(CalbeRixId.id.ivFinish).performClick();
+        typeNewSubtitle("Hello beach").findViewById(CalbeRixId.id.ivFinish).performClick();
         idle();
         // Back leaves the finished subtitle (the board slides out), the play head goes back into the picture.
         editor.onKeyUp(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
@@ -545,10 +546,7 @@ public class EffectBoardsTest {
         assertEquals(BoardType.EFFECT, boards.getCurrentBoard());
         project.getStatus().getCore().seek(1000, com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource.PLAYER, project);
         idle();
-        tap(CalbeRixId.id.sitv_subtitle);
-        board = boards.getBoardPresenter(BoardType.EFFECT_SUBTITLE).getView();
-        ((android.widget.EditText) board.findViewById(CalbeRixId.id.et_edit)).setText("Goodbye");
-        idle();
+        typeNewSubtitle("Goodbye");
         if (installed != null) {
             TemplateUtils.removeTemplate(installed);
         }
