@@ -252,9 +252,8 @@ public class ClipBoardToolsTest {
         assertEquals(size.width, size.height);
     }
 
-    @Test
-    public void trimBoardDragMovesTheStartOfTheVideoClip() {
-        // A 10 s video after the two pictures, as the clip import leaves one (file, ranges, speed).
+    /** A 10 s video after the two pictures, as the clip import leaves one (file, ranges, speed). */
+    private void addVideo() {
         xiaoying.engine.clip.QClip video = new xiaoying.engine.clip.QClip();
         video.init(com.taltalia.mobile.engine.EngineContext.getEngine(),
                 new xiaoying.engine.clip.QMediaSource(0, false, new File(RuntimeEnvironment.getApplication().getCacheDir(), "c.mp4").getAbsolutePath()));
@@ -263,6 +262,11 @@ public class ClipBoardToolsTest {
         video.setProperty(xiaoying.engine.clip.QClip.PROP_CLIP_SPEED, 1f);
         project.getStoryboard().insertClip(video, 2);
         project.getTimelineModel().reload();
+    }
+
+    @Test
+    public void trimBoardDragMovesTheStartOfTheVideoClip() {
+        addVideo();
         project.getStatus().getCore().seek(7000, com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource.PLAYER, project);
         // The board's background steps (the preview project, the lock before the write) run in line.
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
@@ -673,15 +677,7 @@ public class ClipBoardToolsTest {
 
     @Test
     public void toolListFollowsThePlayheadFromPictureToVideoAndBack() {
-        // A 10 s video after the two pictures, as the clip import leaves one.
-        xiaoying.engine.clip.QClip video = new xiaoying.engine.clip.QClip();
-        video.init(com.taltalia.mobile.engine.EngineContext.getEngine(),
-                new xiaoying.engine.clip.QMediaSource(0, false, new File(RuntimeEnvironment.getApplication().getCacheDir(), "c.mp4").getAbsolutePath()));
-        video.setProperty(xiaoying.engine.clip.QClip.PROP_CLIP_SRC_RANGE, new xiaoying.engine.base.QRange(0, 10000));
-        video.setProperty(xiaoying.engine.clip.QClip.PROP_CLIP_RANGE, new xiaoying.engine.base.QRange(0, 10000));
-        video.setProperty(xiaoying.engine.clip.QClip.PROP_CLIP_SPEED, 1f);
-        project.getStoryboard().insertClip(video, 2);
-        project.getTimelineModel().reload();
+        addVideo();
         RecyclerView tools = clipBoard.getView().findViewById(CalbeRixId.id.recyclerView);
 
         project.getStatus().getCore().seek(7000, com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource.PLAYER, project);
@@ -765,14 +761,7 @@ public class ClipBoardToolsTest {
 
     @Test
     public void reverseToolMakesTheVideoAtThePlayheadPlayBackwards() {
-        xiaoying.engine.clip.QClip video = new xiaoying.engine.clip.QClip();
-        video.init(com.taltalia.mobile.engine.EngineContext.getEngine(),
-                new xiaoying.engine.clip.QMediaSource(0, false, new File(RuntimeEnvironment.getApplication().getCacheDir(), "c.mp4").getAbsolutePath()));
-        video.setProperty(xiaoying.engine.clip.QClip.PROP_CLIP_SRC_RANGE, new xiaoying.engine.base.QRange(0, 10000));
-        video.setProperty(xiaoying.engine.clip.QClip.PROP_CLIP_RANGE, new xiaoying.engine.base.QRange(0, 10000));
-        video.setProperty(xiaoying.engine.clip.QClip.PROP_CLIP_SPEED, 1f);
-        project.getStoryboard().insertClip(video, 2);
-        project.getTimelineModel().reload();
+        addVideo();
         project.getStatus().getCore().seek(7000, com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource.PLAYER, project);
 
         clipBoard.onFuncClick(1010);
