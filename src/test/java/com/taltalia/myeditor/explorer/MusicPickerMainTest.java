@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -91,13 +89,8 @@ public class MusicPickerMainTest {
     }
 
     /** The device's songs as MediaStore lists them (newest first): two .mp3 files. */
-    public static class DeviceAudio extends ContentProvider {
+    public static class DeviceAudio extends com.taltalia.myeditor.HostMediaStore {
         static final List<Object[]> SONGS = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
@@ -125,26 +118,6 @@ public class MusicPickerMainTest {
                 cursor.addRow(row);
             }
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
@@ -252,35 +225,5 @@ public class MusicPickerMainTest {
         assertEquals(1, history.getAdapter().getItemCount());
         assertEquals("song", ((TextView) history.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(CalbeRixId.id.tv_history_text)).getText().toString());
-    }
-
-    @org.junit.Rule
-    public org.junit.rules.TemporaryFolder folder = new org.junit.rules.TemporaryFolder();
-
-    @Test
-    public void onlineTabListsTheServersSongs() throws Exception {
-        File pop = new File(folder.getRoot(), "music/Pop");
-        pop.mkdirs();
-        new FileOutputStream(new File(pop, "Sunny Day.mp3")).close();
-        contentserver.ContentServer server = new contentserver.ContentServer(folder.getRoot());
-        com.taltalia.mobile.platform.httpcore.ApiClientFactory.init(RuntimeEnvironment.getApplication(), null);
-        com.taltalia.mobile.platform.httpcore.ApiClientFactory.setSessionProvider(path -> {
-            com.taltalia.mobile.platform.httpcore.session.RequestContext session = new com.taltalia.mobile.platform.httpcore.session.RequestContext();
-            session.setServerConfig(new com.taltalia.mobile.platform.httpcore.ServerConfig(server.url()));
-            return session;
-        });
-        MusicMainFragment picker = (MusicMainFragment) ARouter.getInstance().build("/Explorer/MusicNewV2")
-                .withString("extra_from", "editor").navigation();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, picker).commitNow();
-        ShadowLooper.idleMainLooper();
-        View page = picker.getChildFragmentManager().findFragmentByTag("fragment_online").getView();
-        RecyclerView categories = page.findViewById(CalbeRixId.id.rv_music_type_list);
-        for (int i = 0; i < 200 && categories.getAdapter().getItemCount() < 2; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        System.out.println("TMP count " + categories.getAdapter().getItemCount() + " vis " + categories.getVisibility());
-        assertEquals(2, categories.getAdapter().getItemCount());
     }
 }

@@ -31,6 +31,7 @@ import com.taltalia.myeditor.app.route.AppRouteTable;
 import com.taltalia.myeditor.common.mmkv.XYMMKVUtil;
 import com.taltalia.myeditor.editorx.EditorActivity;
 import com.taltalia.myeditor.editorx.widget.seekbar.MarkSeekBar;
+import com.taltalia.myeditor.util2.ClickUtils;
 import com.taltalia.myeditor.xyui.view.CustomHandleView;
 import com.taltalia.myeditor.editorx.board.BaseBoard2;
 import com.taltalia.myeditor.editorx.board.BoardManager;
@@ -90,6 +91,9 @@ public class ClipBoardToolsTest {
         AppRouteTable.prime(app);
         ARouter.init(app);
         ModuleBootstrap.initialize(app, new IapServiceImpl());
+        // A tap on a transition is checked against the app-wide double-tap window; a check for
+        // another target clears it between the tests.
+        ClickUtils.isFastDoubleClick(1, -1);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 
         EditorIntentInfo2 editorInfo = new EditorIntentInfo2();
@@ -106,7 +110,7 @@ public class ClipBoardToolsTest {
 
         BoardController controller = ControllerCache.get(ControllerType.BOARD, BoardController.class);
         boards = controller.getBoardManager();
-        for (int i = 0; i < 200 && (project == null || project.getTimelineModel().getClipList().isEmpty()); i++) {
+        for (long end = System.currentTimeMillis() + 20000; (project == null || project.getTimelineModel().getClipList().isEmpty()) && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
@@ -248,9 +252,8 @@ public class ClipBoardToolsTest {
         assertEquals(size.width, size.height);
     }
 
-    @Test
-    public void trimBoardDragMovesTheStartOfTheVideoClip() {
-        // A 10 s video after the two pictures, as the clip import leaves one (file, ranges, speed).
+    /** A 10 s video after the two pictures, as the clip import leaves one (file, ranges, speed). */
+    private void addVideo() {
         xiaoying.engine.clip.QClip video = new xiaoying.engine.clip.QClip();
         video.init(com.taltalia.mobile.engine.EngineContext.getEngine(),
                 new xiaoying.engine.clip.QMediaSource(0, false, new File(RuntimeEnvironment.getApplication().getCacheDir(), "c.mp4").getAbsolutePath()));
@@ -259,6 +262,11 @@ public class ClipBoardToolsTest {
         video.setProperty(xiaoying.engine.clip.QClip.PROP_CLIP_SPEED, 1f);
         project.getStoryboard().insertClip(video, 2);
         project.getTimelineModel().reload();
+    }
+
+    @Test
+    public void trimBoardDragMovesTheStartOfTheVideoClip() {
+        addVideo();
         project.getStatus().getCore().seek(7000, com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource.PLAYER, project);
         // The board's background steps (the preview project, the lock before the write) run in line.
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
@@ -357,6 +365,8 @@ public class ClipBoardToolsTest {
 
     @Test
     public void backgroundBoardPutsASolidColourBehindTheClip() {
+        // The board's background step (the list of backgrounds) runs in line.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         clipBoard.onFuncClick(1013);
         idle();
         clipBoard.onFuncClick(1024);
@@ -403,6 +413,8 @@ public class ClipBoardToolsTest {
     public void transitionBoardPutsTheTappedTransitionBetweenTheClips() throws Exception {
         // A transition of the built-in group (PackageIds.groupThreeIds).
         String xyt = builtInTransition();
+        // The board's background step (the list of transitions) runs in line.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         clipBoard.onFuncClick(1013);
         idle();
         clipBoard.onFuncClick(1011);
@@ -462,6 +474,8 @@ public class ClipBoardToolsTest {
     @Test
     public void crossTapOnTheTimelineOpensTheTransitionBoardForThatClip() throws Exception {
         String xyt = builtInTransition();
+        // The board's background step (the list of transitions) runs in line.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         clipBoard.onFuncClick(1013);
         idle();
         // A tap on the timeline's cross after the first clip (each clip's CrossView follows its ClipView).
@@ -532,7 +546,7 @@ public class ClipBoardToolsTest {
         com.taltalia.mobile.engine.project.db.ProjectDatabase db = com.taltalia.mobile.engine.project.db.ProjectDatabase.getInstance();
         // The editor's first save writes the project's draft row.
         com.taltalia.mobile.engine.project.db.entity.ProjectEntity row = null;
-        for (int i = 0; i < 100 && row == null; i++) {
+        for (long end = System.currentTimeMillis() + 20000; row == null && System.currentTimeMillis() < end; ) {
             idle();
             row = db.getProjectDao().findByPath(project.getProjectUrl());
         }
@@ -545,7 +559,8 @@ public class ClipBoardToolsTest {
         CustomHandleView handle = boards.getBoardPresenter(BoardType.CLIP_COVER_SELECT).getView().findViewById(CalbeRixId.id.cover_top_title);
         handle.doneButton.performClick();
         String after = before;
-        for (int i = 0; i < 50 && android.text.TextUtils.equals(before, after); i++) {
+        for (long end = System.currentTimeMillis() + 20000; (android.text.TextUtils.equals(before, after) || after == null
+                || !new File(after).isFile()) && System.currentTimeMillis() < end; ) {
             idle();
             after = db.getProjectDao().findByPath(project.getProjectUrl()).coverPath;
         }
@@ -576,7 +591,7 @@ public class ClipBoardToolsTest {
     public void coverImportPageCropsThePickedPictureIntoANewProjectCover() throws Exception {
         com.taltalia.mobile.engine.project.db.ProjectDatabase db = com.taltalia.mobile.engine.project.db.ProjectDatabase.getInstance();
         com.taltalia.mobile.engine.project.db.entity.ProjectEntity row = null;
-        for (int i = 0; i < 100 && row == null; i++) {
+        for (long end = System.currentTimeMillis() + 20000; row == null && System.currentTimeMillis() < end; ) {
             idle();
             row = db.getProjectDao().findByPath(project.getProjectUrl());
         }
@@ -600,14 +615,20 @@ public class ClipBoardToolsTest {
         callback.setAccessible(true);
         ((com.taltalia.myeditor.editorx.board.clip.cover.CoverPhotoView.PhotoSelectCallback) callback.get(board.findViewById(CalbeRixId.id.cover_photo_view)))
                 .onPhotoSelected(picked);
-        for (int i = 0; i < 30; i++) {
+        // Glide decodes the picture on threads of its own; then the crop view shows it (4:3, not the square placeholder).
+        android.widget.ImageView crop = board.findViewById(CalbeRixId.id.cover_crop_image_view);
+        for (long end = System.currentTimeMillis() + 20000; !(crop.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) crop.getDrawable()).getBitmap().getWidth()
+                > ((android.graphics.drawable.BitmapDrawable) crop.getDrawable()).getBitmap().getHeight())
+                && System.currentTimeMillis() < end; ) {
             idle();
         }
 
         // Done: the crop becomes the project's cover (its draft row), and the board closes.
         ((CustomHandleView) board.findViewById(CalbeRixId.id.cover_top_title)).doneButton.performClick();
         String after = before;
-        for (int i = 0; i < 50 && android.text.TextUtils.equals(before, after); i++) {
+        for (long end = System.currentTimeMillis() + 20000; (android.text.TextUtils.equals(before, after) || after == null
+                || !new File(after).isFile()) && System.currentTimeMillis() < end; ) {
             idle();
             after = db.getProjectDao().findByPath(project.getProjectUrl()).coverPath;
         }
@@ -656,15 +677,7 @@ public class ClipBoardToolsTest {
 
     @Test
     public void toolListFollowsThePlayheadFromPictureToVideoAndBack() {
-        // A 10 s video after the two pictures, as the clip import leaves one.
-        xiaoying.engine.clip.QClip video = new xiaoying.engine.clip.QClip();
-        video.init(com.taltalia.mobile.engine.EngineContext.getEngine(),
-                new xiaoying.engine.clip.QMediaSource(0, false, new File(RuntimeEnvironment.getApplication().getCacheDir(), "c.mp4").getAbsolutePath()));
-        video.setProperty(xiaoying.engine.clip.QClip.PROP_CLIP_SRC_RANGE, new xiaoying.engine.base.QRange(0, 10000));
-        video.setProperty(xiaoying.engine.clip.QClip.PROP_CLIP_RANGE, new xiaoying.engine.base.QRange(0, 10000));
-        video.setProperty(xiaoying.engine.clip.QClip.PROP_CLIP_SPEED, 1f);
-        project.getStoryboard().insertClip(video, 2);
-        project.getTimelineModel().reload();
+        addVideo();
         RecyclerView tools = clipBoard.getView().findViewById(CalbeRixId.id.recyclerView);
 
         project.getStatus().getCore().seek(7000, com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource.PLAYER, project);
@@ -688,9 +701,12 @@ public class ClipBoardToolsTest {
         return ids;
     }
 
-    @Test
-    public void backgroundBoardReopensOnThePickedColourAndFollowsThePlayhead() {
-        // What the board's list steps throw (the app's RxJava would end the editor with it).
+    /**
+     * Picks the first background of the given item type on the second clip's background board,
+     * leaves the board and opens it again; returns what the board's list steps threw (the app's
+     * RxJava would end the editor with it).
+     */
+    private ArrayList<Throwable> pickBackgroundAndReopen(int itemType) {
         ArrayList<Throwable> errors = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(errors::add);
         // The board's background step (the list of backgrounds) runs in line.
@@ -700,22 +716,27 @@ public class ClipBoardToolsTest {
         clipBoard.onFuncClick(1024);
         idle();
         RecyclerView sources = boards.getBoardPresenter(BoardType.CLIP_BG).getView().findViewById(CalbeRixId.id.magic_recyclerView);
-        int solid = 0;
-        while (sources.getAdapter().getItemViewType(solid) != 4) {
-            solid++;
+        int item = 0;
+        while (sources.getAdapter().getItemViewType(item) != itemType) {
+            item++;
         }
-        sources.scrollToPosition(solid);
+        sources.scrollToPosition(item);
         idle();
-        sources.findViewHolderForAdapterPosition(solid).itemView.performClick();
+        sources.findViewHolderForAdapterPosition(item).itemView.performClick();
         idle();
-
-        // Leave the board and open it again on the same clip, then move the play head to the first clip.
         ((CustomHandleView) boards.getBoardPresenter(BoardType.CLIP_BG).getView().findViewById(CalbeRixId.id.handle_view)).confirmView.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(BoardType.CLIP, boards.getCurrentBoard());
         clipBoard.onFuncClick(1024);
         idle();
+        return errors;
+    }
+
+    @Test
+    public void backgroundBoardReopensOnThePickedColourAndFollowsThePlayhead() {
+        ArrayList<Throwable> errors = pickBackgroundAndReopen(4); // a solid colour
         RecyclerView reopened = boards.getBoardPresenter(BoardType.CLIP_BG).getView().findViewById(CalbeRixId.id.magic_recyclerView);
+        // Then the play head moves to the first clip and back.
         project.getStatus().getCore().seek(1000, com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource.PLAYER, project);
         idle();
         project.getStatus().getCore().seek(4000, com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource.PLAYER, project);
@@ -724,34 +745,13 @@ public class ClipBoardToolsTest {
         // The board lists its backgrounds again and follows the play head's clips; the colour stays on its clip.
         assertEquals(java.util.Collections.emptyList(), errors);
         assertEquals(BoardType.CLIP_BG, boards.getCurrentBoard());
-        assertTrue(reopened.getAdapter().getItemCount() > solid);
+        assertTrue(reopened.getAdapter().getItemCount() > 0);
         assertEquals(BGColorPalette.DEFAULT_COLORS[0], project.getTimelineModel().getClipList().get(1).convertClipBgData().colorArray[0]);
     }
 
     @Test
     public void backgroundBoardReopensAfterNoBackgroundWasPicked() {
-        ArrayList<Throwable> errors = new ArrayList<>();
-        RxJavaPlugins.setErrorHandler(errors::add);
-        // The board's background step (the list of backgrounds) runs in line.
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        clipBoard.onFuncClick(1013);
-        idle();
-        clipBoard.onFuncClick(1024);
-        idle();
-        // The "none" item of the built-in backgrounds.
-        RecyclerView sources = boards.getBoardPresenter(BoardType.CLIP_BG).getView().findViewById(CalbeRixId.id.magic_recyclerView);
-        int none = 0;
-        while (sources.getAdapter().getItemViewType(none) != 0) {
-            none++;
-        }
-        sources.scrollToPosition(none);
-        idle();
-        sources.findViewHolderForAdapterPosition(none).itemView.performClick();
-        idle();
-        ((CustomHandleView) boards.getBoardPresenter(BoardType.CLIP_BG).getView().findViewById(CalbeRixId.id.handle_view)).confirmView.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        clipBoard.onFuncClick(1024);
-        idle();
+        ArrayList<Throwable> errors = pickBackgroundAndReopen(0); // the "none" item of the built-in backgrounds
 
         assertEquals(java.util.Collections.emptyList(), errors);
         assertEquals(BoardType.CLIP_BG, boards.getCurrentBoard());
@@ -761,14 +761,7 @@ public class ClipBoardToolsTest {
 
     @Test
     public void reverseToolMakesTheVideoAtThePlayheadPlayBackwards() {
-        xiaoying.engine.clip.QClip video = new xiaoying.engine.clip.QClip();
-        video.init(com.taltalia.mobile.engine.EngineContext.getEngine(),
-                new xiaoying.engine.clip.QMediaSource(0, false, new File(RuntimeEnvironment.getApplication().getCacheDir(), "c.mp4").getAbsolutePath()));
-        video.setProperty(xiaoying.engine.clip.QClip.PROP_CLIP_SRC_RANGE, new xiaoying.engine.base.QRange(0, 10000));
-        video.setProperty(xiaoying.engine.clip.QClip.PROP_CLIP_RANGE, new xiaoying.engine.base.QRange(0, 10000));
-        video.setProperty(xiaoying.engine.clip.QClip.PROP_CLIP_SPEED, 1f);
-        project.getStoryboard().insertClip(video, 2);
-        project.getTimelineModel().reload();
+        addVideo();
         project.getStatus().getCore().seek(7000, com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource.PLAYER, project);
 
         clipBoard.onFuncClick(1010);

@@ -62,7 +62,7 @@ public class FilterPickJobTest {
         ApplicationBase.asyncInitFinished = true;
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         // The template component is set up by the app's start (TemplateInitializer).
-        for (int i = 0; i < 200 && TemplateManager.getTemplateRepository() == null; i++) {
+        for (long end = System.currentTimeMillis() + 20000; TemplateManager.getTemplateRepository() == null && System.currentTimeMillis() < end; ) {
             idle(1);
         }
         // A built-in filter of the first local filter group (PackageIds.groupOneIds), installed by the start.
@@ -82,7 +82,7 @@ public class FilterPickJobTest {
         EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, started).setup().get();
         BoardManager boards = ControllerCache.get(ControllerType.BOARD, BoardController.class).getBoardManager();
         EngineProject project = null;
-        for (int i = 0; i < 200 && (project == null || project.getTimelineModel().getClipList().isEmpty()); i++) {
+        for (long end = System.currentTimeMillis() + 20000; (project == null || project.getTimelineModel().getClipList().isEmpty()) && System.currentTimeMillis() < end; ) {
             idle(1);
             BaseBoard2 board = boards.getBoardPresenter(BoardType.CLIP);
             if (board != null && board.getProject() != null) {
@@ -96,6 +96,11 @@ public class FilterPickJobTest {
         assertEquals(BoardType.FILTER, boards.getCurrentBoard());
         View board = boards.getBoardPresenter(BoardType.FILTER).getView();
         RecyclerView list = board.findViewById(CalbeRixId.id.rv_filter_normal_filter);
+        // The normal tab reads the installed filters in the background.
+        for (long end = System.currentTimeMillis() + 20000; (list.getAdapter() == null
+                || ((FilterTemplateAdapter) list.getAdapter()).data.size() < 2) && System.currentTimeMillis() < end; ) {
+            idle(1);
+        }
         FilterTemplateAdapter adapter = (FilterTemplateAdapter) list.getAdapter();
         // "None" first, then the installed filter.
         assertEquals(0x04000000000000E7L, adapter.data.get(1).getData().getTTid());

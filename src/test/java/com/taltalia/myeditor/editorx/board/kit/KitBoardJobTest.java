@@ -30,6 +30,10 @@ import com.taltalia.myeditor.router.editor.gallery.GalleryIntentInfo;
 import com.taltalia.myeditor.router.editor.studio.BoardType;
 import com.taltalia.myeditor.router.editorx.EditorXRouter;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +53,11 @@ import java.util.ArrayList;
 @Config(application = HostApp.class)
 public class KitBoardJobTest {
 
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+    }
+
     @Test
     public void trimKitRotatesTheClipAtThePlayhead() throws Exception {
         ApplicationBase.asyncInitFinished = true;
@@ -66,7 +75,7 @@ public class KitBoardJobTest {
         Robolectric.buildActivity(EditorActivity.class, started).setup();
         BoardManager boards = ControllerCache.get(ControllerType.BOARD, BoardController.class).getBoardManager();
         EngineProject project = null;
-        for (int i = 0; i < 200 && (project == null || project.getTimelineModel().getClipList().isEmpty()); i++) {
+        for (long end = System.currentTimeMillis() + 20000; (project == null || project.getTimelineModel().getClipList().isEmpty()) && System.currentTimeMillis() < end; ) {
             idle(1);
             BaseBoard2 board = boards.getBoardPresenter(BoardType.CLIP);
             if (board != null && board.getProject() != null) {
@@ -79,8 +88,10 @@ public class KitBoardJobTest {
         StoryboardUtils.setStreamSize(project.getStoryboard(), new VeMSize(640, 360));
         project.getStatus().getCore().seek(4000, PlayerApi.PlayerCore.PlaySource.PLAYER, project);
 
+        // The trim board builds its one-clip sub project in the background; here in line, so the
+        // taps below do not race it.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         boards.getBoardPresenter(BoardType.KIT).getView().findViewById(CalbeRixId.id.ll_kit_clip_trim).performClick();
-        // The trim board builds its one-clip sub project in the background.
         idle(20);
         assertEquals(BoardType.KIT_TRIM, boards.getCurrentBoard());
         View trim = boards.getBoardPresenter(BoardType.KIT_TRIM).getView();
@@ -88,7 +99,7 @@ public class KitBoardJobTest {
         idle(5);
         trim.findViewById(CalbeRixId.id.iv_bar_done).performClick();
         // The board closes once the engine has reported every committed edit.
-        for (int i = 0; i < 200 && boards.getCurrentBoard() != BoardType.KIT; i++) {
+        for (long end = System.currentTimeMillis() + 20000; boards.getCurrentBoard() != BoardType.KIT && System.currentTimeMillis() < end; ) {
             idle(1);
         }
 

@@ -37,6 +37,7 @@ import com.taltalia.myeditor.router.editor.EditorIntentInfo2;
 import com.taltalia.myeditor.router.editor.gallery.GalleryIntentInfo;
 import com.taltalia.myeditor.router.editor.studio.BoardType;
 import com.taltalia.myeditor.router.editorx.EditorXRouter;
+import com.taltalia.myeditor.util2.ClickUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +77,9 @@ public class ThemeBoardJobTest {
 
     private void openEditor() throws Exception {
         ApplicationBase.asyncInitFinished = true;
+        // A tap on a title row is checked against the app-wide double-tap window; a check for
+        // another target clears it between the tests.
+        ClickUtils.isFastDoubleClick(1, -1);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         EditorIntentInfo2 editorInfo = new EditorIntentInfo2();
         editorInfo.from = "home_page";
@@ -88,7 +92,7 @@ public class ThemeBoardJobTest {
         editor = Robolectric.buildActivity(EditorActivity.class, started).setup().get();
         controller = ControllerCache.get(ControllerType.BOARD, BoardController.class);
         boards = controller.getBoardManager();
-        for (int i = 0; i < 200 && (project == null || project.getTimelineModel().getClipList().isEmpty()); i++) {
+        for (long end = System.currentTimeMillis() + 20000; (project == null || project.getTimelineModel().getClipList().isEmpty()) && System.currentTimeMillis() < end; ) {
             idle(1);
             BaseBoard2 board = boards.getBoardPresenter(BoardType.CLIP);
             if (board != null && board.getProject() != null) {
@@ -112,7 +116,7 @@ public class ThemeBoardJobTest {
         idle(1);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(CalbeRixId.id.tv_negative).performClick();
-        for (int i = 0; i < 200 && project.getEffectModel().getThemeApi().getThemeId() != NONE_THEME; i++) {
+        for (long end = System.currentTimeMillis() + 20000; project.getEffectModel().getThemeApi().getThemeId() != NONE_THEME && System.currentTimeMillis() < end; ) {
             idle(1);
         }
         idle(2);
