@@ -55,7 +55,8 @@ import org.robolectric.shadows.ShadowToast;
  * Robolectric from the launcher intent (the Application first, then the launcher activity),
  * prints the screen on top, then taps the views named in -Dtaps (comma separated, in order: an id
  * name, a text or a view class, "list#N" for the row at adapter position N of the list with that id, "back" for
- * the back key), printing each new screen. It plays the rest of the device: a permission prompt is
+ * the back key, "field=text" to type text into a field and press the keyboard's action key),
+ * printing each new screen. It plays the rest of the device: a permission prompt is
  * answered as a user who allows it, a toast is printed, a finished activity's result goes to the one below, and
  * -Dmedia (comma-separated photo and video files) is the device's media store (HostMediaStore);
  * -Dview (a link or a video file) or -Dshare (a video file) starts the app as the system does when
@@ -64,7 +65,7 @@ import org.robolectric.shadows.ShadowToast;
  * Where native graphics load (Linux x86_64) it also saves target/screen-N.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HostApp.class)
+@Config(application = HostApp.class, qualifiers = "w360dp-h760dp")
 public class AppRunner {
     protected final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Map<Activity, Intent> requests = new HashMap<>();
@@ -74,6 +75,11 @@ public class AppRunner {
 
     @Test
     public void run() throws Exception {
+        // Retrofit hands its answers to the main thread on Android, which it knows by the VM's name.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        Class.forName("retrofit2.Platform", true, getClass().getClassLoader());
+        System.setProperty("java.vm.name", vm);
         String media = System.getProperty("media", "");
         if (!media.trim().isEmpty()) {
             HostMediaStore.serve(media);
@@ -114,7 +120,82 @@ public class AppRunner {
         RouteConfigManager.getInstance().getZoneInfo();
         RouteConfigManager.getInstance().apply("{\"zone\":\"local\",\"zones\":[{\"zone\":\"local\","
                 + "\"domainlist\":[{\"domain\":\"medi\",\"url\":\"" + server.url() + "\"}]}]}");
+        tunnelGiphy(server);
         return server;
+    }
+
+    /**
+     * Giphy's API host as this machine's network reaches it: the JVM's proxy for api.giphy.com is
+     * a tunnel here that ends its TLS with a certificate made for the run (keytool), which the
+     * JVM's trust store holds, and hands each request to the content server's stand-in.
+     */
+    private static void tunnelGiphy(ContentServer server) throws java.io.IOException {
+        try {
+            File store = File.createTempFile("giphy", ".p12");
+            store.delete();
+            String password = "giphy-tunnel";
+            new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(), "-genkeypair",
+                    "-alias", "giphy", "-keyalg", "RSA", "-dname", "CN=api.giphy.com", "-ext", "SAN=dns:api.giphy.com",
+                    "-validity", "2", "-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", password)
+                    .inheritIO().start().waitFor();
+            java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
+            try (java.io.InputStream in = new java.io.FileInputStream(store)) {
+                keys.load(in, password.toCharArray());
+            }
+            javax.net.ssl.KeyManagerFactory keyManagers = javax.net.ssl.KeyManagerFactory.getInstance("SunX509");
+            keyManagers.init(keys, password.toCharArray());
+            javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), null, null);
+            System.setProperty("javax.net.ssl.trustStore", store.getPath());
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+            System.setProperty("javax.net.ssl.trustStorePassword", password);
+            okhttp3.mockwebserver.MockWebServer tunnel = new okhttp3.mockwebserver.MockWebServer();
+            java.util.logging.Logger.getLogger(okhttp3.mockwebserver.MockWebServer.class.getName()).setLevel(java.util.logging.Level.WARNING);
+            tunnel.useHttps(tls.getSocketFactory(), true);
+            tunnel.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+                @Override
+                public okhttp3.mockwebserver.MockResponse peek() { // the tunnel's answer to CONNECT
+                    return new okhttp3.mockwebserver.MockResponse()
+                            .setSocketPolicy(okhttp3.mockwebserver.SocketPolicy.UPGRADE_TO_SSL_AT_END);
+                }
+
+                @Override
+                public okhttp3.mockwebserver.MockResponse dispatch(okhttp3.mockwebserver.RecordedRequest request) {
+                    if ("CONNECT".equals(request.getMethod())) {
+                        return peek();
+                    }
+                    try {
+                        java.net.HttpURLConnection call = (java.net.HttpURLConnection) new java.net.URL(
+                                server.url() + request.getPath().substring(1)).openConnection(java.net.Proxy.NO_PROXY);
+                        int status = call.getResponseCode();
+                        try (java.io.InputStream in = status < 400 ? call.getInputStream() : call.getErrorStream()) {
+                            okio.Buffer body = new okio.Buffer();
+                            if (in != null) {
+                                body.readFrom(in);
+                            }
+                            return new okhttp3.mockwebserver.MockResponse().setResponseCode(status).setBody(body);
+                        }
+                    } catch (java.io.IOException e) {
+                        return new okhttp3.mockwebserver.MockResponse().setResponseCode(502);
+                    }
+                }
+            });
+            tunnel.start();
+            java.net.Proxy proxy = new java.net.Proxy(java.net.Proxy.Type.HTTP,
+                    new java.net.InetSocketAddress(tunnel.getHostName(), tunnel.getPort()));
+            java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
+                @Override
+                public List<java.net.Proxy> select(java.net.URI uri) {
+                    return Collections.singletonList("api.giphy.com".equals(uri.getHost()) ? proxy : java.net.Proxy.NO_PROXY);
+                }
+
+                @Override
+                public void connectFailed(java.net.URI uri, java.net.SocketAddress address, java.io.IOException e) {
+                }
+            });
+        } catch (java.security.GeneralSecurityException | InterruptedException e) {
+            throw new java.io.IOException(e);
+        }
     }
 
     /**
@@ -156,6 +237,18 @@ public class AppRunner {
             } else {
                 top.onBackPressed();
             }
+            idle();
+            return true;
+        }
+        if (name.contains("=")) {
+            View field = find(topRoot(top), name.substring(0, name.indexOf('=')));
+            if (!(field instanceof TextView)) {
+                System.out.println("== no field named \"" + name.substring(0, name.indexOf('=')) + "\" on this screen");
+                return false;
+            }
+            System.out.println("== type " + name);
+            ((TextView) field).setText(name.substring(name.indexOf('=') + 1));
+            ((TextView) field).onEditorAction(((TextView) field).getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
             idle();
             return true;
         }

@@ -123,11 +123,7 @@ public class GiphySearchActivityTest {
     @org.junit.Rule
     public org.junit.rules.TemporaryFolder folder = new org.junit.rules.TemporaryFolder();
 
-    /**
-     * Giphy's search as the content server's stand-in answers it, read through the app's Giphy API
-     * and its models; GiphyApi.create names Giphy's host with no setting, so the API is built on the
-     * stand-in's address as create builds it on Giphy's.
-     */
+    /** Giphy's search as the content server's stand-in answers it, asked through the app's Giphy API on Giphy's host. */
     @Test
     public void contentServerAnswersGiphysSearchWithTheGifsWhoseNamesHoldTheQuery() throws Exception {
         java.io.File giphy = new java.io.File(folder.getRoot(), "giphy");
@@ -136,14 +132,10 @@ public class GiphySearchActivityTest {
             javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB),
                     "gif", new java.io.File(giphy, name + ".gif"));
         }
-        contentserver.ContentServer content = new contentserver.ContentServer(folder.getRoot());
-        ProxySelector.setDefault(savedSelector); // this machine's server is reached directly
+        contentserver.ContentServer content = com.taltalia.myeditor.AppRunner.serve(folder.getRoot());
         try {
-            com.weldelix.mediasourcelib.giphy.GiphyApi api = new retrofit2.Retrofit.Builder().baseUrl(content.url() + "v1/")
-                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).build()
-                    .create(com.weldelix.mediasourcelib.giphy.GiphyApi.class);
-            com.weldelix.mediasourcelib.model.GiphyResponseBean page =
-                    api.getSearch("gifs", "Cat", 0, 30, "g", "en-US", "key").execute().body();
+            com.weldelix.mediasourcelib.model.GiphyResponseBean page = com.weldelix.mediasourcelib.giphy.GiphyApi.Companion
+                    .create().getSearch("gifs", "Cat", 0, 30, "g", "en-US", "key").execute().body();
 
             assertEquals(1, page.getData().size());
             com.weldelix.mediasourcelib.model.ImageBean image = page.getData().get(0).getImages().getSpecificImage();
