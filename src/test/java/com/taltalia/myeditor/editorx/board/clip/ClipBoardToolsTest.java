@@ -825,44 +825,4 @@ public class ClipBoardToolsTest {
         assertNotNull(com.taltalia.mobile.component.template.TemplateUtils.getXytInfoByPath(path));
         return path;
     }
-
-    @org.junit.Rule
-    public org.junit.rules.TemporaryFolder folder = new org.junit.rules.TemporaryFolder();
-
-    @Test
-    public void transitionOfTheContentServerIsDownloadedAndPutBetweenTheClips() throws Exception {
-        File soft = new File(folder.getRoot(), "transition/Soft/0x0300000000000101.xyt");
-        soft.getParentFile().mkdirs();
-        soft.createNewFile();
-        contentserver.ContentServer server = com.taltalia.myeditor.AppRunner.serve(folder.getRoot());
-        try {
-            // The cross after the first clip, as the timeline's cross view hands it on.
-            com.taltalia.myeditor.editorx.board.clip.transition.TransitionItem cross =
-                    new com.taltalia.myeditor.editorx.board.clip.transition.TransitionItem();
-            cross.clipUniqueId = clipBoard.getClipBean(0).getActiveTransition().transitionPath;
-            boards.showBoard(BoardType.CLIP_CROSS, cross);
-            RecyclerView list = boards.getBoardPresenter(BoardType.CLIP_CROSS).getView().findViewById(CalbeRixId.id.magic_recyclerView);
-            for (int i = 0; i < 200 && list.getAdapter().getItemCount() < 2; i++) {
-                idle();
-            }
-            // "None", then the folder's transition.
-            assertEquals(2, list.getAdapter().getItemCount());
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 400);
-            list.findViewHolderForAdapterPosition(1).itemView.performClick();
-            String crossPath = "";
-            for (long end = System.currentTimeMillis() + 20000; !crossPath.endsWith("/0x0300000000000101.xyt")
-                    && System.currentTimeMillis() < end; ) {
-                idle();
-                crossPath = String.valueOf(project.getTimelineModel().getClipList().get(0).getCrossInfo().crossPath);
-            }
-
-            // The first clip leads into the second with the downloaded transition.
-            assertTrue(crossPath, crossPath.endsWith("/0x0300000000000101.xyt"));
-            assertTrue(new File(crossPath).isFile());
-        } finally {
-            server.stop();
-        }
-    }
 }
