@@ -119,4 +119,31 @@ public class GiphySearchActivityTest {
         TextView row = history.getChildAt(0).findViewById(CalbeRixId.id.tv);
         assertEquals("cats", row.getText().toString());
     }
+
+    @org.junit.Rule
+    public org.junit.rules.TemporaryFolder folder = new org.junit.rules.TemporaryFolder();
+
+    /** Giphy's search as the content server's stand-in answers it, asked through the app's Giphy API on Giphy's host. */
+    @Test
+    public void contentServerAnswersGiphysSearchWithTheGifsWhoseNamesHoldTheQuery() throws Exception {
+        java.io.File giphy = new java.io.File(folder.getRoot(), "giphy");
+        giphy.mkdirs();
+        for (String name : new String[]{"happy cat", "dog"}) {
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB),
+                    "gif", new java.io.File(giphy, name + ".gif"));
+        }
+        contentserver.ContentServer content = com.taltalia.myeditor.AppRunner.serve(folder.getRoot());
+        try {
+            com.weldelix.mediasourcelib.model.GiphyResponseBean page = com.weldelix.mediasourcelib.giphy.GiphyApi.Companion
+                    .create().getSearch("gifs", "Cat", 0, 30, "g", "en-US", "key").execute().body();
+
+            assertEquals(1, page.getData().size());
+            com.weldelix.mediasourcelib.model.ImageBean image = page.getData().get(0).getImages().getSpecificImage();
+            assertTrue(image.getUrl(), image.getUrl().endsWith("/giphy/happy%20cat.gif"));
+            assertEquals(40, image.getWidth());
+            assertEquals(1, page.getPagination().getTotal_count());
+        } finally {
+            content.stop();
+        }
+    }
 }
