@@ -181,16 +181,7 @@ public class ThemeBoardJobTest {
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 400);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        for (long end = System.currentTimeMillis() + 20000; project.getEffectModel().getThemeApi().getThemeId() != theme
-                && System.currentTimeMillis() < end; ) {
-            idle(1);
-        }
-        // The apply saves the project, a draft of the process-wide draft list: later tests must not list it.
-        File draft = new File(project.getProjectUrl());
-        for (long end = System.currentTimeMillis() + 20000; !draft.isFile() && System.currentTimeMillis() < end; ) {
-            idle(1);
-        }
-        draft.delete();
+        awaitTheme(theme);
 
         assertEquals(theme, project.getEffectModel().getThemeApi().getThemeId());
         assertEquals("assets_android://videoeditor/theme/0x0100030000000073.xyt", project.getStoryboard().getThemePath());
@@ -226,7 +217,10 @@ public class ThemeBoardJobTest {
         return com.taltalia.myeditor.AppRunner.serve(folder.getRoot());
     }
 
-    /** Waits for the project to take the theme (its apply downloads and installs it first), then removes the draft the apply saves. */
+    /**
+     * Waits for the project to take the theme (an online one is downloaded and installed first), then
+     * removes the draft the apply saves: a draft of the process-wide draft list, which later tests must not list.
+     */
     private void awaitTheme(long theme) throws Exception {
         for (long end = System.currentTimeMillis() + 20000; project.getEffectModel().getThemeApi().getThemeId() != theme
                 && System.currentTimeMillis() < end; ) {
