@@ -55,6 +55,8 @@ import org.robolectric.annotation.Config;
 public class EeyefulSearchActTest {
 
     private final MockWebServer server = new MockWebServer();
+    /** The session's server when not the MockWebServer (the content server's stand-in). */
+    private volatile String serverUrl;
     private final List<String> searchBodies = new CopyOnWriteArrayList<>();
 
     @Before
@@ -89,7 +91,7 @@ public class EeyefulSearchActTest {
             @Override
             public RequestContext getSession(String path) {
                 RequestContext session = new RequestContext();
-                session.setServerConfig(new ServerConfig(server.url("/").toString()));
+                session.setServerConfig(new ServerConfig(serverUrl != null ? serverUrl : server.url("/").toString()));
                 return session;
             }
         });
@@ -217,14 +219,7 @@ public class EeyefulSearchActTest {
         png("beach sunset.png", 32, 18);
         png("mountain.png", 20, 30);
         final contentserver.ContentServer content = new contentserver.ContentServer(folder.getRoot());
-        ApiClientFactory.setSessionProvider(new SessionProvider() {
-            @Override
-            public RequestContext getSession(String path) {
-                RequestContext session = new RequestContext();
-                session.setServerConfig(new ServerConfig(content.url()));
-                return session;
-            }
-        });
+        serverUrl = content.url();
         try {
             EeyefulSearchAct act = Robolectric.buildActivity(EeyefulSearchAct.class).setup().get();
             EditText edit = act.findViewById(CalbeRixId.id.et_search);
