@@ -301,7 +301,7 @@ public class ContentServer {
     }
 
     /** The play time of an MP3 (MPEG audio layer III) file: the samples of its frames over the sample rate. */
-    static long mp3Millis(File file) throws IOException {
+    public static long mp3Millis(File file) throws IOException {
         byte[] b = Files.readAllBytes(file.toPath());
         int pos = 0;
         if (b.length >= 10 && b[0] == 'I' && b[1] == 'D' && b[2] == '3') {

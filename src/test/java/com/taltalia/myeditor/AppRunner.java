@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -229,14 +230,14 @@ public class AppRunner {
     /** Taps the named view, a row of a named list ("list#2") or the back key; false if none is shown. */
     protected boolean tap(String name) {
         Activity top = stack.peek().get();
+        layOut(topRoot(top));
         if (name.equals("back")) {
             System.out.println("== back");
-            Dialog dialog = topDialog(top);
-            if (dialog != null) {
-                dialog.onBackPressed();
-            } else {
-                top.onBackPressed();
-            }
+            // The device's BACK key, down then up, through the window on top (a dialog's or the screen's).
+            View root = topRoot(top);
+            long now = android.os.SystemClock.uptimeMillis();
+            root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+            root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
             idle();
             return true;
         }
@@ -287,6 +288,31 @@ public class AppRunner {
         }
         idle();
         return true;
+    }
+
+    /**
+     * As the device's next frame: what asked for a layout since the last one (rows a list added
+     * after a board closed, say) is measured and laid out in the window at its size.
+     */
+    private static void layOut(View root) {
+        if (root.getWidth() == 0 || root.getHeight() == 0) {
+            return;
+        }
+        requestAgain(root);
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
+        idle();
+    }
+
+    /** Hands each pending layout request up to the window, parent first, as a request outside a layout pass does. */
+    private static void requestAgain(View v) {
+        if (v.isLayoutRequested()) {
+            v.requestLayout();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            requestAgain(((ViewGroup) v).getChildAt(i));
+        }
     }
 
     /**

@@ -16,15 +16,20 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.UnsupportedAudioFileException;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /**
  * The host's media store, not the app's: the start command's -Dmedia files, listed as the
- * device's MediaStore lists them (images and videos under MediaStore.AUTHORITY, one row per file,
- * newest first, the columns the query asks for), and each video's duration and size answered to
+ * device's MediaStore lists them (images, videos and songs under MediaStore.AUTHORITY, one row per
+ * file, newest first, the columns the query asks for; a song's title is its file name without the
+ * extension), and each video's and song's duration (and a video's size) answered to
  * MediaMetadataRetriever (Robolectric's retriever knows only what is registered with it), read
- * from the file's MP4 header. Used by AppRunner.
+ * from the file: an MP4 or M4A header, an MP3's frames, a WAV's format. Used by AppRunner.
  */
 public class HostMediaStore extends ContentProvider {
     private static final List<File> FILES = new ArrayList<>();
@@ -35,13 +40,17 @@ public class HostMediaStore extends ContentProvider {
         for (String name : names.split(",")) {
             File file = new File(name.trim()).getAbsoluteFile();
             if (name.trim().isEmpty() || mime(file) == null || !file.isFile()) {
-                System.out.println("== not a photo or video file: " + name.trim());
+                System.out.println("== not a photo, video or song file: " + name.trim());
                 continue;
             }
             FILES.add(file);
-            if (mime(file).startsWith("video/")) {
+            String path = file.getPath();
+            if (mime(file).startsWith("audio/")) {
+                ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(audioMillis(file)));
+                ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, "yes");
+                ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_MIMETYPE, mime(file));
+            } else if (mime(file).startsWith("video/")) {
                 long[] header = readMp4(file);
-                String path = file.getPath();
                 ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(header[0]));
                 ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(header[1]));
                 ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(header[2]));
@@ -69,8 +78,32 @@ public class HostMediaStore extends ContentProvider {
                 return "video/" + ext;
             case "mov":
                 return "video/quicktime";
+            case "mp3":
+                return "audio/mpeg";
+            case "m4a":
+                return "audio/mp4";
+            case "wav":
+                return "audio/wav";
             default:
                 return null;
+        }
+    }
+
+    /** A song's play time (ms): from its frames (MP3), its header (M4A) or its format (WAV); 0 if unreadable. */
+    private static long audioMillis(File file) {
+        try {
+            switch (mime(file)) {
+                case "audio/mpeg":
+                    return contentserver.ContentServer.mp3Millis(file);
+                case "audio/mp4":
+                    return readMp4(file)[0];
+                default:
+                    AudioFileFormat format = AudioSystem.getAudioFileFormat(file);
+                    return (long) (format.getFrameLength() * 1000L / format.getFormat().getFrameRate());
+            }
+        } catch (IOException | UnsupportedAudioFileException e) {
+            System.out.println("== cannot read the play time of " + file + ": " + e);
+            return 0;
         }
     }
 
@@ -125,7 +158,8 @@ public class HostMediaStore extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-        String kind = uri.getPathSegments().contains("video") ? "video/" : uri.getPathSegments().contains("images") ? "image/" : "";
+        String kind = uri.getPathSegments().contains("video") ? "video/" : uri.getPathSegments().contains("images") ? "image/"
+                : uri.getPathSegments().contains("audio") ? "audio/" : "";
         MatrixCursor cursor = new MatrixCursor(projection);
         for (int i = 0; i < FILES.size(); i++) {
             File file = FILES.get(i);
@@ -135,6 +169,8 @@ public class HostMediaStore extends ContentProvider {
             long[] size = new long[3];
             if (kind.equals("video/")) {
                 size = readMp4(file);
+            } else if (kind.equals("audio/")) {
+                size[0] = audioMillis(file);
             } else {
                 BitmapFactory.Options bounds = new BitmapFactory.Options();
                 bounds.inJustDecodeBounds = true;
@@ -152,8 +188,10 @@ public class HostMediaStore extends ContentProvider {
                         row[c] = file.getPath();
                         break;
                     case MediaStore.MediaColumns.DISPLAY_NAME:
-                    case MediaStore.MediaColumns.TITLE:
                         row[c] = file.getName();
+                        break;
+                    case MediaStore.MediaColumns.TITLE:
+                        row[c] = kind.equals("audio/") ? file.getName().substring(0, file.getName().lastIndexOf('.')) : file.getName();
                         break;
                     case MediaStore.MediaColumns.DATE_MODIFIED:
                     case MediaStore.MediaColumns.DATE_ADDED:

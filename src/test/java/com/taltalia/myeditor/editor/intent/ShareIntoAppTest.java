@@ -97,6 +97,10 @@ public class ShareIntoAppTest {
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("video/mp4");
         share.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://media/external/video/media/7"));
+        // The share sheet names this entry "Trim".
+        android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        assertTrue(pm.queryIntentActivities(share, 0).stream().anyMatch(info -> "Trim".contentEquals(info.loadLabel(pm))
+                && info.activityInfo.name.equals(VideoTrimPreActivity.class.getName())));
 
         Robolectric.buildActivity(EditorActivity.class, editorIntentFrom(share)).setup();
         shadowOf(Looper.getMainLooper()).idle();
