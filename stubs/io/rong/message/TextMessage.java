@@ -5,6 +5,9 @@ package io.rong.message;
 
 import java.nio.charset.StandardCharsets;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MessageContent;
 
@@ -14,6 +17,15 @@ public class TextMessage extends MessageContent {
     private String extra;
 
     protected TextMessage() {
+    }
+
+    /** A received message's JSON body ({"content": ...}), as the SDK decodes it. */
+    public TextMessage(byte[] data) {
+        try {
+            content = new JSONObject(new String(data, StandardCharsets.UTF_8)).optString("content");
+        } catch (JSONException e) {
+            // Not a message body: no text, as the SDK leaves it.
+        }
     }
 
     public static TextMessage obtain(String text) {

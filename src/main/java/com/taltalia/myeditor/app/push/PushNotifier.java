@@ -14,6 +14,10 @@ import androidx.core.app.NotificationCompat;
 
 import com.taltalia.myeditor.CalbeRixId;
 
+import java.nio.charset.StandardCharsets;
+
+import io.rong.message.TextMessage;
+
 /**
  * Turns a received push (text message) into a local notification. push() may be called from any
  * thread; the notification is posted on the main thread.
@@ -21,10 +25,15 @@ import com.taltalia.myeditor.CalbeRixId;
 class PushNotifier {
 
     static final String CHANNEL_ID = "push_message";
+    /** TextPushListener's pushes: an IM text message, whose content is the message's JSON. */
+    static final int CATEGORY_TEXT_MESSAGE = 3;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     void push(Context context, int category, String title, String content, String target, int type) {
+        if (category == CATEGORY_TEXT_MESSAGE) {
+            content = new TextMessage(content.getBytes(StandardCharsets.UTF_8)).getContent();
+        }
         mainHandler.post(new PushNotificationTask(this, context, category, title, content, target, type));
     }
 

@@ -34,7 +34,7 @@ class TextPushListener implements PushFilter {
             String objectName = messageObj.getString("objectName");
 
             if ("RC:TxtMsg".equals(objectName)) {
-                // Content is the whole message JSON string, not a field taken from it.
+                // Content is the whole message JSON string; the notifier shows its text.
                 notifier.push(VivaBaseApplication.getInstance(), 3,
                         "",message,"",6);
                 return true;

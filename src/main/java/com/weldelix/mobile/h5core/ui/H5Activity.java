@@ -152,8 +152,9 @@ public class H5Activity extends AppCompatActivity {
     }
 
     /**
-     * The page's own events this screen follows: loading shows the progress line; a link of
-     * another scheme than http(s) is handed to the system, while the page loads the rest.
+     * The page's own events this screen follows: loading shows the progress line; the page's
+     * setTitle shows in the title bar; a link of another scheme than http(s) is handed to the
+     * system, while the page loads the rest.
      */
     private final class PageEvents implements H5Plugin {
         @Override
@@ -161,6 +162,7 @@ public class H5Activity extends AppCompatActivity {
             filter.addAction("h5PageShouldLoadUrl");
             filter.addAction("h5PageStarted");
             filter.addAction("h5PageFinished");
+            filter.addAction("setTitle");
         }
 
         @Override
@@ -175,6 +177,12 @@ public class H5Activity extends AppCompatActivity {
 
         @Override
         public boolean handleEvent(Event event) {
+            if ("setTitle".equals(event.getAction())) {
+                // A title set by the page wins over the document title from then on.
+                fixedTitle = JsonUtils.getString(event.getParam(), "title");
+                titleView.setText(fixedTitle);
+                return true;
+            }
             if (!"h5PageShouldLoadUrl".equals(event.getAction())) {
                 return false;
             }

@@ -62,7 +62,7 @@ public class TextPushNotificationTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
         Notification shown = shadowOf(manager).getAllNotifications().get(0);
-        assertTrue(shadowOf(shown).getContentText().toString().contains("RC:TxtMsg"));
+        assertEquals("hello", shadowOf(shown).getContentText().toString());
         // Tapping it opens the app's launcher screen with the push type.
         assertEquals(6, shadowOf(shown.contentIntent).getSavedIntent().getIntExtra("push_type", 0));
     }
@@ -94,7 +94,7 @@ public class TextPushNotificationTest {
         assertEquals(2, shadowOf(manager).getAllNotifications().size());
         boolean im = false;
         for (Notification shown : shadowOf(manager).getAllNotifications()) {
-            im |= shadowOf(shown).getContentText().toString().contains("see you");
+            im |= "see you".equals(shadowOf(shown).getContentText().toString());
         }
         assertTrue(im);
     }

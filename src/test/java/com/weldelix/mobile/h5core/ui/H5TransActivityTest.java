@@ -57,6 +57,11 @@ public class H5TransActivityTest {
         java.lang.reflect.Method call = bridge.getClass().getMethod("call", String.class, String.class, String.class);
         call.setAccessible(true);
 
+        // The page names itself: the title bar shows it.
+        call.invoke(bridge, "setTitle", "{\"title\":\"Contact us\"}", "0");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Contact us", ((TextView) act.findViewById(CalbeRixId.id.h5_title_text)).getText().toString());
+
         call.invoke(bridge, "h5PageLoadUrl", "{\"url\":\"http://127.0.0.1:9/contact.html\"}", "1");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("http://127.0.0.1:9/contact.html", shadowOf(web).getLastLoadedUrl());
