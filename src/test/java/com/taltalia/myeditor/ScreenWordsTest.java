@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.taltalia.myeditor.editorx.board.effect.ui.SimpleIconTextView;
+import com.taltalia.myeditor.xyui.view.CustomHandleView;
 import com.weldelix.gallery.widget.GalleryEmptyView;
 import com.weldelix.mediasourcelib.login.MediaSourceProvider;
 
@@ -29,8 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The start command's New Project path (premium page, gallery, editor and its five tabs) on two
- * photos and a video: every screen on the way shows words, never a view's own id name or a raw
- * format placeholder; buttons, tabs and tool labels carry a word, and a state view shows one state.
+ * photos and a video, then the clip tab's background board: every screen on the way shows words,
+ * never a view's own id name or a raw format placeholder; buttons, tabs, tool labels and a board's
+ * title bar carry a word, and a state view shows one state.
  */
 public class ScreenWordsTest extends AppRunner {
     private static final Pattern PLACEHOLDER = Pattern.compile("%(\\d+\\$)?[sdf]");
@@ -49,7 +51,7 @@ public class ScreenWordsTest extends AppRunner {
         check();
         String[] taps = {"v_view_start", "back", "btn_allow_permission", "layout_new_project", "tv_allow", "back",
                 "recycler_view#1", "recycler_view#2", "recycler_view#3", "gallery_board_next_btn", "tv_negative",
-                "tv_theme_tab", "tv_audio_tab", "tv_effect_tab", "tv_filter_tab", "tv_clip_tab"};
+                "tv_theme_tab", "tv_audio_tab", "tv_effect_tab", "tv_filter_tab", "tv_clip_tab", "recyclerView#1"};
         for (String name : taps) {
             if (name.equals("tv_negative") && !shown(topRoot(stack.peek().get()), name)) {
                 continue; // the editor's duration-limit tip shows once per install (IapPreferences)
@@ -59,7 +61,9 @@ public class ScreenWordsTest extends AppRunner {
             check();
             View root = topRoot(stack.peek().get());
             if (name.equals("v_view_start")) {
-                assertFalse("premium pay button without a word", text(root, "button_pay").isEmpty());
+                for (String entry : new String[]{"button_pay", "btn_login", "text_restore", "text_support"}) {
+                    assertFalse("premium " + entry + " without a word", text(root, entry).isEmpty());
+                }
             } else if (name.equals("layout_new_project")) {
                 for (View empty : all(root, GalleryEmptyView.class)) {
                     assertFalse("empty view shows allow and retry together",
@@ -68,6 +72,11 @@ public class ScreenWordsTest extends AppRunner {
                 }
             } else if (name.equals("gallery_board_next_btn") && shown(root, "tv_negative")) {
                 assertEquals("Cancel", text(root, "tv_negative"));
+            } else if (name.equals("recyclerView#1")) { // the clip tab's background board
+                assertEquals("Apply to all", text(root, "checkbox"));
+                CustomHandleView bar = (CustomHandleView) all(root, CustomHandleView.class).stream().filter(View::isShown).findFirst().get();
+                assertEquals("Background Cancel Apply", bar.titleView.getText() + " " + bar.mLeftText.getText()
+                        + " " + bar.mRightText.getText());
             } else if (name.endsWith("_tab")) {
                 for (String tab : new String[]{"tv_theme_tab", "tv_audio_tab", "tv_clip_tab", "tv_effect_tab", "tv_filter_tab"}) {
                     assertFalse(tab + " without a word", text(root, tab).isEmpty());
