@@ -7,6 +7,7 @@
 //       code "<type>/<package>", its title the folder's name); a template's id and title are its
 //       file name, its size the file's
 //   music/<category>/<name>.mp3  songs by category; title from the name, duration from the frames
+//   effect/<category>/<name>.mp3  sound effects, the same way
 //   stock/<name>.<jpg|png|gif>  stock photos; a search lists those whose name holds the query
 //   giphy/<name>.gif  the GIFs of Giphy's search (its API's "/v1/<type>/search"), matched the same way
 // Files are served under /files/<path>; a template as "<path>.zip", the file packed as the app's
@@ -79,9 +80,10 @@ public class ContentServer {
                 return;
             }
             JsonObject content = content(exchange);
-            // The audio lists are of one kind each: 1 music (the folder's songs), 102 stock photos;
-            // of the other kinds (stock videos, sound effects, ...) the folder holds none.
+            // The audio lists are of one kind each: 1 music (the folder's songs), 2 sound effects,
+            // 102 stock photos; of the other kinds (stock videos, ...) the folder holds none.
             String kind = text(content, "audioTypeModel");
+            String audio = kind.equals("1") ? "music" : kind.equals("2") ? "effect" : null;
             List<Map<String, Object>> data;
             switch (path.substring(path.lastIndexOf('/') + 1)) {
                 case "getTemplateGroupListV2":
@@ -92,10 +94,10 @@ public class ContentServer {
                     data = templates(text(content, "groupCodes"));
                     break;
                 case "getAudioClassList":
-                    data = kind.equals("1") ? categories() : new ArrayList<Map<String, Object>>();
+                    data = audio != null ? categories(audio) : new ArrayList<Map<String, Object>>();
                     break;
                 case "getAudioInfoClassList":
-                    data = kind.equals("1") ? songs(text(content, "audioClassCode")) : new ArrayList<Map<String, Object>>();
+                    data = audio != null ? songs(audio, text(content, "audioClassCode")) : new ArrayList<Map<String, Object>>();
                     break;
                 case "search":
                     data = kind.equals("102") ? photos(text(content, "keyword")) : new ArrayList<Map<String, Object>>();
@@ -194,9 +196,9 @@ public class ContentServer {
         return list;
     }
 
-    private List<Map<String, Object>> categories() {
+    private List<Map<String, Object>> categories(String audio) {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (File folder : list(new File(dir, "music"), null)) {
+        for (File folder : list(new File(dir, audio), null)) {
             if (folder.isDirectory()) {
                 Map<String, Object> item = new LinkedHashMap<>();
                 item.put("audioClassCode", folder.getName());
@@ -208,16 +210,16 @@ public class ContentServer {
         return list;
     }
 
-    private List<Map<String, Object>> songs(String category) throws URISyntaxException, IOException {
+    private List<Map<String, Object>> songs(String audio, String category) throws URISyntaxException, IOException {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (File file : list(new File(new File(dir, "music"), category), ".mp3")) {
+        for (File file : list(new File(new File(dir, audio), category), ".mp3")) {
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("audioInfoId", category + "/" + file.getName());
             item.put("audioClassCode", category);
             item.put("name", file.getName().substring(0, file.getName().length() - 4));
             item.put("duration", String.valueOf(Math.round(mp3Millis(file) / 1000.0)));
             item.put("size", file.length());
-            item.put("audioUrl", fileUrl("music/" + category + "/" + file.getName()));
+            item.put("audioUrl", fileUrl(audio + "/" + category + "/" + file.getName()));
             list.add(item);
         }
         return list;

@@ -19,10 +19,9 @@ import java.util.List;
 
 import androidx.core.content.ContextCompat;
 /**
- * Effect rows. Every base-typed override casts the holder to MusicEffectItemViewHolder, so holders
- * must be created as that type.
+ * Effect rows. The list library makes MusicEffectItemViewHolder rows (the holder type named above).
  */
-public final class MusicEffectOnlineAdapter extends BaseItemAdapter {
+public final class MusicEffectOnlineAdapter extends BaseItemAdapter<MusicEffectOnlineAdapter.MusicEffectItemViewHolder> {
     @Override
     public void updatePlayIcon(MusicItemModel item) {
         // Skips the update when there is no context or the activity is destroyed, so no image is
@@ -115,7 +114,7 @@ public final class MusicEffectOnlineAdapter extends BaseItemAdapter {
     }
 
     @Override
-    public void bindHeader(BaseItemViewHolder holder, MusicItemModel item) {
+    public void bindHeader(MusicEffectItemViewHolder holder, MusicItemModel item) {
         this.onItemBound((MusicEffectItemViewHolder)holder, item);
     }
 
@@ -126,7 +125,7 @@ public final class MusicEffectOnlineAdapter extends BaseItemAdapter {
     }
 
     @Override
-    public void bindDownloaded(BaseItemViewHolder holder, MusicItemModel item) {
+    public void bindDownloaded(MusicEffectItemViewHolder holder, MusicItemModel item) {
         this.showDownloaded((MusicEffectItemViewHolder)holder, item);
     }
 
@@ -140,7 +139,7 @@ public final class MusicEffectOnlineAdapter extends BaseItemAdapter {
     }
 
     @Override
-    public void bindDownloading(BaseItemViewHolder holder, MusicItemModel item) {
+    public void bindDownloading(MusicEffectItemViewHolder holder, MusicItemModel item) {
         this.showDownloading((MusicEffectItemViewHolder)holder, item);
     }
 
@@ -155,12 +154,7 @@ public final class MusicEffectOnlineAdapter extends BaseItemAdapter {
     }
 
     @Override
-    public void bindItem(BaseItemViewHolder holder, MusicItemModel item) {
-        this.bindItem((MusicEffectItemViewHolder)holder, item);
-    }
-
-    @Override
-    public void bindUsing(BaseItemViewHolder holder, MusicItemModel item) {
+    public void bindUsing(MusicEffectItemViewHolder holder, MusicItemModel item) {
         this.bindOnlineItem((MusicEffectItemViewHolder)holder, item);
     }
 
@@ -168,7 +162,7 @@ public final class MusicEffectOnlineAdapter extends BaseItemAdapter {
     }
 
     @Override
-    public void bindFooter(BaseItemViewHolder holder, MusicItemModel item) {
+    public void bindFooter(MusicEffectItemViewHolder holder, MusicItemModel item) {
         this.updatePlayButton((MusicEffectItemViewHolder)holder, item);
     }
 
@@ -188,7 +182,7 @@ public final class MusicEffectOnlineAdapter extends BaseItemAdapter {
 
     /** Effect rows bind every state in bindItem, so nothing else is needed here. */
     @Override
-    public void bindNotDownloaded(BaseItemViewHolder holder, MusicItemModel item) {
+    public void bindNotDownloaded(MusicEffectItemViewHolder holder, MusicItemModel item) {
     }
 
     @Override

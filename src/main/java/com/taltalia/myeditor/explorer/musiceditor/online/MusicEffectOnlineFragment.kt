@@ -68,7 +68,7 @@ class MusicEffectOnlineFragment : MusicBaseWithPlayerFragment() {
 
         effectList = view.findViewById(CalbeRixId.id.rv_music_list)
         effectList.layoutManager = LinearLayoutManager(context)
-        effectList.adapter = adapter
+        adapter.bindToRecyclerView(effectList)
         adapter.setOnItemClickListener { adpt, _, position ->
             val item = adpt.getItem(position) as? MusicItemModel<TemplateAudioInfo>
             if (item != null) {
@@ -117,7 +117,7 @@ class MusicEffectOnlineFragment : MusicBaseWithPlayerFragment() {
             categoryList.visibility = View.GONE
             loadEffects(id)
         } else {
-            categoryViewModel.loadMusicCategories(1, true)
+            categoryViewModel.loadMusicCategories(MusicCategoryModel.TYPE_MUSIC_EFFECT_DOWNLOAD, true)
         }
     }
 
@@ -137,7 +137,8 @@ class MusicEffectOnlineFragment : MusicBaseWithPlayerFragment() {
     private fun loadEffects(id: String) {
         page = 1
         adapter.setNewData(arrayListOf<MusicItemModel<TemplateAudioInfo>>())
-        effectViewModel.getCacheOrRequestData(id, page)
+        // The effect loader pages by itself; what the view model hands it as the page is the audio kind.
+        effectViewModel.getCacheOrRequestData(id, MusicCategoryModel.TYPE_MUSIC_EFFECT_DOWNLOAD)
     }
 
     private fun downloadEffect(item: MusicItemModel<TemplateAudioInfo>, position: Int) {

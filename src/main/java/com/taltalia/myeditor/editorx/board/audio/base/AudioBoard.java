@@ -574,11 +574,10 @@ public class AudioBoard extends BaseBoard2 {
         if (engineProject == null) {
             return;
         }
-        // The value from the player core's getDuration() is used as the cursor position to find
-        // the clip.
+        // The clip under the play head: the player's position (ms) gives the clip's index.
         int cursorPos = engineProject.getStatus().getCore().getCurrentPosition();
 
-        ClipModelV2 clip = AudioEditor.getClipAt(engineProject, cursorPos);
+        ClipModelV2 clip = AudioEditor.getClipAt(engineProject, engineProject.getTimelineModel().getClipIndexAt(cursorPos));
         if (clip == null) {
             ToastUtils.shortShow(getActivity().getApplicationContext(),
                     CalbeRixId.string.xiaoying_str_edit_audio_not_allow_change_volume_text);

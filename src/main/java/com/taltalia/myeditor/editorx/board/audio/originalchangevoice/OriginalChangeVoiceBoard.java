@@ -210,12 +210,9 @@ public class OriginalChangeVoiceBoard extends BaseBoard2 {
             LogUtilsV2.d("OriginalChangeVoiceTab : currPlayerPos < 0, currPlayerPos = " + currPlayerPos);
             return null;
         }
+        // The clip the play head is in: a clip's start is its own, so the seek to the selected
+        // clip's start keeps it selected.
         long searchPos = currPlayerPos;
-        // Searches one unit earlier unless already at 0. A position of 5000 searches 4999, and 0
-        // searches 0.
-        if (searchPos - 1 >= 0) {
-            searchPos--;
-        }
         ClipModelV2 clipModelV2 = this.project.getTimelineModel().getClipAtTime(searchPos);
         if (clipModelV2 != null && !TextUtils.isEmpty(clipModelV2.getUniqueId())) {
             TimelineItem timelineItem = this.iTimelineApi.getClipApi().getClipByUniqueId(clipModelV2.getUniqueId());

@@ -166,14 +166,68 @@ public class AudioBoardJobTest {
     }
 
     @Test
-    public void soundEffectButtonOpensTheSoundEffectLibrary() {
-        View audioView = openAudioTab();
-        audioView.findViewById(CalbeRixId.id.root_operate_ef).performClick();
-        idle();
+    public void soundEffectOfTheContentServerIsDownloadedAndAddedToTheProject() throws Exception {
+        // The server's sound effects (their own kind and folder): one category with an effect of 28 frames.
+        File funny = new File(folder.getRoot(), "effect/Funny");
+        funny.mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new File(funny, "Boing.mp3"))) {
+            for (int i = 0; i < 28; i++) {
+                out.write(new byte[]{(byte) 0xFF, (byte) 0xE3, 0x18, (byte) 0xC4});
+                out.write(new byte[68]);
+            }
+        }
+        contentserver.ContentServer server = com.taltalia.myeditor.AppRunner.serve(folder.getRoot());
+        try {
+            View audioView = openAudioTab();
+            audioView.findViewById(CalbeRixId.id.root_operate_ef).performClick();
+            idle();
+            // The sound effect picker (/Explorer/MusicEffectV2) in the panel's music container lists the category's effect.
+            Fragment picker = editor.getSupportFragmentManager().findFragmentById(CalbeRixId.id.fragment_music_continer);
+            RecyclerView effects = picker.getView().findViewById(CalbeRixId.id.rv_music_list);
+            for (int i = 0; i < 200 && effects.getAdapter().getItemCount() < 1; i++) {
+                idle();
+            }
+            layOut(effects);
+            View row = effects.findViewHolderForAdapterPosition(0).itemView;
+            assertEquals("Boing", ((android.widget.TextView) row.findViewById(CalbeRixId.id.tv_music_name)).getText().toString());
 
-        // The sound effect picker (/Explorer/MusicEffectV2) is in the panel's music container.
-        Fragment picker = editor.getSupportFragmentManager().findFragmentById(CalbeRixId.id.fragment_music_continer);
-        assertEquals("com.taltalia.myeditor.explorer.musiceditor.online.MusicEffectOnlineFragment", picker.getClass().getName());
+            row.findViewById(CalbeRixId.id.iv_music_download).performClick();
+            for (int i = 0; i < 200 && row.findViewById(CalbeRixId.id.btn_music_use).getVisibility() != View.VISIBLE; i++) {
+                idle();
+            }
+            row.findViewById(CalbeRixId.id.btn_music_use).performClick();
+            for (int i = 0; i < 200 && project.getAudioModel().getEffectList(4).isEmpty(); i++) {
+                idle();
+            }
+            // A sound effect (group 4) of the downloaded file.
+            assertEquals(2016, new File(project.getAudioModel().getEffectList(4).get(0).getEffectPath()).length());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void originalSoundOpensThePanelOfTheClipUnderThePlayhead() {
+        View audioView = openAudioTab();
+        audioView.findViewById(CalbeRixId.id.root_operate_ori).performClick();
+        idle();
+        // The playhead (4 s) is in the second clip (3 s to 5 s): its sound is the one selected.
+        Object selected = boards.getBoardPresenter(BoardType.AUDIO).iTimelineApi.getSelectBean();
+        assertEquals(project.getTimelineModel().getClipByIndex(1).getUniqueId(),
+                ((com.taltalia.myeditor.supertimeline.bean.VideoClip) selected).engineId);
+    }
+
+    @Test
+    public void voiceChangeLandsOnTheClipUnderThePlayhead() {
+        openAudioTab();
+        float tone = project.getTimelineModel().getClipByIndex(0).getSoundTone();
+        // The original sound's voice change (playhead at 4 s, in the second clip), then "man".
+        boards.showBoard(BoardType.AUDIO_ORIGINAL_CHANGE_VOICE, 2);
+        idle();
+        boards.getBoardPresenter(BoardType.AUDIO_ORIGINAL_CHANGE_VOICE).getView().findViewById(CalbeRixId.id.sound_man).performClick();
+        idle();
+        assertTrue(project.getTimelineModel().getClipByIndex(1).getSoundTone() != tone);
+        assertEquals(tone, project.getTimelineModel().getClipByIndex(0).getSoundTone(), 0f);
     }
 
     @Test
