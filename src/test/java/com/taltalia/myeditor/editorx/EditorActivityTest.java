@@ -29,6 +29,7 @@ import com.taltalia.myeditor.module.ModuleBootstrap;
 import com.taltalia.myeditor.common.mmkv.XYMMKVUtil;
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.app.route.AppRouteTable;
+import com.taltalia.myeditor.editor.export.beaut.BeautExportActivity;
 import com.taltalia.myeditor.editorx.board.BoardManager;
 import com.taltalia.myeditor.editorx.cache.ControllerCache;
 import com.taltalia.myeditor.editorx.cache.ControllerType;
@@ -275,7 +276,7 @@ public class EditorActivityTest {
     }
 
     @Test
-    public void saveButtonOpensTheExportFlowAndAFreeUserMeetsTheVipGate() throws Exception {
+    public void saveButtonTakesAFreeUserToTheExportPage() throws Exception {
         EditorActivity editor = openEditorWithAPicture();
         String url = project().getProjectUrl();
         // The work space saves the edit in the background (debounced); the export needs the project's row.
@@ -294,16 +295,17 @@ public class EditorActivityTest {
         assertEquals(editor.getString(CalbeRixId.string.xiaoying_str_publish_export_hw_enable_tip),
                 ((TextView) prompt.findViewById(CalbeRixId.id.tv_content)).getText().toString());
 
-        // Going on without it, a free user first meets the VIP export gate (VipExportChecker ->
-        // TemplateDialogHelper, checked off the main thread); the export page is not opened past it.
+        // Going on without it: a free user's project carries the built-in watermark, so the VIP
+        // export gate (VipExportChecker, checked off the main thread) finds nothing locked and the
+        // export page opens.
         prompt.findViewById(CalbeRixId.id.tv_negative_2).performClick();
-        for (long end = System.currentTimeMillis() + 20000; ShadowDialog.getLatestDialog() == prompt && System.currentTimeMillis() < end; ) {
+        Intent export = null;
+        for (long end = System.currentTimeMillis() + 20000; export == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
+            export = shadowOf(editor).getNextStartedActivity();
         }
-        Dialog gate = ShadowDialog.getLatestDialog();
-        assertTrue(gate != prompt && gate.isShowing());
-        assertNotNull(gate.findViewById(CalbeRixId.id.tv_btn_become_vip));
-        assertEquals(null, shadowOf(editor).getNextStartedActivity());
+        assertNotNull(export);
+        assertEquals(BeautExportActivity.class.getName(), export.getComponent().getClassName());
     }
 }

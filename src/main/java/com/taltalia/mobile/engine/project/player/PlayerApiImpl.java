@@ -13,7 +13,7 @@ import xiaoying.utils.QBitmap;
  * The work space's player over the engine stand-in: it keeps the storyboard, the position, the
  * volume and the play state, tells the registered handlers about start/pause/seek/stop, and
  * renders nothing (the stand-in has no video output). The size listener hears the stream,
- * surface and desired sizes once a surface is attached.
+ * surface and desired sizes once a surface is attached, the rect listeners the display rectangle.
  */
 public class PlayerApiImpl implements PlayerApi {
 
@@ -66,7 +66,7 @@ public class PlayerApiImpl implements PlayerApi {
     }
 
     @Override
-    public void attachSurface(PlayerSurface surface, int position) {
+    public void attachSurface(final PlayerSurface surface, int position) {
         this.surface = surface;
         destroyed = false;
         VeMSize stream = getStoryboardSize();
@@ -84,6 +84,19 @@ public class PlayerApiImpl implements PlayerApi {
             }
         });
         core.seek(position, PlayerCore.PlaySource.SURFACE_CHANGED);
+        if (surface != null) {
+            // The player reports its display rectangle once it is up, after the attach: the
+            // stream's picture fitted into the surface as it is laid out then.
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    android.graphics.Rect rect = surface.getRectFor(getStoryboardSize(), surface.getPreviewWidth(), surface.getPreviewHeight());
+                    for (RectListener listener : rectListeners) {
+                        listener.onRectChanged(rect);
+                    }
+                }
+            });
+        }
     }
 
     /** The handlers hear the player on the main looper, as the play ticks do: a call from another thread is posted. */

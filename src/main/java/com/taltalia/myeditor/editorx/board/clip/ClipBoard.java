@@ -8,13 +8,19 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 
+import com.taltalia.mobile.engine.base.helper.EffectPosHelper;
+import com.taltalia.mobile.engine.entity.VeRange;
+import com.taltalia.mobile.engine.model.EffectDataModel;
 import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.mobile.engine.project.player.PlayerApi;
 import com.taltalia.mobile.engine.project.player.PlayerStateHandler;
 import com.taltalia.mobile.engine.util.FileTypeUtils;
+import com.taltalia.mobile.engine.util.effect.BubbleStateFactory;
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.mobile.engine.project.export.ProjectExportManager;
 import com.taltalia.myeditor.editorx.board.BaseBoard2;
+import com.taltalia.myeditor.editorx.board.clip.watermark.WaterMarkHelper;
+import com.taltalia.myeditor.sdk.effect.action.AddEffectCommand;
 import com.taltalia.myeditor.sdk.clipedit.ClipInsertOperate;
 import com.taltalia.myeditor.sdk.clipedit.ClipReverseOp;
 import com.taltalia.myeditor.sdk.clipedit.ClipRotationOp;
@@ -183,6 +189,35 @@ public class ClipBoard extends BaseBoard2 {
         if (type != null && boardManager != null) {
             boardManager.showBoard(type, arg);
         }
+    }
+
+    /**
+     * EngineController's "add_water_mark" at the player's first size: a project without a
+     * watermark (group 50) gets the user's one (none for a premium user, the built-in one for a
+     * free user), placed as the watermark board places it; it is no edit the user can undo.
+     */
+    @Override
+    protected void onBoardData(Object data) {
+        EngineProject project = getProject();
+        if (!"add_water_mark".equals(data) || project == null || !project.getAudioModel().getEffectList(50).isEmpty()) {
+            return;
+        }
+        String path = WaterMarkHelper.getWatermarkPathForUser(context);
+        if (TextUtils.isEmpty(path)) {
+            return;
+        }
+        EffectDataModel model = new EffectDataModel();
+        model.setScaleRotateViewState(BubbleStateFactory.createState(path, project.getStatus().getCanvasSize()));
+        model.getScaleRotateViewState().mEffectPosInfo = EffectPosHelper.createPosInfo(path,
+                project.getStatus().getCanvasSize(), project.getStatus().getPreviewSize());
+        model.setEffectPath(path);
+        model.groupId = 50;
+        model.effectLayerId = 19999;
+        model.setDestRange(new VeRange(0, -1));
+        model.setSrcRange(new VeRange(0, -1));
+        AddEffectCommand command = new AddEffectCommand(0, model);
+        command.setRevocable(false);
+        project.execute(command);
     }
 
     /** Rotate steps from the clip's current angle, as the ratio board's rotate button does. */

@@ -579,16 +579,15 @@ public class EffectBoardsTest {
     }
 
     @Test
-    public void deletingThePipTakesItOffTheProjectWithThePremiumMessage() throws Exception {
+    public void deletingThePipTakesItOffTheProjectWithNoPremiumMessage() throws Exception {
         // The editor's VIP gate follows the project's changes once attached (else 8 s after it started).
         ControllerCache.get(ControllerType.BOARD, BoardController.class).getVipManager().attach(project, null, false);
         addPip();
         tap(CalbeRixId.id.sitv_delete);
 
         assertEquals(0, storyboardEffects(20).size());
-        // A free project without the watermark is told of the premium feature it now uses, in the premium toast.
-        android.widget.TextView message = org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(CalbeRixId.id.title);
-        assertEquals(editor.getString(CalbeRixId.string.iap_vip_experimenting_exclusive_features), message.getText().toString());
+        // A free project carries the built-in watermark, so it uses no premium feature: no premium toast.
+        assertEquals(null, org.robolectric.shadows.ShadowToast.getLatestToast());
     }
 
     private static RecyclerView findRecycler(View view) {
