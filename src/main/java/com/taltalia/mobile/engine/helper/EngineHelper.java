@@ -3,6 +3,7 @@ package com.taltalia.mobile.engine.helper;
 import com.taltalia.mobile.engine.entity.VeRange;
 import com.taltalia.mobile.engine.entity.VeMSize;
 import com.taltalia.mobile.engine.model.EffectDataModel;
+import com.taltalia.mobile.engine.model.effect.EffectKeyFrameRange;
 import com.taltalia.mobile.engine.model.effect.EffectPosInfo;
 import com.taltalia.mobile.engine.model.effect.MosaicInfo;
 import com.taltalia.mobile.engine.model.effect.ScaleRotateViewState;
@@ -53,6 +54,8 @@ public class EngineHelper {
     public static final int PROP_TEXT_ANIM = 4127;
     /** The range an audio effect may be trimmed within (EffectDataModel.getRawDestRange, e.g. the whole file). */
     public static final int PROP_RAW_DEST_RANGE = 4138;
+    /** An effect's key frames (EffectDataModel.keyFrameRanges, kept as copies). */
+    public static final int PROP_KEY_FRAMES = 4139;
     /** App sub effect type of the colour key (picked colours made transparent). */
     public static final int SUB_TYPE_COLOR_KEY = 15;
     public static final int SB_PROP_BUBBLE_ENABLED = 16420;
@@ -88,6 +91,9 @@ public class EngineHelper {
         }
         if (model.mPipMixInfo != null) {
             effect.setProperty(PROP_MIX_PATH, model.mPipMixInfo.getPath());
+        }
+        if (model.keyFrameRanges != null) {
+            effect.setProperty(PROP_KEY_FRAMES, copyKeyFrames(model.keyFrameRanges));
         }
     }
 
@@ -151,7 +157,22 @@ public class EngineHelper {
         } else if (group == 3) {
             m.mTextAnimInfo = new com.taltalia.mobile.engine.model.effect.TextAnimInfo();
         }
+        Object frames = get(effect, PROP_KEY_FRAMES);
+        if (frames instanceof List) {
+            m.keyFrameRanges = copyKeyFrames((List<EffectKeyFrameRange>) frames);
+        }
         return m;
+    }
+
+    /** Copies of the key frames, so that a model and the effect never share one. */
+    private static ArrayList<EffectKeyFrameRange> copyKeyFrames(List<EffectKeyFrameRange> frames) {
+        ArrayList<EffectKeyFrameRange> copies = new ArrayList<>();
+        for (EffectKeyFrameRange frame : frames) {
+            EffectKeyFrameRange copy = new EffectKeyFrameRange();
+            copy.save(frame);
+            copies.add(copy);
+        }
+        return copies;
     }
 
     public static ArrayList<EffectDataModel> getEffectList(QStoryboard storyboard, int group) {

@@ -28,7 +28,7 @@ public class EffectDataModel implements Cloneable, Comparable<EffectDataModel> {
     public int fileType;
     /** Opacity 0..1 (1 opaque). */
     public float alpha = 1f;
-    public Integer alphaOverlay;
+    public Integer alphaOverlay = 100;
     public int audioVolume = 100;
     public boolean isApplyByTheme;
     public boolean isHadAudio;

@@ -430,11 +430,15 @@ public abstract class BaseEffectController {
         }
     }
 
-    /** Key frames of model (the current effect when null) are replaced by ranges. */
+    /** Key frames of model (the current effect when null) are replaced by ranges, on the project too (undoable). */
     public void updateKeyFrames(ArrayList<EffectKeyFrameRange> ranges, EffectDataModel model) {
         EffectDataModel target = model != null ? model : getCurEffectDataModel();
         if (target != null) {
+            EffectDataModel before = getEngineEffect();
             target.keyFrameRanges = ranges == null ? new ArrayList<EffectKeyFrameRange>() : ranges;
+            if (project != null) {
+                project.execute(new com.taltalia.myeditor.sdk.effect.action.UpdateEffectCommand(findEffectIndex(), target, before));
+            }
             notifyEffectChanged(false);
         }
     }

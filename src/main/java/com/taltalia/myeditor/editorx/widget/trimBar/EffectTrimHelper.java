@@ -82,7 +82,7 @@ public final class EffectTrimHelper {
         PlayerApi playerApi = engineProject.getStatus();
         PlayerApi.PlayerCore playerCore = playerApi.getCore();
         // This value is the pointer time that mode 3 trims to.
-        int curPosition = playerCore.getDuration();
+        int curPosition = playerCore.getCurrentPosition();
         VeRange veRangeOld = effectDataModel.getDestRange();
         TimelineClips timelineApi = engineProject.getTimelineModel();
         List<ClipModelV2> audioList = timelineApi.getAudioClips();

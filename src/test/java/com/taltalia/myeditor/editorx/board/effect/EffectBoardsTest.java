@@ -221,6 +221,29 @@ public class EffectBoardsTest {
     }
 
     @Test
+    public void pipOpacityOpensAtTheFullOpacity() throws Exception {
+        addPip();
+        tap(CalbeRixId.id.sitv_alpha);
+
+        android.app.Dialog opacity = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("100", ((android.widget.TextView) opacity.findViewById(CalbeRixId.id.volume_value)).getText().toString());
+    }
+
+    @Test
+    public void pipKeyFrameIsKeptOnTheProjectAfterTheBoardCloses() throws Exception {
+        addPip();
+        project.getStatus().getCore().seek(1000, com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource.PLAYER, project);
+        idle();
+        tap(CalbeRixId.id.sitv_keyframe);
+        editor.onKeyUp(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        idle();
+
+        List<com.taltalia.mobile.engine.model.effect.EffectKeyFrameRange> frames = storyboardEffects(20).get(0).keyFrameRanges;
+        assertEquals(1, frames.size());
+        assertEquals(1000, frames.get(0).curTime);
+    }
+
+    @Test
     public void pipMixAppliesTheTappedBlendModeToThePip() throws Exception {
         addPip();
         tap(CalbeRixId.id.sitv_mix_model);
