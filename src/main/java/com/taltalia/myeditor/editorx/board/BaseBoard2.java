@@ -340,7 +340,7 @@ public abstract class BaseBoard2 {
         bindTimelineItem(arg);
         setParams(arg);
         // The data a board is opened with (TransitionBoardTab: the clip of the tapped cross); a
-        // board opened without any (clip tool 1011) waits for a later showBoard's updateArgs.
+        // board opened without any waits for a later showBoard's updateArgs.
         if (arg != null) {
             onReceiveData(arg);
         }

@@ -100,8 +100,9 @@ public class ClipModelFactory {
         if (bg instanceof EffectPropData[]) {
             model.setClipBgParamData((EffectPropData[]) bg);
         }
-        // The rest of the background ClipUtils.updateClipBg writes: a colour background, the picture behind the clip.
+        // The rest of the background ClipUtils.updateClipBg writes: a colour background, the picture behind the clip, the animation.
         model.setColorEffect(Boolean.TRUE.equals(clip.getProperty(ClipUtils.PROP_BG_COLOR_EFFECT)));
+        model.setBGAnimEnable(Boolean.TRUE.equals(clip.getProperty(ClipUtils.PROP_BG_ANIM)));
         Object bgImage = clip.getProperty(ClipUtils.PROP_BG_IMAGE_PATH);
         model.setClipImgBgPath(bgImage instanceof String ? (String) bgImage : null);
         // Adjust params: those of the clip's adjust effect (group 105, written by ClipUtils.setEffectParams),

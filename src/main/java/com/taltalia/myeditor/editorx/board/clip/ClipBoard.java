@@ -153,8 +153,10 @@ public class ClipBoard extends BaseBoard2 {
                 type = BoardType.CLIP_RATIO;
                 break;
             case 1011:
-                type = BoardType.CLIP_CROSS;
-                break;
+                // The transition after the clip under the play head, as a tap on its cross.
+                VideoClip clip = getCurrentClipBean(project);
+                trackListener.onTrackChanged(clip == null ? null : clip.getActiveTransition());
+                return;
             case 1014:
                 type = BoardType.CLIP_PIC_TRIM_MODE;
                 break;

@@ -410,6 +410,15 @@ public class ClipBoardToolsTest {
     }
 
     @Test
+    public void animationToolSwitchesThePicturesAnimationInTheProject() {
+        boolean before = project.getTimelineModel().getClipList().get(1).isBGAnimEnable();
+        clipBoard.onFuncClick(1017);
+        idle();
+
+        assertEquals(!before, project.getTimelineModel().getClipList().get(1).isBGAnimEnable());
+    }
+
+    @Test
     public void transitionBoardPutsTheTappedTransitionBetweenTheClips() throws Exception {
         // A transition of the built-in group (PackageIds.groupThreeIds).
         String xyt = builtInTransition();
@@ -417,14 +426,9 @@ public class ClipBoardToolsTest {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         clipBoard.onFuncClick(1013);
         idle();
+        // The tool, the play head in the first clip: the board for the cross after that clip.
+        project.getStatus().getCore().seek(1000, com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource.PLAYER, project);
         clipBoard.onFuncClick(1011);
-        idle();
-        // The cross after the first clip: the timeline's cross view hands its TransitionBean on (its
-        // path is the clip's id); the board takes the clip as a TransitionItem.
-        com.taltalia.myeditor.editorx.board.clip.transition.TransitionItem cross =
-                new com.taltalia.myeditor.editorx.board.clip.transition.TransitionItem();
-        cross.clipUniqueId = clipBoard.getClipBean(0).getActiveTransition().transitionPath;
-        boards.showBoard(BoardType.CLIP_CROSS, cross);
         idle();
         assertEquals(BoardType.CLIP_CROSS, boards.getCurrentBoard());
         // The template server is not reached: the list is "None", then the built-in transitions of

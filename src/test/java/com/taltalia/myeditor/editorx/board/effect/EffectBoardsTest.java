@@ -64,6 +64,7 @@ import xiaoying.engine.clip.QEffect;
 @Config(application = HostApp.class)
 public class EffectBoardsTest {
 
+    private org.robolectric.android.controller.ActivityController<EditorActivity> editorLife;
     private EditorActivity editor;
     private BoardManager boards;
     private EngineProject project;
@@ -87,7 +88,8 @@ public class EffectBoardsTest {
         picked.add(picture);
         EditorXRouter.launchEditorActivityWithData(host, url, picked, new ArrayList<>(), false);
         Intent started = shadowOf(host).getNextStartedActivity();
-        editor = Robolectric.buildActivity(EditorActivity.class, started).setup().get();
+        editorLife = Robolectric.buildActivity(EditorActivity.class, started).setup();
+        editor = editorLife.get();
         boards = ControllerCache.get(ControllerType.BOARD, BoardController.class).getBoardManager();
         for (long end = System.currentTimeMillis() + 20000; (project == null || project.getTimelineModel().getClipList().isEmpty()) && System.currentTimeMillis() < end; ) {
             idle();
@@ -218,6 +220,15 @@ public class EffectBoardsTest {
         assertEquals(1, pips.size());
         assertEquals(video.getAbsolutePath(), pips.get(0).getEffectPath());
         assertEquals(new VeRange(0, 2000), pips.get(0).getDestRange());
+    }
+
+    @Test
+    public void collageBoardStaysOpenThroughATripOutOfTheEditor() throws Exception {
+        tap(CalbeRixId.id.sitv_collage);
+        // Another screen over the editor (the picker tip's premium page), then back.
+        editorLife.pause().resume();
+        idle();
+        assertEquals(BoardType.EFFECT_COLLAGE, boards.getCurrentBoard());
     }
 
     @Test
@@ -555,6 +566,30 @@ public class EffectBoardsTest {
         assertEquals(2, subtitles.size());
         assertEquals("Hello beach", subtitles.get(0).getScaleRotateViewState().getTextBubbleText());
         assertEquals("Goodbye", subtitles.get(1).getScaleRotateViewState().getTextBubbleText());
+    }
+
+    @Test
+    public void theTextPanelsAddTextStartsAnotherSubtitle() throws Exception {
+        String installed = installDefaultBubble();
+        typeNewSubtitle("Hello beach").findViewById(CalbeRixId.id.ivFinish).performClick();
+        idle();
+        // The panel's "add text", the play head back in the picture.
+        project.getStatus().getCore().seek(1000, com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource.PLAYER, project);
+        idle();
+        tap(CalbeRixId.id.sitv_add_text);
+        View board = boards.getBoardPresenter(BoardType.EFFECT_SUBTITLE).getView();
+        ((android.widget.EditText) board.findViewById(CalbeRixId.id.et_edit)).setText("Second line");
+        idle();
+        board.findViewById(CalbeRixId.id.ivFinish).performClick();
+        idle();
+        if (installed != null) {
+            TemplateUtils.removeTemplate(installed);
+        }
+
+        List<EffectDataModel> subtitles = project.getAudioModel().getEffectList(3);
+        assertEquals(2, subtitles.size());
+        assertEquals("Hello beach", subtitles.get(0).getScaleRotateViewState().getTextBubbleText());
+        assertEquals("Second line", subtitles.get(1).getScaleRotateViewState().getTextBubbleText());
     }
 
     @Test

@@ -150,6 +150,14 @@ public class CollageEffectBoard extends BaseBoard2 {
         iTimelineApi.getElementBoard().setElementListener(timelineListener);
     }
 
+    /** The editor's pause: the op view's pause, as onResume hands it its resume. */
+    @Override
+    public void onPause() {
+        if (opView != null) {
+            opView.onPause();
+        }
+    }
+
     private ElementEventListener timelineListener = new ElementEventListener() {
 
         @Override

@@ -112,7 +112,9 @@ public class SubtitleEffectBoard extends BaseBoard2 {
             subtitleOpView.getAdapter().needsRefresh = false;
             subtitleOpView.getAdapter().loadPackages("", "", TemplateType.SUBTITLE);
             subtitleOpView.setShowKeyBoard(true);
-            // The new subtitle, with the default bubble, where the template component installed it.
+            // A new subtitle with the default bubble, where the template component installed it (the
+            // last one made stays on the project, no longer the current one).
+            subtitleOpView.getController().releaseCurEffect();
             XytInfo bubble = TemplateUtils.getXytInfo(DEFAULT_BUBBLE_ID);
             subtitleOpView.applyPreset(bubble != null ? bubble.filePath : DEFAULT_BUBBLE, null);
         }
@@ -128,6 +130,9 @@ public class SubtitleEffectBoard extends BaseBoard2 {
         if (param instanceof OverlayBean) {
             subtitleOpView.setAddMode(false);
             subtitleOpView.setPopBean((OverlayBean) param);
+        } else {
+            // The panel's "add text" reopens this board while it slides out: a new subtitle.
+            loadData(param);
         }
     }
 
