@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 /**
  * The editor's export button offers the resolutions (ExportFlow.showExportDialog ->
@@ -62,19 +61,12 @@ public class ExportResolutionDialogTest {
 
     @Test
     public void exportButtonOffersTheResolutionsAndAPaidOneMeetsThePremiumGate() throws Exception {
-        // First export: the hardware-encoding prompt, "open right now", then the VIP check of the
-        // project's own VIP functions, which the free user closes.
+        // First export: the hardware-encoding prompt, "open right now", then (the free user's
+        // project carries its watermark, so no VIP function is in use) the resolution dialog.
         editor.findViewById(CalbeRixId.id.editor_publish).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog prompt = ShadowDialog.getLatestDialog();
         prompt.findViewById(CalbeRixId.id.tv_positive_2).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != prompt);
-        ShadowDialog.getLatestDialog().dismiss();
-        // The button drops a second tap within half a second of the first.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-
-        // With hardware encoding on, the export button shows the resolution dialog.
-        editor.findViewById(CalbeRixId.id.editor_publish).performClick();
         await(() -> ShadowDialog.getLatestDialog().findViewById(CalbeRixId.id.item480) != null);
         Dialog resolutions = ShadowDialog.getLatestDialog();
         assertTrue(resolutions.isShowing());
