@@ -419,8 +419,9 @@ public class ClipModelV2 implements Cloneable {
     }
 
     /**
-     * The background parameters as ClipBgData: ids 0-2 colours (0 = none), 3 angle, 4 blur,
-     * 5 animation flag; the external picture is clipImgBgPath.
+     * The background parameters as ClipBgData: ids 0-2 colours (0 = none), 3 angle, 4 blur; the
+     * animation is the clip's own flag (the picture's Animation tool switches it alone); the
+     * external picture is clipImgBgPath.
      */
     public ClipBgData convertClipBgData() {
         int[] colors = new int[0];
@@ -439,8 +440,6 @@ public class ClipModelV2 implements Cloneable {
                     angle = d.mValue;
                 } else if (d.mID == 4) {
                     blur = d.mValue;
-                } else if (d.mID == 5) {
-                    anim = d.mValue != 0;
                 }
             }
             colors = new int[c.size()];

@@ -578,6 +578,7 @@ public class EffectBoardsTest {
         idle();
         tap(CalbeRixId.id.sitv_add_text);
         View board = boards.getBoardPresenter(BoardType.EFFECT_SUBTITLE).getView();
+        assertEquals(View.VISIBLE, board.findViewById(CalbeRixId.id.layout_edit).getVisibility());
         ((android.widget.EditText) board.findViewById(CalbeRixId.id.et_edit)).setText("Second line");
         idle();
         board.findViewById(CalbeRixId.id.ivFinish).performClick();

@@ -131,7 +131,9 @@ public class SubtitleEffectBoard extends BaseBoard2 {
             subtitleOpView.setAddMode(false);
             subtitleOpView.setPopBean((OverlayBean) param);
         } else {
-            // The panel's "add text" reopens this board while it slides out: a new subtitle.
+            // The panel's "add text" reopens this board while it slides out: a new subtitle, in the
+            // edit panel a first opening shows.
+            subtitleOpView.setChooseViewShow(true);
             loadData(param);
         }
     }
