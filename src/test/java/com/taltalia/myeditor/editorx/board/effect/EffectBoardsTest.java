@@ -246,6 +246,19 @@ public class EffectBoardsTest {
     }
 
     @Test
+    public void pipTrimToPointerEndsThePipAtThePlayhead() throws Exception {
+        addPip();
+        project.getStatus().getCore().seek(1000, com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource.PLAYER, project);
+        idle();
+        // The picker's Done hands the PIP to its trim bar, right side; its pointer button trims to the play head.
+        ((GalleryCollageFragment) editor.getSupportFragmentManager().findFragmentById(CalbeRixId.id.fl_media_container)).getCallback().onDone();
+        idle();
+        tap(CalbeRixId.id.im_right_cursor);
+
+        assertEquals(new VeRange(0, 1001), storyboardEffects(20).get(0).getDestRange());
+    }
+
+    @Test
     public void collageBoardStaysOpenThroughATripOutOfTheEditor() throws Exception {
         tap(CalbeRixId.id.sitv_collage);
         // Another screen over the editor (the picker tip's premium page), then back.
@@ -567,6 +580,21 @@ public class EffectBoardsTest {
         assertEquals("Hello beach", BubbleStateFactory.getTitle(project.getStoryboard()));
         // The board stays on the finished subtitle's own tools.
         assertEquals(BoardType.EFFECT_SUBTITLE, boards.getCurrentBoard());
+    }
+
+    @Test
+    public void subtitleTrimToPointerEndsTheTextAtThePlayhead() throws Exception {
+        String installed = installDefaultBubble();
+        typeNewSubtitle("Hello beach").findViewById(CalbeRixId.id.ivFinish).performClick();
+        idle();
+        if (installed != null) {
+            TemplateUtils.removeTemplate(installed);
+        }
+        project.getStatus().getCore().seek(1000, com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource.PLAYER, project);
+        idle();
+        tap(CalbeRixId.id.im_right_cursor);
+
+        assertEquals(new VeRange(0, 1001), storyboardEffects(3).get(0).getDestRange());
     }
 
     @Test

@@ -309,7 +309,7 @@ public class SubtitleOpView2 extends ConstraintLayout
      */
     private void updateTrimBar(OverlayBean currentPopBean, Boolean isFullScreen, ClipAlignment align) {
         EffectTrimHelper.instance.startTrim(
-                getController().getTrackType(),
+                getController().getLayerIndex(),
                 project,
                 getController().getCurEffectDataModel(),
                 currentPopBean,

@@ -187,7 +187,7 @@ public abstract class ExpandCollageView extends RelativeLayout implements Collag
 
   protected void alignTrimBar(OverlayBean overlayBean, boolean isAnimation, ClipListener.ClipAlignment align) {
     EffectTrimHelper.instance.startTrim(
-        getController().getEffectGroup(),
+        getController().getLayerIndex(),
         projectApi,
         getController().getCurEffect(),
         overlayBean, trimBarView, timelineApi, isAnimation, align);
