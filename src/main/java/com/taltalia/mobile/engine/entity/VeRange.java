@@ -43,9 +43,9 @@ public class VeRange {
         return mTimeLength > 0 ? mPosition + mTimeLength - 1 : mPosition;
     }
 
-    /** Position just after the range: start + length. */
+    /** Last position inside the range, as the trim helper reads its limits: start + length - 1. */
     public int getEndPosition() {
-        return mPosition + mTimeLength;
+        return mPosition + mTimeLength - 1;
     }
 
     public boolean contains(int position) {

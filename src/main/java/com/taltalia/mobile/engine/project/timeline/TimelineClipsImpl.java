@@ -104,13 +104,15 @@ public class TimelineClipsImpl implements TimelineClips {
         return -1;
     }
 
+    /** Where the clip with this unique id starts (ms), as the callers read it: a seek to the clip, a trim limit; -1 for none. */
     @Override
-    public int indexOfEffectPath(String srcPath) {
-        List<QEffect> effects = dataEffects(false);
-        for (int i = 0; i < effects.size(); i++) {
-            if (srcPath != null && srcPath.equals(effects.get(i).getProperty(PROP_PATH))) {
-                return i;
+    public synchronized int indexOfEffectPath(String uniqueId) {
+        int start = 0;
+        for (ClipModelV2 clip : clips) {
+            if (uniqueId != null && uniqueId.equals(clip.getUniqueId())) {
+                return start;
             }
+            start += clip.getClipTrueLength();
         }
         return -1;
     }

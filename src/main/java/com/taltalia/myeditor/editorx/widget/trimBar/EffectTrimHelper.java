@@ -85,11 +85,11 @@ public final class EffectTrimHelper {
         int curPosition = playerCore.getCurrentPosition();
         VeRange veRangeOld = effectDataModel.getDestRange();
         TimelineClips timelineApi = engineProject.getTimelineModel();
-        List<ClipModelV2> audioList = timelineApi.getAudioClips();
+        List<ClipModelV2> audioList = timelineApi.getVideoClips();
         ClipModelV2 headClip = this.findClipForPosition(engineProject, veRangeOld.getmPosition());
         int headClipIndex = audioList.indexOf(headClip);
         int effectHeadPos = engineProject.getTimelineModel().indexOfEffectPath(headClip != null ? headClip.getUniqueId() : null);
-        // The head limit is one before the head clip's effect path index. If the effect already
+        // The head limit is one before the head clip's start. If the effect already
         // starts there, it may extend back to the previous clip's limit, so repeated trims can
         // cross clips.
         int headInterPos = effectHeadPos - 1;
@@ -97,12 +97,12 @@ public final class EffectTrimHelper {
             ClipModelV2 clip = audioList.get(headClipIndex - 1);
             headInterPos = engineProject.getTimelineModel().indexOfEffectPath(clip != null ? clip.getUniqueId() : null) - 1;
         }
-        // Same idea at the tail: if the effect already ends at this clip's limit and a later clip
+        // Same idea at the tail: if the effect already ends at this clip's last moment and a later clip
         // exists, the next clip's limit is used.
         int directionClipIndex = audioList.indexOf(this.findClipForPosition(engineProject, veRangeOld.getEndPosition()));
-        int directionEffectPos = engineProject.getTimelineModel().getClipIndexAt(directionClipIndex) - 1;
+        int directionEffectPos = engineProject.getTimelineModel().indexOfEffectPath(audioList.get(directionClipIndex).getUniqueId()) + audioList.get(directionClipIndex).getClipTrueLength() - 1;
         if (veRangeOld.getEndPosition() == directionEffectPos && directionClipIndex < audioList.size() - 1) {
-            directionEffectPos = engineProject.getTimelineModel().getClipIndexAt(directionClipIndex + 1) - 1;
+            directionEffectPos = engineProject.getTimelineModel().indexOfEffectPath(audioList.get(directionClipIndex + 1).getUniqueId()) + audioList.get(directionClipIndex + 1).getClipTrueLength() - 1;
         }
         VeRange rangeMax = new VeRange();
         rangeMax.setmPosition(headInterPos);
@@ -253,10 +253,10 @@ public final class EffectTrimHelper {
             }
         } else {
             TimelineClips clipsApi = engineProject.getTimelineModel();
-            List<ClipModelV2> audioList = clipsApi.getAudioClips();
+            List<ClipModelV2> audioList = clipsApi.getVideoClips();
             TimelineClips timelineApi = engineProject.getTimelineModel();
             int tailClipIndex = audioList.indexOf(timelineApi.getClipAtTime(rangeOld.getEndPosition()));
-            int tailInterPos = engineProject.getTimelineModel().getClipIndexAt(tailClipIndex) - 1;
+            int tailInterPos = engineProject.getTimelineModel().indexOfEffectPath(audioList.get(tailClipIndex).getUniqueId()) + audioList.get(tailClipIndex).getClipTrueLength() - 1;
             // Right trimming is disabled only when the end sits on the limit of the last clip.
             if (tailInterPos == rangeOld.getEndPosition() && tailClipIndex == audioList.size() - 1) {
                 trimBarView.setRightEnable(false);

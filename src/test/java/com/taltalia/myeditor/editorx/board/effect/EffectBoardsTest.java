@@ -583,7 +583,7 @@ public class EffectBoardsTest {
     }
 
     @Test
-    public void subtitleTrimToPointerEndsTheTextAtThePlayhead() throws Exception {
+    public void subtitleTrimEndsTheTextAtThePlayheadOrItsSegmentsEnd() throws Exception {
         String installed = installDefaultBubble();
         typeNewSubtitle("Hello beach").findViewById(CalbeRixId.id.ivFinish).performClick();
         idle();
@@ -593,8 +593,10 @@ public class EffectBoardsTest {
         project.getStatus().getCore().seek(1000, com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource.PLAYER, project);
         idle();
         tap(CalbeRixId.id.im_right_cursor);
-
         assertEquals(new VeRange(0, 1001), storyboardEffects(3).get(0).getDestRange());
+        // To the segment's end: the text ends with the picture it lies on.
+        tap(CalbeRixId.id.im_right);
+        assertEquals(new VeRange(0, 3000), storyboardEffects(3).get(0).getDestRange());
     }
 
     @Test
