@@ -168,14 +168,7 @@ public class AudioBoardJobTest {
     @Test
     public void soundEffectOfTheContentServerIsDownloadedAndAddedToTheProject() throws Exception {
         // The server's sound effects (their own kind and folder): one category with an effect of 28 frames.
-        File funny = new File(folder.getRoot(), "effect/Funny");
-        funny.mkdirs();
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new File(funny, "Boing.mp3"))) {
-            for (int i = 0; i < 28; i++) {
-                out.write(new byte[]{(byte) 0xFF, (byte) 0xE3, 0x18, (byte) 0xC4});
-                out.write(new byte[68]);
-            }
-        }
+        writeSong(new File(folder.getRoot(), "effect/Funny/Boing.mp3"));
         contentserver.ContentServer server = com.taltalia.myeditor.AppRunner.serve(folder.getRoot());
         try {
             View audioView = openAudioTab();
@@ -390,14 +383,7 @@ public class AudioBoardJobTest {
     @Test
     public void onlineSongOfTheContentServerIsDownloadedAndAddedToTheProject() throws Exception {
         // The server's folder: one category with a song of 2 s (28 MPEG 2.5 layer III frames of 72 ms).
-        File pop = new File(folder.getRoot(), "music/Pop");
-        pop.mkdirs();
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new File(pop, "Sunny Day.mp3"))) {
-            for (int i = 0; i < 28; i++) {
-                out.write(new byte[]{(byte) 0xFF, (byte) 0xE3, 0x18, (byte) 0xC4});
-                out.write(new byte[68]);
-            }
-        }
+        writeSong(new File(folder.getRoot(), "music/Pop/Sunny Day.mp3"));
         contentserver.ContentServer server = com.taltalia.myeditor.AppRunner.serve(folder.getRoot());
         try {
             View audioView = openAudioTab();
@@ -442,6 +428,17 @@ public class AudioBoardJobTest {
             assertEquals(2016, new File(added.getEffectPath()).length());
         } finally {
             server.stop();
+        }
+    }
+
+    /** A server file of 2 s: 28 MPEG 2.5 layer III frames of 72 ms (2016 bytes). */
+    private static void writeSong(File file) throws java.io.IOException {
+        file.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            for (int i = 0; i < 28; i++) {
+                out.write(new byte[]{(byte) 0xFF, (byte) 0xE3, 0x18, (byte) 0xC4});
+                out.write(new byte[68]);
+            }
         }
     }
 
