@@ -40,8 +40,9 @@ public class QUtils {
         return (float) (12.0 * Math.log(speed) / Math.log(2.0));
     }
 
+    /** Noise removal (NSX) is a clip property that this stand-in keeps, as it keeps the others. */
     public static boolean IsSupportNSX() {
-        return false;
+        return true;
     }
 
     /** HD support level of the engine (the gallery takes it as its selected index); 1 = HD supported. */

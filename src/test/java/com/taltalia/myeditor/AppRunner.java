@@ -17,6 +17,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -431,6 +433,15 @@ public class AppRunner {
 
     protected static View topRoot(Activity activity) {
         Dialog dialog = topDialog(activity);
+        // A popup window (a menu, say) shown over this activity's own window is on top of it.
+        PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        Context owner = popup != null && popup.isShowing() ? popup.getContentView().getContext() : null;
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        if (dialog == null && owner == activity) {
+            return popup.getContentView().getRootView();
+        }
         return dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
     }
 
@@ -452,7 +463,7 @@ public class AppRunner {
     private void print(Activity activity) throws Exception {
         View root = topRoot(activity);
         System.out.println("== screen: " + activity.getClass().getName()
-                + (root != activity.getWindow().getDecorView() ? " (dialog on top)" : ""));
+                + (root != activity.getWindow().getDecorView() ? topDialog(activity) != null ? " (dialog on top)" : " (popup on top)" : ""));
         dump(root, "");
         if (ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.NATIVE
                 && root.getWidth() > 0 && root.getHeight() > 0) {
@@ -511,7 +522,8 @@ public class AppRunner {
         String id = v.getId() == View.NO_ID ? "" : " #" + entryName(v);
         String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
         String shown = v.getVisibility() == View.VISIBLE ? "" : v.getVisibility() == View.GONE ? " (gone)" : " (invisible)";
-        System.out.println(indent + v.getClass().getSimpleName() + id + text + shown);
+        String on = v instanceof CompoundButton && ((CompoundButton) v).isChecked() ? " (on)" : "";
+        System.out.println(indent + v.getClass().getSimpleName() + id + text + on + shown);
         if (v instanceof ViewGroup && v.getVisibility() != View.GONE) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {

@@ -1,6 +1,7 @@
 package com.taltalia.myeditor.editorx.board.audio.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -208,6 +209,26 @@ public class AudioBoardJobTest {
         Object selected = boards.getBoardPresenter(BoardType.AUDIO).iTimelineApi.getSelectBean();
         assertEquals(project.getTimelineModel().getClipByIndex(1).getUniqueId(),
                 ((com.taltalia.myeditor.supertimeline.bean.VideoClip) selected).engineId);
+    }
+
+    @Test
+    public void noiseRemovalSwitchSetsTheNoiseRemovalOfTheClipUnderThePlayhead() {
+        View audioView = openAudioTab();
+        audioView.findViewById(CalbeRixId.id.root_operate_ori).performClick();
+        idle();
+        View noise = audioView.findViewById(CalbeRixId.id.audio_ori_remove_noise);
+        assertEquals(View.VISIBLE, noise.getVisibility());
+        noise.performClick();
+        idle();
+        // The noise popup's switch, on then off, for the second clip (the playhead at 4 s).
+        View removeNoise = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(CalbeRixId.id.switch_remove_noise);
+        removeNoise.performClick();
+        idle();
+        assertTrue(project.getTimelineModel().getClipByIndex(1).isNoiseRemoved());
+        removeNoise.performClick();
+        idle();
+        assertFalse(project.getTimelineModel().getClipByIndex(1).isNoiseRemoved());
     }
 
     @Test
