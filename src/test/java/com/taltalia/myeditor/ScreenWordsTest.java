@@ -61,7 +61,7 @@ public class ScreenWordsTest extends AppRunner {
             check();
             View root = topRoot(stack.peek().get());
             if (name.equals("v_view_start")) {
-                for (String entry : new String[]{"button_pay", "btn_login", "text_restore", "text_support"}) {
+                for (String entry : new String[]{"button_pay", "text_restore", "text_support"}) {
                     assertFalse("premium " + entry + " without a word", text(root, entry).isEmpty());
                 }
             } else if (name.equals("layout_new_project")) {

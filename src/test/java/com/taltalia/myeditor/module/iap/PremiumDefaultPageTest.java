@@ -70,6 +70,8 @@ public class PremiumDefaultPageTest {
         assertTrue(page instanceof VipHomeFragment4);
         assertFalse(home.isFinishing());
         assertFalse(home.isVipPurchased());
+        // Log in starts Huawei's login: it sits in the not-logged-in block that only a Huawei build shows.
+        assertFalse(home.findViewById(CalbeRixId.id.btn_login).isShown());
     }
 
     /**
