@@ -51,6 +51,7 @@ import com.taltalia.myeditor.module.AppCallback;
 import com.taltalia.myeditor.module.ad.route.AdHostFull;
 import com.taltalia.myeditor.module.config.FeatureConfig;
 import com.taltalia.myeditor.module.iap.GoodsSelector;
+import com.taltalia.myeditor.module.iap.IapManager2;
 import com.taltalia.myeditor.module.iap.VipPageHost;
 import com.taltalia.myeditor.module.iap.business.goods.domestic.EventNotice;
 import com.taltalia.myeditor.module.iap.business.goods.domestic.TagOrder;
@@ -847,8 +848,8 @@ public class IapServiceImpl implements AdHostFull, AppCallback {
     }
 
     @Override
-    public void launchPaidPage(Activity activity, String entrance, String item) {
-        AdRouter.launchVipHome(activity, item, null, -1, entrance);
+    public void launchPaidPage(Activity activity, String url, String title) {
+        IapManager2.getInstance().launchPaidPageWithTerms(activity, url, title);
     }
 
     @Override

@@ -16,6 +16,8 @@ import com.taltalia.myeditor.HostApp;
 import com.taltalia.myeditor.module.iap.IapServiceHolder;
 import com.taltalia.myeditor.module.iap.business.exchange.VipExchangeActivity;
 import com.taltalia.myeditor.router.AdRouter;
+import com.weldelix.mobile.h5core.ui.H5Activity;
+import com.galtafen.framework.ServerUrls;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,5 +62,16 @@ public class VipMembershipPageTest {
         assertEquals(app.getString(CalbeRixId.string.xiaoying_str_editor_remove_watermark),
                 ((TextView) extras.getChildAt(0).findViewById(CalbeRixId.id.text_name)).getText().toString());
         assertFalse(IapServiceHolder.getAssetsService().isVip());
+    }
+
+    /** Support opens the terms page (a web page with its title) the page hands launchPaidPage. */
+    @Test
+    public void supportOpensTheTermsPage() {
+        VipMembershipActivity page = Robolectric.buildActivity(VipMembershipActivity.class).setup().get();
+        page.findViewById(CalbeRixId.id.text_support).performClick();
+        Intent web = shadowOf(page).getNextStartedActivity();
+        assertEquals(H5Activity.class.getName(), web.getComponent().getClassName());
+        assertEquals(ServerUrls.getTermsPrivacyPageSecureUrl(), web.getStringExtra("url"));
+        assertEquals(page.getString(CalbeRixId.string.xiaoying_str_vip_subscription_desc), web.getStringExtra("title"));
     }
 }
