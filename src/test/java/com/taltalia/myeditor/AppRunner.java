@@ -62,11 +62,13 @@ import org.robolectric.shadows.ShadowToast;
  * -Dmedia (comma-separated photo and video files) is the device's media store (HostMediaStore);
  * -Dview (a link or a video file) or -Dshare (a video file) starts the app as the system does when
  * the user opens that with it or shares it to it; -Dserver (a folder) is served by the content
- * server's stand-in (contentserver.ContentServer).
+ * server's stand-in (contentserver.ContentServer); the device's media framework reads any video or song
+ * file and its recorder writes -Drecord (HostMediaFramework).
  * Where native graphics load (Linux x86_64) it also saves target/screen-N.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HostApp.class, qualifiers = "w360dp-h760dp")
+@Config(application = HostApp.class, qualifiers = "w360dp-h760dp", shadows = {HostMediaFramework.Retriever.class,
+        HostMediaFramework.Player.class, HostMediaFramework.Recorder.class})
 public class AppRunner {
     protected final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Map<Activity, Intent> requests = new HashMap<>();
@@ -81,6 +83,8 @@ public class AppRunner {
         System.setProperty("java.vm.name", "Dalvik");
         Class.forName("retrofit2.Platform", true, getClass().getClassLoader());
         System.setProperty("java.vm.name", vm);
+        // The device's BitmapFactory decodes pictures only: a video or song file gives no bitmap.
+        org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false);
         String media = System.getProperty("media", "");
         if (!media.trim().isEmpty()) {
             HostMediaStore.serve(media);

@@ -22,14 +22,17 @@ import javax.sound.sampled.UnsupportedAudioFileException;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The host's media store, not the app's: the start command's -Dmedia files, listed as the
  * device's MediaStore lists them (images, videos and songs under MediaStore.AUTHORITY, one row per
  * file, newest first, the columns the query asks for; a song's title is its file name without the
  * extension), and each video's and song's duration (and a video's size) answered to
- * MediaMetadataRetriever (Robolectric's retriever knows only what is registered with it), read
- * from the file: an MP4 or M4A header, an MP3's frames, a WAV's format. Used by AppRunner.
+ * MediaMetadataRetriever and MediaPlayer (Robolectric's know only what is registered with them), read
+ * from the file: an MP4 or M4A header, an MP3's frames, a WAV's format; HostMediaFramework reads any
+ * other file the app hands them the same way. Used by AppRunner.
  */
 public class HostMediaStore extends ContentProvider {
     private static final List<File> FILES = new ArrayList<>();
@@ -44,22 +47,37 @@ public class HostMediaStore extends ContentProvider {
                 continue;
             }
             FILES.add(file);
-            String path = file.getPath();
-            if (mime(file).startsWith("audio/")) {
-                ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(audioMillis(file)));
-                ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, "yes");
-                ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_MIMETYPE, mime(file));
-            } else if (mime(file).startsWith("video/")) {
-                long[] header = readMp4(file);
-                ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(header[0]));
-                ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(header[1]));
-                ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(header[2]));
-                ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
-                ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_MIMETYPE, mime(file));
-            }
+            read(file.getPath(), file);
         }
         FILES.sort((a, b) -> Long.compare(b.lastModified(), a.lastModified()));
         Robolectric.setupContentProvider(HostMediaStore.class, MediaStore.AUTHORITY);
+    }
+
+    /**
+     * What the media framework reads from a video or song file: its duration (and a video's size)
+     * for MediaMetadataRetriever, and its play time for MediaPlayer, under path. Anything else is
+     * left unknown.
+     */
+    static void read(String path, File file) {
+        String mime = mime(file);
+        if (mime == null || !file.isFile()) {
+            return;
+        }
+        if (mime.startsWith("audio/")) {
+            long millis = audioMillis(file);
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(millis));
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, "yes");
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_MIMETYPE, mime);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo((int) millis, 0));
+        } else if (mime.startsWith("video/")) {
+            long[] header = readMp4(file);
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(header[0]));
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(header[1]));
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(header[2]));
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_MIMETYPE, mime);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo((int) header[0], 0));
+        }
     }
 
     private static String mime(File file) {
