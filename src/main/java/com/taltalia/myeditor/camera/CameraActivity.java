@@ -29,6 +29,7 @@ import com.taltalia.myeditor.camera.pip.PositionData;
 import com.taltalia.myeditor.camera.ui.camview.CameraViewDefaultPor;
 import com.taltalia.myeditor.common.AppPreferencesSetting;
 import com.taltalia.myeditor.router.camera.CameraCodeMgr;
+import com.taltalia.myeditor.router.editor.EditorIntentInfo2;
 import com.taltalia.myeditor.router.editorx.EditorXRouter;
 import com.taltalia.myeditor.router.todoCode.TODOParamModel;
 import com.taltalia.myeditor.sdk.display.project.EditorProjectManager;
@@ -427,7 +428,7 @@ public class CameraActivity extends CameraActivityBase implements SurfaceHolder.
 
     /**
      * Puts the recorded clips into a new project (engine stand-in storyboard), saves it and opens
-     * the editor; the clip paths also go back to a caller that started this screen for a result.
+     * the editor on it; the clip paths also go back to a caller that started this screen for a result.
      */
     private void finishCapture() {
         if (clipPaths.isEmpty()) {
@@ -443,7 +444,9 @@ public class CameraActivity extends CameraActivityBase implements SurfaceHolder.
         Intent data = new Intent();
         data.putStringArrayListExtra(EXTRA_CLIP_PATHS, new ArrayList<>(clipPaths));
         setResult(RESULT_OK, data);
-        EditorXRouter.launchEditorActivity(this, null, true);
+        EditorIntentInfo2 info = new EditorIntentInfo2();
+        info.prj_url = manager.getCurrentProjectDataItem().strPrjURL;
+        EditorXRouter.launchEditorActivity(this, true, info);
     }
     /**
      * Brings the preview back after a PIP change: with needReload the camera is reopened, else a

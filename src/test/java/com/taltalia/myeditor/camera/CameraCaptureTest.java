@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
 
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.HostApp;
 import com.taltalia.myeditor.camera.pip.CameraPresenter;
+import com.taltalia.myeditor.router.PassThoughUrlGenerator;
+import com.taltalia.myeditor.router.editor.EditorIntentInfo2;
 import com.taltalia.myeditor.router.todoCode.TODOParamModel;
 import com.taltalia.myeditor.sdk.display.project.EditorProjectManager;
 
@@ -22,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -32,14 +37,14 @@ import xiaoying.engine.storyboard.QStoryboard;
 
 /**
  * Capture: the back camera records a clip, "done" puts it into a new project's storyboard (engine
- * stand-in) and hands the clip back to the caller (then the editor is opened).
+ * stand-in) and hands the clip back to the caller, and the editor opens on that project.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
 public class CameraCaptureTest {
 
     @Test
-    public void recordedClipGoesIntoANewProject() throws Exception {
+    public void recordedClipGoesIntoANewProjectThatTheEditorOpens() throws Exception {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
@@ -57,6 +62,8 @@ public class CameraCaptureTest {
         File clip = new File(path);
         clip.getParentFile().mkdirs();
         assertTrue(clip.createNewFile());
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // a video is no picture
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
         camera.findViewById(CalbeRixId.id.cam_btn_record).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -73,5 +80,10 @@ public class CameraCaptureTest {
         QStoryboard storyboard = EditorProjectManager.getInstance().getCurrentStoryboard();
         assertNotNull(storyboard);
         assertEquals(1, storyboard.getClipCount());
+        assertEquals(2000, storyboard.getDuration());
+        // The editor opens on that project.
+        Intent editor = shadowOf(camera).getNextStartedActivity();
+        assertEquals(EditorProjectManager.getInstance().getCurrentProjectDataItem().strPrjURL,
+                PassThoughUrlGenerator.getInfoFromIntent(editor, EditorIntentInfo2.class).prj_url);
     }
 }

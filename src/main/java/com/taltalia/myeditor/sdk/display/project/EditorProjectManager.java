@@ -482,8 +482,9 @@ public class EditorProjectManager extends ProjectManagerBase<ProjectItem> {
     }
 
     /**
-     * Puts a media file into the current storyboard at index (past the end: appended). start and
-     * length (ms) trim a video; -1 keeps the whole file. Returns 0 on success.
+     * Puts a media file into the current storyboard at index (past the end: appended), with its
+     * media info and length (ClipUtils.createClip). start and length (ms) trim a video; -1 keeps
+     * the whole file. Returns 0 on success.
      */
     public int insertClip(String path, int index, int start, int length, Integer rotate) {
         QStoryboard storyboard = getCurrentStoryboard();
@@ -491,20 +492,20 @@ public class EditorProjectManager extends ProjectManagerBase<ProjectItem> {
             return 1;
         }
         try {
-            xiaoying.engine.clip.QClip clip = new xiaoying.engine.clip.QClip();
-            int result = clip.init(EngineContext.getEngine(), new xiaoying.engine.clip.QMediaSource(0, false, path));
-            if (result != 0) {
-                return result;
+            xiaoying.engine.clip.QClip clip = com.taltalia.mobile.engine.util.ClipUtils.createClip(path);
+            if (clip == null) {
+                return 1;
             }
             if (start >= 0 && length > 0) {
                 clip.setProperty(xiaoying.engine.clip.QClip.PROP_CLIP_SRC_RANGE, new xiaoying.engine.base.QRange(start, length));
+                clip.setProperty(xiaoying.engine.clip.QClip.PROP_CLIP_RANGE, new xiaoying.engine.base.QRange(0, length));
             }
             if (rotate != null && rotate % 360 != 0) {
                 // the clip rotation property, as ClipRotationOp sets it
                 clip.setProperty(12315, rotate);
             }
             int position = Math.max(0, Math.min(index, storyboard.getClipCount()));
-            result = storyboard.insertClip(clip, position);
+            int result = storyboard.insertClip(clip, position);
             if (result == 0) {
                 setModified(true);
             }
