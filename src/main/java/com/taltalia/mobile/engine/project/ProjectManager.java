@@ -63,7 +63,19 @@ public class ProjectManager {
         }
     }
 
+    /**
+     * ProjectManagerBase.saveToDb's save: its mapped entity carries no picture or project-file
+     * fields, so the stored row keeps its own.
+     */
     public void saveProject(ProjectEntity entity) {
+        ProjectEntity stored = findEntity(entity.prj_url);
+        if (stored != null) {
+            entity.thumbnail = stored.thumbnail;
+            entity.thumbPath = stored.thumbPath;
+            entity.filePath = stored.filePath;
+            entity.coverPath = stored.coverPath;
+            entity.projectJson = stored.projectJson;
+        }
         updateProject(entity);
     }
 

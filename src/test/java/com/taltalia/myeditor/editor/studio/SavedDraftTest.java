@@ -13,6 +13,9 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,7 +52,8 @@ import java.util.List;
 /**
  * A draft as a new user makes it: a New Project with two pictures, left through the editor's
  * Draft button, is saved with the picture of its frame; the drafts list shows it with that
- * thumbnail, a tap opens it in the editor with its clips, and the multi-select page deletes it.
+ * thumbnail, a tap opens it in the editor with its clips (an edit there writes its thumbnail anew),
+ * and the multi-select page deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
@@ -87,7 +91,7 @@ public class SavedDraftTest {
     }
 
     @Test
-    public void savedDraftIsListedWithItsThumbnailAndOpensInTheEditorWithItsClips() throws Exception {
+    public void savedDraftIsListedWithItsThumbnailOpensWithItsClipsAndKeepsItsThumbnail() throws Exception {
         ProjectEntity saved = saveDraftFromTheEditor();
         // The frame CoverUtils.saveCover wrote on saving is the picture both drafts pages show.
         assertEquals(saved.thumbPath, saved.thumbnail);
@@ -108,11 +112,24 @@ public class SavedDraftTest {
         Intent opened = shadowOf(studio).getNextStartedActivity();
         assertEquals(EditorActivity.class.getName(), opened.getComponent().getClassName());
 
-        Robolectric.buildActivity(EditorActivity.class, opened).setup();
+        ActivityController<EditorActivity> editor = Robolectric.buildActivity(EditorActivity.class, opened).setup();
         shadowOf(Looper.getMainLooper()).idle();
         EngineProject project = ControllerCache.get(ControllerType.ENGINE, EngineController.class).getProject();
         assertEquals(saved.prj_url, project.getProjectUrl());
         assertEquals(2, project.getTimelineModel().getClipList().size());
+
+        // Opening saved the draft's row; it keeps its thumbnail, which an edit's save writes anew.
+        new File(saved.thumbnail).delete();
+        // A tap on the clip tab's Animation tool.
+        RecyclerView tools = editor.get().findViewById(CalbeRixId.id.recyclerView);
+        View animation = tools.findViewHolderForAdapterPosition(5).itemView;
+        long now = SystemClock.uptimeMillis();
+        tools.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, animation.getX() + 5, animation.getY() + 5, 0));
+        tools.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, animation.getX() + 5, animation.getY() + 5, 0));
+        editor.get().findViewById(CalbeRixId.id.editor_draft).performClick();
+        editor.pause().stop().destroy();
+        await(() -> new File(saved.thumbnail).isFile());
+        assertEquals(saved.thumbnail, ProjectManager.getInstance().findEntity(saved.prj_url).thumbnail);
     }
 
     @Test
