@@ -11,7 +11,7 @@
 //   stock/<name>.<jpg|png|gif>  stock photos; a search lists those whose name holds the query
 //   giphy/<name>.gif  the GIFs of Giphy's search (its API's "/v1/<type>/search"), matched the same way
 // Files are served under /files/<path>; a template as "<path>.zip", the file packed as the app's
-// download installs it. Every other request is answered 404.
+// download installs it; a GIF is handed out on Giphy's media host. Every other request is answered 404.
 package contentserver;
 
 import com.google.gson.Gson;
@@ -261,7 +261,8 @@ public class ContentServer {
             int[] size = name.toLowerCase(Locale.ROOT).contains(query.toLowerCase(Locale.ROOT)) ? imageSize(file) : null;
             if (size != null) {
                 Map<String, Object> image = new LinkedHashMap<>();
-                image.put("url", fileUrl("giphy/" + file.getName()));
+                // On Giphy's media host, as Giphy's own addresses (no port, which the app drops).
+                image.put("url", new URI("https", "media.giphy.com", "/files/giphy/" + file.getName(), null).toASCIIString());
                 image.put("width", size[0]);
                 image.put("height", size[1]);
                 Map<String, Object> images = new LinkedHashMap<>();

@@ -585,13 +585,17 @@ public class GalleryConfig {
             return this;
         }
 
+        /** Also the folder picked network media download to (withTipText's). */
         public GalleryConfigBuilder setDcimPath(String path) {
             this.dcimPath = path;
+            this.tipText = path;
             return this;
         }
 
+        /** Also the folder picked stock media download to (withHintText's). */
         public GalleryConfigBuilder setEyefulPath(String path) {
             this.eyefulPath = path;
+            this.hintText = path;
             return this;
         }
 

@@ -126,7 +126,7 @@ public class AppRunner {
     }
 
     /**
-     * Giphy's API host as this machine's network reaches it: the JVM's proxy for api.giphy.com is
+     * Giphy's API and media hosts as this machine's network reaches them: the JVM's proxy for them is
      * a tunnel here that ends its TLS with a certificate made for the run (keytool), which the
      * JVM's trust store holds, and hands each request to the content server's stand-in.
      */
@@ -136,7 +136,7 @@ public class AppRunner {
             store.delete();
             String password = "giphy-tunnel";
             new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(), "-genkeypair",
-                    "-alias", "giphy", "-keyalg", "RSA", "-dname", "CN=api.giphy.com", "-ext", "SAN=dns:api.giphy.com",
+                    "-alias", "giphy", "-keyalg", "RSA", "-dname", "CN=api.giphy.com", "-ext", "SAN=dns:api.giphy.com,dns:media.giphy.com",
                     "-validity", "2", "-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", password)
                     .inheritIO().start().waitFor();
             java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
@@ -187,7 +187,7 @@ public class AppRunner {
             java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
                 @Override
                 public List<java.net.Proxy> select(java.net.URI uri) {
-                    return Collections.singletonList("api.giphy.com".equals(uri.getHost()) ? proxy : java.net.Proxy.NO_PROXY);
+                    return Collections.singletonList(String.valueOf(uri.getHost()).matches("(api|media)\\.giphy\\.com") ? proxy : java.net.Proxy.NO_PROXY);
                 }
 
                 @Override
