@@ -1,0 +1,54 @@
+package com.taltalia.myeditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.taltalia.mobile.engine.model.ClipModelV2;
+import com.taltalia.myeditor.editorx.EditorActivity;
+import com.taltalia.myeditor.editorx.cache.ControllerCache;
+import com.taltalia.myeditor.editorx.cache.ControllerType;
+import com.taltalia.myeditor.editorx.controller.EngineController;
+import com.weldelix.eeyeful.download.DownloadServiceFacade;
+import com.weldelix.eeyeful.download.DownloadServiceImpl;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The start command with the content server: New Project, Giphy's search for "cat", a tap on the
+ * GIF and Next download it and open the editor with it.
+ */
+public class GiphyPickTest extends AppRunner {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Override
+    @Test
+    public void run() throws Exception {
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "gif", new File(folder.newFolder("giphy"), "happy cat.gif"));
+        serve(folder.getRoot());
+        // As in a fresh process: a downloader an earlier test of this JVM made trusts no tunnel made since.
+        Field delegate = DownloadServiceFacade.class.getDeclaredField("delegate");
+        delegate.setAccessible(true);
+        delegate.set(DownloadServiceFacade.INSTANCE, new DownloadServiceImpl());
+        System.setProperty("taps", "v_view_start,back,btn_allow_permission,layout_new_project,tv_allow,back,"
+                + "rv_select_list#2,tv_search,editview_search=cat,recyclerview#0,gallery_board_next_btn");
+        try {
+            super.run();
+        } finally {
+            System.clearProperty("taps");
+        }
+        assertEquals(EditorActivity.class, stack.peek().get().getClass());
+        List<ClipModelV2> clips = ControllerCache.get(ControllerType.ENGINE, EngineController.class).getProject().getTimelineModel().getClipList();
+        assertEquals(1, clips.size());
+        assertTrue(clips.get(0).getClipFilePath(), clips.get(0).getClipFilePath().endsWith(".gif"));
+    }
+}
