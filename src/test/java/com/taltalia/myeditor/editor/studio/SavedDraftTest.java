@@ -19,6 +19,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.taltalia.mobile.component.utils.AppContext;
 import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.mobile.engine.project.ProjectManager;
 import com.taltalia.mobile.engine.project.db.entity.ProjectEntity;
@@ -65,6 +66,8 @@ public class SavedDraftTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        // The app's background start sets the app context the project database opens with; a test may come first.
+        AppContext.init(app);
         // The project database outlives a test in this process: start from an empty one.
         for (ProjectEntity old : ProjectManager.getInstance().getAllProjects()) {
             ProjectManager.getInstance().delete(old._id);
