@@ -243,6 +243,13 @@ public class AppRunner {
         }
         if (name.contains("=")) {
             View field = find(topRoot(top), name.substring(0, name.indexOf('=')));
+            if (field instanceof com.taltalia.myeditor.editorx.widget.seekbar.MarkSeekBar) {
+                // A board's slider (seekBar=66): its progress set, as a drag to there leaves it.
+                System.out.println("== slide " + name);
+                ((com.taltalia.myeditor.editorx.widget.seekbar.MarkSeekBar) field).setProgress(Integer.parseInt(name.substring(name.indexOf('=') + 1)));
+                idle();
+                return true;
+            }
             if (!(field instanceof TextView)) {
                 System.out.println("== no field named \"" + name.substring(0, name.indexOf('=')) + "\" on this screen");
                 return false;
@@ -509,7 +516,9 @@ public class AppRunner {
 
     private static void dump(View v, String indent) {
         String id = v.getId() == View.NO_ID ? "" : " #" + entryName(v);
-        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\""
+                // a clip of the timeline: its width, which follows the clip's length
+                : v instanceof com.taltalia.myeditor.supertimeline.plug.clip.ClipView ? " " + (int) ((com.taltalia.myeditor.supertimeline.plug.clip.ClipView) v).getHopeWidth() + "px" : "";
         String shown = v.getVisibility() == View.VISIBLE ? "" : v.getVisibility() == View.GONE ? " (gone)" : " (invisible)";
         System.out.println(indent + v.getClass().getSimpleName() + id + text + shown);
         if (v instanceof ViewGroup && v.getVisibility() != View.GONE) {

@@ -140,6 +140,11 @@ public class ModifyDispatcher implements PositionData, ModifyRefreshListener {
 
     /** Everyone hears of a run, undone or redone edit, and the storyboard is marked to be saved. */
     private void tell(ModifyOperation operation) {
+        if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+            // An edit run on a worker thread (the speed and duration boards) is told on the main thread, where its listeners' views live.
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> tell(operation));
+            return;
+        }
         for (RefreshCallback r : refreshCallbacks) {
             r.onModify(operation);
         }

@@ -586,7 +586,7 @@ public class BaseSuperTimeLine extends MyScrollView {
             if (clip == null || clipViews.containsKey(clip)) {
                 return;
             }
-            // A reload inserts every clip of the project again (ClipTimelineUpdater): the one of that engine id is replaced.
+            // A clip of that engine id already on the track is replaced.
             remove(find(clip.engineId));
             if (index < 0 || index > clips.size()) {
                 index = clips.size();

@@ -84,8 +84,12 @@ public class ClipBoard extends BaseBoard2 {
             }
         }
 
+        /** A tap on a clip of the track: the player goes to the clip's start, as the kit timeline's clip tap does. */
         @Override
         public void onTrackItemAdded(VideoClip newTrack) {
+            EngineProject project = getProject();
+            project.getStatus().getCore().startPlayback(project.getTimelineModel().indexOfEffectPath(newTrack.engineId),
+                    PlayerApi.PlayerCore.PlaySource.CLIP_CLICK, project);
         }
 
         @Override

@@ -339,6 +339,7 @@ public class ClipTimelineUpdater {
         mSuperTimeLine.getClipApi().setZoomEnabled(false);
       }
       clipList = projectAPI.getTimelineModel().getVideoClips();
+      mSuperTimeLine.getClipApi().clearClips();
       if (clipList != null) {
         int clipCount = clipList.size();
         int i = 0;

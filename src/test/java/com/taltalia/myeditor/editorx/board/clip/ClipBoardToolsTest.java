@@ -664,6 +664,46 @@ public class ClipBoardToolsTest {
     }
 
     @Test
+    public void undoOfASplitLeavesTheProjectsClipsOnTheTrack() {
+        clipBoard.onFuncClick(1004);
+        idle();
+        assertEquals(3, clipBoard.timelineBoard.getTrackView().getTrackItems().size());
+
+        ControllerCache.get(ControllerType.HOVER, com.taltalia.myeditor.editorx.controller.title.HoverController.class)
+                .getEditorTitleView().findViewById(CalbeRixId.id.editor_undo_btn).performClick();
+        idle();
+        assertEquals(2, project.getTimelineModel().getClipList().size());
+        assertEquals(2, clipBoard.timelineBoard.getTrackView().getTrackItems().size());
+    }
+
+    @Test
+    public void aTapOnAClipOfTheTrackTakesThePlayerToItsStart() {
+        // The audio tab and back: the track in its clip state.
+        boards.showBoard(BoardType.AUDIO, null);
+        boards.showBoard(BoardType.CLIP, null);
+        idle();
+        View first = clipViews().get(0);
+        long now = SystemClock.uptimeMillis();
+        first.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        first.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        idle();
+
+        assertEquals(0, project.getStatus().getCore().getCurrentPosition());
+    }
+
+    /** The clips' views on the timeline's track, in the order they were added. */
+    private java.util.List<com.taltalia.myeditor.supertimeline.plug.clip.ClipView> clipViews() {
+        java.util.List<com.taltalia.myeditor.supertimeline.plug.clip.ClipView> views = new ArrayList<>();
+        for (int i = 0; i < clipBoard.timelineBoard.getSuperTimeLine().getChildCount(); i++) {
+            View child = clipBoard.timelineBoard.getSuperTimeLine().getChildAt(i);
+            if (child instanceof com.taltalia.myeditor.supertimeline.plug.clip.ClipView) {
+                views.add((com.taltalia.myeditor.supertimeline.plug.clip.ClipView) child);
+            }
+        }
+        return views;
+    }
+
+    @Test
     public void aNewEditAfterAnUndoLeavesNothingToRedo() {
         clipBoard.onFuncClick(1013);
         idle();
@@ -794,20 +834,23 @@ public class ClipBoardToolsTest {
     }
 
     @Test
-    public void twiceTheSpeedHalvesTheClipOnTheTimelineAndInTheProject() {
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+    public void twiceTheSpeedHalvesTheClipOnTheTimelineAndInTheProject() throws InterruptedException {
+        // The board writes the speed on its worker thread, as on a device.
         clipBoard.onFuncClick(1005);
         idle();
         View panel = boards.getBoardPresenter(BoardType.CLIP_SPEED_MODE).getView();
         ((MarkSeekBar) panel.findViewById(CalbeRixId.id.seekBar)).setProgress(66);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lays the editor out
         ((CustomHandleView) panel.findViewById(CalbeRixId.id.clip_speed_top_title)).secondButton.performClick();
-        idle();
+        com.taltalia.myeditor.editorx.NewProjectEditor.await(() -> boards.getCurrentBoard() == BoardType.CLIP);
 
         // The 3 s picture plays in 1.5 s: its trimmed length, the project's length and the timeline's clip.
         assertEquals(1500, project.getTimelineModel().getClipList().get(1).getClipTrimLength());
         assertEquals(1500, project.getTimelineModel().getClipList().get(1).getClipTrueLength());
         assertEquals(4500, project.getStoryboard().getDuration());
         assertEquals(1500, clipBoard.getClipBean(1).length);
+        assertEquals(2, clipViews().size());
+        assertEquals(clipViews().get(0).getHopeWidth() / 2, clipViews().get(1).getHopeWidth(), 1f);
     }
 
     @Test
