@@ -281,7 +281,7 @@ public class AppRunner {
             idle();
             return true;
         } else if (row >= 0) {
-            target = null;
+            target = nth(topRoot(top), viewName, new int[] {row}); // ClipView#2: the third view of that name
         }
         if (target == null) {
             System.out.println("== no view named \"" + name + "\" on this screen");
@@ -333,7 +333,11 @@ public class AppRunner {
         float x = at[0] + target.getWidth() / 2f;
         float y = at[1] + target.getHeight() / 2f;
         if (target.getWidth() == 0 || target.getHeight() == 0 || x >= root.getWidth() || y >= root.getHeight() || x < 0 || y < 0) {
-            target.performClick();
+            if (!target.performClick() && target.getWidth() > 0) {
+                // A view that takes taps in onTouchEvent only (a timeline clip), laid out past the window's edge: the tap goes to it.
+                target.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, target.getWidth() / 2f, target.getHeight() / 2f, 0));
+                target.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, target.getWidth() / 2f, target.getHeight() / 2f, 0));
+            }
             return;
         }
         long down = android.os.SystemClock.uptimeMillis();
@@ -490,6 +494,23 @@ public class AppRunner {
                 if (found != null) {
                     return found;
                 }
+            }
+        }
+        return null;
+    }
+
+    /** The view of that name after count[0] others, in find's order. */
+    private static View nth(View v, String name, int[] count) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (find(v, name) == v && count[0]-- == 0) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = nth(((ViewGroup) v).getChildAt(i), name, count);
+            if (found != null) {
+                return found;
             }
         }
         return null;

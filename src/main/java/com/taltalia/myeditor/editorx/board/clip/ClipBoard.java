@@ -35,6 +35,7 @@ import com.taltalia.myeditor.editorx.board.clip.main.FuncItemInfo;
 import com.taltalia.myeditor.editorx.board.clip.transition.TransitionItem;
 import com.taltalia.myeditor.editorx.board.timeline.TrackBoardListener;
 import com.taltalia.myeditor.supertimeline.bean.TransitionBean;
+import com.taltalia.myeditor.supertimeline.view.BaseSuperTimeLine;
 import com.taltalia.myeditor.router.editor.studio.BoardType;
 
 import com.taltalia.myeditor.supertimeline.bean.VideoClip;
@@ -418,6 +419,8 @@ public class ClipBoard extends BaseBoard2 {
     @Override
     public void onResume() {
         super.onResume();
+        // The track takes the clip tab's taps, as the audio and effect tabs set theirs.
+        timelineBoard.setState(BaseSuperTimeLine.TimelineState.Clip);
         panel.onResume();
     }
 

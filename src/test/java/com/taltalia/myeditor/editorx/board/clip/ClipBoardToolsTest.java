@@ -678,17 +678,13 @@ public class ClipBoardToolsTest {
 
     @Test
     public void aTapOnAClipOfTheTrackTakesThePlayerToItsStart() {
-        // The audio tab and back: the track in its clip state.
-        boards.showBoard(BoardType.AUDIO, null);
-        boards.showBoard(BoardType.CLIP, null);
-        idle();
-        View first = clipViews().get(0);
+        View second = clipViews().get(1);
         long now = SystemClock.uptimeMillis();
-        first.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        first.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        second.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        second.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         idle();
 
-        assertEquals(0, project.getStatus().getCore().getCurrentPosition());
+        assertEquals(3000, project.getStatus().getCore().getCurrentPosition());
     }
 
     /** The clips' views on the timeline's track, in the order they were added. */
