@@ -249,6 +249,13 @@ public class AppRunner {
         }
         if (name.contains("=")) {
             View field = find(topRoot(top), name.substring(0, name.indexOf('=')));
+            if (field instanceof com.taltalia.myeditor.editorx.widget.seekbar.MarkSeekBar) {
+                // A board's slider (seekBar=66): its progress set, as a drag to there leaves it.
+                System.out.println("== slide " + name);
+                ((com.taltalia.myeditor.editorx.widget.seekbar.MarkSeekBar) field).setProgress(Integer.parseInt(name.substring(name.indexOf('=') + 1)));
+                idle();
+                return true;
+            }
             if (!(field instanceof TextView)) {
                 System.out.println("== no field named \"" + name.substring(0, name.indexOf('=')) + "\" on this screen");
                 return false;
@@ -280,7 +287,7 @@ public class AppRunner {
             idle();
             return true;
         } else if (row >= 0) {
-            target = null;
+            target = nth(topRoot(top), viewName, new int[] {row}); // ClipView#2: the third view of that name
         }
         if (target == null) {
             System.out.println("== no view named \"" + name + "\" on this screen");
@@ -332,7 +339,11 @@ public class AppRunner {
         float x = at[0] + target.getWidth() / 2f;
         float y = at[1] + target.getHeight() / 2f;
         if (target.getWidth() == 0 || target.getHeight() == 0 || x >= root.getWidth() || y >= root.getHeight() || x < 0 || y < 0) {
-            target.performClick();
+            if (!target.performClick() && target.getWidth() > 0) {
+                // A view that takes taps in onTouchEvent only (a timeline clip), laid out past the window's edge: the tap goes to it.
+                target.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, target.getWidth() / 2f, target.getHeight() / 2f, 0));
+                target.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, target.getWidth() / 2f, target.getHeight() / 2f, 0));
+            }
             return;
         }
         long down = android.os.SystemClock.uptimeMillis();
@@ -503,6 +514,23 @@ public class AppRunner {
         return null;
     }
 
+    /** The view of that name after count[0] others, in find's order. */
+    private static View nth(View v, String name, int[] count) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (find(v, name) == v && count[0]-- == 0) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = nth(((ViewGroup) v).getChildAt(i), name, count);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static String texts(View v) {
         if (v instanceof TextView) {
             return ((TextView) v).getText().toString();
@@ -524,7 +552,9 @@ public class AppRunner {
 
     private static void dump(View v, String indent) {
         String id = v.getId() == View.NO_ID ? "" : " #" + entryName(v);
-        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\""
+                // a clip of the timeline: its width, which follows the clip's length
+                : v instanceof com.taltalia.myeditor.supertimeline.plug.clip.ClipView ? " " + (int) ((com.taltalia.myeditor.supertimeline.plug.clip.ClipView) v).getHopeWidth() + "px" : "";
         String shown = v.getVisibility() == View.VISIBLE ? "" : v.getVisibility() == View.GONE ? " (gone)" : " (invisible)";
         String on = v instanceof CompoundButton && ((CompoundButton) v).isChecked() ? " (on)" : "";
         System.out.println(indent + v.getClass().getSimpleName() + id + text + on + shown);

@@ -35,6 +35,7 @@ import com.taltalia.myeditor.editorx.board.clip.main.FuncItemInfo;
 import com.taltalia.myeditor.editorx.board.clip.transition.TransitionItem;
 import com.taltalia.myeditor.editorx.board.timeline.TrackBoardListener;
 import com.taltalia.myeditor.supertimeline.bean.TransitionBean;
+import com.taltalia.myeditor.supertimeline.view.BaseSuperTimeLine;
 import com.taltalia.myeditor.router.editor.studio.BoardType;
 
 import com.taltalia.myeditor.supertimeline.bean.VideoClip;
@@ -84,8 +85,12 @@ public class ClipBoard extends BaseBoard2 {
             }
         }
 
+        /** A tap on a clip of the track: the player goes to the clip's start, as the kit timeline's clip tap does. */
         @Override
         public void onTrackItemAdded(VideoClip newTrack) {
+            EngineProject project = getProject();
+            project.getStatus().getCore().startPlayback(project.getTimelineModel().indexOfEffectPath(newTrack.engineId),
+                    PlayerApi.PlayerCore.PlaySource.CLIP_CLICK, project);
         }
 
         @Override
@@ -414,6 +419,8 @@ public class ClipBoard extends BaseBoard2 {
     @Override
     public void onResume() {
         super.onResume();
+        // The track takes the clip tab's taps, as the audio and effect tabs set theirs.
+        timelineBoard.setState(BaseSuperTimeLine.TimelineState.Clip);
         panel.onResume();
     }
 
