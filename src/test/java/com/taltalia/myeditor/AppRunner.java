@@ -23,8 +23,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -307,7 +309,7 @@ public class AppRunner {
      * As the device's next frame: what asked for a layout since the last one (rows a list added
      * after a board closed, say) is measured and laid out in the window at its size.
      */
-    private static void layOut(View root) {
+    protected static void layOut(View root) {
         if (root.getWidth() == 0 || root.getHeight() == 0) {
             return;
         }
@@ -529,6 +531,86 @@ public class AppRunner {
             }
         }
         return null;
+    }
+
+    protected static boolean shown(View root, String idName) {
+        for (View view : all(root, View.class)) {
+            if (view.isShown() && idName.equals(entryName(view))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    protected static String text(View root, String idName) {
+        for (View view : all(root, TextView.class)) {
+            if (view.isShown() && idName.equals(entryName(view))) {
+                return ((TextView) view).getText().toString();
+            }
+        }
+        throw new AssertionError("no " + idName + " shown");
+    }
+
+    protected static List<View> all(View root, Class<?> type) {
+        List<View> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            found.addAll(all(((ViewGroup) root).getChildAt(i), type));
+        }
+        return found;
+    }
+
+    protected static String picture(File dir, String name, int colour) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    /** An MP4 header of a 5 s, 640x360 video: the boxes HostMediaStore reads (ftyp, moov: mvhd, trak: tkhd). */
+    protected static String video(File dir, String name) throws IOException {
+        File file = new File(dir, name);
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
+            out.writeInt(16);
+            out.writeBytes("ftypisom");
+            out.writeInt(0x200);
+            out.writeInt(8 + 108 + 8 + 92);
+            out.writeBytes("moov");
+            out.writeInt(108);
+            out.writeBytes("mvhd");
+            out.write(new byte[12]);
+            out.writeInt(1000); // time scale
+            out.writeInt(5000); // duration
+            out.write(new byte[80]);
+            out.writeInt(8 + 92);
+            out.writeBytes("trak");
+            out.writeInt(92);
+            out.writeBytes("tkhd");
+            out.writeInt(3);
+            out.write(new byte[72]);
+            out.writeInt(640 << 16);
+            out.writeInt(360 << 16);
+        }
+        return file.getAbsolutePath();
+    }
+
+    /** Whether a shown view of that id name is laid out with a size and lies wholly inside the window. */
+    protected static boolean inWindow(View root, String idName) {
+        for (View view : all(root, View.class)) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            if (view.isShown() && idName.equals(entryName(view)) && view.getWidth() > 0 && view.getHeight() > 0
+                    && at[0] >= 0 && at[1] >= 0 && at[0] + view.getWidth() <= root.getWidth()
+                    && at[1] + view.getHeight() <= root.getHeight()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String texts(View v) {

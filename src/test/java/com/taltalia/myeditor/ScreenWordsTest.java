@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.taltalia.myeditor.editorx.board.effect.ui.SimpleIconTextView;
@@ -17,12 +15,7 @@ import com.taltalia.myeditor.xyui.view.CustomHandleView;
 import com.weldelix.gallery.widget.GalleryEmptyView;
 import com.weldelix.mediasourcelib.login.MediaSourceProvider;
 
-import java.io.DataOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
@@ -103,71 +96,5 @@ public class ScreenWordsTest extends AppRunner {
                 assertFalse(top.getClass().getSimpleName() + " shows \"" + text + "\"", PLACEHOLDER.matcher(text).find());
             }
         }
-    }
-
-    private static boolean shown(View root, String idName) {
-        for (View view : all(root, View.class)) {
-            if (view.isShown() && idName.equals(entryName(view))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static String text(View root, String idName) {
-        for (View view : all(root, TextView.class)) {
-            if (view.isShown() && idName.equals(entryName(view))) {
-                return ((TextView) view).getText().toString();
-            }
-        }
-        throw new AssertionError("no " + idName + " shown");
-    }
-
-    private static List<View> all(View root, Class<?> type) {
-        List<View> found = new ArrayList<>();
-        if (type.isInstance(root)) {
-            found.add(root);
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            found.addAll(all(((ViewGroup) root).getChildAt(i), type));
-        }
-        return found;
-    }
-
-    private static String picture(File dir, String name, int colour) throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(colour);
-        File file = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getAbsolutePath();
-    }
-
-    /** An MP4 header of a 5 s, 640x360 video: the boxes HostMediaStore reads (ftyp, moov: mvhd, trak: tkhd). */
-    private static String video(File dir, String name) throws IOException {
-        File file = new File(dir, name);
-        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
-            out.writeInt(16);
-            out.writeBytes("ftypisom");
-            out.writeInt(0x200);
-            out.writeInt(8 + 108 + 8 + 92);
-            out.writeBytes("moov");
-            out.writeInt(108);
-            out.writeBytes("mvhd");
-            out.write(new byte[12]);
-            out.writeInt(1000); // time scale
-            out.writeInt(5000); // duration
-            out.write(new byte[80]);
-            out.writeInt(8 + 92);
-            out.writeBytes("trak");
-            out.writeInt(92);
-            out.writeBytes("tkhd");
-            out.writeInt(3);
-            out.write(new byte[72]);
-            out.writeInt(640 << 16);
-            out.writeInt(360 << 16);
-        }
-        return file.getAbsolutePath();
     }
 }
