@@ -7,7 +7,8 @@
 //       code "<type>/<package>", its title the folder's name); a template's id and title are its
 //       file name, its size the file's
 //   music/<category>/<name>.mp3  songs by category; title from the name, duration from the frames
-//   effect/<category>/<name>.mp3  sound effects, the same way
+//   effect/<category>/<name>.mp3  sound effects, the same way; a search lists the songs of
+//       every category whose name holds the words
 //   stock/<name>.<jpg|png|gif>  stock photos; a search lists those whose name holds the query
 //   giphy/<name>.gif  the GIFs of Giphy's search (its API's "/v1/<type>/search"), matched the same way
 // Files are served under /files/<path>; a template as "<path>.zip", the file packed as the app's
@@ -98,6 +99,9 @@ public class ContentServer {
                     break;
                 case "getAudioInfoClassList":
                     data = audio != null ? songs(audio, text(content, "audioClassCode")) : new ArrayList<Map<String, Object>>();
+                    break;
+                case "getAudioInfoListWithFuzzyMatch":
+                    data = audio != null ? matches(audio, text(content, "nameOrAuthor")) : new ArrayList<Map<String, Object>>();
                     break;
                 case "search":
                     data = kind.equals("102") ? photos(text(content, "keyword")) : new ArrayList<Map<String, Object>>();
@@ -221,6 +225,19 @@ public class ContentServer {
             item.put("size", file.length());
             item.put("audioUrl", fileUrl(audio + "/" + category + "/" + file.getName()));
             list.add(item);
+        }
+        return list;
+    }
+
+    /** The songs of every category whose name holds the words, ignoring case (the folder names no author). */
+    private List<Map<String, Object>> matches(String audio, String words) throws URISyntaxException, IOException {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> category : categories(audio)) {
+            for (Map<String, Object> song : songs(audio, (String) category.get("audioClassCode"))) {
+                if (((String) song.get("name")).toLowerCase(Locale.ROOT).contains(words.toLowerCase(Locale.ROOT))) {
+                    list.add(song);
+                }
+            }
         }
         return list;
     }
