@@ -202,16 +202,26 @@ public class MusicPickerMainTest {
         return picker;
     }
 
-    @Test
-    public void searchedWordIsListedInTheHistory() throws Exception {
+    /** The search page, opened from the local tab's search icon. */
+    private static View openSearch() {
         MusicMainFragment picker = openLocalTab(null);
         View local = picker.getChildFragmentManager().findFragmentByTag("fragment_local").getView();
         local.findViewById(CalbeRixId.id.iv_music_page_search).performClick();
         ShadowLooper.idleMainLooper();
-        View search = picker.getChildFragmentManager().findFragmentByTag("download").getView();
+        return picker.getChildFragmentManager().findFragmentByTag("download").getView();
+    }
+
+    /** Types the words into the search field and presses the keyboard's search key. */
+    private static void type(View search, String text) {
         android.widget.EditText words = search.findViewById(CalbeRixId.id.editview_search);
-        words.setText("song");
+        words.setText(text);
         words.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    @Test
+    public void searchedWordIsListedInTheHistory() throws Exception {
+        View search = openSearch();
+        type(search, "song");
 
         // The search runs on a worker thread; its results come back on the main one.
         RecyclerView history = search.findViewById(CalbeRixId.id.rv_history);
@@ -225,5 +235,71 @@ public class MusicPickerMainTest {
         assertEquals(1, history.getAdapter().getItemCount());
         assertEquals("song", ((TextView) history.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(CalbeRixId.id.tv_history_text)).getText().toString());
+    }
+
+    /**
+     * The search lists the device's songs under "Local" (three and a "more" row, which lists them all) and
+     * the content server's songs under "Online", each row as tall as its content.
+     */
+    @Test
+    @Config(application = com.taltalia.myeditor.HostApp.class) // the app's start points its HTTP core at the zone map
+    public void searchListsLocalAndOnlineSongs() throws Exception {
+        DeviceAudio.SONGS.clear();
+        for (String title : new String[]{"song_one", "song_two", "song_three", "song_four", "song_five"}) {
+            song(title, 30000L);
+        }
+        Robolectric.setupContentProvider(DeviceAudio.class, MediaStore.AUTHORITY);
+        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "server");
+        new File(folder, "music/Pop").mkdirs();
+        new File(folder, "music/Pop/Sunny Day.mp3").createNewFile();
+        contentserver.ContentServer server = com.taltalia.myeditor.AppRunner.serve(folder);
+        try {
+            View search = openSearch();
+            RecyclerView list = search.findViewById(CalbeRixId.id.rv_search_result);
+            results(search, () -> type(search, "song"));
+            assertEquals("[Local, song_one, song_two, song_three, (more), Online]", rows(list));
+            // On a music panel of 360x400, the heading, the three songs and the "more" row all show.
+            RecyclerView.ViewHolder more = list.findViewHolderForAdapterPosition(4);
+            assertNotNull(more);
+            assertTrue(more.itemView.getHeight() > 0 && more.itemView.getBottom() <= list.getHeight());
+            TextView expand = more.itemView.findViewById(CalbeRixId.id.tv_expand);
+            assertEquals(search.getContext().getString(CalbeRixId.string.xiaoying_str_com_more), expand.getText().toString());
+
+            results(search, expand::performClick);
+            assertEquals("[Local, song_one, song_two, song_three, song_four, song_five, Online]", rows(list));
+
+            results(search, () -> type(search, "Sunny"));
+            assertEquals("[Local, (none), Online, Sunny Day]", rows(list));
+            assertEquals(search.getContext().getString(CalbeRixId.string.explorer_music_search_no_match),
+                    ((TextView) list.findViewHolderForAdapterPosition(1).itemView).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Does the step, then waits for the new list the search hands the page and lays the page out. */
+    private static void results(View search, Runnable step) throws InterruptedException {
+        RecyclerView list = search.findViewById(CalbeRixId.id.rv_search_result);
+        Object before = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        step.run();
+        for (int i = 0; i < 500 && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData() == before; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        search.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        search.layout(0, 0, 360, 400);
+    }
+
+    /** Each row as the adapter lists it: a heading's or a song's words, "(more)" or "(none)". */
+    private static String rows(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (Object item : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            com.taltalia.myeditor.explorer.musiceditor.model.MusicSearchModel row =
+                    (com.taltalia.myeditor.explorer.musiceditor.model.MusicSearchModel) item;
+            String[] kinds = {row.getItemViewType() == 0 ? row.getData().name : null, row.getTitle(), "(more)", "(none)"};
+            rows.add(kinds[row.getItemViewType()]);
+        }
+        return rows.toString();
     }
 }
