@@ -29,6 +29,16 @@ public final class MusicDownloadAdapter extends BaseMusicItemAdapter<MusicDownlo
         l.r(data, "data");
     }
 
+    /** A downloaded song's row: its name, author and duration with Use, as the local list binds it. */
+    @Override
+    public void bindItem(MusicDownloadViewHolder helper, MusicItemModel<TemplateAudioInfo> item) {
+        super.bindItem(helper, item);
+        bindDownloading(helper, item);
+        if (item.getItemState() == 1) {
+            bindUsing(helper, item);
+        }
+    }
+
     /**
      * Binds nothing for this list.
      */
