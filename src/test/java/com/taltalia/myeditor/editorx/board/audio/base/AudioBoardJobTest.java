@@ -453,7 +453,7 @@ public class AudioBoardJobTest {
     }
 
     /** A server file of 2 s: 28 MPEG 2.5 layer III frames of 72 ms (2016 bytes). */
-    private static void writeSong(File file) throws java.io.IOException {
+    static void writeSong(File file) throws java.io.IOException {
         file.getParentFile().mkdirs();
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
             for (int i = 0; i < 28; i++) {
