@@ -31,17 +31,22 @@ public class AudioBoardScreenTest extends AppRunner {
         File server = new File(RuntimeEnvironment.getApplication().getCacheDir(), "server");
         AudioBoardJobTest.writeSong(new File(server, "music/Jazz/Blue Night.mp3"));
         String clip = video(server, "holiday.mp4");
-        System.setProperty("server", server.getPath());
+        contentserver.ContentServer content = serve(server);
         System.setProperty("media", clip);
         System.setProperty("share", clip);
         System.setProperty("shareto", "Speed");
         try {
             super.run();
+            walk();
         } finally {
-            for (String key : new String[]{"server", "media", "share", "shareto"}) {
+            for (String key : new String[]{"media", "share", "shareto"}) {
                 System.clearProperty(key);
             }
+            content.stop();
         }
+    }
+
+    private void walk() throws Exception {
         if (shown(root(), "tv_negative")) {
             step("tv_negative"); // the duration-limit tip shows once per install
         }
