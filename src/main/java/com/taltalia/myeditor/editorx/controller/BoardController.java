@@ -1193,7 +1193,7 @@ public class BoardController extends BaseEditorController<EditorLayoutHost, Boar
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 (int) getContext().getResources().getDimension(CalbeRixId.dimen.super_timeline_height)
         );
-        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         timelineContainer.addView(superTimeLineGroup, params);
 
         superTimeLine = superTimeLineGroup.getSuperTimeLine();
