@@ -484,6 +484,11 @@ public class AppRunner {
         dump(root, "");
         if (ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.NATIVE
                 && root.getWidth() > 0 && root.getHeight() > 0) {
+            // A view removed with an exit animation (a closed board) is gone from the tree; this
+            // one-off draw never advances that animation, so it would be drawn on every later screen.
+            for (View group : all(root, ViewGroup.class)) {
+                ((ViewGroup) group).clearDisappearingChildren();
+            }
             Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bmp));
             String file = "target/screen-" + (++shot) + ".png";
