@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.taltalia.myeditor.AppRunner;
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.supertimeline.plug.music.MusicViewGroup;
+import com.taltalia.myeditor.supertimeline.view.SuperTimeLineGroup;
 
 import java.io.File;
 
@@ -51,6 +52,12 @@ public class AudioBoardScreenTest extends AppRunner {
             step("tv_negative"); // the duration-limit tip shows once per install
         }
         step("tv_audio_tab");
+        int[] tools = new int[2];
+        int[] line = new int[2];
+        View timeline = all(root(), SuperTimeLineGroup.class).get(0);
+        find("root_operate_view").getLocationInWindow(tools);
+        timeline.getLocationInWindow(line);
+        assertTrue("the audio tools lie over the timeline", tools[1] >= line[1] + timeline.getHeight());
         step("root_operate_bgm");
         RecyclerView list = root().findViewById(CalbeRixId.id.rv_music_type_list);
         View row = list.getChildAt(0);
