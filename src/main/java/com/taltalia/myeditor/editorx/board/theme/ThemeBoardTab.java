@@ -231,6 +231,7 @@ public class ThemeBoardTab extends BaseBoard2 {
         // The none entry always sits at index 0 and is counted in the first group. Example: groups
         // of 3 and 2 children give 6 models with child counts 4 and 2.
         allDatas.add(0, getNoneModel());
+        getNoneModel().setGroupCode(groupList.get(0).getGroupCode());
         groupList.get(0).setChildCount(groupList.get(0).getChildCount() + 1);
         // The retry entry goes after the last real item, which is marked as a group end first. It
         // is not counted in any group.

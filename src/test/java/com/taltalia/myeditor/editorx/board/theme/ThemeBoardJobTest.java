@@ -259,4 +259,24 @@ public class ThemeBoardJobTest {
             server.stop();
         }
     }
+
+    @Test
+    public void listShowingOnlyNoneAndTheFirstThemeStaysOnTheFirstPackagesTab() throws Exception {
+        openEditor();
+        editor.findViewById(CalbeRixId.id.tv_theme_tab).performClick();
+        RecyclerView list = boards.getBoardPresenter(BoardType.THEME).getView().findViewById(CalbeRixId.id.magic_recyclerView);
+        for (int i = 0; i < 500 && list.getAdapter().getItemCount() < 2; i++) {
+            idle(1);
+        }
+        // Laid out narrower, the list reports its scroll with "none" as its middle row; "none" is
+        // counted in the first package, so the indicator keeps that tab and does not turn to the
+        // recent list.
+        for (int width : new int[]{1080, 100}) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, width, 400);
+        }
+        idle(5);
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
 }
