@@ -7,8 +7,8 @@
 //       code "<type>/<package>", its title the folder's name); a template's id and title are its
 //       file name, its size the file's
 //   music/<category>/<name>.mp3  songs by category; title from the name, duration from the frames
-//   effect/<category>/<name>.mp3  sound effects, the same way; a search lists the songs of
-//       every category whose name holds the words
+//   effect/<category>/<name>.mp3  sound effects, the same way
+//       (music or effect) a song search lists the songs of every category whose name holds the words
 //   stock/<name>.<jpg|png|gif>  stock photos; a search lists those whose name holds the query
 //   giphy/<name>.gif  the GIFs of Giphy's search (its API's "/v1/<type>/search"), matched the same way
 // Files are served under /files/<path>; a template as "<path>.zip", the file packed as the app's

@@ -448,6 +448,11 @@ public class AppRunner {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
     }
 
+    /** The window on top of the screen on top. */
+    protected View root() {
+        return topRoot(stack.peek().get());
+    }
+
     protected static View topRoot(Activity activity) {
         Dialog dialog = topDialog(activity);
         // A popup window (a menu, say) shown over this activity's own window is on top of it.

@@ -99,10 +99,6 @@ public class EditorScreensTest extends AppRunner {
         inside(root(), "ratioListView");
     }
 
-    private View root() {
-        return topRoot(stack.peek().get());
-    }
-
     private void taps(String... names) throws Exception {
         for (String name : names) {
             assertTrue("no " + name + " on " + stack.peek().get(), tap(name));

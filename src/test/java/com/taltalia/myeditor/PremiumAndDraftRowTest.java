@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.taltalia.mobile.component.utils.AppContext;
 import com.taltalia.mobile.engine.project.ProjectManager;
 import com.taltalia.mobile.engine.project.db.entity.ProjectEntity;
-import com.taltalia.myeditor.editor.studio.adapter.DraftListAdapter;
+import com.taltalia.myeditor.editor.studio.SavedDraftTest;
 import com.taltalia.myeditor.editorx.EditorActivity;
 import com.taltalia.myeditor.editorx.cache.ControllerCache;
 import com.taltalia.myeditor.editorx.cache.ControllerType;
@@ -106,23 +106,12 @@ public class PremiumAndDraftRowTest extends AppRunner {
         StudioRouter.launchStudioActivity(stack.peek().get(), false, null, null, 0, 0);
         follow();
         RecyclerView list = stack.peek().get().findViewById(CalbeRixId.id.studio_recyclerview);
-        await(() -> positionOf(list, prjUrl) >= 0);
-        assertTrue(tap("studio_recyclerview#" + positionOf(list, prjUrl)));
+        await(() -> SavedDraftTest.positionOf(list, prjUrl) >= 0);
+        assertTrue(tap("studio_recyclerview#" + SavedDraftTest.positionOf(list, prjUrl)));
         follow();
         assertEquals(EditorActivity.class, stack.peek().get().getClass());
         EngineController engine = ControllerCache.get(ControllerType.ENGINE, EngineController.class);
         assertEquals(prjUrl, engine.getProject().getProjectUrl());
         assertEquals(1, engine.getProject().getTimelineModel().getClipList().size());
-    }
-
-    /** The row of the draft at prjUrl (an earlier test's editor may still save its own draft). */
-    private static int positionOf(RecyclerView list, String prjUrl) {
-        List<ProjectEntity> rows = list.getAdapter() == null ? List.of() : ((DraftListAdapter) list.getAdapter()).getDataList();
-        for (int i = 0; i < rows.size(); i++) {
-            if (prjUrl.equals(rows.get(i).prj_url)) {
-                return i;
-            }
-        }
-        return -1;
     }
 }

@@ -176,7 +176,7 @@ public class SavedDraftTest {
     }
 
     /** The row of the draft at prjUrl (an earlier test's editor may still save its draft in the background). */
-    private static int positionOf(RecyclerView list, String prjUrl) {
+    public static int positionOf(RecyclerView list, String prjUrl) {
         if (list.getAdapter() == null) {
             return -1;
         }

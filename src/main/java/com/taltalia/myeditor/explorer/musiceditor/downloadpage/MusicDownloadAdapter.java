@@ -29,7 +29,7 @@ public final class MusicDownloadAdapter extends BaseMusicItemAdapter<MusicDownlo
         l.r(data, "data");
     }
 
-    /** A downloaded song's row: its name, author and duration with Use, as the local list binds it. */
+    /** A downloaded song's row: its name, author and duration with Use, as the local and online lists bind it. */
     @Override
     public void bindItem(MusicDownloadViewHolder helper, MusicItemModel<TemplateAudioInfo> item) {
         super.bindItem(helper, item);

@@ -81,10 +81,6 @@ public class AudioBoardScreenTest extends AppRunner {
         }
     }
 
-    private View root() {
-        return topRoot(stack.peek().get());
-    }
-
     private void step(String name) throws Exception {
         assertTrue("no " + name + " on the screen", tap(name));
         follow();
