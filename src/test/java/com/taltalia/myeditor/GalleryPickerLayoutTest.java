@@ -22,7 +22,8 @@ import org.robolectric.RuntimeEnvironment;
  * The start command's New Project gallery on two photos and a video, as laid out on the phone's
  * window: the grid takes the window's width and the row of sources shows below it; the three
  * picks sit in the board inside the window beside its Next; the folder list (from the sources
- * row's title, once storage may be written) holds rows sized to their content.
+ * row's title, once storage may be written) holds rows sized to their content, in its panel under
+ * the panel's handle.
  */
 public class GalleryPickerLayoutTest extends AppRunner {
 
@@ -77,5 +78,11 @@ public class GalleryPickerLayoutTest extends AppRunner {
         for (View row : rows) {
             assertTrue("folder row as tall as the list", row.getHeight() < folders.getHeight());
         }
+        View handle = root.findViewById(CalbeRixId.id.fl_fold_container);
+        int[] list = new int[2];
+        int[] panel = new int[2];
+        folders.getLocationInWindow(list);
+        root.findViewById(CalbeRixId.id.ll_panel).getLocationInWindow(panel);
+        assertTrue("folder list not in its panel under the handle", handle.getHeight() > 0 && list[1] >= panel[1] + handle.getHeight());
     }
 }
