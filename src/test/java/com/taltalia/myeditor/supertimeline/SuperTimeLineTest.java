@@ -14,6 +14,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.jaldeno.support.init.ApplicationHolder;
+import com.taltalia.mobile.engine.entity.VeRange;
+import com.taltalia.mobile.engine.model.EffectDataModel;
+import com.taltalia.myeditor.editorx.controller.thumbnail.TimelineConverter;
 import com.taltalia.myeditor.supertimeline.bean.MusicBean;
 import com.taltalia.myeditor.supertimeline.bean.StickerBean;
 import com.taltalia.myeditor.supertimeline.bean.TimeMark;
@@ -22,6 +25,7 @@ import com.taltalia.myeditor.supertimeline.bean.TransitionBean;
 import com.taltalia.myeditor.supertimeline.d.PlaybackListener;
 import com.taltalia.myeditor.supertimeline.d.TimelineHost;
 import com.taltalia.myeditor.supertimeline.plug.clip.ClipCoverView;
+import com.taltalia.myeditor.supertimeline.plug.music.MusicViewGroup;
 import com.taltalia.myeditor.supertimeline.thumbnail.ThumbnailLoader;
 import com.taltalia.myeditor.supertimeline.thumbnail.ThumbnailProvider;
 import com.taltalia.myeditor.supertimeline.view.BaseSuperTimeLine;
@@ -170,6 +174,36 @@ public class SuperTimeLineTest {
         // The key frame at 500 ms into a sticker that starts at 1000 ms is at 1500 on the timeline.
         assertSame(mark, timeLine.getPopApi().getTimeMarkAt(sticker, 1500));
         assertNull(timeLine.getPopApi().getTimeMarkAt(sticker, 1000));
+    }
+
+    /**
+     * An 8 s song put at 2 s, as the audio board fills its bean from the effect model, and a 5 s
+     * song dragged there (AudioEditor's range update) both start at 2 s on the music track.
+     */
+    @Test
+    public void songsStartWhereTheyWerePut() {
+        timeLine.getClipApi().addClip(clip("a", 10000), true);
+        timeLine.setState(BaseSuperTimeLine.TimelineState.Music);
+        EffectDataModel model = new EffectDataModel();
+        model.setDestRange(new VeRange(2000, 8000));
+        model.setRawDestRange(new VeRange(2000, 8000));
+        model.setSrcRange(new VeRange(2000, 8000));
+        MusicBean put = TimelineConverter.fillAudioItem(model, new MusicBean(), 10000);
+        MusicBean moved = new MusicBean();
+        moved.length = 5000;
+        timeLine.getMusicApi().addMusic(put);
+        timeLine.getMusicApi().addMusic(moved);
+        timeLine.getMusicApi().moveMusic(moved, 0, 2000, 5000, 1);
+        relayout(timeLine);
+
+        List<View> bars = new ArrayList<>();
+        for (int i = 0; i < timeLine.getChildCount(); i++) {
+            if (timeLine.getChildAt(i) instanceof MusicViewGroup) {
+                bars.add(timeLine.getChildAt(i));
+            }
+        }
+        assertEquals(5000, moved.length);
+        assertEquals(bars.get(0).getLeft(), bars.get(1).getLeft());
     }
 
     /**

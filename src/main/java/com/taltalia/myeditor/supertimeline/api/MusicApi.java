@@ -32,8 +32,11 @@ public interface MusicApi {
 
     void updateWaveData(MusicBean bean, int hash, Float[] data);
 
-    /** Moves a music item to a new source range and start time on layer {@code track}. */
-    void moveMusic(MusicBean bean, long sourceStart, long sourceEnd, long newStart, int track);
+    /**
+     * Moves a music item on layer {@code track}: sourceStart is its start in the song, sourceEnd its
+     * place on the timeline and length its length (the fields TimelineConverter.fillAudioItem fills).
+     */
+    void moveMusic(MusicBean bean, long sourceStart, long sourceEnd, long length, int track);
 
     void setMusicRange(MusicBean bean, long sourceStart, long sourceEnd, long length, int track);
 

@@ -940,7 +940,7 @@ public class BaseSuperTimeLine extends MyScrollView {
     }
 
     /**
-     * The music track: each item on its row (track) at its start time.
+     * The music track: each item on its row (track) at its place, sourceEnd (see MusicApi.moveMusic).
      */
     protected class MusicLayer {
         final int musicTopOffset = (int) DisplayUtils.dpToPixel(getContext(), 112);
@@ -1058,7 +1058,7 @@ public class BaseSuperTimeLine extends MyScrollView {
                     view.layout(0, 0, 0, 0);
                     continue;
                 }
-                int left = (int) (bean.startTime / zoom) + view.getXOffset() + getWidth() / 2;
+                int left = (int) (bean.sourceEnd / zoom) + view.getXOffset() + getWidth() / 2;
                 int top = musicTopOffset + bean.track * rowHeight + view.getYOffset();
                 view.layout(left, top, (int) (left + view.getHopeWidth()), (int) (top + view.getHopeHeight()));
             }
@@ -1127,11 +1127,10 @@ public class BaseSuperTimeLine extends MyScrollView {
                     }
 
                     @Override
-                    public void moveMusic(MusicBean bean, long sourceStart, long sourceEnd, long newStart, int track) {
+                    public void moveMusic(MusicBean bean, long sourceStart, long sourceEnd, long length, int track) {
                         bean.sourceStart = sourceStart;
                         bean.sourceEnd = sourceEnd;
-                        bean.length = sourceEnd - sourceStart;
-                        bean.startTime = newStart;
+                        bean.length = length;
                         bean.track = track;
                         refresh(bean);
                     }
