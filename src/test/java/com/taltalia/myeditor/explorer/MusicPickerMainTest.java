@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -24,6 +25,7 @@ import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.app.route.AppRouteTable;
 import com.taltalia.myeditor.common.mmkv.XYMMKVUtil;
 import com.taltalia.myeditor.explorer.callback.MusicPickerCallback;
+import com.taltalia.myeditor.explorer.musiceditor.MusicDataViewModel;
 import com.taltalia.myeditor.explorer.musiceditor.MusicMainFragment;
 import com.taltalia.myeditor.router.explorer.MusicDataItem;
 import com.taltalia.myeditor.util2.ClickUtils;
@@ -187,6 +189,44 @@ public class MusicPickerMainTest {
         assertEquals("Sunrise", picked[0].title);
         assertEquals(0, picked[0].startTimeStamp);
         assertEquals(185000, picked[0].stopTimeStamp);
+    }
+
+    /**
+     * The editor hides the picker after a pick and puts a new one in its place for the next song
+     * (AudioPanel.showMusicPanel): the new one waits for its own pick instead of handing on the last.
+     */
+    @Test
+    public void nextPickerWaitsForItsOwnPick() {
+        final List<String> picks = new ArrayList<>();
+        MusicPickerCallback callback = new MusicPickerCallback() {
+            @Override
+            public void onMusicSelected(MusicDataItem musicDataItem) {
+                picks.add(musicDataItem.title);
+            }
+
+            @Override
+            public void onCheckedChanged(boolean isChecked) {
+            }
+
+            @Override
+            public void onDismiss() {
+            }
+        };
+        MusicMainFragment first = openLocalTab(callback);
+        FragmentActivity host = first.requireActivity();
+        MusicDataItem rain = new MusicDataItem();
+        rain.title = "Rain";
+        // A list page's Use: the pick goes to the activity's MusicDataViewModel.
+        new ViewModelProvider(host).get(MusicDataViewModel.class).selectMusic(rain);
+        ShadowLooper.idleMainLooper();
+
+        MusicMainFragment next = (MusicMainFragment) ARouter.getInstance().build("/Explorer/MusicNewV2")
+                .withString("extra_from", "editor").navigation();
+        next.setListener(callback);
+        host.getSupportFragmentManager().beginTransaction().hide(first).commitNow();
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, next).commitNow();
+        ShadowLooper.idleMainLooper();
+        assertEquals(java.util.Arrays.asList("Rain"), picks);
     }
 
     /** The picker as the editor opens it (route, then the local tab), telling the listener its pick. */

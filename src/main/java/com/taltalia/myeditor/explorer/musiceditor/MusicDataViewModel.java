@@ -10,7 +10,7 @@ public final class MusicDataViewModel extends ViewModel {
     private MutableLiveData<MusicDataItem> liveData = new MutableLiveData<>();
 
     /**
-     * MusicMainFragment calls this with a fresh holder whenever its view is destroyed.
+     * MusicMainFragment calls this with a fresh holder whenever it makes its view.
      */
     public final void setLiveData(MutableLiveData<MusicDataItem> musicDataItemMutableLiveData) {
         l.r(musicDataItemMutableLiveData, "<set-?>");

@@ -304,6 +304,9 @@ public final class MusicMainFragment extends BaseMusicFragment {
     }
 
     private final void observeSelectedMusic() {
+        // A new holder for this view: the model outlives the page, and the old view is destroyed
+        // only after the next page's view is made (a replace), so its holder still has the last pick.
+        getViewModel().setLiveData(new MutableLiveData<>());
         getViewModel().getLiveData().observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer() {
             @Override
             public void onChanged(Object data) {
@@ -344,9 +347,6 @@ public final class MusicMainFragment extends BaseMusicFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Replaces the shared holder, so the next view gets a new one instead of the holder this
-        // view used.
-        getViewModel().setLiveData(new MutableLiveData<>());
         clearViewCache();
     }
 
