@@ -215,7 +215,7 @@ public class EeyefulSearchActTest {
     }
 
     @Test
-    public void searchListsTheContentServersPhotosWhoseNamesHoldTheWord() throws Exception {
+    public void searchListsTheContentServersPhotosWhoseNamesHoldTheWordAndAPickHandsItBack() throws Exception {
         png("beach sunset.png", 32, 18);
         png("mountain.png", 20, 30);
         final contentserver.ContentServer content = new contentserver.ContentServer(folder.getRoot());
@@ -237,9 +237,33 @@ public class EeyefulSearchActTest {
             EeyefulViewModelDelegate.DataVO photo = (EeyefulViewModelDelegate.DataVO) found.get(0);
             assertTrue(photo.getCoverUrl(), photo.getCoverUrl().endsWith("/stock/beach%20sunset.png"));
             assertEquals(32 / 18f, photo.getAspectRatio(), 0.01f);
+
+            // A tap on it asks to agree to the terms, named in the dialog's words; agreeing hands the photo back.
+            RecyclerView list = listOf(act.findViewById(CalbeRixId.id.fl));
+            list.findViewHolderForAdapterPosition(0).itemView.performClick();
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            String terms = act.getString(CalbeRixId.string.xy_eeyeful_terms_license_agreement);
+            assertTrue(((TextView) dialog.findViewById(CalbeRixId.id.tv_terms_of_service)).getText().toString().contains(terms));
+            dialog.findViewById(CalbeRixId.id.tv_agree).performClick();
+            settle(act::isFinishing);
+            assertEquals(android.app.Activity.RESULT_OK, shadowOf(act).getResultCode());
+            com.weldelix.gallery.model.MediaModel picked = shadowOf(act).getResultIntent().getParcelableExtra("data");
+            assertEquals(photo.getCoverUrl(), picked.getFilePath());
         } finally {
             content.stop();
         }
+    }
+
+    private static RecyclerView listOf(View v) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof com.chad.library.adapter.base.BaseQuickAdapter
+                && !((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((RecyclerView) v).getAdapter()).getData().isEmpty()) {
+            return (RecyclerView) v;
+        }
+        RecyclerView found = null;
+        for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            found = listOf(((ViewGroup) v).getChildAt(i));
+        }
+        return found;
     }
 
     private static void collect(View v, List<Object> found) {
