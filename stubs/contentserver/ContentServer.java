@@ -1,7 +1,7 @@
 // Stand-in for the app's content server and Giphy's search API, which can't be had here: the
 // template, music and stock-media requests of the server's API (the "medi" domain of the app's zone
-// map), Giphy's search, and the files they hand out, served on this machine's loopback (the start
-// command's -Dserver=DIR). Every answer is computed from the files of one folder:
+// map), Giphy's search and trending lists, and the files they hand out, served on this machine's
+// loopback (the start command's -Dserver=DIR). Every answer is computed from the files of one folder:
 //   <type>/<package>/0x<16 hex digits>.xyt  templates; <type> is the template model the app asks
 //       for without "viva_" and "template_" ("theme", "transition", ...); a package per folder (its
 //       code "<type>/<package>", its title the folder's name); a template's id and title are its
@@ -10,7 +10,8 @@
 //   effect/<category>/<name>.mp3  sound effects, the same way
 //       (music or effect) a song search lists the songs of every category whose name holds the words
 //   stock/<name>.<jpg|png|gif>  stock photos; a search lists those whose name holds the query
-//   giphy/<name>.gif  the GIFs of Giphy's search (its API's "/v1/<type>/search"), matched the same way
+//   giphy/<name>.gif  the GIFs of Giphy's search (its API's "/v1/<type>/search"), matched the same way;
+//       its trending lists ("/v1/<type>/trending", and the emoji tab's "/v1/emoji") list them all
 // Files are served under /files/<path>; a template as "<path>.zip", the file packed as the app's
 // download installs it; a GIF is handed out on Giphy's media host. Every other request is answered 404.
 package contentserver;
@@ -74,8 +75,8 @@ public class ContentServer {
                 serveFile(exchange, path.substring("/files/".length()));
                 return;
             }
-            if (path.startsWith("/v1/") && path.endsWith("/search")) {
-                reply(exchange, 200, new Gson().toJson(gifs(parameter(exchange, "q"),
+            if (path.startsWith("/v1/") && (path.endsWith("/search") || path.endsWith("/trending") || path.equals("/v1/emoji"))) {
+                reply(exchange, 200, new Gson().toJson(gifs(path.endsWith("/search") ? parameter(exchange, "q") : "",
                         Integer.parseInt(parameter(exchange, "offset")), Integer.parseInt(parameter(exchange, "limit"))))
                         .getBytes(StandardCharsets.UTF_8), "application/json");
                 return;
@@ -270,7 +271,7 @@ public class ContentServer {
         return list;
     }
 
-    /** A page of Giphy's search: the GIFs whose name holds the query, each with its size. */
+    /** A page of Giphy's search: the GIFs whose name holds the query ("" for all), each with its size. */
     private Map<String, Object> gifs(String query, int offset, int limit) throws URISyntaxException, IOException {
         List<Map<String, Object>> list = new ArrayList<>();
         for (File file : list(new File(dir, "giphy"), ".gif")) {

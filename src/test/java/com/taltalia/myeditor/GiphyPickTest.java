@@ -23,8 +23,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The start command with the content server: New Project, Giphy's search for "cat", a tap on the
- * GIF and Next download it and open the editor with it.
+ * The start command with the content server: New Project, a tap on a GIF of the GIPHY tab's trending
+ * list and on the GIF of Giphy's search for "cat", then Next download them and open the editor with both.
  */
 public class GiphyPickTest extends AppRunner {
     @Rule
@@ -33,14 +33,16 @@ public class GiphyPickTest extends AppRunner {
     @Override
     @Test
     public void run() throws Exception {
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "gif", new File(folder.newFolder("giphy"), "happy cat.gif"));
+        File giphy = folder.newFolder("giphy");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "gif", new File(giphy, "happy cat.gif"));
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "gif", new File(giphy, "sad dog.gif"));
         serve(folder.getRoot());
         // As in a fresh process: a downloader an earlier test of this JVM made trusts no tunnel made since.
         Field delegate = DownloadServiceFacade.class.getDeclaredField("delegate");
         delegate.setAccessible(true);
         delegate.set(DownloadServiceFacade.INSTANCE, new DownloadServiceImpl());
         System.setProperty("taps", "v_view_start,back,btn_allow_permission,layout_new_project,tv_allow,back,"
-                + "rv_select_list#2,tv_search,editview_search=cat,recyclerview#0,gallery_board_next_btn");
+                + "rv_select_list#2,recyclerview#1,tv_search,editview_search=cat,recyclerview#0,gallery_board_next_btn");
         try {
             super.run();
         } finally {
@@ -48,7 +50,8 @@ public class GiphyPickTest extends AppRunner {
         }
         assertEquals(EditorActivity.class, stack.peek().get().getClass());
         List<ClipModelV2> clips = ControllerCache.get(ControllerType.ENGINE, EngineController.class).getProject().getTimelineModel().getClipList();
-        assertEquals(1, clips.size());
+        assertEquals(2, clips.size());
         assertTrue(clips.get(0).getClipFilePath(), clips.get(0).getClipFilePath().endsWith(".gif"));
+        assertTrue(clips.get(1).getClipFilePath(), clips.get(1).getClipFilePath().endsWith(".gif"));
     }
 }
