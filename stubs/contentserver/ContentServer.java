@@ -3,7 +3,7 @@
 // map), Giphy's search, and the files they hand out, served on this machine's loopback (the start
 // command's -Dserver=DIR). Every answer is computed from the files of one folder:
 //   <type>/<package>/0x<16 hex digits>.xyt  templates; <type> is the template model the app asks
-//       for without "viva_" and "template_" ("theme", "transition", ...); a package per folder (its
+//       for without "viva_" and "template_" ("theme", "transition", "normalfilter", ...); a package per folder (its
 //       code "<type>/<package>", its title the folder's name); a template's id and title are its
 //       file name, its size the file's
 //   music/<category>/<name>.mp3  songs by category; title from the name, duration from the frames

@@ -51,23 +51,30 @@ import java.util.ArrayList;
  * is listed by FilterBoard's normal tab (the template repository
  * falls back to the local packages without a server); a tap on it puts the filter on the clip under the
  * playhead (FilterUpdate), where the board reads it back; a second tap opens FilterAdjustDialog, whose
- * strength bar sets the filter's level.
+ * strength bar sets the filter's level. A filter of the content server's package (a cloud template) is
+ * listed the same way, and a tap downloads it before it goes on the clip.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
+// The server's package stays in the process-wide template table: its test runs last.
+@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
 public class FilterPickJobTest {
 
-    @Test
-    public void pickedFilterGoesOnTheClipAtThePlayhead() throws Exception {
+    /** A built-in filter of the first local filter group (PackageIds.groupOneIds), installed by the start. */
+    private static final String BUILT_IN = "assets_android://videoeditor/imageeffect/0x04000000000000E7.xyt";
+
+    private EditorActivity editor;
+    private BoardManager boards;
+
+    /** Opens the editor on two photos, once the start has installed the built-in filter. */
+    private EngineProject openEditor() throws Exception {
         ApplicationBase.asyncInitFinished = true;
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         // The template component is set up by the app's start (TemplateInitializer).
         for (long end = System.currentTimeMillis() + 20000; TemplateManager.getTemplateRepository() == null && System.currentTimeMillis() < end; ) {
             idle(1);
         }
-        // A built-in filter of the first local filter group (PackageIds.groupOneIds), installed by the start.
-        String xyt = "assets_android://videoeditor/imageeffect/0x04000000000000E7.xyt";
-        for (long end = System.currentTimeMillis() + 20000; TemplateUtils.getXytInfoByPath(xyt) == null && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 20000; TemplateUtils.getXytInfoByPath(BUILT_IN) == null && System.currentTimeMillis() < end; ) {
             idle(1);
         }
         EditorIntentInfo2 editorInfo = new EditorIntentInfo2();
@@ -79,8 +86,8 @@ public class FilterPickJobTest {
         picked.add(picture("b.jpg"));
         EditorXRouter.launchEditorActivityWithData(host, url, picked, new ArrayList<>(), false);
         Intent started = shadowOf(host).getNextStartedActivity();
-        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, started).setup().get();
-        BoardManager boards = ControllerCache.get(ControllerType.BOARD, BoardController.class).getBoardManager();
+        editor = Robolectric.buildActivity(EditorActivity.class, started).setup().get();
+        boards = ControllerCache.get(ControllerType.BOARD, BoardController.class).getBoardManager();
         EngineProject project = null;
         for (long end = System.currentTimeMillis() + 20000; (project == null || project.getTimelineModel().getClipList().isEmpty()) && System.currentTimeMillis() < end; ) {
             idle(1);
@@ -90,6 +97,13 @@ public class FilterPickJobTest {
             }
         }
         assertNotNull(project);
+        return project;
+    }
+
+    @Test
+    public void pickedFilterGoesOnTheClipAtThePlayhead() throws Exception {
+        String xyt = BUILT_IN;
+        EngineProject project = openEditor();
 
         editor.findViewById(CalbeRixId.id.tv_filter_tab).performClick();
         idle(5);
@@ -126,6 +140,42 @@ public class FilterPickJobTest {
         idle(2);
         assertEquals(xyt, project.getTimelineModel().getClipList().get(0).getFilterInfo().filterPath);
         assertEquals(60, project.getTimelineModel().getClipList().get(0).getFilterInfo().filterLevel);
+    }
+
+    @org.junit.Rule
+    public org.junit.rules.TemporaryFolder folder = new org.junit.rules.TemporaryFolder();
+
+    @Test
+    public void serverFilterIsListedDownloadedAndPutOnTheClip() throws Exception {
+        File file = new File(folder.getRoot(), "normalfilter/Warm/0x0400000000000101.xyt");
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+        contentserver.ContentServer server = com.taltalia.myeditor.AppRunner.serve(folder.getRoot());
+        try {
+            EngineProject project = openEditor();
+            editor.findViewById(CalbeRixId.id.tv_filter_tab).performClick();
+            RecyclerView list = boards.getBoardPresenter(BoardType.FILTER).getView().findViewById(CalbeRixId.id.rv_filter_normal_filter);
+            int row = -1;
+            for (long end = System.currentTimeMillis() + 20000; row < 0 && System.currentTimeMillis() < end; ) {
+                idle(1);
+                for (int i = 1; list.getAdapter() != null && i < ((FilterTemplateAdapter) list.getAdapter()).data.size(); i++) {
+                    row = ((FilterTemplateAdapter) list.getAdapter()).data.get(i).getData().getTTid() == 0x0400000000000101L ? i : row;
+                }
+            }
+            // The package's filter, a cloud template, is listed: its row binds (the cell has its
+            // progress bar) and a tap downloads it and puts it on the clip at the playhead.
+            FilterTemplateAdapter adapter = (FilterTemplateAdapter) list.getAdapter();
+            RecyclerView.ViewHolder item = adapter.createViewHolder(list, adapter.getItemViewType(row));
+            adapter.bindViewHolder(item, row);
+            item.itemView.performClick();
+            for (long end = System.currentTimeMillis() + 20000; project.getTimelineModel().getClipList().get(0).getFilterInfo() == null
+                    && System.currentTimeMillis() < end; ) {
+                idle(1);
+            }
+            assertEquals("0x0400000000000101.xyt", new File(project.getTimelineModel().getClipList().get(0).getFilterInfo().filterPath).getName());
+        } finally {
+            server.stop();
+        }
     }
 
     private static void idle(int times) throws InterruptedException {
