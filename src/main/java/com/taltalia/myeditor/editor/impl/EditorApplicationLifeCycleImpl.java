@@ -6,6 +6,8 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.syvalio.base.basea.ServicesKt;
+import com.syvalio.base.service.StoragePermissionCallback;
 import com.taltalia.mobile.engine.base.util.FloatUtils;
 import com.taltalia.myeditor.AppNameHelper;
 import com.taltalia.myeditor.FeatureFlags;
@@ -142,6 +144,24 @@ public class EditorApplicationLifeCycleImpl extends BaseApplicationLifeCycle {
                                   MediaResultCallback resultCallback) {
                 ClipExporter.getInstance().exportClips(selectionMedia,
                         callBack, resultCallback);
+            }
+
+            @Override
+            public void bindActivity(final Activity activity,
+                                     final ActivityCallback callback) {
+                if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
+                    ServicesKt.getPermissionService().requestStoragePermission(activity, new StoragePermissionCallback() {
+                        @Override
+                        public void onRequestGranted(boolean isInternetOK) {
+                            callback.onDetach();
+                        }
+
+                        @Override
+                        public void onRequestDenied() {
+                            callback.onAttach();
+                        }
+                    });
+                }
             }
 
             @Override
