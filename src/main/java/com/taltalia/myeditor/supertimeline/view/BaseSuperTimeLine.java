@@ -180,10 +180,15 @@ public class BaseSuperTimeLine extends MyScrollView {
     @Override
     protected void onUserScroll() {
         super.onUserScroll();
+        long lastTime = scrollTime;
         // Scroll pixels are ints; at the right end the time is raised to the full length.
         scrollTime = (long) (getScrollX() * zoom);
         if (getScrollX() == getChildTotalWidth() - getWidth()) {
             scrollTime = Math.max(clipMaxTime, scrollTime);
+        }
+        // A pass where the track did not move (a redraw) is no scroll: the player is not sent there.
+        if (scrollTime == lastTime) {
+            return;
         }
         timeCursor.updateTime(scrollTime);
         if (scrollListener != null) {

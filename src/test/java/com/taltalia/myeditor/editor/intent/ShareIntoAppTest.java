@@ -125,4 +125,30 @@ public class ShareIntoAppTest {
         assertEquals(file.getPath(), clips.get(0).mRawFilePath);
         assertEquals(4000, clips.get(0).mVeRangeInRawVideo.getmTimeLength());
     }
+
+    /**
+     * The effect tools of a shared video's editor stay open while the timeline is only drawn again
+     * (a device's next frames): a redraw where nothing scrolled is no seek of the user's.
+     */
+    @Test
+    public void effectToolsStayOpenWhileTheTimelineIsDrawnAgain() throws Exception {
+        SharedMedia.path = video().getPath();
+        Robolectric.setupContentProvider(SharedMedia.class, MediaStore.AUTHORITY);
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType("video/mp4");
+        share.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://media/external/video/media/7"));
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, editorIntentFrom(share)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        editor.findViewById(com.taltalia.myeditor.CalbeRixId.id.tv_effect_tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View root = editor.getWindow().getDecorView();
+        for (int frame = 0; frame < 2; frame++) {
+            root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+
+        assertEquals(android.view.View.GONE, editor.findViewById(com.taltalia.myeditor.CalbeRixId.id.sub_add_btn).getVisibility());
+        assertEquals(android.view.View.VISIBLE, editor.findViewById(com.taltalia.myeditor.CalbeRixId.id.layoutScroll).getVisibility());
+    }
 }
