@@ -27,7 +27,7 @@ public class SubtitleAnimationPagerPresenter extends BaseController<SubtitleAnim
      * attached, so a view that has gone away is never touched. The list handed on may be null.
      */
     public void loadSubtitleAnimations(String groupId) {
-        TemplateLoader.loadTemplateList(groupId, 0, 100, new ResultCallback<List<QETemplateInfo>>() {
+        TemplateLoader.loadTemplateList(groupId, 1, 100, new ResultCallback<List<QETemplateInfo>>() {
             @Override
             public void onSuccess(ResultCallback.LoadOrigin origin, List<QETemplateInfo> templateInfos) {
                 LogUtilsV2.i("SubtitleAnimationPagerView : onResult qeTemplateInfos = " + (templateInfos == null ? "null" : templateInfos.size()));
