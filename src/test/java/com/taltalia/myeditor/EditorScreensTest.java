@@ -33,18 +33,7 @@ public class EditorScreensTest extends AppRunner {
     @Override
     @Test
     public void run() throws Exception {
-        ShadowBitmapFactory.setAllowInvalidImageData(false); // as the start command: a video file is no picture
-        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "media");
-        dir.mkdirs();
-        MediaSourceProvider.clearCache(); // media lists an earlier test of this JVM left behind
-        String clip = video(dir, "shared.mp4");
-        HostMediaStore.serve(clip);
-        start(new Intent(Intent.ACTION_SEND).setType("video/mp4")
-                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(clip)))
-                .setClassName(RuntimeEnvironment.getApplication(), VideoTransformPreActivity.class.getName()), false);
-        if (shown(root(), "tv_negative")) {
-            taps("tv_negative"); // the duration-limit tip shows once per install
-        }
+        openSharedVideo();
 
         View root = root();
         View strip = root.findViewById(CalbeRixId.id.recyclerView);
@@ -99,7 +88,23 @@ public class EditorScreensTest extends AppRunner {
         inside(root(), "ratioListView");
     }
 
-    private void taps(String... names) throws Exception {
+    /** Opens the editor as a video shared to the app does, past the duration-limit tip. */
+    protected void openSharedVideo() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as the start command: a video file is no picture
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "media");
+        dir.mkdirs();
+        MediaSourceProvider.clearCache(); // media lists an earlier test of this JVM left behind
+        String clip = video(dir, "shared.mp4");
+        HostMediaStore.serve(clip);
+        start(new Intent(Intent.ACTION_SEND).setType("video/mp4")
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(clip)))
+                .setClassName(RuntimeEnvironment.getApplication(), VideoTransformPreActivity.class.getName()), false);
+        if (shown(root(), "tv_negative")) {
+            taps("tv_negative"); // the duration-limit tip shows once per install
+        }
+    }
+
+    protected void taps(String... names) throws Exception {
         for (String name : names) {
             assertTrue("no " + name + " on " + stack.peek().get(), tap(name));
             follow();
