@@ -181,12 +181,17 @@ public class BaseSuperTimeLine extends MyScrollView {
     protected void onUserScroll() {
         super.onUserScroll();
         long lastTime = scrollTime;
+        // A pass where the track did not move (a redraw) is no scroll: the player is not sent there.
+        // That is a track still where the last time put it (a tapped clip's start, the player's time),
+        if (getScrollX() == (int) (lastTime / zoom)) {
+            return;
+        }
         // Scroll pixels are ints; at the right end the time is raised to the full length.
         scrollTime = (long) (getScrollX() * zoom);
         if (getScrollX() == getChildTotalWidth() - getWidth()) {
             scrollTime = Math.max(clipMaxTime, scrollTime);
         }
-        // A pass where the track did not move (a redraw) is no scroll: the player is not sent there.
+        // or one whose pixel gives the last time again (a redraw after a drag).
         if (scrollTime == lastTime) {
             return;
         }

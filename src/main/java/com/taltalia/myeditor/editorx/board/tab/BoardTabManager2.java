@@ -793,10 +793,18 @@ public class BoardTabManager2 implements BoardManager {
 
     }
 
+    /**
+     * Each tab's board puts the timeline into its state as it resumes, so the shown tab's board
+     * (the one under a temporary board) is resumed last.
+     */
     public void onResume() {
+        BaseBoard2 shown = permanentBoards.get(currentType != null && currentType.isPermanent() ? currentType : getDefaultBoard());
         for (BaseBoard2 b : permanentBoards.values()) {
-            b.onResume();
+            if (b != shown) {
+                b.onResume();
+            }
         }
+        shown.onResume();
         for (BaseBoard2 b : temporaryBoards.values()) {
             b.onResume();
         }

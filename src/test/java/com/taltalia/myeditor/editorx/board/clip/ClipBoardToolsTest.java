@@ -683,6 +683,12 @@ public class ClipBoardToolsTest {
         second.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         second.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         idle();
+        // The device's next frames draw the timeline again, its track where the tap put it.
+        View root = second.getRootView();
+        for (int frame = 0; frame < 2; frame++) {
+            root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+            idle();
+        }
 
         assertEquals(3000, project.getStatus().getCore().getCurrentPosition());
     }

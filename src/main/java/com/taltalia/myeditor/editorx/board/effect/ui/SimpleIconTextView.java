@@ -168,16 +168,15 @@ public class SimpleIconTextView extends ConstraintLayout {
     }
 
     /**
-     * The super call still measures the children, but the final size is 64x48 dp, whatever the
-     * parent asks for, except a narrower exact width (tools that share a row by weight).
+     * The size is 64x48 dp, whatever the parent asks for, except a narrower exact width (tools that
+     * share a row by weight); the children are measured at that width.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = DensityUtils.dip2px(getContext(), 64);
-        setMeasuredDimension(
-            MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY ? Math.min(width, MeasureSpec.getSize(widthMeasureSpec)) : width,
-            DensityUtils.dip2px(getContext(), 48));
+        width = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY ? Math.min(width, MeasureSpec.getSize(widthMeasureSpec)) : width;
+        super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightMeasureSpec);
+        setMeasuredDimension(width, DensityUtils.dip2px(getContext(), 48));
     }
 
     /**
