@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.taltalia.mobile.engine.entity.VeRange;
 import com.taltalia.mobile.engine.model.TrimedClipItemDataModel;
@@ -43,14 +44,19 @@ import java.util.ArrayList;
 
 /**
  * Filter job: the tool bar's FILTER tab shows FilterBoard; on its parameter tab a tap on the brightness
- * bar adjusts the clip under the playhead (AdjustEffect), which the board reads back from the project.
+ * bar adjusts the clip under the playhead (AdjustEffect), which the board reads back from the project;
+ * a drag towards the bar's + end raises the value.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HostApp.class)
+// The README's phone (360x760dp), where the board fits under the timeline.
+@Config(application = HostApp.class, qualifiers = "w360dp-h760dp")
 public class FilterBoardJobTest {
 
-    @Test
-    public void brightnessBarAdjustsTheClipAtThePlayhead() throws Exception {
+    private EditorActivity editor;
+    private EngineProject project;
+
+    /** Opens the editor on two photos, the playhead in the second, and the filter board's Adjust tab. */
+    private View openAdjust() throws Exception {
         ApplicationBase.asyncInitFinished = true;
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         EditorIntentInfo2 editorInfo = new EditorIntentInfo2();
@@ -62,9 +68,8 @@ public class FilterBoardJobTest {
         picked.add(picture("b.jpg"));
         EditorXRouter.launchEditorActivityWithData(host, url, picked, new ArrayList<>(), false);
         Intent started = shadowOf(host).getNextStartedActivity();
-        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, started).setup().get();
+        editor = Robolectric.buildActivity(EditorActivity.class, started).setup().get();
         BoardManager boards = ControllerCache.get(ControllerType.BOARD, BoardController.class).getBoardManager();
-        EngineProject project = null;
         for (long end = System.currentTimeMillis() + 20000; (project == null || project.getTimelineModel().getClipList().isEmpty()) && System.currentTimeMillis() < end; ) {
             idle(1);
             BaseBoard2 board = boards.getBoardPresenter(BoardType.CLIP);
@@ -81,6 +86,12 @@ public class FilterBoardJobTest {
         View board = boards.getBoardPresenter(BoardType.FILTER).getView();
         board.findViewById(CalbeRixId.id.tv_param_adjust).performClick();
         idle(1);
+        return board;
+    }
+
+    @Test
+    public void brightnessBarAdjustsTheClipAtThePlayhead() throws Exception {
+        View board = openAdjust();
         // A tap a quarter along the (reversed) brightness bar: +50 of -100..100.
         View bar = board.findViewById(CalbeRixId.id.filter_param_brightness).findViewById(CalbeRixId.id.fsb_reverse_ver_seek_bar);
         bar.measure(View.MeasureSpec.makeMeasureSpec(216, View.MeasureSpec.EXACTLY),
@@ -97,6 +108,38 @@ public class FilterBoardJobTest {
         assertArrayEquals(new int[]{50, 50, 50, 50, 50, 50, 50, 50, 50, 0},
                 project.getTimelineModel().getClipList().get(0).getAdjustParams2Int());
         assertEquals(View.VISIBLE, board.findViewById(CalbeRixId.id.rl_bar).getVisibility());
+    }
+
+    @Test
+    public void aDragTowardsThePlusEndRaisesTheBrightness() throws Exception {
+        View board = openAdjust();
+        View window = layOutWindow();
+        // A finger's drag on the brightness bar, through the window, from its point (at 0, the
+        // bar's middle) to the bar's right end.
+        View bar = board.findViewById(CalbeRixId.id.filter_param_brightness).findViewById(CalbeRixId.id.fsb_reverse_ver_seek_bar);
+        int[] row = new int[2];
+        ((View) bar.getParent()).getLocationInWindow(row);
+        float y = row[1] + bar.getTop() + bar.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, row[0] + (bar.getLeft() + bar.getRight()) / 2f, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, row[0] + bar.getRight() - 1, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, row[0] + bar.getRight() - 1, y, 0));
+        idle(5);
+
+        // +100 of -100..100: the engine's 100 (50 = unchanged) on the clip under the playhead.
+        assertEquals("+100", ((TextView) board.findViewById(CalbeRixId.id.filter_param_brightness)
+                .findViewById(CalbeRixId.id.fsb_top_value_text)).getText().toString());
+        assertEquals(100, project.getTimelineModel().getClipList().get(1).getAdjustParams2Int()[0]);
+    }
+
+    /** Lays the editor's window out at its size, as the device's next frame would; returns it. */
+    private View layOutWindow() throws InterruptedException {
+        View window = editor.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(window.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(window.getHeight(), View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, window.getWidth(), window.getHeight());
+        idle(1);
+        return window;
     }
 
     private static void idle(int times) throws InterruptedException {
