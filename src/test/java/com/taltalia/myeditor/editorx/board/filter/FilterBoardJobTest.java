@@ -13,6 +13,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.taltalia.mobile.engine.entity.VeRange;
 import com.taltalia.mobile.engine.model.TrimedClipItemDataModel;
 import com.taltalia.mobile.engine.project.EngineProject;
@@ -45,7 +47,7 @@ import java.util.ArrayList;
 /**
  * Filter job: the tool bar's FILTER tab shows FilterBoard; on its parameter tab a tap on the brightness
  * bar adjusts the clip under the playhead (AdjustEffect), which the board reads back from the project;
- * a drag towards the bar's + end raises the value.
+ * a drag towards the bar's + end raises the value, and a tap on a preset's name sets the bars and the clip.
  */
 @RunWith(RobolectricTestRunner.class)
 // The README's phone (360x760dp), where the board fits under the timeline.
@@ -130,6 +132,30 @@ public class FilterBoardJobTest {
         assertEquals("+100", ((TextView) board.findViewById(CalbeRixId.id.filter_param_brightness)
                 .findViewById(CalbeRixId.id.fsb_top_value_text)).getText().toString());
         assertEquals(100, project.getTimelineModel().getClipList().get(1).getAdjustParams2Int()[0]);
+    }
+
+    @Test
+    public void aPresetTapSetsTheBarsAndTheClip() throws Exception {
+        View board = openAdjust();
+        View window = layOutWindow();
+        // A finger's tap on the presets' second name (Lomo, FilterAdjustController.PRESET_VALUES[1]).
+        RecyclerView presets = board.findViewById(CalbeRixId.id.filter_def_recyclerview);
+        RecyclerView.ViewHolder lomo = presets.findViewHolderForAdapterPosition(1);
+        assertNotNull("the presets' row lays out no name", lomo);
+        int[] at = new int[2];
+        lomo.itemView.getLocationInWindow(at);
+        float x = at[0] + lomo.itemView.getWidth() / 2f;
+        float y = at[1] + lomo.itemView.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(5);
+
+        assertEquals(25, ((FilterReverseSeekBarView) board.findViewById(CalbeRixId.id.filter_param_brightness)).getProgress());
+        assertEquals(30, ((FilterReverseSeekBarView) board.findViewById(CalbeRixId.id.filter_param_contrast)).getProgress());
+        // Lomo's values in the engine's 0..100 (50 = unchanged) on the clip under the playhead.
+        assertArrayEquals(new int[]{62, 65, 57, 60, 42, 65, 47, 50, 60, 15},
+                project.getTimelineModel().getClipList().get(1).getAdjustParams2Int());
     }
 
     /** Lays the editor's window out at its size, as the device's next frame would; returns it. */
