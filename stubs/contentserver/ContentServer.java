@@ -12,8 +12,8 @@
 //   stock/<name>.<jpg|png|gif>  stock photos; a search lists those whose name holds the query
 //   giphy/<name>.gif  the GIFs of Giphy's search (its API's "/v1/<type>/search"), matched the same way;
 //       its trending lists ("/v1/<type>/trending", and the emoji tab's "/v1/emoji") list them all
-// Files are served under /files/<path>; a template as "<path>.zip", the file packed as the app's
-// download installs it; a GIF is handed out on Giphy's media host. Every other request is answered 404.
+// Files are served under /files/<path>; a template "<name>.xyt" as "<name>.zip" holding it, as the
+// app's download installs it; a GIF is handed out on Giphy's media host. Every other request is answered 404.
 package contentserver;
 
 import com.google.gson.Gson;
@@ -192,7 +192,7 @@ public class ContentServer {
                 item.put("titleFromTemplate", name);
                 item.put("filename", file.getName());
                 item.put("filesize", file.length());
-                item.put("downUrl", fileUrl(code + "/" + file.getName() + ".zip"));
+                item.put("downUrl", fileUrl(code + "/" + name + ".zip"));
                 item.put("orderNo", list.size());
                 item.put("showEditFlag", 1);
                 list.add(item);
@@ -358,8 +358,8 @@ public class ContentServer {
             reply(exchange, 200, Files.readAllBytes(file.toPath()), "application/octet-stream");
             return;
         }
-        File template = new File(dir, path.substring(0, Math.max(0, path.length() - 4)));
-        if (!path.endsWith(".xyt.zip") || !template.isFile()) {
+        File template = new File(dir, path.substring(0, Math.max(0, path.length() - 4)) + ".xyt");
+        if (!path.endsWith(".zip") || !template.isFile()) {
             reply(exchange, 404, new byte[0], "text/plain");
             return;
         }

@@ -3,11 +3,12 @@
 // See stubs/xiaoying/README.
 package xiaoying.engine.clip;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import xiaoying.engine.base.QStyle;
 
 public class QEffect {
     final Map<Integer, Object> properties = new HashMap<>();
@@ -42,14 +43,22 @@ public class QEffect {
     }
 
     /**
-     * Reads a text-animation template's info: the stand-in knows only that the file exists; the
-     * type and design time stay 0.
+     * Reads a text-animation template's info. The stand-in reads no template content: as a template's
+     * type comes from the id its file name carries (QStyle), the kind comes from that id's sub type,
+     * in the order the app's Animation tab numbers its pages (SubtitleAnimationPagerAdapter: 0 in (2),
+     * 1 loop (1), 2 out (3); any other none, 0), and the design time is the 1000 ms the app gives a
+     * template that names none (TemplateIdUtil.getTransitionDuration).
      */
     public static int getTextAttachFileInfo(String filePath, QEffectTextAttachFileInfo info) {
-        if (filePath == null || info == null || !new File(filePath).exists()) {
+        QStyle style = new QStyle();
+        if (filePath == null || info == null || style.create(filePath, null, 0) != 0) {
             return 1;
         }
+        int subType = QStyle.QTemplateIDUtils.getTemplateSubType(style.getID());
+        style.destroy();
         info.filePath = filePath;
+        info.type = subType < 3 ? new int[] {2, 1, 3}[subType] : 0;
+        info.designTime = 1000;
         return 0;
     }
 

@@ -550,6 +550,50 @@ public class EffectBoardsTest {
         assertEquals(500, animations.getAnimInDuration());
     }
 
+    @Test
+    public void animationOfTheContentServerIsDownloadedAndPutOnTheSubtitle() throws Exception {
+        // The README's text animation, in a package of its own (the app keeps a package's first page,
+        // with its server's address, for later tests: SubtitleAnimationPageTest serves Fade).
+        File folder = new File(RuntimeEnvironment.getApplication().getCacheDir(), "server");
+        File fade = new File(folder, "text_animation/Fades/0x0B00000000000101.xyt");
+        fade.getParentFile().mkdirs();
+        fade.createNewFile();
+        contentserver.ContentServer server = com.taltalia.myeditor.AppRunner.serve(folder);
+        try {
+            String bubble = installTemplate("0x0900000000000004");
+            tap(CalbeRixId.id.sitv_subtitle);
+            View board = boards.getBoardPresenter(BoardType.EFFECT_SUBTITLE).getView();
+            ((com.taltalia.myeditor.editorx.board.effect.subtitle2.SubtitlePresetsView)
+                    board.findViewById(CalbeRixId.id.preset_view)).applyPreset(bubble, null);
+            idle();
+            board.findViewById(CalbeRixId.id.tab_animation).performClick();
+            ViewGroup pager = board.findViewById(CalbeRixId.id.anim_view_pager);
+            idleUntil(() -> pager.getChildCount() > 0 && ((RecyclerView) pager.getChildAt(0)
+                    .findViewById(CalbeRixId.id.anim_item_recyclerview)).getAdapter().getItemCount() == 2);
+            RecyclerView grid = pager.getChildAt(0).findViewById(CalbeRixId.id.anim_item_recyclerview);
+            grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+            grid.layout(0, 0, 1080, 1000);
+            // Item 0 is "none"; item 1 Fade, downloaded at the tap and then picked.
+            grid.findViewHolderForAdapterPosition(1).itemView.findViewById(CalbeRixId.id.anim_itemview).performClick();
+            idleUntil(() -> project.getAudioModel().getEffectList(3).get(0).mTextAnimInfo.getAnimInId() != 0);
+            TemplateUtils.removeTemplate(bubble);
+            // The download (<name>.zip, unpacked into <name>/<name>.xyt) goes, for later tests.
+            File downloaded = new File(com.taltalia.myeditor.editorx.board.effect.paths.EffectPaths.ANIMATION_DIR
+                    + "0x0B00000000000101", "0x0B00000000000101.xyt");
+            TemplateUtils.removeTemplate(downloaded.getAbsolutePath());
+            downloaded.delete();
+            downloaded.getParentFile().delete();
+
+            com.taltalia.mobile.engine.model.effect.TextAnimInfo animations =
+                    project.getAudioModel().getEffectList(3).get(0).mTextAnimInfo;
+            assertEquals(0x0B00000000000101L, animations.getAnimInId());
+            assertEquals(1000, animations.getAnimInDuration());
+        } finally {
+            server.stop();
+        }
+    }
+
     /** The default bubble (built-in template 0x0900000000000000) installed; null when the app had it already. */
     private static String installDefaultBubble() throws Exception {
         return TemplateUtils.getXytInfo(0x0900000000000000L) == null ? installTemplate("0x0900000000000000") : null;
