@@ -26,7 +26,8 @@ public interface MusicApi {
 
     void updateMusicVolume(MusicBean bean);
 
-    void updateMusicAudio(MusicBean bean, int fadeMode);
+    /** The volume being dragged on the item's volume dialog (AudioPanel's slider). */
+    void updateMusicAudio(MusicBean bean, int volume);
 
     void updateClipAudio(VideoClip clip, int fadeMode);
 

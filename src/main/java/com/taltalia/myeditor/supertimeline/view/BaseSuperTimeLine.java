@@ -945,10 +945,12 @@ public class BaseSuperTimeLine extends MyScrollView {
     }
 
     /**
-     * The music track: each item on its row (track) at its place, sourceEnd (see MusicApi.moveMusic).
+     * The music track: each item on its row (fadeMode, its layer less the first audio layer, as
+     * TimelineConverter.fillAudioItem fills it) at its place, sourceEnd (see MusicApi.moveMusic);
+     * two rows fit under the clips.
      */
     protected class MusicLayer {
-        final int musicTopOffset = (int) DisplayUtils.dpToPixel(getContext(), 112);
+        final int musicTopOffset = (int) DisplayUtils.dpToPixel(getContext(), 108);
         final int rowHeight = (int) DisplayUtils.dpToPixel(getContext(), 36);
         final LinkedList<MusicBean> musics = new LinkedList<>();
         final HashMap<MusicBean, MusicViewGroup> musicViews = new HashMap<>();
@@ -980,6 +982,10 @@ public class BaseSuperTimeLine extends MyScrollView {
                 @Override
                 public void onClick(MusicBean musicBean) {
                     selectItem(musicBean, true);
+                    // The board hears a tap on an item as the align listener's cancel (BoardController).
+                    if (musicListener != null) {
+                        musicListener.onAlignCancel(musicBean);
+                    }
                 }
 
                 @Override
@@ -1064,7 +1070,7 @@ public class BaseSuperTimeLine extends MyScrollView {
                     continue;
                 }
                 int left = (int) (bean.sourceEnd / zoom) + view.getXOffset() + getWidth() / 2;
-                int top = musicTopOffset + bean.track * rowHeight + view.getYOffset();
+                int top = musicTopOffset + bean.fadeMode * rowHeight + view.getYOffset();
                 view.layout(left, top, (int) (left + view.getHopeWidth()), (int) (top + view.getHopeHeight()));
             }
         }
@@ -1115,8 +1121,8 @@ public class BaseSuperTimeLine extends MyScrollView {
                     }
 
                     @Override
-                    public void updateMusicAudio(MusicBean bean, int fadeMode) {
-                        bean.fadeMode = fadeMode;
+                    public void updateMusicAudio(MusicBean bean, int volume) {
+                        bean.volume = volume;
                         refresh(bean);
                     }
 
@@ -1136,7 +1142,7 @@ public class BaseSuperTimeLine extends MyScrollView {
                         bean.sourceStart = sourceStart;
                         bean.sourceEnd = sourceEnd;
                         bean.length = length;
-                        bean.track = track;
+                        bean.fadeMode = track;
                         refresh(bean);
                     }
 
@@ -1145,7 +1151,7 @@ public class BaseSuperTimeLine extends MyScrollView {
                         bean.sourceStart = sourceStart;
                         bean.sourceEnd = sourceEnd;
                         bean.length = length;
-                        bean.track = track;
+                        bean.fadeMode = track;
                         refresh(bean);
                     }
 

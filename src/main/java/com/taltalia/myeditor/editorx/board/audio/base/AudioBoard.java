@@ -1073,7 +1073,7 @@ public class AudioBoard extends BaseBoard2 {
         if (playerEngine != null) {
             playerEngine.addListener(engineListener);
         }
-        iTimelineApi.getMusicApi().setClipEventListener(timelineListener);
+        iTimelineApi.getClipPresenter().addEventListener(timelineListener);
         iTimelineApi.setAudioMode(true);
         if (engineProject != null) {
             engineProject.getStatus().getStateHandlers().register(recordPlayerListener);

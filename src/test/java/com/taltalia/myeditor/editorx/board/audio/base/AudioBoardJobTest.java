@@ -311,6 +311,69 @@ public class AudioBoardJobTest {
         assertEquals(volume, project.getAudioModel().getEffectList(1).get(0).audioVolume);
     }
 
+    /**
+     * Two songs put at the playhead overlap, so the project holds them on two layers (10000 and
+     * 10001): each bar lies on its row of the music track, one under the other, both in the timeline
+     * (on the phone's screen the start command has), and a tap on a bar opens its song's panel.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void twoSongsPutAtOneTimeLieOnTwoRowsAndATapOpensEach() throws Exception {
+        View audioView = openAudioTab();
+        pickSong(audioView, "Blue Night");
+        // Back closes the song's panel; the Music tool picks the second song.
+        back();
+        pickSong(audioView, "Rain");
+
+        View timeline = boards.getBoardPresenter(BoardType.AUDIO).iTimelineApi.getSuperTimeLine();
+        timeline.measure(View.MeasureSpec.makeMeasureSpec(timeline.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(timeline.getHeight(), View.MeasureSpec.EXACTLY));
+        timeline.layout(timeline.getLeft(), timeline.getTop(), timeline.getRight(), timeline.getBottom());
+        java.util.List<View> bars = new ArrayList<>();
+        for (int i = 0; i < ((android.view.ViewGroup) timeline).getChildCount(); i++) {
+            View child = ((android.view.ViewGroup) timeline).getChildAt(i);
+            if (child instanceof com.taltalia.myeditor.supertimeline.plug.music.MusicViewGroup) {
+                bars.add(child);
+            }
+        }
+        assertEquals(2, bars.size());
+        View upper = bars.get(0).getTop() < bars.get(1).getTop() ? bars.get(0) : bars.get(1);
+        View lower = upper == bars.get(0) ? bars.get(1) : bars.get(0);
+        assertTrue(upper.getTop() + " " + lower.getTop(), lower.getTop() >= upper.getBottom());
+        assertTrue(lower.getBottom() + " in " + timeline.getHeight(), lower.getBottom() <= timeline.getHeight());
+
+        // Back closes Rain's panel; a tap on the upper bar opens Blue Night's.
+        back();
+        long now = android.os.SystemClock.uptimeMillis();
+        upper.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, upper.getWidth() / 2f, upper.getHeight() / 2f, 0));
+        upper.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, upper.getWidth() / 2f, upper.getHeight() / 2f, 0));
+        idle();
+        assertTrue(boards.getBoardPresenter(BoardType.AUDIO).getView().findViewById(CalbeRixId.id.audio_bgm_volume).isShown());
+    }
+
+    /** The device's back key, down then up, through the editor's window. */
+    private void back() {
+        long now = android.os.SystemClock.uptimeMillis();
+        editor.getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(now, now, android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK, 0));
+        editor.getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(now, now, android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK, 0));
+        idle();
+    }
+
+    /** A song of 20 s titled {@code title} (its file named otherwise) picked with the audio tools' Music. */
+    private void pickSong(View audioView, String title) throws Exception {
+        audioView.findViewById(CalbeRixId.id.root_operate_bgm).performClick();
+        idle();
+        File song = new File(RuntimeEnvironment.getApplication().getFilesDir(), title.hashCode() + ".mp3");
+        song.createNewFile();
+        ShadowMediaMetadataRetriever.addMetadata(song.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "20000");
+        MusicDataItem music = new MusicDataItem();
+        music.filePath = song.getAbsolutePath();
+        music.title = title;
+        music.sourceLength = 20000;
+        new ViewModelProvider(editor).get(MusicDataViewModel.class).selectMusic(music);
+        idle();
+    }
+
     @Test
     public void audioTrimBoardDragMovesTheStartOfTheMusicInItsFile() throws Exception {
         // A 20 s song picked in the library, as in musicPickedInTheLibraryIsAddedToTheProject: selected, its panel shown.
