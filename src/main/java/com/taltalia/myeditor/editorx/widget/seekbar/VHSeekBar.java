@@ -275,9 +275,9 @@ public class VHSeekBar extends View {
 
     public int getProgressLength() {
         int progressLength = 0;
-        // Only progress 0..100 gives a length; any other value gives 0 and puts the thumb at the
-        // start end. The arithmetic is integer, for example 50 * 268 / 100 = 134.
-        if (progress >= 0 && progress <= 100) {
+        // Only progress 0..maxProgress gives a length; any other value gives 0 and puts the thumb
+        // at the start end. The arithmetic is integer, for example 50 * 268 / 100 = 134.
+        if (progress >= 0 && progress <= maxProgress) {
             if (horizontal) {
                 progressLength = progress * (getWidth() - getPaddingLeft() - getPaddingRight() - bgRadius) / maxProgress;
             } else {
