@@ -52,6 +52,8 @@ public class EngineHelper {
     public static final int PROP_KEY_PRECISION = 4126;
     /** A text effect's animations (in, out, loop); a text effect without any has an empty TextAnimInfo. */
     public static final int PROP_TEXT_ANIM = 4127;
+    /** A music or sound effect's audio (EffectDataModel.mAudioInfo: the picked song's title, fades, repeat, tone). */
+    public static final int PROP_AUDIO_INFO = 4128;
     /** The range an audio effect may be trimmed within (EffectDataModel.getRawDestRange, e.g. the whole file). */
     public static final int PROP_RAW_DEST_RANGE = 4138;
     /** An effect's key frames (EffectDataModel.keyFrameRanges, kept as copies). */
@@ -76,6 +78,7 @@ public class EngineHelper {
         effect.setProperty(PROP_MOSAIC_HOR, model.horValue);
         effect.setProperty(PROP_MOSAIC_VER, model.verValue);
         if (model.mTextAnimInfo != null) effect.setProperty(PROP_TEXT_ANIM, model.mTextAnimInfo);
+        if (model.mAudioInfo != null) effect.setProperty(PROP_AUDIO_INFO, model.mAudioInfo);
         if (model.getDestRange() != null) {
             effect.setProperty(PROP_DEST_RANGE, new QRange(model.getDestRange().getmPosition(), model.getDestRange().getmTimeLength()));
         }
@@ -156,6 +159,10 @@ public class EngineHelper {
             m.mTextAnimInfo = (com.taltalia.mobile.engine.model.effect.TextAnimInfo) anim;
         } else if (group == 3) {
             m.mTextAnimInfo = new com.taltalia.mobile.engine.model.effect.TextAnimInfo();
+        }
+        Object audio = get(effect, PROP_AUDIO_INFO);
+        if (audio instanceof com.taltalia.mobile.engine.model.effect.EffectAudioInfo) {
+            m.mAudioInfo = (com.taltalia.mobile.engine.model.effect.EffectAudioInfo) audio;
         }
         Object frames = get(effect, PROP_KEY_FRAMES);
         if (frames instanceof List) {

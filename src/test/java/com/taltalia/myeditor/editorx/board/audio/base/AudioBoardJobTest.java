@@ -374,6 +374,25 @@ public class AudioBoardJobTest {
         idle();
     }
 
+    /** A song changed (its volume set in its dialog) keeps its title on its bar. */
+    @Test
+    public void songKeepsItsTitleAfterItsVolumeIsSet() throws Exception {
+        pickSong(openAudioTab(), "Blue Night");
+        boards.getBoardPresenter(BoardType.AUDIO).getView().findViewById(CalbeRixId.id.audio_bgm_volume).performClick();
+        idle();
+        View bar = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(CalbeRixId.id.volume_slender_seek_bar);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 400, 40);
+        long now = android.os.SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 300, 20, 0));
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 300, 20, 0));
+        idle();
+
+        com.taltalia.myeditor.supertimeline.bean.MusicBean song = boards.getBoardPresenter(BoardType.AUDIO).iTimelineApi.getMusicApi().getAllMusic().get(0);
+        assertTrue(song.volume > 100);
+        assertEquals("Blue Night", song.name);
+    }
+
     @Test
     public void audioTrimBoardDragMovesTheStartOfTheMusicInItsFile() throws Exception {
         // A 20 s song picked in the library, as in musicPickedInTheLibraryIsAddedToTheProject: selected, its panel shown.
