@@ -950,10 +950,12 @@ public class BaseSuperTimeLine extends MyScrollView {
     }
 
     /**
-     * The music track: each item on its row (track) at its place, sourceEnd (see MusicApi.moveMusic).
+     * The music track: each item on its row (fadeMode, its layer less the first audio layer, as
+     * TimelineConverter.fillAudioItem fills it) at its place, sourceEnd (see MusicApi.moveMusic);
+     * two rows fit under the clips.
      */
     protected class MusicLayer {
-        final int musicTopOffset = (int) DisplayUtils.dpToPixel(getContext(), 112);
+        final int musicTopOffset = (int) DisplayUtils.dpToPixel(getContext(), 108);
         final int rowHeight = (int) DisplayUtils.dpToPixel(getContext(), 36);
         final LinkedList<MusicBean> musics = new LinkedList<>();
         final HashMap<MusicBean, MusicViewGroup> musicViews = new HashMap<>();
@@ -985,6 +987,10 @@ public class BaseSuperTimeLine extends MyScrollView {
                 @Override
                 public void onClick(MusicBean musicBean) {
                     selectItem(musicBean, true);
+                    // The board hears a tap on an item as the align listener's cancel (BoardController).
+                    if (musicListener != null) {
+                        musicListener.onAlignCancel(musicBean);
+                    }
                 }
 
                 @Override
@@ -1069,7 +1075,7 @@ public class BaseSuperTimeLine extends MyScrollView {
                     continue;
                 }
                 int left = (int) (bean.sourceEnd / zoom) + view.getXOffset() + getWidth() / 2;
-                int top = musicTopOffset + bean.track * rowHeight + view.getYOffset();
+                int top = musicTopOffset + bean.fadeMode * rowHeight + view.getYOffset();
                 view.layout(left, top, (int) (left + view.getHopeWidth()), (int) (top + view.getHopeHeight()));
             }
         }
@@ -1120,8 +1126,8 @@ public class BaseSuperTimeLine extends MyScrollView {
                     }
 
                     @Override
-                    public void updateMusicAudio(MusicBean bean, int fadeMode) {
-                        bean.fadeMode = fadeMode;
+                    public void updateMusicAudio(MusicBean bean, int volume) {
+                        bean.volume = volume;
                         refresh(bean);
                     }
 
@@ -1141,7 +1147,7 @@ public class BaseSuperTimeLine extends MyScrollView {
                         bean.sourceStart = sourceStart;
                         bean.sourceEnd = sourceEnd;
                         bean.length = length;
-                        bean.track = track;
+                        bean.fadeMode = track;
                         refresh(bean);
                     }
 
@@ -1150,7 +1156,7 @@ public class BaseSuperTimeLine extends MyScrollView {
                         bean.sourceStart = sourceStart;
                         bean.sourceEnd = sourceEnd;
                         bean.length = length;
-                        bean.track = track;
+                        bean.fadeMode = track;
                         refresh(bean);
                     }
 
