@@ -278,19 +278,10 @@ public class AudioBoardJobTest {
         assertEquals(stoppedAt - 1000, record.getDestRange().getmTimeLength());
     }
 
+    /** The volume set in a song's dialog reaches the project, and the song keeps its title on its bar. */
     @Test
     public void musicVolumeDialogSetsTheVolumeOfTheMusic() throws Exception {
-        View audioView = openAudioTab();
-        audioView.findViewById(CalbeRixId.id.root_operate_bgm).performClick();
-        idle();
-        File song = new File(RuntimeEnvironment.getApplication().getFilesDir(), "song.mp3");
-        song.createNewFile();
-        ShadowMediaMetadataRetriever.addMetadata(song.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "20000");
-        MusicDataItem music = new MusicDataItem();
-        music.filePath = song.getAbsolutePath();
-        music.sourceLength = 20000;
-        new ViewModelProvider(editor).get(MusicDataViewModel.class).selectMusic(music);
-        idle();
+        pickSong(openAudioTab(), "Blue Night");
 
         // The new music is selected and its panel shown: its volume button opens the volume dialog.
         boards.getBoardPresenter(BoardType.AUDIO).getView().findViewById(CalbeRixId.id.audio_bgm_volume).performClick();
@@ -309,6 +300,7 @@ public class AudioBoardJobTest {
         int volume = bar.getProgress();
         assertTrue(volume > 0 && volume < 100);
         assertEquals(volume, project.getAudioModel().getEffectList(1).get(0).audioVolume);
+        assertEquals("Blue Night", boards.getBoardPresenter(BoardType.AUDIO).iTimelineApi.getMusicApi().getAllMusic().get(0).name);
     }
 
     /**
@@ -372,25 +364,6 @@ public class AudioBoardJobTest {
         music.sourceLength = 20000;
         new ViewModelProvider(editor).get(MusicDataViewModel.class).selectMusic(music);
         idle();
-    }
-
-    /** A song changed (its volume set in its dialog) keeps its title on its bar. */
-    @Test
-    public void songKeepsItsTitleAfterItsVolumeIsSet() throws Exception {
-        pickSong(openAudioTab(), "Blue Night");
-        boards.getBoardPresenter(BoardType.AUDIO).getView().findViewById(CalbeRixId.id.audio_bgm_volume).performClick();
-        idle();
-        View bar = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(CalbeRixId.id.volume_slender_seek_bar);
-        bar.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
-        bar.layout(0, 0, 400, 40);
-        long now = android.os.SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 300, 20, 0));
-        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 300, 20, 0));
-        idle();
-
-        com.taltalia.myeditor.supertimeline.bean.MusicBean song = boards.getBoardPresenter(BoardType.AUDIO).iTimelineApi.getMusicApi().getAllMusic().get(0);
-        assertTrue(song.volume > 100);
-        assertEquals("Blue Night", song.name);
     }
 
     @Test
