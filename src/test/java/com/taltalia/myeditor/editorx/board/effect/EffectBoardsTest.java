@@ -143,6 +143,19 @@ public class EffectBoardsTest {
      * Installs a template file through the template component, as its SD-card scan and the
      * downloads do (the app names template files by their id, "0x" + 16 hex digits).
      */
+    /**
+     * The Text tool's board with a text of the bubble template added: a pick in the preset pages
+     * (SubtitlePagerAdapter -> stickerCallback) applies the template.
+     */
+    private View addSubtitle(String bubble) throws Exception {
+        tap(CalbeRixId.id.sitv_subtitle);
+        View board = boards.getBoardPresenter(BoardType.EFFECT_SUBTITLE).getView();
+        ((com.taltalia.myeditor.editorx.board.effect.subtitle2.SubtitlePresetsView)
+                board.findViewById(CalbeRixId.id.preset_view)).applyPreset(bubble, null);
+        idle();
+        return board;
+    }
+
     private static String installTemplate(String ttidName) throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "templates");
         dir.mkdirs();
@@ -185,12 +198,7 @@ public class EffectBoardsTest {
     @Test
     public void subtitleAddsATextWithTheTypedWords() throws Exception {
         String bubble = builtIn("bubbleframe/0x0900000000000000.xyt");
-        tap(CalbeRixId.id.sitv_subtitle);
-        View board = boards.getBoardPresenter(BoardType.EFFECT_SUBTITLE).getView();
-        // A pick in the preset pages (SubtitlePagerAdapter -> stickerCallback) applies the template.
-        ((com.taltalia.myeditor.editorx.board.effect.subtitle2.SubtitlePresetsView)
-                board.findViewById(CalbeRixId.id.preset_view)).applyPreset(bubble, null);
-        idle();
+        View board = addSubtitle(bubble);
         ((android.widget.EditText) board.findViewById(CalbeRixId.id.et_edit)).setText("Hello subtitle");
         idle();
 
@@ -459,11 +467,7 @@ public class EffectBoardsTest {
         File font = new File(fonts, "Custom.ttf");
         font.createNewFile();
         String bubble = installTemplate("0x0900000000000002");
-        tap(CalbeRixId.id.sitv_subtitle);
-        View board = boards.getBoardPresenter(BoardType.EFFECT_SUBTITLE).getView();
-        ((com.taltalia.myeditor.editorx.board.effect.subtitle2.SubtitlePresetsView)
-                board.findViewById(CalbeRixId.id.preset_view)).applyPreset(bubble, null);
-        idle();
+        View board = addSubtitle(bubble);
         board.findViewById(CalbeRixId.id.tab_font).performClick();
         // The font grid: add-font tile, system font, then the folder's fonts (read in the background).
         RecyclerView grid = board.findViewById(CalbeRixId.id.rv_font);
@@ -495,11 +499,7 @@ public class EffectBoardsTest {
         contentserver.ContentServer server = com.taltalia.myeditor.AppRunner.serve(folder);
         try {
             String bubble = installTemplate("0x0900000000000004");
-            tap(CalbeRixId.id.sitv_subtitle);
-            View board = boards.getBoardPresenter(BoardType.EFFECT_SUBTITLE).getView();
-            ((com.taltalia.myeditor.editorx.board.effect.subtitle2.SubtitlePresetsView)
-                    board.findViewById(CalbeRixId.id.preset_view)).applyPreset(bubble, null);
-            idle();
+            View board = addSubtitle(bubble);
             board.findViewById(CalbeRixId.id.tab_animation).performClick();
             ViewGroup pager = board.findViewById(CalbeRixId.id.anim_view_pager);
             idleUntil(() -> pager.getChildCount() > 0 && ((RecyclerView) pager.getChildAt(0)

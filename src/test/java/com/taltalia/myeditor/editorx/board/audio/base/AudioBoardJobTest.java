@@ -369,17 +369,7 @@ public class AudioBoardJobTest {
     @Test
     public void audioTrimBoardDragMovesTheStartOfTheMusicInItsFile() throws Exception {
         // A 20 s song picked in the library, as in musicPickedInTheLibraryIsAddedToTheProject: selected, its panel shown.
-        View audioView = openAudioTab();
-        audioView.findViewById(CalbeRixId.id.root_operate_bgm).performClick();
-        idle();
-        File song = new File(RuntimeEnvironment.getApplication().getFilesDir(), "song.mp3");
-        song.createNewFile();
-        ShadowMediaMetadataRetriever.addMetadata(song.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "20000");
-        MusicDataItem music = new MusicDataItem();
-        music.filePath = song.getAbsolutePath();
-        music.sourceLength = 20000;
-        new ViewModelProvider(editor).get(MusicDataViewModel.class).selectMusic(music);
-        idle();
+        pickSong(openAudioTab(), "song");
 
         // The music panel's trim opens AUDIO_TRIM with the selected music.
         boards.getBoardPresenter(BoardType.AUDIO).getView().findViewById(CalbeRixId.id.audio_bgm_trim).performClick();
