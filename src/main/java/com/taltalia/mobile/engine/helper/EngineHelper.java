@@ -363,7 +363,7 @@ public class EngineHelper {
         return set(storyboard, group, index, PROP_ANIM_ON, on);
     }
 
-    public static int setAudioFade(QStoryboard storyboard, int group, int index, boolean fadeIn, boolean on, int duration) {
+    public static int setAudioFade(QStoryboard storyboard, int index, int group, boolean fadeIn, boolean on, int duration) {
         int r = set(storyboard, group, index, fadeIn ? PROP_FADE_IN : PROP_FADE_OUT, on);
         return r != 0 ? r : set(storyboard, group, index, PROP_FADE_DURATION, duration);
     }

@@ -952,7 +952,7 @@ public class BaseSuperTimeLine extends MyScrollView {
     /**
      * The music track: each item on its row (fadeMode, its layer less the first audio layer, as
      * TimelineConverter.fillAudioItem fills it) at its place, sourceEnd (see MusicApi.moveMusic);
-     * two rows fit under the clips.
+     * two rows fit under the clips, and more rows share that height, each bar pressed to its row.
      */
     protected class MusicLayer {
         final int musicTopOffset = (int) DisplayUtils.dpToPixel(getContext(), 108);
@@ -1065,6 +1065,11 @@ public class BaseSuperTimeLine extends MyScrollView {
 
         void onLayout() {
             boolean shown = state == TimelineState.Music || state == TimelineState.Music_Record;
+            int rows = 1;
+            for (MusicBean bean : musics) {
+                rows = Math.max(rows, bean.fadeMode + 1);
+            }
+            float pitch = Math.min(rowHeight, (getHeight() - musicTopOffset) / (float) rows);
             for (MusicBean bean : musics) {
                 MusicViewGroup view = musicViews.get(bean);
                 if (view == null) {
@@ -1075,7 +1080,9 @@ public class BaseSuperTimeLine extends MyScrollView {
                     continue;
                 }
                 int left = (int) (bean.sourceEnd / zoom) + view.getXOffset() + getWidth() / 2;
-                int top = musicTopOffset + bean.fadeMode * rowHeight + view.getYOffset();
+                int top = (int) (musicTopOffset + bean.fadeMode * pitch) + view.getYOffset();
+                view.setPivotY(0);
+                view.setScaleY(pitch / rowHeight);
                 view.layout(left, top, (int) (left + view.getHopeWidth()), (int) (top + view.getHopeHeight()));
             }
         }

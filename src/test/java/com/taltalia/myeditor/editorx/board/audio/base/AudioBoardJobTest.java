@@ -304,16 +304,18 @@ public class AudioBoardJobTest {
     }
 
     /**
-     * Two songs put at the playhead overlap, so the project holds them on two layers (10000 and
-     * 10001): each bar lies on its row of the music track, one under the other, both in the timeline
-     * (on the phone's screen the start command has), and a tap on a bar opens its song's panel.
+     * Three songs put at the playhead overlap, so the project holds them on three layers (10000 to
+     * 10002): each bar lies on its row of the music track, one under the other, all in the timeline
+     * (on the phone's screen the start command has), and a tap on the third selects it and opens its panel.
      */
     @Test
     @Config(qualifiers = "w360dp-h760dp")
-    public void twoSongsPutAtOneTimeLieOnTwoRowsAndATapOpensEach() throws Exception {
+    public void threeSongsPutAtOneTimeLieOnThreeRowsAndATapOpensTheThird() throws Exception {
         View audioView = openAudioTab();
         pickSong(audioView, "Blue Night");
-        // Back closes the song's panel; the Music tool picks the second song.
+        // Back closes the song's panel; the Music tool picks the next song.
+        back();
+        pickSong(audioView, "Sunny Day");
         back();
         pickSong(audioView, "Rain");
 
@@ -328,19 +330,37 @@ public class AudioBoardJobTest {
                 bars.add(child);
             }
         }
-        assertEquals(2, bars.size());
-        View upper = bars.get(0).getTop() < bars.get(1).getTop() ? bars.get(0) : bars.get(1);
-        View lower = upper == bars.get(0) ? bars.get(1) : bars.get(0);
-        assertTrue(upper.getTop() + " " + lower.getTop(), lower.getTop() >= upper.getBottom());
-        assertTrue(lower.getBottom() + " in " + timeline.getHeight(), lower.getBottom() <= timeline.getHeight());
+        assertEquals(3, bars.size());
+        // Each bar as drawn (its height pressed by its scale) ends above the next and inside the timeline.
+        bars.sort((a, b) -> Integer.compare(a.getTop(), b.getTop()));
+        for (int i = 0; i < 3; i++) {
+            float bottom = bars.get(i).getTop() + bars.get(i).getHeight() * bars.get(i).getScaleY();
+            assertTrue(bottom + " in " + timeline.getHeight(), bottom <= (i < 2 ? bars.get(i + 1).getTop() : timeline.getHeight()));
+        }
 
-        // Back closes Rain's panel; a tap on the upper bar opens Blue Night's.
+        // Back closes Rain's panel; a tap on the third bar opens Rain's.
         back();
+        View third = bars.get(2);
         long now = android.os.SystemClock.uptimeMillis();
-        upper.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, upper.getWidth() / 2f, upper.getHeight() / 2f, 0));
-        upper.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, upper.getWidth() / 2f, upper.getHeight() / 2f, 0));
+        third.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, third.getWidth() / 2f, third.getHeight() / 2f, 0));
+        third.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, third.getWidth() / 2f, third.getHeight() / 2f, 0));
         idle();
+        assertEquals("Rain", ((com.taltalia.myeditor.supertimeline.bean.MusicBean) boards.getBoardPresenter(BoardType.AUDIO).iTimelineApi.getSelectBean()).name);
         assertTrue(boards.getBoardPresenter(BoardType.AUDIO).getView().findViewById(CalbeRixId.id.audio_bgm_volume).isShown());
+    }
+
+    /** The Fade dialog's Fade in switch fades in the first song, in its model and its engine effect (group 1, index 0). */
+    @Test
+    public void fadeInSwitchFadesInTheFirstSong() throws Exception {
+        pickSong(openAudioTab(), "Blue Night");
+        boards.getBoardPresenter(BoardType.AUDIO).getView().findViewById(CalbeRixId.id.audio_bgm_weaken).performClick();
+        idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(CalbeRixId.id.volume_fade_in_switch_text).performClick();
+        idle();
+
+        assertTrue(project.getAudioModel().getEffectList(1).get(0).mAudioInfo.isFadeIn);
+        assertEquals(true, com.taltalia.mobile.engine.util.effect.BubbleStateFactory.getEffect(project.getStoryboard(), 1, 0)
+                .getProperty(com.taltalia.mobile.engine.helper.EngineHelper.PROP_FADE_IN));
     }
 
     /** The device's back key, down then up, through the editor's window. */
