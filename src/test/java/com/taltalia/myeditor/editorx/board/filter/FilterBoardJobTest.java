@@ -2,7 +2,9 @@ package com.taltalia.myeditor.editorx.board.filter;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,6 +30,7 @@ import com.taltalia.myeditor.editorx.board.BoardManager;
 import com.taltalia.myeditor.editorx.cache.ControllerCache;
 import com.taltalia.myeditor.editorx.cache.ControllerType;
 import com.taltalia.myeditor.editorx.controller.BoardController;
+import com.taltalia.myeditor.editorx.widget.seekbar.VHSeekBar;
 import com.taltalia.myeditor.router.PassThoughUrlGenerator;
 import com.taltalia.myeditor.router.editor.EditorIntentInfo2;
 import com.taltalia.myeditor.router.editor.gallery.GalleryIntentInfo;
@@ -125,12 +128,16 @@ public class FilterBoardJobTest {
         long now = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, row[0] + (bar.getLeft() + bar.getRight()) / 2f, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, row[0] + bar.getRight() - 1, y, 0));
+        // While the finger drags, the number beside the bar: +100 of -100..100.
+        TextView number = board.findViewById(CalbeRixId.id.filter_param_brightness).findViewById(CalbeRixId.id.fsb_top_value_text);
+        assertEquals("+100", number.getText().toString());
+        assertTrue(number.isShown());
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, row[0] + bar.getRight() - 1, y, 0));
         idle(5);
 
-        // +100 of -100..100: the engine's 100 (50 = unchanged) on the clip under the playhead.
-        assertEquals("+100", ((TextView) board.findViewById(CalbeRixId.id.filter_param_brightness)
-                .findViewById(CalbeRixId.id.fsb_top_value_text)).getText().toString());
+        // The number goes with the finger (a later tap or clip change writes none); the engine's 100
+        // (50 = unchanged) on the clip under the playhead.
+        assertFalse(number.isShown());
         assertEquals(100, project.getTimelineModel().getClipList().get(1).getAdjustParams2Int()[0]);
     }
 
@@ -153,6 +160,10 @@ public class FilterBoardJobTest {
 
         assertEquals(25, ((FilterReverseSeekBarView) board.findViewById(CalbeRixId.id.filter_param_brightness)).getProgress());
         assertEquals(30, ((FilterReverseSeekBarView) board.findViewById(CalbeRixId.id.filter_param_contrast)).getProgress());
+        // Fade, a 0..100 value, on the one-way bar, at Lomo's 15.
+        VHSeekBar fade = board.findViewById(CalbeRixId.id.filter_param_fade).findViewById(CalbeRixId.id.fsb_vsb_ver_seek_bar);
+        assertTrue(fade.isShown());
+        assertEquals(15, fade.getProgress());
         // Lomo's values in the engine's 0..100 (50 = unchanged) on the clip under the playhead.
         assertArrayEquals(new int[]{62, 65, 57, 60, 42, 65, 47, 50, 60, 15},
                 project.getTimelineModel().getClipList().get(1).getAdjustParams2Int());
