@@ -7,8 +7,8 @@
 //       code "<type>/<package>", its title the folder's name); a template's id and title are its
 //       file name, its size the file's
 //   music/<category>/<name>.mp3  songs by category; title from the name, duration from the frames
-//   effect/<category>/<name>.mp3  sound effects, the same way
-//       (music or effect) a song search lists the songs of every category whose name holds the words
+//   sound_effect/<category>/<name>.mp3  sound effects, the same way (FX packages are templates, in effect/)
+//       (music or sound_effect) a song search lists the songs of every category whose name holds the words
 //   stock/<name>.<jpg|png|gif>  stock photos; a search lists those whose name holds the query
 //   giphy/<name>.gif  the GIFs of Giphy's search (its API's "/v1/<type>/search"), matched the same way;
 //       its trending lists ("/v1/<type>/trending", and the emoji tab's "/v1/emoji") list them all
@@ -85,7 +85,7 @@ public class ContentServer {
             // The audio lists are of one kind each: 1 music (the folder's songs), 2 sound effects,
             // 102 stock photos; of the other kinds (stock videos, ...) the folder holds none.
             String kind = text(content, "audioTypeModel");
-            String audio = kind.equals("1") ? "music" : kind.equals("2") ? "effect" : null;
+            String audio = kind.equals("1") ? "music" : kind.equals("2") ? "sound_effect" : null;
             List<Map<String, Object>> data;
             switch (path.substring(path.lastIndexOf('/') + 1)) {
                 case "getTemplateGroupListV2":

@@ -168,8 +168,11 @@ public class AudioBoardJobTest {
 
     @Test
     public void soundEffectOfTheContentServerIsDownloadedAndAddedToTheProject() throws Exception {
-        // The server's sound effects (their own kind and folder): one category with an effect of 28 frames.
-        writeSong(new File(folder.getRoot(), "effect/Funny/Boing.mp3"));
+        // The server's sound effects (their own kind and folder): one category with an effect of 28 frames;
+        // beside them an FX package (FX packages are templates, in effect/).
+        writeSong(new File(folder.getRoot(), "sound_effect/Funny/Boing.mp3"));
+        new File(folder.getRoot(), "effect/Spark").mkdirs();
+        new File(folder.getRoot(), "effect/Spark/0x0600000000000101.xyt").createNewFile();
         contentserver.ContentServer server = com.taltalia.myeditor.AppRunner.serve(folder.getRoot());
         try {
             View audioView = openAudioTab();
@@ -181,6 +184,9 @@ public class AudioBoardJobTest {
             for (int i = 0; i < 200 && effects.getAdapter().getItemCount() < 1; i++) {
                 idle();
             }
+            // It opens on the one category, Funny, with no tab for the FX package.
+            assertEquals("Funny", ((android.widget.TextView) picker.getView().findViewById(CalbeRixId.id.tv_title_sub)).getText().toString());
+            assertEquals(1, ((RecyclerView) picker.getView().findViewById(CalbeRixId.id.rv_effect_category)).getAdapter().getItemCount());
             layOut(effects);
             View row = effects.findViewHolderForAdapterPosition(0).itemView;
             assertEquals("Boing", ((android.widget.TextView) row.findViewById(CalbeRixId.id.tv_music_name)).getText().toString());
