@@ -10,6 +10,8 @@
 //   effect/<category>/<name>.mp3  sound effects, the same way
 //       (music or effect) a song search lists the songs of every category whose name holds the words
 //   stock/<name>.<jpg|png|gif>  stock photos; a search lists those whose name holds the query
+//   gallery/<category>/<name>.<jpg|png|gif|mp4|3gp|mov>  the gallery's Stock tab (audio kind 3): its
+//       photos and videos by category; a video's duration from its MP4 header
 //   giphy/<name>.gif  the GIFs of Giphy's search (its API's "/v1/<type>/search"), matched the same way;
 //       its trending lists ("/v1/<type>/trending", and the emoji tab's "/v1/emoji") list them all
 // Files are served under /files/<path>; a template "<name>.xyt" as "<name>.zip" holding it, as the
@@ -83,7 +85,7 @@ public class ContentServer {
             }
             JsonObject content = content(exchange);
             // The audio lists are of one kind each: 1 music (the folder's songs), 2 sound effects,
-            // 102 stock photos; of the other kinds (stock videos, ...) the folder holds none.
+            // 3 the gallery's stock media, 102 stock photos; of the other kinds (stock videos, ...) the folder holds none.
             String kind = text(content, "audioTypeModel");
             String audio = kind.equals("1") ? "music" : kind.equals("2") ? "effect" : null;
             List<Map<String, Object>> data;
@@ -96,10 +98,11 @@ public class ContentServer {
                     data = templates(text(content, "groupCodes"));
                     break;
                 case "getAudioClassList":
-                    data = audio != null ? categories(audio) : new ArrayList<Map<String, Object>>();
+                    data = audio != null ? categories(audio) : kind.equals("3") ? categories("gallery") : new ArrayList<Map<String, Object>>();
                     break;
                 case "getAudioInfoClassList":
-                    data = audio != null ? songs(audio, text(content, "audioClassCode")) : new ArrayList<Map<String, Object>>();
+                    data = audio != null ? songs(audio, text(content, "audioClassCode"))
+                            : kind.equals("3") ? media(text(content, "audioClassCode")) : new ArrayList<Map<String, Object>>();
                     break;
                 case "getAudioInfoListWithFuzzyMatch":
                     data = audio != null ? matches(audio, text(content, "nameOrAuthor")) : new ArrayList<Map<String, Object>>();
@@ -230,6 +233,28 @@ public class ContentServer {
         return list;
     }
 
+    /** The gallery's stock photos and videos of a category. */
+    private List<Map<String, Object>> media(String category) throws URISyntaxException, IOException {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (File file : list(new File(new File(dir, "gallery"), category), "")) {
+            String name = file.getName();
+            boolean video = name.toLowerCase(Locale.ROOT).matches(".*\\.(mp4|3gp|mov)");
+            if (name.lastIndexOf('.') <= 0 || !video && imageSize(file) == null) {
+                continue;
+            }
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("audioInfoId", category + "/" + name);
+            item.put("audioClassCode", category);
+            item.put("name", name.substring(0, name.lastIndexOf('.')));
+            item.put("duration", String.valueOf(video ? Math.round(mp4Millis(file) / 1000.0) : 0));
+            item.put("size", file.length());
+            item.put("coverUrl", fileUrl("gallery/" + category + "/" + name));
+            item.put("audioUrl", fileUrl("gallery/" + category + "/" + name));
+            list.add(item);
+        }
+        return list;
+    }
+
     /** The songs of every category whose name holds the words, ignoring case (the folder names no author). */
     private List<Map<String, Object>> matches(String audio, String words) throws URISyntaxException, IOException {
         List<Map<String, Object>> list = new ArrayList<>();
@@ -350,6 +375,17 @@ public class ContentServer {
             millis += samples * 1000.0 / rate;
         }
         return Math.round(millis);
+    }
+
+    /** The play time of an MP4 (3GP, MOV) video: its movie header's (mvhd) duration over its time scale. */
+    private static long mp4Millis(File file) throws IOException {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(Files.readAllBytes(file.toPath()));
+        for (int i = 0; i + 36 <= b.limit(); i++) {
+            if (b.getInt(i) == 0x6d766864) { // "mvhd", then version 0 (32-bit times) or 1 (64-bit)
+                return b.get(i + 4) == 1 ? b.getLong(i + 28) * 1000 / b.getInt(i + 24) : (b.getInt(i + 20) & 0xffffffffL) * 1000 / b.getInt(i + 16);
+            }
+        }
+        return 0;
     }
 
     private void serveFile(HttpExchange exchange, String path) throws IOException {

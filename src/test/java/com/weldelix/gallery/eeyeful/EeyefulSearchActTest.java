@@ -2,6 +2,7 @@ package com.weldelix.gallery.eeyeful;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -234,6 +235,11 @@ public class EeyefulSearchActTest {
 
             // The photo page lists the one photo, with its size; the video page is empty.
             assertEquals(1, found.size());
+            // The tabs tell which is current: Video, selected, in a colour of its own.
+            ViewGroup titles = act.findViewById(CalbeRixId.id.llTitles);
+            assertTrue(titles.getChildAt(0).isSelected());
+            assertNotEquals(((TextView) titles.getChildAt(1).findViewById(CalbeRixId.id.tv)).getCurrentTextColor(),
+                    ((TextView) titles.getChildAt(0).findViewById(CalbeRixId.id.tv)).getCurrentTextColor());
             EeyefulViewModelDelegate.DataVO photo = (EeyefulViewModelDelegate.DataVO) found.get(0);
             assertTrue(photo.getCoverUrl(), photo.getCoverUrl().endsWith("/stock/beach%20sunset.png"));
             assertEquals(32 / 18f, photo.getAspectRatio(), 0.01f);

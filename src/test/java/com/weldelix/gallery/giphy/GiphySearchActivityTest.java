@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Giphy search (Giphy tab search button): a typed query is run from the keyboard's search key, goes
- * into the search history and shows the results page, whose request goes out to Giphy's host.
+ * into the search history (a row each) and shows the results page, whose request goes out to Giphy's host.
  * The Giphy API URL is fixed in GiphyApi, so the JVM's proxy points at a local MockWebServer that
  * refuses the tunnel: nothing leaves this machine and the request ends as a network failure.
  */
@@ -109,14 +109,18 @@ public class GiphySearchActivityTest {
         }
         assertTrue(giphyAsked);
 
-        // Clearing the field shows the history again, with the term just searched.
+        // A second search; clearing the field shows the history again, a row for each term, newest first.
+        edit.setText("dogs");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(CalbeRixId.id.iv_delete).performClick();
         assertEquals(View.GONE, results.getVisibility());
         assertEquals(View.VISIBLE, history.getVisibility());
         history.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         history.layout(0, 0, 480, 400);
-        TextView row = history.getChildAt(0).findViewById(CalbeRixId.id.tv);
+        assertEquals(2, history.getChildCount());
+        TextView row = history.getChildAt(1).findViewById(CalbeRixId.id.tv);
         assertEquals("cats", row.getText().toString());
     }
 
