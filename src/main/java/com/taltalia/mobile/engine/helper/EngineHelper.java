@@ -58,6 +58,8 @@ public class EngineHelper {
     public static final int PROP_RAW_DEST_RANGE = 4138;
     /** An effect's key frames (EffectDataModel.keyFrameRanges, kept as copies). */
     public static final int PROP_KEY_FRAMES = 4139;
+    /** An overlay's media (EffectDataModel.fileType: 1 video, 2 GIF, 0 photo). */
+    public static final int PROP_FILE_TYPE = 4140;
     /** App sub effect type of the colour key (picked colours made transparent). */
     public static final int SUB_TYPE_COLOR_KEY = 15;
     public static final int SB_PROP_BUBBLE_ENABLED = 16420;
@@ -73,6 +75,7 @@ public class EngineHelper {
         effect.setProperty(PROP_LAYER, model.effectLayerId);
         effect.setProperty(ClipUtils.PROP_EFFECT_PATH, model.getEffectPath());
         effect.setProperty(PROP_VOLUME, model.audioVolume);
+        effect.setProperty(PROP_FILE_TYPE, model.fileType);
         effect.setProperty(PROP_ALPHA, model.alpha);
         effect.setProperty(PROP_BY_THEME, model.isApplyByTheme);
         effect.setProperty(PROP_MOSAIC_HOR, model.horValue);
@@ -118,6 +121,10 @@ public class EngineHelper {
         Object vol = get(effect, PROP_VOLUME);
         if (vol instanceof Integer) {
             m.audioVolume = (Integer) vol;
+        }
+        Object fileType = get(effect, PROP_FILE_TYPE);
+        if (fileType instanceof Integer) {
+            m.fileType = (Integer) fileType;
         }
         Object alpha = get(effect, PROP_ALPHA);
         if (alpha instanceof Float) {

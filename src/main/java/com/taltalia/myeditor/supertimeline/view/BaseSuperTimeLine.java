@@ -1292,23 +1292,19 @@ public class BaseSuperTimeLine extends MyScrollView {
     }
 
     /**
-     * The overlay track: stickers, subtitles, PIP ... each on its row (zIndex) at its start.
+     * The overlay track: stickers, subtitles, PIP ... each on its row (zIndex) at its place,
+     * sourceEnd, where TimelineConverter keeps it (a video or GIF overlay keeps its length in startTime).
      */
     protected class StickerLayer {
         final int lineTopOffset = (int) DisplayUtils.dpToPixel(getContext(), 102);
         final int rowHeight = (int) DisplayUtils.dpToPixel(getContext(), 30);
         final LinkedList<OverlayBean> pops = new LinkedList<>();
         final HashMap<OverlayBean, StickerView> stickerViews = new HashMap<>();
-        final HashMap<OverlayBean, Long> startTimes = new HashMap<>();
         String mosaicTitle;
         PopApi api;
 
         long startOf(OverlayBean bean) {
-            if (bean instanceof com.taltalia.myeditor.supertimeline.bean.EffectBean) {
-                return ((com.taltalia.myeditor.supertimeline.bean.EffectBean) bean).startTime;
-            }
-            Long start = startTimes.get(bean);
-            return start == null ? 0 : start;
+            return bean.sourceEnd;
         }
 
         void add(OverlayBean bean) {
@@ -1357,7 +1353,6 @@ public class BaseSuperTimeLine extends MyScrollView {
                 return;
             }
             removeView(stickerViews.remove(bean));
-            startTimes.remove(bean);
             if (selectedItem == bean) {
                 selectedItem = null;
             }
@@ -1443,11 +1438,7 @@ public class BaseSuperTimeLine extends MyScrollView {
 
                     @Override
                     public void updatePopRange(OverlayBean bean, long start, long length, int layer) {
-                        if (bean instanceof com.taltalia.myeditor.supertimeline.bean.EffectBean) {
-                            ((com.taltalia.myeditor.supertimeline.bean.EffectBean) bean).startTime = start;
-                        } else {
-                            startTimes.put(bean, start);
-                        }
+                        bean.sourceEnd = start;
                         bean.length = length;
                         bean.zIndex = layer;
                         refresh(bean);

@@ -308,8 +308,9 @@ public abstract class BaseEffectController {
         }
     }
 
+    /** The picker lets go of the effect; it stays the current one (the board goes back to its tools). */
     public void unbindModel() {
-        releaseCurEffect();
+        focused = false;
     }
 
     public void clearEditState() {

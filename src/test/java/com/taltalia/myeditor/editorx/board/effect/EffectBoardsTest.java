@@ -35,6 +35,9 @@ import com.taltalia.myeditor.router.editor.EditorIntentInfo2;
 import com.taltalia.myeditor.router.editor.gallery.GalleryIntentInfo;
 import com.taltalia.myeditor.router.editor.studio.BoardType;
 import com.taltalia.myeditor.router.editorx.EditorXRouter;
+import com.taltalia.myeditor.supertimeline.bean.OverlayBean;
+import com.taltalia.myeditor.supertimeline.plug.sticker.StickerView;
+import com.taltalia.myeditor.supertimeline.view.SuperTimeLine;
 import com.taltalia.myeditor.util2.ClickUtils;
 import com.weldelix.gallery.GalleryCollageFragment;
 import com.weldelix.gallery.model.MediaModel;
@@ -228,6 +231,9 @@ public class EffectBoardsTest {
         assertEquals(1, pips.size());
         assertEquals(video.getAbsolutePath(), pips.get(0).getEffectPath());
         assertEquals(new VeRange(0, 2000), pips.get(0).getDestRange());
+        // A video overlay (a refill of the timeline draws a 0 as a photo), its bar from 0 s (the timeline's middle).
+        assertEquals(1, pips.get(0).fileType);
+        assertEquals(540, barLeft(pips.get(0).getUniqueId()));
     }
 
     @Test
@@ -264,6 +270,18 @@ public class EffectBoardsTest {
         tap(CalbeRixId.id.im_right_cursor);
 
         assertEquals(new VeRange(0, 1001), storyboardEffects(20).get(0).getDestRange());
+    }
+
+    /** Where the timeline lays out the bar of the effect (a 1080 px wide timeline). */
+    private int barLeft(String engineId) {
+        timeline().layout(0, 0, 1080, 1000);
+        for (int i = 0; i < timeline().getChildCount(); i++) {
+            View child = timeline().getChildAt(i);
+            if (child instanceof StickerView && engineId.equals(((StickerView) child).getBean().engineId)) {
+                return child.getLeft() - ((StickerView) child).getXOffset();
+            }
+        }
+        return -1;
     }
 
     @Test
@@ -336,6 +354,15 @@ public class EffectBoardsTest {
         List<EffectDataModel> stickers = project.getAudioModel().getEffectList(8);
         assertEquals(1, stickers.size());
         assertEquals(sticker, stickers.get(0).getEffectPath());
+
+        // Done goes back to the sticker's tools, its bar selected on the timeline.
+        tap(CalbeRixId.id.layout_choose_finish);
+        assertTrue(boards.getBoardPresenter(BoardType.EFFECT_STICKER).getView().findViewById(CalbeRixId.id.layout_second).isShown());
+        assertEquals(stickers.get(0).getUniqueId(), ((OverlayBean) timeline().getSelectApi().getSelectBean()).engineId);
+    }
+
+    private SuperTimeLine timeline() {
+        return (SuperTimeLine) ControllerCache.get(ControllerType.BOARD, BoardController.class).getContentView();
     }
 
     @Test
