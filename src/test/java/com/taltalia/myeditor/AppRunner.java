@@ -1,5 +1,6 @@
 package com.taltalia.myeditor;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import com.taltalia.mobile.engine.model.ClipModelV2;
+import com.taltalia.myeditor.editorx.EditorActivity;
+import com.taltalia.myeditor.editorx.cache.ControllerCache;
+import com.taltalia.myeditor.editorx.cache.ControllerType;
+import com.taltalia.myeditor.editorx.controller.EngineController;
 
 import java.io.DataOutputStream;
 import java.io.File;
@@ -82,6 +88,22 @@ public class AppRunner {
 
     @Test
     public void run() throws Exception {
+        startAndTap();
+    }
+
+    /** Runs the start command with these taps, which end in the editor; the clips of its project. */
+    protected List<ClipModelV2> editorClipsAfter(String taps) throws Exception {
+        System.setProperty("taps", taps);
+        try {
+            startAndTap();
+        } finally {
+            System.clearProperty("taps");
+        }
+        assertEquals(EditorActivity.class, stack.peek().get().getClass());
+        return ControllerCache.get(ControllerType.ENGINE, EngineController.class).getProject().getTimelineModel().getClipList();
+    }
+
+    private void startAndTap() throws Exception {
         // Retrofit hands its answers to the main thread on Android, which it knows by the VM's name.
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");

@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.taltalia.mobile.engine.model.ClipModelV2;
-import com.taltalia.myeditor.editorx.EditorActivity;
-import com.taltalia.myeditor.editorx.cache.ControllerCache;
-import com.taltalia.myeditor.editorx.cache.ControllerType;
-import com.taltalia.myeditor.editorx.controller.EngineController;
 import com.weldelix.eeyeful.download.DownloadServiceFacade;
 import com.weldelix.eeyeful.download.DownloadServiceImpl;
 
@@ -41,15 +37,8 @@ public class GiphyPickTest extends AppRunner {
         Field delegate = DownloadServiceFacade.class.getDeclaredField("delegate");
         delegate.setAccessible(true);
         delegate.set(DownloadServiceFacade.INSTANCE, new DownloadServiceImpl());
-        System.setProperty("taps", "v_view_start,back,btn_allow_permission,layout_new_project,tv_allow,back,"
+        List<ClipModelV2> clips = editorClipsAfter("v_view_start,back,btn_allow_permission,layout_new_project,tv_allow,back,"
                 + "rv_select_list#2,recyclerview#1,tv_search,editview_search=cat,recyclerview#0,gallery_board_next_btn");
-        try {
-            super.run();
-        } finally {
-            System.clearProperty("taps");
-        }
-        assertEquals(EditorActivity.class, stack.peek().get().getClass());
-        List<ClipModelV2> clips = ControllerCache.get(ControllerType.ENGINE, EngineController.class).getProject().getTimelineModel().getClipList();
         assertEquals(2, clips.size());
         assertTrue(clips.get(0).getClipFilePath(), clips.get(0).getClipFilePath().endsWith(".gif"));
         assertTrue(clips.get(1).getClipFilePath(), clips.get(1).getClipFilePath().endsWith(".gif"));

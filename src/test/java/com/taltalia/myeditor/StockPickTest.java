@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.taltalia.mobile.engine.model.ClipModelV2;
-import com.taltalia.myeditor.editorx.EditorActivity;
-import com.taltalia.myeditor.editorx.cache.ControllerCache;
-import com.taltalia.myeditor.editorx.cache.ControllerType;
-import com.taltalia.myeditor.editorx.controller.EngineController;
 
 import java.io.File;
 import java.util.List;
@@ -32,15 +28,8 @@ public class StockPickTest extends AppRunner {
         picture(nature, "beach.png", 0xff3399cc);
         video(nature, "waves.mp4");
         serve(folder.getRoot());
-        System.setProperty("taps", "v_view_start,back,btn_allow_permission,layout_new_project,tv_allow,back,"
+        List<ClipModelV2> clips = editorClipsAfter("v_view_start,back,btn_allow_permission,layout_new_project,tv_allow,back,"
                 + "rv_select_list#1,gallery_template_item_recyclerview#1,gallery_template_item_recyclerview#0,gallery_board_next_btn");
-        try {
-            super.run();
-        } finally {
-            System.clearProperty("taps");
-        }
-        assertEquals(EditorActivity.class, stack.peek().get().getClass());
-        List<ClipModelV2> clips = ControllerCache.get(ControllerType.ENGINE, EngineController.class).getProject().getTimelineModel().getClipList();
         assertEquals(2, clips.size());
         // Both downloaded: the video (picked first) and the photo are files of the device.
         assertTrue(clips.get(0).getClipFilePath(), clips.get(0).getClipFilePath().endsWith(".mp4") && new File(clips.get(0).getClipFilePath()).isFile());
