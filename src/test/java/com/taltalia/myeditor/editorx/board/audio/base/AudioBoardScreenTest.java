@@ -2,8 +2,10 @@ package com.taltalia.myeditor.editorx.board.audio.base;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -69,6 +71,11 @@ public class AudioBoardScreenTest extends AppRunner {
         step("rv_music_type_list#0");
         assertTrue("no download icon in the window", inWindow(root(), "iv_music_download") && hasIcon("iv_music_download"));
         step("iv_music_download");
+        // The download runs on another thread: a loaded machine may take more than the tap's second.
+        for (int i = 0; i < 50 && !shown(root(), "btn_music_use"); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         step("btn_music_use");
         assertFalse("no song on the timeline", all(root(), MusicViewGroup.class).isEmpty());
         for (String tool : new String[]{"audio_bgm_add", "audio_bgm_volume", "audio_bgm_trim", "audio_bgm_loop",
