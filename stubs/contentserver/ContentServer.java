@@ -87,7 +87,7 @@ public class ContentServer {
             // The audio lists are of one kind each: 1 music (the folder's songs), 2 sound effects,
             // 3 the gallery's stock media, 102 stock photos; of the other kinds (stock videos, ...) the folder holds none.
             String kind = text(content, "audioTypeModel");
-            String audio = kind.equals("1") ? "music" : kind.equals("2") ? "sound_effect" : null;
+            String audio = kind.equals("1") ? "music" : kind.equals("2") ? "sound_effect" : kind.equals("3") ? "gallery" : null;
             List<Map<String, Object>> data;
             switch (path.substring(path.lastIndexOf('/') + 1)) {
                 case "getTemplateGroupListV2":
@@ -98,11 +98,11 @@ public class ContentServer {
                     data = templates(text(content, "groupCodes"));
                     break;
                 case "getAudioClassList":
-                    data = audio != null ? categories(audio) : kind.equals("3") ? categories("gallery") : new ArrayList<Map<String, Object>>();
+                    data = audio != null ? categories(audio) : new ArrayList<Map<String, Object>>();
                     break;
                 case "getAudioInfoClassList":
-                    data = audio != null ? songs(audio, text(content, "audioClassCode"))
-                            : kind.equals("3") ? media(text(content, "audioClassCode")) : new ArrayList<Map<String, Object>>();
+                    data = audio == null ? new ArrayList<Map<String, Object>>() : kind.equals("3")
+                            ? media(text(content, "audioClassCode")) : songs(audio, text(content, "audioClassCode"));
                     break;
                 case "getAudioInfoListWithFuzzyMatch":
                     data = audio != null ? matches(audio, text(content, "nameOrAuthor")) : new ArrayList<Map<String, Object>>();
