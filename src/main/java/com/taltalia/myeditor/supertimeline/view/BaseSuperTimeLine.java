@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.taltalia.myeditor.supertimeline.DragPhase;
 import com.taltalia.myeditor.supertimeline.api.ClipApi;
 import com.taltalia.myeditor.supertimeline.api.MusicApi;
 import com.taltalia.myeditor.supertimeline.api.OtherApi;
@@ -50,7 +51,8 @@ import java.util.List;
  * (same layout rules: clips end to end from getWidth() / 2, transitions centred on clip edges, the
  * end view after the last clip, zoom limits from the screen width and a 20 s minimum, the play head
  * kept on its time when the zoom changes), renamed to the editor's fields and beans. The twin's
- * drag-to-sort and handle-drag code is not ported: items are moved through the APIs.
+ * drag-to-sort and the overlays' handle-drag code are not ported: those items are moved through the
+ * APIs. A song's handle drags and long-press move are (MusicLayer.startDrag, as the twin's MusicManager).
  */
 public class BaseSuperTimeLine extends MyScrollView {
 
@@ -169,7 +171,12 @@ public class BaseSuperTimeLine extends MyScrollView {
 
     @Override
     protected boolean onBlockedTouch(MotionEvent ev) {
-        // Blocked (a board holds the timeline): touches are eaten.
+        // Blocked (a board holds the timeline, or a bar is dragged): touches are eaten; a song's drag takes them.
+        TouchBlockState.TouchBlockType type = touchBlockController.getTouchBlock();
+        if (type == TouchBlockState.TouchBlockType.MusicLeft || type == TouchBlockState.TouchBlockType.MusicRight
+                || type == TouchBlockState.TouchBlockType.MusicCenter) {
+            musicLayer.onDrag(ev);
+        }
         return true;
     }
 
@@ -970,6 +977,10 @@ public class BaseSuperTimeLine extends MyScrollView {
         String[] addTexts = new String[3];
         Object boardListener;
         MusicApi api;
+        MusicBean dragBean;
+        AlignListener.Alignment dragAlignment;
+        float dragX;
+        long dragStart, dragLength;
 
         void add(int index, MusicBean bean) {
             if (bean == null || musicViews.containsKey(bean)) {
@@ -995,22 +1006,64 @@ public class BaseSuperTimeLine extends MyScrollView {
 
                 @Override
                 public void onLongPress(MusicBean musicBean) {
-                    if (musicListener != null && !touchBlock) {
-                        musicListener.onAlignStart();
-                    }
+                    // Picks the bar up to move it (onAlignStart is the board's add-music button).
+                    startDrag(musicBean, TouchBlockState.TouchBlockType.MusicCenter, AlignListener.Alignment.Center);
                 }
 
                 @Override
                 public void onLeftHandleTouch(MotionEvent event, MusicBean musicBean) {
+                    startDrag(musicBean, TouchBlockState.TouchBlockType.MusicLeft, AlignListener.Alignment.Left);
                 }
 
                 @Override
                 public void onRightHandleTouch(MotionEvent event, MusicBean musicBean) {
+                    startDrag(musicBean, TouchBlockState.TouchBlockType.MusicRight, AlignListener.Alignment.Right);
                 }
             });
             musicViews.put(bean, view);
             addView(view);
             requestLayout();
+        }
+
+        /**
+         * A handle's touch or a long press: the gesture's next events come here (onBlockedTouch) and drag
+         * the bar, as the twin's MusicManager.handleLeftTrim/RightTrim/Move; the board (onClipDrop) keeps
+         * its limits, places the bean on each step and writes the range to the project at the end.
+         */
+        void startDrag(MusicBean bean, TouchBlockState.TouchBlockType type, AlignListener.Alignment alignment) {
+            if (musicListener == null || touchBlock || touchBlockController.getTouchBlock() != TouchBlockState.TouchBlockType.Null) {
+                return;
+            }
+            dragBean = bean;
+            dragAlignment = alignment;
+            dragX = lastTouchX + getScrollX();
+            dragStart = bean.sourceEnd;
+            dragLength = bean.length;
+            setTouchBlock(type);
+            musicListener.onAlignedRange(bean, dragStart, dragLength, bean.fadeMode, bean.fadeMode, DragPhase.Start, alignment);
+        }
+
+        void onDrag(MotionEvent ev) {
+            // The finger's way since the drag began, as time: the dragged edge moves (the other stays),
+            // or the whole bar; kept from 0 to the project's end.
+            long delta = (long) ((ev.getX() + getScrollX() - dragX) * zoom);
+            long start = dragStart;
+            long length = dragLength;
+            if (dragAlignment == AlignListener.Alignment.Left) {
+                start = Math.max(0, Math.min(dragStart + delta, dragStart + dragLength));
+                length = dragStart + dragLength - start;
+            } else if (dragAlignment == AlignListener.Alignment.Right) {
+                length = Math.max(0, Math.min(dragStart + dragLength + delta, totalDuration) - dragStart);
+            } else {
+                start = Math.max(0, Math.min(dragStart + delta, totalDuration - dragLength));
+            }
+            if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && (start != dragBean.sourceEnd || length != dragBean.length)) {
+                musicListener.onAlignedRange(dragBean, start, length, dragBean.fadeMode, dragBean.fadeMode, DragPhase.Ing, dragAlignment);
+            } else if (ev.getActionMasked() == MotionEvent.ACTION_UP || ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+                setTouchBlock(TouchBlockState.TouchBlockType.Null);
+                musicListener.onAlignedRange(dragBean, dragBean.sourceEnd, dragBean.length, dragBean.fadeMode, dragBean.fadeMode,
+                        DragPhase.End, dragAlignment);
+            }
         }
 
         void remove(MusicBean bean) {

@@ -355,6 +355,61 @@ public class AudioBoardJobTest {
         assertTrue(boards.getBoardPresenter(BoardType.AUDIO).getView().findViewById(CalbeRixId.id.audio_bgm_volume).isShown());
     }
 
+    /**
+     * A song's bar by finger (MotionEvents through the timeline): its right handle dragged left shortens the
+     * song in the project; a long press and a drag right moves it later, and past the project's end it stops there.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void songBarIsTrimmedAndMovedByFinger() throws Exception {
+        // A third clip of 20 s: the project (25 s) holds the 20 s song put at the playhead (4 s to 24 s).
+        project.getStoryboard().insertClip(clip(20000), 2);
+        project.getTimelineModel().reload();
+        pickSong(openAudioTab(), "Rain");
+        com.taltalia.myeditor.supertimeline.view.SuperTimeLine timeline = boards.getBoardPresenter(BoardType.AUDIO).iTimelineApi.getSuperTimeLine();
+        // The zoom the editor sets when it shows a project with clips (this one had none then).
+        timeline.getOtherApi().hideToolbar();
+        // The song's end under the playhead.
+        project.getStatus().getCore().seek(24000, PlayerApi.PlayerCore.PlaySource.PLAYER, project);
+        idle();
+        timeline.measure(View.MeasureSpec.makeMeasureSpec(timeline.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(timeline.getHeight(), View.MeasureSpec.EXACTLY));
+        timeline.layout(timeline.getLeft(), timeline.getTop(), timeline.getRight(), timeline.getBottom());
+        View bar = null;
+        for (int i = 0; i < timeline.getChildCount(); i++) {
+            bar = timeline.getChildAt(i) instanceof com.taltalia.myeditor.supertimeline.plug.music.MusicViewGroup ? timeline.getChildAt(i) : bar;
+        }
+        float pad = com.taltalia.myeditor.supertimeline.util.DisplayUtils.dpToPixel(editor, 20);
+        float pxPerMs = (bar.getWidth() - 2 * pad) / 20000f;
+        float y = bar.getTop() + bar.getHeight() / 2f;
+
+        // Its right handle (the bar's last 20 dp) dragged 3 s left.
+        float x = bar.getRight() - pad / 2 - timeline.getScrollX();
+        drag(timeline, x, y, x - 3000 * pxPerMs, false);
+        assertEquals(17000, project.getAudioModel().getEffectList(1).get(0).getDestRange().getmTimeLength(), 100);
+
+        // A long press on the bar at 18 s, then 6 s right: the song (17 s) stops at the project's end, from 8 s.
+        x = timeline.getWidth() / 2f + (18000 - 24000) * pxPerMs;
+        drag(timeline, x, y, x + 6000 * pxPerMs, true);
+        assertEquals(8000, project.getAudioModel().getEffectList(1).get(0).getDestRange().getmPosition(), 100);
+        assertEquals(17000, project.getAudioModel().getEffectList(1).get(0).getDestRange().getmTimeLength(), 100);
+        // The bar lies where the project has the song.
+        assertEquals(project.getAudioModel().getEffectList(1).get(0).getDestRange().getmPosition(),
+                timeline.getMusicApi().getAllMusic().get(0).sourceEnd);
+    }
+
+    /** A finger down on the timeline at x, y (held for a long press when asked), moved to toX and lifted. */
+    private static void drag(View timeline, float x, float y, float toX, boolean longPress) {
+        long now = android.os.SystemClock.uptimeMillis();
+        timeline.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        if (longPress) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100));
+        }
+        timeline.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 700, android.view.MotionEvent.ACTION_MOVE, toX, y, 0));
+        timeline.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 800, android.view.MotionEvent.ACTION_UP, toX, y, 0));
+        idle();
+    }
+
     /** The Fade dialog's Fade in switch fades in the first song, in its model and its engine effect (group 1, index 0). */
     @Test
     public void fadeInSwitchFadesInTheFirstSong() throws Exception {
