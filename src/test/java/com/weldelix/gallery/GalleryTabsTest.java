@@ -2,6 +2,7 @@ package com.weldelix.gallery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,8 @@ import com.weldelix.eeyeful.InitContentProvider;
 import com.weldelix.gallery.model.MediaModel;
 import com.weldelix.gallery.template.TemplateGalleryCategoryAdapter;
 import com.weldelix.mediasourcelib.login.MediaSourceProvider;
+import com.weldelix.widgetlib.magicindicator.CommonNavigator;
+import com.weldelix.widgetlib.magicindicator.MagicIndicator;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -57,7 +60,7 @@ import org.robolectric.annotation.Config;
  * Gallery host tabs: the category bar switches the page under it. The stock tab loads its
  * categories and media from the template server (a MockWebServer set as the HTTP core's session
  * server); the Giphy tab's pages ask Giphy, whose fixed API URL goes through a local proxy that
- * refuses the tunnel, so nothing leaves this machine.
+ * refuses the tunnel, so nothing leaves this machine. A tab bar marks only its current tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -198,6 +201,27 @@ public class GalleryTabsTest {
         assertTrue(giphy.isVisible());
         assertTrue(stock.isHidden());
         assertTrue(proxied.toString(), proxied.contains("CONNECT api.giphy.com:443 HTTP/1.1"));
+    }
+
+    @Test
+    public void giphyBarMarksOnlyTheCurrentTab() throws Exception {
+        controller = Robolectric.buildActivity(GalleryActivity.class).setup();
+        GalleryActivity activity = controller.get();
+        settle();
+        RecyclerView categories = activity.findViewById(CalbeRixId.id.rv_select_list);
+        categories.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        categories.layout(0, 0, 1080, 200);
+        categories.findViewHolderForAdapterPosition(2).itemView.performClick();
+        settle();
+
+        // GIF, then Stickers: the tab left takes off the selected background (the bar sets no normal one).
+        CommonNavigator bar = (CommonNavigator) ((MagicIndicator) activity.findViewById(CalbeRixId.id.magic_indicator)).getNavigator();
+        ((View) bar.getPagerTitleView(1)).performClick();
+        settle();
+        assertEquals(1, bar.getSelectedIndex());
+        assertNull("GIF tab still marked", ((View) bar.getPagerTitleView(0)).getBackground());
+        assertNotNull(((View) bar.getPagerTitleView(1)).getBackground());
     }
 
     private static boolean hasText(View v, String text) {

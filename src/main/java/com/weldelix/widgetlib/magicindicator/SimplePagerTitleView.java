@@ -38,9 +38,8 @@ public class SimplePagerTitleView extends AppCompatTextView implements PagerTitl
     @Override
     public void onDeselected(int index, int totalCount) {
         setTextColor(mNormalColor);
-        if (normalBgRes != 0) {
-            setBackgroundResource(normalBgRes);
-        }
+        // No normal background (0) takes the selected one off.
+        setBackgroundResource(normalBgRes);
         setSelected(false);
     }
 
