@@ -25,6 +25,7 @@ import com.taltalia.myeditor.CalbeRixId;
 import com.weldelix.eeyeful.InitContentProvider;
 import com.weldelix.gallery.model.MediaModel;
 import com.weldelix.gallery.template.TemplateGalleryCategoryAdapter;
+import com.weldelix.gallery.template.TemplateGalleryFragment;
 import com.weldelix.mediasourcelib.login.MediaSourceProvider;
 import com.weldelix.widgetlib.magicindicator.CommonNavigator;
 import com.weldelix.widgetlib.magicindicator.MagicIndicator;
@@ -60,7 +61,8 @@ import org.robolectric.annotation.Config;
  * Gallery host tabs: the category bar switches the page under it. The stock tab loads its
  * categories and media from the template server (a MockWebServer set as the HTTP core's session
  * server); the Giphy tab's pages ask Giphy, whose fixed API URL goes through a local proxy that
- * refuses the tunnel, so nothing leaves this machine. A tab bar marks only its current tab.
+ * refuses the tunnel, so nothing leaves this machine. A tab bar marks only its current tab, and the
+ * stock tab's category bar spans the tab bar on the dark background.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -189,6 +191,9 @@ public class GalleryTabsTest {
         assertTrue(stock.isVisible());
         assertTrue(main.getChildFragmentManager().findFragmentByTag("Gallery0").isHidden());
         assertTrue(hasText(tabs, "Nature"));
+        // Its category bar spans the tab bar, on the dark background the words are made for.
+        View bar = ((TemplateGalleryFragment) stock).titleBar.getMagicIndicator();
+        assertTrue(bar.getWidth() > 0 && bar.getWidth() == tabs.getWidth() && bar.getBackground() != null);
         MediaModel video = stockVideos(main).get(0);
         assertEquals("http://127.0.0.1:1/w.mp4", video.getFilePath());
         assertEquals(7000, video.getDuration());
