@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -116,7 +117,9 @@ public class FilterPickJobTest {
             idle(1);
         }
         FilterTemplateAdapter adapter = (FilterTemplateAdapter) list.getAdapter();
-        // "None" first, then the installed filter.
+        // "None" first, its cover the none icon, then the installed filter.
+        View none = adapter.createViewHolder(list, adapter.getItemViewType(0)).itemView;
+        assertNotNull("none cell blank", ((ImageView) none.findViewById(CalbeRixId.id.item_cover)).getDrawable());
         assertEquals(0x04000000000000E7L, adapter.data.get(1).getData().getTTid());
         RecyclerView.ViewHolder item = adapter.createViewHolder(list, adapter.getItemViewType(1));
         adapter.bindViewHolder(item, 1);
