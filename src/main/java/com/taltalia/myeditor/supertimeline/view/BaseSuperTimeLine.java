@@ -1299,16 +1299,19 @@ public class BaseSuperTimeLine extends MyScrollView {
     }
 
     /**
-     * The overlay track: stickers, subtitles, PIP ... each on its row (zIndex) at its place,
+     * The overlay track: stickers, subtitles, PIP ... each on its row (fadeMode) at its place,
      * sourceEnd, where TimelineConverter keeps it (a video or GIF overlay keeps its length in startTime).
+     * The rows fit under the clips as the music rows do.
      */
     protected class StickerLayer {
         final int lineTopOffset = (int) DisplayUtils.dpToPixel(getContext(), 102);
-        final int rowHeight = (int) DisplayUtils.dpToPixel(getContext(), 30);
+        final int rowHeight = (int) DisplayUtils.dpToPixel(getContext(), 36);
         final LinkedList<OverlayBean> pops = new LinkedList<>();
         final HashMap<OverlayBean, StickerView> stickerViews = new HashMap<>();
         String mosaicTitle;
         PopApi api;
+        int rows = 1;
+        float pitch = rowHeight;
 
         long startOf(OverlayBean bean) {
             return bean.sourceEnd;
@@ -1398,6 +1401,11 @@ public class BaseSuperTimeLine extends MyScrollView {
 
         void onLayout() {
             boolean shown = state == TimelineState.Sticker;
+            rows = 1;
+            for (OverlayBean bean : pops) {
+                rows = Math.max(rows, bean.fadeMode + 1);
+            }
+            pitch = Math.min(rowHeight, (getHeight() - lineTopOffset) / (float) rows);
             for (OverlayBean bean : pops) {
                 StickerView view = stickerViews.get(bean);
                 if (view == null) {
@@ -1408,7 +1416,9 @@ public class BaseSuperTimeLine extends MyScrollView {
                     continue;
                 }
                 int left = (int) (startOf(bean) / zoom) + view.getXOffset() + getWidth() / 2;
-                int top = lineTopOffset + Math.max(0, bean.zIndex - 2) * rowHeight + view.getYOffset();
+                int top = (int) (lineTopOffset + bean.fadeMode * pitch) + view.getYOffset();
+                view.setPivotY(0);
+                view.setScaleY(pitch / rowHeight);
                 view.layout(left, top, (int) (left + view.getHopeWidth()), (int) (top + view.getHopeHeight()));
             }
         }
@@ -1447,7 +1457,7 @@ public class BaseSuperTimeLine extends MyScrollView {
                     public void updatePopRange(OverlayBean bean, long start, long length, int layer) {
                         bean.sourceEnd = start;
                         bean.length = length;
-                        bean.zIndex = layer;
+                        bean.fadeMode = layer;
                         refresh(bean);
                     }
 

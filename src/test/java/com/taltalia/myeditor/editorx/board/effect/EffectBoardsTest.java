@@ -274,14 +274,68 @@ public class EffectBoardsTest {
 
     /** Where the timeline lays out the bar of the effect (a 1080 px wide timeline). */
     private int barLeft(String engineId) {
-        timeline().layout(0, 0, 1080, 1000);
+        StickerView bar = bar(engineId);
+        return bar == null ? -1 : bar.getLeft() - bar.getXOffset();
+    }
+
+    /** The effect's bar on the timeline, laid out 1080 px wide and as high as the editor's strip. */
+    private StickerView bar(String engineId) {
+        timeline().layout(0, 0, 1080, (int) editor.getResources().getDimension(CalbeRixId.dimen.super_timeline_height));
         for (int i = 0; i < timeline().getChildCount(); i++) {
             View child = timeline().getChildAt(i);
             if (child instanceof StickerView && engineId.equals(((StickerView) child).getBean().engineId)) {
-                return child.getLeft() - ((StickerView) child).getXOffset();
+                return (StickerView) child;
             }
         }
-        return -1;
+        return null;
+    }
+
+    /** The x on the timeline of a time, at the scale the bar is drawn. */
+    private float x(StickerView bar, long time) {
+        float perMs = (bar.getWidth() + 2f * bar.getXOffset()) / bar.getBean().length;
+        return timeline().getWidth() / 2f - timeline().getScrollX() + time * perMs;
+    }
+
+    /** The y of the middle of the bar's row. */
+    private static float y(StickerView bar) {
+        return bar.getTop() + bar.getHeight() * bar.getScaleY() / 2;
+    }
+
+    /**
+     * A finger on the timeline: down at the first point, moved through the others, up at the last
+     * (held for a long press after the down when asked).
+     */
+    private void touch(boolean hold, float... xy) throws InterruptedException {
+        long now = android.os.SystemClock.uptimeMillis();
+        timeline().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, xy[0], xy[1], 0));
+        if (hold) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout()));
+        }
+        for (int i = 2; i < xy.length; i += 2) {
+            timeline().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, i + 2 < xy.length
+                    ? android.view.MotionEvent.ACTION_MOVE : android.view.MotionEvent.ACTION_UP, xy[i], xy[i + 1], 0));
+        }
+        idle();
+    }
+
+    @Test
+    public void overlaysAtOneTimeLieOnTwoRowsAndATapOnEachOpensItsTools() throws Exception {
+        addPip();
+        editor.findViewById(CalbeRixId.id.tv_effect_tab).performClick();
+        idle();
+        addSubtitle(builtIn("bubbleframe/0x0900000000000000.xyt"));
+        String[] ids = {storyboardEffects(20).get(0).getUniqueId(), storyboardEffects(3).get(0).getUniqueId()};
+        BoardType[] tools = {BoardType.EFFECT_COLLAGE, BoardType.EFFECT_SUBTITLE};
+
+        StickerView pip = bar(ids[0]), text = bar(ids[1]);
+        assertTrue("both bars at " + pip.getTop(), pip.getTop() < text.getTop());
+        assertTrue("the text's bar ends at " + text.getBottom(), text.getBottom() <= timeline().getHeight());
+        for (int i = 0; i < ids.length; i++) {
+            StickerView bar = bar(ids[i]);
+            touch(false, x(bar, 100), y(bar), x(bar, 100), y(bar));
+            assertEquals(tools[i], boards.getCurrentBoard());
+            assertEquals(ids[i], ((OverlayBean) timeline().getSelectApi().getSelectBean()).engineId);
+        }
     }
 
     @Test

@@ -115,6 +115,8 @@ public class SubtitleEffectBoard extends BaseBoard2 {
             // A new subtitle with the default bubble, where the template component installed it (the
             // last one made stays on the project, no longer the current one).
             subtitleOpView.getController().releaseCurEffect();
+            // The controller hears the add (it takes the text's line from it) before the board's resume.
+            subtitleOpView.getController().onResume();
             XytInfo bubble = TemplateUtils.getXytInfo(DEFAULT_BUBBLE_ID);
             subtitleOpView.applyPreset(bubble != null ? bubble.filePath : DEFAULT_BUBBLE, null);
         }
