@@ -27,7 +27,7 @@ public interface PopApi {
     /** Moves the overlay to {@code start} with {@code length} on layer {@code layer}. */
     void updatePopRange(OverlayBean bean, long start, long length, int layer);
 
-    /** Inserts a range into the overlay at {@code insertTime}, {@code length} long. */
+    /** The boards' range update (ElementBoard.insertElement): as updatePopRange, the row in {@code mode}. */
     void insertPopRange(OverlayBean bean, long insertTime, long length, int mode);
 
     OverlayBean findPop(String engineId);

@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.taltalia.myeditor.supertimeline.DragPhase;
 import com.taltalia.myeditor.supertimeline.api.ClipApi;
 import com.taltalia.myeditor.supertimeline.api.MusicApi;
 import com.taltalia.myeditor.supertimeline.api.OtherApi;
@@ -50,7 +51,9 @@ import java.util.List;
  * (same layout rules: clips end to end from getWidth() / 2, transitions centred on clip edges, the
  * end view after the last clip, zoom limits from the screen width and a 20 s minimum, the play head
  * kept on its time when the zoom changes), renamed to the editor's fields and beans. The twin's
- * drag-to-sort and handle-drag code is not ported: items are moved through the APIs.
+ * drag-to-sort and music handle-drag code is not ported: those items are moved through the APIs.
+ * An overlay's bar is trimmed by its handles and moved after a long press, as the twin's
+ * StickerManager does.
  */
 public class BaseSuperTimeLine extends MyScrollView {
 
@@ -169,7 +172,12 @@ public class BaseSuperTimeLine extends MyScrollView {
 
     @Override
     protected boolean onBlockedTouch(MotionEvent ev) {
-        // Blocked (a board holds the timeline): touches are eaten.
+        // Blocked (a board holds the timeline): touches are eaten; an overlay's drag gets them.
+        TouchBlockState.TouchBlockType mode = touchBlockController.getTouchBlock();
+        if (mode == TouchBlockState.TouchBlockType.StickerLeft || mode == TouchBlockState.TouchBlockType.StickerRight
+                || mode == TouchBlockState.TouchBlockType.StickerCenter) {
+            stickerLayer.onTouch(mode, ev);
+        }
         return true;
     }
 
@@ -1301,7 +1309,9 @@ public class BaseSuperTimeLine extends MyScrollView {
     /**
      * The overlay track: stickers, subtitles, PIP ... each on its row (fadeMode) at its place,
      * sourceEnd, where TimelineConverter keeps it (a video or GIF overlay keeps its length in startTime).
-     * The rows fit under the clips as the music rows do.
+     * The rows fit under the clips as the music rows do. A handle drag trims the selected bar, a long
+     * press and a drag moves it to the time and row under the finger (back where it was when it
+     * overlaps a bar there), each step told to the board as onClipAligned, as the twin does.
      */
     protected class StickerLayer {
         final int lineTopOffset = (int) DisplayUtils.dpToPixel(getContext(), 102);
@@ -1312,6 +1322,13 @@ public class BaseSuperTimeLine extends MyScrollView {
         PopApi api;
         int rows = 1;
         float pitch = rowHeight;
+        OverlayBean selectedSticker;
+        float dragOffset;
+        long dragStartTime;
+        int dragOriginTrack;
+        long dragOriginTime;
+        long dragMinTime;
+        long dragMaxTime;
 
         long startOf(OverlayBean bean) {
             return bean.sourceEnd;
@@ -1336,6 +1353,15 @@ public class BaseSuperTimeLine extends MyScrollView {
 
                 @Override
                 public void onItemLongPress(OverlayBean overlayBean) {
+                    if (stickerListener == null) {
+                        return;
+                    }
+                    selectedSticker = overlayBean;
+                    dragStartTime = -1;
+                    setTouchBlock(TouchBlockState.TouchBlockType.StickerCenter);
+                    stickerViews.get(overlayBean).setDragging(true);
+                    stickerListener.onClipAligned(overlayBean, overlayBean.sourceEnd, overlayBean.length,
+                            overlayBean.fadeMode, overlayBean.fadeMode, DragPhase.Start, ClipListener.ClipAlignment.Center);
                 }
 
                 @Override
@@ -1347,15 +1373,107 @@ public class BaseSuperTimeLine extends MyScrollView {
 
                 @Override
                 public void onLeftHandleTouch(OverlayBean overlayBean, MotionEvent event) {
+                    startTrim(overlayBean, TouchBlockState.TouchBlockType.StickerLeft, event);
                 }
 
                 @Override
                 public void onRightHandleTouch(OverlayBean overlayBean, MotionEvent event) {
+                    startTrim(overlayBean, TouchBlockState.TouchBlockType.StickerRight, event);
                 }
             });
             stickerViews.put(bean, view);
             addView(view);
             requestLayout();
+        }
+
+        /** The handle's down (in the track's content, as StickerView hands it) starts the trim. */
+        void startTrim(OverlayBean bean, TouchBlockState.TouchBlockType side, MotionEvent event) {
+            selectedSticker = bean;
+            setTouchBlock(side);
+            event.offsetLocation(-getScrollX(), 0);
+            onTouch(side, event);
+        }
+
+        void onTouch(TouchBlockState.TouchBlockType mode, MotionEvent event) {
+            if (selectedSticker == null || stickerListener == null) {
+                setTouchBlock(TouchBlockState.TouchBlockType.Null);
+            } else if (mode == TouchBlockState.TouchBlockType.StickerCenter) {
+                handleStickerCenter(event);
+            } else {
+                handleStickerTrim(event, mode == TouchBlockState.TouchBlockType.StickerLeft);
+            }
+        }
+
+        /** A left trim keeps the end, a right trim the start; the trimmed edge stays in the project. */
+        private void handleStickerTrim(MotionEvent event, boolean left) {
+            OverlayBean bean = selectedSticker;
+            long end = bean.sourceEnd + bean.length;
+            float x = event.getX() - getWidth() / 2f + getScrollX();
+            if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                // The gap between the finger and the edge, so the edge does not jump to the finger.
+                dragOffset = x - (left ? bean.sourceEnd : end) / zoom;
+                dragMinTime = left ? 0 : bean.sourceEnd;
+                dragMaxTime = left ? end : totalDuration;
+            }
+            long edge = Math.max(dragMinTime, Math.min((long) ((x - dragOffset) * zoom), dragMaxTime));
+            long start = left ? edge : bean.sourceEnd;
+            long length = left ? end - edge : edge - bean.sourceEnd;
+            ClipListener.ClipAlignment side = left ? ClipListener.ClipAlignment.Left : ClipListener.ClipAlignment.Right;
+            switch (event.getActionMasked()) {
+                case MotionEvent.ACTION_DOWN:
+                    stickerListener.onClipAligned(bean, start, length, bean.fadeMode, bean.fadeMode, DragPhase.Start, side);
+                    break;
+                case MotionEvent.ACTION_MOVE:
+                    // Only a changed range is told.
+                    if (bean.sourceEnd != start || bean.length != length) {
+                        stickerListener.onClipAligned(bean, start, length, bean.fadeMode, bean.fadeMode, DragPhase.Ing, side);
+                    }
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                case MotionEvent.ACTION_UP:
+                    setTouchBlock(TouchBlockState.TouchBlockType.Null);
+                    stickerListener.onClipAligned(bean, bean.sourceEnd, bean.length, bean.fadeMode, bean.fadeMode, DragPhase.End, side);
+                    break;
+            }
+        }
+
+        /** The bar follows the finger in time (within the project) and to the row under it. */
+        private void handleStickerCenter(MotionEvent event) {
+            OverlayBean bean = selectedSticker;
+            long time = (long) ((event.getX() - getWidth() / 2f + getScrollX()) * zoom);
+            if (dragStartTime == -1) {
+                dragStartTime = time;
+                dragOriginTime = bean.sourceEnd;
+                dragOriginTrack = bean.fadeMode;
+            }
+            int track = Math.max(0, Math.min((int) ((event.getY() - lineTopOffset) / pitch), rows - 1));
+            long start = Math.max(0, Math.min(dragOriginTime + time - dragStartTime, totalDuration - bean.length));
+            // Bars that just touch do not overlap.
+            boolean overlap = false;
+            for (OverlayBean other : pops) {
+                if (other != bean && other.fadeMode == track
+                        && Math.max(other.sourceEnd, start) < Math.min(other.sourceEnd + other.length, start + bean.length)) {
+                    overlap = true;
+                }
+            }
+            StickerView view = stickerViews.get(bean);
+            view.setDisable(overlap);
+            switch (event.getActionMasked()) {
+                case MotionEvent.ACTION_MOVE:
+                    if (bean.sourceEnd != start || bean.fadeMode != track) {
+                        stickerListener.onClipAligned(bean, start, bean.length, bean.fadeMode, track, DragPhase.Ing, ClipListener.ClipAlignment.Center);
+                    }
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                case MotionEvent.ACTION_UP:
+                    setTouchBlock(TouchBlockState.TouchBlockType.Null);
+                    view.setDragging(false);
+                    view.setDisable(false);
+                    // An overlapping drop goes back to the time and row it came from.
+                    stickerListener.onClipAligned(bean, overlap ? dragOriginTime : bean.sourceEnd, bean.length, bean.fadeMode,
+                            overlap ? dragOriginTrack : track, DragPhase.End, ClipListener.ClipAlignment.Center);
+                    break;
+            }
         }
 
         void remove(OverlayBean bean) {
@@ -1463,14 +1581,8 @@ public class BaseSuperTimeLine extends MyScrollView {
 
                     @Override
                     public void insertPopRange(OverlayBean bean, long insertTime, long length, int mode) {
-                        // The inserted range shifts the key frames after the insert time.
-                        for (TimeMark mark : bean.timeMarks) {
-                            if (mark.time >= insertTime) {
-                                mark.time += length;
-                            }
-                        }
-                        bean.length += length;
-                        refresh(bean);
+                        // The boards' range update (ElementBoard.insertElement): place, length and row.
+                        updatePopRange(bean, insertTime, length, mode);
                     }
 
                     @Override

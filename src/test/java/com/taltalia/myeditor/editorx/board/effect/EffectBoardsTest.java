@@ -338,6 +338,46 @@ public class EffectBoardsTest {
         }
     }
 
+    /** The text's place, length and row in the project (its destRange and line), which its bar shows. */
+    private void assertText(int start, int length, int row) {
+        EffectDataModel text = storyboardEffects(3).get(0);
+        OverlayBean bean = bar(text.getUniqueId()).getBean();
+        assertEquals(start, text.getDestRange().getmPosition(), 50);
+        assertEquals(length, text.getDestRange().getmTimeLength(), 50);
+        assertEquals(row, com.taltalia.mobile.engine.model.effect.utils.EffectRangeUtils.lineOf(text));
+        assertEquals(java.util.Arrays.asList((long) text.getDestRange().getmPosition(), (long) text.getDestRange().getmTimeLength(), (long) row),
+                java.util.Arrays.asList(bean.sourceEnd, bean.length, (long) bean.fadeMode));
+    }
+
+    @Test
+    public void dragsOnATextsBarTrimAndMoveItInTheProject() throws Exception {
+        addPip();
+        editor.findViewById(CalbeRixId.id.tv_effect_tab).performClick();
+        idle();
+        addSubtitle(builtIn("bubbleframe/0x0900000000000000.xyt"));
+        String id = storyboardEffects(3).get(0).getUniqueId();
+        StickerView bar = bar(id);
+        touch(false, x(bar, 100), y(bar), x(bar, 100), y(bar));
+        assertText(0, 3000, 1);
+
+        // The left handle to 1 s: the text starts there, its end kept.
+        float handle = x(bar, 0) - 10;
+        touch(false, handle, y(bar), handle + x(bar, 1000) - x(bar, 0), y(bar), handle + x(bar, 1000) - x(bar, 0), y(bar));
+        assertText(1000, 2000, 1);
+        // A long press and a drag 1 s back: the text lies at 0 s.
+        float middle = x(bar, 2000);
+        touch(true, middle, y(bar), middle, y(bar), x(bar, 1000), y(bar), x(bar, 1000), y(bar));
+        assertText(0, 2000, 1);
+        // The right handle half a second on: the text is longer.
+        handle = x(bar, 2000) + 10;
+        touch(false, handle, y(bar), handle + x(bar, 500) - x(bar, 0), y(bar), handle + x(bar, 500) - x(bar, 0), y(bar));
+        assertText(0, 2500, 1);
+        // Half a second on and onto the PIP's row, where it overlaps the PIP: it goes back.
+        float pipRow = y(bar(storyboardEffects(20).get(0).getUniqueId()));
+        touch(true, x(bar, 1000), y(bar), x(bar, 1000), y(bar), x(bar, 1500), pipRow, x(bar, 1500), pipRow);
+        assertText(0, 2500, 1);
+    }
+
     @Test
     public void collageBoardStaysOpenThroughATripOutOfTheEditor() throws Exception {
         tap(CalbeRixId.id.sitv_collage);
