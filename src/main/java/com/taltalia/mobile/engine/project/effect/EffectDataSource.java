@@ -82,9 +82,9 @@ public interface EffectDataSource {
         reloadEffects();
     }
 
-    /** Drops the cached models (they are read again at the next change). */
+    /** Drops the cached models: they are read again from the storyboard. */
     default void clearEffects() {
-        reset();
+        reloadEffects();
     }
 
     /** Forgets edits not written to the storyboard: the models are read again from it. */

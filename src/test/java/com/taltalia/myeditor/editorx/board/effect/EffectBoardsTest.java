@@ -320,16 +320,18 @@ public class EffectBoardsTest {
 
     @Test
     public void overlaysAtOneTimeLieOnTwoRowsAndATapOnEachOpensItsTools() throws Exception {
-        addPip();
+        String fx = builtIn("fx/0x06000000000000D9.xyt");
+        addSubtitle(builtIn("bubbleframe/0x0900000000000000.xyt"));
         editor.findViewById(CalbeRixId.id.tv_effect_tab).performClick();
         idle();
-        addSubtitle(builtIn("bubbleframe/0x0900000000000000.xyt"));
-        String[] ids = {storyboardEffects(20).get(0).getUniqueId(), storyboardEffects(3).get(0).getUniqueId()};
-        BoardType[] tools = {BoardType.EFFECT_COLLAGE, BoardType.EFFECT_SUBTITLE};
+        tap(CalbeRixId.id.sitv_fx);
+        pickPreset(fx);
+        String[] ids = {storyboardEffects(3).get(0).getUniqueId(), storyboardEffects(6).get(0).getUniqueId()};
+        BoardType[] tools = {BoardType.EFFECT_SUBTITLE, BoardType.EFFECT_FX};
 
-        StickerView pip = bar(ids[0]), text = bar(ids[1]);
-        assertTrue("both bars at " + pip.getTop(), pip.getTop() < text.getTop());
-        assertTrue("the text's bar ends at " + text.getBottom(), text.getBottom() <= timeline().getHeight());
+        StickerView text = bar(ids[0]), effect = bar(ids[1]);
+        assertTrue("both bars at " + text.getTop(), text.getTop() < effect.getTop());
+        assertTrue("the FX's bar ends at " + effect.getBottom(), effect.getBottom() <= timeline().getHeight());
         for (int i = 0; i < ids.length; i++) {
             StickerView bar = bar(ids[i]);
             touch(false, x(bar, 100), y(bar), x(bar, 100), y(bar));
