@@ -274,14 +274,110 @@ public class EffectBoardsTest {
 
     /** Where the timeline lays out the bar of the effect (a 1080 px wide timeline). */
     private int barLeft(String engineId) {
-        timeline().layout(0, 0, 1080, 1000);
+        StickerView bar = bar(engineId);
+        return bar == null ? -1 : bar.getLeft() - bar.getXOffset();
+    }
+
+    /** The effect's bar on the timeline, laid out 1080 px wide and as high as the editor's strip. */
+    private StickerView bar(String engineId) {
+        timeline().layout(0, 0, 1080, (int) editor.getResources().getDimension(CalbeRixId.dimen.super_timeline_height));
         for (int i = 0; i < timeline().getChildCount(); i++) {
             View child = timeline().getChildAt(i);
             if (child instanceof StickerView && engineId.equals(((StickerView) child).getBean().engineId)) {
-                return child.getLeft() - ((StickerView) child).getXOffset();
+                return (StickerView) child;
             }
         }
-        return -1;
+        return null;
+    }
+
+    /** The x on the timeline of a time, at the scale the bar is drawn. */
+    private float x(StickerView bar, long time) {
+        float perMs = (bar.getWidth() + 2f * bar.getXOffset()) / bar.getBean().length;
+        return timeline().getWidth() / 2f - timeline().getScrollX() + time * perMs;
+    }
+
+    /** The y of the middle of the bar's row. */
+    private static float y(StickerView bar) {
+        return bar.getTop() + bar.getHeight() * bar.getScaleY() / 2;
+    }
+
+    /**
+     * A finger on the timeline: down at the first point, moved through the others, up at the last
+     * (held for a long press after the down when asked).
+     */
+    private void touch(boolean hold, float... xy) throws InterruptedException {
+        long now = android.os.SystemClock.uptimeMillis();
+        timeline().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, xy[0], xy[1], 0));
+        if (hold) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout()));
+        }
+        for (int i = 2; i < xy.length; i += 2) {
+            timeline().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, i + 2 < xy.length
+                    ? android.view.MotionEvent.ACTION_MOVE : android.view.MotionEvent.ACTION_UP, xy[i], xy[i + 1], 0));
+        }
+        idle();
+    }
+
+    @Test
+    public void overlaysAtOneTimeLieOnTwoRowsAndATapOnEachOpensItsTools() throws Exception {
+        String fx = builtIn("fx/0x06000000000000D9.xyt");
+        addSubtitle(builtIn("bubbleframe/0x0900000000000000.xyt"));
+        editor.findViewById(CalbeRixId.id.tv_effect_tab).performClick();
+        idle();
+        tap(CalbeRixId.id.sitv_fx);
+        pickPreset(fx);
+        String[] ids = {storyboardEffects(3).get(0).getUniqueId(), storyboardEffects(6).get(0).getUniqueId()};
+        BoardType[] tools = {BoardType.EFFECT_SUBTITLE, BoardType.EFFECT_FX};
+
+        StickerView text = bar(ids[0]), effect = bar(ids[1]);
+        assertTrue("both bars at " + text.getTop(), text.getTop() < effect.getTop());
+        assertTrue("the FX's bar ends at " + effect.getBottom(), effect.getBottom() <= timeline().getHeight());
+        for (int i = 0; i < ids.length; i++) {
+            StickerView bar = bar(ids[i]);
+            touch(false, x(bar, 100), y(bar), x(bar, 100), y(bar));
+            assertEquals(tools[i], boards.getCurrentBoard());
+            assertEquals(ids[i], ((OverlayBean) timeline().getSelectApi().getSelectBean()).engineId);
+        }
+    }
+
+    /** The text's place, length and row in the project (its destRange and line), which its bar shows. */
+    private void assertText(int start, int length, int row) {
+        EffectDataModel text = storyboardEffects(3).get(0);
+        OverlayBean bean = bar(text.getUniqueId()).getBean();
+        assertEquals(start, text.getDestRange().getmPosition(), 50);
+        assertEquals(length, text.getDestRange().getmTimeLength(), 50);
+        assertEquals(row, com.taltalia.mobile.engine.model.effect.utils.EffectRangeUtils.lineOf(text));
+        assertEquals(java.util.Arrays.asList((long) text.getDestRange().getmPosition(), (long) text.getDestRange().getmTimeLength(), (long) row),
+                java.util.Arrays.asList(bean.sourceEnd, bean.length, (long) bean.fadeMode));
+    }
+
+    @Test
+    public void dragsOnATextsBarTrimAndMoveItInTheProject() throws Exception {
+        addPip();
+        editor.findViewById(CalbeRixId.id.tv_effect_tab).performClick();
+        idle();
+        addSubtitle(builtIn("bubbleframe/0x0900000000000000.xyt"));
+        String id = storyboardEffects(3).get(0).getUniqueId();
+        StickerView bar = bar(id);
+        touch(false, x(bar, 100), y(bar), x(bar, 100), y(bar));
+        assertText(0, 3000, 1);
+
+        // The left handle to 1 s: the text starts there, its end kept.
+        float handle = x(bar, 0) - 10;
+        touch(false, handle, y(bar), handle + x(bar, 1000) - x(bar, 0), y(bar), handle + x(bar, 1000) - x(bar, 0), y(bar));
+        assertText(1000, 2000, 1);
+        // A long press and a drag 1 s back: the text lies at 0 s.
+        float middle = x(bar, 2000);
+        touch(true, middle, y(bar), middle, y(bar), x(bar, 1000), y(bar), x(bar, 1000), y(bar));
+        assertText(0, 2000, 1);
+        // The right handle half a second on: the text is longer.
+        handle = x(bar, 2000) + 10;
+        touch(false, handle, y(bar), handle + x(bar, 500) - x(bar, 0), y(bar), handle + x(bar, 500) - x(bar, 0), y(bar));
+        assertText(0, 2500, 1);
+        // Half a second on and onto the PIP's row, where it overlaps the PIP: it goes back.
+        float pipRow = y(bar(storyboardEffects(20).get(0).getUniqueId()));
+        touch(true, x(bar, 1000), y(bar), x(bar, 1000), y(bar), x(bar, 1500), pipRow, x(bar, 1500), pipRow);
+        assertText(0, 2500, 1);
     }
 
     @Test
