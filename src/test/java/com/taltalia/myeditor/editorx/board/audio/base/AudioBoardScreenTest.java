@@ -71,10 +71,11 @@ public class AudioBoardScreenTest extends AppRunner {
         step("rv_music_type_list#0");
         assertTrue("no download icon in the window", inWindow(root(), "iv_music_download") && hasIcon("iv_music_download"));
         step("iv_music_download");
-        // The download runs on another thread: a loaded machine may take more than the tap's second.
-        for (int i = 0; i < 50 && !shown(root(), "btn_music_use"); i++) {
+        // The download runs on another thread: a loaded machine may take more than the tap's second,
+        // and what it posts may wait on the main looper's clock, so that moves on with the wait.
+        for (int i = 0; i < 100 && !shown(root(), "btn_music_use"); i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }
         step("btn_music_use");
         assertFalse("no song on the timeline", all(root(), MusicViewGroup.class).isEmpty());
