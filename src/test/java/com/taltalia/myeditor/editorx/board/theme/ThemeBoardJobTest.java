@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -278,5 +279,8 @@ public class ThemeBoardJobTest {
         }
         idle(5);
         assertEquals(View.VISIBLE, list.getVisibility());
+        // The recent tab's word, not current, is grey as the other tab words are then.
+        TextView recent = boards.getBoardPresenter(BoardType.THEME).getView().findViewById(CalbeRixId.id.magic_indicator).findViewById(CalbeRixId.id.btn_recent);
+        assertEquals("recent word's colour", 0xffc3c3c3, recent.getCurrentTextColor());
     }
 }
