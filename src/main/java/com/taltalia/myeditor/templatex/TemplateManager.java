@@ -119,9 +119,6 @@ public class TemplateManager {
             XYMMKVUtil.putString(preZoneKey, zone);
             // Replaces any filter created earlier by getDownloadManager().
             downloadManager = new TemplateTypeFilter();
-            TemplateDataCenterImpl templateDataCenterImpl = new TemplateDataCenterImpl(context, localeProvider);
-            dataSource = templateDataCenterImpl;
-            templateRepository = new TemplateMergeImpl(templateDataCenterImpl);
             // A failure to register the info listener is only printed, and init continues.
             try {
                 TemplateUtils.registerInfoListener(context, new TemplateInfoListener() {
@@ -151,6 +148,10 @@ public class TemplateManager {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // Out only once the template component is set up: the lists read its cache.
+            TemplateDataCenterImpl templateDataCenterImpl = new TemplateDataCenterImpl(context, localeProvider);
+            dataSource = templateDataCenterImpl;
+            templateRepository = new TemplateMergeImpl(templateDataCenterImpl);
             TemplateUtils.downloadTemplates(templateGroups, new TemplateDownloadCallback() {
                 @Override
                 public void onError(int errorCode, String msg) {

@@ -2,7 +2,9 @@ package com.taltalia.myeditor.editorx.board.filter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +18,7 @@ import android.widget.SeekBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltalia.mobile.component.template.TemplateUtils;
+import com.taltalia.mobile.component.template.XytManager;
 import com.taltalia.mobile.engine.entity.VeRange;
 import com.taltalia.mobile.engine.model.TrimedClipItemDataModel;
 import com.taltalia.mobile.engine.project.EngineProject;
@@ -29,12 +32,14 @@ import com.taltalia.myeditor.editorx.board.filter.adapter.FilterTemplateAdapter;
 import com.taltalia.myeditor.editorx.cache.ControllerCache;
 import com.taltalia.myeditor.editorx.cache.ControllerType;
 import com.taltalia.myeditor.editorx.controller.BoardController;
+import com.taltalia.myeditor.editorx.template.TemplateInitializer;
 import com.taltalia.myeditor.router.PassThoughUrlGenerator;
 import com.taltalia.myeditor.router.editor.EditorIntentInfo2;
 import com.taltalia.myeditor.router.editor.gallery.GalleryIntentInfo;
 import com.taltalia.myeditor.router.editor.studio.BoardType;
 import com.taltalia.myeditor.router.editorx.EditorXRouter;
 import com.taltalia.myeditor.templatex.TemplateManager;
+import com.taltalia.myeditor.templatex.TemplateNetworkReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -143,6 +148,34 @@ public class FilterPickJobTest {
         idle(2);
         assertEquals(xyt, project.getTimelineModel().getClipList().get(0).getFilterInfo().filterPath);
         assertEquals(60, project.getTimelineModel().getClipList().get(0).getFilterInfo().filterLevel);
+    }
+
+    /**
+     * The start publishes the template repository, whose filter lists read the template component's
+     * cache, only once it has set the component up (XytManager.init): a screen that finds the
+     * repository must not find the component without its cache. The set-up is held here on the
+     * component's lock, as a slow database open holds it.
+     */
+    @Test
+    public void filterListsReachTheTemplateCacheOnlyOnceTheStartHasSetItUp() throws Exception {
+        // The start of this test's app has ended its template set-up (its last step registers this receiver).
+        for (long end = System.currentTimeMillis() + 20000; shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .noneMatch(r -> r.broadcastReceiver instanceof TemplateNetworkReceiver) && System.currentTimeMillis() < end; ) {
+            idle(1);
+        }
+        Object repository = TemplateManager.getTemplateRepository();
+        Thread start = new Thread(TemplateInitializer.instance::init);
+        synchronized (XytManager.class) {
+            start.start();
+            // Until the start waits for the component (in XytManager.getInstance).
+            for (long end = System.currentTimeMillis() + 20000; (start.getState() != Thread.State.BLOCKED
+                    || !XytManager.class.getName().equals(start.getStackTrace()[0].getClassName())) && System.currentTimeMillis() < end; ) {
+                Thread.sleep(5);
+            }
+            assertSame(repository, TemplateManager.getTemplateRepository());
+        }
+        start.join(20000);
+        assertNotSame(repository, TemplateManager.getTemplateRepository());
     }
 
     @org.junit.Rule
