@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Typeface;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -266,9 +267,13 @@ public class BaseSuperTimeLine extends MyScrollView {
     }
 
     @Override
-    protected void onEdgeScroll(boolean isToRight) {
-        int offset = isToRight ? getScrollX() + 10 : getScrollX() - 10;
+    protected void onEdgeScroll(boolean left) {
+        // MyScrollView passes true at the left edge, as the twin's StickerScrollView does.
+        int offset = left ? getScrollX() - 10 : getScrollX() + 10;
         scrollToClamped(offset, 0);
+        // A MOVE at the held finger goes on to the dragged bar, so it follows the scroll (the twin's onEdgeAutoScroll).
+        long time = SystemClock.uptimeMillis();
+        onBlockedTouch(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, lastTouchX, lastTouchY, 0));
     }
 
     @Override

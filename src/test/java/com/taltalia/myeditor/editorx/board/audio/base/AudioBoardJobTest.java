@@ -398,6 +398,64 @@ public class AudioBoardJobTest {
                 timeline.getMusicApi().getAllMusic().get(0).sourceEnd);
     }
 
+    @Test
+    public void songBarHeldAtTheWindowsEdgeGoesOnWithTheScroll() throws Exception {
+        // The 20 s song at the playhead (4 s to 24 s) of the 25 s project.
+        project.getStoryboard().insertClip(clip(20000), 2);
+        project.getTimelineModel().reload();
+        pickSong(openAudioTab(), "Rain");
+        com.taltalia.myeditor.supertimeline.view.SuperTimeLine timeline = boards.getBoardPresenter(BoardType.AUDIO).iTimelineApi.getSuperTimeLine();
+        timeline.getOtherApi().hideToolbar();
+        // Its right handle (the bar's last 20 dp; the playhead at 17 s) 14 s left: the song ends at 10 s.
+        project.getStatus().getCore().seek(17000, PlayerApi.PlayerCore.PlaySource.PLAYER, project);
+        idle();
+        timeline.measure(View.MeasureSpec.makeMeasureSpec(timeline.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(timeline.getHeight(), View.MeasureSpec.EXACTLY));
+        timeline.layout(timeline.getLeft(), timeline.getTop(), timeline.getRight(), timeline.getBottom());
+        View bar = null;
+        for (int i = 0; i < timeline.getChildCount(); i++) {
+            bar = timeline.getChildAt(i) instanceof com.taltalia.myeditor.supertimeline.plug.music.MusicViewGroup ? timeline.getChildAt(i) : bar;
+        }
+        float pad = com.taltalia.myeditor.supertimeline.util.DisplayUtils.dpToPixel(editor, 20);
+        float pxPerMs = (bar.getWidth() - 2 * pad) / 20000f;
+        float y = bar.getTop() + bar.getHeight() / 2f;
+        float handle = bar.getRight() - pad / 2 - timeline.getScrollX();
+        drag(timeline, handle, y, handle - 14000 * pxPerMs, false);
+        assertEquals(6000, project.getAudioModel().getEffectList(1).get(0).getDestRange().getmTimeLength(), 100);
+
+        // The right handle (the song's end under the playhead at 10 s) held at the window's right edge (past 7/8 of
+        // it, about 21 s): the timeline scrolls on to the end, the song's end with it to the project's (25 s).
+        project.getStatus().getCore().seek(10000, PlayerApi.PlayerCore.PlaySource.PLAYER, project);
+        idle();
+        int scrollX = timeline.getScrollX();
+        hold(timeline, timeline.getWidth() / 2f + pad / 2, y, timeline.getWidth() - 5);
+        assertTrue("scrolled from " + scrollX + " to " + timeline.getScrollX(), timeline.getScrollX() > scrollX);
+        assertEquals(21000, project.getAudioModel().getEffectList(1).get(0).getDestRange().getmTimeLength(), 100);
+
+        // The left handle (the song's start 8 s before the playhead at 12 s) held at the window's left edge (about
+        // 1 s): the timeline scrolls back, the song's start with it to 0.
+        project.getStatus().getCore().seek(12000, PlayerApi.PlayerCore.PlaySource.PLAYER, project);
+        idle();
+        scrollX = timeline.getScrollX();
+        hold(timeline, timeline.getWidth() / 2f - 8000 * pxPerMs - pad / 2, y, 5);
+        assertTrue("scrolled from " + scrollX + " to " + timeline.getScrollX(), timeline.getScrollX() < scrollX);
+        assertEquals(0, project.getAudioModel().getEffectList(1).get(0).getDestRange().getmPosition(), 100);
+    }
+
+    /**
+     * A finger down on the timeline at x, y, moved to toX, held there two seconds (the edge ticker's run: Robolectric
+     * plays an endless animator twice) and lifted. The first move is the bar's, the second the timeline's own.
+     */
+    private static void hold(View timeline, float x, float y, float toX) {
+        long now = android.os.SystemClock.uptimeMillis();
+        timeline.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        timeline.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_MOVE, toX, y, 0));
+        timeline.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 200, android.view.MotionEvent.ACTION_MOVE, toX, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        timeline.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 2200, android.view.MotionEvent.ACTION_UP, toX, y, 0));
+        idle();
+    }
+
     /** A finger down on the timeline at x, y (held for a long press when asked), moved to toX and lifted. */
     private static void drag(View timeline, float x, float y, float toX, boolean longPress) {
         long now = android.os.SystemClock.uptimeMillis();
