@@ -290,12 +290,17 @@ public abstract class BaseEffectController {
         releaseCurEffect();
     }
 
+    /**
+     * The boards call this (FX: resetSelection, collage: exitEditing) when a bar is tapped, before
+     * they switch to it, and the op views when they finish: the effect stays the current one, as
+     * the op view's setPopBean binds the model again only for another bar.
+     */
     public void clearSelection() {
-        clearFocus();
+        unbindModel();
     }
 
     public void resetSelection() {
-        clearFocus();
+        unbindModel();
     }
 
     public void refreshSelection() {
@@ -324,7 +329,6 @@ public abstract class BaseEffectController {
 
     public void exitEditing() {
         clearEditState();
-        releaseCurEffect();
     }
 
     public void onExit() {

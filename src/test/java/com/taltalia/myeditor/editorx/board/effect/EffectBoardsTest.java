@@ -184,14 +184,19 @@ public class EffectBoardsTest {
 
     /** Collage tool -> EFFECT_COLLAGE; its picker (GalleryCollageFragment) hands over a 2 s video. */
     private File addPip() throws Exception {
+        return addPip("pip.mp4", 0);
+    }
+
+    /** The picker hands over the file as its source type (0 a video, 1 a photo). */
+    private File addPip(String name, int sourceType) throws Exception {
         tap(CalbeRixId.id.sitv_collage);
         assertEquals(BoardType.EFFECT_COLLAGE, boards.getCurrentBoard());
         GalleryCollageFragment picker = (GalleryCollageFragment)
                 editor.getSupportFragmentManager().findFragmentById(CalbeRixId.id.fl_media_container);
-        File video = file("pip.mp4");
+        File video = file(name);
         MediaModel media = new MediaModel();
         media.setFilePath(video.getAbsolutePath());
-        media.setSourceType(0);
+        media.setSourceType(sourceType);
         media.setDuration(2000);
         picker.getCallback().onSelected(media, new ArrayList<>());
         idle();
@@ -378,6 +383,65 @@ public class EffectBoardsTest {
         float pipRow = y(bar(storyboardEffects(20).get(0).getUniqueId()));
         touch(true, x(bar, 1000), y(bar), x(bar, 1000), y(bar), x(bar, 1500), pipRow, x(bar, 1500), pipRow);
         assertText(0, 2500, 1);
+    }
+
+    /** The effect's place and length in the project and on its bar; the effect is still there. */
+    private void assertRange(int group, String id, VeRange range) {
+        EffectDataModel effect = storyboardEffects(group).stream().filter(e -> id.equals(e.getUniqueId())).findFirst().orElse(null);
+        assertNotNull(effect);
+        OverlayBean bean = bar(id).getBean();
+        assertEquals(java.util.Arrays.asList(range, range), java.util.Arrays.asList(effect.getDestRange(), new VeRange((int) bean.sourceEnd, (int) bean.length)));
+    }
+
+    /** A tap on the group's newest bar, its left handle 1 s on, then undo and redo. */
+    private void dragUndoAndRedo(int group) throws Exception {
+        List<EffectDataModel> effects = storyboardEffects(group);
+        String id = effects.get(effects.size() - 1).getUniqueId();
+        VeRange before = new VeRange(effects.get(effects.size() - 1).getDestRange());
+        StickerView bar = bar(id);
+        touch(false, x(bar, 100), y(bar), x(bar, 100), y(bar));
+        float handle = x(bar, before.getmPosition()) - 10, to = handle + x(bar, 1000) - x(bar, 0);
+        touch(false, handle, y(bar), to, y(bar), to, y(bar));
+        VeRange dragged = new VeRange(storyboardEffects(group).get(effects.size() - 1).getDestRange());
+        assertEquals(before.getmPosition() + 1000, dragged.getmPosition(), 50);
+        assertRange(group, id, dragged);
+
+        View title = ControllerCache.get(ControllerType.HOVER,
+                com.taltalia.myeditor.editorx.controller.title.HoverController.class).getEditorTitleView();
+        for (VeRange range : new VeRange[] {before, dragged}) {
+            // Undo and redo take taps 300 ms apart.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+            title.findViewById(range == before ? CalbeRixId.id.editor_undo_btn : CalbeRixId.id.editor_redo_btn).performClick();
+            idle();
+            assertRange(group, id, range);
+        }
+    }
+
+    @Test
+    public void undoAfterADragOnATextStickerFxOrPhotoBarGivesItsRangeBackAndRedoTheDraggedOne() throws Exception {
+        addSubtitle(builtIn("bubbleframe/0x0900000000000000.xyt"));
+        dragUndoAndRedo(3);
+        editor.findViewById(CalbeRixId.id.tv_effect_tab).performClick();
+        idle();
+        tap(CalbeRixId.id.sitv_sticker);
+        pickPreset(builtIn("sticker/0x0500000000000483.xyt"));
+        tap(CalbeRixId.id.layout_choose_finish);
+        dragUndoAndRedo(8);
+        editor.findViewById(CalbeRixId.id.tv_effect_tab).performClick();
+        idle();
+        tap(CalbeRixId.id.sitv_fx);
+        pickPreset(builtIn("fx/0x06000000000000D9.xyt"));
+        tap(CalbeRixId.id.layout_choose_finish);
+        dragUndoAndRedo(6);
+        editor.findViewById(CalbeRixId.id.tv_effect_tab).performClick();
+        // The FX played from its start: the photo goes at 0 s again.
+        project.getStatus().getCore().pause();
+        project.getStatus().getCore().seek(0, com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource.PLAYER, project);
+        idle();
+        addPip("pip.jpg", 1);
+        ((GalleryCollageFragment) editor.getSupportFragmentManager().findFragmentById(CalbeRixId.id.fl_media_container)).getCallback().onDone();
+        idle();
+        dragUndoAndRedo(20);
     }
 
     @Test
@@ -745,6 +809,48 @@ public class EffectBoardsTest {
         assertEquals(2, subtitles.size());
         assertEquals("Hello beach", subtitles.get(0).getScaleRotateViewState().getTextBubbleText());
         assertEquals("Second line", subtitles.get(1).getScaleRotateViewState().getTextBubbleText());
+    }
+
+    @Test
+    public void aTapOnATextsBarLeavesItsWordsAndStyleWithTheServersStylesListed() throws Exception {
+        File folder = new File(RuntimeEnvironment.getApplication().getCacheDir(), "server");
+        File style = new File(folder, "text/Bubble/0x0900000000000101.xyt");
+        style.getParentFile().mkdirs();
+        style.createNewFile();
+        contentserver.ContentServer server = com.taltalia.myeditor.AppRunner.serve(folder);
+        String installed = installDefaultBubble();
+        try {
+            tap(CalbeRixId.id.sitv_subtitle);
+            editor.onKeyUp(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            EffectDataModel text = storyboardEffects(3).get(0);
+            StickerView bar = bar(text.getUniqueId());
+            touch(false, x(bar, 100), y(bar), x(bar, 100), y(bar));
+            BaseEffectBoard styles = ((com.taltalia.myeditor.editorx.board.effect.subtitle2.SubtitleOpView2)
+                    boards.getBoardPresenter(BoardType.EFFECT_SUBTITLE).getView()).getAdapter();
+            idleUntil(() -> styles.itemsByGroup.containsKey(styles.selectedGroupCode));
+            assertEquals("text/Bubble", styles.selectedGroupCode);
+            assertEquals(java.util.Arrays.asList(text.getEffectPath(), "Subtitle default title"), java.util.Arrays.asList(
+                    storyboardEffects(3).get(0).getEffectPath(), BubbleStateFactory.getTitle(project.getStoryboard())));
+
+            // A tap on the server's style (downloaded at the tap) still applies it.
+            BaseRlvAdapter list = styles.adapters.stream().filter(a -> a.getData() == styles.itemsByGroup.get("text/Bubble")).findFirst().get();
+            list.mRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+            list.mRecyclerView.layout(0, 0, 1080, 1000);
+            list.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(CalbeRixId.id.item_layout).performClick();
+            idleUntil(() -> storyboardEffects(3).get(0).getEffectPath().endsWith("0x0900000000000101.xyt"));
+            assertTrue(storyboardEffects(3).get(0).getEffectPath().endsWith("0x0900000000000101.xyt"));
+        } finally {
+            server.stop();
+            // The templates go, for later tests.
+            for (String template : new String[] {installed, TemplateUtils.getXytInfo(0x0900000000000101L) == null ? null
+                    : TemplateUtils.getXytInfo(0x0900000000000101L).filePath}) {
+                if (template != null) {
+                    TemplateUtils.removeTemplate(template);
+                }
+            }
+        }
     }
 
     @Test

@@ -164,7 +164,7 @@ public class CollageEffectBoard extends BaseBoard2 {
         public void onElementDrop(OverlayBean popBean, long startPos, long endPos, int index, int newIndex, DragPhase state, ClipListener.ClipAlignment alignment) {
             if (state == DragPhase.Start) {
                 startTime = (int) startPos;
-                effectModel = opView.getController().getCurrentEffect();
+                effectModel = opView.getController().snapshotEffect();
                 if (opView != null) {
                     opView.dragFinished = false;
                 }

@@ -53,7 +53,7 @@ public class EffectFxBoard extends BaseBoard2 {
             // refresh is suspended. Every later phase reuses these captured values.
             if (dragState == DragPhase.Start) {
                 startTime = (int) offset;
-                cachedModel = fxOpView.getController().getCurrentEffect();
+                cachedModel = fxOpView.getController().snapshotEffect();
                 if (fxOpView != null) {
                     fxOpView.allowRefresh = false;
                 }

@@ -48,7 +48,7 @@ public class SubtitleEffectBoard extends BaseBoard2 {
         public void onElementDrop(OverlayBean overlayBean, long currentTime, long seekCursor, int actType, int originalTrackIndex, DragPhase dragPhase, ClipListener.ClipAlignment alignment) {
             if (dragPhase == DragPhase.Start) {
                 startPos = (int) currentTime;
-                initialModel = subtitleOpView.getController().getCurEffectDataModel();
+                initialModel = subtitleOpView.getController().snapshotEffect();
             }
             EffectDataModel dataModel = EffectUtils.addEffect(startPos, overlayBean, currentTime, seekCursor, actType, originalTrackIndex, dragPhase, alignment, project, iTimelineApi, initialModel, subtitleOpView.getController().getCurEffectDataModel());
             if (dragPhase == DragPhase.End && dataModel != null) {
@@ -96,7 +96,7 @@ public class SubtitleEffectBoard extends BaseBoard2 {
         if (param instanceof OverlayBean) {
             OverlayBean overlayBean = (OverlayBean) param;
             subtitleOpView.setAddMode(false);
-            subtitleOpView.setIsInitFirstItem(false);
+            subtitleOpView.setIsInitFirstItem(true);
             subtitleOpView.getAdapter().needsRefresh = false;
             subtitleOpView.getAdapter().loadPackages("", "", TemplateType.SUBTITLE);
             subtitleOpView.setPopBean(overlayBean);
