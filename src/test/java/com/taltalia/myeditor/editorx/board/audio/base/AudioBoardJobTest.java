@@ -362,23 +362,9 @@ public class AudioBoardJobTest {
     @Test
     @Config(qualifiers = "w360dp-h760dp")
     public void songBarIsTrimmedAndMovedByFinger() throws Exception {
-        // A third clip of 20 s: the project (25 s) holds the 20 s song put at the playhead (4 s to 24 s).
-        project.getStoryboard().insertClip(clip(20000), 2);
-        project.getTimelineModel().reload();
-        pickSong(openAudioTab(), "Rain");
-        com.taltalia.myeditor.supertimeline.view.SuperTimeLine timeline = boards.getBoardPresenter(BoardType.AUDIO).iTimelineApi.getSuperTimeLine();
-        // The zoom the editor sets when it shows a project with clips (this one had none then).
-        timeline.getOtherApi().hideToolbar();
         // The song's end under the playhead.
-        project.getStatus().getCore().seek(24000, PlayerApi.PlayerCore.PlaySource.PLAYER, project);
-        idle();
-        timeline.measure(View.MeasureSpec.makeMeasureSpec(timeline.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(timeline.getHeight(), View.MeasureSpec.EXACTLY));
-        timeline.layout(timeline.getLeft(), timeline.getTop(), timeline.getRight(), timeline.getBottom());
-        View bar = null;
-        for (int i = 0; i < timeline.getChildCount(); i++) {
-            bar = timeline.getChildAt(i) instanceof com.taltalia.myeditor.supertimeline.plug.music.MusicViewGroup ? timeline.getChildAt(i) : bar;
-        }
+        View bar = songBar(24000);
+        com.taltalia.myeditor.supertimeline.view.SuperTimeLine timeline = (com.taltalia.myeditor.supertimeline.view.SuperTimeLine) bar.getParent();
         float pad = com.taltalia.myeditor.supertimeline.util.DisplayUtils.dpToPixel(editor, 20);
         float pxPerMs = (bar.getWidth() - 2 * pad) / 20000f;
         float y = bar.getTop() + bar.getHeight() / 2f;
@@ -398,16 +384,18 @@ public class AudioBoardJobTest {
                 timeline.getMusicApi().getAllMusic().get(0).sourceEnd);
     }
 
-    @Test
-    public void songBarHeldAtTheWindowsEdgeGoesOnWithTheScroll() throws Exception {
-        // The 20 s song at the playhead (4 s to 24 s) of the 25 s project.
+    /**
+     * A third clip of 20 s: the project (25 s) holds the 20 s song put at the playhead (4 s to 24 s). The timeline
+     * at the zoom the editor sets when it shows a project with clips (this one had none then), laid out with the
+     * playhead at seek: the song's bar.
+     */
+    private View songBar(int seek) throws Exception {
         project.getStoryboard().insertClip(clip(20000), 2);
         project.getTimelineModel().reload();
         pickSong(openAudioTab(), "Rain");
         com.taltalia.myeditor.supertimeline.view.SuperTimeLine timeline = boards.getBoardPresenter(BoardType.AUDIO).iTimelineApi.getSuperTimeLine();
         timeline.getOtherApi().hideToolbar();
-        // Its right handle (the bar's last 20 dp; the playhead at 17 s) 14 s left: the song ends at 10 s.
-        project.getStatus().getCore().seek(17000, PlayerApi.PlayerCore.PlaySource.PLAYER, project);
+        project.getStatus().getCore().seek(seek, PlayerApi.PlayerCore.PlaySource.PLAYER, project);
         idle();
         timeline.measure(View.MeasureSpec.makeMeasureSpec(timeline.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(timeline.getHeight(), View.MeasureSpec.EXACTLY));
@@ -416,6 +404,14 @@ public class AudioBoardJobTest {
         for (int i = 0; i < timeline.getChildCount(); i++) {
             bar = timeline.getChildAt(i) instanceof com.taltalia.myeditor.supertimeline.plug.music.MusicViewGroup ? timeline.getChildAt(i) : bar;
         }
+        return bar;
+    }
+
+    @Test
+    public void songBarHeldAtTheWindowsEdgeGoesOnWithTheScroll() throws Exception {
+        // Its right handle (the bar's last 20 dp; the playhead at 17 s) 14 s left: the song ends at 10 s.
+        View bar = songBar(17000);
+        com.taltalia.myeditor.supertimeline.view.SuperTimeLine timeline = (com.taltalia.myeditor.supertimeline.view.SuperTimeLine) bar.getParent();
         float pad = com.taltalia.myeditor.supertimeline.util.DisplayUtils.dpToPixel(editor, 20);
         float pxPerMs = (bar.getWidth() - 2 * pad) / 20000f;
         float y = bar.getTop() + bar.getHeight() / 2f;
