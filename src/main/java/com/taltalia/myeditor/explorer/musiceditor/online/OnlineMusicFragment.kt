@@ -57,11 +57,12 @@ class OnlineMusicFragment : MusicBaseWithPlayerFragment() {
                                 musicItem?.let {
                                     // Show the download progress of this item while it is being fetched
                                     MusicDownloader.observe().sample(100, TimeUnit.MILLISECONDS).subscribe {
-                                        if (musicItem.downloadState != 2 && it.task.tag == musicItem.itemData.originalUrl) {
+                                        if (it.task.tag == musicItem.itemData.originalUrl) {
                                             // Progress arrives off the UI thread, so the row
-                                            // update is posted to the list's view.
+                                            // update is posted to the list's view, and the state is
+                                            // checked there, where the download's end sets it.
                                             musicItemList.post {
-                                                adapter.showDownloadProgress(MusicItemModel(2, musicItem.itemData, position, it.progress.toInt(), 0, false, 1, 1))
+                                                if (musicItem.downloadState != 2) adapter.showDownloadProgress(MusicItemModel(2, musicItem.itemData, position, it.progress.toInt(), 0, false, 1, 1))
                                             }
                                         }
                                     }

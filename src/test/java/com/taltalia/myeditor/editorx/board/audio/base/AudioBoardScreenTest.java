@@ -16,7 +16,11 @@ import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.supertimeline.plug.music.MusicViewGroup;
 import com.taltalia.myeditor.supertimeline.view.SuperTimeLineGroup;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -70,12 +74,26 @@ public class AudioBoardScreenTest extends AppRunner {
 
         step("rv_music_type_list#0");
         assertTrue("no download icon in the window", inWindow(root(), "iv_music_download") && hasIcon("iv_music_download"));
-        step("iv_music_download");
-        // The download runs on another thread: a loaded machine may take more than the tap's second,
-        // and what it posts may wait on the main looper's clock, so that moves on with the wait.
-        for (int i = 0; i < 100 && !shown(root(), "btn_music_use"); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        // The download (RxJava's io) and its progress's 100 ms sample (computation) run when the test
+        // says: the download ends, then the sample checks the row on another thread and posts while
+        // the main looper, the queue held, shows the download's end, as a busy machine may interleave.
+        TestScheduler rx = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> rx);
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> rx);
+        try {
+            assertTrue("no iv_music_download on the screen", tap("iv_music_download"));
+            rx.triggerActions();
+            Thread sample = new Thread(() -> rx.advanceTimeBy(100, TimeUnit.MILLISECONDS));
+            synchronized (Looper.getMainLooper().getQueue()) {
+                sample.start();
+                while (sample.isAlive() && sample.getState() != Thread.State.BLOCKED) {
+                    Thread.sleep(10);
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            sample.join();
+        } finally {
+            RxJavaPlugins.reset();
         }
         step("btn_music_use");
         assertFalse("no song on the timeline", all(root(), MusicViewGroup.class).isEmpty());
