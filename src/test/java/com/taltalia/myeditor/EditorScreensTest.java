@@ -24,9 +24,10 @@ import org.robolectric.shadows.ShadowBitmapFactory;
  * a duplicate makes two for the transition): the timeline's clip lies in the window above the tool
  * strip, the clip tools' words are light, and each board shows its key control wholly inside the
  * window: the speed slider, the trim timeline, the background swatches, the transition and theme
- * lists, the Effect tab's tools in a row, the text field with its tabs, the mosaic choices and
- * slider, the overlay's media picker, the sticker and FX category tabs, the filter list with its
- * tabs, and the ratio list.
+ * lists, the Effect tab's tools in a row, the text field with its tabs (and each page of the text's
+ * tools opened by Edit on its bar, with the tabs and the apply row), the mosaic choices and slider,
+ * the overlay's media picker, the sticker and FX category tabs, the filter list with its tabs, and
+ * the ratio list.
  */
 public class EditorScreensTest extends AppRunner {
 
@@ -71,7 +72,13 @@ public class EditorScreensTest extends AppRunner {
         assertTrue("Effect tools not in a row", at[1] == last[1] && last[0] > at[0]);
         taps("sitv_subtitle"); // a tool folds the row into its add button, which unfolds it again
         inside(root(), "et_edit", "tab_keyboard", "tab_style", "tab_font", "tab_animation");
-        taps("back", "sub_add_btn", "sitv_mosaic");
+        taps("back", "StickerView#0", "sitv_edit"); // the text's Edit on its bar opens the Font page
+        inside(root(), "layout_tab", "layoutApply", "customize_view");
+        taps("tab_style");
+        inside(root(), "layout_tab", "layoutApply", "rlv_indicator");
+        taps("tab_animation");
+        inside(root(), "layout_tab", "layoutApply", "animation_view");
+        taps("ivFinish", "back", "sub_add_btn", "sitv_mosaic");
         inside(root(), "group_blur", "group_pixel");
         taps("group_blur");
         inside(root(), "seek_bar");

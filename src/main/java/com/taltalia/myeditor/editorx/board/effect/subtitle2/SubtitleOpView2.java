@@ -264,7 +264,10 @@ public class SubtitleOpView2 extends ConstraintLayout
                 public void run() {
                     int realMargin = margin;
                     if (realMargin <= 0) {
-                        realMargin = editLayout.getHeight();
+                        // Measured at its own height, not the board's: the board opened from a
+                        // text's bar is 290 dp, shorter than the panel.
+                        editLayout.measure(MeasureSpec.makeMeasureSpec(editLayout.getWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+                        realMargin = editLayout.getMeasuredHeight();
                     }
                     LogUtilsV2.d("resizePlayerContainer : margin = " + realMargin);
                     if (layoutCallback != null && realMargin > 0 && project != null) {
