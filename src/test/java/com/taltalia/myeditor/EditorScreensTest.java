@@ -78,6 +78,8 @@ public class EditorScreensTest extends AppRunner {
         inside(root(), "layout_tab", "layoutApply", "rlv_indicator");
         taps("tab_animation");
         inside(root(), "layout_tab", "layoutApply", "animation_view");
+        taps("ivFinish", "sitv_edit"); // Done, then Edit again
+        inside(root(), "layout_tab", "layoutApply", "customize_view");
         taps("ivFinish", "back", "sub_add_btn", "sitv_mosaic");
         inside(root(), "group_blur", "group_pixel");
         taps("group_blur");

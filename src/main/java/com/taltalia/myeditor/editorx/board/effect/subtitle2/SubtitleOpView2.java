@@ -917,6 +917,9 @@ public class SubtitleOpView2 extends ConstraintLayout
         setChooseViewShow(true);
         setSecondViewShow(false);
         getController().enterEditMode();
+        // Done left the board at 290 dp on the last page shown: the page is forgotten, so the
+        // panel is resized to its own height again.
+        currentTab = 0;
         openFontTab();
         if (getController().getCurEffectDataModel() != null && getController().getCurEffectDataModel().getScaleRotateViewState() != null) {
             lastSubtitleText = getController()
