@@ -56,6 +56,7 @@ public final class DevelopManager {
             @Override
             public void uncaughtException(Thread t, Throwable e) {
                 if (isEnabled() && showError(context, e)) {
+                    android.os.Process.killProcess(android.os.Process.myPid());
                     return;
                 }
                 if (previous != null) {
