@@ -146,7 +146,7 @@ public final class ServerUrls {
 
     public static final String getH5TemplateE93dEnHttpUrl() {
         VersionInfo versionInfo = VersionInfo.getInstance();
-        return versionInfo.isVersionCode6Series() ? "http://web-a.example/web/h5template/e93d06f0-4d97-4540-b975-c7aaecf1f865-language=en/dist/index.html" : "http://web-b.example/web/h5template/53fe22d0-604e-476a-b20e-c4b3bcbcbaf7-language=en/dist/index.html";
+        return versionInfo.isVersionCode6Series() ? "http://web-a.example/web/h5template/e93d06f0-4d97-4540-b975-c7aaecf1f865-language=en/dist/index.html" : "http://web-b.example/web/h5template/e93d06f0-4d97-4540-b975-c7aaecf1f865-language=en/dist/index.html";
     }
 
     public static final String getH5TemplateD90dZhHttpUrl() {
