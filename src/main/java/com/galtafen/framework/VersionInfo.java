@@ -166,9 +166,9 @@ public class VersionInfo {
         // typeCode is static, so each construction overwrites it. It stays null until a
         // construction runs with a non-null context.
         typeCode = "2";
-        if (getVersionType() == 3) {
+        if (versionType == 3) {
             typeCode = "13";
-        } else if (getVersionType() == 7) {
+        } else if (versionType == 7) {
             typeCode = "44";
         }
     }
