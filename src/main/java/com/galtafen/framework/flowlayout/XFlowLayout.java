@@ -85,6 +85,7 @@ public class XFlowLayout extends ViewGroup {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 
         final int childCount = getChildCount();
+        childPositions.clear();
         int lines = 1;
         int lastPosition = -1;
         measureChildren(widthMeasureSpec, heightMeasureSpec);
