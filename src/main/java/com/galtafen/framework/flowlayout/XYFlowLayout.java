@@ -31,6 +31,7 @@ public abstract class XYFlowLayout extends FlowLayout {
 
     public XYFlowLayout(Context context) {
         super(context);
+        maxHeight = DisplayKt.getScreenHeight();
     }
 
     public XYFlowLayout(Context context, AttributeSet attrs) {
@@ -47,6 +48,7 @@ public abstract class XYFlowLayout extends FlowLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.XYFlowLayout);
         // The default maximum height is the screen height.
         maxHeight = (int) typedArray.getDimension(CalbeRixId.styleable.XYFlowLayout_max_height, DisplayKt.getScreenHeight());
+        typedArray.recycle();
     }
 
     /**
@@ -185,8 +187,8 @@ public abstract class XYFlowLayout extends FlowLayout {
             childLeft += leftMargin + rightMargin + child.getMeasuredWidth() + getLineSpacing();
             childTop = childSpace + cellHeight;
         }
-        sizeWidth = resolveSize(modeWidth, width, maxChildRight);
-        sizeHeight = resolveSize(modeHeight, height, childTop);
+        sizeWidth = resolveSize(modeWidth, width, maxChildRight + getPaddingRight());
+        sizeHeight = resolveSize(modeHeight, height, childTop + getPaddingBottom());
         // The height is capped at maxHeight even when the spec is EXACTLY.
         sizeHeight = Math.min(sizeHeight, maxHeight);
         setMeasuredDimension(sizeWidth, sizeHeight);
