@@ -30,7 +30,11 @@ public final class VersionComparator {
         int maxLength =Math.max(currentParts.size(),targetParts.size());
         for (int i = 0; i < maxLength; i++) {
             if (i > CollectionsKt.getLastIndex(currentParts)) {
-                return true;
+                Integer rest = StringsKt.toIntOrNull(targetParts.get(i));
+                if (rest != null && rest > 0) {
+                    return true;
+                }
+                continue;
             }
             if (i > CollectionsKt.getLastIndex(targetParts)) {
                 return false;
