@@ -268,6 +268,7 @@ public class IMServiceImpl implements IMService {
 
             @Override
             public void onError(RongIMClient.ErrorCode rongErrorCode) {
+                callback.success(false);
             }
         });
     }
@@ -728,7 +729,7 @@ public class IMServiceImpl implements IMService {
      * @param sendMessageCallback  发送消息回调
      */
     @Override
-    public void sendLocalMessage(XYMessage xyMessage, final XYIMSendMessageCallback sendMessageCallback) {
+    public void sendLocalMessage(final XYMessage xyMessage, final XYIMSendMessageCallback sendMessageCallback) {
         final TextMessage textMessage = TextMessage.obtain(xyMessage.getContent().getMessage());
         // Only SENT, SENDING, RECEIVED and READ carry over. Every other status, including FAILED,
         // DESTROYED and null, is stored as FAILED.
@@ -768,6 +769,7 @@ public class IMServiceImpl implements IMService {
 
                     @Override
                     public void onError(RongIMClient.ErrorCode errorCode) {
+                        sendMessageCallback.onError(xyMessage, ErrorCode.valueOf(errorCode.getValue()));
                     }
                 });
     }
