@@ -45,9 +45,9 @@ public class HttpUrlClient implements HttpClient {
     private AppConfig config = null;
 
     /**
-     * Reads the whole stream and closes it. Returns "" for a null stream, and also "" if any
-     * Exception occurs, since res is only set after the full read. Other Throwables are rethrown
-     * after closing.
+     * Reads the whole stream and closes it. Returns "" for a null stream. An Exception is rethrown
+     * wrapped in a RuntimeException after closing, and other Throwables are rethrown after
+     * closing.
      */
     public static String readStream(InputStream is) {
         String res = "";
@@ -78,6 +78,7 @@ public class HttpUrlClient implements HttpClient {
                 } catch (Exception ex) {
                 }
             }
+            throw new RuntimeException(e);
         } catch (Throwable e) {
             if (is != null) {
                 try {
