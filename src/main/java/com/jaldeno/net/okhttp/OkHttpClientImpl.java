@@ -12,6 +12,8 @@ import com.taltalia.myeditor.apicore.AppConfig;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -71,6 +73,14 @@ public class OkHttpClientImpl implements HttpClient {
     };
     private Map<String, Object> options = new HashMap<>();
     private AppConfig config = null;
+
+    private static String encodeIso(String s) {
+        try {
+            return URLEncoder.encode(String.valueOf(s), "ISO-8859-1");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(s);
+        }
+    }
 
     /**
      * Builds a new client from the shared one on every request, so option changes take effect on
@@ -206,16 +216,16 @@ public class OkHttpClientImpl implements HttpClient {
             Iterator<Map.Entry<String, String>> iter = items.iterator();
 
             if (sendGzip) {
-                // Keys and values are written as given, not percent-encoded: {a=1, b=x y} gives
-                // "a=1&b=x y", in map iteration order.
+                // Keys and values are percent-encoded in iso-8859-1: {a=1, b=x y} gives
+                // "a=1&b=x+y", in map iteration order.
                 while (iter.hasNext()) {
                     Map.Entry<String, String> entry = iter.next();
                     if (sb.length() > 0) {
                         sb.append("&");
                     }
-                    sb.append(entry.getKey());
+                    sb.append(encodeIso(entry.getKey()));
                     sb.append("=");
-                    sb.append(entry.getValue());
+                    sb.append(encodeIso(entry.getValue()));
                 }
             } else {
                 while (iter.hasNext()) {
@@ -247,6 +257,7 @@ public class OkHttpClientImpl implements HttpClient {
             @Override
             public void onResponse(Call dVar, Response response) {
                 if (callback == null) {
+                    response.close();
                     return;
                 }
                 int code = response.code();
@@ -319,6 +330,7 @@ public class OkHttpClientImpl implements HttpClient {
             @Override
             public void onResponse(Call dVar, Response response) {
                 if (callback == null) {
+                    response.close();
                     return;
                 }
                 int code = response.code();
