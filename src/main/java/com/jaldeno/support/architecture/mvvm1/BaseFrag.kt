@@ -61,11 +61,11 @@ abstract class BaseFrag<VM : DisposableViewModel>(contentLayoutId: Int = 0) :
             if (isLoadingObserved)
                 it.booleanFlow.onEach { loading ->
                     this@BaseFrag.showLoading(loading)
-                }.flowOn(Dispatchers.Main).launchIn(this@BaseFrag.lifecycleScope)
+                }.flowOn(Dispatchers.Main).launchIn(this@BaseFrag.viewLifecycleOwner.lifecycleScope)
             if (isTipObserved)
                 it.tipFlow.onEach { tip ->
                     this@BaseFrag.showTip(tip)
-                }.flowOn(Dispatchers.Main).launchIn(this@BaseFrag.lifecycleScope)
+                }.flowOn(Dispatchers.Main).launchIn(this@BaseFrag.viewLifecycleOwner.lifecycleScope)
         }
         // Called after observers are registered, and also when no view model exists.
         onViewReady()
