@@ -31,7 +31,7 @@ public final class DisplayKt {
         Resources resources = CoreKt.getApp().getResources();
         l.p(resources, "app.resources");
         float density = resources.getDisplayMetrics().density;
-        return density * dp + 0.5F;
+        return density * dp;
     }
 
     public static final int getScreenHeight() {
