@@ -36,7 +36,9 @@ public class UploadManager {
                 // without cancelling it.
                 tasks.put(key, task);
             } else if (type == 1) {
-                tasks.remove(key);
+                if (tasks.get(key) == task) {
+                    tasks.remove(key);
+                }
             } else if (type == 2) {
                 // Cancelling an unknown or already finished key does nothing.
                 UploadTask task1 = tasks.get(key);
@@ -71,19 +73,21 @@ public class UploadManager {
         // The database helper needs a context before any DAO is built, so this runs before the
         // task is created.
         UploadDbHelper.setAppContext(context);
+        final UploadTask[] holder = new UploadTask[1];
         UploadTask task = new UploadTask(context, key, progressListener, new FinishListener() {
             @Override
             public void onFinished(String key) {
                 try {
                     // A finished task removes itself. Errors are swallowed so the finish callback
                     // never throws back into the task.
-                    updateTask(1, key, null);
+                    updateTask(1, key, holder[0]);
                 } catch (Exception e) {
                     // ignored
                 }
 
             }
         });
+        holder[0] = task;
         // Registered before starting, so a task that finishes at once still finds its own entry to
         // remove.
         updateTask(0, key, task);
@@ -91,6 +95,8 @@ public class UploadManager {
     }
 
     public boolean hasTasks() {
-        return tasks.size() > 0;
+        synchronized (UploadManager.this) {
+            return tasks.size() > 0;
+        }
     }
 }
