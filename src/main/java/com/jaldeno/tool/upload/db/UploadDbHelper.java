@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class UploadDbHelper extends SQLiteOpenHelper {
 
     public static Context appContext;
-    private static UploadDbHelper instance;
+    private static volatile UploadDbHelper instance;
 
     private UploadDbHelper(Context context) {
         super(context, "file_upload.db", null, 2);
