@@ -21,7 +21,7 @@ public class ThrottledProgressReporter extends ProgressReporter {
 
         // For example, 200 of 200 while unfinished becomes 199, so percent is 99 and the update
         // still passes the final-byte check below.
-        long percent = 100 * processedSize / totalSize;
+        long percent = totalSize > 0 ? 100 * processedSize / totalSize : 0;
         long currentTime = System.currentTimeMillis();
         // Forward when over 500 ms have passed and the percent changed, on a jump of more than 5
         // points, or at the final byte.
