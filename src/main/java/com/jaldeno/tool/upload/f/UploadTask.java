@@ -161,8 +161,8 @@ public class UploadTask extends AsyncTaskBase {
                 if (finishListener != null) {
                     finishListener.onFinished(taskId);
                 }
-                // The entity is appended so the report shows which entity failed.
-                StringBuilder msg = new StringBuilder(errDesc).append(":").append("uploadEntity=").append(uploadEntity);
+                // The entity's local file is appended so the report shows which entity failed.
+                StringBuilder msg = new StringBuilder(errDesc).append(":").append("uploadEntity=").append(uploadEntity.getLocalDest());
                 if (listener != null) {
                     listener.onError(sourcePath, taskId, code, msg.toString());
                 }
