@@ -24,7 +24,7 @@ import com.google.firebase.perf.network.FirebasePerfUrlConnection;
  * first, followed by the raw bytes and then the closing boundary.
  */
 class MultipartUploadRequest extends UploadRequest {
-    private static final Charset DEFAULT_CHARSET = Charset.forName("US-ASCII");
+    private static final Charset DEFAULT_CHARSET = Charset.forName("UTF-8");
     private static final String BOUNDARY = "*****";
     
     /**
@@ -65,7 +65,7 @@ class MultipartUploadRequest extends UploadRequest {
     }
 
     /**
-     * Unmappable characters become replacement bytes, so the result holds one byte per char of s.
+     * Encodes s in UTF-8, so the result holds exactly the encoded bytes of s.
      */
     private static ByteArrayBuffer toAsciiBytes(final String s) {
         final ByteBuffer encode = DEFAULT_CHARSET.encode(CharBuffer.wrap(s));
@@ -209,7 +209,7 @@ class MultipartUploadRequest extends UploadRequest {
             long done = 0;
             byte[] readBuffer = new byte[8192];
             
-            if (super.progressReporter != null && super.progressReporter.isStopped()) {
+            if (super.progressReporter != null && !super.progressReporter.isStopped()) {
                 super.progressReporter.onProgress(done, total);
             }
             
