@@ -71,6 +71,7 @@ public class ResumeUploadTask extends AbstractUploader {
                     listener.onUploadProgress(this.taskKey, 100);
                     listener.onUploadSuccess("videoeditor", this.taskKey);
                 }
+                return;
             }
 
             String key = fileEntity.getUploadKey();
