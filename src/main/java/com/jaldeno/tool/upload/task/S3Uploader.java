@@ -70,6 +70,9 @@ public class S3Uploader extends AbstractUploader {
         int uploadId = getRecordStatus(taskKey+"_"+filePath, 5);
         // A stored id whose transfer no longer exists yields null and falls through to a fresh
         // upload.
+        if (transferObserver != null) {
+            transferObserver.cleanTransferListener();
+        }
         transferObserver = uploadId != 0 ? transferUtility.getTransferById(uploadId) : null;
         if (transferObserver == null) {
             transferObserver = transferUtility.upload(config.getUploadBucket(), fileKey, uploadFile);
@@ -96,7 +99,9 @@ public class S3Uploader extends AbstractUploader {
 
                 if (state == TransferState.COMPLETED) {
                     recordStore.deleteByKey(taskKey+"_"+filePath);
-                    listener.onComplete("aws", taskKey);
+                    if (listener != null) {
+                        listener.onComplete("aws", taskKey);
+                    }
                 }
 
                 if (state == TransferState.CANCELED) {
@@ -164,6 +169,9 @@ public class S3Uploader extends AbstractUploader {
                         @Override
                         public void run() {
                             if (loadToken(filePath)) {
+                                if (cancelled) {
+                                    return;
+                                }
                                 if (listener != null) {
                                     listener.onStatus(retryErrorCode);
                                 }
@@ -171,7 +179,9 @@ public class S3Uploader extends AbstractUploader {
                             } else {
                                 recordStore.deleteByKey(taskKey+"_"+filePath);
                                 final String message = "AWSERROR:excepdetail:process:" + process + ":" + "[timeoffset:" + elapseTime + "]:" + e.getMessage();
-                                listener.onError("aws", taskKey, errorCode, message);
+                                if (listener != null) {
+                                    listener.onError("aws", taskKey, errorCode, message);
+                                }
                             }
                         }
                     }).start();
@@ -180,9 +190,11 @@ public class S3Uploader extends AbstractUploader {
                 // A final failure drops the record, so the next start begins a new transfer.
                 recordStore.deleteByKey(taskKey+"_"+filePath);
                 final String message = "AWSERROR:excepdetail:process:" + process + ":" + "[timeoffset:" + elapseTime + "]:" + e.getMessage();
-                listener.onError("aws", taskKey, errorCode, rc == 5001 ? "network is not available" : message);
+                if (listener != null) {
+                    listener.onError("aws", taskKey, errorCode, rc == 5001 ? "network is not available" : message);
+                }
                 // onPercent is reported only when this failure came after a retry.
-                if (hasRetryed) {
+                if (hasRetryed && listener != null) {
                     listener.onPercent(retryErrorCode, errorCode);
                 }
             }
@@ -201,7 +213,10 @@ public class S3Uploader extends AbstractUploader {
                 }
                 return ;
             }
-            Date date = dateFormat.parse(this.config.getAccessTime());
+            Date date;
+            synchronized (dateFormat) {
+                date = dateFormat.parse(this.config.getAccessTime());
+            }
             //该时间减去14小时后若早于5分钟前，则重新获取令牌
             if (date.getTime() - 14 * 60 * 60 * 1000 < System.currentTimeMillis() - 5 * 60 * 1000) {
                 loadToken(filePath);
@@ -209,6 +224,9 @@ public class S3Uploader extends AbstractUploader {
             uploadFile(filePath);
         } catch (Exception e) {
             e.printStackTrace();
+            if (listener != null) {
+                listener.onError("aws", taskKey, 5000, "AWSERROR:" + e.getMessage());
+            }
         }
     }
 
