@@ -143,15 +143,18 @@ public class CapturePicture {
                     iCB.onCapturePictureCallback(strSaveName, -1, null);
                 }
                 LogUtils.e(CPWT_NAME, "Capture file failed:");
-                return false;
+                return true;
             }
 
             bmpCapture.compress(
                     strSaveName.toUpperCase().lastIndexOf(".PNG") != -1 ? Bitmap.CompressFormat.PNG
                             : Bitmap.CompressFormat.JPEG, SAVE_QUALITY, bufferStream);
             try {
-                bufferStream.flush();
-                bufferStream.close();
+                try {
+                    bufferStream.flush();
+                } finally {
+                    bufferStream.close();
+                }
 
                 ExifInterface exifInterface = new ExifInterface(strSaveName);
                 // write to exif
