@@ -56,12 +56,15 @@ public class ActivityStack {
         }
     }
 
-    // Returns true if any activity on the stack carries the ActivityTags annotation.
+    // Returns true if any activity on the stack carries tag in its ActivityTags annotation.
     public boolean hasTaggedActivity(String tag) {
         synchronized (this) {
             for (Activity activity : activityStack) {
-                if (!activity.getClass().isAnnotationPresent(ActivityTags.class)) continue;
-                return true;
+                ActivityTags tags = activity.getClass().getAnnotation(ActivityTags.class);
+                if (tags == null) continue;
+                for (String t : tags.value()) {
+                    if (t.equals(tag)) return true;
+                }
             }
         }
         return false;
