@@ -39,15 +39,19 @@ suspend fun saveVideoToAlbum(file: File): String? = withContext(Dispatchers.IO) 
     val isGif = file.name.contains(".gif")
     val durationString = try {
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(file.path)
-        retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+        try {
+            retriever.setDataSource(file.path)
+            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+        } finally {
+            retriever.release()
+        }
     } catch (e: Exception) {
         e.printStackTrace()
 
         // Fallback for files the retriever cannot read. Movie gives a GIF duration in
         // milliseconds, and any failure here yields "0".
         try {
-            Movie.decodeStream(FileInputStream(file))
+            FileInputStream(file).use { Movie.decodeStream(it) }
                 .duration()
                 .toString()
         } catch (e: Exception) {
@@ -170,6 +174,8 @@ suspend fun saveAudioToSystem(file: File): String? = withContext(Dispatchers.IO)
     val audioDir = Environment.DIRECTORY_MUSIC + "/VideoPlus"
     val outputPath = Environment.getExternalStorageDirectory().path + File.separator +
             audioDir + File.separator + file.name
+    // Below API 29 the row points at this absolute path through DATA, so its folder must exist.
+    File(outputPath).parentFile?.mkdirs()
     values.put(MediaStore.Video.Media.MIME_TYPE, "audio/x-m4a")
     if (Build.VERSION.SDK_INT >= 29) {
         values.put(MediaStore.Video.Media.RELATIVE_PATH, audioDir)
