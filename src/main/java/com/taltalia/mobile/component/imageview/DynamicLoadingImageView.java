@@ -74,7 +74,7 @@ public class DynamicLoadingImageView extends ImageViewEx {
 
     public DynamicLoadingImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        handleAttributes(attrs, 0);
+        handleAttributes(attrs, defStyle);
     }
 
     // -------------------------------------------------------------------------
