@@ -183,7 +183,8 @@ public class XytManager {
     }
 
     boolean containsXyt(long ttid) {
-        return cacheProvider.getXytCache().getXytInfoByTtid(ttid) != null;
+        XytCache cache = cacheProvider.getXytCache();
+        return cache != null && cache.getXytInfoByTtid(ttid) != null;
     }
 
     /**
