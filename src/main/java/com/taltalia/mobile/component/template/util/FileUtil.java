@@ -43,40 +43,49 @@ public class FileUtil {
 
         ZipEntry entry;
         ArrayList<String> extractedFiles = new ArrayList<String>();
-        while ((entry = zis.getNextEntry()) != null) {
-            String filename = entry.getName();
-            if (entry.isDirectory()) {
-                // Drops the trailing "/" of a directory entry, so "a/b/" becomes "a/b".
-                filename = filename.substring(0, filename.length() - 1);
-                File dir = new File(targetDir + File.separator + filename);
-                if (isInsideDir(dir, targetDir)) {
-                    dir.mkdirs();
-                }
-                continue;
-            }
-            String fullPath = targetDir.endsWith(File.separator) ? targetDir
-                    + filename : targetDir + File.separator + filename;
-            File out = new File(fullPath);
-            // Entries that resolve outside targetDir are skipped without an error.
-            if (!isInsideDir(out, targetDir)) {
-                continue;
-            }
-            out.getParentFile().mkdirs();
-            out.createNewFile();
-            FileOutputStream fos = new FileOutputStream(out);
-            int count;
-            byte data[] = new byte[BUFFER];
-            while ((count = zis.read(data)) != -1) {
-                fos.write(data, 0, count);
-                fos.flush();
-            }
-            fos.close();
-            extractedFiles.add(fullPath);
-        }
-        zis.close();
         try {
-            fis.close();
-        } catch (Exception er) {
+            while ((entry = zis.getNextEntry()) != null) {
+                String filename = entry.getName();
+                if (entry.isDirectory()) {
+                    // Drops the trailing "/" of a directory entry, so "a/b/" becomes "a/b".
+                    filename = filename.substring(0, filename.length() - 1);
+                    File dir = new File(targetDir + File.separator + filename);
+                    if (isInsideDir(dir, targetDir)) {
+                        dir.mkdirs();
+                    }
+                    continue;
+                }
+                String fullPath = targetDir.endsWith(File.separator) ? targetDir
+                        + filename : targetDir + File.separator + filename;
+                File out = new File(fullPath);
+                // Entries that resolve outside targetDir are skipped without an error.
+                if (!isInsideDir(out, targetDir)) {
+                    continue;
+                }
+                out.getParentFile().mkdirs();
+                out.createNewFile();
+                FileOutputStream fos = new FileOutputStream(out);
+                try {
+                    int count;
+                    byte data[] = new byte[BUFFER];
+                    while ((count = zis.read(data)) != -1) {
+                        fos.write(data, 0, count);
+                        fos.flush();
+                    }
+                } finally {
+                    fos.close();
+                }
+                extractedFiles.add(fullPath);
+            }
+        } finally {
+            try {
+                zis.close();
+            } catch (Exception er) {
+            }
+            try {
+                fis.close();
+            } catch (Exception er) {
+            }
         }
         return extractedFiles;
     }
@@ -100,11 +109,10 @@ public class FileUtil {
         File file = new File(path);
         if (file.isFile()) {
             try {
-                file.delete();
+                return file.delete();
             } catch (Exception e) {
                 return false;
             }
-            return true;
         }
         return false;
     }
