@@ -38,6 +38,19 @@ public class ToastUtil {
     public static void showToast(Context context, String string, int duration, int gravity, float xOffset, float yOffset) {
         if (TextUtils.isEmpty(string)) return;
 
+        if (Looper.myLooper() == null) {
+            final Context c = context;
+            final String s = string;
+            final int d = duration, g = gravity;
+            final float x = xOffset, y = yOffset;
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    showToast(c, s, d, g, x, y);
+                }
+            });
+            return;
+        }
         final Thread thisThread = Thread.currentThread();
         try {
             lastText = string;
@@ -46,7 +59,7 @@ public class ToastUtil {
             if (currentToast != null && threadRef != null && threadRef.get() == thisThread) {
             } else {
                 currentToast = new Toast(context.getApplicationContext());
-                // Only the first toast built on API 24 and 25 gets its handler replaced.
+                // Each toast built on API 24 and 25 gets its handler replaced.
                 hookToastHandler(currentToast);
             }
             View toastView = LayoutInflater.from(context.getApplicationContext())
@@ -106,10 +119,8 @@ public class ToastUtil {
     private static void hookToastHandler(Toast toast) {
         // Applied only on API 24 and 25.
         if (Build.VERSION.SDK_INT >= 24 && Build.VERSION.SDK_INT < 26) {
-            if (!hookApplied) {
-                replaceToastHandler(toast);
-                hookApplied = true;
-            }
+            replaceToastHandler(toast);
+            hookApplied = true;
         }
     }
 
