@@ -22,6 +22,7 @@ public class RetryPolicy implements Function<Observable<Throwable>, ObservableSo
 
     @Override
     public ObservableSource<?> apply(Observable<Throwable> errors) throws Exception {
+        retryCount = 0;
         return errors.flatMap(new Function<Throwable, ObservableSource<?>>() {
             @Override
             public ObservableSource<?> apply(Throwable throwable) throws Exception {
