@@ -98,6 +98,7 @@ public class RoundCornerImageView extends AppCompatImageView {
         rect.right = w;
         rect.bottom = h;
 
+        clipPath.reset();
         clipPath.addRoundRect(rect, mRadius, mRadius, Path.Direction.CW);
 
         canvas.clipPath(clipPath);
