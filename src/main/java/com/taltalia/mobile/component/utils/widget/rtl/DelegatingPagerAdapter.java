@@ -35,6 +35,13 @@ class DelegatingPagerAdapter extends PagerAdapter {
         // delegate.
         this.observable = new DataSetObservable();
         this.delegate = delegate;
+        this.delegate.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                DelegatingPagerAdapter.super.notifyDataSetChanged();
+                observable.notifyChanged();
+            }
+        });
     }
 
 
