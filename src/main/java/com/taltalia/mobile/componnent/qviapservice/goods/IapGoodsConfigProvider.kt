@@ -24,8 +24,8 @@ object IapGoodsConfigProvider {
      */
     private var CACHE_EXPIRE_MILLIS = 2 * 60 * 60 * 1000L
     private val cacheMap = ConcurrentHashMap<String, IapGoodsConfigCache>()
-    private val finishedKeys = mutableListOf<String>()
-    private val inFlightKeys = mutableListOf<String>() // 正在请求的 Key，防止重复触发
+    private val finishedKeys: MutableList<String> = Collections.synchronizedList(mutableListOf<String>())
+    private val inFlightKeys: MutableList<String> = Collections.synchronizedList(mutableListOf<String>()) // 正在请求的 Key，防止重复触发
     private var eventCallback: GoodsRequestListener? = null
 
     private object SkuDurationComparator : Comparator<String> {
@@ -251,8 +251,8 @@ object IapGoodsConfigProvider {
                 val key = buildCacheKey(subReq)
 
                 // 防重校验
-                if (inFlightKeys.contains(key)) continue
-                inFlightKeys.add(key)
+                val claimed = synchronized(inFlightKeys) { if (inFlightKeys.contains(key)) false else inFlightKeys.add(key) }
+                if (!claimed) continue
 
                 eventCallback?.let { reportQueryStart(subReq, it, isAutoQuery) }
 
@@ -313,6 +313,7 @@ object IapGoodsConfigProvider {
             // 3. 网络结果分发与最终处理
             if (resp == null || resp.success.not()) {
                 // 网络请求失败：针对这一批所有的子请求统一报错
+                useNetRequests.forEach { inFlightKeys.remove(buildCacheKey(it)) }
                 eventCallback?.let { cb ->
                     splitByModelCode(realReq).forEach { subItem ->
                         reportQueryResult(subItem, cb, null, isAutoQuery, false, ErrorInfo(resp?.code, resp?.message))
@@ -327,6 +328,7 @@ object IapGoodsConfigProvider {
                     val key = buildCacheKey(subItem)
 
                     if (modelData.isEmpty()) {
+                        inFlightKeys.remove(key)
                         eventCallback?.let { reportQueryResult(subItem, it, null, isAutoQuery, true, null) }
                     } else {
                         val newCache = IapGoodsConfigCache(System.currentTimeMillis(), modelData)
