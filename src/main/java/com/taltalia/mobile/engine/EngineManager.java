@@ -101,7 +101,7 @@ class EngineManager {
         return 0;
     }
 
-    static EngineManager getInstance() {
+    static synchronized EngineManager getInstance() {
         if (instance == null) {
             instance = new EngineManager();
         }
@@ -111,11 +111,12 @@ class EngineManager {
     private void releaseEngine() {
         try {
             if (this.engine != null) {
-                // Errors from destory are swallowed. If it throws, the field is not cleared.
+                // Errors from destory are swallowed. If it throws, the field is still cleared.
                 this.engine.destory();
                 this.engine = null;
             }
         } catch (Throwable e) {
+            this.engine = null;
         }
     }
 
@@ -123,7 +124,7 @@ class EngineManager {
      * Returns the engine, creating it on first use. On any init failure the partial engine is
      * released and null is returned, so the next call tries again.
      */
-    QEngine getEngine() {
+    synchronized QEngine getEngine() {
         if (this.engine != null || initEngine() == 0) {
             return this.engine;
         }
