@@ -44,7 +44,7 @@ class EngineSession {
         }
     }
 
-    public static EngineSession getInstance() {
+    public static synchronized EngineSession getInstance() {
         if (instance == null) {
             instance = new EngineSession();
         }
