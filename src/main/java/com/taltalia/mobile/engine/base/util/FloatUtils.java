@@ -134,7 +134,11 @@ public class FloatUtils {
         }
         QStoryboard sb = new QStoryboard();
         sb.init(EngineContext.getEngine(), null);
-        return sb.loadProject(projectPath, null) == 0 ? sb : null;
+        if (sb.loadProject(projectPath, null) == 0) {
+            return sb;
+        }
+        sb.unInit();
+        return null;
     }
 
     public static int getFps(QStoryboard storyboard) {
