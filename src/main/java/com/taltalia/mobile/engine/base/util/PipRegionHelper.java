@@ -124,6 +124,7 @@ public class PipRegionHelper {
         QSceneClip scene = new QSceneClip();
         scene.setProperty(QClip.PROP_CLIP_SOURCE, new QMediaSource(2, false, path));
         scene.setTemplateId(templateId);
+        matchScreenSize(scene, streamSize);
         return scene;
     }
 
