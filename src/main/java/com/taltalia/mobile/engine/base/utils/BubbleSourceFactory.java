@@ -83,7 +83,7 @@ public class BubbleSourceFactory {
 
     /** A preview of the text on a transparent bitmap of the state's size on the canvas. */
     public static Bitmap createBitmap(ScaleRotateViewState state, String templatePath, VeMSize canvas) {
-        if (state == null || canvas == null || canvas.width <= 0 || canvas.height <= 0) {
+        if (state == null || state.mEffectPosInfo == null || canvas == null || canvas.width <= 0 || canvas.height <= 0) {
             return null;
         }
         Rect r = state.mEffectPosInfo.getRectByDisplaySize(canvas);
