@@ -233,6 +233,8 @@ public class ModifyDispatcher implements PositionData, ModifyRefreshListener {
         pathFilter = null;
         mediaInfo = null;
         effectDataSource = null;
+        for (QStoryboard copy : tagSnapshots.values()) copy.unInit();
+        tagSnapshots.clear();
     }
 
     // ModifyRefreshListener: the work space hands this dispatcher out as its engine handle.
@@ -297,14 +299,19 @@ public class ModifyDispatcher implements PositionData, ModifyRefreshListener {
             return;
         }
         QStoryboard copy = new QStoryboard();
+        copy.init(com.taltalia.mobile.engine.EngineContext.getEngine(), null);
         if (current.duplicate(copy) == 0) {
             tagSnapshots.put(tag, copy);
+        } else {
+            copy.unInit();
         }
     }
 
     @Override
     public void commitTag(String tag) {
-        if (tag != null && tagSnapshots.remove(tag) != null) {
+        QStoryboard copy = tag == null ? null : tagSnapshots.remove(tag);
+        if (copy != null) {
+            copy.unInit();
             onRefresh();
         }
     }
@@ -318,6 +325,7 @@ public class ModifyDispatcher implements PositionData, ModifyRefreshListener {
             return;
         }
         copy.duplicate(current);
+        copy.unInit();
         for (ModifyListener l : modifyListeners) {
             if (l instanceof TimelineClips) {
                 ((TimelineClips) l).reload();
@@ -332,7 +340,8 @@ public class ModifyDispatcher implements PositionData, ModifyRefreshListener {
     @Override
     public void closeTag(String tag) {
         if (tag != null) {
-            tagSnapshots.remove(tag);
+            QStoryboard copy = tagSnapshots.remove(tag);
+            if (copy != null) copy.unInit();
         }
     }
 
