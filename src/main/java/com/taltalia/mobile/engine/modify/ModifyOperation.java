@@ -121,6 +121,7 @@ public abstract class ModifyOperation {
             if (this.isApplied()) {
                 // An applied operation with no stored storyboard cannot swap back, so it fails.
                 if (this.storyboard == null) {
+                    copy.unInit();
                     this.isSuccess = false;
                     return false;
                 }
@@ -166,6 +167,7 @@ public abstract class ModifyOperation {
                 QStoryboard copySource = this.copyStoryboard(context.getStoryboard());
                 QStoryboard copyTarget = this.copyStoryboard(storyboard);
                 this.callback.replaceStoryboard(copyTarget);
+                storyboard.unInit();
                 storyboard = copySource;
                 isSuccess = true;
                 return true;
