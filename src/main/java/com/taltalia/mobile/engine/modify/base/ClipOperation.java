@@ -185,9 +185,19 @@ public abstract class ClipOperation extends ModifyOperation {
         return createRefreshEvent(context);
     }
 
+    private boolean inRefreshEvent;
+
     @Override
     protected RefreshCallback.RefreshEvent createRefreshEvent(ModifyContext context) {
-        return null;
+        if (inRefreshEvent) {
+            return null;
+        }
+        inRefreshEvent = true;
+        try {
+            return getRefreshEvent(context);
+        } finally {
+            inRefreshEvent = false;
+        }
     }
 
     protected List<ModifyOperation.ModifyEvent> createModifyEvents() {
