@@ -164,6 +164,7 @@ class CoverUtils {
 
 
     if (thumbnailFrameBitmap == null) {
+      qClip.destroyThumbnailManager();
       return null;
     }
 
