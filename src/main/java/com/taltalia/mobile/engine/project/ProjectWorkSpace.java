@@ -265,6 +265,9 @@ public class ProjectWorkSpace implements EngineProject {
         if (storyboard == null) {
             return;
         }
+        if (snapshotStoryboard != null) {
+            snapshotStoryboard.unInit();
+        }
         snapshotStoryboard = new QStoryboard();
         storyboard.duplicate(snapshotStoryboard);
     }
@@ -598,6 +601,10 @@ public class ProjectWorkSpace implements EngineProject {
         if (storyboard != null) {
             storyboard.unInit();
             storyboard = null;
+        }
+        if (snapshotStoryboard != null) {
+            snapshotStoryboard.unInit();
+            snapshotStoryboard = null;
         }
     }
 }
