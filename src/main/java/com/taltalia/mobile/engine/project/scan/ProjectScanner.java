@@ -12,6 +12,7 @@ import com.weldelix.mobile.component.sharedpref.PreferenceStore;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import xiaoying.engine.QEngine;
 
@@ -21,6 +22,7 @@ public class ProjectScanner {
     private Refreshable observer;
     private QEngine engine;
     private ScanExecutor executor = new ScanExecutor();
+    private final AtomicInteger pendingTasks = new AtomicInteger();
     /**
      * Static, so it is shared by all scanners. Each constructor call reloads it from the
      * "prj_scan" preference.
@@ -101,11 +103,11 @@ public class ProjectScanner {
             notifyScanEnd(observer);
             return;
         } else {
+            pendingTasks.addAndGet(engineProjectFiles.size());
             for (String prjFile : engineProjectFiles) {
                 Log.d("QEProjectMgr", "scan prjFile gen=" + prjFile);
-                // Only the last submitted task carries the observer. Tasks run in parallel, so it
-                // is not necessarily the last one to finish.
-                Refreshable obs = (totalCount == (engineProjectFiles.size() - 1)) ? observer : null;//最后一次通知推出progress
+                // Every task carries the observer; only the task that finishes last notifies it.
+                Refreshable obs = observer;
                 executor.submit(new ScanTask(projectList, prjFile, obs));
                 totalCount++;
             }
@@ -140,7 +142,9 @@ public class ProjectScanner {
             } else {
                 projectList.insertProject(projectEntity);
             }
-            notifyScanEnd(observer);
+            if (pendingTasks.decrementAndGet() == 0) {
+                notifyScanEnd(observer);
+            }
         }
     }
 
