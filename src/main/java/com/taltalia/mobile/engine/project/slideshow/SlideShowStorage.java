@@ -26,6 +26,7 @@ public class SlideShowStorage {
      */
     public static void saveProject(final ProjectEntity entity, QSlideShowSession session, final SaveCallback saveCallback) {
         final Object objSync = new Object();
+        final boolean[] saveDone = new boolean[1];
         //处理保存storyboard属性
         QStoryboard storyboard = session.GetStoryboard();
         // Entity fields are refreshed first, so updateProject in the completion listener stores
@@ -61,6 +62,7 @@ public class SlideShowStorage {
                     // onComplete runs while objSync is held, so the waiting thread resumes only
                     // after it returns.
                     synchronized (objSync) {
+                        saveDone[0] = true;
                         objSync.notify();
                         if (saveCallback != null) {
                             saveCallback.onComplete();
@@ -81,10 +83,13 @@ public class SlideShowStorage {
                 try {
                     Log.d("QEProjectMgr", "SlideSession saveProject wait");
                     // Released by the notify in the listener; an interrupt ends the wait early and
-                    // is only logged.
-                    objSync.wait();
+                    // the interrupt status is restored.
+                    while (!saveDone[0]) {
+                        objSync.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
                 }
             }
         }
@@ -123,6 +128,7 @@ public class SlideShowStorage {
         }
         //将文件加载到session中
         final Object objSync = new Object();
+        final boolean[] loadDone = new boolean[1];
         Log.d("QEProjectMgr", "load SlideSession=" + slideFilePath);
         err = session.LoadStoryboard(slideFilePath, new IQSessionStateListener() {
             @Override
@@ -149,6 +155,7 @@ public class SlideShowStorage {
                 // Status 4 marks the end of loading and wakes the thread waiting below.
                 if (4 == state.getStatus()) {
                     synchronized (objSync) {
+                        loadDone[0] = true;
                         objSync.notify();
                         Log.d("QEProjectMgr", "load SlideSession notify");
                     }
@@ -160,6 +167,7 @@ public class SlideShowStorage {
         if (err != 0) {
             result.clientErrorCode = SlideShowResult.ERROR_LOAD;
             result.engineErrorCode = err;
+            session.unInit();
             result.session = null;
             return result;
         } else {
@@ -168,10 +176,13 @@ public class SlideShowStorage {
                 try {
                     Log.d("QEProjectMgr", "load SlideSession wait");
                     // Released by the notify in the listener; an interrupt ends the wait early and
-                    // is only logged.
-                    objSync.wait();
+                    // the interrupt status is restored.
+                    while (!loadDone[0]) {
+                        objSync.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
                 }
             }
         }
