@@ -74,6 +74,7 @@ public class ProjectFactory {
         QStoryboard sb = new QStoryboard();
         sb.init(EngineContext.getEngine(), null);
         if (sb.loadProject(prjPath, null) != 0) {
+            sb.unInit();
             return null;
         }
         ProjectEntity entity = new ProjectEntity();
