@@ -19,7 +19,7 @@ public class PathUtils {
                 int dot = filePath.lastIndexOf(File.separator) + 1;//return 0 if there is no separator symbol
                 int dot2 = filePath.lastIndexOf('.');
                 if (dot > 0 && dot2 > 0 && dot < dot2) {
-                    return filePath.substring(dot, filePath.length());
+                    return filePath.substring(dot2, filePath.length());
                 }
             }
 
