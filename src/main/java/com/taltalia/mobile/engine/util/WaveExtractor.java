@@ -8,9 +8,9 @@ import com.taltalia.mobile.engine.model.WaveInfo;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
 
 import xiaoying.engine.base.QUtils;
 import xiaoying.engine.base.QVideoInfo;
@@ -34,7 +34,7 @@ public class WaveExtractor {
     /**
      * Keyed by audio path only; a cached entry is returned for any startPos and len.
      */
-    private static Map<String, WaveInfo> waveCache = new HashMap<>();
+    private static Map<String, WaveInfo> waveCache = new ConcurrentHashMap<>();
 
     private static QPCMEParam buildExtractParam(int startPos, int len, String audioFile, QPCMETurboSetting turboSetting, QPCMEListener listener) {
         QPCMEParam pcmeParam = new QPCMEParam();
@@ -173,9 +173,9 @@ public class WaveExtractor {
             // 8000 give startIndex 40 and endIndex 160.
             waveCount = (long) (samples.length / currentPercent);
             endIndex = (long) (endPercent * waveCount);
-            target = new Float[(int) endIndex];
-
             startIndex = (int) (startPercent * waveCount);
+            target = new Float[(int) endIndex - startIndex];
+
             targetCount = (int) (endPercent * waveCount);
 
             if (samples.length < startIndex) {
@@ -187,8 +187,8 @@ public class WaveExtractor {
         }
 
         int i = 0;
-        // With the example numbers, indices 40..99 fill target[0..59]. The array length stays
-        // endIndex, so unfilled slots stay null.
+        // With the example numbers, indices 40..99 fill target[0..59]. The array length is the
+        // window, endIndex - startIndex (120), so slots past the samples read so far stay null.
         for (int index = startIndex; (index < samples.length) & (index < startIndex + targetCount) & (index < endIndex); ++index) {
             target[i++] = samples[index];
         }
