@@ -46,9 +46,8 @@ public class WatermarkUtils {
      * @param uString 序列化过的WatermarkInfo数据
      */
     public static WatermarkInfo parseInfo(String uString) {
-        // String.split drops trailing empty fields. "1,a,b,0,," therefore splits into four parts,
-        // and this returns null.
-        String[] arr = uString.split(",");
+        // A negative limit keeps trailing empty fields. "1,a,b,0,," therefore splits into six parts.
+        String[] arr = uString.split(",", -1);
         // At least five fields are needed, and trackInfo is optional. An id that contains a comma
         // shifts every field after it.
         if (arr.length > 4) {
