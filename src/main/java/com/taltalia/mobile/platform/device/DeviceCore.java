@@ -45,7 +45,7 @@ public class DeviceCore {
     /**
      * Drops overlapping login calls. It is reset in both onNext and onError.
      */
-    private boolean loggingIn = false;
+    private volatile boolean loggingIn = false;
     private boolean updatingDeviceInfo = false;
     /**
      * Lets only the first init deliver onResult(1).
@@ -275,11 +275,13 @@ public class DeviceCore {
     void login(final String from, final DeviceRequest request) {
         // A call made while a login is running is dropped, together with its request and from
         // value.
-        if (loggingIn) {
-            AppLogger.d("DemoHttpCore","DeviceLogin: isWorking");
-            return;
+        synchronized (this) {
+            if (loggingIn) {
+                AppLogger.d("DemoHttpCore","DeviceLogin: isWorking");
+                return;
+            }
+            loggingIn = true;
         }
-        loggingIn = true;
         // Captured at call time, so the saved collect flag matches the request that was actually
         // sent.
         final boolean allowCollectPrivacy = config.isAllowCollectPrivacy;
@@ -484,7 +486,7 @@ public class DeviceCore {
                         updatingDeviceInfo = false;
 
                         String requestInfo = new Gson().toJson(request);
-                        DeviceReporter.reportUpdateResult(request, -999, from, null);
+                        DeviceReporter.reportUpdateResult(request, -999, from, e);
                         AppLogger.e("DeviceLogin:", "allowCollectPrivacy deviceInfoUpdate Request onError = " + requestInfo);
                         AppLogger.e("DeviceLogin:", "allowCollectPrivacy deviceInfoUpdate Result onError = ", e);
                     }
