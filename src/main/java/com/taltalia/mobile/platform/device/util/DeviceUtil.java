@@ -114,6 +114,8 @@ public class DeviceUtil {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                break;
             }
 
             newTime = System.currentTimeMillis() - SystemClock.elapsedRealtime();
