@@ -56,12 +56,14 @@ public class MediaUtil {
             AppLogger.d("MediaUtil", "count=" + cursor.getCount());
             while (cursor.moveToNext()) {
                 String path = cursor.getString(dateCol);
+                if (path == null || path.lastIndexOf(File.separator) < 0) {
+                    continue;
+                }
                 // Only the last folder name is kept, so same-named folders in different places
                 // count once.
                 String parentPath = getParentDir(path);
                 String parentName = getFileName(parentPath);
-                // A null path or one without a separator throws inside the loop. The set then
-                // holds only the names read before that row.
+                // Rows with a null path or one without a separator are skipped above.
                 mGruopMap.add(parentName);
             }
         } catch (Exception e) {
@@ -87,13 +89,16 @@ public class MediaUtil {
             final String DATA = MediaStore.Video.Media.DATA;
             final String DATE = MediaStore.Video.Media.DATE_MODIFIED;
             final String[] projections = new String[]{_ID, TITLE, DATA, DATE};
-            // Failure handling matches the image query: null cursor or bad rows end the scan early
-            // with what was read so far.
+            // Failure handling matches the image query: a null cursor ends the scan early and
+            // rows without a usable path are skipped.
             cursor = mContentResolver.query(mImageUri, projections, null, null, null);
             int dateCol = cursor.getColumnIndexOrThrow(DATA);
             AppLogger.d("MediaUtil", "count=" + cursor.getCount());
             while (cursor.moveToNext()) {
                 String path = cursor.getString(dateCol);
+                if (path == null || path.lastIndexOf(File.separator) < 0) {
+                    continue;
+                }
                 String parentPath = getParentDir(path);
                 String parentName = getFileName(parentPath);
                 mGruopMap.add(parentName);
