@@ -9,17 +9,17 @@ public class DownloadManager implements Downloader {
     private volatile boolean started = false;
 
     // Initializes the networking library on first use only.
-    private void ensureStarted() {
+    private synchronized void ensureStarted() {
         if (started) {
             return;
         }
 
-        // The flag is set before the library call, so a second call never repeats initialization.
-        started = true;
-
         // Downloads reuse the client settings from ApiClientFactory's config, so they share the
         // app's HTTP setup.
         com.androidnetworking.AndroidNetworking.initialize(ApiClientFactory.getContext(), HttpClientBuilder.create(ApiClientFactory.getConfig().clientConfig, null).build());
+
+        // The flag is set after the library call succeeds, so a later call never repeats initialization.
+        started = true;
     }
 
     @Override
