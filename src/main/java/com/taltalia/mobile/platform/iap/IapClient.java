@@ -326,7 +326,7 @@ public class IapClient {
         return Single.<T>create(new SingleOnSubscribe<T>() {
             @Override
             public void subscribe(final SingleEmitter<T> emitter) throws Exception {
-                single.subscribe(new DisposableSingleObserver<T>() {
+                emitter.setDisposable(single.subscribeWith(new DisposableSingleObserver<T>() {
                     @Override
                     public void onSuccess(T response) {
                         notifyListeners(response);
@@ -346,7 +346,7 @@ public class IapClient {
                         }
                         emitter.onError(e);
                     }
-                });
+                }));
             }
         }).
                 subscribeOn(io.reactivex.schedulers.Schedulers.io()).
