@@ -39,7 +39,7 @@ import com.google.gson.Gson;
 
 public class MediaSourceManager {
 
-    private static MediaSourceManager instance = null;
+    private static volatile MediaSourceManager instance = null;
     public static boolean enabled = true;
     /**
      * Moves unInit to initing to inited or Sleep; only startModules moves inited to Working.
