@@ -84,6 +84,7 @@ public class MediaSourceApi {
             @Override
             public void subscribe(final ObservableEmitter<JSONObject> emitter) throws Exception {
                 emitter.onNext(buildPayload(key, value));
+                emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io())
                 .flatMap(new Function<JSONObject, ObservableSource<com.taltalia.mobile.platform.report.api.model.ReportSourceResponse>>() {
