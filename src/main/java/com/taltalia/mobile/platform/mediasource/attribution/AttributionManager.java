@@ -17,6 +17,7 @@ import com.taltalia.mobile.platform.viva_setting.VivaSettingModel;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
@@ -80,10 +81,9 @@ public class AttributionManager {
             }
             Log.d("XYMediaSource", "MediaSourceTest sAttribution = " + attribution);
             Log.d("XYMediaSource", "MediaSourceTest vcmId = " + mediaSourceConfig.vcmId);
-            io.reactivex.Completable.complete().delay(500L, TimeUnit.MILLISECONDS).doOnError(new Consumer() {
+            io.reactivex.Completable.complete().delay(500L, TimeUnit.MILLISECONDS).doOnComplete(new Action() {
                 @Override
-                public void accept(Object o) throws Exception {
-                    Throwable throwable = (Throwable) o;
+                public void run() throws Exception {
 
                     reportDeepLink(result);
 
