@@ -64,6 +64,9 @@ object GpReferrerSource {
                                 val response = installReferrerClient.installReferrer
                                 // An empty referrer ends here with nothing reported or dispatched.
                                 if (TextUtils.isEmpty(response.installReferrer)) {
+                                    if (installReferrerClient.isReady) {
+                                        installReferrerClient.endConnection()
+                                    }
                                     return
                                 }
                                 val config = VivaSettingManager.getSettingModel(context)
@@ -100,6 +103,12 @@ object GpReferrerSource {
                                     "${e.javaClass.simpleName}-${e.message}"
                                 )
                             } catch (e: UnsupportedEncodingException) {
+                                SourceEventReporter.reportOriginalInfo(
+                                    false,
+                                    From.GPRefer,
+                                    "${e.javaClass.simpleName}-${e.message}"
+                                )
+                            } catch (e: IllegalArgumentException) {
                                 SourceEventReporter.reportOriginalInfo(
                                     false,
                                     From.GPRefer,
