@@ -111,9 +111,9 @@ class MediaSourceServer(context: Context) : BaseMediaSource(context) {
 
                 SourceEventReporter.reportOriginalInfo(false, From.Third, "${e.javaClass.simpleName}-${e.message}", 0)
 
-                // After a failure the response stays null. The code below then reports a null
-                // origin and returns at the campaign check.
+                // After a failure a retry is scheduled and nothing further is reported here.
                 retryDelayed(2000)
+                return@launch
             }
 
             val reportThirdtResponseData = response?.data
