@@ -109,7 +109,7 @@ object TiktokSource {
         if (!TextUtils.isEmpty(origin) && MediaSourceManager.reportInFlight.get()) {
             GlobalScope.launch {
                 val store = MediaSourceManager.getInstance().store
-                // Marked as reported before the request runs; the error path does not clear it.
+                // Marked as reported before the request runs; the error path clears it again.
                 store.setReported(true)
                 MediaSourceApi.reportKeyValue("tiktok", getOrigin())
                         .subscribe({ response -> onReportSuccess(response) }, { error -> onReportError(error) })
@@ -144,6 +144,7 @@ object TiktokSource {
 
     private fun onReportError(error: Throwable?) {
         Log.e("XYMediaSource", "sourceReport onError", error)
+        MediaSourceManager.getInstance().store.setReported(false)
         SourceEventReporter.reportDeeplinkInfo(false, "tiktok", getOrigin(), error)
     }
 
