@@ -20,6 +20,10 @@ public final class SafeIntParser {
         if (isEmpty || !TextUtils.isDigitsOnly(value)) {
             return 0;
         }
-        return Integer.parseInt(value);
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }
