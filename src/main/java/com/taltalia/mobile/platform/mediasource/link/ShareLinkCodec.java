@@ -103,7 +103,7 @@ public class ShareLinkCodec {
                         if (!TextUtils.isEmpty(params.mediaSource)) {
                             find_ms = true;
                         }
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 } else if (values[0].equals("campaign")) {
@@ -112,25 +112,25 @@ public class ShareLinkCodec {
                         if (!TextUtils.isEmpty(params.campaign)) {
                             find_cp = true;
                         }
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 } else if (values[0].equals("adset")) {
                     try {
                         params.adset = values[1] == null ? null : URLDecoder.decode(values[1], "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 } else if (values[0].equals("ad")) {
                     try {
                         params.ad = values[1] == null ? null : URLDecoder.decode(values[1], "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 } else if (values[0].equals("extra")) {
                     try {
                         params.extra = values[1] == null ? null : URLDecoder.decode(values[1], "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 }
