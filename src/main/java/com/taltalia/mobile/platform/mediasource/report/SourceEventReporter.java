@@ -66,7 +66,7 @@ public class SourceEventReporter
     }
 
     public static void reportInstallLaunch(final LaunchInfo launchInfo) {
-        if (launchInfo == null) {
+        if (launchInfo == null || eventSender == null) {
             return;
         }
         final HashMap<String, String> properties = new HashMap<>();
@@ -117,6 +117,9 @@ public class SourceEventReporter
     }
 
     public static void reportDeeplinkInfo(boolean success, String source, String origin, Throwable throwable) {
+        if (eventSender == null) {
+            return;
+        }
         final HashMap<String, String> properties = new HashMap<>();
         properties.put("result", String.valueOf(success));
         // An empty or null source is reported as the literal text "null".
@@ -131,6 +134,9 @@ public class SourceEventReporter
     }
 
     public static void reportRestoreLongLink(final String link, final ShareLinkParams params) {
+        if (eventSender == null) {
+            return;
+        }
         final HashMap<String, String> properties = new HashMap<>();
         properties.put("longLink", link);
         // Without params only the link is sent.
@@ -147,6 +153,9 @@ public class SourceEventReporter
     }
 
     public static void reportRestoreReferer(final String link, final ShareLinkParams params) {
+        if (eventSender == null) {
+            return;
+        }
         final HashMap<String, String> properties = new HashMap<>();
         properties.put("referer", link);
         if (params != null) {
