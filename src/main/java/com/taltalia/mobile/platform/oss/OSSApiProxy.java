@@ -23,7 +23,7 @@ public class OSSApiProxy {
                     .getOSSToken(RequestBodyBuilder.build("api/rest/oss/base/upload", jsonObject))
                     .subscribeOn(Schedulers.io());
         } catch (Exception e) {
-            Log.e("SampleHttpCore", e.getMessage());
+            Log.e("SampleHttpCore", String.valueOf(e.getMessage()), e);
             return Observable.error(e);
         }
     }
