@@ -32,7 +32,7 @@ public class TemplateSearchKeyResponse extends BaseResponse {
 
         public boolean isHot(){
             // Compares against the string "1", not a number.
-            return showImg.equals("1");
+            return "1".equals(showImg);
         }
 
     }
