@@ -295,7 +295,7 @@ class UserCenterManager {
                         }
                     }
                 })
-                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<LoginResponse>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<LoginResponse>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
             }
