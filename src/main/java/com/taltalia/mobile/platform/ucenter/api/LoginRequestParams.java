@@ -50,7 +50,7 @@ public class LoginRequestParams {
         HUAWEI(46),
         WECHAT_MINI(47),
         PHONE_CN(48),
-        ACCOUNTKIT(46),
+        ACCOUNTKIT(49),
         DOUYIN(50),
         BILIBI(51),
         SHANYAN(52),
