@@ -137,35 +137,35 @@ public class MainActivity extends EventActivity {
         actionFrom = NEW_PROJECT;
         // showAds returning true means an ad is on screen. The feature is then opened from
         // onAdDismiss via actionFrom; otherwise it opens right away.
-        if (interAds != null && interAds.showAds(this)) return;
+        if (interAds != null && !isVip() && interAds.showAds(this)) return;
         openNewProject();
     }
 
     @OnClick(R.id.layout_camera)
     public void onCameraClicked() {
         actionFrom = CAMERA;
-        if (interAds != null && interAds.showAds(this)) return;
+        if (interAds != null && !isVip() && interAds.showAds(this)) return;
         openCamera();
     }
 
     @OnClick(R.id.layout_converter)
     public void onConverterClicked() {
         actionFrom = CONVERTER;
-        if (interAds != null && interAds.showAds(this)) return;
+        if (interAds != null && !isVip() && interAds.showAds(this)) return;
         openConverter();
     }
 
     @OnClick(R.id.layout_slideshow)
     public void onSlideshowClicked() {
         actionFrom = SLIDE_SHOW;
-        if (interAds != null && interAds.showAds(this)) return;
+        if (interAds != null && !isVip() && interAds.showAds(this)) return;
         openSlideshow();
     }
 
     @OnClick(R.id.layout_album)
     public void onAlbumClicked() {
         actionFrom = LIBRARY;
-        if (interAds != null && interAds.showAds(this)) return;
+        if (interAds != null && !isVip() && interAds.showAds(this)) return;
         openAlbum();
     }
 
@@ -291,7 +291,7 @@ public class MainActivity extends EventActivity {
                     public void onAdLoaded() {
                         // The null check matters because unbinding clears this field, and the ad
                         // callback can arrive after that.
-                        if (nativeAdvanceView != null) {
+                        if (nativeAdvanceView != null && !isVip()) {
                             nativeAdvanceView.setVisibility(View.VISIBLE);
                         }
                     }
