@@ -117,6 +117,7 @@ public class MainViewModel extends MainViewModel2 {
     private BroadcastReceiver systemLocaleChangedReceiver = null;
     private BroadcastReceiver mLoginDoneBroadcastReceiver = null;
     private SocialServiceBroadcastReceiver mSocialFeedbackReceiver = null;
+    private volatile BroadcastReceiver mLocationReceiver = null;
 
     private long mBackPressedMillis = 0;
     private MutableLiveData<Boolean> mAdChooseAgeLiveData = new MutableLiveData<>();
@@ -339,6 +340,11 @@ public class MainViewModel extends MainViewModel2 {
         // The location is recorded unless Build.MODEL is empty or contains "TCL".
         if (!TextUtils.isEmpty(Build.MODEL) && !Build.MODEL.contains("TCL")) {
             LbsManagerProxy.recordLocation(false, false);
+        }
+
+        if (mLocationReceiver != null) {
+            LocalBroadcastManager.getInstance(CoreKt.getApp()).unregisterReceiver(mLocationReceiver);
+            mLocationReceiver = null;
         }
 
         // Assumes init() ran; otherwise this field is null here.
@@ -618,7 +624,7 @@ public class MainViewModel extends MainViewModel2 {
     private void regLbsUpdateActionReceiver(Context context) {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("location_update_action");
-        BroadcastReceiver mLocationReceiver =
+        mLocationReceiver =
                 new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
