@@ -88,7 +88,7 @@ public class ApiCallHelper {
                 if (resultCallback != null) {
                     resultCallback.onError(str);
                 }
-                if (isDisposed()) {
+                if (!isDisposed()) {
                     dispose();
                 }
             }
@@ -110,7 +110,7 @@ public class ApiCallHelper {
                 if (resultCallback != null) {
                     resultCallback.onSuccess(t);
                 }
-                if (isDisposed()) {
+                if (!isDisposed()) {
                     dispose();
                 }
             }
