@@ -39,12 +39,14 @@ public class RetrofitProvider {
         return Single.just((Object) Boolean.valueOf(true)).map(new Function<Object, Retrofit>() {
             @Override
             public Retrofit apply(Object obj) throws Exception {
-                if (retrofitMap.get(str) != null) {
-                    return (Retrofit) retrofitMap.get(str);
+                synchronized (RetrofitProvider.class) {
+                    if (retrofitMap.get(str) != null) {
+                        return (Retrofit) retrofitMap.get(str);
+                    }
+                    Retrofit retrofit = ApiClient.createRetrofit(str);
+                    retrofitMap.put(str, retrofit);
+                    return retrofit;
                 }
-                Retrofit retrofit = ApiClient.createRetrofit(str);
-                retrofitMap.put(str, retrofit);
-                return retrofit;
             }
         });
     }
