@@ -5,11 +5,14 @@ import android.util.Log;
 import com.taltalia.myeditor.app.crash.CrashCallbacks;
 
 /**
- * Process-wide handler that logs every uncaught throwable and then calls CrashCallbacks.onCrash.
+ * Process-wide handler that logs every uncaught throwable, calls CrashCallbacks.onCrash, then hands
+ * it to the handler it replaced.
  */
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private static volatile CrashHandler instance;
     private Thread.UncaughtExceptionHandler defaultHandler;
+    /** Set on a thread while its throwable is with defaultHandler. */
+    private final ThreadLocal<Boolean> forwarding = new ThreadLocal<>();
 
     private CrashHandler() {
     }
@@ -42,5 +45,15 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         Log.e("vivaAppCrashHandler", throwable.getMessage(), throwable);
         throwable.printStackTrace();
         CrashCallbacks.onCrash();
+        // Handed on once: after a second install, defaultHandler may be a handler that wraps this
+        // one (DevelopManager's) and hands the throwable back.
+        if (defaultHandler != null && defaultHandler != this && forwarding.get() == null) {
+            forwarding.set(Boolean.TRUE);
+            try {
+                defaultHandler.uncaughtException(thread, throwable);
+            } finally {
+                forwarding.remove();
+            }
+        }
     }
 }
