@@ -90,9 +90,9 @@ public class PushForbiddenChecker {
                 forbiddenStartTimeRtcConfig = 3;
             }
 
-            // Launch cost is rechecked only when a positive stored threshold differs from the
-            // current one. Example: stored 3, config 5, average 6 gives forbidden and stores 5.
-            if (reason > 0 && reason != forbiddenStartTimeRtcConfig) {
+            // Launch cost is checked when nothing is stored yet (-2) or when a positive stored
+            // threshold differs from the current one. Example: stored 3, config 5, average 6 gives forbidden and stores 5.
+            if (reason == -2 || (reason > 0 && reason != forbiddenStartTimeRtcConfig)) {
                 if (averageLaunchCost >= forbiddenStartTimeRtcConfig) {
                     forbidden = true;
                     cachedForbidden = forbidden;
