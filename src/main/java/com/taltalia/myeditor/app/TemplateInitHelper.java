@@ -77,6 +77,9 @@ public class TemplateInitHelper {
                         if (context instanceof Activity) {
                             DialogUtils.cancelProgressDialog();
                         }
+                        if (listener != null) {
+                            listener.onFailed();
+                        }
                     }
 
                     @Override
