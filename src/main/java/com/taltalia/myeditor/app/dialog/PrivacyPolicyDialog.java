@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -149,7 +150,7 @@ public class PrivacyPolicyDialog extends XYBottomDialog.BottomDialogBuilder {
                         } else {
                             if (TextUtils.equals(text, getContactEmail())) {
                                 Intent intent = new Intent(Intent.ACTION_SENDTO);
-                                intent.setType("*/*");
+                                intent.setData(Uri.parse("mailto:"));
                                 intent.putExtra(Intent.EXTRA_EMAIL, new String[]{getContactEmail()});
                                 // The email intent is started only if some activity can handle it.
                                 // Without this check, startActivity would throw
