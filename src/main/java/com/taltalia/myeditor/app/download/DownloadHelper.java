@@ -59,6 +59,9 @@ public class DownloadHelper {
 
         final String fileName = getFileName(url);
         final String downloadPath = buildFilePath(url, fileName);
+        if (downloadPath == null) {
+            return;
+        }
 
         Log.i("DownloadHelper", "[download] path: " + downloadPath + " name: " + fileName);
 
@@ -176,12 +179,14 @@ public class DownloadHelper {
             return ".mp4";
         }
 
-        // Takes the suffix from the last dot anywhere in the URL. With no dot, or a dot only at
-        // index 0, it falls back to ".mp4".
-        int last = url.lastIndexOf(".");
+        // Takes the suffix from the last dot in the last path segment, ignoring query and
+        // fragment. With no such dot, or a dot only at index 0, it falls back to ".mp4".
+        String path = url.split("[?#]", 2)[0];
+        int last = path.lastIndexOf(".");
+        int slash = path.lastIndexOf('/');
         String fileType = null;
-        if (last > 0) {
-            fileType = url.substring(last);
+        if (last > 0 && slash > path.indexOf("//") + 1 && last > slash) {
+            fileType = path.substring(last);
         }
         if (TextUtils.isEmpty(fileType)) {
             fileType = ".mp4";
