@@ -221,7 +221,7 @@ public class FeedbackHelper {
                     "ModelName = " + Build.MODEL + "\n" +
                     "VersionType = " + VersionInfo.getInstance().getVersionType() + "\n" +
                     "TargetSDKVersion = " + VersionInfo.getInstance().getTargetSdkVersion() + "\n" +
-                    "BuildType" + "Release Build" + "\n" +
+                    "BuildType = " + "Release Build" + "\n" +
                     "---------------------------------------\n\n";
 
             // The SENDTO "mailto:" selector limits the chooser to email apps. The ACTION_SEND
