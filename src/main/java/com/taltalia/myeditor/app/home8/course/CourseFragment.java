@@ -71,7 +71,7 @@ public class CourseFragment extends FragmentBase {
         // label callback.
         flowLayout.setVisibility(View.GONE);
         courseViewPager.setCanScroll(false);
-        getLifecycle().addObserver(courseViewPager);
+        getViewLifecycleOwner().getLifecycle().addObserver(courseViewPager);
 
         courseViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
