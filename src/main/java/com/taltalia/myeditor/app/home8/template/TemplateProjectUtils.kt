@@ -103,7 +103,7 @@ object TemplateProjectUtils {
     /**
      * Listener calls are posted to the main thread, so demoDownloaded is read when the block runs,
      * not when this is called. START and progress reach the listener only while it is false.
-     * COMPLETED reaches the listener and clears splitting only while it is true.
+     * COMPLETED always reaches the listener and clears splitting.
      */
     private fun updateDownloadState(
         state: Int,
@@ -127,10 +127,8 @@ object TemplateProjectUtils {
                 }
 
                 DownloadState.STATE_COMPLETED -> {
-                    if (demoDownloaded) {
-                        setSplitting(false)
-                        downloadListener?.onDownloadComplete(success, errorMsg)
-                    }
+                    setSplitting(false)
+                    downloadListener?.onDownloadComplete(success, errorMsg)
                 }
             }
         }
@@ -357,8 +355,7 @@ object TemplateProjectUtils {
                 )
                 return@launch
             } else {
-                // Marked busy before work starts. It is cleared only by a COMPLETED update
-                // delivered while demoDownloaded is true.
+                // Marked busy before work starts. It is cleared by a COMPLETED update.
                 setSplitting(true)
                 Log.e("TestDemoPrj : ", " click")
                 // The result is not checked here. A missing json is caught later when
@@ -541,8 +538,7 @@ object TemplateProjectUtils {
         WorkSpaceCallback {
         override fun onWorkSpaceCreated(qeWorkSpace: EngineProject) {
             Log.e("TemplateProject : ", " createLoadProject onSuccess")
-            // COMPLETED is posted before setDemoDownloaded(true) runs, so whether the listener
-            // sees it depends on when the main-thread block runs.
+            // COMPLETED is posted before setDemoDownloaded(true) runs.
             updateDownloadState(DownloadState.STATE_COMPLETED, listener, success = true)
             // Both flags set means the next call takes the loadDraft path and reuses the prepared
             // copy instead of recopying.
@@ -606,6 +602,7 @@ object TemplateProjectUtils {
         WorkSpaceCallback {
         override fun onWorkSpaceCreated(workSpace: EngineProject?) {
             Log.e("TemplateProject : ", " loadDraft onSuccess")
+            updateDownloadState(DownloadState.STATE_COMPLETED, listener, success = true)
             gotoEdit(context, prjDir, tragetDir, listener)
         }
 
