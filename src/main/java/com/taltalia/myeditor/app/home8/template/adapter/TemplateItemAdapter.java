@@ -93,7 +93,9 @@ public class TemplateItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
             @Override
             public void onAdViewLoaded(View view) {
                 android.util.Log.e("TemplateAdsMgr", "onViewLoaded add adview");
-                addAdView(adContainer, view);
+                if (Integer.valueOf(position).equals(adContainer.getTag())) {
+                    addAdView(adContainer, view);
+                }
                 TemplateAdsManager.getInstance().cacheAdView(categoryIndex, position, view, null);
             }
         });
