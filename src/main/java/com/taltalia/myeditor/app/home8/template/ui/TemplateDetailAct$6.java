@@ -10,6 +10,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -34,7 +35,7 @@ class TemplateDetailAct$6 implements Observer {
         // Posted to the activity handler with the template, alongside showPreparing, which sets
         // progress 90.
         host.handler.post(new TemplateDetailInfoRunnable(this, templateInfo));
-        List<String> notRecord = new ArrayList<>();
+        List<String> notRecord = Collections.synchronizedList(new ArrayList<>());
         if (response.data != null) {
             // An empty list means nothing to fetch, so the editor opens at once. A null data field
             // does nothing, and the button keeps its last progress.
@@ -43,6 +44,8 @@ class TemplateDetailAct$6 implements Observer {
             } else {
                 for (TemplateByTTidResponse.Data data : response.data) {
                     notRecord.add(data.templateCode);
+                }
+                for (TemplateByTTidResponse.Data data : response.data) {
                     TemplateManager.getCacheManager().fetch(data.templateCode, data.downUrl,
                             new TemplateDetailAct$6$1(this, notRecord, data));
                 }
