@@ -90,6 +90,12 @@ class TemplateDetailAct$7 implements CloudCompositeManager.ExportListener {
             Log.e("TemplateDetailAct", "[onVideoReady] video path is invalid", e);
         } catch (Exception e) {
             Log.e("TemplateDetailAct", "[onVideoReady] video path is invalid", e);
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                Log.e("TemplateDetailAct", "[onVideoReady] retriever release failed", e);
+            }
         }
 
         Log.i("TemplateDetailAct", "[onVideoReady] width: " + intentModel.videoWidth + " height: "
