@@ -192,6 +192,9 @@ public class TemplateDetailAct extends EventActivity {
         } catch (Exception e) {
             Log.e("kit", "initKitProject: json: error ");
             e.printStackTrace();
+            new File(getFilesDir(), new File(projectStr).getName() + ".zip").delete();
+            updateProgress(-1, current);
+            return;
         }
         if (notDowned.isEmpty()) {
             goToKitEdit(projectStr, current);
@@ -435,8 +438,8 @@ public class TemplateDetailAct extends EventActivity {
                     }
                     long duration = System.currentTimeMillis() - startTs;
                     reportDownloadState(unzipSuccess ? "成功" : "失败",unzipSuccess ? "success" : "unzip fail, msg = "+ errorMessage, duration, info);
-                    // Runs even if unzipping failed, in which case the missing json leads straight
-                    // to the editor.
+                    // Runs even if unzipping failed, in which case the missing json resets the
+                    // button and removes the zip so it is downloaded again.
                     initKitProject(projectStr, info);
                 }
 
