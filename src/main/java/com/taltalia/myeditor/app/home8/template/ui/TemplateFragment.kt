@@ -92,6 +92,7 @@ class TemplateFragment : FragmentBase(), TemplateView {
     private var categoryList: MutableList<QETemplatePackage>? = null
     private var pagerAdapter: TemplatePagerAdapter? = null
     private var selectLastFlag = false
+    private var appBarExpanded = true
 
     private var rootView: View? = null
     private var viewCache: HashMap<*, *>? = null
@@ -144,6 +145,7 @@ class TemplateFragment : FragmentBase(), TemplateView {
                 // only then and only if the current list is scrolled to its top, so it does not
                 // take over normal scrolling.
                 val expanded = if (verticalOffset >= 0) 1 else 0
+                appBarExpanded = expanded != 0
                 val topVisible = isTopVisible()
                 val refreshLayout = swipeRefreshLayout!!
                 refreshLayout.setEnabled(expanded != 0 && topVisible)
@@ -185,10 +187,6 @@ class TemplateFragment : FragmentBase(), TemplateView {
                 updateRefreshEnabled()
             }
         })
-        val filter = IntentFilter()
-        filter.addAction("action_younger_mode_open")
-        filter.addAction("action_younger_mode_close")
-        LocalBroadcastManager.getInstance(getApp()).registerReceiver(youngerModeReceiver, filter)
     }
 
     private fun updateMessageTip() {
@@ -208,7 +206,7 @@ class TemplateFragment : FragmentBase(), TemplateView {
         // container.
         val showRetryObservable: Observable<Boolean> = viewModel.observeLoading()
             .observeOn(AndroidSchedulers.mainThread())
-        // Subscriptions are disposed only in onDestroy, not when the view is destroyed.
+        // Subscriptions are cleared when the view is destroyed and disposed in onDestroy.
         showRetryObservable.subscribeBy(onNext = { result: Boolean ->
             coordinatorLayout?.setVisibility(if (!result) 0 else 4)
             allEmptyContainer?.setVisibility(if (result) 0 else 4)
@@ -231,7 +229,7 @@ class TemplateFragment : FragmentBase(), TemplateView {
         }
         val topVisible = isTopVisible()
         val refreshLayout = swipeRefreshLayout!!
-        refreshLayout.setEnabled(topVisible)
+        refreshLayout.setEnabled(appBarExpanded && topVisible)
     }
 
     private fun isTopVisible(): Boolean {
@@ -404,6 +402,11 @@ class TemplateFragment : FragmentBase(), TemplateView {
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         communityApi = ARouter.getInstance().navigation(ICommunityAPI::class.java)
+        // Registered once per fragment, as onDestroy unregisters it, not once per view.
+        val filter = IntentFilter()
+        filter.addAction("action_younger_mode_open")
+        filter.addAction("action_younger_mode_close")
+        LocalBroadcastManager.getInstance(getApp()).registerReceiver(youngerModeReceiver, filter)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, bundle: Bundle?): View {
@@ -411,8 +414,10 @@ class TemplateFragment : FragmentBase(), TemplateView {
         val view = inflater.inflate(CalbeRixId.layout.app_home8_fragmen_template_layout, container, false)
         rootView = view
         initView()
-        // Registered per view creation, unregistered only in onDestroy.
-        EventBus.getDefault().register(this)
+        // Registered on the first view creation, unregistered only in onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         return view
     }
 
@@ -425,6 +430,7 @@ class TemplateFragment : FragmentBase(), TemplateView {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        disposables.clear()
         clearViewCache()
     }
 
@@ -548,7 +554,7 @@ class TemplateFragment : FragmentBase(), TemplateView {
                 if (adapter.count > 0) {
                     // count includes the course page, so count - 1 selects the course tab.
                     flowLayout?.let { it.selectTag(adapter.count - 1) }
-                    selectLastFlag = true
+                    selectLastFlag = false
                 }
             }
         }
