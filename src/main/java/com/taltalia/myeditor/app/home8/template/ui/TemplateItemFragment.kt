@@ -404,12 +404,13 @@ class TemplateItemFragment : FragmentBase(), BaseQuickAdapter.RequestLoadMoreLis
 
     override fun onDestroy() {
         super.onDestroy()
-        // The refresh subscription lives until the fragment is destroyed, not only its view.
+        // The refresh subscription is cleared with the view and disposed for good here.
         disposables.dispose()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
+        disposables.clear()
         clearCache()
     }
 
