@@ -3,6 +3,7 @@ package com.taltalia.myeditor.app.home8.template.ui
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
@@ -15,6 +16,8 @@ class TemplateRecommendDialog(context: FragmentActivity, val template: QETemplat
     androidx.appcompat.app.AppCompatDialog(context) {
 
     var chooseCallback: ((QETemplateInfo) -> Unit)? = null
+
+    private var pulse: ValueAnimator? = null
 
     init {
         setContentView(CalbeRixId.layout.template_recommended_dialog)
@@ -64,11 +67,21 @@ class TemplateRecommendDialog(context: FragmentActivity, val template: QETemplat
 
         // Scales 1 to 0.9 and back each second. A repeatCount of -1 repeats forever, and a missing
         // tryNow view is tolerated.
-        ObjectAnimator.ofFloat(1f, 0.9f, 1f).apply {
+        pulse = ObjectAnimator.ofFloat(1f, 0.9f, 1f).apply {
             repeatCount = -1
             duration = 1000
             addUpdateListener(ScalePulseListener(tryNow))
             start()
         }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        pulse?.let { if (!it.isStarted) it.start() }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        pulse?.cancel()
     }
 }
