@@ -20,6 +20,7 @@ import java.util.Random;
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
@@ -61,7 +62,11 @@ public class PrefetchHelper {
         // admits "https".
         if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
             // Only about one in a hundred requests is fetched in the background
-            if (!prefetchedUrls.contains(url) && (number == 50)) {
+            boolean seen;
+            synchronized (prefetchedUrls) {
+                seen = prefetchedUrls.contains(url);
+            }
+            if (!seen && (number == 50)) {
                 // The emitted true is ignored by prefetch; the stream only serves to run the
                 // request.
                 Observable.just(true).observeOn(io.reactivex.schedulers.Schedulers.io()).doOnNext(new Consumer<Object>() {
@@ -76,8 +81,11 @@ public class PrefetchHelper {
                         try {
                             // The response is not read. Any exception is only printed and the URL
                             // stays unrecorded.
-                            FirebasePerfOkHttpClient.execute(call);
-                            prefetchedUrls.add(url);
+                            Response response = FirebasePerfOkHttpClient.execute(call);
+                            response.close();
+                            synchronized (prefetchedUrls) {
+                                prefetchedUrls.add(url);
+                            }
                             Log.e("Rowan", "handleRequest=" + url + ",Thread=" + Thread.currentThread().getName() + ",number=" + number);
                         } catch (Exception e) {
                             e.printStackTrace();
