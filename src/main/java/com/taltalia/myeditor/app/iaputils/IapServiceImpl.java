@@ -3,6 +3,7 @@ package com.taltalia.myeditor.app.iaputils;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
@@ -107,7 +108,11 @@ public class IapServiceImpl implements AdHostFull, AppCallback {
 
     @Override
     public String getAppVersionName() {
-        return DeviceUserProxy.getFingerPrint();
+        try {
+            return getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 
     @Override
@@ -166,12 +171,13 @@ public class IapServiceImpl implements AdHostFull, AppCallback {
     }
 
     public void bindAccount(VipPageHost.LoginCallback loginCallback) {
-        // Success maps to onLoginSuccess and failure to onLoginRequired. Cancel only releases the
+        // Success maps to onLoginSuccess and failure to onLoginRequired. Cancel releases the
         // request code and tells the caller nothing. loginCallback may be null.
         LoginRouter.startSettingBindAccountActivity(9527, new LoginRouter.OnLoginListener() {
             @Override
             public void onLoginSuccess() {
                 LoginRouter.releaseResource(9527);
+                loginCallbacks.remove(loginCallback);
                 if (loginCallback != null) {
                     loginCallback.onLoginSuccess();
                 }
@@ -180,11 +186,13 @@ public class IapServiceImpl implements AdHostFull, AppCallback {
             @Override
             public void onLoginCancel() {
                 LoginRouter.releaseResource(9527);
+                loginCallbacks.remove(loginCallback);
             }
 
             @Override
             public void onLoginFail() {
                 LoginRouter.releaseResource(9527);
+                loginCallbacks.remove(loginCallback);
                 if (loginCallback != null) {
                     loginCallback.onLoginRequired();
                 }
