@@ -67,6 +67,7 @@ object VipOperateBannerHelper {
         private val viewPager: ScrollViewPager = ScrollViewPager(context)
         private var visible = false
         private val rect = Rect()
+        private val lifecycleObserver: LifecycleObserver
         /**
          * Scrolling can move the banner in or out of view, so the visible rect is recomputed and
          * auto-scroll is started or stopped on each scroll change.
@@ -102,7 +103,7 @@ object VipOperateBannerHelper {
             if (viewTreeObserver.isAlive) {
                 viewTreeObserver.addOnScrollChangedListener(scrollChangedListener)
             }
-            (findFragmentActivity(context)?.lifecycle)?.addObserver(object :
+            lifecycleObserver = object :
 								LifecycleObserver {
                 // Clearing visible keeps isMostlyVisible false until resume, so nothing rotates in
                 // the background.
@@ -119,7 +120,7 @@ object VipOperateBannerHelper {
                         startAutoScroll()
                     }
                 }
-            })
+            }
         }
 
         /**
@@ -245,10 +246,10 @@ object VipOperateBannerHelper {
             // selection.
             setupIndicators(viewPager, banners.size)
             val count = adapter?.count ?: 0
-            // Starts mid-range so the pager can be swiped either way. With three banners: 50000 +
-            // 100000 % 3 = 50001, and 50001 % 3 = 0 is the first banner.
-            currentItem = count / 2 +
-                    count % banners.size
+            // Starts mid-range so the pager can be swiped either way. With three banners: 50000 -
+            // 50000 % 3 = 49998, and 49998 % 3 = 0 is the first banner.
+            currentItem = count / 2 -
+                    (count / 2) % banners.size
             // A single banner neither swipes nor auto-scrolls.
             viewPager.scrollAble = banners.size > 1
         }
@@ -378,6 +379,11 @@ object VipOperateBannerHelper {
 
         override fun onAttachedToWindow() {
             super.onAttachedToWindow()
+            if (viewTreeObserver.isAlive) {
+                viewTreeObserver.removeOnScrollChangedListener(scrollChangedListener)
+                viewTreeObserver.addOnScrollChangedListener(scrollChangedListener)
+            }
+            findFragmentActivity(context)?.lifecycle?.addObserver(lifecycleObserver)
             val countryCode = AppStateModel.getInstance().countryCode
             ActionManager.getInstance().register("activity.banner.page",
 										object : ActionDispatcher.Callback {
@@ -403,6 +409,11 @@ object VipOperateBannerHelper {
             // Unregistering on detach keeps a late action from fetching into a detached view.
             ActionManager.getInstance().unregister("activity.banner.page")
             removeCallbacks(autoScrollTask)
+            if (viewTreeObserver.isAlive) {
+                viewTreeObserver.removeOnScrollChangedListener(scrollChangedListener)
+            }
+            findFragmentActivity(context)?.lifecycle?.removeObserver(lifecycleObserver)
+            visible = false
         }
 
         private fun setupIndicators(pager: ViewPager, count: Int) {
