@@ -29,6 +29,8 @@ class PushNotifier {
     static final int CATEGORY_TEXT_MESSAGE = 3;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** Next notification id; only used on the main thread. */
+    private int nextNotificationId = (int) System.currentTimeMillis();
 
     void push(Context context, int category, String title, String content, String target, int type) {
         if (category == CATEGORY_TEXT_MESSAGE) {
@@ -56,7 +58,8 @@ class PushNotifier {
             launch.putExtra("push_target", target);
         }
         launch.putExtra("push_type", type);
-        PendingIntent pi = PendingIntent.getActivity(context, category, launch,
+        int notificationId = nextNotificationId++;
+        PendingIntent pi = PendingIntent.getActivity(context, notificationId, launch,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         String shownTitle = TextUtils.isEmpty(title) ? context.getApplicationInfo().loadLabel(context.getPackageManager()).toString() : title;
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
@@ -65,6 +68,6 @@ class PushNotifier {
                 .setContentText(content)
                 .setAutoCancel(true)
                 .setContentIntent(pi);
-        manager.notify(category, builder.build());
+        manager.notify(notificationId, builder.build());
     }
 }
