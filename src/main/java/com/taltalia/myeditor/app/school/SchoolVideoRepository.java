@@ -275,7 +275,7 @@ public class SchoolVideoRepository {
                             if (null != list) {
                                 videosByLabel.put(labelId, list);
                                 if (listCallback != null) {
-                                    listCallback.onVideosLoaded(labelId, page, objectCommonResponseResult.data.getCount(), list);
+                                    listCallback.onVideosLoaded(labelId, page, list.size(), list);
                                 }
                             }
                         }
