@@ -209,6 +209,10 @@ public final class TemplatePagerAdapter extends PagerAdapter {
         return view == obj;
     }
 
+    public int getItemPosition(Object obj) {
+        return POSITION_NONE;
+    }
+
     /**
      * Page i goes from 1.0 at f=0 to 0.8 at f=1, and page i+1 from 0.8 to 1.0, e.g. f=0.5 gives
      * 0.9 for both.
