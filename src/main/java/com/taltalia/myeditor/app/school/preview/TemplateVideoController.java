@@ -128,7 +128,7 @@ public class TemplateVideoController {
                     @Override
                     public void onBeforeReset() {
                         coverImage.setVisibility(View.VISIBLE);
-                        togglePlayback();
+                        playIcon.setVisibility(View.VISIBLE);
                         videoInfo.resetProgress();
                     }
 
