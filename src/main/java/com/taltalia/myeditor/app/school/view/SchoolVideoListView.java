@@ -156,8 +156,8 @@ public class SchoolVideoListView extends RecyclerView implements androidx.lifecy
 
 
     /**
-     * Replaces the adapter's data with this page's videos and records the page number. totalCount
-     * is stored only from page 1.
+     * Replaces the adapter's data with videos, which SchoolVideoRepository hands over holding every
+     * page loaded so far, and records the page number. totalCount is stored only from page 1.
      */
     public void onPageLoaded(int categoryId, int pageNum, int totalCount, List<VideoInfo> videos) {
         adapter.getData().clear();
@@ -166,10 +166,11 @@ public class SchoolVideoListView extends RecyclerView implements androidx.lifecy
             this.totalCount = totalCount;
         }
         adapter.getData().addAll(videos);
-        // Paging ends once this page holds at least totalCount items. For example, totalCount 12
-        // with 12 videos ends it, while 10 videos keeps load-more on. The callback's totalCount is
+        adapter.notifyDataSetChanged();
+        // Paging ends once the loaded list holds at least totalCount items. For example, totalCount 12
+        // with 12 videos loaded ends it, while 10 videos keeps load-more on. The callback's totalCount is
         // used here, not the stored field.
-        setLoadMoreFinished(videos.size() >= totalCount);
+        setLoadMoreFinished(adapter.getData().size() >= totalCount);
     }
 
     @Override
@@ -185,6 +186,11 @@ public class SchoolVideoListView extends RecyclerView implements androidx.lifecy
             @Override
             public void onEmpty() {
                 setLoadingVisible(false);
+                // onEmpty also follows a delivered page; only a request that delivered nothing
+                // leaves load-more pending, and it is marked failed so a tap retries it.
+                if (adapter.isLoading()) {
+                    adapter.loadMoreFail();
+                }
             }
         }, ClickUtils.getLanguage(), AppStateModel.getInstance().getCountryCode());
     }
