@@ -154,11 +154,14 @@ public class AppUtils {
     public static long getDurationTimeForFile(Context context, File file) {
         try {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(context, Uri.fromFile(file));
-            String time = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            long seconds = TimeUnit.MILLISECONDS.toSeconds(Long.parseLong(time));
-            mediaMetadataRetriever.release();
-            return seconds;
+            try {
+                mediaMetadataRetriever.setDataSource(context, Uri.fromFile(file));
+                String time = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                long seconds = TimeUnit.MILLISECONDS.toSeconds(Long.parseLong(time));
+                return seconds;
+            } finally {
+                mediaMetadataRetriever.release();
+            }
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
