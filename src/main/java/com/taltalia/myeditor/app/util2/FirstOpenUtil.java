@@ -31,7 +31,7 @@ public class FirstOpenUtil {
             e.printStackTrace();
             return;
         }
-        String temp = arr[1];
+        String temp = arr.length > 1 ? arr[1] : "";
         try {
             if (TextUtils.isEmpty(temp)) {
                 return;
@@ -66,7 +66,7 @@ public class FirstOpenUtil {
             e.printStackTrace();
             return true;
         }
-        String temp = arr[1];
+        String temp = arr.length > 1 ? arr[1] : "";
         try {
             if (TextUtils.isEmpty(temp)) {
                 return true;
