@@ -29,7 +29,9 @@ public class TodoParamParser {
             }
         }
         try {
-            Uri uri = Uri.parse(trimmed.contains("?") ? trimmed : "x://x?" + trimmed);
+            int q = trimmed.indexOf('?');
+            int eq = trimmed.indexOf('=');
+            Uri uri = Uri.parse(q >= 0 && (eq < 0 || q < eq) ? trimmed : "x://x?" + trimmed);
             return uri.getQueryParameter(key);
         } catch (Exception e) {
             return null;
