@@ -100,14 +100,17 @@ public class ItemPasswordLayout extends RelativeLayout {
                 if (listener != null && passwordBuffer.length() == 4) {
                     listener.onPasswordComplete();
                 }
-                // Every held char is written into its slot, then after 200 ms its digit is hidden
-                // and its dot shown filled.
+                // Every held char is written into its slot, then after 200 ms, if still held, its
+                // digit is hidden and its dot shown filled.
                 for (int i = 0; i < passwordBuffer.length(); i++) {
                     final int index = i;
                     digitViews[i].setText("" + passwordBuffer.charAt(i));
                     getHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (index >= passwordBuffer.length()) {
+                                return;
+                            }
                             digitViews[index].setVisibility(View.GONE);
                             dotImages[index].setImageResource(CalbeRixId.drawable.app_bg_has_password);
                         }
