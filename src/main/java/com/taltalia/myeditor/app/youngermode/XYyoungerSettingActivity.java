@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.taltalia.myeditor.EventActivity;
 import com.taltalia.myeditor.CalbeRixId;
@@ -111,8 +112,8 @@ public class XYyoungerSettingActivity extends EventActivity {
                 backAllowed = false;
                 titleView.setText(CalbeRixId.string.viva_younger_input_password);
                 subtitleView.setText(CalbeRixId.string.viva_younger_allow_time_content);
-                forgetPasswordView.setVisibility(View.GONE);
-                confirmButton.setVisibility(View.VISIBLE);
+                forgetPasswordView.setVisibility(View.VISIBLE);
+                confirmButton.setVisibility(View.GONE);
                 return;
             default:
                 return;
@@ -208,7 +209,8 @@ public class XYyoungerSettingActivity extends EventActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            passwordInput.clearText();
+                            Toast.makeText(XYyoungerSettingActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
