@@ -33,7 +33,7 @@ public class RangeWheelAdapter implements com.contrarywind.adapter.WheelAdapter 
             return 0;
         }
         // A "--" placeholder is shown right after the current value; later items shift by one
-        if (currentValue != -1 && index == (currentValue - minValue + 1)) {
+        if (currentValue != -1 && isCurrentInRange() && index == (currentValue - minValue + 1)) {
             return "--";
         }
         int adjust = 0;
