@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ContactInfoManager {
-    private static ContactInfoManager instance;
+    private static volatile ContactInfoManager instance;
     private ContactInfo contactInfo = new ContactInfo();
 
     private ContactInfoManager() {
