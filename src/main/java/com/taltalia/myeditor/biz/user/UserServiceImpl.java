@@ -258,7 +258,7 @@ public class UserServiceImpl implements IUserService {
                     @Override
                     public Boolean apply(CommonResponseResult<List<AccountBindInfo>> listCommonResponseResult) {
                         if (!listCommonResponseResult.status) {
-                            return null;
+                            throw new IllegalStateException("bind list request returned status false");
                         }
                         // An empty or missing list returns false before the cache step, so an
                         // empty server list is never cached.
