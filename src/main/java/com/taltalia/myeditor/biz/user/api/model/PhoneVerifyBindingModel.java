@@ -114,7 +114,7 @@ public class PhoneVerifyBindingModel {
             return null;
         }
         String strNum = str.replaceAll(" ", "");
-        if (!TextUtils.isDigitsOnly(strNum)) {
+        if (TextUtils.isEmpty(strNum) || !TextUtils.isDigitsOnly(strNum)) {
             return null;
         }
         return Long.valueOf(strNum);
