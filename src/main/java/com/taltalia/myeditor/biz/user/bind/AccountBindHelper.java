@@ -166,7 +166,7 @@ public class AccountBindHelper {
                                             CommonResponseResult<Boolean> result) throws Exception {
                                         // result.data is a Boolean, so a null value throws here on
                                         // unboxing. That reaches onError with a different message
-                                        // and shows no toast.
+                                        // and shows the generic error toast.
                                         if (result.status && !result.data) {
                                             return AccountRequests.unbindAccount(model.bindID, model.bindType, "", 0);
                                         }
@@ -190,6 +190,8 @@ public class AccountBindHelper {
                                         e.printStackTrace();
                                         if ("unique account".equals(e.getMessage())) {
                                             ToastUtils.show(VivaBaseApplication.getInstance(), CalbeRixId.string.xiaoying_str_bing_account_just_one_sns_warning_title, Toast.LENGTH_SHORT);
+                                        } else {
+                                            ToastUtils.show(VivaBaseApplication.getInstance(), CalbeRixId.string.xiaoying_str_verify_name_page_error_hint_name_other, Toast.LENGTH_SHORT);
                                         }
                                     }
 
