@@ -152,10 +152,12 @@ public class AccountBindManager {
                     @Override
                     public List<AccountBindDisplayModel> apply(CommonResponseResult<List<AccountBindInfo>> apiResult)
                             throws Exception {
-                        // A failed, null or empty result returns default slots and leaves
-                        // bindModels and bindCount unchanged.
+                        // A failed, null or empty result resets bindModels to default slots and
+                        // bindCount to zero.
                         if (!apiResult.status || apiResult.data == null || apiResult.data.isEmpty()) {
-                            return createDefaultModels();
+                            bindModels = createDefaultModels();
+                            bindCount = 0;
+                            return bindModels;
                         }
                         List<AccountBindDisplayModel> modelList = createDefaultModels();
                         for (AccountBindInfo bindInfo : apiResult.data) {
@@ -171,8 +173,8 @@ public class AccountBindManager {
                                 count += 1;
                             }
                         }
-                        // Only this path replaces bindModels. The count here comes from isBinded,
-                        // not from bindID.
+                        // This path fills bindModels from the result. The count here comes from
+                        // isBinded, not from bindID.
                         bindModels = modelList;
                         bindCount = count;
 
