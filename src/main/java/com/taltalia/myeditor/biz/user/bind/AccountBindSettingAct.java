@@ -33,6 +33,7 @@ public class AccountBindSettingAct extends EventActivity {
     private AccountBindAdapter adapter;
     private RecyclerTitleBarBinding binding;
     private AccountBindHelper bindHelper;
+    private Disposable fetchDisposable;
 
     /**
      * The helper and adapter are created before the fetch starts, so activity results and bus
@@ -47,7 +48,7 @@ public class AccountBindSettingAct extends EventActivity {
                 .subscribe(new Observer<List<AccountBindDisplayModel>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        fetchDisposable = d;
                     }
 
                     @Override
@@ -101,6 +102,17 @@ public class AccountBindSettingAct extends EventActivity {
         if (isFinishing()) {
             EventBus.getDefault().unregister(this);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fetchDisposable != null) {
+            fetchDisposable.dispose();
+        }
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     /**
