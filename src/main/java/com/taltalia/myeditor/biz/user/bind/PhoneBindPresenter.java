@@ -29,6 +29,8 @@ public class PhoneBindPresenter {
 
     private VerifyCodeBinding view;
 
+    private Disposable countdownDisposable;
+
     PhoneBindPresenter(VerifyCodeBinding view) {
         this.view = view;
     }
@@ -75,8 +77,8 @@ public class PhoneBindPresenter {
      * 开始60s计时
      */
     private void startCountdown() {
-        // Starts a timer with no cancel handle kept, so it keeps running after the page closes.
-        Observable
+        // Starts a timer and keeps its cancel handle, so it can be stopped when the page closes.
+        countdownDisposable = Observable
                 .interval(0L, 1L, TimeUnit.SECONDS).take(61L).map(new Function<Long, Integer>() {
             @Override
             public Integer apply(Long aLong) throws Exception {
@@ -120,6 +122,19 @@ public class PhoneBindPresenter {
                         // binding field must be named through the outer instance.
                         PhoneBindPresenter.this.view.setSendCode(true);
                         startCountdown();
+                        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                            @Override
+                            public void onViewAttachedToWindow(View v) {
+                            }
+
+                            @Override
+                            public void onViewDetachedFromWindow(View v) {
+                                v.removeOnAttachStateChangeListener(this);
+                                if (countdownDisposable != null) {
+                                    countdownDisposable.dispose();
+                                }
+                            }
+                        });
                     } else {
                         ToastUtils.show(view.getContext(), CalbeRixId.string.xiaoying_str_verify_name_page_error_hint_name_other, Toast.LENGTH_SHORT);
                     }
