@@ -103,7 +103,7 @@ public class AccountStateManager {
                             }
                             return result.data;
                         }
-                        return null;
+                        throw new IllegalStateException("account state request returned status false");
                     }
                 });
     }
