@@ -32,6 +32,8 @@ public class DeleteAccountAct extends EventActivity {
 
     private AgreeSubmitBinding binding;
 
+    private final io.reactivex.disposables.CompositeDisposable compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
+
     /**
      * Html.fromHtml renders the font color and br tags, so item 1 shows in #f05353. The three-day
      * window in item 5 matches the offset added after a successful submit.
@@ -72,7 +74,7 @@ public class DeleteAccountAct extends EventActivity {
 
                             @Override
                             public void onSubscribe(io.reactivex.disposables.Disposable d) {
-
+                                compositeDisposable.add(d);
                             }
 
                             @Override
@@ -122,7 +124,7 @@ public class DeleteAccountAct extends EventActivity {
 
                             @Override
                             public void onSubscribe(io.reactivex.disposables.Disposable d) {
-
+                                compositeDisposable.add(d);
                             }
 
                             @Override
@@ -149,6 +151,7 @@ public class DeleteAccountAct extends EventActivity {
         AccountStateManager.getInstance()
                 .fetchAccountState(UserServiceProxy.getUserId())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<AccountStateInfo>() {
                     public void handleState(AccountStateInfo state) {
                         // DELETED clears the local user info and leaves the screen. CLOSING shows
@@ -176,7 +179,7 @@ public class DeleteAccountAct extends EventActivity {
 
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
-
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -220,6 +223,12 @@ public class DeleteAccountAct extends EventActivity {
         setupWarningText();
         setupButtons();
         loadAccountState();
+    }
+
+    @Override
+    protected void onDestroy() {
+        compositeDisposable.dispose();
+        super.onDestroy();
     }
 
 }
