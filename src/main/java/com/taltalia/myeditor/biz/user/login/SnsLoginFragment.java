@@ -164,7 +164,7 @@ public class SnsLoginFragment extends Fragment implements SnsAuthListener {
         Context mContext = getAppContext();
         if (mContext != null) {
             SnsLoginManager mSnsLoginManager;
-            if (requestPageCode != -1) {
+            if (requestPageCode == -1) {
                 mSnsLoginManager = new SnsLoginManager(mContext, uniqueRequestId);
             } else {
                 mSnsLoginManager = new SnsLoginManager(mContext, uniqueRequestId, requestPageCode);
@@ -384,7 +384,7 @@ public class SnsLoginFragment extends Fragment implements SnsAuthListener {
             Context mContext = getAppContext();
             if (mContext != null) {
                 SnsLoginManager mSnsLoginManager;
-                if (requestPageCode != -1) {
+                if (requestPageCode == -1) {
                     mSnsLoginManager = new SnsLoginManager(mContext, uniqueRequestId);
                 } else {
                     mSnsLoginManager = new SnsLoginManager(mContext, uniqueRequestId, requestPageCode);
