@@ -135,6 +135,6 @@ public class UserInfoMapper {
         // "&amp;" is replaced after the other named entities, so "&amp;lt;" becomes the literal
         // "&lt;", not "<". Null or empty input is returned unchanged.
         return orign.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
-                .replace("&apos;", "'").replace("&amp;", "&").replace("&#39;", "'");
+                .replace("&apos;", "'").replace("&#39;", "'").replace("&amp;", "&");
     }
 }
