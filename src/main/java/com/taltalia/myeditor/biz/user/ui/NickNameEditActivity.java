@@ -113,13 +113,13 @@ public class NickNameEditActivity extends EventActivity implements View.OnClickL
     }
 
     /**
-     * Compares the untrimmed text while save submits the trimmed one, so a trailing space alone
-     * triggers an update.
+     * Compares the trimmed text, the same text that save submits, so a trailing space alone
+     * does not trigger an update.
      */
     private boolean isNameChanged() {
         String name = "";
         if (nameEditText.getText() != null) {
-            name = nameEditText.getText().toString();
+            name = nameEditText.getText().toString().trim();
         }
         return !name.equals(mNickName);
     }
