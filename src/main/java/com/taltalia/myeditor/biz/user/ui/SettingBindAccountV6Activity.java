@@ -174,8 +174,8 @@ public class SettingBindAccountV6Activity extends BaseLoginActivity implements V
             } else {
                 lastLoginView.setVisibility(View.GONE);
                 internationalLoginLayout.setVisibility(View.VISIBLE);
-                dividerLayout.setVisibility(View.VISIBLE);
-                otherLoginLayout.setVisibility(View.VISIBLE);
+                dividerLayout.setVisibility(hasSubLogin ? View.VISIBLE : View.GONE);
+                otherLoginLayout.setVisibility(hasSubLogin ? View.VISIBLE : View.GONE);
             }
         } else {
             if (showLastLogin) {
@@ -443,6 +443,7 @@ public class SettingBindAccountV6Activity extends BaseLoginActivity implements V
     }
 
     private List<SnsConfigMgr.SnsItemInfo> snsItemList;
+    private boolean hasSubLogin;
 
     /**
      * Fills at most three main and three secondary slots from the country's SNS config. Falls back
@@ -492,6 +493,7 @@ public class SettingBindAccountV6Activity extends BaseLoginActivity implements V
             }
         }
         // Zero means no secondary item survived the filters.
+        hasSubLogin = index > 0;
         if (index == 0) {
             //不显示otherlogin和上面的线
             dividerLayout.setVisibility(View.GONE);
