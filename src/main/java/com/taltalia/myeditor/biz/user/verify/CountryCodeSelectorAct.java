@@ -28,6 +28,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
+import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -38,7 +39,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class CountryCodeSelectorAct extends EventActivity {
     private CountryCodeListAdapter countryAdapter;
-    private List<CountryCodeBean> dataList;
+    private volatile List<CountryCodeBean> dataList;
     private KeyboardWatcher keyboardWatcher;
 
     private final void initRecyclerView() {
@@ -86,7 +87,8 @@ public class CountryCodeSelectorAct extends EventActivity {
             public void onNext(List<CountryCodeSection> sections) {
                 // setNewData replaces the whole list. Search results later replace it the same
                 // way.
-                CountryCodeSelectorAct.this.countryAdapter.setNewData(sections);
+                String keyword = ((EditText) CountryCodeSelectorAct.this.findViewById(CalbeRixId.id.etEdit)).getText().toString();
+                CountryCodeSelectorAct.this.countryAdapter.setNewData(TextUtils.isEmpty(keyword) ? sections : CountryCodeSelectorAct.this.filterSections(keyword));
             }
 
             @Override
@@ -157,7 +159,7 @@ public class CountryCodeSelectorAct extends EventActivity {
         String lastInitial = "";
         for (CountryCodeBean countryCodeBean : list) {
             // For example, Fiji, France and Gabon give F, Fiji, France, G, Gabon.
-            String initial = countryCodeBean.getDisplayCountry().substring(0, 1);
+            String initial = initialOf(countryCodeBean.getDisplayCountry());
             if (!TextUtils.equals(initial, lastInitial)) {
                 sections.add(new CountryCodeSection(true, initial));
                 lastInitial = initial;
@@ -183,7 +185,7 @@ public class CountryCodeSelectorAct extends EventActivity {
             String displayCountry = countryCodeBean.getDisplayCountry();
             if (displayCountry.contains(keyword)) {
                 CountryCodeSection countryCodeSection = null;
-                String substring = displayCountry.substring(0, 1);
+                String substring = initialOf(displayCountry);
                 if (!TextUtils.equals(substring, lastInitial)) {
                     sections.add(new CountryCodeSection(true, substring));
                     countryCodeSection = new CountryCodeSection(countryCodeBean);
@@ -237,6 +239,10 @@ public class CountryCodeSelectorAct extends EventActivity {
         // before initRecyclerView creates the adapter.
         initSearchInput();
         initRecyclerView();
+    }
+
+    private static String initialOf(String displayCountry) {
+        return Normalizer.normalize(displayCountry.substring(0, 1), Normalizer.Form.NFD).substring(0, 1);
     }
 
     @Override
