@@ -256,11 +256,11 @@ public class PhoneVerifyHelper {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.show(context, CalbeRixId.string.xiaoying_str_verify_name_page_error_hint_name_other, Toast.LENGTH_SHORT);
                     }
 
-                    // A failed request or a false status does nothing: no code is sent and the
-                    // flag keeps its previous value.
+                    // A failed request shows the generic error text, and a false status does
+                    // nothing. In both cases no code is sent and the flag keeps its previous value.
                     private void handleBindedInfo(CommonResponseResult<BindedInfoResult> result) {
                         if (result.status) {
                             // bindedState 1 means the number already has a bound account. Its info
