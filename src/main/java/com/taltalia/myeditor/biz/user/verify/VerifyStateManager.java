@@ -1,6 +1,7 @@
 package com.taltalia.myeditor.biz.user.verify;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
 import com.taltalia.myeditor.biz.user.api.UserVerifyRequests;
 import com.taltalia.myeditor.biz.user.api.model.UserVerifyInfoRequestParams;
@@ -28,7 +29,7 @@ public class VerifyStateManager {
 
 
 
-    private int verifyLevel = 0;
+    private volatile int verifyLevel = 0;
     private volatile static VerifyStateManager sInstance;
 
     private VerifyStateManager(){
@@ -104,13 +105,17 @@ public class VerifyStateManager {
                          * 先判断L3，如果不过，再判断L1
                          */
                         if (response.realname != null && "passed".equals(response.realname.status)) {
-                            verifyLevel = 3;
-                            AppPreferencesSetting.getInstance().setAppSettingInt("pref_key_verify_info_" + auid, verifyLevel);
+                            if (TextUtils.equals(auid, UserServiceProxy.getUserId())) {
+                                verifyLevel = 3;
+                            }
+                            AppPreferencesSetting.getInstance().setAppSettingInt("pref_key_verify_info_" + auid, 3);
 
                         } else if (response.phoneverify != null && "passed".equals(response.phoneverify.status)) {
 
-                            verifyLevel = 2;
-                            AppPreferencesSetting.getInstance().setAppSettingInt("pref_key_verify_info_" + auid, verifyLevel);
+                            if (TextUtils.equals(auid, UserServiceProxy.getUserId())) {
+                                verifyLevel = 2;
+                            }
+                            AppPreferencesSetting.getInstance().setAppSettingInt("pref_key_verify_info_" + auid, 2);
 
                         }
 
