@@ -27,6 +27,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import xiaoying.engine.base.QRange;
 
@@ -78,17 +79,18 @@ public class CameraClipSaver {
      */
     private class SaveWorker extends Thread {
         private LinkedBlockingQueue<List<SaveRequest>> queue = new LinkedBlockingQueue<List<SaveRequest>>();
+        private final AtomicInteger pendingCount = new AtomicInteger(0);
 
         public SaveWorker() {
             start();
         }
 
         /**
-         * True while batches are queued or one is being saved. isProcessing is only written by
-         * this thread.
+         * True while batches are queued or one is being saved: pendingCount counts a batch from
+         * enqueue until the worker has saved it.
          */
         private boolean hasPendingWork() {
-            return queue.size() > 0 || isProcessing;
+            return pendingCount.get() > 0;
         }
 
         @Override
@@ -129,6 +131,7 @@ public class CameraClipSaver {
                 }
 
                 isProcessing = false;
+                pendingCount.decrementAndGet();
                 // This is the group's own list, and nothing else keeps it after saving.
                 requests.clear();
             }
@@ -152,6 +155,7 @@ public class CameraClipSaver {
 
         public void enqueue(List<SaveRequest> requests) {
             try {
+                pendingCount.incrementAndGet();
                 queue.add(requests);
             } catch (Throwable e) {
                 e.printStackTrace();
