@@ -117,14 +117,14 @@ public class FocusManager
     private void computeFocusRect(int indicator_width, int indicator_height, float focusAreaScale, int focus_x, int focus_y, Rect indicator_rect)
     {
         // Focus size is indicator size times scale, e.g. 100 px at 1.5 gives 150; a touch at x=500
-        // then gives left 425. Left and top are clamped to [-1000, 1000] before mapping, and the
-        // result is written into indicator_rect in place.
+        // then gives left 425. Left and top are clamped to the preview bounds before mapping, and
+        // the result is written into indicator_rect in place.
         int focus_width = (int) (indicator_width * focusAreaScale);
         int focus_height = (int) (indicator_height * focusAreaScale);
-        int left_i = CameraLayoutUtil.clamp(focus_x - (focus_width / 2), -1000,
-                1000);
-        int top_i = CameraLayoutUtil.clamp(focus_y - (focus_height / 2), -1000,
-                1000);
+        int left_i = CameraLayoutUtil.clamp(focus_x - (focus_width / 2), 0,
+                previewView.getWidth() - focus_width);
+        int top_i = CameraLayoutUtil.clamp(focus_y - (focus_height / 2), 0,
+                previewView.getHeight() - focus_height);
         RectF rect_F = new RectF(left_i, top_i, left_i + focus_width, top_i + focus_height);
 
         mMatrix.mapRect(rect_F);
@@ -370,8 +370,6 @@ public class FocusManager
             {
                 sensorRegistered = false;
                 sensorManager.unregisterListener(sensorListener);
-                // With the listener null, later calls to this method do nothing.
-                sensorListener = null;
                 lastZ = -1.0f;
                 lastY = -1.0f;
                 lastX = -1.0f;
