@@ -233,7 +233,10 @@ public class PipModeController {
                 activity.mClipCount = CameraLayoutUtil.getClipCount(projectManager);
                 // The effect index must be resolved before clips are re-added, because addPipClip
                 // stamps each clip with the template id at effectIndex.
-                effectIndex = effectManager.indexOfId(pipInfo.mTemplateId);
+                int restoredIndex = effectManager.indexOfId(pipInfo.mTemplateId);
+                if (-1 != restoredIndex) {
+                    effectIndex = restoredIndex;
+                }
                 for (int i = 0; i < preList.size(); i++) {
                     TrimedClipItemDataModel dataModel = preList.get(i);
                     addPipClip(dataModel, pipInfo.mSequence.get(0));
