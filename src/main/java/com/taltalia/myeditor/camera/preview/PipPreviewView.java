@@ -138,6 +138,10 @@ public class PipPreviewView extends View {
                 }
                 activeIndex = -1;
                 return true;
+            case MotionEvent.ACTION_POINTER_UP:
+                lastX = event.getX(event.getActionIndex() == 0 ? 1 : 0);
+                lastY = event.getY(event.getActionIndex() == 0 ? 1 : 0);
+                return true;
             default:
                 return true;
         }
