@@ -1313,6 +1313,10 @@ public class CameraViewDefaultPor extends CameraViewBase {
     public void onDestroy() {
         // Callbacks that check uiHandler stop posting after this.
         uiHandler = null;
+        mHandler.removeCallbacksAndMessages(null);
+        if (tipPopup != null) {
+            tipPopup.dismiss();
+        }
         tipPopup = null;
     }
 
