@@ -122,6 +122,15 @@ public class BackDeleteProgressBar extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (flashing) {
+            removeCallbacks(flashRunnable);
+            postDelayed(flashRunnable, FLASH_INTERVAL);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(flashRunnable);
         super.onDetachedFromWindow();
