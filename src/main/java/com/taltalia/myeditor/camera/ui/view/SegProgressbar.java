@@ -293,8 +293,8 @@ public class SegProgressbar extends View {
                 }
 
                 if (!showText) return;
-                paint.setColor(progress < (maxValue / 3) ? textLowColor : (progress < (maxValue / 3 * 2) && progress > (maxValue / 3)) ? textMiddleColor : textHighColor);
-                String pStr = (int) (((float) progress / maxValue) * 1000) + "%";
+                paint.setColor(progress < (maxValue / 3) ? textLowColor : (progress < (maxValue / 3 * 2) && progress >= (maxValue / 3)) ? textMiddleColor : textHighColor);
+                String pStr = (int) (((float) progress / maxValue) * 100) + "%";
                 // The text is pulled left by one text size to end near the fill edge, except at 0,
                 // where it would run off the left.
                 canvas.drawText(pStr, ((float) progress / maxValue) * width - (progress == 0 ? 0 : textSize),
@@ -334,13 +334,13 @@ public class SegProgressbar extends View {
                 paint.reset();
                 paint.setStrokeWidth(1);
                 paint.setTextSize(textSize);
-                paint.setColor(progress < (maxValue / 3) ? textLowColor : (progress < (maxValue / 3 * 2) && progress > (maxValue / 3)) ? textMiddleColor : textHighColor);
+                paint.setColor(progress < (maxValue / 3) ? textLowColor : (progress < (maxValue / 3 * 2) && progress >= (maxValue / 3)) ? textMiddleColor : textHighColor);
                 // This is exact equality, so values within the +10 tolerance above maxValue show a
                 // percentage instead.
                 if (progress == maxValue) {
                     canvas.drawText("Done", circleCenter + textSize / 2, circleCenter + textSize * 2, paint);
                 } else {
-                    pStr = (int) (((float) progress / maxValue) * 1000) + "%";
+                    pStr = (int) (((float) progress / maxValue) * 100) + "%";
                     canvas.drawText(pStr, circleCenter + textSize / 2,
                             circleCenter + textSize * 2,
                             paint);
@@ -372,8 +372,8 @@ public class SegProgressbar extends View {
                 if (!showText) {
                     return;
                 }
-                paint.setColor(progress < (maxValue / 3) ? textLowColor : (progress < (maxValue / 3 * 2) && progress > (maxValue / 3)) ? textMiddleColor : textHighColor);
-                pStr = (int) (((float) progress / maxValue) * 1000) + "%";
+                paint.setColor(progress < (maxValue / 3) ? textLowColor : (progress < (maxValue / 3 * 2) && progress >= (maxValue / 3)) ? textMiddleColor : textHighColor);
+                pStr = (int) (((float) progress / maxValue) * 100) + "%";
                 canvas.drawText(pStr, ((float) progress / maxValue) * width - (progress == 0 ? 0 : textSize),
                         height + textSize,
                         paint);
