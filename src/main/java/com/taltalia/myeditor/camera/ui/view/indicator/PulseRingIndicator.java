@@ -183,7 +183,6 @@ public class PulseRingIndicator extends AnimatedIndicatorBase {
                     animatorSet.start();
                 }
             });
-            animatorSet.setDuration(1000);
             animatorSet.start();
         }
 
@@ -205,19 +204,19 @@ public class PulseRingIndicator extends AnimatedIndicatorBase {
         paint.setAlpha(fillAlpha);
         paint.setStyle(Paint.Style.FILL);
         // 设置线性渐变色
-        paint.setShader(new LinearGradient(centerX + fillRadius, centerX + fillRadius,
-                centerX - fillRadius, centerX - fillRadius,
+        paint.setShader(new LinearGradient(centerX + fillRadius, centerY + fillRadius,
+                centerX - fillRadius, centerY - fillRadius,
                 gradientStartColor,
                 gradientEndColor,
                 Shader.TileMode.CLAMP));
-        canvas.drawCircle(centerX, centerX, fillRadius, paint);
+        canvas.drawCircle(centerX, centerY, fillRadius, paint);
         canvas.restore();
         // Stroke
         paint.setAlpha(alpha);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(strokeWidth);
         canvas.save();
-        canvas.drawCircle(centerX, centerX, strokeRadius + scale, paint);
+        canvas.drawCircle(centerX, centerY, strokeRadius + scale, paint);
         canvas.restore();
     }
 
