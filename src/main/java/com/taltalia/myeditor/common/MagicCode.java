@@ -73,7 +73,7 @@ public class MagicCode {
     public static long register(long id) {
         // Registering an existing id again keeps its parameters and alias.
         if (magicParams.get(Long.valueOf(id)) == null) {
-            Map<String, Object> params = new LinkedHashMap<>();
+            Map<String, Object> params = Collections.synchronizedMap(new LinkedHashMap<String, Object>());
             magicParams.put(Long.valueOf(id), params);
             setAlias(id, id);
         }
