@@ -22,8 +22,8 @@ import java.lang.reflect.Method;
 
 public class ToastUtils {
     /**
-     * Set after the first patch attempt, even a failed one. Toasts created later are never
-     * patched.
+     * Set after the first patch attempt, even a failed one. Toasts created later are patched as
+     * well.
      */
     private static boolean handlerFixed = false;
     static WeakReference<Thread> currentThreadRef;
@@ -35,9 +35,9 @@ public class ToastUtils {
      */
     static Handler mHandler = new Handler(Looper.getMainLooper());
 
-    // On API 24-25 the toast's internal handler is replaced once so that errors while showing are caught.
+    // On API 24-25 each toast's internal handler is replaced so that errors while showing are caught.
     private static void fixTokenHandler(Toast toast) {
-        if (Build.VERSION.SDK_INT >= 24 && Build.VERSION.SDK_INT < 26 && !handlerFixed) {
+        if (Build.VERSION.SDK_INT >= 24 && Build.VERSION.SDK_INT < 26) {
             replaceToastHandler(toast);
             handlerFixed = true;
         }
@@ -233,27 +233,35 @@ public class ToastUtils {
                     currentToast = Toast.makeText(context.getApplicationContext(), text, duration);
                     fixTokenHandler(currentToast);
                 } else if (weakReference.get() == currentThread) {
-                    // A drawable id other than -1 replaces the toast's view with the custom layout
-                    // carrying text and icon.
-                    if (drawableId != -1) {
-                        Toast toast = currentToast;
-                        View contentView = View.inflate(context, CalbeRixId.layout.layout_custom_toast, null);
-                        TextView messageTextView = (TextView) contentView.findViewById(CalbeRixId.id.tv_toast);
-                        if (messageTextView != null) {
-                            messageTextView.setText(text);
+                    currentToast.setDuration(duration);
+                    if (drawableId == -1) {
+                        try {
+                            currentToast.setText(text);
+                        } catch (RuntimeException e) {
+                            // A custom view has no standard message view, so a plain toast is made.
+                            currentToast = Toast.makeText(context.getApplicationContext(), text, duration);
+                            fixTokenHandler(currentToast);
                         }
-                        ImageView imageView = (ImageView) contentView.findViewById(CalbeRixId.id.iv_toast);
-                        if (imageView != null) {
-                            imageView.setImageResource(drawableId);
-                            imageView.setVisibility(View.VISIBLE);
-                        }
-                        toast.setView(contentView);
-                    } else {
-                        currentToast.setText(text);
                     }
                 } else {
                     currentToast = Toast.makeText(context.getApplicationContext(), text, duration);
                     fixTokenHandler(currentToast);
+                }
+                // A drawable id other than -1 replaces the toast's view with the custom layout
+                // carrying text and icon.
+                if (drawableId != -1) {
+                    Toast toast = currentToast;
+                    View contentView = View.inflate(context, CalbeRixId.layout.layout_custom_toast, null);
+                    TextView messageTextView = (TextView) contentView.findViewById(CalbeRixId.id.tv_toast);
+                    if (messageTextView != null) {
+                        messageTextView.setText(text);
+                    }
+                    ImageView imageView = (ImageView) contentView.findViewById(CalbeRixId.id.iv_toast);
+                    if (imageView != null) {
+                        imageView.setImageResource(drawableId);
+                        imageView.setVisibility(View.VISIBLE);
+                    }
+                    toast.setView(contentView);
                 }
                 if (currentToast != null) {
                     currentToast.setGravity(gravity, 0, 0);
