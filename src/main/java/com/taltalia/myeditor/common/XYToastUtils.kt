@@ -39,9 +39,8 @@ object XYToastUtils {
      * SDK版本25的toast bug fix
      */
     private fun applySdk25Fix(toast: Toast?) {
-        // The flag is process-wide, so the handler is swapped only on the first Toast built on API
-        // 25. Later Toasts keep their own handler.
-        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1 && !sdk25FixApplied) {
+        // Every Toast built on API 25 gets its handler swapped.
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             injectHandler(toast)
             sdk25FixApplied = true
         }
@@ -135,6 +134,7 @@ object XYToastUtils {
      * @param resIcon       显示图标
      */
     @JvmStatic
+    @Synchronized
     fun show(context: Context?, content: String?, duration: Int, gravity: Int, resIcon: Int) {
         context?.run {
             if (content.isNullOrEmpty()) return
@@ -164,10 +164,10 @@ object XYToastUtils {
                         customToast = Toast.makeText(context.applicationContext, content, duration)
                         applySdk25Fix(customToast)
                     }
-                    // A fresh view is inflated on every call with the caller's context, while the
-                    // Toast itself is built from the application context.
+                    // A fresh view is inflated on every call, and both it and the Toast are built
+                    // from the application context.
                     val viewToast = View.inflate(
-                        context,
+                        context.applicationContext,
                         com.taltalia.myeditor.CalbeRixId.layout.layout_custom_toast,
                         null
                     )
