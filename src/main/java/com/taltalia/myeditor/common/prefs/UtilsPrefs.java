@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 public class UtilsPrefs {
 
     private static UtilsPrefs instance;
-    private static SharedPreferences sharedPreferences;
+    private SharedPreferences sharedPreferences;
 
     private UtilsPrefs(Context context) {
         sharedPreferences = context.getApplicationContext().getSharedPreferences(
@@ -36,9 +36,9 @@ public class UtilsPrefs {
      */
     public static UtilsPrefs with(Context con,String spName,boolean specified){
         if (specified){
-            instance =  new UtilsPrefs(con,spName);
+            return new UtilsPrefs(con,spName);
         }
-        return instance;
+        return with(con);
     }
 
 
