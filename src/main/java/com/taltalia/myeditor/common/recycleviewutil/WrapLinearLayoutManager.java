@@ -35,6 +35,10 @@ public class WrapLinearLayoutManager extends LinearLayoutManager {
 
 
 
+    public void setLayoutManagerListener(LayoutManagerListener layoutListener) {
+        this.layoutListener = layoutListener;
+    }
+
     public interface LayoutManagerListener{
         void onLayoutError(IndexOutOfBoundsException e);
     }
