@@ -22,7 +22,7 @@ public class ThreadPoolWrapper {
         executor.setRejectPolicy(OverloadPolicy.ThrowExecption);
     }
 
-    public static ThreadPoolWrapper getIns() {
+    public static synchronized ThreadPoolWrapper getIns() {
         if (null == instance) {
             instance = new ThreadPoolWrapper();
         }
