@@ -2,6 +2,7 @@ package com.taltalia.myeditor.common.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 public class NoScrollViewPager extends RtlViewPager {
     private boolean canScroll;
@@ -28,6 +29,16 @@ public class NoScrollViewPager extends RtlViewPager {
         } else {
             return super.canScrollHorizontally(direction);
         }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return canScroll && super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return canScroll && super.onTouchEvent(ev);
     }
 
     public void setCanScroll(boolean canScroll) {
