@@ -45,6 +45,7 @@ public class SpannableTextView extends AppCompatTextView {
 	private int defaultHighlightColor;
 	
 	protected OnLineCountListener mOnLineCountListener;
+	private ViewTreeObserver.OnGlobalLayoutListener mGlobalLayoutListener;
 	
 	public SpannableTextView(Context context) {
 		super(context);
@@ -179,7 +180,9 @@ public class SpannableTextView extends AppCompatTextView {
 									return true;
 								}
 							}
-						} catch (Exception e) {}
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 		            }
 				}
 				return false;
@@ -189,7 +192,7 @@ public class SpannableTextView extends AppCompatTextView {
 		ViewTreeObserver regionViewTreeObserver = getViewTreeObserver();
 		// Fires on every layout pass of the view tree, and onDraw fires as well, so the listener
 		// is called often.
-		regionViewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+		regionViewTreeObserver.addOnGlobalLayoutListener(mGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
 			@Override
 			public void onGlobalLayout() {
@@ -265,7 +268,7 @@ public class SpannableTextView extends AppCompatTextView {
 					// Throws when the layout has fewer than maxLine lines. The exception is
 					// caught, and the count stays at getLineCount().
 					int ellipsisCount = getLayout().getEllipsisCount(maxLine - 1);
-					if(ellipsisCount >= 0){
+					if(ellipsisCount > 0){
 						count = maxLine + 1;
 					}
 				}
@@ -288,6 +291,19 @@ public class SpannableTextView extends AppCompatTextView {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		notifyLineCount();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		getViewTreeObserver().removeOnGlobalLayoutListener(mGlobalLayoutListener);
+		getViewTreeObserver().addOnGlobalLayoutListener(mGlobalLayoutListener);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		getViewTreeObserver().removeOnGlobalLayoutListener(mGlobalLayoutListener);
+		super.onDetachedFromWindow();
 	}
 
 	@Override
