@@ -177,6 +177,15 @@ public class LoopViewPager extends ViewPager {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(autoPlayRunnable);
+        if (autoPlay && dataList.size() > 1) {
+            handler.postDelayed(autoPlayRunnable, AUTO_PLAY_INTERVAL);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         handler.removeCallbacks(autoPlayRunnable);
         super.onDetachedFromWindow();
