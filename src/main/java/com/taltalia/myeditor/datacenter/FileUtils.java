@@ -42,13 +42,13 @@ public class FileUtils {
             for (String fileName : fileList) {
                 if ((new File(sourcePath + fileName).isFile())) {
                     //copy file
-                    result = copyFile(sourcePath + fileName, destPath + fileName);
+                    result &= copyFile(sourcePath + fileName, destPath + fileName);
                 } else {
                     //create directory
                     createMultilevelDirectory(destPath + fileName + File.separator);
                     // The recursive call gets paths without a trailing separator and adds one
                     // itself.
-                    result = copyDirectory(sourcePath + fileName, destPath + fileName);
+                    result &= copyDirectory(sourcePath + fileName, destPath + fileName);
                 }
             }
         }
