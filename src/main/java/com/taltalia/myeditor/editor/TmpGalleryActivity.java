@@ -551,7 +551,7 @@ public class TmpGalleryActivity extends EventActivity implements MvProjectView {
                 if (effectId > 0) {
                     String themePath = TemplateManager.getInstance().getTemplatePath(effectId);
                     if (!TextUtils.isEmpty(themePath)) {
-                        if (presenter != null) {
+                        if (presenter != null && projectManager.getCurrentProject() != null) {
                             String projectPath = projectManager.getCurrentProject().strPrjURL; // here we get the prjPath
                             presenter.applyTheme(getApplicationContext(), projectPath, themePath);
                         }
