@@ -125,7 +125,7 @@ public class ParamAdjustBar extends View {
         fillRect.left = padding;
         fillRect.top = mHeight / 2 - size;
         fillRect.right = mWidth - padding;
-        fillRect.bottom = fillRect.top + size;
+        fillRect.bottom = mHeight / 2 + size;
         mPaint.setStyle(Paint.Style.FILL);
         canvas.save();
         canvas.drawRoundRect(fillRect, size, size, mPaint);
