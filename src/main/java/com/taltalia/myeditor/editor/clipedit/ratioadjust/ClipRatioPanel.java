@@ -123,7 +123,7 @@ public class ClipRatioPanel {
     private boolean customBgSelected;
     private int progressValue = 0;
 
-    private float scale = 0;
+    private float scale = 1.0f;
 
     private float mShiftX = 0.0F;
 
@@ -313,6 +313,7 @@ public class ClipRatioPanel {
         public void onScale2(float factor, float focalX) {
             // The gesture factor replaces scale; it is not multiplied into it.
             scale = factor;
+            zoomChanged = true;
             pushParams();
         }
 
@@ -325,6 +326,7 @@ public class ClipRatioPanel {
             // gives 0.5. Drags are ignored until setCanvasSize has run.
             mShiftX = dx / canvasSize.width;
             mShiftY = dy / canvasSize.height;
+            moveChanged = true;
             pushParams();
         }
 
