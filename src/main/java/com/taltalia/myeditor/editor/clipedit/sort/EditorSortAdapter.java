@@ -42,7 +42,7 @@ public class EditorSortAdapter extends RecyclerView.Adapter implements ItemTouch
 
     @Override
     public int getItemCount() {
-        return items == null ? 0 : items.size() - 1;
+        return items == null ? 0 : items.size();
     }
 
     @Override
