@@ -129,6 +129,14 @@ public class SpeedOpsView extends BaseOperationView<ClipEditor> {
 
     private float originalSpeed;
     private boolean originalKeepTone;
+    private Disposable speedDelayDisposable;
+
+    private void disposeSpeedDelay() {
+        if (speedDelayDisposable != null) {
+            speedDelayDisposable.dispose();
+            speedDelayDisposable = null;
+        }
+    }
 
     /**
      * 速度调节 组件初始化
@@ -210,6 +218,7 @@ public class SpeedOpsView extends BaseOperationView<ClipEditor> {
             ConfirmDialog.create(this.getActivity(), mDetCancelBack, mEddControlText).content(CalbeRixId.string.xiaoying_str_com_dialog_cancel_all_ask).onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
+                    disposeSpeedDelay();
                     SpeedOpsView.this.exit();
                 }
             }).build().show();
@@ -314,6 +323,7 @@ public class SpeedOpsView extends BaseOperationView<ClipEditor> {
             Observable.just(true).delay(1200, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
                 @Override
                 public void onSubscribe(Disposable d) {
+                    speedDelayDisposable = d;
                 }
 
                 @Override
@@ -410,6 +420,7 @@ public class SpeedOpsView extends BaseOperationView<ClipEditor> {
             public void onLeftClicked() {
                 getEditor().saveState();
                 if(!showExitConfirmDialog()){
+                    disposeSpeedDelay();
                     exit();
                 }
             }
@@ -435,6 +446,7 @@ public class SpeedOpsView extends BaseOperationView<ClipEditor> {
                 // the engine.
                 float speed = 1.0f / speedSeekHelper.getSpeed();
                 ClipEditTracker.trackSpeedChange(getContext(), String.valueOf(speed), keepToneButton.isSelected() ? "no" : "yes");
+                disposeSpeedDelay();
                 SpeedOpsView.this.exit();
             }
         });
@@ -465,7 +477,11 @@ public class SpeedOpsView extends BaseOperationView<ClipEditor> {
     public boolean onBackPressed() {
         getEditor().saveState();
         // A shown dialog consumes the back press; otherwise the base class handles it.
-        boolean result = this.showExitConfirmDialog() || super.onBackPressed();
+        boolean dialogShown = this.showExitConfirmDialog();
+        if (!dialogShown) {
+            disposeSpeedDelay();
+        }
+        boolean result = dialogShown || super.onBackPressed();
         return result;
     }
 }
