@@ -563,6 +563,7 @@ public class ClipTrimController {
             gap = VeAdvanceTrimGallery.minTrimDuration - gap;
             if (iLeft < gap / 2) {
                 trimManager.setTrimLeft(0);
+                trimGallery.setTrimLeftValue(0);
                 trimManager.setTrimRight(iRight + (gap - (iLeft - 0)));
                 trimGallery.setTrimRightValue(iRight + (gap - (iLeft - 0)));
             } else if ((duration - iRight) < gap / 2) {
