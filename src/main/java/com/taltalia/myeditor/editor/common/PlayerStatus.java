@@ -41,9 +41,11 @@ public class PlayerStatus {
      * Returns all three values to 0, the same as their initial values.
      */
     public void reset() {
-        currentTime = 0;
-        duration = 0;
-        state = 0;
+        synchronized (this) {
+            currentTime = 0;
+            duration = 0;
+            state = 0;
+        }
     }
 
     public void setDuration(int i) {
