@@ -32,10 +32,16 @@ public class ControllableScrollView extends ScrollView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // Both must agree. The && means the detector only sees events the ScrollView already wants
-        // to intercept. Its result is onScroll's, so scroll moves are not taken while scrolling is
+        // Both must agree. The detector sees every event, so it tracks each gesture from its down
+        // event. Its result is onScroll's, so scroll moves are not taken while scrolling is
         // disabled.
-        return super.onInterceptTouchEvent(ev) && gestureDetector.onTouchEvent(ev);
+        boolean scrolling = gestureDetector.onTouchEvent(ev);
+        return super.onInterceptTouchEvent(ev) && scrolling;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return scrollEnabled && super.onTouchEvent(ev);
     }
 
     // Scroll gestures are only reported while scrolling is enabled
