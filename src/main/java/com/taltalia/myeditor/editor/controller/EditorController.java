@@ -431,6 +431,9 @@ public class EditorController extends BaseController {
             return null;
         }
         DataItemProject dataItemProject = projectItem.mProjectDataItem;
+        if (dataItemProject == null) {
+            return new MSize();
+        }
         return new MSize(dataItemProject.streamWidth, dataItemProject.streamHeight);
     }
 
