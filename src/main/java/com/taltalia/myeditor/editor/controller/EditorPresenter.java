@@ -56,7 +56,7 @@ public class EditorPresenter extends BaseController {
     private com.google.android.material.bottomsheet.BottomSheetDialog exitSheet;
     private UndoRedoManager.DataListener undoRedoListener;
     private io.reactivex.disposables.CompositeDisposable disposables;
-    private long selectedThemeId = -1;
+    private volatile long selectedThemeId = -1;
     private Context context;
     private TipsHelper previewTipPopup;
     private EditorTitle editorTitle;
@@ -188,14 +188,14 @@ public class EditorPresenter extends BaseController {
         if (editorTitle == null) {
             return;
         }
-        editorTitle.setDraftVisible(isEnabled);
+        editorTitle.setUndoEnabled(isEnabled);
     }
 
     private void setRedoEnabled(boolean isEnabled) {
         if (editorTitle == null) {
             return;
         }
-        editorTitle.setPublishVisible(isEnabled);
+        editorTitle.setRedoEnabled(isEnabled);
     }
 
     /**
@@ -384,7 +384,7 @@ public class EditorPresenter extends BaseController {
     }
 
     /**
-     * Locked hides both entries, unlocked shows both.
+     * Locked disables undo and redo, unlocked enables both.
      */
     public void setUndoRedoLocked(boolean locked) {
         setUndoEnabled(!locked);
@@ -542,7 +542,9 @@ public class EditorPresenter extends BaseController {
                         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT);
-                        ((EditorView) getMvpView()).getRootView().addView(editorTitle, lp);
+                        if (editorTitle.getParent() == null) {
+                            ((EditorView) getMvpView()).getRootView().addView(editorTitle, lp);
+                        }
                         // Shows the title here only while the fragment is not ready.
                         if (!((EditorView) getMvpView()).isFragmentReady()) {
                             showEditorTitle();
