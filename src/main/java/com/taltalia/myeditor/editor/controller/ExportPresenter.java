@@ -175,10 +175,14 @@ public class ExportPresenter extends BaseController {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (getMvpView() == null) {
+                    DialogUtils.dismissProgressDialog();
+                    LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
                     return;
                 }
                 Activity activity = ((MvProjectView) getMvpView()).getHostActivity();
                 if (activity == null || activity.isFinishing()) {
+                    DialogUtils.dismissProgressDialog();
+                    LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
                     return;
                 }
 
