@@ -241,12 +241,18 @@ public class ScaleRotateView extends View {
             }
             case MotionEvent.ACTION_MOVE:
                 if (mode == MODE_MOVE) {
-                    moveBy(3, Math.round(x - lastX), Math.round(y - lastY));
-                } else if (mode == MODE_SCALE) {
-                    scaleTo(x, y);
+                    int dx = Math.round(x - lastX);
+                    int dy = Math.round(y - lastY);
+                    moveBy(3, dx, dy);
+                    lastX += dx;
+                    lastY += dy;
+                } else {
+                    if (mode == MODE_SCALE) {
+                        scaleTo(x, y);
+                    }
+                    lastX = x;
+                    lastY = y;
                 }
-                lastX = x;
-                lastY = y;
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
