@@ -291,7 +291,10 @@ public class VideoEditorSeekLayout extends RelativeLayout {
         addRange(range);
     }
 
-    /** While set, the timeline takes no touches (the player must keep running, e.g. while recording). */
+    /**
+     * While set, the timeline takes no new touches (the player must keep running, e.g. while
+     * recording); a drag already under way still ends on UP, without a fling.
+     */
     public void setDisablePauseBtn(boolean disabled) {
         this.touchDisabled = disabled;
     }
@@ -533,7 +536,9 @@ public class VideoEditorSeekLayout extends RelativeLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (duration <= 0 || touchDisabled || (operator != null && !operator.isPlayerReady())) {
+        int action = event.getActionMasked();
+        boolean blocked = duration <= 0 || touchDisabled || (operator != null && !operator.isPlayerReady());
+        if (blocked && action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL) {
             return false;
         }
         if (velocityTracker == null) {
@@ -564,8 +569,9 @@ public class VideoEditorSeekLayout extends RelativeLayout {
                     return true;
                 }
                 dragged = true;
-                int deltaMs = TimelineConstants.toTime((int) (x - lastX));
-                lastX = x;
+                int deltaPx = (int) (x - lastX);
+                int deltaMs = TimelineConstants.toTime(deltaPx);
+                lastX += deltaPx;
                 if (focusState == FOCUS_TRIM_START || focusState == FOCUS_TRIM_END) {
                     trimBy(deltaMs);
                 } else {
@@ -584,7 +590,7 @@ public class VideoEditorSeekLayout extends RelativeLayout {
                 } else {
                     velocityTracker.computeCurrentVelocity(1000);
                     int velocity = (int) velocityTracker.getXVelocity();
-                    if (dragged && Math.abs(velocity) > ViewConfiguration.get(getContext()).getScaledMinimumFlingVelocity()) {
+                    if (dragged && !blocked && Math.abs(velocity) > ViewConfiguration.get(getContext()).getScaledMinimumFlingVelocity()) {
                         flinging = true;
                         scroller.fling(TimelineConstants.toPixel(currentTime), 0, -velocity, 0,
                                 0, TimelineConstants.toPixel(duration), 0, 0);
