@@ -24,10 +24,12 @@ public class ActivityLifecycleTransformer<T> implements FlowableOperator<T, T> {
         return new DisposableSubscriber<T>() {
             public void onComplete() {
                 downstream.onComplete();
+                dispose();
             }
 
             public void onError(Throwable th) {
                 downstream.onError(th);
+                dispose();
             }
 
             public void onNext(T t) {
