@@ -118,7 +118,6 @@ public class TemplateVideoController {
 
             @Override
             public void onBeforeReset() {
-                togglePlayback();
             }
 
             @Override
