@@ -129,13 +129,13 @@ public class AccountInfoEditorActivity extends EventActivity implements View.OnC
     }
 
     /**
-     * Compares the untrimmed text while save uses the trimmed one, so a trailing space counts as a
-     * change. Needs userInfo to be set.
+     * Compares the trimmed text, the same text that save submits, so a trailing space alone does
+     * not count as a change. Needs userInfo to be set.
      */
     private boolean isNameChanged() {
         String name = "";
         if (nameEditText.getText() != null) {
-            name = nameEditText.getText().toString();
+            name = nameEditText.getText().toString().trim();
         }
         return !name.equals(userInfo.nickname);
     }
