@@ -119,12 +119,24 @@ public class DeepLinkHandlerTest {
     }
 
     @Test
+    public void linkBeforeTheReportsAreSetUpStillQueuesItsTodo() throws Exception {
+        // The start sets the reports' listener in the background, so a link may come first.
+        SourceEventReporter.setEventSender(null);
+        LaunchState.takePendingTodoJson();
+        DeepLinkHandler.instance.handleAppLink(opened(newProjectLink("https://share.example/")), false);
+        assertEquals(401, new JSONObject(LaunchState.takePendingTodoJson()).getInt("a"));
+    }
+
+    @Test
     public void linkWithoutTodoOrVcmIdQueuesNothing() throws Exception {
         Activity activity = opened("videoplus://open?x=1");
         assertTrue(DeepLinkHandler.instance.isVideoplusLink(activity));
         assertFalse(DeepLinkHandler.instance.isWebAppLink(activity));
         LaunchState.takePendingTodoJson();
         DeepLinkHandler.instance.handleAppLink(activity, false);
+        assertNull(LaunchState.takePendingTodoJson());
+        // A link whose extra holds a bad %-escape has no todo either.
+        DeepLinkHandler.instance.handleAppLink(opened("videoplus://open?referrer=extra%3D%25zz"), false);
         assertNull(LaunchState.takePendingTodoJson());
 
         // Web links count only for the app's own hosts.

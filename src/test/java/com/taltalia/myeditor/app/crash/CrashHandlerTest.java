@@ -45,4 +45,19 @@ public class CrashHandlerTest {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
     }
+
+    @Test
+    public void crashIsHandedToTheHandlerItReplaced() {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        final Throwable[] seen = new Throwable[1];
+        try {
+            Thread.setDefaultUncaughtExceptionHandler((t, e) -> seen[0] = e);
+            CrashHandler.getInstance().install();
+            IllegalStateException boom = new IllegalStateException("boom");
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), boom);
+            assertSame(boom, seen[0]);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
 }

@@ -42,6 +42,7 @@ import org.robolectric.annotation.Config;
 public class CourseTabTest {
 
     private MockWebServer server;
+    private volatile boolean videosFail;
 
     @Before
     public void setUp() throws Exception {
@@ -54,6 +55,9 @@ public class CourseTabTest {
                             + "{\"id\":7,\"name\":\"Basics\"},{\"id\":8,\"name\":\"More\"}]}}");
                 }
                 if (request.getPath().endsWith("getTutorialVideoList")) {
+                    if (videosFail) {
+                        return new MockResponse().setBody("{\"success\":false,\"code\":500}");
+                    }
                     return new MockResponse().setBody("{\"success\":true,\"code\":200,\"data\":{\"count\":2,\"list\":["
                             + "{\"puid\":\"p1\",\"title\":\"First cut\"},{\"puid\":\"p2\",\"title\":\"Add music\"}]}}");
                 }
@@ -111,6 +115,17 @@ public class CourseTabTest {
         RecyclerView list = findList(pager);
         assertNotNull(list);
         assertTrue(list.getAdapter().getItemCount() >= 2);
+
+        // A failed first page is served from the copy stored above.
+        videosFail = true;
+        CourseFragment again = new CourseFragment();
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, again).commitNow();
+        SchoolVideoListViewPager pager2 = again.getView().findViewById(CalbeRixId.id.viewPager);
+        waitFor(() -> {
+            SchoolVideoListView stored = findList(pager2);
+            return stored != null && stored.getAdapter() != null && stored.getAdapter().getItemCount() >= 2;
+        });
+        assertTrue(findList(pager2).getAdapter().getItemCount() >= 2);
     }
 
     /** The next request to this API path (the app's own start may send others first). */

@@ -90,4 +90,15 @@ public class TemplateFeedTest {
         assertEquals(3, pager.getAdapter().getCount()); // two groups + the course tab
         assertEquals(View.VISIBLE, feed.getView().findViewById(CalbeRixId.id.template_coordinator_layout).getVisibility());
     }
+
+    @Test
+    public void rebuiltViewRegistersOnce() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TemplateFragment feed = new TemplateFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        // detach destroys the view only; attach builds it again on the same fragment
+        host.getSupportFragmentManager().beginTransaction().detach(feed).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(feed).commitNow();
+        assertNotNull(feed.getView());
+    }
 }
