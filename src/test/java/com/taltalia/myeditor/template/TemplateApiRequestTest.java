@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import okhttp3.HttpUrl;
@@ -38,6 +39,8 @@ public class TemplateApiRequestTest {
     public void setUp() throws Exception {
         server = new MockWebServer();
         server.start();
+        // A fresh client: one built by another test's background work keeps that test's proxy.
+        ApiClientFactory.init(RuntimeEnvironment.getApplication(), null);
         final String domain = server.url("/").toString();
         ApiClientFactory.setSessionProvider(new SessionProvider() {
             @Override
