@@ -345,7 +345,7 @@ public class SubtitleFontAdapter extends RecyclerView.Adapter  {
                 UserEventDurationRelaUtils.finishDuraEventFail(context, this.itemInfo.mFontInfo.ttid, "Cover_Template_Download_Font", "editor", this.itemInfo.mFontInfo.strTitle);
                 DynamicLoadingImageView progressView = this.getDownloadProgressView();
                 if (progressView != null) {
-                    progressView.setVisibility(View.VISIBLE);
+                    progressView.setVisibility(View.INVISIBLE);
                 }
 
                 View downloadFlagView = this.getDownloadFlagView();
