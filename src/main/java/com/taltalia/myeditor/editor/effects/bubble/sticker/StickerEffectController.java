@@ -29,8 +29,8 @@ public class StickerEffectController extends BaseEffectController {
     private int startPosition = 0;
 
     /**
-     * Returns null when the surface size is unknown or parsing throws. A toast is shown only when
-     * parsing returns null, not when it throws.
+     * Returns null when the surface size is unknown or parsing throws. A toast is shown when
+     * parsing returns null or throws.
      */
     private ScaleRotateViewState loadScaleRotateState(String filePath) {
         if (getSurfaceSize() == null)
@@ -44,6 +44,8 @@ public class StickerEffectController extends BaseEffectController {
             }
             return newScaleRotateViewState;
         } catch (Exception e) {
+            ToastUtils.show(VivaBaseApplication.getInstance(),
+                    CalbeRixId.string.xiaoying_str_ve_clip_add_msg_invalid_file, 0);
         }
         return null;
     }
