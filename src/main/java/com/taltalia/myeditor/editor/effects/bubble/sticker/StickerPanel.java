@@ -843,7 +843,7 @@ public class StickerPanel {
         boolean needDownload = false;
         if(this.styleCatItems != null) {
             String templateId = this.getCategoryCode(this.selectedCatPos);
-            if(this.packageRecycler != null && this.selectedCatPos >= 0 && this.selectedCatPos < this.templateIdsByGroup.size() && TextUtils.equals(templateId, ttid)) {
+            if(this.packageRecycler != null && this.selectedCatPos >= 0 && this.selectedCatPos < this.styleCatItems.size() && TextUtils.equals(templateId, ttid)) {
                 needDownload = true;
             }
         }
@@ -976,12 +976,11 @@ public class StickerPanel {
             this.selectedPath = this.defaultPath;
         }
 
-        // 后台线程加载分类，主线程刷新列表
+        // 主线程加载分类并刷新列表
         Single.just(Boolean.valueOf(true)).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new io.reactivex.functions.Function<Boolean, Boolean>() {
 
             @Override
             public Boolean apply(Boolean aBoolean) {
-                StickerPanel.this.loadCategories();
                 return Boolean.valueOf(true);
             }
         }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.observers.DisposableSingleObserver<Boolean>() {
@@ -992,6 +991,7 @@ public class StickerPanel {
 
             @Override
             public void onSuccess(Boolean value) {
+                StickerPanel.this.loadCategories();
                 StickerPanel.this.bindCategoryAdapter();
                 if(isFirst) {
                     StickerPanel.this.selectCategory(true);
@@ -1025,7 +1025,6 @@ public class StickerPanel {
 
                     @Override
                     public Boolean apply(Boolean aBoolean) {
-                        StickerPanel.this.loadCategories();
                         return Boolean.valueOf(true);
                     }
 
@@ -1038,6 +1037,7 @@ public class StickerPanel {
 
                     @Override
                     public void onSuccess(Boolean value) {
+                        StickerPanel.this.loadCategories();
                         StickerPanel.this.bindCategoryAdapter();
                         StickerPanel.this.selectCategory(true);
                         StickerPanel.this.refreshPackageList();
@@ -1110,16 +1110,16 @@ public class StickerPanel {
 
 
         String catCode = this.getCategoryCode(this.selectedCatPos);
-        if(TextUtils.equals(path, catCode)) {
-            this.refreshPackageList();
-        }
-
         if(this.isPackageCategory(catCode)) {
             this.rollDownloadView.showPackageRoll();
             this.loadTemplatesForGroup(this.templateIdsByGroup, path);
         } else {
             StoryBoardItemStore.addGroupTemplateIds(this.templateIdsByGroup, path);
             this.loadRollInfo(catCode);
+        }
+
+        if(TextUtils.equals(path, catCode)) {
+            this.refreshPackageList();
         }
 
         this.categoryAdapter.notifyItemChanged(this.selectedCatPos);
