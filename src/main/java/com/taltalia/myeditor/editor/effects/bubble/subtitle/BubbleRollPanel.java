@@ -216,7 +216,7 @@ public class BubbleRollPanel {
             // enableSelection is true only when the progress update is for the currently selected
             // style.
             if (effectRecycler != null && selectedStyleIndex >= 0
-                    && selectedStyleIndex < effectIdsByTtid.size()
+                    && selectedStyleIndex < styleCatItems.size()
                     && TextUtils.equals(currentTtid, ttid)) {
                 enableSelection = true;
             }
