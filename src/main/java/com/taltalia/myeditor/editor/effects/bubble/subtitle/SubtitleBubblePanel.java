@@ -75,7 +75,7 @@ public class SubtitleBubblePanel {
 
     private List<TemplatePackageInfo> templatePackages;
     private List<TemplateInfo> currentTemplates = new ArrayList<>();
-    private ArrayList<StyleCatItemModel> styleCategories;
+    private volatile ArrayList<StyleCatItemModel> styleCategories;
 
     private ArrayList<StoryBoardItemInfo> storyBoardItems;
 
@@ -84,7 +84,7 @@ public class SubtitleBubblePanel {
 
     private List<TemplateInfo> builtinTemplates;
     private List<TemplateInfo> localTemplates;
-    private Map<String, List<Long>> groupTemplateIds;
+    private volatile Map<String, List<Long>> groupTemplateIds;
 
     private TitleTestStore titleTestStore = new TitleTestStore();
 
@@ -141,7 +141,7 @@ public class SubtitleBubblePanel {
             String categoryCode = getCategoryCode(selectedCategory);
             // The download indicator is turned on only when the progress belongs to the selected
             // category. Otherwise it is updated with status false.
-            boolean result = (subtitleRecycler != null && this.selectedCategory >= 0 && this.selectedCategory < groupTemplateIds.size() && TextUtils.equals(categoryCode, groupCode));
+            boolean result = (subtitleRecycler != null && this.selectedCategory >= 0 && this.selectedCategory < styleCategories.size() && TextUtils.equals(categoryCode, groupCode));
             if (result) {
                 status = true;
             }
@@ -249,7 +249,7 @@ public class SubtitleBubblePanel {
     private void loadTemplateData() {
         // A new list is built on every load rather than cleared. That is why bindAdapters must
         // hand the new reference to an existing categoryAdapter.
-        styleCategories = new ArrayList<StyleCatItemModel>();
+        ArrayList<StyleCatItemModel> styleCategories = new ArrayList<StyleCatItemModel>();
         if (!offlineMode) {
             templatePackages = TemplateCacheManager.getInstance().getPackageList(mContext, "cover_text");
             for (TemplatePackageInfo templatePackageInfo : templatePackages) {
@@ -269,7 +269,7 @@ public class SubtitleBubblePanel {
         localModels.removeAll(buildInModels);
         styleCategories.addAll(localModels);
 
-        groupTemplateIds = new HashMap<String, List<Long>>();
+        Map<String, List<Long>> groupTemplateIds = new HashMap<String, List<Long>>();
         if (VersionInfo.getInstance().isVideoShowBuild() || VersionInfo.getInstance().isLiteBuild()) {
             groupTemplateIds.put("20160224184948", TemplateDefaults.DEFAULT_TITLE_IDS);
         }
@@ -316,6 +316,8 @@ public class SubtitleBubblePanel {
                 }
             }
         }
+        this.styleCategories = styleCategories;
+        this.groupTemplateIds = groupTemplateIds;
     }
 
 
@@ -762,7 +764,8 @@ public class SubtitleBubblePanel {
         } else {
             StoryBoardItemStore.collectGroupTemplateIds(groupTemplateIds, groupCode);
             TemplateInfo templateInfo = TemplateManager.findTemplateInfo(categoryCode, builtinTemplates, localTemplates);
-            categoryBubbleView.bindRollState(mContext, false, templateInfo, categoryCode);
+            List<Long> ids = groupTemplateIds != null ? groupTemplateIds.get(categoryCode) : null;
+            categoryBubbleView.bindRollState(mContext, ids != null && ids.size() > 0, templateInfo, categoryCode);
         }
 
         if (TextUtils.equals(groupCode, categoryCode)) {
@@ -866,13 +869,20 @@ public class SubtitleBubblePanel {
             templateAdapter.notifyDataSetChanged();
         }
 
-        // The package list is fetched again on every call. Here the category index is used
-        // directly as the package index.
+        // The package list is fetched again on every call. The package is looked up by the
+        // category's group code.
         templatePackages = TemplateCacheManager.getInstance().getPackageList(mContext, "cover_text");
-        if (item < 0 || item >= templatePackages.size()) {
+        if (item < 0 || item >= styleCategories.size()) {
             return;
         }
-        TemplatePackageInfo packageInfo = templatePackages.get(item);
+        String categoryCode = getCategoryCode(item);
+        TemplatePackageInfo packageInfo = null;
+        for (TemplatePackageInfo info : templatePackages) {
+            if (info != null && TextUtils.equals(info.strGroupCode, categoryCode)) {
+                packageInfo = info;
+                break;
+            }
+        }
         if (packageInfo != null) {
             TemplateCacheManager.getInstance().loadPackageTemplates(mContext, packageInfo.strGroupCode);
             List<TemplateInfo> templateInfoList = TemplateCacheManager.getInstance().getPackageTemplates(packageInfo.strGroupCode);
