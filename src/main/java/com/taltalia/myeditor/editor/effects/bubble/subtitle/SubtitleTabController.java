@@ -266,6 +266,7 @@ public class SubtitleTabController {
     }
 
     public void release() {
+        setTipVisible(false);
         subtitleTab = null;
         fontTab = null;
         alignTab = null;
