@@ -136,6 +136,8 @@ public class EffectAdapter extends RecyclerView.Adapter {
                     infoModel.setbNeedDownload(true);
                     infoModel.setDownloaded(false);
                 }
+                item.setProgress(0);
+                notifyItemChanged(item.getPosition(), "");
             }
 
             @Override
@@ -292,6 +294,8 @@ public class EffectAdapter extends RecyclerView.Adapter {
                 Bitmap thumbBmp = item.getThumbnail();
                 if (thumbBmp != null) {
                     iv.setImageBitmap(thumbBmp);
+                } else {
+                    iv.setImageBitmap(null);
                 }
             } else {
                 ImageLoader.loadImage(thumbUrl, iv);
