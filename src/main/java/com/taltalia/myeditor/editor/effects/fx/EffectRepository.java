@@ -169,8 +169,11 @@ final class EffectRepository {
         }
 
         if (AppKeyChecker.isTestAppKey(VivaBaseApplication.getInstance())) {
-            if (sceneList.get(0).getSceneCode() == "-1") {
-                sceneList.add(0, sceneList.remove(0));
+            for (int i = 0; i < sceneList.size(); i++) {
+                if ("-1".equals(sceneList.get(i).getSceneCode())) {
+                    sceneList.add(0, sceneList.remove(i));
+                    break;
+                }
             }
         }
 
