@@ -484,12 +484,12 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
         if (getVideoOperator() != null) {
             getVideoOperator().updateLayer(new LayerAction(3, index, 6));
         }
+        EffectDataModel model = getEditor().getEffectDataModel(index);
         getEditor().removeCurrentRange();
 
         stateController.updateState(StateController.STATE_APPLY);
         refreshTitleLayout();
 
-        EffectDataModel model = getEditor().getEffectDataModel(index);
         if (model == null) return;
         String path = model.getEffectPath();
         LogoutDialog.recordDelete(effectProvider.decodeTemplateId(path), effectProvider.getTemplateFilePath(path));
@@ -773,7 +773,7 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
                     public View getItemView(int position) {
                         int firstPosition = position - detailLayoutManager.findFirstVisibleItemPosition();
                         if (firstPosition >= 0 && detailLayoutManager.getChildCount() > firstPosition) {
-                            return detailLayoutManager.findViewByPosition(firstPosition);
+                            return detailLayoutManager.getChildAt(firstPosition);
                         }
                         return null;
                     }
