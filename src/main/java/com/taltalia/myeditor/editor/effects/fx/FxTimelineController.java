@@ -299,9 +299,14 @@ public class FxTimelineController extends BaseEffectController {
         Range range = null;
 
         if (getEffectList() != null && getEffectList().size() > index) {
+            boolean hadRange = index < this.ranges.size();
+            Range removed = hadRange ? this.ranges.get(index) : null;
             removeRange(index);
             EffectDataModel effectDataModel = createEffectData(item);
             if (effectDataModel == null) {
+                if (hadRange) {
+                    insertRange(index, removed);
+                }
                 return null;
             }
             replaceEffect(index, effectDataModel);
