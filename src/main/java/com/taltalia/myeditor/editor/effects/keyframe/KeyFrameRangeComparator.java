@@ -15,13 +15,15 @@ public class KeyFrameRangeComparator implements Comparator<EffectKeyFrameRange> 
     }
 
     /**
-     * Sorts by ascending curPos; equal positions return 1, never 0.
+     * Sorts by ascending curPos; equal positions return 0.
      */
     public int compareByPos(EffectKeyFrameRange range, EffectKeyFrameRange other) {
-        if (range.curPos >= other.curPos) {
+        if (range.curPos > other.curPos) {
             return 1;
-        } else {
+        } else if (range.curPos < other.curPos) {
             return -1;
+        } else {
+            return 0;
         }
     }
 }
