@@ -55,9 +55,12 @@ public class MosaicEffect extends BaseEffectController {
                         0);
             }
         } catch (Exception e) {
-            // Any exception while reading yields null without a toast, unlike a null result from
+            // Any exception while reading yields null with the same toast as a null result from
             // the factory.
             state = null;
+            ToastUtils.show(VivaBaseApplication.getInstance(),
+                    CalbeRixId.string.xiaoying_str_ve_clip_add_msg_invalid_file,
+                    0);
         }
 
         return state;
@@ -161,14 +164,14 @@ public class MosaicEffect extends BaseEffectController {
         boolean isSetTrajectory = applyKeyFramesInRange(editRange, editKeyList,
                 currentEditIndex);
         // The layer action and full-range refresh run only when both updates succeed. The method
-        // still returns true once past the null checks.
+        // returns whether both updates succeeded.
         if (isSetRegion && isSetTrajectory) {
             playerCallback.onLayerAction(new LayerAction(
                     2, time, getGroupId()));
             refreshRange(0,
                     getDataSource().getDuration(), false);
         }
-        return true;
+        return isSetRegion && isSetTrajectory;
     }
 
     /**
