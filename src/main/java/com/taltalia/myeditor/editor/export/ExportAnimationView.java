@@ -89,7 +89,7 @@ public class ExportAnimationView extends RelativeLayout {
         progressDrawable.setBounds(0, 0, pixSize, pixSize);
         progressImage.setImageDrawable(progressDrawable);
         percentSuffix = new SpannableString("%");
-        percentSuffix.setSpan(new AbsoluteSizeSpan(18, true), 1, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        percentSuffix.setSpan(new AbsoluteSizeSpan(18, true), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         // Must stay after progressDrawable and percentSuffix are assigned, because updateProgress
         // uses both; it starts the view at "0%".
