@@ -465,7 +465,7 @@ public class ExportDialog extends Dialog {
                 {
                     // The interval is computed once, from the first call past the preload, and
                     // reused afterwards.
-                    int avgTime = (int)(timeConsume/progressCount);
+                    int avgTime = Math.max(1, (int)(timeConsume/progressCount));
                     estimatedInterval = (int)(ESTIMATE_TIME/avgTime);
                 }
                 currentProgress = progressCount*(15F/estimatedInterval);
