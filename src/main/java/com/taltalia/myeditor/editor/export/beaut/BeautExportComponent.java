@@ -346,6 +346,11 @@ public class BeautExportComponent extends FrameLayout implements LifecycleObserv
                         int videoHeight = Integer.parseInt(strHeight);
                         EventBus.getDefault().post(new VideoReadyEvent(result.getLocalPath(), new MSize(videoWidth, videoHeight)));
                     } catch (Exception ignored) {
+                    } finally {
+                        try {
+                            retriever.release();
+                        } catch (Exception ignoredRelease) {
+                        }
                     }
                     // Runs even when the metadata read failed. In that case no VideoReadyEvent is
                     // posted, so the player and success view are not updated.
