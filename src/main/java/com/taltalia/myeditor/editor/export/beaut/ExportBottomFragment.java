@@ -170,6 +170,7 @@ public class ExportBottomFragment extends FragmentBase {
                     }
 
                     public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+                        compositeDisposable.add(disposable);
                     }
                 });
     }
@@ -263,7 +264,7 @@ public class ExportBottomFragment extends FragmentBase {
             while (itemInfo.hasNext()) {
                 SnsConfigMgr.SnsItemInfo item = (SnsConfigMgr.SnsItemInfo) itemInfo.next();
                 // code 57 is left out in China for versions above 8.5.6
-                if (item.mSnsCode != 57 || !IapManager2.getInstance().isInChina() || version.compareTo("8.5.6") <= 0) {
+                if (item.mSnsCode != 57 || !IapManager2.getInstance().isInChina() || compareVersion(version, "8.5.6") <= 0) {
                     // Keyed by code, so a duplicate code replaces the earlier item's value but
                     // keeps the earlier item's position.
                     data.put(item.mSnsCode, item);
@@ -277,6 +278,24 @@ public class ExportBottomFragment extends FragmentBase {
             list.add(item);
             return list;
         }
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int x = i < pa.length ? versionPart(pa[i]) : 0;
+            int y = i < pb.length ? versionPart(pb[i]) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    private static int versionPart(String part) {
+        String digits = part.replaceAll("\\D.*", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 
     final void applySnsList(List data) throws Exception {
