@@ -45,6 +45,7 @@ public class ExportReporter {
         if (project == null || storyboard == null || param == null)
             return;
         startTime = System.currentTimeMillis();
+        lastProgressTime = startTime;
         this.exportParams = param;
         this.exportPath = exportPath;
         this.project = project;
