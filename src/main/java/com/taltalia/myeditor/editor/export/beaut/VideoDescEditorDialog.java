@@ -228,11 +228,11 @@ public class VideoDescEditorDialog extends androidx.fragment.app.DialogFragment 
             etDesc.setText(initialDesc);
             // Puts the cursor after the initial text.
             try{
-                etDesc.setSelection(initialDesc.length());
+                etDesc.setSelection(etDesc.getText().length());
             }catch (Exception e){
                 e.printStackTrace();
             }
-            updateCount(initialDesc);
+            updateCount(etDesc.getText().toString());
         }
         tvProgress = (TextView) view.findViewById(CalbeRixId.id.tvProgress);
         btnCancel = (ImageView) view.findViewById(CalbeRixId.id.btnCancel);
