@@ -80,7 +80,7 @@ import xiaoying.engine.storyboard.QStoryboard;
 public class ExportFlow {
 
     /**
-     * Holds the last model and option that reached exportIfConfirmedVip, so onActivityResult can
+     * Holds the last model and resolution code that reached exportIfConfirmedVip, so onActivityResult can
      * replay them after a VIP purchase. They are static, so a later export replaces them.
      */
     private static ExportActIntentModel lastExportModel;
@@ -270,7 +270,7 @@ public class ExportFlow {
             IEditorService.VipCheckCallback mVipCheckCallbackAdapter) {
         // Stored before the null check so that a VIP result can replay this choice.
         lastExportModel = model;
-        lastExportType = exportType;
+        lastExportType = exportType == 5 ? 4 : exportType == 6 ? 5 : exportType;
         if (project == null) return;
         final List<Integer> vipFuncs;
         if (mVipCheckCallbackAdapter == null) {
@@ -362,8 +362,8 @@ public class ExportFlow {
             String vipName = data.getStringExtra("name");
             if (data.getBooleanExtra("vip_export", false)) {
                 ToastUtils.show(activity, CalbeRixId.string.xiaoying_str_vip_apply_and_export, 1);
-                // Replays the model and option stored by the last exportIfConfirmedVip call.
-                startExportActivity(activity, lastExportModel, lastExportType, null);
+                // Replays the model and resolution code stored by the last exportIfConfirmedVip call.
+                if (lastExportModel != null) startExportActivity(activity, lastExportModel, lastExportType, null);
                 return false;
             }
             // Without a name the generic applied text is shown; otherwise the name goes into the
@@ -378,7 +378,7 @@ public class ExportFlow {
             String vipName = data.getStringExtra("name");
             if (data.getBooleanExtra("vip_export", false)) {
                 ToastUtils.show(activity, CalbeRixId.string.xiaoying_str_vip_apply_and_export, 1);
-                startExportActivity(activity, lastExportModel, lastExportType, null);
+                if (lastExportModel != null) startExportActivity(activity, lastExportModel, lastExportType, null);
                 return false;
             }
             String toastMessage = TextUtils.isEmpty(vipName) ? activity.getString(CalbeRixId.string.xiaoying_str_vip_apply_all) : String.format(activity.getString(CalbeRixId.string.xiaoying_str_vip_apply_one), new Object[]{vipName});
