@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Plays a video on a SurfaceView. Playback is prepared once both a surface and a path exist.
- * stop() releases the player and replaces it with a fresh one.
+ * stop() releases the player, and preparePlayback creates a fresh one when needed.
  */
 public class VideoPlayerPresenter extends BaseController<PlayerView2> {
 
@@ -106,7 +106,7 @@ public class VideoPlayerPresenter extends BaseController<PlayerView2> {
     }
 
     public void attachSurfaceView(SurfaceView mSurfaceView) {
-        // stop() recreates the player later with these same arguments.
+        // preparePlayback recreates the player later with these same arguments.
         player = PlayerFactory.createPlayer(2, VivaBaseApplication.getInstance(), 2500, 5000);
         mSurfaceView.getHolder().addCallback(new SurfaceHolder.Callback2() {
             @Override
@@ -134,8 +134,10 @@ public class VideoPlayerPresenter extends BaseController<PlayerView2> {
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
                 LogUtilsV2.d("surfaceDestroyed");
-                // Read before stop() releases the player and replaces it.
-                savedPosition = player.getCurrentPosition();
+                // Read before stop() releases the player.
+                if (player != null) {
+                    savedPosition = player.getCurrentPosition();
+                }
                 stop();
                 surface = null;
             }
@@ -164,6 +166,9 @@ public class VideoPlayerPresenter extends BaseController<PlayerView2> {
     public void preparePlayback(final long position) {
         if (surface == null) {
             return;
+        }
+        if (player == null) {
+            player = PlayerFactory.createPlayer(2, VivaBaseApplication.getInstance(), 2500, 5000);
         }
         player.prepare(videoPath);
         player.setSurface(surface);
@@ -271,8 +276,8 @@ public class VideoPlayerPresenter extends BaseController<PlayerView2> {
     }
 
     /**
-     * Afterwards the field holds a new, unprepared player. prepared is cleared even if release
-     * throws.
+     * Afterwards the field holds no player until preparePlayback creates one. prepared is cleared
+     * even if release throws.
      */
     public void stop() {
         LogUtilsV2.d("stop");
@@ -280,10 +285,10 @@ public class VideoPlayerPresenter extends BaseController<PlayerView2> {
             try {
                 player.pause();
                 player.release();
-                player = PlayerFactory.createPlayer(2, VivaBaseApplication.getInstance(), 2500, 5000);
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            player = null;
             prepared = false;
             if (progressDisposable != null) {
                 progressDisposable.dispose();
