@@ -43,7 +43,7 @@ public class WatermarkVideoActivity extends EventActivity {
         ViewGroup.LayoutParams layoutParams = videoView.getLayoutParams();
         // Uses integer division. 1920/1080 = 1 fills the width, 1080/1920 = 0 fills the height,
         // and a square video counts as horizontal.
-        if (vWidth / vHeight >= 1) {//horizontal
+        if (vHeight == 0 || vWidth / vHeight >= 1) {//horizontal
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else {
