@@ -47,6 +47,7 @@ public class FastMoreToolLayout extends RelativeLayout {
         // Exit item: mode -1 and an empty title, so it gets no background and its title stays
         // hidden.
         toolItemView.setItemData(-1, true, CalbeRixId.drawable.editor_fast_icon_tool_more_exit, "");
+        layoutParams = new LinearLayout.LayoutParams(layoutParams.width, layoutParams.height);
         layoutParams.bottomMargin = 0;
         layoutParams.topMargin = DisplayUtils.dpToPixelRounded(getContext(), 10);
         toolContainer.addView(toolItemView, layoutParams);
