@@ -37,9 +37,11 @@ public class EditorToast {
          TextView tvText1 = (TextView) mView.findViewById(CalbeRixId.id.tv_1);
          TextView tvText2 = (TextView) mView.findViewById(CalbeRixId.id.tv_2);
          tvText1.setText(isRedo ? CalbeRixId.string.xiaoying_str_editor_redo_title : CalbeRixId.string.xiaoying_str_editor_undo_title);
-         // When info is null, the second line keeps whatever text the reused view already had.
+         // When info is null, the second line is cleared so the reused view shows no earlier text.
          if (info != null) {
             tvText2.setText(info);
+         } else {
+            tvText2.setText("");
          }
 
          sToast.setView(mView);
