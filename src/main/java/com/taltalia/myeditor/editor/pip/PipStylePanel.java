@@ -55,6 +55,10 @@ public class PipStylePanel {
 
     // type 16 uses square thumbnails, type 8 uses 16:9 thumbnails
     private void loadStyles(final int type) {
+        final EffectMgr effectList = this.effectList;
+        if (effectList == null) {
+            return;
+        }
         boolean inChina = AppStateModel.getInstance().isInChina();
         effectList.reloadByConditionWithFlag(mContext, -1,
                 TemplateManager.getInstance().getCondition(type), inChina,
@@ -231,14 +235,14 @@ public class PipStylePanel {
             toolsLayout.removeAllViews();
             toolsLayout = null;
         }
-        if (effectList != null) {
-            effectList.unInit();
-            effectList = null;
-        }
         if (refreshThread != null) {
+            // The loader thread uninitialises the list itself once it stops.
             refreshThread.interrupt();
             refreshThread = null;
+        } else if (effectList != null) {
+            effectList.unInit();
         }
+        effectList = null;
 
         mContext = null;
 
@@ -252,6 +256,7 @@ public class PipStylePanel {
         // Loading runs off the UI thread. Every view change is posted to mHandler in order: square
         // group icon, square items, 16:9 group icon, 16:9 items. The strip's order therefore
         // matches the post order.
+        final EffectMgr loaderList = effectList;
         refreshThread = new Thread() {
             @Override
             public void run() {
@@ -289,6 +294,7 @@ public class PipStylePanel {
                         break;
                     }
                 }
+                loaderList.unInit();
             }
         };
         refreshThread.start();
