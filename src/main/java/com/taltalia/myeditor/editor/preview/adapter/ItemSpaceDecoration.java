@@ -27,14 +27,16 @@ public class ItemSpaceDecoration extends RecyclerView.ItemDecoration {
             // RTL 布局
             if (parent.getChildAdapterPosition(view) == 0) {
                 outRect.right = space;
-            } else if (parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1) {
+            }
+            if (parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1) {
                 outRect.left = space * 3;
             }
         } else {
             // LTR 布局（默认）
             if (parent.getChildAdapterPosition(view) == 0) {
                 outRect.left = space;
-            } else if (parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1) {
+            }
+            if (parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1) {
                 outRect.right = space * 3;
             }
         }
