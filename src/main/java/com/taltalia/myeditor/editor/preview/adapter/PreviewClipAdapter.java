@@ -157,6 +157,9 @@ public class PreviewClipAdapter extends RecyclerView.Adapter<PreviewClipAdapter.
      */
     public void insertItem(int index, ClipItemInfo item) {
         items.add(index, item);
+        if (index <= focusIndex && items.size() > 1) {
+            focusIndex++;
+        }
         if (index == items.size() - 1) {
             notifyDataSetChanged();
         } else {
@@ -222,7 +225,7 @@ public class PreviewClipAdapter extends RecyclerView.Adapter<PreviewClipAdapter.
                 item.bSelected = !item.bSelected;
                 setFocus(position, false);
                 if (listener != null) {
-                    listener.onSelectionChanged(position, !item.bSelected);
+                    listener.onSelectionChanged(position, item.bSelected);
                 }
             }
         });
@@ -485,6 +488,7 @@ public class PreviewClipAdapter extends RecyclerView.Adapter<PreviewClipAdapter.
             }
         }
         if (focusIndex == index) {
+            notifyDataSetChanged();
             return;
         }
         focusIndex = index;
@@ -533,8 +537,10 @@ public class PreviewClipAdapter extends RecyclerView.Adapter<PreviewClipAdapter.
 
         if (from == focusIndex) {
             focusIndex = to;
-        } else if (to == focusIndex) {
-            focusIndex = from;
+        } else if (from < focusIndex && to >= focusIndex) {
+            focusIndex--;
+        } else if (from > focusIndex && to <= focusIndex) {
+            focusIndex++;
         }
 
         EditorModeState.getInstance().setCurrentPosition(focusIndex);
