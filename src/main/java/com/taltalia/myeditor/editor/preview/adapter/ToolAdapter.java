@@ -250,8 +250,8 @@ public class ToolAdapter extends RecyclerView.Adapter {
                     visibleIndex = rangeList.indexOf(Integer.valueOf(realIdx));
                     item = findItemByMode(this.allTools, toolMode);
                     if (item != null && visibleIndex >= 0) {
-                        // Inserts the same object held in allTools. Its enable flag is left as it
-                        // was.
+                        // Inserts the same object held in allTools, with its enable flag set.
+                        item.enable = true;
                         this.visibleTools.add(visibleIndex, item);
                         notifyItemInserted(visibleIndex);
                     }
