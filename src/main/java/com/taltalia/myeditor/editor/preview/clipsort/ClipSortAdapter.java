@@ -120,14 +120,18 @@ public class ClipSortAdapter extends RecyclerView.Adapter implements ItemTouchCo
         }
         // Keep the editor's current clip pointing at the same clip after the swap
         int currentPosition = EditorModeState.getInstance().getCurrentPosition();
-        // Only a current position equal to from or to is adjusted.
+        // The moved clip takes the target index; clips in between shift by one.
         if (fromPosition == currentPosition) {
             EditorModeState.getInstance().setCurrentPosition(toPosition);
-        } else if (toPosition == currentPosition) {
-            EditorModeState.getInstance().setCurrentPosition(fromPosition);
+        } else if (fromPosition < toPosition && currentPosition > fromPosition && currentPosition <= toPosition) {
+            EditorModeState.getInstance().setCurrentPosition(currentPosition - 1);
+        } else if (fromPosition > toPosition && currentPosition >= toPosition && currentPosition < fromPosition) {
+            EditorModeState.getInstance().setCurrentPosition(currentPosition + 1);
         }
 
         notifyItemMoved(fromPosition, toPosition);
+        notifyItemRangeChanged(Math.min(fromPosition, toPosition), Math.abs(fromPosition - toPosition) + 1,
+                new ClipItemPayload.Builder().setEditMode(showOrder).build());
     }
 
     @Override
