@@ -909,8 +909,7 @@ public class BgmFragment extends EditorBaseFragment {
             insertDummyAudio(0);
         }
 
-        // The full volume is written to the storyboard, yet the sliders below are set to 100 and
-        // 50 regardless.
+        // The full volume is written to the storyboard, and the music slider below shows it.
         if (AppConfig.getInstance().isFullBgmVolume()) {
             if (storyboardHost != null) {
                 BubbleStateFactory.setEffectVolume(storyboardHost.getStoryboard(), 1, 100);
@@ -919,7 +918,7 @@ public class BgmFragment extends EditorBaseFragment {
 
         refreshBgmTitle(null);
         oldVolumeSeekBar.setProgress(100.0F);
-        bgmVolumeSeekBar.setProgress(50.0F);
+        bgmVolumeSeekBar.setProgress(AppConfig.getInstance().isFullBgmVolume() ? 100.0F : 50.0F);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
