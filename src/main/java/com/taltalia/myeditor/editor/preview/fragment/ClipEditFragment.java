@@ -360,11 +360,9 @@ public class ClipEditFragment extends EditorBaseFragment implements ClipEditCont
                 if (clipAdapter == null || clipAdapter.isMultiSelectMode()) {
                     return;
                 }
-                // Tapping the last clip refreshes all tool states, because transition is disabled
-                // for it.
-                if (position == clipAdapter.getItemCount() - 1) {
-                    updateToolStates();
-                }
+                // Every tap refreshes all tool states, because transition is disabled only for
+                // the last clip and the media-type tools follow the focused clip.
+                updateToolStates();
                 updateClipToolStates();
             }
             @Override
@@ -522,7 +520,7 @@ public class ClipEditFragment extends EditorBaseFragment implements ClipEditCont
         if (selectedIndices.size() > 0) {
             for (Integer index : selectedIndices) {
                 // Clips that resolve to null count as neither image nor video.
-                QClip clip = ClipUtils.getQClip(editorEngine.getStoryboard(), index);
+                QClip clip = ClipUtils.getQClip(editorEngine.getStoryboard(), toEngineIndex(index));
                 if (clip == null) {
                     continue;
                 }
@@ -725,9 +723,9 @@ public class ClipEditFragment extends EditorBaseFragment implements ClipEditCont
         int engineIndex = toEngineIndex(position);
         ClipModel clipModel = editorEngine.getClipModels().getClipModel(engineIndex + 1);
         if (clipModel != null) {
-            // buildClipItem takes the engine index of the existing clip here, not of the inserted
-            // one, so the audio-off lookup reads that clip.
-            ClipItemInfo info = buildClipItem(engineIndex, clipModel);
+            // buildClipItem takes the engine index of the inserted clip here, not of the existing
+            // one, so the audio-off lookup reads the inserted clip.
+            ClipItemInfo info = buildClipItem(engineIndex + 1, clipModel);
             if (editorEngine.hasCoverClip()) {
                 engineIndex--;
             }
@@ -899,6 +897,7 @@ public class ClipEditFragment extends EditorBaseFragment implements ClipEditCont
                 }
             });
             clipAdapter.removeItems(indices);
+            updateToolStates();
         } else if (indices.size() == 1) {
             clipAdapter.removeItem(indices.get(0));
             updateToolStates();
