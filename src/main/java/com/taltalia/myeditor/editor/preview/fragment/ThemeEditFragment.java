@@ -433,7 +433,7 @@ public class ThemeEditFragment extends EditorBaseFragment implements ThemeHost {
             // only change its visibility. FLAG_NOT_FOCUSABLE keeps key input with the activity
             // window.
             if (windowManager == null) {
-                windowManager = (WindowManager) getActivity().getSystemService(getContext().WINDOW_SERVICE);
+                WindowManager wm = (WindowManager) getActivity().getSystemService(getContext().WINDOW_SERVICE);
                 WindowManager.LayoutParams params = new WindowManager.LayoutParams();
                 params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
                 params.flags = WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR
@@ -446,7 +446,8 @@ public class ThemeEditFragment extends EditorBaseFragment implements ThemeHost {
                 params.x = 0;
                 // Places the button 232 dp above the bottom edge, scaled by device density.
                 params.y = DisplayUtils.dpToPixelByDeviceDensity(232.0f);
-                windowManager.addView(createDurationButton(), params);
+                wm.addView(createDurationButton(), params);
+                windowManager = wm;
             }
             durationSetView.setVisibility(View.VISIBLE);
         } catch (Exception e) {
