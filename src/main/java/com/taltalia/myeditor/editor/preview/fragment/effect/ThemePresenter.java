@@ -256,7 +256,7 @@ public class ThemePresenter extends BaseController {
         if (effectInfoModel != null) {
             lastTemplateId = effectInfoModel.mTemplateId;
             downloadingIds.add(effectInfoModel.mTemplateId);
-            if (TemplateManager.getInstance().hasLocalTemplate(effectInfoModel.mTemplateId)) {
+            if (!TemplateManager.getInstance().hasLocalTemplate(effectInfoModel.mTemplateId)) {
                 downloadEffect(effectInfoModel, "theme");
             } else {
                 templateCode = TemplateIdUtil.getIdString(effectInfoModel.mTemplateId);
