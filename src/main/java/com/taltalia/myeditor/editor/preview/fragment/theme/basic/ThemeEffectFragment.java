@@ -114,8 +114,8 @@ public class ThemeEffectFragment extends BaseThemeFragment implements ThemeLoadV
             return -1;
         }
 
-        // index 0 holds the header item
-        for(int i = 1; i < items.size(); i ++) {
+        // In full mode index 0 holds the header item, which is not a ThemeEffectItem and is skipped
+        for(int i = 0; i < items.size(); i ++) {
             BaseItem item = items.get(i);
             if (item instanceof ThemeEffectItem) {
                 ThemeEffectItem themeItem = (ThemeEffectItem) item;
@@ -349,8 +349,8 @@ public class ThemeEffectFragment extends BaseThemeFragment implements ThemeLoadV
                 }
                 adapter.notifyDataSetChanged();
                 final int position = findSelectedPosition();
-                // -1 means not found; findSelectedPosition never returns 0.
-                if (position > 0) {
+                // -1 means not found.
+                if (position >= 0) {
                     recyclerView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -375,7 +375,7 @@ public class ThemeEffectFragment extends BaseThemeFragment implements ThemeLoadV
                         public void run() {
                             try {
                                 if (layoutManager != null) {
-                                    layoutManager.scrollToPositionWithOffset(adapter.getItemCount() - 1, 0);
+                                    layoutManager.scrollToPositionWithOffset(0, 0);
                                 }
                             } catch (Exception ex) {
                                 ex.printStackTrace();
@@ -500,13 +500,12 @@ public class ThemeEffectFragment extends BaseThemeFragment implements ThemeLoadV
 
     @Override
     public void onPathChanged(final String path) {
-        // Template reload and list rebuild run on a background scheduler. The adapter update and
+        // Template reload runs on a background scheduler. The list rebuild, adapter update and
         // selection event happen on the main thread. Errors are dropped.
         Single.just(true).subscribeOn(Schedulers.io()).map(new Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean o) throws Exception {
                 ThemeTemplateManager.getInstance().loadTemplates(getContext());
-                loadEffects(false);
                 return true;
             }}).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableSingleObserver<Boolean>() {
             @Override
@@ -516,6 +515,7 @@ public class ThemeEffectFragment extends BaseThemeFragment implements ThemeLoadV
 
             @Override
             public void onSuccess(Boolean value) {
+                loadEffects(false);
                 adapter.setData(items);
                 EffectInfoModel model = presenter.findByPath(path);
                 listener.postEffectEvent(model);
