@@ -128,6 +128,9 @@ public class ProThemeFragmentFactory extends BaseThemeFragment implements ThemeG
         if (recentFragment != null) {
             recentFragment.updateDownloadProgress(effectId, progress);
         }
+        if (tabFragments == null) {
+            return;
+        }
         for (ThemeDetailFragment fragment : tabFragments) {
             // The recent list is always updated. For the tabs, the scan stops at the first one
             // that reports a match, so at most one tab is updated.
@@ -141,6 +144,9 @@ public class ProThemeFragmentFactory extends BaseThemeFragment implements ThemeG
         if (recentFragment != null) {
             recentFragment.updateDownloadState(effectId, state);
         }
+        if (tabFragments == null) {
+            return;
+        }
         for (ThemeDetailFragment fragment : tabFragments) {
             if (fragment.updateDownloadState(effectId, state)) break;
         }
@@ -153,6 +159,9 @@ public class ProThemeFragmentFactory extends BaseThemeFragment implements ThemeG
         // downloaded while it is visible.
         if (recentFragment != null && (ThemeTemplateManager.containsTheme(effectId) || this.recentFragment.isVisible() && this.recentFragment.isDownloaded(effectId))) {
             recentFragment.updateFocusState(effectId);
+        }
+        if (tabFragments == null) {
+            return;
         }
         int tabIndex = themeViewPager.getCurrentItem();
         // Trying the current tab first lets a theme shared by several tabs be focused in the page
@@ -176,6 +185,9 @@ public class ProThemeFragmentFactory extends BaseThemeFragment implements ThemeG
                 return info;
             }
         }
+        if (this.tabFragments == null) {
+            return null;
+        }
         for (ThemeDetailFragment fragment : this.tabFragments) {
             EffectInfoModel info = fragment.getEffectInfoByPath(path);
             if (info != null) {
@@ -190,6 +202,9 @@ public class ProThemeFragmentFactory extends BaseThemeFragment implements ThemeG
         // While the recent list is visible, its own label wins over any group title.
         if (recentFragment != null && recentFragment.isVisible() && recentFragment.isDownloaded(effectId)) {
             return "最近";
+        }
+        if (tabFragments == null) {
+            return "";
         }
         int tabIndex = themeViewPager.getCurrentItem();
         // The current tab is tried first so that a theme listed in several tabs takes the label of
@@ -299,6 +314,7 @@ public class ProThemeFragmentFactory extends BaseThemeFragment implements ThemeG
         // button state and tab visibility are updated, and the tab is reported, on every call.
         if (this.recentFragment == null) {
             this.recentFragment = OnlineThemeDetailFragment.newInstance();
+            this.recentFragment.setDependencies(this.editorContext, this.titleProvider);
             fragmentTransaction = getChildFragmentManager().beginTransaction().add(CalbeRixId.id.theme_recent_fragment_container, this.recentFragment);
             fragmentTransaction.commitAllowingStateLoss();
         } else if (this.recentFragment.isHidden()) {
@@ -376,11 +392,13 @@ public class ProThemeFragmentFactory extends BaseThemeFragment implements ThemeG
 
     private void setupTabs(final List<TemplateGroupInfo> groups) {
         if (groups != null && !groups.isEmpty()) {
-            // A new recent fragment is created on every call. The one from showRecentTab or an
-            // earlier call is not reused.
-            this.recentFragment = OnlineThemeDetailFragment.newInstance();
-            this.recentFragment.setDependencies(this.editorContext, this.titleProvider);
-            getChildFragmentManager().beginTransaction().add(CalbeRixId.id.theme_recent_fragment_container, this.recentFragment).hide(this.recentFragment).commitAllowingStateLoss();
+            // A recent fragment is created only if none exists yet. The one from showRecentTab or an
+            // earlier call is reused.
+            if (this.recentFragment == null) {
+                this.recentFragment = OnlineThemeDetailFragment.newInstance();
+                this.recentFragment.setDependencies(this.editorContext, this.titleProvider);
+                getChildFragmentManager().beginTransaction().add(CalbeRixId.id.theme_recent_fragment_container, this.recentFragment).hide(this.recentFragment).commitAllowingStateLoss();
+            }
             this.tabFragments = new ArrayList();
             for (int i = 0; i < groups.size(); i++) {
                 ThemeGroupDetailFragment detailFragment = ThemeGroupDetailFragment.newInstance(i, groups.get(i).strGroupCode);
@@ -561,6 +579,8 @@ public class ProThemeFragmentFactory extends BaseThemeFragment implements ThemeG
             this.presenter = new ThemeGroupPresenter();
             this.presenter.attachGroupView(this);
             this.presenter.init();
+        } else {
+            this.presenter.attachGroupView(this);
         }
         this.presenter.loadGroups(getContext());
     }
