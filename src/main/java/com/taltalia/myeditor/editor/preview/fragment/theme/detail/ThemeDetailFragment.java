@@ -55,7 +55,7 @@ public class ThemeDetailFragment extends FragmentBase implements ThemeDetailView
         themeList.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (adapter == null) {
+                if (adapter == null || themeList == null) {
                     return;
                 }
                 LinearLayoutManager layoutManager = (LinearLayoutManager) themeList.getLayoutManager();
