@@ -81,7 +81,7 @@ public class OnlineThemeDetailFragment extends ThemeDetailFragment {
             // While hidden, items load without a data reload. pendingReload stays true, so the
             // next unhide reloads.
             if (isHidden()) {
-                Disposable disposable = loadItems(themeId).subscribe();
+                Disposable disposable = loadItems(themeId).onErrorReturnItem(false).subscribe();
                 compositeDisposable.add(disposable);
                 return;
             }
