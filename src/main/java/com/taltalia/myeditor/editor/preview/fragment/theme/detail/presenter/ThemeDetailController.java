@@ -230,13 +230,15 @@ public class ThemeDetailController extends BaseController {
      * type, or are the none template, return false and leave the order unchanged. Nothing is
      * persisted here; saveRecentThemes writes the list.
      */
-    final Boolean addToRecent(Long ttid, Boolean b) throws Exception {
-        if (recentThemeIds == null || recentThemeIds.isEmpty()) {
-            recentThemeIds = recentCache.getCacheSync();
+    final synchronized Boolean addToRecent(Long ttid, Boolean b) throws Exception {
+        List<Long> current = recentThemeIds;
+        if (current == null || current.isEmpty()) {
+            current = recentCache.getCacheSync();
         }
-        if (recentThemeIds == null) {
-            recentThemeIds = new ArrayList<Long>();
+        if (current == null) {
+            current = new ArrayList<Long>();
         }
+        recentThemeIds = current;
         if (!ThemeTemplateManager.isTemplateOfType(ttid)) {
             return false;
         }
@@ -245,8 +247,10 @@ public class ThemeDetailController extends BaseController {
         }
         // ttid is a Long, so this is remove(Object) by value, not remove(int) by position.
         // Move-to-front keeps each id once: [5, 7, 9] plus 7 gives [7, 5, 9].
-        recentThemeIds.remove(ttid);
-        recentThemeIds.add(0, ttid);
+        List<Long> updated = new ArrayList<Long>(current);
+        updated.remove(ttid);
+        updated.add(0, ttid);
+        recentThemeIds = updated;
         return true;
     }
 
@@ -405,7 +409,7 @@ public class ThemeDetailController extends BaseController {
                             recentThemeIds = new ArrayList<Long>();
                         }
                         if (items == null || items.isEmpty()) {
-                            return null;
+                            return new ArrayList<ThemeDetailModel>();
                         }
                         List<TemplateItemData> list = new ArrayList<TemplateItemData>();
                         // Ids with no template item data are left out of the view but stay in
