@@ -46,6 +46,7 @@ public class ThemeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             list = new ArrayList<>();
         }
         items = list;
+        selectedPosition = -1;
         if (callback != null && items.size() > 0) {
             for (int idx = 0; idx < items.size(); idx++) {
                 ThemeDetailModel item = items.get(idx);
