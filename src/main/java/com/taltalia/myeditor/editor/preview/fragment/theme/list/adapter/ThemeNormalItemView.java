@@ -44,10 +44,11 @@ public class ThemeNormalItemView extends RelativeLayout {
     DynamicLoadingImageView dlProgressBg;
     TextView tvDownloadProgress;
     /**
-     * Set on the first bind and never cleared, so onItemExposed fires at most once per view
-     * instance, even after the view is recycled to another position.
+     * Set on the first bind. Together with exposedPosition, onItemExposed fires once per bound
+     * position, including after the view is recycled to another position.
      */
     private boolean exposureReported = false;
+    private int exposedPosition = -1;
     private ThemeItemListener listener;
 
     public ThemeNormalItemView(Context context) {
@@ -133,8 +134,9 @@ public class ThemeNormalItemView extends RelativeLayout {
         updateSelection(model);
         updateDownloadState(model);
 
-        if (!exposureReported) {
+        if (!exposureReported || exposedPosition != poisiton) {
             exposureReported = true;
+            exposedPosition = poisiton;
             if (listener != null) {
                 listener.onItemExposed(poisiton);
             }
