@@ -43,7 +43,7 @@ public class ThemeGroupPresenter extends BaseController {
                 .map(new Function<Response<TemplatePackageInfoList>, List<TemplateGroupInfo>>() {
                     @Override
                     public List<TemplateGroupInfo> apply(Response<TemplatePackageInfoList> response) throws Exception {
-                        // A null response or body yields an empty list, which is still saved over
+                        // A null response or body yields an empty list, which is not saved over
                         // the cache.
                         List<TemplateResponsePackageInfo> tpl = new ArrayList<>();
                         if (null != response) {
@@ -53,7 +53,9 @@ public class ThemeGroupPresenter extends BaseController {
                         List<TemplatePackageInfo> remotePackages = toPackageInfos(tpl);
                         // The cache is saved inside the mapping step, before the switch to the
                         // main thread.
-                        TemplateCacheManager.getInstance().save(context, "viva_template_theme", remotePackages);
+                        if (null != response && null != response.body()) {
+                            TemplateCacheManager.getInstance().save(context, "viva_template_theme", remotePackages);
+                        }
                         return toGroupInfos(remotePackages);
                     }
                 })
