@@ -84,15 +84,17 @@ public class ThemeTitleView extends BaseOperationView<EditorHost> {
 
         // Three quarters into the effect, or the start if that lies beyond the storyboard's end.
         private int calcSeekTime(EngineSubtitleInfoModel subtitleInfoModel) {
-            // Example: effectLen 4000 with duration 10000 gives 3000. With duration 2000, 3000 >=
-            // 2000 gives 0. A non-positive length or a missing storyboard also gives 0.
+            // Example: start 0 and effectLen 4000 with duration 10000 gives 3000. With duration
+            // 2000, 3000 >= 2000 gives the start. A non-positive length or a missing storyboard
+            // also gives the start.
             int effectLen = subtitleInfoModel.getEffectLen();
-            int seekPos = 0;
+            int startPos = subtitleInfoModel.mTimeVeRange.getmPosition();
+            int seekPos = startPos;
             if (effectLen > 0 && getEditor().getStoryboard() != null) {
                 int endTime = getEditor().getStoryboard().getDuration();
                 seekPos += effectLen * 3 / 4;
                 if (seekPos >= endTime) {
-                    seekPos = 0;
+                    seekPos = startPos;
                 }
             }
             return seekPos;
