@@ -92,7 +92,10 @@ public class EffectToolProvider {
 
             for (int anIntOrderIds : intOrderIds) {
                 int effectItemKey = anIntOrderIds;
-                toolItems.add(toolItemMap.get(effectItemKey));
+                EditorToolItem item = toolItemMap.get(effectItemKey);
+                if (item != null) {
+                    toolItems.add(item);
+                }
             }
         } else {
             // Without a stored order the map insertion order applies, starting with the music mix
