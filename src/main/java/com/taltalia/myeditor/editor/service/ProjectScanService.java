@@ -70,10 +70,12 @@ public final class ProjectScanService {
             try {
                 storyboard.init(com.taltalia.mobile.engine.EngineContext.getEngine(), null);
                 if (storyboard.loadProject(prjUrl, null) != 0) {
+                    storyboard.unInit();
                     return false;
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
+                storyboard.unInit();
                 return false;
             }
             item.mStoryBoard = storyboard;
