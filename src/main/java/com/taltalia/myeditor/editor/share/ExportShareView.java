@@ -489,7 +489,7 @@ public class ExportShareView extends ConstraintLayout implements LifecycleObserv
             String tip = "";
             String dyText = "";
 
-            // The code-31 entry wins; otherwise the last code-6 entry is used
+            // The code-31 entry wins; otherwise the last code-50 entry is used
             for(int i = 0; i < listSize; ++i) {
                 SnsConfigMgr.SnsItemInfo info = (SnsConfigMgr.SnsItemInfo)this.shareListView.getSnsList().get(i);
                 if (info.mSnsCode == 31 && !TextUtils.isEmpty(dyTip)) {
@@ -498,13 +498,13 @@ public class ExportShareView extends ConstraintLayout implements LifecycleObserv
                     break;
                 }
 
-                if (info.mSnsCode == 6 && !TextUtils.isEmpty(tiktokTip)) {
+                if (info.mSnsCode == 50 && !TextUtils.isEmpty(tiktokTip)) {
                     tiktokIndex = i;
                     dyText = tiktokTip;
                 }
             }
 
-            // With no code-31 match, the code-6 match is used. If neither matched, the index stays
+            // With no code-31 match, the code-50 match is used. If neither matched, the index stays
             // -1 and no tip is posted.
             if (dyIndex < 0) {
                 dyIndex = tiktokIndex;
@@ -1191,6 +1191,10 @@ public class ExportShareView extends ConstraintLayout implements LifecycleObserv
                 projectItem = projectManagerBase.getCurrentProject();
             } else {
                 projectItem = ProjectManagerBase.getProject(exportIntent.prjUrl);
+            }
+
+            if (projectItem == null) {
+                return;
             }
 
             this.uploadAndShareInfo.videoCoverPath = TextUtils.isEmpty(((DataItemProject)projectItem).strExportCoverURL) ? ((DataItemProject)projectItem).strCoverURL : ((DataItemProject)projectItem).strExportCoverURL;
