@@ -195,11 +195,12 @@ public class SlideThemeTestActivity extends EventActivity {
                 int subType = QStyle.QTemplateIDUtils.getTemplateSubType(model.mTemplateId);
                 if (subType == projectType.code) {
                     themes.add(new ThemeItem(subType, model.mTemplateId));
+                    continue;
                 }
             }
-            // This check is independent of the one above. Every funny template is listed whatever
-            // its download state or sub type.
-            if (model != null) {
+            // This check covers templates not added above. Every funny template is listed in the
+            // funny list whatever its download state or sub type.
+            if (model != null && projectType == ProjectTypeUtils.FUNNY_THEME) {
                 if (isFunnyTemplate(model.mTemplateId)) {
                     themes.add(new ThemeItem(QStyle.QTemplateIDUtils.getTemplateSubType(model.mTemplateId), model.mTemplateId));
                 }
