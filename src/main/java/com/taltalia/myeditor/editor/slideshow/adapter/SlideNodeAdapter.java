@@ -128,8 +128,12 @@ public class SlideNodeAdapter extends RecyclerView.Adapter implements ItemTouchC
 
             // Remaps the focused index only when it is one of the two end positions.
             if (fromPosition == focusedPosition) {
+                items.get(fromPosition).setFocus(false);
+                items.get(toPosition).setFocus(true);
                 focusedPosition = toPosition;
             } else if (toPosition == focusedPosition) {
+                items.get(toPosition).setFocus(false);
+                items.get(fromPosition).setFocus(true);
                 focusedPosition = fromPosition;
             }
 
@@ -214,7 +218,7 @@ public class SlideNodeAdapter extends RecyclerView.Adapter implements ItemTouchC
                 // The listener runs before focus moves, so getFocusedPosition still returns the
                 // previous slide there.
                 if (listener != null) {
-                    listener.onSlideSelected(pos, slideNodeModel);
+                    listener.onSlideSelected(pos, items.get(pos));
                 }
 
                 setFocusedPosition(pos);
@@ -235,7 +239,7 @@ public class SlideNodeAdapter extends RecyclerView.Adapter implements ItemTouchC
                 }
 
                 if (listener != null) {
-                    listener.onSlideReselected(pos, slideNodeModel);
+                    listener.onSlideReselected(pos, items.get(pos));
                 }
 
                 setFocusedPosition(pos);
@@ -272,8 +276,11 @@ public class SlideNodeAdapter extends RecyclerView.Adapter implements ItemTouchC
     @Override
     public void onItemRemoved(int index) {
         // The index must be in range, or List.remove throws IndexOutOfBoundsException.
-        // focusedPosition is not adjusted here.
+        // focusedPosition shifts down when a slide before it is removed.
         items.remove(index);
+        if (index < focusedPosition) {
+            focusedPosition--;
+        }
         notifyItemRemoved(index);
     }
 
