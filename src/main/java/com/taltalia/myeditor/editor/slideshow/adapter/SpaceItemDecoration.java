@@ -25,7 +25,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         if (ClickUtils.isRtl()) {
             if (parent.getChildAdapterPosition(view) == 0) {
                 outRect.right = (int) (1.5 * space);
-            } else if (parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1) {
+            } else {
                 outRect.right = space;
             }
         } else {
