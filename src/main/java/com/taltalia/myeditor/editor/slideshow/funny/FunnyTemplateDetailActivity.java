@@ -90,6 +90,10 @@ public class FunnyTemplateDetailActivity extends EventActivity implements View.O
 			videoView.stop();
 			videoView = null;
 		}
+		if (compositeDisposable != null) {
+			compositeDisposable.clear();
+		}
+		TemplateDownloadManager.getInstance(this).removeListener(this);
 	}
 
 	@Override
@@ -185,6 +189,8 @@ public class FunnyTemplateDetailActivity extends EventActivity implements View.O
 								templateInfo.strIcon = info.thumbUrl;
 								templateInfo.templateExtend = info.templateExtend;
 								bindTemplateInfo(templateInfo);
+							} else {
+								finish();
 							}
 						}
 					}
@@ -323,10 +329,8 @@ public class FunnyTemplateDetailActivity extends EventActivity implements View.O
 
 		@Override
 		public void onCompletion(MediaPlayer mediaPlayer) {
-			// The play button only comes back when the reported position is 0 at completion.
-			if (mediaPlayer.getCurrentPosition() == 0) {
-				videoPlay.setVisibility(View.VISIBLE);
-			}
+			// The play button comes back at completion so the preview can be replayed.
+			videoPlay.setVisibility(View.VISIBLE);
 		}
 
 		@Override
@@ -384,7 +388,9 @@ public class FunnyTemplateDetailActivity extends EventActivity implements View.O
 
 	@Override
 	public void onDownloadStart(String ttid) {
-	    downloadState = 0;
+		if (templateId.equals(ttid)) {
+			downloadState = 0;
+		}
 	}
 
 	@Override
@@ -420,6 +426,9 @@ public class FunnyTemplateDetailActivity extends EventActivity implements View.O
 	@Override
 	public void onDownloadFailed(String ttid) {
 		SlideEventTracker.trackDownloadResult(this, "failed", String.valueOf(ttid));
+		if (templateId.equals(ttid)) {
+			downloadState = 2;
+		}
 		funnyTemplateDownloadProgress.setVisibility(View.GONE);
 		funnyTemplateCreateTv.setText(getResources().getString(CalbeRixId.string.xiaoying_str_funny_template_create));
 		funnyTemplateCreateTv.setBackground(getResources().getDrawable(CalbeRixId.drawable.editor_shape_funny_template_detail_create));
