@@ -52,7 +52,7 @@ public class FunnyTemplateFragment extends FragmentBase {
      * Assigned in initViews as a prefix plus groupCode, so each group keeps its own last-refresh
      * time.
      */
-    private static String lastRefreshTimeKey;
+    private String lastRefreshTimeKey;
     private LinearLayout emptyLayout;
     private TextView retryButton;
     private RecyclerView mRecyclerView;
