@@ -83,9 +83,7 @@ public class FunnySceneAdapter extends RecyclerView.Adapter {
         if (scene == null) {
             return;
         }
-        if (scene.getThumbnail() != null) {
-            holder.thumbView.setImageBitmap(scene.getThumbnail());
-        }
+        holder.thumbView.setImageBitmap(scene.getThumbnail());
         holder.orderView.setText(String.valueOf(scene.getIndex()));
         holder.focusView.setVisibility(scene.isFocus() ? View.VISIBLE : View.GONE);
         // The position is read from the holder at click time rather than the bound position,
