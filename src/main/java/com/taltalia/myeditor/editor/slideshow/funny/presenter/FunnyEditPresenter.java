@@ -143,6 +143,9 @@ public class FunnyEditPresenter {
     public void stop() {
         pause();
         position = 0;
+        if (currentScene >= 0 && currentScene < scenes.size()) {
+            scenes.get(currentScene).setFocus(false);
+        }
         currentScene = -1;
         showScene();
     }
