@@ -247,7 +247,9 @@ public class FunnyThemeMusicView extends RelativeLayout {
 
     public boolean isMusicModified() {
         CharSequence text = bgmNameView.getText();
-        if (text == null || !text.toString().equals(bgmTitle) || volumeView.getProgress() != 100) {
+        String expected = TextUtils.isEmpty(bgmTitle)
+                ? getContext().getString(CalbeRixId.string.xiaoying_str_ve_no_bgm_title_tip) : bgmTitle;
+        if (text == null || !text.toString().equals(expected) || volumeView.getProgress() != 100) {
             return true;
         }
         return false;
