@@ -128,6 +128,7 @@ public class SlideMaterialModule extends RelativeLayout {
         }
 
         // 创建素材项
+        materialContainer.removeAllViews();
         int materialCount = gridModuleData.getMaterialNum();
         // A count of zero or less adds no items.
         if (materialCount > 0) {
@@ -146,7 +147,7 @@ public class SlideMaterialModule extends RelativeLayout {
             }
 
             // The index set here is what clicks report. It equals the child position used by
-            // getMaterialViewAt only if the container had no children before this loop.
+            // getMaterialViewAt, because the container is emptied before this loop.
             for (int i = 0; i < materialCount; i++) {
                 SlideMaterialView materialView = new SlideMaterialView(getContext());
                 materialView.setIndex(i);
