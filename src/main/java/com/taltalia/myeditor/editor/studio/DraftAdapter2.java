@@ -425,12 +425,18 @@ public class DraftAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             return;
         }
         ProjectEntity removed = this.mList.remove(index);
+        Map<Integer, ProjectEntity> shifted = new HashMap<>();
         Iterator<Map.Entry<Integer, ProjectEntity>> it = this.selectedItems.entrySet().iterator();
         while (it.hasNext()) {
-            if (it.next().getValue() == removed) {
-                it.remove();
+            Map.Entry<Integer, ProjectEntity> entry = it.next();
+            if (entry.getValue() == removed) {
+                continue;
             }
+            int key = entry.getKey().intValue();
+            shifted.put(Integer.valueOf(key > index ? key - 1 : key), entry.getValue());
         }
+        this.selectedItems.clear();
+        this.selectedItems.putAll(shifted);
         notifyDataSetChanged();
     }
 }
