@@ -95,8 +95,8 @@ public class DraftListFragment extends FragmentBase implements StudioView {
                     selectedIds.remove(projectItem._id);
                 }
                 // 更新状态
-                int dataCount = draftAdapter.getSelectedCount();
-                // The select-all box is shown checked only when the adapter's selected count
+                int dataCount = draftAdapter.getDataList().size();
+                // The select-all box is shown checked only when the number of listed drafts
                 // equals the number of ids held here.
                 draftManagerView.setChecked(dataCount==selectedIds.size());
                 // 更新数量
