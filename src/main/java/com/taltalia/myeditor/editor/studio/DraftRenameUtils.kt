@@ -23,8 +23,8 @@ object DraftRenameUtils {
         do {
             // Candidates run name_Copy, name_Copy02, name_Copy03 and so on until no existing
             // project has that name.
-            newName = if (newName.contains("_Copy")) {
-                if (newName.substringAfter("_Copy").isEmpty()) {
+            newName = if (newName.contains(Regex("_Copy(\\d{2,})?$"))) {
+                if (newName.endsWith("_Copy")) {
                     "${newName}02"
                 } else {
                     incrementCopySuffix(newName)
