@@ -125,6 +125,7 @@ class DraftUserFragment : FragmentBase(), OperateDialogHost {
     private var firstShow = true
     private var editMode = false
     private var disposable: Disposable? = null
+    private var tipsDisposable: Disposable? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registration lasts from onCreate to onDestroy, which is longer than the view. The
@@ -150,7 +151,8 @@ class DraftUserFragment : FragmentBase(), OperateDialogHost {
 
     override fun onDestroyView() {
         super.onDestroyView()
-
+        tipsDisposable?.dispose()
+        tipsDisposable = null
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -192,6 +194,11 @@ class DraftUserFragment : FragmentBase(), OperateDialogHost {
         }
 
         EventBus.getDefault().removeStickyEvent(toggleState)
+
+        // Without a view there is nowhere to show the result; a later scan handles it.
+        if (loadingTipLayout == null) {
+            return
+        }
 
         scanned = true
 
@@ -410,7 +417,8 @@ class DraftUserFragment : FragmentBase(), OperateDialogHost {
                     showDraftLoadingTip()
             }, 900)
         }
-        viewModel.tipsObservable.observeOn(AndroidSchedulers.mainThread()).doOnNext(Consumer<Boolean> { show ->
+        tipsDisposable?.dispose()
+        tipsDisposable = viewModel.tipsObservable.observeOn(AndroidSchedulers.mainThread()).doOnNext(Consumer<Boolean> { show ->
             if(show) {
                 XYCommonDialog.CommonDialogBuilder(requireActivity() as Activity).setDarkTheme(true).setDialogType(0).setButtonType(2).setPositiveText(activity?.getString(CalbeRixId.string.xiaoying_str_com_msg_got_it)).setListener(object : ActionListener {
                     // Both confirm and cancel reload the ad.
