@@ -163,7 +163,7 @@ class ExportProjectLoadListener implements ProjectLoadListener {
         }
 
 
-        FileOutputStream jsonFileOutputStream;
+        FileOutputStream jsonFileOutputStream = null;
         try {
             File jsonFile = new File(string + "/json");
             jsonFileOutputStream = new FileOutputStream(jsonFile);
@@ -172,6 +172,14 @@ class ExportProjectLoadListener implements ProjectLoadListener {
         } catch (Exception ignored) {
             outer.handler.post(new DismissLoadingRunnable(outer.activity));
             ignored.printStackTrace();
+        } finally {
+            if (jsonFileOutputStream != null) {
+                try {
+                    jsonFileOutputStream.close();
+                } catch (Exception closeError) {
+                    closeError.printStackTrace();
+                }
+            }
         }
 
         FileUtils.copyFile(engineProject.getProjectUrl(), string + "/debug.prj");
