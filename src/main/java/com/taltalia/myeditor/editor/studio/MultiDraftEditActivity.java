@@ -74,8 +74,8 @@ public class MultiDraftEditActivity extends EventActivity implements View.OnClic
         // 观察删除完成事件
         viewModel.getDeletedDrafts().observe(this, new ProjectNameEvent(this));
 
-        // The title count comes from DraftManager before the reload, not from the list the reload
-        // delivers.
+        // The title count first comes from DraftManager before the reload; onDraftsLoaded updates it
+        // from the list the reload delivers.
         int draftCount = DraftManager.getInstance().getCount();
         viewModel.reloadDrafts();
         titleView.setText(getResources().getText(CalbeRixId.string.xiaoying_str_studio_label) + " " + draftCount);
@@ -204,6 +204,7 @@ public class MultiDraftEditActivity extends EventActivity implements View.OnClic
         List<ProjectEntity> projects = new ArrayList<>(entities);
         recyclerViewAdapter.setDataList(projects);
         recyclerViewAdapter.notifyDataSetChanged();
+        titleView.setText(getResources().getText(CalbeRixId.string.xiaoying_str_studio_label) + " " + projects.size());
         updateSelectionState();
     }
 
