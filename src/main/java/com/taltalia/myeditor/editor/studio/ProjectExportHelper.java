@@ -217,7 +217,7 @@ public class ProjectExportHelper {
         }
 
 
-        FileOutputStream jsonFileOutputStream;
+        FileOutputStream jsonFileOutputStream = null;
         try {
             File jsonFile = new File(projectDir + "/json");
             jsonFileOutputStream = new FileOutputStream(jsonFile);
@@ -225,6 +225,15 @@ public class ProjectExportHelper {
             jsonFileOutputStream.close();
         } catch (Exception ignored) {
             ignored.printStackTrace();
+            throw ignored;
+        } finally {
+            if (jsonFileOutputStream != null) {
+                try {
+                    jsonFileOutputStream.close();
+                } catch (Exception closeError) {
+                    closeError.printStackTrace();
+                }
+            }
         }
 
         // The project file is stored as debug.prj beside the media, and then the whole folder is
