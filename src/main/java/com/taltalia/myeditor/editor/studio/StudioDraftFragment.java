@@ -497,6 +497,9 @@ public class StudioDraftFragment extends FragmentBase implements StudioView {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A new presenter is made for each view and bound before refreshDrafts uses it.
+        if (presenter != null) {
+            presenter.detachView();
+        }
         presenter = new StudioController();
         presenter.bindView(this);
         presenter.init(getContext());
