@@ -112,7 +112,7 @@ class UserCenterDraftAdapter(private val activity: Activity) : RecyclerView.Adap
 
     private fun toAdjustedPosition(index: Int): Int {
         // Inverse of toDataIndex: data index 3 becomes position 4 while the shared ad view is set.
-        return if (adView != null && index >= 3) index + 1 else index
+        return if (adView != null && index >= 3 && !editMode) index + 1 else index
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -286,12 +286,13 @@ class UserCenterDraftAdapter(private val activity: Activity) : RecyclerView.Adap
      * positions. With isRemove false, only the notifications run.
      */
     fun removeItem(isRemove: Boolean, position: Int) {
+        val adapterPosition = toAdjustedPosition(position)
         if (isRemove) {
             dataList.removeAt(position)
         }
-        notifyItemRemoved(position)
-        if (position != itemCount - 1) {
-            notifyItemRangeChanged(position, itemCount)
+        notifyItemRemoved(adapterPosition)
+        if (adapterPosition != itemCount - 1) {
+            notifyItemRangeChanged(adapterPosition, itemCount)
         }
     }
 
@@ -336,9 +337,10 @@ class UserCenterDraftAdapter(private val activity: Activity) : RecyclerView.Adap
     // 设置广告View
     fun setAdView(adView: View?) {
         // Stored in the companion, so every adapter instance shows this same view.
+        val hadAd = UserCenterDraftAdapter.adView != null
         UserCenterDraftAdapter.adView = adView
         // 只需要刷新广告位置
-        if (adPosition >= 0) {
+        if (hadAd && adView != null && adPosition >= 0 && isAdPosition(adPosition)) {
             notifyItemChanged(adPosition)
         } else {
             notifyDataSetChanged()
@@ -351,6 +353,7 @@ class UserCenterDraftAdapter(private val activity: Activity) : RecyclerView.Adap
     }
 
     fun selectAll() {
+        selectedList.clear()
          selectedList.addAll(dataList)
         notifyDataSetChanged()
     }
