@@ -67,6 +67,7 @@ public class StudioController extends BaseController {
    */
   private LoadCallbackReceiver projectReceiver;
   private boolean refreshReceiverRegistered = false;
+  private BroadcastReceiver projectRefreshReceiver;
   /**
    * While true, reloadProjects and loadProjectAndLaunch both return early.
    */
@@ -150,7 +151,7 @@ public class StudioController extends BaseController {
     if (refreshReceiverRegistered) {
       return;
     }
-    BroadcastReceiver projectRefreshReceiver = new BroadcastReceiver() {
+    projectRefreshReceiver = new BroadcastReceiver() {
       @Override
       public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
@@ -377,6 +378,12 @@ public class StudioController extends BaseController {
     }
     if (confirmDialog != null && confirmDialog.isShowing()) {
       confirmDialog.dismiss();
+    }
+    if (projectRefreshReceiver != null) {
+      LocalBroadcastManager.getInstance(VivaBaseApplication.getInstance())
+          .unregisterReceiver(projectRefreshReceiver);
+      projectRefreshReceiver = null;
+      refreshReceiverRegistered = false;
     }
     if (compositeDisposable != null) {
       compositeDisposable.clear();
