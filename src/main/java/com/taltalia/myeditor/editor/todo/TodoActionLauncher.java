@@ -70,7 +70,7 @@ public class TodoActionLauncher {
     void launchSlideSpecific(Activity activity, TODOParamModel todoParamModel) {
         // Row, column and max counts all come from the same JSON. JSON that is not slide-specific
         // falls back to the plain slide editor.
-        if (SlideJsonParser.isSlideSpecific(todoParamModel.getJsonObj())) {
+        if (todoParamModel != null && SlideJsonParser.isSlideSpecific(todoParamModel.getJsonObj())) {
             int rowCount = SlideJsonParser.getRowCount(todoParamModel.getJsonObj());
             int columnCount = SlideJsonParser.getColumnCount(todoParamModel.getJsonObj());
             int maxCount = SlideJsonParser.getMaxCount(todoParamModel.getJsonObj());
