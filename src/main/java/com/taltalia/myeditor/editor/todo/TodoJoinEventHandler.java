@@ -68,7 +68,7 @@ public class TodoJoinEventHandler {
                             if (joinEventInfo != null && joinEventInfo.nTodoType != 0) {
                                 UserBehaviorUtilsV5.onEventActivityAttend(activity, "create", attendId, attendExtra);
                                 launchTodoAction(activity, joinEventInfo);
-                            }else if(TextUtils.isEmpty(strID)) {
+                            }else if(joinEventInfo == null && !TextUtils.isEmpty(activityId)) {
                                 // 活动ID不为空时，向服务器请求活动参与信息
                                 if (!TextUtils.isEmpty(activityId)) {
                                     ICommunityAPI communityService = ARouter.getInstance()
