@@ -23,8 +23,8 @@ import xiaoying.engine.storyboard.QStoryboard;
  *
  * The page's listener (ExportPresenter.ExportListener) takes onError(path) as "file written",
  * onSuccess() as "cancelled" and onStatus(code, msg) as "failed"; the engine task reports a failure
- * as onStatus followed by onError(message). The relay below passes onError on only when the output
- * file exists, so a failure is not shown as a finished export.
+ * as onStatus followed by onError(message). The relay below passes onError on only for the engine's
+ * onSuccess and drops a partly written output file, so a failure is not shown as a finished export.
  */
 public class ExportHelper {
     private static final String TAG = "ExportHelper";
@@ -138,8 +138,9 @@ public class ExportHelper {
         @Override
         public void onError(String errMsg) {
             ended = true;
-            if (new File(outputPath).isFile()) {
-                target.onError(outputPath);
+            File partial = new File(outputPath);
+            if (partial.isFile()) {
+                partial.delete();
             }
         }
 
