@@ -20,7 +20,7 @@ public class ProjectTimeUtils {
     }
 
     public static long parseTimestampFromFileName(String filePath) {
-        long timestamp = System.currentTimeMillis() * 1000;
+        long timestamp = System.currentTimeMillis();
         if (TextUtils.isEmpty(filePath)) {
             return timestamp;
         }
