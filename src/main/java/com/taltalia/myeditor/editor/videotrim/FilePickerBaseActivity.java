@@ -190,9 +190,11 @@ public class FilePickerBaseActivity extends  EventActivity {
                         isLoading = false;
                     }
 
-                    // Errors are ignored here, so if init throws, isLoading is left true.
+                    // If init throws, the error is logged and isLoading is cleared.
                     @Override
                     public void onError(Throwable e) {
+                        isLoading = false;
+                        LogUtils.i("FilePickerBaseActivity", "loadProject error:" + e);
                     }
 
                     @Override
