@@ -111,7 +111,7 @@ public class BitmapWindowCache {
     public Bitmap getValidBitmap(int i) {
         BitmapNode p = head;
         while (p != null) {
-            if (p.index >= 0 && p.valid && !p.bitmap.isRecycled()) {
+            if (p.index >= 0 && p.valid && p.bitmap != null && !p.bitmap.isRecycled()) {
                 return p.bitmap;
             }
 
@@ -172,7 +172,7 @@ public class BitmapWindowCache {
             if (p.index >= 0) {
                 int deltaIndex = Math.abs(p.index - index);
                 if (deltaIndex <= tolerance && p.valid
-                        && !p.bitmap.isRecycled()) {
+                        && p.bitmap != null && !p.bitmap.isRecycled()) {
                     return p.bitmap;
                 }
             }
@@ -402,7 +402,7 @@ public class BitmapWindowCache {
                     p.valid = false;
                     Bitmap b = findNearBitmap(startOffset);
 
-                    if (b != null) {
+                    if (b != null && p.bitmap != null) {
                         Canvas canvas = new Canvas(p.bitmap);
                         canvas.drawBitmap(b, 0, 0, null);
                         canvas.save();
@@ -410,11 +410,11 @@ public class BitmapWindowCache {
                     }
 
                     p.index = startOffset;
+                }
 
-                    // 窗口末尾的节点成为 writeNode
-                    if (startOffset == offset + highIndex) {
-                        writeNode = p;
-                    }
+                // 窗口末尾的节点成为 writeNode
+                if (startOffset == offset + highIndex) {
+                    writeNode = p;
                 }
 
                 startOffset += step;
@@ -440,7 +440,7 @@ public class BitmapWindowCache {
                     p.valid = false;
                     Bitmap b = findNearBitmap(endOffset);
 
-                    if (b != null) {
+                    if (b != null && p.bitmap != null) {
                         Canvas canvas = new Canvas(p.bitmap);
                         canvas.drawBitmap(b, 0, 0, null);
                         canvas.save();
