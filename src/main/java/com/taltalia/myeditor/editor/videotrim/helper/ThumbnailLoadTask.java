@@ -94,8 +94,8 @@ public class ThumbnailLoadTask extends ExAsyncTask {
             clipModel.mThumbKey = key == null ? null : String.valueOf(key);
         }
 
-        // Only an exported-file clip is released here; a raw-file clip stays initialized.
-        if (isExported && clip != null) {
+        // The clip is released here whether it was created from the exported or the raw file.
+        if (clip != null) {
             clip.unInit();
             clip = null;
         }
