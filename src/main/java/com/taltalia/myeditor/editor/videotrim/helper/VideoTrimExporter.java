@@ -133,6 +133,7 @@ public class VideoTrimExporter {
         }
         QClip qClip = mStoryboard.getClip(0);
         if (qClip == null) {
+            releaseStoryboard();
             ++clipIndex;
             return exportCurrentClip();
         }
@@ -140,11 +141,9 @@ public class VideoTrimExporter {
         if (model.mRotate.intValue() > 0) {
             qClip.setProperty(12315, model.mRotate.intValue());
             // For 90 or 270 degrees, width and height are swapped so the output size matches the
-            // rotated frames. The swap writes into the model's own size object.
+            // rotated frames. The swap uses a copy, so the model's own size object is untouched.
             if (model.mRotate.intValue() % 360 == 90 || model.mRotate.intValue() % 360 == 270) {
-                int putInt = streamSize.width;
-                streamSize.width = streamSize.height;
-                streamSize.height = putInt;
+                streamSize = new VeMSize(streamSize.height, streamSize.width);
             }
         }
 
@@ -164,6 +163,7 @@ public class VideoTrimExporter {
         trimRange.set(1, trimDuration);
         int nRet = qClip.setProperty(12292, trimRange);
         if (nRet != 0) {
+            releaseStoryboard();
             ++clipIndex;
             return exportCurrentClip();
         }
@@ -182,6 +182,8 @@ public class VideoTrimExporter {
 
         nRet = exportTask.validateAndExport(params, streamSize, model.mEncType);
         if (nRet != 0) {   //导出启动失败
+            exportTask.cancel();
+            releaseStoryboard();
             ++clipIndex;
             return exportCurrentClip();
         }
@@ -357,6 +359,9 @@ public class VideoTrimExporter {
             if (!stopOnError) {
                 //跳过失败的片段，继续导出下一个
                 ++clipIndex;
+                if (exportTask != null)
+                    exportTask.cancel();
+                releaseStoryboard();
                 if (!exportCurrentClip()) {
                     if (listener != null)
                         listener.onClipsLoaded(clips);
