@@ -87,11 +87,13 @@ public class VePIPGallery extends HorizontalScrollView {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         int action = ev.getActionMasked();
-        if (action == MotionEvent.ACTION_DOWN && !dragging) {
-            dragging = true;
+        if (action == MotionEvent.ACTION_DOWN) {
             removeCallbacks(settleCheck);
-            if (scrollListener != null) {
-                scrollListener.onScrollStart();
+            if (!dragging) {
+                dragging = true;
+                if (scrollListener != null) {
+                    scrollListener.onScrollStart();
+                }
             }
         }
         boolean handled = super.onTouchEvent(ev);
