@@ -62,6 +62,7 @@ import com.galtafen.framework.scroll.LoadMoreScrollListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -164,7 +165,7 @@ public class EditorGalleryBoard extends RelativeLayout{
     private boolean picNoneItem;
     private boolean picFocus;
     private boolean topTransparent; //固定背景顶部透明
-    private List<String> loadingPaths = new ArrayList<>();
+    private List<String> loadingPaths = Collections.synchronizedList(new ArrayList<String>());
     private HashMap<String,String> pathCache = new HashMap<>();
     private String compressedFilePath;
 
@@ -572,16 +573,18 @@ public class EditorGalleryBoard extends RelativeLayout{
                 } else {
                     compressedPath = ExportPathResolver.compressFile(path, compressedFilePath, false);
                 }
-                loadingPaths.remove(path);
-
                 if (TextUtils.isEmpty(compressedPath)) {
                     return null;
                 }
-                if(!pathCache.containsKey(path)){
-                    pathCache.put(path,compressedPath);
+                synchronized (pathCache) {
+                    if(!pathCache.containsKey(path)){
+                        pathCache.put(path,compressedPath);
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                loadingPaths.remove(path);
             }
             return compressedPath;
         }
@@ -611,13 +614,15 @@ public class EditorGalleryBoard extends RelativeLayout{
      * one is cancelled later.
      */
     private void loadPath(String filePath){
-        if(pathCache.containsKey(filePath)||loadingPaths.contains(filePath)){
-            if(pathCache.containsKey(filePath)){
-                notifyPathReady(pathCache.get(filePath));
-            }else{
-                //先前的压缩尚未完成，不重复执行
+        synchronized (pathCache) {
+            if(pathCache.containsKey(filePath)||loadingPaths.contains(filePath)){
+                if(pathCache.containsKey(filePath)){
+                    notifyPathReady(pathCache.get(filePath));
+                }else{
+                    //先前的压缩尚未完成，不重复执行
+                }
+                return;
             }
-            return;
         }
         //路径缓存列表与正在加载列表都不存在路径，执行加载动作
         pathLoadTask = new PathLoadTask();
