@@ -44,9 +44,8 @@ public class GeometryUtils {
 
             // snap to the nearest multiple of tickAngle
             if (tickAngle > 0) {
-                // The snapped result stays in radians and is not normalized, so tickAngle must be
-                // in radians.
-                return tickAngle * Math.round(angle / tickAngle);
+                // The snapped result is in degrees and normalized, so tickAngle is in degrees.
+                return normalizeDegrees(tickAngle * Math.round(radiansToDegrees(angle) / tickAngle));
             }
 
             // convert to degrees in the range 0 - 360
