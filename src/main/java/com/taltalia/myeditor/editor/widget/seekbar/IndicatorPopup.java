@@ -168,7 +168,7 @@ public class IndicatorPopup {
             // GradientDrawable or the cast throws.
             background = mContext.getResources().getDrawable(CalbeRixId.drawable.editor_layer_seekbar_indicator_rounded_corners);
         } else {
-            background = mContext.getResources().getDrawable(CalbeRixId.drawable.editor_shape_seekbar_indicator_square_corners);
+            background = mContext.getResources().getDrawable(CalbeRixId.drawable.editor_shape_seekbar_indicator_square_corners).mutate();
             ((GradientDrawable) background).setColor(indicatorColor);
         }
         return background;
