@@ -97,8 +97,8 @@ public class RangeBarDrawer {
 
         int start = TimelineConstants.toPixel(startMs);
         int end = TimelineConstants.toPixel(endMs);
-        if (end > mDuration) {
-            end = mDuration;
+        if (end > TimelineConstants.toPixel(mDuration)) {
+            end = TimelineConstants.toPixel(mDuration);
         }
 
         int offset = TimelineConstants.getStartOffset(gallery);
