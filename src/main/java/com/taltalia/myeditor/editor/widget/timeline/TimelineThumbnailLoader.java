@@ -85,11 +85,13 @@ public class TimelineThumbnailLoader {
     }
 
     private void release() {
-        resetState();
-        if (thumbCache != null) {
-            thumbCache.clearBitmaps();
-            thumbCache.invalidate(true);
-            thumbCache = null;
+        synchronized (this) {
+            resetState();
+            if (thumbCache != null) {
+                thumbCache.clearBitmaps();
+                thumbCache.invalidate(true);
+                thumbCache = null;
+            }
         }
         instance = null;
     }
@@ -253,14 +255,22 @@ public class TimelineThumbnailLoader {
                     }
                     continue;
                 } else {
-                    if (null != thumbInfos) {
-                        ArrayList<ThumbInfo> infos = thumbInfos.get(iCurDecodeIdentifier);
-                        if (infos != null) {
-                            Bitmap bitmap = composeBitmap(infos);
-                            if (bitmap != null && !bitmap.isRecycled()) {
-                                if (storeBitmap(iCurDecodeIdentifier, bitmap)) {
-                                    idecodeCount++;
-                                }
+                    SparseArray<ArrayList<ThumbInfo>> infoArray = thumbInfos;
+                    if (null != infoArray) {
+                        ArrayList<ThumbInfo> infos;
+                        synchronized (TimelineThumbnailLoader.this) {
+                            infos = infoArray.get(iCurDecodeIdentifier);
+                        }
+                        Bitmap bitmap = infos != null ? composeBitmap(infos) : null;
+                        if (bitmap != null && !bitmap.isRecycled()
+                                && storeBitmap(iCurDecodeIdentifier, bitmap)) {
+                            idecodeCount++;
+                        } else {
+                            // A failed frame still stores a transparent frame, so the segment
+                            // counts as done and is not retried.
+                            bmpThumbnail.fillColor(0x00000000, dstRect, null, 0);
+                            if (putFrame(iCurDecodeIdentifier, bmpThumbnail)) {
+                                idecodeCount++;
                             }
                         }
                     } else {
