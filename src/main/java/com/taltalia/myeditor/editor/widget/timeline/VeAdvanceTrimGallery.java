@@ -507,9 +507,11 @@ public class VeAdvanceTrimGallery extends VeGallery {
                 draggingBar = 0;
                 if (trimEnabled && trimBarVisible) {
                     int slop = barTouchWidth();
-                    if (Math.abs(x - getmTrimLeftPos()) <= slop) {
+                    int distLeft = Math.abs(x - getmTrimLeftPos());
+                    int distRight = Math.abs(x - getmTrimRightPos());
+                    if (distLeft <= slop && (distLeft < distRight || (distLeft == distRight && x <= getmTrimLeftPos()))) {
                         draggingBar = 1;
-                    } else if (Math.abs(x - getmTrimRightPos()) <= slop) {
+                    } else if (distRight <= slop) {
                         draggingBar = 2;
                     }
                 }
