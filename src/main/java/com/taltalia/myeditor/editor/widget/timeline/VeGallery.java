@@ -240,7 +240,7 @@ public class VeGallery extends VeAbsSpinner {
                 }
                 int dx = (int) (x - lastX);
                 int dy = (int) (y - lastY);
-                lastX = x;
+                lastX += dx;
                 lastY = y;
                 if (!scrollLocked) {
                     scrollContentTo(scrollOffset - dx);
