@@ -638,7 +638,7 @@ public class AdvancePipBoard extends BaseBoard2 {
             workSpace.getStatus().getStateHandlers().register(projectListener);
         }
 
-        if (clipView.getVisibility() == View.VISIBLE) {
+        if (musicView.getVisibility() == View.VISIBLE) {
             musicView.onResume();
         }
         miniProgressController.setShow(true);
