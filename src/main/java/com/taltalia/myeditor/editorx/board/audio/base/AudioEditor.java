@@ -305,7 +305,7 @@ public class AudioEditor {
         // When looping is switched off, the timeline length is cut back to the source length so
         // the clip does not run past its audio.
         if (bOldRepeat) {
-            if (nNewDuration > rangeInFile.getmTimeLength()) {
+            if (nNewDuration > nAudioSourceDuration) {
                 nNewDuration = nAudioSourceDuration;
             }
             rangeInTimeline.setmTimeLength(nNewDuration);
@@ -876,19 +876,22 @@ public class AudioEditor {
 
     public static void checkMissingEffectFiles(EngineProject data, List<EffectDataModel> effects) {
         if (data == null || effects == null) return;
-        int nSize = effects.size();
+        List<EffectDataModel> snapshot = new ArrayList<>(effects);
+        int nSize = snapshot.size();
+        int removed = 0;
         for (int i = 0; i < nSize; i++) {
-            EffectDataModel effect = effects.get(i);
+            EffectDataModel effect = snapshot.get(i);
             // Stops at the first null entry; entries after it are not checked.
             if (effect == null) return;
             if (TextUtils.isEmpty(effect.getEffectPath())
                     || (!FileUtils.isFileExisted(effect.getEffectPath()))) {
-                // i is the position in the given list, used as the effect index.
-                RemoveEffectCommand command = new RemoveEffectCommand(i, effect);
+                // i less the earlier removals is the current position, used as the effect index.
+                RemoveEffectCommand command = new RemoveEffectCommand(i - removed, effect);
                 //不允许用户撤销
                 command.setRevocable(false);
 
                 data.execute(command);
+                removed++;
             }
         }
     }
