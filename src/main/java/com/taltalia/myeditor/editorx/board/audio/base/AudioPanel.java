@@ -362,7 +362,7 @@ public class AudioPanel
     @Override
     public void showNoisePopup(ViewGroup container, int y) {
 
-        if (popupMenu == null) {
+        if (popupWindow == null || !popupWindow.isShowing()) {
             int height = DimenUtils.dp2px(64);
             popupWindow = new PopupWindow();
 
@@ -382,8 +382,8 @@ public class AudioPanel
             popupWindow.setBackgroundDrawable(null);
             popupWindow.showAsDropDown(container, 0, y);
         } else {
-            popupMenu.dismiss();
-            popupMenu = null;
+            popupWindow.dismiss();
+            popupWindow = null;
         }
 
 
