@@ -223,6 +223,7 @@ public class RecordButtonView extends View implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        text = startText;
     }
 
     /**
@@ -241,14 +242,13 @@ public class RecordButtonView extends View implements View.OnClickListener {
     }
 
     /**
-     * Expects a callback and a timer started by startRecording, since both are called without null
-     * checks.
+     * Expects a callback, since it is called without a null check.
      */
     public void stopRecording() {
         drawState = 1;
         text = startText;
         callback.onStop();
-        timerSubscription.dispose();
+        releaseSubscriptions();
         invalidate();
     }
 
