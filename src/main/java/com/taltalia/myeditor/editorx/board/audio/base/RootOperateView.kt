@@ -174,7 +174,7 @@ class RootOperateView : FrameLayout, View.OnClickListener {
                 animator = ObjectAnimator.ofFloat(
                     v,
                     "translationX",
-                    -20F,
+                    -TextSeekBar.dip2px(context, 20F).toFloat(),
                     0F
                 )
             }
