@@ -106,8 +106,8 @@ public class ChangeVoiceView extends BaseBoard implements View.OnClickListener {
     };
 
     /**
-     * Progress only updates selfVolume and the label; the callback hears of the new volume only
-     * when tracking starts.
+     * Progress only updates selfVolume and the label; the callback hears of the new volume when
+     * tracking starts and when it stops.
      */
     private ReverseVolumeDialog.ProgressCallback voiceListener = new ReverseVolumeDialog.ProgressCallback() {
         @Override
@@ -130,6 +130,9 @@ public class ChangeVoiceView extends BaseBoard implements View.OnClickListener {
 
         @Override
         public void onTrackingStop() {
+            if (callback != null) {
+                callback.onEffectChanged(effectId, selfVolume, false);
+            }
         }
     };
 
@@ -169,6 +172,7 @@ public class ChangeVoiceView extends BaseBoard implements View.OnClickListener {
         }
         int value = callback.getDefaultVolume();
         if (!hasCustomValue) {
+            selfVolume = value;
             selfButton.setText(String.valueOf(value));
         }
         value = hasCustomValue ? customValue : value;
