@@ -381,9 +381,9 @@ public class OriginalChangeVoiceBoard extends BaseBoard2 {
 
     @Override
     public boolean onBackPressed() {
-        // If the panel consumes the back press, this returns false without running the exit check.
+        // If the panel consumes the back press, this returns true without running the exit check.
         if (this.panel != null ? this.panel.onBackPressed() : false) {
-            return false;
+            return true;
         }
         confirmAndExit(true);
         return true;
@@ -406,6 +406,7 @@ public class OriginalChangeVoiceBoard extends BaseBoard2 {
             this.project.getStatus().getCore().seek(i, PlaySource.MAGIC_VOICE, this.project);
             // Closes the scope whether or not it was applied.
             this.project.getEngineHandle().closeModifyScope(this.changeVoiceKey);
+            this.project.getStatus().getStateHandlers().unregister(this.playerListener);
         }
         releaseBoard();
     }
