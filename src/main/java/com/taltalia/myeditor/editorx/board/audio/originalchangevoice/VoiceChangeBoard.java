@@ -186,6 +186,7 @@ public class VoiceChangeBoard extends BaseBoard implements View.OnClickListener 
 
         // The label only shows the default when no number could be parsed from it.
         if (!bUseSavedVal) {
+            selfValue = defaultVal;
             selfOption.setText(String.valueOf(defaultVal));
         }
         int val = bUseSavedVal ? savedVal : defaultVal;
