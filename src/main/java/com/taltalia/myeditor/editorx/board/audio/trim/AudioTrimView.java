@@ -293,8 +293,8 @@ public class AudioTrimView extends BaseBoard implements View.OnClickListener {
             // length. Example: source 40000 and raw 30000 give 30000.
             int lenTrimmed = Math.min(veSrcRange.getmTimeLength() == -1 ? fileDuration : veSrcRange.getmTimeLength(), effectRawLen);
             timeline.setBean(new TimelineSegment(effectRawLen, veSrcRange.getmPosition(), lenTrimmed, 100));
-            // The waveform is read from 0 for lenTrimmed, not from the source position.
-            WaveExtractor.extractWave(0, lenTrimmed, effectDataModel.getEffectPath(), new SpectrumCallback(this));
+            // The waveform is read from 0 for effectRawLen, so it spans the whole timeline.
+            WaveExtractor.extractWave(0, effectRawLen, effectDataModel.getEffectPath(), new SpectrumCallback(this));
         } catch (Exception e) {
             // Any exception leaves a placeholder segment of 100, and the range below is still
             // reported.
