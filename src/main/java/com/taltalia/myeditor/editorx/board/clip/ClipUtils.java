@@ -43,8 +43,10 @@ public class ClipUtils {
     public static TrimedClipItemDataModel findFillerClip(List<TrimedClipItemDataModel>allClips, int iIndex, KitState state, TrimedClipItemDataModel emptyClip){
         int size = allClips.size();
         // The search starts at iIndex modulo the size and wraps, so it visits every clip once and
-        // successive empty slots begin at different clips. An empty list makes the modulo throw
-        // ArithmeticException.
+        // successive empty slots begin at different clips. An empty list has no filler.
+        if (size == 0) {
+            return null;
+        }
         int start = iIndex % size;
         for (int i = start; i < start + size; i++) {
             int index = i % size;
