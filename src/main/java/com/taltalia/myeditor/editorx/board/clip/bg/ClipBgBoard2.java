@@ -433,6 +433,13 @@ public final class ClipBgBoard2 extends BaseBoard2 {
         EngineProject qeWorkSpace = this.workSpace;
         if (qeWorkSpace != null) {
             qeWorkSpace.removeListener(this.operateListener);
+            PlayerApi qStoryboard = qeWorkSpace.getStatus();
+            if (qStoryboard != null) {
+                ObserverList<PlayerStateHandler> engineWorkerStateListenerList = qStoryboard.getStateHandlers();
+                if (engineWorkerStateListenerList != null) {
+                    engineWorkerStateListenerList.unregister(this.seekListener);
+                }
+            }
         }
         EngineProject qeWorkSpace2 = this.workSpace;
         if (qeWorkSpace2 != null) {
