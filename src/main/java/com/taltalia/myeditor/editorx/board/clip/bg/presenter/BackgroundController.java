@@ -412,8 +412,8 @@ public class BackgroundController extends BaseController {
     }
 
     /**
-     * Returns null for an empty template code. Otherwise the text after the last dot in the URL
-     * becomes the extension. For example, "abc" with "a/b.zip" gives "abc.zip", and a URL with no
+     * Returns null for an empty template code. Otherwise the text after the last dot in the URL's
+     * file name becomes the extension. For example, "abc" with "a/b.zip" gives "abc.zip", and a URL with no
      * dot gives "abc".
      */
     private String buildFileName(String templateCode, String downloadUrl) {
@@ -421,7 +421,9 @@ public class BackgroundController extends BaseController {
             return null;
         }
         String entry = templateCode;
-        String[] chars = downloadUrl.split("\\.");
+        String name = downloadUrl.split("[?#]", 2)[0];
+        name = name.substring(name.lastIndexOf('/') + 1);
+        String[] chars = name.split("\\.");
         if (chars.length > 1) {
             String ext = chars[chars.length - 1];
             entry = entry + "." + ext;
