@@ -69,8 +69,8 @@ public class ClipEndBoard extends BaseBoard2 {
             clipModel = models.get(0);
             // When the text still equals the default text, the input stays empty so the hint shows
             // instead.
-            if (clipModel.getScaleRotateViewState().getTextBubbleText()
-                    .equals(clipModel.getScaleRotateViewState().getTextBubbleDftText())) {
+            if (TextUtils.equals(clipModel.getScaleRotateViewState().getTextBubbleText(),
+                    clipModel.getScaleRotateViewState().getTextBubbleDftText())) {
                 titleInput.setHint(context.getString(CalbeRixId.string.viva_subtitle_default_title));
             } else {
                 titleInput.setText(clipModel.getScaleRotateViewState().getTextBubbleText());
@@ -257,13 +257,16 @@ public class ClipEndBoard extends BaseBoard2 {
         super.onHide(o);
 
         if (keyboardListener != null) {
-            keyboardListener.bindView(rootView);
+            keyboardListener.unBind();
         }
     }
 
     @Override
     public void onShow(Object o) {
         super.onShow(o);
+        if (keyboardListener != null) {
+            keyboardListener.bindView(rootView);
+        }
         // onResume sets the opposite player and stage state.
         playerService.setPlayerActive(false);
         stageService.setVisible(true);
