@@ -159,12 +159,11 @@ public class CoverSelectBoard extends BaseBoard2 {
 
     @Override
     public boolean onBackPressed() {
-        // Always consumes the back press.
+        // Always consumes the back press. The panel's back closes the board through
+        // onCloseRequested, which logs the cancel once.
         if (cropPanel != null) {
             cropPanel.onBackPressed();
         }
-        backToSelect();
-        EditorBehaviorLogger.logCoverCancel();
         return true;
     }
 
