@@ -105,6 +105,10 @@ public final class ClipFullScreenBoard extends BaseBoard2 {
             // The full-screen progress is handed to the player before super.onDestroy and before
             // the view is released.
             playerApi.setPosition(fullScreenView != null ? fullScreenView.getCurrentProgress() : null);
+            ObserverList<PlayerStateHandler> set = playerApi.getStateHandlers();
+            if (set != null) {
+                set.unregister(fullScreenView != null ? fullScreenView.getProgressListener() : null);
+            }
         }
         super.onDestroy();
 
