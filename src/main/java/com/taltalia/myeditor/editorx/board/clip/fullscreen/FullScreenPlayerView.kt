@@ -42,6 +42,10 @@ class FullScreenPlayerView(context: Context, private var editView: PlayerSurface
     private var duration: Int = 0
     private var seeking: Boolean = false
     /**
+     * Set by the first play of a ready core, so that later plays go on from the paused position.
+     */
+    private var played: Boolean = false
+    /**
      * The last position passed to updateProgress, readable but only set here.
      */
     var currentProgress: Int = 0
@@ -119,20 +123,23 @@ class FullScreenPlayerView(context: Context, private var editView: PlayerSurface
                     val bt = playButton ?: return
                     LogUtilsV2.d("FullScreenPlayerView : PlayBtnClick mPlayBtn?.isSelected = ${playButton?.isSelected}")
 
-                    // A selected button pauses. Otherwise a ready core restarts from 0 for the
-                    // full screen source, and one that is not ready just calls play().
+                    // A selected button pauses. Otherwise a ready core plays the full screen
+                    // source, the first time from 0 and after a pause from the current position
+                    // (from 0 again once playback has reached the end), and one that is not ready
+                    // just calls play().
                     if (bt.isSelected) {
                         host?.getProject()?.status?.core?.pause()
                     } else {
                         val core = host?.getProject()?.status?.core
                         if (core != null && core.isReady) {
-                            // Already prepared: restart from the beginning for the full screen source
+                            // Already prepared: start or go on for the full screen source
                             host?.getProject()?.status?.core?.startPlaybackWithFlag(
-                                0,
+                                if (played && currentProgress < duration) currentProgress else 0,
                                 PlayerApi.PlayerCore.PlaySource.FULL_SCREEN,
                                 true,
                                 host?.getProject()
                             )
+                            played = true
                         } else {
                             host?.getProject()?.status?.core?.play()
                         }
