@@ -81,7 +81,7 @@ public class FuncListAdapter extends BaseQuickAdapter<FuncItemInfo, BaseViewHold
     @Override
     protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         SimpleIconTextView tv = new SimpleIconTextView(parent.getContext());
-        tv.setTopTextColor(CalbeRixId.drawable.editorx_selector_sitv_text_color);
+        tv.setTopTextColor(tv.getResources().getColor(CalbeRixId.drawable.editorx_selector_sitv_text_color));
         return new BaseViewHolder(tv);
     }
 }
