@@ -142,8 +142,7 @@ public final class FuncItemProvider {
     }
 
     /**
-     * This must use the same type mapping as getItems and indexOf. FuncListStore subtracts the
-     * list size from this count.
+     * This must use the same type mapping as getItems and indexOf.
      */
     public final int getItemCount(int type) {
         if (type == 1) {

@@ -59,37 +59,50 @@ public class FuncListStore {
         }
     }
 
+    /**
+     * Where an item goes back into a list: after the items that come before it in the full list
+     * of the mode, whatever else is still missing. For example, with 1003 and 1010 both hidden,
+     * 1003 goes back at 4 of the default list. -1 when the full list does not hold the id.
+     */
+    private static int insertIndex(List<FuncItemInfo> items, int funId, int mode) {
+        int origin = FuncItemProvider.instance.indexOf(funId, mode);
+        if (origin < 0) {
+            return -1;
+        }
+        int index = 0;
+        while (index < items.size()
+                && FuncItemProvider.instance.indexOf(items.get(index).getFunId(), mode) < origin) {
+            index++;
+        }
+        return index;
+    }
+
     public void addToLists(int id) {
-        // The original index is shifted back by the number of items currently missing from the list.
+        // Each item goes back to its place in the full list, among the items still present.
         FuncItemInfo function = findOrCreate(id, 1);
         // When the id is missing from the list, findOrCreate returns a fresh object, so this check
         // is true and insertion is attempted.
         if (!typeOneItems.contains(function)) {
-            int index = FuncItemProvider.instance.indexOf(function.getFunId(), 1)
-                    - (FuncItemProvider.instance.getItemCount(1)
-                            - typeOneItems.size());
-            // The item is inserted only if the computed index falls inside the current list.
-            // Otherwise it stays absent, including when the index equals the list size.
-            if (index >= 0 && index < typeOneItems.size()) {
+            int index = insertIndex(typeOneItems, function.getFunId(), 1);
+            // The item is inserted only when the full list of the mode holds it. Otherwise it
+            // stays absent.
+            if (index >= 0) {
                 typeOneItems.add(index, function);
             }
         }
 
         FuncItemInfo defaultFunction = findOrCreate(id, 0);
         if (!defaultItems.contains(defaultFunction)) {
-            int index = FuncItemProvider.instance.indexOf(defaultFunction.getFunId(), 0)
-                    - (FuncItemProvider.instance.getItemCount(0) - defaultItems.size());
-            if (index >= 0 && index < defaultItems.size()) {
+            int index = insertIndex(defaultItems, defaultFunction.getFunId(), 0);
+            if (index >= 0) {
                 defaultItems.add(index, defaultFunction);
             }
         }
 
         FuncItemInfo stickerFunction = findOrCreate(id, 3);
         if (!typeThreeItems.contains(stickerFunction)) {
-            int index = FuncItemProvider.instance.indexOf(stickerFunction.getFunId(), 3)
-                    - (FuncItemProvider.instance.getItemCount(3)
-                            - typeThreeItems.size());
-            if (index >= 0 && index < typeThreeItems.size()) {
+            int index = insertIndex(typeThreeItems, stickerFunction.getFunId(), 3);
+            if (index >= 0) {
                 typeThreeItems.add(index, stickerFunction);
             }
         }
