@@ -114,8 +114,11 @@ public class SceneOrderBoard extends BaseBoard {
                 }
                 if (tryDeleteItem(itemView)) {
                     Log.d("测试拉拽", "删除");
+                    dragFromIndex = dragToIndex = -1;
                 }else if (dragFromIndex != dragToIndex) {
                     sceneRecycler.post(dragFinishRunnable);
+                } else {
+                    dragFromIndex = dragToIndex = -1;
                 }
                 if (hintLayout != null && hintLayout.getVisibility() != View.VISIBLE) {
                     hintLayout.setVisibility(View.VISIBLE);
