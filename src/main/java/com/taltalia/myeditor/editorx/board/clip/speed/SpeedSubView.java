@@ -265,7 +265,6 @@ public class SpeedSubView extends ClipBoardBase {
         // label colour and logs.
         applyToAllClips = !allClipCheckBox.isChecked();
         allClipCheckBox.setChecked(applyToAllClips);
-        EditorBehaviorLogger.logClipApply("变速", !applyToAllClips);
     }
 
     final void onKeepToneClick(View view) {
