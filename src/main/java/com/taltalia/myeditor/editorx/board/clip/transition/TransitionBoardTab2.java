@@ -219,6 +219,10 @@ class TransitionBoardTab2
             colorIndex++;
         }
 
+        if (groupList.isEmpty()) {
+            return;
+        }
+
         // The empty entry goes in front and is counted in the first group, so a first group of 3
         // reports 4. This keeps the group counts in step with the flat list.
         magicList.add(0, getEmptyModel());
