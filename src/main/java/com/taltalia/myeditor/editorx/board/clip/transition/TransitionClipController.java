@@ -107,7 +107,8 @@ class TransitionClipController {
                             trimRange.getmPosition(),
                             PlayerCore.PlaySource.TRANS_SEEK_PLAY, true, qeWorkSpace);
                 } else {
-                    seekPending = true;
+                    seekPending = !TextUtils.isEmpty(currentPath) &&
+                            !currentPath.equals("assets_android://videoeditor/transition/0300000000000000.xyt");
                 }
             }
         };
