@@ -106,8 +106,8 @@ class ClipTrimBoard extends BaseBoard implements TrimView {
                             // Same margin snap as applyTrimRange, with the playhead moved to the
                             // snapped edge.
                             timeline.setEditRange(100, range.length);
-                            timeline.setCurrentTime(start);
-                            callback.onSeekRequested((int) start, PlaySource.VIDEO_TRIM_LINE);
+                            timeline.setCurrentTime(100);
+                            callback.onSeekRequested(100, PlaySource.VIDEO_TRIM_LINE);
                         } else if (dragSide == DragSide.DragRight) {
                             long len = sourceDuration - 100 - range.start;
                             timeline.setEditRange(range.start, len);
