@@ -17,6 +17,7 @@ import com.taltalia.myeditor.module.iap.business.product.IapProductType;
 import com.taltalia.myeditor.util2.ClickUtils;
 import com.galtafen.framework.VersionInfo;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -190,8 +191,8 @@ public class WaterMarkHelper {
                 if (file.getName().contains("viva_cus_watermark")) {
                     hasCustomWatermark = true;
                     path = file.getAbsolutePath();
+                    AdPrefs.getInstance().setString("custom_watermark_path", path);
                 }
-                AdPrefs.getInstance().setString("custom_watermark_path", path);
             }
         }
 
@@ -199,7 +200,7 @@ public class WaterMarkHelper {
             dir = new File(picturesDir);
             if (dir.exists()) {
                 File files[] = dir.listFiles();
-                if (files != null && files.length > 1) {
+                if (files != null && files.length > 0) {
                     hasCustomWatermark = true;
                     recordedPath = files[files.length - 1].getAbsolutePath();
                     AdPrefs.getInstance().setString("custom_watermark_path", recordedPath);
@@ -267,10 +268,22 @@ public class WaterMarkHelper {
         }
     }
 
-    private static void copyToFile(File file, String path) {
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
         try {
-            FileInputStream fis = new FileInputStream(new File(path));
-            FileOutputStream dataOS = new FileOutputStream(file);
+            c.close();
+        } catch (IOException ignored) {
+        }
+    }
+
+    private static void copyToFile(File file, String path) {
+        FileInputStream fis = null;
+        FileOutputStream dataOS = null;
+        try {
+            fis = new FileInputStream(new File(path));
+            dataOS = new FileOutputStream(file);
             byte[] buf = new byte[1024];
             int len = 0;
             while (-1 != (len = fis.read(buf))) {
@@ -281,6 +294,8 @@ public class WaterMarkHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            closeQuietly(fis);
+            closeQuietly(dataOS);
             // 不管任何情况下，该项都设置为true了
             hasCustomWatermark = true;
             AdPrefs.getInstance().setString("custom_watermark_path", file.getAbsolutePath());
