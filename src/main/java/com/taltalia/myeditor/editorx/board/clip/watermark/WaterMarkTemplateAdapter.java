@@ -47,8 +47,10 @@ public class WaterMarkTemplateAdapter extends BaseQuickAdapter<WatermarkItem, Ba
         // Background priority is custom resource, then in-memory thumbnail, then file path through
         // Glide; if none is set, a recycled view keeps its previous image.
         if (item.customIconRes != 0) {
+            Glide.with(holder.itemView.getContext()).clear((View) holder.getView(CalbeRixId.id.riv_bg));
             holder.setImageResource(CalbeRixId.id.riv_bg, item.customIconRes);
         } else if (item.thumbnail != null) {
+            Glide.with(holder.itemView.getContext()).clear((View) holder.getView(CalbeRixId.id.riv_bg));
             holder.setImageDrawable(CalbeRixId.id.riv_bg, item.thumbnail);
         } else if (!TextUtils.isEmpty(item.filePath)) {
             Glide.with(holder.itemView.getContext()).load(item.filePath).into((ImageView) holder.getView(CalbeRixId.id.riv_bg));
