@@ -363,6 +363,9 @@ public class WatermarkBoard extends BaseBoard implements WaterMarkBoardHost {
         // their position. With no snapshot, only a custom watermark counts as a change. With no
         // watermark now, a change is reported only if a snapshot existed. Any exception yields
         // false. Otherwise path, position and alpha are compared.
+        if (project == null) {
+            return false;
+        }
         List<EffectDataModel> list = project.getAudioModel().getEffectList(50);
         try {
             if (list != null && list.size() > 0) {
