@@ -85,6 +85,7 @@ public final class TrimSelectTabView extends ConstraintLayout {
                 if (TrimSelectTabView.this.selectedIndex != 0) {
                     TrimSelectTabView.this.selectedIndex = 0;
                     TrimSelectTabView.this.leftTab.setSelected(true);
+                    TrimSelectTabView.this.rightTab.setSelected(false);
                     // If a slide to the right is still running, reverse() turns it back from its
                     // current position.
                     TrimSelectTabView.this.animator.reverse();
@@ -103,6 +104,7 @@ public final class TrimSelectTabView extends ConstraintLayout {
                 if (TrimSelectTabView.this.selectedIndex != 1) {
                     TrimSelectTabView.this.selectedIndex = 1;
                     TrimSelectTabView.this.rightTab.setSelected(true);
+                    TrimSelectTabView.this.leftTab.setSelected(false);
                     // Plays from 0 to 1, sliding the background under the right tab.
                     TrimSelectTabView.this.animator.start();
                     TabChangeListener tabListener = TrimSelectTabView.this.listener;
@@ -154,6 +156,7 @@ public final class TrimSelectTabView extends ConstraintLayout {
                 if (TrimSelectTabView.this.selectedIndex != 0) {
                     TrimSelectTabView.this.selectedIndex = 0;
                     TrimSelectTabView.this.leftTab.setSelected(true);
+                    TrimSelectTabView.this.rightTab.setSelected(false);
                     // Slides the background back to the left tab.
                     TrimSelectTabView.this.animator.reverse();
                     TabChangeListener tabListener = TrimSelectTabView.this.listener;
@@ -169,6 +172,7 @@ public final class TrimSelectTabView extends ConstraintLayout {
                 if (TrimSelectTabView.this.selectedIndex != 1) {
                     TrimSelectTabView.this.selectedIndex = 1;
                     TrimSelectTabView.this.rightTab.setSelected(true);
+                    TrimSelectTabView.this.leftTab.setSelected(false);
                     // Slides the background to the right tab.
                     TrimSelectTabView.this.animator.start();
                     TabChangeListener tabListener = TrimSelectTabView.this.listener;
@@ -220,6 +224,7 @@ public final class TrimSelectTabView extends ConstraintLayout {
                 if (TrimSelectTabView.this.selectedIndex != 0) {
                     TrimSelectTabView.this.selectedIndex = 0;
                     TrimSelectTabView.this.leftTab.setSelected(true);
+                    TrimSelectTabView.this.rightTab.setSelected(false);
                     // Slides the background back to the left tab.
                     TrimSelectTabView.this.animator.reverse();
                     TabChangeListener tabListener = TrimSelectTabView.this.listener;
@@ -235,6 +240,7 @@ public final class TrimSelectTabView extends ConstraintLayout {
                 if (TrimSelectTabView.this.selectedIndex != 1) {
                     TrimSelectTabView.this.selectedIndex = 1;
                     TrimSelectTabView.this.rightTab.setSelected(true);
+                    TrimSelectTabView.this.leftTab.setSelected(false);
                     // Slides the background to the right tab.
                     TrimSelectTabView.this.animator.start();
                     TabChangeListener tabListener = TrimSelectTabView.this.listener;
