@@ -101,9 +101,10 @@ public abstract class BaseEffectBoard extends BoardViewPager.ViewPagerAdapter im
             return;
         }
         String filePath = item.getFilePath2();
-        // This keeps everything before the first dot in the whole path, so "/a/b.zip" becomes
+        // This replaces the extension of the file name only, so "/a/b.zip" becomes
         // "/a/b.xyt".
-        String zipPath = filePath.split("\\.")[0] + ".xyt";
+        int dot = filePath.lastIndexOf('.');
+        String zipPath = (dot > filePath.lastIndexOf('/') ? filePath.substring(0, dot) : filePath) + ".xyt";
         item.setDownloaded(true);
         item.setFilePath2(zipPath);
         // These casts assume the adapter class matches this board's group id (8 sticker, 3
