@@ -328,7 +328,7 @@ public class EffectBoard2 extends BaseBoard {
         if (show) {
             subtitleTX = ObjectAnimator.ofFloat(subtitleView, "translationX", 0, -TextSeekBar.dip2px(contentView.getContext(), 20));
         } else {
-            subtitleTX = ObjectAnimator.ofFloat(subtitleView, "translationX", -20, 0);
+            subtitleTX = ObjectAnimator.ofFloat(subtitleView, "translationX", -TextSeekBar.dip2px(contentView.getContext(), 20), 0);
         }
         subtitleTX.setDuration(200);
 
@@ -346,7 +346,7 @@ public class EffectBoard2 extends BaseBoard {
         if (show) {
             speechViewTX = ObjectAnimator.ofFloat(speechView, "translationX", 0, -TextSeekBar.dip2px(contentView.getContext(), 20));
         } else {
-            speechViewTX = ObjectAnimator.ofFloat(speechView, "translationX", -20, 0);
+            speechViewTX = ObjectAnimator.ofFloat(speechView, "translationX", -TextSeekBar.dip2px(contentView.getContext(), 20), 0);
         }
         speechViewTX.setDuration(200);
 
@@ -363,7 +363,7 @@ public class EffectBoard2 extends BaseBoard {
         if (show) {
             stickerTX = ObjectAnimator.ofFloat(stickerView, "translationX", 0, -TextSeekBar.dip2px(contentView.getContext(), 20));
         } else {
-            stickerTX = ObjectAnimator.ofFloat(stickerView, "translationX", -20, 0);
+            stickerTX = ObjectAnimator.ofFloat(stickerView, "translationX", -TextSeekBar.dip2px(contentView.getContext(), 20), 0);
         }
         stickerTX.setDuration(200);
 
@@ -381,7 +381,7 @@ public class EffectBoard2 extends BaseBoard {
         if (show) {
             fxTX = ObjectAnimator.ofFloat(fxView, "translationX", 0, -TextSeekBar.dip2px(contentView.getContext(), 20));
         } else {
-            fxTX = ObjectAnimator.ofFloat(fxView, "translationX", -20, 0);
+            fxTX = ObjectAnimator.ofFloat(fxView, "translationX", -TextSeekBar.dip2px(contentView.getContext(), 20), 0);
         }
         fxTX.setDuration(200);
 
@@ -399,7 +399,7 @@ public class EffectBoard2 extends BaseBoard {
         if (show) {
             mosaicTX = ObjectAnimator.ofFloat(mosaicView, "translationX", 0, -TextSeekBar.dip2px(contentView.getContext(), 20));
         } else {
-            mosaicTX = ObjectAnimator.ofFloat(mosaicView, "translationX", -20, 0);
+            mosaicTX = ObjectAnimator.ofFloat(mosaicView, "translationX", -TextSeekBar.dip2px(contentView.getContext(), 20), 0);
         }
         mosaicTX.setDuration(200);
 
@@ -417,7 +417,7 @@ public class EffectBoard2 extends BaseBoard {
         if (show) {
             collageTX = ObjectAnimator.ofFloat(collageView, "translationX", 0, -TextSeekBar.dip2px(contentView.getContext(), 20));
         } else {
-            collageTX = ObjectAnimator.ofFloat(collageView, "translationX", -20, 0);
+            collageTX = ObjectAnimator.ofFloat(collageView, "translationX", -TextSeekBar.dip2px(contentView.getContext(), 20), 0);
         }
         collageTX.setDuration(200);
 
