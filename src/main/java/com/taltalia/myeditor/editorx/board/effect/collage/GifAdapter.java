@@ -66,8 +66,7 @@ public class GifAdapter extends BaseRlvAdapter {
     }
 
     public void switchDataSet(int type) {
-        // Choosing 1001 again does nothing. Only the 1001 branch notifies, and unknown types are
-        // ignored.
+        // Choosing 1001 again does nothing, and unknown types are ignored.
         if (1001 == type) {
             if (currentType == type) return;
             currentType = 1001;
@@ -76,6 +75,7 @@ public class GifAdapter extends BaseRlvAdapter {
         } else if (1002 == type) {
             currentType = 1002;
             mData = downloadedData;
+            notifyDataSetChanged();
         }
     }
 
@@ -184,9 +184,10 @@ public class GifAdapter extends BaseRlvAdapter {
 
     public void setDownloadedData(List<GifInfo> data) {
         if (data == null) return;
-        // The new list shows at once but currentType is left unchanged, so later appendData calls
-        // follow the previous type.
+        // The new list shows at once and currentType becomes 1002, so later appendData calls
+        // follow the downloaded type.
         downloadedData = data;
+        currentType = 1002;
         mData = downloadedData;
         notifyDataSetChanged();
     }
