@@ -442,6 +442,20 @@ public class RlvGifView extends LinearLayout {
         hideKeyboard(initFlagState.isInitFirstItem());
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
     public void setCallback(CollageTabAdapter.TabItemCallback callback) {
         this.callback = callback;
     }
