@@ -99,12 +99,13 @@ public abstract class BaseDownloader<T extends DownloadTask2> extends BaseContro
         final BaseQuickAdapter _adapter = adapter;
         final int _itemType = itemType;
         final String _categoryName = categoryName;
+        final int _downloadType = downloadType;
 
         LogUtils.i("BaseDownloader", "needDownloadType" + needDownloadType);
 
         if (needDownloadType == 1) {
-            // Must be set before startDownload, because getDownloadDir reads it. It keeps this
-            // value for later calls.
+            // Must be set before startDownload, because getDownloadDir reads it. It is restored
+            // after the call.
             downloadType = 1000;
             startDownload(task, fontItem, position, false, adapter, itemType, categoryName, 1, 1, 0, new CompleteListener() {
                 @Override
@@ -115,6 +116,7 @@ public abstract class BaseDownloader<T extends DownloadTask2> extends BaseContro
 
                 }
             });
+            downloadType = _downloadType;
         } else if (needDownloadType == 2) {
             //先下字体
             downloadType = 1000;
@@ -129,6 +131,7 @@ public abstract class BaseDownloader<T extends DownloadTask2> extends BaseContro
                     startDownload(_task, null, _position, true, _adapter, _itemType, _categoryName, 4, 4, 75, null);
                 }
             });
+            downloadType = _downloadType;
         } else {
             //直接下载模版
             downloadNow(task, position, adapter, itemType, categoryName);
@@ -216,7 +219,7 @@ public abstract class BaseDownloader<T extends DownloadTask2> extends BaseContro
             } else {
                 // For step 3 of 4 the coefficient is 0.75, so half the bytes done reports 37 when
                 // starting from 0.
-                coefficient = (float) currentIndex * 1 / totalDownloadCount;
+                coefficient = (float) currentIndex * 1 / totalDownloadCount - currentProgressFrom / 100f;
             }
             LogUtils.i("BaseDownloader", "download coefficient " + coefficient);
             final float _coefficient = coefficient;
