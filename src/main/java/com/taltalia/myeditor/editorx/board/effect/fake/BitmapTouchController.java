@@ -168,7 +168,7 @@ public class BitmapTouchController extends TouchControllerBase {
             case Scale:
                 switch (evt.getActionMasked()) {
                     case MotionEvent.ACTION_UP:
-                        if (listener != null) {
+                        if (listener != null && lastDistance != -1) {
                             // The final call passes the last distance as both values with the
                             // finishing flag set.
                             listener.scaleBy(lastDistance, lastDistance, true);
@@ -176,6 +176,7 @@ public class BitmapTouchController extends TouchControllerBase {
                         lastDistance = -1;
                         // falls through to end the transform
                     case MotionEvent.ACTION_CANCEL:
+                        lastDistance = -1;
                         if (listener != null) {
                             listener.onTransformEnd();
                         }
@@ -211,6 +212,8 @@ public class BitmapTouchController extends TouchControllerBase {
                         lastDistance = -1;
                         // falls through to end the transform
                     case MotionEvent.ACTION_CANCEL:
+                        lastAngle = Float.MAX_VALUE;
+                        lastDistance = -1;
                         if (listener != null) {
                             listener.onTransformEnd();
                         }
@@ -247,6 +250,7 @@ public class BitmapTouchController extends TouchControllerBase {
                         }
                         // falls through to end the transform
                     case MotionEvent.ACTION_CANCEL:
+                        lastAngle = Float.MAX_VALUE;
                         if (listener != null) {
                             listener.onTransformEnd();
                         }
