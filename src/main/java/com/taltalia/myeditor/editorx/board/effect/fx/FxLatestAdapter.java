@@ -64,6 +64,7 @@ public class FxLatestAdapter extends BaseRlvAdapter {
         // marker.
         if (itemData.templateCode.equals(selectionState.getEffectTtid())) {
             selectedPosition = position;
+            layoutChoose.setBackgroundResource(0);
             selectView.setVisibility(View.VISIBLE);
         } else {
             layoutChoose.setBackgroundResource(CalbeRixId.drawable.editorx_shape_effect_item_bg_trans_unchoose);
