@@ -54,14 +54,13 @@ public class FxPageAdapter extends BaseEffectBoard {
     }
 
     /**
-     * Builds the four-column grid that every page type uses. The parent's own LayoutParams object
-     * is set to MATCH_PARENT in both directions and then given to the grid.
+     * Builds the four-column grid that every page type uses. The grid gets its own LayoutParams
+     * set to MATCH_PARENT in both directions.
      */
     private RecyclerView createGridView(ViewGroup parent) {
         RecyclerView rv = new RecyclerView(parent.getContext());
-        ViewGroup.LayoutParams lp = parent.getLayoutParams();
-        lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         rv.setLayoutParams(lp);
         // The spacing below assumes exactly four 77dp cells. For example, on a 1080px screen at 3x
         // density each gap is (1080 - 4*231 - 2*45) / 3 = 22px. On screens narrower than 338dp the
