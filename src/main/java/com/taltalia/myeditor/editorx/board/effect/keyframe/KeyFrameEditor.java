@@ -211,12 +211,14 @@ public class KeyFrameEditor {
             return;
         }
         // The old frame is removed before the new one is built, so the list never holds both.
-        if (keyFrameRanges.remove(indexOfTime) == null) {
+        final EffectKeyFrameRange oldRange = keyFrameRanges.remove(indexOfTime);
+        if (oldRange == null) {
             return;
         }
         final int currentTime = this.context.getCurrentTime();
         final ScaleRotateViewState scaleRotateViewState = effectModel.getScaleRotateViewState();
         if (scaleRotateViewState.getRectArea() == null) {
+            keyFrameRanges.add(indexOfTime, oldRange);
             return;
         }
         final EffectKeyFrameRange keyFrameRange = this.createKeyFrameRange(currentTime, RectUtil.toRect(scaleRotateViewState.getRectArea()), scaleRotateViewState, this.context.getScalePercent() / 100.0f, this.context.createMaskValue(keyFrameType == 3, flag));
@@ -242,6 +244,8 @@ public class KeyFrameEditor {
             // Sorting must come before smoothRotations, which compares each frame with the one
             // before it.
             Collections.sort(keyFrameRanges, this.rangeComparator);
+        } else {
+            keyFrameRanges.add(indexOfTime, oldRange);
         }
         // Only types 0, 1 and 3 get their rotations smoothed.
         if (keyFrameType == 1 || keyFrameType == 0 || keyFrameType == 3) {
@@ -293,7 +297,11 @@ public class KeyFrameEditor {
             return -1;
         }
         final EffectDataModel boardModel = this.context.getEffectBoard().getBoardModel();
-        final ArrayList<EffectKeyFrameRange> keyFrameRanges = this.context.getEffectModel().keyFrameRanges;
+        final EffectDataModel effectModel = this.context.getEffectModel();
+        if (effectModel == null) {
+            return -1;
+        }
+        final ArrayList<EffectKeyFrameRange> keyFrameRanges = effectModel.keyFrameRanges;
         if (keyFrameRanges == null) {
             return -1;
         }
