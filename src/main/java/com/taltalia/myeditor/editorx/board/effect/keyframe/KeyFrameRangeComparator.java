@@ -9,7 +9,7 @@ import java.util.Comparator;
  */
 public class KeyFrameRangeComparator implements Comparator {
     public int compareByCurTime(final EffectKeyFrameRange range1, final EffectKeyFrameRange range2) {
-        return range1.curTime >= range2.curTime ? 1 : -1;
+        return range1.curTime > range2.curTime ? 1 : (range1.curTime < range2.curTime ? -1 : 0);
     }
     
     @Override
