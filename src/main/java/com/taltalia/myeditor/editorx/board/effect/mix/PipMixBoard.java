@@ -382,6 +382,11 @@ public final class PipMixBoard extends BaseBoard2 {
         this.releaseBoard();
         EngineProject project = this.workSpace;
         if (project != null) {
+            project.removeListener(workSpaceObserver);
+            PlayerApi player = project.getStatus();
+            if (player != null && player.getStateHandlers() != null) {
+                player.getStateHandlers().unregister(seekListener);
+            }
             ModifyRefreshListener refreshListener = project.getEngineHandle();
             if (refreshListener != null) {
                 refreshListener.onPathChanged(this.tag);
