@@ -270,8 +270,8 @@ public final class PipMixTab extends BaseBoard {
                 // list has its first layout, rather than on every later layout pass.
                 mRecyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 // A null selection compared here stands for no item to scroll to.
-                int selectedIndex = pipMixAdapter != null ? pipMixAdapter.getSelectedPosition() : -1;
-                if (selectedIndex >= 0) {
+                Integer selectedIndex = pipMixAdapter != null ? pipMixAdapter.getSelectedPosition() : null;
+                if (selectedIndex != null && selectedIndex >= 0) {
                     Integer position = pipMixAdapter != null ? pipMixAdapter.getSelectedPosition() : null;
                     if (position != null) {
                         if (mRecyclerView != null) {
