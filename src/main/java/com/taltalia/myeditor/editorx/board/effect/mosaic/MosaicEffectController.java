@@ -208,7 +208,7 @@ public class MosaicEffectController extends BaseEffectController {
                 return;
             } else {
                 UpdateEffectCommand action =
-                        new UpdateEffectCommand(getIndex(), newModel, lastEffectModel);
+                        new UpdateEffectCommand(findEffectIndex(), newModel, lastEffectModel);
                 host.getProject().execute(action);
             }
         }
