@@ -542,9 +542,11 @@ public class BubbleRollPanel {
 
         // update style recycle view item state
         TemplateInfo rollTemplate = TemplateManager.findTemplate(ttid, downloadedTemplates, builtinTemplates);
-        // The download panel for the selected style is refreshed with false for "has effects",
-        // whichever template finished.
-        rollDownloadPanel.refreshState(parentLayout.getContext(), false, rollTemplate, ttid);
+        // The download panel for the selected style is refreshed from the effect ids now stored
+        // for it.
+        List<Long> effectTemplates = effectIdsByTtid.get(ttid);
+        rollDownloadPanel.refreshState(parentLayout.getContext(),
+                effectTemplates != null && effectTemplates.size() > 0, rollTemplate, ttid);
         styleAdapter.notifyItemChanged(selectedStyleIndex);
     }
 
