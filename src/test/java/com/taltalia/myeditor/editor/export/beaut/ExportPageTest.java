@@ -3,6 +3,7 @@ package com.taltalia.myeditor.editor.export.beaut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.mobile.component.utils.AppContext;
 import com.taltalia.myeditor.app.ApplicationBase;
 import com.taltalia.myeditor.app.route.AppRouteTable;
+import com.taltalia.myeditor.editor.export.ExportDialog;
 import com.taltalia.myeditor.router.editor.export.VivaExportRouter;
 import com.taltalia.myeditor.router.editor.export.model.ExportActIntentModel;
 
@@ -63,5 +65,19 @@ public class ExportPageTest {
         BeautExportActivity page = Robolectric.buildActivity(BeautExportActivity.class, started).create().get();
         assertNotNull(page.findViewById(com.taltalia.myeditor.R.id.layoutTop));
         assertFalse(page.isFinishing());
+    }
+
+    // Instrumented, the dialog reads Robolectric's clock, which stands still here: the updates
+    // come within the same millisecond, as a fast export's first ones do.
+    @Test
+    @Config(instrumentedPackages = "com.taltalia.myeditor.editor.export")
+    public void quickProgressRightAfterShowingTheExportDialogDoesNotCrash() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ExportDialog dialog = new ExportDialog(host);
+        dialog.showExport(false, false);
+        for (int progress = 1; progress <= 4; progress++) {
+            dialog.setProgress(progress);
+        }
+        assertTrue(dialog.isShowing());
     }
 }
