@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.view.View;
+import android.widget.VideoView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.taltalia.myeditor.CalbeRixId;
@@ -64,5 +67,17 @@ public class WatermarkUploadTest {
 
         assertEquals(app.getString(CalbeRixId.string.xiaoying_str_watermark_remove_uploading_error), ShadowToast.getTextOfLatestToast());
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void videoWithoutKnownSizeIsPreparedWithoutCrash() {
+        Intent intent = new Intent(app, WatermarkVideoActivity.class);
+        WatermarkVideoActivity page = Robolectric.buildActivity(WatermarkVideoActivity.class, intent).setup().get();
+        VideoView videoView = page.findViewById(CalbeRixId.id.video_view);
+
+        // The player reports no video size (0 x 0) when the video is prepared.
+        shadowOf(videoView).getOnPreparedListener().onPrepared(new MediaPlayer());
+
+        assertEquals(View.INVISIBLE, page.findViewById(CalbeRixId.id.image_play).getVisibility());
     }
 }
