@@ -460,8 +460,11 @@ public class FunnyTemplateDialog extends DialogFragment
         @Override
         public void onDownloadStart(String ttid)
         {
-            // Set for any ttid, not only this template's. This is what enables progress display.
-            downloadState = DOWNLOAD_ING;
+            // Set only for this template's ttid. This is what enables progress display.
+            if (templateId.equals(ttid))
+            {
+                downloadState = DOWNLOAD_ING;
+            }
         }
 
         @Override
