@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +16,7 @@ import com.taltalia.mobile.component.utils.AppContext;
 import com.taltalia.mobile.engine.project.ProjectManager;
 import com.taltalia.mobile.engine.project.db.entity.ProjectEntity;
 import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.sdk.draft.DraftManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,5 +102,21 @@ public class MultiDraftDeleteTest {
         assertEquals(2, ProjectManager.getInstance().getAllProjects().size());
         assertTrue(prjA.exists());
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void titleCountsTheListedDrafts() throws Exception {
+        // The draft manager last read two drafts; a third is saved before the page opens.
+        DraftManager.getInstance().loadProjectList(null, 0);
+        newDraft("c");
+        MultiDraftEditActivity page = Robolectric.buildActivity(MultiDraftEditActivity.class).setup().get();
+        RecyclerView list = page.findViewById(CalbeRixId.id.studio_recyclerview);
+        for (long end = System.currentTimeMillis() + 20000; list.getAdapter().getItemCount() < 3 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(3, list.getAdapter().getItemCount());
+        TextView title = page.findViewById(CalbeRixId.id.tv_title);
+        assertEquals(page.getString(CalbeRixId.string.xiaoying_str_studio_label) + " 3", title.getText().toString());
     }
 }
