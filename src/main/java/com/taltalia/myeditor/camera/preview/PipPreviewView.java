@@ -123,8 +123,8 @@ public class PipPreviewView extends View {
             case MotionEvent.ACTION_MOVE:
                 if (activeIndex >= 0 && !scaleDetector.isInProgress() && event.getPointerCount() == 1) {
                     regions.get(activeIndex).offset((int) (event.getX() - lastX), (int) (event.getY() - lastY));
-                    lastX = event.getX();
-                    lastY = event.getY();
+                    lastX += (int) (event.getX() - lastX);
+                    lastY += (int) (event.getY() - lastY);
                     invalidate();
                     if (controlListener != null) {
                         controlListener.onControlRegionScroll(activeIndex, toFrameUnits(regions.get(activeIndex)));
