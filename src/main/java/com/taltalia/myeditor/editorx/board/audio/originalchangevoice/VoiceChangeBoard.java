@@ -86,7 +86,7 @@ public class VoiceChangeBoard extends BaseBoard implements View.OnClickListener 
     private ReverseVolumeDialog.ProgressCallback soundListener = new ReverseVolumeDialog.ProgressCallback() {
 
         // Dragging only stores the value and updates the label. The callback is notified in
-        // onTrackingStart.
+        // onTrackingStart and onTrackingStop.
         @Override
         public void onProgressChanged(int val) {
             selfValue = val;
@@ -105,6 +105,9 @@ public class VoiceChangeBoard extends BaseBoard implements View.OnClickListener 
 
         @Override
         public void onTrackingStop() {
+            if (callback != null) {
+                callback.onSoundChanged(currentType, selfValue, changeMode);
+            }
         }
     };
 
