@@ -250,6 +250,29 @@ public class AudioBoardJobTest {
         assertEquals(tone, project.getTimelineModel().getClipByIndex(0).getSoundTone(), 0f);
     }
 
+    /** The custom voice slider dragged and let go: the clip gets the value where the finger was lifted. */
+    @Test
+    public void customVoiceSliderAppliesTheValueWhereTheDragEnds() {
+        openAudioTab();
+        boards.showBoard(BoardType.AUDIO_ORIGINAL_CHANGE_VOICE, 2);
+        idle();
+        boards.getBoardPresenter(BoardType.AUDIO_ORIGINAL_CHANGE_VOICE).getView().findViewById(CalbeRixId.id.sound_self).performClick();
+        idle();
+        com.taltalia.myeditor.editorx.widget.seekbar.SlenderSeekBar bar = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                .findViewById(CalbeRixId.id.audio_slender_seek_bar);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 400, 40);
+        long now = android.os.SystemClock.uptimeMillis();
+        int[][] steps = {{android.view.MotionEvent.ACTION_DOWN, 100}, {android.view.MotionEvent.ACTION_MOVE, 200},
+                {android.view.MotionEvent.ACTION_MOVE, 300}, {android.view.MotionEvent.ACTION_UP, 300}};
+        for (int[] step : steps) {
+            bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, step[0], step[1], 20, 0));
+        }
+        idle();
+
+        assertEquals(bar.getProgress(), project.getTimelineModel().getClipByIndex(1).getSoundTone(), 0f);
+    }
+
     @Test
     public void recordBoardAddsTheRecordingToTheProject() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -282,6 +305,25 @@ public class AudioBoardJobTest {
         assertEquals(path, record.getEffectPath());
         assertEquals(1000, record.getDestRange().getmPosition());
         assertEquals(stoppedAt - 1000, record.getDestRange().getmTimeLength());
+    }
+
+    /** The record button taken off the window and put back while recording still stops on a tap. */
+    @Test
+    public void recordButtonReattachedWhileRecordingStopsOnATap() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        openAudioTab().findViewById(CalbeRixId.id.root_operate_record).performClick();
+        idle();
+        RecordButtonView recordButton = boards.getBoardPresenter(BoardType.AUDIO_RECORD).getView().findViewById(CalbeRixId.id.record_button_view);
+        recordButton.performClick();
+        assertEquals(2, recordButton.getDrawTypeState());
+        android.view.ViewGroup parent = (android.view.ViewGroup) recordButton.getParent();
+        int index = parent.indexOfChild(recordButton);
+        parent.removeView(recordButton);
+        parent.addView(recordButton, index);
+
+        recordButton.performClick();
+        idle();
+        assertEquals(1, recordButton.getDrawTypeState());
     }
 
     /** The volume set in a song's dialog reaches the project, and the song keeps its title on its bar. */
