@@ -230,6 +230,22 @@ public class ClipBoardToolsTest {
     }
 
     @Test
+    public void fullScreenPlayAfterAPauseGoesOnFromThePausedPosition() {
+        clipBoard.getView().findViewById(CalbeRixId.id.full_screen_btn).performClick();
+        idle();
+        View play = boards.getBoardPresenter(BoardType.CLIP_FULL_SCREEN_PLAYER).getView().findViewById(CalbeRixId.id.full_screen_play_btn);
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        // Pause midway, then play again (a tap within 500 ms of the last one is dropped).
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        int paused = project.getStatus().getCore().getCurrentPosition();
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(project.getStatus().getCore().getCurrentPosition() >= paused);
+    }
+
+    @Test
     public void ratioBoardGivesTheProjectASquareFrame() {
         clipBoard.onFuncClick(1006);
         idle();
@@ -737,6 +753,22 @@ public class ClipBoardToolsTest {
         java.util.List<Integer> pictureTools = toolIds(tools);
         assertTrue(pictureTools.contains(1014));
         assertFalse(pictureTools.contains(1003));
+    }
+
+    @Test
+    public void orderToolComesBackLastWhenTheProjectHasTwoClipsAgain() {
+        // Delete leaves one clip (the order tool goes), duplicate makes two again (it comes back).
+        clipBoard.onFuncClick(1008);
+        idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(CalbeRixId.id.tv_positive).performClick();
+        idle();
+        RecyclerView tools = clipBoard.getView().findViewById(CalbeRixId.id.recyclerView);
+        assertFalse(toolIds(tools).contains(1018));
+        clipBoard.onFuncClick(1009);
+        idle();
+
+        java.util.List<Integer> ids = toolIds(tools);
+        assertEquals(Integer.valueOf(1018), ids.get(ids.size() - 1));
     }
 
     private static java.util.List<Integer> toolIds(RecyclerView tools) {
