@@ -452,6 +452,20 @@ public class StickerGifRlvView extends LinearLayout {
         hideKeyboard(state.isInitFirstItem());
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Receives pages from loadNextPage. Its results are appended to the grid, unlike search
      * results.
