@@ -162,11 +162,9 @@ public class StickerEffectPanel extends BaseEffectBoard {
      */
     private RecyclerView createPresetRecycler(ViewGroup parent, String curGroupId, int position) {
         RecyclerView recyclerView = new RecyclerView(parent.getContext());
-        // The parent's own LayoutParams object is set to MATCH_PARENT both ways and shared with
-        // this RecyclerView.
-        ViewGroup.LayoutParams layoutParams = parent.getLayoutParams();
-        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        // The RecyclerView gets its own LayoutParams set to MATCH_PARENT both ways.
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         recyclerView.setLayoutParams(layoutParams);
 
         RecyclerView.LayoutManager gridLayoutManager = new GridLayoutManager(parent.getContext(), 4);
@@ -205,9 +203,8 @@ public class StickerEffectPanel extends BaseEffectBoard {
     private RecyclerView createStickerGroupRecycler(ViewGroup parent, String groupCode, String groupName,
                                              final int position) {
         RecyclerView recyclerView = new RecyclerView(parent.getContext());
-        ViewGroup.LayoutParams layoutParams = parent.getLayoutParams();
-        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         recyclerView.setLayoutParams(layoutParams);
 
         RecyclerView.LayoutManager gridLayoutManager = new GridLayoutManager(parent.getContext(), 4);
@@ -368,9 +365,8 @@ public class StickerEffectPanel extends BaseEffectBoard {
     private LatestView createLatestView(ViewGroup parent) {
         latestView = new LatestView(parent.getContext());
         RecyclerView recyclerView = new RecyclerView(parent.getContext());
-        ViewGroup.LayoutParams layoutParams = parent.getLayoutParams();
-        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         recyclerView.setLayoutParams(layoutParams);
 
         RecyclerView.LayoutManager gridLayoutManager = new GridLayoutManager(parent.getContext(), 4);
