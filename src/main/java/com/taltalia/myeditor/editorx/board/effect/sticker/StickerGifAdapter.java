@@ -52,8 +52,7 @@ public class StickerGifAdapter extends BaseRlvAdapter {
 
 
     /**
-     * Reselecting 1001 returns early. Switching to 1002 swaps the data without notifying, so the
-     * caller must refresh, for example through replaceData. Other ids are ignored.
+     * Reselecting 1001 returns early. Other ids are ignored.
      */
     public void switchTab(int tabId) {
         int type = tabId;
@@ -67,6 +66,7 @@ public class StickerGifAdapter extends BaseRlvAdapter {
         } else if (1002 == type) {
             currentType = 1002;
             mData = downloadedList;
+            notifyDataSetChanged();
         }
     }
 
@@ -177,12 +177,13 @@ public class StickerGifAdapter extends BaseRlvAdapter {
     }
 
     /**
-     * Makes the given list both the downloaded list and the shown data, without changing
-     * currentType. Null is ignored.
+     * Makes the given list both the downloaded list and the shown data, and sets currentType to
+     * 1002. Null is ignored.
      */
     public void replaceData(List<GifInfo> dataList) {
         if (dataList != null) {
             downloadedList = dataList;
+            currentType = 1002;
             mData = dataList;
             notifyDataSetChanged();
         }
