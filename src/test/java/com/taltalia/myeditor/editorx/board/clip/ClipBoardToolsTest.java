@@ -316,6 +316,24 @@ public class ClipBoardToolsTest {
     }
 
     @Test
+    public void trimBoardTabsShowOnlyTheTappedTabSelected() {
+        addVideo();
+        project.getStatus().getCore().seek(7000, com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource.PLAYER, project);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        clipBoard.onFuncClick(1003);
+        idle();
+        View tabs = boards.getBoardPresenter(BoardType.CLIP_VIDEO_TRIM_MODE).getView().findViewById(CalbeRixId.id.selectTabView);
+        View trim = tabs.findViewById(CalbeRixId.id.left_tab);
+        View cutOut = tabs.findViewById(CalbeRixId.id.right_tab);
+        cutOut.performClick();
+        assertTrue(cutOut.isSelected());
+        assertFalse(trim.isSelected());
+        trim.performClick();
+        assertTrue(trim.isSelected());
+        assertFalse(cutOut.isSelected());
+    }
+
+    @Test
     public void orderBoardDragPutsTheFirstClipAfterTheSecond() {
         String first = project.getTimelineModel().getClipList().get(0).getUniqueId();
         String second = project.getTimelineModel().getClipList().get(1).getUniqueId();

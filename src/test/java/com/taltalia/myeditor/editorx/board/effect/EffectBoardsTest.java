@@ -538,6 +538,16 @@ public class EffectBoardsTest {
         assertEquals(fx, effects.get(0).getEffectPath());
     }
 
+    @Test
+    public void aDownloadedFxInAFolderWithADotPointsAtItsTemplateFile() throws Exception {
+        tap(CalbeRixId.id.sitv_fx);
+        BaseEffectBoard pages = (BaseEffectBoard) field(boards.getBoardPresenter(BoardType.EFFECT_FX).getView(), "pageAdapter");
+        com.taltalia.myeditor.editorx.board.effect.item.EffectItem item = new com.taltalia.myeditor.editorx.board.effect.item.EffectItem();
+        item.setFilePath2("/data/com.app/templates/0x0600000000000001.zip");
+        pages.showReady(item, 0, null);
+        assertEquals("/data/com.app/templates/0x0600000000000001.xyt", item.getFilePath2());
+    }
+
     /** Taps the template file's tile on the current board's preset page (EffectPreSetAdapter). */
     private void pickPreset(String path) throws Exception {
         // The board reads the installed templates in the background, then lists them on the page.
