@@ -216,7 +216,7 @@ public class BubbleRollPanel {
             // enableSelection is true only when the progress update is for the currently selected
             // style.
             if (effectRecycler != null && selectedStyleIndex >= 0
-                    && selectedStyleIndex < effectIdsByTtid.size()
+                    && selectedStyleIndex < styleCatItems.size()
                     && TextUtils.equals(currentTtid, ttid)) {
                 enableSelection = true;
             }
@@ -542,9 +542,11 @@ public class BubbleRollPanel {
 
         // update style recycle view item state
         TemplateInfo rollTemplate = TemplateManager.findTemplate(ttid, downloadedTemplates, builtinTemplates);
-        // The download panel for the selected style is refreshed with false for "has effects",
-        // whichever template finished.
-        rollDownloadPanel.refreshState(parentLayout.getContext(), false, rollTemplate, ttid);
+        // The download panel for the selected style is refreshed from the effect ids now stored
+        // for it.
+        List<Long> effectTemplates = effectIdsByTtid.get(ttid);
+        rollDownloadPanel.refreshState(parentLayout.getContext(),
+                effectTemplates != null && effectTemplates.size() > 0, rollTemplate, ttid);
         styleAdapter.notifyItemChanged(selectedStyleIndex);
     }
 
