@@ -44,9 +44,12 @@ public class TipCountStore {
             FileOutputStream out = new FileOutputStream(path);
 
             BufferedOutputStream bos = new BufferedOutputStream(out);
-            bos.write(updatedJson.getBytes(), 0, updatedJson.getBytes().length);
-            bos.flush();
-            bos.close();
+            try {
+                bos.write(updatedJson.getBytes(), 0, updatedJson.getBytes().length);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -72,9 +75,12 @@ public class TipCountStore {
             FileOutputStream out = new FileOutputStream(path);
 
             BufferedOutputStream bos = new BufferedOutputStream(out);
-            bos.write(updatedJson.getBytes(), 0, updatedJson.getBytes().length);
-            bos.flush();
-            bos.close();
+            try {
+                bos.write(updatedJson.getBytes(), 0, updatedJson.getBytes().length);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -94,12 +100,15 @@ public class TipCountStore {
             String content = "";
             byte[] buffer = new byte[10240];
             int read = 0;
-            while ((read = bis.read(buffer)) != -1) {
-                content = content + new String(buffer, 0, read);
+            try {
+                while ((read = bis.read(buffer)) != -1) {
+                    content = content + new String(buffer, 0, read);
+                }
+            } finally {
+                bis.close();
             }
 
             System.out.println(content);
-            bis.close();
             if (TextUtils.isEmpty(content)) {
                 return new HeightRange();
             }
