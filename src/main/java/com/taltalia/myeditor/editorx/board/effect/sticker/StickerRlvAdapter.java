@@ -112,6 +112,8 @@ public class StickerRlvAdapter extends BaseRlvAdapter {
             if (item.getTemplateInfo().templateCode
                     .equals(selectionProvider.getEffectTtid())) {
                 selectView.setVisibility(View.VISIBLE);
+                itemLayout.setBackgroundResource(
+                        CalbeRixId.drawable.editorx_shape_effect_sticker_item_bg_choose);
                 selectedPosition = position;
             } else {
                 selectView.setVisibility(View.GONE);
