@@ -63,7 +63,7 @@ public class SubtitleRollAdapter extends BaseRlvAdapter {
     }
 
     private void loadThumbnail(EffectItem effectItem, DynamicLoadingImageView imageView) {
-        if (effectItem == null) {
+        if (effectItem == null || effectItem.getTemplateInfo() == null) {
             return;
         }
         QETemplateInfo templateInfo = effectItem.getTemplateInfo();
@@ -105,7 +105,8 @@ public class SubtitleRollAdapter extends BaseRlvAdapter {
         imgDownloadIcon.setVisibility(!effectItem.isDownload() && effectItem.getDownloadProgress() <= 0 ? View.VISIBLE : View.GONE
         );
         // Also records this row's index, so the next click can refresh it.
-        if (selectionState.getEffectTtid().equals(effectItem.getTemplateInfo().templateCode)) {
+        if (effectItem.getTemplateInfo() != null
+                && selectionState.getEffectTtid().equals(effectItem.getTemplateInfo().templateCode)) {
             selectView.setVisibility(View.VISIBLE);
             selectedPosition = mData.indexOf(effectItem);
         } else {
