@@ -1192,6 +1192,8 @@ public class SubtitleStyleEditView extends RelativeLayout
                                 boardController.getElementBoard()
                                         .findOverlay(dataModel.getUniqueId());
 
+                        if (overlayBean == null)
+                            return;
                         boardController.getElementBoard()
                                 .updateOverlayRange(overlayBean, overlayBean.sourceEnd, overlayBean.length,
                                         overlayBean.fadeMode);
@@ -1200,7 +1202,7 @@ public class SubtitleStyleEditView extends RelativeLayout
                     else if (action instanceof AnimOnToggleAction)
                     {
                         AnimOnToggleAction animOnToggleAction = (AnimOnToggleAction) action;
-                        animationView.setAnimationStatus(!animOnToggleAction.isAnimOn());
+                        animationView.setAnimationStatus(animOnToggleAction.isAnimOn());
                     }
                     else if (action instanceof TextBubbleAction)
                     {
