@@ -236,7 +236,11 @@ public class FontView extends RelativeLayout implements DownloadView {
 
             @Override
             public void onError(int resultCode, String message) {
-
+                // Without templates the list still shows entry 0 and the local fonts.
+                fontItems.clear();
+                fontItems.add(new EffectItem());
+                fontItems.addAll(localFonts);
+                adapter.setNewData(fontItems);
             }
         });
     }
