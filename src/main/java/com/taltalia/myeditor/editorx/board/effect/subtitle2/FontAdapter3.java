@@ -3,6 +3,7 @@ package com.taltalia.myeditor.editorx.board.effect.subtitle2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -162,6 +163,7 @@ public class FontAdapter3 extends BaseQuickAdapter {
         if (TextUtils.isEmpty(choosePath)) {
             if (position == 1) {//系统字体
                 selectView.setVisibility(View.VISIBLE);
+                subLayout.setBackground(helper.defaultBackground);
                 mCurrentIndex = 1;
             } else {
                 selectView.setVisibility(View.GONE);
@@ -180,6 +182,7 @@ public class FontAdapter3 extends BaseQuickAdapter {
                     subLayout.setBackgroundResource(CalbeRixId.drawable.editorx_shape_effect_font_item_bg_unchoose);
                 } else {
                     selectView.setVisibility(View.VISIBLE);
+                    subLayout.setBackground(helper.defaultBackground);
                     mCurrentIndex = position;
                 }
             }
@@ -188,6 +191,7 @@ public class FontAdapter3 extends BaseQuickAdapter {
             // present.
             if (item.getFilePath().equals(choosePath)) {
                 selectView.setVisibility(View.VISIBLE);
+                subLayout.setBackground(helper.defaultBackground);
                 mCurrentIndex = position;
                 flag.setVisibility(View.GONE);
             } else {
@@ -261,8 +265,11 @@ public class FontAdapter3 extends BaseQuickAdapter {
 
     public class FontHolder extends BaseViewHolder {
 
+        private final Drawable defaultBackground;
+
         public FontHolder(View view) {
             super(view);
+            defaultBackground = view.findViewById(CalbeRixId.id.cl_subtitle_font_item_layout).getBackground();
         }
     }
 
