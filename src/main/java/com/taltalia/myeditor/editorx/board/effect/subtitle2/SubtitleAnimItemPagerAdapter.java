@@ -200,6 +200,7 @@ public class SubtitleAnimItemPagerAdapter extends BaseQuickAdapter<EffectItem, B
         params.width = itemWidth;
         params.height = itemHeight;
         styleItemView.setLayoutParams(params);
+        styleItemView.setVisibility(View.VISIBLE);
 
         styleItemView.setOnClickListener(new SubtitleAnimItemClickListener(this, item, position));
         if (position == 0) {
@@ -238,7 +239,7 @@ public class SubtitleAnimItemPagerAdapter extends BaseQuickAdapter<EffectItem, B
             }
             // The last URL segment, reduced by FileUtils.getFileName, is the key looked up in
             // fontDownloads.
-            String fontName = Uri.parse(templateInfo.downUrl).getLastPathSegment();
+            String fontName = TextUtils.isEmpty(templateInfo.downUrl) ? null : Uri.parse(templateInfo.downUrl).getLastPathSegment();
             if (!TextUtils.isEmpty(fontName)) {
                 fontName = FileUtils.getFileName(fontName);
             }
