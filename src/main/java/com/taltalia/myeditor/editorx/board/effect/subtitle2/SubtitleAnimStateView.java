@@ -52,6 +52,7 @@ public class SubtitleAnimStateView extends ConstraintLayout {
         if (rotateAnimator == null) {
             rotateAnimator = ObjectAnimator.ofFloat(loadingView, "rotation", 360);
             rotateAnimator.setDuration(DURATION);
+            rotateAnimator.setRepeatCount(ObjectAnimator.INFINITE);
             rotateAnimator.setRepeatMode(ObjectAnimator.RESTART);
         }
     }
@@ -122,7 +123,7 @@ public class SubtitleAnimStateView extends ConstraintLayout {
             stopRotation();
             setVisibility(GONE);
         } else if (1 == state) {
-            if (loadingView.getVisibility() != VISIBLE) {
+            if (loadingView.getVisibility() != VISIBLE || rotateAnimator == null || !rotateAnimator.isStarted()) {
                 startLoading();
                 setVisibility(View.VISIBLE);
                 loadingView.setVisibility(VISIBLE);
