@@ -79,9 +79,12 @@ public class SubtitleAnimationPagerAdapter extends PagerAdapter {
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        if (pagerViews.get(position) != null) {
-            container.removeView(pagerViews.get(position));
-        }
+        container.removeView((View) object);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override
@@ -159,6 +162,7 @@ public class SubtitleAnimationPagerAdapter extends PagerAdapter {
      * pager.
      */
     public void setData(List<QETemplatePackage> data) {
+        pagerViews.clear();
         if (data == null) {
             packages.clear();
         } else {
