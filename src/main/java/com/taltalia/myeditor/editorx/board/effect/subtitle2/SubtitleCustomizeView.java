@@ -899,7 +899,7 @@ public class SubtitleCustomizeView extends FrameLayout
     }
 
     private void setCustomFontPath(EffectItem effectItem) {
-        if (effectItem != null && this.mCallback.getTextConfig() != null) {
+        if (effectItem != null && this.mCallback != null && this.mCallback.getTextConfig() != null) {
             this.mCallback.getTextConfig().setCustomFontPath2(effectItem.getFilePath2());
         }
     }
@@ -1070,6 +1070,7 @@ public class SubtitleCustomizeView extends FrameLayout
         if (this.disposable != null) {
             this.disposable.dispose();
             this.disposable = null;
+            this.mCurrentEffectPath = "";
         }
     }
 
