@@ -829,6 +829,7 @@ public abstract class ExpandCollageView extends RelativeLayout implements Collag
     // its space.
     if (show) {
       expandLayout.setVisibility(View.VISIBLE);
+      tabView.setVisibility(VISIBLE);
       if (getController() != null) getController().prepareChooseView();
       timelineApi.setTimelineLocked(false);
       trimBarView.hide();
@@ -927,7 +928,7 @@ public abstract class ExpandCollageView extends RelativeLayout implements Collag
    */
   public boolean onBackPressed() {
     showGroupToast();
-    if (confirmDiscardChanges(true)) {
+    if (confirmDiscardChanges(false)) {
       finish();
       titleApi.restoreTitle();
     }
