@@ -179,9 +179,9 @@ public abstract class ExpandSelectView extends RelativeLayout implements Collage
             if (project.getEffectModel().getDuration() - seekPos <= currentRange.getmTimeLength()) {
                 return;
             }
-            currentRange.setmPosition(seekPos);
             EffectDataModel model = getController().getCurrentModel();
             EffectUtils.moveKeyFrames(model, model.getDestRange().getmPosition(), seekPos, timelineApi, currentPopBean);
+            currentRange.setmPosition(seekPos);
 
             Log.d("xiawenhui", "onProgressChanged() called with: progress = [" + seekPos + "]");
         }
@@ -1071,7 +1071,7 @@ public abstract class ExpandSelectView extends RelativeLayout implements Collage
         } else if (force) {
             exitEffect();
             titleApi.refreshTitleState();
-            return true;
+            return false;
         }
         return true;
     }
