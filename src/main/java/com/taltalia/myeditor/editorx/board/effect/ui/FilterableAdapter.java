@@ -74,18 +74,18 @@ public abstract class FilterableAdapter<T, E extends RecyclerView.ViewHolder> ex
                     left = (rowSize * spanPosition) / offsetLengthLevel;
                     right = rowSize - left;
 
-                    // This matches only when the last row is partly filled. With 7 items and span
-                    // 3, 7/3 = 2 is the row of item 6. With 6 items no item is in row 2, so the
-                    // last row keeps its bottom spacing.
-                    if (itemCount / span == spanPositionLevel) {
+                    // This matches every item in the last row, whether full or partly filled.
+                    // With 7 items and span 3, (7-1)/3 = 2 is the row of item 6. With 6 items,
+                    // (6-1)/3 = 1 is the row of items 3 to 5.
+                    if ((itemCount - 1) / span == spanPositionLevel) {
                         bottom = 0;
                     }
                 } else {
-                    left = edgeSpacing + (spanPosition * (rowSize - edgeSpacing - edgeSpacing)) / offsetLengthLevel;
+                    left = edgeSpacing + (offsetLengthLevel == 0 ? 0 : (spanPosition * (rowSize - edgeSpacing - edgeSpacing)) / offsetLengthLevel);
                     // The first row gets extraSpacing above it instead of 0.
                     if (position < span) {
                         top = extraSpacing;
-                    } else if (itemCount / span == spanPositionLevel) {
+                    } else if ((itemCount - 1) / span == spanPositionLevel) {
                         bottom = 0;
                     }
 
@@ -99,19 +99,19 @@ public abstract class FilterableAdapter<T, E extends RecyclerView.ViewHolder> ex
                     top = (rowSize * spanPosition) / offsetLengthLevel;
                     bottom = rowSize - top;
 
-                    if (itemCount / span == spanPositionLevel) {
+                    if ((itemCount - 1) / span == spanPositionLevel) {
                         right = 0;
                     }
                 } else {
                     if (position < span) {
                         left = edgeSpacing;
-                    } else if (itemCount / span == spanPositionLevel) {
+                    } else if ((itemCount - 1) / span == spanPositionLevel) {
                         left = 0;
                         right = edgeSpacing;
                     } else {
                         left = 0;
                     }
-                    top = edgeSpacing + (spanPosition * (rowSize - edgeSpacing - edgeSpacing)) / offsetLengthLevel;
+                    top = edgeSpacing + (offsetLengthLevel == 0 ? 0 : (spanPosition * (rowSize - edgeSpacing - edgeSpacing)) / offsetLengthLevel);
                     bottom = rowSize - top;
                 }
             }
@@ -133,16 +133,16 @@ public abstract class FilterableAdapter<T, E extends RecyclerView.ViewHolder> ex
         private void getLinearOffsets(int orientation, Rect outRect, int position, int itemCount) {
             // 0: horizontal
             if (orientation == 0) {
-                // The first item gets the edge spacing before it. Because position 0 is checked
-                // first, a list with a single item ends with spacing rather than the edge.
+                // The first item gets the edge spacing before it, and the last item, even when it
+                // is also the first, gets the edge spacing after it.
                 if (position == 0) {
-                    outRect.set(edgeSpacing, 0, spacing, 0);
+                    outRect.set(edgeSpacing, 0, (position == itemCount - 1) ? edgeSpacing : spacing, 0);
                 } else {
                     outRect.set(0, 0, (position == itemCount - 1) ? edgeSpacing : spacing, 0);
                 }
             } else {
                 if (position == 0) {
-                    outRect.set(0, edgeSpacing, 0, spacing);
+                    outRect.set(0, edgeSpacing, 0, (position == itemCount - 1) ? edgeSpacing : spacing);
                 } else {
                     outRect.set(0, 0, 0, (position == itemCount - 1) ? edgeSpacing : spacing);
                 }
@@ -176,7 +176,9 @@ public abstract class FilterableAdapter<T, E extends RecyclerView.ViewHolder> ex
                     StaggeredGridLayoutManager sum = (StaggeredGridLayoutManager) lm;
                     orientation = sum.getOrientation();
                     span = sum.getSpanCount();
-                    getGridOffsets(orientation, span, outRect, childAdapterPosition, itemCount);
+                    int spanIndex = ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
+                    int gridPosition = spanIndex >= 0 ? childAdapterPosition - childAdapterPosition % span + spanIndex : childAdapterPosition;
+                    getGridOffsets(orientation, span, outRect, gridPosition, itemCount);
                 }
             }
         }
