@@ -29,10 +29,10 @@ public class FilterReverseSeekBarView extends FrameLayout {
     private String topName;
     private Drawable topDrawable;
     /**
-     * Filter-unit range that the bar's per-100 position is scaled to. It defaults to 100 only when
-     * attributes are given; otherwise it stays 0, and setProgress divides by it.
+     * Filter-unit range that the bar's per-100 position is scaled to. It defaults to 100, whether
+     * or not attributes are given, and setProgress divides by it.
      */
-    private int maxProgress;
+    private int maxProgress = 100;
 
     private ImageView topImage;
     private LinearLayout topTextLayout;
@@ -62,7 +62,7 @@ public class FilterReverseSeekBarView extends FrameLayout {
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
-        // Without attributes the field defaults stay: type 1, no name or icon, maxProgress 0.
+        // Without attributes the field defaults stay: type 1, no name or icon, maxProgress 100.
         if (context != null && attrs != null) {
             final TypedArray styledAttributes = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.FilterSeekBarView);
             type = styledAttributes.getInteger(CalbeRixId.styleable.FilterSeekBarView_fsb_type, 1);
