@@ -58,7 +58,6 @@ public class FilterSpecialSelectView extends View {
         rectF.inset(strokeWidth / 2, strokeWidth / 2);
 
         canvas.drawRoundRect(rectF, radius, radius, paint);
-        canvas.drawRect(rectF, paint);
     }
 
     /**
