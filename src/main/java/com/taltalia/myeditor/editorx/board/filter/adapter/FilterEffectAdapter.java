@@ -210,6 +210,8 @@ public class FilterEffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public void setData(List<TemplatePackageUIBean> list) {
         data.clear();
+        firstChildren.clear();
+        lastChildren.clear();
         // The head is the template child for TemplateType.EFFECT_FILTER. It is created before the
         // loop but added only after it.
         TemplateChildUIBean headBean = new TemplateChildUIBean(TemplateManager.getDownloader().getTemplateChild(TemplateType.EFFECT_FILTER));
@@ -337,6 +339,7 @@ public class FilterEffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         void bind(int position) {
             boundBean = data.get(position);
+            progressBar.setVisibility(View.INVISIBLE);
             titleView.setText(String.valueOf(boundBean.getData().getTitle()));
             titleView.setBackgroundColor(boundBean.getColor());
             selectView.setColor(boundBean.getColor());
