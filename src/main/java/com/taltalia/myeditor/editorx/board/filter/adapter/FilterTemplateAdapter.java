@@ -204,6 +204,7 @@ public class FilterTemplateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 .placeholder(CalbeRixId.drawable.editorx_template_default_cover).error(CalbeRixId.drawable.editorx_template_default_cover).into(coverView);
                     }
                     downloadIcon.setVisibility(View.INVISIBLE);
+                    progressBar.setVisibility(View.INVISIBLE);
                     break;
                 case Cloud:
                     // Cloud filters load the remote icon. The download icon shows while no XytInfo
@@ -393,6 +394,8 @@ public class FilterTemplateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public void setData(List<TemplatePackageUIBean> result) {
         data.clear();
+        firstChildren.clear();
+        lastChildren.clear();
         TemplateChildUIBean oldChild = new TemplateChildUIBean(
                 TemplateManager.getDownloader().getDefaultChild(TemplateType.FILTER));
         List<TemplateChildUIBean> list = null;
