@@ -159,8 +159,8 @@ public class FilterXytAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                     break;
             }
-            // Reference comparison: a null selection matches every row whose child has no XytInfo.
-            if (boundBean.getData().getXytInfo() == selectedXytInfo) {
+            // Reference comparison: a null selection matches no row.
+            if (selectedXytInfo != null && boundBean.getData().getXytInfo() == selectedXytInfo) {
                 itemView.setTranslationY(-offsetPx);
                 selectView.setVisibility(View.VISIBLE);
             } else {
