@@ -129,6 +129,7 @@ public class XytFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             titleView.setBackgroundColor(bean.getColor());
             selectBackground.setBackgroundColor(bean.getColor());
 
+            boolean cloudNotDownloaded = false;
             switch (bean.getData().getTemplateMode()) {
                 case Local:
                 case None:
@@ -147,6 +148,7 @@ public class XytFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 .error(CalbeRixId.drawable.editorx_template_default_cover).into(coverView);
                     }
                     if (bean.getData().getXytInfo() == null) {
+                        cloudNotDownloaded = true;
                         downloadIcon.setVisibility(View.VISIBLE);
                     } else {
                         downloadIcon.setVisibility(View.INVISIBLE);
@@ -156,9 +158,8 @@ public class XytFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     break;
             }
 
-            // Matches by reference. While selectedXytInfo is null, every cloud item with no
-            // XytInfo yet also matches and shows as selected.
-            if (bean.getData().getXytInfo() == selectedXytInfo) {
+            // Matches by reference. Cloud items with no XytInfo yet never show as selected.
+            if (!cloudNotDownloaded && bean.getData().getXytInfo() == selectedXytInfo) {
                 itemView.setTranslationY(-offsetPx);
                 selectBackground.setVisibility(View.VISIBLE);
                 selectIcon.setVisibility(View.VISIBLE);
