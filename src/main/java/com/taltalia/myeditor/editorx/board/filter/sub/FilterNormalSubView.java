@@ -426,7 +426,7 @@ public class FilterNormalSubView extends ConstraintLayout {
     private void restoreFilters() {
         final EngineProject iqeWorkSpace = host.getIqeWorkSpace();
         boolean isAdjusted = false;
-        for (final ClipModelV2 model : iqeWorkSpace.getTimelineModel().getClipList()) {
+        for (final ClipModelV2 model : iqeWorkSpace != null ? iqeWorkSpace.getTimelineModel().getClipList() : new ArrayList<ClipModelV2>()) {
             final FilterInfo current = model.getFilterInfo();
             final FilterInfo cached = cachedFilters.get(model);
             // Both null counts as unchanged; exactly one null counts as changed.
@@ -858,8 +858,10 @@ public class FilterNormalSubView extends ConstraintLayout {
                         // filter row is shown again.
                         if (showingRecent) {
                             showingRecent = false;
-                            ((LinearLayoutManager) filterList.getLayoutManager()).scrollToPositionWithOffset(
-                                    filterAdapter.data.indexOf(bean.getChild().get(0)), 0);
+                            if (bean.getChild().size() > 0) {
+                                ((LinearLayoutManager) filterList.getLayoutManager()).scrollToPositionWithOffset(
+                                        filterAdapter.data.indexOf(bean.getChild().get(0)), 0);
+                            }
                             itemScrollListener.onScrolled(filterList, 0, 0);
                             vRecentContainer.setVisibility(GONE);
                             filterList.setVisibility(VISIBLE);
