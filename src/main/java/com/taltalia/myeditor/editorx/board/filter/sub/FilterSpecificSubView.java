@@ -668,8 +668,10 @@ public class FilterSpecificSubView extends ConstraintLayout {
                     public void onPackageSelected(TemplatePackageUIBean packageUIBean) {
                         if (showingRecent) {
                             showingRecent = false;
-                            ((LinearLayoutManager)filterRecycler.getLayoutManager())
-                                    .scrollToPositionWithOffset(filterAdapter.data.indexOf(packageUIBean.getChild().get(0)), 0);
+                            if (packageUIBean.getChild().size() > 0) {
+                                ((LinearLayoutManager)filterRecycler.getLayoutManager())
+                                        .scrollToPositionWithOffset(filterAdapter.data.indexOf(packageUIBean.getChild().get(0)), 0);
+                            }
                             // Scrolling by position does not always raise a scroll event, so the
                             // listener is called by hand to update the title highlight and show
                             // reports.
@@ -976,6 +978,15 @@ public class FilterSpecificSubView extends ConstraintLayout {
                 @Override
                 public void onError(TemplateChild childInfo, int errorCode, String errorMessage) {
                     Log.d("DemoTemplate", "onSuccess.url=" + childInfo.getQETemplateInfo().downUrl + ",errorCode=" + errorCode + ",errorMsg=" + errorMessage);
+                    if (filterAdapter == null) return;
+                    TemplateChildUIBean found = filterAdapter.findBeanByChild(childInfo);
+                    if (found == null) return;
+                    found.setDownloading(false);
+                    // A full rebind hides the progress and shows the download mark again.
+                    filterAdapter.notifyItemChanged(filterAdapter.data.indexOf(found));
+                    if (found == pendingDownloadBean) {
+                        pendingDownloadBean = null;
+                    }
                 }
 
                 @Override
