@@ -166,7 +166,7 @@ public class TrimKitBoard extends BaseBoard2 {
 			if (pendingRequests.size() == 0) {
 				currentProject.removeListener(requestListener);
 				if (currentProject != null) {
-					currentProject.getPlayerApi().getPlayerObserver().unregister(timelineListener);
+					currentProject.getSubProject().getPlayerApi().getPlayerObserver().unregister(timelineListener);
 					currentProject.lock();
 				}
 
@@ -529,6 +529,8 @@ public class TrimKitBoard extends BaseBoard2 {
 
 			@Override
 			public void onError(Throwable e) {
+				loadingApi.hideLoading();
+				boardService.removeBoard(BoardType.KIT_TRIM);
 			}
 
 			@Override
