@@ -398,10 +398,10 @@ public class KitMusicView extends ConstraintLayout {
             return;
         }
         notifyHostMusicActive(true);
-        //隐藏掉MusicPicker
+        //移除MusicPicker
         ((FragmentActivity) getContext()).getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(CalbeRixId.anim.activity_slide_in_from_bottom, CalbeRixId.anim.activity_slide_out_to_bottom)
-                .hide(musicPicker)
+                .remove(musicPicker)
                 .commitAllowingStateLoss();
         // Clearing the callback and the field makes the next openMusicPicker build and register a
         // fresh fragment.
