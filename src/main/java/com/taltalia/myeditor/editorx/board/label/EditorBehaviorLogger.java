@@ -199,7 +199,7 @@ public class EditorBehaviorLogger {
                 continue;
             }
             if (clip.sourceSize != null) {
-                if (i > 0) {
+                if (sb.length() > 0) {
                     sb.append(",");
                     duration.append(",");
                 }
