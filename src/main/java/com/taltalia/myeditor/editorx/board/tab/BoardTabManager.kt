@@ -82,7 +82,7 @@ class BoardTabManager(private val host: BoardHost) : BoardManager {
             }
 
             val alphaFrom = if (fadeIn) 0 else initialAlpha
-            val alphaTo = if (fadeIn) initialAlpha else 0
+            val alphaTo = if (fadeIn) (if (initialAlpha == 0) 255 else initialAlpha) else 0
 
             val alphaAnimator = ValueAnimator.ofInt(alphaFrom, alphaTo)
             // 仅淡入有延迟
@@ -167,6 +167,7 @@ class BoardTabManager(private val host: BoardHost) : BoardManager {
             otherTabStack.remove(boardType)
             val board = tabMap[boardType]
             if (board != null && !boardType.isReuse) {
+                tabMap.remove(boardType)
                 board.onDestroy()
                 host.container.removeView(board.view)
             }
@@ -204,10 +205,10 @@ class BoardTabManager(private val host: BoardHost) : BoardManager {
             tabMap[previousType]?.let { oldTabInstance ->
                 oldTabInstance.onSwitchOut(toTab)
 
-                // Animated boards are destroyed before sliding out, and their view stays in the
-                // container until the slide ends.
+                // Animated boards are destroyed when the slide ends if they are removed, and their
+                // view stays in the container until the slide ends.
                 if (previousType.isHasAnim) {
-                    oldTabInstance.onDestroy()
+                    val oldType = previousType
                     val oldTabView = oldTabInstance.view
                     val slideOutView = oldTabInstance.animTarget
                     slideOutToBottom(
@@ -221,15 +222,15 @@ class BoardTabManager(private val host: BoardHost) : BoardManager {
                             override fun onAnimationEnd(animation: Animation) {
                                 oldTabInstance.view.visibility = View.GONE
                                 // 动画结束后移除View或隐藏
-                                if (!previousType.isReuse && !(otherTabStack.contains(previousType))) {
-                                    tabMap.remove(previousType)
+                                if (!oldType.isReuse && !(otherTabStack.contains(oldType))) {
+                                    tabMap.remove(oldType)
+                                    oldTabInstance.onDestroy()
                                     host.container.removeView(oldTabInstance.view)
                                 }
                             }
                         })
                 }else{
                     oldTabInstance.view.visibility = View.GONE
-                    oldTabInstance.onSwitchOut(toTab)
                     if (!previousType.isReuse && !(otherTabStack.contains(previousType))) {
                         tabMap.remove(previousType)
                         oldTabInstance.onDestroy()
