@@ -66,6 +66,7 @@ import com.taltalia.myeditor.router.editor.studio.BoardType;
 
 import java.util.HashMap;
 import java.util.Stack;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class BoardTabManager2 implements BoardManager {
@@ -77,6 +78,8 @@ public class BoardTabManager2 implements BoardManager {
     // temporary boards opened on top of each other, the most recent on top
     private Stack<BoardType> typeStack = new Stack<>();
     private EngineProject project;
+    // background alpha of each animated target as first seen, restored when it is shown
+    private final WeakHashMap<View, Integer> backgroundAlphas = new WeakHashMap<>();
 
     /**
      * host is assigned first because createBoard reads every dependency from it. No project is
@@ -370,8 +373,11 @@ public class BoardTabManager2 implements BoardManager {
                         b.setNextType(type);
                         if (previousType.isHasAnim()){
                             BaseBoard2 next = b;
-                            b.onDestroy();
-                            // The outgoing board's onDestroy runs before its slide-out starts, so
+                            final BoardType leaving = previousType;
+                            if (!leaving.isReuse() && !typeStack.contains(leaving)) {
+                                b.onDestroy();
+                            }
+                            // A dropped outgoing board's onDestroy runs before its slide-out starts, so
                             // its view keeps animating after teardown; the view is only hidden and
                             // detached when the animation ends.
                             hideWithAnimation(b.getView(), b.getAnimTarget(), new Animation.AnimationListener() {
@@ -381,12 +387,15 @@ public class BoardTabManager2 implements BoardManager {
 
                                 @Override
                                 public void onAnimationEnd(Animation animation) {
+                                    if (currentType == leaving) {
+                                        return;
+                                    }
                                     next.getView().setVisibility(View.GONE);
                                     // A board still on typeStack stays in temporaryBoards because
                                     // it was only covered by the new board. Only a non-reusable
                                     // board that is off the stack is dropped and detached here.
-                                    if (!previousType.isReuse() && !typeStack.contains(previousType)) {
-                                        temporaryBoards.remove(previousType);
+                                    if (!leaving.isReuse() && !typeStack.contains(leaving)) {
+                                        temporaryBoards.remove(leaving);
                                         host.getContainer().removeView(next.getView());
                                     }
                                 }
@@ -505,16 +514,20 @@ public class BoardTabManager2 implements BoardManager {
             return;
         }
         if (target.getBackground() != null) {
-            // srcAlpha is read at call time. On show it is the level faded back to, and on hide it
-            // is the level faded from.
+            // srcAlpha is read at call time and on hide it is the level faded from. On show the
+            // fade goes back to the level the background had when first seen.
             final int srcAlpha = target.getBackground().getAlpha();
+            if (!backgroundAlphas.containsKey(target)) {
+                backgroundAlphas.put(target, srcAlpha);
+            }
+            final int baseAlpha = backgroundAlphas.get(target);
 
             if (show) {
                 // mutate() gives this view its own drawable state, so changing the alpha does not
                 // change other views that share the same background resource.
                 target.getBackground().mutate().setAlpha(0);
             }
-            ValueAnimator animator = ValueAnimator.ofInt(show ? 0 : srcAlpha, show ? srcAlpha : 0);
+            ValueAnimator animator = ValueAnimator.ofInt(show ? 0 : srcAlpha, show ? baseAlpha : 0);
             // On show the fade waits 200 ms and lasts 300 ms, ending at 500 ms, after the 300 ms
             // slide-in. On hide it lasts 50 ms, matching the slide's 50 ms start offset.
             if (show) {
@@ -732,6 +745,12 @@ public class BoardTabManager2 implements BoardManager {
                 // currentType and the listeners change only when a next board exists. The leaving
                 // board is hidden either way.
                 if (nextBoard != null) {
+                    if (currentType != leaving && currentType != next) {
+                        hideCurrentBoard();
+                        if (next.isPermanent()) {
+                            host.getTabView().setFocusTab(next);
+                        }
+                    }
                     currentType = next;
                     if (tabListener != null) {
                         tabListener.onTabSelecting(currentType);
