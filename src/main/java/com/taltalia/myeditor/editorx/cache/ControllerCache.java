@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * previous entry.
  */
 public class ControllerCache {
-    private static  ControllerCache  instance;
+    private static volatile ControllerCache  instance;
     private Map<ControllerType,ControllerEntry> controllers;
     private Map<BoardType, WeakHolder> holders;
 
