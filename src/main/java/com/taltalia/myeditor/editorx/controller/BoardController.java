@@ -177,6 +177,7 @@ public class BoardController extends BaseEditorController<EditorLayoutHost, Boar
      */
     private final static int THUMB_SIZE = DensityUtils.dpToPixel(50.0f);
     private final static int THUMB_SIZE_LARGE = DensityUtils.dpToPixel(54.0f);
+    private static boolean loadersRegistered;
     private RelativeLayout timelineContainer;
     private RelativeLayout bottomContainer;
     private SuperTimeLineGroup superTimeLineGroup;
@@ -752,9 +753,12 @@ public class BoardController extends BaseEditorController<EditorLayoutHost, Boar
 
         CommonBehaviorParam.updateComStatus(!intentInfo.isDraftProject);
         // Registers the loaders that let ImageLoader2 turn EffectItem and ThumbnailRequest models
-        // into bitmaps. They go on the application-wide registry.
-        ImageLoader2.get(AppContext.getApplication()).getRegistry().append(EffectItem.class, Bitmap.class, new EffectModelLoaderFactory());
-        ImageLoader2.get(AppContext.getApplication()).getRegistry().append(ThumbnailRequest.class, Bitmap.class, new TimelineModelLoaderFactory());
+        // into bitmaps. They go on the application-wide registry, once per process.
+        if (!loadersRegistered) {
+            loadersRegistered = true;
+            ImageLoader2.get(AppContext.getApplication()).getRegistry().append(EffectItem.class, Bitmap.class, new EffectModelLoaderFactory());
+            ImageLoader2.get(AppContext.getApplication()).getRegistry().append(ThumbnailRequest.class, Bitmap.class, new TimelineModelLoaderFactory());
+        }
     }
 
     /**
@@ -1692,7 +1696,9 @@ public class BoardController extends BaseEditorController<EditorLayoutHost, Boar
     public void onActivityDestroy() {
         super.onActivityDestroy();
 
-        boardManager.onDestroy();
+        if (boardManager != null) {
+            boardManager.onDestroy();
+        }
     }
 
     @Override
@@ -1931,7 +1937,7 @@ public class BoardController extends BaseEditorController<EditorLayoutHost, Boar
 
     @Override
     public boolean onBackPressed() {
-        return boardManager.onBackPressed();
+        return boardManager != null && boardManager.onBackPressed();
     }
 
     public void setTitleApi(TitleController titleWidget) {
