@@ -84,7 +84,7 @@ public class EngineController extends BaseEditorController<EditorOverlayHost, Co
     private boolean projectLoaded;
 
     /**
-     * Set after loadProject starts and cleared by either project callback. onExit reads it to
+     * Set before loadProject starts and cleared by either project callback. onExit reads it to
      * report an exit while loading.
      */
     private volatile boolean isLoading = false;
@@ -95,9 +95,12 @@ public class EngineController extends BaseEditorController<EditorOverlayHost, Co
         @Override
         public void onWorkSpaceCreated(EngineProject project) {
             Log.d("EngineController", "------ProjectReady------");
-            // Returns before the project is assigned, so project and isLoading keep their earlier
-            // values.
-            if (getView() == null || getView().getHostActivity() == null) return;
+            // Releases the project and returns before it is assigned, so project and isLoading keep
+            // their earlier values.
+            if (getView() == null || getView().getHostActivity() == null) {
+                project.release();
+                return;
+            }
             isLoading = false;
             EngineController.this.project = project;
             // Keeping the created project's url in existUrl means onSaveInstanceState saves it and
@@ -201,7 +204,9 @@ public class EngineController extends BaseEditorController<EditorOverlayHost, Co
             } else {
                 DevBehaviourLogger.reportLoadProjectExist(result.clientErrorCode, result.engineErrorCode);
             }
-            getView().getHostActivity().finish();
+            if (getView() != null && getView().getHostActivity() != null) {
+                getView().getHostActivity().finish();
+            }
         }
     };
 
@@ -323,9 +328,9 @@ public class EngineController extends BaseEditorController<EditorOverlayHost, Co
     @Override
     public void onViewReady() {
         super.onViewReady();
-        loadProject();
-        // Set after loadProject returns.
+        // Set before loadProject starts.
         isLoading = true;
+        loadProject();
     }
 
     public void onSaveInstanceState(Bundle bundle) {
