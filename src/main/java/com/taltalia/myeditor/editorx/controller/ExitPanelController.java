@@ -30,7 +30,7 @@ public class ExitPanelController {
      * Flipped at the start of show or hide, not when the animation ends.
      */
     private boolean expanded = false;
-    private boolean animating;
+    private boolean animating = true;
 
     private ExitPanelListener listener;
 
@@ -91,6 +91,7 @@ public class ExitPanelController {
             public void onAnimationEnd(Animation animation) {
                 rootView.clearAnimation();
                 rootView.setVisibility(View.GONE);
+                animating = true;
             }
 
             @Override
