@@ -131,7 +131,7 @@ public class PlayerController extends BaseEditorController<EditorPanelHost, Play
                         return true;
                     }
                 })
-                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .map(new io.reactivex.functions.Function<Boolean, Bitmap>() {
                     @Override
                     public Bitmap apply(Boolean aBoolean) throws Exception {
@@ -205,7 +205,7 @@ public class PlayerController extends BaseEditorController<EditorPanelHost, Play
             @Override
             public int getDuration() {
                 if (project != null && (project.isOpened() || project.copy() != null)) {
-                    return project.getEffectModel().getDuration();
+                    return (project.isOpened() ? project : project.copy()).getEffectModel().getDuration();
                 }
                 return 0;
             }
