@@ -24,14 +24,15 @@ public class SuperTimeLineListener implements WaveExtractor.WaveCallback {
     @Override
     public void onWaveReady(int hash, Float[] data) {
         // Once the timeline is gone the data is dropped.
-        if (timeLineRef.get() == null) {
+        SuperTimeLine timeLine = timeLineRef.get();
+        if (timeLine == null) {
             return;
         }
         // Only music and video clips take wave data; any other item type is ignored.
         if (clipData instanceof MusicBean) {
-            timeLineRef.get().getMusicApi().updateWaveData((MusicBean) clipData, hash, data);
+            timeLine.getMusicApi().updateWaveData((MusicBean) clipData, hash, data);
         } else if (clipData instanceof VideoClip) {
-            timeLineRef.get().getClipApi().updateWaveData((VideoClip) clipData, hash, data);
+            timeLine.getClipApi().updateWaveData((VideoClip) clipData, hash, data);
         }
     }
 }
