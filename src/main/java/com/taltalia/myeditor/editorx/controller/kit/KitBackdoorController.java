@@ -190,20 +190,32 @@ public class KitBackdoorController {
         FirebasePerfOkHttpClient.enqueue(okHttpClient.newCall(request), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Toast.makeText(activity, "vcm sync failed", Toast.LENGTH_SHORT).show();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(activity, "vcm sync failed", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
 
-                // Reading and parsing the body happen in the posted runnable. Any read or parse
+                // The body is read here and parsed in the posted runnable. Any read or parse
                 // error lands in the catch and is reported as failure.
+                String bodyString = null;
+                try {
+                    bodyString = response.body().string();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                final String body = bodyString;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         Toast toast = null;
                         try {
-                            JSONObject responeJson = new JSONObject(response.body().string());
+                            JSONObject responeJson = new JSONObject(body);
 
                             // Any other code counts as failure, even if a data array is present.
                             if (!responeJson.getString("code").equals("20000")) {
@@ -482,7 +494,7 @@ public class KitBackdoorController {
                 /**
                  * filter fx
                  */
-                if (clipModelV2.getFilterInfo() != null) {
+                if (clipModelV2.getFxFilterInfo() != null) {
                     if (!TextUtils.isEmpty(clipModelV2.getFxFilterInfo().filterPath)) {
                         XytInfo info = TemplateUtils.getXytInfo(clipModelV2.getFxFilterInfo().filterPath);
                         if (info != null) {
