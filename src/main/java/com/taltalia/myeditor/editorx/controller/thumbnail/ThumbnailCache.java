@@ -180,7 +180,7 @@ public class ThumbnailCache {
      * Returns null once released, or when the clip cannot be built or the frame render fails. The
      * clip's thumbnail manager is set up once in createClip and kept between calls.
      */
-    public Bitmap getThumbnailAtTime(String filePath, QStoryboard qStoryboard, int nSceneIndex, int nSceneTime) {
+    public synchronized Bitmap getThumbnailAtTime(String filePath, QStoryboard qStoryboard, int nSceneIndex, int nSceneTime) {
         if (released) {
             return null;
         }
@@ -216,7 +216,7 @@ public class ThumbnailCache {
      * This variant initializes the thumbnail manager before each frame and destroys it after, so
      * cached clips hold no manager between calls.
      */
-    public Bitmap getThumbnail(String filePath, int nSceneTime) {
+    public synchronized Bitmap getThumbnail(String filePath, int nSceneTime) {
         if (released) {
             return null;
         }
@@ -235,6 +235,7 @@ public class ThumbnailCache {
         int iRes = ClipRenderer.getClipFrame(qClip, thumbnailBitmap, nSceneTime, false);
         if (iRes != 0) {
             LogUtilsV2.d("getClipThumbnailByTime iRes=" + iRes + ",qClip=" + qClip + ",rawStart = " + nSceneTime);
+            qClip.destroyThumbnailManager();
             return null;
         }
         // Runs after the frame is already in thumbnailBitmap and before conversion.
@@ -267,7 +268,7 @@ public class ThumbnailCache {
     /**
      * Recycles only the shared bitmap. Cached clips stay until clearCache or removeClip.
      */
-    public void release() {
+    public synchronized void release() {
         released = true;
         if (thumbnailBitmap != null) {
             thumbnailBitmap.recycle();
