@@ -30,8 +30,14 @@ public class TimelineNavigator {
             return mEngineProject.getTimelineModel().getCutTimeById(list.get(list.size() - 1).getUniqueId());
         }
 
-        // The first clip has no previous clip, so time 0 is returned.
+        // The first clip has no previous clip, so time 0 is returned unless the cursor is past its cut.
         if (clipPositon.index == 0) {
+            if (list != null && !list.isEmpty()) {
+                int firstCutTime = mEngineProject.getTimelineModel().getCutTimeById(list.get(0).getUniqueId());
+                if (firstCutTime < curPos) {
+                    return firstCutTime;
+                }
+            }
             return 0;
         } else {
             int curCutTime = mEngineProject.getTimelineModel().getCutTimeById(list.get(clipPositon.index).getUniqueId());
