@@ -323,7 +323,7 @@ public class VideoTrimActivityV2 extends EventActivity implements View.OnClickLi
         // -1 means no limit was passed, and then the whole media duration is the window. The
         // initial range always starts at 0.
         durationLimit = getIntent().getIntExtra("limit_duration", -1);
-        if (durationLimit == -1) {
+        if (durationLimit == -1 || durationLimit > mediaModel.getDuration()) {
             durationLimit = (int) mediaModel.getDuration();
         }
         if (null != mediaModel) {
