@@ -29,8 +29,8 @@ public class ExitDialogHelper {
         // The context must be a FragmentActivity, or this cast throws.
         XYCommonDialog draftDialog = new XYCommonDialog.CommonDialogBuilder((FragmentActivity) context)
                 .setContentText(context.getString(CalbeRixId.string.xiaoying_second_dialog_tip))
-                .setPositiveText(context.getString(CalbeRixId.string.xiaoying_str_ve_simpleedit_dialog_cancel))
-                .setNegativeText(context.getString(CalbeRixId.string.xiaoying_str_com_save_title))
+                .setPositiveText(context.getString(CalbeRixId.string.xiaoying_str_com_save_title))
+                .setNegativeText(context.getString(CalbeRixId.string.xiaoying_str_ve_simpleedit_dialog_cancel))
                 .setCloseVisible(true)
                 .setListener(new ActionListener() {
                     @Override
