@@ -59,9 +59,9 @@ public final class SoftKeyboardListener implements LifecycleObserver {
                 activityRef.get().getWindowManager().getDefaultDisplay().getSize(deviceSize);
                 Rect visibleRect = new Rect();
                 mView.getWindowVisibleDisplayFrame(visibleRect);
-                // Keyboard height is screen height minus visible frame height, e.g. 2340 - 1500 =
+                // Keyboard height is screen height minus visible frame bottom, e.g. 2340 - 1500 =
                 // 840 px.
-                int softKeyboardHeight = deviceSize.y - visibleRect.height();
+                int softKeyboardHeight = deviceSize.y - visibleRect.bottom;
                 // State 0 means shown and 1 means hidden; a difference of 10 px or less counts as
                 // hidden.
                 int currentState = softKeyboardHeight > 10 ? 0 : 1;
