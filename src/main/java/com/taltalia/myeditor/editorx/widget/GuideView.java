@@ -138,7 +138,7 @@ public class GuideView extends RelativeLayout {
             removeFromParent();
         }
 
-        return super.dispatchTouchEvent(event);
+        return true;
     }
 
     @Override
