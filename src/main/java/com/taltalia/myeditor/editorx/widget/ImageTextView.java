@@ -58,13 +58,14 @@ public class ImageTextView extends ConstraintLayout {
      * must be read before initView runs, because initView applies them once.
      */
     private void loadAttributes(Context context, AttributeSet attrs) {
-        if (context == null || attrs == null) {
+        if (context == null) {
             return;
         }
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.ImageTextView);
         topDrawable = typedArray.getDrawable(CalbeRixId.styleable.ImageTextView_itv_top_img);
         mText = typedArray.getString(CalbeRixId.styleable.ImageTextView_itv_top_name_text);
+        typedArray.recycle();
 
         initView(context);
     }
