@@ -43,6 +43,7 @@ public final class RoundCornerColorView extends View {
             return;
         }
         radius = ta.getDimensionPixelSize(CalbeRixId.styleable.RoundCornerColorView_rccv_radius, 0);
+        ta.recycle();
     }
 
     @Override
