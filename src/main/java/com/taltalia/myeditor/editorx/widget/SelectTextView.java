@@ -48,6 +48,7 @@ public class SelectTextView extends FrameLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.SelectTextView);
         mText = typedArray.getString(CalbeRixId.styleable.SelectTextView_stv_text);
         mSelected = typedArray.getBoolean(CalbeRixId.styleable.SelectTextView_stv_selected, false);
+        typedArray.recycle();
         init();
     }
 
@@ -116,6 +117,9 @@ public class SelectTextView extends FrameLayout {
         if (textView != null) {
             mText = text;
             textView.setText(mText);
+        }
+        if (textView == null) {
+            return;
         }
         TextPaint paint = textView.getPaint();
         if (isFirst) {
