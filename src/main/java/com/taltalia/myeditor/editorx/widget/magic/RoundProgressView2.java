@@ -18,6 +18,7 @@ public class RoundProgressView2 extends View {
 
     public RoundProgressView2(Context context) {
         super(context);
+        init(context, null);
     }
 
     public RoundProgressView2(Context context, AttributeSet attrs) {
