@@ -78,9 +78,9 @@ public class MagicTemplateAdapter extends RecyclerView.Adapter<MagicTemplateAdap
 
     public void bindItem(MagicTemplateViewHolder holder, int position) {
 
-        // Uses the holder's current adapter position. NO_POSITION means the item is being removed
+        // Uses the position being bound. NO_POSITION means the item is being removed
         // or is not laid out yet, so binding is skipped.
-        int actualPosition = holder.getAdapterPosition();
+        int actualPosition = position;
         if (actualPosition == RecyclerView.NO_POSITION) {
             return;
         }
