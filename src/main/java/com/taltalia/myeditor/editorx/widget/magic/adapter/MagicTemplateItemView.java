@@ -130,7 +130,7 @@ public class MagicTemplateItemView extends LinearLayout {
 
         // Both mask backgrounds must be GradientDrawable or the cast throws. The normal mask takes
         // the model's colour, and the none mask is always orange.
-        GradientDrawable focusGradientDrawable = (GradientDrawable) focusMaskView.getBackground();
+        GradientDrawable focusGradientDrawable = (GradientDrawable) focusMaskView.getBackground().mutate();
         focusGradientDrawable.setStroke(DisplayUtils.dpToPixelByDeviceDensity(2), magicModel.getColorResInt());
         GradientDrawable noneFocusGradientDrawable = (GradientDrawable) focusMaskNoneView.getBackground();
         noneFocusGradientDrawable.setStroke(DisplayUtils.dpToPixelByDeviceDensity(2), getResources().getColor(CalbeRixId.color.veds_color_fill_orange_50));
