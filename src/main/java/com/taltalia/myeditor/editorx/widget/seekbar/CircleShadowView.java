@@ -94,6 +94,7 @@ public class CircleShadowView extends View {
         // There is no default text. A missing attribute leaves it null, and nothing is drawn for
         // it.
         text = typedArray.getString(CalbeRixId.styleable.CircleShadowView_csv_text);
+        typedArray.recycle();
 
         init();
     }
