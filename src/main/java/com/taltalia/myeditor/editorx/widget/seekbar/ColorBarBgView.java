@@ -161,11 +161,10 @@ public class ColorBarBgView extends View {
   private int touchX;
   private Path clipPath = new Path();
   /**
-   * This is static, so every instance shares it. A touch on one bar switches all bars to the
-   * snapped thumb, and init on any new bar switches them all back to the static thumb. It is not
-   * reset on ACTION_UP.
+   * Each instance has its own. A touch on this bar switches it to the snapped thumb, and init
+   * switches it back to the static thumb. It is not reset on ACTION_UP.
    */
-  private static int STATUS;
+  private int STATUS;
   private int currSeekPos = 0;
 
   public ColorBarBgView(Context context) {
@@ -230,16 +229,16 @@ public class ColorBarBgView extends View {
     // Read as a plain integer, not a dimension, so the XML value is taken as pixels.
     thumbRadius = ta.getInt(CalbeRixId.styleable.ColorSeekBar_csb_thumb_radius,
         builder.thumbRadius);
+    ta.recycle();
     init();
   }
 
   @Override protected void onDraw(Canvas canvas) {
     super.onDraw(canvas);
     width = getMeasuredWidth();
-    // This is integer division, so colorWidth is truncated while stepWidth in drawColorBlocks is
-    // not. A 982 px bar over 29 colors gives 33 here and 33.86 there, so the clip ends 25 px
-    // before the last block does.
-    colorWidth = (getMeasuredWidth() - bgLeftPadding - bgRightPadding) / colors.length;
+    // This is float division, matching stepWidth in drawColorBlocks, so the clip ends where the
+    // last block does.
+    colorWidth = (getMeasuredWidth() - bgLeftPadding - bgRightPadding) / (float) colors.length;
     mPaint.setAntiAlias(true);
     borderPaint.setAntiAlias(true);
     borderPaint.setColor(thumbBorderColor);
@@ -309,8 +308,9 @@ public class ColorBarBgView extends View {
           LogUtilsV2.d(
               "ColorBarBgView : onTouchEvent move thumbCenterX = " + thumbCenterX
                   + " currColor = " + currColor + " , currSeekPos = " + currSeekPos);
-          // thumbCenterX is only updated in drawScrollThumb, which runs after this invalidate is
-          // handled, so this passes the center from the last drawn frame.
+          // thumbCenterX is computed here for the current index, as drawScrollThumb does.
+          thumbCenterX = (isRtl ? bgRightPadding : bgLeftPadding) + currSeekPos * stepWidth
+              + stepWidth / 2.0f;
           listener.onThumbMoved(thumbCenterX, currColor, currSeekPos);
           listener.onColorChanged(this, currColor);
         }
