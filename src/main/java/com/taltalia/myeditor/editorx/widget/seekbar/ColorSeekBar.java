@@ -84,6 +84,7 @@ public class ColorSeekBar extends LinearLayout {
         // Must be read before init(), since initBgLayout, init and the listener all branch on it.
         // From XML it defaults to true.
         showTopCircle = ta.getBoolean(CalbeRixId.styleable.ColorSeekBar_csb_show_top_circle, true);
+        ta.recycle();
 
         init();
     }
