@@ -57,6 +57,7 @@ public class MarkSeekBar extends LinearLayout {
     private FrameLayout markViewContainer;
     private LinearLayout topLayout;
     private Callback callback;
+    private Runnable pendingHideTopText;
 
     public int maxProgress;  //进度条 最大进度
 
@@ -111,12 +112,17 @@ public class MarkSeekBar extends LinearLayout {
         seekBarHeight = typedArray.getDimensionPixelSize(CalbeRixId.styleable.MarkSeekBar_msb_seek_bar_height, config.seekBarHeight);
         seekBarLeftPadding = typedArray.getDimensionPixelSize(CalbeRixId.styleable.MarkSeekBar_msb_seek_bar_left_padding, config.seekBarLeftPadding);
         seekBarRightPadding = typedArray.getDimensionPixelSize(CalbeRixId.styleable.MarkSeekBar_msb_seek_bar_right_padding, config.seekBarRightPadding);
-        seekBarThumb = typedArray.getDrawable(CalbeRixId.styleable.MarkSeekBar_msb_seek_bar_thumb);
-        seekBarProgressDrawable = typedArray.getDrawable(CalbeRixId.styleable.MarkSeekBar_msb_seek_bar_progress_drawable);
+        seekBarThumb = typedArray.hasValue(CalbeRixId.styleable.MarkSeekBar_msb_seek_bar_thumb)
+                ? typedArray.getDrawable(CalbeRixId.styleable.MarkSeekBar_msb_seek_bar_thumb) : config.seekBarThumb;
+        seekBarProgressDrawable = typedArray.hasValue(CalbeRixId.styleable.MarkSeekBar_msb_seek_bar_progress_drawable)
+                ? typedArray.getDrawable(CalbeRixId.styleable.MarkSeekBar_msb_seek_bar_progress_drawable) : config.seekBarProgressDrawable;
         topTextBgSpace = typedArray.getDimensionPixelSize(CalbeRixId.styleable.MarkSeekBar_msb_top_text_bg_space, config.topTextBgSpace);
-        topTextSize = typedArray.getDimensionPixelSize(CalbeRixId.styleable.MarkSeekBar_msb_top_text_size, config.topTextSize);
+        topTextSize = typedArray.hasValue(CalbeRixId.styleable.MarkSeekBar_msb_top_text_size)
+                ? Math.round(typedArray.getDimension(CalbeRixId.styleable.MarkSeekBar_msb_top_text_size, 0)
+                / context.getResources().getDisplayMetrics().scaledDensity) : config.topTextSize;
         topTextColor = typedArray.getColor(CalbeRixId.styleable.MarkSeekBar_msb_top_text_color, config.topTextColor);
         maxProgress = typedArray.getInt(CalbeRixId.styleable.MarkSeekBar_msb_max_progress, config.maxProgress);
+        typedArray.recycle();
         init();
     }
 
@@ -189,6 +195,12 @@ public class MarkSeekBar extends LinearLayout {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
+                if (pendingHideTopText != null) {
+                    topText.removeCallbacks(pendingHideTopText);
+                    pendingHideTopText = null;
+                    if (callback != null)
+                        callback.onTrackingStopped();
+                }
                 topText.setVisibility(VISIBLE);
                 if (callback != null)
                     callback.onTrackingStarted();
@@ -197,15 +209,17 @@ public class MarkSeekBar extends LinearLayout {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // The label stays visible for 100 ms after release, and onTrackingStopped is only
-                // reported once it is hidden.
-                topText.postDelayed(new Runnable() {
+                // reported once it is hidden or a new drag begins.
+                pendingHideTopText = new Runnable() {
                     @Override
                     public void run() {
+                        pendingHideTopText = null;
                         topText.setVisibility(INVISIBLE);
                         if (callback != null)
                             callback.onTrackingStopped();
                     }
-                }, 100L);
+                };
+                topText.postDelayed(pendingHideTopText, 100L);
             }
         });
     }
