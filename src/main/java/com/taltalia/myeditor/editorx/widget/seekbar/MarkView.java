@@ -88,6 +88,10 @@ public class MarkView extends View {
                 CalbeRixId.styleable.MarkSeekBar_msb_mark_text_bg_space, builder.markTextBgSpace);
         markTexts = typedArray.getTextArray(
                 CalbeRixId.styleable.MarkSeekBar_msb_mark_text_array);
+        if (markTexts == null) {
+            markTexts = builder.markTexts;
+        }
+        typedArray.recycle();
     }
 
     private void applyBuilder(Builder builder) {
