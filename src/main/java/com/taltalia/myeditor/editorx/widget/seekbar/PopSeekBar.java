@@ -275,6 +275,7 @@ public class PopSeekBar extends FrameLayout {
         Config config = new Config(context);
         if (null == attrs) {
             applyConfig(config);
+            init();
             return;
         }
         TypedArray typedArray = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.PopSeekBar);
@@ -292,8 +293,11 @@ public class PopSeekBar extends FrameLayout {
         topTextSize = typedArray.getDimensionPixelSize(CalbeRixId.styleable.PopSeekBar_psb_top_text_size, config.topTextSize);
         topTextColor = typedArray.getColor(CalbeRixId.styleable.PopSeekBar_psb_top_text_color, config.topTextColor);
         topCircleColor = typedArray.getColor(CalbeRixId.styleable.PopSeekBar_psb_top_circle_color, config.topCircleColor);
-        seekBarThumb = typedArray.getDrawable(CalbeRixId.styleable.PopSeekBar_psb_seek_bar_thumb);
-        seekBarProgressDrawable = typedArray.getDrawable(CalbeRixId.styleable.PopSeekBar_psb_seek_bar_progress_drawable);
+        seekBarThumb = typedArray.hasValue(CalbeRixId.styleable.PopSeekBar_psb_seek_bar_thumb)
+                        ? typedArray.getDrawable(CalbeRixId.styleable.PopSeekBar_psb_seek_bar_thumb) : config.seekBarThumb;
+        seekBarProgressDrawable = typedArray.hasValue(CalbeRixId.styleable.PopSeekBar_psb_seek_bar_progress_drawable)
+                        ? typedArray.getDrawable(CalbeRixId.styleable.PopSeekBar_psb_seek_bar_progress_drawable)
+                        : config.seekBarProgressDrawable;
         maxProgress = typedArray.getInt(CalbeRixId.styleable.PopSeekBar_psb_max_progress, config.maxProgress);
         bgMaxProgressColor = typedArray.getInt(CalbeRixId.styleable.PopSeekBar_psb_bg_max_progress_color, config.bgMaxProgressColor);
         init();
@@ -350,6 +354,8 @@ public class PopSeekBar extends FrameLayout {
         topTextDiam = config.topTextDiam;
         topTextSize = config.topTextSize;
         topTextColor = config.topTextColor;
+        topCircleColor = config.topCircleColor;
+        maxProgress = config.maxProgress;
         seekBarThumb = config.seekBarThumb;
         seekBarProgressDrawable = config.seekBarProgressDrawable;
         bgMaxProgressColor = config.bgMaxProgressColor;
