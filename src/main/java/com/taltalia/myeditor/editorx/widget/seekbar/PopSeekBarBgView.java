@@ -90,7 +90,7 @@ public class PopSeekBarBgView extends View {
 
 
         /**
-         * All fields stay zero, which initAttributes uses as its attribute fallbacks.
+         * All fields stay zero.
          */
         public Builder() {
         }
@@ -174,7 +174,7 @@ public class PopSeekBarBgView extends View {
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
-        Builder builder = new Builder();
+        Builder builder = new Builder(context);
         if (null == attrs) {
             applyConfig(builder);
             return;
@@ -188,6 +188,7 @@ public class PopSeekBarBgView extends View {
         seekBarHeight = typedArray.getDimensionPixelSize(CalbeRixId.styleable.PopSeekBar_psb_seek_bar_height, builder.seekBarHeight);
         maxProgress = typedArray.getInteger(CalbeRixId.styleable.PopSeekBar_psb_max_progress, builder.maxProgress);
         textColor = typedArray.getColor(CalbeRixId.styleable.PopSeekBar_psb_bg_max_progress_color, builder.textColor);
+        typedArray.recycle();
     }
 
     /**
