@@ -47,8 +47,8 @@ public class ReverseSeekBar extends View {
     private RectF progressRect = new RectF();
 
     /**
-     * Position of the previous touch event, refreshed at the end of every onTouchEvent. MOVE
-     * compares against this, not against the down position.
+     * Position of the previous touch event, refreshed at the end of every onTouchEvent. The MOVE
+     * slop check compares against the down position, not against this.
      */
     private float lastX = -1;
     private float lastY = -1;
@@ -103,16 +103,16 @@ public class ReverseSeekBar extends View {
             bgRadius = typedArray.getDimensionPixelSize(CalbeRixId.styleable.ReverseSeekBar_rsb_bg_radius, defaults.bgRadius);
             progressRadius = typedArray.getDimensionPixelSize(CalbeRixId.styleable.ReverseSeekBar_rsb_progress_radius, defaults.progressRadius);
             pointRadius = typedArray.getDimensionPixelSize(CalbeRixId.styleable.ReverseSeekBar_rsb_point_radius, defaults.pointRadius);
-
-            bgPaint.setAntiAlias(true);
-            bgPaint.setColor(bgColor);
-            progressPaint.setAntiAlias(true);
-            progressPaint.setColor(progressColor);
-            pointPaint.setAntiAlias(true);
-            pointPaint.setColor(pointColor);
-
-            init();
         }
+
+        bgPaint.setAntiAlias(true);
+        bgPaint.setColor(bgColor);
+        progressPaint.setAntiAlias(true);
+        progressPaint.setColor(progressColor);
+        pointPaint.setAntiAlias(true);
+        pointPaint.setColor(pointColor);
+
+        init();
     }
 
     private void applyDefaults(Defaults defaults) {
@@ -292,7 +292,7 @@ public class ReverseSeekBar extends View {
                     if (null != callback) {
                         callback.onProgressChanged(progress);
                     }
-                } else if (Math.abs(horizontal ? x - lastX : y - lastY) > mTouchSlop) {
+                } else if (Math.abs(horizontal ? x - downX : y - downY) > mTouchSlop) {
                     dragging = true;
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
