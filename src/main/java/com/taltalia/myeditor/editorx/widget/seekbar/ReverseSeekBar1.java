@@ -137,6 +137,7 @@ public class ReverseSeekBar1 extends View {
             progress = typedArray.getInt(CalbeRixId.styleable.ReverseSeekBar1_rsba_progress, defaults.progress);
             thumbDiameter = typedArray.getDimensionPixelSize(CalbeRixId.styleable.ReverseSeekBar1_rsba_thumb_circle_diam, defaults.thumbDiameter);
             orientation = typedArray.getInt(CalbeRixId.styleable.ReverseSeekBar1_rsba_orientation, defaults.orientation);
+            typedArray.recycle();
         }
     }
 
@@ -164,7 +165,7 @@ public class ReverseSeekBar1 extends View {
 
     //绘制进度
     private void drawProgress(Canvas canvas) {
-        thumbCenter = thumbOffset == -1 ? getProgressThumbStart(): thumbOffset;
+        thumbCenter = thumbOffset == -1 ? (1 == orientation ? viewLength - getProgressThumbStart() : getProgressThumbStart()) : thumbOffset;
 
         // Example: viewLength 300, bgThick 28 gives a travel of 150 - 14 = 136 px per side.
         // thumbCenter 218 gives (218-150)*100/136 = 50, and 82 gives -50. Centers below 14 clamp
@@ -306,22 +307,19 @@ public class ReverseSeekBar1 extends View {
 
     private boolean handleScrollEvent(MotionEvent event) {
         if(1 == orientation) {
-            // Compares the signed step since the previous event with the system slop. It is true
-            // for any step below the slop, including any move toward the start. A -1 means there
+            // Compares the step across the length since the previous event with the system slop.
+            // It is true only when that step exceeds the slop. A -1 means there
             // is no previous event.
-            isEnd = -1 != downY && event.getY() - downY < viewConfig.getScaledTouchSlop();
+            isEnd = -1 != downX && Math.abs(event.getX() - downX) > viewConfig.getScaledTouchSlop();
         } else {
-            isEnd = -1 != downX && event.getX() - downX < viewConfig.getScaledTouchSlop();
+            isEnd = -1 != downY && Math.abs(event.getY() - downY) > viewConfig.getScaledTouchSlop();
         }
 
         Log.i("EventTransLog : ", " ReverseSeekBar handleScrollEvent orientation = " + orientation + " , isEnd = " + isEnd);
         // While isEnd is true the parent may not intercept, and the caller moves the thumb only
         // when this method returns false.
         getParent().requestDisallowInterceptTouchEvent(isEnd);
-        // onTouchEnd fires here on every move event as well as on up.
-        if (null != callback) {
-            callback.onTouchEnd();
-        }
+        // onTouchEnd is not sent from here; it fires on up.
         return isEnd;
     }
 
