@@ -287,10 +287,9 @@ public class ReverseSeekBar2 extends View {
                         callback.onProgressChanged(progress);
                     }
                 } else {
-                    // Measured against the previous event, not the down point, so movement in
-                    // steps smaller than the slop never starts a drag. The move that starts the
-                    // drag does not change progress yet.
-                    float dx = horizontal ? eventX - lastX : eventY - lastY;
+                    // Measured against the down point, so slow movement in small steps still
+                    // starts a drag. The move that starts the drag does not change progress yet.
+                    float dx = horizontal ? eventX - downX : eventY - downY;
                     if (Math.abs(dx) > mTouchSlop) {
                         dragging = true;
                         getParent().requestDisallowInterceptTouchEvent(true);
@@ -301,9 +300,9 @@ public class ReverseSeekBar2 extends View {
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                // Cancel is handled like up: a press that stayed within the slop of its down point
-                // moves the thumb there.
-                if (!dragging) {
+                // On up, a press that stayed within the slop of its down point moves the thumb
+                // there. A cancelled gesture never counts as a tap.
+                if (!dragging && event.getActionMasked() == MotionEvent.ACTION_UP) {
                     if (eventX > downX - mTouchSlop && eventX < downX + mTouchSlop
                             && eventY > downY - mTouchSlop && eventY < downY + mTouchSlop) {
                         //a tap moves the thumb to the touched position
