@@ -162,6 +162,7 @@ public class VHSeekBar extends View {
         progressRadius = a.getDimensionPixelSize(CalbeRixId.styleable.VHSeekBar_vh_progress_radius, defaults.progressRadius);
         pointRadius = a.getDimensionPixelSize(CalbeRixId.styleable.VHSeekBar_vh_point_radius, defaults.pointRadius);
         topSpace = a.getDimensionPixelSize(CalbeRixId.styleable.VHSeekBar_vh_top_bg_space, defaults.topSpace);
+        a.recycle();
         bgPaint.setAntiAlias(true);
         bgPaint.setColor(bgColor);
         progressPaint.setAntiAlias(true);
@@ -183,7 +184,14 @@ public class VHSeekBar extends View {
         bgRadius = defaults.bgRadius;
         progressRadius = defaults.progressRadius;
         pointRadius = defaults.pointRadius;
-
+        topSpace = defaults.topSpace;
+        bgPaint.setAntiAlias(true);
+        bgPaint.setColor(bgColor);
+        progressPaint.setAntiAlias(true);
+        progressPaint.setColor(progressColor);
+        pointPaint.setAntiAlias(true);
+        pointPaint.setColor(pointColor);
+        init();
     }
 
     //set progress to thumb
