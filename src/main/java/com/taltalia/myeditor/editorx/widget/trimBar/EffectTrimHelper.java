@@ -155,7 +155,7 @@ public final class EffectTrimHelper {
                     // A result shorter than 100 is widened to 100 by moving the start back. The
                     // unchanged check runs after this, so the widened range is what is compared.
                     if (rangeTempFinal.getmTimeLength() < 100) {
-                        rangeTempFinal.setmPosition(rangeTempFinal.getEndPosition() - 100);
+                        rangeTempFinal.setmPosition(rangeTempFinal.getEndPosition() - 100 + 1);
                         rangeTempFinal.setmTimeLength(100);
                     }
                     if (rangeTempFinal.getmPosition() == veRangeOld.getmPosition()) {
