@@ -107,8 +107,8 @@ public final class TrimBarView extends RelativeLayout {
     }
 
     private final void showLeftLayout() {
-        // Skipped when already VISIBLE (0); an INVISIBLE layout is still animated.
-        if (this.leftLayout.getVisibility() != 0) {
+        // Skipped when already VISIBLE (0) and opaque; an INVISIBLE or fading layout is still animated.
+        if (this.leftLayout.getVisibility() != 0 || this.leftLayout.getAlpha() < 1.0f) {
             AnimatorSet c = AccessChecker.createAlphaAnimator((View) this.leftLayout, 0.0f, 1.0f, 100, null);
             c.addListener(new Animator.AnimatorListener() {
                 @Override
@@ -154,8 +154,10 @@ public final class TrimBarView extends RelativeLayout {
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     // GONE (8) is set only after the fade, so the fade-out is seen before the
-                    // layout stops taking space.
-                    TrimBarView.this.getLeftLayout().setVisibility(8);
+                    // layout stops taking space. It stays if left mode was chosen again meanwhile.
+                    if (TrimBarView.this.mode != 0) {
+                        TrimBarView.this.getLeftLayout().setVisibility(8);
+                    }
                 }
             });
             c.start();
@@ -163,7 +165,7 @@ public final class TrimBarView extends RelativeLayout {
     }
 
     private final void showRightLayout() {
-        if (this.rightLayout.getVisibility() != 0) {
+        if (this.rightLayout.getVisibility() != 0 || this.rightLayout.getAlpha() < 1.0f) {
             AnimatorSet c = AccessChecker.createAlphaAnimator((View) this.rightLayout, 0.0f, 1.0f, 100, null);
             c.addListener(new Animator.AnimatorListener() {
                 @Override
@@ -205,7 +207,9 @@ public final class TrimBarView extends RelativeLayout {
 
                 @Override
                 public void onAnimationEnd(Animator animator) {
-                    TrimBarView.this.getRightLayout().setVisibility(8);
+                    if (TrimBarView.this.mode != 1) {
+                        TrimBarView.this.getRightLayout().setVisibility(8);
+                    }
                 }
             });
             c.start();
