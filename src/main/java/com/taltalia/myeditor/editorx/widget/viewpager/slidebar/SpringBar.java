@@ -76,17 +76,17 @@ public class SpringBar extends View implements SlideIndicator {
         // Offsets at right angles to the line between the centers. Both centers share one Y, so
         // the angle is 0: lx and rx become 0, and ly and ry equal the radii.
         float lx = (float) (startCircle.getRadius()
-                * Math.sin(Math.atan((endCircle.getY() - startCircle
-                .getY()) / (endCircle.getX() - startCircle.getX()))));
+                * Math.sin(Math.atan2(endCircle.getY() - startCircle
+                .getY(), endCircle.getX() - startCircle.getX())));
         float ly = (float) (startCircle.getRadius()
-                * Math.cos(Math.atan((endCircle.getY() - startCircle
-                .getY()) / (endCircle.getX() - startCircle.getX()))));
+                * Math.cos(Math.atan2(endCircle.getY() - startCircle
+                .getY(), endCircle.getX() - startCircle.getX())));
         float rx = (float) (endCircle.getRadius()
-                * Math.sin(Math.atan((endCircle.getY() - startCircle
-                .getY()) / (endCircle.getX() - startCircle.getX()))));
+                * Math.sin(Math.atan2(endCircle.getY() - startCircle
+                .getY(), endCircle.getX() - startCircle.getX())));
         float ry = (float) (endCircle.getRadius()
-                * Math.cos(Math.atan((endCircle.getY() - startCircle
-                .getY()) / (endCircle.getX() - startCircle.getX()))));
+                * Math.cos(Math.atan2(endCircle.getY() - startCircle
+                .getY(), endCircle.getX() - startCircle.getX())));
 
         //四个点
         float sx1 = startCircle.getX() - lx;
