@@ -45,6 +45,7 @@ public class ExtractMusicCompleteActivity
     private EditText fileNameEdit;
     private TextView renameButton;
     private TextView saveSuccessLabel;
+    private CharSequence saveSuccessText;
     private TextView savePathText;
     private TextView saveButton;
     private View editLine;
@@ -272,14 +273,13 @@ public class ExtractMusicCompleteActivity
             String fileName = fileNameEdit.getText().toString().trim();
             fileNameText.setText(fileName + ".m4a");
 
-            // outputFilePath is reassigned before the rename result is known, so a failed rename
-            // still changes the save and delete target while mFilePath keeps the old name. The new
-            // path is the current file's parent path plus the typed name and ".m4a", e.g. parent +
-            // "song" + ".m4a".
-            outputFilePath = FileUtils.getFileParentPath(mFilePath) + fileName + ".m4a";
-            if (FileUtils.renameFile(mFilePath, outputFilePath))
+            // outputFilePath and mFilePath both move to the new path only when the rename
+            // succeeds. The new path is the current file's parent path plus the typed name and
+            // ".m4a", e.g. parent + "song" + ".m4a".
+            String newFilePath = FileUtils.getFileParentPath(mFilePath) + fileName + ".m4a";
+            if (FileUtils.renameFile(mFilePath, newFilePath))
             {
-                mFilePath = outputFilePath;
+                mFilePath = outputFilePath = newFilePath;
             }
         }
 
@@ -360,6 +360,7 @@ public class ExtractMusicCompleteActivity
         fileNameEdit = (EditText) findViewById(CalbeRixId.id.file_name_edittext);
         renameButton = (TextView) findViewById(CalbeRixId.id.rename_btn);
         saveSuccessLabel = (TextView) findViewById(CalbeRixId.id.save_success_label);
+        saveSuccessText = saveSuccessLabel.getText();
         savePathText = (TextView) findViewById(CalbeRixId.id.save_path_text);
         saveButton = (TextView) findViewById(CalbeRixId.id.save_btn);
         editLine = findViewById(CalbeRixId.id.edittext_line);
@@ -403,6 +404,7 @@ public class ExtractMusicCompleteActivity
         if (success)
         {
             saveSuccessLabel.setVisibility(View.VISIBLE);
+            saveSuccessLabel.setText(saveSuccessText);
             savePathText.setVisibility(View.VISIBLE);
             // The displayed path is built from the public Music directory plus "/VideoPlus" and is
             // only text for the label.
@@ -413,8 +415,7 @@ public class ExtractMusicCompleteActivity
         }
         else
         {
-            // Failure replaces the label's text. Success keeps the layout's own text, so a later
-            // success after a failure still shows the failure text.
+            // Failure replaces the label's text. Success restores the layout's own text.
             saveSuccessLabel.setVisibility(View.VISIBLE);
             saveSuccessLabel.setText(getResources().getString(
                     CalbeRixId.string.xiaoying_music_extract_direct_save_fail_text));
