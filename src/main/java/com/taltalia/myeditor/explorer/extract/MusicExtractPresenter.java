@@ -66,6 +66,7 @@ public class MusicExtractPresenter {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     stopTicking();
+                    mp.seekTo(start);
                     if (view != null) {
                         view.setPlayButtonSelected(false);
                     }
