@@ -386,7 +386,7 @@ public class FileExplorerActivity extends EventActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         Bundle bundle = getIntent().getExtras();
         // Falls back to music (1) when the extra is absent.
-        scanType = bundle.getInt("key_explorer_file_type", 1);
+        scanType = bundle != null ? bundle.getInt("key_explorer_file_type", 1) : 1;
         // scanHelper and fileAdapter must exist before showCustomScan() below, because showFiles
         // calls isHidden (scanHelper) and fileAdapter.setItems. The views it uses (titleView,
         // selectAllCheckBox, the back row) must already be found too.
