@@ -59,6 +59,10 @@ public class MediaInfo {
         } finally {
             // Returns the fallback whenever extraction threw or produced no title.
             if (TextUtils.isEmpty(result)) result = fallback;
+            try {
+                mmr.release();
+            } catch (Exception ignoredRelease) {
+            }
         }
         return result;
     }
