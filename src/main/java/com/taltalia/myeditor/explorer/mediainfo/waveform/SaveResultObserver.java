@@ -15,7 +15,7 @@ public final class SaveResultObserver implements SingleObserver {
     public void handleSaveResult(boolean result) {
         WaveformRepository.Companion.SaveCallback target = this.callback;
         if (target != null) {
-            target.onSaveResult(true);
+            target.onSaveResult(result);
         }
 
     }
