@@ -26,16 +26,16 @@ public class WaveformGenerator {
         Observable.create(new ObservableOnSubscribe<double[]>() {
                     @Override
                     public void subscribe(ObservableEmitter<double[]> emitter) throws Exception {
-                        // A null emission reports an empty path or a decoder that failed to open.
-                        // The callback receives that null.
+                        // An error reports an empty path or a decoder that failed to open.
+                        // The callback receives null for it.
                         if (TextUtils.isEmpty(filePath)) {
-                            emitter.onNext(null);
+                            emitter.onError(new IllegalArgumentException("Empty file path"));
                             return;
                         }
                         AudioDecoder decoder = AudioDecoder.open(
                                 new File(filePath).getAbsolutePath(), null);
                         if (decoder == null) {
-                            emitter.onNext(null);
+                            emitter.onError(new IllegalStateException("Decoder failed to open"));
                             return;
                         }
                         emitter.onNext(computeWaveform(decoder));
@@ -46,6 +46,11 @@ public class WaveformGenerator {
                     @Override
                     public void accept(double[] data) {
                         if (callback != null) callback.onWaveformReady(data);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        if (callback != null) callback.onWaveformReady(null);
                     }
                 });
     }
