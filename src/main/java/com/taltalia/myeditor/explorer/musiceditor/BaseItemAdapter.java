@@ -159,12 +159,13 @@ public abstract class BaseItemAdapter<T extends BaseItemAdapter.BaseItemViewHold
                     return;
                 }
                 // State 2 means the playing icon and the orange name color. Any other state means
-                // the play icon and white. A matching tag returns early, but this method never
-                // writes the tag itself; only updatePlayIcon does.
+                // the play icon and white. A matching tag returns early; otherwise the tag is
+                // written together with the new icon.
                 if (state == 2) {
                     if (Objects.equals(playBtn.getTag(), "playing")) {
                         return;
                     } else {
+                        playBtn.setTag("playing");
                         Glide.with(playBtn).load(CalbeRixId.drawable.explorer_music_item_playing_icon).into(playBtn);
                         // With no name view, the icon has already changed but the color stays as
                         // it was.
@@ -177,6 +178,7 @@ public abstract class BaseItemAdapter<T extends BaseItemAdapter.BaseItemViewHold
                     if (Objects.equals(playBtn.getTag(), "pause")) {
                         return;
                     } else {
+                        playBtn.setTag("pause");
                         Glide.with(playBtn).load(CalbeRixId.drawable.explorer_music_item_play_icon).into(playBtn);
                         if (nameView == null) {
                             return;
