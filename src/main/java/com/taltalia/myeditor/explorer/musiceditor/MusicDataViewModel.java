@@ -24,7 +24,7 @@ public final class MusicDataViewModel extends ViewModel {
     public final void adjustStartTime(MusicDataItem record) {
         l.r(record, "data");
         // For tracks longer than a second, keep the start at least one second before the end.
-        if (record.sourceLength > 1000 && Math.abs(record.sourceLength - record.startTimeStamp) < 1000) {
+        if (record.sourceLength > 1000 && record.sourceLength - record.startTimeStamp < 1000) {
             record.startTimeStamp = record.sourceLength - 1000;
         }
         this.liveData.setValue(record);
