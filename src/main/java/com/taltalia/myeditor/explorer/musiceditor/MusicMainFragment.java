@@ -125,9 +125,19 @@ public final class MusicMainFragment extends BaseMusicFragment {
         AbstractMusicListFragment hiddenFragment;
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         l.p(transaction, "childFragmentManager.beginTransaction()");
+        Fragment onlineFragmentTag = getChildFragmentManager().findFragmentByTag("fragment_online");
+        Fragment localFragmentTag = getChildFragmentManager().findFragmentByTag("fragment_local");
+        // Children left from an earlier view of this fragment are removed so the current ones can be added.
+        if (onlineFragmentTag != null && onlineFragmentTag != onlineFragment) {
+            transaction.remove(onlineFragmentTag);
+            onlineFragmentTag = null;
+        }
+        if (localFragmentTag != null && localFragmentTag != this.localFragment) {
+            transaction.remove(localFragmentTag);
+            localFragmentTag = null;
+        }
         // Every non-zero index is treated as the local tab.
         if (tabIndex == 0) {
-            Fragment onlineFragmentTag = getChildFragmentManager().findFragmentByTag("fragment_online");
             // The fragment is handed over with its tag only when it is not added and V finds
             // nothing under that tag. This keeps repeat visits from passing it twice.
             if (!onlineFragment.isAdded() && onlineFragmentTag == null) {
@@ -136,7 +146,6 @@ public final class MusicMainFragment extends BaseMusicFragment {
             transaction.show(onlineFragment);
             hiddenFragment = this.localFragment;
         } else {
-            Fragment localFragmentTag = getChildFragmentManager().findFragmentByTag("fragment_local");
             if (!this.localFragment.isAdded() && localFragmentTag == null) {
                 transaction.add(CalbeRixId.id.fl_music_container, this.localFragment, "fragment_local");
             }
@@ -294,6 +303,10 @@ public final class MusicMainFragment extends BaseMusicFragment {
                     // A finished animation in the translate direction closes the page.
                     if (translateDirection) {
                         dismissFragment();
+                        MusicPickerCallback listener = getListener();
+                        if (listener != null) {
+                            listener.onDismiss();
+                        }
                     }
                 }
             });
@@ -348,6 +361,7 @@ public final class MusicMainFragment extends BaseMusicFragment {
     public void onDestroyView() {
         super.onDestroyView();
         clearViewCache();
+        currentTab = -1;
     }
 
     public final MusicPickerCallback getListener() {
