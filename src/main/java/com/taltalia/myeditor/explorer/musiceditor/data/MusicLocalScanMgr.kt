@@ -15,6 +15,7 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -22,6 +23,7 @@ import kotlinx.coroutines.launch
  * listener on the main thread.
  */
 class MusicLocalScanMgr(context: Context, private val mediaType: Int, private val listener: ScanListener?) {
+    @Volatile
     private var scanEnabled = true
     private val scannedFiles: MutableList<File> = java.util.ArrayList()
     private val mContext: Context
@@ -76,6 +78,7 @@ class MusicLocalScanMgr(context: Context, private val mediaType: Int, private va
     }
 
     fun cancelScan() {
+        scanEnabled = false
         try {
             if (scanJob != null) {
                 scanJob!!.cancel()
@@ -119,19 +122,27 @@ class MusicLocalScanMgr(context: Context, private val mediaType: Int, private va
 
     fun startCustomScan(filePathList: List<String>) {
         // 清除扫描结果，并启动扫描线程
-        scannedFiles.clear()
-        // Set before launching, so the count fires only after the last path. An empty list
-        // launches nothing and gives no callbacks.
-        pendingCount = filePathList.size
-        if (pendingCount > 0) {
+        val previousJob = scanJob
+        cancelScan()
+        synchronized(this) {
+            scannedFiles.clear()
+            // Set before launching, so the count fires only after the last path. An empty list
+            // launches nothing and gives no callbacks.
+            pendingCount = filePathList.size
+        }
+        if (filePathList.isNotEmpty()) {
             scanJob = GlobalScope.launch(Dispatchers.IO) {
+                previousJob?.join()
+                synchronized(this@MusicLocalScanMgr) { scannedFiles.clear() }
+                scanEnabled = true
                 for (path: String in filePathList) {
+                    if (!isActive) break
                     try {
                         this@MusicLocalScanMgr.scanFile(File(path))
-                        this@MusicLocalScanMgr.adjustPendingCount(-1)
+                        if (isActive) this@MusicLocalScanMgr.adjustPendingCount(-1)
                     } catch (e1: Exception) {
                         e1.printStackTrace()
-                        this@MusicLocalScanMgr.adjustPendingCount(-1)
+                        if (isActive) this@MusicLocalScanMgr.adjustPendingCount(-1)
                     }
                 }
             }
@@ -162,6 +173,7 @@ class MusicLocalScanMgr(context: Context, private val mediaType: Int, private va
                 val files = file.listFiles()
                 if (files != null && files.isNotEmpty()) {
                     for (child in files) {
+                        if (!scanEnabled) break
                         scanFile(child)
                     }
                 }
