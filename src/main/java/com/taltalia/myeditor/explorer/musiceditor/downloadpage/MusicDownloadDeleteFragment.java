@@ -177,7 +177,10 @@ public final class MusicDownloadDeleteFragment extends MusicDeleteFragment {
         // getViewLifecycleOwner throws before the view exists, so init must run after the view is
         // created.
         MusicDownloadViewModelDelegate.INSTANCE.getDeletedLiveData().observe(fragment.getViewLifecycleOwner(), (androidx.lifecycle.Observer) new androidx.lifecycle.Observer() {
-            // Each marker posts a music event and then leaves this page.
+            // A marker already stored before observing is skipped, so it is not replayed.
+            private boolean skipStored = MusicDownloadViewModelDelegate.INSTANCE.getDeletedLiveData().getValue() != null;
+
+            // Each new marker posts a music event and then leaves this page.
             public final void onEmptyMarker(EmptyMarker marker) {
                 MusicAudioHelper.postMusicEvent("", "", 2);
                 MusicDownloadDeleteFragment.this.onBackPressed();
@@ -185,6 +188,10 @@ public final class MusicDownloadDeleteFragment extends MusicDeleteFragment {
 
             @Override
             public void onChanged(Object var1) {
+                if (skipStored) {
+                    skipStored = false;
+                    return;
+                }
                 onEmptyMarker((EmptyMarker) var1);
             }
         });
