@@ -29,6 +29,9 @@ object MusicDownloadViewModelDelegate {
     private val downloadedMusicCache = SparseArray<ArrayList<DBTemplateAudioInfo>>()
 
     suspend fun addDownloadedMusic(type: Int, dbTemplateAudioInfo: DBTemplateAudioInfo) {
+        if (downloadedMusicCache[type].isNullOrEmpty()) {
+            cacheDownloadedList(type, TemplateAudioRepository.loadAudioList(type)?.toList() ?: emptyList())
+        }
         val list = downloadedMusicCache[type] ?: ArrayList<DBTemplateAudioInfo>().also {
             downloadedMusicCache.put(type, it)
         }
