@@ -62,6 +62,11 @@ public final class MusicEffectDeleteAdapter extends BaseQuickAdapter {
         l.r(data, "data");
     }
 
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new MusicEffectDeleteViewHolder(view);
+    }
+
     /**
      * The checkbox is reset from the model on every bind, so a recycled row does not keep another
      * item's check. A null item leaves the row's previous contents in place. A 95000 ms duration
