@@ -34,18 +34,22 @@ class MusicLocalViewModel : ViewModel() {
 
     /**
      * This runs synchronously on the caller's thread, which must be the main thread because value
-     * is set directly. It reports success even if delete() returns false; only an exception gives
-     * DELETE_FAIL.
+     * is set directly. It reports DELETE_FAIL if delete() returns false for any file or an
+     * exception is thrown.
      */
     fun deleteMusic(musicList: List<MusicItemModel<TemplateAudioInfo>>) {
         try {
+            var allDeleted = true
             musicList.forEach { music ->
                 val audioFile = File(music.itemData.audioUrl)
                 if (audioFile.exists()) {
-                    audioFile.delete()
+                    if (!audioFile.delete()) {
+                        allDeleted = false
+                    }
                 }
             }
-            mutableDeleteResult.value = DeleteResult.DELETE_SUCCESS
+            mutableDeleteResult.value =
+                if (allDeleted) DeleteResult.DELETE_SUCCESS else DeleteResult.DELETE_FAIL
         } catch (e: Exception) {
             mutableDeleteResult.value = DeleteResult.DELETE_FAIL
         }
