@@ -39,6 +39,12 @@ public final class MusicScanFolderAdapter
   }
   
   @Override
+  protected BaseViewHolder createBaseViewHolder(View view)
+  {
+    return new MusicFolderViewHolder(view);
+  }
+  
+  @Override
   public void convert(BaseViewHolder holder, Object item)
   {
     // Both casts assume MusicFolderViewHolder rows and MusicFolderModel items. Other types throw
