@@ -25,6 +25,12 @@ public final class MusicScanFolderPathAdapter
     l.r(data, "data");
   }
   
+  @Override
+  protected BaseViewHolder createBaseViewHolder(View view)
+  {
+    return new MusicScanFolderPathViewHolder(view);
+  }
+  
   protected void convertItem(MusicScanFolderPathViewHolder helper, MusicScanFolderPathModel model)
   {
     l.r(helper, "helper");
