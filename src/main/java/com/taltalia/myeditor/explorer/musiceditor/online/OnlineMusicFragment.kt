@@ -56,7 +56,7 @@ class OnlineMusicFragment : MusicBaseWithPlayerFragment() {
                             scope.launch {
                                 musicItem?.let {
                                     // Show the download progress of this item while it is being fetched
-                                    MusicDownloader.observe().sample(100, TimeUnit.MILLISECONDS).subscribe {
+                                    val progressSubscription = MusicDownloader.observe().sample(100, TimeUnit.MILLISECONDS).subscribe {
                                         if (it.task.tag == musicItem.itemData.originalUrl) {
                                             // Progress arrives off the UI thread, so the row
                                             // update is posted to the list's view, and the state is
@@ -68,7 +68,7 @@ class OnlineMusicFragment : MusicBaseWithPlayerFragment() {
                                     }
                                     // category was checked non-null above. pageIndex is always 0
                                     // here, whatever page the item was loaded from.
-                                    val temp = viewModel.loadMusicItem(category!!, musicItem.itemData, type = 0, position = position, path = from)
+                                    val temp = try { viewModel.loadMusicItem(category!!, musicItem.itemData, type = 0, position = position, path = from) } finally { progressSubscription.dispose() }
                                     // The result's state is copied onto the listed item so that
                                     // later progress events for it are dropped by the check above.
                                     if (temp.downloadState == 2) {
