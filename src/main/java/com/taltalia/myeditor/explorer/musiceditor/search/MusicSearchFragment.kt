@@ -94,6 +94,8 @@ class MusicSearchFragment : BaseMusicFragment() {
     private val searchViewModel by viewModels<MusicSearchViewModel>()
     private val musicViewModel by activityViewModels<MusicDataViewModel>()
     private val scope: CoroutineScope = MainScope()
+    private var player: MusicPlayerWorker? = null
+    private var playerCallback: PlayerCallback? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -132,6 +134,8 @@ class MusicSearchFragment : BaseMusicFragment() {
                 }
             }
         })
+        player = MusicPlayerWorker.getInstance()
+        playerCallback = player?.listener
         val from = arguments?.getString("extra_from", "") ?: ""
         this@MusicSearchFragment.from = from
         MusicEventLog.sendEnterEvent(context, from)
@@ -186,6 +190,13 @@ class MusicSearchFragment : BaseMusicFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         clearViewCache()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Cleared on the worker it was set on (getInstance would build a new one once the
+        // activity's destroy has released it), and only while it is still this page's callback.
+        if (player?.listener === playerCallback) player?.setPlayerCallback(null)
     }
 
     override fun clearViewCache() {
@@ -555,7 +566,7 @@ class MusicSearchFragment : BaseMusicFragment() {
                 CalbeRixId.id.iv_music_download -> {
                     (adapter.getItem(position) as? MusicSearchModel)?.let { model ->
                         fragment.scope.launch {
-                            DownloadManager.DownloadManagerFactory.observeProgress(MusicDownloader)
+                            val progressSubscription = DownloadManager.DownloadManagerFactory.observeProgress(MusicDownloader)
                                 .subscribe { task: DownloadProgressTask ->
                                     if (model.downloadState != 2 &&
                                         task.task.tag == model.data.audioUrl
@@ -582,6 +593,7 @@ class MusicSearchFragment : BaseMusicFragment() {
                                 position,
                                 fragment.from
                             )
+                            progressSubscription.dispose()
                             // Marking the tapped model as downloaded here makes the progress
                             // filter above drop any later events for the same audio URL.
                             if (musicItemModel.downloadState == 2) {
