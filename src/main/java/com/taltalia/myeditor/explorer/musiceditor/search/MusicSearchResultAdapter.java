@@ -540,12 +540,13 @@ public final class MusicSearchResultAdapter extends BaseMultiItemQuickAdapter<Mu
             // State 2 shows the playing icon and every other state shows the play icon. Visibility
             // is left unchanged, unlike in refreshPlayIcon.
             if (state == 2) {
-                // This method never sets the tag itself. Until refreshPlayIcon tags the view,
-                // every call reloads the icon.
+                // The tag records the loaded icon, so a call matching the tag skips the reload.
                 if ((Objects.equals(playBtn.getTag(), "playing") ^ true)) {
+                    playBtn.setTag("playing");
                     Glide.with(playBtn).load(CalbeRixId.drawable.explorer_music_item_playing_icon).into(playBtn);
                 }
             } else if ((Objects.equals(playBtn.getTag(), "pause") ^ true)) {
+                playBtn.setTag("pause");
                 Glide.with(playBtn).load(CalbeRixId.drawable.explorer_music_item_play_icon).into(playBtn);
 
             }
