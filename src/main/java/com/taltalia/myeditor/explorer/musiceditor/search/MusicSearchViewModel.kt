@@ -18,6 +18,7 @@ import com.taltalia.myeditor.template.data.api.model.TemplateAudioInfo
 import com.weldelix.mobile.component.sharedpref.PreferenceStoreFactory
 
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -91,8 +92,6 @@ class MusicSearchViewModel : ViewModel() {
     }
 
     private suspend fun addOnlineSearchData(list: List<TemplateAudioInfo>, searchResultsList: ArrayList<MusicSearchModel>, isSearch: Boolean = false) {
-        onlineMusicList.clear()
-
         // Downloaded entries are placed before the rest, so the online section is not in server
         // order.
         val downloadedList = list.filter { MusicDownloadViewModelDelegate.isDownloaded(it, 0) }
@@ -100,16 +99,20 @@ class MusicSearchViewModel : ViewModel() {
                 item.duration *= 1000
                 createSearchModel(item, true, true)
             }
-        onlineMusicList.addAll(downloadedList)
 
         val undownloadedList = list.filter { !MusicDownloadViewModelDelegate.isDownloaded(it, 0) }
             .map { item ->
                 item.duration *= 1000
                 createSearchModel(item, true, false)
             }
-        onlineMusicList.addAll(undownloadedList)
 
-        appendAll(onlineMusicList, searchResultsList, isSearch)
+        synchronized(this) {
+            onlineMusicList.clear()
+            onlineMusicList.addAll(downloadedList)
+            onlineMusicList.addAll(undownloadedList)
+
+            appendAll(onlineMusicList, searchResultsList, isSearch)
+        }
     }
 
     fun expandList(type: Int) {
@@ -125,27 +128,29 @@ class MusicSearchViewModel : ViewModel() {
 
                 // Type 0 lists every local result with no expand row. Type 1 rebuilds the
                 // collapsed form of at most three. Both append the full online list.
-                if (type == 0) {
-                    val localModels = localMusicList.map { item -> createSearchModel(item, false, true) }
-                    searchModels.addAll(localModels)
+                synchronized(this@MusicSearchViewModel) {
+                    if (type == 0) {
+                        val localModels = localMusicList.map { item -> createSearchModel(item, false, true) }
+                        searchModels.addAll(localModels)
 
-                    val onlineMusicTitle = MusicSearchModel().apply {
-                        setItemViewType(1)
-                        setTitle(VivaBaseApplication.getInstance().resources.getString(CalbeRixId.string.explorer_music_main_page_title))
+                        val onlineMusicTitle = MusicSearchModel().apply {
+                            setItemViewType(1)
+                            setTitle(VivaBaseApplication.getInstance().resources.getString(CalbeRixId.string.explorer_music_main_page_title))
+                        }
+                        searchModels.add(onlineMusicTitle)
+                        appendAll(onlineMusicList, searchModels, false)
+                    } else if (type == 1) {
+
+                        addSearchModels(localMusicList, searchModels, false)
+
+                        val onlineMusicTitle = MusicSearchModel().apply {
+                            setItemViewType(1)
+                            setTitle(VivaBaseApplication.getInstance().resources.getString(CalbeRixId.string.explorer_music_main_page_title))
+                        }
+                        searchModels.add(onlineMusicTitle)
+
+                        searchModels.addAll(onlineMusicList)
                     }
-                    searchModels.add(onlineMusicTitle)
-                    appendAll(onlineMusicList, searchModels, false)
-                } else if (type == 1) {
-
-                    addSearchModels(localMusicList, searchModels, false)
-
-                    val onlineMusicTitle = MusicSearchModel().apply {
-                        setItemViewType(1)
-                        setTitle(VivaBaseApplication.getInstance().resources.getString(CalbeRixId.string.explorer_music_main_page_title))
-                    }
-                    searchModels.add(onlineMusicTitle)
-
-                    searchModels.addAll(onlineMusicList)
                 }
                 searchResults.postValue(searchModels)
             }
@@ -223,11 +228,14 @@ class MusicSearchViewModel : ViewModel() {
                         info.duration = info.duration
                         info
                     }
-                    localMusicList.clear()
-                    localMusicList.addAll(filteredLocalMusicInfos)
+                    synchronized(this@MusicSearchViewModel) {
+                        localMusicList.clear()
+                        localMusicList.addAll(filteredLocalMusicInfos)
+                    }
 
                     addSearchModels(filteredLocalMusicInfos, searchResultsList)
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     e.printStackTrace()
                     MusicEventLog.sendSearchResultEvent(VivaBaseApplication.getInstance(), "error", keyword)
                     searchResultsList.add(MusicSearchModel().apply {
@@ -235,7 +243,7 @@ class MusicSearchViewModel : ViewModel() {
                     })
                     // Clearing here makes a failed local search count as empty in the final check
                     // below.
-                    localMusicList.clear()
+                    synchronized(this@MusicSearchViewModel) { localMusicList.clear() }
                 }
                 val onlineMusicTitle = MusicSearchModel().apply {
                     setItemViewType(1)
@@ -247,9 +255,10 @@ class MusicSearchViewModel : ViewModel() {
                     val onlineMusicInfos = searchOnlineMusic(keyword, 1, 1, 100)
                     addOnlineSearchData(onlineMusicInfos, searchResultsList)
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     e.printStackTrace()
                     MusicEventLog.sendSearchResultEvent(VivaBaseApplication.getInstance(), "error", keyword)
-                    onlineMusicList.clear()
+                    synchronized(this@MusicSearchViewModel) { onlineMusicList.clear() }
                     searchResultsList.add(MusicSearchModel().apply {
                         setItemViewType(3)
                     })
