@@ -27,10 +27,11 @@ internal object MusicDownloader : DownloadManager {
         // Tracked before suspending so cancelAll can reach the download while it is in flight. If
         // the same URL is started twice, remove drops only one entry.
         currentUrlList.add(downloadTask.getUrl())
-        val downloadCompletedTask =
-            enqueueDownload(downloadTask).await()
-        currentUrlList.remove(downloadTask.getUrl())
-        return downloadCompletedTask
+        try {
+            return enqueueDownload(downloadTask).await()
+        } finally {
+            currentUrlList.remove(downloadTask.getUrl())
+        }
     }
 
     /** Progress of every download started here. */
