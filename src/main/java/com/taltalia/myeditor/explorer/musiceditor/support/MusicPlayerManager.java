@@ -159,7 +159,7 @@ public class MusicPlayerManager {
                 }
             }
         });
-        observable.onErrorComplete().subscribeOn(Schedulers.io()).subscribe();
+        observable.onErrorComplete().subscribeOn(Schedulers.single()).subscribe();
     }
 
     public void pausePlayback() {
@@ -178,7 +178,7 @@ public class MusicPlayerManager {
                 }
             }
         });
-        observable.onErrorComplete().subscribeOn(Schedulers.io()).subscribe();
+        observable.onErrorComplete().subscribeOn(Schedulers.single()).subscribe();
     }
 
     public void stopPlayback() {
@@ -255,7 +255,7 @@ public class MusicPlayerManager {
             if (isPlaying()) {
                 int currentPosition = getPlaybackPosition();
                 int progress = currentPosition < 0 ? 0 : currentPosition;
-                handler.sendMessageDelayed(handler.obtainMessage(PLAYER_MSG_UPDATE_PROGRESS, progress), computeProgressDelay(position));
+                handler.sendMessageDelayed(handler.obtainMessage(PLAYER_MSG_UPDATE_PROGRESS, progress), computeProgressDelay(progress));
                 ScreenOnManager.setKeepScreenOn(true, activity);
                 if (listener != null) {
                     listener.onProgress(position);
@@ -355,10 +355,15 @@ public class MusicPlayerManager {
             public void run() throws Exception {
                 if (mediaPlayer != null) {
                     try {
-                        mediaPlayer.stop();
+                        try {
+                            mediaPlayer.stop();
+                        } catch (IllegalStateException e) {
+                            e.printStackTrace();
+                        }
                         mediaPlayer.reset();
                         mediaPlayer.release();
-                        // currentTrack is cleared only if stop, reset and release all succeed.
+                        mediaPlayer = null;
+                        // currentTrack is cleared only if reset and release both succeed.
                         currentTrack = null;
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
@@ -490,7 +495,7 @@ public class MusicPlayerManager {
                 }
             }
         });
-        observable.onErrorComplete().subscribeOn(Schedulers.io()).subscribe();
+        observable.onErrorComplete().subscribeOn(Schedulers.single()).subscribe();
     }
 
     public void resumePlayback() {
