@@ -90,7 +90,9 @@ class MusicPlayerWorker private constructor(name: String) : HandlerThread(name),
     }
 
     private fun sendResetEvent() {
-        resetPending(MSG_WHAT_ERROR)
+        if (pendingWhat != MSG_WHAT_READY && pendingWhat != MSG_WHAT_STOP) {
+            resetPending(MSG_WHAT_ERROR)
+        }
         val errorEvent = ErrorEvent()
         val msg = Message.obtain(handler, MSG_WHAT_ERROR, errorEvent)
         handler.sendMessage(msg)
@@ -196,6 +198,11 @@ class MusicPlayerWorker private constructor(name: String) : HandlerThread(name),
      */
     fun cancelProgressUpdates() {
         progressHandler.removeMessages(MSG_WHAT_PROGRESS)
+        // Repeated on the main thread, where ticks are posted, so a read still in flight ends too.
+        progressHandler.post {
+            job?.cancel()
+            progressHandler.removeMessages(MSG_WHAT_PROGRESS)
+        }
     }
 
     /**
@@ -300,7 +307,9 @@ class MusicPlayerWorker private constructor(name: String) : HandlerThread(name),
                             playbackState.state = STATE_PLAY
                             playbackState.progress = 0
                             playing = true
-                            progressHandler.sendEmptyMessageDelayed(MSG_WHAT_PROGRESS, 300)
+                            cancelProgressUpdates()
+                            // Posted behind the cancel above, which would otherwise remove this tick.
+                            progressHandler.post { progressHandler.sendEmptyMessageDelayed(MSG_WHAT_PROGRESS, 300) }
                             mediaPlayer.stop()
                             // reset returns the player to the Idle state, which setDataSource
                             // requires. prepare blocks until the source is ready, and it runs here
@@ -311,6 +320,10 @@ class MusicPlayerWorker private constructor(name: String) : HandlerThread(name),
                             mediaPlayer.start()
                         }
                     } catch (e: Exception) {
+                        playing = false
+                        playbackState.state = STATE_STOP
+                        cancelProgressUpdates()
+                        listener?.onStop()
                         e.printStackTrace()
                     }
                 }
@@ -326,7 +339,8 @@ class MusicPlayerWorker private constructor(name: String) : HandlerThread(name),
                         playing = true
                         mediaPlayer.seekTo(getCurrentPosition())
                         mediaPlayer.start()
-                        progressHandler.sendEmptyMessageDelayed(MSG_WHAT_PROGRESS, 300)
+                        cancelProgressUpdates()
+                        progressHandler.post { progressHandler.sendEmptyMessageDelayed(MSG_WHAT_PROGRESS, 300) }
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
