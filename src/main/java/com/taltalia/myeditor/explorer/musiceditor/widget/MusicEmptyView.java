@@ -269,7 +269,7 @@ public final class MusicEmptyView extends FrameLayout {
 
                 // The first matching language wins. A language not in this chain gets the _en
                 // drawable.
-                if(ClickUtils.isLanguage("zh") || ClickUtils.isLanguage("en")) {
+                if(ClickUtils.isLanguage("zh")) {
                    setExtraVipLogo(CalbeRixId.drawable.explorer_extra_free_icon_zh);
                 }else if (ClickUtils.isLanguage("ja")){
                     setExtraVipLogo(CalbeRixId.drawable.explorer_extra_free_icon_ja);
@@ -440,7 +440,7 @@ public final class MusicEmptyView extends FrameLayout {
             }else if (funcType == 3) {
                 extraVipIv.setVisibility(View.VISIBLE);
 
-                if(ClickUtils.isLanguage("zh") || ClickUtils.isLanguage("en")) {
+                if(ClickUtils.isLanguage("zh")) {
                     setExtraVipLogo(CalbeRixId.drawable.explorer_extra_free_icon_zh);
                 }else if (ClickUtils.isLanguage("ja")){
                     setExtraVipLogo(CalbeRixId.drawable.explorer_extra_free_icon_ja);
@@ -607,7 +607,7 @@ public final class MusicEmptyView extends FrameLayout {
             }else if (funcType == 3) {
                 extraVipIv.setVisibility(View.VISIBLE);
 
-                if(ClickUtils.isLanguage("zh") || ClickUtils.isLanguage("en")) {
+                if(ClickUtils.isLanguage("zh")) {
                     setExtraVipLogo(CalbeRixId.drawable.explorer_extra_free_icon_zh);
                 }else if (ClickUtils.isLanguage("ja")){
                     setExtraVipLogo(CalbeRixId.drawable.explorer_extra_free_icon_ja);
