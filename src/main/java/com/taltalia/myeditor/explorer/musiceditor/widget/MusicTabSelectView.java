@@ -56,7 +56,7 @@ public final class MusicTabSelectView extends LinearLayout {
         // -2 is WRAP_CONTENT for both width and height.
         LinearLayout.LayoutParams tlLp = new LinearLayout.LayoutParams(-2,-2);
         tlLp.bottomMargin = DimenUtils.dpToPx(6);
-        ivLp.topMargin = DimenUtils.dpToPx(5);
+        tlLp.topMargin = DimenUtils.dpToPx(5);
         tlLp.gravity = Gravity.CENTER_HORIZONTAL;
         addView(title,tlLp);
     }
