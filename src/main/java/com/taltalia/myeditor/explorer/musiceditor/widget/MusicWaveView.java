@@ -149,7 +149,7 @@ public class MusicWaveView extends HorizontalScrollView {
         if (waveView != null) {
             contentWidth = waveView.getContentWidth();
             if (0.0F != contentWidth) {
-                float scrollX = (float)lastScrollX;
+                float scrollX = (float)(lastScrollX < 0 ? getScrollX() : lastScrollX);
                 float ratio = scrollX / waveView.getContentWidth();
                 float totalDuration = (float)waveView.getTotalDuration();
                 return ratio * totalDuration;
