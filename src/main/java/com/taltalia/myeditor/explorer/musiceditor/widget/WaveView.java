@@ -229,9 +229,9 @@ class WaveView extends View {
         sampleStep = (float) originSpectrum.length / currProgressItemNum;
         while (position < totalItemNum && spectrumIndex < spectrumLength) {
             filteredSpectrum[position++] = originSpectrum[spectrumIndex];
-            // The index is truncated after each step, so a sampleStep of 2.5 advances by 2 each
-            // time.
-            spectrumIndex = (int) ((float) spectrumIndex + sampleStep);
+            // The index is derived from the item position, so truncation does not accumulate;
+            // a sampleStep of 2.5 gives 0, 2, 5, 7.
+            spectrumIndex = (int) ((float) position * sampleStep);
         }
         this.saveSpectrum(filteredSpectrum, currSpectrumDuration);
         LogUtilsV2.d(TAG + " : filterSpectrum totalItemNum = " + totalItemNum + ", currProgressItemNum = " + currProgressItemNum
