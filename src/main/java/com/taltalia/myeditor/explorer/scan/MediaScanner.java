@@ -280,6 +280,7 @@ public class MediaScanner {
                     }
                 });
             }
+            executor.shutdown();
         } else if (handler != null) {
             handler.sendMessage(handler.obtainMessage(2));
         }
@@ -314,6 +315,7 @@ public class MediaScanner {
                     }
                 });
             }
+            executor.shutdown();
         } else {
             ToastUtils.show(mContext,
                     mContext.getString(CalbeRixId.string.xiaoying_str_ve_gallery_selected_dir_or_file), 0);
