@@ -186,8 +186,10 @@ public class MusicEffectManager {
     }
 
     public int getCount() {
-        LongSparseArray<MusicEffectInfoModel> effectArray = currentMap();
-        return effectArray == null ? 0 : effectArray.size();
+        synchronized (this) {
+            LongSparseArray<MusicEffectInfoModel> effectArray = currentMap();
+            return effectArray == null ? 0 : effectArray.size();
+        }
     }
 
     /**
