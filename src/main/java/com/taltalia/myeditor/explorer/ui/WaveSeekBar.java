@@ -406,7 +406,7 @@ public class WaveSeekBar extends AppCompatImageView {
             float textTopMax = getHeight() * 0.5f - halfThumbHeight;
             String maxTitle = DurationFormatter.formatDuration(getSelectedMaxValue());
             if (!TextUtils.isEmpty(maxTitle)) {
-                textPaint.getTextBounds(minTitle, 0, minTitle.length(), textBounds);
+                textPaint.getTextBounds(maxTitle, 0, maxTitle.length(), textBounds);
                 int offsetY = textBounds.height();
                 canvas.drawText(maxTitle, maxThumbX + 1, textTopMax - offsetY, Thumb.MAX.equals(pressedThumb) ? selectedTextPaint : textPaint);
             }
