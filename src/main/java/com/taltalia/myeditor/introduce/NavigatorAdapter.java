@@ -31,7 +31,7 @@ public final class NavigatorAdapter {
             model.mTODOCode = code;
             model.mJsonParam = code > 0 ? content : jsonParam;
         } catch (Exception e) {
-            model.mJsonParam = jsonParam;
+            model = new TODOParamModel();
         }
         return model;
     }
