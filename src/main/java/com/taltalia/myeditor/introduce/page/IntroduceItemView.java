@@ -168,6 +168,9 @@ public class IntroduceItemView extends RelativeLayout implements LifecycleObserv
      * IntroduceMediaView pages into the adapter.
      */
     private void releaseMediaViews() {
+        if (pagerAdapter == null) {
+            return;
+        }
         ArrayList<IntroduceMediaView> views = (ArrayList<IntroduceMediaView>) pagerAdapter.getViews();
         if (views == null || views.size() <= 0) {
             return;
@@ -179,13 +182,13 @@ public class IntroduceItemView extends RelativeLayout implements LifecycleObserv
     }
 
     private void buildDots() {
+        // Old dots are cleared so a rebuild does not append to them.
+        dotLayout.removeAllViews();
         // Dots appear only for two or more items.
         if (mediaItemList.size() <= 1) {
             //no need for dots
             return ;
         }
-        // Old dots are cleared so a rebuild does not append to them.
-        dotLayout.removeAllViews();
         for (int i = 0; i < mediaItemList.size(); i++) {
             ImageView dotView = new ImageView(getContext());
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
