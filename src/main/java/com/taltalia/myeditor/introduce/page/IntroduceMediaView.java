@@ -122,6 +122,7 @@ public class IntroduceMediaView extends RelativeLayout {
 
         } catch (Exception e) {
             e.printStackTrace();
+            releasePlayer();
         }
 
     }
@@ -144,8 +145,12 @@ public class IntroduceMediaView extends RelativeLayout {
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
                 // The surface is cleared first so startPreview cannot reuse it. Returning true
                 // lets the TextureView release the SurfaceTexture.
+                Surface oldSurface = mSurface;
                 mSurface = null;
                 releasePlayer();
+                if (oldSurface != null) {
+                    oldSurface.release();
+                }
                 return true;
             }
 
@@ -268,11 +273,13 @@ public class IntroduceMediaView extends RelativeLayout {
             // stop can throw IllegalStateException in some player states; it is caught and logged.
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
             }
         } catch (IllegalStateException e) {
             e.printStackTrace();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
