@@ -69,6 +69,7 @@ public class ShuffleAdActivity extends Activity implements View.OnClickListener 
         loadingView.setVisibility(View.VISIBLE);
         refreshCount ++;
         AdRouter2.getInstance().loadAd(this, 9);
+        scheduleRefresh();
         // The close button comes back after 3000 ms whether or not an ad has arrived, so the user
         // can always leave a slow load.
         handler.postDelayed(new Runnable() {
