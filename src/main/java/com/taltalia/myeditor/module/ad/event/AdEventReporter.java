@@ -12,7 +12,7 @@ public class AdEventReporter {
         info.put("from", EventLogHelper.getEventName(EventKeys.unlockClickEventKey));
         info.put("type", type);
         info.put("template_id", templateId);
-        AdHostProvider.getInstance().trackEvent(" Ad_IAP_Unlock_Click", info);
+        AdHostProvider.getInstance().trackEvent("Ad_IAP_Unlock_Click", info);
         AdActionTracker.onUnlockClick(templateId,"iap");
     }
 
