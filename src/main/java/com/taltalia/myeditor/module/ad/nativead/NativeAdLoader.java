@@ -111,6 +111,7 @@ public class NativeAdLoader {
                     // A null view emits nothing and raises no error.
                     if (view != null) {
                         emitter.onNext(view);
+                        emitter.onComplete();
                         trackShow(AdRouter2.getInstance().getProviderName(String.valueOf(param.providerOrder)));
                         Log.d("测试广告", "拿到了广告");
                     }
