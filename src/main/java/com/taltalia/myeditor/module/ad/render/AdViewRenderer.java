@@ -53,6 +53,8 @@ public class AdViewRenderer extends AdViewInflaterSkeleton {
         if (-1 != layoutId) {
             // With a null root, the inflated view has no layout params from a parent.
             adView = inflater.inflate(layoutId, null);
+        } else {
+            adView = null;
         }
         // Clearing the cache stops lookups from returning views of the previously inflated tree.
         viewCache.clear();
