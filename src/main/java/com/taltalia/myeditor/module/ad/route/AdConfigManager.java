@@ -241,7 +241,7 @@ public class AdConfigManager {
      * Writes under the same "AdConfig" key that loadConfigFromCache reads.
      */
     private void saveConfigCache(Context ctx, List<AdConfigResp.AdConfig> configs) {
-        Type typeToken = new TypeToken<List<AdConfigResp.AdInfo>>() {
+        Type typeToken = new TypeToken<List<AdConfigResp.AdConfig>>() {
         }.getType();
         FileCacheV2<List<AdConfigResp.AdConfig>> cache = new FileCacheV2
                 .Builder<List<AdConfigResp.AdConfig>>(
