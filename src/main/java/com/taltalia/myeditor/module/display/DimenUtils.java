@@ -1,6 +1,7 @@
 package com.taltalia.myeditor.module.display;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
 import com.taltalia.myeditor.module.iap.IapManager2;
@@ -32,16 +33,16 @@ public class DimenUtils {
     }
 
     /**
-     * Once blank metrics are cached here, the field is non-null and the context is never asked
-     * again.
+     * Until a context is available, system metrics are returned without being cached, so the
+     * context is asked again on the next call.
      */
     public static DisplayMetrics getDisplayMetrics(){
         if(displayMetrics == null){
             initDisplayMetrics();
         }
-        // Fall back to empty metrics when no context is available yet
+        // Fall back to system metrics, uncached, when no context is available yet
         if(displayMetrics == null){
-            displayMetrics = new DisplayMetrics();
+            return Resources.getSystem().getDisplayMetrics();
         }
         return displayMetrics;
     }
