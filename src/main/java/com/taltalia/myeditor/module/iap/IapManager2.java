@@ -379,7 +379,7 @@ public class IapManager2 extends AppEnvironmentWrapper implements IapModuleInput
 
     @Override
     public void showLoginPage(Activity activity, boolean requireDeviation) {
-        delegate2.showLoginPage(activity, true);
+        delegate2.showLoginPage(activity, requireDeviation);
     }
 
     @Override
