@@ -128,6 +128,7 @@ public class ShimmerTextView extends AppCompatTextView {
         if (shimmerRunning) {
             // The band starts fully off the left edge and ends at the right edge. With width 300
             // and band 100, progress 0 gives -100, 0.5 gives 100 and 1 gives 300.
+            canvas.save();
             canvas.translate(progress * (getMeasuredWidth() + shimmerDrawable.getIntrinsicWidth())
                     - shimmerDrawable.getIntrinsicWidth(), 0);
             paint.setColor(Color.RED);
@@ -143,6 +144,7 @@ public class ShimmerTextView extends AppCompatTextView {
             canvas.scale(1, 1);
             canvas.translate(-progress * (getMeasuredWidth() + shimmerDrawable.getIntrinsicWidth())
                     + shimmerDrawable.getIntrinsicWidth(), 0);
+            canvas.restore();
         }
     }
 }
