@@ -293,6 +293,9 @@ public class VipItemsAbroadFragment extends IapBaseFragment {
             if (isNeedToStartCounter && expiryTime > 100) {
                 countdownText = holder.topTagText;
                 holder.topTagText.setVisibility(View.VISIBLE);
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
                 countDownTimer = new CountDownTimer(expiryTime, 1000L) {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -639,6 +642,7 @@ public class VipItemsAbroadFragment extends IapBaseFragment {
             public void bindGoods(List<GoodsItem> goodsList) {
                 VipPriceFormatter.updateBannerLabels(goodsList);
                 itemsContainer.removeAllViews();
+                itemViews.clear();
                 if (!goodsList.isEmpty() && !hasReportedExposure) {
                     hasReportedExposure = true;
                     IapStatistics.reportGoodsExposure(goodsList);
@@ -809,7 +813,10 @@ public class VipItemsAbroadFragment extends IapBaseFragment {
     public void onPurchaseReload(PurchaseResultEvent event) {
         Log.i(TAG, "[onPurchaseReload] " + event);
         // The pay button is refreshed even when the event is null.
-        updatePayButton(productViewModel.getSelectedGoods());
+        GoodsItem selectedGoods = productViewModel.getSelectedGoods();
+        if (selectedGoods != null) {
+            updatePayButton(selectedGoods);
+        }
         if (event == null) return;
         if (event.getResponseCode() == 1) {
             requireActivity().setResult(Activity.RESULT_OK);
