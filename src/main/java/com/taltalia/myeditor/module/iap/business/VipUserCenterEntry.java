@@ -42,6 +42,7 @@ public class VipUserCenterEntry {
     private static String remoteDesc = "";
     private static Runnable runnable;
     private View entryView;
+    private boolean exchangeCallbackRegistered;
 
     /**
      * Shows only the non-VIP block. If the item count has not loaded yet, the rights text uses 8
@@ -198,10 +199,12 @@ public class VipUserCenterEntry {
     }
 
     /**
-     * Every call registers a new exchange callback. A view held but detached is replaced by a
+     * The first call registers an exchange callback. A view held but detached is replaced by a
      * fresh inflation. Returns null only when no attached view exists and vg is null.
      */
     public View createView(Activity activity, ViewGroup vg) {
+        if (!exchangeCallbackRegistered) {
+        exchangeCallbackRegistered = true;
         ExchangeService.getInstance().registerCallback(new ExchangeService.ExchangeCallback() {
             @Override
             public void onExchanged(final ExchangeResult exchangeResult) {
@@ -226,6 +229,7 @@ public class VipUserCenterEntry {
                         });
             }
         });
+        }
         // A failed load leaves the count at -1, so the next createView tries again.
         if (vipItemCount < 0) {
             IapManager2.getInstance()
