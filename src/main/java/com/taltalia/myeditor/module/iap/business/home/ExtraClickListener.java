@@ -3,7 +3,7 @@ package com.taltalia.myeditor.module.iap.business.home;
 import android.view.View;
 
 /**
- * Forwards every click to onExtraClick on the fragment with the clicked view.
+ * Forwards every click to onDescClick on the fragment with the clicked view.
  */
 class ExtraClickListener implements View.OnClickListener {
     private final VipHomeFragment2 presenter;
