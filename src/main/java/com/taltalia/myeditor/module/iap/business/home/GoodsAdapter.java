@@ -86,6 +86,7 @@ class GoodsAdapter extends VipHomeFragment.ItemAdapter<GoodsItem>
 		// Title priority: badge text, then HTML title, then plain title.
 		if (!TextUtils.isEmpty(item.badgeText)) {
 			tvTitle.setText(item.badgeText);
+			tvTitle.setVisibility(View.VISIBLE);
 		}
 		else if (item.tagInfo != null && !TextUtils.isEmpty(item.tagInfo.titleCustom)) {
 			tvTitle.setText(HtmlCompat.fromHtml(item.tagInfo.titleCustom, 0));
@@ -99,6 +100,7 @@ class GoodsAdapter extends VipHomeFragment.ItemAdapter<GoodsItem>
 		// Description priority: button text, then HTML description, then plain description.
 		if (!TextUtils.isEmpty(item.buttonText)) {
 			tvDescription.setText(item.buttonText);
+			tvDescription.setVisibility(View.VISIBLE);
 		}
 		else if (item.tagInfo != null && !TextUtils.isEmpty(item.tagInfo.descCustom)) {
 			tvDescription.setText(HtmlCompat.fromHtml(item.tagInfo.descCustom, 0));
@@ -111,6 +113,7 @@ class GoodsAdapter extends VipHomeFragment.ItemAdapter<GoodsItem>
 		final TextView tvPrice = (TextView) view.findViewById(CalbeRixId.id.tv_price);
 		if (!TextUtils.isEmpty(item.subtitle)) {
 			tvPrice.setText(item.subtitle);
+			tvPrice.setVisibility(View.VISIBLE);
 		}
 		else {
 			tvPrice.setVisibility(View.GONE);
@@ -118,7 +121,7 @@ class GoodsAdapter extends VipHomeFragment.ItemAdapter<GoodsItem>
 		final TextView tvPreviousPrice = (TextView) view.findViewById(CalbeRixId.id.tv_previous_price);
 		tvPreviousPrice.setText(item.originalPrice);
 		// Flag 16 is Paint.STRIKE_THRU_TEXT_FLAG; the original price is shown struck through.
-		tvPreviousPrice.getPaint().setFlags(16);
+		tvPreviousPrice.getPaint().setFlags(tvPreviousPrice.getPaint().getFlags() | 16);
 		tvPreviousPrice.setVisibility(TextUtils.isEmpty(item.originalPrice) ? View.GONE : View.VISIBLE);
 		final TextView tvLabel = (TextView) view.findViewById(CalbeRixId.id.tv_label);
 		if (item.tagInfo != null && !TextUtils.isEmpty(item.tagInfo.labelCustom)) {
