@@ -262,9 +262,9 @@ public class HomeHelpView extends BaseHomeHelpView {
             if (TextUtils.isEmpty(selectedGoods.footer)) {
                 trialPreText.setVisibility(View.GONE);
                 trialDescText.setVisibility(View.GONE);
-                freeTrialButton.setText(selectedGoods.footer);
-            } else {
                 freeTrialButton.setText(CalbeRixId.string.xiaoying_str_vip_pay_continue);
+            } else {
+                freeTrialButton.setText(selectedGoods.footer);
             }
             // The clause is only ever toggled outside China.
             if (!IapManager2.getInstance().isInChina()) {
