@@ -58,6 +58,7 @@ public class HomeHelpViewDarkType extends BaseHomeHelpView {
      */
     private String buttonText;
     private boolean reported;
+    private Runnable entranceTask;
 
     public HomeHelpViewDarkType(Context context, HomeHelpDialog dialog) {
         super(context, dialog);
@@ -143,6 +144,7 @@ public class HomeHelpViewDarkType extends BaseHomeHelpView {
         ObjectAnimator buttonSlideIn = ObjectAnimator.ofFloat(buttonLayout, "translationY", -40f, 0f);
         buttonSlideIn.setDuration(200);
         buttonSlideIn.addListener(new DarkTypeAnimationListener(this));
+        runningAnimators.add(buttonSlideIn);
         buttonSlideIn.start();
     }
 
@@ -222,6 +224,8 @@ public class HomeHelpViewDarkType extends BaseHomeHelpView {
             if (runningAnimators != null && !runningAnimators.isEmpty()) {
                 for (Animator animator : runningAnimators) {
                     if (animator != null && animator.isRunning()) {
+                        // cancel() also calls onAnimationEnd, whose listeners start the next steps.
+                        animator.removeAllListeners();
                         animator.cancel();
                     }
                 }
@@ -295,7 +299,8 @@ public class HomeHelpViewDarkType extends BaseHomeHelpView {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // The entrance chain starts 700 ms after attach.
-        titleText.postDelayed(new HelpViewDarkTask(this), 700);
+        entranceTask = new HelpViewDarkTask(this);
+        titleText.postDelayed(entranceTask, 700);
     }
 
     @Override
@@ -303,6 +308,7 @@ public class HomeHelpViewDarkType extends BaseHomeHelpView {
         super.onDetachedFromWindow();
         // Stops the entrance animations and releases the background video when the view leaves the
         // window.
+        titleText.removeCallbacks(entranceTask);
         cancelAnimations();
         if (backgroundVideo != null) {
             backgroundVideo.suspend();
