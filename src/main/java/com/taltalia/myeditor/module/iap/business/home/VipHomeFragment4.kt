@@ -191,6 +191,7 @@ class VipHomeFragment4 : SubscriptionPageBaseFragment() {
             // updateEndTime writes into this view on every tick.
             activeEndTime = holder.topTagText
             holder.topTagText.visibility = View.VISIBLE
+            timer?.cancel()
             timer = object : CountDownTimer(dt, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
                     remainTime = millisUntilFinished
