@@ -813,7 +813,7 @@ public final class GoodsLoader {
     }
 
     private static void cacheGoods(List<GoodsItem> goodsItems) {
-        Type type = new TypeToken<GoodsItem>() {
+        Type type = new TypeToken<List<GoodsItem>>() {
         }.getType();
         new FileCacheV2.Builder(IapManager2.getInstance().getContext(), "Abroad_goods_config_cache", type).unEncrypted().build().saveCache(goodsItems);
     }
