@@ -97,8 +97,8 @@ public class RewardAdDialog extends Dialog {
     public void dismiss() {
         super.dismiss();
         // Close, cancel() and external dismiss() calls all log here, even if the dialog was
-        // already hidden. rewardGranted is never reset, so a reused dialog stops logging cancels
-        // after one watch click.
+        // already hidden. rewardGranted is reset on each show(), so a reused dialog logs cancels
+        // again after an earlier watch click.
         if (!rewardGranted) {
             HashMap<String, String> params = new HashMap<>();
             IapManager.getInstance().logEvent("AD_Bonus_Pop_Cancel", params);
@@ -107,6 +107,7 @@ public class RewardAdDialog extends Dialog {
 
     @Override
     public void show() {
+        rewardGranted = false;
         super.show();
         HashMap<String, String> params = new HashMap<>();
         IapManager.getInstance().logEvent("AD_Bonus_Pop_Show", params);
