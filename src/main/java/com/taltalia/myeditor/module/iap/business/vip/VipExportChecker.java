@@ -150,6 +150,6 @@ public final class VipExportChecker {
             }
         }).ignoreElement()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .subscribe();
+            .subscribe(() -> { }, e -> Log.e(TAG, "[markFirstExport] fail to mark export", e));
     }
 }
