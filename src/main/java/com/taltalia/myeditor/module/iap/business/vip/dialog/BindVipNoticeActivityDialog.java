@@ -147,7 +147,7 @@ public class BindVipNoticeActivityDialog extends Activity implements View.OnClic
         boolean flag = false;
         // A null email throws inside the try and yields false.
         try {
-            String check = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+            String check = "^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
             Pattern regex = Pattern.compile(check);
             Matcher matcher = regex.matcher(email);
             flag = matcher.matches();
@@ -161,7 +161,7 @@ public class BindVipNoticeActivityDialog extends Activity implements View.OnClic
     public boolean isValidPhone(String cellphone) {
         // Exactly 11 characters: 1, one character from the class, then 9 digits, e.g. 13812345678.
         // Unlike isValidEmail, a null argument is not caught here.
-        String check = "^[1][3,4,5,7,8][0-9]{9}$";
+        String check = "^[1][34578][0-9]{9}$";
         Pattern regex = Pattern.compile(check);
         Matcher matcher = regex.matcher(cellphone);
         return matcher.matches();
