@@ -56,7 +56,7 @@ public final class VipOpenSuccActivityStyle extends Activity {
 
     /**
      * Refreshes the expiry date when VIP info changes. It is registered in onCreate and
-     * unregistered in finish.
+     * unregistered in finish or onDestroy.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEventMainThread(VipInfoChangedEvent event) {
@@ -156,6 +156,14 @@ public final class VipOpenSuccActivityStyle extends Activity {
         super.finish();
         EventBus.getDefault().unregister(this);
         overridePendingTransition(0, CalbeRixId.anim.dialog_exit);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     private final void reportBindPhoneImpression(String from) {
