@@ -30,7 +30,7 @@ object GoodsListBuilder {
                 if (!versionInfo.isVivaLiteBuild()) {
                     val tmpList: ArrayList<Pair<GoodsItem, Boolean>> = ArrayList<Pair<GoodsItem, Boolean>>()
                     for (vipGoodsConfig: VipGoodsConfig? in allConfigs) {
-                        val pair: Pair<GoodsItem, Boolean>? = buildItem(vipGoodsConfig!!, skuType, isRealData)
+                        val pair: Pair<GoodsItem, Boolean>? = buildItem(vipGoodsConfig, skuType, isRealData)
                         if (pair != null) {
                             val goodsItem: GoodsItem = pair.first
                             val needShow: Boolean = pair.second
