@@ -501,11 +501,10 @@ public final class VipGoodsTextFormatter {
         }
         // shrink the text after the first line break
         if (spannableString.length() > 0 && StringsKt.contains((CharSequence) result, (CharSequence) "\n", false)) {
-            // The cast binds before the multiply, so density is rounded first and the size is
-            // always a multiple of 14 px. For example, scaledDensity 2.625 gives (int) 3.125 = 3,
-            // so 42 px. Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The span runs to the end of
-            // the text.
-            spannableString.setSpan(new AbsoluteSizeSpan((int) (DimenUtils.getDisplayMetrics().scaledDensity + 0.5f) * 14), StringsKt.indexOf((CharSequence) result, "\n", 0, false), spannableString.length(), 33);
+            // The size is 14 sp converted to px and rounded to the nearest whole pixel. For
+            // example, scaledDensity 2.625 gives 36.75, so 37 px. Flag 33 is
+            // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The span runs to the end of the text.
+            spannableString.setSpan(new AbsoluteSizeSpan((int) (DimenUtils.getDisplayMetrics().scaledDensity * 14 + 0.5f)), StringsKt.indexOf((CharSequence) result, "\n", 0, false), spannableString.length(), 33);
         }
         return spannableString;
     }
