@@ -60,7 +60,7 @@ public class IapService extends IapDispatcher<ProductItem, Purchase> {
      * Created lazily by getInstance; the constructor is private, so the listeners are registered
      * once.
      */
-    private static IapService instance;
+    private static volatile IapService instance;
     /**
      * Chosen and replaced by refresh(); built on first use through getDelegate().
      */
