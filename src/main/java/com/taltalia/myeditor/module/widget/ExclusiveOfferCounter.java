@@ -187,6 +187,9 @@ public final class ExclusiveOfferCounter extends FrameLayout {
         setTime(time);
         final ExclusiveOfferCounter exclusiveOfferCounter3 = this;
         final long j = (long) time;
+        if (this.countDownTimer != null) {
+            this.countDownTimer.cancel();
+        }
         // The display moves one second per tick and ignores millisUntilFinished. CountDownTimer
         // delivers its first onTick almost at once, so the display starts one second below the
         // value set here.
