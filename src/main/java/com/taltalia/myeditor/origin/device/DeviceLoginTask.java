@@ -67,13 +67,18 @@ class DeviceLoginTask {
 
     /**
      * The old info is read before DeviceFacade init, because onResult overwrites the store with a
-     * record holding only deviceId and duid.
+     * record holding the new deviceId and duid and only the old token fields.
      */
     Observable<DeviceUserInfo> loginDevice(String srcClickId, DeviceUserInfoStore userInfoStore) {
         final DeviceUserInfo oldDeviceInfo = userInfoStore.getDeviceUserInfo();
         // One instance is filled by onResult and then by the login response, and it is what the
         // returned stream emits.
         final DeviceUserInfo userInfo = new DeviceUserInfo();
+        if (oldDeviceInfo != null) {
+            userInfo.token = oldDeviceInfo.token;
+            userInfo.expired = oldDeviceInfo.expired;
+            userInfo.validTime = oldDeviceInfo.validTime;
+        }
         return Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(final ObservableEmitter<Integer> emitter) throws Exception {
@@ -108,7 +113,7 @@ class DeviceLoginTask {
                     @Override
                     public ObservableSource<DeviceUserInfo> apply(Integer loginType) throws Exception {
                         // Reuse emits the record read before init, which still holds its token,
-                        // not the partial one now in the store.
+                        // not the one now in the store.
                         if (!shouldLogin(loginType, oldDeviceInfo)) {
                             return Observable.just(oldDeviceInfo);
                         }
