@@ -10,7 +10,8 @@ import com.taltalia.myeditor.common.LogUtilsV2;
 import com.taltalia.myeditor.util2.NetworkUtils2;
 
 /**
- * Starts a device login whenever a connectivity broadcast finds the network connected.
+ * Starts a device login whenever a connectivity broadcast (other than the initial sticky one)
+ * finds the network connected.
  */
 public class DeviceBroadcastReceiver extends BroadcastReceiver {
 
@@ -29,6 +30,10 @@ public class DeviceBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        // The sticky broadcast delivered on registering: init's own login covers it.
+        if (isInitialStickyBroadcast()) {
+            return;
+        }
         boolean isNetworkConnected = NetworkUtils2.isNetworkConnected(context, false);
         LogUtilsV2.i("_DeviceUserManager network connect : " + isNetworkConnected);
         // Disconnect broadcasts are ignored.

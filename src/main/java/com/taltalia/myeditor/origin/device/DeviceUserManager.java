@@ -122,8 +122,8 @@ public class DeviceUserManager {
 
         userInfoStore.getDeviceUserInfo();
 
-        // CONNECTIVITY_ACTION is a sticky broadcast, so registering afterwards can deliver it at
-        // once and start a second login while connected.
+        // CONNECTIVITY_ACTION is a sticky broadcast, so registering afterwards delivers it at once;
+        // the receiver skips that initial one, as this login already runs.
         deviceLogin(null);
         DeviceBroadcastReceiver.register(context);
     }
