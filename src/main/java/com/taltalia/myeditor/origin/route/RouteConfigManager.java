@@ -101,6 +101,7 @@ public class RouteConfigManager {
                 .map(new Function<JsonObject, ZoneInfo>() {
                     @Override
                     public ZoneInfo apply(JsonObject json) throws Exception {
+                        ensureLoaded();
                         String text = new Gson().toJson(json);
                         if (!RouteConfigManager.this.apply(text)) {
                             throw new IllegalStateException("route answer without zones");
