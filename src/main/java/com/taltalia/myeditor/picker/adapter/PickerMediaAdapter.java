@@ -172,7 +172,9 @@ public class PickerMediaAdapter extends RecyclerView.Adapter {
                             }
                         } else {
                             holder.mediaItemView.toggleSelection(type, path);
-                            selectedPaths.remove(path);
+                            if (isSelected) {
+                                selectedPaths.remove(path);
+                            }
                         }
                     }
                 }
