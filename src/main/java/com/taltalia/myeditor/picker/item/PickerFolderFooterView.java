@@ -25,6 +25,9 @@ public class PickerFolderFooterView extends RelativeLayout {
     public PickerFolderFooterView(Context context, int type) {
         this(context, null);
         this.sourceType = type;
+        if (sourceType != 1) {
+            scanTextView.setText(CalbeRixId.string.xiaoying_str_ve_gallery_not_find_photo_tip);
+        }
     }
 
     public PickerFolderFooterView(Context context, AttributeSet attrs) {
