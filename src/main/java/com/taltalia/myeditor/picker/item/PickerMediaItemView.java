@@ -90,6 +90,9 @@ public class PickerMediaItemView extends RelativeLayout {
         if(mediaItem.getSourceType() == 0){
             int currentCount = PickerSelectionManager.getInstance().getSelectCount(mediaItem.getUniqueId());
             showSelectCount(currentCount, false);
+            if (currentCount <= 0) {
+                selectCountView.setVisibility(View.GONE);
+            }
         }
     }
 
