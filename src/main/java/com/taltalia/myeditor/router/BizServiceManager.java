@@ -35,7 +35,7 @@ public class BizServiceManager {
         return this.getBizService(null, serviceClass);
     }
 
-    private <T extends IProvider> T getBizService(String path, Class<T> serviceClass) {
+    private synchronized <T extends IProvider> T getBizService(String path, Class<T> serviceClass) {
         if (serviceClass == null) {
             return null;
         }
