@@ -42,7 +42,7 @@ public class EditorTodoInterceptor extends BaseTodoInterceptor {
             return false;
         }
         if (contains(LAUNCHER_CODES, todoCode)) {
-            String json = todoParamModel != null ? todoParamModel.mJsonParam : jsonParam;
+            String json = jsonParam != null ? jsonParam : (todoParamModel != null ? todoParamModel.mJsonParam : null);
             TodoActionLauncher.getInstance().executeTodo2(activity, todoParamModel, todoCode, json);
             return true;
         }
