@@ -85,6 +85,7 @@ public class AdjustEffect extends ClipOperation implements com.taltalia.myeditor
                 return false;
             }
             ClipModelV2 clip = clipList.get(mClipIndex);
+            changedClips.add(clip);
             return applyAdjustParams(context, mClipIndex, clip, params);
         }
 
@@ -97,6 +98,7 @@ public class AdjustEffect extends ClipOperation implements com.taltalia.myeditor
         if (!isRevert) {
             for (int i = 0; i < clipList.size(); i++) {
                 applyAdjustParams(context, i, clipList.get(i), params);
+                changedClips.add(clipList.get(i));
             }
         } else {
             // Clips are matched by unique id, but the engine is given the snapshot position i.
@@ -105,6 +107,7 @@ public class AdjustEffect extends ClipOperation implements com.taltalia.myeditor
                 for (ClipModelV2 c : clipList) {
                     if (Objects.equals(c.getUniqueId(), clip.getUniqueId())) { // clip with backup's id
                         applyAdjustParams(context, i, c, clip.getAdjustParams2Int());
+                        changedClips.add(c);
                         break;
                     }
                 }
