@@ -116,7 +116,7 @@ public class ClipEndLogoOperate extends ClipInsertOperate implements com.taltali
                 return false;
             }
         }
-        return true;
+        return isSuccess;
     }
 
     @Override
