@@ -56,6 +56,7 @@ public class ClipMuteAction extends ClipOperation implements com.taltalia.myedit
         // Model index i is used as the storyboard index, so the clip list and the storyboard must
         // be in the same order.
         if (multiClip) {
+            unmutedClips.clear();
             List<ClipModelV2> clipModelV2List = modifyContext.getClipModel().getClipList();
             if (clipModelV2List == null) {
                 return false;
@@ -69,13 +70,14 @@ public class ClipMuteAction extends ClipOperation implements com.taltalia.myedit
                 }
                 // Locked clips and non-video clips are skipped.
                 if (clipModelV2.isVideo() && !clipModelV2.getKitClipAttribute().isLock()) {
-                    bRet &= ClipUtils.setClipVolume(modifyContext.getStoryboard(), i, volume);
+                    boolean volumeSet = ClipUtils.setClipVolume(modifyContext.getStoryboard(), i, volume);
+                    bRet &= volumeSet;
                     // bRet is cumulative. After any failure, later clips still get engine calls,
-                    // but their model volume is not updated.
-                    if (bRet) {
+                    // and each model volume follows its own engine result.
+                    if (volumeSet) {
                         clipModelV2.setAudioVolume(volume);
                     }
-                    // Clips accumulate across calls because the list is not cleared.
+                    // The list is cleared at the start of each call.
                     // getModifyEvents reports all of them.
                     unmutedClips.add(clipModelV2);
                     // Undo enables audio exactly when the stored flag is not mute, and stores that
