@@ -56,6 +56,7 @@ public class ClipSwapAction extends ClipOperation {
         // 10000 trimmed to 4000 ends at 10000.
         firstClip.setClipTrimLength(secondClip.getSrcLength());
         firstClip.setClipFilePath(secondClip.getClipFilePath());
+        firstClip.mClipSourceFilePath = secondClip.mClipSourceFilePath;
         firstClip.setTimeScale(1.0f); //交换之后，速度恢复默认
 
 
@@ -83,8 +84,8 @@ public class ClipSwapAction extends ClipOperation {
         int res2 = ClipUtils.updateClip(storyboard, secondClip, pos2);
 
         boolean ret = false;
-        // Fails only when both updates return nonzero. A single failure still counts as success.
-        if (res1 != 0 && res2 != 0) {
+        // Fails when either update returns nonzero.
+        if (res1 != 0 || res2 != 0) {
             ret = false;
         } else {
             ret = true;
