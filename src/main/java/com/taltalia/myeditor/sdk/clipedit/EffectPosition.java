@@ -57,9 +57,9 @@ public class EffectPosition extends ClipOperation {
             return false;
         }
 
-        // The position is written into the backup's own array, and that same array is sent to the
-        // engine. A null array is passed through as null.
-        EffectPropData[] data = clipBackup.getClipBgParamData();
+        // The position is written into a copy of the backup's array (copyOf copies each entry),
+        // and that copy is sent to the engine. A null array is passed through as null.
+        EffectPropData[] data = ClipModelV2.copyOf(clipBackup).getClipBgParamData();
         if (data != null) {
             info.writeClip(data);
         }
