@@ -95,7 +95,7 @@ public class FilterUpdate extends com.taltalia.myeditor.sdk.effect.clip.ClipFilt
                 // what updatedClips records.
                 for(i = 0; i < this.clonedClips.size(); ++i) {
                     ClipModelV2 clip = (ClipModelV2)this.clonedClips.get(i);
-                    this.applyFilter(context, i, clip, clip.getFilterInfo());
+                    this.applyFilter(context, i, clip, !this.isFxFilter ? clip.getFilterInfo() : clip.getFxFilterInfo());
                 }
             }
 
