@@ -80,12 +80,15 @@ public class MoveClip extends ClipOperation implements com.taltalia.myeditor.sdk
         } catch (Throwable ignored) {
         }
         int moveRes = ClipUtils.swapClips(modifyContext.getStoryboard(), fromIndex, toIndex);
+        if (moveRes != 0) {
+            return false;
+        }
         // Runs after the swap, so it works on the reordered storyboard.
         ThemeCrossOperate themeCrossOperate = new ThemeCrossOperate();
         themeCrossOperate.apply(modifyContext);
         effectsMap.putAll(themeCrossOperate.getEffectsMap());
-        // A failed swap (nonzero result) still runs the cross update and the adjuster. Only the
-        // returned result shows the failure.
+        // A failed swap (nonzero result) returns false above, before the cross update and the
+        // adjuster run.
         res &= moveRes == 0;
         res &= adjuster.execute(modifyContext);
         modifiedEffects = adjuster.getModifiedEffects();
