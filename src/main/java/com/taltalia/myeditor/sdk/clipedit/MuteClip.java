@@ -78,10 +78,10 @@ public class MuteClip extends ClipOperation implements com.taltalia.myeditor.sdk
         } else {
             // 如果是撤销，将clipModelList恢复
             for (int i = 0; i < originalClips.size(); i++) {
-                // Undo restores each clip by position from the snapshot. It mutes the snapshot
-                // clip objects, so changedClips holds snapshot clips, not the live ones.
+                // Undo restores each live clip by position to the mute state in the snapshot,
+                // so changedClips holds the live clips.
                 final ClipModelV2 readyToModifyCurClip = originalClips.get(i);
-                setClipMute(modifyContext, i, readyToModifyCurClip, readyToModifyCurClip.isMute());
+                setClipMute(modifyContext, i, clipModels.get(i), readyToModifyCurClip.isMute());
             }
         }
         return true;
