@@ -142,7 +142,9 @@ public class SplitClipOp extends ClipOperation implements com.taltalia.myeditor.
 
             if (curveMode) {
                 QRange newRange = targetClip.getCurveRange(new QRange(newSrcStart, newSrcLen), false);
-                ClipUtils.setTrimRange(targetClip, 0, newRange.get(1));
+                newClipModel.setClipTrimStart(0);
+                newTrimLen = newRange.get(1);
+                newClipModel.setClipTrimLength(newTrimLen);
             } else {
                 newClipModel.setClipTrimStart(0);
                 newTrimLen = QUtils.convertPosition(historyRightOffset - realSplitPosition, 1.0f / curveSpeed, true);
