@@ -121,6 +121,7 @@ public class AddClipEffectOp extends ClipOperation {
             res = res & applyAll(modifyContext);
         } catch (Exception e) {
             LogUtils.d(TAG, " add clip error");
+            res = false;
         }
         return res;
     }
