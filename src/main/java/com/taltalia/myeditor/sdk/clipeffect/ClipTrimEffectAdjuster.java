@@ -278,14 +278,15 @@ public class ClipTrimEffectAdjuster extends ClipOperation {
         if (VeRangeInStoryboard.getmPosition() != 0 || VeRangeInStoryboard.getmTimeLength() != -1) {
             // Example: target trim start 500, start clip trim start 1500, clip start 4000 and
             // inner offset 300 give 500 - 1500 + 4000 + 300 = 3300.
-            VeRangeInStoryboard.setmPosition(targetClip.getClipTrimStart() - startClip.getClipTrimStart() + startPos + info.clipInnerStartPos);
+            int trimShift = info.clipIndex == index ? targetClip.getClipTrimStart() - startClip.getClipTrimStart() : 0;
+            VeRangeInStoryboard.setmPosition(trimShift + startPos + info.clipInnerStartPos);
         }
 
         return trimToTimeline(context, effect, info);
     }
 
     private boolean adjustThemeEndPosition(ModifyContext context, EffectDataModel effect, IndexInfo info) {
-        if (themeStartClip == null) return false;
+        if (themeEndClip == null) return false;
         VeRange VeRangeInStoryboard = effect.getDestRange();
         // Keeps the effect's offset from the start of the theme end clip. Example: new duration
         // 8000, theme end length 2000 and offset 1000 give a start of 7000.
