@@ -377,7 +377,8 @@ public class SubtitleFontView extends RelativeLayout implements DownloadView {
     }
 
     /**
-     * Does nothing when TemplateManager has no instance. On error the current list stays as it is.
+     * Does nothing when TemplateManager has no instance. On error the list keeps entry 0, the
+     * system font and the local fonts, without templates.
      */
     public void loadFontTemplates(String groupCode) {
         if (TemplateManager.getInstance() == null) {
@@ -410,6 +411,15 @@ public class SubtitleFontView extends RelativeLayout implements DownloadView {
 
             @Override
             public void onError(int code, String message) {
+                fontItems.clear();
+                fontItems.add(new EffectItem());
+                EffectItem item = new EffectItem();
+                item.setDownloaded(true);
+                item.setFilePath("SYSTEM_ID");
+                item.setName(getContext().getString(CalbeRixId.string.xiaoying_str_editor_text_font_system));
+                fontItems.add(item);
+                fontItems.addAll(localFonts);
+                fontAdapter.setNewData(fontItems);
             }
         });
     }
