@@ -215,7 +215,7 @@ public class SubtitleAnimationPagerView extends ConstraintLayout
             item.setTemplateInfo(template);
             // An item counts as downloaded when fontCache already holds its file name. Its path is
             // then <resolved dir>/<name>/<name>.xyt.
-            String itemFileName = Uri.parse(template.downUrl).getLastPathSegment();
+            String itemFileName = TextUtils.isEmpty(template.downUrl) ? null : Uri.parse(template.downUrl).getLastPathSegment();
             if (!TextUtils.isEmpty(itemFileName)) {
                 itemFileName = FileUtils.getFileName(itemFileName);
             }
