@@ -494,6 +494,17 @@ public class FilterNormalSubView extends ConstraintLayout {
                 @Override
                 public void onError(TemplateChild child, int errorCode, String errorMsg) {
                     Log.d("KaiTemplate", "onSuccess.url=" + child.getQETemplateInfo().downUrl + ",errorCode=" + errorCode + ",errorMsg=" + errorMsg);
+                    if (filterAdapter == null) {
+                        return;
+                    }
+                    TemplateChildUIBean bean = filterAdapter.findBean(child);
+                    if (bean != null) {
+                        // A full rebind hides the progress and shows the download mark again.
+                        filterAdapter.notifyItemChanged(filterAdapter.data.indexOf(bean));
+                        if (bean == downloadingBean) {
+                            downloadingBean = null;
+                        }
+                    }
                 }
 
                 @Override
