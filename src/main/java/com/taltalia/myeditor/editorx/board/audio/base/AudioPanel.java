@@ -178,7 +178,7 @@ public class AudioPanel
         titleController.setVisible(true);
         ((FragmentActivity) getContentView().getContext()).getSupportFragmentManager()
                 .beginTransaction()
-                .hide(onlineFragment)
+                .remove(onlineFragment)
                 .commitAllowingStateLoss();
         onlineFragment.setListener(null);
         onlineFragment = null;
