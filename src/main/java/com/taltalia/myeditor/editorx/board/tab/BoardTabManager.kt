@@ -356,6 +356,10 @@ class BoardTabManager(private val host: BoardHost) : BoardManager {
             if (openBoard == null) {
                 return false
             }
+            // A permanent board shown over the stack is hidden too, so two boards never overlap.
+            if (currentType != closeType && currentType != openType) {
+                hideCurrent()
+            }
             currentType = openType
             tabListener?.onTabSwitching(currentType)
             openBoard.view?.visibility = View.VISIBLE
