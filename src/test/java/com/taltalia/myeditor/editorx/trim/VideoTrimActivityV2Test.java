@@ -73,6 +73,19 @@ public class VideoTrimActivityV2Test {
     }
 
     @Test
+    public void aLimitLongerThanTheClipShowsTheClipsLength() {
+        MediaModel media = new MediaModel.Builder().filePath("/sdcard/DCIM/clip.mp4").duration(10000).build();
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("extrac_media_model", media);
+        bundle.putInt("limit_duration", 30000);
+
+        VideoTrimActivityV2 trim = Robolectric.buildActivity(VideoTrimActivityV2.class, launch(bundle)).setup().get();
+
+        TextView length = trim.findViewById(CalbeRixId.id.tv_length);
+        assertEquals(TimeFormatUtil.formatClock(10000), length.getText().toString());
+    }
+
+    @Test
     public void withoutMediaTheTrimmerCloses() {
         Bundle bundle = new Bundle();
         bundle.putInt("limit_duration", 3000);
