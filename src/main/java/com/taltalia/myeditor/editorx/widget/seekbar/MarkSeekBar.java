@@ -85,8 +85,7 @@ public class MarkSeekBar extends LinearLayout {
             return;
         }
         // Attributes from the MarkSeekBar styleable override the Config defaults. getTextArray
-        // gives null when the text array attribute is absent; it does not fall back to the Config
-        // array.
+        // gives null when the text array attribute is absent, so the Config array is used then.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.MarkSeekBar);
         markBgHeight = typedArray.getDimensionPixelSize(
                 CalbeRixId.styleable.MarkSeekBar_msb_mark_bg_height, config.markBgHeight);
@@ -108,6 +107,9 @@ public class MarkSeekBar extends LinearLayout {
                 CalbeRixId.styleable.MarkSeekBar_msb_mark_text_bg_space, config.markTextBgSpace);
         markTexts = typedArray.getTextArray(
                 CalbeRixId.styleable.MarkSeekBar_msb_mark_text_array);
+        if (markTexts == null) {
+            markTexts = config.markTexts;
+        }
         topTextDiam = typedArray.getDimensionPixelSize(CalbeRixId.styleable.MarkSeekBar_msb_top_text_diam, config.topTextDiam);
         seekBarHeight = typedArray.getDimensionPixelSize(CalbeRixId.styleable.MarkSeekBar_msb_seek_bar_height, config.seekBarHeight);
         seekBarLeftPadding = typedArray.getDimensionPixelSize(CalbeRixId.styleable.MarkSeekBar_msb_seek_bar_left_padding, config.seekBarLeftPadding);
