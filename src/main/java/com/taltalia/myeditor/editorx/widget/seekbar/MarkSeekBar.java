@@ -82,6 +82,7 @@ public class MarkSeekBar extends LinearLayout {
         Config config = new Config(context);
         if (attrs == null) {
             applyConfig(config);
+            init();
             return;
         }
         // Attributes from the MarkSeekBar styleable override the Config defaults. getTextArray
