@@ -270,9 +270,9 @@ public class ReverseSeekBar extends View {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                // CANCEL is handled like UP. A release within slop of the down position, with no
-                // drag, counts as a tap and jumps the point there.
-                if (!dragging && x > downX - mTouchSlop && x < downX + mTouchSlop && y > downY - mTouchSlop && y < downY + mTouchSlop) {
+                // On UP, a release within slop of the down position, with no drag, counts as a
+                // tap and jumps the point there. A CANCEL never counts as a tap.
+                if (!dragging && action == MotionEvent.ACTION_UP && x > downX - mTouchSlop && x < downX + mTouchSlop && y > downY - mTouchSlop && y < downY + mTouchSlop) {
                     //点击
                     updateProgressFromTouch(x, y);
                     invalidate();
