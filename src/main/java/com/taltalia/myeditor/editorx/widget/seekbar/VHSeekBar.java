@@ -388,9 +388,9 @@ public class VHSeekBar extends View {
                         callback.onProgressChanged(this, progress);
                     }
                 } else {
-                    // Compared with the previous event, not the down point. The move that starts
-                    // the drag does not change progress yet.
-                    float dx = horizontal ? eventX - lastX : eventY - lastY;
+                    // Compared with the down point, so slow movement in small steps still starts
+                    // a drag. The move that starts the drag does not change progress yet.
+                    float dx = horizontal ? eventX - downX : eventY - downY;
                     if (Math.abs(dx) > mTouchSlop) {
                         dragging = true;
                         getParent().requestDisallowInterceptTouchEvent(true);
