@@ -300,6 +300,7 @@ public class PopSeekBar extends FrameLayout {
                         : config.seekBarProgressDrawable;
         maxProgress = typedArray.getInt(CalbeRixId.styleable.PopSeekBar_psb_max_progress, config.maxProgress);
         bgMaxProgressColor = typedArray.getInt(CalbeRixId.styleable.PopSeekBar_psb_bg_max_progress_color, config.bgMaxProgressColor);
+        typedArray.recycle();
         init();
     }
 
