@@ -103,6 +103,7 @@ public class ReverseSeekBar extends View {
             bgRadius = typedArray.getDimensionPixelSize(CalbeRixId.styleable.ReverseSeekBar_rsb_bg_radius, defaults.bgRadius);
             progressRadius = typedArray.getDimensionPixelSize(CalbeRixId.styleable.ReverseSeekBar_rsb_progress_radius, defaults.progressRadius);
             pointRadius = typedArray.getDimensionPixelSize(CalbeRixId.styleable.ReverseSeekBar_rsb_point_radius, defaults.pointRadius);
+            typedArray.recycle();
         }
 
         bgPaint.setAntiAlias(true);
