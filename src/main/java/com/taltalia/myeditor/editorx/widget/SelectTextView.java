@@ -38,13 +38,10 @@ public class SelectTextView extends FrameLayout {
     }
 
     /**
-     * All views are inflated only here, after the attributes are read. Without attrs they stay
-     * null, and the null checks below turn each method into a no-op.
+     * All views are inflated only here, after the attributes are read. Without attrs the
+     * attributes keep their defaults and the views are still inflated.
      */
     private void loadAttributes(Context context, AttributeSet attrs) {
-        if (attrs == null) {
-            return;
-        }
         TypedArray typedArray = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.SelectTextView);
         mText = typedArray.getString(CalbeRixId.styleable.SelectTextView_stv_text);
         mSelected = typedArray.getBoolean(CalbeRixId.styleable.SelectTextView_stv_selected, false);
