@@ -189,6 +189,19 @@ public class ClipBoardToolsTest {
         assertEquals(3000, project.getTimelineModel().getClipList().get(0).getClipTrueLength());
     }
 
+    /** The picture duration slider (no drawables in its layout) shows the default thumb and track. */
+    @Test
+    public void pictureDurationSliderShowsItsThumbAndTrack() {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        clipBoard.onFuncClick(1014);
+        idle();
+        View panel = boards.getBoardPresenter(BoardType.CLIP_PIC_TRIM_MODE).getView();
+
+        android.widget.SeekBar slider = panel.findViewById(CalbeRixId.id.seekBar).findViewById(CalbeRixId.id.normal_seek_bar);
+        assertNotNull(slider.getThumb());
+        assertNotNull(slider.getProgressDrawable());
+    }
+
     @Test
     public void magicSoundToolChangesTheVoiceOfTheClip() {
         // The playhead in the first clip; the voice board plays that clip from its start.

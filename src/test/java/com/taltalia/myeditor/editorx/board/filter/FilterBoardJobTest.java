@@ -141,6 +141,45 @@ public class FilterBoardJobTest {
         assertEquals(100, project.getTimelineModel().getClipList().get(1).getAdjustParams2Int()[0]);
     }
 
+    /** A slow drag (2 px a move) from off the bar's point to its + end also drags the bar. */
+    @Test
+    public void aSlowDragFromOffThePointRaisesTheBrightness() throws Exception {
+        View board = openAdjust();
+        View window = layOutWindow();
+        View bar = board.findViewById(CalbeRixId.id.filter_param_brightness).findViewById(CalbeRixId.id.fsb_reverse_ver_seek_bar);
+        int[] row = new int[2];
+        ((View) bar.getParent()).getLocationInWindow(row);
+        slowDragToTheRightEnd(window, bar, row[0] + bar.getLeft(), row[1] + bar.getTop());
+
+        assertEquals(100, project.getTimelineModel().getClipList().get(1).getAdjustParams2Int()[0]);
+    }
+
+    /** The same slow drag on the one-way fade bar (a finger on the bar itself) takes it to its end. */
+    @Test
+    public void aSlowDragFromOffTheThumbMovesTheFadeBar() throws Exception {
+        View board = openAdjust();
+        layOutWindow();
+        VHSeekBar fade = board.findViewById(CalbeRixId.id.filter_param_fade).findViewById(CalbeRixId.id.fsb_vsb_ver_seek_bar);
+        slowDragToTheRightEnd(fade, fade, 0, 0);
+
+        assertEquals(100, fade.getProgress());
+    }
+
+    /** A finger on target from three quarters along the bar (at left, top in target) to its right end, 2 px a move. */
+    private void slowDragToTheRightEnd(View target, View bar, float left, float top) throws InterruptedException {
+        float y = top + bar.getHeight() / 2f;
+        float x = left + bar.getWidth() * 3 / 4f;
+        float end = left + bar.getWidth() - 1;
+        long now = SystemClock.uptimeMillis();
+        target.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (float at = x + 2; at < end; at += 2) {
+            target.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, at, y, 0));
+        }
+        target.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, end, y, 0));
+        target.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, end, y, 0));
+        idle(5);
+    }
+
     @Test
     public void aPresetTapSetsTheBarsAndTheClip() throws Exception {
         View board = openAdjust();
