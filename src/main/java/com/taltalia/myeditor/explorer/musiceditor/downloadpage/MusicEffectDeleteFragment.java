@@ -136,10 +136,17 @@ public final class MusicEffectDeleteFragment extends MusicDeleteFragment {
   @Override
   public void init() {
     // The observer is bound to the view lifecycle, so it stops when the view is destroyed. Any
-    // delete result posts a music event and leaves the page; the result value is not inspected.
+    // new delete result posts a music event and leaves the page; the result value is not inspected.
     MusicDownloadViewModelDelegate.INSTANCE.getEffectDeletedLiveData().observe(getViewLifecycleOwner(), (Observer)new Observer() {
+          // A result already stored before observing is skipped, so it is not replayed.
+          private boolean skipStored = MusicDownloadViewModelDelegate.INSTANCE.getEffectDeletedLiveData().getValue() != null;
+
           @Override
           public void onChanged(Object result) {
+            if (skipStored) {
+              skipStored = false;
+              return;
+            }
             onDeleteResult((DownloadPageConstants)result);
           }
           
