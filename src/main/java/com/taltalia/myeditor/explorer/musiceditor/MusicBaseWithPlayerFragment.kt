@@ -26,6 +26,8 @@ import kotlinx.coroutines.withContext
 abstract class MusicBaseWithPlayerFragment : AbstractMusicListFragment() {
     private var itemStates: HashMap<*, *>? = null
     private val handler: Handler = Handler(Looper.getMainLooper())
+    private var player: MusicPlayerWorker? = null
+    private var playerCallback: PlayerCallback? = null
     /**
      * 播放状态改变回调
      * 
@@ -264,6 +266,15 @@ abstract class MusicBaseWithPlayerFragment : AbstractMusicListFragment() {
                 handler.post(Runnable { this@MusicBaseWithPlayerFragment.onPlayStarted() })
             }
         })
+        player = MusicPlayerWorker.getInstance()
+        playerCallback = player?.listener
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Cleared on the worker it was set on (getInstance would build a new one once the
+        // activity's destroy has released it), and only while it is still this page's callback.
+        if (player?.listener === playerCallback) player?.setPlayerCallback(null)
     }
 
     override fun onDestroyView() {
