@@ -317,6 +317,52 @@ public class MusicPickerMainTest {
         }
     }
 
+    /** The scan page lists the storage's folders under the path bar (the device's root). */
+    @Test
+    public void scanPageListsTheStorageFoldersUnderItsPath() {
+        com.jaldeno.support.init.ApplicationHolder.instance.setApp(RuntimeEnvironment.getApplication());
+        new File(android.os.Environment.getExternalStorageDirectory(), "Songs").mkdirs();
+        View page = host(com.taltalia.myeditor.explorer.musiceditor.local.MusicLocalScanFragment.newInstance()).getView();
+        RecyclerView folders = laidOut(page.findViewById(CalbeRixId.id.rv_folder_list));
+        RecyclerView path = laidOut(page.findViewById(CalbeRixId.id.rv_folder_path_list));
+        assertEquals("Songs", ((TextView) folders.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(CalbeRixId.id.tv_folder_name)).getText().toString());
+        assertEquals(View.INVISIBLE, path.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(CalbeRixId.id.iv_folder_left_arrow).getVisibility());
+    }
+
+    /** The sound effects' delete page lists the effects it was handed, each with its name. */
+    @Test
+    public void effectDeletePageListsTheEffects() {
+        Fragment page = host(com.taltalia.myeditor.explorer.musiceditor.downloadpage.MusicEffectDeleteFragment.FACTORY.newInstance(items("Boing")));
+        RecyclerView list = laidOut(page.getView().findViewById(CalbeRixId.id.rv_music_list));
+        assertEquals("Boing", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(CalbeRixId.id.tv_music_name)).getText().toString());
+    }
+
+    private static Fragment host(Fragment page) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        ShadowLooper.idleMainLooper();
+        return page;
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private static ArrayList<com.taltalia.myeditor.explorer.musiceditor.model.MusicItemModel<com.taltalia.myeditor.template.data.api.model.TemplateAudioInfo>> items(String name) {
+        com.taltalia.myeditor.template.data.api.model.TemplateAudioInfo info = new com.taltalia.myeditor.template.data.api.model.TemplateAudioInfo();
+        info.name = name;
+        info.duration = 3000;
+        ArrayList<com.taltalia.myeditor.explorer.musiceditor.model.MusicItemModel<com.taltalia.myeditor.template.data.api.model.TemplateAudioInfo>> list = new ArrayList<>();
+        list.add(new com.taltalia.myeditor.explorer.musiceditor.model.MusicItemModel<>(0, info, 0, 0, 0, true, 2, 0));
+        return list;
+    }
+
     /** Does the step, then waits for the new list the search hands the page and lays the page out. */
     private static void results(View search, Runnable step) throws InterruptedException {
         RecyclerView list = search.findViewById(CalbeRixId.id.rv_search_result);
