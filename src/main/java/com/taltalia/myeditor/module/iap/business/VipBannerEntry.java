@@ -37,6 +37,7 @@ public class VipBannerEntry {
     private static String remoteDesc = "";
     private static Runnable runnable;
     private View entryView;
+    private ExchangeService.ExchangeCallback exchangeCallback;
 
     /**
      * 处理入口点击：执行跳转并通知回调。
@@ -262,7 +263,8 @@ public class VipBannerEntry {
      * null.
      */
     public View createView(final Activity activity, ViewGroup vg, final ClickCallback callback) {
-        ExchangeService.getInstance().registerCallback(new ExchangeService.ExchangeCallback() {
+        ExchangeService.getInstance().unregisterCallback(exchangeCallback);
+        ExchangeService.getInstance().registerCallback(exchangeCallback = new ExchangeService.ExchangeCallback() {
             @Override
             public void onExchanged(final ExchangeResult exchangeResult) {
                 // The result is delivered through the a_2.cSh() scheduler before refreshing;
