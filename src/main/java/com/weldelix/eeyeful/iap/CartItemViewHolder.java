@@ -47,7 +47,7 @@ public final class CartItemViewHolder extends RecyclerView.ViewHolder {
             TextPaint paint = this.oriCoinText.getPaint();
             l.p(paint, "tvOriGold.paint");
             // Strike through the original price
-            paint.setFlags(16);
+            paint.setFlags(paint.getFlags() | 16);
             this.oriCoinText.setVisibility(View.VISIBLE);
             this.oriGoldIcon.setVisibility(View.VISIBLE);
             this.discountText.setVisibility(View.VISIBLE);
