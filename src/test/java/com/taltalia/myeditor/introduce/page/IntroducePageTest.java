@@ -68,4 +68,18 @@ public class IntroducePageTest {
         assertEquals("{\"openFilter\":\"YES\"}", todos.get(0).getTodoParamModel().mJsonParam);
         assertTrue(activity.isFinishing());
     }
+
+    /** Focus off before bind only stores the flag; the page binds and shows its feature after. */
+    @Test
+    public void focusOffBeforeBindKeepsThePage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        IntroduceItemView page = new IntroduceItemView(activity);
+        activity.setContentView(page);
+        page.setFocusStatus(false);
+
+        ArrayList<IntroduceMediaItem> items = new ArrayList<>();
+        items.add(new IntroduceMediaItem(IntroduceMediaItem.TYPE_IMAGE, "", "https://example.invalid/a.png", 1080, 1920));
+        page.bind(new IntroduceItemModel("Camera", "Record clips", 216, "{}", items));
+        assertEquals("Camera", ((TextView) page.findViewById(CalbeRixId.id.tv_title)).getText().toString());
+    }
 }
