@@ -785,9 +785,9 @@ public final class VipGoodsTexts {
         if (vipGoodsConfig.btnTextType != 4101 &&
                 vipGoodsConfig.btnTextType != 4102
                 && rtnContent.length() != 0 && text.contains("\n")) {
-            // The density is rounded to an integer before it is multiplied by 14. A scaled density
-            // of 2.75 becomes 3, giving 42 px, where 14 × 2.75 would give 38.5.
-            AbsoluteSizeSpan ass = new AbsoluteSizeSpan(14 * (int) (DimenUtils.getDisplayMetrics().scaledDensity + 0.5f));
+            // 14 sp converted to px and rounded to the nearest whole pixel. A scaled density of
+            // 2.75 gives 38.5, so 39 px.
+            AbsoluteSizeSpan ass = new AbsoluteSizeSpan((int) (DimenUtils.getDisplayMetrics().scaledDensity * 14 + 0.5f));
             rtnContent.setSpan(ass, text.indexOf("\n"), rtnContent.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return rtnContent;
