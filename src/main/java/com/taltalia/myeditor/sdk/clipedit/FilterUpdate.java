@@ -91,11 +91,11 @@ public class FilterUpdate extends com.taltalia.myeditor.sdk.effect.clip.ClipFilt
                     this.applyFilter(context, i, (ClipModelV2)clips.get(i), this.filterInfo);
                 }
             } else {
-                // Each clip gets back the filter info held by its snapshot copy, and that copy is
-                // what updatedClips records.
+                // Each live clip gets back the filter info held by its snapshot copy, and the live
+                // clip is what updatedClips records.
                 for(i = 0; i < this.clonedClips.size(); ++i) {
                     ClipModelV2 clip = (ClipModelV2)this.clonedClips.get(i);
-                    this.applyFilter(context, i, clip, !this.isFxFilter ? clip.getFilterInfo() : clip.getFxFilterInfo());
+                    this.applyFilter(context, i, (ClipModelV2)clips.get(i), !this.isFxFilter ? clip.getFilterInfo() : clip.getFxFilterInfo());
                 }
             }
 
