@@ -75,10 +75,10 @@ public class SoundToneUpdate extends ClipOperation implements com.taltalia.myedi
                     this.applyTone(context, i, (ClipModelV2)clips.get(i), this.tone);
                 }
             } else {
-                // The snapshot copies, not the live list entries, are updated and recorded.
+                // The live list entries get the snapshot's tones back and are recorded.
                 for(i = 0; i < this.clonedClips.size(); ++i) {
                     ClipModelV2 clip = (ClipModelV2)this.clonedClips.get(i);
-                    this.applyTone(context, i, clip, clip.getSoundTone());
+                    this.applyTone(context, i, (ClipModelV2)clips.get(i), clip.getSoundTone());
                 }
             }
 
