@@ -207,7 +207,7 @@ public class ClipMoveEffectAdjuster extends ClipOperation {
     }
 
     private boolean adjustThemeEndPosition(ModifyContext context, EffectDataModel effect, IndexInfo indexInfo) {
-        if (themeStartClip == null) return false;
+        if (themeEndClip == null) return false;
         VeRange dest = effect.getDestRange();
         int destStartPos = context.getStoryboard().getDuration() -
                 themeEndClip.getClipTrueLength() + indexInfo.clipInnerStartPos;
