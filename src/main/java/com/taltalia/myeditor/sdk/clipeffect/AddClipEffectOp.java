@@ -204,7 +204,7 @@ public class AddClipEffectOp extends ClipOperation {
     }
 
     private boolean moveToEnd(ModifyContext modifyContext, EffectDataModel effect, IndexInfo indexInfo) {
-        if (headThemeClip == null) {
+        if (tailThemeClip == null) {
             return false;
         }
         // The new start is the new tail theme start plus the stored offset. Continuing the
