@@ -369,13 +369,13 @@ public class AudioRecordChangeVoiceBoard extends BaseBoard2 {
         // other commits the current tone.
         ExitDialogHelper.showSaveDialog(voicePanel.getContentView().getContext(), new ExitDialogHelper.ExitDialogCallback() {
             @Override
-            public void onSaveClick() {
+            public void onDiscardClick() {
                 project.getEngineHandle().revertSession(recordVoiceTag);
                 boardService.removeBoard(BoardType.AUDIO_RECORD_CHANGE_VOICE);
             }
 
             @Override
-            public void onDiscardClick() {
+            public void onSaveClick() {
                 commitChange(true, false);
                 boardService.removeBoard(BoardType.AUDIO_RECORD_CHANGE_VOICE);
             }
