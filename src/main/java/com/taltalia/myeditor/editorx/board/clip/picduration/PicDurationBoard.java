@@ -257,12 +257,12 @@ public class PicDurationBoard extends com.taltalia.myeditor.editorx.board.BaseBo
         if (!isDurationUnchanged()) {
             ExitDialogHelper.showSaveDialog(context, new ExitDialogHelper.ExitDialogCallback() {
                 @Override
-                public void onSaveClick() {
+                public void onDiscardClick() {
                     closeTrimMode();
                 }
 
                 @Override
-                public void onDiscardClick() {
+                public void onSaveClick() {
                     applyAndClose();
                 }
             });
