@@ -224,13 +224,13 @@ public class ClipTrimBoard2 extends BaseBoard2 {
         if (needsConfirm) {
             ExitDialogHelper.showSaveDialog(context, new ExitDialogHelper.ExitDialogCallback() {
                 @Override
-                public void onSaveClick() {
+                public void onDiscardClick() {
                     // Leaves without committing the ranges.
                     restoreTrimMode();
                 }
 
                 @Override
-                public void onDiscardClick() {
+                public void onSaveClick() {
                     // Commits the ranges before leaving.
                     switchToTrimMode();
                 }
