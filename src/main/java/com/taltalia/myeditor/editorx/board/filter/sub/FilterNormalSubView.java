@@ -451,11 +451,11 @@ public class FilterNormalSubView extends ConstraintLayout {
             break;
         }
         if (isAdjusted) {
-            // Only the save choice calls restoreGroup; both choices leave edit, reset the title
+            // Only the discard choice calls restoreGroup; both choices leave edit, reset the title
             // and clear the editing flag.
             ExitDialogHelper.showSaveDialog(getContext(), new ExitDialogHelper.ExitDialogCallback() {
                 @Override
-                public void onSaveClick() {
+                public void onDiscardClick() {
                     host.getIqeWorkSpace().getEngineHandle().restoreGroup(FILTER_TAG);
                     host.onLeaveEdit();
                     host.getTitleController().resetTitle();
@@ -463,7 +463,7 @@ public class FilterNormalSubView extends ConstraintLayout {
                 }
 
                 @Override
-                public void onDiscardClick() {
+                public void onSaveClick() {
                     host.onLeaveEdit();
                     host.getTitleController().resetTitle();
                     isEditingFilter = false;
