@@ -373,7 +373,7 @@ public class FilterParamAdjustSubView extends LinearLayout {
         if (modified) {
             ExitDialogHelper.showSaveDialog(getContext(), new ExitDialogHelper.ExitDialogCallback() {
                 @Override
-                public void onSaveClick() {
+                public void onDiscardClick() {
                     nameAdapter.setSelectedPosition(-1);
                     request.getIqeWorkSpace().getEngineHandle().restoreSnapshot(filterKey);
                     request.endEditing();
@@ -382,7 +382,7 @@ public class FilterParamAdjustSubView extends LinearLayout {
                 }
 
                 @Override
-                public void onDiscardClick() {
+                public void onSaveClick() {
                     request.endEditing();
                     request.getTitleController().resetTitle();
                     isAdjusting = false;
