@@ -147,7 +147,7 @@ public class ThemeSubtitleBoard extends BaseBoard2 {
       if (this.hasTitleChanges()) {
          ExitDialogHelper.showSaveDialog(this.context, new ExitDialogHelper.ExitDialogCallback() {
             @Override
-            public void onSaveClick() {
+            public void onDiscardClick() {
                if (ThemeSubtitleBoard.this.project != null && ThemeSubtitleBoard.this.project.getEngineHandle() != null) {
                   ThemeSubtitleBoard.this.project.getEngineHandle().rollbackToTag(ThemeSubtitleBoard.this.sessionTag);
                }
@@ -156,7 +156,7 @@ public class ThemeSubtitleBoard extends BaseBoard2 {
             }
 
             @Override
-            public void onDiscardClick() {
+            public void onSaveClick() {
                ThemeSubtitleBoard.this.boardService.closeBoard(BoardType.THEME_SUBTITLE);
             }
          });
