@@ -84,4 +84,22 @@ public class XYCommonDialogTest {
         assertEquals("[cancel]", events.toString());
         assertFalse(shown.isShowing());
     }
+
+    /** The editor's exit prompt: the button that reads "Save" keeps the edits (onSaveClick). */
+    @Test
+    public void exitPromptsSaveButtonSaves() {
+        com.taltalia.myeditor.editorx.util.ExitDialogHelper.showSaveDialog(activity,
+                new com.taltalia.myeditor.editorx.util.ExitDialogHelper.ExitDialogCallback() {
+                    public void onSaveClick() { events.add("save"); }
+                    public void onDiscardClick() { events.add("discard"); }
+                });
+        ShadowLooper.idleMainLooper();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        TextView positive = shown.findViewById(CalbeRixId.id.tv_positive);
+        assertEquals(activity.getString(CalbeRixId.string.xiaoying_str_com_save_title), positive.getText().toString());
+
+        positive.performClick();
+
+        assertEquals("[save]", events.toString());
+    }
 }
