@@ -212,8 +212,8 @@ public interface PlayerApi {
              startPlaybackWithFlag(position, playSource, b, project);
          }
 
-         /** Limits playback and seeking to [start, end] ms; end <= start clears the range. */
-         void setPlayRange(int start, int end);
+         /** Limits playback and seeking to [start, start + length] ms; length <= 0 clears the range. */
+         void setPlayRange(int start, int length);
 
          /** From start to the end of the timeline. */
          default void setPlayRange(int start) {

@@ -276,9 +276,9 @@ public class PlayerApiImpl implements PlayerApi {
         }
 
         @Override
-        public void setPlayRange(int start, int end) {
+        public void setPlayRange(int start, int length) {
             rangeStart = Math.max(0, start);
-            rangeEnd = end > rangeStart ? end : 0;
+            rangeEnd = length > 0 ? rangeStart + length : 0;
             if (rangeEnd > rangeStart && (position < rangeStart || position > rangeEnd)) {
                 seek(rangeStart, PlaySource.PLAYER);
             }
