@@ -57,6 +57,7 @@ public class MarkSeekBar extends LinearLayout {
     private FrameLayout markViewContainer;
     private LinearLayout topLayout;
     private Callback callback;
+    private Runnable pendingHideTopText;
 
     public int maxProgress;  //进度条 最大进度
 
@@ -81,11 +82,11 @@ public class MarkSeekBar extends LinearLayout {
         Config config = new Config(context);
         if (attrs == null) {
             applyConfig(config);
+            init();
             return;
         }
         // Attributes from the MarkSeekBar styleable override the Config defaults. getTextArray
-        // gives null when the text array attribute is absent; it does not fall back to the Config
-        // array.
+        // gives null when the text array attribute is absent, so the Config array is used then.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.MarkSeekBar);
         markBgHeight = typedArray.getDimensionPixelSize(
                 CalbeRixId.styleable.MarkSeekBar_msb_mark_bg_height, config.markBgHeight);
@@ -107,16 +108,24 @@ public class MarkSeekBar extends LinearLayout {
                 CalbeRixId.styleable.MarkSeekBar_msb_mark_text_bg_space, config.markTextBgSpace);
         markTexts = typedArray.getTextArray(
                 CalbeRixId.styleable.MarkSeekBar_msb_mark_text_array);
+        if (markTexts == null) {
+            markTexts = config.markTexts;
+        }
         topTextDiam = typedArray.getDimensionPixelSize(CalbeRixId.styleable.MarkSeekBar_msb_top_text_diam, config.topTextDiam);
         seekBarHeight = typedArray.getDimensionPixelSize(CalbeRixId.styleable.MarkSeekBar_msb_seek_bar_height, config.seekBarHeight);
         seekBarLeftPadding = typedArray.getDimensionPixelSize(CalbeRixId.styleable.MarkSeekBar_msb_seek_bar_left_padding, config.seekBarLeftPadding);
         seekBarRightPadding = typedArray.getDimensionPixelSize(CalbeRixId.styleable.MarkSeekBar_msb_seek_bar_right_padding, config.seekBarRightPadding);
-        seekBarThumb = typedArray.getDrawable(CalbeRixId.styleable.MarkSeekBar_msb_seek_bar_thumb);
-        seekBarProgressDrawable = typedArray.getDrawable(CalbeRixId.styleable.MarkSeekBar_msb_seek_bar_progress_drawable);
+        seekBarThumb = typedArray.hasValue(CalbeRixId.styleable.MarkSeekBar_msb_seek_bar_thumb)
+                ? typedArray.getDrawable(CalbeRixId.styleable.MarkSeekBar_msb_seek_bar_thumb) : config.seekBarThumb;
+        seekBarProgressDrawable = typedArray.hasValue(CalbeRixId.styleable.MarkSeekBar_msb_seek_bar_progress_drawable)
+                ? typedArray.getDrawable(CalbeRixId.styleable.MarkSeekBar_msb_seek_bar_progress_drawable) : config.seekBarProgressDrawable;
         topTextBgSpace = typedArray.getDimensionPixelSize(CalbeRixId.styleable.MarkSeekBar_msb_top_text_bg_space, config.topTextBgSpace);
-        topTextSize = typedArray.getDimensionPixelSize(CalbeRixId.styleable.MarkSeekBar_msb_top_text_size, config.topTextSize);
+        topTextSize = typedArray.hasValue(CalbeRixId.styleable.MarkSeekBar_msb_top_text_size)
+                ? Math.round(typedArray.getDimension(CalbeRixId.styleable.MarkSeekBar_msb_top_text_size, 0)
+                / context.getResources().getDisplayMetrics().scaledDensity) : config.topTextSize;
         topTextColor = typedArray.getColor(CalbeRixId.styleable.MarkSeekBar_msb_top_text_color, config.topTextColor);
         maxProgress = typedArray.getInt(CalbeRixId.styleable.MarkSeekBar_msb_max_progress, config.maxProgress);
+        typedArray.recycle();
         init();
     }
 
@@ -189,6 +198,12 @@ public class MarkSeekBar extends LinearLayout {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
+                if (pendingHideTopText != null) {
+                    topText.removeCallbacks(pendingHideTopText);
+                    pendingHideTopText = null;
+                    if (callback != null)
+                        callback.onTrackingStopped();
+                }
                 topText.setVisibility(VISIBLE);
                 if (callback != null)
                     callback.onTrackingStarted();
@@ -197,15 +212,17 @@ public class MarkSeekBar extends LinearLayout {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // The label stays visible for 100 ms after release, and onTrackingStopped is only
-                // reported once it is hidden.
-                topText.postDelayed(new Runnable() {
+                // reported once it is hidden or a new drag begins.
+                pendingHideTopText = new Runnable() {
                     @Override
                     public void run() {
+                        pendingHideTopText = null;
                         topText.setVisibility(INVISIBLE);
                         if (callback != null)
                             callback.onTrackingStopped();
                     }
-                }, 100L);
+                };
+                topText.postDelayed(pendingHideTopText, 100L);
             }
         });
     }

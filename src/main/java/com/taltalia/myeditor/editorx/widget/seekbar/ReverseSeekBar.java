@@ -47,8 +47,8 @@ public class ReverseSeekBar extends View {
     private RectF progressRect = new RectF();
 
     /**
-     * Position of the previous touch event, refreshed at the end of every onTouchEvent. MOVE
-     * compares against this, not against the down position.
+     * Position of the previous touch event, refreshed at the end of every onTouchEvent. The MOVE
+     * slop check compares against the down position, not against this.
      */
     private float lastX = -1;
     private float lastY = -1;
@@ -103,16 +103,17 @@ public class ReverseSeekBar extends View {
             bgRadius = typedArray.getDimensionPixelSize(CalbeRixId.styleable.ReverseSeekBar_rsb_bg_radius, defaults.bgRadius);
             progressRadius = typedArray.getDimensionPixelSize(CalbeRixId.styleable.ReverseSeekBar_rsb_progress_radius, defaults.progressRadius);
             pointRadius = typedArray.getDimensionPixelSize(CalbeRixId.styleable.ReverseSeekBar_rsb_point_radius, defaults.pointRadius);
-
-            bgPaint.setAntiAlias(true);
-            bgPaint.setColor(bgColor);
-            progressPaint.setAntiAlias(true);
-            progressPaint.setColor(progressColor);
-            pointPaint.setAntiAlias(true);
-            pointPaint.setColor(pointColor);
-
-            init();
+            typedArray.recycle();
         }
+
+        bgPaint.setAntiAlias(true);
+        bgPaint.setColor(bgColor);
+        progressPaint.setAntiAlias(true);
+        progressPaint.setColor(progressColor);
+        pointPaint.setAntiAlias(true);
+        pointPaint.setColor(pointColor);
+
+        init();
     }
 
     private void applyDefaults(Defaults defaults) {
@@ -270,9 +271,9 @@ public class ReverseSeekBar extends View {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                // CANCEL is handled like UP. A release within slop of the down position, with no
-                // drag, counts as a tap and jumps the point there.
-                if (!dragging && x > downX - mTouchSlop && x < downX + mTouchSlop && y > downY - mTouchSlop && y < downY + mTouchSlop) {
+                // On UP, a release within slop of the down position, with no drag, counts as a
+                // tap and jumps the point there. A CANCEL never counts as a tap.
+                if (!dragging && action == MotionEvent.ACTION_UP && x > downX - mTouchSlop && x < downX + mTouchSlop && y > downY - mTouchSlop && y < downY + mTouchSlop) {
                     //点击
                     updateProgressFromTouch(x, y);
                     invalidate();
@@ -292,7 +293,7 @@ public class ReverseSeekBar extends View {
                     if (null != callback) {
                         callback.onProgressChanged(progress);
                     }
-                } else if (Math.abs(horizontal ? x - lastX : y - lastY) > mTouchSlop) {
+                } else if (Math.abs(horizontal ? x - downX : y - downY) > mTouchSlop) {
                     dragging = true;
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }

@@ -162,6 +162,7 @@ public class VHSeekBar extends View {
         progressRadius = a.getDimensionPixelSize(CalbeRixId.styleable.VHSeekBar_vh_progress_radius, defaults.progressRadius);
         pointRadius = a.getDimensionPixelSize(CalbeRixId.styleable.VHSeekBar_vh_point_radius, defaults.pointRadius);
         topSpace = a.getDimensionPixelSize(CalbeRixId.styleable.VHSeekBar_vh_top_bg_space, defaults.topSpace);
+        a.recycle();
         bgPaint.setAntiAlias(true);
         bgPaint.setColor(bgColor);
         progressPaint.setAntiAlias(true);
@@ -183,7 +184,14 @@ public class VHSeekBar extends View {
         bgRadius = defaults.bgRadius;
         progressRadius = defaults.progressRadius;
         pointRadius = defaults.pointRadius;
-
+        topSpace = defaults.topSpace;
+        bgPaint.setAntiAlias(true);
+        bgPaint.setColor(bgColor);
+        progressPaint.setAntiAlias(true);
+        progressPaint.setColor(progressColor);
+        pointPaint.setAntiAlias(true);
+        pointPaint.setColor(pointColor);
+        init();
     }
 
     //set progress to thumb
@@ -380,9 +388,9 @@ public class VHSeekBar extends View {
                         callback.onProgressChanged(this, progress);
                     }
                 } else {
-                    // Compared with the previous event, not the down point. The move that starts
-                    // the drag does not change progress yet.
-                    float dx = horizontal ? eventX - lastX : eventY - lastY;
+                    // Compared with the down point, so slow movement in small steps still starts
+                    // a drag. The move that starts the drag does not change progress yet.
+                    float dx = horizontal ? eventX - downX : eventY - downY;
                     if (Math.abs(dx) > mTouchSlop) {
                         dragging = true;
                         getParent().requestDisallowInterceptTouchEvent(true);

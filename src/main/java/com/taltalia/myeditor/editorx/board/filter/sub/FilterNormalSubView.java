@@ -426,7 +426,7 @@ public class FilterNormalSubView extends ConstraintLayout {
     private void restoreFilters() {
         final EngineProject iqeWorkSpace = host.getIqeWorkSpace();
         boolean isAdjusted = false;
-        for (final ClipModelV2 model : iqeWorkSpace.getTimelineModel().getClipList()) {
+        for (final ClipModelV2 model : iqeWorkSpace != null ? iqeWorkSpace.getTimelineModel().getClipList() : new ArrayList<ClipModelV2>()) {
             final FilterInfo current = model.getFilterInfo();
             final FilterInfo cached = cachedFilters.get(model);
             // Both null counts as unchanged; exactly one null counts as changed.
@@ -451,11 +451,11 @@ public class FilterNormalSubView extends ConstraintLayout {
             break;
         }
         if (isAdjusted) {
-            // Only the save choice calls restoreGroup; both choices leave edit, reset the title
+            // Only the discard choice calls restoreGroup; both choices leave edit, reset the title
             // and clear the editing flag.
             ExitDialogHelper.showSaveDialog(getContext(), new ExitDialogHelper.ExitDialogCallback() {
                 @Override
-                public void onSaveClick() {
+                public void onDiscardClick() {
                     host.getIqeWorkSpace().getEngineHandle().restoreGroup(FILTER_TAG);
                     host.onLeaveEdit();
                     host.getTitleController().resetTitle();
@@ -463,7 +463,7 @@ public class FilterNormalSubView extends ConstraintLayout {
                 }
 
                 @Override
-                public void onDiscardClick() {
+                public void onSaveClick() {
                     host.onLeaveEdit();
                     host.getTitleController().resetTitle();
                     isEditingFilter = false;
@@ -494,6 +494,17 @@ public class FilterNormalSubView extends ConstraintLayout {
                 @Override
                 public void onError(TemplateChild child, int errorCode, String errorMsg) {
                     Log.d("KaiTemplate", "onSuccess.url=" + child.getQETemplateInfo().downUrl + ",errorCode=" + errorCode + ",errorMsg=" + errorMsg);
+                    if (filterAdapter == null) {
+                        return;
+                    }
+                    TemplateChildUIBean bean = filterAdapter.findBean(child);
+                    if (bean != null) {
+                        // A full rebind hides the progress and shows the download mark again.
+                        filterAdapter.notifyItemChanged(filterAdapter.data.indexOf(bean));
+                        if (bean == downloadingBean) {
+                            downloadingBean = null;
+                        }
+                    }
                 }
 
                 @Override
@@ -858,8 +869,10 @@ public class FilterNormalSubView extends ConstraintLayout {
                         // filter row is shown again.
                         if (showingRecent) {
                             showingRecent = false;
-                            ((LinearLayoutManager) filterList.getLayoutManager()).scrollToPositionWithOffset(
-                                    filterAdapter.data.indexOf(bean.getChild().get(0)), 0);
+                            if (bean.getChild().size() > 0) {
+                                ((LinearLayoutManager) filterList.getLayoutManager()).scrollToPositionWithOffset(
+                                        filterAdapter.data.indexOf(bean.getChild().get(0)), 0);
+                            }
                             itemScrollListener.onScrolled(filterList, 0, 0);
                             vRecentContainer.setVisibility(GONE);
                             filterList.setVisibility(VISIBLE);
