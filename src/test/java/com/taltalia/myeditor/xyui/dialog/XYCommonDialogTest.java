@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.editorx.util.ExitDialogHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,8 +89,8 @@ public class XYCommonDialogTest {
     /** The editor's exit prompt: the button that reads "Save" keeps the edits (onSaveClick). */
     @Test
     public void exitPromptsSaveButtonSaves() {
-        com.taltalia.myeditor.editorx.util.ExitDialogHelper.showSaveDialog(activity,
-                new com.taltalia.myeditor.editorx.util.ExitDialogHelper.ExitDialogCallback() {
+        ExitDialogHelper.showSaveDialog(activity,
+                new ExitDialogHelper.ExitDialogCallback() {
                     public void onSaveClick() { events.add("save"); }
                     public void onDiscardClick() { events.add("discard"); }
                 });

@@ -215,11 +215,6 @@ public interface PlayerApi {
          /** Limits playback and seeking to [start, start + length] ms; length <= 0 clears the range. */
          void setPlayRange(int start, int length);
 
-         /** From start to the end of the timeline. */
-         default void setPlayRange(int start) {
-             setPlayRange(start, getDuration());
-         }
-
          default int getPlayerPosition() {
              return getCurrentPosition();
          }
