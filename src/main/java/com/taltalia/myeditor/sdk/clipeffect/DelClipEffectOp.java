@@ -233,7 +233,7 @@ public class DelClipEffectOp extends ClipOperation {
                 indexInfo.clipInnerStartPos = range.getmPosition() - curClipStart;
             }
             // effects on the deleted clip are kept apart and removed later
-            if (index == clipRangeInfo.index) {
+            if (ClipModelV2.ClipType.NORMAL == clipRangeInfo.mClipType && index == clipRangeInfo.index) {
                 deletedClipEffects.put(fxMovie, indexInfo);
                 continue;
             }
@@ -285,7 +285,7 @@ public class DelClipEffectOp extends ClipOperation {
 
 
     private boolean moveToEnd(ModifyContext modifyContext, EffectDataModel effect, IndexInfo indexInfo) {
-        if (headThemeClip == null) {
+        if (tailThemeClip == null) {
             return false;
         }
         // The new start is the new duration minus the tail length plus the stored offset. With a
