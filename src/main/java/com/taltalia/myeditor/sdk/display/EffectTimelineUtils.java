@@ -79,10 +79,16 @@ public class EffectTimelineUtils {
                         return false;
                     }
 
-                    // The first entry in each layer only becomes the previous one for the next
-                    // comparison.
+                    // The first entry in each layer is cut at maxLength if it runs past it, then
+                    // becomes the previous one for the next comparison.
                     if (currIndex == 0) {
                         ++currIndex;
+                        VeRange firstRange = m.getDestRange();
+                        int firstLen = firstRange.getmTimeLength() == -1 ? modifyContext.getStoryboard().getDuration() : firstRange.getmTimeLength();
+                        if (firstRange.getmPosition() + firstLen > maxLength) {
+                            firstRange.setmTimeLength(maxLength - firstRange.getmPosition());
+                            addModelByLength(modifyContext, fillInList, fillInShortList, index, m);
+                        }
                         preM = m;
                         preIndex = index;
                     } else {
@@ -104,7 +110,9 @@ public class EffectTimelineUtils {
                             }
 
                             addModelByLength(modifyContext, fillInList, fillInShortList, preIndex, preM);
-                        } else if (currIndex > 0 && currPosition + currLen > maxLength) {
+                        }
+
+                        if (currIndex > 0 && currPosition + currLen > maxLength) {
                             range.setmTimeLength(maxLength - range.getmPosition());
                             addModelByLength(modifyContext, fillInList, fillInShortList, index, m);
                         }
