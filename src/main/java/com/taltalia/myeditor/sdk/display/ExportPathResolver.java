@@ -48,6 +48,9 @@ public final class ExportPathResolver {
             return path;
         }
         File target = new File(dir, new File(path).getName());
+        if (target.getAbsoluteFile().equals(new File(path).getAbsoluteFile())) {
+            return target.getAbsolutePath();
+        }
         if (target.isFile() && !overwrite) {
             return target.getAbsolutePath();
         }
@@ -60,6 +63,7 @@ public final class ExportPathResolver {
             return target.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
+            target.delete();
             return null;
         }
     }
