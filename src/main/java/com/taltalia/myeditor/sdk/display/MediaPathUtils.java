@@ -45,7 +45,7 @@ public class MediaPathUtils {
         String dir = MediaPathUtils.getAudioDirOfFile(filePath);
         String saveName = dir;
         if (filePath != null && filePath.length() > 0) {
-            FileUtils2.createMultilevelDirectory(filePath);
+            FileUtils2.createMultilevelDirectory(dir);
         }
         Calendar mCalendar = new GregorianCalendar();
         mCalendar.setTime(new Date());
