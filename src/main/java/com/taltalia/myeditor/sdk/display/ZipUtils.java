@@ -39,13 +39,16 @@ public class ZipUtils {
             // The entry is named fileString, without the folderString prefix.
             ZipEntry zipEntry = new ZipEntry(fileString);
             FileInputStream inputStream = new FileInputStream(folder);
-            zipFile.putNextEntry(zipEntry);
-            int len;
-            byte[] buffer = new byte[4096];
-            while ((len = inputStream.read(buffer)) != -1) {
-                zipFile.write(buffer, 0, len);
+            try {
+                zipFile.putNextEntry(zipEntry);
+                int len;
+                byte[] buffer = new byte[4096];
+                while ((len = inputStream.read(buffer)) != -1) {
+                    zipFile.write(buffer, 0, len);
+                }
+            } finally {
+                inputStream.close();
             }
-            inputStream.close();
             zipFile.closeEntry();
 
         } else {
@@ -127,14 +130,20 @@ public class ZipUtils {
                 File file = new File(outPutFileName);
                 file.createNewFile();
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
-                int len;
-                byte[] buffer = new byte[8192];
-                // read returns -1 at the end of the current entry, not at the end of the archive.
-                while ((len = zipInputStream.read(buffer)) != -1) {
-                    fileOutputStream.write(buffer, 0, len);
-                    fileOutputStream.flush();
+                try {
+                    int len;
+                    byte[] buffer = new byte[8192];
+                    // read returns -1 at the end of the current entry, not at the end of the archive.
+                    while ((len = zipInputStream.read(buffer)) != -1) {
+                        fileOutputStream.write(buffer, 0, len);
+                        fileOutputStream.flush();
+                    }
+                } catch (Exception e) {
+                    zipInputStream.close();
+                    throw e;
+                } finally {
+                    fileOutputStream.close();
                 }
-                fileOutputStream.close();
                 // Only regular files are added to the returned list, never directories.
                 unZipFiles.add(outPutFileName);
             }
@@ -174,9 +183,12 @@ public class ZipUtils {
         Log.d("ZipFolder", "---->" + file.getParent() + "===" + file.getAbsolutePath());
         // The parent path is left out of entry names, so the top entry of the archive is the raw
         // file's own name.
-        addToZip(file.getParent() + File.separator, file.getName(), zipFile);
+        try {
+            addToZip(file.getParent() + File.separator, file.getName(), zipFile);
 
-        zipFile.finish();
-        zipFile.close();
+            zipFile.finish();
+        } finally {
+            zipFile.close();
+        }
     }
 }
