@@ -409,6 +409,9 @@ public class EditorProjectManager extends ProjectManagerBase<ProjectItem> {
                 result = 1;
             }
         }
+        if (result != 0) {
+            return result;
+        }
         project.strModifyTime = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
         persist(project);
         project.iIsModified = 0;
