@@ -178,7 +178,7 @@ public class DraftManager {
         copy.prj_name = source.prj_name;
         copy.prjName = source.prjName;
         copy.title = source.title;
-        copy.prjThumbnail = source.prjThumbnail;
+        copy.prjThumbnail = copyThumbnail(source.prjThumbnail);
         copy.coverUrl = source.coverUrl;
         copy.prjVersion = source.prjVersion;
         copy.createTime = source.createTime;
@@ -247,6 +247,21 @@ public class DraftManager {
                 file.delete();
             }
         }
+    }
+
+    private static String copyThumbnail(String path) {
+        if (TextUtils.isEmpty(path) || !new File(path).isFile()) {
+            return path;
+        }
+        int dot = path.lastIndexOf('.');
+        String thumbBase = dot > path.lastIndexOf('/') ? path.substring(0, dot) : path;
+        String ext = path.substring(thumbBase.length());
+        String thumbTarget = thumbBase + "_copy" + ext;
+        int m = 1;
+        while (new File(thumbTarget).exists()) {
+            thumbTarget = thumbBase + "_copy" + m++ + ext;
+        }
+        return copyFile(path, thumbTarget) ? thumbTarget : null;
     }
 
     private static boolean copyFile(String from, String to) {

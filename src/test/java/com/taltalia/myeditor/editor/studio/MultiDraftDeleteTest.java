@@ -104,6 +104,19 @@ public class MultiDraftDeleteTest {
         assertFalse(page.isFinishing());
     }
 
+    /** A copied draft keeps its thumbnail when the draft it was copied from is deleted. */
+    @Test
+    public void deletingTheSourceKeepsTheCopysThumbnail() throws Exception {
+        File thumb = new File(app.getFilesDir(), "thumb_a.png");
+        thumb.createNewFile();
+        ProjectEntity source = DraftManager.getInstance().loadProjectList(null, 0).get(0);
+        source.prjThumbnail = thumb.getAbsolutePath();
+        ProjectEntity copy = DraftManager.getInstance().copyDraft(source);
+        DraftManager.getInstance().remove(source._id);
+
+        assertTrue(new File(copy.prjThumbnail).isFile());
+    }
+
     @Test
     public void titleCountsTheListedDrafts() throws Exception {
         // The draft manager last read two drafts; a third is saved before the page opens.
