@@ -153,7 +153,7 @@ public class AddEffectCommand extends EditCommand {
         try {
             //将元素move到期望的位置上
             int n = BubbleStateFactory.getEffectCount(mc.getStoryboard(), getGroupId()) - 1;
-            if (n != index) {
+            if (ret == 0 && n != index) {
                 EngineHelper.moveEffect(mc.getStoryboard(), getGroupId(), n, index);
             }
         } catch (Throwable t) {
