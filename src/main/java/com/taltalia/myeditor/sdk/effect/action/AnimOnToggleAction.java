@@ -35,9 +35,11 @@ public class AnimOnToggleAction extends EditCommand {
         if (EngineHelper.setAnimOn(modifyContext.getStoryboard(), getGroupId(), this.index, z) != 0) {
             return false;
         }
-        // The cached flag is updated only after the engine returns 0. This line needs a
-        // scale-rotate state that holds text bubble info.
-        this.effectDataModel.getScaleRotateViewState().mTextBubbleInfo.isAnimOn = z;
+        // The cached flag is updated only after the engine returns 0, and only when the model
+        // has a scale-rotate state that holds text bubble info.
+        if (this.effectDataModel.getScaleRotateViewState() != null) {
+            this.effectDataModel.getScaleRotateViewState().mTextBubbleInfo.isAnimOn = z;
+        }
         return true;
     }
 
