@@ -101,7 +101,7 @@ public class DualModelEffectAction extends EditCommand {
         // If the secondary model has colour data, the collage effect is re-applied with it.
         // Otherwise the effect is reset.
         if (shouldReset) {
-            int ret = EngineHelper.applyCollageEffect(effect, this.altModel.getKitEffectAttribute().getPrecisionModel().argb, this.effectDataModel.getKitEffectAttribute().getPrecisionModel().getPrecision(), 5404319552844660737L, "assets_android://videoeditor/collage/0x4B00000000010001.xyt", true);
+            int ret = EngineHelper.applyCollageEffect(effect, this.altModel.getKitEffectAttribute().getPrecisionModel().argb, this.altModel.getKitEffectAttribute().getPrecisionModel().getPrecision(), 5404319552844660737L, "assets_android://videoeditor/collage/0x4B00000000010001.xyt", true);
             if (ret == 0 && isUndoable()) {
                 KitClipUtils.saveEffectAttribute(this.altModel.getKitEffectAttribute(), effect);
             }
