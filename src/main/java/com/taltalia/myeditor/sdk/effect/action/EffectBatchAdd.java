@@ -87,7 +87,9 @@ public class EffectBatchAdd extends
         }
         context.getEffectModel().reset();
         // Existing effects are shifted before the new ones are added.
-        shiftLayersAndApply(context.getEffectModel().getEffects(), context);
+        if (!shiftLayersAndApply(context.getEffectModel().getEffects(), context)) {
+            return false;
+        }
         int successCount = 0;
         for (EffectDataModel effectDataModel : models) {
             if (effectDataModel == null) {
