@@ -68,7 +68,7 @@ public class EffectMultiUpdate extends
     protected List<ModifyEvent> buildModifyEvents() {
         List<ModifyEvent> events = new ArrayList<>();
         List<EffectDataModel> models = new ArrayList<>();
-        models.add(getEffectDataModel());
+        models.addAll(succeededModels);
         events.add(new EffectReloadEvent(ModifyType.MODIFY_TYPE_UPDATE_MULTI,
         getGroupId(), models));
         return events;
