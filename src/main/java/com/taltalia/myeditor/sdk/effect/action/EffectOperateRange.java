@@ -106,7 +106,7 @@ public class EffectOperateRange extends
         }
         LogUtils.d("EffectOperateRange : ", " range result = " + result);
         // A nonzero result here makes apply return false even though the effect is already
-        // committed. Effects without a unique id or dest range always take this path.
+        // committed. Effects without a unique id or dest range skip the adjustment and get 0.
         result = adjustTextAnimDuration(context);
         LogUtils.d("EffectOperateRange : ", " adjustTextAnimDuration res = " + result);
         // The effect model is reset only when cleanup was requested, the durations step succeeded
@@ -181,14 +181,14 @@ public class EffectOperateRange extends
     }
 
     /**
-     * Returns 0 when nothing needed changing or all writes succeeded. Returns 1 when the effect
-     * has no id, range or positive length or can't be found, and otherwise the engine's error
-     * code. Attachment 2 is the in animation and 3 the out animation.
+     * Returns 0 when nothing needed changing, the effect has no id or range, or all writes
+     * succeeded. Returns 1 when the effect has no positive length or can't be found, and otherwise
+     * the engine's error code. Attachment 2 is the in animation and 3 the out animation.
      */
     private int adjustTextAnimDuration(ModifyContext context) {
         if (TextUtils.isEmpty(effectDataModel.getUniqueId())
                 || effectDataModel.getDestRange() == null) {
-            return 1;
+            return 0;
         }
         int clipDuration = effectDataModel.getDestRange().getmTimeLength();
         if (index < 0 || clipDuration <= 0) {
