@@ -51,6 +51,21 @@ public class TextAnimationEffectAction extends EditCommand {
         }
 
         effect.setProperty(4172, false);
+        // Snapshot for undo. This must run before any setTextAttachID below overwrites the slots.
+        animInId = effect.getTextAttachID(2);
+        animOutId = effect.getTextAttachID(3);
+        animLoopId = effect.getTextAttachID(1);
+
+        if (0 != animInId) {
+            animInDuration = effect.getTextAttachDuration(2);
+        }
+        if (0 != animOutId) {
+            animOutDuration = effect.getTextAttachDuration(3);
+        }
+        if (0 != animLoopId) {
+            animLoopDuration = effect.getTextAttachDuration(1);
+        }
+
         // A template id of zero or less clears the attachment in the mType slot instead of loading
         // a file.
         if (mTemplateId <= 0) {
@@ -71,21 +86,6 @@ public class TextAnimationEffectAction extends EditCommand {
         int ret = QEffect.getTextAttachFileInfo(filePath, fileInfo);
         if (ret != 0) {
             return false;
-        }
-
-        // Snapshot for undo. This must run before any setTextAttachID below overwrites the slots.
-        animInId = effect.getTextAttachID(2);
-        animOutId = effect.getTextAttachID(3);
-        animLoopId = effect.getTextAttachID(1);
-
-        if (0 != animInId) {
-            animInDuration = effect.getTextAttachDuration(2);
-        }
-        if (0 != animOutId) {
-            animOutDuration = effect.getTextAttachDuration(3);
-        }
-        if (0 != animLoopId) {
-            animLoopDuration = effect.getTextAttachDuration(1);
         }
 
         //循环动画不影响时自动调整时长
@@ -141,6 +141,8 @@ public class TextAnimationEffectAction extends EditCommand {
                     }
                 } else if (animInId > 0 && isAnimIn){
                     duration2 = Math.min(fileInfo.designTime, textAttachDuration);
+                } else {
+                    duration3 = Math.min(fileInfo.designTime, textAttachDuration);
                 }
             } else {
                 if (isAnimIn) {
@@ -220,7 +222,7 @@ public class TextAnimationEffectAction extends EditCommand {
                 return false;
             }
         }
-        effectDataModel.mTextAnimInfo.setAnimInDuration((int)animInDuration);
+        effectDataModel.mTextAnimInfo.setAnimInDuration(animInDuration > 0 ? (int) animInDuration : 0);
         ret = effect.setTextAttachID(3, animOutId);
         if (ret != 0) {
             return false;
@@ -232,7 +234,7 @@ public class TextAnimationEffectAction extends EditCommand {
                 return false;
             }
         }
-        effectDataModel.mTextAnimInfo.setAnimOutDuration((int)animOutDuration);
+        effectDataModel.mTextAnimInfo.setAnimOutDuration(animOutDuration > 0 ? (int) animOutDuration : 0);
         ret = effect.setTextAttachID(1, animLoopId);
         if (ret != 0) {
             return false;
