@@ -39,7 +39,7 @@ public class ClipCropApply extends ModifyOperation {
             return false;
         }
         QSceneClip sceneClip = PipRegionHelper.getSceneClip(storyboard, this.trackIndex);
-        if (sceneClip == null) {
+        if (sceneClip == null || PipRegionHelper.getClipAt(sceneClip, this.index) == null) {
             return false;
         }
         // Property 12315, the value ClipRotateQuarter steps by 90, is set to 0 before cropping. If
