@@ -26,6 +26,15 @@ public class ClipTrimApply extends ModifyOperation {
     private TrimedClipItemDataModel trimModel;
     private int trackIndex;
 
+    public ClipTrimApply() {
+    }
+
+    public ClipTrimApply(int trackIndex, int index, TrimedClipItemDataModel trimModel) {
+        this.trackIndex = trackIndex;
+        this.index = index;
+        this.trimModel = trimModel;
+    }
+
     @Override
     public boolean isApplicable(ModifyContext modifyContext) {
         // trackIndex is used as the storyboard clip position here. That clip must be a QSceneClip,
