@@ -38,7 +38,9 @@ public class ModifyTitleOperate extends ClipChangeEvent implements com.taltalia.
         } catch (Throwable throwable) {
 
         }
-        this.subtitleInfo = subtitleInfo;
+        if (this.subtitleInfo == null) {
+            this.subtitleInfo = subtitleInfo;
+        }
         this.replacementText = replaceText;
         this.initialText = subtitleInfo.mText;
         this.canvasSize = canvasSize;
