@@ -80,7 +80,7 @@ public abstract class AbstractEditorSettings {
     }
 
     public void setBitRate(int bitRate) {
-        this.bitRate = bitRate % 360;
+        this.bitRate = bitRate;
     }
 
     /**
