@@ -34,6 +34,7 @@ public class FaceDetectUtils {
     public static boolean detectFaceInImage(String imageFileName) {
         if (TextUtils.isEmpty(imageFileName)) {
             LogUtils.d("FDUtils", "detectFaceResByImage param error");
+            return false;
         }
 
         QFaceDTUtils fdUitls = new QFaceDTUtils();
