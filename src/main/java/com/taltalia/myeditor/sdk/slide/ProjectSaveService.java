@@ -49,6 +49,7 @@ public final class ProjectSaveService {
             }
         } catch (Throwable e) {
             e.printStackTrace();
+            return 1;
         }
         project.strPrjTitle = TextUtils.isEmpty(projectTitle) ? defaultTitle : projectTitle;
         project.iPrjClipCount = clips == null ? 0 : clips.size();
