@@ -119,7 +119,7 @@ public class DefaultShareSnsListMgr {
             snsIds = SHARE_IDS_IN_MALAYSIA;
         } else if (AppStateModel.getInstance().isIn("KR")) {
             snsIds = SHARE_IDS_IN_KOREA;
-        } else if (AppStateModel.getInstance().isIn("PS")) {
+        } else if (AppStateModel.getInstance().isIn("PK")) {
             snsIds = SHARE_IDS_IN_PAKISTAN;
         } else if (AppStateModel.getInstance().isIn("US")) {
             snsIds = SHARE_IDS_IN_AMERICA;
