@@ -59,6 +59,7 @@ public class SpeechSessionManager {
     private LruSttCache<String, List<SpeechModel>> resultCache;
     private SttCallback callback;
     private boolean isLastSegment = false;
+    private boolean providerReady = false;
     private int count = 0;
     private StringBuffer buffer = new StringBuffer();
     private HashMap<String, String> resultMap = new LinkedHashMap<>();
@@ -161,39 +162,42 @@ public class SpeechSessionManager {
      */
     private void initAudioProvider(QEngine engine, int fileEnd) {
         audioProvider = new QAudioProvider();
+        providerReady = false;
         count = 0;
         // Set listener
         int ret = audioProvider.setAudioObserver(new AudioSourceObserver() {
             @Override
             public int onSourcePacket(byte[] bytes, int startTime) {
                 Log.d(TAG, "counttime:" + (++count));
-                recognizing = true;
-                // Example: duration 60000, startTime 58000 and fileEnd 5000 leave 2000 < 5000, so
-                // the packet is treated as last.
-                isLastSegment = (duration - startTime) < fileEnd;
-                String key = buildCacheKey(bytes, startTime);
-                // A cache hit is copied into the pending results without recognition. If it is the
-                // last packet and nothing is listening, results are delivered here, because no
-                // onResult will follow.
-                if (resultCache.containsKey(key)) {
-                    pendingResults.put(key, resultCache.get(key));
-                    if (isLastSegment && !recognizerHelper.isListening() && callback != null) {
-                        recognizing = false;
-                        callback.onSttResults(SttResultParser.toSttModels(pendingResults));
-                        stopAudioProvider();
+                synchronized (SpeechSessionManager.this) {
+                    recognizing = true;
+                    // Example: duration 60000, startTime 58000 and fileEnd 5000 leave 2000 < 5000, so
+                    // the packet is treated as last.
+                    isLastSegment = (duration - startTime) < fileEnd;
+                    String key = buildCacheKey(bytes, startTime);
+                    // A cache hit is copied into the pending results without recognition. If it is the
+                    // last packet and nothing is listening, results are delivered here, because no
+                    // onResult will follow.
+                    if (resultCache.containsKey(key)) {
+                        pendingResults.put(key, resultCache.get(key));
+                        if (isLastSegment && !recognizerHelper.isListening() && callback != null) {
+                            recognizing = false;
+                            callback.onSttResults(SttResultParser.toSttModels(pendingResults));
+                            stopAudioProvider();
+                        }
+                        return 0;
                     }
-                    return 0;
-                }
-                AudioModel audioModel = new AudioModel(bytes, startTime);
-                audioQueue.offer(audioModel);
-                // Only one recognition runs at a time; queued packets are started from onResult
-                // when the current one finishes.
-                if (!recognitionStarted) {
-                    if (!recognizerHelper.isListening()) {
-                        currentAudio = audioQueue.poll();
-                        if (currentAudio != null && currentAudio.bytes != null) {
-                            startRecognition(currentAudio.bytes);
-                            recognitionStarted = true;
+                    AudioModel audioModel = new AudioModel(bytes, startTime);
+                    audioQueue.offer(audioModel);
+                    // Only one recognition runs at a time; queued packets are started from onResult
+                    // when the current one finishes.
+                    if (!recognitionStarted) {
+                        if (!recognizerHelper.isListening()) {
+                            currentAudio = audioQueue.poll();
+                            if (currentAudio != null && currentAudio.bytes != null) {
+                                startRecognition(currentAudio.bytes);
+                                recognitionStarted = true;
+                            }
                         }
                     }
                 }
@@ -239,6 +243,7 @@ public class SpeechSessionManager {
             }
             return;
         }
+        providerReady = true;
     }
 
 
@@ -247,6 +252,10 @@ public class SpeechSessionManager {
         audioProvider.stop();
         audioProvider.deactiveStream();
         audioProvider.unInit();
+        if (mStream != null) {
+            mStream.close();
+            mStream = null;
+        }
     }
 
     /**
@@ -287,29 +296,31 @@ public class SpeechSessionManager {
         @Override
         public void onResult(RecognizerResult recognizerResult, boolean isLast) {
             Log.d(TAG, recognizerResult.getResultString());
-            handleResult(recognizerResult);
-            if (isLast) {
-                // Finishing a packet first starts the next queued one; completion is only
-                // considered once the queue is empty.
-                if (audioQueue.size() > 0) {
-                    currentAudio = audioQueue.poll();
-                    if (currentAudio != null && currentAudio.bytes != null) {
-                        startRecognition(currentAudio.bytes);
+            synchronized (SpeechSessionManager.this) {
+                handleResult(recognizerResult);
+                if (isLast) {
+                    // Finishing a packet first starts the next queued one; completion is only
+                    // considered once the queue is empty.
+                    if (audioQueue.size() > 0) {
+                        currentAudio = audioQueue.poll();
+                        if (currentAudio != null && currentAudio.bytes != null) {
+                            startRecognition(currentAudio.bytes);
+                        }
+                        return;
                     }
-                    return;
-                }
-                if (isLastSegment) {
-                    recognizing = false;
-                    if (callback != null) {
-                        sttResults = SttResultParser.toSttModels(pendingResults);
-                        callback.onSttResults(sttResults);
-                        stopAudioProvider();
-                        saveCache();
+                    if (isLastSegment) {
+                        recognizing = false;
+                        if (callback != null) {
+                            sttResults = SttResultParser.toSttModels(pendingResults);
+                            callback.onSttResults(sttResults);
+                            stopAudioProvider();
+                            saveCache();
+                        }
+                    } else {
+                        // Not the last segment: clearing the flag lets the next incoming packet start
+                        // recognition directly.
+                        recognitionStarted = false;
                     }
-                } else {
-                    // Not the last segment: clearing the flag lets the next incoming packet start
-                    // recognition directly.
-                    recognitionStarted = false;
                 }
             }
         }
@@ -318,13 +329,17 @@ public class SpeechSessionManager {
         public void onError(SpeechError speechError) {
             // currentAudio is set whenever recognition was started, and the failed packet's
             // partial results are removed before the rest are reported.
-            String key = buildCacheKey(currentAudio.bytes, currentAudio.startTime);
-            pendingResults.remove(key);
-            recognizing = false;
-            if (callback != null) {
-                callback.onSttError(speechError.getErrorDescription(), SttResultParser.toSttModels(pendingResults));
-                saveCache();
+            synchronized (SpeechSessionManager.this) {
+                String key = buildCacheKey(currentAudio.bytes, currentAudio.startTime);
+                pendingResults.remove(key);
+                resultCache.remove(key);
+                recognizing = false;
+                if (callback != null) {
+                    callback.onSttError(speechError.getErrorDescription(), SttResultParser.toSttModels(pendingResults));
+                    saveCache();
+                }
             }
+            stopAudioProvider();
             logMessage(speechError.getPlainDescription(true));
         }
 
@@ -389,6 +404,12 @@ public class SpeechSessionManager {
         this.callback = callback;
         isLastSegment = false;
         initAudioProvider(mEngine, fileEnd);
+        if (!providerReady) {
+            if (qWatermark != null) {
+                qWatermark.close();
+            }
+            return;
+        }
         int ret = openStream(storyboard, decoderUsageType, width, height, qWatermark);
         if (ret != 0) {
             if (this.callback != null) {
