@@ -147,12 +147,12 @@ public class SttResultParser {
             // If the last word has bg 0, the word before it is used instead, and a one-word
             // segment gets 500.
             if (wsModels1.get(wsModels1.size() - 1).getBg() != 0) {
-                sttModel.duration = wsModels1.get(0).getStartTime() + wsModels1.get(wsModels1.size() - 1).getBg() * 10 - sttModel.startTime;
+                sttModel.duration = wsModels1.get(wsModels1.size() - 1).getStartTime() + wsModels1.get(wsModels1.size() - 1).getBg() * 10 - sttModel.startTime;
             } else {
                 if (wsModels1.size() <= 1) {
                     sttModel.duration = 500;
                 } else {
-                    sttModel.duration = wsModels1.get(0).getStartTime() + wsModels1.get(wsModels1.size() - 2).getBg() * 10 - sttModel.startTime;
+                    sttModel.duration = wsModels1.get(wsModels1.size() - 2).getStartTime() + wsModels1.get(wsModels1.size() - 2).getBg() * 10 - sttModel.startTime;
                 }
             }
             sttModel.text = stringBuilder.toString();

@@ -10,6 +10,8 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.iflytek.cloud.SpeechUtility;
+import com.google.gson.Gson;
+import com.taltalia.myeditor.stt.speech.model.SpeechModel;
 import com.taltalia.myeditor.stt.speech.model.SttModel;
 
 import org.junit.Test;
@@ -99,5 +101,23 @@ public class SpeechSessionTest {
         assertEquals(1, errors.size());
         assertTrue(partial.get(0) == null || partial.get(0).isEmpty());
         assertFalse(manager.isRecognizing());
+    }
+
+    /**
+     * A sentence that runs on into the next 60 s packet: "hello" 58 s into the first packet and
+     * "world." 0.5 s into the second (bg counts tens of ms) make one segment from 58000 to 60500.
+     */
+    @Test
+    public void segmentAcrossTwoPacketsEndsInTheSecond() {
+        SpeechModel first = new Gson().fromJson("{\"ws\":[{\"bg\":5800,\"cw\":[{\"w\":\"hello\"}]}]}", SpeechModel.class);
+        SpeechModel second = new Gson().fromJson("{\"ws\":[{\"bg\":50,\"cw\":[{\"w\":\"world.\"}]}]}", SpeechModel.class);
+        second.setStartTime(60000);
+        List<SpeechModel> results = new ArrayList<>();
+        results.add(first);
+        results.add(second);
+        List<SttModel> segments = SttResultParser.buildSegments(results);
+        assertEquals(1, segments.size());
+        assertEquals(58000, segments.get(0).startTime);
+        assertEquals(2500, segments.get(0).duration);
     }
 }
