@@ -389,7 +389,7 @@ public class ClipView extends BasePlugViewGroup implements SelectAnimationListen
             spectrumDrawX = spectrumStartX;
             spectrumPointCount = 0;
             lastSpectrumIndex = 0;
-            spectrumSampleCount = ((clipBean.track / scale));
+            spectrumSampleCount = ((clipBean.length / scale));
             // Each bar takes four floats (x0, y0, x1, y1), and bars sit step + gap pixels apart.
             // For example, 700 px with step 3 and gap 4 gives 700 * 4 / 7 = 400 floats, room for
             // 100 bars.
@@ -399,7 +399,7 @@ public class ClipView extends BasePlugViewGroup implements SelectAnimationListen
                 // with 200 samples gives index 100.
                 spectrumIndex = (int) (spectrumDrawX * spectrumLength / spectrumSampleCount);
                 // A bar is added only while its four floats fit in spectrumLines.
-                if (spectrumIndex >= 0 && spectrumPointCount + 4 < spectrumLines.length) {
+                if (spectrumIndex >= 0 && spectrumPointCount + 4 <= spectrumLines.length) {
                     // Amplitude is weighted by the volume percent. For example, 0.5 at volume 80
                     // gives 0.4, a bar rising 40% of the height from the bottom. Zero or negative
                     // amplitude adds no bar.
