@@ -155,7 +155,7 @@ public class KitClipView extends BasePlugView implements SelectAnimationListener
     }
 
     private void drawLock(Canvas canvas) {
-        canvas.drawBitmap(addBitmap, (getHopeWidth() - lockBitmap.getWidth()) / 2f, (getHopeWidth() - lockBitmap.getHeight()) / 2f, paint);
+        canvas.drawBitmap(addBitmap, (getHopeWidth() - addBitmap.getWidth()) / 2f, (getHopeWidth() - addBitmap.getHeight()) / 2f, paint);
     }
 
     /**
@@ -359,14 +359,21 @@ public class KitClipView extends BasePlugView implements SelectAnimationListener
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 longPressRunnable.recordDownPoint(event);
-                // A long press fires after the system timeout unless UP or CANCEL removes it
-                // first. UP reports a click even if the long press already fired.
+                // A long press fires after the system timeout unless UP, CANCEL or moving past the
+                // touch slop removes it first. UP reports a click even if the long press already fired.
                 handler.postDelayed(longPressRunnable, ViewConfiguration.getLongPressTimeout());
                 break;
             case MotionEvent.ACTION_UP:
                 handler.removeCallbacks(longPressRunnable);
                 if (listener != null) {
                     listener.onClipClick(clipBean);
+                }
+                break;
+            case MotionEvent.ACTION_MOVE:
+                float slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+                if (Math.abs(event.getX() - longPressRunnable.downX) > slop
+                        || Math.abs(event.getY() - longPressRunnable.downY) > slop) {
+                    handler.removeCallbacks(longPressRunnable);
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
