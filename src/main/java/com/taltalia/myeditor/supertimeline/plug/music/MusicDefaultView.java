@@ -107,7 +107,7 @@ public class MusicDefaultView extends BasePlugView {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(listener != null) {
+                if(listener != null && !disabled) {
                     listener.onClick();
                 }
             }
@@ -156,7 +156,7 @@ public class MusicDefaultView extends BasePlugView {
             // the font metrics.
             canvas.drawText(text, left, getHopeHeight() / 2f + textBaseline, textPaintLight);
             if (addIconNewStyle != null && !addIconNewStyle.isRecycled()) {
-                canvas.drawBitmap(addIconNewStyle, iconOx, (getHopeHeight() - addIconNewStyle.getHeight()) / 2f, iconPaint);
+                canvas.drawBitmap(addIconNewStyle, iconOx, (getHopeHeight() - addIconNewStyle.getHeight()) / 2f, disabled ? dimPaint : iconPaint);
             }
     }
 
