@@ -15,8 +15,8 @@ import com.taltalia.myeditor.supertimeline.plug.BasePlugView;
  * icon button; otherwise the button is wider and holds an icon and text.
  */
 public class MusicRecordDefaultView extends BasePlugView {
-    private RectF bounds;
-    private Paint paint;
+    private RectF bounds = new RectF();
+    private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int cornerRadius;
     private boolean small;
     private float smallWidth;
@@ -31,7 +31,7 @@ public class MusicRecordDefaultView extends BasePlugView {
 
     private Paint iconPaint;
 
-    private Paint textPaint;
+    private Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private String text;
     private float textWidth;
     private float textBaseline;
