@@ -20,13 +20,13 @@ import java.util.LinkedList;
  */
 public class MusicSpectrumView extends BasePlugView {
 
-    private LinkedList<Path> spectrumPaths;
+    private LinkedList<Path> spectrumPaths = new LinkedList<>();
     private AudioBean spectrumBean;
 
     private float spectrumHeight;
     private float amplitudeScale;
     private float baseOffset;
-    private Paint spectrumPaint;
+    private Paint spectrumPaint = new Paint();
 
     private float selectAlpha;
 
