@@ -47,13 +47,17 @@ public class MusicViewGroup extends BasePlugViewGroup implements SelectAnimation
 
     private OnMusicEventListener listener;
     private Handler handler = new Handler();
+    private float downRawX;
+    private float downRawY;
+    private boolean clickCancelled;
     /**
-     * Posted on ACTION_DOWN with the system long-press timeout and removed on UP or CANCEL. A
-     * press held that long therefore reports onLongPress.
+     * Posted on ACTION_DOWN with the system long-press timeout and removed on UP, CANCEL or a MOVE
+     * past the touch slop. A press held that long therefore reports onLongPress.
      */
     private Runnable longPressRunnable = new Runnable() {
         @Override
         public void run() {
+            clickCancelled = true;
             if (listener != null) {
                 listener.onLongPress(musicBean);
             }
@@ -233,6 +237,7 @@ public class MusicViewGroup extends BasePlugViewGroup implements SelectAnimation
         // Track length in pixels. Cursor pixels map linearly onto sample indexes: with 1000
         // samples over 2000 px, pixel 500 reads sample 250.
         spectrumEnd = (musicBean.track / scale);
+        prevSpectrumIndex = Math.max(0, (int) (spectrumCursor * spectrumLength / spectrumEnd));
 
         // Each bar takes four floats (x0, y0, x1, y1) per bar-plus-gap step across the whole
         // track. Example: 700 px with a 3 px bar and 4 px gap gives 400 floats, or 100 bars.
@@ -531,8 +536,16 @@ public class MusicViewGroup extends BasePlugViewGroup implements SelectAnimation
 
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
+                if (Math.abs(event.getRawX() - downRawX) > ViewConfiguration.get(getContext()).getScaledTouchSlop()
+                        || Math.abs(event.getRawY() - downRawY) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                    handler.removeCallbacks(longPressRunnable);
+                    clickCancelled = true;
+                }
                 break;
             case MotionEvent.ACTION_DOWN:
+                downRawX = event.getRawX();
+                downRawY = event.getRawY();
+                clickCancelled = false;
                 if (selectProgress == 0) {
                     // Unselected clips refuse touches in the handle zones. Returning false on DOWN
                     // drops the rest of that gesture.
@@ -554,8 +567,8 @@ public class MusicViewGroup extends BasePlugViewGroup implements SelectAnimation
                 break;
             case MotionEvent.ACTION_UP:
                 handler.removeCallbacks(longPressRunnable);
-                if (listener != null) {
-                    // Fires on every UP, including after a long press or a move.
+                if (!clickCancelled && listener != null) {
+                    // Fires on UP unless a long press or a move happened during the gesture.
                     listener.onClick(musicBean);
                 }
                 break;
