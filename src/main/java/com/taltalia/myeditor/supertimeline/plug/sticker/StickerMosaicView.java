@@ -78,9 +78,9 @@ public class StickerMosaicView  extends StickerView implements SelectAnimationLi
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Measured text width removes both paddings on each side, so it is 2 * (horizontalPadding
-        // + textPadding) less than hopeWidth.
-        int widthSpec = View.MeasureSpec.makeMeasureSpec((int) hopeWidth - horizontalPadding * 2 - textPadding * 2, View.MeasureSpec.EXACTLY);
+        // Measured text width matches the layout: horizontalPadding on each side plus textPadding
+        // on the left are removed from hopeWidth, never below zero.
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(Math.max(0, (int) hopeWidth - horizontalPadding * 2 - textPadding), View.MeasureSpec.EXACTLY);
         int heightSpec = View.MeasureSpec.makeMeasureSpec((int) hopeHeight - verticalOffset * 2, View.MeasureSpec.EXACTLY);
 
         textView.measure(widthSpec, heightSpec);
