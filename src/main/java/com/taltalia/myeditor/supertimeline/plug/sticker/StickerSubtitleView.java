@@ -57,7 +57,7 @@ public class StickerSubtitleView extends StickerView implements SelectAnimationL
         textView.layout(
                 horizontalPadding + textPadding,
                 verticalOffset,
-                (int) (getHopeWidth() - horizontalPadding),
+                (int) (getHopeWidth() - horizontalPadding - textPadding),
                 (int) (getHopeHeight() - verticalOffset)
         );
     }
