@@ -66,7 +66,7 @@ public class StickerView extends BasePlugViewGroup implements SelectAnimationLis
     private StickerListener listener;
     LongPressRunnable longPressRunnable;
     private boolean tapPending;
-    private int moveDistance;
+    private float moveDistance;
     private float lastX, lastY;
 
     public StickerView(Context context, OverlayBean bean, CurTimeViewProvider curTimeViewProvider) {
@@ -332,6 +332,7 @@ public class StickerView extends BasePlugViewGroup implements SelectAnimationLis
                     moveDistance += Math.abs(x - lastX) + Math.abs(y - lastY);
                     if (moveDistance > 40) {
                         tapPending = false;
+                        getHandler().removeCallbacks(longPressRunnable);
                     }
                 }
                 break;
