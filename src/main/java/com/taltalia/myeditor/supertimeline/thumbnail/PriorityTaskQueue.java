@@ -67,7 +67,7 @@ class PriorityTaskQueue extends AbstractQueue implements Serializable, BlockingQ
             // Writes from the head, so the order survives a round trip. The null written
             // afterwards is the end marker readObject stops at.
             for (int i = 0; i < originsize; i++) {
-                s.writeObject(items.remove(0));
+                s.writeObject(items.get(i));
             }
             s.writeObject(null);
         } finally {
@@ -312,6 +312,7 @@ class PriorityTaskQueue extends AbstractQueue implements Serializable, BlockingQ
             int n = Math.min(maxElements, count.get());
             for (int i = 0; i < n; i++) {
                 PrioritizedTask item = items.remove(0);
+                count.getAndDecrement();
                 c.add(item);
             }
             return n;
@@ -410,11 +411,12 @@ class PriorityTaskQueue extends AbstractQueue implements Serializable, BlockingQ
             // Matches by equals, that is by key.
             if (items.remove(paramObject)) {
                 count.getAndDecrement();
+                return true;
             }
         } finally {
             lock.unlock();
         }
-        return true;
+        return false;
     }
 
     @Override
