@@ -70,7 +70,10 @@ public class ThumbnailLoader {
                 }
             }
 
+            private Disposable disposable;
+
             public void onError(Throwable paramAnonymousThrowable) {
+                compositeDisposable.delete(disposable);
                 if (key != null) {
                     key.onNewDataGet((Bitmap) null);
                 }
@@ -78,10 +81,12 @@ public class ThumbnailLoader {
 
             // Registered so that release() can clear all pending loads together.
             public void onSubscribe(Disposable disposable) {
+                this.disposable = disposable;
                 compositeDisposable.add(disposable);
             }
 
             public void onSuccess(Bitmap bitmap) {
+                compositeDisposable.delete(disposable);
                 deliver(bitmap);
             }
         });
@@ -107,17 +112,22 @@ public class ThumbnailLoader {
                 }
             }
 
+            private Disposable disposable;
+
             public void onError(Throwable paramAnonymousThrowable) {
+                compositeDisposable.delete(disposable);
                 if (key != null) {
                     key.onNewDataGet((Bitmap) null);
                 }
             }
 
             public void onSubscribe(Disposable disposable) {
+                this.disposable = disposable;
                 compositeDisposable.add(disposable);
             }
 
             public void onSuccess(Bitmap bitmap) {
+                compositeDisposable.delete(disposable);
                 deliver(bitmap);
             }
         });
@@ -128,20 +138,25 @@ public class ThumbnailLoader {
      * provider.
      */
     public void storeBitmap(final boolean cover, Bitmap bitmap) {
-        Single.just(bitmap).observeOn(Schedulers.io()).map((Function<Bitmap, Boolean>) paramBitmap -> {
-            if ((listener != null) && (paramBitmap != null)) {
-                return listener.cacheBitmap(cover, paramBitmap);
+        Single.just(true).observeOn(Schedulers.io()).map((Function<Boolean, Boolean>) paramAnonymousBoolean -> {
+            if ((listener != null) && (bitmap != null)) {
+                return listener.cacheBitmap(cover, bitmap);
             }
             return null;
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Boolean>() {
+            private Disposable disposable;
+
             public void onError(Throwable paramAnonymousThrowable) {
+                compositeDisposable.delete(disposable);
             }
 
             public void onSubscribe(Disposable disposable) {
+                this.disposable = disposable;
                 compositeDisposable.add(disposable);
             }
 
             public void onSuccess(Boolean paramAnonymousBoolean) {
+                compositeDisposable.delete(disposable);
             }
         });
     }
