@@ -280,6 +280,7 @@ public class BaseSuperTimeLineForTrim extends MyScrollViewForTrim {
             Preconditions2.checkMainThread();
             this.clipBean = clipBean;
             removeAllViews();
+            clipTrimView = null;
             if (clipBean == null) {
                 return;
             }
