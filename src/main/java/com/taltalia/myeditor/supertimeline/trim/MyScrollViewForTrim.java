@@ -285,15 +285,17 @@ public abstract class MyScrollViewForTrim extends FrameLayout {
                 final int y = (int) ev.getY(pointerIndex);
                 final int xDiff = Math.abs(x - lastMotionX);
                 Log.e("MyScrollView","f -- cnnn: "+xDiff);
-                // Any move starts a drag; no touch slop is applied here.
-                mIsBeingDragged = true;
-                lastMotionX = x;
-                ensureVelocityTracker();
-                mVelocityTracker.addMovement(ev);
-                if (getParent() != null) {
-                    getParent().requestDisallowInterceptTouchEvent(true);
+                // A drag starts only once the move exceeds the touch slop.
+                if (xDiff > mTouchSlop) {
+                    mIsBeingDragged = true;
+                    lastMotionX = x;
+                    ensureVelocityTracker();
+                    mVelocityTracker.addMovement(ev);
+                    if (getParent() != null) {
+                        getParent().requestDisallowInterceptTouchEvent(true);
+                    }
+                    onDragStart();
                 }
-                onDragStart();
                 break;
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_POINTER_DOWN:
