@@ -273,7 +273,9 @@ public class BaseSuperTimeLine extends MyScrollView {
         scrollToClamped(offset, 0);
         // A MOVE at the held finger goes on to the dragged bar, so it follows the scroll (the twin's onEdgeAutoScroll).
         long time = SystemClock.uptimeMillis();
-        onBlockedTouch(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, lastTouchX, lastTouchY, 0));
+        MotionEvent move = MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, lastTouchX, lastTouchY, 0);
+        onBlockedTouch(move);
+        move.recycle();
     }
 
     @Override
