@@ -306,6 +306,7 @@ public abstract class KitScrollView extends FrameLayout {
                         }
                         activePointerId = INVALID_POINTER;
                         mIsBeingDragged = false;
+                        isMultiTouch = false;
                         onDragEnd();
                         recycleVelocityTracker();
                     } else {
@@ -379,6 +380,7 @@ public abstract class KitScrollView extends FrameLayout {
                 overScrollBy(x - oldX, y - oldY, oldX, oldY, range, 0, overflingDistance, 0, false);
                 onScrollChanged(getScrollX(), getScrollY(), oldX, oldY);
             }
+            postInvalidateOnAnimation();
         } else {
             isEdgeScrolling = false;
         }
