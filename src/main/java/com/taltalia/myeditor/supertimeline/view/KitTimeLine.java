@@ -721,7 +721,7 @@ public class KitTimeLine extends KitScrollView {
             Preconditions2.checkMainThread();
             Preconditions2.checkNotNull(clip);
 
-            if (clip.length > clip.startTime) {
+            if (logger != null && clip.length > clip.startTime) {
               logger.onMessage("addClip length=" + clip.length + ",innerTotalProgress=" + clip.startTime);
             }
 
@@ -743,6 +743,7 @@ public class KitTimeLine extends KitScrollView {
                 }
                 dragging = true;
                 dragSource = longClip;
+                dropTarget = null;
                 bringChildToFront(dragView);
 
                 Bitmap dragBmp = Bitmap.createBitmap((int) dragView.getHopeWidth(), (int) dragView.getHopeWidth(),
