@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
+import android.view.ViewConfiguration;
 import android.view.ViewParent;
 import android.widget.OverScroller;
 
@@ -91,10 +92,11 @@ public abstract class MusicScrollView extends BasePlugViewGroup {
 
     @Override
     public void computeScroll() {
-        if (!scrolling) {
-            onScrollBegin();
-        }
         if (scroller.computeScrollOffset()) {
+            if (!scrolling) {
+                scrolling = true;
+                onScrollBegin();
+            }
             int oldX = getScrollX();
             int oldY = getScrollY();
             int x = scroller.getCurrX();
@@ -110,9 +112,11 @@ public abstract class MusicScrollView extends BasePlugViewGroup {
                 onScrollChanged(getScrollX(), getScrollY(), oldX, oldY);
 
             }
-        } else Log.e("ttttt", "scrollEnd: " + scrolling);
-        scrolling = false;
-        onScrollFinished();
+        } else if (scrolling) {
+            Log.e("ttttt", "scrollEnd: " + scrolling);
+            scrolling = false;
+            onScrollFinished();
+        }
     }
 
     protected void onScrollBegin() {
@@ -153,7 +157,7 @@ public abstract class MusicScrollView extends BasePlugViewGroup {
     protected abstract int getChildTotalHeight();
 
     protected float getLastMotionX() {
-        return mLastMotionY;
+        return mLastMotionX;
     }
 
     @Override
@@ -343,6 +347,7 @@ public abstract class MusicScrollView extends BasePlugViewGroup {
                     }
                     activePointerId = -1;
                     mIsBeingDragged = false;
+                    onDragEnd();
                     recycleVelocityTracker();
                 }
                 break;
@@ -385,6 +390,7 @@ public abstract class MusicScrollView extends BasePlugViewGroup {
 
     protected MusicScrollView() {
         super((Context) null, (AttributeSet) null);
+        mMaximumVelocity = ViewConfiguration.getMaximumFlingVelocity();
     }
 
 }
