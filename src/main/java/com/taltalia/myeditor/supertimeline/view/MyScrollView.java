@@ -39,6 +39,7 @@ public abstract class MyScrollView extends FrameLayout {
     protected boolean suppressScroll;
     protected boolean isOverScrolling;
     private Runnable resetSuppressRunnable;
+    private boolean edgeAnimatorPaused;
 
     public MyScrollView(Context context) {
         super(context);
@@ -677,6 +678,7 @@ public abstract class MyScrollView extends FrameLayout {
                         onDragEnd();
 
                         recycleVelocityTracker();
+                        pinchStarted = false;
                     } else {
                         // A release counts as a tap only if no drag happened and no second finger
                         // touched during the gesture. pinchStarted is then reset for the next
@@ -707,7 +709,13 @@ public abstract class MyScrollView extends FrameLayout {
                     activePointerId = -1;
                     mIsBeingDragged = false;
                     recycleVelocityTracker();
+                    onDragEnd();
                 }
+                if (isPinching) {
+                    isPinching = false;
+                    onPinchEnd();
+                }
+                pinchStarted = false;
                 break;
         }
         // All events are consumed so this view keeps receiving the rest of the gesture.
@@ -729,6 +737,22 @@ public abstract class MyScrollView extends FrameLayout {
                 }
             }, 100);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (edgeAnimatorPaused && touchBlockController.getTouchBlock() != TouchBlockState.TouchBlockType.Null) {
+            edgeAnimator.start();
+        }
+        edgeAnimatorPaused = false;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        edgeAnimatorPaused = edgeAnimator.isStarted();
+        edgeAnimator.cancel();
+        super.onDetachedFromWindow();
     }
 
     abstract protected void onEdgeScroll(boolean isToRight);
