@@ -172,6 +172,7 @@ abstract public class StickerScrollView extends BasePlugViewGroup {
                 overScrollBy(x - oldX, y - oldY, oldX, oldY, 0, range, 0, overflingDistance, false);
                 onScrollChanged(getScrollX(), getScrollY(), oldX, oldY);
             }
+            postInvalidateOnAnimation();
         }
         scrollHandled = false;
         onPostScroll();
@@ -199,7 +200,7 @@ abstract public class StickerScrollView extends BasePlugViewGroup {
     private VelocityTracker mVelocityTracker;
 
     protected float getLastMotionX() {
-        return mLastMotionY;
+        return mLastMotionX;
     }
 
     @Override
@@ -498,6 +499,11 @@ abstract public class StickerScrollView extends BasePlugViewGroup {
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
+                if (pinching) {
+                    pinching = false;
+                    timeLine.onPinchEnd();
+                    onPinchEnd();
+                }
                 if (mIsBeingDragged && (getChildCount() > 0)) {
                     // springBack returns true only when the position lies outside 0..range, and
                     // then it needs frames to animate back.
