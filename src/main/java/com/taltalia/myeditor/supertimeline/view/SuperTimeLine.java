@@ -129,11 +129,16 @@ public class SuperTimeLine extends BaseSuperTimeLine {
 
                         }
 
+                        private boolean cancelled;
+
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            // Cancelling an Animator also calls onAnimationEnd, so this clear is
-                            // posted after a cancel too. suppressScroll stays set for 20 ms past
-                            // the last frame.
+                            // Cancelling an Animator also calls onAnimationEnd, so a cancelled
+                            // zoom returns here and leaves the clear to the newer one.
+                            // suppressScroll stays set for 20 ms past the last frame.
+                            if (cancelled) {
+                                return;
+                            }
                             postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -144,7 +149,7 @@ public class SuperTimeLine extends BaseSuperTimeLine {
 
                         @Override
                         public void onAnimationCancel(Animator animation) {
-
+                            cancelled = true;
                         }
 
                         @Override
@@ -188,8 +193,13 @@ public class SuperTimeLine extends BaseSuperTimeLine {
 
                         }
 
+                        private boolean cancelled;
+
                         @Override
                         public void onAnimationEnd(Animator animation) {
+                            if (cancelled) {
+                                return;
+                            }
                             postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -200,7 +210,7 @@ public class SuperTimeLine extends BaseSuperTimeLine {
 
                         @Override
                         public void onAnimationCancel(Animator animation) {
-
+                            cancelled = true;
                         }
 
                         @Override
@@ -277,17 +287,22 @@ public class SuperTimeLine extends BaseSuperTimeLine {
 
                         }
 
+                        private boolean cancelled;
+
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             Log.e("devlog", "onAnimationEnd : ");
+                            // Because a cancel also ends the animator, a seek cut short by a newer
+                            // one returns here without clearing or reporting its own time.
+                            if (cancelled) {
+                                return;
+                            }
                             postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     suppressScroll = false;
                                 }
                             }, 20);
-                            // Because a cancel also ends the animator, a seek cut short by a newer
-                            // one still reports its own time here.
                             if (scrollListener != null) {
                                 scrollListener.onSeekFinished(time, object);
                             }
@@ -295,7 +310,7 @@ public class SuperTimeLine extends BaseSuperTimeLine {
 
                         @Override
                         public void onAnimationCancel(Animator animation) {
-
+                            cancelled = true;
                         }
 
                         @Override
@@ -327,6 +342,10 @@ public class SuperTimeLine extends BaseSuperTimeLine {
                     // 尝试打断 fling
                     if (!scroller.isFinished()) {
                         scroller.abortAnimation();
+                    }
+                    if (scrollAnimator != null && scrollAnimator.isRunning()) {
+                        scrollAnimator.cancel();
+                        suppressScroll = false;
                     }
 
                     // The time and cursor are set from the exact value before the scroll, so time
