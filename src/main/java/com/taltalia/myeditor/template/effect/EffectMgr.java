@@ -334,7 +334,7 @@ public class EffectMgr {
                 return;
             }
             if (QStyle.QTemplateIDUtils.getTemplateType(tmpId) == templateType) {
-                reload(context, this.groupId, this.conditionFlags, onlyReadyForDownload);
+                reloadWithFlag(context, this.groupId, this.conditionFlags, refreshThumb, onlyReadyForDownload);
             }
         }
     }
