@@ -475,7 +475,7 @@ public class TemplateManager {
 
     /** The templates, group after group. */
     public synchronized List<TemplateInfo> getTemplateList() {
-        return templateList;
+        return new ArrayList<TemplateInfo>(templateList);
     }
 
     public synchronized List<TemplateGroupInfo> getTemplateGroups() {
