@@ -43,6 +43,7 @@ public class GiphyBase {
     private String query;
     private int offset;
     private boolean loading;
+    private Call currentCall;
 
     protected GiphyBase() {
     }
@@ -111,6 +112,11 @@ public class GiphyBase {
     public void searchGifs(String text, GifListener listener) {
         query = text;
         offset = 0;
+        if (currentCall != null) {
+            currentCall.cancel();
+            currentCall = null;
+        }
+        loading = false;
         loadNextPage(listener);
     }
 
@@ -130,11 +136,12 @@ public class GiphyBase {
             builder.addQueryParameter("q", query);
         }
         loading = true;
-        client().newCall(new Request.Builder().url(builder.build()).build()).enqueue(new Callback() {
+        final Call pageCall = client().newCall(new Request.Builder().url(builder.build()).build());
+        currentCall = pageCall;
+        pageCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                loading = false;
-                deliver(listener, new ArrayList<GifInfo>());
+                finishPage(pageCall, listener, new ArrayList<GifInfo>());
             }
 
             @Override
@@ -149,21 +156,24 @@ public class GiphyBase {
                 } finally {
                     response.close();
                 }
-                offset += list.size();
-                loading = false;
-                deliver(listener, list);
+                finishPage(pageCall, listener, list);
             }
         });
     }
 
-    private void deliver(final GifListener listener, final List<GifInfo> list) {
-        if (listener == null) {
-            return;
-        }
+    private void finishPage(final Call call, final GifListener listener, final List<GifInfo> list) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onGifsLoaded(list);
+                if (call != currentCall) {
+                    return;
+                }
+                currentCall = null;
+                offset += list.size();
+                loading = false;
+                if (listener != null) {
+                    listener.onGifsLoaded(list);
+                }
             }
         });
     }

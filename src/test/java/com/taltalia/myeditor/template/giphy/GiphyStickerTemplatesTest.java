@@ -20,6 +20,7 @@ import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -74,9 +75,13 @@ public class GiphyStickerTemplatesTest {
     }
 
     @After
-    public void tearDown() throws IOException {
+    public void tearDown() throws Exception {
         ProxySelector.setDefault(savedSelector);
         proxy.shutdown();
+        // The shared client keeps this test's proxy; the next one builds its own.
+        java.lang.reflect.Field client = GiphyBase.class.getDeclaredField("client");
+        client.setAccessible(true);
+        client.set(null, null);
     }
 
     @Test
@@ -104,5 +109,56 @@ public class GiphyStickerTemplatesTest {
         }
         assertEquals(View.GONE, loading.getVisibility());
         assertEquals(0, grid.getAdapter().getItemCount());
+    }
+
+    /**
+     * A search typed while the trending page still loads (the sticker page's initSearch, then searchGifs):
+     * the late trending page is not counted, so the search's next page starts after its own results.
+     */
+    @Test
+    public void searchWhileTrendingLoadsGoesOnFromItsOwnResults() throws Exception {
+        final String gif = "{\"images\":{\"original\":{\"url\":\"http://giphy.test/a.gif\"}}}";
+        proxy.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getRequestLine().contains("/trending")) {
+                    return new MockResponse().setBody("{\"data\":[" + gif + "," + gif + "," + gif + "]}")
+                            .setBodyDelay(500, TimeUnit.MILLISECONDS);
+                }
+                return new MockResponse().setBody("{\"data\":[" + gif + "]}");
+            }
+        });
+        String savedUrl = GiphyBase.BASE_URL;
+        GiphyBase.BASE_URL = "http://giphy.test/v1/stickers";
+        try {
+            GiphyBase giphy = new GiphyBase();
+            final List<Integer> pages = new ArrayList<>();
+            GifListener listener = new GifListener() {
+                @Override
+                public void onGifsLoaded(List<GifInfo> list) {
+                    pages.add(list.size());
+                }
+
+                @Override
+                public void onGifLoaded(GifInfo gifInfo) {
+                }
+            };
+            giphy.loadNextPage(listener);
+            giphy.initSearch();
+            giphy.searchGifs("cat", listener);
+            for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; ) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            giphy.loadNextPage(listener);
+
+            String next = null;
+            for (RecordedRequest request; (request = proxy.takeRequest(5, TimeUnit.SECONDS)) != null; ) {
+                next = request.getRequestLine().contains("/search") ? request.getRequestLine() : next;
+            }
+            assertTrue(next, next.contains("offset=1&"));
+        } finally {
+            GiphyBase.BASE_URL = savedUrl;
+        }
     }
 }
