@@ -108,8 +108,9 @@ public class AnimateFrameActivity extends EventActivity implements AnimateFrameV
             }
 
             public void onClick(View view) {
-                // The retry button only plays the click animation. It does not request data.
+                // The retry button plays the click animation and requests the data again.
                 ViewUtils.animateClick(view);
+                presenter.loadData();
             }
         }, new View[]{tryButton});
 

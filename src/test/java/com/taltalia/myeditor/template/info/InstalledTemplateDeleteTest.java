@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,7 +20,9 @@ import com.taltalia.mobile.component.template.TemplateUtils;
 import com.taltalia.mobile.component.template.model.XytInfo;
 import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.HostApp;
+import com.taltalia.myeditor.datacenter.SocialConstDef;
 import com.taltalia.myeditor.sdk.model.editor.TemplateItemData;
+import com.taltalia.myeditor.template.data.TemplateInfoLoader;
 import com.taltalia.myeditor.template.effect.TemplateManager;
 
 import org.junit.Before;
@@ -108,6 +111,21 @@ public class InstalledTemplateDeleteTest {
         assertEquals(View.VISIBLE, manager.findViewById(CalbeRixId.id.layout_mt_mgr_empty_tip).getVisibility());
         assertFalse(xyt.exists());
         assertNull(TemplateUtils.getXytInfo(xyt.getPath()));
+    }
+
+    @Test
+    public void retryListsTheFramesStoredSinceTheErrorShowed() throws Exception {
+        AnimateFrameActivity frames = Robolectric.buildActivity(AnimateFrameActivity.class).setup().get();
+        View error = frames.findViewById(CalbeRixId.id.net_error_layout);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        ContentValues row = new ContentValues();
+        row.put("ttid", "0x0600000000000021");
+        row.put("tcid", "6");
+        row.put("title", "Hearts");
+        frames.getContentResolver().insert(SocialConstDef.getTableUri(TemplateInfoLoader.TABLE), row);
+        frames.findViewById(CalbeRixId.id.try_btn).performClick();
+        idle();
+        assertEquals(View.INVISIBLE, error.getVisibility());
     }
 
     private static void idle() throws InterruptedException {
