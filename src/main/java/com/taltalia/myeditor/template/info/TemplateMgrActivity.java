@@ -378,7 +378,7 @@ public class TemplateMgrActivity extends EventActivity implements View.OnClickLi
         } else {
             LogUtils.i("TemplateMgrActivity", "doDelete");
             LogUtils.i("TemplateMgrActivity", "position:" + position);
-            // The position is looked up in the TemplateItemCache list, not the adapter's list.
+            // The position is looked up in the displayed template list that the adapter shows.
             TemplateItemData item = getTemplateItem(position);
             if (item == null) {
                 return;
@@ -398,8 +398,7 @@ public class TemplateMgrActivity extends EventActivity implements View.OnClickLi
     }
 
     private TemplateItemData getTemplateItem(int pos) {
-        List<TemplateItemData> list = TemplateItemCache.getInstance()
-                .getList();
+        List<TemplateItemData> list = templateItems;
 
         if (pos < 0 || pos >= list.size()) {
             return null;
