@@ -201,7 +201,7 @@ public class GroupGridAdapter extends BaseAdapter {
     private void cacheSlot(int templateListIndex, int adapterPosition, int slotNumber) {
         try {
             List<TemplateInfo> templateInfoList = TemplateManager.getInstance().getTemplateList();
-            if (templateInfoList != null && slotNumber >= 0 && slotNumber < templateInfoList.size()) {
+            if (templateInfoList != null && templateListIndex >= 0 && templateListIndex < templateInfoList.size()) {
                 TemplateInfo t = templateInfoList.get(templateListIndex);
                 if (t != null) {
                     Slot slot = new Slot();
@@ -253,7 +253,9 @@ public class GroupGridAdapter extends BaseAdapter {
             // An empty group gets no rows, not even a header. The decrement undoes the header
             // counted in computeItemCount.
             if (groupChildrenCount <= 0) {
-                itemCount--;
+                if (TemplateManager.getInstance().getGroupInfo(i).showGroup) {
+                    itemCount--;
+                }
                 continue;
             }
 
@@ -416,10 +418,16 @@ public class GroupGridAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // The ad position is picked lazily here from the current itemCount. The returned count has
-        // no extra entry for the ad.
+        // one extra entry for the ad, which is kept no further than right after the last row.
         randomizeAdPosition(itemCount);
 
         int count = itemCount;
+        if (hasAdPosition()) {
+            if (adPosition > itemCount) {
+                adPosition = itemCount;
+            }
+            count++;
+        }
         return count;
     }
 
