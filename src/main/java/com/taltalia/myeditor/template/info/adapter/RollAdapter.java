@@ -112,6 +112,8 @@ public class RollAdapter extends BaseAdapter {
         if (null != item) {
             if (!TextUtils.isEmpty(item.strIcon)) {
                 ImageLoader.loadImage(item.strIcon, viewHolder.iconView);
+            } else {
+                viewHolder.iconView.setImageDrawable(null);
             }
             String title = item.strTitle;
             viewHolder.titleView.setText(title);
