@@ -317,7 +317,7 @@ public class TemplateGridAdapter extends BaseAdapter {
                                                 // fixed while the shared list shrinks.
                                                 ArrayList<StoryBoardItemInfo> tempList = new ArrayList<>(StoryBoardItemStore.itemInfoList);
                                                 Collections.copy(tempList, StoryBoardItemStore.itemInfoList);
-                                                for (int i = 0; i < m; i++) {
+                                                for (int i = m - 1; i >= 0; i--) {
                                                     if (file.getAbsolutePath().equals(tempList.get(i).mEffectInfo.mPath)) {
                                                         StoryBoardItemStore.itemInfoList.remove(i);
                                                     }
