@@ -442,7 +442,9 @@ public class TemplateListAdapter2 extends BaseAdapter {
             // An empty group produces no header and no rows.
             if (nchild <= 0) {
                 // 一个group没有子items，不显示header
-                itemCount--;
+                if (TemplateManager.getInstance().getGroupInfo(group).showGroup) {
+                    itemCount--;
+                }
                 continue;
             }
             TemplateGroupInfo bean = TemplateManager.getInstance().getGroupInfo(group);
