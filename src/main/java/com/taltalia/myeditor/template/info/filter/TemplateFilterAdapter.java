@@ -112,6 +112,7 @@ public class TemplateFilterAdapter extends RecyclerView.Adapter {
                 break;
             case 8:
                 holder.applyText.setVisibility(View.INVISIBLE);
+                holder.applyIcon.setVisibility(View.INVISIBLE);
                 holder.downloadText.setVisibility(View.INVISIBLE);
                 holder.downloadProgress.setVisibility(View.VISIBLE);
                 break;
@@ -288,6 +289,7 @@ public class TemplateFilterAdapter extends RecyclerView.Adapter {
     public void setData(List<TemplateInfo> list, boolean isShowNoList, boolean _deleteMode) {
         deleteMode = _deleteMode;
         templateList = list;
+        indexMap.clear();
         notifyDataSetChanged();
     }
 
