@@ -108,11 +108,13 @@ public class ListTemplateItem extends TemplateStateItem {
             holder.introView.setText(info.strIntro);
         }
 
-        // The scene view is only ever made visible here. With an empty scene it keeps whatever
-        // visibility it had before.
+        // The scene view is shown with its text for a non-empty scene. With an empty scene it is
+        // hidden.
         if (info.strScene != null && !info.strScene.isEmpty()) {
             holder.sceneView.setVisibility(View.VISIBLE);
             holder.sceneView.setText(info.strScene);
+        } else {
+            holder.sceneView.setVisibility(View.GONE);
         }
         holder.dividerView.setVisibility(View.VISIBLE);
         // Only the first item, at index 0, shows the separator.
