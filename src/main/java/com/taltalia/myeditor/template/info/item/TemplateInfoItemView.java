@@ -91,7 +91,7 @@ public class TemplateInfoItemView extends TemplateStateItem {
         }
 
         if (tip.strScene != null && !tip.strScene.isEmpty()) {
-            holder.sceneView.setVisibility(View.INVISIBLE);
+            holder.sceneView.setVisibility(View.VISIBLE);
             holder.sceneView.setText(tip.strScene);
         } else {
             holder.sceneView.setVisibility(View.INVISIBLE);
