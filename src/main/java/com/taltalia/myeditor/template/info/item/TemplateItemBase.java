@@ -74,9 +74,9 @@ public class TemplateItemBase {
                 imageView.setImageBitmap(thumbnail);
             }else{
                 int resId = CalbeRixId.drawable.xiaoying_com_template_default_poster;
-                // The default poster drawable is used only when useManageThumbnail is true.
-                // Otherwise the manage thumbnail drawable is used.
-                if (!useManageThumbnail)
+                // The manage thumbnail drawable is used only when useManageThumbnail is true.
+                // Otherwise the default poster drawable is used.
+                if (useManageThumbnail)
                     resId = CalbeRixId.drawable.xiaoying_com_template_manage_default_thumbnail;
                 imageView.setImageResource(resId);
             }
