@@ -221,6 +221,7 @@ public class TemplateDownloadManager {
         File target = new File(dir, name);
         InputStream in = body.byteStream();
         FileOutputStream out = new FileOutputStream(target);
+        boolean complete = false;
         try {
             byte[] buf = new byte[8192];
             int n;
@@ -230,9 +231,13 @@ public class TemplateDownloadManager {
                 done += n;
                 postProgress(ttid, done);
             }
+            complete = true;
         } finally {
             out.close();
             in.close();
+            if (!complete) {
+                target.delete();
+            }
         }
         if (name.toLowerCase().endsWith(".zip")) {
             FileUtil.unzip(target.getPath(), dir.getPath());
