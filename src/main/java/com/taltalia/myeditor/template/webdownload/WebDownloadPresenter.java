@@ -60,6 +60,9 @@ public class WebDownloadPresenter implements TemplateDownloadManager.DownloadLis
             notifyView(false);
             return;
         }
+        if (context == null) {
+            context = ctx.getApplicationContext();
+        }
         TemplateDownloadManager manager = TemplateDownloadManager.getInstance(ctx);
         manager.addListener(this);
         pending.clear();
