@@ -36,7 +36,7 @@ public class WebTemplateDownloadFragment extends FragmentBase implements WebDown
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The instance and its fields survive configuration changes. onCreateView still runs again
-        // each time, building a new presenter and dispatching again.
+        // each time, but the presenter is built and the todo dispatched only once.
         setRetainInstance(true);
         if(getArguments() != null){
             todoParamModel = getArguments().getParcelable("TODOCODE_PARAM_MODEL");
@@ -47,10 +47,12 @@ public class WebTemplateDownloadFragment extends FragmentBase implements WebDown
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Presenter must exist before dispatchTodo, which may start a download through it.
-        presenter = new WebDownloadPresenter();
-        presenter.attachView(this);
-        presenter.init(getActivity());
-        dispatchTodo();
+        if (presenter == null) {
+            presenter = new WebDownloadPresenter();
+            presenter.attachView(this);
+            presenter.init(getActivity());
+            dispatchTodo();
+        }
         return inflater.inflate(CalbeRixId.layout.fragment_web_template_download, container, false);
     }
 
