@@ -215,6 +215,7 @@ public class FilterParentViewHolder extends ParentViewHolder {
                 downloadIconView.setVisibility(View.VISIBLE);
             } else if (parent.getDownloadProgress() > 0 && parent.getDownloadProgress() < 100) {
                 downloadIconView.setVisibility(View.GONE);
+                progressBarView.setVisibility(View.VISIBLE);
                 progressLayout.setVisibility(View.VISIBLE);
                 progressTextView.setText(parent.getDownloadProgress() + "%");
             } else if (parent.getDownloadProgress() == -1) {
