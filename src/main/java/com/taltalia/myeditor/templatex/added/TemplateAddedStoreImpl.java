@@ -87,7 +87,11 @@ public class TemplateAddedStoreImpl implements TemplateAddedStore {
             Log.d(TAG, "LoadCache mPackageMap size=" + packageMap.size());
             Log.d(TAG, "LoadCache mPackageDetailMap size=" + packageDetailMap.size());
         } catch (Exception e) {
-            store.remove(namespace);
+            Log.e(TAG, "LoadCache failed", e);
+            packageMap = new LinkedHashMap<>();
+            packageDetailMap = new LinkedHashMap<>();
+            store.remove("group");
+            store.remove("detail");
         }
     }
 
