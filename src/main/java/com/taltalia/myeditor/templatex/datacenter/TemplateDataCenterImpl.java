@@ -229,7 +229,7 @@ public class TemplateDataCenterImpl implements TemplateSource {
                     memoryCache.get(templateType));
               }
               logSb.append(templateType).append(",getPackageDetail onResult after network,size=")
-                  .append(response.data.size());
+                  .append(response.data == null ? 0 : response.data.size());
             } else {
               if (resultCallback != null) {
                 resultCallback.onError(response.code, response.message);
@@ -459,9 +459,7 @@ public class TemplateDataCenterImpl implements TemplateSource {
 
     // This placeholder makes the return value non-null, so callers can test size() without a null
     // check.
-    if (memoryCache.get(templateType) == null) {
-      memoryCache.put(templateType, new ArrayList<QETemplateInfo>());
-    }
+    memoryCache.putIfAbsent(templateType, new ArrayList<QETemplateInfo>());
 
     return memoryCache.get(templateType);
   }
@@ -827,9 +825,9 @@ public class TemplateDataCenterImpl implements TemplateSource {
             if (packages.size() > 0) {
               if (resultCallback != null) {
                 resultCallback.onSuccess(ResultCallback.LoadOrigin.Cache, packages);
-                requestPackageGroup(finalTemplateType, true, null);
-                Log.d("TemplateDataCenterImpl", templateType + ",getPackageGroup hit Cache,onResult size=" + packages.size());
               }
+              requestPackageGroup(finalTemplateType, true, null);
+              Log.d("TemplateDataCenterImpl", templateType + ",getPackageGroup hit Cache,onResult size=" + packages.size());
             } else {
               requestPackageGroup(finalTemplateType, false, resultCallback);
             }
