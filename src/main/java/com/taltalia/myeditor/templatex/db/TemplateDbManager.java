@@ -24,7 +24,7 @@ public class TemplateDbManager {
 
 
     private volatile static TemplateDbManager instance;
-    private boolean initialized;
+    private volatile boolean initialized;
     private DaoSession2 daoSession;
     private TemplatePackageRepository packageDao;
     private TemplateInfoRepository infoDao;
@@ -84,17 +84,19 @@ public class TemplateDbManager {
     }
 
     public void init(Context context) {
-        // initialized is set before the database opens, so an open that throws is not retried.
-        // Later calls see true and leave the repositories null.
+        // initialized is set only after the database opens, so an open that throws is retried
+        // on a later call.
         if (!this.initialized) {
             try {
                 synchronized (this) {
-                    this.initialized = true;
-                    this.openHelper = new TemplateDbManager.TemplateDbHelper(context, "template_x.db");
-                    org.greenrobot.greendao.database.Database db = openHelper.getWritableDb();
-                    DaoMaster daoMaster = new DaoMaster(db);
-                    daoSession = daoMaster.newDefaultSession();
-                    this.initDaos(daoSession);
+                    if (!this.initialized) {
+                        this.openHelper = new TemplateDbManager.TemplateDbHelper(context, "template_x.db");
+                        org.greenrobot.greendao.database.Database db = openHelper.getWritableDb();
+                        DaoMaster daoMaster = new DaoMaster(db);
+                        daoSession = daoMaster.newDefaultSession();
+                        this.initDaos(daoSession);
+                        this.initialized = true;
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -107,7 +109,7 @@ public class TemplateDbManager {
     /**
      * Opens "template_x.db" and handles schema version changes.
      */
-    class TemplateDbHelper extends DaoMaster.DevOpenHelper {
+    class TemplateDbHelper extends DaoMaster.OpenHelper {
         public TemplateDbHelper(Context context, String name) {
             super(context, name);
         }
