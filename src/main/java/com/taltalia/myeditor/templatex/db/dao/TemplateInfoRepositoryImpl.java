@@ -87,10 +87,13 @@ public class TemplateInfoRepositoryImpl implements TemplateInfoRepository{
     }
 
     /**
-     * Deletes the rows that the ordered group query returns.
+     * Deletes every row of the group, including rows that share a templateCode.
      */
     public void deleteGroup(String groupCode) {
-        List<QETemplateInfo> old = queryOrderedByGroup(groupCode);
+        List<QETemplateInfo> old = templateInfoDao.queryBuilder()
+                .where(QETemplateInfoDao.Properties.GroupCode.eq(groupCode))
+                .build()
+                .list();
         templateInfoDao.deleteInTx(old);
     }
 
