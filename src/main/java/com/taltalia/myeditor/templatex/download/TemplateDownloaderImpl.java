@@ -133,6 +133,7 @@ public class TemplateDownloaderImpl implements TemplateDownloader {
                         if(listener!=null){
                             listener.onError(templateChild, -998, "XytInfo is Null");
                         }
+                        return;
                     }
                     templateChild.setProgress(100);
 
