@@ -24,7 +24,7 @@ public class TemplateChild {
     }
 
     public TemplateChild(XytInfo xytInfo, TemplateMode templateMode) {
-        mTemplateMode = TemplateMode.None;
+        mTemplateMode = templateMode;
         this.mXytInfo = xytInfo;
     }
 
