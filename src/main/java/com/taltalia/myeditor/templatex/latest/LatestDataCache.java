@@ -36,7 +36,7 @@ public class LatestDataCache implements LatestDataStore {
     private String cacheKey;
     private MMKV kv;
     private LruCache<String, LatestData> cache;
-    private ObservableEmitter<Boolean> pendingEmitter;
+    private volatile ObservableEmitter<Boolean> pendingEmitter;
     private CompositeDisposable compositeDisposable;
     private Disposable saveDisposable;
 
@@ -58,9 +58,9 @@ public class LatestDataCache implements LatestDataStore {
         saveDisposable = Observable.create(new ObservableOnSubscribe<Boolean>() {
                     @Override
                     public void subscribe(ObservableEmitter<Boolean> emitter) {
-                        pendingEmitter = emitter;
+                        pendingEmitter = emitter.serialize();
                     }
-                }).subscribeOn(Schedulers.io())
+                }).subscribeOn(Schedulers.trampoline())
                 .debounce(1000L, TimeUnit.MILLISECONDS, Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new Consumer<Boolean>() {
@@ -117,8 +117,7 @@ public class LatestDataCache implements LatestDataStore {
         if (data != null) {
             cache.put(data.templateCode, data);
         }
-        // pendingEmitter is null before subscription and after unInit; changes made then stay in
-        // memory only.
+        // pendingEmitter is null after unInit; changes made then stay in memory only.
         ObservableEmitter<Boolean> emitter = pendingEmitter;
         if (emitter != null) {
             emitter.onNext(true);
@@ -150,5 +149,6 @@ public class LatestDataCache implements LatestDataStore {
         }
         saveDisposable = null;
         pendingEmitter = null;
+        save();
     }
 }
