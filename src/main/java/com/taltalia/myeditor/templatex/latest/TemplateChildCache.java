@@ -160,6 +160,9 @@ public class TemplateChildCache implements LatestChildStore {
         } else {
             return;
         }
+        if (key == null) {
+            return;
+        }
         cache.put(key, child);
         // No save is signalled before the emitter is captured or after unInit.
         ObservableEmitter<Boolean> emitter = pendingEmitter;
