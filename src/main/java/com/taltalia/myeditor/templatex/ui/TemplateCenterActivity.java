@@ -37,6 +37,7 @@ import io.reactivex.Observer;
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -65,6 +66,15 @@ public class TemplateCenterActivity extends EventActivity {
     private TemplateCenterAdapter adapter;
 
     private ValueAnimator animator;
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -192,7 +202,7 @@ public class TemplateCenterActivity extends EventActivity {
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<List<ModeItemInfo>>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override
@@ -242,7 +252,7 @@ public class TemplateCenterActivity extends EventActivity {
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<List<BannerInfo>>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override
@@ -286,7 +296,7 @@ public class TemplateCenterActivity extends EventActivity {
         TemplateApiRequests.fetchTemplateGroupListByModel(jsonParam).subscribe(new Observer<TemplateCenterResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override
