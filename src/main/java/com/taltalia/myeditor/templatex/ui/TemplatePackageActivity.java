@@ -74,6 +74,9 @@ public class TemplatePackageActivity extends EventActivity {
      * that first time.
      */
     private void animateAlpha(final TextView textView, boolean visible) {
+        if (animator != null && targetAlpha == (visible ? 1 : 0)) {
+            return;
+        }
         if (animator == null) {
             animator = ValueAnimator.ofFloat(0, 1);
             animator.setDuration(200);
