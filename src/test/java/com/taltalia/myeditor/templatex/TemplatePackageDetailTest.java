@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,10 +20,13 @@ import com.taltalia.mobile.platform.httpcore.ApiClientFactory;
 import com.taltalia.mobile.platform.httpcore.ServerConfig;
 import com.taltalia.mobile.platform.httpcore.session.RequestContext;
 import com.taltalia.mobile.platform.httpcore.session.SessionProvider;
+import com.taltalia.myeditor.CalbeRixId;
 import com.taltalia.myeditor.HostApp;
 import com.taltalia.myeditor.app.ApplicationBase;
 import com.taltalia.myeditor.router.templatex.TemplateXRouter;
 import com.taltalia.myeditor.templatex.ui.TemplatePackageDetailActivity;
+import com.taltalia.myeditor.templatex.db.entity.QETemplateInfo;
+import com.taltalia.myeditor.templatex.db.entity.QETemplatePackage;
 import com.taltalia.myeditor.templatex.ui.model.TemplateDisplayItem;
 
 import org.junit.After;
@@ -31,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -128,5 +133,48 @@ public class TemplatePackageDetailTest {
         assertEquals(2, adapter.getData().size());
         assertEquals("0x0500000000000071", ((TemplateDisplayItem) adapter.getData().get(0)).tempCode);
         assertEquals("0x0500000000000072", ((TemplateDisplayItem) adapter.getData().get(1)).tempCode);
+    }
+
+    @Test
+    public void fontDetailShowsAFontAlreadyInTheEditorAsAdded() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().contains("getTemplateGroupListV2")) {
+                    return new MockResponse().setBody("{\"success\":true,\"code\":200,\"data\":["
+                            + "{\"model\":\"viva_font\",\"groupCode\":\"f9\",\"title\":\"Serif\"}]}");
+                }
+                if (request.getPath().contains("getSpecificTemplateGroupV2")) {
+                    return new MockResponse().setBody("{\"success\":true,\"code\":200,\"data\":["
+                            + "{\"groupCode\":\"f9\",\"templateCode\":\"0x0900000000000091\",\"title\":\"Serif A\"}]}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        // The font was added to the editor before.
+        QETemplatePackage pkg = new QETemplatePackage();
+        pkg.groupCode = "f9";
+        pkg.model = TemplateType.FONT.getValue();
+        QETemplateInfo info = new QETemplateInfo();
+        info.groupCode = "f9";
+        info.templateCode = "0x0900000000000091";
+        TemplateManager.getTemplateCache(TemplateType.FONT).addTemplate(pkg, info);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemplatePackageDetailActivity.class);
+        intent.putExtra("MODEL_CODE", TemplateType.FONT);
+        intent.putExtra("TEMPLATE_GROUP_CODE", "f9");
+        intent.putExtra("TEMPLATE_CODE", "0x0900000000000091");
+        intent.putExtra("TEMPLATE_FROM", "test");
+        TemplatePackageDetailActivity activity =
+                Robolectric.buildActivity(TemplatePackageDetailActivity.class, intent).setup().get();
+        TextView subTitle = activity.findViewById(CalbeRixId.id.subTitleText);
+        long end = System.currentTimeMillis() + 20000;
+        while (!"Serif".contentEquals(subTitle.getText()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("Serif", subTitle.getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(CalbeRixId.id.statusText).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(CalbeRixId.id.primaryAction).getVisibility());
     }
 }

@@ -31,6 +31,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -43,6 +44,8 @@ public class TemplatePackageDetailActivity extends EventActivity {
     private TemplateType templateModel;
 
     private String fromSource;
+
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     /**
      * Marks the intent with TEMPLATE_DETAIL_BACK before super.onBackPressed() runs, so the flag is
@@ -74,6 +77,12 @@ public class TemplatePackageDetailActivity extends EventActivity {
         }
 
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        compositeDisposable.clear();
+        super.onDestroy();
     }
 
     //根据模板类型创建详情View并加载数据
@@ -206,7 +215,7 @@ public class TemplatePackageDetailActivity extends EventActivity {
         }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<List<TemplateDisplayItem>>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
-
+                compositeDisposable.add(d);
             }
 
             @Override
@@ -248,14 +257,14 @@ public class TemplatePackageDetailActivity extends EventActivity {
                         TemplateModelCreator.createDisplayDetailItem(templateModel,
                                 qeTemplateInfo, qeTemplatePackage);
                 LinkedHashMap<String, LinkedHashMap<String, QETemplateInfo>> map =
-                        TemplateManager.getTemplateCache(TemplateType.THEME).getTemplateMap();
+                        TemplateManager.getTemplateCache(templateModel).getTemplateMap();
                 // A showEditFlag of 1 on the template wins over the cache lookup below.
                 if (qeTemplateInfo.getShowEditFlag() == 1) {
                     item.isAddToEditor.set(true);
                     return item;
                 }
-                // Otherwise add-to-editor is set only when the template is in the THEME cache
-                // under this groupCode. If not, the flag keeps the value from
+                // Otherwise add-to-editor is set only when the template is in the templateModel
+                // cache under this groupCode. If not, the flag keeps the value from
                 // createDisplayDetailItem.
                 if (map.containsKey(groupCode)) {
                     LinkedHashMap<String, QETemplateInfo> m2 = map.get(groupCode);
@@ -276,7 +285,7 @@ public class TemplatePackageDetailActivity extends EventActivity {
                 new Observer() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
-
+                        compositeDisposable.add(d);
                     }
 
                     @Override
