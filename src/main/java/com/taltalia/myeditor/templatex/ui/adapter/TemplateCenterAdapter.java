@@ -300,6 +300,11 @@ public class TemplateCenterAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // down to 0. Size 10 takes default and fills slots 7 to 0, ignoring items past the
                 // eighth.
                 if (themeItems != null) {
+                    for (int i = themeItems.size(); i < coverImages.length; i++) {
+                        coverImages[i].setImageDrawable(null);
+                        titleTexts[i].setText("");
+                        vipIcons[i].setImageDrawable(null);
+                    }
                     // fall through so every lower slot is filled as well
                     switch (themeItems.size()) {
                         case 0:
@@ -457,6 +462,12 @@ public class TemplateCenterAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             descText.setText(TextUtils.isEmpty(desc) ? "" : desc);
 
             if (items != null) {
+                cover1Image.setImageDrawable(null);
+                cover2Image.setImageDrawable(null);
+                cover3Image.setImageDrawable(null);
+                vipIcon1.setImageDrawable(null);
+                vipIcon2.setImageDrawable(null);
+                vipIcon3.setImageDrawable(null);
                 // fall through so every lower slot is filled as well
                 switch (items.size()) {
                     case 0:
@@ -565,6 +576,9 @@ public class TemplateCenterAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             descText.setText(TextUtils.isEmpty(desc) ? "" : desc);
 
             if (items != null) {
+                cover1Image.setImageDrawable(null);
+                cover2Image.setImageDrawable(null);
+                vipIcon1.setImageDrawable(null);
                 // fall through so every lower slot is filled as well
                 switch (items.size()) {
                     case 0:
@@ -589,6 +603,7 @@ public class TemplateCenterAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private void bindVipContainer(RecyclerView.ViewHolder holder) {
         ViewGroup vipContainer = holder.itemView.findViewById(CalbeRixId.id.vipContainer);
         View view = IapManager3.getInstance().getCarBottomView(vipContainer.getContext());
+        vipContainer.removeAllViews();
         // When IapManager3 supplies no view, the container is hidden rather than left empty.
         if (view != null) {
             vipContainer.addView(view);
