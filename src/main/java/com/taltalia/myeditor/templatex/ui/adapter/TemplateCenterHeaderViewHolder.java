@@ -75,7 +75,8 @@ public class TemplateCenterHeaderViewHolder extends RecyclerView.ViewHolder {
                 int index = parent.getChildAdapterPosition(view);
                 if (index == 0) {
                     outRect.left = largeSpace;
-                } else if (parent.getAdapter() != null && index == parent.getAdapter().getItemCount() - 1) {
+                }
+                if (parent.getAdapter() != null && index == parent.getAdapter().getItemCount() - 1) {
                     outRect.right = largeSpace;
                 }
             }
