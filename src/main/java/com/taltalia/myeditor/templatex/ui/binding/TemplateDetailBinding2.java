@@ -331,7 +331,7 @@ public class TemplateDetailBinding2 extends TemplateDetailListBase implements It
 
         int TextUtilsIsEmptyInfoSubTitleViewINVISIBLEViewVISIBLE = 0;
 
-        if ((dirtyFlags & 0x2dL) != 0) {
+        if ((dirtyFlags & 0x2bL) != 0) {
 
 
                 if ((dirtyFlags & 0x23L) != 0) {
