@@ -105,7 +105,7 @@ public class TemplateDetailListBinding2 extends TemplateDetailListBinding implem
         else if (PropertyIds.from == variableId) {
             setFrom((java.lang.String) variable);
         }
-        else if (PropertyIds.hasDetailCover == variableId) {
+        else if (PropertyIds.hasSubList == variableId) {
             // A null value fails when unboxed into the boolean parameter, so callers must pass a
             // non-null Boolean.
             setHasSubList((Boolean) variable);
