@@ -30,6 +30,8 @@ import java.util.List;
 public class TemplateLinearController implements TemplateListView {
     private RecyclerView recyclerView;
     private TemplateType type;
+    private RecyclerView.ItemDecoration itemDecoration;
+    private RecyclerView.OnItemTouchListener itemClickListener;
     public TemplateLinearController(View rootView, TemplateType modelType) {
         type = modelType;
         TextView textViewTitle = rootView.findViewById(CalbeRixId.id.tvTitle);
@@ -65,17 +67,24 @@ public class TemplateLinearController implements TemplateListView {
     private void bindLinearList(List<TemplateDisplayItem> data) {
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(),
                 RecyclerView.VERTICAL, false));
-        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+        if (itemDecoration != null) {
+            recyclerView.removeItemDecoration(itemDecoration);
+        }
+        itemDecoration = new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 outRect.bottom = DisplayUtils.dpToPixelForApp(16);
             }
-        });
+        };
+        recyclerView.addItemDecoration(itemDecoration);
 
         TemplateXLListAdapter adapter = new TemplateXLListAdapter(data);
         recyclerView.setAdapter(adapter);
-        // Every call to bindLinearList adds another click listener.
-        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
+        // Every call to bindLinearList replaces the click listener from the previous call.
+        if (itemClickListener != null) {
+            recyclerView.removeOnItemTouchListener(itemClickListener);
+        }
+        itemClickListener = new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (!(view.getContext() instanceof Activity)) {
@@ -100,7 +109,8 @@ public class TemplateLinearController implements TemplateListView {
                 bundle.putString("TEMPLATE_FROM", "categorypage_click");
                 TemplateXRouter.launchDetail((Activity) view.getContext(), bundle);
             }
-        });
+        };
+        recyclerView.addOnItemTouchListener(itemClickListener);
 
         RecyclerView.OnScrollListener onScrollListener = new RecyclerView.OnScrollListener() {
             // Types other than subtitle and sticker are reported as unknow.
