@@ -65,16 +65,18 @@ public class TemplateXsListController implements TemplateDetailView {
         }
         binding.recyclerView.setLayoutManager(new GridLayoutManager(binding.recyclerView.getContext(), 4));
         // Four dp on each side gives 8dp between columns and 4dp at the outer edges.
-        binding.recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
-            @Override
-            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                outRect.right = DisplayUtils.dpToPixelForApp(4);
+        if (binding.recyclerView.getItemDecorationCount() == 0) {
+            binding.recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+                @Override
+                public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                    outRect.right = DisplayUtils.dpToPixelForApp(4);
 
-                outRect.right = sideSpacing;
-                outRect.left = sideSpacing;
-                outRect.bottom = bottomSpacing;
-            }
-        });
+                    outRect.right = sideSpacing;
+                    outRect.left = sideSpacing;
+                    outRect.bottom = bottomSpacing;
+                }
+            });
+        }
         // The adapter takes the handler's template model, so the handler set in bindDetail must
         // already be in place.
         TemplateXSListAdapter adapter = new TemplateXSListAdapter(data, binding.getHandler()
