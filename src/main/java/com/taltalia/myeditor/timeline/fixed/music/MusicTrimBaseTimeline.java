@@ -161,9 +161,14 @@ public abstract class MusicTrimBaseTimeline extends FrameLayout {
                         + "new(" + bean.startOffset + "," + newDuration + "),touchOffset=" + touchOffset);
                 break;
             case TouchingLine:
-                // Unlike the handles, the cursor time is not clamped here, so it can go below zero
-                // or past the track.
+                // Like the handles, the cursor time is clamped so it stays between zero and the
+                // end of the track.
                 newCurrentTime = (long) ((event.getX() - horizontalPadding - touchOffset) * scale);
+                if (newCurrentTime < 0) {
+                    newCurrentTime = 0;
+                } else if (newCurrentTime > bean.sourceStart) {
+                    newCurrentTime = bean.sourceStart;
+                }
                 if (listener != null) {
                     listener.onPositionChanged(newCurrentTime, mode);
                 }
