@@ -118,9 +118,18 @@ public class ScaleTimeline extends View implements ThumbnailManager.ThumbnailTas
     private float timelineMargin = maxMargin;
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (thumbnailLoader == null && scaleBean != null) {
+            thumbnailLoader = new ThumbnailManager();
+            thumbnailLoader.execute(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The loader is released on detach. bindBean creates a new one if the view is bound again.
+        // The loader is released on detach. onAttachedToWindow or bindBean creates a new one.
         if (thumbnailLoader != null) {
             thumbnailLoader.schedule(this, true);
             thumbnailLoader = null;
@@ -429,6 +438,7 @@ public class ScaleTimeline extends View implements ThumbnailManager.ThumbnailTas
         }
         this.typeface = typeface;
         scaleBean = bean;
+        timeLineBeanData = null;
         updateScale();
         // onDetachedFromWindow drops the loader, so it is rebuilt when the view is bound again.
         if (thumbnailLoader == null) {
