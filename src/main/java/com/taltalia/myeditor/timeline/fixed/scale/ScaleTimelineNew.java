@@ -186,6 +186,7 @@ public class ScaleTimelineNew extends View implements
         }
         this.typeface = typeface;
         this.scaleBean = scaleBean;
+        timeLineBeanData = null;
         // Margin and timePerPixel must match the new bean before the loader asks for thumbnails or
         // the next draw happens.
         recalculateLayout();
@@ -237,7 +238,7 @@ public class ScaleTimelineNew extends View implements
         if (scaleBean == null || TextUtils.isEmpty(scaleBean.filePath) && !scaleBean.isPipScene) {
             return null;
         }
-        // Built once from the bean present at the first call, then reused.
+        // Built from the bean present at the first call after setData, then reused.
         if (timeLineBeanData == null) {
             int type = 0;
             if (scaleBean.isPipScene) {// 2 marks a pip scene
@@ -254,11 +255,22 @@ public class ScaleTimelineNew extends View implements
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (thumbnailLoader == null) {
+            thumbnailLoader = new ThumbnailManager();
+            if (scaleBean != null) {
+                thumbnailLoader.execute(this);
+            }
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (thumbnailLoader != null) {
             thumbnailLoader.schedule(this, true);
-            // Cleared so that setData creates a new loader if the view is attached again.
+            // Cleared so that a new loader is created if the view is attached again.
             thumbnailLoader = null;
         }
     }
@@ -428,6 +440,7 @@ public class ScaleTimelineNew extends View implements
         // exists yet.
         canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint);
         if (waveValues == null) {
+            canvas.restore();
             return;
         }
 
@@ -456,6 +469,7 @@ public class ScaleTimelineNew extends View implements
         }
 
         canvas.drawLines(linePoints, linePaint);
+        canvas.restore();
     }
 
     private void drawClipWave(Canvas canvas) {
