@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.ViewGroup;
 
 import com.jaldeno.support.init.ApplicationHolder;
 import com.taltalia.myeditor.timeline.fixed.trim.MultiTrimTimeline;
@@ -40,5 +43,18 @@ public class TimelineDemoActivityTest {
         assertEquals(10000, timeline.getTrimLeft());
         assertEquals(10000, range.startTime);
         assertEquals(30000, timeline.getTrimRight());
+    }
+
+    @Test
+    public void trimTimelineTakenOffAndPutBackIsDrawnAgain() {
+        ApplicationHolder.instance.setApp(RuntimeEnvironment.getApplication());
+        TimelineDemoActivity activity = Robolectric.buildActivity(TimelineDemoActivity.class).setup().get();
+        MultiTrimTimeline timeline = TimelineDemoActivity.getMultiTrimTimeline(activity);
+
+        // Off the screen and back, as when its page is left and shown again; then drawn.
+        ViewGroup parent = (ViewGroup) timeline.getParent();
+        parent.removeView(timeline);
+        parent.addView(timeline);
+        timeline.draw(new Canvas(Bitmap.createBitmap(1080, 400, Bitmap.Config.ARGB_8888)));
     }
 }

@@ -77,8 +77,7 @@ public class MultiTrimTimeline extends FrameLayout implements ThumbnailManager.T
     }
 
     public MultiTrimTimeline(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        initView();
+        this(context, attrs, 0);
 
     }
 
@@ -92,6 +91,7 @@ public class MultiTrimTimeline extends FrameLayout implements ThumbnailManager.T
             if (trackHeight >= 0) {
                 topMargin = trackHeight;
             }
+            a.recycle();
         }
         initView();
     }
@@ -272,6 +272,7 @@ public class MultiTrimTimeline extends FrameLayout implements ThumbnailManager.T
         bubblePaint.setTypeface(this.typeface);
         // Must come after trimData is assigned, because getTimeLineBeanData reads
         // trimData.filePath.
+        timeLineBeanData = null;
         thumbnailManager.execute(this);
 
         //设置总时间刻度
@@ -1026,7 +1027,7 @@ public class MultiTrimTimeline extends FrameLayout implements ThumbnailManager.T
         if (trimData == null || TextUtils.isEmpty(trimData.filePath)) {
             return null;
         }
-        // Built once and reused. A later setData with another file still returns the first object.
+        // Built once per setData and reused until the next setData.
         if (timeLineBeanData == null) {
             timeLineBeanData = new TimeLineBeanData(trimData.filePath, trimData.engineId, TimelineItem.ItemType.Clip, 0);
         }
@@ -1065,10 +1066,21 @@ public class MultiTrimTimeline extends FrameLayout implements ThumbnailManager.T
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (thumbnailManager == null) {
+            thumbnailManager = new ThumbnailManager();
+            if (trimData != null) {
+                thumbnailManager.execute(this);
+            }
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Calls schedule with true and then drops the manager. It is created only in initView, so
-        // the reference stays null afterwards.
+        // Calls schedule with true and then drops the manager. It is created again when the view
+        // is reattached to a window.
         if (thumbnailManager != null) {
             thumbnailManager.schedule(this, true);
             thumbnailManager = null;
