@@ -380,8 +380,8 @@ public class TrimTimelineForKit extends FrameLayout implements ThumbnailManager.
         String totalTime = TimeFormatUtil.formatTime(mediaSource.totalLength,
                 500);
 
-        // Measured only on the first draw, so right alignment keeps using the first string's
-        // width.
+        // Measured on the first draw after each setData, so right alignment uses the current
+        // string's width.
         if (timeTextWidth == null) {
             timeTextWidth = timePaint.measureText(totalTime);
         }
@@ -496,6 +496,8 @@ public class TrimTimelineForKit extends FrameLayout implements ThumbnailManager.
         }
         this.mediaSource = source;
         this.editRange = editRange;
+        timeTextWidth = null;
+        timeLineBean = null;
         // Example: screen 1080px, paddingX 105px leaves 870px; totalLength 8700 ms gives 10 ms per
         // pixel.
         this.msPerPixel = source.totalLength / (screenWidth - paddingX * 2);
@@ -503,7 +505,9 @@ public class TrimTimelineForKit extends FrameLayout implements ThumbnailManager.
         timePaint.setTypeface(this.typeface);
         textPaint.setTypeface(this.typeface);
         // Thumbnails load asynchronously; startTask() posts a redraw as they arrive.
-        thumbnailManager.execute(this);
+        if (thumbnailManager != null) {
+            thumbnailManager.execute(this);
+        }
 
         // Metrics are read after the typeface is applied, so heights match the font actually
         // drawn.
@@ -609,7 +613,7 @@ public class TrimTimelineForKit extends FrameLayout implements ThumbnailManager.
             return null;
         }
 
-        // Built once; later calls return the same instance even if setData changes the file.
+        // Built once per setData; later calls return the same instance until setData runs again.
         if (timeLineBean == null) {
             timeLineBean = new TimeLineBeanData(mediaSource.filePath,
                     mediaSource.engineId, TimelineItem.ItemType.Clip, 0);
@@ -623,9 +627,20 @@ public class TrimTimelineForKit extends FrameLayout implements ThumbnailManager.
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (thumbnailManager == null) {
+            thumbnailManager = new ThumbnailManager();
+            if (mediaSource != null) {
+                thumbnailManager.execute(this);
+            }
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // After detach the manager is null; only initView creates one.
+        // After detach the manager is null until the view is attached again.
         if (thumbnailManager != null) {
             thumbnailManager.schedule(this, true);
             thumbnailManager = null;
