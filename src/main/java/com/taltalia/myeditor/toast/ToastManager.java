@@ -68,7 +68,7 @@ public class ToastManager extends Handler {
 
   private void showNext() {
     if (queue.isEmpty()) return;
-    ToastItem toast = queue.poll();
+    ToastItem toast = queue.peek();
     while (toast != null) {
       View v = toast.getAnchorView();
       if (v != null && !isContextFinished(v)) break;
@@ -88,8 +88,8 @@ public class ToastManager extends Handler {
   }
 
   /**
-   * Returns silently when the owning Activity is finishing or not reachable. Any failure while
-   * adding the view is swallowed.
+   * Returns silently when the owning Activity is finishing or not reachable. A failure while
+   * adding the view drops the toast and moves on to the next one.
    */
   private void attachView(final ToastItem item) {
     if (item.isShowing()) return; //不用再次attach
@@ -122,7 +122,8 @@ public class ToastManager extends Handler {
         });
       }
     } catch (Exception e) {
-      // ignored
+      queue.remove(item);
+      sendMessage(item, WHAT_SHOW);
     }
   }
 
