@@ -62,8 +62,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
      * 创建ViewHolder
      */
     public ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        // With a null parent, the layout_* attributes of the layout's root element are ignored.
-        View item = LayoutInflater.from(mContext).inflate(layoutId, null);
+        // Inflating against the parent keeps the layout_* attributes of the layout's root element.
+        View item = LayoutInflater.from(mContext).inflate(layoutId, parent, false);
         if (item != null) {
             return new BaseRecyclerAdapter.ViewHolder(item);
         }
