@@ -51,6 +51,16 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
         updateViews();
     }
 
+    @Override
+    public void setTitle(CharSequence title) {
+        setTitle((Object) title);
+    }
+
+    @Override
+    public void setTitle(int titleId) {
+        setTitle((Object) titleId);
+    }
+
     /** Sets the button text from a string resource id (Integer) or a String. */
     public void setButtonText(Object text) {
         if (text instanceof Integer) {
