@@ -86,7 +86,7 @@ public class RotateImageView extends ImageView {
 
             if (currentDegree != targetDegree) {
                 long time = AnimationUtils.currentAnimationTimeMillis();
-                if (time >= animEndTime) {
+                if (time >= animEndTime || mDuration <= 0) {
                     currentDegree = targetDegree;
                 } else {
                     int time2 = (int) (time - animStartTime);
@@ -106,7 +106,7 @@ public class RotateImageView extends ImageView {
             final int right = getPaddingRight();
             final int bottom = getPaddingBottom();
 
-            int mCanvasSaveCount = canvas.getSaveCount();
+            int mCanvasSaveCount = canvas.save();
 
             int width = getWidth();
             int height = getHeight();
