@@ -233,8 +233,6 @@ public final class DialogUtils {
                     tv.setText(messageId);
                 }
 
-                tv.setVisibility(View.GONE);
-
                 // Only these two messages, or -1, make the dialog cancelable and attach the
                 // listener. Any other message blocks back-cancel.
                 if ((messageId == CalbeRixId.string.xiaoying_str_com_check_new_version_dialog)
@@ -280,8 +278,6 @@ public final class DialogUtils {
                     tv.setVisibility(View.VISIBLE);
                     tv.setText(messageId);
                 }
-
-                tv.setVisibility(View.GONE);
 
                 progressDialog.setCancelable(cancelable);
                 progressDialog.setCanceledOnTouchOutside(false);
