@@ -45,6 +45,9 @@ public class DisplayUtils {
         if (cachedDensity < 0 && context != null) {
             cachedDensity = context.getResources().getDisplayMetrics().density;
         }
+        if (cachedDensity < 0) {
+            return VivaBaseApplication.getInstance().getResources().getDisplayMetrics().density * dp;
+        }
         return cachedDensity * dp;
     }
 
