@@ -66,15 +66,15 @@ class FullViewGridLayoutManager extends GridLayoutManager {
                         View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
                         itemSize);
 
-                // Horizontal mode adds one item width per column start and takes its height from
-                // the first item. Vertical mode is the reverse. For example, with 7 items of
-                // 100x50, span 3 and vertical layout, the size is 100 wide and 3*50 = 150 high.
+                // Horizontal mode adds one item width per column start and one item height per
+                // span. Vertical mode is the reverse. For example, with 7 items of
+                // 100x50, span 3 and vertical layout, the size is 3*100 = 300 wide and 3*50 = 150 high.
                 // With no items, the size is 0x0.
                 if (getOrientation() == 0) { // horizontal
                     widthSize = i % xCount == 0 ? widthSize + itemSize[0] : widthSize;
-                    heightSize = i == 0 ? itemSize[1] : heightSize;
+                    heightSize = i < xCount ? heightSize + itemSize[1] : heightSize;
                 } else {
-                    widthSize = i == 0 ? itemSize[0] : widthSize;
+                    widthSize = i < xCount ? widthSize + itemSize[0] : widthSize;
                     heightSize = i % xCount == 0 ? heightSize + itemSize[1] : heightSize;
                 }
             }
