@@ -35,6 +35,7 @@ public class RoundCornerImageView extends ImageView {
         rect = new RectF();
         TypedArray typedArray = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.RoundCornerImageView);
         cornerRadius = readCornerRadius(typedArray);
+        typedArray.recycle();
     }
 
     public RoundCornerImageView(Context context, AttributeSet attrs, int defStyle) {
@@ -43,6 +44,7 @@ public class RoundCornerImageView extends ImageView {
         rect = new RectF();
         TypedArray typedArray = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.RoundCornerImageView);
         cornerRadius = readCornerRadius(typedArray);
+        typedArray.recycle();
     }
 
     private float readCornerRadius(TypedArray typedArray) {
