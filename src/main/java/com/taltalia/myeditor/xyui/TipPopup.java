@@ -164,6 +164,9 @@ public class TipPopup {
 
             if (-1 != startIndex) {
                 endIndex = text.indexOf("]", 0);
+                if (-1 == endIndex) {
+                    break;
+                }
                 plainTextList.add(text.substring(0, startIndex));
                 text = text.substring(endIndex + 1);
             }
@@ -188,6 +191,9 @@ public class TipPopup {
 
             if (-1 != startIndex) {
                 endIndex = text.indexOf("]", 0);
+                if (-1 == endIndex) {
+                    break;
+                }
                 bracketTextList.add(" " + text.substring(startIndex + 1, endIndex) + " ");
                 text = text.substring(endIndex + 1);
             }
