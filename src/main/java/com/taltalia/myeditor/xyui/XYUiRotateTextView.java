@@ -146,7 +146,7 @@ public class XYUiRotateTextView extends TextView {
         //Set the animation and slowly display the degrees
         if (currentDegree != targetDegree) {
             long nowTime = AnimationUtils.currentAnimationTimeMillis();
-            if (nowTime < animEndTime) {
+            if (nowTime < animEndTime && animDuration > 0) {
                 int dt = (int) (nowTime - animStartTime);
                 // The rate is 180° per animDuration. invalidate() below keeps requesting frames
                 // until the end time.
@@ -170,8 +170,8 @@ public class XYUiRotateTextView extends TextView {
         String str = this.getText() + "";
         int index = str.indexOf("\n");
         int j = 0;
-        // There is room for five lines, so the text may hold at most four newlines.
-        String[] lines = new String[5];
+        // There is one slot for each line of the text.
+        String[] lines = new String[str.split("\n", -1).length];
         String rest = str;
         while (-1 != index) {
             lines[j++] = rest.substring(0, index);
