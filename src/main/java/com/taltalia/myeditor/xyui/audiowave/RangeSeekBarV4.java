@@ -155,9 +155,8 @@ public class RangeSeekBarV4<T extends Number> extends ImageView {
         absoluteMax = absoluteMaxValue;
         absoluteMinNumeric = absoluteMinValue.doubleValue();
         absoluteMaxNumeric = absoluteMaxValue.doubleValue();
-        // A zero numerator means this path enforces no minimum gap between the thumbs for a
-        // non-empty range.
-        minSpan = 0d / (absoluteMaxNumeric - absoluteMinNumeric);
+        // This path enforces no minimum gap between the thumbs.
+        minSpan = 0d;
         numberType = NumberType.fromNumber(absoluteMinValue);
 
         setFocusable(true);
@@ -462,6 +461,7 @@ public class RangeSeekBarV4<T extends Number> extends ImageView {
                     stopDragging();
                     setPressed(false);
                 }
+                pressedThumb = null;
                 invalidate();
                 break;
             default:
