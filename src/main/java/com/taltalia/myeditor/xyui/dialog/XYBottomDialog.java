@@ -289,8 +289,7 @@ public class XYBottomDialog extends DialogFragment {
 
 
     /**
-     * Only this overload calls showListener. show(FragmentManager, String) below commits its own
-     * transaction without it.
+     * This overload and show(FragmentManager, String) below both call showListener.
      */
     @Override
     public int show(FragmentTransaction transaction, String tag) {
@@ -318,9 +317,12 @@ public class XYBottomDialog extends DialogFragment {
             ft.add(this, tag);
             ft.commitAllowingStateLoss();
             this.getClass().getSimpleName();
+            if (showListener != null) {
+                showListener.onShow();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
-            Log.e("", ex.getMessage());
+            Log.e("", "show failed", ex);
         }
 
     }
