@@ -182,7 +182,7 @@ class StretchExpander(
             }
 
             when (mode) {
-                2 -> isIgnored = if (currentTranslationY + deltaY >= -(maxHeight - middleHeight) && currentTranslationY + deltaY >= -middleHeight) {
+                2 -> isIgnored = if (currentTranslationY + deltaY >= -(maxHeight - middleHeight) && currentTranslationY + deltaY <= 0) {
                     false
                 } else {
                     true
@@ -351,7 +351,7 @@ class StretchExpander(
     private fun animateTranslation(context: Context, start: Int, end: Int, isExpanded: Boolean, isOpNow: Boolean) {
         // isSmall is judged from where the animation ends, before it starts, so onDirectionChanged
         // fires ahead of any frame.
-        isSmall = middleHeight + end <= DensityUtils.dip2px(context, thresholdDp.toFloat())
+        isSmall = middleHeight - end <= DensityUtils.dip2px(context, thresholdDp.toFloat())
         listener?.onDirectionChanged(direction, isSmall)
         ValueAnimator.ofInt(start, end).apply {
             addUpdateListener {
