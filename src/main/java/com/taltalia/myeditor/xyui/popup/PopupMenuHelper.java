@@ -46,7 +46,7 @@ public class PopupMenuHelper {
         // vertically.
         setupMenu(popupWindow, popupContent, anchorLocation[1], target, option);
 
-        popupWindow.showAsDropDown(anchorView, anchorLocation[0], 0);
+        popupWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY, 0, 0);
         // Set after showing, so update() is needed to apply them to the visible window.
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
