@@ -105,8 +105,9 @@ public class MaterialRippleLayout extends FrameLayout {
                 parent.removeView(child);
             }
             layout.addView(child, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-            // Clicks on the wrapper go to the wrapped view.
-            layout.setClickable(child.isClickable());
+            // The wrapper takes the pressed state of the wrapped view, and is pressed itself otherwise.
+            layout.setAddStatesFromChildren(true);
+            layout.setClickable(true);
             if (parent != null) {
                 if (params != null) {
                     parent.addView(layout, index, params);
