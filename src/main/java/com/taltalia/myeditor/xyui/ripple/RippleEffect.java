@@ -30,6 +30,7 @@ public class RippleEffect {
     private Paint paint;
     private int enterDuration;
     private int layerType;
+    private boolean softwareLayerSet;
     private boolean runOnEnd;
     private float radius;
     private float roundedCornerRadius;
@@ -106,10 +107,14 @@ public class RippleEffect {
         if (Build.VERSION.SDK_INT <= 17) {
             // Use a software layer while corners are rounded, otherwise restore the saved layer type
             if (roundedCornerRadius != 0) {
-                layerType = targetView.getLayerType();
+                if (!softwareLayerSet) {
+                    layerType = targetView.getLayerType();
+                    softwareLayerSet = true;
+                }
                 targetView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             } else {
                 targetView.setLayerType(layerType, null);
+                softwareLayerSet = false;
             }
         }
     }
@@ -134,13 +139,33 @@ public class RippleEffect {
         return (float) Math.sqrt(Math.pow(radiusX, 2) + Math.pow(radiusY, 2)) * 1.2F;
     }
 
-    private Property<RippleEffect, Float> RADIUS_PROPERTY;
+    private Property<RippleEffect, Float> RADIUS_PROPERTY = new Property<RippleEffect, Float>(Float.class, "radius") {
+        @Override
+        public Float get(RippleEffect object) {
+            return object.getRadius();
+        }
+
+        @Override
+        public void set(RippleEffect object, Float value) {
+            object.setRadius(value);
+        }
+    };
 
     private float getRadius() {
         return radius;
     }
 
-    private Property<RippleEffect, Integer> ALPHA_PROPERTY;
+    private Property<RippleEffect, Integer> ALPHA_PROPERTY = new Property<RippleEffect, Integer>(Integer.class, "rippleAlpha") {
+        @Override
+        public Integer get(RippleEffect object) {
+            return object.paint.getAlpha();
+        }
+
+        @Override
+        public void set(RippleEffect object, Integer value) {
+            object.setRippleAlpha(value);
+        }
+    };
 
     public void startRipple(final Runnable animationEndRunnable) {
         // The ripple always grows from the view's centre; any earlier center is overwritten.
