@@ -40,6 +40,7 @@ public class ArcConvexImageView extends AppCompatImageView {
         // With XML attributes present, an unset arc_height falls back to 0, a flat bottom edge.
         // The default of 48 applies only to the code-only constructor.
         arcHeight = typedArray.getDimensionPixelSize(CalbeRixId.styleable.ArcConvexImageView_arc_height, 0);
+        typedArray.recycle();
     }
 
     @Override
