@@ -103,10 +103,13 @@ public final class CMItemSelectView extends FrameLayout {
             this.secondStrokeRadius = this.radius * 0.75f;
             this.firstStrokeColor = it.getColor(CalbeRixId.styleable.CMItemSelectView_cms_first_stroke_color, (int) this.defaultStrokeColor);
             this.secondStrokeColor = it.getColor(CalbeRixId.styleable.CMItemSelectView_cms_second_stroke_color, (int) this.defaultStrokeColor);
-            // The width is later passed through dp2px, so the default 3 means 3dp.
-            this.firstStrokeWidth = it.getDimension(CalbeRixId.styleable.CMItemSelectView_cms_first_stroke_width, this.defFirstStrokeWidth);
-            this.secondStrokeWidth = it.getDimension(CalbeRixId.styleable.CMItemSelectView_cms_second_stroke_width, this.defSecondStrokeWidth);
+            // The width is later passed through dp2px, so the default 3 means 3dp. Attribute values
+            // arrive in pixels and are converted back to dp here.
+            float density = getContext().getResources().getDisplayMetrics().density;
+            this.firstStrokeWidth = it.getDimension(CalbeRixId.styleable.CMItemSelectView_cms_first_stroke_width, this.defFirstStrokeWidth * density) / density;
+            this.secondStrokeWidth = it.getDimension(CalbeRixId.styleable.CMItemSelectView_cms_second_stroke_width, this.defSecondStrokeWidth * density) / density;
             this.solidColor = it.getColor(CalbeRixId.styleable.CMItemSelectView_cms_solid_color, (int) this.defaultSolidColor);
+            it.recycle();
         }
     }
 
