@@ -116,10 +116,10 @@ public class CustomHandleView extends LinearLayout {
 
         if (attrs != null) {
             TypedArray ta = context.obtainStyledAttributes(attrs,
-                    new int[]{android.R.attr.text, android.R.attr.textOff, android.R.attr.textOn});
-            CharSequence title = ta.getText(0);
+                    new int[]{android.R.attr.textOn, android.R.attr.textOff, android.R.attr.text});
+            CharSequence title = ta.getText(2);
             CharSequence left = ta.getText(1);
-            CharSequence right = ta.getText(2);
+            CharSequence right = ta.getText(0);
             ta.recycle();
             if (title != null) {
                 titleView.setText(title);
