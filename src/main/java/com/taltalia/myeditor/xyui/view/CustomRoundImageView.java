@@ -104,6 +104,20 @@ public class CustomRoundImageView extends FrameLayout {
         return imageView;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mState == 2) {
+            startRotation();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopRotation();
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Values other than 1 to 3 update mState without touching any view.
      */
