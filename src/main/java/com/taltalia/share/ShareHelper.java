@@ -379,6 +379,7 @@ public class ShareHelper {
             if (context instanceof Activity) {
                 ((Activity) context).startActivityForResult(shareIntent, 10632);
             } else {
+                shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(shareIntent);
             }
             if (shareListener != null) {
