@@ -346,11 +346,13 @@ class ExoVideoPlayer implements VideoPlayer {
             } else if (Player.STATE_ENDED == playbackState) {
                 // Completion and timing count only if playback was running; the timer closes at
                 // the full duration, not the current position.
-                if (listener != null && playWhenReady) {
+                if (playWhenReady) {
                     LogUtilsV2.i("onCompletion");
                     // 播放完成, 暂停计时
                     playTimeCounter.markPlayEnd(getDuration());
-                    listener.onCompletion();
+                    if (listener != null) {
+                        listener.onCompletion();
+                    }
                 }
                 if (playerStateListener == null) {
                     return;
