@@ -113,8 +113,8 @@ class MediaPlayerWrapper implements VideoPlayer {
                     break;
                 case MSG_CALLBACK_PS_TRY_PREPARE:
                     messageHandler.removeMessages(MSG_CALLBACK_PS_TRY_PREPARE);
-                    // This waits until setDataSource has succeeded (INITIALIZED). If it threw, the
-                    // state never changes and this keeps polling every 50 ms.
+                    // This waits until setDataSource has succeeded (INITIALIZED). If it threw, no
+                    // prepare message is queued.
                     if (isPreparing()) {
                         Log.i(TAG, "player prepareAsync");
                         // mSurface must already be set through setSurface; a null surface is
@@ -140,7 +140,7 @@ class MediaPlayerWrapper implements VideoPlayer {
                     break;
                 case MSG_CALLBACK_ST_RENDER_FIRST_FRAME:
                     messageHandler.removeMessages(MSG_CALLBACK_ST_RENDER_FIRST_FRAME);
-                    if (!canStart()) {
+                    if (!isPlaying()) {
                         return;
                     }
                     int position = mediaPlayer.getCurrentPosition();
@@ -161,6 +161,11 @@ class MediaPlayerWrapper implements VideoPlayer {
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {
             Log.i(TAG, "onError : " + what);
+            if (releaseOnPrepared) {
+                releaseOnPrepared = false;
+                mp.release();
+                return true;
+            }
             if (eventListener != null) {
                 eventListener.onError(new RuntimeException("MediaPlayer error : " + what));
             }
@@ -338,8 +343,12 @@ class MediaPlayerWrapper implements VideoPlayer {
             state = STATE_INITIALIZED;
         } catch (Exception e) {
             e.printStackTrace();
+            if (eventListener != null) {
+                eventListener.onError(new RuntimeException(e));
+            }
+            return;
         }
-        // Sent even if setup failed, so the prepare retry loop always starts.
+        // Sent only after setup succeeded, so the prepare retry loop starts.
         messageHandler.sendEmptyMessage(MSG_CALLBACK_PS_TRY_PREPARE);
     }
 
@@ -455,6 +464,7 @@ class MediaPlayerWrapper implements VideoPlayer {
         firstFrameRendered = false;
         if (state == STATE_PREPARING) {
             releaseOnPrepared = true;
+            mediaPlayer = new MediaPlayer();
             if (stateListener != null) {
                 stateListener.setState(com.taltalia.xyvideoplayer.library.playback.PlaybackState.STATE_UNSET);
             }
