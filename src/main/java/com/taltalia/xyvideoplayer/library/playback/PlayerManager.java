@@ -173,6 +173,7 @@ public class PlayerManager {
 			player.release();
 			player = null;
 		}
+		url = null;
 	}
 
 	public void reset() {
