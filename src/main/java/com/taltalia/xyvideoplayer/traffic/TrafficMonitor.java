@@ -9,7 +9,7 @@ import com.taltalia.myeditor.common.LogUtilsV2;
  * stop(), and folds each window into SpeedStats.
  */
 public class TrafficMonitor {
-    private static TrafficMonitor instance;
+    private static volatile TrafficMonitor instance;
     private long startTimeMillis;
     private long startRxBytes;
     private boolean started;
@@ -42,6 +42,9 @@ public class TrafficMonitor {
     }
 
     public void stop() {
+        if (!started) {
+            return;
+        }
         long endRxBytes = TrafficStats.getUidRxBytes(android.os.Process.myUid());
         long traffic = endRxBytes - startRxBytes;
         long timeDelta = System.currentTimeMillis() - startTimeMillis;
