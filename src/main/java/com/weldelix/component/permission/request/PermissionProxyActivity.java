@@ -197,7 +197,7 @@ public class PermissionProxyActivity extends Activity {
         }
         if (deniedPermissions.isEmpty()) {
             callback.onGranted();
-        } else if (rationaleShown || shouldShowRationale(deniedPermissions)) {
+        } else if (shouldShowRationale(deniedPermissions)) {
             callback.onDenied(deniedPermissions);
         } else {
             callback.onNeverAskAgain();
