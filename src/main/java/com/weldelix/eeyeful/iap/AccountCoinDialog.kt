@@ -31,6 +31,8 @@ class AccountCoinDialog(private val dialogListener: DialogListener) : DialogFrag
      */
     private var coinCount: Long? = null
 
+    private var coinDisposable: Disposable? = null
+
     companion object {
 
     }
@@ -56,6 +58,7 @@ class AccountCoinDialog(private val dialogListener: DialogListener) : DialogFrag
         LoginManager.INSTANCE.refreshLogin()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { coinDisposable = it }
                 .subscribe(CoinTextObserver(tvContent))
         // The listener runs before the dismiss, so it still sees the sheet as added.
         coinItem.setOnClickListener {
@@ -131,6 +134,8 @@ class AccountCoinDialog(private val dialogListener: DialogListener) : DialogFrag
     }
 
     override fun onDestroyView() {
+        coinDisposable?.dispose()
+        coinDisposable = null
         super.onDestroyView()
     }
 
