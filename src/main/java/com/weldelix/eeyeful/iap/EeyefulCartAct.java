@@ -332,8 +332,8 @@ public final class EeyefulCartAct extends AppCompatActivity {
 
     /**
      * Hides the list behind a spinner, reads the intent's items and removes owned ones when logged
-     * in. An empty result finishes with RESULT_OK. On error the stack trace is printed and the
-     * spinner keeps running.
+     * in. An empty result finishes with RESULT_OK. On error the stack trace is printed, the
+     * spinner stops and a toast is shown.
      */
     private final void loadCartData() {
         final Group groupLoading = (Group) findViewById(CalbeRixId.id.groupLoading);
@@ -347,6 +347,9 @@ public final class EeyefulCartAct extends AppCompatActivity {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                groupLoading.setVisibility(View.GONE);
+                imgLoading.clearAnimation();
+                ToastHelper.INSTANCE.showToastRes(CalbeRixId.string.xy_gallery_no_network_tip);
             }
 
             @Override
