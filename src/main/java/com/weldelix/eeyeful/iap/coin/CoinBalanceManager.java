@@ -100,7 +100,9 @@ public final class CoinBalanceManager {
       if (clear) {
         // A full refresh rebuilds the unmatched list; coinsByCode entries are kept and updated in
         // place.
-        coinList.clear();
+        synchronized (CoinPayment.companion.getInstance()) {
+          coinList.clear();
+        }
       }
 
       for (CoinQueryResp.Data currentData : data) {
