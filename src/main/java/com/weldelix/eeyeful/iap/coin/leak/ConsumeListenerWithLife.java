@@ -20,7 +20,7 @@ public final class ConsumeListenerWithLife implements LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public final void onDestroy() {
         this.listener = (CoinObserver) null;
-        LifecycleOwner owner = this.lifecycleOwner.get();
+        LifecycleOwner owner = this.lifecycleOwner != null ? this.lifecycleOwner.get() : null;
         if (owner != null) {
             Lifecycle lifecycle = owner.getLifecycle();
             if (lifecycle != null) {
