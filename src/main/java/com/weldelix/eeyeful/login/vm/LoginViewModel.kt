@@ -167,7 +167,7 @@ class LoginViewModel : BaseViewModel() {
      */
     private fun startCountDown() {
         cancelCountDown()
-        countDownJob = viewModelScope.launch(Dispatchers.IO) {
+        countDownJob = viewModelScope.launch(Dispatchers.Main) {
             resendEnabledSubject.onNext(true)
 
             // The range 0..60 is inclusive, so 0 is emitted and is followed by one more 1 s delay.
@@ -179,10 +179,12 @@ class LoginViewModel : BaseViewModel() {
             // Clears the stored job at the natural end; the completion handler then turns resend
             // off.
             cancelCountDown()
-        }.also {
+        }.also { job ->
             // Runs on normal end and on cancellation alike.
-            it.invokeOnCompletion {
-                resendEnabledSubject.onNext(false)
+            job.invokeOnCompletion {
+                if (countDownJob == null || countDownJob === job) {
+                    resendEnabledSubject.onNext(false)
+                }
             }
         }
     }
