@@ -70,7 +70,9 @@ public final class FileEncryptor {
                 byte[] buffLen = new byte[3];
                 byte[] decodeBuffLen = new byte[4];
                 FileInputStream ins = new FileInputStream(file);
-                FileOutputStream outs = new FileOutputStream(fileTo);
+                FileOutputStream outs = null;
+                try {
+                outs = new FileOutputStream(fileTo);
 
                 while (true) {
                     int startIndex = ins.read(buff);
@@ -138,6 +140,12 @@ public final class FileEncryptor {
                 }
 
                 throw (Throwable)(new FileEncryptionException("not support decode", (Throwable)null, 2, (DefaultConstructorMarker)null));
+                } finally {
+                    ins.close();
+                    if (outs != null) {
+                        outs.close();
+                    }
+                }
             } else {
                 throw (Throwable)(new FileEncryptionException("not support decode", (Throwable)null, 2, (DefaultConstructorMarker)null));
             }
