@@ -335,6 +335,7 @@ abstract class BaseCategoryFragment: Fragment() {
                         } else {
                             //未选中状态
                             vSelectBg?.hide()
+                            previewIcon?.hide()
                         }
                     }
                 }
