@@ -89,6 +89,14 @@ public abstract class BaseGalleryFragment extends Fragment implements GalleryVie
         super.onDestroy();
         GalleryManager.getInstance().setCurrentGroupName("");
         TabTypeStore.INSTANCE.destroy();
+
+        if(mediaPresenter != null) {
+            mediaPresenter.detachView();
+        }
+
+        if(secondaryPresenter != null) {
+            secondaryPresenter.detachView();
+        }
     }
 
     @Override
@@ -102,14 +110,6 @@ public abstract class BaseGalleryFragment extends Fragment implements GalleryVie
         if(groupPopup != null && groupPopup.isShowing()) {
             groupPopup.dismiss();
             groupPopup = null;
-        }
-
-        if(mediaPresenter != null) {
-            mediaPresenter.detachView();
-        }
-
-        if(secondaryPresenter != null) {
-            secondaryPresenter.detachView();
         }
     }
 
@@ -212,9 +212,13 @@ public abstract class BaseGalleryFragment extends Fragment implements GalleryVie
 
         Fragment fragment = GalleryCategoryManager.instance.getFragment(position);
         if (fragment != null) {
-            // Add once per type. The tag check also finds an instance already registered under the
-            // same tag, e.g. "Gallery4".
-            if (!fragment.isAdded() && manager.findFragmentByTag(getFragmentTag(position)) == null) {
+            // Add once per type. Another instance already registered under the same tag, e.g.
+            // "Gallery4", is replaced by this one.
+            Fragment existing = manager.findFragmentByTag(getFragmentTag(position));
+            if (existing != null && existing != fragment) {
+                transaction.remove(existing);
+            }
+            if (!fragment.isAdded()) {
                 transaction.add(CalbeRixId.id.fl_gallery_container, fragment, getFragmentTag(position));
             }
 
@@ -312,7 +316,7 @@ public abstract class BaseGalleryFragment extends Fragment implements GalleryVie
                 mediaPresenter.trackClick(31);
                 GalleryAnalytics.trackSnsClick(getContext(), "ins");
             }
-            BaseGalleryFragment.this.onItemSelected();
+            onItemSelected(item);
         }
     };
 
