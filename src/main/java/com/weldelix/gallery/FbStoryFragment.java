@@ -108,7 +108,8 @@ public final class FbStoryFragment extends Fragment {
         Intrinsics.p(findViewById, "view.findViewById(R.id.fl_tab_container)");
         FrameLayout frameLayout = (FrameLayout) findViewById;
         this.titleContainer = frameLayout;
-        GalleryLocalFragment localFragment2 = this.fbVideoFragment;
+        Fragment restoredFragment = getChildFragmentManager().findFragmentByTag("FBStoryVideoFragment");
+        GalleryLocalFragment localFragment2 = restoredFragment instanceof GalleryLocalFragment ? (GalleryLocalFragment) restoredFragment : this.fbVideoFragment;
         if (frameLayout == null) {
             Intrinsics.MD("titleContainer");
         }
@@ -117,8 +118,8 @@ public final class FbStoryFragment extends Fragment {
         // The child fragment survives view recreation, so without this check it would be added
         // twice. State loss is allowed, so this add may be dropped if it runs after state was
         // saved.
-        if (!fbVideoFragment.isAdded()) {
-            transactionCompat.add(CalbeRixId.id.fragment_container_fb, fbVideoFragment, "FBStoryVideoFragment").commitAllowingStateLoss();
+        if (!localFragment2.isAdded()) {
+            transactionCompat.add(CalbeRixId.id.fragment_container_fb, localFragment2, "FBStoryVideoFragment").commitAllowingStateLoss();
         }
 
         ((TextView) view.findViewById(CalbeRixId.id.tv_back)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
