@@ -66,17 +66,21 @@ public class GalleryActivity extends AppCompatActivity {
             }
         });
 
-        fragment = MainFragment.newInstance();
+        fragment = getSupportFragmentManager().findFragmentById(CalbeRixId.id.container);
+        if (fragment == null) {
+            fragment = MainFragment.newInstance();
 
-        getSupportFragmentManager()
-            .beginTransaction()
-            .add(CalbeRixId.id.container, fragment)
-            .commitAllowingStateLoss();
+            getSupportFragmentManager()
+                .beginTransaction()
+                .add(CalbeRixId.id.container, fragment)
+                .commitAllowingStateLoss();
+        }
 
     }
 
     @Override
     protected void onDestroy() {
+        GalleryManager.getInstance().setListener(null);
         super.onDestroy();
     }
 

@@ -145,6 +145,17 @@ public class GalleryActivityTest {
         assertEquals(0, selection.indexOf(selection.getCurrentItem().getValue()));
     }
 
+    /** A turn of the screen rebuilds the activity: its container holds one gallery page, not two. */
+    @Test
+    public void aRecreatedGalleryShowsOnePage() {
+        controller = Robolectric.buildActivity(GalleryActivity.class).setup();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+
+        ViewGroup container = controller.get().findViewById(CalbeRixId.id.container);
+        assertEquals(1, container.getChildCount());
+    }
+
     /** Waits for the loader (io thread, then main thread) to fill a media list with rows. */
     public static RecyclerView waitForMediaList(View root, int rows) throws InterruptedException {
         for (int i = 0; i < 150; i++) {
