@@ -23,6 +23,7 @@ import com.weldelix.mediasourcelib.model.MediaFileUtils
 import com.weldelix.mediasourcelib.model.MediaGroupItem
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -73,7 +74,7 @@ class GalleryCollageFragment : BaseGalleryFragment() {
                                 ImageCompressor.compressToDir(selectedItem.filePath, ImageCompressor.getSavePath())
                         }
                         withContext(Dispatchers.Main) {
-                            loadingDialog.dismiss()
+                            loadingDialog.dismissAllowingStateLoss()
                             callback?.onSelected(copyMediaModel, resList)
                         }
                     }
@@ -145,6 +146,7 @@ class GalleryCollageFragment : BaseGalleryFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        scope.cancel()
         // The view models were fetched from the activity's provider, so this clears every view
         // model in that store, and the next fragment in this activity starts with fresh selection
         // and group state.
