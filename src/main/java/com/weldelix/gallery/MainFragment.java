@@ -69,12 +69,10 @@ public class MainFragment extends BaseGalleryFragment {
     final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         if (!adLoaded) {
             // The title fades in over the first 100px of collapse: an offset of -50 gives alpha
-            // 0.5. At 100 or more the alpha is left at its last value. After an ad loads,
+            // 0.5. At 100 or more the alpha is 1. After an ad loads,
             // scrolling no longer changes it.
             float abs = Math.abs(verticalOffset);
-            if (abs < 100.0f) {
-                titleTextView.setAlpha(abs / 100.0f);
-            }
+            titleTextView.setAlpha(Math.min(abs, 100.0f) / 100.0f);
         }
     }
 
@@ -110,7 +108,7 @@ public class MainFragment extends BaseGalleryFragment {
         GalleryAnalytics.trackExit(getContext(), "back_icon");
         GalleryConfig galleryConfig = GalleryManager.getInstance().getConfig();
         GalleryEventListener eventListener = GalleryManager.getInstance().getListener();
-        if (eventListener != null) {
+        if (eventListener != null && galleryConfig != null) {
             eventListener.selectPage(galleryConfig.getShowMode());
         }
         if (getActivity() != null) {
@@ -126,8 +124,8 @@ public class MainFragment extends BaseGalleryFragment {
                 if (mediaModels == null || mediaModels.isEmpty()) {
                     return;
                 }
-                int segNumLimit = GalleryManager.getInstance().getConfig().getMaxSelect();
-                // The count is compared with the maximum, not the minimum. With a maximum of 5,
+                int segNumLimit = GalleryManager.getInstance().getConfig().getMinSelect();
+                // The count is compared with the minimum. With a minimum of 5,
                 // confirming 4 items shows the count-deficient toast.
                 if (mediaModels.size() < segNumLimit) {
                     ToastHelper.showToast(getActivity(), getString(CalbeRixId.string.xy_module_album_template_selected_count_deficient_description));
