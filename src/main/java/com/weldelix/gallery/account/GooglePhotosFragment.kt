@@ -92,6 +92,7 @@ class GooglePhotosFragment : BaseCategoryFragment() {
         showLoading()
         
         mediaList.clear()
+        nextPageToken = ""
         fetchPhotos {
             if (mediaList.size > 0) {
                 categoryAdapter?.notifyDataSetChanged()
@@ -118,7 +119,7 @@ class GooglePhotosFragment : BaseCategoryFragment() {
             // empty list before loading gives oldEnd = -1, so that case falls back to a full
             // refresh.
             if (newEnd > oldEnd && oldEnd in mediaList.indices && newEnd in mediaList.indices) {
-                categoryAdapter?.notifyItemRangeChanged(oldEnd, newEnd)
+                categoryAdapter?.notifyItemRangeInserted(oldEnd + 1, newEnd - oldEnd)
                 return@fetchPhotos
             }
             categoryAdapter?.notifyDataSetChanged()
