@@ -131,6 +131,9 @@ public class GalleryPresenter extends BaseController<GalleryView> {
             parseDisposable = null;
         }
         compressResult = null;
+        synchronized (GalleryPresenter.this) {
+            processedCount = 0;
+        }
         preparing = true;
                 Single.just(true)
                 .subscribeOn(Schedulers.io())
@@ -526,7 +529,7 @@ public class GalleryPresenter extends BaseController<GalleryView> {
                 }
             } else {
                 if (!TextUtils.isEmpty(item.getMediaKey())) {
-                    cached = MediaDbFacade.getImageByMediaKey(item.getFilePath());
+                    cached = MediaDbFacade.getImageByMediaKey(item.getMediaKey());
                 } else {
                     cached = MediaDbFacade.getImageByRawPath(item.getFilePath());
                 }
@@ -627,6 +630,10 @@ public class GalleryPresenter extends BaseController<GalleryView> {
         if (progressDialog != null) {
             progressDialog.dismiss();
             progressDialog = null;
+        }
+        if (compressDialog != null) {
+            compressDialog.dismiss();
+            compressDialog = null;
         }
         if (delayDisposable != null) {
             delayDisposable.dispose();
