@@ -83,7 +83,10 @@ public class MediaTemplateEditBoardView extends BaseMediaBoardView {
         // The swap may move an empty slot, so the pending slot is recomputed. If no slot is empty,
         // pendingIndex keeps its old value.
         findFirstEmptyIndex(timeLine.getListBean());
+        refreshViewTypes(timeLine.getListBean());
         timeLine.refreshAllClips();
+        notifyListChanged(timeLine.getListBean());
+        updateNextButton();
     }
 
     // View types: 0 filled, 1 filled and current, 2 empty, 3 empty and current (add target)
@@ -333,8 +336,8 @@ public class MediaTemplateEditBoardView extends BaseMediaBoardView {
         if (listBean == null || listBean.size() == 0) {
             return;
         }
-        // Exactly one empty slot left means this add fills the list, so no slot stays pending
-        // afterwards.
+        // Exactly one empty slot left means this add fills the list unless a filled slot was
+        // picked, in which case the remaining empty slot becomes pending again.
         boolean isEnabled = emptyCount == 1;
         boolean isAllFilled = isAllFilled();
         MediaSpeedInfo speedInfo = config.getSpeedInfo();
@@ -371,6 +374,7 @@ public class MediaTemplateEditBoardView extends BaseMediaBoardView {
         } else {
             mediaModel.coverItem(model);
             pendingIndex = Integer.MAX_VALUE;
+            findFirstEmptyIndex(timeLine.getListBean());
         }
 
         refreshViewTypes(timeLine.getListBean());
@@ -467,8 +471,13 @@ public class MediaTemplateEditBoardView extends BaseMediaBoardView {
     public void clearItem(MediaModel mediaModel) {
         super.clearItem(mediaModel);
         mediaModel.clearMedia();
+        if (pendingIndex == Integer.MAX_VALUE) {
+            findFirstEmptyIndex(timeLine.getListBean());
+        }
+        refreshViewTypes(timeLine.getListBean());
         timeLine.refreshAllClips();
         notifyListChanged(timeLine.getListBean());
+        updateNextButton();
     }
 
     @Override
