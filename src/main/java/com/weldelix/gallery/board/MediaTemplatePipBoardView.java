@@ -120,12 +120,20 @@ public class MediaTemplatePipBoardView extends BaseMediaBoardView {
 
     @Override
     public void clearMediaItem(MediaModel media) {
+        boolean isAllFilled = isAllFilled();
         super.clearMediaItem(media);
         media.clearMedia();
 
+        if (isAllFilled) {
+            updateFirstEmptyIndex(timeLine.getListBean());
+        }
+
+        updateMediaViewTypes(timeLine.getListBean());
         timeLine.refreshAllClips();
 
         notifyMediaListUpdated(timeLine.getListBean());
+
+        updateConfirmState();
     }
 
 
