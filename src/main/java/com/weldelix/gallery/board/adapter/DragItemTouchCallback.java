@@ -51,14 +51,16 @@ public class DragItemTouchCallback extends ItemTouchHelper.Callback {
 
         // Undoes the alpha fade applied while swiping.
         viewHolder.itemView.setAlpha(1f);
-        // Neither saved field is reset here, so the background captured first is the one applied
-        // on every later clearView.
+        // Both saved fields are reset after restoring, so the next drag captures its own item's
+        // background.
         if (savedBackground != null) {
             viewHolder.itemView.setBackgroundDrawable(savedBackground);
         }
         if (savedBackgroundColor != -1) {
             viewHolder.itemView.setBackgroundColor(savedBackgroundColor);
         }
+        savedBackground = null;
+        savedBackgroundColor = -1;
 
         // 触发回调，通知 listener，此次 dragging 结束
         if (stateListener != null) {
