@@ -135,16 +135,15 @@ public class MediaBoardAdapter extends RecyclerView.Adapter
     }
 
     public void setCurrentPosition(int position) {
-        // Ignores repeats and any old or new position past the end.
+        // Ignores repeats and any new position past the end.
         if (getItems() == null || position < 0 || currentPosition == position
                 || getItemCount() <= 0
-                || getItemCount() - 1 < currentPosition //旧值要小于最大值
                 || getItemCount() - 1 < position) { //新值要小于最大值
             return;
         }
         int oldPosition = currentPosition;
         // Both the old and new items are rebound so updateViewType recomputes their types.
-        if (currentPosition >= 0) {
+        if (currentPosition >= 0 && oldPosition < getItemCount()) {
             notifyItemChanged(oldPosition);
         }
         // 更新
