@@ -33,10 +33,11 @@ object GalleryFileChain {
         var downloadFilePath = config.tipText
         mediaModelList.forEach { mediaModel ->
             downloadMap[mediaModel.filePath] = mediaModel
-            // downloadFilePath is never reset, so once one model has an eyefulId, that model and
-            // every later one download under hintText.
-            if (!mediaModel.eyefulId.isNullOrEmpty()) {
-                downloadFilePath = config.hintText
+            // Models with an eyefulId download under hintText; all others under tipText.
+            downloadFilePath = if (!mediaModel.eyefulId.isNullOrEmpty()) {
+                config.hintText
+            } else {
+                config.tipText
             }
             tasks.add(
                 DownloadService.DownloadTask(

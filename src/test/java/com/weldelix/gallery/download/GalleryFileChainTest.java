@@ -126,4 +126,19 @@ public class GalleryFileChainTest {
         assertEquals(url, loaded.get(0).getRawFilepath());
         assertFalse(target.exists());
     }
+
+    @Test
+    public void pickedItemAfterAStockItemGoesToTheDownloadFolder() throws Exception {
+        server.enqueue(new MockResponse().setBody("GIF89a-stock"));
+        server.enqueue(new MockResponse().setBody("GIF89a-picked"));
+        MediaModel stock = new MediaModel.Builder().sourceType(2).eyefulId("e1")
+                .filePath(server.url("/media/stock.gif").toString()).build();
+        MediaModel picked = new MediaModel.Builder().sourceType(2)
+                .filePath(server.url("/media/cat.gif").toString()).build();
+
+        List<MediaModel> loaded = download(stock, picked);
+
+        assertEquals(2, loaded.size());
+        assertEquals(downloads, new File(loaded.get(1).getFilePath()).getParentFile());
+    }
 }
