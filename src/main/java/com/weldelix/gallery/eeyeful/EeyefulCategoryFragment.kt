@@ -134,7 +134,7 @@ public open class EeyefulCategoryFragment(layoutResId: Int = CalbeRixId.layout.g
                         durationText.text = item.duration
                         durationText.show()
                         if ("4k" == item.clarity) {
-                            hdText.show()
+                            fourKText.show()
                         } else if (!item.clarity.isNullOrEmpty()) {
                             hdText.show()
                             hdText.text = item.clarity
