@@ -109,6 +109,7 @@ class EeyefulFragment2 : Fragment(CalbeRixId.layout.gallery_eeyeful_fragment) {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        disposables.clear()
         clearViewCache()
     }
 
