@@ -104,7 +104,9 @@ class EeyefulUseCaseImpl(
             }
             // The End check comes after the refresh reset, so a refresh always fetches again,
             // while paging on an ended tab does nothing.
-            if (loadStateMap.getValue(subType).value === PageState.End) {
+            if (loadStateMap.getValue(subType).value === PageState.End ||
+                loadStateMap.getValue(subType).value === PageState.Loading
+            ) {
                 return@launch
             }
             // pageMap holds the last page that returned items, so 0 means nothing is loaded yet
