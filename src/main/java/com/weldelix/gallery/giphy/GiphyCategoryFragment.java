@@ -226,7 +226,7 @@ public final class GiphyCategoryFragment extends BaseCategoryFragment {
          if (lastIndex > 0) {
             RecyclerView.Adapter adapter = this.getMRecyclerView().getAdapter();
             if (adapter != null) {
-               adapter.notifyItemRangeChanged(lastIndex, dataList.size() + lastIndex);
+               adapter.notifyItemRangeInserted(lastIndex + 1, dataList.size());
             }
          } else {
             RecyclerView.Adapter adapter = this.getMRecyclerView().getAdapter();
