@@ -156,8 +156,9 @@ class GiphySearchActivity : AppCompatActivity() {
             }
         })
         mEditText.setOnEditorActionListener { textView, actionId, _ ->
-            // Only a new query counts as handled; repeating the current one does not
-            val isHandled = actionId == EditorInfo.IME_ACTION_SEARCH && query != textView.text.toString()
+            // A new query counts as handled, as does any query while the results are hidden
+            val isHandled = actionId == EditorInfo.IME_ACTION_SEARCH &&
+                (query != textView.text.toString() || fragmentContainer.visibility != View.VISIBLE)
             if (isHandled) {
                 performSearch(textView.text.toString())
             }
