@@ -182,12 +182,12 @@ class GalleryLocalFragment : Fragment() , GalleryView{
     private fun initViewPager() {
         // 设置各个页签对应的 Fragment
         when (showMode) {
-            1 -> {
+            1 -> if (fragmentList.isEmpty()) {
                 val videoFragment = MediaFragment.newInstance(0)
                 videoFragment.setCallback(fragmentInterCallback)
                 fragmentList.add(videoFragment)
             }
-            2 -> {
+            2 -> if (fragmentList.isEmpty()) {
                 val photoFragment = MediaFragment.newInstance(1)
                 photoFragment.setCallback(fragmentInterCallback)
                 fragmentList.add(photoFragment)
@@ -261,6 +261,8 @@ class GalleryLocalFragment : Fragment() , GalleryView{
 
     override fun onDestroyView() {
         super.onDestroyView()
+        (titleBar.parent as? ViewGroup)?.removeView(titleBar)
+        titleBarAttached = false
     }
 
 
@@ -286,8 +288,8 @@ class GalleryLocalFragment : Fragment() , GalleryView{
     override fun onResume() {
         super.onResume()
 
-        // Only the first resume attaches the title bar. Later reappearances are handled by
-        // onHiddenChanged.
+        // Only the first resume after the view is created attaches the title bar. Later
+        // reappearances are handled by onHiddenChanged.
         if (!titleBarAttached) {
             containerView?.let {
                 val parent = titleBar.parent
