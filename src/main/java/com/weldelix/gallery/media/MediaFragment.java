@@ -298,8 +298,12 @@ public class MediaFragment extends androidx.fragment.app.Fragment implements Gal
                             @Override
                             public String call() throws Exception {
                                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                                mediaMetadataRetriever.setDataSource(videoPath);
-                                return mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                                try {
+                                    mediaMetadataRetriever.setDataSource(videoPath);
+                                    return mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                                } finally {
+                                    mediaMetadataRetriever.release();
+                                }
                             }
                         }).map(new Function<String, MediaModel>() {
                             @Override
@@ -373,7 +377,7 @@ public class MediaFragment extends androidx.fragment.app.Fragment implements Gal
                                 }
                                 // The scan runs even when the activity is finishing, unlike the
                                 // list insert above.
-                                MediaScannerConnection.scanFile(getContext(), new String[]{path}, new String[]{"image/jpg"}, null);
+                                MediaScannerConnection.scanFile(AppUtilsKt.getApp(), new String[]{path}, new String[]{"image/jpg"}, null);
                             }
 
                             @Override
@@ -640,18 +644,18 @@ public class MediaFragment extends androidx.fragment.app.Fragment implements Gal
 
             List<MediaItemWrapper<MediaModel>> dataList = mediaAdapter.getData();
             int position = positionAdapter;
-            // Counts type-2 cells with null data before the tap, but not the shoot tile. For
+            // Counts type-2 cells with null data and the shoot tile before the tap. For
             // example, a tap at 5 with one such cell before it gives 4.
             for (int i = 0; i < positionAdapter; i++)  {
                 MediaItemWrapper<MediaModel> itemWrapper = dataList.get(i);
-                if (itemWrapper.getItemType() == 2) {
+                if (itemWrapper.getItemType() == 2 || itemWrapper.getItemType() == 4) {
                     MediaModel itemModel = itemWrapper.getData();
                     if (itemModel == null) {
                         position -= 1;
                     }
                 }
             }
-            callback.onPreviewClick(position, dataList.get(position).getData(),view);
+            callback.onPreviewClick(position, data,view);
         }
     }
 
