@@ -103,7 +103,9 @@ public class FolderListAdapter extends BaseQuickAdapter<MediaGroupItem, BaseView
                 if (mediaGroupItem != null) {
                     if (newPos >= 0) {
                         int lastSelected = selectedPosition;
-                        boolean isSelectAction = (-1 == lastSelected || lastSelected != newPos);
+                        boolean isSelectAction = 2 == mType
+                                ? !selectedNames.containsKey(((MediaGroupItem) mediaGroupItem).strGroupDisplayName)
+                                : (-1 == lastSelected || lastSelected != newPos);
                         updateItemSelection(newPos, isSelectAction);
 
                         if (isNeedClear && -1 != lastSelected && (newPos != lastSelected)) {
