@@ -43,11 +43,13 @@ public final class DecorationHelper {
                     int spanCount = 1;
                     int spanIndex = 0;
                     int spanSize = 1;
+                    int spanGroup = position;
                     if (manager instanceof GridLayoutManager) {
                         GridLayoutManager grid = (GridLayoutManager) manager;
                         spanCount = grid.getSpanCount();
                         spanSize = grid.getSpanSizeLookup().getSpanSize(position);
                         spanIndex = grid.getSpanSizeLookup().getSpanIndex(position, spanCount);
+                        spanGroup = grid.getSpanSizeLookup().getSpanGroupIndex(position, spanCount);
                     }
                     if (spanSize >= spanCount) {
                         outRect.set(0, 0, 0, 0);
@@ -56,7 +58,7 @@ public final class DecorationHelper {
                     if (edge) {
                         outRect.left = space - spanIndex * space / spanCount;
                         outRect.right = (spanIndex + 1) * space / spanCount;
-                        outRect.top = space;
+                        outRect.top = spanGroup == 0 ? space : 0;
                         outRect.bottom = space;
                     } else {
                         outRect.left = spanIndex * space / spanCount;
