@@ -50,9 +50,12 @@ public class MediaSourceLoader extends BaseController<GalleryListView> {
         final Context appContext = context.getApplicationContext();
         disposables.add(Observable.timer(Math.max(0, delay), TimeUnit.MILLISECONDS, Schedulers.io())
                 .map(ignored -> {
-                    MediaSourceConfig.needCache = useCache;
-                    MediaSourceProvider provider = new MediaSourceProvider(appContext);
-                    provider.load(appContext, toBrowseType(sourceType));
+                    MediaSourceProvider provider;
+                    synchronized (MediaSourceLoader.class) {
+                        MediaSourceConfig.needCache = useCache;
+                        provider = new MediaSourceProvider(appContext);
+                        provider.load(appContext, toBrowseType(sourceType));
+                    }
                     return buildRows(appContext, sourceType, provider.getRootGroup());
                 })
                 .observeOn(AndroidSchedulers.mainThread())
