@@ -43,6 +43,7 @@ public class SlideAnimUtils {
                 anim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, -1);
                 anim.setStartOffset(40);
                 anim.setDuration(300);
+                v.startAnimation(anim);
                 v.setVisibility(View.INVISIBLE);
             }
         }
