@@ -153,7 +153,7 @@ public final class TemplateGalleryCategoryAdapter extends BaseQuickAdapter<Media
             for (MediaModel it : dataList) {
                 MediaModel newModel = it.copy();
                 Intrinsics.p(it, "it");
-                it.setOrder(0);
+                newModel.setOrder(0);
                 newDataList.add(newModel);
             }
             while (iterator.hasNext()) {
