@@ -173,7 +173,7 @@ public final class TemplateGalleryCategoryFragment
   }
   
   /**
-   * This observes the activity lifecycle, not the fragment view. It reads mCategoryAdapter on each
+   * This observes the fragment view lifecycle, so it ends with the view. It reads mCategoryAdapter on each
    * change, so updates reach whichever adapter is current and are skipped while it is null.
    */
   private final void observeSelectedMedia()
@@ -185,7 +185,7 @@ public final class TemplateGalleryCategoryFragment
       if (localSelectionViewModel == null) {
         Intrinsics.MD("mMediaViewModel");
       }
-      localSelectionViewModel.getModelPositions().observe((LifecycleOwner)localFragmentActivity, (Observer)new Observer()
+      localSelectionViewModel.getModelPositions().observe((LifecycleOwner)getViewLifecycleOwner(), (Observer)new Observer()
       {
         @Override
         public void onChanged(Object paramAnonymousObject)
