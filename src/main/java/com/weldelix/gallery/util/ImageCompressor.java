@@ -341,18 +341,24 @@ public class ImageCompressor {
         }
         Bitmap bitmap = BitmapFactory.decodeFile(srcbm);
         try {
-            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(saveTo))) {
+            boolean written;
+            try (FileOutputStream out = new FileOutputStream(saveTo)) {
+                written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            }
+            if (written) {
                 Bitmap newbitmap = decodeForSize(outFileName, srcbm, getCompressSize(), true);
                 if (newbitmap != null) {
                     File saveTo2 = new File(outFileName);
                     if (saveTo2.exists()) {
                         saveTo2.delete();
                     }
-                    newbitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(saveTo2));
+                    try (FileOutputStream out2 = new FileOutputStream(saveTo2)) {
+                        newbitmap.compress(Bitmap.CompressFormat.JPEG, 100, out2);
+                    }
                 }
                 return outFileName;
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return null;
@@ -425,8 +431,9 @@ public class ImageCompressor {
             if (isHeifFile) {
                 TimeCostTracker.start("HEIFImageCompress", "Start");
                 info2.appendStep(8);
-                info2.setResult(0);
-                info2.setPath(compressToDir(strSrcFile, strDestPath));
+                String heifPath = compressToDir(strSrcFile, strDestPath);
+                info2.setResult(heifPath != null ? 0 : 4);
+                info2.setPath(heifPath);
                 TimeCostTracker.stop("HEIFImageCompress", "finish");
                 return info2;
             }
