@@ -103,6 +103,7 @@ public final class MediaSaver {
                                 throw writeError;
                             } catch (Throwable rethrownWrite) {
                                 CloseableKt.closeFinally(outputCloseable, writeError);
+                                AppUtilsKt.getApp().getContentResolver().delete(imageUri, null, null);
                                 throw rethrownWrite;
                             }
                         }
@@ -130,9 +131,9 @@ public final class MediaSaver {
                     // Insert returned no row, so nothing was saved.
                     targetPath = null;
                 }
-                // The source is deleted on every path that reaches here, including a null result.
+                // The source is deleted only when the save produced a path.
                 // An exception during the copy skips this and leaves the source in place.
-                if (file.exists()) {
+                if (targetPath != null && file.exists()) {
                     file.delete();
                 }
                 return targetPath;
@@ -203,6 +204,7 @@ public final class MediaSaver {
                                 throw writeError;
                             } catch (Throwable rethrownWrite) {
                                 CloseableKt.closeFinally(outputCloseable, writeError);
+                                AppUtilsKt.getApp().getContentResolver().delete(videoUri, null, null);
                                 throw rethrownWrite;
                             }
                         }
@@ -227,8 +229,8 @@ public final class MediaSaver {
                 } else {
                     targetPath = null;
                 }
-                // The source is deleted here too, even when the save yielded null.
-                if (file.exists()) {
+                // The source is deleted here too, only when the save produced a path.
+                if (targetPath != null && file.exists()) {
                     file.delete();
                 }
                 return targetPath;
