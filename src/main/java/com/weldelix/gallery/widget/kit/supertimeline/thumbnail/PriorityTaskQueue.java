@@ -76,7 +76,7 @@ class PriorityTaskQueue extends AbstractQueue<ThumbnailTask>
 
       int k = count.get();
       for (int i = 0; i < k; i++) {
-        s.writeObject(tasks.remove(0));
+        s.writeObject(tasks.get(i));
       }
       // Use trailing null as sentinel
       s.writeObject(null);
