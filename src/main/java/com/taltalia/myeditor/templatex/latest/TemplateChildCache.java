@@ -39,7 +39,7 @@ public class TemplateChildCache implements LatestChildStore {
     private String cacheKey;
     private MMKV kv;
     private LruCache<String, TemplateChild> cache;
-    private ObservableEmitter<Boolean> pendingEmitter;
+    private volatile ObservableEmitter<Boolean> pendingEmitter;
     private CompositeDisposable compositeDisposable;
     private Disposable saveDisposable;
 
@@ -61,9 +61,9 @@ public class TemplateChildCache implements LatestChildStore {
         saveDisposable = Observable.create(new ObservableOnSubscribe<Boolean>() {
                     @Override
                     public void subscribe(ObservableEmitter<Boolean> emitter) {
-                        pendingEmitter = emitter;
+                        pendingEmitter = emitter.serialize();
                     }
-                }).subscribeOn(Schedulers.io())
+                }).subscribeOn(Schedulers.trampoline())
                 .debounce(1000L, TimeUnit.MILLISECONDS, Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new Consumer<Boolean>() {
@@ -164,7 +164,7 @@ public class TemplateChildCache implements LatestChildStore {
             return;
         }
         cache.put(key, child);
-        // No save is signalled before the emitter is captured or after unInit.
+        // No save is signalled after unInit.
         ObservableEmitter<Boolean> emitter = pendingEmitter;
         if (emitter != null) {
             emitter.onNext(true);
@@ -179,5 +179,6 @@ public class TemplateChildCache implements LatestChildStore {
         }
         saveDisposable = null;
         pendingEmitter = null;
+        save();
     }
 }

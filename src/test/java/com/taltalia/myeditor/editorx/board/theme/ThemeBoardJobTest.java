@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.taltalia.mobile.component.template.model.XytInfo;
 import com.taltalia.mobile.engine.EngineContext;
 import com.taltalia.mobile.engine.core.util.StoryboardUtils;
 import com.taltalia.mobile.engine.entity.VeMSize;
@@ -37,6 +38,9 @@ import com.taltalia.myeditor.router.editor.EditorIntentInfo2;
 import com.taltalia.myeditor.router.editor.gallery.GalleryIntentInfo;
 import com.taltalia.myeditor.router.editor.studio.BoardType;
 import com.taltalia.myeditor.router.editorx.EditorXRouter;
+import com.taltalia.myeditor.templatex.TemplateType;
+import com.taltalia.myeditor.templatex.entity.TemplateChild;
+import com.taltalia.myeditor.templatex.latest.TemplateChildCache;
 import com.taltalia.myeditor.util2.ClickUtils;
 
 import org.junit.Test;
@@ -282,5 +286,17 @@ public class ThemeBoardJobTest {
         // The recent tab's word, not current, is grey as the other tab words are then.
         TextView recent = boards.getBoardPresenter(BoardType.THEME).getView().findViewById(CalbeRixId.id.magic_indicator).findViewById(CalbeRixId.id.btn_recent);
         assertEquals("recent word's colour", 0xffc3c3c3, recent.getCurrentTextColor());
+    }
+
+    @Test
+    public void recentThemeAddedJustBeforeTheBoardClosesIsKept() {
+        // The board's recent store gets a theme, and the board closes (unInit) before the delayed save.
+        XytInfo theme = new XytInfo();
+        theme.ttidLong = 0x0100000000000102L;
+        theme.ttidHexStr = "0x0100000000000102";
+        TemplateChildCache recent = new TemplateChildCache(10, TemplateType.THEME);
+        recent.add(new TemplateChild(theme));
+        recent.unInit();
+        assertEquals(1, new TemplateChildCache(10, TemplateType.THEME).getAll().size());
     }
 }
