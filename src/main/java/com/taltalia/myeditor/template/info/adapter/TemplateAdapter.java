@@ -97,6 +97,8 @@ public class TemplateAdapter extends BaseAdapter {
             holder.introView.setVisibility(TextUtils.isEmpty(item.strIntro) ? View.GONE : View.VISIBLE);
             if (!TextUtils.isEmpty(item.strIcon)) {
                 ImageLoader.loadImage(item.strIcon, holder.iconView);
+            } else {
+                holder.iconView.setImageDrawable(null);
             }
         }
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
