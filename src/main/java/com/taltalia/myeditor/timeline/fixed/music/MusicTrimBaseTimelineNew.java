@@ -405,11 +405,16 @@ public abstract class MusicTrimBaseTimelineNew extends FrameLayout {
                 break;
             case TouchingLine:
                 long newCurrentTime = (long) ((event.getX() - marginLeft - touchOffset) * timePerPixel);
+                if (newCurrentTime < 0) {
+                    newCurrentTime = 0;
+                } else if (newCurrentTime > clip.sourceStart) {
+                    newCurrentTime = clip.sourceStart;
+                }
                 if (listener != null) {
                     listener.onPositionChanged(newCurrentTime, touchAction);
                 }
-                // Unlike trimming, currentTime is updated even with a listener. It is not clamped,
-                // so it follows the finger past the track ends.
+                // Unlike trimming, currentTime is updated even with a listener. It is clamped
+                // between zero and the end of the track.
                 currentTime = newCurrentTime;
                 invalidate();
                 Log.d(TAG, touchAction + ",newCurrentTime=" + newCurrentTime + ",touchOffset=" + touchOffset);
