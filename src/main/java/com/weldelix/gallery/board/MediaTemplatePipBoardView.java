@@ -186,7 +186,10 @@ public class MediaTemplatePipBoardView extends BaseMediaBoardView {
         // After the swap, the selection moves to the first empty slot, or stays put if none is
         // empty.
         updateFirstEmptyIndex(timeLine.getListBean());
+        updateMediaViewTypes(timeLine.getListBean());
         timeLine.refreshAllClips();
+        notifyMediaListUpdated(timeLine.getListBean());
+        updateConfirmState();
     }
 
 
@@ -276,8 +279,8 @@ public class MediaTemplatePipBoardView extends BaseMediaBoardView {
             return;
         }
 
-        // Counted before filling. Exactly 1 means this media fills the last gap, so no slot stays
-        // selected afterwards.
+        // Counted before filling. Exactly 1 means this media fills the last gap, unless a filled
+        // slot was picked, in which case the remaining empty slot is selected again.
         int lastEmptyCount = countEmptySlots();
 
         List<MediaModel> mediaModels = timeLine.getListBean();
@@ -299,6 +302,7 @@ public class MediaTemplatePipBoardView extends BaseMediaBoardView {
         if (isLastMediaItem) { //最后一个
             selectedMediaModel.coverItem(media);
             selectedIndex = Integer.MAX_VALUE;
+            updateFirstEmptyIndex(timeLine.getListBean());
         } else { //非最后一个
             // The board is full but the user picked a slot: that slot is overwritten, then the
             // selection is cleared.
