@@ -236,7 +236,7 @@ public class MusicViewGroup extends BasePlugViewGroup implements SelectAnimation
 
         // Track length in pixels. Cursor pixels map linearly onto sample indexes: with 1000
         // samples over 2000 px, pixel 500 reads sample 250.
-        spectrumEnd = (musicBean.track / scale);
+        spectrumEnd = (musicBean.length / scale);
         prevSpectrumIndex = Math.max(0, (int) (spectrumCursor * spectrumLength / spectrumEnd));
 
         // Each bar takes four floats (x0, y0, x1, y1) per bar-plus-gap step across the whole
@@ -249,7 +249,7 @@ public class MusicViewGroup extends BasePlugViewGroup implements SelectAnimation
             if (spectrumIndex >= 0 && spectrumIndex < spectrumLength) {
                 // Only samples in (0, 1] produce a bar. The lineCount + 4 check keeps the next
                 // four writes inside the array.
-                if (musicBean.spectrum[spectrumIndex] > 0 && musicBean.spectrum[spectrumIndex] <= 1 && lineCount + 4 < lineVertices.length) {
+                if (musicBean.spectrum[spectrumIndex] > 0 && musicBean.spectrum[spectrumIndex] <= 1 && lineCount + 4 <= lineVertices.length) {
                     // Uses the maximum over the samples passed since the previous bar, so short
                     // peaks between steps still show.
                     peakValue = maxSpectrumValue(prevSpectrumIndex, spectrumIndex, musicBean.spectrum);
