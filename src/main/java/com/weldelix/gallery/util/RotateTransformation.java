@@ -26,12 +26,12 @@ public class RotateTransformation extends BitmapTransformation {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof RotateTransformation;
+        return o instanceof RotateTransformation && ((RotateTransformation) o).degrees == degrees;
     }
 
     @Override
     public int hashCode() {
-        return 1409413174;
+        return 31 * 1409413174 + degrees;
     }
 
     /**
