@@ -26,6 +26,7 @@ import com.weldelix.eeyeful.InitContentProvider;
 import com.weldelix.gallery.model.MediaModel;
 import com.weldelix.gallery.template.TemplateGalleryCategoryAdapter;
 import com.weldelix.gallery.template.TemplateGalleryFragment;
+import com.weldelix.gallery.widget.DownloadProgressDialog2;
 import com.weldelix.mediasourcelib.login.MediaSourceProvider;
 import com.weldelix.widgetlib.magicindicator.CommonNavigator;
 import com.weldelix.widgetlib.magicindicator.MagicIndicator;
@@ -227,6 +228,18 @@ public class GalleryTabsTest {
         assertEquals(1, bar.getSelectedIndex());
         assertNull("GIF tab still marked", ((View) bar.getPagerTitleView(0)).getBackground());
         assertNotNull(((View) bar.getPagerTitleView(1)).getBackground());
+    }
+
+    /** A stock item's download dialog, shown without a count, counts in percent: 40 of 100. */
+    @Test
+    public void downloadDialogCountsThePercentDone() {
+        controller = Robolectric.buildActivity(GalleryActivity.class).setup();
+        DownloadProgressDialog2 dialog = new DownloadProgressDialog2(controller.get());
+        dialog.show();
+        dialog.updateProgress(40);
+
+        assertEquals("40/100", ((TextView) dialog.findViewById(CalbeRixId.id.tv_progress)).getText().toString());
+        dialog.dismiss();
     }
 
     private static boolean hasText(View v, String text) {

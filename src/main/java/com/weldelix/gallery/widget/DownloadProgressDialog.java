@@ -87,6 +87,7 @@ public class DownloadProgressDialog extends Dialog {
     @Override
     public void show() {
         super.show();
+        this.count = 100;
         progressBar.setProgress(0);
         progressBar.setMax(100);
         progressText.setText("0/100");
@@ -98,6 +99,7 @@ public class DownloadProgressDialog extends Dialog {
     public void show(int count) {
         super.show();
         this.count = count;
+        progressBar.setProgress(0);
         progressBar.setMax(100);
         progressText.setText("0/"+count);
     }
