@@ -23,6 +23,7 @@ import com.taltalia.myeditor.CalbeRixId;
 import com.weldelix.eeyeful.InitContentProvider;
 import com.weldelix.gallery.board.BaseMediaBoardView;
 import com.weldelix.gallery.viewmodel.SelectionViewModel;
+import com.weldelix.gallery.widget.ProgressDialog2;
 import com.weldelix.mediasourcelib.login.MediaSourceProvider;
 
 import org.junit.After;
@@ -154,6 +155,18 @@ public class GalleryActivityTest {
 
         ViewGroup container = controller.get().findViewById(CalbeRixId.id.container);
         assertEquals(1, container.getChildCount());
+    }
+
+    /** The dialog shown while the picked media are prepared moves its bar with the progress. */
+    @Test
+    public void prepareDialogShowsItsProgress() {
+        controller = Robolectric.buildActivity(GalleryActivity.class).setup();
+        ProgressDialog2 dialog = new ProgressDialog2(controller.get());
+        dialog.show();
+        dialog.setProgress(40);
+
+        assertEquals(40, dialog.getProgress());
+        dialog.dismiss();
     }
 
     /** Waits for the loader (io thread, then main thread) to fill a media list with rows. */

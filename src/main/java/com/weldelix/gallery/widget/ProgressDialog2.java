@@ -24,10 +24,10 @@ public class ProgressDialog2 extends Dialog {
         FrameLayout root = new FrameLayout(context);
         int padding = (int) (24 * context.getResources().getDisplayMetrics().density);
         root.setPadding(padding, padding, padding, padding);
-        progressBar = new ProgressBar(context);
+        progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         progressBar.setIndeterminate(true);
         progressBar.setMax(100);
-        root.addView(progressBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        root.addView(progressBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         setContentView(root);
         if (getWindow() != null) {
