@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.util.Log;
 
 import com.taltalia.myeditor.CalbeRixId;
 import com.weldelix.gallery.util.ScreenUtils2;
@@ -39,7 +40,9 @@ public class RoundImageView extends AppCompatImageView {
     }
 
     private float readCornerRadius(TypedArray array) {
-        return array.getDimension(CalbeRixId.styleable.RoundImageView_cornerRadius, this.mCornerRadius);
+        float radius = array.getDimension(CalbeRixId.styleable.RoundImageView_cornerRadius, this.mCornerRadius);
+        array.recycle();
+        return radius;
     }
 
     @Override
@@ -72,6 +75,7 @@ public class RoundImageView extends AppCompatImageView {
         try {
             super.onDraw(canvas);
         } catch (Exception e) {
+            Log.e("RoundImageView", "onDraw failed", e);
         }
     }
 }
