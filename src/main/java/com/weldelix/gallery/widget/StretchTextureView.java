@@ -29,6 +29,7 @@ public class StretchTextureView extends TextureView implements TextureView.Surfa
     public int videoMode = 0;
     private PlayerCallback playCallback;
     private MediaPlayer mediaPlayer;
+    private Surface mSurface;
     private int videoHeight;
     private int videoWidth;
     /**
@@ -207,13 +208,13 @@ public class StretchTextureView extends TextureView implements TextureView.Surfa
     @Override
     public void onSurfaceTextureAvailable(final SurfaceTexture surface, int width, int height) {
         LogUtilsV2.d(logTag + "onsurfacetexture available");
-        // A player already exists after the first surface, so later surfaces do not build a new
-        // one.
+        // A new player is built only when none exists; it is released when the surface is
+        // destroyed.
         if (mediaPlayer == null) {
             try {
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(mUrl);
-                Surface mSurface = new Surface(surface);
+                mSurface = new Surface(surface);
                 mediaPlayer.setSurface(mSurface);
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mediaPlayer.setScreenOnWhilePlaying(true);
@@ -275,7 +276,7 @@ public class StretchTextureView extends TextureView implements TextureView.Surfa
                     public void onBufferingUpdate(MediaPlayer mp, int percent) {
                         if (playCallback != null && mp != null && playRequested) {
                             playPosition = (mp.getDuration() * percent) / 100;
-                            playCallback.onBufferingUpdate(mp.getCurrentPosition() * percent);
+                            playCallback.onBufferingUpdate(playPosition);
                         }
                         LogUtilsV2.d(logTag + "\u7de9\u885d\u4e2d:" + percent);
                     }
@@ -310,6 +311,11 @@ public class StretchTextureView extends TextureView implements TextureView.Surfa
                 LogUtilsV2.d("Jack SeekToState:  prepareAsync");
             } catch (IOException ex) {
                 LogUtilsV2.d(logTag + ex.toString());
+                mediaPlayer.release();
+                mediaPlayer = null;
+                if (playCallback != null) {
+                    playCallback.onError(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+                }
             }
         }
     }
@@ -326,10 +332,18 @@ public class StretchTextureView extends TextureView implements TextureView.Surfa
             }
         } catch (Exception e) {
         }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
         if (playCallback != null) {
             playCallback.onSurfaceDestroyed();
         }
-        return false;
+        return true;
     }
 
     @Override
