@@ -529,11 +529,11 @@ public class ClipView extends BasePlugViewGroup implements ThumbnailGenerator.Th
         return true;
     }
 
-    LongPressRunnable longPressRunnable;
+    LongPressRunnable longPressRunnable = new LongPressRunnable();
 
     private class LongPressRunnable implements Runnable
     {
-        ClipView owner;
+        ClipView owner = ClipView.this;
         private float downX;
         private float downY;
 
