@@ -231,13 +231,18 @@ public class KitClipView extends BasePlugViewGroup {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 longPressTask.saveDownPosition(event);
-                // The long press fires only if no UP or CANCEL removes it within the system
-                // long-press timeout.
+                // The long press fires only if no UP, CANCEL or move past the touch slop removes it
+                // within the system long-press timeout.
                 handler.postDelayed(longPressTask, ViewConfiguration.getLongPressTimeout());
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (longPressTask.checkMove(event)) {
+                    handler.removeCallbacks(longPressTask);
+                }
                 break;
             case MotionEvent.ACTION_UP:
                 handler.removeCallbacks(longPressTask);
-                if (listener != null) {
+                if (listener != null && !longPressTask.fired && !longPressTask.checkMove(event)) {
                     listener.onClick(mediaModel);
                 }
                 break;
@@ -299,14 +304,26 @@ public class KitClipView extends BasePlugViewGroup {
 
     private class LongPressRunnable implements Runnable {
         private float downX, downY;
+        private boolean fired, moved;
 
         public void saveDownPosition(MotionEvent event) {
             downX = event.getX();
             downY = event.getY();
+            fired = false;
+            moved = false;
+        }
+
+        private boolean checkMove(MotionEvent event) {
+            if (!moved) {
+                int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+                moved = Math.abs(event.getX() - downX) > slop || Math.abs(event.getY() - downY) > slop;
+            }
+            return moved;
         }
 
         @Override
         public void run() {
+            fired = true;
             if (listener != null) {
                 listener.onLongPress(mediaModel);
             }
