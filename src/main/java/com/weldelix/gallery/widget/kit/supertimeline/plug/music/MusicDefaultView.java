@@ -218,14 +218,14 @@ public class MusicDefaultView extends BasePlugView {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// In small mode only touches inside the square are handled. Others return false so the
-		// touch goes to views below. When disabled, touches go to super even though nothing is
-		// drawn.
-		if(!small || disabled) {
+		// touch goes to views below. When disabled in small mode nothing is drawn and no touch is
+		// handled.
+		if(!small) {
 			return super.onTouchEvent(event);
 		} else {
 			float left = parentWidth / 2.0f - scrollX;
 			float right = left + getHopeHeight();
-			if(event.getX() >= left && event.getX() <= right) {
+			if(!disabled && event.getX() >= left && event.getX() <= right) {
 				return super.onTouchEvent(event);
 			}
 			return false;
