@@ -256,9 +256,9 @@ public class MusicViewGroup extends BasePlugViewGroup {
         drawRect.right = (paddingLeft + handleWidth) / 2;
         drawRect.bottom = (viewHeight + handleHeight) / 2;
         canvas.drawRoundRect(drawRect, handleWidth / 2, handleWidth / 2, handlePaint);
-        drawRect.left = getHopeWidth() - (paddingLeft + handleWidth) / 2;
+        drawRect.left = getDrawHopeWidth() - (paddingLeft + handleWidth) / 2;
         drawRect.top = (viewHeight - handleHeight) / 2;
-        drawRect.right = getHopeWidth() - (paddingLeft - handleWidth) / 2;
+        drawRect.right = getDrawHopeWidth() - (paddingLeft - handleWidth) / 2;
         drawRect.bottom = (viewHeight + handleHeight) / 2;
         canvas.drawRoundRect(drawRect, handleWidth / 2, handleWidth / 2, handlePaint);
     }
