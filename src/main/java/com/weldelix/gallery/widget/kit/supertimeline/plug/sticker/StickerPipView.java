@@ -142,8 +142,8 @@ public class StickerPipView extends StickerView implements ThumbnailGenerator.Th
                     continue;
                 }
                 //缩放到宽度契合即可
-                float scale = frameWidth / bitmap.getHeight();
-                float translateY = paddingY - (bitmap.getHeight() * scale - clipRect.height());
+                float scale = frameWidth / bitmap.getWidth();
+                float translateY = paddingY - (bitmap.getHeight() * scale - clipRect.height()) / 2;
                 matrix.reset();
                 matrix.setTranslate(left, translateY);
                 matrix.postScale(scale, scale, left, translateY);
