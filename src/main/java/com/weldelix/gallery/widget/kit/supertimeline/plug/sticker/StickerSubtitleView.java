@@ -10,9 +10,9 @@ public class StickerSubtitleView extends StickerView {
     @Override
     protected void onLayout(boolean b, int i, int i1, int i2, int i3) {
         super.onLayout(b, i, i1, i2, i3);
-        // The text runs from padding + textPadding to the right padding, inset vertically by
-        // offsetY.
-        textView.layout(padding + textPadding, offsetY, (int) (getHopeWidth() - padding), (int) (getHopeHeight() - offsetY));
+        // The text runs from padding + textPadding to textPadding inside the right padding, inset
+        // vertically by offsetY.
+        textView.layout(padding + textPadding, offsetY, (int) (getHopeWidth() - padding - textPadding), (int) (getHopeHeight() - offsetY));
     }
 
     @Override
