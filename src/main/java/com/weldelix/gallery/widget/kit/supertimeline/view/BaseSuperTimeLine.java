@@ -488,7 +488,9 @@ public class BaseSuperTimeLine extends MyScrollView {
         long t = SystemClock.uptimeMillis();
         // A synthetic MOVE at the last finger position goes straight to the drag handler. The
         // dragged item then follows the 10 px scroll even when the finger is still.
-        handleTouch(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, lastTouchX, lastTouchY, 0));
+        MotionEvent moveEvent = MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, lastTouchX, lastTouchY, 0);
+        handleTouch(moveEvent);
+        moveEvent.recycle();
     }
 
     // endregion
@@ -736,7 +738,7 @@ public class BaseSuperTimeLine extends MyScrollView {
                     animateSortOffsets();
                 }
             });
-            dropAnimator.setDuration(100);
+            gapAnimator.setDuration(100);
 
             tempOrder = new LinkedList<>();
 
