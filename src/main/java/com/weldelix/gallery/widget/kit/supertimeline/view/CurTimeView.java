@@ -79,6 +79,12 @@ public class CurTimeView extends View {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        lastWidth = -1;
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         // Font metrics and sample widths are measured once, on the first draw, with whatever
         // typeface the provider returns at that moment.
@@ -106,8 +112,8 @@ public class CurTimeView extends View {
         float mainTextWidth = mainPaint.measureText(currentTimeText);
         float subTextWidth = subPaint.measureText(totalTimeText);
         float maskWidth = padding + mainTextWidth + space + dotWidth + space + slashWidth + space + subTextWidth + padding;
-        // The rectangle and shader are rebuilt only when the text width changes, not on every
-        // frame.
+        // The rectangle and shader are rebuilt only when the text width or the view's size
+        // changes, not on every frame.
         if (maskWidth != lastWidth) {
             lastWidth = maskWidth;
             // The mask starts one padding to the left of the main text, which is centred on the
@@ -117,7 +123,7 @@ public class CurTimeView extends View {
             maskRect.right = maskRect.left + maskWidth;
             maskRect.bottom = getHeight();
             // Background fades in and out over the padding on both sides
-            Shader mShader = new LinearGradient(maskRect.left, maskRect.top, maskRect.right, maskRect.bottom,
+            Shader mShader = new LinearGradient(maskRect.left, maskRect.top, maskRect.right, maskRect.top,
                     new int[]{
                             0x141414,
                             0xFF141414,
