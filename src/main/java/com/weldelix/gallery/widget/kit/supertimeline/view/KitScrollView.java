@@ -43,6 +43,7 @@ public abstract class KitScrollView extends FrameLayout {
     private boolean isPinching = false;
     private int lastMotionX;
     private boolean isMultiTouch = false;
+    private boolean downInSticker = false;
     private int overscrollDistance;
     private int overflingDistance;
     protected ValueAnimator touchAnimator;
@@ -322,6 +323,7 @@ public abstract class KitScrollView extends FrameLayout {
                     }
                     activePointerId = INVALID_POINTER;
                     mIsBeingDragged = false;
+                    onDragEnd();
                     recycleVelocityTracker();
                 }
                 break;
@@ -373,6 +375,7 @@ public abstract class KitScrollView extends FrameLayout {
                 overScrollBy(x - oldX, y - oldY, oldX, oldY, range, 0, overflingDistance, 0, false);
                 onScrollChanged(getScrollX(), getScrollY(), oldX, oldY);
             }
+            postInvalidateOnAnimation();
         } else {
             isEdgeScrolling = false;
         }
@@ -448,7 +451,7 @@ public abstract class KitScrollView extends FrameLayout {
                 Log.e("MyScrollView", "f -- cnnn: " + xDiff);
                 // Moves that start over the sticker track are left to the sticker view, however
                 // far they travel.
-                if (!isInSticker(x + getScrollX(), y) && xDiff > mTouchSlop) {
+                if (!downInSticker && xDiff > mTouchSlop) {
                     mIsBeingDragged = true;
                     lastMotionX = x;
                     initVelocityTrackerIfNeeded();
@@ -496,7 +499,8 @@ public abstract class KitScrollView extends FrameLayout {
                     /* A touch on the sticker track ends any drag and stops the fling;
                      * elsewhere a running fling keeps the drag going.
                      */
-                    if (isInSticker(x + getScrollX(), y)) {
+                    downInSticker = isInSticker(x + getScrollX(), y);
+                    if (downInSticker) {
                         final boolean wasBeingDragged = mIsBeingDragged;
                         mIsBeingDragged = false;
                         if (wasBeingDragged) {
