@@ -318,6 +318,7 @@ public class KitTimeLine extends KitScrollView {
         MotionEvent moveEvent = MotionEvent.obtain(time,
                 time, MotionEvent.ACTION_MOVE, touchX, touchY, 0);
         onTouchBlocked(moveEvent);
+        moveEvent.recycle();
     }
 
     /**
@@ -421,6 +422,7 @@ public class KitTimeLine extends KitScrollView {
                     if (replaceModel != null && clipListener != null) {
                         clipListener.onMediaReplaced(dragModel, replaceModel);
                     }
+                    replaceModel = null;
                     // Since dragging is now false, the next layout gives the drag view 0x0 bounds.
                     requestLayout();
                     break;
