@@ -206,6 +206,7 @@ public abstract class MyScrollView extends FrameLayout {
                 }
                 break;
             case MotionEvent.ACTION_POINTER_UP:
+                downX = event.getX(event.getActionIndex() == 0 ? 1 : 0);
                 if (zooming) {
                     zooming = false;
                     onZoomEnd();
