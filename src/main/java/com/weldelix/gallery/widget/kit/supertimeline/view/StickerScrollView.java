@@ -170,7 +170,7 @@ public abstract class StickerScrollView extends BasePlugViewGroup {
     protected abstract int getChildTotalHeight();
 
     protected float getLastMotionX() {
-        return mLastMotionY;
+        return mLastMotionX;
     }
 
     protected abstract int getScrollRange();
@@ -437,15 +437,15 @@ public abstract class StickerScrollView extends BasePlugViewGroup {
                         onDragStart();
                         // The slop is taken off so content does not jump by it on the first move;
                         // with slop 16, deltaY 20 scrolls 4.
-                        if (deltaY > 0) {
+                        if (deltaY > mTouchSlop) {
                             deltaY -= mTouchSlop;
-                        } else {
+                        } else if (deltaY < -mTouchSlop) {
                             deltaY += mTouchSlop;
                         }
 
-                        if (deltaX > 0) {
+                        if (deltaX > mTouchSlop) {
                             deltaX -= mTouchSlop;
-                        } else {
+                        } else if (deltaX < -mTouchSlop) {
                             deltaX += mTouchSlop;
                         }
                     }
@@ -479,6 +479,11 @@ public abstract class StickerScrollView extends BasePlugViewGroup {
                 break;
             }
             case MotionEvent.ACTION_CANCEL:
+                if (isPinching) {
+                    isPinching = false;
+                    timeLine.onZoomEnd();
+                    onPinchEnd();
+                }
                 // Only an active drag needs springing back into range on cancel.
                 if (mIsBeingDragged && getChildCount() > 0) {
                     if (scroller.springBack(getScrollX(), getScrollY(), 0, 0, 0, getScrollRange())) {
@@ -510,6 +515,7 @@ public abstract class StickerScrollView extends BasePlugViewGroup {
 
                         activePointerId = -1;
                         mIsBeingDragged = false;
+                        hasMultiTouch = false;
                         onDragEnd();
                         releaseVelocityTracker();
                     } else {
