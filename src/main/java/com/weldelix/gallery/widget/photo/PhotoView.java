@@ -52,6 +52,9 @@ public class PhotoView extends AppCompatImageView {
                 factor = target / currentScale;
                 currentScale = target;
                 suppMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
+                if (currentScale <= 1f) {
+                    suppMatrix.reset();
+                }
                 applyMatrix();
                 return true;
             }
@@ -86,7 +89,9 @@ public class PhotoView extends AppCompatImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        updateBaseMatrix();
+        if (baseMatrix != null) {
+            updateBaseMatrix();
+        }
     }
 
     @Override
@@ -130,6 +135,10 @@ public class PhotoView extends AppCompatImageView {
                 }
                 lastX = event.getX();
                 lastY = event.getY();
+                break;
+            case MotionEvent.ACTION_POINTER_UP:
+                lastX = event.getX(event.getActionIndex() == 0 ? 1 : 0);
+                lastY = event.getY(event.getActionIndex() == 0 ? 1 : 0);
                 break;
             case MotionEvent.ACTION_UP:
                 if (currentScale <= 1f && !scaleDetector.isInProgress()) {
