@@ -215,7 +215,9 @@ public class TrimGalleryController {
         trimGallery.setSpacing(0); // 设置间距
         trimGallery.setMbDragSatus(0);
         trimGallery.setLeftDraging(true);
-        trimGallery.setClipDuration((int) mediaModel.getDuration());
+        if (mediaModel != null) {
+            trimGallery.setClipDuration((int) mediaModel.getDuration());
+        }
         trimGallery.setPerChildDuration(perChildDuration);
         trimGallery.setmDrawableLeftTrimBarDis(drawableTrimLeft);
         trimGallery.setmDrawableRightTrimBarDis(drawableTrimRight);
@@ -314,9 +316,11 @@ public class TrimGalleryController {
                 trimGallery.setTrimLeftValueWithoutLimitDetect(left);
                 trimGallery.setTrimRightValueWithoutLimitDetect(right);
 
-                // This requires a media model with a non-null range.
-                mediaModel.getRangeInFile().setLeftValue(left);
-                mediaModel.getRangeInFile().setRightValue(right);
+                // The range is only written when a media model with a non-null range exists.
+                if (mediaModel != null && mediaModel.getRangeInFile() != null) {
+                    mediaModel.getRangeInFile().setLeftValue(left);
+                    mediaModel.getRangeInFile().setRightValue(right);
+                }
             }
         }
 
@@ -398,7 +402,7 @@ public class TrimGalleryController {
         @Override
         public void onTrimStart(int clipIndex, boolean isLeft, int value) {
             if (trimCallback != null) {
-                trimCallback.onTrimDragState(isLeft); // 修剪拖动状态
+                trimCallback.onTrimDragState(true); // 修剪拖动状态
             }
         }
 
