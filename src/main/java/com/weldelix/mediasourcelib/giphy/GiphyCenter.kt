@@ -35,12 +35,16 @@ class GiphyCenter(val type: Int)  {
                 call: Call<GiphyResponseBean>,
                 response: Response<GiphyResponseBean>?
             ) {
-                // A non-2xx status or missing body invokes no callback at all, and neither hasMore
-                // nor the offset changes.
+                // A non-2xx status or missing body delivers an empty list with succeeded = false,
+                // and neither hasMore nor the offset changes.
                 if (response == null || !response.isSuccessful()) {
+                    onResult?.invoke(arrayListOf(), offset == 0.toLong(), false)
                     return
                 }
-                val body = response.body() ?: return;
+                val body = response.body() ?: run {
+                    onResult?.invoke(arrayListOf(), offset == 0.toLong(), false)
+                    return
+                }
                 // A full page means more results may follow
                 hasMore = body.data.size == GiphyApi.PAGE_LIMIT_SIZE
                 // Invoked before the offset advances, so a request started inside the callback

@@ -150,4 +150,27 @@ public class GiphySearchActivityTest {
             content.stop();
         }
     }
+
+    /** Giphy's host answering an error status (its backend is down, so the tunnel answers 502) still ends the page load: an empty first page marked failed. */
+    @Test
+    public void giphyErrorStatusStillEndsThePageLoad() throws Exception {
+        contentserver.ContentServer content = com.taltalia.myeditor.AppRunner.serve(folder.getRoot());
+        content.stop();
+        final Object[] result = new Object[3];
+        new com.weldelix.mediasourcelib.giphy.GiphyCenter(com.weldelix.mediasourcelib.giphy.GiphyCenter.MediaType.GIF)
+                .getMoreInfo((items, firstPage, succeeded) -> {
+                    result[0] = items;
+                    result[1] = firstPage;
+                    result[2] = succeeded;
+                    return kotlin.Unit.INSTANCE;
+                });
+
+        for (long end = System.currentTimeMillis() + 20000; result[2] == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Boolean.FALSE, result[2]);
+        assertEquals(Boolean.TRUE, result[1]);
+        assertTrue(((List<?>) result[0]).isEmpty());
+    }
 }
