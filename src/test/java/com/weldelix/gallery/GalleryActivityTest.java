@@ -1,6 +1,7 @@
 package com.weldelix.gallery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -24,6 +26,8 @@ import com.weldelix.eeyeful.InitContentProvider;
 import com.weldelix.gallery.board.BaseMediaBoardView;
 import com.weldelix.gallery.viewmodel.SelectionViewModel;
 import com.weldelix.gallery.widget.ProgressDialog2;
+import com.weldelix.mediasourcelib.MediaSourceConfig;
+import com.weldelix.mediasourcelib.enums.BROWSE_TYPE;
 import com.weldelix.mediasourcelib.login.MediaSourceProvider;
 
 import org.junit.After;
@@ -88,6 +92,18 @@ public class GalleryActivityTest {
         }
     }
 
+    /** The same media store, read only with storage granted, as on a device. */
+    public static class GrantedMediaStore extends FakeMediaStore {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (getContext().checkCallingOrSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
+                    != PackageManager.PERMISSION_GRANTED) {
+                throw new SecurityException("storage not granted");
+            }
+            return super.query(uri, projection, selection, args, order);
+        }
+    }
+
     private ActivityController<GalleryActivity> controller;
 
     @Before
@@ -144,6 +160,26 @@ public class GalleryActivityTest {
         assertEquals(1, board.getSelectedMediaCount());
         assertEquals(PHOTO, selection.getCurrentItem().getValue().getFilePath());
         assertEquals(0, selection.indexOf(selection.getCurrentItem().getValue()));
+    }
+
+    /** With the cache on, media read before storage is granted show once it is granted. */
+    @Test
+    public void mediaReadBeforeTheGrantShowAfterIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(GrantedMediaStore.class, MediaStore.AUTHORITY);
+        boolean savedCache = MediaSourceConfig.needCache;
+        MediaSourceConfig.needCache = true;
+        try {
+            shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+            assertFalse(new MediaSourceProvider(app).load(app, BROWSE_TYPE.PHOTO_AND_VIDEO));
+
+            shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+            MediaSourceProvider provider = new MediaSourceProvider(app);
+            assertTrue(provider.load(app, BROWSE_TYPE.PHOTO_AND_VIDEO));
+            assertEquals(2, provider.getRootGroup().getCount());
+        } finally {
+            MediaSourceConfig.needCache = savedCache;
+        }
     }
 
     /** A turn of the screen rebuilds the activity: its container holds one gallery page, not two. */

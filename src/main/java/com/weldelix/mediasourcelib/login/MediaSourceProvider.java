@@ -81,8 +81,10 @@ public class MediaSourceProvider {
             MediaGroupItem root = new MediaGroupItem("", "");
             root.mediaItemList.addAll(items);
             rootGroup = root;
-            synchronized (CACHE) {
-                CACHE.put(browseType, root);
+            if (!items.isEmpty()) {
+                synchronized (CACHE) {
+                    CACHE.put(browseType, root);
+                }
             }
         }
         buildGroups(rootGroup);
