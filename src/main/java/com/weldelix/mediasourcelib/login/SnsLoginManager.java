@@ -41,6 +41,7 @@ public class SnsLoginManager {
                 ret = true;
             } catch (Throwable e) {
                 e.printStackTrace();
+                googleAuth = null;
                 ret = false;
             }
         } else {
