@@ -3,7 +3,7 @@ package com.weldelix.mediasourcelib.model
 import java.io.Serializable
 
 /**
- * Java serialization of this class fails at runtime unless ImagesBean is also Serializable.
+ * Serializable, with its images, so it can be put in a Bundle or Intent.
  */
 data class GifModel(
         val id: String?=null,

@@ -8,7 +8,7 @@ data class ImagesBean(
     val fixed_width_small: ImageBean? = null,
     val downsized_medium: ImageBean? = null,
     val preview_gif: ImageBean? = null
-) {
+) : java.io.Serializable {
     /**
      * Returns the downsized_medium rendition, not original.
      */
