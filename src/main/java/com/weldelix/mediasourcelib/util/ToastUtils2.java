@@ -23,13 +23,11 @@ public class ToastUtils2 {
 
     private static boolean handlerFixed;
 
-    // On API 24-25 the toast's internal handler is replaced once so that BadTokenException is caught
+    // On API 24-25 each toast's internal handler is replaced so that BadTokenException is caught
     private static void applyHandlerFix(Toast toast) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            if (!handlerFixed) {
-                ToastUtils2.replaceTnHandler(toast);
-                handlerFixed = true;
-            }
+            ToastUtils2.replaceTnHandler(toast);
+            handlerFixed = true;
         }
     }
 
@@ -144,6 +142,7 @@ public class ToastUtils2 {
                 //同一个线程多次连续弹出toast，则只修改上一个toast的内容
                 //如果线程改变则新建toast显示
                 toast.setText(text);
+                toast.setDuration(duration);
             } else {
                 // The application context keeps the static toast from holding an Activity.
                 toast = Toast.makeText(context.getApplicationContext(), text, duration);
