@@ -17,6 +17,9 @@ class FallbackPreferences implements PreferenceStore {
 
     private PreferenceStore legacy;
 
+    // True when legacy is the app's default preferences file, which other code reads and writes too.
+    private boolean legacyShared;
+
     private StringCipher cipher;
 
     FallbackPreferences(Context context, String fileName) {
@@ -24,6 +27,7 @@ class FallbackPreferences implements PreferenceStore {
         // Android's name for the app's default shared preferences file.
         String oldFileName = context.getPackageName() + "_preferences";
         this.legacy = new EncryptedPreferences(context, oldFileName);
+        this.legacyShared = true;
         this.cipher = StringCipher.getInstance(context);
     }
 
@@ -55,7 +59,11 @@ class FallbackPreferences implements PreferenceStore {
 
     @Override
     public void clear() {
-        // Legacy is not cleared, so values left there reappear through migration on the next read.
+        // A legacy file of this store's own is cleared too, so its values cannot reappear through
+        // migration. The shared default file is left alone.
+        if (!legacyShared) {
+            legacy.clear();
+        }
         primary.clear();
     }
 
