@@ -46,6 +46,7 @@ public class DefaultPlugin implements H5Plugin {
                 // activities that accept browsable links, whatever component the URL names.
                 myIntent.addCategory(Intent.CATEGORY_BROWSABLE);
                 myIntent.setComponent(null);
+                myIntent.setSelector(null);
 
                 // If no activity resolves, the URL is neither opened nor loaded in the page.
                 if (packageManager.resolveActivity(myIntent,
