@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -36,6 +37,7 @@ import com.weldelix.mobile.h5core.web.H5WebView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -361,6 +363,22 @@ public class H5Page implements H5ExitHandler, H5Bridge {
                 + (callbackId == null ? "null" : JSONObject.quote(callbackId)) + ")");
     }
 
+    /** True when the page now shown has the same scheme, host and port as the "url" parameter. */
+    private boolean isStartOrigin() {
+        String start = params.getString("url");
+        String current = webView == null ? null : webView.getUrl();
+        if (TextUtils.isEmpty(start) || TextUtils.isEmpty(current)) {
+            return false;
+        }
+        return originOf(start).equals(originOf(current));
+    }
+
+    private static String originOf(String url) {
+        Uri uri = Uri.parse(url);
+        return (String.valueOf(uri.getScheme()) + "://" + String.valueOf(uri.getHost()) + ":" + uri.getPort())
+                .toLowerCase(Locale.ROOT);
+    }
+
     private void runScript(final String script) {
         mainHandler.post(new Runnable() {
             @Override
@@ -419,7 +437,7 @@ public class H5Page implements H5ExitHandler, H5Bridge {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!destroyed && !TextUtils.isEmpty(action)) {
+                    if (!destroyed && !TextUtils.isEmpty(action) && isStartOrigin()) {
                         onJsCall(action, paramJson, callbackId);
                     }
                 }
