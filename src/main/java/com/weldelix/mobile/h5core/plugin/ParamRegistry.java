@@ -19,7 +19,7 @@ import java.util.List;
 public class ParamRegistry {
 
     private List<BundleParam> params;
-    private static ParamRegistry instance;
+    private static volatile ParamRegistry instance;
 
     private ParamRegistry() {
         if (params == null) {
