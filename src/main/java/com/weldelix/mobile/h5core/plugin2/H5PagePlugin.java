@@ -254,7 +254,7 @@ public class H5PagePlugin implements H5Plugin {
 				webView.setTextSize(size);
 			}
 
-			if(host != null && host.getPageContext() != null &&
+			if(size != -1 && host != null && host.getPageContext() != null &&
 					host.getPageContext().getParentContext() != null &&
 					host.getPageContext().getParentContext().getStorage() != null) {
 				host.getPageContext().getParentContext().getStorage().set("h5_font_size", size + "");
