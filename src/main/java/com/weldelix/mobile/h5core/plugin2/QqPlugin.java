@@ -69,8 +69,13 @@ public class QqPlugin implements H5Plugin {
 
 		Intent intent = new Intent(Intent.ACTION_VIEW,
 				Uri.parse(qqcall));
-		if (canHandleIntent(act, intent)) {
-			act.startActivity(intent);
+		String[] qqPackages = {"com.tencent.qqlite", "com.tencent.mobileqq", "com.tencent.tim"};
+		for (String pkg : qqPackages) {
+			intent.setPackage(pkg);
+			if (canHandleIntent(act, intent)) {
+				act.startActivity(intent);
+				return;
+			}
 		}
 	}
 
