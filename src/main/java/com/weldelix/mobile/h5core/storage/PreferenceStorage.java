@@ -29,7 +29,7 @@ public class PreferenceStorage implements TargetHost {
     @Override
     public String remove(String key) {
         String value = sp.getString(key, null);
-        if (!TextUtils.isEmpty(value)) {
+        if (value != null) {
             sp.edit().remove(key).commit();
         }
 
