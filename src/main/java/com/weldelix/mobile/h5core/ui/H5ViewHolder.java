@@ -160,6 +160,7 @@ public class H5ViewHolder {
       fullScreenContainer.setVisibility(View.VISIBLE);
     }else {
       navBar.getContent().setVisibility(View.VISIBLE);
+      toolBar.getContent().setVisibility(View.VISIBLE);
       webContainer.getContent().setVisibility(View.VISIBLE);
       fullScreenContainer.setVisibility(View.GONE);
       // Children are dropped on exit, so the next custom view starts in an empty container.
