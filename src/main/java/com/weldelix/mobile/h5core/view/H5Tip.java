@@ -85,6 +85,9 @@ public class H5Tip {
             }
         });
 
+        if (handler != null) {
+            handler.removeCallbacks(task);
+        }
         task = new Runnable() {
             @Override
             public void run() {
