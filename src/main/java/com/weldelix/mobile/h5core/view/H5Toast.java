@@ -1,6 +1,7 @@
 package com.weldelix.mobile.h5core.view;
 
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,8 +32,14 @@ public class H5Toast {
     public static void showToast(Context context, int iconRes, String message,
                                  int gravity, int xOffset, int yOffset, int duration) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View toastRoot = inflater.inflate(AppContext.getResources()
-                .getLayout(CalbeRixId.layout.h5_toast), null);
+        XmlResourceParser parser = AppContext.getResources()
+                .getLayout(CalbeRixId.layout.h5_toast);
+        View toastRoot;
+        try {
+            toastRoot = inflater.inflate(parser, null);
+        } finally {
+            parser.close();
+        }
         ImageView imageView = (ImageView) toastRoot
                 .findViewById(CalbeRixId.id.mini_toast_icon);
 
