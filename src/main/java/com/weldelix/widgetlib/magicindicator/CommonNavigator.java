@@ -63,6 +63,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
      */
     public void setAdjustMode(boolean adjustMode) {
         this.adjustMode = adjustMode;
+        scrollView.setFillViewport(adjustMode);
         rebuild();
     }
 
