@@ -95,12 +95,18 @@ public final class SelectorIndexLayout extends FrameLayout {
         invalidate();
     }
 
+    // Where the content rests once any running scroll ends.
+    private final int targetScrollY() {
+        Scroller scroller = this.scroller;
+        return scroller.isFinished() ? getScrollY() : scroller.getFinalY();
+    }
+
     // Reports the offset and how far it is, relative to maxDistance.
     private final void notifyScrollChanged(int i) {
-        // Adds the pending offset because the animated scroll has not moved scrollY yet. Example:
+        // Adds the offset to where the running scroll ends, or to scrollY when none runs. Example:
         // scrollY -200, i -50 and maxDistance 500 give 0.5. A maxDistance of 0 gives infinity or
         // NaN, not an exception.
-        float abs = Math.abs((float) getScrollY() + i) / this.maxDistance;
+        float abs = Math.abs((float) targetScrollY() + i) / this.maxDistance;
         ScrollCallback scrollCallback2 = this.scrollCallback;
         if (scrollCallback2 != null) {
             scrollCallback2.onScrolled(i, abs);
@@ -130,10 +136,10 @@ public final class SelectorIndexLayout extends FrameLayout {
                             notifyScrollChanged(0);
                         }
                         return true;
-                    } else if (((float) Math.abs(getScrollY() + rawY)) >= ((float) this.maxDistance)) {
+                    } else if (((float) Math.abs(targetScrollY() + rawY)) >= ((float) this.maxDistance)) {
                         // At or past maxDistance nothing moves and lastY is kept, so the delta
                         // keeps growing until the finger comes back.
-                        if (Math.abs(getScrollY()) < this.maxDistance) {
+                        if (Math.abs(targetScrollY()) < this.maxDistance) {
                             notifyScrollChanged((int) rawY);
                         }
                         return true;
@@ -142,8 +148,8 @@ public final class SelectorIndexLayout extends FrameLayout {
                         // scroll 24 px at once.
                         this.lastY = motionEvent.getRawY();
                         int i = (int) rawY;
-                        smoothScrollBy(i);
                         notifyScrollChanged(i);
+                        smoothScrollBy(i);
                         break;
                     }
                     break;
