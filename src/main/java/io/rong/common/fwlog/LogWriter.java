@@ -117,13 +117,15 @@ class LogWriter {
 				});
 
 
-				// The log is deleted and reopened only after a successful gzip.
+				// The log is deleted only after a successful gzip.
 				logFile.delete();
 
 				openLogFile();
 
 				// Becomes the start time in the next archive's name.
 				LogEntity.getInstance().setStartLogTime(System.currentTimeMillis());
+			} else {
+				openLogFile();
 			}
 		}
 
