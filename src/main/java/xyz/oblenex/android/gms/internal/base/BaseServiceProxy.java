@@ -26,14 +26,14 @@ public class BaseServiceProxy implements IInterface {
         return parcel;
     }
 
-    // Always sends transaction code 2; the caller recycles the returned reply.
+    // Sends the given transaction code; the caller recycles the returned reply.
     protected final Parcel transactForReply(int code, Parcel parcel) throws RemoteException {
         // On success the reply is returned unread past the exception header; the caller reads
         // results from it.
         Parcel reply = Parcel.obtain();
 
         try {
-            binder.transact(2, parcel, reply, 0);
+            binder.transact(code, parcel, reply, 0);
             reply.readException();
         } catch (RuntimeException exception) {
             reply.recycle();
@@ -48,7 +48,7 @@ public class BaseServiceProxy implements IInterface {
     }
 
     /**
-     * Unlike the other two, this passes the given code through; both parcels are always recycled.
+     * Like the other two, this passes the given code through; both parcels are always recycled.
      */
     protected final void transactVoid(int code, Parcel parcel) throws RemoteException {
         Parcel reply = Parcel.obtain();
@@ -62,11 +62,11 @@ public class BaseServiceProxy implements IInterface {
         }
     }
 
-    // Always sends transaction code 1 as a one-way call.
+    // Sends the given transaction code as a one-way call.
     protected final void transactOneway(int code, Parcel parcel) throws RemoteException {
         try {
             // No reply parcel exists, so remote exceptions cannot be read back to the caller.
-            binder.transact(1, parcel, null, 1);
+            binder.transact(code, parcel, null, 1);
         } finally {
             parcel.recycle();
         }
