@@ -8,10 +8,10 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 final class DefaultExecutorFactory implements ExecutorFactory {
-    // The requested pool size is ignored; four threads are always used.
+    // The requested pool size is used with the default thread factory.
     @Override
     public final ExecutorService newFixedThreadPool(int poolSize, int mode) {
-        return newThreadPoolExecutor(4, Executors.defaultThreadFactory(), mode);
+        return newThreadPoolExecutor(poolSize, Executors.defaultThreadFactory(), mode);
     }
 
     @Override
