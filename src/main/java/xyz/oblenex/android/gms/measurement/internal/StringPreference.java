@@ -20,16 +20,16 @@ public final class StringPreference {
         this.source = source;
         Preconditions.checkNotEmpty(key);
         this.key = key;
-        this.defaultValue = null;
+        this.defaultValue = defaultValue;
     }
 
     public final String getValue() {
-        // Loaded at most once, then cached, with null meaning no stored value; later outside
+        // Loaded at most once, then cached, with the default used when no value is stored; later outside
         // changes to the preference aren't seen.
         if (!this.loaded) {
             this.loaded = true;
             this.value = this.source.getPreferences()
-                    .getString(this.key, null);
+                    .getString(this.key, this.defaultValue);
         }
         return this.value;
     }
