@@ -1,6 +1,7 @@
 package xyz.oblenex.android.gms.measurement.internal;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
@@ -22,10 +23,10 @@ final class zzif implements Runnable {
         Preconditions.checkNotNull(url);
         Preconditions.checkNotNull(callback);
         this.zza = url;
-        this.zzb = null;
+        this.zzb = body;
         this.zzc = callback;
         this.zzd = tag;
-        this.zze = null;
+        this.zze = headers;
     }
 
     /**
@@ -47,6 +48,18 @@ final class zzif implements Runnable {
         this.zzf.zzb();
         try {
             httpURLConnection = this.zzf.zza(this.zza);
+            if (this.zze != null) {
+                for (Map.Entry<String, String> entry : this.zze.entrySet()) {
+                    httpURLConnection.setRequestProperty(entry.getKey(), entry.getValue());
+                }
+            }
+            if (this.zzb != null) {
+                httpURLConnection.setDoOutput(true);
+                httpURLConnection.setFixedLengthStreamingMode(this.zzb.length);
+                try (OutputStream outputStream = httpURLConnection.getOutputStream()) {
+                    outputStream.write(this.zzb);
+                }
+            }
             responseCode = httpURLConnection.getResponseCode();
             headers = httpURLConnection.getHeaderFields();
             response = zzid.zza(httpURLConnection);
