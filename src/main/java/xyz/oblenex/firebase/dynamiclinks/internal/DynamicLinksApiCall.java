@@ -28,11 +28,8 @@ final class DynamicLinksApiCall extends TaskApiCall {
     ResultCallback resultCallback = new ResultCallback(analyticsConnector, completionSource);
     String dl = dynamicLink;
 
-    try {
-      IDynamicLinksService service = (IDynamicLinksService) dynamicLinksClient.getService();
-      // The link is passed as given; the result arrives later on the callback, not from this call.
-      service.resolveLink(resultCallback, dl);
-    } catch (RemoteException ignored) {
-    }
+    IDynamicLinksService service = (IDynamicLinksService) dynamicLinksClient.getService();
+    // The link is passed as given; the result arrives later on the callback, not from this call.
+    service.resolveLink(resultCallback, dl);
   }
 }
