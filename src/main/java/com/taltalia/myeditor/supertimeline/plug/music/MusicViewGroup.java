@@ -294,9 +294,9 @@ public class MusicViewGroup extends BasePlugViewGroup implements SelectAnimation
         bounds.bottom = (rowHeight + handleHeight) / 2f;
         canvas.drawRoundRect(bounds, handleWidth / 2, handleWidth / 2, handlePaint);
 
-        bounds.left = getHopeWidth() - (paddingX + handleWidth) / 2;
+        bounds.left = getDrawHopeWidth() - (paddingX + handleWidth) / 2;
         bounds.top = (rowHeight - handleHeight) / 2f;
-        bounds.right = getHopeWidth() - (paddingX - handleWidth) / 2;
+        bounds.right = getDrawHopeWidth() - (paddingX - handleWidth) / 2;
         bounds.bottom = (rowHeight + handleHeight) / 2f;
         canvas.drawRoundRect(bounds, handleWidth / 2, handleWidth / 2, handlePaint);
     }
