@@ -171,12 +171,12 @@ public class StickerPipView extends StickerView implements ThumbnailManager.Thum
                 if (bitmap == null || bitmap.isRecycled()) {
                     continue;
                 }
-                // Shadows the field scale. Here it is the factor that makes the bitmap height
+                // Shadows the field scale. Here it is the factor that makes the bitmap width
                 // equal frameWidth.
-                float scale = frameWidth / bitmap.getHeight();
-                // Places the scaled bitmap so its bottom meets clipRect.bottom; any overflow is
-                // cut off at the top by the clip.
-                float offsetY = verticalInset - (bitmap.getHeight() * scale - clipRect.height());
+                float scale = frameWidth / bitmap.getWidth();
+                // Centres the scaled bitmap vertically on clipRect; any overflow is cut off evenly
+                // at the top and bottom by the clip.
+                float offsetY = verticalInset - (bitmap.getHeight() * scale - clipRect.height()) / 2;
                 matrix.reset();
                 matrix.setTranslate(offsetX, offsetY);
                 // Scaling about the translated origin keeps the top-left corner at (offsetX,
