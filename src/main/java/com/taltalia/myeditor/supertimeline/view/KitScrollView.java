@@ -329,6 +329,7 @@ public abstract class KitScrollView extends FrameLayout {
                     }
                     activePointerId = INVALID_POINTER;
                     mIsBeingDragged = false;
+                    onDragEnd();
                     recycleVelocityTracker();
                 }
                 break;
