@@ -412,6 +412,7 @@ public class KitTimeLine extends KitScrollView {
     long time = SystemClock.uptimeMillis();
     MotionEvent eventM = MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, lastTouchX, lastTouchY, 0);
     handleSortTouch(eventM);
+    eventM.recycle();
 
   }
 
