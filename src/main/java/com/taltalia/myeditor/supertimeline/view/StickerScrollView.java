@@ -420,14 +420,14 @@ abstract public class StickerScrollView extends BasePlugViewGroup {
                         // The slop is removed from the first delta so content does not jump by the
                         // slop distance when the drag starts. For example, a deltaY of 25 with a
                         // slop of 10 scrolls by 15.
-                        if (deltaY > 0) {
+                        if (deltaY > mTouchSlop) {
                             deltaY -= mTouchSlop;
-                        } else {
+                        } else if (deltaY < -mTouchSlop) {
                             deltaY += mTouchSlop;
                         }
-                        if (deltaX > 0) {
+                        if (deltaX > mTouchSlop) {
                             deltaX -= mTouchSlop;
-                        } else {
+                        } else if (deltaX < -mTouchSlop) {
                             deltaX += mTouchSlop;
                         }
 
@@ -479,6 +479,7 @@ abstract public class StickerScrollView extends BasePlugViewGroup {
                         }
                         activePointerId = -1;
                         mIsBeingDragged = false;
+                        tapSuppressed = false;
 
                         onDragEnd();
 
