@@ -210,6 +210,7 @@ object XYToastUtils {
                 }
                 toast?.run {
                     setGravity(gravity, 0, 0)
+                    setDuration(duration)
                     cancel()
                     // The show is posted to the main looper 100 ms after cancel(), so back-to-back
                     // calls collapse onto one reused Toast instead of queueing. The caller's
