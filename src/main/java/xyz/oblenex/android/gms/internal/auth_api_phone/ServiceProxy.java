@@ -30,11 +30,11 @@ public class ServiceProxy implements IInterface {
         return parcel;
     }
 
-    // Always sends transaction code 1, whatever code is passed.
+    // Sends the given transaction code.
     protected final void transactAndReadExceptionReturnVoid(int code, Parcel parcel) throws RemoteException {
         Parcel reply = Parcel.obtain();
         try {
-            binder.transact(1, parcel, reply, 0);
+            binder.transact(code, parcel, reply, 0);
             // readException rethrows any exception the remote side wrote; the finally block still
             // recycles both parcels, so callers must not reuse the request afterwards.
             reply.readException();
