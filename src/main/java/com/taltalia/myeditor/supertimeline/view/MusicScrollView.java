@@ -272,14 +272,14 @@ public abstract class MusicScrollView extends BasePlugViewGroup {
                         // The slop is taken off the first step so content does not jump by the
                         // slop distance when dragging starts. With a slop of 8 and a 20 px move,
                         // only 12 px scrolls.
-                        if (xDiff > 0) {
+                        if (xDiff > mTouchSlop) {
                             xDiff -= mTouchSlop;
-                        } else {
+                        } else if (xDiff < -mTouchSlop) {
                             xDiff += mTouchSlop;
                         }
-                        if (yDiff > 0) {
+                        if (yDiff > mTouchSlop) {
                             yDiff -= mTouchSlop;
-                        } else {
+                        } else if (yDiff < -mTouchSlop) {
                             yDiff += mTouchSlop;
                         }
                     }
@@ -325,6 +325,7 @@ public abstract class MusicScrollView extends BasePlugViewGroup {
 
                         activePointerId = -1;
                         mIsBeingDragged = false;
+                        wasPinching = false;
                         onDragEnd();
                         recycleVelocityTracker();
                     } else if (!wasPinching) {
