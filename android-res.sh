@@ -6,7 +6,6 @@
 #     target/classes (main) or target/test-classes (test), which are on Maven's class paths;
 #  2. runs aapt over src/main/res + every AAR's res/: R.java for the app and for each library
 #     package (--extra-packages) into target/generated-sources/r, and target/resources.ap_;
-#     the app's R is also written as com.taltalia.myeditor.CalbeRixId, the name the code uses;
 #  3. writes com/android/tools/test_config.properties, where Robolectric finds manifest and apk.
 # Needs: apt-get install unzip aapt android-framework-res
 set -euo pipefail
@@ -59,8 +58,6 @@ aapt package -f -m --auto-add-overlay \
   "${res[@]}" -A src/main/assets \
   -J $T/generated-sources/r -F $T/resources.ap_ \
   --extra-packages "${pkgs#:}"
-app=$T/generated-sources/r/com/taltalia/myeditor
-sed 's/\bclass R\b/class CalbeRixId/; s/\bR()/CalbeRixId()/' $app/R.java > $app/CalbeRixId.java
 
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOP

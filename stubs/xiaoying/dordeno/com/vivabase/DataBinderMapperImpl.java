@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 import xiaoying.dordeno.com.vivabase.databinding.BaseIncludeTitleBarBinding;
 
@@ -17,7 +17,7 @@ public class DataBinderMapperImpl extends com.syvalio.base.DataBinderMapper {
 
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent mapper, View view, int layoutId) {
-        if (layoutId == CalbeRixId.layout.base_include_title_bar) {
+        if (layoutId == R.layout.base_include_title_bar) {
             return new BaseIncludeTitleBarBinding(mapper, view, 0);
         }
         return super.getDataBinder(mapper, view, layoutId);
@@ -26,7 +26,7 @@ public class DataBinderMapperImpl extends com.syvalio.base.DataBinderMapper {
     @Override
     public int getLayoutId(String tag) {
         if ("layout/base_include_title_bar_0".equals(tag)) {
-            return CalbeRixId.layout.base_include_title_bar;
+            return R.layout.base_include_title_bar;
         }
         return super.getLayoutId(tag);
     }

@@ -7,7 +7,7 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.module.AppGlideModule;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.ViewTarget;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 public class GlideConfigModule extends AppGlideModule {
 
@@ -18,6 +18,6 @@ public class GlideConfigModule extends AppGlideModule {
         builder.setDefaultRequestOptions(new RequestOptions().format(DecodeFormat.PREFER_RGB_565));
         // Glide stores its request under this tag id, leaving the plain view tag free. This must
         // run before any load.
-        ViewTarget.setTagId(CalbeRixId.id.glide_tag_id);
+        ViewTarget.setTagId(R.id.glide_tag_id);
     }
 }

@@ -22,7 +22,7 @@ public class CoreDataBinderMapper extends DataBinderMapper {
 
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
-        if (layoutId == CalbeRixId.layout.app_act_school_template_detail) {
+        if (layoutId == R.layout.app_act_school_template_detail) {
             Object tag = view.getTag();
             if (TAG_TEMPLATE_DETAIL.equals(tag)) {
                 return new TemplatePreviewBindingImpl(bindingComponent, view);
@@ -41,7 +41,7 @@ public class CoreDataBinderMapper extends DataBinderMapper {
     @Override
     public int getLayoutId(String tag) {
         if (TAG_TEMPLATE_DETAIL.equals(tag)) {
-            return CalbeRixId.layout.app_act_school_template_detail;
+            return R.layout.app_act_school_template_detail;
         }
         return 0;
     }

@@ -173,8 +173,8 @@ public class MainViewModel extends MainViewModel2 {
         if (VersionInfo.getInstance().isVideoShowBuild()) {
             ShortcutHelper.addShortcut(CoreKt.getApp(),
                     "action_launch_xiaoying_intenthome_mv",
-                    CalbeRixId.drawable.editor_launch_edit_mv_icon,
-                    CoreKt.getApp().getString(CalbeRixId.string.xiaoying_str_com_home_edit_photo),
+                    R.drawable.editor_launch_edit_mv_icon,
+                    CoreKt.getApp().getString(R.string.xiaoying_str_com_home_edit_photo),
                     "SHORT_CUT_MV");
         }
 

@@ -18,31 +18,31 @@ import com.galtafen.framework.support.template.AppUpdateSupport
 class UpdateDialog(context: Context, appUpdateInfoVO: AppUpdateInfo) : AppCompatDialog(context) {
 
     init {
-        setContentView(CalbeRixId.layout.home_update_dialog)
+        setContentView(R.layout.home_update_dialog)
         // Back and outside taps never close it; with a forced update the close button is gone too,
         // so the dialog stays up.
         setCancelable(false)
-        val ivClose = findViewById<ImageView>(CalbeRixId.id.iv_close)!!
+        val ivClose = findViewById<ImageView>(R.id.iv_close)!!
 
         if (appUpdateInfoVO.isForceUpdate) {
             ivClose.isEnabled = false
             ivClose.visibility = View.GONE
         }
 
-        val tvVersion = findViewById<TextView>(CalbeRixId.id.tv_version)!!
-        val llContent = findViewById<LinearLayout>(CalbeRixId.id.ll_content)!!
-        val tvUpdateNow = findViewById<TextView>(CalbeRixId.id.tv_update_now)!!
+        val tvVersion = findViewById<TextView>(R.id.tv_version)!!
+        val llContent = findViewById<LinearLayout>(R.id.ll_content)!!
+        val tvUpdateNow = findViewById<TextView>(R.id.tv_update_now)!!
         // A versionInfo of "2.1.0" shows as "v2.1.0".
         tvVersion.text = "v${appUpdateInfoVO.versionInfo}"
         // Each desc entry becomes its own trimmed row; an empty list leaves the content area
         // blank.
         appUpdateInfoVO.desc.forEachIndexed { index, it ->
-            val child = context.inflateLayout(CalbeRixId.layout.home_update_dialog_content_item)
-            child.findViewById<TextView>(CalbeRixId.id.tv_content)?.text = it.trim()
+            val child = context.inflateLayout(R.layout.home_update_dialog_content_item)
+            child.findViewById<TextView>(R.id.tv_content)?.text = it.trim()
             llContent.addView(child)
         }
 
-        window?.setBackgroundDrawableResource(CalbeRixId.color.transparent)
+        window?.setBackgroundDrawableResource(R.color.transparent)
         //设置dialog的宽度为屏幕宽度，高度自适应
         window?.attributes = window?.attributes?.apply {
             width = WindowManager.LayoutParams.MATCH_PARENT //设置宽度

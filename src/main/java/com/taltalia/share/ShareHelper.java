@@ -14,7 +14,7 @@ import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.sns.base.MetaDataReader;
 import com.taltalia.sns.base.ShareAppResolver;
 import com.taltalia.sns.base.SnsAppConfig;
@@ -292,7 +292,7 @@ public class ShareHelper {
                 shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, contentProvider.strDesc);
                 shareIntent.setPackage(resolveInfo.activityInfo.packageName);
-                shareIntent = Intent.createChooser(shareIntent, activityContext.getString(CalbeRixId.string.abc_shareactionprovider_share_with));
+                shareIntent = Intent.createChooser(shareIntent, activityContext.getString(R.string.abc_shareactionprovider_share_with));
             } else {
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, contentProvider.strDesc);
@@ -369,7 +369,7 @@ public class ShareHelper {
             // The default title is written into the caller's strChooserTitle, so later shares with
             // the same content reuse it.
             if (TextUtils.isEmpty(contentProvider.strChooserTitle)) {
-                contentProvider.strChooserTitle = context.getString(CalbeRixId.string.abc_shareactionprovider_share_with);
+                contentProvider.strChooserTitle = context.getString(R.string.abc_shareactionprovider_share_with);
             }
             shareIntent = Intent.createChooser(shareIntent, contentProvider.strChooserTitle);
         }
@@ -417,7 +417,7 @@ public class ShareHelper {
         shareIntent.putExtra(Intent.EXTRA_STREAM, contentProvider.getShareUri(activityContext, shareMode == 1));
         shareIntent.putExtra(Intent.EXTRA_TEXT, contentProvider.strDesc);
         if (TextUtils.isEmpty(contentProvider.strChooserTitle)) {
-            contentProvider.strChooserTitle = activityContext.getString(CalbeRixId.string.abc_shareactionprovider_share_with);
+            contentProvider.strChooserTitle = activityContext.getString(R.string.abc_shareactionprovider_share_with);
         }
         shareIntent = Intent.createChooser(shareIntent, contentProvider.strChooserTitle);
         try {
@@ -456,7 +456,7 @@ public class ShareHelper {
         // Only show a chooser when more than one mail app is available
         if (size > 1) {
             if (TextUtils.isEmpty(contentProvider.strChooserTitle)) {
-                contentProvider.strChooserTitle = activityContext.getString(CalbeRixId.string.abc_shareactionprovider_share_with);
+                contentProvider.strChooserTitle = activityContext.getString(R.string.abc_shareactionprovider_share_with);
             }
             shareIntent = Intent.createChooser(shareIntent, contentProvider.strChooserTitle);
         }

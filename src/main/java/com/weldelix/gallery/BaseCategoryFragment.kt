@@ -10,7 +10,7 @@ import android.util.SparseIntArray
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.taltalia.myeditor.CalbeRixId
+import com.taltalia.myeditor.R
 import com.weldelix.gallery.account.GooglePhotosFragment
 import com.weldelix.gallery.analytics.GalleryAnalytics
 import com.weldelix.gallery.db.MediaDbFacade
@@ -240,8 +240,8 @@ abstract class BaseCategoryFragment: Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        mRecyclerView = view.findViewById(CalbeRixId.id.recyclerview)
-        emptyView = view.findViewById(CalbeRixId.id.gallery_template_item_empty)
+        mRecyclerView = view.findViewById(R.id.recyclerview)
+        emptyView = view.findViewById(R.id.gallery_template_item_empty)
         emptyView.setMCallback(object : GalleryEmptyView.EmptyViewCallbacks.RetryCallback {
             override fun onRetryClick() {
                 reloadData()
@@ -260,7 +260,7 @@ abstract class BaseCategoryFragment: Fragment() {
             }
         }
         categoryAdapter!!.setOnItemChildClickListener { _, view, position ->
-            if (view.id == CalbeRixId.id.preview_icon) {
+            if (view.id == R.id.preview_icon) {
                 mediaList.getOrNull(position)?.let {
                     onPreviewClick(it)
                 }
@@ -286,26 +286,26 @@ abstract class BaseCategoryFragment: Fragment() {
     }
 
     inner class BaseCategoryRVAdapter(private val items: ArrayList<MediaModel>) :
-        BaseQuickAdapter<MediaModel, BaseViewHolder>(CalbeRixId.layout.gallery_categoty_base_photo_item,items) {
+        BaseQuickAdapter<MediaModel, BaseViewHolder>(R.layout.gallery_categoty_base_photo_item,items) {
             override fun convert(holder: BaseViewHolder, item: MediaModel?) {
                 bindItemView(holder, item)
             }
 
             private fun bindItemView(helper: BaseViewHolder, item: MediaModel?){
                 item?.let {
-                    val imageView = helper.getView<ImageView>(CalbeRixId.id.iv_image)
-                    val frameLayout = helper.getView<CustomSizeFrameLayout>(CalbeRixId.id.layout)
-                    val vSelectBg = helper.getView<View>(CalbeRixId.id.select_bg)
-                    val ivDownLoad = helper.getView<ImageView>(CalbeRixId.id.iv_download)
-                    val tvOrder = helper.getView<TextView>(CalbeRixId.id.tv_order)
-                    val previewIcon = helper.getView<ImageView>(CalbeRixId.id.preview_icon)
-                    val tvGifTag = helper.getView<TextView>(CalbeRixId.id.tv_gif_tag)
+                    val imageView = helper.getView<ImageView>(R.id.iv_image)
+                    val frameLayout = helper.getView<CustomSizeFrameLayout>(R.id.layout)
+                    val vSelectBg = helper.getView<View>(R.id.select_bg)
+                    val ivDownLoad = helper.getView<ImageView>(R.id.iv_download)
+                    val tvOrder = helper.getView<TextView>(R.id.tv_order)
+                    val previewIcon = helper.getView<ImageView>(R.id.preview_icon)
+                    val tvGifTag = helper.getView<TextView>(R.id.tv_gif_tag)
                     frameLayout?.setMRate(getItemRatio(it))
-                    helper.addOnClickListener(CalbeRixId.id.preview_icon)
+                    helper.addOnClickListener(R.id.preview_icon)
                     val picPath = getCoverPath(it)
                     val context = this@BaseCategoryFragment.context
                     if (imageView != null) {
-                        GalleryUtils.loadPlaceholderImage(context, imageView, CalbeRixId.drawable.gallery_default_pic_cover, picPath)
+                        GalleryUtils.loadPlaceholderImage(context, imageView, R.drawable.gallery_default_pic_cover, picPath)
                         // Holders are recycled, so the order badge is hidden on every bind and
                         // shown again only for selected items outside the isFromCollege flow.
                         tvOrder?.hide()

@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.component.permission.PermissionChecker;
 import com.weldelix.gallery.account.GooglePhotosFragment;
 import com.weldelix.gallery.analytics.GalleryAnalytics;
@@ -132,12 +132,12 @@ public abstract class BaseGalleryFragment extends Fragment implements GalleryVie
     }
 
     private void initViews(View view) {
-        categoryList = view.findViewById(CalbeRixId.id.rv_select_list);
+        categoryList = view.findViewById(R.id.rv_select_list);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         categoryList.setLayoutManager(manager);
 
-        tabContainer = view.findViewById(CalbeRixId.id.fl_tab_container);
+        tabContainer = view.findViewById(R.id.fl_tab_container);
     }
 
     /**
@@ -219,7 +219,7 @@ public abstract class BaseGalleryFragment extends Fragment implements GalleryVie
                 transaction.remove(existing);
             }
             if (!fragment.isAdded()) {
-                transaction.add(CalbeRixId.id.fl_gallery_container, fragment, getFragmentTag(position));
+                transaction.add(R.id.fl_gallery_container, fragment, getFragmentTag(position));
             }
 
             try {

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.gallery.callback.GalleryEventListener;
 import com.weldelix.gallery.media.GalleryLocalFragment;
 import com.weldelix.gallery.model.MediaModel;
@@ -86,7 +86,7 @@ public final class FbStoryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         Intrinsics.r(layoutInflater, "inflater");
-        View inflate = layoutInflater.inflate(CalbeRixId.layout.gallery_fb_story_fragment, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.gallery_fb_story_fragment, viewGroup, false);
         return inflate;
     }
 
@@ -104,7 +104,7 @@ public final class FbStoryFragment extends Fragment {
     }
 
     private final void initViews(View view) {
-        View findViewById = view.findViewById(CalbeRixId.id.fl_tab_container);
+        View findViewById = view.findViewById(R.id.fl_tab_container);
         Intrinsics.p(findViewById, "view.findViewById(R.id.fl_tab_container)");
         FrameLayout frameLayout = (FrameLayout) findViewById;
         this.titleContainer = frameLayout;
@@ -119,10 +119,10 @@ public final class FbStoryFragment extends Fragment {
         // twice. State loss is allowed, so this add may be dropped if it runs after state was
         // saved.
         if (!localFragment2.isAdded()) {
-            transactionCompat.add(CalbeRixId.id.fragment_container_fb, localFragment2, "FBStoryVideoFragment").commitAllowingStateLoss();
+            transactionCompat.add(R.id.fragment_container_fb, localFragment2, "FBStoryVideoFragment").commitAllowingStateLoss();
         }
 
-        ((TextView) view.findViewById(CalbeRixId.id.tv_back)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        ((TextView) view.findViewById(R.id.tv_back)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 FbStoryCallback callback = com.weldelix.gallery.FbStoryFragment.this.getCallback();
@@ -131,7 +131,7 @@ public final class FbStoryFragment extends Fragment {
                 }
             }
         });
-        View findViewById2 = view.findViewById(CalbeRixId.id.tv_next);
+        View findViewById2 = view.findViewById(R.id.tv_next);
         Intrinsics.p(findViewById2, "view.findViewById(R.id.tv_next)");
         TextView textView = (TextView) findViewById2;
         this.nextTextView = textView;
@@ -209,8 +209,8 @@ public final class FbStoryFragment extends Fragment {
             public final void onChanged(MediaModel mediaModel) {
                 // Any emission switches the button to its enabled look; nothing in this class
                 // switches it back.
-                getNextTextView(com.weldelix.gallery.FbStoryFragment.this).setBackgroundResource(CalbeRixId.drawable.gallery_shape_next_enable_true);
-                getNextTextView(com.weldelix.gallery.FbStoryFragment.this).setTextColor(getResources().getColor(CalbeRixId.color.veds_color_bg_black_1));
+                getNextTextView(com.weldelix.gallery.FbStoryFragment.this).setBackgroundResource(R.drawable.gallery_shape_next_enable_true);
+                getNextTextView(com.weldelix.gallery.FbStoryFragment.this).setTextColor(getResources().getColor(R.color.veds_color_bg_black_1));
                 setSelectedMedia(com.weldelix.gallery.FbStoryFragment.this, mediaModel);
                 // The posted map holds only the clicked media, with key 1 mapped to -1. It
                 // replaces the whole value, so earlier selections lose their position entries.

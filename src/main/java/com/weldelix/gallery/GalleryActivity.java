@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import com.taltalia.mobile.component.utils.ThemeUtils;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.LogUtilsV2;
 import com.weldelix.gallery.callback.ActivityCallback;
 import com.weldelix.gallery.callback.MediaLoader;
@@ -44,10 +44,10 @@ public class GalleryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         if(ThemeUtils.isNoSplashTheme(this.getApplicationContext())) {
-            this.setTheme(CalbeRixId.style.Theme_NoSplash);
+            this.setTheme(R.style.Theme_NoSplash);
         }
 
-        setContentView(CalbeRixId.layout.gallery_main_activity);
+        setContentView(R.layout.gallery_main_activity);
 
         // Registered before the main fragment is added, so the listener is already in place when
         // the fragment starts.
@@ -66,13 +66,13 @@ public class GalleryActivity extends AppCompatActivity {
             }
         });
 
-        fragment = getSupportFragmentManager().findFragmentById(CalbeRixId.id.container);
+        fragment = getSupportFragmentManager().findFragmentById(R.id.container);
         if (fragment == null) {
             fragment = MainFragment.newInstance();
 
             getSupportFragmentManager()
                 .beginTransaction()
-                .add(CalbeRixId.id.container, fragment)
+                .add(R.id.container, fragment)
                 .commitAllowingStateLoss();
         }
 

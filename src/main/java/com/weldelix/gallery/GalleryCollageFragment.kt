@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.TextView
-import com.taltalia.myeditor.CalbeRixId
+import com.taltalia.myeditor.R
 import com.weldelix.eeyeful.template.model.EeyeFulTempInfo
 import com.weldelix.gallery.db.MediaDbFacade
 import com.weldelix.gallery.eeyeful.EeyefulFragment2
@@ -86,10 +86,10 @@ class GalleryCollageFragment : BaseGalleryFragment() {
     }
 
     private fun initView() {
-        (findCachedView(CalbeRixId.id.tv_cancel) as TextView).setOnClickListener {
+        (findCachedView(R.id.tv_cancel) as TextView).setOnClickListener {
             callback?.onCancel()
         }
-        (findCachedView(CalbeRixId.id.tv_done) as TextView).setOnClickListener {
+        (findCachedView(R.id.tv_done) as TextView).setOnClickListener {
             callback?.onDone()
         }
         loadingDialog.setOnCloseListener(object : LoadingDialog2.OnCloseListener {
@@ -112,7 +112,7 @@ class GalleryCollageFragment : BaseGalleryFragment() {
     }
 
     override fun getLayoutId(): Int {
-        return CalbeRixId.layout.gallery_collage_fragment_layout
+        return R.layout.gallery_collage_fragment_layout
     }
 
     override fun onGroupItemClick(item: MediaGroupItem) {

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.gallery.account.GooglePhotosFragment;
 import com.weldelix.gallery.analytics.GalleryAnalytics;
 import com.weldelix.gallery.board.BaseMediaBoardView;
@@ -77,9 +77,9 @@ public class MainFragment extends BaseGalleryFragment {
     }
 
     private void initViews(View view) {
-        cancelTextView = view.findViewById(CalbeRixId.id.tv_cancel);
-        AppBarLayout appBarLayout = view.findViewById(CalbeRixId.id.app_bar_layout);
-        titleTextView = view.findViewById(CalbeRixId.id.tv_title);
+        cancelTextView = view.findViewById(R.id.tv_cancel);
+        AppBarLayout appBarLayout = view.findViewById(R.id.app_bar_layout);
+        titleTextView = view.findViewById(R.id.tv_title);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
@@ -89,11 +89,11 @@ public class MainFragment extends BaseGalleryFragment {
         // Only the chosen board is made visible and wired up; the others keep their layout
         // visibility.
         if (getBoardType() == GalleryConfig.GalleryType.GALLERY_TYPE_BOARD_SPEED) {
-            boardView = view.findViewById(CalbeRixId.id.board_templete_edit_view);
+            boardView = view.findViewById(R.id.board_templete_edit_view);
         } else if (getBoardType() == GalleryConfig.GalleryType.GALLERY_TYPE_TEMPLATE_PIP) {
-            boardView = view.findViewById(CalbeRixId.id.board_templete_pip_view);
+            boardView = view.findViewById(R.id.board_templete_pip_view);
         } else {
-            boardView = view.findViewById(CalbeRixId.id.board_view);
+            boardView = view.findViewById(R.id.board_view);
         }
 
         //根据配置文件调整状态显示时长
@@ -128,7 +128,7 @@ public class MainFragment extends BaseGalleryFragment {
                 // The count is compared with the minimum. With a minimum of 5,
                 // confirming 4 items shows the count-deficient toast.
                 if (mediaModels.size() < segNumLimit) {
-                    ToastHelper.showToast(getActivity(), getString(CalbeRixId.string.xy_module_album_template_selected_count_deficient_description));
+                    ToastHelper.showToast(getActivity(), getString(R.string.xy_module_album_template_selected_count_deficient_description));
                     return;
                 }
                 MainFragment.this.secondaryPresenter.confirmMediaList(mediaModels);
@@ -160,7 +160,7 @@ public class MainFragment extends BaseGalleryFragment {
         // that many. With a minimum of 3 and 3 selected, a fourth shows the enough toast. Items
         // already on the board always reach addMediaItem.
         if (!boardView.hasMedia(mediaModel) && minSelect > GalleryConfig.UNSET_VALUE && boardView.getSelectedMediaCount() == minSelect) {
-            ToastHelper.showToast(getActivity(), getString(CalbeRixId.string.xy_module_album_template_enough_tip_text));
+            ToastHelper.showToast(getActivity(), getString(R.string.xy_module_album_template_enough_tip_text));
 
         } else {
             boardView.addMediaItem(mediaModel,false);
@@ -169,7 +169,7 @@ public class MainFragment extends BaseGalleryFragment {
 
     @Override
     int getLayoutId() {
-        return CalbeRixId.layout.gallery_main_fragment_layout;
+        return R.layout.gallery_main_fragment_layout;
     }
 
     @Override
@@ -224,7 +224,7 @@ public class MainFragment extends BaseGalleryFragment {
      */
     public ViewGroup getAdContainer() {
         if (getView() != null) {
-            return getView().findViewById(CalbeRixId.id.gallery_ad);
+            return getView().findViewById(R.id.gallery_ad);
         } else
             return null;
     }

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.calberix.develop.view.ErrorAct;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,9 +30,9 @@ public class ErrorActTest {
                 .putExtra("errorMsg", "java.lang.IllegalStateException: boom")
                 .putExtra("mainAppAction", "vivavideo_app_main");
         ErrorAct act = Robolectric.buildActivity(ErrorAct.class, intent).setup().get();
-        TextView error = act.findViewById(CalbeRixId.id.tv_error);
+        TextView error = act.findViewById(R.id.tv_error);
         assertEquals("java.lang.IllegalStateException: boom", error.getText().toString());
-        assertTrue(act.findViewById(CalbeRixId.id.bt_reboot).performClick());
+        assertTrue(act.findViewById(R.id.bt_reboot).performClick());
         Intent restart = shadowOf(act).getNextStartedActivity();
         assertNotNull(restart);
         assertEquals("vivavideo_app_main", restart.getAction());

@@ -37,7 +37,7 @@ public class EditorScreensTest extends AppRunner {
         openSharedVideo();
 
         View root = root();
-        View strip = root.findViewById(CalbeRixId.id.recyclerView);
+        View strip = root.findViewById(R.id.recyclerView);
         int[] at = new int[2];
         strip.getLocationInWindow(at);
         int stripTop = at[1];
@@ -49,7 +49,7 @@ public class EditorScreensTest extends AppRunner {
         assertTrue("no timeline clip above the tool strip", clipAbove);
         inside(root, "recyclerView", "tv_clip_tab");
         for (View tool : all(strip, SimpleIconTextView.class)) {
-            int colour = ((TextView) tool.findViewById(CalbeRixId.id.bottom_text_view)).getCurrentTextColor();
+            int colour = ((TextView) tool.findViewById(R.id.bottom_text_view)).getCurrentTextColor();
             assertTrue("dark tool word", Color.luminance(colour) > 0.5f);
         }
 
@@ -66,9 +66,9 @@ public class EditorScreensTest extends AppRunner {
 
         taps("tv_effect_tab");
         inside(root(), "sitv_subtitle", "sitv_collage");
-        root().findViewById(CalbeRixId.id.sitv_subtitle).getLocationInWindow(at);
+        root().findViewById(R.id.sitv_subtitle).getLocationInWindow(at);
         int[] last = new int[2];
-        root().findViewById(CalbeRixId.id.sitv_collage).getLocationInWindow(last);
+        root().findViewById(R.id.sitv_collage).getLocationInWindow(last);
         assertTrue("Effect tools not in a row", at[1] == last[1] && last[0] > at[0]);
         taps("sitv_subtitle"); // a tool folds the row into its add button, which unfolds it again
         inside(root(), "et_edit", "tab_keyboard", "tab_style", "tab_font", "tab_animation");

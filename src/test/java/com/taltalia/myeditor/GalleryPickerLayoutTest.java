@@ -71,18 +71,18 @@ public class GalleryPickerLayoutTest extends AppRunner {
         follow();
         root = topRoot(stack.peek().get());
         layOut(root);
-        ViewGroup folders = root.findViewById(CalbeRixId.id.folder_list_recyclerview);
+        ViewGroup folders = root.findViewById(R.id.folder_list_recyclerview);
         List<View> rows = all(folders, View.class);
         rows.removeIf(v -> !entryName(v).equals("folder_item_layout_root"));
         assertTrue("folder rows " + rows.size(), rows.size() > 1);
         for (View row : rows) {
             assertTrue("folder row as tall as the list", row.getHeight() < folders.getHeight());
         }
-        View handle = root.findViewById(CalbeRixId.id.fl_fold_container);
+        View handle = root.findViewById(R.id.fl_fold_container);
         int[] list = new int[2];
         int[] panel = new int[2];
         folders.getLocationInWindow(list);
-        root.findViewById(CalbeRixId.id.ll_panel).getLocationInWindow(panel);
+        root.findViewById(R.id.ll_panel).getLocationInWindow(panel);
         assertTrue("folder list not in its panel under the handle", handle.getHeight() > 0 && list[1] >= panel[1] + handle.getHeight());
     }
 }

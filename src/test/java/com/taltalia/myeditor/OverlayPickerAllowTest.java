@@ -33,7 +33,7 @@ public class OverlayPickerAllowTest extends EditorScreensTest {
         taps("tv_allow");
         assertFalse("Allow access still shown", shown(root(), "tv_allow"));
         int rows = 0;
-        for (View list : all(root().findViewById(CalbeRixId.id.fl_media_container), RecyclerView.class)) {
+        for (View list : all(root().findViewById(R.id.fl_media_container), RecyclerView.class)) {
             if (list.isShown() && "recycler_view".equals(entryName(list))) {
                 rows = Math.max(rows, ((RecyclerView) list).getAdapter().getItemCount());
             }

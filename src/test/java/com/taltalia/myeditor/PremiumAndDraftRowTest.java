@@ -105,7 +105,7 @@ public class PremiumAndDraftRowTest extends AppRunner {
         // No tap of the app leads to the drafts list: it opens through its router.
         StudioRouter.launchStudioActivity(stack.peek().get(), false, null, null, 0, 0);
         follow();
-        RecyclerView list = stack.peek().get().findViewById(CalbeRixId.id.studio_recyclerview);
+        RecyclerView list = stack.peek().get().findViewById(R.id.studio_recyclerview);
         await(() -> SavedDraftTest.positionOf(list, prjUrl) >= 0);
         assertTrue(tap("studio_recyclerview#" + SavedDraftTest.positionOf(list, prjUrl)));
         follow();

@@ -60,8 +60,8 @@ public class ScreenWordsTest extends AppRunner {
             } else if (name.equals("layout_new_project")) {
                 for (View empty : all(root, GalleryEmptyView.class)) {
                     assertFalse("empty view shows allow and retry together",
-                            empty.findViewById(CalbeRixId.id.tv_allow).isShown()
-                                    && empty.findViewById(CalbeRixId.id.tv_error_retry).isShown());
+                            empty.findViewById(R.id.tv_allow).isShown()
+                                    && empty.findViewById(R.id.tv_error_retry).isShown());
                 }
             } else if (name.equals("gallery_board_next_btn") && shown(root, "tv_negative")) {
                 assertEquals("Cancel", text(root, "tv_negative"));
@@ -77,7 +77,7 @@ public class ScreenWordsTest extends AppRunner {
                 for (View tool : all(root, SimpleIconTextView.class)) {
                     if (tool.isShown()) {
                         assertFalse(entryName(tool) + " on " + name + " without a word",
-                                ((TextView) tool.findViewById(CalbeRixId.id.bottom_text_view)).getText().toString().isEmpty());
+                                ((TextView) tool.findViewById(R.id.bottom_text_view)).getText().toString().isEmpty());
                     }
                 }
             }

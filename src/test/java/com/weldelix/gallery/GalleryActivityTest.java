@@ -21,7 +21,7 @@ import android.view.ViewGroup;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.eeyeful.InitContentProvider;
 import com.weldelix.gallery.board.BaseMediaBoardView;
 import com.weldelix.gallery.viewmodel.SelectionViewModel;
@@ -151,7 +151,7 @@ public class GalleryActivityTest {
         holder.itemView.performClick();
 
         SelectionViewModel selection = new ViewModelProvider(activity).get(SelectionViewModel.class);
-        BaseMediaBoardView board = activity.findViewById(CalbeRixId.id.board_view);
+        BaseMediaBoardView board = activity.findViewById(R.id.board_view);
         for (int i = 0; i < 100 && selection.getSelectedCount() == 0; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
@@ -189,7 +189,7 @@ public class GalleryActivityTest {
         controller.recreate();
         ShadowLooper.idleMainLooper();
 
-        ViewGroup container = controller.get().findViewById(CalbeRixId.id.container);
+        ViewGroup container = controller.get().findViewById(R.id.container);
         assertEquals(1, container.getChildCount());
     }
 
@@ -219,7 +219,7 @@ public class GalleryActivityTest {
     }
 
     private static RecyclerView findMediaList(View view, int rows) {
-        if (view instanceof RecyclerView && view.getId() == CalbeRixId.id.recycler_view
+        if (view instanceof RecyclerView && view.getId() == R.id.recycler_view
                 && ((RecyclerView) view).getAdapter() != null && ((RecyclerView) view).getAdapter().getItemCount() >= rows) {
             return (RecyclerView) view;
         }

@@ -29,7 +29,7 @@ import android.widget.PopupWindow;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.eeyeful.InitContentProvider;
 import com.weldelix.gallery.viewmodel.SelectionViewModel;
 import com.weldelix.mediasourcelib.login.MediaSourceProvider;
@@ -170,7 +170,7 @@ public class GalleryCameraShotTest {
         settle();
 
         // Pick the device's root folder in the local tab's folder list: its "all" page gets the shoot tile.
-        RecyclerView categories = activity.findViewById(CalbeRixId.id.rv_select_list);
+        RecyclerView categories = activity.findViewById(R.id.rv_select_list);
         layOut(categories, 200);
         categories.findViewHolderForAdapterPosition(0).itemView.performClick();
         settle(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
@@ -247,7 +247,7 @@ public class GalleryCameraShotTest {
     }
 
     private static RecyclerView find(View view) {
-        if (view instanceof RecyclerView && view.getId() == CalbeRixId.id.recycler_view && view.isShown()) {
+        if (view instanceof RecyclerView && view.getId() == R.id.recycler_view && view.isShown()) {
             return (RecyclerView) view;
         }
         if (view instanceof ViewGroup) {

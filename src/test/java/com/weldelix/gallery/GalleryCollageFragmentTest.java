@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.eeyeful.InitContentProvider;
 import com.weldelix.eeyeful.template.model.EeyeFulTempInfo;
 import com.weldelix.gallery.callback.MediaLoader;
@@ -119,13 +119,13 @@ public class GalleryCollageFragmentTest {
         assertEquals("/sdcard/DCIM/Camera/waves.mp4", picked.get(0).getFilePath());
         assertEquals(0, picked.get(0).getSourceType());
 
-        host.findViewById(CalbeRixId.id.tv_done).performClick();
-        host.findViewById(CalbeRixId.id.tv_cancel).performClick();
+        host.findViewById(R.id.tv_done).performClick();
+        host.findViewById(R.id.tv_cancel).performClick();
         assertEquals("[done, cancel]", events.toString());
     }
 
     private static RecyclerView findList(View view) {
-        if (view instanceof RecyclerView && view.getId() == CalbeRixId.id.recycler_view && view.isShown()
+        if (view instanceof RecyclerView && view.getId() == R.id.recycler_view && view.isShown()
                 && ((RecyclerView) view).getAdapter() != null && ((RecyclerView) view).getAdapter().getItemCount() >= 3) {
             return (RecyclerView) view;
         }

@@ -21,7 +21,7 @@ import com.taltalia.mobile.platform.httpcore.ApiClientFactory;
 import com.taltalia.mobile.platform.httpcore.ServerConfig;
 import com.taltalia.mobile.platform.httpcore.session.RequestContext;
 import com.taltalia.mobile.platform.httpcore.session.SessionProvider;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.eeyeful.InitContentProvider;
 import com.weldelix.gallery.model.MediaModel;
 import com.weldelix.gallery.template.TemplateGalleryCategoryAdapter;
@@ -164,7 +164,7 @@ public class GalleryTabsTest {
     private static List<MediaModel> stockVideos(Fragment main) {
         Fragment stock = main.getChildFragmentManager().findFragmentByTag("Gallery3");
         RecyclerView page = stock == null || stock.getView() == null ? null
-                : stock.getView().findViewById(CalbeRixId.id.gallery_template_item_recyclerview);
+                : stock.getView().findViewById(R.id.gallery_template_item_recyclerview);
         return page == null || page.getAdapter() == null ? Collections.<MediaModel>emptyList()
                 : ((TemplateGalleryCategoryAdapter) page.getAdapter()).getData();
     }
@@ -177,7 +177,7 @@ public class GalleryTabsTest {
         Fragment main = activity.getSupportFragmentManager().getFragments().get(0);
 
         // Local album, stock and Giphy, in that order.
-        RecyclerView categories = activity.findViewById(CalbeRixId.id.rv_select_list);
+        RecyclerView categories = activity.findViewById(R.id.rv_select_list);
         assertEquals(3, categories.getAdapter().getItemCount());
         categories.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
@@ -185,7 +185,7 @@ public class GalleryTabsTest {
 
         // Stock: its category comes from the template server and the page lists the stock video.
         categories.findViewHolderForAdapterPosition(1).itemView.performClick();
-        View tabs = activity.findViewById(CalbeRixId.id.fl_tab_container);
+        View tabs = activity.findViewById(R.id.fl_tab_container);
         settle(() -> hasText(tabs, "Nature") && !stockVideos(main).isEmpty());
         Fragment stock = main.getChildFragmentManager().findFragmentByTag("Gallery3");
         assertNotNull(stock);
@@ -214,7 +214,7 @@ public class GalleryTabsTest {
         controller = Robolectric.buildActivity(GalleryActivity.class).setup();
         GalleryActivity activity = controller.get();
         settle();
-        RecyclerView categories = activity.findViewById(CalbeRixId.id.rv_select_list);
+        RecyclerView categories = activity.findViewById(R.id.rv_select_list);
         categories.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         categories.layout(0, 0, 1080, 200);
@@ -222,7 +222,7 @@ public class GalleryTabsTest {
         settle();
 
         // GIF, then Stickers: the tab left takes off the selected background (the bar sets no normal one).
-        CommonNavigator bar = (CommonNavigator) ((MagicIndicator) activity.findViewById(CalbeRixId.id.magic_indicator)).getNavigator();
+        CommonNavigator bar = (CommonNavigator) ((MagicIndicator) activity.findViewById(R.id.magic_indicator)).getNavigator();
         ((View) bar.getPagerTitleView(1)).performClick();
         settle();
         assertEquals(1, bar.getSelectedIndex());
@@ -238,7 +238,7 @@ public class GalleryTabsTest {
         dialog.show();
         dialog.updateProgress(40);
 
-        assertEquals("40/100", ((TextView) dialog.findViewById(CalbeRixId.id.tv_progress)).getText().toString());
+        assertEquals("40/100", ((TextView) dialog.findViewById(R.id.tv_progress)).getText().toString());
         dialog.dismiss();
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 public class ErrorAct extends AppCompatActivity {
 
@@ -41,11 +41,11 @@ public class ErrorAct extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.setTheme(CalbeRixId.style.ErrorViewTheme);
-        this.setContentView(CalbeRixId.layout.develop_error_act);
-        this.errorText = (TextView)findViewById(CalbeRixId.id.tv_error);
-        this.toolbar = (Toolbar)findViewById(CalbeRixId.id.toolbar);
-        this.rebootButton = (Button)findViewById(CalbeRixId.id.bt_reboot);
+        this.setTheme(R.style.ErrorViewTheme);
+        this.setContentView(R.layout.develop_error_act);
+        this.errorText = (TextView)findViewById(R.id.tv_error);
+        this.toolbar = (Toolbar)findViewById(R.id.toolbar);
+        this.rebootButton = (Button)findViewById(R.id.bt_reboot);
         this.setupViews();
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.calberix.develop.CoinAdapter;
 
 public class OpenDevelopAct extends AppCompatActivity {
@@ -14,7 +14,7 @@ public class OpenDevelopAct extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.setContentView(CalbeRixId.layout.develop_open_develop_act);
+        this.setContentView(R.layout.develop_open_develop_act);
         try {
             String encryptText = getIntent().getStringExtra("encryptText");
             String mainAppAction = getIntent().getStringExtra("mainAppAction");

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -37,11 +37,11 @@ public class XFlowLayout extends ViewGroup {
 
     public XFlowLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray ta = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.XFlowLayout);
-        horizontalSpace = ta.getDimensionPixelSize(CalbeRixId.styleable.XFlowLayout_h_space, dpToPx(10));
-        verticalSpace = ta.getDimensionPixelSize(CalbeRixId.styleable.XFlowLayout_v_space, dpToPx(10));
-        fixedCount = ta.getInt(CalbeRixId.styleable.XFlowLayout_fixCount, fixedCount);
-        maxLines = ta.getInt(CalbeRixId.styleable.XFlowLayout_maxlines, maxLines);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.XFlowLayout);
+        horizontalSpace = ta.getDimensionPixelSize(R.styleable.XFlowLayout_h_space, dpToPx(10));
+        verticalSpace = ta.getDimensionPixelSize(R.styleable.XFlowLayout_v_space, dpToPx(10));
+        fixedCount = ta.getInt(R.styleable.XFlowLayout_fixCount, fixedCount);
+        maxLines = ta.getInt(R.styleable.XFlowLayout_maxlines, maxLines);
         ta.recycle();
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.jaldeno.support.ktx.DisplayKt;
 import com.taltalia.mobile.platform.school.api.model.XyFlowTagInfo;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.xyui.RoundedTextView;
 
 import java.util.ArrayList;
@@ -45,9 +45,9 @@ public abstract class XYFlowLayout extends FlowLayout {
     }
 
     private void initFromAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.XYFlowLayout);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.XYFlowLayout);
         // The default maximum height is the screen height.
-        maxHeight = (int) typedArray.getDimension(CalbeRixId.styleable.XYFlowLayout_max_height, DisplayKt.getScreenHeight());
+        maxHeight = (int) typedArray.getDimension(R.styleable.XYFlowLayout_max_height, DisplayKt.getScreenHeight());
         typedArray.recycle();
     }
 

@@ -12,7 +12,7 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 
 import com.taltalia.myeditor.AppMiscListener;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.app.manager.RouterClientManager;
 import com.taltalia.myeditor.app.push.PushInitializer;
 import com.taltalia.myeditor.common.AppPreferencesSetting;
@@ -109,7 +109,7 @@ public class AppListener implements AppMiscListener {
                     NotificationManager.IMPORTANCE_LOW));
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx, DOWNLOAD_CHANNEL_ID)
-                .setSmallIcon(CalbeRixId.mipmap.ic_launcher)
+                .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(content)
                 .setOnlyAlertOnce(true)
                 .setOngoing(progress < 100)

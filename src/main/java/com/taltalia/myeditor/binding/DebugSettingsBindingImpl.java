@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 public class DebugSettingsBindingImpl extends DebugSettingsBindingBase {
 
@@ -23,30 +23,30 @@ public class DebugSettingsBindingImpl extends DebugSettingsBindingBase {
     private static final SparseIntArray viewIdToIndex = new SparseIntArray();
     
     static {
-        viewIdToIndex.put(CalbeRixId.id.edittext_snsflag, 1);
-        viewIdToIndex.put(CalbeRixId.id.btn_snsflag_apply, 2);
-        viewIdToIndex.put(CalbeRixId.id.device_deactive, 3);
-        viewIdToIndex.put(CalbeRixId.id.edittext_appkey, 4);
-        viewIdToIndex.put(CalbeRixId.id.btn_apply_appkey, 5);
-        viewIdToIndex.put(CalbeRixId.id.btn_cursp, 6);
-        viewIdToIndex.put(CalbeRixId.id.btn_getsp, 7);
-        viewIdToIndex.put(CalbeRixId.id.btn_mediacheck, 8);
-        viewIdToIndex.put(CalbeRixId.id.btn_apply_abtest_value, 9);
-        viewIdToIndex.put(CalbeRixId.id.editTextABTest, 10);
-        viewIdToIndex.put(CalbeRixId.id.btn_apk_info, 11);
-        viewIdToIndex.put(CalbeRixId.id.btn_update_quality_param, 12);
-        viewIdToIndex.put(CalbeRixId.id.setConfigParam, 13);
-        viewIdToIndex.put(CalbeRixId.id.btn_export_key_path, 14);
-        viewIdToIndex.put(CalbeRixId.id.btn_monitor_setting, 15);
-        viewIdToIndex.put(CalbeRixId.id.btn_copy_db, 16);
-        viewIdToIndex.put(CalbeRixId.id.et_set_younger_time, 17);
-        viewIdToIndex.put(CalbeRixId.id.btn_set_younger_time, 18);
-        viewIdToIndex.put(CalbeRixId.id.logger_event_to_web, 19);
-        viewIdToIndex.put(CalbeRixId.id.logger_event_to_web_hint, 20);
-        viewIdToIndex.put(CalbeRixId.id.ad_log_cb, 21);
-        viewIdToIndex.put(CalbeRixId.id.faker_google_channel_cb, 22);
-        viewIdToIndex.put(CalbeRixId.id.force_show_logo_watermark_cb, 23);
-        viewIdToIndex.put(CalbeRixId.id.txtview_appstate, 24);
+        viewIdToIndex.put(R.id.edittext_snsflag, 1);
+        viewIdToIndex.put(R.id.btn_snsflag_apply, 2);
+        viewIdToIndex.put(R.id.device_deactive, 3);
+        viewIdToIndex.put(R.id.edittext_appkey, 4);
+        viewIdToIndex.put(R.id.btn_apply_appkey, 5);
+        viewIdToIndex.put(R.id.btn_cursp, 6);
+        viewIdToIndex.put(R.id.btn_getsp, 7);
+        viewIdToIndex.put(R.id.btn_mediacheck, 8);
+        viewIdToIndex.put(R.id.btn_apply_abtest_value, 9);
+        viewIdToIndex.put(R.id.editTextABTest, 10);
+        viewIdToIndex.put(R.id.btn_apk_info, 11);
+        viewIdToIndex.put(R.id.btn_update_quality_param, 12);
+        viewIdToIndex.put(R.id.setConfigParam, 13);
+        viewIdToIndex.put(R.id.btn_export_key_path, 14);
+        viewIdToIndex.put(R.id.btn_monitor_setting, 15);
+        viewIdToIndex.put(R.id.btn_copy_db, 16);
+        viewIdToIndex.put(R.id.et_set_younger_time, 17);
+        viewIdToIndex.put(R.id.btn_set_younger_time, 18);
+        viewIdToIndex.put(R.id.logger_event_to_web, 19);
+        viewIdToIndex.put(R.id.logger_event_to_web_hint, 20);
+        viewIdToIndex.put(R.id.ad_log_cb, 21);
+        viewIdToIndex.put(R.id.faker_google_channel_cb, 22);
+        viewIdToIndex.put(R.id.force_show_logo_watermark_cb, 23);
+        viewIdToIndex.put(R.id.txtview_appstate, 24);
     }
     // views
     private final RelativeLayout rootLayout;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.ViewTagKeys;
 import com.taltalia.myeditor.app.community.freeze.FreezeReasonPage;
 import com.taltalia.myeditor.xyui.RoundedTextView;
@@ -36,10 +36,10 @@ public class FreezeReasonBinding extends FreezeReasonBindingBase {
         // Maps view ids to slots in the bindings array. Slots 5 to 8 are views found by id; slots
         // 0 to 4 are found by tag. Every slot must stay below the 9 passed to mapBindings.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(CalbeRixId.id.layout_title, 5);
-        sViewsWithIds.put(CalbeRixId.id.img_freeze_reason, 6);
-        sViewsWithIds.put(CalbeRixId.id.tv_reason_title, 7);
-        sViewsWithIds.put(CalbeRixId.id.tv_reason_content, 8);
+        sViewsWithIds.put(R.id.layout_title, 5);
+        sViewsWithIds.put(R.id.img_freeze_reason, 6);
+        sViewsWithIds.put(R.id.tv_reason_title, 7);
+        sViewsWithIds.put(R.id.tv_reason_content, 8);
     }
 
 
@@ -219,10 +219,10 @@ public class FreezeReasonBinding extends FreezeReasonBindingBase {
             // there is one.
             if (auidEmpty) {
                 resources = this.firstText.getResources();
-                reasonTextResId = CalbeRixId.string.xiaoying_str_community_freeze_device_notrans;
+                reasonTextResId = R.string.xiaoying_str_community_freeze_device_notrans;
             } else {
                 resources = this.firstText.getResources();
-                reasonTextResId = CalbeRixId.string.xiaoying_str_community_freeze_account_notrans;
+                reasonTextResId = R.string.xiaoying_str_community_freeze_account_notrans;
             }
             reasonText = resources.getString(reasonTextResId);
         } else {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * A binding with no variables. It only maps views and keeps a single dirty flag.
@@ -24,10 +24,10 @@ public class ImageItemBinding extends ImageItemBindingBase {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(CalbeRixId.id.imgBg, 1);
-        sViewsWithIds.put(CalbeRixId.id.imgShadow, 2);
-        sViewsWithIds.put(CalbeRixId.id.imgIcon, 3);
-        sViewsWithIds.put(CalbeRixId.id.tvName, 4);
+        sViewsWithIds.put(R.id.imgBg, 1);
+        sViewsWithIds.put(R.id.imgShadow, 2);
+        sViewsWithIds.put(R.id.imgIcon, 3);
+        sViewsWithIds.put(R.id.tvName, 4);
     }
 
 

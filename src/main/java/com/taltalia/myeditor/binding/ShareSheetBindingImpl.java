@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.ViewTagKeys;
 import com.taltalia.myeditor.router.community.publish.VideoUploadAndShareInfo;
 import com.taltalia.myeditor.sns.ui.SnsShareListView;
@@ -25,8 +25,8 @@ public class ShareSheetBindingImpl extends ShareSheetBindingBase {
     private static final SparseIntArray viewIdToIndex = new SparseIntArray();
     
     static {
-        viewIdToIndex.put(CalbeRixId.id.tvShareTitle, 4);
-        viewIdToIndex.put(CalbeRixId.id.btnBack, 5);
+        viewIdToIndex.put(R.id.tvShareTitle, 4);
+        viewIdToIndex.put(R.id.btnBack, 5);
     }
     // views
     private final ConstraintLayout rootLayout;

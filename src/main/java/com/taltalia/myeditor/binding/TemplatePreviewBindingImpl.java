@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.ViewTagKeys;
 import com.taltalia.myeditor.app.school.TemplateAdUnlocker;
 import com.taltalia.myeditor.templatex.db.entity.QETemplateInfo;
@@ -27,10 +27,10 @@ public class TemplatePreviewBindingImpl extends TemplatePreviewBindingBase {
     private static final SparseIntArray viewIdToIndex = new SparseIntArray();
     
     static {
-        viewIdToIndex.put(CalbeRixId.id.viewPager, 4);
-        viewIdToIndex.put(CalbeRixId.id.imageClose, 5);
-        viewIdToIndex.put(CalbeRixId.id.layout_apply, 6);
-        viewIdToIndex.put(CalbeRixId.id.progress_bar, 7);
+        viewIdToIndex.put(R.id.viewPager, 4);
+        viewIdToIndex.put(R.id.imageClose, 5);
+        viewIdToIndex.put(R.id.layout_apply, 6);
+        viewIdToIndex.put(R.id.progress_bar, 7);
     }
     // views
     private final LinearLayout rootLayout;

@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.camera.base.CameraActivityBase;
 import com.taltalia.myeditor.camera.control.CameraLayoutUtil;
 import com.taltalia.myeditor.camera.pip.CameraClipSaver;
@@ -115,7 +115,7 @@ public class CameraActivity extends CameraActivityBase implements SurfaceHolder.
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(CalbeRixId.layout.cam_activity_camera);
+        setContentView(R.layout.cam_activity_camera);
         cameraPresenter = new CameraPresenter();
         cameraController = cameraPresenter;
         clipManager = new CameraClipSaver(this);
@@ -130,16 +130,16 @@ public class CameraActivity extends CameraActivityBase implements SurfaceHolder.
         state.setClipDurations(null);
         state.setState(-1);
 
-        surfaceView = findViewById(CalbeRixId.id.cam_surface_preview);
+        surfaceView = findViewById(R.id.cam_surface_preview);
         surfaceView.getHolder().addCallback(this);
-        durationView = findViewById(CalbeRixId.id.cam_txt_duration);
-        recordButton = findViewById(CalbeRixId.id.cam_btn_record);
-        doneButton = findViewById(CalbeRixId.id.cam_btn_done);
-        filterButton = findViewById(CalbeRixId.id.cam_btn_filter);
+        durationView = findViewById(R.id.cam_txt_duration);
+        recordButton = findViewById(R.id.cam_btn_record);
+        doneButton = findViewById(R.id.cam_btn_done);
+        filterButton = findViewById(R.id.cam_btn_filter);
         filterButton.setVisibility(openFilter ? View.VISIBLE : View.GONE);
-        findViewById(CalbeRixId.id.cam_btn_back).setOnClickListener(v -> onBackPressed());
-        findViewById(CalbeRixId.id.cam_btn_swap).setOnClickListener(v -> swapCamera());
-        findViewById(CalbeRixId.id.cam_btn_flash).setOnClickListener(v -> toggleFlash());
+        findViewById(R.id.cam_btn_back).setOnClickListener(v -> onBackPressed());
+        findViewById(R.id.cam_btn_swap).setOnClickListener(v -> swapCamera());
+        findViewById(R.id.cam_btn_flash).setOnClickListener(v -> toggleFlash());
         recordButton.setOnClickListener(v -> toggleRecord());
         doneButton.setOnClickListener(v -> finishCapture());
         applyRatio();
@@ -151,11 +151,11 @@ public class CameraActivity extends CameraActivityBase implements SurfaceHolder.
     private void addControlView() {
         controlView = new CameraViewDefaultPor(this);
         controlView.setUiHandler(new Handler(Looper.getMainLooper(), this::onControlEvent));
-        ViewGroup root = findViewById(CalbeRixId.id.cam_layout_root);
+        ViewGroup root = findViewById(R.id.cam_layout_root);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        params.topMargin = findViewById(CalbeRixId.id.cam_layout_top_bar).getLayoutParams().height;
-        params.bottomMargin = findViewById(CalbeRixId.id.cam_layout_bottom_bar).getLayoutParams().height;
+        params.topMargin = findViewById(R.id.cam_layout_top_bar).getLayoutParams().height;
+        params.bottomMargin = findViewById(R.id.cam_layout_bottom_bar).getLayoutParams().height;
         root.addView(controlView, 1, params);
         controlView.setCameraMode(CameraCodeMgr.PERSONALIZATION_NORMAL, cameraParam, true);
         controlView.setClipCount(mClipCount, false);
@@ -226,7 +226,7 @@ public class CameraActivity extends CameraActivityBase implements SurfaceHolder.
 
     /** Fits the preview frame to the requested ratio (width:height in portrait); "full" fills the screen. */
     private void applyRatio() {
-        final View frame = findViewById(CalbeRixId.id.cam_layout_preview);
+        final View frame = findViewById(R.id.cam_layout_preview);
         final float ratio = parseRatio(cameraRatio);
         if (ratio <= 0f) {
             return;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -251,12 +251,12 @@ public class ToastUtils {
                 // carrying text and icon.
                 if (drawableId != -1) {
                     Toast toast = currentToast;
-                    View contentView = View.inflate(context, CalbeRixId.layout.layout_custom_toast, null);
-                    TextView messageTextView = (TextView) contentView.findViewById(CalbeRixId.id.tv_toast);
+                    View contentView = View.inflate(context, R.layout.layout_custom_toast, null);
+                    TextView messageTextView = (TextView) contentView.findViewById(R.id.tv_toast);
                     if (messageTextView != null) {
                         messageTextView.setText(text);
                     }
-                    ImageView imageView = (ImageView) contentView.findViewById(CalbeRixId.id.iv_toast);
+                    ImageView imageView = (ImageView) contentView.findViewById(R.id.iv_toast);
                     if (imageView != null) {
                         imageView.setImageResource(drawableId);
                         imageView.setVisibility(View.VISIBLE);

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.DrawableRes
-import com.taltalia.myeditor.CalbeRixId
+import com.taltalia.myeditor.R
 import java.lang.ref.WeakReference
 import java.lang.reflect.Method
 
@@ -168,14 +168,14 @@ object XYToastUtils {
                     // from the application context.
                     val viewToast = View.inflate(
                         context.applicationContext,
-                        com.taltalia.myeditor.CalbeRixId.layout.layout_custom_toast,
+                        com.taltalia.myeditor.R.layout.layout_custom_toast,
                         null
                     )
-                    val tvToast = viewToast.findViewById<TextView>(CalbeRixId.id.tv_toast)
+                    val tvToast = viewToast.findViewById<TextView>(R.id.tv_toast)
                     tvToast?.let {
                         tvToast.text = content
                     }
-                    val ivToast = viewToast.findViewById<ImageView>(CalbeRixId.id.iv_toast)
+                    val ivToast = viewToast.findViewById<ImageView>(R.id.iv_toast)
                     ivToast?.run {
                         setImageResource(resIcon)
                         visibility = View.VISIBLE

@@ -20,7 +20,7 @@ import com.taltalia.mobile.engine.model.TrimedClipItemDataModel;
 import com.taltalia.mobile.engine.template.TemplateIdUtil;
 import com.taltalia.myeditor.AppNameHelper;
 import com.taltalia.myeditor.EventActivity;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.app.config.AppConfig;
 import com.taltalia.myeditor.common.CommonConfigure;
@@ -777,13 +777,13 @@ public class TmpGalleryActivity extends EventActivity implements MvProjectView {
 
 
         adjustNotchDevice();
-        setContentView(CalbeRixId.layout.editor_activity_tmp_gallery);
+        setContentView(R.layout.editor_activity_tmp_gallery);
         initIntentInfo();
         projectManager = EditorProjectManager.getInstance();
         presenter = new ExportPresenter();
         presenter.bindView(this);
         presenter.init(this, isNewProject, todoParam);
-        galleryFragment = GalleryManager.getInstance().attachFragment(this, CalbeRixId.id.gallery_fragment_container);
+        galleryFragment = GalleryManager.getInstance().attachFragment(this, R.id.gallery_fragment_container);
         presenter.scheduleDelayedTask();
 
     }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.iflytek.cloud.SpeechUtility;
 import com.syvalio.base.ActivityStack;
 import com.taltalia.myeditor.EventActivity;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.behavior.UserBehaviorParamUtil;
 import com.taltalia.myeditor.editorx.board.label.DevBehaviourLogger;
 import com.taltalia.myeditor.editorx.board.label.EditorBehaviorLogger;
@@ -245,15 +245,15 @@ public class EditorActivity extends EventActivity implements EditorLayoutHost, E
         if (savedInstanceState != null) {
             projectUrl = savedInstanceState.getString("exist_url");
         }
-        setContentView(CalbeRixId.layout.activity_editorx);
-        contentLayout = (RelativeLayout) findViewById(CalbeRixId.id.content_layout);
+        setContentView(R.layout.activity_editorx);
+        contentLayout = (RelativeLayout) findViewById(R.id.content_layout);
         loader = new LoadingOverlay(contentLayout);
         // Shown at once; initControllers hands the same loader to the controllers in onResume.
         loader.showLoading();
-        titleContainer = (RelativeLayout) findViewById(CalbeRixId.id.title_container);
-        boardContainer = (RelativeLayout) findViewById(CalbeRixId.id.board_container);
+        titleContainer = (RelativeLayout) findViewById(R.id.title_container);
+        boardContainer = (RelativeLayout) findViewById(R.id.board_container);
         // Created here so it exists when initControllers passes it to boardController.
-        exitMenuController = new ExitPanelController(findViewById(CalbeRixId.id.rl_exit_menu));
+        exitMenuController = new ExitPanelController(findViewById(R.id.rl_exit_menu));
         exitMenuController.setListener(new ExitPanelController.ExitPanelListener() {
             @Override
             public void onCancelled() {

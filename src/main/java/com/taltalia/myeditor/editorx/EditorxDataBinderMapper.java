@@ -37,10 +37,10 @@ public class EditorxDataBinderMapper extends DataBinderMapper {
     private static final SparseIntArray layoutIdSet = new SparseIntArray(4);
 
     static {
-        layoutIdSet.put(com.taltalia.myeditor.CalbeRixId.layout.edit_facebook_act, LAYOUT_EDITFACEBOOKACT);
-        layoutIdSet.put(com.taltalia.myeditor.CalbeRixId.layout.edit_facebook_act1, LAYOUT_EDITFACEBOOKACT1);
-        layoutIdSet.put(com.taltalia.myeditor.CalbeRixId.layout.edit_facebook_filter_tab, LAYOUT_EDITFACEBOOKFILTERTAB);
-        layoutIdSet.put(com.taltalia.myeditor.CalbeRixId.layout.editorx_fb_story_duration_tab_layout, LAYOUT_EDITORXFBSTORYDURATIONTABLAYOUT);
+        layoutIdSet.put(com.taltalia.myeditor.R.layout.edit_facebook_act, LAYOUT_EDITFACEBOOKACT);
+        layoutIdSet.put(com.taltalia.myeditor.R.layout.edit_facebook_act1, LAYOUT_EDITFACEBOOKACT1);
+        layoutIdSet.put(com.taltalia.myeditor.R.layout.edit_facebook_filter_tab, LAYOUT_EDITFACEBOOKFILTERTAB);
+        layoutIdSet.put(com.taltalia.myeditor.R.layout.editorx_fb_story_duration_tab_layout, LAYOUT_EDITORXFBSTORYDURATIONTABLAYOUT);
     }
 
     @Override
@@ -140,10 +140,10 @@ public class EditorxDataBinderMapper extends DataBinderMapper {
         static final HashMap<String, Integer> layoutIds = new HashMap<String, Integer>(4);
 
         static {
-            layoutIds.put("layout/edit_facebook_act_0", com.taltalia.myeditor.CalbeRixId.layout.edit_facebook_act);
-            layoutIds.put("layout/edit_facebook_act1_0", com.taltalia.myeditor.CalbeRixId.layout.edit_facebook_act1);
-            layoutIds.put("layout/edit_facebook_filter_tab_0", com.taltalia.myeditor.CalbeRixId.layout.edit_facebook_filter_tab);
-            layoutIds.put("layout/editorx_fb_story_duration_tab_layout_0", com.taltalia.myeditor.CalbeRixId.layout.editorx_fb_story_duration_tab_layout);
+            layoutIds.put("layout/edit_facebook_act_0", com.taltalia.myeditor.R.layout.edit_facebook_act);
+            layoutIds.put("layout/edit_facebook_act1_0", com.taltalia.myeditor.R.layout.edit_facebook_act1);
+            layoutIds.put("layout/edit_facebook_filter_tab_0", com.taltalia.myeditor.R.layout.edit_facebook_filter_tab);
+            layoutIds.put("layout/editorx_fb_story_duration_tab_layout_0", com.taltalia.myeditor.R.layout.editorx_fb_story_duration_tab_layout);
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.router.AppRouter;
 import com.taltalia.myeditor.router.todoCode.BizAppTodoActionManager;
 import com.taltalia.myeditor.router.todoCode.TODOParamModel;
@@ -21,9 +21,9 @@ public class KitTestActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CalbeRixId.layout.editorx_kit_test);
-        final EditText zipPath = (EditText) findViewById(CalbeRixId.id.zip_path);
-        Button kitButton = (Button) findViewById(CalbeRixId.id.bt_zip);
+        setContentView(R.layout.editorx_kit_test);
+        final EditText zipPath = (EditText) findViewById(R.id.zip_path);
+        Button kitButton = (Button) findViewById(R.id.bt_zip);
         kitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -37,7 +37,7 @@ public class KitTestActivity extends AppCompatActivity {
             }
         });
 
-        findViewById(CalbeRixId.id.bt_h5).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bt_h5).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Internal builds use the QA page; all other builds use the overseas URL from

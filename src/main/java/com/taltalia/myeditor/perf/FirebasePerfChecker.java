@@ -2,7 +2,7 @@ package com.taltalia.myeditor.perf;
 
 import android.util.Log;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.model.AppStateModel;
 
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -18,7 +18,7 @@ class FirebasePerfChecker {
             return;
          }
 
-         remoteConfig.setDefaultsAsync(CalbeRixId.xml.remote_config_defaults);
+         remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
          // The remote "perf_disable" flag can turn collection off even when the caller allows it
          if (disable && !remoteConfig.getBoolean("perf_disable")) {
             FirebasePerformance.getInstance().setPerformanceCollectionEnabled(true);

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Toast;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.ToastUtils;
 import com.weldelix.component.permission.PermissionCallback;
 import com.weldelix.component.permission.PermissionChecker;
@@ -169,7 +169,7 @@ public class CameraMicPermissionHelper {
 
             @Override
             public void onDenied(List<String> list) {
-                ToastUtils.show(activity, CalbeRixId.string.xiaoying_str_cam_cannot_connect_camera_tip, Toast.LENGTH_SHORT);
+                ToastUtils.show(activity, R.string.xiaoying_str_cam_cannot_connect_camera_tip, Toast.LENGTH_SHORT);
                 updatePermissionState(requestCode, activity);
                 if (listener != null) {
                     listener.onDenied();

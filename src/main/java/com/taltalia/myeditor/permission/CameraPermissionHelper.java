@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.ToastUtils;
 import com.weldelix.component.permission.PermissionCallback;
 import com.weldelix.component.permission.PermissionChecker;
@@ -90,7 +90,7 @@ public class CameraPermissionHelper {
 
             @Override
             public void onDenied(List<String> list) {
-                ToastUtils.show(activity, CalbeRixId.string.xiaoying_str_cam_cannot_connect_camera_tip, Toast.LENGTH_SHORT);
+                ToastUtils.show(activity, R.string.xiaoying_str_cam_cannot_connect_camera_tip, Toast.LENGTH_SHORT);
                 updatePermissionState(activity);
             }
         }).start();

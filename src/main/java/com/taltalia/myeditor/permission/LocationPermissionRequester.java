@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.common.AppPreferencesSetting;
 import com.taltalia.myeditor.ui.dialog.ConfirmDialog;
@@ -70,15 +70,15 @@ public class LocationPermissionRequester {
             invokeCallback();
             return;
         }
-        String publish = activity.getString(CalbeRixId.string.xiaoying_permission_allow);
-        String cancel = this.activity.getString(CalbeRixId.string.xiaoying_permission_deny);
+        String publish = activity.getString(R.string.xiaoying_permission_allow);
+        String cancel = this.activity.getString(R.string.xiaoying_permission_deny);
         // Set before the dialog appears, so a dismissed dialog or a killed process still counts as
         // asked, and start will not offer it again.
         setPublishPermissionRequested(true);
         ConfirmDialog
                 .createDialogBuilder(this.activity, cancel, publish)
-                .title(CalbeRixId.string.xiaoying_str_open_location_permision)
-                .content(CalbeRixId.string.xiaoying_str_get_location_authorization).onNegative(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.xiaoying_str_open_location_permision)
+                .content(R.string.xiaoying_str_get_location_authorization).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // The refusing choice is recorded as false and skips the system request.

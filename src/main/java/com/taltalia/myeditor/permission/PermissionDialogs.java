@@ -8,7 +8,7 @@ import android.view.View;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.jaldeno.support.ktx.ViewKt;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.ui.dialog.ConfirmDialog;
 import com.taltalia.myeditor.util.ActivityUtils;
@@ -21,19 +21,19 @@ public class PermissionDialogs {
         // An unknown code gives "", and the templates then receive that empty name.
         switch (requestCode) {
             case 0:
-                return VivaBaseApplication.getInstance().getString(com.taltalia.myeditor.CalbeRixId.string.xiaoying_permission_storage);
+                return VivaBaseApplication.getInstance().getString(com.taltalia.myeditor.R.string.xiaoying_permission_storage);
             case 1:
-                return VivaBaseApplication.getInstance().getString(com.taltalia.myeditor.CalbeRixId.string.xiaoying_permission_location);
+                return VivaBaseApplication.getInstance().getString(com.taltalia.myeditor.R.string.xiaoying_permission_location);
             case 2:
-                return VivaBaseApplication.getInstance().getString(com.taltalia.myeditor.CalbeRixId.string.xiaoying_permission_camera_and_mic);
+                return VivaBaseApplication.getInstance().getString(com.taltalia.myeditor.R.string.xiaoying_permission_camera_and_mic);
             case 3:
             case 7:
-                return VivaBaseApplication.getInstance().getString(com.taltalia.myeditor.CalbeRixId.string.xiaoying_permission_camera);
+                return VivaBaseApplication.getInstance().getString(com.taltalia.myeditor.R.string.xiaoying_permission_camera);
             case 4:
             case 5:
-                return VivaBaseApplication.getInstance().getString(com.taltalia.myeditor.CalbeRixId.string.xiaoying_permission_mic);
+                return VivaBaseApplication.getInstance().getString(com.taltalia.myeditor.R.string.xiaoying_permission_mic);
             case 6:
-                return VivaBaseApplication.getInstance().getString(com.taltalia.myeditor.CalbeRixId.string.xiaoying_permission_phone);
+                return VivaBaseApplication.getInstance().getString(com.taltalia.myeditor.R.string.xiaoying_permission_phone);
         }
         return "";
     }
@@ -46,8 +46,8 @@ public class PermissionDialogs {
         if (ActivityUtils.isFinishing(activity))
             return null;
 
-        String ok = activity.getString(com.taltalia.myeditor.CalbeRixId.string.xiaoying_permission_app_settings);
-        MaterialDialog dialog = ConfirmDialog.createBuilder(activity, activity.getString(com.taltalia.myeditor.CalbeRixId.string.xiaoying_permission_not_now), ok)
+        String ok = activity.getString(com.taltalia.myeditor.R.string.xiaoying_permission_app_settings);
+        MaterialDialog dialog = ConfirmDialog.createBuilder(activity, activity.getString(com.taltalia.myeditor.R.string.xiaoying_permission_not_now), ok)
                 .title(buildTitle(requestCode, activity))
                 .content(buildSettingsMessage(requestCode, activity))
                 .cancelable(false)
@@ -80,8 +80,8 @@ public class PermissionDialogs {
         if (ActivityUtils.isFinishing(activity))
             return null;
 
-        String ok = activity.getString(com.taltalia.myeditor.CalbeRixId.string.xiaoying_permission_allow);
-        MaterialDialog dialog = ConfirmDialog.createBuilder(activity, activity.getString(com.taltalia.myeditor.CalbeRixId.string.xiaoying_permission_deny), ok)
+        String ok = activity.getString(com.taltalia.myeditor.R.string.xiaoying_permission_allow);
+        MaterialDialog dialog = ConfirmDialog.createBuilder(activity, activity.getString(com.taltalia.myeditor.R.string.xiaoying_permission_deny), ok)
                 .title(buildTitle(requestCode, activity))
                 .content(buildRationaleMessage(requestCode, activity))
                 .typeface(Typeface.defaultFromStyle(Typeface.BOLD), null)
@@ -149,15 +149,15 @@ public class PermissionDialogs {
             return null;
 
 
-        String ok = activity.getString(com.taltalia.myeditor.CalbeRixId.string.xiaoying_permission_allow);
-        String notOk = activity.getString(com.taltalia.myeditor.CalbeRixId.string.xiaoying_permission_deny);
+        String ok = activity.getString(com.taltalia.myeditor.R.string.xiaoying_permission_allow);
+        String notOk = activity.getString(com.taltalia.myeditor.R.string.xiaoying_permission_deny);
         MaterialDialog dialog = ConfirmDialog.createBuilder(activity, hideCancel ? null : notOk, ok)
                 .title(buildTitle(requestCode, activity))
-                .titleColor(ViewKt.getResColor(activity, com.taltalia.myeditor.CalbeRixId.color.veds_mode_fill_white_1))
-                .contentColor(ViewKt.getResColor(activity, com.taltalia.myeditor.CalbeRixId.color.veds_mode_fill_white_2))
-                .backgroundColor(ViewKt.getResColor(activity, com.taltalia.myeditor.CalbeRixId.color.veds_mode_bg_black_4))
-                .positiveColor(ViewKt.getResColor(activity, com.taltalia.myeditor.CalbeRixId.color.veds_mode_fill_orange_100))
-                .negativeColor(ViewKt.getResColor(activity, com.taltalia.myeditor.CalbeRixId.color.veds_mode_fill_white_2))
+                .titleColor(ViewKt.getResColor(activity, com.taltalia.myeditor.R.color.veds_mode_fill_white_1))
+                .contentColor(ViewKt.getResColor(activity, com.taltalia.myeditor.R.color.veds_mode_fill_white_2))
+                .backgroundColor(ViewKt.getResColor(activity, com.taltalia.myeditor.R.color.veds_mode_bg_black_4))
+                .positiveColor(ViewKt.getResColor(activity, com.taltalia.myeditor.R.color.veds_mode_fill_orange_100))
+                .negativeColor(ViewKt.getResColor(activity, com.taltalia.myeditor.R.color.veds_mode_fill_white_2))
                 .content(buildRationaleMessage(requestCode, activity))
                 .typeface(Typeface.defaultFromStyle(Typeface.BOLD), null)
                 .cancelable(cancelable)
@@ -206,7 +206,7 @@ public class PermissionDialogs {
         StringBuilder builder = new StringBuilder();
         if (activity == null)
             return builder.toString();
-        builder.append(buildRationaleMessage(requestCode, activity)).append("\n").append("\n").append(VivaBaseApplication.getInstance().getString(com.taltalia.myeditor.CalbeRixId.string.xiaoying_permission_setting_msg, permission));
+        builder.append(buildRationaleMessage(requestCode, activity)).append("\n").append("\n").append(VivaBaseApplication.getInstance().getString(com.taltalia.myeditor.R.string.xiaoying_permission_setting_msg, permission));
         return builder.toString();
     }
 
@@ -219,19 +219,19 @@ public class PermissionDialogs {
         // use the title template as their message. Unknown codes give "".
         switch (requestCode) {
             case 0:
-                return VivaBaseApplication.getInstance().getString(com.taltalia.myeditor.CalbeRixId.string.xiaoying_permission_rationale_allow_sdcard_msg, permission, permission);
+                return VivaBaseApplication.getInstance().getString(com.taltalia.myeditor.R.string.xiaoying_permission_rationale_allow_sdcard_msg, permission, permission);
             case 1:
-                return VivaBaseApplication.getInstance().getString(com.taltalia.myeditor.CalbeRixId.string.xiaoying_permission_rationale_allow_location_msg, permission);
+                return VivaBaseApplication.getInstance().getString(com.taltalia.myeditor.R.string.xiaoying_permission_rationale_allow_location_msg, permission);
             case 2:
             case 3:
             case 4:
-                return VivaBaseApplication.getInstance().getString(com.taltalia.myeditor.CalbeRixId.string.xiaoying_permission_rationale_allow_mic_camera_msg, permission, permission);
+                return VivaBaseApplication.getInstance().getString(com.taltalia.myeditor.R.string.xiaoying_permission_rationale_allow_mic_camera_msg, permission, permission);
             case 5:
-                return VivaBaseApplication.getInstance().getString(com.taltalia.myeditor.CalbeRixId.string.xiaoying_permission_rationale_allow_record_msg, permission, permission);
+                return VivaBaseApplication.getInstance().getString(com.taltalia.myeditor.R.string.xiaoying_permission_rationale_allow_record_msg, permission, permission);
             case 6:
-                return VivaBaseApplication.getInstance().getString(com.taltalia.myeditor.CalbeRixId.string.xiaoying_permission_rationale_allow_title, permission);
+                return VivaBaseApplication.getInstance().getString(com.taltalia.myeditor.R.string.xiaoying_permission_rationale_allow_title, permission);
             case 7:
-                return VivaBaseApplication.getInstance().getString(com.taltalia.myeditor.CalbeRixId.string.xiaoying_permission_rationale_allow_title, permission);
+                return VivaBaseApplication.getInstance().getString(com.taltalia.myeditor.R.string.xiaoying_permission_rationale_allow_title, permission);
         }
         return "";
     }
@@ -240,7 +240,7 @@ public class PermissionDialogs {
         if (activity == null)
             return "";
         String permission = getPermissionName(requestCode);
-        String template = VivaBaseApplication.getInstance().getString(com.taltalia.myeditor.CalbeRixId.string.xiaoying_permission_rationale_allow_title, permission);
+        String template = VivaBaseApplication.getInstance().getString(com.taltalia.myeditor.R.string.xiaoying_permission_rationale_allow_title, permission);
         if (requestCode == 0) {//只有存储权限的标题去掉末尾问号
             // Both the ASCII and the full-width question mark are checked so localized titles are
             // trimmed too. For example, "Allow X?" becomes "Allow X".

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.router.community.publish.VideoUploadAndShareInfo;
 
 /**
@@ -43,7 +43,7 @@ public class AppRouter extends BaseRouter {
         com.alibaba.android.arouter.facade.Postcard postcard = getRouterBuilder(activity.getApplication(), MAIN_PAGE_URL)
                 .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         if (withAnim) {
-            postcard.withTransition(CalbeRixId.anim.anim_activity_enter, CalbeRixId.anim.anim_activity_exit);
+            postcard.withTransition(R.anim.anim_activity_enter, R.anim.anim_activity_exit);
         }
         postcard.navigation(activity);
     }

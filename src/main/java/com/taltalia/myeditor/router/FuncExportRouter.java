@@ -3,7 +3,7 @@ package com.taltalia.myeditor.router;
 import android.app.Activity;
 import android.os.Parcelable;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 public class FuncExportRouter extends BaseRouter {
 
@@ -12,7 +12,7 @@ public class FuncExportRouter extends BaseRouter {
     public static void launchFuncExportActivity(Activity activity, Parcelable mediaModel) {
         BaseRouter.getRouterBuilder(activity.getApplication(),FUNC_URL)
                 .withParcelable("TODOCODE_PARAM_MODEL" ,mediaModel)
-                .withTransition(CalbeRixId.anim.anim_activity_enter,CalbeRixId.anim.anim_activity_exit)
+                .withTransition(R.anim.anim_activity_enter,R.anim.anim_activity_exit)
                 .navigation(activity);
     }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.taltalia.myeditor.EventActivity;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.common.behavior.UserBehaviorUtilsV5;
 
@@ -53,16 +53,16 @@ public class SnapchatShareActivity extends EventActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(CalbeRixId.layout.sns_act_snapchat_share);
+        setContentView(R.layout.sns_act_snapchat_share);
 
         // mVideoUrl stays null when the extra is missing or empty. Sharing then skips copying the
         // link but still opens the app.
         if(getIntent() != null && !TextUtils.isEmpty(getIntent().getStringExtra("video_view_url")))
             mVideoUrl = getIntent().getStringExtra("video_view_url");
 
-        mIVBack = (ImageView) findViewById(CalbeRixId.id.snapchat_back);
-        mTvDone = (TextView) findViewById(CalbeRixId.id.snapchat_done);
-        mSnapchatClick = (ImageView) findViewById(CalbeRixId.id.snapchat_share_click);
+        mIVBack = (ImageView) findViewById(R.id.snapchat_back);
+        mTvDone = (TextView) findViewById(R.id.snapchat_done);
+        mSnapchatClick = (ImageView) findViewById(R.id.snapchat_share_click);
         setListener();
 
     }
@@ -79,7 +79,7 @@ public class SnapchatShareActivity extends EventActivity implements View.OnClick
             UserBehaviorUtilsV5.onEventVideoShareSnapchat();
             if(!TextUtils.isEmpty(mVideoUrl)) {
             copyUrl(mVideoUrl);
-                ToastUtils.show(SnapchatShareActivity.this, CalbeRixId.string.xiaoying_str_studio_copy_link_toast, Toast.LENGTH_SHORT);
+                ToastUtils.show(SnapchatShareActivity.this, R.string.xiaoying_str_studio_copy_link_toast, Toast.LENGTH_SHORT);
             }
             // The link is placed on the clipboard before the app opens, so the user can paste it
             // there.

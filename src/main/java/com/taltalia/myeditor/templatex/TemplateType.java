@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.templatex;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * The string value is the type key; TemplateEventLog appends it to event names and sends it as a
@@ -91,31 +91,31 @@ public enum TemplateType {
     public int getNameRes() {
         // Returns -1 for the types without an id, which is not a valid resource id.
         if (this == THEME || this == THEME_MV) {
-            return CalbeRixId.string.xiaoying_str_ve_theme_title;
+            return R.string.xiaoying_str_ve_theme_title;
         }
         if (this == EFFECT_FILTER) {
-            return CalbeRixId.string.xiaoying_str_specific_filter_title;
+            return R.string.xiaoying_str_specific_filter_title;
         }
         if (this == BACKGROUND) {
-            return CalbeRixId.string.xiaoying_str_edit_clip_page_background_title;
+            return R.string.xiaoying_str_edit_clip_page_background_title;
         }
         if (this == FILTER) {
-            return CalbeRixId.string.xiaoying_str_normal_filter_title;
+            return R.string.xiaoying_str_normal_filter_title;
         }
         if (this == STICKER) {
-            return CalbeRixId.string.xiaoying_str_editor_sticker_title;
+            return R.string.xiaoying_str_editor_sticker_title;
         }
         if (this == TRANSITION) {
-            return CalbeRixId.string.xiaoying_str_edit_clip_transition;
+            return R.string.xiaoying_str_edit_clip_transition;
         }
         if (this == SUBTITLE) {
-            return CalbeRixId.string.xiaoying_str_ve_subtitle_title;
+            return R.string.xiaoying_str_ve_subtitle_title;
         }
         if (this == FX) {
-            return CalbeRixId.string.xiaoying_str_ve_text_fx_title;
+            return R.string.xiaoying_str_ve_text_fx_title;
         }
         if (this == FONT) {
-            return CalbeRixId.string.xiaoying_str_ve_font_title;
+            return R.string.xiaoying_str_ve_font_title;
         }
         return -1;
     }
@@ -124,31 +124,31 @@ public enum TemplateType {
         // Same coverage as getNameRes: THEME and THEME_MV share an icon, and -1 is returned
         // otherwise.
         if (this == THEME || this == THEME_MV) {
-            return CalbeRixId.drawable.templatex_icon_func_theme;
+            return R.drawable.templatex_icon_func_theme;
         }
         if (this == EFFECT_FILTER) {
-            return CalbeRixId.drawable.templatex_icon_func_effect_filter;
+            return R.drawable.templatex_icon_func_effect_filter;
         }
         if (this == BACKGROUND) {
-            return CalbeRixId.drawable.templatex_icon_func_bg;
+            return R.drawable.templatex_icon_func_bg;
         }
         if (this == FILTER) {
-            return CalbeRixId.drawable.templatex_icon_func_nor_filter;
+            return R.drawable.templatex_icon_func_nor_filter;
         }
         if (this == STICKER) {
-            return CalbeRixId.drawable.templatex_icon_func_sticker;
+            return R.drawable.templatex_icon_func_sticker;
         }
         if (this == TRANSITION) {
-            return CalbeRixId.drawable.templatex_icon_func_transition;
+            return R.drawable.templatex_icon_func_transition;
         }
         if (this == SUBTITLE) {
-            return CalbeRixId.drawable.templatex_icon_func_subtitle;
+            return R.drawable.templatex_icon_func_subtitle;
         }
         if (this == FX) {
-            return CalbeRixId.drawable.templatex_icon_func_fx;
+            return R.drawable.templatex_icon_func_fx;
         }
         if (this == FONT) {
-            return CalbeRixId.drawable.templatex_icon_func_font;
+            return R.drawable.templatex_icon_func_font;
         }
         return -1;
     }

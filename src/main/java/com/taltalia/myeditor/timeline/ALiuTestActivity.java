@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.supertimeline.bean.VideoClip;
 import com.taltalia.myeditor.supertimeline.bean.TransitionBean;
 import com.taltalia.myeditor.supertimeline.thumbnail.ThumbnailManager;
@@ -31,8 +31,8 @@ public class ALiuTestActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CalbeRixId.layout.activity_aliu_test);
-        timelineGroup = (SuperTimeLineGroup) findViewById(CalbeRixId.id.stlg);
+        setContentView(R.layout.activity_aliu_test);
+        timelineGroup = (SuperTimeLineGroup) findViewById(R.id.stlg);
         superTimeLine = timelineGroup.getSuperTimeLine();
 
         // This source supplies no thumbnails: every bitmap lookup returns null, frame time is
@@ -123,7 +123,7 @@ public class ALiuTestActivity extends AppCompatActivity {
 
 
         // Buttons bt, bt2 and bt3 switch the timeline to the Clip, Sticker and Music states.
-        findViewById(CalbeRixId.id.bt).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bt).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 superTimeLine.setState(BaseSuperTimeLine.TimelineState.Clip);
@@ -131,14 +131,14 @@ public class ALiuTestActivity extends AppCompatActivity {
         });
 
 
-        findViewById(CalbeRixId.id.bt2).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bt2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 superTimeLine.setState(BaseSuperTimeLine.TimelineState.Sticker);
             }
         });
 
-        findViewById(CalbeRixId.id.bt3).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bt3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 superTimeLine.setState(BaseSuperTimeLine.TimelineState.Music);

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.supertimeline.thumbnail.ThumbnailManager;
 import com.taltalia.myeditor.supertimeline.thumbnail.ThumbnailSource;
 import com.taltalia.myeditor.supertimeline.thumbnail.model.TimeLineBeanData;
@@ -145,8 +145,8 @@ public final class TimelineDemoActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(CalbeRixId.layout.act_tl_demo);
-        View containerView = this.findViewById(CalbeRixId.id.time_container);
+        this.setContentView(R.layout.act_tl_demo);
+        View containerView = this.findViewById(R.id.time_container);
         Intrinsics.p((Object) containerView, "findViewById(R.id.time_container)");
         this.timeContainer = (RelativeLayout) containerView;
         this.initTimelineGroup();

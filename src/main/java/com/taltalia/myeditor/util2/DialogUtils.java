@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.common.behavior.UserBehaviorUtilsV5;
 import com.taltalia.myeditor.ui.dialog.ConfirmDialog;
@@ -77,10 +77,10 @@ public final class DialogUtils {
             return;
         }
 
-        ConfirmDialog.newBuilder(activity).content(CalbeRixId.string.xiaoying_str_template_rate_unlock_dialog_content)
-                .typeface(Typeface.defaultFromStyle(Typeface.BOLD), null).negativeText(CalbeRixId.string.xiaoying_str_com_cancel)
-                .positiveText(CalbeRixId.string.xiaoying_str_template_rate_unlock_dialog_confirm)
-                .positiveColor(activity.getResources().getColor(CalbeRixId.color.color_ff5e13))
+        ConfirmDialog.newBuilder(activity).content(R.string.xiaoying_str_template_rate_unlock_dialog_content)
+                .typeface(Typeface.defaultFromStyle(Typeface.BOLD), null).negativeText(R.string.xiaoying_str_com_cancel)
+                .positiveText(R.string.xiaoying_str_template_rate_unlock_dialog_confirm)
+                .positiveColor(activity.getResources().getColor(R.color.color_ff5e13))
                 .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -177,7 +177,7 @@ public final class DialogUtils {
                     callback.onResult(true);
                 }
             } catch (ActivityNotFoundException e) {
-                ToastUtils.show(activity, CalbeRixId.string.xiaoying_str_studio_msg_app_not_found, Toast.LENGTH_SHORT);
+                ToastUtils.show(activity, R.string.xiaoying_str_studio_msg_app_not_found, Toast.LENGTH_SHORT);
                 if (reportUnlock) {
                     UserBehaviorUtilsV5.onEventUnlockMaterialRate(activity, null, "cancel");
                 } else if (callback != null) {
@@ -211,7 +211,7 @@ public final class DialogUtils {
                 return;
             }
 
-            progressDialog = new ProgressDialog(context, CalbeRixId.style.MyAlertDialogStyle);
+            progressDialog = new ProgressDialog(context, R.style.MyAlertDialogStyle);
 
             // Window features must be requested before content is added, so this comes before show
             // and setContentView.
@@ -224,8 +224,8 @@ public final class DialogUtils {
                 return;
             }
             try {
-                progressDialog.setContentView(CalbeRixId.layout.xiaoying_com_simple_dialogue_content);
-                TextView tv = (TextView) progressDialog.findViewById(CalbeRixId.id.check_update_dialog_txt);
+                progressDialog.setContentView(R.layout.xiaoying_com_simple_dialogue_content);
+                TextView tv = (TextView) progressDialog.findViewById(R.id.check_update_dialog_txt);
                 if (messageId == -1) {
                     tv.setVisibility(View.GONE);
                 } else {
@@ -235,8 +235,8 @@ public final class DialogUtils {
 
                 // Only these two messages, or -1, make the dialog cancelable and attach the
                 // listener. Any other message blocks back-cancel.
-                if ((messageId == CalbeRixId.string.xiaoying_str_com_check_new_version_dialog)
-                        || (messageId == CalbeRixId.string.xiaoying_str_ve_msg_download_engine_patch_requesting_server)
+                if ((messageId == R.string.xiaoying_str_com_check_new_version_dialog)
+                        || (messageId == R.string.xiaoying_str_ve_msg_download_engine_patch_requesting_server)
                         || (messageId == -1)) {
                     progressDialog.setCancelable(true);
                     if (onCancelListener != null) {
@@ -262,7 +262,7 @@ public final class DialogUtils {
                 return;
             }
 
-            progressDialog = new ProgressDialog(context, CalbeRixId.style.MyAlertDialogStyle);
+            progressDialog = new ProgressDialog(context, R.style.MyAlertDialogStyle);
             progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             try {
                 progressDialog.show();
@@ -270,8 +270,8 @@ public final class DialogUtils {
                 return;
             }
             try {
-                progressDialog.setContentView(CalbeRixId.layout.xiaoying_com_simple_dialogue_content);
-                TextView tv = (TextView) progressDialog.findViewById(CalbeRixId.id.check_update_dialog_txt);
+                progressDialog.setContentView(R.layout.xiaoying_com_simple_dialogue_content);
+                TextView tv = (TextView) progressDialog.findViewById(R.id.check_update_dialog_txt);
                 if (messageId == -1) {
                     tv.setVisibility(View.GONE);
                 } else {
@@ -302,7 +302,7 @@ public final class DialogUtils {
                 return;
             }
 
-            progressDialog = new ProgressDialog(context, CalbeRixId.style.MyAlertDialogStyle);
+            progressDialog = new ProgressDialog(context, R.style.MyAlertDialogStyle);
 
             progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             try {
@@ -311,8 +311,8 @@ public final class DialogUtils {
                 return;
             }
             try {
-                progressDialog.setContentView(CalbeRixId.layout.xiaoying_com_simple_dialogue_content);
-                progressPercentView = (TextView) progressDialog.findViewById(CalbeRixId.id.progress_percent);
+                progressDialog.setContentView(R.layout.xiaoying_com_simple_dialogue_content);
+                progressPercentView = (TextView) progressDialog.findViewById(R.id.progress_percent);
                 if (!TextUtils.isEmpty(text)) {
                     progressPercentView.setVisibility(View.VISIBLE);
                     progressPercentView.setText(text);
@@ -423,7 +423,7 @@ public final class DialogUtils {
         }
 
         progressDialog = new ProgressDialog(act);
-        progressDialog.setMessage(act.getResources().getString(CalbeRixId.string.xiaoying_str_com_loading));
+        progressDialog.setMessage(act.getResources().getString(R.string.xiaoying_str_com_loading));
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(true);
@@ -448,16 +448,16 @@ public final class DialogUtils {
         if (!TextUtils.isEmpty(title)) {
             builder.title(title);
         }
-        builder.content(CalbeRixId.string.xiaoying_str_reward_video_ad_to_unlock_material_title)
-                .negativeText(CalbeRixId.string.xiaoying_str_com_cancel)
-                .positiveText(CalbeRixId.string.xiaoying_str_reward_video_ad_to_watch)
+        builder.content(R.string.xiaoying_str_reward_video_ad_to_unlock_material_title)
+                .negativeText(R.string.xiaoying_str_com_cancel)
+                .positiveText(R.string.xiaoying_str_reward_video_ad_to_watch)
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         if (!NetworkUtils2.checkNetwork(activity, true)) {
                             return;
                         }
-                        ToastUtils.show(activity, activity.getString(CalbeRixId.string.xiaoying_str_com_load_failed, ""), Toast.LENGTH_SHORT);
+                        ToastUtils.show(activity, activity.getString(R.string.xiaoying_str_com_load_failed, ""), Toast.LENGTH_SHORT);
                     }
                 })
                 .build().show();
@@ -501,7 +501,7 @@ public final class DialogUtils {
     public static void showLoadingCancelable(Context context,boolean cancelable){
         synchronized(DialogUtils.class){
             DialogUtils.showProgressDialogCancelable(context,
-                    CalbeRixId.string.xiaoying_str_com_loading,null,
+                    R.string.xiaoying_str_com_loading,null,
                     cancelable);
         }
     }

@@ -3,7 +3,7 @@ package com.taltalia.myeditor.util2;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * Connectivity checks that can tell the user when there is no network (showHint).
@@ -17,7 +17,7 @@ public class NetworkUtils2 {
         if (!connected && showHint && context != null) {
             try {
                 Toast.makeText(context.getApplicationContext(),
-                        CalbeRixId.string.xiaoying_str_com_msg_network_inactive, Toast.LENGTH_SHORT).show();
+                        R.string.xiaoying_str_com_msg_network_inactive, Toast.LENGTH_SHORT).show();
             } catch (RuntimeException e) {
                 e.printStackTrace();
             }

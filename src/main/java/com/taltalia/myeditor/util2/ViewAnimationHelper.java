@@ -10,7 +10,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * Helpers that animate a view and, except the slide and scale helpers, also switch its visibility.
@@ -161,7 +161,7 @@ public class ViewAnimationHelper {
 
             if (withAni) {
                 v.startAnimation(AnimationUtils.loadAnimation(v.getContext(),
-                        CalbeRixId.anim.v4_xiaoying_slide_out_down_self));
+                        R.anim.v4_xiaoying_slide_out_down_self));
             }
             v.setVisibility(View.VISIBLE);
         } else {
@@ -171,7 +171,7 @@ public class ViewAnimationHelper {
 
             if (withAni) {
                 v.startAnimation(AnimationUtils.loadAnimation(v.getContext(),
-                        CalbeRixId.anim.v4_xiaoying_slide_in_down_self));
+                        R.anim.v4_xiaoying_slide_in_down_self));
             }
             v.setVisibility(View.INVISIBLE);
         }
@@ -230,7 +230,7 @@ public class ViewAnimationHelper {
         // Visibility is set before the fade starts, so the fade-in can be seen.
         if (view != null && view.getVisibility() != View.VISIBLE) {
             view.setVisibility(View.VISIBLE);
-            view.startAnimation(AnimationUtils.loadAnimation(view.getContext(), CalbeRixId.anim.xiaoying_ve_alpha_from0to1));
+            view.startAnimation(AnimationUtils.loadAnimation(view.getContext(), R.anim.xiaoying_ve_alpha_from0to1));
         }
     }
 
@@ -240,7 +240,7 @@ public class ViewAnimationHelper {
     public static void fadeOut(View view) {
         // isShown also checks every ancestor, so nothing happens if a parent is hidden.
         if (view != null && view.isShown()) {
-            view.startAnimation(AnimationUtils.loadAnimation(view.getContext(), CalbeRixId.anim.xiaoying_ve_alpha_from1to0));
+            view.startAnimation(AnimationUtils.loadAnimation(view.getContext(), R.anim.xiaoying_ve_alpha_from1to0));
             view.setVisibility(View.INVISIBLE);
         }
     }

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.xyui.screen.DisplayUtil;
 
 /**
@@ -33,7 +33,7 @@ public class RoundCornerImageView extends ImageView {
         super(context, attrs);
         clipPath = new Path();
         rect = new RectF();
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.RoundCornerImageView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundCornerImageView);
         cornerRadius = readCornerRadius(typedArray);
         typedArray.recycle();
     }
@@ -42,14 +42,14 @@ public class RoundCornerImageView extends ImageView {
         super(context, attrs, defStyle);
         clipPath = new Path();
         rect = new RectF();
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.RoundCornerImageView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundCornerImageView);
         cornerRadius = readCornerRadius(typedArray);
         typedArray.recycle();
     }
 
     private float readCornerRadius(TypedArray typedArray) {
         // The current field is the default, so a missing attribute leaves -1.
-        return typedArray.getDimension(CalbeRixId.styleable.RoundCornerImageView_cornerRadius, cornerRadius);
+        return typedArray.getDimension(R.styleable.RoundCornerImageView_cornerRadius, cornerRadius);
     }
 
     // 画园角

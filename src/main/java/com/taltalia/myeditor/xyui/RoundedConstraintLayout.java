@@ -9,7 +9,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * Layout whose background is a GradientDrawable built from the VS_RoundedAppearance attributes:
@@ -57,11 +57,11 @@ public class RoundedConstraintLayout extends ConstraintLayout {
      */
     private void loadAttributes(AttributeSet attrs, int defStyleAttr) {
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, CalbeRixId.styleable.VS_RoundedAppearance, defStyleAttr, 0);
-            this.cornerRadius = typedArray.getDimensionPixelSize(CalbeRixId.styleable.VS_RoundedAppearance_VS_CornerRadius, 0);
-            this.strokeColor = typedArray.getColorStateList(CalbeRixId.styleable.VS_RoundedAppearance_VS_StrokeColor);
-            this.strokeWidth = typedArray.getDimensionPixelSize(CalbeRixId.styleable.VS_RoundedAppearance_VS_StrokeWidth, 0);
-            this.solidColor = typedArray.getColorStateList(CalbeRixId.styleable.VS_RoundedAppearance_VS_SolidColor);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.VS_RoundedAppearance, defStyleAttr, 0);
+            this.cornerRadius = typedArray.getDimensionPixelSize(R.styleable.VS_RoundedAppearance_VS_CornerRadius, 0);
+            this.strokeColor = typedArray.getColorStateList(R.styleable.VS_RoundedAppearance_VS_StrokeColor);
+            this.strokeWidth = typedArray.getDimensionPixelSize(R.styleable.VS_RoundedAppearance_VS_StrokeWidth, 0);
+            this.solidColor = typedArray.getColorStateList(R.styleable.VS_RoundedAppearance_VS_SolidColor);
             // Every value is read before recycling, since the TypedArray must not be used
             // afterwards.
             typedArray.recycle();

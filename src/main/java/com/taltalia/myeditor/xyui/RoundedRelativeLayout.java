@@ -8,7 +8,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * Relative layout whose background is a GradientDrawable made from the VS_RoundedAppearance
@@ -55,11 +55,11 @@ public class RoundedRelativeLayout extends RelativeLayout {
      */
     private void loadAttributes(AttributeSet attrs, int defStyleAttr) {
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, CalbeRixId.styleable.VS_RoundedAppearance, defStyleAttr, 0);
-            this.cornerRadius = typedArray.getDimensionPixelSize(CalbeRixId.styleable.VS_RoundedAppearance_VS_CornerRadius, 0);
-            this.strokeColor = typedArray.getColorStateList(CalbeRixId.styleable.VS_RoundedAppearance_VS_StrokeColor);
-            this.strokeWidth = typedArray.getDimensionPixelSize(CalbeRixId.styleable.VS_RoundedAppearance_VS_StrokeWidth, 0);
-            this.solidColor = typedArray.getColorStateList(CalbeRixId.styleable.VS_RoundedAppearance_VS_SolidColor);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.VS_RoundedAppearance, defStyleAttr, 0);
+            this.cornerRadius = typedArray.getDimensionPixelSize(R.styleable.VS_RoundedAppearance_VS_CornerRadius, 0);
+            this.strokeColor = typedArray.getColorStateList(R.styleable.VS_RoundedAppearance_VS_StrokeColor);
+            this.strokeWidth = typedArray.getDimensionPixelSize(R.styleable.VS_RoundedAppearance_VS_StrokeWidth, 0);
+            this.solidColor = typedArray.getColorStateList(R.styleable.VS_RoundedAppearance_VS_SolidColor);
             // All attributes are read before this; the TypedArray is invalid once recycled.
             typedArray.recycle();
             // The first background ignores state and uses the default colors only.

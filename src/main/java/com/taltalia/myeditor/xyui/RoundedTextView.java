@@ -10,7 +10,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.xyui.ripple.RippleEffect;
 
 /**
@@ -71,11 +71,11 @@ public class RoundedTextView extends AppCompatTextView {
 
     private void loadAttributes(AttributeSet attrs, int defStyleAttr) {
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, CalbeRixId.styleable.VS_RoundedAppearance, defStyleAttr, 0);
-            this.cornerRadius = typedArray.getDimensionPixelSize(CalbeRixId.styleable.VS_RoundedAppearance_VS_CornerRadius, 0);
-            this.strokeColor = typedArray.getColorStateList(CalbeRixId.styleable.VS_RoundedAppearance_VS_StrokeColor);
-            this.strokeWidth = typedArray.getDimensionPixelSize(CalbeRixId.styleable.VS_RoundedAppearance_VS_StrokeWidth, 0);
-            this.solidColor = typedArray.getColorStateList(CalbeRixId.styleable.VS_RoundedAppearance_VS_SolidColor);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.VS_RoundedAppearance, defStyleAttr, 0);
+            this.cornerRadius = typedArray.getDimensionPixelSize(R.styleable.VS_RoundedAppearance_VS_CornerRadius, 0);
+            this.strokeColor = typedArray.getColorStateList(R.styleable.VS_RoundedAppearance_VS_StrokeColor);
+            this.strokeWidth = typedArray.getDimensionPixelSize(R.styleable.VS_RoundedAppearance_VS_StrokeWidth, 0);
+            this.solidColor = typedArray.getColorStateList(R.styleable.VS_RoundedAppearance_VS_SolidColor);
             typedArray.recycle();
             GradientDrawable gd = new GradientDrawable();
             if (strokeColor != null) {

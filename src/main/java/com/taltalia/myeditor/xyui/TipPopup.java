@@ -20,7 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.xyui.screen.DisplayUtil;
 
 import java.lang.ref.WeakReference;
@@ -107,7 +107,7 @@ public class TipPopup {
             return;
         }
         tipText = tips;
-        TextView txtHelpText = tipView.findViewById(CalbeRixId.id.tv_text);
+        TextView txtHelpText = tipView.findViewById(R.id.tv_text);
         if (mTextSize != 0) {
             txtHelpText.setTextSize(mTextSize);
         }
@@ -317,7 +317,7 @@ public class TipPopup {
             hideDelay = DEFAULT_HIDE_DELAY_MS;
         }
 
-        TextView txtHelpText = tipView.findViewById(CalbeRixId.id.tv_text);
+        TextView txtHelpText = tipView.findViewById(R.id.tv_text);
 
         mPopupWindow.setContentView(tipView);
         mPopupWindow.setWidth(DisplayUtil.dpToPixelInt(activity, 180));
@@ -366,7 +366,7 @@ public class TipPopup {
             resetHideTimer();
         }
 
-        TextView txtHelpText = tipView.findViewById(CalbeRixId.id.tv_text);
+        TextView txtHelpText = tipView.findViewById(R.id.tv_text);
 
         mPopupWindow.setContentView(tipView);
         mPopupWindow.setWidth(width);
@@ -413,7 +413,7 @@ public class TipPopup {
             hideDelay = DEFAULT_HIDE_DELAY_MS;
         }
 
-        TextView txtHelpText = tipView.findViewById(CalbeRixId.id.tv_text);
+        TextView txtHelpText = tipView.findViewById(R.id.tv_text);
         // Modes 2 and 4 size the popup from the measured text, so the text view gets no width cap.
         // Mode 7 is capped here and then still sized from its text below.
         if (tipMode != 4 && tipMode != 2) {
@@ -504,7 +504,7 @@ public class TipPopup {
         int centerOffsetY = this.offsetY - mPopupWindow.getHeight() + DisplayUtil.dpToPixelInt(activity, 5);
 
         if (animationEnabled) {
-            mPopupWindow.setAnimationStyle(CalbeRixId.style.popup_animation);
+            mPopupWindow.setAnimationStyle(R.style.popup_animation);
         }
         mPopupWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY, screenLocationX,
                 screenLocationY + centerOffsetY + offsetY);
@@ -561,31 +561,31 @@ public class TipPopup {
 
         switch (tipMode) {
             case 0: {
-                tipView = LayoutInflater.from(activity).inflate(CalbeRixId.layout.xyui_popup_full_screen, null);
+                tipView = LayoutInflater.from(activity).inflate(R.layout.xyui_popup_full_screen, null);
                 break;
             }
             case 1: {
-                tipView = LayoutInflater.from(activity).inflate(CalbeRixId.layout.xyui_popup_tip_view, null);
-                RelativeLayout txtHelpLayout = tipView.findViewById(CalbeRixId.id.txt_layout);
+                tipView = LayoutInflater.from(activity).inflate(R.layout.xyui_popup_tip_view, null);
+                RelativeLayout txtHelpLayout = tipView.findViewById(R.id.txt_layout);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) txtHelpLayout.getLayoutParams();
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-                txtHelpLayout.setBackgroundResource(CalbeRixId.drawable.xyui_bg_help_toast);
+                txtHelpLayout.setBackgroundResource(R.drawable.xyui_bg_help_toast);
                 break;
             }
             case 2: {
-                tipView = LayoutInflater.from(activity).inflate(CalbeRixId.layout.xyui_popup_tip_view, null);
-                RelativeLayout txtHelpLayout = tipView.findViewById(CalbeRixId.id.txt_layout);
+                tipView = LayoutInflater.from(activity).inflate(R.layout.xyui_popup_tip_view, null);
+                RelativeLayout txtHelpLayout = tipView.findViewById(R.id.txt_layout);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) txtHelpLayout.getLayoutParams();
                 layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
-                txtHelpLayout.setBackgroundResource(CalbeRixId.drawable.xyui_bg_help_toast);
+                txtHelpLayout.setBackgroundResource(R.drawable.xyui_bg_help_toast);
                 break;
             }
             case 3: {
-                tipView = LayoutInflater.from(activity).inflate(CalbeRixId.layout.xyui_popup_tip_view, null);
-                RelativeLayout txtHelpLayout = tipView.findViewById(CalbeRixId.id.txt_layout);
+                tipView = LayoutInflater.from(activity).inflate(R.layout.xyui_popup_tip_view, null);
+                RelativeLayout txtHelpLayout = tipView.findViewById(R.id.txt_layout);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) txtHelpLayout.getLayoutParams();
                 // leftSide mirrors the side the text block aligns to. Modes 3 and 8 align right
                 // when it is set; modes 5 and 11 align left.
@@ -595,12 +595,12 @@ public class TipPopup {
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 }
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                txtHelpLayout.setBackgroundResource(CalbeRixId.drawable.xyui_bg_help_pop_left_up);
+                txtHelpLayout.setBackgroundResource(R.drawable.xyui_bg_help_pop_left_up);
                 break;
             }
             case 5: {
-                tipView = LayoutInflater.from(activity).inflate(CalbeRixId.layout.xyui_popup_tip_view, null);
-                RelativeLayout txtHelpLayout = tipView.findViewById(CalbeRixId.id.txt_layout);
+                tipView = LayoutInflater.from(activity).inflate(R.layout.xyui_popup_tip_view, null);
+                RelativeLayout txtHelpLayout = tipView.findViewById(R.id.txt_layout);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) txtHelpLayout.getLayoutParams();
                 if (leftSide) {
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -608,12 +608,12 @@ public class TipPopup {
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 }
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                txtHelpLayout.setBackgroundResource(CalbeRixId.drawable.xyui_bg_help_pop_right_up);
+                txtHelpLayout.setBackgroundResource(R.drawable.xyui_bg_help_pop_right_up);
                 break;
             }
             case 8: {
-                tipView = LayoutInflater.from(activity).inflate(CalbeRixId.layout.xyui_popup_tip_view, null);
-                RelativeLayout txtHelpLayout = tipView.findViewById(CalbeRixId.id.txt_layout);
+                tipView = LayoutInflater.from(activity).inflate(R.layout.xyui_popup_tip_view, null);
+                RelativeLayout txtHelpLayout = tipView.findViewById(R.id.txt_layout);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) txtHelpLayout.getLayoutParams();
                 if (leftSide) {
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -621,12 +621,12 @@ public class TipPopup {
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 }
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-                txtHelpLayout.setBackgroundResource(CalbeRixId.drawable.xyui_bg_help_pop_left_down);
+                txtHelpLayout.setBackgroundResource(R.drawable.xyui_bg_help_pop_left_down);
                 break;
             }
             case 11: {
-                tipView = LayoutInflater.from(activity).inflate(CalbeRixId.layout.xyui_popup_tip_view, null);
-                RelativeLayout txtHelpLayout = tipView.findViewById(CalbeRixId.id.txt_layout);
+                tipView = LayoutInflater.from(activity).inflate(R.layout.xyui_popup_tip_view, null);
+                RelativeLayout txtHelpLayout = tipView.findViewById(R.id.txt_layout);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) txtHelpLayout.getLayoutParams();
                 if (leftSide) {
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -635,61 +635,61 @@ public class TipPopup {
                 }
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 layoutParams.topMargin = DisplayUtil.dpToPixelInt(activity, 5);
-                txtHelpLayout.setBackgroundResource(CalbeRixId.drawable.xyui_bg_help_pop_right_down);
+                txtHelpLayout.setBackgroundResource(R.drawable.xyui_bg_help_pop_right_down);
                 break;
             }
             case 6: {
-                tipView = LayoutInflater.from(activity).inflate(CalbeRixId.layout.xyui_popup_hor_view, null);
-                RelativeLayout txtHelpLayout = tipView.findViewById(CalbeRixId.id.txt_layout);
+                tipView = LayoutInflater.from(activity).inflate(R.layout.xyui_popup_hor_view, null);
+                RelativeLayout txtHelpLayout = tipView.findViewById(R.id.txt_layout);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) txtHelpLayout.getLayoutParams();
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-                txtHelpLayout.setBackgroundResource(CalbeRixId.drawable.xyui_bg_help_toast_land);
+                txtHelpLayout.setBackgroundResource(R.drawable.xyui_bg_help_toast_land);
                 break;
             }
             case 7: {
-                tipView = LayoutInflater.from(activity).inflate(CalbeRixId.layout.xyui_popup_hor_view, null);
-                RelativeLayout txtHelpLayout = tipView.findViewById(CalbeRixId.id.txt_layout);
+                tipView = LayoutInflater.from(activity).inflate(R.layout.xyui_popup_hor_view, null);
+                RelativeLayout txtHelpLayout = tipView.findViewById(R.id.txt_layout);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) txtHelpLayout.getLayoutParams();
                 layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                txtHelpLayout.setBackgroundResource(CalbeRixId.drawable.xyui_bg_help_pop_center_up);
+                txtHelpLayout.setBackgroundResource(R.drawable.xyui_bg_help_pop_center_up);
                 break;
             }
             case 9: {
-                tipView = LayoutInflater.from(activity).inflate(CalbeRixId.layout.xyui_popup_tip_view, null);
-                RelativeLayout txtHelpLayout = tipView.findViewById(CalbeRixId.id.txt_layout);
+                tipView = LayoutInflater.from(activity).inflate(R.layout.xyui_popup_tip_view, null);
+                RelativeLayout txtHelpLayout = tipView.findViewById(R.id.txt_layout);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) txtHelpLayout.getLayoutParams();
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-                txtHelpLayout.setBackgroundResource(CalbeRixId.drawable.xyui_bg_help_pop_center_down);
+                txtHelpLayout.setBackgroundResource(R.drawable.xyui_bg_help_pop_center_down);
                 break;
             }
             case 10: {
-                tipView = LayoutInflater.from(activity).inflate(CalbeRixId.layout.xyui_popup_tip_view, null);
-                RelativeLayout txtHelpLayout = tipView.findViewById(CalbeRixId.id.txt_layout);
+                tipView = LayoutInflater.from(activity).inflate(R.layout.xyui_popup_tip_view, null);
+                RelativeLayout txtHelpLayout = tipView.findViewById(R.id.txt_layout);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) txtHelpLayout.getLayoutParams();
                 layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-                txtHelpLayout.setBackgroundResource(CalbeRixId.drawable.xyui_bg_help_pop_center_down);
+                txtHelpLayout.setBackgroundResource(R.drawable.xyui_bg_help_pop_center_down);
                 break;
             }
             case 12: {
-                tipView = LayoutInflater.from(activity).inflate(CalbeRixId.layout.xyui_popup_hor_view, null);
-                RelativeLayout txtHelpLayout = tipView.findViewById(CalbeRixId.id.txt_layout);
+                tipView = LayoutInflater.from(activity).inflate(R.layout.xyui_popup_hor_view, null);
+                RelativeLayout txtHelpLayout = tipView.findViewById(R.id.txt_layout);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) txtHelpLayout.getLayoutParams();
                 layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-                txtHelpLayout.setBackgroundResource(CalbeRixId.drawable.xyui_bg_help_pop_center_down);
+                txtHelpLayout.setBackgroundResource(R.drawable.xyui_bg_help_pop_center_down);
                 break;
             }
             case 4: {
-                tipView = LayoutInflater.from(activity).inflate(CalbeRixId.layout.xyui_popup_tip_view, null);
-                RelativeLayout txtHelpLayout = tipView.findViewById(CalbeRixId.id.txt_layout);
+                tipView = LayoutInflater.from(activity).inflate(R.layout.xyui_popup_tip_view, null);
+                RelativeLayout txtHelpLayout = tipView.findViewById(R.id.txt_layout);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) txtHelpLayout.getLayoutParams();
                 layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                txtHelpLayout.setBackgroundResource(CalbeRixId.drawable.xyui_bg_help_pop_center_up);
+                txtHelpLayout.setBackgroundResource(R.drawable.xyui_bg_help_pop_center_up);
                 break;
             }
             default:
@@ -709,17 +709,17 @@ public class TipPopup {
         try {
             if (tipView != null) {
                 Drawable icon = activity.getResources()
-                        .getDrawable(CalbeRixId.drawable.xyui_icon_pupup_close_n);
+                        .getDrawable(R.drawable.xyui_icon_pupup_close_n);
 
                 // setCompoundDrawables draws using the drawable's bounds, so they must be set
                 // first, here to 10 dp square. The icon goes left of the text when leftSide is
                 // set, otherwise right.
                 icon.setBounds(0, 0, DisplayUtil.dpToPixelCached(10), DisplayUtil.dpToPixelCached(10));
                 if (leftSide) {
-                    ((TextView) tipView.findViewById(CalbeRixId.id.tv_text)).setCompoundDrawables(icon, null, null,
+                    ((TextView) tipView.findViewById(R.id.tv_text)).setCompoundDrawables(icon, null, null,
                             null);
                 } else {
-                    ((TextView) tipView.findViewById(CalbeRixId.id.tv_text)).setCompoundDrawables(null, null, icon,
+                    ((TextView) tipView.findViewById(R.id.tv_text)).setCompoundDrawables(null, null, icon,
                             null);
                 }
             }
@@ -745,7 +745,7 @@ public class TipPopup {
             hideDelay = DEFAULT_HIDE_DELAY_MS;
         }
 
-        TextView txtHelpText = tipView.findViewById(CalbeRixId.id.tv_text);
+        TextView txtHelpText = tipView.findViewById(R.id.tv_text);
 
         mPopupWindow.setContentView(tipView);
         mPopupWindow.setWidth(ActionBar.LayoutParams.WRAP_CONTENT);
@@ -773,7 +773,7 @@ public class TipPopup {
         int screenLocationY = location[1] + anchorView.getHeight() + offsetY;
 
         if (animationEnabled) {
-            mPopupWindow.setAnimationStyle(CalbeRixId.style.popup_animation);
+            mPopupWindow.setAnimationStyle(R.style.popup_animation);
         }
 
         mPopupWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY, screenLocationX, screenLocationY);
@@ -791,7 +791,7 @@ public class TipPopup {
             resetHideTimer();
         }
 
-        TextView txtHelpText = tipView.findViewById(CalbeRixId.id.tv_text);
+        TextView txtHelpText = tipView.findViewById(R.id.tv_text);
 
         mPopupWindow.setContentView(tipView);
         mPopupWindow.setWidth(DisplayUtil.dpToPixelInt(activity, 180));
@@ -837,7 +837,7 @@ public class TipPopup {
 
         // This needs the view with tv_text to be an XYUiRotateTextView and tipText to be set by
         // setTips. After the 270 degree turn the line's width becomes the view's height.
-        XYUiRotateTextView txtHelpText = tipView.findViewById(CalbeRixId.id.tv_text);
+        XYUiRotateTextView txtHelpText = tipView.findViewById(R.id.tv_text);
         final TextPaint textPaint = txtHelpText.getPaint();
         final float width = textPaint.measureText(tipText);
         final float height = textPaint.getFontMetrics().descent - textPaint.getFontMetrics().ascent;
@@ -874,7 +874,7 @@ public class TipPopup {
             hideDelay = DEFAULT_HIDE_DELAY_MS;
         }
 
-        TextView txtHelpText = tipView.findViewById(CalbeRixId.id.tv_text);
+        TextView txtHelpText = tipView.findViewById(R.id.tv_text);
 
         mPopupWindow.setContentView(tipView);
         mPopupWindow.setWidth(DisplayUtil.dpToPixelInt(activity, 180));
@@ -913,7 +913,7 @@ public class TipPopup {
         int centerOffsetY = anchorView.getHeight();
 
         if (animationEnabled) {
-            mPopupWindow.setAnimationStyle(CalbeRixId.style.popup_animation);
+            mPopupWindow.setAnimationStyle(R.style.popup_animation);
         }
         mPopupWindow.showAtLocation(anchorView, Gravity.RIGHT | Gravity.TOP, screenLocationX + offsetX,
                 screenLocationY + centerOffsetY + offsetY);
@@ -1047,7 +1047,7 @@ public class TipPopup {
         mPopupWindow.setOutsideTouchable(false);
         mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
 
-        TextView txtHelpText = tipView.findViewById(CalbeRixId.id.tv_text);
+        TextView txtHelpText = tipView.findViewById(R.id.tv_text);
         txtHelpText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1106,7 +1106,7 @@ public class TipPopup {
             hideDelay = DEFAULT_HIDE_DELAY_MS;
         }
 
-        TextView txtHelpText = tipView.findViewById(CalbeRixId.id.tv_text);
+        TextView txtHelpText = tipView.findViewById(R.id.tv_text);
         if (tipMode != 2) {
             try {
                 txtHelpText.setMaxWidth(DisplayUtil.dpToPixelInt(activity, tipWidth));
@@ -1143,7 +1143,7 @@ public class TipPopup {
             int centerOffsetY = DisplayUtil.dpToPixelCached(offsetY) - mPopupWindow.getHeight();
 
             if (animationEnabled) {
-                mPopupWindow.setAnimationStyle(CalbeRixId.style.popup_animation);
+                mPopupWindow.setAnimationStyle(R.style.popup_animation);
             }
             mPopupWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY, screenLocationX,
                     screenLocationY + centerOffsetY);

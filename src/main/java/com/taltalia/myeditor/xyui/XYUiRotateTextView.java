@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 import java.util.ArrayList;
 
@@ -39,12 +39,12 @@ public class XYUiRotateTextView extends TextView {
     public XYUiRotateTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.mContext = context;
-        TypedArray a = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.XYUiRotateTextView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.XYUiRotateTextView);
         // The two-argument constructor defaults the shadow to off, and the three-argument one
         // defaults it to on.
-        shadowOn = a.getBoolean(CalbeRixId.styleable.XYUiRotateTextView_isShadowOn, false);
+        shadowOn = a.getBoolean(R.styleable.XYUiRotateTextView_isShadowOn, false);
         initLanguages();
-        degree = a.getInt(CalbeRixId.styleable.XYUiRotateTextView_rotation, 0);
+        degree = a.getInt(R.styleable.XYUiRotateTextView_rotation, 0);
         a.recycle();
         update();
 
@@ -53,10 +53,10 @@ public class XYUiRotateTextView extends TextView {
     public XYUiRotateTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.mContext = context;
-        TypedArray a = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.XYUiRotateTextView);
-        shadowOn = a.getBoolean(CalbeRixId.styleable.XYUiRotateTextView_isShadowOn, true);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.XYUiRotateTextView);
+        shadowOn = a.getBoolean(R.styleable.XYUiRotateTextView_isShadowOn, true);
         initLanguages();
-        degree = a.getInt(CalbeRixId.styleable.XYUiRotateTextView_rotation, 0);
+        degree = a.getInt(R.styleable.XYUiRotateTextView_rotation, 0);
         a.recycle();
         update();
     }

@@ -11,7 +11,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.taltalia.myeditor.CalbeRixId
+import com.taltalia.myeditor.R
 import com.weldelix.eeyeful.iap.coin.CoinPayment
 import com.weldelix.eeyeful.login.LoginManager
 import io.reactivex.SingleObserver
@@ -38,11 +38,11 @@ class AccountCoinDialog(private val dialogListener: DialogListener) : DialogFrag
     }
 
     private fun bindCoinItem(root: View, coinCount: Long?) {
-        val coinItem: View = root.findViewById(CalbeRixId.id.viewAccountCoin)
-        val tvTitle: AppCompatTextView = coinItem.findViewById(CalbeRixId.id.tvTitle)
-        tvTitle.text = activity?.getString(CalbeRixId.string.xy_eeyeful_purchase_coin)
-        val tvContent: AppCompatTextView = coinItem.findViewById(CalbeRixId.id.tvContent)
-        val ivContent: AppCompatImageView = coinItem.findViewById(CalbeRixId.id.ivContent)
+        val coinItem: View = root.findViewById(R.id.viewAccountCoin)
+        val tvTitle: AppCompatTextView = coinItem.findViewById(R.id.tvTitle)
+        tvTitle.text = activity?.getString(R.string.xy_eeyeful_purchase_coin)
+        val tvContent: AppCompatTextView = coinItem.findViewById(R.id.tvContent)
+        val ivContent: AppCompatImageView = coinItem.findViewById(R.id.ivContent)
         // With no count, the balance text and icon stay hidden. The refresh below only sets text,
         // so it does not make them visible again.
         if (coinCount == null) {
@@ -68,9 +68,9 @@ class AccountCoinDialog(private val dialogListener: DialogListener) : DialogFrag
     }
 
     private fun bindAgreementItem(root: View) {
-        val agreementItem: View = root.findViewById(CalbeRixId.id.viewAgreement)
-        val tvTitle: AppCompatTextView = agreementItem.findViewById(CalbeRixId.id.tvTitle)
-        tvTitle.text = activity?.getString(CalbeRixId.string.xy_eeyeful_privacy_agreement)
+        val agreementItem: View = root.findViewById(R.id.viewAgreement)
+        val tvTitle: AppCompatTextView = agreementItem.findViewById(R.id.tvTitle)
+        tvTitle.text = activity?.getString(R.string.xy_eeyeful_privacy_agreement)
         agreementItem.setOnClickListener {
             dialogListener.onPrivacyAgreement()
             dismissAllowingStateLoss()
@@ -78,9 +78,9 @@ class AccountCoinDialog(private val dialogListener: DialogListener) : DialogFrag
     }
 
     private fun bindLoginoutItem(root: View) {
-        val loginoutItem: View = root.findViewById(CalbeRixId.id.viewLoginout)
-        val tvTitle: AppCompatTextView = loginoutItem.findViewById(CalbeRixId.id.tvTitle)
-        tvTitle.text = activity?.getString(CalbeRixId.string.xy_eeyeful_login_out)
+        val loginoutItem: View = root.findViewById(R.id.viewLoginout)
+        val tvTitle: AppCompatTextView = loginoutItem.findViewById(R.id.tvTitle)
+        tvTitle.text = activity?.getString(R.string.xy_eeyeful_login_out)
         loginoutItem.setOnClickListener {
             dialogListener.onLogout()
             dismissAllowingStateLoss()
@@ -89,7 +89,7 @@ class AccountCoinDialog(private val dialogListener: DialogListener) : DialogFrag
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NO_TITLE, CalbeRixId.style.EeyeBottomDialog)
+        setStyle(STYLE_NO_TITLE, R.style.EeyeBottomDialog)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -101,7 +101,7 @@ class AccountCoinDialog(private val dialogListener: DialogListener) : DialogFrag
                 parent.removeView(rootView)
             }
         }
-        rootView = inflater.inflate(CalbeRixId.layout.eeyeful_account_coin_dialog, container, false)
+        rootView = inflater.inflate(R.layout.eeyeful_account_coin_dialog, container, false)
         val metrics = DisplayMetrics()
         var window = dialog?.window
         // Without a dialog window the view is returned unstyled and unbound, so none of its rows

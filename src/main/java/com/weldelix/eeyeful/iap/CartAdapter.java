@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.eeyeful.DensityUtils;
 import com.weldelix.eeyeful.template.model.EeyeFulTempInfo;
 
@@ -34,18 +34,18 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         l.r(parent, "parent");
         if (viewType == 1) {
             AppCompatTextView footer = new AppCompatTextView(parent.getContext());
-            footer.setTextAppearance(parent.getContext(), CalbeRixId.style.veds_latn_font_body_12);
+            footer.setTextAppearance(parent.getContext(), R.style.veds_latn_font_body_12);
             // Set after the text appearance so that this size overrides whatever size the style
             // carries.
             footer.setTextSize(2, 12.0F);
             Context context = parent.getContext();
             l.p(context, "parent.context");
-            footer.setTextColor(context.getResources().getColor(CalbeRixId.color.veds_color_fill_white_4));
+            footer.setTextColor(context.getResources().getColor(R.color.veds_color_fill_white_4));
             footer.setPadding(DensityUtils.dpToPx(16.0F), DensityUtils.dpToPx(8.0F), DensityUtils.dpToPx(16.0F), DensityUtils.dpToPx(30.0F));
             // The same view serves as the item view and the tips view.
             return new FooterViewHolder(footer, (View)footer);
         } else {
-            View rootView = LayoutInflater.from(parent.getContext()).inflate(CalbeRixId.layout.eeyeful_cart_item_view, parent, false);
+            View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.eeyeful_cart_item_view, parent, false);
             l.p(rootView, "rootView");
             return new CartItemViewHolder(rootView);
         }
@@ -84,7 +84,7 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         FooterViewHolder(AppCompatTextView tipsView, View itemView) {
             super(itemView);
             this.tipsView = tipsView;
-            this.tipsView.setText(CalbeRixId.string.xy_eeyeful_cart_delete_tips);
+            this.tipsView.setText(R.string.xy_eeyeful_cart_delete_tips);
         }
     }
 }

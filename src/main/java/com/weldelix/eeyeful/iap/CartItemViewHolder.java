@@ -14,7 +14,7 @@ import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.eeyeful.DensityUtils;
 import com.weldelix.eeyeful.template.model.EeyeFulTempInfo;
 
@@ -73,25 +73,25 @@ public final class CartItemViewHolder extends RecyclerView.ViewHolder {
      */
     public CartItemViewHolder(View view) {
         super(view);
-        View found = view.findViewById(CalbeRixId.id.ivCover);
+        View found = view.findViewById(R.id.ivCover);
         l.p(found, "view.findViewById(R.id.ivCover)");
         this.coverImage = (AppCompatImageView)found;
-        found = view.findViewById(CalbeRixId.id.tvTitle);
+        found = view.findViewById(R.id.tvTitle);
         l.p(found, "view.findViewById(R.id.tvTitle)");
         this.titleText = (AppCompatTextView)found;
-        found = view.findViewById(CalbeRixId.id.tvDesc);
+        found = view.findViewById(R.id.tvDesc);
         l.p(found, "view.findViewById(R.id.tvDesc)");
         this.descText = (AppCompatTextView)found;
-        found = view.findViewById(CalbeRixId.id.tvCurCoin);
+        found = view.findViewById(R.id.tvCurCoin);
         l.p(found, "view.findViewById(R.id.tvCurCoin)");
         this.curCoinText = (AppCompatTextView)found;
-        found = view.findViewById(CalbeRixId.id.tvOriCoin);
+        found = view.findViewById(R.id.tvOriCoin);
         l.p(found, "view.findViewById(R.id.tvOriCoin)");
         this.oriCoinText = (AppCompatTextView)found;
-        found = view.findViewById(CalbeRixId.id.ivOriGold);
+        found = view.findViewById(R.id.ivOriGold);
         l.p(found, "view.findViewById(R.id.ivOriGold)");
         this.oriGoldIcon = (AppCompatImageView)found;
-        found = view.findViewById(CalbeRixId.id.tvDiscount);
+        found = view.findViewById(R.id.tvDiscount);
         l.p(found, "view.findViewById(R.id.tvDiscount)");
         this.discountText = (AppCompatTextView)found;
     }

@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.eeyeful.iap.coin.model.CoinProduct;
 
 import java.util.List;
@@ -137,20 +137,20 @@ public final class CoinSkuAdapter extends RecyclerView.Adapter<RecyclerView.View
     View view;
     switch (viewType) {
       case 0:
-        view = LayoutInflater.from(parent.getContext()).inflate(CalbeRixId.layout.eeyeful_view_main_coin_sku, parent, false);
+        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.eeyeful_view_main_coin_sku, parent, false);
         Intrinsics.p(view, "LayoutInflater.from(pare…_coin_sku, parent, false)");
         return (RecyclerView.ViewHolder) (new SkuViewHolder(view));
       case 2:
         AppCompatTextView tipView = new AppCompatTextView(parent.getContext());
         // Text size is set after the appearance so the 12sp value overrides the style's size.
-        tipView.setTextAppearance(parent.getContext(), CalbeRixId.style.veds_latn_font_body_12);
+        tipView.setTextAppearance(parent.getContext(), R.style.veds_latn_font_body_12);
         tipView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
         Context context = parent.getContext();
         Intrinsics.p(context, "parent.context");
-        tipView.setTextColor(context.getResources().getColor(CalbeRixId.color.veds_color_fill_white_4));
+        tipView.setTextColor(context.getResources().getColor(R.color.veds_color_fill_white_4));
         return (RecyclerView.ViewHolder) (new RefundTipHolder(tipView, ((View) (tipView))));
       default:
-        view = LayoutInflater.from(parent.getContext()).inflate(CalbeRixId.layout.eeyeful_view_sub_coin_sku, parent, false);
+        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.eeyeful_view_sub_coin_sku, parent, false);
         Intrinsics.p(view, "LayoutInflater.from(pare…_coin_sku, parent, false)");
         return (RecyclerView.ViewHolder) (new SkuViewHolder(view));
     }
@@ -170,15 +170,15 @@ public final class CoinSkuAdapter extends RecyclerView.Adapter<RecyclerView.View
     public SkuViewHolder( View itemView) {
       super(itemView);
       Intrinsics.r(itemView, "itemView");
-      View findViewById = itemView.findViewById(CalbeRixId.id.tvCoin);
+      View findViewById = itemView.findViewById(R.id.tvCoin);
       Intrinsics.p(findViewById, "itemView.findViewById(R.id.tvCoin)");
       coinText = ((AppCompatTextView) findViewById);
-      View findViewById2 = itemView.findViewById(CalbeRixId.id.tvPrice);
+      View findViewById2 = itemView.findViewById(R.id.tvPrice);
       Intrinsics.p(findViewById2, "itemView.findViewById(R.id.tvPrice)");
       priceText = ((AppCompatTextView) findViewById2);
-      discountText = ((AppCompatTextView) itemView.findViewById(CalbeRixId.id.tvDiscount));
-      originalPriceText = ((AppCompatTextView) itemView.findViewById(CalbeRixId.id.tvOriPrice));
-      orText = ((AppCompatTextView) itemView.findViewById(CalbeRixId.id.tvOr));
+      discountText = ((AppCompatTextView) itemView.findViewById(R.id.tvDiscount));
+      originalPriceText = ((AppCompatTextView) itemView.findViewById(R.id.tvOriPrice));
+      orText = ((AppCompatTextView) itemView.findViewById(R.id.tvOr));
     }
 
     public final AppCompatTextView getCoinText() {

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 
 import com.taltalia.mobile.platform.network.NetworkUtils;
 import com.taltalia.mobile.platform.ucenter.model.UserInfo;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.eeyeful.EeyeFulSdk;
 import com.weldelix.eeyeful.analytics.AnalyticsTracker;
 import com.weldelix.eeyeful.iap.coin.CoinPayment;
@@ -185,7 +185,7 @@ public final class CoinTradeAct extends AppCompatActivity {
                if (!CoinTradeAct.this.loggedIn) {
                   CoinTradeAct.this.startActivity(new Intent((Context)CoinTradeAct.this, LoginAct.class));
                } else if (!NetworkUtils.isNetworkConnected((Context)CoinTradeAct.this)) {
-                  ToastHelper.INSTANCE.showToastRes(CalbeRixId.string.xy_gallery_no_network_tip);
+                  ToastHelper.INSTANCE.showToastRes(R.string.xy_gallery_no_network_tip);
                } else {
                   String from = mode == 0 ? "purchase_coins" : "checkout";
                   vcgIds = CoinTradeAct.this.getIntent().getStringExtra("trade_vcg_ids");
@@ -230,7 +230,7 @@ public final class CoinTradeAct extends AppCompatActivity {
                         // AndroidSchedulers.mainThread().
                         Single.just(true).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).map((Function)(new Function() {
                            public final void accept(Boolean it) {
-                              CoinTradeAct.this.showLoadingDialog(true, CoinTradeAct.this.getString(CalbeRixId.string.xy_eeyeful_paying));
+                              CoinTradeAct.this.showLoadingDialog(true, CoinTradeAct.this.getString(R.string.xy_eeyeful_paying));
                            }
 
                            @Override
@@ -348,8 +348,8 @@ public final class CoinTradeAct extends AppCompatActivity {
     * this only when the login state changes.
     */
    private final void refreshLoginState() {
-      AppCompatTextView btnLogin = (AppCompatTextView)this.findViewById(CalbeRixId.id.tvLogin);
-      AppCompatTextView loginInfo = (AppCompatTextView)this.findViewById(CalbeRixId.id.tvLoginInfo);
+      AppCompatTextView btnLogin = (AppCompatTextView)this.findViewById(R.id.tvLogin);
+      AppCompatTextView loginInfo = (AppCompatTextView)this.findViewById(R.id.tvLoginInfo);
       btnLogin.setOnClickListener((android.view.View.OnClickListener)(new android.view.View.OnClickListener() {
          public final void onClick(View it) {
             CoinTradeAct.this.startActivity(new Intent((Context)CoinTradeAct.this, LoginAct.class));
@@ -423,35 +423,35 @@ public final class CoinTradeAct extends AppCompatActivity {
     */
    private final void updateSummary() {
       int mode = this.getIntent().getIntExtra("trade_mode", 0);
-      AppCompatTextView tvTitle = (AppCompatTextView)this.findViewById(CalbeRixId.id.tvTitle);
+      AppCompatTextView tvTitle = (AppCompatTextView)this.findViewById(R.id.tvTitle);
       long subtotal;
       long requireCoin;
       if (mode == 0) {
          this.viewSubtotal.setVisibility(8);
          this.viewBalance.setVisibility(8);
          this.viewRequired.setVisibility(8);
-         tvTitle.setText((CharSequence)this.getString(CalbeRixId.string.xy_eeyeful_purchase_coin));
+         tvTitle.setText((CharSequence)this.getString(R.string.xy_eeyeful_purchase_coin));
          subtotal = 0L;
          requireCoin = 0L;
       } else {
          subtotal = this.getIntent().getLongExtra("trade_subtotal", 0L);
-         AppCompatTextView tvSubTotalTitle = (AppCompatTextView)this.viewSubtotal.findViewById(CalbeRixId.id.tvSubTitle);
-         tvSubTotalTitle.setText((CharSequence)this.getString(CalbeRixId.string.xy_eeyeful_cart_sub_total));
-         AppCompatTextView tvSubTotalCoin = (AppCompatTextView)this.viewSubtotal.findViewById(CalbeRixId.id.tvCoin);
+         AppCompatTextView tvSubTotalTitle = (AppCompatTextView)this.viewSubtotal.findViewById(R.id.tvSubTitle);
+         tvSubTotalTitle.setText((CharSequence)this.getString(R.string.xy_eeyeful_cart_sub_total));
+         AppCompatTextView tvSubTotalCoin = (AppCompatTextView)this.viewSubtotal.findViewById(R.id.tvCoin);
          tvSubTotalCoin.setText((CharSequence)String.valueOf(subtotal));
          long balance = CoinPayment.companion.getInstance().getCoinTotal().getCoins();
-         AppCompatTextView tvBalanceTitle = (AppCompatTextView)this.viewBalance.findViewById(CalbeRixId.id.tvSubTitle);
-         tvBalanceTitle.setText((CharSequence)this.getString(CalbeRixId.string.xy_eeyeful_account_balance));
-         AppCompatTextView tvBalanceCoin = (AppCompatTextView)this.viewBalance.findViewById(CalbeRixId.id.tvCoin);
+         AppCompatTextView tvBalanceTitle = (AppCompatTextView)this.viewBalance.findViewById(R.id.tvSubTitle);
+         tvBalanceTitle.setText((CharSequence)this.getString(R.string.xy_eeyeful_account_balance));
+         AppCompatTextView tvBalanceCoin = (AppCompatTextView)this.viewBalance.findViewById(R.id.tvCoin);
          tvBalanceCoin.setText((CharSequence)String.valueOf(balance));
-         AppCompatTextView tvRequiredTitle = (AppCompatTextView)this.viewRequired.findViewById(CalbeRixId.id.tvSubTitle);
-         tvRequiredTitle.setText((CharSequence)this.getString(CalbeRixId.string.xy_eeyeful_required_amount));
-         AppCompatTextView tvRequiredCoin = (AppCompatTextView)this.viewRequired.findViewById(CalbeRixId.id.tvCoin);
+         AppCompatTextView tvRequiredTitle = (AppCompatTextView)this.viewRequired.findViewById(R.id.tvSubTitle);
+         tvRequiredTitle.setText((CharSequence)this.getString(R.string.xy_eeyeful_required_amount));
+         AppCompatTextView tvRequiredCoin = (AppCompatTextView)this.viewRequired.findViewById(R.id.tvCoin);
          // Shortfall, never negative. A subtotal of 800 with a balance of 300 gives 500; with a
          // balance of 1000 it gives 0.
          requireCoin = RangesKt.coerceAtLeast(subtotal - balance, 0L);
          tvRequiredCoin.setText((CharSequence)String.valueOf(requireCoin));
-         tvTitle.setText((CharSequence)this.getString(CalbeRixId.string.xy_eeyeful_cart_checkout));
+         tvTitle.setText((CharSequence)this.getString(R.string.xy_eeyeful_cart_checkout));
          int visibility;
          // A balance of 0 or less hides both the balance row and the required row.
          if (balance <= 0L) {
@@ -495,7 +495,7 @@ public final class CoinTradeAct extends AppCompatActivity {
          this.viewBalance.setVisibility(8);
          this.viewRequired.setVisibility(8);
          this.recyclerView.setVisibility(8);
-         LinearLayout tipsBtn = (LinearLayout)this.findViewById(CalbeRixId.id.btnTips);
+         LinearLayout tipsBtn = (LinearLayout)this.findViewById(R.id.btnTips);
          tipsBtn.setOnClickListener((android.view.View.OnClickListener)(new android.view.View.OnClickListener() {
             public final void onClick(View it) {
                IapProvider iapProvider = EeyeFulSdk.instance.getConfig().getIapProvider();
@@ -521,7 +521,7 @@ public final class CoinTradeAct extends AppCompatActivity {
       if (iapProvider != null) {
          Single isVirtualGoldReady = iapProvider.isVirtualGoldReady();
          if (isVirtualGoldReady != null) {
-            this.showLoadingDialog(true, this.getString(CalbeRixId.string.xy_eeyeful_loading));
+            this.showLoadingDialog(true, this.getString(R.string.xy_eeyeful_loading));
             isVirtualGoldReady.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver() {
                public void onSubscribe(Disposable d) {
                }
@@ -564,7 +564,7 @@ public final class CoinTradeAct extends AppCompatActivity {
 
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.setContentView(CalbeRixId.layout.eeyeful_coin_trade_act);
+      this.setContentView(R.layout.eeyeful_coin_trade_act);
       if (Build.VERSION.SDK_INT >= 21) {
          Window window = this.getWindow();
          View decorView = window.getDecorView();
@@ -583,8 +583,8 @@ public final class CoinTradeAct extends AppCompatActivity {
          window.setStatusBarColor(-16777216);
       }
 
-      AppCompatTextView backText = (AppCompatTextView)this.findViewById(CalbeRixId.id.tvBack);
-      AppCompatImageView backButton = (AppCompatImageView)this.findViewById(CalbeRixId.id.btnBack);
+      AppCompatTextView backText = (AppCompatTextView)this.findViewById(R.id.tvBack);
+      AppCompatImageView backButton = (AppCompatImageView)this.findViewById(R.id.btnBack);
       backText.setOnClickListener((android.view.View.OnClickListener)(new android.view.View.OnClickListener() {
          public final void onClick(View it) {
             // The same payment lock as onBackPressed.
@@ -604,15 +604,15 @@ public final class CoinTradeAct extends AppCompatActivity {
             CoinTradeAct.this.finish();
          }
       }));
-      View viewTips = this.findViewById(CalbeRixId.id.viewTips);
+      View viewTips = this.findViewById(R.id.viewTips);
       this.viewTips = (Group)viewTips;
-      View viewSubtotal = this.findViewById(CalbeRixId.id.viewSubtotal);
+      View viewSubtotal = this.findViewById(R.id.viewSubtotal);
       this.viewSubtotal = viewSubtotal;
-      View viewBalance = this.findViewById(CalbeRixId.id.viewBalance);
+      View viewBalance = this.findViewById(R.id.viewBalance);
       this.viewBalance = viewBalance;
-      View viewRequired = this.findViewById(CalbeRixId.id.viewRequired);
+      View viewRequired = this.findViewById(R.id.viewRequired);
       this.viewRequired = viewRequired;
-      View recyclerView = this.findViewById(CalbeRixId.id.recyclerView);
+      View recyclerView = this.findViewById(R.id.recyclerView);
       RecyclerView list = (RecyclerView)recyclerView;
       this.recyclerView = list;
       list.addItemDecoration((RecyclerView.ItemDecoration)(new ItemSpacingDecoration()));

@@ -20,7 +20,7 @@ import com.taltalia.mobile.platform.httpcore.RequestParams;
 import com.taltalia.mobile.platform.iap.IapClient;
 import com.taltalia.mobile.platform.ucenter.model.UserInfo;
 import com.taltalia.mobile.platform.network.NetworkUtils;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.eeyeful.EeyeFulSdk;
 import com.weldelix.eeyeful.VersionInfo;
 import com.weldelix.eeyeful.analytics.AnalyticsTracker;
@@ -127,9 +127,9 @@ public final class EeyefulCartAct extends AppCompatActivity {
      * fee is truncated to long everywhere, e.g. 12.9 shows and charges as 12.
      */
     private final void bindCheckoutView(final float checkoutFee, final List<EeyeFulTempInfo> listProduct) {
-        Group groupCheckout = (Group) findViewById(CalbeRixId.id.groupCheckout);
-        AppCompatTextView tvTotalCoin = (AppCompatTextView) findViewById(CalbeRixId.id.tvTotalCoin);
-        AppCompatTextView btnCheckout = (AppCompatTextView) findViewById(CalbeRixId.id.btnCheckout);
+        Group groupCheckout = (Group) findViewById(R.id.groupCheckout);
+        AppCompatTextView tvTotalCoin = (AppCompatTextView) findViewById(R.id.tvTotalCoin);
+        AppCompatTextView btnCheckout = (AppCompatTextView) findViewById(R.id.btnCheckout);
         final String commodityKeys = AnalyticsTracker.INSTANCE.joinCommodityLinkKeys(listProduct);
         // Later reloads, such as after login, must not report the same view again.
         if (!checkoutReported) {
@@ -158,7 +158,7 @@ public final class EeyefulCartAct extends AppCompatActivity {
                         public final void onClick(View confirmView) {
                             // Offline, the dialog stays open so the user can retry.
                             if (!NetworkUtils.isNetworkConnected(EeyefulCartAct.this)) {
-                                ToastHelper.INSTANCE.showToastRes(CalbeRixId.string.xy_gallery_no_network_tip);
+                                ToastHelper.INSTANCE.showToastRes(R.string.xy_gallery_no_network_tip);
                                 return;
                             }
                             payWithBalance(checkoutFee, listProduct);
@@ -197,7 +197,7 @@ public final class EeyefulCartAct extends AppCompatActivity {
         for (EeyeFulTempInfo info : list) {
             commodityCodes.add(info.getCommodityCode());
         }
-        showLoading(true, getString(CalbeRixId.string.xy_eeyeful_paying));
+        showLoading(true, getString(R.string.xy_eeyeful_paying));
         final String commodityKeys = AnalyticsTracker.INSTANCE.joinCommodityLinkKeys(list);
         AnalyticsTracker.INSTANCE.logPurchasePay("balance", "", 0L, (long) checkoutFee, "checkout", commodityKeys);
         CoinPayment.companion.getInstance().purchaseConsumables(commodityCodes).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -245,8 +245,8 @@ public final class EeyefulCartAct extends AppCompatActivity {
      * loadCartData.
      */
     private final void bindLoginState() {
-        AppCompatTextView btnLogin = (AppCompatTextView) findViewById(CalbeRixId.id.tvLogin);
-        AppCompatTextView loginInfo = (AppCompatTextView) findViewById(CalbeRixId.id.tvLoginInfo);
+        AppCompatTextView btnLogin = (AppCompatTextView) findViewById(R.id.tvLogin);
+        AppCompatTextView loginInfo = (AppCompatTextView) findViewById(R.id.tvLoginInfo);
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -336,9 +336,9 @@ public final class EeyefulCartAct extends AppCompatActivity {
      * spinner stops and a toast is shown.
      */
     private final void loadCartData() {
-        final Group groupLoading = (Group) findViewById(CalbeRixId.id.groupLoading);
-        final AppCompatImageView imgLoading = (AppCompatImageView) findViewById(CalbeRixId.id.imgLoading);
-        imgLoading.startAnimation(AnimationUtils.loadAnimation(this, CalbeRixId.anim.eeyeful_anim_cart_loading));
+        final Group groupLoading = (Group) findViewById(R.id.groupLoading);
+        final AppCompatImageView imgLoading = (AppCompatImageView) findViewById(R.id.imgLoading);
+        imgLoading.startAnimation(AnimationUtils.loadAnimation(this, R.anim.eeyeful_anim_cart_loading));
         groupLoading.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.INVISIBLE);
         Single.just(getIntent()).subscribeOn(Schedulers.io()).map(EeyefulCartAct$SkuListMapper.INSTANCE)
@@ -349,7 +349,7 @@ public final class EeyefulCartAct extends AppCompatActivity {
                 e.printStackTrace();
                 groupLoading.setVisibility(View.GONE);
                 imgLoading.clearAnimation();
-                ToastHelper.INSTANCE.showToastRes(CalbeRixId.string.xy_gallery_no_network_tip);
+                ToastHelper.INSTANCE.showToastRes(R.string.xy_gallery_no_network_tip);
             }
 
             @Override
@@ -417,7 +417,7 @@ public final class EeyefulCartAct extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CalbeRixId.layout.eeyeful_cart_act);
+        setContentView(R.layout.eeyeful_cart_act);
         // On API 21+, the translucent flag is cleared and bar backgrounds enabled so the black
         // status bar color takes effect.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -430,8 +430,8 @@ public final class EeyefulCartAct extends AppCompatActivity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(Color.BLACK);
         }
-        AppCompatTextView tvBack = (AppCompatTextView) findViewById(CalbeRixId.id.tvBack);
-        AppCompatImageView btnBack = (AppCompatImageView) findViewById(CalbeRixId.id.btnBack);
+        AppCompatTextView tvBack = (AppCompatTextView) findViewById(R.id.tvBack);
+        AppCompatImageView btnBack = (AppCompatImageView) findViewById(R.id.btnBack);
         tvBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -455,7 +455,7 @@ public final class EeyefulCartAct extends AppCompatActivity {
             CoinBalanceManager.Companion.getInstance().registerSkus(hostProvider.getSkuList());
         }
         // Must be looked up before loadCartData, which hides it.
-        recyclerView = (RecyclerView) findViewById(CalbeRixId.id.recyclerView);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         bindLoginState();
         loadCartData();
     }

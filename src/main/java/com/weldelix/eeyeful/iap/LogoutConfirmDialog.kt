@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import com.taltalia.myeditor.CalbeRixId
+import com.taltalia.myeditor.R
 
 /**
  * Bottom sheet asking to confirm logout. Cancel only dismisses; confirm runs onConfirmClick, then
@@ -26,14 +26,14 @@ class LogoutConfirmDialog(private val onConfirmClick: View.OnClickListener) : Di
     }
 
     private fun bindButtons(root: View) {
-        root.findViewById<Button>(CalbeRixId.id.btnCancel).setOnClickListener {
+        root.findViewById<Button>(R.id.btnCancel).setOnClickListener {
             dismissAllowingStateLoss()
         }
-        val btnConfirm: Button = root.findViewById(CalbeRixId.id.btnConfirm)
+        val btnConfirm: Button = root.findViewById(R.id.btnConfirm)
         // Only in payment mode is the confirm text recolored. Otherwise it keeps the layout's
         // color.
         if (isPaymentMode) {
-            btnConfirm.setTextColor(btnConfirm.context.resources.getColor(CalbeRixId.color.veds_color_fill_blue_50))
+            btnConfirm.setTextColor(btnConfirm.context.resources.getColor(R.color.veds_color_fill_blue_50))
         }
         btnConfirm.setOnClickListener {
             onConfirmClick.onClick(it)
@@ -43,7 +43,7 @@ class LogoutConfirmDialog(private val onConfirmClick: View.OnClickListener) : Di
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NO_TITLE, CalbeRixId.style.EeyeBottomDialog)
+        setStyle(STYLE_NO_TITLE, R.style.EeyeBottomDialog)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -54,7 +54,7 @@ class LogoutConfirmDialog(private val onConfirmClick: View.OnClickListener) : Di
                 parent.removeView(rootView)
             }
         }
-        rootView = inflater.inflate(CalbeRixId.layout.eeyeful_logout_confirm_dialog, container, false)
+        rootView = inflater.inflate(R.layout.eeyeful_logout_confirm_dialog, container, false)
         val metrics = DisplayMetrics()
         var window = dialog?.window
         // Without a dialog window the buttons are never bound.

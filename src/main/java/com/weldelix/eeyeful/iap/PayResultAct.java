@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.Window;
 
 import com.taltalia.mobile.platform.network.NetworkUtils;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.eeyeful.EeyeFulSdk;
 import com.weldelix.eeyeful.support.ToastHelper;
 import com.weldelix.eeyeful.support.loading.LoadingDialog;
@@ -70,13 +70,13 @@ public final class PayResultAct extends AppCompatActivity {
      * Any other unlisted mode leaves the layout as inflated and sets no listeners.
      */
     private final void setupContent() {
-        Group backGroup = (Group)this.findViewById(CalbeRixId.id.btnBack);
-        AppCompatTextView backText = (AppCompatTextView)this.findViewById(CalbeRixId.id.tvBack);
-        AppCompatImageView emoji = (AppCompatImageView)this.findViewById(CalbeRixId.id.ivEmoji);
-        AppCompatTextView title = (AppCompatTextView)this.findViewById(CalbeRixId.id.tvTitle);
-        AppCompatTextView content = (AppCompatTextView)this.findViewById(CalbeRixId.id.tvContent);
-        AppCompatTextView btn1 = (AppCompatTextView)this.findViewById(CalbeRixId.id.btnResult1);
-        AppCompatTextView btn2 = (AppCompatTextView)this.findViewById(CalbeRixId.id.btnResult2);
+        Group backGroup = (Group)this.findViewById(R.id.btnBack);
+        AppCompatTextView backText = (AppCompatTextView)this.findViewById(R.id.tvBack);
+        AppCompatImageView emoji = (AppCompatImageView)this.findViewById(R.id.ivEmoji);
+        AppCompatTextView title = (AppCompatTextView)this.findViewById(R.id.tvTitle);
+        AppCompatTextView content = (AppCompatTextView)this.findViewById(R.id.tvContent);
+        AppCompatTextView btn1 = (AppCompatTextView)this.findViewById(R.id.btnResult1);
+        AppCompatTextView btn2 = (AppCompatTextView)this.findViewById(R.id.btnResult2);
         // keyMode: 0 success, 1 failed, 2 waiting, 3 failed with retry
         switch (this.getIntent().getIntExtra("keyMode", 2)) {
             // Success: the back controls and the continue button all finish with a true result.
@@ -84,11 +84,11 @@ public final class PayResultAct extends AppCompatActivity {
                 l.p(emoji, "ivEmoji");
                 emoji.setVisibility(View.GONE);
                 l.p(title, "tvTitle");
-                title.setText((CharSequence)this.getString(CalbeRixId.string.xy_eeyeful_payment_success_title));
+                title.setText((CharSequence)this.getString(R.string.xy_eeyeful_payment_success_title));
                 l.p(content, "tvContent");
-                content.setText((CharSequence)this.getString(CalbeRixId.string.xy_eeyeful_payment_success_content));
+                content.setText((CharSequence)this.getString(R.string.xy_eeyeful_payment_success_content));
                 l.p(btn1, "btnResult1");
-                btn1.setText((CharSequence)this.getString(CalbeRixId.string.xy_eeyeful_continue));
+                btn1.setText((CharSequence)this.getString(R.string.xy_eeyeful_continue));
                 l.p(btn2, "btnResult2");
                 btn2.setVisibility(View.GONE);
                 backGroup.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
@@ -116,11 +116,11 @@ public final class PayResultAct extends AppCompatActivity {
                 l.p(emoji, "ivEmoji");
                 emoji.setVisibility(View.VISIBLE);
                 l.p(title, "tvTitle");
-                title.setText((CharSequence)this.getString(CalbeRixId.string.xy_eeyeful_payment_failed_title));
+                title.setText((CharSequence)this.getString(R.string.xy_eeyeful_payment_failed_title));
                 l.p(content, "tvContent");
-                content.setText((CharSequence)this.getString(CalbeRixId.string.xy_eeyeful_payment_failed_content));
+                content.setText((CharSequence)this.getString(R.string.xy_eeyeful_payment_failed_content));
                 l.p(btn1, "btnResult1");
-                btn1.setText((CharSequence)this.getString(CalbeRixId.string.xy_eeyeful_re_payment));
+                btn1.setText((CharSequence)this.getString(R.string.xy_eeyeful_re_payment));
                 l.p(btn2, "btnResult2");
                 btn2.setVisibility(View.GONE);
                 backGroup.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
@@ -148,13 +148,13 @@ public final class PayResultAct extends AppCompatActivity {
                 l.p(emoji, "ivEmoji");
                 emoji.setVisibility(View.GONE);
                 l.p(title, "tvTitle");
-                title.setText((CharSequence)this.getString(CalbeRixId.string.xy_eeyeful_payment_waiting_title));
+                title.setText((CharSequence)this.getString(R.string.xy_eeyeful_payment_waiting_title));
                 l.p(content, "tvContent");
-                content.setText((CharSequence)this.getString(CalbeRixId.string.xy_eeyeful_payment_waiting_content));
+                content.setText((CharSequence)this.getString(R.string.xy_eeyeful_payment_waiting_content));
                 l.p(btn1, "btnResult1");
-                btn1.setText((CharSequence)this.getString(CalbeRixId.string.xy_eeyeful_payment_success_title));
+                btn1.setText((CharSequence)this.getString(R.string.xy_eeyeful_payment_success_title));
                 l.p(btn2, "btnResult2");
-                btn2.setText((CharSequence)this.getString(CalbeRixId.string.xy_eeyeful_re_payment));
+                btn2.setText((CharSequence)this.getString(R.string.xy_eeyeful_re_payment));
                 btn2.setVisibility(View.VISIBLE);
                 backGroup.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
                     @Override
@@ -187,11 +187,11 @@ public final class PayResultAct extends AppCompatActivity {
                 l.p(emoji, "ivEmoji");
                 emoji.setVisibility(View.VISIBLE);
                 l.p(title, "tvTitle");
-                title.setText((CharSequence)this.getString(CalbeRixId.string.xy_eeyeful_payment_failed_title));
+                title.setText((CharSequence)this.getString(R.string.xy_eeyeful_payment_failed_title));
                 l.p(content, "tvContent");
-                content.setText((CharSequence)this.getString(CalbeRixId.string.xy_eeyeful_payment_failed_retry));
+                content.setText((CharSequence)this.getString(R.string.xy_eeyeful_payment_failed_retry));
                 l.p(btn1, "btnResult1");
-                btn1.setText((CharSequence)this.getString(CalbeRixId.string.xy_eeyeful_retry));
+                btn1.setText((CharSequence)this.getString(R.string.xy_eeyeful_retry));
                 l.p(btn2, "btnResult2");
                 btn2.setVisibility(View.GONE);
                 backGroup.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
@@ -214,7 +214,7 @@ public final class PayResultAct extends AppCompatActivity {
                             IapProvider iapProvider = EeyeFulSdk.instance.getConfig().getIapProvider();
                             // If no provider is configured, the tap does nothing.
                             if (iapProvider != null) {
-                                PayResultAct.this.updateLoading(true, PayResultAct.this.getString(CalbeRixId.string.xy_eeyeful_loading));
+                                PayResultAct.this.updateLoading(true, PayResultAct.this.getString(R.string.xy_eeyeful_loading));
                                 // The loading dialog is raised before the request starts, so both
                                 // the success path and the error path must hide it again.
                                 iapProvider.isCoinRestored().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((SingleObserver)(new SingleObserver() {
@@ -250,7 +250,7 @@ public final class PayResultAct extends AppCompatActivity {
                                 }));
                             }
                         } else {
-                            ToastHelper.INSTANCE.showToastRes(CalbeRixId.string.xy_gallery_no_network_tip);
+                            ToastHelper.INSTANCE.showToastRes(R.string.xy_gallery_no_network_tip);
                         }
 
                     }
@@ -280,7 +280,7 @@ public final class PayResultAct extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(CalbeRixId.layout.eeyeful_pay_result_act);
+        this.setContentView(R.layout.eeyeful_pay_result_act);
         // setStatusBarColor exists only from API 21, so all status bar changes are limited to that
         // level.
         if (Build.VERSION.SDK_INT >= 21) {

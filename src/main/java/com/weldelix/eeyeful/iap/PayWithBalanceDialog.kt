@@ -10,7 +10,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.taltalia.myeditor.CalbeRixId
+import com.taltalia.myeditor.R
 import com.weldelix.eeyeful.iap.coin.CoinPayment
 
 /**
@@ -34,11 +34,11 @@ class PayWithBalanceDialog : DialogFragment() {
      * view is built, and does not refresh.
      */
     private fun bindViews(root: View, coinCount: Long?) {
-        val subtotal: AppCompatTextView = root.findViewById(CalbeRixId.id.tvSubtotal)
-        val balance: AppCompatTextView = root.findViewById(CalbeRixId.id.tvBalance)
+        val subtotal: AppCompatTextView = root.findViewById(R.id.tvSubtotal)
+        val balance: AppCompatTextView = root.findViewById(R.id.tvBalance)
         subtotal.text = coinCount?.toString()
         balance.text = CoinPayment.companion.instance.coinTotal.coins.toString()
-        val btnPay: AppCompatTextView = root.findViewById(CalbeRixId.id.btnPay)
+        val btnPay: AppCompatTextView = root.findViewById(R.id.btnPay)
         // Pay does not dismiss the sheet. With no listener set, the tap does nothing.
         btnPay.setOnClickListener {
             listener?.onClick(it)
@@ -51,7 +51,7 @@ class PayWithBalanceDialog : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NO_TITLE, CalbeRixId.style.EeyeBottomDialog)
+        setStyle(STYLE_NO_TITLE, R.style.EeyeBottomDialog)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -62,7 +62,7 @@ class PayWithBalanceDialog : DialogFragment() {
                 parent.removeView(rootView)
             }
         }
-        rootView = inflater.inflate(CalbeRixId.layout.eeyeful_pay_with_balance_dialog, container, false)
+        rootView = inflater.inflate(R.layout.eeyeful_pay_with_balance_dialog, container, false)
         val metrics = DisplayMetrics()
         var window = dialog?.window
         // Without a dialog window the views are never bound.

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * The text view is also the item view; the tip text is set once at creation, not on bind.
@@ -16,6 +16,6 @@ public final class RefundTipHolder extends RecyclerView.ViewHolder {
   RefundTipHolder( AppCompatTextView tipView,  View itemView) {
     super((View) itemView);
     this.tipView = tipView;
-    this.tipView.setText(CalbeRixId.string.xy_eeyeful_virtual_refunds_tips);
+    this.tipView.setText(R.string.xy_eeyeful_virtual_refunds_tips);
   }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.common.util.AppUtilsKt;
 
 import calberix.jvm.internal.Intrinsics;
@@ -22,9 +22,9 @@ public final class ToastHelper {
         CharSequence text = (CharSequence)msg;
         if (!TextUtils.isEmpty(text)) {
             Toast toast = new Toast((Context)AppUtilsKt.getApp());
-            View view = LayoutInflater.from((Context)AppUtilsKt.getApp()).inflate(CalbeRixId.layout.eeyeful_base_toast1, null);
+            View view = LayoutInflater.from((Context)AppUtilsKt.getApp()).inflate(R.layout.eeyeful_base_toast1, null);
             Intrinsics.p(view, "LayoutInflater.from(app)…eyeful_base_toast1, null)");
-            TextView textView = (TextView)view.findViewById(CalbeRixId.id.tv);
+            TextView textView = (TextView)view.findViewById(R.id.tv);
             Intrinsics.p(textView, "textView");
             textView.setText(text);
             toast.setView(view);

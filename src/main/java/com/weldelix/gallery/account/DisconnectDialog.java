@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 import java.util.HashMap;
 
@@ -52,7 +52,7 @@ public final class DisconnectDialog extends DialogFragment {
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      setStyle(1, CalbeRixId.style.EeyeBottomDialog);
+      setStyle(1, R.style.EeyeBottomDialog);
    }
 
    @Override
@@ -121,7 +121,7 @@ public final class DisconnectDialog extends DialogFragment {
 
       // With a non-null container, inflate attaches the layout to it and returns the container, so
       // the lookups below search the whole container.
-      View inflatedView = inflater.inflate(CalbeRixId.layout.gallery_google_disconnect_dialog, container);
+      View inflatedView = inflater.inflate(R.layout.gallery_google_disconnect_dialog, container);
       l.p(inflatedView, "inflater.inflate(R.layou\u2026onnect_dialog, container)");
       this.contentView = inflatedView;
       View view;
@@ -131,7 +131,7 @@ public final class DisconnectDialog extends DialogFragment {
 
       // Every view reference is resolved here, and onViewCreated, which runs after this, relies on
       // disconnectBtn already being set.
-      view = inflatedView.findViewById(CalbeRixId.id.click);
+      view = inflatedView.findViewById(R.id.click);
       l.p(view, "contentView.findViewById(R.id.click)");
       this.disconnectBtn = view;
       view = this.contentView;
@@ -139,7 +139,7 @@ public final class DisconnectDialog extends DialogFragment {
          l.MD("contentView");
       }
 
-      view = view.findViewById(CalbeRixId.id.head);
+      view = view.findViewById(R.id.head);
       l.p(view, "contentView.findViewById(R.id.head)");
       this.accountInfoHead = (ImageView)view;
       view = this.contentView;
@@ -147,7 +147,7 @@ public final class DisconnectDialog extends DialogFragment {
          l.MD("contentView");
       }
 
-      view = view.findViewById(CalbeRixId.id.nickname);
+      view = view.findViewById(R.id.nickname);
       l.p(view, "contentView.findViewById(R.id.nickname)");
       this.accountInfoNickname = (TextView)view;
       view = this.contentView;
@@ -155,7 +155,7 @@ public final class DisconnectDialog extends DialogFragment {
          l.MD("contentView");
       }
 
-      view = view.findViewById(CalbeRixId.id.email);
+      view = view.findViewById(R.id.email);
       l.p(view, "contentView.findViewById(R.id.email)");
       this.accountInfoEmail = (TextView)view;
       TextView textView = this.accountInfoEmail;
@@ -178,7 +178,7 @@ public final class DisconnectDialog extends DialogFragment {
 
       // Glide.with(view) scopes the load to the host of the head view, so it is dropped when that
       // host is destroyed.
-      RequestBuilder<Drawable> request = Glide.with((View)headView).load(this.viewModel.getAvatarUri()).apply(RequestOptions.circleCropTransform().placeholder(CalbeRixId.drawable.gallery_google_account_profile_default).error(CalbeRixId.drawable.gallery_google_account_profile_default));
+      RequestBuilder<Drawable> request = Glide.with((View)headView).load(this.viewModel.getAvatarUri()).apply(RequestOptions.circleCropTransform().placeholder(R.drawable.gallery_google_account_profile_default).error(R.drawable.gallery_google_account_profile_default));
       headView = this.accountInfoHead;
       if (headView == null) {
          l.MD("accountInfoHead");

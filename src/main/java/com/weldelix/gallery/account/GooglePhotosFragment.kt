@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import com.taltalia.myeditor.CalbeRixId
+import com.taltalia.myeditor.R
 import com.weldelix.gallery.BaseCategoryFragment
 import com.weldelix.gallery.db.MediaDbFacade
 import com.weldelix.gallery.model.GalleryDef
@@ -65,17 +65,17 @@ class GooglePhotosFragment : BaseCategoryFragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        return inflater.inflate(CalbeRixId.layout.gallery_google_photos_fragment, container, false)
+        return inflater.inflate(R.layout.gallery_google_photos_fragment, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        loginBtnLayout = view.findViewById(CalbeRixId.id.login_btn_layout)
-        infoLayout = view.findViewById(CalbeRixId.id.user_info)
-        accountInfoHead = view.findViewById(CalbeRixId.id.user_image)
-        accountInfoEmail = view.findViewById(CalbeRixId.id.user_email)
-        accountInfoMore = view.findViewById(CalbeRixId.id.user_more)
-        recyclerView = view.findViewById(CalbeRixId.id.recyclerview)
+        loginBtnLayout = view.findViewById(R.id.login_btn_layout)
+        infoLayout = view.findViewById(R.id.user_info)
+        accountInfoHead = view.findViewById(R.id.user_image)
+        accountInfoEmail = view.findViewById(R.id.user_email)
+        accountInfoMore = view.findViewById(R.id.user_more)
+        recyclerView = view.findViewById(R.id.recyclerview)
         accountInfoMore.setOnClickListener {
             AccountInfoDialog({
                 loginManager.logoutGoogle(context)
@@ -197,8 +197,8 @@ class GooglePhotosFragment : BaseCategoryFragment() {
         accountInfoEmail.text = accountInfo?.email
         Glide.with(accountInfoHead).load(accountInfo?.getAvatarUri())
             .apply(RequestOptions.circleCropTransform()
-                .placeholder(CalbeRixId.drawable.gallery_google_account_profile_default)
-                .error(CalbeRixId.drawable.gallery_google_account_profile_default))
+                .placeholder(R.drawable.gallery_google_account_profile_default)
+                .error(R.drawable.gallery_google_account_profile_default))
             .into(accountInfoHead)
     }
 

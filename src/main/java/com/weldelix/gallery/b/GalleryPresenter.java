@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.taltalia.mobile.engine.util.FileUtils2;
 import com.taltalia.mobile.component.utils.mvp.BaseController;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.LogUtilsV2;
 import com.weldelix.eeyeful.template.model.EeyeFulTempInfo;
 import com.weldelix.gallery.GalleryConfig;
@@ -380,7 +380,7 @@ public class GalleryPresenter extends BaseController<GalleryView> {
             String msg = getView()
                     .getActivity()
                     .getResources()
-                    .getString(CalbeRixId.string.xy_module_album_template_file_type_no_support);
+                    .getString(R.string.xy_module_album_template_file_type_no_support);
             StringBuilder sb = new StringBuilder();
             for (Integer idx : invalidIndices) {
                 sb.append(idx).append(",");
@@ -720,7 +720,7 @@ public class GalleryPresenter extends BaseController<GalleryView> {
     public boolean checkFileSupported(String path) {
         if (!isFileValid(path)) {
             if (getView() != null && getView().getActivity() != null) {
-                ToastUtils2.showToast(getView().getActivity(), getView().getActivity().getResources().getString(CalbeRixId.string.xy_module_album_template_file_type_no_support));
+                ToastUtils2.showToast(getView().getActivity(), getView().getActivity().getResources().getString(R.string.xy_module_album_template_file_type_no_support));
             }
             return false;
         }

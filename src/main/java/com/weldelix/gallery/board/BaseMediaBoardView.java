@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.mobile.component.utils.click.ClickBinder;
 import com.weldelix.gallery.model.MediaModel;
 
@@ -62,9 +62,9 @@ public abstract class BaseMediaBoardView extends FrameLayout {
     protected void init() {
         rootView = LayoutInflater.from(getContext()).inflate(getLayoutId(), this, true);
         contentView = rootView;
-        nextButton = rootView.findViewById(CalbeRixId.id.gallery_board_next_btn);
+        nextButton = rootView.findViewById(R.id.gallery_board_next_btn);
         confirmView = nextButton;
-        countView = rootView.findViewById(CalbeRixId.id.gallery_board_count);
+        countView = rootView.findViewById(R.id.gallery_board_count);
         if (nextButton != null) {
             ClickBinder.bind(new BaseBoardViewCallback(this), nextButton);
         }

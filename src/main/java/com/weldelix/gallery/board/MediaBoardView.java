@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.gallery.GalleryConfig;
 import com.weldelix.gallery.GalleryManager;
 import com.weldelix.gallery.board.adapter.DragItemTouchCallback;
@@ -45,13 +45,13 @@ public class MediaBoardView extends BaseMediaBoardView implements MediaBoardAdap
 
     @Override
     protected int getLayoutId() {
-        return CalbeRixId.layout.gallery_media_board_view_layout;
+        return R.layout.gallery_media_board_view_layout;
     }
 
     @Override
     protected void init() {
         super.init();
-        recyclerView = rootView.findViewById(CalbeRixId.id.gallery_board_recycler);
+        recyclerView = rootView.findViewById(R.id.gallery_board_recycler);
         adapter = new MediaBoardAdapter(getContext());
         adapter.setActionListener(this);
         if (recyclerView != null) {

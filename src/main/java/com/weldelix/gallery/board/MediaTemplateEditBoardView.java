@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.Toast;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.LogUtilsV2;
 import com.weldelix.gallery.GalleryManager;
 import com.weldelix.gallery.GalleryConfig;
@@ -414,7 +414,7 @@ public class MediaTemplateEditBoardView extends BaseMediaBoardView {
 
     @Override
     protected int getLayoutId() {
-        return CalbeRixId.layout.gallery_media_templete_edit_board_view_layout;
+        return R.layout.gallery_media_templete_edit_board_view_layout;
     }
 
     @Override
@@ -431,8 +431,8 @@ public class MediaTemplateEditBoardView extends BaseMediaBoardView {
     @Override
     protected void init() {
         super.init();
-        timeLine = (KitTimeLine) rootView.findViewById(CalbeRixId.id.kit_timeline);
-        nextButton.setBackgroundResource(CalbeRixId.drawable.gallery_board_next_btn_selector);
+        timeLine = (KitTimeLine) rootView.findViewById(R.id.kit_timeline);
+        nextButton.setBackgroundResource(R.drawable.gallery_board_next_btn_selector);
         timeLine.setClipListener(new MediaListener() {
             @Override
             public void onMediaInserted(MediaModel model, int index) {

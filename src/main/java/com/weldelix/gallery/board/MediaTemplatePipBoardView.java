@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.Toast;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.LogUtilsV2;
 import com.weldelix.gallery.GalleryConfig;
 import com.weldelix.gallery.GalleryManager;
@@ -70,7 +70,7 @@ public class MediaTemplatePipBoardView extends BaseMediaBoardView {
         super.init();
         // timeLine must be set before loadTemplateList runs, since setMediaList uses it without a
         // null check.
-        timeLine = (KitTimeLine) contentView.findViewById(CalbeRixId.id.kit_timeline);
+        timeLine = (KitTimeLine) contentView.findViewById(R.id.kit_timeline);
 
         //设置媒体列表的监听器
         timeLine.setClipListener(new MediaListener() {
@@ -474,7 +474,7 @@ public class MediaTemplatePipBoardView extends BaseMediaBoardView {
 
     @Override
     protected int getLayoutId() {
-        return CalbeRixId.layout.gallery_media_templete_pip_board_view_layout;
+        return R.layout.gallery_media_templete_pip_board_view_layout;
     }
 
     private void selectTimelineTarget(MediaModel target) {

@@ -2,7 +2,7 @@ package com.weldelix.gallery.category;
 
 import android.view.View;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.gallery.model.CategorySelectorModel;
 import com.weldelix.gallery.widget.GalleryCategorySelector;
 import com.weldelix.widgetlib.adapterhelper.BaseQuickAdapter;
@@ -26,7 +26,7 @@ public final class GalleryCategoryAdapter extends BaseQuickAdapter<CategorySelec
     public GalleryCategoryAdapter(List<CategorySelectorModel> data, GalleryCategorySelector.CategoryClickListener selectorClickListener) {
         super(data);
         this.selectorClickListener = selectorClickListener;
-        this.mLayoutResId = CalbeRixId.layout.gallery_category_item_layout;
+        this.mLayoutResId = R.layout.gallery_category_item_layout;
     }
 
     @Override

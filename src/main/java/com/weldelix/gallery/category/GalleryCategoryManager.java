@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import android.content.Context;
 import android.util.SparseIntArray;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.gallery.GalleryConfig;
 import com.weldelix.gallery.GalleryManager;
 import com.weldelix.gallery.model.CategorySelectorModel;
@@ -146,15 +146,15 @@ public final class GalleryCategoryManager {
      */
     public final void loadCategories(Context context) {
         this.clearCategories();
-        String all = context.getResources().getString(CalbeRixId.string.xy_module_home_album_select_all_photos);
+        String all = context.getResources().getString(R.string.xy_module_home_album_select_all_photos);
 
-        this.addCategory(new CategorySelectorModel(0, true, true, all, CalbeRixId.drawable.gallery_category_all_photo_select_icon, CalbeRixId.drawable.gallery_category_all_photo_unselect_icon, CalbeRixId.drawable.gallery_category_all_photo_down_arrow_select, CalbeRixId.drawable.gallery_category_all_photo_down_arrow_unselect, CalbeRixId.drawable.gallery_category_item_select_bg, CalbeRixId.drawable.gallery_category_item_unselect_bg, CalbeRixId.color.gallery_component_color, CalbeRixId.color.gallery_grey_800, false), 0);
+        this.addCategory(new CategorySelectorModel(0, true, true, all, R.drawable.gallery_category_all_photo_select_icon, R.drawable.gallery_category_all_photo_unselect_icon, R.drawable.gallery_category_all_photo_down_arrow_select, R.drawable.gallery_category_all_photo_down_arrow_unselect, R.drawable.gallery_category_item_select_bg, R.drawable.gallery_category_item_unselect_bg, R.color.gallery_component_color, R.color.gallery_grey_800, false), 0);
         GalleryManager client = GalleryManager.getInstance();
         GalleryConfig config = client.getGallerySettings();
         if (config.isEeyefulEnabled()) {
-            String name = context.getResources().getString(CalbeRixId.string.xy_eeyeful_title_text);
+            String name = context.getResources().getString(R.string.xy_eeyeful_title_text);
             // Built but not added to the category list
-            new CategorySelectorModel(4, false, false, name, CalbeRixId.drawable.gallery_category_eeyeful_select_icon, CalbeRixId.drawable.gallery_category_eeyeful_unselect_icon, 0, 0, CalbeRixId.drawable.gallery_category_item_select_bg, CalbeRixId.drawable.gallery_category_item_unselect_bg, CalbeRixId.color.gallery_component_color, CalbeRixId.color.gallery_grey_800, true);
+            new CategorySelectorModel(4, false, false, name, R.drawable.gallery_category_eeyeful_select_icon, R.drawable.gallery_category_eeyeful_unselect_icon, 0, 0, R.drawable.gallery_category_item_select_bg, R.drawable.gallery_category_item_unselect_bg, R.color.gallery_component_color, R.color.gallery_grey_800, true);
         }
 
         client = GalleryManager.getInstance();
@@ -164,23 +164,23 @@ public final class GalleryCategoryManager {
             client = GalleryManager.getInstance();
             config = client.getGallerySettings();
             if (config.isStockEnabled()) {
-                String name = context.getResources().getString(CalbeRixId.string.xy_module_home_album_select_stock);
-                this.addCategory(new CategorySelectorModel(3, false, false, name, CalbeRixId.drawable.gallery_category_stock_select_icon, CalbeRixId.drawable.gallery_category_stock_unselect_icon, 0, 0, CalbeRixId.drawable.gallery_category_item_select_bg, CalbeRixId.drawable.gallery_category_item_unselect_bg, CalbeRixId.color.gallery_component_color, CalbeRixId.color.gallery_grey_800, false), 3);
+                String name = context.getResources().getString(R.string.xy_module_home_album_select_stock);
+                this.addCategory(new CategorySelectorModel(3, false, false, name, R.drawable.gallery_category_stock_select_icon, R.drawable.gallery_category_stock_unselect_icon, 0, 0, R.drawable.gallery_category_item_select_bg, R.drawable.gallery_category_item_unselect_bg, R.color.gallery_component_color, R.color.gallery_grey_800, false), 3);
             }
 
             client = GalleryManager.getInstance();
             config = client.getGallerySettings();
             if (config.isGiphyEnabled()) {
-                String name = context.getResources().getString(CalbeRixId.string.xy_module_home_album_select_giphy);
-                this.addCategory(new CategorySelectorModel(1, false, false, name, CalbeRixId.drawable.gallery_icon_giphy_selected, CalbeRixId.drawable.gallery_icon_giphy_unselect, 0, 0, CalbeRixId.drawable.gallery_category_item_select_bg, CalbeRixId.drawable.gallery_category_item_unselect_bg, CalbeRixId.color.gallery_component_color, CalbeRixId.color.gallery_grey_800, false), 1);
+                String name = context.getResources().getString(R.string.xy_module_home_album_select_giphy);
+                this.addCategory(new CategorySelectorModel(1, false, false, name, R.drawable.gallery_icon_giphy_selected, R.drawable.gallery_icon_giphy_unselect, 0, 0, R.drawable.gallery_category_item_select_bg, R.drawable.gallery_category_item_unselect_bg, R.color.gallery_component_color, R.color.gallery_grey_800, false), 1);
             }
 
             client = GalleryManager.getInstance();
             config = client.getGallerySettings();
             if (config.isGooglePhotoEnabled()) {
-                String name = context.getResources().getString(CalbeRixId.string.xy_module_home_album_select_google_photo);
+                String name = context.getResources().getString(R.string.xy_module_home_album_select_google_photo);
                 // Built but not added to the category list
-                new CategorySelectorModel(2, false, false, name, CalbeRixId.drawable.gallery_icon_google_photo_selected, CalbeRixId.drawable.gallery_icon_google_photo_unselect, 0, 0, CalbeRixId.drawable.gallery_category_item_select_bg, CalbeRixId.drawable.gallery_category_item_unselect_bg, CalbeRixId.color.gallery_component_color, CalbeRixId.color.gallery_grey_800, false);
+                new CategorySelectorModel(2, false, false, name, R.drawable.gallery_icon_google_photo_selected, R.drawable.gallery_icon_google_photo_unselect, 0, 0, R.drawable.gallery_category_item_select_bg, R.drawable.gallery_category_item_unselect_bg, R.color.gallery_component_color, R.color.gallery_grey_800, false);
             }
         }
 

@@ -22,7 +22,7 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
-import com.taltalia.myeditor.CalbeRixId
+import com.taltalia.myeditor.R
 import com.weldelix.common.util.getApp
 import com.weldelix.common.util.getScreenWidth
 import com.weldelix.common.util.toPx
@@ -59,7 +59,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.launch
 import com.google.android.flexbox.FlexboxLayoutManager
 
-public open class EeyefulCategoryFragment(layoutResId: Int = CalbeRixId.layout.gallery_eeyeful_category_fragment) : EeyefulFragment(layoutResId) {
+public open class EeyefulCategoryFragment(layoutResId: Int = R.layout.gallery_eeyeful_category_fragment) : EeyefulFragment(layoutResId) {
 
     companion object {
         /**
@@ -114,17 +114,17 @@ public open class EeyefulCategoryFragment(layoutResId: Int = CalbeRixId.layout.g
     private lateinit var accountText: TextView
     private lateinit var contentListView: View
     private val adapter: BaseQuickAdapter<EeyefulViewModelDelegate.DataVO, BaseViewHolder> =
-            object : BaseQuickAdapter<EeyefulViewModelDelegate.DataVO, BaseViewHolder>(CalbeRixId.layout.gallery_eeyeful_category_fragment_phone_video_item) {
+            object : BaseQuickAdapter<EeyefulViewModelDelegate.DataVO, BaseViewHolder>(R.layout.gallery_eeyeful_category_fragment_phone_video_item) {
                 override fun convert(helper: BaseViewHolder, item: EeyefulViewModelDelegate.DataVO) {
                     bindItem(helper, item)
                 }
 
                 private fun bindItem(helper: BaseViewHolder, item: EeyefulViewModelDelegate.DataVO) {
-                    val rootView = helper.getView<CustomSizeFrameLayout1>(CalbeRixId.id.layout)
-                    val ivThumbnail = helper.getView<ImageView>(CalbeRixId.id.ivContent)
-                    val durationText = helper.getView<TextView>(CalbeRixId.id.tv_duration)
-                    val hdText = helper.getView<TextView>(CalbeRixId.id.tv_clarity)
-                    val fourKText = helper.getView<TextView>(CalbeRixId.id.tv_is4k)
+                    val rootView = helper.getView<CustomSizeFrameLayout1>(R.id.layout)
+                    val ivThumbnail = helper.getView<ImageView>(R.id.ivContent)
+                    val durationText = helper.getView<TextView>(R.id.tv_duration)
+                    val hdText = helper.getView<TextView>(R.id.tv_clarity)
+                    val fourKText = helper.getView<TextView>(R.id.tv_is4k)
                     // Rows are recycled, so all badges are hidden first and shown again only where
                     // this item needs them.
                     fourKText.hide()
@@ -143,19 +143,19 @@ public open class EeyefulCategoryFragment(layoutResId: Int = CalbeRixId.layout.g
                     // A missing size becomes 0 until calculateWidthHeight has run for this item.
                     rootView.targetWidth = item.viewWidth ?: 0
                     rootView.targetHeight = item.viewHeight ?: 0
-                    helper.addOnClickListener(CalbeRixId.id.preview_icon)
+                    helper.addOnClickListener(R.id.preview_icon)
                     context?.let {
                         Glide.with(it)
                                 .applyDefaultRequestOptions(RequestOptions()
-                                        .placeholder(CalbeRixId.drawable.gallery_image_holder)
+                                        .placeholder(R.drawable.gallery_image_holder)
                                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                                         .dontAnimate())
                                 .load(item.coverUrl)
                                 .into(ivThumbnail)
                     }
-                    val previewIcon = helper.getView<ImageView>(CalbeRixId.id.preview_icon)
-                    val tvOrder = helper.getView<TextView>(CalbeRixId.id.tv_order)
-                    val bgView = helper.getView<View>(CalbeRixId.id.select_bg)
+                    val previewIcon = helper.getView<ImageView>(R.id.preview_icon)
+                    val tvOrder = helper.getView<TextView>(R.id.tv_order)
+                    val bgView = helper.getView<View>(R.id.select_bg)
 
                     // A row counts as selected only if its realUrl is in the selection and it has
                     // a positive order.
@@ -288,7 +288,7 @@ public open class EeyefulCategoryFragment(layoutResId: Int = CalbeRixId.layout.g
 
     private fun bindListeners() {
         adapter.setOnItemChildClickListener { _, view, position ->
-            if (view.id == CalbeRixId.id.preview_icon) {
+            if (view.id == R.id.preview_icon) {
                 // Without both storage permissions the position is kept and permission is
                 // requested, and the preview is not opened now.
                 if (!PermissionChecker.hasPermissions(requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -303,7 +303,7 @@ public open class EeyefulCategoryFragment(layoutResId: Int = CalbeRixId.layout.g
             eeyefulViewModel.login(requireActivity())
         }
         photoPurposeInfoView.setOnClickListener {
-            ToastHelper.INSTANCE.showToastRes(CalbeRixId.string.xy_eeyeful_commercial_text)
+            ToastHelper.INSTANCE.showToastRes(R.string.xy_eeyeful_commercial_text)
         }
         loginInfoView.setOnClickListener {
             val dialog = AccountCoinDialog(object : AccountCoinDialog.DialogListener{
@@ -529,19 +529,19 @@ public open class EeyefulCategoryFragment(layoutResId: Int = CalbeRixId.layout.g
 
     public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        loginLayout = view.findViewById(CalbeRixId.id.ll_login)
-        loginText = view.findViewById(CalbeRixId.id.tv_login)
-        emptyView = view.findViewById(CalbeRixId.id.view_empty)
-        emptySearchTip = view.findViewById(CalbeRixId.id.tv_empty_search_tip)
-        loadingView = view.findViewById(CalbeRixId.id.view_loading)
-        errorView = view.findViewById(CalbeRixId.id.view_error)
-        errorRetryText = view.findViewById(CalbeRixId.id.tv_error_retry)
-        contentView = view.findViewById(CalbeRixId.id.view_content)
-        photoPurposeInfoView = view.findViewById(CalbeRixId.id.view_photo_purpose_info)
-        loginInfoView = view.findViewById(CalbeRixId.id.view_login_info)
-        accountText = view.findViewById(CalbeRixId.id.tv_account)
-        contentListView = view.findViewById(CalbeRixId.id.view_content_list)
-        recyclerView = view.findViewById(CalbeRixId.id.recyclerview)
+        loginLayout = view.findViewById(R.id.ll_login)
+        loginText = view.findViewById(R.id.tv_login)
+        emptyView = view.findViewById(R.id.view_empty)
+        emptySearchTip = view.findViewById(R.id.tv_empty_search_tip)
+        loadingView = view.findViewById(R.id.view_loading)
+        errorView = view.findViewById(R.id.view_error)
+        errorRetryText = view.findViewById(R.id.tv_error_retry)
+        contentView = view.findViewById(R.id.view_content)
+        photoPurposeInfoView = view.findViewById(R.id.view_photo_purpose_info)
+        loginInfoView = view.findViewById(R.id.view_login_info)
+        accountText = view.findViewById(R.id.tv_account)
+        contentListView = view.findViewById(R.id.view_content_list)
+        recyclerView = view.findViewById(R.id.recyclerview)
         recyclerView.setItemAnimator(null)
         // FlexboxLayoutManager wraps cells of differing widths, which the paired photo rows depend
         // on.
@@ -551,10 +551,10 @@ public open class EeyefulCategoryFragment(layoutResId: Int = CalbeRixId.layout.g
         downloadDialog.setOnDismissListener {
             eeyefulViewModel.refresh()
         }
-        val emptySearchTipText = String.format(getApp().resources.getString(CalbeRixId.string.xy_eeyeful_search_empty_tip), getApp().resources.getString(CalbeRixId.string.xy_eeyeful_page_feedback))
+        val emptySearchTipText = String.format(getApp().resources.getString(R.string.xy_eeyeful_search_empty_tip), getApp().resources.getString(R.string.xy_eeyeful_page_feedback))
         // indexOf finds the first occurrence of the feedback text. If the formatted tip does not
         // contain it, the result is -1 and setSpan throws.
-        val pagerStart = emptySearchTipText.indexOf(getApp().resources.getString(CalbeRixId.string.xy_eeyeful_page_feedback))
+        val pagerStart = emptySearchTipText.indexOf(getApp().resources.getString(R.string.xy_eeyeful_page_feedback))
         val spannableString = SpannableString(emptySearchTipText)
         val colorSpan = ForegroundColorSpan(Color.parseColor("#3374ff"))
         val annotationSpan = object : ClickableSpan() {
@@ -568,8 +568,8 @@ public open class EeyefulCategoryFragment(layoutResId: Int = CalbeRixId.layout.g
                 ds.setUnderlineText(false)
             }
         }
-        spannableString.setSpan(annotationSpan, pagerStart, pagerStart + getApp().resources.getString(CalbeRixId.string.xy_eeyeful_page_feedback).length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-        spannableString.setSpan(colorSpan, pagerStart, pagerStart + getApp().resources.getString(CalbeRixId.string.xy_eeyeful_page_feedback).length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(annotationSpan, pagerStart, pagerStart + getApp().resources.getString(R.string.xy_eeyeful_page_feedback).length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(colorSpan, pagerStart, pagerStart + getApp().resources.getString(R.string.xy_eeyeful_page_feedback).length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         // LinkMovementMethod is needed for the ClickableSpan to receive taps.
         emptySearchTip.movementMethod = LinkMovementMethod.getInstance()
         emptySearchTip.text = spannableString

@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
-import com.taltalia.myeditor.CalbeRixId
+import com.taltalia.myeditor.R
 import com.weldelix.common.util.AppUtils
 import com.weldelix.gallery.analytics.GalleryAnalytics
 import com.weldelix.gallery.eeyeful.model.SearchMode as FragmentType
@@ -23,7 +23,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 
-class EeyefulFragment2 : Fragment(CalbeRixId.layout.gallery_eeyeful_fragment) {
+class EeyefulFragment2 : Fragment(R.layout.gallery_eeyeful_fragment) {
     companion object FragmentFactory {
 
         /** The factory as Java and Kotlin callers name it (EeyefulFragment2.FACTORY). */
@@ -135,7 +135,7 @@ class EeyefulFragment2 : Fragment(CalbeRixId.layout.gallery_eeyeful_fragment) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val viewPager = view.findViewById<NoScrollViewPager>(CalbeRixId.id.viewPager)
+        val viewPager = view.findViewById<NoScrollViewPager>(R.id.viewPager)
         // Swiping is turned off, so page changes come from the pageCount stream.
         viewPager.setNoScroll(true)
 

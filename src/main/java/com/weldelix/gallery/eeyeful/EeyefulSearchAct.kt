@@ -16,7 +16,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.taltalia.myeditor.CalbeRixId
+import com.taltalia.myeditor.R
 import com.weldelix.common.util.AppUtils
 import com.weldelix.gallery.eeyeful.EeyefulSearchViewModel.HotKeyVO
 import com.weldelix.gallery.eeyeful.model.SearchMode
@@ -104,7 +104,7 @@ class EeyefulSearchAct : AppCompatActivity() {
      * Search history adapter
      */
     private val historyAdapter: BaseQuickAdapter<String, BaseViewHolder> =
-        SearchHistoryAdapter(CalbeRixId.layout.gallery_eeyeful_search_hot_item).apply {
+        SearchHistoryAdapter(R.layout.gallery_eeyeful_search_hot_item).apply {
             // This is sent without the input-field flag so the observer writes the text into the
             // field. It must come before performSearch, which reads itemEvents.value.
             setOnItemClickListener { adapter, _, position ->
@@ -118,7 +118,7 @@ class EeyefulSearchAct : AppCompatActivity() {
      * Trending (hot keywords) adapter
      */
     private val hotKeyAdapter: BaseQuickAdapter<HotKeyVO, BaseViewHolder> =
-        SearchHotKeyAdapter(CalbeRixId.layout.gallery_eeyeful_search_hot_item).apply {
+        SearchHotKeyAdapter(R.layout.gallery_eeyeful_search_hot_item).apply {
             // Same order as for history: push the keyword name first, then search on it.
             setOnItemClickListener { adapter, _, position ->
                 // Click on a trending item - set the search content
@@ -265,7 +265,7 @@ class EeyefulSearchAct : AppCompatActivity() {
                     // applies at once, so the "searchContent" lookup in the text watcher sees the
                     // result straight away. It also does not throw once state has been saved.
                     beginTransaction().apply {
-                        replace(CalbeRixId.id.fl, EeyefulFragment2.newInstance(SearchMode.Search), "searchContent")
+                        replace(R.id.fl, EeyefulFragment2.newInstance(SearchMode.Search), "searchContent")
                         commitNowAllowingStateLoss()
                     }
                 }
@@ -296,17 +296,17 @@ class EeyefulSearchAct : AppCompatActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(CalbeRixId.layout.gallery_eeyeful_search_act)
-        searchView = findViewById(CalbeRixId.id.view_search)
-        cancelView = findViewById(CalbeRixId.id.tv_cancel)
-        searchEditText = findViewById(CalbeRixId.id.et_search)
-        deleteIcon = findViewById(CalbeRixId.id.iv_delete)
-        historyTitle = findViewById(CalbeRixId.id.tv_history)
-        trendingTitle = findViewById(CalbeRixId.id.tv_trending)
-        historyRecycler = findViewById(CalbeRixId.id.recyclerview_history)
-        trendingRecycler = findViewById(CalbeRixId.id.recyclerview_trending)
-        searchContentView = findViewById(CalbeRixId.id.view_search_content)
-        titlesLayout = findViewById(CalbeRixId.id.llTitles)
+        setContentView(R.layout.gallery_eeyeful_search_act)
+        searchView = findViewById(R.id.view_search)
+        cancelView = findViewById(R.id.tv_cancel)
+        searchEditText = findViewById(R.id.et_search)
+        deleteIcon = findViewById(R.id.iv_delete)
+        historyTitle = findViewById(R.id.tv_history)
+        trendingTitle = findViewById(R.id.tv_trending)
+        historyRecycler = findViewById(R.id.recyclerview_history)
+        trendingRecycler = findViewById(R.id.recyclerview_trending)
+        searchContentView = findViewById(R.id.view_search_content)
+        titlesLayout = findViewById(R.id.llTitles)
 
         // Initialize views
         historyRecycler.layoutManager = FlexboxLayoutManager(this)
@@ -325,9 +325,9 @@ class EeyefulSearchAct : AppCompatActivity() {
                 // With a null root, the item root's own layout params are dropped, and
                 // titlesLayout applies its defaults.
                 View.inflate(
-                    this, CalbeRixId.layout.gallery_eeyeful_title_item, null
+                    this, R.layout.gallery_eeyeful_title_item, null
                 ).apply {
-                    findViewById<TextView>(CalbeRixId.id.tv).apply {
+                    findViewById<TextView>(R.id.tv).apply {
                         text = it
                     }
                 }
@@ -339,7 +339,7 @@ class EeyefulSearchAct : AppCompatActivity() {
                 forEachIndexed { index, view ->
                     // Title background
                     view.background = ContextCompat.getDrawable(
-                        AppUtils.getApp(), CalbeRixId.drawable.gallery_eeyeful_title_item_bg
+                        AppUtils.getApp(), R.drawable.gallery_eeyeful_title_item_bg
                     )
                     titlesLayout.addView(view)
                     // Select the tab on click

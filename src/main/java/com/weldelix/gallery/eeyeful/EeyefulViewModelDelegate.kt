@@ -1,7 +1,7 @@
 package com.weldelix.gallery.eeyeful
 
 import androidx.lifecycle.LiveData
-import com.taltalia.myeditor.CalbeRixId
+import com.taltalia.myeditor.R
 import com.weldelix.common.util.app
 import com.weldelix.gallery.GalleryClient
 import com.weldelix.gallery.eeyeful.domain.GalleryPresenter
@@ -49,15 +49,15 @@ interface EeyefulViewModelDelegate : GalleryPresenter {
         private val titles = listOf(
             TitleVO(
                 TabType.Video,
-                app.resources.getString(CalbeRixId.string.xy_eeyeful_video)
+                app.resources.getString(R.string.xy_eeyeful_video)
             ),
             TitleVO(
                 TabType.Photo,
-                app.resources.getString(CalbeRixId.string.xy_eeyeful_photo)
+                app.resources.getString(R.string.xy_eeyeful_photo)
             ),
             TitleVO(
                 TabType.Purchased,
-                app.resources.getString(CalbeRixId.string.xy_eeyeful_purchase)
+                app.resources.getString(R.string.xy_eeyeful_purchase)
             )
         )
 

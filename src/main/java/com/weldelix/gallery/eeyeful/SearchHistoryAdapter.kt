@@ -1,6 +1,6 @@
 package com.weldelix.gallery.eeyeful
 
-import com.taltalia.myeditor.CalbeRixId
+import com.taltalia.myeditor.R
 import com.weldelix.widgetlib.adapterhelper.BaseQuickAdapter
 import com.weldelix.widgetlib.adapterhelper.BaseViewHolder
 
@@ -14,6 +14,6 @@ class SearchHistoryAdapter(layoutResId: Int) :
      * Writes the history string into the tv view of the layout passed to the constructor.
      */
     override fun convert(helper: BaseViewHolder, item: String) {
-        helper.setText(CalbeRixId.id.tv, item)
+        helper.setText(R.id.tv, item)
     }
 }

@@ -1,6 +1,6 @@
 package com.weldelix.gallery.eeyeful
 
-import com.taltalia.myeditor.CalbeRixId
+import com.taltalia.myeditor.R
 import com.weldelix.gallery.eeyeful.EeyefulSearchViewModel.HotKeyVO
 import com.weldelix.widgetlib.adapterhelper.BaseQuickAdapter
 import com.weldelix.widgetlib.adapterhelper.BaseViewHolder
@@ -15,6 +15,6 @@ class SearchHotKeyAdapter(layoutResId: Int) :
      * Shows only the keyword name; other HotKeyVO fields are not bound.
      */
     override fun convert(helper: BaseViewHolder, item: HotKeyVO) {
-        helper.setText(CalbeRixId.id.tv, item.name)
+        helper.setText(R.id.tv, item.name)
     }
 }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.common.util.AppUtilsKt;
 
 import java.util.Arrays;
@@ -33,7 +33,7 @@ public final class TrialDialog extends androidx.appcompat.app.AppCompatDialog {
         // The default action does nothing, so agree just closes the dialog until a caller sets an
         // action.
         this.onAgreeAction = EmptyAction.INSTANCE;
-        setContentView(CalbeRixId.layout.gallery_eeyeful_trial_dialog);
+        setContentView(R.layout.gallery_eeyeful_trial_dialog);
         Window window = this.getWindow();
         if (window != null) {
             // -1 and -2 are MATCH_PARENT for the width and WRAP_CONTENT for the height.
@@ -43,10 +43,10 @@ public final class TrialDialog extends androidx.appcompat.app.AppCompatDialog {
         Window backgroundWindow = this.getWindow();
         if (backgroundWindow != null) {
             // A transparent window background leaves only the layout's own background visible.
-            backgroundWindow.setBackgroundDrawableResource(CalbeRixId.color.transparent);
+            backgroundWindow.setBackgroundDrawableResource(R.color.transparent);
         }
 
-        View view = this.findViewById(CalbeRixId.id.tv_terms_of_service);
+        View view = this.findViewById(R.id.tv_terms_of_service);
         l.checkNotNull(view);
 
         l.p(view, "findViewById<TextView>(R.id.tv_terms_of_service)!!");
@@ -54,20 +54,20 @@ public final class TrialDialog extends androidx.appcompat.app.AppCompatDialog {
         // Without LinkMovementMethod, the ClickableSpan set below would not receive taps.
         tvTermsOfService.setMovementMethod(LinkMovementMethod.getInstance());
 
-        view = this.findViewById(CalbeRixId.id.tv_cancel);
+        view = this.findViewById(R.id.tv_cancel);
         l.checkNotNull(view);
 
         l.p(view, "findViewById<TextView>(R.id.tv_cancel)!!");
         TextView tvCancel = (TextView) view;
-        view = this.findViewById(CalbeRixId.id.tv_agree);
+        view = this.findViewById(R.id.tv_agree);
         l.checkNotNull(view);
 
         l.p(view, "findViewById<TextView>(R.id.tv_agree)!!");
         TextView tvAgree = (TextView) view;
-        int xy_eeyeful_commercial_confirm_content = CalbeRixId.string.xy_eeyeful_commercial_confirm_content;
+        int xy_eeyeful_commercial_confirm_content = R.string.xy_eeyeful_commercial_confirm_content;
         String content = AppUtilsKt.getApp().getResources().getString(xy_eeyeful_commercial_confirm_content);
         l.p(content, "app.resources.getString(this)");
-        int xy_eeyeful_terms_license_agreement = CalbeRixId.string.xy_eeyeful_terms_license_agreement;
+        int xy_eeyeful_terms_license_agreement = R.string.xy_eeyeful_terms_license_agreement;
         String terms = AppUtilsKt.getApp().getResources().getString(xy_eeyeful_terms_license_agreement);
         l.p(terms, "app.resources.getString(this)");
         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;

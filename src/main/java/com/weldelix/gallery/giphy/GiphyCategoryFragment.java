@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.gallery.BaseCategoryFragment;
 import com.weldelix.gallery.db.MediaDbFacade;
 import com.weldelix.gallery.model.GalleryDef;
@@ -325,7 +325,7 @@ public final class GiphyCategoryFragment extends BaseCategoryFragment {
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       Intrinsics.checkNotNullParameter(inflater, "inflater");
-      return inflater.inflate(CalbeRixId.layout.gallery_giphy_fragment_giphy_category, container, false);
+      return inflater.inflate(R.layout.gallery_giphy_fragment_giphy_category, container, false);
    }
 
    @Override

@@ -13,7 +13,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import com.taltalia.myeditor.CalbeRixId
+import com.taltalia.myeditor.R
 import com.weldelix.gallery.util.addUniformSpacing
 import com.weldelix.gallery.util.dpToPixels
 import com.weldelix.gallery.util.show
@@ -60,7 +60,7 @@ class GiphySearchActivity : AppCompatActivity() {
         // it and only refresh it.
         if (supportFragmentManager.findFragmentByTag(searchFragment.javaClass.name) == null) {
             supportFragmentManager.beginTransaction()
-                .add(CalbeRixId.id.fragment_container, searchFragment, searchFragment.javaClass.name)
+                .add(R.id.fragment_container, searchFragment, searchFragment.javaClass.name)
                 .commit()
         }
 
@@ -127,14 +127,14 @@ class GiphySearchActivity : AppCompatActivity() {
     }
 
     private fun bindViews() {
-        mEditText = findViewById(CalbeRixId.id.editview_search)
-        historyRecycler = findViewById(CalbeRixId.id.recyclerview_history)
-        trendingRecycler = findViewById(CalbeRixId.id.recyclerview_trending)
-        fragmentContainer = findViewById(CalbeRixId.id.fragment_container)
-        deleteIcon = findViewById(CalbeRixId.id.iv_delete)
-        mTvCancel = findViewById(CalbeRixId.id.tv_cancel)
-        historyTitle = findViewById(CalbeRixId.id.tv_history)
-        trendingTitle = findViewById(CalbeRixId.id.tv_trending)
+        mEditText = findViewById(R.id.editview_search)
+        historyRecycler = findViewById(R.id.recyclerview_history)
+        trendingRecycler = findViewById(R.id.recyclerview_trending)
+        fragmentContainer = findViewById(R.id.fragment_container)
+        deleteIcon = findViewById(R.id.iv_delete)
+        mTvCancel = findViewById(R.id.tv_cancel)
+        historyTitle = findViewById(R.id.tv_history)
+        trendingTitle = findViewById(R.id.tv_trending)
     }
 
     private fun setupHistory() {
@@ -224,7 +224,7 @@ class GiphySearchActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(CalbeRixId.layout.gallery_giphy_activity_giphy_search)
+        setContentView(R.layout.gallery_giphy_activity_giphy_search)
         bindViews()
         setupListeners()
         setupHistory()
@@ -263,7 +263,7 @@ class GiphySearchActivity : AppCompatActivity() {
 
         fun createItemView(parent: ViewGroup, viewType: Int): TextViewHolder {
             val view = LayoutInflater.from(parent.context)
-                .inflate(CalbeRixId.layout.gallery_item_text, parent, false)
+                .inflate(R.layout.gallery_item_text, parent, false)
             view.setOnClickListener {
                 val adaptList = list
                 // The position comes from whichever recycler this adapter serves; it can be
@@ -294,7 +294,7 @@ class GiphySearchActivity : AppCompatActivity() {
     }
 
     class TextViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val textView: TextView? = itemView.findViewById(CalbeRixId.id.tv)
+        val textView: TextView? = itemView.findViewById(R.id.tv)
     }
 
     private class StringListTypeToken : TypeToken<ArrayList<String>>()

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.gallery.widget.titlebar.BaseGalleryTitleBar;
 import com.weldelix.gallery.widget.titlebar.GalleryGiphyTitleBar;
 import com.weldelix.gallery.widget.titlebar.callback.ChangeTabCallback;
@@ -270,25 +270,25 @@ public final class GiphyTabFragment extends Fragment {
          switch (typeValue) {
          case 0:
             context = this.getContext();
-            if (context == null || (title = context.getString(CalbeRixId.string.xy_module_giphy_type_gif)) == null) {
+            if (context == null || (title = context.getString(R.string.xy_module_giphy_type_gif)) == null) {
                title = "GIFs";
             }
             break;
          case 1:
             context = this.getContext();
-            if (context == null || (title = context.getString(CalbeRixId.string.xy_module_giphy_type_emoji)) == null) {
+            if (context == null || (title = context.getString(R.string.xy_module_giphy_type_emoji)) == null) {
                title = "Emoji";
             }
             break;
          case 2:
             context = this.getContext();
-            if (context == null || (title = context.getString(CalbeRixId.string.xy_module_giphy_type_sticker)) == null) {
+            if (context == null || (title = context.getString(R.string.xy_module_giphy_type_sticker)) == null) {
                title = "Stickers";
             }
             break;
          case 3:
             context = this.getContext();
-            if (context == null || (title = context.getString(CalbeRixId.string.xy_module_giphy_type_text)) == null) {
+            if (context == null || (title = context.getString(R.string.xy_module_giphy_type_text)) == null) {
                title = "Text";
             }
             break;
@@ -305,7 +305,7 @@ public final class GiphyTabFragment extends Fragment {
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       Intrinsics.checkNotNullParameter(inflater, "inflater");
-      return inflater.inflate(CalbeRixId.layout.gallery_giphy_fragment_giphy, container, false);
+      return inflater.inflate(R.layout.gallery_giphy_fragment_giphy, container, false);
    }
 
    @Override
@@ -328,9 +328,9 @@ public final class GiphyTabFragment extends Fragment {
       Intrinsics.checkNotNullParameter(view, "view");
       super.onViewCreated(view, savedInstanceState);
       // The pager is looked up and given its adapter before the title bar, which binds to it.
-      this.viewPager = (NoScrollViewPager)view.findViewById(CalbeRixId.id.view_pager);
+      this.viewPager = (NoScrollViewPager)view.findViewById(R.id.view_pager);
       if (this.isFromSearchAct) {
-         this.tabContainer = (ViewGroup)view.findViewById(CalbeRixId.id.fl_tab_container);
+         this.tabContainer = (ViewGroup)view.findViewById(R.id.fl_tab_container);
       }
 
       this.setupViewPager();

@@ -12,7 +12,7 @@ import android.util.SparseIntArray
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.taltalia.myeditor.CalbeRixId
+import com.taltalia.myeditor.R
 import com.weldelix.gallery.BaseGalleryFragment
 import com.weldelix.gallery.GalleryManager
 import com.weldelix.gallery.analytics.GalleryAnalytics
@@ -106,40 +106,40 @@ class GalleryLocalFragment : Fragment() , GalleryView{
 
             override fun getTitleView(context: Context?, index: Int): PagerTitleView {
                 val simplePagerTitleView = LayoutInflater.from(context)
-                    .inflate(CalbeRixId.layout.gallery_pager_title_layout, null, false) as SimplePagerTitleView
+                    .inflate(R.layout.gallery_pager_title_layout, null, false) as SimplePagerTitleView
                 if (showMode == 0) {
                     // These indices follow the order of fragmentList in mode 0: 0 is mixed, 1 is
                     // video, 2 is photo.
                     when (index) {
-                        0 -> simplePagerTitleView.setText(CalbeRixId.string.xy_module_album_video_album_placeholder_title)
-                        1 -> simplePagerTitleView.setText(CalbeRixId.string.xy_module_home_album_select_video)
-                        2 -> simplePagerTitleView.setText(CalbeRixId.string.xy_module_home_album_select_photo)
+                        0 -> simplePagerTitleView.setText(R.string.xy_module_album_video_album_placeholder_title)
+                        1 -> simplePagerTitleView.setText(R.string.xy_module_home_album_select_video)
+                        2 -> simplePagerTitleView.setText(R.string.xy_module_home_album_select_photo)
                         else -> {}
                     }
                 } else {
                     // Mode 1 shows the video title, and any other non-zero mode shows the photo
                     // title. With a single tab the strip is hidden.
-                    simplePagerTitleView.setText(if (showMode == 1) CalbeRixId.string.xy_module_home_album_select_video else CalbeRixId.string.xy_module_home_album_select_photo)
+                    simplePagerTitleView.setText(if (showMode == 1) R.string.xy_module_home_album_select_video else R.string.xy_module_home_album_select_photo)
                     val indicator =
-                        requireView().findViewById<MagicIndicator>(CalbeRixId.id.magicIndicator)
+                        requireView().findViewById<MagicIndicator>(R.id.magicIndicator)
                     indicator.visibility = View.GONE
                 }
 
                 if (context != null) {
                     simplePagerTitleView.normalColor =
-                        androidx.core.content.ContextCompat.getColor(context, CalbeRixId.color.veds_color_fill_white_2)
+                        androidx.core.content.ContextCompat.getColor(context, R.color.veds_color_fill_white_2)
                     simplePagerTitleView.selectedColor =
-                        androidx.core.content.ContextCompat.getColor(context, CalbeRixId.color.veds_color_fill_white_1)
+                        androidx.core.content.ContextCompat.getColor(context, R.color.veds_color_fill_white_1)
                 }
-                simplePagerTitleView.setSelectedBgRes(CalbeRixId.drawable.gallery_category_item_unselect_bg)
-                simplePagerTitleView.setNormalBgRes(CalbeRixId.color.transparent)
-                simplePagerTitleView.setTextAppearance(getContext(),CalbeRixId.style.tab_text_style)
+                simplePagerTitleView.setSelectedBgRes(R.drawable.gallery_category_item_unselect_bg)
+                simplePagerTitleView.setNormalBgRes(R.color.transparent)
+                simplePagerTitleView.setTextAppearance(getContext(),R.style.tab_text_style)
 
                 // Only mode 0 has more than one page, so only there does a tab click change the
                 // pager's page.
                 if (showMode == 0) {
                     simplePagerTitleView.setOnClickListener {
-                        val viewPager = requireView().findViewById<NoScrollViewPager>(CalbeRixId.id.viewPager)
+                        val viewPager = requireView().findViewById<NoScrollViewPager>(R.id.viewPager)
                         viewPager.currentItem = index
                     }
                 }
@@ -148,11 +148,11 @@ class GalleryLocalFragment : Fragment() , GalleryView{
 
         })
         val indicator =
-            requireView().findViewById<MagicIndicator>(CalbeRixId.id.magicIndicator)
+            requireView().findViewById<MagicIndicator>(R.id.magicIndicator)
         indicator.navigator = navigator
 
         // 关联 viewPager 以及回调
-        val viewPager = requireView().findViewById<NoScrollViewPager>(CalbeRixId.id.viewPager)
+        val viewPager = requireView().findViewById<NoScrollViewPager>(R.id.viewPager)
         CancelDialogClickListener.bind(indicator, viewPager, object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
             }
@@ -166,12 +166,12 @@ class GalleryLocalFragment : Fragment() , GalleryView{
         val context: Context = requireContext()
 
         titleBar = GalleryLocalTitleBar(context)
-        val viewPager = requireView().findViewById<NoScrollViewPager>(CalbeRixId.id.viewPager)
+        val viewPager = requireView().findViewById<NoScrollViewPager>(R.id.viewPager)
         // The title bar's own indicator drives the same pager as the in-layout indicator. Its tab
         // callback sets the page index directly.
         CancelDialogClickListener.bind((titleBar as GalleryLocalTitleBar).magicIndicator, viewPager)
         (titleBar as GalleryLocalTitleBar).setChangeTabCallback {
-            val pager = requireView().findViewById<NoScrollViewPager>(CalbeRixId.id.viewPager)
+            val pager = requireView().findViewById<NoScrollViewPager>(R.id.viewPager)
             pager.currentItem = it
         }
     }
@@ -212,7 +212,7 @@ class GalleryLocalFragment : Fragment() , GalleryView{
         }
 
         // 初始化 viewPager
-        val viewPager = requireView().findViewById<NoScrollViewPager>(CalbeRixId.id.viewPager)
+        val viewPager = requireView().findViewById<NoScrollViewPager>(R.id.viewPager)
         // This keeps all three mode-0 pages alive, so switching tabs does not rebuild a page.
         viewPager.offscreenPageLimit = 3
         viewPager.adapter = MediaPagerAdapter(childFragmentManager, fragmentList)
@@ -256,7 +256,7 @@ class GalleryLocalFragment : Fragment() , GalleryView{
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(CalbeRixId.layout.gallery_local_media_fragment, container, false)
+        return inflater.inflate(R.layout.gallery_local_media_fragment, container, false)
     }
 
     override fun onDestroyView() {

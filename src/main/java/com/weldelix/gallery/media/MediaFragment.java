@@ -23,7 +23,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.taltalia.mobile.component.utils.anim.BounceAnimator;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.common.util.AppUtilsKt;
 import com.weldelix.component.permission.PermissionChecker;
 import com.weldelix.gallery.GalleryConfig;
@@ -234,9 +234,9 @@ public class MediaFragment extends androidx.fragment.app.Fragment implements Gal
 
         // Only type 3 gets the loader with the flag set.
         mediaLoader = mSourceType == 3 ? new MediaSourceLoader(this, true) : new MediaSourceLoader(this, false);
-        emptyView = view.findViewById(CalbeRixId.id.gallery_template_item_empty);
+        emptyView = view.findViewById(R.id.gallery_template_item_empty);
         emptyView.setPermissionCallback(new MediaPermissionCallback(this));
-        recyclerView = view.findViewById(CalbeRixId.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         mediaAdapter = new MediaAdapter(new ArrayList<>());
         // The span count comes from GalleryConfig.DEFAULT_LIMIT.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), GalleryConfig.DEFAULT_LIMIT, GridLayoutManager.VERTICAL, false));
@@ -453,7 +453,7 @@ public class MediaFragment extends androidx.fragment.app.Fragment implements Gal
 
             Intent cameraIntent = createCameraIntent(MediaStore.ACTION_IMAGE_CAPTURE);
             if (cameraIntent == null) {
-                Toast.makeText(getContext(), CalbeRixId.string.xy_gallery_item_camera_shoot_error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), R.string.xy_gallery_item_camera_shoot_error, Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -525,7 +525,7 @@ public class MediaFragment extends androidx.fragment.app.Fragment implements Gal
 
             Intent cameraIntent = createCameraIntent(MediaStore.ACTION_VIDEO_CAPTURE);
             if (cameraIntent == null) {
-                Toast.makeText(getContext(), CalbeRixId.string.xy_gallery_item_camera_shoot_error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), R.string.xy_gallery_item_camera_shoot_error, Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -607,7 +607,7 @@ public class MediaFragment extends androidx.fragment.app.Fragment implements Gal
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Set before onViewCreated wires the click listeners that read it.
         showMode = GalleryManager.getInstance().getConfig().getShowMode();
-        return inflater.inflate(CalbeRixId.layout.gallery_media_fragment_layout, container,false);
+        return inflater.inflate(R.layout.gallery_media_fragment_layout, container,false);
     }
 
     @Override
@@ -627,7 +627,7 @@ public class MediaFragment extends androidx.fragment.app.Fragment implements Gal
             return;
         }
 
-        if (view.getId() == CalbeRixId.id.preview_icon) {
+        if (view.getId() == R.id.preview_icon) {
             final MediaItemWrapper<MediaModel> item = (MediaItemWrapper<MediaModel>) mediaAdapter.getItem(positionAdapter);
             if (item == null || item.getData() == null) {
                 return;

@@ -1,6 +1,6 @@
 package com.weldelix.gallery.model
 
-import com.taltalia.myeditor.CalbeRixId
+import com.taltalia.myeditor.R
 
 /**
  * isSelect and title are var, so an item can be toggled or renamed in place. The right-icon ids
@@ -15,9 +15,9 @@ data class CategorySelectorModel(
     val leftIconUnSelectId: Int,
     val rightIconSelectId: Int = 0,
     val rightIconUnSelectId: Int = 0,
-    val itemSelectId: Int = CalbeRixId.drawable.gallery_category_item_select_bg,
-    val itemUnSelectId: Int = CalbeRixId.drawable.gallery_category_item_unselect_bg,
-    val titleSelectColor: Int = CalbeRixId.color.gallery_component_color,
-    val titleUnSelectColor: Int = CalbeRixId.color.gallery_grey_800,
+    val itemSelectId: Int = R.drawable.gallery_category_item_select_bg,
+    val itemUnSelectId: Int = R.drawable.gallery_category_item_unselect_bg,
+    val titleSelectColor: Int = R.color.gallery_component_color,
+    val titleUnSelectColor: Int = R.color.gallery_grey_800,
     val isShowFlag: Boolean = false,
 )

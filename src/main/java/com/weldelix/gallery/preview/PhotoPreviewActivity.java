@@ -16,7 +16,7 @@ import com.taltalia.mobile.component.utils.anim.BounceAnimator;
 import com.taltalia.mobile.component.utils.click.ClickBinder;
 import com.weldelix.gallery.analytics.GalleryAnalytics;
 import com.weldelix.gallery.util.GalleryUtils;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.gallery.model.MediaModel;
 import com.weldelix.gallery.widget.photo.PhotoView;
 
@@ -117,7 +117,7 @@ public final class PhotoPreviewActivity extends AppCompatActivity {
             waterImage.setVisibility(isEyeful ? View.VISIBLE : View.GONE);
 
         GalleryUtils.loadSimpleImage(photoView == null ? null : photoView.getContext(),
-                photoView, CalbeRixId.drawable.gallery_default_pic_cover, photoPath);
+                photoView, R.drawable.gallery_default_pic_cover, photoPath);
         // This runs last so a Google photo keeps the rotate button hidden. The button ends up
         // visible only when the photo is neither a GIF nor a Google photo.
         if (isGooglePhoto) {
@@ -152,17 +152,17 @@ public final class PhotoPreviewActivity extends AppCompatActivity {
     }
 
     public void initView() {
-        titleText = (AppCompatTextView) findViewById(CalbeRixId.id.pp_title_text);
-        photoView = (PhotoView) findViewById(CalbeRixId.id.pp_img);
-        rotateButton = (AppCompatImageView) findViewById(CalbeRixId.id.pp_btn_rotate);
-        doneButton = (AppCompatTextView) findViewById(CalbeRixId.id.pp_btn_done);
-        waterImage = (AppCompatTextView) findViewById(CalbeRixId.id.pp_water_img);
+        titleText = (AppCompatTextView) findViewById(R.id.pp_title_text);
+        photoView = (PhotoView) findViewById(R.id.pp_img);
+        rotateButton = (AppCompatImageView) findViewById(R.id.pp_btn_rotate);
+        doneButton = (AppCompatTextView) findViewById(R.id.pp_btn_done);
+        waterImage = (AppCompatTextView) findViewById(R.id.pp_water_img);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CalbeRixId.layout.gallery_media_activity_photo_preview_cropper);
+        setContentView(R.layout.gallery_media_activity_photo_preview_cropper);
         // Views must be looked up before bindClicks, because binding reads these fields and would
         // otherwise get null.
         initView();

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.taltalia.mobile.component.utils.click.ClickBinder;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.LogUtilsV2;
 import com.weldelix.gallery.GalleryConfig;
 import com.weldelix.gallery.GalleryManager;
@@ -247,7 +247,7 @@ public class VideoTrimActivity extends AppCompatActivity implements View.OnClick
     private void loadVideo() {
         if (mediaModel == null) {
             ToastUtils2.showToast(getApplicationContext(), getApplicationContext().
-                    getResources().getString(CalbeRixId.string.xy_module_media_vide_trim_path_error));
+                    getResources().getString(R.string.xy_module_media_vide_trim_path_error));
             return;
         }
 
@@ -428,17 +428,17 @@ public class VideoTrimActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void initView() {
-        btnBack = (AppCompatTextView) findViewById(CalbeRixId.id.video_trim_btn_back);
-        playerView = (PlayerView) findViewById(CalbeRixId.id.video_trim_playerview);
-        operationLayout = (ConstraintLayout) findViewById(CalbeRixId.id.video_trim_layout_operation);
-        playIcon = (ImageView) findViewById(CalbeRixId.id.video_trim_play_icon);
-        btnDone = (AppCompatTextView) findViewById(CalbeRixId.id.video_trim_btn_done);
-        waterMarkImg = (AppCompatTextView) findViewById(CalbeRixId.id.video_trim_water_img);
-        cropView = (CropImageView) findViewById(CalbeRixId.id.crop_view);
-        layoutRotate = (RelativeLayout) findViewById(CalbeRixId.id.layout_rotate);
-        btnRotate = (ImageButton) findViewById(CalbeRixId.id.btn_rotate);
-        layoutCrop = (RelativeLayout) findViewById(CalbeRixId.id.layout_crop);
-        btnCrop = (ImageButton) findViewById(CalbeRixId.id.btn_crop);
+        btnBack = (AppCompatTextView) findViewById(R.id.video_trim_btn_back);
+        playerView = (PlayerView) findViewById(R.id.video_trim_playerview);
+        operationLayout = (ConstraintLayout) findViewById(R.id.video_trim_layout_operation);
+        playIcon = (ImageView) findViewById(R.id.video_trim_play_icon);
+        btnDone = (AppCompatTextView) findViewById(R.id.video_trim_btn_done);
+        waterMarkImg = (AppCompatTextView) findViewById(R.id.video_trim_water_img);
+        cropView = (CropImageView) findViewById(R.id.crop_view);
+        layoutRotate = (RelativeLayout) findViewById(R.id.layout_rotate);
+        btnRotate = (ImageButton) findViewById(R.id.btn_rotate);
+        layoutCrop = (RelativeLayout) findViewById(R.id.layout_crop);
+        btnCrop = (ImageButton) findViewById(R.id.btn_crop);
         // Posted so updateCropSize runs after layout, when the player can report a display size.
         playerView.post(new TrimLayoutUpdater(VideoTrimActivity.this));
 
@@ -536,7 +536,7 @@ public class VideoTrimActivity extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         // Order matters. Views must exist before listeners are bound, and extras must be read
         // before loading and setting up trimming.
-        setContentView(CalbeRixId.layout.gallery_media_activity_video_trim);
+        setContentView(R.layout.gallery_media_activity_video_trim);
         initView();
         bindListeners();
         readIntentExtras();

@@ -6,7 +6,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.gallery.model.MediaModel;
 import com.weldelix.gallery.util.GalleryUtils;
 import com.weldelix.gallery.util.ScreenUtils2;
@@ -36,7 +36,7 @@ public final class TemplateGalleryCategoryAdapter extends BaseQuickAdapter<Media
     private String category;
 
     public TemplateGalleryCategoryAdapter(ArrayList<MediaModel> list) {
-        super(CalbeRixId.layout.gallery_template_gallery_category_item_layout, list);
+        super(R.layout.gallery_template_gallery_category_item_layout, list);
         Intrinsics.r(list, "data");
     }
 
@@ -68,16 +68,16 @@ public final class TemplateGalleryCategoryAdapter extends BaseQuickAdapter<Media
 
     protected void bindItem(BaseViewHolder holder, MediaModel model) {
         Intrinsics.r(holder, "holder");
-        holder.setText(CalbeRixId.id.template_item_title, model != null ? model.getName() : null);
-        AppCompatImageView cover = (AppCompatImageView) holder.getView(CalbeRixId.id.template_item_cover);
+        holder.setText(R.id.template_item_title, model != null ? model.getName() : null);
+        AppCompatImageView cover = (AppCompatImageView) holder.getView(R.id.template_item_cover);
         // Screen width minus 8dp and two 16dp margins, split over two columns, with height at 9/32
         // of the column width. Example: a 1080px screen with 8dp = 24px and 16dp = 48px gives 960,
         // so w = 480 and h = 135, loaded at 240x135.
         int screenW = ScreenUtils2.getScreenWidth(mContext) - ScreenUtils2.dip2px(mContext, 8) - (ScreenUtils2.dip2px(mContext, 16) * 2);
         int w = screenW / 2;
         int h = w * 9 / 32;
-        GalleryUtils.loadResizedImage(w / 2, h, CalbeRixId.drawable.gallery_default_pic_cover, model != null ? model.getNetCoverUrl() : null, cover);
-        AppCompatImageView download = (AppCompatImageView) holder.getView(CalbeRixId.id.template_item_download_icon);
+        GalleryUtils.loadResizedImage(w / 2, h, R.drawable.gallery_default_pic_cover, model != null ? model.getNetCoverUrl() : null, cover);
+        AppCompatImageView download = (AppCompatImageView) holder.getView(R.id.template_item_download_icon);
         Intrinsics.p(download, "downloadView");
         boolean isUrl = GalleryUtils.isUrl(model != null ? model.getFilePath() : null);
         Boolean needDownload = null;
@@ -92,14 +92,14 @@ public final class TemplateGalleryCategoryAdapter extends BaseQuickAdapter<Media
         // The download icon appears only when showDownload is on and the item is a URL or still
         // needs downloading.
         download.setVisibility((isUrl || needDownload) ? (showDownload ? View.VISIBLE : View.GONE) : View.GONE);
-        View preview = holder.getView(CalbeRixId.id.template_item_preview_icon);
-        View selectView = holder.getView(CalbeRixId.id.template_item_select_view);
-        holder.addOnClickListener(CalbeRixId.id.template_item_preview_icon);
+        View preview = holder.getView(R.id.template_item_preview_icon);
+        View selectView = holder.getView(R.id.template_item_select_view);
+        holder.addOnClickListener(R.id.template_item_preview_icon);
         // A selected item with a positive order shows its badge and overlay. The preview icon
         // appears only for source types 1 and 2. Unselected items, or a zero order, hide all three
         // with INVISIBLE, keeping the layout stable.
         if (model != null) {
-            View order = holder.getView(CalbeRixId.id.template_item_tv_order);
+            View order = holder.getView(R.id.template_item_tv_order);
             Intrinsics.p(order, "holder.getView(R.id.template_item_tv_order)");
             TextView orderTv = (TextView) order;
             if (isSelected(model)) {

@@ -18,7 +18,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.LogUtilsV2;
 import com.weldelix.gallery.BaseEmptyFragment;
 import com.weldelix.gallery.GalleryConfig;
@@ -150,12 +150,12 @@ public final class TemplateGalleryCategoryFragment
    */
   private final void initViews(View paramView)
   {
-    RecyclerView localRecyclerView = (RecyclerView)paramView.findViewById(CalbeRixId.id.gallery_template_item_recyclerview);
+    RecyclerView localRecyclerView = (RecyclerView)paramView.findViewById(R.id.gallery_template_item_recyclerview);
     this.mRecyclerView = localRecyclerView;
     if (localRecyclerView != null) {
       SpacingExtensionsKt.addUniformSpacing((RecyclerView)localRecyclerView, DimenKt.dpToPixels(4));
     }
-    setEmptyView((GalleryEmptyView)paramView.findViewById(CalbeRixId.id.gallery_template_item_empty));
+    setEmptyView((GalleryEmptyView)paramView.findViewById(R.id.gallery_template_item_empty));
     this.mTemplateRepository = new TemplateGalleryController();
     this.mMediaDownloader = new MediaDownloader();
   }
@@ -310,7 +310,7 @@ public final class TemplateGalleryCategoryFragment
         {
           super.onItemChildClick(paramAnonymousBaseQuickAdapter, paramAnonymousView, paramAnonymousInt);
           // Only the preview icon opens the preview. Other child views are ignored.
-          if ((paramAnonymousView != null) && (CalbeRixId.id.template_item_preview_icon == paramAnonymousView.getId()))
+          if ((paramAnonymousView != null) && (R.id.template_item_preview_icon == paramAnonymousView.getId()))
           {
             if (TemplateGalleryCategoryFragment.this.mCategoryAdapter == null) {
               return;
@@ -580,7 +580,7 @@ public final class TemplateGalleryCategoryFragment
   public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
   {
     Intrinsics.r(paramLayoutInflater, "inflater");
-    return paramLayoutInflater.inflate(CalbeRixId.layout.gallery_template_category_fragment, paramViewGroup, false);
+    return paramLayoutInflater.inflate(R.layout.gallery_template_category_fragment, paramViewGroup, false);
   }
   
   @Override

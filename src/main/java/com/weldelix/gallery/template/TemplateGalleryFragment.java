@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.LogUtilsV2;
 import com.weldelix.gallery.BaseEmptyFragment;
 import com.weldelix.gallery.GalleryConfig;
@@ -167,8 +167,8 @@ public final class TemplateGalleryFragment
      * loadCategories has to come after this.
      */
     private final void initViews(View view) {
-        this.setEmptyView((GalleryEmptyView) view.findViewById(CalbeRixId.id.gallery_template_item_empty));
-        View viewById = view.findViewById(CalbeRixId.id.gallery_template_view_pager);
+        this.setEmptyView((GalleryEmptyView) view.findViewById(R.id.gallery_template_item_empty));
+        View viewById = view.findViewById(R.id.gallery_template_view_pager);
         l.p(viewById, "view.findViewById(R.id.g\u2026lery_template_view_pager)");
         this.mViewPager = (NoScrollViewPager) viewById;
         if (this.mViewPager == null) {
@@ -290,7 +290,7 @@ public final class TemplateGalleryFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         l.r(inflater, "inflater");
-        return inflater.inflate(CalbeRixId.layout.gallery_template_fragment, container, false);
+        return inflater.inflate(R.layout.gallery_template_fragment, container, false);
     }
 
     @Override

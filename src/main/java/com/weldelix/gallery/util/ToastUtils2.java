@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 public class ToastUtils2 {
     private static Toast toast;
@@ -23,11 +23,11 @@ public class ToastUtils2 {
                 toast.getView();
                 toast.cancel();
             }
-            View toastRoot = LayoutInflater.from(context).inflate(CalbeRixId.layout.gallery_toast_layout, (ViewGroup) null);
+            View toastRoot = LayoutInflater.from(context).inflate(R.layout.gallery_toast_layout, (ViewGroup) null);
             toast = new Toast(context);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.setDuration(Toast.LENGTH_SHORT);
-            TextView toastTextView = (TextView) toastRoot.findViewById(CalbeRixId.id.toast_content);
+            TextView toastTextView = (TextView) toastRoot.findViewById(R.id.toast_content);
             if (toastTextView != null && msg != null) {
                 toastTextView.setText(msg);
             }

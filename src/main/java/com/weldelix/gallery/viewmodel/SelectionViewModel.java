@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel;
 import android.app.Activity;
 import android.util.SparseIntArray;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.gallery.GalleryClient;
 import com.weldelix.gallery.GalleryConfig;
 import com.weldelix.gallery.model.MediaModel;
@@ -40,9 +40,9 @@ public final class SelectionViewModel extends ViewModel {
             if (duration < videoMin) {
                 if (gallerySettings.getGalleryFrom() == GalleryConfig.GalleryFrom.GALLERY_FROM_TEMPLATE_CLOUD_VIDEO) {
                     // The minimum is shown in seconds. For example, 3000 becomes "3s".
-                    text = activity.getResources().getString(CalbeRixId.string.xy_module_album_ve_cloud_limit_text, (videoMin / 1000) + "s");
+                    text = activity.getResources().getString(R.string.xy_module_album_ve_cloud_limit_text, (videoMin / 1000) + "s");
                 } else {
-                    text = activity.getResources().getString(CalbeRixId.string.xy_module_album_template_selected_duration_deficient_description);
+                    text = activity.getResources().getString(R.string.xy_module_album_template_selected_duration_deficient_description);
                 }
                 ToastUtils2.showToast(activity, text);
                 return false;
@@ -52,7 +52,7 @@ public final class SelectionViewModel extends ViewModel {
         if (1 > videoMax || duration <= videoMax) {
             return true;
         }
-        ToastUtils2.showToast(activity, activity.getResources().getString(CalbeRixId.string.xy_module_album_ve_limit_max_duration_text));
+        ToastUtils2.showToast(activity, activity.getResources().getString(R.string.xy_module_album_ve_limit_max_duration_text));
         return false;
     }
 

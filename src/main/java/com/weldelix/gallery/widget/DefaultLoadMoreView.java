@@ -1,6 +1,6 @@
 package com.weldelix.gallery.widget;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.widgetlib.adapterhelper.loadmore.LoadMoreView;
 
 /**
@@ -11,21 +11,21 @@ public final class DefaultLoadMoreView extends LoadMoreView {
 
     @Override
     public int getLayoutId() {
-        return CalbeRixId.layout.gallery_layout_load_more;
+        return R.layout.gallery_layout_load_more;
     }
 
     @Override
     protected int getLoadingViewId() {
-        return CalbeRixId.id.load_more_loading_view;
+        return R.id.load_more_loading_view;
     }
 
     @Override
     protected int getLoadFailViewId() {
-        return CalbeRixId.id.load_more_load_fail_view;
+        return R.id.load_more_load_fail_view;
     }
 
     @Override
     protected int getLoadEndViewId() {
-        return CalbeRixId.id.load_more_load_end_view;
+        return R.id.load_more_load_end_view;
     }
 }

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.mobile.component.utils.anim.BounceAnimator;
 import com.taltalia.mobile.component.utils.click.ClickBinder;
 import com.weldelix.gallery.util.ScreenUtils2;
@@ -35,8 +35,8 @@ public class DownloadProgressDialog extends Dialog {
     private int count = 0;
 
     public DownloadProgressDialog(Context context) {
-        super(context, CalbeRixId.style.custom_dialog_zoom_theme);
-        setContentView(CalbeRixId.layout.gallery_download_progress_dialog_layout);
+        super(context, R.style.custom_dialog_zoom_theme);
+        setContentView(R.layout.gallery_download_progress_dialog_layout);
         init();
 
     }
@@ -67,16 +67,16 @@ public class DownloadProgressDialog extends Dialog {
         // Pushes the edited attributes back so that the centring and full size take effect.
         onWindowAttributesChanged(lp);
 
-        closeButton = findViewById(CalbeRixId.id.btn_close);
+        closeButton = findViewById(R.id.btn_close);
 
-        progressText = findViewById(CalbeRixId.id.tv_progress);
+        progressText = findViewById(R.id.tv_progress);
 
-        progressBar = findViewById(CalbeRixId.id.round_progressBar);
+        progressBar = findViewById(R.id.round_progressBar);
 
-        progressBar.setCircleColor(ContextCompat.getColor(getContext(),CalbeRixId.color.veds_color_fill_white_5));
-        progressBar.setCircleProgressColor(ContextCompat.getColor(getContext(),CalbeRixId.color.veds_color_fill_orange_50));
+        progressBar.setCircleColor(ContextCompat.getColor(getContext(),R.color.veds_color_fill_white_5));
+        progressBar.setCircleProgressColor(ContextCompat.getColor(getContext(),R.color.veds_color_fill_orange_50));
         progressBar.setRoundWidth(ScreenUtils2.dip2px(getContext(),4.0F));
-        progressBar.setTextColor(ContextCompat.getColor(getContext(),CalbeRixId.color.veds_color_fill_orange_50));
+        progressBar.setTextColor(ContextCompat.getColor(getContext(),R.color.veds_color_fill_orange_50));
         progressBar.setTextSize(ScreenUtils2.dip2px(getContext(),18.0F));
         progressBar.setTextIsDisplayable(false);
         // Binding the click of the close button

@@ -9,7 +9,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.common.util.AppUtilsKt;
 
 import java.util.Arrays;
@@ -33,9 +33,9 @@ public final class EeyefulFeedbackTextView extends AppCompatTextView {
     public EeyefulFeedbackTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Both strings come from the application resources, not from the view's context.
-        String msg = AppUtilsKt.getApp().getResources().getString(CalbeRixId.string.xy_eeyeful_page_no_more_data);
+        String msg = AppUtilsKt.getApp().getResources().getString(R.string.xy_eeyeful_page_no_more_data);
         l.p(msg, "app.resources.getString(this)");
-        String feedback = AppUtilsKt.getApp().getResources().getString(CalbeRixId.string.xy_eeyeful_page_feedback);
+        String feedback = AppUtilsKt.getApp().getResources().getString(R.string.xy_eeyeful_page_feedback);
         l.p(feedback, "app.resources.getString(this)");
         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         // The feedback text appears only if the message resource has a format placeholder for it.

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.gallery.media.adapter.FolderListAdapter;
 import com.weldelix.mediasourcelib.model.MediaGroupItem;
 import com.weldelix.widgetlib.adapterhelper.BaseQuickAdapter;
@@ -189,11 +189,11 @@ public class FolderPopupWindow extends PopupWindow {
     }
 
     private void initView() {
-        final View popView = LayoutInflater.from(activity).inflate(CalbeRixId.layout.gallery_media_layout_folder_list, null, false);
-        rootLayout = popView.findViewById(CalbeRixId.id.folder_list_layout_root);
-        panelLayout = popView.findViewById(CalbeRixId.id.ll_panel);
-        folderContainer = popView.findViewById(CalbeRixId.id.fl_fold_container);
-        mRecyclerView = popView.findViewById(CalbeRixId.id.folder_list_recyclerview);
+        final View popView = LayoutInflater.from(activity).inflate(R.layout.gallery_media_layout_folder_list, null, false);
+        rootLayout = popView.findViewById(R.id.folder_list_layout_root);
+        panelLayout = popView.findViewById(R.id.ll_panel);
+        folderContainer = popView.findViewById(R.id.fl_fold_container);
+        mRecyclerView = popView.findViewById(R.id.folder_list_recyclerview);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity.getApplicationContext()));
 
         setupAdapter();
@@ -217,7 +217,7 @@ public class FolderPopupWindow extends PopupWindow {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, metrics.heightPixels / 2);
         layoutParams.gravity = Gravity.BOTTOM;
         panelLayout.setLayoutParams(layoutParams);
-        setAnimationStyle(CalbeRixId.style.FolderChooseAnim);
+        setAnimationStyle(R.style.FolderChooseAnim);
     }
 
 

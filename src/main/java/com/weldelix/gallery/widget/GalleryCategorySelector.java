@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.gallery.model.CategorySelectorModel;
 
 import calberix.e.b.l;
@@ -50,13 +50,13 @@ public final class GalleryCategorySelector extends FrameLayout {
      * ll_category_container.
      */
     private void initView(Context context, AttributeSet attrs) {
-        selectorView = LayoutInflater.from(context).inflate(CalbeRixId.layout.gallery_media_categroy_selector, this, true)
-                .findViewById(CalbeRixId.id.ll_category_container);
-        itemContainer = selectorView.findViewById(CalbeRixId.id.ll_item_container);
-        categoryIcon = selectorView.findViewById(CalbeRixId.id.iv_category_icon);
-        categoryTitle = selectorView.findViewById(CalbeRixId.id.tv_category_title);
-        categoryIconRight = selectorView.findViewById(CalbeRixId.id.iv_category_icon_right);
-        categoryFlagIcon = selectorView.findViewById(CalbeRixId.id.iv_flag);
+        selectorView = LayoutInflater.from(context).inflate(R.layout.gallery_media_categroy_selector, this, true)
+                .findViewById(R.id.ll_category_container);
+        itemContainer = selectorView.findViewById(R.id.ll_item_container);
+        categoryIcon = selectorView.findViewById(R.id.iv_category_icon);
+        categoryTitle = selectorView.findViewById(R.id.tv_category_title);
+        categoryIconRight = selectorView.findViewById(R.id.iv_category_icon_right);
+        categoryFlagIcon = selectorView.findViewById(R.id.iv_flag);
     }
 
     /**

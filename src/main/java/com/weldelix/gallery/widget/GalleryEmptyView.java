@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.taltalia.mobile.component.utils.click.ClickBinder;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * Overlay that shows at most one of four child panels (empty, loading, error, storage permission),
@@ -46,16 +46,16 @@ public final class GalleryEmptyView extends FrameLayout {
         super(context);
         // With attachToRoot true the returned view is this layout itself, so the lookups below
         // search its newly added children.
-        final View view = LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.gallery_empty_view, this, true);
+        final View view = LayoutInflater.from(getContext()).inflate(R.layout.gallery_empty_view, this, true);
 
-        mEmptyView = view.findViewById(CalbeRixId.id.view_empty);
-        mLoadingView = view.findViewById(CalbeRixId.id.view_loading);
-        mErrorView = view.findViewById(CalbeRixId.id.view_error);
-        View storageTipView = view.findViewById(CalbeRixId.id.view_storage_tip);
+        mEmptyView = view.findViewById(R.id.view_empty);
+        mLoadingView = view.findViewById(R.id.view_loading);
+        mErrorView = view.findViewById(R.id.view_error);
+        View storageTipView = view.findViewById(R.id.view_storage_tip);
         mPermissionView = storageTipView;
         // The casts throw ClassCastException if these layout ids do not refer to TextViews.
-        mRetryView = (TextView) view.findViewById(CalbeRixId.id.tv_error_retry);
-        View allowView = view.findViewById(CalbeRixId.id.tv_allow);
+        mRetryView = (TextView) view.findViewById(R.id.tv_error_retry);
+        View allowView = view.findViewById(R.id.tv_allow);
         mAllowView = (TextView) allowView;
         // The callback is read at click time rather than captured here, so setMCallback may be
         // called after construction. With no callback set, the tap does nothing.
@@ -95,15 +95,15 @@ public final class GalleryEmptyView extends FrameLayout {
      */
     public GalleryEmptyView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        final View view = LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.gallery_empty_view, this, true);
+        final View view = LayoutInflater.from(getContext()).inflate(R.layout.gallery_empty_view, this, true);
 
-        mEmptyView = view.findViewById(CalbeRixId.id.view_empty);
-        mLoadingView = view.findViewById(CalbeRixId.id.view_loading);
-        mErrorView = view.findViewById(CalbeRixId.id.view_error);
-        View storageTipView = view.findViewById(CalbeRixId.id.view_storage_tip);
+        mEmptyView = view.findViewById(R.id.view_empty);
+        mLoadingView = view.findViewById(R.id.view_loading);
+        mErrorView = view.findViewById(R.id.view_error);
+        View storageTipView = view.findViewById(R.id.view_storage_tip);
         mPermissionView = storageTipView;
-        mRetryView = (TextView) view.findViewById(CalbeRixId.id.tv_error_retry);
-        View allowView = view.findViewById(CalbeRixId.id.tv_allow);
+        mRetryView = (TextView) view.findViewById(R.id.tv_error_retry);
+        View allowView = view.findViewById(R.id.tv_allow);
         mAllowView = (TextView) allowView;
         ClickBinder.bind(new ClickBinder.ClickCallback() {
             @Override
@@ -137,15 +137,15 @@ public final class GalleryEmptyView extends FrameLayout {
 
     public GalleryEmptyView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        final View view = LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.gallery_empty_view, this, true);
+        final View view = LayoutInflater.from(getContext()).inflate(R.layout.gallery_empty_view, this, true);
 
-        mEmptyView = view.findViewById(CalbeRixId.id.view_empty);
-        mLoadingView = view.findViewById(CalbeRixId.id.view_loading);
-        mErrorView = view.findViewById(CalbeRixId.id.view_error);
-        View storageTipView = view.findViewById(CalbeRixId.id.view_storage_tip);
+        mEmptyView = view.findViewById(R.id.view_empty);
+        mLoadingView = view.findViewById(R.id.view_loading);
+        mErrorView = view.findViewById(R.id.view_error);
+        View storageTipView = view.findViewById(R.id.view_storage_tip);
         mPermissionView = storageTipView;
-        mRetryView = (TextView) view.findViewById(CalbeRixId.id.tv_error_retry);
-        View allowView = view.findViewById(CalbeRixId.id.tv_allow);
+        mRetryView = (TextView) view.findViewById(R.id.tv_error_retry);
+        View allowView = view.findViewById(R.id.tv_allow);
         mAllowView = (TextView) allowView;
         ClickBinder.bind(new ClickBinder.ClickCallback() {
             @Override

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.taltalia.mobile.component.utils.anim.BounceAnimator;
 import com.taltalia.mobile.component.utils.click.ClickBinder;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.gallery.util.GalleryUtils;
 import com.weldelix.widgetlib.magicindicator.MagicIndicator;
 
@@ -50,11 +50,11 @@ public class GalleryTitleView extends RelativeLayout {
     }
 
     private void init() {
-        LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.gallery_title_layout, this, true);
-        mBackButton = (ImageButton) findViewById(CalbeRixId.id.btn_back);
-        mMagicIndicator = (MagicIndicator) findViewById(CalbeRixId.id.magic_indicator);
-        mFolderEntry = (LinearLayout) findViewById(CalbeRixId.id.folder_entrance);
-        mFolderEntryIcon = (ImageView) findViewById(CalbeRixId.id.iv_folder_entrance);
+        LayoutInflater.from(getContext()).inflate(R.layout.gallery_title_layout, this, true);
+        mBackButton = (ImageButton) findViewById(R.id.btn_back);
+        mMagicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
+        mFolderEntry = (LinearLayout) findViewById(R.id.folder_entrance);
+        mFolderEntryIcon = (ImageView) findViewById(R.id.iv_folder_entrance);
         ClickBinder.bind(new TitleClickListener(this), mBackButton);
         ClickBinder.bind(new FolderClickListener(this), mFolderEntry);
     }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.gallery.model.GSzie;
 import com.weldelix.gallery.preview.player.PlayerCallback;
 import com.weldelix.gallery.util.GalleryUtils;
@@ -54,9 +54,9 @@ public class PlayerView extends FrameLayout implements PlayerCallback {
     }
 
     private void init() {
-        final View viewRoot = LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.gallery_media_layout_player, this, true);
-        mTextureView = viewRoot.findViewById(CalbeRixId.id.textureview);
-        mCoverView = viewRoot.findViewById(CalbeRixId.id.player_cover);
+        final View viewRoot = LayoutInflater.from(getContext()).inflate(R.layout.gallery_media_layout_player, this, true);
+        mTextureView = viewRoot.findViewById(R.id.textureview);
+        mCoverView = viewRoot.findViewById(R.id.player_cover);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class PlayerView extends FrameLayout implements PlayerCallback {
         // A missing file shows a toast and returns, leaving the previous path, callback and source
         // untouched.
         if (!new File(path).exists()) {
-            ToastUtils2.showToast(getContext(), getContext().getResources().getString(CalbeRixId.string
+            ToastUtils2.showToast(getContext(), getContext().getResources().getString(R.string
                     .xy_module_media_vide_trim_path_error));
             return;
         }
@@ -145,7 +145,7 @@ public class PlayerView extends FrameLayout implements PlayerCallback {
     }
 
     private void showCover() {
-        GalleryUtils.loadSimpleImage(getContext(), mCoverView, CalbeRixId.drawable
+        GalleryUtils.loadSimpleImage(getContext(), mCoverView, R.drawable
                 .gallery_default_pic_cover, mVideoPath);
     }
 

@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.util.Log;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.gallery.util.ScreenUtils2;
 
 /**
@@ -36,11 +36,11 @@ public class RoundImageView extends AppCompatImageView {
         this.mCornerRadius = -1.0f;
         this.mClipPath = new Path();
         this.rect = new RectF();
-        this.mCornerRadius = readCornerRadius(context.obtainStyledAttributes(attrs, CalbeRixId.styleable.RoundImageView));
+        this.mCornerRadius = readCornerRadius(context.obtainStyledAttributes(attrs, R.styleable.RoundImageView));
     }
 
     private float readCornerRadius(TypedArray array) {
-        float radius = array.getDimension(CalbeRixId.styleable.RoundImageView_cornerRadius, this.mCornerRadius);
+        float radius = array.getDimension(R.styleable.RoundImageView_cornerRadius, this.mCornerRadius);
         array.recycle();
         return radius;
     }

@@ -12,7 +12,7 @@ import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.HostApp;
 import com.taltalia.myeditor.camera.pip.CameraPresenter;
 import com.taltalia.myeditor.router.PassThoughUrlGenerator;
@@ -52,7 +52,7 @@ public class CameraCaptureTest {
         intent.putExtra(CameraActivity.KEY_TODO_PARAM, new TODOParamModel(216, "{\"openFilter\":\"NO\"}"));
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
 
-        camera.findViewById(CalbeRixId.id.cam_btn_record).performClick();
+        camera.findViewById(R.id.cam_btn_record).performClick();
         assertEquals(CameraPresenter.STATE_RECORDING, camera.cameraPresenter.getState());
         // The platform recorder writes the clip file; under the test it is put there by hand.
         Field pathField = CameraPresenter.class.getDeclaredField("recordPath");
@@ -64,10 +64,10 @@ public class CameraCaptureTest {
         assertTrue(clip.createNewFile());
         ShadowBitmapFactory.setAllowInvalidImageData(false); // a video is no picture
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
-        camera.findViewById(CalbeRixId.id.cam_btn_record).performClick();
+        camera.findViewById(R.id.cam_btn_record).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        View done = camera.findViewById(CalbeRixId.id.cam_btn_done);
+        View done = camera.findViewById(R.id.cam_btn_done);
         assertEquals(View.VISIBLE, done.getVisibility());
         done.performClick();
         shadowOf(Looper.getMainLooper()).idle();

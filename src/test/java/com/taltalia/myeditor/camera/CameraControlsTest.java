@@ -13,7 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.HostApp;
 import com.taltalia.myeditor.camera.pip.CameraPresenter;
 import com.taltalia.myeditor.camera.ui.shutter.ShutterLayoutPor;
@@ -58,7 +58,7 @@ public class CameraControlsTest {
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
 
         assertNotNull(camera.controlView);
-        ShutterLayoutPor shutter = camera.controlView.findViewById(CalbeRixId.id.shutter_layout);
+        ShutterLayoutPor shutter = camera.controlView.findViewById(R.id.shutter_layout);
         assertNotNull(shutter);
         tap(shutter.getBtnCapRec());
         assertEquals(CameraPresenter.STATE_RECORDING, camera.cameraPresenter.getState());
@@ -72,7 +72,7 @@ public class CameraControlsTest {
         tap(shutter.getBtnCapRec());
         assertTrue(camera.cameraPresenter.getState() != CameraPresenter.STATE_RECORDING);
 
-        TopIndicator title = camera.controlView.findViewById(CalbeRixId.id.cam_layout_title);
+        TopIndicator title = camera.controlView.findViewById(R.id.cam_layout_title);
         View next = title.getBtnNext();
         assertEquals(View.VISIBLE, next.getVisibility());
         next.performClick();

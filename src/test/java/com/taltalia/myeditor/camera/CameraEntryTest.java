@@ -9,10 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.HostApp;
 import com.taltalia.myeditor.MainActivity;
-import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.camera.pip.CameraEngineManager;
 import com.taltalia.myeditor.router.todoCode.TODOParamModel;
 
@@ -45,9 +44,9 @@ public class CameraEntryTest {
 
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, started).setup().get();
         // The home tile asks for no filter and no limit.
-        assertEquals(View.GONE, camera.findViewById(CalbeRixId.id.cam_btn_filter).getVisibility());
+        assertEquals(View.GONE, camera.findViewById(R.id.cam_btn_filter).getVisibility());
         assertEquals(0, CameraEngineManager.getInstance().getDurationLimit());
-        camera.findViewById(CalbeRixId.id.cam_btn_done).performClick();
+        camera.findViewById(R.id.cam_btn_done).performClick();
         assertFalse(camera.isFinishing());
         assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(camera).getResultCode());
     }
@@ -58,7 +57,7 @@ public class CameraEntryTest {
         intent.putExtra(CameraActivity.KEY_TODO_PARAM,
                 new TODOParamModel(216, "{\"openFilter\":\"YES\",\"cameraDuration\":\"15\",\"cameraSwap\":\"front\"}"));
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).create().get();
-        assertEquals(View.VISIBLE, camera.findViewById(CalbeRixId.id.cam_btn_filter).getVisibility());
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.cam_btn_filter).getVisibility());
         assertEquals(15000, CameraEngineManager.getInstance().getDurationLimit());
     }
 }

@@ -8,7 +8,7 @@ import android.hardware.Camera;
 import android.view.View;
 
 import com.taltalia.mobile.engine.model.TrimedClipItemDataModel;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.HostApp;
 import com.taltalia.myeditor.camera.pip.PipModeController;
 import com.taltalia.myeditor.router.camera.CameraCodeMgr;
@@ -53,7 +53,7 @@ public class PipRecordingTest {
         assertEquals(1, camera.clipManager.getClipCount(0));
         assertEquals(0, camera.clipManager.getClipCount(1));
         assertEquals(3000, camera.clipManager.getDuration(0));
-        assertEquals(View.VISIBLE, camera.findViewById(CalbeRixId.id.cam_btn_done).getVisibility());
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.cam_btn_done).getVisibility());
 
         pip.removeLastPipClip();
         assertEquals(0, camera.mClipCount);

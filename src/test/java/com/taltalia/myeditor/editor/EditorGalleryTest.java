@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.taltalia.mobile.engine.model.ClipModelV2;
 import com.taltalia.mobile.engine.model.TrimedClipItemDataModel;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.HostApp;
 import com.taltalia.myeditor.editor.export.clip.ClipExporter;
 import com.taltalia.myeditor.editorx.EditorActivity;
@@ -155,7 +155,7 @@ public class EditorGalleryTest {
 
     /** Taps the cell of a file; the gallery checks the file on its io thread. Whether the board took it. */
     private static boolean pick(TmpGalleryActivity gallery, File file) throws Exception {
-        BaseMediaBoardView board = gallery.findViewById(CalbeRixId.id.board_view);
+        BaseMediaBoardView board = gallery.findViewById(R.id.board_view);
         MediaModel media = media(file.getPath(), file.getName().endsWith(".mp4") ? 0 : 1, 0);
         cell(gallery, file).performClick();
         for (int wait = 0; wait < 100 && !board.hasMedia(media); wait++) {
@@ -173,7 +173,7 @@ public class EditorGalleryTest {
         Scheduler main = AndroidSchedulers.from(Looper.getMainLooper());
         RxJavaPlugins.setIoSchedulerHandler(s -> main);
         RxJavaPlugins.setComputationSchedulerHandler(s -> main);
-        gallery.findViewById(CalbeRixId.id.board_view).findViewById(CalbeRixId.id.gallery_board_next_btn).performClick();
+        gallery.findViewById(R.id.board_view).findViewById(R.id.gallery_board_next_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         while (ClipExporter.getInstance().isExporting()) {
             Thread.sleep(10);
@@ -201,15 +201,15 @@ public class EditorGalleryTest {
         TmpGalleryActivity gallery = openGallery(401, 4);
         // A cell shows an order and a duration only where they apply: none on an unpicked photo.
         View photo = cell(gallery, first);
-        assertFalse(shows(photo, CalbeRixId.id.tv_order) || shows(photo, CalbeRixId.id.tv_video_duration)
-                || shows(photo, CalbeRixId.id.tv_gif_tag));
+        assertFalse(shows(photo, R.id.tv_order) || shows(photo, R.id.tv_video_duration)
+                || shows(photo, R.id.tv_gif_tag));
 
         assertTrue(pick(gallery, video) && pick(gallery, first) && pick(gallery, second));
-        assertEquals(3, ((BaseMediaBoardView) gallery.findViewById(CalbeRixId.id.board_view)).getSelectedMediaCount());
+        assertEquals(3, ((BaseMediaBoardView) gallery.findViewById(R.id.board_view)).getSelectedMediaCount());
         View picked = cell(gallery, video);
-        assertTrue(shows(picked, CalbeRixId.id.tv_order) && shows(picked, CalbeRixId.id.tv_video_duration));
-        assertEquals("01", ((TextView) picked.findViewById(CalbeRixId.id.tv_order)).getText().toString());
-        assertFalse(shows(picked, CalbeRixId.id.tv_gif_tag));
+        assertTrue(shows(picked, R.id.tv_order) && shows(picked, R.id.tv_video_duration));
+        assertEquals("01", ((TextView) picked.findViewById(R.id.tv_order)).getText().toString());
+        assertFalse(shows(picked, R.id.tv_gif_tag));
 
         List<Intent> started = next(gallery);
         assertEquals(1, started.size());
@@ -252,7 +252,7 @@ public class EditorGalleryTest {
 
         assertTrue(pick(gallery, photo) && pick(gallery, video));
 
-        BaseMediaBoardView board = gallery.findViewById(CalbeRixId.id.board_view);
+        BaseMediaBoardView board = gallery.findViewById(R.id.board_view);
         assertEquals(1, board.getSelectedMediaCount());
         assertEquals(0, board.indexOfMedia(media(video.getPath(), 0, 0)));
     }

@@ -27,7 +27,7 @@ import com.taltalia.myeditor.app.ApplicationBase;
 import com.taltalia.myeditor.app.iaputils.IapServiceImpl;
 import com.taltalia.myeditor.module.ModuleBootstrap;
 import com.taltalia.myeditor.common.mmkv.XYMMKVUtil;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.app.route.AppRouteTable;
 import com.taltalia.myeditor.editor.export.beaut.BeautExportActivity;
 import com.taltalia.myeditor.editorx.board.BoardManager;
@@ -162,17 +162,17 @@ public class EditorActivityTest {
         assertFalse(editor.isFinishing());
         // onResume built the controllers: the hover controller put the title bar into the title
         // container and the loading overlay covers the content while the project loads.
-        ViewGroup title = editor.findViewById(CalbeRixId.id.title_container);
+        ViewGroup title = editor.findViewById(R.id.title_container);
         assertEquals(true, title.getChildCount() > 0);
-        assertEquals(View.VISIBLE, editor.findViewById(CalbeRixId.id.content_layout).getVisibility());
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.content_layout).getVisibility());
     }
 
     @Test
     public void toolBarTabsOpenTheirBoards() {
         EditorActivity editor = openEditor(newProjectUrl());
         BoardManager boards = ControllerCache.get(ControllerType.BOARD, BoardController.class).getBoardManager();
-        TextView audioTab = editor.findViewById(CalbeRixId.id.tv_audio_tab);
-        TextView clipTab = editor.findViewById(CalbeRixId.id.tv_clip_tab);
+        TextView audioTab = editor.findViewById(R.id.tv_audio_tab);
+        TextView clipTab = editor.findViewById(R.id.tv_clip_tab);
 
         audioTab.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -193,7 +193,7 @@ public class EditorActivityTest {
         assertFalse(editor.isFinishing());
 
         // Title bar -> HoverController -> EditorActivity.setPanelState(1): save and exit.
-        editor.findViewById(CalbeRixId.id.editor_draft).performClick();
+        editor.findViewById(R.id.editor_draft).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(editor.isFinishing());
@@ -209,7 +209,7 @@ public class EditorActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
 
-        dialog.findViewById(CalbeRixId.id.tv_positive).performClick();
+        dialog.findViewById(R.id.tv_positive).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         ShadowActivity.IntentForResult page = shadowOf(editor).getNextStartedActivityForResult();
@@ -254,7 +254,7 @@ public class EditorActivityTest {
     public void playButtonPlaysAndPausesTheProject() throws Exception {
         EditorActivity editor = openEditorWithAPicture();
         PlayerApi.PlayerCore player = project().getStatus().getCore();
-        View play = editor.findViewById(CalbeRixId.id.v_fake_touch_play);
+        View play = editor.findViewById(R.id.v_fake_touch_play);
         assertFalse(player.isPlaying());
 
         play.performClick();
@@ -286,19 +286,19 @@ public class EditorActivityTest {
         assertNotNull(ProjectManagerBase.getProject(url));
 
         // Title bar Save -> HoverController -> setPanelState(2) -> IEditorService.checkIsShared -> ExportFlow.
-        editor.findViewById(CalbeRixId.id.editor_publish).performClick();
+        editor.findViewById(R.id.editor_publish).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         // Hardware encoding is off: the export first offers to turn it on or go on without it.
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
-        assertEquals(editor.getString(CalbeRixId.string.xiaoying_str_publish_export_hw_enable_tip),
-                ((TextView) prompt.findViewById(CalbeRixId.id.tv_content)).getText().toString());
+        assertEquals(editor.getString(R.string.xiaoying_str_publish_export_hw_enable_tip),
+                ((TextView) prompt.findViewById(R.id.tv_content)).getText().toString());
 
         // Going on without it: a free user's project carries the built-in watermark, so the VIP
         // export gate (VipExportChecker, checked off the main thread) finds nothing locked and the
         // export page opens.
-        prompt.findViewById(CalbeRixId.id.tv_negative_2).performClick();
+        prompt.findViewById(R.id.tv_negative_2).performClick();
         Intent export = null;
         for (long end = System.currentTimeMillis() + 20000; export == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(100);

@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.app.route.AppRouteTable;
 import com.taltalia.myeditor.router.todoCode.TODOParamModel;
 
@@ -43,7 +43,7 @@ public class KitTestActivityTest {
 
     @Test
     public void h5ButtonOpensTheWebPage() {
-        activity.findViewById(CalbeRixId.id.bt_h5).performClick();
+        activity.findViewById(R.id.bt_h5).performClick();
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertNotNull(started);

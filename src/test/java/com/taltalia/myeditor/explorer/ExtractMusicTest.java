@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.app.ApplicationBase;
 import com.taltalia.myeditor.app.route.AppRouteTable;
 import com.taltalia.myeditor.common.mmkv.XYMMKVUtil;
@@ -58,10 +58,10 @@ public class ExtractMusicTest {
 
         ExtractMusicCompleteActivity screen = Robolectric.buildActivity(ExtractMusicCompleteActivity.class, started)
                 .setup().get();
-        TextView name = screen.findViewById(CalbeRixId.id.file_name_text);
+        TextView name = screen.findViewById(R.id.file_name_text);
         assertEquals("extracted_song.m4a", name.getText().toString());
 
-        screen.findViewById(CalbeRixId.id.title_bar_left_btn).performClick();
+        screen.findViewById(R.id.title_bar_left_btn).performClick();
         assertTrue(screen.isFinishing());
     }
 }

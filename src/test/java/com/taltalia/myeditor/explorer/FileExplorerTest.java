@@ -11,7 +11,7 @@ import android.os.Environment;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.app.ApplicationBase;
 import com.taltalia.myeditor.common.mmkv.XYMMKVUtil;
 import com.taltalia.myeditor.explorer.file.FileExplorerActivity;
@@ -61,7 +61,7 @@ public class FileExplorerTest {
         assertEquals(1, started.getIntExtra("key_explorer_file_type", 0));
 
         FileExplorerActivity screen = Robolectric.buildActivity(FileExplorerActivity.class, started).setup().get();
-        ListAdapter adapter = ((ListView) screen.findViewById(CalbeRixId.id.file_listview)).getAdapter();
+        ListAdapter adapter = ((ListView) screen.findViewById(R.id.file_listview)).getAdapter();
         List<String> rows = new ArrayList<String>();
         for (int i = 0; i < adapter.getCount(); i++) {
             rows.add(((FileItem) adapter.getItem(i)).getFilePath());

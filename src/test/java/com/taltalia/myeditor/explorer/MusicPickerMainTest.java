@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.syvalio.base.basea.ServicesKt;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.app.route.AppRouteTable;
 import com.taltalia.myeditor.common.mmkv.XYMMKVUtil;
@@ -81,7 +81,7 @@ public class MusicPickerMainTest {
         assertNotNull(online);
         assertFalse(online.isHidden());
 
-        picker.getView().findViewById(CalbeRixId.id.select_tab_local).performClick();
+        picker.getView().findViewById(R.id.select_tab_local).performClick();
         ShadowLooper.idleMainLooper();
         Fragment local = picker.getChildFragmentManager().findFragmentByTag("fragment_local");
         assertNotNull(local);
@@ -154,7 +154,7 @@ public class MusicPickerMainTest {
 
         // The songs are read on a worker thread, then listed on the main one.
         View page = picker.getChildFragmentManager().findFragmentByTag("fragment_local").getView();
-        RecyclerView list = page.findViewById(CalbeRixId.id.rv_music_list);
+        RecyclerView list = page.findViewById(R.id.rv_music_list);
         for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 2); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
@@ -164,11 +164,11 @@ public class MusicPickerMainTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("Sunrise", ((TextView) row.findViewById(CalbeRixId.id.tv_music_name)).getText().toString());
-        assertEquals(picker.getString(CalbeRixId.string.explorer_music_unknow_text),
-                ((TextView) row.findViewById(CalbeRixId.id.tv_music_author)).getText().toString());
-        assertEquals("03:05", ((TextView) row.findViewById(CalbeRixId.id.tv_music_duration)).getText().toString());
-        assertEquals(View.VISIBLE, row.findViewById(CalbeRixId.id.btn_music_use).getVisibility());
+        assertEquals("Sunrise", ((TextView) row.findViewById(R.id.tv_music_name)).getText().toString());
+        assertEquals(picker.getString(R.string.explorer_music_unknow_text),
+                ((TextView) row.findViewById(R.id.tv_music_author)).getText().toString());
+        assertEquals("03:05", ((TextView) row.findViewById(R.id.tv_music_duration)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.btn_music_use).getVisibility());
 
         // Picking the song opens its wave (where the start is chosen); "use" hands it on.
         // The click gate (last click time) is reset, so no earlier click counts as a double tap.
@@ -179,10 +179,10 @@ public class MusicPickerMainTest {
         ShadowLooper.idleMainLooper();
         list.layout(0, 0, 1080, 1920);
         row = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals(View.VISIBLE, row.findViewById(CalbeRixId.id.music_wave_view).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.music_wave_view).getVisibility());
         assertEquals(View.GONE, list.findViewHolderForAdapterPosition(1).itemView
-                .findViewById(CalbeRixId.id.music_wave_view).getVisibility());
-        row.findViewById(CalbeRixId.id.btn_music_use).performClick();
+                .findViewById(R.id.music_wave_view).getVisibility());
+        row.findViewById(R.id.btn_music_use).performClick();
         ShadowLooper.idleMainLooper();
         assertNotNull(picked[0]);
         assertEquals(DeviceAudio.SONGS.get(0)[0], picked[0].filePath);
@@ -237,7 +237,7 @@ public class MusicPickerMainTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, picker).commitNow();
         ShadowLooper.idleMainLooper();
-        picker.getView().findViewById(CalbeRixId.id.select_tab_local).performClick();
+        picker.getView().findViewById(R.id.select_tab_local).performClick();
         ShadowLooper.idleMainLooper();
         return picker;
     }
@@ -246,14 +246,14 @@ public class MusicPickerMainTest {
     private static View openSearch() {
         MusicMainFragment picker = openLocalTab(null);
         View local = picker.getChildFragmentManager().findFragmentByTag("fragment_local").getView();
-        local.findViewById(CalbeRixId.id.iv_music_page_search).performClick();
+        local.findViewById(R.id.iv_music_page_search).performClick();
         ShadowLooper.idleMainLooper();
         return picker.getChildFragmentManager().findFragmentByTag("download").getView();
     }
 
     /** Types the words into the search field and presses the keyboard's search key. */
     private static void type(View search, String text) {
-        android.widget.EditText words = search.findViewById(CalbeRixId.id.editview_search);
+        android.widget.EditText words = search.findViewById(R.id.editview_search);
         words.setText(text);
         words.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
     }
@@ -264,7 +264,7 @@ public class MusicPickerMainTest {
         type(search, "song");
 
         // The search runs on a worker thread; its results come back on the main one.
-        RecyclerView history = search.findViewById(CalbeRixId.id.rv_history);
+        RecyclerView history = search.findViewById(R.id.rv_history);
         for (int i = 0; i < 500 && history.getAdapter().getItemCount() == 0; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
@@ -274,7 +274,7 @@ public class MusicPickerMainTest {
         history.layout(0, 0, 1080, 400);
         assertEquals(1, history.getAdapter().getItemCount());
         assertEquals("song", ((TextView) history.findViewHolderForAdapterPosition(0).itemView
-                .findViewById(CalbeRixId.id.tv_history_text)).getText().toString());
+                .findViewById(R.id.tv_history_text)).getText().toString());
     }
 
     /**
@@ -295,22 +295,22 @@ public class MusicPickerMainTest {
         contentserver.ContentServer server = com.taltalia.myeditor.AppRunner.serve(folder);
         try {
             View search = openSearch();
-            RecyclerView list = search.findViewById(CalbeRixId.id.rv_search_result);
+            RecyclerView list = search.findViewById(R.id.rv_search_result);
             results(search, () -> type(search, "song"));
             assertEquals("[Local, song_one, song_two, song_three, (more), Online]", rows(list));
             // On a music panel of 360x400, the heading, the three songs and the "more" row all show.
             RecyclerView.ViewHolder more = list.findViewHolderForAdapterPosition(4);
             assertNotNull(more);
             assertTrue(more.itemView.getHeight() > 0 && more.itemView.getBottom() <= list.getHeight());
-            TextView expand = more.itemView.findViewById(CalbeRixId.id.tv_expand);
-            assertEquals(search.getContext().getString(CalbeRixId.string.xiaoying_str_com_more), expand.getText().toString());
+            TextView expand = more.itemView.findViewById(R.id.tv_expand);
+            assertEquals(search.getContext().getString(R.string.xiaoying_str_com_more), expand.getText().toString());
 
             results(search, expand::performClick);
             assertEquals("[Local, song_one, song_two, song_three, song_four, song_five, Online]", rows(list));
 
             results(search, () -> type(search, "Sunny"));
             assertEquals("[Local, (none), Online, Sunny Day]", rows(list));
-            assertEquals(search.getContext().getString(CalbeRixId.string.explorer_music_search_no_match),
+            assertEquals(search.getContext().getString(R.string.explorer_music_search_no_match),
                     ((TextView) list.findViewHolderForAdapterPosition(1).itemView).getText().toString());
         } finally {
             server.stop();
@@ -323,21 +323,21 @@ public class MusicPickerMainTest {
         com.jaldeno.support.init.ApplicationHolder.instance.setApp(RuntimeEnvironment.getApplication());
         new File(android.os.Environment.getExternalStorageDirectory(), "Songs").mkdirs();
         View page = host(com.taltalia.myeditor.explorer.musiceditor.local.MusicLocalScanFragment.newInstance()).getView();
-        RecyclerView folders = laidOut(page.findViewById(CalbeRixId.id.rv_folder_list));
-        RecyclerView path = laidOut(page.findViewById(CalbeRixId.id.rv_folder_path_list));
+        RecyclerView folders = laidOut(page.findViewById(R.id.rv_folder_list));
+        RecyclerView path = laidOut(page.findViewById(R.id.rv_folder_path_list));
         assertEquals("Songs", ((TextView) folders.findViewHolderForAdapterPosition(0).itemView
-                .findViewById(CalbeRixId.id.tv_folder_name)).getText().toString());
+                .findViewById(R.id.tv_folder_name)).getText().toString());
         assertEquals(View.INVISIBLE, path.findViewHolderForAdapterPosition(0).itemView
-                .findViewById(CalbeRixId.id.iv_folder_left_arrow).getVisibility());
+                .findViewById(R.id.iv_folder_left_arrow).getVisibility());
     }
 
     /** The sound effects' delete page lists the effects it was handed, each with its name. */
     @Test
     public void effectDeletePageListsTheEffects() {
         Fragment page = host(com.taltalia.myeditor.explorer.musiceditor.downloadpage.MusicEffectDeleteFragment.FACTORY.newInstance(items("Boing")));
-        RecyclerView list = laidOut(page.getView().findViewById(CalbeRixId.id.rv_music_list));
+        RecyclerView list = laidOut(page.getView().findViewById(R.id.rv_music_list));
         assertEquals("Boing", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
-                .findViewById(CalbeRixId.id.tv_music_name)).getText().toString());
+                .findViewById(R.id.tv_music_name)).getText().toString());
     }
 
     private static Fragment host(Fragment page) {
@@ -365,7 +365,7 @@ public class MusicPickerMainTest {
 
     /** Does the step, then waits for the new list the search hands the page and lays the page out. */
     private static void results(View search, Runnable step) throws InterruptedException {
-        RecyclerView list = search.findViewById(CalbeRixId.id.rv_search_result);
+        RecyclerView list = search.findViewById(R.id.rv_search_result);
         Object before = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
         step.run();
         for (int i = 0; i < 500 && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData() == before; i++) {

@@ -12,7 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 
 import org.junit.Test;
@@ -48,7 +48,7 @@ public class SnapchatShareTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, filter);
 
         SnapchatShareActivity share = open();
-        share.findViewById(CalbeRixId.id.snapchat_share_click).performClick();
+        share.findViewById(R.id.snapchat_share_click).performClick();
 
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(LINK, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -60,11 +60,11 @@ public class SnapchatShareTest {
     @Test
     public void withoutSnapchatOnlyTheLinkIsCopiedAndDoneCloses() {
         SnapchatShareActivity share = open();
-        share.findViewById(CalbeRixId.id.snapchat_share_click).performClick();
+        share.findViewById(R.id.snapchat_share_click).performClick();
         assertNull(shadowOf(share).getNextStartedActivity());
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(LINK, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        share.findViewById(CalbeRixId.id.snapchat_done).performClick();
+        share.findViewById(R.id.snapchat_done).performClick();
         assertTrue(share.isFinishing());
     }
 }

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.app.ApplicationBase;
 import com.taltalia.myeditor.app.route.AppRouteTable;
 import com.taltalia.myeditor.common.Constants;
@@ -64,9 +64,9 @@ public class TemplateInfoScreensTest {
     @Test
     public void stickerCategoryIsListedAsRolls() {
         TemplateMgrActivity activity = startManager("5", "Stickers");
-        ListView list = activity.findViewById(CalbeRixId.id.template_info_listview);
+        ListView list = activity.findViewById(R.id.template_info_listview);
         assertTrue(list.getAdapter() instanceof RollAdapter);
-        activity.findViewById(CalbeRixId.id.img_back).performClick();
+        activity.findViewById(R.id.img_back).performClick();
         assertTrue(activity.isFinishing());
     }
 
@@ -99,10 +99,10 @@ public class TemplateInfoScreensTest {
         assertEquals(TemplateRollDetailActivity.class.getName(), started.getComponent().getClassName());
         TemplateRollDetailActivity detail = Robolectric.buildActivity(TemplateRollDetailActivity.class, started).setup().get();
 
-        assertEquals("Summer pack", ((TextView) detail.findViewById(CalbeRixId.id.template_pack_txt_title)).getText().toString());
-        assertEquals("Ten summer stickers", ((TextView) detail.findViewById(CalbeRixId.id.template_pack_txt_content)).getText().toString());
+        assertEquals("Summer pack", ((TextView) detail.findViewById(R.id.template_pack_txt_title)).getText().toString());
+        assertEquals("Ten summer stickers", ((TextView) detail.findViewById(R.id.template_pack_txt_content)).getText().toString());
         // The banner is two fifths of the screen width high.
         assertEquals(Constants.getScreenSize().width * 2 / 5,
-                detail.findViewById(CalbeRixId.id.template_pack_bg).getLayoutParams().height);
+                detail.findViewById(R.id.template_pack_bg).getLayoutParams().height);
     }
 }

@@ -20,7 +20,7 @@ import com.taltalia.mobile.platform.httpcore.ApiClientFactory;
 import com.taltalia.mobile.platform.httpcore.ServerConfig;
 import com.taltalia.mobile.platform.httpcore.session.RequestContext;
 import com.taltalia.mobile.platform.httpcore.session.SessionProvider;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.HostApp;
 import com.taltalia.myeditor.app.ApplicationBase;
 import com.taltalia.myeditor.router.templatex.TemplateXRouter;
@@ -167,14 +167,14 @@ public class TemplatePackageDetailTest {
         intent.putExtra("TEMPLATE_FROM", "test");
         TemplatePackageDetailActivity activity =
                 Robolectric.buildActivity(TemplatePackageDetailActivity.class, intent).setup().get();
-        TextView subTitle = activity.findViewById(CalbeRixId.id.subTitleText);
+        TextView subTitle = activity.findViewById(R.id.subTitleText);
         long end = System.currentTimeMillis() + 20000;
         while (!"Serif".contentEquals(subTitle.getText()) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         assertEquals("Serif", subTitle.getText().toString());
-        assertEquals(View.VISIBLE, activity.findViewById(CalbeRixId.id.statusText).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(CalbeRixId.id.primaryAction).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.statusText).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.primaryAction).getVisibility());
     }
 }

@@ -15,7 +15,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.app.ApplicationBase;
 import com.taltalia.myeditor.app.IntentHomeActivity;
 import com.taltalia.myeditor.app.route.AppRouteTable;
@@ -96,10 +96,10 @@ public class TemplatePackageTest {
         assertEquals(TemplateType.STICKER, started.getSerializableExtra("MODEL_CODE"));
 
         TemplatePackageActivity packages = Robolectric.buildActivity(TemplatePackageActivity.class, started).setup().get();
-        RecyclerView list = packages.findViewById(CalbeRixId.id.listView);
+        RecyclerView list = packages.findViewById(R.id.listView);
         assertEquals(View.VISIBLE, list.getVisibility());
-        assertEquals(View.GONE, packages.findViewById(CalbeRixId.id.viewPager).getVisibility());
-        assertEquals(packages.getString(CalbeRixId.string.xiaoying_str_editor_sticker_title),
-                ((android.widget.TextView) packages.findViewById(CalbeRixId.id.tvTitle)).getText().toString());
+        assertEquals(View.GONE, packages.findViewById(R.id.viewPager).getVisibility());
+        assertEquals(packages.getString(R.string.xiaoying_str_editor_sticker_title),
+                ((android.widget.TextView) packages.findViewById(R.id.tvTitle)).getText().toString());
     }
 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import com.jaldeno.support.init.ApplicationHolder;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.supertimeline.view.BaseSuperTimeLine;
 import com.taltalia.myeditor.supertimeline.view.SuperTimeLine;
 import com.taltalia.myeditor.supertimeline.view.SuperTimeLineGroup;
@@ -32,7 +32,7 @@ public class ALiuTestActivityTest {
         // As the app's InitProvider does at start.
         ApplicationHolder.instance.setApp(RuntimeEnvironment.getApplication());
         ALiuTestActivity activity = Robolectric.buildActivity(ALiuTestActivity.class).setup().get();
-        SuperTimeLine timeLine = ((SuperTimeLineGroup) activity.findViewById(CalbeRixId.id.stlg)).getSuperTimeLine();
+        SuperTimeLine timeLine = ((SuperTimeLineGroup) activity.findViewById(R.id.stlg)).getSuperTimeLine();
         assertEquals(0, timeLine.getClipApi().getAllClips().size());
 
         ShadowLooper.idleMainLooper(250, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -41,9 +41,9 @@ public class ALiuTestActivityTest {
         assertEquals(100000, timeLine.getTotalMaxTime());
         assertEquals(90000, timeLine.getClipApi().findClipById("9").startTime);
 
-        activity.findViewById(CalbeRixId.id.bt2).performClick();
+        activity.findViewById(R.id.bt2).performClick();
         assertEquals(BaseSuperTimeLine.TimelineState.Sticker, timeLine.getState());
-        activity.findViewById(CalbeRixId.id.bt3).performClick();
+        activity.findViewById(R.id.bt3).performClick();
         assertEquals(BaseSuperTimeLine.TimelineState.Music, timeLine.getState());
     }
 }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltalia.mobile.platform.ucenter.UserCenter;
 import com.taltalia.mobile.platform.ucenter.UserStatusListener;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.eeyeful.EeyeFulConfig;
 import com.weldelix.eeyeful.EeyeFulSdk;
 import com.weldelix.eeyeful.iap.coin.model.CoinProduct;
@@ -91,8 +91,8 @@ public class CoinTradeActTest {
         ShadowLooper.idleMainLooper();
 
         // Signed out: the login button shows, the package list is filled from the host.
-        assertEquals(View.VISIBLE, act.findViewById(CalbeRixId.id.tvLogin).getVisibility());
-        RecyclerView list = act.findViewById(CalbeRixId.id.recyclerView);
+        assertEquals(View.VISIBLE, act.findViewById(R.id.tvLogin).getVisibility());
+        RecyclerView list = act.findViewById(R.id.recyclerView);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.taltalia.mobile.platform.ucenter.UserCenter;
 import com.taltalia.mobile.platform.ucenter.UserStatusListener;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.eeyeful.EeyeFulConfig;
 import com.weldelix.eeyeful.EeyeFulSdk;
 import com.weldelix.eeyeful.iap.coin.model.CoinProduct;
@@ -64,15 +64,15 @@ public class EeyefulCartActTest {
         EeyefulCartAct act = Robolectric.buildActivity(EeyefulCartAct.class, intent).setup().get();
 
         // The cart list is read off the main thread, then shown on it.
-        TextView total = act.findViewById(CalbeRixId.id.tvTotalCoin);
+        TextView total = act.findViewById(R.id.tvTotalCoin);
         long end = System.currentTimeMillis() + 20000;
         do {
             ShadowLooper.idleMainLooper();
         } while (total.getText().length() == 0 && sleep() && System.currentTimeMillis() < end);
         assertEquals("80", total.getText().toString());
-        assertEquals(View.VISIBLE, act.findViewById(CalbeRixId.id.tvLogin).getVisibility());
+        assertEquals(View.VISIBLE, act.findViewById(R.id.tvLogin).getVisibility());
 
-        assertTrue(act.findViewById(CalbeRixId.id.btnCheckout).performClick());
+        assertTrue(act.findViewById(R.id.btnCheckout).performClick());
         ShadowActivity.IntentForResult next = shadowOf(act).getNextStartedActivityForResult();
         assertNotNull(next);
         assertEquals(LoginAct.class.getName(), next.intent.getComponent().getClassName());

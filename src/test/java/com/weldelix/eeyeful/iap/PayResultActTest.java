@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +32,10 @@ public class PayResultActTest {
     @Test
     public void successContinueReportsOk() {
         PayResultAct act = start(0);
-        TextView title = act.findViewById(CalbeRixId.id.tvTitle);
-        assertEquals(act.getString(CalbeRixId.string.xy_eeyeful_payment_success_title), title.getText().toString());
-        assertEquals(View.GONE, act.findViewById(CalbeRixId.id.btnResult2).getVisibility());
-        assertTrue(act.findViewById(CalbeRixId.id.btnResult1).performClick());
+        TextView title = act.findViewById(R.id.tvTitle);
+        assertEquals(act.getString(R.string.xy_eeyeful_payment_success_title), title.getText().toString());
+        assertEquals(View.GONE, act.findViewById(R.id.btnResult2).getVisibility());
+        assertTrue(act.findViewById(R.id.btnResult1).performClick());
         assertTrue(act.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
     }
@@ -43,10 +43,10 @@ public class PayResultActTest {
     @Test
     public void failureRepayReportsCanceled() {
         PayResultAct act = start(1);
-        TextView title = act.findViewById(CalbeRixId.id.tvTitle);
-        assertEquals(act.getString(CalbeRixId.string.xy_eeyeful_payment_failed_title), title.getText().toString());
-        assertEquals(View.VISIBLE, act.findViewById(CalbeRixId.id.ivEmoji).getVisibility());
-        assertTrue(act.findViewById(CalbeRixId.id.btnResult1).performClick());
+        TextView title = act.findViewById(R.id.tvTitle);
+        assertEquals(act.getString(R.string.xy_eeyeful_payment_failed_title), title.getText().toString());
+        assertEquals(View.VISIBLE, act.findViewById(R.id.ivEmoji).getVisibility());
+        assertTrue(act.findViewById(R.id.btnResult1).performClick());
         assertTrue(act.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(act).getResultCode());
     }

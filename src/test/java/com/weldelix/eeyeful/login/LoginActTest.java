@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.taltalia.mobile.platform.ucenter.UserCenter;
 import com.taltalia.mobile.platform.ucenter.UserStatusListener;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.eeyeful.EeyeFulConfig;
 import com.weldelix.eeyeful.EeyeFulSdk;
 import com.weldelix.eeyeful.InitContentProvider;
@@ -75,20 +75,20 @@ public class LoginActTest {
     public void accountThatIsNoEmailIsRefusedBeforeAnyRequest() {
         LoginAct act = Robolectric.buildActivity(LoginAct.class).setup().get();
         settle();
-        assertEquals(View.VISIBLE, act.findViewById(CalbeRixId.id.llEnterAccount).getVisibility());
-        assertEquals(View.GONE, act.findViewById(CalbeRixId.id.llEnterCheckCode).getVisibility());
-        assertEquals(View.GONE, act.findViewById(CalbeRixId.id.vgAccountError).getVisibility());
+        assertEquals(View.VISIBLE, act.findViewById(R.id.llEnterAccount).getVisibility());
+        assertEquals(View.GONE, act.findViewById(R.id.llEnterCheckCode).getVisibility());
+        assertEquals(View.GONE, act.findViewById(R.id.vgAccountError).getVisibility());
 
-        ((EditText) act.findViewById(CalbeRixId.id.etAccount)).setText("12345678");
+        ((EditText) act.findViewById(R.id.etAccount)).setText("12345678");
         settle();
-        assertTrue(act.findViewById(CalbeRixId.id.tvContinue).performClick());
+        assertTrue(act.findViewById(R.id.tvContinue).performClick());
         settle();
 
-        assertEquals(View.VISIBLE, act.findViewById(CalbeRixId.id.vgAccountError).getVisibility());
-        assertEquals(act.getString(CalbeRixId.string.xy_eeyeful_login_email_not_exist),
-                ((TextView) act.findViewById(CalbeRixId.id.tvAccountError)).getText().toString());
+        assertEquals(View.VISIBLE, act.findViewById(R.id.vgAccountError).getVisibility());
+        assertEquals(act.getString(R.string.xy_eeyeful_login_email_not_exist),
+                ((TextView) act.findViewById(R.id.tvAccountError)).getText().toString());
         // Still on the account step, and not signed in.
-        assertEquals(View.GONE, act.findViewById(CalbeRixId.id.llEnterCheckCode).getVisibility());
+        assertEquals(View.GONE, act.findViewById(R.id.llEnterCheckCode).getVisibility());
         assertFalse(LoginManager.INSTANCE.isLoggedIn());
         assertFalse(act.isFinishing());
     }

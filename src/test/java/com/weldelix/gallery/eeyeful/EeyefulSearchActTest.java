@@ -21,7 +21,7 @@ import com.taltalia.mobile.platform.httpcore.ApiClientFactory;
 import com.taltalia.mobile.platform.httpcore.ServerConfig;
 import com.taltalia.mobile.platform.httpcore.session.RequestContext;
 import com.taltalia.mobile.platform.httpcore.session.SessionProvider;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -131,36 +131,36 @@ public class EeyefulSearchActTest {
     public void searchShowsTheStockResultsAndKeepsTheKeyword() throws Exception {
         ActivityController<EeyefulSearchAct> controller = Robolectric.buildActivity(EeyefulSearchAct.class).setup();
         EeyefulSearchAct act = controller.get();
-        RecyclerView trending = act.findViewById(CalbeRixId.id.recyclerview_trending);
+        RecyclerView trending = act.findViewById(R.id.recyclerview_trending);
         settle(() -> trending.getAdapter() != null && trending.getAdapter().getItemCount() > 0);
 
         // Trending keywords from the server; the blank one is dropped.
         assertEquals(View.VISIBLE, trending.getVisibility());
         assertEquals(1, trending.getAdapter().getItemCount());
 
-        EditText edit = act.findViewById(CalbeRixId.id.et_search);
+        EditText edit = act.findViewById(R.id.et_search);
         edit.setText("sea");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        View root = act.findViewById(CalbeRixId.id.fl);
-        settle(() -> searchBodies.size() >= 2 && hasText(root, CalbeRixId.id.tv_duration, "00:05")
-                && hasVisible(root, CalbeRixId.id.view_empty));
+        View root = act.findViewById(R.id.fl);
+        settle(() -> searchBodies.size() >= 2 && hasText(root, R.id.tv_duration, "00:05")
+                && hasVisible(root, R.id.view_empty));
 
         assertTrue(searchBodies.toString(), searchBodies.size() >= 2);
         for (String body : searchBodies) {
             assertEquals("sea", new JSONObject(body).getJSONObject("content").getString("keyword"));
         }
-        assertEquals(View.VISIBLE, act.findViewById(CalbeRixId.id.view_search_content).getVisibility());
+        assertEquals(View.VISIBLE, act.findViewById(R.id.view_search_content).getVisibility());
         assertNotNull(act.getSupportFragmentManager().findFragmentByTag("searchContent"));
-        RecyclerView history = act.findViewById(CalbeRixId.id.recyclerview_history);
+        RecyclerView history = act.findViewById(R.id.recyclerview_history);
         assertEquals(1, history.getAdapter().getItemCount());
 
         // The video page lists the one stock video with its length; the photo page is empty.
-        assertTrue(hasText(root, CalbeRixId.id.tv_duration, "00:05"));
-        assertTrue(hasVisible(root, CalbeRixId.id.view_empty));
+        assertTrue(hasText(root, R.id.tv_duration, "00:05"));
+        assertTrue(hasVisible(root, R.id.view_empty));
         // One state at a time: the empty pages show their tip, not the error's retry or the login.
-        assertTrue(anyShown(root, CalbeRixId.id.tv_empty_search_tip));
-        assertFalse(anyShown(root, CalbeRixId.id.tv_error_retry));
-        assertFalse(anyShown(root, CalbeRixId.id.tv_login));
+        assertTrue(anyShown(root, R.id.tv_empty_search_tip));
+        assertFalse(anyShown(root, R.id.tv_error_retry));
+        assertFalse(anyShown(root, R.id.tv_login));
     }
 
     private static boolean anyShown(View v, int id) {
@@ -223,34 +223,34 @@ public class EeyefulSearchActTest {
         serverUrl = content.url();
         try {
             EeyefulSearchAct act = Robolectric.buildActivity(EeyefulSearchAct.class).setup().get();
-            EditText edit = act.findViewById(CalbeRixId.id.et_search);
+            EditText edit = act.findViewById(R.id.et_search);
             edit.setText("Sunset");
             edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             List<Object> found = new java.util.ArrayList<>();
             settle(() -> {
                 found.clear();
-                collect(act.findViewById(CalbeRixId.id.fl), found);
+                collect(act.findViewById(R.id.fl), found);
                 return !found.isEmpty();
             });
 
             // The photo page lists the one photo, with its size; the video page is empty.
             assertEquals(1, found.size());
             // The tabs tell which is current: Video, selected, in a colour of its own.
-            ViewGroup titles = act.findViewById(CalbeRixId.id.llTitles);
+            ViewGroup titles = act.findViewById(R.id.llTitles);
             assertTrue(titles.getChildAt(0).isSelected());
-            assertNotEquals(((TextView) titles.getChildAt(1).findViewById(CalbeRixId.id.tv)).getCurrentTextColor(),
-                    ((TextView) titles.getChildAt(0).findViewById(CalbeRixId.id.tv)).getCurrentTextColor());
+            assertNotEquals(((TextView) titles.getChildAt(1).findViewById(R.id.tv)).getCurrentTextColor(),
+                    ((TextView) titles.getChildAt(0).findViewById(R.id.tv)).getCurrentTextColor());
             EeyefulViewModelDelegate.DataVO photo = (EeyefulViewModelDelegate.DataVO) found.get(0);
             assertTrue(photo.getCoverUrl(), photo.getCoverUrl().endsWith("/stock/beach%20sunset.png"));
             assertEquals(32 / 18f, photo.getAspectRatio(), 0.01f);
 
             // A tap on it asks to agree to the terms, named in the dialog's words; agreeing hands the photo back.
-            RecyclerView list = listOf(act.findViewById(CalbeRixId.id.fl));
+            RecyclerView list = listOf(act.findViewById(R.id.fl));
             list.findViewHolderForAdapterPosition(0).itemView.performClick();
             android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            String terms = act.getString(CalbeRixId.string.xy_eeyeful_terms_license_agreement);
-            assertTrue(((TextView) dialog.findViewById(CalbeRixId.id.tv_terms_of_service)).getText().toString().contains(terms));
-            dialog.findViewById(CalbeRixId.id.tv_agree).performClick();
+            String terms = act.getString(R.string.xy_eeyeful_terms_license_agreement);
+            assertTrue(((TextView) dialog.findViewById(R.id.tv_terms_of_service)).getText().toString().contains(terms));
+            dialog.findViewById(R.id.tv_agree).performClick();
             settle(act::isFinishing);
             assertEquals(android.app.Activity.RESULT_OK, shadowOf(act).getResultCode());
             com.weldelix.gallery.model.MediaModel picked = shadowOf(act).getResultIntent().getParcelableExtra("data");

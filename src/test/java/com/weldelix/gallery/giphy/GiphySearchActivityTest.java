@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -87,10 +87,10 @@ public class GiphySearchActivityTest {
         ActivityController<GiphySearchActivity> controller =
                 Robolectric.buildActivity(GiphySearchActivity.class).setup();
         GiphySearchActivity activity = controller.get();
-        View results = activity.findViewById(CalbeRixId.id.fragment_container);
-        RecyclerView history = activity.findViewById(CalbeRixId.id.recyclerview_history);
+        View results = activity.findViewById(R.id.fragment_container);
+        RecyclerView history = activity.findViewById(R.id.recyclerview_history);
 
-        EditText edit = activity.findViewById(CalbeRixId.id.editview_search);
+        EditText edit = activity.findViewById(R.id.editview_search);
         edit.setText("cats");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shadowOf(Looper.getMainLooper()).idle();
@@ -113,14 +113,14 @@ public class GiphySearchActivityTest {
         edit.setText("dogs");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(CalbeRixId.id.iv_delete).performClick();
+        activity.findViewById(R.id.iv_delete).performClick();
         assertEquals(View.GONE, results.getVisibility());
         assertEquals(View.VISIBLE, history.getVisibility());
         history.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         history.layout(0, 0, 480, 400);
         assertEquals(2, history.getChildCount());
-        TextView row = history.getChildAt(1).findViewById(CalbeRixId.id.tv);
+        TextView row = history.getChildAt(1).findViewById(R.id.tv);
         assertEquals("cats", row.getText().toString());
     }
 

@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.gallery.model.MediaModel;
 
 import org.junit.Test;
@@ -51,10 +51,10 @@ public class PhotoPreviewActivityTest {
                 Robolectric.buildActivity(PhotoPreviewActivity.class, intent).setup();
         PhotoPreviewActivity preview = controller.get();
 
-        View rotate = preview.findViewById(CalbeRixId.id.pp_btn_rotate);
+        View rotate = preview.findViewById(R.id.pp_btn_rotate);
         assertEquals(View.VISIBLE, rotate.getVisibility());
         rotate.performClick();
-        preview.findViewById(CalbeRixId.id.pp_btn_done).performClick();
+        preview.findViewById(R.id.pp_btn_done).performClick();
 
         assertTrue(preview.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
@@ -70,6 +70,6 @@ public class PhotoPreviewActivityTest {
         Intent intent = launchedFromGallery(true);
         PhotoPreviewActivity preview = Robolectric.buildActivity(PhotoPreviewActivity.class, intent).setup().get();
 
-        assertEquals(View.GONE, preview.findViewById(CalbeRixId.id.pp_btn_rotate).getVisibility());
+        assertEquals(View.GONE, preview.findViewById(R.id.pp_btn_rotate).getVisibility());
     }
 }

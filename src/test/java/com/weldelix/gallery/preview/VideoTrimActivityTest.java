@@ -11,7 +11,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.gallery.model.MediaModel;
 
 import org.junit.Test;
@@ -42,8 +42,8 @@ public class VideoTrimActivityTest {
         assertEquals(8002, started.requestCode);
 
         VideoTrimActivity trim = Robolectric.buildActivity(VideoTrimActivity.class, started.intent).setup().get();
-        trim.findViewById(CalbeRixId.id.layout_rotate).performClick();
-        trim.findViewById(CalbeRixId.id.video_trim_btn_done).performClick();
+        trim.findViewById(R.id.layout_rotate).performClick();
+        trim.findViewById(R.id.video_trim_btn_done).performClick();
 
         assertTrue(trim.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(trim).getResultCode());

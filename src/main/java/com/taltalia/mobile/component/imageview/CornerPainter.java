@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.Log;
 import android.view.View;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * Rounds a view's drawing by compositing it through offscreen layers. draw must be called before
@@ -115,13 +115,13 @@ class CornerPainter {
 
     void readAttributes(TypedArray typedArray) {
         // -1 when the attribute is absent.
-        final int radius = typedArray.getDimensionPixelSize(CalbeRixId.styleable.DynamicLoadingImageView_roundedCornerRadius, -1);
-        final boolean roundAsCircle = typedArray.getBoolean(CalbeRixId.styleable.DynamicLoadingImageView_roundAsCircle, false);
+        final int radius = typedArray.getDimensionPixelSize(R.styleable.DynamicLoadingImageView_roundedCornerRadius, -1);
+        final boolean roundAsCircle = typedArray.getBoolean(R.styleable.DynamicLoadingImageView_roundAsCircle, false);
         // Corners are rounded unless disabled one by one.
-        final boolean roundTopLeft = typedArray.getBoolean(CalbeRixId.styleable.DynamicLoadingImageView_roundTopLeft, true);
-        final boolean roundTopRight = typedArray.getBoolean(CalbeRixId.styleable.DynamicLoadingImageView_roundTopRight, true);
-        final boolean roundBottomRight = typedArray.getBoolean(CalbeRixId.styleable.DynamicLoadingImageView_roundBottomRight, true);
-        final boolean roundBottomLeft = typedArray.getBoolean(CalbeRixId.styleable.DynamicLoadingImageView_roundBottomLeft, true);
+        final boolean roundTopLeft = typedArray.getBoolean(R.styleable.DynamicLoadingImageView_roundTopLeft, true);
+        final boolean roundTopRight = typedArray.getBoolean(R.styleable.DynamicLoadingImageView_roundTopRight, true);
+        final boolean roundBottomRight = typedArray.getBoolean(R.styleable.DynamicLoadingImageView_roundBottomRight, true);
+        final boolean roundBottomLeft = typedArray.getBoolean(R.styleable.DynamicLoadingImageView_roundBottomLeft, true);
 
         this.radius = radius;
         this.roundAsCircle = roundAsCircle;

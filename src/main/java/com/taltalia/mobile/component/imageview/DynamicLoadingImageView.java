@@ -19,7 +19,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.Transformation;
 import com.taltalia.mobile.component.imageview.util.ImageViewUtil;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * Image view loaded through Glide whose placeholder, failure image, signature and transform apply
@@ -86,19 +86,19 @@ public class DynamicLoadingImageView extends ImageViewEx {
             return;
 
         TypedArray typedArray = getContext().obtainStyledAttributes(
-                attrs, CalbeRixId.styleable.DynamicLoadingImageView, defStyle, 0);
+                attrs, R.styleable.DynamicLoadingImageView, defStyle, 0);
 
         // -1 when the attribute is absent, which createTransform treats as the default case.
-        int actualScaleType = typedArray.getInt(CalbeRixId.styleable.DynamicLoadingImageView_actualImageScaleType, -1);
+        int actualScaleType = typedArray.getInt(R.styleable.DynamicLoadingImageView_actualImageScaleType, -1);
         Log.d("ImageLoader-Ex", "DynamicLoadingImageView handleAttribute:scaleType = " + actualScaleType);
         scaleType = actualScaleType;
 
-        if (typedArray.hasValue(CalbeRixId.styleable.DynamicLoadingImageView_failureImage)) {
-            failureImageResId = typedArray.getResourceId(CalbeRixId.styleable.DynamicLoadingImageView_failureImage, -1);
+        if (typedArray.hasValue(R.styleable.DynamicLoadingImageView_failureImage)) {
+            failureImageResId = typedArray.getResourceId(R.styleable.DynamicLoadingImageView_failureImage, -1);
         }
 
-        if (typedArray.hasValue(CalbeRixId.styleable.DynamicLoadingImageView_placeholderImage)) {
-            placeholderResId = typedArray.getResourceId(CalbeRixId.styleable.DynamicLoadingImageView_placeholderImage, -1);
+        if (typedArray.hasValue(R.styleable.DynamicLoadingImageView_placeholderImage)) {
+            placeholderResId = typedArray.getResourceId(R.styleable.DynamicLoadingImageView_placeholderImage, -1);
             // The placeholder is shown at once, before any load starts, and is also kept for the
             // first request's options.
             if (placeholderResId != -1) {

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.util.Log;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * Image view with an optional aspect ratio and rounded or circular corners, both read from the
@@ -41,9 +41,9 @@ public class ImageViewEx extends AppCompatImageView {
         cornerPainter = new CornerPainter(this);
 
         if (attrs != null) {
-            TypedArray arr = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.DynamicLoadingImageView);
+            TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.DynamicLoadingImageView);
             // 0 means no ratio; applyAspectRatio leaves the measure specs alone for ratios <= 0.
-            mAspectRatio = arr.getFloat(CalbeRixId.styleable.DynamicLoadingImageView_aspectRatio, 0);
+            mAspectRatio = arr.getFloat(R.styleable.DynamicLoadingImageView_aspectRatio, 0);
             cornerPainter.readAttributes(arr);
             Log.d("ImageLoader-Ex", "ImageViewEx:"+"mAspectRatio = "+mAspectRatio);
             arr.recycle();

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.RelativeLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * RelativeLayout with the same aspect ratio and corner handling as ImageViewEx, read from the same
@@ -42,8 +42,8 @@ public class RelativeLayoutEx extends RelativeLayout {
         cornerPainter = new CornerPainter(this);
 
         if (attrs != null) {
-            TypedArray arr = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.DynamicLoadingImageView);
-            mAspectRatio = arr.getFloat(CalbeRixId.styleable.DynamicLoadingImageView_aspectRatio, 0);
+            TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.DynamicLoadingImageView);
+            mAspectRatio = arr.getFloat(R.styleable.DynamicLoadingImageView_aspectRatio, 0);
             cornerPainter.readAttributes(arr);
             Log.d("ImageLoader-Ex", getClass().getSimpleName()+":"+"mAspectRatio = "+mAspectRatio);
             arr.recycle();

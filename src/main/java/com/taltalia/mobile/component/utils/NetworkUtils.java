@@ -6,7 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.Toast;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /** Whether the app is online; optionally tells the user when it is not. */
 public class NetworkUtils {
@@ -26,7 +26,7 @@ public class NetworkUtils {
             e.printStackTrace();
         }
         if (!connected && showHint) {
-            ToastUtil.show(app, CalbeRixId.string.xiaoying_str_com_msg_network_inactive, Toast.LENGTH_SHORT);
+            ToastUtil.show(app, R.string.xiaoying_str_com_msg_network_inactive, Toast.LENGTH_SHORT);
         }
         return connected;
     }

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -63,8 +63,8 @@ public class ToastUtil {
                 hookToastHandler(currentToast);
             }
             View toastView = LayoutInflater.from(context.getApplicationContext())
-                    .inflate(CalbeRixId.layout.common_toast_layout, null);
-            TextView tv = (TextView) toastView.findViewById(CalbeRixId.id.toast_text);
+                    .inflate(R.layout.common_toast_layout, null);
+            TextView tv = (TextView) toastView.findViewById(R.id.toast_text);
             tv.setText(string);
             // show the toast
             if (currentToast != null) {

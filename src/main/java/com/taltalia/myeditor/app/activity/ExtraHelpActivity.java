@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.app.i.HybridLauncher;
 
 /**
@@ -29,12 +29,12 @@ public class ExtraHelpActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CalbeRixId.layout.app_act_extra_help);
-        View back = findViewById(CalbeRixId.id.iv_back);
+        setContentView(R.layout.app_act_extra_help);
+        View back = findViewById(R.id.iv_back);
         if (back != null) {
             back.setOnClickListener(v -> finish());
         }
-        View helpView = findViewById(CalbeRixId.id.help_view);
+        View helpView = findViewById(R.id.help_view);
         helpView.setOnClickListener(new HelpClickListener(this));
         helpView.setOnLongClickListener(new HelpLongClickListener(this));
     }
@@ -45,7 +45,7 @@ public class ExtraHelpActivity extends AppCompatActivity {
 
     boolean onHelpViewLongClick(View view) {
         new MaterialDialog.Builder(this)
-                .title(CalbeRixId.string.app_name)
+                .title(R.string.app_name)
                 .content(buildSupportInfo(this))
                 .positiveText(android.R.string.copy)
                 .negativeText(android.R.string.cancel)

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * Full-screen download progress dialog. The back button closes it quietly; the underlined cancel
@@ -42,7 +42,7 @@ public class DownloadProgressDialog extends Dialog implements View.OnClickListen
         // This must come before setContentView(); Android rejects window feature requests once
         // content has been set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(CalbeRixId.layout.app_dialog_download_source);
+        setContentView(R.layout.app_dialog_download_source);
         // Only touches outside the dialog are blocked; the back key still cancels it by default.
         setCanceledOnTouchOutside(false);
 
@@ -58,10 +58,10 @@ public class DownloadProgressDialog extends Dialog implements View.OnClickListen
     }
 
     private void initViews() {
-        backButton = (ImageView) findViewById(CalbeRixId.id.back_btn);
-        progressText = (TextView) findViewById(CalbeRixId.id.progress_text);
-        progressBar = (ProgressBar) findViewById(CalbeRixId.id.progressbar);
-        cancelButton = (TextView) findViewById(CalbeRixId.id.cancel_save_btn);
+        backButton = (ImageView) findViewById(R.id.back_btn);
+        progressText = (TextView) findViewById(R.id.progress_text);
+        progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        cancelButton = (TextView) findViewById(R.id.cancel_save_btn);
 
         cancelButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
@@ -88,9 +88,9 @@ public class DownloadProgressDialog extends Dialog implements View.OnClickListen
         int id = v.getId();
 
         // Back dismisses without calling the cancel listener, so callers are not told about it.
-        if (id == CalbeRixId.id.back_btn) {
+        if (id == R.id.back_btn) {
             dismiss();
-        } else if (id == CalbeRixId.id.cancel_save_btn) {
+        } else if (id == R.id.cancel_save_btn) {
             cancelDownload();
         }
     }
@@ -107,6 +107,6 @@ public class DownloadProgressDialog extends Dialog implements View.OnClickListen
     private String formatProgress(int progress) {
         // The "%" is appended after the resource is formatted, so the resource text must not add
         // its own percent sign.
-        return getContext().getString(CalbeRixId.string.xiaoying_str_viva_download_dialog_progress_text, progress) + "%";
+        return getContext().getString(R.string.xiaoying_str_viva_download_dialog_progress_text, progress) + "%";
     }
 }

@@ -2,7 +2,7 @@ package com.taltalia.myeditor.app.dialog;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * Same buttons and blocking behaviour as the parent; only the description comes from a string
@@ -18,7 +18,7 @@ public final class GpSecondDescDialog extends PrivacyConfirmDialog {
 
     @Override
     public String getDesc() {
-        String string = this.activity.getString(CalbeRixId.string.xiaoying_str_dialog_gp_second_dec);
+        String string = this.activity.getString(R.string.xiaoying_str_dialog_gp_second_dec);
         return string;
     }
 }

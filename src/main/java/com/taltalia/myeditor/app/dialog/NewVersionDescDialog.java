@@ -12,7 +12,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.app.i.HybridLauncher;
 import com.taltalia.myeditor.util2.ClickUtils;
 import com.taltalia.myeditor.util2.ContextHelper;
@@ -29,7 +29,7 @@ public final class NewVersionDescDialog extends DialogFragment {
     private DismissListener dismissListener;
 
     private final void bindViews(View view) {
-        ((ImageView) view.findViewById(CalbeRixId.id.iv_close)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) view.findViewById(R.id.iv_close)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clicked) {
                 // Unlike dismiss(), this does not throw when the host state has already been
@@ -37,7 +37,7 @@ public final class NewVersionDescDialog extends DialogFragment {
                 NewVersionDescDialog.this.dismissAllowingStateLoss();
             }
         });
-        ((TextView) view.findViewById(CalbeRixId.id.tv_more_details)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) view.findViewById(R.id.tv_more_details)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clicked) {
                 ApkInfoProvider apkInfoProvider = ApkInfoProvider.getIns();
@@ -50,12 +50,12 @@ public final class NewVersionDescDialog extends DialogFragment {
                 NewVersionDescDialog.this.dismissAllowingStateLoss();
             }
         });
-        TextView versionView = (TextView) view.findViewById(CalbeRixId.id.tv_version);
+        TextView versionView = (TextView) view.findViewById(R.id.tv_version);
         // Prefixes the version name, e.g. "3.2.1" is shown as "v3.2.1".
         versionView.setText(new StringBuilder("v").append(ContextHelper.getAppVersionName(getContext())).toString());
-        View titleTop = view.findViewById(CalbeRixId.id.tv_title_top);
+        View titleTop = view.findViewById(R.id.tv_title_top);
         TextView titleTopView = (TextView) titleTop;
-        View titleBottom = view.findViewById(CalbeRixId.id.tv_title_bottom);
+        View titleBottom = view.findViewById(R.id.tv_title_bottom);
         TextView titleBottomView = (TextView) titleBottom;
         // A Chinese locale gets the Chinese two-line title; every other language falls through to
         // the English one.
@@ -100,7 +100,7 @@ public final class NewVersionDescDialog extends DialogFragment {
                 window.setBackgroundDrawableResource(17170445);
             }
         }
-        return layoutInflater.inflate(CalbeRixId.layout.home_new_viva_desc_dialog_layout, viewGroup, false);
+        return layoutInflater.inflate(R.layout.home_new_viva_desc_dialog_layout, viewGroup, false);
     }
 
     @Override

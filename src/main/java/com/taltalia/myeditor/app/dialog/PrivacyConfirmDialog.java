@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.UserBehaviorLog;
 import com.taltalia.myeditor.xyui.dialog.DialogParams;
 import com.taltalia.myeditor.xyui.dialog.XYBottomDialog;
@@ -75,10 +75,10 @@ public class PrivacyConfirmDialog extends XYBottomDialog.BottomDialogBuilder {
 
     @Override
     public View initContentView() {
-        View content = LayoutInflater.from(this.activity).inflate(CalbeRixId.layout.app_dialog_second_gdpr_cn_confirm, null);
-        View descView = content.findViewById(CalbeRixId.id.tvDesc1);
+        View content = LayoutInflater.from(this.activity).inflate(R.layout.app_dialog_second_gdpr_cn_confirm, null);
+        View descView = content.findViewById(R.id.tvDesc1);
         ((TextView) descView).setText(getDesc());
-        View positiveView = content.findViewById(CalbeRixId.id.tvPositive);
+        View positiveView = content.findViewById(R.id.tvPositive);
         TextView positiveButton = (TextView) positiveView;
         positiveButton.setText(this.buttonConfig.positiveText);
         positiveButton.setOnClickListener(new View.OnClickListener() {
@@ -95,7 +95,7 @@ public class PrivacyConfirmDialog extends XYBottomDialog.BottomDialogBuilder {
                 PrivacyConfirmDialog.this.hide();
             }
         });
-        View negativeView = content.findViewById(CalbeRixId.id.tvNegative);
+        View negativeView = content.findViewById(R.id.tvNegative);
         TextView negativeButton = (TextView) negativeView;
         negativeButton.setText(this.buttonConfig.negativeText);
         negativeButton.setOnClickListener(new View.OnClickListener() {

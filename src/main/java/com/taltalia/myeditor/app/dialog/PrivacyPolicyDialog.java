@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.mmkv.XYMMKVUtil;
 import com.taltalia.myeditor.common.ui.SpannableTextInfo;
 import com.taltalia.myeditor.common.ui.SpannableTextView;
@@ -52,7 +52,7 @@ public class PrivacyPolicyDialog extends XYBottomDialog.BottomDialogBuilder {
 
     @Override
     protected int getStyle() {
-        return CalbeRixId.style.XYCustomDialog;
+        return R.style.XYCustomDialog;
     }
 
     @Override
@@ -83,14 +83,14 @@ public class PrivacyPolicyDialog extends XYBottomDialog.BottomDialogBuilder {
 
     @Override
     public View initContentView() {
-        View contentView = LayoutInflater.from(activity).inflate(CalbeRixId.layout.app_dialog_gdpr_cn_confirm, null);
-        ScrollView scrollview = contentView.findViewById(CalbeRixId.id.scrollViewDesc);
-        View shadowView = contentView.findViewById(CalbeRixId.id.view_shadow);
-        TextView tvTitle = contentView.findViewById(CalbeRixId.id.tvTitle);
-        SpannableTextView spannableTextView = contentView.findViewById(CalbeRixId.id.tvDesc2);
-        TextView posBtn = contentView.findViewById(CalbeRixId.id.tvPositive);
-        TextView negBtn = contentView.findViewById(CalbeRixId.id.tvNegative);
-        View dividerVer = contentView.findViewById(CalbeRixId.id.viewDivider2);
+        View contentView = LayoutInflater.from(activity).inflate(R.layout.app_dialog_gdpr_cn_confirm, null);
+        ScrollView scrollview = contentView.findViewById(R.id.scrollViewDesc);
+        View shadowView = contentView.findViewById(R.id.view_shadow);
+        TextView tvTitle = contentView.findViewById(R.id.tvTitle);
+        SpannableTextView spannableTextView = contentView.findViewById(R.id.tvDesc2);
+        TextView posBtn = contentView.findViewById(R.id.tvPositive);
+        TextView negBtn = contentView.findViewById(R.id.tvNegative);
+        View dividerVer = contentView.findViewById(R.id.viewDivider2);
         String title;
         // The caller's title is used only while the update flag is set and the title is non-empty.
         // Otherwise the built-in title is shown.
@@ -235,7 +235,7 @@ public class PrivacyPolicyDialog extends XYBottomDialog.BottomDialogBuilder {
             scrollview.setOnScrollChangeListener((View.OnScrollChangeListener) new ScrollShadowListener(scrollview, shadowView));
         }
         if (XYMMKVUtil.getBoolean("app_gdpr_need_update", false)) {
-            TextView knownBtn = contentView.findViewById(CalbeRixId.id.tvKnown);
+            TextView knownBtn = contentView.findViewById(R.id.tvKnown);
             // Type 1 shows the two-button row and type 2 shows only the known button. Any other
             // type leaves the layout visibility as it is.
             if (dialogParam.type == 1) {

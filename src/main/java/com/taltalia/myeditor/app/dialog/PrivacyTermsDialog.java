@@ -2,7 +2,7 @@ package com.taltalia.myeditor.app.dialog;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * Fills the policy dialog with resource strings. The two titles start from resources but can be
@@ -16,9 +16,9 @@ public final class PrivacyTermsDialog extends PrivacyPolicyDialog {
     public PrivacyTermsDialog(FragmentActivity fragmentActivity) {
         super(fragmentActivity);
         this.activity = fragmentActivity;
-        String string = fragmentActivity.getString(CalbeRixId.string.xiaoying_str_setting_about_privacy_text4);
+        String string = fragmentActivity.getString(R.string.xiaoying_str_setting_about_privacy_text4);
         this.privacyText = string;
-        String renewString = fragmentActivity.getString(CalbeRixId.string.iap_vip_renew_privacy_policy);
+        String renewString = fragmentActivity.getString(R.string.iap_vip_renew_privacy_policy);
         this.renewPrivacyPolicy = renewString;
     }
 
@@ -27,13 +27,13 @@ public final class PrivacyTermsDialog extends PrivacyPolicyDialog {
      */
     @Override
     public String getDesc() {
-        String string = this.activity.getString(CalbeRixId.string.xiaoying_str_dialog_gp_desc);
+        String string = this.activity.getString(R.string.xiaoying_str_dialog_gp_desc);
         return string;
     }
 
     @Override
     public String getDialogTitle() {
-        String string = this.activity.getString(CalbeRixId.string.xiaoying_str_studio_login_privacy);
+        String string = this.activity.getString(R.string.xiaoying_str_studio_login_privacy);
         return string;
     }
 

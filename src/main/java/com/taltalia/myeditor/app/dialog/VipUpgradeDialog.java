@@ -13,7 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.iap.PremiumSkuConstants;
 import com.taltalia.myeditor.module.iap.business.home.card.GoodsItem;
 import com.taltalia.myeditor.module.iap.business.home.card.GoodsLoader;
@@ -95,7 +95,7 @@ public final class VipUpgradeDialog extends DialogFragment {
             TextView textView = this.priceNow;
             // The resource string must take one format argument; Arrays.copyOf only copies the
             // one-element array.
-            String string = getString(CalbeRixId.string.xy_str_dialog_vip_update_price_now);
+            String string = getString(R.string.xy_str_dialog_vip_update_price_now);
             Object[] formatArgs = {monthSku.getPrice()};
             String format = String.format(string, Arrays.copyOf(formatArgs, formatArgs.length));
             textView.setText(format);
@@ -109,7 +109,7 @@ public final class VipUpgradeDialog extends DialogFragment {
             // shown as returned by getPrice().
             String formatPricePerUnit = VipGoodsTexts.formatPricePerUnit(12, (ProductItem) service.getGoodsRepository().findById(this.newGoodsId));
             TextView textView = this.priceNew;
-            String string = getString(CalbeRixId.string.xy_str_dialog_vip_update_price_new);
+            String string = getString(R.string.xy_str_dialog_vip_update_price_new);
             Object[] formatArgs = {formatPricePerUnit};
             String format = String.format(string, Arrays.copyOf(formatArgs, formatArgs.length));
             textView.setText(format);
@@ -155,7 +155,7 @@ public final class VipUpgradeDialog extends DialogFragment {
         // With outside taps also disabled, only the close button or an explicit dismiss ends the
         // dialog.
         setCancelable(false);
-        return layoutInflater.inflate(CalbeRixId.layout.app_dialog_vip_up, viewGroup);
+        return layoutInflater.inflate(R.layout.app_dialog_vip_up, viewGroup);
     }
 
     @Override
@@ -191,18 +191,18 @@ public final class VipUpgradeDialog extends DialogFragment {
                 if (attributes != null) {
                     // The animation style goes into the window attributes before the views are
                     // bound.
-                    attributes.windowAnimations = CalbeRixId.style.VipUpgradeDialog;
+                    attributes.windowAnimations = R.style.VipUpgradeDialog;
                 }
             }
         }
         super.onViewCreated(view, bundle);
-        View confirmView = view.findViewById(CalbeRixId.id.btn_click);
+        View confirmView = view.findViewById(R.id.btn_click);
         this.confirmBtn = confirmView;
-        View closeView = view.findViewById(CalbeRixId.id.back_text);
+        View closeView = view.findViewById(R.id.back_text);
         this.closeBtn = closeView;
-        View nowPriceView = view.findViewById(CalbeRixId.id.dialog_content_now_price);
+        View nowPriceView = view.findViewById(R.id.dialog_content_now_price);
         this.priceNow = (TextView) nowPriceView;
-        View newPriceView = view.findViewById(CalbeRixId.id.dialog_content_new_price);
+        View newPriceView = view.findViewById(R.id.dialog_content_new_price);
         this.priceNew = (TextView) newPriceView;
         View closeButton = this.closeBtn;
         closeButton.setOnClickListener(new View.OnClickListener() {

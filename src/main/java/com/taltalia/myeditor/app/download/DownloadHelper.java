@@ -9,7 +9,7 @@ import com.taltalia.mobile.platform.download.DownloadCallback;
 import com.taltalia.mobile.platform.download.DownloadResult;
 import com.taltalia.mobile.platform.download.DownloadTask;
 import com.taltalia.mobile.platform.httpcore.ApiClientFactory;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.CommonConfigure;
 import com.taltalia.myeditor.common.FileUtils;
 import com.taltalia.myeditor.common.MD5;
@@ -79,7 +79,7 @@ public class DownloadHelper {
         // The registry is keyed by URL across all helpers. A second request for the same URL only
         // shows a toast and gets no callbacks.
         if (DownloadRegistry.getInstance().containsKey(url)) {
-            ToastUtils.show(context, CalbeRixId.string.xiaoying_str_com_msg_downloading_list, Toast.LENGTH_SHORT);
+            ToastUtils.show(context, R.string.xiaoying_str_com_msg_downloading_list, Toast.LENGTH_SHORT);
             return;
         }
 

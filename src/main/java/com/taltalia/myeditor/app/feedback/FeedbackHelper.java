@@ -26,7 +26,7 @@ import com.taltalia.moblie.component.feedback.detail.upload.DraftFileInfo;
 import com.taltalia.moblie.component.feedback.detail.upload.UploadCallback;
 import com.taltalia.moblie.component.feedback.plugin.hybrid.FeedbackHybridPlugin;
 import com.taltalia.moblie.component.feedback.plugin.hybrid.HybridConfigProvider;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.app.i.HybridLauncher;
 import com.taltalia.myeditor.app.setting.SettingHelper;
@@ -87,7 +87,7 @@ public class FeedbackHelper {
 
     public static void openFeedbackList(Activity activity) {
         if (VersionInfo.getInstance().isFeedbackDisabled()) {
-            ToastUtils2.show(activity, CalbeRixId.string.xiaoying_str_toast_feedback_close, 2000);
+            ToastUtils2.show(activity, R.string.xiaoying_str_toast_feedback_close, 2000);
         } else {
             FeedbackManager.INSTANCE.startFeedbackList(activity);
         }
@@ -95,7 +95,7 @@ public class FeedbackHelper {
 
     public static void openFeedbackCreate(Activity activity) {
         if (VersionInfo.getInstance().isFeedbackDisabled()) {
-            ToastUtils2.show(activity, CalbeRixId.string.xiaoying_str_toast_feedback_close, 2000);
+            ToastUtils2.show(activity, R.string.xiaoying_str_toast_feedback_close, 2000);
         } else {
             FeedbackManager.INSTANCE.startFeedbackCreate(activity);
         }
@@ -319,7 +319,7 @@ public class FeedbackHelper {
             @Override
             public FeedbackUiConfig getUiConfig() {
                 FeedbackUiConfig config = new FeedbackUiConfig();
-                config.setIconRes(CalbeRixId.mipmap.ic_launcher);
+                config.setIconRes(R.mipmap.ic_launcher);
                 config.setEnabled(true);
                 return config;
             }

@@ -22,7 +22,7 @@ import com.taltalia.myeditor.AppKeyChecker;
 import com.taltalia.myeditor.FeatureFlags;
 import com.taltalia.myeditor.MainActivity;
 import com.taltalia.myeditor.MiscManager;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.ads.versionhelper.AdsVersionHelper;
 import com.taltalia.myeditor.apicore.ResultCallback;
@@ -234,9 +234,9 @@ public class IapServiceImpl implements AdHostFull, AppCallback {
         MaterialDialog.Builder builder = ConfirmDialog.newBuilder(activity);
         // The message variant depends on isPaidUser, which reads the build flavor rather than
         // purchase state.
-        builder.content(isPaidUser() ? CalbeRixId.string.xiaoying_str_iap_restore_desc_android_huawei : CalbeRixId.string.xiaoying_str_iap_restore_desc_android);
+        builder.content(isPaidUser() ? R.string.xiaoying_str_iap_restore_desc_android_huawei : R.string.xiaoying_str_iap_restore_desc_android);
         // DialogClickAdapter forwards the dialog callback to onClickListener with a null view.
-        builder.negativeText(CalbeRixId.string.xiaoying_str_com_cancel).positiveText(CalbeRixId.string.xiaoying_str_iap_restore).onPositive(new DialogClickAdapter(onClickListener)).build().show();
+        builder.negativeText(R.string.xiaoying_str_com_cancel).positiveText(R.string.xiaoying_str_iap_restore).onPositive(new DialogClickAdapter(onClickListener)).build().show();
         // Logged after show(), so this counts displayed dialogs and not button choices.
         IapStatistics.onRestoreDialogShow();
     }
@@ -506,7 +506,7 @@ public class IapServiceImpl implements AdHostFull, AppCallback {
     }
 
     public void showProgressDialog(Activity context, boolean cancelable) {
-        DialogUtils.showProgressDialogCancelable(context, CalbeRixId.string.xiaoying_str_com_wait_tip, null, cancelable);
+        DialogUtils.showProgressDialogCancelable(context, R.string.xiaoying_str_com_wait_tip, null, cancelable);
     }
 
     public String getRouteMediaParam(String location) {

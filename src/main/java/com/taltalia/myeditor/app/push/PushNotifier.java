@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 import java.nio.charset.StandardCharsets;
 
@@ -63,7 +63,7 @@ class PushNotifier {
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         String shownTitle = TextUtils.isEmpty(title) ? context.getApplicationInfo().loadLabel(context.getPackageManager()).toString() : title;
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
-                .setSmallIcon(CalbeRixId.mipmap.ic_launcher)
+                .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(shownTitle)
                 .setContentText(content)
                 .setAutoCancel(true)

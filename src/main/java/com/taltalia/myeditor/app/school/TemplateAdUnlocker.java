@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.Window;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.ads.entity.AdPositionInfoParam;
 import com.taltalia.myeditor.app.home8.template.ui.TemplateDetailAct;
 import com.taltalia.myeditor.module.ad.listener.AdListenerAdapter;
@@ -106,13 +106,13 @@ public class TemplateAdUnlocker {
         AdRouter2.getInstance().prepareAd(activity);
 
         CompositeDisposable disposable = new CompositeDisposable();
-        Dialog dialog = new Dialog(activity, CalbeRixId.style.MyAlertDialogStyle);
+        Dialog dialog = new Dialog(activity, R.style.MyAlertDialogStyle);
         // Android requires window features to be requested before any content is set, so this must
         // stay ahead of setContentView.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.show();
-        dialog.setContentView(CalbeRixId.layout.iap_ad_loading_dialog);
-        View view = dialog.findViewById(CalbeRixId.id.btn_close);
+        dialog.setContentView(R.layout.iap_ad_loading_dialog);
+        View view = dialog.findViewById(R.id.btn_close);
         if (view != null) {
             view.setOnClickListener(new DismissOnClickListener(dialog));
         }
@@ -211,14 +211,14 @@ public class TemplateAdUnlocker {
         if ((qeTemplateInfo.getEventCode() == 1109
                 && !isVip() && !UnlockedTemplates.isTemplateUnlock(qeTemplateInfo.getTemplateCode()))) {
             if (AdRouter2.getInstance().isAdAvailable(19)) {
-                btnStr = activityRef.get().getString(CalbeRixId.string.xiaoying_str_reward_ad_button);
+                btnStr = activityRef.get().getString(R.string.xiaoying_str_reward_ad_button);
             } else {
-                btnStr = activityRef.get().getString(CalbeRixId.string.xiaoying_str_reward_ad_button_lucky);
+                btnStr = activityRef.get().getString(R.string.xiaoying_str_reward_ad_button_lucky);
             }
         } else if (qeTemplateInfo.isVipTemplate(1110)) {
-            btnStr = activityRef.get().getString(CalbeRixId.string.xiaoying_str_template_vip_button);
+            btnStr = activityRef.get().getString(R.string.xiaoying_str_template_vip_button);
         } else {
-            btnStr = activityRef.get().getString(CalbeRixId.string.xiaoying_str_creator_use_templates);
+            btnStr = activityRef.get().getString(R.string.xiaoying_str_creator_use_templates);
         }
         return btnStr;
     }

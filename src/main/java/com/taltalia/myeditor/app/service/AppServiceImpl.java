@@ -20,7 +20,7 @@ import com.taltalia.mobile.engine.project.ProjectManager;
 import com.taltalia.mobile.engine.project.db.entity.ProjectEntity;
 import com.taltalia.mobile.platform.mediasource.MediaSourceOpener;
 import com.taltalia.mobile.platform.mediasource.model.Attribution;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.app.ActivityTracker;
 import com.taltalia.myeditor.app.ApplicationInitWrapper;
 import com.taltalia.myeditor.app.MediaSourceTracker;
@@ -109,7 +109,7 @@ public class AppServiceImpl implements IAppService {
         ProjectEntity project = ProjectManager.getInstance().getProjectByUrl(prjUrl);
         String name = project != null && !TextUtils.isEmpty(project.prj_name) ? project.prj_name : null;
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, PROJECT_CHANNEL_ID)
-                .setSmallIcon(CalbeRixId.mipmap.ic_launcher)
+                .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(context.getApplicationInfo().loadLabel(context.getPackageManager()).toString())
                 .setContentText(name)
                 .setAutoCancel(true)

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.taltalia.myeditor.EventActivity;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.app.config.AppConfig;
 import com.taltalia.myeditor.common.AppPreferencesSetting;
 import com.taltalia.myeditor.common.behavior.UserBehaviorUtilsV5;
@@ -54,16 +54,16 @@ public class AutoPlaySetting extends EventActivity implements View.OnClickListen
     }
 
     private void initUI() {
-        noneCheck = (ImageView) findViewById(CalbeRixId.id.img_check_autoplay_none);
-        wifiCheck = (ImageView) findViewById(CalbeRixId.id.img_check_autoplay_wifi);
-        mobileCheck = (ImageView) findViewById(CalbeRixId.id.img_check_autoplay_mobile);
-        noneLayout = (RelativeLayout) findViewById(CalbeRixId.id.check_autoplay_none_layout);
-        wifiLayout = (RelativeLayout) findViewById(CalbeRixId.id.check_autoplay_wifi_layout);
-        mobileLayout = (RelativeLayout) findViewById(CalbeRixId.id.check_autoplay_mobile_layout);
+        noneCheck = (ImageView) findViewById(R.id.img_check_autoplay_none);
+        wifiCheck = (ImageView) findViewById(R.id.img_check_autoplay_wifi);
+        mobileCheck = (ImageView) findViewById(R.id.img_check_autoplay_mobile);
+        noneLayout = (RelativeLayout) findViewById(R.id.check_autoplay_none_layout);
+        wifiLayout = (RelativeLayout) findViewById(R.id.check_autoplay_wifi_layout);
+        mobileLayout = (RelativeLayout) findViewById(R.id.check_autoplay_mobile_layout);
         noneLayout.setOnClickListener(this);
         wifiLayout.setOnClickListener(this);
         mobileLayout.setOnClickListener(this);
-        backButton = (ImageView) findViewById(CalbeRixId.id.img_back);
+        backButton = (ImageView) findViewById(R.id.img_back);
         backButton.setOnClickListener(this);
     }
 
@@ -89,7 +89,7 @@ public class AutoPlaySetting extends EventActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CalbeRixId.layout.setting_auto_play_layout);
+        setContentView(R.layout.setting_auto_play_layout);
         // Views must be bound before applyAutoPlayType touches the check images.
         initUI();
         // Valid types are 0 to 2, so -1 means no choice has been stored.

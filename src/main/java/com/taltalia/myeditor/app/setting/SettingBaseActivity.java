@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * Base for PreferenceActivity screens sharing one header: back button, work-mode image and title.
@@ -34,7 +34,7 @@ public class SettingBaseActivity extends PreferenceActivity implements View.OnCl
     public void onClick(View arg0) {
         if (arg0.equals(backButton)) {
             finish();
-            overridePendingTransition(CalbeRixId.anim.activity_slide_in_from_left, CalbeRixId.anim.activity_slide_out_to_right);
+            overridePendingTransition(R.anim.activity_slide_in_from_left, R.anim.activity_slide_out_to_right);
         } else if (arg0.equals(workModeButton)) {
             // Taps are only counted here; nothing in this class reads clickCount.
             clickCount++;
@@ -44,12 +44,12 @@ public class SettingBaseActivity extends PreferenceActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CalbeRixId.layout.v4_setting_layout);
-        backButton = (ImageView) findViewById(CalbeRixId.id.img_back);
-        workModeButton = (ImageView) findViewById(CalbeRixId.id.imgview_workmode);
+        setContentView(R.layout.v4_setting_layout);
+        backButton = (ImageView) findViewById(R.id.img_back);
+        workModeButton = (ImageView) findViewById(R.id.imgview_workmode);
         backButton.setOnClickListener(this);
         workModeButton.setOnClickListener(this);
-        titleView = (TextView) findViewById(CalbeRixId.id.text_title);
+        titleView = (TextView) findViewById(R.id.text_title);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.LogUtils;
 
 /**
@@ -19,10 +19,10 @@ public class SettingLine extends View implements ViewTreeObserver.OnGlobalLayout
 
     public SettingLine(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray ta = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.SettingLine);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SettingLine);
         // -1 when the attribute is absent; the lookup then finds nothing and the line keeps its
         // own visibility.
-        targetId = ta.getResourceId(CalbeRixId.styleable.SettingLine_line_target, -1);
+        targetId = ta.getResourceId(R.styleable.SettingLine_line_target, -1);
         ta.recycle();
     }
 

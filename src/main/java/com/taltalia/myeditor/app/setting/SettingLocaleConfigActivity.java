@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.taltalia.myeditor.EventActivity;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.app.setting.locale.LocaleAdapter;
 import com.taltalia.myeditor.app.setting.locale.LocaleListLoader;
 import com.taltalia.myeditor.common.UserBehaviorLog;
@@ -120,7 +120,7 @@ public class SettingLocaleConfigActivity extends EventActivity implements View.O
             }
         }
 
-        String systemName = context.getResources().getString(CalbeRixId.string.setting_locale_change_item_system);
+        String systemName = context.getResources().getString(R.string.setting_locale_change_item_system);
         if (locale == null) {
             locale = new LocaleModel(systemName, "default");
         } else if (isDefaultLocale(locale)) {
@@ -160,14 +160,14 @@ public class SettingLocaleConfigActivity extends EventActivity implements View.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CalbeRixId.layout.activity_setting_locale_config);
+        setContentView(R.layout.activity_setting_locale_config);
 
-        recyclerView = (RecyclerView) findViewById(CalbeRixId.id.choose_language_list);
-        saveButton = (TextView) findViewById(CalbeRixId.id.txtview_save_btn);
+        recyclerView = (RecyclerView) findViewById(R.id.choose_language_list);
+        saveButton = (TextView) findViewById(R.id.txtview_save_btn);
         saveButton.setVisibility(View.VISIBLE);
         saveButton.setOnClickListener(this);
 
-        backButton = (ImageView) findViewById(CalbeRixId.id.choose_language_back);
+        backButton = (ImageView) findViewById(R.id.choose_language_back);
         backButton.setOnClickListener(this);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -181,11 +181,11 @@ public class SettingLocaleConfigActivity extends EventActivity implements View.O
 
         if (localeList == null) {
             localeList = LocaleListLoader.loadLocales(getApplicationContext(),
-                    CalbeRixId.array.arr_setting_local_locale_item_names,
-                    CalbeRixId.array.arr_setting_local_locale_item_values);
+                    R.array.arr_setting_local_locale_item_names,
+                    R.array.arr_setting_local_locale_item_values);
 
             LocaleModel systemLocale = new LocaleModel(
-                    getResources().getString(CalbeRixId.string.setting_locale_change_item_system),
+                    getResources().getString(R.string.setting_locale_change_item_system),
                     "default");
 
             localeList.add(0, systemLocale);

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.app.util.AppUtils;
 
 /**
@@ -20,10 +20,10 @@ public class SettingPermissionAct extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CalbeRixId.layout.setting_permission_layout);
-        findViewById(CalbeRixId.id.setting_permission_request).setOnClickListener(new PermissionClickListenerOne(this));
-        findViewById(CalbeRixId.id.setting_permission_system).setOnClickListener(new PermissionClickListenerTwo(this));
-        findViewById(CalbeRixId.id.img_back).setOnClickListener(new PermissionClickListenerThree(this));
+        setContentView(R.layout.setting_permission_layout);
+        findViewById(R.id.setting_permission_request).setOnClickListener(new PermissionClickListenerOne(this));
+        findViewById(R.id.setting_permission_system).setOnClickListener(new PermissionClickListenerTwo(this));
+        findViewById(R.id.img_back).setOnClickListener(new PermissionClickListenerThree(this));
     }
 
     final void onPermissionClick(View view) {

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jaldeno.support.ktx.ViewKt;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.ui.Switch;
 
 /**
@@ -140,65 +140,65 @@ class SettingViewHolder {
      * and overwrites every field.
      */
     void bindViews(View rootView) {
-        backView = rootView.findViewById(CalbeRixId.id.setting_back);
-        darkModeView = rootView.findViewById(CalbeRixId.id.ll_dark_mode);
-        darkModeSwitch = rootView.findViewById(CalbeRixId.id.swDark);
-        workModeView = rootView.findViewById(CalbeRixId.id.imgview_workmode);
-        userLoginLayout = rootView.findViewById(CalbeRixId.id.setting_user_login);
-        loginStateText = rootView.findViewById(CalbeRixId.id.setting_login_state);
-        receiveNotificationText = rootView.findViewById(CalbeRixId.id.setting_receive_notification_text);
-        bindSnsText = rootView.findViewById(CalbeRixId.id.setting_bind_sns_text);
-        privacyContentLayout = rootView.findViewById(CalbeRixId.id.setting_privacy_content_ll);
-        hideLocationLayout = rootView.findViewById(CalbeRixId.id.setting_hide_location_rl);
-        hideLocationSwitch = rootView.findViewById(CalbeRixId.id.setting_hide_location_checkbox);
-        imText = rootView.findViewById(CalbeRixId.id.setting_im_text);
-        blackListText = rootView.findViewById(CalbeRixId.id.setting_black_list_text);
-        privacyLayout = rootView.findViewById(CalbeRixId.id.setting_privacy_rl);
-        privacySwitch = rootView.findViewById(CalbeRixId.id.setting_privacy_checkbox);
-        watermarkShowLayout = rootView.findViewById(CalbeRixId.id.setting_watermark_show_rl);
-        watermarkShowSwitch = rootView.findViewById(CalbeRixId.id.setting_watermark_show_checkbox);
-        watermarkShowText = rootView.findViewById(CalbeRixId.id.setting_watermark_show_text);
-        hardwareAccLayout = rootView.findViewById(CalbeRixId.id.setting_hardware_acc_rl);
-        hardwareAccSwitch = rootView.findViewById(CalbeRixId.id.setting_hardware_acc_checkbox);
-        saveLocationDesc = rootView.findViewById(CalbeRixId.id.setting_save_location_desc);
-        saveLocationContent = rootView.findViewById(CalbeRixId.id.setting_save_location_content);
-        cameraOrientationText = rootView.findViewById(CalbeRixId.id.setting_camera_orientation_text);
-        internationalSnsText = rootView.findViewById(CalbeRixId.id.setting_international_sns_text);
-        recommendVivaText = rootView.findViewById(CalbeRixId.id.setting_recommend_viva_text);
-        toBeVipText = rootView.findViewById(CalbeRixId.id.setting_to_be_vip_text);
-        restorePurchasesText = rootView.findViewById(CalbeRixId.id.setting_restore_purchases_text);
-        privateClauseText = rootView.findViewById(CalbeRixId.id.setting_private_clause);
-        shareAppText = rootView.findViewById(CalbeRixId.id.setting_share_app_text);
+        backView = rootView.findViewById(R.id.setting_back);
+        darkModeView = rootView.findViewById(R.id.ll_dark_mode);
+        darkModeSwitch = rootView.findViewById(R.id.swDark);
+        workModeView = rootView.findViewById(R.id.imgview_workmode);
+        userLoginLayout = rootView.findViewById(R.id.setting_user_login);
+        loginStateText = rootView.findViewById(R.id.setting_login_state);
+        receiveNotificationText = rootView.findViewById(R.id.setting_receive_notification_text);
+        bindSnsText = rootView.findViewById(R.id.setting_bind_sns_text);
+        privacyContentLayout = rootView.findViewById(R.id.setting_privacy_content_ll);
+        hideLocationLayout = rootView.findViewById(R.id.setting_hide_location_rl);
+        hideLocationSwitch = rootView.findViewById(R.id.setting_hide_location_checkbox);
+        imText = rootView.findViewById(R.id.setting_im_text);
+        blackListText = rootView.findViewById(R.id.setting_black_list_text);
+        privacyLayout = rootView.findViewById(R.id.setting_privacy_rl);
+        privacySwitch = rootView.findViewById(R.id.setting_privacy_checkbox);
+        watermarkShowLayout = rootView.findViewById(R.id.setting_watermark_show_rl);
+        watermarkShowSwitch = rootView.findViewById(R.id.setting_watermark_show_checkbox);
+        watermarkShowText = rootView.findViewById(R.id.setting_watermark_show_text);
+        hardwareAccLayout = rootView.findViewById(R.id.setting_hardware_acc_rl);
+        hardwareAccSwitch = rootView.findViewById(R.id.setting_hardware_acc_checkbox);
+        saveLocationDesc = rootView.findViewById(R.id.setting_save_location_desc);
+        saveLocationContent = rootView.findViewById(R.id.setting_save_location_content);
+        cameraOrientationText = rootView.findViewById(R.id.setting_camera_orientation_text);
+        internationalSnsText = rootView.findViewById(R.id.setting_international_sns_text);
+        recommendVivaText = rootView.findViewById(R.id.setting_recommend_viva_text);
+        toBeVipText = rootView.findViewById(R.id.setting_to_be_vip_text);
+        restorePurchasesText = rootView.findViewById(R.id.setting_restore_purchases_text);
+        privateClauseText = rootView.findViewById(R.id.setting_private_clause);
+        shareAppText = rootView.findViewById(R.id.setting_share_app_text);
 
-        loginOutLayout = rootView.findViewById(CalbeRixId.id.setting_login_out_ll);
-        loginOutText = rootView.findViewById(CalbeRixId.id.setting_login_out_text);
+        loginOutLayout = rootView.findViewById(R.id.setting_login_out_ll);
+        loginOutText = rootView.findViewById(R.id.setting_login_out_text);
 
-        followSnsTitleLayout = rootView.findViewById(CalbeRixId.id.setting_follow_sns_rl_title);
-        followInstagramText = rootView.findViewById(CalbeRixId.id.setting_follow_sns_instagram_text);
-        feedbackText = rootView.findViewById(CalbeRixId.id.setting_feedback_text);
-        followFacebookText = rootView.findViewById(CalbeRixId.id.setting_follow_sns_facebook_text);
-        followTwitterText = rootView.findViewById(CalbeRixId.id.setting_follow_sns_twitter_text);
-        followLineText = rootView.findViewById(CalbeRixId.id.setting_follow_sns_line_text);
+        followSnsTitleLayout = rootView.findViewById(R.id.setting_follow_sns_rl_title);
+        followInstagramText = rootView.findViewById(R.id.setting_follow_sns_instagram_text);
+        feedbackText = rootView.findViewById(R.id.setting_feedback_text);
+        followFacebookText = rootView.findViewById(R.id.setting_follow_sns_facebook_text);
+        followTwitterText = rootView.findViewById(R.id.setting_follow_sns_twitter_text);
+        followLineText = rootView.findViewById(R.id.setting_follow_sns_line_text);
 
-        feedbackLayout = rootView.findViewById(CalbeRixId.id.setting_feedback_rl);
-        feedbackAndServiceLayout = rootView.findViewById(CalbeRixId.id.rl_feedback_and_service);
-        newFlagView = rootView.findViewById(CalbeRixId.id.viewNewFlag);
-        bindAccountText = rootView.findViewById(CalbeRixId.id.setting_bind_account);
-        youngerModeLayout = rootView.findViewById(CalbeRixId.id.setting_younger_mode_rl);
-        youngerModeSwitch = rootView.findViewById(CalbeRixId.id.setting_younger_mode_checkbox);
-        adSwitch = rootView.findViewById(CalbeRixId.id.setting_ad_checkbox);
-        saveLocationLayout = rootView.findViewById(CalbeRixId.id.setting_save_location_rl);
-        aboutVivaLayout = rootView.findViewById(CalbeRixId.id.setting_about_viva_ll);
-        aboutVivaNewFlag = rootView.findViewById(CalbeRixId.id.setting_about_viva_new_flag);
-        chooseLocaleLayout = rootView.findViewById(CalbeRixId.id.setting_ll_choose_locale);
-        adLayout = rootView.findViewById(CalbeRixId.id.setting_ll_ad);
-        localeValueText = rootView.findViewById(CalbeRixId.id.setting_locale_value);
-        networkText = rootView.findViewById(CalbeRixId.id.setting_network_text);
-        dataCollectionLayout = rootView.findViewById(CalbeRixId.id.layout_data_collection);
-        collectionPermText = rootView.findViewById(CalbeRixId.id.tv_collection_perm);
-        deleteUsageDataText = rootView.findViewById(CalbeRixId.id.tv_delete_usage_data);
-        accountMgrText = rootView.findViewById(CalbeRixId.id.setting_account_mgr);
-        accountMgrLayout = rootView.findViewById(CalbeRixId.id.setting_account_mgr_layout);
+        feedbackLayout = rootView.findViewById(R.id.setting_feedback_rl);
+        feedbackAndServiceLayout = rootView.findViewById(R.id.rl_feedback_and_service);
+        newFlagView = rootView.findViewById(R.id.viewNewFlag);
+        bindAccountText = rootView.findViewById(R.id.setting_bind_account);
+        youngerModeLayout = rootView.findViewById(R.id.setting_younger_mode_rl);
+        youngerModeSwitch = rootView.findViewById(R.id.setting_younger_mode_checkbox);
+        adSwitch = rootView.findViewById(R.id.setting_ad_checkbox);
+        saveLocationLayout = rootView.findViewById(R.id.setting_save_location_rl);
+        aboutVivaLayout = rootView.findViewById(R.id.setting_about_viva_ll);
+        aboutVivaNewFlag = rootView.findViewById(R.id.setting_about_viva_new_flag);
+        chooseLocaleLayout = rootView.findViewById(R.id.setting_ll_choose_locale);
+        adLayout = rootView.findViewById(R.id.setting_ll_ad);
+        localeValueText = rootView.findViewById(R.id.setting_locale_value);
+        networkText = rootView.findViewById(R.id.setting_network_text);
+        dataCollectionLayout = rootView.findViewById(R.id.layout_data_collection);
+        collectionPermText = rootView.findViewById(R.id.tv_collection_perm);
+        deleteUsageDataText = rootView.findViewById(R.id.tv_delete_usage_data);
+        accountMgrText = rootView.findViewById(R.id.setting_account_mgr);
+        accountMgrLayout = rootView.findViewById(R.id.setting_account_mgr_layout);
 
         // Entries are matched in order and the first match wins. The empty state set matches every
         // state, so it must stay last; if it came first, the checked color would never show.
@@ -208,8 +208,8 @@ class SettingViewHolder {
                         new int[]{},
                 },
                 new int[]{
-                        ViewKt.getResColor(rootView.getContext(), CalbeRixId.color.veds_color_fill_blue_50), //设置选中状态的颜色
-                        ViewKt.getResColor(rootView.getContext(), CalbeRixId.color.veds_mode_bg_black_3)//设置未选中状态的颜色
+                        ViewKt.getResColor(rootView.getContext(), R.color.veds_color_fill_blue_50), //设置选中状态的颜色
+                        ViewKt.getResColor(rootView.getContext(), R.color.veds_mode_bg_black_3)//设置未选中状态的颜色
                 }
         );
         // Only the three SwitchCompat fields get this track tint; the Switch fields are left as

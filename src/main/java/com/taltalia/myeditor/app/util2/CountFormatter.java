@@ -2,7 +2,7 @@ package com.taltalia.myeditor.app.util2;
 
 import android.content.Context;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.model.AppStateModel;
 
 import java.math.BigDecimal;
@@ -16,7 +16,7 @@ public class CountFormatter {
         if (context != null) {
             if (AppStateModel.getInstance().isInChina()) {
                 if (count >= 10000) {
-                    return context.getString(CalbeRixId.string.xiaoying_str_com_count_w_f, (count / 10000f));
+                    return context.getString(R.string.xiaoying_str_com_count_w_f, (count / 10000f));
                 } else {
                     return count + "";
                 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.FrameLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.app.i.HybridLauncher;
 import com.taltalia.myeditor.app.hybrid.callback.DialogH5Callback;
 import com.weldelix.mobile.h5api.api.H5Controller;
@@ -23,7 +23,7 @@ public class H5WebViewDialog extends Dialog {
      private H5Controller h5Controller;
 
     public H5WebViewDialog(Activity activity, String url) {
-        super(activity, CalbeRixId.style.xiaoying_style_com_dialog);
+        super(activity, R.style.xiaoying_style_com_dialog);
         // Window features must be requested before content is set, which happens later in
         // onCreate.
         super.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -51,11 +51,11 @@ public class H5WebViewDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CalbeRixId.layout.v4_xiaoying_com_webview_layout);
-        findViewById(CalbeRixId.id.layout_title_bar).setVisibility(View.GONE);
+        setContentView(R.layout.v4_xiaoying_com_webview_layout);
+        findViewById(R.id.layout_title_bar).setVisibility(View.GONE);
         // If openPage returned no controller, the layout still shows with an empty container.
         if (h5Controller != null) {
-            FrameLayout webContainer = findViewById(CalbeRixId.id.webview_container);
+            FrameLayout webContainer = findViewById(R.id.webview_container);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             webContainer.addView(h5Controller.getContentView(), layoutParams);
             h5Controller.setExitListener(DialogExitCallback.INSTANCE);

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.app.community.event.CommunityEvent;
 import com.taltalia.myeditor.app.youngermode.picker.TimePickerBuilder;
 import com.taltalia.myeditor.app.youngermode.picker.TimePickerView;
@@ -65,15 +65,15 @@ public class AgeVerifyDialog extends BaseDialog {
             ageView.setText(new SimpleDateFormat("yyyy/MM/dd").format(date));
             pickerDialog.dismiss();
         } else {
-            showMsg(getResources().getString(CalbeRixId.string.xiaoying_input_parameter_error));
+            showMsg(getResources().getString(R.string.xiaoying_input_parameter_error));
         }
         confirmView.setEnabled(age != -1);
     }
 
     final void bindPickerButtons(View view) {
-        submitButton = (Button) view.findViewById(CalbeRixId.id.btn_submit);
+        submitButton = (Button) view.findViewById(R.id.btn_submit);
         submitButton.setOnClickListener(new SubmitClickListener(this));
-        view.findViewById(CalbeRixId.id.btn_cancel).setOnClickListener(new CancelClickListener(this));
+        view.findViewById(R.id.btn_cancel).setOnClickListener(new CancelClickListener(this));
     }
 
     final void onCancelClicked(View view) {
@@ -138,7 +138,7 @@ public class AgeVerifyDialog extends BaseDialog {
             TimePickerBuilder builder = new TimePickerBuilder(
                     mContext, new DateSelectListener(this));
             pickerDialog = builder.setLabels("", "", "", null, null, null)
-                    .setLayout(CalbeRixId.layout.dialog_timer_picker, new PickerViewInitListener(this))
+                    .setLayout(R.layout.dialog_timer_picker, new PickerViewInitListener(this))
                     .setTimeSelectListener(new DateChangeListener(this))
                     .setSelectedIndex(1980)
                     .setLunarMode(true)
@@ -154,7 +154,7 @@ public class AgeVerifyDialog extends BaseDialog {
                 listener.onAgeSelected(age >= 18, age);
             }
             IapManager2.getInstance()
-                    .trackEvent(view.getId() == CalbeRixId.id.iv_close
+                    .trackEvent(view.getId() == R.id.iv_close
                                     ? "GP_age_dialog_close" : "GP_age_dialog_submit",
                             new HashMap<String, String>());
             dismissDialog();
@@ -163,14 +163,14 @@ public class AgeVerifyDialog extends BaseDialog {
 
     @Override
     protected int getLayoutResource() {
-        return CalbeRixId.layout.dialog_younger_abroad_choose;
+        return R.layout.dialog_younger_abroad_choose;
     }
 
     @Override
     protected void initView() {
-        ageView = (TextView) getRootView().findViewById(CalbeRixId.id.tv_choose_age);
-        confirmView = (TextView) getRootView().findViewById(CalbeRixId.id.tv_age_public);
-        closeView = (ImageView) getRootView().findViewById(CalbeRixId.id.iv_close);
+        ageView = (TextView) getRootView().findViewById(R.id.tv_choose_age);
+        confirmView = (TextView) getRootView().findViewById(R.id.tv_age_public);
+        closeView = (ImageView) getRootView().findViewById(R.id.iv_close);
         confirmView.setEnabled(false);
     }
 

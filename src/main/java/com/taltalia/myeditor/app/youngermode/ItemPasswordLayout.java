@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * Four-digit code entry. A cursorless EditText catches each typed char, which is moved into
@@ -41,16 +41,16 @@ public class ItemPasswordLayout extends RelativeLayout {
 
     public ItemPasswordLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        inflate(context, CalbeRixId.layout.viva_younger_password_layout, this);
-        editText = findViewById(CalbeRixId.id.item_edittext);
-        digitViews[0] = findViewById(CalbeRixId.id.item_password_tv1);
-        digitViews[1] = findViewById(CalbeRixId.id.item_password_tv2);
-        digitViews[2] = findViewById(CalbeRixId.id.item_password_tv3);
-        digitViews[3] = findViewById(CalbeRixId.id.item_password_tv4);
-        dotImages[0] = findViewById(CalbeRixId.id.item_password_iv1);
-        dotImages[1] = findViewById(CalbeRixId.id.item_password_iv2);
-        dotImages[2] = findViewById(CalbeRixId.id.item_password_iv3);
-        dotImages[3] = findViewById(CalbeRixId.id.item_password_iv4);
+        inflate(context, R.layout.viva_younger_password_layout, this);
+        editText = findViewById(R.id.item_edittext);
+        digitViews[0] = findViewById(R.id.item_password_tv1);
+        digitViews[1] = findViewById(R.id.item_password_tv2);
+        digitViews[2] = findViewById(R.id.item_password_tv3);
+        digitViews[3] = findViewById(R.id.item_password_tv4);
+        dotImages[0] = findViewById(R.id.item_password_iv1);
+        dotImages[1] = findViewById(R.id.item_password_iv2);
+        dotImages[2] = findViewById(R.id.item_password_iv3);
+        dotImages[3] = findViewById(R.id.item_password_iv4);
         editText.setCursorVisible(false);
         setListener();
     }
@@ -62,7 +62,7 @@ public class ItemPasswordLayout extends RelativeLayout {
         for (int i = 0; i < 4; i++) {
             digitViews[i].setText("");
             digitViews[i].setVisibility(View.VISIBLE);
-            dotImages[i].setImageResource(CalbeRixId.drawable.app_bg_no_password);
+            dotImages[i].setImageResource(R.drawable.app_bg_no_password);
         }
         editText.setText("");
         password = "";
@@ -112,7 +112,7 @@ public class ItemPasswordLayout extends RelativeLayout {
                                 return;
                             }
                             digitViews[index].setVisibility(View.GONE);
-                            dotImages[index].setImageResource(CalbeRixId.drawable.app_bg_has_password);
+                            dotImages[index].setImageResource(R.drawable.app_bg_has_password);
                         }
                     }, 200);
                 }
@@ -148,7 +148,7 @@ public class ItemPasswordLayout extends RelativeLayout {
             count--;
             Log.e("TAG", "afterTextChanged: stringBuffer length is " + passwordBuffer.length());
             password = passwordBuffer.toString();
-            dotImages[passwordBuffer.length()].setImageResource(CalbeRixId.drawable.app_bg_no_password);
+            dotImages[passwordBuffer.length()].setImageResource(R.drawable.app_bg_no_password);
             digitViews[passwordBuffer.length()].setText("");
             digitViews[passwordBuffer.length()].setVisibility(View.VISIBLE);
             // delete() fires only when a char was actually removed.

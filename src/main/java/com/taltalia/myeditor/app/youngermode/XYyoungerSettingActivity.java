@@ -8,7 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.taltalia.myeditor.EventActivity;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.app.youngermode.api.YoungerModeApi;
 import com.taltalia.myeditor.app.youngermode.dialog.YoungerModeDialogs;
@@ -77,25 +77,25 @@ public class XYyoungerSettingActivity extends EventActivity {
     private void updateViewsForMode() {
         switch (mode) {
             case 1:
-                titleView.setText(CalbeRixId.string.viva_younger_set_password);
-                subtitleView.setText(CalbeRixId.string.viva_younger_open_content2);
+                titleView.setText(R.string.viva_younger_set_password);
+                subtitleView.setText(R.string.viva_younger_open_content2);
                 forgetPasswordView.setVisibility(View.GONE);
                 break;
             case 2:
-                titleView.setText(CalbeRixId.string.viva_younger_sure_password);
-                subtitleView.setText(CalbeRixId.string.viva_younger_open_content2);
+                titleView.setText(R.string.viva_younger_sure_password);
+                subtitleView.setText(R.string.viva_younger_open_content2);
                 forgetPasswordView.setVisibility(View.GONE);
                 break;
 
             case 5:
-                titleView.setText(CalbeRixId.string.viva_younger_close_mode_title);
-                subtitleView.setText(CalbeRixId.string.viva_younger_close_mode_content);
+                titleView.setText(R.string.viva_younger_close_mode_title);
+                subtitleView.setText(R.string.viva_younger_close_mode_content);
                 forgetPasswordView.setVisibility(View.VISIBLE);
                 break;
             //验证密码
             case 4://宵禁
-                titleView.setText(CalbeRixId.string.viva_younger_input_password);
-                subtitleView.setText(CalbeRixId.string.viva_younger_allow_time_content2);
+                titleView.setText(R.string.viva_younger_input_password);
+                subtitleView.setText(R.string.viva_younger_allow_time_content2);
                 forgetPasswordView.setVisibility(View.VISIBLE);
                 // In curfew mode there is no confirm tap; a complete password is submitted from
                 // done(), and the user cannot leave this screen.
@@ -104,14 +104,14 @@ public class XYyoungerSettingActivity extends EventActivity {
                 backAllowed = false;
                 return;
             case 3://超时
-                titleView.setText(CalbeRixId.string.viva_younger_input_password);
-                subtitleView.setText(CalbeRixId.string.viva_younger_allow_time_content);
+                titleView.setText(R.string.viva_younger_input_password);
+                subtitleView.setText(R.string.viva_younger_allow_time_content);
                 forgetPasswordView.setVisibility(View.VISIBLE);
                 confirmButton.setVisibility(View.GONE);
                 backButton.setVisibility(View.GONE);
                 backAllowed = false;
-                titleView.setText(CalbeRixId.string.viva_younger_input_password);
-                subtitleView.setText(CalbeRixId.string.viva_younger_allow_time_content);
+                titleView.setText(R.string.viva_younger_input_password);
+                subtitleView.setText(R.string.viva_younger_allow_time_content);
                 forgetPasswordView.setVisibility(View.VISIBLE);
                 confirmButton.setVisibility(View.GONE);
                 return;
@@ -193,7 +193,7 @@ public class XYyoungerSettingActivity extends EventActivity {
                                 }
 
                                 ToastUtils.shortShow(XYyoungerSettingActivity.this,
-                                        CalbeRixId.string.viva_younger_allow_40_min);
+                                        R.string.viva_younger_allow_40_min);
                                 // The usage timer restarts only when the password is accepted; a
                                 // rejected password leaves it unchanged and keeps the screen open.
                                 YoungerModePrefs.getInstance().resetUsageTimer();
@@ -202,7 +202,7 @@ public class XYyoungerSettingActivity extends EventActivity {
                                 XYyoungerSettingActivity.this.finish();
                             } else {
                                 ToastUtils.shortShow(XYyoungerSettingActivity.this,
-                                        CalbeRixId.string.viva_younger_password_error);
+                                        R.string.viva_younger_password_error);
                             }
 
                         }
@@ -258,7 +258,7 @@ public class XYyoungerSettingActivity extends EventActivity {
                         // next try is compared with the same first entry.
                         if (!password.equals(passwordInput.getStrPassword())) {
                             ToastUtils.shortShow(XYyoungerSettingActivity.this,
-                                    CalbeRixId.string.viva_younger_two_input_error);
+                                    R.string.viva_younger_two_input_error);
                             return;
                         }
 
@@ -272,7 +272,7 @@ public class XYyoungerSettingActivity extends EventActivity {
                                 if (result.get("state").getAsBoolean()) {
                                     YoungerModeDialogs.showOpenSuccessDialog(XYyoungerSettingActivity.this);
                                     ToastUtils.shortShow(XYyoungerSettingActivity.this,
-                                            CalbeRixId.string.viva_younger_open_success);
+                                            R.string.viva_younger_open_success);
                                     YoungerModeManager.getInstance().setActive(true);
                                     YoungerModeManager.getInstance().init(
                                             XYyoungerSettingActivity.this.getApplicationContext());
@@ -326,7 +326,7 @@ public class XYyoungerSettingActivity extends EventActivity {
                                     // sent.
                                     YoungerModePrefs.getInstance().setRestricted(false);
                                     ToastUtils.shortShow(XYyoungerSettingActivity.this,
-                                            CalbeRixId.string.viva_younger_close_mode);
+                                            R.string.viva_younger_close_mode);
                                     YoungerModePrefs.getInstance().setYoungerEnabled(false);
                                     YoungerModeManager.getInstance().setActive(false);
                                     ResultListener listener = YoungerModeManager.getInstance().getResultListener();
@@ -340,7 +340,7 @@ public class XYyoungerSettingActivity extends EventActivity {
                                     XYyoungerSettingActivity.this.finish();
                                 } else {
                                     ToastUtils.shortShow(XYyoungerSettingActivity.this,
-                                            CalbeRixId.string.viva_younger_password_error);
+                                            R.string.viva_younger_password_error);
                                 }
 
                             }
@@ -382,14 +382,14 @@ public class XYyoungerSettingActivity extends EventActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CalbeRixId.layout.activity_younger_setting);
+        setContentView(R.layout.activity_younger_setting);
         readModeFromIntent();
-        backButton = (ImageView) findViewById(CalbeRixId.id.younger_back);
-        titleView = (TextView) findViewById(CalbeRixId.id.younger_title);
-        subtitleView = (TextView) findViewById(CalbeRixId.id.younger_subtitle);
-        confirmButton = (TextView) findViewById(CalbeRixId.id.younger_finish_confirm);
-        forgetPasswordView = (TextView) findViewById(CalbeRixId.id.younger_forget_password);
-        passwordInput = (ItemPasswordLayout) findViewById(CalbeRixId.id.younger_input_password);
+        backButton = (ImageView) findViewById(R.id.younger_back);
+        titleView = (TextView) findViewById(R.id.younger_title);
+        subtitleView = (TextView) findViewById(R.id.younger_subtitle);
+        confirmButton = (TextView) findViewById(R.id.younger_finish_confirm);
+        forgetPasswordView = (TextView) findViewById(R.id.younger_forget_password);
+        passwordInput = (ItemPasswordLayout) findViewById(R.id.younger_input_password);
         setListener();
         // Must run after the views are found and the listeners are set, because it reads and hides
         // those views.
@@ -405,7 +405,7 @@ public class XYyoungerSettingActivity extends EventActivity {
             // str1 keeps the question mark; the bold, colour and size calls come after
             // append(str2).
             spanUtils.append(str1).append(str2).setBold()
-                    .setForegroundColor(getResources().getColor(CalbeRixId.color.color_ff5e13))
+                    .setForegroundColor(getResources().getColor(R.color.color_ff5e13))
                     .setFontSize(17);
             forgetPasswordView.setText(spanUtils.create());
         }catch (Exception e){

@@ -3,7 +3,7 @@ package com.taltalia.myeditor.app.youngermode;
 import android.app.Activity;
 import android.content.Context;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.router.AppRouter;
 
 import java.util.Calendar;
@@ -56,11 +56,11 @@ public class YoungerModeHelper {
      */
     public static void showForgetPasswordDialog(Context context) {
         (new com.afollestad.materialdialogs.MaterialDialog.Builder(context))
-                .backgroundColor(context.getResources().getColor(CalbeRixId.color.white)).title("忘记密码")
-                .titleColorRes(CalbeRixId.color.black)
+                .backgroundColor(context.getResources().getColor(R.color.white)).title("忘记密码")
+                .titleColorRes(R.color.black)
                 .titleGravity(com.afollestad.materialdialogs.GravityEnum.CENTER)
-                .content(CalbeRixId.string.viva_younger_forget_content).contentColorRes(CalbeRixId.color.color_8E8E93)
-                .positiveText(CalbeRixId.string.xiaoying_str_com_msg_got_it).positiveColorRes(CalbeRixId.color.color_ff5e13)
+                .content(R.string.viva_younger_forget_content).contentColorRes(R.color.color_8E8E93)
+                .positiveText(R.string.xiaoying_str_com_msg_got_it).positiveColorRes(R.color.color_ff5e13)
                 .onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog,

@@ -3,7 +3,7 @@ package com.taltalia.myeditor.biz.user;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.biz.user.api.AccountRequests;
 import com.taltalia.myeditor.biz.user.login2.LoginTokenChecker;
@@ -51,7 +51,7 @@ public class AccountAPIImpl implements IAccountAPI {
         // 2: token no longer usable, log the user out
         if (userTokenState == 2) {
             LogUtilsV2.d("checkToken logout user");
-            ToastUtils.show(VivaBaseApplication.getInstance(), CalbeRixId.string.xiaoying_str_com_auto_logout, Toast.LENGTH_SHORT);
+            ToastUtils.show(VivaBaseApplication.getInstance(), R.string.xiaoying_str_com_auto_logout, Toast.LENGTH_SHORT);
             long logoutTime = System.currentTimeMillis();
             LogoutManager logoutManager = new LogoutManager(VivaBaseApplication.getInstance(), logoutTime);
             logoutManager.logout();

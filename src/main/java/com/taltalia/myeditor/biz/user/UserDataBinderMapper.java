@@ -8,7 +8,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import com.syvalio.base.DataBinderMapper;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.biz.user.binding.AccountBindItemBindingImpl;
 import com.taltalia.myeditor.biz.user.binding.AgreeSubmitBindingImpl;
 import com.taltalia.myeditor.biz.user.binding.PhoneVerifyBinding2;
@@ -33,11 +33,11 @@ public class UserDataBinderMapper extends DataBinderMapper {
     private static final SparseIntArray layoutIdMap = new SparseIntArray(5);
 
     static {
-        layoutIdMap.put(CalbeRixId.layout.user_act_account_bind_setting, 1);
-        layoutIdMap.put(CalbeRixId.layout.user_act_account_delete, 2);
-        layoutIdMap.put(CalbeRixId.layout.user_act_old_phone_verify, 3);
-        layoutIdMap.put(CalbeRixId.layout.user_act_phone_verify, 4);
-        layoutIdMap.put(CalbeRixId.layout.user_include_account_bind_list_item, 5);
+        layoutIdMap.put(R.layout.user_act_account_bind_setting, 1);
+        layoutIdMap.put(R.layout.user_act_account_delete, 2);
+        layoutIdMap.put(R.layout.user_act_old_phone_verify, 3);
+        layoutIdMap.put(R.layout.user_act_phone_verify, 4);
+        layoutIdMap.put(R.layout.user_include_account_bind_list_item, 5);
     }
 
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
@@ -160,11 +160,11 @@ public class UserDataBinderMapper extends DataBinderMapper {
         static final HashMap<String, Integer> layoutNames = new HashMap(5);
 
         static {
-            layoutNames.put("layout/user_act_account_bind_setting_0", CalbeRixId.layout.user_act_account_bind_setting);
-            layoutNames.put("layout/user_act_account_delete_0", CalbeRixId.layout.user_act_account_delete);
-            layoutNames.put("layout/user_act_old_phone_verify_0", CalbeRixId.layout.user_act_old_phone_verify);
-            layoutNames.put("layout/user_act_phone_verify_0", CalbeRixId.layout.user_act_phone_verify);
-            layoutNames.put("layout/user_include_account_bind_list_item_0", CalbeRixId.layout.user_include_account_bind_list_item);
+            layoutNames.put("layout/user_act_account_bind_setting_0", R.layout.user_act_account_bind_setting);
+            layoutNames.put("layout/user_act_account_delete_0", R.layout.user_act_account_delete);
+            layoutNames.put("layout/user_act_old_phone_verify_0", R.layout.user_act_old_phone_verify);
+            layoutNames.put("layout/user_act_phone_verify_0", R.layout.user_act_phone_verify);
+            layoutNames.put("layout/user_include_account_bind_list_item_0", R.layout.user_include_account_bind_list_item);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 import android.util.SparseIntArray;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 import java.io.IOException;
 
@@ -21,12 +21,12 @@ public class SoundEffectPlayer {
     public SoundEffectPlayer(Resources resources) {
         soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
         soundIds = new SparseIntArray();
-        loadSound(4097, resources, CalbeRixId.raw.cam_raw_capture);
-        loadSound(4101, resources, CalbeRixId.raw.cam_raw_autofocus_ok);
-        loadSound(4102, resources, CalbeRixId.raw.cam_raw_autofocus_error);
-        loadSound(4098, resources, CalbeRixId.raw.cam_raw_rec_start);
-        loadSound(4099, resources, CalbeRixId.raw.cam_raw_rec_stop);
-        loadSound(4100, resources, CalbeRixId.raw.cam_raw_timer);
+        loadSound(4097, resources, R.raw.cam_raw_capture);
+        loadSound(4101, resources, R.raw.cam_raw_autofocus_ok);
+        loadSound(4102, resources, R.raw.cam_raw_autofocus_error);
+        loadSound(4098, resources, R.raw.cam_raw_rec_start);
+        loadSound(4099, resources, R.raw.cam_raw_rec_stop);
+        loadSound(4100, resources, R.raw.cam_raw_timer);
     }
 
     /**

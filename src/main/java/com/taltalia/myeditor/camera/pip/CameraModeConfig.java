@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.camera.pip;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,57 +23,57 @@ public class CameraModeConfig {
         ModeItem basicItem = new ModeItem();
         basicItem.type = 0;
         basicItem.subType = 1; // Basic
-        basicItem.iconRes = CalbeRixId.drawable.v4_xiaoying_cam_btn_cam_mode_normal;
-        basicItem.titleRes = CalbeRixId.string.xiaoying_str_cam_camera_mode_basic;
+        basicItem.iconRes = R.drawable.v4_xiaoying_cam_btn_cam_mode_normal;
+        basicItem.titleRes = R.string.xiaoying_str_cam_camera_mode_basic;
         modeItemsMain.add(basicItem);
 
         ModeItem faceBeautyItem = new ModeItem();
         faceBeautyItem.type = 1;
         faceBeautyItem.subType = 10; // FB
-        faceBeautyItem.iconRes = CalbeRixId.drawable.v4_xiaoying_cam_btn_cam_mode_fb;
-        faceBeautyItem.titleRes = CalbeRixId.string.xiaoying_str_cam_camera_mode_face_beauty;
+        faceBeautyItem.iconRes = R.drawable.v4_xiaoying_cam_btn_cam_mode_fb;
+        faceBeautyItem.titleRes = R.string.xiaoying_str_cam_camera_mode_face_beauty;
         modeItemsMain.add(faceBeautyItem);
 
         ModeItem mvItem = new ModeItem();
         mvItem.type = 3;
         mvItem.subType = 6; // MV
-        mvItem.iconRes = CalbeRixId.drawable.v4_xiaoying_cam_btn_cam_mode_mv;
-        mvItem.titleRes = CalbeRixId.string.xiaoying_str_cam_camera_mode_mv;
+        mvItem.iconRes = R.drawable.v4_xiaoying_cam_btn_cam_mode_mv;
+        mvItem.titleRes = R.string.xiaoying_str_cam_camera_mode_mv;
         modeItemsMain.add(mvItem);
 
         ModeItem pipItem = new ModeItem();
         pipItem.type = 4;
         pipItem.subType = 9; // PIP
-        pipItem.iconRes = CalbeRixId.drawable.v4_xiaoying_cam_btn_cam_mode_pip;
-        pipItem.titleRes = CalbeRixId.string.xiaoying_str_cam_camera_mode_pip;
+        pipItem.iconRes = R.drawable.v4_xiaoying_cam_btn_cam_mode_pip;
+        pipItem.titleRes = R.string.xiaoying_str_cam_camera_mode_pip;
         modeItemsMain.add(pipItem);
 
         ModeItem pipReversedItem = new ModeItem();
         pipReversedItem.type = 4;
         pipReversedItem.subType = 9; // PIP
-        pipReversedItem.iconRes = CalbeRixId.drawable.v4_xiaoying_cam_btn_cam_mode_pip;
-        pipReversedItem.titleRes = CalbeRixId.string.xiaoying_str_cam_camera_mode_pip;
+        pipReversedItem.iconRes = R.drawable.v4_xiaoying_cam_btn_cam_mode_pip;
+        pipReversedItem.titleRes = R.string.xiaoying_str_cam_camera_mode_pip;
         modeItemsReversed.add(pipReversedItem);
 
         ModeItem mvReversedItem = new ModeItem();
         mvReversedItem.type = 3;
         mvReversedItem.subType = 6; // MV
-        mvReversedItem.iconRes = CalbeRixId.drawable.v4_xiaoying_cam_btn_cam_mode_mv;
-        mvReversedItem.titleRes = CalbeRixId.string.xiaoying_str_cam_camera_mode_mv;
+        mvReversedItem.iconRes = R.drawable.v4_xiaoying_cam_btn_cam_mode_mv;
+        mvReversedItem.titleRes = R.string.xiaoying_str_cam_camera_mode_mv;
         modeItemsReversed.add(mvReversedItem);
 
         ModeItem faceBeautyReversedItem = new ModeItem();
         faceBeautyReversedItem.type = 1;
         faceBeautyReversedItem.subType = 10; // FB
-        faceBeautyReversedItem.iconRes = CalbeRixId.drawable.v4_xiaoying_cam_btn_cam_mode_fb;
-        faceBeautyReversedItem.titleRes = CalbeRixId.string.xiaoying_str_cam_camera_mode_face_beauty;
+        faceBeautyReversedItem.iconRes = R.drawable.v4_xiaoying_cam_btn_cam_mode_fb;
+        faceBeautyReversedItem.titleRes = R.string.xiaoying_str_cam_camera_mode_face_beauty;
         modeItemsReversed.add(faceBeautyReversedItem);
 
         ModeItem basicReversedItem = new ModeItem();
         basicReversedItem.type = 0;
         basicReversedItem.subType = 1; // Basic
-        basicReversedItem.iconRes = CalbeRixId.drawable.v4_xiaoying_cam_btn_cam_mode_normal;
-        basicReversedItem.titleRes = CalbeRixId.string.xiaoying_str_cam_camera_mode_basic;
+        basicReversedItem.iconRes = R.drawable.v4_xiaoying_cam_btn_cam_mode_normal;
+        basicReversedItem.titleRes = R.string.xiaoying_str_cam_camera_mode_basic;
         modeItemsReversed.add(basicReversedItem);
 
         // Items were added as PIP, MV, FB, Basic. Reversing gives Basic, FB, MV, PIP, which
@@ -83,20 +83,20 @@ public class CameraModeConfig {
         ModeItem faceBeautyListItem = new ModeItem();
         faceBeautyListItem.type = 1;
         faceBeautyListItem.subType = 10; // FB
-        faceBeautyListItem.iconRes = CalbeRixId.drawable.v4_xiaoying_cam_btn_cam_mode_fb;
-        faceBeautyListItem.titleRes = CalbeRixId.string.xiaoying_str_cam_camera_mode_face_beauty;
+        faceBeautyListItem.iconRes = R.drawable.v4_xiaoying_cam_btn_cam_mode_fb;
+        faceBeautyListItem.titleRes = R.string.xiaoying_str_cam_camera_mode_face_beauty;
 
         ModeItem basicListItem = new ModeItem();
         basicListItem.type = 0;
         basicListItem.subType = 1; // Basic
-        basicListItem.iconRes = CalbeRixId.drawable.v4_xiaoying_cam_btn_cam_mode_normal;
-        basicListItem.titleRes = CalbeRixId.string.xiaoying_str_cam_camera_mode_basic;
+        basicListItem.iconRes = R.drawable.v4_xiaoying_cam_btn_cam_mode_normal;
+        basicListItem.titleRes = R.string.xiaoying_str_cam_camera_mode_basic;
 
         ModeItem mvListItem = new ModeItem();
         mvListItem.type = 3;
         mvListItem.subType = 6; // MV
-        mvListItem.iconRes = CalbeRixId.drawable.v4_xiaoying_cam_btn_cam_mode_mv;
-        mvListItem.titleRes = CalbeRixId.string.xiaoying_str_cam_camera_mode_mv;
+        mvListItem.iconRes = R.drawable.v4_xiaoying_cam_btn_cam_mode_mv;
+        mvListItem.titleRes = R.string.xiaoying_str_cam_camera_mode_mv;
 
         // The order here is FB, Basic, MV, unlike the other lists.
         modeListA.add(faceBeautyListItem);
@@ -106,7 +106,7 @@ public class CameraModeConfig {
         ModeItem funnyItem = new ModeItem();
         funnyItem.type = 6;
         funnyItem.subType = 12; // FUNNY
-        funnyItem.iconRes = CalbeRixId.drawable.v4_xiaoying_cam_btn_cam_mode_funny;
+        funnyItem.iconRes = R.drawable.v4_xiaoying_cam_btn_cam_mode_funny;
         // No titleRes is set, so it stays 0.
         funnyModes.add(funnyItem);
     }

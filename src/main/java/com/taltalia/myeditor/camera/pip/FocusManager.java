@@ -19,7 +19,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.pririvex.engine.QPIPFrameParam;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.camera.ui.view.indicator.FocusIndicatorView;
 import com.taltalia.myeditor.camera.control.CameraLayoutUtil;
 import com.taltalia.myeditor.camera.control.SoundEffectPlayer;
@@ -257,7 +257,7 @@ public class FocusManager
      */
     public void init(Activity context, View previewFrame, FocusCallback callback, boolean mirror, int displayOrientation)
     {
-        focusIndicator = (FocusIndicatorView) context.findViewById(CalbeRixId.id.focus_indicator);
+        focusIndicator = (FocusIndicatorView) context.findViewById(R.id.focus_indicator);
         previewView = previewFrame;
         focusCallback = callback;
 

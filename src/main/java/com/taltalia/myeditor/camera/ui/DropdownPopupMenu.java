@@ -21,7 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.util2.DisplayUtils;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class DropdownPopupMenu extends BasePopupMenu {
         });
 
         // 设置内容
-        View view = layoutInflater.inflate(CalbeRixId.layout.cam_popup_menu, null);
+        View view = layoutInflater.inflate(R.layout.cam_popup_menu, null);
         setContentView(view);
     }
 
@@ -115,7 +115,7 @@ public class DropdownPopupMenu extends BasePopupMenu {
 
     private void setContentView(View view) {
         contentView = view;
-        listView = (ListView) contentView.findViewById(CalbeRixId.id.popup_items);
+        listView = (ListView) contentView.findViewById(R.id.popup_items);
         mPopupWindow.setContentView(view);
     }
 
@@ -133,7 +133,7 @@ public class DropdownPopupMenu extends BasePopupMenu {
 
     protected Drawable getBackgroundDrawable() {
         Drawable drawable = mContext.getResources().getDrawable(
-                CalbeRixId.drawable.v4_xiaoying_cam_popup_list_bg);
+                R.drawable.v4_xiaoying_cam_popup_list_bg);
         return drawable;
     }
 
@@ -244,12 +244,12 @@ public class DropdownPopupMenu extends BasePopupMenu {
             View view = convertView;
             ItemViewHolder viewHolder = null;
             if (view == null) {
-                view = layoutInflater.inflate(CalbeRixId.layout.cam_popup_menu_duration_item, null);
+                view = layoutInflater.inflate(R.layout.cam_popup_menu_duration_item, null);
                 viewHolder = new ItemViewHolder();
 
-                viewHolder.itemLayout = (RelativeLayout) view.findViewById(CalbeRixId.id.item_layout);
-                viewHolder.iconView = (ImageView) view.findViewById(CalbeRixId.id.popup_item_icon);
-                viewHolder.titleView = (TextView) view.findViewById(CalbeRixId.id.popup_item_title);
+                viewHolder.itemLayout = (RelativeLayout) view.findViewById(R.id.item_layout);
+                viewHolder.iconView = (ImageView) view.findViewById(R.id.popup_item_icon);
+                viewHolder.titleView = (TextView) view.findViewById(R.id.popup_item_title);
 
                 view.setTag(viewHolder);
             }

@@ -19,7 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.camera.ui.view.HorizontalListView;
 import com.taltalia.myeditor.common.Constants;
 import com.taltalia.myeditor.ui.view.RotateImageView;
@@ -75,7 +75,7 @@ public class PopupMenu2 extends BasePopupMenu {
 			}
 		});
 		setContentView(inflater.inflate(
-				CalbeRixId.layout.cam_popup_menu_lan, null));
+				R.layout.cam_popup_menu_lan, null));
 	}
 
 	private void configurePopup() {
@@ -89,7 +89,7 @@ public class PopupMenu2 extends BasePopupMenu {
 		mPopupWindow.setFocusable(true);
 		mPopupWindow.setOutsideTouchable(true);
 		Drawable drawable = mContext.getResources().getDrawable(
-				CalbeRixId.drawable.xiaoying_ve_gallery_title_pop_bg_shape);
+				R.drawable.xiaoying_ve_gallery_title_pop_bg_shape);
 		mPopupWindow.setBackgroundDrawable(drawable);
 		// Replaced on every show(). It forwards each dismissal, including outside touches and item
 		// clicks, to dismissListener when one is set.
@@ -105,7 +105,7 @@ public class PopupMenu2 extends BasePopupMenu {
 	private void setContentView(View contentView) {
 		this.contentView = contentView;
 		listView = (HorizontalListView) contentView
-				.findViewById(CalbeRixId.id.popup_items);
+				.findViewById(R.id.popup_items);
 		mPopupWindow.setContentView(contentView);
 	}
 
@@ -194,15 +194,15 @@ public class PopupMenu2 extends BasePopupMenu {
 			if (convertView == null) {
 				convertView = inflater
 						.inflate(
-								CalbeRixId.layout.cam_popup_item_menu_lan_duration,
+								R.layout.cam_popup_item_menu_lan_duration,
 								null);
 				itemViews = new ItemViews();
 				itemViews.itemLayout = (RelativeLayout) convertView
-						.findViewById(CalbeRixId.id.item_layout);
+						.findViewById(R.id.item_layout);
 				itemViews.iconView = (RotateImageView) convertView
-						.findViewById(CalbeRixId.id.popup_item_icon);
+						.findViewById(R.id.popup_item_icon);
 				itemViews.titleView = (RotateTextView) convertView
-						.findViewById(CalbeRixId.id.popup_item_title);
+						.findViewById(R.id.popup_item_title);
 				convertView.setTag(itemViews);
 			} else {
 				itemViews = (ItemViews) convertView.getTag();

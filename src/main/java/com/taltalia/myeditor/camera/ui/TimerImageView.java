@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * 点击循环切换计时模式的图标控件
@@ -31,10 +31,10 @@ public class TimerImageView extends ImageView {
      * 时间图标
      */
     private int[] timerIcons = {
-            CalbeRixId.drawable.v5_xiaoying_cam_timer_0s,
-            CalbeRixId.drawable.v5_xiaoying_cam_timer_3s,
-            CalbeRixId.drawable.v5_xiaoying_cam_timer_5s,
-            CalbeRixId.drawable.v5_xiaoying_cam_timer_10s
+            R.drawable.v5_xiaoying_cam_timer_0s,
+            R.drawable.v5_xiaoying_cam_timer_3s,
+            R.drawable.v5_xiaoying_cam_timer_5s,
+            R.drawable.v5_xiaoying_cam_timer_10s
     };
 
     public TimerImageView(Context context) {

@@ -3,7 +3,7 @@ package com.taltalia.myeditor.camera.ui;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.util2.DisplayUtils;
 
 /**
@@ -27,7 +27,7 @@ public class TitlePopupMenu extends DropdownPopupMenu {
     @Override
     protected Drawable getBackgroundDrawable() {
         Drawable drawable1 = mContext.getResources().getDrawable(
-                CalbeRixId.drawable.xiaoying_ve_gallery_title_pop_bg_shape);
+                R.drawable.xiaoying_ve_gallery_title_pop_bg_shape);
         return drawable1;
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * Footer row for paged lists. setStatus codes: 0 hides the container, 1 load-more text, 2 spinner
@@ -42,14 +42,14 @@ public class LoadingMoreFooterView extends LinearLayout {
     }
 
     private void init() {
-        LayoutInflater.from(mContext).inflate(CalbeRixId.layout.xiaoying_com_loading_more_footer_view, this, true);
-        footLayout = (LinearLayout)findViewById(CalbeRixId.id.foot_view_layout);
-        progressBar = (ProgressBar)findViewById(CalbeRixId.id.footer_loading);
-        textView = (TextView)findViewById(CalbeRixId.id.footview_text);
-        secondTextView = (TextView)findViewById(CalbeRixId.id.footview_text2);
-        thirdTextView = (TextView)findViewById(CalbeRixId.id.footview_text3);
-        gapView = findViewById(CalbeRixId.id.viewGap);
-        button=(Button)findViewById(CalbeRixId.id.footview_button);
+        LayoutInflater.from(mContext).inflate(R.layout.xiaoying_com_loading_more_footer_view, this, true);
+        footLayout = (LinearLayout)findViewById(R.id.foot_view_layout);
+        progressBar = (ProgressBar)findViewById(R.id.footer_loading);
+        textView = (TextView)findViewById(R.id.footview_text);
+        secondTextView = (TextView)findViewById(R.id.footview_text2);
+        thirdTextView = (TextView)findViewById(R.id.footview_text3);
+        gapView = findViewById(R.id.viewGap);
+        button=(Button)findViewById(R.id.footview_button);
         // The button forwards to whatever listener was given to setOnClickListener, so one
         // listener serves both the button and the whole view. With no listener set, button taps do
         // nothing.
@@ -112,7 +112,7 @@ public class LoadingMoreFooterView extends LinearLayout {
                 progressBar.setVisibility(GONE);
                 button.setVisibility(GONE);
                 textView.setVisibility(VISIBLE);
-                textView.setText(CalbeRixId.string.xiaoying_str_template_msg_load_more_template);
+                textView.setText(R.string.xiaoying_str_template_msg_load_more_template);
                 footLayout.setVisibility(VISIBLE);
 
                 thirdTextView.setVisibility(GONE);
@@ -121,7 +121,7 @@ public class LoadingMoreFooterView extends LinearLayout {
                 progressBar.setVisibility(VISIBLE);
                 button.setVisibility(GONE);
                 textView.setVisibility(VISIBLE);
-                textView.setText(CalbeRixId.string.xiaoying_str_com_pull_to_refresh_footer_refreshing_label);
+                textView.setText(R.string.xiaoying_str_com_pull_to_refresh_footer_refreshing_label);
                 footLayout.setVisibility(VISIBLE);
                 thirdTextView.setVisibility(GONE);
                 break;
@@ -129,7 +129,7 @@ public class LoadingMoreFooterView extends LinearLayout {
                 progressBar.setVisibility(GONE);
                 button.setVisibility(GONE);
                 textView.setVisibility(VISIBLE);
-                textView.setText(CalbeRixId.string.xiaoying_str_com_msg_network_ioexception);
+                textView.setText(R.string.xiaoying_str_com_msg_network_ioexception);
                 footLayout.setVisibility(VISIBLE);
                 thirdTextView.setVisibility(GONE);
                 break;
@@ -139,7 +139,7 @@ public class LoadingMoreFooterView extends LinearLayout {
                 textView.setVisibility(GONE);
                 secondTextView.setVisibility(VISIBLE);
                 thirdTextView.setVisibility(GONE);
-                secondTextView.setText(CalbeRixId.string.xiaoying_str_community_load_finish_tip);
+                secondTextView.setText(R.string.xiaoying_str_community_load_finish_tip);
                 footLayout.setVisibility(VISIBLE);
                 break;
             case 5:
@@ -156,7 +156,7 @@ public class LoadingMoreFooterView extends LinearLayout {
                 textView.setVisibility(GONE);
                 secondTextView.setVisibility(GONE);
                 thirdTextView.setVisibility(VISIBLE);
-                thirdTextView.setText(CalbeRixId.string.xiaoying_str_community_load_finish_nomore_tip);
+                thirdTextView.setText(R.string.xiaoying_str_community_load_finish_nomore_tip);
                 footLayout.setVisibility(VISIBLE);
                 break;
         }

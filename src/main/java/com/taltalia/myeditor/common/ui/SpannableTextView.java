@@ -22,7 +22,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -145,7 +145,7 @@ public class SpannableTextView extends AppCompatTextView {
 	}
 
 	private void initView() {
-		defaultHighlightColor = mContext.getResources().getColor(CalbeRixId.color.color_d9d9d9);
+		defaultHighlightColor = mContext.getResources().getColor(R.color.color_d9d9d9);
 		setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -357,7 +357,7 @@ public class SpannableTextView extends AppCompatTextView {
 		setText(spannedText);
 		setMovementMethod(SpanLinkMovement.obtain());
 		setHighlightColor(defaultHighlightColor);
-		setBackgroundResource(CalbeRixId.drawable.v4_xiaoying_com_spannable_textview_bg_color_selector);
+		setBackgroundResource(R.drawable.v4_xiaoying_com_spannable_textview_bg_color_selector);
 		
 		if(maxLine != Integer.MAX_VALUE){
 			applyEllipsis();

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.taltalia.mobile.engine.entity.VeMSize;
 import com.taltalia.mobile.engine.model.GifExpModel;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.iap.business.vip.VipExportChecker;
 import com.taltalia.myeditor.sdk.model.editor.DataItemProject;
 
@@ -34,7 +34,7 @@ public class AdvanceEditorGif extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CalbeRixId.layout.editor_advance_gif_layout);
+        setContentView(R.layout.editor_advance_gif_layout);
         Intent intent = getIntent();
         projectUrl = intent.getStringExtra("new_editor_prj_url");
         Object project = intent.getSerializableExtra("bundle_key_prjdata");
@@ -44,33 +44,33 @@ public class AdvanceEditorGif extends AppCompatActivity {
         vipFuncs = intent.getIntegerArrayListExtra("vip_funcs");
         vipTtids = intent.getStringArrayListExtra("vip_ttid");
 
-        RadioGroup fpsGroup = findViewById(CalbeRixId.id.gif_fps_group);
-        fpsGroup.check(CalbeRixId.id.gif_fps_10);
+        RadioGroup fpsGroup = findViewById(R.id.gif_fps_group);
+        fpsGroup.check(R.id.gif_fps_10);
         fpsGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                gifParams.expFps = checkedId == CalbeRixId.id.gif_fps_5 ? 5
-                        : checkedId == CalbeRixId.id.gif_fps_15 ? 15 : 10;
+                gifParams.expFps = checkedId == R.id.gif_fps_5 ? 5
+                        : checkedId == R.id.gif_fps_15 ? 15 : 10;
             }
         });
-        RadioGroup sizeGroup = findViewById(CalbeRixId.id.gif_size_group);
-        sizeGroup.check(CalbeRixId.id.gif_size_480);
+        RadioGroup sizeGroup = findViewById(R.id.gif_size_group);
+        sizeGroup.check(R.id.gif_size_480);
         sizeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                int side = checkedId == CalbeRixId.id.gif_size_240 ? 240
-                        : checkedId == CalbeRixId.id.gif_size_320 ? 320 : 480;
+                int side = checkedId == R.id.gif_size_240 ? 240
+                        : checkedId == R.id.gif_size_320 ? 320 : 480;
                 gifParams.expSize = new VeMSize(side, side);
             }
         });
-        findViewById(CalbeRixId.id.gif_btn_back).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.gif_btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setResult(Activity.RESULT_CANCELED);
                 finish();
             }
         });
-        findViewById(CalbeRixId.id.gif_btn_done).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.gif_btn_done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onDone();

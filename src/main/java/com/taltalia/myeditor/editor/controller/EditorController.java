@@ -11,7 +11,7 @@ import com.taltalia.mobile.engine.EngineContext;
 import com.taltalia.mobile.engine.util.ClipUtils;
 import com.taltalia.mobile.engine.base.util.FloatUtils;
 import com.taltalia.mobile.engine.entity.VeMSize;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.Constants;
 import com.taltalia.myeditor.common.LogUtilsV2;
 import com.taltalia.myeditor.common.MSize;
@@ -195,9 +195,9 @@ public class EditorController extends BaseController {
 
     private void showClipLostTip() {
         if (projectManager.getProjectItem() != null && projectManager.getProjectItem().isClipSourceFileLosted) {
-            int id = CalbeRixId.string.xiaoying_str_ve_clip_file_lost_tip;
+            int id = R.string.xiaoying_str_ve_clip_file_lost_tip;
             if (id > 0) {
-                ConfirmDialog.createDialogBuilder( ((EditorHostView)getMvpView()).getActivity() ).title(CalbeRixId.string.xiaoying_str_ve_clip_file_lost_tip2).content(id).negativeText(CalbeRixId.string.xiaoying_str_com_msg_got_it).build().show();
+                ConfirmDialog.createDialogBuilder( ((EditorHostView)getMvpView()).getActivity() ).title(R.string.xiaoying_str_ve_clip_file_lost_tip2).content(id).negativeText(R.string.xiaoying_str_com_msg_got_it).build().show();
             }
         }
     }
@@ -266,10 +266,10 @@ public class EditorController extends BaseController {
                return ;
            }
             ConfirmDialog.createConfirmDialogBuilder(activity,
-                    activity.getString(CalbeRixId.string.xiaoying_str_ve_simpleedit_dialog_restart),
-                    activity.getString(CalbeRixId.string.xiaoying_str_ve_simpleedit_dialog_cancel))
-                    .title(CalbeRixId.string.xiaoying_str_com_prompt_title)
-                    .content(CalbeRixId.string.xiaoying_str_ve_simpleedit_no_clip_tip)
+                    activity.getString(R.string.xiaoying_str_ve_simpleedit_dialog_restart),
+                    activity.getString(R.string.xiaoying_str_ve_simpleedit_dialog_cancel))
+                    .title(R.string.xiaoying_str_com_prompt_title)
+                    .content(R.string.xiaoying_str_ve_simpleedit_no_clip_tip)
                     .onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {

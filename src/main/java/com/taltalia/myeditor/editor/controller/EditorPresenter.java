@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.app.config.AppConfig;
 import com.taltalia.myeditor.common.AppPreferencesSetting;
 import com.taltalia.myeditor.common.controller.BaseController;
@@ -373,7 +373,7 @@ public class EditorPresenter extends BaseController {
                         // The undo help tip shows at most once, because the flag is set right
                         // after it is shown.
                         if (!AppPreferencesSetting.getInstance().getAppSettingBoolean("pref_key_editor_undo_help_show_flag", false) && editorTitle.isTitleVisible()) {
-                            previewTipPopup.show(editorTitle.getUndoView(), 8, context.getString(CalbeRixId.string.xiaoying_str_editor_undo_tip_title), com.taltalia.myeditor.util2.ClickUtils.isTipAbove(), DisplayUtils.dpToPixelForApp(10), -DisplayUtils.dpToPixelForApp(10));
+                            previewTipPopup.show(editorTitle.getUndoView(), 8, context.getString(R.string.xiaoying_str_editor_undo_tip_title), com.taltalia.myeditor.util2.ClickUtils.isTipAbove(), DisplayUtils.dpToPixelForApp(10), -DisplayUtils.dpToPixelForApp(10));
                             AppPreferencesSetting.getInstance().setAppSettingBoolean("pref_key_editor_undo_help_show_flag", true);
                         }
                     }
@@ -397,7 +397,7 @@ public class EditorPresenter extends BaseController {
     public boolean onBackPressed() {
         if (editLessonView != null && !editLessonView.isHidden()) {
             FragmentTransaction transaction = ((EditorView) getMvpView()).getActivity().getSupportFragmentManager().beginTransaction();
-            transaction.setCustomAnimations(CalbeRixId.anim.activity_slide_in_from_top, CalbeRixId.anim.activity_slide_out_to_top)
+            transaction.setCustomAnimations(R.anim.activity_slide_in_from_top, R.anim.activity_slide_out_to_top)
                     .hide(editLessonView)
                     .commitAllowingStateLoss();
             ((EditorView) getMvpView()).closeEditLesson();
@@ -442,11 +442,11 @@ public class EditorPresenter extends BaseController {
             // The callback is detached again in releaseEditLesson.
             editLessonView.setEditLessonListener(editLessonCallback);
             transaction = ((EditorView) getMvpView()).getActivity().getSupportFragmentManager().beginTransaction();
-            transaction.setCustomAnimations(CalbeRixId.anim.activity_slide_in_from_top, CalbeRixId.anim.activity_slide_out_to_top)
-                    .add(CalbeRixId.id.fragment_container, editLessonView);
+            transaction.setCustomAnimations(R.anim.activity_slide_in_from_top, R.anim.activity_slide_out_to_top)
+                    .add(R.id.fragment_container, editLessonView);
         } else {
             transaction = ((EditorView) getMvpView()).getActivity().getSupportFragmentManager().beginTransaction();
-            transaction.setCustomAnimations(CalbeRixId.anim.activity_slide_in_from_top, CalbeRixId.anim.activity_slide_out_to_top)
+            transaction.setCustomAnimations(R.anim.activity_slide_in_from_top, R.anim.activity_slide_out_to_top)
                     .show(editLessonView);
         }
         transaction.commitAllowingStateLoss();
@@ -468,7 +468,7 @@ public class EditorPresenter extends BaseController {
             }
 
             if (!AppStateModel.getInstance().getSnsConfig().isCommunitySupport()) {
-                editorTitle.setPublishTextResource(CalbeRixId.string.xiaoying_str_studio_export_and_upload);
+                editorTitle.setPublishTextResource(R.string.xiaoying_str_studio_export_and_upload);
             }
 
             editorTitle.setTitleListener(new EditorTitleListenerAdapter() {
@@ -508,7 +508,7 @@ public class EditorPresenter extends BaseController {
                         // The redo help tip is shown once, after the first undo, and then flagged
                         // so it never returns.
                         if (!AppPreferencesSetting.getInstance().getAppSettingBoolean("pref_key_editor_redo_help_show_flag", false) && editorTitle.isTitleVisible()) {
-                            previewTipPopup.show(editorTitle.getRedoView(), 8, context.getString(CalbeRixId.string.xiaoying_str_editor_redo_tip_title), com.taltalia.myeditor.util2.ClickUtils.isTipAbove(), DisplayUtils.dpToPixelForApp(10), -DisplayUtils.dpToPixelForApp(10));
+                            previewTipPopup.show(editorTitle.getRedoView(), 8, context.getString(R.string.xiaoying_str_editor_redo_tip_title), com.taltalia.myeditor.util2.ClickUtils.isTipAbove(), DisplayUtils.dpToPixelForApp(10), -DisplayUtils.dpToPixelForApp(10));
                             AppPreferencesSetting.getInstance().setAppSettingBoolean("pref_key_editor_redo_help_show_flag", true);
                         }
                     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.taltalia.mobile.engine.core.utils.AudioClipUtils;
 import com.taltalia.mobile.engine.model.TrimedClipItemDataModel;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.FileUtils;
 import com.taltalia.myeditor.common.behavior.CommonBehaviorParam;
 import com.taltalia.myeditor.common.controller.BaseController;
@@ -63,10 +63,10 @@ public class ExportPresenter extends BaseController {
         TextView adTag = new TextView(((MvProjectView) getMvpView()).getHostActivity());
         adTag.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         adTag.setText("AD");
-        adTag.setTextColor(((MvProjectView) getMvpView()).getHostActivity().getResources().getColor(CalbeRixId.color.veds_color_fill_white_1));
+        adTag.setTextColor(((MvProjectView) getMvpView()).getHostActivity().getResources().getColor(R.color.veds_color_fill_white_1));
         adTag.setTextSize(12);
         adTag.setPadding(DimenUtils.dpToPx(5), DimenUtils.dpToPx(1), DimenUtils.dpToPx(5), DimenUtils.dpToPx(1));
-        adTag.setBackgroundResource(CalbeRixId.color.veds_color_bg_dividing_60);
+        adTag.setBackgroundResource(R.color.veds_color_bg_dividing_60);
         return adTag;
     }
 

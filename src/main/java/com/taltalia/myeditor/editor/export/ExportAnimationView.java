@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.util2.DisplayUtils;
 import com.taltalia.myeditor.xyui.RoundedTextView;
 
@@ -62,23 +62,23 @@ public class ExportAnimationView extends RelativeLayout {
      * Every constructor runs this, so every field is set before any public method is used.
      */
     private void initViews() {
-        View.inflate(getContext(), CalbeRixId.layout.editor_export_anim_layout, this);
+        View.inflate(getContext(), R.layout.editor_export_anim_layout, this);
 
-        backgroundImage = findViewById(CalbeRixId.id.view_bg);
+        backgroundImage = findViewById(R.id.view_bg);
 
-        cancelButton = findViewById(CalbeRixId.id.btn_cancel);
+        cancelButton = findViewById(R.id.btn_cancel);
 
-        hintText1 = findViewById(CalbeRixId.id.textview_hint);
-        hintText2 = findViewById(CalbeRixId.id.textview_hint2);
-        hintText3 = findViewById(CalbeRixId.id.textview_hint3);
-        hintText4 = findViewById(CalbeRixId.id.textview_hint4);
+        hintText1 = findViewById(R.id.textview_hint);
+        hintText2 = findViewById(R.id.textview_hint2);
+        hintText3 = findViewById(R.id.textview_hint3);
+        hintText4 = findViewById(R.id.textview_hint4);
 
-        hintLayout = findViewById(CalbeRixId.id.textview_hint_layout);
+        hintLayout = findViewById(R.id.textview_hint_layout);
 
-        progressText = findViewById(CalbeRixId.id.textview_progress);
-        progressImage = findViewById(CalbeRixId.id.imgview_progress);
+        progressText = findViewById(R.id.textview_progress);
+        progressImage = findViewById(R.id.imgview_progress);
 
-        Bitmap bm = BitmapFactory.decodeResource(getResources(), CalbeRixId.drawable.vivavideo_upload_succeed_n);
+        Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.vivavideo_upload_succeed_n);
         int pixSize = DisplayUtils.dpToPixelRounded(getContext(), 150);
         int pixStroke = DisplayUtils.dpToPixelRounded(getContext(), 2);
 

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.LogUtilsV2;
 import com.taltalia.myeditor.module.ad.event.AdStatistics;
 import com.taltalia.myeditor.module.display.DimenUtils;
@@ -93,7 +93,7 @@ public class ExportDialog extends Dialog {
     };
 
     public ExportDialog(Context context) {
-        super(context, CalbeRixId.style.xiaoying_style_com_dialog);
+        super(context, R.style.xiaoying_style_com_dialog);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         // The gate asks the dialog whether it is on screen before acting.
@@ -154,11 +154,11 @@ public class ExportDialog extends Dialog {
 
     private void showOppoSavePathTip() {
         if (ClickUtils.isOppoDevice()) {
-            String title = getContext().getResources().getString(CalbeRixId.string.viva_msg_exp_oppo_save_path_tip);
+            String title = getContext().getResources().getString(R.string.viva_msg_exp_oppo_save_path_tip);
             try {
                 SpannableStringBuilder ssb = buildHighlightText(title);
                 if (ssb != null) {
-                    TextView oppoPathTipView = findViewById(CalbeRixId.id.tv_tip_oppo_device);
+                    TextView oppoPathTipView = findViewById(R.id.tv_tip_oppo_device);
                     oppoPathTipView.setText(ssb);
                     oppoPathTipView.setVisibility(View.VISIBLE);
                 }
@@ -198,9 +198,9 @@ public class ExportDialog extends Dialog {
                     adHolder.onRelease();
             }
         });
-        tipWhenVideoShow = findViewById(CalbeRixId.id.tv_tip_when_video_show);
-        tipKeepForeground = findViewById(CalbeRixId.id.tv_tip_keep_foreground);
-        adContainer = findViewById(CalbeRixId.id.fl_ad_container);
+        tipWhenVideoShow = findViewById(R.id.tv_tip_when_video_show);
+        tipKeepForeground = findViewById(R.id.tv_tip_keep_foreground);
+        adContainer = findViewById(R.id.fl_ad_container);
         InterstitialAdGate.AdListener adListener = new InterstitialAdGate.AdListener() {
             @Override
             public void onClose() {
@@ -385,35 +385,35 @@ public class ExportDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(CalbeRixId.layout.editor_export_dialog_layout);
+        setContentView(R.layout.editor_export_dialog_layout);
         if (getWindow() != null) {
             // The dialog fills the whole window.
             getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
 
-        progressBar = (ProgressBar) findViewById(CalbeRixId.id.xiaoying_ve_basic_tool_progressbar);
+        progressBar = (ProgressBar) findViewById(R.id.xiaoying_ve_basic_tool_progressbar);
 
-        cancelButton = (ImageButton) findViewById(CalbeRixId.id.imgbtn_cancel);
+        cancelButton = (ImageButton) findViewById(R.id.imgbtn_cancel);
 
-        tutorialButton = (Button) findViewById(CalbeRixId.id.btn_view_newbie_tuial);
+        tutorialButton = (Button) findViewById(R.id.btn_view_newbie_tuial);
 
-        progressText = (TextView) findViewById(CalbeRixId.id.txtview_progressview);
+        progressText = (TextView) findViewById(R.id.txtview_progressview);
 
-        remainTimeText = (TextView) findViewById(CalbeRixId.id.txtview_remain_timeview);
+        remainTimeText = (TextView) findViewById(R.id.txtview_remain_timeview);
         // No estimate exists yet, so the placeholder shows until the first progress update.
-        remainTimeText.setText(getContext().getString(CalbeRixId.string.xiaoying_str_com_export_time_consume_tip,"--:--"));
+        remainTimeText.setText(getContext().getString(R.string.xiaoying_str_com_export_time_consume_tip,"--:--"));
 
-        retryTextView = (TextView)findViewById(CalbeRixId.id.txtview_retry);
-        slowTipText = (TextView) findViewById(CalbeRixId.id.tv_tip_4k_slow);
-        retryButton = (ImageButton) findViewById(CalbeRixId.id.imgbtn_retry);
+        retryTextView = (TextView)findViewById(R.id.txtview_retry);
+        slowTipText = (TextView) findViewById(R.id.tv_tip_4k_slow);
+        retryButton = (ImageButton) findViewById(R.id.imgbtn_retry);
 
-        exportingLayout = (RelativeLayout) findViewById(CalbeRixId.id.layout_exporting_view);
-        exportFailLayout = (RelativeLayout) findViewById(CalbeRixId.id.layout_export_fail_view);
+        exportingLayout = (RelativeLayout) findViewById(R.id.layout_exporting_view);
+        exportFailLayout = (RelativeLayout) findViewById(R.id.layout_export_fail_view);
 
-        retry4kLayout = (RelativeLayout) findViewById(CalbeRixId.id.layout_4k_retry);
-        normalRetryLayout = (RelativeLayout) findViewById(CalbeRixId.id.layout_normal_retry);
-        retry4kButton = (TextView) findViewById(CalbeRixId.id.btn_4k_export_retry);
-        normalRetryButton = (TextView) findViewById(CalbeRixId.id.btn_normail_export_retry);
+        retry4kLayout = (RelativeLayout) findViewById(R.id.layout_4k_retry);
+        normalRetryLayout = (RelativeLayout) findViewById(R.id.layout_normal_retry);
+        retry4kButton = (TextView) findViewById(R.id.btn_4k_export_retry);
+        normalRetryButton = (TextView) findViewById(R.id.btn_normail_export_retry);
 
 
         tutorialButton.setOnClickListener(clickListener);
@@ -495,7 +495,7 @@ public class ExportDialog extends Dialog {
             if(progress<1){
                 remainTime = "--:--";
             }
-            remainTimeText.setText(getContext().getString(CalbeRixId.string.xiaoying_str_com_export_time_consume_tip,remainTime));
+            remainTimeText.setText(getContext().getString(R.string.xiaoying_str_com_export_time_consume_tip,remainTime));
         }
     }
 }

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.app.config.AppConfig;
 import com.taltalia.myeditor.editor.export.callback.AccessChecker;
 import com.taltalia.myeditor.module.iap.IapManager3;
@@ -36,7 +36,7 @@ public class ExportResolutionDialog extends ContentDialog {
      * setCompoundDrawables draws using the bounds it is given.
      */
     private void bindItem(View parent, int strId, boolean showProTag, boolean showIapTag) {
-        TextView contentView = parent.findViewById(CalbeRixId.id.tvContent);
+        TextView contentView = parent.findViewById(R.id.tvContent);
         contentView.setText(strId);
         if (showIapTag) {
             contentView.setTextColor(Color.parseColor("#333333"));
@@ -102,26 +102,26 @@ public class ExportResolutionDialog extends ContentDialog {
 
     @Override
     protected void bindViews() {
-        View item480 = getRootView().findViewById(CalbeRixId.id.item480);
-        bindItem(item480, CalbeRixId.string.xiaoying_str_hd_action_normal_480p, false, false);
-        View item720 = getRootView().findViewById(CalbeRixId.id.item720);
+        View item480 = getRootView().findViewById(R.id.item480);
+        bindItem(item480, R.string.xiaoying_str_hd_action_normal_480p, false, false);
+        View item720 = getRootView().findViewById(R.id.item720);
         int type720 = VipFuncCache.getFuncType(IapProductType.HD_720p.getId());
         // When 720p is configured as free, both tags are off whatever the pro or func-type checks
         // say.
-        bindItem(item720, CalbeRixId.string.xiaoying_str_hd_action_height_720p, !AppConfig.getInstance().isFreeHd720() && AccessChecker.isProResolution(1), !AppConfig.getInstance().isFreeHd720() && type720 == 3);
-        View item1080 = getRootView().findViewById(CalbeRixId.id.item1080);
+        bindItem(item720, R.string.xiaoying_str_hd_action_height_720p, !AppConfig.getInstance().isFreeHd720() && AccessChecker.isProResolution(1), !AppConfig.getInstance().isFreeHd720() && type720 == 3);
+        View item1080 = getRootView().findViewById(R.id.item1080);
         int type1080 = VipFuncCache.getFuncType(IapProductType.HD_1080p.getId());
         // isProResolution takes 1, 2, 4 and 5 for 720p, 1080p, 2K and 4K. These differ from the
         // option codes 5 and 6 sent for 2K and 4K.
-        bindItem(item1080, CalbeRixId.string.xiaoying_str_hd_action_full_1080p, AccessChecker.isProResolution(2), type1080 == 3);
-        View item2k = getRootView().findViewById(CalbeRixId.id.item2K);
+        bindItem(item1080, R.string.xiaoying_str_hd_action_full_1080p, AccessChecker.isProResolution(2), type1080 == 3);
+        View item2k = getRootView().findViewById(R.id.item2K);
         int type2k = VipFuncCache.getFuncType(IapProductType.HD_2k.getId());
-        bindItem(item2k, CalbeRixId.string.viva_publish_2k_item_title, AccessChecker.isProResolution(4), type2k == 3);
-        View item4k = getRootView().findViewById(CalbeRixId.id.item4K);
+        bindItem(item2k, R.string.viva_publish_2k_item_title, AccessChecker.isProResolution(4), type2k == 3);
+        View item4k = getRootView().findViewById(R.id.item4K);
         int type4k = VipFuncCache.getFuncType(IapProductType.HD_4k.getId());
-        bindItem(item4k, CalbeRixId.string.viva_publish_4k_item_title, AccessChecker.isProResolution(5), type4k == 3);
-        View gifItem = getRootView().findViewById(CalbeRixId.id.itemGif);
-        bindItem(gifItem, CalbeRixId.string.xiaoying_str_gif_action_item, false, false);
+        bindItem(item4k, R.string.viva_publish_4k_item_title, AccessChecker.isProResolution(5), type4k == 3);
+        View gifItem = getRootView().findViewById(R.id.itemGif);
+        bindItem(gifItem, R.string.xiaoying_str_gif_action_item, false, false);
 
         // Flags are indexed by option code, so the array needs at least 7 entries and index 3 is
         // never read. With null flags every row keeps its layout visibility.
@@ -152,7 +152,7 @@ public class ExportResolutionDialog extends ContentDialog {
 
     @Override
     protected int getDialogLayoutResource() {
-        return CalbeRixId.layout.editor_dialog_export_choose_list;
+        return R.layout.editor_dialog_export_choose_list;
     }
 
     @Override

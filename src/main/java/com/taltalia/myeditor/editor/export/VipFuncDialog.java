@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.iap.IapManager2;
 import com.taltalia.myeditor.module.iap.IapManager3;
 import com.taltalia.myeditor.module.iap.business.home.HomeGoodsLoader;
@@ -49,7 +49,7 @@ public class VipFuncDialog  extends BaseDialog {
     private void setupRecyclerView(){
         // The adapter keeps the funcList object current at this point. A later setPrivileges
         // replaces the field, not the list the adapter holds.
-        funcRecyclerView.setAdapter(new DataAdapter(mContext,CalbeRixId.layout.editor_item_vip_check_func,funcList){
+        funcRecyclerView.setAdapter(new DataAdapter(mContext,R.layout.editor_item_vip_check_func,funcList){
             @Override
             public void bindItem(BaseViewHolder2 baseViewHolder, int i) {
                 bindItemAndTag((SimpleViewHolder)baseViewHolder,i);
@@ -58,21 +58,21 @@ public class VipFuncDialog  extends BaseDialog {
             @Override
             public void bindItemAndTag(SimpleViewHolder baseViewHolder, int i) {
                 super.bindItemAndTag(baseViewHolder, i);
-                TextView tvFunc = (TextView) baseViewHolder.getView(CalbeRixId.id.tv_func_name);
+                TextView tvFunc = (TextView) baseViewHolder.getView(R.id.tv_func_name);
                 tvFunc.setCompoundDrawablePadding(DisplayUtils.dpToPixelForApp(6));
             }
 
             public void bindFuncItem(SimpleViewHolder baseViewHolder, int i, VipItemBuilder.VipItem item) {
-                TextView tvFunc = (TextView) baseViewHolder.getView(CalbeRixId.id.tv_func_name);
+                TextView tvFunc = (TextView) baseViewHolder.getView(R.id.tv_func_name);
                 tvFunc.setText(item.title);
                 // The relative variant puts the icon at the end side, so it follows right-to-left
                 // layouts on API 17+.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     tvFunc.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0,
-                            item.adUnlock==1 ? CalbeRixId.drawable.iap_vip_icon_free_for_time_limit : 0, 0);
+                            item.adUnlock==1 ? R.drawable.iap_vip_icon_free_for_time_limit : 0, 0);
                 } else {
                     tvFunc.setCompoundDrawablesWithIntrinsicBounds(0, 0,
-                            item.adUnlock==1 ? CalbeRixId.drawable.iap_vip_icon_free_for_time_limit : 0, 0);
+                            item.adUnlock==1 ? R.drawable.iap_vip_icon_free_for_time_limit : 0, 0);
                 }
             }
 
@@ -144,7 +144,7 @@ public class VipFuncDialog  extends BaseDialog {
 
     @Override
     protected int getAnimationStyle() {
-        return CalbeRixId.style.XYBottomDialogAnim;
+        return R.style.XYBottomDialogAnim;
     }
 
     @Override
@@ -175,14 +175,14 @@ public class VipFuncDialog  extends BaseDialog {
 
     @Override
     protected int getLayoutResource() {
-        return CalbeRixId.layout.editor_dialog_vip_check_func;
+        return R.layout.editor_dialog_vip_check_func;
     }
 
     @Override
     protected void initView() {
-        closeButton = (ImageView) getRootView().findViewById(CalbeRixId.id.iv_close);
-        funcRecyclerView = (RecyclerView) getRootView().findViewById(CalbeRixId.id.rv_vip_func);
-        payButton = (TextView) getRootView().findViewById(CalbeRixId.id.tv_pay_func);
+        closeButton = (ImageView) getRootView().findViewById(R.id.iv_close);
+        funcRecyclerView = (RecyclerView) getRootView().findViewById(R.id.rv_vip_func);
+        payButton = (TextView) getRootView().findViewById(R.id.tv_pay_func);
         setupRecyclerView();
     }
 }

@@ -3,7 +3,7 @@ package com.taltalia.myeditor.editor.fast;
 import android.app.Activity;
 import android.widget.LinearLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editor.common.model.EditorToolItem;
 import com.taltalia.myeditor.editor.fast.presenter.FastPreviewController;
 import com.taltalia.myeditor.editor.fast.presenter.FastPreviewView;
@@ -53,11 +53,11 @@ public class FastPreviewOpsView
 
     @Override
     public int getLayoutId() {
-        return CalbeRixId.layout.editor_fast_preview_ops_layout;
+        return R.layout.editor_fast_preview_ops_layout;
     }
 
     private void addToolItems() {
-        LinearLayout toolContainer = findViewById(CalbeRixId.id.tool_container);
+        LinearLayout toolContainer = findViewById(R.id.tool_container);
         ArrayList<EditorToolItem> items = new FastToolProvider(getContext()).getFastToolItems();
         // Width 0 with weight 1 splits the row equally among all items, including the "more"
         // entry.
@@ -70,7 +70,7 @@ public class FastPreviewOpsView
         }
         // The trailing "more" item uses mode -1, which marks a non-tool entry.
         FastToolItemView toolItemView = new FastToolItemView(getContext());
-        toolItemView.setItemData(-1, false, CalbeRixId.drawable.editor_fast_icon_tool_more, getContext().getResources().getString(CalbeRixId.string.xiaoying_str_com_more));
+        toolItemView.setItemData(-1, false, R.drawable.editor_fast_icon_tool_more, getContext().getResources().getString(R.string.xiaoying_str_com_more));
         toolItemView.setListener(toolItemListener);
         toolContainer.addView(toolItemView, layoutParams);
     }

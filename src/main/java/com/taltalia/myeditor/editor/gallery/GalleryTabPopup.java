@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * Popup offering a video tab and a photo tab. Tab ids: 1 is video, 0 is photo, and 1 is the
@@ -37,12 +37,12 @@ public class GalleryTabPopup {
         mContext = context;
         listener = l;
 
-        View contentView = LayoutInflater.from(context).inflate(CalbeRixId.layout.gallery_tab_title_pop_layout, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.gallery_tab_title_pop_layout, null);
         // The popup is focusable and gets a background drawable below, so touches outside it and
         // the back key dismiss it.
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setTouchable(true);
-        popupWindow.setBackgroundDrawable(mContext.getResources().getDrawable(CalbeRixId.color.transparent));
+        popupWindow.setBackgroundDrawable(mContext.getResources().getDrawable(R.color.transparent));
         // Returning false lets every touch reach the popup's own handling.
         popupWindow.setTouchInterceptor(new View.OnTouchListener() {
             @Override
@@ -61,8 +61,8 @@ public class GalleryTabPopup {
         });
 
         if (null != contentView) {
-            videoTab = (RelativeLayout)contentView.findViewById(CalbeRixId.id.xiaoying_gallery_video_tab);
-            photoTab = (RelativeLayout)contentView.findViewById(CalbeRixId.id.xiaoying_gallery_photo_tab);
+            videoTab = (RelativeLayout)contentView.findViewById(R.id.xiaoying_gallery_video_tab);
+            photoTab = (RelativeLayout)contentView.findViewById(R.id.xiaoying_gallery_photo_tab);
 
             videoTab.setOnClickListener(clickListener);
             photoTab.setOnClickListener(clickListener);
@@ -78,7 +78,7 @@ public class GalleryTabPopup {
             // Expects the tab's first child to be its TextView label.
             TextView text = (TextView)tab.getChildAt(0);
             if (bHighlight) {
-                text.setTextColor(mContext.getResources().getColor(CalbeRixId.color.color_fd6132));
+                text.setTextColor(mContext.getResources().getColor(R.color.color_fd6132));
             } else {
                 text.setTextColor(Color.WHITE);
             }

@@ -9,7 +9,7 @@ import android.content.DialogInterface;
 
 import com.taltalia.mobile.engine.EngineContext;
 import com.taltalia.mobile.engine.util.ClipUtils;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editor.gifmaker.adapter.GifToolAdapter;
 import com.taltalia.myeditor.editor.preview.BasePreviewOpsView;
 import com.taltalia.myeditor.editor.provider.ToolProvider;
@@ -28,7 +28,7 @@ public class GifMakerOpsView extends BasePreviewOpsView {
 
     @Override
     public int getLayoutId() {
-        return CalbeRixId.layout.editor_gif_maker_ops;
+        return R.layout.editor_gif_maker_ops;
     }
 
     @Override
@@ -39,7 +39,7 @@ public class GifMakerOpsView extends BasePreviewOpsView {
 
     private void initToolbar() {
         toolProvider = new ToolProvider(getContext());
-        toolRecycler = findViewById(CalbeRixId.id.rc_gifmaker_tool);
+        toolRecycler = findViewById(R.id.rc_gifmaker_tool);
         toolRecycler.setLayoutManager(new LinearLayoutManager(getContext(),
                 RecyclerView.HORIZONTAL, false));
         toolAdapter = new GifToolAdapter(getContext());
@@ -61,11 +61,11 @@ public class GifMakerOpsView extends BasePreviewOpsView {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        String title = activity.getString(CalbeRixId.string.xiaoying_str_exit_no_save_msg);
+        String title = activity.getString(R.string.xiaoying_str_exit_no_save_msg);
         new AlertDialog.Builder(activity)
                 .setMessage(title)
                 .setCancelable(true)
-                .setPositiveButton(CalbeRixId.string.xiaoying_str_com_yes,
+                .setPositiveButton(R.string.xiaoying_str_com_yes,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -75,7 +75,7 @@ public class GifMakerOpsView extends BasePreviewOpsView {
                                 activity.finish();
                             }
                         })
-                .setNegativeButton(CalbeRixId.string.xiaoying_str_com_no, null)
+                .setNegativeButton(R.string.xiaoying_str_com_no, null)
                 .create().show();
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.util2.DisplayUtils;
 
 public class EditorToast {
@@ -26,7 +26,7 @@ public class EditorToast {
          }
 
          if (mView == null) {
-            mView = LayoutInflater.from(context).inflate(CalbeRixId.layout.editor_perform_toast_view_layout, null);
+            mView = LayoutInflater.from(context).inflate(R.layout.editor_perform_toast_view_layout, null);
          }
 
          sToast = new Toast(context);
@@ -34,9 +34,9 @@ public class EditorToast {
                DisplayUtils.dpToPixelForApp(260));
          sToast.setDuration(Toast.LENGTH_SHORT);
 
-         TextView tvText1 = (TextView) mView.findViewById(CalbeRixId.id.tv_1);
-         TextView tvText2 = (TextView) mView.findViewById(CalbeRixId.id.tv_2);
-         tvText1.setText(isRedo ? CalbeRixId.string.xiaoying_str_editor_redo_title : CalbeRixId.string.xiaoying_str_editor_undo_title);
+         TextView tvText1 = (TextView) mView.findViewById(R.id.tv_1);
+         TextView tvText2 = (TextView) mView.findViewById(R.id.tv_2);
+         tvText1.setText(isRedo ? R.string.xiaoying_str_editor_redo_title : R.string.xiaoying_str_editor_undo_title);
          // When info is null, the second line is cleared so the reused view shows no earlier text.
          if (info != null) {
             tvText2.setText(info);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.UserBehaviorLog;
 import com.taltalia.myeditor.router.VivaRouter;
 
@@ -17,7 +17,7 @@ public class VideoMemePreActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CalbeRixId.layout.editor_app_empy_layout);
+        setContentView(R.layout.editor_app_empy_layout);
 
         // Passes the caller's extras and action on unchanged, with mode 2002. The other
         // pre-activities send 2001 and 2003. CLEAR_TOP reuses a running intent home instead of

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.UserBehaviorLog;
 import com.taltalia.myeditor.router.VivaRouter;
 
@@ -19,14 +19,14 @@ public class VideoTransformPreActivity extends Activity {
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(CalbeRixId.anim.viva_permission_activity_alpha,
-                CalbeRixId.anim.viva_permission_activity_alpha_out);
+        overridePendingTransition(R.anim.viva_permission_activity_alpha,
+                R.anim.viva_permission_activity_alpha_out);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CalbeRixId.layout.editor_app_empy_layout);
+        setContentView(R.layout.editor_app_empy_layout);
 
         // Same forwarding as the other pre-activities, but mode 2001 and logged as "speed".
         VivaRouter.getRouterBuilder("/app/IntentHome")

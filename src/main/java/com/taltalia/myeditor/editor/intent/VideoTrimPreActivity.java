@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.UserBehaviorLog;
 import com.taltalia.myeditor.router.VivaRouter;
 
@@ -14,7 +14,7 @@ public class VideoTrimPreActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CalbeRixId.layout.editor_app_empy_layout);
+        setContentView(R.layout.editor_app_empy_layout);
         // Forwards extras and action with mode 2003 and CLEAR_TOP, like the other pre-activities.
         VivaRouter.getRouterBuilder("/app/IntentHome")
                 .with(getIntent().getExtras())

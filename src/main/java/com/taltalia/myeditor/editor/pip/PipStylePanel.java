@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.taltalia.mobile.engine.model.effect.EffectInfoModel;
 import com.taltalia.mobile.engine.util.SizeUtil;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.model.AppStateModel;
 import com.taltalia.myeditor.template.effect.EffectMgr;
 import com.taltalia.myeditor.template.effect.TemplateManager;
@@ -74,9 +74,9 @@ public class PipStylePanel {
                     try{
                         View childView = null;
                         if (type == 16) {
-                            childView = createIconView(CalbeRixId.drawable.xiaoying_ve_pip_frame_group2, true, mContext);
+                            childView = createIconView(R.drawable.xiaoying_ve_pip_frame_group2, true, mContext);
                         }else if (type == 8) {
-                            childView = createIconView(CalbeRixId.drawable.xiaoying_ve_pip_frame_group1, true, mContext);
+                            childView = createIconView(R.drawable.xiaoying_ve_pip_frame_group1, true, mContext);
                         }
                         toolsLayout.addView(childView);
                     }catch (Exception e){
@@ -120,21 +120,21 @@ public class PipStylePanel {
     }
 
     private View createItemView(int itemHeight, Bitmap bmp, final EffectInfoModel model, final int type, Context context) {
-        View convertView = View.inflate(context, CalbeRixId.layout.editor_pip_style_list_item_layout, null);
-        ImageView styleThumb = (ImageView) convertView.findViewById(CalbeRixId.id.xiaoying_imagebtn_style_thumb);
-        ImageView lockFlag = (ImageView) convertView.findViewById(CalbeRixId.id.img_lock_flag);
-        ImageView lockBg = (ImageView) convertView.findViewById(CalbeRixId.id.imgview_lock_bg);
+        View convertView = View.inflate(context, R.layout.editor_pip_style_list_item_layout, null);
+        ImageView styleThumb = (ImageView) convertView.findViewById(R.id.xiaoying_imagebtn_style_thumb);
+        ImageView lockFlag = (ImageView) convertView.findViewById(R.id.img_lock_flag);
+        ImageView lockBg = (ImageView) convertView.findViewById(R.id.imgview_lock_bg);
         final Long templateId = model.mTemplateId;
         int itemWidth = itemHeight;
         // Any type other than 16 uses the 16:9 thumbnail view.
         if (16 != type) {
             styleThumb.setVisibility(View.GONE);
-            styleThumb = (ImageView) convertView.findViewById(CalbeRixId.id.xiaoying_imagebtn_style_thumb_16_9);
+            styleThumb = (ImageView) convertView.findViewById(R.id.xiaoying_imagebtn_style_thumb_16_9);
             styleThumb.setVisibility(View.VISIBLE);
             // Integer division truncates. At 2x density, a 120 px height gives 1920 / 9 = 213 px.
             itemWidth = itemHeight * 16 / 9;
         } else {
-            ImageView img_16_9 = (ImageView) convertView.findViewById(CalbeRixId.id.xiaoying_imagebtn_style_thumb_16_9);
+            ImageView img_16_9 = (ImageView) convertView.findViewById(R.id.xiaoying_imagebtn_style_thumb_16_9);
             img_16_9.setVisibility(View.GONE);
         }
 
@@ -207,13 +207,13 @@ public class PipStylePanel {
     private void updateFocus(View thumbView) {
         // Re-selecting the current view leaves its focus indicator visible.
         if (selectedView != null && !selectedView.equals(thumbView)) {
-            ImageView focusView = (ImageView) selectedView.findViewById(CalbeRixId.id.xiaoying_pip_stylelist_focus);
+            ImageView focusView = (ImageView) selectedView.findViewById(R.id.xiaoying_pip_stylelist_focus);
             if (focusView != null) {
                 focusView.setVisibility(View.GONE);
             }
         }
         if (thumbView != null) {
-            ImageView focusView = (ImageView) thumbView.findViewById(CalbeRixId.id.xiaoying_pip_stylelist_focus);
+            ImageView focusView = (ImageView) thumbView.findViewById(R.id.xiaoying_pip_stylelist_focus);
             if (focusView != null) {
                 focusView.setVisibility(View.VISIBLE);
             }
@@ -250,7 +250,7 @@ public class PipStylePanel {
     }
 
     public void startLoading() {
-        toolsLayout = (LinearLayout) container.findViewById(CalbeRixId.id.linearlayout_tools);
+        toolsLayout = (LinearLayout) container.findViewById(R.id.linearlayout_tools);
         // Must not be called after release(), which nulls container and effectModels.
         effectModels.clear();
         // Loading runs off the UI thread. Every view change is posted to mHandler in order: square
@@ -271,7 +271,7 @@ public class PipStylePanel {
                         @Override
                         public void run() {
                             if (container != null) {
-                                HorizontalScrollView scrollView = (HorizontalScrollView) container.findViewById(CalbeRixId.id.hscrollview_tools);
+                                HorizontalScrollView scrollView = (HorizontalScrollView) container.findViewById(R.id.hscrollview_tools);
                                 if (scrollView != null) {
                                     View group = scrollView.getChildAt(0);
                                     int widthSize = group.getMeasuredWidth();
@@ -327,7 +327,7 @@ public class PipStylePanel {
         }
         if (downloadItem != null) {
             ProgressBar progressBar = (ProgressBar) downloadItem
-                    .findViewById(CalbeRixId.id.download_progress);
+                    .findViewById(R.id.download_progress);
             if (progressBar != null) {
                 // Any negative value hides the bar and resets it to 0.
                 if (progress >= 0) {
@@ -342,13 +342,13 @@ public class PipStylePanel {
 
             // -2 shows the lock flag again, any other value hides it
             if (progress == -2) {
-                ImageView imgLock = (ImageView) downloadItem.findViewById(CalbeRixId.id.img_lock_flag);
+                ImageView imgLock = (ImageView) downloadItem.findViewById(R.id.img_lock_flag);
                 if (imgLock != null) {
                     imgLock.setVisibility(View.VISIBLE);
                     imgLock.invalidate();
                 }
             } else {
-                ImageView imgLock = (ImageView) downloadItem.findViewById(CalbeRixId.id.img_lock_flag);
+                ImageView imgLock = (ImageView) downloadItem.findViewById(R.id.img_lock_flag);
                 if (imgLock != null) {
                     imgLock.setVisibility(View.INVISIBLE);
                     imgLock.invalidate();

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import com.taltalia.mobile.engine.base.util.FloatUtils;
 import com.taltalia.mobile.engine.entity.VeMSize;
 import com.taltalia.mobile.engine.entity.VeRange;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.Constants;
 import com.taltalia.myeditor.common.LogUtils;
 import com.taltalia.myeditor.common.LogUtilsV2;
@@ -81,9 +81,9 @@ public abstract class BaseEditorPlayerView extends LinearLayout implements Lifec
     public BaseEditorPlayerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         if (attrs != null) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.BaseEditorPlayerView);
-            displayMode = ta.getInteger(CalbeRixId.styleable.BaseEditorPlayerView_display_mode, 0);
-            seekEnable = ta.getBoolean(CalbeRixId.styleable.BaseEditorPlayerView_seek_enable, true);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.BaseEditorPlayerView);
+            displayMode = ta.getInteger(R.styleable.BaseEditorPlayerView_display_mode, 0);
+            seekEnable = ta.getBoolean(R.styleable.BaseEditorPlayerView_seek_enable, true);
             // The TypedArray goes back to the pool here and must not be read after this line.
             ta.recycle();
         }

@@ -13,7 +13,7 @@ import com.taltalia.mobile.engine.entity.VeMSize;
 import com.taltalia.mobile.engine.entity.VeRange;
 import com.taltalia.mobile.engine.model.clip.CrossInfo;
 import com.taltalia.mobile.engine.model.effect.ScaleRotateViewState;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.Constants;
 import com.taltalia.myeditor.common.MSize;
 import com.taltalia.myeditor.common.ToastUtils;
@@ -379,7 +379,7 @@ public class PlayerController2 extends BaseController {
             )) {
                 ToastUtils.show(
                         view.getContext(),
-                        CalbeRixId.string.xiaoying_str_ve_msg_basic_speed_video_duration_too_short_tip,
+                        R.string.xiaoying_str_ve_msg_basic_speed_video_duration_too_short_tip,
                         0
                 );
                 return false;

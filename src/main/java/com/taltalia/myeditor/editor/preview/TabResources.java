@@ -2,7 +2,7 @@ package com.taltalia.myeditor.editor.preview;
 
 import android.content.Context;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.ToastUtils;
 
 /**
@@ -26,18 +26,18 @@ public final class TabResources {
     public static int getTabIcon(int type, boolean selected) {
         switch (type) {
             case TAB_MUSIC:
-                return selected ? CalbeRixId.drawable.editor_icon_preview_tab_music_s
-                        : CalbeRixId.drawable.editor_icon_preview_tab_music_n;
+                return selected ? R.drawable.editor_icon_preview_tab_music_s
+                        : R.drawable.editor_icon_preview_tab_music_n;
             case TAB_CLIP:
-                return selected ? CalbeRixId.drawable.editor_icon_preview_tab_clip_s
-                        : CalbeRixId.drawable.editor_icon_preview_tab_clip_n;
+                return selected ? R.drawable.editor_icon_preview_tab_clip_s
+                        : R.drawable.editor_icon_preview_tab_clip_n;
             case TAB_EFFECT:
-                return selected ? CalbeRixId.drawable.editor_icon_preview_tab_effect_s
-                        : CalbeRixId.drawable.editor_icon_preview_tab_effect_n;
+                return selected ? R.drawable.editor_icon_preview_tab_effect_s
+                        : R.drawable.editor_icon_preview_tab_effect_n;
             case TAB_THEME:
             default:
-                return selected ? CalbeRixId.drawable.editor_icon_preview_tab_theme_s
-                        : CalbeRixId.drawable.editor_icon_preview_tab_theme_n;
+                return selected ? R.drawable.editor_icon_preview_tab_theme_s
+                        : R.drawable.editor_icon_preview_tab_theme_n;
         }
     }
 
@@ -47,14 +47,14 @@ public final class TabResources {
     public static String getTabTitle(Context context, int type) {
         switch (type) {
             case TAB_MUSIC:
-                return context.getString(CalbeRixId.string.xiaoying_str_ve_bgm_title);
+                return context.getString(R.string.xiaoying_str_ve_bgm_title);
             case TAB_CLIP:
-                return context.getString(CalbeRixId.string.xiaoying_str_ve_clip_edit_tab_title);
+                return context.getString(R.string.xiaoying_str_ve_clip_edit_tab_title);
             case TAB_EFFECT:
-                return context.getString(CalbeRixId.string.xiaoying_str_ve_effect_title);
+                return context.getString(R.string.xiaoying_str_ve_effect_title);
             case TAB_THEME:
             default:
-                return context.getString(CalbeRixId.string.xiaoying_str_ve_preview_mv_tab_title);
+                return context.getString(R.string.xiaoying_str_ve_preview_mv_tab_title);
         }
     }
 
@@ -69,24 +69,24 @@ public final class TabResources {
         int tip;
         switch (mode) {
             case 1011: // transition: the last clip has none after it, or there is only one clip
-                tip = CalbeRixId.string.xiaoying_str_ve_tool_disabled_transition_tip;
+                tip = R.string.xiaoying_str_ve_tool_disabled_transition_tip;
                 break;
             case 1012: // multi-select needs at least two clips
-                tip = CalbeRixId.string.xiaoying_str_ve_tool_disabled_multiselect_tip;
+                tip = R.string.xiaoying_str_ve_tool_disabled_multiselect_tip;
                 break;
             case 1005: // speed
-                tip = CalbeRixId.string.xiaoying_str_ve_basic_speed_img_not_support_tip;
+                tip = R.string.xiaoying_str_ve_basic_speed_img_not_support_tip;
                 break;
             case 1004: // split
             case 1007: // mute
             case 1010: // reverse (also not for scene clips)
-                tip = CalbeRixId.string.xiaoying_str_ve_tool_disabled_video_only_tip;
+                tip = R.string.xiaoying_str_ve_tool_disabled_video_only_tip;
                 break;
             case 1017: // picture animation
-                tip = CalbeRixId.string.xiaoying_str_ve_tool_disabled_image_only_tip;
+                tip = R.string.xiaoying_str_ve_tool_disabled_image_only_tip;
                 break;
             case 1006: // ratio: not for scene clips
-                tip = CalbeRixId.string.xiaoying_str_ve_tool_disabled_scene_clip_tip;
+                tip = R.string.xiaoying_str_ve_tool_disabled_scene_clip_tip;
                 break;
             default:
                 return;

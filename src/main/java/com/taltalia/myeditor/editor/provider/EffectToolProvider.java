@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.taltalia.mobile.engine.util.effect.BubbleStateFactory;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.app.config.AppConfig;
 import com.taltalia.myeditor.editor.common.config.EditorConfigManager;
 import com.taltalia.myeditor.editor.common.model.EditorToolItem;
@@ -52,14 +52,14 @@ public class EffectToolProvider {
 
         EditorToolItem collage, mosaic, watermark, subtitle, mix, dub, sticker, fx;
         //effect
-        collage = new EditorToolItem(2001, CalbeRixId.drawable.editor_icon_effect_collage_tool, mContext.getString(CalbeRixId.string.xiaoying_str_com_home_edit_pip), collageCount > 0);
-        dub = new EditorToolItem(2006, CalbeRixId.drawable.editor_icon_effect_dubbing_tool, mContext.getString(CalbeRixId.string.xiaoying_str_ve_dub_title));
-        fx = new EditorToolItem(2004, CalbeRixId.drawable.editor_icon_effect_fx_tool, mContext.getString(CalbeRixId.string.xiaoying_str_ve_animate_frame_title), fxCount > 0);
-        mix = new EditorToolItem(2005, CalbeRixId.drawable.editor_icon_effect_music_tool, mContext.getString(CalbeRixId.string.xiaoying_str_ve_multi_bgm_title));
-        sticker = new EditorToolItem(2003, CalbeRixId.drawable.editor_icon_effect_sticker_tool_icon, mContext.getString(CalbeRixId.string.xiaoying_str_editor_sticker_title), stickerCount > 0);
-        subtitle = new EditorToolItem(2002, CalbeRixId.drawable.editor_icon_effect_subtitle_tool, mContext.getString(CalbeRixId.string.xiaoying_str_ve_subtitle_title), subtitleCount > 0);
-        mosaic = new EditorToolItem(2007, CalbeRixId.drawable.editor_icon_effect_mosaic_tool, mContext.getString(CalbeRixId.string.xiaoying_str_ve_mosaic_title), mosaicCount > 0);
-        watermark = new EditorToolItem(2008, CalbeRixId.drawable.editor_icon_effect_watermark_tool, mContext.getString(CalbeRixId.string.xiaoying_str_editor_custom_watermark_short));
+        collage = new EditorToolItem(2001, R.drawable.editor_icon_effect_collage_tool, mContext.getString(R.string.xiaoying_str_com_home_edit_pip), collageCount > 0);
+        dub = new EditorToolItem(2006, R.drawable.editor_icon_effect_dubbing_tool, mContext.getString(R.string.xiaoying_str_ve_dub_title));
+        fx = new EditorToolItem(2004, R.drawable.editor_icon_effect_fx_tool, mContext.getString(R.string.xiaoying_str_ve_animate_frame_title), fxCount > 0);
+        mix = new EditorToolItem(2005, R.drawable.editor_icon_effect_music_tool, mContext.getString(R.string.xiaoying_str_ve_multi_bgm_title));
+        sticker = new EditorToolItem(2003, R.drawable.editor_icon_effect_sticker_tool_icon, mContext.getString(R.string.xiaoying_str_editor_sticker_title), stickerCount > 0);
+        subtitle = new EditorToolItem(2002, R.drawable.editor_icon_effect_subtitle_tool, mContext.getString(R.string.xiaoying_str_ve_subtitle_title), subtitleCount > 0);
+        mosaic = new EditorToolItem(2007, R.drawable.editor_icon_effect_mosaic_tool, mContext.getString(R.string.xiaoying_str_ve_mosaic_title), mosaicCount > 0);
+        watermark = new EditorToolItem(2008, R.drawable.editor_icon_effect_watermark_tool, mContext.getString(R.string.xiaoying_str_editor_custom_watermark_short));
 
         toolItemMap.put(2005, mix);
         toolItemMap.put(2002, subtitle);

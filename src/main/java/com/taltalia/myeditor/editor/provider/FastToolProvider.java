@@ -2,7 +2,7 @@ package com.taltalia.myeditor.editor.provider;
 
 import android.content.Context;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editor.common.model.EditorToolItem;
 
 import java.util.ArrayList;
@@ -32,16 +32,16 @@ public class FastToolProvider {
     private void initFastToolItems() {
         EditorToolItem effectFilter, rateFilter, clipDuration, clipTrim, bgm, subtitle, sticker;
 
-        effectFilter = new EditorToolItem(1001, CalbeRixId.drawable.editor_fast_icon_filter_tool, mContext.getString(CalbeRixId.string.xiaoying_str_ve_effect_title));
-        rateFilter = new EditorToolItem(1006, CalbeRixId.drawable.editor_fast_icon_ratio_tool, mContext.getString(CalbeRixId.string.xiaoying_str_ve_edit_ratio_title));
+        effectFilter = new EditorToolItem(1001, R.drawable.editor_fast_icon_filter_tool, mContext.getString(R.string.xiaoying_str_ve_effect_title));
+        rateFilter = new EditorToolItem(1006, R.drawable.editor_fast_icon_ratio_tool, mContext.getString(R.string.xiaoying_str_ve_edit_ratio_title));
         // Going by its arguments, this item carries speed mode 1005 and the speed title.
-        clipDuration = new EditorToolItem(1005, CalbeRixId.drawable.editor_fast_icon_speed_tool, mContext.getString(CalbeRixId.string.xiaoying_str_ve_basic_speed_tool_title));
+        clipDuration = new EditorToolItem(1005, R.drawable.editor_fast_icon_speed_tool, mContext.getString(R.string.xiaoying_str_ve_basic_speed_tool_title));
         // Subtitle and sticker pass false explicitly, whereas EffectToolProvider derives that flag
         // from storyboard effect counts.
-        subtitle = new EditorToolItem(2002, CalbeRixId.drawable.editor_fast_effect_subtitle_tool_icon, mContext.getString(CalbeRixId.string.xiaoying_str_ve_subtitle_title),false);
-        clipTrim = new EditorToolItem(1003, CalbeRixId.drawable.editor_fast_icon_trim_tool, mContext.getString(CalbeRixId.string.xiaoying_str_ve_basic_trim_title));
-        bgm = new EditorToolItem(2005, CalbeRixId.drawable.editor_fast_icon_effect_music_tool, mContext.getString(CalbeRixId.string.xiaoying_str_ve_bgm_title));
-        sticker = new EditorToolItem(2003, CalbeRixId.drawable.editor_fast_effect_sticker_tool_icon, mContext.getString(CalbeRixId.string.xiaoying_str_editor_sticker_title),false);
+        subtitle = new EditorToolItem(2002, R.drawable.editor_fast_effect_subtitle_tool_icon, mContext.getString(R.string.xiaoying_str_ve_subtitle_title),false);
+        clipTrim = new EditorToolItem(1003, R.drawable.editor_fast_icon_trim_tool, mContext.getString(R.string.xiaoying_str_ve_basic_trim_title));
+        bgm = new EditorToolItem(2005, R.drawable.editor_fast_icon_effect_music_tool, mContext.getString(R.string.xiaoying_str_ve_bgm_title));
+        sticker = new EditorToolItem(2003, R.drawable.editor_fast_effect_sticker_tool_icon, mContext.getString(R.string.xiaoying_str_editor_sticker_title),false);
         //effect_add fastEffectItems
         fastEffectItems.put(2002, subtitle);
         fastEffectItems.put(2003, sticker);

@@ -3,7 +3,7 @@ package com.taltalia.myeditor.editor.provider;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editor.common.model.EditorToolItem;
 import com.taltalia.myeditor.editor.common.config.EditorConfigManager;
 import com.galtafen.framework.util.IdCodec;
@@ -75,24 +75,24 @@ public class MainToolProvider {
     private void initToolItems() {
         EditorToolItem effectFilter, rateFilter, clipDuration, splitClip, mute, clipDub, speedChange, paramsAdjust, reverseClip, rotate, transition, animation, clipOrder, changeClip;
 
-        effectFilter = new EditorToolItem(1001, CalbeRixId.drawable.editor_icon_filter_tool, mContext.getString(CalbeRixId.string.xiaoying_str_ve_effect_title));
-        paramsAdjust = new EditorToolItem(1002, CalbeRixId.drawable.editor_icon_param_adjust_tool, mContext.getString(CalbeRixId.string.xiaoying_str_ve_video_param_adjust));
-        rateFilter = new EditorToolItem(1006, CalbeRixId.drawable.editor_icon_ratio_tool, mContext.getString(CalbeRixId.string.xiaoying_str_ve_edit_ratio_title));
-        transition = new EditorToolItem(1011, CalbeRixId.drawable.editor_icon_clip_transition_tool, mContext.getString(CalbeRixId.string.xiaoying_str_ve_transition_title));
-        animation = new EditorToolItem(1017, CalbeRixId.drawable.editor_icon_clip_anim_on_tool, mContext.getString(CalbeRixId.string.xiaoying_str_ve_edit_pic_anim_title));
-        splitClip = new EditorToolItem(1004, CalbeRixId.drawable.editor_icon_split_tool, mContext.getString(CalbeRixId.string.xiaoying_str_ve_split_clip_title));
-        changeClip = new EditorToolItem(1019, CalbeRixId.drawable.editor_icon_clip_magic_sound, mContext.getString(CalbeRixId.string.xiaoying_str_clip_func_magic_sound));
-        String clipOrg = mContext.getString(CalbeRixId.string.xiaoying_str_ve_basic_trim_title);
-        String clipDurationOrg = mContext.getString(CalbeRixId.string.xiaoying_str_ve_img_duration_title);
-        clipDuration = new EditorToolItem(1003, CalbeRixId.drawable.editor_icon_trim_tool, clipOrg + "(" + clipDurationOrg + ")");
-        speedChange = new EditorToolItem(1005, CalbeRixId.drawable.editor_icon_speed_tool, mContext.getString(CalbeRixId.string.xiaoying_str_ve_basic_speed_tool_title));
+        effectFilter = new EditorToolItem(1001, R.drawable.editor_icon_filter_tool, mContext.getString(R.string.xiaoying_str_ve_effect_title));
+        paramsAdjust = new EditorToolItem(1002, R.drawable.editor_icon_param_adjust_tool, mContext.getString(R.string.xiaoying_str_ve_video_param_adjust));
+        rateFilter = new EditorToolItem(1006, R.drawable.editor_icon_ratio_tool, mContext.getString(R.string.xiaoying_str_ve_edit_ratio_title));
+        transition = new EditorToolItem(1011, R.drawable.editor_icon_clip_transition_tool, mContext.getString(R.string.xiaoying_str_ve_transition_title));
+        animation = new EditorToolItem(1017, R.drawable.editor_icon_clip_anim_on_tool, mContext.getString(R.string.xiaoying_str_ve_edit_pic_anim_title));
+        splitClip = new EditorToolItem(1004, R.drawable.editor_icon_split_tool, mContext.getString(R.string.xiaoying_str_ve_split_clip_title));
+        changeClip = new EditorToolItem(1019, R.drawable.editor_icon_clip_magic_sound, mContext.getString(R.string.xiaoying_str_clip_func_magic_sound));
+        String clipOrg = mContext.getString(R.string.xiaoying_str_ve_basic_trim_title);
+        String clipDurationOrg = mContext.getString(R.string.xiaoying_str_ve_img_duration_title);
+        clipDuration = new EditorToolItem(1003, R.drawable.editor_icon_trim_tool, clipOrg + "(" + clipDurationOrg + ")");
+        speedChange = new EditorToolItem(1005, R.drawable.editor_icon_speed_tool, mContext.getString(R.string.xiaoying_str_ve_basic_speed_tool_title));
 
-        mute = new EditorToolItem(1007, CalbeRixId.drawable.editor_icon_tool_mute_on, mContext.getString(CalbeRixId.string.xiaoying_str_ve_basic_mute_title));
-        clipDub = new EditorToolItem(1009, CalbeRixId.drawable.editor_icon_duplicate_tool, mContext.getString(CalbeRixId.string.xiaoying_str_ve_basic_duplicate_title));
-        reverseClip = new EditorToolItem(1010, CalbeRixId.drawable.editor_icon_reverse_tool, mContext.getString(CalbeRixId.string.xiaoying_str_ve_basic_more_menu_reverse_title));
-        clipOrder = new EditorToolItem(1018, CalbeRixId.drawable.editor_icon_clip_order_tool, mContext.getString(CalbeRixId.string.xiaoying_str_clip_order_title));
+        mute = new EditorToolItem(1007, R.drawable.editor_icon_tool_mute_on, mContext.getString(R.string.xiaoying_str_ve_basic_mute_title));
+        clipDub = new EditorToolItem(1009, R.drawable.editor_icon_duplicate_tool, mContext.getString(R.string.xiaoying_str_ve_basic_duplicate_title));
+        reverseClip = new EditorToolItem(1010, R.drawable.editor_icon_reverse_tool, mContext.getString(R.string.xiaoying_str_ve_basic_more_menu_reverse_title));
+        clipOrder = new EditorToolItem(1018, R.drawable.editor_icon_clip_order_tool, mContext.getString(R.string.xiaoying_str_clip_order_title));
 
-        rotate = new EditorToolItem(1013, CalbeRixId.drawable.editor_icon_rotate_tool, mContext.getString(CalbeRixId.string.xiaoying_str_ve_basic_rotate_title));
+        rotate = new EditorToolItem(1013, R.drawable.editor_icon_rotate_tool, mContext.getString(R.string.xiaoying_str_ve_basic_rotate_title));
 
         toolItemMap.put(1001, effectFilter);
         toolItemMap.put(1006, rateFilter);
@@ -111,12 +111,12 @@ public class MainToolProvider {
         toolItemMap.put(1011, transition);
         toolItemMap.put(1017, animation);
 
-        toolItemMap.put(1012, new EditorToolItem(1012, CalbeRixId.drawable.editor_icon_clip_multiselect_tool, mContext.getString(CalbeRixId.string.xiaoying_str_ve_storyboard_title_btn_text_multiselect)));
+        toolItemMap.put(1012, new EditorToolItem(1012, R.drawable.editor_icon_clip_multiselect_tool, mContext.getString(R.string.xiaoying_str_ve_storyboard_title_btn_text_multiselect)));
         toolItemMap.put(1018, clipOrder);
 
-        toolItemMap.put(3, new EditorToolItem(3, CalbeRixId.drawable.editor_icon_sort_tool, mContext.getString(CalbeRixId.string.xiaoying_str_edit_preview_sorting)));
+        toolItemMap.put(3, new EditorToolItem(3, R.drawable.editor_icon_sort_tool, mContext.getString(R.string.xiaoying_str_edit_preview_sorting)));
 
-        deleteToolItem = new EditorToolItem(1008, CalbeRixId.drawable.editor_icon_clip_delete_tool, mContext.getString(CalbeRixId.string.xiaoying_str_com_delete_title));
+        deleteToolItem = new EditorToolItem(1008, R.drawable.editor_icon_clip_delete_tool, mContext.getString(R.string.xiaoying_str_com_delete_title));
 
         // These are the only modes kept when getOrderedToolItems groups.
         defaultToolModes.add(1001);
@@ -185,9 +185,9 @@ public class MainToolProvider {
                     // coverResID is written on the instances held in toolItemMap, so the reset
                     // mute and animation icons also show in later calls.
                     if (editorToolItem.mode == 1007) {
-                        editorToolItem.coverResID = CalbeRixId.drawable.editor_icon_tool_mute_on;
+                        editorToolItem.coverResID = R.drawable.editor_icon_tool_mute_on;
                     } else if (editorToolItem.mode == 1017) {
-                        editorToolItem.coverResID = CalbeRixId.drawable.editor_icon_clip_anim_on_tool;
+                        editorToolItem.coverResID = R.drawable.editor_icon_clip_anim_on_tool;
                     }
 
                     nowToolItems.add(editorToolItem);

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import android.view.View;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.app.config.AppConfig;
 import com.taltalia.myeditor.module.iap.IapManager3;
 import com.taltalia.myeditor.module.iap.IapServiceHolder;
@@ -24,9 +24,9 @@ public class DouyinShareHelper {
      */
     public static void showDouyinShareDialog(FragmentActivity fragmentActivity, View.OnClickListener onClickListener, View.OnClickListener onClickListener2) {
         WatermarkCheckDialog dialog = new WatermarkCheckDialog(fragmentActivity)
-                .setDialogTitle(fragmentActivity.getString(CalbeRixId.string.xiaoying_str_share_douyin_subtitle))
-                .setMainButtonText(fragmentActivity.getString(CalbeRixId.string.xiaoying_str_share_douyin_remove_watermark))
-                .setSubButtonText(fragmentActivity.getString(CalbeRixId.string.xiaoying_str_share_douyin_stay_watermark))
+                .setDialogTitle(fragmentActivity.getString(R.string.xiaoying_str_share_douyin_subtitle))
+                .setMainButtonText(fragmentActivity.getString(R.string.xiaoying_str_share_douyin_remove_watermark))
+                .setSubButtonText(fragmentActivity.getString(R.string.xiaoying_str_share_douyin_stay_watermark))
                 .setSubClickListener(onClickListener2);
         dialog.setMainClickListener(new DouyinShareClickListener(onClickListener, dialog, fragmentActivity));
         dialog.show();

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.util2.DisplayUtils;
 
 public class ExportShareTipsPopup {
@@ -29,8 +29,8 @@ public class ExportShareTipsPopup {
     }
 
     public void showTips(View target, String text) {
-        View contentView = LayoutInflater.from(target.getContext()).inflate(CalbeRixId.layout.editor_view_export_share_tips_popup, null);
-        TextView tvTips = (TextView) contentView.findViewById(CalbeRixId.id.tvTips);
+        View contentView = LayoutInflater.from(target.getContext()).inflate(R.layout.editor_view_export_share_tips_popup, null);
+        TextView tvTips = (TextView) contentView.findViewById(R.id.tvTips);
         tvTips.setText(text);
         tvTips.setOnClickListener(new TipsDismissClickListener(this));
         // Each call builds a new popup and overwrites the field, so dismiss only reaches the

@@ -34,7 +34,7 @@ import com.taltalia.mobile.engine.template.TemplateIdUtil;
 import com.taltalia.mobile.engine.core.utils.AudioClipUtils;
 import com.taltalia.mobile.engine.util.effect.BubbleStateFactory;
 import com.taltalia.myeditor.MiscManager;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.app.config.AppConfig;
 import com.taltalia.myeditor.common.FileUtils;
@@ -275,12 +275,12 @@ public class ExportShareView extends ConstraintLayout implements LifecycleObserv
     }
 
     private void initView() {
-        LayoutInflater.from(this.getContext()).inflate(CalbeRixId.layout.editor_view_export_share, this, true);
-        this.shareListView = (SnsShareListView)this.findViewById(CalbeRixId.id.layoutShareList);
-        this.oneKeyShareView = this.findViewById(CalbeRixId.id.layoutOnekeyShare);
-        this.vipTipView = this.findViewById(CalbeRixId.id.text_share_win_vip);
-        this.actionTextView = (TextView)this.findViewById(CalbeRixId.id.tvBack);
-        this.bottomView = this.findViewById(CalbeRixId.id.viewBottom);
+        LayoutInflater.from(this.getContext()).inflate(R.layout.editor_view_export_share, this, true);
+        this.shareListView = (SnsShareListView)this.findViewById(R.id.layoutShareList);
+        this.oneKeyShareView = this.findViewById(R.id.layoutOnekeyShare);
+        this.vipTipView = this.findViewById(R.id.text_share_win_vip);
+        this.actionTextView = (TextView)this.findViewById(R.id.tvBack);
+        this.bottomView = this.findViewById(R.id.viewBottom);
         // This is the default bottom-button handler; setExportInfo may replace it with the upload
         // one.
         this.bottomView.setOnClickListener(new ExportShareHomeClickHandler(this));
@@ -381,11 +381,11 @@ public class ExportShareView extends ConstraintLayout implements LifecycleObserv
         // An empty link means the video is not published, so the button offers upload. Otherwise
         // it offers to copy the link.
         if (TextUtils.isEmpty(this.publishVideoInfo.videoViewUrl)) {
-            this.actionTextView.setText(this.getResources().getString(CalbeRixId.string.xiaoying_str_creator_gallery_save_to_vivavideo));
-            drawable = this.getResources().getDrawable(CalbeRixId.drawable.editor_icon_export_bottom_upload);
+            this.actionTextView.setText(this.getResources().getString(R.string.xiaoying_str_creator_gallery_save_to_vivavideo));
+            drawable = this.getResources().getDrawable(R.drawable.editor_icon_export_bottom_upload);
         } else {
-            this.actionTextView.setText(CalbeRixId.string.xiaoying_str_studio_copy_link);
-            drawable = this.getResources().getDrawable(CalbeRixId.drawable.editor_icon_export_bottom_copy);
+            this.actionTextView.setText(R.string.xiaoying_str_studio_copy_link);
+            drawable = this.getResources().getDrawable(R.drawable.editor_icon_export_bottom_copy);
         }
 
         // setCompoundDrawables draws with the bounds the drawable already has, so they are set to
@@ -453,8 +453,8 @@ public class ExportShareView extends ConstraintLayout implements LifecycleObserv
         boolean enableOneKey = AppStateModel.getInstance().isInChina() && !TextUtils.isEmpty(this.uploadAndShareInfo.activityID);
         if (enableOneKey) {
             this.oneKeyShareView.setVisibility(VISIBLE);
-            this.oneKeyShareView.findViewById(CalbeRixId.id.btnOneKeyShare).setOnClickListener(new ExportShareOneKeyClickHandler(this));
-            this.oneKeyShareView.findViewById(CalbeRixId.id.btnShareMore).setOnClickListener(new ExportShareMoreClickHandler(this));
+            this.oneKeyShareView.findViewById(R.id.btnOneKeyShare).setOnClickListener(new ExportShareOneKeyClickHandler(this));
+            this.oneKeyShareView.findViewById(R.id.btnShareMore).setOnClickListener(new ExportShareMoreClickHandler(this));
         } else {
             this.oneKeyShareView.setVisibility(GONE);
         }
@@ -576,7 +576,7 @@ public class ExportShareView extends ConstraintLayout implements LifecycleObserv
                 // Uploads are limited to 1 GB
                 File file = new File(this.uploadAndShareInfo.videoFilePath);
                 if (file.length() > 1073741824L) {
-                    this.showMessageDialog(CalbeRixId.string.xiaoying_str_upload_sns_exceed_limitation, CalbeRixId.string.xiaoying_str_com_msg_got_it);
+                    this.showMessageDialog(R.string.xiaoying_str_upload_sns_exceed_limitation, R.string.xiaoying_str_com_msg_got_it);
                 } else {
                     service.getVideoShareProgressDialog(this.isSlideVideo, this.uploadAndShareInfo, requestAction).show(fm, "ShareProgressDialog");
                 }
@@ -596,7 +596,7 @@ public class ExportShareView extends ConstraintLayout implements LifecycleObserv
         } else if (!NetworkUtils2.checkNetwork(activity, true)) {
             return false;
         } else if (!UserServiceProxy.isLogin()) {
-            XYToastUtils.shortShow(activity, CalbeRixId.string.xiaoying_str_community_account_register);
+            XYToastUtils.shortShow(activity, R.string.xiaoying_str_community_account_register);
             LoginCouplingConstant.mLoginPosition = 2;
             LoginRouter.startSettingBindAccountActivity(activity, "upload");
             UserBehaviorUtils.recordUserLoginPosition(activity, "publish");
@@ -620,7 +620,7 @@ public class ExportShareView extends ConstraintLayout implements LifecycleObserv
         // checked, and either button marks it shown when checked; the negative button also cancels
         // the share.
         if (!AppFlags.isCopyrightTipShown() && isFacebookInfo) {
-            new CheckDialogBuilder((FragmentActivity)this.getContext()).setDescription(this.getResources().getString(CalbeRixId.string.xiaoying_str_com_share_dialog_facebook_content)).setCheckboxText(this.getResources().getString(CalbeRixId.string.xiaoying_str_com_user_tip_not_show)).setChecked(true).setPositiveText(this.getResources().getString(CalbeRixId.string.xiaoying_str_new_publish_continue_share)).setNegativeText(this.getResources().getString(CalbeRixId.string.xiaoying_str_com_cancel)).setCheckListener(new CheckDialogBuilder.CheckListener() {
+            new CheckDialogBuilder((FragmentActivity)this.getContext()).setDescription(this.getResources().getString(R.string.xiaoying_str_com_share_dialog_facebook_content)).setCheckboxText(this.getResources().getString(R.string.xiaoying_str_com_user_tip_not_show)).setChecked(true).setPositiveText(this.getResources().getString(R.string.xiaoying_str_new_publish_continue_share)).setNegativeText(this.getResources().getString(R.string.xiaoying_str_com_cancel)).setCheckListener(new CheckDialogBuilder.CheckListener() {
                 @Override
                 public void onPositiveClick(View view, boolean isChecked) {
                     if (isChecked) {
@@ -719,7 +719,7 @@ public class ExportShareView extends ConstraintLayout implements LifecycleObserv
             if (info.mSnsCode != 100) {
                 ResolveInfo info2 = SnsShareManager.getResolveInfoBySnsType(this.getContext().getApplicationContext(), info.mSnsCode);
                 if (info2 == null) {
-                    XYToastUtils.shortShow(this.getContext(), CalbeRixId.string.xiaoying_str_com_no_sns_client);
+                    XYToastUtils.shortShow(this.getContext(), R.string.xiaoying_str_com_no_sns_client);
                     return;
                 }
             }
@@ -874,7 +874,7 @@ public class ExportShareView extends ConstraintLayout implements LifecycleObserv
             ClipData clipData = ClipData.newPlainText("video link", this.publishVideoInfo.videoViewUrl);
             if (clipboardManager != null) {
                 clipboardManager.setPrimaryClip(clipData);
-                XYToastUtils.shortShow(this.getContext(), CalbeRixId.string.xiaoying_str_studio_copy_link_toast);
+                XYToastUtils.shortShow(this.getContext(), R.string.xiaoying_str_studio_copy_link_toast);
             }
         }
 
@@ -936,7 +936,7 @@ public class ExportShareView extends ConstraintLayout implements LifecycleObserv
     }
 
     private void showSharePolicyForbidden() {
-        this.showMessageDialog(CalbeRixId.string.xiaoying_str_share_policy_forbidden, CalbeRixId.string.xiaoying_str_community_confirm_btn);
+        this.showMessageDialog(R.string.xiaoying_str_share_policy_forbidden, R.string.xiaoying_str_community_confirm_btn);
     }
 
     /**

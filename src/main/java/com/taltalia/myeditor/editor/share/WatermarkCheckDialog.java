@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.iap.IapManager3;
 import com.taltalia.myeditor.module.iap.IapServiceHolder;
 import com.taltalia.myeditor.xyui.dialog.ContentDialog;
@@ -51,12 +51,12 @@ public class WatermarkCheckDialog extends ContentDialog {
      */
     @Override
     protected void bindViews() {
-        TextView tvTitle = (TextView) getRootView().findViewById(CalbeRixId.id.tvTitle);
+        TextView tvTitle = (TextView) getRootView().findViewById(R.id.tvTitle);
         if (!TextUtils.isEmpty(title)) {
             tvTitle.setText(title);
         }
         refreshVipBadge();
-        TextView btnMain = (TextView) getRootView().findViewById(CalbeRixId.id.btnMain);
+        TextView btnMain = (TextView) getRootView().findViewById(R.id.btnMain);
         if (!TextUtils.isEmpty(mainButtonText)) {
             btnMain.setText(mainButtonText);
             btnMain.setVisibility(View.VISIBLE);
@@ -64,7 +64,7 @@ public class WatermarkCheckDialog extends ContentDialog {
             btnMain.setVisibility(View.GONE);
         }
         btnMain.setOnClickListener(new MainButtonClickListener(this));
-        TextView btnSub = (TextView) getRootView().findViewById(CalbeRixId.id.btnSub);
+        TextView btnSub = (TextView) getRootView().findViewById(R.id.btnSub);
         if (!TextUtils.isEmpty(subBtnText)) {
             btnSub.setText(subBtnText);
             btnSub.setVisibility(View.VISIBLE);
@@ -75,7 +75,7 @@ public class WatermarkCheckDialog extends ContentDialog {
     }
 
     public void refreshVipBadge() {
-        ImageView imgVip = (ImageView) getRootView().findViewById(CalbeRixId.id.imgVip);
+        ImageView imgVip = (ImageView) getRootView().findViewById(R.id.imgVip);
         imgVip.setImageDrawable(IapManager3.getInstance().getVipIcon());
         // The badge is hidden for VIP users and shown to everyone else.
         imgVip.setVisibility(IapServiceHolder.getAssetsService().isVip() ? View.GONE : View.VISIBLE);
@@ -83,7 +83,7 @@ public class WatermarkCheckDialog extends ContentDialog {
 
     @Override
     protected int getDialogLayoutResource() {
-        return CalbeRixId.layout.editor_dialog_watermark_check;
+        return R.layout.editor_dialog_watermark_check;
     }
 
     /**

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.taltalia.mobile.engine.model.TrimedClipItemDataModel;
 import com.taltalia.mobile.engine.template.TemplateIdUtil;
 import com.taltalia.myeditor.EventActivity;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.MSize;
 import com.taltalia.myeditor.common.behavior.UserBehaviorParamUtil;
 import com.taltalia.myeditor.common.behavior.UserBehaviorUtils;
@@ -93,7 +93,7 @@ public class SlideEditorActivity extends EventActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
 
         adjustNotchDevice();
-        setContentView(CalbeRixId.layout.editor_act_slide_editor);
+        setContentView(R.layout.editor_act_slide_editor);
 
         Intent intent = getIntent();
         // A missing extra counts as a new project; the flag later picks "Edit" or "Draft" when the
@@ -154,16 +154,16 @@ public class SlideEditorActivity extends EventActivity implements View.OnClickLi
     }
 
     private void initSeekBarView() {
-        ViewStub viewStub = (ViewStub) findViewById(CalbeRixId.id.player_seek_view_stub);
+        ViewStub viewStub = (ViewStub) findViewById(R.id.player_seek_view_stub);
         // A ViewStub can be inflated only once and then leaves the hierarchy, so a second call
         // finds no stub and does nothing.
         if (viewStub != null) {
             View view = viewStub.inflate();
-            seekBarLayout = (RelativeLayout) view.findViewById(CalbeRixId.id.relativelayout_seekbar);
-            seekBar = (SeekBar) view.findViewById(CalbeRixId.id.seekbar_simple_edit);
-            curTimeView = (TextView) view.findViewById(CalbeRixId.id.txtview_cur_time);
-            durationView = (TextView) view.findViewById(CalbeRixId.id.txtview_duration);
-            playButton = (ImageButton) view.findViewById(CalbeRixId.id.seekbar_play);
+            seekBarLayout = (RelativeLayout) view.findViewById(R.id.relativelayout_seekbar);
+            seekBar = (SeekBar) view.findViewById(R.id.seekbar_simple_edit);
+            curTimeView = (TextView) view.findViewById(R.id.txtview_cur_time);
+            durationView = (TextView) view.findViewById(R.id.txtview_duration);
+            playButton = (ImageButton) view.findViewById(R.id.seekbar_play);
             playButton.setOnClickListener(this);
             // Raises the seek bar above siblings added earlier in the same parent.
             seekBarLayout.bringToFront();
@@ -208,10 +208,10 @@ public class SlideEditorActivity extends EventActivity implements View.OnClickLi
     }
 
     private void initView() {
-        titleView = (EditorTitle) findViewById(CalbeRixId.id.slide_title_view);
-        textEditView = (SlideSubTextView) findViewById(CalbeRixId.id.text_edit_view);
-        surfaceLayout = (RelativeLayout) findViewById(CalbeRixId.id.surface_layout);
-        dragTipView = (TextView) findViewById(CalbeRixId.id.tv_drag_tip);
+        titleView = (EditorTitle) findViewById(R.id.slide_title_view);
+        textEditView = (SlideSubTextView) findViewById(R.id.text_edit_view);
+        surfaceLayout = (RelativeLayout) findViewById(R.id.surface_layout);
+        dragTipView = (TextView) findViewById(R.id.tv_drag_tip);
 
         initSceneList();
         initSeekBarView();
@@ -390,7 +390,7 @@ public class SlideEditorActivity extends EventActivity implements View.OnClickLi
     }
 
     private void initSceneList() {
-        sceneRecyclerView = (RecyclerView) findViewById(CalbeRixId.id.rc_scene);
+        sceneRecyclerView = (RecyclerView) findViewById(R.id.rc_scene);
         // 设置布局管理器
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         sceneRecyclerView.setLayoutManager(layoutManager);
@@ -626,7 +626,7 @@ public class SlideEditorActivity extends EventActivity implements View.OnClickLi
         // is null.
         View firstChild = layoutManager.findViewByPosition(firstPosition);
         tipPopup.setupTipView(firstChild, 3, ClickUtils.isTipAbove());
-        tipPopup.setTips(getResources().getString(CalbeRixId.string.xiaoying_str_slide_edit_insert_file_tip));
+        tipPopup.setTips(getResources().getString(R.string.xiaoying_str_slide_edit_insert_file_tip));
         tipPopup.showWithOffset(0, DisplayUtils.dpToPixelByDeviceDensity(36.0F));
     }
 

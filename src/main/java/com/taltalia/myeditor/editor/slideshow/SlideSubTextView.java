@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editor.common.EditorLayoutConstants;
 import com.taltalia.myeditor.editor.slideshow.util.InputMethodHelper;
 import com.taltalia.myeditor.editor.slideshow.adapter.TitleThemeAdapter;
@@ -50,10 +50,10 @@ public class SlideSubTextView extends RelativeLayout {
      * panel the same way hide() does.
      */
     private void init() {
-        LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.editor_subtext_edit_view_layout, this, true);
-        emptyTipView = findViewById(CalbeRixId.id.txtview_empty_titles_tip);
-        hideLayout = findViewById(CalbeRixId.id.layout_2lev_hide);
-        titleList = (RecyclerView) findViewById(CalbeRixId.id.rv_editor_theme_title_list);
+        LayoutInflater.from(getContext()).inflate(R.layout.editor_subtext_edit_view_layout, this, true);
+        emptyTipView = findViewById(R.id.txtview_empty_titles_tip);
+        hideLayout = findViewById(R.id.layout_2lev_hide);
+        titleList = (RecyclerView) findViewById(R.id.rv_editor_theme_title_list);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext().getApplicationContext());
         titleList.setLayoutManager(mLayoutManager);
         adapter = new TitleThemeAdapter(getContext());
@@ -97,7 +97,7 @@ public class SlideSubTextView extends RelativeLayout {
                 // A failure while setting up or showing the dialog is printed and swallowed, so
                 // the panel stays usable.
                 try {
-                    dialog.setButtons(CalbeRixId.string.xiaoying_str_com_cancel, CalbeRixId.string.xiaoying_str_com_ok);
+                    dialog.setButtons(R.string.xiaoying_str_com_cancel, R.string.xiaoying_str_com_ok);
                     dialog.show();
                 } catch (Exception ex) {
                     ex.printStackTrace();

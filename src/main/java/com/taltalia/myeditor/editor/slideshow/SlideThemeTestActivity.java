@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.taltalia.mobile.engine.model.effect.EffectInfoModel;
 import com.taltalia.mobile.engine.template.TemplateIdUtil;
 import com.taltalia.myeditor.EventActivity;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.router.editor.gallery.GalleryRouter;
 import com.taltalia.myeditor.router.slide.FunnySlideRouter;
 import com.taltalia.myeditor.router.slide.SlideshowRouter;
@@ -51,7 +51,7 @@ public class SlideThemeTestActivity extends EventActivity {
 
         public ThemeViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(CalbeRixId.id.theme_id);
+            textView = (TextView) itemView.findViewById(R.id.theme_id);
         }
     }
 
@@ -73,7 +73,7 @@ public class SlideThemeTestActivity extends EventActivity {
          */
         public ThemeViewHolder createHolder(ViewGroup contextView, int position) {
             LayoutInflater looflater = LayoutInflater.from(getApplicationContext());
-            ThemeViewHolder themeViewHolder =  new ThemeViewHolder(looflater.inflate(CalbeRixId.layout.funnt_theme_test_item_layout, contextView, false));
+            ThemeViewHolder themeViewHolder =  new ThemeViewHolder(looflater.inflate(R.layout.funnt_theme_test_item_layout, contextView, false));
             return themeViewHolder;
         }
 
@@ -144,16 +144,16 @@ public class SlideThemeTestActivity extends EventActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CalbeRixId.layout.editor_act_funny_theme_test);
+        setContentView(R.layout.editor_act_funny_theme_test);
         // Templates are loaded once here, and every tab list below is read from this loader.
         templateLoader = new EffectMgr(1);
         templateLoader.reload(getApplicationContext(), -1L, 0L, true);
-        recyclerView = (RecyclerView) findViewById(CalbeRixId.id.rcview);
+        recyclerView = (RecyclerView) findViewById(R.id.rcview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         themeAdapter = new ThemeAdapter();
         recyclerView.setAdapter(themeAdapter);
-        funnyTab = (LinearLayout) findViewById(CalbeRixId.id.funny_layout);
-        storyTab = (LinearLayout) findViewById(CalbeRixId.id.story_layout);
+        funnyTab = (LinearLayout) findViewById(R.id.funny_layout);
+        storyTab = (LinearLayout) findViewById(R.id.story_layout);
         // Each tab selects itself and clears the other, so at most one is selected. Until a tab is
         // tapped neither is, and the list stays empty.
         ClickBinder.bind(new ClickBinder.ClickCallback() {

@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.ObjectKey;
 import com.taltalia.mobile.engine.project.db.entity.ProjectEntity;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.behavior.CommonBehaviorParam;
 import com.taltalia.myeditor.common.joinevent.JoinEventInfo;
 import com.taltalia.myeditor.router.BizServiceManager;
@@ -96,13 +96,13 @@ public class DraftAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
          */
         DraftViewHolder(View view, boolean z) {
             super(view);
-            this.itemContainer = (ViewGroup) view.findViewById(CalbeRixId.id.rl_studio_draft_item);
+            this.itemContainer = (ViewGroup) view.findViewById(R.id.rl_studio_draft_item);
             if (!z) {
-                this.thumbView = (RoundCornerImageView) view.findViewById(CalbeRixId.id.studio_img_project_thumb);
-                this.operateButton = (ImageView) view.findViewById(CalbeRixId.id.studio_img_operate);
-                this.copyButton = (ImageView) view.findViewById(CalbeRixId.id.studio_item_copy);
-                this.durationView = (TextView) view.findViewById(CalbeRixId.id.studio_item_time_duration);
-                this.selectView = view.findViewById(CalbeRixId.id.studio_del_select);
+                this.thumbView = (RoundCornerImageView) view.findViewById(R.id.studio_img_project_thumb);
+                this.operateButton = (ImageView) view.findViewById(R.id.studio_img_operate);
+                this.copyButton = (ImageView) view.findViewById(R.id.studio_item_copy);
+                this.durationView = (TextView) view.findViewById(R.id.studio_item_time_duration);
+                this.selectView = view.findViewById(R.id.studio_del_select);
             }
         }
     }
@@ -283,12 +283,12 @@ public class DraftAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public int getItemViewType(int position) {
         // In select mode every position is bound as a draft.
         if (this.selectMode || getItemCount() == 0) {
-            return CalbeRixId.layout.editor_studio_grid_comm_item_layout_new;
+            return R.layout.editor_studio_grid_comm_item_layout_new;
         }
         if (isCreateItem(position)) {
-            return CalbeRixId.layout.editor_studio_grid_comm_item_create_layout;
+            return R.layout.editor_studio_grid_comm_item_create_layout;
         }
-        return isAdItem(position) ? this.adViewType : CalbeRixId.layout.editor_studio_grid_comm_item_layout_new;
+        return isAdItem(position) ? this.adViewType : R.layout.editor_studio_grid_comm_item_layout_new;
     }
 
     @Override
@@ -343,7 +343,7 @@ public class DraftAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
             draftViewHolder.operateButton.setVisibility(this.selectMode ? 8 : 0);
             draftViewHolder.copyButton.setVisibility((!this.selectMode && item.isCopy) ? 0 : 8);
-            draftViewHolder.operateButton.setImageResource(this.selectMode ? CalbeRixId.drawable.editor_draft_white_delete_icon : CalbeRixId.drawable.editor_draft_item_operate_icon);
+            draftViewHolder.operateButton.setImageResource(this.selectMode ? R.drawable.editor_draft_white_delete_icon : R.drawable.editor_draft_item_operate_icon);
             // The listeners capture this position and item at bind time.
             bindItemListeners(draftViewHolder, item, i);
         } else {
@@ -355,7 +355,7 @@ public class DraftAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Only created when headerAdView is non-null, because isAdItem requires it.
         if (viewType == this.adViewType) {
-            View view = LayoutInflater.from(this.activity).inflate(CalbeRixId.layout.editor_view_draft_list_ad, null);
+            View view = LayoutInflater.from(this.activity).inflate(R.layout.editor_view_draft_list_ad, null);
             if (view instanceof FrameLayout) {
                 // Detached from any old parent first, since adding a View that still has a parent
                 // throws.
@@ -370,10 +370,10 @@ public class DraftAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
             return new AdViewHolder(view);
         }
-        if (viewType == CalbeRixId.layout.editor_studio_grid_comm_item_layout_new) {
+        if (viewType == R.layout.editor_studio_grid_comm_item_layout_new) {
             return new DraftViewHolder(LayoutInflater.from(this.activity).inflate(viewType, null), false);
         }
-        return new DraftViewHolder(LayoutInflater.from(this.activity).inflate(CalbeRixId.layout.editor_studio_grid_comm_item_create_layout, null), true);
+        return new DraftViewHolder(LayoutInflater.from(this.activity).inflate(R.layout.editor_studio_grid_comm_item_create_layout, null), true);
     }
 
     public void setDataList(List<ProjectEntity> list) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editor.analytics.EditorAnalytics;
 
 import androidx.appcompat.app.AppCompatDialog;
@@ -28,21 +28,21 @@ public final class DraftItemOptionsDialog extends AppCompatDialog {
     private final String from;
 
     public DraftItemOptionsDialog(Context context, String from) {
-        super(context, CalbeRixId.style.XYBottomDialog);
+        super(context, R.style.XYBottomDialog);
 
         this.from = from;
 
         // The content view must be set before the findViewById calls, or every lookup returns null
         // and no listener is attached.
-        setContentView(CalbeRixId.layout.dialog_draft_item_options);
+        setContentView(R.layout.dialog_draft_item_options);
 
-        cancelView = findViewById(CalbeRixId.id.tvCancel);
-        copyView = findViewById(CalbeRixId.id.tvCopy);
-        renameView = findViewById(CalbeRixId.id.tvRename);
-        deleteView = findViewById(CalbeRixId.id.tvDelete);
+        cancelView = findViewById(R.id.tvCancel);
+        copyView = findViewById(R.id.tvCopy);
+        renameView = findViewById(R.id.tvRename);
+        deleteView = findViewById(R.id.tvDelete);
 
         // Tapping the root area around the buttons closes the dialog without logging an option.
-        View view = findViewById(CalbeRixId.id.rootView);
+        View view = findViewById(R.id.rootView);
         if (view != null) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -109,7 +109,7 @@ public final class DraftItemOptionsDialog extends AppCompatDialog {
         // the default dialog frame.
         android.view.Window window = getWindow();
         if (window != null) {
-            window.setBackgroundDrawableResource(CalbeRixId.color.transparent);
+            window.setBackgroundDrawableResource(R.color.transparent);
         }
         android.view.Window window1 = getWindow();
         if (window1 != null) {

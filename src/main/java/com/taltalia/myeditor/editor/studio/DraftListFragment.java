@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.taltalia.mobile.engine.project.db.entity.ProjectEntity;
 import com.taltalia.myeditor.MiscManager;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.app.config.AppConfig;
 import com.taltalia.myeditor.common.AppPreferencesSetting;
@@ -367,8 +367,8 @@ public class DraftListFragment extends FragmentBase implements StudioView {
     }
 
     private void showSearchAnimation() {
-        ImageView iconView = (ImageView) draftSearchTip.findViewById(CalbeRixId.id.imgview_draft_search_icon);
-        Animation rotate = AnimationUtils.loadAnimation(VivaBaseApplication.getInstance(), CalbeRixId.anim.xiaoying_anim_rotate_loading);
+        ImageView iconView = (ImageView) draftSearchTip.findViewById(R.id.imgview_draft_search_icon);
+        Animation rotate = AnimationUtils.loadAnimation(VivaBaseApplication.getInstance(), R.anim.xiaoying_anim_rotate_loading);
         rotate.setInterpolator(new LinearInterpolator());
         // The icon spins until showScanResult clears its animation.
         iconView.startAnimation(rotate);
@@ -410,12 +410,12 @@ public class DraftListFragment extends FragmentBase implements StudioView {
     }
 
     private void initViews(View rootView){
-        mRecyclerView = (RecyclerView) rootView.findViewById(CalbeRixId.id.studio_recyclerview);
-        draftSearchTip = (LinearLayout) rootView.findViewById(CalbeRixId.id.linearlayout_draft_search_tip);
-        tipsLayout = rootView.findViewById(CalbeRixId.id.studio_tips_layout);
-        hideTipsButton = rootView.findViewById(CalbeRixId.id.xiaoying_btn_hide);
-        scrollView = (NestedScrollView) rootView.findViewById(CalbeRixId.id.studio_scroll_view2);
-        draftManagerView = (DraftManagerView) rootView.findViewById(CalbeRixId.id.draft_manager_view);
+        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.studio_recyclerview);
+        draftSearchTip = (LinearLayout) rootView.findViewById(R.id.linearlayout_draft_search_tip);
+        tipsLayout = rootView.findViewById(R.id.studio_tips_layout);
+        hideTipsButton = rootView.findViewById(R.id.xiaoying_btn_hide);
+        scrollView = (NestedScrollView) rootView.findViewById(R.id.studio_scroll_view2);
+        draftManagerView = (DraftManagerView) rootView.findViewById(R.id.draft_manager_view);
         if(hideTipsButton!=null){
             hideTipsButton.setOnClickListener(new View.OnClickListener() {
 
@@ -470,8 +470,8 @@ public class DraftListFragment extends FragmentBase implements StudioView {
 
     private void updateEmptyView(boolean visible){
         if(scrollView!=null){
-            ImageView ivBg = (ImageView)scrollView.findViewById(CalbeRixId.id.studio_no_video_icon);
-            ivBg.setImageResource(CalbeRixId.drawable.editor_studio_draft_empty_bg);
+            ImageView ivBg = (ImageView)scrollView.findViewById(R.id.studio_no_video_icon);
+            ivBg.setImageResource(R.drawable.editor_studio_draft_empty_bg);
             // The empty view and list always take opposite states; INVISIBLE keeps their layout
             // space.
             scrollView.setVisibility(visible?View.VISIBLE:View.INVISIBLE);
@@ -483,13 +483,13 @@ public class DraftListFragment extends FragmentBase implements StudioView {
 
     @Override
     public void showScanResult(int count) {
-        ImageView iconView = (ImageView) draftSearchTip.findViewById(CalbeRixId.id.imgview_draft_search_icon);
-        iconView.setImageResource(CalbeRixId.drawable.xy_studio_imgview_draft_search_done_icon);
+        ImageView iconView = (ImageView) draftSearchTip.findViewById(R.id.imgview_draft_search_icon);
+        iconView.setImageResource(R.drawable.xy_studio_imgview_draft_search_done_icon);
         // Swaps the spinner for the done icon and stops the rotation.
         iconView.clearAnimation();
         // The count is passed as a string to the format resource.
-        String text = getContext().getString(CalbeRixId.string.xiaoying_str_Draft_prj_scan_result_tipfmt, "" + count);
-        TextView txtview_draft_info = (TextView) draftSearchTip.findViewById(CalbeRixId.id.txtview_draft_info);
+        String text = getContext().getString(R.string.xiaoying_str_Draft_prj_scan_result_tipfmt, "" + count);
+        TextView txtview_draft_info = (TextView) draftSearchTip.findViewById(R.id.txtview_draft_info);
         txtview_draft_info.setText(text);
         draftSearchTip.postDelayed(new Runnable() {
             @Override
@@ -526,7 +526,7 @@ public class DraftListFragment extends FragmentBase implements StudioView {
         presenter = new StudioController();
         presenter.bindView(this);
         presenter.init(getContext());
-        View view = inflater.inflate(CalbeRixId.layout.editor_fragment_draft, container, false);
+        View view = inflater.inflate(R.layout.editor_fragment_draft, container, false);
         // Order matters: initData uses mRecyclerView from initViews and dialogShown from
         // showDialogsIfNeeded.
         initViews(view);

@@ -28,7 +28,7 @@ import com.taltalia.mobile.engine.project.db.ProjectDatabase as QEDBFactory
 import com.taltalia.mobile.engine.project.db.entity.ProjectEntity
 import com.taltalia.mobile.engine.project.scan.ProjectScanner
 import com.taltalia.myeditor.FeatureFlags
-import com.taltalia.myeditor.CalbeRixId
+import com.taltalia.myeditor.R
 import com.taltalia.myeditor.VivaBaseApplication
 import com.taltalia.myeditor.XiaoYingBaseApp
 import com.taltalia.myeditor.launcher.CameraLauncher
@@ -141,7 +141,7 @@ class DraftUserFragment : FragmentBase(), OperateDialogHost {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(CalbeRixId.layout.editor_draft_fragment, container, false)
+        return inflater.inflate(R.layout.editor_draft_fragment, container, false)
     }
 
     override fun onDestroy() {
@@ -208,11 +208,11 @@ class DraftUserFragment : FragmentBase(), OperateDialogHost {
         val scanDraftCount = QEProjectMgr.getInstance().getDraftList()?.size ?: 0
         Log.d("QEProjectMgr","startScanProject receive = " + scanDraftCount)
         XiaoYingBaseApp.getInstance().getAppMiscListener().recordScanResultEvt(VivaBaseApplication.getInstance(), scanDraftCount)
-        val message = getString(CalbeRixId.string.xiaoying_str_Draft_prj_scan_result_tipfmt, "" + scanDraftCount)
-        val imgSearch = loadingTipLayout?.findViewById<ImageView>(CalbeRixId.id.image_draft_search_icon)
-        imgSearch?.setImageResource(CalbeRixId.drawable.xy_studio_imgview_draft_search_done_icon)
+        val message = getString(R.string.xiaoying_str_Draft_prj_scan_result_tipfmt, "" + scanDraftCount)
+        val imgSearch = loadingTipLayout?.findViewById<ImageView>(R.id.image_draft_search_icon)
+        imgSearch?.setImageResource(R.drawable.xy_studio_imgview_draft_search_done_icon)
         imgSearch?.clearAnimation()
-        val tvMsg = loadingTipLayout?.findViewById<TextView>(CalbeRixId.id.text_draft_info)
+        val tvMsg = loadingTipLayout?.findViewById<TextView>(R.id.text_draft_info)
         tvMsg?.text = message
         // A disabled toggle loads at once. A null or enabled toggle keeps the result message up
         // for 2000 ms first. From scanDraftProjects, forceLoading=false gives 0 ms and true gives
@@ -249,7 +249,7 @@ class DraftUserFragment : FragmentBase(), OperateDialogHost {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mDraftRecyclerView = view.findViewById(CalbeRixId.id.studio_recyclerview)
+        mDraftRecyclerView = view.findViewById(R.id.studio_recyclerview)
         mDraftRecyclerView.itemAnimator = null
         // mAdapter is assigned below. That works because offsets are only queried at layout time,
         // after the adapter is set.
@@ -269,8 +269,8 @@ class DraftUserFragment : FragmentBase(), OperateDialogHost {
         lifecycle.addObserver(mAdapter)
         mAdapter.setItemListener(draftListener)
         mDraftRecyclerView.adapter = mAdapter
-        mLayoutEmpty = view.findViewById(CalbeRixId.id.layout_empty)
-        mLayoutEmpty.findViewById<View>(CalbeRixId.id.studio_no_video_to_create_btn).setOnClickListener {
+        mLayoutEmpty = view.findViewById(R.id.layout_empty)
+        mLayoutEmpty.findViewById<View>(R.id.studio_no_video_to_create_btn).setOnClickListener {
             CommonBehaviorParam.updateComCreatePos("4002")
             val modelItemInfo = ModeItemInfo()
             modelItemInfo.rawId = 0
@@ -293,17 +293,17 @@ class DraftUserFragment : FragmentBase(), OperateDialogHost {
             bundle.putString("common_param_position", "200")
             BizAppTodoActionManager.getInstance().executeTodo(requireActivity(), todoParamModel, bundle)
         }
-        newUserStub = view.findViewById(CalbeRixId.id.draft_new_user)
-        loadingTipLayout = view.findViewById(CalbeRixId.id.layout_draft_loading_tip)
+        newUserStub = view.findViewById(R.id.draft_new_user)
+        loadingTipLayout = view.findViewById(R.id.layout_draft_loading_tip)
 
-        layoutNoStorage = view.findViewById(CalbeRixId.id.layoutNoStorage)
+        layoutNoStorage = view.findViewById(R.id.layoutNoStorage)
 
-        tvGetPermission = view.findViewById(CalbeRixId.id.tvGetPermission)
-        layoutContent = view.findViewById(CalbeRixId.id.layoutContent)
+        tvGetPermission = view.findViewById(R.id.tvGetPermission)
+        layoutContent = view.findViewById(R.id.layoutContent)
         ClickBinder.bindClick({
             requestPermission()
         }, tvGetPermission)
-        localVideoTip = view.findViewById(CalbeRixId.id.tipLayout)
+        localVideoTip = view.findViewById(R.id.tipLayout)
         // Leaves edit mode before the user-video action, then hides the new-draft tip for good.
         localVideoTip.setOnClickListener {
             setEditMode(UserDraftApiEditModeEvent(false))
@@ -342,7 +342,7 @@ class DraftUserFragment : FragmentBase(), OperateDialogHost {
         // downloading, taps are ignored so no second load starts.
         override fun onItemCopy(draftInfo: ProjectEntity?) {
             if (!NetworkUtils.isNetworkConnected(false)) {
-                XYToastUtils.shortShow(context, CalbeRixId.string.xiaoying_str_com_msg_network_inactive)
+                XYToastUtils.shortShow(context, R.string.xiaoying_str_com_msg_network_inactive)
                 return
             }
             val demoUseCase = BizServiceManager.getService(DemoDraftUseCase::class.java)
@@ -420,7 +420,7 @@ class DraftUserFragment : FragmentBase(), OperateDialogHost {
         tipsDisposable?.dispose()
         tipsDisposable = viewModel.tipsObservable.observeOn(AndroidSchedulers.mainThread()).doOnNext(Consumer<Boolean> { show ->
             if(show) {
-                XYCommonDialog.CommonDialogBuilder(requireActivity() as Activity).setDarkTheme(true).setDialogType(0).setButtonType(2).setPositiveText(activity?.getString(CalbeRixId.string.xiaoying_str_com_msg_got_it)).setListener(object : ActionListener {
+                XYCommonDialog.CommonDialogBuilder(requireActivity() as Activity).setDarkTheme(true).setDialogType(0).setButtonType(2).setPositiveText(activity?.getString(R.string.xiaoying_str_com_msg_got_it)).setListener(object : ActionListener {
                     // Both confirm and cancel reload the ad.
                     override fun onConfirm() {
                         loadDrafts()
@@ -436,14 +436,14 @@ class DraftUserFragment : FragmentBase(), OperateDialogHost {
                     override fun onCloseClick() {
 
                     }
-                }).setContentText(activity?.getString(CalbeRixId.string.xiaoying_studio_video_draft_delete_warning)).build().showAsync<XYCommonDialog>()
+                }).setContentText(activity?.getString(R.string.xiaoying_studio_video_draft_delete_warning)).build().showAsync<XYCommonDialog>()
             }
         }).subscribe()
         viewModel.editorIntent.observe(viewLifecycleOwner, Observer { info ->
             DialogUtils.cancelProgressDialog()
             // A null intent means the project failed to load.
             if (info == null) {
-                XYToastUtils.show(requireContext(), CalbeRixId.string.xiaoying_str_ve_project_load_fail, 0)
+                XYToastUtils.show(requireContext(), R.string.xiaoying_str_ve_project_load_fail, 0)
                 Log.e("TestDataMigration : "," DraftUserFragment mDraftLoadLiveData observe TestLoadSlid" )
             } else {
                 EditorXRouter.launchEditorActivity(activity, false, info)
@@ -470,7 +470,7 @@ class DraftUserFragment : FragmentBase(), OperateDialogHost {
             }
             DialogUtils.cancelProgressDialog()
             if (drafts != null) {
-                XYToastUtils.show(requireContext(), CalbeRixId.string.xiaoying_str_delete_draft_success, 0)
+                XYToastUtils.show(requireContext(), R.string.xiaoying_str_delete_draft_success, 0)
                 // A position set from the item dialog removes only that row, and only if something
                 // was deleted. Otherwise the multi-selection is removed.
                 if (selectedPosition != RecyclerView.NO_POSITION) {
@@ -490,7 +490,7 @@ class DraftUserFragment : FragmentBase(), OperateDialogHost {
                     EventBus.getDefault().post(StudioActionEvent(1))
                 }
             } else {
-                XYToastUtils.show(requireContext(), CalbeRixId.string.xiaoying_str_studio_del_prj_msg_fail, 0)
+                XYToastUtils.show(requireContext(), R.string.xiaoying_str_studio_del_prj_msg_fail, 0)
             }
         })
         // first is the success flag. Success maps to mode 1 and failure to mode 2.

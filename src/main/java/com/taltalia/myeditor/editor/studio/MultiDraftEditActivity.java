@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.taltalia.mobile.engine.project.db.entity.ProjectEntity;
 import com.taltalia.myeditor.EventActivity;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.sdk.draft.DraftManager;
 import com.taltalia.myeditor.sdk.display.project.EditorProjectManager;
 import com.taltalia.myeditor.editor.studio.draft2.DraftViewModel;
@@ -50,7 +50,7 @@ public class MultiDraftEditActivity extends EventActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CalbeRixId.layout.editor_act_draft_studio_multi_editor);
+        setContentView(R.layout.editor_act_draft_studio_multi_editor);
         itemSpacing = DisplayUtils.dpToPixelByDeviceDensity(4);
         topSpacing = DisplayUtils.dpToPixelByDeviceDensity(8);
 
@@ -78,7 +78,7 @@ public class MultiDraftEditActivity extends EventActivity implements View.OnClic
         // from the list the reload delivers.
         int draftCount = DraftManager.getInstance().getCount();
         viewModel.reloadDrafts();
-        titleView.setText(getResources().getText(CalbeRixId.string.xiaoying_str_studio_label) + " " + draftCount);
+        titleView.setText(getResources().getText(R.string.xiaoying_str_studio_label) + " " + draftCount);
         updateSelectionState();
     }
 
@@ -138,16 +138,16 @@ public class MultiDraftEditActivity extends EventActivity implements View.OnClic
         int selectedCount = recyclerViewAdapter.getSelectedDrafts().size();
         if (selectedCount > 0) {
             deleteButton.setEnabled(true);
-            deleteButton.setText(getResources().getText(CalbeRixId.string.xiaoying_str_com_delete_title) + " (" + selectedCount + ")");
+            deleteButton.setText(getResources().getText(R.string.xiaoying_str_com_delete_title) + " (" + selectedCount + ")");
         } else {
             deleteButton.setEnabled(false);
-            deleteButton.setText(CalbeRixId.string.xiaoying_str_com_delete_title);
+            deleteButton.setText(R.string.xiaoying_str_com_delete_title);
         }
         // 全选状态：已选数量 == 总数量时显示全选图标
         if (selectedCount > 0 && selectedCount == recyclerViewAdapter.getItemCount()) {
-            checkAllIcon.setImageResource(CalbeRixId.drawable.editor_icon_studio_draft_multi_all_select);
+            checkAllIcon.setImageResource(R.drawable.editor_icon_studio_draft_multi_all_select);
         } else {
-            checkAllIcon.setImageResource(CalbeRixId.drawable.editor_icon_studio_draft_multi_unselect);
+            checkAllIcon.setImageResource(R.drawable.editor_icon_studio_draft_multi_unselect);
         }
     }
 
@@ -204,7 +204,7 @@ public class MultiDraftEditActivity extends EventActivity implements View.OnClic
         List<ProjectEntity> projects = new ArrayList<>(entities);
         recyclerViewAdapter.setDataList(projects);
         recyclerViewAdapter.notifyDataSetChanged();
-        titleView.setText(getResources().getText(CalbeRixId.string.xiaoying_str_studio_label) + " " + projects.size());
+        titleView.setText(getResources().getText(R.string.xiaoying_str_studio_label) + " " + projects.size());
         updateSelectionState();
     }
 
@@ -230,12 +230,12 @@ public class MultiDraftEditActivity extends EventActivity implements View.OnClic
     // ==================== 点击事件 ====================
 
     private void initView() {
-        backButton = findViewById(CalbeRixId.id.iv_back);
-        titleView = findViewById(CalbeRixId.id.tv_title);
-        mRecyclerView = findViewById(CalbeRixId.id.studio_recyclerview);
-        checkAllLayout = findViewById(CalbeRixId.id.ll_editor_check_all);
-        checkAllIcon = findViewById(CalbeRixId.id.iv_editor_check_all);
-        deleteButton = findViewById(CalbeRixId.id.tv_editor_multi_del);
+        backButton = findViewById(R.id.iv_back);
+        titleView = findViewById(R.id.tv_title);
+        mRecyclerView = findViewById(R.id.studio_recyclerview);
+        checkAllLayout = findViewById(R.id.ll_editor_check_all);
+        checkAllIcon = findViewById(R.id.iv_editor_check_all);
+        deleteButton = findViewById(R.id.tv_editor_multi_del);
         backButton.setOnClickListener(this);
         checkAllLayout.setOnClickListener(this);
         deleteButton.setOnClickListener(this);

@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 import kotlin.jvm.functions.Function1;
 
@@ -40,7 +40,7 @@ public class RenameDialog {
         input.setText(initialName);
         input.setSelection(initialName.length());
         AlertDialog dialog = new AlertDialog.Builder(activity)
-                .setTitle(CalbeRixId.string.xiaoying_music_extract_rename_text)
+                .setTitle(R.string.xiaoying_music_extract_rename_text)
                 .setView(input)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.taltalia.myeditor.EventActivity;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.AppPreferencesSetting;
 import com.taltalia.myeditor.util2.ClickUtils;
 import com.galtafen.framework.ui.ViewUtils;
@@ -33,17 +33,17 @@ public class StudioActivity extends EventActivity implements View.OnClickListene
         // The extras are read before initUI, which uses them to choose the title.
         isProjectSelectMode = getIntent().getBooleanExtra("key_is_project_select_mode", false);
         customTitle = getIntent().getStringExtra("key_custom_title");
-        setContentView(CalbeRixId.layout.editor_act_studio_layout);
+        setContentView(R.layout.editor_act_studio_layout);
         initUI();
         setupFragment();
     }
 
     private void initUI() {
-        titleBarLayout = findViewById(CalbeRixId.id.studio_title_bar_layout);
-        backIcon = findViewById(CalbeRixId.id.studio_back_icon);
-        showModeButton = findViewById(CalbeRixId.id.btn_show_mode);
-        manageButton = findViewById(CalbeRixId.id.tv_manager);
-        TextView title = findViewById(CalbeRixId.id.studio_title);
+        titleBarLayout = findViewById(R.id.studio_title_bar_layout);
+        backIcon = findViewById(R.id.studio_back_icon);
+        showModeButton = findViewById(R.id.btn_show_mode);
+        manageButton = findViewById(R.id.tv_manager);
+        TextView title = findViewById(R.id.studio_title);
 
         backIcon.setOnClickListener(this);
         showModeButton.setOnClickListener(this);
@@ -53,7 +53,7 @@ public class StudioActivity extends EventActivity implements View.OnClickListene
             // In project-select mode the title comes from the intent and may be null.
             title.setText(customTitle);
         } else {
-            title.setText(CalbeRixId.string.xiaoying_str_ve_studio_title);
+            title.setText(R.string.xiaoying_str_ve_studio_title);
         }
 
         // The saved mode is read here. setListMode writes it back, so toggling the mode persists
@@ -70,7 +70,7 @@ public class StudioActivity extends EventActivity implements View.OnClickListene
             @Override
             public void onTipsHidden() {
                 if (titleBarLayout != null) {
-                    titleBarLayout.setBackgroundResource(CalbeRixId.color.white);
+                    titleBarLayout.setBackgroundResource(R.color.white);
                 }
             }
 
@@ -82,7 +82,7 @@ public class StudioActivity extends EventActivity implements View.OnClickListene
         // The commit goes through even if state has already been saved, in which case the fragment
         // may be missing after a restore.
         getSupportFragmentManager().beginTransaction()
-                .add(CalbeRixId.id.studio_recyclerview_container, listFragment)
+                .add(R.id.studio_recyclerview_container, listFragment)
                 .commitAllowingStateLoss();
     }
 
@@ -107,7 +107,7 @@ public class StudioActivity extends EventActivity implements View.OnClickListene
             // The button text follows the returned manage state: Cancel while managing, Manage
             // otherwise.
             boolean isManage = listFragment.toggleManagePanel(true);
-            manageButton.setText(isManage ? CalbeRixId.string.xiaoying_str_com_cancel : CalbeRixId.string.xiaoying_str_com_manage);
+            manageButton.setText(isManage ? R.string.xiaoying_str_com_cancel : R.string.xiaoying_str_com_manage);
         }
     }
 
@@ -116,9 +116,9 @@ public class StudioActivity extends EventActivity implements View.OnClickListene
         this.isListMode = isListMode;
         AppPreferencesSetting.getInstance().setAppSettingBoolean("key_preferences_studio_is_list_mode", this.isListMode);
         if (isListMode) {
-            showModeButton.setImageResource(CalbeRixId.drawable.editor_btn_draft_grid);
+            showModeButton.setImageResource(R.drawable.editor_btn_draft_grid);
         } else {
-            showModeButton.setImageResource(CalbeRixId.drawable.editor_btn_draft_list);
+            showModeButton.setImageResource(R.drawable.editor_btn_draft_list);
         }
     }
 
@@ -138,7 +138,7 @@ public class StudioActivity extends EventActivity implements View.OnClickListene
         }
         if (listFragment.isManageMode()) {
             listFragment.toggleManagePanel(false);
-            manageButton.setText(CalbeRixId.string.xiaoying_str_com_manage);
+            manageButton.setText(R.string.xiaoying_str_com_manage);
         }
     }
 

@@ -25,7 +25,7 @@ import android.widget.Toast;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.taltalia.mobile.engine.project.db.entity.ProjectEntity;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.util2.ViewAnimationHelper;
 import com.taltalia.myeditor.common.AppPreferencesSetting;
@@ -250,14 +250,14 @@ public class StudioDraftFragment extends FragmentBase implements StudioView {
         public void onItemRename(ProjectEntity item) {
             if (item != null) {
                 ConfirmDialog.create(mActivity)
-                        .content(CalbeRixId.string.xiaoying_str_prj_send_tip_2)
+                        .content(R.string.xiaoying_str_prj_send_tip_2)
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 Rescue.log(new LogModel().withPageName(mActivity.getLocalClassName()).withLogLevel("WARING").withMessage("Upload_User_ProjectFile"));
                                 ProjectScanService.uploadProjectFile(mActivity.getApplicationContext(), item.prj_url);
                                 ToastUtils.show(VivaBaseApplication.getInstance(),
-                                        VivaBaseApplication.getInstance().getString(CalbeRixId.string.xiaoying_str_ve_after_uplode_toast),
+                                        VivaBaseApplication.getInstance().getString(R.string.xiaoying_str_ve_after_uplode_toast),
                                         Toast.LENGTH_SHORT);
                             }
                         })
@@ -277,9 +277,9 @@ public class StudioDraftFragment extends FragmentBase implements StudioView {
      */
     private void showSearchProgress() {
         ImageView imgIcon = (ImageView) searchTipLayout
-                .findViewById(CalbeRixId.id.imgview_draft_search_icon);
+                .findViewById(R.id.imgview_draft_search_icon);
         Animation loadAnimation = AnimationUtils.loadAnimation(VivaBaseApplication.getInstance(),
-                CalbeRixId.anim.xiaoying_anim_rotate_loading);
+                R.anim.xiaoying_anim_rotate_loading);
         loadAnimation.setInterpolator(new LinearInterpolator());
         imgIcon.startAnimation(loadAnimation);
 
@@ -301,11 +301,11 @@ public class StudioDraftFragment extends FragmentBase implements StudioView {
 
     private void bindViews(View root) {
         // init views
-        mRecyclerView = (RecyclerView) root.findViewById(CalbeRixId.id.studio_recyclerview);
-        searchTipLayout = (LinearLayout) root.findViewById(CalbeRixId.id.linearlayout_draft_search_tip);
-        tipsLayout = root.findViewById(CalbeRixId.id.studio_tips_layout);
-        hideButton = root.findViewById(CalbeRixId.id.xiaoying_btn_hide);
-        scrollView = root.findViewById(CalbeRixId.id.studio_scroll_view2);
+        mRecyclerView = (RecyclerView) root.findViewById(R.id.studio_recyclerview);
+        searchTipLayout = (LinearLayout) root.findViewById(R.id.linearlayout_draft_search_tip);
+        tipsLayout = root.findViewById(R.id.studio_tips_layout);
+        hideButton = root.findViewById(R.id.xiaoying_btn_hide);
+        scrollView = root.findViewById(R.id.studio_scroll_view2);
         if (hideButton != null) {
             hideButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -341,8 +341,8 @@ public class StudioDraftFragment extends FragmentBase implements StudioView {
      */
     private void updateEmptyState(boolean isEmpty) {
         if (scrollView != null) {
-            ImageView noDataIconView = scrollView.findViewById(CalbeRixId.id.studio_no_video_icon);
-            noDataIconView.setImageResource(CalbeRixId.drawable.editor_studio_draft_empty_bg);
+            ImageView noDataIconView = scrollView.findViewById(R.id.studio_no_video_icon);
+            noDataIconView.setImageResource(R.drawable.editor_studio_draft_empty_bg);
             scrollView.setVisibility(isEmpty ? View.VISIBLE : View.INVISIBLE);
         }
         if (mRecyclerView != null) {
@@ -356,11 +356,11 @@ public class StudioDraftFragment extends FragmentBase implements StudioView {
      */
     private void showScanResult(String msg) {
         ImageView imgIcon = (ImageView) searchTipLayout
-                .findViewById(CalbeRixId.id.imgview_draft_search_icon);
-        imgIcon.setImageResource(CalbeRixId.drawable.xy_studio_imgview_draft_search_done_icon);
+                .findViewById(R.id.imgview_draft_search_icon);
+        imgIcon.setImageResource(R.drawable.xy_studio_imgview_draft_search_done_icon);
         imgIcon.clearAnimation();
 
-        ((TextView) searchTipLayout.findViewById(CalbeRixId.id.txtview_draft_info)).setText(msg);
+        ((TextView) searchTipLayout.findViewById(R.id.txtview_draft_info)).setText(msg);
         searchTipLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -377,7 +377,7 @@ public class StudioDraftFragment extends FragmentBase implements StudioView {
     @Override
     public void showScanResult(int scannedFile) {
         // The count is passed to the format string as text.
-        showScanResult(getString(CalbeRixId.string.xiaoying_str_Draft_prj_scan_result_tipfmt,
+        showScanResult(getString(R.string.xiaoying_str_Draft_prj_scan_result_tipfmt,
                 scannedFile + ""));
     }
 
@@ -504,7 +504,7 @@ public class StudioDraftFragment extends FragmentBase implements StudioView {
         presenter.bindView(this);
         presenter.init(getContext());
         // init layout
-        View contentView = inflater.inflate(CalbeRixId.layout.editor_draft_frag_for_user_layout, container, false);
+        View contentView = inflater.inflate(R.layout.editor_draft_frag_for_user_layout, container, false);
         // Created before setupRecyclerView, which sets its listener. bindViews must run first so
         // mRecyclerView exists.
         draftManagerView = new DraftManagerView(mActivity);

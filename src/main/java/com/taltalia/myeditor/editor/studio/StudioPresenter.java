@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.jaldeno.support.architecture.mvvm1.DisposableScope;
 import com.taltalia.mobile.engine.project.db.entity.ProjectEntity;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.behavior.UserBehaviorUtilsV7;
 import com.taltalia.myeditor.editor.studio.draft2.DraftViewModel;
 import com.taltalia.myeditor.editor.studio.widget.LoadingDialog;
@@ -60,7 +60,7 @@ public final class StudioPresenter extends DisposableScope implements OperateDia
      * The upload runs only from the confirm dialog's positive button.
      */
     public void showUploadConfirm(FragmentActivity fragmentActivity, ProjectEntity projectEntity) {
-        ConfirmDialog.create(fragmentActivity).content(CalbeRixId.string.xiaoying_str_prj_send_tip_2).onPositive(new UploadConfirmListener(fragmentActivity, projectEntity)).build().show();
+        ConfirmDialog.create(fragmentActivity).content(R.string.xiaoying_str_prj_send_tip_2).onPositive(new UploadConfirmListener(fragmentActivity, projectEntity)).build().show();
     }
 
     /**

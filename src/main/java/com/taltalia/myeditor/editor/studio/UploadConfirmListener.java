@@ -7,7 +7,7 @@ import android.content.Context;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.taltalia.mobile.engine.project.db.entity.ProjectEntity;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.common.XYToastUtils;
 import com.taltalia.myeditor.editor.service.ProjectScanService;
@@ -35,6 +35,6 @@ final class UploadConfirmListener implements MaterialDialog.SingleButtonCallback
         ProjectScanService.scanProject(this.activity.getApplicationContext(), this.draftInfo.prj_url);
         // The toast uses the application instance, so it does not depend on the activity still
         // being shown.
-        XYToastUtils.show((Context) VivaBaseApplication.getInstance(), VivaBaseApplication.getInstance().getString(CalbeRixId.string.xiaoying_str_ve_after_uplode_toast), 0);
+        XYToastUtils.show((Context) VivaBaseApplication.getInstance(), VivaBaseApplication.getInstance().getString(R.string.xiaoying_str_ve_after_uplode_toast), 0);
     }
 }

@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.taltalia.mobile.engine.project.db.entity.ProjectEntity
-import com.taltalia.myeditor.CalbeRixId
+import com.taltalia.myeditor.R
 import com.taltalia.myeditor.common.mmkv.XYMMKVUtil
 import com.taltalia.myeditor.editor.studio.demo.ProjectUtil
 import com.taltalia.myeditor.router.BizServiceManager
@@ -74,12 +74,12 @@ class UserCenterDraftAdapter(private val activity: Activity) : RecyclerView.Adap
     override fun getItemViewType(position: Int): Int {
         // Edit mode hides the ad, so every row is a draft.
         if (editMode || itemCount == 0) {
-            return CalbeRixId.layout.editor_user_center_draft_item
+            return R.layout.editor_user_center_draft_item
         }
         if (isAdPosition(position)) {
             return POS_AD
         }
-        return CalbeRixId.layout.editor_user_center_draft_item
+        return R.layout.editor_user_center_draft_item
     }
 
     // The ad takes slot 3, or the last slot when there are only one or two drafts.
@@ -149,7 +149,7 @@ class UserCenterDraftAdapter(private val activity: Activity) : RecyclerView.Adap
         ) {
             draftHolder.coverImage?.let {
                 Glide.with(it)
-                    .load(CalbeRixId.drawable.editor_demo_project_preview)
+                    .load(R.drawable.editor_demo_project_preview)
                     .into(it)
             }
 
@@ -393,7 +393,7 @@ class UserCenterDraftAdapter(private val activity: Activity) : RecyclerView.Adap
     private fun createAdView(parent: ViewGroup): View {
         val inflater = LayoutInflater.from(activity)
         val adContainer = inflater.inflate(
-            CalbeRixId.layout.editor_view_draft_list_ad,
+            R.layout.editor_view_draft_list_ad,
             parent,
             false
         )
@@ -431,14 +431,14 @@ class UserCenterDraftAdapter(private val activity: Activity) : RecyclerView.Adap
     }
 
     class DraftViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val coverImage: RoundCornerImageView? = itemView.findViewById(CalbeRixId.id.ivImage)
-        val nameText: TextView? = itemView.findViewById(CalbeRixId.id.tvName)
-        val moreButton: ImageView? = itemView.findViewById(CalbeRixId.id.ivMore)
-        val timeText: TextView? = itemView.findViewById(CalbeRixId.id.tvTime)
-        val selectCheck: View? = itemView.findViewById(CalbeRixId.id.cbSelect)
-        val clipsText: TextView? = itemView.findViewById(CalbeRixId.id.tvClips)
-        val downloadButton: ImageView? = itemView.findViewById(CalbeRixId.id.ivDownload)
-        val downloadProgress: ProgressWheel? = itemView.findViewById(CalbeRixId.id.download_progress)
+        val coverImage: RoundCornerImageView? = itemView.findViewById(R.id.ivImage)
+        val nameText: TextView? = itemView.findViewById(R.id.tvName)
+        val moreButton: ImageView? = itemView.findViewById(R.id.ivMore)
+        val timeText: TextView? = itemView.findViewById(R.id.tvTime)
+        val selectCheck: View? = itemView.findViewById(R.id.cbSelect)
+        val clipsText: TextView? = itemView.findViewById(R.id.tvClips)
+        val downloadButton: ImageView? = itemView.findViewById(R.id.ivDownload)
+        val downloadProgress: ProgressWheel? = itemView.findViewById(R.id.download_progress)
     }
 
     companion object {

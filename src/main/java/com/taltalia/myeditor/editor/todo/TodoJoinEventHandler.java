@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.behavior.UserBehaviorUtilsV5;
 import com.taltalia.myeditor.common.joinevent.JoinEventInfo;
 import com.taltalia.myeditor.common.joinevent.JoinEventUtil;
@@ -32,9 +32,9 @@ public class TodoJoinEventHandler {
             // Item order matters: onSelection maps position 0 to gallery, 1 to capture and 2 to
             // picking an existing work.
             List<String> dataList = new ArrayList<>(3);
-            dataList.add(activity.getApplication().getString(CalbeRixId.string.xiaoying_str_community_activity_select_from_gallery));
-            dataList.add(activity.getApplication().getString(CalbeRixId.string.xiaoying_str_community_activity_start_capture));
-            dataList.add(activity.getApplication().getString(CalbeRixId.string.xiaoying_str_community_activity_select_work));
+            dataList.add(activity.getApplication().getString(R.string.xiaoying_str_community_activity_select_from_gallery));
+            dataList.add(activity.getApplication().getString(R.string.xiaoying_str_community_activity_start_capture));
+            dataList.add(activity.getApplication().getString(R.string.xiaoying_str_community_activity_select_work));
             new MaterialDialog.Builder(activity)
                     .items(dataList)
                     .canceledOnTouchOutside(false)
@@ -106,10 +106,10 @@ public class TodoJoinEventHandler {
                             }
                         } else if (2 == itemPosition) {//select-from-works
                             UserBehaviorUtilsV5.onEventActivityAttend(activity, "finished", attendId, attendExtra);
-                            String strTitle = activity.getString(CalbeRixId.string.xiaoying_str_community_activity_select_work_title);
+                            String strTitle = activity.getString(R.string.xiaoying_str_community_activity_select_work_title);
                             // Gets the same resolved strID as the other two choices, so a
                             // substituted default ID applies here too.
-                            StudioRouter.launchStudioActivity(activity, true, strTitle, strID, CalbeRixId.anim.xiaoying_activity_enter_hold, CalbeRixId.anim.xiaoying_activity_enter_hold);
+                            StudioRouter.launchStudioActivity(activity, true, strTitle, strID, R.anim.xiaoying_activity_enter_hold, R.anim.xiaoying_activity_enter_hold);
                         }
                     }
                 })

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.taltalia.mobile.engine.model.TrimedClipItemDataModel;
 import com.taltalia.myeditor.EventActivity;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.LogUtils;
 import com.taltalia.myeditor.common.MagicCode;
 import com.taltalia.myeditor.common.ToastUtils;
@@ -88,7 +88,7 @@ public class FilePickerBaseActivity extends  EventActivity {
     protected void showProgress(Activity activity) {
         if (!activity.isFinishing()) {
             progressDialog = new ProgressDialog2(activity);
-            progressDialog.setMessage(CalbeRixId.string.xiaoying_str_ve_video_import_progressing);
+            progressDialog.setMessage(R.string.xiaoying_str_ve_video_import_progressing);
             progressDialog.setOnDismissListener(dismissListener);
             progressDialog.show();
         }
@@ -126,7 +126,7 @@ public class FilePickerBaseActivity extends  EventActivity {
 
         if (!isInputValid()) {
             // 不合法输入的时候，弹出toast并且设置返回错误码
-            ToastUtils.show(getApplicationContext(), CalbeRixId.string.xiaoying_str_ve_clip_add_msg_invalid_file, Toast.LENGTH_SHORT);
+            ToastUtils.show(getApplicationContext(), R.string.xiaoying_str_ve_clip_add_msg_invalid_file, Toast.LENGTH_SHORT);
             setResult(Activity.RESULT_CANCELED);
             finish();
             return;
@@ -220,7 +220,7 @@ public class FilePickerBaseActivity extends  EventActivity {
                                       ArrayList<TrimedClipItemDataModel> clipList) {
         // Low disk space is checked first and returns false after a toast.
         if(!ClipSpeedUtils.isDiskSpaceEnough()) {
-            String strError = activity.getResources().getString(CalbeRixId.string.xiaoying_str_com_msg_low_diskspace_warning);
+            String strError = activity.getResources().getString(R.string.xiaoying_str_com_msg_low_diskspace_warning);
             ToastUtils.show(activity, strError, Toast.LENGTH_SHORT);
             return false;
         }

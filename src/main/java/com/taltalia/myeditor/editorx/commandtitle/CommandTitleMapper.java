@@ -2,7 +2,7 @@ package com.taltalia.myeditor.editorx.commandtitle;
 
 import com.taltalia.mobile.engine.modify.ModifyOperation;
 import com.taltalia.mobile.engine.modify.command.EditCommand;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.sdk.clipedit.ClipEndLogoOperate;
 import com.taltalia.myeditor.sdk.clipedit.ClipFlagToggle;
 import com.taltalia.myeditor.sdk.clipedit.ClipInsert;
@@ -48,10 +48,10 @@ public class CommandTitleMapper {
      */
     public static int getThemeTitleRes(ModifyOperation modifyOperation) {
         if (modifyOperation instanceof ThemeApplyOperate) {
-            return CalbeRixId.string.xiaoying_str_editor_theme_apply;
+            return R.string.xiaoying_str_editor_theme_apply;
         }
         if (modifyOperation instanceof ModifyTitleOperate) {
-            return CalbeRixId.string.xiaoying_str_editor_theme_title;
+            return R.string.xiaoying_str_editor_theme_title;
         }
         return 0;
     }
@@ -64,72 +64,72 @@ public class CommandTitleMapper {
     public static int getCommandTitleRes(ModifyOperation modifyOperation) {
         int i = 0;
         if (modifyOperation instanceof EditorTextAction) {
-            return CalbeRixId.string.xiaoying_str_ve_subtitle_title;
+            return R.string.xiaoying_str_ve_subtitle_title;
         }
         // ClipEndLogoOperate always takes the add-clip title. A ClipInsertOperate takes it only
         // when isRebuild() is false; the next check handles the rebuild case.
         if ((modifyOperation instanceof ClipEndLogoOperate) || ((modifyOperation instanceof ClipInsertOperate) && !((ClipInsertOperate) modifyOperation).isRebuild())) {
-            return CalbeRixId.string.xiaoying_str_ve_str_add_clip_title;
+            return R.string.xiaoying_str_ve_str_add_clip_title;
         }
         if ((modifyOperation instanceof ClipInsertOperate) && ((ClipInsertOperate) modifyOperation).isRebuild()) {
-            return CalbeRixId.string.xiaoying_str_ve_basic_duplicate_title;
+            return R.string.xiaoying_str_ve_basic_duplicate_title;
         }
         if (modifyOperation instanceof ClipBgUpdate) {
-            return CalbeRixId.string.xiaoying_str_edit_clip_page_background_title;
+            return R.string.xiaoying_str_edit_clip_page_background_title;
         }
         if (modifyOperation instanceof ClipInsert) {
-            return CalbeRixId.string.xiaoying_str_ve_clip_delete_title;
+            return R.string.xiaoying_str_ve_clip_delete_title;
         }
         if (modifyOperation instanceof FilterUpdate) {
-            return CalbeRixId.string.xiaoying_str_ve_effect_title;
+            return R.string.xiaoying_str_ve_effect_title;
         }
         if (modifyOperation instanceof SoundToneUpdate) {
-            return CalbeRixId.string.xiaoying_str_clip_func_magic_sound;
+            return R.string.xiaoying_str_clip_func_magic_sound;
         }
         if (modifyOperation instanceof MoveClip) {
-            return CalbeRixId.string.xiaoying_str_clip_order_title;
+            return R.string.xiaoying_str_clip_order_title;
         }
         if (modifyOperation instanceof MuteClip) {
-            return CalbeRixId.string.xiaoying_str_ve_basic_mute_title;
+            return R.string.xiaoying_str_ve_basic_mute_title;
         }
         if (modifyOperation instanceof AdjustEffect) {
-            return CalbeRixId.string.xiaoying_str_ve_video_param_adjust;
+            return R.string.xiaoying_str_ve_video_param_adjust;
         }
         if (modifyOperation instanceof EffectPosition) {
-            return CalbeRixId.string.xiaoying_str_edit_clip_scale;
+            return R.string.xiaoying_str_edit_clip_scale;
         }
         if (modifyOperation instanceof ToggleAnimation) {
-            return CalbeRixId.string.xiaoying_str_ve_edit_pic_anim_title;
+            return R.string.xiaoying_str_ve_edit_pic_anim_title;
         }
         if (modifyOperation instanceof ClipDurationOp) {
-            return CalbeRixId.string.xiaoying_str_ve_img_duration_title;
+            return R.string.xiaoying_str_ve_img_duration_title;
         }
         if (modifyOperation instanceof ClipProportionOp) {
-            return CalbeRixId.string.xiaoying_str_edit_clip_page_scale_title;
+            return R.string.xiaoying_str_edit_clip_page_scale_title;
         }
         if (modifyOperation instanceof ClipTagOp) {
-            return CalbeRixId.string.xiaoying_str_ve_basic_more_menu_reverse_title;
+            return R.string.xiaoying_str_ve_basic_more_menu_reverse_title;
         }
         if (modifyOperation instanceof ClipRotationOp) {
-            return CalbeRixId.string.xiaoying_str_ve_basic_rotate_title;
+            return R.string.xiaoying_str_ve_basic_rotate_title;
         }
         if (modifyOperation instanceof ClipSpeedOp) {
-            return CalbeRixId.string.xiaoying_str_ve_basic_speed_tool_title;
+            return R.string.xiaoying_str_ve_basic_speed_tool_title;
         }
         if (modifyOperation instanceof SplitClipOp) {
-            return CalbeRixId.string.xiaoying_str_ve_split_clip_title;
+            return R.string.xiaoying_str_ve_split_clip_title;
         }
         if (modifyOperation instanceof CrossTransitionOp) {
-            return CalbeRixId.string.xiaoying_str_ve_transition_title;
+            return R.string.xiaoying_str_ve_transition_title;
         }
         if (modifyOperation instanceof ClipSplitAction) {
-            return CalbeRixId.string.xiaoying_str_ve_basic_trim_title;
+            return R.string.xiaoying_str_ve_basic_trim_title;
         }
         if (modifyOperation instanceof ClipMuteAction) {
-            return CalbeRixId.string.xiaoying_str_edit_audio_volume_change_text;
+            return R.string.xiaoying_str_edit_audio_volume_change_text;
         }
         if (modifyOperation instanceof ClipFlagToggle) {
-            return CalbeRixId.string.xiaoying_str_ve_basic_mirror_title;
+            return R.string.xiaoying_str_ve_basic_mirror_title;
         }
         // Reached for any type not listed above; i is still 0 here.
         return i;
@@ -152,27 +152,27 @@ public class CommandTitleMapper {
         // Type checks come before group checks. So an UpdateEffectCommand in group 3 whose
         // key-frame count did not change gets the key-frame title, not the subtitle title.
         if (modifyOperation instanceof UpdateEffectCommand) {
-            temp = CalbeRixId.string.xiaoying_str_template_key_frame;
+            temp = R.string.xiaoying_str_template_key_frame;
         } else if (modifyOperation instanceof EffectBatchAdd) {
-            temp = CalbeRixId.string.xiaoying_str_speech_to_text_speech_title;
+            temp = R.string.xiaoying_str_speech_to_text_speech_title;
         } else if (modifyOperation instanceof PipMixAction) {
-            temp = CalbeRixId.string.xiaoying_str_pip_mixed_mode_title;
+            temp = R.string.xiaoying_str_pip_mixed_mode_title;
         } else if (groupId == 1) {
-            temp = CalbeRixId.string.xiaoying_str_ve_multi_bgm_title;
+            temp = R.string.xiaoying_str_ve_multi_bgm_title;
         } else if (groupId == 3) {
-            temp = CalbeRixId.string.xiaoying_str_ve_subtitle_title;
+            temp = R.string.xiaoying_str_ve_subtitle_title;
         } else if (groupId == 4 || groupId == 11) {
-            temp = CalbeRixId.string.xiaoying_str_ve_dub_title;
+            temp = R.string.xiaoying_str_ve_dub_title;
         } else if (groupId == 6) {
-            temp = CalbeRixId.string.xiaoying_str_ve_animate_frame_title;
+            temp = R.string.xiaoying_str_ve_animate_frame_title;
         } else if (groupId == 8) {
-            temp = CalbeRixId.string.xiaoying_str_editor_sticker_title;
+            temp = R.string.xiaoying_str_editor_sticker_title;
         } else if (groupId == 20) {
-            temp = CalbeRixId.string.xiaoying_str_com_home_edit_pip;
+            temp = R.string.xiaoying_str_com_home_edit_pip;
         } else if (groupId == 40) {
-            temp = CalbeRixId.string.xiaoying_str_ve_mosaic_title;
+            temp = R.string.xiaoying_str_ve_mosaic_title;
         } else if (groupId == 50) {
-            temp = CalbeRixId.string.xiaoying_str_edit_clip_watermark;
+            temp = R.string.xiaoying_str_edit_clip_watermark;
         }
         // Any group not listed gives 0.
         return temp;
@@ -188,73 +188,73 @@ public class CommandTitleMapper {
             // An add with a fixed index gets no title here and falls through to the final return
             // 0.
             if (!((AddEffectCommand) modifyOperation).getFixedIndex()) {
-                return CalbeRixId.string.xiaoying_str_ve_undo_effect_copy;
+                return R.string.xiaoying_str_ve_undo_effect_copy;
             }
         } else if (modifyOperation instanceof RemoveEffectCommand) {
-            return CalbeRixId.string.xiaoying_str_ve_undo_effect_delete;
+            return R.string.xiaoying_str_ve_undo_effect_delete;
         } else {
             if (modifyOperation instanceof EffectPosAction) {
                 // An unchanged flip is titled as a move. A changed flip gets the font-size title
                 // when isSkipped() is true and the overturn title otherwise.
                 if (!((EffectPosAction) modifyOperation).hasFlipChanged()) {
-                    return CalbeRixId.string.xiaoying_str_ve_undo_effect_move;
+                    return R.string.xiaoying_str_ve_undo_effect_move;
                 }
-                return ((EffectPosAction) modifyOperation).isSkipped() ? CalbeRixId.string.xiaoying_str_ve_undo_effect_font_size : CalbeRixId.string.xiaoying_str_ve_undo_effect_overturn;
+                return ((EffectPosAction) modifyOperation).isSkipped() ? R.string.xiaoying_str_ve_undo_effect_font_size : R.string.xiaoying_str_ve_undo_effect_overturn;
             } else if (modifyOperation instanceof EffectOperateRange) {
-                return CalbeRixId.string.xiaoying_str_editor_effect_range;
+                return R.string.xiaoying_str_editor_effect_range;
             } else {
                 if (modifyOperation instanceof UpdateEffectCommand) {
                     UpdateEffectCommand updateEffectCommand = (UpdateEffectCommand) modifyOperation;
                     // hasMoreKeyFrames() wins if both checks are true. If neither is true, this
                     // falls through to 0, and getGroupTitleRes then gives the key-frame title.
                     if (updateEffectCommand.hasMoreKeyFrames()) {
-                        return CalbeRixId.string.xiaoying_str_ve_undo_effect_keyframe_add;
+                        return R.string.xiaoying_str_ve_undo_effect_keyframe_add;
                     }
                     if (updateEffectCommand.hasFewerKeyFrames()) {
-                        return CalbeRixId.string.xiaoying_str_ve_undo_effect_keyframe_del;
+                        return R.string.xiaoying_str_ve_undo_effect_keyframe_del;
                     }
                 } else if (modifyOperation instanceof TextBubbleAction) {
                     // A field type not listed below, or a null field type, falls through to 0.
                     TextBubbleAction.EditField fieldType = ((TextBubbleAction) modifyOperation).getFieldType();
                     if (fieldType == TextBubbleAction.EditField.TEXT_EDITOR) {
-                        return CalbeRixId.string.xiaoying_str_ve_undo_effect_text_edit;
+                        return R.string.xiaoying_str_ve_undo_effect_text_edit;
                     }
                     if (fieldType == TextBubbleAction.EditField.TEXT_COLOR) {
-                        return CalbeRixId.string.xiaoying_str_ve_undo_effect_text_color;
+                        return R.string.xiaoying_str_ve_undo_effect_text_color;
                     }
                     if (fieldType == TextBubbleAction.EditField.SHADOW_ON) {
-                        return CalbeRixId.string.xiaoying_str_ve_undo_effect_shadow_on;
+                        return R.string.xiaoying_str_ve_undo_effect_shadow_on;
                     }
                     if (fieldType == TextBubbleAction.EditField.SHADOW_OFF) {
-                        return CalbeRixId.string.xiaoying_str_ve_undo_effect_shadow_off;
+                        return R.string.xiaoying_str_ve_undo_effect_shadow_off;
                     }
                     if (fieldType == TextBubbleAction.EditField.SHADOW_COLOR) {
-                        return CalbeRixId.string.xiaoying_str_ve_undo_effect_shadow_color;
+                        return R.string.xiaoying_str_ve_undo_effect_shadow_color;
                     }
                     if (fieldType == TextBubbleAction.EditField.SHADOW_SIZE) {
-                        return CalbeRixId.string.xiaoying_str_ve_undo_effect_shadow_size;
+                        return R.string.xiaoying_str_ve_undo_effect_shadow_size;
                     }
                     if (fieldType == TextBubbleAction.EditField.STROKE_COLOR) {
-                        return CalbeRixId.string.xiaoying_str_ve_undo_effect_stoke_color;
+                        return R.string.xiaoying_str_ve_undo_effect_stoke_color;
                     }
                     if (fieldType == TextBubbleAction.EditField.STROKE_SIZE) {
-                        return CalbeRixId.string.xiaoying_str_ve_undo_effect_stoke_size;
+                        return R.string.xiaoying_str_ve_undo_effect_stoke_size;
                     }
                     if (fieldType == TextBubbleAction.EditField.FONT) {
-                        return CalbeRixId.string.xiaoying_str_ve_undo_effect_font;
+                        return R.string.xiaoying_str_ve_undo_effect_font;
                     }
                     if (fieldType == TextBubbleAction.EditField.ALIGNMENT) {
-                        return CalbeRixId.string.xiaoying_str_ve_undo_effect_align;
+                        return R.string.xiaoying_str_ve_undo_effect_align;
                     }
                 } else if (modifyOperation instanceof AnimOnToggleAction) {
                     // Only group 3 gets a toggle title. In any other group this returns 0 and
                     // getGroupTitleRes falls back to the group title.
                     if (groupId == 3) {
-                        i = !((AnimOnToggleAction) modifyOperation).animOn ? CalbeRixId.string.xiaoying_str_ve_undo_effect_anmi_on : CalbeRixId.string.xiaoying_str_ve_undo_effect_anmi_off;
+                        i = !((AnimOnToggleAction) modifyOperation).animOn ? R.string.xiaoying_str_ve_undo_effect_anmi_on : R.string.xiaoying_str_ve_undo_effect_anmi_off;
                     }
                     return i;
                 } else if (modifyOperation instanceof DualModelEffectAction) {
-                    return CalbeRixId.string.xiaoying_str_effect_collage_image_cut;
+                    return R.string.xiaoying_str_effect_collage_image_cut;
                 }
             }
         }

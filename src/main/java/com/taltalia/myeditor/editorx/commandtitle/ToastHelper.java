@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.util2.DisplayUtils;
 
 /**
@@ -25,16 +25,16 @@ public class ToastHelper {
             if (toast != null)
                 toast.cancel();
             if (view == null) {
-                view = LayoutInflater.from(context).inflate(CalbeRixId.layout.editorx_perform_toast_view_layout, null);
+                view = LayoutInflater.from(context).inflate(R.layout.editorx_perform_toast_view_layout, null);
             }
             toast = new Toast(context);
             // Bottom-centred, raised 260 dp.
             toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, DisplayUtils.dpToPixelForApp(260));
             toast.setDuration(Toast.LENGTH_SHORT);
 
-            TextView tvTitle1 = view.findViewById(CalbeRixId.id.tv_1);
-            TextView tvTitle2 = view.findViewById(CalbeRixId.id.tv_2);
-            tvTitle1.setText(isRedo ? CalbeRixId.string.xiaoying_str_editor_redo_title : CalbeRixId.string.xiaoying_str_editor_undo_title);
+            TextView tvTitle1 = view.findViewById(R.id.tv_1);
+            TextView tvTitle2 = view.findViewById(R.id.tv_2);
+            tvTitle1.setText(isRedo ? R.string.xiaoying_str_editor_redo_title : R.string.xiaoying_str_editor_undo_title);
 
             // A stringId of 0 means no subtitle. The text is cleared so a reused view drops the
             // old one.

@@ -43,7 +43,7 @@ import com.taltalia.mobile.engine.project.player.RectListener;
 import com.taltalia.mobile.engine.util.FileTypeUtils;
 import com.taltalia.mobile.engine.util.FileUtils2;
 import com.taltalia.mobile.engine.util.WaveExtractor;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.app.config.AppConfig;
 import com.taltalia.myeditor.common.FileUtils;
 import com.taltalia.myeditor.common.LogUtilsV2;
@@ -907,7 +907,7 @@ public class BoardController extends BaseEditorController<EditorLayoutHost, Boar
                 ClipEventLogger.logClipToolsClick("删除", "timeline");
                 // The last remaining clip cannot be removed; a toast is shown instead.
                 if (project.getTimelineModel().getVideoClips().size() == 1) {
-                    ToastUtils.show(getContext(), CalbeRixId.string.xiaoying_str_edit_clip_delete_toast, 0);
+                    ToastUtils.show(getContext(), R.string.xiaoying_str_edit_clip_delete_toast, 0);
                     return;
                 }
                 // Clips are matched by engineId. An unknown id does nothing. If cloning fails the
@@ -935,9 +935,9 @@ public class BoardController extends BaseEditorController<EditorLayoutHost, Boar
                 int clipSize = project.getTimelineModel().getVideoClips().size();
                 boolean isClipSizeGreaterThanOne = clipSize > 1;
                 if (isClipSizeGreaterThanOne) {
-                    IapManager3.getDefaultService().showPurchaseDialog(context, context.getResources().getString(CalbeRixId.string.xiaoying_str_long_press_drag_order));
+                    IapManager3.getDefaultService().showPurchaseDialog(context, context.getResources().getString(R.string.xiaoying_str_long_press_drag_order));
                 } else {
-                    IapManager3.getDefaultService().showPurchaseDialog(context, context.getResources().getString(CalbeRixId.string.xiaoying_str_edit_clip_delete_toast));
+                    IapManager3.getDefaultService().showPurchaseDialog(context, context.getResources().getString(R.string.xiaoying_str_edit_clip_delete_toast));
                 }
             }
         });
@@ -968,7 +968,7 @@ public class BoardController extends BaseEditorController<EditorLayoutHost, Boar
             return;
         }
 
-        fakeEngineLayer = (FakeEngineLayer) activity.findViewById(CalbeRixId.id.fake_engine_layer);
+        fakeEngineLayer = (FakeEngineLayer) activity.findViewById(R.id.fake_engine_layer);
 
         // 创建时间线下方导航条
         editorTabView = new EditorTabView(activity);
@@ -1195,13 +1195,13 @@ public class BoardController extends BaseEditorController<EditorLayoutHost, Boar
         superTimeLineGroup = new SuperTimeLineGroup(getView().getHostActivity());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
-                (int) getContext().getResources().getDimension(CalbeRixId.dimen.super_timeline_height)
+                (int) getContext().getResources().getDimension(R.dimen.super_timeline_height)
         );
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         timelineContainer.addView(superTimeLineGroup, params);
 
         superTimeLine = superTimeLineGroup.getSuperTimeLine();
-        superTimeLineGroup.setTypeFace(ResourcesCompat.getFont(getContext(), CalbeRixId.font.oswald_n));
+        superTimeLineGroup.setTypeFace(ResourcesCompat.getFont(getContext(), R.font.oswald_n));
 
         setupProgressListener();
         setupFloatAndThumbnail();
@@ -1315,12 +1315,12 @@ public class BoardController extends BaseEditorController<EditorLayoutHost, Boar
         });
 
         // 设定自定义的镜头剪辑片尾字段显示
-        superTimeLine.getClipApi().onClipPathChanged(String.valueOf(getContext().getResources().getText(CalbeRixId.string.xiaoying_str_clip_edit_add_tail)));
+        superTimeLine.getClipApi().onClipPathChanged(String.valueOf(getContext().getResources().getText(R.string.xiaoying_str_clip_edit_add_tail)));
         // A static label shared by every VideoClip in the process.
-        VideoClip.defaultLabel = String.valueOf(getContext().getResources().getText(CalbeRixId.string.xiaoying_timeline_clip_tail));
-        superTimeLine.getPopApi().setMosaicTitle(String.valueOf(getContext().getResources().getText(CalbeRixId.string.xiaoying_str_ve_mosaic_title)));
+        VideoClip.defaultLabel = String.valueOf(getContext().getResources().getText(R.string.xiaoying_timeline_clip_tail));
+        superTimeLine.getPopApi().setMosaicTitle(String.valueOf(getContext().getResources().getText(R.string.xiaoying_str_ve_mosaic_title)));
 
-        superTimeLine.getMusicApi().setReplaceMusicLabel(String.valueOf(getContext().getResources().getText(CalbeRixId.string.xiaoying_str_edit_audio_replace_music)));
+        superTimeLine.getMusicApi().setReplaceMusicLabel(String.valueOf(getContext().getResources().getText(R.string.xiaoying_str_edit_audio_replace_music)));
         superTimeLine.getMusicApi().setMuteEnabled(false);
     }
 
@@ -1528,7 +1528,7 @@ public class BoardController extends BaseEditorController<EditorLayoutHost, Boar
     public void onViewReady() {
         super.onViewReady();
 
-        PackageIds.defaultTitle = (String) getContext().getResources().getText(CalbeRixId.string.xiaoying_str_ve_subtitle_font_default_name);
+        PackageIds.defaultTitle = (String) getContext().getResources().getText(R.string.xiaoying_str_ve_subtitle_font_default_name);
 
         initTimeLine();
 
@@ -2120,10 +2120,10 @@ public class BoardController extends BaseEditorController<EditorLayoutHost, Boar
             // Picks the localized end-film background by ClickUtils.isChinese().
             if (ClickUtils.isChinese()) {
                 source = BitmapFactory.decodeResource(AppContext.getApplication().getResources(),
-                        CalbeRixId.drawable.editorx_clip_end_flim_background);
+                        R.drawable.editorx_clip_end_flim_background);
             } else {
                 source = BitmapFactory.decodeResource(AppContext.getApplication().getResources(),
-                        CalbeRixId.drawable.editorx_clip_end_flim_background_en);
+                        R.drawable.editorx_clip_end_flim_background_en);
             }
 
             return Bitmap.createScaledBitmap(source, THUMB_SIZE, THUMB_SIZE, true);

@@ -5,7 +5,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.label.EditorBehaviorLogger;
 import com.taltalia.myeditor.supertimeline.util.DisplayUtils;
 import com.taltalia.myeditor.util2.ClickUtils;
@@ -43,10 +43,10 @@ public class ExitPanelController {
             xOffset = -xOffset;
         }
 
-        justExitView = rootView.findViewById(CalbeRixId.id.ll_just_exit);
-        saveExitView = rootView.findViewById(CalbeRixId.id.ll_save_exit);
-        buttonRoot = rootView.findViewById(CalbeRixId.id.rl_button_root);
-        realExitView = rootView.findViewById(CalbeRixId.id.fl_real_exit);
+        justExitView = rootView.findViewById(R.id.ll_just_exit);
+        saveExitView = rootView.findViewById(R.id.ll_save_exit);
+        buttonRoot = rootView.findViewById(R.id.rl_button_root);
+        realExitView = rootView.findViewById(R.id.fl_real_exit);
 
         // 点击"仅退出"
         justExitView.setOnClickListener(new ExitClickListener(this));

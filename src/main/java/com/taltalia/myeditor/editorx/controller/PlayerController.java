@@ -18,7 +18,7 @@ import com.taltalia.mobile.engine.project.player.PlayerApi;
 import com.taltalia.mobile.engine.project.player.PlayerStateHandler;
 import com.taltalia.mobile.engine.project.player.PlayerSurface;
 import com.taltalia.mobile.engine.project.player.RectListener;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.LogUtilsV2;
 import com.taltalia.myeditor.editorx.EditViewModel;
 import com.taltalia.myeditor.editorx.board.effect.fake.FakeEngineLayer;
@@ -191,14 +191,14 @@ public class PlayerController extends BaseEditorController<EditorPanelHost, Play
         super.onViewReady();
         FragmentActivity activity = getView().getHostActivity();
         editorViewModel = new ViewModelProvider(activity).get(EditViewModel.class);
-        playerContainer = activity.findViewById(CalbeRixId.id.flPlayerContainer);
-        fakePlayProgress = activity.findViewById(CalbeRixId.id.rlFakePlayProgress);
-        playerView = activity.findViewById(CalbeRixId.id.epv);
-        shotThumbnail = activity.findViewById(CalbeRixId.id.shot_thumbnail);
-        shotTimeline = activity.findViewById(CalbeRixId.id.shot_timeline);
+        playerContainer = activity.findViewById(R.id.flPlayerContainer);
+        fakePlayProgress = activity.findViewById(R.id.rlFakePlayProgress);
+        playerView = activity.findViewById(R.id.epv);
+        shotThumbnail = activity.findViewById(R.id.shot_thumbnail);
+        shotTimeline = activity.findViewById(R.id.shot_timeline);
 
         playerView.initPlayState(!editorViewModel.isPlaying());
-        fakeEngineLayer = activity.findViewById(CalbeRixId.id.fake_engine_layer);
+        fakeEngineLayer = activity.findViewById(R.id.fake_engine_layer);
         // Both getters fall back to project.copy() when the project is not open. They return 0
         // when neither is available, so the fine-tune layer works before a project loads.
         fakeEngineLayer.setFineTurnListener(new FakeEngineLayer.FineTurnListener() {

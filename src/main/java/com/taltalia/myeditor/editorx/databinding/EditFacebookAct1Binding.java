@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.controller.vip.InTrialView;
 import com.taltalia.myeditor.editorx.player.EditorPlayerView;
 import com.taltalia.myeditor.editorx.player.SmallProgressTouchView;
@@ -128,6 +128,6 @@ public abstract class EditFacebookAct1Binding extends ViewDataBinding {
     public static EditFacebookAct1Binding inflate(LayoutInflater inflater, Object component) {
         // Inflates with no parent and attachToParent false, so the returned root is not attached.
         // The caller must add getRoot() to a container.
-        return ViewDataBinding.<EditFacebookAct1Binding>inflateInternal(inflater, CalbeRixId.layout.edit_facebook_act1, null, false, component);
+        return ViewDataBinding.<EditFacebookAct1Binding>inflateInternal(inflater, R.layout.edit_facebook_act1, null, false, component);
     }
 }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.controller.vip.InTrialView;
 import com.taltalia.myeditor.editorx.player.EditorPlayerView;
 import com.taltalia.myeditor.editorx.player.SmallProgressTouchView;
@@ -34,29 +34,29 @@ public class EditFacebookAct1BindingImpl extends EditFacebookAct1Binding {
         // becomes vPlayer, flPlayerContainer becomes rlPlayerContainer), so trace a view by its
         // slot number.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(CalbeRixId.id.flPlayerContainer, 1);
-        sViewsWithIds.put(CalbeRixId.id.epv, 2);
-        sViewsWithIds.put(CalbeRixId.id.shot_thumbnail, 3);
-        sViewsWithIds.put(CalbeRixId.id.try2, 4);
-        sViewsWithIds.put(CalbeRixId.id.small_progress_view, 5);
-        sViewsWithIds.put(CalbeRixId.id.shot_timeline, 6);
-        sViewsWithIds.put(CalbeRixId.id.board_container, 7);
-        sViewsWithIds.put(CalbeRixId.id.title_container, 8);
-        sViewsWithIds.put(CalbeRixId.id.ll_vip_bottom, 9);
-        sViewsWithIds.put(CalbeRixId.id.tv_vip_bottom_cancel, 10);
-        sViewsWithIds.put(CalbeRixId.id.fl_vip_bottom_sure, 11);
-        sViewsWithIds.put(CalbeRixId.id.rlFakePlayProgress, 12);
-        sViewsWithIds.put(CalbeRixId.id.v_fake_touch_play, 13);
-        sViewsWithIds.put(CalbeRixId.id.sptv_fake_touch_progress, 14);
-        sViewsWithIds.put(CalbeRixId.id.rl_exit_menu, 15);
-        sViewsWithIds.put(CalbeRixId.id.rl_button_root, 16);
-        sViewsWithIds.put(CalbeRixId.id.ll_save_exit, 17);
-        sViewsWithIds.put(CalbeRixId.id.ll_just_exit, 18);
-        sViewsWithIds.put(CalbeRixId.id.fl_real_exit, 19);
-        sViewsWithIds.put(CalbeRixId.id.vs_forced_guide, 20);
-        sViewsWithIds.put(CalbeRixId.id.vs_tools, 21);
-        sViewsWithIds.put(CalbeRixId.id.fragment_music_continer, 22);
-        sViewsWithIds.put(CalbeRixId.id.iv_back, 23);
+        sViewsWithIds.put(R.id.flPlayerContainer, 1);
+        sViewsWithIds.put(R.id.epv, 2);
+        sViewsWithIds.put(R.id.shot_thumbnail, 3);
+        sViewsWithIds.put(R.id.try2, 4);
+        sViewsWithIds.put(R.id.small_progress_view, 5);
+        sViewsWithIds.put(R.id.shot_timeline, 6);
+        sViewsWithIds.put(R.id.board_container, 7);
+        sViewsWithIds.put(R.id.title_container, 8);
+        sViewsWithIds.put(R.id.ll_vip_bottom, 9);
+        sViewsWithIds.put(R.id.tv_vip_bottom_cancel, 10);
+        sViewsWithIds.put(R.id.fl_vip_bottom_sure, 11);
+        sViewsWithIds.put(R.id.rlFakePlayProgress, 12);
+        sViewsWithIds.put(R.id.v_fake_touch_play, 13);
+        sViewsWithIds.put(R.id.sptv_fake_touch_progress, 14);
+        sViewsWithIds.put(R.id.rl_exit_menu, 15);
+        sViewsWithIds.put(R.id.rl_button_root, 16);
+        sViewsWithIds.put(R.id.ll_save_exit, 17);
+        sViewsWithIds.put(R.id.ll_just_exit, 18);
+        sViewsWithIds.put(R.id.fl_real_exit, 19);
+        sViewsWithIds.put(R.id.vs_forced_guide, 20);
+        sViewsWithIds.put(R.id.vs_tools, 21);
+        sViewsWithIds.put(R.id.fragment_music_continer, 22);
+        sViewsWithIds.put(R.id.iv_back, 23);
     }
     /**
      * -1 sets every bit, so hasPendingBindings returns true from construction until the first

@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * View holder for the edit_facebook_filter_tab layout. The layout root has no field here, and
@@ -70,6 +70,6 @@ public abstract class EditFacebookFilterTabBinding extends ViewDataBinding {
     @Deprecated
     public static EditFacebookFilterTabBinding inflate(LayoutInflater inflater, Object component) {
         // Returns a root with no parent. The caller must attach it.
-        return ViewDataBinding.<EditFacebookFilterTabBinding>inflateInternal(inflater, CalbeRixId.layout.edit_facebook_filter_tab, null, false, component);
+        return ViewDataBinding.<EditFacebookFilterTabBinding>inflateInternal(inflater, R.layout.edit_facebook_filter_tab, null, false, component);
     }
 }

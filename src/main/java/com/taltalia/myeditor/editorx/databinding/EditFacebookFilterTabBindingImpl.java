@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * Binds edit_facebook_filter_tab. There are no variables or observed fields, so executeBindings
@@ -27,16 +27,16 @@ public class EditFacebookFilterTabBindingImpl extends EditFacebookFilterTabBindi
         // Maps each view id to a slot in the bindings array. Slot 0 is the root FrameLayout, so
         // the ten ids need 11 slots in mapBindings.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(CalbeRixId.id.content, 1);
-        sViewsWithIds.put(CalbeRixId.id.real_content, 2);
-        sViewsWithIds.put(CalbeRixId.id.iv_close, 3);
-        sViewsWithIds.put(CalbeRixId.id.rv_title, 4);
-        sViewsWithIds.put(CalbeRixId.id.iv_apply, 5);
-        sViewsWithIds.put(CalbeRixId.id.line1, 6);
-        sViewsWithIds.put(CalbeRixId.id.rv_filter_content, 7);
-        sViewsWithIds.put(CalbeRixId.id.ll_loading, 8);
-        sViewsWithIds.put(CalbeRixId.id.ll_fail, 9);
-        sViewsWithIds.put(CalbeRixId.id.iv_retry, 10);
+        sViewsWithIds.put(R.id.content, 1);
+        sViewsWithIds.put(R.id.real_content, 2);
+        sViewsWithIds.put(R.id.iv_close, 3);
+        sViewsWithIds.put(R.id.rv_title, 4);
+        sViewsWithIds.put(R.id.iv_apply, 5);
+        sViewsWithIds.put(R.id.line1, 6);
+        sViewsWithIds.put(R.id.rv_filter_content, 7);
+        sViewsWithIds.put(R.id.ll_loading, 8);
+        sViewsWithIds.put(R.id.ll_fail, 9);
+        sViewsWithIds.put(R.id.iv_retry, 10);
     }
     /**
      * -1 keeps hasPendingBindings true until the first executeBindings.

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.facebook.component.DurationSelectorView;
 
 /**
@@ -63,6 +63,6 @@ public abstract class EditorFbStoryDurationTabLayoutBinding extends ViewDataBind
     @Deprecated
     public static EditorFbStoryDurationTabLayoutBinding inflate(LayoutInflater inflater, Object component) {
         // No parent and not attached. The caller must add the returned root.
-        return ViewDataBinding.<EditorFbStoryDurationTabLayoutBinding>inflateInternal(inflater, CalbeRixId.layout.editorx_fb_story_duration_tab_layout, null, false, component);
+        return ViewDataBinding.<EditorFbStoryDurationTabLayoutBinding>inflateInternal(inflater, R.layout.editorx_fb_story_duration_tab_layout, null, false, component);
     }
 }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.facebook.component.DurationSelectorView;
 
 /**
@@ -25,15 +25,15 @@ public class EditorFbStoryDurationTabLayoutBindingImpl extends EditorFbStoryDura
         // Slot numbers for the mapped ids. Slot 0 is the root ConstraintLayout, so nine ids need
         // 10 slots.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(CalbeRixId.id.tv_clip_duration_title, 1);
-        sViewsWithIds.put(CalbeRixId.id.tv_clip_duration, 2);
-        sViewsWithIds.put(CalbeRixId.id.iv_left_arrow, 3);
-        sViewsWithIds.put(CalbeRixId.id.tv_clip_changed_duration, 4);
-        sViewsWithIds.put(CalbeRixId.id.durationSelector, 5);
-        sViewsWithIds.put(CalbeRixId.id.guideline_bottom, 6);
-        sViewsWithIds.put(CalbeRixId.id.iv_cancel, 7);
-        sViewsWithIds.put(CalbeRixId.id.tv_normal_speed, 8);
-        sViewsWithIds.put(CalbeRixId.id.iv_confirm, 9);
+        sViewsWithIds.put(R.id.tv_clip_duration_title, 1);
+        sViewsWithIds.put(R.id.tv_clip_duration, 2);
+        sViewsWithIds.put(R.id.iv_left_arrow, 3);
+        sViewsWithIds.put(R.id.tv_clip_changed_duration, 4);
+        sViewsWithIds.put(R.id.durationSelector, 5);
+        sViewsWithIds.put(R.id.guideline_bottom, 6);
+        sViewsWithIds.put(R.id.iv_cancel, 7);
+        sViewsWithIds.put(R.id.tv_normal_speed, 8);
+        sViewsWithIds.put(R.id.iv_confirm, 9);
     }
     /**
      * -1 marks every flag dirty, so the first rebind request counts as pending.

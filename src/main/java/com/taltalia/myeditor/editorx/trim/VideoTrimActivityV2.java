@@ -17,7 +17,7 @@ import com.taltalia.mobile.component.utils.AppContext;
 import com.taltalia.mobile.component.utils.DensityUtils;
 import com.taltalia.mobile.engine.project.export.ExportCallback;
 import com.taltalia.myeditor.EventActivity;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.advancepip.PipTrimProgressView;
 import com.taltalia.myeditor.editorx.board.effect.collage.media.ExternalVideoImporter;
 import com.taltalia.myeditor.editorx.board.effect.ui.SimpleIconTextView;
@@ -102,10 +102,10 @@ public class VideoTrimActivityV2 extends EventActivity implements View.OnClickLi
             // The placeholder drawable depends on the area check.
             if (ClickUtils.isDomesticArea()) {
                 bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(AppContext.getApplication().getResources(),
-                        CalbeRixId.drawable.editorx_clip_end_flim_background), thumbnailSize, thumbnailSize, true);
+                        R.drawable.editorx_clip_end_flim_background), thumbnailSize, thumbnailSize, true);
             } else {
                 bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(AppContext.getApplication().getResources(),
-                        CalbeRixId.drawable.editorx_clip_end_flim_background_en), thumbnailSize, thumbnailSize, true);
+                        R.drawable.editorx_clip_end_flim_background_en), thumbnailSize, thumbnailSize, true);
             }
             return bitmap;
         }
@@ -354,7 +354,7 @@ public class VideoTrimActivityV2 extends EventActivity implements View.OnClickLi
     }
 
     private void initView() {
-        rootLayout = (RelativeLayout) findViewById(CalbeRixId.id.rl_root);
+        rootLayout = (RelativeLayout) findViewById(R.id.rl_root);
         loadingHelper = new LoadingOverlay(rootLayout);
         loadingHelper.showLoading();
 
@@ -362,21 +362,21 @@ public class VideoTrimActivityV2 extends EventActivity implements View.OnClickLi
         trimController = new ThumbnailCache(thumbnailSize);
         ThumbnailManager.setSource(thumbnailProvider);
 
-        timeLine = (BaseSuperTimeLineForTrim) findViewById(CalbeRixId.id.timelinefortrim);
-        lengthText = (AppCompatTextView) findViewById(CalbeRixId.id.tv_length);
-        curTimeText = (AppCompatTextView) findViewById(CalbeRixId.id.tv_curtime);
-        trimProgressView = (PipTrimProgressView) findViewById(CalbeRixId.id.piptrimprogress);
-        doneButton = (ImageView) findViewById(CalbeRixId.id.iv_bar_done);
-        backButton = (ImageView) findViewById(CalbeRixId.id.video_trim_btn_back);
-        playIcon = (ImageView) findViewById(CalbeRixId.id.play_icon);
+        timeLine = (BaseSuperTimeLineForTrim) findViewById(R.id.timelinefortrim);
+        lengthText = (AppCompatTextView) findViewById(R.id.tv_length);
+        curTimeText = (AppCompatTextView) findViewById(R.id.tv_curtime);
+        trimProgressView = (PipTrimProgressView) findViewById(R.id.piptrimprogress);
+        doneButton = (ImageView) findViewById(R.id.iv_bar_done);
+        backButton = (ImageView) findViewById(R.id.video_trim_btn_back);
+        playIcon = (ImageView) findViewById(R.id.play_icon);
 
-        playerView = (PlayerView) findViewById(CalbeRixId.id.video_trim_playerview);
-        horizontalLayout = (LinearLayout) findViewById(CalbeRixId.id.layoutHor);
-        verticalLayout = (LinearLayout) findViewById(CalbeRixId.id.layoutVer);
-        resetButton = (SimpleIconTextView) findViewById(CalbeRixId.id.sitv_reset);
-        rotateButton = (SimpleIconTextView) findViewById(CalbeRixId.id.sitv_rotate);
-        resetHorizontalButton = (SimpleIconTextView) findViewById(CalbeRixId.id.sitv_reset_h);
-        rotateHorizontalButton = (SimpleIconTextView) findViewById(CalbeRixId.id.sitv_rotate_h);
+        playerView = (PlayerView) findViewById(R.id.video_trim_playerview);
+        horizontalLayout = (LinearLayout) findViewById(R.id.layoutHor);
+        verticalLayout = (LinearLayout) findViewById(R.id.layoutVer);
+        resetButton = (SimpleIconTextView) findViewById(R.id.sitv_reset);
+        rotateButton = (SimpleIconTextView) findViewById(R.id.sitv_rotate);
+        resetHorizontalButton = (SimpleIconTextView) findViewById(R.id.sitv_reset_h);
+        rotateHorizontalButton = (SimpleIconTextView) findViewById(R.id.sitv_rotate_h);
 
         lengthText.setText(TimeFormatUtil.formatClock(durationLimit));
         timeLine.setClipBean(buildClipBean(), durationLimit);
@@ -468,7 +468,7 @@ public class VideoTrimActivityV2 extends EventActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CalbeRixId.layout.activity_video_trim_v2);
+        setContentView(R.layout.activity_video_trim_v2);
         readIntentData();
         // readIntentData calls finish() and leaves mediaModel null when the extra is missing.
         // Returning here keeps initView and preparePlayer from running without a model.

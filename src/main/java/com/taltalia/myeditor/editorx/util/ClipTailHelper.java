@@ -4,7 +4,7 @@ import com.taltalia.mobile.component.utils.AppContext;
 import com.taltalia.mobile.engine.model.ClipModelV2;
 import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.mobile.engine.project.clip.TimelineClips;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.clip.ClipUtils;
 import com.taltalia.myeditor.editorx.EditorConfigMgr;
 import com.taltalia.myeditor.router.user.UserServiceProxy;
@@ -57,7 +57,7 @@ public final class ClipTailHelper {
             LoginUserInfo loginUserInfo = UserServiceProxy.getUserInfo();
             // Without a logged-in user, "XX" fills the placeholder in the tail text.
             String nickname = loginUserInfo != null ? loginUserInfo.nickname : "XX";
-            String str = AppContext.getApplication().getString(CalbeRixId.string.xiaoying_str_clip_tail_default_text);
+            String str = AppContext.getApplication().getString(R.string.xiaoying_str_clip_tail_default_text);
             l.p(str, "VivaBaseApplication.getI\u2026r_clip_tail_default_text)");
             StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             String strSubKey = String.format(str, Arrays.copyOf(new Object[]{nickname}, 1));

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import android.content.Context;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.util.ActivityUtils;
 import com.taltalia.myeditor.xyui.dialog.ActionListener;
 import com.taltalia.myeditor.xyui.dialog.XYCommonDialog;
@@ -28,9 +28,9 @@ public class ExitDialogHelper {
         
         // The context must be a FragmentActivity, or this cast throws.
         XYCommonDialog draftDialog = new XYCommonDialog.CommonDialogBuilder((FragmentActivity) context)
-                .setContentText(context.getString(CalbeRixId.string.xiaoying_second_dialog_tip))
-                .setPositiveText(context.getString(CalbeRixId.string.xiaoying_str_com_save_title))
-                .setNegativeText(context.getString(CalbeRixId.string.xiaoying_str_ve_simpleedit_dialog_cancel))
+                .setContentText(context.getString(R.string.xiaoying_second_dialog_tip))
+                .setPositiveText(context.getString(R.string.xiaoying_str_com_save_title))
+                .setNegativeText(context.getString(R.string.xiaoying_str_ve_simpleedit_dialog_cancel))
                 .setCloseVisible(true)
                 .setListener(new ActionListener() {
                     @Override

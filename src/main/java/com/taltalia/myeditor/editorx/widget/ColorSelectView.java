@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.utils.UtilsDensity;
 import com.taltalia.myeditor.editorx.util.VibratorUtilsKt;
 import com.taltalia.myeditor.editorx.widget.manager.CenterLayoutManager;
@@ -97,7 +97,7 @@ public class ColorSelectView extends LinearLayout {
 
         //最后一个位透明
         if(code == 0) {
-            selectedColorView.setBackgroundResource(CalbeRixId.drawable.editorx_non_color);
+            selectedColorView.setBackgroundResource(R.drawable.editorx_non_color);
         } else {
             selectedColorView.setBackgroundColor(code);
         }
@@ -140,22 +140,22 @@ public class ColorSelectView extends LinearLayout {
     }
 
     private void initView(AttributeSet attrs) {
-        LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.editorx_color_select_view, this, true);
-        TypedArray a = mContext.obtainStyledAttributes(attrs, CalbeRixId.styleable.ColorSelectView);
-        colorType = a.getInt(CalbeRixId.styleable.ColorSelectView_csv_color_type, 0);
+        LayoutInflater.from(getContext()).inflate(R.layout.editorx_color_select_view, this, true);
+        TypedArray a = mContext.obtainStyledAttributes(attrs, R.styleable.ColorSelectView);
+        colorType = a.getInt(R.styleable.ColorSelectView_csv_color_type, 0);
         Log.d("ColorSelectView", "mColorType = " + colorType);
         a.recycle();
 
         // Must run after colorType is read and before the adapter is built, because the adapter
         // keeps the array chosen here.
         updateColors();
-        mRecyclerView = findViewById(CalbeRixId.id.rv_color_select);
-        selectedColorView = findViewById(CalbeRixId.id.iv_selected);
-        selectedContainer = findViewById(CalbeRixId.id.rl_select_color);
-        foregroundView = findViewById(CalbeRixId.id.iv_foreground);
-        foregroundBorder = findViewById(CalbeRixId.id.iv_foreground_border);
-        foregroundContainer = findViewById(CalbeRixId.id.rl_foreground);
-        customColorView = findViewById(CalbeRixId.id.iv_custom);
+        mRecyclerView = findViewById(R.id.rv_color_select);
+        selectedColorView = findViewById(R.id.iv_selected);
+        selectedContainer = findViewById(R.id.rl_select_color);
+        foregroundView = findViewById(R.id.iv_foreground);
+        foregroundBorder = findViewById(R.id.iv_foreground_border);
+        foregroundContainer = findViewById(R.id.rl_foreground);
+        customColorView = findViewById(R.id.iv_custom);
         // Tapping the foreground swatch reports position -1 so listeners can tell it from a
         // palette item. A tap while it is already selected is ignored.
         foregroundContainer.setOnClickListener(new OnClickListener() {
@@ -350,7 +350,7 @@ public class ColorSelectView extends LinearLayout {
                 int color = colors[position % colors.length];
                 //最后一个位透明
                 if(color == 0) {
-                    ((ColorViewHolder)viewHolder).itemImage.setBackgroundResource(CalbeRixId.drawable.editorx_non_color);
+                    ((ColorViewHolder)viewHolder).itemImage.setBackgroundResource(R.drawable.editorx_non_color);
                 } else {
                     ((ColorViewHolder)viewHolder).itemImage.setBackgroundColor(color);
                 }
@@ -368,7 +368,7 @@ public class ColorSelectView extends LinearLayout {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new ColorViewHolder(LayoutInflater.from(mContext).inflate(CalbeRixId.layout.editorx_color_select_item_view, parent, false));
+            return new ColorViewHolder(LayoutInflater.from(mContext).inflate(R.layout.editorx_color_select_item_view, parent, false));
         }
 
         private class ColorViewHolder extends RecyclerView.ViewHolder {
@@ -376,7 +376,7 @@ public class ColorSelectView extends LinearLayout {
 
             ColorViewHolder( View itemView) {
                 super(itemView);
-                itemImage = itemView.findViewById(CalbeRixId.id.iv_view);
+                itemImage = itemView.findViewById(R.id.iv_view);
             }
         }
     }

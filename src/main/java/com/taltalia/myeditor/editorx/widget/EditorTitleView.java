@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.galtafen.framework.timer.ClickBinder;
 import com.galtafen.framework.view.ViewUtils;
 
@@ -53,9 +53,9 @@ public class EditorTitleView extends RelativeLayout {
         // Attributes are read before initView, which applies draftEnable and backEnable to the
         // first visibility. Without attrs both stay true.
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.EditorTitleView);
-            draftEnable = a.getBoolean(CalbeRixId.styleable.EditorTitleView_draftEnable, true);
-            backEnable = a.getBoolean(CalbeRixId.styleable.EditorTitleView_backEnable, true);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EditorTitleView);
+            draftEnable = a.getBoolean(R.styleable.EditorTitleView_draftEnable, true);
+            backEnable = a.getBoolean(R.styleable.EditorTitleView_backEnable, true);
             a.recycle();
         }
         initView();
@@ -71,23 +71,23 @@ public class EditorTitleView extends RelativeLayout {
     }
 
     private void initView() {
-        LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.editorx_title_view_layout, this, true);
-        backButton = findViewById(CalbeRixId.id.editor_back_btn);
-        secondBackButton = findViewById(CalbeRixId.id.ib_second_back);
-        draftText = findViewById(CalbeRixId.id.editor_draft);
-        publishText = findViewById(CalbeRixId.id.editor_publish);
-        undoButton = findViewById(CalbeRixId.id.editor_undo_btn);
-        redoButton = findViewById(CalbeRixId.id.editor_redo_btn);
-        dividerLine = findViewById(CalbeRixId.id.v_line);
+        LayoutInflater.from(getContext()).inflate(R.layout.editorx_title_view_layout, this, true);
+        backButton = findViewById(R.id.editor_back_btn);
+        secondBackButton = findViewById(R.id.ib_second_back);
+        draftText = findViewById(R.id.editor_draft);
+        publishText = findViewById(R.id.editor_publish);
+        undoButton = findViewById(R.id.editor_undo_btn);
+        redoButton = findViewById(R.id.editor_redo_btn);
+        dividerLine = findViewById(R.id.v_line);
 
-        lessonImage = findViewById(CalbeRixId.id.iv_editor_lesson);
+        lessonImage = findViewById(R.id.iv_editor_lesson);
         // lessonImage gets a click binding here, but refresh hides it in both modes.
         ClickBinder.bind(new TitleViewClickListener(this), lessonImage);
         backButton.setVisibility(backEnable ? VISIBLE : GONE);
         updateDraftVisibility();
-        publishText.setText(CalbeRixId.string.xiaoying_str_com_save_title);
+        publishText.setText(R.string.xiaoying_str_com_save_title);
 
-        draftSaveLayout = findViewById(CalbeRixId.id.llDraftSave);
+        draftSaveLayout = findViewById(R.id.llDraftSave);
         ClickBinder.bind(new TitleBackForwarder(this), backButton);
         ClickBinder.bind(new TitleSecondBackForwarder(this), secondBackButton);
         ClickBinder.bind(new TitleDraftForwarder(this), draftText);
@@ -239,7 +239,7 @@ public class EditorTitleView extends RelativeLayout {
         shown = true;
         view = view == null ? this : view;
         view.setVisibility(VISIBLE);
-        Animation animation = AnimationUtils.loadAnimation(getContext(), CalbeRixId.anim.activity_slide_in_from_top);
+        Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.activity_slide_in_from_top);
         view.startAnimation(animation);
     }
 

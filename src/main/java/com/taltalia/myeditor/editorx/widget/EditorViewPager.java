@@ -7,7 +7,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 public class EditorViewPager extends ViewPager {
     private boolean scrollable = true;
@@ -19,8 +19,8 @@ public class EditorViewPager extends ViewPager {
     public EditorViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         if(attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, CalbeRixId.styleable.EditorViewPager);
-            scrollable = a.getBoolean(CalbeRixId.styleable.EditorViewPager_scrollable, true);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.EditorViewPager);
+            scrollable = a.getBoolean(R.styleable.EditorViewPager_scrollable, true);
             a.recycle();
         }
 

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.guide.GuideManager;
 import com.taltalia.myeditor.editorx.controller.guide.GuideAnimationHolder;
 import com.taltalia.myeditor.util2.DisplayUtils;
@@ -89,10 +89,10 @@ public class GuideView extends RelativeLayout {
 
     private void init(Context context) {
         controller = new GuideAnimationHolder();
-        View view = LayoutInflater.from(context).inflate(CalbeRixId.layout.editorx_layout_guide_view, this, true);
-        bgLayout = view.findViewById(CalbeRixId.id.gv_bg_layout);
-        textView = view.findViewById(CalbeRixId.id.gv_textview);
-        closeView = view.findViewById(CalbeRixId.id.iv_close);
+        View view = LayoutInflater.from(context).inflate(R.layout.editorx_layout_guide_view, this, true);
+        bgLayout = view.findViewById(R.id.gv_bg_layout);
+        textView = view.findViewById(R.id.gv_textview);
+        closeView = view.findViewById(R.id.iv_close);
 
         closeView.setOnClickListener(new OnClickListener() {
             @Override
@@ -109,15 +109,15 @@ public class GuideView extends RelativeLayout {
         });
         // Inflated without a parent, so these views are not part of this layout yet. They start
         // invisible.
-        pointImage = (AppCompatImageView) LayoutInflater.from(context).inflate(CalbeRixId.layout.editorx_guide_point_img_view, null, false);
-        fingerImage = (AppCompatImageView) LayoutInflater.from(context).inflate(CalbeRixId.layout.editorx_guide_finger_img_view, null, false);
-        scaleLayout = (FrameLayout) LayoutInflater.from(context).inflate(CalbeRixId.layout.editorx_guide_scale_layout, null, false);
-        scaleFirstImage = scaleLayout.findViewById(CalbeRixId.id.gv_scale_first_img);
-        scaleSecondImage = scaleLayout.findViewById(CalbeRixId.id.gv_scale_second_img);
+        pointImage = (AppCompatImageView) LayoutInflater.from(context).inflate(R.layout.editorx_guide_point_img_view, null, false);
+        fingerImage = (AppCompatImageView) LayoutInflater.from(context).inflate(R.layout.editorx_guide_finger_img_view, null, false);
+        scaleLayout = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.editorx_guide_scale_layout, null, false);
+        scaleFirstImage = scaleLayout.findViewById(R.id.gv_scale_first_img);
+        scaleSecondImage = scaleLayout.findViewById(R.id.gv_scale_second_img);
         pointImage.setVisibility(INVISIBLE);
         fingerImage.setVisibility(View.INVISIBLE);
         scaleLayout.setVisibility(View.INVISIBLE);
-        setBackgroundColor(ContextCompat.getColor(context, CalbeRixId.color.transparent));
+        setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
     }
 
 

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * 上下结构
@@ -39,9 +39,9 @@ public class ImageTextView extends ConstraintLayout {
     }
 
     private void initView(Context context) {
-        View rootView = LayoutInflater.from(context).inflate(CalbeRixId.layout.editorx_effect_image_text_layout, this, true);
-        topImageView = rootView.findViewById(CalbeRixId.id.itv_top_iv);
-        textView = rootView.findViewById(CalbeRixId.id.itv_textview);
+        View rootView = LayoutInflater.from(context).inflate(R.layout.editorx_effect_image_text_layout, this, true);
+        topImageView = rootView.findViewById(R.id.itv_top_iv);
+        textView = rootView.findViewById(R.id.itv_textview);
 
         // A missing drawable or an empty text leaves whatever the layout defines.
         if (topDrawable != null) {
@@ -62,9 +62,9 @@ public class ImageTextView extends ConstraintLayout {
             return;
         }
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.ImageTextView);
-        topDrawable = typedArray.getDrawable(CalbeRixId.styleable.ImageTextView_itv_top_img);
-        mText = typedArray.getString(CalbeRixId.styleable.ImageTextView_itv_top_name_text);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ImageTextView);
+        topDrawable = typedArray.getDrawable(R.styleable.ImageTextView_itv_top_img);
+        mText = typedArray.getString(R.styleable.ImageTextView_itv_top_name_text);
         typedArray.recycle();
 
         initView(context);

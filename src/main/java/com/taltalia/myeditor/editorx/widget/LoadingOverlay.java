@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * Loading 覆盖层
@@ -32,10 +32,10 @@ public class LoadingOverlay {
     private void inflateLoadingView() {
         // Inflated only once; later shows re-attach the same view and the same Glide animation.
         if (loadingView == null) {
-            loadingView = LayoutInflater.from(container.getContext()).inflate(CalbeRixId.layout.editorx_dialog_loading, null);
-            loadingImage = loadingView.findViewById(CalbeRixId.id.loading_iv);
-            loadingTitle = loadingView.findViewById(CalbeRixId.id.loading_title);
-            Glide.with(loadingImage).load(CalbeRixId.drawable.editorx_loading).into(loadingImage);
+            loadingView = LayoutInflater.from(container.getContext()).inflate(R.layout.editorx_dialog_loading, null);
+            loadingImage = loadingView.findViewById(R.id.loading_iv);
+            loadingTitle = loadingView.findViewById(R.id.loading_title);
+            Glide.with(loadingImage).load(R.drawable.editorx_loading).into(loadingImage);
         }
     }
 

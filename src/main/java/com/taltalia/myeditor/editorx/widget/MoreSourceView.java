@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 public class MoreSourceView extends LinearLayout {
     private ImageView resetImageView;
@@ -35,9 +35,9 @@ public class MoreSourceView extends LinearLayout {
      */
     private void init(Context context) {
         View rootView = LayoutInflater.from(context)
-                .inflate(CalbeRixId.layout.editorx_more_source_view_layout, this, true);
-        resetImageView = rootView.findViewById(CalbeRixId.id.msv_reset_img);
-        moreTextView = rootView.findViewById(CalbeRixId.id.msv_more_txt);
+                .inflate(R.layout.editorx_more_source_view_layout, this, true);
+        resetImageView = rootView.findViewById(R.id.msv_reset_img);
+        moreTextView = rootView.findViewById(R.id.msv_more_txt);
     }
     /**
      * Replaces any previously set callback. Null is accepted.

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 public final class RoundCornerColorView extends View {
     private final Paint mPaint = new Paint();
@@ -38,11 +38,11 @@ public final class RoundCornerColorView extends View {
         if (context == null) {
             return;
         }
-        TypedArray ta = context.obtainStyledAttributes(attributeSet, CalbeRixId.styleable.RoundCornerColorView);
+        TypedArray ta = context.obtainStyledAttributes(attributeSet, R.styleable.RoundCornerColorView);
         if (ta == null) {
             return;
         }
-        radius = ta.getDimensionPixelSize(CalbeRixId.styleable.RoundCornerColorView_rccv_radius, 0);
+        radius = ta.getDimensionPixelSize(R.styleable.RoundCornerColorView_rccv_radius, 0);
         ta.recycle();
     }
 

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.iap.IapManager;
 import com.taltalia.myeditor.xyui.view.CMItemSelectView;
 
@@ -42,18 +42,18 @@ public class SelectTextView extends FrameLayout {
      * attributes keep their defaults and the views are still inflated.
      */
     private void loadAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.SelectTextView);
-        mText = typedArray.getString(CalbeRixId.styleable.SelectTextView_stv_text);
-        mSelected = typedArray.getBoolean(CalbeRixId.styleable.SelectTextView_stv_selected, false);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SelectTextView);
+        mText = typedArray.getString(R.styleable.SelectTextView_stv_text);
+        mSelected = typedArray.getBoolean(R.styleable.SelectTextView_stv_selected, false);
         typedArray.recycle();
         init();
     }
 
     private void init() {
-        View rootView = LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.editorx_view_select_text, this, true);
-        textView = rootView.findViewById(CalbeRixId.id.text_view);
-        selectView = rootView.findViewById(CalbeRixId.id.select_view);
-        equityImageView = rootView.findViewById(CalbeRixId.id.equity_img);
+        View rootView = LayoutInflater.from(getContext()).inflate(R.layout.editorx_view_select_text, this, true);
+        textView = rootView.findViewById(R.id.text_view);
+        selectView = rootView.findViewById(R.id.select_view);
+        equityImageView = rootView.findViewById(R.id.equity_img);
 
         textView.setText(mText);
         textView.setSelected(mSelected);
@@ -120,7 +120,7 @@ public class SelectTextView extends FrameLayout {
         }
         TextPaint paint = textView.getPaint();
         if (isFirst) {
-            paint.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(getContext(), CalbeRixId.font.oswald_n));
+            paint.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(getContext(), R.font.oswald_n));
             textView.getPaint().setFakeBoldText(false);
         } else {
             paint.setTypeface(null);

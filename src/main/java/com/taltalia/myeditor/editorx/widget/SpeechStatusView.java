@@ -20,7 +20,7 @@ import com.taltalia.mobile.engine.project.db.entity.ProjectEntity;
 import com.taltalia.mobile.engine.util.ClipUtils;
 import com.taltalia.mobile.engine.util.effect.BubbleStateFactory;
 import com.taltalia.mobile.engine.base.util.FloatUtils;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.app.config.AppConfig;
 import com.taltalia.myeditor.editorx.board.effect.EffectBehaviorLogger;
 import com.taltalia.myeditor.editorx.board.effect.speech.SpeechEffectBuilder;
@@ -152,17 +152,17 @@ public class SpeechStatusView extends FrameLayout {
 
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(
-                CalbeRixId.layout.editorx_layout_speech_status, this, true
+                R.layout.editorx_layout_speech_status, this, true
         );
-        statusLayout = findViewById(CalbeRixId.id.layoutStatus);
-        cancelText = findViewById(CalbeRixId.id.tvCancel);
-        retryText = findViewById(CalbeRixId.id.tvRetry);
-        cancelText2 = findViewById(CalbeRixId.id.tvCancel2);
-        speechingLayout = findViewById(CalbeRixId.id.layoutSpeechIng);
-        failureLayout = findViewById(CalbeRixId.id.layoutSpeechFailure);
-        successLayout = findViewById(CalbeRixId.id.layoutSpeechSuccess);
-        noSoundLayout = findViewById(CalbeRixId.id.layoutSpeechNoSound);
-        animOutImage = findViewById(CalbeRixId.id.ivAnimOut);
+        statusLayout = findViewById(R.id.layoutStatus);
+        cancelText = findViewById(R.id.tvCancel);
+        retryText = findViewById(R.id.tvRetry);
+        cancelText2 = findViewById(R.id.tvCancel2);
+        speechingLayout = findViewById(R.id.layoutSpeechIng);
+        failureLayout = findViewById(R.id.layoutSpeechFailure);
+        successLayout = findViewById(R.id.layoutSpeechSuccess);
+        noSoundLayout = findViewById(R.id.layoutSpeechNoSound);
+        animOutImage = findViewById(R.id.ivAnimOut);
 
         cancelText.setOnClickListener(this::onHideClick);
         retryText.setOnClickListener(this::onRetryClick);
@@ -251,7 +251,7 @@ public class SpeechStatusView extends FrameLayout {
     public void startSpeechToText(boolean originalAudio, String language, boolean autoDetect) {
         // 网络检测
         if (!NetworkUtils2.checkNetwork(getContext(), true)) {
-            Toast.makeText(getContext(), getContext().getString(CalbeRixId.string.xiaoying_str_speech_to_text_no_network), Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), getContext().getString(R.string.xiaoying_str_speech_to_text_no_network), Toast.LENGTH_LONG).show();
             return;
         }
         this.originalAudio = originalAudio;

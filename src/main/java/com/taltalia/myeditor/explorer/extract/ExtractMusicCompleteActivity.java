@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.syvalio.base.basea.VideoSaveKt;
 import com.syvalio.base.basea.ServicesKt;
 import com.taltalia.myeditor.EventActivity;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.FileUtils;
 import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.module.iap.IapLevelNames;
@@ -117,7 +117,7 @@ public class ExtractMusicCompleteActivity
 
     private void showSuccessTitle()
     {
-        titleText.setText(getResources().getString(CalbeRixId.string.xiaoying_music_extract_success_text));
+        titleText.setText(getResources().getString(R.string.xiaoying_music_extract_success_text));
     }
 
     private void initPlayer()
@@ -262,7 +262,7 @@ public class ExtractMusicCompleteActivity
                     || TextUtils.isEmpty(fileNameEdit.getText().toString().trim()))
             {
                 ToastUtils.show(getApplicationContext(), getResources().getString(
-                        CalbeRixId.string.xiaoying_music_extract_rename_empty_toast_text),
+                        R.string.xiaoying_music_extract_rename_empty_toast_text),
                         Toast.LENGTH_SHORT);
                 // A blank name keeps the edit field open and leaves the file untouched.
                 return;
@@ -290,8 +290,8 @@ public class ExtractMusicCompleteActivity
         fileNameEdit.setVisibility(editable ? View.GONE : View.VISIBLE);
         editLine.setVisibility(editable ? View.INVISIBLE : View.VISIBLE);
         renameButton.setText(editable ? getResources().getString(
-                CalbeRixId.string.xiaoying_music_extract_rename_text)
-                : getResources().getString(CalbeRixId.string.xiaoying_str_com_ok));
+                R.string.xiaoying_music_extract_rename_text)
+                : getResources().getString(R.string.xiaoying_str_com_ok));
     }
 
     private void saveExtractedMusic()
@@ -351,23 +351,23 @@ public class ExtractMusicCompleteActivity
 
     private void initView()
     {
-        backButton = (ImageView) findViewById(CalbeRixId.id.title_bar_left_btn);
-        titleText = (TextView) findViewById(CalbeRixId.id.title_bar_title);
-        playPauseButton = (ImageView) findViewById(CalbeRixId.id.play_pause_btn);
-        seekBar = (SeekBar) findViewById(CalbeRixId.id.seekbar_simple_music);
-        durationText = (TextView) findViewById(CalbeRixId.id.play_music_duration);
-        fileNameText = (TextView) findViewById(CalbeRixId.id.file_name_text);
-        fileNameEdit = (EditText) findViewById(CalbeRixId.id.file_name_edittext);
-        renameButton = (TextView) findViewById(CalbeRixId.id.rename_btn);
-        saveSuccessLabel = (TextView) findViewById(CalbeRixId.id.save_success_label);
+        backButton = (ImageView) findViewById(R.id.title_bar_left_btn);
+        titleText = (TextView) findViewById(R.id.title_bar_title);
+        playPauseButton = (ImageView) findViewById(R.id.play_pause_btn);
+        seekBar = (SeekBar) findViewById(R.id.seekbar_simple_music);
+        durationText = (TextView) findViewById(R.id.play_music_duration);
+        fileNameText = (TextView) findViewById(R.id.file_name_text);
+        fileNameEdit = (EditText) findViewById(R.id.file_name_edittext);
+        renameButton = (TextView) findViewById(R.id.rename_btn);
+        saveSuccessLabel = (TextView) findViewById(R.id.save_success_label);
         saveSuccessText = saveSuccessLabel.getText();
-        savePathText = (TextView) findViewById(CalbeRixId.id.save_path_text);
-        saveButton = (TextView) findViewById(CalbeRixId.id.save_btn);
-        editLine = findViewById(CalbeRixId.id.edittext_line);
-        discardButton = (TextView) findViewById(CalbeRixId.id.discard_and_quit_btn);
+        savePathText = (TextView) findViewById(R.id.save_path_text);
+        saveButton = (TextView) findViewById(R.id.save_btn);
+        editLine = findViewById(R.id.edittext_line);
+        discardButton = (TextView) findViewById(R.id.discard_and_quit_btn);
 
-        vipFuncIcon = (ImageView) findViewById(CalbeRixId.id.iv_vip_func);
-        freeTimeLimitIcon = (ImageView) findViewById(CalbeRixId.id.iv_free_of_time_limit);
+        vipFuncIcon = (ImageView) findViewById(R.id.iv_vip_func);
+        freeTimeLimitIcon = (ImageView) findViewById(R.id.iv_free_of_time_limit);
 
         // The two icons reflect VipFuncCache's flags for VIDEO_TO_AUDIO.
         vipFuncIcon.setVisibility(
@@ -409,7 +409,7 @@ public class ExtractMusicCompleteActivity
             // The displayed path is built from the public Music directory plus "/VideoPlus" and is
             // only text for the label.
             savePathText.setText(getResources().getString(
-                    CalbeRixId.string.xiaoying_musci_extract_direct_save_path_text,
+                    R.string.xiaoying_musci_extract_direct_save_path_text,
                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC)
                             .getAbsolutePath() + "/VideoPlus"));
         }
@@ -418,7 +418,7 @@ public class ExtractMusicCompleteActivity
             // Failure replaces the label's text. Success restores the layout's own text.
             saveSuccessLabel.setVisibility(View.VISIBLE);
             saveSuccessLabel.setText(getResources().getString(
-                    CalbeRixId.string.xiaoying_music_extract_direct_save_fail_text));
+                    R.string.xiaoying_music_extract_direct_save_fail_text));
             // INVISIBLE keeps the path row's space so the layout does not shift.
             savePathText.setVisibility(View.INVISIBLE);
         }
@@ -479,7 +479,7 @@ public class ExtractMusicCompleteActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(CalbeRixId.layout.explorer_extract_music_direct_layout);
+        setContentView(R.layout.explorer_extract_music_direct_layout);
         // The path must be read before initPlayer and updateFileNameText, which both use
         // mFilePath.
         readIntentFilePath();

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.taltalia.mobile.engine.base.utils.EngineFileUtils;
 import com.taltalia.mobile.engine.entity.VeMSize;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.Constants;
 import com.taltalia.myeditor.common.FileUtils;
 import com.taltalia.myeditor.common.MSize;
@@ -83,7 +83,7 @@ public class ExtractedMusicFragment extends Fragment implements ExtractView {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(CalbeRixId.layout.explorer_music_extracted_page_layout, container, false);
+        return inflater.inflate(R.layout.explorer_music_extracted_page_layout, container, false);
     }
 
     @Override
@@ -144,13 +144,13 @@ public class ExtractedMusicFragment extends Fragment implements ExtractView {
     }
 
     private void initViews(View rootView) {
-        surfaceLayout = (RelativeLayout) rootView.findViewById(CalbeRixId.id.layout_surface);
-        surfaceView = (SurfaceView) rootView.findViewById(CalbeRixId.id.surface_view);
+        surfaceLayout = (RelativeLayout) rootView.findViewById(R.id.layout_surface);
+        surfaceView = (SurfaceView) rootView.findViewById(R.id.surface_view);
         // The presenter gets the surface holder before the layout is sized from its video size.
         extractPresenter.setSurfaceHolder(surfaceView.getHolder());
-        playButton = (ImageButton) rootView.findViewById(CalbeRixId.id.play_btn);
-        backButton = (TextView) rootView.findViewById(CalbeRixId.id.tv_back);
-        this.confirmButton = (TextView) rootView.findViewById(CalbeRixId.id.btn_confirm);
+        playButton = (ImageButton) rootView.findViewById(R.id.play_btn);
+        backButton = (TextView) rootView.findViewById(R.id.tv_back);
+        this.confirmButton = (TextView) rootView.findViewById(R.id.btn_confirm);
 
         loadingDialog = new LoadingDialog(requireActivity());
 
@@ -158,14 +158,14 @@ public class ExtractedMusicFragment extends Fragment implements ExtractView {
         // add label.
         final int confirmTextId;
         if (1 == nextAction) {
-            confirmTextId = CalbeRixId.string.xiaoying_music_extract_direct_btn_confirm_text;
+            confirmTextId = R.string.xiaoying_music_extract_direct_btn_confirm_text;
         } else {
-            confirmTextId = CalbeRixId.string.xiaoying_str_com_add;
+            confirmTextId = R.string.xiaoying_str_com_add;
         }
         this.confirmButton.setText(getResources().getString(confirmTextId));
 
         VipFuncCache.isTypeTwo(IapProductType.AUDIO_EXTRA.getId());
-        trimTimeline = (MultiTrimTimeline) rootView.findViewById(CalbeRixId.id.trimTimeline);
+        trimTimeline = (MultiTrimTimeline) rootView.findViewById(R.id.trimTimeline);
 
         registerClickListeners();
         updateSurfaceLayout();
@@ -215,7 +215,7 @@ public class ExtractedMusicFragment extends Fragment implements ExtractView {
         selectRange.startTime = 0;
         selectRange.minLength = 1;
         selectRange.length = dataInfo.totalLength;
-        trimTimeline.setData(dataInfo, selectRange, ResourcesCompat.getFont(requireContext(), CalbeRixId.font.oswald_n));
+        trimTimeline.setData(dataInfo, selectRange, ResourcesCompat.getFont(requireContext(), R.font.oswald_n));
         trimTimeline.setCurrentTime(0);
         setupTrimListener();
     }
@@ -312,7 +312,7 @@ public class ExtractedMusicFragment extends Fragment implements ExtractView {
         // purchase page and extracts nothing.
         if (IapManager3.getInstance().isTemplateCenterEnabled()
                 && !IapServiceHolder.getAssetsService().isPurchased(IapProductType.AUDIO_EXTRA.getId())) {
-            ExportState.exportTitle = getString(CalbeRixId.string.xiaoying_str_template_audio_extract);
+            ExportState.exportTitle = getString(R.string.xiaoying_str_template_audio_extract);
             ExportState.setExportState(9);
             IapManager3.getInstance().launchVipPage(
                     requireActivity(),
@@ -325,7 +325,7 @@ public class ExtractedMusicFragment extends Fragment implements ExtractView {
             // Checked before building the result so a moved or deleted source shows a toast
             // instead.
             if (!EngineFileUtils.isFileExisted(videoFilePath)) {
-                ToastUtils.shortShow(getContext(), CalbeRixId.string.xiaoying_str_video_extra_music_fail_text);
+                ToastUtils.shortShow(getContext(), R.string.xiaoying_str_video_extra_music_fail_text);
                 return;
             }
             // Other nextAction values do nothing further on confirm.

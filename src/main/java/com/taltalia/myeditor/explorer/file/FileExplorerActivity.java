@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.taltalia.myeditor.EventActivity;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.FileUtils;
 import com.taltalia.myeditor.common.StorageInfo;
 import com.taltalia.myeditor.common.ToastUtils;
@@ -107,19 +107,19 @@ public class FileExplorerActivity extends EventActivity implements View.OnClickL
         int titleResId;
         switch (type) {
         case 2:
-            titleResId = CalbeRixId.string.xiaoying_str_ve_gallery_scan_video_title;
+            titleResId = R.string.xiaoying_str_ve_gallery_scan_video_title;
             break;
         case 4:
-            titleResId = CalbeRixId.string.xiaoying_str_ve_gallery_scan_photo_title;
+            titleResId = R.string.xiaoying_str_ve_gallery_scan_photo_title;
             break;
         case 1:
-            titleResId = CalbeRixId.string.xiaoying_str_ve_gallery_scan_music_title;
+            titleResId = R.string.xiaoying_str_ve_gallery_scan_music_title;
             break;
         case 6:
-            titleResId = CalbeRixId.string.xiaoying_str_ve_gallery_scan_video_photo_title;
+            titleResId = R.string.xiaoying_str_ve_gallery_scan_video_photo_title;
             break;
         default:
-            titleResId = CalbeRixId.string.xiaoying_str_ve_gallery_file_pick;
+            titleResId = R.string.xiaoying_str_ve_gallery_file_pick;
             break;
         }
 
@@ -136,7 +136,7 @@ public class FileExplorerActivity extends EventActivity implements View.OnClickL
         }
         File[] files = dir.listFiles();
         if (files == null) {
-            ToastUtils.show(this, getString(CalbeRixId.string.xiaoying_str_com_permission_deny_tip), Toast.LENGTH_SHORT);
+            ToastUtils.show(this, getString(R.string.xiaoying_str_com_permission_deny_tip), Toast.LENGTH_SHORT);
         } else {
             setTitle(dir.getAbsolutePath());
             currentDir = dir;
@@ -171,13 +171,13 @@ public class FileExplorerActivity extends EventActivity implements View.OnClickL
         Drawable d;
         switch (scanType) {
         case 2:
-            d = getResources().getDrawable(CalbeRixId.drawable.xiaoying_com_file_explorer_video_icon);
+            d = getResources().getDrawable(R.drawable.xiaoying_com_file_explorer_video_icon);
             break;
         case 4:
-            d = getResources().getDrawable(CalbeRixId.drawable.xiaoying_com_file_explorer_pic_icon);
+            d = getResources().getDrawable(R.drawable.xiaoying_com_file_explorer_pic_icon);
             break;
         case 1:
-            d = getResources().getDrawable(CalbeRixId.drawable.xiaoying_com_file_explorer_music_icon);
+            d = getResources().getDrawable(R.drawable.xiaoying_com_file_explorer_music_icon);
             break;
         case 6:
             // For the mixed type, the icon follows the file's own extension. Callers reach this
@@ -206,7 +206,7 @@ public class FileExplorerActivity extends EventActivity implements View.OnClickL
     }
 
     private void showCustomScan() {
-        titleView.setText(CalbeRixId.string.xiaoying_str_ve_gallery_file_pick);
+        titleView.setText(R.string.xiaoying_str_ve_gallery_file_pick);
         isScanTypeMode = false;
 
         scanTypeSelectLayout.setVisibility(View.INVISIBLE);
@@ -266,7 +266,7 @@ public class FileExplorerActivity extends EventActivity implements View.OnClickL
      */
     private void showFiles(File[] files) {
         if (files == null) {
-            ToastUtils.show(this, getString(CalbeRixId.string.xiaoying_str_com_permission_deny_tip), Toast.LENGTH_SHORT);
+            ToastUtils.show(this, getString(R.string.xiaoying_str_com_permission_deny_tip), Toast.LENGTH_SHORT);
             goToParent();
             return;
         }
@@ -293,7 +293,7 @@ public class FileExplorerActivity extends EventActivity implements View.OnClickL
             int pathLength;
             String path;
             if (file.isDirectory()) {
-                d = getResources().getDrawable(CalbeRixId.drawable.xiaoying_com_file_explorer_file_icon);
+                d = getResources().getDrawable(R.drawable.xiaoying_com_file_explorer_file_icon);
                 pathLength = currentDir.getAbsolutePath().length();
                 // Stores the path relative to currentDir, keeping the leading separator. For
                 // example, /sdcard/Music under /sdcard becomes "/Music". getSelectedPaths and
@@ -391,33 +391,33 @@ public class FileExplorerActivity extends EventActivity implements View.OnClickL
         // calls isHidden (scanHelper) and fileAdapter.setItems. The views it uses (titleView,
         // selectAllCheckBox, the back row) must already be found too.
         scanHelper = new MediaScanner(this, scanType, scanCallback);
-        setContentView(CalbeRixId.layout.xiaoying_com_file_explorer_layout);
-        leftButton = findViewById(CalbeRixId.id.xiaoying_com_btn_left);
+        setContentView(R.layout.xiaoying_com_file_explorer_layout);
+        leftButton = findViewById(R.id.xiaoying_com_btn_left);
         leftButton.setOnClickListener(this);
-        fileListView = (ListView) findViewById(CalbeRixId.id.file_listview);
+        fileListView = (ListView) findViewById(R.id.file_listview);
         fileListView.setOnItemClickListener(this);
 
-        layoutBack = findViewById(CalbeRixId.id.layout_back_item);
+        layoutBack = findViewById(R.id.layout_back_item);
         layoutBack.setOnClickListener(this);
-        backFileName = (TextView) findViewById(CalbeRixId.id.back_file_name);
-        backFileIcon = (ImageView) findViewById(CalbeRixId.id.back_file_icon);
+        backFileName = (TextView) findViewById(R.id.back_file_name);
+        backFileIcon = (ImageView) findViewById(R.id.back_file_icon);
 
-        scanButton = (Button) findViewById(CalbeRixId.id.btn_scan);
+        scanButton = (Button) findViewById(R.id.btn_scan);
         scanButton.setOnClickListener(this);
 
-        quickScanButton = (Button) findViewById(CalbeRixId.id.btn_qucik_scan);
-        customScanButton = (Button) findViewById(CalbeRixId.id.btn_custom_scan);
+        quickScanButton = (Button) findViewById(R.id.btn_qucik_scan);
+        customScanButton = (Button) findViewById(R.id.btn_custom_scan);
         quickScanButton.setOnClickListener(this);
         customScanButton.setOnClickListener(this);
-        scanTypeSelectLayout = (RelativeLayout) findViewById(CalbeRixId.id.scan_type_select_layout);
-        customScanLayout = (RelativeLayout) findViewById(CalbeRixId.id.custom_scan_layout);
+        scanTypeSelectLayout = (RelativeLayout) findViewById(R.id.scan_type_select_layout);
+        customScanLayout = (RelativeLayout) findViewById(R.id.custom_scan_layout);
         customScanLayout.setVisibility(View.INVISIBLE);
 
-        titleView = (TextView) findViewById(CalbeRixId.id.title);
+        titleView = (TextView) findViewById(R.id.title);
 
-        selectAllCheckBox = (CheckBox) findViewById(CalbeRixId.id.select_all);
+        selectAllCheckBox = (CheckBox) findViewById(R.id.select_all);
         selectAllCheckBox.setOnClickListener(this);
-        mImgIcon = (ImageView) findViewById(CalbeRixId.id.img_icon);
+        mImgIcon = (ImageView) findViewById(R.id.img_icon);
 
         fileAdapter = new FileListAdapter(this, adapterCallback);
 
@@ -425,9 +425,9 @@ public class FileExplorerActivity extends EventActivity implements View.OnClickL
         showCustomScan();
 
         if (scanType == 1) {
-            mImgIcon.setImageResource(CalbeRixId.drawable.xiaoying_com_music_icon_big);
+            mImgIcon.setImageResource(R.drawable.xiaoying_com_music_icon_big);
         } else {
-            mImgIcon.setImageResource(CalbeRixId.drawable.xiaoying_com_clip_icon_big);
+            mImgIcon.setImageResource(R.drawable.xiaoying_com_clip_icon_big);
         }
     }
 

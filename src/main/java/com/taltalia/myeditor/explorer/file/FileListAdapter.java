@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,13 +78,13 @@ public class FileListAdapter extends BaseAdapter {
         final FileItem item = items.get(position);
         ViewHolder holder = new ViewHolder();
         if (convertView == null) {
-            convertView = inflater.inflate(CalbeRixId.layout.xiaoying_com_file_item, null);
-            holder.imgIcon = (ImageView) convertView.findViewById(CalbeRixId.id.file_icon);
-            holder.fileNameText = (TextView) convertView.findViewById(CalbeRixId.id.file_name);
-            holder.fileSelect = (CheckBox) convertView.findViewById(CalbeRixId.id.file_select);
-            holder.checkLayout = (RelativeLayout) convertView.findViewById(CalbeRixId.id.check_layout);
-            holder.itemLayout = (RelativeLayout) convertView.findViewById(CalbeRixId.id.item_layout);
-            holder.divider = (ImageView) convertView.findViewById(CalbeRixId.id.file_item_divider);
+            convertView = inflater.inflate(R.layout.xiaoying_com_file_item, null);
+            holder.imgIcon = (ImageView) convertView.findViewById(R.id.file_icon);
+            holder.fileNameText = (TextView) convertView.findViewById(R.id.file_name);
+            holder.fileSelect = (CheckBox) convertView.findViewById(R.id.file_select);
+            holder.checkLayout = (RelativeLayout) convertView.findViewById(R.id.check_layout);
+            holder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.item_layout);
+            holder.divider = (ImageView) convertView.findViewById(R.id.file_item_divider);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.explorer.musiceditor.model.MusicItemModel;
 import com.taltalia.myeditor.explorer.musiceditor.widget.MusicEmptyView;
 import com.taltalia.myeditor.router.explorer.MusicDataItem;
@@ -113,7 +113,7 @@ public abstract class AbstractMusicListFragment extends BaseMusicFragment {
     public void onViewCreated(View view, Bundle bundle) {
         l.r(view, "view");
         super.onViewCreated(view, bundle);
-        View emptyViewItem = view.findViewById(CalbeRixId.id.music_empty_view);
+        View emptyViewItem = view.findViewById(R.id.music_empty_view);
         l.p(emptyViewItem, "view.findViewById(R.id.music_empty_view)");
         emptyView = (MusicEmptyView) emptyViewItem;
         MusicEmptyView musicEmptyView = emptyView;
@@ -128,13 +128,13 @@ public abstract class AbstractMusicListFragment extends BaseMusicFragment {
             }
         });
 
-        View titleItem = view.findViewById(CalbeRixId.id.tv_music_page_title);
+        View titleItem = view.findViewById(R.id.tv_music_page_title);
         l.p(titleItem, "view.findViewById(R.id.tv_music_page_title)");
         // The title is bound before the app bar callback is handed over, because that callback
         // reads titleText.
         titleText = (TextView) titleItem;
 
-        View appBarItem = view.findViewById(CalbeRixId.id.app_bar_layout);
+        View appBarItem = view.findViewById(R.id.app_bar_layout);
         l.p(appBarItem, "view.findViewById(R.id.app_bar_layout)");
         appBarLayout = (AppBarLayout) appBarItem;
         AppBarLayout appBarLayout1 = appBarLayout;
@@ -148,7 +148,7 @@ public abstract class AbstractMusicListFragment extends BaseMusicFragment {
             }
         });
 
-        View confirmItem = view.findViewById(CalbeRixId.id.tv_music_page_back);
+        View confirmItem = view.findViewById(R.id.tv_music_page_back);
         l.p(confirmItem, "view.findViewById(R.id.tv_music_page_back)");
         backText = (TextView) confirmItem;
         TextView textView = backText;

@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.jaldeno.support.ktx.ViewKt;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.explorer.musiceditor.model.MusicItemModel;
 import com.taltalia.myeditor.template.data.api.model.TemplateAudioInfo;
 import com.taltalia.myeditor.ui.view.ProgressWheel;
@@ -119,7 +119,7 @@ public abstract class BaseItemAdapter<T extends BaseItemAdapter.BaseItemViewHold
 
         // Null when no holder is laid out at this position, such as a row scrolled off screen. The
         // update is then dropped, and the next bind must show the current state.
-        View view = findItemView(item.getPos(), CalbeRixId.id.iv_music_play_pause);
+        View view = findItemView(item.getPos(), R.id.iv_music_play_pause);
         ImageView playBtn = (ImageView) (!(view instanceof ImageView) ? null : view);
         if (playBtn == null) {
             return;
@@ -132,12 +132,12 @@ public abstract class BaseItemAdapter<T extends BaseItemAdapter.BaseItemViewHold
             case 2:
                 playBtn.setTag("playing");
                 playBtn.setVisibility(View.VISIBLE);
-                Glide.with(playBtn).load(CalbeRixId.drawable.explorer_music_item_playing_icon).into(playBtn);
+                Glide.with(playBtn).load(R.drawable.explorer_music_item_playing_icon).into(playBtn);
                 break;
             case 1:
                 playBtn.setTag("pause");
                 playBtn.setVisibility(View.VISIBLE);
-                Glide.with(playBtn).load(CalbeRixId.drawable.explorer_music_item_play_icon).into(playBtn);
+                Glide.with(playBtn).load(R.drawable.explorer_music_item_play_icon).into(playBtn);
                 break;
             default:
                 playBtn.setVisibility(View.INVISIBLE);
@@ -149,10 +149,10 @@ public abstract class BaseItemAdapter<T extends BaseItemAdapter.BaseItemViewHold
         if (mContext != null) {
             Activity activity = ViewKt.getActivity(mContext);
             if (activity != null && !activity.isDestroyed()) {
-                View view1 = findItemView(item.getPos(), CalbeRixId.id.iv_music_play_pause);
+                View view1 = findItemView(item.getPos(), R.id.iv_music_play_pause);
                 ImageView playBtn = (ImageView) (!(view1 instanceof ImageView) ? null : view1);
 
-                View view2 = findItemView(item.getPos(), CalbeRixId.id.tv_music_name);
+                View view2 = findItemView(item.getPos(), R.id.tv_music_name);
                 TextView nameView = (TextView) (!(view2 instanceof TextView) ? null : view2);
 
                 if (playBtn == null) {
@@ -166,24 +166,24 @@ public abstract class BaseItemAdapter<T extends BaseItemAdapter.BaseItemViewHold
                         return;
                     } else {
                         playBtn.setTag("playing");
-                        Glide.with(playBtn).load(CalbeRixId.drawable.explorer_music_item_playing_icon).into(playBtn);
+                        Glide.with(playBtn).load(R.drawable.explorer_music_item_playing_icon).into(playBtn);
                         // With no name view, the icon has already changed but the color stays as
                         // it was.
                         if (nameView == null) {
                             return;
                         }
-                        nameView.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, CalbeRixId.color.veds_color_fill_orange_50));
+                        nameView.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.veds_color_fill_orange_50));
                     }
                 } else {
                     if (Objects.equals(playBtn.getTag(), "pause")) {
                         return;
                     } else {
                         playBtn.setTag("pause");
-                        Glide.with(playBtn).load(CalbeRixId.drawable.explorer_music_item_play_icon).into(playBtn);
+                        Glide.with(playBtn).load(R.drawable.explorer_music_item_play_icon).into(playBtn);
                         if (nameView == null) {
                             return;
                         }
-                        nameView.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, CalbeRixId.color.veds_color_fill_white_1));
+                        nameView.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.veds_color_fill_white_1));
                     }
                 }
             }
@@ -194,15 +194,15 @@ public abstract class BaseItemAdapter<T extends BaseItemAdapter.BaseItemViewHold
      * 展示“使用”按钮
      */
     public void showUseButton(MusicItemModel<TemplateAudioInfo> model) {
-        View useButton = this.findItemView(model.getPos(), CalbeRixId.id.btn_music_use);
+        View useButton = this.findItemView(model.getPos(), R.id.btn_music_use);
         if (useButton != null) {
             useButton.setVisibility(View.VISIBLE);
         }
-        View iconDownload = this.findItemView(model.getPos(), CalbeRixId.id.iv_music_download);
+        View iconDownload = this.findItemView(model.getPos(), R.id.iv_music_download);
         if (iconDownload != null) {
             iconDownload.setVisibility(View.GONE);
         }
-        View progressWheel = this.findItemView(model.getPos(), CalbeRixId.id.music_item_download_progress);
+        View progressWheel = this.findItemView(model.getPos(), R.id.music_item_download_progress);
         if (progressWheel != null) {
             progressWheel.setVisibility(View.GONE);
         }
@@ -246,16 +246,16 @@ public abstract class BaseItemAdapter<T extends BaseItemAdapter.BaseItemViewHold
         if (model.getDownloadState() == 2) {
             return;
         }
-        View iconUse = findItemView(model.getPos(), CalbeRixId.id.btn_music_use);
+        View iconUse = findItemView(model.getPos(), R.id.btn_music_use);
         if (iconUse != null) {
             iconUse.setVisibility((View.GONE));
         }
-        View iconDownload = this.findItemView(model.getPos(), CalbeRixId.id.iv_music_download);
+        View iconDownload = this.findItemView(model.getPos(), R.id.iv_music_download);
         if (iconDownload != null) {
             iconDownload.setVisibility(View.GONE);
         }
 
-        View view = this.getViewByPosition(model.getPos(), CalbeRixId.id.music_item_download_progress);
+        View view = this.getViewByPosition(model.getPos(), R.id.music_item_download_progress);
         ProgressWheel progressWheel = (ProgressWheel) (!(view instanceof ProgressWheel) ? null : view);
         // Only a GONE wheel is made visible. An INVISIBLE one stays hidden while its progress is
         // still set.
@@ -297,17 +297,17 @@ public abstract class BaseItemAdapter<T extends BaseItemAdapter.BaseItemViewHold
          */
         public BaseItemViewHolder(View itemView) {
             super(itemView);
-            View view = itemView.findViewById(CalbeRixId.id.iv_music_play_pause);
+            View view = itemView.findViewById(R.id.iv_music_play_pause);
             playPauseIcon = (ImageView) view;
-            View nameView = itemView.findViewById(CalbeRixId.id.tv_music_name);
+            View nameView = itemView.findViewById(R.id.tv_music_name);
             this.nameView = (TextView) nameView;
-            View durationView = itemView.findViewById(CalbeRixId.id.tv_music_duration);
+            View durationView = itemView.findViewById(R.id.tv_music_duration);
             this.durationView = (TextView) durationView;
-            View downloadIcon = itemView.findViewById(CalbeRixId.id.iv_music_download);
+            View downloadIcon = itemView.findViewById(R.id.iv_music_download);
             this.downloadIcon = (ImageView) downloadIcon;
-            View useButton = itemView.findViewById(CalbeRixId.id.btn_music_use);
+            View useButton = itemView.findViewById(R.id.btn_music_use);
             this.useButton = (Button) useButton;
-            View view2 = itemView.findViewById(CalbeRixId.id.music_item_download_progress);
+            View view2 = itemView.findViewById(R.id.music_item_download_progress);
             progressWheel = (ProgressWheel) view2;
         }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.explorer.musiceditor.model.MusicItemModel;
 import com.taltalia.myeditor.explorer.musiceditor.widget.MusicWaveView;
@@ -79,24 +79,24 @@ public abstract class BaseMusicItemAdapter<T extends BaseMusicItemAdapter.BaseMu
         int colorId;
         Intrinsics.r(helper, "helper");
         Intrinsics.r(model, "item");
-        helper.itemView.setBackgroundResource(CalbeRixId.color.veds_color_bg_black_2);
+        helper.itemView.setBackgroundResource(R.color.veds_color_bg_black_2);
         helper.getPlayPauseIcon().setVisibility(View.VISIBLE);
         switch (item.getPlayState()) {
             case 1:
-                Glide.with(helper.getPlayPauseIcon()).load(CalbeRixId.drawable.explorer_music_item_play_icon).into(helper.getPlayPauseIcon());
+                Glide.with(helper.getPlayPauseIcon()).load(R.drawable.explorer_music_item_play_icon).into(helper.getPlayPauseIcon());
                 View nameView2 = helper.getNameView();
                 Context context2 = mContext;
                 nameView = (TextView) nameView2;
-                colorId = CalbeRixId.color.veds_color_fill_white_1;
+                colorId = R.color.veds_color_fill_white_1;
                 context = context2;
                 nameView.setTextColor(ContextCompat.getColor(context, colorId));
                 break;
             case 2:
-                Glide.with(helper.getPlayPauseIcon()).load(CalbeRixId.drawable.explorer_music_item_playing_icon).into(helper.getPlayPauseIcon());
+                Glide.with(helper.getPlayPauseIcon()).load(R.drawable.explorer_music_item_playing_icon).into(helper.getPlayPauseIcon());
                 View nameView3 = helper.getNameView();
                 Context context3 = mContext;
                 nameView = (TextView) nameView3;
-                colorId = CalbeRixId.color.veds_color_fill_orange_50;
+                colorId = R.color.veds_color_fill_orange_50;
                 context = context3;
                 nameView.setTextColor(ContextCompat.getColor(context, colorId));
                 break;
@@ -107,7 +107,7 @@ public abstract class BaseMusicItemAdapter<T extends BaseMusicItemAdapter.BaseMu
                 View nameView4 = helper.getNameView();
                 Context context4 = mContext;
                 nameView = (TextView) nameView4;
-                colorId = CalbeRixId.color.veds_color_fill_white_1;
+                colorId = R.color.veds_color_fill_white_1;
                 context = context4;
                 nameView.setTextColor(ContextCompat.getColor(context, colorId));
                 break;
@@ -188,7 +188,7 @@ public abstract class BaseMusicItemAdapter<T extends BaseMusicItemAdapter.BaseMu
     // Tells the user the wave was dragged to its end, at most once per 300 ms.
     private final void showDragEndTip(TextView tip, boolean draw) {
         if (draw && tip != null && !ClickUtils.isFastClick(300)) {
-            ToastUtils.shortShow(tip.getContext(), CalbeRixId.string.explorer_music_wave_drag_end_tip);
+            ToastUtils.shortShow(tip.getContext(), R.string.explorer_music_wave_drag_end_tip);
         }
     }
 
@@ -200,13 +200,13 @@ public abstract class BaseMusicItemAdapter<T extends BaseMusicItemAdapter.BaseMu
             int duration = item.getItemData().duration;
             if (duration > 0) {
                 int pos = musicItemModel.getPos();
-                int i = CalbeRixId.id.tv_music_drag_tip;
+                int i = R.id.tv_music_drag_tip;
                 View findItemView = findItemView(pos, i);
                 if (findItemView != null) {
                     findItemView.setVisibility(View.VISIBLE);
                 }
                 int pos2 = musicItemModel.getPos();
-                int i2 = CalbeRixId.id.tv_music_play_progress;
+                int i2 = R.id.tv_music_play_progress;
                 View findItemView2 = findItemView(pos2, i2);
                 // findItemView may return null or a view of another type; the instanceof check
                 // turns both cases into null.
@@ -219,12 +219,12 @@ public abstract class BaseMusicItemAdapter<T extends BaseMusicItemAdapter.BaseMu
                 }
                 // Unlike bindUsing, this does not reset the start text or the wave scroll
                 // position.
-                View findItemView3 = findItemView(musicItemModel.getPos(), CalbeRixId.id.tv_music_play_start);
+                View findItemView3 = findItemView(musicItemModel.getPos(), R.id.tv_music_play_start);
                 TextView playStartView2 = (TextView) (findItemView3 instanceof TextView ? findItemView3 : null);
                 if (playStartView2 != null) {
                     playStartView2.setVisibility(View.VISIBLE);
                 }
-                View findItemView4 = findItemView(musicItemModel.getPos(), CalbeRixId.id.music_wave_view);
+                View findItemView4 = findItemView(musicItemModel.getPos(), R.id.music_wave_view);
                 MusicWaveView waveView = (MusicWaveView) (findItemView4 instanceof MusicWaveView ? findItemView4 : null);
                 if (waveView != null) {
                     waveView.setVisibility(View.VISIBLE);
@@ -252,7 +252,7 @@ public abstract class BaseMusicItemAdapter<T extends BaseMusicItemAdapter.BaseMu
     public void onItemChanged(MusicItemModel<TemplateAudioInfo> musicItemModel, int currDuration) {
         Intrinsics.r(musicItemModel, "model");
         if (getSelectedPosition() == musicItemModel.getPos() && musicItemModel.getDownloadState() == 2) {
-            View findItemView = findItemView(musicItemModel.getPos(), CalbeRixId.id.music_wave_view);
+            View findItemView = findItemView(musicItemModel.getPos(), R.id.music_wave_view);
             MusicWaveView waveView = (MusicWaveView) (findItemView instanceof MusicWaveView ? findItemView : null);
             if (waveView != null) {
                 waveView.setCurrDuration(currDuration);
@@ -266,7 +266,7 @@ public abstract class BaseMusicItemAdapter<T extends BaseMusicItemAdapter.BaseMu
         Intrinsics.r(helper, "helper");
         Intrinsics.r(model, "item");
         Glide.with(mContext).asBitmap().apply(new com.bumptech.glide.request.RequestOptions()
-                .placeholder(CalbeRixId.drawable.xiaoying_music_avatar_no_avatar_icon)).load(item.getItemData().coverUrl).into((ImageView) helper.getCoverView());
+                .placeholder(R.drawable.xiaoying_music_avatar_no_avatar_icon)).load(item.getItemData().coverUrl).into((ImageView) helper.getCoverView());
         helper.getPlayPauseIcon().setVisibility(View.INVISIBLE);
         helper.getSplitLineView().setVisibility(View.GONE);
         helper.getNameView().setText((CharSequence) item.getItemData().name);
@@ -276,7 +276,7 @@ public abstract class BaseMusicItemAdapter<T extends BaseMusicItemAdapter.BaseMu
             View view = helper.getAuthorView();
             Context context = mContext;
             Intrinsics.p(context, "mContext");
-            ((TextView) view).setText((CharSequence) context.getResources().getString(CalbeRixId.string.explorer_music_unknow_text));
+            ((TextView) view).setText((CharSequence) context.getResources().getString(R.string.explorer_music_unknow_text));
         }
         // Shows the millisecond duration in whole seconds, truncated.
         helper.getDurationView().setText((CharSequence) TimeFormatter.formatSeconds(item.getItemData().duration / 1000));
@@ -286,11 +286,11 @@ public abstract class BaseMusicItemAdapter<T extends BaseMusicItemAdapter.BaseMu
         if (item.getPlayState() == 2) {
             nameView = helper.getNameView();
             context = mContext;
-            colorId = CalbeRixId.color.veds_color_fill_orange_50;
+            colorId = R.color.veds_color_fill_orange_50;
         } else {
             nameView = helper.getNameView();
             context = mContext;
-            colorId = CalbeRixId.color.veds_color_fill_white_1;
+            colorId = R.color.veds_color_fill_white_1;
 
         }
         nameView.setTextColor(ContextCompat.getColor(context, colorId));
@@ -321,7 +321,7 @@ public abstract class BaseMusicItemAdapter<T extends BaseMusicItemAdapter.BaseMu
     public void bindDownloaded(T helper, MusicItemModel<TemplateAudioInfo> model) {
         Intrinsics.r(helper, "helper");
         Intrinsics.r(model, "item");
-        helper.itemView.setBackgroundResource(CalbeRixId.color.veds_color_bg_black_3);
+        helper.itemView.setBackgroundResource(R.color.veds_color_bg_black_3);
         helper.getCopyrightView().setVisibility(View.GONE);
         helper.getCopyrightDescView().setVisibility(View.GONE);
         helper.getCopyButton().setVisibility(View.GONE);
@@ -335,7 +335,7 @@ public abstract class BaseMusicItemAdapter<T extends BaseMusicItemAdapter.BaseMu
     public void bindNotDownloaded(T helper, MusicItemModel<TemplateAudioInfo> model) {
         Intrinsics.r(helper, "helper");
         Intrinsics.r(model, "item");
-        helper.itemView.setBackgroundResource(CalbeRixId.color.veds_color_bg_black_3);
+        helper.itemView.setBackgroundResource(R.color.veds_color_bg_black_3);
         helper.getCopyrightView().setVisibility(View.GONE);
         helper.getCopyrightDescView().setVisibility(View.GONE);
         helper.getCopyButton().setVisibility(View.GONE);
@@ -349,7 +349,7 @@ public abstract class BaseMusicItemAdapter<T extends BaseMusicItemAdapter.BaseMu
     public void bindItem(T helper, MusicItemModel<TemplateAudioInfo> model) {
         Intrinsics.r(helper, "helper");
         Intrinsics.r(model, "item");
-        helper.itemView.setBackgroundResource(CalbeRixId.color.veds_color_bg_black_3);
+        helper.itemView.setBackgroundResource(R.color.veds_color_bg_black_3);
         helper.getCopyrightView().setVisibility(View.GONE);
         helper.getCopyrightDescView().setVisibility(View.GONE);
         helper.getCopyButton().setVisibility(View.GONE);
@@ -358,7 +358,7 @@ public abstract class BaseMusicItemAdapter<T extends BaseMusicItemAdapter.BaseMu
         helper.getPlayStartView().setVisibility(View.GONE);
         helper.getWaveView().setVisibility(View.GONE);
         // Undoes the orange name colour that bindUsing or bindDownloading may have set.
-        helper.getNameView().setTextColor(ContextCompat.getColor(mContext, CalbeRixId.color.veds_color_fill_white_1));
+        helper.getNameView().setTextColor(ContextCompat.getColor(mContext, R.color.veds_color_fill_white_1));
     }
 
     /**
@@ -389,39 +389,39 @@ public abstract class BaseMusicItemAdapter<T extends BaseMusicItemAdapter.BaseMu
         public BaseMusicItemViewHolder(View itemView) {
             super(itemView);
             Intrinsics.r(itemView, "itemView");
-            View findViewById = itemView.findViewById(CalbeRixId.id.iv_music_cover);
+            View findViewById = itemView.findViewById(R.id.iv_music_cover);
             Intrinsics.p(findViewById, "itemView.findViewById(R.id.iv_music_cover)");
             this.coverView = (RoundCornerImageView) findViewById;
-            View findViewById2 = itemView.findViewById(CalbeRixId.id.tv_music_author);
+            View findViewById2 = itemView.findViewById(R.id.tv_music_author);
             Intrinsics.p(findViewById2, "itemView.findViewById(R.id.tv_music_author)");
             this.authorView = (TextView) findViewById2;
-            View findViewById3 = itemView.findViewById(CalbeRixId.id.tv_music_copyright_desc);
+            View findViewById3 = itemView.findViewById(R.id.tv_music_copyright_desc);
             Intrinsics.p(findViewById3, "itemView.findViewById(R.\u2026.tv_music_copyright_desc)");
             this.copyrightDescView = (TextView) findViewById3;
-            View findViewById4 = itemView.findViewById(CalbeRixId.id.tv_music_copyright);
+            View findViewById4 = itemView.findViewById(R.id.tv_music_copyright);
             Intrinsics.p(findViewById4, "itemView.findViewById(R.id.tv_music_copyright)");
             this.copyrightView = (TextView) findViewById4;
-            View findViewById5 = itemView.findViewById(CalbeRixId.id.btn_copy);
+            View findViewById5 = itemView.findViewById(R.id.btn_copy);
             Intrinsics.p(findViewById5, "itemView.findViewById(R.id.btn_copy)");
             this.copyButton = (Button) findViewById5;
-            View findViewById6 = itemView.findViewById(CalbeRixId.id.tv_music_drag_tip);
+            View findViewById6 = itemView.findViewById(R.id.tv_music_drag_tip);
             Intrinsics.p(findViewById6, "itemView.findViewById(R.id.tv_music_drag_tip)");
             this.dragTipView = (TextView) findViewById6;
-            View findViewById7 = itemView.findViewById(CalbeRixId.id.tv_music_play_progress);
+            View findViewById7 = itemView.findViewById(R.id.tv_music_play_progress);
             Intrinsics.p(findViewById7, "itemView.findViewById(R.id.tv_music_play_progress)");
             this.playProgressView = (TextView) findViewById7;
-            View findViewById8 = itemView.findViewById(CalbeRixId.id.tv_music_play_start);
+            View findViewById8 = itemView.findViewById(R.id.tv_music_play_start);
             Intrinsics.p(findViewById8, "itemView.findViewById(R.id.tv_music_play_start)");
             this.playStartView = (TextView) findViewById8;
-            View findViewById9 = itemView.findViewById(CalbeRixId.id.music_wave_view);
+            View findViewById9 = itemView.findViewById(R.id.music_wave_view);
             Intrinsics.p(findViewById9, "itemView.findViewById(R.id.music_wave_view)");
             this.waveView = (MusicWaveView) findViewById9;
-            View findViewById10 = itemView.findViewById(CalbeRixId.id.view_split_line);
+            View findViewById10 = itemView.findViewById(R.id.view_split_line);
             Intrinsics.p(findViewById10, "itemView.findViewById(R.id.view_split_line)");
             this.splitLineView = findViewById10;
 
             // Registers the download icon, the use button and the copy button for click handling.
-            addOnClickListener(CalbeRixId.id.iv_music_download, CalbeRixId.id.btn_music_use, CalbeRixId.id.btn_copy);
+            addOnClickListener(R.id.iv_music_download, R.id.btn_music_use, R.id.btn_copy);
         }
 
         public final RoundCornerImageView getCoverView() {

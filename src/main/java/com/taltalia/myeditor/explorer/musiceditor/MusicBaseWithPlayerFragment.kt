@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
-import com.taltalia.myeditor.CalbeRixId
+import com.taltalia.myeditor.R
 import com.taltalia.myeditor.common.ToastUtils
 import com.taltalia.myeditor.explorer.musiceditor.model.MusicItemModel
 import com.taltalia.myeditor.explorer.musiceditor.support.musicplayer.MusicPlayerWorker
@@ -159,7 +159,7 @@ abstract class MusicBaseWithPlayerFragment : AbstractMusicListFragment() {
                 // 网络不可用提示
                 ToastUtils.shortShow(
                     context,
-                    resources.getString(CalbeRixId.string.explorer_no_network_title)
+                    resources.getString(R.string.explorer_no_network_title)
                 )
             }
             adapter.setData(position, downloadedItem)
@@ -314,7 +314,7 @@ abstract class MusicBaseWithPlayerFragment : AbstractMusicListFragment() {
 
             ToastUtils.shortShow(
                 requireContext().applicationContext,
-                resources.getString(CalbeRixId.string.explorer_music_copy_message_success_text)
+                resources.getString(R.string.explorer_music_copy_message_success_text)
             )
         }
     }

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.explorer.callback.MusicPickerCallback;
 import com.taltalia.myeditor.explorer.musiceditor.local.MusicLocalFragment;
@@ -141,13 +141,13 @@ public final class MusicMainFragment extends BaseMusicFragment {
             // The fragment is handed over with its tag only when it is not added and V finds
             // nothing under that tag. This keeps repeat visits from passing it twice.
             if (!onlineFragment.isAdded() && onlineFragmentTag == null) {
-                transaction.add(CalbeRixId.id.fl_music_container, onlineFragment, "fragment_online");
+                transaction.add(R.id.fl_music_container, onlineFragment, "fragment_online");
             }
             transaction.show(onlineFragment);
             hiddenFragment = this.localFragment;
         } else {
             if (!this.localFragment.isAdded() && localFragmentTag == null) {
-                transaction.add(CalbeRixId.id.fl_music_container, this.localFragment, "fragment_local");
+                transaction.add(R.id.fl_music_container, this.localFragment, "fragment_local");
             }
             transaction.show(this.localFragment);
             hiddenFragment = onlineFragment;
@@ -164,7 +164,7 @@ public final class MusicMainFragment extends BaseMusicFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         l.r(inflater, "inflater");
-        return inflater.inflate(CalbeRixId.layout.xiaoying_music_main_page_fragment, container, false);
+        return inflater.inflate(R.layout.xiaoying_music_main_page_fragment, container, false);
     }
 
     @Override
@@ -201,11 +201,11 @@ public final class MusicMainFragment extends BaseMusicFragment {
         l.r(view, "view");
         // Touches not handled by children stop here instead of reaching views underneath.
         view.setOnTouchListener(MainConsumeTouchListener.INSTANCE);
-        View topBarItem = view.findViewById(CalbeRixId.id.fl_music_top_bar);
+        View topBarItem = view.findViewById(R.id.fl_music_top_bar);
         this.topBar = (FrameLayout) topBarItem;
-        View rootItem = view.findViewById(CalbeRixId.id.fl_music_root);
+        View rootItem = view.findViewById(R.id.fl_music_root);
         this.rootLayout = (ConstraintLayout) rootItem;
-        View onlineItem = view.findViewById(CalbeRixId.id.select_tab_online);
+        View onlineItem = view.findViewById(R.id.select_tab_online);
         l.p(onlineItem, "view.findViewById(R.id.select_tab_online)");
         this.onlineTab = (MusicTabSelectView) onlineItem;
         MusicTabSelectView offlineMusicEditView = onlineTab;
@@ -219,7 +219,7 @@ public final class MusicMainFragment extends BaseMusicFragment {
             }
         });
 
-        View localItem = view.findViewById(CalbeRixId.id.select_tab_local);
+        View localItem = view.findViewById(R.id.select_tab_local);
         l.p(localItem, "view.findViewById(R.id.select_tab_local)");
         this.localTab = (MusicTabSelectView) localItem;
         MusicTabSelectView offlineMusicEditView2 = localTab;

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.CommonConfigure;
 import com.taltalia.myeditor.common.FileUtils;
 import com.taltalia.myeditor.common.ToastUtils;
@@ -200,7 +200,7 @@ public class MediaScanner {
 
             }
         });
-        progressDialog.setButtonText(CalbeRixId.string.xiaoying_str_com_cancel);
+        progressDialog.setButtonText(R.string.xiaoying_str_com_cancel);
         progressDialog.show();
     }
 
@@ -318,7 +318,7 @@ public class MediaScanner {
             executor.shutdown();
         } else {
             ToastUtils.show(mContext,
-                    mContext.getString(CalbeRixId.string.xiaoying_str_ve_gallery_selected_dir_or_file), 0);
+                    mContext.getString(R.string.xiaoying_str_ve_gallery_selected_dir_or_file), 0);
         }
     }
 
@@ -349,12 +349,12 @@ public class MediaScanner {
                     if (context.progressDialog != null) {
                         // Shows the finished icon and the number of found files, and relabels the
                         // button as done.
-                        context.progressDialog.setIconResource(CalbeRixId.drawable.xiaoying_com_scanning_finish);
+                        context.progressDialog.setIconResource(R.drawable.xiaoying_com_scanning_finish);
 
-                        String message = context.mContext.getResources().getQuantityString(CalbeRixId.plurals.xiaoying_str_ve_gallery_file_found_plurals,
+                        String message = context.mContext.getResources().getQuantityString(R.plurals.xiaoying_str_ve_gallery_file_found_plurals,
                                 context.foundFiles.size(), context.foundFiles.size());
                         context.progressDialog.setContentText(message);
-                        context.progressDialog.setButtonText(CalbeRixId.string.xiaoying_str_com_done);
+                        context.progressDialog.setButtonText(R.string.xiaoying_str_com_done);
                     }
                     break;
                 case 3:

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * 顶层进度条对话框
@@ -15,13 +15,13 @@ import com.taltalia.myeditor.CalbeRixId;
 public class LoadingDialog extends Dialog {
 
     public LoadingDialog(Context context) {
-        super(context, CalbeRixId.style.Explorer_music_extract_transparent_dialog);
+        super(context, R.style.Explorer_music_extract_transparent_dialog);
         init();
     }
 
     private void init() {
         // Dialog that shows the loading layout.
-        View view = LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.xiaoying_music_extract_loadding_progressbar_dialog, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.xiaoying_music_extract_loadding_progressbar_dialog, null);
 
         // The layout is stretched to fill the window.
         setContentView(view,

@@ -11,7 +11,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.ui.dialog.BaseDialog;
 import com.taltalia.myeditor.ui.dialog.DialogActions;
 
@@ -33,10 +33,10 @@ public class ScanDialog extends BaseDialog {
         super(context);
         this.listener = listener;
         // The inflated layout is handed to the base dialog through content.view.
-        contentView = LayoutInflater.from(context).inflate(CalbeRixId.layout.xiaoying_com_dialog_scan, null);
+        contentView = LayoutInflater.from(context).inflate(R.layout.xiaoying_com_dialog_scan, null);
 
-        finishedIcon = (ImageView) contentView.findViewById(CalbeRixId.id.custom_iv_finished);
-        contentText = (TextView) contentView.findViewById(CalbeRixId.id.custom_content);
+        finishedIcon = (ImageView) contentView.findViewById(R.id.custom_iv_finished);
+        contentText = (TextView) contentView.findViewById(R.id.custom_content);
 
         content.view = contentView;
 
@@ -44,7 +44,7 @@ public class ScanDialog extends BaseDialog {
         // Single line with middle ellipsis keeps both ends of long text visible.
         contentText.setEllipsize(TextUtils.TruncateAt.MIDDLE);
 
-        rotateAnimation = AnimationUtils.loadAnimation(context, CalbeRixId.anim.xiaoying_anim_rotate_loading);
+        rotateAnimation = AnimationUtils.loadAnimation(context, R.anim.xiaoying_anim_rotate_loading);
         rotateAnimation.setInterpolator(new LinearInterpolator());
     }
 

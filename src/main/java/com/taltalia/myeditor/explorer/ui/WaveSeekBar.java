@@ -16,7 +16,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.util2.DisplayUtils;
 import com.taltalia.myeditor.xyui.DurationFormatter;
 
@@ -34,17 +34,17 @@ public class WaveSeekBar extends AppCompatImageView {
 
     private Rect textBounds = new Rect();
 
-    private final Bitmap dragBarNormal = BitmapFactory.decodeResource(getResources(), CalbeRixId.drawable.wave_seek_drag_bar_normal);
+    private final Bitmap dragBarNormal = BitmapFactory.decodeResource(getResources(), R.drawable.wave_seek_drag_bar_normal);
 
-    private final Bitmap dragBarNormalAlt = BitmapFactory.decodeResource(getResources(), CalbeRixId.drawable.wave_seek_drag_bar_normal);
+    private final Bitmap dragBarNormalAlt = BitmapFactory.decodeResource(getResources(), R.drawable.wave_seek_drag_bar_normal);
 
-    private final Bitmap dragBarPressed = BitmapFactory.decodeResource(getResources(), CalbeRixId.drawable.wave_seek_drag_bar_pressed);
+    private final Bitmap dragBarPressed = BitmapFactory.decodeResource(getResources(), R.drawable.wave_seek_drag_bar_pressed);
 
-    private final Bitmap dragBarPressedAlt = BitmapFactory.decodeResource(getResources(), CalbeRixId.drawable.wave_seek_drag_bar_pressed);
+    private final Bitmap dragBarPressedAlt = BitmapFactory.decodeResource(getResources(), R.drawable.wave_seek_drag_bar_pressed);
 
-    private final Bitmap seekCursor = BitmapFactory.decodeResource(getResources(), CalbeRixId.drawable.xyui_music_trim_seek_cursor);
+    private final Bitmap seekCursor = BitmapFactory.decodeResource(getResources(), R.drawable.xyui_music_trim_seek_cursor);
 
-    private final int selectedColor = getResources().getColor(CalbeRixId.color.color_ff5e13);
+    private final int selectedColor = getResources().getColor(R.color.color_ff5e13);
 
     private final float thumbWidth = DisplayUtils.dpToPixelByDeviceDensity(13f);
     private final float halfThumbWidth = 0.5f * thumbWidth;

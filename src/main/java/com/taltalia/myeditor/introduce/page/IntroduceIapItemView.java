@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.introduce.NavigatorAdapter;
 import com.taltalia.myeditor.module.iap.ModuleIapOutputHelper;
 import com.taltalia.myeditor.router.todoCode.TODOParamModel;
@@ -80,11 +80,11 @@ public final class IntroduceIapItemView extends IntroduceItemView {
         // Leaves the click flag set, so a goods id that arrives later still starts the purchase.
         if (goodsId == null)
             return;
-        TextView textView = (TextView) IntroduceIapItemView.this.findViewById(CalbeRixId.id.apply_btn);
+        TextView textView = (TextView) IntroduceIapItemView.this.findViewById(R.id.apply_btn);
         // Clears the click flag before starting, so a late goods-id arrival cannot start a second
         // purchase.
         if (textView != null)
-            textView.setTag(CalbeRixId.id.glide_tag_id, Boolean.valueOf(false));
+            textView.setTag(R.id.glide_tag_id, Boolean.valueOf(false));
         Disposable disposable1 = this.purchaseDisposable;
         // Cancels any earlier purchase chain; only one runs at a time.
         if (disposable1 != null)
@@ -142,8 +142,8 @@ public final class IntroduceIapItemView extends IntroduceItemView {
                     @Override
                     public void onSuccess(String goodsId) {
                         IntroduceIapItemView.setGoodsId(IntroduceIapItemView.this, goodsId);
-                        TextView textView = (TextView) IntroduceIapItemView.this.findViewById(CalbeRixId.id.apply_btn);
-                        Object tag = (textView != null) ? textView.getTag(CalbeRixId.id.glide_tag_id) : null;
+                        TextView textView = (TextView) IntroduceIapItemView.this.findViewById(R.id.apply_btn);
+                        Object tag = (textView != null) ? textView.getTag(R.id.glide_tag_id) : null;
                         Boolean clicked = (tag instanceof Boolean) ? (Boolean) tag : null;
                         // The button was clicked before the goods id arrived
                         if (Intrinsics.areEqual(clicked, Boolean.valueOf(true))) {
@@ -199,9 +199,9 @@ public final class IntroduceIapItemView extends IntroduceItemView {
     @Override
     protected void initView() {
         super.initView();
-        TextView textView = (TextView) findViewById(CalbeRixId.id.apply_btn);
+        TextView textView = (TextView) findViewById(R.id.apply_btn);
         if (textView != null) {
-            textView.setText(CalbeRixId.string.xiaoying_str_introduce_subscribe_and_use);
+            textView.setText(R.string.xiaoying_str_introduce_subscribe_and_use);
             ClickBinder.bind((ClickBinder.ClickCallback) new ClickBinder.ClickCallback() {
                 @Override
                 public void onClickEvent(Object view) {
@@ -210,7 +210,7 @@ public final class IntroduceIapItemView extends IntroduceItemView {
 
                 public final void onClick(View view) {
                     // Marks the click so a goods id fetched later can resume the purchase.
-                    textView.setTag(CalbeRixId.id.glide_tag_id, Boolean.valueOf(true));
+                    textView.setTag(R.id.glide_tag_id, Boolean.valueOf(true));
                     IntroduceIapItemView.triggerPurchaseFlow(IntroduceIapItemView.this);
                 }
             }, new View[]{(View) textView});

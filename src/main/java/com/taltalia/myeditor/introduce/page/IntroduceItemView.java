@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.app.MediaSourceTracker;
 import com.taltalia.myeditor.app.TodoParamHolder;
 import com.taltalia.myeditor.common.UserBehaviorLog;
@@ -117,12 +117,12 @@ public class IntroduceItemView extends RelativeLayout implements LifecycleObserv
         if (currentPosition >= 0 && currentPosition < mediaItemList.size()) {
             View dot = dotLayout.getChildAt(currentPosition);
             if (dot instanceof ImageView) {
-                ((ImageView) dot).setImageResource(CalbeRixId.drawable.introduce_pager_dot);
+                ((ImageView) dot).setImageResource(R.drawable.introduce_pager_dot);
             }
         }
         View dot = dotLayout.getChildAt(position);
         if (dot instanceof ImageView) {
-            ((ImageView) dot).setImageResource(CalbeRixId.drawable.introduce_pager_dot_focus);
+            ((ImageView) dot).setImageResource(R.drawable.introduce_pager_dot_focus);
         }
         currentPosition = position;
     }
@@ -203,7 +203,7 @@ public class IntroduceItemView extends RelativeLayout implements LifecycleObserv
                     lp.leftMargin = DisplayUtils.dpToPixelRounded(getContext(), 6);
                 }
             }
-            dotView.setImageResource(CalbeRixId.drawable.introduce_pager_dot);
+            dotView.setImageResource(R.drawable.introduce_pager_dot);
             dotLayout.addView(dotView, lp);
         }
     }
@@ -282,14 +282,14 @@ public class IntroduceItemView extends RelativeLayout implements LifecycleObserv
     }
 
     protected void initView() {
-        LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.introduce_item_view_layout, this, true);
-        viewPager = findViewById(CalbeRixId.id.viewPager);
-        dotLayout = findViewById(CalbeRixId.id.ll_dot);
-        applyButton = findViewById(CalbeRixId.id.apply_btn);
-        closeButton = findViewById(CalbeRixId.id.iv_close);
-        titleView = findViewById(CalbeRixId.id.tv_title);
-        descView = findViewById(CalbeRixId.id.tv_desc);
-        View cardView = findViewById(CalbeRixId.id.card_view);
+        LayoutInflater.from(getContext()).inflate(R.layout.introduce_item_view_layout, this, true);
+        viewPager = findViewById(R.id.viewPager);
+        dotLayout = findViewById(R.id.ll_dot);
+        applyButton = findViewById(R.id.apply_btn);
+        closeButton = findViewById(R.id.iv_close);
+        titleView = findViewById(R.id.tv_title);
+        descView = findViewById(R.id.tv_desc);
+        View cardView = findViewById(R.id.card_view);
 
         // Card content is clipped to the card's outline.
         cardView.setClipToOutline(true);

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
 import com.taltalia.mobile.component.imageview.util.ImageViewUtil;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.Constants;
 import com.taltalia.myeditor.introduce.page.model.IntroduceMediaItem;
 import com.galtafen.framework.timer.ClickBinder;
@@ -195,12 +195,12 @@ public class IntroduceMediaView extends RelativeLayout {
     }
 
     private void init() {
-        LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.introduce_media_view_layout, this, true);
-        previewImage = findViewById(CalbeRixId.id.thumbnail);
-        coverView = findViewById(CalbeRixId.id.iv_cover);
-        volumeButton = findViewById(CalbeRixId.id.btn_volume);
-        previewLayout = findViewById(CalbeRixId.id.video_preview_layout);
-        textureView = findViewById(CalbeRixId.id.texture_view);
+        LayoutInflater.from(getContext()).inflate(R.layout.introduce_media_view_layout, this, true);
+        previewImage = findViewById(R.id.thumbnail);
+        coverView = findViewById(R.id.iv_cover);
+        volumeButton = findViewById(R.id.btn_volume);
+        previewLayout = findViewById(R.id.video_preview_layout);
+        textureView = findViewById(R.id.texture_view);
 
         // Hidden until a video is prepared.
         volumeButton.setVisibility(GONE);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.imageloader.ImageLoader;
 import com.taltalia.myeditor.module.ad.prefs.AdPrefs;
 import com.taltalia.myeditor.module.ad.route.AdHostProvider;
@@ -88,11 +88,11 @@ public class ShuffleAdActivity extends Activity implements View.OnClickListener 
     }
 
     private void initView() {
-        refreshButton = findViewById(CalbeRixId.id.shuffle_ad_refresh);
-        loadingView = findViewById(CalbeRixId.id.shuffle_ad_loading_view);
-        ImageLoader.loadImage(CalbeRixId.drawable.iap_ad_bg_shuffle_gif_loading, loadingView);
-        adContainer = findViewById(CalbeRixId.id.shuffle_ad_container);
-        closeButton = findViewById(CalbeRixId.id.shuffle_ad_close_btn);
+        refreshButton = findViewById(R.id.shuffle_ad_refresh);
+        loadingView = findViewById(R.id.shuffle_ad_loading_view);
+        ImageLoader.loadImage(R.drawable.iap_ad_bg_shuffle_gif_loading, loadingView);
+        adContainer = findViewById(R.id.shuffle_ad_container);
+        closeButton = findViewById(R.id.shuffle_ad_close_btn);
 
         adContainer.setVisibility(View.INVISIBLE);
         closeButton.setVisibility(View.GONE);
@@ -169,7 +169,7 @@ public class ShuffleAdActivity extends Activity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CalbeRixId.layout.iap_ad_act_shuffle);
+        setContentView(R.layout.iap_ad_act_shuffle);
         // Read once per creation, so the flag holds for this instance's whole life.
         fromGifBox = AdPrefs.getInstance().getBoolean("is_from_gif_box", false);
         handler = new ActivityHandler(this);

@@ -545,7 +545,7 @@ public class IapManager2 extends AppEnvironmentWrapper implements IapModuleInput
         android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         boolean connected = info != null && info.isConnected();
         if (!connected && showTip) {
-            android.widget.Toast.makeText(context, com.taltalia.myeditor.CalbeRixId.string.xiaoying_str_com_msg_network_inactive, android.widget.Toast.LENGTH_SHORT).show();
+            android.widget.Toast.makeText(context, com.taltalia.myeditor.R.string.xiaoying_str_com_msg_network_inactive, android.widget.Toast.LENGTH_SHORT).show();
         }
         return connected;
     }

@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.taltalia.mobile.platform.template.api.model.SpecificTemplateGroupResponse;
 import com.taltalia.mobile.platform.template.api.model.TemplateGroupListResponse;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.config.FeatureConfig;
 import com.taltalia.myeditor.module.iap.business.auth.VipFuncCache;
 import com.taltalia.myeditor.module.iap.business.coupon.CouponTipPopF;
@@ -332,7 +332,7 @@ public class IapManager3 implements PurchaseService {
         if (hasLimitRight || IapPreferences.getInstance().getBoolean("key_exceed_duration_tip", false)) {
             return;
         }
-        String s = activity.getString(CalbeRixId.string.xiaoying_str_export_with_duration_limit, "5");
+        String s = activity.getString(R.string.xiaoying_str_export_with_duration_limit, "5");
         new XYCommonDialog.CommonDialogBuilder(activity).setDialogType(1).setButtonType(0).setContentText(s).setListener(new ActionListener() {
             @Override
             public void onConfirm() {
@@ -358,7 +358,7 @@ public class IapManager3 implements PurchaseService {
             public void onCloseClick() {
 
             }
-        }).setNegativeText(activity.getString(CalbeRixId.string.xiaoying_str_com_cancel)).setPositiveText(activity.getString(CalbeRixId.string.xiaoying_str_remove_duration_limit)).build().showAsync();
+        }).setNegativeText(activity.getString(R.string.xiaoying_str_com_cancel)).setPositiveText(activity.getString(R.string.xiaoying_str_remove_duration_limit)).build().showAsync();
         // The flag is set right after the async show, before any button is pressed. Cancelling
         // still counts as shown.
         IapPreferences.getInstance().setBoolean("key_exceed_duration_tip", true);
@@ -388,7 +388,7 @@ public class IapManager3 implements PurchaseService {
 
     public Drawable getVipIcon2() {
         // Try mode 1 selects the "try" icon. Any other mode gets the VIP icon.
-        return IapManager2.getInstance().getTryMode() != 1 ? ContextCompat.getDrawable(IapManager2.getInstance().getContext(), CalbeRixId.drawable.iap_vip_icon_template_vip_icon) : ContextCompat.getDrawable(IapManager2.getInstance().getContext(), CalbeRixId.drawable.iap_vip_icon_template_try_icon);
+        return IapManager2.getInstance().getTryMode() != 1 ? ContextCompat.getDrawable(IapManager2.getInstance().getContext(), R.drawable.iap_vip_icon_template_vip_icon) : ContextCompat.getDrawable(IapManager2.getInstance().getContext(), R.drawable.iap_vip_icon_template_try_icon);
     }
 
     /** 仅首次调用生效：没有商品信息时恢复商品与购买信息。 */
@@ -469,27 +469,27 @@ public class IapManager3 implements PurchaseService {
 
     @Override
     public Drawable getVipIcon() {
-        return IapManager2.getInstance().getTryMode() != 1 ? ContextCompat.getDrawable(IapManager2.getInstance().getContext(), CalbeRixId.drawable.iap_vip_icon_template_vip_large) : ContextCompat.getDrawable(IapManager2.getInstance().getContext(), CalbeRixId.drawable.iap_vip_icon_template_try_large);
+        return IapManager2.getInstance().getTryMode() != 1 ? ContextCompat.getDrawable(IapManager2.getInstance().getContext(), R.drawable.iap_vip_icon_template_vip_large) : ContextCompat.getDrawable(IapManager2.getInstance().getContext(), R.drawable.iap_vip_icon_template_try_large);
     }
 
     @Override
     public Drawable getCrownIcon() {
-        return ContextCompat.getDrawable(IapManager2.getInstance().getContext(), CalbeRixId.drawable.iap_vip_icon_ad_lock);
+        return ContextCompat.getDrawable(IapManager2.getInstance().getContext(), R.drawable.iap_vip_icon_ad_lock);
     }
 
     @Override
     public Drawable getBadgeIcon() {
-        return ContextCompat.getDrawable(IapManager2.getInstance().getContext(), CalbeRixId.drawable.iap_vip_icon_ad_lock_large);
+        return ContextCompat.getDrawable(IapManager2.getInstance().getContext(), R.drawable.iap_vip_icon_ad_lock_large);
     }
 
     @Override
     public Drawable getLockIcon() {
-        return ContextCompat.getDrawable(IapManager2.getInstance().getContext(), CalbeRixId.drawable.iap_vip_icon_time_during_free);
+        return ContextCompat.getDrawable(IapManager2.getInstance().getContext(), R.drawable.iap_vip_icon_time_during_free);
     }
 
     @Override
     public Drawable getBannerIcon() {
-        return ContextCompat.getDrawable(IapManager2.getInstance().getContext(), CalbeRixId.drawable.iap_vip_icon_time_during_free_large);
+        return ContextCompat.getDrawable(IapManager2.getInstance().getContext(), R.drawable.iap_vip_icon_time_during_free_large);
     }
 
     public void refreshGoodsInfo() {
@@ -685,7 +685,7 @@ public class IapManager3 implements PurchaseService {
 
     public void showBillingUnavailable(Activity activity) {
         if (activity != null) {
-            ToastHelper.showToast(activity, activity.getString(CalbeRixId.string.xy_eeyeful_payment_failed_title));
+            ToastHelper.showToast(activity, activity.getString(R.string.xy_eeyeful_payment_failed_title));
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.display.DimenUtils;
 
 public class IapViewUtils {
@@ -15,7 +15,7 @@ public class IapViewUtils {
     public static void showUnlockTemplateHint(TextView tvUnlockHint, View imvBadgePro){
         imvBadgePro.setVisibility(View.GONE);
         tvUnlockHint.setVisibility(View.VISIBLE);
-        tvUnlockHint.setText(CalbeRixId.string.xiaoying_str_iap_unlock_template_list);
+        tvUnlockHint.setText(R.string.xiaoying_str_iap_unlock_template_list);
     }
 
     /**

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.LogUtils;
 
 /**
@@ -23,10 +23,10 @@ public class VisibilityAsSpace extends View implements ViewTreeObserver.OnGlobal
     public VisibilityAsSpace(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.SettingLine);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SettingLine);
 
         // -1 is used when the attribute is absent.
-        anchorId = ta.getResourceId(CalbeRixId.styleable.SettingLine_line_target, -1);
+        anchorId = ta.getResourceId(R.styleable.SettingLine_line_target, -1);
         ta.recycle();
     }
 

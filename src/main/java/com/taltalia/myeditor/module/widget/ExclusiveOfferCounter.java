@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 import java.util.Arrays;
 
@@ -48,46 +48,46 @@ public final class ExclusiveOfferCounter extends FrameLayout {
         this.dayView$delegate = LazyKt.lazy(new Function0() {
             @Override
             public Object invoke() {
-                return (TextView) ExclusiveOfferCounter.this.findViewById(CalbeRixId.id.text_counter_days);
+                return (TextView) ExclusiveOfferCounter.this.findViewById(R.id.text_counter_days);
             }
         });
         this.hourView$delegate = LazyKt.lazy(new Function0() {
             @Override
             public Object invoke() {
-                return (TextView) ExclusiveOfferCounter.this.findViewById(CalbeRixId.id.text_counter_hours);
+                return (TextView) ExclusiveOfferCounter.this.findViewById(R.id.text_counter_hours);
             }
         });
         this.minuteView$delegate = LazyKt.lazy(new Function0() {
             @Override
             public Object invoke() {
-                return (TextView) ExclusiveOfferCounter.this.findViewById(CalbeRixId.id.text_counter_minutes);
+                return (TextView) ExclusiveOfferCounter.this.findViewById(R.id.text_counter_minutes);
             }
         });
         this.secondView$delegate = LazyKt.lazy(new Function0() {
             @Override
             public Object invoke() {
-                return (TextView) ExclusiveOfferCounter.this.findViewById(CalbeRixId.id.text_counter_seconds);
+                return (TextView) ExclusiveOfferCounter.this.findViewById(R.id.text_counter_seconds);
             }
         });
         // Inflating must stay before any getter call, because a lookup resolved earlier would
         // return null and be kept.
-        LayoutInflater.from(context).inflate(CalbeRixId.layout.iap_vip_layout_expiry_counter, this, true);
+        LayoutInflater.from(context).inflate(R.layout.iap_vip_layout_expiry_counter, this, true);
         if (attrs != null) {
-            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.ExclusiveOfferCounter);
+            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, R.styleable.ExclusiveOfferCounter);
             Intrinsics.p(obtainStyledAttributes, "context.obtainStyledAttr\u2026le.ExclusiveOfferCounter)");
             // showTitle defaults to true; false hides both the title and the "ends in" label.
-            if (!obtainStyledAttributes.getBoolean(CalbeRixId.styleable.ExclusiveOfferCounter_showTitle, true)) {
-                TextView textTitle = (TextView) findViewById(CalbeRixId.id.text_title);
-                TextView textEndIn = (TextView) findViewById(CalbeRixId.id.text_ends_in);
+            if (!obtainStyledAttributes.getBoolean(R.styleable.ExclusiveOfferCounter_showTitle, true)) {
+                TextView textTitle = (TextView) findViewById(R.id.text_title);
+                TextView textEndIn = (TextView) findViewById(R.id.text_ends_in);
                 Intrinsics.p(textTitle, "textTitle");
                 textTitle.setVisibility(GONE);
                 Intrinsics.p(textEndIn, "textEndIn");
                 textEndIn.setVisibility(GONE);
             }
-            int bgRes = obtainStyledAttributes.getResourceId(CalbeRixId.styleable.ExclusiveOfferCounter_background, 0);
+            int bgRes = obtainStyledAttributes.getResourceId(R.styleable.ExclusiveOfferCounter_background, 0);
             // A resource id of 0 means no background was given, so the layout's image stays.
             if (bgRes > 0) {
-                ((ImageView) findViewById(CalbeRixId.id.image_bg)).setImageResource(bgRes);
+                ((ImageView) findViewById(R.id.image_bg)).setImageResource(bgRes);
             }
             // The TypedArray must be recycled after the last read.
             obtainStyledAttributes.recycle();

@@ -10,7 +10,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -25,7 +25,7 @@ public final class VerifyView extends FrameLayout {
         // Posts to the looper of the creating thread, which is the UI thread for views.
         this.mHandler = new Handler();
         // With a root given, the inflated children are added directly to this view.
-        LayoutInflater.from(this.getContext()).inflate(CalbeRixId.layout.layout_secure_verify_view, (ViewGroup)this);
+        LayoutInflater.from(this.getContext()).inflate(R.layout.layout_secure_verify_view, (ViewGroup)this);
     }
 
     public final void showWithAnimation() {
@@ -35,7 +35,7 @@ public final class VerifyView extends FrameLayout {
             public final void run() {
                 VerifyView.this.setVisibility(View.VISIBLE);
                 final Animation animation = AnimationUtils.loadAnimation(VerifyView.this.getContext(),
-                        CalbeRixId.anim.secure_verify_play_protect);
+                        R.anim.secure_verify_play_protect);
                 VerifyView.this.startAnimation(animation);
                 // View.postDelayed is held until attach if the view is not attached yet.
                 VerifyView.this.postDelayed((Runnable)(new Runnable() {

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.picker.fragment.BasePickerFragment;
 
 import java.util.ArrayList;
@@ -49,8 +49,8 @@ public class PickerTabAdapter  extends FragmentPagerAdapter {
     public View createTabView(int position) {
         // Inflating with a null parent means the root's layout attributes from the XML are not
         // applied.
-        View tabView = LayoutInflater.from(mContext).inflate(CalbeRixId.layout.picker_tab_item_layout, null);
-        TextView title = tabView.findViewById(CalbeRixId.id.picker_tab_mode_title);
+        View tabView = LayoutInflater.from(mContext).inflate(R.layout.picker_tab_item_layout, null);
+        TextView title = tabView.findViewById(R.id.picker_tab_mode_title);
         title.setText(getPageTitle(position));
         return tabView;
     }

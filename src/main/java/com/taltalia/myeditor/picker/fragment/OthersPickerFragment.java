@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.explorer.scan.ExplorerNotifier;
 import com.taltalia.myeditor.picker.adapter.GridSpacingItemDecoration;
 import com.taltalia.myeditor.picker.adapter.PickerFolderAdapter;
@@ -116,7 +116,7 @@ public class OthersPickerFragment extends BasePickerFragment {
 
     private void initFolderList() {
         folderRecyclerView = (CoordinatorRecyclerView) contentView
-                .findViewById(CalbeRixId.id.folder_recycler_view);
+                .findViewById(R.id.folder_recycler_view);
         folderAdapter = new PickerFolderAdapter(getContext());
         // pickerHost is dereferenced here without a check, so it must be set before the content
         // view is created.
@@ -155,7 +155,7 @@ public class OthersPickerFragment extends BasePickerFragment {
 
     private void initMediaList() {
         mediaRecyclerView = (CoordinatorRecyclerView) contentView
-                .findViewById(CalbeRixId.id.media_recycler_view);
+                .findViewById(R.id.media_recycler_view);
         mediaRecyclerView.setCoordinatorListener(pickerHost.getCoordinatorRootView());
         mediaLayoutManager = new GridLayoutManager(getActivity(),
                 PickerMediaAdapter.spanCount);
@@ -194,8 +194,8 @@ public class OthersPickerFragment extends BasePickerFragment {
         // folderAdapter.
         initFolderList();
         initMediaList();
-        layoutMedia = (RelativeLayout) contentView.findViewById(CalbeRixId.id.layout_media);
-        folderBackIcon = (ImageView) contentView.findViewById(CalbeRixId.id.folder_back_icon);
+        layoutMedia = (RelativeLayout) contentView.findViewById(R.id.layout_media);
+        folderBackIcon = (ImageView) contentView.findViewById(R.id.folder_back_icon);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) folderBackIcon.getLayoutParams();
         // The back icon starts at contentTopMargin.
         params.topMargin = contentTopMargin;
@@ -216,7 +216,7 @@ public class OthersPickerFragment extends BasePickerFragment {
 
     @Override
     protected void onCreateContentView(LayoutInflater inflater, ViewGroup container) {
-        contentView = inflater.inflate(CalbeRixId.layout.picker_others_fragment_layout, container, false);
+        contentView = inflater.inflate(R.layout.picker_others_fragment_layout, container, false);
         initCommonViews();
         initView();
         // Runs after initView, because the back-icon listener needs folderBackIcon to be found.

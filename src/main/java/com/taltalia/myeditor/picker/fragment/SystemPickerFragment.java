@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.picker.adapter.GridSpacingItemDecoration;
 import com.taltalia.myeditor.picker.adapter.PickerMediaAdapter;
 import com.taltalia.myeditor.picker.album.MediaItem2;
@@ -91,9 +91,9 @@ public class SystemPickerFragment extends BasePickerFragment {
 
     @Override
     protected void onCreateContentView(LayoutInflater inflater, ViewGroup container) {
-        contentView = inflater.inflate(CalbeRixId.layout.picker_system_fragment_layout, container, false);
+        contentView = inflater.inflate(R.layout.picker_system_fragment_layout, container, false);
         // Found before initMediaViews, which uses it.
-        mediaRecyclerView = (CoordinatorRecyclerView) contentView.findViewById(CalbeRixId.id.system_recycler_view);
+        mediaRecyclerView = (CoordinatorRecyclerView) contentView.findViewById(R.id.system_recycler_view);
         initCommonViews();
         initMediaViews();
     }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.Constants;
 import com.taltalia.myeditor.picker.adapter.PickerFolderAdapter;
 
@@ -26,7 +26,7 @@ public class PickerFolderFooterView extends RelativeLayout {
         this(context, null);
         this.sourceType = type;
         if (sourceType != 1) {
-            scanTextView.setText(CalbeRixId.string.xiaoying_str_ve_gallery_not_find_photo_tip);
+            scanTextView.setText(R.string.xiaoying_str_ve_gallery_not_find_photo_tip);
         }
     }
 
@@ -44,9 +44,9 @@ public class PickerFolderFooterView extends RelativeLayout {
         // With attachToRoot true, the returned view is this layout, so findViewById works on
         // either.
         View view = LayoutInflater.from(getContext()).inflate(
-                CalbeRixId.layout.picker_folder_footer_layout, this, true);
-        footerLayout = (LinearLayout) view.findViewById(CalbeRixId.id.picker_folder_footer_layout);
-        scanTextView = (TextView) findViewById(CalbeRixId.id.footer_scan_text);
+                R.layout.picker_folder_footer_layout, this, true);
+        footerLayout = (LinearLayout) view.findViewById(R.id.picker_folder_footer_layout);
+        scanTextView = (TextView) findViewById(R.id.footer_scan_text);
         ViewGroup.LayoutParams layoutParams = footerLayout.getLayoutParams();
         // The footer is a square cell: screen width minus four spacings, split by spanCount. For
         // example, width 1080, spacing 10 and spanCount 3 give (1080 - 40) / 3 = 346.
@@ -55,9 +55,9 @@ public class PickerFolderFooterView extends RelativeLayout {
         footerLayout.setLayoutParams(layoutParams);
         // A value of 1 picks the video tip. Any other value picks the photo tip.
         if (sourceType == 1) {
-            scanTextView.setText(CalbeRixId.string.xiaoying_str_ve_gallery_not_find_video_tip);
+            scanTextView.setText(R.string.xiaoying_str_ve_gallery_not_find_video_tip);
         } else {
-            scanTextView.setText(CalbeRixId.string.xiaoying_str_ve_gallery_not_find_photo_tip);
+            scanTextView.setText(R.string.xiaoying_str_ve_gallery_not_find_photo_tip);
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.Constants;
 import com.taltalia.myeditor.common.imageloader.ImageLoader;
 import com.taltalia.myeditor.picker.adapter.PickerFolderAdapter;
@@ -43,12 +43,12 @@ public class PickerFolderItemView extends RelativeLayout {
 
     private void init() {
         View view = LayoutInflater.from(getContext()).inflate(
-                CalbeRixId.layout.picker_folder_item_layout, this, true);
-        albumCoverLayout = (RelativeLayout) view.findViewById(CalbeRixId.id.layout_album_cover);
-        albumCoverView = (ImageView) view.findViewById(CalbeRixId.id.iv_album_cover);
-        newFlagView = (ImageView) view.findViewById(CalbeRixId.id.iv_new_flag);
-        albumTitleView = (TextView) view.findViewById(CalbeRixId.id.picker_album_title);
-        itemCountView = (TextView) view.findViewById(CalbeRixId.id.picker_album_item_num);
+                R.layout.picker_folder_item_layout, this, true);
+        albumCoverLayout = (RelativeLayout) view.findViewById(R.id.layout_album_cover);
+        albumCoverView = (ImageView) view.findViewById(R.id.iv_album_cover);
+        newFlagView = (ImageView) view.findViewById(R.id.iv_new_flag);
+        albumTitleView = (TextView) view.findViewById(R.id.picker_album_title);
+        itemCountView = (TextView) view.findViewById(R.id.picker_album_item_num);
         ViewGroup.LayoutParams layoutParams = albumCoverLayout.getLayoutParams();
         // Uses the same square size as PickerFolderFooterView, so covers and footer line up in the
         // grid. Integer division drops the remainder.
@@ -64,9 +64,9 @@ public class PickerFolderItemView extends RelativeLayout {
     public void bindData(AlbumItem item) {
         int defaultRid;
         if (item.isVideo()) {
-            defaultRid = CalbeRixId.drawable.xiaoying_com_default_video_bg;
+            defaultRid = R.drawable.xiaoying_com_default_video_bg;
         } else {
-            defaultRid = CalbeRixId.drawable.xiaoying_com_default_pic_bg;
+            defaultRid = R.drawable.xiaoying_com_default_pic_bg;
         }
         ImageLoader.loadImage(getContext(), defaultRid,
                 item.getThumbPath(), albumCoverView, ImageLoader.SourceType.UNKNOWN);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.imageloader.ImageLoader;
 import com.taltalia.myeditor.picker.PickerSelectionManager;
 import com.taltalia.myeditor.picker.album.MediaItem2;
@@ -46,12 +46,12 @@ public class PickerMediaItemView extends RelativeLayout {
 
     private void init() {
         View view = LayoutInflater.from(getContext()).inflate(
-                CalbeRixId.layout.picker_media_item_layout, this, true);
-        thumbView = (ImageView) view.findViewById(CalbeRixId.id.iv_thumb);
-        focusBgView = view.findViewById(CalbeRixId.id.item_foucs_bg);
-        statusButton = (ImageButton) view.findViewById(CalbeRixId.id.btn_item_status);
-        durationView = (TextView) view.findViewById(CalbeRixId.id.duration);
-        selectCountView = (TextView) view.findViewById(CalbeRixId.id.select_count);
+                R.layout.picker_media_item_layout, this, true);
+        thumbView = (ImageView) view.findViewById(R.id.iv_thumb);
+        focusBgView = view.findViewById(R.id.item_foucs_bg);
+        statusButton = (ImageButton) view.findViewById(R.id.btn_item_status);
+        durationView = (TextView) view.findViewById(R.id.duration);
+        selectCountView = (TextView) view.findViewById(R.id.select_count);
 
     }
 
@@ -73,7 +73,7 @@ public class PickerMediaItemView extends RelativeLayout {
         if (!TextUtils.isEmpty(mediaItem.getThumbPath())) {
             ImageLoader.loadImage(getContext(), mediaItem.getThumbPath(), thumbView);
         } else {
-            thumbView.setImageResource(CalbeRixId.drawable.xiaoying_com_default_pic_bg);
+            thumbView.setImageResource(R.drawable.xiaoying_com_default_pic_bg);
         }
         // A zero or negative duration hides the label.
         if (mediaItem.getDuration() > 0) {

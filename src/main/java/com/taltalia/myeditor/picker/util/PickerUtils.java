@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.datacenter.SocialConstDef;
 import com.taltalia.myeditor.xyui.ripple.MaterialRippleLayout;
 
@@ -44,7 +44,7 @@ public class PickerUtils {
 
     public static void applyRippleEffect(View view) {
         MaterialRippleLayout.on(view)
-                .rippleColor(view.getContext().getResources().getColor(CalbeRixId.color.black))
+                .rippleColor(view.getContext().getResources().getColor(R.color.black))
                 .rippleAlpha(0.3f)
                 .rippleOverlay(true)
                 .rippleHover(true)

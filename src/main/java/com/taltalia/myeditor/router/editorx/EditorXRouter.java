@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavigationCallback;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.router.BaseRouter;
 import com.taltalia.myeditor.router.BizServiceManager;
 import com.taltalia.myeditor.router.PassThoughUrlGenerator;
@@ -52,7 +52,7 @@ public class EditorXRouter extends BaseRouter {
         // needs to apply the enter/exit transition.
         getRouterBuilder(activity.getApplication(), EDITOR_URL)
                 .withString("EXTRA_PASS_THROUGH_URL", passThroughUrl)
-                .withTransition(CalbeRixId.anim.anim_activity_enter, CalbeRixId.anim.anim_activity_exit).navigation(activity, getCallback(activity, needFinished));
+                .withTransition(R.anim.anim_activity_enter, R.anim.anim_activity_exit).navigation(activity, getCallback(activity, needFinished));
     }
 
     /**
@@ -67,7 +67,7 @@ public class EditorXRouter extends BaseRouter {
                 .withString("EXTRA_PASS_THROUGH_URL", passThroughUrl)
                 .withSerializable(EXTRA_EDITOR_DATA, data)
                 .withSerializable(EXTRA_EDITOR_EYEFUL_DATA, eyefulData)
-                .withTransition(CalbeRixId.anim.anim_activity_enter, CalbeRixId.anim.anim_activity_exit).navigation(activity, getCallback(activity, needFinished));
+                .withTransition(R.anim.anim_activity_enter, R.anim.anim_activity_exit).navigation(activity, getCallback(activity, needFinished));
     }
 
     public static void launchEditorActivity(Activity activity, boolean needFinished, Object... args) {
@@ -79,7 +79,7 @@ public class EditorXRouter extends BaseRouter {
         String passUrl = PassThoughUrlGenerator.generateUrl("/VideoEditorX/VideoEditor", args);
         getRouterBuilder(activity.getApplication(), EDITOR_URL)
                 .withString("EXTRA_PASS_THROUGH_URL", passUrl)
-                .withTransition(CalbeRixId.anim.anim_activity_enter, CalbeRixId.anim.anim_activity_exit).navigation(activity, getCallback(activity, needFinished));
+                .withTransition(R.anim.anim_activity_enter, R.anim.anim_activity_exit).navigation(activity, getCallback(activity, needFinished));
     }
 
     /**
@@ -91,7 +91,7 @@ public class EditorXRouter extends BaseRouter {
             return;
         }
         getRouterBuilder(activity.getApplication(), EDITORX_VIDEO_TRIM_V2)
-                .withTransition(CalbeRixId.anim.anim_activity_enter, CalbeRixId.anim.anim_activity_exit)
+                .withTransition(R.anim.anim_activity_enter, R.anim.anim_activity_exit)
                 .with(extras)
                 .navigation(activity, mediaCnt);
     }

@@ -2,7 +2,7 @@ package com.taltalia.myeditor.router.slide;
 
 import android.app.Activity;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.router.BaseRouter;
 
 /**
@@ -29,7 +29,7 @@ public class FunnySlideRouter extends BaseRouter {
         getRouterBuilder(activity.getApplication(), FUNNY_EDIT_URL)
                 .withLong(INTENT_KEY_APPLY_THEME_ID, themeId)
                 .withString(INTENT_KEY_TEMPLATE_EXTEND, templateExtend)
-                .withTransition(CalbeRixId.anim.anim_activity_enter, CalbeRixId.anim.anim_activity_exit)
+                .withTransition(R.anim.anim_activity_enter, R.anim.anim_activity_exit)
                 .navigation(activity);
         if (needFinish) {
             activity.finish();

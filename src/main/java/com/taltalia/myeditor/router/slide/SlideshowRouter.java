@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Parcelable;
 
 import com.alibaba.android.arouter.facade.Postcard;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.router.BaseRouter;
 import com.taltalia.myeditor.router.PassThoughUrlGenerator;
 import com.taltalia.myeditor.router.editor.export.VivaExportRouter;
@@ -31,7 +31,7 @@ public class SlideshowRouter extends BaseRouter {
 
     private static Postcard slideEditor(Activity activity) {
         return getRouterBuilder(activity.getApplication(), SLIDE_EDITOR_URL)
-                .withTransition(CalbeRixId.anim.anim_activity_enter, CalbeRixId.anim.anim_activity_exit);
+                .withTransition(R.anim.anim_activity_enter, R.anim.anim_activity_exit);
     }
 
     /**
@@ -51,7 +51,7 @@ public class SlideshowRouter extends BaseRouter {
         getRouterBuilder(activity.getApplication(), GalleryRouter.GALLERY_URL)
                 .withString(PassThoughUrlGenerator.EXTRA_PASS_THROUGH_URL, url)
                 .withParcelable(KEY_INTENT_TODO_PARAM_MODEL, todoParamModel)
-                .withTransition(CalbeRixId.anim.anim_activity_enter, CalbeRixId.anim.anim_activity_exit)
+                .withTransition(R.anim.anim_activity_enter, R.anim.anim_activity_exit)
                 .navigation(activity);
     }
 

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.sns.share;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 
 /**
@@ -18,71 +18,71 @@ public class ShareSnsInfoMgr {
 
         if (snsCode == 28) {
             name = VivaBaseApplication.getInstance().getString(
-                    CalbeRixId.string.xiaoying_str_com_intl_share_facebook);
+                    R.string.xiaoying_str_com_intl_share_facebook);
         } else if (snsCode == 31) {
             name = VivaBaseApplication.getInstance().getString(
-                    CalbeRixId.string.xiaoying_str_com_intl_share_instagram);
+                    R.string.xiaoying_str_com_intl_share_instagram);
         } else if (snsCode == 38) {
             name = VivaBaseApplication.getInstance().getString(
-                    CalbeRixId.string.xiaoying_str_com_intl_share_line);
+                    R.string.xiaoying_str_com_intl_share_line);
         } else if (snsCode == 7) {
             name = VivaBaseApplication.getInstance().getString(
-                    CalbeRixId.string.xiaoying_str_community_account_wechat);
+                    R.string.xiaoying_str_community_account_wechat);
         } else if (snsCode == 6) {
             name = VivaBaseApplication.getInstance().getString(
-                    CalbeRixId.string.xiaoying_str_studio_sns_app_weixin_pyq);
+                    R.string.xiaoying_str_studio_sns_app_weixin_pyq);
         } else if (snsCode == 1) {
             name = VivaBaseApplication.getInstance().getString(
-                    CalbeRixId.string.xiaoying_str_community_account_weibo);
+                    R.string.xiaoying_str_community_account_weibo);
         } else if (snsCode == 29) {
             name = VivaBaseApplication.getInstance().getString(
-                    CalbeRixId.string.xiaoying_str_com_intl_share_twitter);
+                    R.string.xiaoying_str_com_intl_share_twitter);
         } else if (snsCode == 50) {
             name = VivaBaseApplication.getInstance().getString(
-                    CalbeRixId.string.xiaoying_str_studio_sns_app_douyin);
+                    R.string.xiaoying_str_studio_sns_app_douyin);
         } else if (snsCode == 26) {
             name = VivaBaseApplication.getInstance().getString(
-                    CalbeRixId.string.xiaoying_str_com_intl_share_youtube);
+                    R.string.xiaoying_str_com_intl_share_youtube);
         } else if (snsCode == 32) {
             name = VivaBaseApplication.getInstance().getString(
-                    CalbeRixId.string.xiaoying_str_com_intl_share_whatsapp);
+                    R.string.xiaoying_str_com_intl_share_whatsapp);
         } else if (snsCode == 33) {
             name = VivaBaseApplication.getInstance().getString(
-                    CalbeRixId.string.xiaoying_str_com_intl_share_messenger);
+                    R.string.xiaoying_str_com_intl_share_messenger);
         } else if (snsCode == 11) {
             name = VivaBaseApplication.getInstance().getString(
-                    CalbeRixId.string.xiaoying_str_com_forward_to_qq_notrans);
+                    R.string.xiaoying_str_com_forward_to_qq_notrans);
         } else if (snsCode == 10) {
             name = VivaBaseApplication.getInstance().getString(
-                    CalbeRixId.string.xiaoying_str_studio_sns_app_qzone);
+                    R.string.xiaoying_str_studio_sns_app_qzone);
         } else if (snsCode == 43) {
             name = VivaBaseApplication.getInstance().getString(
-                    CalbeRixId.string.xiaoying_str_com_intl_share_kakaotalk);
+                    R.string.xiaoying_str_com_intl_share_kakaotalk);
         } else if (snsCode == 55) {
             name = VivaBaseApplication.getInstance().getString(
-                    CalbeRixId.string.xiaoying_str_com_intl_share_whatsapp_status);
+                    R.string.xiaoying_str_com_intl_share_whatsapp_status);
         } else if (snsCode == 56) {
             name = VivaBaseApplication.getInstance().getString(
-                    CalbeRixId.string.xiaoying_str_com_intl_share_likee);
+                    R.string.xiaoying_str_com_intl_share_likee);
         } else if (snsCode == 37) {
             name = VivaBaseApplication.getInstance().getString(
-                    CalbeRixId.string.xiaoying_str_community_account_snapchat);
+                    R.string.xiaoying_str_community_account_snapchat);
         } else if (snsCode == 40) {
             name = VivaBaseApplication.getInstance().getString(
-                    CalbeRixId.string.xiaoying_str_studio_sns_app_vk);
+                    R.string.xiaoying_str_studio_sns_app_vk);
         } else if (snsCode == 57) {
             name = VivaBaseApplication.getInstance().getString(
-                    CalbeRixId.string.xiaoying_str_sns_kuaishou);
+                    R.string.xiaoying_str_sns_kuaishou);
         } else if (snsCode == 4) {
             name = VivaBaseApplication.getInstance().getString(
-                    CalbeRixId.string.xiaoying_str_studio_sns_app_email);
+                    R.string.xiaoying_str_studio_sns_app_email);
         }  else if (snsCode == 54) {
             // A fixed literal rather than a string resource, so this label is the same in every
             // locale.
             name = "TikTok";
         } else {
             name = VivaBaseApplication.getInstance().getString(
-                    CalbeRixId.string.xiaoying_str_studio_sns_more);
+                    R.string.xiaoying_str_studio_sns_more);
         }
 
         return name;
@@ -92,47 +92,47 @@ public class ShareSnsInfoMgr {
         int resId;
 
         if (snsCode == 28) {
-            resId = CalbeRixId.drawable.editor_icon_share_fb;
+            resId = R.drawable.editor_icon_share_fb;
         } else if (snsCode == 31) {
-            resId = CalbeRixId.drawable.editor_icon_share_ins;
+            resId = R.drawable.editor_icon_share_ins;
         } else if (snsCode == 38) {
-            resId = CalbeRixId.drawable.editor_icon_share_line;
+            resId = R.drawable.editor_icon_share_line;
         } else if (snsCode == 7) {
-            resId = CalbeRixId.drawable.editor_icon_share_wechat;
+            resId = R.drawable.editor_icon_share_wechat;
         } else if (snsCode == 6) {
-            resId = CalbeRixId.drawable.editor_icon_share_wechat_circle;
+            resId = R.drawable.editor_icon_share_wechat_circle;
         } else if (snsCode == 1) {
-            resId = CalbeRixId.drawable.editor_icon_share_weibo;
+            resId = R.drawable.editor_icon_share_weibo;
         } else if (snsCode == 29) {
-            resId = CalbeRixId.drawable.editor_icon_share_twitter;
+            resId = R.drawable.editor_icon_share_twitter;
         } else if ((snsCode == 50) || (snsCode == 54)) {
-            resId = CalbeRixId.drawable.editor_icon_share_douyin;
+            resId = R.drawable.editor_icon_share_douyin;
         } else if (snsCode == 26) {
-            resId = CalbeRixId.drawable.editor_icon_share_youtube;
+            resId = R.drawable.editor_icon_share_youtube;
         } else if (snsCode == 32) {
-            resId = CalbeRixId.drawable.editor_icon_share_whatsapp;
+            resId = R.drawable.editor_icon_share_whatsapp;
         } else if (snsCode == 33) {
-            resId = CalbeRixId.drawable.editor_icon_share_fb_message;
+            resId = R.drawable.editor_icon_share_fb_message;
         } else if (snsCode == 11) {
-            resId = CalbeRixId.drawable.editor_icon_share_qq;
+            resId = R.drawable.editor_icon_share_qq;
         } else if (snsCode == 10) {
-            resId = CalbeRixId.drawable.v4_xiaoying_com_qzone_relay;
+            resId = R.drawable.v4_xiaoying_com_qzone_relay;
         } else if (snsCode == 43) {
-            resId = CalbeRixId.drawable.v4_xiaoying_com_kakaotalk_relay;
+            resId = R.drawable.v4_xiaoying_com_kakaotalk_relay;
         } else if (snsCode == 55) {
-            resId = CalbeRixId.drawable.editor_icon_share_whatsapp_status;
+            resId = R.drawable.editor_icon_share_whatsapp_status;
         } else if (snsCode == 56) {
-            resId = CalbeRixId.drawable.editor_icon_share_likee;
+            resId = R.drawable.editor_icon_share_likee;
         } else if (snsCode == 37) {
-            resId = CalbeRixId.drawable.comm_share_icon_snapchat_n;
+            resId = R.drawable.comm_share_icon_snapchat_n;
         } else if (snsCode == 40) {
-            resId = CalbeRixId.drawable.editor_icon_share_vk;
+            resId = R.drawable.editor_icon_share_vk;
         } else if (snsCode == 57) {
-            resId = CalbeRixId.drawable.editor_icon_share_kuaishou;
+            resId = R.drawable.editor_icon_share_kuaishou;
         } else if (snsCode == 4) {
-            resId = CalbeRixId.drawable.comm_share_dialog_email_icon;
+            resId = R.drawable.comm_share_dialog_email_icon;
         } else {
-            resId = CalbeRixId.drawable.editor_icon_share_more;
+            resId = R.drawable.editor_icon_share_more;
         }
 
         return resId;

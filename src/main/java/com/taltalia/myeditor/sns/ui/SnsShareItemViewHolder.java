@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.taltalia.mobile.component.utils.image.ImageLoader2;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.SnsConfigMgr;
 import com.taltalia.myeditor.sns.share.ShareSnsInfoMgr;
 
@@ -21,8 +21,8 @@ class SnsShareItemViewHolder extends RecyclerView.ViewHolder {
 
     SnsShareItemViewHolder(View itemView) {
         super(itemView);
-        imgIcon = (ImageView) itemView.findViewById(CalbeRixId.id.imgIcon);
-        tvName = (TextView) itemView.findViewById(CalbeRixId.id.tvName);
+        imgIcon = (ImageView) itemView.findViewById(R.id.imgIcon);
+        tvName = (TextView) itemView.findViewById(R.id.tvName);
     }
 
     void setSnsInfo(SnsConfigMgr.SnsItemInfo itemInfo) {

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.app.ui.adapter.BaseRecyclerAdapter;
 import com.taltalia.myeditor.common.Constants;
 import com.taltalia.myeditor.common.SnsConfigMgr;
@@ -139,7 +139,7 @@ public class SnsShareListView extends RecyclerView {
 
         @Override
         public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-            return new SnsShareItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(CalbeRixId.layout.sns_view_share_list_item, parent, false));
+            return new SnsShareItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.sns_view_share_list_item, parent, false));
         }
 
         @Override
@@ -173,7 +173,7 @@ public class SnsShareListView extends RecyclerView {
             });
             // Runs on every bind of position 0 while the flag is set, not just the first time.
             if(shouldAnimFirstItem && position == 0) {
-                Animation animation = AnimationUtils.loadAnimation(viewHolder.itemView.getContext(), CalbeRixId.anim.sns_share_first_item);
+                Animation animation = AnimationUtils.loadAnimation(viewHolder.itemView.getContext(), R.anim.sns_share_first_item);
                 holder.imgIcon.startAnimation(animation);
             }
         }

@@ -3,7 +3,7 @@ package com.taltalia.myeditor.sns.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.sns.share.ShareSnsInfoMgr;
 import com.taltalia.share.IntentShareHandler;
@@ -19,7 +19,7 @@ public class ShareErrorHandler {
         }
         if (errorCode == IntentShareHandler.ERROR_APP_NOT_INSTALLED) {
             if (snsType == 7 || snsType == 6) {
-                ToastUtils.shortShow(context, CalbeRixId.string.xiaoying_str_sns_wechat_not_installed);
+                ToastUtils.shortShow(context, R.string.xiaoying_str_sns_wechat_not_installed);
             } else {
                 ToastUtils.shortShow(context, ShareSnsInfoMgr.getSnsName(snsType) + ": " + errorMsg);
             }

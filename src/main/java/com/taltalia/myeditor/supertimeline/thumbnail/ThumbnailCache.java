@@ -3,7 +3,7 @@ package com.taltalia.myeditor.supertimeline.thumbnail;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.supertimeline.thumbnail.model.BitMapPoolMode;
 import com.taltalia.myeditor.supertimeline.thumbnail.model.TimeLineBeanData;
 
@@ -189,14 +189,14 @@ class ThumbnailCache {
         // This is loaded lazily and stays null while no provider is set. The same applies to the
         // crack and blank bitmaps.
         if (defaultBitmap == null && provider != null) {
-            defaultBitmap = provider.getBitmapAt(CalbeRixId.drawable.super_timeline_ouc_default);
+            defaultBitmap = provider.getBitmapAt(R.drawable.super_timeline_ouc_default);
         }
         return defaultBitmap;
     }
 
     private Bitmap getCrackBitmap() {
         if (crackBitmap == null && provider != null) {
-            crackBitmap = provider.getBitmapAt(CalbeRixId.drawable.super_timeline_pic_default_crack);
+            crackBitmap = provider.getBitmapAt(R.drawable.super_timeline_pic_default_crack);
         }
         return crackBitmap;
     }

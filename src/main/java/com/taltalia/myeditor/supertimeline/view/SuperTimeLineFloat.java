@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.jaldeno.support.ktx.DisplayKt;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.supertimeline.thumbnail.ThumbnailManager;
 
 import calberix.e.b.l;
@@ -111,11 +111,11 @@ public final class SuperTimeLineFloat extends ViewGroup {
         imageView.setVisibility(View.GONE);
         imageView = this.playControlImageView;
         if (imageView != null) {
-            imageView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, CalbeRixId.color.veds_color_bg_black_1));
+            imageView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.veds_color_bg_black_1));
         }
         imageView = this.playControlImageView;
         if (imageView != null) {
-            imageView.setImageResource(CalbeRixId.drawable.res_play1);
+            imageView.setImageResource(R.drawable.res_play1);
         }
         imageView = this.playControlImageView;
         if (imageView != null) {
@@ -137,7 +137,7 @@ public final class SuperTimeLineFloat extends ViewGroup {
         this.addImageView = new ImageView(context);
         imageView = this.addImageView;
         l.checkNotNull(imageView);
-        imageView.setImageResource(CalbeRixId.drawable.super_timeline_add_n);
+        imageView.setImageResource(R.drawable.super_timeline_add_n);
         imageView = this.addImageView;
         l.checkNotNull(imageView);
         imageView.setOnClickListener(new OnClickListener() {
@@ -156,10 +156,10 @@ public final class SuperTimeLineFloat extends ViewGroup {
         this.leftImageView = new ImageView(context);
         imageView = this.leftImageView;
         l.checkNotNull(imageView);
-        imageView.setBackgroundResource(CalbeRixId.drawable.timeline_left);
+        imageView.setBackgroundResource(R.drawable.timeline_left);
         imageView = this.leftImageView;
         l.checkNotNull(imageView);
-        imageView.setImageResource(CalbeRixId.drawable.super_timeline_time_left_seek);
+        imageView.setImageResource(R.drawable.super_timeline_time_left_seek);
         imageView = this.leftImageView;
         l.checkNotNull(imageView);
         imageView.setOnClickListener(new OnClickListener() {
@@ -184,10 +184,10 @@ public final class SuperTimeLineFloat extends ViewGroup {
         this.rightImageView = new ImageView(context);
         imageView = this.rightImageView;
         l.checkNotNull(imageView);
-        imageView.setBackgroundResource(CalbeRixId.drawable.timeline_right);
+        imageView.setBackgroundResource(R.drawable.timeline_right);
         imageView = this.rightImageView;
         l.checkNotNull(imageView);
-        imageView.setImageResource(CalbeRixId.drawable.super_timeline_time_right_seek);
+        imageView.setImageResource(R.drawable.super_timeline_time_right_seek);
         imageView = this.rightImageView;
         l.checkNotNull(imageView);
         imageView.setOnClickListener(new OnClickListener() {
@@ -358,12 +358,12 @@ public final class SuperTimeLineFloat extends ViewGroup {
         if (isPlayer) {
             imageView = this.playControlImageView;
             if (imageView != null) {
-                imageView.setImageResource(CalbeRixId.drawable.res_pause1);
+                imageView.setImageResource(R.drawable.res_pause1);
             }
         } else {
             imageView = this.playControlImageView;
             if (imageView != null) {
-                imageView.setImageResource(CalbeRixId.drawable.res_play1);
+                imageView.setImageResource(R.drawable.res_play1);
             }
         }
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 
 import com.jaldeno.support.ktx.ViewKt;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * Stacks SuperTimeLine and its float overlay, both filling this view. The overlay is added second,
@@ -32,7 +32,7 @@ public class SuperTimeLineGroup extends ViewGroup {
     }
 
     private void init() {
-        setBackgroundColor(ViewKt.getResColor(this.getContext(), CalbeRixId.color.veds_color_bg_black_1));
+        setBackgroundColor(ViewKt.getResColor(this.getContext(), R.color.veds_color_bg_black_1));
         addView(superTimeLine = new SuperTimeLine(getContext()));
         addView(superTimeLineFloat = new SuperTimeLineFloat(getContext()));
         // The overlay must exist before it is handed to the timeline, so this call stays after

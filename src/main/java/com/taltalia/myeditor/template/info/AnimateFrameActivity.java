@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taltalia.myeditor.EventActivity;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.util2.DisplayUtils;
 import com.taltalia.myeditor.util2.NetworkUtils2;
 import com.taltalia.myeditor.common.LogUtils;
@@ -50,18 +50,18 @@ public class AnimateFrameActivity extends EventActivity implements AnimateFrameV
     private Button tryButton;
 
     private void initUI() {
-        swipeRefreshLayout = findViewById(CalbeRixId.id.swipeRefreshLayout);
-        swipeRefreshLayout.setColorSchemeResources(CalbeRixId.color.color_ff8e00);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout.setColorSchemeResources(R.color.color_ff8e00);
         swipeRefreshLayout.setOnRefreshListener(refreshListener);
 
-        mRecyclerView = findViewById(CalbeRixId.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
 
-        loadingLayout = findViewById(CalbeRixId.id.loading_layout);
-        tryButton = findViewById(CalbeRixId.id.try_btn);
-        netErrorLayout = findViewById(CalbeRixId.id.net_error_layout);
-        titleView = findViewById(CalbeRixId.id.tv_title);
-        backButton = findViewById(CalbeRixId.id.btn_back);
-        managerButton = findViewById(CalbeRixId.id.btn_manager);
+        loadingLayout = findViewById(R.id.loading_layout);
+        tryButton = findViewById(R.id.try_btn);
+        netErrorLayout = findViewById(R.id.net_error_layout);
+        titleView = findViewById(R.id.tv_title);
+        backButton = findViewById(R.id.btn_back);
+        managerButton = findViewById(R.id.btn_manager);
         // When the caller wants a result, the manager entry is hidden, so this screen can only
         // pick or go back.
         if (needActivityResult()) {
@@ -148,7 +148,7 @@ public class AnimateFrameActivity extends EventActivity implements AnimateFrameV
             // With no connection, stop the spinner at once. Otherwise it stays on until
             // onDataRefresh clears it.
             if (!NetworkUtils2.isNetworkConnected(AnimateFrameActivity.this, true)) {
-                ToastUtils.longShow(getApplicationContext(), CalbeRixId.string.xiaoying_str_com_msg_network_inactive);
+                ToastUtils.longShow(getApplicationContext(), R.string.xiaoying_str_com_msg_network_inactive);
                 swipeRefreshLayout.setRefreshing(false);
                 return;
             }
@@ -273,7 +273,7 @@ public class AnimateFrameActivity extends EventActivity implements AnimateFrameV
         // onDataRefresh and onLoadFinished use the adapter and the refresh layout without null
         // checks.
         super.onCreate(savedInstanceState);
-        setContentView(CalbeRixId.layout.template_activity_animate_frame);
+        setContentView(R.layout.template_activity_animate_frame);
         presenter = new AnimateFramePresenter();
         presenter.attachView(this);
         presenter.init(getApplicationContext(), ResourceTypeIds.ANIMATE_FRAME);

@@ -15,7 +15,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.taltalia.mobile.engine.template.TemplateIdUtil;
 import com.taltalia.myeditor.EventActivity;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.LogUtils;
 import com.taltalia.myeditor.common.UserBehaviorLog;
 import com.taltalia.myeditor.common.Utils;
@@ -92,19 +92,19 @@ public class TemplateMgrActivity extends EventActivity implements View.OnClickLi
         // Without a title, mTitle stays null and the title view shows no text.
         if (!TextUtils.isEmpty(title)) {
             mTitle = getResources().getString(
-                    CalbeRixId.string.xiaoying_str_template_manage_suffix, title);
+                    R.string.xiaoying_str_template_manage_suffix, title);
         }
 
 
-        setContentView(CalbeRixId.layout.v4_xiaoying_template_mgr_list);
-        listView = (ListView) findViewById(CalbeRixId.id.template_info_listview);
+        setContentView(R.layout.v4_xiaoying_template_mgr_list);
+        listView = (ListView) findViewById(R.id.template_info_listview);
 
-        backButton = (ImageView) findViewById(CalbeRixId.id.img_back);
+        backButton = (ImageView) findViewById(R.id.img_back);
         backButton.setOnClickListener(this);
-        titleView = (TextView) findViewById(CalbeRixId.id.title);
+        titleView = (TextView) findViewById(R.id.title);
         titleView.setText(mTitle);
 
-        emptyTipLayout = (RelativeLayout) findViewById(CalbeRixId.id.layout_mt_mgr_empty_tip);
+        emptyTipLayout = (RelativeLayout) findViewById(R.id.layout_mt_mgr_empty_tip);
 
         // This must run before refreshEmptyTip, which uses the roll or template adapter that
         // initUI creates.
@@ -154,7 +154,7 @@ public class TemplateMgrActivity extends EventActivity implements View.OnClickLi
     public void onClick(View v) {
         if (v.equals(backButton)) {
             finish();
-            overridePendingTransition(CalbeRixId.anim.xiaoying_activity_enter, CalbeRixId.anim.xiaoying_activity_exit);
+            overridePendingTransition(R.anim.xiaoying_activity_enter, R.anim.xiaoying_activity_exit);
         }
     }
 
@@ -414,20 +414,20 @@ public class TemplateMgrActivity extends EventActivity implements View.OnClickLi
             String templateTitle = "";
             // Categories not listed here use an empty title in the message.
             if (categoryId.equals(ResourceTypeIds.TYPE_1)) {
-                templateTitle = getResources().getString(CalbeRixId.string.xiaoying_str_ve_theme_title_common);
+                templateTitle = getResources().getString(R.string.xiaoying_str_ve_theme_title_common);
             } else if (categoryId.equals(ResourceTypeIds.TYPE_4)) {
-                templateTitle = getResources().getString(CalbeRixId.string.xiaoying_str_ve_effect_title);
+                templateTitle = getResources().getString(R.string.xiaoying_str_ve_effect_title);
             } else if (categoryId.equals(ResourceTypeIds.TYPE_9)) {
-                templateTitle = getResources().getString(CalbeRixId.string.xiaoying_str_ve_subtitle_title);
+                templateTitle = getResources().getString(R.string.xiaoying_str_ve_subtitle_title);
             } else if (categoryId.equals(ResourceTypeIds.TYPE_5)) {
-                templateTitle = getResources().getString(CalbeRixId.string.xiaoying_str_ve_sticker);
+                templateTitle = getResources().getString(R.string.xiaoying_str_ve_sticker);
             } else if (categoryId.equals(ResourceTypeIds.TYPE_6)) {
-                templateTitle = getResources().getString(CalbeRixId.string.xiaoying_str_ve_animate_frame_title);
+                templateTitle = getResources().getString(R.string.xiaoying_str_ve_animate_frame_title);
             } else if (categoryId.equals(ResourceTypeIds.TYPE_3)) {
-                templateTitle = getResources().getString(CalbeRixId.string.xiaoying_str_ve_transition_title);
+                templateTitle = getResources().getString(R.string.xiaoying_str_ve_transition_title);
             }
 
-            String msg = getResources().getString(CalbeRixId.string.xiaoying_str_template_delete_title, templateTitle);
+            String msg = getResources().getString(R.string.xiaoying_str_template_delete_title, templateTitle);
 
             ConfirmDialog.newConfirmBuilder(this)
                     .title(msg)
@@ -447,9 +447,9 @@ public class TemplateMgrActivity extends EventActivity implements View.OnClickLi
     private void showErrorDialog(final int msgId) {
         if(!isFinishing()){
             ConfirmDialog.newInfoBuilder(this)
-                    .title(CalbeRixId.string.xiaoying_str_com_info_title)
+                    .title(R.string.xiaoying_str_com_info_title)
                     .content(msgId)
-                    .negativeText(CalbeRixId.string.xiaoying_str_com_ok)
+                    .negativeText(R.string.xiaoying_str_com_ok)
                     .build()
                     .show();
         }
@@ -478,7 +478,7 @@ public class TemplateMgrActivity extends EventActivity implements View.OnClickLi
                 // close the screen
                 case 8193: {
                     activity.finish();
-                    activity.overridePendingTransition(CalbeRixId.anim.xiaoying_activity_enter, CalbeRixId.anim.xiaoying_activity_exit);
+                    activity.overridePendingTransition(R.anim.xiaoying_activity_enter, R.anim.xiaoying_activity_exit);
                     break;
                 }
                 // show an info dialog with the message id in arg1

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
 import com.taltalia.myeditor.EventActivity;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.action.ActionCallback;
 import com.taltalia.myeditor.action.ActionLauncher;
 import com.taltalia.myeditor.action.ActionManager;
@@ -99,7 +99,7 @@ public class TemplateRollDetailActivity extends EventActivity implements View.On
                 if (resultCode == RESULT_OK) {
                     startDownload();
                     TemplatePurchaseHelper.unlockTemplate(this, templateId);
-                    ToastUtils.show(this, getString(CalbeRixId.string.xiaoying_str_reward_video_ad_to_congrats_get), Toast.LENGTH_LONG);
+                    ToastUtils.show(this, getString(R.string.xiaoying_str_reward_video_ad_to_congrats_get), Toast.LENGTH_LONG);
                 }
             // The reward branch has no break, so after a successful reward it also runs this
             // refresh; both request codes end with the buttons redrawn.
@@ -216,7 +216,7 @@ public class TemplateRollDetailActivity extends EventActivity implements View.On
                     DialogUtils.cancelProgressDialog();
                     return;
                 case MSG_POINT_LOGIN_FAIL:
-                    ToastUtils.show(owner.getApplicationContext(), CalbeRixId.string.xiaoying_str_com_load_failed, Toast.LENGTH_SHORT);
+                    ToastUtils.show(owner.getApplicationContext(), R.string.xiaoying_str_com_load_failed, Toast.LENGTH_SHORT);
                     DialogUtils.cancelProgressDialog();
                     return;
                 default:
@@ -244,7 +244,7 @@ public class TemplateRollDetailActivity extends EventActivity implements View.On
                 templateId = CurrentTemplate.templateInfo.ttid;
             }
         }
-        setContentView(CalbeRixId.layout.v4_xiaoying_template_roll_detail_layout);
+        setContentView(R.layout.v4_xiaoying_template_roll_detail_layout);
         TemplateDownloadManager.getInstance(this).addListener(this);
 
         AdRouter2.getInstance().attachActivity(19, this);
@@ -277,7 +277,7 @@ public class TemplateRollDetailActivity extends EventActivity implements View.On
                 }
             });
             ActionLauncher.getInstance().requestRollDetail(getApplicationContext(), categoryId, rollCode);
-            DialogUtils.showProgressDialogCancelable(this, CalbeRixId.string.xiaoying_str_com_loading, null, true);
+            DialogUtils.showProgressDialogCancelable(this, R.string.xiaoying_str_com_loading, null, true);
         }
         // needPurchase starts as true and is recomputed only for a non-empty category, so without
         // a category finish() still logs the preview.
@@ -335,19 +335,19 @@ public class TemplateRollDetailActivity extends EventActivity implements View.On
 
     private void initViews() {
         mHandler = new RollDetailHandler(this);
-        packNameView = (TextView) findViewById(CalbeRixId.id.template_pack_name);
-        backButton = (ImageView) findViewById(CalbeRixId.id.img_back);
-        bgImage = (DynamicLoadingImageView) findViewById(CalbeRixId.id.template_pack_bg);
-        titleView = (TextView) findViewById(CalbeRixId.id.template_pack_txt_title);
-        contentView = (TextView) findViewById(CalbeRixId.id.template_pack_txt_content);
-        downloadButton = (ImageButton) findViewById(CalbeRixId.id.template_pack_download_btn);
-        applyButton = (TextView) findViewById(CalbeRixId.id.template_pack_apply_btn);
-        detailGridView = (StoryGridView) findViewById(CalbeRixId.id.template_pack_detail_view);
-        downloadProgress = (ProgressWheel) findViewById(CalbeRixId.id.template_pack_download_progress);
+        packNameView = (TextView) findViewById(R.id.template_pack_name);
+        backButton = (ImageView) findViewById(R.id.img_back);
+        bgImage = (DynamicLoadingImageView) findViewById(R.id.template_pack_bg);
+        titleView = (TextView) findViewById(R.id.template_pack_txt_title);
+        contentView = (TextView) findViewById(R.id.template_pack_txt_content);
+        downloadButton = (ImageButton) findViewById(R.id.template_pack_download_btn);
+        applyButton = (TextView) findViewById(R.id.template_pack_apply_btn);
+        detailGridView = (StoryGridView) findViewById(R.id.template_pack_detail_view);
+        downloadProgress = (ProgressWheel) findViewById(R.id.template_pack_download_progress);
 
-        iapButtonLayout = (RelativeLayout) findViewById(CalbeRixId.id.template_iap_button_layout);
-        iapIconView=findViewById(CalbeRixId.id.template_iap_icon);
-        iapPriceView = (TextView) findViewById(CalbeRixId.id.template_iap_present_price);
+        iapButtonLayout = (RelativeLayout) findViewById(R.id.template_iap_button_layout);
+        iapIconView=findViewById(R.id.template_iap_icon);
+        iapPriceView = (TextView) findViewById(R.id.template_iap_present_price);
         iapButtonLayout.setOnClickListener(this);
     }
 
@@ -407,7 +407,7 @@ public class TemplateRollDetailActivity extends EventActivity implements View.On
             // The reward lock is checked before the purchase check, so a template that is
             // reward-locked shows the lock icon and not the price layout.
             if (TemplatePurchaseHelper.isRewardLocked(templateId)) {
-                downloadButton.setImageResource(CalbeRixId.drawable.vivavideo_rate_lock1);
+                downloadButton.setImageResource(R.drawable.vivavideo_rate_lock1);
                 downloadProgress.setVisibility(View.GONE);
             } else if (TemplatePurchaseHelper.isPurchaseRequired(templateId)) {
                 iapButtonLayout.setVisibility(View.VISIBLE);
@@ -429,7 +429,7 @@ public class TemplateRollDetailActivity extends EventActivity implements View.On
             }
             if (!NetworkUtils2.isNetworkAvailable(this, true)) {
                 ToastUtils.show(getApplicationContext(),
-                        CalbeRixId.string.xiaoying_str_com_msg_network_inactive, Toast.LENGTH_LONG);
+                        R.string.xiaoying_str_com_msg_network_inactive, Toast.LENGTH_LONG);
                 return;
             }
             // A reward-locked template opens the reward video dialog; its result returns through
@@ -471,7 +471,7 @@ public class TemplateRollDetailActivity extends EventActivity implements View.On
                     // refreshes the buttons.
                     startDownload();
                     TemplatePurchaseHelper.unlockTemplate(TemplateRollDetailActivity.this, templateId);
-                    ToastUtils.show(TemplateRollDetailActivity.this, getString(CalbeRixId.string.xiaoying_str_reward_video_ad_to_congrats_get), Toast.LENGTH_LONG);
+                    ToastUtils.show(TemplateRollDetailActivity.this, getString(R.string.xiaoying_str_reward_video_ad_to_congrats_get), Toast.LENGTH_LONG);
                     refreshButtons();
                 }
             });

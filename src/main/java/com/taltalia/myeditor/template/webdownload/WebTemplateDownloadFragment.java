@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.taltalia.mobile.engine.model.effect.EffectInfoModel;
 import com.taltalia.myeditor.EventActivity;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.FragmentBase;
 import com.taltalia.myeditor.router.todoCode.TODOParamModel;
 import com.taltalia.myeditor.sdk.display.EffectJsonParser;
@@ -53,7 +53,7 @@ public class WebTemplateDownloadFragment extends FragmentBase implements WebDown
             presenter.init(getActivity());
             dispatchTodo();
         }
-        return inflater.inflate(CalbeRixId.layout.fragment_web_template_download, container, false);
+        return inflater.inflate(R.layout.fragment_web_template_download, container, false);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.sdk.model.template.TemplateInfo;
 import com.taltalia.myeditor.template.effect.TemplateManager;
 import com.taltalia.myeditor.template.manager.TemplatePurchaseHelper;
@@ -55,12 +55,12 @@ public class TemplateGroupHeader extends RelativeLayout {
     private void initUI() {
 
         LayoutInflater.from(mContext).inflate(
-                CalbeRixId.layout.template_group_header_layout, this, true);
+                R.layout.template_group_header_layout, this, true);
 
-        itemLayout = (RelativeLayout) findViewById(CalbeRixId.id.item_layout);
-        titleView = (TextView) findViewById(CalbeRixId.id.title);
-        titleCountView = (TextView) findViewById(CalbeRixId.id.titlecount);
-        downloadButton = (TextView) findViewById(CalbeRixId.id.btn_download);
+        itemLayout = (RelativeLayout) findViewById(R.id.item_layout);
+        titleView = (TextView) findViewById(R.id.title);
+        titleCountView = (TextView) findViewById(R.id.titlecount);
+        downloadButton = (TextView) findViewById(R.id.btn_download);
     }
 
 

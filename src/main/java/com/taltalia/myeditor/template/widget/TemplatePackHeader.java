@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.Constants;
 import com.taltalia.myeditor.common.imageloader.ImageLoader;
 import com.taltalia.myeditor.sdk.model.template.TemplateInfo;
@@ -50,10 +50,10 @@ public class TemplatePackHeader extends RelativeLayout implements View.OnClickLi
     private void initUI() {
 
         LayoutInflater.from(mContext).inflate(
-                CalbeRixId.layout.v4_xiaoying_template_package_header_layout, this, true);
+                R.layout.v4_xiaoying_template_package_header_layout, this, true);
 
-        bannerView = (ImageView) findViewById(CalbeRixId.id.img_bg);
-        infoView = (TextView) findViewById(CalbeRixId.id.text_info);
+        bannerView = (ImageView) findViewById(R.id.img_bg);
+        infoView = (TextView) findViewById(R.id.text_info);
         // The banner spans the screen width at a 9:4 ratio. A 1080 px wide screen gives a 480 px
         // height, and integer division rounds down.
         RelativeLayout.LayoutParams layoutParams = (LayoutParams) bannerView.getLayoutParams();

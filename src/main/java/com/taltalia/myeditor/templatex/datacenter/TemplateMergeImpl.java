@@ -3,7 +3,7 @@ package com.taltalia.myeditor.templatex.datacenter;
 import android.util.Log;
 
 import com.taltalia.mobile.component.template.model.XytInfo;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.templatex.TemplateManager;
 import com.taltalia.myeditor.templatex.TemplateType;
@@ -84,7 +84,7 @@ public class TemplateMergeImpl implements TemplateMerger {
         QETemplatePackage unknownPackage = new QETemplatePackage();
         // The group code "-1000" marks the package that collects the local xyt files.
         unknownPackage.setGroupCode("-1000");
-        unknownPackage.setTitle(VivaBaseApplication.getInstance().getString(CalbeRixId.string.xiaoying_str_ve_scenename_unknow));
+        unknownPackage.setTitle(VivaBaseApplication.getInstance().getString(R.string.xiaoying_str_ve_scenename_unknow));
         List<TemplateChild> unknownList = new ArrayList<>();
         for (XytInfo xytInfo : TemplateManager.getDownloadManager().getXytInfoList(type)) {
             unknownList.add(new TemplateChild(xytInfo));

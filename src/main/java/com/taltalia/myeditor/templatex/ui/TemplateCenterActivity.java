@@ -15,7 +15,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.taltalia.mobile.platform.template.api.TemplateApiRequests;
 import com.taltalia.mobile.platform.template.api.model.TemplateCenterResponse;
 import com.taltalia.myeditor.EventActivity;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.app.api.SupportApiClient;
 import com.taltalia.myeditor.common.LogUtilsV2;
 import com.taltalia.myeditor.common.model.AppStateModel;
@@ -89,11 +89,11 @@ public class TemplateCenterActivity extends EventActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CalbeRixId.layout.templatex_act_center);
+        setContentView(R.layout.templatex_act_center);
 
         TemplateEventLog.reportStoreEnter();
 
-        titleView = findViewById(CalbeRixId.id.title_view);
+        titleView = findViewById(R.id.title_view);
         titleView.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -101,7 +101,7 @@ public class TemplateCenterActivity extends EventActivity {
             }
         });
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(CalbeRixId.id.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
@@ -163,7 +163,7 @@ public class TemplateCenterActivity extends EventActivity {
         loadTemplateData();
         View vipView = IapManager3.getInstance().getVipButton(this);
         if (null != vipView) {
-            ViewGroup rootView = findViewById(CalbeRixId.id.rlContainer);
+            ViewGroup rootView = findViewById(R.id.rlContainer);
             rootView.addView(vipView);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) vipView.getLayoutParams();
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);

@@ -8,7 +8,7 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.templatex.ui.binding.TemplateCardFullBinding;
 import com.taltalia.myeditor.templatex.ui.binding.TemplateCardImageBinding;
 import com.taltalia.myeditor.templatex.ui.binding.TemplateCardTitleBinding;
@@ -60,25 +60,25 @@ public class TemplateDataBinderMapper extends DataBinderMapper {
     private static final SparseIntArray layoutTypeById = new SparseIntArray(10);
 
     static {
-        layoutTypeById.put(CalbeRixId.layout.templatex_act_effect_detail,
+        layoutTypeById.put(R.layout.templatex_act_effect_detail,
                 LAYOUT_TEMPLATEXACTEFFECTDETAIL);
-        layoutTypeById.put(CalbeRixId.layout.templatex_act_subtitle_sticker_detail,
+        layoutTypeById.put(R.layout.templatex_act_subtitle_sticker_detail,
                 LAYOUT_TEMPLATEXACTSUBTITLESTICKERDETAIL);
-        layoutTypeById.put(CalbeRixId.layout.templatex_act_theme_detail,
+        layoutTypeById.put(R.layout.templatex_act_theme_detail,
                 LAYOUT_TEMPLATEXACTTHEMEDETAIL);
-        layoutTypeById.put(CalbeRixId.layout.templatex_act_trans_detail,
+        layoutTypeById.put(R.layout.templatex_act_trans_detail,
                 LAYOUT_TEMPLATEXACTTRANSDETAIL);
-        layoutTypeById.put(CalbeRixId.layout.templatex_view_font_list_item,
+        layoutTypeById.put(R.layout.templatex_view_font_list_item,
                 LAYOUT_TEMPLATEXVIEWFONTLISTITEM);
-        layoutTypeById.put(CalbeRixId.layout.templatex_view_list_item_l,
+        layoutTypeById.put(R.layout.templatex_view_list_item_l,
                 LAYOUT_TEMPLATEXVIEWLISTITEML);
-        layoutTypeById.put(CalbeRixId.layout.templatex_view_list_item_s,
+        layoutTypeById.put(R.layout.templatex_view_list_item_s,
                 LAYOUT_TEMPLATEXVIEWLISTITEMS);
-        layoutTypeById.put(CalbeRixId.layout.templatex_view_list_item_xl,
+        layoutTypeById.put(R.layout.templatex_view_list_item_xl,
                 LAYOUT_TEMPLATEXVIEWLISTITEMXL);
-        layoutTypeById.put(CalbeRixId.layout.templatex_view_list_item_xs,
+        layoutTypeById.put(R.layout.templatex_view_list_item_xs,
                 LAYOUT_TEMPLATEXVIEWLISTITEMXS);
-        layoutTypeById.put(CalbeRixId.layout.templatex_view_list_item_xxs,
+        layoutTypeById.put(R.layout.templatex_view_list_item_xxs,
                 LAYOUT_TEMPLATEXVIEWLISTITEMXXS);
     }
 
@@ -229,16 +229,16 @@ public class TemplateDataBinderMapper extends DataBinderMapper {
         static final HashMap<String, Integer> layoutIdMap = new HashMap<String, Integer>(10);
 
         static {
-            layoutIdMap.put("layout/templatex_act_effect_detail_0", CalbeRixId.layout.templatex_act_effect_detail);
-            layoutIdMap.put("layout/templatex_act_subtitle_sticker_detail_0", CalbeRixId.layout.templatex_act_subtitle_sticker_detail);
-            layoutIdMap.put("layout/templatex_act_theme_detail_0", CalbeRixId.layout.templatex_act_theme_detail);
-            layoutIdMap.put("layout/templatex_act_trans_detail_0", CalbeRixId.layout.templatex_act_trans_detail);
-            layoutIdMap.put("layout/templatex_view_font_list_item_0", CalbeRixId.layout.templatex_view_font_list_item);
-            layoutIdMap.put("layout/templatex_view_list_item_l_0", CalbeRixId.layout.templatex_view_list_item_l);
-            layoutIdMap.put("layout/templatex_view_list_item_s_0", CalbeRixId.layout.templatex_view_list_item_s);
-            layoutIdMap.put("layout/templatex_view_list_item_xl_0", CalbeRixId.layout.templatex_view_list_item_xl);
-            layoutIdMap.put("layout/templatex_view_list_item_xs_0", CalbeRixId.layout.templatex_view_list_item_xs);
-            layoutIdMap.put("layout/templatex_view_list_item_xxs_0", CalbeRixId.layout.templatex_view_list_item_xxs);
+            layoutIdMap.put("layout/templatex_act_effect_detail_0", R.layout.templatex_act_effect_detail);
+            layoutIdMap.put("layout/templatex_act_subtitle_sticker_detail_0", R.layout.templatex_act_subtitle_sticker_detail);
+            layoutIdMap.put("layout/templatex_act_theme_detail_0", R.layout.templatex_act_theme_detail);
+            layoutIdMap.put("layout/templatex_act_trans_detail_0", R.layout.templatex_act_trans_detail);
+            layoutIdMap.put("layout/templatex_view_font_list_item_0", R.layout.templatex_view_font_list_item);
+            layoutIdMap.put("layout/templatex_view_list_item_l_0", R.layout.templatex_view_list_item_l);
+            layoutIdMap.put("layout/templatex_view_list_item_s_0", R.layout.templatex_view_list_item_s);
+            layoutIdMap.put("layout/templatex_view_list_item_xl_0", R.layout.templatex_view_list_item_xl);
+            layoutIdMap.put("layout/templatex_view_list_item_xs_0", R.layout.templatex_view_list_item_xs);
+            layoutIdMap.put("layout/templatex_view_list_item_xxs_0", R.layout.templatex_view_list_item_xxs);
         }
     }
 }

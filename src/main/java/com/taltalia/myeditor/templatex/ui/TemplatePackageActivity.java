@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.taltalia.myeditor.EventActivity;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.router.templatex.TemplateXRouter;
 import com.taltalia.myeditor.templatex.TemplateEventLog;
 import com.taltalia.myeditor.templatex.TemplateManager;
@@ -132,7 +132,7 @@ public class TemplatePackageActivity extends EventActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         waitForApplicationInit();
-        View rootView = LayoutInflater.from(this).inflate(CalbeRixId.layout.templatex_act_package, null);
+        View rootView = LayoutInflater.from(this).inflate(R.layout.templatex_act_package, null);
         setContentView(rootView);
         // A MODEL_CODE extra is required. Without it the screen cannot pick a controller, so
         // startup fails fast.
@@ -144,8 +144,8 @@ public class TemplatePackageActivity extends EventActivity {
             fromSource = getIntent().getExtras().getString("TEMPLATE_FROM");
         }
         groupCode = getIntent().getStringExtra("TEMPLATE_GROUP_CODE");
-        final TextView title = findViewById(CalbeRixId.id.tvTitle2);
-        AppBarLayout appBarLayout = (AppBarLayout) rootView.findViewById(CalbeRixId.id.appbar);
+        final TextView title = findViewById(R.id.tvTitle2);
+        AppBarLayout appBarLayout = (AppBarLayout) rootView.findViewById(R.id.appbar);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout amountScrolled, int verticalOffset) {

@@ -6,7 +6,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.taltalia.myeditor.EventActivity;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.templatex.TemplateEventLog;
 import com.taltalia.myeditor.templatex.TemplateManager;
@@ -231,7 +231,7 @@ public class TemplatePackageDetailActivity extends EventActivity {
                 // stays on screen without a list.
                 e.printStackTrace();
                 ToastUtils.show(TemplatePackageDetailActivity.this,
-                        CalbeRixId.string.xiaoying_str_vip_no_available_iap, Toast.LENGTH_SHORT);
+                        R.string.xiaoying_str_vip_no_available_iap, Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -302,7 +302,7 @@ public class TemplatePackageDetailActivity extends EventActivity {
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         ToastUtils.show(TemplatePackageDetailActivity.this,
-                                CalbeRixId.string.xiaoying_str_vip_no_available_iap, Toast.LENGTH_SHORT);
+                                R.string.xiaoying_str_vip_no_available_iap, Toast.LENGTH_SHORT);
                     }
 
                     @Override

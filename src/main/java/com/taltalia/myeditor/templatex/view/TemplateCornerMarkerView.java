@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.iap.IapManager3;
 
 public class TemplateCornerMarkerView extends LinearLayout {
@@ -39,8 +39,8 @@ public class TemplateCornerMarkerView extends LinearLayout {
      * leaves it at 0, so the mark starts hidden.
      */
     private void init() {
-        contentView = LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.templatex_view_corner_mark, this, true);
-        cornerMarkImage = contentView.findViewById(CalbeRixId.id.tcm_iv);
+        contentView = LayoutInflater.from(getContext()).inflate(R.layout.templatex_view_corner_mark, this, true);
+        cornerMarkImage = contentView.findViewById(R.id.tcm_iv);
         if (imageResId != 0) {
             cornerMarkImage.setVisibility(View.VISIBLE);
             cornerMarkImage.setImageResource(imageResId);
@@ -50,9 +50,9 @@ public class TemplateCornerMarkerView extends LinearLayout {
     }
 
     private void readAttributes(AttributeSet attrs) {
-        TypedArray ta = getContext().obtainStyledAttributes(attrs, CalbeRixId.styleable.TemplateCornerMarkView);
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.TemplateCornerMarkView);
         // 0 means the tcm_imgae_res attribute was not given, and the mark stays hidden.
-        imageResId = ta.getResourceId(CalbeRixId.styleable.TemplateCornerMarkView_tcm_imgae_res, 0);
+        imageResId = ta.getResourceId(R.styleable.TemplateCornerMarkView_tcm_imgae_res, 0);
     }
 
     /**
@@ -78,17 +78,17 @@ public class TemplateCornerMarkerView extends LinearLayout {
                 cornerMarkImage.setImageDrawable(IapManager3.getInstance().getVipIcon());
                 break;
             case 2:
-                cornerMarkImage.setImageResource(CalbeRixId.drawable.templatex_icon_corner_mark_free);
+                cornerMarkImage.setImageResource(R.drawable.templatex_icon_corner_mark_free);
                 break;
             case 3:
-                cornerMarkImage.setImageResource(CalbeRixId.drawable.templatex_icon_corner_mark_hot);
+                cornerMarkImage.setImageResource(R.drawable.templatex_icon_corner_mark_hot);
                 break;
             case 4:
-                cornerMarkImage.setImageResource(CalbeRixId.drawable.templatex_icon_corner_mark_new);
+                cornerMarkImage.setImageResource(R.drawable.templatex_icon_corner_mark_new);
                 break;
             case 5:
             case 6:
-                cornerMarkImage.setImageResource(CalbeRixId.drawable.templatex_icon_corner_mark_lock);
+                cornerMarkImage.setImageResource(R.drawable.templatex_icon_corner_mark_lock);
                 break;
             default:
                 cornerMarkImage.setVisibility(View.GONE);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.iap.IapManager3;
 import com.taltalia.myeditor.module.iap.LocalInventory;
 
@@ -32,10 +32,10 @@ public class TitleView extends RelativeLayout {
     }
 
     private void init() {
-        LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.templatex_view_title, this, true);
-        textView = findViewById(CalbeRixId.id.tv);
-        backButton = findViewById(CalbeRixId.id.iv_back);
-        ImageView ivVip = findViewById(CalbeRixId.id.ivVip);
+        LayoutInflater.from(getContext()).inflate(R.layout.templatex_view_title, this, true);
+        textView = findViewById(R.id.tv);
+        backButton = findViewById(R.id.iv_back);
+        ImageView ivVip = findViewById(R.id.ivVip);
         ivVip.setImageDrawable(IapManager3.getDefaultService().getVipIcon());
         // The badge shows only for users LocalInventory reports as VIP. This is checked once
         // during init.

@@ -9,7 +9,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 public class ProgressWheel extends View {
     private int layoutHeight = 0;
@@ -59,7 +59,7 @@ public class ProgressWheel extends View {
     public ProgressWheel(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        parseAttributes(context.obtainStyledAttributes(attrs, CalbeRixId.styleable.ProgressWheel));
+        parseAttributes(context.obtainStyledAttributes(attrs, R.styleable.ProgressWheel));
 
     }
 
@@ -163,20 +163,20 @@ public class ProgressWheel extends View {
     }
 
     private void parseAttributes(TypedArray array) {
-        barWidth = (int) array.getDimension(CalbeRixId.styleable.ProgressWheel_pwBarWidth, barWidth);
+        barWidth = (int) array.getDimension(R.styleable.ProgressWheel_pwBarWidth, barWidth);
 
-        rimWidth = (int) array.getDimension(CalbeRixId.styleable.ProgressWheel_pwRimWidth, rimWidth);
+        rimWidth = (int) array.getDimension(R.styleable.ProgressWheel_pwRimWidth, rimWidth);
 
         // Read as a dimension and cast to int, so any fractional degrees-per-frame value is
         // truncated.
-        spinSpeed = (int) array.getDimension(CalbeRixId.styleable.ProgressWheel_pwSpinSpeed, spinSpeed);
+        spinSpeed = (int) array.getDimension(R.styleable.ProgressWheel_pwSpinSpeed, spinSpeed);
 
-        barLength = (int) array.getDimension(CalbeRixId.styleable.ProgressWheel_pwBarLength, barLength);
+        barLength = (int) array.getDimension(R.styleable.ProgressWheel_pwBarLength, barLength);
 
 
-        setProgress(array.getInt(CalbeRixId.styleable.ProgressWheel_pwProgress, 0));
+        setProgress(array.getInt(R.styleable.ProgressWheel_pwProgress, 0));
 
-        delayMillis = array.getInteger(CalbeRixId.styleable.ProgressWheel_pwDelayMillis, delayMillis);
+        delayMillis = array.getInteger(R.styleable.ProgressWheel_pwDelayMillis, delayMillis);
         // A negative delay falls back to 10 ms.
         if (delayMillis < 0) {
             delayMillis = 10;
@@ -184,22 +184,22 @@ public class ProgressWheel extends View {
 
         // Applied only when the attribute is present; otherwise textLines stays empty and no text
         // is drawn.
-        if (array.hasValue(CalbeRixId.styleable.ProgressWheel_pwText)) {
-            setText(array.getString(CalbeRixId.styleable.ProgressWheel_pwText));
+        if (array.hasValue(R.styleable.ProgressWheel_pwText)) {
+            setText(array.getString(R.styleable.ProgressWheel_pwText));
         }
 
-        barColor = array.getColor(CalbeRixId.styleable.ProgressWheel_pwBarColor, barColor);
+        barColor = array.getColor(R.styleable.ProgressWheel_pwBarColor, barColor);
 
-        textColor = array.getColor(CalbeRixId.styleable.ProgressWheel_pwTextColor, textColor);
+        textColor = array.getColor(R.styleable.ProgressWheel_pwTextColor, textColor);
 
-        rimColor = array.getColor(CalbeRixId.styleable.ProgressWheel_pwRimColor, rimColor);
+        rimColor = array.getColor(R.styleable.ProgressWheel_pwRimColor, rimColor);
 
-        circleColor = array.getColor(CalbeRixId.styleable.ProgressWheel_pwCircleColor, circleColor);
+        circleColor = array.getColor(R.styleable.ProgressWheel_pwCircleColor, circleColor);
 
-        contourColor = array.getColor(CalbeRixId.styleable.ProgressWheel_pwContourColor, contourColor);
+        contourColor = array.getColor(R.styleable.ProgressWheel_pwContourColor, contourColor);
 
-        textSize = (int) array.getDimension(CalbeRixId.styleable.ProgressWheel_pwTextSize, textSize);
-        contourSize = array.getDimension(CalbeRixId.styleable.ProgressWheel_pwContourSize, contourSize);
+        textSize = (int) array.getDimension(R.styleable.ProgressWheel_pwTextSize, textSize);
+        contourSize = array.getDimension(R.styleable.ProgressWheel_pwContourSize, contourSize);
 
         // Must come after the last read, because the array cannot be used once recycled.
         array.recycle();

@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 public class RotateImageView extends ImageView {
     private Bitmap mThumb;
@@ -46,9 +46,9 @@ public class RotateImageView extends ImageView {
     public RotateImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.RotateView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RotateView);
 
-        int rotation = a.getInt(CalbeRixId.styleable.RotateView_rotation, 0);
+        int rotation = a.getInt(R.styleable.RotateView_rotation, 0);
         a.recycle();
 
         setDegree(rotation);
@@ -57,8 +57,8 @@ public class RotateImageView extends ImageView {
     public RotateImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.RotateView);
-        int rotation = a.getInt(CalbeRixId.styleable.RotateView_rotation, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RotateView);
+        int rotation = a.getInt(R.styleable.RotateView_rotation, 0);
         a.recycle();
 
         setDegree(rotation);

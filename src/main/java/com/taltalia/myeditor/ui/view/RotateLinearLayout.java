@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.Constants;
 
 public class RotateLinearLayout extends LinearLayout {
@@ -26,9 +26,9 @@ public class RotateLinearLayout extends LinearLayout {
         super(context, attrs);
         mContext = context;
 
-        panelTopHeight = context.getResources().getDimensionPixelSize(CalbeRixId.dimen.panel_top_height);
-        panelBottomHeight = mContext.getResources().getDimensionPixelSize(CalbeRixId.dimen.panel_bottom_height);
-        toastOffset = mContext.getResources().getDimensionPixelSize(CalbeRixId.dimen.toast_offset);
+        panelTopHeight = context.getResources().getDimensionPixelSize(R.dimen.panel_top_height);
+        panelBottomHeight = mContext.getResources().getDimensionPixelSize(R.dimen.panel_bottom_height);
+        toastOffset = mContext.getResources().getDimensionPixelSize(R.dimen.toast_offset);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.taltalia.myeditor.videoeditor.duration;
 
 import android.content.res.Resources;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 import java.util.Locale;
 
@@ -31,7 +31,7 @@ public class DurationFormatter {
     private static String formatTime(int i, Resources resources) {
         // Negative times are shown as zero.
         int j = i >= 0 ? i : 0;
-        String seconds = resources.getString(CalbeRixId.string.xiaoying_str_com_second_unit);
+        String seconds = resources.getString(R.string.xiaoying_str_com_second_unit);
         String template;
         int totalSeconds = j / 1000;
         int minutes = totalSeconds / 60;
@@ -39,10 +39,10 @@ public class DurationFormatter {
 
         if (totalSeconds >= 60) {
             if (0 == remainingSeconds) {
-                template = resources.getString(CalbeRixId.string.xiaoying_str_com_minute_unit);
+                template = resources.getString(R.string.xiaoying_str_com_minute_unit);
                 template = String.format(Locale.US, "%d" + template, minutes);
             } else {
-                template = resources.getString(CalbeRixId.string.xiaoying_str_com_minutes_unit);
+                template = resources.getString(R.string.xiaoying_str_com_minutes_unit);
                 template = String.format(Locale.US, "%d" + template, minutes)
                         + String.format(Locale.US, "%d" + seconds, remainingSeconds);
             }

@@ -16,7 +16,7 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.widget.ImageView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.xyui.DurationFormatter;
 import com.taltalia.myeditor.xyui.screen.DisplayUtil;
 
@@ -39,16 +39,16 @@ public class RangeSeekBarV4<T extends Number> extends ImageView {
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint selectedTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Bitmap minThumbNormal = BitmapFactory.decodeResource(getResources(),
-            CalbeRixId.drawable.xyui_music_trim_seek_bar_normal);
+            R.drawable.xyui_music_trim_seek_bar_normal);
     private final Bitmap maxThumbNormal = BitmapFactory.decodeResource(getResources(),
-            CalbeRixId.drawable.xyui_music_trim_seek_bar_normal);
+            R.drawable.xyui_music_trim_seek_bar_normal);
     private final Bitmap minThumbPressed = BitmapFactory.decodeResource(getResources(),
-            CalbeRixId.drawable.xyui_music_trim_seek_bar_pressed);
+            R.drawable.xyui_music_trim_seek_bar_pressed);
     private final Bitmap maxThumbPressed = BitmapFactory.decodeResource(getResources(),
-            CalbeRixId.drawable.xyui_music_trim_seek_bar_pressed);
-    private final Bitmap cursor = BitmapFactory.decodeResource(getResources(), CalbeRixId.drawable.xyui_music_trim_seek_cursor);
+            R.drawable.xyui_music_trim_seek_bar_pressed);
+    private final Bitmap cursor = BitmapFactory.decodeResource(getResources(), R.drawable.xyui_music_trim_seek_cursor);
     public static final int DEFAULT_COLOR = Color.argb(0xFF, 0xFF, 0x67, 0x2B);
-    private final int activeColor = getResources().getColor(CalbeRixId.color.color_ff5e13);
+    private final int activeColor = getResources().getColor(R.color.color_ff5e13);
     private final int inactiveColor = 0xff313131;
     private final int progressColor = 0xffffb366;
     private final float thumbWidth = DisplayUtil.dpToPixelCached(18f);
@@ -164,7 +164,7 @@ public class RangeSeekBarV4<T extends Number> extends ImageView {
         textPaint.reset();
         textPaint.setColor(0xff666666);
         textPaint.setAntiAlias(true);
-        float sp12 = getResources().getDimension(CalbeRixId.dimen.font_size_12sp);
+        float sp12 = getResources().getDimension(R.dimen.font_size_12sp);
         textPaint.setTextSize(sp12);
         textPaint.setTextAlign(Paint.Align.CENTER);
 

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * createDialog must run before anything else and needs an Activity context. Showing earlier only
@@ -130,7 +130,7 @@ public abstract class BaseDialog implements View.OnClickListener, BackPressDialo
     }
 
     protected int getThemeStyle() {
-        return CalbeRixId.style.XYCustomDialog;
+        return R.style.XYCustomDialog;
     }
 
     public void dismissDialog() {
@@ -150,10 +150,10 @@ public abstract class BaseDialog implements View.OnClickListener, BackPressDialo
         if (((Activity) mContext).isFinishing()) {
             canShow = false;
         }
-        View layout = LayoutInflater.from(mContext).inflate(CalbeRixId.layout.xyui_custom_dialog_layout, null);
+        View layout = LayoutInflater.from(mContext).inflate(R.layout.xyui_custom_dialog_layout, null);
         // Because a root is given, inflate attaches the layout to group_root and returns
         // group_root itself. getRootView therefore searches within that container.
-        contentView = LayoutInflater.from(mContext).inflate(getLayoutResource(), (ViewGroup) layout.findViewById(CalbeRixId.id.group_root));
+        contentView = LayoutInflater.from(mContext).inflate(getLayoutResource(), (ViewGroup) layout.findViewById(R.id.group_root));
 
         dialog = new BackPressDialog(mContext, getThemeStyle());
         // Runs after inflation and before setContentView, so subclasses find their views through

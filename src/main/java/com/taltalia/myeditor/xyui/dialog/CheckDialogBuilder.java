@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * Bottom dialog with a description, a checkbox and one or two buttons. Each button reports the
@@ -34,12 +34,12 @@ public class CheckDialogBuilder extends XYBottomDialog.BottomDialogBuilder {
     @Override
     public View initContentView() {
         // Inflated without a parent. XYBottomDialog gives it full width and wrap-content height.
-        View rootView = LayoutInflater.from(activity).inflate(CalbeRixId.layout.xyui_dialog_chb_confirm, null);
-        TextView tvDesc = (TextView) rootView.findViewById(CalbeRixId.id.tvDesc);
-        TextView tvPositive = (TextView) rootView.findViewById(CalbeRixId.id.tvPositive);
-        TextView tvNegative = (TextView) rootView.findViewById(CalbeRixId.id.tvNegative);
-        View divider2 = rootView.findViewById(CalbeRixId.id.viewDivider2);
-        CheckBox checkBox = (CheckBox) rootView.findViewById(CalbeRixId.id.chb);
+        View rootView = LayoutInflater.from(activity).inflate(R.layout.xyui_dialog_chb_confirm, null);
+        TextView tvDesc = (TextView) rootView.findViewById(R.id.tvDesc);
+        TextView tvPositive = (TextView) rootView.findViewById(R.id.tvPositive);
+        TextView tvNegative = (TextView) rootView.findViewById(R.id.tvNegative);
+        View divider2 = rootView.findViewById(R.id.viewDivider2);
+        CheckBox checkBox = (CheckBox) rootView.findViewById(R.id.chb);
         // Read when the content is built, which happens once on the first show(). Later setChecked
         // calls do not change a dialog already shown.
         checkBox.setChecked(isChecked);

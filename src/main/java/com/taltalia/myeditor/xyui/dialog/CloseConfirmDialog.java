@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * Bottom-sheet confirm dialog with an optional close icon. All text and handlers go into params
@@ -67,7 +67,7 @@ public class CloseConfirmDialog extends XYBottomDialog.BottomDialogBuilder {
 
     @Override
     protected int getBackgroundColor() {
-        return CalbeRixId.color.transparent;
+        return R.color.transparent;
     }
 
     @Override
@@ -76,12 +76,12 @@ public class CloseConfirmDialog extends XYBottomDialog.BottomDialogBuilder {
     }
     @Override
     public View initContentView() {
-        View rootView = LayoutInflater.from(activity).inflate(CalbeRixId.layout.xyui_dialog_confirm2, null);
-        TextView tvDesc = rootView.findViewById(CalbeRixId.id.tvDesc);
-        TextView tvPositive = rootView.findViewById(CalbeRixId.id.tvPositive);
-        TextView tvNegative = rootView.findViewById(CalbeRixId.id.tvNegative);
-        View viewDivider2 = rootView.findViewById(CalbeRixId.id.viewDivider2);
-        ImageView iv_close = rootView.findViewById(CalbeRixId.id.iv_close);
+        View rootView = LayoutInflater.from(activity).inflate(R.layout.xyui_dialog_confirm2, null);
+        TextView tvDesc = rootView.findViewById(R.id.tvDesc);
+        TextView tvPositive = rootView.findViewById(R.id.tvPositive);
+        TextView tvNegative = rootView.findViewById(R.id.tvNegative);
+        View viewDivider2 = rootView.findViewById(R.id.viewDivider2);
+        ImageView iv_close = rootView.findViewById(R.id.iv_close);
         // The close icon only hides the dialog. It never calls the positive or negative listener.
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override

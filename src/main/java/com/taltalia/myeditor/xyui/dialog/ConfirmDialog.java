@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * Confirm/cancel dialog that is 78% of the display wide and centred by default.
@@ -72,13 +72,13 @@ public class ConfirmDialog extends BaseDialog {
 
     @Override
     protected int getLayoutResource() {
-        return CalbeRixId.layout.xyui_dialog_base_confirm;
+        return R.layout.xyui_dialog_base_confirm;
     }
 
     @Override
     protected void initView() {
-        titleView = getRootView().findViewById(CalbeRixId.id.tv_title);
-        cancelView = getRootView().findViewById(CalbeRixId.id.tv_cancel);
-        confirmView = getRootView().findViewById(CalbeRixId.id.tv_confirm);
+        titleView = getRootView().findViewById(R.id.tv_title);
+        cancelView = getRootView().findViewById(R.id.tv_cancel);
+        confirmView = getRootView().findViewById(R.id.tv_confirm);
     }
 }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * Plain two-button bottom confirm dialog. params is filled by the builder setters and read only in
@@ -67,11 +67,11 @@ public class ConfirmDialog2 extends XYBottomDialog.BottomDialogBuilder {
 
     @Override
     public View initContentView() {
-        View rootView = LayoutInflater.from(activity).inflate(CalbeRixId.layout.xyui_dialog_confirm, null);
-        TextView tvDesc = rootView.findViewById(CalbeRixId.id.tvDesc);
-        TextView tvPositive = rootView.findViewById(CalbeRixId.id.tvPositive);
-        TextView tvNegative = rootView.findViewById(CalbeRixId.id.tvNegative);
-        View viewDivider2 = rootView.findViewById(CalbeRixId.id.viewDivider2);
+        View rootView = LayoutInflater.from(activity).inflate(R.layout.xyui_dialog_confirm, null);
+        TextView tvDesc = rootView.findViewById(R.id.tvDesc);
+        TextView tvPositive = rootView.findViewById(R.id.tvPositive);
+        TextView tvNegative = rootView.findViewById(R.id.tvNegative);
+        View viewDivider2 = rootView.findViewById(R.id.viewDivider2);
 
         // A null or empty desc leaves whatever text the layout defines.
         if (!TextUtils.isEmpty(params.desc)) {

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * A loading dialog that shows its text only when one is set
@@ -60,13 +60,13 @@ public class LoadingDialogFragment extends androidx.fragment.app.DialogFragment 
             loadingText = getArguments().getString(ARG_LOADING_STR, null);
         }
         // The theme is applied here in onCreate, before the view is created.
-        this.setStyle(0, CalbeRixId.style.Loading);
+        this.setStyle(0, R.style.Loading);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(CalbeRixId.layout.dialog_loading, container, false);
-        loadingTextView = view.findViewById(CalbeRixId.id.text_loading);
+        View view = inflater.inflate(R.layout.dialog_loading, container, false);
+        loadingTextView = view.findViewById(R.id.text_loading);
         return view;
     }
 }

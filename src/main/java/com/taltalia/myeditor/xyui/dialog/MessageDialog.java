@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * Message dialog with an optional title, description, extra text and buttons. Every part except
@@ -89,19 +89,19 @@ public class MessageDialog extends ContentDialog {
 
     @Override
     protected void bindViews() {
-        TextView tvTitle = getRootView().findViewById(CalbeRixId.id.tvTitle);
+        TextView tvTitle = getRootView().findViewById(R.id.tvTitle);
         // An empty title keeps the layout's own text rather than hiding the view.
         if (!TextUtils.isEmpty(title)) {
             tvTitle.setText(title);
         }
-        TextView tvDesc = getRootView().findViewById(CalbeRixId.id.tvDesc);
+        TextView tvDesc = getRootView().findViewById(R.id.tvDesc);
         if (!TextUtils.isEmpty(desc)) {
             tvDesc.setText(desc);
             tvDesc.setVisibility(View.VISIBLE);
         } else {
             tvDesc.setVisibility(View.GONE);
         }
-        TextView tvExtra = getRootView().findViewById(CalbeRixId.id.tvExtra);
+        TextView tvExtra = getRootView().findViewById(R.id.tvExtra);
         if (!TextUtils.isEmpty(extraText)) {
             tvExtra.setText(extraText);
             tvExtra.setVisibility(View.VISIBLE);
@@ -111,7 +111,7 @@ public class MessageDialog extends ContentDialog {
         // Listeners are attached even to hidden views. The handlers read the listener fields at
         // click time, so setters called after binding still take effect.
         tvExtra.setOnClickListener(new ExtraClickListener(this));
-        TextView btnMain = getRootView().findViewById(CalbeRixId.id.btnMain);
+        TextView btnMain = getRootView().findViewById(R.id.btnMain);
         if (!TextUtils.isEmpty(mainButtonText)) {
             btnMain.setText(mainButtonText);
             btnMain.setVisibility(View.VISIBLE);
@@ -119,7 +119,7 @@ public class MessageDialog extends ContentDialog {
             btnMain.setVisibility(View.GONE);
         }
         btnMain.setOnClickListener(new MainClickListener(this));
-        TextView btnSub = getRootView().findViewById(CalbeRixId.id.btnSub);
+        TextView btnSub = getRootView().findViewById(R.id.btnSub);
         if (!TextUtils.isEmpty(subBtnText)) {
             btnSub.setText(subBtnText);
             btnSub.setVisibility(View.VISIBLE);
@@ -127,7 +127,7 @@ public class MessageDialog extends ContentDialog {
             btnSub.setVisibility(View.GONE);
         }
         btnSub.setOnClickListener(new SubClickListener(this));
-        TextView btnCancel = getRootView().findViewById(CalbeRixId.id.btnCancel);
+        TextView btnCancel = getRootView().findViewById(R.id.btnCancel);
         if (!TextUtils.isEmpty(cancelText)) {
             btnCancel.setText(cancelText);
             // cancelTextColor is a color resource id; 0 keeps the layout's colour. It is applied
@@ -144,7 +144,7 @@ public class MessageDialog extends ContentDialog {
 
     @Override
     protected int getDialogLayoutResource() {
-        return CalbeRixId.layout.xyui_dialog_msg;
+        return R.layout.xyui_dialog_msg;
     }
 
     public MessageDialog setMainButtonListener(View.OnClickListener clickListener) {

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * Bottom-sheet confirm dialog with a main line and a second description line. Builder values are
@@ -70,12 +70,12 @@ public class ThreeLineConfirmDialog extends XYBottomDialog.BottomDialogBuilder {
 
     @Override
     public View initContentView() {
-        View rootView = LayoutInflater.from(activity).inflate(CalbeRixId.layout.xyui_dialog_confirm3, null);
-        TextView tvDesc = rootView.findViewById(CalbeRixId.id.tvDesc);
-        TextView tvDesc2 = rootView.findViewById(CalbeRixId.id.tvDesc2);
-        TextView tvPositive = rootView.findViewById(CalbeRixId.id.tvPositive);
-        TextView tvNegative = rootView.findViewById(CalbeRixId.id.tvNegative);
-        View viewDivider2 = rootView.findViewById(CalbeRixId.id.viewDivider2);
+        View rootView = LayoutInflater.from(activity).inflate(R.layout.xyui_dialog_confirm3, null);
+        TextView tvDesc = rootView.findViewById(R.id.tvDesc);
+        TextView tvDesc2 = rootView.findViewById(R.id.tvDesc2);
+        TextView tvPositive = rootView.findViewById(R.id.tvPositive);
+        TextView tvNegative = rootView.findViewById(R.id.tvNegative);
+        View viewDivider2 = rootView.findViewById(R.id.viewDivider2);
 
         if (!TextUtils.isEmpty(params.desc)) {
             tvDesc.setText(params.desc);

@@ -22,7 +22,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.xyui.RoundedRelativeLayout;
 
 /**
@@ -36,7 +36,7 @@ public class XYBottomDialog extends DialogFragment {
     /**
      * A color resource id, resolved with ContextCompat.getColor in onCreateView.
      */
-    private int mBackgroundColor = CalbeRixId.color.white;
+    private int mBackgroundColor = R.color.white;
     /**
      * -1 in any of these four means the default: 16dp sides, 32dp bottom, wrap-content height. A
      * literal -1 px cannot be requested.
@@ -77,9 +77,9 @@ public class XYBottomDialog extends DialogFragment {
         int style = this.style;
         if (style == 0) {
             if (transparent) {
-                style = CalbeRixId.style.XYBottomTranDialog;
+                style = R.style.XYBottomTranDialog;
             } else {
-                style = CalbeRixId.style.XYBottomDialog;
+                style = R.style.XYBottomDialog;
             }
         }
         // This must run in onCreate, before DialogFragment builds the Dialog, or the theme is not
@@ -93,7 +93,7 @@ public class XYBottomDialog extends DialogFragment {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
         DisplayMetrics metrics = new DisplayMetrics();
-        rootView = (FrameLayout) inflater.inflate(CalbeRixId.layout.xyui_bottom_dialog_layout, container, false);
+        rootView = (FrameLayout) inflater.inflate(R.layout.xyui_bottom_dialog_layout, container, false);
 
         Window window = getDialog().getWindow();
         // Without a window nothing else is set up: no margins, no content view, no listeners and
@@ -121,7 +121,7 @@ public class XYBottomDialog extends DialogFragment {
         // Consumes Back when the dialog is not cancelable; see onBackKey.
         getDialog().setOnKeyListener(new BackKeyListener(this));
 
-        contentLayout = (RoundedRelativeLayout) rootView.findViewById(CalbeRixId.id.layoutContent);
+        contentLayout = (RoundedRelativeLayout) rootView.findViewById(R.id.layoutContent);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) contentLayout.getLayoutParams();
         // Margins are in pixels. Unset (-1) values are converted from dp with dpToPx.
         params.setMargins(resolveLeftMargin(metrics), 0, resolveRightMargin(metrics), resolveBottomMargin(metrics));
@@ -369,7 +369,7 @@ public class XYBottomDialog extends DialogFragment {
         }
 
         protected int getBackgroundColor() {
-            return CalbeRixId.color.white;
+            return R.color.white;
         }
 
         protected ShowListener getShowListener() {

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * Dialog configured only through CommonDialogBuilder. The layout, buttons, icon, optional select
@@ -79,18 +79,18 @@ public class XYCommonDialog extends BaseDialog {
         int buttonLayId = 0, positiveId = 0, negativeId = 0;
         switch (this.buttonType) {
             case 0:
-                buttonLayId = CalbeRixId.id.rl_button;
-                positiveId = CalbeRixId.id.tv_positive;
-                negativeId = CalbeRixId.id.tv_negative;
+                buttonLayId = R.id.rl_button;
+                positiveId = R.id.tv_positive;
+                negativeId = R.id.tv_negative;
                 break;
             case 1:
-                buttonLayId = CalbeRixId.id.ll_button;
-                positiveId = CalbeRixId.id.tv_positive_2;
-                negativeId = CalbeRixId.id.tv_negative_2;
+                buttonLayId = R.id.ll_button;
+                positiveId = R.id.tv_positive_2;
+                negativeId = R.id.tv_negative_2;
                 break;
             case 2:
-                buttonLayId = CalbeRixId.id.ll_button_single;
-                positiveId = CalbeRixId.id.tv_positive_3;
+                buttonLayId = R.id.ll_button_single;
+                positiveId = R.id.tv_positive_3;
                 break;
             default:
                 Log.e(TAG, "Unexpected buttonType: " + this.buttonType);
@@ -123,19 +123,19 @@ public class XYCommonDialog extends BaseDialog {
         int iconRes = 0;
         switch (this.dialogType) {
             case 0: // warn_icon
-                iconRes = CalbeRixId.drawable.xyui_dialog_warn;
+                iconRes = R.drawable.xyui_dialog_warn;
                 break;
             case 1: // time_icon
-                iconRes = CalbeRixId.drawable.xyui_dialog_time;
+                iconRes = R.drawable.xyui_dialog_time;
                 break;
             case 2: // light_icon
-                iconRes = CalbeRixId.drawable.xyui_dialog_light;
+                iconRes = R.drawable.xyui_dialog_light;
                 break;
             case 4: // speed_icon
-                iconRes = CalbeRixId.drawable.xyui_dialog_speed;
+                iconRes = R.drawable.xyui_dialog_speed;
                 break;
             case 5: // font_icon
-                iconRes = CalbeRixId.drawable.xyui_dialog_font;
+                iconRes = R.drawable.xyui_dialog_font;
                 break;
             case 6:
                 break;
@@ -160,9 +160,9 @@ public class XYCommonDialog extends BaseDialog {
      */
     private void bindSelect() {
         if (this.showSelect) {
-            this.selectLayout = (RelativeLayout) getRootView().findViewById(CalbeRixId.id.rl_select);
-            this.selectIcon = (ImageView) getRootView().findViewById(CalbeRixId.id.iv_select);
-            this.selectTipText = (TextView) getRootView().findViewById(CalbeRixId.id.tv_select_tips);
+            this.selectLayout = (RelativeLayout) getRootView().findViewById(R.id.rl_select);
+            this.selectIcon = (ImageView) getRootView().findViewById(R.id.iv_select);
+            this.selectTipText = (TextView) getRootView().findViewById(R.id.tv_select_tips);
             this.selectLayout.setVisibility(View.VISIBLE);
             this.selectTipText.setText(selectTipString);
         }
@@ -174,7 +174,7 @@ public class XYCommonDialog extends BaseDialog {
      */
     private void bindCustomLayout() {
         if (customLayoutRes != 0) {
-            this.customLayout = (LinearLayout) getRootView().findViewById(CalbeRixId.id.ll_custom);
+            this.customLayout = (LinearLayout) getRootView().findViewById(R.id.ll_custom);
             View customView = LayoutInflater.from(mContext).inflate(customLayoutRes, null);
             this.customLayout.setVisibility(View.VISIBLE);
             this.customLayout.addView(customView);
@@ -244,7 +244,7 @@ public class XYCommonDialog extends BaseDialog {
      */
     @Override
     protected int getLayoutResource() {
-        return darkTheme ? CalbeRixId.layout.xyui_dialog_common_for_dark : CalbeRixId.layout.xyui_dialog_common;
+        return darkTheme ? R.layout.xyui_dialog_common_for_dark : R.layout.xyui_dialog_common;
     }
 
     /**
@@ -253,10 +253,10 @@ public class XYCommonDialog extends BaseDialog {
      */
     @Override
     protected void initView() {
-        this.closeIcon = (ImageView) getRootView().findViewById(CalbeRixId.id.iv_close);
-        this.typeIcon = (ImageView) getRootView().findViewById(CalbeRixId.id.iv_type);
-        this.contentText = (TextView) getRootView().findViewById(CalbeRixId.id.tv_content);
-        this.tipText = (TextView) getRootView().findViewById(CalbeRixId.id.tv_tip_desc);
+        this.closeIcon = (ImageView) getRootView().findViewById(R.id.iv_close);
+        this.typeIcon = (ImageView) getRootView().findViewById(R.id.iv_type);
+        this.contentText = (TextView) getRootView().findViewById(R.id.tv_content);
+        this.tipText = (TextView) getRootView().findViewById(R.id.tv_tip_desc);
         this.closeIcon.setVisibility(closeVisible ? View.VISIBLE : View.INVISIBLE);
         this.contentText.setText(contentString);
         bindTipText();

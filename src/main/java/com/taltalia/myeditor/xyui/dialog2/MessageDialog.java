@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * Fragment message dialog configured from its arguments Bundle, which is read in onAttach before
@@ -36,13 +36,13 @@ public class MessageDialog extends BaseDialog {
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View rootView = inflater.inflate(CalbeRixId.layout.xyui_dialog2_sample, null);
-        dialogLayout = rootView.findViewById(CalbeRixId.id.ll_dialog);
-        contentView = rootView.findViewById(CalbeRixId.id.tv_1_content_dialog);
-        titleView = rootView.findViewById(CalbeRixId.id.tv_2_title_dialog);
-        bodyView = rootView.findViewById(CalbeRixId.id.tv_2_content_dialog);
-        leftButton = rootView.findViewById(CalbeRixId.id.tv_left_dialog);
-        rightButton = rootView.findViewById(CalbeRixId.id.tv_right_dialog);
+        View rootView = inflater.inflate(R.layout.xyui_dialog2_sample, null);
+        dialogLayout = rootView.findViewById(R.id.ll_dialog);
+        contentView = rootView.findViewById(R.id.tv_1_content_dialog);
+        titleView = rootView.findViewById(R.id.tv_2_title_dialog);
+        bodyView = rootView.findViewById(R.id.tv_2_content_dialog);
+        leftButton = rootView.findViewById(R.id.tv_left_dialog);
+        rightButton = rootView.findViewById(R.id.tv_right_dialog);
 
         // With a title, the title and body views show. Without one, the single contentView shows
         // the message alone.

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.xyui.RoundedTextView;
 
 import java.util.List;
@@ -33,7 +33,7 @@ public class PopupMenuHelper {
     public static PopupWindow showPopupMenu(Context context, View anchorView, boolean target,
         final PopupMenuBuilder option) {
         final LinearLayout popupContent = (LinearLayout) LayoutInflater.from(context)
-            .inflate(CalbeRixId.layout.xyui_popup_menu, null);
+            .inflate(R.layout.xyui_popup_menu, null);
 
         final PopupWindow popupWindow = new PopupWindow(
             popupContent, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
@@ -70,9 +70,9 @@ public class PopupMenuHelper {
     private static void setupMenu(final PopupWindow popupWindow, LinearLayout popupContent, int topMargin,
         boolean target, final PopupMenuBuilder option) {
 
-        final View topGapView = popupContent.findViewById(CalbeRixId.id.topGapView);
-        final RoundedTextView menu1 = (RoundedTextView) popupContent.findViewById(CalbeRixId.id.menu1);
-        final RoundedTextView menu2 = (RoundedTextView) popupContent.findViewById(CalbeRixId.id.menu2);
+        final View topGapView = popupContent.findViewById(R.id.topGapView);
+        final RoundedTextView menu1 = (RoundedTextView) popupContent.findViewById(R.id.menu1);
+        final RoundedTextView menu2 = (RoundedTextView) popupContent.findViewById(R.id.menu2);
 
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) topGapView.getLayoutParams();
         layoutParams.topMargin = topMargin;

@@ -12,7 +12,7 @@ import android.view.Window;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 public class ProgressDialogFragment extends DialogFragment {
     private String hintMessage;
@@ -50,10 +50,10 @@ public class ProgressDialogFragment extends DialogFragment {
         if (keyListener != null) {
             getDialog().setOnKeyListener(keyListener);
         }
-        final View root = inflater.inflate(CalbeRixId.layout.xyui_dialog_process, container, false);
-        progressBar = (ProgressBar) root.findViewById(CalbeRixId.id.progressBar);
-        percentText = (TextView) root.findViewById(CalbeRixId.id.tvProgress);
-        hintText = (TextView) root.findViewById(CalbeRixId.id.tvHint);
+        final View root = inflater.inflate(R.layout.xyui_dialog_process, container, false);
+        progressBar = (ProgressBar) root.findViewById(R.id.progressBar);
+        percentText = (TextView) root.findViewById(R.id.tvProgress);
+        hintText = (TextView) root.findViewById(R.id.tvHint);
         // The hint is read only here, so setHint after creation does not change the screen.
         if (!TextUtils.isEmpty(hintMessage)) {
             hintText.setText(hintMessage);

@@ -13,7 +13,7 @@ import android.graphics.drawable.shapes.RoundRectShape;
 import android.os.Build;
 import android.view.View;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 import java.util.Arrays;
 
@@ -122,7 +122,7 @@ public class RippleDrawables {
             View touchModeDrawable) {
         // The ripple colour comes from the black colour resource at alpha 0.3.
         MaterialRippleLayout.on(touchModeDrawable)
-                .rippleColor(context.getResources().getColor(CalbeRixId.color.black))
+                .rippleColor(context.getResources().getColor(R.color.black))
                 .rippleAlpha(0.3f)
                 .rippleOverlay(true)
                 .rippleHover(true)

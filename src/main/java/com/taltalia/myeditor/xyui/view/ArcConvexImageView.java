@@ -10,7 +10,7 @@ import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Path;
 import android.util.AttributeSet;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 public class ArcConvexImageView extends AppCompatImageView {
     private Path path = new Path();
@@ -36,10 +36,10 @@ public class ArcConvexImageView extends AppCompatImageView {
         if (attrs == null) {
             return;
         }
-        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, CalbeRixId.styleable.ArcConvexImageView, 0, 0);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ArcConvexImageView, 0, 0);
         // With XML attributes present, an unset arc_height falls back to 0, a flat bottom edge.
         // The default of 48 applies only to the code-only constructor.
-        arcHeight = typedArray.getDimensionPixelSize(CalbeRixId.styleable.ArcConvexImageView_arc_height, 0);
+        arcHeight = typedArray.getDimensionPixelSize(R.styleable.ArcConvexImageView_arc_height, 0);
         typedArray.recycle();
     }
 

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.xyui.screen.DensityUtils;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -70,7 +70,7 @@ public final class CMItemSelectView extends FrameLayout {
         this.secondStrokeRadius = ((float) DensityUtils.dip2px(context, 6.0f)) * 0.75f;
         // Order matters. The layout must exist before initView finds its children. Attributes must
         // be loaded before applyBackgrounds reads colours and widths.
-        LayoutInflater.from(context).inflate(CalbeRixId.layout.xyui_view_item_selected_view, this, true);
+        LayoutInflater.from(context).inflate(R.layout.xyui_view_item_selected_view, this, true);
         loadAttributes();
         initView();
         applyBackgrounds();
@@ -97,18 +97,18 @@ public final class CMItemSelectView extends FrameLayout {
     }
 
     private final void loadAttributes() {
-        TypedArray it = getContext().obtainStyledAttributes(this.attrs, CalbeRixId.styleable.CMItemSelectView);
+        TypedArray it = getContext().obtainStyledAttributes(this.attrs, R.styleable.CMItemSelectView);
         if (it != null) {
-            this.radius = it.getDimension(CalbeRixId.styleable.CMItemSelectView_cms_first_stroke_radius, this.defRadius);
+            this.radius = it.getDimension(R.styleable.CMItemSelectView_cms_first_stroke_radius, this.defRadius);
             this.secondStrokeRadius = this.radius * 0.75f;
-            this.firstStrokeColor = it.getColor(CalbeRixId.styleable.CMItemSelectView_cms_first_stroke_color, (int) this.defaultStrokeColor);
-            this.secondStrokeColor = it.getColor(CalbeRixId.styleable.CMItemSelectView_cms_second_stroke_color, (int) this.defaultStrokeColor);
+            this.firstStrokeColor = it.getColor(R.styleable.CMItemSelectView_cms_first_stroke_color, (int) this.defaultStrokeColor);
+            this.secondStrokeColor = it.getColor(R.styleable.CMItemSelectView_cms_second_stroke_color, (int) this.defaultStrokeColor);
             // The width is later passed through dp2px, so the default 3 means 3dp. Attribute values
             // arrive in pixels and are converted back to dp here.
             float density = getContext().getResources().getDisplayMetrics().density;
-            this.firstStrokeWidth = it.getDimension(CalbeRixId.styleable.CMItemSelectView_cms_first_stroke_width, this.defFirstStrokeWidth * density) / density;
-            this.secondStrokeWidth = it.getDimension(CalbeRixId.styleable.CMItemSelectView_cms_second_stroke_width, this.defSecondStrokeWidth * density) / density;
-            this.solidColor = it.getColor(CalbeRixId.styleable.CMItemSelectView_cms_solid_color, (int) this.defaultSolidColor);
+            this.firstStrokeWidth = it.getDimension(R.styleable.CMItemSelectView_cms_first_stroke_width, this.defFirstStrokeWidth * density) / density;
+            this.secondStrokeWidth = it.getDimension(R.styleable.CMItemSelectView_cms_second_stroke_width, this.defSecondStrokeWidth * density) / density;
+            this.solidColor = it.getColor(R.styleable.CMItemSelectView_cms_solid_color, (int) this.defaultSolidColor);
             it.recycle();
         }
     }
@@ -126,9 +126,9 @@ public final class CMItemSelectView extends FrameLayout {
     }
 	
     private final void initView() {
-        this.bgView = findViewById(CalbeRixId.id.cms_bg);
-        this.firstStrokeView = findViewById(CalbeRixId.id.cms_first_stroke);
-        this.secondStrokeView = findViewById(CalbeRixId.id.cms_second_stroke);
+        this.bgView = findViewById(R.id.cms_bg);
+        this.firstStrokeView = findViewById(R.id.cms_first_stroke);
+        this.secondStrokeView = findViewById(R.id.cms_second_stroke);
     }
 
     private final GradientDrawable createSolidDrawable(int solidColor2, float radius2) {

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 public class CustomRoundImageView extends FrameLayout {
 
@@ -84,12 +84,12 @@ public class CustomRoundImageView extends FrameLayout {
     }
 
     private void initView() {
-        View root = inflate(getContext(), CalbeRixId.layout.xyui_view_custom_round_image, this);
+        View root = inflate(getContext(), R.layout.xyui_view_custom_round_image, this);
 
-        avatarBg = root.findViewById(CalbeRixId.id.xyui_round_img_avatar_bg);
-        imageView = root.findViewById(CalbeRixId.id.xyui_round_img_avatar);
-        playMask = root.findViewById(CalbeRixId.id.xyui_round_img_play_mask);
-        playIcon = root.findViewById(CalbeRixId.id.xyui_round_img_play);
+        avatarBg = root.findViewById(R.id.xyui_round_img_avatar_bg);
+        imageView = root.findViewById(R.id.xyui_round_img_avatar);
+        playMask = root.findViewById(R.id.xyui_round_img_play_mask);
+        playIcon = root.findViewById(R.id.xyui_round_img_play);
 
         imageView.setOval(true);
     }

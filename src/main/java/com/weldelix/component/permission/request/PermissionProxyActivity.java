@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -126,8 +126,8 @@ public class PermissionProxyActivity extends Activity {
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(CalbeRixId.anim.viva_permission_activity_alpha,
-                CalbeRixId.anim.viva_permission_activity_alpha_out);
+        overridePendingTransition(R.anim.viva_permission_activity_alpha,
+                R.anim.viva_permission_activity_alpha_out);
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.weldelix.eeyeful.login.view;
 
-import com.taltalia.myeditor.CalbeRixId;
 
 import io.reactivex.functions.Function;
 
@@ -12,7 +11,7 @@ final class AccountLabelMapper<T, R> implements Function {
     public static final AccountLabelMapper INSTANCE = new AccountLabelMapper<>();
 
     public final Integer accept(Boolean it) {
-        return it.booleanValue() ? CalbeRixId.string.xy_eeyeful_email : CalbeRixId.string.xy_eeyeful_account;
+        return it.booleanValue() ? com.taltalia.myeditor.R.string.xy_eeyeful_email : com.taltalia.myeditor.R.string.xy_eeyeful_account;
     }
 
     @Override

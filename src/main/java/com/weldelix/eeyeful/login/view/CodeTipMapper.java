@@ -6,7 +6,6 @@ import android.content.Context;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 
-import com.taltalia.myeditor.CalbeRixId;
 import com.weldelix.common.util.AppUtilsKt;
 
 import io.reactivex.functions.Function;
@@ -22,12 +21,12 @@ final class CodeTipMapper<T, R> implements Function {
     public static final CodeTipMapper INSTANCE = new CodeTipMapper<>();
 
     public final SpannableString buildCodeTip(String account) {
-        int codeInputInfo = CalbeRixId.string.xy_eeyeful_login_code_input_info;
+        int codeInputInfo = com.taltalia.myeditor.R.string.xy_eeyeful_login_code_input_info;
         String codeWords = AppUtilsKt.getApp().getResources().getString(codeInputInfo);
         // The resource format must have exactly one placeholder, for the account.
         String format = String.format(codeWords, Arrays.copyOf(new Object[]{account}, 1));
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor((Context) AppUtilsKt.getApp(),
-                CalbeRixId.color.veds_color_fill_white_1));
+                com.taltalia.myeditor.R.color.veds_color_fill_white_1));
         CharSequence tipText = format;
         int start = StringsKt.indexOf(tipText, account, 0, false);
         SpannableString codeTip = new SpannableString(tipText);

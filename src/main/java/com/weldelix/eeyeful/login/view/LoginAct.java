@@ -20,7 +20,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.common.util.AppUtilsKt;
 import com.weldelix.eeyeful.EeyeFulSdk;
 import com.weldelix.eeyeful.analytics.LoginTracker;
@@ -243,12 +243,12 @@ public final class LoginAct
                 TextView view = LoginAct.this.tvChangeAccount;
                 int labelRes;
                 if (Intrinsics.areEqual(isAbroad, true)) {
-                    labelRes = CalbeRixId.string.xy_eeyeful_login_change_email;
+                    labelRes = R.string.xy_eeyeful_login_change_email;
                 } else {
                     if (!Intrinsics.areEqual(isAbroad, false)) {
                         throw new NoWhenBranchMatchedException();
                     }
-                    labelRes = CalbeRixId.string.xy_eeyeful_login_change_account;
+                    labelRes = R.string.xy_eeyeful_login_change_account;
                 }
                 String label = AppUtilsKt.getApp().getResources().getString(labelRes);
                 view.setText(label);
@@ -671,50 +671,50 @@ public final class LoginAct
     }
 
     private final void initView() {
-        View view = this.findViewById(CalbeRixId.id.tv_cancel);
+        View view = this.findViewById(R.id.tv_cancel);
         this.tvCancel = (TextView)view;
-        view = this.findViewById(CalbeRixId.id.llEnterAccount);
+        view = this.findViewById(R.id.llEnterAccount);
         this.llEnterAccount = view;
-        view = this.findViewById(CalbeRixId.id.llEnterCheckCode);
+        view = this.findViewById(R.id.llEnterCheckCode);
         this.llEnterCheckCode = view;
-        view = this.findViewById(CalbeRixId.id.tvAccountName);
+        view = this.findViewById(R.id.tvAccountName);
         this.tvAccountName = (TextView)view;
-        view = this.findViewById(CalbeRixId.id.etAccount);
+        view = this.findViewById(R.id.etAccount);
         this.etAccount = (EditText)view;
-        view = this.findViewById(CalbeRixId.id.vgAccountError);
+        view = this.findViewById(R.id.vgAccountError);
         this.vgAccountError = (ViewGroup)view;
-        view = this.findViewById(CalbeRixId.id.tvAccountError);
+        view = this.findViewById(R.id.tvAccountError);
         this.tvAccountError = (TextView)view;
-        view = this.findViewById(CalbeRixId.id.tvContinue);
+        view = this.findViewById(R.id.tvContinue);
         this.tvContinue = (TextView)view;
-        view = this.findViewById(CalbeRixId.id.tvLoginTip);
+        view = this.findViewById(R.id.tvLoginTip);
         this.tvLoginTip = (TextView)view;
-        view = this.findViewById(CalbeRixId.id.tvLogin);
+        view = this.findViewById(R.id.tvLogin);
         this.tvLogin = (TextView)view;
-        view = this.findViewById(CalbeRixId.id.tvCheckCodeCountDown);
+        view = this.findViewById(R.id.tvCheckCodeCountDown);
         this.tvCheckCodeCountDown = (TextView)view;
-        view = this.findViewById(CalbeRixId.id.tvReSendCheckCode);
+        view = this.findViewById(R.id.tvReSendCheckCode);
         this.tvReSendCheckCode = (TextView)view;
-        view = this.findViewById(CalbeRixId.id.tvChangeAccount);
+        view = this.findViewById(R.id.tvChangeAccount);
         this.tvChangeAccount = (TextView)view;
-        view = this.findViewById(CalbeRixId.id.tvEnterCheckCodeTip);
+        view = this.findViewById(R.id.tvEnterCheckCodeTip);
         this.tvEnterCheckCodeTip = (TextView)view;
-        view = this.findViewById(CalbeRixId.id.etCheckCode);
+        view = this.findViewById(R.id.etCheckCode);
         this.etCheckCode = (EditText)view;
-        view = this.findViewById(CalbeRixId.id.vgCheckCodeError);
+        view = this.findViewById(R.id.vgCheckCodeError);
         this.vgCheckCodeError = (ViewGroup)view;
-        view = this.findViewById(CalbeRixId.id.tvCheckCodeError);
+        view = this.findViewById(R.id.tvCheckCodeError);
         this.tvCheckCodeError = (TextView)view;
         // LinkMovementMethod is needed for ClickableSpan taps to reach onClick.
         this.tvEnterCheckCodeTip.setMovementMethod(LinkMovementMethod.getInstance());
         this.tvLoginTip.setMovementMethod(LinkMovementMethod.getInstance());
         // A transparent highlight stops the pressed link from flashing a background colour.
         this.tvLoginTip.setHighlightColor(ContextCompat.getColor((Context)AppUtilsKt.getApp(), android.R.color.transparent));
-        int linkRes1 = CalbeRixId.string.xy_eeyeful_login_tip_link1;
+        int linkRes1 = R.string.xy_eeyeful_login_tip_link1;
         String link1 = AppUtilsKt.getApp().getResources().getString(linkRes1);
-        int linkRes2 = CalbeRixId.string.xy_eeyeful_login_tip_link2;
+        int linkRes2 = R.string.xy_eeyeful_login_tip_link2;
         String link2 = AppUtilsKt.getApp().getResources().getString(linkRes2);
-        int tipRes = CalbeRixId.string.xy_eeyeful_login_tip;
+        int tipRes = R.string.xy_eeyeful_login_tip;
         String tipFormat = AppUtilsKt.getApp().getResources().getString(tipRes);
         // The tip format takes link1 and link2 as its two arguments. The spans below assume index1
         // and index2 mark where those texts start in the result.
@@ -772,14 +772,14 @@ public final class LoginAct
         super.finish();
         // This has to run after super.finish() so the bottom slide replaces the default close
         // transition.
-        this.overridePendingTransition(CalbeRixId.anim.eeyeful_slide_in_bottom, CalbeRixId.anim.eeyeful_slide_out_bottom);
+        this.overridePendingTransition(R.anim.eeyeful_slide_in_bottom, R.anim.eeyeful_slide_out_bottom);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // setContentView must come before initView(), or findViewById finds none of the views.
-        this.setContentView(CalbeRixId.layout.eeyeful_login_act);
+        this.setContentView(R.layout.eeyeful_login_act);
 
         // -1 is MATCH_PARENT: the window is full width and toPx(30) shorter than the screen.
         this.getWindow().setLayout(-1,

@@ -1,6 +1,6 @@
 package com.weldelix.eeyeful.login.vm
 
-import com.taltalia.myeditor.CalbeRixId
+import com.taltalia.myeditor.R
 import io.reactivex.functions.Function
 
 /**
@@ -10,9 +10,9 @@ object EmailHintMapper : Function<Boolean, Int> {
 
     override fun apply(t: Boolean): Int {
         return if (t) {
-            CalbeRixId.string.xy_eeyeful_email_placehold
+            R.string.xy_eeyeful_email_placehold
         } else {
-            CalbeRixId.string.xy_eeyeful_please_enter_phone_or_email
+            R.string.xy_eeyeful_please_enter_phone_or_email
         }
 
     }

@@ -1,7 +1,7 @@
 package com.weldelix.eeyeful.login.vm
 
 import com.taltalia.mobile.platform.ucenter.LoginCallback
-import com.taltalia.myeditor.CalbeRixId
+import com.taltalia.myeditor.R
 import com.weldelix.common.util.app
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -20,11 +20,11 @@ internal class LoginRequestCallback(private val cont: Continuation<Unit>) : Logi
             when (errorCode) {
                 10103004L -> {
                     // 验证码有误
-                    LoginViewModel.LoginException(app.resources.getString(CalbeRixId.string.xy_eeyeful_login_code_fail))
+                    LoginViewModel.LoginException(app.resources.getString(R.string.xy_eeyeful_login_code_fail))
                 }
                 else -> {
                     // 服务器开小差
-                    LoginViewModel.RequestException(app.resources.getString(CalbeRixId.string.xy_eeyeful_network_status_subtitle))
+                    LoginViewModel.RequestException(app.resources.getString(R.string.xy_eeyeful_network_status_subtitle))
                 }
             }
         )

@@ -5,7 +5,7 @@ import com.taltalia.mobile.platform.ucenter.UserCenter
 import com.taltalia.mobile.platform.ucenter.api.LoginRequestParams
 import com.taltalia.mobile.platform.ucenter.api.UCenterConfig
 import com.taltalia.mobile.platform.ucenter.api.model.SendMailReq
-import com.taltalia.myeditor.CalbeRixId
+import com.taltalia.myeditor.R
 import com.weldelix.common.util.app
 import com.weldelix.eeyeful.EeyeFulSdk
 import com.weldelix.eeyeful.VersionInfo
@@ -210,7 +210,7 @@ class LoginViewModel : BaseViewModel() {
                 ToastHelper.INSTANCE.showToast(e.message!!)
             }
             else -> {
-                ToastHelper.INSTANCE.showToastRes(CalbeRixId.string.xy_eeyeful_check_code_send_fail)
+                ToastHelper.INSTANCE.showToastRes(R.string.xy_eeyeful_check_code_send_fail)
             }
         }
     }
@@ -260,7 +260,7 @@ class LoginViewModel : BaseViewModel() {
                 loadingSubject.onNext(
                     LoadingVO(
                         true,
-                        app.resources.getString(CalbeRixId.string.xy_eeyeful_log_in_ing)
+                        app.resources.getString(R.string.xy_eeyeful_log_in_ing)
                     )
                 )
 
@@ -271,7 +271,7 @@ class LoginViewModel : BaseViewModel() {
                 // overlay.
                 if (checkCode.isEmpty()) {
                     ToastHelper.INSTANCE.showToastRes(
-                        CalbeRixId.string.xy_eeyeful_confirm_code
+                        R.string.xy_eeyeful_confirm_code
                     )
                     return@launch
                 }
@@ -326,7 +326,7 @@ class LoginViewModel : BaseViewModel() {
                 if (e is LoginException) {
                     checkCodeErrorSubject.onNext(e.message.orEmpty())
                 } else {
-                    ToastHelper.INSTANCE.showToastRes(CalbeRixId.string.xy_eeyeful_log_in_fail)
+                    ToastHelper.INSTANCE.showToastRes(R.string.xy_eeyeful_log_in_fail)
                 }
             }
         }.invokeOnCompletion {
@@ -344,7 +344,7 @@ class LoginViewModel : BaseViewModel() {
                 loadingSubject.onNext(
                     LoadingVO(
                         true,
-                        app.resources.getString(CalbeRixId.string.xy_eeyeful_send_check_code_ing)
+                        app.resources.getString(R.string.xy_eeyeful_send_check_code_ing)
                     )
                 )
                 sendCheckCode()
@@ -445,7 +445,7 @@ class LoginViewModel : BaseViewModel() {
                     sendCheckCodeByEmail(account)
                 } else {
                     throw EmailNotFoundException(
-                        app.resources.getString(CalbeRixId.string.xy_eeyeful_login_email_not_exist)
+                        app.resources.getString(R.string.xy_eeyeful_login_email_not_exist)
                     )
                 }
             }
@@ -456,7 +456,7 @@ class LoginViewModel : BaseViewModel() {
                     sendCheckCodeByPhone()
                 } else {
                     throw PhoneNotFoundException(
-                        app.resources.getString(CalbeRixId.string.xy_eeyeful_login_account_not_exist)
+                        app.resources.getString(R.string.xy_eeyeful_login_account_not_exist)
                     )
                 }
             }
@@ -472,7 +472,7 @@ class LoginViewModel : BaseViewModel() {
                 loadingSubject.onNext(
                     LoadingVO(
                         true,
-                        app.resources.getString(CalbeRixId.string.xy_eeyeful_send_check_code_ing)
+                        app.resources.getString(R.string.xy_eeyeful_send_check_code_ing)
                     )
                 )
                 val account = accountSubject.value!!

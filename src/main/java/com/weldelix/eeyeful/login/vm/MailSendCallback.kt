@@ -2,7 +2,7 @@ package com.weldelix.eeyeful.login.vm
 
 import com.taltalia.mobile.platform.ucenter.LoginCallback
 import com.taltalia.mobile.platform.util.AppLogger
-import com.taltalia.myeditor.CalbeRixId
+import com.taltalia.myeditor.R
 import com.weldelix.common.util.app
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -20,7 +20,7 @@ internal class MailSendCallback(private val cont: Continuation<Unit>) : LoginCal
         cont.resumeWithException(
             if (10103011L == errorCode) {
                 LoginViewModel.CodeRepeatException(
-                    app.resources.getString(CalbeRixId.string.xy_eeyeful_send_checkcode_repeat)
+                    app.resources.getString(R.string.xy_eeyeful_send_checkcode_repeat)
                 )
             } else {
                 Exception(errorMsg)

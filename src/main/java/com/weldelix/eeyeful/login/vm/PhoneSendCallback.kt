@@ -2,7 +2,7 @@ package com.weldelix.eeyeful.login.vm
 
 import com.taltalia.mobile.platform.ucenter.LoginCallback
 import com.taltalia.mobile.platform.util.AppLogger
-import com.taltalia.myeditor.CalbeRixId
+import com.taltalia.myeditor.R
 import com.weldelix.common.util.app
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -20,10 +20,10 @@ internal class PhoneSendCallback(private val cont: Continuation<Unit>) :
         cont.resumeWithException(
             if (10103005L == errorCode) {
                 LoginViewModel.CodeRepeatException(
-                    app.resources.getString(CalbeRixId.string.xy_eeyeful_send_checkcode_repeat)
+                    app.resources.getString(R.string.xy_eeyeful_send_checkcode_repeat)
                 )
             } else {
-                Exception(app.resources.getString(CalbeRixId.string.xy_eeyeful_login_sendcode_fail))
+                Exception(app.resources.getString(R.string.xy_eeyeful_login_sendcode_fail))
             }
         )
     }

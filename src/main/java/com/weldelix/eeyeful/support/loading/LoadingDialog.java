@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatDialog;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
@@ -22,15 +22,15 @@ public final class LoadingDialog extends AppCompatDialog {
     static final KProperty[] PROPERTIES = new KProperty[]{(KProperty) Reflection.mutableProperty1(new MutablePropertyReference1Impl(LoadingDialog.class, "content", "getContent()Ljava/lang/String;", 0))};
 
     public LoadingDialog(Context context) {
-        super(context, CalbeRixId.style.Eeyeful_Dialog1);
+        super(context, R.style.Eeyeful_Dialog1);
         kotlin.properties.Delegates delegates = kotlin.properties.Delegates.INSTANCE;
         // The binding is created before the layout is inflated, so the view it writes to is still
         // null at this point.
         this.contentProperty = (ReadWriteProperty) (new ContentBinding("", "", this));
         // Back press and outside taps cannot dismiss it, so the caller must close it.
         this.setCancelable(false);
-        this.setContentView(CalbeRixId.layout.eeyeful_loading_dialog1);
-        this.contentView = (TextView) this.findViewById(CalbeRixId.id.tvContent);
+        this.setContentView(R.layout.eeyeful_loading_dialog1);
+        this.contentView = (TextView) this.findViewById(R.id.tvContent);
     }
 
     /**

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.taltalia.mobile.component.utils.image.ImageLoader2;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.gallery.GalleryConfig.GalleryType;
 import com.weldelix.gallery.model.GRange;
 import com.weldelix.gallery.model.MediaModel;
@@ -114,7 +114,7 @@ public class BaseMediaBoardItemView extends ConstraintLayout {
             // resized load is not applied as well.
             if (model.getRotation() > 0) {
                 ImageLoader2.loadWithTransform(
-                        CalbeRixId.drawable.gallery_default_pic_cover, url
+                        R.drawable.gallery_default_pic_cover, url
                         , coverView, new RotateTransformation(model.getRotation()));
                 return;
             }
@@ -122,7 +122,7 @@ public class BaseMediaBoardItemView extends ConstraintLayout {
 
         // Square load, with coverSize used for both width and height.
         int length = coverSize;
-        GalleryUtils.loadResizedImage(length, length, CalbeRixId.drawable.gallery_default_pic_cover, url, coverView);
+        GalleryUtils.loadResizedImage(length, length, R.drawable.gallery_default_pic_cover, url, coverView);
     }
 
     public ImageButton getDeleteBtn() {
@@ -132,12 +132,12 @@ public class BaseMediaBoardItemView extends ConstraintLayout {
     protected void init() {
         // Inflate first, because the findViewById calls below only find views from this layout.
         rootView = LayoutInflater.from(getContext()).inflate(getLayoutId(), this, true);
-        coverView = (ImageView) findViewById(CalbeRixId.id.iv_cover);
-        durationView = (TextView) findViewById(CalbeRixId.id.tv_duration);
-        orderView = (TextView) findViewById(CalbeRixId.id.tv_order);
-        deleteButton = (ImageButton) findViewById(CalbeRixId.id.btn_delete);
-        hoverView = findViewById(CalbeRixId.id.item_hover);
-        hoverStrokeView = findViewById(CalbeRixId.id.item_hover_stroke);
+        coverView = (ImageView) findViewById(R.id.iv_cover);
+        durationView = (TextView) findViewById(R.id.tv_duration);
+        orderView = (TextView) findViewById(R.id.tv_order);
+        deleteButton = (ImageButton) findViewById(R.id.btn_delete);
+        hoverView = findViewById(R.id.item_hover);
+        hoverStrokeView = findViewById(R.id.item_hover_stroke);
 
         // coverSize is static, so every new instance overwrites it for all cells. For example,
         // 27.5 dp at density 2.0 is about 55 px.

@@ -3,7 +3,7 @@ package com.weldelix.gallery.board.adapter;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.gallery.GalleryConfig;
 import com.weldelix.gallery.GalleryConfig.GalleryType;
 import com.weldelix.gallery.GalleryManager;
@@ -31,7 +31,7 @@ public class MediaBoardItemSeatView extends BaseMediaBoardItemView {
 
     @Override
     protected int getLayoutId() {
-        return CalbeRixId.layout.gallery_board_item_seat_view_layout;
+        return R.layout.gallery_board_item_seat_view_layout;
     }
 
     @Override

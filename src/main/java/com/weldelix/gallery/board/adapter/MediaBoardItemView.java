@@ -3,7 +3,7 @@ package com.weldelix.gallery.board.adapter;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.gallery.GalleryConfig.GalleryType;
 import com.weldelix.gallery.model.MediaModel;
 
@@ -28,7 +28,7 @@ public class MediaBoardItemView extends BaseMediaBoardItemView {
 
     @Override
     protected int getLayoutId() {
-        return CalbeRixId.layout.gallery_board_item_view_layout;
+        return R.layout.gallery_board_item_view_layout;
     }
 
     @Override

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import com.taltalia.myeditor.CalbeRixId
+import com.taltalia.myeditor.R
 import com.weldelix.eeyeful.RxActivityResult
 import com.weldelix.eeyeful.iap.EeyefulCartAct
 import com.weldelix.eeyeful.template.model.EeyeFulTempInfo
@@ -32,7 +32,7 @@ object EyefulPurchaseCheck {
         if (!GalleryUtils.isNetworkConnected(context)) {
             ToastUtils2.showToast(
                 context,
-                context.resources.getString(CalbeRixId.string.xy_gallery_no_network_tip),
+                context.resources.getString(R.string.xy_gallery_no_network_tip),
             )
         }
     }

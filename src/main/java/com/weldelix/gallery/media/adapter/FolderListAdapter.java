@@ -3,7 +3,7 @@ package com.weldelix.gallery.media.adapter;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.gallery.util.GalleryUtils;
 import com.weldelix.gallery.widget.RoundImageView;
 import com.weldelix.mediasourcelib.model.MediaGroupItem;
@@ -24,7 +24,7 @@ public class FolderListAdapter extends BaseQuickAdapter<MediaGroupItem, BaseView
     private Map<String, Integer> selectedNames = new HashMap<>();
 
     public FolderListAdapter(List<MediaGroupItem> data, int type) {
-        super(CalbeRixId.layout.gallery_media_layout_folder_list_item, data);
+        super(R.layout.gallery_media_layout_folder_list_item, data);
         mType = type;
     }
 
@@ -49,11 +49,11 @@ public class FolderListAdapter extends BaseQuickAdapter<MediaGroupItem, BaseView
     }
 
     protected void bindItem(BaseViewHolder helper, MediaGroupItem item) {
-        RoundImageView ivCover = (RoundImageView) helper.getView(CalbeRixId.id.folder_item_cover_img);
+        RoundImageView ivCover = (RoundImageView) helper.getView(R.id.folder_item_cover_img);
         // Prefers the cover URL. Otherwise it passes the first media path, or null when the list
         // is null, empty or starts with null.
         if (!TextUtils.isEmpty(item.getCoverPhotoUrl())) {
-            GalleryUtils.loadPlaceholderImage(ivCover.getContext(), ivCover, CalbeRixId.drawable.gallery_media_folder_item_cover_def_icon, item.getCoverPhotoUrl());
+            GalleryUtils.loadPlaceholderImage(ivCover.getContext(), ivCover, R.drawable.gallery_media_folder_item_cover_def_icon, item.getCoverPhotoUrl());
         } else {
             String firstImagePath = null;
             if (item.mediaItemList != null) {
@@ -63,10 +63,10 @@ public class FolderListAdapter extends BaseQuickAdapter<MediaGroupItem, BaseView
                     }
                 }
             }
-            GalleryUtils.loadPlaceholderImage(ivCover.getContext(), ivCover, CalbeRixId.drawable.gallery_media_folder_item_cover_def_icon, firstImagePath);
+            GalleryUtils.loadPlaceholderImage(ivCover.getContext(), ivCover, R.drawable.gallery_media_folder_item_cover_def_icon, firstImagePath);
         }
 
-        helper.setText(CalbeRixId.id.folder_item_name, item.getStrGroupDisplayName());
+        helper.setText(R.id.folder_item_name, item.getStrGroupDisplayName());
 
         String imageNum = "0";
 
@@ -77,16 +77,16 @@ public class FolderListAdapter extends BaseQuickAdapter<MediaGroupItem, BaseView
         } else if (0 == item.getlFlag()) {
             imageNum = item.mediaItemList != null ? item.mediaItemList.size() + "" : "0";
         } else { // 其他
-            imageNum = ivCover.getContext().getResources().getString(CalbeRixId.string.xy_module_album_socail_platform_login_button);
+            imageNum = ivCover.getContext().getResources().getString(R.string.xy_module_album_socail_platform_login_button);
         }
-        helper.setText(CalbeRixId.id.folder_item_number, imageNum);
+        helper.setText(R.id.folder_item_number, imageNum);
 
         if (2  == mType) {
-            helper.getView(CalbeRixId.id.folder_item_checkbox).setVisibility(selectedNames.containsKey(item.strGroupDisplayName)  ? View.VISIBLE : View.INVISIBLE);
-            helper.getView(CalbeRixId.id.folder_item_layout_root).setSelected(selectedNames.containsKey(item.strGroupDisplayName));
+            helper.getView(R.id.folder_item_checkbox).setVisibility(selectedNames.containsKey(item.strGroupDisplayName)  ? View.VISIBLE : View.INVISIBLE);
+            helper.getView(R.id.folder_item_layout_root).setSelected(selectedNames.containsKey(item.strGroupDisplayName));
         } else {
-            helper.getView(CalbeRixId.id.folder_item_checkbox).setVisibility(selectedPosition == helper.getAdapterPosition() ?View.VISIBLE : View.INVISIBLE);
-            helper.getView(CalbeRixId.id.folder_item_layout_root).setSelected(selectedPosition == helper.getAdapterPosition());
+            helper.getView(R.id.folder_item_checkbox).setVisibility(selectedPosition == helper.getAdapterPosition() ?View.VISIBLE : View.INVISIBLE);
+            helper.getView(R.id.folder_item_layout_root).setSelected(selectedPosition == helper.getAdapterPosition());
         }
 
     }
@@ -124,8 +124,8 @@ public class FolderListAdapter extends BaseQuickAdapter<MediaGroupItem, BaseView
      * only in that case, and once per call.
      */
     public void updateItemSelection(int newPos, boolean isSelectAction) {
-        View selectedItemLayout = getViewByPosition(newPos, CalbeRixId.id.folder_item_layout_root);
-        View checkBox = getViewByPosition(newPos, CalbeRixId.id.folder_item_checkbox);
+        View selectedItemLayout = getViewByPosition(newPos, R.id.folder_item_layout_root);
+        View checkBox = getViewByPosition(newPos, R.id.folder_item_checkbox);
         if (selectedItemLayout != null && checkBox != null) {
             MediaGroupItem mediaGroupItem = (MediaGroupItem) getItem(newPos);
             if (2  == mType) {

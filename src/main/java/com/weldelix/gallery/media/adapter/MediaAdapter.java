@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.gallery.media.adapter.holder.GalleryViewHolder;
 import com.weldelix.gallery.media.decoration.GridSpanHelper;
 import com.weldelix.gallery.model.MediaModel;
@@ -25,10 +25,10 @@ public class MediaAdapter extends BaseMultiItemQuickAdapter<MediaItemWrapper<Med
     public MediaAdapter(List data) {
         super(data);
 
-        addItemType(1, CalbeRixId.layout.gallery_media_header_view_layout);
-        addItemType(4, CalbeRixId.layout.gallery_media_item_shoot_layout);
-        addItemType(2, CalbeRixId.layout.gallery_media_item_view_layout);
-        addItemType(3, CalbeRixId.layout.gallery_media_item_footer_layout);
+        addItemType(1, R.layout.gallery_media_header_view_layout);
+        addItemType(4, R.layout.gallery_media_item_shoot_layout);
+        addItemType(2, R.layout.gallery_media_item_view_layout);
+        addItemType(3, R.layout.gallery_media_item_footer_layout);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.taltalia.mobile.component.utils.image.ImageLoader2;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.gallery.model.MediaModel;
 import com.weldelix.gallery.util.GalleryUtils;
 import com.weldelix.gallery.widget.photo.PhotoView;
@@ -103,12 +103,12 @@ public class PreviewPagerAdapter extends PagerAdapter {
             container.addView(iv, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // A failed load is only logged. The page is still returned.
             try {
-                GalleryUtils.loadSimpleImage(iv.getContext(), iv, CalbeRixId.drawable.gallery_default_pic_cover, item.getFilePath());
+                GalleryUtils.loadSimpleImage(iv.getContext(), iv, R.drawable.gallery_default_pic_cover, item.getFilePath());
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            ImageLoader2.loadResId(CalbeRixId.drawable.gallery_default_pic_cover, iv);
+            ImageLoader2.loadResId(R.drawable.gallery_default_pic_cover, iv);
         }
         return iv;
     }

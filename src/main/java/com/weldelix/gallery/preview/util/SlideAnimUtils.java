@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.TranslateAnimation;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * Slide animation utilities
@@ -65,7 +65,7 @@ public class SlideAnimUtils {
             if (isShow) {
                 return;
             } else {
-                anim = AnimationUtils.loadAnimation(v.getContext(), CalbeRixId.anim.gallery_cropper_slide_out_down_self);
+                anim = AnimationUtils.loadAnimation(v.getContext(), R.anim.gallery_cropper_slide_out_down_self);
                 anim.setStartOffset(40);
                 v.startAnimation(anim);
                 v.setVisibility(View.VISIBLE);
@@ -74,7 +74,7 @@ public class SlideAnimUtils {
             if (!isShow) {
                 return;
             } else {
-                anim = AnimationUtils.loadAnimation(v.getContext(), CalbeRixId.anim.gallery_cropper_slide_in_down_self);
+                anim = AnimationUtils.loadAnimation(v.getContext(), R.anim.gallery_cropper_slide_in_down_self);
                 anim.setStartOffset(40);
                 v.startAnimation(anim);
                 v.setVisibility(View.INVISIBLE);

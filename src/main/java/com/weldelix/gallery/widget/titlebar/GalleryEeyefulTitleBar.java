@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.common.util.AppUtilsKt;
 import com.weldelix.eeyeful.activity_result.ActivityResultBase;
 import com.weldelix.eeyeful.activity_result.ActivityResultCallback;
@@ -159,7 +159,7 @@ public final class GalleryEeyefulTitleBar extends BaseGalleryTitleBar {
       Intrinsics.r(view, "view");
     // Opens the search screen. A RESULT_OK reply carrying a MediaModel under "data" becomes the
     // current item; a reply without one is ignored.
-    findViewById(CalbeRixId.id.search_layout).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+    findViewById(R.id.search_layout).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
         ActivityResultBase.with(getContext())
@@ -182,7 +182,7 @@ public final class GalleryEeyefulTitleBar extends BaseGalleryTitleBar {
     }));
     // Assigned here, inside the superclass constructor, because every later reader goes through
     // this field.
-    View titlesView = this.findViewById(CalbeRixId.id.llTitles);
+    View titlesView = this.findViewById(R.id.llTitles);
     Intrinsics.p(titlesView, "findViewById(R.id.llTitles)");
     this.titlesLayout = (LinearLayout)titlesView;
     // Tabs come from a static holder, so both search modes show the same titles.
@@ -206,8 +206,8 @@ public final class GalleryEeyefulTitleBar extends BaseGalleryTitleBar {
       final String titles = (String)next;
       // Inflated without a parent, so the item root's layout parameters are not applied before
       // addView.
-      View itemView = View.inflate(this.getContext(), CalbeRixId.layout.gallery_eeyeful_title_item, (ViewGroup)null);
-      TextView tv = (TextView)itemView.findViewById(CalbeRixId.id.tv);
+      View itemView = View.inflate(this.getContext(), R.layout.gallery_eeyeful_title_item, (ViewGroup)null);
+      TextView tv = (TextView)itemView.findViewById(R.id.tv);
       tv.setText((CharSequence)titles);
       itemViews.add(itemView);
     }
@@ -226,7 +226,7 @@ public final class GalleryEeyefulTitleBar extends BaseGalleryTitleBar {
 
       View itemView = (View)next;
       Intrinsics.p(itemView, "itemView");
-      itemView.setBackground(ContextCompat.getDrawable((Context) AppUtilsKt.getApp(), CalbeRixId.drawable.gallery_eeyeful_title_item_bg));
+      itemView.setBackground(ContextCompat.getDrawable((Context) AppUtilsKt.getApp(), R.drawable.gallery_eeyeful_title_item_bg));
       LinearLayout llTitles = this.titlesLayout;
       if (llTitles == null) {
         Intrinsics.MD("llTitles");
@@ -245,7 +245,7 @@ public final class GalleryEeyefulTitleBar extends BaseGalleryTitleBar {
 
   @Override
   public int getLayoutId() {
-    return CalbeRixId.layout.gallery_eeyeful_title_bar_layout;
+    return R.layout.gallery_eeyeful_title_bar_layout;
   }
 
   @Override

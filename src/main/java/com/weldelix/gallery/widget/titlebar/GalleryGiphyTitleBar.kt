@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import com.taltalia.mobile.component.utils.SizeUtils
-import com.taltalia.myeditor.CalbeRixId
+import com.taltalia.myeditor.R
 import com.weldelix.widgetlib.magicindicator.CommonNavigator
 import com.weldelix.widgetlib.magicindicator.MagicIndicator
 import com.weldelix.widgetlib.magicindicator.NavigatorAdapter
@@ -46,29 +46,29 @@ class GalleryGiphyTitleBar @JvmOverloads constructor(
 
             override fun getTitleView(context: Context, index: Int): PagerTitleView {
                 val simplePagerTitleView =
-                    LayoutInflater.from(context).inflate(CalbeRixId.layout.gallery_pager_title_layout, null, false) as SimplePagerTitleView
+                    LayoutInflater.from(context).inflate(R.layout.gallery_pager_title_layout, null, false) as SimplePagerTitleView
                 simplePagerTitleView.text = titles.getOrNull(index) ?: ""
                 simplePagerTitleView.setNormalColor(
                     CoinProvider.getColor(
                         context.resources,
-                        CalbeRixId.color.veds_color_fill_white_2,
+                        R.color.veds_color_fill_white_2,
                         null
                     )
                 )
                 simplePagerTitleView.setSelectedColor(
                     CoinProvider.getColor(
                         context.resources,
-                        CalbeRixId.color.veds_color_fill_white_1,
+                        R.color.veds_color_fill_white_1,
                         null
                     )
                 )
                 simplePagerTitleView.setSelectedBgRes(
-                    CalbeRixId.drawable.gallery_shape_text_bg
+                    R.drawable.gallery_shape_text_bg
                 )
                 simplePagerTitleView.textSize = SizeUtils.dpToPixel(context, 12f)
                 simplePagerTitleView.setTextAppearance(
                     simplePagerTitleView.context,
-                    CalbeRixId.style.veds_latn_font_subtitle_12
+                    R.style.veds_latn_font_subtitle_12
                 )
                 simplePagerTitleView.includeFontPadding = false
                 // Each view captures its own index, so the callback receives that tab's position.
@@ -83,12 +83,12 @@ class GalleryGiphyTitleBar @JvmOverloads constructor(
     }
 
     override fun onLayoutInflated(view: View) {
-        magicIndicator = view.findViewById(CalbeRixId.id.magic_indicator)
-        searchLayout = view.findViewById(CalbeRixId.id.search_layout)
-        searchTv = view.findViewById(CalbeRixId.id.tv_search)
+        magicIndicator = view.findViewById(R.id.magic_indicator)
+        searchLayout = view.findViewById(R.id.search_layout)
+        searchTv = view.findViewById(R.id.tv_search)
     }
 
-    override fun getLayoutId() = CalbeRixId.layout.gallery_giphy_title_bar_layout
+    override fun getLayoutId() = R.layout.gallery_giphy_title_bar_layout
 
 
     /**

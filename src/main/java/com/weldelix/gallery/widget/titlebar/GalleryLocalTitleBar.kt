@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 
-import com.taltalia.myeditor.CalbeRixId
+import com.taltalia.myeditor.R
 import com.weldelix.widgetlib.magicindicator.CommonNavigator
 import com.weldelix.widgetlib.magicindicator.MagicIndicator
 import com.weldelix.widgetlib.magicindicator.NavigatorAdapter
@@ -31,33 +31,33 @@ class GalleryLocalTitleBar @JvmOverloads constructor(
 
             override fun getTitleView(context: Context, index: Int): PagerTitleView {
                 val simplePagerTitleView = LayoutInflater.from(context)
-                    .inflate(CalbeRixId.layout.gallery_pager_title_layout, null, false) as SimplePagerTitleView
+                    .inflate(R.layout.gallery_pager_title_layout, null, false) as SimplePagerTitleView
                 // The index order defines tab position. onChangeTab receives the same index, so
                 // reordering these cases changes which tab a click reports.
                 when (index) {
-                    0 -> simplePagerTitleView.setText(CalbeRixId.string.xy_module_album_video_album_placeholder_title)
+                    0 -> simplePagerTitleView.setText(R.string.xy_module_album_video_album_placeholder_title)
                     1 -> {
-                        simplePagerTitleView.setText(CalbeRixId.string.xy_module_home_album_select_video)
+                        simplePagerTitleView.setText(R.string.xy_module_home_album_select_video)
                     }
-                    2 -> simplePagerTitleView.setText(CalbeRixId.string.xy_module_home_album_select_photo)
+                    2 -> simplePagerTitleView.setText(R.string.xy_module_home_album_select_photo)
                 }
                 simplePagerTitleView.setNormalColor(this@GalleryLocalTitleBar.context?.let {
                     ColorResolver.getColor(
                         it,
-                        CalbeRixId.color.veds_color_fill_white_2
+                        R.color.veds_color_fill_white_2
                     )
                 }!!)
-                simplePagerTitleView.setSelectedBgRes(CalbeRixId.drawable.gallery_category_item_unselect_bg)
+                simplePagerTitleView.setSelectedBgRes(R.drawable.gallery_category_item_unselect_bg)
                 simplePagerTitleView.setSelectedColor(
                     this@GalleryLocalTitleBar.context?.let {
                         ColorResolver.getColor(
                             it,
-                            CalbeRixId.color.veds_color_fill_white_1
+                            R.color.veds_color_fill_white_1
                         )
                     }!!
                 )
-                simplePagerTitleView.setNormalBgRes(CalbeRixId.color.transparent)
-                simplePagerTitleView.setTextAppearance(this@GalleryLocalTitleBar.context, CalbeRixId.style.veds_latn_font_subtitle_12)
+                simplePagerTitleView.setNormalBgRes(R.color.transparent)
+                simplePagerTitleView.setTextAppearance(this@GalleryLocalTitleBar.context, R.style.veds_latn_font_subtitle_12)
                 // Clicks report the tab index. Without a registered callback they do nothing.
                 simplePagerTitleView.setOnClickListener {
                     getChangeTabCallback()?.onChangeTab(index)
@@ -73,9 +73,9 @@ class GalleryLocalTitleBar @JvmOverloads constructor(
      * call. magicIndicator must be found before setupNavigator runs.
      */
     override fun onLayoutInflated(view: View) {
-        magicIndicator = view.findViewById(CalbeRixId.id.magicIndicator)
+        magicIndicator = view.findViewById(R.id.magicIndicator)
         setupNavigator(magicIndicator)
     }
 
-    override fun getLayoutId() = CalbeRixId.layout.gallery_local_title_bar_layout
+    override fun getLayoutId() = R.layout.gallery_local_title_bar_layout
 }

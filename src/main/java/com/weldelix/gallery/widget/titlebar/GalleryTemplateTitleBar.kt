@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import com.taltalia.mobile.component.utils.DensityUtils
-import com.taltalia.myeditor.CalbeRixId
+import com.taltalia.myeditor.R
 import com.weldelix.mediasourcelib.model.AudioCategory as MediaCategory
 import com.weldelix.widgetlib.magicindicator.CommonNavigator
 import com.weldelix.widgetlib.magicindicator.MagicIndicator
@@ -27,11 +27,11 @@ class GalleryTemplateTitleBar @JvmOverloads constructor(context: Context, attrs:
      */
     lateinit var magicIndicator: MagicIndicator
     override fun getLayoutId(): Int {
-        return CalbeRixId.layout.gallery_template_title_bar_layout
+        return R.layout.gallery_template_title_bar_layout
     }
 
     override fun onLayoutInflated(view: View) {
-        magicIndicator = view.findViewById(CalbeRixId.id.magicIndicator)
+        magicIndicator = view.findViewById(R.id.magicIndicator)
     }
 
     fun setCategories(categoryList: ArrayList<MediaCategory>) {
@@ -48,17 +48,17 @@ class GalleryTemplateTitleBar @JvmOverloads constructor(context: Context, attrs:
                 // Inflated with no parent, so layout params on the root of the inflated layout are
                 // not applied.
                 val simplePagerTitleView = LayoutInflater.from(context)
-                    .inflate(CalbeRixId.layout.gallery_pager_title_layout, null, false) as SimplePagerTitleView
+                    .inflate(R.layout.gallery_pager_title_layout, null, false) as SimplePagerTitleView
                 // The list is captured by reference, so later changes to it show up here; position
                 // always lies within getCount().
                 simplePagerTitleView.text = categoryList[position].name
-                simplePagerTitleView.normalColor = ResourcesCompat.getColor(context.resources,CalbeRixId.color.veds_color_fill_white_2,null)
-                simplePagerTitleView.selectedColor = ResourcesCompat.getColor(context.resources,CalbeRixId.color.veds_color_fill_white_1,null)
-                simplePagerTitleView.setSelectedBgRes(CalbeRixId.drawable.gallery_shape_text_bg)
+                simplePagerTitleView.normalColor = ResourcesCompat.getColor(context.resources,R.color.veds_color_fill_white_2,null)
+                simplePagerTitleView.selectedColor = ResourcesCompat.getColor(context.resources,R.color.veds_color_fill_white_1,null)
+                simplePagerTitleView.setSelectedBgRes(R.drawable.gallery_shape_text_bg)
                 simplePagerTitleView.textSize = DensityUtils.dpToPixel(context, 12f).toFloat()
                 simplePagerTitleView.setTextAppearance(
                     this@GalleryTemplateTitleBar.context,
-                    CalbeRixId.style.veds_latn_font_subtitle_12
+                    R.style.veds_latn_font_subtitle_12
                 )
                 // The tab index is reported only through the callback; with no callback set, the
                 // click does nothing.

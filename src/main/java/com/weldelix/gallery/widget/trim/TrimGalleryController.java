@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.gallery.preview.adapter.ThumbnailAdapter;
 import com.weldelix.gallery.preview.util.TimeFormatUtils;
 import com.weldelix.gallery.util.GalleryUtils;
@@ -96,7 +96,7 @@ public class TrimGalleryController {
 
         Context context = container.getContext();
         Resources resources = trimGallery.getResources();
-        int thumbWidth = (int) resources.getDimension(CalbeRixId.dimen.d_52dp);
+        int thumbWidth = (int) resources.getDimension(R.dimen.d_52dp);
         
         int availableWidth = availableWidth(context);
         // Drop one thumbnail when the leftover width is under 40dp. Example: 1000 px width and 156
@@ -136,17 +136,17 @@ public class TrimGalleryController {
 
     public void initUI() {
         if (container != null) {
-            trimGallery = container.findViewById(CalbeRixId.id.video_trim_tool);
+            trimGallery = container.findViewById(R.id.video_trim_tool);
             trimGallery.setVisibility(View.VISIBLE);
 
-            opsLayout = container.findViewById(CalbeRixId.id.ops_layout);
+            opsLayout = container.findViewById(R.id.ops_layout);
 
             // The gallery stays locked, with operations disabled, until the intro animation ends.
             setGalleryLocked(true); // 锁定画廊
             needLayoutAnim = true; // 需要布局动画
 
-            leftTimeView = container.findViewById(CalbeRixId.id.video_trim_left_time);
-            rightTimeView = container.findViewById(CalbeRixId.id.video_trim_right_time);
+            leftTimeView = container.findViewById(R.id.video_trim_left_time);
+            rightTimeView = container.findViewById(R.id.video_trim_right_time);
         }
     }
 
@@ -202,13 +202,13 @@ public class TrimGalleryController {
         Resources resources = context.getResources();
 
         // 左侧裁剪手柄图标
-        Drawable drawableTrimLeft = resources.getDrawable(CalbeRixId.drawable.gallery_media_trim_left_icon);
+        Drawable drawableTrimLeft = resources.getDrawable(R.drawable.gallery_media_trim_left_icon);
         // 右侧裁剪手柄图标
-        Drawable drawableTrimRight = resources.getDrawable(CalbeRixId.drawable.gallery_media_trim_right_icon);
+        Drawable drawableTrimRight = resources.getDrawable(R.drawable.gallery_media_trim_right_icon);
         // 实时时间指示器图标
-        Drawable drawableTrimCurTimeNeedle = resources.getDrawable(CalbeRixId.drawable.gallery_media_timeline_currtime_icon);
-        Drawable drawableTrimContent = resources.getDrawable(CalbeRixId.color.transparent);
-        Drawable drawableTrimContentDis = resources.getDrawable(CalbeRixId.color.transparent);
+        Drawable drawableTrimCurTimeNeedle = resources.getDrawable(R.drawable.gallery_media_timeline_currtime_icon);
+        Drawable drawableTrimContent = resources.getDrawable(R.color.transparent);
+        Drawable drawableTrimContentDis = resources.getDrawable(R.color.transparent);
 
         int borderLineWidth = drawableTrimLeft.getIntrinsicWidth();
         trimGallery.setGravity(Gravity.CENTER_VERTICAL);
@@ -335,7 +335,7 @@ public class TrimGalleryController {
         @Override
         public boolean onMinDurationReached() {
             if (opened) {
-                ToastUtils2.show(container.getContext(), CalbeRixId.string.xy_module_media_mini_mum_txt, Toast.LENGTH_SHORT);
+                ToastUtils2.show(container.getContext(), R.string.xy_module_media_mini_mum_txt, Toast.LENGTH_SHORT);
             }
             // Returning false leaves the gallery's default handling in place after the toast.
             return false;

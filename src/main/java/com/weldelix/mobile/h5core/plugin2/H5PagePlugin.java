@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.mobile.h5api.api.ActionFilter;
 import com.weldelix.mobile.h5api.api.Callback;
 import com.weldelix.mobile.h5api.api.Event;
@@ -322,7 +322,7 @@ public class H5PagePlugin implements H5Plugin {
 					H5Log.e("H5PagePlugin", "exception", e);
 				}
 				host.dispatch("setClipboard", copy);
-				String str = AppContext.getResources().getString(CalbeRixId.string.copied);
+				String str = AppContext.getResources().getString(R.string.copied);
 				Toast.makeText(host.getContainer().getContext(), str, Toast.LENGTH_SHORT).show();
 				return true;
 			}
@@ -356,11 +356,11 @@ public class H5PagePlugin implements H5Plugin {
 			pageState = PageState.ERROR;
 			Activity context = event.getActivity();
 			if (context != null) {
-				String errorPage = JsonUtils.readRawResource(CalbeRixId.raw.h5_page_error);
+				String errorPage = JsonUtils.readRawResource(R.raw.h5_page_error);
 				String url = JsonUtils.getString(param, "url");
 				errorPage = errorPage.replace("#####", TextUtils.htmlEncode(url));
-				errorPage = errorPage.replace("####", context.getResources().getString(CalbeRixId.string.page_error));
-				errorPage = errorPage.replace("****", context.getResources().getString(CalbeRixId.string.click_refresh));
+				errorPage = errorPage.replace("####", context.getResources().getString(R.string.page_error));
+				errorPage = errorPage.replace("****", context.getResources().getString(R.string.click_refresh));
 				try {
 					JSONObject loadData = new JSONObject();
 					loadData.put("baseUrl", url);

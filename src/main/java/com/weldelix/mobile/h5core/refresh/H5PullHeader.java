@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * The header above a pulled H5 page (layout h5_pull_header): a hint text and a spinner that runs
@@ -29,26 +29,26 @@ public class H5PullHeader extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        hintText = (TextView) findViewById(CalbeRixId.id.h5_pull_hint);
-        loadingBar = (ProgressBar) findViewById(CalbeRixId.id.h5_pull_loading);
+        hintText = (TextView) findViewById(R.id.h5_pull_hint);
+        loadingBar = (ProgressBar) findViewById(R.id.h5_pull_loading);
     }
 
     /** Pulled less than the header height: a release only springs back. */
     public void showOpen() {
-        show(CalbeRixId.string.h5_pull_open, false);
+        show(R.string.h5_pull_open, false);
     }
 
     /** Pulled past the header height: a release reloads the page. */
     public void showOver() {
-        show(CalbeRixId.string.h5_pull_over, false);
+        show(R.string.h5_pull_over, false);
     }
 
     public void showLoading() {
-        show(CalbeRixId.string.h5_pull_loading, true);
+        show(R.string.h5_pull_loading, true);
     }
 
     public void showFinish() {
-        show(CalbeRixId.string.h5_pull_finish, false);
+        show(R.string.h5_pull_finish, false);
     }
 
     private void show(int textRes, boolean loading) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.mobile.h5api.api.ActionFilter;
 import com.weldelix.mobile.h5api.api.Event;
 import com.weldelix.mobile.h5api.api.H5Controller;
@@ -54,10 +54,10 @@ public class H5Activity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CalbeRixId.layout.h5_activity_container);
-        titleView = (TextView) findViewById(CalbeRixId.id.h5_title_text);
-        progressBar = (ProgressBar) findViewById(CalbeRixId.id.h5_progress);
-        findViewById(CalbeRixId.id.h5_title_back).setOnClickListener(new View.OnClickListener() {
+        setContentView(R.layout.h5_activity_container);
+        titleView = (TextView) findViewById(R.id.h5_title_text);
+        progressBar = (ProgressBar) findViewById(R.id.h5_progress);
+        findViewById(R.id.h5_title_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -70,7 +70,7 @@ public class H5Activity extends AppCompatActivity {
             titleView.setText(fixedTitle);
         }
         boolean showTitleBar = params.getBoolean("st", true);
-        findViewById(CalbeRixId.id.h5_title_bar).setVisibility(showTitleBar ? View.VISIBLE : View.GONE);
+        findViewById(R.id.h5_title_bar).setVisibility(showTitleBar ? View.VISIBLE : View.GONE);
 
         String url = params.getString("url");
         if (TextUtils.isEmpty(url)) {
@@ -95,7 +95,7 @@ public class H5Activity extends AppCompatActivity {
         page.getPluginManager().register(new PageEvents());
         webView = (WebView) page.getContentView();
         webView.setWebChromeClient(new ChromeClient());
-        ((FrameLayout) findViewById(CalbeRixId.id.h5_web_container)).addView(webView,
+        ((FrameLayout) findViewById(R.id.h5_web_container)).addView(webView,
                 new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.mobile.h5api.api.H5Param;
 import com.weldelix.mobile.h5core.plugin.H5Page;
 import com.weldelix.mobile.h5core.container.AppContext;
@@ -100,14 +100,14 @@ public class H5ViewHolder {
     if (conditionNative) StatusBarUtil.makeStatusBarTransparent(activity);
 
     int statusHeight = StatusBarUtil.getStatusBarHeight(context);
-    View retPlaceHolderView = activity.getWindow().findViewById(CalbeRixId.id.status_bar_placeholder_view_id);
+    View retPlaceHolderView = activity.getWindow().findViewById(R.id.status_bar_placeholder_view_id);
     boolean retCondition = !conditionNative && StatusBarUtil.findColorViewId(activity) != -1;
     // The placeholder must exist in the window. It takes the status bar height only when not
     // immersive and a color view is found; otherwise it collapses to 0.
     retPlaceHolderView.getLayoutParams().height = retCondition ? statusHeight : 0;
     //当填满状态栏时, navBar的内容需要根据状态栏的高度做一下顶部偏移
     int dynamicTopOffset = (conditionNative) ? statusHeight : 0;
-    int navigatorHeight = context.getResources().getDimensionPixelOffset(CalbeRixId.dimen.h5_tool_bar_height);
+    int navigatorHeight = context.getResources().getDimensionPixelOffset(R.dimen.h5_tool_bar_height);
 
     navigatorView.setPadding(0, dynamicTopOffset, 0, 0);
     rootView.addView(navigatorView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (navigatorHeight + dynamicTopOffset)));
@@ -117,7 +117,7 @@ public class H5ViewHolder {
     navigatorLayout.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
     View toolBarView = toolBar.getContent();
-    rootView.addView(toolBarView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelOffset(CalbeRixId.dimen.h5_tool_bar_height)));
+    rootView.addView(toolBarView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelOffset(R.dimen.h5_tool_bar_height)));
     RelativeLayout.LayoutParams toolbarLayout = (RelativeLayout.LayoutParams) toolBarView.getLayoutParams();
     toolbarLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
@@ -141,7 +141,7 @@ public class H5ViewHolder {
 
   public void setActivity(Activity activity) {
     this.activity = activity;
-    rootView = (ViewGroup) activity.getWindow().findViewById(CalbeRixId.id.h5_container_root);
+    rootView = (ViewGroup) activity.getWindow().findViewById(R.id.h5_container_root);
   }
 
   /**

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.mobile.h5api.api.ActionFilter;
 import com.weldelix.mobile.h5api.api.Event;
 import com.weldelix.mobile.h5api.api.H5ExitHandler;
@@ -56,7 +56,7 @@ public class H5WebContent implements H5Plugin {
             // The header is inflated once and reused. The container is passed only for layout
             // params; it is not attached here.
             if(headerView == null)headerView = (H5PullHeader)LayoutInflater.from(page.getH5Context().getContext())
-                    .inflate(CalbeRixId.layout.h5_pull_header, pullContainer, false);
+                    .inflate(R.layout.h5_pull_header, pullContainer, false);
             return headerView;
         }
         @Override
@@ -105,9 +105,9 @@ public class H5WebContent implements H5Plugin {
       }, 800L);
       
       String host = UrlUtils.getHost(page.getUrl());
-      providerView.setBackgroundColor(AppContext.getResources().getColor(CalbeRixId.color.h5_provider));
+      providerView.setBackgroundColor(AppContext.getResources().getColor(R.color.h5_provider));
       if(!TextUtils.isEmpty(host)) {
-        String providerContent = AppContext.getResources().getString(CalbeRixId.string.h5_provider, host);
+        String providerContent = AppContext.getResources().getString(R.string.h5_provider, host);
         providerText.setText(providerContent);
       }else {
         providerText.setText("");
@@ -115,12 +115,12 @@ public class H5WebContent implements H5Plugin {
     }
     
     private void initViews() {
-      contentView = LayoutInflater.from(page.getH5Context().getContext()).inflate(CalbeRixId.layout.h5_web_content, null);
-      providerView = contentView.findViewById(CalbeRixId.id.h5_web_content);
-      providerText = (TextView) contentView.findViewById(CalbeRixId.id.tv_h5_provider);
-      progressBar = (H5Progress) contentView.findViewById(CalbeRixId.id.pb_h5_progress);
+      contentView = LayoutInflater.from(page.getH5Context().getContext()).inflate(R.layout.h5_web_content, null);
+      providerView = contentView.findViewById(R.id.h5_web_content);
+      providerText = (TextView) contentView.findViewById(R.id.tv_h5_provider);
+      progressBar = (H5Progress) contentView.findViewById(R.id.pb_h5_progress);
       
-      pullContainer = (H5PullContainer) contentView.findViewById(CalbeRixId.id.pc_h5_container);
+      pullContainer = (H5PullContainer) contentView.findViewById(R.id.pc_h5_container);
       pullContainer.setContentView(page.getWebView());
       pullContainer.setPullAdapter(pullAdapter);
       updateProviderVisibility();

@@ -11,7 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 public class StatusBarUtil {
 
@@ -121,8 +121,8 @@ public class StatusBarUtil {
     }
 
     /* status bar utils method */
-    private static final int statusBarColorViewId = CalbeRixId.id.status_bar_color_view_id;
-    private static final int statusBarPlaceholderViewId = CalbeRixId.id.status_bar_placeholder_view_id;
+    private static final int statusBarColorViewId = R.id.status_bar_color_view_id;
+    private static final int statusBarPlaceholderViewId = R.id.status_bar_placeholder_view_id;
 
     private static final int CODE_TRANSLUCENT_STATUS_BAR = 0x04000000;
 

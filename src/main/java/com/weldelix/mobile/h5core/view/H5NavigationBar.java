@@ -7,7 +7,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.mobile.h5api.api.ActionFilter;
 import com.weldelix.mobile.h5api.api.Event;
 import com.weldelix.mobile.h5api.api.H5Plugin;
@@ -40,10 +40,10 @@ public class H5NavigationBar implements H5Plugin, View.OnClickListener {
     public void setH5Page(H5Page page) {
         this.page = page;
         if (content == null) {
-            content = LayoutInflater.from(page.getH5Context().getContext()).inflate(CalbeRixId.layout.h5_navigation_bar, null);
-            backButton = content.findViewById(CalbeRixId.id.h5_nav_back);
-            closeButton = (TextView) content.findViewById(CalbeRixId.id.h5_nav_close);
-            optionButton = content.findViewById(CalbeRixId.id.h5_nav_option);
+            content = LayoutInflater.from(page.getH5Context().getContext()).inflate(R.layout.h5_navigation_bar, null);
+            backButton = content.findViewById(R.id.h5_nav_back);
+            closeButton = (TextView) content.findViewById(R.id.h5_nav_close);
+            optionButton = content.findViewById(R.id.h5_nav_option);
             titleView = new H5TitleView(content);
             backButton.setOnClickListener(this);
             closeButton.setOnClickListener(this);

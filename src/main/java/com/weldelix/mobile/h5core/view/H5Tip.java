@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * Holds at most one tip popup at a time in static fields, so every caller shares the same window,
@@ -60,13 +60,13 @@ public class H5Tip {
             }
             LayoutInflater inflater = LayoutInflater.from(context);
             tipView = inflater.inflate(
-                    CalbeRixId.layout.h5_tip, parent, false);
+                    R.layout.h5_tip, parent, false);
             H5Tip.tipWindow = new PopupWindow(tipView, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, false);
         }
-        Button ima = (Button) tipView.findViewById(CalbeRixId.id.false_image);
+        Button ima = (Button) tipView.findViewById(R.id.false_image);
         if(!TextUtils.isEmpty(description)){
-            TextView tv_description = (TextView) tipView.findViewById(CalbeRixId.id.h5_description);
+            TextView tv_description = (TextView) tipView.findViewById(R.id.h5_description);
             tv_description.setText(description);
         }
         H5Tip.tipWindow.setFocusable(false);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * The title area of the H5 navigation bar (layout h5_navigation_bar): title, subtitle, a loading
@@ -18,10 +18,10 @@ public class H5TitleView implements TitleProvider {
     private final View extraView;
 
     public H5TitleView(View barView) {
-        titleText = (TextView) barView.findViewById(CalbeRixId.id.h5_nav_title);
-        subTitleText = (TextView) barView.findViewById(CalbeRixId.id.h5_nav_subtitle);
-        loadingView = barView.findViewById(CalbeRixId.id.h5_nav_loading);
-        extraView = barView.findViewById(CalbeRixId.id.h5_nav_extra);
+        titleText = (TextView) barView.findViewById(R.id.h5_nav_title);
+        subTitleText = (TextView) barView.findViewById(R.id.h5_nav_subtitle);
+        loadingView = barView.findViewById(R.id.h5_nav_loading);
+        extraView = barView.findViewById(R.id.h5_nav_extra);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.mobile.h5core.container.AppContext;
 
 @SuppressWarnings("deprecation")
@@ -33,7 +33,7 @@ public class H5Toast {
                                  int gravity, int xOffset, int yOffset, int duration) {
         LayoutInflater inflater = LayoutInflater.from(context);
         XmlResourceParser parser = AppContext.getResources()
-                .getLayout(CalbeRixId.layout.h5_toast);
+                .getLayout(R.layout.h5_toast);
         View toastRoot;
         try {
             toastRoot = inflater.inflate(parser, null);
@@ -41,14 +41,14 @@ public class H5Toast {
             parser.close();
         }
         ImageView imageView = (ImageView) toastRoot
-                .findViewById(CalbeRixId.id.mini_toast_icon);
+                .findViewById(R.id.mini_toast_icon);
 
         // An iconRes of 0 means no icon, and the icon view is hidden.
         if (iconRes != 0)
             imageView.setImageResource(iconRes);
         else
             imageView.setVisibility(View.GONE);
-        ((TextView) toastRoot.findViewById(CalbeRixId.id.mini_toast_text))
+        ((TextView) toastRoot.findViewById(R.id.mini_toast_text))
                 .setText(message);
 
         // 192 of 255 gives about 75% opacity. The root of the toast layout must have a background,

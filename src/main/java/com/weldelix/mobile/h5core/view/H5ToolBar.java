@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.mobile.h5api.api.ActionFilter;
 import com.weldelix.mobile.h5api.api.Event;
 import com.weldelix.mobile.h5api.api.H5ExitHandler;
@@ -34,13 +34,13 @@ public class H5ToolBar implements View.OnClickListener, H5Plugin
     {
         this.page = page;
         LayoutInflater inflater = LayoutInflater.from(page.getView().getContext());
-        root = inflater.inflate(CalbeRixId.layout.h5_tool_bar, null);
+        root = inflater.inflate(R.layout.h5_tool_bar, null);
 
-        backButton = root.findViewById(CalbeRixId.id.h5_toolbar_back);
-        closeButton = root.findViewById(CalbeRixId.id.h5_toolbar_close);
-        menuButton = ((ImageView) root.findViewById(CalbeRixId.id.h5_toolbar_menu_setting));
-        reloadButton = root.findViewById(CalbeRixId.id.h5_toolbar_iv_refresh);
-        refreshProgress = root.findViewById(CalbeRixId.id.h5_toolbar_pb_refresh);
+        backButton = root.findViewById(R.id.h5_toolbar_back);
+        closeButton = root.findViewById(R.id.h5_toolbar_close);
+        menuButton = ((ImageView) root.findViewById(R.id.h5_toolbar_menu_setting));
+        reloadButton = root.findViewById(R.id.h5_toolbar_iv_refresh);
+        refreshProgress = root.findViewById(R.id.h5_toolbar_pb_refresh);
         
         backButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
@@ -60,9 +60,9 @@ public class H5ToolBar implements View.OnClickListener, H5Plugin
         // More than one item gets the options icon and a popup on click. Otherwise the font-size
         // icon is shown and a click sends showFontBar.
         if (toolMenu.size() > 1)
-            menuButton.setImageResource(CalbeRixId.drawable.h5_options_selector);
+            menuButton.setImageResource(R.drawable.h5_options_selector);
         else
-            menuButton.setImageResource(CalbeRixId.drawable.h5_font_size_selector);
+            menuButton.setImageResource(R.drawable.h5_font_size_selector);
     }
 
     protected void showToolBar()

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.mobile.h5core.container.AppContext;
 
 import java.util.ArrayList;
@@ -37,16 +37,16 @@ public class H5ToolMenu extends H5PopMenu
     {
         LayoutInflater layoutInflater = (LayoutInflater) vgRoot.getContext().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
-        View convertView = layoutInflater.inflate(CalbeRixId.layout.h5_popup_menu_item,
+        View convertView = layoutInflater.inflate(R.layout.h5_popup_menu_item,
                 vgRoot, false);
         convertView.setTag(i);
         convertView.setOnClickListener(clickListener);
         H5PopMenu.MenuItem item = (MenuItem) menuList.get(i);
 
-        TextView tv_title = (TextView) convertView.findViewById(CalbeRixId.id.tv_title);
+        TextView tv_title = (TextView) convertView.findViewById(R.id.tv_title);
         tv_title.setText(item.name);
         tv_title.setTag(i);
-        ImageView iv_icon = (ImageView) convertView.findViewById(CalbeRixId.id.iv_icon);
+        ImageView iv_icon = (ImageView) convertView.findViewById(R.id.iv_icon);
         // The icon is shown only when the item has one and the row layout has an icon view.
         if (item.icon != null && iv_icon != null)
         {
@@ -71,8 +71,8 @@ public class H5ToolMenu extends H5PopMenu
         Resources resource = AppContext.getResources();
         // Replaces any existing list with the single font entry.
         menuList = new ArrayList<H5PopMenu.MenuItem>();
-        menuList.add(new MenuItem(resource.getString(CalbeRixId.string.menu_font), "font",
-                resource.getDrawable(CalbeRixId.drawable.h5_nav_font), false));
+        menuList.add(new MenuItem(resource.getString(R.string.menu_font), "font",
+                resource.getDrawable(R.drawable.h5_nav_font), false));
     }
 
     @Override
@@ -83,7 +83,7 @@ public class H5ToolMenu extends H5PopMenu
         layout.setVerticalScrollBarEnabled(true);
 
         Drawable mMenuBackground = AppContext.getResources().getDrawable(
-                CalbeRixId.drawable.more_options_bg);
+                R.drawable.more_options_bg);
         Rect padding = new Rect();
         mMenuBackground.getPadding(padding);
         int menuPaddingLeft = padding.left;

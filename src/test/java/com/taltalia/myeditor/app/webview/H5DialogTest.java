@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.HostApp;
 import com.taltalia.myeditor.router.todoCode.TODOParamModel;
 
@@ -33,7 +33,7 @@ public class H5DialogTest {
         dialog.show();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(dialog.isShowing());
-        ViewGroup container = dialog.findViewById(CalbeRixId.id.webview_container);
+        ViewGroup container = dialog.findViewById(R.id.webview_container);
         assertEquals(1, container.getChildCount());
 
         dialog.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.HostApp;
 import com.taltalia.myeditor.app.ApplicationBase;
 import com.taltalia.myeditor.biz.user.verify.CountryCodeSelectorAct;
@@ -42,7 +42,7 @@ public class PhoneVerifyTest {
         PhoneVerifyActivity phone = Robolectric.buildActivity(PhoneVerifyActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(phone.isFinishing());
-        TextView code = phone.findViewById(CalbeRixId.id.tvHint);
+        TextView code = phone.findViewById(R.id.tvHint);
         code.performClick();
         ShadowActivity.IntentForResult list = shadowOf(phone).getNextStartedActivityForResult();
         assertEquals(CountryCodeSelectorAct.class.getName(), list.intent.getComponent().getClassName());
@@ -62,11 +62,11 @@ public class PhoneVerifyTest {
         PhoneVerifyActivity phone = Robolectric.buildActivity(PhoneVerifyActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        phone.findViewById(CalbeRixId.id.tvHint).performClick();
+        phone.findViewById(R.id.tvHint).performClick();
         Intent list = shadowOf(phone).getNextStartedActivityForResult().intent;
 
         CountryCodeSelectorAct countries = Robolectric.buildActivity(CountryCodeSelectorAct.class, list).setup().get();
-        RecyclerView rows = countries.findViewById(CalbeRixId.id.recyclerView);
+        RecyclerView rows = countries.findViewById(R.id.recyclerView);
         // The list is read on an io thread.
         for (int i = 0; i < 250 && rows.getAdapter().getItemCount() == 0; i++) {
             Thread.sleep(20);

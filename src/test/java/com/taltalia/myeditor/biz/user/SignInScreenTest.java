@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.HostApp;
 import com.taltalia.myeditor.biz.user.ui.SettingBindAccountV6Activity;
 import com.taltalia.myeditor.router.LoginRouter;
@@ -37,7 +37,7 @@ public class SignInScreenTest {
         SettingBindAccountV6Activity screen = Robolectric.buildActivity(SettingBindAccountV6Activity.class, started)
                 .setup().get();
         assertFalse(screen.isFinishing());
-        CheckBox privacy = screen.findViewById(CalbeRixId.id.checkbox);
+        CheckBox privacy = screen.findViewById(R.id.checkbox);
         assertNotNull(privacy);
         assertFalse(UserServiceProxy.isLogin());
     }

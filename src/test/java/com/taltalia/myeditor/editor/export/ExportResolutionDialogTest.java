@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.taltalia.mobile.engine.config.EngineAudioConfig;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.HostApp;
 import com.taltalia.myeditor.editorx.EditorActivity;
 import com.taltalia.myeditor.editorx.NewProjectEditor;
@@ -63,29 +63,29 @@ public class ExportResolutionDialogTest {
     public void exportButtonOffersTheResolutionsAndAPaidOneMeetsThePremiumGate() throws Exception {
         // First export: the hardware-encoding prompt, "open right now", then (the free user's
         // project carries its watermark, so no VIP function is in use) the resolution dialog.
-        editor.findViewById(CalbeRixId.id.editor_publish).performClick();
+        editor.findViewById(R.id.editor_publish).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog prompt = ShadowDialog.getLatestDialog();
-        prompt.findViewById(CalbeRixId.id.tv_positive_2).performClick();
-        await(() -> ShadowDialog.getLatestDialog().findViewById(CalbeRixId.id.item480) != null);
+        prompt.findViewById(R.id.tv_positive_2).performClick();
+        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.item480) != null);
         Dialog resolutions = ShadowDialog.getLatestDialog();
         assertTrue(resolutions.isShowing());
-        TextView sd = resolutions.findViewById(CalbeRixId.id.item480).findViewById(CalbeRixId.id.tvContent);
-        assertEquals(editor.getString(CalbeRixId.string.xiaoying_str_hd_action_normal_480p), sd.getText().toString());
+        TextView sd = resolutions.findViewById(R.id.item480).findViewById(R.id.tvContent);
+        assertEquals(editor.getString(R.string.xiaoying_str_hd_action_normal_480p), sd.getText().toString());
         assertNull(sd.getCompoundDrawables()[2]);
-        View hdRow = resolutions.findViewById(CalbeRixId.id.item720);
+        View hdRow = resolutions.findViewById(R.id.item720);
         assertEquals(View.VISIBLE, hdRow.getVisibility());
-        TextView hd = hdRow.findViewById(CalbeRixId.id.tvContent);
-        assertEquals(editor.getString(CalbeRixId.string.xiaoying_str_hd_action_height_720p), hd.getText().toString());
+        TextView hd = hdRow.findViewById(R.id.tvContent);
+        assertEquals(editor.getString(R.string.xiaoying_str_hd_action_height_720p), hd.getText().toString());
         // 720p is not free here and nothing was bought: its row carries the VIP badge.
         assertNotNull(hd.getCompoundDrawables()[2]);
-        assertEquals(View.GONE, resolutions.findViewById(CalbeRixId.id.itemGif).getVisibility());
+        assertEquals(View.GONE, resolutions.findViewById(R.id.itemGif).getVisibility());
 
         hdRow.performClick();
         await(() -> ShadowDialog.getLatestDialog() != resolutions);
         Dialog gate = ShadowDialog.getLatestDialog();
         assertTrue(gate.isShowing());
-        assertNotNull(gate.findViewById(CalbeRixId.id.tv_btn_become_vip));
+        assertNotNull(gate.findViewById(R.id.tv_btn_become_vip));
         assertNull(shadowOf(editor).getNextStartedActivity());
     }
 }

@@ -140,7 +140,7 @@ public class ShareIntoAppTest {
         EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, editorIntentFrom(share)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        editor.findViewById(com.taltalia.myeditor.CalbeRixId.id.tv_effect_tab).performClick();
+        editor.findViewById(com.taltalia.myeditor.R.id.tv_effect_tab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         android.view.View root = editor.getWindow().getDecorView();
         for (int frame = 0; frame < 2; frame++) {
@@ -148,7 +148,7 @@ public class ShareIntoAppTest {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         }
 
-        assertEquals(android.view.View.GONE, editor.findViewById(com.taltalia.myeditor.CalbeRixId.id.sub_add_btn).getVisibility());
-        assertEquals(android.view.View.VISIBLE, editor.findViewById(com.taltalia.myeditor.CalbeRixId.id.layoutScroll).getVisibility());
+        assertEquals(android.view.View.GONE, editor.findViewById(com.taltalia.myeditor.R.id.sub_add_btn).getVisibility());
+        assertEquals(android.view.View.VISIBLE, editor.findViewById(com.taltalia.myeditor.R.id.layoutScroll).getVisibility());
     }
 }

@@ -18,7 +18,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 import com.taltalia.myeditor.HostApp;
 import com.taltalia.myeditor.common.SnsConfigMgr;
@@ -90,7 +90,7 @@ public class ExportShareTest {
     }
 
     private static void clickFirstItem(ExportShareView shareView) {
-        RecyclerView list = shareView.findViewById(CalbeRixId.id.layoutShareList);
+        RecyclerView list = shareView.findViewById(R.id.layoutShareList);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 300);
         list.getChildAt(0).performClick();

@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.HostApp;
 
 import org.junit.Test;
@@ -30,9 +30,9 @@ public class SlideThemeTestScreenTest {
     @Test
     public void tabsSelectOneAtATime() {
         SlideThemeTestActivity screen = Robolectric.buildActivity(SlideThemeTestActivity.class).setup().get();
-        View funny = screen.findViewById(CalbeRixId.id.funny_layout);
-        View story = screen.findViewById(CalbeRixId.id.story_layout);
-        RecyclerView list = screen.findViewById(CalbeRixId.id.rcview);
+        View funny = screen.findViewById(R.id.funny_layout);
+        View story = screen.findViewById(R.id.story_layout);
+        RecyclerView list = screen.findViewById(R.id.rcview);
         assertNotNull(list.getAdapter());
         assertFalse(funny.isSelected());
         assertFalse(story.isSelected());

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editor.slideshow.adapter.TitleThemeAdapter;
 import com.taltalia.myeditor.util2.ClickUtils;
 
@@ -82,37 +82,37 @@ public class SlideTitleListTest {
     private void tap(int position) {
         // Taps further apart than the double-tap guard: a check for another target clears it.
         ClickUtils.isFastDoubleClick(1, -7);
-        row(position).findViewById(CalbeRixId.id.rl_editor_theme_title).performClick();
+        row(position).findViewById(R.id.rl_editor_theme_title).performClick();
         layout();
     }
 
     @Test
     public void tapPicksTextAndSecondTapAsksToEditAgain() {
         assertEquals(3, list.getChildCount());
-        assertEquals("Subtitle", ((TextView) row(1).findViewById(CalbeRixId.id.tv_editor_theme_title)).getText().toString());
+        assertEquals("Subtitle", ((TextView) row(1).findViewById(R.id.tv_editor_theme_title)).getText().toString());
 
         tap(1);
         assertEquals("select 1 Subtitle", events.get(0));
-        assertEquals(View.VISIBLE, row(1).findViewById(CalbeRixId.id.iv_editor_theme_title_editflag).getVisibility());
-        assertEquals(View.INVISIBLE, row(0).findViewById(CalbeRixId.id.iv_editor_theme_title_editflag).getVisibility());
+        assertEquals(View.VISIBLE, row(1).findViewById(R.id.iv_editor_theme_title_editflag).getVisibility());
+        assertEquals(View.INVISIBLE, row(0).findViewById(R.id.iv_editor_theme_title_editflag).getVisibility());
 
         tap(1);
         assertEquals("reselect 1", events.get(1));
 
         tap(2);
         assertEquals("select 2 The end", events.get(2));
-        assertEquals(View.INVISIBLE, row(1).findViewById(CalbeRixId.id.iv_editor_theme_title_editflag).getVisibility());
-        assertEquals(View.VISIBLE, row(2).findViewById(CalbeRixId.id.iv_editor_theme_title_editflag).getVisibility());
+        assertEquals(View.INVISIBLE, row(1).findViewById(R.id.iv_editor_theme_title_editflag).getVisibility());
+        assertEquals(View.VISIBLE, row(2).findViewById(R.id.iv_editor_theme_title_editflag).getVisibility());
 
         adapter.setItemText(2, "Goodbye");
         layout();
-        assertEquals("Goodbye", ((TextView) row(2).findViewById(CalbeRixId.id.tv_editor_theme_title)).getText().toString());
+        assertEquals("Goodbye", ((TextView) row(2).findViewById(R.id.tv_editor_theme_title)).getText().toString());
     }
 
     @Test
     public void quickSecondTapIsDropped() {
         tap(0);
-        row(0).findViewById(CalbeRixId.id.rl_editor_theme_title).performClick();
+        row(0).findViewById(R.id.rl_editor_theme_title).performClick();
         assertEquals(1, events.size());
     }
 }

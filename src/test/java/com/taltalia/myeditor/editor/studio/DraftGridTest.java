@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltalia.mobile.engine.project.db.entity.ProjectEntity;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.util2.ClickUtils;
 
 import org.junit.Before;
@@ -103,7 +103,7 @@ public class DraftGridTest {
     public void browseModeShowsDraftsAndCreateCellAndOpensDraftOnTap() {
         // Three drafts and the create cell after them.
         assertEquals(4, adapter.getItemCount());
-        assertEquals(CalbeRixId.layout.editor_studio_grid_comm_item_create_layout, adapter.getItemViewType(3));
+        assertEquals(R.layout.editor_studio_grid_comm_item_create_layout, adapter.getItemViewType(3));
         assertEquals(4, grid.getChildCount());
 
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -126,7 +126,7 @@ public class DraftGridTest {
 
         adapter.notifyDataSetChanged();
         layout();
-        View selectMark = grid.findViewHolderForAdapterPosition(2).itemView.findViewById(CalbeRixId.id.studio_del_select);
+        View selectMark = grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.studio_del_select);
         assertEquals(View.VISIBLE, selectMark.getVisibility());
 
         int index = adapter.findPosition(12);

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.taltalia.mobile.component.utils.AppContext;
 import com.taltalia.mobile.engine.project.ProjectManager;
 import com.taltalia.mobile.engine.project.db.entity.ProjectEntity;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.sdk.draft.DraftManager;
 
 import org.junit.Before;
@@ -67,15 +67,15 @@ public class MultiDraftDeleteTest {
 
     private MultiDraftEditActivity openWithDrafts() throws Exception {
         MultiDraftEditActivity page = Robolectric.buildActivity(MultiDraftEditActivity.class).setup().get();
-        RecyclerView list = page.findViewById(CalbeRixId.id.studio_recyclerview);
+        RecyclerView list = page.findViewById(R.id.studio_recyclerview);
         // The drafts are read on a worker thread and posted to the main thread.
         for (long end = System.currentTimeMillis() + 20000; list.getAdapter().getItemCount() < 2 && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
         assertEquals(2, list.getAdapter().getItemCount());
-        page.findViewById(CalbeRixId.id.ll_editor_check_all).performClick();
-        page.findViewById(CalbeRixId.id.tv_editor_multi_del).performClick();
+        page.findViewById(R.id.ll_editor_check_all).performClick();
+        page.findViewById(R.id.tv_editor_multi_del).performClick();
         return page;
     }
 
@@ -123,13 +123,13 @@ public class MultiDraftDeleteTest {
         DraftManager.getInstance().loadProjectList(null, 0);
         newDraft("c");
         MultiDraftEditActivity page = Robolectric.buildActivity(MultiDraftEditActivity.class).setup().get();
-        RecyclerView list = page.findViewById(CalbeRixId.id.studio_recyclerview);
+        RecyclerView list = page.findViewById(R.id.studio_recyclerview);
         for (long end = System.currentTimeMillis() + 20000; list.getAdapter().getItemCount() < 3 && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
         assertEquals(3, list.getAdapter().getItemCount());
-        TextView title = page.findViewById(CalbeRixId.id.tv_title);
-        assertEquals(page.getString(CalbeRixId.string.xiaoying_str_studio_label) + " 3", title.getText().toString());
+        TextView title = page.findViewById(R.id.tv_title);
+        assertEquals(page.getString(R.string.xiaoying_str_studio_label) + " 3", title.getText().toString());
     }
 }

@@ -24,7 +24,7 @@ import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.mobile.engine.project.ProjectManager;
 import com.taltalia.mobile.engine.project.db.entity.ProjectEntity;
 import com.taltalia.mobile.engine.project.util.ProjectFactory;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.HostApp;
 import com.taltalia.myeditor.MainActivity;
 import com.taltalia.myeditor.editor.studio.adapter.DraftListAdapter;
@@ -80,7 +80,7 @@ public class SavedDraftTest {
         ActivityController<EditorActivity> editor = NewProjectEditor.open(host, 2);
         String prjUrl = ControllerCache.get(ControllerType.ENGINE, EngineController.class).getProject().getProjectUrl();
 
-        editor.get().findViewById(CalbeRixId.id.editor_draft).performClick();
+        editor.get().findViewById(R.id.editor_draft).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(editor.get().isFinishing());
         // It goes back to the home.
@@ -102,7 +102,7 @@ public class SavedDraftTest {
 
         StudioRouter.launchStudioActivity(host, false, null, null, 0, 0);
         StudioActivity studio = Robolectric.buildActivity(StudioActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        RecyclerView list = studio.findViewById(CalbeRixId.id.studio_recyclerview);
+        RecyclerView list = studio.findViewById(R.id.studio_recyclerview);
         await(() -> positionOf(list, saved.prj_url) >= 0);
         int row = positionOf(list, saved.prj_url);
         assertEquals(saved.thumbnail, ((DraftListAdapter) list.getAdapter()).getDataList().get(row).filePath);
@@ -110,7 +110,7 @@ public class SavedDraftTest {
         // Binding the rows does not start the list over: a tap on the draft loads and opens it (a
         // user's tap, not the second half of a double tap with the editor's Draft button).
         com.taltalia.myeditor.util2.ClickUtils.isFastDoubleClick(1, -1);
-        list.findViewHolderForAdapterPosition(row).itemView.findViewById(CalbeRixId.id.draft_item_layout).performClick();
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.draft_item_layout).performClick();
         await(() -> shadowOf(studio).peekNextStartedActivity() != null);
         Intent opened = shadowOf(studio).getNextStartedActivity();
         assertEquals(EditorActivity.class.getName(), opened.getComponent().getClassName());
@@ -124,12 +124,12 @@ public class SavedDraftTest {
         // Opening saved the draft's row; it keeps its thumbnail, which an edit's save writes anew.
         new File(saved.thumbnail).delete();
         // A tap on the clip tab's Animation tool.
-        RecyclerView tools = editor.get().findViewById(CalbeRixId.id.recyclerView);
+        RecyclerView tools = editor.get().findViewById(R.id.recyclerView);
         View animation = tools.findViewHolderForAdapterPosition(5).itemView;
         long now = SystemClock.uptimeMillis();
         tools.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, animation.getX() + 5, animation.getY() + 5, 0));
         tools.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, animation.getX() + 5, animation.getY() + 5, 0));
-        editor.get().findViewById(CalbeRixId.id.editor_draft).performClick();
+        editor.get().findViewById(R.id.editor_draft).performClick();
         editor.pause().stop().destroy();
         await(() -> new File(saved.thumbnail).isFile());
         assertEquals(saved.thumbnail, ProjectManager.getInstance().findEntity(saved.prj_url).thumbnail);
@@ -144,17 +144,17 @@ public class SavedDraftTest {
 
         StudioRouter.launchStudioActivity(host, false, null, null, 0, 0);
         StudioActivity studio = Robolectric.buildActivity(StudioActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        RecyclerView list = studio.findViewById(CalbeRixId.id.studio_recyclerview);
+        RecyclerView list = studio.findViewById(R.id.studio_recyclerview);
         await(() -> positionOf(list, broken.prj_url) >= 0);
         com.taltalia.myeditor.util2.ClickUtils.isFastDoubleClick(1, -1);
-        list.findViewHolderForAdapterPosition(positionOf(list, broken.prj_url)).itemView.findViewById(CalbeRixId.id.draft_item_layout).performClick();
+        list.findViewHolderForAdapterPosition(positionOf(list, broken.prj_url)).itemView.findViewById(R.id.draft_item_layout).performClick();
         await(() -> {
             // The toast goes up a moment after it is asked for.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return ShadowToast.getLatestToast() != null;
         });
 
-        assertEquals(studio.getString(CalbeRixId.string.xiaoying_str_ve_project_load_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals(studio.getString(R.string.xiaoying_str_ve_project_load_fail), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(studio).getNextStartedActivity());
     }
 
@@ -163,10 +163,10 @@ public class SavedDraftTest {
         ProjectEntity saved = saveDraftFromTheEditor();
 
         MultiDraftEditActivity page = Robolectric.buildActivity(MultiDraftEditActivity.class).setup().get();
-        RecyclerView grid = page.findViewById(CalbeRixId.id.studio_recyclerview);
+        RecyclerView grid = page.findViewById(R.id.studio_recyclerview);
         await(() -> grid.getAdapter().getItemCount() >= 1);
-        page.findViewById(CalbeRixId.id.ll_editor_check_all).performClick();
-        page.findViewById(CalbeRixId.id.tv_editor_multi_del).performClick();
+        page.findViewById(R.id.ll_editor_check_all).performClick();
+        page.findViewById(R.id.tv_editor_multi_del).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(page::isFinishing);

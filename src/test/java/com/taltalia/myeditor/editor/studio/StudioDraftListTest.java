@@ -14,7 +14,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.taltalia.mobile.component.utils.AppContext;
 import com.taltalia.mobile.engine.project.ProjectManager;
 import com.taltalia.mobile.engine.project.db.entity.ProjectEntity;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.app.route.AppRouteTable;
 import com.taltalia.myeditor.common.mmkv.XYMMKVUtil;
 import com.taltalia.myeditor.editor.studio.adapter.DraftListAdapter;
@@ -81,12 +81,12 @@ public class StudioDraftListTest {
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
-            RecyclerView list = studio.findViewById(CalbeRixId.id.studio_recyclerview);
+            RecyclerView list = studio.findViewById(R.id.studio_recyclerview);
             if (list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
                 break;
             }
         }
-        RecyclerView list = studio.findViewById(CalbeRixId.id.studio_recyclerview);
+        RecyclerView list = studio.findViewById(R.id.studio_recyclerview);
         assertNotNull(list.getAdapter());
         // Only this test's rows: an earlier test's editor may still save its draft in the background.
         List<ProjectEntity> shown = new java.util.ArrayList<>();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.taltalia.mobile.component.utils.AppContext;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.app.route.AppRouteTable;
 import com.taltalia.myeditor.router.editorx.EditorXRouter;
 import com.taltalia.myeditor.supertimeline.util.TimeFormatUtil;
@@ -68,7 +68,7 @@ public class VideoTrimActivityV2Test {
         VideoTrimActivityV2 trim = Robolectric.buildActivity(VideoTrimActivityV2.class, launch(bundle)).setup().get();
 
         assertFalse(trim.isFinishing());
-        TextView length = trim.findViewById(CalbeRixId.id.tv_length);
+        TextView length = trim.findViewById(R.id.tv_length);
         assertEquals(TimeFormatUtil.formatClock(3000), length.getText().toString());
     }
 
@@ -81,7 +81,7 @@ public class VideoTrimActivityV2Test {
 
         VideoTrimActivityV2 trim = Robolectric.buildActivity(VideoTrimActivityV2.class, launch(bundle)).setup().get();
 
-        TextView length = trim.findViewById(CalbeRixId.id.tv_length);
+        TextView length = trim.findViewById(R.id.tv_length);
         assertEquals(TimeFormatUtil.formatClock(10000), length.getText().toString());
     }
 
@@ -105,7 +105,7 @@ public class VideoTrimActivityV2Test {
         VideoTrimActivityV2 trim = Robolectric.buildActivity(VideoTrimActivityV2.class, launch(bundle)).setup().get();
 
         // Done crops the window; the engine stand-in renders nothing, so the export reports failure.
-        trim.findViewById(CalbeRixId.id.iv_bar_done).performClick();
+        trim.findViewById(R.id.iv_bar_done).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
 
         assertFalse(trim.isFinishing());

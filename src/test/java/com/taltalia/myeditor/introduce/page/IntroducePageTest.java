@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.app.TodoParamHolder;
 import com.taltalia.myeditor.introduce.page.model.IntroduceItemModel;
 import com.taltalia.myeditor.introduce.page.model.IntroduceMediaItem;
@@ -51,9 +51,9 @@ public class IntroducePageTest {
         items.add(new IntroduceMediaItem(IntroduceMediaItem.TYPE_IMAGE, "", "https://example.invalid/b.png", 1080, 1920));
         page.bind(new IntroduceItemModel("Camera", "Record clips", 216, "{\"openFilter\":\"YES\"}", items));
 
-        assertEquals("Camera", ((TextView) page.findViewById(CalbeRixId.id.tv_title)).getText().toString());
-        assertEquals(2, ((LinearLayout) page.findViewById(CalbeRixId.id.ll_dot)).getChildCount());
-        View apply = page.findViewById(CalbeRixId.id.apply_btn);
+        assertEquals("Camera", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(2, ((LinearLayout) page.findViewById(R.id.ll_dot)).getChildCount());
+        View apply = page.findViewById(R.id.apply_btn);
         assertEquals(View.VISIBLE, apply.getVisibility());
 
         EventBus.getDefault().register(this);
@@ -80,6 +80,6 @@ public class IntroducePageTest {
         ArrayList<IntroduceMediaItem> items = new ArrayList<>();
         items.add(new IntroduceMediaItem(IntroduceMediaItem.TYPE_IMAGE, "", "https://example.invalid/a.png", 1080, 1920));
         page.bind(new IntroduceItemModel("Camera", "Record clips", 216, "{}", items));
-        assertEquals("Camera", ((TextView) page.findViewById(CalbeRixId.id.tv_title)).getText().toString());
+        assertEquals("Camera", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
     }
 }

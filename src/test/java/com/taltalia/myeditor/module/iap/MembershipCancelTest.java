@@ -10,7 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.iap.business.VipSubscribeCancelConfirmActivity;
 
 import org.junit.Test;
@@ -33,13 +33,13 @@ public class MembershipCancelTest {
     public void confirmingTheCancelAnswersTheCallerWithTheSecondButton() {
         Activity activity = Robolectric.buildActivity(VipSubscribeCancelConfirmActivity.class).setup().get();
 
-        activity.findViewById(CalbeRixId.id.tv_btn_cancel).performClick();
+        activity.findViewById(R.id.tv_btn_cancel).performClick();
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
 
-        dialog.findViewById(CalbeRixId.id.tv_btn_cancel).performClick();
+        dialog.findViewById(R.id.tv_btn_cancel).performClick();
         ShadowLooper.idleMainLooper();
 
         assertTrue(activity.isFinishing());
@@ -51,7 +51,7 @@ public class MembershipCancelTest {
     public void gotItLeavesWithoutAResult() {
         Activity activity = Robolectric.buildActivity(VipSubscribeCancelConfirmActivity.class).setup().get();
 
-        activity.findViewById(CalbeRixId.id.tv_btn_got_it).performClick();
+        activity.findViewById(R.id.tv_btn_got_it).performClick();
 
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());

@@ -20,7 +20,7 @@ import com.jaldeno.support.init.ApplicationHolder;
 import com.taltalia.mobile.platform.httpcore.ApiClientFactory;
 import com.taltalia.mobile.platform.httpcore.ServerConfig;
 import com.taltalia.mobile.platform.httpcore.session.RequestContext;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.HostApp;
 import com.taltalia.myeditor.app.route.AppRouteTable;
 import com.taltalia.myeditor.module.iap.business.home.VipHomeFragment4;
@@ -66,12 +66,12 @@ public class PremiumDefaultPageTest {
         VipHomeNewActivity home = Robolectric.buildActivity(VipHomeNewActivity.class, started).setup().get();
         ShadowLooper.idleMainLooper();
 
-        Fragment page = home.getSupportFragmentManager().findFragmentById(CalbeRixId.id.vip_home_fragment_container);
+        Fragment page = home.getSupportFragmentManager().findFragmentById(R.id.vip_home_fragment_container);
         assertTrue(page instanceof VipHomeFragment4);
         assertFalse(home.isFinishing());
         assertFalse(home.isVipPurchased());
         // Log in starts Huawei's login: it sits in the not-logged-in block that only a Huawei build shows.
-        assertFalse(home.findViewById(CalbeRixId.id.btn_login).isShown());
+        assertFalse(home.findViewById(R.id.btn_login).isShown());
     }
 
     /**
@@ -90,31 +90,31 @@ public class PremiumDefaultPageTest {
         });
         Intent started = new Intent(caller, VipHomeNewActivity.class);
         VipHomeNewActivity home = Robolectric.buildActivity(VipHomeNewActivity.class, started).setup().get();
-        ViewGroup plans = home.findViewById(CalbeRixId.id.layout_items_container);
+        ViewGroup plans = home.findViewById(R.id.layout_items_container);
         // The billing library connects and answers on its own threads.
         for (int i = 0; i < 1000 && plans.getChildCount() < 2; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
         assertEquals(2, plans.getChildCount());
-        TextView year = plans.getChildAt(0).findViewById(CalbeRixId.id.text_name);
-        TextView month = plans.getChildAt(1).findViewById(CalbeRixId.id.text_name);
-        assertEquals(home.getResources().getQuantityString(CalbeRixId.plurals.xiaoying_str_vip_home_free_trial_day_pluals, 3, "3")
-                + " " + home.getString(CalbeRixId.string.xiaoying_str_vip_home_free_trial), year.getText().toString());
-        assertEquals(home.getString(CalbeRixId.string.iap_vip_month), month.getText().toString());
-        assertEquals("$12.99", ((TextView) plans.getChildAt(0).findViewById(CalbeRixId.id.text_price)).getText().toString());
-        assertEquals("$1.99", ((TextView) plans.getChildAt(1).findViewById(CalbeRixId.id.text_price)).getText().toString());
+        TextView year = plans.getChildAt(0).findViewById(R.id.text_name);
+        TextView month = plans.getChildAt(1).findViewById(R.id.text_name);
+        assertEquals(home.getResources().getQuantityString(R.plurals.xiaoying_str_vip_home_free_trial_day_pluals, 3, "3")
+                + " " + home.getString(R.string.xiaoying_str_vip_home_free_trial), year.getText().toString());
+        assertEquals(home.getString(R.string.iap_vip_month), month.getText().toString());
+        assertEquals("$12.99", ((TextView) plans.getChildAt(0).findViewById(R.id.text_price)).getText().toString());
+        assertEquals("$1.99", ((TextView) plans.getChildAt(1).findViewById(R.id.text_price)).getText().toString());
 
         plans.getChildAt(1).performClick();
         assertTrue(plans.getChildAt(1).isSelected());
-        home.findViewById(CalbeRixId.id.button_pay).performClick();
+        home.findViewById(R.id.button_pay).performClick();
         for (int i = 0; i < 1000 && !(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
         Dialog failed = ShadowDialog.getLatestDialog();
         assertNotNull(failed);
-        assertNotNull(failed.findViewById(CalbeRixId.id.iap_vip_pay_failed_dialog_root));
+        assertNotNull(failed.findViewById(R.id.iap_vip_pay_failed_dialog_root));
         assertFalse(home.isVipPurchased());
         assertFalse(WarehouseServiceMgr.getAssetsService().isVip());
         assertFalse(IapServiceHolder.getAssetsService().isUnlockedByItem("video_premium_month"));

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jaldeno.support.init.ApplicationHolder;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.HostApp;
 import com.taltalia.myeditor.app.route.AppRouteTable;
 import com.taltalia.myeditor.module.iap.business.home.VipHomeFragment;
@@ -65,7 +65,7 @@ public class PremiumHomeTest {
         VipHomeNewActivity home = Robolectric.buildActivity(VipHomeNewActivity.class, started).setup().get();
         ShadowLooper.idleMainLooper();
 
-        Fragment page = home.getSupportFragmentManager().findFragmentById(CalbeRixId.id.vip_home_fragment_container);
+        Fragment page = home.getSupportFragmentManager().findFragmentById(R.id.vip_home_fragment_container);
         assertNotNull(page);
         assertTrue(page instanceof VipHomeFragment);
         assertEquals("video_premium_year", page.requireArguments().getString("vip_home_init_goods_id"));

@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.picker.album.AlbumItem;
 import com.taltalia.myeditor.picker.album.MediaItem2;
 import com.taltalia.myeditor.picker.album.loader.FolderLoadCallback;
@@ -85,7 +85,7 @@ public class OthersPickerPageTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
 
-        RecyclerView folders = page.contentView.findViewById(CalbeRixId.id.folder_recycler_view);
+        RecyclerView folders = page.contentView.findViewById(R.id.folder_recycler_view);
         // the loaded folder plus the extra entry at the end
         assertEquals(2, folders.getAdapter().getItemCount());
         RecyclerView.ViewHolder first = folders.findViewHolderForAdapterPosition(0);
@@ -96,7 +96,7 @@ public class OthersPickerPageTest {
         assertEquals(2, page.mediaAdapter.getItemCount());
         assertEquals(View.GONE, folders.getVisibility());
 
-        page.contentView.findViewById(CalbeRixId.id.folder_back_icon).performClick();
+        page.contentView.findViewById(R.id.folder_back_icon).performClick();
         assertEquals(Arrays.asList("mode true Camera", "closed", "mode false null"), events);
         assertEquals(View.VISIBLE, folders.getVisibility());
     }

@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.HostApp;
 import com.taltalia.myeditor.editorx.board.effect.sticker.StickerGifRlvView;
 
@@ -88,8 +88,8 @@ public class GiphyStickerTemplatesTest {
     public void stickerGifPageAsksGiphyForTrendingStickersAndEndsLoadingOnFailure() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         StickerGifRlvView view = new StickerGifRlvView(activity, null, null);
-        View loading = view.findViewById(CalbeRixId.id.layout_loading);
-        RecyclerView grid = view.findViewById(CalbeRixId.id.recycler_choose_gif);
+        View loading = view.findViewById(R.id.layout_loading);
+        RecyclerView grid = view.findViewById(R.id.recycler_choose_gif);
 
         view.refreshIfEmpty();
         assertEquals(View.VISIBLE, loading.getVisibility());

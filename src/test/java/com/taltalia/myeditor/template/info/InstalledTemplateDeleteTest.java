@@ -18,7 +18,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.taltalia.mobile.component.template.TemplateDownloadCallback;
 import com.taltalia.mobile.component.template.TemplateUtils;
 import com.taltalia.mobile.component.template.model.XytInfo;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.HostApp;
 import com.taltalia.myeditor.datacenter.SocialConstDef;
 import com.taltalia.myeditor.sdk.model.editor.TemplateItemData;
@@ -87,28 +87,28 @@ public class InstalledTemplateDeleteTest {
         assertTrue(xyt.exists());
 
         AnimateFrameActivity frames = Robolectric.buildActivity(AnimateFrameActivity.class).setup().get();
-        frames.findViewById(CalbeRixId.id.btn_manager).performClick();
+        frames.findViewById(R.id.btn_manager).performClick();
         idle();
         Intent started = shadowOf(frames).getNextStartedActivity();
         TemplateMgrActivity manager = Robolectric.buildActivity(TemplateMgrActivity.class, started).setup().get();
-        ListView list = manager.findViewById(CalbeRixId.id.template_info_listview);
+        ListView list = manager.findViewById(R.id.template_info_listview);
         assertEquals(1, list.getAdapter().getCount());
         TemplateItemData item = (TemplateItemData) list.getAdapter().getItem(0);
         assertEquals(0x0600000000000012L, item.lID);
         assertEquals(xyt.getPath(), item.strPath);
-        assertEquals(View.GONE, manager.findViewById(CalbeRixId.id.layout_mt_mgr_empty_tip).getVisibility());
+        assertEquals(View.GONE, manager.findViewById(R.id.layout_mt_mgr_empty_tip).getVisibility());
 
         View row = list.getAdapter().getView(0, null, list);
         // The template carries no names: the row shows its file's name.
-        assertEquals(xyt.getName(), ((TextView) row.findViewById(CalbeRixId.id.info_list_item_txt_title)).getText().toString());
-        row.findViewById(CalbeRixId.id.img_delete).performClick();
+        assertEquals(xyt.getName(), ((TextView) row.findViewById(R.id.info_list_item_txt_title)).getText().toString());
+        row.findViewById(R.id.img_delete).performClick();
         idle();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         idle();
 
         assertEquals(0, list.getAdapter().getCount());
-        assertEquals(View.VISIBLE, manager.findViewById(CalbeRixId.id.layout_mt_mgr_empty_tip).getVisibility());
+        assertEquals(View.VISIBLE, manager.findViewById(R.id.layout_mt_mgr_empty_tip).getVisibility());
         assertFalse(xyt.exists());
         assertNull(TemplateUtils.getXytInfo(xyt.getPath()));
     }
@@ -116,14 +116,14 @@ public class InstalledTemplateDeleteTest {
     @Test
     public void retryListsTheFramesStoredSinceTheErrorShowed() throws Exception {
         AnimateFrameActivity frames = Robolectric.buildActivity(AnimateFrameActivity.class).setup().get();
-        View error = frames.findViewById(CalbeRixId.id.net_error_layout);
+        View error = frames.findViewById(R.id.net_error_layout);
         assertEquals(View.VISIBLE, error.getVisibility());
         ContentValues row = new ContentValues();
         row.put("ttid", "0x0600000000000021");
         row.put("tcid", "6");
         row.put("title", "Hearts");
         frames.getContentResolver().insert(SocialConstDef.getTableUri(TemplateInfoLoader.TABLE), row);
-        frames.findViewById(CalbeRixId.id.try_btn).performClick();
+        frames.findViewById(R.id.try_btn).performClick();
         idle();
         assertEquals(View.INVISIBLE, error.getVisibility());
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.util.ExitDialogHelper;
 
 import org.junit.Before;
@@ -60,9 +60,9 @@ public class XYCommonDialogTest {
                 .setListener(listener).build();
         Dialog shown = show(dialog);
         assertTrue(shown.isShowing());
-        TextView content = dialog.getRootView().findViewById(CalbeRixId.id.tv_content);
+        TextView content = dialog.getRootView().findViewById(R.id.tv_content);
         assertEquals("Save the draft?", content.getText().toString());
-        TextView positive = dialog.getRootView().findViewById(CalbeRixId.id.tv_positive);
+        TextView positive = dialog.getRootView().findViewById(R.id.tv_positive);
         assertEquals("Save", positive.getText().toString());
 
         positive.performClick();
@@ -77,10 +77,10 @@ public class XYCommonDialogTest {
                 .setContentText("Delete?").setListener(listener).build();
         Dialog shown = show(dialog);
         // The close icon stays unbound while it is not visible (closeVisible defaults to false).
-        dialog.getRootView().findViewById(CalbeRixId.id.iv_close).performClick();
+        dialog.getRootView().findViewById(R.id.iv_close).performClick();
         assertTrue(shown.isShowing());
 
-        dialog.getRootView().findViewById(CalbeRixId.id.tv_negative).performClick();
+        dialog.getRootView().findViewById(R.id.tv_negative).performClick();
 
         assertEquals("[cancel]", events.toString());
         assertFalse(shown.isShowing());
@@ -96,8 +96,8 @@ public class XYCommonDialogTest {
                 });
         ShadowLooper.idleMainLooper();
         Dialog shown = ShadowDialog.getLatestDialog();
-        TextView positive = shown.findViewById(CalbeRixId.id.tv_positive);
-        assertEquals(activity.getString(CalbeRixId.string.xiaoying_str_com_save_title), positive.getText().toString());
+        TextView positive = shown.findViewById(R.id.tv_positive);
+        assertEquals(activity.getString(R.string.xiaoying_str_com_save_title), positive.getText().toString());
 
         positive.performClick();
 

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.router.AppRouter;
 
 import org.junit.Test;
@@ -34,7 +34,7 @@ public class H5TransActivityTest {
         H5TransActivity act = Robolectric.buildActivity(H5TransActivity.class, intent).setup().get();
         WebView web = act.getWebView();
         assertEquals("http://127.0.0.1:9/faq.html", shadowOf(web).getLastLoadedUrl());
-        assertEquals("FAQ", ((TextView) act.findViewById(CalbeRixId.id.h5_title_text)).getText().toString());
+        assertEquals("FAQ", ((TextView) act.findViewById(R.id.h5_title_text)).getText().toString());
         assertTrue(web.getSettings().getJavaScriptEnabled());
         assertFalse(act.isFinishing());
     }
@@ -60,7 +60,7 @@ public class H5TransActivityTest {
         // The page names itself: the title bar shows it.
         call.invoke(bridge, "setTitle", "{\"title\":\"Contact us\"}", "0");
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("Contact us", ((TextView) act.findViewById(CalbeRixId.id.h5_title_text)).getText().toString());
+        assertEquals("Contact us", ((TextView) act.findViewById(R.id.h5_title_text)).getText().toString());
 
         call.invoke(bridge, "h5PageLoadUrl", "{\"url\":\"http://127.0.0.1:9/contact.html\"}", "1");
         shadowOf(android.os.Looper.getMainLooper()).idle();

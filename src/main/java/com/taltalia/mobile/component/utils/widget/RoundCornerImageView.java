@@ -12,7 +12,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 
 import com.taltalia.mobile.component.utils.DensityUtils;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 public class RoundCornerImageView extends AppCompatImageView {
     /**
@@ -39,10 +39,10 @@ public class RoundCornerImageView extends AppCompatImageView {
     public RoundCornerImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.RoundCornerImageView);
-        cornerRadius = a.getDimension(CalbeRixId.styleable.RoundCornerImageView_cornerRadius, cornerRadius);
-        innerBorderWidth = a.getDimension(CalbeRixId.styleable.RoundCornerImageView_innerBorderWidth, innerBorderWidth);
-        innerBorderColor = a.getColor(CalbeRixId.styleable.RoundCornerImageView_innerBorderColor, innerBorderColor);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundCornerImageView);
+        cornerRadius = a.getDimension(R.styleable.RoundCornerImageView_cornerRadius, cornerRadius);
+        innerBorderWidth = a.getDimension(R.styleable.RoundCornerImageView_innerBorderWidth, innerBorderWidth);
+        innerBorderColor = a.getColor(R.styleable.RoundCornerImageView_innerBorderColor, innerBorderColor);
         a.recycle();
     }
 

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.app.home8.videosame.widget.VideoSameStateView;
 import com.taltalia.myeditor.app.school.SchoolVideoRepository;
 import com.taltalia.myeditor.app.school.view.SchoolVideoListViewPager;
@@ -60,12 +60,12 @@ public class CourseFragment extends FragmentBase {
 
 
     private void bindViews(View rootView) {
-        courseViewPager = rootView.findViewById(CalbeRixId.id.viewPager);
-        flowLayout = rootView.findViewById(CalbeRixId.id.flowLayout);
-        stateView = rootView.findViewById(CalbeRixId.id.layoutStateView);
-        progressView = rootView.findViewById(CalbeRixId.id.layoutProgress);
-        coordinatorLayout = rootView.findViewById(CalbeRixId.id.layoutCoor);
-        appBar = rootView.findViewById(CalbeRixId.id.appBar);
+        courseViewPager = rootView.findViewById(R.id.viewPager);
+        flowLayout = rootView.findViewById(R.id.flowLayout);
+        stateView = rootView.findViewById(R.id.layoutStateView);
+        progressView = rootView.findViewById(R.id.layoutProgress);
+        coordinatorLayout = rootView.findViewById(R.id.layoutCoor);
+        appBar = rootView.findViewById(R.id.appBar);
 
         // The tag row starts hidden. The pager moves only through setCurrentItem calls from the
         // label callback.
@@ -122,7 +122,7 @@ public class CourseFragment extends FragmentBase {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment framework adds the returned view to the
         // container itself.
-        View rootView = inflater.inflate(CalbeRixId.layout.app_home8_fragment_course, container, false);
+        View rootView = inflater.inflate(R.layout.app_home8_fragment_course, container, false);
         bindViews(rootView);
         return rootView;
     }

@@ -2,7 +2,7 @@ package com.taltalia.myeditor.app.home8.course;
 
 import com.taltalia.mobile.platform.school.api.model.VideoLabelInfo;
 import com.taltalia.mobile.platform.school.api.model.XyFlowTagInfo;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.app.ApplicationBase;
 import com.taltalia.myeditor.app.home8.course.callback.ResultCallback;
 import com.taltalia.myeditor.app.school.TemplateEventLogger;
@@ -40,9 +40,9 @@ class CourseLabelCallback implements ResultCallback<List<VideoLabelInfo>> {
             fragment.setLoading(false);
 
             String tip = ApplicationBase.getInstance().getString(
-                    CalbeRixId.string.xiaoying_app_home_template_all_empty_text);
+                    R.string.xiaoying_app_home_template_all_empty_text);
             fragment.stateView.setTip(tip);
-            fragment.stateView.setImageRes(CalbeRixId.drawable.app_home8_net_error);
+            fragment.stateView.setImageRes(R.drawable.app_home8_net_error);
             fragment.setContentVisible(true);
 
         } catch (Exception e) {
@@ -71,8 +71,8 @@ class CourseLabelCallback implements ResultCallback<List<VideoLabelInfo>> {
             }
 
             if (result == null || result.size() == 0) {
-                fragment.stateView.setTip(fragment.getString(CalbeRixId.string.xiaoying_app_home_course_empty_text));
-                fragment.stateView.setImageRes(CalbeRixId.drawable.app_home8_data_empty);
+                fragment.stateView.setTip(fragment.getString(R.string.xiaoying_app_home_course_empty_text));
+                fragment.stateView.setImageRes(R.drawable.app_home8_data_empty);
                 fragment.setContentVisible(true);
             } else {
                 fragment.setContentVisible(false);

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.app.home8.videosame.widget.VideoSameStateView;
 import com.taltalia.myeditor.app.school.view.SchoolVideoListView;
 
@@ -35,9 +35,9 @@ public class CourseListViewGroup extends FrameLayout {
     private void init(Context context) {
         // Passing true attaches the layout to this frame, which lets the findViewById calls below
         // find stateView and listView.
-        LayoutInflater.from(context).inflate(CalbeRixId.layout.app_home8_layout_listview_group, this, true);
-        stateView = findViewById(CalbeRixId.id.stateView);
-        listView = findViewById(CalbeRixId.id.listView);
+        LayoutInflater.from(context).inflate(R.layout.app_home8_layout_listview_group, this, true);
+        stateView = findViewById(R.id.stateView);
+        listView = findViewById(R.id.listView);
     }
 
     public SchoolVideoListView getListView() {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.ui.view.TextSeekBar;
 import com.taltalia.myeditor.xyui.RoundedTextView;
 import com.galtafen.framework.flowlayout.XYFlowLayout;
@@ -46,12 +46,12 @@ public class CourseXYFlowLayout extends XYFlowLayout {
         // All tags are first reset to the unselected colors and then only the chosen one is
         // painted, so exactly one tag stays highlighted.
         for (RoundedTextView roundedTextView : tagViews) {
-            roundedTextView.setSolidColor(androidx.core.content.ContextCompat.getColor(getContext(), CalbeRixId.color.color_f2f2f2));
-            roundedTextView.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), CalbeRixId.color.color_333333));
+            roundedTextView.setSolidColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.color_f2f2f2));
+            roundedTextView.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.color_333333));
         }
         selectedIndex = position;
         RoundedTextView roundedTextView = tagViews.get(position);
-        roundedTextView.setSolidColor(androidx.core.content.ContextCompat.getColor(getContext(), CalbeRixId.color.color_ff6333));
-        roundedTextView.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), CalbeRixId.color.colorWhite));
+        roundedTextView.setSolidColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.color_ff6333));
+        roundedTextView.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.colorWhite));
     }
 }

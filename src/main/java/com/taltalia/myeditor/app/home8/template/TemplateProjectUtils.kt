@@ -14,7 +14,7 @@ import com.taltalia.mobile.engine.project.StoryboardResult
 import com.taltalia.mobile.engine.project.WorkSpaceCallback
 import com.taltalia.mobile.platform.template.api.TemplateRequests
 import com.taltalia.mobile.platform.template.api.model.TemplateByTTidResponse
-import com.taltalia.myeditor.CalbeRixId
+import com.taltalia.myeditor.R
 import com.taltalia.myeditor.common.CommonConfigure
 import com.taltalia.myeditor.common.FileUtils
 import com.taltalia.myeditor.common.MD5
@@ -374,7 +374,7 @@ object TemplateProjectUtils {
         val projectManager = ProjectManager.getInstance()
         projectManager.loadProject(
             "$tragetDir/kit.prj", DemoPathModifier(mapPath, tragetDir),
-            context?.getString(CalbeRixId.string.xiaoying_str_home_draft_demo_prj_name),
+            context?.getString(R.string.xiaoying_str_home_draft_demo_prj_name),
             CreateLoadProjectListener(listener, context, prjDir, tragetDir)
         )
     }

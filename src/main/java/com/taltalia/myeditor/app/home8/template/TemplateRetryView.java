@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.jaldeno.support.ktx.ViewKt;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -47,8 +47,8 @@ public final class TemplateRetryView extends FrameLayout {
     public TemplateRetryView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
         this.retryListener = (Function0) DefaultRetryAction.INSTANCE;
-        ViewKt.inflateLayout(context, CalbeRixId.layout.home_template_retry_view, (ViewGroup) this, true);
-        View btn = findViewById(CalbeRixId.id.tv_retry);
+        ViewKt.inflateLayout(context, R.layout.home_template_retry_view, (ViewGroup) this, true);
+        View btn = findViewById(R.id.tv_retry);
         // If the inflated layout has no tv_retry view, no click listener is attached and taps
         // never reach the retry listener.
         if (btn != null)

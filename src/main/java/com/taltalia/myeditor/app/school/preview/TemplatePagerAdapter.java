@@ -16,7 +16,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.Glide;
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.app.util2.ContextUtils;
 import com.taltalia.myeditor.common.model.AppStateModel;
 import com.taltalia.myeditor.common.ui.video.XYSimpleVideoView;
@@ -118,14 +118,14 @@ public final class TemplatePagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup viewGroup, int i) {
         // Inflated without attaching; it is added to the container explicitly once its holder is
         // registered.
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(CalbeRixId.layout.item_template_detail, viewGroup, false);
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_template_detail, viewGroup, false);
         List<? extends QETemplateInfo> list = this.templates;
         QETemplateInfo qETemplateInfo = list != null ? list.get(i) : null;
-        DynamicLoadingImageView dynamicLoadingImageView = (DynamicLoadingImageView) inflate.findViewById(CalbeRixId.id.image_cover);
-        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(CalbeRixId.id.rl_author);
-        ImageView imageView = (ImageView) inflate.findViewById(CalbeRixId.id.iv_author);
-        TextView textView = (TextView) inflate.findViewById(CalbeRixId.id.tv_author);
-        TextView textView2 = (TextView) inflate.findViewById(CalbeRixId.id.tv_privacy);
+        DynamicLoadingImageView dynamicLoadingImageView = (DynamicLoadingImageView) inflate.findViewById(R.id.image_cover);
+        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.rl_author);
+        ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_author);
+        TextView textView = (TextView) inflate.findViewById(R.id.tv_author);
+        TextView textView2 = (TextView) inflate.findViewById(R.id.tv_privacy);
         // The author row is hidden in China, on internal builds and when fromType is 3, regardless
         // of creator data.
         if (AppStateModel.getInstance().isInChina() || VersionInfo.getInstance().isInternalBuild() || 3 == this.fromType) {
@@ -168,9 +168,9 @@ public final class TemplatePagerAdapter extends PagerAdapter {
         if (!TextUtils.isEmpty(qETemplateInfo != null ? qETemplateInfo.getIconFromTemplate() : null)) {
             dynamicLoadingImageView.setImageURI(Uri.parse(qETemplateInfo != null ? qETemplateInfo.getIconFromTemplate() : null));
         }
-        XYSimpleVideoView xYSimpleVideoView = (XYSimpleVideoView) inflate.findViewById(CalbeRixId.id.view_video);
-        ImageView imageView2 = (ImageView) inflate.findViewById(CalbeRixId.id.btn_play);
-        View findViewById = inflate.findViewById(CalbeRixId.id.card_view);
+        XYSimpleVideoView xYSimpleVideoView = (XYSimpleVideoView) inflate.findViewById(R.id.view_video);
+        ImageView imageView2 = (ImageView) inflate.findViewById(R.id.btn_play);
+        View findViewById = inflate.findViewById(R.id.card_view);
         Resources resources = this.mContext.getResources();
         int widthPixels = resources.getDisplayMetrics().widthPixels;
         ViewGroup.LayoutParams layoutParams = findViewById.getLayoutParams();

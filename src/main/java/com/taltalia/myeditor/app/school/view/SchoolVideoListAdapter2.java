@@ -16,7 +16,7 @@ import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
 import com.taltalia.mobile.platform.school.api.SchoolApiService;
 import com.taltalia.mobile.platform.school.api.model.CommonResponseResult;
 import com.taltalia.mobile.platform.school.api.model.VideoInfo;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.app.school.TemplateEventLogger;
 import com.taltalia.myeditor.common.UserBehaviorLog;
 import com.taltalia.myeditor.common.behavior.CommonBehaviorParam;
@@ -40,7 +40,7 @@ public class SchoolVideoListAdapter2 extends BaseQuickAdapter<VideoInfo, BaseVie
     private boolean fromCreatePage;
 
     public SchoolVideoListAdapter2(List<VideoInfo> dataList) {
-        super(CalbeRixId.layout.app_home8_view_school_video_list_item2, dataList);
+        super(R.layout.app_home8_view_school_video_list_item2, dataList);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class SchoolVideoListAdapter2 extends BaseQuickAdapter<VideoInfo, BaseVie
         DisplayMetrics dm = new DisplayMetrics();
         ((Activity) holder.itemView.getContext()).getWindowManager()
                 .getDefaultDisplay().getMetrics(dm);
-        ConstraintLayout container = holder.getView(CalbeRixId.id.mainLayout);
+        ConstraintLayout container = holder.getView(R.id.mainLayout);
         ViewGroup.LayoutParams lp = container.getLayoutParams();
         if (lp == null) {
             lp = new ViewGroup.LayoutParams(dm.widthPixels,
@@ -63,7 +63,7 @@ public class SchoolVideoListAdapter2 extends BaseQuickAdapter<VideoInfo, BaseVie
         }
         lp.width = dm.widthPixels;
         container.setLayoutParams(lp);
-        DynamicLoadingImageView imageView = holder.getView(CalbeRixId.id.imgCover);
+        DynamicLoadingImageView imageView = holder.getView(R.id.imgCover);
         ViewGroup.LayoutParams cover_layoutParams = imageView.getLayoutParams();
         // The cover spans the screen minus 15dp on each side. For example, on a 1080px screen
         // where dip2px gives 45px, the width is 1080 - 2*45 = 990px and the height is 990 / 345 *
@@ -75,16 +75,16 @@ public class SchoolVideoListAdapter2 extends BaseQuickAdapter<VideoInfo, BaseVie
         imageView.setLayoutParams(cover_layoutParams);
 
         imageView.setImageURI(videoInfo.getCoverUrl());
-        View templateCover = holder.getView(CalbeRixId.id.templateCover);
+        View templateCover = holder.getView(R.id.templateCover);
         ConstraintLayout.LayoutParams templateParams = (ConstraintLayout.LayoutParams) templateCover.getLayoutParams();
         // The template overlay takes the cover's computed height so both stay the same size.
         templateParams.height = cover_layoutParams.height;
         templateCover.setLayoutParams(templateParams);
 
-        TextView content = holder.getView(CalbeRixId.id.tvContent);
+        TextView content = holder.getView(R.id.tvContent);
         content.setText(videoInfo.getTitle());
 
-        TextView name = holder.getView(CalbeRixId.id.tvOwnerName);
+        TextView name = holder.getView(R.id.tvOwnerName);
         // In China the user name is shown, elsewhere the author field. An empty value hides the
         // label instead of showing a bare "@".
         if (AppStateModel.getInstance().isInChina()) {

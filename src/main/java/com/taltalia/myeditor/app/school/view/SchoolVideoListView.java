@@ -12,7 +12,7 @@ import android.view.ViewParent;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jaldeno.support.ktx.ColorExt;
 import com.taltalia.mobile.platform.school.api.model.VideoInfo;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.app.home8.template.widget.TemplateLoadMoreView;
 import com.taltalia.myeditor.app.home8.videosame.widget.VideoSameStateView;
 import com.taltalia.myeditor.app.school.SchoolVideoRepository;
@@ -76,8 +76,8 @@ public class SchoolVideoListView extends RecyclerView implements androidx.lifecy
         adapter.bindToRecyclerView(this);
 
         VideoSameStateView emptyView = new VideoSameStateView(getContext());
-        emptyView.setImageRes(CalbeRixId.drawable.app_home8_ico_template_empty);
-        emptyView.setTip(getContext().getString(CalbeRixId.string.xiaoying_app_home_course_empty_text));
+        emptyView.setImageRes(R.drawable.app_home8_ico_template_empty);
+        emptyView.setTip(getContext().getString(R.string.xiaoying_app_home_course_empty_text));
         emptyView.setRetryListener(new RetryClickListener(this));
         adapter.setEmptyView(emptyView);
     }
@@ -98,7 +98,7 @@ public class SchoolVideoListView extends RecyclerView implements androidx.lifecy
         if (parent == null || !(parent instanceof ViewGroup)) {
             return;
         }
-        View loadingView = ((ViewGroup) parent).findViewById(CalbeRixId.id.loadingView);
+        View loadingView = ((ViewGroup) parent).findViewById(R.id.loadingView);
         if (loadingView != null) {
             loadingView.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
@@ -116,7 +116,7 @@ public class SchoolVideoListView extends RecyclerView implements androidx.lifecy
     }
 
     private void init(Context context) {
-        setBackgroundColor(ColorExt.getColor(context, CalbeRixId.color.veds_mode_bg_black_1));
+        setBackgroundColor(ColorExt.getColor(context, R.color.veds_mode_bg_black_1));
         setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
         adapter = new SchoolVideoListAdapter2(new ArrayList<VideoInfo>());

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.router.setting.LocaleModel;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class LocaleAdapter extends RecyclerView.Adapter<LocaleAdapter.Holder> {
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(CalbeRixId.layout.item_setting_locale, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_setting_locale, parent, false);
         return new Holder(view);
     }
 
@@ -70,8 +70,8 @@ public class LocaleAdapter extends RecyclerView.Adapter<LocaleAdapter.Holder> {
 
         Holder(View itemView) {
             super(itemView);
-            name = itemView.findViewById(CalbeRixId.id.locale_item_name);
-            check = itemView.findViewById(CalbeRixId.id.locale_item_check);
+            name = itemView.findViewById(R.id.locale_item_name);
+            check = itemView.findViewById(R.id.locale_item_check);
         }
     }
 }

@@ -7,7 +7,7 @@ import com.bigkoo.pickerview.listener.ISelectTimeCallback;
 import com.contrarywind.adapter.WheelAdapter;
 import com.contrarywind.listener.OnItemSelectedListener;
 import com.contrarywind.view.WheelView;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 import java.util.Calendar;
 
@@ -93,7 +93,7 @@ public class CoinAdapter {
      * held).
      */
     public void a(int year, int month, int day, int h, int m, int s, boolean startOnPlaceholder) {
-        wvYear = wheel(CalbeRixId.id.year, 0);
+        wvYear = wheel(R.id.year, 0);
         RangeWheelAdapter yearAdapter = new RangeWheelAdapter(startYear, endYear, selectedIndex);
         wvYear.setAdapter(yearAdapter);
         // RangeWheelAdapter has its "--" item only for a selected index in [startYear, endYear).
@@ -108,23 +108,23 @@ public class CoinAdapter {
         }
         wvYear.setCurrentItem(yearIndex);
 
-        wvMonth = wheel(CalbeRixId.id.month, 1);
+        wvMonth = wheel(R.id.month, 1);
         wvMonth.setAdapter(new NumberAdapter(1, 12));
         wvMonth.setCurrentItem(month);
 
-        wvDay = wheel(CalbeRixId.id.day, 2);
+        wvDay = wheel(R.id.day, 2);
         wvDay.setAdapter(new NumberAdapter(1, daysOf(selectedYear(year), month)));
         wvDay.setCurrentItem(day - 1);
 
-        wvHours = wheel(CalbeRixId.id.hour, 3);
+        wvHours = wheel(R.id.hour, 3);
         wvHours.setAdapter(new NumberAdapter(0, 23));
         wvHours.setCurrentItem(h);
 
-        wvMinutes = wheel(CalbeRixId.id.min, 4);
+        wvMinutes = wheel(R.id.min, 4);
         wvMinutes.setAdapter(new NumberAdapter(0, 59));
         wvMinutes.setCurrentItem(m);
 
-        wvSeconds = wheel(CalbeRixId.id.second, 5);
+        wvSeconds = wheel(R.id.second, 5);
         wvSeconds.setAdapter(new NumberAdapter(0, 59));
         wvSeconds.setCurrentItem(s);
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -160,18 +160,18 @@ public class TimePickerView extends com.bigkoo.pickerview.view.BasePickerView im
         // Both branches later look up the timepicker id as a LinearLayout, so a custom layout must
         // contain it.
         if (mPickerOptions.customListener == null) {
-            LayoutInflater.from(context).inflate(CalbeRixId.layout.pickerview_time, contentContainer);
-            TextView btnSubmit = (TextView) findViewById(CalbeRixId.id.tvTitle);
-            RelativeLayout rv_top_bar = (RelativeLayout) findViewById(CalbeRixId.id.rv_topbar);
-            Button btnSubmit2 = (Button) findViewById(CalbeRixId.id.btnSubmit);
-            Button btnCancel = (Button) findViewById(CalbeRixId.id.btnCancel);
+            LayoutInflater.from(context).inflate(R.layout.pickerview_time, contentContainer);
+            TextView btnSubmit = (TextView) findViewById(R.id.tvTitle);
+            RelativeLayout rv_top_bar = (RelativeLayout) findViewById(R.id.rv_topbar);
+            Button btnSubmit2 = (Button) findViewById(R.id.btnSubmit);
+            Button btnCancel = (Button) findViewById(R.id.btnCancel);
             // onClick dispatches on these tags.
             btnSubmit2.setTag("submit");
             btnCancel.setTag("cancel");
             btnSubmit2.setOnClickListener(this);
             btnCancel.setOnClickListener(this);
-            btnSubmit2.setText(TextUtils.isEmpty(mPickerOptions.textContentConfirm) ? context.getResources().getString(CalbeRixId.string.pickerview_submit) : mPickerOptions.textContentConfirm);
-            btnCancel.setText(TextUtils.isEmpty(mPickerOptions.textContentCancel) ? context.getResources().getString(CalbeRixId.string.pickerview_cancel) : mPickerOptions.textContentCancel);
+            btnSubmit2.setText(TextUtils.isEmpty(mPickerOptions.textContentConfirm) ? context.getResources().getString(R.string.pickerview_submit) : mPickerOptions.textContentConfirm);
+            btnCancel.setText(TextUtils.isEmpty(mPickerOptions.textContentCancel) ? context.getResources().getString(R.string.pickerview_cancel) : mPickerOptions.textContentCancel);
             // The title stays empty when no title text is configured.
             btnSubmit.setText(TextUtils.isEmpty(mPickerOptions.textContentTitle) ? "" : mPickerOptions.textContentTitle);
             btnSubmit2.setTextColor(mPickerOptions.textColorConfirm);
@@ -186,7 +186,7 @@ public class TimePickerView extends com.bigkoo.pickerview.view.BasePickerView im
             // listener.
             mPickerOptions.customListener.customLayout(LayoutInflater.from(context).inflate(mPickerOptions.layoutRes, contentContainer));
         }
-        LinearLayout timePickerView = (LinearLayout) findViewById(CalbeRixId.id.timepicker);
+        LinearLayout timePickerView = (LinearLayout) findViewById(R.id.timepicker);
         timePickerView.setBackgroundColor(mPickerOptions.bgColorWheel);
         setupPicker(timePickerView);
     }

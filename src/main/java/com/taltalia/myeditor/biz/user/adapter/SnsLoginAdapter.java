@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.app.recycler.adapter.BaseRecyclerAdapter;
 import com.taltalia.myeditor.common.SnsConfigMgr;
 
@@ -24,7 +24,7 @@ public class SnsLoginAdapter extends BaseRecyclerAdapter<SnsConfigMgr.SnsItemInf
 
         public SnsViewHolder(View itemView) {
             super(itemView);
-            this.icon = (ImageView) itemView.findViewById(CalbeRixId.id.login_dialog_sns_item);
+            this.icon = (ImageView) itemView.findViewById(R.id.login_dialog_sns_item);
         }
     }
 
@@ -57,7 +57,7 @@ public class SnsLoginAdapter extends BaseRecyclerAdapter<SnsConfigMgr.SnsItemInf
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // The parent is passed with attachToRoot false, so layout params come from the parent
         // while the RecyclerView attaches the view itself.
-        return new SnsViewHolder(LayoutInflater.from(mContext).inflate(CalbeRixId.layout.user_dialog_login_sns_grid_item, parent, false));
+        return new SnsViewHolder(LayoutInflater.from(mContext).inflate(R.layout.user_dialog_login_sns_grid_item, parent, false));
     }
 
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
@@ -67,17 +67,17 @@ public class SnsLoginAdapter extends BaseRecyclerAdapter<SnsConfigMgr.SnsItemInf
         int resId = -1;
         // Each matched code selects one login drawable. Any other code keeps resId at -1.
         if (item.mSnsCode == 28) {
-            resId = CalbeRixId.drawable.user_dialog_login_fb_icon;
+            resId = R.drawable.user_dialog_login_fb_icon;
         } else if (item.mSnsCode == 25) {
-            resId = CalbeRixId.drawable.user_dialog_login_google_icon;
+            resId = R.drawable.user_dialog_login_google_icon;
         } else if (item.mSnsCode == 31) {
-            resId = CalbeRixId.drawable.user_dialog_login_ins_icon;
+            resId = R.drawable.user_dialog_login_ins_icon;
         } else if (item.mSnsCode == 38) {
-            resId = CalbeRixId.drawable.user_dialog_login_line_icon;
+            resId = R.drawable.user_dialog_login_line_icon;
         } else if (item.mSnsCode == 3) {
-            resId = CalbeRixId.drawable.user_dialog_login_phone_icon;
+            resId = R.drawable.user_dialog_login_phone_icon;
         } else if (item.mSnsCode == 29) {
-            resId = CalbeRixId.drawable.user_dialog_login_twitter_icon;
+            resId = R.drawable.user_dialog_login_twitter_icon;
         }
         snsViewHolder.icon.setImageResource(resId);
         // The listener is read at click time, so one set after binding still receives clicks. The

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.taltalia.myeditor.EventActivity;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.router.BizServiceManager;
 import com.taltalia.myeditor.router.app.IFreezeService;
 import com.taltalia.myeditor.router.user.LoginListenerWrapper;
@@ -75,17 +75,17 @@ public abstract class BaseLoginActivity extends EventActivity {
     protected int getShareNameRes(int platform) {
         int shareName = -1;
         if (platform == 28) {
-            shareName = CalbeRixId.string.xiaoying_str_com_intl_share_facebook;
+            shareName = R.string.xiaoying_str_com_intl_share_facebook;
         } else if (platform == 25) {
-            shareName = CalbeRixId.string.xiaoying_str_com_intl_share_google;
+            shareName = R.string.xiaoying_str_com_intl_share_google;
         } else if (platform == 31) {
-            shareName = CalbeRixId.string.xiaoying_str_com_intl_share_instagram;
+            shareName = R.string.xiaoying_str_com_intl_share_instagram;
         } else if (platform == 38) {
-            shareName = CalbeRixId.string.xiaoying_str_com_intl_share_line;
+            shareName = R.string.xiaoying_str_com_intl_share_line;
         } else if (platform == 3) {
-            shareName = CalbeRixId.string.xiaoying_str_login_telephone;
+            shareName = R.string.xiaoying_str_login_telephone;
         } else if (platform == 29) {
-            shareName = CalbeRixId.string.xiaoying_str_com_intl_share_twitter;
+            shareName = R.string.xiaoying_str_com_intl_share_twitter;
         }
         return shareName;
     }

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.biz.user.api.AccountRequests;
 import com.taltalia.myeditor.biz.user.api.model.AccountBindConstant;
@@ -89,7 +89,7 @@ public class AccountBindHelper {
                                     public void onError(Throwable e) {
                                         e.printStackTrace();
                                         AccountBindConstant.onEventBindResult(false, model.bindType, e.getMessage());
-                                        ToastUtils.show(activity, CalbeRixId.string.xiaoying_str_verify_name_page_error_hint_name_other, Toast.LENGTH_SHORT);
+                                        ToastUtils.show(activity, R.string.xiaoying_str_verify_name_page_error_hint_name_other, Toast.LENGTH_SHORT);
                                     }
 
                                     // Codes "10000004" and "10000008" show their own message and
@@ -101,22 +101,22 @@ public class AccountBindHelper {
                                         if (!apiResult.status) {
                                             AccountBindConstant.onEventBindResult(false, model.bindType, "server errorCode : " + apiResult.code);
                                             if ("10000004".equals(apiResult.code)) {
-                                                toastMsgRes = CalbeRixId.string.xiaoying_str_bing_account_already_binded;
+                                                toastMsgRes = R.string.xiaoying_str_bing_account_already_binded;
                                                 ToastUtils.show(activity, toastMsgRes, Toast.LENGTH_SHORT);
                                                 return;
                                             } else if ("10000008".equals(apiResult.code)) {
-                                                toastMsgRes = CalbeRixId.string.xiaoying_str_unregister_vip_account_fail;
+                                                toastMsgRes = R.string.xiaoying_str_unregister_vip_account_fail;
                                                 ToastUtils.show(VivaBaseApplication.getInstance(), toastMsgRes, Toast.LENGTH_SHORT);
                                                 return;
                                             }
-                                            toastMsgRes = CalbeRixId.string.xiaoying_str_verify_name_page_error_hint_name_other;
+                                            toastMsgRes = R.string.xiaoying_str_verify_name_page_error_hint_name_other;
                                         } else {
                                             model.bindID = uid;
                                             model.bindName = nickname;
                                             model.isBinded.set(true);
                                             AccountBindManager.getInstance().updateBindInfo(model.bindType, model.bindID, model.bindName);
                                             AccountBindConstant.onEventBindResult(true, model.bindType, "");
-                                            toastMsgRes = CalbeRixId.string.xiaoying_str_phone_number_bind_success;
+                                            toastMsgRes = R.string.xiaoying_str_phone_number_bind_success;
                                         }
 
                                         ToastUtils.show(activity, toastMsgRes, Toast.LENGTH_SHORT);
@@ -128,7 +128,7 @@ public class AccountBindHelper {
                     @Override
                     public void onAuthFail(int result, int errCode, String msg) {
                         AccountBindConstant.onEventBindResult(false, model.bindType, msg);
-                        ToastUtils.show(activity, CalbeRixId.string.xiaoying_str_community_register_fail, Toast.LENGTH_LONG);
+                        ToastUtils.show(activity, R.string.xiaoying_str_community_register_fail, Toast.LENGTH_LONG);
                     }
 
                     @Override
@@ -145,9 +145,9 @@ public class AccountBindHelper {
      */
     private void showUnbindDialog(final Context context, final AccountBindDisplayModel model) {
         new MaterialDialog.Builder(context)
-                .content(CalbeRixId.string.xiaoying_str_unbing_account_warning_title)
-                .negativeText(CalbeRixId.string.xiaoying_str_com_cancel)
-                .positiveText(CalbeRixId.string.xiaoying_str_com_ok)
+                .content(R.string.xiaoying_str_unbing_account_warning_title)
+                .negativeText(R.string.xiaoying_str_com_cancel)
+                .positiveText(R.string.xiaoying_str_com_ok)
                 .cancelable(false)
                 .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
@@ -189,9 +189,9 @@ public class AccountBindHelper {
                                     public void onError(Throwable e) {
                                         e.printStackTrace();
                                         if ("unique account".equals(e.getMessage())) {
-                                            ToastUtils.show(VivaBaseApplication.getInstance(), CalbeRixId.string.xiaoying_str_bing_account_just_one_sns_warning_title, Toast.LENGTH_SHORT);
+                                            ToastUtils.show(VivaBaseApplication.getInstance(), R.string.xiaoying_str_bing_account_just_one_sns_warning_title, Toast.LENGTH_SHORT);
                                         } else {
-                                            ToastUtils.show(VivaBaseApplication.getInstance(), CalbeRixId.string.xiaoying_str_verify_name_page_error_hint_name_other, Toast.LENGTH_SHORT);
+                                            ToastUtils.show(VivaBaseApplication.getInstance(), R.string.xiaoying_str_verify_name_page_error_hint_name_other, Toast.LENGTH_SHORT);
                                         }
                                     }
 
@@ -209,9 +209,9 @@ public class AccountBindHelper {
                                                 ToastUtils.show(VivaBaseApplication.getInstance(), "解绑失败", Toast.LENGTH_SHORT);
                                                 return;
                                             } else if ("10000008".equals(apiResult.code)) {
-                                                toastMsgRes = CalbeRixId.string.xiaoying_str_unregister_vip_account_fail;
+                                                toastMsgRes = R.string.xiaoying_str_unregister_vip_account_fail;
                                             } else {
-                                                toastMsgRes = CalbeRixId.string.xiaoying_str_verify_name_page_error_hint_name_other;
+                                                toastMsgRes = R.string.xiaoying_str_verify_name_page_error_hint_name_other;
                                             }
                                             ToastUtils.show(VivaBaseApplication.getInstance(), toastMsgRes, Toast.LENGTH_SHORT);
                                         }
@@ -230,8 +230,8 @@ public class AccountBindHelper {
             return;
         }
         new MaterialDialog.Builder(context)
-                .content(CalbeRixId.string.xiaoying_str_bind_change_phone_title)
-                .negativeText(CalbeRixId.string.xiaoying_str_com_cancel).positiveText(CalbeRixId.string.xiaoying_str_com_ok).cancelable(false)
+                .content(R.string.xiaoying_str_bind_change_phone_title)
+                .negativeText(R.string.xiaoying_str_com_cancel).positiveText(R.string.xiaoying_str_com_ok).cancelable(false)
                 .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -283,7 +283,7 @@ public class AccountBindHelper {
             // Refuses to unbind the last remaining account; this relies on the manager's bindCount
             // being current.
             if (AccountBindManager.getInstance().getBindCount() <= 1) {
-                ToastUtils.show(VivaBaseApplication.getInstance(), CalbeRixId.string.xiaoying_str_bing_account_just_one_sns_warning_title, Toast.LENGTH_SHORT);
+                ToastUtils.show(VivaBaseApplication.getInstance(), R.string.xiaoying_str_bing_account_just_one_sns_warning_title, Toast.LENGTH_SHORT);
                 return;
             }
             AccountBindConstant.onEventBindClick(false, model.bindType);

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.taltalia.myeditor.EventActivity;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.biz.user.api.model.AccountBindDisplayModel;
 import com.taltalia.myeditor.biz.user.binding.RecyclerTitleBarBinding;
 import com.taltalia.myeditor.common.ui.TitleBarEventHandler;
@@ -88,7 +88,7 @@ public class AccountBindSettingAct extends EventActivity {
         }
 
         binding = DataBindingUtil
-                .setContentView(this, CalbeRixId.layout.user_act_account_bind_setting);
+                .setContentView(this, R.layout.user_act_account_bind_setting);
         binding.setTitleBarHandler(new TitleBarEventHandler());
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         loadBindData();

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.taltalia.myeditor.EventActivity;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.biz.user.binding.VerifyCodeBinding;
 import com.taltalia.myeditor.common.ui.TitleBarEventHandler;
 import com.taltalia.myeditor.router.BizServiceManager;
@@ -19,7 +19,7 @@ public class OldPhoneVerifyActivity extends EventActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this, CalbeRixId.layout.user_act_old_phone_verify);
+        binding = DataBindingUtil.setContentView(this, R.layout.user_act_old_phone_verify);
         // The number arrives as a long under "extra_key_phone_num"; it is 0 when the extra is
         // missing.
         long oldPhoneNum = getIntent().getLongExtra("extra_key_phone_num", 0L);

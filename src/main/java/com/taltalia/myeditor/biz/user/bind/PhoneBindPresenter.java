@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.biz.user.api.AccountRequests;
 import com.taltalia.myeditor.biz.user.api.model.CommonResponseResult;
@@ -58,16 +58,16 @@ public class PhoneBindPresenter {
                     // Only this code gets the invalid-code message; any other failure status shows
                     // the generic error.
                     if ("10001000".equals(result.code)) {
-                        ToastUtils.show(ctx, CalbeRixId.string.xiaoying_str_verification_code_invalid, Toast.LENGTH_SHORT);
+                        ToastUtils.show(ctx, R.string.xiaoying_str_verification_code_invalid, Toast.LENGTH_SHORT);
                     } else {
-                        ToastUtils.show(ctx, CalbeRixId.string.xiaoying_str_verify_name_page_error_hint_name_other, Toast.LENGTH_SHORT);
+                        ToastUtils.show(ctx, R.string.xiaoying_str_verify_name_page_error_hint_name_other, Toast.LENGTH_SHORT);
                     }
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                ToastUtils.show(ctx, CalbeRixId.string.xiaoying_str_verify_name_page_error_hint_name_other, Toast.LENGTH_SHORT);
+                ToastUtils.show(ctx, R.string.xiaoying_str_verify_name_page_error_hint_name_other, Toast.LENGTH_SHORT);
             }
         });
 
@@ -136,13 +136,13 @@ public class PhoneBindPresenter {
                             }
                         });
                     } else {
-                        ToastUtils.show(view.getContext(), CalbeRixId.string.xiaoying_str_verify_name_page_error_hint_name_other, Toast.LENGTH_SHORT);
+                        ToastUtils.show(view.getContext(), R.string.xiaoying_str_verify_name_page_error_hint_name_other, Toast.LENGTH_SHORT);
                     }
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    ToastUtils.show(view.getContext(), CalbeRixId.string.xiaoying_str_verify_name_page_error_hint_name_other, Toast.LENGTH_SHORT);
+                    ToastUtils.show(view.getContext(), R.string.xiaoying_str_verify_name_page_error_hint_name_other, Toast.LENGTH_SHORT);
                 }
             });
         }
@@ -163,13 +163,13 @@ public class PhoneBindPresenter {
         // A negative time means no countdown is running. Zero still uses the resend text, but with
         // an empty number in place of the seconds.
         if (time < 0) {
-            return VivaBaseApplication.getInstance().getString(CalbeRixId.string.xiaoying_str_get_verification_code);
+            return VivaBaseApplication.getInstance().getString(R.string.xiaoying_str_get_verification_code);
         } else {
             String timeDesc = "";
             if (time != 0) {
                 timeDesc = String.valueOf(time);
             }
-            return VivaBaseApplication.getInstance().getString(CalbeRixId.string.xiaoying_str_verify_phone_page_verification_code_btn_resend, timeDesc);
+            return VivaBaseApplication.getInstance().getString(R.string.xiaoying_str_verify_phone_page_verification_code_btn_resend, timeDesc);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.biz.user.api.model.AccountBindDisplayModel;
 import com.taltalia.myeditor.biz.user.bind.AccountBindHelper;
 
@@ -38,7 +38,7 @@ public abstract class AccountBindItemBinding extends ViewDataBinding {
 
     @Deprecated
     public static AccountBindItemBinding inflateWithComponent(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z, Object obj) {
-        return (AccountBindItemBinding) ViewDataBinding.inflateInternal(layoutInflater, CalbeRixId.layout.user_include_account_bind_list_item, viewGroup, z, obj);
+        return (AccountBindItemBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.user_include_account_bind_list_item, viewGroup, z, obj);
     }
 
     /**

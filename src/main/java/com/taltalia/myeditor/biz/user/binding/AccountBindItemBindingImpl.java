@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.binding.ViewBindingAdapters;
 import com.taltalia.myeditor.biz.user.BindingKeys;
 import com.taltalia.myeditor.biz.user.api.model.AccountBindDisplayModel;
@@ -35,8 +35,8 @@ public class AccountBindItemBindingImpl extends AccountBindItemBinding implement
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(CalbeRixId.id.imageView3, 3);
-        sViewsWithIds.put(CalbeRixId.id.imageView4, 4);
+        sparseIntArray.put(R.id.imageView3, 3);
+        sViewsWithIds.put(R.id.imageView4, 4);
     }
 
     public AccountBindItemBindingImpl(DataBindingComponent bindingComponent, View view) {
@@ -147,7 +147,7 @@ public class AccountBindItemBindingImpl extends AccountBindItemBinding implement
             binded = ViewDataBinding.safeUnbox(isBinded != null ? isBinded.get() : null);
             dirtyFlags |= binded ? 32L : 16L;
             // A bound account gets black text, otherwise the second color resource.
-            bindNameColor = getColorFromResource(this.tvBindName, binded ? CalbeRixId.color.black : CalbeRixId.color.color_8E8E93);
+            bindNameColor = getColorFromResource(this.tvBindName, binded ? R.color.black : R.color.color_8E8E93);
             bindName = accountBindDisplayModel != null ? accountBindDisplayModel.getBindName(binded) : null;
         } else {
             bindName = null;

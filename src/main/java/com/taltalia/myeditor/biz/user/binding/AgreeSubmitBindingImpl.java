@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.biz.user.BindingKeys;
 import com.taltalia.myeditor.xyui.RoundedTextView;
 
@@ -26,12 +26,12 @@ public class AgreeSubmitBindingImpl extends AgreeSubmitBinding{
         // Slots 0–5 hold the root and the views with expressions. These id-only views take slots
         // 6–11.
         viewsWithIds = new SparseIntArray();
-        viewsWithIds.put(CalbeRixId.id.layoutTitle, 6);
-        viewsWithIds.put(CalbeRixId.id.viewDivider, 7);
-        viewsWithIds.put(CalbeRixId.id.imgBack, 8);
-        viewsWithIds.put(CalbeRixId.id.tvTitle, 9);
-        viewsWithIds.put(CalbeRixId.id.tvTipsTitle, 10);
-        viewsWithIds.put(CalbeRixId.id.tvTipsContent, 11);
+        viewsWithIds.put(R.id.layoutTitle, 6);
+        viewsWithIds.put(R.id.viewDivider, 7);
+        viewsWithIds.put(R.id.imgBack, 8);
+        viewsWithIds.put(R.id.tvTitle, 9);
+        viewsWithIds.put(R.id.tvTipsTitle, 10);
+        viewsWithIds.put(R.id.tvTipsContent, 11);
     }
     // bit flags of the bindings that still have to be executed
     private long mDirtyFlags = -1L;

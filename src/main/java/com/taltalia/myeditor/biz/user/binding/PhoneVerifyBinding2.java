@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.binding.ViewBindingAdapters;
 import com.taltalia.myeditor.biz.user.BindingKeys;
 import com.taltalia.myeditor.biz.user.api.model.PhoneVerifyBindingModel;
@@ -312,10 +312,10 @@ public class PhoneVerifyBinding2 extends PhoneVerifyBinding implements ItemClick
                 int confirmTextId;
                 if (isPhoneInputAuto) {
                     resources = this.tvConfirm.getResources();
-                    confirmTextId = CalbeRixId.string.xiaoying_str_sns_gallery_longin;
+                    confirmTextId = R.string.xiaoying_str_sns_gallery_longin;
                 } else {
                     resources = this.tvConfirm.getResources();
-                    confirmTextId = CalbeRixId.string.xiaoying_str_com_done;
+                    confirmTextId = R.string.xiaoying_str_com_done;
                 }
                 confirmText = resources.getString(confirmTextId);
                 boolean isSkipBtnValid = PhoneVerifyBindingModel.isSkipBtnValid(mode, fromType);

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.biz.user.BindingKeys;
 import com.taltalia.myeditor.common.ui.TitleBarEventHandler;
 
@@ -27,10 +27,10 @@ public class RecyclerTitleBarBindingImpl extends RecyclerTitleBarBinding{
                 0,
                 new String[] {"base_include_title_bar"},
                 new int[] {1},
-                new int[] {CalbeRixId.layout.base_include_title_bar});
+                new int[] {R.layout.base_include_title_bar});
         viewsWithIds = new SparseIntArray();
         // The RecyclerView has an id but no expressions, so it is looked up by id into slot 2.
-        viewsWithIds.put(CalbeRixId.id.recyclerView, 2);
+        viewsWithIds.put(R.id.recyclerView, 2);
     }
     // bit flags of the bindings that still have to be executed
     private long mDirtyFlags = -1L;
@@ -150,7 +150,7 @@ public class RecyclerTitleBarBindingImpl extends RecyclerTitleBarBinding{
         if ((dirtyFlags & 0x4L) != 0) {
             // The title is a fixed string resource, so it is set only on a full rebind.
             this.titleBar.setTitle(
-                getRoot().getResources().getString(CalbeRixId.string.xiaoying_str_bing_account_settinig_title));
+                getRoot().getResources().getString(R.string.xiaoying_str_bing_account_settinig_title));
         }
         // The child's bindings run after its title and handler were set in this pass.
         executeBindingsOn(titleBar);

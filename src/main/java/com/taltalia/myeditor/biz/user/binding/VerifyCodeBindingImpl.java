@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.biz.user.BindingKeys;
 import com.taltalia.myeditor.biz.user.bind.PhoneBindPresenter;
 import com.taltalia.myeditor.biz.user.click.ItemClickListener;
@@ -39,11 +39,11 @@ public class VerifyCodeBindingImpl extends VerifyCodeBinding implements ItemClic
                 0,
                 new String[] {"base_include_title_bar"},
                 new int[] {7},
-                new int[] {CalbeRixId.layout.base_include_title_bar});
+                new int[] {R.layout.base_include_title_bar});
         viewsWithIds = new SparseIntArray();
-        viewsWithIds.put(CalbeRixId.id.tvHint1, 8);
-        viewsWithIds.put(CalbeRixId.id.imgWarning, 9);
-        viewsWithIds.put(CalbeRixId.id.tvHint5, 10);
+        viewsWithIds.put(R.id.tvHint1, 8);
+        viewsWithIds.put(R.id.imgWarning, 9);
+        viewsWithIds.put(R.id.tvHint5, 10);
     }
     // bit flags of the bindings that still have to be executed
     private long mDirtyFlags = -1L;
@@ -272,8 +272,8 @@ public class VerifyCodeBindingImpl extends VerifyCodeBinding implements ItemClic
                         }
                 }
                 verifyButtonText = btnVerify.getResources().getString(isSendCode
-                        ? CalbeRixId.string.xiaoying_str_com_done
-                        : CalbeRixId.string.xiaoying_str_get_verification_code);
+                        ? R.string.xiaoying_str_com_done
+                        : R.string.xiaoying_str_get_verification_code);
                 // The code input, the clear icon and the send button are visible (0) only after a
                 // code is sent, and are gone (8) before that.
                 codeInputVisibility = isSendCode ? 0 : 8;
@@ -281,10 +281,10 @@ public class VerifyCodeBindingImpl extends VerifyCodeBinding implements ItemClic
                 int hintResId;
                 if (isSendCode) {
                     hintResources = tvVerifyHint.getResources();
-                    hintResId = CalbeRixId.string.xiaoying_str_bing_account_already_send_code_desc;
+                    hintResId = R.string.xiaoying_str_bing_account_already_send_code_desc;
                 } else {
                     hintResources = tvVerifyHint.getResources();
-                    hintResId = CalbeRixId.string.xiaoying_str_bing_account_for_send_code_desc;
+                    hintResId = R.string.xiaoying_str_bing_account_for_send_code_desc;
                 }
                 verifyHintText = hintResources.getString(hintResId);
         } else {
@@ -326,7 +326,7 @@ public class VerifyCodeBindingImpl extends VerifyCodeBinding implements ItemClic
             // verifyCodeWatcher.
             TextViewBindingAdapter.setTextWatcher(this.etVerifyCode, null, null, null, verifyCodeWatcher);
             this.titleBar.setTitle(
-                getRoot().getResources().getString(CalbeRixId.string.xiaoying_str_bing_account_safety_verification));
+                getRoot().getResources().getString(R.string.xiaoying_str_bing_account_safety_verification));
             this.btnSendCode.setOnClickListener(sendCodeListener);
         }
         if ((dirtyFlags & 0x82L) != 0) {

@@ -9,7 +9,7 @@ import android.widget.CompoundButton;
 import android.widget.Toast;
 
 import com.taltalia.myeditor.EventActivity;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.biz.user.api.AccountRequests;
 import com.taltalia.myeditor.biz.user.api.model.CommonResponseResult;
 import com.taltalia.myeditor.biz.user.binding.AgreeSubmitBinding;
@@ -68,7 +68,7 @@ public class DeleteAccountAct extends EventActivity {
                                     ToastUtils.show(DeleteAccountAct.this, "注销申请已取消", Toast.LENGTH_SHORT);
                                     DeleteAccountAct.this.finish();
                                 } else {
-                                    ToastUtils.show(DeleteAccountAct.this, CalbeRixId.string.xiaoying_str_vip_no_available_iap, Toast.LENGTH_SHORT);
+                                    ToastUtils.show(DeleteAccountAct.this, R.string.xiaoying_str_vip_no_available_iap, Toast.LENGTH_SHORT);
                                 }
                             }
 
@@ -84,7 +84,7 @@ public class DeleteAccountAct extends EventActivity {
 
                             @Override
                             public void onError(Throwable e) {
-                                ToastUtils.show(DeleteAccountAct.this, CalbeRixId.string.xiaoying_str_vip_no_available_iap, Toast.LENGTH_SHORT);
+                                ToastUtils.show(DeleteAccountAct.this, R.string.xiaoying_str_vip_no_available_iap, Toast.LENGTH_SHORT);
                             }
                         });
             }
@@ -98,7 +98,7 @@ public class DeleteAccountAct extends EventActivity {
     private void showConfirmDialog() {
         ConfirmDialog2 dialog = new ConfirmDialog2(this);
         dialog.setDesc("确定要永久的注销此账号？");
-        dialog.setNegativeText(getString(CalbeRixId.string.xiaoying_str_com_cancel));
+        dialog.setNegativeText(getString(R.string.xiaoying_str_com_cancel));
         dialog.setPositiveText("确认注销");
         dialog.setPositiveListener(new View.OnClickListener() {
             @Override
@@ -118,7 +118,7 @@ public class DeleteAccountAct extends EventActivity {
                                     long finalDeleteTime = System.currentTimeMillis() + 3L * 24L * 60L * 60L * 1000L;
                                     showDeleteTime(finalDeleteTime);
                                 } else {
-                                    ToastUtils.show(DeleteAccountAct.this, CalbeRixId.string.xiaoying_str_vip_no_available_iap, Toast.LENGTH_SHORT);
+                                    ToastUtils.show(DeleteAccountAct.this, R.string.xiaoying_str_vip_no_available_iap, Toast.LENGTH_SHORT);
                                 }
                             }
 
@@ -134,7 +134,7 @@ public class DeleteAccountAct extends EventActivity {
 
                             @Override
                             public void onError(Throwable e) {
-                                ToastUtils.show(DeleteAccountAct.this, CalbeRixId.string.xiaoying_str_vip_no_available_iap, Toast.LENGTH_SHORT);
+                                ToastUtils.show(DeleteAccountAct.this, R.string.xiaoying_str_vip_no_available_iap, Toast.LENGTH_SHORT);
                             }
                         });
 
@@ -204,7 +204,7 @@ public class DeleteAccountAct extends EventActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this, CalbeRixId.layout.user_act_account_delete);
+        binding = DataBindingUtil.setContentView(this, R.layout.user_act_account_delete);
         // The checkbox drives agreeNotice on the binding; the submit button's state is bound to
         // that flag in the layout.
         binding.checkAgree.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

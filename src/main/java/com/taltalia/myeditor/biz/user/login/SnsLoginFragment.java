@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.view.Window;
 import android.widget.Toast;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.biz.user.MonitorBridge;
 import com.taltalia.myeditor.biz.user.auth.SnsAuthManager;
@@ -103,7 +103,7 @@ public class SnsLoginFragment extends Fragment implements SnsAuthListener {
         Bundle bundle = intent.getBundleExtra("extra_login_cb_success_bundle");
         Context mContext = getAppContext();
         if (mContext != null) {
-            ToastUtils.show(mContext, CalbeRixId.string.xiaoying_str_com_msg_register_sucess, Toast.LENGTH_SHORT);
+            ToastUtils.show(mContext, R.string.xiaoying_str_com_msg_register_sucess, Toast.LENGTH_SHORT);
             UserBehaviorUtils.recordUserLoginResult(mContext, isInChina, true, false, fromSource, snsType);
             MonitorBridge.start();
         }
@@ -207,12 +207,12 @@ public class SnsLoginFragment extends Fragment implements SnsAuthListener {
             progressDialog.dismiss();
         }
         try {
-            progressDialog = new ProgressDialog(getActivity(), CalbeRixId.style.MyAlertDialogStyle);
+            progressDialog = new ProgressDialog(getActivity(), R.style.MyAlertDialogStyle);
             // The title feature must be requested before the dialog gets its content, so this line
             // comes before show and setContentView.
             progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progressDialog.show();
-            progressDialog.setContentView(CalbeRixId.layout.xiaoying_com_simple_dialogue_content);
+            progressDialog.setContentView(R.layout.xiaoying_com_simple_dialogue_content);
             progressDialog.setCanceledOnTouchOutside(false);
         } catch (Exception e) {
 

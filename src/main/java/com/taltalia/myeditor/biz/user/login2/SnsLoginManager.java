@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.taltalia.myeditor.AppMiscListener;
 import com.taltalia.myeditor.MiscManager;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.biz.user.LastLoginManager;
 import com.taltalia.myeditor.biz.user.api.AccountRequests;
@@ -305,7 +305,7 @@ public class SnsLoginManager {
     private String normalizeLocation(Context context, String location) {
         try {
             if (TextUtils.isEmpty(location)) {
-                String hintStr = context.getResources().getString(CalbeRixId.string.xiaoying_str_community_account_info_sex_list_screat);
+                String hintStr = context.getResources().getString(R.string.xiaoying_str_community_account_info_sex_list_screat);
                 location = hintStr.trim() + ",";
             }
         } catch (Exception e) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.taltalia.myeditor.EventActivity;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.app.config.AppConfig;
 import com.taltalia.myeditor.app.support.handler.MessageTaskHandler;
 import com.taltalia.myeditor.biz.user.session.UserSession;
@@ -90,7 +90,7 @@ public class AccountInfoEditorActivity extends EventActivity implements View.OnC
     private void fillNameField() {
         if (editMode == 2) {
             if (isRenamed) {
-                ToastUtils.show(this, CalbeRixId.string.xiaoying_str_community_name_existed, Toast.LENGTH_SHORT);
+                ToastUtils.show(this, R.string.xiaoying_str_community_name_existed, Toast.LENGTH_SHORT);
             }
         }
 
@@ -100,7 +100,7 @@ public class AccountInfoEditorActivity extends EventActivity implements View.OnC
         }
 
         if (editMode == 2 && AppConfig.getInstance().isUserInfoUpdated()) {
-            ToastUtils.show(this, CalbeRixId.string.xiaoying_update_user_info_toast, Toast.LENGTH_SHORT);
+            ToastUtils.show(this, R.string.xiaoying_update_user_info_toast, Toast.LENGTH_SHORT);
         }
 
         // For SNS types 3 and 48 in mode 2, the field is prefilled with "User_" plus numberId,
@@ -141,11 +141,11 @@ public class AccountInfoEditorActivity extends EventActivity implements View.OnC
     }
 
     private void initUI() {
-        saveButton = (TextView) findViewById(CalbeRixId.id.account_edit_btn_right);
-        nameEditText = (EditText) findViewById(CalbeRixId.id.account_edit_name_et);
-        tipText = (TextView) findViewById(CalbeRixId.id.tv_tip);
-        splitLine = findViewById(CalbeRixId.id.view_split_line);
-        backButton = (ImageView) findViewById(CalbeRixId.id.nickname_edit_btn_left);
+        saveButton = (TextView) findViewById(R.id.account_edit_btn_right);
+        nameEditText = (EditText) findViewById(R.id.account_edit_name_et);
+        tipText = (TextView) findViewById(R.id.tv_tip);
+        splitLine = findViewById(R.id.view_split_line);
+        backButton = (ImageView) findViewById(R.id.nickname_edit_btn_left);
     }
 
     private void setListener() {
@@ -185,7 +185,7 @@ public class AccountInfoEditorActivity extends EventActivity implements View.OnC
 
     @Override
     public void onValidated() {
-        ToastUtils.showCustom(this, CalbeRixId.string.xiaoying_str_com_msg_prodfile_changed_sucess, Toast.LENGTH_SHORT, CalbeRixId.drawable.icon_toast_success);
+        ToastUtils.showCustom(this, R.string.xiaoying_str_com_msg_prodfile_changed_sucess, Toast.LENGTH_SHORT, R.drawable.icon_toast_success);
         finish();
     }
 
@@ -226,7 +226,7 @@ public class AccountInfoEditorActivity extends EventActivity implements View.OnC
                 return;
             }
             if (currentNameLength > 20) {
-                ToastUtils.show(this, CalbeRixId.string.xiaoying_str_community_name_is_long, Toast.LENGTH_SHORT);
+                ToastUtils.show(this, R.string.xiaoying_str_community_name_is_long, Toast.LENGTH_SHORT);
                 return;
             }
             // In mode 2 an unchanged name is still submitted, so the prefilled name goes through
@@ -244,7 +244,7 @@ public class AccountInfoEditorActivity extends EventActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CalbeRixId.layout.user_act_studio_account_info_editor);
+        setContentView(R.layout.user_act_studio_account_info_editor);
 
         if (!UserServiceProxy.isLogin()) {
             finish();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.taltalia.myeditor.EventActivity;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.app.support.handler.MessageTaskHandler;
 import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.common.utils.UtilsKeyBord;
@@ -125,12 +125,12 @@ public class NickNameEditActivity extends EventActivity implements View.OnClickL
     }
 
     private void initUI() {
-        saveButton = (TextView) findViewById(CalbeRixId.id.nickname_edit_btn_right);
-        nameEditText = (EditText) findViewById(CalbeRixId.id.nickname_edit_name_et);
-        idText = (TextView) findViewById(CalbeRixId.id.tv_user_id);
-        tipText = (TextView) findViewById(CalbeRixId.id.tv_tip);
-        backButton = (ImageView) findViewById(CalbeRixId.id.nickname_edit_btn_left);
-        splitLine = findViewById(CalbeRixId.id.view_split_line);
+        saveButton = (TextView) findViewById(R.id.nickname_edit_btn_right);
+        nameEditText = (EditText) findViewById(R.id.nickname_edit_name_et);
+        idText = (TextView) findViewById(R.id.tv_user_id);
+        tipText = (TextView) findViewById(R.id.tv_tip);
+        backButton = (ImageView) findViewById(R.id.nickname_edit_btn_left);
+        splitLine = findViewById(R.id.view_split_line);
     }
 
     private void setListener() {
@@ -145,12 +145,12 @@ public class NickNameEditActivity extends EventActivity implements View.OnClickL
                     // 100 posts UpdateUserEvent and closes. 101 keeps the screen open for another
                     // name. Other codes are ignored.
                     case 100:
-                        ToastUtils.showCustom(NickNameEditActivity.this, CalbeRixId.string.xiaoying_str_com_msg_prodfile_changed_sucess, Toast.LENGTH_SHORT, CalbeRixId.drawable.icon_toast_success);
+                        ToastUtils.showCustom(NickNameEditActivity.this, R.string.xiaoying_str_com_msg_prodfile_changed_sucess, Toast.LENGTH_SHORT, R.drawable.icon_toast_success);
                         EventBus.getDefault().post(new UpdateUserEvent(true));
                         finish();
                         break;
                     case 101:
-                        ToastUtils.show(getApplicationContext(), CalbeRixId.string.xiaoying_str_community_name_existed, Toast.LENGTH_SHORT);
+                        ToastUtils.show(getApplicationContext(), R.string.xiaoying_str_community_name_existed, Toast.LENGTH_SHORT);
                         break;
                 }
             }
@@ -177,7 +177,7 @@ public class NickNameEditActivity extends EventActivity implements View.OnClickL
                 return;
             }
             if (currentNameLength > CHAR_MODE_MAX_LEN) {
-                ToastUtils.show(getApplicationContext(), CalbeRixId.string.xiaoying_str_community_name_is_long, Toast.LENGTH_SHORT);
+                ToastUtils.show(getApplicationContext(), R.string.xiaoying_str_community_name_is_long, Toast.LENGTH_SHORT);
                 return;
             }
             if (!isNameChanged()) {
@@ -199,7 +199,7 @@ public class NickNameEditActivity extends EventActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CalbeRixId.layout.user_act_studio_nickname_editor);
+        setContentView(R.layout.user_act_studio_nickname_editor);
 
         // The layout is already set before this check, so finish() here leaves no half-initialised
         // listeners.

@@ -26,7 +26,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
 import com.taltalia.myeditor.MiscManager;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.app.share.adapter.BaseRecyclerAdapter;
 import com.taltalia.myeditor.biz.user.LastLoginManager;
@@ -134,7 +134,7 @@ public class SettingBindAccountDialog extends BaseLoginActivity
         }
         // initView must run before setupLoginView and setListener, because both use its views and
         // adapters. inIndia, set there, is read by setupTermsText.
-        setContentView(CalbeRixId.layout.user_act_bind_account);
+        setContentView(R.layout.user_act_bind_account);
         initView();
         setupLoginView();
         setupTermsText();
@@ -184,8 +184,8 @@ public class SettingBindAccountDialog extends BaseLoginActivity
         // with type 48.
         if (loginSnsType == 52) {
             new MaterialDialog.Builder(SettingBindAccountDialog.this)
-                    .content(CalbeRixId.string.viva_comm_dialog_shanyan_error)
-                    .positiveText(CalbeRixId.string.xiaoying_str_com_ok).onPositive(new MaterialDialog.SingleButtonCallback() {
+                    .content(R.string.viva_comm_dialog_shanyan_error)
+                    .positiveText(R.string.xiaoying_str_com_ok).onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog,
                                       DialogAction action) {
@@ -222,7 +222,7 @@ public class SettingBindAccountDialog extends BaseLoginActivity
                 Intent intent = new Intent("com.taltalia.myeditor.intent.action.LOGINRESULT");
                 intent.putExtra("login", true);
                 LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
-                ToastUtils.show(SettingBindAccountDialog.this, CalbeRixId.string.xiaoying_str_com_msg_register_sucess, 1);
+                ToastUtils.show(SettingBindAccountDialog.this, R.string.xiaoying_str_com_msg_register_sucess, 1);
                 dismissLoadingDialog();
                 finish();
 
@@ -237,12 +237,12 @@ public class SettingBindAccountDialog extends BaseLoginActivity
      */
     private void setupTermsText() {
         if (inIndia) {
-            String text1 = getString(CalbeRixId.string.xiaoying_str_community_pre_terms_and_privacy);
-            String text2 = getString(CalbeRixId.string.xiaoying_str_setting_about_privacy_text4);
-            String text3 = getString(CalbeRixId.string.xiaoying_str_setting_about_privacy_text1);
+            String text1 = getString(R.string.xiaoying_str_community_pre_terms_and_privacy);
+            String text2 = getString(R.string.xiaoying_str_setting_about_privacy_text4);
+            String text3 = getString(R.string.xiaoying_str_setting_about_privacy_text1);
             SpanUtils utils = new SpanUtils();
-            utils.append(text1).setForegroundColor(getResources().getColor(CalbeRixId.color.color_AAAAB3)).setFlag(Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            utils.append(text2).setForegroundColor(getResources().getColor(CalbeRixId.color.color_006bdf)).setClickSpan(new ClickableSpan() {
+            utils.append(text1).setForegroundColor(getResources().getColor(R.color.color_AAAAB3)).setFlag(Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            utils.append(text2).setForegroundColor(getResources().getColor(R.color.color_006bdf)).setClickSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
                     String termPrivacyUrl;
@@ -254,8 +254,8 @@ public class SettingBindAccountDialog extends BaseLoginActivity
                     AppRouter.startWebPage(SettingBindAccountDialog.this, termPrivacyUrl, null);
                 }
             }).setFlag(Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            utils.append("&").setForegroundColor(getResources().getColor(CalbeRixId.color.color_AAAAB3)).setFlag(Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            utils.append(text3).setForegroundColor(getResources().getColor(CalbeRixId.color.color_006bdf)).setClickSpan(new ClickableSpan() {
+            utils.append("&").setForegroundColor(getResources().getColor(R.color.color_AAAAB3)).setFlag(Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            utils.append(text3).setForegroundColor(getResources().getColor(R.color.color_006bdf)).setClickSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
                     String termPrivacyUrl;
@@ -276,11 +276,11 @@ public class SettingBindAccountDialog extends BaseLoginActivity
     }
 
     private CharSequence buildTermsSpannable() {
-        String text1 = getString(CalbeRixId.string.xiaoying_str_community_pre_terms_and_privacy);
-        String text2 = getString(CalbeRixId.string.xiaoying_str_community_setting_about_privacy_terms);
+        String text1 = getString(R.string.xiaoying_str_community_pre_terms_and_privacy);
+        String text2 = getString(R.string.xiaoying_str_community_setting_about_privacy_terms);
         // Only text1 is grayed. The space and text2 keep the view's own colour.
         SpannableString ss = new SpannableString(text1 + " " + text2);
-        ss.setSpan(new ForegroundColorSpan(getResources().getColor(CalbeRixId.color.color_AAAAB3)), 0, text1.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_AAAAB3)), 0, text1.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         return ss;
     }
 
@@ -315,9 +315,9 @@ public class SettingBindAccountDialog extends BaseLoginActivity
             UserBehaviorUtilsV7.eventPageviewOverseasLogin(this, "login_pop", TextUtils.isEmpty(fromPage) ? "other" : fromPage);
         } else {
             hasLastLogin = true;
-            ImageLoader.loadImage(lastLoginModel.avatarUrl, CalbeRixId.drawable.xiaoying_com_default_avatar,
-                    CalbeRixId.drawable.xiaoying_com_default_avatar,
-                    getResources().getDrawable(CalbeRixId.drawable.vivabase_user_avatar_pressed),
+            ImageLoader.loadImage(lastLoginModel.avatarUrl, R.drawable.xiaoying_com_default_avatar,
+                    R.drawable.xiaoying_com_default_avatar,
+                    getResources().getDrawable(R.drawable.vivabase_user_avatar_pressed),
                     lastAvatar);
             // onClick reads this tag as the login type, so tapping the button restarts the last
             // used login. A value of 3 opens phone verification instead.
@@ -355,11 +355,11 @@ public class SettingBindAccountDialog extends BaseLoginActivity
             if (null != progressDialog && progressDialog.isShowing()) {
                 return;
             }
-            progressDialog = new ProgressDialog(this, CalbeRixId.style.MyAlertDialogStyle);
+            progressDialog = new ProgressDialog(this, R.style.MyAlertDialogStyle);
             progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progressDialog.show();
 
-            progressDialog.setContentView(CalbeRixId.layout.xiaoying_com_simple_dialogue_content);
+            progressDialog.setContentView(R.layout.xiaoying_com_simple_dialogue_content);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
@@ -448,37 +448,37 @@ public class SettingBindAccountDialog extends BaseLoginActivity
     private void initView() {
         inIndia = AppStateModel.getInstance().isIn("IN");
 
-        cancelView = findViewById(CalbeRixId.id.login_dialog_cancel);
+        cancelView = findViewById(R.id.login_dialog_cancel);
 
-        termsText = (TextView) findViewById(CalbeRixId.id.text_terms_and_privacy);
+        termsText = (TextView) findViewById(R.id.text_terms_and_privacy);
 
-        lastAvatar = findViewById(CalbeRixId.id.login_last_avatar);
-        lastStartLogin = findViewById(CalbeRixId.id.login_last_start_login);
+        lastAvatar = findViewById(R.id.login_last_avatar);
+        lastStartLogin = findViewById(R.id.login_last_start_login);
 
         lastAvatar.setOval(true);
-        hasLastLoginView = findViewById(CalbeRixId.id.login_dialog_has_lastlogin);
-        snsRecyclerView = findViewById(CalbeRixId.id.login_dialog_sns_recy);
+        hasLastLoginView = findViewById(R.id.login_dialog_has_lastlogin);
+        snsRecyclerView = findViewById(R.id.login_dialog_sns_recy);
         // Three columns, filled top to bottom.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         snsRecyclerView.setLayoutManager(gridLayoutManager);
         snsAdapter = new SnsLoginAdapter(this);
         snsRecyclerView.setAdapter(snsAdapter);
-        noLastLoginView = findViewById(CalbeRixId.id.login_dialog_no_lastlogin);
-        fbLayout = findViewById(CalbeRixId.id.login_dialog_fb_rl);
-        phoneLayout = findViewById(CalbeRixId.id.login_dialog_phone_rl);
-        googleIcon = findViewById(CalbeRixId.id.login_dialog_google);
-        instagramIcon = findViewById(CalbeRixId.id.login_dialog_ins);
-        twitterIcon = findViewById(CalbeRixId.id.login_dialog_twitter);
-        lineIcon = findViewById(CalbeRixId.id.login_dialog_line);
-        wire1 = findViewById(CalbeRixId.id.login_dialog_wire1);
-        wire2 = findViewById(CalbeRixId.id.login_dialog_wire2);
-        moreArrow = findViewById(CalbeRixId.id.login_dialog_more_arrow);
-        otherText = findViewById(CalbeRixId.id.login_dialog_other_text);
-        moreLoginLayout = findViewById(CalbeRixId.id.ll_login_more);
-        noLastLoginLayout = findViewById(CalbeRixId.id.login_dialog_no_lastlogin_ll);
+        noLastLoginView = findViewById(R.id.login_dialog_no_lastlogin);
+        fbLayout = findViewById(R.id.login_dialog_fb_rl);
+        phoneLayout = findViewById(R.id.login_dialog_phone_rl);
+        googleIcon = findViewById(R.id.login_dialog_google);
+        instagramIcon = findViewById(R.id.login_dialog_ins);
+        twitterIcon = findViewById(R.id.login_dialog_twitter);
+        lineIcon = findViewById(R.id.login_dialog_line);
+        wire1 = findViewById(R.id.login_dialog_wire1);
+        wire2 = findViewById(R.id.login_dialog_wire2);
+        moreArrow = findViewById(R.id.login_dialog_more_arrow);
+        otherText = findViewById(R.id.login_dialog_other_text);
+        moreLoginLayout = findViewById(R.id.ll_login_more);
+        noLastLoginLayout = findViewById(R.id.login_dialog_no_lastlogin_ll);
 
-        noLastLoginList = findViewById(CalbeRixId.id.login_dialog_no_lastlogin_list);
+        noLastLoginList = findViewById(R.id.login_dialog_no_lastlogin_list);
         GridLayoutManager gridLayoutManager2 = new GridLayoutManager(this, 3);
         gridLayoutManager2.setOrientation(GridLayoutManager.VERTICAL);
         noLastLoginList.setLayoutManager(gridLayoutManager2);
@@ -532,7 +532,7 @@ public class SettingBindAccountDialog extends BaseLoginActivity
      */
     private void startSnsLogin(int snsType) {
         if (!NetworkUtils2.isNetworkAvailable(this, true)) {
-            ToastUtils.show(this, CalbeRixId.string.xiaoying_str_com_msg_network_inactive, 1);
+            ToastUtils.show(this, R.string.xiaoying_str_com_msg_network_inactive, 1);
             dismissLoadingDialog();
             return;
         }

@@ -30,7 +30,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
 import com.taltalia.myeditor.MiscManager;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.biz.user.LastLoginManager;
 import com.taltalia.myeditor.biz.user.MonitorBridge;
@@ -211,7 +211,7 @@ public class SettingBindAccountV6Activity extends BaseLoginActivity implements V
 
                     androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
 
-                    ToastUtils.show(SettingBindAccountV6Activity.this, CalbeRixId.string.xiaoying_str_com_msg_register_sucess, Toast.LENGTH_LONG);
+                    ToastUtils.show(SettingBindAccountV6Activity.this, R.string.xiaoying_str_com_msg_register_sucess, Toast.LENGTH_LONG);
                     finish();
 
                 }
@@ -230,18 +230,18 @@ public class SettingBindAccountV6Activity extends BaseLoginActivity implements V
         // Must run before setContentView, because isOverseas, set here, picks which layout is
         // inflated.
         readIntentExtras();
-        setContentView(isOverseas ? CalbeRixId.layout.user_act_setting_bind_account_intel : CalbeRixId.layout.user_act_setting_bind_account);
+        setContentView(isOverseas ? R.layout.user_act_setting_bind_account_intel : R.layout.user_act_setting_bind_account);
         isIndia = AppStateModel.getInstance().isIn("IN");
-        tvCancel = findViewById(CalbeRixId.id.btn_cancel);
+        tvCancel = findViewById(R.id.btn_cancel);
         tvCancel.setOnClickListener(this);
 
-        dividerLayout = (RelativeLayout) findViewById(CalbeRixId.id.layout_divider);
-        lastLoginView = findViewById(CalbeRixId.id.login_last_view);
-        lastAvatarImage = (DynamicLoadingImageView) findViewById(CalbeRixId.id.login_last_avatar);
-        lastLoginName = (TextView) findViewById(CalbeRixId.id.login_last_name);
-        lastStartLoginButton = (RoundedTextView) findViewById(CalbeRixId.id.login_last_start_login);
-        lastLoginOtherButton = (TextView) findViewById(CalbeRixId.id.login_last_other);
-        ckPrivacy = (CheckBox) findViewById(CalbeRixId.id.checkbox);
+        dividerLayout = (RelativeLayout) findViewById(R.id.layout_divider);
+        lastLoginView = findViewById(R.id.login_last_view);
+        lastAvatarImage = (DynamicLoadingImageView) findViewById(R.id.login_last_avatar);
+        lastLoginName = (TextView) findViewById(R.id.login_last_name);
+        lastStartLoginButton = (RoundedTextView) findViewById(R.id.login_last_start_login);
+        lastLoginOtherButton = (TextView) findViewById(R.id.login_last_other);
+        ckPrivacy = (CheckBox) findViewById(R.id.checkbox);
         lastAvatarImage.setOval(true);
         mHandler = new LoginResultHandler(getMainLooper());
 
@@ -253,21 +253,21 @@ public class SettingBindAccountV6Activity extends BaseLoginActivity implements V
         ckPrivacy.setVisibility(VersionInfo.getInstance().isVersionCode8Series() ? View.VISIBLE : View.GONE);
         lastStartLoginButton.setOnClickListener(this);
         lastLoginOtherButton.setOnClickListener(this);
-        termsTextView = (SpannableTextView) findViewById(CalbeRixId.id.text_terms_and_privacy);
+        termsTextView = (SpannableTextView) findViewById(R.id.text_terms_and_privacy);
         // The India text is built from spans. LinkMovementMethod below is what lets the
         // ClickableSpans receive taps.
         if (isIndia) {
-            String str1 = getString(CalbeRixId.string.xiaoying_str_community_pre_terms_and_privacy);
-            String str2 = getString(CalbeRixId.string.xiaoying_str_setting_about_privacy_text4);
-            String str3 = getString(CalbeRixId.string.xiaoying_str_setting_about_privacy_text1);
-            String str4 = getString(CalbeRixId.string.xiaoying_str_studio_login_check_agree_privacy_and);
+            String str1 = getString(R.string.xiaoying_str_community_pre_terms_and_privacy);
+            String str2 = getString(R.string.xiaoying_str_setting_about_privacy_text4);
+            String str3 = getString(R.string.xiaoying_str_setting_about_privacy_text1);
+            String str4 = getString(R.string.xiaoying_str_studio_login_check_agree_privacy_and);
             SpanUtils spanUtils = new SpanUtils();
             spanUtils.append(str1)
-                    .setForegroundColor(getResources().getColor(CalbeRixId.color.color_8E8E93))
+                    .setForegroundColor(getResources().getColor(R.color.color_8E8E93))
                     .setFlag(Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             spanUtils.append(str2)
-                    .setForegroundColor(getResources().getColor(CalbeRixId.color.color_006bdf))
+                    .setForegroundColor(getResources().getColor(R.color.color_006bdf))
                     .setClickSpan(new ClickableSpan() {
                         @Override
                         public void onClick(View widget) {
@@ -280,10 +280,10 @@ public class SettingBindAccountV6Activity extends BaseLoginActivity implements V
                     .setFlag(Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             spanUtils.append(str4)
-                    .setForegroundColor(getResources().getColor(CalbeRixId.color.color_8E8E93))
+                    .setForegroundColor(getResources().getColor(R.color.color_8E8E93))
                     .setFlag(Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spanUtils.append(str3)
-                    .setForegroundColor(getResources().getColor(CalbeRixId.color.color_006bdf))
+                    .setForegroundColor(getResources().getColor(R.color.color_006bdf))
                     .setClickSpan(new ClickableSpan() {
                         @Override
                         public void onClick(View widget) {
@@ -306,12 +306,12 @@ public class SettingBindAccountV6Activity extends BaseLoginActivity implements V
      * example, a 6-character str1 and a 7-character str2 put str2 at 6, "&" at 13 and str3 at 14.
      */
     private void setupPrivacyText() {
-        String str1 = ((VersionInfo.getInstance().isVersionCode8Series()) ? getResources().getString(CalbeRixId.string.xiaoying_str_studio_login_check_agree_privacy) : getResources().getString(CalbeRixId.string.xiaoying_str_studio_login_agree_privacy)) + " ";
-        String str2 = getResources().getString(CalbeRixId.string.iap_vip_renew_privacy_policy);
-        String str3 = getResources().getString(CalbeRixId.string.xiaoying_str_setting_about_privacy_text4);
+        String str1 = ((VersionInfo.getInstance().isVersionCode8Series()) ? getResources().getString(R.string.xiaoying_str_studio_login_check_agree_privacy) : getResources().getString(R.string.xiaoying_str_studio_login_agree_privacy)) + " ";
+        String str2 = getResources().getString(R.string.iap_vip_renew_privacy_policy);
+        String str3 = getResources().getString(R.string.xiaoying_str_setting_about_privacy_text4);
         SpannableTextInfo spannableTextInfo = new SpannableTextInfo(str1 + str2 + "&" + str3);
-        spannableTextInfo.addSpanInfo(str2, str1.length(), getResources().getColor(CalbeRixId.color.color_999999), 0, true);
-        spannableTextInfo.addSpanInfo(str3, str1.length() + str2.length() + 1, getResources().getColor(CalbeRixId.color.color_999999), 0, true);
+        spannableTextInfo.addSpanInfo(str2, str1.length(), getResources().getColor(R.color.color_999999), 0, true);
+        spannableTextInfo.addSpanInfo(str3, str1.length() + str2.length() + 1, getResources().getColor(R.color.color_999999), 0, true);
         termsTextView.setSpanText(spannableTextInfo, new SpannableTextView.OnSpannableTextClickListener() {
             @Override
             public void onTextClicked(View view, String clickedString) {
@@ -357,19 +357,19 @@ public class SettingBindAccountV6Activity extends BaseLoginActivity implements V
     private void initViews(boolean isDomestic) {
         if (isDomestic) {
             //Domestic region, show graphic buttons
-            domesticLoginLayout = (LinearLayout) findViewById(CalbeRixId.id.login_domestic_layout);
-            qqLoginButton = findViewById(CalbeRixId.id.btn_login_qq);
-            wechatLoginButton = findViewById(CalbeRixId.id.btn_login_wechat);
-            weiboLoginButton = findViewById(CalbeRixId.id.btn_login_weibo);
-            phoneLoginButton = findViewById(CalbeRixId.id.btn_login_phone);
-            phoneLoginLayout = findViewById(CalbeRixId.id.rl_login_phone);
-            phoneInput = (EditText) findViewById(CalbeRixId.id.et_phone_input);
-            phoneNextButton = (TextView) findViewById(CalbeRixId.id.tv_phone_next);
-            otherLoginOptionsLayout = findViewById(CalbeRixId.id.layout_othter_login);
-            phoneStyleLayout = (LinearLayout) findViewById(CalbeRixId.id.ll_login_phone_style);
-            shanyanLoginLayout = (RelativeLayout) findViewById(CalbeRixId.id.rl_login_shanyan);
-            phoneMessageText = (TextView) findViewById(CalbeRixId.id.tv_login_phone_message);
-            huaweiLoginButton = (ImageView) findViewById(CalbeRixId.id.btn_login_huawei);
+            domesticLoginLayout = (LinearLayout) findViewById(R.id.login_domestic_layout);
+            qqLoginButton = findViewById(R.id.btn_login_qq);
+            wechatLoginButton = findViewById(R.id.btn_login_wechat);
+            weiboLoginButton = findViewById(R.id.btn_login_weibo);
+            phoneLoginButton = findViewById(R.id.btn_login_phone);
+            phoneLoginLayout = findViewById(R.id.rl_login_phone);
+            phoneInput = (EditText) findViewById(R.id.et_phone_input);
+            phoneNextButton = (TextView) findViewById(R.id.tv_phone_next);
+            otherLoginOptionsLayout = findViewById(R.id.layout_othter_login);
+            phoneStyleLayout = (LinearLayout) findViewById(R.id.ll_login_phone_style);
+            shanyanLoginLayout = (RelativeLayout) findViewById(R.id.rl_login_shanyan);
+            phoneMessageText = (TextView) findViewById(R.id.tv_login_phone_message);
+            huaweiLoginButton = (ImageView) findViewById(R.id.btn_login_huawei);
 
             ViewClickEffectMgr.addEffectForViews(SettingBindAccountV6Activity.class.getSimpleName(), qqLoginButton);
             ViewClickEffectMgr.addEffectForViews(SettingBindAccountV6Activity.class.getSimpleName(), wechatLoginButton);
@@ -400,7 +400,7 @@ public class SettingBindAccountV6Activity extends BaseLoginActivity implements V
                 } else {
                     // Looked up only to hide it; the Huawei-supported branch binds it in
                     // setupHuaweiLogin.
-                    huaweiLoginLayout = findViewById(CalbeRixId.id.rl_login_huawei);
+                    huaweiLoginLayout = findViewById(R.id.rl_login_huawei);
                     huaweiLoginLayout.setVisibility(View.GONE);
                     phoneLoginButton.setVisibility(View.GONE);
                     phoneLoginLayout.setVisibility(View.VISIBLE);
@@ -413,21 +413,21 @@ public class SettingBindAccountV6Activity extends BaseLoginActivity implements V
             subLoginTexts = new TextView[3];
 
             mainLoginLayouts = new RelativeLayout[3];
-            mainLoginLayouts[0] = (RelativeLayout) findViewById(CalbeRixId.id.rl_main_login1);
-            mainLoginLayouts[1] = (RelativeLayout) findViewById(CalbeRixId.id.rl_main_login2);
-            mainLoginLayouts[2] = (RelativeLayout) findViewById(CalbeRixId.id.rl_main_login3);
+            mainLoginLayouts[0] = (RelativeLayout) findViewById(R.id.rl_main_login1);
+            mainLoginLayouts[1] = (RelativeLayout) findViewById(R.id.rl_main_login2);
+            mainLoginLayouts[2] = (RelativeLayout) findViewById(R.id.rl_main_login3);
 
-            mainLoginIcons[0] = (ImageView) findViewById(CalbeRixId.id.icon_main_login1);
-            mainLoginIcons[1] = (ImageView) findViewById(CalbeRixId.id.icon_main_login2);
-            mainLoginIcons[2] = (ImageView) findViewById(CalbeRixId.id.icon_main_login3);
+            mainLoginIcons[0] = (ImageView) findViewById(R.id.icon_main_login1);
+            mainLoginIcons[1] = (ImageView) findViewById(R.id.icon_main_login2);
+            mainLoginIcons[2] = (ImageView) findViewById(R.id.icon_main_login3);
 
-            mainLoginTexts[0] = (TextView) findViewById(CalbeRixId.id.text_main_login1);
-            mainLoginTexts[1] = (TextView) findViewById(CalbeRixId.id.text_main_login2);
-            mainLoginTexts[2] = (TextView) findViewById(CalbeRixId.id.text_main_login3);
+            mainLoginTexts[0] = (TextView) findViewById(R.id.text_main_login1);
+            mainLoginTexts[1] = (TextView) findViewById(R.id.text_main_login2);
+            mainLoginTexts[2] = (TextView) findViewById(R.id.text_main_login3);
 
-            subLoginTexts[0] = (TextView) findViewById(CalbeRixId.id.btn_sub_login1);
-            subLoginTexts[1] = (TextView) findViewById(CalbeRixId.id.btn_sub_login2);
-            subLoginTexts[2] = (TextView) findViewById(CalbeRixId.id.btn_sub_login3);
+            subLoginTexts[0] = (TextView) findViewById(R.id.btn_sub_login1);
+            subLoginTexts[1] = (TextView) findViewById(R.id.btn_sub_login2);
+            subLoginTexts[2] = (TextView) findViewById(R.id.btn_sub_login3);
 
             subLoginTexts[0].getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             subLoginTexts[1].getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -436,8 +436,8 @@ public class SettingBindAccountV6Activity extends BaseLoginActivity implements V
             subLoginTexts[1].getPaint().setAntiAlias(true);
             subLoginTexts[2].getPaint().setAntiAlias(true);
 
-            otherLoginLayout = (LinearLayout) findViewById(CalbeRixId.id.layout_othter);
-            internationalLoginLayout = (LinearLayout) findViewById(CalbeRixId.id.login_international_layout);
+            otherLoginLayout = (LinearLayout) findViewById(R.id.layout_othter);
+            internationalLoginLayout = (LinearLayout) findViewById(R.id.login_international_layout);
             setupSnsButtons();
         }
     }
@@ -511,17 +511,17 @@ public class SettingBindAccountV6Activity extends BaseLoginActivity implements V
      */
     private int getLoginIconRes(int snsType) {
         if (snsType == 28) {
-            return CalbeRixId.drawable.user_icon_login_facebook;
+            return R.drawable.user_icon_login_facebook;
         } else if (snsType == 25) {
-            return CalbeRixId.drawable.user_icon_login_google;
+            return R.drawable.user_icon_login_google;
         } else if (snsType == 31) {
-            return CalbeRixId.drawable.user_icon_login_instagram;
+            return R.drawable.user_icon_login_instagram;
         } else if (snsType == 38) {
-            return CalbeRixId.drawable.user_icon_login_line;
+            return R.drawable.user_icon_login_line;
         } else if (snsType == 3) {
-            return CalbeRixId.drawable.user_icon_login_phone;
+            return R.drawable.user_icon_login_phone;
         } else if (snsType == 29) {
-            return CalbeRixId.drawable.user_icon_login_twitter;
+            return R.drawable.user_icon_login_twitter;
         }
         return -1;
     }
@@ -531,27 +531,27 @@ public class SettingBindAccountV6Activity extends BaseLoginActivity implements V
      */
     private int getLoginBackgroundRes(int snsType) {
         if (snsType == 28) {
-            return CalbeRixId.drawable.user_shape_bg_login_fb;
+            return R.drawable.user_shape_bg_login_fb;
         } else if (snsType == 25) {
-            return CalbeRixId.drawable.user_bg_googlex;
+            return R.drawable.user_bg_googlex;
         } else if (snsType == 31) {
-            return CalbeRixId.drawable.user_bg_ins;
+            return R.drawable.user_bg_ins;
         } else if (snsType == 38) {
-            return CalbeRixId.drawable.user_bg_line;
+            return R.drawable.user_bg_line;
         } else if (snsType == 3) {
-            return CalbeRixId.drawable.user_bg_phone;
+            return R.drawable.user_bg_phone;
         } else if (snsType == 29) {
-            return CalbeRixId.drawable.user_bg_twitter;
+            return R.drawable.user_bg_twitter;
         } else if (snsType == 11) {
-            return CalbeRixId.drawable.user_bg_qq;
+            return R.drawable.user_bg_qq;
         } else if (snsType == 7) {
-            return CalbeRixId.drawable.user_bg_wechat;
+            return R.drawable.user_bg_wechat;
         } else if (snsType == 1) {
-            return CalbeRixId.drawable.user_bg_weibo;
+            return R.drawable.user_bg_weibo;
         } else if (snsType == 46) {
-            return CalbeRixId.drawable.user_bg_huawei2;
+            return R.drawable.user_bg_huawei2;
         } else {
-            return CalbeRixId.drawable.user_bg_weibo;
+            return R.drawable.user_bg_weibo;
         }
     }
 
@@ -572,7 +572,7 @@ public class SettingBindAccountV6Activity extends BaseLoginActivity implements V
         int snsNameResId = getShareNameRes(snsType);
         if (snsNameResId != -1) {
             String snsShareName = getResources().getString(snsNameResId);
-            String btnName = isMainIcon ? getResources().getString(CalbeRixId.string.xiaoying_str_com_intl_login_continue, snsShareName) : snsShareName;
+            String btnName = isMainIcon ? getResources().getString(R.string.xiaoying_str_com_intl_login_continue, snsShareName) : snsShareName;
             tvLoginButton.setText(btnName);
         }
     }
@@ -586,9 +586,9 @@ public class SettingBindAccountV6Activity extends BaseLoginActivity implements V
         if (lastLogin != null && !TextUtils.isEmpty(lastLogin.name) && lastLogin.isChina == AppStateModel.getInstance().isInChina()) {
             hasLastLogin = true;
             ImageLoader.loadImage(lastLogin.avatarUrl,
-                    CalbeRixId.drawable.xiaoying_com_default_avatar,
-                    CalbeRixId.drawable.xiaoying_com_default_avatar,
-                    getResources().getDrawable(CalbeRixId.drawable.vivabase_user_avatar_pressed), lastAvatarImage);
+                    R.drawable.xiaoying_com_default_avatar,
+                    R.drawable.xiaoying_com_default_avatar,
+                    getResources().getDrawable(R.drawable.vivabase_user_avatar_pressed), lastAvatarImage);
             lastLoginName.setText(lastLogin.name);
             // Tagged with the saved SNS type so a tap falls through to the tag-based dispatch in
             // onClick.
@@ -656,7 +656,7 @@ public class SettingBindAccountV6Activity extends BaseLoginActivity implements V
      */
     private boolean checkPrivacyAgreed() {
         if (VersionInfo.getInstance().isVersionCode8Series() && (ckPrivacy == null || !ckPrivacy.isChecked())) {
-            ToastUtils.longShow(this, CalbeRixId.string.xiaoying_str_studio_login_toast_agree_privacy);
+            ToastUtils.longShow(this, R.string.xiaoying_str_studio_login_toast_agree_privacy);
             return false;
         }
         return true;
@@ -715,8 +715,8 @@ public class SettingBindAccountV6Activity extends BaseLoginActivity implements V
             // phone verification with an empty number.
             if (currentSnsType == 52) {
                 new MaterialDialog.Builder(this)
-                        .content(CalbeRixId.string.viva_comm_dialog_shanyan_error)
-                        .positiveText(CalbeRixId.string.xiaoying_str_com_ok)
+                        .content(R.string.viva_comm_dialog_shanyan_error)
+                        .positiveText(R.string.xiaoying_str_com_ok)
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -753,11 +753,11 @@ public class SettingBindAccountV6Activity extends BaseLoginActivity implements V
     }
 
     private void setupHuaweiLogin() {
-        huaweiLoginLayout = findViewById(CalbeRixId.id.rl_login_huawei);
-        TextView huweiLoginText = (TextView) findViewById(CalbeRixId.id.tv_login_huawei_text);
+        huaweiLoginLayout = findViewById(R.id.rl_login_huawei);
+        TextView huweiLoginText = (TextView) findViewById(R.id.tv_login_huawei_text);
         huaweiLoginLayout.setVisibility(View.VISIBLE);
-        String snsShareName = getString(CalbeRixId.string.xiaoying_str_channel_name_huawei);
-        huweiLoginText.setText(getString(CalbeRixId.string.xiaoying_str_com_intl_login_continue, snsShareName));
+        String snsShareName = getString(R.string.xiaoying_str_channel_name_huawei);
+        huweiLoginText.setText(getString(R.string.xiaoying_str_com_intl_login_continue, snsShareName));
         ViewClickEffectMgr.addEffectForViews(SettingBindAccountV6Activity.class.getSimpleName(), huaweiLoginLayout);
         huaweiLoginLayout.setOnClickListener(this);
     }
@@ -820,7 +820,7 @@ public class SettingBindAccountV6Activity extends BaseLoginActivity implements V
     private void startSnsLogin(int snsType) {
         if (!checkPrivacyAgreed()) return;
         if (!NetworkUtils2.isNetworkConnected(this, true)) {
-            ToastUtils.show(this, CalbeRixId.string.xiaoying_str_com_msg_network_inactive, Toast.LENGTH_LONG);
+            ToastUtils.show(this, R.string.xiaoying_str_com_msg_network_inactive, Toast.LENGTH_LONG);
             return;
         }
         UserBehaviorUtils.recordUserLoginOpEvent(LoginCouplingConstant.mLoginPosition, "login");
@@ -974,7 +974,7 @@ public class SettingBindAccountV6Activity extends BaseLoginActivity implements V
             if (phoneInput == null || phoneInput.getText() == null) return;
             String phoneNum = phoneInput.getText().toString().replaceAll(" ", "").replaceAll("-", "");
             if (!PhoneUtils.isPhoneNumber(phoneNum)) {
-                ToastUtils.shortShow(SettingBindAccountV6Activity.this, CalbeRixId.string.xiaoying_str_verify_phone_page_result_error_phonenum);
+                ToastUtils.shortShow(SettingBindAccountV6Activity.this, R.string.xiaoying_str_verify_phone_page_result_error_phonenum);
                 return;
             }
             startPhoneVerify(phoneNum);

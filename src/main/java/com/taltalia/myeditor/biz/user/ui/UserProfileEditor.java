@@ -3,7 +3,7 @@ package com.taltalia.myeditor.biz.user.ui;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.app.api.SupportApiClient;
 import com.taltalia.myeditor.app.support.handler.MessageTaskHandler;
 import com.taltalia.myeditor.biz.user.login.UserInfoUpdater;
@@ -90,7 +90,7 @@ public class UserProfileEditor {
                     } else if (code.equals("870")) {
                         XYToastUtils toastUtils = XYToastUtils.INSTANCE;
                         Context toastContext = UserProfileEditor.this.context;
-                        XYToastUtils.show(toastContext, CalbeRixId.string.xiaoying_str_community_sensitive_userinfo, 0);
+                        XYToastUtils.show(toastContext, R.string.xiaoying_str_community_sensitive_userinfo, 0);
                     } else if (code.equals("29")) {
                         XYToastUtils toastUtils = XYToastUtils.INSTANCE;
                         XYToastUtils.show(UserProfileEditor.this.context, message, 0);
@@ -98,7 +98,7 @@ public class UserProfileEditor {
                         LogUtilsV2.i("updateStudioProfile failed");
                         XYToastUtils toastUtils = XYToastUtils.INSTANCE;
                         Context toastContext = UserProfileEditor.this.context;
-                        XYToastUtils.show(toastContext, CalbeRixId.string.xiaoying_str_studio_work_synchronize_fail, 0);
+                        XYToastUtils.show(toastContext, R.string.xiaoying_str_studio_work_synchronize_fail, 0);
                     }
                 }
             });
@@ -115,7 +115,7 @@ public class UserProfileEditor {
      * the subscription is never kept, so the check and any update it starts still run.
      */
     void checkNicknameAndUpdate(final String nickname, final String profileInfo, final int profileType) {
-        DialogUtils.showProgressDialogCancelable(this.context, CalbeRixId.string.xiaoying_str_com_wait_tip, new DialogInterface.OnCancelListener() {
+        DialogUtils.showProgressDialogCancelable(this.context, R.string.xiaoying_str_com_wait_tip, new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 DialogUtils.dismissProgressDialog();
@@ -144,16 +144,16 @@ public class UserProfileEditor {
                         return;
                     } else {
                         XYToastUtils toastUtils = XYToastUtils.INSTANCE;
-                        XYToastUtils.show(UserProfileEditor.this.context, CalbeRixId.string.xiaoying_str_community_sensitive_nickname, 0);
+                        XYToastUtils.show(UserProfileEditor.this.context, R.string.xiaoying_str_community_sensitive_nickname, 0);
                         if (UserProfileEditor.this.listener != null) {
-                            UserProfileEditor.this.listener.showError(UserProfileEditor.this.context.getResources().getString(CalbeRixId.string.xiaoying_str_community_sensitive_nickname));
+                            UserProfileEditor.this.listener.showError(UserProfileEditor.this.context.getResources().getString(R.string.xiaoying_str_community_sensitive_nickname));
                         }
                     }
                 } else {
                     XYToastUtils toastUtils = XYToastUtils.INSTANCE;
-                    XYToastUtils.show(UserProfileEditor.this.context, CalbeRixId.string.xiaoying_str_community_update_name_failed, 0);
+                    XYToastUtils.show(UserProfileEditor.this.context, R.string.xiaoying_str_community_update_name_failed, 0);
                     if (UserProfileEditor.this.listener != null) {
-                        UserProfileEditor.this.listener.showError(UserProfileEditor.this.context.getResources().getString(CalbeRixId.string.xiaoying_str_community_update_name_failed));
+                        UserProfileEditor.this.listener.showError(UserProfileEditor.this.context.getResources().getString(R.string.xiaoying_str_community_update_name_failed));
                     }
                 }
                 // Reached only on the rejected and null-response paths, because the accepted path
@@ -167,16 +167,16 @@ public class UserProfileEditor {
                 // failed name update.
                 if (!NetworkUtils.isNetworkConnected(UserProfileEditor.this.context)) {
                     if (UserProfileEditor.this.listener != null) {
-                        UserProfileEditor.this.listener.showError(UserProfileEditor.this.context.getResources().getString(CalbeRixId.string.explorer_no_network_title));
+                        UserProfileEditor.this.listener.showError(UserProfileEditor.this.context.getResources().getString(R.string.explorer_no_network_title));
                     }
                     XYToastUtils toastUtils = XYToastUtils.INSTANCE;
-                    XYToastUtils.shortShow(UserProfileEditor.this.context, UserProfileEditor.this.context.getResources().getString(CalbeRixId.string.explorer_no_network_title));
+                    XYToastUtils.shortShow(UserProfileEditor.this.context, UserProfileEditor.this.context.getResources().getString(R.string.explorer_no_network_title));
                 } else {
                     if (UserProfileEditor.this.listener != null) {
-                        UserProfileEditor.this.listener.showError(UserProfileEditor.this.context.getResources().getString(CalbeRixId.string.xiaoying_str_community_update_name_failed));
+                        UserProfileEditor.this.listener.showError(UserProfileEditor.this.context.getResources().getString(R.string.xiaoying_str_community_update_name_failed));
                     }
                     XYToastUtils toastUtils = XYToastUtils.INSTANCE;
-                    XYToastUtils.show(UserProfileEditor.this.context, CalbeRixId.string.xiaoying_str_community_update_name_failed, 0);
+                    XYToastUtils.show(UserProfileEditor.this.context, R.string.xiaoying_str_community_update_name_failed, 0);
                 }
                 DialogUtils.dismissProgressDialog();
             }

@@ -3,7 +3,7 @@ package com.taltalia.myeditor.biz.user.verify;
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.SectionEntity;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 import java.util.ArrayList;
 
@@ -13,17 +13,17 @@ import java.util.ArrayList;
  */
 public class CountryCodeListAdapter extends BaseSectionQuickAdapter {
     public CountryCodeListAdapter() {
-        super(CalbeRixId.layout.user_view_country_code_list_item, CalbeRixId.layout.user_view_country_code_list_item_group_header, new ArrayList<>());
+        super(R.layout.user_view_country_code_list_item, R.layout.user_view_country_code_list_item_group_header, new ArrayList<>());
     }
 
     protected void convertTitle(BaseViewHolder baseViewHolder, CountryCodeSection countryCodeSection) {
-        baseViewHolder.setText(CalbeRixId.id.tvTitle, countryCodeSection.getHeader());
+        baseViewHolder.setText(R.id.tvTitle, countryCodeSection.getHeader());
     }
 
     protected void convertItem(BaseViewHolder baseViewHolder, CountryCodeSection countryCodeSection) {
-        baseViewHolder.setText(CalbeRixId.id.tvName, countryCodeSection.getBean().getDisplayCountry());
+        baseViewHolder.setText(R.id.tvName, countryCodeSection.getBean().getDisplayCountry());
         // A calling code of 44 is shown as "+44".
-        baseViewHolder.setText(CalbeRixId.id.tvCode, "+" + countryCodeSection.getBean().getCountryCode());
+        baseViewHolder.setText(R.id.tvCode, "+" + countryCodeSection.getBean().getCountryCode());
     }
 
     @Override

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.taltalia.myeditor.EventActivity;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.iap.business.exchange.KeyboardWatcher;
 
 import io.reactivex.Observable;
@@ -43,7 +43,7 @@ public class CountryCodeSelectorAct extends EventActivity {
     private KeyboardWatcher keyboardWatcher;
 
     private final void initRecyclerView() {
-        View view = findViewById(CalbeRixId.id.recyclerView);
+        View view = findViewById(R.id.recyclerView);
         RecyclerView recyclerView = (RecyclerView) view;
         recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
@@ -87,7 +87,7 @@ public class CountryCodeSelectorAct extends EventActivity {
             public void onNext(List<CountryCodeSection> sections) {
                 // setNewData replaces the whole list. Search results later replace it the same
                 // way.
-                String keyword = ((EditText) CountryCodeSelectorAct.this.findViewById(CalbeRixId.id.etEdit)).getText().toString();
+                String keyword = ((EditText) CountryCodeSelectorAct.this.findViewById(R.id.etEdit)).getText().toString();
                 CountryCodeSelectorAct.this.countryAdapter.setNewData(TextUtils.isEmpty(keyword) ? sections : CountryCodeSelectorAct.this.filterSections(keyword));
             }
 
@@ -98,7 +98,7 @@ public class CountryCodeSelectorAct extends EventActivity {
     }
 
     private final void initSearchInput() {
-        View view = findViewById(CalbeRixId.id.etEdit);
+        View view = findViewById(R.id.etEdit);
         final EditText editText = (EditText) view;
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
@@ -203,9 +203,9 @@ public class CountryCodeSelectorAct extends EventActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(CalbeRixId.layout.user_act_country_code_selector);
-        final View titleLayout = findViewById(CalbeRixId.id.titleLayout);
-        View cancelView = findViewById(CalbeRixId.id.btnCancel);
+        setContentView(R.layout.user_act_country_code_selector);
+        final View titleLayout = findViewById(R.id.titleLayout);
+        View cancelView = findViewById(R.id.btnCancel);
         final TextView textView = (TextView) cancelView;
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -213,7 +213,7 @@ public class CountryCodeSelectorAct extends EventActivity {
                 CountryCodeSelectorAct.this.finish();
             }
         });
-        View backView = findViewById(CalbeRixId.id.btnBack);
+        View backView = findViewById(R.id.btnBack);
         ((ImageView) backView).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * Dialog with an info line, a content message and bind and cancel buttons. Set the texts and the
@@ -41,10 +41,10 @@ public class PhoneBindHintDialog extends AlertDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        View contentView = LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.user_dialog_phone_bind_hint, null);
+        View contentView = LayoutInflater.from(getContext()).inflate(R.layout.user_dialog_phone_bind_hint, null);
         setContentView(contentView);
 
-        TextView btnBind = contentView.findViewById(CalbeRixId.id.btnBind);
+        TextView btnBind = contentView.findViewById(R.id.btnBind);
         btnBind.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -55,7 +55,7 @@ public class PhoneBindHintDialog extends AlertDialog {
                 }
             }
         });
-        TextView btnCancel = contentView.findViewById(CalbeRixId.id.btnCancel);
+        TextView btnCancel = contentView.findViewById(R.id.btnCancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,10 +64,10 @@ public class PhoneBindHintDialog extends AlertDialog {
         });
 
         // Setter calls made after creation do not change the texts already shown.
-        TextView tvInfo = contentView.findViewById(CalbeRixId.id.tvInfo);
+        TextView tvInfo = contentView.findViewById(R.id.tvInfo);
         tvInfo.setText(infoText);
 
-        TextView tvContent = contentView.findViewById(CalbeRixId.id.tvContent);
+        TextView tvContent = contentView.findViewById(R.id.tvContent);
         tvContent.setText(contentText);
     }
 }

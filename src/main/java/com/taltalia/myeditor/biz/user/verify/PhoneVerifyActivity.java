@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.biz.user.api.model.PhoneVerifyBindingModel;
 import com.taltalia.myeditor.biz.user.binding.PhoneVerifyBinding;
 import com.taltalia.myeditor.biz.user.base.BaseLoginActivity;
@@ -91,7 +91,7 @@ public class PhoneVerifyActivity extends BaseLoginActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.binding = (PhoneVerifyBinding) DataBindingUtil.setContentView(this, CalbeRixId.layout.user_act_phone_verify);
+        this.binding = (PhoneVerifyBinding) DataBindingUtil.setContentView(this, R.layout.user_act_phone_verify);
         // Defaults when extras are absent: mode 2, source 2, and both ids -1.
         int intExtra = getIntent().getIntExtra("extra_key_mode", 2);
         PhoneVerifyBindingModel phoneVerifyBindingModel = new PhoneVerifyBindingModel();

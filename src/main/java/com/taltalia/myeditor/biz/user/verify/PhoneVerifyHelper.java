@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.app.config.AppConfig;
 import com.taltalia.myeditor.biz.user.api.AccountRequests;
@@ -61,7 +61,7 @@ public class PhoneVerifyHelper {
      * because the verify-page redirect for fromType 1 still uses it.
      */
     private void onBindSuccess(Activity activity, String phoneNum, int fromType) {
-        ToastUtils.show(activity, CalbeRixId.string.xiaoying_str_phone_number_bind_success, Toast.LENGTH_SHORT);
+        ToastUtils.show(activity, R.string.xiaoying_str_phone_number_bind_success, Toast.LENGTH_SHORT);
         // The value 2 is passed as the type in every verify-level, bind-info, event and request
         // call in this class.
         VerifyStateManager.getInstance().setVerifyLevel(2);
@@ -93,7 +93,7 @@ public class PhoneVerifyHelper {
                         if (verifyResult.status) {
                             return AccountRequests.bindAccount(phoneNum, 2, verifyCode, 2);
                         } else if ("10001000".equals(verifyResult.code)) {
-                            ToastUtils.show(activity, CalbeRixId.string.xiaoying_str_verification_code_invalid, Toast.LENGTH_SHORT);
+                            ToastUtils.show(activity, R.string.xiaoying_str_verification_code_invalid, Toast.LENGTH_SHORT);
                             // This message must match the string compared in onError exactly.
                             // onError uses it to skip the generic toast, because the invalid-code
                             // toast was already shown here.
@@ -125,7 +125,7 @@ public class PhoneVerifyHelper {
                         if ("verify code invalid : 10001000".equals(e.getMessage())) {
                             return;
                         }
-                        ToastUtils.show(activity, CalbeRixId.string.xiaoying_str_verify_name_page_error_hint_name_other, Toast.LENGTH_SHORT);
+                        ToastUtils.show(activity, R.string.xiaoying_str_verify_name_page_error_hint_name_other, Toast.LENGTH_SHORT);
                     }
 
                     // Each known error code has its own toast. 10000008 is shown through the
@@ -133,7 +133,7 @@ public class PhoneVerifyHelper {
                     private void handleVerifyResult(CommonResponseResult<String> result) {
                         DialogUtils.dismissLoading();
                         if (result == null) {
-                            ToastUtils.show(activity, CalbeRixId.string.xiaoying_str_verify_name_page_error_hint_name_other, Toast.LENGTH_SHORT);
+                            ToastUtils.show(activity, R.string.xiaoying_str_verify_name_page_error_hint_name_other, Toast.LENGTH_SHORT);
                             return;
                         }
                         if (result.status) {
@@ -141,13 +141,13 @@ public class PhoneVerifyHelper {
                         } else {
                             AccountBindConstant.onEventBindResult(false, 2, "server errorCode  : " + result.code);
                             if ("10000008".equals(result.code)) {
-                                ToastUtils.show(VivaBaseApplication.getInstance(), CalbeRixId.string.xiaoying_str_unregister_vip_account_fail, Toast.LENGTH_SHORT);
+                                ToastUtils.show(VivaBaseApplication.getInstance(), R.string.xiaoying_str_unregister_vip_account_fail, Toast.LENGTH_SHORT);
                             } else if ("10001000".equals(result.code)) {
-                                ToastUtils.show(activity, CalbeRixId.string.xiaoying_str_verify_phone_page_result_error_verification_code, Toast.LENGTH_SHORT);
+                                ToastUtils.show(activity, R.string.xiaoying_str_verify_phone_page_result_error_verification_code, Toast.LENGTH_SHORT);
                             } else if ("10001004".equals(result.code)) {
-                                ToastUtils.show(activity, CalbeRixId.string.xiaoying_str_verification_code_invalid, Toast.LENGTH_SHORT);
+                                ToastUtils.show(activity, R.string.xiaoying_str_verification_code_invalid, Toast.LENGTH_SHORT);
                             } else {
-                                ToastUtils.show(activity, CalbeRixId.string.xiaoying_str_verify_name_page_error_hint_name_other, Toast.LENGTH_SHORT);
+                                ToastUtils.show(activity, R.string.xiaoying_str_verify_name_page_error_hint_name_other, Toast.LENGTH_SHORT);
                             }
                         }
                     }
@@ -167,7 +167,7 @@ public class PhoneVerifyHelper {
                     @Override
                     public void onError(Throwable e) {
                         DialogUtils.dismissLoading();
-                        ToastUtils.show(activity, CalbeRixId.string.xiaoying_str_verify_name_page_error_hint_name_other, Toast.LENGTH_SHORT);
+                        ToastUtils.show(activity, R.string.xiaoying_str_verify_name_page_error_hint_name_other, Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -179,7 +179,7 @@ public class PhoneVerifyHelper {
                     public void onSuccess(CommonResponseResult<String> result) {
                         DialogUtils.dismissLoading();
                         if (result == null) {
-                            ToastUtils.show(activity, CalbeRixId.string.xiaoying_str_verify_name_page_error_hint_name_other, Toast.LENGTH_SHORT);
+                            ToastUtils.show(activity, R.string.xiaoying_str_verify_name_page_error_hint_name_other, Toast.LENGTH_SHORT);
                             return;
                         }
                         if (result.status) {
@@ -187,13 +187,13 @@ public class PhoneVerifyHelper {
                         } else {
                             AccountBindConstant.onEventBindResult(false, 2, "server errorCode  : " + result.code);
                             if ("10001000".equals(result.code)) {
-                                ToastUtils.show(activity, CalbeRixId.string.xiaoying_str_verify_phone_page_result_error_verification_code, Toast.LENGTH_SHORT);
+                                ToastUtils.show(activity, R.string.xiaoying_str_verify_phone_page_result_error_verification_code, Toast.LENGTH_SHORT);
                             } else if ("10001004".equals(result.code)) {
-                                ToastUtils.show(activity, CalbeRixId.string.xiaoying_str_verification_code_invalid, Toast.LENGTH_SHORT);
+                                ToastUtils.show(activity, R.string.xiaoying_str_verification_code_invalid, Toast.LENGTH_SHORT);
                             } else if ("10000008".equals(result.code)) {
-                                ToastUtils.show(VivaBaseApplication.getInstance(), CalbeRixId.string.xiaoying_str_unregister_vip_account_fail, Toast.LENGTH_SHORT);
+                                ToastUtils.show(VivaBaseApplication.getInstance(), R.string.xiaoying_str_unregister_vip_account_fail, Toast.LENGTH_SHORT);
                             } else {
-                                ToastUtils.show(activity, CalbeRixId.string.xiaoying_str_verify_name_page_error_hint_name_other, Toast.LENGTH_SHORT);
+                                ToastUtils.show(activity, R.string.xiaoying_str_verify_name_page_error_hint_name_other, Toast.LENGTH_SHORT);
                             }
                         }
                     }
@@ -210,7 +210,7 @@ public class PhoneVerifyHelper {
         String info = "";
         // Without cached info the info line stays empty rather than showing null fields.
         if (bindedInfoResult != null) {
-            info = context.getString(CalbeRixId.string.xiaoying_str_community_account_info_title_name) + ": " + bindedInfoResult.nickname + "\n" + "ID: " + bindedInfoResult.auid;
+            info = context.getString(R.string.xiaoying_str_community_account_info_title_name) + ": " + bindedInfoResult.nickname + "\n" + "ID: " + bindedInfoResult.auid;
         }
         dialog.setInfoText(info);
 
@@ -225,7 +225,7 @@ public class PhoneVerifyHelper {
 
         dialog.setContentText(
                 context.getString(
-                        isWarning ? CalbeRixId.string.xiaoying_str_re_bing_account_desc_warning : CalbeRixId.string.xiaoying_str_re_bing_account_desc,
+                        isWarning ? R.string.xiaoying_str_re_bing_account_desc_warning : R.string.xiaoying_str_re_bing_account_desc,
                         phoneNumStr)
         );
 
@@ -256,7 +256,7 @@ public class PhoneVerifyHelper {
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils.show(context, CalbeRixId.string.xiaoying_str_verify_name_page_error_hint_name_other, Toast.LENGTH_SHORT);
+                        ToastUtils.show(context, R.string.xiaoying_str_verify_name_page_error_hint_name_other, Toast.LENGTH_SHORT);
                     }
 
                     // A failed request shows the generic error text, and a false status does
@@ -331,7 +331,7 @@ public class PhoneVerifyHelper {
         kvs.put("ButtonState", timerValue == null || timerValue < 0 ? "点击获取" : "点击重发");
         UserBehaviorLog.onKVEvent(context, "Click_PhonePage_GetVerificationCodeButton", kvs);
 
-        final String errorMessage = context.getString(CalbeRixId.string.xiaoying_str_verify_name_page_error_hint_name_other);
+        final String errorMessage = context.getString(R.string.xiaoying_str_verify_name_page_error_hint_name_other);
         // The chain starts from a constant false. The next step replaces it with a fixed
         // successful not-bound result, so sendVerifyCode is the path taken.
         Single<Boolean> requestDataSingle = Single.just(false);
@@ -365,7 +365,7 @@ public class PhoneVerifyHelper {
                         // A true data value fails with the already-bound text, which onError shows
                         // because the message is non-empty.
                         return Single.error(new Throwable(
-                                VivaBaseApplication.getInstance().getString(CalbeRixId.string.xiaoying_str_phone_number_has_been_binded)
+                                VivaBaseApplication.getInstance().getString(R.string.xiaoying_str_phone_number_has_been_binded)
                         ));
                     }
                 })
@@ -400,11 +400,11 @@ public class PhoneVerifyHelper {
 
                         if (!sendCodeResult.status) {
                             if ("10001001".equals(sendCodeResult.code)) {
-                                ToastUtils.show(context, CalbeRixId.string.xiaoying_str_verify_phone_page_result_error_send_limit, Toast.LENGTH_SHORT);
+                                ToastUtils.show(context, R.string.xiaoying_str_verify_phone_page_result_error_send_limit, Toast.LENGTH_SHORT);
                             } else if ("10001002".equals(sendCodeResult.code)) {
-                                ToastUtils.show(context, CalbeRixId.string.xiaoying_str_verification_code_send_failed, Toast.LENGTH_SHORT);
+                                ToastUtils.show(context, R.string.xiaoying_str_verification_code_send_failed, Toast.LENGTH_SHORT);
                             } else if ("10001003".equals(sendCodeResult.code)) {
-                                ToastUtils.show(context, CalbeRixId.string.xiaoying_str_verification_code_send_limit, Toast.LENGTH_SHORT);
+                                ToastUtils.show(context, R.string.xiaoying_str_verification_code_send_limit, Toast.LENGTH_SHORT);
                             } else {
                                 ToastUtils.show(context, errorMessage, Toast.LENGTH_SHORT);
                             }
@@ -478,7 +478,7 @@ public class PhoneVerifyHelper {
                         DialogUtils.dismissLoading();
                         e.printStackTrace();
                         ToastUtils.show(VivaBaseApplication.getInstance(),
-                                CalbeRixId.string.xiaoying_str_verify_name_page_error_hint_name_other, Toast.LENGTH_SHORT);
+                                R.string.xiaoying_str_verify_name_page_error_hint_name_other, Toast.LENGTH_SHORT);
                     }
 
                     private void handleUniqueResult(CommonResponseResult<Boolean> result) {
@@ -503,7 +503,7 @@ public class PhoneVerifyHelper {
                             }
                         } else {
                             ToastUtils.show(VivaBaseApplication.getInstance(),
-                                    CalbeRixId.string.xiaoying_str_verify_name_page_error_hint_name_other, Toast.LENGTH_SHORT);
+                                    R.string.xiaoying_str_verify_name_page_error_hint_name_other, Toast.LENGTH_SHORT);
                         }
                     }
                 });

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taltalia.mobile.engine.model.effect.EffectInfoModel;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.camera.listener.ItemLongClickListener;
 import com.taltalia.myeditor.camera.util.CameraUtils;
 import com.taltalia.myeditor.config.UiConfig;
@@ -187,30 +187,30 @@ public class EffectAdapter extends RecyclerView.Adapter {
 
 	public EffectHolder createHolder(ViewGroup parent, int viewType) {
 		View rootView = inflater.inflate(
-				CalbeRixId.layout.cam_recycler_item_pip_effect,
+				R.layout.cam_recycler_item_pip_effect,
 				null);
 
 		EffectHolder holder = new EffectHolder(rootView);
 		holder.mainView = (RelativeLayout) rootView
-				.findViewById(CalbeRixId.id.main_view);
+				.findViewById(R.id.main_view);
 		holder.thumb = (ImageView) rootView
-				.findViewById(CalbeRixId.id.wheel_img_content);
+				.findViewById(R.id.wheel_img_content);
 		holder.moreIcon = (ImageView) rootView
-				.findViewById(CalbeRixId.id.wheel_more);
+				.findViewById(R.id.wheel_more);
 		holder.selectionFrame = (ImageView) rootView
-				.findViewById(CalbeRixId.id.wheel_img_rect_f);
+				.findViewById(R.id.wheel_img_rect_f);
 		holder.titleView = (TextView) rootView
-				.findViewById(CalbeRixId.id.wheel_txt);
+				.findViewById(R.id.wheel_txt);
 
 		holder.missionFlag = (ImageView) rootView
-				.findViewById(CalbeRixId.id.img_mission_flag);
+				.findViewById(R.id.img_mission_flag);
 		holder.downloadFlag = (ImageView) rootView
-				.findViewById(CalbeRixId.id.img_download_flag);
+				.findViewById(R.id.img_download_flag);
 		holder.missionBgMark = (ImageView) rootView
-				.findViewById(CalbeRixId.id.img_mission_bg_mark);
+				.findViewById(R.id.img_mission_bg_mark);
 		holder.downloadProgress = (ProgressBar) rootView
-				.findViewById(CalbeRixId.id.download_progress);
-		holder.newFlag = (ImageView) rootView.findViewById(CalbeRixId.id.img_new_flag);
+				.findViewById(R.id.download_progress);
+		holder.newFlag = (ImageView) rootView.findViewById(R.id.img_new_flag);
 		return holder;
 	}
 

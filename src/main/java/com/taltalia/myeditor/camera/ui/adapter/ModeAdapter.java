@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.camera.pip.CameraModeConfig.ModeItem;
 
 import java.util.List;
@@ -79,7 +79,7 @@ public class ModeAdapter extends RecyclerView.Adapter
 	public ModeViewHolder createHolder(ViewGroup parent, int viewType) {
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 		View view = inflater.inflate(
-				CalbeRixId.layout.cam_recycler_item_modes, parent, false);
+				R.layout.cam_recycler_item_modes, parent, false);
 		view.setOnClickListener(this);
 		return new ModeViewHolder(view);
 	}
@@ -94,7 +94,7 @@ public class ModeAdapter extends RecyclerView.Adapter
 		ModeViewHolder(View itemView) {
 			super(itemView);
 			titleView = (TextView) itemView
-					.findViewById(CalbeRixId.id.item_tv_title);
+					.findViewById(R.id.item_tv_title);
 		}
 	}
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.taltalia.mobile.engine.model.effect.EffectInfoModel;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.camera.listener.ItemLongClickListener;
 import com.taltalia.myeditor.camera.util.CameraUtils;
 import com.taltalia.myeditor.config.UiConfig;
@@ -209,34 +209,34 @@ public class RotateEffectAdapter extends RecyclerView.Adapter {
 
 	public RotateEffectHolder createHolder(ViewGroup parent, int viewType) {
 		View rootView = inflater.inflate(
-				CalbeRixId.layout.cam_recycler_item_pip_effect_hor,
+				R.layout.cam_recycler_item_pip_effect_hor,
 				null);
 
 		RotateEffectHolder holder = new RotateEffectHolder(rootView);
 		holder.mainView = (RelativeLayout) rootView
-				.findViewById(CalbeRixId.id.main_view);
+				.findViewById(R.id.main_view);
 		holder.thumb = (RotateImageView) rootView
-				.findViewById(CalbeRixId.id.wheel_img_content);
+				.findViewById(R.id.wheel_img_content);
 		holder.moreIcon = (RotateImageView) rootView
-				.findViewById(CalbeRixId.id.wheel_more);
+				.findViewById(R.id.wheel_more);
 		holder.selectionFrame = (RotateImageView) rootView
-				.findViewById(CalbeRixId.id.wheel_img_rect_f);
+				.findViewById(R.id.wheel_img_rect_f);
 		holder.titleView = (RotateTextView) rootView
-				.findViewById(CalbeRixId.id.wheel_txt);
+				.findViewById(R.id.wheel_txt);
 
 		holder.missionFlag = (RotateImageView) rootView
-				.findViewById(CalbeRixId.id.img_mission_flag);
+				.findViewById(R.id.img_mission_flag);
 		holder.downloadFlag = (RotateImageView) rootView
-				.findViewById(CalbeRixId.id.img_download_flag);
+				.findViewById(R.id.img_download_flag);
 		holder.missionBgMark = (RotateImageView) rootView
-				.findViewById(CalbeRixId.id.img_mission_bg_mark);
+				.findViewById(R.id.img_mission_bg_mark);
 
 		holder.downloadProgress = (RotateProgressBar) rootView
-				.findViewById(CalbeRixId.id.download_progress);
+				.findViewById(R.id.download_progress);
 		// Turns the bar to match the rotated row layout.
 		holder.downloadProgress.setDegree(270);
 
-		holder.newFlag = (RotateImageView)rootView.findViewById(CalbeRixId.id.img_new_flag);
+		holder.newFlag = (RotateImageView)rootView.findViewById(R.id.img_new_flag);
 		return holder;
 	}
 

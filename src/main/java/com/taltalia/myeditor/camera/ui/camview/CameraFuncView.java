@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.taltalia.mobile.engine.model.effect.EffectInfoModel;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.util2.ViewAnimationHelper;
 import com.taltalia.myeditor.util2.ClickUtils;
 import com.taltalia.myeditor.util2.DisplayUtils;
@@ -283,13 +283,13 @@ public class CameraFuncView extends CameraNewViewBase {
             SeekBar.OnSeekBarChangeListener listener;
             SeekBar bar;
             int value;
-            if (view.getId() == CalbeRixId.id.zoom_left_btn) {
+            if (view.getId() == R.id.zoom_left_btn) {
                 // The host Context must implement OnSeekBarChangeListener. The step is passed to
                 // it as a user change without setting the bar itself.
                 listener = (SeekBar.OnSeekBarChangeListener) getContext();
                 bar = zoomProgressBar;
                 value = zoomProgressBar.getProgress() - 1;
-            } else if (view.getId() == CalbeRixId.id.zoom_right_btn) {
+            } else if (view.getId() == R.id.zoom_right_btn) {
                 listener = (SeekBar.OnSeekBarChangeListener) getContext();
                 bar = zoomProgressBar;
                 value = zoomProgressBar.getProgress() + 1;
@@ -370,10 +370,10 @@ public class CameraFuncView extends CameraNewViewBase {
         activityRef = new WeakReference<Activity>(activity);
         tipPopup = new TipPopup(activityRef.get());
         LayoutInflater inflater = LayoutInflater.from(activity);
-        inflater.inflate(CalbeRixId.layout.cam_view_ver_new, this, true);
+        inflater.inflate(R.layout.cam_view_ver_new, this, true);
         initView();
         // This is loaded after initView, so it exists before showNoFaceTips can run.
-        noFaceAnimation = AnimationUtils.loadAnimation(getContext(), CalbeRixId.anim.xiaoying_no_face_detected_anim);
+        noFaceAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.xiaoying_no_face_detected_anim);
     }
 
     // 加載動畫
@@ -385,11 +385,11 @@ public class CameraFuncView extends CameraNewViewBase {
         mShowAnim = ViewAnimationHelper.createSlideInUpAnimation();
         mHideAnim = ViewAnimationHelper.createSlideOutDownAnimation();
 
-        tipAlphaAnimation = AnimationUtils.loadAnimation(activity, CalbeRixId.anim.xiaoying_anim_effect_tips_alpha);
+        tipAlphaAnimation = AnimationUtils.loadAnimation(activity, R.anim.xiaoying_anim_effect_tips_alpha);
         fadeInAnim =
-                AnimationUtils.loadAnimation(activity, CalbeRixId.anim.xiaoying_slide_out_left_self);
+                AnimationUtils.loadAnimation(activity, R.anim.xiaoying_slide_out_left_self);
         fadeOutAnim =
-                AnimationUtils.loadAnimation(activity, CalbeRixId.anim.xiaoying_slide_in_left_self);
+                AnimationUtils.loadAnimation(activity, R.anim.xiaoying_slide_in_left_self);
         slideInAnim = ViewAnimationHelper.createSlideInUpAnimation();
         slideOutAnim = ViewAnimationHelper.createSlideOutDownAnimation();
     }
@@ -459,7 +459,7 @@ public class CameraFuncView extends CameraNewViewBase {
             if (!flag) {
                 if (topIndicator != null && topIndicator.getVisibility() == 0) {
                     tipPopup.setupTipView(topIndicator.getRatioBtn(), 12, ClickUtils.isFastClick());
-                    tipPopup.setTips(activity.getResources().getString(CalbeRixId.string.xiaoying_str_cam_help_ratio_tip));
+                    tipPopup.setTips(activity.getResources().getString(R.string.xiaoying_str_cam_help_ratio_tip));
                     tipPopup.show();
                     AppPreferencesSetting.getInstance().setAppSettingBoolean("pref_camera_ratio_tip", true);
                 }
@@ -494,8 +494,8 @@ public class CameraFuncView extends CameraNewViewBase {
             return;
         }
         List<String> list = new ArrayList<String>();
-        list.add(activity.getApplication().getString(CalbeRixId.string.xiaoying_str_cam_retake_directly));
-        list.add(activity.getApplication().getString(CalbeRixId.string.xiaoying_str_cam_retake_change_music));
+        list.add(activity.getApplication().getString(R.string.xiaoying_str_cam_retake_directly));
+        list.add(activity.getApplication().getString(R.string.xiaoying_str_cam_retake_change_music));
         new MaterialDialog.Builder(activity).canceledOnTouchOutside(false).items(list).itemsCallback(new MaterialDialog.ListCallback() {
             @Override
             public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
@@ -564,11 +564,11 @@ public class CameraFuncView extends CameraNewViewBase {
 
     private void toggleAeLock() {
         String mode = AppPreferencesSetting.getInstance().getAppSettingStr("pref_view_ae_lock", "unlock");
-        String str = getResources().getString(CalbeRixId.string.xiaoying_str_cam_aelock);
+        String str = getResources().getString(R.string.xiaoying_str_cam_aelock);
         // The tip is shown only while the lock is on, and it uses the same texts as the preference
         // value being written.
         if ("unlock".equals(mode)) {
-            str += " " + getResources().getString(CalbeRixId.string.xiaoying_str_cam_state_on);
+            str += " " + getResources().getString(R.string.xiaoying_str_cam_state_on);
             aeLockTipText.setText(str);
             aeLockTipText.setVisibility(View.VISIBLE);
             AppPreferencesSetting.getInstance().setAppSettingStr("pref_view_ae_lock", "lock");
@@ -584,8 +584,8 @@ public class CameraFuncView extends CameraNewViewBase {
         if (activity == null) {
             return;
         }
-        tipPopup.setupTipView(activity.findViewById(CalbeRixId.id.cam_layout_main), 1, ClickUtils.isFastClick());
-        tipPopup.setTips(activity.getResources().getString(CalbeRixId.string.xiaoying_str_cam_music_clip_complete_tip));
+        tipPopup.setupTipView(activity.findViewById(R.id.cam_layout_main), 1, ClickUtils.isFastClick());
+        tipPopup.setTips(activity.getResources().getString(R.string.xiaoying_str_cam_music_clip_complete_tip));
         tipPopup.show();
     }
 
@@ -854,14 +854,14 @@ public class CameraFuncView extends CameraNewViewBase {
         if (activity == null) {
             return;
         }
-        facialView = (CameraFacialView) findViewById(CalbeRixId.id.pasterpanel);
+        facialView = (CameraFacialView) findViewById(R.id.pasterpanel);
         facialView.setOnItemClickListener(facialListener);
-        effectListView = (RecyclerView) findViewById(CalbeRixId.id.effect_listview);
+        effectListView = (RecyclerView) findViewById(R.id.effect_listview);
         effectListView.setHasFixedSize(true);
-        effectTipLayout = (RelativeLayout) findViewById(CalbeRixId.id.effect_tip_layout);
-        effectNameText = (TextView) findViewById(CalbeRixId.id.txt_effect_name);
-        zoomTipLayout = (LinearLayout) findViewById(CalbeRixId.id.zoom_tip_layout);
-        zoomProgressBar = (SeekBar) findViewById(CalbeRixId.id.zoom_progress);
+        effectTipLayout = (RelativeLayout) findViewById(R.id.effect_tip_layout);
+        effectNameText = (TextView) findViewById(R.id.txt_effect_name);
+        zoomTipLayout = (LinearLayout) findViewById(R.id.zoom_tip_layout);
+        zoomProgressBar = (SeekBar) findViewById(R.id.zoom_progress);
         int v = DisplayUtils.dpToPixelRounded(activityRef.get(), 5);
         zoomProgressBar.setPadding(v, 0, v, 0);
         ((LayerDrawable) zoomProgressBar.getProgressDrawable()).
@@ -869,9 +869,9 @@ public class CameraFuncView extends CameraNewViewBase {
         // This cast requires the host Context to implement OnSeekBarChangeListener. The same
         // listener gets the zoom button steps.
         zoomProgressBar.setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener) getContext());
-        findViewById(CalbeRixId.id.zoom_left_btn).setOnClickListener(zoomClickListener);
-        findViewById(CalbeRixId.id.zoom_right_btn).setOnClickListener(zoomClickListener);
-        musicControl = (MusicControlView) findViewById(CalbeRixId.id.xiaoying_cam_mode_music_view);
+        findViewById(R.id.zoom_left_btn).setOnClickListener(zoomClickListener);
+        findViewById(R.id.zoom_right_btn).setOnClickListener(zoomClickListener);
+        musicControl = (MusicControlView) findViewById(R.id.xiaoying_cam_mode_music_view);
         musicControl.setControlListener(new MusicControlView.ControlListener() {
             @Override
             public void onMusicInfoClick() {
@@ -893,7 +893,7 @@ public class CameraFuncView extends CameraNewViewBase {
                 }
             }
         });
-        deleteButton = (BackDeleteTextButton) findViewById(CalbeRixId.id.cam_btn_delete);
+        deleteButton = (BackDeleteTextButton) findViewById(R.id.cam_btn_delete);
         deleteButton.setDeleteSwitchClickListener(new BooleanChangeListener() {
             @Override
             public void onFlagChanged(boolean isDelete) {
@@ -909,10 +909,10 @@ public class CameraFuncView extends CameraNewViewBase {
         });
         // The timer view and the no-face layout are looked up in the activity, not in this view's
         // layout.
-        timerView = (TimerView) activity.findViewById(CalbeRixId.id.timer_view);
+        timerView = (TimerView) activity.findViewById(R.id.timer_view);
         timerView.setTimerListener(timerListener);
-        noFaceTipsLayout = (LinearLayout) activity.findViewById(CalbeRixId.id.no_face_tips_layout);
-        beautyLevelBar = (BeautyLevelBar) findViewById(CalbeRixId.id.xiaoying_cam_fb_value_bar_por);
+        noFaceTipsLayout = (LinearLayout) activity.findViewById(R.id.no_face_tips_layout);
+        beautyLevelBar = (BeautyLevelBar) findViewById(R.id.xiaoying_cam_fb_value_bar_por);
         beautyLevelBar.setFBLevelItemClickListener(beautyLevelListener);
         // In the compact layout, the beauty bar is pinned bottom-center, 185 dp above the bottom
         // (rules 12 and 14 are ALIGN_PARENT_BOTTOM and CENTER_HORIZONTAL).
@@ -923,17 +923,17 @@ public class CameraFuncView extends CameraNewViewBase {
             params.bottomMargin = DisplayUtils.dpToPixelRounded(getContext(), 185);
             beautyLevelBar.setLayoutParams(params);
         }
-        topIndicator = (TopIndicatorNew) findViewById(CalbeRixId.id.cam_layout_title_new);
+        topIndicator = (TopIndicatorNew) findViewById(R.id.cam_layout_title_new);
         topIndicator.setTopIndicatorClickListener(topIndicatorListener);
-        shutterLayout = (CamShutterLayout) findViewById(CalbeRixId.id.shutter_layout);
+        shutterLayout = (CamShutterLayout) findViewById(R.id.shutter_layout);
         shutterLayout.setShutterLayoutEventListener(shutterListener, activity);
         shutterLayout.bindActivity(activity, this);
-        layout2Lev = (RelativeLayout) findViewById(CalbeRixId.id.layout_2lev);
-        aeLockTipText = (TextView) findViewById(CalbeRixId.id.layout_aelock_tip);
-        landscapeHintText = (TextView) findViewById(CalbeRixId.id.cam_hint_for_lan);
-        leftHintText = (TextView) findViewById(CalbeRixId.id.cam_hint_for_por_left);
-        rightHintText = (TextView) findViewById(CalbeRixId.id.cam_hint_for_por_right);
-        swipeFilterTipLayout = (RelativeLayout) findViewById(CalbeRixId.id.layout_swipe_filter_tip);
+        layout2Lev = (RelativeLayout) findViewById(R.id.layout_2lev);
+        aeLockTipText = (TextView) findViewById(R.id.layout_aelock_tip);
+        landscapeHintText = (TextView) findViewById(R.id.cam_hint_for_lan);
+        leftHintText = (TextView) findViewById(R.id.cam_hint_for_por_left);
+        rightHintText = (TextView) findViewById(R.id.cam_hint_for_por_right);
+        swipeFilterTipLayout = (RelativeLayout) findViewById(R.id.layout_swipe_filter_tip);
         // The ratio tip waits for the first layout pass in which the ratio button is shown. The
         // listener is removed only after that.
         topIndicator.getRatioBtn().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -1490,7 +1490,7 @@ public class CameraFuncView extends CameraNewViewBase {
                     } else {
                         timerValue = 0;
                         remainingTimerValue = 0;
-                        timerView.setOffText(getResources().getString(CalbeRixId.string.xiaoying_str_com_state_off));
+                        timerView.setOffText(getResources().getString(R.string.xiaoying_str_com_state_off));
                         timerView.reset();
                         timerView.setDelay(1000L);
                         AppPreferencesSetting.getInstance().setAppSettingStr("pref_timer_onoff_key", "off");

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.pririvex.engine.QPIPFrameParam;
 import com.taltalia.mobile.engine.entity.VeMSize;
 import com.taltalia.mobile.engine.model.effect.EffectInfoModel;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.camera.base.CameraActivityBase;
 import com.taltalia.myeditor.camera.base.CameraViewBase;
 import com.taltalia.myeditor.camera.control.CameraEffectHelper;
@@ -322,12 +322,12 @@ public class CameraViewDefaultPor extends CameraViewBase {
     private RangeChangeListener rangeChangeListener = new RangeChangeListener() {
         @Override
         public void onRangeChanged(int type, int value) {
-            String timerStr = getResources().getString(CalbeRixId.string.xiaoying_str_cam_timer);
+            String timerStr = getResources().getString(R.string.xiaoying_str_cam_timer);
             // Value 10 switches the timer off and clears both counters. Value 11 only shows the on
             // tip. Any other value is passed to the timer view's own click handling to change its
             // value.
             if (value == 10) {
-                String status = getResources().getString(CalbeRixId.string.xiaoying_str_cam_state_off);
+                String status = getResources().getString(R.string.xiaoying_str_cam_state_off);
                 showTip(timerStr + " " + status);
                 timerValue = 0;
                 timerCountdown = 0;
@@ -336,7 +336,7 @@ public class CameraViewDefaultPor extends CameraViewBase {
                 AppPreferencesSetting.getInstance().setAppSettingStr("pref_timer_onoff_key", "off");
             } else {
                 if (value == 11) {
-                    String status = getResources().getString(CalbeRixId.string.xiaoying_str_cam_state_on);
+                    String status = getResources().getString(R.string.xiaoying_str_cam_state_on);
                     showTip(timerStr + " " + status);
                 } else {
                     timerView.onClick(timerView);
@@ -520,9 +520,9 @@ public class CameraViewDefaultPor extends CameraViewBase {
         slideUpOutAnim.setFillAfter(true);
         slideDownOutAnim.setFillAfter(true);
 
-        tipsAlphaAnim = AnimationUtils.loadAnimation(activity, CalbeRixId.anim.xiaoying_anim_effect_tips_alpha);
-        fadeInAnim = AnimationUtils.loadAnimation(activity, CalbeRixId.anim.xiaoying_slide_out_left_self);
-        fadeOutAnim = AnimationUtils.loadAnimation(activity, CalbeRixId.anim.xiaoying_slide_in_left_self);
+        tipsAlphaAnim = AnimationUtils.loadAnimation(activity, R.anim.xiaoying_anim_effect_tips_alpha);
+        fadeInAnim = AnimationUtils.loadAnimation(activity, R.anim.xiaoying_slide_out_left_self);
+        fadeOutAnim = AnimationUtils.loadAnimation(activity, R.anim.xiaoying_slide_in_left_self);
         slideInAnim = ViewAnimationHelper.createSlideInUpAnimation();
         slideOutAnim = ViewAnimationHelper.createSlideOutDownAnimation();
     }
@@ -559,16 +559,16 @@ public class CameraViewDefaultPor extends CameraViewBase {
      */
     private void toggleGrid() {
         String mode = AppPreferencesSetting.getInstance().getAppSettingStr("pref_view_grid", "off");
-        String gridStr = getResources().getString(CalbeRixId.string.xiaoying_str_cam_grid);
+        String gridStr = getResources().getString(R.string.xiaoying_str_cam_grid);
 
         // A stored value that is neither on nor off is left unchanged with no tip, but 4105 is
         // still sent.
         if ("off".equals(mode)) {
-            String status = getResources().getString(CalbeRixId.string.xiaoying_str_cam_state_on);
+            String status = getResources().getString(R.string.xiaoying_str_cam_state_on);
             showTip(gridStr + " " + status);
             AppPreferencesSetting.getInstance().setAppSettingStr("pref_view_grid", "on");
         } else if ("on".equals(mode)) {
-            String status = getResources().getString(CalbeRixId.string.xiaoying_str_cam_state_off);
+            String status = getResources().getString(R.string.xiaoying_str_cam_state_off);
             showTip(gridStr + " " + status);
             AppPreferencesSetting.getInstance().setAppSettingStr("pref_view_grid", "off");
         }
@@ -581,15 +581,15 @@ public class CameraViewDefaultPor extends CameraViewBase {
      */
     private void toggleFlash() {
         String mode = AppPreferencesSetting.getInstance().getAppSettingStr("pref_view_flash_mode", "no_flash");
-        String flashStr = getResources().getString(CalbeRixId.string.xiaoying_str_cam_flash);
+        String flashStr = getResources().getString(R.string.xiaoying_str_cam_flash);
 
         // The default "no_flash" matches neither branch, so a never-set flash mode stays as it is.
         if ("off".equals(mode)) {
-            String status = getResources().getString(CalbeRixId.string.xiaoying_str_cam_state_on);
+            String status = getResources().getString(R.string.xiaoying_str_cam_state_on);
             showTip(flashStr + " " + status);
             AppPreferencesSetting.getInstance().setAppSettingStr("pref_view_flash_mode", "on");
         } else if ("on".equals(mode)) {
-            String status = getResources().getString(CalbeRixId.string.xiaoying_str_cam_state_off);
+            String status = getResources().getString(R.string.xiaoying_str_cam_state_off);
             showTip(flashStr + " " + status);
             AppPreferencesSetting.getInstance().setAppSettingStr("pref_view_flash_mode", "off");
         }
@@ -606,15 +606,15 @@ public class CameraViewDefaultPor extends CameraViewBase {
      */
     private void toggleAeLock() {
         String mode = AppPreferencesSetting.getInstance().getAppSettingStr("pref_view_ae_lock", "unlock");
-        String focusStr = getResources().getString(CalbeRixId.string.xiaoying_str_cam_aelock);
+        String focusStr = getResources().getString(R.string.xiaoying_str_cam_aelock);
 
         // A value other than lock or unlock is left unchanged, yet 4105 is still sent.
         if ("unlock".equals(mode)) {
-            String status = getResources().getString(CalbeRixId.string.xiaoying_str_cam_state_on);
+            String status = getResources().getString(R.string.xiaoying_str_cam_state_on);
             showTip(focusStr + " " + status);
             AppPreferencesSetting.getInstance().setAppSettingStr("pref_view_ae_lock", "lock");
         } else if ("lock".equals(mode)) {
-            String status = getResources().getString(CalbeRixId.string.xiaoying_str_cam_state_off);
+            String status = getResources().getString(R.string.xiaoying_str_cam_state_off);
             showTip(focusStr + " " + status);
             AppPreferencesSetting.getInstance().setAppSettingStr("pref_view_ae_lock", "unlock");
         }
@@ -787,12 +787,12 @@ public class CameraViewDefaultPor extends CameraViewBase {
             return;
         }
 
-        indicatorBar = (IndicatorBar) findViewById(CalbeRixId.id.xiaoying_cam_indicator_por);
+        indicatorBar = (IndicatorBar) findViewById(R.id.xiaoying_cam_indicator_por);
         if (indicatorBar != null) {
             indicatorBar.setIndicatorItemClickListener(levelChangeListener);
         }
 
-        pipRecyclerView = (RecyclerView) findViewById(CalbeRixId.id.pip_listview);
+        pipRecyclerView = (RecyclerView) findViewById(R.id.pip_listview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         pipRecyclerView.setLayoutManager(layoutManager);
@@ -802,24 +802,24 @@ public class CameraViewDefaultPor extends CameraViewBase {
         }
 
         // Tip layout
-        effectTipLayout = (RelativeLayout) findViewById(CalbeRixId.id.effect_tip_layout);
-        effectNameText = (TextView) findViewById(CalbeRixId.id.txt_effect_name);
-        zoomTipLayout = (RelativeLayout) findViewById(CalbeRixId.id.zoom_tip_layout);
-        zoomValueText = (TextView) findViewById(CalbeRixId.id.txt_zoom_value);
+        effectTipLayout = (RelativeLayout) findViewById(R.id.effect_tip_layout);
+        effectNameText = (TextView) findViewById(R.id.txt_effect_name);
+        zoomTipLayout = (RelativeLayout) findViewById(R.id.zoom_tip_layout);
+        zoomValueText = (TextView) findViewById(R.id.txt_zoom_value);
 
-        loadingLayout = (RelativeLayout) findViewById(CalbeRixId.id.cam_loading_layout);
-        loadingUp = (ImageView) findViewById(CalbeRixId.id.cam_loading_up);
-        loadingDown = (ImageView) findViewById(CalbeRixId.id.cam_loading_down);
+        loadingLayout = (RelativeLayout) findViewById(R.id.cam_loading_layout);
+        loadingUp = (ImageView) findViewById(R.id.cam_loading_up);
+        loadingDown = (ImageView) findViewById(R.id.cam_loading_down);
 
-        timerView = (TimerView) findViewById(CalbeRixId.id.timer_view);
+        timerView = (TimerView) findViewById(R.id.timer_view);
         timerView.setTimerListener(timerListener);
 
         // 1. Indicator
-        topIndicator = (TopIndicator) findViewById(CalbeRixId.id.cam_layout_title);
+        topIndicator = (TopIndicator) findViewById(R.id.cam_layout_title);
         topIndicator.setTopIndicatorClickListener(previewStateCallback);
         // 2. Speed
-        speedSeekBar = (TextSeekBar) findViewById(CalbeRixId.id.xiaoying_cam_speed_indicator_por);
-        speedLayout = (RelativeLayout) findViewById(CalbeRixId.id.layout_cam_speed_por);
+        speedSeekBar = (TextSeekBar) findViewById(R.id.xiaoying_cam_speed_indicator_por);
+        speedLayout = (RelativeLayout) findViewById(R.id.layout_cam_speed_por);
         speedUiManager = new SpeedUIManager(speedSeekBar, false);
         speedUiManager.initViewState(((CameraActivityBase) activity).zoomScale);
         speedUiManager.setmOnSpeedChangeListener(new SpeedUIManager.SimpleSpeedChangeListener() {
@@ -834,18 +834,18 @@ public class CameraViewDefaultPor extends CameraViewBase {
         });
 
         // 3. Action
-        shutterLayout = (ShutterLayoutPor) findViewById(CalbeRixId.id.shutter_layout);
+        shutterLayout = (ShutterLayoutPor) findViewById(R.id.shutter_layout);
         shutterLayout.setShutterLayoutEventListener(panelCallback);
         shutterLayout.init(activity, this);
 
         // 4. Delete progress
-        backDeleteProgressBar = (BackDeleteProgressBar) findViewById(CalbeRixId.id.back_delete_progressbar);
+        backDeleteProgressBar = (BackDeleteProgressBar) findViewById(R.id.back_delete_progressbar);
 
         // Top margins are applied only when the top bar is shown; otherwise the layout's own
         // margins stay.
         if (!CameraLayoutUtil.isTopBarHidden(activity, false)) {
             RelativeLayout.LayoutParams loadingParam = (RelativeLayout.LayoutParams) loadingLayout.getLayoutParams();
-            int topMagin = getResources().getDimensionPixelSize(CalbeRixId.dimen.v4_xiaoying_cam_top_bar_height);
+            int topMagin = getResources().getDimensionPixelSize(R.dimen.v4_xiaoying_cam_top_bar_height);
             loadingParam.topMargin = topMagin;
             loadingLayout.setLayoutParams(loadingParam);
         }
@@ -855,17 +855,17 @@ public class CameraViewDefaultPor extends CameraViewBase {
         RelativeLayout modeLayout = (indicatorBar != null) ? indicatorBar.modeLayout : null;
         indicatorPopup.init(topIndicator.getBtnNext(), shutterLayout.getBtnCapRec(), topIndicator, modeLayout);
 
-        pipSwapWidget = (PipSwapWidget) findViewById(CalbeRixId.id.pip_swap_view);
+        pipSwapWidget = (PipSwapWidget) findViewById(R.id.pip_swap_view);
         pipSwapWidget.setPipOnAddClipClickListener(pipAddClipListener);
-        secondLevelLayout = (RelativeLayout) findViewById(CalbeRixId.id.layout_2lev);
-        secondLevelHideLayout = (RelativeLayout) findViewById(CalbeRixId.id.layout_2lev_hide);
+        secondLevelLayout = (RelativeLayout) findViewById(R.id.layout_2lev);
+        secondLevelHideLayout = (RelativeLayout) findViewById(R.id.layout_2lev_hide);
         secondLevelHideLayout.setOnClickListener(hideLayoutClickListener);
-        fakePreviewLayout = (RelativeLayout) findViewById(CalbeRixId.id.preview_layout_fake);
+        fakePreviewLayout = (RelativeLayout) findViewById(R.id.preview_layout_fake);
         RelativeLayout.LayoutParams fakePreviewParam = (RelativeLayout.LayoutParams) fakePreviewLayout.getLayoutParams();
         RelativeLayout.LayoutParams swapPreviewParam = (RelativeLayout.LayoutParams) pipSwapWidget.getLayoutParams();
 
         if (!CameraLayoutUtil.isTopBarHidden(activity, false)) {
-            int topMagin = getResources().getDimensionPixelSize(CalbeRixId.dimen.v4_xiaoying_cam_top_bar_height);
+            int topMagin = getResources().getDimensionPixelSize(R.dimen.v4_xiaoying_cam_top_bar_height);
             fakePreviewParam.topMargin = topMagin;
             swapPreviewParam.topMargin = topMagin;
             fakePreviewLayout.setLayoutParams(fakePreviewParam);
@@ -874,12 +874,12 @@ public class CameraViewDefaultPor extends CameraViewBase {
             RelativeLayout.LayoutParams progressParam = (RelativeLayout.LayoutParams) backDeleteProgressBar.getLayoutParams();
             // The progress bar sits 8 dp above the bottom of the top bar. For example, a 150 px
             // bar height at 3x density gives 150 - 24 = 126 px.
-            int delete_topMagin = getResources().getDimensionPixelSize(CalbeRixId.dimen.v4_xiaoying_cam_top_bar_height) - DisplayUtils.dpToPixelRounded(activity, 8);
+            int delete_topMagin = getResources().getDimensionPixelSize(R.dimen.v4_xiaoying_cam_top_bar_height) - DisplayUtils.dpToPixelRounded(activity, 8);
             progressParam.topMargin = delete_topMagin;
             backDeleteProgressBar.setLayoutParams(progressParam);
         }
 
-        settingIndicator = (SettingIndicator) findViewById(CalbeRixId.id.xiaoying_cam_setting_indicator);
+        settingIndicator = (SettingIndicator) findViewById(R.id.xiaoying_cam_setting_indicator);
         settingIndicator.setSettingItemClickListener(rangeChangeListener);
     }
 
@@ -1565,7 +1565,7 @@ public class CameraViewDefaultPor extends CameraViewBase {
         tipPopup = new TipPopup(activityRef.get(), true);
         getMoreEnabled = Constants.TEMPLATE_GET_MORE_ENABLE;
         // The layout must be inflated before initView, since initUI looks up its views.
-        LayoutInflater.from(activity).inflate(CalbeRixId.layout.cam_view_ver, this, true);
+        LayoutInflater.from(activity).inflate(R.layout.cam_view_ver, this, true);
         this.initView();
     }
 

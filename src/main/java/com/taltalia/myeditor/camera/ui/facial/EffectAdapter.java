@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.imageloader.ImageLoader;
 import com.taltalia.myeditor.sdk.model.template.TemplateInfo;
 import com.taltalia.myeditor.template.utils.TemplateOpenUtils;
@@ -72,7 +72,7 @@ public class EffectAdapter extends androidx.recyclerview.widget.RecyclerView.Ada
       if (!TextUtils.isEmpty(thumbUrl)) {
         ImageLoader.loadImage(thumbUrl, imageView);
       } else {
-        imageView.setImageResource(CalbeRixId.drawable.emoji_1f61c);
+        imageView.setImageResource(R.drawable.emoji_1f61c);
       }
     }
     static class EffectViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
@@ -88,16 +88,16 @@ public class EffectAdapter extends androidx.recyclerview.widget.RecyclerView.Ada
         EffectViewHolder(View root) {
             super(root);
 
-            mainLayout = (RelativeLayout)root.findViewById(CalbeRixId.id.main_layout);
-            thumbView = (DynamicLoadingImageView) root.findViewById(CalbeRixId.id.img_filter_thumb);
-            downloadFlag = (ImageView) root.findViewById(CalbeRixId.id.img_download_flag);
-            newFlag = (ImageView) root.findViewById(CalbeRixId.id.img_new_flag);
-            lockFlag = (ImageView) root.findViewById(CalbeRixId.id.img_lock_flag);
-            progressView = (DynamicLoadingImageView) root.findViewById(CalbeRixId.id.download_progress);
-            ImageLoader.loadImage(CalbeRixId.drawable.xiaoying_cam_filter_download_loading,
+            mainLayout = (RelativeLayout)root.findViewById(R.id.main_layout);
+            thumbView = (DynamicLoadingImageView) root.findViewById(R.id.img_filter_thumb);
+            downloadFlag = (ImageView) root.findViewById(R.id.img_download_flag);
+            newFlag = (ImageView) root.findViewById(R.id.img_new_flag);
+            lockFlag = (ImageView) root.findViewById(R.id.img_lock_flag);
+            progressView = (DynamicLoadingImageView) root.findViewById(R.id.download_progress);
+            ImageLoader.loadImage(R.drawable.xiaoying_cam_filter_download_loading,
                 progressView);
-            focusFlag = (ImageView) root.findViewById(CalbeRixId.id.img_filter_focus);
-          audioFlag = (ImageView) root.findViewById(CalbeRixId.id.img_audio);
+            focusFlag = (ImageView) root.findViewById(R.id.img_filter_focus);
+          audioFlag = (ImageView) root.findViewById(R.id.img_audio);
         }
     }
 
@@ -171,7 +171,7 @@ public class EffectAdapter extends androidx.recyclerview.widget.RecyclerView.Ada
       // position == 0时，会显示空白项
       if (position == 0) {
           // The header has focus only while no ttid is selected.
-          holder.thumbView.setImageURI(Uri.parse("res:///" + CalbeRixId.drawable.xiaoying_camera_icon_nothing));
+          holder.thumbView.setImageURI(Uri.parse("res:///" + R.drawable.xiaoying_camera_icon_nothing));
           holder.downloadFlag.setVisibility(View.INVISIBLE);
           holder.progressView.setVisibility(View.GONE);
           holder.focusFlag.setVisibility(TextUtils.isEmpty(selectedTtid) ? View.VISIBLE : View.GONE);
@@ -181,7 +181,7 @@ public class EffectAdapter extends androidx.recyclerview.widget.RecyclerView.Ada
       } else {
           // Transparent image first, so a recycled holder does not show the previous thumbnail
           // while the new one loads.
-          holder.thumbView.setImageURI(Uri.parse("res:///" + CalbeRixId.drawable.xiaoying_com_dialog_transparent));
+          holder.thumbView.setImageURI(Uri.parse("res:///" + R.drawable.xiaoying_com_dialog_transparent));
           final int realIndex = position - 1;
           TemplateInfo templateInfo = null;
           // An out-of-range position returns before the click listener is set.
@@ -261,7 +261,7 @@ public class EffectAdapter extends androidx.recyclerview.widget.RecyclerView.Ada
                       if (listener != null) {
                           boolean handled = listener.onItemDownloadRequested(dataIndex, info);
                           if (handled) {
-                              v.findViewById(CalbeRixId.id.img_download_flag).setVisibility(View.INVISIBLE);
+                              v.findViewById(R.id.img_download_flag).setVisibility(View.INVISIBLE);
                           }
                       }
                       return;
@@ -400,6 +400,6 @@ public class EffectAdapter extends androidx.recyclerview.widget.RecyclerView.Ada
     public EffectViewHolder inflateItem(ViewGroup parent, int viewType) {
         return new EffectViewHolder(
                 LayoutInflater.from(mContext)
-                        .inflate(CalbeRixId.layout.cam_recycler_item_fd_effect, parent, false));
+                        .inflate(R.layout.cam_recycler_item_fd_effect, parent, false));
     }
 }

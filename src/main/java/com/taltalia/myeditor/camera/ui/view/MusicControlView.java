@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.util2.DisplayUtils;
 import com.taltalia.myeditor.common.Constants;
 import com.taltalia.myeditor.xyui.MarqueeTextView;
@@ -58,7 +58,7 @@ public class MusicControlView extends RelativeLayout {
      * Resets the shown title and bar, but not the value getProgress returns.
      */
     public void resetMusicInfo() {
-        setMusicTitle(mContext.getResources().getString(CalbeRixId.string.xiaoying_str_cam_choose_music_tips));
+        setMusicTitle(mContext.getResources().getString(R.string.xiaoying_str_cam_choose_music_tips));
         progressBar.setProgress(0);
     }
 
@@ -82,8 +82,8 @@ public class MusicControlView extends RelativeLayout {
 
     public void init() {
         // Attaches the layout to this view; init ends with the info shown and the tip title set.
-        View view = LayoutInflater.from(mContext).inflate(CalbeRixId.layout.cam_view_music_control, this, true);
-        musicInfoLayout = (RelativeLayout) view.findViewById(CalbeRixId.id.layout_music_info);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.cam_view_music_control, this, true);
+        musicInfoLayout = (RelativeLayout) view.findViewById(R.id.layout_music_info);
         musicInfoLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -96,10 +96,10 @@ public class MusicControlView extends RelativeLayout {
             }
         });
 
-        progressBar = (ProgressBar) view.findViewById(CalbeRixId.id.progress_bar);
-        musicTitleView = (MarqueeTextView) view.findViewById(CalbeRixId.id.music_title);
+        progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
+        musicTitleView = (MarqueeTextView) view.findViewById(R.id.music_title);
         titlePaint = musicTitleView.getPaint();
-        setMusicTitle(mContext.getResources().getString(CalbeRixId.string.xiaoying_str_cam_choose_music_tips));
+        setMusicTitle(mContext.getResources().getString(R.string.xiaoying_str_cam_choose_music_tips));
         setMusicInfoVisible(true);
     }
 

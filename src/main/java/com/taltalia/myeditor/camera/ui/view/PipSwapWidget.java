@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.pririvex.engine.QPIPFrameParam;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.camera.listener.SpeedChangeListener;
 
 import java.lang.ref.WeakReference;
@@ -62,8 +62,8 @@ public class PipSwapWidget
     }
 
     private void initUI() {
-        LayoutInflater.from(mContext).inflate(CalbeRixId.layout.cam_view_pip_swap, this, true);
-        addPipImage = (ImageView) findViewById(CalbeRixId.id.xiaoying_cam_img_pip_add);
+        LayoutInflater.from(mContext).inflate(R.layout.cam_view_pip_swap, this, true);
+        addPipImage = (ImageView) findViewById(R.id.xiaoying_cam_img_pip_add);
     }
 
     public void layoutAddButton(int elementIndex, QPIPFrameParam pipFrameParam) {

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.pririvex.engine.QPIPFrameParam;
 import com.taltalia.mobile.engine.util.RectUtil;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.camera.listener.SpeedChangeListener;
 import com.taltalia.myeditor.common.other.WeakHandler;
 
@@ -157,8 +157,8 @@ public class PipSwapWidgetHor extends RelativeLayout {
     }
 
     private void initUI() {
-        LayoutInflater.from(mContext).inflate(CalbeRixId.layout.cam_view_pip_swap_hor, this, true);
-        addImage = (ImageView)findViewById(CalbeRixId.id.xiaoying_cam_img_pip_add);
+        LayoutInflater.from(mContext).inflate(R.layout.cam_view_pip_swap_hor, this, true);
+        addImage = (ImageView)findViewById(R.id.xiaoying_cam_img_pip_add);
     }
 
     /**

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,39 +95,39 @@ public class SegProgressbar extends View {
         int width = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
         int height = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight();
 
-        TypedArray array = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.SegProgressbar, defStyleAttr, 0);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SegProgressbar, defStyleAttr, 0);
 
-        this.width = array.getDimension(CalbeRixId.styleable.SegProgressbar_p_width, width);
-        this.height = array.getDimension(CalbeRixId.styleable.SegProgressbar_p_height, defaultHeight);
-        this.shapeType = array.getInteger(CalbeRixId.styleable.SegProgressbar_p_shapeType, 0);
-        this.showText = array.getBoolean(CalbeRixId.styleable.SegProgressbar_p_showText, false);
-        this.showSegment = array.getBoolean(CalbeRixId.styleable.SegProgressbar_p_showProgressSegment, false);
+        this.width = array.getDimension(R.styleable.SegProgressbar_p_width, width);
+        this.height = array.getDimension(R.styleable.SegProgressbar_p_height, defaultHeight);
+        this.shapeType = array.getInteger(R.styleable.SegProgressbar_p_shapeType, 0);
+        this.showText = array.getBoolean(R.styleable.SegProgressbar_p_showText, false);
+        this.showSegment = array.getBoolean(R.styleable.SegProgressbar_p_showProgressSegment, false);
 
         if (shapeType == 1) {
-            this.circleRadius = array.getDimension(CalbeRixId.styleable.SegProgressbar_p_circle_radius, defaultCircleRadius);
+            this.circleRadius = array.getDimension(R.styleable.SegProgressbar_p_circle_radius, defaultCircleRadius);
             // The default circle offset is the radius plus 20, used for both x and y from the
             // top-left.
-            this.circleCenter = array.getDimension(CalbeRixId.styleable.SegProgressbar_p_circle_X_Y, circleRadius + defaultSquareRadius);
+            this.circleCenter = array.getDimension(R.styleable.SegProgressbar_p_circle_X_Y, circleRadius + defaultSquareRadius);
         }
 
         if (shapeType == 2) {
-            this.squareRadius = array.getDimension(CalbeRixId.styleable.SegProgressbar_p_square_radius, defaultSquareRadius);
+            this.squareRadius = array.getDimension(R.styleable.SegProgressbar_p_square_radius, defaultSquareRadius);
         }
 
         if (showText) {
             // Text size is read only when showText is set; otherwise it stays at 30.
-            this.textSize = array.getDimensionPixelSize(CalbeRixId.styleable.SegProgressbar_p_textSize, defaultTextSize);
+            this.textSize = array.getDimensionPixelSize(R.styleable.SegProgressbar_p_textSize, defaultTextSize);
         }
 
-        this.maxValue = array.getInteger(CalbeRixId.styleable.SegProgressbar_p_maxValue, defaultMaxValue);
-        this.progress = array.getInteger(CalbeRixId.styleable.SegProgressbar_p_progressValue, defaultProgress);
-        this.progressColor = array.getColor(CalbeRixId.styleable.SegProgressbar_p_progressColor, defaultProgressColor);
-        this.progressBackColor = array.getColor(CalbeRixId.styleable.SegProgressbar_p_progressBackColor, defaultBackColor);
-        this.textLowColor = array.getColor(CalbeRixId.styleable.SegProgressbar_p_textLowColor, textLowColor);
-        this.textMiddleColor = array.getColor(CalbeRixId.styleable.SegProgressbar_p_textMiddleColor, textMiddleColor);
-        this.textHighColor = array.getColor(CalbeRixId.styleable.SegProgressbar_p_textHighColor, textHighColor);
-        this.segmentColor = array.getColor(CalbeRixId.styleable.SegProgressbar_p_progressSegmentColor, defaultProgressColor);
-        this.doubleSegColor = array.getColor(CalbeRixId.styleable.SegProgressbar_p_progressDoubleSegColor, Color.GRAY);
+        this.maxValue = array.getInteger(R.styleable.SegProgressbar_p_maxValue, defaultMaxValue);
+        this.progress = array.getInteger(R.styleable.SegProgressbar_p_progressValue, defaultProgress);
+        this.progressColor = array.getColor(R.styleable.SegProgressbar_p_progressColor, defaultProgressColor);
+        this.progressBackColor = array.getColor(R.styleable.SegProgressbar_p_progressBackColor, defaultBackColor);
+        this.textLowColor = array.getColor(R.styleable.SegProgressbar_p_textLowColor, textLowColor);
+        this.textMiddleColor = array.getColor(R.styleable.SegProgressbar_p_textMiddleColor, textMiddleColor);
+        this.textHighColor = array.getColor(R.styleable.SegProgressbar_p_textHighColor, textHighColor);
+        this.segmentColor = array.getColor(R.styleable.SegProgressbar_p_progressSegmentColor, defaultProgressColor);
+        this.doubleSegColor = array.getColor(R.styleable.SegProgressbar_p_progressDoubleSegColor, Color.GRAY);
 
         array.recycle();
 

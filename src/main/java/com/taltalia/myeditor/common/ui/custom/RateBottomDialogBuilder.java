@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.util2.ClickUtils;
 import com.taltalia.myeditor.xyui.dialog.XYBottomDialog;
 
@@ -43,7 +43,7 @@ public class RateBottomDialogBuilder extends XYBottomDialog.BottomDialogBuilder 
 
     @Override
     protected int getBackgroundColor() {
-        return CalbeRixId.color.transparent;
+        return R.color.transparent;
     }
 
     @Override
@@ -71,33 +71,33 @@ public class RateBottomDialogBuilder extends XYBottomDialog.BottomDialogBuilder 
 
     @Override
     protected int getStyle() {
-        return CalbeRixId.style.XYCustomDialog;
+        return R.style.XYCustomDialog;
     }
 
     @Override
     public View initContentView() {
-        final View view = LayoutInflater.from(activity).inflate(CalbeRixId.layout.app_dialog_rate_bar_bottom, null);
-        ((ImageView) view.findViewById(CalbeRixId.id.btnCancel)).setOnClickListener(new CancelClickListener(this));
-        RatingBarView ratingbar = (RatingBarView) view.findViewById(CalbeRixId.id.ratingbarview);
+        final View view = LayoutInflater.from(activity).inflate(R.layout.app_dialog_rate_bar_bottom, null);
+        ((ImageView) view.findViewById(R.id.btnCancel)).setOnClickListener(new CancelClickListener(this));
+        RatingBarView ratingbar = (RatingBarView) view.findViewById(R.id.ratingbarview);
         // Disabled, so its onTouchEvent consumes touches without changing the rating; the stars
         // are display only.
         ratingbar.setEnabled(false);
-        TextView ratingTitle = (TextView) view.findViewById(CalbeRixId.id.rating_dialog_title);
+        TextView ratingTitle = (TextView) view.findViewById(R.id.rating_dialog_title);
         String monthName = ClickUtils.getRateDialogType(ratingTitle.getContext());
         // When getRateDialogType returns "01", the stars are hidden and the feedback text is shown
         // instead.
         if (monthName.equals("01")) {
             ratingbar.setVisibility(View.GONE);
 
-            ratingTitle.setText(CalbeRixId.string.xiaoying_str_com_feedback_content);
+            ratingTitle.setText(R.string.xiaoying_str_com_feedback_content);
         }
         // Checked after the "01" case, so if both apply this title replaces the feedback text.
         if (ClickUtils.isRateStarsHidden(ratingTitle.getContext())) {
             ratingbar.setVisibility(View.GONE);
 
-            ratingTitle.setText(CalbeRixId.string.xiaoying_str_home_app_rate_hint_no_stars);
+            ratingTitle.setText(R.string.xiaoying_str_home_app_rate_hint_no_stars);
         }
-        ((TextView) view.findViewById(CalbeRixId.id.rating_dialog_positive)).setOnClickListener(new PositiveClickListener(this));
+        ((TextView) view.findViewById(R.id.rating_dialog_positive)).setOnClickListener(new PositiveClickListener(this));
         return view;
     }
 

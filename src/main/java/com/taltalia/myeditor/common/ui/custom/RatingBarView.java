@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.util2.DisplayUtils;
 import com.galtafen.framework.utils.IdCodec;
 
@@ -51,13 +51,13 @@ public class RatingBarView extends LinearLayout {
     public RatingBarView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.RatingBarView);
-        starCount = a.getInt(CalbeRixId.styleable.RatingBarView_starNums, 0);
-        rating = a.getFloat(CalbeRixId.styleable.RatingBarView_starRating, 0f);
-        stepSize = a.getFloat(CalbeRixId.styleable.RatingBarView_stepSize, 0f);
-        minStar = a.getFloat(CalbeRixId.styleable.RatingBarView_minStar, 0f);
-        emptyDrawable = a.getDrawable(CalbeRixId.styleable.RatingBarView_emptyDrawable);
-        fillDrawable = a.getDrawable(CalbeRixId.styleable.RatingBarView_fillDrawable);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RatingBarView);
+        starCount = a.getInt(R.styleable.RatingBarView_starNums, 0);
+        rating = a.getFloat(R.styleable.RatingBarView_starRating, 0f);
+        stepSize = a.getFloat(R.styleable.RatingBarView_stepSize, 0f);
+        minStar = a.getFloat(R.styleable.RatingBarView_minStar, 0f);
+        emptyDrawable = a.getDrawable(R.styleable.RatingBarView_emptyDrawable);
+        fillDrawable = a.getDrawable(R.styleable.RatingBarView_fillDrawable);
         a.recycle();
 
         // Defaults must be applied before the stars are built, because createStarViews sizes the
@@ -97,7 +97,7 @@ public class RatingBarView extends LinearLayout {
                 LayoutParams imageParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 ImageView iv = new ImageView(getContext());
                 iv.setTag(i);
-                iv.setImageResource(CalbeRixId.drawable.app_dialog_rating_unstar_bg);
+                iv.setImageResource(R.drawable.app_dialog_rating_unstar_bg);
 
                 if (i > 1) {
                     imageParams.leftMargin = starMargin;
@@ -119,7 +119,7 @@ public class RatingBarView extends LinearLayout {
         }
 
         if (emptyDrawable == null || fillDrawable == null) {
-            emptyDrawable = ContextCompat.getDrawable(getContext(), CalbeRixId.drawable.app_dialog_rating_unstar_bg);
+            emptyDrawable = ContextCompat.getDrawable(getContext(), R.drawable.app_dialog_rating_unstar_bg);
         }
 
         if (stepSize > 1)
@@ -139,7 +139,7 @@ public class RatingBarView extends LinearLayout {
      */
     private void updateStarImages(float rating) {
         for (ImageView iv : starViews) {
-            iv.setImageResource(((int) iv.getTag()) > (int) Math.ceil(rating) ? CalbeRixId.drawable.app_dialog_rating_unstar_bg : CalbeRixId.drawable.app_dialog_rating_star_bg);
+            iv.setImageResource(((int) iv.getTag()) > (int) Math.ceil(rating) ? R.drawable.app_dialog_rating_unstar_bg : R.drawable.app_dialog_rating_star_bg);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.common.ui.emoji;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * Fixed emoji pages. Each array ends with the same drawable entry, built by formResource with
@@ -44,7 +44,7 @@ public class EmojiData {
             Emojicon.fromCodePoint(0x1F620),
             Emojicon.fromCodePoint(0x1F621),
             Emojicon.fromCodePoint(0x1F625),
-            Emojicon.formResource(CalbeRixId.drawable.vivavideo_video_delete, true),
+            Emojicon.formResource(R.drawable.vivavideo_video_delete, true),
     };
     /**
      * The fromChar entries take values at or below 0xFFFF, which fit one UTF-16 char, so the cast
@@ -83,7 +83,7 @@ public class EmojiData {
             Emojicon.fromChar((char) 0x270C),
             Emojicon.fromCodePoint(0x1F3A9),
             Emojicon.fromCodePoint(0x1F3B1),
-            Emojicon.formResource(CalbeRixId.drawable.vivavideo_video_delete, true),
+            Emojicon.formResource(R.drawable.vivavideo_video_delete, true),
     };
     /**
      * Holds 31 code-point entries, then the same drawable entry as the other pages.
@@ -120,7 +120,7 @@ public class EmojiData {
             Emojicon.fromCodePoint(0x1F680),
             Emojicon.fromCodePoint(0x1F684),
             Emojicon.fromCodePoint(0x1F695),
-            Emojicon.formResource(CalbeRixId.drawable.vivavideo_video_delete, true),
+            Emojicon.formResource(R.drawable.vivavideo_video_delete, true),
     };
     /**
      * Starts with two single-char entries; the same 0xFFFF limit on the char cast applies. The
@@ -158,6 +158,6 @@ public class EmojiData {
             Emojicon.fromChars(""),
             Emojicon.fromChars(""),
             Emojicon.fromChars(""),
-            Emojicon.formResource(CalbeRixId.drawable.vivavideo_video_delete, true),
+            Emojicon.formResource(R.drawable.vivavideo_video_delete, true),
     };
 }

@@ -17,7 +17,7 @@ import com.taltalia.mobile.engine.model.effect.EffectPropData;
 import com.taltalia.mobile.engine.util.effect.BubbleStateFactory;
 import com.taltalia.mobile.engine.util.clip.ClipModelFactory;
 import com.taltalia.mobile.engine.base.util.FloatUtils;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.MSize;
 import com.taltalia.myeditor.common.utils.UtilsMSize;
 import com.taltalia.myeditor.editor.utils.ClipSpeedUtils;
@@ -158,39 +158,39 @@ public class ClipRatioPanel {
         // The order of labels must match the indices used in the setRatioInfo calls. The array is
         // static, so each new panel replaces it.
         ratioLabels = new String[]{
-                mContext.getResources().getString(CalbeRixId.string.xiaoying_str_edit_vscale_original),
+                mContext.getResources().getString(R.string.xiaoying_str_edit_vscale_original),
                 "1:1", "4:5", "16:9", "9:16", "4:3", "3:4", "2.39:1"
         };
 
 
-        ratioScrollView = root.findViewById(CalbeRixId.id.hs_clip_ratios);
+        ratioScrollView = root.findViewById(R.id.hs_clip_ratios);
 
-        colorBarLayout = root.findViewById(CalbeRixId.id.rl_layout_color_bar);
+        colorBarLayout = root.findViewById(R.id.rl_layout_color_bar);
 
-        blurLayout = root.findViewById(CalbeRixId.id.rl_layout_adjust_blur);
+        blurLayout = root.findViewById(R.id.rl_layout_adjust_blur);
 
 
 
-        blurTabIcon = headerView.findViewById(CalbeRixId.id.iv_tab_blur);
-        colorTabIcon = headerView.findViewById(CalbeRixId.id.iv_tab_color);
-        backgroundTabIcon = headerView.findViewById(CalbeRixId.id.iv_tab_background);
+        blurTabIcon = headerView.findViewById(R.id.iv_tab_blur);
+        colorTabIcon = headerView.findViewById(R.id.iv_tab_color);
+        backgroundTabIcon = headerView.findViewById(R.id.iv_tab_background);
 
-        blurTab = headerView.findViewById(CalbeRixId.id.rl_tab_blur);
-        colorTab = headerView.findViewById(CalbeRixId.id.rl_tab_color);
-        backgroundTab = headerView.findViewById(CalbeRixId.id.rl_tab_background);
+        blurTab = headerView.findViewById(R.id.rl_tab_blur);
+        colorTab = headerView.findViewById(R.id.rl_tab_color);
+        backgroundTab = headerView.findViewById(R.id.rl_tab_background);
 
-        blurTabIndicator = headerView.findViewById(CalbeRixId.id.view_tab_blur);
-        colorTabIndicator = headerView.findViewById(CalbeRixId.id.view_tab_color);
-        backgroundTabIndicator = headerView.findViewById(CalbeRixId.id.view_tab_background);
+        blurTabIndicator = headerView.findViewById(R.id.view_tab_blur);
+        colorTabIndicator = headerView.findViewById(R.id.view_tab_color);
+        backgroundTabIndicator = headerView.findViewById(R.id.view_tab_background);
 
-        blurSeekBar = root.findViewById(CalbeRixId.id.seekbar_blur);
+        blurSeekBar = root.findViewById(R.id.seekbar_blur);
 
-        colorBar = root.findViewById(CalbeRixId.id.multicolor_bar);
+        colorBar = root.findViewById(R.id.multicolor_bar);
         colorBar.setOnColorChangerListener(colorChangeListener);
 
-        fitButton = root.findViewById(CalbeRixId.id.iv_btn_fit);
-        picSeekBarLayout = root.findViewById(CalbeRixId.id.layout_pic_seekbar);
-        picSeekBar = root.findViewById(CalbeRixId.id.pic_seekbar_blur);
+        fitButton = root.findViewById(R.id.iv_btn_fit);
+        picSeekBarLayout = root.findViewById(R.id.layout_pic_seekbar);
+        picSeekBar = root.findViewById(R.id.pic_seekbar_blur);
 
         fitButton.setOnClickListener(tabClickListener);
         blurTab.setOnClickListener(tabClickListener);
@@ -199,24 +199,24 @@ public class ClipRatioPanel {
 
 
 
-        originalRatioView = root.findViewById(CalbeRixId.id.ratio_view_original);
-        ratio11View = root.findViewById(CalbeRixId.id.ratio_view_1_1);
-        ratio45View = root.findViewById(CalbeRixId.id.ratio_view_4_5);
-        ratio169View = root.findViewById(CalbeRixId.id.ratio_view_16_9);
-        ratio916View = root.findViewById(CalbeRixId.id.ratio_view_9_16);
-        ratio43View = root.findViewById(CalbeRixId.id.ratio_view_4_3);
-        ratio34View = root.findViewById(CalbeRixId.id.ratio_view_3_4);
-        ratio125View = root.findViewById(CalbeRixId.id.ratio_view_12_5);
+        originalRatioView = root.findViewById(R.id.ratio_view_original);
+        ratio11View = root.findViewById(R.id.ratio_view_1_1);
+        ratio45View = root.findViewById(R.id.ratio_view_4_5);
+        ratio169View = root.findViewById(R.id.ratio_view_16_9);
+        ratio916View = root.findViewById(R.id.ratio_view_9_16);
+        ratio43View = root.findViewById(R.id.ratio_view_4_3);
+        ratio34View = root.findViewById(R.id.ratio_view_3_4);
+        ratio125View = root.findViewById(R.id.ratio_view_12_5);
 
         // icon, label and aspect ratio of each option
-        originalRatioView.setRatioInfo(CalbeRixId.drawable.editor_clip_proportion_original, ratioLabels[0], -1);
-        ratio11View.setRatioInfo(CalbeRixId.drawable.editor_clip_proportion_1_1, ratioLabels[1], 1);
-        ratio45View.setRatioInfo(CalbeRixId.drawable.editor_clip_proportion_4_5, ratioLabels[2], 0.8f);
-        ratio169View.setRatioInfo(CalbeRixId.drawable.editor_clip_proportion_16_9, ratioLabels[3], (float)16/9);
-        ratio916View.setRatioInfo(CalbeRixId.drawable.editor_clip_proportion_9_16, ratioLabels[4], (float)9/16);
-        ratio43View.setRatioInfo(CalbeRixId.drawable.editor_clip_proportion_3_4, ratioLabels[5], (float)4/3);
-        ratio34View.setRatioInfo(CalbeRixId.drawable.editor_clip_proportion_4_3, ratioLabels[6], (float)3/4);
-        ratio125View.setRatioInfo(CalbeRixId.drawable.editor_clip_proportion_12_5, ratioLabels[7], (float)2.4);
+        originalRatioView.setRatioInfo(R.drawable.editor_clip_proportion_original, ratioLabels[0], -1);
+        ratio11View.setRatioInfo(R.drawable.editor_clip_proportion_1_1, ratioLabels[1], 1);
+        ratio45View.setRatioInfo(R.drawable.editor_clip_proportion_4_5, ratioLabels[2], 0.8f);
+        ratio169View.setRatioInfo(R.drawable.editor_clip_proportion_16_9, ratioLabels[3], (float)16/9);
+        ratio916View.setRatioInfo(R.drawable.editor_clip_proportion_9_16, ratioLabels[4], (float)9/16);
+        ratio43View.setRatioInfo(R.drawable.editor_clip_proportion_3_4, ratioLabels[5], (float)4/3);
+        ratio34View.setRatioInfo(R.drawable.editor_clip_proportion_4_3, ratioLabels[6], (float)3/4);
+        ratio125View.setRatioInfo(R.drawable.editor_clip_proportion_12_5, ratioLabels[7], (float)2.4);
 
         originalRatioView.setOnClipRatioViewClickListener(ratioClickListener);
         ratio11View.setOnClipRatioViewClickListener(ratioClickListener);
@@ -227,14 +227,14 @@ public class ClipRatioPanel {
         ratio34View.setOnClipRatioViewClickListener(ratioClickListener);
         ratio125View.setOnClipRatioViewClickListener(ratioClickListener);
 
-        customBgText = root.findViewById(CalbeRixId.id.tv_ratio_custom_bg);
+        customBgText = root.findViewById(R.id.tv_ratio_custom_bg);
 
         setupEffectBoard(root);
 
         refreshPremiumState();
 
         if (previewController == null) {
-            previewController = new TransformTouchHandler(root.findViewById(CalbeRixId.id.rl_preview_layout_fake));
+            previewController = new TransformTouchHandler(root.findViewById(R.id.rl_preview_layout_fake));
         }
         previewController.setCallback(previewTouchListener);
         previewController.attach();
@@ -290,8 +290,8 @@ public class ClipRatioPanel {
             // ask first, and only when the panel was built with confirmRatioChange.
             if (ratioValue < 1 && confirmRatioChange
                     && !newSelection.equals(originalRatioView)) {
-                ConfirmDialog.with(mContext).title(CalbeRixId.string.xiaoying_str_ve_edit_use_ratio_affect_theme_title)
-                        .content(CalbeRixId.string.xiaoying_str_ve_edit_use_ratio_affect_theme_des)
+                ConfirmDialog.with(mContext).title(R.string.xiaoying_str_ve_edit_use_ratio_affect_theme_title)
+                        .content(R.string.xiaoying_str_ve_edit_use_ratio_affect_theme_des)
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -538,7 +538,7 @@ public class ClipRatioPanel {
     }
 
     private void setupEffectBoard(View panelView) {
-        effectGalleryBoard = panelView.findViewById(CalbeRixId.id.clip_ratio_effect_board);
+        effectGalleryBoard = panelView.findViewById(R.id.clip_ratio_effect_board);
         // Without access to the custom background, the board opens with focus mode on.
         effectGalleryBoard.setModeWithFocus(EditorGalleryBoard.BoardMode.MODE_PIC,
                 !IapServiceHolder.getAssetsService().hasAccess(IapProductType.CUSTOMIZED_BACKGROUND.getId()));

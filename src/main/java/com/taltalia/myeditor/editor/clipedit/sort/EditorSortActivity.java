@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.taltalia.myeditor.EventActivity;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editor.analytics.EditorAnalytics;
 import com.taltalia.myeditor.editor.common.config.EditorConfigManager;
 import com.taltalia.myeditor.editor.common.model.EditorToolItem;
@@ -39,7 +39,7 @@ public class EditorSortActivity extends EventActivity {
         super.onCreate(savedInstanceState);
         adjustNotchDevice();
 
-        setContentView(CalbeRixId.layout.editor_tool_sort_activity);
+        setContentView(R.layout.editor_tool_sort_activity);
         // Mode is 0 when the extra is absent.
         mode = getIntent().getIntExtra("editor_sort_mode", 0);
         Serializable data = getIntent().getSerializableExtra("editor_tool_list");
@@ -55,7 +55,7 @@ public class EditorSortActivity extends EventActivity {
     }
 
     private void initUI() {
-        confirmButton = (RelativeLayout) findViewById(CalbeRixId.id.layout_confirm);
+        confirmButton = (RelativeLayout) findViewById(R.id.layout_confirm);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -65,7 +65,7 @@ public class EditorSortActivity extends EventActivity {
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(CalbeRixId.id.sort_rc_view);
+        recyclerView = (RecyclerView) findViewById(R.id.sort_rc_view);
 
         adapter = new EditorSortAdapter(this, toolList);
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editor.common.model.EditorToolItem;
 import com.taltalia.myeditor.ui.view.touch.ItemTouchContract;
 
@@ -83,7 +83,7 @@ public class EditorSortAdapter extends RecyclerView.Adapter implements ItemTouch
 
     public ToolItemViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         ToolItemViewHolder vh = new ToolItemViewHolder(
-                LayoutInflater.from(context).inflate(CalbeRixId.layout.editor_sort_tool_list_item_layout, parent, false)
+                LayoutInflater.from(context).inflate(R.layout.editor_sort_tool_list_item_layout, parent, false)
         );
         return vh;
     }
@@ -96,9 +96,9 @@ public class EditorSortAdapter extends RecyclerView.Adapter implements ItemTouch
 
         ToolItemViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(CalbeRixId.id.item_text);
-            mIcon = (ImageView) itemView.findViewById(CalbeRixId.id.item_icon);
-            button = (RelativeLayout) itemView.findViewById(CalbeRixId.id.item_button);
+            titleView = (TextView) itemView.findViewById(R.id.item_text);
+            mIcon = (ImageView) itemView.findViewById(R.id.item_icon);
+            button = (RelativeLayout) itemView.findViewById(R.id.item_button);
         }
     }
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.display.DimenUtils;
 import com.taltalia.myeditor.module.iap.business.auth.VipFuncCache;
 import com.taltalia.myeditor.module.iap.business.product.IapProductType;
@@ -21,7 +21,7 @@ import java.util.List;
  * 变声菜单
  */
 class MagicSoundAdapter extends RecyclerView.Adapter {
-    private static final int itemLayoutRes = CalbeRixId.layout.editor_clip_view_item_magic_sound;
+    private static final int itemLayoutRes = R.layout.editor_clip_view_item_magic_sound;
 
     private Context context;
     private List<MagicSoundPresets.MagicSoundPreset> presets;
@@ -193,11 +193,11 @@ class MagicSoundAdapter extends RecyclerView.Adapter {
         public PresetViewHolder(View view) {
             super(view);
 
-            focusView = view.findViewById(CalbeRixId.id.v_focus);
-            titleView = ((TextView) view.findViewById(CalbeRixId.id.tv_title));
-            iconView = ((ImageView) view.findViewById(CalbeRixId.id.iv_icon));
-            vipFreeView = ((ImageView) view.findViewById(CalbeRixId.id.iv_vip_free_of_time_limit));
-            vipView = view.findViewById(CalbeRixId.id.iv_vip);
+            focusView = view.findViewById(R.id.v_focus);
+            titleView = ((TextView) view.findViewById(R.id.tv_title));
+            iconView = ((ImageView) view.findViewById(R.id.iv_icon));
+            vipFreeView = ((ImageView) view.findViewById(R.id.iv_vip_free_of_time_limit));
+            vipView = view.findViewById(R.id.iv_vip);
         }
     }
 }

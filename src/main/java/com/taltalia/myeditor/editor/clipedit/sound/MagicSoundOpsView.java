@@ -12,7 +12,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.taltalia.mobile.engine.EngineContext;
 import com.taltalia.mobile.engine.util.ClipUtils;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editor.base.BaseOperationView;
 import com.taltalia.myeditor.editor.clipedit.ClipEditor;
 import com.taltalia.myeditor.editor.common.EditorLayoutConstants;
@@ -86,7 +86,7 @@ public class MagicSoundOpsView extends BaseOperationView<ClipEditor> {
     }
 
     private void setupTerminator() {
-        Terminator terminator = (Terminator) findViewById(CalbeRixId.id.terminator);
+        Terminator terminator = (Terminator) findViewById(R.id.terminator);
         terminator.setTerminatorListener(new Terminator.TerminatorListener() {
             @Override
             public void onLeftClicked() {
@@ -123,8 +123,8 @@ public class MagicSoundOpsView extends BaseOperationView<ClipEditor> {
     }
 
     private void setupApplyAll() {
-        final View applyBtnLayout = findViewById(CalbeRixId.id.apply_all_layout);
-        applyAllButton = findViewById(CalbeRixId.id.apply_all_btn);
+        final View applyBtnLayout = findViewById(R.id.apply_all_layout);
+        applyAllButton = findViewById(R.id.apply_all_btn);
 
         if (getEditor().canApplyAll()) {
             applyBtnLayout.setVisibility(View.VISIBLE);
@@ -159,15 +159,15 @@ public class MagicSoundOpsView extends BaseOperationView<ClipEditor> {
             return;
         }
 
-        selfPanelView = findViewById(CalbeRixId.id.include_self_magic_sound);
+        selfPanelView = findViewById(R.id.include_self_magic_sound);
         int vipFlag = VipFuncCache.getFuncType(IapProductType.MAGIC_SOUND.getId());
-        View vipIcon = selfPanelView.findViewById(CalbeRixId.id.iv_vip);
+        View vipIcon = selfPanelView.findViewById(R.id.iv_vip);
         vipIcon.setVisibility(vipFlag == 1 ? View.VISIBLE : View.GONE);
 
-        View vipFreeIcon = selfPanelView.findViewById(CalbeRixId.id.iv_vip_free_of_time_limit);
+        View vipFreeIcon = selfPanelView.findViewById(R.id.iv_vip_free_of_time_limit);
         vipFreeIcon.setVisibility(vipFlag == 3 ? View.VISIBLE : View.GONE);
 
-        volumeSeekBar = ((SeekBar) findViewById(CalbeRixId.id.sb_volume));
+        volumeSeekBar = ((SeekBar) findViewById(R.id.sb_volume));
         // The offset of 16 must match the +16 in showSelfPanel. Progress 0 gives pitch -16, 16
         // gives 0, and 24 gives 8.
         volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -244,7 +244,7 @@ public class MagicSoundOpsView extends BaseOperationView<ClipEditor> {
     }
 
     private void setupPresetList(float pitch) {
-        RecyclerView recyclerView = (RecyclerView) findViewById(CalbeRixId.id.rv_magic_sound);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_magic_sound);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 0, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -311,7 +311,7 @@ public class MagicSoundOpsView extends BaseOperationView<ClipEditor> {
 
     @Override
     public int getLayoutId() {
-        return CalbeRixId.layout.editor_clip_magic_sound_ops;
+        return R.layout.editor_clip_magic_sound_ops;
     }
 
     @Override
@@ -356,11 +356,11 @@ public class MagicSoundOpsView extends BaseOperationView<ClipEditor> {
             return false;
         }
 
-        String neg = getActivity().getString(CalbeRixId.string.xiaoying_str_com_cancel);
-        String pos = getActivity().getString(CalbeRixId.string.xiaoying_str_com_ok);
+        String neg = getActivity().getString(R.string.xiaoying_str_com_cancel);
+        String pos = getActivity().getString(R.string.xiaoying_str_com_ok);
 
         ConfirmDialog.createBuilder(getActivity(), neg, pos)
-                .content(CalbeRixId.string.xiaoying_str_com_dialog_cancel_all_ask)
+                .content(R.string.xiaoying_str_com_dialog_cancel_all_ask)
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
 
                     @Override

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editor.clipedit.sound;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editor.common.EditorLayoutConstants;
 
 import java.util.ArrayList;
@@ -18,14 +18,14 @@ class MagicSoundPresets {
 
     static {
         // findPreset falls back to this item for any pitch that no preset has.
-        presets.add(new MagicSoundPreset(true, false, CalbeRixId.drawable.editor_layer_self_magic_sound, CalbeRixId.string.xiaoying_str_magic_sound_self, Integer.MAX_VALUE)); //Integer.MAX_VALUE 用于查找已选择的self十度值
-        presets.add(new MagicSoundPreset(false, true, CalbeRixId.drawable.editor_layer_magic_sound_original, CalbeRixId.string.xiaoying_str_magic_sound_original, EditorLayoutConstants.OFFSET_ZERO.floatValue()));
-        presets.add(new MagicSoundPreset(CalbeRixId.drawable.editor_icon_magic_sound_woman, CalbeRixId.string.xiaoying_str_magic_sound_m_to_w, EditorLayoutConstants.OFFSET_POS_8.floatValue()));
-        presets.add(new MagicSoundPreset(CalbeRixId.drawable.editor_icon_magic_sound_man, CalbeRixId.string.xiaoying_str_magic_sound_w_to_m, EditorLayoutConstants.OFFSET_NEG_8.floatValue()));
-        presets.add(new MagicSoundPreset(CalbeRixId.drawable.editor_icon_magic_sound_tom_cat, CalbeRixId.string.xiaoying_str_magic_sound_tom_cat, EditorLayoutConstants.OFFSET_POS_10.floatValue()));
-        presets.add(new MagicSoundPreset(CalbeRixId.drawable.editor_icon_magic_sound_loli, CalbeRixId.string.xiaoying_str_magic_sound_loli, EditorLayoutConstants.OFFSET_POS_12.floatValue()));
-        presets.add(new MagicSoundPreset(CalbeRixId.drawable.editor_icon_magic_sound_alien, CalbeRixId.string.xiaoying_str_magic_sound_alien, EditorLayoutConstants.OFFSET_NEG_15.floatValue()));
-        presets.add(new MagicSoundPreset(CalbeRixId.drawable.editor_icon_magic_sound_elder, CalbeRixId.string.xiaoying_str_magic_sound_elder, EditorLayoutConstants.OFFSET_NEG_5.floatValue()));
+        presets.add(new MagicSoundPreset(true, false, R.drawable.editor_layer_self_magic_sound, R.string.xiaoying_str_magic_sound_self, Integer.MAX_VALUE)); //Integer.MAX_VALUE 用于查找已选择的self十度值
+        presets.add(new MagicSoundPreset(false, true, R.drawable.editor_layer_magic_sound_original, R.string.xiaoying_str_magic_sound_original, EditorLayoutConstants.OFFSET_ZERO.floatValue()));
+        presets.add(new MagicSoundPreset(R.drawable.editor_icon_magic_sound_woman, R.string.xiaoying_str_magic_sound_m_to_w, EditorLayoutConstants.OFFSET_POS_8.floatValue()));
+        presets.add(new MagicSoundPreset(R.drawable.editor_icon_magic_sound_man, R.string.xiaoying_str_magic_sound_w_to_m, EditorLayoutConstants.OFFSET_NEG_8.floatValue()));
+        presets.add(new MagicSoundPreset(R.drawable.editor_icon_magic_sound_tom_cat, R.string.xiaoying_str_magic_sound_tom_cat, EditorLayoutConstants.OFFSET_POS_10.floatValue()));
+        presets.add(new MagicSoundPreset(R.drawable.editor_icon_magic_sound_loli, R.string.xiaoying_str_magic_sound_loli, EditorLayoutConstants.OFFSET_POS_12.floatValue()));
+        presets.add(new MagicSoundPreset(R.drawable.editor_icon_magic_sound_alien, R.string.xiaoying_str_magic_sound_alien, EditorLayoutConstants.OFFSET_NEG_15.floatValue()));
+        presets.add(new MagicSoundPreset(R.drawable.editor_icon_magic_sound_elder, R.string.xiaoying_str_magic_sound_elder, EditorLayoutConstants.OFFSET_NEG_5.floatValue()));
     }
 
     /**

@@ -14,7 +14,7 @@ import com.taltalia.mobile.engine.EngineContext;
 import com.taltalia.mobile.engine.util.ClipUtils;
 import com.taltalia.mobile.engine.base.util.FloatUtils;
 import com.taltalia.mobile.engine.model.ClipModel;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.editor.base.BaseOperationView;
 import com.taltalia.myeditor.editor.clipedit.ClipEditTracker;
@@ -145,7 +145,7 @@ public class SpeedOpsView extends BaseOperationView<ClipEditor> {
         // The helper and its listener are built only once; entering again only resets the values
         // below.
         if (speedSeekHelper == null) {
-            speedSeekHelper = new SpeedSeekHelper((TextSeekBar) this.findViewById(CalbeRixId.id.txtseekbar_clip_speed));
+            speedSeekHelper = new SpeedSeekHelper((TextSeekBar) this.findViewById(R.id.txtseekbar_clip_speed));
             speedSeekHelper.setSpeedSeekListener(new SpeedSeekHelper.SpeedSeekListener() {
                 @Override
                 public void onTrackingStarted() {
@@ -213,9 +213,9 @@ public class SpeedOpsView extends BaseOperationView<ClipEditor> {
         } else if (this.getActivity().isFinishing()) {
             return false;
         } else {
-            String mEddControlText = this.getActivity().getString(CalbeRixId.string.xiaoying_str_com_ok);
-            String mDetCancelBack = this.getActivity().getString(CalbeRixId.string.xiaoying_str_com_cancel);
-            ConfirmDialog.create(this.getActivity(), mDetCancelBack, mEddControlText).content(CalbeRixId.string.xiaoying_str_com_dialog_cancel_all_ask).onPositive(new MaterialDialog.SingleButtonCallback() {
+            String mEddControlText = this.getActivity().getString(R.string.xiaoying_str_com_ok);
+            String mDetCancelBack = this.getActivity().getString(R.string.xiaoying_str_com_cancel);
+            ConfirmDialog.create(this.getActivity(), mDetCancelBack, mEddControlText).content(R.string.xiaoying_str_com_dialog_cancel_all_ask).onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                     disposeSpeedDelay();
@@ -273,9 +273,9 @@ public class SpeedOpsView extends BaseOperationView<ClipEditor> {
             }
             Context mContext = this.getContext();
             if (failCount > 0) {
-                ToastUtils.show(mContext, this.getResources().getString(CalbeRixId.string.xiaoying_str_ve_clipedit_apply_to_all_video_clips_fail, failCount), 1);
+                ToastUtils.show(mContext, this.getResources().getString(R.string.xiaoying_str_ve_clipedit_apply_to_all_video_clips_fail, failCount), 1);
             } else {
-                ToastUtils.show(mContext, CalbeRixId.string.xiaoying_str_ve_clipedit_apply_to_all_video_clips_suc, 1);
+                ToastUtils.show(mContext, R.string.xiaoying_str_ve_clipedit_apply_to_all_video_clips_suc, 1);
             }
         } else {
             // Same per-clip rules as above, limited to the selected clips, with no failure count
@@ -332,7 +332,7 @@ public class SpeedOpsView extends BaseOperationView<ClipEditor> {
                     ClipModelCacheList clipModelCacheList = SpeedOpsView.this.getEditor().getClipModelCacheList();
                     // Image clips have no speed; the user gets a tip instead of a speed change.
                     if (clipModelCacheList != null && clipModelCacheList.getClipModel(focusIndex).isImage()) {
-                        ToastUtils.shortShow(getContext(),CalbeRixId.string.xiaoying_str_ve_basic_speed_img_not_support_tip);
+                        ToastUtils.shortShow(getContext(),R.string.xiaoying_str_ve_basic_speed_img_not_support_tip);
                     } else {
                         SpeedOpsView.this.speedSeekHelper.changeSpeed((float) speedToApply);
                     }
@@ -388,9 +388,9 @@ public class SpeedOpsView extends BaseOperationView<ClipEditor> {
      * 初始化view
      */
     private void setupViews() {
-        this.speedValueText = (TextView) this.findViewById(CalbeRixId.id.tv_speed_value);
-        LinearLayout applyAllContainer = (LinearLayout) findViewById(CalbeRixId.id.apply_all_layout);
-        applyAllButton = (ImageButton) findViewById(CalbeRixId.id.apply_all_btn);
+        this.speedValueText = (TextView) this.findViewById(R.id.tv_speed_value);
+        LinearLayout applyAllContainer = (LinearLayout) findViewById(R.id.apply_all_layout);
+        applyAllButton = (ImageButton) findViewById(R.id.apply_all_btn);
         applyAllContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -400,8 +400,8 @@ public class SpeedOpsView extends BaseOperationView<ClipEditor> {
             }
         });
         applyAllContainer.setVisibility(getEditor().isApplyAllVisible() ? View.VISIBLE : View.GONE);
-        LinearLayout keepToneContainer = (LinearLayout) findViewById(CalbeRixId.id.keep_tone_layout);
-        keepToneButton = (ImageButton) findViewById(CalbeRixId.id.keep_tone_btn);
+        LinearLayout keepToneContainer = (LinearLayout) findViewById(R.id.keep_tone_layout);
+        keepToneButton = (ImageButton) findViewById(R.id.keep_tone_btn);
         keepToneContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -414,7 +414,7 @@ public class SpeedOpsView extends BaseOperationView<ClipEditor> {
             }
         });
 
-        terminator = (Terminator) findViewById(CalbeRixId.id.teminator);
+        terminator = (Terminator) findViewById(R.id.teminator);
         terminator.setTerminatorListener(new Terminator.TerminatorListener() {
             @Override
             public void onLeftClicked() {
@@ -465,7 +465,7 @@ public class SpeedOpsView extends BaseOperationView<ClipEditor> {
 
     @Override
     public int getLayoutId() {
-        return CalbeRixId.layout.editor_clip_speed_adjust_ops;
+        return R.layout.editor_clip_speed_adjust_ops;
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.taltalia.mobile.engine.util.ClipUtils;
 import com.taltalia.mobile.engine.core.utils.AudioClipUtils;
 import com.taltalia.mobile.engine.model.clip.CrossInfo;
 import com.taltalia.mobile.engine.model.effect.EffectInfoModel;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.FileUtils;
 import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.editor.analytics.EditorAnalytics;
@@ -86,7 +86,7 @@ public class TransitionOpsView extends BaseOperationView<TransitionClipEditor> i
                             !getEditor().isLastClip(getEditor().getSelectedIndexes().get(0)))) {
                 return false;
             }
-            ToastUtils.show(getContext(), CalbeRixId.string.xiaoying_str_ve_transition_only_one_tip, 0);
+            ToastUtils.show(getContext(), R.string.xiaoying_str_ve_transition_only_one_tip, 0);
             return true;
         }
 
@@ -162,11 +162,11 @@ public class TransitionOpsView extends BaseOperationView<TransitionClipEditor> i
     }
 
     private void setupViews() {
-        applyAllLayout = findViewById(CalbeRixId.id.apply_all_layout);
-        applyAllButton = (ImageButton) findViewById(CalbeRixId.id.apply_all_btn);
-        transitionRecyclerView = (TransitionRecyclerView) findViewById(CalbeRixId.id.transition_recyclerview);
+        applyAllLayout = findViewById(R.id.apply_all_layout);
+        applyAllButton = (ImageButton) findViewById(R.id.apply_all_btn);
+        transitionRecyclerView = (TransitionRecyclerView) findViewById(R.id.transition_recyclerview);
         transitionRecyclerView.setAnchorView(this);
-        terminator = (Terminator) findViewById(CalbeRixId.id.terminator);
+        terminator = (Terminator) findViewById(R.id.terminator);
         // The apply-all toggle is offered only in single-clip mode. INVISIBLE keeps its space in
         // the layout.
         applyAllLayout.setVisibility(getEditor().isSingleClipMode() ? View.VISIBLE : View.INVISIBLE);
@@ -263,7 +263,7 @@ public class TransitionOpsView extends BaseOperationView<TransitionClipEditor> i
     }
 
     private void setupRandomButton() {
-        LinearLayout random = (LinearLayout) findViewById(CalbeRixId.id.random_apply_layout);
+        LinearLayout random = (LinearLayout) findViewById(R.id.random_apply_layout);
         ClickBinder.bind(new ClickBinder.ClickCallback() {
             @Override
             public void onViewClicked(Object view) {
@@ -271,7 +271,7 @@ public class TransitionOpsView extends BaseOperationView<TransitionClipEditor> i
             }
 
             public void onClick(View v) {
-                ViewUtils.show((ImageView) TransitionOpsView.this.findViewById(CalbeRixId.id.iv_random));
+                ViewUtils.show((ImageView) TransitionOpsView.this.findViewById(R.id.iv_random));
                 showRandomDialog();
             }
         }, new View[]{random});
@@ -281,16 +281,16 @@ public class TransitionOpsView extends BaseOperationView<TransitionClipEditor> i
         Activity activity = getActivity();
         // Showing a dialog on a finishing activity would fail, so it is skipped.
         if (activity != null && !activity.isFinishing()) {
-            DialogHelper.createBuilder(activity).title(CalbeRixId.string.xiaoying_str_editor_transition_random_title)
-                    .content(CalbeRixId.string.xiaoying_str_editor_transition_random_msg)
-                    .negativeText(CalbeRixId.string.xiaoying_str_com_cancel)
-                    .positiveText(CalbeRixId.string.xiaoying_str_community_confirm_btn)
-                    .positiveColor(androidx.core.content.ContextCompat.getColor(getContext(), CalbeRixId.color.color_ff5e13))
-                    .negativeColor(androidx.core.content.ContextCompat.getColor(getContext(), CalbeRixId.color.color_ff5e13))
+            DialogHelper.createBuilder(activity).title(R.string.xiaoying_str_editor_transition_random_title)
+                    .content(R.string.xiaoying_str_editor_transition_random_msg)
+                    .negativeText(R.string.xiaoying_str_com_cancel)
+                    .positiveText(R.string.xiaoying_str_community_confirm_btn)
+                    .positiveColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.color_ff5e13))
+                    .negativeColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.color_ff5e13))
                     .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
-                            ((TextView) TransitionOpsView.this.findViewById(CalbeRixId.id.tv_random)).setTextColor(-1);
+                            ((TextView) TransitionOpsView.this.findViewById(R.id.tv_random)).setTextColor(-1);
                         }
                     }).build().show();
         }
@@ -306,10 +306,10 @@ public class TransitionOpsView extends BaseOperationView<TransitionClipEditor> i
             if (getActivity() == null) {
                 return false;
             }
-            String okText = getActivity().getString(CalbeRixId.string.xiaoying_str_com_ok);
-            String cancelText = getActivity().getString(CalbeRixId.string.xiaoying_str_com_cancel);
+            String okText = getActivity().getString(R.string.xiaoying_str_com_ok);
+            String cancelText = getActivity().getString(R.string.xiaoying_str_com_cancel);
             DialogHelper.createConfirmBuilder(getActivity(), cancelText, okText)
-                    .content(CalbeRixId.string.xiaoying_str_com_dialog_cancel_all_ask)
+                    .content(R.string.xiaoying_str_com_dialog_cancel_all_ask)
                     .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -344,7 +344,7 @@ public class TransitionOpsView extends BaseOperationView<TransitionClipEditor> i
 
     @Override
     public int getLayoutId() {
-        return CalbeRixId.layout.editor_operation_transition_view;
+        return R.layout.editor_operation_transition_view;
     }
 
     public void updateProgress(long templateId, int progress) {

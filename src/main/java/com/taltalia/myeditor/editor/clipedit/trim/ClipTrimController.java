@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.taltalia.mobile.engine.model.ClipModel;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.Constants;
 import com.taltalia.myeditor.common.LogUtilsV2;
 import com.taltalia.myeditor.common.ToastUtils;
@@ -370,10 +370,10 @@ public class ClipTrimController {
         positiveTrim = postive;
         this.trimGallery.setIsPositiveTrim(postive);
         Resources resources = context.getResources();
-        Drawable newTrimLeft = resources.getDrawable(CalbeRixId.drawable.editor_icon_timeline_left_normal);
-        Drawable newTrimRight = resources.getDrawable(CalbeRixId.drawable.editor_icon_timeline_right_normal);
-        Drawable newTrimLeftReverse = resources.getDrawable(CalbeRixId.drawable.editor_icon_timeline_reverse_left);
-        Drawable newTrimRightReverse = resources.getDrawable(CalbeRixId.drawable.editor_icon_timeline_reverse_right);
+        Drawable newTrimLeft = resources.getDrawable(R.drawable.editor_icon_timeline_left_normal);
+        Drawable newTrimRight = resources.getDrawable(R.drawable.editor_icon_timeline_right_normal);
+        Drawable newTrimLeftReverse = resources.getDrawable(R.drawable.editor_icon_timeline_reverse_left);
+        Drawable newTrimRightReverse = resources.getDrawable(R.drawable.editor_icon_timeline_reverse_right);
         if (postive) {
             trimGallery.setmDrawableLeftTrimBarDis(newTrimLeft);
             trimGallery.setLeftTrimBarDrawable(newTrimLeft, newTrimLeft);
@@ -437,12 +437,12 @@ public class ClipTrimController {
     //get trim gallery componeent & Add Listaners.
     public void initUI() {
         if (null != container) {
-            trimGallery = (VeAdvanceTrimGallery) container.findViewById(CalbeRixId.id.ve_gallery);
+            trimGallery = (VeAdvanceTrimGallery) container.findViewById(R.id.ve_gallery);
             trimGallery.setVisibility(View.VISIBLE);
             setScrollEnabled(true);
             pendingAnimation = true;
-            leftTimeView = (TextView) container.findViewById(CalbeRixId.id.ve_split_left_time);
-            rightTimeView = (TextView) container.findViewById(CalbeRixId.id.ve_split_right_time);
+            leftTimeView = (TextView) container.findViewById(R.id.ve_split_left_time);
+            rightTimeView = (TextView) container.findViewById(R.id.ve_split_right_time);
         }
     }
 
@@ -511,8 +511,8 @@ public class ClipTrimController {
         int curTimeScaleLevel = clipModel.getmScaleLevel();
         // thumbnail size
         Resources curRes = trimGallery.getResources();
-        int width = (int) curRes.getDimension(CalbeRixId.dimen.d_45dp);
-        int height = (int) curRes.getDimension(CalbeRixId.dimen.d_45dp);
+        int width = (int) curRes.getDimension(R.dimen.d_45dp);
+        int height = (int) curRes.getDimension(R.dimen.d_45dp);
 
         int thumbCount = computeThumbCount(width);
         //obtain thumbnail timing density(per seconds) .
@@ -609,12 +609,12 @@ public class ClipTrimController {
         pendingAnimation = true;
 
         Resources resource = context.getResources();
-        Drawable drawableLeftTrimBarNor = resource.getDrawable(CalbeRixId.drawable.editor_icon_timeline_left_normal);
-        Drawable drawableRightTrimBarNor = resource.getDrawable(CalbeRixId.drawable.editor_icon_timeline_right_normal);
-        Drawable drawableCurTimeNeedle = resource.getDrawable(CalbeRixId.drawable.v5_xiaoying_com_time_line_cur_time);
+        Drawable drawableLeftTrimBarNor = resource.getDrawable(R.drawable.editor_icon_timeline_left_normal);
+        Drawable drawableRightTrimBarNor = resource.getDrawable(R.drawable.editor_icon_timeline_right_normal);
+        Drawable drawableCurTimeNeedle = resource.getDrawable(R.drawable.v5_xiaoying_com_time_line_cur_time);
 
-        Drawable drawableTrimContent = resource.getDrawable(CalbeRixId.color.transparent);
-        Drawable drawableTrimContentDis = resource.getDrawable(CalbeRixId.color.transparent);
+        Drawable drawableTrimContent = resource.getDrawable(R.color.transparent);
+        Drawable drawableTrimContentDis = resource.getDrawable(R.color.transparent);
 
         int leftWidth = drawableLeftTrimBarNor.getIntrinsicWidth();
         trimGallery.setGravity(Gravity.CENTER_VERTICAL);
@@ -682,7 +682,7 @@ public class ClipTrimController {
         @Override
         public boolean onAttainLimit() {
             if (initialized) {
-                ToastUtils.show(container.getContext(), CalbeRixId.string.xiaoying_str_ve_trim_attain_limit_msg, 0);
+                ToastUtils.show(container.getContext(), R.string.xiaoying_str_ve_trim_attain_limit_msg, 0);
             }
             return false;
         }
@@ -828,7 +828,7 @@ public class ClipTrimController {
         if (this.trimGallery == null)
             return false;
         Resources resources = trimGallery.getResources();
-        Drawable nedlDrawable = resources.getDrawable(CalbeRixId.drawable.editor_icon_timeline_split_cursor);
+        Drawable nedlDrawable = resources.getDrawable(R.drawable.editor_icon_timeline_split_cursor);
         trimGallery.setDrawableCurTimeNeedle(nedlDrawable);
         trimGallery.setSplitMode(true);
         updateSplitMessage(trimGallery.getCurPlayPos());

@@ -9,7 +9,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.taltalia.mobile.engine.EngineContext;
 import com.taltalia.mobile.engine.model.ClipModel;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editor.analytics.EditorAnalytics;
 import com.taltalia.myeditor.editor.base.BaseOperationView;
 import com.taltalia.myeditor.editor.history.BgmActionType;
@@ -40,8 +40,8 @@ public class PicTrimOperationView extends BaseOperationView<PicTrimOperator> {
     }
 
     private void setupTerminator() {
-        Terminator terminator = (Terminator) findViewById(CalbeRixId.id.terminator);
-        terminator.setTitle(getContext().getResources().getString(CalbeRixId.string.xiaoying_str_ve_preview_mv_tab_title));
+        Terminator terminator = (Terminator) findViewById(R.id.terminator);
+        terminator.setTitle(getContext().getResources().getString(R.string.xiaoying_str_ve_preview_mv_tab_title));
         terminator.setTerminatorListener(new Terminator.TerminatorListener() {
             @Override
             public void onLeftClicked() {
@@ -79,11 +79,11 @@ public class PicTrimOperationView extends BaseOperationView<PicTrimOperator> {
         if (getActivity() == null) {
             return false;
         }
-        final String okText = getActivity().getString(CalbeRixId.string.xiaoying_str_com_ok);
-        final String cancelText = getContext().getString(CalbeRixId.string.xiaoying_str_com_cancel);
+        final String okText = getActivity().getString(R.string.xiaoying_str_com_ok);
+        final String cancelText = getContext().getString(R.string.xiaoying_str_com_cancel);
 
         ConfirmDialog.createConfirmBuilder(getActivity(), cancelText, okText)
-                .content(CalbeRixId.string.xiaoying_str_com_dialog_cancel_all_ask)
+                .content(R.string.xiaoying_str_com_dialog_cancel_all_ask)
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -133,7 +133,7 @@ public class PicTrimOperationView extends BaseOperationView<PicTrimOperator> {
     public void initView() {
         super.initView();
 
-        durationSeekBar = (SeekBarDuration) this.findViewById(CalbeRixId.id.pic_trim_seekbar_duration);
+        durationSeekBar = (SeekBarDuration) this.findViewById(R.id.pic_trim_seekbar_duration);
 
         clipModel = getEditor().getClipModel(getEditor().getFocusIndex());
         if (getEditor() != null && clipModel != null) {
@@ -145,10 +145,10 @@ public class PicTrimOperationView extends BaseOperationView<PicTrimOperator> {
             }
         }
 
-        applyAllLayout = findViewById(CalbeRixId.id.apply_all_layout);
-        applyAllButton = (ImageButton) findViewById(CalbeRixId.id.apply_all_btn);
-        applyAllText = (TextView) findViewById(CalbeRixId.id.apply_all_tv);
-        applyAllText.setText(getResources().getString(CalbeRixId.string.xiaoying_str_ve_clipedit_apply_to_all_photo_clips));
+        applyAllLayout = findViewById(R.id.apply_all_layout);
+        applyAllButton = (ImageButton) findViewById(R.id.apply_all_btn);
+        applyAllText = (TextView) findViewById(R.id.apply_all_tv);
+        applyAllText.setText(getResources().getString(R.string.xiaoying_str_ve_clipedit_apply_to_all_photo_clips));
         applyAllLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -213,7 +213,7 @@ public class PicTrimOperationView extends BaseOperationView<PicTrimOperator> {
 
     @Override
     public int getLayoutId() {
-        return CalbeRixId.layout.editor_clip_pic_trim_layout;
+        return R.layout.editor_clip_pic_trim_layout;
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 
 import androidx.fragment.app.Fragment;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.router.todoCode.TODOParamModel;
 
 /**
@@ -46,8 +46,8 @@ public class EditLessonView extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(CalbeRixId.layout.editor_edit_lesson_view, container, false);
-        root.findViewById(CalbeRixId.id.edit_lesson_close).setOnClickListener(new View.OnClickListener() {
+        View root = inflater.inflate(R.layout.editor_edit_lesson_view, container, false);
+        root.findViewById(R.id.edit_lesson_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -55,7 +55,7 @@ public class EditLessonView extends Fragment {
                 }
             }
         });
-        webView = root.findViewById(CalbeRixId.id.edit_lesson_webview);
+        webView = root.findViewById(R.id.edit_lesson_webview);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {

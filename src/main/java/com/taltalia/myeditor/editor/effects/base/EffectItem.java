@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.taltalia.mobile.engine.model.EffectDataModel;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.recycleviewutil.BaseHolder;
 import com.taltalia.myeditor.common.recycleviewutil.BaseItem;
 
@@ -48,12 +48,12 @@ public class EffectItem extends BaseItem<EffectDataModel> {
 
     @Override
     protected int getLayoutId() {
-        return CalbeRixId.layout.editor_effect_list_item;
+        return R.layout.editor_effect_list_item;
     }
 
     @Override
     protected void onBindView(BaseHolder holder, int position) {
-        TextView name = holder.findViewById(CalbeRixId.id.tv_effect_name);
+        TextView name = holder.findViewById(R.id.tv_effect_name);
         if (name != null) {
             name.setText(getTitle());
         }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.recycleviewutil.BaseItem;
 import com.taltalia.myeditor.common.recycleviewutil.CustomRecyclerViewAdapter;
 
@@ -30,8 +30,8 @@ public class EffectListDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CalbeRixId.layout.editor_effect_list_dialog);
-        RecyclerView list = findViewById(CalbeRixId.id.rc_effect_list);
+        setContentView(R.layout.editor_effect_list_dialog);
+        RecyclerView list = findViewById(R.id.rc_effect_list);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         list.setAdapter(adapter);
         adapter.setData(data);

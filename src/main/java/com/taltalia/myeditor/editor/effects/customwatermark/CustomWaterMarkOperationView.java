@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.taltalia.mobile.engine.model.effect.EffectPosInfo;
 import com.taltalia.mobile.engine.model.effect.ScaleRotateViewState;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.editor.base.BaseOperationView;
 import com.taltalia.myeditor.editor.common.config.EditorConfigManager;
@@ -78,19 +78,19 @@ public class CustomWaterMarkOperationView extends BaseOperationView<OperationCon
                 basicContentView.setVisibility(View.VISIBLE);
                 positionContentView.setVisibility(View.GONE);
 
-                basicTabView.setBackgroundColor(getResources().getColor(CalbeRixId.color.white_p10));
-                positionTabView.setBackgroundColor(getResources().getColor(CalbeRixId.color.transparent));
-                basicTextView.setTextColor(getResources().getColor(CalbeRixId.color.white));
-                positionTextView.setTextColor(getResources().getColor(CalbeRixId.color.white_p50));
+                basicTabView.setBackgroundColor(getResources().getColor(R.color.white_p10));
+                positionTabView.setBackgroundColor(getResources().getColor(R.color.transparent));
+                basicTextView.setTextColor(getResources().getColor(R.color.white));
+                positionTextView.setTextColor(getResources().getColor(R.color.white_p50));
 
             } else if (v.equals(positionTabView)) {
                 basicContentView.setVisibility(View.GONE);
                 positionContentView.setVisibility(View.VISIBLE);
 
-                basicTabView.setBackgroundColor(getResources().getColor(CalbeRixId.color.transparent));
-                positionTabView.setBackgroundColor(getResources().getColor(CalbeRixId.color.white_p10));
-                basicTextView.setTextColor(getResources().getColor(CalbeRixId.color.white_p50));
-                positionTextView.setTextColor(getResources().getColor(CalbeRixId.color.white));
+                basicTabView.setBackgroundColor(getResources().getColor(R.color.transparent));
+                positionTabView.setBackgroundColor(getResources().getColor(R.color.white_p10));
+                basicTextView.setTextColor(getResources().getColor(R.color.white_p50));
+                positionTextView.setTextColor(getResources().getColor(R.color.white));
 
             } else if (v.equals(replaceView) || v.equals(addWatermarkView)) {
                 // Only the add button records an add; replace goes through the same gallery launch
@@ -336,7 +336,7 @@ public class CustomWaterMarkOperationView extends BaseOperationView<OperationCon
         }
         replaceTipPopup.setAnchor(replaceView, 3, ClickUtils
                 .getDefaultOffset());
-        replaceTipPopup.setTips(getResources().getString(CalbeRixId.string.xiaoying_str_editor_replace_watermark));
+        replaceTipPopup.setTips(getResources().getString(R.string.xiaoying_str_editor_replace_watermark));
         replaceTipPopup.show();
 
     }
@@ -369,7 +369,7 @@ public class CustomWaterMarkOperationView extends BaseOperationView<OperationCon
     }
 
     private void initPlayer() {
-        playerView = (PlayerFakeView) findViewById(CalbeRixId.id.watermark_player_faker_view);
+        playerView = (PlayerFakeView) findViewById(R.id.watermark_player_faker_view);
         playerView.init(getEditor()
                 .getPlayer(), getEditor().getSurfaceSize(), true, 50);
         playerView.prepareScaleView();
@@ -417,24 +417,24 @@ public class CustomWaterMarkOperationView extends BaseOperationView<OperationCon
     }
 
     private void setupViews() {
-        basicTabView = findViewById(CalbeRixId.id.watermark_basic);
-        positionTabView = findViewById(CalbeRixId.id.watermark_position);
-        basicContentView = findViewById(CalbeRixId.id.watermark_basic_content);
-        positionContentView = findViewById(CalbeRixId.id.watermark_position_content);
-        replaceView = findViewById(CalbeRixId.id.replace_watermark);
+        basicTabView = findViewById(R.id.watermark_basic);
+        positionTabView = findViewById(R.id.watermark_position);
+        basicContentView = findViewById(R.id.watermark_basic_content);
+        positionContentView = findViewById(R.id.watermark_position_content);
+        replaceView = findViewById(R.id.replace_watermark);
 
-        Terminator terminator = (Terminator) findViewById(CalbeRixId.id.terminator);
-        PixelMoveControlView controlView = (PixelMoveControlView) findViewById(CalbeRixId.id.pixel_move);
-        CustomWaterMarkQuickPositionView quickPositionView = (CustomWaterMarkQuickPositionView) findViewById(CalbeRixId.id.quick_position);
+        Terminator terminator = (Terminator) findViewById(R.id.terminator);
+        PixelMoveControlView controlView = (PixelMoveControlView) findViewById(R.id.pixel_move);
+        CustomWaterMarkQuickPositionView quickPositionView = (CustomWaterMarkQuickPositionView) findViewById(R.id.quick_position);
 
-        sizeSeekBar = (SeekBar) findViewById(CalbeRixId.id.watermark_size_degree);
-        alphaSeekBar = (SeekBar) findViewById(CalbeRixId.id.watermark_alpha_degree);
+        sizeSeekBar = (SeekBar) findViewById(R.id.watermark_size_degree);
+        alphaSeekBar = (SeekBar) findViewById(R.id.watermark_alpha_degree);
 
-        emptyLayout = findViewById(CalbeRixId.id.empty_layout);
-        addWatermarkView = (TextView) findViewById(CalbeRixId.id.add_watermark);
+        emptyLayout = findViewById(R.id.empty_layout);
+        addWatermarkView = (TextView) findViewById(R.id.add_watermark);
 
-        basicTextView = (TextView) findViewById(CalbeRixId.id.basic_tv);
-        positionTextView = (TextView) findViewById(CalbeRixId.id.pos_tv);
+        basicTextView = (TextView) findViewById(R.id.basic_tv);
+        positionTextView = (TextView) findViewById(R.id.pos_tv);
 
         basicTabView.setOnClickListener(clickListener);
         positionTabView.setOnClickListener(clickListener);
@@ -446,7 +446,7 @@ public class CustomWaterMarkOperationView extends BaseOperationView<OperationCon
         alphaSeekBar.setOnSeekBarChangeListener(alphaChangeListener);
         addWatermarkView.setOnClickListener(clickListener);
 
-        terminator.setTitle(CalbeRixId.string.xiaoying_str_editor_custom_watermark);
+        terminator.setTitle(R.string.xiaoying_str_editor_custom_watermark);
 
         // With no watermark yet, the empty layout offers the add button in place of the controls.
         if (CoinAdapter.getInstance().getWatermark() == null) {
@@ -570,7 +570,7 @@ public class CustomWaterMarkOperationView extends BaseOperationView<OperationCon
 
     @Override
     public int getLayoutId() {
-        return CalbeRixId.layout.editor_effect_watermark_layout;
+        return R.layout.editor_effect_watermark_layout;
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * Three-by-three grid of preset spots. A tap sends a direction code and a label to the listener,
@@ -42,25 +42,25 @@ public class CustomWaterMarkQuickPositionView extends RelativeLayout {
 
     private void initView() {
         View quickPositionView = LayoutInflater.from(getContext())
-                .inflate(CalbeRixId.layout.editor_effect_watermark_quick_position, this, true);
+                .inflate(R.layout.editor_effect_watermark_quick_position, this, true);
         // position_0 to position_8 run row by row, top-left to bottom-right.
-        topLeftView = quickPositionView.findViewById(CalbeRixId.id.position_0);
+        topLeftView = quickPositionView.findViewById(R.id.position_0);
         topLeftView.setOnClickListener(clickListener);
-        topView = quickPositionView.findViewById(CalbeRixId.id.position_1);
+        topView = quickPositionView.findViewById(R.id.position_1);
         topView.setOnClickListener(clickListener);
-        topRightView = quickPositionView.findViewById(CalbeRixId.id.position_2);
+        topRightView = quickPositionView.findViewById(R.id.position_2);
         topRightView.setOnClickListener(clickListener);
-        leftView = quickPositionView.findViewById(CalbeRixId.id.position_3);
+        leftView = quickPositionView.findViewById(R.id.position_3);
         leftView.setOnClickListener(clickListener);
-        centerView = quickPositionView.findViewById(CalbeRixId.id.position_4);
+        centerView = quickPositionView.findViewById(R.id.position_4);
         centerView.setOnClickListener(clickListener);
-        rightView = quickPositionView.findViewById(CalbeRixId.id.position_5);
+        rightView = quickPositionView.findViewById(R.id.position_5);
         rightView.setOnClickListener(clickListener);
-        bottomLeftView = quickPositionView.findViewById(CalbeRixId.id.position_6);
+        bottomLeftView = quickPositionView.findViewById(R.id.position_6);
         bottomLeftView.setOnClickListener(clickListener);
-        bottomView = quickPositionView.findViewById(CalbeRixId.id.position_7);
+        bottomView = quickPositionView.findViewById(R.id.position_7);
         bottomView.setOnClickListener(clickListener);
-        bottomRightView = quickPositionView.findViewById(CalbeRixId.id.position_8);
+        bottomRightView = quickPositionView.findViewById(R.id.position_8);
         bottomRightView.setOnClickListener(clickListener);
     }
 

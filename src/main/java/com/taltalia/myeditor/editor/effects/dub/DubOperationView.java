@@ -20,7 +20,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.taltalia.mobile.engine.EngineContext;
 import com.taltalia.mobile.engine.entity.VeRange;
 import com.taltalia.mobile.engine.model.EffectDataModel;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.CommonConfigure;
 import com.taltalia.myeditor.common.Constants;
 import com.taltalia.myeditor.common.FileUtils;
@@ -312,7 +312,7 @@ public class DubOperationView extends AudioEditBaseView<DubEditor> {
                             // space is less than half a second
                             ToastUtils.show(
                                     getContext().getApplicationContext(),
-                                    CalbeRixId.string.xiaoying_str_ve_msg_ve_dub_avail_empty_duration_too_short,
+                                    R.string.xiaoying_str_ve_msg_ve_dub_avail_empty_duration_too_short,
                                     Toast.LENGTH_SHORT);
                         }
                     } else if (currentState == 2) {
@@ -323,7 +323,7 @@ public class DubOperationView extends AudioEditBaseView<DubEditor> {
                 case MotionEvent.ACTION_CANCEL:
                     // The cancel icon is reset on every release, since ACTION_MOVE may have left
                     // it in the pressed look.
-                    cancelButton.setImageResource(CalbeRixId.drawable.editor_btn_effect_add_cancel_n);
+                    cancelButton.setImageResource(R.drawable.editor_btn_effect_add_cancel_n);
                     if (currentState == 2) {
                         long now = System.currentTimeMillis();
                         long duration = now - touchDownTime;
@@ -342,9 +342,9 @@ public class DubOperationView extends AudioEditBaseView<DubEditor> {
                     if (currentState == 2) {
                         if (isTouchInCancelArea(v, (int) event.getX(),
                                 (int) event.getY())) {
-                            cancelButton.setImageResource(CalbeRixId.drawable.editor_btn_effect_add_cancel_p);
+                            cancelButton.setImageResource(R.drawable.editor_btn_effect_add_cancel_p);
                         } else {
-                            cancelButton.setImageResource(CalbeRixId.drawable.editor_btn_effect_add_cancel_n);
+                            cancelButton.setImageResource(R.drawable.editor_btn_effect_add_cancel_n);
                         }
                     }
 
@@ -368,7 +368,7 @@ public class DubOperationView extends AudioEditBaseView<DubEditor> {
         int effectDuration = getEditor().getAvailableDuration(startTime);
         if (effectDuration < 500) {
             ToastUtils.show(getContext().getApplicationContext(),
-                    CalbeRixId.string.xiaoying_str_ve_msg_duration_not_long_enough,
+                    R.string.xiaoying_str_ve_msg_duration_not_long_enough,
                     Toast.LENGTH_SHORT);
             return;
         }
@@ -407,14 +407,14 @@ public class DubOperationView extends AudioEditBaseView<DubEditor> {
 
             ft = ((FragmentActivity) getActivity()).getSupportFragmentManager()
                     .beginTransaction()
-                    .setCustomAnimations(CalbeRixId.anim.activity_slide_in_from_bottom,
-                            CalbeRixId.anim.activity_slide_out_to_bottom)
-                    .add(CalbeRixId.id.fl_container, musicFragment);
+                    .setCustomAnimations(R.anim.activity_slide_in_from_bottom,
+                            R.anim.activity_slide_out_to_bottom)
+                    .add(R.id.fl_container, musicFragment);
         } else {
             ft = ((FragmentActivity) getActivity()).getSupportFragmentManager()
                     .beginTransaction()
-                    .setCustomAnimations(CalbeRixId.anim.activity_slide_in_from_bottom,
-                            CalbeRixId.anim.activity_slide_out_to_bottom)
+                    .setCustomAnimations(R.anim.activity_slide_in_from_bottom,
+                            R.anim.activity_slide_out_to_bottom)
                     .show(musicFragment);
         }
         ft.commitAllowingStateLoss();
@@ -428,14 +428,14 @@ public class DubOperationView extends AudioEditBaseView<DubEditor> {
     @Override
     public void initViews() {
         cancelButton = (ImageView) this
-                .findViewById(CalbeRixId.id.iv_editor_audio_operation_cancel);
+                .findViewById(R.id.iv_editor_audio_operation_cancel);
         operationButton = (TextView) this
-                .findViewById(CalbeRixId.id.tv_editor_audio_operation);
+                .findViewById(R.id.tv_editor_audio_operation);
         recordTouchArea = (LinearLayout) this
-                .findViewById(CalbeRixId.id.ll_editor_audio_record_touch);
+                .findViewById(R.id.ll_editor_audio_record_touch);
         recordView = (RecordView) this
-                .findViewById(CalbeRixId.id.view_editor_audio_record);
-        container = (FrameLayout) this.findViewById(CalbeRixId.id.fl_container);
+                .findViewById(R.id.view_editor_audio_record);
+        container = (FrameLayout) this.findViewById(R.id.fl_container);
 
         // Reserves 44 dp at the bottom of the picker container. The cast assumes the container
         // sits in a RelativeLayout.
@@ -570,7 +570,7 @@ public class DubOperationView extends AudioEditBaseView<DubEditor> {
 
                 // Recordings shorter than half a second are discarded
                 ToastUtils.show(getContext(),
-                        CalbeRixId.string.xiaoying_str_ve_msg_duration_not_long_enough,
+                        R.string.xiaoying_str_ve_msg_duration_not_long_enough,
                         Toast.LENGTH_SHORT);
             } else {
                 DubEventLogger.logRecordSaved(getContext());
@@ -676,7 +676,7 @@ public class DubOperationView extends AudioEditBaseView<DubEditor> {
         // Returns false without adding when under 500 ms or when the engine returns no effect.
         if (effectDuration < 500) {
             ToastUtils.show(getContext(),
-                    CalbeRixId.string.xiaoying_str_ve_msg_duration_not_long_enough,
+                    R.string.xiaoying_str_ve_msg_duration_not_long_enough,
                     Toast.LENGTH_SHORT);
             return false;
         }
@@ -720,7 +720,7 @@ public class DubOperationView extends AudioEditBaseView<DubEditor> {
 
     @Override
     protected int getOperationViewLayout() {
-        return CalbeRixId.layout.editor_effect_audio_dub_option_layout;
+        return R.layout.editor_effect_audio_dub_option_layout;
     }
 
     @Override
@@ -798,7 +798,7 @@ public class DubOperationView extends AudioEditBaseView<DubEditor> {
                 int mode = chooseTitleView.getCurrentChooseMode();
                 // Choose mode 0 shows the record button; other modes show the add button instead.
                 if (mode != 0) {
-                    operationButton.setText(CalbeRixId.string.xiaoying_str_editor_sticker_add_new);
+                    operationButton.setText(R.string.xiaoying_str_editor_sticker_add_new);
                     operationButton.setVisibility(View.VISIBLE);
                     recordView.setVisibility(View.GONE);
                     recordView.setAnimMode(0);
@@ -825,7 +825,7 @@ public class DubOperationView extends AudioEditBaseView<DubEditor> {
                 volumeView.setVolumeProgress(getEditor().currentVolume);
                 volumeView.setVisibility(View.VISIBLE);
                 cancelButton.setVisibility(View.GONE);
-                operationButton.setText(CalbeRixId.string.xiaoying_str_person_video_delete);
+                operationButton.setText(R.string.xiaoying_str_person_video_delete);
                 operationButton.setVisibility(View.VISIBLE);
                 recordView.setVisibility(View.GONE);
                 recordView.setAnimMode(0);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
 import com.taltalia.mobile.engine.model.effect.EffectInfoModel;
 import com.taltalia.mobile.engine.template.TemplateIdUtil;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.FileUtils;
 import com.taltalia.myeditor.common.imageloader.ImageLoader;
 import com.taltalia.myeditor.editor.utils.ClipSpeedUtils;
@@ -33,7 +33,7 @@ import java.util.Map;
  */
 public class EffectAdapter extends RecyclerView.Adapter {
 
-    private static final int itemLayoutRes = CalbeRixId.layout.editor_effect_fx_recycler_item_category_group_detail;
+    private static final int itemLayoutRes = R.layout.editor_effect_fx_recycler_item_category_group_detail;
     private List<EffectItem> items;
     /**
      * Items with a download in flight, keyed by template id, so the download callbacks can reach
@@ -153,9 +153,9 @@ public class EffectAdapter extends RecyclerView.Adapter {
     private void updateItemState(EffectViewHolder holder, EffectItem item) {
         EffectInfoModel model = item.getModel();
         long templateId = model.mTemplateId;
-        View flagView = holder.findViewCached(CalbeRixId.id.iv_download_flag);
-        TextView progressView = (TextView) holder.findViewCached(CalbeRixId.id.tv_download_process);
-        ImageView vipView = (ImageView) holder.findViewCached(CalbeRixId.id.iv_vip_func);
+        View flagView = holder.findViewCached(R.id.iv_download_flag);
+        TextView progressView = (TextView) holder.findViewCached(R.id.tv_download_process);
+        ImageView vipView = (ImageView) holder.findViewCached(R.id.iv_vip_func);
 
         // While a download runs, the progress text takes the flag's place. Otherwise the flag
         // shows only if the template still needs downloading.
@@ -177,15 +177,15 @@ public class EffectAdapter extends RecyclerView.Adapter {
                 ? View.VISIBLE : View.GONE);
 
         // highlight the thumbnail of the selected, already downloaded effect
-        DynamicLoadingImageView thumbView = (DynamicLoadingImageView) holder.findViewCached(CalbeRixId.id.iv_thumb);
-        int backgroundRes = CalbeRixId.color.transparent;
+        DynamicLoadingImageView thumbView = (DynamicLoadingImageView) holder.findViewCached(R.id.iv_thumb);
+        int backgroundRes = R.color.transparent;
         if (selectedItem != null) {
             EffectInfoModel selectedModel = selectedItem.getModel();
             // Items are compared by template id rather than by object, so a recreated item for the
             // selected template is still highlighted. An item that still needs downloading is
             // never highlighted.
             if (!model.isbNeedDownload() && selectedModel.mTemplateId == templateId) {
-                backgroundRes = CalbeRixId.drawable.editor_shape_fx_chosen_state;
+                backgroundRes = R.drawable.editor_shape_fx_chosen_state;
             }
         }
         thumbView.setBackgroundResource(backgroundRes);
@@ -281,7 +281,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
         updateItemState(holder, item);
 
         final EffectInfoModel model = item.getModel();
-        DynamicLoadingImageView iv = (DynamicLoadingImageView) holder.findViewCached(CalbeRixId.id.iv_thumb);
+        DynamicLoadingImageView iv = (DynamicLoadingImageView) holder.findViewCached(R.id.iv_thumb);
         // The thumbnail comes from the remote URL if there is one, else from the template's
         // external file if it exists, else from the bitmap held by the item.
         String thumbUrl = "";
@@ -302,7 +302,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
             }
         }
 
-        final View flagView = holder.findViewCached(CalbeRixId.id.iv_download_flag);
+        final View flagView = holder.findViewCached(R.id.iv_download_flag);
         holder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -425,7 +425,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
             if (itemView == null) {
                 return null;
             }
-            TextView progressView = itemView.findViewById(CalbeRixId.id.tv_download_process);
+            TextView progressView = itemView.findViewById(R.id.tv_download_process);
             return progressView;
         }
     }

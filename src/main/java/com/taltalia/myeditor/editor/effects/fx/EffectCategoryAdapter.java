@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.imageloader.ImageLoader;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.List;
 
 public class EffectCategoryAdapter extends RecyclerView.Adapter {
 
-    private static final int itemLayoutRes = CalbeRixId.layout.editor_effect_fx_recycler_item_category_group;
+    private static final int itemLayoutRes = R.layout.editor_effect_fx_recycler_item_category_group;
     private List<SceneGroup> itemList = new ArrayList<>();
     private Context context;
 
@@ -171,14 +171,14 @@ public class EffectCategoryAdapter extends RecyclerView.Adapter {
         if (item == null) {
             return;
         }
-        ImageView thumbView = (ImageView) viewHolder.findViewCached(CalbeRixId.id.iv_thumb);
+        ImageView thumbView = (ImageView) viewHolder.findViewCached(R.id.iv_thumb);
 
         // The highlight compares scene codes. With no selected code, the background stays as the
         // recycled view had it.
         if (selectedItem != null && !TextUtils.isEmpty(selectedItem.getSceneCode())) {
             thumbView.setBackgroundResource(
                     selectedItem.getSceneCode().equals(item.getSceneCode()) ?
-                            CalbeRixId.color.white_p10 : CalbeRixId.color.transparent
+                            R.color.white_p10 : R.color.transparent
             );
         }
 
@@ -187,16 +187,16 @@ public class EffectCategoryAdapter extends RecyclerView.Adapter {
         } else {
             // The loading placeholder is set first, so codes without a built-in icon still show
             // something.
-            ImageLoader.loadImage(context, CalbeRixId.drawable.editor_icon_effect_bubble_loading, thumbView);
+            ImageLoader.loadImage(context, R.drawable.editor_icon_effect_bubble_loading, thumbView);
             // built-in icons for the sticker and subtitle categories
             if ("20190919170488".equals(item.getSceneCode())) {
-                ImageLoader.loadImage(context, CalbeRixId.drawable.editor_effect_bubble_dft_sticker_icon, thumbView);
+                ImageLoader.loadImage(context, R.drawable.editor_effect_bubble_dft_sticker_icon, thumbView);
             } else if ("20160224184948".equals(item.getSceneCode())) {
-                ImageLoader.loadImage(context, CalbeRixId.drawable.editor_effect_bubble_dft_subtitle_icon, thumbView);
+                ImageLoader.loadImage(context, R.drawable.editor_effect_bubble_dft_subtitle_icon, thumbView);
             }
         }
 
-        TextView titleView = (TextView) viewHolder.findViewCached(CalbeRixId.id.tv_title);
+        TextView titleView = (TextView) viewHolder.findViewCached(R.id.tv_title);
         titleView.setText(item.getSceneName());
 
         // Replaced on every bind so it captures this row's item. The full refresh then moves the

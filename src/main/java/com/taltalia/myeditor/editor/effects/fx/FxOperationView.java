@@ -14,7 +14,7 @@ import com.taltalia.mobile.engine.model.EffectDataModel;
 import com.taltalia.mobile.engine.model.effect.EffectInfoModel;
 import com.taltalia.mobile.engine.util.effect.BubbleStateFactory;
 import com.taltalia.mobile.engine.template.TemplateIdUtil;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.LogUtilsV2;
 import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.common.model.Range;
@@ -86,7 +86,7 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
             volumeSetView.setVisibility(View.GONE);
             seekLayout.clearSelection();
             addButton.setVisibility(View.VISIBLE);
-            addButton.setText(CalbeRixId.string.xiaoying_str_editor_sticker_add_new);
+            addButton.setText(R.string.xiaoying_str_editor_sticker_add_new);
             addButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -116,7 +116,7 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
                 titleLayout.selectItem(clipIndex);
             }
             addButton.setVisibility(View.VISIBLE);
-            addButton.setText(CalbeRixId.string.xiaoying_str_com_delete_title);
+            addButton.setText(R.string.xiaoying_str_com_delete_title);
             addButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -293,7 +293,7 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
 
     private void setAnimateFrameTitle() {
         if (terminator == null) return;
-        terminator.setTitle(CalbeRixId.string.xiaoying_str_ve_animate_frame_title);
+        terminator.setTitle(R.string.xiaoying_str_ve_animate_frame_title);
     }
 
     private void selectEffect(int groupId, boolean needRefreshTitle) {
@@ -443,10 +443,10 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
     }
 
     private void confirmDiscard() {
-        String cancel = getContext().getString(CalbeRixId.string.xiaoying_str_com_cancel);
-        String ok = getContext().getString(CalbeRixId.string.xiaoying_str_com_ok);
+        String cancel = getContext().getString(R.string.xiaoying_str_com_cancel);
+        String ok = getContext().getString(R.string.xiaoying_str_com_ok);
         ConfirmDialog.createBuilder(getContext(),
-                cancel, ok).content(CalbeRixId.string.xiaoying_str_com_dialog_cancel_all_ask)
+                cancel, ok).content(R.string.xiaoying_str_com_dialog_cancel_all_ask)
                 .onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
 
                     @Override
@@ -496,7 +496,7 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
     }
 
     private void initSeekLayout() {
-        seekLayout = (VideoEditorSeekLayout) findViewById(CalbeRixId.id.ve_music_seek_layout);
+        seekLayout = (VideoEditorSeekLayout) findViewById(R.id.ve_music_seek_layout);
 
         seekLayout.initData(getEditor(), getEditor().getEffectList());
         seekLayout.onPlayerReady(getEditor().getPlayerCurrentTime(), false);
@@ -504,8 +504,8 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
         seekLayout.setFineTuningEnable(true);
         seekLayout.setOnOperationCallback(this.getVideoOperator());
         seekLayout.setmOnTimeLineSeekListener(timelineListener);
-        seekLayout.setMaskDrawable(getResources().getDrawable(CalbeRixId.color.color_ffbd18_p30));
-        seekLayout.setTrimMaskDrawable(getResources().getDrawable(CalbeRixId.color.color_ffbd18_p50));
+        seekLayout.setMaskDrawable(getResources().getDrawable(R.color.color_ffbd18_p30));
+        seekLayout.setTrimMaskDrawable(getResources().getDrawable(R.color.color_ffbd18_p50));
         seekLayout.setOnVideoEditorSeekListener(new OnVideoEditorSeekListener() {
             @Override
             public void onSeekEnd() {
@@ -523,7 +523,7 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
     }
 
     private void initVolumeSet() {
-        volumeSetView = (EditorVolumeSetView) findViewById(CalbeRixId.id.view_effect_volume_set);
+        volumeSetView = (EditorVolumeSetView) findViewById(R.id.view_effect_volume_set);
         volumeSetView.setVolumeSetListener(new EditorVolumeSetView.VolumeSetListener() {
             @Override
             public void onVolumeSet(int volume) {
@@ -535,9 +535,9 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
     }
 
     private void initTerminator() {
-        terminator = (Terminator) findViewById(CalbeRixId.id.terminator);
+        terminator = (Terminator) findViewById(R.id.terminator);
 
-        terminator.setTitle(CalbeRixId.string.xiaoying_str_ve_animate_frame_title);
+        terminator.setTitle(R.string.xiaoying_str_ve_animate_frame_title);
         terminator.setTerminatorListener(new Terminator.TerminatorListener() {
             @Override
             public void onRightClicked() {
@@ -722,7 +722,7 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
                     }
                 });
             }
-            ToastUtils.shortShow(getContext(), CalbeRixId.string.xiaoying_str_ve_msg_duration_not_long_enough);
+            ToastUtils.shortShow(getContext(), R.string.xiaoying_str_ve_msg_duration_not_long_enough);
             return;
         }
         // Fine-tuning stays off while the chosen panel is open. hideChosenPanel turns it back on.
@@ -740,10 +740,10 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
     }
 
     private void initViews(final String templatePath) {
-        chosenPanel = findViewById(CalbeRixId.id.include_fx_chosen_panel);
+        chosenPanel = findViewById(R.id.include_fx_chosen_panel);
 
         categoryLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        RecyclerView recyclerView = (RecyclerView) findViewById(CalbeRixId.id.recycler_category_group);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_category_group);
         recyclerView.setLayoutManager(categoryLayoutManager);
         categoryAdapter = new EffectCategoryAdapter(getContext());
         categoryAdapter.setOnItemSelectListener(new OnEffectSelectListener() {
@@ -763,7 +763,7 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
         categoryAdapter.notifyDataSetChanged();
 
         detailLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        recyclerView = (RecyclerView) findViewById(CalbeRixId.id.recycler_category_group_detail);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_category_group_detail);
         recyclerView.setLayoutManager(detailLayoutManager);
 
         detailAdapter =
@@ -884,8 +884,8 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
         initTerminator();
         initSeekLayout();
         initVolumeSet();
-        addButton = (TextView) findViewById(CalbeRixId.id.ve_music_op_btn);
-        findViewById(CalbeRixId.id.iv_download_more).setOnClickListener(new View.OnClickListener() {
+        addButton = (TextView) findViewById(R.id.ve_music_op_btn);
+        findViewById(R.id.iv_download_more).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TemplateRouter.launchAnimateFrameForResult(getActivity(), ResourceTypeIds.ANIMATE_FRAME, 24580);
@@ -968,7 +968,7 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
 
     @Override
     public int getLayoutId() {
-        return CalbeRixId.layout.editor_effect_fx_layout;
+        return R.layout.editor_effect_fx_layout;
     }
 
     @Override

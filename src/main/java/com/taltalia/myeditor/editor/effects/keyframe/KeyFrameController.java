@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.taltalia.mobile.engine.model.effect.EffectKeyFrameRange;
 import com.taltalia.mobile.engine.model.effect.ScaleRotateViewState;
 import com.taltalia.mobile.engine.util.RectUtil;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.common.model.Range;
 import com.taltalia.myeditor.editor.base.BaseEditorActivity;
@@ -89,8 +89,8 @@ public final class KeyFrameController {
                         AccessChecker.onKeyFrameSelected(VivaBaseApplication.getInstance(), getEffectTypeName(KeyFrameController.this.effect));
                     }
                     keyFrameSelected = enable;
-                    keyFrameButton.setBackground(enable ? VivaBaseApplication.getInstance().getResources().getDrawable(CalbeRixId.drawable.editor_btn_effect_delete_keyframe)
-                            : VivaBaseApplication.getInstance().getResources().getDrawable(CalbeRixId.drawable.editor_btn_effect_add_keyframe));
+                    keyFrameButton.setBackground(enable ? VivaBaseApplication.getInstance().getResources().getDrawable(R.drawable.editor_btn_effect_delete_keyframe)
+                            : VivaBaseApplication.getInstance().getResources().getDrawable(R.drawable.editor_btn_effect_add_keyframe));
                 }
             }
 
@@ -187,7 +187,7 @@ public final class KeyFrameController {
 
         int seekPos = seekLayout.removeKeyFrame(effect.getCurrentPosition());
         keyFrameSelected = false;
-        keyFrameButton.setBackground(VivaBaseApplication.getInstance().getResources().getDrawable(CalbeRixId.drawable.editor_btn_effect_add_keyframe));
+        keyFrameButton.setBackground(VivaBaseApplication.getInstance().getResources().getDrawable(R.drawable.editor_btn_effect_add_keyframe));
         if (unregister) {
             effect.applyKeyFrames(seekLayout.getmEffectKeyFrameRangeList(), getEffectIndex());
         }
@@ -233,7 +233,7 @@ public final class KeyFrameController {
 
 
         keyFrameSelected = true;
-        keyFrameButton.setBackground(VivaBaseApplication.getInstance().getResources().getDrawable(CalbeRixId.drawable.editor_btn_effect_delete_keyframe));
+        keyFrameButton.setBackground(VivaBaseApplication.getInstance().getResources().getDrawable(R.drawable.editor_btn_effect_delete_keyframe));
 
         // The whole list is applied again, not just the new frame.
         effect.applyKeyFrames(seekLayout.getmEffectKeyFrameRangeList(), index);
@@ -253,7 +253,7 @@ public final class KeyFrameController {
         }
 
         tipView.setAnchor(keyFrameButton, 5, ClickUtils.getTipOffset());
-        tipView.setTips(act.getString(CalbeRixId.string.xiaoying_str_editor_add_effect_key_frame));
+        tipView.setTips(act.getString(R.string.xiaoying_str_editor_add_effect_key_frame));
         tipView.show();
         // The tip is marked as shown as soon as it is displayed.
         EditorConfigManager.setAddKeyFrameTipShown();// 记录已提示
@@ -274,7 +274,7 @@ public final class KeyFrameController {
         // Set so that losing the selection or hiding the tips closes this tip.
         pendingDeleteTip = true;
         tipView.setAnchor(keyFrameButton, 5, ClickUtils.getTipOffset());
-        tipView.setTips(act.getString(CalbeRixId.string.xiaoying_str_editor_click_delete_effect_key_frame));
+        tipView.setTips(act.getString(R.string.xiaoying_str_editor_click_delete_effect_key_frame));
         tipView.show();
         EditorConfigManager.setDeleteKeyFrameTipShown();
     }
@@ -370,7 +370,7 @@ public final class KeyFrameController {
         rl.setMargins(0, 0, DimenUtils.dp(15.0F), 0);
 
         view.setLayoutParams(rl);
-        view.setBackground(context.getResources().getDrawable(CalbeRixId.drawable.editor_btn_effect_add_keyframe));
+        view.setBackground(context.getResources().getDrawable(R.drawable.editor_btn_effect_add_keyframe));
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -414,7 +414,7 @@ public final class KeyFrameController {
         rl.setMargins(DimenUtils.dp(15.0F), 0, 0, 0);
 
         view.setLayoutParams(rl);
-        view.setBackground(context.getResources().getDrawable(CalbeRixId.drawable.editor_btn_edit_lesson));
+        view.setBackground(context.getResources().getDrawable(R.drawable.editor_btn_edit_lesson));
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 
 /**
@@ -27,7 +27,7 @@ public class KeyFrameTimelineTip {
 
     private void initTip(){
         mPopupWindow = new PopupWindow();
-        tipView = LayoutInflater.from(VivaBaseApplication.getInstance()).inflate(CalbeRixId.layout.editor_effect_keyframe_scroll_timeline_tip, null);
+        tipView = LayoutInflater.from(VivaBaseApplication.getInstance()).inflate(R.layout.editor_effect_keyframe_scroll_timeline_tip, null);
     }
 
     public void dismissTip() {

@@ -9,7 +9,7 @@ import com.taltalia.mobile.engine.util.RectUtil;
 import com.taltalia.mobile.engine.model.EffectDataModel;
 import com.taltalia.mobile.engine.model.effect.EffectKeyFrameRange;
 import com.taltalia.mobile.engine.model.effect.ScaleRotateViewState;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.common.model.Range;
@@ -51,7 +51,7 @@ public class MosaicEffect extends BaseEffectController {
                     : new VeMSize(getSurfaceSize().width, getSurfaceSize().height));
             if (state == null) {
                 ToastUtils.show(VivaBaseApplication.getInstance(),
-                        CalbeRixId.string.xiaoying_str_ve_clip_add_msg_invalid_file,
+                        R.string.xiaoying_str_ve_clip_add_msg_invalid_file,
                         0);
             }
         } catch (Exception e) {
@@ -59,7 +59,7 @@ public class MosaicEffect extends BaseEffectController {
             // the factory.
             state = null;
             ToastUtils.show(VivaBaseApplication.getInstance(),
-                    CalbeRixId.string.xiaoying_str_ve_clip_add_msg_invalid_file,
+                    R.string.xiaoying_str_ve_clip_add_msg_invalid_file,
                     0);
         }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.taltalia.mobile.engine.util.ClipUtils;
 import com.taltalia.mobile.engine.util.effect.BubbleStateFactory;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.model.Range;
 import com.taltalia.myeditor.editor.base.BaseOperationView;
 import com.taltalia.myeditor.editor.callback.ItemStateListener;
@@ -75,7 +75,7 @@ public abstract class AudioEditBaseView<T extends AudioEffectEditor> extends Bas
 
     @Override
     public int getLayoutId() {
-        return CalbeRixId.layout.editor_effect_audio_base_layout;
+        return R.layout.editor_effect_audio_base_layout;
     }
 
     // ---- hooks (each panel overrides its own names) ----
@@ -192,13 +192,13 @@ public abstract class AudioEditBaseView<T extends AudioEffectEditor> extends Bas
 
     @Override
     public void onViewCreated() {
-        titleBar = (Terminator) findViewById(CalbeRixId.id.terminator);
-        timelineView = (VideoEditorSeekLayout) findViewById(CalbeRixId.id.ve_music_seek_layout);
-        volumeSetView = (EditorVolumeSetView) findViewById(CalbeRixId.id.view_effect_volume_set);
+        titleBar = (Terminator) findViewById(R.id.terminator);
+        timelineView = (VideoEditorSeekLayout) findViewById(R.id.ve_music_seek_layout);
+        volumeSetView = (EditorVolumeSetView) findViewById(R.id.view_effect_volume_set);
         volumeView = volumeSetView;
-        videoSoundSwitch = (ImageView) findViewById(CalbeRixId.id.iv_audio_video_sound);
-        trackSoundSwitch = (ImageView) findViewById(CalbeRixId.id.iv_audio_track_sound);
-        ViewGroup operationContainer = (ViewGroup) findViewById(CalbeRixId.id.fl_audio_operation);
+        videoSoundSwitch = (ImageView) findViewById(R.id.iv_audio_video_sound);
+        trackSoundSwitch = (ImageView) findViewById(R.id.iv_audio_track_sound);
+        ViewGroup operationContainer = (ViewGroup) findViewById(R.id.fl_audio_operation);
         if (operationContainer != null && getOperationViewLayout() != 0) {
             LayoutInflater.from(getContext()).inflate(getOperationViewLayout(), operationContainer, true);
         }

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.util2.DisplayUtils;
 
 /**
@@ -71,11 +71,11 @@ public class EditorVolumeSetView extends RelativeLayout {
     }
 
     private void initUI(){
-        LayoutInflater.from(mContext).inflate(CalbeRixId.layout.editor_volume_setting_layout,this,true);
-        seekBar = (SeekBar) findViewById(CalbeRixId.id.seekbar_editor_effect_audio_volume);
+        LayoutInflater.from(mContext).inflate(R.layout.editor_volume_setting_layout,this,true);
+        seekBar = (SeekBar) findViewById(R.id.seekbar_editor_effect_audio_volume);
         seekBar.setOnSeekBarChangeListener(seekBarListener);
-        volumeTip = (TextView) findViewById(CalbeRixId.id.tv_editor_effect_audio_volume_tip);
-        volumeLabel = (TextView) findViewById(CalbeRixId.id.tv_editor_effect_audio_volume);
+        volumeTip = (TextView) findViewById(R.id.tv_editor_effect_audio_volume_tip);
+        volumeLabel = (TextView) findViewById(R.id.tv_editor_effect_audio_volume);
     }
 
     private void updateVolumeText(int progress) {

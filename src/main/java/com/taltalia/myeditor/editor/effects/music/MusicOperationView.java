@@ -15,7 +15,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.taltalia.mobile.engine.util.effect.BubbleStateFactory;
 import com.taltalia.mobile.engine.entity.VeRange;
 import com.taltalia.mobile.engine.model.EffectDataModel;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.common.model.Range;
 import com.taltalia.myeditor.explorer.callback.MusicPickerCallback;
@@ -75,7 +75,7 @@ public class MusicOperationView extends AudioEditBaseView<MusicEffectEditor> {
     private boolean closeMusicSelector() {
         if (musicSelectFragment != null) {
             FragmentTransaction beginTransaction = ((FragmentActivity) getActivity()).getSupportFragmentManager().beginTransaction();
-            beginTransaction.setCustomAnimations(CalbeRixId.anim.activity_slide_in_from_bottom, CalbeRixId.anim.activity_slide_out_to_bottom);
+            beginTransaction.setCustomAnimations(R.anim.activity_slide_in_from_bottom, R.anim.activity_slide_out_to_bottom);
             // commitAllowingStateLoss avoids the exception a plain commit throws after the
             // activity state is saved, as can happen from onActivityDestroy.
             beginTransaction.remove(musicSelectFragment).commitAllowingStateLoss();
@@ -101,7 +101,7 @@ public class MusicOperationView extends AudioEditBaseView<MusicEffectEditor> {
         }
         Range dstRange = new Range(destRange.getmPosition(), destRange.getmTimeLength());
         if (dstRange.getmTimeLength() <= 1000) {
-            ToastUtils.show(getContext(), CalbeRixId.string.editor_bgm_duration_short_for_fade, Toast.LENGTH_SHORT);
+            ToastUtils.show(getContext(), R.string.editor_bgm_duration_short_for_fade, Toast.LENGTH_SHORT);
             return;
         }
         // The requested state is the inverse of the current flag for the chosen side. The flag and
@@ -111,16 +111,16 @@ public class MusicOperationView extends AudioEditBaseView<MusicEffectEditor> {
             int resId;
             if (isFadeIn) {
                 getEditor().isFadeIn = !getEditor().isFadeIn;
-                fadeInButton.setImageResource(getEditor().isFadeIn ? CalbeRixId.drawable.editor_selector_music_fade_in_on : CalbeRixId.drawable.editor_selector_music_fade_in_off);
+                fadeInButton.setImageResource(getEditor().isFadeIn ? R.drawable.editor_selector_music_fade_in_on : R.drawable.editor_selector_music_fade_in_off);
                 Context context = getContext();
-                resId = getEditor().isFadeIn ? CalbeRixId.string.xiaoying_str_eidtor_fx_volume_fade_in : CalbeRixId.string.xiaoying_str_eidtor_fx_volume_fade_in_close;
+                resId = getEditor().isFadeIn ? R.string.xiaoying_str_eidtor_fx_volume_fade_in : R.string.xiaoying_str_eidtor_fx_volume_fade_in_close;
                 ToastHelper.show(context, resId, Toast.LENGTH_SHORT);
                 return;
             }
             getEditor().isFadeOut = !getEditor().isFadeOut;
-            fadeOutButton.setImageResource(getEditor().isFadeOut ? CalbeRixId.drawable.editor_selector_music_fade_out_on : CalbeRixId.drawable.editor_selector_music_fade_out_off);
+            fadeOutButton.setImageResource(getEditor().isFadeOut ? R.drawable.editor_selector_music_fade_out_on : R.drawable.editor_selector_music_fade_out_off);
             Context context2 = getContext();
-            resId = getEditor().isFadeOut ? CalbeRixId.string.xiaoying_str_eidtor_fx_volume_fade_out : CalbeRixId.string.xiaoying_str_eidtor_fx_volume_fade_out_close;
+            resId = getEditor().isFadeOut ? R.string.xiaoying_str_eidtor_fx_volume_fade_out : R.string.xiaoying_str_eidtor_fx_volume_fade_out_close;
             ToastHelper.show(context2, resId, Toast.LENGTH_SHORT);
         }
     }
@@ -133,7 +133,7 @@ public class MusicOperationView extends AudioEditBaseView<MusicEffectEditor> {
         getEditor().pausePlayer();
         int currentTime = getEditor().getCurrentPlayerTime();
         if (getEditor().getAvailableLength(currentTime) < 500) {
-            ToastUtils.show(getContext().getApplicationContext(), CalbeRixId.string.xiaoying_str_ve_msg_duration_not_long_enough, Toast.LENGTH_SHORT);
+            ToastUtils.show(getContext().getApplicationContext(), R.string.xiaoying_str_ve_msg_duration_not_long_enough, Toast.LENGTH_SHORT);
         } else {
             FragmentTransaction transaction;
             if (musicSelectFragment == null) {
@@ -159,9 +159,9 @@ public class MusicOperationView extends AudioEditBaseView<MusicEffectEditor> {
 
                     }
                 });
-                transaction = ((FragmentActivity) getActivity()).getSupportFragmentManager().beginTransaction().setCustomAnimations(CalbeRixId.anim.activity_slide_in_from_bottom, CalbeRixId.anim.activity_slide_out_to_bottom).add(CalbeRixId.id.fl_container, musicSelectFragment);
+                transaction = ((FragmentActivity) getActivity()).getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.activity_slide_in_from_bottom, R.anim.activity_slide_out_to_bottom).add(R.id.fl_container, musicSelectFragment);
             } else {
-                transaction = ((FragmentActivity) getActivity()).getSupportFragmentManager().beginTransaction().setCustomAnimations(CalbeRixId.anim.activity_slide_in_from_bottom, CalbeRixId.anim.activity_slide_out_to_bottom).show(musicSelectFragment);
+                transaction = ((FragmentActivity) getActivity()).getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.activity_slide_in_from_bottom, R.anim.activity_slide_out_to_bottom).show(musicSelectFragment);
             }
             transaction.commitAllowingStateLoss();
         }
@@ -174,10 +174,10 @@ public class MusicOperationView extends AudioEditBaseView<MusicEffectEditor> {
 
     @Override
     public void initViews() {
-        cancelButton = (ImageView) findViewById(CalbeRixId.id.iv_editor_audio_operation_cancel);
-        actionButton = (TextView) findViewById(CalbeRixId.id.tv_editor_audio_operation);
-        fadeInButton = (ImageView) findViewById(CalbeRixId.id.iv_editor_music_fade_in);
-        fadeOutButton = (ImageView) findViewById(CalbeRixId.id.iv_editor_music_fade_out);
+        cancelButton = (ImageView) findViewById(R.id.iv_editor_audio_operation_cancel);
+        actionButton = (TextView) findViewById(R.id.tv_editor_audio_operation);
+        fadeInButton = (ImageView) findViewById(R.id.iv_editor_music_fade_in);
+        fadeOutButton = (ImageView) findViewById(R.id.iv_editor_music_fade_out);
         // When a categoryId was supplied, the picker opens on its own 300 after the views are set
         // up.
         if (!TextUtils.isEmpty(categoryId)) {
@@ -191,7 +191,7 @@ public class MusicOperationView extends AudioEditBaseView<MusicEffectEditor> {
 
     @Override
     protected void initTitle() {
-        titleBar.setTitle(CalbeRixId.string.xiaoying_str_ve_multi_bgm_title);
+        titleBar.setTitle(R.string.xiaoying_str_ve_multi_bgm_title);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class MusicOperationView extends AudioEditBaseView<MusicEffectEditor> {
         Range currentRange = timelineView.getAddingRange();
         if (currentRange == null || currentRange.getmTimeLength() < 500) {
             deleteLastEffect();
-            ToastUtils.show(getContext(), CalbeRixId.string.xiaoying_str_ve_msg_duration_not_long_enough, Toast.LENGTH_SHORT);
+            ToastUtils.show(getContext(), R.string.xiaoying_str_ve_msg_duration_not_long_enough, Toast.LENGTH_SHORT);
             return;
         }
         // The effect being added is the last in the list. The timeline gets a copy of the range
@@ -292,7 +292,7 @@ public class MusicOperationView extends AudioEditBaseView<MusicEffectEditor> {
 
     @Override
     protected int getOperationViewLayout() {
-        return CalbeRixId.layout.editor_effect_audio_music_option_layout;
+        return R.layout.editor_effect_audio_music_option_layout;
     }
 
     @Override
@@ -335,8 +335,8 @@ public class MusicOperationView extends AudioEditBaseView<MusicEffectEditor> {
         if (visible) {
             fadeInButton.setVisibility(View.VISIBLE);
             fadeOutButton.setVisibility(View.VISIBLE);
-            fadeInButton.setImageResource(getEditor().isFadeIn ? CalbeRixId.drawable.editor_selector_music_fade_in_on : CalbeRixId.drawable.editor_selector_music_fade_in_off);
-            fadeOutButton.setImageResource(getEditor().isFadeOut ? CalbeRixId.drawable.editor_selector_music_fade_out_on : CalbeRixId.drawable.editor_selector_music_fade_out_off);
+            fadeInButton.setImageResource(getEditor().isFadeIn ? R.drawable.editor_selector_music_fade_in_on : R.drawable.editor_selector_music_fade_in_off);
+            fadeOutButton.setImageResource(getEditor().isFadeOut ? R.drawable.editor_selector_music_fade_out_on : R.drawable.editor_selector_music_fade_out_off);
             return;
         }
         fadeInButton.setVisibility(View.GONE);
@@ -384,7 +384,7 @@ public class MusicOperationView extends AudioEditBaseView<MusicEffectEditor> {
                 this.volumeSetView.setVisibility(View.GONE);
                 this.cancelButton.setVisibility(View.GONE);
                 this.titleBar.setBtnVisibility(true);
-                this.actionButton.setText(CalbeRixId.string.xiaoying_str_editor_sticker_add_new);
+                this.actionButton.setText(R.string.xiaoying_str_editor_sticker_add_new);
                 this.actionButton.setVisibility(View.VISIBLE);
                 setFadeButtonsVisible(false);
                 this.timelineView.clearRangeFocus();
@@ -397,7 +397,7 @@ public class MusicOperationView extends AudioEditBaseView<MusicEffectEditor> {
                 this.volumeSetView.setVisibility(View.VISIBLE);
                 this.cancelButton.setVisibility(View.GONE);
                 this.titleBar.setBtnVisibility(true);
-                this.actionButton.setText(CalbeRixId.string.xiaoying_str_person_video_delete);
+                this.actionButton.setText(R.string.xiaoying_str_person_video_delete);
                 this.actionButton.setVisibility(View.VISIBLE);
                 setFadeButtonsVisible(true);
                 this.timelineView.focusRange(getEditor().selectedIndex);
@@ -409,7 +409,7 @@ public class MusicOperationView extends AudioEditBaseView<MusicEffectEditor> {
                 this.titleBar.setBtnVisibility(false);
                 this.volumeSetView.setVisibility(View.GONE);
                 this.cancelButton.setVisibility(View.VISIBLE);
-                this.actionButton.setText(CalbeRixId.string.xiaoying_str_ve_trim_finish_btn_title);
+                this.actionButton.setText(R.string.xiaoying_str_ve_trim_finish_btn_title);
                 this.actionButton.setVisibility(View.VISIBLE);
                 setFadeButtonsVisible(false);
                 break;

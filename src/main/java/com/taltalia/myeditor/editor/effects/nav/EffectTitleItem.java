@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.taltalia.mobile.engine.model.EffectDataModel;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.recycleviewutil.BaseHolder;
 import com.taltalia.myeditor.common.recycleviewutil.BaseItem;
 
@@ -43,13 +43,13 @@ public class EffectTitleItem extends BaseItem<EffectDataModel> {
 
     @Override
     protected int getLayoutId() {
-        return CalbeRixId.layout.editor_nav_effect_title_item;
+        return R.layout.editor_nav_effect_title_item;
     }
 
     @Override
     protected void onBindView(BaseHolder holder, int position) {
-        View dot = holder.findViewById(CalbeRixId.id.nav_effect_title_color);
-        titleView = holder.findViewById(CalbeRixId.id.nav_effect_title_text);
+        View dot = holder.findViewById(R.id.nav_effect_title_color);
+        titleView = holder.findViewById(R.id.nav_effect_title_text);
         dot.setBackgroundColor(color);
         titleView.setText(String.valueOf(position + 1));
         applySelection();

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import com.taltalia.mobile.engine.model.EffectDataModel;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.recycleviewutil.BaseItem;
 import com.taltalia.myeditor.common.recycleviewutil.CustomRecyclerViewAdapter;
 
@@ -42,8 +42,8 @@ public class NavEffectTitleLayout extends LinearLayout {
     }
 
     private void initView() {
-        LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.editor_collage_title_category_layout, this, true);
-        mRecyclerView = findViewById(CalbeRixId.id.video_editor_collage_category_recycler);
+        LayoutInflater.from(getContext()).inflate(R.layout.editor_collage_title_category_layout, this, true);
+        mRecyclerView = findViewById(R.id.video_editor_collage_category_recycler);
         categoryAdapter = new CustomRecyclerViewAdapter(null);
         mRecyclerView.setAdapter(categoryAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());

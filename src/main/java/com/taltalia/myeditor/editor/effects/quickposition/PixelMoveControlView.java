@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editor.effects.bubble.subtitle.SubtitleReporter;
 
 /**
@@ -41,11 +41,11 @@ public class PixelMoveControlView extends RelativeLayout {
      * All four ids must exist in the inflated layout, or the listener calls below throw.
      */
     private void initView() {
-        View rootView = LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.editor_effect_subtitle_pixel_move_control, this, true);
-        topMove = rootView.findViewById(CalbeRixId.id.top_move);
-        leftMove = rootView.findViewById(CalbeRixId.id.left_move);
-        rightMove = rootView.findViewById(CalbeRixId.id.right_move);
-        bottomMove = rootView.findViewById(CalbeRixId.id.bottom_move);
+        View rootView = LayoutInflater.from(getContext()).inflate(R.layout.editor_effect_subtitle_pixel_move_control, this, true);
+        topMove = rootView.findViewById(R.id.top_move);
+        leftMove = rootView.findViewById(R.id.left_move);
+        rightMove = rootView.findViewById(R.id.right_move);
+        bottomMove = rootView.findViewById(R.id.bottom_move);
 
         topMove.setLongClickListener(moveListener);
         leftMove.setLongClickListener(moveListener);

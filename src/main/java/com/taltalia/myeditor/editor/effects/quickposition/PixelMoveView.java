@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.RelativeLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 public class PixelMoveView extends RelativeLayout {
 
@@ -29,7 +29,7 @@ public class PixelMoveView extends RelativeLayout {
     }
 
     private void initView() {
-        LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.editor_effect_subtitle_pixel_move, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.editor_effect_subtitle_pixel_move, this, true);
 
     }
 

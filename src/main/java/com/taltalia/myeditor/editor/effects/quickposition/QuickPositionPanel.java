@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editor.effects.bubble.subtitle.SubtitleReporter;
 
 /**
@@ -47,17 +47,17 @@ public class QuickPositionPanel extends RelativeLayout {
      * its setOnClickListener call below throws.
      */
     private void initView() {
-        View rootView = LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.editor_layout_text_quick_position, this, true);
-        centerButton = rootView.findViewById(CalbeRixId.id.center);
+        View rootView = LayoutInflater.from(getContext()).inflate(R.layout.editor_layout_text_quick_position, this, true);
+        centerButton = rootView.findViewById(R.id.center);
 
-        centerLeftButton = rootView.findViewById(CalbeRixId.id.center_left);
-        centerRightButton = rootView.findViewById(CalbeRixId.id.center_right);
-        topLeftButton = rootView.findViewById(CalbeRixId.id.top_left);
-        topRightButton = rootView.findViewById(CalbeRixId.id.top_right);
-        bottomLeftButton = rootView.findViewById(CalbeRixId.id.bottom_left);
-        bottomRightButton = rootView.findViewById(CalbeRixId.id.bottom_right);
-        centerTopButton = rootView.findViewById(CalbeRixId.id.center_top);
-        centerBottomButton = rootView.findViewById(CalbeRixId.id.center_bottom);
+        centerLeftButton = rootView.findViewById(R.id.center_left);
+        centerRightButton = rootView.findViewById(R.id.center_right);
+        topLeftButton = rootView.findViewById(R.id.top_left);
+        topRightButton = rootView.findViewById(R.id.top_right);
+        bottomLeftButton = rootView.findViewById(R.id.bottom_left);
+        bottomRightButton = rootView.findViewById(R.id.bottom_right);
+        centerTopButton = rootView.findViewById(R.id.center_top);
+        centerBottomButton = rootView.findViewById(R.id.center_bottom);
 
 
         centerButton.setOnClickListener(clickListener);

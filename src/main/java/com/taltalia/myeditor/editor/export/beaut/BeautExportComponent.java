@@ -21,7 +21,7 @@ import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.mobile.engine.project.ProjectManager;
 import com.taltalia.mobile.engine.project.StoryboardResult;
 import com.taltalia.mobile.engine.project.WorkSpaceCallback;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.common.MSize;
 import com.taltalia.myeditor.common.utils.DataRefreshValidateUtil;
@@ -105,15 +105,15 @@ public class BeautExportComponent extends FrameLayout implements LifecycleObserv
      * The context must be a FragmentActivity, or the cast below throws ClassCastException.
      */
     private void initView() {
-        LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.editor_frag_beaut_export, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.editor_frag_beaut_export, this, true);
 
-        videoView = findViewById(CalbeRixId.id.layoutVideo);
+        videoView = findViewById(R.id.layoutVideo);
         ((FragmentActivity) getContext()).getLifecycle().addObserver(videoView);
 
-        successView = findViewById(CalbeRixId.id.viewExportSuccess);
+        successView = findViewById(R.id.viewExportSuccess);
         successView.setOnClickListener(new ExportComponentClickListener(this));
 
-        progressLayout = findViewById(CalbeRixId.id.layoutProgress);
+        progressLayout = findViewById(R.id.layoutProgress);
     }
 
     /**
@@ -245,10 +245,10 @@ public class BeautExportComponent extends FrameLayout implements LifecycleObserv
         // Without a project name from a StringPair event, no dialog is shown.
         if (getContext() instanceof FragmentActivity && !TextUtils.isEmpty(projectName)) {
             String content = getResources().getString(
-                    CalbeRixId.string.xiaoying_str_new_publish_give_up_export_warning, projectName);
+                    R.string.xiaoying_str_new_publish_give_up_export_warning, projectName);
             new ConfirmDialog2((FragmentActivity) getContext()).setDesc(content)
-                    .setPositiveText(VivaBaseApplication.getInstance().getString(CalbeRixId.string.xiaoying_str_com_export_wait_btn))
-                    .setNegativeText(VivaBaseApplication.getInstance().getString(CalbeRixId.string.xiaoying_str_ve_simpleedit_dialog_cancel))
+                    .setPositiveText(VivaBaseApplication.getInstance().getString(R.string.xiaoying_str_com_export_wait_btn))
+                    .setNegativeText(VivaBaseApplication.getInstance().getString(R.string.xiaoying_str_ve_simpleedit_dialog_cancel))
                     .setNegativeListener(new ExportComponentOtherClickListener(this)).show();
         }
     }

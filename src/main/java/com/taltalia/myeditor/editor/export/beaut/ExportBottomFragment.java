@@ -15,7 +15,7 @@ import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.mobile.engine.project.ProjectManager;
 import com.taltalia.mobile.engine.project.StoryboardResult;
 import com.taltalia.mobile.engine.project.WorkSpaceCallback;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.common.FragmentBase;
 import com.taltalia.myeditor.common.SnsConfigMgr;
@@ -347,11 +347,11 @@ public class ExportBottomFragment extends FragmentBase {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(CalbeRixId.layout.editor_frag_beaut_export_bottom, container, false);
-        descEditorView = rootView.findViewById(CalbeRixId.id.layoutDesc);
+        View rootView = inflater.inflate(R.layout.editor_frag_beaut_export_bottom, container, false);
+        descEditorView = rootView.findViewById(R.id.layoutDesc);
         descEditorView.setOnDescEditorActionListener(new DescEditorActionListener(this));
-        tipsView = rootView.findViewById(CalbeRixId.id.layoutTips);
-        shareView = rootView.findViewById(CalbeRixId.id.layoutShare);
+        tipsView = rootView.findViewById(R.id.layoutTips);
+        shareView = rootView.findViewById(R.id.layoutShare);
         // The share view is handed to the lifecycle before its data is set.
         getLifecycle().addObserver(shareView);
         shareView.setExportActIntentModel(exportActIntentModel);

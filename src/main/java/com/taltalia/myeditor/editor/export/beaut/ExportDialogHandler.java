@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.taltalia.mobile.engine.project.ProjectManager;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editor.export.preview.ExportPresenter;
 import com.taltalia.myeditor.editor.export.preview.ExportView;
 import com.taltalia.myeditor.router.editor.export.ExportDialogDoneEvent;
@@ -59,9 +59,9 @@ public class ExportDialogHandler implements ExportView {
         // second one.
         if (context == null || context.isFinishing() || dialogShowing) return;
         new ConfirmDialog2(context)
-                .setDesc(context.getString(CalbeRixId.string.xiaoying_str_new_publish_share_cancel_ask))
-                .setNegativeText(context.getString(CalbeRixId.string.xiaoying_str_com_export_wait_btn))
-                .setPositiveText(context.getString(CalbeRixId.string.xiaoying_str_new_publish_share_cancel))
+                .setDesc(context.getString(R.string.xiaoying_str_new_publish_share_cancel_ask))
+                .setNegativeText(context.getString(R.string.xiaoying_str_com_export_wait_btn))
+                .setPositiveText(context.getString(R.string.xiaoying_str_new_publish_share_cancel))
                 .setPositiveListener(new CancelClickListener2(this))
                 .setDismissListener(new DialogDismissListener(this))
                 .show();

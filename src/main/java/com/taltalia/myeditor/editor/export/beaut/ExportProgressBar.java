@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.util2.DisplayUtils;
 
 public class ExportProgressBar extends View {
@@ -40,8 +40,8 @@ public class ExportProgressBar extends View {
     }
 
     private void initPaints() {
-        int mPaintColor = getResources().getColor(CalbeRixId.color.black_p06);
-        int progressColor = getResources().getColor(CalbeRixId.color.white);
+        int mPaintColor = getResources().getColor(R.color.black_p06);
+        int progressColor = getResources().getColor(R.color.white);
         // The stroke is centred on each line, so about half of the 8dp falls outside the edges
         // drawn at 0 and at the view's width or height.
         int progressStroke = DisplayUtils.dpToPixelByDeviceDensity(8.0F);

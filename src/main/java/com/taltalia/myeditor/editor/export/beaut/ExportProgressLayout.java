@@ -19,7 +19,7 @@ import com.taltalia.mobile.engine.config.EngineAudioConfig;
 import com.taltalia.mobile.engine.model.GifExpModel;
 import com.taltalia.mobile.engine.model.export.VideoExportParamsModel;
 import com.taltalia.mobile.engine.project.EngineProject;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.common.MSize;
 import com.taltalia.myeditor.common.UserBehaviorLog;
@@ -69,10 +69,10 @@ public class ExportProgressLayout extends ConstraintLayout implements LifecycleO
      */
     private void initView() {
         LayoutInflater.from(getContext())
-                .inflate(CalbeRixId.layout.editor_view_beaut_export_progress_layout, this, true);
-        progressBar = findViewById(CalbeRixId.id.layoutProgressBar);
-        progressText = findViewById(CalbeRixId.id.tvProgress);
-        durationText = findViewById(CalbeRixId.id.tvDuration);
+                .inflate(R.layout.editor_view_beaut_export_progress_layout, this, true);
+        progressBar = findViewById(R.id.layoutProgressBar);
+        progressText = findViewById(R.id.tvProgress);
+        durationText = findViewById(R.id.tvDuration);
         presenter = new ExportPresenter();
         presenter.attachView(this);
     }
@@ -170,10 +170,10 @@ public class ExportProgressLayout extends ConstraintLayout implements LifecycleO
         }
 
         new MessageDialog((FragmentActivity) getContext())
-                .setTitleText(getContext().getString(CalbeRixId.string.xiaoying_str_ve_msg_video_or_prj_export_4k_failed_tip))
-                .setMainButtonText(getContext().getString(CalbeRixId.string.xiaoying_str_ve_error_recover_op))
+                .setTitleText(getContext().getString(R.string.xiaoying_str_ve_msg_video_or_prj_export_4k_failed_tip))
+                .setMainButtonText(getContext().getString(R.string.xiaoying_str_ve_error_recover_op))
                 .setMainButtonListener(new PrimaryProgressClickListener(this))
-                .setCancelText(getContext().getString(CalbeRixId.string.xiaoying_str_studio_share_retry_title))
+                .setCancelText(getContext().getString(R.string.xiaoying_str_studio_share_retry_title))
                 .setCancelListener(new SecondaryProgressClickListener(this))
                 .show();
     }
@@ -186,20 +186,20 @@ public class ExportProgressLayout extends ConstraintLayout implements LifecycleO
         // Code 11 swaps the description and the main button text for the retry wording. Every
         // other code offers the service contact text. The numeric code is always prefixed to the
         // description.
-        String title = getContext().getString(CalbeRixId.string.xiaoying_str_ve_msg_video_or_prj_export_failed);
-        String desc = getContext().getString(CalbeRixId.string.xiaoying_str_encode_error_export_fail_tip);
-        String cancel = getContext().getString(CalbeRixId.string.xiaoying_str_iap_vip_query_extra_connect_service);
+        String title = getContext().getString(R.string.xiaoying_str_ve_msg_video_or_prj_export_failed);
+        String desc = getContext().getString(R.string.xiaoying_str_encode_error_export_fail_tip);
+        String cancel = getContext().getString(R.string.xiaoying_str_iap_vip_query_extra_connect_service);
         // 11: not enough disk space
         if (extraInfo == 11) {
-            desc = getContext().getString(CalbeRixId.string.xiaoying_str_no_disk_export_fail_tip);
-            cancel = getContext().getString(CalbeRixId.string.xiaoying_str_studio_share_retry_title);
+            desc = getContext().getString(R.string.xiaoying_str_no_disk_export_fail_tip);
+            cancel = getContext().getString(R.string.xiaoying_str_studio_share_retry_title);
         }
         // The listener carries extraInfo so the main button's click can branch on it in
         // onErrorButtonClick.
         MessageDialog dialog = new MessageDialog((FragmentActivity) getContext())
                 .setTitleText(title)
                 .setDesc("ErrorCode : " + extraInfo + "\n" + desc)
-                .setExtraText(getResources().getString(CalbeRixId.string.xiaoying_str_new_publish_feedback_this_problem))
+                .setExtraText(getResources().getString(R.string.xiaoying_str_new_publish_feedback_this_problem))
                 .setExtraListener(DefaultProgressClickListener.INSTANCE)
                 .setMainButtonText(cancel)
                 .setMainButtonListener(new ProgressClickListener(this,extraInfo));
@@ -290,7 +290,7 @@ public class ExportProgressLayout extends ConstraintLayout implements LifecycleO
             return;
         }
         TextView feedbackButton = (TextView) button;
-        feedbackButton.setText(CalbeRixId.string.xiaoying_str_com_feedback_thanks);
+        feedbackButton.setText(R.string.xiaoying_str_com_feedback_thanks);
         feedbackButton.setTextColor(Color.parseColor("#cccccc"));
     }
 

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.behavior.UserBehaviorUtilsV5;
 import com.taltalia.myeditor.common.model.AppStateModel;
 import com.taltalia.myeditor.editor.export.ExportCourseHelper;
@@ -55,13 +55,13 @@ public class ExportTipsView extends ConstraintLayout {
     }
 
     private void initView() {
-        LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.editor_view_beaut_export_tips, this, true);
-        tipsImage = findViewById(CalbeRixId.id.imgTips);
-        tipsText = findViewById(CalbeRixId.id.tvTips);
-        loadingTipsImage = findViewById(CalbeRixId.id.imgTipsLoading);
-        loadingImage = findViewById(CalbeRixId.id.imgLoading);
-        moreButton = findViewById(CalbeRixId.id.btnMore);
-        moreLoadingButton = findViewById(CalbeRixId.id.btnMoreLoading);
+        LayoutInflater.from(getContext()).inflate(R.layout.editor_view_beaut_export_tips, this, true);
+        tipsImage = findViewById(R.id.imgTips);
+        tipsText = findViewById(R.id.tvTips);
+        loadingTipsImage = findViewById(R.id.imgTipsLoading);
+        loadingImage = findViewById(R.id.imgLoading);
+        moreButton = findViewById(R.id.btnMore);
+        moreLoadingButton = findViewById(R.id.btnMoreLoading);
 
         // The more button is shown only when AppStateModel reports the app is in China. The
         // loading variant gets no click listener here.

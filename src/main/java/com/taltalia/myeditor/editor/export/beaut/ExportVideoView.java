@@ -32,7 +32,7 @@ import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.mobile.engine.project.ProjectManager;
 import com.taltalia.mobile.engine.project.StoryboardResult;
 import com.taltalia.mobile.engine.project.WorkSpaceCallback;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editor.export.ExportEventTracker;
 import com.taltalia.myeditor.editor.export.presenter.CoverPresenter;
 import com.taltalia.myeditor.editor.export.preview.CoverView;
@@ -119,7 +119,7 @@ public class ExportVideoView
             thumb.setColorFilter(
                     ResourcesCompat.getColor(
                             this.getContext().getResources(),
-                            CalbeRixId.color.veds_color_fill_orange_50,
+                            R.color.veds_color_fill_orange_50,
                             null),
                     PorterDuff.Mode.SRC);
         } else {
@@ -144,7 +144,7 @@ public class ExportVideoView
 
         GradientDrawable background = new GradientDrawable();
         background.setShape(GradientDrawable.RECTANGLE);
-        background.setColor(active ? this.getResources().getColor(CalbeRixId.color.white_p20) : Color.TRANSPARENT);
+        background.setColor(active ? this.getResources().getColor(R.color.white_p20) : Color.TRANSPARENT);
         background.setSize(1, backgroundHeight);
         background.setCornerRadius(backgroundHeight);
 
@@ -157,7 +157,7 @@ public class ExportVideoView
 
         GradientDrawable progressGradient = new GradientDrawable();
         progressGradient.setShape(GradientDrawable.RECTANGLE);
-        progressGradient.setColor(this.getResources().getColor(CalbeRixId.color.veds_color_fill_orange_50));
+        progressGradient.setColor(this.getResources().getColor(R.color.veds_color_fill_orange_50));
         progressGradient.setSize(1, backgroundHeight);
         progressGradient.setCornerRadius(backgroundHeight);
         ClipDrawable primary = new ClipDrawable(progressGradient, Gravity.START, ClipDrawable.HORIZONTAL);
@@ -204,7 +204,7 @@ public class ExportVideoView
         String coverPath;
         // Without a project, only the placeholder is shown and nothing is generated.
         if (this.project == null) {
-            this.coverImage.setImageResource(CalbeRixId.drawable.prj_no_clip_default);
+            this.coverImage.setImageResource(R.drawable.prj_no_clip_default);
             return;
         } else if (TextUtils.isEmpty(this.project.strExportCoverURL)) {
             coverPath = this.project.strCoverURL;
@@ -223,7 +223,7 @@ public class ExportVideoView
         }
 
         if (this.intentModel == null) {
-            this.coverImage.setImageResource(CalbeRixId.drawable.prj_no_clip_default);
+            this.coverImage.setImageResource(R.drawable.prj_no_clip_default);
         } else if (TextUtils.isEmpty(this.intentModel.prjUrl)) {
             ProjectManagerBase manager;
             if (this.intentModel.isSlideshowVideo) {
@@ -407,7 +407,7 @@ public class ExportVideoView
     }
 
     private void updatePlayIcon(boolean paused) {
-        this.playStateButton.setImageResource(paused ? CalbeRixId.drawable.editorx_full_screen_play_icon : CalbeRixId.drawable.editorx_full_screen_pause_icon);
+        this.playStateButton.setImageResource(paused ? R.drawable.editorx_full_screen_play_icon : R.drawable.editorx_full_screen_pause_icon);
     }
 
     /**
@@ -417,25 +417,25 @@ public class ExportVideoView
     private void initViews() {
         LayoutInflater.from(this.getContext())
                 .inflate(
-                        CalbeRixId.layout.editor_view_beaut_export_video_view,
+                        R.layout.editor_view_beaut_export_video_view,
                         this,
                         true
                 );
-        this.coverImage = this.findViewById(CalbeRixId.id.imgCover);
-        this.surfaceContainer = this.findViewById(CalbeRixId.id.layoutSurface);
-        this.playStateButton = this.findViewById(CalbeRixId.id.btnPlayState);
-        this.progressSeekBar = this.findViewById(CalbeRixId.id.seekBar);
-        this.seekProgressBackground = this.findViewById(CalbeRixId.id.bgSeekProgress);
-        this.seekProgressContainer = this.findViewById(CalbeRixId.id.layoutSeekProgress);
-        this.currentTimeText = this.findViewById(CalbeRixId.id.tvCurProgress);
-        this.totalTimeText = this.findViewById(CalbeRixId.id.tvTotalProgress);
+        this.coverImage = this.findViewById(R.id.imgCover);
+        this.surfaceContainer = this.findViewById(R.id.layoutSurface);
+        this.playStateButton = this.findViewById(R.id.btnPlayState);
+        this.progressSeekBar = this.findViewById(R.id.seekBar);
+        this.seekProgressBackground = this.findViewById(R.id.bgSeekProgress);
+        this.seekProgressContainer = this.findViewById(R.id.layoutSeekProgress);
+        this.currentTimeText = this.findViewById(R.id.tvCurProgress);
+        this.totalTimeText = this.findViewById(R.id.tvTotalProgress);
 
-        this.fullScreenButton = this.findViewById(CalbeRixId.id.full_screen_btn);
-        this.fullScreenLeftTimeText = this.findViewById(CalbeRixId.id.full_screen_left_time);
-        this.fullScreenRightTimeText = this.findViewById(CalbeRixId.id.full_screen_right_time);
-        this.fullScreenSeekBar = this.findViewById(CalbeRixId.id.full_screen_seekbar);
-        this.normalProgressGroup = this.findViewById(CalbeRixId.id.not_full_screen_progress);
-        this.fullScreenProgressGroup = this.findViewById(CalbeRixId.id.full_screen_seekbar_group);
+        this.fullScreenButton = this.findViewById(R.id.full_screen_btn);
+        this.fullScreenLeftTimeText = this.findViewById(R.id.full_screen_left_time);
+        this.fullScreenRightTimeText = this.findViewById(R.id.full_screen_right_time);
+        this.fullScreenSeekBar = this.findViewById(R.id.full_screen_seekbar);
+        this.normalProgressGroup = this.findViewById(R.id.not_full_screen_progress);
+        this.fullScreenProgressGroup = this.findViewById(R.id.full_screen_seekbar_group);
 
         this.coverPresenter = new CoverPresenter();
         this.coverPresenter.bindView(this);

@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.common.utils.UtilsKeyBord;
 import com.taltalia.myeditor.router.community.ICommunityAPI;
@@ -65,15 +65,15 @@ public class VideoDescEditorDialog extends androidx.fragment.app.DialogFragment 
 
         List<MenuItem2> menuItem2List = new ArrayList<>();
         MenuItem2 menuItem = new MenuItem2();
-        menuItem.title = getActivity().getString(CalbeRixId.string.xiaoying_str_new_publish_store_change);
-        menuItem.icon = getActivity().getDrawable(CalbeRixId.drawable.editor_icon_desc_menu_save);
+        menuItem.title = getActivity().getString(R.string.xiaoying_str_new_publish_store_change);
+        menuItem.icon = getActivity().getDrawable(R.drawable.editor_icon_desc_menu_save);
         // Save writes the text back; discard only closes.
         menuItem.clickListener = new SaveClickListener(this);
         menuItem2List.add(menuItem);
 
         MenuItem2 menuItem2 = new MenuItem2();
-        menuItem2.title = getActivity().getString(CalbeRixId.string.xiaoying_str_new_publish_discard_change);
-        menuItem2.icon = getActivity().getDrawable(CalbeRixId.drawable.editor_icon_desc_menu_del);
+        menuItem2.title = getActivity().getString(R.string.xiaoying_str_new_publish_discard_change);
+        menuItem2.icon = getActivity().getDrawable(R.drawable.editor_icon_desc_menu_del);
         menuItem2.clickListener = new DiscardClickListener(this);
         menuItem2List.add(menuItem2);
 
@@ -195,9 +195,9 @@ public class VideoDescEditorDialog extends androidx.fragment.app.DialogFragment 
         getDialog().setOnKeyListener(DialogBackKeyListener.INSTANCE);
         // Paired with the unregister in onDestroyView, so events stop once the view is gone.
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
-        View view = inflater.inflate(CalbeRixId.layout.editor_dialog_video_desc_editor, container, false);
-        tvLeftCount = (TextView) view.findViewById(CalbeRixId.id.tvLeftCount);
-        etDesc = (EditText) view.findViewById(CalbeRixId.id.etDesc);
+        View view = inflater.inflate(R.layout.editor_dialog_video_desc_editor, container, false);
+        tvLeftCount = (TextView) view.findViewById(R.id.tvLeftCount);
+        etDesc = (EditText) view.findViewById(R.id.etDesc);
         // onTextChanged refreshes the count and highlights. afterTextChanged trims the text to the
         // limit.
         etDesc.addTextChangedListener(new TextWatcher() {
@@ -234,11 +234,11 @@ public class VideoDescEditorDialog extends androidx.fragment.app.DialogFragment 
             }
             updateCount(etDesc.getText().toString());
         }
-        tvProgress = (TextView) view.findViewById(CalbeRixId.id.tvProgress);
-        btnCancel = (ImageView) view.findViewById(CalbeRixId.id.btnCancel);
+        tvProgress = (TextView) view.findViewById(R.id.tvProgress);
+        btnCancel = (ImageView) view.findViewById(R.id.btnCancel);
         // Cancel opens the save/discard menu instead of closing directly.
         btnCancel.setOnClickListener(new CancelClickListener(this));
-        ImageView mButConfirm = (ImageView) view.findViewById(CalbeRixId.id.btnConfirm);
+        ImageView mButConfirm = (ImageView) view.findViewById(R.id.btnConfirm);
         mButConfirm.setOnClickListener(new ConfirmClickListener(this));
 
         return view;
@@ -266,7 +266,7 @@ public class VideoDescEditorDialog extends androidx.fragment.app.DialogFragment 
         if (result == null) {
             return;
         }
-        tvProgress.setText(CalbeRixId.string.xiaoying_str_ve_msg_video_or_prj_export_success);
+        tvProgress.setText(R.string.xiaoying_str_ve_msg_video_or_prj_export_success);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.util2.ClickUtils;
 import com.taltalia.myeditor.common.HtmlUtils;
 import com.taltalia.myeditor.common.ToastUtils;
@@ -74,7 +74,7 @@ public class VideoDescEditorView
             if (ClickUtils.getExceededLength(text, 100) > 0) {
                 ToastUtils.show(
                         this.getContext(),
-                        CalbeRixId.string.xiaoying_str_studio_too_many_words_tip,
+                        R.string.xiaoying_str_studio_too_many_words_tip,
                         0
                 );
             } else {
@@ -89,12 +89,12 @@ public class VideoDescEditorView
     private void initViews() {
         LayoutInflater.from(this.getContext())
                 .inflate(
-                        CalbeRixId.layout.editor_view_video_desc_editor,
+                        R.layout.editor_view_video_desc_editor,
                         this,
                         true
                 );
-        this.descText = this.findViewById(CalbeRixId.id.tvDesc);
-        this.hashTagText = this.findViewById(CalbeRixId.id.tvTag);
+        this.descText = this.findViewById(R.id.tvDesc);
+        this.hashTagText = this.findViewById(R.id.tvTag);
         this.hashTagText.setOnClickListener(new VideoDescViewClickListener(this));
         this.descText.setOnClickListener(new VideoDescViewSecondClickListener(this));
     }

@@ -16,7 +16,7 @@ import com.taltalia.mobile.engine.model.GifExpModel;
 import com.taltalia.mobile.engine.model.export.VideoExportParamsModel;
 import com.taltalia.mobile.engine.project.ProjectJson;
 import com.taltalia.mobile.engine.project.export.ExportSizeEstimator;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.app.config.AppConfig;
 import com.taltalia.myeditor.common.FileUtils;
@@ -263,13 +263,13 @@ public class ExportController {
         // A lost clip or template file asks the user first. Only the positive button continues
         // with the same export.
         if (projectItem != null && (projectItem.isClipSourceFileLosted || projectItem.isTemplateFileLosted)) {
-            String tip = activity.getString(isLocalExport ? CalbeRixId.string.xiaoying_str_publish_export_file_lost_tip
-                    : CalbeRixId.string.xiaoying_str_publish_upload_file_lost_tip);
+            String tip = activity.getString(isLocalExport ? R.string.xiaoying_str_publish_export_file_lost_tip
+                    : R.string.xiaoying_str_publish_upload_file_lost_tip);
             // The listener receives isLocalExport and hd720Free in its waterMarkFlag and
             // forceExport slots. It passes them on in the same positions as the direct call below.
             new ConfirmDialog2(activity).setDesc(tip)
-                    .setPositiveText(activity.getString(CalbeRixId.string.xiaoying_str_com_yes))
-                    .setNegativeText(activity.getString(CalbeRixId.string.xiaoying_str_com_no))
+                    .setPositiveText(activity.getString(R.string.xiaoying_str_com_yes))
+                    .setNegativeText(activity.getString(R.string.xiaoying_str_com_no))
                     .setPositiveListener(new ExportClickListener(activity, projectMgr, exportType, isLocalExport, logTag,
                             checkVip, choose, hd720Free))
                     .show();
@@ -572,9 +572,9 @@ public class ExportController {
                                            ProjectManagerBase projectMgr, boolean requireWatermark, boolean enableVip,
                                            IExportTpyeChoose choose) {
         if (activity != null && !activity.isFinishing()) {
-            String tip = activity.getString(CalbeRixId.string.xiaoying_str_publish_export_hw_enable_tip);
-            String openText = activity.getString(CalbeRixId.string.xiaoying_str_open_right_now);
-            String continueText = activity.getString(CalbeRixId.string.xiaoying_str_publish_export_hw_enable_continue_op);
+            String tip = activity.getString(R.string.xiaoying_str_publish_export_hw_enable_tip);
+            String openText = activity.getString(R.string.xiaoying_str_open_right_now);
+            String continueText = activity.getString(R.string.xiaoying_str_publish_export_hw_enable_continue_op);
             new XYCommonDialog.CommonDialogBuilder(activity).setDialogType(4).setButtonType(1).setContentText(tip)
                     .setNegativeText(continueText).setPositiveText(openText)
                     .setListener(new ActionListener() {

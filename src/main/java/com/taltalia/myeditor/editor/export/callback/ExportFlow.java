@@ -21,7 +21,7 @@ import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.mobile.engine.project.ProjectJson;
 import com.taltalia.mobile.engine.project.export.ExportSizeEstimator;
 import com.taltalia.mobile.engine.template.TemplateIdUtil;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.ads.entity.AdPositionInfoParam;
 import com.taltalia.myeditor.app.ActivityTracker;
@@ -175,9 +175,9 @@ public class ExportFlow {
             final boolean hasHardwareEncoder, final IExportTpyeChoose callback,
             final IEditorService.VipCheckCallback mVipCheckCallbackAdapter, final List<Integer> vipFuncs) {
         if (activity == null || activity.isFinishing()) return;
-        String string = activity.getString(CalbeRixId.string.xiaoying_str_publish_export_hw_enable_tip);
-        String string2 = activity.getString(CalbeRixId.string.xiaoying_str_open_right_now);
-        final String string3 = activity.getString(CalbeRixId.string.xiaoying_str_publish_export_hw_enable_continue_op);
+        String string = activity.getString(R.string.xiaoying_str_publish_export_hw_enable_tip);
+        String string2 = activity.getString(R.string.xiaoying_str_open_right_now);
+        final String string3 = activity.getString(R.string.xiaoying_str_publish_export_hw_enable_continue_op);
         new XYCommonDialog.CommonDialogBuilder(activity).setDialogType(4).setButtonType(1)
             .setContentText(string).setNegativeText(string3).setPositiveText(string2)
             .setListener(new ActionListener() {
@@ -361,14 +361,14 @@ public class ExportFlow {
             }
             String vipName = data.getStringExtra("name");
             if (data.getBooleanExtra("vip_export", false)) {
-                ToastUtils.show(activity, CalbeRixId.string.xiaoying_str_vip_apply_and_export, 1);
+                ToastUtils.show(activity, R.string.xiaoying_str_vip_apply_and_export, 1);
                 // Replays the model and resolution code stored by the last exportIfConfirmedVip call.
                 if (lastExportModel != null) startExportActivity(activity, lastExportModel, lastExportType, null);
                 return false;
             }
             // Without a name the generic applied text is shown; otherwise the name goes into the
             // message.
-            String toastMessage = TextUtils.isEmpty(vipName) ? activity.getString(CalbeRixId.string.xiaoying_str_vip_apply_all) : activity.getString(CalbeRixId.string.xiaoying_str_vip_apply_one, new Object[]{vipName});
+            String toastMessage = TextUtils.isEmpty(vipName) ? activity.getString(R.string.xiaoying_str_vip_apply_all) : activity.getString(R.string.xiaoying_str_vip_apply_one, new Object[]{vipName});
             ToastUtils.show(activity, toastMessage, 1);
             return false;
         } else if (requestCode == 4999 && Activity.RESULT_OK == resultCode) {
@@ -377,11 +377,11 @@ public class ExportFlow {
             }
             String vipName = data.getStringExtra("name");
             if (data.getBooleanExtra("vip_export", false)) {
-                ToastUtils.show(activity, CalbeRixId.string.xiaoying_str_vip_apply_and_export, 1);
+                ToastUtils.show(activity, R.string.xiaoying_str_vip_apply_and_export, 1);
                 if (lastExportModel != null) startExportActivity(activity, lastExportModel, lastExportType, null);
                 return false;
             }
-            String toastMessage = TextUtils.isEmpty(vipName) ? activity.getString(CalbeRixId.string.xiaoying_str_vip_apply_all) : String.format(activity.getString(CalbeRixId.string.xiaoying_str_vip_apply_one), new Object[]{vipName});
+            String toastMessage = TextUtils.isEmpty(vipName) ? activity.getString(R.string.xiaoying_str_vip_apply_all) : String.format(activity.getString(R.string.xiaoying_str_vip_apply_one), new Object[]{vipName});
             ToastUtils.show(activity, toastMessage, 1);
             return false;
         } else {
@@ -719,7 +719,7 @@ public class ExportFlow {
     }
 
     private static void showDurationLimitVip(Activity activity) {
-        ExportState.vipTitle = activity.getString(CalbeRixId.string.xiaoying_str_vip_apply_duration_limit);
+        ExportState.vipTitle = activity.getString(R.string.xiaoying_str_vip_apply_duration_limit);
         ExportState.setFromType(10);
         IapManager3.getInstance().launchVipPage(activity, IapLevelNames.getPlatinumName(), IapProductType.DURATION_LIMIT.getId(),
         "export duration limit", -1);

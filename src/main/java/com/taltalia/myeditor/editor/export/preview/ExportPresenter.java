@@ -19,7 +19,7 @@ import com.taltalia.mobile.engine.project.export.ExportSizeEstimator;
 import com.taltalia.mobile.engine.storyboard.size.StoryboardSizeHelper;
 import com.taltalia.mobile.engine.core.util.StoryboardUtils;
 import com.taltalia.myeditor.MediaFolderHelper;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.common.CommonConfigure;
 import com.taltalia.myeditor.common.FileUtils;
@@ -374,7 +374,7 @@ public class ExportPresenter extends BaseController<ExportView> {
             int updateProgress = timeEstimator.updateProgress(f);
             String progressText = timeEstimator.getProgressText();
             String remainingText = timeEstimator.getRemainingText();
-            String exportProgressMessage = VivaBaseApplication.getInstance().getString(CalbeRixId.string.xiaoying_str_com_export_time_consume_tip, remainingText);
+            String exportProgressMessage = VivaBaseApplication.getInstance().getString(R.string.xiaoying_str_com_export_time_consume_tip, remainingText);
 
             getMvpView().onExportFailed(updateProgress, progressText, exportProgressMessage);
             org.greenrobot.eventbus.EventBus.getDefault().post(new StringPair(progressText, timeEstimator.getRemainingText()));

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.taltalia.myeditor.EventActivity;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.router.editor.export.model.HybridUploadResult;
 import com.taltalia.myeditor.xyui.dialog.LoadingDialogFragment;
@@ -92,11 +92,11 @@ public class WatermarkVideoActivity extends EventActivity {
     }
 
     private void showUploadError() {
-        ToastUtils.show(this, getString(CalbeRixId.string.xiaoying_str_watermark_remove_uploading_error), Toast.LENGTH_LONG);
+        ToastUtils.show(this, getString(R.string.xiaoying_str_watermark_remove_uploading_error), Toast.LENGTH_LONG);
     }
 
     private void showUploadingDialog() {
-        uploadingDialog = LoadingDialogFragment.showCancelableLoading(this, CalbeRixId.string.xiaoying_str_watermark_remove_uploading_tip);
+        uploadingDialog = LoadingDialogFragment.showCancelableLoading(this, R.string.xiaoying_str_watermark_remove_uploading_tip);
         // Not cancelable, so a running compress or upload can't be abandoned from the dialog.
         uploadingDialog.setCancelable(false);
     }
@@ -139,16 +139,16 @@ public class WatermarkVideoActivity extends EventActivity {
         }
         viewModel.init(getIntent());
 
-        setContentView(CalbeRixId.layout.activity_video_watermark);
+        setContentView(R.layout.activity_video_watermark);
 
-        findViewById(CalbeRixId.id.image_back).setOnClickListener(new CloseClickListener(this));
+        findViewById(R.id.image_back).setOnClickListener(new CloseClickListener(this));
         viewModel.getUploadResult().observe(this, new UploadResultObserver(this));
         viewModel.getCompressResult().observe(this, new CompressResultObserver(this));
-        findViewById(CalbeRixId.id.btn_next).setOnClickListener(new NextClickListener(this));
+        findViewById(R.id.btn_next).setOnClickListener(new NextClickListener(this));
 
-        ImageView imageView = findViewById(CalbeRixId.id.image_play);
+        ImageView imageView = findViewById(R.id.image_play);
         imageView.setOnClickListener(new PlayClickListener(this));
-        videoView = findViewById(CalbeRixId.id.video_view);
+        videoView = findViewById(R.id.video_view);
         videoView.setVideoPath(viewModel.getVideoPath());
         videoView.setOnCompletionListener(new CompletionListener(imageView));
         videoView.setOnPreparedListener(new PreparedListener(this, imageView));

@@ -10,7 +10,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editor.common.model.EditorToolItem;
 import com.taltalia.myeditor.editor.provider.FastToolProvider;
 import com.taltalia.myeditor.util2.DisplayUtils;
@@ -46,7 +46,7 @@ public class FastMoreToolLayout extends RelativeLayout {
         toolItemView.setListener(itemClickListener);
         // Exit item: mode -1 and an empty title, so it gets no background and its title stays
         // hidden.
-        toolItemView.setItemData(-1, true, CalbeRixId.drawable.editor_fast_icon_tool_more_exit, "");
+        toolItemView.setItemData(-1, true, R.drawable.editor_fast_icon_tool_more_exit, "");
         layoutParams = new LinearLayout.LayoutParams(layoutParams.width, layoutParams.height);
         layoutParams.bottomMargin = 0;
         layoutParams.topMargin = DisplayUtils.dpToPixelRounded(getContext(), 10);
@@ -77,9 +77,9 @@ public class FastMoreToolLayout extends RelativeLayout {
     }
 
     private void init() {
-        LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.editor_fast_more_tool_view_layout, this, true);
-        backgroundView = findViewById(CalbeRixId.id.background);
-        toolContainer = findViewById(CalbeRixId.id.container);
+        LayoutInflater.from(getContext()).inflate(R.layout.editor_fast_more_tool_view_layout, this, true);
+        backgroundView = findViewById(R.id.background);
+        toolContainer = findViewById(R.id.container);
         showAnimation = new AlphaAnimation(0.0f, 1.0f);
         hideAnimation = new AlphaAnimation(1.0f, 0.0f);
         // Hide fades out over 500ms, and fill-after keeps the faded state once it ends.

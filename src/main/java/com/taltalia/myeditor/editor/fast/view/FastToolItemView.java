@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.galtafen.framework.ui.ViewUtils;
 import com.galtafen.framework.timer.ClickBinder;
 
@@ -40,11 +40,11 @@ public class FastToolItemView
     }
 
     private void init() {
-        LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.editor_fast_edit_tool_item_layout, this, true);
-        coverLayout = findViewById(CalbeRixId.id.cover_layout);
-        contentLayout = findViewById(CalbeRixId.id.content_layout);
-        iconView = findViewById(CalbeRixId.id.tool_icon);
-        titleView = findViewById(CalbeRixId.id.tool_title);
+        LayoutInflater.from(getContext()).inflate(R.layout.editor_fast_edit_tool_item_layout, this, true);
+        coverLayout = findViewById(R.id.cover_layout);
+        contentLayout = findViewById(R.id.content_layout);
+        iconView = findViewById(R.id.tool_icon);
+        titleView = findViewById(R.id.tool_title);
 
         ClickBinder.bind(new ClickBinder.ClickCallback() {
             @Override
@@ -85,7 +85,7 @@ public class FastToolItemView
             titleParams.width = LayoutParams.WRAP_CONTENT;
             titleParams.height = LayoutParams.WRAP_CONTENT;
             if (mode != -1)
-                coverLayout.setBackgroundResource(CalbeRixId.drawable.editor_shape_fast_more_item_bg);
+                coverLayout.setBackgroundResource(R.drawable.editor_shape_fast_more_item_bg);
             else
                 coverLayout.setBackgroundResource(0);
         } else {

@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.Constants;
 import com.taltalia.myeditor.common.imageloader.ImageLoader;
 import com.taltalia.myeditor.editor.common.model.EditorToolItem;
@@ -35,7 +35,7 @@ public class GifToolAdapter extends RecyclerView.Adapter {
     public ToolViewHolder createToolViewHolder(
             ViewGroup parent, int viewType) {
         final View itemView = LayoutInflater.from(mContext)
-                .inflate(CalbeRixId.layout.editor_gifmaker_tool_item_layout, parent,
+                .inflate(R.layout.editor_gifmaker_tool_item_layout, parent,
                         false);
         return new ToolViewHolder(itemView);
     }
@@ -104,9 +104,9 @@ public class GifToolAdapter extends RecyclerView.Adapter {
 
         ToolViewHolder(View itemView) {
             super(itemView);
-            cover = itemView.findViewById(CalbeRixId.id.tool_cover);
-            title = itemView.findViewById(CalbeRixId.id.tool_title);
-            vipFlag = itemView.findViewById(CalbeRixId.id.iv_item_vip_flag);
+            cover = itemView.findViewById(R.id.tool_cover);
+            title = itemView.findViewById(R.id.tool_title);
+            vipFlag = itemView.findViewById(R.id.iv_item_vip_flag);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.LogUtils;
 import com.taltalia.myeditor.editor.common.EditorModeState;
 import com.taltalia.myeditor.editor.preview.adapter2.PreviewDataObserver;
@@ -194,7 +194,7 @@ public class PreviewClipAdapter extends RecyclerView.Adapter<PreviewClipAdapter.
         holder.clipView.setTransitionEnabled(mode != 1);
         holder.clipView.setOrder(editMode, position + 1);
 
-        holder.clipView.findViewById(CalbeRixId.id.item_delete_btn).setOnClickListener(new View.OnClickListener() {
+        holder.clipView.findViewById(R.id.item_delete_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Delete uses a 300 ms throttle; the other buttons use the ClickUtils default.
@@ -211,7 +211,7 @@ public class PreviewClipAdapter extends RecyclerView.Adapter<PreviewClipAdapter.
             }
         });
 
-        holder.clipView.findViewById(CalbeRixId.id.item_select_btn).setOnClickListener(new View.OnClickListener() {
+        holder.clipView.findViewById(R.id.item_select_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ClickUtils.isFastClick()) {
@@ -230,7 +230,7 @@ public class PreviewClipAdapter extends RecyclerView.Adapter<PreviewClipAdapter.
             }
         });
 
-        holder.clipView.findViewById(CalbeRixId.id.item_comtent).setOnClickListener(new View.OnClickListener() {
+        holder.clipView.findViewById(R.id.item_comtent).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ClickUtils.isFastClick()) {
@@ -244,7 +244,7 @@ public class PreviewClipAdapter extends RecyclerView.Adapter<PreviewClipAdapter.
             }
         });
 
-        holder.clipView.findViewById(CalbeRixId.id.transition_entrance_layout).setOnClickListener(new View.OnClickListener() {
+        holder.clipView.findViewById(R.id.transition_entrance_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ClickUtils.isFastClick()) {

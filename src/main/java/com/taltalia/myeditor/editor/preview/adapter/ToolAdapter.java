@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.Constants;
 import com.taltalia.myeditor.common.model.AppStateModel;
 import com.taltalia.myeditor.editor.common.EditorModeState;
@@ -50,12 +50,12 @@ public class ToolAdapter extends RecyclerView.Adapter {
 
         ToolViewHolder(View itemView) {
             super(itemView);
-            this.iconView = (ImageView) itemView.findViewById(CalbeRixId.id.tool_icon);
-            this.titleView = (TextView) itemView.findViewById(CalbeRixId.id.tool_title);
-            this.ovalFlag = (ImageView) itemView.findViewById(CalbeRixId.id.iv_tool_item_oval_flag);
-            this.vipFlag = (ImageView) itemView.findViewById(CalbeRixId.id.iv_tool_item_vip_flag);
-            this.newFlag = (ImageView) itemView.findViewById(CalbeRixId.id.iv_tool_item_new_flag);
-            this.freeLimitFlag = (ImageView) itemView.findViewById(CalbeRixId.id.iv_tool_item_free_limit_flag);
+            this.iconView = (ImageView) itemView.findViewById(R.id.tool_icon);
+            this.titleView = (TextView) itemView.findViewById(R.id.tool_title);
+            this.ovalFlag = (ImageView) itemView.findViewById(R.id.iv_tool_item_oval_flag);
+            this.vipFlag = (ImageView) itemView.findViewById(R.id.iv_tool_item_vip_flag);
+            this.newFlag = (ImageView) itemView.findViewById(R.id.iv_tool_item_new_flag);
+            this.freeLimitFlag = (ImageView) itemView.findViewById(R.id.iv_tool_item_free_limit_flag);
         }
     }
 
@@ -117,7 +117,7 @@ public class ToolAdapter extends RecyclerView.Adapter {
     }
 
     public ToolViewHolder createItemView(ViewGroup parent, int viewType) {
-        return new ToolViewHolder(LayoutInflater.from(this.mContext).inflate(CalbeRixId.layout.editor_preview_ops_tool_item, parent, false));
+        return new ToolViewHolder(LayoutInflater.from(this.mContext).inflate(R.layout.editor_preview_ops_tool_item, parent, false));
     }
 
     public void bindItemView(final ToolViewHolder holder, int position) {
@@ -140,9 +140,9 @@ public class ToolAdapter extends RecyclerView.Adapter {
             // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches the pixel value from
             // getDimensionPixelSize.
             if (this.isDomesticRegion) {
-                holder.titleView.setTextSize(0, this.mContext.getResources().getDimensionPixelSize(CalbeRixId.dimen.editor_tool_domestic_text_size));
+                holder.titleView.setTextSize(0, this.mContext.getResources().getDimensionPixelSize(R.dimen.editor_tool_domestic_text_size));
             } else {
-                holder.titleView.setTextSize(0, this.mContext.getResources().getDimensionPixelSize(CalbeRixId.dimen.editor_tool_normal_text_size));
+                holder.titleView.setTextSize(0, this.mContext.getResources().getDimensionPixelSize(R.dimen.editor_tool_normal_text_size));
             }
             if (item.bHightL) {
                 holder.ovalFlag.setVisibility(View.VISIBLE);
@@ -150,19 +150,19 @@ public class ToolAdapter extends RecyclerView.Adapter {
                 // image the view already had.
                 switch (item.mode) {
                 case 2001:
-                    holder.ovalFlag.setImageResource(CalbeRixId.drawable.editor_shape_collage_color_point);
+                    holder.ovalFlag.setImageResource(R.drawable.editor_shape_collage_color_point);
                     break;
                 case 2002:
-                    holder.ovalFlag.setImageResource(CalbeRixId.drawable.editor_shape_text_color_point);
+                    holder.ovalFlag.setImageResource(R.drawable.editor_shape_text_color_point);
                     break;
                 case 2003:
-                    holder.ovalFlag.setImageResource(CalbeRixId.drawable.editor_shape_sticker_color_point);
+                    holder.ovalFlag.setImageResource(R.drawable.editor_shape_sticker_color_point);
                     break;
                 case 2004:
-                    holder.ovalFlag.setImageResource(CalbeRixId.drawable.editor_shape_fx_color_point);
+                    holder.ovalFlag.setImageResource(R.drawable.editor_shape_fx_color_point);
                     break;
                 case 2007:
-                    holder.ovalFlag.setImageResource(CalbeRixId.drawable.editor_shape_mosaic_color_point);
+                    holder.ovalFlag.setImageResource(R.drawable.editor_shape_mosaic_color_point);
                     break;
                 }
             } else {
@@ -299,7 +299,7 @@ public class ToolAdapter extends RecyclerView.Adapter {
         // Swaps the icon of mode 1007 and rebinds it even if the icon is unchanged.
         int index = indexOfMode(this.visibleTools, 1007);
         if (index >= 0 && index < this.visibleTools.size()) {
-            this.visibleTools.get(index).coverResID = muted ? CalbeRixId.drawable.editor_icon_tool_mute_on : CalbeRixId.drawable.editor_icon_tool_mute_off;
+            this.visibleTools.get(index).coverResID = muted ? R.drawable.editor_icon_tool_mute_on : R.drawable.editor_icon_tool_mute_off;
             notifyItemChanged(index);
         }
     }
@@ -308,7 +308,7 @@ public class ToolAdapter extends RecyclerView.Adapter {
         // Same as setMuteIcon, for mode 1017.
         int index = indexOfMode(this.visibleTools, 1017);
         if (index >= 0 && index < this.visibleTools.size()) {
-            this.visibleTools.get(index).coverResID = enabled ? CalbeRixId.drawable.editor_icon_clip_anim_on_tool : CalbeRixId.drawable.editor_icon_clip_anim_off_tool;
+            this.visibleTools.get(index).coverResID = enabled ? R.drawable.editor_icon_clip_anim_on_tool : R.drawable.editor_icon_clip_anim_off_tool;
             notifyItemChanged(index);
         }
     }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editor.preview.adapter.ThumbnailLoader;
 import com.taltalia.myeditor.editor.preview.model.ClipItemInfo;
 import com.taltalia.myeditor.util2.TimeUtils;
@@ -37,11 +37,11 @@ public class ClipSortItemView extends RelativeLayout {
     private void initView() {
         // With attachToRoot true, inflate returns this view, so lookups search its inflated
         // children.
-        View view = LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.editor_clip_sort_item_layout, this, true);
-        coverImage = view.findViewById(CalbeRixId.id.item_cover);
-        durationView = view.findViewById(CalbeRixId.id.item_duration);
-        maskView = findViewById(CalbeRixId.id.iv_item_mask);
-        orderView = view.findViewById(CalbeRixId.id.item_order);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.editor_clip_sort_item_layout, this, true);
+        coverImage = view.findViewById(R.id.item_cover);
+        durationView = view.findViewById(R.id.item_duration);
+        maskView = findViewById(R.id.iv_item_mask);
+        orderView = view.findViewById(R.id.item_order);
     }
 
     public void bind(int position, ClipItemInfo clip, ThumbnailLoader loader) {

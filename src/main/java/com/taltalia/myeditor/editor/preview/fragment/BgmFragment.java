@@ -17,7 +17,7 @@ import com.taltalia.mobile.engine.assets.EngineAssets;
 import com.taltalia.mobile.engine.util.ClipUtils;
 import com.taltalia.mobile.engine.core.utils.AudioClipUtils;
 import com.taltalia.mobile.engine.util.effect.BubbleStateFactory;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.app.config.AppConfig;
 import com.taltalia.myeditor.common.FileUtils;
@@ -163,7 +163,7 @@ public class BgmFragment extends EditorBaseFragment {
 
         getActivity().getSupportFragmentManager()
                 .beginTransaction()
-                .setCustomAnimations(CalbeRixId.anim.activity_slide_in_from_bottom, CalbeRixId.anim.activity_slide_out_to_bottom)
+                .setCustomAnimations(R.anim.activity_slide_in_from_bottom, R.anim.activity_slide_out_to_bottom)
                 .remove(musicFragment)
                 .commitAllowingStateLoss();
 
@@ -218,13 +218,13 @@ public class BgmFragment extends EditorBaseFragment {
 
             fragmentTransaction = getActivity().getSupportFragmentManager()
                     .beginTransaction()
-                    .setCustomAnimations(CalbeRixId.anim.activity_slide_in_from_bottom, CalbeRixId.anim.activity_slide_out_to_bottom)
-                    .add(CalbeRixId.id.fragment_container, musicFragment, "fragment_tag_bgm");
+                    .setCustomAnimations(R.anim.activity_slide_in_from_bottom, R.anim.activity_slide_out_to_bottom)
+                    .add(R.id.fragment_container, musicFragment, "fragment_tag_bgm");
 
         } else {
             fragmentTransaction = getActivity().getSupportFragmentManager()
                     .beginTransaction()
-                    .setCustomAnimations(CalbeRixId.anim.activity_slide_in_from_bottom, CalbeRixId.anim.activity_slide_out_to_bottom)
+                    .setCustomAnimations(R.anim.activity_slide_in_from_bottom, R.anim.activity_slide_out_to_bottom)
                     .show(musicFragment);
         }
 
@@ -546,11 +546,11 @@ public class BgmFragment extends EditorBaseFragment {
         // The icon's selected state tracks mute. It is set when progress reaches 0 and cleared
         // when progress rises above 0, and a toast is shown only on these transitions.
         if (oldVolumeIcon.isSelected() && progress > 0) {
-            ToastUtils.show(getContext(), CalbeRixId.string.xiaoying_str_ve_msg_storyboard_video_set_open_tip,
+            ToastUtils.show(getContext(), R.string.xiaoying_str_ve_msg_storyboard_video_set_open_tip,
                     Toast.LENGTH_SHORT);
             oldVolumeIcon.setSelected(false);
         } else if (!oldVolumeIcon.isSelected() && progress == 0) {
-            ToastUtils.show(getContext(), CalbeRixId.string.xiaoying_str_ve_msg_storyboard_video_set_mute_tip,
+            ToastUtils.show(getContext(), R.string.xiaoying_str_ve_msg_storyboard_video_set_mute_tip,
                     Toast.LENGTH_SHORT);
             oldVolumeIcon.setSelected(true);
         }
@@ -566,10 +566,10 @@ public class BgmFragment extends EditorBaseFragment {
         }
 
         if (bgmVolumeIcon.isSelected() && progress > 0) {
-            ToastUtils.show(getContext(), CalbeRixId.string.xiaoying_str_ve_msg_storyboard_bgm_set_open_tip, Toast.LENGTH_SHORT);
+            ToastUtils.show(getContext(), R.string.xiaoying_str_ve_msg_storyboard_bgm_set_open_tip, Toast.LENGTH_SHORT);
             bgmVolumeIcon.setSelected(false);
         } else if (!bgmVolumeIcon.isSelected() && progress == 0) {
-            ToastUtils.show(getContext(), CalbeRixId.string.xiaoying_str_ve_msg_storyboard_bgm_set_mute_tip, Toast.LENGTH_SHORT);
+            ToastUtils.show(getContext(), R.string.xiaoying_str_ve_msg_storyboard_bgm_set_mute_tip, Toast.LENGTH_SHORT);
             bgmVolumeIcon.setSelected(true);
         }
         BubbleStateFactory.setEffectVolume(storyboardHost.getStoryboard(), 1, progress);
@@ -610,8 +610,8 @@ public class BgmFragment extends EditorBaseFragment {
 
         bgmVolumeIcon.setEnabled(isBgmEnable);
         bgmVolumeIcon.setImageResource(isBgmEnable ?
-                CalbeRixId.drawable.editor_selector_replace_music_icon :
-                CalbeRixId.drawable.editor_selector_replace_music_unable_icon);
+                R.drawable.editor_selector_replace_music_icon :
+                R.drawable.editor_selector_replace_music_unable_icon);
         bgmVolumeSeekBar.setEnabled(isBgmEnable);
     }
 
@@ -660,7 +660,7 @@ public class BgmFragment extends EditorBaseFragment {
                                 if (isThemeDefaultMusic(musicPath)) {
                                     return VivaBaseApplication.getInstance()
                                             .getApplicationContext()
-                                            .getString(CalbeRixId.string.xiaoying_str_ve_bgm_change);
+                                            .getString(R.string.xiaoying_str_ve_bgm_change);
                                 }
 
                                 return MediaInfo.resolveTitle(
@@ -684,7 +684,7 @@ public class BgmFragment extends EditorBaseFragment {
                             }
                         });
             } else {
-                bgmNameText.setText(CalbeRixId.string.xiaoying_str_ve_no_bgm_title_tip);
+                bgmNameText.setText(R.string.xiaoying_str_ve_no_bgm_title_tip);
                 updateMusicState(false);
             }
         } else {
@@ -695,7 +695,7 @@ public class BgmFragment extends EditorBaseFragment {
             } else {
                 musicEditLayout.setVisibility(View.GONE);
             }
-            bgmNameText.setText(CalbeRixId.string.xiaoying_str_ve_no_bgm_title_tip);
+            bgmNameText.setText(R.string.xiaoying_str_ve_no_bgm_title_tip);
             updateMusicState(false);
         }
 
@@ -747,7 +747,7 @@ public class BgmFragment extends EditorBaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return CalbeRixId.layout.editor_fragment_bgm;
+        return R.layout.editor_fragment_bgm;
     }
 
     public void refreshProgress() {
@@ -832,24 +832,24 @@ public class BgmFragment extends EditorBaseFragment {
 
     @Override
     protected void initUI() {
-        noMusicLayout = rootView.findViewById(CalbeRixId.id.layout_editor_no_choose_music);
-        chosenMusicLayout = rootView.findViewById(CalbeRixId.id.layout_editor_choosed_music);
-        addMusicText = rootView.findViewById(CalbeRixId.id.txtview_add_music);
-        extractMusicText = rootView.findViewById(CalbeRixId.id.txtview_extrac_music);
-        extractMusicLayout = rootView.findViewById(CalbeRixId.id.layout_extrac_music);
-        oldVolumeSeekBar = rootView.findViewById(CalbeRixId.id.seekbar_old_volume);
-        bgmVolumeSeekBar = rootView.findViewById(CalbeRixId.id.seekbar_config_music);
-        oldVolumeIcon = rootView.findViewById(CalbeRixId.id.editor_old_volume_left_icon);
-        bgmVolumeIcon = rootView.findViewById(CalbeRixId.id.editor_config_music_left_icon);
-        bgmNameText = rootView.findViewById(CalbeRixId.id.txtview_bgm_name);
-        musicEditLayout = rootView.findViewById(CalbeRixId.id.llMusicEdit);
-        resetMusicIcon = rootView.findViewById(CalbeRixId.id.iv_reset_music);
-        deleteMusicIcon = rootView.findViewById(CalbeRixId.id.iv_del_music);
-        musicRangeSeekBar = rootView.findViewById(CalbeRixId.id.music_item_play_seek_bar);
-        musicPanelLayout = rootView.findViewById(CalbeRixId.id.relativelayout_music_panel);
+        noMusicLayout = rootView.findViewById(R.id.layout_editor_no_choose_music);
+        chosenMusicLayout = rootView.findViewById(R.id.layout_editor_choosed_music);
+        addMusicText = rootView.findViewById(R.id.txtview_add_music);
+        extractMusicText = rootView.findViewById(R.id.txtview_extrac_music);
+        extractMusicLayout = rootView.findViewById(R.id.layout_extrac_music);
+        oldVolumeSeekBar = rootView.findViewById(R.id.seekbar_old_volume);
+        bgmVolumeSeekBar = rootView.findViewById(R.id.seekbar_config_music);
+        oldVolumeIcon = rootView.findViewById(R.id.editor_old_volume_left_icon);
+        bgmVolumeIcon = rootView.findViewById(R.id.editor_config_music_left_icon);
+        bgmNameText = rootView.findViewById(R.id.txtview_bgm_name);
+        musicEditLayout = rootView.findViewById(R.id.llMusicEdit);
+        resetMusicIcon = rootView.findViewById(R.id.iv_reset_music);
+        deleteMusicIcon = rootView.findViewById(R.id.iv_del_music);
+        musicRangeSeekBar = rootView.findViewById(R.id.music_item_play_seek_bar);
+        musicPanelLayout = rootView.findViewById(R.id.relativelayout_music_panel);
 
-        ImageView ivVipTag = rootView.findViewById(CalbeRixId.id.iv_vip_resource);
-        ImageView ivFreeForTimeLimit = rootView.findViewById(CalbeRixId.id.iv_free_for_time_limit_resource);
+        ImageView ivVipTag = rootView.findViewById(R.id.iv_vip_resource);
+        ImageView ivFreeForTimeLimit = rootView.findViewById(R.id.iv_free_for_time_limit_resource);
 
         refreshBgmEnabledState();
         bindListeners();

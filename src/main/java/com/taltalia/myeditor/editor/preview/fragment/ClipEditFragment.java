@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.taltalia.mobile.engine.util.ClipUtils;
 import com.taltalia.mobile.engine.model.ClipModel;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.AppPreferencesSetting;
 import com.taltalia.myeditor.common.other.WeakHandler;
 import com.taltalia.myeditor.editor.clipedit.ClipEditTracker;
@@ -241,7 +241,7 @@ public class ClipEditFragment extends EditorBaseFragment implements ClipEditCont
         if (getContext() == null) {
             return;
         }
-        toolRecyclerView = (RecyclerView) rootView.findViewById(CalbeRixId.id.clipedit_tool_rcview);
+        toolRecyclerView = (RecyclerView) rootView.findViewById(R.id.clipedit_tool_rcview);
         toolRecyclerView.setLayoutManager(new SmoothLayoutManager(getContext(), 0, false));
         toolAdapter = new ToolAdapter(getContext());
         toolAdapter.setToolClickListener(new ToolAdapter.OnToolClickListener() {
@@ -263,7 +263,7 @@ public class ClipEditFragment extends EditorBaseFragment implements ClipEditCont
     }
 
     private void initClipList() {
-        clipRecyclerView = (RecyclerView) rootView.findViewById(CalbeRixId.id.clipedit_clip_rcview);
+        clipRecyclerView = (RecyclerView) rootView.findViewById(R.id.clipedit_clip_rcview);
         clipRecyclerView.setLayoutManager(new SmoothLayoutManager(getContext(), 0, false));
         clipRecyclerView.addItemDecoration(new ItemSpaceDecoration(DensityUtils.dpToPixelByDevice(15.0F)));
         if (clipAdapter == null) {
@@ -455,9 +455,9 @@ public class ClipEditFragment extends EditorBaseFragment implements ClipEditCont
             toolAdapter.setToolEnabled(1017, isImage);
             toolAdapter.setToolEnabled(1004, !isImage);
             toolAdapter.updateTool(1003,
-                    getString(isImage ? CalbeRixId.string.xiaoying_str_ve_img_duration_title
-                            : CalbeRixId.string.xiaoying_str_ve_basic_trim_title),
-                    isImage ? CalbeRixId.drawable.editor_icon_pic_trim : CalbeRixId.drawable.editor_icon_trim_tool);
+                    getString(isImage ? R.string.xiaoying_str_ve_img_duration_title
+                            : R.string.xiaoying_str_ve_basic_trim_title),
+                    isImage ? R.drawable.editor_icon_pic_trim : R.drawable.editor_icon_trim_tool);
             toolAdapter.setToolEnabled(1019, !isImage);
         }
     }
@@ -547,7 +547,7 @@ public class ClipEditFragment extends EditorBaseFragment implements ClipEditCont
         // Both views are created once and reused on later toggles.
         if (multiBottomView == null) {
             multiBottomView = LayoutInflater.from(getContext())
-                    .inflate(CalbeRixId.layout.editor_clip_edit_multi_bottom_layout, null);
+                    .inflate(R.layout.editor_clip_edit_multi_bottom_layout, null);
         }
         if (selectAllView == null) {
             selectAllView = new EditorSelectAllView(getContext());
@@ -634,7 +634,7 @@ public class ClipEditFragment extends EditorBaseFragment implements ClipEditCont
                 int engineIndex = toEngineIndex(clipIndex);
                 ClipModelCacheList clipModels;
                 clipModels = editorEngine.getClipModels();
-                int thumbLength = (int) getResources().getDimension(CalbeRixId.dimen.xiaoying_glide_clip_thumb_length);
+                int thumbLength = (int) getResources().getDimension(R.dimen.xiaoying_glide_clip_thumb_length);
                 ClipModel clipModel = clipModels.getClipModel(engineIndex);
                 int clipRangeStart = clipModel.getmClipRange().get(0);
                 int clipSrcStart = clipModel.mClipSrcRange.get(0);
@@ -750,7 +750,7 @@ public class ClipEditFragment extends EditorBaseFragment implements ClipEditCont
 
     @Override
     protected int getLayoutId() {
-        return CalbeRixId.layout.editor_clip_edit_fragment_layout;
+        return R.layout.editor_clip_edit_fragment_layout;
     }
 
     @Override
@@ -949,8 +949,8 @@ public class ClipEditFragment extends EditorBaseFragment implements ClipEditCont
 
     @Override
     protected void initUI() {
-        addClipLayout = (RelativeLayout) rootView.findViewById(CalbeRixId.id.rl_clip_add);
-        addClipButton = (ImageButton) rootView.findViewById(CalbeRixId.id.clipedit_add_btn);
+        addClipLayout = (RelativeLayout) rootView.findViewById(R.id.rl_clip_add);
+        addClipButton = (ImageButton) rootView.findViewById(R.id.clipedit_add_btn);
         ClickBinder.bind(new ClickBinder.ClickCallback() {
             @Override
             public void onClickTarget(Object obj) {
@@ -1144,7 +1144,7 @@ public class ClipEditFragment extends EditorBaseFragment implements ClipEditCont
                     if (clipEditFragment.helpTip != null && clipEditFragment.addClipButton != null) {
                         clipEditFragment.helpTip.show(clipEditFragment.addClipButton, 5,
                                 clipEditFragment.getResources().getString(
-                                        CalbeRixId.string.xiaoying_str_editor_clip_help_tip),
+                                        R.string.xiaoying_str_editor_clip_help_tip),
                                 ClickUtils.isTipsUp(), DimenUtils.dpToPx(5.0F),
                                 DimenUtils.spToPx(5));
                         AppPreferencesSetting.getInstance()

@@ -2,7 +2,7 @@ package com.taltalia.myeditor.editor.preview.fragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editor.common.SmoothLayoutManager;
 import com.taltalia.myeditor.editor.common.tracker.CommonTracker;
 import com.taltalia.myeditor.editor.preview.adapter.ToolAdapter;
@@ -32,12 +32,12 @@ public class SubtitleTabFragment extends EditorBaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return CalbeRixId.layout.editor_effect_tab_fragment_layout;
+        return R.layout.editor_effect_tab_fragment_layout;
     }
 
     @Override
     protected void initUI() {
-        toolRecyclerView = (RecyclerView) rootView.findViewById(CalbeRixId.id.effect_tool_rcview);
+        toolRecyclerView = (RecyclerView) rootView.findViewById(R.id.effect_tool_rcview);
         toolRecyclerView.setLayoutManager(new SmoothLayoutManager(getContext(), 0, false));
         toolAdapter = new ToolAdapter(getContext());
         toolAdapter.setToolClickListener(new ToolAdapter.OnToolClickListener() {

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import com.taltalia.mobile.engine.model.effect.EffectInfoModel;
 import com.taltalia.mobile.engine.model.effect.EngineSubtitleInfoModel;
 import com.taltalia.mobile.engine.template.TemplateIdUtil;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editor.common.EditorConfig;
 import com.taltalia.myeditor.editor.history.UndoRedoManager;
 import com.taltalia.myeditor.editor.preview.fragment.effect.ThemeHost;
@@ -114,7 +114,7 @@ public class ThemeEditFragment extends EditorBaseFragment implements ThemeHost {
 
     @Override
     protected int getLayoutId() {
-        return CalbeRixId.layout.editor_theme_fragment_layout;
+        return R.layout.editor_theme_fragment_layout;
     }
 
     @Override
@@ -381,7 +381,7 @@ public class ThemeEditFragment extends EditorBaseFragment implements ThemeHost {
                         : ThemeEffectFragment.newInstance();
                 themeSelector.bind(editorContext, new ThemeContainerProvider());
                 getChildFragmentManager().beginTransaction()
-                        .add(CalbeRixId.id.theme_fragment_container, themeSelector)
+                        .add(R.id.theme_fragment_container, themeSelector)
                         .commitAllowingStateLoss();
             }
         }, 100);
@@ -406,8 +406,8 @@ public class ThemeEditFragment extends EditorBaseFragment implements ThemeHost {
         if (durationSetView == null) {
             // Inflated without a parent because the view is attached through WindowManager.
             durationSetView = LayoutInflater.from(getContext().getApplicationContext())
-                    .inflate(CalbeRixId.layout.editor_theme_duration_setbtn_view, null);
-            View durationButton = durationSetView.findViewById(CalbeRixId.id.tvDurateionSetBtn);
+                    .inflate(R.layout.editor_theme_duration_setbtn_view, null);
+            View durationButton = durationSetView.findViewById(R.id.tvDurateionSetBtn);
             // Playback is paused and rewound to the start before the board switches. The button is
             // then hidden but stays in the window.
             durationButton.setOnClickListener(new View.OnClickListener() {
@@ -480,7 +480,7 @@ public class ThemeEditFragment extends EditorBaseFragment implements ThemeHost {
         }
         vipNoticeLayout.setTemplateId(nThemeId);
         if (editorHost.getBoardContainer().indexOfChild(vipNoticeLayout) == -1) {
-            int height = (int) (getContext().getResources().getDimension(CalbeRixId.dimen.editor_ops_board_normal_height));
+            int height = (int) (getContext().getResources().getDimension(R.dimen.editor_ops_board_normal_height));
             height -= DisplayUtils.dpToPixelForApp(24);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,

@@ -8,7 +8,7 @@ import com.taltalia.mobile.engine.entity.VeMSize;
 import com.taltalia.mobile.engine.model.EffectDataModel;
 import com.taltalia.mobile.engine.model.TrimedClipItemDataModel;
 import com.taltalia.mobile.engine.helper.EngineHelper;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.MSize;
 import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.common.controller.BaseController;
@@ -153,7 +153,7 @@ public class EffectPreviewPresenter extends BaseController implements EffectBase
                             if (errCode == 0) {
                                 z = true;
                             } else {
-                                ToastUtils.show(this.mContext, CalbeRixId.string.xiaoying_str_ve_gallery_some_file_import_error, 0);
+                                ToastUtils.show(this.mContext, R.string.xiaoying_str_ve_gallery_some_file_import_error, 0);
                                 insertPos--;
                             }
                         }
@@ -164,7 +164,7 @@ public class EffectPreviewPresenter extends BaseController implements EffectBase
                             z = true;
                         } else {
                             insertPos--;
-                            ToastUtils.show(this.mContext, CalbeRixId.string.xiaoying_str_ve_gallery_some_file_import_error, 0);
+                            ToastUtils.show(this.mContext, R.string.xiaoying_str_ve_gallery_some_file_import_error, 0);
                         }
                     }
                 }

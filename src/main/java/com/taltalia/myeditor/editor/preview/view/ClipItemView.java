@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editor.preview.adapter.ThumbnailLoader;
 import com.taltalia.myeditor.editor.preview.model.ClipItemInfo;
 import com.taltalia.myeditor.util2.ClickUtils;
@@ -49,18 +49,18 @@ public class ClipItemView extends RelativeLayout {
 
     private void initView() {
         View v = LayoutInflater.from(getContext()).inflate(
-                CalbeRixId.layout.editor_preview_clip_item_layout, this, true);
-        coverView = (RoundCornerImageView) v.findViewById(CalbeRixId.id.item_cover);
-        infoLayout = (RelativeLayout) v.findViewById(CalbeRixId.id.rl_item_info);
-        durationView = (TextView) v.findViewById(CalbeRixId.id.item_duration);
-        maskView = (ImageView) v.findViewById(CalbeRixId.id.iv_item_mask);
-        deleteButton = (ImageButton) v.findViewById(CalbeRixId.id.item_delete_btn);
-        selectButton = (ImageButton) v.findViewById(CalbeRixId.id.item_select_btn);
-        focusLayout = (RelativeLayout) v.findViewById(CalbeRixId.id.item_focus_layout);
-        multiSelectFlag = (TextView) v.findViewById(CalbeRixId.id.item_multi_select_flag);
-        orderView = (TextView) v.findViewById(CalbeRixId.id.item_order);
-        transitionLayout = (LinearLayout) v.findViewById(CalbeRixId.id.transition_entrance_layout);
-        transitionButton = (ImageButton) v.findViewById(CalbeRixId.id.transition_entrance_btn);
+                R.layout.editor_preview_clip_item_layout, this, true);
+        coverView = (RoundCornerImageView) v.findViewById(R.id.item_cover);
+        infoLayout = (RelativeLayout) v.findViewById(R.id.rl_item_info);
+        durationView = (TextView) v.findViewById(R.id.item_duration);
+        maskView = (ImageView) v.findViewById(R.id.iv_item_mask);
+        deleteButton = (ImageButton) v.findViewById(R.id.item_delete_btn);
+        selectButton = (ImageButton) v.findViewById(R.id.item_select_btn);
+        focusLayout = (RelativeLayout) v.findViewById(R.id.item_focus_layout);
+        multiSelectFlag = (TextView) v.findViewById(R.id.item_multi_select_flag);
+        orderView = (TextView) v.findViewById(R.id.item_order);
+        transitionLayout = (LinearLayout) v.findViewById(R.id.transition_entrance_layout);
+        transitionButton = (ImageButton) v.findViewById(R.id.transition_entrance_btn);
     }
 
     /**
@@ -121,11 +121,11 @@ public class ClipItemView extends RelativeLayout {
     public void setTransitionEntrance(boolean show, boolean hasTransition) {
         if (show) {
             transitionLayout.setVisibility(View.VISIBLE);
-            transitionButton.setImageResource(hasTransition ? CalbeRixId.drawable.editor_icon_clip_transition
-                    : CalbeRixId.drawable.editor_icon_clip_transition_normal);
+            transitionButton.setImageResource(hasTransition ? R.drawable.editor_icon_clip_transition
+                    : R.drawable.editor_icon_clip_transition_normal);
         } else {
             transitionLayout.setVisibility(View.GONE);
-            transitionButton.setImageResource(CalbeRixId.drawable.editor_icon_clip_transition_normal);
+            transitionButton.setImageResource(R.drawable.editor_icon_clip_transition_normal);
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.galtafen.framework.view.ViewUtils;
 import com.galtafen.framework.timer.ClickBinder;
 
@@ -36,10 +36,10 @@ public class EditorSelectAllView extends RelativeLayout {
 
     private void init() {
         showAnimation = AnimationUtils.loadAnimation(getContext(),
-                CalbeRixId.anim.editor_anim_select_all_view_show);
+                R.anim.editor_anim_select_all_view_show);
         LayoutInflater.from(getContext()).inflate(
-                CalbeRixId.layout.editor_select_all_view_layout, this, true);
-        selectButton = (ImageButton) findViewById(CalbeRixId.id.btn_select);
+                R.layout.editor_select_all_view_layout, this, true);
+        selectButton = (ImageButton) findViewById(R.id.btn_select);
         // clickCallback is a field initializer, which runs before this constructor body, so it is
         // already set here.
         ClickBinder.bind(this.clickCallback, 600, this);
@@ -58,8 +58,8 @@ public class EditorSelectAllView extends RelativeLayout {
 
     public void setSelectedState(boolean isSelected) {
         selectButton.setSelected(isSelected);
-        setBackgroundResource(isSelected ? CalbeRixId.drawable.editor_shape_select_all_s_bg
-                : CalbeRixId.drawable.editor_shape_select_all_bg);
+        setBackgroundResource(isSelected ? R.drawable.editor_shape_select_all_s_bg
+                : R.drawable.editor_shape_select_all_bg);
     }
 
     public void setListener(SelectAllListener listener) {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editor.preview.TabResources;
 
 public class PreviewTabView extends LinearLayout {
@@ -31,9 +31,9 @@ public class PreviewTabView extends LinearLayout {
 
     private void init() {
         View view = LayoutInflater.from(getContext()).inflate(
-                CalbeRixId.layout.editor_preview_tab_item_layout, this, true);
-        iconView = (ImageView) view.findViewById(CalbeRixId.id.tab_iv);
-        titleView = (TextView) view.findViewById(CalbeRixId.id.tab_tv);
+                R.layout.editor_preview_tab_item_layout, this, true);
+        iconView = (ImageView) view.findViewById(R.id.tab_iv);
+        titleView = (TextView) view.findViewById(R.id.tab_tv);
     }
 
     /**
@@ -59,6 +59,6 @@ public class PreviewTabView extends LinearLayout {
      */
     public void setStatus(boolean select) {
         iconView.setImageResource(TabResources.getTabIcon(tabType, select));
-        titleView.setTextColor(select ? getResources().getColor(CalbeRixId.color.color_ff5e13) : getResources().getColor(CalbeRixId.color.color_8E8E93));
+        titleView.setTextColor(select ? getResources().getColor(R.color.color_ff5e13) : getResources().getColor(R.color.color_8E8E93));
     }
 }

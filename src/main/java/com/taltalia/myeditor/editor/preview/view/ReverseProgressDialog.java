@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.ui.view.ProgressBarWithIndicator;
 
 /**
@@ -23,25 +23,25 @@ public class ReverseProgressDialog extends Dialog implements
     private boolean allowCancel = false;
 
     public ReverseProgressDialog(Context context) {
-        super(context, CalbeRixId.style.xiaoying_style_com_dialog);
+        super(context, R.style.xiaoying_style_com_dialog);
         onCreate();
     }
 
     private void onCreate() {
         LayoutInflater mInflater = LayoutInflater.from(getContext());
         contentView = mInflater.inflate(
-                CalbeRixId.layout.editor_dialog_reverse_progress,
+                R.layout.editor_dialog_reverse_progress,
                 null);
 
-        progressBar = (ProgressBarWithIndicator) contentView.findViewById(CalbeRixId.id.xiaoying_ve_basic_tool_progressbar);
+        progressBar = (ProgressBarWithIndicator) contentView.findViewById(R.id.xiaoying_ve_basic_tool_progressbar);
         progressBar.setProgress(0);
 
         cancelButton = (TextView) contentView
-                .findViewById(CalbeRixId.id.xiaoying_ve_basic_tool_dialog_candel_button);
+                .findViewById(R.id.xiaoying_ve_basic_tool_dialog_candel_button);
         cancelButton.setOnClickListener(this);
 
         descriptionView = (TextView) contentView
-                .findViewById(CalbeRixId.id.xiaoying_ve_basic_tool_description);
+                .findViewById(R.id.xiaoying_ve_basic_tool_description);
         setContentView(contentView);
     }
 

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taltalia.mobile.engine.template.TemplateIdUtil;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.behavior.UserBehaviorUtils;
 import com.taltalia.myeditor.module.ad.event.AdActionTracker;
 import com.taltalia.myeditor.module.iap.IapManager2;
@@ -69,7 +69,7 @@ public class RewardPreviewDialog extends Dialog implements
 	private MediaPlayer mediaPlayer;
 
 	public RewardPreviewDialog(Context context) {
-		super(context, CalbeRixId.style.xiaoying_style_reward_dialog);
+		super(context, R.style.xiaoying_style_reward_dialog);
 
 		// Zero decor padding plus MATCH_PARENT width lets the content span the full screen width;
 		// height follows the content.
@@ -85,10 +85,10 @@ public class RewardPreviewDialog extends Dialog implements
 
 		LayoutInflater mInflater = LayoutInflater.from(context);
 		rootView = mInflater
-				.inflate(CalbeRixId.layout.xiaoying_template_preview, null);
+				.inflate(R.layout.xiaoying_template_preview, null);
 
-		mainContainer = rootView.findViewById(CalbeRixId.id.main_view);
-		mainContainer.setBackgroundResource(CalbeRixId.color.black_p40);
+		mainContainer = rootView.findViewById(R.id.main_view);
+		mainContainer.setBackgroundResource(R.color.black_p40);
 		// Tapping outside the frame dismisses the dialog; the frame below swallows its own clicks.
 		mainContainer.setOnClickListener(new View.OnClickListener() {
 
@@ -99,7 +99,7 @@ public class RewardPreviewDialog extends Dialog implements
 				}
 			}
 		});
-		frameLayout = (RelativeLayout) rootView.findViewById(CalbeRixId.id.layout_frame);
+		frameLayout = (RelativeLayout) rootView.findViewById(R.id.layout_frame);
 		frameLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -107,10 +107,10 @@ public class RewardPreviewDialog extends Dialog implements
 				// Consume clicks inside the frame so the background does not dismiss the dialog
 			}
 		});
-		previewLayout = (RelativeLayout) rootView.findViewById(CalbeRixId.id.layout_preview);
+		previewLayout = (RelativeLayout) rootView.findViewById(R.id.layout_preview);
 
 
-		downloadButton = (Button) rootView.findViewById(CalbeRixId.id.btn_download);
+		downloadButton = (Button) rootView.findViewById(R.id.btn_download);
 		downloadButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -125,7 +125,7 @@ public class RewardPreviewDialog extends Dialog implements
 		});
 
 		try {
-			videoView = (VideoView) rootView.findViewById(CalbeRixId.id.videoView);
+			videoView = (VideoView) rootView.findViewById(R.id.videoView);
 		} catch (java.lang.ClassCastException e) {
 			IapManager2.getInstance().logException(e);
 			return;
@@ -144,9 +144,9 @@ public class RewardPreviewDialog extends Dialog implements
 				});
 
 		priceButton = (Button) rootView
-				.findViewById(CalbeRixId.id.template_iap_price);
+				.findViewById(R.id.template_iap_price);
 
-		closeButton = (ImageButton) rootView.findViewById(CalbeRixId.id.imgbtn_close);
+		closeButton = (ImageButton) rootView.findViewById(R.id.imgbtn_close);
 		closeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -157,7 +157,7 @@ public class RewardPreviewDialog extends Dialog implements
 			}
 		});
 
-		playButton = (ImageButton) rootView.findViewById(CalbeRixId.id.btn_preview_play);
+		playButton = (ImageButton) rootView.findViewById(R.id.btn_preview_play);
 		playButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -177,8 +177,8 @@ public class RewardPreviewDialog extends Dialog implements
 			}
 		});
 
-		introText = (TextView) rootView.findViewById(CalbeRixId.id.preview_text_intro);
-		titleText = (TextView) rootView.findViewById(CalbeRixId.id.preview_text_title);
+		introText = (TextView) rootView.findViewById(R.id.preview_text_intro);
+		titleText = (TextView) rootView.findViewById(R.id.preview_text_title);
 		titleText.setVisibility(View.VISIBLE);
 		setOnDismissListener(this);
 
@@ -195,20 +195,20 @@ public class RewardPreviewDialog extends Dialog implements
 		introText.setVisibility(View.GONE);
 		priceButton.setVisibility(View.GONE );
 		downloadButton.setVisibility(View.VISIBLE);
-		downloadButton.setBackgroundResource(CalbeRixId.drawable.v5_xiaoying_com_template_btn_preview_download_selector);
+		downloadButton.setBackgroundResource(R.drawable.v5_xiaoying_com_template_btn_preview_download_selector);
 	switch (mode) {
 		case 1:// 广告解锁模式
 			unlockedByAd = true;
 			isAdFlow = true;
-			downloadButton.setText(mContext.getString(CalbeRixId.string.xiaoying_str_reward_video_ad_to_watch));
+			downloadButton.setText(mContext.getString(R.string.xiaoying_str_reward_video_ad_to_watch));
 			titleText.setText(mContext
-					.getString(CalbeRixId.string.xiaoying_str_reward_video_ad_to_unlock_material_title));
+					.getString(R.string.xiaoying_str_reward_video_ad_to_unlock_material_title));
 			break;
 		case 2:// 直接下载广告，
 			isAdFlow = true;
-			downloadButton.setText(mContext.getString(CalbeRixId.string.xiaoying_str_template_state_download));
+			downloadButton.setText(mContext.getString(R.string.xiaoying_str_template_state_download));
 			titleText
-					.setText(mContext.getString(CalbeRixId.string.xiaoying_str_reward_video_ad_to_luckily_download_title));
+					.setText(mContext.getString(R.string.xiaoying_str_reward_video_ad_to_luckily_download_title));
 			break;
 		case 3:
 			isAdFlow = false;

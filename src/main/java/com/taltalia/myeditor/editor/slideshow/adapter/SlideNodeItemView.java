@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taltalia.mobile.engine.model.TrimedClipItemDataModel;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editor.slideshow.helper.InputMethodHelper;
 import com.taltalia.myeditor.editor.slideshow.model.SlideNodeModel;
 import com.taltalia.myeditor.xyui.RoundCornerImageView;
@@ -56,16 +56,16 @@ public class SlideNodeItemView extends RelativeLayout {
     private void init() {
         // Attaches the inflated layout to this view, so the findViewById lookups below search this
         // tile's own children.
-        LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.editor_slide_scene_item_view_layout, this, true);
-        contentLayout = this.findViewById(CalbeRixId.id.content_layout);
-        focusLayout = this.findViewById(CalbeRixId.id.focus_layout);
-        editLayout = this.findViewById(CalbeRixId.id.edit_layout);
-        textEditBtn = this.findViewById(CalbeRixId.id.btn_text_edit);
-        insertBtn = this.findViewById(CalbeRixId.id.btn_insert);
-        coverImage = this.findViewById(CalbeRixId.id.iv_cover);
-        detailLayout = this.findViewById(CalbeRixId.id.detail_layout);
-        durationLabel = this.findViewById(CalbeRixId.id.tv_duration_limit);
-        focusMask = this.findViewById(CalbeRixId.id.focus_mask);
+        LayoutInflater.from(getContext()).inflate(R.layout.editor_slide_scene_item_view_layout, this, true);
+        contentLayout = this.findViewById(R.id.content_layout);
+        focusLayout = this.findViewById(R.id.focus_layout);
+        editLayout = this.findViewById(R.id.edit_layout);
+        textEditBtn = this.findViewById(R.id.btn_text_edit);
+        insertBtn = this.findViewById(R.id.btn_insert);
+        coverImage = this.findViewById(R.id.iv_cover);
+        detailLayout = this.findViewById(R.id.detail_layout);
+        durationLabel = this.findViewById(R.id.tv_duration_limit);
+        focusMask = this.findViewById(R.id.focus_mask);
     }
 
     public void bind(SlideNodeModel slideNodeModel) {
@@ -89,11 +89,11 @@ public class SlideNodeItemView extends RelativeLayout {
             if (slideNodeModel.getThumbnail() != null && !slideNodeModel.getThumbnail().isRecycled()) {
                 coverImage.setImageBitmap(slideNodeModel.getThumbnail());
             } else {
-                coverImage.setImageResource(CalbeRixId.drawable.xiaoying_com_default_pic_bg);
+                coverImage.setImageResource(R.drawable.xiaoying_com_default_pic_bg);
             }
         } else {
             detailLayout.setVisibility(VISIBLE);
-            coverImage.setImageResource(CalbeRixId.drawable.editor_slide_scene_cover_default);
+            coverImage.setImageResource(R.drawable.editor_slide_scene_cover_default);
         }
 
         //duration
@@ -126,7 +126,7 @@ public class SlideNodeItemView extends RelativeLayout {
             if (slideNodeModel.getThumbnail() != null && !slideNodeModel.getThumbnail().isRecycled()) {
                 coverImage.setImageBitmap(slideNodeModel.getThumbnail());
             } else {
-                coverImage.setImageResource(CalbeRixId.drawable.xiaoying_com_default_pic_bg);
+                coverImage.setImageResource(R.drawable.xiaoying_com_default_pic_bg);
             }
         }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.util2.ClickUtils;
 
 import java.util.ArrayList;
@@ -42,11 +42,11 @@ public class TitleThemeAdapter extends RecyclerView.Adapter<TitleThemeAdapter.Vi
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(CalbeRixId.layout.editor_title_text_edit_item_layout, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.editor_title_text_edit_item_layout, parent, false);
         ViewHolder holder = new ViewHolder(view);
-        holder.themeLayout = (RelativeLayout) view.findViewById(CalbeRixId.id.rl_editor_theme_title);
-        holder.titleView = (TextView) view.findViewById(CalbeRixId.id.tv_editor_theme_title);
-        holder.editFlagView = (ImageView) view.findViewById(CalbeRixId.id.iv_editor_theme_title_editflag);
+        holder.themeLayout = (RelativeLayout) view.findViewById(R.id.rl_editor_theme_title);
+        holder.titleView = (TextView) view.findViewById(R.id.tv_editor_theme_title);
+        holder.editFlagView = (ImageView) view.findViewById(R.id.iv_editor_theme_title_editflag);
         return holder;
     }
 
@@ -56,10 +56,10 @@ public class TitleThemeAdapter extends RecyclerView.Adapter<TitleThemeAdapter.Vi
         holder.titleView.setText(item.getText());
         if (selectedPosition == position) {
             holder.editFlagView.setVisibility(View.VISIBLE);
-            holder.themeLayout.setBackgroundResource(CalbeRixId.drawable.editor_shape_theme_title_select_rounded_corner);
+            holder.themeLayout.setBackgroundResource(R.drawable.editor_shape_theme_title_select_rounded_corner);
         } else {
             holder.editFlagView.setVisibility(View.INVISIBLE);
-            holder.themeLayout.setBackgroundResource(CalbeRixId.drawable.editor_shape_theme_title_normal_rounded_corner);
+            holder.themeLayout.setBackgroundResource(R.drawable.editor_shape_theme_title_normal_rounded_corner);
         }
         // A fresh listener is made on each bind and keeps this bind's position. onClick reads the
         // item by that index.

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.taltalia.mobile.engine.model.effect.ScaleRotateViewState;
 import com.taltalia.mobile.engine.template.TemplateIdUtil;
 import com.taltalia.myeditor.EventActivity;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.MSize;
 import com.taltalia.myeditor.common.model.AppStateModel;
 import com.taltalia.myeditor.editor.common.EditorLayoutConstants;
@@ -71,7 +71,7 @@ public class FunnyEditActivity extends EventActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         adjustNotchDevice();
 
-        setContentView(CalbeRixId.layout.editor_act_funny_edit);
+        setContentView(R.layout.editor_act_funny_edit);
         // The theme id defaults to 0 when the intent carries none.
         long ttid = getIntent().getLongExtra("intent_key_apply_theme_id", 0L);
         String templateExtend = getIntent().getStringExtra("intent_key_template_extend");
@@ -145,19 +145,19 @@ public class FunnyEditActivity extends EventActivity implements View.OnClickList
     }
 
     private void initViews() {
-        backBtn = (ImageButton) findViewById(CalbeRixId.id.back_btn);
-        playBtn = (ImageButton) findViewById(CalbeRixId.id.play_btn);
-        exportBtn = (TextView) findViewById(CalbeRixId.id.export_btn);
-        surfaceLayout = (RelativeLayout) findViewById(CalbeRixId.id.surface_layout);
-        surfaceFakeLayout = (RelativeLayout) findViewById(CalbeRixId.id.surface_fake_layout);
-        highLightView = (HighLView) findViewById(CalbeRixId.id.high_light_view);
-        modifyBgmLayout = (LinearLayout) findViewById(CalbeRixId.id.modify_bgm_layout);
+        backBtn = (ImageButton) findViewById(R.id.back_btn);
+        playBtn = (ImageButton) findViewById(R.id.play_btn);
+        exportBtn = (TextView) findViewById(R.id.export_btn);
+        surfaceLayout = (RelativeLayout) findViewById(R.id.surface_layout);
+        surfaceFakeLayout = (RelativeLayout) findViewById(R.id.surface_fake_layout);
+        highLightView = (HighLView) findViewById(R.id.high_light_view);
+        modifyBgmLayout = (LinearLayout) findViewById(R.id.modify_bgm_layout);
         playBtn.setOnClickListener(this);
         backBtn.setOnClickListener(this);
         exportBtn.setOnClickListener(this);
         modifyBgmLayout.setOnClickListener(this);
 
-        materialRecycler = (RecyclerView) findViewById(CalbeRixId.id.rc_material);
+        materialRecycler = (RecyclerView) findViewById(R.id.rc_material);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         materialRecycler.setLayoutManager(linearLayoutManager);
@@ -318,7 +318,7 @@ public class FunnyEditActivity extends EventActivity implements View.OnClickList
             if (presenter != null && presenter.canExport()) {
                 // The dialog stays up for the 500 ms delay between stopping the preview and
                 // starting the export; the project id is read only when the delayed task runs.
-                DialogUtils.showProgressDialogCancelable(this, CalbeRixId.string.xiaoying_str_com_loading, null, false);
+                DialogUtils.showProgressDialogCancelable(this, R.string.xiaoying_str_com_loading, null, false);
                 presenter.stop();
                 exportBtn.postDelayed(new Runnable() {
                     @Override
@@ -349,7 +349,7 @@ public class FunnyEditActivity extends EventActivity implements View.OnClickList
             if (themeMusicView == null) {
                 themeMusicView = new FunnyThemeMusicView(this);
                 themeMusicView.setData(presenter.getThemeMusicPath(), presenter.getThemeMusicStart());
-                ViewGroup rootView = (ViewGroup) findViewById(CalbeRixId.id.root);
+                ViewGroup rootView = (ViewGroup) findViewById(R.id.root);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 rootView.addView(themeMusicView, layoutParams);
             }

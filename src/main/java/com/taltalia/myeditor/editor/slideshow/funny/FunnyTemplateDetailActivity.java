@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.taltalia.myeditor.EventActivity;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.util2.ClickUtils;
 import com.taltalia.myeditor.util2.DisplayUtils;
 import com.taltalia.myeditor.common.Constants;
@@ -73,7 +73,7 @@ public class FunnyTemplateDetailActivity extends EventActivity implements View.O
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(CalbeRixId.layout.editor_act_funny_template_detail);
+		setContentView(R.layout.editor_act_funny_template_detail);
 		templateGroup = getIntent().getStringExtra("intent_key_funny_template_group");
 		templateId = getIntent().getStringExtra("intent_key_funny_template_ttid");
 		compositeDisposable = new CompositeDisposable();
@@ -128,8 +128,8 @@ public class FunnyTemplateDetailActivity extends EventActivity implements View.O
 		// Only states 1 and 3 reset the button to its create look. Any other value leaves the
 		// button as it is.
 		if (state == 1 || state == 3) {
-			funnyTemplateCreateTv.setText(getResources().getString(CalbeRixId.string.xiaoying_str_funny_template_create));
-			funnyTemplateCreateTv.setBackground(getResources().getDrawable(CalbeRixId.drawable.editor_shape_funny_template_detail_create));
+			funnyTemplateCreateTv.setText(getResources().getString(R.string.xiaoying_str_funny_template_create));
+			funnyTemplateCreateTv.setBackground(getResources().getDrawable(R.drawable.editor_shape_funny_template_detail_create));
 			funnyTemplateDownloadProgress.setVisibility(View.GONE);
 		}
 	}
@@ -225,7 +225,7 @@ public class FunnyTemplateDetailActivity extends EventActivity implements View.O
 		switch (state) {
 			case 1:
 				if (!BaseSocialNotify.isNetworkAvaliable(getApplicationContext())) {
-					ToastUtils.show(this, CalbeRixId.string.xiaoying_str_com_msg_network_inactive, Toast.LENGTH_LONG);
+					ToastUtils.show(this, R.string.xiaoying_str_com_msg_network_inactive, Toast.LENGTH_LONG);
 					return;
 				}
 				startDownload();
@@ -253,17 +253,17 @@ public class FunnyTemplateDetailActivity extends EventActivity implements View.O
 	}
 
 	private void initView() {
-		titleView = (TextView) findViewById(CalbeRixId.id.title);
-		backView = (ImageView) findViewById(CalbeRixId.id.img_back);
-		shareView = (TextView) findViewById(CalbeRixId.id.share);
-		videoPlay = (ImageView) findViewById(CalbeRixId.id.video_play);
-		videoLoading = (RelativeLayout) findViewById(CalbeRixId.id.xiaoying_com_progress_video_loading);
-		videoView = (VideoView) findViewById(CalbeRixId.id.videoView);
-		playerContainer = (RelativeLayout) findViewById(CalbeRixId.id.player_container);
-		funnyTemplateCreateTv = (TextView) findViewById(CalbeRixId.id.funny_template_create_tv);
-		funnyTemplateDownloadProgress = (ProgressBar) findViewById(CalbeRixId.id.funny_template_download_progress);
-		layoutTitle = (RelativeLayout) findViewById(CalbeRixId.id.layout_title);
-		funnyTemplateDes = (TextView) findViewById(CalbeRixId.id.funny_template_des);
+		titleView = (TextView) findViewById(R.id.title);
+		backView = (ImageView) findViewById(R.id.img_back);
+		shareView = (TextView) findViewById(R.id.share);
+		videoPlay = (ImageView) findViewById(R.id.video_play);
+		videoLoading = (RelativeLayout) findViewById(R.id.xiaoying_com_progress_video_loading);
+		videoView = (VideoView) findViewById(R.id.videoView);
+		playerContainer = (RelativeLayout) findViewById(R.id.player_container);
+		funnyTemplateCreateTv = (TextView) findViewById(R.id.funny_template_create_tv);
+		funnyTemplateDownloadProgress = (ProgressBar) findViewById(R.id.funny_template_download_progress);
+		layoutTitle = (RelativeLayout) findViewById(R.id.layout_title);
+		funnyTemplateDes = (TextView) findViewById(R.id.funny_template_des);
 		videoView.setVideoViewListener(playerListener);
 		// The black background covers the view until playback starts, when it becomes transparent.
 		videoView.setBackgroundColor(Color.BLACK);
@@ -402,7 +402,7 @@ public class FunnyTemplateDetailActivity extends EventActivity implements View.O
 				funnyTemplateCreateTv.setBackgroundColor(Color.TRANSPARENT);
 				funnyTemplateDownloadProgress.setVisibility(View.VISIBLE);
 				funnyTemplateDownloadProgress.setProgress(progress);
-				funnyTemplateCreateTv.setText(getString(CalbeRixId.string.xiaoying_str_com_msg_download) + " " + progress + "%");
+				funnyTemplateCreateTv.setText(getString(R.string.xiaoying_str_com_msg_download) + " " + progress + "%");
 		}
 	}
 
@@ -430,8 +430,8 @@ public class FunnyTemplateDetailActivity extends EventActivity implements View.O
 			downloadState = 2;
 		}
 		funnyTemplateDownloadProgress.setVisibility(View.GONE);
-		funnyTemplateCreateTv.setText(getResources().getString(CalbeRixId.string.xiaoying_str_funny_template_create));
-		funnyTemplateCreateTv.setBackground(getResources().getDrawable(CalbeRixId.drawable.editor_shape_funny_template_detail_create));
+		funnyTemplateCreateTv.setText(getResources().getString(R.string.xiaoying_str_funny_template_create));
+		funnyTemplateCreateTv.setBackground(getResources().getDrawable(R.drawable.editor_shape_funny_template_detail_create));
 	}
 
 	@Override
@@ -448,8 +448,8 @@ public class FunnyTemplateDetailActivity extends EventActivity implements View.O
 	public void onDownloadCancelled(String ttid) {
 		// After a cancel, the button goes back to its create look and the progress bar is hidden.
 		funnyTemplateDownloadProgress.setVisibility(View.GONE);
-		funnyTemplateCreateTv.setText(getResources().getString(CalbeRixId.string.xiaoying_str_funny_template_create));
-		funnyTemplateCreateTv.setBackground(getResources().getDrawable(CalbeRixId.drawable.editor_shape_funny_template_detail_create));
+		funnyTemplateCreateTv.setText(getResources().getString(R.string.xiaoying_str_funny_template_create));
+		funnyTemplateCreateTv.setBackground(getResources().getDrawable(R.drawable.editor_shape_funny_template_detail_create));
         downloadState = 2;
 	}
 

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.AppPreferencesSetting;
 import com.taltalia.myeditor.common.FragmentBase;
 import com.taltalia.myeditor.common.ToastUtils;
@@ -71,7 +71,7 @@ public class FunnyTemplateFragment extends FragmentBase {
         public void onRefresh() {
             if (!NetworkUtils2.isNetworkAvailable(getContext(), true)) {
                 ToastUtils.show(getContext(),
-                        CalbeRixId.string.xiaoying_str_com_msg_network_inactive, 1);
+                        R.string.xiaoying_str_com_msg_network_inactive, 1);
                 // With no network no request is made, so the spinner has to be stopped here or it
                 // would keep spinning.
                 if (refreshLayout != null) {
@@ -258,8 +258,8 @@ public class FunnyTemplateFragment extends FragmentBase {
     }
 
     private void initViews(View contentView) {
-        emptyLayout = (LinearLayout) contentView.findViewById(CalbeRixId.id.empty_layout);
-        retryButton = (TextView) contentView.findViewById(CalbeRixId.id.btn_retry);
+        emptyLayout = (LinearLayout) contentView.findViewById(R.id.empty_layout);
+        retryButton = (TextView) contentView.findViewById(R.id.btn_retry);
         ClickBinder.bind(new ClickBinder.ClickCallback() {
             @Override
             public void onEvent(Object o) {
@@ -267,12 +267,12 @@ public class FunnyTemplateFragment extends FragmentBase {
             }
 
             public void onClick(View v) {
-                DialogUtils.showProgressDialogCancelable(getActivity(), CalbeRixId.string.xiaoying_str_com_loading, null, false);
+                DialogUtils.showProgressDialogCancelable(getActivity(), R.string.xiaoying_str_com_loading, null, false);
                 loadTemplatesFromNetwork(1);
             }
         }, new View[]{retryButton});
 
-        mRecyclerView = (RecyclerView) contentView.findViewById(CalbeRixId.id.rec_template_info);
+        mRecyclerView = (RecyclerView) contentView.findViewById(R.id.rec_template_info);
         // 定义一个两列的列表布局管理器
         GridLayoutManager manager = new GridLayoutManager(getContext(), 2);
         mRecyclerView.setLayoutManager(manager);
@@ -280,9 +280,9 @@ public class FunnyTemplateFragment extends FragmentBase {
         // 设置Adapter
         adapter = new CustomRecyclerViewAdapter();
         mRecyclerView.setAdapter(adapter);
-        refreshLayout = (SwipeRefreshLayout) contentView.findViewById(CalbeRixId.id.funny_template_refresh);
+        refreshLayout = (SwipeRefreshLayout) contentView.findViewById(R.id.funny_template_refresh);
         refreshLayout.setOnRefreshListener(refreshListener);
-        refreshLayout.setColorSchemeResources(CalbeRixId.color.color_ff8e00);
+        refreshLayout.setColorSchemeResources(R.color.color_ff8e00);
 
         // Depends on groupCode, which onCreate has already set from the arguments.
         lastRefreshTimeKey = "key_pref_pkg_funny_detail_refresh_last_time_" + groupCode;
@@ -354,7 +354,7 @@ public class FunnyTemplateFragment extends FragmentBase {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mContentView = inflater.inflate(CalbeRixId.layout.editor_funny_category_fragment_layout, container, false);
+        View mContentView = inflater.inflate(R.layout.editor_funny_category_fragment_layout, container, false);
         initViews(mContentView);
         return mContentView;
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.taltalia.mobile.engine.entity.VeMSize;
 import com.taltalia.mobile.engine.model.TrimedClipItemDataModel;
 import com.taltalia.mobile.engine.project.util.ProjectFactory;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.CommonConfigure;
 import com.taltalia.myeditor.sdk.utils.ProjectTypeUtils;
 import com.taltalia.myeditor.sdk.model.editor.DataItemProject;
@@ -47,8 +47,8 @@ public class SlideshowSessionManager {
 
     public void saveProject(Context context, boolean backup, ArrayList<TrimedClipItemDataModel> clips, VeMSize size) {
         ProjectSaveService.saveProject(context, backup, clips, mediaSavePath,  false, themeId,
-                context.getString(CalbeRixId.string.xiaoying_str_ve_default_back_cover_text),
-                context.getString(CalbeRixId.string.xiaoying_str_ve_default_prj_title_text), projectTitle, size);
+                context.getString(R.string.xiaoying_str_ve_default_back_cover_text),
+                context.getString(R.string.xiaoying_str_ve_default_prj_title_text), projectTitle, size);
     }
 
     /**

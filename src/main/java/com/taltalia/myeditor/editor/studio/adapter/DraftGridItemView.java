@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taltalia.mobile.engine.project.db.entity.ProjectEntity;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.Constants;
 import com.taltalia.myeditor.common.FileUtils;
 import com.taltalia.myeditor.common.imageloader.ImageLoader;
@@ -105,18 +105,18 @@ public class DraftGridItemView extends RelativeLayout {
     private void init() {
         // attachToRoot is true, so the inflated views become children of this view and
         // findViewById below finds them.
-        LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.editor_draft_grid_item_view_layout, this, true);
-        itemLayout = (RelativeLayout) findViewById(CalbeRixId.id.draft_item_layout);
-        topLayout = (RelativeLayout) findViewById(CalbeRixId.id.draft_layout_top);
-        thumbView = (RoundImageView) findViewById(CalbeRixId.id.draft_thumb);
-        exportedText = (TextView) findViewById(CalbeRixId.id.tv_exported);
-        createTimeText = (TextView) findViewById(CalbeRixId.id.tv_create_time);
-        deleteButton = (ImageView) findViewById(CalbeRixId.id.img_delete);
-        videoDesText = (TextView) findViewById(CalbeRixId.id.tv_video_des);
-        durationText = (TextView) findViewById(CalbeRixId.id.tv_time_duration);
-        clipCountText = (TextView) findViewById(CalbeRixId.id.tv_clip_count);
-        slideFlagText = (TextView) findViewById(CalbeRixId.id.tv_slide_flag);
-        deleteFlagIcon = (ImageButton) findViewById(CalbeRixId.id.delete_flag_icon);
+        LayoutInflater.from(getContext()).inflate(R.layout.editor_draft_grid_item_view_layout, this, true);
+        itemLayout = (RelativeLayout) findViewById(R.id.draft_item_layout);
+        topLayout = (RelativeLayout) findViewById(R.id.draft_layout_top);
+        thumbView = (RoundImageView) findViewById(R.id.draft_thumb);
+        exportedText = (TextView) findViewById(R.id.tv_exported);
+        createTimeText = (TextView) findViewById(R.id.tv_create_time);
+        deleteButton = (ImageView) findViewById(R.id.img_delete);
+        videoDesText = (TextView) findViewById(R.id.tv_video_des);
+        durationText = (TextView) findViewById(R.id.tv_time_duration);
+        clipCountText = (TextView) findViewById(R.id.tv_clip_count);
+        slideFlagText = (TextView) findViewById(R.id.tv_slide_flag);
+        deleteFlagIcon = (ImageButton) findViewById(R.id.delete_flag_icon);
         thumbView.setCornerRadius(DisplayUtils.dpToPixel(getContext(), 8));
     }
 

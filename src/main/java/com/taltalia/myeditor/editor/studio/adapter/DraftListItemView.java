@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taltalia.mobile.engine.project.db.entity.ProjectEntity;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.FileUtils;
 import com.taltalia.myeditor.common.imageloader.ImageLoader;
 import com.taltalia.myeditor.common.model.AppStateModel;
@@ -56,18 +56,18 @@ public class DraftListItemView extends RelativeLayout {
     }
 
     private void init() {
-        LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.editor_draft_list_item_view_layout, this, true);
-        itemLayout = (LinearLayout) findViewById(CalbeRixId.id.draft_item_layout);
-        deleteSelectLayout = (LinearLayout) findViewById(CalbeRixId.id.draft_delete_select_layout);
-        deleteFlagIcon = (ImageButton) findViewById(CalbeRixId.id.delete_flag_icon);
-        thumbView = (RoundImageView) findViewById(CalbeRixId.id.draft_thumb);
-        exportedText = (TextView) findViewById(CalbeRixId.id.tv_exported);
-        createTimeText = (TextView) findViewById(CalbeRixId.id.tv_create_time);
-        deleteButton = (ImageView) findViewById(CalbeRixId.id.draft_img_delete);
-        videoDesText = (TextView) findViewById(CalbeRixId.id.textview_video_des);
-        durationText = (TextView) findViewById(CalbeRixId.id.tv_time_duration);
-        clipCountText = (TextView) findViewById(CalbeRixId.id.textview_clip_count);
-        slideFlagText = (TextView) findViewById(CalbeRixId.id.tv_slide_flag);
+        LayoutInflater.from(getContext()).inflate(R.layout.editor_draft_list_item_view_layout, this, true);
+        itemLayout = (LinearLayout) findViewById(R.id.draft_item_layout);
+        deleteSelectLayout = (LinearLayout) findViewById(R.id.draft_delete_select_layout);
+        deleteFlagIcon = (ImageButton) findViewById(R.id.delete_flag_icon);
+        thumbView = (RoundImageView) findViewById(R.id.draft_thumb);
+        exportedText = (TextView) findViewById(R.id.tv_exported);
+        createTimeText = (TextView) findViewById(R.id.tv_create_time);
+        deleteButton = (ImageView) findViewById(R.id.draft_img_delete);
+        videoDesText = (TextView) findViewById(R.id.textview_video_des);
+        durationText = (TextView) findViewById(R.id.tv_time_duration);
+        clipCountText = (TextView) findViewById(R.id.textview_clip_count);
+        slideFlagText = (TextView) findViewById(R.id.tv_slide_flag);
         thumbView.setCornerRadius(DisplayUtils.dpToPixel(getContext(), 8));
     }
 
@@ -139,7 +139,7 @@ public class DraftListItemView extends RelativeLayout {
         boolean communityFlag = AppStateModel.getInstance().getSnsConfig().isCommunitySupport();
         String videoDes = entity.videoDesc;
         if (TextUtils.isEmpty(videoDes)) {
-            videoDes = getContext().getResources().getString(CalbeRixId.string.xiaoying_str_studio_no_video_des);
+            videoDes = getContext().getResources().getString(R.string.xiaoying_str_studio_no_video_des);
         }
         if (!communityFlag) {
             videoDesText.setVisibility(View.GONE);

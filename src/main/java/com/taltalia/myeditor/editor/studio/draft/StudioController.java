@@ -12,7 +12,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.taltalia.mobile.engine.project.db.entity.ProjectEntity;
 import com.taltalia.myeditor.MiscManager;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.common.UserBehaviorLog;
@@ -260,7 +260,7 @@ public class StudioController extends BaseController {
       return;
     }
     String title = activity.getResources()
-        .getString(CalbeRixId.string.xiaoying_str_delete_draft_dialog_title);
+        .getString(R.string.xiaoying_str_delete_draft_dialog_title);
     ConfirmDialog.createBuilder(activity)
         .content(title)
         .onPositive(new MaterialDialog.SingleButtonCallback() {
@@ -300,7 +300,7 @@ public class StudioController extends BaseController {
               return;
             }
 
-            DialogUtils.showProgressDialog(activity, CalbeRixId.string.xiaoying_str_studio_del_prj_msg_processing, null);
+            DialogUtils.showProgressDialog(activity, R.string.xiaoying_str_studio_del_prj_msg_processing, null);
             e.onNext(true);
           }
         })
@@ -326,8 +326,8 @@ public class StudioController extends BaseController {
             DialogUtils.cancelProgressDialog();
             Activity activity = ((StudioView) getMvpView()).getHostActivity();
             if (activity != null) {
-              int strId = delSucc ? CalbeRixId.string.xiaoying_str_delete_draft_success :
-                  CalbeRixId.string.xiaoying_str_studio_del_prj_msg_fail;
+              int strId = delSucc ? R.string.xiaoying_str_delete_draft_success :
+                  R.string.xiaoying_str_studio_del_prj_msg_fail;
               ToastUtils.show(activity, strId, 0);
             }
             // Other listeners are told with StudioActionEvent(0) after the toast and before the
@@ -644,7 +644,7 @@ public class StudioController extends BaseController {
           loadingProject = false;
           DialogUtils.cancelProgressDialog();
           Context appContext = activity.getApplicationContext();
-          ToastUtils.show(appContext, CalbeRixId.string.xiaoying_str_ve_project_load_fail, 0);
+          ToastUtils.show(appContext, R.string.xiaoying_str_ve_project_load_fail, 0);
           Log.e("TestDataMigration : ", " DraftController onReceive TestLoadSlid bResult = false");
         }
       }
@@ -677,11 +677,11 @@ public class StudioController extends BaseController {
             com.taltalia.myeditor.common.ToastUtils.show(
             VivaBaseApplication.getInstance(),
             VivaBaseApplication.getInstance().getString(
-                CalbeRixId.string.xiaoying_str_ve_after_uplode_toast),
+                R.string.xiaoying_str_ve_after_uplode_toast),
                 0);
       }
     };
-    confirmDialog = ConfirmDialog.createBuilder(activity).content(CalbeRixId.string.xiaoying_str_prj_send_tip_2).onPositive(onSureListener).build();
+    confirmDialog = ConfirmDialog.createBuilder(activity).content(R.string.xiaoying_str_prj_send_tip_2).onPositive(onSureListener).build();
     confirmDialog.show();
 
   }

@@ -13,7 +13,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.taltalia.mobile.engine.project.db.entity.ProjectEntity;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.common.AppPreferencesSetting;
 import com.taltalia.myeditor.editor.common.EditorConfig;
@@ -206,8 +206,8 @@ public class DraftViewModel extends ViewModel {
             return;
         }
         new AlertDialog.Builder(activity)
-                .setMessage(CalbeRixId.string.xiaoying_studio_video_draft_delete_warning)
-                .setPositiveButton(CalbeRixId.string.xiaoying_str_com_delete_title, new DialogInterface.OnClickListener() {
+                .setMessage(R.string.xiaoying_studio_video_draft_delete_warning)
+                .setPositiveButton(R.string.xiaoying_str_com_delete_title, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         delete(list);

@@ -9,7 +9,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * The bar shown while drafts are being managed: a select-all box, the number selected and a
@@ -40,7 +40,7 @@ public class DraftManagerView extends LinearLayout {
         checkAllBox.setText(android.R.string.selectAll);
         countView = new TextView(context);
         deleteButton = new TextView(context);
-        deleteButton.setText(CalbeRixId.string.xiaoying_str_com_delete_title);
+        deleteButton.setText(R.string.xiaoying_str_com_delete_title);
         addView(checkAllBox);
         addView(countView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         addView(deleteButton);

@@ -11,7 +11,7 @@ import com.taltalia.mobile.engine.model.TrimedClipItemDataModel;
 import com.taltalia.mobile.engine.model.VideoInfo;
 import com.taltalia.mobile.engine.model.export.VideoExportParamsModel;
 import com.taltalia.mobile.engine.project.export.ProjectExportManager;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.editor.common.access.AccessChecker;
@@ -262,7 +262,7 @@ public class VideoTrimExporter {
         // Returns false and shows the import-failure toast if no clip in the list can be started.
         boolean b = exportCurrentClip();
         if (!b) {
-            ToastUtils.show(mContext, CalbeRixId.string.xiaoying_str_ve_msg_external_file_import_fail, 0);
+            ToastUtils.show(mContext, R.string.xiaoying_str_ve_msg_external_file_import_fail, 0);
         }
         return b;
     }
@@ -346,7 +346,7 @@ public class VideoTrimExporter {
 
             // Error code 11 also shows the low-disk-space toast.
             if (errCode == 11 && mContext != null) {
-                ToastUtils.show(mContext, CalbeRixId.string.xiaoying_str_com_msg_low_diskspace_warning, 0);
+                ToastUtils.show(mContext, R.string.xiaoying_str_com_msg_low_diskspace_warning, 0);
             }
 
             if (0 <= clipIndex && clipIndex < clips.size()) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.Constants;
 import com.taltalia.myeditor.common.LogUtils;
 import com.taltalia.myeditor.common.ToastUtils;
@@ -143,7 +143,7 @@ public class AdvanceTrimPanel {
                                 int limit = instance.trimController.getLimitDuration();
                                 DurationFormatter formatter = new DurationFormatter(instance.rootView.getResources(), 0, limit);
                                 String duration = formatter.getFormattedPosition();
-                                String str = instance.rootView.getResources().getString(CalbeRixId.string.xiaoying_str_ve_pip_file_count_limit_tip, duration);
+                                String str = instance.rootView.getResources().getString(R.string.xiaoying_str_ve_pip_file_count_limit_tip, duration);
                                 instance.limitText.setText(str);
                             }
                         }
@@ -210,8 +210,8 @@ public class AdvanceTrimPanel {
         mHandler = new TrimPanelHandler(this);
 
         rootView = root;
-        VePIPGallery gallery = rootView.findViewById(CalbeRixId.id.gallery_timeline);
-        trimMask = rootView.findViewById(CalbeRixId.id.xiaoying_ve_trimmaskview);
+        VePIPGallery gallery = rootView.findViewById(R.id.gallery_timeline);
+        trimMask = rootView.findViewById(R.id.xiaoying_ve_trimmaskview);
         trimMask.setbCenterAlign(true);
         trimController = new TrimController(clip, gallery, pipIndex);
 
@@ -243,10 +243,10 @@ public class AdvanceTrimPanel {
 
 
     private void initUI() {
-        durationText = rootView.findViewById(CalbeRixId.id.txtview_trimed_duration);
+        durationText = rootView.findViewById(R.id.txtview_trimed_duration);
 
-        tipText = rootView.findViewById(CalbeRixId.id.xiaoying_ve_txtview_pip_trim_tip);
-        limitText = rootView.findViewById(CalbeRixId.id.xiaoying_ve_txtview_pip_duration_limit_tip);
+        tipText = rootView.findViewById(R.id.xiaoying_ve_txtview_pip_trim_tip);
+        limitText = rootView.findViewById(R.id.xiaoying_ve_txtview_pip_duration_limit_tip);
         if (trimMask != null) {
             trimMask.setmOnOperationListener(maskListener);
 
@@ -400,7 +400,7 @@ public class AdvanceTrimPanel {
             // The limit is shown in seconds with one decimal and wrapped at 60 seconds, so 1500 ms
             // shows "1.5" and 61000 ms shows "1.0".
             float limit = mMinDuration / 1000F;
-            String str = context.getResources().getString(CalbeRixId.string.xiaoying_str_ve_pip_trim_duration_tip2,
+            String str = context.getResources().getString(R.string.xiaoying_str_ve_pip_trim_duration_tip2,
                     String.format(Locale.US, "%1$02.1f", limit % 60F));
             ToastUtils.show(context, str, Toast.LENGTH_SHORT);
         }

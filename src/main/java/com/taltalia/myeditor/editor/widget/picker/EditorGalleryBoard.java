@@ -30,7 +30,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.util2.ClickUtils;
 import com.taltalia.myeditor.util2.DisplayUtils;
 import com.taltalia.myeditor.util2.NetworkUtils2;
@@ -175,21 +175,21 @@ public class EditorGalleryBoard extends RelativeLayout{
     }
 
     private void initView() {
-        LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.editor_view_collage_board, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.editor_view_collage_board, this, true);
 
-        contentLayout = (RelativeLayout) findViewById(CalbeRixId.id.collage_board_content);
+        contentLayout = (RelativeLayout) findViewById(R.id.collage_board_content);
         //三个模块的layout
-        picLayout = (RelativeLayout) findViewById(CalbeRixId.id.collage_pic_layout);
-        gifLayout = (RelativeLayout) findViewById(CalbeRixId.id.collage_gif_layout);
-        videoLayout = (RelativeLayout) findViewById(CalbeRixId.id.collage_video_layout);
-        loadingLayout = (LinearLayout) findViewById(CalbeRixId.id.collage_loading_layout);
+        picLayout = (RelativeLayout) findViewById(R.id.collage_pic_layout);
+        gifLayout = (RelativeLayout) findViewById(R.id.collage_gif_layout);
+        videoLayout = (RelativeLayout) findViewById(R.id.collage_video_layout);
+        loadingLayout = (LinearLayout) findViewById(R.id.collage_loading_layout);
 
-        picRecycler = (RecyclerView) findViewById(CalbeRixId.id.rc_collage_pic);
-        gifRecycler = (RecyclerView) findViewById(CalbeRixId.id.rc_collage_gif);
-        videoRecycler = (RecyclerView)findViewById(CalbeRixId.id.rc_video_pic);
+        picRecycler = (RecyclerView) findViewById(R.id.rc_collage_pic);
+        gifRecycler = (RecyclerView) findViewById(R.id.rc_collage_gif);
+        videoRecycler = (RecyclerView)findViewById(R.id.rc_video_pic);
 
         //底部扩展按钮
-        expandButton = (ImageButton) findViewById(CalbeRixId.id.btn_expand);
+        expandButton = (ImageButton) findViewById(R.id.btn_expand);
         expandButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -200,19 +200,19 @@ public class EditorGalleryBoard extends RelativeLayout{
                 setExpanded(!isExpanded,false);
             }
         });
-        searchEdit=(UKeyBackEditText)findViewById(CalbeRixId.id.btn_search_gif);
+        searchEdit=(UKeyBackEditText)findViewById(R.id.btn_search_gif);
         searchEdit.setKeyBackListener(new UKeyBackEditText.KeyBackListener() {
             @Override
             public void onKeyBack() {
                 hideKeyboard(true);
             }
         });
-        topBar = (RelativeLayout)findViewById(CalbeRixId.id.board_top);
+        topBar = (RelativeLayout)findViewById(R.id.board_top);
         // Measured with unspecified specs so its height is known before any layout pass, because
         // expandedHeight below depends on it.
         topBar.measure(0,0);
-        topBar.setBackgroundColor(topTransparent ? getResources().getColor(CalbeRixId.color.transparent) :
-                getResources().getColor(CalbeRixId.color.black));
+        topBar.setBackgroundColor(topTransparent ? getResources().getColor(R.color.transparent) :
+                getResources().getColor(R.color.black));
         topBarHeight = topBar.getMeasuredHeight();
         // The full-screen panel height leaves room for both bars. For example, a 1920 px screen
         // with a 132 px bottom bar (44 dp at density 3) and a 120 px top bar gives 1668 px.
@@ -317,18 +317,18 @@ public class EditorGalleryBoard extends RelativeLayout{
         picRecycler.setLayoutManager(picLayoutManager);
         picRecycler.setAdapter(picAdapter);
         picRecycler.addItemDecoration(new SpaceItemDecoration(getContext().getResources()
-                .getDimensionPixelSize(CalbeRixId.dimen.video_editor_collage_pic_space) / 2));
+                .getDimensionPixelSize(R.dimen.video_editor_collage_pic_space) / 2));
 
         GridLayoutManager videolayoutmanager = new GridLayoutManager(getContext(),5);
         videoRecycler.setLayoutManager(videolayoutmanager);
         videoRecycler.setAdapter(videoAdapter);
         videoRecycler.addItemDecoration(new SpaceItemDecoration(getContext().getResources()
-                .getDimensionPixelSize(CalbeRixId.dimen.video_editor_collage_pic_space) / 2));
+                .getDimensionPixelSize(R.dimen.video_editor_collage_pic_space) / 2));
 
         gifRecycler.setLayoutManager(gifLayoutManager);
         gifRecycler.setAdapter(templateAdapter);
         gifRecycler.addItemDecoration(new SpaceItemDecoration(getContext().getResources()
-                .getDimensionPixelSize(CalbeRixId.dimen.video_editor_collage_gif_space) / 2));
+                .getDimensionPixelSize(R.dimen.video_editor_collage_gif_space) / 2));
         // Reaching the end loads more through templateCallback, whose results arrive as message
         // 4097. Dragging the expanded list hides the keyboard and drops focus.
         gifRecycler.addOnScrollListener(new LoadMoreScrollListener(){
@@ -418,7 +418,7 @@ public class EditorGalleryBoard extends RelativeLayout{
                             });
                         }
                     }else{
-                        ToastUtils.show(getContext(), CalbeRixId.string.xiaoying_str_com_msg_network_inactive,1);
+                        ToastUtils.show(getContext(), R.string.xiaoying_str_com_msg_network_inactive,1);
                     }
                 }
                 return false;
@@ -648,10 +648,10 @@ public class EditorGalleryBoard extends RelativeLayout{
     public EditorGalleryBoard(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         if(attrs!=null){
-            TypedArray a = context.obtainStyledAttributes(attrs,CalbeRixId.styleable.EditorGalleryBoard);
-            picNoneItem = a.getBoolean(CalbeRixId.styleable.EditorGalleryBoard_picNoneItem,false);
-            picFocus=a.getBoolean(CalbeRixId.styleable.EditorGalleryBoard_picFocus,false);
-            topTransparent = a.getBoolean(CalbeRixId.styleable.EditorGalleryBoard_topTransparent,false);
+            TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.EditorGalleryBoard);
+            picNoneItem = a.getBoolean(R.styleable.EditorGalleryBoard_picNoneItem,false);
+            picFocus=a.getBoolean(R.styleable.EditorGalleryBoard_picFocus,false);
+            topTransparent = a.getBoolean(R.styleable.EditorGalleryBoard_topTransparent,false);
             a.recycle();
         }
         initView();
@@ -663,12 +663,12 @@ public class EditorGalleryBoard extends RelativeLayout{
             boardListener.onToggle(isExpanded);
         }
         if(isExpanded){
-            topBar.setBackgroundColor(getResources().getColor(CalbeRixId.color.black));
+            topBar.setBackgroundColor(getResources().getColor(R.color.black));
             this.isExpanded=true;
             animateBoard(contentLayout, normalHeight, expandedHeight, 50, true,showFocus);
         }else{
             if(topTransparent)
-                topBar.setBackgroundColor(getResources().getColor(CalbeRixId.color.transparent));
+                topBar.setBackgroundColor(getResources().getColor(R.color.transparent));
             this.isExpanded=false;
             if(mode==BoardMode.MODE_GIF){
                 hideKeyboard(false);
@@ -755,11 +755,11 @@ public class EditorGalleryBoard extends RelativeLayout{
         if(visibility==View.VISIBLE){
             if(!isShown()){
                 setVisibility(View.VISIBLE);
-                startAnimation(AnimationUtils.loadAnimation(getContext(),CalbeRixId.anim.activity_slide_in_from_bottom));
+                startAnimation(AnimationUtils.loadAnimation(getContext(),R.anim.activity_slide_in_from_bottom));
             }
         }else{
             if(isShown()){
-                startAnimation(AnimationUtils.loadAnimation(getContext(),CalbeRixId.anim.activity_slide_out_to_bottom));
+                startAnimation(AnimationUtils.loadAnimation(getContext(),R.anim.activity_slide_out_to_bottom));
                 setVisibility(View.GONE);
 
                 //复原状态

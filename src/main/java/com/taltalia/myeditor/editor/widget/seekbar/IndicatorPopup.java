@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.util2.DisplayUtils;
 
 /**
@@ -94,11 +94,11 @@ public class IndicatorPopup {
                         textColor, indicatorColor, "1000");
                 ((CircleBubbleView) indicatorView).setProgress(seekBar.getIndicatorTextString());
             } else {
-                indicatorView = View.inflate(mContext, CalbeRixId.layout.layout_seekbar_indicator, null);
-                container = (LinearLayout) indicatorView.findViewById(CalbeRixId.id.indicator_container);
-                arrowView = (ArrowView) indicatorView.findViewById(CalbeRixId.id.indicator_arrow);
+                indicatorView = View.inflate(mContext, R.layout.layout_seekbar_indicator, null);
+                container = (LinearLayout) indicatorView.findViewById(R.id.indicator_container);
+                arrowView = (ArrowView) indicatorView.findViewById(R.id.indicator_arrow);
                 arrowView.setColor(indicatorColor);
-                textView = (TextView) indicatorView.findViewById(CalbeRixId.id.isb_progress);
+                textView = (TextView) indicatorView.findViewById(R.id.isb_progress);
                 textView.setText(seekBar.getIndicatorTextString());
                 // setTextSize takes sp while textSize holds pixels, hence the conversion.
                 textView.setTextSize(DisplayUtils.pixelToSp(mContext, textSize));
@@ -166,9 +166,9 @@ public class IndicatorPopup {
         if (indicatorType == 2) {
             // Returns a new drawable per call. For types other than 2 the resource must be a
             // GradientDrawable or the cast throws.
-            background = mContext.getResources().getDrawable(CalbeRixId.drawable.editor_layer_seekbar_indicator_rounded_corners);
+            background = mContext.getResources().getDrawable(R.drawable.editor_layer_seekbar_indicator_rounded_corners);
         } else {
-            background = mContext.getResources().getDrawable(CalbeRixId.drawable.editor_shape_seekbar_indicator_square_corners).mutate();
+            background = mContext.getResources().getDrawable(R.drawable.editor_shape_seekbar_indicator_square_corners).mutate();
             ((GradientDrawable) background).setColor(indicatorColor);
         }
         return background;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editor.widget.EditorSheetCallback;
 import com.taltalia.myeditor.xyui.ripple.RippleDrawables;
 import com.galtafen.framework.timer.ClickBinder;
@@ -36,10 +36,10 @@ public class EditorExitSheetView extends LinearLayout {
     }
 
     private void init() {
-        LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.sheet_editor_exit_layout, this, true);
-        draftView = (TextView) findViewById(CalbeRixId.id.tv_draft);
-        exitView = (TextView) findViewById(CalbeRixId.id.tv_exit);
-        cancelView = (TextView) findViewById(CalbeRixId.id.tv_cancel);
+        LayoutInflater.from(getContext()).inflate(R.layout.sheet_editor_exit_layout, this, true);
+        draftView = (TextView) findViewById(R.id.tv_draft);
+        exitView = (TextView) findViewById(R.id.tv_exit);
+        cancelView = (TextView) findViewById(R.id.tv_cancel);
 
         RippleDrawables.applyRipple(getContext(), draftView);
         RippleDrawables.applyRipple(getContext(), exitView);

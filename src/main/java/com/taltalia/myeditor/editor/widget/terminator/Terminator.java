@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.galtafen.framework.timer.ClickBinder;
 
 /**
@@ -47,8 +47,8 @@ public class Terminator extends RelativeLayout {
         // in the inflated layout.
         String titleText = null;
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, CalbeRixId.styleable.Terminator);
-            titleText = a.getString(CalbeRixId.styleable.Terminator_terminatorText);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.Terminator);
+            titleText = a.getString(R.styleable.Terminator_terminatorText);
             a.recycle();
         }
         initViews(titleText);
@@ -56,11 +56,11 @@ public class Terminator extends RelativeLayout {
     }
 
     private void initViews(String titleText) {
-        LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.editor_terminator_layout, this, true);
-        titleView = (TextView) findViewById(CalbeRixId.id.terminator_title);
-        leftView = (ImageView) findViewById(CalbeRixId.id.terminator_left);
-        rightView = (ImageView) findViewById(CalbeRixId.id.terminator_right);
-        contentLayout = (FrameLayout) findViewById(CalbeRixId.id.terminator_content);
+        LayoutInflater.from(getContext()).inflate(R.layout.editor_terminator_layout, this, true);
+        titleView = (TextView) findViewById(R.id.terminator_title);
+        leftView = (ImageView) findViewById(R.id.terminator_left);
+        rightView = (ImageView) findViewById(R.id.terminator_right);
+        contentLayout = (FrameLayout) findViewById(R.id.terminator_content);
         // A null or empty terminatorText leaves the title view as the layout declares it.
         if (!TextUtils.isEmpty(titleText)) {
             titleView.setVisibility(View.VISIBLE);

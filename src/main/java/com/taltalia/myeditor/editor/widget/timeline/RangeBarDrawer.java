@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import com.taltalia.mobile.engine.entity.VeRange;
 import com.taltalia.mobile.engine.helper.StoryboardHelper;
 import com.taltalia.mobile.engine.base.utils.BubbleSourceFactory;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.model.Range;
 import com.taltalia.myeditor.common.utils.RangeUtils;
 import com.taltalia.myeditor.util2.DisplayUtils;
@@ -61,11 +61,11 @@ public class RangeBarDrawer {
         barRect = new RectF();
         mPaint.setAntiAlias(true);
 
-        colorOrange = this.gallery.getContext().getResources().getColor(CalbeRixId.color.color_FF4400);
-        colorGreen = this.gallery.getContext().getResources().getColor(CalbeRixId.color.color_03A62B);
-        colorCyan = this.gallery.getContext().getResources().getColor(CalbeRixId.color.color_00BFDC);
-        colorYellow = this.gallery.getContext().getResources().getColor(CalbeRixId.color.color_ffbd18);
-        colorPurple = this.gallery.getContext().getResources().getColor(CalbeRixId.color.color_809500ff);
+        colorOrange = this.gallery.getContext().getResources().getColor(R.color.color_FF4400);
+        colorGreen = this.gallery.getContext().getResources().getColor(R.color.color_03A62B);
+        colorCyan = this.gallery.getContext().getResources().getColor(R.color.color_00BFDC);
+        colorYellow = this.gallery.getContext().getResources().getColor(R.color.color_ffbd18);
+        colorPurple = this.gallery.getContext().getResources().getColor(R.color.color_809500ff);
     }
 
     /**

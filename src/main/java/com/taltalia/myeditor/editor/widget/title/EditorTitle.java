@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.galtafen.framework.timer.ClickBinder;
 import com.galtafen.framework.util.ViewUtils;
 
@@ -52,10 +52,10 @@ public class EditorTitle extends RelativeLayout {
         // The attributes are read before initView because initView applies them. A missing
         // attribute, or no attrs at all, leaves that control visible.
         if (attrs != null) {
-            TypedArray types = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.EditorTitle);
-            draftEnabled = types.getBoolean(CalbeRixId.styleable.EditorTitle_draftEnable, true);
-            shareEnabled = types.getBoolean(CalbeRixId.styleable.EditorTitle_shareEnable, true);
-            backEnabled = types.getBoolean(CalbeRixId.styleable.EditorTitle_backEnable, true);
+            TypedArray types = context.obtainStyledAttributes(attrs, R.styleable.EditorTitle);
+            draftEnabled = types.getBoolean(R.styleable.EditorTitle_draftEnable, true);
+            shareEnabled = types.getBoolean(R.styleable.EditorTitle_shareEnable, true);
+            backEnabled = types.getBoolean(R.styleable.EditorTitle_backEnable, true);
             types.recycle();
         }
         initView();
@@ -64,18 +64,18 @@ public class EditorTitle extends RelativeLayout {
     private void initView() {
         // Inflated with attachToRoot true, so the finds below resolve against children of this
         // layout.
-        LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.editor_title_layout, this, true);
-        backButton = (ImageButton) findViewById(CalbeRixId.id.editor_back_btn);
-        draftText = (TextView) findViewById(CalbeRixId.id.editor_draft);
-        publishText = (TextView) findViewById(CalbeRixId.id.editor_publish);
-        editLessonView = (ImageView) findViewById(CalbeRixId.id.editor_edit_lesson);
-        undoButton = (ImageButton) findViewById(CalbeRixId.id.editor_undo_btn);
-        redoButton = (ImageButton) findViewById(CalbeRixId.id.editor_redo_btn);
+        LayoutInflater.from(getContext()).inflate(R.layout.editor_title_layout, this, true);
+        backButton = (ImageButton) findViewById(R.id.editor_back_btn);
+        draftText = (TextView) findViewById(R.id.editor_draft);
+        publishText = (TextView) findViewById(R.id.editor_publish);
+        editLessonView = (ImageView) findViewById(R.id.editor_edit_lesson);
+        undoButton = (ImageButton) findViewById(R.id.editor_undo_btn);
+        redoButton = (ImageButton) findViewById(R.id.editor_redo_btn);
         backButton.setVisibility(backEnabled ? VISIBLE : GONE);
         publishText.setVisibility(shareEnabled ? VISIBLE : GONE);
         draftText.setVisibility(draftEnabled ? VISIBLE : GONE);
         // Publish text starts as the save title; setPublishTextResource can replace it later.
-        publishText.setText(CalbeRixId.string.xiaoying_str_com_save_title);
+        publishText.setText(R.string.xiaoying_str_com_save_title);
         ClickBinder.bindClick(new ClickBinder.ClickCallback() {
             @Override
             public void onEvent(Object o) {
@@ -210,7 +210,7 @@ public class EditorTitle extends RelativeLayout {
 
     public void hide() {
         shown = false;
-        Animation anim = AnimationUtils.loadAnimation(getContext(), CalbeRixId.anim.activity_slide_out_to_top);
+        Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.activity_slide_out_to_top);
         startAnimation(anim);
         setVisibility(GONE);
     }
@@ -219,7 +219,7 @@ public class EditorTitle extends RelativeLayout {
      * Changes only the colour; the publish control stays bound to its click either way.
      */
     public void setPublishTextColorEnabled(boolean enabled) {
-        int colorRes = enabled ? CalbeRixId.color.color_ff5e13 : CalbeRixId.color.color_ff5e13_p50;
+        int colorRes = enabled ? R.color.color_ff5e13 : R.color.color_ff5e13_p50;
         publishText.setTextColor(getContext().getResources().getColor(colorRes));
     }
 
@@ -260,7 +260,7 @@ public class EditorTitle extends RelativeLayout {
         shown = true;
         // Made visible before the slide-in starts, so the animation is drawn.
         setVisibility(VISIBLE);
-        Animation anim = AnimationUtils.loadAnimation(getContext(), CalbeRixId.anim.activity_slide_in_from_top);
+        Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.activity_slide_in_from_top);
         startAnimation(anim);
     }
 }

@@ -27,7 +27,7 @@ import com.taltalia.mobile.engine.project.player.PlayerStateHandler;
 import com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource;
 import com.taltalia.mobile.engine.util.clip.ClipModelFactory;
 import com.taltalia.mobile.engine.base.util.PipRegionHelper;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.FileUtils;
 import com.taltalia.myeditor.common.behavior.UserBehaviorUtils;
 import com.taltalia.myeditor.editorx.board.BaseBoard2;
@@ -155,7 +155,7 @@ public class AdvancePipBoard extends BaseBoard2 {
      */
     public AdvancePipBoard(HashMap<Class, Object> builds) {
         super(builds);
-        rootView = LayoutInflater.from(context).inflate(CalbeRixId.layout.editorx_activity_advance_pip, null);
+        rootView = LayoutInflater.from(context).inflate(R.layout.editorx_activity_advance_pip, null);
         findViews();
         bindListeners();
 
@@ -264,20 +264,20 @@ public class AdvancePipBoard extends BaseBoard2 {
      * starts on the clip panel with the music panel hidden.
      */
     private void findViews() {
-        operateContainer = rootView.findViewById(CalbeRixId.id.operate_continer);
-        clipContainer = rootView.findViewById(CalbeRixId.id.cl_clip);
-        textContainer = rootView.findViewById(CalbeRixId.id.cl_text);
-        clipView = rootView.findViewById(CalbeRixId.id.clip_view);
-        musicView = rootView.findViewById(CalbeRixId.id.music_view);
-        clipTitle = rootView.findViewById(CalbeRixId.id.tv_clip_title);
-        musicTitle = rootView.findViewById(CalbeRixId.id.tv_music_title);
+        operateContainer = rootView.findViewById(R.id.operate_continer);
+        clipContainer = rootView.findViewById(R.id.cl_clip);
+        textContainer = rootView.findViewById(R.id.cl_text);
+        clipView = rootView.findViewById(R.id.clip_view);
+        musicView = rootView.findViewById(R.id.music_view);
+        clipTitle = rootView.findViewById(R.id.tv_clip_title);
+        musicTitle = rootView.findViewById(R.id.tv_music_title);
 
-        publishButton = rootView.findViewById(CalbeRixId.id.tv_kit_publish);
-        backButton = rootView.findViewById(CalbeRixId.id.ivBack);
-        advanceEditButton = rootView.findViewById(CalbeRixId.id.tvAdvanceEdit);
+        publishButton = rootView.findViewById(R.id.tv_kit_publish);
+        backButton = rootView.findViewById(R.id.ivBack);
+        advanceEditButton = rootView.findViewById(R.id.tvAdvanceEdit);
 
-        clipIndicator = rootView.findViewById(CalbeRixId.id.indicator_clip);
-        musicIndicator = rootView.findViewById(CalbeRixId.id.indicator_music);
+        clipIndicator = rootView.findViewById(R.id.indicator_clip);
+        musicIndicator = rootView.findViewById(R.id.indicator_music);
 
         musicView.setVisibility(View.GONE);
 
@@ -317,9 +317,9 @@ public class AdvancePipBoard extends BaseBoard2 {
     private void updatePublishText() {
 
         if (hasClipContent()) {
-            publishButton.setText(rootView.getContext().getString(CalbeRixId.string.xiaoying_str_com_save_title));
+            publishButton.setText(rootView.getContext().getString(R.string.xiaoying_str_com_save_title));
         } else {
-            publishButton.setText(rootView.getContext().getString(CalbeRixId.string.xiaoying_str_pip_add_videos));
+            publishButton.setText(rootView.getContext().getString(R.string.xiaoying_str_pip_add_videos));
         }
     }
 
@@ -340,9 +340,9 @@ public class AdvancePipBoard extends BaseBoard2 {
         comParams.setTemplateTtid(ttid);
         comParams.setChooseId(chooseId);
         comParams.setTemplateTtTitle(xytInfo == null ? "" : xytInfo.title);
-        comParams.setLimitAddText(rootView.getContext().getResources().getString(CalbeRixId.string.xiaoying_str_ve_msg_duration_not_long_enough));
-        comParams.setLimitClickText(rootView.getContext().getResources().getString(CalbeRixId.string.xiaoying_str_school_select_video_or_image_from_gallery));
-        comParams.setLimitFullText(rootView.getContext().getResources().getString(CalbeRixId.string.xy_module_album_template_enough_tip_text));
+        comParams.setLimitAddText(rootView.getContext().getResources().getString(R.string.xiaoying_str_ve_msg_duration_not_long_enough));
+        comParams.setLimitClickText(rootView.getContext().getResources().getString(R.string.xiaoying_str_school_select_video_or_image_from_gallery));
+        comParams.setLimitFullText(rootView.getContext().getResources().getString(R.string.xy_module_album_template_enough_tip_text));
 
         GalleryIntentInfo.Builder builder = new GalleryIntentInfo.Builder()
                 .setSourceMode(0)
@@ -378,9 +378,9 @@ public class AdvancePipBoard extends BaseBoard2 {
 
     private void exit() {
         new CloseConfirmDialog((FragmentActivity) getActivity())
-                .setDesc(getActivity().getString(CalbeRixId.string.xiaoying_str_school_cancel_all))
-                .setNegativeText(getActivity().getString(CalbeRixId.string.xiaoying_str_com_cancel))
-                .setPositiveText(getActivity().getString(CalbeRixId.string.xiaoying_str_community_confirm_btn))
+                .setDesc(getActivity().getString(R.string.xiaoying_str_school_cancel_all))
+                .setNegativeText(getActivity().getString(R.string.xiaoying_str_com_cancel))
+                .setPositiveText(getActivity().getString(R.string.xiaoying_str_community_confirm_btn))
                 .setPositiveListener(new BackPressListener(this))
                 .show();
     }

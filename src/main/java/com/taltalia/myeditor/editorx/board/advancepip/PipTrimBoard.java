@@ -15,7 +15,7 @@ import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.mobile.engine.project.listener.ChangeListener;
 import com.taltalia.mobile.engine.project.player.PlayerStateHandler;
 import com.taltalia.mobile.engine.project.player.PlayerCore;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.BaseBoard2;
 import com.taltalia.myeditor.editorx.board.advancepip.model.PipTrimModel;
 import com.taltalia.myeditor.editorx.board.fakelayer.FakeLayerApi;
@@ -60,7 +60,7 @@ public class PipTrimBoard extends BaseBoard2 {
 
     public PipTrimBoard(HashMap<Class, Object> shared) {
         super(shared);
-        view = LayoutInflater.from(context).inflate(CalbeRixId.layout.editorx_layout_pip_trim, null);
+        view = LayoutInflater.from(context).inflate(R.layout.editorx_layout_pip_trim, null);
         initView();
         bindClickActions();
     }
@@ -143,23 +143,23 @@ public class PipTrimBoard extends BaseBoard2 {
     }
 
     private void initView() {
-        resetButton = (SimpleIconTextView) view.findViewById(CalbeRixId.id.sitv_reset);
-        rotateButton = (SimpleIconTextView) view.findViewById(CalbeRixId.id.sitv_rotate);
-        mirrorButton = (SimpleIconTextView) view.findViewById(CalbeRixId.id.sitv_mirror);
+        resetButton = (SimpleIconTextView) view.findViewById(R.id.sitv_reset);
+        rotateButton = (SimpleIconTextView) view.findViewById(R.id.sitv_rotate);
+        mirrorButton = (SimpleIconTextView) view.findViewById(R.id.sitv_mirror);
 
-        resetHorButton = (SimpleIconTextView) view.findViewById(CalbeRixId.id.sitv_reset_h);
-        rotateHorButton = (SimpleIconTextView) view.findViewById(CalbeRixId.id.sitv_rotate_h);
-        mirrorHorButton = (SimpleIconTextView) view.findViewById(CalbeRixId.id.sitv_mirror_h);
-        layoutHor = (LinearLayout) view.findViewById(CalbeRixId.id.layoutHor);
-        layoutVer = (LinearLayout) view.findViewById(CalbeRixId.id.layoutVer);
+        resetHorButton = (SimpleIconTextView) view.findViewById(R.id.sitv_reset_h);
+        rotateHorButton = (SimpleIconTextView) view.findViewById(R.id.sitv_rotate_h);
+        mirrorHorButton = (SimpleIconTextView) view.findViewById(R.id.sitv_mirror_h);
+        layoutHor = (LinearLayout) view.findViewById(R.id.layoutHor);
+        layoutVer = (LinearLayout) view.findViewById(R.id.layoutVer);
 
-        doneButton = (ImageView) view.findViewById(CalbeRixId.id.iv_bar_done);
-        backButton = (ImageView) view.findViewById(CalbeRixId.id.ivBack);
+        doneButton = (ImageView) view.findViewById(R.id.iv_bar_done);
+        backButton = (ImageView) view.findViewById(R.id.ivBack);
 
-        trimTimeLine = (BaseSuperTimeLineForTrim) view.findViewById(CalbeRixId.id.timelinefortrim);
-        tvLength = (AppCompatTextView) view.findViewById(CalbeRixId.id.tv_length);
-        tvCurTime = (AppCompatTextView) view.findViewById(CalbeRixId.id.tv_curtime);
-        trimProgress = (PipTrimProgressView) view.findViewById(CalbeRixId.id.piptrimprogress);
+        trimTimeLine = (BaseSuperTimeLineForTrim) view.findViewById(R.id.timelinefortrim);
+        tvLength = (AppCompatTextView) view.findViewById(R.id.tv_length);
+        tvCurTime = (AppCompatTextView) view.findViewById(R.id.tv_curtime);
+        trimProgress = (PipTrimProgressView) view.findViewById(R.id.piptrimprogress);
         trimTimeLine.setTrimTimeLineListener(new SelectionListener() {
             @Override
             public void onSelectionChanged(int position, boolean leftPannel) {

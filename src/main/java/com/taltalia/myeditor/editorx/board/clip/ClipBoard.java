@@ -16,7 +16,7 @@ import com.taltalia.mobile.engine.project.player.PlayerApi;
 import com.taltalia.mobile.engine.project.player.PlayerStateHandler;
 import com.taltalia.mobile.engine.util.FileTypeUtils;
 import com.taltalia.mobile.engine.util.effect.BubbleStateFactory;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.mobile.engine.project.export.ProjectExportManager;
 import com.taltalia.myeditor.editorx.board.BaseBoard2;
 import com.taltalia.myeditor.editorx.board.clip.watermark.WaterMarkHelper;
@@ -355,7 +355,7 @@ public class ClipBoard extends BaseBoard2 {
 
     /** A click on the panel's theme edit button (tv_edit_theme): the THEME tab is shown. */
     void handleClick(View view) {
-        if (view != null && view.getId() == CalbeRixId.id.tv_edit_theme && boardManager != null) {
+        if (view != null && view.getId() == R.id.tv_edit_theme && boardManager != null) {
             boardManager.showBoard(BoardType.THEME, null);
         }
     }

@@ -19,7 +19,7 @@ import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.mobile.engine.project.listener.ChangeListener;
 import com.taltalia.mobile.engine.template.StyleInfoUtils;
 import com.taltalia.mobile.engine.util.FileTypeUtils;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.common.Constants;
 import com.taltalia.myeditor.common.LogUtilsV2;
@@ -137,9 +137,9 @@ public class ClipBoard2 extends BaseBoard {
                     VivaBaseApplication application = VivaBaseApplication.getInstance();
                     int tipRes;
                     if (mute) {
-                        tipRes = CalbeRixId.string.xiaoying_str_ve_basic_clip_video_state_mute_tip;
+                        tipRes = R.string.xiaoying_str_ve_basic_clip_video_state_mute_tip;
                     } else {
-                        tipRes = CalbeRixId.string.xiaoying_str_ve_basic_clip_video_state_audio_open_tip;
+                        tipRes = R.string.xiaoying_str_ve_basic_clip_video_state_audio_open_tip;
                     }
 
                     ToastUtils.show(application, tipRes, 0);
@@ -406,7 +406,7 @@ public class ClipBoard2 extends BaseBoard {
 
     @Override
     protected int getLayoutId() {
-        return CalbeRixId.layout.editorx_clip_board_layout;
+        return R.layout.editorx_clip_board_layout;
     }
 
     /**
@@ -501,7 +501,7 @@ public class ClipBoard2 extends BaseBoard {
             String themeName = StyleInfoUtils.getLocalizedTemplateName(info.title, Constants.getLocale());
             TextView titleView = this.themeTitleView;
             // The localized template name is put into the theme string resource.
-            themeName = titleView.getContext().getString(CalbeRixId.string.xiaoying_clip_from_theme, new Object[]{themeName});
+            themeName = titleView.getContext().getString(R.string.xiaoying_clip_from_theme, new Object[]{themeName});
             this.themeTitleView.setText(themeName);
         }
     }
@@ -510,11 +510,11 @@ public class ClipBoard2 extends BaseBoard {
     protected void onCreate() {
         // Views must be found before initFuncList binds the adapter and before the full-screen
         // button is bound.
-        this.funcListView = (FuncListView) this.contentView.findViewById(CalbeRixId.id.recyclerView);
-        this.themeEditLayout = this.contentView.findViewById(CalbeRixId.id.layoutThemeEdit);
-        this.themeEditButton = this.contentView.findViewById(CalbeRixId.id.tv_edit_theme);
-        this.themeTitleView = (TextView) this.contentView.findViewById(CalbeRixId.id.tvThemeTitle);
-        this.fullScreenButton = (AppCompatImageView) this.contentView.findViewById(CalbeRixId.id.full_screen_btn);
+        this.funcListView = (FuncListView) this.contentView.findViewById(R.id.recyclerView);
+        this.themeEditLayout = this.contentView.findViewById(R.id.layoutThemeEdit);
+        this.themeEditButton = this.contentView.findViewById(R.id.tv_edit_theme);
+        this.themeTitleView = (TextView) this.contentView.findViewById(R.id.tvThemeTitle);
+        this.fullScreenButton = (AppCompatImageView) this.contentView.findViewById(R.id.full_screen_btn);
         this.initFuncList();
         this.registerObserver();
         this.bindFullScreenButton();

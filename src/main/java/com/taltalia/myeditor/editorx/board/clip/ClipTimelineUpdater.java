@@ -13,7 +13,7 @@ import com.taltalia.mobile.engine.project.clip.TimelineClips;
 import com.taltalia.mobile.engine.project.cursor.ClipCursor;
 import com.taltalia.mobile.engine.project.player.PlayerApi;
 import com.taltalia.mobile.engine.util.WaveExtractor;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.common.LogUtilsV2;
 import com.taltalia.myeditor.common.ToastUtils;
@@ -267,10 +267,10 @@ public class ClipTimelineUpdater {
       boolean on = ((ToggleAnimation) clipOperate).getAnimEnable();
       if (on) {
         ToastUtils.shortShow(VivaBaseApplication.getInstance(),
-            CalbeRixId.string.xiaoying_str_ve_msg_basic_animation_on_tip);
+            R.string.xiaoying_str_ve_msg_basic_animation_on_tip);
       } else {
         ToastUtils.shortShow(VivaBaseApplication.getInstance(),
-            CalbeRixId.string.xiaoying_str_ve_msg_basic_animation_off_tip);
+            R.string.xiaoying_str_ve_msg_basic_animation_off_tip);
       }
       return true;
     } else if (operatorType == 17) {
@@ -399,7 +399,7 @@ public class ClipTimelineUpdater {
         if (modifyOperation instanceof ClipInsertOperate
             && ((ClipInsertOperate) modifyOperation).isRebuild()) {
           ToastUtils.shortShow(VivaBaseApplication.getInstance(),
-              CalbeRixId.string.xiaoying_str_ve_msg_basic_clip_copy_suc_tip);
+              R.string.xiaoying_str_ve_msg_basic_clip_copy_suc_tip);
         }
       }
 

@@ -14,7 +14,7 @@ import com.taltalia.mobile.engine.model.TrimedClipItemDataModel;
 import com.taltalia.mobile.engine.model.effect.EffectPropData;
 import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.mobile.engine.util.FileTypeUtils;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.editorx.board.kit.state.KitState;
@@ -177,7 +177,7 @@ public class ClipUtils {
         boolean hasEmpty = fillEmptyClips(allClips,state);
         if (hasEmpty){
             Context context = VivaBaseApplication.getInstance().getApplicationContext();
-            ToastUtils.shortShow(context, context.getString(CalbeRixId.string.xiaoying_template_auto_fill));
+            ToastUtils.shortShow(context, context.getString(R.string.xiaoying_template_auto_fill));
         }
         for (TrimedClipItemDataModel itemData : allClips) {
             ClipModelV2 model = toClipModel(itemData);
@@ -335,7 +335,7 @@ public class ClipUtils {
 
         // A blocked deletion only shows a toast.
         if(!canDeleteClip(project)) {
-            ToastUtils.show(activity, CalbeRixId.string.xiaoying_str_edit_clip_delete_toast, Toast.LENGTH_SHORT);
+            ToastUtils.show(activity, R.string.xiaoying_str_edit_clip_delete_toast, Toast.LENGTH_SHORT);
             return;
         }
         // A clip that is in the timeline asks for confirmation. Otherwise ClipInsert runs at once,
@@ -363,9 +363,9 @@ public class ClipUtils {
         new XYCommonDialog.CommonDialogBuilder(activity)
                 .setDialogType(0)
                 .setButtonType(0)
-                .setContentText(activity.getString(CalbeRixId.string.xiaoying_editor_clip_del_hint))
-                .setPositiveText(activity.getString(CalbeRixId.string.xiaoying_str_com_delete_title))
-                .setNegativeText(activity.getString(CalbeRixId.string.xiaoying_str_com_cancel))
+                .setContentText(activity.getString(R.string.xiaoying_editor_clip_del_hint))
+                .setPositiveText(activity.getString(R.string.xiaoying_str_com_delete_title))
+                .setNegativeText(activity.getString(R.string.xiaoying_str_com_cancel))
                 .setListener(new ActionListener() {
                     // Only confirming does anything. The clone is taken when the user confirms,
                     // not when the dialog opens.

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.taltalia.mobile.component.template.TemplateDownloadCallback;
 import com.taltalia.mobile.component.template.TemplateUtils;
 import com.taltalia.mobile.component.template.model.XytInfo;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.editorx.board.effect.collage.view.CollageView;
 import com.taltalia.myeditor.editorx.board.effect.download.DownloadTask2;
@@ -350,7 +350,7 @@ public abstract class BaseEffectBoard extends BoardViewPager.ViewPagerAdapter im
         }
         QETemplatePackage localPackage = new QETemplatePackage();
         localPackage.setGroupCode("TEST_GROUP_CODE");
-        localPackage.setTitle(VivaBaseApplication.getInstance().getString(CalbeRixId.string.xiaoying_str_ve_scenename_unknow));
+        localPackage.setTitle(VivaBaseApplication.getInstance().getString(R.string.xiaoying_str_ve_scenename_unknow));
         List<TemplateChild> templateChildList = new ArrayList<>();
         List<XytInfo> xytInfoList = TemplateManager.getDownloadManager().getLocalTemplates(templateType);
         for (XytInfo xytInfo : xytInfoList) {

@@ -20,7 +20,7 @@ import com.iflytek.cloud.SpeechUtility;
 import com.taltalia.mobile.engine.EngineContext;
 import com.taltalia.mobile.engine.model.effect.utils.EffectRangeUtils;
 import com.taltalia.mobile.engine.project.EngineProject;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.app.config.AppConfig;
 import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.editorx.board.BaseBoard;
@@ -128,7 +128,7 @@ public class EffectBoard2 extends BaseBoard {
     private void startSpeechToText() {
         String message;
         if (titleController.getTitleView().isRecognizing()) {
-            message = contentView.getContext().getString(CalbeRixId.string.xiaoying_str_speech_to_text_speeching);
+            message = contentView.getContext().getString(R.string.xiaoying_str_speech_to_text_speeching);
             ToastUtils.shortShow(contentView.getContext(), message);
             return;
         }
@@ -475,7 +475,7 @@ public class EffectBoard2 extends BaseBoard {
             int totalDuration = project.getEffectModel().getDuration();
             if (totalDuration - position < 100) {
                 Toast.makeText(contentView.getContext(),
-                        contentView.getContext().getString(CalbeRixId.string.xiaoying_str_ve_msg_duration_not_long_enough),
+                        contentView.getContext().getString(R.string.xiaoying_str_ve_msg_duration_not_long_enough),
                         0)
                         .show();
                 return false;
@@ -491,21 +491,21 @@ public class EffectBoard2 extends BaseBoard {
 
     @Override
     protected int getLayoutId() {
-        return CalbeRixId.layout.editorx_effect_fragment_layout;
+        return R.layout.editorx_effect_fragment_layout;
     }
     @Override
     protected void onCreate() {
-        effectLayout = contentView.findViewById(CalbeRixId.id.layout_effect);
-        addButton = contentView.findViewById(CalbeRixId.id.sub_add_btn);
-        subtitleView = contentView.findViewById(CalbeRixId.id.sitv_subtitle);
-        stickerView = contentView.findViewById(CalbeRixId.id.sitv_sticker);
-        fxView = contentView.findViewById(CalbeRixId.id.sitv_fx);
-        mosaicView = contentView.findViewById(CalbeRixId.id.sitv_mosaic);
-        collageView = contentView.findViewById(CalbeRixId.id.sitv_collage);
-        rootLayout = contentView.findViewById(CalbeRixId.id.rl_root);
-        addImage = contentView.findViewById(CalbeRixId.id.iv_add);
-        speechView = contentView.findViewById(CalbeRixId.id.sitv_speech);
-        toolScroll = contentView.findViewById(CalbeRixId.id.layoutScroll);
+        effectLayout = contentView.findViewById(R.id.layout_effect);
+        addButton = contentView.findViewById(R.id.sub_add_btn);
+        subtitleView = contentView.findViewById(R.id.sitv_subtitle);
+        stickerView = contentView.findViewById(R.id.sitv_sticker);
+        fxView = contentView.findViewById(R.id.sitv_fx);
+        mosaicView = contentView.findViewById(R.id.sitv_mosaic);
+        collageView = contentView.findViewById(R.id.sitv_collage);
+        rootLayout = contentView.findViewById(R.id.rl_root);
+        addImage = contentView.findViewById(R.id.iv_add);
+        speechView = contentView.findViewById(R.id.sitv_speech);
+        toolScroll = contentView.findViewById(R.id.layoutScroll);
 
         bindClickListeners();
         applyMosaicVip();

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.clip.widget.BaseActionBottomBar;
 
 /**
@@ -30,6 +30,6 @@ public class FilterActionBottomBar extends BaseActionBottomBar {
     public View onCreateActionView() {
         // Inflated without a parent, so layout_* attributes on the layout's root are dropped;
         // whoever attaches this view sets its layout params.
-        return LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.editorx__filter_view_aciton_bottom_bar, null);
+        return LayoutInflater.from(getContext()).inflate(R.layout.editorx__filter_view_aciton_bottom_bar, null);
     }
 }

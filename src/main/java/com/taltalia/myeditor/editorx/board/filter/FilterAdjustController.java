@@ -3,7 +3,7 @@ package com.taltalia.myeditor.editorx.board.filter;
 import android.view.View;
 
 import com.taltalia.mobile.engine.model.effect.EffectPropData;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.label.EditorBehaviorLogger;
 
 /**
@@ -234,25 +234,25 @@ public class FilterAdjustController {
             return;
 
         brightnessBar = (FilterReverseSeekBarView) adjustView
-                .findViewById(CalbeRixId.id.filter_param_brightness);
+                .findViewById(R.id.filter_param_brightness);
         contrastBar = (FilterReverseSeekBarView) adjustView
-                .findViewById(CalbeRixId.id.filter_param_contrast);
+                .findViewById(R.id.filter_param_contrast);
         saturationBar = (FilterReverseSeekBarView) adjustView
-                .findViewById(CalbeRixId.id.filter_param_saturation);
+                .findViewById(R.id.filter_param_saturation);
         sharpenBar = (FilterReverseSeekBarView) adjustView
-                .findViewById(CalbeRixId.id.filter_param_sharpen);
+                .findViewById(R.id.filter_param_sharpen);
         temperatureBar = (FilterReverseSeekBarView) adjustView
-                .findViewById(CalbeRixId.id.filter_param_temperature);
+                .findViewById(R.id.filter_param_temperature);
         vignetteBar = (FilterReverseSeekBarView) adjustView
-                .findViewById(CalbeRixId.id.filter_param_vignette);
+                .findViewById(R.id.filter_param_vignette);
         hueBar = (FilterReverseSeekBarView) adjustView
-                .findViewById(CalbeRixId.id.filter_param_hue);
+                .findViewById(R.id.filter_param_hue);
         shadowBar = (FilterReverseSeekBarView) adjustView
-                .findViewById(CalbeRixId.id.filter_param_shadow);
+                .findViewById(R.id.filter_param_shadow);
         highlightBar = (FilterReverseSeekBarView) adjustView
-                .findViewById(CalbeRixId.id.filter_param_highlight);
+                .findViewById(R.id.filter_param_highlight);
         fadeBar = (FilterReverseSeekBarView) adjustView
-                .findViewById(CalbeRixId.id.filter_param_fade);
+                .findViewById(R.id.filter_param_fade);
 
         // Callbacks are attached only after every bar is found.
         brightnessBar.setCallback(seekBarCallback);

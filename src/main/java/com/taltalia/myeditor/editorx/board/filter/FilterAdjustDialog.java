@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.util.DensityUtils;
 import com.taltalia.myeditor.xyui.dialog.ContentDialog;
 import com.taltalia.myeditor.xyui.dialog.XYBottomDialog;
@@ -46,13 +46,13 @@ public class FilterAdjustDialog extends ContentDialog {
 
     @Override
     protected int getDialogLayoutResource() {
-        return CalbeRixId.layout.editorx_filter_normal_value_dialog;
+        return R.layout.editorx_filter_normal_value_dialog;
     }
 
     @Override
     protected void bindViews() {
-        seekBar = getRootView().findViewById(CalbeRixId.id.filter_normal_seek_bar);
-        numberText = getRootView().findViewById(CalbeRixId.id.number);
+        seekBar = getRootView().findViewById(R.id.filter_normal_seek_bar);
+        numberText = getRootView().findViewById(R.id.number);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
@@ -90,12 +90,12 @@ public class FilterAdjustDialog extends ContentDialog {
 
     @Override
     protected int getStyle() {
-        return CalbeRixId.style.XYBottomTranDialogCute;
+        return R.style.XYBottomTranDialogCute;
     }
 
     @Override
     protected int getBackgroundColor() {
-        return CalbeRixId.color.transparent;
+        return R.color.transparent;
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.mobile.engine.project.listener.ChangeListener;
 import com.taltalia.mobile.engine.project.player.PlayerApi;
 import com.taltalia.mobile.engine.project.player.PlayerStateHandler;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.UserBehaviorLog;
 import com.taltalia.myeditor.editorx.board.BaseBoard2;
 import com.taltalia.myeditor.editorx.board.filter.sub.FilterNormalSubView;
@@ -155,25 +155,25 @@ public class FilterBoard extends BaseBoard2 {
 
     public FilterBoard(HashMap<Class, Object> store) {
         super(store);
-        rootView = View.inflate(context, CalbeRixId.layout.editorx_filter_board_layout, null);
-        barLayout = rootView.findViewById(CalbeRixId.id.rl_bar);
-        subViewContainer = rootView.findViewById(CalbeRixId.id.rl_children);
-        vipIcon = rootView.findViewById(CalbeRixId.id.iv_vip_icon);
-        normalTab = rootView.findViewById(CalbeRixId.id.tv_normal_filter);
+        rootView = View.inflate(context, R.layout.editorx_filter_board_layout, null);
+        barLayout = rootView.findViewById(R.id.rl_bar);
+        subViewContainer = rootView.findViewById(R.id.rl_children);
+        vipIcon = rootView.findViewById(R.id.iv_vip_icon);
+        normalTab = rootView.findViewById(R.id.tv_normal_filter);
         normalTab.setOnClickListener(new NormalTabClickListener(this));
-        specificTab = rootView.findViewById(CalbeRixId.id.tv_specific_filter);
+        specificTab = rootView.findViewById(R.id.tv_specific_filter);
         specificTab.setOnClickListener(new SpecificTabClickListener(this));
-        paramTab = rootView.findViewById(CalbeRixId.id.tv_param_adjust);
+        paramTab = rootView.findViewById(R.id.tv_param_adjust);
         paramTab.setOnClickListener(new ParamTabClickListener(this));
-        tabIndicator = rootView.findViewById(CalbeRixId.id.v_three_tab_indicator);
+        tabIndicator = rootView.findViewById(R.id.v_three_tab_indicator);
         // currentTab is still 0 here, so the indicator is placed directly without animating.
         selectTab(0);
         vipIcon.setImageDrawable(IapManager3.getInstance().getProductIcon(IapProductType.VIDEO_PARAM_ADJUST));
-        currentClipText = rootView.findViewById(CalbeRixId.id.tv_current_clip);
-        allClipText = rootView.findViewById(CalbeRixId.id.tv_all_clip);
-        View clipRange = rootView.findViewById(CalbeRixId.id.rl_bar_current);
-        View clipAll = rootView.findViewById(CalbeRixId.id.rl_bar_all);
-        View apply = rootView.findViewById(CalbeRixId.id.iv_bar_done);
+        currentClipText = rootView.findViewById(R.id.tv_current_clip);
+        allClipText = rootView.findViewById(R.id.tv_all_clip);
+        View clipRange = rootView.findViewById(R.id.rl_bar_current);
+        View clipAll = rootView.findViewById(R.id.rl_bar_all);
+        View apply = rootView.findViewById(R.id.iv_bar_done);
         // Starts with the current-clip label selected and allClipSelected true.
         setClipScope(true);
         clipRange.setOnClickListener(new CurrentClipClickListener(this));

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.widget.seekbar.ReverseSeekBar;
 import com.taltalia.myeditor.editorx.widget.seekbar.VHSeekBar;
 
@@ -64,11 +64,11 @@ public class FilterReverseSeekBarView extends FrameLayout {
     private void initAttributes(Context context, AttributeSet attrs) {
         // Without attributes the field defaults stay: type 1, no name or icon, maxProgress 100.
         if (context != null && attrs != null) {
-            final TypedArray styledAttributes = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.FilterSeekBarView);
-            type = styledAttributes.getInteger(CalbeRixId.styleable.FilterSeekBarView_fsb_type, 1);
-            topName = styledAttributes.getString(CalbeRixId.styleable.FilterSeekBarView_fsb_top_name_text);
-            topDrawable = styledAttributes.getDrawable(CalbeRixId.styleable.FilterSeekBarView_fsb_top_img);
-            maxProgress = styledAttributes.getInteger(CalbeRixId.styleable.FilterSeekBarView_fsb_max_progress, 100);
+            final TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.FilterSeekBarView);
+            type = styledAttributes.getInteger(R.styleable.FilterSeekBarView_fsb_type, 1);
+            topName = styledAttributes.getString(R.styleable.FilterSeekBarView_fsb_top_name_text);
+            topDrawable = styledAttributes.getDrawable(R.styleable.FilterSeekBarView_fsb_top_img);
+            maxProgress = styledAttributes.getInteger(R.styleable.FilterSeekBarView_fsb_max_progress, 100);
 
         }
 
@@ -88,13 +88,13 @@ public class FilterReverseSeekBarView extends FrameLayout {
      * 初始化，加载布局并绑定控件
      */
     private void init() {
-        View layout = LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.editorx_filter_reverse_seek_bar_view, this, true);
-        topImage = layout.findViewById(CalbeRixId.id.fsb_top_img);
-        topTextLayout = layout.findViewById(CalbeRixId.id.fsb_top_text_layout);
-        topNameText = layout.findViewById(CalbeRixId.id.fsb_top_name_text);
-        topValueText = layout.findViewById(CalbeRixId.id.fsb_top_value_text);
-        reverseSeekBar = layout.findViewById(CalbeRixId.id.fsb_reverse_ver_seek_bar);
-        vhSeekBar = layout.findViewById(CalbeRixId.id.fsb_vsb_ver_seek_bar);
+        View layout = LayoutInflater.from(getContext()).inflate(R.layout.editorx_filter_reverse_seek_bar_view, this, true);
+        topImage = layout.findViewById(R.id.fsb_top_img);
+        topTextLayout = layout.findViewById(R.id.fsb_top_text_layout);
+        topNameText = layout.findViewById(R.id.fsb_top_name_text);
+        topValueText = layout.findViewById(R.id.fsb_top_value_text);
+        reverseSeekBar = layout.findViewById(R.id.fsb_reverse_ver_seek_bar);
+        vhSeekBar = layout.findViewById(R.id.fsb_vsb_ver_seek_bar);
 
         updateViews();
         setupListeners();

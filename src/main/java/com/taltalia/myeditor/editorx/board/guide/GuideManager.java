@@ -3,7 +3,7 @@ package com.taltalia.myeditor.editorx.board.guide;
 import android.content.Context;
 
 import com.taltalia.mobile.engine.project.EngineProject;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.BoardManager;
 import com.taltalia.myeditor.editorx.controller.title.TitleController;
 import com.taltalia.myeditor.editorx.widget.GuideView;
@@ -67,14 +67,14 @@ public class GuideManager {
      */
     private void initGuideSteps() {
         GuideStep.TIMELINE_SWIPE.shown = GuidePrefs.isStepShown(GuideStep.TIMELINE_SWIPE);
-        GuideStep.TIMELINE_SWIPE.tips = mContext.getString(CalbeRixId.string.xiaoying_str_editor_guide_swipe_timeline);
+        GuideStep.TIMELINE_SWIPE.tips = mContext.getString(R.string.xiaoying_str_editor_guide_swipe_timeline);
         GuideStep.TIMELINE_SWIPE.tipCorner = GuideView.Corner.LT;
         GuideStep.TIMELINE_SWIPE.tipGesture = GuideView.TouchType.MOVE;
 
         GuideStep.FUNC_LIST_SCROLL.shown = GuidePrefs.isStepShown(GuideStep.FUNC_LIST_SCROLL);
 
         GuideStep.ADD_CLIPS.shown = GuidePrefs.isStepShown(GuideStep.ADD_CLIPS);
-        GuideStep.ADD_CLIPS.tips = mContext.getString(CalbeRixId.string.xiaoying_guide2_add_clips);
+        GuideStep.ADD_CLIPS.tips = mContext.getString(R.string.xiaoying_guide2_add_clips);
         GuideStep.ADD_CLIPS.tipCorner = GuideView.Corner.LT;
         GuideStep.ADD_CLIPS.tipGesture = GuideView.TouchType.CLICK;
         // In right-to-left layouts the tip moves to the right-top corner. This overrides the LT
@@ -84,12 +84,12 @@ public class GuideManager {
         }
 
         GuideStep.PUBLISH.shown = GuidePrefs.isStepShown(GuideStep.PUBLISH);
-        GuideStep.PUBLISH.tips = mContext.getString(CalbeRixId.string.xiaoying_str_editor_guide_export);
+        GuideStep.PUBLISH.tips = mContext.getString(R.string.xiaoying_str_editor_guide_export);
         GuideStep.PUBLISH.tipCorner = GuideView.Corner.LB;
         GuideStep.PUBLISH.tipGesture = GuideView.TouchType.CLICK;
 
         GuideStep.SORT_CLIPS.shown = GuidePrefs.isStepShown(GuideStep.SORT_CLIPS);
-        GuideStep.SORT_CLIPS.tips = mContext.getString(CalbeRixId.string.xiaoying_guide2_sort_clips);
+        GuideStep.SORT_CLIPS.tips = mContext.getString(R.string.xiaoying_guide2_sort_clips);
         GuideStep.SORT_CLIPS.tipCorner = GuideView.Corner.LT;
         // Same right-to-left override as ADD_CLIPS; it must follow the LT default.
         if (ClickUtils.isRtlLayout()){
@@ -98,33 +98,33 @@ public class GuideManager {
         GuideStep.SORT_CLIPS.tipGesture = GuideView.TouchType.CLICK;
 
         GuideStep.CLIP_TRIM_PRESS_DRAG.shown = GuidePrefs.isStepShown(GuideStep.CLIP_TRIM_PRESS_DRAG);
-        GuideStep.CLIP_TRIM_PRESS_DRAG.tips = mContext.getString(CalbeRixId.string.xiaoying_guide2_press_drag);
+        GuideStep.CLIP_TRIM_PRESS_DRAG.tips = mContext.getString(R.string.xiaoying_guide2_press_drag);
         GuideStep.CLIP_TRIM_PRESS_DRAG.tipCorner = GuideView.Corner.LT;
         GuideStep.CLIP_TRIM_PRESS_DRAG.tipGesture = GuideView.TouchType.MOVE;
 
         GuideStep.CHOOSE_THEME.shown = GuidePrefs.isStepShown(GuideStep.CHOOSE_THEME);
-        GuideStep.CHOOSE_THEME.tips = mContext.getString(CalbeRixId.string.xiaoying_guide2_choose_theme);
+        GuideStep.CHOOSE_THEME.tips = mContext.getString(R.string.xiaoying_guide2_choose_theme);
         GuideStep.CHOOSE_THEME.tipCorner = GuideView.Corner.RT;
         GuideStep.CHOOSE_THEME.tipGesture = GuideView.TouchType.CLICK;
 
         GuideStep.ADD_MUSIC.shown = GuidePrefs.isStepShown(GuideStep.ADD_MUSIC);
-        GuideStep.ADD_MUSIC.tips = mContext.getString(CalbeRixId.string.xiaoying_guide2_add_music);
+        GuideStep.ADD_MUSIC.tips = mContext.getString(R.string.xiaoying_guide2_add_music);
         GuideStep.ADD_MUSIC.tipCorner = GuideView.Corner.LT;
         GuideStep.ADD_MUSIC.tipGesture = GuideView.TouchType.CLICK;
 
 
         GuideStep.ADD_TEXT.shown = GuidePrefs.isStepShown(GuideStep.ADD_TEXT);
-        GuideStep.ADD_TEXT.tips = mContext.getString(CalbeRixId.string.xiaoying_guide2_add_text);
+        GuideStep.ADD_TEXT.tips = mContext.getString(R.string.xiaoying_guide2_add_text);
         GuideStep.ADD_TEXT.tipCorner = GuideView.Corner.RT;
         GuideStep.ADD_TEXT.tipGesture = GuideView.TouchType.CLICK;
 
         GuideStep.CHOOSE_TRANSITION.shown = GuidePrefs.isStepShown(GuideStep.CHOOSE_TRANSITION);
-        GuideStep.CHOOSE_TRANSITION.tips = mContext.getString(CalbeRixId.string.xiaoying_guide2_choose_transition);
+        GuideStep.CHOOSE_TRANSITION.tips = mContext.getString(R.string.xiaoying_guide2_choose_transition);
         GuideStep.CHOOSE_TRANSITION.tipCorner = GuideView.Corner.RT;
         GuideStep.CHOOSE_TRANSITION.tipGesture = GuideView.TouchType.CLICK;
 
         GuideStep.ZOOM_BACKGROUND.shown = GuidePrefs.isStepShown(GuideStep.ZOOM_BACKGROUND);
-        GuideStep.ZOOM_BACKGROUND.tips = mContext.getString(CalbeRixId.string.xiaoying_guide2_zoom_clip);
+        GuideStep.ZOOM_BACKGROUND.tips = mContext.getString(R.string.xiaoying_guide2_zoom_clip);
         GuideStep.ZOOM_BACKGROUND.tipCorner = GuideView.Corner.LT;
         GuideStep.ZOOM_BACKGROUND.tipGesture = GuideView.TouchType.SCALE;
     }

@@ -19,7 +19,7 @@ import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.mobile.engine.project.listener.ChangeListener;
 import com.taltalia.mobile.engine.project.player.PlayerApi;
 import com.taltalia.mobile.engine.project.player.PlayerStateHandler;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.behavior.UserBehaviorParamUtil;
 import com.taltalia.myeditor.common.behavior.UserBehaviorUtils;
 import com.taltalia.myeditor.editorx.board.BaseBoard2;
@@ -210,21 +210,21 @@ public class KitBoard extends BaseBoard2 implements KitTextApi {
 
     public KitBoard(HashMap<Class, Object> arguments) {
         super(arguments);
-        rootView = View.inflate(context, CalbeRixId.layout.editorx_kit_board_layout, null);
-        childrenContainer = rootView.findViewById(CalbeRixId.id.rl_children);
-        highLevelEditView = rootView.findViewById(CalbeRixId.id.tv_high_level_edit);
+        rootView = View.inflate(context, R.layout.editorx_kit_board_layout, null);
+        childrenContainer = rootView.findViewById(R.id.rl_children);
+        highLevelEditView = rootView.findViewById(R.id.tv_high_level_edit);
         highLevelEditView.setOnClickListener(new CloseClickListener(this));
-        clipTab = rootView.findViewById(CalbeRixId.id.cl_clip);
+        clipTab = rootView.findViewById(R.id.cl_clip);
         clipTab.setOnClickListener(new ClipTabClickListener(this));
-        musicTab = rootView.findViewById(CalbeRixId.id.cl_music);
+        musicTab = rootView.findViewById(R.id.cl_music);
         musicTab.setOnClickListener(new MusicTabClickListener(this));
-        textTab = rootView.findViewById(CalbeRixId.id.cl_text);
+        textTab = rootView.findViewById(R.id.cl_text);
         textTab.setOnClickListener(new TextTabClickListener(this));
-        backButton = rootView.findViewById(CalbeRixId.id.iv_kit_back);
+        backButton = rootView.findViewById(R.id.iv_kit_back);
         ClickBinder.bind(new BackClickListener(this), backButton);
-        publishButton = rootView.findViewById(CalbeRixId.id.tv_kit_publish);
+        publishButton = rootView.findViewById(R.id.tv_kit_publish);
         ClickBinder.bind(new PublishClickListener(this), publishButton);
-        tabIndicator = rootView.findViewById(CalbeRixId.id.v_three_tab_indicator);
+        tabIndicator = rootView.findViewById(R.id.v_three_tab_indicator);
         // currentTab is still 0 here, so the indicator jumps into place without animating and no
         // previous view is hidden. The clip request reads clipBoardView on each call, so it sees
         // the assignment below.
@@ -234,9 +234,9 @@ public class KitBoard extends BaseBoard2 implements KitTextApi {
         if (clipBoard instanceof ClipBoard){
             this.clipBoardView=(ClipBoard)clipBoard;
         }
-        keyboardView = rootView.findViewById(CalbeRixId.id.kit_keyboard);
+        keyboardView = rootView.findViewById(R.id.kit_keyboard);
         keyboardView.setCallback(this);
-        fullScreenButton = rootView.findViewById(CalbeRixId.id.full_screen_btn);
+        fullScreenButton = rootView.findViewById(R.id.full_screen_btn);
         ClickBinder.bind(new FullScreenClickListener(this), fullScreenButton);
     }
 
@@ -460,9 +460,9 @@ public class KitBoard extends BaseBoard2 implements KitTextApi {
     private void exit() {
         // Back does not leave directly; leaving goes through this confirmation dialog.
         new CloseConfirmDialog((FragmentActivity) getActivity())
-                .setDesc(getActivity().getString(CalbeRixId.string.xiaoying_str_school_cancel_all))
-                .setNegativeText(getActivity().getString(CalbeRixId.string.xiaoying_str_com_cancel))
-                .setPositiveText(getActivity().getString(CalbeRixId.string.xiaoying_str_community_confirm_btn))
+                .setDesc(getActivity().getString(R.string.xiaoying_str_school_cancel_all))
+                .setNegativeText(getActivity().getString(R.string.xiaoying_str_com_cancel))
+                .setPositiveText(getActivity().getString(R.string.xiaoying_str_community_confirm_btn))
                 .setPositiveListener(new PanelClickListener(this))
                 .show();
     }

@@ -19,7 +19,7 @@ import com.taltalia.mobile.engine.project.player.PlayerApi;
 import com.taltalia.mobile.engine.project.player.PlayerStateHandler;
 import com.taltalia.mobile.engine.project.player.RectListener;
 import com.taltalia.mobile.engine.util.SizeUtil;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.util2.ClickUtils;
 import com.taltalia.myeditor.common.LogUtilsV2;
 import com.taltalia.myeditor.editorx.board.BaseBoard2;
@@ -116,26 +116,26 @@ public class TrimKitBoard extends BaseBoard2 {
 
 	public TrimKitBoard(HashMap<Class, Object> hashMap) {
 		super(hashMap);
-		rootView = View.inflate(context, CalbeRixId.layout.editorx_kit_tirm_layout, null);
-		trimTimeline = rootView.findViewById(CalbeRixId.id.trimTimeline);
-		titleView = rootView.findViewById(CalbeRixId.id.tv_kit_trim_title);
-		descView = rootView.findViewById(CalbeRixId.id.tv_kit_trim_desc);
-		thumbnailView = rootView.findViewById(CalbeRixId.id.iv_kit_trim_pic_cover);
-		thumbnailLabel = rootView.findViewById(CalbeRixId.id.tv_kit_trim_pic_cover);
+		rootView = View.inflate(context, R.layout.editorx_kit_tirm_layout, null);
+		trimTimeline = rootView.findViewById(R.id.trimTimeline);
+		titleView = rootView.findViewById(R.id.tv_kit_trim_title);
+		descView = rootView.findViewById(R.id.tv_kit_trim_desc);
+		thumbnailView = rootView.findViewById(R.id.iv_kit_trim_pic_cover);
+		thumbnailLabel = rootView.findViewById(R.id.tv_kit_trim_pic_cover);
 
-		rootView.findViewById(CalbeRixId.id.iv_bar_done).setOnClickListener(new View.OnClickListener() {
+		rootView.findViewById(R.id.iv_bar_done).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				exit();
 			}
 		});
 
-		rotateButton = rootView.findViewById(CalbeRixId.id.btnRotate);
-		rotateLeftButton = rootView.findViewById(CalbeRixId.id.btnRotateL);
-		resetLeftButton = rootView.findViewById(CalbeRixId.id.btnResetL);
-		resetButton = rootView.findViewById(CalbeRixId.id.btnReset);
-		mirrorButton = rootView.findViewById(CalbeRixId.id.sitv_mirror);
-		mirrorLeftButton = rootView.findViewById(CalbeRixId.id.sitv_mirrorL);
+		rotateButton = rootView.findViewById(R.id.btnRotate);
+		rotateLeftButton = rootView.findViewById(R.id.btnRotateL);
+		resetLeftButton = rootView.findViewById(R.id.btnResetL);
+		resetButton = rootView.findViewById(R.id.btnReset);
+		mirrorButton = rootView.findViewById(R.id.sitv_mirror);
+		mirrorLeftButton = rootView.findViewById(R.id.sitv_mirrorL);
 
 		View.OnClickListener rotateListener = new RotateClickListener(this);
 		rotateButton.setOnClickListener(rotateListener);
@@ -145,7 +145,7 @@ public class TrimKitBoard extends BaseBoard2 {
 		resetLeftButton.setOnClickListener(resetListener);
 		resetButton.setOnClickListener(resetListener);
 
-		scaleButton = rootView.findViewById(CalbeRixId.id.btnScale);
+		scaleButton = rootView.findViewById(R.id.btnScale);
 		scaleButton.setOnClickListener(new ScaleClickListener(this));
 
 		mirrorButton.setOnClickListener(mirrorClickListener);
@@ -434,11 +434,11 @@ public class TrimKitBoard extends BaseBoard2 {
 		if (clip.isVideo()) {
 			thumbnailView.setVisibility(View.GONE);
 			thumbnailLabel.setVisibility(View.GONE);
-			descView.setText(CalbeRixId.string.xiaoying_str_edit_school_video_bottom_desc);
-			titleView.setText(CalbeRixId.string.xiaoying_str_ve_gallery_filter_menu_item_video_only);
+			descView.setText(R.string.xiaoying_str_edit_school_video_bottom_desc);
+			titleView.setText(R.string.xiaoying_str_ve_gallery_filter_menu_item_video_only);
 			trimTimeline.setVisibility(View.VISIBLE);
 
-			trimTimeline.setup(trimData, range, ResourcesCompat.getFont(trimTimeline.getContext(), CalbeRixId.font.oswald_n));
+			trimTimeline.setup(trimData, range, ResourcesCompat.getFont(trimTimeline.getContext(), R.font.oswald_n));
 			trimTimeline.setCurrentTime(0);
 			trimTimeline.setListener(new TrimListener() {
 
@@ -474,8 +474,8 @@ public class TrimKitBoard extends BaseBoard2 {
 		} else {
 			thumbnailView.setVisibility(View.VISIBLE);
 			thumbnailLabel.setVisibility(View.VISIBLE);
-			descView.setText(CalbeRixId.string.xiaoying_str_edit_school_image_bottom_desc);
-			titleView.setText(CalbeRixId.string.xiaoying_str_ve_gallery_filter_menu_item_photo_only);
+			descView.setText(R.string.xiaoying_str_edit_school_image_bottom_desc);
+			titleView.setText(R.string.xiaoying_str_ve_gallery_filter_menu_item_photo_only);
 			trimTimeline.setVisibility(View.GONE);
 
 			// Image clips have no timeline, so the label shows the trim length instead.

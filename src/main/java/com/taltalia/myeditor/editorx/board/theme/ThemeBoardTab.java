@@ -18,7 +18,7 @@ import com.taltalia.mobile.engine.modify.base.ClipChangeEvent;
 import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.mobile.engine.project.listener.ChangeListener;
 import com.taltalia.mobile.engine.project.player.PlayerApi;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.BaseBoard2;
 import com.taltalia.myeditor.editorx.board.audio.base.AudioEditor;
 import com.taltalia.myeditor.editorx.board.effect.subtitle.source.SubtitleTextSource;
@@ -151,13 +151,13 @@ public class ThemeBoardTab extends BaseBoard2 {
      * Field initializers run after super(serviceHashMap), so context is already set here. The
      * constructor body relies on rootView being inflated.
      */
-    private final View rootView = LayoutInflater.from(context).inflate(CalbeRixId.layout.editorx_theme_board_layout, null);
+    private final View rootView = LayoutInflater.from(context).inflate(R.layout.editorx_theme_board_layout, null);
 
     public ThemeBoardTab(final HashMap<Class, Object> serviceHashMap) {
         super(serviceHashMap);
-        titleView = rootView.findViewById(CalbeRixId.id.top_title_view);
-        replaceMusicBtn = rootView.findViewById(CalbeRixId.id.top_replace_music_btn);
-        magicLayout = rootView.findViewById(CalbeRixId.id.magic_layout);
+        titleView = rootView.findViewById(R.id.top_title_view);
+        replaceMusicBtn = rootView.findViewById(R.id.top_replace_music_btn);
+        magicLayout = rootView.findViewById(R.id.magic_layout);
         magicLayout.setExposureType(MaterialType.theme);
         magicLayout.setMagicCallback(magicCallback);
         magicLayout.showLoading();
@@ -293,11 +293,11 @@ public class ThemeBoardTab extends BaseBoard2 {
         engineProject.getStatus().getCore().pause();
         // Default texts for theme subtitles. The user name comes through subtitleUserProvider and
         // is null when no user is logged in.
-        SubtitleTextSource subtitleTextSource = new SubtitleTextSource(getActivity().getString(CalbeRixId.string.xiaoying_str_ve_default_back_cover_text),
-                getActivity().getString(CalbeRixId.string.xiaoying_str_ve_prj_info_location_unknow),
-                getActivity().getString(CalbeRixId.string.xiaoying_str_ve_default_nick_name));
+        SubtitleTextSource subtitleTextSource = new SubtitleTextSource(getActivity().getString(R.string.xiaoying_str_ve_default_back_cover_text),
+                getActivity().getString(R.string.xiaoying_str_ve_prj_info_location_unknow),
+                getActivity().getString(R.string.xiaoying_str_ve_default_nick_name));
         subtitleTextSource.setNameSource(subtitleUserProvider);
-        String prjTitle = getActivity().getString(CalbeRixId.string.xiaoying_str_ve_default_prj_title_text);
+        String prjTitle = getActivity().getString(R.string.xiaoying_str_ve_default_prj_title_text);
         ThemeApplyOperate themeApplyOperate = new ThemeApplyOperate(ttid, clipIndex, lastClipModelV2, subtitleTextSource);
         themeApplyOperate.setThemePath(prjTitle);
         engineProject.setOptions(themeApplyOperate);
@@ -600,11 +600,11 @@ public class ThemeBoardTab extends BaseBoard2 {
 
     private void updateMusicButton(boolean hasAudio) {
         replaceMusicBtn.setText(getView().getContext().getResources()
-                .getString(hasAudio ? CalbeRixId.string.xiaoying_str_editor_default_music_title_text_tip
-                        : CalbeRixId.string.xiaoying_str_edit_audio_edit_music));
+                .getString(hasAudio ? R.string.xiaoying_str_editor_default_music_title_text_tip
+                        : R.string.xiaoying_str_edit_audio_edit_music));
         Drawable drawable = ContextCompat.getDrawable(getActivity().getApplicationContext(),
-                hasAudio ? CalbeRixId.drawable.editorx_theme_audio_replace_icon
-                        : CalbeRixId.drawable.editorx_theme_audio_edit_icon);
+                hasAudio ? R.drawable.editorx_theme_audio_replace_icon
+                        : R.drawable.editorx_theme_audio_edit_icon);
         // setCompoundDrawables draws using the drawable's existing bounds, so they must be set
         // first or the icon has no size.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());

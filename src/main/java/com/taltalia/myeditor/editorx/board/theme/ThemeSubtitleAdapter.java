@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.taltalia.mobile.engine.model.effect.EngineSubtitleInfoModel;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.util2.ClickUtils;
 
 import java.util.List;
@@ -46,9 +46,9 @@ public class ThemeSubtitleAdapter extends RecyclerView.Adapter {
    }
 
    public ThemeSubtitleAdapter.TitleViewHolder createTitleHolder(ViewGroup parent, int viewType) {
-      View contentView = this.inflater.inflate(CalbeRixId.layout.editorx_theme_subtitle_item, parent, false);
+      View contentView = this.inflater.inflate(R.layout.editorx_theme_subtitle_item, parent, false);
       ThemeSubtitleAdapter.TitleViewHolder holder = new ThemeSubtitleAdapter.TitleViewHolder(contentView);
-      holder.titleView = (TextView)contentView.findViewById(CalbeRixId.id.tv_editor_theme_title);
+      holder.titleView = (TextView)contentView.findViewById(R.id.tv_editor_theme_title);
       return holder;
    }
 

@@ -23,7 +23,7 @@ import com.taltalia.mobile.engine.model.effect.EngineSubtitleInfoModel;
 import com.taltalia.mobile.engine.model.effect.ScaleRotateViewState;
 import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.mobile.engine.project.player.observer.PlayerObserver;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.BaseBoard2;
 import com.taltalia.myeditor.editorx.board.effect.collage.state.InitFlagState;
 import com.taltalia.myeditor.editorx.util.ExitDialogHelper;
@@ -249,12 +249,12 @@ public class ThemeSubtitleBoard extends BaseBoard2 {
    }
 
    private void initView() {
-      this.rootView = LayoutInflater.from(this.context).inflate(CalbeRixId.layout.editorx_theme_subtitle_layout, null);
-      CustomHandleView handleView = (CustomHandleView)this.rootView.findViewById(CalbeRixId.id.theme_subtitle_title);
-      this.moveLayout = (RelativeLayout)this.rootView.findViewById(CalbeRixId.id.move_layout);
-      RelativeLayout mainLayout = (RelativeLayout)this.rootView.findViewById(CalbeRixId.id.layout_main);
-      TextView okButton = (TextView)this.rootView.findViewById(CalbeRixId.id.btn_title_ok);
-      this.titleInput = (EditText)this.rootView.findViewById(CalbeRixId.id.title_input);
+      this.rootView = LayoutInflater.from(this.context).inflate(R.layout.editorx_theme_subtitle_layout, null);
+      CustomHandleView handleView = (CustomHandleView)this.rootView.findViewById(R.id.theme_subtitle_title);
+      this.moveLayout = (RelativeLayout)this.rootView.findViewById(R.id.move_layout);
+      RelativeLayout mainLayout = (RelativeLayout)this.rootView.findViewById(R.id.layout_main);
+      TextView okButton = (TextView)this.rootView.findViewById(R.id.btn_title_ok);
+      this.titleInput = (EditText)this.rootView.findViewById(R.id.title_input);
       this.moveLayout.setVisibility(8);
       this.titleInput.setOnKeyListener(new ThemeSubtitleKeyListener(this));
       this.titleInput.addTextChangedListener(new TextWatcher() {
@@ -277,7 +277,7 @@ public class ThemeSubtitleBoard extends BaseBoard2 {
          }
       });
       okButton.setOnClickListener(new ThemeSubtitleOkListener(this));
-      RecyclerView titleList = (RecyclerView)this.rootView.findViewById(CalbeRixId.id.theme_subtitle_list);
+      RecyclerView titleList = (RecyclerView)this.rootView.findViewById(R.id.theme_subtitle_list);
       titleList.setLayoutManager(new LinearLayoutManager(this.getActivity()));
       this.subtitleAdapter = new ThemeSubtitleAdapter(this.getActivity(), new ItemClickBridge(this));
       titleList.setAdapter(this.subtitleAdapter);
@@ -311,7 +311,7 @@ public class ThemeSubtitleBoard extends BaseBoard2 {
 
       ClickBinder.bind(new BackClickCallback(this), handleView.backButton);
       ClickBinder.bind(new OkClickCallback(this), handleView.okButton);
-      this.bottomPanel = new StretchExpander(this.getActivity().getApplicationContext(), mainLayout, handleView.dragHandle, (int)this.getActivity().getResources().getDimension(CalbeRixId.dimen.editor_third_view_height), 0, new StretchExpander.Companion.ExpandListener() {
+      this.bottomPanel = new StretchExpander(this.getActivity().getApplicationContext(), mainLayout, handleView.dragHandle, (int)this.getActivity().getResources().getDimension(R.dimen.editor_third_view_height), 0, new StretchExpander.Companion.ExpandListener() {
          @Override
          public void onDirectionChanged(int stretchState, boolean show) {
             // Ignored once the activity is finishing or before the panel exists.

@@ -20,7 +20,7 @@ import com.taltalia.mobile.engine.model.ClipModelV2;
 import com.taltalia.mobile.engine.model.EffectDataModel;
 import com.taltalia.mobile.engine.model.effect.TextBubbleInfo;
 import com.taltalia.mobile.engine.project.EngineProject;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.CommonConfigure;
 import com.taltalia.myeditor.common.FileUtils;
 import com.taltalia.myeditor.editorx.board.BoardManager;
@@ -92,23 +92,23 @@ public class KitBackdoorController {
         activity = act;
         project = engineProject;
 
-        ViewStub stub = (ViewStub) act.findViewById(CalbeRixId.id.vs_tools);
+        ViewStub stub = (ViewStub) act.findViewById(R.id.vs_tools);
         stub.setOnInflateListener(new ViewStub.OnInflateListener() {
             @Override
             public void onInflate(ViewStub stub, View inflated) {
 
-                backdoorLayout = (ConstraintLayout) act.findViewById(CalbeRixId.id.rl_kit_backdoor_root);
-                clipInfoView = (TextView) act.findViewById(CalbeRixId.id.tv_kit_backdoor_clip_info);
-                clipLockView = (TextView) act.findViewById(CalbeRixId.id.tv_kit_backdoor_clip_lock);
+                backdoorLayout = (ConstraintLayout) act.findViewById(R.id.rl_kit_backdoor_root);
+                clipInfoView = (TextView) act.findViewById(R.id.tv_kit_backdoor_clip_info);
+                clipLockView = (TextView) act.findViewById(R.id.tv_kit_backdoor_clip_lock);
 
-                act.findViewById(CalbeRixId.id.tv_kit_backdoor_export).setOnClickListener(new View.OnClickListener() {
+                act.findViewById(R.id.tv_kit_backdoor_export).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         exportKit();
                     }
                 });
 
-                act.findViewById(CalbeRixId.id.v_kit_backdoor_switch).setOnClickListener(new View.OnClickListener() {
+                act.findViewById(R.id.v_kit_backdoor_switch).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Reads panelShown before flipping it: true means the panel is visible and
@@ -117,7 +117,7 @@ public class KitBackdoorController {
                         panelShown = !panelShown;
                     }
                 });
-                act.findViewById(CalbeRixId.id.tv_kit_backdoor_jump).setOnClickListener(new View.OnClickListener() {
+                act.findViewById(R.id.tv_kit_backdoor_jump).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         boardManager.showBoard(BoardType.KIT, null);

@@ -10,7 +10,7 @@ import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.mobile.engine.project.ProjectManager;
 import com.taltalia.mobile.engine.project.StoryboardResult;
 import com.taltalia.mobile.engine.project.WorkSpaceCallback;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.FileUtils;
 import com.taltalia.myeditor.editorx.board.kit.state.KitState;
 import com.taltalia.myeditor.router.PassThoughUrlGenerator;
@@ -53,10 +53,10 @@ public class KitLauncher {
         MediaSpeedInfo mediaSpeedInfo = new MediaSpeedInfo();
         mediaSpeedInfo.setChooseId(escClipId);
         mediaSpeedInfo.setLimitVideoSpeed(4);
-        mediaSpeedInfo.setLimitAddText(context.getResources().getString(CalbeRixId.string.xiaoying_str_ve_msg_duration_not_long_enough));
-        mediaSpeedInfo.setLimitExchangeText(context.getResources().getString(CalbeRixId.string.xiaoying_str_ve_msg_duration_not_long_enough));
-        mediaSpeedInfo.setLimitClickText(context.getResources().getString(CalbeRixId.string.xiaoying_str_school_select_video_or_image_from_gallery));
-        mediaSpeedInfo.setLimitFullText(context.getResources().getString(CalbeRixId.string.xy_module_album_template_enough_tip_text));
+        mediaSpeedInfo.setLimitAddText(context.getResources().getString(R.string.xiaoying_str_ve_msg_duration_not_long_enough));
+        mediaSpeedInfo.setLimitExchangeText(context.getResources().getString(R.string.xiaoying_str_ve_msg_duration_not_long_enough));
+        mediaSpeedInfo.setLimitClickText(context.getResources().getString(R.string.xiaoying_str_school_select_video_or_image_from_gallery));
+        mediaSpeedInfo.setLimitFullText(context.getResources().getString(R.string.xy_module_album_template_enough_tip_text));
         mediaSpeedInfo.setTemplateTtid(info.kitTtid);
         mediaSpeedInfo.setTempleteTtTitle(info.kitTitle);
         List<MediaModel> modelList = new ArrayList<>();
@@ -90,13 +90,13 @@ public static MediaSpeedInfo createSpeedInfo(List<ClipModelV2> list, Context con
     }
     speedInfo.setChooseId(list.get(0).getUniqueId());
     speedInfo.setLimitVideoSpeed(4);
-    speedInfo.setLimitAddText(context.getResources().getString(CalbeRixId.
+    speedInfo.setLimitAddText(context.getResources().getString(R.
             string.xiaoying_str_ve_msg_duration_not_long_enough));
-    speedInfo.setLimitExchangeText(context.getResources().getString(CalbeRixId.
+    speedInfo.setLimitExchangeText(context.getResources().getString(R.
             string.xiaoying_str_ve_msg_duration_not_long_enough));
-    speedInfo.setLimitClickText(context.getResources().getString(CalbeRixId.
+    speedInfo.setLimitClickText(context.getResources().getString(R.
             string.xiaoying_str_school_select_video_or_image_from_gallery));
-    speedInfo.setLimitFullText(context.getResources().getString(CalbeRixId.
+    speedInfo.setLimitFullText(context.getResources().getString(R.
             string.xy_module_album_template_enough_tip_text));
     if (info != null) {
         speedInfo.setTemplateTtid(info.kitTtid);

@@ -9,7 +9,7 @@ import com.taltalia.mobile.engine.project.player.PlayerApi;
 import com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource;
 import com.taltalia.mobile.engine.project.player.PlayerStateHandler;
 import com.taltalia.mobile.engine.project.player.ProgressListener;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.cache.ControllerCache;
 import com.taltalia.myeditor.editorx.cache.ControllerType;
 import com.taltalia.myeditor.editorx.controller.EngineController;
@@ -44,10 +44,10 @@ public class MiniProgressBarHelper implements MiniProgressController {
      * without null checks.
      */
     public MiniProgressBarHelper(final Activity activity) {
-        fakeTouchView = activity.findViewById(CalbeRixId.id.v_fake_touch_play);
-        playView = activity.findViewById(CalbeRixId.id.iv_play);
-        smallProgressView = activity.findViewById(CalbeRixId.id.small_progress_view);
-        touchProgressView = activity.findViewById(CalbeRixId.id.sptv_fake_touch_progress);
+        fakeTouchView = activity.findViewById(R.id.v_fake_touch_play);
+        playView = activity.findViewById(R.id.iv_play);
+        smallProgressView = activity.findViewById(R.id.small_progress_view);
+        touchProgressView = activity.findViewById(R.id.sptv_fake_touch_progress);
 
         touchCallback = new SmallProgressTouchView.TouchCallback() {
             @Override
@@ -180,7 +180,7 @@ public class MiniProgressBarHelper implements MiniProgressController {
                 isSeeking = gainsFocus;
                 if (playView == null) {
                     // The play view may be absent at construction, so it is looked up again here.
-                    playView = activity.findViewById(CalbeRixId.id.iv_play);
+                    playView = activity.findViewById(R.id.iv_play);
                 }
 
                 if (playView != null) {
@@ -241,7 +241,7 @@ public class MiniProgressBarHelper implements MiniProgressController {
         // again on each call.
         Activity activity = (Activity) fakeTouchView.getContext();
         if (activity != null) {
-            playView = activity.findViewById(CalbeRixId.id.iv_play);
+            playView = activity.findViewById(R.id.iv_play);
             if(playView==null){
                 return;
             }

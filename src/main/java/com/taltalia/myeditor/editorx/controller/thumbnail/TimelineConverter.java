@@ -8,7 +8,7 @@ import com.taltalia.mobile.engine.model.EffectDataModel;
 import com.taltalia.mobile.engine.model.clip.CrossInfo;
 import com.taltalia.mobile.engine.model.effect.EffectKeyFrameRange;
 import com.taltalia.mobile.engine.model.effect.utils.EffectRangeUtils;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.common.FileUtils;
 import com.taltalia.myeditor.supertimeline.bean.EffectBean;
@@ -84,7 +84,7 @@ public class TimelineConverter {
         if (clipModelV2.getCurveSpeedPoints() != null
                 && clipModelV2.getCurveSpeedPoints().length >= 1) {
             clip.tag = VivaBaseApplication.getInstance().getString(
-                    CalbeRixId.string.xiaoying_str_curvilinear_speed_title);
+                    R.string.xiaoying_str_curvilinear_speed_title);
         } else {
             clip.tag = "";
         }
@@ -409,13 +409,13 @@ public class TimelineConverter {
         // Only the exact lowercase "music" is swapped for the localized default title plus tip.
         if ("music".equals(originalText)) {
             return VivaBaseApplication.getInstance().getString(
-                    CalbeRixId.string.xiaoying_str_editor_default_music_title_text) + " " +
+                    R.string.xiaoying_str_editor_default_music_title_text) + " " +
                     VivaBaseApplication.getInstance().getString(
-                            CalbeRixId.string.xiaoying_str_editor_default_music_title_text_tip);
+                            R.string.xiaoying_str_editor_default_music_title_text_tip);
         }
 
         String title = VivaBaseApplication.getInstance().getString(
-                CalbeRixId.string.xiaoying_str_editor_default_music_title_text_tip);
+                R.string.xiaoying_str_editor_default_music_title_text_tip);
 
         if (!originalText.contains(title))
             originalText += " " + title;

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.taltalia.mobile.engine.modify.ModifyOperation;
 import com.taltalia.mobile.engine.modify.common.base.ModifyExemption;
 import com.taltalia.mobile.engine.project.EngineProject;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.app.config.AppConfig;
 import com.taltalia.myeditor.common.Constants;
 import com.taltalia.myeditor.common.ToastUtils;
@@ -103,10 +103,10 @@ public class VipControllerImpl implements VipController {
 
     public VipControllerImpl(FragmentActivity activity) {
         this.activity = activity;
-        trialView = (InTrialView) activity.findViewById(CalbeRixId.id.try2);
-        bottomBar = activity.findViewById(CalbeRixId.id.ll_vip_bottom);
-        bottomCancel = activity.findViewById(CalbeRixId.id.tv_vip_bottom_cancel);
-        bottomSure = activity.findViewById(CalbeRixId.id.fl_vip_bottom_sure);
+        trialView = (InTrialView) activity.findViewById(R.id.try2);
+        bottomBar = activity.findViewById(R.id.ll_vip_bottom);
+        bottomCancel = activity.findViewById(R.id.tv_vip_bottom_cancel);
+        bottomSure = activity.findViewById(R.id.fl_vip_bottom_sure);
 
         bottomSure.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -242,11 +242,11 @@ public class VipControllerImpl implements VipController {
                     // other codes get a message chosen by template type.
                     for (VipCode code : addList) {
                         if (code == VipCode.VIP_DURATION_LIMIT) {
-                            IapManager3.getDefaultService().showPurchaseDialog(activity, activity.getString(CalbeRixId.string.xiaoying_str_export_tip_limit, "5"));
+                            IapManager3.getDefaultService().showPurchaseDialog(activity, activity.getString(R.string.xiaoying_str_export_tip_limit, "5"));
                         }
 
                         if (code != VipCode.VIP_DURATION_LIMIT) {
-                            IapManager3.getDefaultService().showPurchaseDialog(activity, activity.getString(IapManager3.getInstance().isVipTemplate(IapItemType.getTypeByCode(addList.get(0).code).getTemplate().getId()) ? CalbeRixId.string.iap_vip_experimenting_exclusive_features : CalbeRixId.string.iap_vip_timefree_experimenting_exclusive_features));
+                            IapManager3.getDefaultService().showPurchaseDialog(activity, activity.getString(IapManager3.getInstance().isVipTemplate(IapItemType.getTypeByCode(addList.get(0).code).getTemplate().getId()) ? R.string.iap_vip_experimenting_exclusive_features : R.string.iap_vip_timefree_experimenting_exclusive_features));
                         }
                     }
 
@@ -362,13 +362,13 @@ public class VipControllerImpl implements VipController {
             case 888:
                 if (!TextUtils.isEmpty(tempId)) {
 
-                    ToastUtils.show(activity, activity.getString(CalbeRixId.string.xiaoying_str_vip_apply_one, tempId), Toast.LENGTH_LONG);
+                    ToastUtils.show(activity, activity.getString(R.string.xiaoying_str_vip_apply_one, tempId), Toast.LENGTH_LONG);
                 }
                 return true;
             case 999:
                 if (!TextUtils.isEmpty(tempId)) {
 
-                    ToastUtils.show(activity, activity.getString(CalbeRixId.string.xiaoying_str_vip_apply_one, tempId), Toast.LENGTH_LONG);
+                    ToastUtils.show(activity, activity.getString(R.string.xiaoying_str_vip_apply_one, tempId), Toast.LENGTH_LONG);
                 }
 
 

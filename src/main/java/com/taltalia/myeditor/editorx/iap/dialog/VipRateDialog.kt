@@ -11,7 +11,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.taltalia.myeditor.CalbeRixId
+import com.taltalia.myeditor.R
 import com.taltalia.myeditor.common.behavior.UserBehaviorUtilsV5
 import com.taltalia.myeditor.xyui.dialog.BaseDialog
 
@@ -28,7 +28,7 @@ class VipRateDialog(private val activity: Activity, private val eventPrefix: Str
     }
 
     override fun getAnimationStyle(): Int {
-        return CalbeRixId.style.XYBottomDialogAnim
+        return R.style.XYBottomDialogAnim
     }
 
     init {
@@ -81,12 +81,12 @@ class VipRateDialog(private val activity: Activity, private val eventPrefix: Str
     }
 
     override fun getLayoutResource(): Int {
-        return CalbeRixId.layout.editorx_dialog_vip_rate
+        return R.layout.editorx_dialog_vip_rate
     }
 
     override fun initView() {
-        ivClose = rootView.findViewById(CalbeRixId.id.iv_close)
-        tvPayVip = rootView.findViewById(CalbeRixId.id.tv_pay_func)
-        tvRemoveEffect = rootView.findViewById(CalbeRixId.id.tv_remove_vip_func)
+        ivClose = rootView.findViewById(R.id.iv_close)
+        tvPayVip = rootView.findViewById(R.id.tv_pay_func)
+        tvRemoveEffect = rootView.findViewById(R.id.tv_remove_vip_func)
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.controller.vip.VipController;
 import com.taltalia.myeditor.xyui.dialog.BaseDialog;
 
@@ -55,26 +55,26 @@ public class VipUnlockDialog extends BaseDialog {
 
     @Override
     protected int getLayoutResource() {
-        return CalbeRixId.layout.xyui_dialog_common;
+        return R.layout.xyui_dialog_common;
     }
 
     @Override
     protected void initView() {
-        closeButton = getRootView().findViewById(CalbeRixId.id.iv_close);
-        positiveButton = getRootView().findViewById(CalbeRixId.id.tv_positive);
+        closeButton = getRootView().findViewById(R.id.iv_close);
+        positiveButton = getRootView().findViewById(R.id.tv_positive);
         // The layout's negative button is reused as the delete action.
-        deleteButton = getRootView().findViewById(CalbeRixId.id.tv_negative);
-        typeIcon = getRootView().findViewById(CalbeRixId.id.iv_type);
-        typeIcon.setImageResource(CalbeRixId.drawable.xyui_dialog_light);
-        deleteButton.setText(CalbeRixId.string.editorx_delete_vip_effect);
-        buttonLayout = getRootView().findViewById(CalbeRixId.id.rl_button);
-        contentText = getRootView().findViewById(CalbeRixId.id.tv_content);
+        deleteButton = getRootView().findViewById(R.id.tv_negative);
+        typeIcon = getRootView().findViewById(R.id.iv_type);
+        typeIcon.setImageResource(R.drawable.xyui_dialog_light);
+        deleteButton.setText(R.string.editorx_delete_vip_effect);
+        buttonLayout = getRootView().findViewById(R.id.rl_button);
+        contentText = getRootView().findViewById(R.id.tv_content);
 
         closeButton.setVisibility(View.VISIBLE);
 
-        positiveButton.setText(CalbeRixId.string.iap_user_to_be_vip);
+        positiveButton.setText(R.string.iap_user_to_be_vip);
         buttonLayout.setVisibility(View.VISIBLE);
-        contentText.setText(CalbeRixId.string.xiaoying_str_become_vip_unlock_all_func);
+        contentText.setText(R.string.xiaoying_str_become_vip_unlock_all_func);
     }
 
     @Override
@@ -98,6 +98,6 @@ public class VipUnlockDialog extends BaseDialog {
 
     @Override
     protected int getAnimationStyle() {
-        return CalbeRixId.style.XYBottomDialogAnim;
+        return R.style.XYBottomDialogAnim;
     }
 }

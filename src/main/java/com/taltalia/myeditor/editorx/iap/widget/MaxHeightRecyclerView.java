@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 public class MaxHeightRecyclerView extends RecyclerView {
     private int maxHeight;
@@ -25,10 +25,10 @@ public class MaxHeightRecyclerView extends RecyclerView {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.MaxHeightRecyclerView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightRecyclerView);
         // Without the attribute, maxHeight keeps its default of 0. Negative layout constants such
         // as wrap_content also disable the cap.
-        maxHeight = a.getLayoutDimension(CalbeRixId.styleable.MaxHeightRecyclerView_maxHeight, maxHeight);
+        maxHeight = a.getLayoutDimension(R.styleable.MaxHeightRecyclerView_maxHeight, maxHeight);
         a.recycle();
     }
 

@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * RecyclerView分隔线设置
@@ -40,7 +40,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         int rowCount = ((parent.getAdapter().getItemCount() - 1) / spanCount);
         // Items tagged head, foot, empty or error get no spacing; the tag must be a String or the
         // cast fails.
-        String tag = TextUtils.isEmpty((String) view.getTag(CalbeRixId.id.recyclerview_non_item)) ? "" : (String) view.getTag(CalbeRixId.id.recyclerview_non_item);
+        String tag = TextUtils.isEmpty((String) view.getTag(R.id.recyclerview_non_item)) ? "" : (String) view.getTag(R.id.recyclerview_non_item);
         if (tag.equals("head") || tag.equals("foot") || tag.equals("empty") || tag.equals("error")) {
             return;
         }

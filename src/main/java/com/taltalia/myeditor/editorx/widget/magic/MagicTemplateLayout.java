@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.clip.bg.widget.LoadingRelativeLayout;
 import com.taltalia.myeditor.editorx.board.tab.MaterialShowTracker;
 import com.taltalia.myeditor.editorx.iap.widget.SimplePagerTitleViewWithVip;
@@ -70,14 +70,14 @@ public class MagicTemplateLayout extends LoadingRelativeLayout {
     }
 
     private void init() {
-        View contentView = LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.editorx_magic_template_layout, null, false);
+        View contentView = LayoutInflater.from(getContext()).inflate(R.layout.editorx_magic_template_layout, null, false);
         setContentView(contentView);
 
-        storeButton = findViewById(CalbeRixId.id.btn_store);  //初始化右上角的按钮
-        indicator = findViewById(CalbeRixId.id.magic_indicator); //初始化顶部的分组导航
-        magicRecyclerView = findViewById(CalbeRixId.id.magic_recyclerView);  //素材的列表
-        recentRecyclerView = findViewById(CalbeRixId.id.recent_recyclerView); //最近使用的列表
-        recentEmptyView = findViewById(CalbeRixId.id.recent_empty);  //提示
+        storeButton = findViewById(R.id.btn_store);  //初始化右上角的按钮
+        indicator = findViewById(R.id.magic_indicator); //初始化顶部的分组导航
+        magicRecyclerView = findViewById(R.id.magic_recyclerView);  //素材的列表
+        recentRecyclerView = findViewById(R.id.recent_recyclerView); //最近使用的列表
+        recentEmptyView = findViewById(R.id.recent_empty);  //提示
 
         storeButton.setVisibility(VISIBLE);
 
@@ -246,7 +246,7 @@ public class MagicTemplateLayout extends LoadingRelativeLayout {
                 indicator.setLineWidth(DisplayUtils.dpToPixel(context, 8.0f));
                 indicator.setLineHeight(DisplayUtils.dpToPixel(context, 2.0f));
                 indicator.setYOffset(DisplayUtils.dpToPixelRounded(context, 3));
-                indicator.setColors(ResourcesCompat.getColor(MagicTemplateLayout.this.getContext().getResources(), CalbeRixId.color.veds_color_fill_white_1,
+                indicator.setColors(ResourcesCompat.getColor(MagicTemplateLayout.this.getContext().getResources(), R.color.veds_color_fill_white_1,
                         null));  //指示器的颜色
                 return indicator;
             }
@@ -266,9 +266,9 @@ public class MagicTemplateLayout extends LoadingRelativeLayout {
             CommonPagerTitleView titleView = new CommonPagerTitleView(context);
 
             // load custom layout
-            View customLayout = LayoutInflater.from(context).inflate(CalbeRixId.layout.editorx_recent_title_view_layout, null);
-            final TextView recentText = customLayout.findViewById(CalbeRixId.id.btn_recent);
-            recentText.setText(context.getResources().getString(CalbeRixId.string.xiaoying_str_template_recent_title));
+            View customLayout = LayoutInflater.from(context).inflate(R.layout.editorx_recent_title_view_layout, null);
+            final TextView recentText = customLayout.findViewById(R.id.btn_recent);
+            recentText.setText(context.getResources().getString(R.string.xiaoying_str_template_recent_title));
             titleView.setContentView(customLayout);
 
             titleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
@@ -316,8 +316,8 @@ public class MagicTemplateLayout extends LoadingRelativeLayout {
         SimplePagerTitleViewWithVip titleView = new SimplePagerTitleViewWithVip(context);
         titleView.setGroupCode(groupModel.getGroupCode());
         titleView.setText(groupModel.getTitle());
-        int selectedTextColor = ResourcesCompat.getColor(getContext().getResources(), CalbeRixId.color.veds_color_fill_white_1, null);
-        titleView.setNormalColor(ResourcesCompat.getColor(getContext().getResources(), CalbeRixId.color.veds_color_fill_white_3, null));
+        int selectedTextColor = ResourcesCompat.getColor(getContext().getResources(), R.color.veds_color_fill_white_1, null);
+        titleView.setNormalColor(ResourcesCompat.getColor(getContext().getResources(), R.color.veds_color_fill_white_3, null));
         titleView.setSelectedColor(selectedTextColor);
         titleView.setTextSize(14);
         titleView.setOnClickListener(new MagicPositionClickListener(this, groupIndex, position));

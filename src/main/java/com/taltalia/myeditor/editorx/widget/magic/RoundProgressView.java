@@ -12,7 +12,7 @@ import android.graphics.Region;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * Draws a rounded-rect mask with a pie sector cut out. The cut grows clockwise from startAngle as
@@ -77,12 +77,12 @@ public class RoundProgressView extends View {
 
     private void initAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.RoundProgressView);
-            mProgress = typedArray.getInt(CalbeRixId.styleable.RoundProgressView_circleProgress, 0);
-            cornerRadius = typedArray.getDimensionPixelOffset(CalbeRixId.styleable.RoundProgressView_circleCorner, 0);
-            radius = typedArray.getDimensionPixelOffset(CalbeRixId.styleable.RoundProgressView_circleRadius, 0);
-            startAngle = typedArray.getInt(CalbeRixId.styleable.RoundProgressView_startAngle, 270);
-            mBackgroundColor = typedArray.getColor(CalbeRixId.styleable.RoundProgressView_backgroundColor, Color.argb(90, 90, 90, 90));
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressView);
+            mProgress = typedArray.getInt(R.styleable.RoundProgressView_circleProgress, 0);
+            cornerRadius = typedArray.getDimensionPixelOffset(R.styleable.RoundProgressView_circleCorner, 0);
+            radius = typedArray.getDimensionPixelOffset(R.styleable.RoundProgressView_circleRadius, 0);
+            startAngle = typedArray.getInt(R.styleable.RoundProgressView_startAngle, 270);
+            mBackgroundColor = typedArray.getColor(R.styleable.RoundProgressView_backgroundColor, Color.argb(90, 90, 90, 90));
             typedArray.recycle();
         }
 

@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.util.DensityUtils;
 
 public class CircleShadowView extends View {
@@ -73,27 +73,27 @@ public class CircleShadowView extends View {
             init();
             return;
         }
-        final TypedArray typedArray = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.CircleShadowView);
-        bgColor = typedArray.getColor(CalbeRixId.styleable.CircleShadowView_csv_bg_color, defaultValueBuilder.bgColor);
+        final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleShadowView);
+        bgColor = typedArray.getColor(R.styleable.CircleShadowView_csv_bg_color, defaultValueBuilder.bgColor);
 
-        borderColor = typedArray.getColor(CalbeRixId.styleable.CircleShadowView_csv_border_color,
+        borderColor = typedArray.getColor(R.styleable.CircleShadowView_csv_border_color,
                                           defaultValueBuilder.borderColor);
 
-        borderWidth = typedArray.getDimensionPixelSize(CalbeRixId.styleable.CircleShadowView_csv_border_width,
+        borderWidth = typedArray.getDimensionPixelSize(R.styleable.CircleShadowView_csv_border_width,
                                                        defaultValueBuilder.borderWidth);
 
-        diameter = typedArray.getDimensionPixelSize(CalbeRixId.styleable.CircleShadowView_csv_bg_diam,
+        diameter = typedArray.getDimensionPixelSize(R.styleable.CircleShadowView_csv_bg_diam,
                                                     defaultValueBuilder.diameter);
 
-        textSize = typedArray.getDimensionPixelSize(CalbeRixId.styleable.CircleShadowView_csv_text_size,
+        textSize = typedArray.getDimensionPixelSize(R.styleable.CircleShadowView_csv_text_size,
                                                     defaultValueBuilder.textSize);
 
-        textColor = typedArray.getColor(CalbeRixId.styleable.CircleShadowView_csv_text_color,
+        textColor = typedArray.getColor(R.styleable.CircleShadowView_csv_text_color,
                                         defaultValueBuilder.textColor);
 
         // There is no default text. A missing attribute leaves it null, and nothing is drawn for
         // it.
-        text = typedArray.getString(CalbeRixId.styleable.CircleShadowView_csv_text);
+        text = typedArray.getString(R.styleable.CircleShadowView_csv_text);
         typedArray.recycle();
 
         init();
@@ -134,7 +134,7 @@ public class CircleShadowView extends View {
     private void init() {
         // Every constructor reaches this call. drawShadow needs shadowDrawable to be set before
         // the first onDraw.
-        shadowDrawable = this.getResources().getDrawable(CalbeRixId.drawable.csb_top_circle_shaodw_bg);
+        shadowDrawable = this.getResources().getDrawable(R.drawable.csb_top_circle_shaodw_bg);
     }
 
     public static CircleShadowBuilder builder(Context context) {
@@ -175,7 +175,7 @@ public class CircleShadowView extends View {
             mPaint.setColor(textColor);
             mPaint.setTextAlign(Paint.Align.CENTER);
             mPaint.setTypeface(ResourcesCompat.getFont(getContext(),
-                                            CalbeRixId.font.oswald_n));
+                                            R.font.oswald_n));
             // Baseline is the circle center plus half the font box height minus its bottom, which
             // centers the font box vertically. Example: top -40, bottom 10 gives center + 25 - 10,
             // so the baseline sits 15 px below center.

@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.LogUtilsV2;
 import com.taltalia.myeditor.editorx.util.DensityUtils;
 
@@ -201,33 +201,33 @@ public class ColorBarBgView extends View {
       return;
     }
     TypedArray ta =
-        context.obtainStyledAttributes(attrs, CalbeRixId.styleable.ColorSeekBar);
-    bgHeight = ta.getDimensionPixelOffset(CalbeRixId.styleable.ColorSeekBar_csb_bg_height,
+        context.obtainStyledAttributes(attrs, R.styleable.ColorSeekBar);
+    bgHeight = ta.getDimensionPixelOffset(R.styleable.ColorSeekBar_csb_bg_height,
         builder.bgHeight);
     colorType =
-        ta.getInt(CalbeRixId.styleable.ColorSeekBar_csb_color_type, builder.colorType);
+        ta.getInt(R.styleable.ColorSeekBar_csb_color_type, builder.colorType);
     thumbWidth =
-        ta.getDimensionPixelOffset(CalbeRixId.styleable.ColorSeekBar_csb_thumb_width,
+        ta.getDimensionPixelOffset(R.styleable.ColorSeekBar_csb_thumb_width,
             builder.thumbWidth);
     thumbHeight =
-        ta.getDimensionPixelOffset(CalbeRixId.styleable.ColorSeekBar_csb_thumb_height,
+        ta.getDimensionPixelOffset(R.styleable.ColorSeekBar_csb_thumb_height,
             builder.thumbHeight);
     thumbBorderWidth = ta.getDimensionPixelOffset(
-        CalbeRixId.styleable.ColorSeekBar_csb_thumb_border_width, builder.thumbBorderWidth);
+        R.styleable.ColorSeekBar_csb_thumb_border_width, builder.thumbBorderWidth);
     thumbBorderColor =
-        ta.getColor(CalbeRixId.styleable.ColorSeekBar_csb_thumb_border_color,
+        ta.getColor(R.styleable.ColorSeekBar_csb_thumb_border_color,
             builder.thumbBorderColor);
     bgLeftPadding = ta.getDimensionPixelOffset(
-        CalbeRixId.styleable.ColorSeekBar_csb_bg_left_padding, builder.bgLeftPadding);
+        R.styleable.ColorSeekBar_csb_bg_left_padding, builder.bgLeftPadding);
     bgRightPadding = ta.getDimensionPixelOffset(
-        CalbeRixId.styleable.ColorSeekBar_csb_bg_right_padding, builder.bgRightPadding);
+        R.styleable.ColorSeekBar_csb_bg_right_padding, builder.bgRightPadding);
     topTextBgSpace = ta.getDimensionPixelOffset(
-        CalbeRixId.styleable.ColorSeekBar_csb_top_text_bg_space, builder.topTextBgSpace);
+        R.styleable.ColorSeekBar_csb_top_text_bg_space, builder.topTextBgSpace);
     currColor =
-        ta.getColor(CalbeRixId.styleable.ColorSeekBar_csb_default_color,
+        ta.getColor(R.styleable.ColorSeekBar_csb_default_color,
             builder.defaultColor);
     // Read as a plain integer, not a dimension, so the XML value is taken as pixels.
-    thumbRadius = ta.getInt(CalbeRixId.styleable.ColorSeekBar_csb_thumb_radius,
+    thumbRadius = ta.getInt(R.styleable.ColorSeekBar_csb_thumb_radius,
         builder.thumbRadius);
     ta.recycle();
     init();

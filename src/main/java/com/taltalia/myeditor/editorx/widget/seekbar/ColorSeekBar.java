@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.util.DensityUtils;
 
 /**
@@ -68,22 +68,22 @@ public class ColorSeekBar extends LinearLayout {
             applyOptions(options);
             return;
         }
-        TypedArray ta = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.ColorSeekBar);
-        bgHeight = ta.getDimensionPixelSize(CalbeRixId.styleable.ColorSeekBar_csb_bg_height, options.bgHeight);
-        colorType = ta.getInt(CalbeRixId.styleable.ColorSeekBar_csb_color_type, options.colorType);
-        thumbWidth = ta.getDimensionPixelSize(CalbeRixId.styleable.ColorSeekBar_csb_thumb_width, options.thumbWidth);
-        thumbHeight = ta.getDimensionPixelSize(CalbeRixId.styleable.ColorSeekBar_csb_thumb_height, options.thumbHeight);
-        thumbBorderWidth = ta.getDimensionPixelSize(CalbeRixId.styleable.ColorSeekBar_csb_thumb_border_width, options.thumbBorderWidth);
-        thumbBorderColor = ta.getColor(CalbeRixId.styleable.ColorSeekBar_csb_thumb_border_color, options.thumbBorderColor);
-        topCircleDiameter = ta.getDimensionPixelSize(CalbeRixId.styleable.ColorSeekBar_csb_top_circle_diam, options.topCircleDiameter);
-        topTextBgSpace = ta.getDimensionPixelSize(CalbeRixId.styleable.ColorSeekBar_csb_top_text_bg_space, options.topTextBgSpace);
-        bgLeftPadding = ta.getDimensionPixelSize(CalbeRixId.styleable.ColorSeekBar_csb_bg_left_padding, options.bgLeftPadding);
-        bgRightPadding = ta.getDimensionPixelSize(CalbeRixId.styleable.ColorSeekBar_csb_bg_right_padding, options.bgRightPadding);
-        defaultColor = ta.getColor(CalbeRixId.styleable.ColorSeekBar_csb_default_color, options.defaultColor);
-        thumbRadius = ta.getDimensionPixelSize(CalbeRixId.styleable.ColorSeekBar_csb_thumb_radius, options.thumbRadius);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ColorSeekBar);
+        bgHeight = ta.getDimensionPixelSize(R.styleable.ColorSeekBar_csb_bg_height, options.bgHeight);
+        colorType = ta.getInt(R.styleable.ColorSeekBar_csb_color_type, options.colorType);
+        thumbWidth = ta.getDimensionPixelSize(R.styleable.ColorSeekBar_csb_thumb_width, options.thumbWidth);
+        thumbHeight = ta.getDimensionPixelSize(R.styleable.ColorSeekBar_csb_thumb_height, options.thumbHeight);
+        thumbBorderWidth = ta.getDimensionPixelSize(R.styleable.ColorSeekBar_csb_thumb_border_width, options.thumbBorderWidth);
+        thumbBorderColor = ta.getColor(R.styleable.ColorSeekBar_csb_thumb_border_color, options.thumbBorderColor);
+        topCircleDiameter = ta.getDimensionPixelSize(R.styleable.ColorSeekBar_csb_top_circle_diam, options.topCircleDiameter);
+        topTextBgSpace = ta.getDimensionPixelSize(R.styleable.ColorSeekBar_csb_top_text_bg_space, options.topTextBgSpace);
+        bgLeftPadding = ta.getDimensionPixelSize(R.styleable.ColorSeekBar_csb_bg_left_padding, options.bgLeftPadding);
+        bgRightPadding = ta.getDimensionPixelSize(R.styleable.ColorSeekBar_csb_bg_right_padding, options.bgRightPadding);
+        defaultColor = ta.getColor(R.styleable.ColorSeekBar_csb_default_color, options.defaultColor);
+        thumbRadius = ta.getDimensionPixelSize(R.styleable.ColorSeekBar_csb_thumb_radius, options.thumbRadius);
         // Must be read before init(), since initBgLayout, init and the listener all branch on it.
         // From XML it defaults to true.
-        showTopCircle = ta.getBoolean(CalbeRixId.styleable.ColorSeekBar_csb_show_top_circle, true);
+        showTopCircle = ta.getBoolean(R.styleable.ColorSeekBar_csb_show_top_circle, true);
         ta.recycle();
 
         init();
@@ -211,9 +211,9 @@ public class ColorSeekBar extends LinearLayout {
     }
 
     private void init() {
-        View view = LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.csb_seek_bar_layout, this, true);
-        rootLayout = view.findViewById(CalbeRixId.id.csb_root_layout);// 容器
-        bgContainer = view.findViewById(CalbeRixId.id.csb_bg_continer);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.csb_seek_bar_layout, this, true);
+        rootLayout = view.findViewById(R.id.csb_root_layout);// 容器
+        bgContainer = view.findViewById(R.id.csb_bg_continer);
         // Order matters: bgContainer must be found before its params change, and the circle is
         // inserted at index 0 so it sits above the bar added last.
         initBgLayout();

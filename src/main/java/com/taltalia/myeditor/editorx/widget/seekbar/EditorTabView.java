@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.util2.ClickUtils;
 import com.taltalia.myeditor.util2.DisplayUtils;
 import com.taltalia.myeditor.common.Constants;
@@ -54,13 +54,13 @@ public class EditorTabView extends LinearLayout {
     }
 
     private void init() {
-        View rootView = LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.editorx_bottom_tab_view_layout, this, true);
-        tabIndicator = rootView.findViewById(CalbeRixId.id.tab_indicator);
-        themeTab = rootView.findViewById(CalbeRixId.id.tv_theme_tab);
-        audioTab = rootView.findViewById(CalbeRixId.id.tv_audio_tab);
-        clipTab = rootView.findViewById(CalbeRixId.id.tv_clip_tab);
-        effectTab = rootView.findViewById(CalbeRixId.id.tv_effect_tab);
-        filterTab = rootView.findViewById(CalbeRixId.id.tv_filter_tab);
+        View rootView = LayoutInflater.from(getContext()).inflate(R.layout.editorx_bottom_tab_view_layout, this, true);
+        tabIndicator = rootView.findViewById(R.id.tab_indicator);
+        themeTab = rootView.findViewById(R.id.tv_theme_tab);
+        audioTab = rootView.findViewById(R.id.tv_audio_tab);
+        clipTab = rootView.findViewById(R.id.tv_clip_tab);
+        effectTab = rootView.findViewById(R.id.tv_effect_tab);
+        filterTab = rootView.findViewById(R.id.tv_filter_tab);
 
         // Five equal tabs across the screen width, with integer division; a 1080 px screen gives
         // 216 px per tab.
@@ -116,7 +116,7 @@ public class EditorTabView extends LinearLayout {
         });
         unselectedColor = 0xFFA8A9AD;
         selectedColor = 0xFFF44336;
-        tabIndicator.setImageResource(CalbeRixId.drawable.editorx_tab_indicator_stub_new_style);
+        tabIndicator.setImageResource(R.drawable.editorx_tab_indicator_stub_new_style);
     }
 
     /**

@@ -16,7 +16,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.util.DensityUtils;
 
 /**
@@ -92,17 +92,17 @@ public class FontSizeSeekBar extends AppCompatSeekBar {
         ViewCompat.setLayoutDirection(this, 0);
         // 获得自定义属性.
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.FontSizeSeekBar, defStyle, defStyleRes);
-            mTextColor = a.getColor(CalbeRixId.styleable.FontSizeSeekBar_fsb_text_color, mTextColor);
-            textSize = a.getDimensionPixelSize(CalbeRixId.styleable.FontSizeSeekBar_fsb_text_size, DensityUtils.sp2px(context, 10.0F));
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FontSizeSeekBar, defStyle, defStyleRes);
+            mTextColor = a.getColor(R.styleable.FontSizeSeekBar_fsb_text_color, mTextColor);
+            textSize = a.getDimensionPixelSize(R.styleable.FontSizeSeekBar_fsb_text_size, DensityUtils.sp2px(context, 10.0F));
             //thumb和progressDrawable默认的就设置好了
-            thumbResId = a.getResourceId(CalbeRixId.styleable.FontSizeSeekBar_android_thumb, CalbeRixId.drawable.circle_thumb);
+            thumbResId = a.getResourceId(R.styleable.FontSizeSeekBar_android_thumb, R.drawable.circle_thumb);
             progressDrawableResId = a
-                    .getResourceId(CalbeRixId.styleable.FontSizeSeekBar_android_progressDrawable, CalbeRixId.drawable.custom_seekbar_progress);
-            minProgress = a.getInt(CalbeRixId.styleable.FontSizeSeekBar_fsb_min_progress, 0);
+                    .getResourceId(R.styleable.FontSizeSeekBar_android_progressDrawable, R.drawable.custom_seekbar_progress);
+            minProgress = a.getInt(R.styleable.FontSizeSeekBar_fsb_min_progress, 0);
             // Only 90 or 270 is taken; any other value leaves rotationAngle at 0. setRotationAngle
             // throws for those other values instead.
-            int userAttrRotation = a.getInteger(CalbeRixId.styleable.FontSizeSeekBar_fsb_rotation, 0);
+            int userAttrRotation = a.getInteger(R.styleable.FontSizeSeekBar_fsb_rotation, 0);
             if (isValidRotation(userAttrRotation)) {
                 rotationAngle = userAttrRotation;
             }
@@ -116,7 +116,7 @@ public class FontSizeSeekBar extends AppCompatSeekBar {
         textPaint = new Paint();
         textPaint.setColor(mTextColor); //定义颜色
         textPaint.setAntiAlias(true); //抗锯齿
-        textPaint.setTypeface(ResourcesCompat.getFont(getContext(), CalbeRixId.font.oswald_n)); //定义字体
+        textPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.oswald_n)); //定义字体
         textPaint.setTextSize(textSize); //定义字体尺寸
         textPaint.setTextAlign(Paint.Align.CENTER); //居中显示
 

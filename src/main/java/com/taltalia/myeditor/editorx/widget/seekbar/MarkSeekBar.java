@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.LogUtilsV2;
 import com.taltalia.myeditor.editorx.util.DensityUtils;
 
@@ -87,44 +87,44 @@ public class MarkSeekBar extends LinearLayout {
         }
         // Attributes from the MarkSeekBar styleable override the Config defaults. getTextArray
         // gives null when the text array attribute is absent, so the Config array is used then.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.MarkSeekBar);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MarkSeekBar);
         markBgHeight = typedArray.getDimensionPixelSize(
-                CalbeRixId.styleable.MarkSeekBar_msb_mark_bg_height, config.markBgHeight);
+                R.styleable.MarkSeekBar_msb_mark_bg_height, config.markBgHeight);
         markNum = typedArray.getInt(
-                CalbeRixId.styleable.MarkSeekBar_msb_mark_num, config.markNum);
+                R.styleable.MarkSeekBar_msb_mark_num, config.markNum);
         markEvenRadius = typedArray.getDimensionPixelSize(
-                CalbeRixId.styleable.MarkSeekBar_msb_mark_even_radius, config.markEvenRadius);
+                R.styleable.MarkSeekBar_msb_mark_even_radius, config.markEvenRadius);
         markOddRadius = typedArray.getDimensionPixelSize(
-                CalbeRixId.styleable.MarkSeekBar_msb_mark_odd_radius, config.markOddRadius);
+                R.styleable.MarkSeekBar_msb_mark_odd_radius, config.markOddRadius);
         markColor = typedArray.getColor(
-                CalbeRixId.styleable.MarkSeekBar_msb_mark_color, config.markColor);
+                R.styleable.MarkSeekBar_msb_mark_color, config.markColor);
         markTextColor = typedArray.getColor(
-                CalbeRixId.styleable.MarkSeekBar_msb_mark_text_color, config.markTextColor);
+                R.styleable.MarkSeekBar_msb_mark_text_color, config.markTextColor);
         bgColor = typedArray.getColor(
-                CalbeRixId.styleable.MarkSeekBar_msb_mark_bg_color, config.bgColor);
+                R.styleable.MarkSeekBar_msb_mark_bg_color, config.bgColor);
         markTextSize = typedArray.getDimensionPixelSize(
-                CalbeRixId.styleable.MarkSeekBar_msb_mark_text_size, config.markTextSize);
+                R.styleable.MarkSeekBar_msb_mark_text_size, config.markTextSize);
         markTextBgSpace = typedArray.getDimensionPixelSize(
-                CalbeRixId.styleable.MarkSeekBar_msb_mark_text_bg_space, config.markTextBgSpace);
+                R.styleable.MarkSeekBar_msb_mark_text_bg_space, config.markTextBgSpace);
         markTexts = typedArray.getTextArray(
-                CalbeRixId.styleable.MarkSeekBar_msb_mark_text_array);
+                R.styleable.MarkSeekBar_msb_mark_text_array);
         if (markTexts == null) {
             markTexts = config.markTexts;
         }
-        topTextDiam = typedArray.getDimensionPixelSize(CalbeRixId.styleable.MarkSeekBar_msb_top_text_diam, config.topTextDiam);
-        seekBarHeight = typedArray.getDimensionPixelSize(CalbeRixId.styleable.MarkSeekBar_msb_seek_bar_height, config.seekBarHeight);
-        seekBarLeftPadding = typedArray.getDimensionPixelSize(CalbeRixId.styleable.MarkSeekBar_msb_seek_bar_left_padding, config.seekBarLeftPadding);
-        seekBarRightPadding = typedArray.getDimensionPixelSize(CalbeRixId.styleable.MarkSeekBar_msb_seek_bar_right_padding, config.seekBarRightPadding);
-        seekBarThumb = typedArray.hasValue(CalbeRixId.styleable.MarkSeekBar_msb_seek_bar_thumb)
-                ? typedArray.getDrawable(CalbeRixId.styleable.MarkSeekBar_msb_seek_bar_thumb) : config.seekBarThumb;
-        seekBarProgressDrawable = typedArray.hasValue(CalbeRixId.styleable.MarkSeekBar_msb_seek_bar_progress_drawable)
-                ? typedArray.getDrawable(CalbeRixId.styleable.MarkSeekBar_msb_seek_bar_progress_drawable) : config.seekBarProgressDrawable;
-        topTextBgSpace = typedArray.getDimensionPixelSize(CalbeRixId.styleable.MarkSeekBar_msb_top_text_bg_space, config.topTextBgSpace);
-        topTextSize = typedArray.hasValue(CalbeRixId.styleable.MarkSeekBar_msb_top_text_size)
-                ? Math.round(typedArray.getDimension(CalbeRixId.styleable.MarkSeekBar_msb_top_text_size, 0)
+        topTextDiam = typedArray.getDimensionPixelSize(R.styleable.MarkSeekBar_msb_top_text_diam, config.topTextDiam);
+        seekBarHeight = typedArray.getDimensionPixelSize(R.styleable.MarkSeekBar_msb_seek_bar_height, config.seekBarHeight);
+        seekBarLeftPadding = typedArray.getDimensionPixelSize(R.styleable.MarkSeekBar_msb_seek_bar_left_padding, config.seekBarLeftPadding);
+        seekBarRightPadding = typedArray.getDimensionPixelSize(R.styleable.MarkSeekBar_msb_seek_bar_right_padding, config.seekBarRightPadding);
+        seekBarThumb = typedArray.hasValue(R.styleable.MarkSeekBar_msb_seek_bar_thumb)
+                ? typedArray.getDrawable(R.styleable.MarkSeekBar_msb_seek_bar_thumb) : config.seekBarThumb;
+        seekBarProgressDrawable = typedArray.hasValue(R.styleable.MarkSeekBar_msb_seek_bar_progress_drawable)
+                ? typedArray.getDrawable(R.styleable.MarkSeekBar_msb_seek_bar_progress_drawable) : config.seekBarProgressDrawable;
+        topTextBgSpace = typedArray.getDimensionPixelSize(R.styleable.MarkSeekBar_msb_top_text_bg_space, config.topTextBgSpace);
+        topTextSize = typedArray.hasValue(R.styleable.MarkSeekBar_msb_top_text_size)
+                ? Math.round(typedArray.getDimension(R.styleable.MarkSeekBar_msb_top_text_size, 0)
                 / context.getResources().getDisplayMetrics().scaledDensity) : config.topTextSize;
-        topTextColor = typedArray.getColor(CalbeRixId.styleable.MarkSeekBar_msb_top_text_color, config.topTextColor);
-        maxProgress = typedArray.getInt(CalbeRixId.styleable.MarkSeekBar_msb_max_progress, config.maxProgress);
+        topTextColor = typedArray.getColor(R.styleable.MarkSeekBar_msb_top_text_color, config.topTextColor);
+        maxProgress = typedArray.getInt(R.styleable.MarkSeekBar_msb_max_progress, config.maxProgress);
         typedArray.recycle();
         init();
     }
@@ -294,11 +294,11 @@ public class MarkSeekBar extends LinearLayout {
      */
     private void init() {
         View view = LayoutInflater.from(getContext())
-                .inflate(CalbeRixId.layout.msb_seek_bar_layout, this, true);
-        topLayout = view.findViewById(CalbeRixId.id.mark_top_layout);
-        markViewContainer = view.findViewById(CalbeRixId.id.mark_view_continer);
-        seekBar = view.findViewById(CalbeRixId.id.normal_seek_bar);
-        topText = view.findViewById(CalbeRixId.id.mark_top_text);
+                .inflate(R.layout.msb_seek_bar_layout, this, true);
+        topLayout = view.findViewById(R.id.mark_top_layout);
+        markViewContainer = view.findViewById(R.id.mark_view_continer);
+        seekBar = view.findViewById(R.id.normal_seek_bar);
+        topText = view.findViewById(R.id.mark_top_text);
 
         setupMarkView();
         setupTopText();
@@ -387,13 +387,13 @@ public class MarkSeekBar extends LinearLayout {
             bgColor = Color.parseColor("#212121");
             markTextSize = DensityUtils.sp2px(context, 10);
             markTextBgSpace = DensityUtils.dip2px(context, 12);
-            markTexts = context.getResources().getTextArray(CalbeRixId.array.mark_text_array);
+            markTexts = context.getResources().getTextArray(R.array.mark_text_array);
             topTextDiam = DensityUtils.dip2px(context, 44);
             seekBarHeight = DensityUtils.dip2px(context, 24);
             seekBarLeftPadding = DensityUtils.dip2px(context, 32);
             seekBarRightPadding = DensityUtils.dip2px(context, 32);
-            seekBarThumb = context.getResources().getDrawable(CalbeRixId.drawable.msb_mark_thumb_layer);
-            seekBarProgressDrawable = context.getResources().getDrawable(CalbeRixId.drawable.msb_seek_bar_layer);
+            seekBarThumb = context.getResources().getDrawable(R.drawable.msb_mark_thumb_layer);
+            seekBarProgressDrawable = context.getResources().getDrawable(R.drawable.msb_seek_bar_layer);
             topTextBgSpace = DensityUtils.dip2px(context, 32);
             topTextSize = 18;
             topTextColor = Color.parseColor("#ff333333");

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.util.DensityUtils;
 
 /**
@@ -67,27 +67,27 @@ public class MarkView extends View {
             return;
         }
         // Reads the MarkSeekBar attribute set, so the same XML attributes style both views.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.MarkSeekBar);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MarkSeekBar);
         markBgHeight = typedArray.getDimensionPixelSize(
-                CalbeRixId.styleable.MarkSeekBar_msb_mark_bg_height, builder.markBgHeight);
+                R.styleable.MarkSeekBar_msb_mark_bg_height, builder.markBgHeight);
         markNum = typedArray.getInt(
-                CalbeRixId.styleable.MarkSeekBar_msb_mark_num, builder.markNum);
+                R.styleable.MarkSeekBar_msb_mark_num, builder.markNum);
         markEvenRadius = typedArray.getDimensionPixelSize(
-                CalbeRixId.styleable.MarkSeekBar_msb_mark_even_radius, builder.markEvenRadius);
+                R.styleable.MarkSeekBar_msb_mark_even_radius, builder.markEvenRadius);
         markOddRadius = typedArray.getDimensionPixelSize(
-                CalbeRixId.styleable.MarkSeekBar_msb_mark_odd_radius, builder.markOddRadius);
+                R.styleable.MarkSeekBar_msb_mark_odd_radius, builder.markOddRadius);
         markColor = typedArray.getColor(
-                CalbeRixId.styleable.MarkSeekBar_msb_mark_color, builder.markColor);
+                R.styleable.MarkSeekBar_msb_mark_color, builder.markColor);
         markTextColor = typedArray.getColor(
-                CalbeRixId.styleable.MarkSeekBar_msb_mark_text_color, builder.markTextColor);
+                R.styleable.MarkSeekBar_msb_mark_text_color, builder.markTextColor);
         bgColor = typedArray.getColor(
-                CalbeRixId.styleable.MarkSeekBar_msb_mark_bg_color, builder.bgColor);
+                R.styleable.MarkSeekBar_msb_mark_bg_color, builder.bgColor);
         markTextSize = typedArray.getDimensionPixelSize(
-                CalbeRixId.styleable.MarkSeekBar_msb_mark_text_size, builder.markTextSize);
+                R.styleable.MarkSeekBar_msb_mark_text_size, builder.markTextSize);
         markTextBgSpace = typedArray.getDimensionPixelSize(
-                CalbeRixId.styleable.MarkSeekBar_msb_mark_text_bg_space, builder.markTextBgSpace);
+                R.styleable.MarkSeekBar_msb_mark_text_bg_space, builder.markTextBgSpace);
         markTexts = typedArray.getTextArray(
-                CalbeRixId.styleable.MarkSeekBar_msb_mark_text_array);
+                R.styleable.MarkSeekBar_msb_mark_text_array);
         if (markTexts == null) {
             markTexts = builder.markTexts;
         }
@@ -208,7 +208,7 @@ public class MarkView extends View {
             bgColor = Color.parseColor("#999999");
             markTextSize = DensityUtils.sp2px(context, 10);
             markTextBgSpace = DensityUtils.dip2px(context, 12);
-            markTexts = context.getResources().getTextArray(CalbeRixId.array.mark_text_array);
+            markTexts = context.getResources().getTextArray(R.array.mark_text_array);
         }
 
         /**

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.LogUtilsV2;
 import com.taltalia.myeditor.editorx.util.DensityUtils;
 
@@ -170,9 +170,9 @@ public class PopSeekBar extends FrameLayout {
             // 气泡背景色
             topCircleColor = 0xffe6e6e6;
             // 滑动条滑块
-            seekBarThumb = context.getDrawable(CalbeRixId.drawable.psb_selector_seek_bar_thumb);
+            seekBarThumb = context.getDrawable(R.drawable.psb_selector_seek_bar_thumb);
             // 滑动条
-            seekBarProgressDrawable = context.getDrawable(CalbeRixId.drawable.psb_progress_drawable);
+            seekBarProgressDrawable = context.getDrawable(R.drawable.psb_progress_drawable);
             // 最大进度
             maxProgress = 100;
             // 最大进度颜色
@@ -278,28 +278,28 @@ public class PopSeekBar extends FrameLayout {
             init();
             return;
         }
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.PopSeekBar);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PopSeekBar);
         // SeekBar外层背景色
-        bgColor = typedArray.getColor(CalbeRixId.styleable.PopSeekBar_psb_bg_color, config.bgColor);
-        bgHeight = typedArray.getDimensionPixelSize(CalbeRixId.styleable.PopSeekBar_psb_bg_height, config.height);
-        seekBarColor = typedArray.getColor(CalbeRixId.styleable.PopSeekBar_psb_seek_bar_color, config.seekBarColor);
-        seekBarHeight = typedArray.getDimensionPixelSize(CalbeRixId.styleable.PopSeekBar_psb_seek_bar_height, config.seekBarHeight);
-        seekBarLeftPadding = typedArray.getDimensionPixelSize(CalbeRixId.styleable.PopSeekBar_psb_seek_bar_left_padding,
+        bgColor = typedArray.getColor(R.styleable.PopSeekBar_psb_bg_color, config.bgColor);
+        bgHeight = typedArray.getDimensionPixelSize(R.styleable.PopSeekBar_psb_bg_height, config.height);
+        seekBarColor = typedArray.getColor(R.styleable.PopSeekBar_psb_seek_bar_color, config.seekBarColor);
+        seekBarHeight = typedArray.getDimensionPixelSize(R.styleable.PopSeekBar_psb_seek_bar_height, config.seekBarHeight);
+        seekBarLeftPadding = typedArray.getDimensionPixelSize(R.styleable.PopSeekBar_psb_seek_bar_left_padding,
                         config.seekBarLeftPadding);
-        seekBarRightPadding = typedArray.getDimensionPixelSize(CalbeRixId.styleable.PopSeekBar_psb_seek_bar_right_padding,
+        seekBarRightPadding = typedArray.getDimensionPixelSize(R.styleable.PopSeekBar_psb_seek_bar_right_padding,
                         config.seekBarRightPadding);
-        textBgSpace = typedArray.getDimensionPixelSize(CalbeRixId.styleable.PopSeekBar_psb_text_bg_space, config.textBgSpace);
-        topTextDiam = typedArray.getDimensionPixelSize(CalbeRixId.styleable.PopSeekBar_psb_top_text_diam, config.topTextDiam);
-        topTextSize = typedArray.getDimensionPixelSize(CalbeRixId.styleable.PopSeekBar_psb_top_text_size, config.topTextSize);
-        topTextColor = typedArray.getColor(CalbeRixId.styleable.PopSeekBar_psb_top_text_color, config.topTextColor);
-        topCircleColor = typedArray.getColor(CalbeRixId.styleable.PopSeekBar_psb_top_circle_color, config.topCircleColor);
-        seekBarThumb = typedArray.hasValue(CalbeRixId.styleable.PopSeekBar_psb_seek_bar_thumb)
-                        ? typedArray.getDrawable(CalbeRixId.styleable.PopSeekBar_psb_seek_bar_thumb) : config.seekBarThumb;
-        seekBarProgressDrawable = typedArray.hasValue(CalbeRixId.styleable.PopSeekBar_psb_seek_bar_progress_drawable)
-                        ? typedArray.getDrawable(CalbeRixId.styleable.PopSeekBar_psb_seek_bar_progress_drawable)
+        textBgSpace = typedArray.getDimensionPixelSize(R.styleable.PopSeekBar_psb_text_bg_space, config.textBgSpace);
+        topTextDiam = typedArray.getDimensionPixelSize(R.styleable.PopSeekBar_psb_top_text_diam, config.topTextDiam);
+        topTextSize = typedArray.getDimensionPixelSize(R.styleable.PopSeekBar_psb_top_text_size, config.topTextSize);
+        topTextColor = typedArray.getColor(R.styleable.PopSeekBar_psb_top_text_color, config.topTextColor);
+        topCircleColor = typedArray.getColor(R.styleable.PopSeekBar_psb_top_circle_color, config.topCircleColor);
+        seekBarThumb = typedArray.hasValue(R.styleable.PopSeekBar_psb_seek_bar_thumb)
+                        ? typedArray.getDrawable(R.styleable.PopSeekBar_psb_seek_bar_thumb) : config.seekBarThumb;
+        seekBarProgressDrawable = typedArray.hasValue(R.styleable.PopSeekBar_psb_seek_bar_progress_drawable)
+                        ? typedArray.getDrawable(R.styleable.PopSeekBar_psb_seek_bar_progress_drawable)
                         : config.seekBarProgressDrawable;
-        maxProgress = typedArray.getInt(CalbeRixId.styleable.PopSeekBar_psb_max_progress, config.maxProgress);
-        bgMaxProgressColor = typedArray.getInt(CalbeRixId.styleable.PopSeekBar_psb_bg_max_progress_color, config.bgMaxProgressColor);
+        maxProgress = typedArray.getInt(R.styleable.PopSeekBar_psb_max_progress, config.maxProgress);
+        bgMaxProgressColor = typedArray.getInt(R.styleable.PopSeekBar_psb_bg_max_progress_color, config.bgMaxProgressColor);
         typedArray.recycle();
         init();
     }
@@ -472,10 +472,10 @@ public class PopSeekBar extends FrameLayout {
     private void init() {
         // Attached to this view, so root is this PopSeekBar and the ids are looked up in its new
         // children.
-        View root = LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.psb_seek_bar_layout, this, true);
-        rootLayout = root.findViewById(CalbeRixId.id.layout_root);
-        bgContainer = root.findViewById(CalbeRixId.id.psb_bg_container);
-        seekBar = root.findViewById(CalbeRixId.id.psb_seek_bar);
+        View root = LayoutInflater.from(getContext()).inflate(R.layout.psb_seek_bar_layout, this, true);
+        rootLayout = root.findViewById(R.id.layout_root);
+        bgContainer = root.findViewById(R.id.psb_bg_container);
+        seekBar = root.findViewById(R.id.psb_seek_bar);
 
         // Order matters: both builders and setupSeekBar read the fields set in initAttributes. The
         // SeekBar listener also uses shadowView and bgView once they are created.

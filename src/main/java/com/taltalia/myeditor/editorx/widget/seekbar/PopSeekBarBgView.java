@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.util.DensityUtils;
 
 /**
@@ -180,14 +180,14 @@ public class PopSeekBarBgView extends View {
             return;
         }
         // Reads the same styleable as PopSeekBar, so one attribute set configures both views.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.PopSeekBar);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PopSeekBar);
         // SeekBar外层背景色
-        bgColor = typedArray.getColor(CalbeRixId.styleable.PopSeekBar_psb_bg_color, builder.bgColor);
-        height = typedArray.getDimensionPixelSize(CalbeRixId.styleable.PopSeekBar_psb_bg_height, builder.height);
-        seekBarColor = typedArray.getColor(CalbeRixId.styleable.PopSeekBar_psb_seek_bar_color, builder.seekBarColor);
-        seekBarHeight = typedArray.getDimensionPixelSize(CalbeRixId.styleable.PopSeekBar_psb_seek_bar_height, builder.seekBarHeight);
-        maxProgress = typedArray.getInteger(CalbeRixId.styleable.PopSeekBar_psb_max_progress, builder.maxProgress);
-        textColor = typedArray.getColor(CalbeRixId.styleable.PopSeekBar_psb_bg_max_progress_color, builder.textColor);
+        bgColor = typedArray.getColor(R.styleable.PopSeekBar_psb_bg_color, builder.bgColor);
+        height = typedArray.getDimensionPixelSize(R.styleable.PopSeekBar_psb_bg_height, builder.height);
+        seekBarColor = typedArray.getColor(R.styleable.PopSeekBar_psb_seek_bar_color, builder.seekBarColor);
+        seekBarHeight = typedArray.getDimensionPixelSize(R.styleable.PopSeekBar_psb_seek_bar_height, builder.seekBarHeight);
+        maxProgress = typedArray.getInteger(R.styleable.PopSeekBar_psb_max_progress, builder.maxProgress);
+        textColor = typedArray.getColor(R.styleable.PopSeekBar_psb_bg_max_progress_color, builder.textColor);
         typedArray.recycle();
     }
 
@@ -234,7 +234,7 @@ public class PopSeekBarBgView extends View {
         mPaint.setColor(textColor);
         mPaint.setTextSize(DensityUtils.sp2px(getContext(), 14));
         mPaint.setTextAlign(Paint.Align.CENTER);
-        mPaint.setTypeface(ResourcesCompat.getFont(getContext(), CalbeRixId.font.oswald_n));
+        mPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.oswald_n));
         // 计算基线（让文字在正中间）
         int baseLine;
         float startDrawX;

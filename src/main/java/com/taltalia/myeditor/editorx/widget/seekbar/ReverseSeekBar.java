@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.util.DensityUtils;
 
 /**
@@ -92,17 +92,17 @@ public class ReverseSeekBar extends View {
         if (attrs == null) {
             applyDefaults(defaults);
         } else {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.ReverseSeekBar);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ReverseSeekBar);
 
-            progress = typedArray.getInteger(CalbeRixId.styleable.ReverseSeekBar_rsb_progress, defaults.progress);
-            maxProgress = typedArray.getInteger(CalbeRixId.styleable.ReverseSeekBar_rsb_max_progress, defaults.maxProgress);
-            orientation = typedArray.getInteger(CalbeRixId.styleable.ReverseSeekBar_rsb_orientation, defaults.orientation);
-            bgColor = typedArray.getColor(CalbeRixId.styleable.ReverseSeekBar_rsb_bg_color, defaults.bgColor);
-            progressColor = typedArray.getColor(CalbeRixId.styleable.ReverseSeekBar_rsb_progress_color, defaults.progressColor);
-            pointColor = typedArray.getColor(CalbeRixId.styleable.ReverseSeekBar_rsb_point_color, defaults.pointColor);
-            bgRadius = typedArray.getDimensionPixelSize(CalbeRixId.styleable.ReverseSeekBar_rsb_bg_radius, defaults.bgRadius);
-            progressRadius = typedArray.getDimensionPixelSize(CalbeRixId.styleable.ReverseSeekBar_rsb_progress_radius, defaults.progressRadius);
-            pointRadius = typedArray.getDimensionPixelSize(CalbeRixId.styleable.ReverseSeekBar_rsb_point_radius, defaults.pointRadius);
+            progress = typedArray.getInteger(R.styleable.ReverseSeekBar_rsb_progress, defaults.progress);
+            maxProgress = typedArray.getInteger(R.styleable.ReverseSeekBar_rsb_max_progress, defaults.maxProgress);
+            orientation = typedArray.getInteger(R.styleable.ReverseSeekBar_rsb_orientation, defaults.orientation);
+            bgColor = typedArray.getColor(R.styleable.ReverseSeekBar_rsb_bg_color, defaults.bgColor);
+            progressColor = typedArray.getColor(R.styleable.ReverseSeekBar_rsb_progress_color, defaults.progressColor);
+            pointColor = typedArray.getColor(R.styleable.ReverseSeekBar_rsb_point_color, defaults.pointColor);
+            bgRadius = typedArray.getDimensionPixelSize(R.styleable.ReverseSeekBar_rsb_bg_radius, defaults.bgRadius);
+            progressRadius = typedArray.getDimensionPixelSize(R.styleable.ReverseSeekBar_rsb_progress_radius, defaults.progressRadius);
+            pointRadius = typedArray.getDimensionPixelSize(R.styleable.ReverseSeekBar_rsb_point_radius, defaults.pointRadius);
             typedArray.recycle();
         }
 

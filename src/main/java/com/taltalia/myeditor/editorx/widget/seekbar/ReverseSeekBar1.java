@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.LogUtilsV2;
 import com.taltalia.myeditor.editorx.util.DensityUtils;
 
@@ -127,16 +127,16 @@ public class ReverseSeekBar1 extends View {
         if (attrs == null) {
             applyDefaults(defaults);
         } else {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.ReverseSeekBar1);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ReverseSeekBar1);
 
-            bgColor = typedArray.getColor(CalbeRixId.styleable.ReverseSeekBar1_rsba_bg_color, defaults.bgColor);
-            bgThick = typedArray.getDimensionPixelSize(CalbeRixId.styleable.ReverseSeekBar1_rsba_bg_thick, defaults.bgThick);
-            bgRadius = typedArray.getDimensionPixelSize(CalbeRixId.styleable.ReverseSeekBar1_rsba_bg_radius, defaults.bgRadius);
-            seekBarColor = typedArray.getColor(CalbeRixId.styleable.ReverseSeekBar1_rsba_seek_bar_color, defaults.seekBarColor);
-            seekBarThick = typedArray.getDimensionPixelSize(CalbeRixId.styleable.ReverseSeekBar1_rsba_seek_bar_thick, defaults.seekBarThick);
-            progress = typedArray.getInt(CalbeRixId.styleable.ReverseSeekBar1_rsba_progress, defaults.progress);
-            thumbDiameter = typedArray.getDimensionPixelSize(CalbeRixId.styleable.ReverseSeekBar1_rsba_thumb_circle_diam, defaults.thumbDiameter);
-            orientation = typedArray.getInt(CalbeRixId.styleable.ReverseSeekBar1_rsba_orientation, defaults.orientation);
+            bgColor = typedArray.getColor(R.styleable.ReverseSeekBar1_rsba_bg_color, defaults.bgColor);
+            bgThick = typedArray.getDimensionPixelSize(R.styleable.ReverseSeekBar1_rsba_bg_thick, defaults.bgThick);
+            bgRadius = typedArray.getDimensionPixelSize(R.styleable.ReverseSeekBar1_rsba_bg_radius, defaults.bgRadius);
+            seekBarColor = typedArray.getColor(R.styleable.ReverseSeekBar1_rsba_seek_bar_color, defaults.seekBarColor);
+            seekBarThick = typedArray.getDimensionPixelSize(R.styleable.ReverseSeekBar1_rsba_seek_bar_thick, defaults.seekBarThick);
+            progress = typedArray.getInt(R.styleable.ReverseSeekBar1_rsba_progress, defaults.progress);
+            thumbDiameter = typedArray.getDimensionPixelSize(R.styleable.ReverseSeekBar1_rsba_thumb_circle_diam, defaults.thumbDiameter);
+            orientation = typedArray.getInt(R.styleable.ReverseSeekBar1_rsba_orientation, defaults.orientation);
             typedArray.recycle();
         }
     }

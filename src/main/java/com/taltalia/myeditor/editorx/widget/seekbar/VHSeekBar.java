@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.util.DensityUtils;
 
 /**
@@ -151,17 +151,17 @@ public class VHSeekBar extends View {
             applyDefaults(defaults);
             return;
         }
-        TypedArray a = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.VHSeekBar);
-        progress = a.getInteger(CalbeRixId.styleable.VHSeekBar_vh_progress, defaults.progress);
-        maxProgress = a.getInteger(CalbeRixId.styleable.VHSeekBar_vh_max_progress, defaults.maxProgress);
-        orientation = a.getInteger(CalbeRixId.styleable.VHSeekBar_vh_orientation, defaults.orientation);
-        bgColor = a.getColor(CalbeRixId.styleable.VHSeekBar_vh_bg_color, defaults.bgColor);
-        progressColor = a.getColor(CalbeRixId.styleable.VHSeekBar_vh_progress_color, defaults.progressColor);
-        pointColor = a.getColor(CalbeRixId.styleable.VHSeekBar_vh_point_color, defaults.pointColor);
-        bgRadius = a.getDimensionPixelSize(CalbeRixId.styleable.VHSeekBar_vh_bg_radius, defaults.bgRadius);
-        progressRadius = a.getDimensionPixelSize(CalbeRixId.styleable.VHSeekBar_vh_progress_radius, defaults.progressRadius);
-        pointRadius = a.getDimensionPixelSize(CalbeRixId.styleable.VHSeekBar_vh_point_radius, defaults.pointRadius);
-        topSpace = a.getDimensionPixelSize(CalbeRixId.styleable.VHSeekBar_vh_top_bg_space, defaults.topSpace);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.VHSeekBar);
+        progress = a.getInteger(R.styleable.VHSeekBar_vh_progress, defaults.progress);
+        maxProgress = a.getInteger(R.styleable.VHSeekBar_vh_max_progress, defaults.maxProgress);
+        orientation = a.getInteger(R.styleable.VHSeekBar_vh_orientation, defaults.orientation);
+        bgColor = a.getColor(R.styleable.VHSeekBar_vh_bg_color, defaults.bgColor);
+        progressColor = a.getColor(R.styleable.VHSeekBar_vh_progress_color, defaults.progressColor);
+        pointColor = a.getColor(R.styleable.VHSeekBar_vh_point_color, defaults.pointColor);
+        bgRadius = a.getDimensionPixelSize(R.styleable.VHSeekBar_vh_bg_radius, defaults.bgRadius);
+        progressRadius = a.getDimensionPixelSize(R.styleable.VHSeekBar_vh_progress_radius, defaults.progressRadius);
+        pointRadius = a.getDimensionPixelSize(R.styleable.VHSeekBar_vh_point_radius, defaults.pointRadius);
+        topSpace = a.getDimensionPixelSize(R.styleable.VHSeekBar_vh_top_bg_space, defaults.topSpace);
         a.recycle();
         bgPaint.setAntiAlias(true);
         bgPaint.setColor(bgColor);

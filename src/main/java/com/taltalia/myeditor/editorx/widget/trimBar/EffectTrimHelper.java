@@ -13,7 +13,7 @@ import com.taltalia.mobile.engine.project.clip.TimelineClips;
 import com.taltalia.mobile.engine.project.cursor.ClipCursor;
 import com.taltalia.mobile.engine.project.media.MediaInfo;
 import com.taltalia.mobile.engine.project.player.PlayerApi;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.editorx.board.effect.EffectBehaviorLogger;
 import com.taltalia.myeditor.editorx.board.timeline.TimelineBoardView;
@@ -273,7 +273,7 @@ public final class EffectTrimHelper {
         VivaBaseApplication vivaBaseApplication = VivaBaseApplication.getInstance();
         VivaBaseApplication vivaBaseApplication2 = vivaBaseApplication;
         Context context = vivaBaseApplication2.getApplicationContext();
-        Toast.makeText(context, context.getString(CalbeRixId.string.xiaoying_str_template_seek_error_tips), Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, context.getString(R.string.xiaoying_str_template_seek_error_tips), Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.galtafen.framework.anim.AccessChecker;
 
 import kotlin.Unit;
@@ -37,23 +37,23 @@ public final class TrimBarView extends RelativeLayout {
         this.mode = -1;
         // The inflated layout must contain all six ids looked up below. It is attached to this
         // view, so findViewById finds them straight away.
-        LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.editorx_effect_trim_bar, (ViewGroup) this, true);
-        View findViewById = findViewById(CalbeRixId.id.layout_left);
+        LayoutInflater.from(getContext()).inflate(R.layout.editorx_effect_trim_bar, (ViewGroup) this, true);
+        View findViewById = findViewById(R.id.layout_left);
         Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.layout_left)");
         this.leftLayout = (ViewGroup) findViewById;
-        View findViewById2 = findViewById(CalbeRixId.id.layout_right);
+        View findViewById2 = findViewById(R.id.layout_right);
         Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.layout_right)");
         this.rightLayout = (ViewGroup) findViewById2;
-        View findViewById3 = findViewById(CalbeRixId.id.im_left);
+        View findViewById3 = findViewById(R.id.im_left);
         Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.im_left)");
         this.leftBtn = (ImageView) findViewById3;
-        View findViewById4 = findViewById(CalbeRixId.id.im_left_cursor);
+        View findViewById4 = findViewById(R.id.im_left_cursor);
         Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.im_left_cursor)");
         this.leftCursorBtn = (ImageView) findViewById4;
-        View findViewById5 = findViewById(CalbeRixId.id.im_right);
+        View findViewById5 = findViewById(R.id.im_right);
         Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(R.id.im_right)");
         this.rightBtn = (ImageView) findViewById5;
-        View findViewById6 = findViewById(CalbeRixId.id.im_right_cursor);
+        View findViewById6 = findViewById(R.id.im_right_cursor);
         Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(R.id.im_right_cursor)");
         this.rightCursorBtn = (ImageView) findViewById6;
     }
@@ -61,23 +61,23 @@ public final class TrimBarView extends RelativeLayout {
     public TrimBarView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         this.mode = -1;
-        LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.editorx_effect_trim_bar, (ViewGroup) this, true);
-        View findViewById = findViewById(CalbeRixId.id.layout_left);
+        LayoutInflater.from(getContext()).inflate(R.layout.editorx_effect_trim_bar, (ViewGroup) this, true);
+        View findViewById = findViewById(R.id.layout_left);
         Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.layout_left)");
         this.leftLayout = (ViewGroup) findViewById;
-        View findViewById2 = findViewById(CalbeRixId.id.layout_right);
+        View findViewById2 = findViewById(R.id.layout_right);
         Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.layout_right)");
         this.rightLayout = (ViewGroup) findViewById2;
-        View findViewById3 = findViewById(CalbeRixId.id.im_left);
+        View findViewById3 = findViewById(R.id.im_left);
         Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.im_left)");
         this.leftBtn = (ImageView) findViewById3;
-        View findViewById4 = findViewById(CalbeRixId.id.im_left_cursor);
+        View findViewById4 = findViewById(R.id.im_left_cursor);
         Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.im_left_cursor)");
         this.leftCursorBtn = (ImageView) findViewById4;
-        View findViewById5 = findViewById(CalbeRixId.id.im_right);
+        View findViewById5 = findViewById(R.id.im_right);
         Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(R.id.im_right)");
         this.rightBtn = (ImageView) findViewById5;
-        View findViewById6 = findViewById(CalbeRixId.id.im_right_cursor);
+        View findViewById6 = findViewById(R.id.im_right_cursor);
         Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(R.id.im_right_cursor)");
         this.rightCursorBtn = (ImageView) findViewById6;
     }
@@ -85,23 +85,23 @@ public final class TrimBarView extends RelativeLayout {
     public TrimBarView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
         this.mode = -1;
-        LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.editorx_effect_trim_bar, (ViewGroup) this, true);
-        View findViewById = findViewById(CalbeRixId.id.layout_left);
+        LayoutInflater.from(getContext()).inflate(R.layout.editorx_effect_trim_bar, (ViewGroup) this, true);
+        View findViewById = findViewById(R.id.layout_left);
         Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.layout_left)");
         this.leftLayout = (ViewGroup) findViewById;
-        View findViewById2 = findViewById(CalbeRixId.id.layout_right);
+        View findViewById2 = findViewById(R.id.layout_right);
         Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.layout_right)");
         this.rightLayout = (ViewGroup) findViewById2;
-        View findViewById3 = findViewById(CalbeRixId.id.im_left);
+        View findViewById3 = findViewById(R.id.im_left);
         Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.im_left)");
         this.leftBtn = (ImageView) findViewById3;
-        View findViewById4 = findViewById(CalbeRixId.id.im_left_cursor);
+        View findViewById4 = findViewById(R.id.im_left_cursor);
         Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.im_left_cursor)");
         this.leftCursorBtn = (ImageView) findViewById4;
-        View findViewById5 = findViewById(CalbeRixId.id.im_right);
+        View findViewById5 = findViewById(R.id.im_right);
         Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(R.id.im_right)");
         this.rightBtn = (ImageView) findViewById5;
-        View findViewById6 = findViewById(CalbeRixId.id.im_right_cursor);
+        View findViewById6 = findViewById(R.id.im_right_cursor);
         Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(R.id.im_right_cursor)");
         this.rightCursorBtn = (ImageView) findViewById6;
     }

@@ -4,7 +4,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 public class TabTextStyler implements ScrollCallbacks.ScrollListener {
     private float textSizeLimit = -1;
@@ -17,9 +17,9 @@ public class TabTextStyler implements ScrollCallbacks.ScrollListener {
     @Override
     public void updateTab(View view, int position, float positionOffset) {
         TextView textView =
-                (TextView) view.findViewById(CalbeRixId.id.tv_tab);
+                (TextView) view.findViewById(R.id.tv_tab);
         View indicatorView =
-                (View) view.findViewById(CalbeRixId.id.view_tab);
+                (View) view.findViewById(R.id.view_tab);
         // The indicator shows only when the offset is exactly 1, meaning the tab is fully
         // selected. Any partial offset hides it.
         if (positionOffset != 1) {

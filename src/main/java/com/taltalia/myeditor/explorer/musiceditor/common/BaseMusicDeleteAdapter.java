@@ -10,7 +10,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.explorer.musiceditor.model.MusicItemModel;
 import com.taltalia.myeditor.template.data.api.model.TemplateAudioInfo;
 import com.taltalia.myeditor.util2.TimeFormatter;
@@ -67,20 +67,20 @@ public abstract class BaseMusicDeleteAdapter<T extends BaseMusicDeleteAdapter.Ba
             Intrinsics.r(itemView, "itemView");
             // Registers the five children for the adapter's child-click callback, so taps on the
             // cover, name, author, duration or checkbox all reach it.
-            addOnClickListener(new int[]{CalbeRixId.id.checkbox_select_del, CalbeRixId.id.iv_music_cover, CalbeRixId.id.tv_music_name, CalbeRixId.id.tv_music_author, CalbeRixId.id.tv_music_duration});
-            View coverView = itemView.findViewById(CalbeRixId.id.iv_music_cover);
+            addOnClickListener(new int[]{R.id.checkbox_select_del, R.id.iv_music_cover, R.id.tv_music_name, R.id.tv_music_author, R.id.tv_music_duration});
+            View coverView = itemView.findViewById(R.id.iv_music_cover);
             Intrinsics.p(coverView, "itemView.findViewById(R.id.iv_music_cover)");
             this.coverImage = (RoundCornerImageView) coverView;
-            View nameView = itemView.findViewById(CalbeRixId.id.tv_music_name);
+            View nameView = itemView.findViewById(R.id.tv_music_name);
             Intrinsics.p(nameView, "itemView.findViewById(R.id.tv_music_name)");
             this.nameText = (TextView) nameView;
-            View authorView = itemView.findViewById(CalbeRixId.id.tv_music_author);
+            View authorView = itemView.findViewById(R.id.tv_music_author);
             Intrinsics.p(authorView, "itemView.findViewById(R.id.tv_music_author)");
             this.authorText = (TextView) authorView;
-            View durationView = itemView.findViewById(CalbeRixId.id.tv_music_duration);
+            View durationView = itemView.findViewById(R.id.tv_music_duration);
             Intrinsics.p(durationView, "itemView.findViewById(R.id.tv_music_duration)");
             this.durationText = (TextView) durationView;
-            View selectView = itemView.findViewById(CalbeRixId.id.checkbox_select_del);
+            View selectView = itemView.findViewById(R.id.checkbox_select_del);
             Intrinsics.p(selectView, "itemView.findViewById(R.id.checkbox_select_del)");
             this.selectBox = (CheckBox) selectView;
         }
@@ -97,7 +97,7 @@ public abstract class BaseMusicDeleteAdapter<T extends BaseMusicDeleteAdapter.Ba
     }
 
     private final void bindViews(T holder, MusicItemModel<TemplateAudioInfo> musicItemModel) {
-        Glide.with(this.mContext).asBitmap().apply(new RequestOptions().placeholder(CalbeRixId.drawable.xiaoying_music_avatar_no_avatar_icon)).load(musicItemModel.getItemData().coverUrl).into(holder.getCoverImage());
+        Glide.with(this.mContext).asBitmap().apply(new RequestOptions().placeholder(R.drawable.xiaoying_music_avatar_no_avatar_icon)).load(musicItemModel.getItemData().coverUrl).into(holder.getCoverImage());
         holder.getNameText().setText(musicItemModel.getItemData().name);
         CharSequence author;
         // A null or empty author shows the localized unknown text instead.
@@ -106,7 +106,7 @@ public abstract class BaseMusicDeleteAdapter<T extends BaseMusicDeleteAdapter.Ba
         } else {
             Context context = this.mContext;
             Intrinsics.p(context, "mContext");
-            author = context.getResources().getString(CalbeRixId.string.explorer_music_unknow_text);
+            author = context.getResources().getString(R.string.explorer_music_unknow_text);
         }
         holder.getAuthorText().setText(author);
         // The duration is divided by 1000 before formatting, for example 125000 becomes 125.

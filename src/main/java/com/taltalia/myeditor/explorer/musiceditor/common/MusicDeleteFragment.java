@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.explorer.musiceditor.BaseMusicFragment;
 import com.taltalia.myeditor.explorer.musiceditor.model.MusicItemModel;
 import com.taltalia.myeditor.explorer.musiceditor.widget.MusicDeleteDialog;
@@ -102,16 +102,16 @@ public abstract class MusicDeleteFragment extends BaseMusicFragment {
             Intrinsics.MD("deleteBtn");
         }
         if (selectedCount > 0) {
-            button.setBackground(ResourcesCompat.getDrawable(getResources(), CalbeRixId.drawable.explorer_music_btn_use_bg, null));
+            button.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.explorer_music_btn_use_bg, null));
             // The label gets the count appended, for example three selected gives the title
             // followed by "(3)".
-            button.setText(getResources().getString(CalbeRixId.string.xiaoying_str_com_delete_title) + '(' + selectedCount + ')');
-            button.setTextColor(getResources().getColor(CalbeRixId.color.veds_color_fill_black_6));
+            button.setText(getResources().getString(R.string.xiaoying_str_com_delete_title) + '(' + selectedCount + ')');
+            button.setTextColor(getResources().getColor(R.color.veds_color_fill_black_6));
             return;
         }
-        button.setBackground(ResourcesCompat.getDrawable(getResources(), CalbeRixId.drawable.explorer_music_download_title_bg, null));
-        button.setText(getResources().getString(CalbeRixId.string.xiaoying_str_com_delete_title));
-        button.setTextColor(getResources().getColor(CalbeRixId.color.veds_color_fill_white_3));
+        button.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.explorer_music_download_title_bg, null));
+        button.setText(getResources().getString(R.string.xiaoying_str_com_delete_title));
+        button.setTextColor(getResources().getColor(R.color.veds_color_fill_white_3));
     }
 
     @Override
@@ -190,7 +190,7 @@ public abstract class MusicDeleteFragment extends BaseMusicFragment {
         // The root swallows touches so the screen beneath this fragment does not receive them.
         view.setOnTouchListener(ConsumeTouchListener.instance);
         initViews(view);
-        TextView textView = (TextView) view.findViewById(CalbeRixId.id.tv_music_page_back);
+        TextView textView = (TextView) view.findViewById(R.id.tv_music_page_back);
         Intrinsics.p(textView, "view.findViewById(R.id.tv_music_page_back)");
         this.backTv = textView;
         if (textView == null) {
@@ -202,7 +202,7 @@ public abstract class MusicDeleteFragment extends BaseMusicFragment {
                 MusicDeleteFragment.this.onBackPressed();
             }
         });
-        CheckBox checkBox = (CheckBox) view.findViewById(CalbeRixId.id.check_box_select_all);
+        CheckBox checkBox = (CheckBox) view.findViewById(R.id.check_box_select_all);
         Intrinsics.p(checkBox, "view.findViewById(R.id.check_box_select_all)");
         this.selectAllBox = checkBox;
         if (checkBox == null) {
@@ -219,7 +219,7 @@ public abstract class MusicDeleteFragment extends BaseMusicFragment {
                 MusicDeleteFragment.this.updateSelectionUi();
             }
         });
-        Button button = (Button) view.findViewById(CalbeRixId.id.btn_delete);
+        Button button = (Button) view.findViewById(R.id.btn_delete);
         Intrinsics.p(button, "view.findViewById(R.id.btn_delete)");
         this.deleteBtn = button;
         if (button == null) {

@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.explorer.musiceditor.BaseItemAdapter;
 import com.taltalia.myeditor.explorer.musiceditor.MusicBaseWithPlayerFragment;
@@ -215,7 +215,7 @@ public final class DownloadedEffectFragment extends MusicBaseWithPlayerFragment 
 
     @Override
     public int getLayoutId() {
-        return CalbeRixId.layout.xiaoying_music_downloaded_page_layout;
+        return R.layout.xiaoying_music_downloaded_page_layout;
     }
 
     @Override
@@ -371,7 +371,7 @@ public final class DownloadedEffectFragment extends MusicBaseWithPlayerFragment 
     @Override
     public void onViewReady(View view) {
         l.r(view, "view");
-        View found = view.findViewById(CalbeRixId.id.rv_music_list);
+        View found = view.findViewById(R.id.rv_music_list);
         l.p(found, "view.findViewById(R.id.rv_music_list)");
         this.effectList = (RecyclerView) found;
         RecyclerView list = this.effectList;
@@ -402,7 +402,7 @@ public final class DownloadedEffectFragment extends MusicBaseWithPlayerFragment 
             public final void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 l.p(view, "view");
                 // Only the use button reacts. Other child views with click listeners fall through.
-                if (view.getId() == CalbeRixId.id.btn_music_use) {
+                if (view.getId() == R.id.btn_music_use) {
                     MusicItemModel<TemplateAudioInfo> item = (MusicItemModel) DownloadedEffectFragment.getMusicAdapter(DownloadedEffectFragment.this).getItem(position);
                     if (item != null) {
                         DownloadedEffectFragment.this.playMusicItem(item);
@@ -414,7 +414,7 @@ public final class DownloadedEffectFragment extends MusicBaseWithPlayerFragment 
             }
         }));
         list.setAdapter((RecyclerView.Adapter) this.adapter);
-        View operatorView = view.findViewById(CalbeRixId.id.fl_operator);
+        View operatorView = view.findViewById(R.id.fl_operator);
         l.p(operatorView, "view.findViewById(R.id.fl_operator)");
         this.operatorWrapper = (FrameLayout) operatorView;
         FrameLayout wrapper = this.operatorWrapper;
@@ -428,7 +428,7 @@ public final class DownloadedEffectFragment extends MusicBaseWithPlayerFragment 
                 DownloadedEffectFragment.showMenuOf(DownloadedEffectFragment.this);
             }
         }));
-        View containerView = view.findViewById(CalbeRixId.id.fl_menu_container);
+        View containerView = view.findViewById(R.id.fl_menu_container);
         l.p(containerView, "view.findViewById(R.id.fl_menu_container)");
         this.menuContainer = (FrameLayout) containerView;
         FrameLayout container = this.menuContainer;
@@ -445,7 +445,7 @@ public final class DownloadedEffectFragment extends MusicBaseWithPlayerFragment 
                 return true;
             }
         }));
-        View deleteView = view.findViewById(CalbeRixId.id.btn_menu_delete);
+        View deleteView = view.findViewById(R.id.btn_menu_delete);
         l.p(deleteView, "view.findViewById(R.id.btn_menu_delete)");
         this.menuDelete = (Button) deleteView;
         Button deleteButton = this.menuDelete;
@@ -487,7 +487,7 @@ public final class DownloadedEffectFragment extends MusicBaseWithPlayerFragment 
                     // The sub-fragment is stored before the commit so onBackPressed can forward
                     // back presses to it while it is visible.
                     DownloadedEffectFragment.setSubFragment(DownloadedEffectFragment.this, MusicEffectDeleteFragment.FACTORY.newInstance(allMusicInfoList));
-                    int containerId = CalbeRixId.id.fl_music_effect_sub_container;
+                    int containerId = R.id.fl_music_effect_sub_container;
                     MusicEffectDeleteFragment deleteFragment = DownloadedEffectFragment.getSubFragmentOf(DownloadedEffectFragment.this);
 
                     l.checkNotNull(deleteFragment);

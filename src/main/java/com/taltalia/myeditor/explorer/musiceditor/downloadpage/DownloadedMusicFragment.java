@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.explorer.musiceditor.BaseMusicItemAdapter;
 import com.taltalia.myeditor.explorer.musiceditor.MusicBaseWithPlayerFragment;
@@ -189,13 +189,13 @@ public final class DownloadedMusicFragment extends MusicBaseWithPlayerFragment {
 
     @Override
     public int getLayoutId() {
-        return CalbeRixId.layout.xiaoying_music_downloaded_page_layout;
+        return R.layout.xiaoying_music_downloaded_page_layout;
     }
 
     @Override
     public void onViewReady(View view) {
         l.r(view, "view");
-        View findViewById = view.findViewById(CalbeRixId.id.rv_music_list);
+        View findViewById = view.findViewById(R.id.rv_music_list);
         l.p(findViewById, "view.findViewById(R.id.rv_music_list)");
         this.musicItemList = (RecyclerView) findViewById;
         RecyclerView recyclerView = this.musicItemList;
@@ -220,7 +220,7 @@ public final class DownloadedMusicFragment extends MusicBaseWithPlayerFragment {
             @Override // com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener
             public final void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 int id = view.getId();
-                if (id == CalbeRixId.id.btn_music_use) {
+                if (id == R.id.btn_music_use) {
                     Object item = baseQuickAdapter.getItem(position);
                     MusicItemModel musicItemModel = (MusicItemModel) (!(item instanceof MusicItemModel) ? null : item);
                     if (musicItemModel != null) {
@@ -228,7 +228,7 @@ public final class DownloadedMusicFragment extends MusicBaseWithPlayerFragment {
                         MusicEventLog.sendBgmAddEvent(DownloadedMusicFragment.this.requireContext(), 2, ((TemplateAudioInfo) musicItemModel.getItemData()).name, ((TemplateAudioInfo) musicItemModel.getItemData()).categoryName, "已下载", ((TemplateAudioInfo) musicItemModel.getItemData()).index);
                         return;
                     }
-                } else if (id == CalbeRixId.id.btn_copy) {
+                } else if (id == R.id.btn_copy) {
                     MusicItemModel<TemplateAudioInfo> musicItemModel2 = (MusicItemModel) DownloadedMusicFragment.this.adapter.getItem(position);
                     if (musicItemModel2 != null) {
                         DownloadedMusicFragment.this.copyToClipboard(DownloadedMusicFragment.this.adapter.buildDetailText(musicItemModel2.getItemData()));
@@ -264,7 +264,7 @@ public final class DownloadedMusicFragment extends MusicBaseWithPlayerFragment {
         });
         kotlin.Unit instance = kotlin.Unit.INSTANCE;
         recyclerView2.setAdapter((RecyclerView.Adapter) musicDownloadAdapter);
-        FrameLayout frameLayout = view.findViewById(CalbeRixId.id.fl_operator);
+        FrameLayout frameLayout = view.findViewById(R.id.fl_operator);
         l.p(frameLayout, "view.findViewById(R.id.fl_operator)");
         this.operatorWrapper = frameLayout;
         FrameLayout frameLayout2 = this.operatorWrapper;
@@ -279,7 +279,7 @@ public final class DownloadedMusicFragment extends MusicBaseWithPlayerFragment {
                 DownloadedMusicFragment.this.showMenu();
             }
         });
-        View findViewById2 = view.findViewById(CalbeRixId.id.fl_menu_container);
+        View findViewById2 = view.findViewById(R.id.fl_menu_container);
         l.p(findViewById2, "view.findViewById(R.id.fl_menu_container)");
         this.menuContainer = (FrameLayout) findViewById2;
         FrameLayout frameLayout3 = this.menuContainer;
@@ -296,7 +296,7 @@ public final class DownloadedMusicFragment extends MusicBaseWithPlayerFragment {
                 return true;
             }
         });
-        View findViewById3 = view.findViewById(CalbeRixId.id.btn_menu_delete);
+        View findViewById3 = view.findViewById(R.id.btn_menu_delete);
         l.p(findViewById3, "view.findViewById(R.id.btn_menu_delete)");
         this.menuDelete = (Button) findViewById3;
         Button button = this.menuDelete;
@@ -332,7 +332,7 @@ public final class DownloadedMusicFragment extends MusicBaseWithPlayerFragment {
                     // Kept in a field so onBackPressed can send back presses to this screen while
                     // it is visible.
                     DownloadedMusicFragment.this.deleteFragment = MusicDownloadDeleteFragment.FACTORY.newInstance(arrayList);
-                    int containerId = CalbeRixId.id.fl_music_sub_container;
+                    int containerId = R.id.fl_music_sub_container;
                     MusicDownloadDeleteFragment fragment = DownloadedMusicFragment.this.deleteFragment;
                     l.checkNotNull(fragment);
                     transaction.add(containerId, fragment, "downloadDelete");

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.explorer.musiceditor.common.BaseMusicDeleteAdapter;
 import com.taltalia.myeditor.explorer.musiceditor.common.MusicDeleteFragment;
 import com.taltalia.myeditor.explorer.musiceditor.model.MusicItemModel;
@@ -131,7 +131,7 @@ public final class MusicDownloadDeleteFragment extends MusicDeleteFragment {
     @Override
     public void initViews(View view) {
         l.r(view, "view");
-        View findViewById = view.findViewById(CalbeRixId.id.rv_music_list);
+        View findViewById = view.findViewById(R.id.rv_music_list);
         l.p(findViewById, "view.findViewById(R.id.rv_music_list)");
         this.musicItemList = (RecyclerView) findViewById;
         RecyclerView recyclerView = this.musicItemList;
@@ -151,9 +151,9 @@ public final class MusicDownloadDeleteFragment extends MusicDeleteFragment {
                 int viewId = view.getId();
                 // Taps on the checkbox, cover, name, author or duration are all handled as a tap
                 // on the row.
-                if (viewId == CalbeRixId.id.checkbox_select_del || viewId == CalbeRixId.id.iv_music_cover
-                        || viewId == CalbeRixId.id.tv_music_name || viewId == CalbeRixId.id.tv_music_author
-                        || viewId == CalbeRixId.id.tv_music_duration) {
+                if (viewId == R.id.checkbox_select_del || viewId == R.id.iv_music_cover
+                        || viewId == R.id.tv_music_name || viewId == R.id.tv_music_author
+                        || viewId == R.id.tv_music_duration) {
                     MusicDownloadDeleteFragment.dispatchItemClick(MusicDownloadDeleteFragment.this, MusicDownloadDeleteFragment.getDeleteAdapter(MusicDownloadDeleteFragment.this), position);
                 }
             }
@@ -162,7 +162,7 @@ public final class MusicDownloadDeleteFragment extends MusicDeleteFragment {
 
     @Override
     public int getLayoutId() {
-        return CalbeRixId.layout.explorer_music_delete_common_page_layout;
+        return R.layout.explorer_music_delete_common_page_layout;
     }
 
     @Override

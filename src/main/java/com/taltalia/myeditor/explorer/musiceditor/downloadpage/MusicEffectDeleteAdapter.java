@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.explorer.musiceditor.model.MusicItemModel;
 import com.taltalia.myeditor.template.data.api.model.TemplateAudioInfo;
 import com.taltalia.myeditor.util2.TimeFormatter;
@@ -32,14 +32,14 @@ public final class MusicEffectDeleteAdapter extends BaseQuickAdapter {
 
             // Registering these ids sends taps on the checkbox, name or duration to the adapter's
             // item-child click listener.
-            addOnClickListener(CalbeRixId.id.checkbox_select_del, CalbeRixId.id.tv_music_name, CalbeRixId.id.tv_music_duration);
-            View findViewById = itemView.findViewById(CalbeRixId.id.checkbox_select_del);
+            addOnClickListener(R.id.checkbox_select_del, R.id.tv_music_name, R.id.tv_music_duration);
+            View findViewById = itemView.findViewById(R.id.checkbox_select_del);
             l.p(findViewById, "itemView.findViewById(R.id.checkbox_select_del)");
             this.checkBoxSelect = (CheckBox) findViewById;
-            View findViewById2 = itemView.findViewById(CalbeRixId.id.tv_music_name);
+            View findViewById2 = itemView.findViewById(R.id.tv_music_name);
             l.p(findViewById2, "itemView.findViewById(R.id.tv_music_name)");
             this.nameText = (TextView) findViewById2;
-            View findViewById3 = itemView.findViewById(CalbeRixId.id.tv_music_duration);
+            View findViewById3 = itemView.findViewById(R.id.tv_music_duration);
             l.p(findViewById3, "itemView.findViewById(R.id.tv_music_duration)");
             this.durationText = (TextView) findViewById3;
         }
@@ -58,7 +58,7 @@ public final class MusicEffectDeleteAdapter extends BaseQuickAdapter {
     }
 
     public MusicEffectDeleteAdapter(ArrayList<MusicItemModel<TemplateAudioInfo>> data) {
-        super(CalbeRixId.layout.explorer_music_effect_delete_item_layout, (List) data);
+        super(R.layout.explorer_music_effect_delete_item_layout, (List) data);
         l.r(data, "data");
     }
 

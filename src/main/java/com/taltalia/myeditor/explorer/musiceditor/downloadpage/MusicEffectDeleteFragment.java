@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.explorer.musiceditor.common.MusicDeleteFragment;
 import com.taltalia.myeditor.explorer.musiceditor.model.MusicItemModel;
 import com.taltalia.myeditor.explorer.musiceditor.support.MusicAudioHelper;
@@ -85,7 +85,7 @@ public final class MusicEffectDeleteFragment extends MusicDeleteFragment {
   
   @Override
   public int getLayoutId() {
-    return CalbeRixId.layout.explorer_music_delete_common_page_layout;
+    return R.layout.explorer_music_delete_common_page_layout;
   }
   
   @Override
@@ -178,13 +178,13 @@ public final class MusicEffectDeleteFragment extends MusicDeleteFragment {
   @Override
   public void initViews(View view) {
     Intrinsics.r(view, "view");
-    TextView textView = view.findViewById(CalbeRixId.id.tv_music_page_title);
+    TextView textView = view.findViewById(R.id.tv_music_page_title);
     Intrinsics.p(textView, "view.findViewById(R.id.tv_music_page_title)");
     this.pageTitleView = (TextView)textView;
     if (textView == null)
       Intrinsics.MD("pageTitle"); 
-    textView.setText((CharSequence)getResources().getString(CalbeRixId.string.xiaoying_str_music_delete_effect_title));
-    RecyclerView recyclerView = view.findViewById(CalbeRixId.id.rv_music_list);
+    textView.setText((CharSequence)getResources().getString(R.string.xiaoying_str_music_delete_effect_title));
+    RecyclerView recyclerView = view.findViewById(R.id.rv_music_list);
     Intrinsics.p(recyclerView, "view.findViewById(R.id.rv_music_list)");
     this.effectListView = (RecyclerView)recyclerView;
     if (recyclerView == null)
@@ -202,7 +202,7 @@ public final class MusicEffectDeleteFragment extends MusicDeleteFragment {
             int id = view.getId();
             // Only the checkbox, name and duration toggle selection. Clicks on other child views
             // do nothing.
-            if (id == CalbeRixId.id.checkbox_select_del || id == CalbeRixId.id.tv_music_name || id == CalbeRixId.id.tv_music_duration) {
+            if (id == R.id.checkbox_select_del || id == R.id.tv_music_name || id == R.id.tv_music_duration) {
               MusicEffectDeleteFragment musicEffectDeleteFragment = MusicEffectDeleteFragment.this;
               MusicEffectDeleteFragment.toggleSelection(musicEffectDeleteFragment, MusicEffectDeleteFragment.getAdapter(musicEffectDeleteFragment), position);
             } 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.explorer.extract.ExtractedMusicFragment;
 import com.taltalia.myeditor.explorer.musiceditor.BaseMusicFragment;
 import com.taltalia.myeditor.explorer.musiceditor.MusicDataViewModel;
@@ -80,7 +80,7 @@ public final class MusicGalleryFragment extends BaseMusicFragment {
     }
 
     private final void bindBackButton(View view) {
-        ((TextView) view.findViewById(CalbeRixId.id.tv_music_page_back)).setOnClickListener(
+        ((TextView) view.findViewById(R.id.tv_music_page_back)).setOnClickListener(
                 (View.OnClickListener) new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
@@ -144,7 +144,7 @@ public final class MusicGalleryFragment extends BaseMusicFragment {
                             // The extract page is added to the parent manager with tag
                             // "extractMusic", outside this fragment's own view, so it is not a
                             // child of this page.
-                            transaction.add(CalbeRixId.id.fl_music_sub_container, (Fragment) addedFragment, "extractMusic").commitAllowingStateLoss();
+                            transaction.add(R.id.fl_music_sub_container, (Fragment) addedFragment, "extractMusic").commitAllowingStateLoss();
                         }
                     }
                 });
@@ -155,7 +155,7 @@ public final class MusicGalleryFragment extends BaseMusicFragment {
         // Skips the add when the gallery is already attached, which happens when this view is
         // re-created.
         if (!mFragment.isAdded()) {
-            beginTransaction.add(CalbeRixId.id.fl_gallery_container, mediaFragment, "Gallery");
+            beginTransaction.add(R.id.fl_gallery_container, mediaFragment, "Gallery");
             beginTransaction.commitAllowingStateLoss();
         }
     }
@@ -190,7 +190,7 @@ public final class MusicGalleryFragment extends BaseMusicFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        return inflater.inflate(CalbeRixId.layout.explorer_music_extra_gallery_page_layout, group, false);
+        return inflater.inflate(R.layout.explorer_music_extra_gallery_page_layout, group, false);
     }
 
     @Override

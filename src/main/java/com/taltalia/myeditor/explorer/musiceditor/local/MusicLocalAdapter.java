@@ -2,7 +2,7 @@ package com.taltalia.myeditor.explorer.musiceditor.local;
 
 import android.view.View;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.explorer.musiceditor.BaseMusicItemAdapter;
 import com.taltalia.myeditor.explorer.musiceditor.model.MusicItemModel;
 import com.taltalia.myeditor.template.data.api.model.TemplateAudioInfo;
@@ -21,7 +21,7 @@ public final class MusicLocalAdapter
 {
   public MusicLocalAdapter(ArrayList<MusicItemModel<TemplateAudioInfo>> data)
   {
-    super(CalbeRixId.layout.explorer_music_common_item_layout, (List) data);
+    super(R.layout.explorer_music_common_item_layout, (List) data);
     l.r(data, "data");
   }
   

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.explorer.musiceditor.local;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.explorer.musiceditor.common.BaseMusicDeleteAdapter;
 import com.taltalia.myeditor.explorer.musiceditor.model.MusicItemModel;
 import com.taltalia.myeditor.template.data.api.model.TemplateAudioInfo;
@@ -19,7 +19,7 @@ public final class MusicLocalDeleteAdapter
 {
   public MusicLocalDeleteAdapter(ArrayList<MusicItemModel<TemplateAudioInfo>> data)
   {
-    super(CalbeRixId.layout.explorer_music_delete_item_layout, (List) data);
+    super(R.layout.explorer_music_delete_item_layout, (List) data);
     l.r(data, "data");
   }
   

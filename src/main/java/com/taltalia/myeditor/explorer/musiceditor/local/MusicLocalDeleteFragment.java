@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.explorer.musiceditor.common.BaseMusicDeleteAdapter;
 import com.taltalia.myeditor.explorer.musiceditor.common.MusicDeleteFragment;
 import com.taltalia.myeditor.explorer.musiceditor.data.MusicScanState;
@@ -111,7 +111,7 @@ public final class MusicLocalDeleteFragment
   public void initViews(View view)
   {
     l.r(view, "view");
-    View listView = view.findViewById(CalbeRixId.id.rv_music_list);
+    View listView = view.findViewById(R.id.rv_music_list);
     l.p(listView, "view.findViewById(R.id.rv_music_list)");
     RecyclerView recyclerView = (RecyclerView)listView;
     this.musicItemList = recyclerView;
@@ -133,7 +133,7 @@ public final class MusicLocalDeleteFragment
         int i = clickedView.getId();
         // Taps on the checkbox, cover, name, author or duration all toggle the row's selection.
         // Taps on other child ids are ignored.
-        if ((i == CalbeRixId.id.checkbox_select_del) || (i == CalbeRixId.id.iv_music_cover) || (i == CalbeRixId.id.tv_music_name) || (i == CalbeRixId.id.tv_music_author) || (i == CalbeRixId.id.tv_music_duration)) {
+        if ((i == R.id.checkbox_select_del) || (i == R.id.iv_music_cover) || (i == R.id.tv_music_name) || (i == R.id.tv_music_author) || (i == R.id.tv_music_duration)) {
           toggleSelection((BaseMusicDeleteAdapter)MusicLocalDeleteFragment.this.deleteAdapter, position);
         }
       }
@@ -145,7 +145,7 @@ public final class MusicLocalDeleteFragment
   @Override
   public int getLayoutId()
   {
-    return CalbeRixId.layout.explorer_music_delete_common_page_layout;
+    return R.layout.explorer_music_delete_common_page_layout;
   }
   
   @Override

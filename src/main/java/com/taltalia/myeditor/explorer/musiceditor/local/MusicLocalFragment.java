@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.syvalio.base.basea.ServicesKt;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.common.mmkv.XYMMKVUtil;
 import com.taltalia.myeditor.explorer.musiceditor.BaseMusicItemAdapter;
@@ -146,7 +146,7 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
 
     @Override
     public int getLayoutId() {
-        return CalbeRixId.layout.xiaoying_music_local_main_page;
+        return R.layout.xiaoying_music_local_main_page;
     }
 
     @Override
@@ -221,7 +221,7 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
                 openGallery("本地音乐为空");
             }
         });
-        View findViewById = view.findViewById(CalbeRixId.id.tv_extracted_music);
+        View findViewById = view.findViewById(R.id.tv_extracted_music);
         Intrinsics.p(findViewById, "view.findViewById(R.id.tv_extracted_music)");
         TextView textView = (TextView) findViewById;
         this.extractedTv = textView;
@@ -256,32 +256,32 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
                             if (ClickUtils.isLanguage("zh")) {
                                 FragmentActivity activity = getActivity();
                                 if (activity != null) {
-                                    drawable = ContextCompat.getDrawable(activity, CalbeRixId.drawable.explorer_extra_free_icon_zh);
+                                    drawable = ContextCompat.getDrawable(activity, R.drawable.explorer_extra_free_icon_zh);
                                 }
                             } else if (ClickUtils.isLanguage("en")) {
                                 FragmentActivity activity2 = getActivity();
                                 if (activity2 != null) {
-                                    drawable = ContextCompat.getDrawable(activity2, CalbeRixId.drawable.explorer_extra_free_icon_en);
+                                    drawable = ContextCompat.getDrawable(activity2, R.drawable.explorer_extra_free_icon_en);
                                 }
                             } else if (ClickUtils.isLanguage("ja")) {
                                 FragmentActivity activity3 = getActivity();
                                 if (activity3 != null) {
-                                    drawable = ContextCompat.getDrawable(activity3, CalbeRixId.drawable.explorer_extra_free_icon_ja);
+                                    drawable = ContextCompat.getDrawable(activity3, R.drawable.explorer_extra_free_icon_ja);
                                 }
                             } else if (ClickUtils.isLanguage("ko")) {
                                 FragmentActivity activity4 = getActivity();
                                 if (activity4 != null) {
-                                    drawable = ContextCompat.getDrawable(activity4, CalbeRixId.drawable.explorer_extra_free_icon_ko);
+                                    drawable = ContextCompat.getDrawable(activity4, R.drawable.explorer_extra_free_icon_ko);
                                 }
                             } else if (ClickUtils.isLanguage("th")) {
                                 FragmentActivity activity5 = getActivity();
                                 if (activity5 != null) {
-                                    drawable = ContextCompat.getDrawable(activity5, CalbeRixId.drawable.explorer_extra_free_icon_th);
+                                    drawable = ContextCompat.getDrawable(activity5, R.drawable.explorer_extra_free_icon_th);
                                 }
                             } else {
                                 FragmentActivity activity6 = getActivity();
                                 if (activity6 != null) {
-                                    drawable = ContextCompat.getDrawable(activity6, CalbeRixId.drawable.explorer_extra_free_icon_en);
+                                    drawable = ContextCompat.getDrawable(activity6, R.drawable.explorer_extra_free_icon_en);
                                 }
                             }
                         }
@@ -289,7 +289,7 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
                 } else {
                     FragmentActivity activity7 = getActivity();
                     if (activity7 != null) {
-                        drawable = ContextCompat.getDrawable(activity7, CalbeRixId.drawable.explorer_extra_vip_icon);
+                        drawable = ContextCompat.getDrawable(activity7, R.drawable.explorer_extra_vip_icon);
                     }
                 }
             }
@@ -311,7 +311,7 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
             }
             textView.setVisibility(8);
         }
-        View findViewById2 = view.findViewById(CalbeRixId.id.tv_scan_music);
+        View findViewById2 = view.findViewById(R.id.tv_scan_music);
         Intrinsics.p(findViewById2, "view.findViewById(R.id.tv_scan_music)");
         this.scanMusicTv = (TextView) findViewById2;
         // the scan entry is hidden from system version 11 on
@@ -332,7 +332,7 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
                 startLocalScan();
             }
         });
-        View findViewById3 = view.findViewById(CalbeRixId.id.iv_music_page_search);
+        View findViewById3 = view.findViewById(R.id.iv_music_page_search);
         Intrinsics.p(findViewById3, "view.findViewById(R.id.iv_music_page_search)");
         this.searchTv = (ImageView) findViewById3;
         if (findViewById3 == null) {
@@ -346,7 +346,7 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
                 searchFragment = MusicSearchFragment.Companion.newInstance(from);
                 FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
                 Intrinsics.p(transaction, "parentFragmentManager.beginTransaction()");
-                int id = CalbeRixId.id.fl_music_sub_container;
+                int id = R.id.fl_music_sub_container;
                 MusicSearchFragment musicSearchFragment = searchFragment;
                 Intrinsics.checkNotNull(musicSearchFragment);
                 transaction.add(id, musicSearchFragment, "download");
@@ -359,10 +359,10 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
                 MusicEventLog.logSearchEnter(applicationContext, str);
             }
         });
-        View findViewById4 = view.findViewById(CalbeRixId.id.fl_menu_container);
+        View findViewById4 = view.findViewById(R.id.fl_menu_container);
         Intrinsics.p(findViewById4, "view.findViewById(R.id.fl_menu_container)");
         this.menuContainer = (FrameLayout) findViewById4;
-        View findViewById5 = view.findViewById(CalbeRixId.id.btn_menu_delete);
+        View findViewById5 = view.findViewById(R.id.btn_menu_delete);
         Intrinsics.p(findViewById5, "view.findViewById(R.id.btn_menu_delete)");
         this.menuDelete = (Button) findViewById5;
         if (menuDelete == null) {
@@ -392,7 +392,7 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
                     MusicLocalFragment.this.stopPlayback();
                     // Kept in the field so onBackPressed can send back presses to this page first.
                     MusicLocalFragment.this.localFragment = MusicLocalDeleteFragment.Companion.newInstance(arrayList);
-                    int id2 = CalbeRixId.id.fl_music_sub_container;
+                    int id2 = R.id.fl_music_sub_container;
                     MusicLocalFragment musicLocalFragment = MusicLocalFragment.this;
                     MusicLocalDeleteFragment musicLocalDeleteFragment = musicLocalFragment.localFragment;
                     Intrinsics.checkNotNull(musicLocalDeleteFragment);
@@ -402,7 +402,7 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
             }
         });
 
-        View findViewById6 = view.findViewById(CalbeRixId.id.rv_music_list);
+        View findViewById6 = view.findViewById(R.id.rv_music_list);
         Intrinsics.p(findViewById6, "view.findViewById(R.id.rv_music_list)");
         RecyclerView recyclerView = (RecyclerView) findViewById6;
         this.musicItemList = recyclerView;
@@ -426,8 +426,8 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
             @Override
             public final void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 Intrinsics.p(view, "view");
-                if (view.getId() != CalbeRixId.id.btn_music_use) {
-                    if (view.getId() == CalbeRixId.id.btn_copy) {
+                if (view.getId() != R.id.btn_music_use) {
+                    if (view.getId() == R.id.btn_copy) {
                         Object item = localAdapter.getItem(position);
                         // Only MusicSearchModel rows are copied. Any other row type is silently
                         // ignored.
@@ -482,7 +482,7 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
         // so a dialog that never appears is still never retried.
         if (Build.VERSION.SDK_INT > 29 && !XYMMKVUtil.getBoolean("MMKV_KEY_SCAN_MUSIC_NOT_SUPPORT_WARN", false)) {
             XYMMKVUtil.putBoolean("MMKV_KEY_SCAN_MUSIC_NOT_SUPPORT_WARN", true);
-            new XYCommonDialog.CommonDialogBuilder((Activity) requireActivity()).setDialogType(0).setButtonType(2).setPositiveText(getString(CalbeRixId.string.xiaoying_str_com_msg_got_it)).setContentText(getString(CalbeRixId.string.xiaoying_str_scan_music_warn_title)).setTipText(getString(CalbeRixId.string.xiaoying_str_scan_music_warn_content)).build().showAsync();
+            new XYCommonDialog.CommonDialogBuilder((Activity) requireActivity()).setDialogType(0).setButtonType(2).setPositiveText(getString(R.string.xiaoying_str_com_msg_got_it)).setContentText(getString(R.string.xiaoying_str_scan_music_warn_title)).setTipText(getString(R.string.xiaoying_str_scan_music_warn_content)).build().showAsync();
         }
         Unit unit = Unit.INSTANCE;
         // Attached last, after every listener and the layout manager are in place.
@@ -651,7 +651,7 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
         Intrinsics.p(transaction, "parentFragmentManager.beginTransaction()");
         // The same gallery instance is reused on every open, unlike the search, delete and scan
         // pages, which are made anew.
-        transaction.add(CalbeRixId.id.fl_music_sub_container, this.galleryFragment, "gallery");
+        transaction.add(R.id.fl_music_sub_container, this.galleryFragment, "gallery");
         transaction.commitAllowingStateLoss();
         Context requireContext = requireContext();
         Intrinsics.p(requireContext, "requireContext()");
@@ -666,7 +666,7 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
         Intrinsics.p(transaction, "parentFragmentManager.beginTransaction()");
         // A fresh scan page is made each time and kept in the field for onBackPressed.
         this.localScanFragment = MusicLocalScanFragment.Companion.newInstance();
-        int id = CalbeRixId.id.fl_music_sub_container;
+        int id = R.id.fl_music_sub_container;
         MusicLocalScanFragment musicLocalScanFragment = this.localScanFragment;
         Intrinsics.checkNotNull(musicLocalScanFragment);
         transaction.add(id, musicLocalScanFragment, "localScan");

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.explorer.musiceditor.BaseMusicFragment;
 import com.taltalia.myeditor.explorer.musiceditor.data.MusicLocalScanMgr;
 import com.taltalia.myeditor.explorer.musiceditor.data.MusicScanState;
@@ -213,9 +213,9 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
             }
 
             button.setBackground(androidx.core.content.res.ResourcesCompat.getDrawable(this.getResources(),
-                    CalbeRixId.drawable.explorer_music_btn_use_bg, null));
+                    R.drawable.explorer_music_btn_use_bg, null));
             // For example, three selected entries give the scan text followed by "(3)".
-            String text = this.getResources().getString(CalbeRixId.string.explorer_musiac_scan_common_text) + "(" + selectedCount + ")";
+            String text = this.getResources().getString(R.string.explorer_musiac_scan_common_text) + "(" + selectedCount + ")";
             button = this.scanBtn;
             if (button == null) {
                 l.MD("scanBtn");
@@ -227,7 +227,7 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
                 l.MD("scanBtn");
             }
 
-            button.setTextColor(this.getResources().getColor(CalbeRixId.color.veds_color_fill_black_6));
+            button.setTextColor(this.getResources().getColor(R.color.veds_color_fill_black_6));
         } else {
             button = this.scanBtn;
             if (button == null) {
@@ -235,25 +235,25 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
             }
 
             button.setBackground(androidx.core.content.res.ResourcesCompat.getDrawable(this.getResources(),
-                    CalbeRixId.drawable.explorer_music_download_title_bg, null));
+                    R.drawable.explorer_music_download_title_bg, null));
             button = this.scanBtn;
             if (button == null) {
                 l.MD("scanBtn");
             }
 
-            button.setText((CharSequence) this.getResources().getString(CalbeRixId.string.explorer_musiac_scan_common_text));
+            button.setText((CharSequence) this.getResources().getString(R.string.explorer_musiac_scan_common_text));
             button = this.scanBtn;
             if (button == null) {
                 l.MD("scanBtn");
             }
 
-            button.setTextColor(this.getResources().getColor(CalbeRixId.color.veds_color_fill_white_3));
+            button.setTextColor(this.getResources().getColor(R.color.veds_color_fill_white_3));
         }
 
     }
 
     private final void initViews(View view) {
-        View backView = view.findViewById(CalbeRixId.id.tv_music_page_back);
+        View backView = view.findViewById(R.id.tv_music_page_back);
         l.p(backView, "view.findViewById(R.id.tv_music_page_back)");
         this.backTv = (TextView) backView;
         TextView back = this.backTv;
@@ -269,7 +269,7 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
                 MusicLocalScanFragment.this.getParentFragmentManager().beginTransaction().remove((Fragment)MusicLocalScanFragment.this).commitAllowingStateLoss();
             }
         }));
-        View selectAllView = view.findViewById(CalbeRixId.id.check_box_select_all);
+        View selectAllView = view.findViewById(R.id.check_box_select_all);
         l.p(selectAllView, "view.findViewById(R.id.check_box_select_all)");
         this.selectAllCheckBox = (CheckBox) selectAllView;
         CheckBox selectAll = this.selectAllCheckBox;
@@ -309,7 +309,7 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
 
             }
         }));
-        View scanView = view.findViewById(CalbeRixId.id.btn_scan);
+        View scanView = view.findViewById(R.id.btn_scan);
         l.p(scanView, "view.findViewById(R.id.btn_scan)");
         this.scanBtn = (Button) scanView;
         Button scan = this.scanBtn;
@@ -335,7 +335,7 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
 
             }
         }));
-        View pathListView = view.findViewById(CalbeRixId.id.rv_folder_path_list);
+        View pathListView = view.findViewById(R.id.rv_folder_path_list);
         l.p(pathListView, "view.findViewById(R.id.rv_folder_path_list)");
         this.folderPathList = (RecyclerView) pathListView;
         RecyclerView recyclerView = this.folderPathList;
@@ -355,7 +355,7 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
         // Breadcrumb taps trim the path and reload that folder; see FolderPathClickListener.
         this.folderPathAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) new FolderPathClickListener(this));
         recyclerView.setAdapter((RecyclerView.Adapter)this.folderPathAdapter);
-        View folderListView = view.findViewById(CalbeRixId.id.rv_folder_list);
+        View folderListView = view.findViewById(R.id.rv_folder_list);
         l.p(folderListView, "view.findViewById(R.id.rv_folder_list)");
         this.folderList = (RecyclerView) folderListView;
         recyclerView = this.folderList;
@@ -398,7 +398,7 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
             @Override
             public final void onItemChildClick(BaseQuickAdapter adapter, View childView, int position) {
                 l.p(childView, "view");
-                if (childView.getId() == CalbeRixId.id.checkbox_select) {
+                if (childView.getId() == R.id.checkbox_select) {
                     Object item = adapter.getItem(position);
                     MusicScanFolderAdapter.MusicFolderModel folder = item instanceof MusicScanFolderAdapter.MusicFolderModel
                             ? (MusicScanFolderAdapter.MusicFolderModel) item : null;
@@ -501,7 +501,7 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         l.r(inflater, "inflater");
-        return inflater.inflate(CalbeRixId.layout.xiaoying_music_local_scan_page_layout, container, false);
+        return inflater.inflate(R.layout.xiaoying_music_local_scan_page_layout, container, false);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ public final class MusicScanFolderAdapter
 {
   public MusicScanFolderAdapter(ArrayList<MusicFolderModel> data)
   {
-    super(CalbeRixId.layout.explorer_music_scan_folder_item_layout, (List) data);
+    super(R.layout.explorer_music_scan_folder_item_layout, (List) data);
     l.r(data, "data");
   }
   
@@ -151,14 +151,14 @@ public final class MusicScanFolderAdapter
       l.r(itemView, "itemView");
       // Registers the checkbox as a child-click view, so taps on it reach the adapter's
       // OnItemChildClickListener.
-      addOnClickListener(CalbeRixId.id.checkbox_select);
-      View view = itemView.findViewById(CalbeRixId.id.tv_folder_name);
+      addOnClickListener(R.id.checkbox_select);
+      View view = itemView.findViewById(R.id.tv_folder_name);
       l.p(view, "itemView.findViewById(R.id.tv_folder_name)");
       this.nameView = ((TextView)view);
-      view = itemView.findViewById(CalbeRixId.id.tv_folder_date);
+      view = itemView.findViewById(R.id.tv_folder_date);
       l.p(view, "itemView.findViewById(R.id.tv_folder_date)");
       this.dateView = ((TextView)view);
-      view = itemView.findViewById(CalbeRixId.id.checkbox_select);
+      view = itemView.findViewById(R.id.checkbox_select);
       l.p(view, "itemView.findViewById(R.id.checkbox_select)");
       this.selectBox = ((CheckBox)view);
     }

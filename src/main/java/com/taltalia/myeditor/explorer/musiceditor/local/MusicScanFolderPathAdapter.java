@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ public final class MusicScanFolderPathAdapter
 {
   public MusicScanFolderPathAdapter(ArrayList<MusicScanFolderPathModel> data)
   {
-    super(CalbeRixId.layout.explorer_music_scan_folder_path_name_layout, (List) data);
+    super(R.layout.explorer_music_scan_folder_path_name_layout, (List) data);
     l.r(data, "data");
   }
   
@@ -163,10 +163,10 @@ public final class MusicScanFolderPathAdapter
     {
       super(itemView);
       l.r(itemView, "itemView");
-      View view = itemView.findViewById(CalbeRixId.id.tv_folder_path_name);
+      View view = itemView.findViewById(R.id.tv_folder_path_name);
       l.p(view, "itemView.findViewById(R.id.tv_folder_path_name)");
       this.pathNameView = ((TextView)view);
-      view = itemView.findViewById(CalbeRixId.id.iv_folder_left_arrow);
+      view = itemView.findViewById(R.id.iv_folder_left_arrow);
       l.p(view, "itemView.findViewById(R.id.iv_folder_left_arrow)");
       this.arrowView = ((ImageView)view);
     }

@@ -10,7 +10,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.explorer.musiceditor.model.MusicCategoryModel;
 import com.taltalia.myeditor.module.iap.business.auth.VipFuncCache;
 import com.taltalia.myeditor.module.iap.business.product.IapProductType;
@@ -41,16 +41,16 @@ public final class MusicCategoryAdapter extends BaseMultiItemQuickAdapter {
                     return;
                 }
 
-                TextView title = (TextView)helper.getView(CalbeRixId.id.tv_category_title);
+                TextView title = (TextView)helper.getView(R.id.tv_category_title);
                 title.setText((CharSequence) data.name);
 
-                ImageView ivCategory = (ImageView)helper.getView(CalbeRixId.id.iv_category_cover);
+                ImageView ivCategory = (ImageView)helper.getView(R.id.iv_category_cover);
                 // Shows the placeholder drawable while coverUrl loads.
-                RequestOptions requestOptions = RequestOptions.placeholderOf(CalbeRixId.drawable.explorer_music_category_placeholder_icon);
+                RequestOptions requestOptions = RequestOptions.placeholderOf(R.drawable.explorer_music_category_placeholder_icon);
                 Glide.with(this.mContext).asDrawable().apply(requestOptions).load(data.coverUrl).into(ivCategory);
                 break;
             case 1:
-                ImageView ivCategoryex = (ImageView)helper.getView(CalbeRixId.id.iv_extra_vip);
+                ImageView ivCategoryex = (ImageView)helper.getView(R.id.iv_extra_vip);
                 // Func type -1 or 2 hides the badge, 1 shows the VIP icon and 3 shows a localized
                 // free icon. Any other value leaves the badge as it was.
                 switch (VipFuncCache.getFuncType(IapProductType.AUDIO_EXTRA.getId())) {
@@ -59,7 +59,7 @@ public final class MusicCategoryAdapter extends BaseMultiItemQuickAdapter {
                         break;
                     case 1:
                         ivCategoryex.setVisibility(View.VISIBLE);
-                        Glide.with(this.mContext).load(CalbeRixId.drawable.explorer_extra_vip_icon).into(ivCategoryex);
+                        Glide.with(this.mContext).load(R.drawable.explorer_extra_vip_icon).into(ivCategoryex);
                         break;
                     case 2:
                         ivCategoryex.setVisibility(8);
@@ -70,17 +70,17 @@ public final class MusicCategoryAdapter extends BaseMultiItemQuickAdapter {
                         // The first matching language wins. Any language not listed falls back to
                         // the English icon.
                         if (ClickUtils.isLanguage("zh")) {
-                            iconRequest = Glide.with(this.mContext).load(CalbeRixId.drawable.explorer_extra_free_icon_zh);
+                            iconRequest = Glide.with(this.mContext).load(R.drawable.explorer_extra_free_icon_zh);
                         } else if (ClickUtils.isLanguage("en")) {
-                            iconRequest = Glide.with(this.mContext).load(CalbeRixId.drawable.explorer_extra_free_icon_en);
+                            iconRequest = Glide.with(this.mContext).load(R.drawable.explorer_extra_free_icon_en);
                         } else if (ClickUtils.isLanguage("ja")) {
-                            iconRequest = Glide.with(this.mContext).load(CalbeRixId.drawable.explorer_extra_free_icon_ja);
+                            iconRequest = Glide.with(this.mContext).load(R.drawable.explorer_extra_free_icon_ja);
                         } else if (ClickUtils.isLanguage("ko")) {
-                            iconRequest = Glide.with(this.mContext).load(CalbeRixId.drawable.explorer_extra_free_icon_ko);
+                            iconRequest = Glide.with(this.mContext).load(R.drawable.explorer_extra_free_icon_ko);
                         } else if (ClickUtils.isLanguage("th")) {
-                            iconRequest = Glide.with(this.mContext).load(CalbeRixId.drawable.explorer_extra_free_icon_th);
+                            iconRequest = Glide.with(this.mContext).load(R.drawable.explorer_extra_free_icon_th);
                         } else {
-                            iconRequest = Glide.with(this.mContext).load(CalbeRixId.drawable.explorer_extra_free_icon_en);
+                            iconRequest = Glide.with(this.mContext).load(R.drawable.explorer_extra_free_icon_en);
                         }
 
                         iconRequest.into(ivCategoryex);
@@ -100,8 +100,8 @@ public final class MusicCategoryAdapter extends BaseMultiItemQuickAdapter {
 
         // Ids 1 and 0 match TYPE_MUSIC_EXTRA and TYPE_CATEGORY_ITEM. An item whose type has no
         // registered layout cannot be shown.
-        this.addItemType(1, CalbeRixId.layout.explorer_music_extra_item_layout);
-        this.addItemType(0, CalbeRixId.layout.explorer_music_category_item_layout);
+        this.addItemType(1, R.layout.explorer_music_extra_item_layout);
+        this.addItemType(0, R.layout.explorer_music_category_item_layout);
 
     }
 }

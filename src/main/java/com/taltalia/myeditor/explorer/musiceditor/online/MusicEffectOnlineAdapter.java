@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.jaldeno.support.ktx.ViewKt;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.explorer.musiceditor.BaseItemAdapter;
 import com.taltalia.myeditor.explorer.musiceditor.model.MusicItemModel;
 import com.taltalia.myeditor.template.data.api.model.TemplateAudioInfo;
@@ -32,7 +32,7 @@ public final class MusicEffectOnlineAdapter extends BaseItemAdapter<MusicEffectO
             if (activity != null && !activity.isDestroyed()) {
                 // The lookup may give null or another view type when the row is off screen. The
                 // instanceof checks turn both cases into null.
-                View itemView = this.findItemView(item.getPos(), CalbeRixId.id.iv_music_play_pause);
+                View itemView = this.findItemView(item.getPos(), R.id.iv_music_play_pause);
                 ImageView playIcon;
                 if (itemView instanceof ImageView) {
                     playIcon = (ImageView)itemView;
@@ -41,7 +41,7 @@ public final class MusicEffectOnlineAdapter extends BaseItemAdapter<MusicEffectO
                 }
 
                 ImageView ivPlay = playIcon;
-                itemView = this.findItemView(item.getPos(), CalbeRixId.id.tv_music_name);
+                itemView = this.findItemView(item.getPos(), R.id.tv_music_name);
                 TextView nameText;
                 if (itemView instanceof TextView) {
                     nameText = (TextView)itemView;
@@ -56,15 +56,15 @@ public final class MusicEffectOnlineAdapter extends BaseItemAdapter<MusicEffectO
                     // shows the play icon and a white name. The tag records which icon is shown.
                     if (item.getPlayState() != 2) {
                         ivPlay.setTag("pause");
-                        Glide.with((View)ivPlay).load(CalbeRixId.drawable.explorer_music_item_play_icon).into(ivPlay);
+                        Glide.with((View)ivPlay).load(R.drawable.explorer_music_item_play_icon).into(ivPlay);
                         if (name != null) {
-                            name.setTextColor(ContextCompat.getColor(this.mContext, CalbeRixId.color.veds_color_fill_white_1));
+                            name.setTextColor(ContextCompat.getColor(this.mContext, R.color.veds_color_fill_white_1));
                         }
                     } else {
                         ivPlay.setTag("playing");
-                        Glide.with((View)ivPlay).load(CalbeRixId.drawable.explorer_music_item_playing_icon).into(ivPlay);
+                        Glide.with((View)ivPlay).load(R.drawable.explorer_music_item_playing_icon).into(ivPlay);
                         if (name != null) {
-                            name.setTextColor(ContextCompat.getColor(this.mContext, CalbeRixId.color.veds_color_fill_orange_50));
+                            name.setTextColor(ContextCompat.getColor(this.mContext, R.color.veds_color_fill_orange_50));
                         }
                     }
 
@@ -83,11 +83,11 @@ public final class MusicEffectOnlineAdapter extends BaseItemAdapter<MusicEffectO
         // Duration is divided by 1000 before formatting, e.g. 95400 becomes 95.
         helper.getDurationView().setText((CharSequence) TimeFormatter.formatDuration(item.getItemData().duration / 1000));
         if (item.getPlayState() == 2) {
-            Glide.with((View)helper.getPlayPauseIcon()).load(CalbeRixId.drawable.explorer_music_item_playing_icon).into(helper.getPlayPauseIcon());
-            helper.getNameView().setTextColor(ContextCompat.getColor(this.mContext, CalbeRixId.color.veds_color_fill_orange_50));
+            Glide.with((View)helper.getPlayPauseIcon()).load(R.drawable.explorer_music_item_playing_icon).into(helper.getPlayPauseIcon());
+            helper.getNameView().setTextColor(ContextCompat.getColor(this.mContext, R.color.veds_color_fill_orange_50));
         } else {
-            Glide.with((View)helper.getPlayPauseIcon()).load(CalbeRixId.drawable.explorer_music_item_play_icon).into(helper.getPlayPauseIcon());
-            helper.getNameView().setTextColor(ContextCompat.getColor(this.mContext, CalbeRixId.color.veds_color_fill_white_1));
+            Glide.with((View)helper.getPlayPauseIcon()).load(R.drawable.explorer_music_item_play_icon).into(helper.getPlayPauseIcon());
+            helper.getNameView().setTextColor(ContextCompat.getColor(this.mContext, R.color.veds_color_fill_white_1));
         }
 
         // Download state 1 shows the progress wheel, and 2 shows only the use button. Every other
@@ -171,11 +171,11 @@ public final class MusicEffectOnlineAdapter extends BaseItemAdapter<MusicEffectO
      */
     public void updatePlayButton(MusicEffectItemViewHolder helper, MusicItemModel<TemplateAudioInfo> item) {
         if (item.getPlayState() != 2) {
-            Glide.with((View)helper.getPlayPauseIcon()).load(CalbeRixId.drawable.explorer_music_item_play_icon).into(helper.getPlayPauseIcon());
-            helper.getNameView().setTextColor(ContextCompat.getColor(this.mContext, CalbeRixId.color.veds_color_fill_white_1));
+            Glide.with((View)helper.getPlayPauseIcon()).load(R.drawable.explorer_music_item_play_icon).into(helper.getPlayPauseIcon());
+            helper.getNameView().setTextColor(ContextCompat.getColor(this.mContext, R.color.veds_color_fill_white_1));
         } else {
-            helper.getNameView().setTextColor(ContextCompat.getColor(this.mContext, CalbeRixId.color.veds_color_fill_orange_50));
-            Glide.with((View)helper.getPlayPauseIcon()).load(CalbeRixId.drawable.explorer_music_item_playing_icon).into(helper.getPlayPauseIcon());
+            helper.getNameView().setTextColor(ContextCompat.getColor(this.mContext, R.color.veds_color_fill_orange_50));
+            Glide.with((View)helper.getPlayPauseIcon()).load(R.drawable.explorer_music_item_playing_icon).into(helper.getPlayPauseIcon());
         }
 
     }
@@ -190,7 +190,7 @@ public final class MusicEffectOnlineAdapter extends BaseItemAdapter<MusicEffectO
     }
 
     public MusicEffectOnlineAdapter(ArrayList<MusicItemModel<TemplateAudioInfo>> data) {
-        super(CalbeRixId.layout.explorer_music_effect_item_common_layout, (List)data);
+        super(R.layout.explorer_music_effect_item_common_layout, (List)data);
     }
 
     public static final class MusicEffectItemViewHolder extends BaseItemViewHolder {
@@ -198,7 +198,7 @@ public final class MusicEffectOnlineAdapter extends BaseItemAdapter<MusicEffectO
             super(itemView);
             // Registers the download and use buttons as child clicks, so taps reach the adapter's
             // child-click listener.
-            this.addOnClickListener(new int[]{CalbeRixId.id.iv_music_download, CalbeRixId.id.btn_music_use});
+            this.addOnClickListener(new int[]{R.id.iv_music_download, R.id.btn_music_use});
         }
     }
 }

@@ -7,7 +7,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.taltalia.myeditor.CalbeRixId
+import com.taltalia.myeditor.R
 import com.taltalia.myeditor.explorer.callback.MusicPickerCallback
 import com.taltalia.myeditor.explorer.musiceditor.MusicBaseWithPlayerFragment
 import com.taltalia.myeditor.explorer.musiceditor.model.MusicCategoryModel
@@ -51,7 +51,7 @@ class MusicEffectOnlineFragment : MusicBaseWithPlayerFragment() {
         setListener(callback)
     }
 
-    override fun getLayoutId(): Int = CalbeRixId.layout.explorer_music_effect_online_layout
+    override fun getLayoutId(): Int = R.layout.explorer_music_effect_online_layout
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -60,13 +60,13 @@ class MusicEffectOnlineFragment : MusicBaseWithPlayerFragment() {
     }
 
     override fun onViewReady(view: View) {
-        titleSub = view.findViewById(CalbeRixId.id.tv_title_sub)
-        categoryList = view.findViewById(CalbeRixId.id.rv_effect_category)
+        titleSub = view.findViewById(R.id.tv_title_sub)
+        categoryList = view.findViewById(R.id.rv_effect_category)
         categoryList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         categoryList.adapter = categoryAdapter
         categoryAdapter.setOnItemClickListener { _, _, position -> selectCategory(position) }
 
-        effectList = view.findViewById(CalbeRixId.id.rv_music_list)
+        effectList = view.findViewById(R.id.rv_music_list)
         effectList.layoutManager = LinearLayoutManager(context)
         adapter.bindToRecyclerView(effectList)
         adapter.setOnItemClickListener { adpt, _, position ->
@@ -77,9 +77,9 @@ class MusicEffectOnlineFragment : MusicBaseWithPlayerFragment() {
         }
         adapter.setOnItemChildClickListener { adpt, child, position ->
             val item = adpt.getItem(position) as? MusicItemModel<TemplateAudioInfo>
-            if (item != null && child.id == CalbeRixId.id.btn_music_use) {
+            if (item != null && child.id == R.id.btn_music_use) {
                 useEffect(item)
-            } else if (item != null && child.id == CalbeRixId.id.iv_music_download) {
+            } else if (item != null && child.id == R.id.iv_music_download) {
                 downloadEffect(item, position)
             }
         }

@@ -2,7 +2,7 @@ package com.taltalia.myeditor.explorer.musiceditor.online;
 
 import android.view.View;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.explorer.musiceditor.BaseMusicItemAdapter;
 import com.taltalia.myeditor.explorer.musiceditor.model.MusicItemModel;
 import com.taltalia.myeditor.template.data.api.model.TemplateAudioInfo;
@@ -35,7 +35,7 @@ public final class MusicOnlineAdapter extends BaseMusicItemAdapter<MusicOnlineAd
     }
 
     public MusicOnlineAdapter(ArrayList<MusicItemModel<TemplateAudioInfo>> data) {
-        super(CalbeRixId.layout.explorer_music_common_item_layout, (List)data);
+        super(R.layout.explorer_music_common_item_layout, (List)data);
     }
 
     public static final class MusicOnlineViewHolder extends BaseMusicItemViewHolder {

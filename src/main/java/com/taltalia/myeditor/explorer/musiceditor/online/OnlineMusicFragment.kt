@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.taltalia.myeditor.CalbeRixId
+import com.taltalia.myeditor.R
 import com.taltalia.myeditor.common.ToastUtils
 import com.taltalia.myeditor.explorer.musiceditor.BaseMusicItemAdapter
 import com.taltalia.myeditor.explorer.musiceditor.MusicBaseWithPlayerFragment
@@ -33,9 +33,9 @@ class OnlineMusicFragment : MusicBaseWithPlayerFragment() {
     private var from = ""
 
     override fun onViewReady(view: View) {
-        title = view.findViewById(CalbeRixId.id.tv_music_page_title)
-        titleSub = view.findViewById(CalbeRixId.id.tv_title_sub)
-        musicItemList = view.findViewById<RecyclerView>(CalbeRixId.id.rv_music_list)
+        title = view.findViewById(R.id.tv_music_page_title)
+        titleSub = view.findViewById(R.id.tv_title_sub)
+        musicItemList = view.findViewById<RecyclerView>(R.id.rv_music_list)
         musicItemList.layoutManager = LinearLayoutManager(context)
         adapter.setLoadMoreView(MusicLoadMoreView())
 
@@ -47,11 +47,11 @@ class OnlineMusicFragment : MusicBaseWithPlayerFragment() {
 
         adapter.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
             override fun onItemChildClick(adpt: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                if (view.id == CalbeRixId.id.iv_music_download) {
+                if (view.id == R.id.iv_music_download) {
                     if (category != null) {
                         val musicItem = adpt.getItem(position) as? MusicItemModel<TemplateAudioInfo>
                         if (!NetworkUtils.isNetworkConnected(requireContext())) {
-                            ToastUtils.shortShow(requireContext(), resources.getString(CalbeRixId.string.explorer_no_network_title))
+                            ToastUtils.shortShow(requireContext(), resources.getString(R.string.explorer_no_network_title))
                         } else {
                             scope.launch {
                                 musicItem?.let {
@@ -81,14 +81,14 @@ class OnlineMusicFragment : MusicBaseWithPlayerFragment() {
                             }
                         }
                     }
-                } else if (view.id == CalbeRixId.id.btn_music_use) {
+                } else if (view.id == R.id.btn_music_use) {
                     val musicItem = adpt.getItem(position) as? MusicItemModel<TemplateAudioInfo>
                     musicItem?.let {
                         playMusicItem(it)
                         // This cast throws if the item data is not a TemplateAudioInfo.
                         MusicEventLog.sendBgmAddEvent(requireContext(), 1, (musicItem.itemData as TemplateAudioInfo).name, category?.name, "网络音乐", (musicItem.itemData as TemplateAudioInfo).index)
                     }
-                }else if (view.id == CalbeRixId.id.btn_copy) {
+                }else if (view.id == R.id.btn_copy) {
                     val item = adapter.getItem(position) as MusicItemModel<TemplateAudioInfo>?
                     if (item != null) {
                         val text = adapter.buildDetailText(item.itemData)
@@ -102,7 +102,7 @@ class OnlineMusicFragment : MusicBaseWithPlayerFragment() {
             val musicItem = adpt.getItem(position) as? MusicItemModel<TemplateAudioInfo>
             musicItem?.let {
                 if (!NetworkUtils.isNetworkConnected(requireContext())) {
-                    ToastUtils.shortShow(requireContext(), resources.getString(CalbeRixId.string.explorer_no_network_title))
+                    ToastUtils.shortShow(requireContext(), resources.getString(R.string.explorer_no_network_title))
                 } else {
                     onPlayClicked(adapter, it, position)
                 }
@@ -126,7 +126,7 @@ class OnlineMusicFragment : MusicBaseWithPlayerFragment() {
     }
 
     override fun getLayoutId(): Int {
-        return CalbeRixId.layout.xiaoying_music_category_sub_page_layout
+        return R.layout.xiaoying_music_category_sub_page_layout
     }
 
     override fun refresh() {

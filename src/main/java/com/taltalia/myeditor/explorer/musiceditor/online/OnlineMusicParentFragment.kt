@@ -11,7 +11,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.taltalia.myeditor.CalbeRixId
+import com.taltalia.myeditor.R
 import com.taltalia.myeditor.VivaBaseApplication
 import com.taltalia.myeditor.explorer.musiceditor.AbstractMusicListFragment
 import com.taltalia.myeditor.explorer.musiceditor.downloadpage.DownloadedMusicFragment
@@ -96,9 +96,9 @@ class OnlineMusicParentFragment : AbstractMusicListFragment() {
     }
 
     override fun onViewReady(view: View) {
-        coordinatorContainer = view.findViewById(CalbeRixId.id.coordinator_container)
+        coordinatorContainer = view.findViewById(R.id.coordinator_container)
 
-        musicCategoryList = view.findViewById(CalbeRixId.id.rv_music_type_list)
+        musicCategoryList = view.findViewById(R.id.rv_music_type_list)
         musicCategoryList.layoutManager = GridLayoutManager(context, 2)
         musicCategoryList.adapter = categoryAdapter
         categoryAdapter.setOnItemClickListener { adapter, _, position ->
@@ -112,7 +112,7 @@ class OnlineMusicParentFragment : AbstractMusicListFragment() {
                 val fragTransaction: FragmentTransaction =
                     parentFragmentManager.beginTransaction()
                 fragTransaction.replace(
-                    CalbeRixId.id.fl_music_sub_container,
+                    R.id.fl_music_sub_container,
                     onlineFragment!!,
                     "category"
                 )
@@ -126,7 +126,7 @@ class OnlineMusicParentFragment : AbstractMusicListFragment() {
                 val fragTransaction: FragmentTransaction =
                     parentFragmentManager.beginTransaction()
                 fragTransaction.replace(
-                    CalbeRixId.id.fl_music_sub_container,
+                    R.id.fl_music_sub_container,
                     galleryFragment,
                     "gallery"
                 )
@@ -137,24 +137,24 @@ class OnlineMusicParentFragment : AbstractMusicListFragment() {
 
 
 
-        searchTv = view.findViewById(CalbeRixId.id.iv_music_page_search)
+        searchTv = view.findViewById(R.id.iv_music_page_search)
         searchTv.setOnClickListener {
             searchFragment = MusicSearchFragment.newInstance(from)
             val fragTransaction: FragmentTransaction = parentFragmentManager.beginTransaction()
             fragTransaction.replace(
-                CalbeRixId.id.fl_music_sub_container,
+                R.id.fl_music_sub_container,
                 searchFragment!!,
                 "download"
             )
             fragTransaction.commitAllowingStateLoss()
             MusicEventLog.sendSearchClick(VivaBaseApplication.getInstance(), "网络")
         }
-        downloadMusicTv = view.findViewById(CalbeRixId.id.tv_download_music)
+        downloadMusicTv = view.findViewById(R.id.tv_download_music)
         downloadMusicTv.setOnClickListener {
             downloadFragment = DownloadedMusicFragment.factory.newInstance(from)
             val fragTransaction: FragmentTransaction = parentFragmentManager.beginTransaction()
             fragTransaction.replace(
-                CalbeRixId.id.fl_music_sub_container,
+                R.id.fl_music_sub_container,
                 downloadFragment!!,
                 "download"
             )
@@ -162,7 +162,7 @@ class OnlineMusicParentFragment : AbstractMusicListFragment() {
         }
     }
 
-    override fun getLayoutId() = CalbeRixId.layout.xiaoying_music_category_main_page_layout
+    override fun getLayoutId() = R.layout.xiaoying_music_category_main_page_layout
 
     override fun init() {
         setScrollRange(1 * 120)

@@ -27,7 +27,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jaldeno.support.download.DownloadManager
 import com.jaldeno.support.download.bean.DownloadProgressTask
-import com.taltalia.myeditor.CalbeRixId
+import com.taltalia.myeditor.R
 import com.taltalia.myeditor.common.ToastUtils
 import com.taltalia.myeditor.explorer.musiceditor.BaseMusicFragment
 import com.taltalia.myeditor.explorer.musiceditor.MusicDataViewModel
@@ -146,7 +146,7 @@ class MusicSearchFragment : BaseMusicFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(CalbeRixId.layout.xiaoying_music_search_main_page_layout, container, false)
+        return inflater.inflate(R.layout.xiaoying_music_search_main_page_layout, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -265,7 +265,7 @@ class MusicSearchFragment : BaseMusicFragment() {
      * initialization
      */
     fun initView(view: View) {
-        editText = view.findViewById(CalbeRixId.id.editview_search)
+        editText = view.findViewById(R.id.editview_search)
         editText.apply{
             //点击软键盘上的搜索按钮的回调
             setOnEditorActionListener { textView, actionId, _ ->
@@ -301,7 +301,7 @@ class MusicSearchFragment : BaseMusicFragment() {
             })
         }
 
-        deleteImage = view.findViewById(CalbeRixId.id.iv_delete)
+        deleteImage = view.findViewById(R.id.iv_delete)
         deleteImage.apply{
             setOnClickListener {
                 // Clearing the text pauses playback, hides results and the empty view, and shows
@@ -315,14 +315,14 @@ class MusicSearchFragment : BaseMusicFragment() {
                 historyAdapter.updateHistory(historySet.toList())
             }
         }
-        view.findViewById<TextView>(CalbeRixId.id.tv_cancel).apply {
+        view.findViewById<TextView>(R.id.tv_cancel).apply {
             setOnClickListener { //取消,返回上一级
                 dispatchBack()
             }
         }
 
-        historyTitle = view.findViewById(CalbeRixId.id.tv_history)
-        historyList = view.findViewById(CalbeRixId.id.rv_history)
+        historyTitle = view.findViewById(R.id.tv_history)
+        historyList = view.findViewById(R.id.rv_history)
 
         val flexLayoutManager = FlexboxLayoutManager(context)
         flexLayoutManager.apply{
@@ -347,7 +347,7 @@ class MusicSearchFragment : BaseMusicFragment() {
         }
         historyList.adapter = historyAdapter
 
-        emptyView = view.findViewById(CalbeRixId.id.music_empty_view)
+        emptyView = view.findViewById(R.id.music_empty_view)
 
         emptyView.setMusicOperator(object : MusicEmptyView.Companion.MusicOperator {
             override fun onLocalScanClick() {
@@ -369,7 +369,7 @@ class MusicSearchFragment : BaseMusicFragment() {
             }
         })
 
-        searchResultList = view.findViewById(CalbeRixId.id.rv_search_result)
+        searchResultList = view.findViewById(R.id.rv_search_result)
         searchResultList.layoutManager = LinearLayoutManager(requireContext())
         resultAdapter.run {
             bindToRecyclerView(searchResultList)
@@ -545,13 +545,13 @@ class MusicSearchFragment : BaseMusicFragment() {
         if (localScanFragment == null) {
             localScanFragment = MusicLocalScanFragment.newInstance()
         }
-        transaction.add(CalbeRixId.id.fl_music_sub_container, localScanFragment!!, "localScan")
+        transaction.add(R.id.fl_music_sub_container, localScanFragment!!, "localScan")
         transaction.commitAllowingStateLoss()
     }
 
     private fun attachGalleryFragment() {
         val transaction = parentFragmentManager.beginTransaction()
-        transaction.add(CalbeRixId.id.fl_music_sub_container, galleryFragment, "gallery")
+        transaction.add(R.id.fl_music_sub_container, galleryFragment, "gallery")
         transaction.commitAllowingStateLoss()
         MusicEventLog.sendFromVideoEntryClick(requireContext().applicationContext, "\u641c\u7d22\u97f3\u4e50\u4e3a\u7a7a")
     }
@@ -563,7 +563,7 @@ class MusicSearchFragment : BaseMusicFragment() {
 
         override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             when (view.id) {
-                CalbeRixId.id.iv_music_download -> {
+                R.id.iv_music_download -> {
                     (adapter.getItem(position) as? MusicSearchModel)?.let { model ->
                         fragment.scope.launch {
                             val progressSubscription = DownloadManager.DownloadManagerFactory.observeProgress(MusicDownloader)
@@ -636,7 +636,7 @@ class MusicSearchFragment : BaseMusicFragment() {
                         }
                     }
                 }
-                CalbeRixId.id.btn_music_use -> {
+                R.id.btn_music_use -> {
                     fragment.run {
                         hideKeyboard()
                         (adapter.getItem(position) as? MusicSearchModel)?.let { model ->
@@ -655,7 +655,7 @@ class MusicSearchFragment : BaseMusicFragment() {
                         }
                     }
                 }
-                CalbeRixId.id.tv_expand -> {
+                R.id.tv_expand -> {
                     fragment.run {
                         if (resultAdapter.data.size - 1 == position) {
                             searchViewModel.expandList(1)
@@ -664,7 +664,7 @@ class MusicSearchFragment : BaseMusicFragment() {
                         }
                     }
                 }
-                CalbeRixId.id.btn_copy -> {
+                R.id.btn_copy -> {
                     fragment.run {
                         (adapter.getItem(position) as? MusicSearchModel)?.also {
                             val url = this@HistoryItemChildClickListener.resultAdapter.buildCopyText(it.data)
@@ -714,7 +714,7 @@ class MusicSearchFragment : BaseMusicFragment() {
             val cm = requireContext().getSystemService<ClipboardManager>()
             val cmData = ClipData.newPlainText("Label", url)
             cm?.setPrimaryClip(cmData)
-            ToastUtils.shortShow(requireContext().applicationContext, resources.getString(CalbeRixId.string.explorer_music_copy_message_success_text))
+            ToastUtils.shortShow(requireContext().applicationContext, resources.getString(R.string.explorer_music_copy_message_success_text))
         }
     }
 

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
  */
 public final class MusicSearchHistoryItemAdapter extends BaseQuickAdapter<String, MusicSearchHistoryItemAdapter.MusicSearchHistoryItemViewHolder> {
     public MusicSearchHistoryItemAdapter(ArrayList<String> data) {
-        super(CalbeRixId.layout.explorer_music_search_history_item_layout, (List<String>) data);
+        super(R.layout.explorer_music_search_history_item_layout, (List<String>) data);
     }
 
     protected void bindHistoryText(MusicSearchHistoryItemViewHolder helper, String item) {
@@ -56,7 +56,7 @@ public final class MusicSearchHistoryItemAdapter extends BaseQuickAdapter<String
 
         public MusicSearchHistoryItemViewHolder(View itemView) {
             super(itemView);
-            View textView = itemView.findViewById(CalbeRixId.id.tv_history_text);
+            View textView = itemView.findViewById(R.id.tv_history_text);
             this.historyTextView = (TextView) textView;
         }
 

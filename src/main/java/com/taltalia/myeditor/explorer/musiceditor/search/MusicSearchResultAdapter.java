@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.jaldeno.support.ktx.ViewKt;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.explorer.musiceditor.model.MusicSearchModel;
 import com.taltalia.myeditor.explorer.musiceditor.widget.MusicWaveView;
@@ -47,32 +47,32 @@ public final class MusicSearchResultAdapter extends BaseMultiItemQuickAdapter<Mu
     public MusicSearchResultAdapter(ArrayList<MusicSearchModel> data) {
         super(data);
         // These numbers must match the values of getItemViewType() that bindItem branches on.
-        addItemType(0, CalbeRixId.layout.explorer_music_common_item_layout);
-        addItemType(1, CalbeRixId.layout.explorer_music_search_result_title_layout);
-        addItemType(2, CalbeRixId.layout.explorer_music_search_result_expand_layout);
-        addItemType(3, CalbeRixId.layout.explorer_music_search_result_no_data_layout);
+        addItemType(0, R.layout.explorer_music_common_item_layout);
+        addItemType(1, R.layout.explorer_music_search_result_title_layout);
+        addItemType(2, R.layout.explorer_music_search_result_expand_layout);
+        addItemType(3, R.layout.explorer_music_search_result_no_data_layout);
     }
 
     private final void bindCommonItem(BaseViewHolder holder, MusicSearchModel model) {
-        RoundCornerImageView coverView = (RoundCornerImageView) holder.getView(CalbeRixId.id.iv_music_cover);
+        RoundCornerImageView coverView = (RoundCornerImageView) holder.getView(R.id.iv_music_cover);
 
 
 
         Glide.with(mContext)
                 .asBitmap()
-                .apply(new com.bumptech.glide.request.RequestOptions().placeholder(CalbeRixId.drawable.xiaoying_music_avatar_no_avatar_icon))
+                .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.xiaoying_music_avatar_no_avatar_icon))
                 .load(model.getData().coverUrl)
                 .into((ImageView) coverView);
 
-        View playBtnRaw = holder.getView(CalbeRixId.id.iv_music_play_pause);
+        View playBtnRaw = holder.getView(R.id.iv_music_play_pause);
         ImageView playBtn = (ImageView) playBtnRaw;
         // The play button starts hidden on every bind. Only bindPlayingItem and refreshPlayIcon
         // show it again.
         playBtn.setVisibility(View.INVISIBLE);
 
-        holder.setText(CalbeRixId.id.tv_music_name, (CharSequence) model.getData().name);
+        holder.setText(R.id.tv_music_name, (CharSequence) model.getData().name);
 
-        TextView author = (TextView) holder.getView(CalbeRixId.id.tv_music_author);
+        TextView author = (TextView) holder.getView(R.id.tv_music_author);
 
         boolean isEmpty = TextUtils.isEmpty((CharSequence) model.getData().author);
 
@@ -82,21 +82,21 @@ public final class MusicSearchResultAdapter extends BaseMultiItemQuickAdapter<Mu
             str=model.getData().author;
         } else {
             Context mContext = this.mContext;
-            str = mContext.getResources().getString(CalbeRixId.string.explorer_music_unknow_text);
+            str = mContext.getResources().getString(R.string.explorer_music_unknow_text);
         }
         author.setText((CharSequence) str);
         // Integer division by 1000 drops the remainder, so 185999 is formatted from 185.
-        holder.setText(CalbeRixId.id.tv_music_duration, (CharSequence) TimeFormatter.formatDuration(model.getData().duration / 1000));
-        ImageView playPause = (ImageView) holder.getView(CalbeRixId.id.iv_music_play_pause);
+        holder.setText(R.id.tv_music_duration, (CharSequence) TimeFormatter.formatDuration(model.getData().duration / 1000));
+        ImageView playPause = (ImageView) holder.getView(R.id.iv_music_play_pause);
         if (playPause != null) {
             playPause.setVisibility(View.INVISIBLE);
         }
 
-        View downloadBtnRaw = holder.getView(CalbeRixId.id.iv_music_download);
+        View downloadBtnRaw = holder.getView(R.id.iv_music_download);
         ImageView downloadBtn = (ImageView) downloadBtnRaw;
-        View pbDownloadRaw = holder.getView(CalbeRixId.id.music_item_download_progress);
+        View pbDownloadRaw = holder.getView(R.id.music_item_download_progress);
         ProgressWheel pbDownload = (ProgressWheel) pbDownloadRaw;
-        View btnMusicUseRaw = holder.getView(CalbeRixId.id.btn_music_use);
+        View btnMusicUseRaw = holder.getView(R.id.btn_music_use);
         Button btnMusicUse = (Button) btnMusicUseRaw;
         int downloadState = model.getDownloadState();
         // Download state 1 shows the progress wheel. State 2 shows the use button and hides the
@@ -123,11 +123,11 @@ public final class MusicSearchResultAdapter extends BaseMultiItemQuickAdapter<Mu
     private final void bindPlayingItem(BaseViewHolder holder, MusicSearchModel model) {
 
         // Recycled rows keep their last background. The hide methods reset it to black_3.
-        holder.itemView.setBackgroundResource(CalbeRixId.color.veds_color_bg_black_2);
+        holder.itemView.setBackgroundResource(R.color.veds_color_bg_black_2);
 
-        TextView copyrightView = (TextView) holder.getView(CalbeRixId.id.tv_music_copyright);
-        TextView descView = (TextView) holder.getView(CalbeRixId.id.tv_music_copyright_desc);
-        Button copyViewBtn = (Button) holder.getView(CalbeRixId.id.btn_copy);
+        TextView copyrightView = (TextView) holder.getView(R.id.tv_music_copyright);
+        TextView descView = (TextView) holder.getView(R.id.tv_music_copyright_desc);
+        Button copyViewBtn = (Button) holder.getView(R.id.btn_copy);
         String audioInfoText = buildAudioInfoText(model.getData());
         if (TextUtils.isEmpty((CharSequence) model.getData().copyright)) {
             copyrightView.setVisibility(View.GONE);
@@ -139,7 +139,7 @@ public final class MusicSearchResultAdapter extends BaseMultiItemQuickAdapter<Mu
             copyViewBtn.setVisibility(View.VISIBLE);
             copyrightView.setText((CharSequence) audioInfoText);
         }
-        View playButtonRaw = holder.getView(CalbeRixId.id.iv_music_play_pause);
+        View playButtonRaw = holder.getView(R.id.iv_music_play_pause);
         if (playButtonRaw != null) {
 
             ImageView playBtn = (ImageView) playButtonRaw;
@@ -151,11 +151,11 @@ public final class MusicSearchResultAdapter extends BaseMultiItemQuickAdapter<Mu
                     playBtn.setVisibility(View.INVISIBLE);
                 } else {
                     playBtn.setVisibility(View.VISIBLE);
-                    Glide.with(playBtn).load(CalbeRixId.drawable.explorer_music_item_playing_icon).into(playBtn);
+                    Glide.with(playBtn).load(R.drawable.explorer_music_item_playing_icon).into(playBtn);
                 }
             } else {
                 playBtn.setVisibility(View.VISIBLE);
-                Glide.with(playBtn).load(CalbeRixId.drawable.explorer_music_item_play_icon).into(playBtn);
+                Glide.with(playBtn).load(R.drawable.explorer_music_item_play_icon).into(playBtn);
             }
         }
         // The wave and time labels are filled only for a downloaded item (state 2) with a positive
@@ -165,12 +165,12 @@ public final class MusicSearchResultAdapter extends BaseMultiItemQuickAdapter<Mu
             if (duration > 0) {
 
 
-                View dragTipView = holder.getView(CalbeRixId.id.tv_music_drag_tip);
-                View playProgressView = holder.getView(CalbeRixId.id.tv_music_play_progress);
+                View dragTipView = holder.getView(R.id.tv_music_drag_tip);
+                View playProgressView = holder.getView(R.id.tv_music_play_progress);
                 TextView playProgressView2 = (TextView) playProgressView;
-                View playStartView = holder.getView(CalbeRixId.id.tv_music_play_start);
+                View playStartView = holder.getView(R.id.tv_music_play_start);
                 TextView startView = (TextView) playStartView;
-                View musicWaveView = holder.getView(CalbeRixId.id.music_wave_view);
+                View musicWaveView = holder.getView(R.id.music_wave_view);
                 MusicWaveView waveView = (MusicWaveView) musicWaveView;
 
                 // 0 is View.VISIBLE.
@@ -201,20 +201,20 @@ public final class MusicSearchResultAdapter extends BaseMultiItemQuickAdapter<Mu
      * hideAllInfoViewsError (state 3).
      */
     private final void hideAllInfoViewsIdle(BaseViewHolder holder, MusicSearchModel model) {
-        holder.itemView.setBackgroundResource(CalbeRixId.color.veds_color_bg_black_3);
-        View musicCopyRightRaw = holder.getView(CalbeRixId.id.tv_music_copyright);
+        holder.itemView.setBackgroundResource(R.color.veds_color_bg_black_3);
+        View musicCopyRightRaw = holder.getView(R.id.tv_music_copyright);
         TextView musicCopyRight = (TextView) musicCopyRightRaw;
-        View musicCopyRightDescRaw = holder.getView(CalbeRixId.id.tv_music_copyright_desc);
+        View musicCopyRightDescRaw = holder.getView(R.id.tv_music_copyright_desc);
         TextView musicCopyRightDesc = (TextView) musicCopyRightDescRaw;
-        View copyBtnRaw = holder.getView(CalbeRixId.id.btn_copy);
+        View copyBtnRaw = holder.getView(R.id.btn_copy);
         Button copyBtn = (Button) copyBtnRaw;
-        View musicDragTipRaw = holder.getView(CalbeRixId.id.tv_music_drag_tip);
+        View musicDragTipRaw = holder.getView(R.id.tv_music_drag_tip);
         TextView musicDragTip = (TextView) musicDragTipRaw;
-        View musicPlayProgressRaw = holder.getView(CalbeRixId.id.tv_music_play_progress);
+        View musicPlayProgressRaw = holder.getView(R.id.tv_music_play_progress);
         TextView musicPlayProgress = (TextView) musicPlayProgressRaw;
-        View musicPlayStartRaw = holder.getView(CalbeRixId.id.tv_music_play_start);
+        View musicPlayStartRaw = holder.getView(R.id.tv_music_play_start);
         TextView musicPlayStart = (TextView) musicPlayStartRaw;
-        View musicWaveViewRaw = holder.getView(CalbeRixId.id.music_wave_view);
+        View musicWaveViewRaw = holder.getView(R.id.music_wave_view);
         MusicWaveView musicWaveView = (MusicWaveView) musicWaveViewRaw;
         musicCopyRight.setVisibility(View.GONE);
         musicCopyRightDesc.setVisibility(View.GONE);
@@ -226,20 +226,20 @@ public final class MusicSearchResultAdapter extends BaseMultiItemQuickAdapter<Mu
     }
 
     private final void hideAllInfoViews(BaseViewHolder holder, MusicSearchModel model) {
-        holder.itemView.setBackgroundResource(CalbeRixId.color.veds_color_bg_black_3);
-        View musicCopyRightRaw = holder.getView(CalbeRixId.id.tv_music_copyright);
+        holder.itemView.setBackgroundResource(R.color.veds_color_bg_black_3);
+        View musicCopyRightRaw = holder.getView(R.id.tv_music_copyright);
         TextView musicCopyRight = (TextView) musicCopyRightRaw;
-        View musicCopyRightDescRaw = holder.getView(CalbeRixId.id.tv_music_copyright_desc);
+        View musicCopyRightDescRaw = holder.getView(R.id.tv_music_copyright_desc);
         TextView musicCopyRightDesc = (TextView) musicCopyRightDescRaw;
-        View copyBtnRaw = holder.getView(CalbeRixId.id.btn_copy);
+        View copyBtnRaw = holder.getView(R.id.btn_copy);
         Button copyBtn = (Button) copyBtnRaw;
-        View musicDragTipRaw = holder.getView(CalbeRixId.id.tv_music_drag_tip);
+        View musicDragTipRaw = holder.getView(R.id.tv_music_drag_tip);
         TextView musicDragTip = (TextView) musicDragTipRaw;
-        View musicPlayProgressRaw = holder.getView(CalbeRixId.id.tv_music_play_progress);
+        View musicPlayProgressRaw = holder.getView(R.id.tv_music_play_progress);
         TextView musicPlayProgress = (TextView) musicPlayProgressRaw;
-        View musicPlayStartRaw = holder.getView(CalbeRixId.id.tv_music_play_start);
+        View musicPlayStartRaw = holder.getView(R.id.tv_music_play_start);
         TextView musicPlayStart = (TextView) musicPlayStartRaw;
-        View musicWaveViewRaw = holder.getView(CalbeRixId.id.music_wave_view);
+        View musicWaveViewRaw = holder.getView(R.id.music_wave_view);
         MusicWaveView musicWaveView = (MusicWaveView) musicWaveViewRaw;
         musicCopyRight.setVisibility(View.GONE);
         musicCopyRightDesc.setVisibility(View.GONE);
@@ -251,20 +251,20 @@ public final class MusicSearchResultAdapter extends BaseMultiItemQuickAdapter<Mu
     }
 
     private final void hideAllInfoViewsError(BaseViewHolder holder, MusicSearchModel model) {
-        holder.itemView.setBackgroundResource(CalbeRixId.color.veds_color_bg_black_3);
-        View musicCopyRightRaw = holder.getView(CalbeRixId.id.tv_music_copyright);
+        holder.itemView.setBackgroundResource(R.color.veds_color_bg_black_3);
+        View musicCopyRightRaw = holder.getView(R.id.tv_music_copyright);
         TextView musicCopyRight = (TextView) musicCopyRightRaw;
-        View musicCopyRightDescRaw = holder.getView(CalbeRixId.id.tv_music_copyright_desc);
+        View musicCopyRightDescRaw = holder.getView(R.id.tv_music_copyright_desc);
         TextView musicCopyRightDesc = (TextView) musicCopyRightDescRaw;
-        View copyBtnRaw = holder.getView(CalbeRixId.id.btn_copy);
+        View copyBtnRaw = holder.getView(R.id.btn_copy);
         Button copyBtn = (Button) copyBtnRaw;
-        View musicDragTipRaw = holder.getView(CalbeRixId.id.tv_music_drag_tip);
+        View musicDragTipRaw = holder.getView(R.id.tv_music_drag_tip);
         TextView musicDragTip = (TextView) musicDragTipRaw;
-        View musicPlayProgressRaw = holder.getView(CalbeRixId.id.tv_music_play_progress);
+        View musicPlayProgressRaw = holder.getView(R.id.tv_music_play_progress);
         TextView musicPlayProgress = (TextView) musicPlayProgressRaw;
-        View musicPlayStartRaw = holder.getView(CalbeRixId.id.tv_music_play_start);
+        View musicPlayStartRaw = holder.getView(R.id.tv_music_play_start);
         TextView musicPlayStart = (TextView) musicPlayStartRaw;
-        View musicWaveViewRaw = holder.getView(CalbeRixId.id.music_wave_view);
+        View musicWaveViewRaw = holder.getView(R.id.music_wave_view);
         MusicWaveView musicWaveView = (MusicWaveView) musicWaveViewRaw;
         musicCopyRight.setVisibility(View.GONE);
         musicCopyRightDesc.setVisibility(View.GONE);
@@ -308,7 +308,7 @@ public final class MusicSearchResultAdapter extends BaseMultiItemQuickAdapter<Mu
         // The toast is skipped whenever isFastClick(300) returns true, which limits repeats from
         // quick successive drags.
         if (showDragToast && startView != null && ClickUtils.isFastClick(300) == false) {
-            ToastUtils.shortShow(startView.getContext(), CalbeRixId.string.explorer_music_wave_drag_end_tip);
+            ToastUtils.shortShow(startView.getContext(), R.string.explorer_music_wave_drag_end_tip);
         }
     }
 
@@ -319,15 +319,15 @@ public final class MusicSearchResultAdapter extends BaseMultiItemQuickAdapter<Mu
     public final void showWaveView(MusicSearchModel model) {
 
 
-        View btnMusicUseRaw = findItemView(model.getPos(), CalbeRixId.id.btn_music_use);
+        View btnMusicUseRaw = findItemView(model.getPos(), R.id.btn_music_use);
         if (btnMusicUseRaw != null) {
             btnMusicUseRaw.setVisibility(View.VISIBLE);
         }
-        View downloadMusicRaw = findItemView(model.getPos(), CalbeRixId.id.iv_music_download);
+        View downloadMusicRaw = findItemView(model.getPos(), R.id.iv_music_download);
         if (downloadMusicRaw != null) {
             downloadMusicRaw.setVisibility(View.GONE);
         }
-        View musicDownloadProgressRaw = findItemView(model.getPos(), CalbeRixId.id.music_item_download_progress);
+        View musicDownloadProgressRaw = findItemView(model.getPos(), R.id.music_item_download_progress);
         if (musicDownloadProgressRaw != null) {
             musicDownloadProgressRaw.setVisibility(View.GONE);
         }
@@ -335,12 +335,12 @@ public final class MusicSearchResultAdapter extends BaseMultiItemQuickAdapter<Mu
         if (playingPosition == model.getPos() && model.getData().duration > 0) {
             TextView startView = null;
 
-            View musicDragTipRaw = findItemView(model.getPos(), CalbeRixId.id.tv_music_drag_tip);
+            View musicDragTipRaw = findItemView(model.getPos(), R.id.tv_music_drag_tip);
             if (musicDragTipRaw != null) {
                 musicDragTipRaw.setVisibility(0);
             }
             // This label gets the total duration. The start label is startView2.
-            View musicPlayProgressRaw = findItemView(model.getPos(), CalbeRixId.id.tv_music_play_progress);
+            View musicPlayProgressRaw = findItemView(model.getPos(), R.id.tv_music_play_progress);
             if (musicPlayProgressRaw instanceof TextView) {
                 startView = (TextView) musicPlayProgressRaw;
             }
@@ -351,7 +351,7 @@ public final class MusicSearchResultAdapter extends BaseMultiItemQuickAdapter<Mu
             if (startView != null) {
                 startView.setText(TimeFormatter.formatDuration((int) model.getData().duration / 1000));
             }
-            View musicPlayStartRaw = findItemView(model.getPos(), CalbeRixId.id.tv_music_play_start);
+            View musicPlayStartRaw = findItemView(model.getPos(), R.id.tv_music_play_start);
             if (!(musicPlayStartRaw instanceof TextView)) {
                 musicPlayStartRaw = null;
             }
@@ -359,7 +359,7 @@ public final class MusicSearchResultAdapter extends BaseMultiItemQuickAdapter<Mu
             if (startView2 != null) {
                 startView2.setVisibility(View.VISIBLE);
             }
-            View musicWaveView = findItemView(model.getPos(), CalbeRixId.id.music_wave_view);
+            View musicWaveView = findItemView(model.getPos(), R.id.music_wave_view);
 
             MusicWaveView waveView = null;
             if (musicWaveView instanceof MusicWaveView){
@@ -393,15 +393,15 @@ public final class MusicSearchResultAdapter extends BaseMultiItemQuickAdapter<Mu
     }
 
     public final void showDownloadProgress(MusicSearchModel model) {
-        View btnMusicUseRaw = findItemView(model.getPos(), CalbeRixId.id.btn_music_use);
+        View btnMusicUseRaw = findItemView(model.getPos(), R.id.btn_music_use);
         if (btnMusicUseRaw != null) {
             btnMusicUseRaw.setVisibility(View.GONE);
         }
-        View downloadMusicRaw = findItemView(model.getPos(), CalbeRixId.id.iv_music_download);
+        View downloadMusicRaw = findItemView(model.getPos(), R.id.iv_music_download);
         if (downloadMusicRaw != null) {
             downloadMusicRaw.setVisibility(View.GONE);
         }
-        View viewByPosition = getViewByPosition(model.getPos(), CalbeRixId.id.music_item_download_progress);
+        View viewByPosition = getViewByPosition(model.getPos(), R.id.music_item_download_progress);
         if (!(viewByPosition instanceof ProgressWheel)) {
             viewByPosition = null;
         }
@@ -475,7 +475,7 @@ public final class MusicSearchResultAdapter extends BaseMultiItemQuickAdapter<Mu
     public final void updatePlayDuration(MusicSearchModel model, int duration) {
             // Only the wave of the playing, downloaded row tracks playback time.
             if (playingPosition == model.getPos() && model.getDownloadState() == 2) {
-            View waveRaw = findItemView(model.getPos(), CalbeRixId.id.music_wave_view);
+            View waveRaw = findItemView(model.getPos(), R.id.music_wave_view);
                 if (!(waveRaw instanceof MusicWaveView)) {
                     waveRaw = null;
                 }
@@ -498,7 +498,7 @@ public final class MusicSearchResultAdapter extends BaseMultiItemQuickAdapter<Mu
                 Activity it2 = activity.isDestroyed() ^ true ? activity : null;
                 if (it2 != null) {
 
-                    View view = findItemView(item.getPos(), CalbeRixId.id.iv_music_play_pause);
+                    View view = findItemView(item.getPos(), R.id.iv_music_play_pause);
                     if (view instanceof ImageView) {
                         it = (ImageView) view;
                     } else {
@@ -514,12 +514,12 @@ public final class MusicSearchResultAdapter extends BaseMultiItemQuickAdapter<Mu
                                 // reloading the same drawable.
                                 it.setTag("playing");
                                 it.setVisibility(View.VISIBLE);
-                                Glide.with(it).load(CalbeRixId.drawable.explorer_music_item_playing_icon).into(it);
+                                Glide.with(it).load(R.drawable.explorer_music_item_playing_icon).into(it);
                             }
                         } else {
                             it.setTag("pause");
                             it.setVisibility(View.VISIBLE);
-                            Glide.with(it).load(CalbeRixId.drawable.explorer_music_item_play_icon).into(it);
+                            Glide.with(it).load(R.drawable.explorer_music_item_play_icon).into(it);
                         }
                     }
                 }
@@ -529,7 +529,7 @@ public final class MusicSearchResultAdapter extends BaseMultiItemQuickAdapter<Mu
     }
 
     public final void updatePlayIcon(MusicSearchModel item, int state) {
-        View view = findItemView(item.getPos(), CalbeRixId.id.iv_music_play_pause);
+        View view = findItemView(item.getPos(), R.id.iv_music_play_pause);
         ImageView playBtn = null;
 
         if (view instanceof ImageView) {
@@ -543,11 +543,11 @@ public final class MusicSearchResultAdapter extends BaseMultiItemQuickAdapter<Mu
                 // The tag records the loaded icon, so a call matching the tag skips the reload.
                 if ((Objects.equals(playBtn.getTag(), "playing") ^ true)) {
                     playBtn.setTag("playing");
-                    Glide.with(playBtn).load(CalbeRixId.drawable.explorer_music_item_playing_icon).into(playBtn);
+                    Glide.with(playBtn).load(R.drawable.explorer_music_item_playing_icon).into(playBtn);
                 }
             } else if ((Objects.equals(playBtn.getTag(), "pause") ^ true)) {
                 playBtn.setTag("pause");
-                Glide.with(playBtn).load(CalbeRixId.drawable.explorer_music_item_play_icon).into(playBtn);
+                Glide.with(playBtn).load(R.drawable.explorer_music_item_play_icon).into(playBtn);
 
             }
         }
@@ -590,7 +590,7 @@ public final class MusicSearchResultAdapter extends BaseMultiItemQuickAdapter<Mu
             if (itemState == 0) {
                 // Child clicks are registered on every bind. The copy button is included even
                 // while it is hidden.
-                helper.addOnClickListener(CalbeRixId.id.iv_music_download, CalbeRixId.id.btn_music_use, CalbeRixId.id.btn_copy);
+                helper.addOnClickListener(R.id.iv_music_download, R.id.btn_music_use, R.id.btn_copy);
                 bindCommonItem(helper, item);
                 itemState = item.getItemState();
                 if (itemState != 0) {
@@ -609,9 +609,9 @@ public final class MusicSearchResultAdapter extends BaseMultiItemQuickAdapter<Mu
                     hideAllInfoViews(helper, item);
                 }
             } else if (itemState == 1) {
-                helper.setText(CalbeRixId.id.tv_title, (CharSequence) item.getTitle());
+                helper.setText(R.id.tv_title, (CharSequence) item.getTitle());
             } else if (itemState == 2) {
-                helper.addOnClickListener(CalbeRixId.id.tv_expand);
+                helper.addOnClickListener(R.id.tv_expand);
             }
         }
     }

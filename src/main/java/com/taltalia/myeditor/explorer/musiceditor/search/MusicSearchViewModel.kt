@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.MutableLiveData
 import android.content.Context
 
-import com.taltalia.myeditor.CalbeRixId
+import com.taltalia.myeditor.R
 import com.taltalia.myeditor.VivaBaseApplication
 import com.taltalia.myeditor.explorer.musiceditor.data.MusicItemDownloader
 import com.taltalia.myeditor.explorer.musiceditor.downloadpage.MusicDownloadViewModelDelegate
@@ -122,7 +122,7 @@ class MusicSearchViewModel : ViewModel() {
 
                 val localMusicTitle = MusicSearchModel().apply {
                     setItemViewType(1)
-                    setTitle(VivaBaseApplication.getInstance().resources.getString(CalbeRixId.string.explorer_music_local_title))
+                    setTitle(VivaBaseApplication.getInstance().resources.getString(R.string.explorer_music_local_title))
                 }
                 searchModels.add(localMusicTitle)
 
@@ -135,7 +135,7 @@ class MusicSearchViewModel : ViewModel() {
 
                         val onlineMusicTitle = MusicSearchModel().apply {
                             setItemViewType(1)
-                            setTitle(VivaBaseApplication.getInstance().resources.getString(CalbeRixId.string.explorer_music_main_page_title))
+                            setTitle(VivaBaseApplication.getInstance().resources.getString(R.string.explorer_music_main_page_title))
                         }
                         searchModels.add(onlineMusicTitle)
                         appendAll(onlineMusicList, searchModels, false)
@@ -145,7 +145,7 @@ class MusicSearchViewModel : ViewModel() {
 
                         val onlineMusicTitle = MusicSearchModel().apply {
                             setItemViewType(1)
-                            setTitle(VivaBaseApplication.getInstance().resources.getString(CalbeRixId.string.explorer_music_main_page_title))
+                            setTitle(VivaBaseApplication.getInstance().resources.getString(R.string.explorer_music_main_page_title))
                         }
                         searchModels.add(onlineMusicTitle)
 
@@ -216,7 +216,7 @@ class MusicSearchViewModel : ViewModel() {
                 val searchResultsList = ArrayList<MusicSearchModel>()
                 val localParts = MusicSearchModel().apply {
                     setItemViewType(1)
-                    setTitle(VivaBaseApplication.getInstance().resources.getString(CalbeRixId.string.explorer_music_local_title))
+                    setTitle(VivaBaseApplication.getInstance().resources.getString(R.string.explorer_music_local_title))
                 }
                 searchResultsList.add(localParts)
 
@@ -247,7 +247,7 @@ class MusicSearchViewModel : ViewModel() {
                 }
                 val onlineMusicTitle = MusicSearchModel().apply {
                     setItemViewType(1)
-                    setTitle(VivaBaseApplication.getInstance().resources.getString(CalbeRixId.string.explorer_music_main_page_title))
+                    setTitle(VivaBaseApplication.getInstance().resources.getString(R.string.explorer_music_main_page_title))
                 }
                 searchResultsList.add(onlineMusicTitle)
 

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.explorer.musiceditor.support;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.common.filecache.FileCache;
 import com.taltalia.myeditor.explorer.musiceditor.model2.MusicOperation;
@@ -144,7 +144,7 @@ public class MusicAudioHelper {
             } else {
                 if ("0".equals(audioCategory.index)) {// uncategorized entries are renamed and moved to the end
                     // Renames the dao's object in place, so the input list sees the new name too.
-                    audioCategory.name = VivaBaseApplication.getInstance().getResources().getString(CalbeRixId.string.xiaoying_str_ve_scenename_unknow);
+                    audioCategory.name = VivaBaseApplication.getInstance().getResources().getString(R.string.xiaoying_str_ve_scenename_unknow);
                     // Only the last unmatched "0" category is kept; earlier ones are dropped.
                     otherCategory = audioCategory;
                     continue;

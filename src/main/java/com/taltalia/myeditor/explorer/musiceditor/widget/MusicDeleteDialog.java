@@ -11,7 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.utils.ScreenUtils;
 import com.taltalia.myeditor.sdk.display.DensityUtils;
 
@@ -80,13 +80,13 @@ public final class MusicDeleteDialog extends DialogFragment {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The scan dialogs in this package use the same style.
-        setStyle(DialogFragment.STYLE_NORMAL, CalbeRixId.style.Music_Del_Dialog);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.Music_Del_Dialog);
     }
 
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle savedInstanceState) {
         Intrinsics.r(layoutInflater, "inflater");
-        return layoutInflater.inflate(CalbeRixId.layout.explorer_music_delete_dialog_layout, viewGroup, false);
+        return layoutInflater.inflate(R.layout.explorer_music_delete_dialog_layout, viewGroup, false);
     }
 
     @Override
@@ -111,10 +111,10 @@ public final class MusicDeleteDialog extends DialogFragment {
             dialog.setCanceledOnTouchOutside(true);
         }
         // find view
-        View cancelView = view.findViewById(CalbeRixId.id.btn_cancel);
+        View cancelView = view.findViewById(R.id.btn_cancel);
         Intrinsics.p(cancelView, "view.findViewById(R.id.btn_cancel)");
         this.cancelButton = (Button) cancelView;
-        View confirmView = view.findViewById(CalbeRixId.id.btn_confirm);
+        View confirmView = view.findViewById(R.id.btn_confirm);
         Intrinsics.p(confirmView, "view.findViewById(R.id.btn_confirm)");
         this.confirmButton = (Button) confirmView;
         // set listener

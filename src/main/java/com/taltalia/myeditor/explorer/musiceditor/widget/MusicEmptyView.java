@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.taltalia.mobile.component.utils.click.ClickBinder;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.explorer.musiceditor.widget.MusicEmptyView.Companion.MusicOperator;
 import com.taltalia.myeditor.explorer.musiceditor.widget.MusicEmptyView.Companion.RetryListener;
 import com.taltalia.myeditor.module.iap.business.auth.VipFuncCache;
@@ -96,67 +96,67 @@ public final class MusicEmptyView extends FrameLayout {
         super(context);
         Intrinsics.r(context, "context");
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        int layoutId = CalbeRixId.layout.explorer_music_empty_view;
+        int layoutId = R.layout.explorer_music_empty_view;
         // With attachToRoot true, the inflated children are added to this FrameLayout and the
         // returned view is this one, so the lookups below search the inflated tree.
         View view = inflater.inflate(layoutId, this, true);
-        View viewEmpty = view.findViewById(CalbeRixId.id.view_empty);
+        View viewEmpty = view.findViewById(R.id.view_empty);
         Intrinsics.p(viewEmpty, "view.findViewById(R.id.view_empty)");
         emptyView = viewEmpty;
 
-        View viewLoading = view.findViewById(CalbeRixId.id.view_loading);
+        View viewLoading = view.findViewById(R.id.view_loading);
         Intrinsics.p(viewLoading, "view.findViewById(R.id.view_loading)");
         loadingView = viewLoading;
 
-        View viewError = view.findViewById(CalbeRixId.id.view_error);
+        View viewError = view.findViewById(R.id.view_error);
         Intrinsics.p(viewError, "view.findViewById(R.id.view_error)");
         errorView = viewError;
 
-        View viewSearchNoData = view.findViewById(CalbeRixId.id.view_search_music_no_data);
+        View viewSearchNoData = view.findViewById(R.id.view_search_music_no_data);
         Intrinsics.p(viewSearchNoData, "view.findViewById(R.id.view_search_music_no_data)");
         searchNoDataView = viewSearchNoData;
 
-        View viewLocalNoData = view.findViewById(CalbeRixId.id.view_local_music_no_data);
+        View viewLocalNoData = view.findViewById(R.id.view_local_music_no_data);
         Intrinsics.p(viewLocalNoData, "view.findViewById(R.id.view_local_music_no_data)");
         localNoDataView = viewLocalNoData;
 
-        View tvErrorRetry = view.findViewById(CalbeRixId.id.tv_error_retry);
+        View tvErrorRetry = view.findViewById(R.id.tv_error_retry);
         Intrinsics.p(tvErrorRetry, "view.findViewById(R.id.tv_error_retry)");
         errorRetryText = (TextView) tvErrorRetry;
 
-        View viewNetworkError = view.findViewById(CalbeRixId.id.view_network_error);
+        View viewNetworkError = view.findViewById(R.id.view_network_error);
         Intrinsics.p(viewNetworkError, "view.findViewById(R.id.view_network_error)");
         networkErrorView = viewNetworkError;
 
-        View tvNetworkErrorRetry = view.findViewById(CalbeRixId.id.tv_network_error_retry);
+        View tvNetworkErrorRetry = view.findViewById(R.id.tv_network_error_retry);
         Intrinsics.p(tvNetworkErrorRetry, "view.findViewById(R.id.tv_network_error_retry)");
         networkErrorRetryText = (TextView) tvNetworkErrorRetry;
 
-        View flExtracted = view.findViewById(CalbeRixId.id.fl_extracted_music_container);
+        View flExtracted = view.findViewById(R.id.fl_extracted_music_container);
         Intrinsics.p(flExtracted, "view.findViewById(R.id.f…xtracted_music_container)");
         extractedMusicContainer = (FrameLayout) flExtracted;
 
-        View flLocalExtracted = view.findViewById(CalbeRixId.id.fl_local_extracted_music_container);
+        View flLocalExtracted = view.findViewById(R.id.fl_local_extracted_music_container);
         Intrinsics.p(flLocalExtracted, "view.findViewById(R.id.f…xtracted_music_container)");
         localExtractedMusicContainer = (FrameLayout) flLocalExtracted;
 
-        View tvScanRetry = view.findViewById(CalbeRixId.id.tv_scan_music_retry);
+        View tvScanRetry = view.findViewById(R.id.tv_scan_music_retry);
         Intrinsics.p(tvScanRetry, "view.findViewById(R.id.tv_scan_music_retry)");
         scanMusicRetry = (TextView) tvScanRetry;
 
-        View tvLocalFromDevice = view.findViewById(CalbeRixId.id.tv_local_from_device_music_retry);
+        View tvLocalFromDevice = view.findViewById(R.id.tv_local_from_device_music_retry);
         Intrinsics.p(tvLocalFromDevice, "view.findViewById(R.id.t…_from_device_music_retry)");
         localScanMusic = (TextView) tvLocalFromDevice;
 
-        View tvLocalErrorDesc = view.findViewById(CalbeRixId.id.tv_local_music_error_desc);
+        View tvLocalErrorDesc = view.findViewById(R.id.tv_local_music_error_desc);
         Intrinsics.p(tvLocalErrorDesc, "view.findViewById(R.id.tv_local_music_error_desc)");
         tvLocalMusicErrorDesc = (TextView) tvLocalErrorDesc;
 
-        View ivExtraVip = view.findViewById(CalbeRixId.id.iv_extra_vip);
+        View ivExtraVip = view.findViewById(R.id.iv_extra_vip);
         Intrinsics.p(ivExtraVip, "view.findViewById(R.id.iv_extra_vip)");
         extraVipIv = (ImageView) ivExtraVip;
 
-        View tvSearchErrorDesc = view.findViewById(CalbeRixId.id.tv_search_music_error_desc);
+        View tvSearchErrorDesc = view.findViewById(R.id.tv_search_music_error_desc);
         Intrinsics.p(tvSearchErrorDesc, "view.findViewById(R.id.tv_search_music_error_desc)");
         tvSearchMusicErrorDesc = (TextView) tvSearchErrorDesc;
 
@@ -261,7 +261,7 @@ public final class MusicEmptyView extends FrameLayout {
         if (funcType != -1) {
             if (funcType == 1) {
                extraVipIv.setVisibility(VISIBLE);
-               setExtraVipLogo(CalbeRixId.drawable.explorer_extra_vip_icon);
+               setExtraVipLogo(R.drawable.explorer_extra_vip_icon);
             }else if(funcType == 2){
                 extraVipIv.setVisibility(GONE);
             }else if (funcType == 3) {
@@ -270,15 +270,15 @@ public final class MusicEmptyView extends FrameLayout {
                 // The first matching language wins. A language not in this chain gets the _en
                 // drawable.
                 if(ClickUtils.isLanguage("zh")) {
-                   setExtraVipLogo(CalbeRixId.drawable.explorer_extra_free_icon_zh);
+                   setExtraVipLogo(R.drawable.explorer_extra_free_icon_zh);
                 }else if (ClickUtils.isLanguage("ja")){
-                    setExtraVipLogo(CalbeRixId.drawable.explorer_extra_free_icon_ja);
+                    setExtraVipLogo(R.drawable.explorer_extra_free_icon_ja);
                 }else if (ClickUtils.isLanguage("ko")){
-                    setExtraVipLogo(CalbeRixId.drawable.explorer_extra_free_icon_ko);
+                    setExtraVipLogo(R.drawable.explorer_extra_free_icon_ko);
                 }else if (ClickUtils.isLanguage("th")){
-                    setExtraVipLogo(CalbeRixId.drawable.explorer_extra_free_icon_th);
+                    setExtraVipLogo(R.drawable.explorer_extra_free_icon_th);
                 }else{
-                    setExtraVipLogo(CalbeRixId.drawable.explorer_extra_free_icon_en);
+                    setExtraVipLogo(R.drawable.explorer_extra_free_icon_en);
                 }
             }
 
@@ -296,51 +296,51 @@ public final class MusicEmptyView extends FrameLayout {
         super(context, attr);
         Intrinsics.r(context, "context");
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        int layoutId = CalbeRixId.layout.explorer_music_empty_view;
+        int layoutId = R.layout.explorer_music_empty_view;
         View view = inflater.inflate(layoutId, this, true);
-        View viewEmpty = view.findViewById(CalbeRixId.id.view_empty);
+        View viewEmpty = view.findViewById(R.id.view_empty);
         Intrinsics.p(viewEmpty, "view.findViewById(R.id.view_empty)");
         emptyView = viewEmpty;
-        View viewLoading = view.findViewById(CalbeRixId.id.view_loading);
+        View viewLoading = view.findViewById(R.id.view_loading);
         Intrinsics.p(viewLoading, "view.findViewById(R.id.view_loading)");
         loadingView = viewLoading;
-        View viewError = view.findViewById(CalbeRixId.id.view_error);
+        View viewError = view.findViewById(R.id.view_error);
         Intrinsics.p(viewError, "view.findViewById(R.id.view_error)");
         errorView = viewError;
-        View viewSearchNoData = view.findViewById(CalbeRixId.id.view_search_music_no_data);
+        View viewSearchNoData = view.findViewById(R.id.view_search_music_no_data);
         Intrinsics.p(viewSearchNoData, "view.findViewById(R.id.view_search_music_no_data)");
         searchNoDataView = viewSearchNoData;
-        View viewLocalNoData = view.findViewById(CalbeRixId.id.view_local_music_no_data);
+        View viewLocalNoData = view.findViewById(R.id.view_local_music_no_data);
         Intrinsics.p(viewLocalNoData, "view.findViewById(R.id.view_local_music_no_data)");
         localNoDataView = viewLocalNoData;
-        View tvErrorRetry = view.findViewById(CalbeRixId.id.tv_error_retry);
+        View tvErrorRetry = view.findViewById(R.id.tv_error_retry);
         Intrinsics.p(tvErrorRetry, "view.findViewById(R.id.tv_error_retry)");
         errorRetryText = (TextView) tvErrorRetry;
-        View viewNetworkError = view.findViewById(CalbeRixId.id.view_network_error);
+        View viewNetworkError = view.findViewById(R.id.view_network_error);
         Intrinsics.p(viewNetworkError, "view.findViewById(R.id.view_network_error)");
         networkErrorView = viewNetworkError;
-        View tvNetworkErrorRetry = view.findViewById(CalbeRixId.id.tv_network_error_retry);
+        View tvNetworkErrorRetry = view.findViewById(R.id.tv_network_error_retry);
         Intrinsics.p(tvNetworkErrorRetry, "view.findViewById(R.id.tv_network_error_retry)");
         networkErrorRetryText = (TextView) tvNetworkErrorRetry;
-        View flExtracted = view.findViewById(CalbeRixId.id.fl_extracted_music_container);
+        View flExtracted = view.findViewById(R.id.fl_extracted_music_container);
         Intrinsics.p(flExtracted, "view.findViewById(R.id.f…xtracted_music_container)");
         extractedMusicContainer = (FrameLayout) flExtracted;
-        View flLocalExtracted = view.findViewById(CalbeRixId.id.fl_local_extracted_music_container);
+        View flLocalExtracted = view.findViewById(R.id.fl_local_extracted_music_container);
         Intrinsics.p(flLocalExtracted, "view.findViewById(R.id.f…xtracted_music_container)");
         localExtractedMusicContainer = (FrameLayout) flLocalExtracted;
-        View tvScanRetry = view.findViewById(CalbeRixId.id.tv_scan_music_retry);
+        View tvScanRetry = view.findViewById(R.id.tv_scan_music_retry);
         Intrinsics.p(tvScanRetry, "view.findViewById(R.id.tv_scan_music_retry)");
         scanMusicRetry = (TextView) tvScanRetry;
-        View tvLocalFromDevice = view.findViewById(CalbeRixId.id.tv_local_from_device_music_retry);
+        View tvLocalFromDevice = view.findViewById(R.id.tv_local_from_device_music_retry);
         Intrinsics.p(tvLocalFromDevice, "view.findViewById(R.id.t…_from_device_music_retry)");
         localScanMusic = (TextView) tvLocalFromDevice;
-        View tvLocalErrorDesc = view.findViewById(CalbeRixId.id.tv_local_music_error_desc);
+        View tvLocalErrorDesc = view.findViewById(R.id.tv_local_music_error_desc);
         Intrinsics.p(tvLocalErrorDesc, "view.findViewById(R.id.tv_local_music_error_desc)");
         tvLocalMusicErrorDesc = (TextView) tvLocalErrorDesc;
-        View ivExtraVip = view.findViewById(CalbeRixId.id.iv_extra_vip);
+        View ivExtraVip = view.findViewById(R.id.iv_extra_vip);
         Intrinsics.p(ivExtraVip, "view.findViewById(R.id.iv_extra_vip)");
         extraVipIv = (ImageView) ivExtraVip;
-        View tvSearchErrorDesc = view.findViewById(CalbeRixId.id.tv_search_music_error_desc);
+        View tvSearchErrorDesc = view.findViewById(R.id.tv_search_music_error_desc);
         Intrinsics.p(tvSearchErrorDesc, "view.findViewById(R.id.tv_search_music_error_desc)");
         tvSearchMusicErrorDesc = (TextView) tvSearchErrorDesc;
         if (Build.VERSION.SDK_INT > 29) {
@@ -434,22 +434,22 @@ public final class MusicEmptyView extends FrameLayout {
         if (funcType != -1) {
             if (funcType == 1) {
                 extraVipIv.setVisibility(VISIBLE);
-                setExtraVipLogo(CalbeRixId.drawable.explorer_extra_vip_icon);
+                setExtraVipLogo(R.drawable.explorer_extra_vip_icon);
             }else if(funcType == 2){
                 extraVipIv.setVisibility(GONE);
             }else if (funcType == 3) {
                 extraVipIv.setVisibility(View.VISIBLE);
 
                 if(ClickUtils.isLanguage("zh")) {
-                    setExtraVipLogo(CalbeRixId.drawable.explorer_extra_free_icon_zh);
+                    setExtraVipLogo(R.drawable.explorer_extra_free_icon_zh);
                 }else if (ClickUtils.isLanguage("ja")){
-                    setExtraVipLogo(CalbeRixId.drawable.explorer_extra_free_icon_ja);
+                    setExtraVipLogo(R.drawable.explorer_extra_free_icon_ja);
                 }else if (ClickUtils.isLanguage("ko")){
-                    setExtraVipLogo(CalbeRixId.drawable.explorer_extra_free_icon_ko);
+                    setExtraVipLogo(R.drawable.explorer_extra_free_icon_ko);
                 }else if (ClickUtils.isLanguage("th")){
-                    setExtraVipLogo(CalbeRixId.drawable.explorer_extra_free_icon_th);
+                    setExtraVipLogo(R.drawable.explorer_extra_free_icon_th);
                 }else{
-                    setExtraVipLogo(CalbeRixId.drawable.explorer_extra_free_icon_en);
+                    setExtraVipLogo(R.drawable.explorer_extra_free_icon_en);
                 }
             }
         } else {
@@ -464,50 +464,50 @@ public final class MusicEmptyView extends FrameLayout {
     public MusicEmptyView(Context context, AttributeSet attr, int defStyleAttr) {
         super(context, attr, defStyleAttr);
         Intrinsics.r(context, "context");
-        View view = LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.explorer_music_empty_view, this, true);
-        View viewEmpty = view.findViewById(CalbeRixId.id.view_empty);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.explorer_music_empty_view, this, true);
+        View viewEmpty = view.findViewById(R.id.view_empty);
         Intrinsics.p(viewEmpty, "view.findViewById(R.id.view_empty)");
         emptyView = viewEmpty;
-        View viewLoading = view.findViewById(CalbeRixId.id.view_loading);
+        View viewLoading = view.findViewById(R.id.view_loading);
         Intrinsics.p(viewLoading, "view.findViewById(R.id.view_loading)");
         loadingView = viewLoading;
-        View viewError = view.findViewById(CalbeRixId.id.view_error);
+        View viewError = view.findViewById(R.id.view_error);
         Intrinsics.p(viewError, "view.findViewById(R.id.view_error)");
         errorView = viewError;
-        View viewSearchNoData = view.findViewById(CalbeRixId.id.view_search_music_no_data);
+        View viewSearchNoData = view.findViewById(R.id.view_search_music_no_data);
         Intrinsics.p(viewSearchNoData, "view.findViewById(R.id.view_search_music_no_data)");
         searchNoDataView = viewSearchNoData;
-        View viewLocalNoData = view.findViewById(CalbeRixId.id.view_local_music_no_data);
+        View viewLocalNoData = view.findViewById(R.id.view_local_music_no_data);
         Intrinsics.p(viewLocalNoData, "view.findViewById(R.id.view_local_music_no_data)");
         localNoDataView = viewLocalNoData;
-        View tvErrorRetry = view.findViewById(CalbeRixId.id.tv_error_retry);
+        View tvErrorRetry = view.findViewById(R.id.tv_error_retry);
         Intrinsics.p(tvErrorRetry, "view.findViewById(R.id.tv_error_retry)");
         errorRetryText = (TextView) tvErrorRetry;
-        View viewNetworkError = view.findViewById(CalbeRixId.id.view_network_error);
+        View viewNetworkError = view.findViewById(R.id.view_network_error);
         Intrinsics.p(viewNetworkError, "view.findViewById(R.id.view_network_error)");
         networkErrorView = viewNetworkError;
-        View tvNetworkErrorRetry = view.findViewById(CalbeRixId.id.tv_network_error_retry);
+        View tvNetworkErrorRetry = view.findViewById(R.id.tv_network_error_retry);
         Intrinsics.p(tvNetworkErrorRetry, "view.findViewById(R.id.tv_network_error_retry)");
         networkErrorRetryText = (TextView) tvNetworkErrorRetry;
-        View flExtracted = view.findViewById(CalbeRixId.id.fl_extracted_music_container);
+        View flExtracted = view.findViewById(R.id.fl_extracted_music_container);
         Intrinsics.p(flExtracted, "view.findViewById(R.id.f…xtracted_music_container)");
         extractedMusicContainer = (FrameLayout) flExtracted;
-        View flLocalExtracted = view.findViewById(CalbeRixId.id.fl_local_extracted_music_container);
+        View flLocalExtracted = view.findViewById(R.id.fl_local_extracted_music_container);
         Intrinsics.p(flLocalExtracted, "view.findViewById(R.id.f…xtracted_music_container)");
         localExtractedMusicContainer = (FrameLayout) flLocalExtracted;
-        View tvScanRetry = view.findViewById(CalbeRixId.id.tv_scan_music_retry);
+        View tvScanRetry = view.findViewById(R.id.tv_scan_music_retry);
         Intrinsics.p(tvScanRetry, "view.findViewById(R.id.tv_scan_music_retry)");
         scanMusicRetry = (TextView) tvScanRetry;
-        View tvLocalFromDevice = view.findViewById(CalbeRixId.id.tv_local_from_device_music_retry);
+        View tvLocalFromDevice = view.findViewById(R.id.tv_local_from_device_music_retry);
         Intrinsics.p(tvLocalFromDevice, "view.findViewById(R.id.t…_from_device_music_retry)");
         localScanMusic = (TextView) tvLocalFromDevice;
-        View tvLocalErrorDesc = view.findViewById(CalbeRixId.id.tv_local_music_error_desc);
+        View tvLocalErrorDesc = view.findViewById(R.id.tv_local_music_error_desc);
         Intrinsics.p(tvLocalErrorDesc, "view.findViewById(R.id.tv_local_music_error_desc)");
         tvLocalMusicErrorDesc = (TextView) tvLocalErrorDesc;
-        View ivExtraVip = view.findViewById(CalbeRixId.id.iv_extra_vip);
+        View ivExtraVip = view.findViewById(R.id.iv_extra_vip);
         Intrinsics.p(ivExtraVip, "view.findViewById(R.id.iv_extra_vip)");
         extraVipIv = (ImageView) ivExtraVip;
-        View tvSearchErrorDesc = view.findViewById(CalbeRixId.id.tv_search_music_error_desc);
+        View tvSearchErrorDesc = view.findViewById(R.id.tv_search_music_error_desc);
         Intrinsics.p(tvSearchErrorDesc, "view.findViewById(R.id.tv_search_music_error_desc)");
         tvSearchMusicErrorDesc = (TextView) tvSearchErrorDesc;
         if (Build.VERSION.SDK_INT > 29) {
@@ -601,22 +601,22 @@ public final class MusicEmptyView extends FrameLayout {
         if (funcType != -1) {
             if (funcType == 1) {
                 extraVipIv.setVisibility(VISIBLE);
-                setExtraVipLogo(CalbeRixId.drawable.explorer_extra_vip_icon);
+                setExtraVipLogo(R.drawable.explorer_extra_vip_icon);
             }else if(funcType == 2){
                 extraVipIv.setVisibility(GONE);
             }else if (funcType == 3) {
                 extraVipIv.setVisibility(View.VISIBLE);
 
                 if(ClickUtils.isLanguage("zh")) {
-                    setExtraVipLogo(CalbeRixId.drawable.explorer_extra_free_icon_zh);
+                    setExtraVipLogo(R.drawable.explorer_extra_free_icon_zh);
                 }else if (ClickUtils.isLanguage("ja")){
-                    setExtraVipLogo(CalbeRixId.drawable.explorer_extra_free_icon_ja);
+                    setExtraVipLogo(R.drawable.explorer_extra_free_icon_ja);
                 }else if (ClickUtils.isLanguage("ko")){
-                    setExtraVipLogo(CalbeRixId.drawable.explorer_extra_free_icon_ko);
+                    setExtraVipLogo(R.drawable.explorer_extra_free_icon_ko);
                 }else if (ClickUtils.isLanguage("th")){
-                    setExtraVipLogo(CalbeRixId.drawable.explorer_extra_free_icon_th);
+                    setExtraVipLogo(R.drawable.explorer_extra_free_icon_th);
                 }else{
-                    setExtraVipLogo(CalbeRixId.drawable.explorer_extra_free_icon_en);
+                    setExtraVipLogo(R.drawable.explorer_extra_free_icon_en);
                 }
             }
         } else {

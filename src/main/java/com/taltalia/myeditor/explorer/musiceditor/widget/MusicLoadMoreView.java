@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.explorer.musiceditor.widget;
 
 import com.chad.library.adapter.base.loadmore.LoadMoreView;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * Load-more footer. Its layout must contain the three view ids returned below, one each for the
@@ -11,21 +11,21 @@ public final class MusicLoadMoreView extends LoadMoreView {
 
     @Override
     public int getLayoutId() {
-        return CalbeRixId.layout.explorer_music_layout_load_more;
+        return R.layout.explorer_music_layout_load_more;
     }
 
     @Override
     protected int getLoadingViewId() {
-        return CalbeRixId.id.load_more_loading_view;
+        return R.id.load_more_loading_view;
     }
 
     @Override
     protected int getLoadFailViewId() {
-        return CalbeRixId.id.load_more_load_fail_view;
+        return R.id.load_more_load_fail_view;
     }
 
     @Override
     protected int getLoadEndViewId() {
-        return CalbeRixId.id.load_more_load_end_view;
+        return R.id.load_more_load_end_view;
     }
 }

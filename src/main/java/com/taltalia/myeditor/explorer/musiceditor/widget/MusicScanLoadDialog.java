@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.utils.ScreenUtils;
 import com.taltalia.myeditor.sdk.display.DensityUtils;
 
@@ -91,13 +91,13 @@ public final class MusicScanLoadDialog extends DialogFragment {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NORMAL, CalbeRixId.style.Music_Del_Dialog);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.Music_Del_Dialog);
     }
 
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle savedInstanceState) {
         Intrinsics.r(layoutInflater, "inflater");
-        return layoutInflater.inflate(CalbeRixId.layout.explorer_music_local_scan_load_dialog_layout, viewGroup, false);
+        return layoutInflater.inflate(R.layout.explorer_music_local_scan_load_dialog_layout, viewGroup, false);
     }
 
     @Override
@@ -116,7 +116,7 @@ public final class MusicScanLoadDialog extends DialogFragment {
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         Intrinsics.r(view, "view");
         // find view
-        View scanPathView = view.findViewById(CalbeRixId.id.tv_scan_path);
+        View scanPathView = view.findViewById(R.id.tv_scan_path);
         Intrinsics.p(scanPathView, "view.findViewById(R.id.tv_scan_path)");
         this.scanPathText = (TextView) scanPathView;
         if (this.scanPathText == null) {
@@ -125,7 +125,7 @@ public final class MusicScanLoadDialog extends DialogFragment {
         // Shows the path captured before show(). Later paths arrive through updateScanPath().
         this.scanPathText.setText((CharSequence) this.scanPath);
         // set listener
-        ((Button) view.findViewById(CalbeRixId.id.btn_cancel))
+        ((Button) view.findViewById(R.id.btn_cancel))
                 .setOnClickListener((View.OnClickListener) new View.OnClickListener() {
 
                     public final void onClick(View view) {

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.utils.ScreenUtils;
 import com.taltalia.myeditor.sdk.display.DensityUtils;
 
@@ -94,13 +94,13 @@ public final class MusicScanResultDialog extends DialogFragment {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NORMAL, CalbeRixId.style.Music_Del_Dialog);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.Music_Del_Dialog);
     }
 
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle savedInstanceState) {
         Intrinsics.r(layoutInflater, "inflater");
-        return layoutInflater.inflate(CalbeRixId.layout.explorer_music_local_scan_result_dialog_layout, viewGroup, false);
+        return layoutInflater.inflate(R.layout.explorer_music_local_scan_result_dialog_layout, viewGroup, false);
     }
 
     @Override
@@ -119,7 +119,7 @@ public final class MusicScanResultDialog extends DialogFragment {
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         Intrinsics.r(view, "view");
         // find view
-        View scanResultView = view.findViewById(CalbeRixId.id.tv_scanning);
+        View scanResultView = view.findViewById(R.id.tv_scanning);
         Intrinsics.p(scanResultView, "view.findViewById(R.id.tv_scanning)");
         this.scanResultText = (TextView) scanResultView;
         // set content
@@ -128,7 +128,7 @@ public final class MusicScanResultDialog extends DialogFragment {
             Intrinsics.MD("scanResultTv");
         }
         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
-        String string = getResources().getString(CalbeRixId.string.explorer_music_scan_count_text);
+        String string = getResources().getString(R.string.explorer_music_scan_count_text);
         Intrinsics.p(string, "resources.getString(R.st…er_music_scan_count_text)");
         // The resource string must take exactly one integer argument. For example, a count of 12
         // fills its placeholder with "12". Formatting uses the default locale.
@@ -136,7 +136,7 @@ public final class MusicScanResultDialog extends DialogFragment {
         Intrinsics.p(format, "java.lang.String.format(format, *args)");
         textView.setText((CharSequence) format);
         // set listener
-        ((Button) view.findViewById(CalbeRixId.id.btn_cancel))
+        ((Button) view.findViewById(R.id.btn_cancel))
                 .setOnClickListener((View.OnClickListener) new View.OnClickListener() {
                     public final void onClick(View view) {
                         // Unlike the other two dialogs, dismiss() runs before the listener, so the

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.display.DimenUtils;
 
 /**
@@ -29,19 +29,19 @@ public final class MusicTabSelectView extends LinearLayout {
         title = new TextView(context);
         // The text appearance is applied before the attribute color, so a color given in XML
         // overrides the appearance's color.
-        title.setTextAppearance(context,CalbeRixId.style.veds_latn_font_caption_10);
+        title.setTextAppearance(context,R.style.veds_latn_font_caption_10);
 
         icon = new ImageView(context);
         if (null != attributeSet){
             // Without attributes the tab has no text, no color list and no icon; only the layout
             // below is applied.
-            TypedArray ta = context.obtainStyledAttributes(attributeSet, CalbeRixId.styleable.MusicTabSelectView);
+            TypedArray ta = context.obtainStyledAttributes(attributeSet, R.styleable.MusicTabSelectView);
 
-            String t = ta.getString(CalbeRixId.styleable.MusicTabSelectView_select_view_text);
+            String t = ta.getString(R.styleable.MusicTabSelectView_select_view_text);
             title.setText(t);
-            ColorStateList titleColor = ta.getColorStateList(CalbeRixId.styleable.MusicTabSelectView_select_view_text_color);
+            ColorStateList titleColor = ta.getColorStateList(R.styleable.MusicTabSelectView_select_view_text_color);
            title.setTextColor(titleColor);
-           Drawable selDra = ta.getDrawable(CalbeRixId.styleable.MusicTabSelectView_select_view_icon);
+           Drawable selDra = ta.getDrawable(R.styleable.MusicTabSelectView_select_view_icon);
            icon.setImageDrawable(selDra);
            // The array must not be read after recycling.
            ta.recycle();

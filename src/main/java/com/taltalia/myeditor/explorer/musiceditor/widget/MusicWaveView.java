@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import com.taltalia.mobile.engine.util.WaveExtractor;
 import com.taltalia.mobile.engine.util.WaveExtractor.WaveCallback;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.LogUtilsV2;
 import com.taltalia.myeditor.explorer.mediainfo.waveform.WaveformRepository;
 import com.taltalia.myeditor.explorer.mediainfo.waveform.WaveformRepository.Companion.WaveInfoCallback;
@@ -248,9 +248,9 @@ public class MusicWaveView extends HorizontalScrollView {
 
     private final void initAttrs(Context context, AttributeSet attrs) {
         if (null != attrs) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.MusicWaveView);
-            leftSpace = typedArray.getDimensionPixelSize(CalbeRixId.styleable.MusicWaveView_mwv_left_screen_space, (int)defaultLeftSpace);
-            rightSpace = typedArray.getDimensionPixelSize(CalbeRixId.styleable.MusicWaveView_mwv_right_screen_space, (int)defaultRightSpace);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MusicWaveView);
+            leftSpace = typedArray.getDimensionPixelSize(R.styleable.MusicWaveView_mwv_left_screen_space, (int)defaultLeftSpace);
+            rightSpace = typedArray.getDimensionPixelSize(R.styleable.MusicWaveView_mwv_right_screen_space, (int)defaultRightSpace);
             typedArray.recycle();
         }
 

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taltalia.mobile.component.imageview.loader.ImageViewHelper;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.ads.entity.AdEntity;
 import com.taltalia.myeditor.ads.views.AdViewInflaterSkeleton;
 import com.taltalia.myeditor.ads.views.NativeAdViewWrapper;
@@ -81,7 +81,7 @@ public class AdViewRenderer extends AdViewInflaterSkeleton {
         }
 
         // 更改MediaView容器View大小
-        RelativeLayout mediaContainerView = adView.findViewById(CalbeRixId.id.layout_main_container);
+        RelativeLayout mediaContainerView = adView.findViewById(R.id.layout_main_container);
         if (mediaContainerView != null) {
             RelativeLayout.LayoutParams layoutParams =
                     (RelativeLayout.LayoutParams) mediaContainerView.getLayoutParams();
@@ -110,7 +110,7 @@ public class AdViewRenderer extends AdViewInflaterSkeleton {
         if (adView == null) {
             return;
         }
-        RelativeLayout containerView = adView.findViewById(CalbeRixId.id.layout_main_container);
+        RelativeLayout containerView = adView.findViewById(R.id.layout_main_container);
         if (containerView != null) {
             RelativeLayout.LayoutParams layoutParams =
                     (RelativeLayout.LayoutParams) containerView.getLayoutParams();
@@ -130,7 +130,7 @@ public class AdViewRenderer extends AdViewInflaterSkeleton {
                     || adType == 36
                     || adType == 37
                     || adType == 42) {
-                clampHeightAndCrop(containerView, (ImageView) findView(CalbeRixId.id.nativeAdBg), layoutParams.height);
+                clampHeightAndCrop(containerView, (ImageView) findView(R.id.nativeAdBg), layoutParams.height);
 
             }
         }
@@ -139,29 +139,29 @@ public class AdViewRenderer extends AdViewInflaterSkeleton {
     protected int getLayoutResId(int adId) {
         switch (adId) {
             case 4:
-                return CalbeRixId.layout.iap_ad_view_template_theme;
+                return R.layout.iap_ad_view_template_theme;
             case 12:
-                return CalbeRixId.layout.iap_ad_view_result_page;
+                return R.layout.iap_ad_view_result_page;
             case 32:
-                return CalbeRixId.layout.iap_ad_view_home_studio;
+                return R.layout.iap_ad_view_home_studio;
             case 34:
             case 36:
             case 37:
             case 42:
-                return CalbeRixId.layout.iap_ad_view_encourage_template;
+                return R.layout.iap_ad_view_encourage_template;
             case 50:
-                return CalbeRixId.layout.iap_ad_view_draft_item;
+                return R.layout.iap_ad_view_draft_item;
             case 52:
-                return CalbeRixId.layout.iap_ad_view_back_home_dialog;
+                return R.layout.iap_ad_view_back_home_dialog;
             case 9:
-                return CalbeRixId.layout.iap_ad_view_shuffle;
+                return R.layout.iap_ad_view_shuffle;
             case 10:
-                return CalbeRixId.layout.iap_ad_view_template_fx;
+                return R.layout.iap_ad_view_template_fx;
             case 54:
             case 55:
             case 56:
             case 57:
-                return CalbeRixId.layout.iap_ad_view_template_item;
+                return R.layout.iap_ad_view_template_item;
         }
         // -1 marks a type with no layout, and inflateAdView then skips inflation.
         return -1;
@@ -213,7 +213,7 @@ public class AdViewRenderer extends AdViewInflaterSkeleton {
     }
 
     protected View bindCallToAction() {
-        TextView callToActionView = (TextView) findView(CalbeRixId.id.nativeAdCallToAction);
+        TextView callToActionView = (TextView) findView(R.id.nativeAdCallToAction);
         if (callToActionView == null) {
             return null;
         }
@@ -229,14 +229,14 @@ public class AdViewRenderer extends AdViewInflaterSkeleton {
                 text = callToActionView.getText().toString().toUpperCase();
                 break;
             case 34:
-                callToActionView.setText(CalbeRixId.string.xiaoying_str_encourage_template_button);
+                callToActionView.setText(R.string.xiaoying_str_encourage_template_button);
                 return callToActionView;
             case 42:
-                text = context.getString(CalbeRixId.string.xiaoying_str_encourage_remove_ad_button, "3");
+                text = context.getString(R.string.xiaoying_str_encourage_remove_ad_button, "3");
                 break;
             case 36:
             case 37:
-                callToActionView.setText(CalbeRixId.string.xiaoying_str_encourage_template_button);
+                callToActionView.setText(R.string.xiaoying_str_encourage_template_button);
                 return callToActionView;
             case 52:
                 text = callToActionView.getText().toString().toUpperCase();
@@ -249,11 +249,11 @@ public class AdViewRenderer extends AdViewInflaterSkeleton {
     }
 
     protected View bindIconContainer() {
-        return findView(CalbeRixId.id.rl_native_banner_icon_container);
+        return findView(R.id.rl_native_banner_icon_container);
     }
 
     protected View bindIcon() {
-        ImageView iconImageView = (ImageView) findView(CalbeRixId.id.nativeAdIcon);
+        ImageView iconImageView = (ImageView) findView(R.id.nativeAdIcon);
         if (iconImageView == null) {
             return null;
         }
@@ -269,7 +269,7 @@ public class AdViewRenderer extends AdViewInflaterSkeleton {
     }
 
     protected View bindTitle() {
-        TextView titleView = (TextView) findView(CalbeRixId.id.nativeAdTitle);
+        TextView titleView = (TextView) findView(R.id.nativeAdTitle);
         if (titleView != null) {
             titleView.setText(adEntity.getTitle());
         }
@@ -277,7 +277,7 @@ public class AdViewRenderer extends AdViewInflaterSkeleton {
     }
 
     protected View bindAdChoices() {
-        ViewGroup viewGroup = (ViewGroup) findView(CalbeRixId.id.nativeAdChoices);
+        ViewGroup viewGroup = (ViewGroup) findView(R.id.nativeAdChoices);
         if (viewGroup == null) {
             return null;
         }
@@ -294,7 +294,7 @@ public class AdViewRenderer extends AdViewInflaterSkeleton {
     }
 
     protected View bindDescription() {
-        TextView bodyView = (TextView) findView(CalbeRixId.id.nativeAdBody);
+        TextView bodyView = (TextView) findView(R.id.nativeAdBody);
         if (bodyView != null) {
             bodyView.setText(adEntity.getDescription());
             bodyView.setVisibility(View.VISIBLE);
@@ -303,7 +303,7 @@ public class AdViewRenderer extends AdViewInflaterSkeleton {
     }
 
     protected View bindBgImage() {
-        ImageView bgImageView = (ImageView) findView(CalbeRixId.id.nativeAdBg);
+        ImageView bgImageView = (ImageView) findView(R.id.nativeAdBg);
         // An empty cover URL leaves the background's visibility as the layout set it.
         if (TextUtils.isEmpty(adEntity.getCoverUrl())) {
             return bgImageView;
@@ -318,8 +318,8 @@ public class AdViewRenderer extends AdViewInflaterSkeleton {
 
     protected View bindMediaView() {
         View mediaView = adEntity.getMediaView();
-        final View bgImageView = findView(CalbeRixId.id.nativeAdBg);
-        ViewGroup mediaViewGroup = (ViewGroup) findView(CalbeRixId.id.nativeAdMediaContainer);
+        final View bgImageView = findView(R.id.nativeAdBg);
+        ViewGroup mediaViewGroup = (ViewGroup) findView(R.id.nativeAdMediaContainer);
         if (mediaViewGroup != null) {
             // The media view and the background image are never shown together.
             if (mediaView != null) {

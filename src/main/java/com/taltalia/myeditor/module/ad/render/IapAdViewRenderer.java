@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.module.ad.render;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.ads.views.NativeAdViewResHolder;
 
 public class IapAdViewRenderer extends AdViewRenderer {
@@ -10,13 +10,13 @@ public class IapAdViewRenderer extends AdViewRenderer {
         // These view IDs match the ones the bind methods look up. The layout comes from
         // getLayoutResId, including -1 for unmapped types.
         return new NativeAdViewResHolder(getLayoutResId(adType))
-                .titleId(CalbeRixId.id.nativeAdTitle)
-                .callToActionId(CalbeRixId.id.nativeAdCallToAction)
-                .iconImageId(CalbeRixId.id.nativeAdIcon)
-                .adChoiceGroupId(CalbeRixId.id.nativeAdChoices)
-                .descriptionId(CalbeRixId.id.nativeAdBody)
-                .bgImageId(CalbeRixId.id.nativeAdBg)
-                .mediaViewGroupId(CalbeRixId.id.nativeAdMediaContainer);
+                .titleId(R.id.nativeAdTitle)
+                .callToActionId(R.id.nativeAdCallToAction)
+                .iconImageId(R.id.nativeAdIcon)
+                .adChoiceGroupId(R.id.nativeAdChoices)
+                .descriptionId(R.id.nativeAdBody)
+                .bgImageId(R.id.nativeAdBg)
+                .mediaViewGroupId(R.id.nativeAdMediaContainer);
     }
 
 }

@@ -11,7 +11,7 @@ import com.taltalia.mobile.component.utils.AppContext;
 import com.taltalia.mobile.platform.network.NetworkUtils;
 import com.taltalia.mobile.platform.ucenter.UserCenter;
 import com.taltalia.mobile.platform.ucenter.UserStatusListener;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.common.UserBehaviorLog;
 import com.taltalia.myeditor.module.iap.IapPurchaseManager;
@@ -129,7 +129,7 @@ public final class CoinIapManager {
                     // If no activity can open the store link, the error is logged and a toast
                     // shown instead of crashing.
                     e.printStackTrace();
-                    ToastUtils.show((Context) act, CalbeRixId.string.xiaoying_str_iap_error_tip, 0);
+                    ToastUtils.show((Context) act, R.string.xiaoying_str_iap_error_tip, 0);
                 }
 
             }

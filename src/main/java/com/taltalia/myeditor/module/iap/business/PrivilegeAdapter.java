@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.display.DimenUtils;
 import com.taltalia.myeditor.module.iap.IapManager2;
 import com.taltalia.myeditor.module.iap.IapServiceHolder;
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class PrivilegeAdapter extends RecyclerView.Adapter {
 
-    private static final int itemLayoutId = CalbeRixId.layout.iap_vip_recycle_item_renew_privilege_info;
+    private static final int itemLayoutId = R.layout.iap_vip_recycle_item_renew_privilege_info;
     private List<TodoCard> privileges;
     private int itemWidth = DimenUtils.getDisplayMetrics().widthPixels;
     private Context context;
@@ -47,11 +47,11 @@ public class PrivilegeAdapter extends RecyclerView.Adapter {
 
     public void bindPrivilege(ItemViewHolder holder, int position) {
         TodoCard privilege = privileges.get(position);
-        DynamicLoadingImageView iv = (DynamicLoadingImageView) holder.getView(CalbeRixId.id.iv_privilege_icon);
+        DynamicLoadingImageView iv = (DynamicLoadingImageView) holder.getView(R.id.iv_privilege_icon);
         // VIP users see iconUrl, others see linkUrl.
         iv.setImageURI(isVip ? privilege.iconUrl : privilege.linkUrl);
 
-        TextView tv = (TextView) holder.getView(CalbeRixId.id.tv_privilege_title);
+        TextView tv = (TextView) holder.getView(R.id.tv_privilege_title);
         tv.setText(privilege.title);
         int todoCode = privilege.todoCode;
         View view = holder.itemView;

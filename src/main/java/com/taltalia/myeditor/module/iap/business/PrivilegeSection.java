@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.display.DimenUtils;
 import com.taltalia.myeditor.module.iap.business.preference.IapPreferences;
 import com.taltalia.myeditor.module.iap.business.goods.domestic.TodoCard;
@@ -75,7 +75,7 @@ class PrivilegeSection {
         if (textView == null) {
             return;
         }
-        textView.setText(CalbeRixId.string.xiaoying_str_vip_main_desc);
+        textView.setText(R.string.xiaoying_str_vip_main_desc);
     }
 
     private static void saveEnterTimes(int userEnterTimes) {

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.iap.business.coupon.CouponInfo;
 import com.taltalia.myeditor.module.iap.business.coupon.CouponManager;
 import com.galtafen.framework.ImageLoader2;
@@ -23,7 +23,7 @@ import com.galtafen.framework.ImageLoader2;
  */
 class PurchaseItemAdapter extends RecyclerView.Adapter {
 
-    private static final int itemLayoutId = CalbeRixId.layout.iap_vip_recycle_item_renew_purchase_info;
+    private static final int itemLayoutId = R.layout.iap_vip_recycle_item_renew_purchase_info;
     private SelectionListener listener;
     private Activity activity;
     private VipGoodsManager goodsManager;
@@ -54,28 +54,28 @@ class PurchaseItemAdapter extends RecyclerView.Adapter {
     private void bindGoods(ItemViewHolder holder, VipGoodsManager.GoodsItem goodsItem, int position) {
         //goodsItem 被resolve过，用于显示， 原id用于点击监听
         if (goodsItem == null) {
-            holder.itemView.findViewById(CalbeRixId.id.fl_cover).setVisibility(View.VISIBLE);
-            holder.itemView.findViewById(CalbeRixId.id.layout_item).setVisibility(View.GONE);
-            holder.itemView.findViewById(CalbeRixId.id.tv_label).setVisibility(View.GONE);
+            holder.itemView.findViewById(R.id.fl_cover).setVisibility(View.VISIBLE);
+            holder.itemView.findViewById(R.id.layout_item).setVisibility(View.GONE);
+            holder.itemView.findViewById(R.id.tv_label).setVisibility(View.GONE);
             return;
         } else {
-            holder.itemView.findViewById(CalbeRixId.id.fl_cover).setVisibility(View.GONE);
-            holder.itemView.findViewById(CalbeRixId.id.layout_item).setVisibility(View.VISIBLE);
+            holder.itemView.findViewById(R.id.fl_cover).setVisibility(View.GONE);
+            holder.itemView.findViewById(R.id.layout_item).setVisibility(View.VISIBLE);
         }
-        ImageView imageView = (ImageView) holder.itemView.findViewById(CalbeRixId.id.item_bg_view);
+        ImageView imageView = (ImageView) holder.itemView.findViewById(R.id.item_bg_view);
         boolean hasBgGlob = goodsItem.source != null && !TextUtils.isEmpty(goodsItem.source.productBgCustom);
         // The custom background URL is loaded only for the selected item; the others use the
         // selector resource.
         if (hasBgGlob) {
             (selectedIndex == position
-                    ? ImageLoader2.with(imageView).loadUrl(goodsItem.source.productBgCustom).placeholder(CalbeRixId.drawable.iap_vip_selector_vip_item_bg)
-                    : ImageLoader2.with(imageView).loadResourceId(CalbeRixId.drawable.iap_vip_selector_vip_item_bg)).into(imageView);
+                    ? ImageLoader2.with(imageView).loadUrl(goodsItem.source.productBgCustom).placeholder(R.drawable.iap_vip_selector_vip_item_bg)
+                    : ImageLoader2.with(imageView).loadResourceId(R.drawable.iap_vip_selector_vip_item_bg)).into(imageView);
         } else {
-            imageView.setImageResource(CalbeRixId.drawable.iap_vip_selector_vip_item_bg);
+            imageView.setImageResource(R.drawable.iap_vip_selector_vip_item_bg);
         }
 
-        ((TextView) holder.getView(CalbeRixId.id.tv_title)).setText(goodsItem.title);
-        TextView currentPriceTv = (TextView) holder.getView(CalbeRixId.id.tv_current_price);
+        ((TextView) holder.getView(R.id.tv_title)).setText(goodsItem.title);
+        TextView currentPriceTv = (TextView) holder.getView(R.id.tv_current_price);
         if (goodsItem.price != null) {
             // Writes the stripped price back into the item, so later binds see it without the
             // symbol.
@@ -83,7 +83,7 @@ class PurchaseItemAdapter extends RecyclerView.Adapter {
         }
         currentPriceTv.setText(goodsItem.price);
 
-        TextView previousPriceTv = (TextView) holder.getView(CalbeRixId.id.tv_previous_price);
+        TextView previousPriceTv = (TextView) holder.getView(R.id.tv_previous_price);
 
         if (TextUtils.isEmpty(goodsItem.originalPrice)) {
             //view占位，不使用gone
@@ -96,7 +96,7 @@ class PurchaseItemAdapter extends RecyclerView.Adapter {
             previousPriceTv.setVisibility(View.VISIBLE);
         }
         /*角标*/
-        TextView tvLabel = (TextView) holder.getView(CalbeRixId.id.tv_label);
+        TextView tvLabel = (TextView) holder.getView(R.id.tv_label);
         if (TextUtils.isEmpty(goodsItem.label)) {
             tvLabel.setVisibility(View.GONE);
         } else {
@@ -104,16 +104,16 @@ class PurchaseItemAdapter extends RecyclerView.Adapter {
             tvLabel.setText(goodsItem.label);
         }
         /*优惠券*/
-        TextView tvCoupon = (TextView) holder.getView(CalbeRixId.id.tv_coupon_content);
+        TextView tvCoupon = (TextView) holder.getView(R.id.tv_coupon_content);
         CouponInfo coupon = CouponManager.findCoupon(goodsItem.id);
         if (coupon == null) {
             tvCoupon.setVisibility(View.GONE);
         } else {
-            tvCoupon.setText(coupon.getDiscountText() + activity.getString(CalbeRixId.string.xiaoying_str_iap_coupon_item_tag_suffix));
+            tvCoupon.setText(coupon.getDiscountText() + activity.getString(R.string.xiaoying_str_iap_coupon_item_tag_suffix));
             tvCoupon.setVisibility(View.VISIBLE);
         }
 
-        View out = holder.getView(CalbeRixId.id.ll_vip_item_container);
+        View out = holder.getView(R.id.ll_vip_item_container);
         // The click reads the position from the tag, so selection follows the position this holder
         // was last bound to.
         out.setTag(position);

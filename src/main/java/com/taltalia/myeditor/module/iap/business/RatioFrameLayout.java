@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * Sizes itself from the parent width. The ratio attribute sets height as a fraction of that width,
@@ -24,10 +24,10 @@ public class RatioFrameLayout extends FrameLayout {
     public RatioFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.RatioView);
-        ratio = typedArray.getFloat(CalbeRixId.styleable.RatioView_ratio, -1);
-        percentHorizontal = typedArray.getFloat(CalbeRixId.styleable.RatioView_percentHorizontal, -1);
-        offset = typedArray.getDimensionPixelOffset(CalbeRixId.styleable.RatioView_offset, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RatioView);
+        ratio = typedArray.getFloat(R.styleable.RatioView_ratio, -1);
+        percentHorizontal = typedArray.getFloat(R.styleable.RatioView_percentHorizontal, -1);
+        offset = typedArray.getDimensionPixelOffset(R.styleable.RatioView_offset, 0);
 
         typedArray.recycle();
     }

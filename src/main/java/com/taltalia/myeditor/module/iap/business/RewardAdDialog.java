@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.router.ad.AdServiceProxy;
 
 /**
@@ -54,10 +54,10 @@ public class RewardAdDialog extends Dialog {
     };
 
     public RewardAdDialog(Context context) {
-        super(context, CalbeRixId.style.vivavideo_iap_dialog_com_style);
+        super(context, R.style.vivavideo_iap_dialog_com_style);
         LayoutInflater layoutInflater = LayoutInflater.from(context);
 
-        contentView = layoutInflater.inflate(CalbeRixId.layout.iap_ad_dialog_reward_com_content_layout, null);
+        contentView = layoutInflater.inflate(R.layout.iap_ad_dialog_reward_com_content_layout, null);
         setContentView(contentView);
 
         // The view is swapped for the decor view so that the lookups below search the whole
@@ -67,9 +67,9 @@ public class RewardAdDialog extends Dialog {
             contentView = getWindow().getDecorView();
         }
 
-        descriptionView = contentView.findViewById(CalbeRixId.id.reward_com_video_ad_description);
-        funButton = contentView.findViewById(CalbeRixId.id.reward_com_video_ad_fun_button);
-        cancelButton = contentView.findViewById(CalbeRixId.id.reward_com_video_ad_cancel_button);
+        descriptionView = contentView.findViewById(R.id.reward_com_video_ad_description);
+        funButton = contentView.findViewById(R.id.reward_com_video_ad_fun_button);
+        cancelButton = contentView.findViewById(R.id.reward_com_video_ad_cancel_button);
 
         cancelButton.setOnClickListener(clickListener);
         funButton.setOnClickListener(clickListener);
@@ -92,8 +92,8 @@ public class RewardAdDialog extends Dialog {
      */
     public void updateTitleForMode(boolean unlockMode) {
         unlockMaterial = unlockMode;
-        int title = unlockMode ? CalbeRixId.string.xiaoying_str_reward_video_ad_to_unlock_material_title : CalbeRixId.string.xiaoying_str_reward_video_ad_to_luckily_download_title;
-        int action = CalbeRixId.string.xiaoying_str_reward_video_ad_to_watch;
+        int title = unlockMode ? R.string.xiaoying_str_reward_video_ad_to_unlock_material_title : R.string.xiaoying_str_reward_video_ad_to_luckily_download_title;
+        int action = R.string.xiaoying_str_reward_video_ad_to_watch;
         descriptionView.setText(title);
         funButton.setText(action);
     }

@@ -17,7 +17,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * Sweeps a bitmap band across the text from left to right while shimmerRunning is true. Each sweep
@@ -79,7 +79,7 @@ public class ShimmerTextView extends AppCompatTextView {
     }
 
     private void initDrawable() {
-        shimmerDrawable = getResources().getDrawable(CalbeRixId.drawable.iap_text_shimmer);
+        shimmerDrawable = getResources().getDrawable(R.drawable.iap_text_shimmer);
         shimmerDrawable.setBounds(0, 0, shimmerDrawable.getIntrinsicWidth(),
                 shimmerDrawable.getIntrinsicHeight());
         // The iap_text_shimmer drawable must be a BitmapDrawable, or this cast throws.

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import android.view.View;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.config.FeatureConfig;
 import com.taltalia.myeditor.module.iap.IapManager2;
 import com.taltalia.myeditor.module.iap.business.product.ItemHeader;
@@ -54,10 +54,10 @@ class UserInfoObserver implements Observer<ItemHeader> {
         // it.
         if (VersionInfo.getInstance().isVersionCode8Series() && FeatureConfig.isGuideEnabled()) {
             if (!UserServiceProxy.isLogin()) {
-                this.userDescView.setText(CalbeRixId.string.xiaoying_str_iap_domestic_activity_entry_no_login);
+                this.userDescView.setText(R.string.xiaoying_str_iap_domestic_activity_entry_no_login);
             } else if (this.activity_entry != null) {
                 this.activity_entry.setVisibility(View.VISIBLE);
-                String text = this.outerActivity.getString(CalbeRixId.string.xiaoying_str_iap_domestic_activity_entry_login);
+                String text = this.outerActivity.getString(R.string.xiaoying_str_iap_domestic_activity_entry_login);
                 this.activity_entry.setText(text);
                 this.activity_entry.setOnClickListener(v -> openActivityUrl(text, v));
             }

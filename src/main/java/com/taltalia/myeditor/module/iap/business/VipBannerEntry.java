@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.apicore.ResultCallback;
 import com.taltalia.myeditor.module.iap.GoodsSelector;
 import com.taltalia.myeditor.module.iap.IapManager2;
@@ -61,34 +61,34 @@ public class VipBannerEntry {
      * @param callback 回调
      */
     private void bindOverseasView(final Activity activity, final ClickCallback callback) {
-        TextView becomeTitleTv = entryView.findViewById(CalbeRixId.id.tv_become_title);
-        TextView vipFlag = entryView.findViewById(CalbeRixId.id.tv_to_be_vip_desc);
-        TextView renewTv = entryView.findViewById(CalbeRixId.id.iv_iap_vip_studio_renew);
-        View vipNonVipEntry = entryView.findViewById(CalbeRixId.id.ll_to_be_vip);
+        TextView becomeTitleTv = entryView.findViewById(R.id.tv_become_title);
+        TextView vipFlag = entryView.findViewById(R.id.tv_to_be_vip_desc);
+        TextView renewTv = entryView.findViewById(R.id.iv_iap_vip_studio_renew);
+        View vipNonVipEntry = entryView.findViewById(R.id.ll_to_be_vip);
         vipNonVipEntry.setOnClickListener(new NonVipClickListener(this, activity, callback));
 
         boolean isVip = IapServiceHolder.getAssetsService().isVip();
-        becomeTitleTv.setText(isVip ? CalbeRixId.string.xiaoying_str_template_center_home_vip_title : CalbeRixId.string.xiaoying_str_vip_free_use);
+        becomeTitleTv.setText(isVip ? R.string.xiaoying_str_template_center_home_vip_title : R.string.xiaoying_str_vip_free_use);
         int toCheckBtnTitle;
         if (isVip && (isPermanentVip() || isPlatinumYearly())) {
-            toCheckBtnTitle = CalbeRixId.string.xiaoying_str_vip_view_privileges;
+            toCheckBtnTitle = R.string.xiaoying_str_vip_view_privileges;
         } else if (isVip) {
-            toCheckBtnTitle = CalbeRixId.string.xiaoying_str_com_upgrade_btn;
+            toCheckBtnTitle = R.string.xiaoying_str_com_upgrade_btn;
         } else {
-            toCheckBtnTitle = CalbeRixId.string.xiaoying_str_vip_home_free_trial;
+            toCheckBtnTitle = R.string.xiaoying_str_vip_home_free_trial;
         }
         renewTv.setText(toCheckBtnTitle);
 
         String vipTip;
         if (TextUtils.isEmpty(remoteDesc)) {
             if (!isVip) {
-                vipFlag.setText(CalbeRixId.string.xiaoying_str_vip_new_user_free_use);
+                vipFlag.setText(R.string.xiaoying_str_vip_new_user_free_use);
             } else {
                 // 永久 VIP
                 if (isPermanentVip()) {
-                    vipFlag.setText(CalbeRixId.string.xiaoying_str_vip_all_life_use);
+                    vipFlag.setText(R.string.xiaoying_str_vip_all_life_use);
                 } else {
-                    vipTip = activity.getString(CalbeRixId.string.xiaoying_str_vip_in_use);
+                    vipTip = activity.getString(R.string.xiaoying_str_vip_in_use);
                     vipFlag.setText(vipTip);
                 }
             }
@@ -149,25 +149,25 @@ public class VipBannerEntry {
      * @param callback 回调
      */
     private void bindNonVipView(final Activity activity, final ClickCallback callback) {
-        TextView becomeTitleTv = entryView.findViewById(CalbeRixId.id.tv_become_title);
-        TextView descTv = entryView.findViewById(CalbeRixId.id.tv_to_be_vip_desc);
-        TextView renewTv = entryView.findViewById(CalbeRixId.id.iv_iap_vip_studio_renew);
+        TextView becomeTitleTv = entryView.findViewById(R.id.tv_become_title);
+        TextView descTv = entryView.findViewById(R.id.tv_to_be_vip_desc);
+        TextView renewTv = entryView.findViewById(R.id.iv_iap_vip_studio_renew);
 
-        View vipNonVipEntry = entryView.findViewById(CalbeRixId.id.ll_to_be_vip);
+        View vipNonVipEntry = entryView.findViewById(R.id.ll_to_be_vip);
         vipNonVipEntry.setOnClickListener(new OverseasClickListener(this, activity, callback));
 
         int itemCount;
         String vipTip;
         // For a permanent VIP, vipDescText is not updated and keeps its previous value.
         if (isPermanentVip()) {
-            vipTip = activity.getString(CalbeRixId.string.xiaoying_str_iap_permanent_available);
+            vipTip = activity.getString(R.string.xiaoying_str_iap_permanent_available);
         } else {
             vipTip = getRemoteDesc();
             // Falls back to 8 items while the goods count is unknown.
             itemCount = vipItemCount > 0 ? vipItemCount : 8;
 
             if (TextUtils.isEmpty(vipTip)) {
-                vipTip = descTv.getContext().getString(CalbeRixId.string.xiaoying_str_vip_enjoy_rights, String.valueOf(itemCount));
+                vipTip = descTv.getContext().getString(R.string.xiaoying_str_vip_enjoy_rights, String.valueOf(itemCount));
             }
             vipDescText = vipTip;
         }
@@ -216,11 +216,11 @@ public class VipBannerEntry {
      * @param callback 回调
      */
     private void bindVipView(final Activity activity, final ClickCallback callback) {
-        TextView becomeTitleTv = entryView.findViewById(CalbeRixId.id.tv_become_title);
-        TextView descTv = entryView.findViewById(CalbeRixId.id.tv_to_be_vip_desc);
-        TextView renewTv = entryView.findViewById(CalbeRixId.id.iv_iap_vip_studio_renew);
+        TextView becomeTitleTv = entryView.findViewById(R.id.tv_become_title);
+        TextView descTv = entryView.findViewById(R.id.tv_to_be_vip_desc);
+        TextView renewTv = entryView.findViewById(R.id.iv_iap_vip_studio_renew);
 
-        View vipNonVipEntry = entryView.findViewById(CalbeRixId.id.ll_to_be_vip);
+        View vipNonVipEntry = entryView.findViewById(R.id.ll_to_be_vip);
         vipNonVipEntry.setOnClickListener(new ActivityItemClickListener(this, activity, callback));
         Context context = IapManager2.getInstance().getContext();
         // With no context, the click listener is already bound but the text is left unchanged.
@@ -229,7 +229,7 @@ public class VipBannerEntry {
         }
         String vipTip = null;
         if (isPermanentVip()) {
-            vipTip = context.getString(CalbeRixId.string.xiaoying_str_iap_permanent_available);
+            vipTip = context.getString(R.string.xiaoying_str_iap_permanent_available);
         } else {
             vipTip = getRemoteDesc();
             if (TextUtils.isEmpty(vipTip)) {
@@ -238,14 +238,14 @@ public class VipBannerEntry {
                 // expiring-soon text. Above 5 days, the valid date is shown.
                 if (remainingDays <= 5) {
                     if (remainingDays > 0) {
-                        vipTip = context.getString(CalbeRixId.string.xiaoying_str_vip_expiration_date, String.valueOf(VipStatus.getRemainingDays()));
+                        vipTip = context.getString(R.string.xiaoying_str_vip_expiration_date, String.valueOf(VipStatus.getRemainingDays()));
                     } else {
-                        vipTip = context.getString(CalbeRixId.string.xiaoying_str_vip_be_outdate_soon);
+                        vipTip = context.getString(R.string.xiaoying_str_vip_be_outdate_soon);
                     }
                     vipDescText = vipTip;
                 } else {
                     if (TextUtils.isEmpty(vipTip)) {
-                        vipTip = context.getString(CalbeRixId.string.iap_vip_privilege_valid_date, VipStatus.getValidDate());
+                        vipTip = context.getString(R.string.iap_vip_privilege_valid_date, VipStatus.getValidDate());
                     }
                     vipDescText = vipTip;
                 }
@@ -312,7 +312,7 @@ public class VipBannerEntry {
             if (vg == null) {
                 return null;
             }
-            entryView = LayoutInflater.from(vg.getContext()).inflate(CalbeRixId.layout.iap_vip_include_user_center_enter_new,
+            entryView = LayoutInflater.from(vg.getContext()).inflate(R.layout.iap_vip_include_user_center_enter_new,
                     vg, false);
         }
         refresh(activity, callback);

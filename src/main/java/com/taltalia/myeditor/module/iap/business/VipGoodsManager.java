@@ -3,7 +3,7 @@ package com.taltalia.myeditor.module.iap.business;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.config.FeatureConfig;
 import com.taltalia.myeditor.module.iap.IapManager2;
 import com.taltalia.myeditor.module.iap.business.home.VipSignHelper;
@@ -79,17 +79,17 @@ public class VipGoodsManager {
             String name = g.id;
             if (VipSignHelper.SubscriptionVipDays.subscription30Days.equals(name)) {
                 normalType = VipSignHelper.NormalVipDays.normal30Days;
-                setGoodsTitle(g, CalbeRixId.string.xiaoying_str_vip_domestic_subscription_goods);
+                setGoodsTitle(g, R.string.xiaoying_str_vip_domestic_subscription_goods);
             } else if (VipSignHelper.SubscriptionVipDays.subscription92Days.equals(name)) {
                 normalType = VipSignHelper.NormalVipDays.normal92Days;
                 boolean showInterstitialAd = FeatureConfig.isInterstitialEnabled();
                 ((GoodsItemWithState) g).setFlags(true, showInterstitialAd);
-                setGoodsTitle(g, CalbeRixId.string.xiaoying_str_vip_domestic_subscription_quarter_goods);
+                setGoodsTitle(g, R.string.xiaoying_str_vip_domestic_subscription_quarter_goods);
             } else if (VipSignHelper.SubscriptionVipDays.subscription365Days.equals(name)) {
                 normalType = VipSignHelper.NormalVipDays.normal365Days;
                 boolean showInterstitialAd = FeatureConfig.isInterstitialEnabled();
                 ((GoodsItemWithState) g).setFlags(true, showInterstitialAd);
-                setGoodsTitle(g, CalbeRixId.string.xiaoying_str_vip_domestic_subscription_yearly_goods);
+                setGoodsTitle(g, R.string.xiaoying_str_vip_domestic_subscription_yearly_goods);
             }
 
             // The map is created on the first non-null item, so it stays null until a non-empty
@@ -140,7 +140,7 @@ public class VipGoodsManager {
         if (item != null) {
             return ((GoodsItemWithState) item).priceText;
         }
-        return IapManager2.getInstance().getContext().getString(CalbeRixId.string.xiaoying_str_vip_domestic_subscription_goods);
+        return IapManager2.getInstance().getContext().getString(R.string.xiaoying_str_vip_domestic_subscription_goods);
     }
 
     GoodsItem findGoods(String goodsId) {
@@ -273,7 +273,7 @@ public class VipGoodsManager {
 
     String getSubscribeTip(Context ctx, String goodsId, boolean continuous) {
         if (continuous) {
-            return ctx.getString(CalbeRixId.string.xiaoying_str_continuous_subscribe_notice);
+            return ctx.getString(R.string.xiaoying_str_continuous_subscribe_notice);
         }
 
         GoodsItem normalGoods = findGoodsByType(goodsId);
@@ -288,7 +288,7 @@ public class VipGoodsManager {
         // Amounts are divided by 100 with truncation, e.g. normal 3000 and subscription 2500 give
         // 5. A difference of 50 gives 0 and the offer text.
         long diff = (normalProduct.getAmount() - product.getAmount()) / 100L;
-        return (diff <= 0L) ? ctx.getString(CalbeRixId.string.xiaoying_str_iap_subs_tip_offer, normalGoods.title) : ctx.getString(CalbeRixId.string.xiaoying_str_iap_subs_tip_normal, normalGoods.title, String.valueOf(diff));
+        return (diff <= 0L) ? ctx.getString(R.string.xiaoying_str_iap_subs_tip_offer, normalGoods.title) : ctx.getString(R.string.xiaoying_str_iap_subs_tip_normal, normalGoods.title, String.valueOf(diff));
     }
 
     void update() {

@@ -27,7 +27,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.LogUtilsV2;
 import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.module.config.FeatureConfig;
@@ -106,11 +106,11 @@ public class VipItemsAbroadFragment extends IapBaseFragment {
         // No function name gives the generic text, "more" gives the export text, and any other
         // name is formatted into the template.
         if ("".equals(ExportState.functionName)) {
-            desc = getString(CalbeRixId.string.xiaoying_str_edit_vip_give_up);
+            desc = getString(R.string.xiaoying_str_edit_vip_give_up);
         } else if ("more".equals(ExportState.functionName)) {
-            desc = getString(CalbeRixId.string.xiaoying_str_edit_export_give_up);
+            desc = getString(R.string.xiaoying_str_edit_export_give_up);
         } else {
-            desc = String.format(getString(CalbeRixId.string.xiaoying_str_edit_vip_such_function_give_up), ExportState.functionName);
+            desc = String.format(getString(R.string.xiaoying_str_edit_vip_such_function_give_up), ExportState.functionName);
         }
         // A one-element array lets the dialog's listeners share and change a single flag.
         boolean[] shouldReport = new boolean[]{true};
@@ -182,7 +182,7 @@ public class VipItemsAbroadFragment extends IapBaseFragment {
         // or (purchasable goods and a platinum plan exists). Both cases ask for confirmation
         // before buying.
         if (productViewModel.isPermanentVip() && productViewModel.isNotOwned(item.goodsId) || (canPurchaseGoods(item) && productViewModel.hasAnyPlatinumPlan())) {
-            ((ConfirmDialog) new ConfirmDialog(getContext()).createDialog()).setTitle(getContext().getString(productViewModel.isPermanentVip() ? CalbeRixId.string.iap_vip_str_permanent_vip_at_present : CalbeRixId.string.iap_vip_str_pay_then_become_vip_forever)).setCancelButton(getContext().getString(CalbeRixId.string.xiaoying_str_com_cancel), (ConfirmDialog.CancelListener) null).setConfirmButton(getContext().getString(CalbeRixId.string.xiaoying_str_publish_export_hw_enable_continue_op), new PurchaseClickListener(this, item, notDialog)).showAsync();
+            ((ConfirmDialog) new ConfirmDialog(getContext()).createDialog()).setTitle(getContext().getString(productViewModel.isPermanentVip() ? R.string.iap_vip_str_permanent_vip_at_present : R.string.iap_vip_str_pay_then_become_vip_forever)).setCancelButton(getContext().getString(R.string.xiaoying_str_com_cancel), (ConfirmDialog.CancelListener) null).setConfirmButton(getContext().getString(R.string.xiaoying_str_publish_export_hw_enable_continue_op), new PurchaseClickListener(this, item, notDialog)).showAsync();
         } else if (productViewModel.isNotOwned(item.goodsId) || canPurchaseGoods(item)) {
             // Otherwise the purchase starts directly as non-permanent. If neither condition holds,
             // nothing is bought.
@@ -212,7 +212,7 @@ public class VipItemsAbroadFragment extends IapBaseFragment {
                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     Log.i(TAG, "[onResourceReady]");
                     selectedBg1.addState(new int[]{android.R.attr.state_selected}, resource);
-                    selectedBg1.addState(new int[]{}, ResourcesCompat.getDrawable(getResources(), CalbeRixId.drawable.iap_vip_goods_unselect_bg, null));
+                    selectedBg1.addState(new int[]{}, ResourcesCompat.getDrawable(getResources(), R.drawable.iap_vip_goods_unselect_bg, null));
                     holder.itemLayout.setBackground(selectedBg1);
                     // Returning false keeps Glide's normal handling. On failure the layout keeps
                     // its original background.
@@ -233,7 +233,7 @@ public class VipItemsAbroadFragment extends IapBaseFragment {
                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     Log.i(TAG, "[onResourceReady]");
                     selectedBg3.addState(new int[]{android.R.attr.state_selected}, resource);
-                    selectedBg3.addState(new int[]{}, ResourcesCompat.getDrawable(getResources(), CalbeRixId.drawable.iap_vip_item_checkbox_unchecked, null));
+                    selectedBg3.addState(new int[]{}, ResourcesCompat.getDrawable(getResources(), R.drawable.iap_vip_item_checkbox_unchecked, null));
                     holder.checkBox.setImageDrawable(selectedBg3);
                     return false;
                 }
@@ -418,7 +418,7 @@ public class VipItemsAbroadFragment extends IapBaseFragment {
      */
     private void startPurchaseFlow() {
         if (!IapManager2.getInstance().toggleFeature(true)) {
-            ToastUtils.show(getContext(), CalbeRixId.string.xiaoying_str_com_msg_network_inactive, Toast.LENGTH_LONG);
+            ToastUtils.show(getContext(), R.string.xiaoying_str_com_msg_network_inactive, Toast.LENGTH_LONG);
             return;
         }
         if (IapManager2.getInstance().isInChina()) {
@@ -460,14 +460,14 @@ public class VipItemsAbroadFragment extends IapBaseFragment {
         if (goods.enabled == 0) {
             if (goods.permanent == 1) {
                 payBackground.setEnabled(false);
-                payBackground.setImageResource(CalbeRixId.drawable.iap_vip_become_vip_paid_bg);
+                payBackground.setImageResource(R.drawable.iap_vip_become_vip_paid_bg);
                 payButton.setEnabled(false);
-                payButton.setText(CalbeRixId.string.xiaoying_str_vip_purchased);
-                payButton.setTextColor(getResources().getColor(CalbeRixId.color.white));
+                payButton.setText(R.string.xiaoying_str_vip_purchased);
+                payButton.setTextColor(getResources().getColor(R.color.white));
                 return;
             } else {
                 payBackground.setEnabled(true);
-                payBackground.setImageResource(CalbeRixId.drawable.iap_vip_become_vip_bg);
+                payBackground.setImageResource(R.drawable.iap_vip_become_vip_bg);
                 payButton.setEnabled(true);
             }
         }
@@ -484,9 +484,9 @@ public class VipItemsAbroadFragment extends IapBaseFragment {
             }
             final String buttonBackgroundUrl = productViewModel.getElementStyle("iap_page_img_button");
             if (buttonBackgroundUrl != null) {
-                ImageLoader2.with(payBackground).loadUrl(buttonBackgroundUrl).placeholderRes(CalbeRixId.drawable.iap_vip_become_vip_bg).into(payBackground);
+                ImageLoader2.with(payBackground).loadUrl(buttonBackgroundUrl).placeholderRes(R.drawable.iap_vip_become_vip_bg).into(payBackground);
             } else {
-                payBackground.setImageResource(CalbeRixId.drawable.iap_vip_become_vip_bg);
+                payBackground.setImageResource(R.drawable.iap_vip_become_vip_bg);
             }
             // Huawei builds disable the button for products that are already purchased.
             if (VersionInfo.getInstance().isHuaweiBuild()) {
@@ -499,14 +499,14 @@ public class VipItemsAbroadFragment extends IapBaseFragment {
             // The goods' own button image is loaded last, so it wins over the page-configured
             // button image.
             if (goods.tagInfo != null && !TextUtils.isEmpty(goods.tagInfo.purchaseBgCustom)) {
-                ImageLoader2.with(payBackground).loadUrl(goods.tagInfo.purchaseBgCustom).placeholderRes(CalbeRixId.drawable.iap_vip_become_vip_bg).into(payBackground);
+                ImageLoader2.with(payBackground).loadUrl(goods.tagInfo.purchaseBgCustom).placeholderRes(R.drawable.iap_vip_become_vip_bg).into(payBackground);
             }
         } else {
-            payButton.setText(CalbeRixId.string.xiaoying_str_vip_purchased);
+            payButton.setText(R.string.xiaoying_str_vip_purchased);
             payButton.setEnabled(false);
             payBackground.setEnabled(false);
-            payBackground.setImageResource(CalbeRixId.drawable.iap_vip_become_vip_paid_bg);
-            payButton.setTextColor(getResources().getColor(CalbeRixId.color.white));
+            payBackground.setImageResource(R.drawable.iap_vip_become_vip_paid_bg);
+            payButton.setTextColor(getResources().getColor(R.color.white));
         }
     }
 
@@ -533,7 +533,7 @@ public class VipItemsAbroadFragment extends IapBaseFragment {
     private void showCancelSubscriptionDialog() {
         if (getActivity() != null && !getActivity().isFinishing()) {
             boolean[] shouldReportCancel = new boolean[]{false};
-            new CloseConfirmDialog(getActivity()).setDesc(getString(CalbeRixId.string.xiaoying_str_permanent_vip_tip_android)).setNegativeText(getString(CalbeRixId.string.xiaoying_str_vip_forever_cancel_subscription_no)).setPositiveText(getString(CalbeRixId.string.xiaoying_str_vip_go_cancel)).setNegativeListener(StaticClickListener.INSTANCE).setPositiveListener(new FlagClickListener(this, shouldReportCancel)).setDismissListener(
+            new CloseConfirmDialog(getActivity()).setDesc(getString(R.string.xiaoying_str_permanent_vip_tip_android)).setNegativeText(getString(R.string.xiaoying_str_vip_forever_cancel_subscription_no)).setPositiveText(getString(R.string.xiaoying_str_vip_go_cancel)).setNegativeListener(StaticClickListener.INSTANCE).setPositiveListener(new FlagClickListener(this, shouldReportCancel)).setDismissListener(
                     new DismissListener(shouldReportCancel)).show();
         }
     }
@@ -558,7 +558,7 @@ public class VipItemsAbroadFragment extends IapBaseFragment {
         String seconds = String.format("%02d", remainingMillis / 1000 % 60);
         if (getContext() != null) {
             String countdown = hours + ":" + minutes + ":" + seconds;
-            countdownText.setText(requireContext().getString(CalbeRixId.string.xiaoying_str_activity_count_down) + countdown);
+            countdownText.setText(requireContext().getString(R.string.xiaoying_str_activity_count_down) + countdown);
         }
     }
 
@@ -693,7 +693,7 @@ public class VipItemsAbroadFragment extends IapBaseFragment {
             }
 
             private void addItem(GoodsItem item, boolean selected) {
-                View view = LayoutInflater.from(requireActivity()).inflate(CalbeRixId.layout.iap_vip_membership_item_abroad, itemsContainer, false);
+                View view = LayoutInflater.from(requireActivity()).inflate(R.layout.iap_vip_membership_item_abroad, itemsContainer, false);
                 view.setOnClickListener(itemClickListener);
                 view.setTag(item);
                 ItemViewHolder holder = new ItemViewHolder(view);
@@ -701,7 +701,7 @@ public class VipItemsAbroadFragment extends IapBaseFragment {
                 // This runs after bindItemView, but the remote selected image there loads
                 // asynchronously. When it arrives it replaces this selector.
                 if (pageStyle == 1) {
-                    ((View) view.findViewById(CalbeRixId.id.layout_item)).setBackground(ResourcesCompat.getDrawable(getResources(), CalbeRixId.drawable.iap_vip_video_leap_item_selector, null));
+                    ((View) view.findViewById(R.id.layout_item)).setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.iap_vip_video_leap_item_selector, null));
                 }
                 itemViews.put(item, holder);
                 itemsContainer.addView(view);
@@ -727,26 +727,26 @@ public class VipItemsAbroadFragment extends IapBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(CalbeRixId.layout.iap_vip_fragment_items_abroad, container, false);
+        View view = inflater.inflate(R.layout.iap_vip_fragment_items_abroad, container, false);
         // pageStyle must be read before the views are bound, because the style 1 branch below
         // swaps payButton to another view and hides payBackground. Later bindings go to whichever
         // button is chosen here.
         pageStyle = FeatureConfig.getDefaultValue();
-        offerCounter = view.findViewById(CalbeRixId.id.offer_counter);
-        itemsContainer = view.findViewById(CalbeRixId.id.layout_items_container);
-        payButton = view.findViewById(CalbeRixId.id.button_pay);
-        payBackground = view.findViewById(CalbeRixId.id.image_payment_bg);
+        offerCounter = view.findViewById(R.id.offer_counter);
+        itemsContainer = view.findViewById(R.id.layout_items_container);
+        payButton = view.findViewById(R.id.button_pay);
+        payBackground = view.findViewById(R.id.image_payment_bg);
         if (pageStyle == 1) {
-            payButton = view.findViewById(CalbeRixId.id.button_pay_style2);
-            view.findViewById(CalbeRixId.id.button_pay).setVisibility(View.GONE);
+            payButton = view.findViewById(R.id.button_pay_style2);
+            view.findViewById(R.id.button_pay).setVisibility(View.GONE);
             payBackground.setVisibility(View.GONE);
-            view.findViewById(CalbeRixId.id.button_pay_style2).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.button_pay_style2).setVisibility(View.VISIBLE);
         }
         payButton.setOnClickListener(new HelpClickListener(this));
-        view.findViewById(CalbeRixId.id.text_restore).setOnClickListener(new RestoreClickListener(this));
+        view.findViewById(R.id.text_restore).setOnClickListener(new RestoreClickListener(this));
         if (IapManager2.getInstance().isPaidUser()) {
-            TextView subTip = view.findViewById(CalbeRixId.id.text_sub_tip);
-            subTip.setText(CalbeRixId.string.xiaoying_str_subscription_terms_huawei);
+            TextView subTip = view.findViewById(R.id.text_sub_tip);
+            subTip.setText(R.string.xiaoying_str_subscription_terms_huawei);
         }
         return view;
     }
@@ -776,11 +776,11 @@ public class VipItemsAbroadFragment extends IapBaseFragment {
         if (isForeground()) {
             if (responseCode == 1) {
                 requireActivity().setResult(Activity.RESULT_OK);
-                ToastUtil.showSuccess(requireContext(), CalbeRixId.string.xiaoying_str_vip_status_update);
+                ToastUtil.showSuccess(requireContext(), R.string.xiaoying_str_vip_status_update);
             } else if (responseCode == 0) {
-                ToastUtil.showTip(requireContext(), CalbeRixId.string.iap_vip_restore_empty_vip_info);
+                ToastUtil.showTip(requireContext(), R.string.iap_vip_restore_empty_vip_info);
             } else {
-                ToastUtil.showError(requireContext(), getString(CalbeRixId.string.xiaoying_str_com_restore_purchases) + getString(CalbeRixId.string.xiaoying_str_com_task_state_fail));
+                ToastUtil.showError(requireContext(), getString(R.string.xiaoying_str_com_restore_purchases) + getString(R.string.xiaoying_str_com_task_state_fail));
             }
         }
     }
@@ -854,15 +854,15 @@ public class VipItemsAbroadFragment extends IapBaseFragment {
 
         public ItemViewHolder(View view) {
             this.view = view;
-            itemLayout = view.findViewById(CalbeRixId.id.layout_item);
-            nameText = view.findViewById(CalbeRixId.id.text_name);
-            priceText = view.findViewById(CalbeRixId.id.text_price);
-            descText = view.findViewById(CalbeRixId.id.text_desc);
-            tagText = view.findViewById(CalbeRixId.id.text_tag);
-            checkBox = view.findViewById(CalbeRixId.id.checkbox_item);
-            previousPriceText = view.findViewById(CalbeRixId.id.text_previous_price);
-            bannerText = view.findViewById(CalbeRixId.id.tv_banner);
-            topTagText = view.findViewById(CalbeRixId.id.tv_top_tag);
+            itemLayout = view.findViewById(R.id.layout_item);
+            nameText = view.findViewById(R.id.text_name);
+            priceText = view.findViewById(R.id.text_price);
+            descText = view.findViewById(R.id.text_desc);
+            tagText = view.findViewById(R.id.text_tag);
+            checkBox = view.findViewById(R.id.checkbox_item);
+            previousPriceText = view.findViewById(R.id.text_previous_price);
+            bannerText = view.findViewById(R.id.tv_banner);
+            topTagText = view.findViewById(R.id.tv_top_tag);
         }
     }
 }

@@ -34,7 +34,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.module.config.FeatureConfig;
 import com.taltalia.myeditor.module.display.DimenUtils;
@@ -123,7 +123,7 @@ public class VipItemsDomesticFragment extends IapBaseFragment {
             // The width is set once, when the holder is created, so every bound row shares it.
             BaseViewHolder baseViewHolder = super.createBaseViewHolder(view);
             if(view != null) {
-                ViewGroup view_item = view.findViewById(CalbeRixId.id.layout_item);
+                ViewGroup view_item = view.findViewById(R.id.layout_item);
                 if(view_item != null) {
                     ViewGroup.LayoutParams layoutParams = view_item.getLayoutParams();
                     layoutParams.width = DimenUtils.scaleWidth(VipItemsDomesticFragment.this.getContext(),100,375);
@@ -146,11 +146,11 @@ public class VipItemsDomesticFragment extends IapBaseFragment {
 
             ProductItem item = goodsItem.goods;
             View view = viewHolder.itemView;
-            View view_item = viewHolder.getView(CalbeRixId.id.layout_item);
-            TextView nameView = viewHolder.getView(CalbeRixId.id.text_domestic_name);
-            TextView priceView = viewHolder.getView(CalbeRixId.id.text_price);
-            TextView giftView = viewHolder.getView(CalbeRixId.id.text_previous_price);
-            TextView labelView = viewHolder.getView(CalbeRixId.id.text_domestic_discount_tag);
+            View view_item = viewHolder.getView(R.id.layout_item);
+            TextView nameView = viewHolder.getView(R.id.text_domestic_name);
+            TextView priceView = viewHolder.getView(R.id.text_price);
+            TextView giftView = viewHolder.getView(R.id.text_previous_price);
+            TextView labelView = viewHolder.getView(R.id.text_domestic_discount_tag);
 
             if (nameView != null) nameView.setText(item.getName());
             if (priceView != null)
@@ -170,7 +170,7 @@ public class VipItemsDomesticFragment extends IapBaseFragment {
                     // Rows are recycled, so the strike-through flag is cleared or set on every
                     // bind. Otherwise it would remain from an earlier item.
                     giftView.getPaint().setFlags(giftView.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
-                    giftView.setText(coupon.getDisplayValue() + getString(CalbeRixId.string.xiaoying_str_iap_coupon_item_tag_suffix));
+                    giftView.setText(coupon.getDisplayValue() + getString(R.string.xiaoying_str_iap_coupon_item_tag_suffix));
                     giftView.setEnabled(true);
                 } else {
                     Log.i(TAG, "[updateItemView] id: " + item.getId());
@@ -187,7 +187,7 @@ public class VipItemsDomesticFragment extends IapBaseFragment {
                 if (!TextUtils.isEmpty(subLabel)) {
                     ImageLoader2.with(requireActivity())
                             .asDrawable()
-                            .placeholder(CalbeRixId.drawable.iap_vip_membership_item_selector)
+                            .placeholder(R.drawable.iap_vip_membership_item_selector)
                             .load(subLabel)
                             .listener(new RequestListener<Drawable>() {
                                 @Override
@@ -199,7 +199,7 @@ public class VipItemsDomesticFragment extends IapBaseFragment {
                                 public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
                                     StateListDrawable bg = new StateListDrawable();
                                     bg.addState(new int[]{android.R.attr.state_selected}, drawable);
-                                    Drawable drawable2 = ResourcesCompat.getDrawable(getResources(), CalbeRixId.drawable.iap_vip_bg_round_white, null);
+                                    Drawable drawable2 = ResourcesCompat.getDrawable(getResources(), R.drawable.iap_vip_bg_round_white, null);
                                     bg.addState(new int[]{}, drawable2);
                                     view_item.setBackground(bg);
                                     // Returning false lets the request finish normally after the
@@ -211,7 +211,7 @@ public class VipItemsDomesticFragment extends IapBaseFragment {
                 } else {
                     // Without a label URL, the local selector drawable serves as the background
                     // for both states.
-                    view_item.setBackgroundResource(CalbeRixId.drawable.iap_vip_membership_item_selector);
+                    view_item.setBackgroundResource(R.drawable.iap_vip_membership_item_selector);
                 }
             }
             // The selected state picks the background from whichever state list was set above.
@@ -228,7 +228,7 @@ public class VipItemsDomesticFragment extends IapBaseFragment {
             ImageLoader2.with(requireActivity())
                     .asDrawable()
                     .loadUrl(subLabel)
-                    .placeholderRes(CalbeRixId.drawable.iap_vip_bg_membership_payment_btn)
+                    .placeholderRes(R.drawable.iap_vip_bg_membership_payment_btn)
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b) {
@@ -242,18 +242,18 @@ public class VipItemsDomesticFragment extends IapBaseFragment {
                         }
                     }).preload();
         } else {
-            payButton.setBackgroundResource(CalbeRixId.drawable.iap_vip_bg_membership_payment_btn);
+            payButton.setBackgroundResource(R.drawable.iap_vip_bg_membership_payment_btn);
         }
     }
 
     private CharSequence buildAgreementText() {
-        String click_agree = getResources().getString(CalbeRixId.string.iap_vip_service_privacy_policy_click_agree);
+        String click_agree = getResources().getString(R.string.iap_vip_service_privacy_policy_click_agree);
 
-        final String userServiceAgreement = getResources().getString(CalbeRixId.string.iap_vip_service_privacy_policy);
+        final String userServiceAgreement = getResources().getString(R.string.iap_vip_service_privacy_policy);
 
-        final String privacyPolicy = getResources().getString(CalbeRixId.string.iap_vip_renew_privacy_policy);
+        final String privacyPolicy = getResources().getString(R.string.iap_vip_renew_privacy_policy);
 
-        String userServePrivacy = getResources().getString(CalbeRixId.string.xiaoying_str_message_action_like_2_person_title, userServiceAgreement, privacyPolicy);
+        String userServePrivacy = getResources().getString(R.string.xiaoying_str_message_action_like_2_person_title, userServiceAgreement, privacyPolicy);
 
         String allUserServicePolicy = click_agree + userServePrivacy;
         SpannableString ss = new SpannableString(allUserServicePolicy);
@@ -262,7 +262,7 @@ public class VipItemsDomesticFragment extends IapBaseFragment {
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(getResources().getColor(CalbeRixId.color.color_999999));
+                ds.setColor(getResources().getColor(R.color.color_999999));
             }
 
             @Override
@@ -280,7 +280,7 @@ public class VipItemsDomesticFragment extends IapBaseFragment {
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(getResources().getColor(CalbeRixId.color.color_999999));
+                ds.setColor(getResources().getColor(R.color.color_999999));
             }
 
             @Override
@@ -295,7 +295,7 @@ public class VipItemsDomesticFragment extends IapBaseFragment {
         int position_privacy = allUserServicePolicy.indexOf(privacyPolicy);
         ss.setSpan(clickableSpan_Privacy, position_privacy, allUserServicePolicy.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(requireActivity(), CalbeRixId.color.color_cccccc));
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(requireActivity(), R.color.color_cccccc));
         // Only the leading prefix gets the lighter grey. The two link spans draw their own colour
         // in updateDrawState.
         ss.setSpan(colorSpan, 0, click_agree.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -348,11 +348,11 @@ public class VipItemsDomesticFragment extends IapBaseFragment {
         // coupons" if logged in, otherwise a prompt to sign in.
         if (couponInfo == null) {
             if (viewModel.hasCoupon()) {
-                couponText.setText(getString(CalbeRixId.string.xiaoying_str_iap_coupon_not_chosen));
+                couponText.setText(getString(R.string.xiaoying_str_iap_coupon_not_chosen));
             } else if (UserServiceProxy.isLogin()) {
-                couponText.setText(CalbeRixId.string.xiaoying_str_vip_no_coupons);
+                couponText.setText(R.string.xiaoying_str_vip_no_coupons);
             } else {
-                couponText.setText(CalbeRixId.string.xiaoying_str_sign_in_view_coupons);
+                couponText.setText(R.string.xiaoying_str_sign_in_view_coupons);
             }
         } else {
             String couponText_ = couponInfo.name + couponInfo.getDisplayValue();
@@ -451,7 +451,7 @@ public class VipItemsDomesticFragment extends IapBaseFragment {
             wechatTagContainer.removeAllViews();
             Iterator<String> it = str.iterator();
             while (it.hasNext()) {
-                TextView inflate = (TextView) LayoutInflater.from(requireContext()).inflate(CalbeRixId.layout.iap_vip_membership_tag, wechatTagContainer, false);
+                TextView inflate = (TextView) LayoutInflater.from(requireContext()).inflate(R.layout.iap_vip_membership_tag, wechatTagContainer, false);
                 inflate.setText(it.next());
                 wechatTagContainer.addView(inflate);
             }
@@ -463,7 +463,7 @@ public class VipItemsDomesticFragment extends IapBaseFragment {
             alipayTagContainer.removeAllViews();
             Iterator<String> it = str.iterator();
             while (it.hasNext()) {
-                TextView inflate = (TextView) LayoutInflater.from(requireContext()).inflate(CalbeRixId.layout.iap_vip_membership_tag, alipayTagContainer, false);
+                TextView inflate = (TextView) LayoutInflater.from(requireContext()).inflate(R.layout.iap_vip_membership_tag, alipayTagContainer, false);
                 inflate.setText(it.next());
                 alipayTagContainer.addView(inflate);
             }
@@ -582,9 +582,9 @@ public class VipItemsDomesticFragment extends IapBaseFragment {
     final void showRenewalSuccess() {
         try {
             PurchaseDialogInfo data = new PurchaseDialogInfo(true);
-            data.setTitle(getString(CalbeRixId.string.xiaoying_iap_successful_renewal_vip));
-            data.setSubtitle("(" + getString(CalbeRixId.string.xiaoying_str_iap_valid_until_time, VipStatus.getValidDate())
-                    + ")\n" + getString(CalbeRixId.string.xiaoying_iap_all_privileges_available));
+            data.setTitle(getString(R.string.xiaoying_iap_successful_renewal_vip));
+            data.setSubtitle("(" + getString(R.string.xiaoying_str_iap_valid_until_time, VipStatus.getValidDate())
+                    + ")\n" + getString(R.string.xiaoying_iap_all_privileges_available));
             resultViewModel.setDialogData(data);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -629,7 +629,7 @@ public class VipItemsDomesticFragment extends IapBaseFragment {
         // The network is checked before login, so an offline user gets the network toast rather
         // than the login prompt.
         if (!IapManager2.getInstance().checkNetwork(true)) {
-            ToastUtils.show(requireActivity(), CalbeRixId.string.xiaoying_str_com_msg_network_inactive, 1);
+            ToastUtils.show(requireActivity(), R.string.xiaoying_str_com_msg_network_inactive, 1);
             return;
         }
         if (!UserServiceProxy.isLogin()) {
@@ -681,10 +681,10 @@ public class VipItemsDomesticFragment extends IapBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(CalbeRixId.layout.iap_vip_fragment_items_domestic, container, false);
-        goodsRecycler = (RecyclerView) view.findViewById(CalbeRixId.id.layout_sku_recyclerview);
+        View view = inflater.inflate(R.layout.iap_vip_fragment_items_domestic, container, false);
+        goodsRecycler = (RecyclerView) view.findViewById(R.id.layout_sku_recyclerview);
 
-        goodsAdapter = new DomesticGoodsAdapter(CalbeRixId.layout.iap_vip_membership_item_domestic, goodsItems);
+        goodsAdapter = new DomesticGoodsAdapter(R.layout.iap_vip_membership_item_domestic, goodsItems);
         goodsAdapter.setOnItemClickListener(goodsClickListener);
         goodsRecycler.setAdapter(goodsAdapter);
 
@@ -708,14 +708,14 @@ public class VipItemsDomesticFragment extends IapBaseFragment {
         };
         goodsRecycler.addItemDecoration(decoration);
 
-        vipTipText = view.findViewById(CalbeRixId.id.text_vip_tip);
-        alipayTagContainer = view.findViewById(CalbeRixId.id.layout_alipay_tag_container);
-        wechatTagContainer = view.findViewById(CalbeRixId.id.layout_wechat_tag_container);
+        vipTipText = view.findViewById(R.id.text_vip_tip);
+        alipayTagContainer = view.findViewById(R.id.layout_alipay_tag_container);
+        wechatTagContainer = view.findViewById(R.id.layout_wechat_tag_container);
 
         {
             // payment list.
-            View wechatView = view.findViewById(CalbeRixId.id.image_payment_wechat);
-            View alipayView = view.findViewById(CalbeRixId.id.image_payment_alipay);
+            View wechatView = view.findViewById(R.id.image_payment_wechat);
+            View alipayView = view.findViewById(R.id.image_payment_alipay);
             if (!isAlipayAvailable()) {
                 // INVISIBLE keeps the Alipay slot's space in the layout.
                 alipayView.setVisibility(View.INVISIBLE);
@@ -729,13 +729,13 @@ public class VipItemsDomesticFragment extends IapBaseFragment {
         }
 
         {
-            couponText = view.findViewById(CalbeRixId.id.text_coupon);
+            couponText = view.findViewById(R.id.text_coupon);
             couponText.setOnClickListener(new DomesticPrimaryClickListener(this));
         }
 
         {
-            TextView agreementView = view.findViewById(CalbeRixId.id.text_agreement);
-            TextView textView = view.findViewById(CalbeRixId.id.tv_auto_renew_desc);
+            TextView agreementView = view.findViewById(R.id.text_agreement);
+            TextView textView = view.findViewById(R.id.tv_auto_renew_desc);
             // The auto-renew description appears only when the launch count is 0. Otherwise the
             // agreement text is centered on its own.
             if (FeatureConfig.getLaunchCount() == 0) {
@@ -750,18 +750,18 @@ public class VipItemsDomesticFragment extends IapBaseFragment {
         }
 
 
-        View payTestView = view.findViewById(CalbeRixId.id.text_management);
+        View payTestView = view.findViewById(R.id.text_management);
         if (FeatureConfig.isVipManageEnabled()) {
             payTestView.setVisibility(View.VISIBLE);
-            view.findViewById(CalbeRixId.id.text_management).setOnClickListener(new DomesticSecondaryClickListener(this));
+            view.findViewById(R.id.text_management).setOnClickListener(new DomesticSecondaryClickListener(this));
         } else {
             payTestView.setVisibility(View.GONE);
         }
 
         {
-            view.findViewById(CalbeRixId.id.text_restore).setOnClickListener(new DomesticTertiaryClickListener(this));
+            view.findViewById(R.id.text_restore).setOnClickListener(new DomesticTertiaryClickListener(this));
 
-            payButton = view.findViewById(CalbeRixId.id.button_pay);
+            payButton = view.findViewById(R.id.button_pay);
             payButton.setOnClickListener(new DomesticQuaternaryClickListener(this));
         }
 
@@ -783,12 +783,12 @@ public class VipItemsDomesticFragment extends IapBaseFragment {
         // An empty feature name gets the generic text, "more" gets the export text, and any other
         // name is put into the format string.
         if ("".equals(ExportState.featureName)) {
-            description = getString(CalbeRixId.string.xiaoying_str_edit_vip_give_up);
+            description = getString(R.string.xiaoying_str_edit_vip_give_up);
         } else if ("more".equals(ExportState.featureName)) {
-            description = getString(CalbeRixId.string.xiaoying_str_edit_export_give_up);
+            description = getString(R.string.xiaoying_str_edit_export_give_up);
         } else {
             description = String.format(
-                    getString(CalbeRixId.string.xiaoying_str_edit_vip_such_function_give_up),
+                    getString(R.string.xiaoying_str_edit_vip_such_function_give_up),
                     ExportState.featureName);
         }
         // This one-element array is the mutable flag shared by the selection callback and the hide
@@ -879,11 +879,11 @@ public class VipItemsDomesticFragment extends IapBaseFragment {
         // shown as a failure.
         if (code == 1) {
             requireActivity().setResult(Activity.RESULT_OK);
-            ToastUtil.showSuccess(requireContext(), CalbeRixId.string.xiaoying_str_vip_status_update);
+            ToastUtil.showSuccess(requireContext(), R.string.xiaoying_str_vip_status_update);
         } else if (code == 0) {
-            ToastUtil.showInfo(requireContext(), CalbeRixId.string.iap_vip_restore_empty_vip_info);
+            ToastUtil.showInfo(requireContext(), R.string.iap_vip_restore_empty_vip_info);
         } else {
-            ToastUtil.showError(requireContext(), getString(CalbeRixId.string.xiaoying_str_com_restore_purchases) + getString(CalbeRixId.string.xiaoying_str_com_task_state_fail));
+            ToastUtil.showError(requireContext(), getString(R.string.xiaoying_str_com_restore_purchases) + getString(R.string.xiaoying_str_com_task_state_fail));
         }
     }
 

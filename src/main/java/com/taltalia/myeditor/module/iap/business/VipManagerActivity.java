@@ -15,7 +15,7 @@ import com.taltalia.mobile.platform.iap.model.VipNoticeGetReq;
 import com.taltalia.mobile.platform.iap.model.VipNoticeGetResp;
 import com.taltalia.mobile.platform.iap.model.VipNoticeSetReq;
 import com.taltalia.mobile.platform.iap.model.VipNoticeSetResp;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.module.iap.IapManager2;
 import com.taltalia.myeditor.module.iap.IapManager3;
@@ -70,7 +70,7 @@ public class VipManagerActivity extends FragmentActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CalbeRixId.layout.iap_vip_act_vip_manage);
+        setContentView(R.layout.iap_vip_act_vip_manage);
         if (getIntent() != null) {
             // True when arriving right after a purchase. The notice dialog then opens by itself
             // when the query finishes.
@@ -117,10 +117,10 @@ public class VipManagerActivity extends FragmentActivity implements View.OnClick
                     noticeSet = true;
                     noticeAccount = bean.noticeAccount;
                     noticeType = bean.noticeType;
-                    noticeText.setText(getString(CalbeRixId.string.xiaoying_str_vip_set_notice_way_yes));
+                    noticeText.setText(getString(R.string.xiaoying_str_vip_set_notice_way_yes));
                 } else {
                     noticeSet = false;
-                    noticeText.setText(getString(CalbeRixId.string.xiaoying_str_vip_set_notice_way_no));
+                    noticeText.setText(getString(R.string.xiaoying_str_vip_set_notice_way_no));
                 }
                 // This runs after the fields above are saved, so the dialog gets the prefill
                 // extras.
@@ -156,12 +156,12 @@ public class VipManagerActivity extends FragmentActivity implements View.OnClick
                     // 已订阅
                     dividerView.setVisibility(View.VISIBLE);
                     noticeLayout.setVisibility(View.VISIBLE);
-                    subscribeStatusText.setText(getString(CalbeRixId.string.xiaoying_str_vip_subscribe_yes));
+                    subscribeStatusText.setText(getString(R.string.xiaoying_str_vip_subscribe_yes));
                 } else {
                     // 未订阅
                     dividerView.setVisibility(View.GONE);
                     noticeLayout.setVisibility(View.GONE);
-                    subscribeStatusText.setText(getString(CalbeRixId.string.xiaoying_str_vip_subscribe_no));
+                    subscribeStatusText.setText(getString(R.string.xiaoying_str_vip_subscribe_no));
                 }
                 // 上报订阅状态
                 if (!statusReported) {
@@ -181,13 +181,13 @@ public class VipManagerActivity extends FragmentActivity implements View.OnClick
     }
 
     private void initViews() {
-        btnBack = (ImageView) findViewById(CalbeRixId.id.btn_back);
-        subscribeStatusLayout = findViewById(CalbeRixId.id.rl_subscribe_status);
-        dividerView = findViewById(CalbeRixId.id.view_divider);
-        noticeLayout = findViewById(CalbeRixId.id.rl_vip_change_notice);
-        subscribeStatusText = (TextView) findViewById(CalbeRixId.id.tv_subscribe_status);
-        noticeText = (TextView) findViewById(CalbeRixId.id.tv_vip_change_notice);
-        toastView = (RoundedTextView) findViewById(CalbeRixId.id.rtToast);
+        btnBack = (ImageView) findViewById(R.id.btn_back);
+        subscribeStatusLayout = findViewById(R.id.rl_subscribe_status);
+        dividerView = findViewById(R.id.view_divider);
+        noticeLayout = findViewById(R.id.rl_vip_change_notice);
+        subscribeStatusText = (TextView) findViewById(R.id.tv_subscribe_status);
+        noticeText = (TextView) findViewById(R.id.tv_vip_change_notice);
+        toastView = (RoundedTextView) findViewById(R.id.rtToast);
     }
 
     private void bindClickListeners() {
@@ -241,11 +241,11 @@ public class VipManagerActivity extends FragmentActivity implements View.OnClick
 
     private void showSubscribeDialog() {
         if (!subscribed) {
-            ToastUtils.show(IapManager2.getInstance().getContext(), getString(CalbeRixId.string.xiaoying_str_vip_no_subscribe_vip), 0);
+            ToastUtils.show(IapManager2.getInstance().getContext(), getString(R.string.xiaoying_str_vip_no_subscribe_vip), 0);
         } else {
             CancelSubscribeDialog dialog = new CancelSubscribeDialog(this);
-            dialog.setGotItText(getString(CalbeRixId.string.xiaoying_str_com_msg_got_it))
-                    .setDescription(getString(CalbeRixId.string.xiaoying_str_vip_subscribe_description, "星剪自动续费会员", getSubscribeAccount()))
+            dialog.setGotItText(getString(R.string.xiaoying_str_com_msg_got_it))
+                    .setDescription(getString(R.string.xiaoying_str_vip_subscribe_description, "星剪自动续费会员", getSubscribeAccount()))
                     .setListener(new CancelSubscribeDialog.CancelSubscribeListener() {
                         @Override
                         public void onGotItClick() {
@@ -286,9 +286,9 @@ public class VipManagerActivity extends FragmentActivity implements View.OnClick
                             subscribed = false;
                             dividerView.setVisibility(View.GONE);
                             noticeLayout.setVisibility(View.GONE);
-                            subscribeStatusText.setText(getString(CalbeRixId.string.xiaoying_str_vip_subscribe_no));
+                            subscribeStatusText.setText(getString(R.string.xiaoying_str_vip_subscribe_no));
                             toastView.setVisibility(View.VISIBLE);
-                            toastView.setText(getString(CalbeRixId.string.xiaoying_str_vip_cancel_subscribe_vip_success));
+                            toastView.setText(getString(R.string.xiaoying_str_vip_cancel_subscribe_vip_success));
                             toastView.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -335,7 +335,7 @@ public class VipManagerActivity extends FragmentActivity implements View.OnClick
                 if (b) {
                     Log.e("maqing", "setVipNotice onSuccess");
                     toastView.setVisibility(View.VISIBLE);
-                    toastView.setText(getString(CalbeRixId.string.viva_str_restart_setting_successfully));
+                    toastView.setText(getString(R.string.viva_str_restart_setting_successfully));
                     // The inline toast hides after 1 s.
                     toastView.postDelayed(new Runnable() {
                         @Override
@@ -353,12 +353,12 @@ public class VipManagerActivity extends FragmentActivity implements View.OnClick
                     noticeAccount = account;
 
                     noticeSet = true;
-                    noticeText.setText(getString(CalbeRixId.string.xiaoying_str_vip_set_notice_way_yes));
+                    noticeText.setText(getString(R.string.xiaoying_str_vip_set_notice_way_yes));
                 } else {
                     Log.e("maqing", "setVipNotice onSuccess fail");
                     // On failure only the text changes; noticeSet and the stored account keep
                     // their old values.
-                    noticeText.setText(getString(CalbeRixId.string.xiaoying_str_vip_set_notice_way_no));
+                    noticeText.setText(getString(R.string.xiaoying_str_vip_set_notice_way_no));
                 }
             }
 

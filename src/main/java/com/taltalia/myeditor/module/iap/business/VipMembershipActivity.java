@@ -26,7 +26,7 @@ import android.widget.GridLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.apicore.ResultCallback;
 import com.taltalia.myeditor.common.utils.ScreenUtils;
 import com.taltalia.myeditor.module.iap.IapManager2;
@@ -90,7 +90,7 @@ public class VipMembershipActivity extends FragmentActivity {
      * Tag key for marking marquee item views. A view is set to true the first time it appears at a
      * non-zero position.
      */
-    private int tagKey = CalbeRixId.id.txt_custom_tag;
+    private int tagKey = R.id.txt_custom_tag;
     private IapBaseFragment presenter;
 
     private View.OnClickListener bottomTODOCodeClickListener = new View.OnClickListener() {
@@ -137,8 +137,8 @@ public class VipMembershipActivity extends FragmentActivity {
     private void showResultDialog(final PurchaseDialogInfo info) {
         if (isFinishing()) return;
 
-        String buttonLabel = ExportState.exportSource == -1 ? getString(CalbeRixId.string.xiaoying_str_community_confirm_btn) :
-                getString(CalbeRixId.string.xiaoying_iap_return_edit);
+        String buttonLabel = ExportState.exportSource == -1 ? getString(R.string.xiaoying_str_community_confirm_btn) :
+                getString(R.string.xiaoying_iap_return_edit);
         final boolean[] exportResult = new boolean[]{true};
         VipPaySuccessDialog dialog = new VipPaySuccessDialog(this,
                 buttonLabel, new VipPaySuccessDialog.SuccessListener() {
@@ -254,11 +254,11 @@ public class VipMembershipActivity extends FragmentActivity {
      * skipped and the other fields stay bound.
      */
     private void bindViews() {
-        this.loginButton = findViewById(CalbeRixId.id.btn_login);
-        this.loadingImage = findViewById(CalbeRixId.id.toast_image_loading);
-        this.notLoginLayout = findViewById(CalbeRixId.id.not_login_layout);
-        this.toastLayout = findViewById(CalbeRixId.id.toast_layout);
-        this.loadingLayout = findViewById(CalbeRixId.id.toast_loading);
+        this.loginButton = findViewById(R.id.btn_login);
+        this.loadingImage = findViewById(R.id.toast_image_loading);
+        this.notLoginLayout = findViewById(R.id.not_login_layout);
+        this.toastLayout = findViewById(R.id.toast_layout);
+        this.loadingLayout = findViewById(R.id.toast_loading);
         if (loginButton == null) {
             return;
         }
@@ -383,16 +383,16 @@ public class VipMembershipActivity extends FragmentActivity {
         );
 
         VipActivityLauncher.setLegacy(false);
-        setContentView(CalbeRixId.layout.iap_vip_activity_membership_vip);
+        setContentView(R.layout.iap_vip_activity_membership_vip);
 
-        this.itemsContainer = findViewById(CalbeRixId.id.layout_items_container);
-        this.emptyLayout = findViewById(CalbeRixId.id.empty_layout);
-        this.loginButton = findViewById(CalbeRixId.id.btn_login);
+        this.itemsContainer = findViewById(R.id.layout_items_container);
+        this.emptyLayout = findViewById(R.id.empty_layout);
+        this.loginButton = findViewById(R.id.btn_login);
 
         // The fake title view is sized to the status bar height, so content under
         // LAYOUT_FULLSCREEN starts below the bar.
         int statusBarHeight = ScreenUtils.getStatusBarHeight(this);
-        View fakeTitle = findViewById(CalbeRixId.id.view_fake_title);
+        View fakeTitle = findViewById(R.id.view_fake_title);
         ViewGroup.LayoutParams lp = fakeTitle.getLayoutParams();
         lp.height = statusBarHeight;
         fakeTitle.setLayoutParams(lp);
@@ -405,19 +405,19 @@ public class VipMembershipActivity extends FragmentActivity {
         boolean inChina = IapManager2.getInstance().isInChina();
         boolean isTrialExpired = IapManager2.getInstance().isTrialExpired();
 
-        findViewById(CalbeRixId.id.image_back).setOnClickListener(v -> onBackPressed());
-        findViewById(CalbeRixId.id.text_support).setOnClickListener(v -> {
+        findViewById(R.id.image_back).setOnClickListener(v -> onBackPressed());
+        findViewById(R.id.text_support).setOnClickListener(v -> {
             if (IapManager2.getInstance().isCouponAvailable()) {
                 IapManager2.getInstance().openVipPage(this);
             } else {
                 IapManager2.getInstance().launchPaidPage(this,
                         IapManager2.getInstance().getLocalizedName(termsPrivacyUrl),
-                        getResources().getString(CalbeRixId.string.xiaoying_str_vip_subscription_desc));
+                        getResources().getString(R.string.xiaoying_str_vip_subscription_desc));
             }
         });
 
         // Setting Text Gradient Paint
-        TextView textView = findViewById(CalbeRixId.id.text_privilege_title);
+        TextView textView = findViewById(R.id.text_privilege_title);
         // Posted so the view is measured first; before layout, width and height are 0. The
         // gradient runs diagonally from the top-left to the bottom-right, with the lighter middle
         // colour at 39% of that line.
@@ -433,7 +433,7 @@ public class VipMembershipActivity extends FragmentActivity {
             textView.getPaint().setShader(shader);
         });
 
-        TextView redeemCodeView = findViewById(CalbeRixId.id.text_user_code);
+        TextView redeemCodeView = findViewById(R.id.text_user_code);
         // In China, redeeming needs a login, which starts through startLogin. Abroad, the entry is
         // hidden until the trial has expired.
         if (inChina) {
@@ -485,11 +485,11 @@ public class VipMembershipActivity extends FragmentActivity {
         if (intent != null) {
             presenter.setArguments(intent.getExtras());
         }
-        transaction.add(CalbeRixId.id.layout_items_container, presenter);
+        transaction.add(R.id.layout_items_container, presenter);
         transaction.commit();
 
         // 特权
-        GridLayout layoutPrivilegesContainer = findViewById(CalbeRixId.id.layout_privileges_container);
+        GridLayout layoutPrivilegesContainer = findViewById(R.id.layout_privileges_container);
         // Each emission clears the grid and rebuilds it, so a later full load replaces the preview
         // instead of appending. Items with an empty URL get no click handler.
         viewModel.getMainPrivileges().observe(this, new Observer() {
@@ -502,10 +502,10 @@ public class VipMembershipActivity extends FragmentActivity {
                 layoutPrivilegesContainer.removeAllViews();
                 for (PrivilegeItem item : privilegeList) {
                     View view = LayoutInflater.from(VipMembershipActivity.this)
-                            .inflate(CalbeRixId.layout.iap_vip_membership_item_ic_privilege,
+                            .inflate(R.layout.iap_vip_membership_item_ic_privilege,
                                     layoutPrivilegesContainer, false);
-                    TextView textPrivilegeName = view.findViewById(CalbeRixId.id.text_privilege_name);
-                    ImageView imagePrivilegeIcon = view.findViewById(CalbeRixId.id.image_privilege_icon);
+                    TextView textPrivilegeName = view.findViewById(R.id.text_privilege_name);
+                    ImageView imagePrivilegeIcon = view.findViewById(R.id.image_privilege_icon);
                     textPrivilegeName.setText(item.getName());
                     imagePrivilegeIcon.setImageResource(item.getIconRes());
                     if (!TextUtils.isEmpty(item.getUrl())) {
@@ -525,12 +525,12 @@ public class VipMembershipActivity extends FragmentActivity {
         // Only the preview loads at first. Tapping "more" hides itself and loads the full list
         // into the same observer.
         viewModel.loadMainPrivilegesPreview();
-        findViewById(CalbeRixId.id.layout_more_privilege).setOnClickListener(v -> {
+        findViewById(R.id.layout_more_privilege).setOnClickListener(v -> {
             v.setVisibility(View.GONE);
             viewModel.loadMainPrivileges();
         });
 
-        GridLayout layoutMainPrivilegeContainer = findViewById(CalbeRixId.id.layout_main_privilege_container);
+        GridLayout layoutMainPrivilegeContainer = findViewById(R.id.layout_main_privilege_container);
         // Extra privileges fill layoutMainPrivilegeContainer. It is rebuilt on each emission in
         // the same way.
         viewModel.getExtraPrivileges().observe(this, new Observer() {
@@ -543,11 +543,11 @@ public class VipMembershipActivity extends FragmentActivity {
                 layoutMainPrivilegeContainer.removeAllViews();
                 for (PrivilegeItem item : list) {
                     View view = LayoutInflater.from(VipMembershipActivity.this)
-                            .inflate(CalbeRixId.layout.iap_vip_membership_item_main_privilege,
+                            .inflate(R.layout.iap_vip_membership_item_main_privilege,
                                     layoutMainPrivilegeContainer, false);
-                    ImageView imageIcon = view.findViewById(CalbeRixId.id.image_icon);
+                    ImageView imageIcon = view.findViewById(R.id.image_icon);
                     imageIcon.setImageResource(item.getIconRes());
-                    TextView textName = view.findViewById(CalbeRixId.id.text_name);
+                    TextView textName = view.findViewById(R.id.text_name);
                     textName.setText(item.getName());
                     layoutMainPrivilegeContainer.addView(view);
                 }
@@ -555,8 +555,8 @@ public class VipMembershipActivity extends FragmentActivity {
         });
         viewModel.loadExtraPrivileges();
 
-        View layoutItemsContainerView = findViewById(CalbeRixId.id.layout_items_container);
-        View viewDivider = findViewById(CalbeRixId.id.view_divider);
+        View layoutItemsContainerView = findViewById(R.id.layout_items_container);
+        View viewDivider = findViewById(R.id.view_divider);
         // Toggles the items container and divider together. On Huawei builds, non-VIP users also
         // switch between content and the not-logged-in block.
         viewModel.getEnabledData().observe(this, new Observer() {
@@ -588,8 +588,8 @@ public class VipMembershipActivity extends FragmentActivity {
 
         // Runs after setContentView, so findViewById can resolve the login views.
         bindViews();
-        marqueeView = findViewById(CalbeRixId.id.mv_bugle_advertise);
-        marqueeLayout = findViewById(CalbeRixId.id.layout_marquee);
+        marqueeView = findViewById(R.id.mv_bugle_advertise);
+        marqueeLayout = findViewById(R.id.layout_marquee);
         adapter = new MarqueeAdapter<>(this);
         adapter.setItemBinder(new MarqueeAdapter.ItemBinder<EventNotice>() {
             @Override
@@ -618,9 +618,9 @@ public class VipMembershipActivity extends FragmentActivity {
 
         loadMarquee();
 
-        TextView userNameView = findViewById(CalbeRixId.id.text_user_name);
-        TextView userDescView = findViewById(CalbeRixId.id.text_user_desc);
-        TextView activity_entry = findViewById(CalbeRixId.id.text_activity_entry);
+        TextView userNameView = findViewById(R.id.text_user_name);
+        TextView userDescView = findViewById(R.id.text_user_desc);
+        TextView activity_entry = findViewById(R.id.text_activity_entry);
         viewModel.getPayInfo().observe(this, new UserInfoObserver(this, userNameView, userDescView, activity_entry));
 
         viewModel.getDialogData().observe(this, new Observer() {
@@ -640,7 +640,7 @@ public class VipMembershipActivity extends FragmentActivity {
             }
         });
 
-        ((ObservableScrollView) findViewById(CalbeRixId.id.scroll_view)).setListener(
+        ((ObservableScrollView) findViewById(R.id.scroll_view)).setListener(
                 new ObservableScrollView.ScrollIdleListener() {
                     @Override
                     public void onScrollIdle() {

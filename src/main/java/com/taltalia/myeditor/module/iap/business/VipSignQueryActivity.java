@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.LogUtils;
 import com.taltalia.myeditor.module.config.AppConfig;
 import com.taltalia.myeditor.module.iap.IapManager2;
@@ -147,15 +147,15 @@ public class VipSignQueryActivity extends AppCompatActivity {
 
     private void initUI() {
 
-        backButton = findViewById(com.taltalia.myeditor.CalbeRixId.id.iv_back);
-        finishButton = findViewById(CalbeRixId.id.tv_finish);
-        resultIcon = findViewById(CalbeRixId.id.iv_result_icon);
-        resultText = findViewById(CalbeRixId.id.tv_result_txt);
-        queryAgainButton = findViewById(CalbeRixId.id.tv_query_again);
-        helpText = findViewById(CalbeRixId.id.tv_query_help);
-        returnEditButton = findViewById(CalbeRixId.id.tv_return_edit);
-        receiveVipChangeText = findViewById(CalbeRixId.id.tv_receive_vip_change);
-        String content = getString(CalbeRixId.string.xiaoying_str_vip_receiver_vip_change_notice);
+        backButton = findViewById(com.taltalia.myeditor.R.id.iv_back);
+        finishButton = findViewById(R.id.tv_finish);
+        resultIcon = findViewById(R.id.iv_result_icon);
+        resultText = findViewById(R.id.tv_result_txt);
+        queryAgainButton = findViewById(R.id.tv_query_again);
+        helpText = findViewById(R.id.tv_query_help);
+        returnEditButton = findViewById(R.id.tv_return_edit);
+        receiveVipChangeText = findViewById(R.id.tv_receive_vip_change);
+        String content = getString(R.string.xiaoying_str_vip_receiver_vip_change_notice);
 
         // The underline spans the whole notice.
         SpannableString spannableString = new SpannableString(content);
@@ -172,8 +172,8 @@ public class VipSignQueryActivity extends AppCompatActivity {
             returnEditButton.setVisibility(View.GONE);
         }
 
-        String customerText = getString(CalbeRixId.string.xiaoying_str_iap_vip_query_extra_connect_service);
-        String firstPart = getString(CalbeRixId.string.xiaoying_str_iap_vip_query_extra_help);
+        String customerText = getString(R.string.xiaoying_str_iap_vip_query_extra_connect_service);
+        String firstPart = getString(R.string.xiaoying_str_iap_vip_query_extra_help);
         String text = firstPart + customerText;
         SpannableString spannedString = new SpannableString(text);
         // Only the customer-service text appended after firstPart is clickable. A 10-char
@@ -197,10 +197,10 @@ public class VipSignQueryActivity extends AppCompatActivity {
     private void updateState(int streamID) {
         switch (streamID) {
             case 0:
-                resultIcon.setImageResource(CalbeRixId.drawable.iap_vip_icon_query_processing);
+                resultIcon.setImageResource(R.drawable.iap_vip_icon_query_processing);
                 // The three appended dots are drawn at 20dp and animated. A 10-char label gives 13
                 // chars of text and a span from 10 to 13.
-                String text = getString(CalbeRixId.string.xiaoying_str_iap_vip_query_result_processing) + "...";
+                String text = getString(R.string.xiaoying_str_iap_vip_query_result_processing) + "...";
                 SpannableString spannableString = new SpannableString(text);
                 spannableString.setSpan(new AbsoluteSizeSpan(20, true), text.length() - 3,
                         text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -215,8 +215,8 @@ public class VipSignQueryActivity extends AppCompatActivity {
                 break;
             case 1:
                 stopProcessingAnimation();
-                resultIcon.setImageResource(CalbeRixId.drawable.iap_vip_icon_query_successful);
-                resultText.setText(CalbeRixId.string.xiaoying_str_iap_vip_query_result_successful);
+                resultIcon.setImageResource(R.drawable.iap_vip_icon_query_successful);
+                resultText.setText(R.string.xiaoying_str_iap_vip_query_result_successful);
                 querySucceeded = true;
                 helpText.setVisibility(View.GONE);
                 finishButton.setVisibility(View.GONE);
@@ -226,8 +226,8 @@ public class VipSignQueryActivity extends AppCompatActivity {
                 break;
             case 2:
                 stopProcessingAnimation();
-                resultIcon.setImageResource(CalbeRixId.drawable.iap_vip_icon_query_failed);
-                resultText.setText(CalbeRixId.string.xiaoying_str_iap_vip_query_result_failed);
+                resultIcon.setImageResource(R.drawable.iap_vip_icon_query_failed);
+                resultText.setText(R.string.xiaoying_str_iap_vip_query_result_failed);
                 querySucceeded = false;
                 helpText.setVisibility(View.VISIBLE);
                 finishButton.setVisibility(View.VISIBLE);
@@ -287,8 +287,8 @@ public class VipSignQueryActivity extends AppCompatActivity {
     }
 
     private void showPhoneBindPrompt() {
-        View bindPhoneView = findViewById(CalbeRixId.id.tv_phone_bind);
-        TextView tipTv = (TextView) findViewById(CalbeRixId.id.tv_tip);
+        View bindPhoneView = findViewById(R.id.tv_phone_bind);
+        TextView tipTv = (TextView) findViewById(R.id.tv_tip);
         // The impression is logged before the bind check, so it also counts users who already have
         // a phone bound.
         trackPhoneBindImpression();
@@ -319,7 +319,7 @@ public class VipSignQueryActivity extends AppCompatActivity {
                 public void onNext(Boolean aBoolean) {
                     if (!aBoolean) {
                         bindPhoneView.setVisibility(View.VISIBLE);
-                        tipTv.setText(CalbeRixId.string.xiaoying_str_phone_bind_guide_alert_tip);
+                        tipTv.setText(R.string.xiaoying_str_phone_bind_guide_alert_tip);
                         // With the domestic edit flag set, the return-edit button stays visible
                         // beside the bind prompt. Otherwise it is hidden.
                         if ("Iap_Domestic_From_Edit".equals(ConfigStore.getValue("Iap_Domestic_From_Edit"))) {
@@ -327,7 +327,7 @@ public class VipSignQueryActivity extends AppCompatActivity {
                         }
                         returnEditButton.setVisibility(View.GONE);
                     } else {
-                        tipTv.setText(CalbeRixId.string.xiaoying_str_iap_vip_query_tip);
+                        tipTv.setText(R.string.xiaoying_str_iap_vip_query_tip);
                         bindPhoneView.setVisibility(View.GONE);
                     }
                 }
@@ -354,7 +354,7 @@ public class VipSignQueryActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CalbeRixId.layout.iap_vip_act_sign_query_layout);
+        setContentView(R.layout.iap_vip_act_sign_query_layout);
         Intent intent = getIntent();
         if (intent != null) {
             goodsId = intent.getStringExtra("goodsId");

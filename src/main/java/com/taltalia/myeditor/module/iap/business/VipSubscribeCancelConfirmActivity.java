@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.iap.business.vip.dialog.CancelSubscribeDialog;
 
 /**
@@ -18,19 +18,19 @@ public class VipSubscribeCancelConfirmActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CalbeRixId.layout.iap_vip_act_vip_cancel);
+        setContentView(R.layout.iap_vip_act_vip_cancel);
         addListeners();
     }
 
     private void addListeners() {
-        findViewById(CalbeRixId.id.tv_btn_got_it).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_btn_got_it).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Leaves without setting a result, so the caller gets RESULT_CANCELED.
                 finish();
             }
         });
-        findViewById(CalbeRixId.id.tv_btn_cancel).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showCancelConfirmDialog();
@@ -42,8 +42,8 @@ public class VipSubscribeCancelConfirmActivity extends FragmentActivity {
         // The dialog's got-it button carries the connect-service text, and its click maps to
         // "firstBtnClick".
         new CancelSubscribeDialog(this)
-            .setDescription(getString(CalbeRixId.string.xiaoying_str_vip_cancel_subscribe_vip_description_1))
-            .setGotItText(getString(CalbeRixId.string.xiaoying_str_iap_vip_query_extra_connect_service))
+            .setDescription(getString(R.string.xiaoying_str_vip_cancel_subscribe_vip_description_1))
+            .setGotItText(getString(R.string.xiaoying_str_iap_vip_query_extra_connect_service))
             .setListener(new CancelSubscribeDialog.CancelSubscribeListener() {
                 @Override
                 public void onGotItClick() {

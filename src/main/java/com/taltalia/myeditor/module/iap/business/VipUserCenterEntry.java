@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.apicore.ResultCallback;
 import com.taltalia.myeditor.module.iap.GoodsSelector;
 import com.taltalia.myeditor.module.iap.IapManager2;
@@ -49,12 +49,12 @@ public class VipUserCenterEntry {
      * items.
      */
     private void showNonVipView() {
-        TextView descTv = entryView.findViewById(CalbeRixId.id.tv_to_be_vip_desc);
+        TextView descTv = entryView.findViewById(R.id.tv_to_be_vip_desc);
 
-        View vipNonVipEntry = entryView.findViewById(CalbeRixId.id.ll_to_be_vip);
+        View vipNonVipEntry = entryView.findViewById(R.id.ll_to_be_vip);
         vipNonVipEntry.setVisibility(View.VISIBLE);
-        entryView.findViewById(CalbeRixId.id.ll_my_vip_for_long).setVisibility(View.GONE);
-        entryView.findViewById(CalbeRixId.id.ll_my_vip_for_short).setVisibility(View.GONE);
+        entryView.findViewById(R.id.ll_my_vip_for_long).setVisibility(View.GONE);
+        entryView.findViewById(R.id.ll_my_vip_for_short).setVisibility(View.GONE);
 
         setupRenewButton((ViewGroup) vipNonVipEntry, false);
 
@@ -65,7 +65,7 @@ public class VipUserCenterEntry {
         }
 
         if (TextUtils.isEmpty(desc)) {
-            desc = descTv.getContext().getString(CalbeRixId.string.xiaoying_str_vip_enjoy_rights, String.valueOf(itemCount));
+            desc = descTv.getContext().getString(R.string.xiaoying_str_vip_enjoy_rights, String.valueOf(itemCount));
         }
         // The shown text is kept so that the entry click can report exactly what the user saw.
         vipDescText = desc;
@@ -78,13 +78,13 @@ public class VipUserCenterEntry {
      * end-time text is left as it was.
      */
     private void showLongTermVipView() {
-        entryView.findViewById(CalbeRixId.id.ll_to_be_vip).setVisibility(View.GONE);
+        entryView.findViewById(R.id.ll_to_be_vip).setVisibility(View.GONE);
 
-        View vipEntry = entryView.findViewById(CalbeRixId.id.ll_my_vip_for_long);
+        View vipEntry = entryView.findViewById(R.id.ll_my_vip_for_long);
         vipEntry.setVisibility(View.VISIBLE);
-        entryView.findViewById(CalbeRixId.id.ll_my_vip_for_short).setVisibility(View.GONE);
+        entryView.findViewById(R.id.ll_my_vip_for_short).setVisibility(View.GONE);
 
-        TextView endTimeText = entryView.findViewById(CalbeRixId.id.tv_end_time);
+        TextView endTimeText = entryView.findViewById(R.id.tv_end_time);
 
 
         setupRenewButton((ViewGroup) vipEntry, true);
@@ -96,7 +96,7 @@ public class VipUserCenterEntry {
         String descFromRemote = getDescText();
         if (TextUtils.isEmpty(descFromRemote)) {
             // Falls back to an empty date when there is no current purchase.
-            descFromRemote = context.getString(CalbeRixId.string.iap_vip_privilege_valid_date, VipStatus.getValidDate());
+            descFromRemote = context.getString(R.string.iap_vip_privilege_valid_date, VipStatus.getValidDate());
         }
         vipDescText = descFromRemote;
         endTimeText.setText(descFromRemote);
@@ -107,15 +107,15 @@ public class VipUserCenterEntry {
      * instead of a count.
      */
     private void showShortTermVipView() {
-        entryView.findViewById(CalbeRixId.id.ll_to_be_vip).setVisibility(View.GONE);
-        entryView.findViewById(CalbeRixId.id.ll_my_vip_for_long).setVisibility(View.GONE);
+        entryView.findViewById(R.id.ll_to_be_vip).setVisibility(View.GONE);
+        entryView.findViewById(R.id.ll_my_vip_for_long).setVisibility(View.GONE);
 
-        View vipEntry = entryView.findViewById(CalbeRixId.id.ll_my_vip_for_short);
+        View vipEntry = entryView.findViewById(R.id.ll_my_vip_for_short);
         vipEntry.setVisibility(View.VISIBLE);
 
         setupRenewButton((ViewGroup) vipEntry, true);
 
-        TextView availableDaysText = entryView.findViewById(CalbeRixId.id.tv_available_days);
+        TextView availableDaysText = entryView.findViewById(R.id.tv_available_days);
 
         Context context = IapManager2.getInstance().getContext();
         if (context == null) {
@@ -126,11 +126,11 @@ public class VipUserCenterEntry {
         if (TextUtils.isEmpty(availableDaysDesc)) {
             if (VipStatus.getRemainingDays() > 0) {
                 availableDaysDesc = context.getString(
-                        CalbeRixId.string.xiaoying_str_vip_expiration_date,
+                        R.string.xiaoying_str_vip_expiration_date,
                         String.valueOf(VipStatus.getRemainingDays())
                 );
             } else {
-                availableDaysDesc = context.getString(CalbeRixId.string.xiaoying_str_vip_be_outdate_soon);
+                availableDaysDesc = context.getString(R.string.xiaoying_str_vip_be_outdate_soon);
             }
         }
         vipDescText = availableDaysDesc;
@@ -150,12 +150,12 @@ public class VipUserCenterEntry {
         int privilegeCount = ExchangeService.getInstance().getExchangeCount(3);
         boolean hasExchangedPrivilege = privilegeCount > 0;
         if (hasExchangedPrivilege) {
-            desc = IapManager2.getInstance().getContext().getString(CalbeRixId.string.iap_vip_user_center_desc_privilege);
+            desc = IapManager2.getInstance().getContext().getString(R.string.iap_vip_user_center_desc_privilege);
         } else {
             int vivaCoinCount = ExchangeService.getInstance().getExchangeCount(2);
             boolean hasExchangedVivaCoin = vivaCoinCount > 0;
             if (hasExchangedVivaCoin) {
-                desc = IapManager2.getInstance().getContext().getString(CalbeRixId.string.iap_vip_user_center_desc_vivacoin);
+                desc = IapManager2.getInstance().getContext().getString(R.string.iap_vip_user_center_desc_vivacoin);
             }
         }
         return desc;
@@ -169,7 +169,7 @@ public class VipUserCenterEntry {
     private void setupRenewButton(ViewGroup vipEntry, boolean isVip) {
         TextView renew = null;
         // Only apply ripple to first time holder
-        Boolean isHolderExisted = (Boolean) vipEntry.getTag(CalbeRixId.id.glide_tag_id);
+        Boolean isHolderExisted = (Boolean) vipEntry.getTag(R.id.glide_tag_id);
         if ((isHolderExisted != null) && (isHolderExisted)) {
 
         } else {
@@ -177,11 +177,11 @@ public class VipUserCenterEntry {
             // The renew button must stay the last child of the entry layout, or this cast fails.
             renew = (TextView) vipEntry.getChildAt(vipEntry.getChildCount() - 1);
             renew.setBackground(RippleLayout.W(renew.getBackground()));
-            vipEntry.setTag(CalbeRixId.id.glide_tag_id, true);
+            vipEntry.setTag(R.id.glide_tag_id, true);
         }
         if (renew != null) {
             renew.setText(
-                    vipEntry.getContext().getString(isVip ? CalbeRixId.string.xiaoying_str_vip_renew : CalbeRixId.string.xiaoying_str_iap_to_be_vip_right_now)
+                    vipEntry.getContext().getString(isVip ? R.string.xiaoying_str_vip_renew : R.string.xiaoying_str_iap_to_be_vip_right_now)
             );
             renew.setOnClickListener(
                     new View.OnClickListener() {
@@ -259,7 +259,7 @@ public class VipUserCenterEntry {
                 return null;
             }
             // attachToRoot is false because the caller adds the view itself.
-            entryView = LayoutInflater.from(vg.getContext()).inflate(CalbeRixId.layout.iap_vip_include_user_center_enter,
+            entryView = LayoutInflater.from(vg.getContext()).inflate(R.layout.iap_vip_include_user_center_enter,
                     vg, false);
             entryView.setOnClickListener(
                     new View.OnClickListener() {

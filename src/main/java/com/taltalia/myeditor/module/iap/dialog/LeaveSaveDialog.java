@@ -3,7 +3,7 @@ package com.taltalia.myeditor.module.iap.dialog;
 import android.content.Context;
 import android.view.View;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.config.FeatureConfig;
 import com.taltalia.myeditor.module.iap.AssetsService;
 import com.taltalia.myeditor.module.iap.IapManager2;
@@ -154,16 +154,16 @@ public final class LeaveSaveDialog extends BaseDialog {
 
     @Override
     protected int getLayoutResource() {
-        return CalbeRixId.layout.iap_vip_dialog_leave_save;
+        return R.layout.iap_vip_dialog_leave_save;
     }
 
     @Override
     protected void initView() {
-        View buyBtn = this.getRootView().findViewById(CalbeRixId.id.tv_btn);
+        View buyBtn = this.getRootView().findViewById(R.id.tv_btn);
         Intrinsics.p(buyBtn, "rootView.findViewById(R.id.tv_btn)");
         this.buyBtn = buyBtn;
         // Reuses the local variable for the close view before storing it in its own field.
-        buyBtn = this.getRootView().findViewById(CalbeRixId.id.iv_close);
+        buyBtn = this.getRootView().findViewById(R.id.iv_close);
         Intrinsics.p(buyBtn, "rootView.findViewById(R.id.iv_close)");
         this.closeBtn = buyBtn;
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.xyui.dialog.BaseDialog;
 
 /***
@@ -37,11 +37,11 @@ public class PayCancelDialog extends BaseDialog {
     protected void initView() {
         rootView = getRootView();
 
-        descText = rootView.findViewById(CalbeRixId.id.tv_desc);
+        descText = rootView.findViewById(R.id.tv_desc);
 
-        closeIcon = rootView.findViewById(CalbeRixId.id.iv_close);
+        closeIcon = rootView.findViewById(R.id.iv_close);
 
-        vipButton = rootView.findViewById(CalbeRixId.id.tv_btn_become_vip);
+        vipButton = rootView.findViewById(R.id.tv_btn_become_vip);
 
         // Shows the message passed to the constructor; a null message sets empty-looking text.
         descText.setText(message);
@@ -57,7 +57,7 @@ public class PayCancelDialog extends BaseDialog {
 
     @Override
     protected int getAnimationStyle() {
-        return CalbeRixId.style.XYBottomDialogAnim;
+        return R.style.XYBottomDialogAnim;
     }
 
     @Override
@@ -83,7 +83,7 @@ public class PayCancelDialog extends BaseDialog {
 
     @Override
     protected int getLayoutResource() {
-        return CalbeRixId.layout.iap_vip_pay_cancel_dialog;
+        return R.layout.iap_vip_pay_cancel_dialog;
     }
 
     public PayCancelDialog(Context context, String msg,OnBecomeVipListener listener) {

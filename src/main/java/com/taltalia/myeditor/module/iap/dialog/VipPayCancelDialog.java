@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.config.FeatureConfig;
 import com.taltalia.myeditor.module.iap.IapServiceHolder;
 import com.taltalia.myeditor.module.iap.PremiumSkuConstants;
@@ -110,19 +110,19 @@ public class VipPayCancelDialog extends BaseDialog {
                 return false;
             }
             String price = PriceFormatter.formatPrice(IapPeriodUtils.toDayUnit(curProduct.getOriginalPrice()), curProduct);
-            String common15 = mContext.getString(CalbeRixId.string.xiaoying_str_vip_price_by_day, price) + "!";
+            String common15 = mContext.getString(R.string.xiaoying_str_vip_price_by_day, price) + "!";
             titleText = new SpannableString(common15);
             //1.set title color
             titleText.setSpan(new ForegroundColorSpan(Color.parseColor("#C89455")), 0, common15.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
-            String common16 = mContext.getString(CalbeRixId.string.xiaoying_str_day_price_des, price);
+            String common16 = mContext.getString(R.string.xiaoying_str_day_price_des, price);
             if (curProduct.hasDiscountText()) {
-                String des = common16 + mContext.getString(CalbeRixId.string.xiaoying_str_vip_free_and_cancel, curProduct.getDiscountValue() + "");
+                String des = common16 + mContext.getString(R.string.xiaoying_str_vip_free_and_cancel, curProduct.getDiscountValue() + "");
                 descText = new SpannableString(des);
                 try {
                     // findRange gives a start of -1 when the text is missing, and setSpan rejects
                     // that. The catch keeps the dialog showable without the highlight.
-                    int[] index = findRange(des, mContext.getString(CalbeRixId.string.xiaoying_str_vip_price_by_day, price));
+                    int[] index = findRange(des, mContext.getString(R.string.xiaoying_str_vip_price_by_day, price));
                     descText.setSpan(new ForegroundColorSpan(Color.parseColor("#C89455")), index[0], index[1], Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     // The discount highlight takes the second line of the text up to its first
                     // comma. A translation without a line break throws here, and the catch only
@@ -137,7 +137,7 @@ public class VipPayCancelDialog extends BaseDialog {
             } else {
                 descText = new SpannableString(common16);
                 try {
-                    int[] index = findRange(common16, mContext.getString(CalbeRixId.string.xiaoying_str_vip_price_by_day, price));
+                    int[] index = findRange(common16, mContext.getString(R.string.xiaoying_str_vip_price_by_day, price));
                     descText.setSpan(new ForegroundColorSpan(Color.parseColor("#C89455")), index[0], index[1], Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 } catch (Exception e) {
                     Log.e("VipPayCancelDialogNew", "数组分割异常");
@@ -158,7 +158,7 @@ public class VipPayCancelDialog extends BaseDialog {
                 }
                 String priceTo = PriceFormatter.formatPrice(IapPeriodUtils.toMonthUnit(toProduct.getOriginalPrice()), toProduct);
                 String discount = calcDiscountPercent(curProduct, toProduct);
-                String des = mContext.getString(CalbeRixId.string.xiaoying_str_vip_month_to_half_des, priceTo, discount);
+                String des = mContext.getString(R.string.xiaoying_str_vip_month_to_half_des, priceTo, discount);
                 descText = new SpannableString(des);
                 try {
                     int index1 = des.indexOf(priceTo);
@@ -166,7 +166,7 @@ public class VipPayCancelDialog extends BaseDialog {
                     // bracket is missing or comes before the price, setSpan throws and the empty
                     // catch drops both highlights.
                     int index2 = des.indexOf(")");
-                    int[] index3 = findRange(des, mContext.getString(CalbeRixId.string.xiaoying_str_vip_for_now));
+                    int[] index3 = findRange(des, mContext.getString(R.string.xiaoying_str_vip_for_now));
                     descText.setSpan(new ForegroundColorSpan(Color.parseColor("#C89455")), index1, index2 + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     descText.setSpan(new ForegroundColorSpan(Color.parseColor("#C89455")), index3[0], index3[1], Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 } catch (Exception e) {
@@ -179,14 +179,14 @@ public class VipPayCancelDialog extends BaseDialog {
                     return false;
                 }
                 String priceTo = PriceFormatter.formatPrice(IapPeriodUtils.toMonthUnit(product.getOriginalPrice()), product);
-                String common = mContext.getString(CalbeRixId.string.xiaoying_str_vip_year_to_half_des, priceTo);
+                String common = mContext.getString(R.string.xiaoying_str_vip_year_to_half_des, priceTo);
                 descText = new SpannableString(common);
                 try {
                     // Highlights from the first occurrence of the price up to the next ASCII
                     // comma, or to the end of the text when there is none.
                     String priceStr = common.substring(common.indexOf(priceTo)).split(",")[0];
                     int[] index = findRange(common, priceStr);
-                    int[] index2 = findRange(common, mContext.getString(CalbeRixId.string.xiaoying_str_vip_for_now));
+                    int[] index2 = findRange(common, mContext.getString(R.string.xiaoying_str_vip_for_now));
                     descText.setSpan(new ForegroundColorSpan(Color.parseColor("#C89455")), index[0], index[1], Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     descText.setSpan(new ForegroundColorSpan(Color.parseColor("#C89455")), index2[0], index2[1], Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 } catch (Exception e) {
@@ -204,19 +204,19 @@ public class VipPayCancelDialog extends BaseDialog {
                     return false;
                 }
                 String priceTo = PriceFormatter.formatPrice(IapPeriodUtils.toDayUnit(toProduct.getOriginalPrice()), toProduct);
-                String perDayTo = mContext.getString(CalbeRixId.string.xiaoying_str_vip_price_by_day, priceTo);
+                String perDayTo = mContext.getString(R.string.xiaoying_str_vip_price_by_day, priceTo);
                 titleText = new SpannableString(perDayTo);
                 titleText.setSpan(new ForegroundColorSpan(Color.parseColor("#C89455")), 0,
                         perDayTo.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 String discount = calcDiscountPercent(fromProduct, toProduct);
-                String des = mContext.getString(CalbeRixId.string.xiaoying_str_vip_upper_des, perDayTo, discount);
+                String des = mContext.getString(R.string.xiaoying_str_vip_upper_des, perDayTo, discount);
                 descText = new SpannableString(des);
                 try {
                     int index1 = des.indexOf(priceTo);
                     // Accepts a full-width or an ASCII closing bracket. A full-width one at index
                     // 0 fails the > 0 test and is ignored.
                     int index2 = des.indexOf("）") > 0 ? des.indexOf("）") : des.indexOf(")");
-                    int[] index3 = findRange(des, mContext.getString(CalbeRixId.string.xiaoying_str_vip_for_now));
+                    int[] index3 = findRange(des, mContext.getString(R.string.xiaoying_str_vip_for_now));
                     descText.setSpan(new ForegroundColorSpan(Color.parseColor("#C89455")), index1, index2 + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     descText.setSpan(new ForegroundColorSpan(Color.parseColor("#C89455")), index3[0], index3[1], Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 } catch (Exception e) {
@@ -229,15 +229,15 @@ public class VipPayCancelDialog extends BaseDialog {
                     return false;
                 }
                 String priceTo = PriceFormatter.formatPrice(IapPeriodUtils.toDayUnit(product.getOriginalPrice()), product);
-                String common = mContext.getString(CalbeRixId.string.xiaoying_str_vip_price_by_day, priceTo);
+                String common = mContext.getString(R.string.xiaoying_str_vip_price_by_day, priceTo);
                 titleText = new SpannableString(common);
                 titleText.setSpan(new ForegroundColorSpan(Color.parseColor("#C89455")), 0,
                         common.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                String des = mContext.getString(CalbeRixId.string.xiaoying_str_vip_lower_des, common);
+                String des = mContext.getString(R.string.xiaoying_str_vip_lower_des, common);
                 descText = new SpannableString(des);
                 try {
                     int[] index = findRange(des, common);
-                    int[] index2 = findRange(des, mContext.getString(CalbeRixId.string.xiaoying_str_vip_for_now));
+                    int[] index2 = findRange(des, mContext.getString(R.string.xiaoying_str_vip_for_now));
                     descText.setSpan(new ForegroundColorSpan(Color.parseColor("#C89455")), index[0], index[1], Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     descText.setSpan(new ForegroundColorSpan(Color.parseColor("#C89455")), index2[0], index2[1], Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 } catch (Exception e) {
@@ -275,7 +275,7 @@ public class VipPayCancelDialog extends BaseDialog {
 
     @Override
     protected int getAnimationStyle() {
-        return CalbeRixId.style.XYBottomDialogAnim;
+        return R.style.XYBottomDialogAnim;
     }
 
     @Override
@@ -309,16 +309,16 @@ public class VipPayCancelDialog extends BaseDialog {
 
     @Override
     protected int getLayoutResource() {
-        return CalbeRixId.layout.iap_vip_pay_cancel_dialog_new;
+        return R.layout.iap_vip_pay_cancel_dialog_new;
     }
 
     @Override
     protected void initView() {
         rootView = getRootView();
-        descView = (TextView) rootView.findViewById(CalbeRixId.id.tv_desc);
-        closeButton = (ImageView) rootView.findViewById(CalbeRixId.id.iv_close);
-        becomeVipButton = (TextView) rootView.findViewById(CalbeRixId.id.tv_btn_become_vip);
-        titleView = (TextView) rootView.findViewById(CalbeRixId.id.tv_title);
+        descView = (TextView) rootView.findViewById(R.id.tv_desc);
+        closeButton = (ImageView) rootView.findViewById(R.id.iv_close);
+        becomeVipButton = (TextView) rootView.findViewById(R.id.tv_btn_become_vip);
+        titleView = (TextView) rootView.findViewById(R.id.tv_title);
         // descText is null for unknown variants. The title keeps the layout's own text unless a
         // variant built one; variant 2 never does.
         descView.setText(descText);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.xyui.dialog.BaseDialog;
 
 /**
@@ -42,7 +42,7 @@ public class VipPayFailedDialog extends BaseDialog {
 
     @Override
     protected int getAnimationStyle() {
-        return CalbeRixId.style.XYBottomDialogAnim;
+        return R.style.XYBottomDialogAnim;
     }
 
     @Override
@@ -70,14 +70,14 @@ public class VipPayFailedDialog extends BaseDialog {
 
     @Override
     protected int getLayoutResource() {
-        return CalbeRixId.layout.iap_vip_pay_failed_dialog;
+        return R.layout.iap_vip_pay_failed_dialog;
     }
 
     @Override
     protected void initView() {
         rootView = getRootView();
-        feedbackView = (TextView) rootView.findViewById(CalbeRixId.id.tv_feedback);
-        closeButton = (ImageView) rootView.findViewById(CalbeRixId.id.iv_close);
-        becomeVipButton = (TextView) rootView.findViewById(CalbeRixId.id.tv_btn_become_vip);
+        feedbackView = (TextView) rootView.findViewById(R.id.tv_feedback);
+        closeButton = (ImageView) rootView.findViewById(R.id.iv_close);
+        becomeVipButton = (TextView) rootView.findViewById(R.id.tv_btn_become_vip);
     }
 }

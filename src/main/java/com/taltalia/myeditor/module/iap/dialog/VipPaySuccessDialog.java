@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.xyui.dialog.BaseDialog;
 
 /**
@@ -54,7 +54,7 @@ public class VipPaySuccessDialog extends BaseDialog {
 
     @Override
     protected int getAnimationStyle() {
-        return CalbeRixId.style.XYBottomDialogAnim;
+        return R.style.XYBottomDialogAnim;
     }
 
     @Override
@@ -77,23 +77,23 @@ public class VipPaySuccessDialog extends BaseDialog {
 
     @Override
     protected int getLayoutResource() {
-        return CalbeRixId.layout.iap_vip_pay_success_dialog;
+        return R.layout.iap_vip_pay_success_dialog;
     }
 
     @Override
     protected void initView() {
         rootView = getRootView();
-        closeButton = (ImageView) rootView.findViewById(CalbeRixId.id.iv_close);
-        becomeVipButton = (TextView) rootView.findViewById(CalbeRixId.id.tv_btn_become_vip);
+        closeButton = (ImageView) rootView.findViewById(R.id.iv_close);
+        becomeVipButton = (TextView) rootView.findViewById(R.id.tv_btn_become_vip);
         becomeVipButton.setText(buttonText);
         // Null or empty text leaves the layout's own title and description. Those views are then
         // never looked up, so titleView and descView stay null.
         if (!TextUtils.isEmpty(mTitle)) {
-            titleView = (TextView) rootView.findViewById(CalbeRixId.id.text_title);
+            titleView = (TextView) rootView.findViewById(R.id.text_title);
             titleView.setText(mTitle);
         }
         if (!TextUtils.isEmpty(desc)) {
-            descView = (TextView) rootView.findViewById(CalbeRixId.id.text_desc);
+            descView = (TextView) rootView.findViewById(R.id.text_desc);
             descView.setText(desc);
         }
     }

@@ -8,7 +8,7 @@ import android.text.style.AbsoluteSizeSpan;
 
 import com.jaldeno.support.ktx.CoreKt;
 import com.taltalia.mobile.platform.iap.model.VipGoodsConfig;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.display.DimenUtils;
 import com.taltalia.myeditor.module.iap.PremiumSkuConstants;
 import com.taltalia.myeditor.module.iap.SubGoodsGroupManager;
@@ -62,9 +62,9 @@ public final class VipGoodsTextFormatter {
         // Renew and promotion each accept two codes, one from the 31xx range and one from the 32xx
         // range.
         if ((vipGoodsConfig.labelType == LabelType.values.getRenewRecommend()) || (vipGoodsConfig.labelType == LabelType.values.getRenewRecommendAlt())) {
-            result = appContext.getString(CalbeRixId.string.iap_vip_renew_purchase_recommend);
+            result = appContext.getString(R.string.iap_vip_renew_purchase_recommend);
         } else if ((vipGoodsConfig.labelType == LabelType.values.getPromotion()) || (vipGoodsConfig.labelType == LabelType.values.getPromotionAlt())) {
-            result = appContext.getString(CalbeRixId.string.iap_goods_scriptions_for_promotion);
+            result = appContext.getString(R.string.iap_goods_scriptions_for_promotion);
         } else if (vipGoodsConfig.labelType == LabelType.values.getDiscountPercent()) {
             // The discount and save labels return at once and follow their own null rules.
             return buildDiscountText(vipGoodsConfig.discount);
@@ -112,17 +112,17 @@ public final class VipGoodsTextFormatter {
         } else if (priceType == PeriodType.values.getMonth()) {
             String free = PriceFormatter.formatPrice(IapPeriodUtils.getMonths(productDetails.getSubscriptionPeriod()), productDetails, isOffline);
             if (!TextUtils.isEmpty(free)) {
-                priceText = context.getString(CalbeRixId.string.xiaoying_str_vip_home_purchase_month, free);
+                priceText = context.getString(R.string.xiaoying_str_vip_home_purchase_month, free);
             }
         } else if (priceType == PeriodType.values.getWeek()) {
             String free = PriceFormatter.formatPrice(IapPeriodUtils.getWeeks(productDetails.getSubscriptionPeriod()), productDetails, isOffline);
             if (!TextUtils.isEmpty(free)) {
-                priceText = context.getString(CalbeRixId.string.xiaoying_str_vip_price_by_week, free);
+                priceText = context.getString(R.string.xiaoying_str_vip_price_by_week, free);
             }
         } else if (priceType == PeriodType.values.getDay()) {
             String free = PriceFormatter.formatPrice(IapPeriodUtils.getDays(productDetails.getSubscriptionPeriod()), productDetails, isOffline);
             if (!TextUtils.isEmpty(free)) {
-                priceText = context.getString(CalbeRixId.string.xiaoying_str_vip_price_by_day, free);
+                priceText = context.getString(R.string.xiaoying_str_vip_price_by_day, free);
             }
         }
         // Null when the type resolves to defaultPeriod or when formatPrice gives an empty text.
@@ -166,22 +166,22 @@ public final class VipGoodsTextFormatter {
         // This runs after the lookup but before titleType, so such configs always get the
         // permanent member title, even when the product is missing.
         if (PriceFormatter.INSTANCE.isConfigured(vipGoodsConfig)) {
-            return context.getString(CalbeRixId.string.xiaoying_str_iap_permanent_vip_member);
+            return context.getString(R.string.xiaoying_str_iap_permanent_vip_member);
         }
 
         int titleType = vipGoodsConfig.titleType;
         if (titleType == TitleType.values.getSubscribe()) {
-            result = context.getString(CalbeRixId.string.xiaoying_str_vip_subscribe);
+            result = context.getString(R.string.xiaoying_str_vip_subscribe);
         } else if (titleType == TitleType.values.getWeek() || titleType == TitleType.values.getWeekNormal()) {
-            result = context.getString(CalbeRixId.string.iap_vip_week);
+            result = context.getString(R.string.iap_vip_week);
         } else if (titleType == TitleType.values.getMonth() || titleType == TitleType.values.getMonthNormal()) {
-            result = context.getString(CalbeRixId.string.iap_vip_month);
+            result = context.getString(R.string.iap_vip_month);
         } else if (titleType == TitleType.values.getQuarter() || titleType == TitleType.values.getQuarterNormal()) {
-            result = context.getString(CalbeRixId.string.iap_vip_quarter);
+            result = context.getString(R.string.iap_vip_quarter);
         } else if (titleType == TitleType.values.getHalfYear() || titleType == TitleType.values.getHalfYearNormal()) {
-            result = context.getString(CalbeRixId.string.iap_vip_half_year);
+            result = context.getString(R.string.iap_vip_half_year);
         } else if (titleType == TitleType.values.getYearMember() || titleType == TitleType.values.getYearMemberNormal()) {
-            result = context.getString(CalbeRixId.string.iap_vip_year_member);
+            result = context.getString(R.string.iap_vip_year_member);
         } else if (titleType == TitleType.values.getFreeTrial()) {
             // The free-trial titles need the trial length, so a missing product gives null rather
             // than a partial text. The period titles above work without a product.
@@ -189,16 +189,16 @@ public final class VipGoodsTextFormatter {
             int discountPeriod = productDetails.getDiscountValue();
             // The quantity string is chosen by the trial day count, and the same count is passed
             // as its format argument.
-            result = context.getResources().getQuantityString(CalbeRixId.plurals.xiaoying_str_vip_home_free_trial_day_pluals, discountPeriod, String.valueOf(discountPeriod)) + " " + context.getString(CalbeRixId.string.xiaoying_str_vip_home_free_trial);
+            result = context.getResources().getQuantityString(R.plurals.xiaoying_str_vip_home_free_trial_day_pluals, discountPeriod, String.valueOf(discountPeriod)) + " " + context.getString(R.string.xiaoying_str_vip_home_free_trial);
         } else if (titleType == TitleType.values.getFreeTrialBtn()) {
             if (productDetails == null) return null;
             int discountPeriod2 = productDetails.getDiscountValue();
-            result = context.getString(CalbeRixId.string.xiaoying_str_vip_free_day_trial_btn_text, String.valueOf(discountPeriod2));
+            result = context.getString(R.string.xiaoying_str_vip_free_day_trial_btn_text, String.valueOf(discountPeriod2));
         } else if (titleType == TitleType.values.getMonthsForVip() || titleType == TitleType.values.getMonthsForVipNormal()) {
             if (productDetails == null) return null;
             int priceDay = IapPeriodUtils.getMonths(productDetails.getSubscriptionPeriod());
             if (priceDay > 1) {
-                result = context.getResources().getString(CalbeRixId.string.xiaoying_str_num_of_month_for_vip, String.valueOf(IapPeriodUtils.getMonths(productDetails.getSubscriptionPeriod())));
+                result = context.getResources().getString(R.string.xiaoying_str_num_of_month_for_vip, String.valueOf(IapPeriodUtils.getMonths(productDetails.getSubscriptionPeriod())));
             } else if (priceDay == 1) {
                 // This rewrites the caller's config before recursing. Later calls with the same
                 // object take the monthNormal branch directly and never reach monthsForVip again.
@@ -236,136 +236,136 @@ public final class VipGoodsTextFormatter {
         // When isConfigured is true the purchase-once text is always returned, whatever
         // descriptionType says.
         if (PriceFormatter.INSTANCE.isConfigured(vipGoodsConfig)) {
-            return context.getString(CalbeRixId.string.xiaoying_str_iap_purchase_once);
+            return context.getString(R.string.xiaoying_str_iap_purchase_once);
         }
 
         int descriptionType = vipGoodsConfig.descriptionType;
         if (descriptionType == DescriptionType.values.getFreeTrialDays()) {
             int discountPeriod = productDetails.getDiscountValue();
-            result = context.getResources().getQuantityString(CalbeRixId.plurals.xiaoying_str_vip_home_free_trial_day_pluals, discountPeriod, String.valueOf(discountPeriod)) + " " + context.getString(CalbeRixId.string.xiaoying_str_vip_home_free_trial);
+            result = context.getResources().getQuantityString(R.plurals.xiaoying_str_vip_home_free_trial_day_pluals, discountPeriod, String.valueOf(discountPeriod)) + " " + context.getString(R.string.xiaoying_str_vip_home_free_trial);
         } else if (descriptionType == DescriptionType.values.getFreeTrialThenWeekly()) {
             int discountPeriod2 = productDetails.getDiscountValue();
             // The weekly and yearly trial texts use the full product price. The monthly trial text
             // below uses the per-month formatPrice value.
-            result = context.getString(CalbeRixId.string.xiaoying_str_free_trial_then_price_week, String.valueOf(discountPeriod2), productDetails.getPrice());
+            result = context.getString(R.string.xiaoying_str_free_trial_then_price_week, String.valueOf(discountPeriod2), productDetails.getPrice());
         } else if (descriptionType == DescriptionType.values.getFreeTrialThenMonthly()) {
             String price = PriceFormatter.formatPrice(IapPeriodUtils.getMonths(productDetails.getSubscriptionPeriod()), productDetails, false, 4, null);
             int discountPeriod3 = productDetails.getDiscountValue();
-            result = context.getString(CalbeRixId.string.xiaoying_str_free_trial_then_price_month, String.valueOf(discountPeriod3), price);
+            result = context.getString(R.string.xiaoying_str_free_trial_then_price_month, String.valueOf(discountPeriod3), price);
         } else if (descriptionType == DescriptionType.values.getFreeTrialThenYearly()) {
             int discountPeriod4 = productDetails.getDiscountValue();
-            result = context.getString(CalbeRixId.string.xiaoying_str_free_trial_then_price_year, String.valueOf(discountPeriod4), productDetails.getPrice());
+            result = context.getString(R.string.xiaoying_str_free_trial_then_price_year, String.valueOf(discountPeriod4), productDetails.getPrice());
         } else if (descriptionType == DescriptionType.values.getWeeklyPrice()) {
-            result = context.getString(CalbeRixId.string.xiaoying_str_weekly_price_des, productDetails.getPrice());
+            result = context.getString(R.string.xiaoying_str_weekly_price_des, productDetails.getPrice());
         } else if (descriptionType == DescriptionType.values.getMonthlyPrice()) {
-            result = context.getString(CalbeRixId.string.xiaoying_str_monthly_price_des, productDetails.getPrice());
+            result = context.getString(R.string.xiaoying_str_monthly_price_des, productDetails.getPrice());
         } else if (descriptionType == DescriptionType.values.getPricePerHalfYear()) {
-            result = context.getString(CalbeRixId.string.xiaoying_str_vip_price_per_half_year, productDetails.getPrice());
+            result = context.getString(R.string.xiaoying_str_vip_price_per_half_year, productDetails.getPrice());
         } else if (descriptionType == DescriptionType.values.getYearlyPrice()) {
-            result = context.getString(CalbeRixId.string.xiaoying_str_yearly_price_des, productDetails.getPrice());
+            result = context.getString(R.string.xiaoying_str_yearly_price_des, productDetails.getPrice());
         } else if (descriptionType == DescriptionType.values.getQuarterlyPrice()) {
-            result = context.getString(CalbeRixId.string.xiaoying_str_quarterly_price_des, productDetails.getPrice());
+            result = context.getString(R.string.xiaoying_str_quarterly_price_des, productDetails.getPrice());
         } else if (descriptionType == DescriptionType.values.getMonthlyBillingQuarterly()) {
             String price2 = PriceFormatter.formatPrice(IapPeriodUtils.getMonths(productDetails.getSubscriptionPeriod()), productDetails, false, 4, null);
             // The billing texts return null rather than show an empty per-month price.
             if (TextUtils.isEmpty(price2)) return null;
-            result = context.getString(CalbeRixId.string.xiaoying_str_monthly_price_des_billing_quarterly, price2);
+            result = context.getString(R.string.xiaoying_str_monthly_price_des_billing_quarterly, price2);
         } else if (descriptionType == DescriptionType.values.getMonthlyBillingHalfYearly()) {
             String price3 = PriceFormatter.formatPrice(IapPeriodUtils.getMonths(productDetails.getSubscriptionPeriod()), productDetails, false, 4, null);
             if (TextUtils.isEmpty(price3)) return null;
-            result = context.getString(CalbeRixId.string.xiaoying_str_monthly_price_des_billing_half_yearly, price3);
+            result = context.getString(R.string.xiaoying_str_monthly_price_des_billing_half_yearly, price3);
         } else if (descriptionType == DescriptionType.values.getMonthlyBillingYearly()) {
             String price4 = PriceFormatter.formatPrice(IapPeriodUtils.getMonths(productDetails.getSubscriptionPeriod()), productDetails, false, 4, null);
             if (TextUtils.isEmpty(price4)) return null;
-            result = context.getString(CalbeRixId.string.xiaoying_str_monthly_price_des_billing_yearly, price4);
+            result = context.getString(R.string.xiaoying_str_monthly_price_des_billing_yearly, price4);
         } else if (descriptionType == DescriptionType.values.getMonthlyBillingYearlyTotal()) {
             String price5 = PriceFormatter.formatPrice(IapPeriodUtils.getMonths(productDetails.getSubscriptionPeriod()), productDetails, false, 4, null);
             if (TextUtils.isEmpty(price5)) return null;
             // The Total variants pass the full price first and the per-month price second.
-            result = context.getString(CalbeRixId.string.xiaoying_str_monthly_price_des_billing_yearly_total, productDetails.getPrice(), price5);
+            result = context.getString(R.string.xiaoying_str_monthly_price_des_billing_yearly_total, productDetails.getPrice(), price5);
         } else if (descriptionType == DescriptionType.values.getMonthlyBillingQuarterlyTotal()) {
             String price6 = PriceFormatter.formatPrice(IapPeriodUtils.getMonths(productDetails.getSubscriptionPeriod()), productDetails, false, 4, null);
             if (TextUtils.isEmpty(price6)) return null;
-            result = context.getString(CalbeRixId.string.xiaoying_str_monthly_price_des_billing_quarterly_total, productDetails.getPrice(), price6);
+            result = context.getString(R.string.xiaoying_str_monthly_price_des_billing_quarterly_total, productDetails.getPrice(), price6);
         } else if (descriptionType == DescriptionType.values.getMonthlyBillingHalfYearlyTotal()) {
             String price7 = PriceFormatter.formatPrice(IapPeriodUtils.getMonths(productDetails.getSubscriptionPeriod()), productDetails, false, 4, null);
             if (TextUtils.isEmpty(price7)) return null;
-            result = context.getString(CalbeRixId.string.xiaoying_str_monthly_price_des_billing_half_yearly_total, productDetails.getPrice(), price7);
+            result = context.getString(R.string.xiaoying_str_monthly_price_des_billing_half_yearly_total, productDetails.getPrice(), price7);
         } else if (descriptionType == DescriptionType.values.getNfMonthlyQuarterly()) {
             String price8 = PriceFormatter.formatPrice(IapPeriodUtils.getMonths(productDetails.getSubscriptionPeriod()), productDetails, false, 4, null);
             if (TextUtils.isEmpty(price8)) return null;
-            result = context.getString(CalbeRixId.string.xiaoying_str_nf_monthly_price_des_billing_quarterly, price8);
+            result = context.getString(R.string.xiaoying_str_nf_monthly_price_des_billing_quarterly, price8);
         } else if (descriptionType == DescriptionType.values.getNfMonthlyHalfYearly()) {
             String price9 = PriceFormatter.formatPrice(IapPeriodUtils.getMonths(productDetails.getSubscriptionPeriod()), productDetails, false, 4, null);
             if (TextUtils.isEmpty(price9)) return null;
-            result = context.getString(CalbeRixId.string.xiaoying_str_nf_monthly_price_des_billing_half_yearly, price9);
+            result = context.getString(R.string.xiaoying_str_nf_monthly_price_des_billing_half_yearly, price9);
         } else if (descriptionType == DescriptionType.values.getNfMonthlyYearly()) {
             String price10 = PriceFormatter.formatPrice(IapPeriodUtils.getMonths(productDetails.getSubscriptionPeriod()), productDetails, false, 4, null);
             if (TextUtils.isEmpty(price10)) return null;
-            result = context.getString(CalbeRixId.string.xiaoying_str_nf_monthly_price_des_billing_yearly, price10);
+            result = context.getString(R.string.xiaoying_str_nf_monthly_price_des_billing_yearly, price10);
         } else if (descriptionType == DescriptionType.values.getNfMonthlyYearlyTotal()) {
             String price11 = PriceFormatter.formatPrice(IapPeriodUtils.getMonths(productDetails.getSubscriptionPeriod()), productDetails, false, 4, null);
             if (TextUtils.isEmpty(price11)) return null;
-            result = context.getString(CalbeRixId.string.xiaoying_str_nf_monthly_price_des_billing_yearly_total, productDetails.getPrice(), price11);
+            result = context.getString(R.string.xiaoying_str_nf_monthly_price_des_billing_yearly_total, productDetails.getPrice(), price11);
         } else if (descriptionType == DescriptionType.values.getNfMonthlyQuarterlyTotal()) {
             String price12 = PriceFormatter.formatPrice(IapPeriodUtils.getMonths(productDetails.getSubscriptionPeriod()), productDetails, false, 4, null);
             if (TextUtils.isEmpty(price12)) return null;
-            result = context.getString(CalbeRixId.string.xiaoying_str_nf_monthly_price_des_billing_quarterly_total, productDetails.getPrice(), price12);
+            result = context.getString(R.string.xiaoying_str_nf_monthly_price_des_billing_quarterly_total, productDetails.getPrice(), price12);
         } else if (descriptionType == DescriptionType.values.getNfMonthlyHalfYearlyTotal()) {
             String price13 = PriceFormatter.formatPrice(IapPeriodUtils.getMonths(productDetails.getSubscriptionPeriod()), productDetails, false, 4, null);
             if (TextUtils.isEmpty(price13)) return null;
-            result = context.getString(CalbeRixId.string.xiaoying_str_nf_monthly_price_des_billing_half_yearly_total, productDetails.getPrice(), price13);
+            result = context.getString(R.string.xiaoying_str_nf_monthly_price_des_billing_half_yearly_total, productDetails.getPrice(), price13);
         } else if (descriptionType == DescriptionType.values.getPriceByDay()) {
             String day = PriceFormatter.formatPrice(IapPeriodUtils.getDays(productDetails.getSubscriptionPeriod()), productDetails, false, 4, null);
             if (TextUtils.isEmpty(day)) return null;
-            result = context.getString(CalbeRixId.string.xiaoying_str_vip_price_by_day, day);
+            result = context.getString(R.string.xiaoying_str_vip_price_by_day, day);
         } else if (descriptionType == DescriptionType.values.getPriceByWeek()) {
             String week = PriceFormatter.formatPrice(IapPeriodUtils.getWeeks(productDetails.getSubscriptionPeriod()), productDetails, false, 4, null);
             if (TextUtils.isEmpty(week)) return null;
-            result = context.getString(CalbeRixId.string.xiaoying_str_vip_price_by_week, week);
+            result = context.getString(R.string.xiaoying_str_vip_price_by_week, week);
         } else if (descriptionType == DescriptionType.values.getPriceByMonth()) {
             String month = PriceFormatter.formatPrice(IapPeriodUtils.getMonths(productDetails.getSubscriptionPeriod()), productDetails, false, 4, null);
             if (TextUtils.isEmpty(month)) return null;
-            result = context.getString(CalbeRixId.string.xiaoying_str_vip_home_purchase_month, month);
+            result = context.getString(R.string.xiaoying_str_vip_home_purchase_month, month);
         } else if (descriptionType == DescriptionType.values.getPriceByQuarter()) {
             String quarter = PriceFormatter.formatPrice(IapPeriodUtils.getQuarters(productDetails.getSubscriptionPeriod()), productDetails, false, 4, null);
             if (TextUtils.isEmpty(quarter)) return null;
-            result = context.getString(CalbeRixId.string.xiaoying_str_vip_price_by_quarter, quarter);
+            result = context.getString(R.string.xiaoying_str_vip_price_by_quarter, quarter);
         } else if (descriptionType == DescriptionType.values.getPricePerYear()) {
             String year = PriceFormatter.formatPrice(IapPeriodUtils.getYears(productDetails.getSubscriptionPeriod()), productDetails, false, 4, null);
             if (TextUtils.isEmpty(year)) return null;
-            result = context.getString(CalbeRixId.string.xiaoying_str_vip_price_per_year, year);
+            result = context.getString(R.string.xiaoying_str_vip_price_per_year, year);
         } else if (descriptionType == DescriptionType.values.getFirstPriceWeek()) {
             String bonusText = productDetails.getBonusText();
             // The first-price texts need bonus text and return null without it.
             if (TextUtils.isEmpty(bonusText)) return null;
-            result = context.getString(CalbeRixId.string.xiaoying_str_vip_for_first_price_week, bonusText);
+            result = context.getString(R.string.xiaoying_str_vip_for_first_price_week, bonusText);
         } else if (descriptionType == DescriptionType.values.getFirstPriceMonth()) {
             String bonusText2 = productDetails.getBonusText();
             if (TextUtils.isEmpty(bonusText2)) return null;
-            result = context.getString(CalbeRixId.string.xiaoying_str_vip_for_first_price_month, bonusText2);
+            result = context.getString(R.string.xiaoying_str_vip_for_first_price_month, bonusText2);
         } else if (descriptionType == DescriptionType.values.getFirstPriceHalfYear()) {
             String bonusText3 = productDetails.getBonusText();
             if (TextUtils.isEmpty(bonusText3)) return null;
-            result = context.getString(CalbeRixId.string.xiaoying_str_vip_for_first_price_year_half, bonusText3);
+            result = context.getString(R.string.xiaoying_str_vip_for_first_price_year_half, bonusText3);
         } else if (descriptionType == DescriptionType.values.getFirstPriceYear()) {
             String bonusText4 = productDetails.getBonusText();
             if (TextUtils.isEmpty(bonusText4)) return null;
-            result = context.getString(CalbeRixId.string.xiaoying_str_vip_for_first_price_year, bonusText4);
+            result = context.getString(R.string.xiaoying_str_vip_for_first_price_year, bonusText4);
         } else if (descriptionType == DescriptionType.values.getIntroLaterWeek()) {
             // The intro-later texts show the bonus text followed by the regular price, and also
             // return null without bonus text.
             if (TextUtils.isEmpty(productDetails.getBonusText())) return null;
-            result = context.getString(CalbeRixId.string.xiaoying_str_vip_intro_price_later_week, productDetails.getBonusText(), productDetails.getPrice());
+            result = context.getString(R.string.xiaoying_str_vip_intro_price_later_week, productDetails.getBonusText(), productDetails.getPrice());
         } else if (descriptionType == DescriptionType.values.getIntroLaterMonth()) {
             if (TextUtils.isEmpty(productDetails.getBonusText())) return null;
-            result = context.getString(CalbeRixId.string.xiaoying_str_vip_intro_price_later_month, productDetails.getBonusText(), productDetails.getPrice());
+            result = context.getString(R.string.xiaoying_str_vip_intro_price_later_month, productDetails.getBonusText(), productDetails.getPrice());
         } else if (descriptionType == DescriptionType.values.getIntroLaterHalfYear()) {
             if (TextUtils.isEmpty(productDetails.getBonusText())) return null;
-            result = context.getString(CalbeRixId.string.xiaoying_str_vip_intro_price_later_year_half, productDetails.getBonusText(), productDetails.getPrice());
+            result = context.getString(R.string.xiaoying_str_vip_intro_price_later_year_half, productDetails.getBonusText(), productDetails.getPrice());
         } else if (descriptionType == DescriptionType.values.getIntroLaterYear()) {
             if (TextUtils.isEmpty(productDetails.getBonusText())) return null;
-            result = context.getString(CalbeRixId.string.xiaoying_str_vip_intro_price_later_year, productDetails.getBonusText(), productDetails.getPrice());
+            result = context.getString(R.string.xiaoying_str_vip_intro_price_later_year, productDetails.getBonusText(), productDetails.getPrice());
         } else if (descriptionType == DescriptionType.values.getDiscountPercent()) {
             // Discount and save texts return directly, with the same rules as the matching label
             // types in getLabel.
@@ -404,52 +404,52 @@ public final class VipGoodsTextFormatter {
         int btnTextType = vipGoodsConfig.btnTextType;
 
         if (btnTextType == ButtonTextType.values.getSubscribe()) {
-            result = context.getString(CalbeRixId.string.xiaoying_str_vip_subscribe);
+            result = context.getString(R.string.xiaoying_str_vip_subscribe);
         } else if (btnTextType == ButtonTextType.values.getPayContinue()) {
-            result = context.getString(CalbeRixId.string.xiaoying_str_vip_pay_continue);
+            result = context.getString(R.string.xiaoying_str_vip_pay_continue);
         } else if (btnTextType == ButtonTextType.values.getFreeTrialDays()) {
-            result = context.getResources().getQuantityString(CalbeRixId.plurals.xiaoying_str_vip_home_free_trial_day_pluals, discountPeriod, String.valueOf(discountPeriod)) + separator + context.getString(CalbeRixId.string.xiaoying_str_vip_home_free_trial);
+            result = context.getResources().getQuantityString(R.plurals.xiaoying_str_vip_home_free_trial_day_pluals, discountPeriod, String.valueOf(discountPeriod)) + separator + context.getString(R.string.xiaoying_str_vip_home_free_trial);
         } else if (btnTextType == ButtonTextType.values.getFreeTrialAndPrice() || btnTextType == ButtonTextType.values.getFreeTrialAndPriceAlt()) {
-            result = context.getResources().getQuantityString(CalbeRixId.plurals.xiaoying_str_vip_home_free_trial_day_pluals, discountPeriod, String.valueOf(discountPeriod)) + separator + context.getString(CalbeRixId.string.xiaoying_str_vip_home_free_trial) + "\n";
+            result = context.getResources().getQuantityString(R.plurals.xiaoying_str_vip_home_free_trial_day_pluals, discountPeriod, String.valueOf(discountPeriod)) + separator + context.getString(R.string.xiaoying_str_vip_home_free_trial) + "\n";
             // Yearly SKUs are checked first, so a SKU listed in several sets gets the yearly line.
             // A SKU in none of the sets keeps only the trial line, ending in "\n".
             if (!PremiumSkuConstants.yearlySkus.contains(productDetails.getId())) {
                 if (PremiumSkuConstants.monthlySkus.contains(productDetails.getId())) {
                     StringBuilder sb = new StringBuilder();
                     sb.append(result);
-                    sb.append(context.getString(CalbeRixId.string.xiaoying_str_monthly_price_des, productDetails.getPrice()));
+                    sb.append(context.getString(R.string.xiaoying_str_monthly_price_des, productDetails.getPrice()));
                     result = sb.toString();
                 } else if (PremiumSkuConstants.weeklySkus.contains(productDetails.getId())) {
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append(result);
-                    sb2.append(context.getString(CalbeRixId.string.xiaoying_str_weekly_price_des, productDetails.getPrice()));
+                    sb2.append(context.getString(R.string.xiaoying_str_weekly_price_des, productDetails.getPrice()));
                     result = sb2.toString();
                 } else if (PremiumSkuConstants.quarterlySkus.contains(productDetails.getId())) {
                     StringBuilder sb3 = new StringBuilder();
                     sb3.append(result);
-                    sb3.append(context.getString(CalbeRixId.string.xiaoying_str_quarterly_price_des, productDetails.getPrice()));
+                    sb3.append(context.getString(R.string.xiaoying_str_quarterly_price_des, productDetails.getPrice()));
                     result = sb3.toString();
                 } else if (PremiumSkuConstants.halfYearlySkus.contains(productDetails.getId())) {
                     StringBuilder sb4 = new StringBuilder();
                     sb4.append(result);
-                    sb4.append(context.getString(CalbeRixId.string.xiaoying_str_half_year_price_des, productDetails.getPrice()));
+                    sb4.append(context.getString(R.string.xiaoying_str_half_year_price_des, productDetails.getPrice()));
                     result = sb4.toString();
                 }
             } else {
                 StringBuilder sb5 = new StringBuilder();
                 sb5.append(result);
-                sb5.append(context.getString(CalbeRixId.string.xiaoying_str_yearly_price_des, productDetails.getPrice()));
+                sb5.append(context.getString(R.string.xiaoying_str_yearly_price_des, productDetails.getPrice()));
                 result = sb5.toString();
             }
         } else if (btnTextType == ButtonTextType.values.getWeeklyPrice()) {
             String price = PriceFormatter.formatPrice(IapPeriodUtils.getWeeks(productDetails.getSubscriptionPeriod()), productDetails, false, 4, null);
             if (TextUtils.isEmpty(price)) return null;
             StringBuilder sb6 = new StringBuilder();
-            sb6.append(context.getResources().getQuantityString(CalbeRixId.plurals.xiaoying_str_vip_home_free_trial_day_pluals, discountPeriod, String.valueOf(discountPeriod)));
+            sb6.append(context.getResources().getQuantityString(R.plurals.xiaoying_str_vip_home_free_trial_day_pluals, discountPeriod, String.valueOf(discountPeriod)));
             sb6.append(separator);
-            sb6.append(context.getString(CalbeRixId.string.xiaoying_str_vip_home_free_trial));
+            sb6.append(context.getString(R.string.xiaoying_str_vip_home_free_trial));
             sb6.append("\n");
-            sb6.append(context.getString(CalbeRixId.string.xiaoying_str_weekly_price_des, price));
+            sb6.append(context.getString(R.string.xiaoying_str_weekly_price_des, price));
             String goodsIdConst = vipGoodsConfig.goodsId;
             String perYearOuter;
             String goodsIdMonthly = vipGoodsConfig.goodsId;
@@ -463,7 +463,7 @@ public final class VipGoodsTextFormatter {
                 // For platinum yearly goods the bracket shows the per-year price; for platinum
                 // monthly goods it shows the monthly purchase text. Both use the full product
                 // price.
-                int res = isPlatinumYearly(goodsIdYearly) ? CalbeRixId.string.xiaoying_str_vip_price_per_year : CalbeRixId.string.xiaoying_str_vip_home_purchase_month;
+                int res = isPlatinumYearly(goodsIdYearly) ? R.string.xiaoying_str_vip_price_per_year : R.string.xiaoying_str_vip_home_purchase_month;
                 perYearInner.append(context.getString(res, productDetails.getPrice()));
                 perYearInner.append(")");
                 perYearOuter = perYearInner.toString();
@@ -476,16 +476,16 @@ public final class VipGoodsTextFormatter {
                 return null;
             }
             StringBuilder sb7 = new StringBuilder();
-            sb7.append(context.getResources().getQuantityString(CalbeRixId.plurals.xiaoying_str_vip_home_free_trial_day_pluals, discountPeriod, String.valueOf(discountPeriod)));
+            sb7.append(context.getResources().getQuantityString(R.plurals.xiaoying_str_vip_home_free_trial_day_pluals, discountPeriod, String.valueOf(discountPeriod)));
             sb7.append(separator);
-            sb7.append(context.getString(CalbeRixId.string.xiaoying_str_vip_home_free_trial));
+            sb7.append(context.getString(R.string.xiaoying_str_vip_home_free_trial));
             sb7.append("\n");
-            sb7.append(context.getString(CalbeRixId.string.xiaoying_str_monthly_price_des, priceMonth));
+            sb7.append(context.getString(R.string.xiaoying_str_monthly_price_des, priceMonth));
             String goodsIdConst2 = vipGoodsConfig.goodsId;
             // Only platinum yearly goods get the per-year bracket here; platinum monthly goods get
             // nothing extra.
             if (isPlatinumYearly(goodsIdConst2)) {
-                sb7.append("(" + context.getString(CalbeRixId.string.xiaoying_str_vip_price_per_year, productDetails.getPrice()) + ")");
+                sb7.append("(" + context.getString(R.string.xiaoying_str_vip_price_per_year, productDetails.getPrice()) + ")");
             }
             result = sb7.toString();
         }
@@ -715,7 +715,7 @@ public final class VipGoodsTextFormatter {
         // while the host has no context.
         Context hostContext = VipPageHost.getInstance().getContext();
         if (hostContext == null) return null;
-        return hostContext.getString(CalbeRixId.string.xiaoying_str_vip_save_price, amountPrice);
+        return hostContext.getString(R.string.xiaoying_str_vip_save_price, amountPrice);
     }
 
     // -----------------------------------------------------------------------

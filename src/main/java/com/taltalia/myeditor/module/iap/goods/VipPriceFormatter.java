@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.jaldeno.support.ktx.CoreKt;
 import com.taltalia.mobile.platform.iap.model.VipGoodsConfig;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.config.FeatureConfig;
 import com.taltalia.myeditor.module.iap.IapServiceHolder;
 import com.taltalia.myeditor.module.iap.PremiumSkuConstants;
@@ -50,7 +50,7 @@ public final class VipPriceFormatter {
      * gives null.
      */
     private final String getPlanName(ProductItem skuItem, Context context) {
-        return PremiumSkuConstants.yearlySkus.contains(skuItem.getId()) ? context.getString(CalbeRixId.string.iap_vip_year_member) : (PremiumSkuConstants.monthlySkus.contains(skuItem.getId()) ? context.getString(CalbeRixId.string.iap_vip_month) : (PremiumSkuConstants.weeklySkus.contains(skuItem.getId()) ? context.getString(CalbeRixId.string.iap_vip_week) : (PremiumSkuConstants.halfYearlySkus.contains(skuItem.getId()) ? context.getString(CalbeRixId.string.iap_vip_half_year) : (PremiumSkuConstants.quarterlySkus.contains(skuItem.getId()) ? context.getString(CalbeRixId.string.iap_vip_quarter) : (IapServiceHolder.getAssetsService().isLifetimeGoods(skuItem.getId()) ? context.getString(CalbeRixId.string.xiaoying_str_iap_permanent_vip_member) : (String) null)))));
+        return PremiumSkuConstants.yearlySkus.contains(skuItem.getId()) ? context.getString(R.string.iap_vip_year_member) : (PremiumSkuConstants.monthlySkus.contains(skuItem.getId()) ? context.getString(R.string.iap_vip_month) : (PremiumSkuConstants.weeklySkus.contains(skuItem.getId()) ? context.getString(R.string.iap_vip_week) : (PremiumSkuConstants.halfYearlySkus.contains(skuItem.getId()) ? context.getString(R.string.iap_vip_half_year) : (PremiumSkuConstants.quarterlySkus.contains(skuItem.getId()) ? context.getString(R.string.iap_vip_quarter) : (IapServiceHolder.getAssetsService().isLifetimeGoods(skuItem.getId()) ? context.getString(R.string.xiaoying_str_iap_permanent_vip_member) : (String) null)))));
     }
 
     /**
@@ -170,7 +170,7 @@ public final class VipPriceFormatter {
     private final String getPriceDescription(ProductItem skuItem, Context context) {
         // Same lookup idea as getPlanName, but quarterly is checked before half-yearly. Each
         // template gets the store price. Lifetime goods get a fixed text with no price.
-        return PremiumSkuConstants.yearlySkus.contains(skuItem.getId()) ? context.getString(CalbeRixId.string.xiaoying_str_yearly_price_des, skuItem.getPrice()) : (PremiumSkuConstants.monthlySkus.contains(skuItem.getId()) ? context.getString(CalbeRixId.string.xiaoying_str_monthly_price_des, skuItem.getPrice()) : (PremiumSkuConstants.weeklySkus.contains(skuItem.getId()) ? context.getString(CalbeRixId.string.xiaoying_str_weekly_price_des, skuItem.getPrice()) : (PremiumSkuConstants.quarterlySkus.contains(skuItem.getId()) ? context.getString(CalbeRixId.string.xiaoying_str_quarterly_price_des, skuItem.getPrice()) : (PremiumSkuConstants.halfYearlySkus.contains(skuItem.getId()) ? context.getString(CalbeRixId.string.xiaoying_str_half_year_price_des, skuItem.getPrice()) : (IapServiceHolder.getAssetsService().isLifetimeGoods(skuItem.getId()) ? context.getString(CalbeRixId.string.xiaoying_str_iap_purchase_once) : (String) null)))));
+        return PremiumSkuConstants.yearlySkus.contains(skuItem.getId()) ? context.getString(R.string.xiaoying_str_yearly_price_des, skuItem.getPrice()) : (PremiumSkuConstants.monthlySkus.contains(skuItem.getId()) ? context.getString(R.string.xiaoying_str_monthly_price_des, skuItem.getPrice()) : (PremiumSkuConstants.weeklySkus.contains(skuItem.getId()) ? context.getString(R.string.xiaoying_str_weekly_price_des, skuItem.getPrice()) : (PremiumSkuConstants.quarterlySkus.contains(skuItem.getId()) ? context.getString(R.string.xiaoying_str_quarterly_price_des, skuItem.getPrice()) : (PremiumSkuConstants.halfYearlySkus.contains(skuItem.getId()) ? context.getString(R.string.xiaoying_str_half_year_price_des, skuItem.getPrice()) : (IapServiceHolder.getAssetsService().isLifetimeGoods(skuItem.getId()) ? context.getString(R.string.xiaoying_str_iap_purchase_once) : (String) null)))));
     }
 
     /**
@@ -187,33 +187,33 @@ public final class VipPriceFormatter {
             if (periodPrice == null || periodPrice.length() == 0) {
                 return null;
             }
-            perPeriodText = context.getString(CalbeRixId.string.xiaoying_str_vip_price_per_year, periodPrice);
+            perPeriodText = context.getString(R.string.xiaoying_str_vip_price_per_year, periodPrice);
         } else if (PremiumSkuConstants.monthlySkus.contains(skuItem.getId())) {
             periodPrice = PriceFormatter.formatPrice$default(IapPeriodUtils.toMonthly(skuItem.getOriginalPrice()), skuItem, false, 4, null);
             if (periodPrice == null || periodPrice.length() == 0) {
                 return null;
             }
-            perPeriodText = context.getString(CalbeRixId.string.xiaoying_str_vip_home_purchase_month, periodPrice);
+            perPeriodText = context.getString(R.string.xiaoying_str_vip_home_purchase_month, periodPrice);
         } else if (PremiumSkuConstants.weeklySkus.contains(skuItem.getId())) {
             periodPrice = PriceFormatter.formatPrice$default(IapPeriodUtils.toWeekly(skuItem.getOriginalPrice()), skuItem, false, 4, null);
             if (periodPrice == null || periodPrice.length() == 0) {
                 return null;
             }
-            perPeriodText = context.getString(CalbeRixId.string.xiaoying_str_vip_price_by_week, periodPrice);
+            perPeriodText = context.getString(R.string.xiaoying_str_vip_price_by_week, periodPrice);
         } else if (PremiumSkuConstants.quarterlySkus.contains(skuItem.getId())) {
             periodPrice = PriceFormatter.formatPrice$default(IapPeriodUtils.toQuarterly(skuItem.getOriginalPrice()), skuItem, false, 4, null);
             if (periodPrice == null || periodPrice.length() == 0) {
                 return null;
             }
-            perPeriodText = context.getString(CalbeRixId.string.xiaoying_str_vip_price_by_quarter, periodPrice);
+            perPeriodText = context.getString(R.string.xiaoying_str_vip_price_by_quarter, periodPrice);
         } else if (PremiumSkuConstants.halfYearlySkus.contains(skuItem.getId())) {
             periodPrice = PriceFormatter.formatPrice$default(IapPeriodUtils.toHalfYearly(skuItem.getOriginalPrice()), skuItem, false, 4, null);
             if (periodPrice == null || periodPrice.length() == 0) {
                 return null;
             }
-            perPeriodText = context.getString(CalbeRixId.string.xiaoying_str_vip_price_per_half_year, periodPrice);
+            perPeriodText = context.getString(R.string.xiaoying_str_vip_price_per_half_year, periodPrice);
         } else if (IapServiceHolder.getAssetsService().isLifetimeGoods(skuItem.getId())) {
-            perPeriodText = context.getString(CalbeRixId.string.xiaoying_str_iap_purchase_once);
+            perPeriodText = context.getString(R.string.xiaoying_str_iap_purchase_once);
         }
         return perPeriodText;
     }
@@ -240,14 +240,14 @@ public final class VipPriceFormatter {
             // 1 lets a configured description replace it.
             if (IapServiceHolder.getAssetsService().isLifetimeGoods(skuItem.goodsId)) {
                 if (tracks == 0) {
-                    priceLabel = app.getString(CalbeRixId.string.xiaoying_str_iap_purchase_once);
+                    priceLabel = app.getString(R.string.xiaoying_str_iap_purchase_once);
                 } else if (tracks == 1) {
                     priceLabel = INSTANCE.getTextInfoDescription(realInfo);
                     if (priceLabel == null) {
-                        priceLabel = app.getString(CalbeRixId.string.xiaoying_str_iap_purchase_once);
+                        priceLabel = app.getString(R.string.xiaoying_str_iap_purchase_once);
                     }
                 } else if (tracks == 2 || tracks == 3 || tracks == 4) {
-                    priceLabel = app.getString(CalbeRixId.string.xiaoying_str_iap_purchase_once);
+                    priceLabel = app.getString(R.string.xiaoying_str_iap_purchase_once);
                 }
             } else if (!allowDiscount) {
                 if (skuItem.hasDiscountText()) {
@@ -261,7 +261,7 @@ public final class VipPriceFormatter {
                         // missing argument.
                         String monthlyPrice = PriceFormatter.formatPrice$default(IapPeriodUtils.toMonthly(skuItem.getOriginalPrice()), skuItem, false, 4, null);
                         if (monthlyPrice != null && monthlyPrice.length() != 0) {
-                            priceLabel = app.getString(CalbeRixId.string.xiaoying_str_monthly_price_des_billing_yearly, monthlyPrice);
+                            priceLabel = app.getString(R.string.xiaoying_str_monthly_price_des_billing_yearly, monthlyPrice);
                         } else {
                             priceLabel = null;
                         }
@@ -270,7 +270,7 @@ public final class VipPriceFormatter {
                         if (monthlyPrice != null && monthlyPrice.length() != 0) {
                             // This template takes the total store price first and the monthly
                             // equivalent second.
-                            priceLabel = app.getString(CalbeRixId.string.xiaoying_str_monthly_price_des_billing_yearly_total, skuItem.getPrice(), monthlyPrice);
+                            priceLabel = app.getString(R.string.xiaoying_str_monthly_price_des_billing_yearly_total, skuItem.getPrice(), monthlyPrice);
                         } else {
                             priceLabel = null;
                         }
@@ -303,7 +303,7 @@ public final class VipPriceFormatter {
                 } else if (tracks == 0 || tracks == 2 || tracks == 3 || tracks == 4) {
                     // The discount value is passed as the trial day count, then joined with a
                     // comma to the price description of the plan.
-                    priceLabel = app.getString(CalbeRixId.string.xiaoying_str_vip_free_day_trial_btn_text, String.valueOf(skuItem.getDiscountValue())) + "," + INSTANCE.getPriceDescription(skuItem, (Context) app);
+                    priceLabel = app.getString(R.string.xiaoying_str_vip_free_day_trial_btn_text, String.valueOf(skuItem.getDiscountValue())) + "," + INSTANCE.getPriceDescription(skuItem, (Context) app);
                 }
             } else if (tracks == 0) {
                 priceLabel = INSTANCE.getPerPeriodPrice(skuItem, (Context) app);
@@ -357,70 +357,70 @@ public final class VipPriceFormatter {
                 if (allowDiscount) {
                     if (!skuItem.hasDiscountText()) {
                         if (tracks == 0) {
-                            actionText = app.getString(CalbeRixId.string.xiaoying_str_vip_pay_continue);
+                            actionText = app.getString(R.string.xiaoying_str_vip_pay_continue);
                         } else if (tracks == 1) {
                             actionText = INSTANCE.getTextInfoButtonText(realInfo);
                             if (actionText == null) {
-                                actionText = app.getString(CalbeRixId.string.xiaoying_str_vip_pay_continue);
+                                actionText = app.getString(R.string.xiaoying_str_vip_pay_continue);
                             }
                         } else if (tracks == 2 || tracks == 3 || tracks == 4) {
-                            actionText = app.getString(CalbeRixId.string.xiaoying_str_vip_pay_continue);
+                            actionText = app.getString(R.string.xiaoying_str_vip_pay_continue);
                         }
                     } else if (tracks == 0) {
-                        actionText = app.getString(CalbeRixId.string.xiaoying_str_vip_pay_continue);
+                        actionText = app.getString(R.string.xiaoying_str_vip_pay_continue);
                     } else if (tracks == 1) {
                         actionText = INSTANCE.getTextInfoButtonText(realInfo);
                         if (actionText == null) {
-                            actionText = app.getString(CalbeRixId.string.xiaoying_str_vip_home_free_trial);
+                            actionText = app.getString(R.string.xiaoying_str_vip_home_free_trial);
                         }
                     } else if (tracks == 2 || tracks == 3 || tracks == 4) {
-                        actionText = app.getString(CalbeRixId.string.xiaoying_str_vip_pay_continue);
+                        actionText = app.getString(R.string.xiaoying_str_vip_pay_continue);
                     }
                 } else if (!skuItem.hasDiscountText()) {
                     String introPrice = skuItem.getBonusText();
                     if (introPrice != null && !StringsKt.isBlank(introPrice)) {
                         if (tracks == 0) {
-                            actionText = app.getString(CalbeRixId.string.xiaoying_str_vip_pay_continue);
+                            actionText = app.getString(R.string.xiaoying_str_vip_pay_continue);
                         } else if (tracks == 1) {
                             actionText = INSTANCE.getTextInfoButtonText(realInfo);
                             if (actionText == null) {
-                                actionText = app.getString(CalbeRixId.string.xiaoying_str_vip_pay_continue);
+                                actionText = app.getString(R.string.xiaoying_str_vip_pay_continue);
                             }
                         } else if (tracks == 2 || tracks == 3 || tracks == 4) {
-                            actionText = app.getString(CalbeRixId.string.xiaoying_str_vip_pay_continue);
+                            actionText = app.getString(R.string.xiaoying_str_vip_pay_continue);
                         }
                     } else if (tracks == 0) {
-                        actionText = app.getString(CalbeRixId.string.xiaoying_str_vip_pay_continue);
+                        actionText = app.getString(R.string.xiaoying_str_vip_pay_continue);
                     } else if (tracks == 1) {
                         actionText = INSTANCE.getTextInfoButtonText(realInfo);
                         if (actionText == null) {
-                            actionText = app.getString(CalbeRixId.string.xiaoying_str_vip_pay_continue);
+                            actionText = app.getString(R.string.xiaoying_str_vip_pay_continue);
                         }
                     } else if (tracks == 2 || tracks == 3 || tracks == 4) {
-                        actionText = app.getString(CalbeRixId.string.xiaoying_str_vip_pay_continue);
+                        actionText = app.getString(R.string.xiaoying_str_vip_pay_continue);
                     }
                 } else if (tracks == 0) {
                     // The trial days and price description appear only when allowDiscount is
                     // false. With allowDiscount true, discounted goods show the continue text on
                     // track 0.
-                    actionText = app.getString(CalbeRixId.string.xiaoying_str_vip_free_day_trial_btn_text, String.valueOf(skuItem.getDiscountValue())) + "," + INSTANCE.getPriceDescription(skuItem, (Context) app);
+                    actionText = app.getString(R.string.xiaoying_str_vip_free_day_trial_btn_text, String.valueOf(skuItem.getDiscountValue())) + "," + INSTANCE.getPriceDescription(skuItem, (Context) app);
                 } else if (tracks == 1) {
                     actionText = INSTANCE.getTextInfoButtonText(realInfo);
                     if (actionText == null) {
-                        actionText = app.getString(CalbeRixId.string.xiaoying_str_vip_home_free_trial);
+                        actionText = app.getString(R.string.xiaoying_str_vip_home_free_trial);
                     }
                 } else if (tracks == 2 || tracks == 3 || tracks == 4) {
-                    actionText = app.getString(CalbeRixId.string.xiaoying_str_vip_pay_continue);
+                    actionText = app.getString(R.string.xiaoying_str_vip_pay_continue);
                 }
             } else if (tracks == 0) {
-                actionText = app.getString(CalbeRixId.string.xiaoying_str_vip_pay_continue);
+                actionText = app.getString(R.string.xiaoying_str_vip_pay_continue);
             } else if (tracks == 1) {
                 actionText = INSTANCE.getTextInfoButtonText(realInfo);
                 if (actionText == null) {
-                    actionText = app.getString(CalbeRixId.string.xiaoying_str_vip_pay_continue);
+                    actionText = app.getString(R.string.xiaoying_str_vip_pay_continue);
                 }
             } else if (tracks == 2 || tracks == 3 || tracks == 4) {
-                actionText = app.getString(CalbeRixId.string.xiaoying_str_vip_pay_continue);
+                actionText = app.getString(R.string.xiaoying_str_vip_pay_continue);
             }
 
             // Only a String is formatted. A styled CharSequence, such as styledDescription, is
@@ -443,7 +443,7 @@ public final class VipPriceFormatter {
      * Each template gets two arguments: the bonus text first, then the regular store price.
      */
     private final String getIntroPriceText(ProductItem skuItem, Context context) {
-        return PremiumSkuConstants.yearlySkus.contains(skuItem.getId()) ? context.getString(CalbeRixId.string.xiaoying_str_vip_intro_price_later_year, skuItem.getBonusText(), skuItem.getPrice()) : (PremiumSkuConstants.monthlySkus.contains(skuItem.getId()) ? context.getString(CalbeRixId.string.xiaoying_str_vip_intro_price_later_month, skuItem.getBonusText(), skuItem.getPrice()) : (PremiumSkuConstants.weeklySkus.contains(skuItem.getId()) ? context.getString(CalbeRixId.string.xiaoying_str_vip_intro_price_later_week, skuItem.getBonusText(), skuItem.getPrice()) : (PremiumSkuConstants.quarterlySkus.contains(skuItem.getId()) ? context.getString(CalbeRixId.string.xiaoying_str_vip_intro_price_later_quarter, skuItem.getBonusText(), skuItem.getPrice()) : (PremiumSkuConstants.halfYearlySkus.contains(skuItem.getId()) ? context.getString(CalbeRixId.string.xiaoying_str_vip_intro_price_later_year_half, skuItem.getBonusText(), skuItem.getPrice()) : (IapServiceHolder.getAssetsService().isLifetimeGoods(skuItem.getId()) ? context.getString(CalbeRixId.string.xiaoying_str_iap_purchase_once) : (String) null)))));
+        return PremiumSkuConstants.yearlySkus.contains(skuItem.getId()) ? context.getString(R.string.xiaoying_str_vip_intro_price_later_year, skuItem.getBonusText(), skuItem.getPrice()) : (PremiumSkuConstants.monthlySkus.contains(skuItem.getId()) ? context.getString(R.string.xiaoying_str_vip_intro_price_later_month, skuItem.getBonusText(), skuItem.getPrice()) : (PremiumSkuConstants.weeklySkus.contains(skuItem.getId()) ? context.getString(R.string.xiaoying_str_vip_intro_price_later_week, skuItem.getBonusText(), skuItem.getPrice()) : (PremiumSkuConstants.quarterlySkus.contains(skuItem.getId()) ? context.getString(R.string.xiaoying_str_vip_intro_price_later_quarter, skuItem.getBonusText(), skuItem.getPrice()) : (PremiumSkuConstants.halfYearlySkus.contains(skuItem.getId()) ? context.getString(R.string.xiaoying_str_vip_intro_price_later_year_half, skuItem.getBonusText(), skuItem.getPrice()) : (IapServiceHolder.getAssetsService().isLifetimeGoods(skuItem.getId()) ? context.getString(R.string.xiaoying_str_iap_purchase_once) : (String) null)))));
     }
 
     /** The price of one unit (month, week ...) when the goods last months units. */
@@ -549,7 +549,7 @@ public final class VipPriceFormatter {
             if (target == null) {
                 return;
             }
-            bannerLabel = CoreKt.getApp().getString(CalbeRixId.string.xiaoying_str_hot_recommend_2);
+            bannerLabel = CoreKt.getApp().getString(R.string.xiaoying_str_hot_recommend_2);
         } else {
             target = CollectionsKt.firstOrNull(freeTrialGoods);
             // A trial item with no id, or with goods neither source knows, gets no label, and no
@@ -569,7 +569,7 @@ public final class VipPriceFormatter {
 
             // The discount value both picks the plural form and fills in the number. In English, 1
             // takes the "one" form and 7 takes the "other" form.
-            bannerLabel = CoreKt.getApp().getResources().getQuantityString(CalbeRixId.plurals.xiaoying_str_vip_home_free_trial_day_pluals, skuItem.getDiscountValue(), String.valueOf(skuItem.getDiscountValue())) + " " + CoreKt.getApp().getString(CalbeRixId.string.xiaoying_str_vip_home_free_trial);
+            bannerLabel = CoreKt.getApp().getResources().getQuantityString(R.plurals.xiaoying_str_vip_home_free_trial_day_pluals, skuItem.getDiscountValue(), String.valueOf(skuItem.getDiscountValue())) + " " + CoreKt.getApp().getString(R.string.xiaoying_str_vip_home_free_trial);
         }
 
         target.bannerLabel = bannerLabel;
@@ -595,24 +595,24 @@ public final class VipPriceFormatter {
             String title = null;
             if (IapServiceHolder.getAssetsService().isLifetimeGoods(skuItem.goodsId)) {
                 if (tracks == 0) {
-                    title = app.getString(CalbeRixId.string.xiaoying_str_iap_permanent_vip_member);
+                    title = app.getString(R.string.xiaoying_str_iap_permanent_vip_member);
                 } else if (tracks == 1) {
                     title = INSTANCE.getTextInfoTitle(realInfo);
                     if (title == null) {
-                        title = app.getString(CalbeRixId.string.xiaoying_str_iap_permanent_vip_member);
+                        title = app.getString(R.string.xiaoying_str_iap_permanent_vip_member);
                     }
                 } else if (tracks == 2 || tracks == 3 || tracks == 4) {
-                    title = app.getString(CalbeRixId.string.xiaoying_str_iap_permanent_vip_member);
+                    title = app.getString(R.string.xiaoying_str_iap_permanent_vip_member);
                 }
             } else if (skuItem.hasDiscountText()) {
                 if (tracks == 1) {
                     title = INSTANCE.getTextInfoTitle(realInfo);
                     if (title == null) {
-                        title = app.getString(CalbeRixId.string.xiaoying_str_vip_home_free_trial);
+                        title = app.getString(R.string.xiaoying_str_vip_home_free_trial);
                     }
                 } else if (tracks == 0 || tracks == 2 || tracks == 3 || tracks == 4) {
                     // Tracks other than 1 always build the title from the trial day count.
-                    title = app.getResources().getQuantityString(CalbeRixId.plurals.xiaoying_str_vip_home_free_trial_day_pluals, skuItem.getDiscountValue(), String.valueOf(skuItem.getDiscountValue())) + " " + app.getString(CalbeRixId.string.xiaoying_str_vip_home_free_trial);
+                    title = app.getResources().getQuantityString(R.plurals.xiaoying_str_vip_home_free_trial_day_pluals, skuItem.getDiscountValue(), String.valueOf(skuItem.getDiscountValue())) + " " + app.getString(R.string.xiaoying_str_vip_home_free_trial);
                 }
             } else {
                 String introPrice = skuItem.getBonusText();

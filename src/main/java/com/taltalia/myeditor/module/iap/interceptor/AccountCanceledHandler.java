@@ -3,7 +3,7 @@ package com.taltalia.myeditor.module.iap.interceptor;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.iap.IapManager2;
 import com.taltalia.myeditor.router.user.UserServiceProxy;
 import com.taltalia.plugin.net.vivavideo.common.PayStatusListener;
@@ -37,7 +37,7 @@ public class AccountCanceledHandler implements PayStatusListener {
             // 清空购买订单
             IapService.getInstance().getSecondaryCallbacks().clear();
             UserServiceProxy.clearUserInfo();
-            Toast.makeText(IapManager2.getInstance().getContext(), CalbeRixId.string.xiaoying_str_iap_user_account_canceled, Toast.LENGTH_SHORT).show();
+            Toast.makeText(IapManager2.getInstance().getContext(), R.string.xiaoying_str_iap_user_account_canceled, Toast.LENGTH_SHORT).show();
         }
 
         // True only for code 1006014, after orders, user info and toast are done.

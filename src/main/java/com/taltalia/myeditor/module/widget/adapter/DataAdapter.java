@@ -6,7 +6,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public abstract class DataAdapter<T> extends BaseAdapter2 implements View.OnClic
             return;
         // Re-tagged on every bind so the stored position follows the latest binding; onClick reads
         // it back.
-        holder.itemView.setTag(CalbeRixId.id.recycler_adapter_position,position);
+        holder.itemView.setTag(R.id.recycler_adapter_position,position);
     }
 
 
@@ -77,7 +77,7 @@ public abstract class DataAdapter<T> extends BaseAdapter2 implements View.OnClic
     public void onClick(View v) {
         // The view must carry the position tag set in bindItemAndTag; with no tag, unboxing the
         // null throws.
-        onItemClick(v,(Integer) v.getTag(CalbeRixId.id.recycler_adapter_position));
+        onItemClick(v,(Integer) v.getTag(R.id.recycler_adapter_position));
     }
 
     @Override

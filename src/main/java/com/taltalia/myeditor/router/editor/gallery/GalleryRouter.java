@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavigationCallback;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editor.todo.TodoEffectUrlHelper;
 import com.taltalia.myeditor.editor.todo.TodoGalleryUrlHelper;
 import com.taltalia.myeditor.router.BaseRouter;
@@ -54,7 +54,7 @@ public class GalleryRouter extends BaseRouter {
     private static Postcard gallery(Activity activity, String passThroughUrl) {
         return getRouterBuilder(activity.getApplication(), GALLERY_URL)
                 .withString(PassThoughUrlGenerator.EXTRA_PASS_THROUGH_URL, passThroughUrl)
-                .withTransition(CalbeRixId.anim.anim_activity_enter, CalbeRixId.anim.anim_activity_exit);
+                .withTransition(R.anim.anim_activity_enter, R.anim.anim_activity_exit);
     }
 
     /**

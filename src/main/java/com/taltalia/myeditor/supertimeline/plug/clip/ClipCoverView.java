@@ -15,7 +15,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.supertimeline.plug.BasePlugViewGroup;
 import com.taltalia.myeditor.supertimeline.thumbnail.ThumbnailLoader;
 import com.taltalia.myeditor.supertimeline.thumbnail.model.CoverManagerKey;
@@ -56,7 +56,7 @@ public class ClipCoverView extends BasePlugViewGroup implements CoverManagerKey 
 
         hoverView = new View(getContext());
         hoverView.setBackgroundColor(
-                ContextCompat.getColor(getContext(), CalbeRixId.color.timeline_cover_hover_color));
+                ContextCompat.getColor(getContext(), R.color.timeline_cover_hover_color));
         addView(hoverView);
 
         coverTextView = new AppCompatTextView(getContext());
@@ -80,9 +80,9 @@ public class ClipCoverView extends BasePlugViewGroup implements CoverManagerKey 
 
     private void init() {
         cornerIconView.setImageResource(
-                CalbeRixId.drawable.super_timeline_clip_cover_corner);
+                R.drawable.super_timeline_clip_cover_corner);
         editIconView.setImageResource(
-                CalbeRixId.drawable.super_timeline_clip_cover_edit);
+                R.drawable.super_timeline_clip_cover_edit);
     }
 
     public void setCoverPath(String coverPath) {

@@ -9,7 +9,7 @@ import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.supertimeline.plug.BasePlugViewGroup;
 import com.taltalia.myeditor.supertimeline.util.DisplayUtils;
 import com.taltalia.myeditor.supertimeline.view.CurTimeViewProvider;
@@ -48,7 +48,7 @@ public class ClipEndView extends BasePlugViewGroup {
         paint.setStyle(Paint.Style.FILL);
 
         addIconView = new ImageView(getContext());
-        addIconView.setImageResource(CalbeRixId.drawable.super_timeline_clip_end_add);
+        addIconView.setImageResource(R.drawable.super_timeline_clip_end_add);
         addIconView.setScaleType(ImageView.ScaleType.CENTER);
         addView(addIconView);
 

@@ -21,7 +21,7 @@ import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.supertimeline.bean.VideoClip;
 import com.taltalia.myeditor.supertimeline.bean.VideoClip.ClipKind;
 import com.taltalia.myeditor.supertimeline.bean.VideoClip.MediaType2;
@@ -193,11 +193,11 @@ public class ClipView extends BasePlugViewGroup implements SelectAnimationListen
         musicFillPaint.setAntiAlias(true);
         musicFillPaint.setStyle(Style.FILL);
 
-        selectPaint.setColor(ResourcesCompat.getColor(getContext().getResources(), CalbeRixId.color.veds_color_fill_orange_50, null));
+        selectPaint.setColor(ResourcesCompat.getColor(getContext().getResources(), R.color.veds_color_fill_orange_50, null));
         selectPaint.setAntiAlias(true);
         selectPaint.setStrokeWidth(strokeWidth);
         selectPaint.setStyle(Style.STROKE);
-        focusPaint.setColor(ResourcesCompat.getColor(getContext().getResources(), CalbeRixId.color.veds_color_bg_black_1, null));
+        focusPaint.setColor(ResourcesCompat.getColor(getContext().getResources(), R.color.veds_color_bg_black_1, null));
         focusPaint.setAntiAlias(true);
         focusPaint.setStrokeWidth(strokeWidth);
         focusPaint.setStyle(Style.STROKE);
@@ -247,10 +247,10 @@ public class ClipView extends BasePlugViewGroup implements SelectAnimationListen
         // clipBean is assigned before this view is passed to the loader, since the task methods
         // read it.
         thumbnailLoader.execute(this);
-        muteIcon = getTimeline().getTimeLineData().getBitmap(CalbeRixId.drawable.super_timeline_mute);
-        audioIcon = getTimeline().getTimeLineData().getBitmap(CalbeRixId.drawable.super_timeline_audio_clip_pic);
-        cornerIcon = getTimeline().getTimeLineData().getBitmap(CalbeRixId.drawable.super_timeline_clip_corner);
-        revertIcon = getTimeline().getTimeLineData().getBitmap(CalbeRixId.drawable.super_timeline_revert);
+        muteIcon = getTimeline().getTimeLineData().getBitmap(R.drawable.super_timeline_mute);
+        audioIcon = getTimeline().getTimeLineData().getBitmap(R.drawable.super_timeline_audio_clip_pic);
+        cornerIcon = getTimeline().getTimeLineData().getBitmap(R.drawable.super_timeline_clip_corner);
+        revertIcon = getTimeline().getTimeLineData().getBitmap(R.drawable.super_timeline_revert);
 
 
         // Only ENDING clips get the text and icon child views. onMeasure and onLayout handle them.
@@ -265,7 +265,7 @@ public class ClipView extends BasePlugViewGroup implements SelectAnimationListen
             addView(endText);
 
             endIcon = new ImageView(getContext());
-            endIcon.setImageResource(CalbeRixId.drawable.super_timeline_clip_endicon);
+            endIcon.setImageResource(R.drawable.super_timeline_clip_endicon);
             addView(endIcon);
         }
     }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.supertimeline.bean.TransitionBean;
 import com.taltalia.myeditor.supertimeline.bean.VideoClip;
 import com.taltalia.myeditor.supertimeline.view.BaseSuperTimeLine;
@@ -57,30 +57,30 @@ public class CrossView extends AppCompatImageView{
             if (transitionBean.isEnabled) {
                 if (transitionBean.isSelect) {
                     if (transitionBean.isLocked) {
-                        bitmap = timeLineContext.getTimeLineData().getBitmap(CalbeRixId.drawable.super_timeline_transform_n_selected);
+                        bitmap = timeLineContext.getTimeLineData().getBitmap(R.drawable.super_timeline_transform_n_selected);
                     } else {
-                        bitmap = timeLineContext.getTimeLineData().getBitmap(CalbeRixId.drawable.super_timeline_transform_empty_selected);
+                        bitmap = timeLineContext.getTimeLineData().getBitmap(R.drawable.super_timeline_transform_empty_selected);
                     }
                 } else {
                     if (transitionBean.isLocked) {
-                        bitmap = timeLineContext.getTimeLineData().getBitmap(CalbeRixId.drawable.super_timeline_transform_n_fb);
+                        bitmap = timeLineContext.getTimeLineData().getBitmap(R.drawable.super_timeline_transform_n_fb);
                     } else {
-                        bitmap = timeLineContext.getTimeLineData().getBitmap(CalbeRixId.drawable.super_timeline_transform_empty_fb);
+                        bitmap = timeLineContext.getTimeLineData().getBitmap(R.drawable.super_timeline_transform_empty_fb);
                     }
                 }
             } else {
                 if (transitionBean.isLocked) {
-                    bitmap = timeLineContext.getTimeLineData().getBitmap(CalbeRixId.drawable.super_timeline_transform_n_disable_fb);
+                    bitmap = timeLineContext.getTimeLineData().getBitmap(R.drawable.super_timeline_transform_n_disable_fb);
                 } else {
-                    bitmap = timeLineContext.getTimeLineData().getBitmap(CalbeRixId.drawable.super_timeline_transform_empty_disable_fb);
+                    bitmap = timeLineContext.getTimeLineData().getBitmap(R.drawable.super_timeline_transform_empty_disable_fb);
                 }
             }
 
         } else {
             if (transitionBean.isLocked) {
-                bitmap = timeLineContext.getTimeLineData().getBitmap(CalbeRixId.drawable.super_timeline_transform_n);
+                bitmap = timeLineContext.getTimeLineData().getBitmap(R.drawable.super_timeline_transform_n);
             } else {
-                bitmap = timeLineContext.getTimeLineData().getBitmap(CalbeRixId.drawable.super_timeline_transform_empty);
+                bitmap = timeLineContext.getTimeLineData().getBitmap(R.drawable.super_timeline_transform_empty);
             }
         }
         setImageBitmap(bitmap);

@@ -13,7 +13,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.supertimeline.bean.VideoClip;
 import com.taltalia.myeditor.supertimeline.plug.BasePlugView;
 import com.taltalia.myeditor.supertimeline.plug.SelectAnimationListener;
@@ -191,10 +191,10 @@ public class KitClipView extends BasePlugView implements SelectAnimationListener
         paint.setColor(Color.RED);
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
 
-        cornerBitmap = getTimeline().getTimeLineData().getBitmap(CalbeRixId.drawable.super_timeline_clip_corner);
-        blankBitmap = getTimeline().getTimeLineData().getBitmap(CalbeRixId.drawable.super_timeline_kit_blank);
-        lockBitmap = getTimeline().getTimeLineData().getBitmap(CalbeRixId.drawable.super_timeline_kit_lock);
-        addBitmap = getTimeline().getTimeLineData().getBitmap(CalbeRixId.drawable.super_pip_add);
+        cornerBitmap = getTimeline().getTimeLineData().getBitmap(R.drawable.super_timeline_clip_corner);
+        blankBitmap = getTimeline().getTimeLineData().getBitmap(R.drawable.super_timeline_kit_blank);
+        lockBitmap = getTimeline().getTimeLineData().getBitmap(R.drawable.super_timeline_kit_lock);
+        addBitmap = getTimeline().getTimeLineData().getBitmap(R.drawable.super_pip_add);
 
         bgPaint.setColor(0xFF202022);
         bgPaint.setStyle(Paint.Style.FILL_AND_STROKE);

@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.supertimeline.plug.BasePlugView;
 import com.taltalia.myeditor.supertimeline.util.DisplayUtils;
 import com.taltalia.myeditor.supertimeline.view.CurTimeViewProvider;
@@ -61,7 +61,7 @@ public class MusicDefaultView extends BasePlugView {
 
     private void init() {
         this.paint.setAntiAlias(true);
-        this.paint.setColor(ContextCompat.getColor(getContext(), CalbeRixId.color.timeline_music_back_color));
+        this.paint.setColor(ContextCompat.getColor(getContext(), R.color.timeline_music_back_color));
 
         this.bgPaint = new Paint();
         this.bgPaint.setAntiAlias(true);
@@ -78,8 +78,8 @@ public class MusicDefaultView extends BasePlugView {
         this.textStartX = DisplayUtils.dpToPixel(getContext(), 34);
         // Both bitmaps come from the timeline data, so getTimeline() must already be usable inside
         // the constructor. onDraw skips the new-style icon when it is null or recycled.
-        this.addIcon = getTimeline().getTimeLineData().getBitmap(CalbeRixId.drawable.super_timeline_audio_add);
-        this.addIconNewStyle = getTimeline().getTimeLineData().getBitmap(CalbeRixId.drawable.super_timeline_audio_add_newstyle);
+        this.addIcon = getTimeline().getTimeLineData().getBitmap(R.drawable.super_timeline_audio_add);
+        this.addIconNewStyle = getTimeline().getTimeLineData().getBitmap(R.drawable.super_timeline_audio_add_newstyle);
 
         this.textPaint = new Paint();
         this.textPaint.setColor(0xFF808080);

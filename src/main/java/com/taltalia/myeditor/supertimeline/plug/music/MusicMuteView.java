@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.supertimeline.plug.BasePlugViewGroup;
 import com.taltalia.myeditor.supertimeline.util.DisplayUtils;
 import com.taltalia.myeditor.supertimeline.view.CurTimeViewProvider;
@@ -102,10 +102,10 @@ public class MusicMuteView extends BasePlugViewGroup {
         this.muteAll = muteAll;
         if (muteAll) {
             label.setText(muteText);
-            icon.setImageResource(CalbeRixId.drawable.editorx_audio_mute_flag_icon);
+            icon.setImageResource(R.drawable.editorx_audio_mute_flag_icon);
         } else {
             label.setText(unmuteText);
-            icon.setImageResource(CalbeRixId.drawable.super_timeline_audio_mute_all_new);
+            icon.setImageResource(R.drawable.super_timeline_audio_mute_all_new);
         }
     }
 

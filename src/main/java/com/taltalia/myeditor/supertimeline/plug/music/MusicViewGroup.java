@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.supertimeline.bean.MusicBean;
 import com.taltalia.myeditor.supertimeline.plug.BasePlugViewGroup;
 import com.taltalia.myeditor.supertimeline.plug.SelectAnimationListener;
@@ -320,13 +320,13 @@ public class MusicViewGroup extends BasePlugViewGroup implements SelectAnimation
             case MUSIC:
             case THEME_MUSIC:
                 // Kinds not listed leave iconBitmap null, and onDraw then skips the icon.
-                iconBitmap = getTimeline().getTimeLineData().getBitmap(CalbeRixId.drawable.super_timeline_audio_music);
+                iconBitmap = getTimeline().getTimeLineData().getBitmap(R.drawable.super_timeline_audio_music);
                 break;
             case EFFECT:
-                iconBitmap = getTimeline().getTimeLineData().getBitmap(CalbeRixId.drawable.super_timeline_audio_effect);
+                iconBitmap = getTimeline().getTimeLineData().getBitmap(R.drawable.super_timeline_audio_effect);
                 break;
             case RECORD:
-                iconBitmap = getTimeline().getTimeLineData().getBitmap(CalbeRixId.drawable.super_timeline_audio_record);
+                iconBitmap = getTimeline().getTimeLineData().getBitmap(R.drawable.super_timeline_audio_record);
                 break;
             default:
                 break;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.supertimeline.bean.OverlayBean;
 import com.taltalia.myeditor.supertimeline.bean.TimeMark;
 import com.taltalia.myeditor.supertimeline.d.TimelineHost;
@@ -37,12 +37,12 @@ public class StickerKeyFrameView extends BasePlugView {
     public StickerKeyFrameView(Context context, OverlayBean segment, CurTimeViewProvider timeViewProvider) {
         super(context, timeViewProvider);
         this.segment = segment;
-        normalBitmap = getTimeline().getTimeLineData().getBitmap(CalbeRixId.drawable.super_timeline_keyframe_n);
+        normalBitmap = getTimeline().getTimeLineData().getBitmap(R.drawable.super_timeline_keyframe_n);
         bitmapHeight = normalBitmap.getHeight();
         bitmapWidth = normalBitmap.getWidth();
         // Touch radius in pixels, 5 px narrower than half the bitmap. A 40 px bitmap gives 15 px.
         hitRadius = bitmapWidth / 2 - 5;
-        selectedBitmap = getTimeline().getTimeLineData().getBitmap(CalbeRixId.drawable.super_timeline_keyframe_p);
+        selectedBitmap = getTimeline().getTimeLineData().getBitmap(R.drawable.super_timeline_keyframe_p);
         setWillNotDraw(false);
     }
 

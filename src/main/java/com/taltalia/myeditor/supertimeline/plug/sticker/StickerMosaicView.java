@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.supertimeline.bean.MosaicBean;
 import com.taltalia.myeditor.supertimeline.plug.SelectAnimationListener;
 import com.taltalia.myeditor.supertimeline.util.DisplayUtils;
@@ -35,7 +35,7 @@ public class StickerMosaicView  extends StickerView implements SelectAnimationLi
         addView(textView);
         iconView = new ImageView(context);
         iconView.setScaleType(ImageView.ScaleType.MATRIX);
-        iconView.setImageResource(CalbeRixId.drawable.super_timeline_effect_mosaic);
+        iconView.setImageResource(R.drawable.super_timeline_effect_mosaic);
         addView(iconView);
         onRelease();
         bringKeyFrameToFront();

@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.supertimeline.bean.EffectBean;
 import com.taltalia.myeditor.supertimeline.thumbnail.ThumbnailManager;
 import com.taltalia.myeditor.supertimeline.thumbnail.model.TimeLineBeanData;
@@ -53,7 +53,7 @@ public class StickerPipView extends StickerView implements ThumbnailManager.Thum
     }
 
     private void init() {
-        Bitmap muteIcon = getTimeline().getTimeLineData().getBitmap(CalbeRixId.drawable.super_timeline_mute);
+        Bitmap muteIcon = getTimeline().getTimeLineData().getBitmap(R.drawable.super_timeline_mute);
         muteIconWidth = muteIcon.getWidth();
         this.muteIcon = muteIcon;
     }

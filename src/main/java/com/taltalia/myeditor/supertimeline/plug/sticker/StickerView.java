@@ -11,7 +11,7 @@ import android.os.Build;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.supertimeline.bean.OverlayBean;
 import com.taltalia.myeditor.supertimeline.bean.TimeMark;
 import com.taltalia.myeditor.supertimeline.plug.BasePlugViewGroup;
@@ -51,8 +51,8 @@ public class StickerView extends BasePlugViewGroup implements SelectAnimationLis
             handleWidth = (int) DisplayUtils.dpToPixel(getContext(), 7),
             handleHeight = (int) DisplayUtils.dpToPixel(getContext(), 13);
 
-    private Drawable leftHandleIcon = getContext().getDrawable(CalbeRixId.drawable.super_timeline_handle_select_left),
-            rightHandleIcon = getContext().getDrawable(CalbeRixId.drawable.super_timeline_handle_select_right);
+    private Drawable leftHandleIcon = getContext().getDrawable(R.drawable.super_timeline_handle_select_left),
+            rightHandleIcon = getContext().getDrawable(R.drawable.super_timeline_handle_select_right);
 
     private boolean dragging = false,
             disabled = false;

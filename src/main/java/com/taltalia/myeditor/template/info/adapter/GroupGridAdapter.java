@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.LogUtils;
 import com.taltalia.myeditor.module.ad.route.AdRouter2;
 import com.taltalia.myeditor.sdk.asset.ResourceTypeIds;
@@ -460,21 +460,21 @@ public class GroupGridAdapter extends BaseAdapter {
         // A view is inflated anew only when it has no tag or an Integer tag; any other tag is cast
         // to GridViewHolder.
         if (convertView == null || convertView.getTag() == null || convertView.getTag() instanceof Integer) {
-            convertView = inflater.inflate(CalbeRixId.layout.v4_xiaoying_com_template_list_item, null);
+            convertView = inflater.inflate(R.layout.v4_xiaoying_com_template_list_item, null);
             viewHolder = new GridViewHolder();
-            viewHolder.groupHeader = (TemplateGroupHeader) convertView.findViewById(CalbeRixId.id.clip_title);
+            viewHolder.groupHeader = (TemplateGroupHeader) convertView.findViewById(R.id.clip_title);
             // The handler is captured at inflation, so setHandler must run before the first views
             // are created to reach them.
             viewHolder.groupHeader.setHandler(mHandler);
-            viewHolder.gridLayout = (LinearLayout) convertView.findViewById(CalbeRixId.id.gridview);
-            viewHolder.layout01 = (RelativeLayout) convertView.findViewById(CalbeRixId.id.clip_layout01);
-            viewHolder.layout02 = (RelativeLayout) convertView.findViewById(CalbeRixId.id.clip_layout02);
-            viewHolder.layout03 = (RelativeLayout) convertView.findViewById(CalbeRixId.id.clip_layout03);
+            viewHolder.gridLayout = (LinearLayout) convertView.findViewById(R.id.gridview);
+            viewHolder.layout01 = (RelativeLayout) convertView.findViewById(R.id.clip_layout01);
+            viewHolder.layout02 = (RelativeLayout) convertView.findViewById(R.id.clip_layout02);
+            viewHolder.layout03 = (RelativeLayout) convertView.findViewById(R.id.clip_layout03);
 
-            viewHolder.topLayout = (ImageView) convertView.findViewById(CalbeRixId.id.top_layout);
-            viewHolder.bottomLayout = (ImageView) convertView.findViewById(CalbeRixId.id.bottom_layout);
+            viewHolder.topLayout = (ImageView) convertView.findViewById(R.id.top_layout);
+            viewHolder.bottomLayout = (ImageView) convertView.findViewById(R.id.bottom_layout);
 
-            viewHolder.listLayout = (RelativeLayout) convertView.findViewById(CalbeRixId.id.listiew);
+            viewHolder.listLayout = (RelativeLayout) convertView.findViewById(R.id.listiew);
 
             viewHolder.itemView01 = new TemplateDownloadItem(mContext, viewHolder.layout01);
             viewHolder.itemView02 = new TemplateDownloadItem(mContext, viewHolder.layout02);

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.LogUtils;
 import com.taltalia.myeditor.common.imageloader.ImageLoader;
 import com.taltalia.myeditor.sdk.model.template.RollInfo;
@@ -73,27 +73,27 @@ public class RollAdapter extends BaseAdapter {
         RollViewHolder viewHolder;
         // A reused view is assumed to carry a RollViewHolder tag.
         if (convertView == null) {
-            convertView = inflater.inflate(CalbeRixId.layout.template_mgr_item_layout, null);
+            convertView = inflater.inflate(R.layout.template_mgr_item_layout, null);
             viewHolder = new RollViewHolder();
-            viewHolder.header = (GroupHeader) convertView.findViewById(CalbeRixId.id.clip_title);
+            viewHolder.header = (GroupHeader) convertView.findViewById(R.id.clip_title);
             // The handler is captured at inflation, so setHandler should come before the first
             // rows are drawn.
             viewHolder.header.setHandler(mHandler);
-            viewHolder.gridLayout = (LinearLayout) convertView.findViewById(CalbeRixId.id.gridview);
-            viewHolder.layout01 = (RelativeLayout) convertView.findViewById(CalbeRixId.id.clip_layout01);
-            viewHolder.layout02 = (RelativeLayout) convertView.findViewById(CalbeRixId.id.clip_layout02);
+            viewHolder.gridLayout = (LinearLayout) convertView.findViewById(R.id.gridview);
+            viewHolder.layout01 = (RelativeLayout) convertView.findViewById(R.id.clip_layout01);
+            viewHolder.layout02 = (RelativeLayout) convertView.findViewById(R.id.clip_layout02);
 
-            viewHolder.topLayout = (ImageView) convertView.findViewById(CalbeRixId.id.top_layout);
-            viewHolder.bottomLayout = (ImageView) convertView.findViewById(CalbeRixId.id.bottom_layout);
+            viewHolder.topLayout = (ImageView) convertView.findViewById(R.id.top_layout);
+            viewHolder.bottomLayout = (ImageView) convertView.findViewById(R.id.bottom_layout);
 
-            viewHolder.listLayout = (RelativeLayout) convertView.findViewById(CalbeRixId.id.listiew);
-            viewHolder.itemLayout = (RelativeLayout) viewHolder.listLayout.findViewById(CalbeRixId.id.item_layout);
+            viewHolder.listLayout = (RelativeLayout) convertView.findViewById(R.id.listiew);
+            viewHolder.itemLayout = (RelativeLayout) viewHolder.listLayout.findViewById(R.id.item_layout);
 
-            viewHolder.titleView = (TextView) viewHolder.listLayout.findViewById(CalbeRixId.id.info_list_item_txt_title);
-            viewHolder.deleteButton = (ImageView ) viewHolder.listLayout.findViewById(CalbeRixId.id.img_delete);
-            viewHolder.iconView = (DynamicLoadingImageView) viewHolder.listLayout.findViewById(CalbeRixId.id.info_list_item_img_icon);
-            viewHolder.senceView = (TextView) viewHolder.listLayout.findViewById(CalbeRixId.id.info_list_item_txt_sence);
-            viewHolder.introView = (TextView) viewHolder.listLayout.findViewById(CalbeRixId.id.info_list_item_txt_intro);
+            viewHolder.titleView = (TextView) viewHolder.listLayout.findViewById(R.id.info_list_item_txt_title);
+            viewHolder.deleteButton = (ImageView ) viewHolder.listLayout.findViewById(R.id.img_delete);
+            viewHolder.iconView = (DynamicLoadingImageView) viewHolder.listLayout.findViewById(R.id.info_list_item_img_icon);
+            viewHolder.senceView = (TextView) viewHolder.listLayout.findViewById(R.id.info_list_item_txt_sence);
+            viewHolder.introView = (TextView) viewHolder.listLayout.findViewById(R.id.info_list_item_txt_intro);
 
             convertView.setTag(viewHolder);
         } else {

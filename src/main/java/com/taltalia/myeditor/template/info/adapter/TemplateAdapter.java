@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.imageloader.ImageLoader;
 import com.taltalia.myeditor.sdk.model.editor.TemplateItemData;
 import com.taltalia.myeditor.template.data.TemplateItemCache;
@@ -76,14 +76,14 @@ public class TemplateAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(CalbeRixId.layout.template_mgr_item_layout, parent, false);
+            convertView = inflater.inflate(R.layout.template_mgr_item_layout, parent, false);
             holder = new ViewHolder();
-            convertView.findViewById(CalbeRixId.id.gridview).setVisibility(View.GONE);
-            holder.titleView = (TextView) convertView.findViewById(CalbeRixId.id.info_list_item_txt_title);
-            holder.sceneView = (TextView) convertView.findViewById(CalbeRixId.id.info_list_item_txt_sence);
-            holder.introView = (TextView) convertView.findViewById(CalbeRixId.id.info_list_item_txt_intro);
-            holder.iconView = (DynamicLoadingImageView) convertView.findViewById(CalbeRixId.id.info_list_item_img_icon);
-            holder.deleteButton = (ImageView) convertView.findViewById(CalbeRixId.id.img_delete);
+            convertView.findViewById(R.id.gridview).setVisibility(View.GONE);
+            holder.titleView = (TextView) convertView.findViewById(R.id.info_list_item_txt_title);
+            holder.sceneView = (TextView) convertView.findViewById(R.id.info_list_item_txt_sence);
+            holder.introView = (TextView) convertView.findViewById(R.id.info_list_item_txt_intro);
+            holder.iconView = (DynamicLoadingImageView) convertView.findViewById(R.id.info_list_item_img_icon);
+            holder.deleteButton = (ImageView) convertView.findViewById(R.id.img_delete);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

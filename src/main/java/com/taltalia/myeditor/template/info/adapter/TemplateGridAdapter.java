@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.AppPreferencesSetting;
 import com.taltalia.myeditor.common.Constants;
 import com.taltalia.myeditor.common.LogUtils;
@@ -70,10 +70,10 @@ public class TemplateGridAdapter extends BaseAdapter {
         this.source = source;
         switch (source) {
             case 0:
-                layoutResId = CalbeRixId.layout.v5_xiaoying_giphy_list_item;
+                layoutResId = R.layout.v5_xiaoying_giphy_list_item;
                 break;
             case 1:
-                layoutResId = CalbeRixId.layout.v4_xiaoying_com_template_mgr_list_item;
+                layoutResId = R.layout.v4_xiaoying_com_template_mgr_list_item;
                 break;
         }
     }
@@ -148,19 +148,19 @@ public class TemplateGridAdapter extends BaseAdapter {
 
             switch (source) {
                 case 0:
-                    holder.templateHeader = (TemplateGroupHeader) convertView.findViewById(CalbeRixId.id.clip_title);
+                    holder.templateHeader = (TemplateGroupHeader) convertView.findViewById(R.id.clip_title);
                     break;
                 case 1:
-                    holder.groupHeader = (GroupHeader) convertView.findViewById(CalbeRixId.id.clip_title);
+                    holder.groupHeader = (GroupHeader) convertView.findViewById(R.id.clip_title);
                     break;
             }
 
-            holder.gridView = (LinearLayout) convertView.findViewById(CalbeRixId.id.gridview);
-            holder.clipLayout1 = (RelativeLayout) convertView.findViewById(CalbeRixId.id.clip_layout01);
-            holder.clipLayout2 = (RelativeLayout) convertView.findViewById(CalbeRixId.id.clip_layout02);
-            holder.clipLayout3 = (RelativeLayout) convertView.findViewById(CalbeRixId.id.clip_layout03);
-            holder.topLayout = (ImageView) convertView.findViewById(CalbeRixId.id.top_layout);
-            holder.bottomLayout = (ImageView) convertView.findViewById(CalbeRixId.id.bottom_layout);
+            holder.gridView = (LinearLayout) convertView.findViewById(R.id.gridview);
+            holder.clipLayout1 = (RelativeLayout) convertView.findViewById(R.id.clip_layout01);
+            holder.clipLayout2 = (RelativeLayout) convertView.findViewById(R.id.clip_layout02);
+            holder.clipLayout3 = (RelativeLayout) convertView.findViewById(R.id.clip_layout03);
+            holder.topLayout = (ImageView) convertView.findViewById(R.id.top_layout);
+            holder.bottomLayout = (ImageView) convertView.findViewById(R.id.bottom_layout);
 
             holder.cell1 = new GridCell(mContext, holder.clipLayout1);
             holder.cell2 = new GridCell(mContext, holder.clipLayout2);
@@ -237,17 +237,17 @@ public class TemplateGridAdapter extends BaseAdapter {
             width = getColumnWidth(context, spacingDp);
             length = width;
 
-            iconLayout = (RelativeLayout) rootView.findViewById(CalbeRixId.id.template_caption_grid_layout_icon);
-            itemLayout = (RelativeLayout) rootView.findViewById(CalbeRixId.id.item_layout);
+            iconLayout = (RelativeLayout) rootView.findViewById(R.id.template_caption_grid_layout_icon);
+            itemLayout = (RelativeLayout) rootView.findViewById(R.id.item_layout);
             setViewSize(iconLayout, width, width);
 
             switch (source) {
                 case 0:
-                    imgIcon = (RoundImageView) rootView.findViewById(CalbeRixId.id.template_caption_grid_img_icon);
-                    actionButton = (Button) rootView.findViewById(CalbeRixId.id.template_caption_grid_btn_update);
-                    maskView = (ImageView) rootView.findViewById(CalbeRixId.id.info_list_item_img_mask);
-                    progressBar = (ProgressBar) rootView.findViewById(CalbeRixId.id.progressbar_loading);
-                    downloadButtonLayout = (RelativeLayout) rootView.findViewById(CalbeRixId.id.rl_download_button);
+                    imgIcon = (RoundImageView) rootView.findViewById(R.id.template_caption_grid_img_icon);
+                    actionButton = (Button) rootView.findViewById(R.id.template_caption_grid_btn_update);
+                    maskView = (ImageView) rootView.findViewById(R.id.info_list_item_img_mask);
+                    progressBar = (ProgressBar) rootView.findViewById(R.id.progressbar_loading);
+                    downloadButtonLayout = (RelativeLayout) rootView.findViewById(R.id.rl_download_button);
                     // The icon is 13/18 of the column width, so a 318 px column gives a 229 px
                     // icon.
                     int imgIconWidth = (int) (width * 1.0f * 13.0f / 18.0f);
@@ -255,8 +255,8 @@ public class TemplateGridAdapter extends BaseAdapter {
                     setViewSize(downloadButtonLayout, width, -1);
                     break;
                 case 1:
-                    deleteButton = (TextView) rootView.findViewById(CalbeRixId.id.text_delete);
-                    imgIcon = (RoundImageView) rootView.findViewById(CalbeRixId.id.img_icon);
+                    deleteButton = (TextView) rootView.findViewById(R.id.text_delete);
+                    imgIcon = (RoundImageView) rootView.findViewById(R.id.img_icon);
                     imgIconWidth = (int) (width * 1.0f * 13.0f / 18.0f);
                     setViewSize(imgIcon, imgIconWidth, imgIconWidth);
                     setViewSize(deleteButton, width, -1);
@@ -299,13 +299,13 @@ public class TemplateGridAdapter extends BaseAdapter {
                         // The check happens at click time, so a file removed meanwhile opens no
                         // dialog.
                         if (file.exists()) {
-                            String beautifyName = mContext.getResources().getString(CalbeRixId.string.xiaoying_str_ve_sticker);
-                            String title = mContext.getResources().getString(CalbeRixId.string.xiaoying_str_template_delete_title, beautifyName);
+                            String beautifyName = mContext.getResources().getString(R.string.xiaoying_str_ve_sticker);
+                            String title = mContext.getResources().getString(R.string.xiaoying_str_template_delete_title, beautifyName);
                             ConfirmDialog
                                     .newBuilder(mContext)
                                     .title(title)
-                                    .negativeText(CalbeRixId.string.xiaoying_str_com_cancel)
-                                    .positiveText(CalbeRixId.string.xiaoying_str_com_ok)
+                                    .negativeText(R.string.xiaoying_str_com_cancel)
+                                    .positiveText(R.string.xiaoying_str_com_ok)
                                     .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public void onClick(MaterialDialog dialog,
@@ -363,9 +363,9 @@ public class TemplateGridAdapter extends BaseAdapter {
                     }
                     actionButton
                             .setBackgroundResource(
-                                    CalbeRixId.drawable.editor_selector_giphy_btn_blue_bg
+                                    R.drawable.editor_selector_giphy_btn_blue_bg
                             );
-                    actionButton.setText(CalbeRixId.string.xiaoying_str_template_state_apply);
+                    actionButton.setText(R.string.xiaoying_str_template_state_apply);
                     // Resets the bar left at a percentage by an earlier download in this recycled
                     // cell.
                     progressBar.setProgress(0);
@@ -381,9 +381,9 @@ public class TemplateGridAdapter extends BaseAdapter {
                 } else {
                     actionButton
                             .setBackgroundResource(
-                                    CalbeRixId.drawable.v5_xiaoying_template_btn_yellow_selector
+                                    R.drawable.v5_xiaoying_template_btn_yellow_selector
                             );
-                    actionButton.setText(CalbeRixId.string.xiaoying_str_template_state_download);
+                    actionButton.setText(R.string.xiaoying_str_template_state_download);
                     actionButton.setOnClickListener(new View.OnClickListener() {
 
                         @Override
@@ -391,7 +391,7 @@ public class TemplateGridAdapter extends BaseAdapter {
                             // With no network, a toast is shown and the item is never marked as
                             // downloading.
                             if (!NetworkUtils2.isNetworkAvailable(mContext, false)) {
-                                ToastUtils.show(mContext, CalbeRixId.string.xiaoying_str_com_msg_network_inactive, 1);
+                                ToastUtils.show(mContext, R.string.xiaoying_str_com_msg_network_inactive, 1);
                                 return;
                             }
                             // isDownloading goes back to false only in onError.

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.AppPreferencesSetting;
 import com.taltalia.myeditor.common.UserBehaviorLog;
 import com.taltalia.myeditor.module.ad.route.AdRouter2;
@@ -110,18 +110,18 @@ public class TemplateListAdapter2 extends BaseAdapter {
                         convertView.getTag() instanceof String || convertView == adView) ? null
                         : (ViewHolder) convertView.getTag();
         if (holder == null) {
-            convertView = inflater.inflate(CalbeRixId.layout.v5_xiaoying_com_template_list_item, null);
+            convertView = inflater.inflate(R.layout.v5_xiaoying_com_template_list_item, null);
             holder = new ViewHolder();
-            holder.header = (TemplateGroupHeader) convertView.findViewById(CalbeRixId.id.clip_title);
+            holder.header = (TemplateGroupHeader) convertView.findViewById(R.id.clip_title);
             holder.header.setHandler(mHandler);
 
-            holder.gridLayout = (LinearLayout) convertView.findViewById(CalbeRixId.id.gridview);
-            holder.layout01 = (RelativeLayout) convertView.findViewById(CalbeRixId.id.clip_layout01);
-            holder.layout02 = (RelativeLayout) convertView.findViewById(CalbeRixId.id.clip_layout02);
-            holder.topDivider = (ImageView) convertView.findViewById(CalbeRixId.id.top_layout);
-            holder.bottomDivider = (ImageView) convertView.findViewById(CalbeRixId.id.bottom_layout);
+            holder.gridLayout = (LinearLayout) convertView.findViewById(R.id.gridview);
+            holder.layout01 = (RelativeLayout) convertView.findViewById(R.id.clip_layout01);
+            holder.layout02 = (RelativeLayout) convertView.findViewById(R.id.clip_layout02);
+            holder.topDivider = (ImageView) convertView.findViewById(R.id.top_layout);
+            holder.bottomDivider = (ImageView) convertView.findViewById(R.id.bottom_layout);
 
-            holder.listLayout = (RelativeLayout) convertView.findViewById(CalbeRixId.id.listiew);
+            holder.listLayout = (RelativeLayout) convertView.findViewById(R.id.listiew);
 
             holder.itemView1 = new GridTemplateItem(mContext, holder.layout01, true, themeType);
             holder.itemView2 = new GridTemplateItem(mContext, holder.layout02, false, themeType);

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.Constants;
 import com.taltalia.myeditor.common.MSize;
 import com.taltalia.myeditor.common.imageloader.ImageLoader;
@@ -73,7 +73,7 @@ public class TemplateFilterAdapter extends RecyclerView.Adapter {
         switch (state) {
             case 1:
                 holder.downloadText.setVisibility(View.VISIBLE);
-                holder.downloadText.setBackgroundResource(CalbeRixId.drawable.v5_xiaoying_template_filter_download);
+                holder.downloadText.setBackgroundResource(R.drawable.v5_xiaoying_template_filter_download);
                 holder.applyText.setVisibility(View.INVISIBLE);
                 holder.applyIcon.setVisibility(View.INVISIBLE);
                 holder.downloadProgress.setVisibility(View.INVISIBLE);
@@ -83,7 +83,7 @@ public class TemplateFilterAdapter extends RecyclerView.Adapter {
                     holder.iapButtonLayout.setVisibility(View.VISIBLE);
                     IapViewUtils.showUnlockTemplateHint(holder.iapPriceText, holder.downloadText);
                 } else if (TemplatePurchaseHelper.isRateLocked(ttid)) {
-                    holder.downloadText.setBackgroundResource(CalbeRixId.drawable.vivavideo_rate_lock3);
+                    holder.downloadText.setBackgroundResource(R.drawable.vivavideo_rate_lock3);
                 }
                 break;
             // States 3 and 6 render the same: either an apply text or an apply icon, chosen by
@@ -234,10 +234,10 @@ public class TemplateFilterAdapter extends RecyclerView.Adapter {
         //内嵌特效个数
         int count = getRollItemCount(rollInfo);
         // Plural form and the formatted number both use count, so 0 and 1 pick the right wording.
-        String countDesc = mContext.getResources().getQuantityString(CalbeRixId.plurals.xiaoying_str_meterial_filter_countdesc_plurals, count, count);
+        String countDesc = mContext.getResources().getQuantityString(R.plurals.xiaoying_str_meterial_filter_countdesc_plurals, count, count);
         holder.countText.setText(countDesc);
 
-        ImageLoader.loadImage(mContext, CalbeRixId.color.color_f0f2f5, rollInfo.strIcon, holder.coverImage);
+        ImageLoader.loadImage(mContext, R.color.color_f0f2f5, rollInfo.strIcon, holder.coverImage);
         holder.newTag.setVisibility(View.INVISIBLE);
         int state = rollInfo.nState;
 
@@ -277,7 +277,7 @@ public class TemplateFilterAdapter extends RecyclerView.Adapter {
     }
 
     public TemplateFilterViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        View itemView = inflater.inflate(CalbeRixId.layout.v5_xiaoying_template_filter_item, null);
+        View itemView = inflater.inflate(R.layout.v5_xiaoying_template_filter_item, null);
         return new TemplateFilterViewHolder(itemView);
     }
 
@@ -338,28 +338,28 @@ public class TemplateFilterAdapter extends RecyclerView.Adapter {
             super(itemView);
 
 
-            itemLayout = (RelativeLayout) itemView.findViewById(CalbeRixId.id.template_item);
-            coverImage = (ImageView) itemView.findViewById(CalbeRixId.id.img_filter_itme_src);
-            titleText = (TextView) itemView.findViewById(CalbeRixId.id.tv_filter_item_title);
-            introText = (TextView) itemView.findViewById(CalbeRixId.id.tv_filter_item_intro);
-            countText = (TextView) itemView.findViewById(CalbeRixId.id.tv_filter_item_nums);
-            newTag = (TextView) itemView.findViewById(CalbeRixId.id.tv_filter_item_tag_new);
+            itemLayout = (RelativeLayout) itemView.findViewById(R.id.template_item);
+            coverImage = (ImageView) itemView.findViewById(R.id.img_filter_itme_src);
+            titleText = (TextView) itemView.findViewById(R.id.tv_filter_item_title);
+            introText = (TextView) itemView.findViewById(R.id.tv_filter_item_intro);
+            countText = (TextView) itemView.findViewById(R.id.tv_filter_item_nums);
+            newTag = (TextView) itemView.findViewById(R.id.tv_filter_item_tag_new);
 
 
-            applyText = (TextView) itemView.findViewById(CalbeRixId.id.template_filter_apply);
-            applyIcon = (ImageView) itemView.findViewById(CalbeRixId.id.template_imgview_apply);
+            applyText = (TextView) itemView.findViewById(R.id.template_filter_apply);
+            applyIcon = (ImageView) itemView.findViewById(R.id.template_imgview_apply);
 
-            downloadText = (TextView) itemView.findViewById(CalbeRixId.id.template_filter_download);
-            deleteIcon = (ImageView) itemView.findViewById(CalbeRixId.id.img_delete);
+            downloadText = (TextView) itemView.findViewById(R.id.template_filter_download);
+            deleteIcon = (ImageView) itemView.findViewById(R.id.img_delete);
 
-            downloadProgress = (ProgressWheel) itemView.findViewById(CalbeRixId.id.template_pack_download_progress);
-            iapButtonLayout = (RelativeLayout) itemView.findViewById(CalbeRixId.id.template_iap_button_layout);
+            downloadProgress = (ProgressWheel) itemView.findViewById(R.id.template_pack_download_progress);
+            iapButtonLayout = (RelativeLayout) itemView.findViewById(R.id.template_iap_button_layout);
 
-            iapIcon = itemView.findViewById(CalbeRixId.id.template_iap_icon);
-            iapPriceText = (TextView) itemView.findViewById(CalbeRixId.id.template_iap_present_price);
+            iapIcon = itemView.findViewById(R.id.template_iap_icon);
+            iapPriceText = (TextView) itemView.findViewById(R.id.template_iap_present_price);
 
 
-            vipFlag = itemView.findViewById(CalbeRixId.id.filter_vip_flag);
+            vipFlag = itemView.findViewById(R.id.filter_vip_flag);
             iapButtonLayout.setOnClickListener(this);
             itemLayout.setOnClickListener(this);
             downloadText.setOnClickListener(this);
@@ -373,20 +373,20 @@ public class TemplateFilterAdapter extends RecyclerView.Adapter {
             // The tag is the position set in bindItem and is cast back to Integer, so each
             // listened view must have been bound first.
             Integer tag = (Integer) v.getTag();
-            if (v.getId() == CalbeRixId.id.template_item) {
+            if (v.getId() == R.id.template_item) {
                 // arg2 selects the action: 4101 item tap, 4102 download, 4103 apply, 4105 delete,
                 // 4112 IAP button.
                 mHandler.sendMessage(mHandler.obtainMessage(4100, tag, 4101, null));
-            } else if (v.getId() == CalbeRixId.id.template_filter_download) {
+            } else if (v.getId() == R.id.template_filter_download) {
                 mHandler.sendMessage(mHandler.obtainMessage(4100, tag, 4102, null));
                 // Download and IAP taps record ttid to position so updateItemState can find the
                 // row without a scan.
                 indexMap.put(templateList.get(tag).ttid, tag);
-            } else if (v.getId() == CalbeRixId.id.template_filter_apply || v.getId() == CalbeRixId.id.template_imgview_apply) {
+            } else if (v.getId() == R.id.template_filter_apply || v.getId() == R.id.template_imgview_apply) {
                 mHandler.sendMessage(mHandler.obtainMessage(4100, tag, 4103, null));
-            } else if (v.getId() == CalbeRixId.id.img_delete) {
+            } else if (v.getId() == R.id.img_delete) {
                 mHandler.sendMessage(mHandler.obtainMessage(4100, tag, 4105, null));
-            } else if (v.getId() == CalbeRixId.id.template_iap_button_layout) {
+            } else if (v.getId() == R.id.template_iap_button_layout) {
                 mHandler.sendMessage(mHandler.obtainMessage(4100, tag, 4112, null));
                 indexMap.put(templateList.get(tag).ttid, tag);
             }

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.Constants;
 import com.taltalia.myeditor.common.imageloader.ImageLoader;
 import com.taltalia.myeditor.module.iap.IapViewUtils;
@@ -112,23 +112,23 @@ public class AnimateFrameItemView extends RelativeLayout {
 
     private void init() {
         // Inflated with attachToRoot true, so the layout's views become children of this view.
-        View view = LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.template_animate_frame_item_view_layout, this, true);
-        coverView = (ImageView) view.findViewById(CalbeRixId.id.item_cover);
-        captionLayout = (RelativeLayout) view.findViewById(CalbeRixId.id.item_caption_layout);
-        contentLayout = (RelativeLayout) view.findViewById(CalbeRixId.id.content_layout);
-        titleText = (TextView) view.findViewById(CalbeRixId.id.info_list_item_txt_title);
-        introText = (TextView) view.findViewById(CalbeRixId.id.info_list_item_txt_intro);
-        actionButton = (Button) view.findViewById(CalbeRixId.id.template_caption_grid_btn_update);
-        applyIcon = (ImageView) view.findViewById(CalbeRixId.id.template_imgview_apply);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.template_animate_frame_item_view_layout, this, true);
+        coverView = (ImageView) view.findViewById(R.id.item_cover);
+        captionLayout = (RelativeLayout) view.findViewById(R.id.item_caption_layout);
+        contentLayout = (RelativeLayout) view.findViewById(R.id.content_layout);
+        titleText = (TextView) view.findViewById(R.id.info_list_item_txt_title);
+        introText = (TextView) view.findViewById(R.id.info_list_item_txt_intro);
+        actionButton = (Button) view.findViewById(R.id.template_caption_grid_btn_update);
+        applyIcon = (ImageView) view.findViewById(R.id.template_imgview_apply);
 
-        downloadButton = (ImageButton) view.findViewById(CalbeRixId.id.imgbtn_download);
-        downloadProgress = (ProgressWheel) view.findViewById(CalbeRixId.id.download_progress);
-        billingStateText = (TextView) view.findViewById(CalbeRixId.id.item_billing_state);
-        sceneText = (TextView) view.findViewById(CalbeRixId.id.item_txt_scene);
-        iapButtonLayout = (RelativeLayout) view.findViewById(CalbeRixId.id.template_iap_button_layout);
-        iapPriceText = (TextView) view.findViewById(CalbeRixId.id.template_iap_present_price);
-        iapIcon = view.findViewById(CalbeRixId.id.template_iap_icon);
-        vipFuncIcon = (ImageView) view.findViewById(CalbeRixId.id.iv_vip_func);
+        downloadButton = (ImageButton) view.findViewById(R.id.imgbtn_download);
+        downloadProgress = (ProgressWheel) view.findViewById(R.id.download_progress);
+        billingStateText = (TextView) view.findViewById(R.id.item_billing_state);
+        sceneText = (TextView) view.findViewById(R.id.item_txt_scene);
+        iapButtonLayout = (RelativeLayout) view.findViewById(R.id.template_iap_button_layout);
+        iapPriceText = (TextView) view.findViewById(R.id.template_iap_present_price);
+        iapIcon = view.findViewById(R.id.template_iap_icon);
+        vipFuncIcon = (ImageView) view.findViewById(R.id.iv_vip_func);
         ViewGroup.LayoutParams layoutParams = coverView.getLayoutParams();
         layoutParams.width = coverSize;
         layoutParams.height = coverSize;
@@ -158,7 +158,7 @@ public class AnimateFrameItemView extends RelativeLayout {
         // viewType 1 is a blank placeholder cell: the cover is cleared and the content hidden.
         // ttid is left from the previous binding.
         if (model.viewType == 1) {
-            coverView.setImageResource(CalbeRixId.color.transparent);
+            coverView.setImageResource(R.color.transparent);
             contentLayout.setVisibility(INVISIBLE);
             captionLayout.setVisibility(GONE);
             return;
@@ -256,18 +256,18 @@ public class AnimateFrameItemView extends RelativeLayout {
                 break;
             // State 4 only swaps the background and keeps the current visibility.
             case 4:
-                actionButton.setBackgroundResource(CalbeRixId.drawable.v4_xiaoying_com_template_btn_download_selector);
+                actionButton.setBackgroundResource(R.drawable.v4_xiaoying_com_template_btn_download_selector);
                 break;
             case 1:
                 // The IAP lock is honoured only for animate-frame templates. The rate lock applies
                 // to any tcid.
                 if (ResourceTypeIds.TCID_ANIMATE_FRAME.equals(info.tcid) && TemplatePurchaseHelper.isIapLocked(info.ttid)) {
                     actionButton.setVisibility(View.VISIBLE);
-                    actionButton.setBackgroundResource(CalbeRixId.drawable.xiaoying_theme_material_lock);
+                    actionButton.setBackgroundResource(R.drawable.xiaoying_theme_material_lock);
                     actionButton.setLayoutParams(getLockParam());
                 } else if (TemplatePurchaseHelper.isRateLocked(info.ttid)) {
                     actionButton.setVisibility(View.VISIBLE);
-                    actionButton.setBackgroundResource(CalbeRixId.drawable.vivavideo_rate_lock1);
+                    actionButton.setBackgroundResource(R.drawable.vivavideo_rate_lock1);
                     IapViewUtils.applyDefaultIconSize(actionButton);
                     downloadProgress.setVisibility(View.GONE);
                     // Breaks early so the progress wheel stays hidden under the rate lock. The
@@ -275,7 +275,7 @@ public class AnimateFrameItemView extends RelativeLayout {
                     break;
                 } else {//下载
                     actionButton.setVisibility(View.INVISIBLE);
-                    actionButton.setBackgroundResource(CalbeRixId.drawable.v5_xiaoying_ve_preview_music_download);
+                    actionButton.setBackgroundResource(R.drawable.v5_xiaoying_ve_preview_music_download);
                     downloadButton.setVisibility(View.VISIBLE);
                 }
 
@@ -307,11 +307,11 @@ public class AnimateFrameItemView extends RelativeLayout {
                 applyIcon.setVisibility(INVISIBLE);
             }
             actionButton.setVisibility(View.VISIBLE);
-            actionButton.setText(mContext.getResources().getString(CalbeRixId.string.xiaoying_str_template_state_apply));
+            actionButton.setText(mContext.getResources().getString(R.string.xiaoying_str_template_state_apply));
             actionButton.setTextColor(Color.WHITE);
             actionButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
             actionButton.setGravity(Gravity.CENTER);
-            actionButton.setBackgroundResource(CalbeRixId.drawable.template_item_btn_bg);
+            actionButton.setBackgroundResource(R.drawable.template_item_btn_bg);
         } else {
             actionButton.setVisibility(INVISIBLE);
             if (this.applyIcon != null) {

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.Constants;
 import com.taltalia.myeditor.module.iap.IapViewUtils;
 import com.taltalia.myeditor.sdk.asset.ResourceTypeIds;
@@ -62,7 +62,7 @@ public class GridTemplateItem extends TemplateStateItem {
      */
     public static void setTitleLayoutHeight(Context context, View infoView, String itemType) {
         RelativeLayout titlesLayout
-                = (RelativeLayout) infoView.findViewById(CalbeRixId.id.info_list_item_layout_txt);
+                = (RelativeLayout) infoView.findViewById(R.id.info_list_item_layout_txt);
         ViewGroup.LayoutParams layoutParams = titlesLayout.getLayoutParams();
         int itemHeight = DisplayUtils.dpToPixelRounded(context, 52);
         if (!ResourceTypeIds.LARGE_ITEM_TYPE.equals(itemType)) {
@@ -76,42 +76,42 @@ public class GridTemplateItem extends TemplateStateItem {
         mContext = context;
         holder = new GridViewHolder();
         holder.rootLayout
-                = (RelativeLayout) infoView.findViewById(CalbeRixId.id.relative_layout);
+                = (RelativeLayout) infoView.findViewById(R.id.relative_layout);
         holder.itemLayout
-                = (RelativeLayout) infoView.findViewById(CalbeRixId.id.item_layout);
+                = (RelativeLayout) infoView.findViewById(R.id.item_layout);
         holder.itemBackgroundLayout
-                = (RelativeLayout) infoView.findViewById(CalbeRixId.id.item_layout_bg);
+                = (RelativeLayout) infoView.findViewById(R.id.item_layout_bg);
         holder.titleView
-                = (TextView) infoView.findViewById(CalbeRixId.id.info_list_item_txt_title);
+                = (TextView) infoView.findViewById(R.id.info_list_item_txt_title);
         holder.introView
-                = (TextView) infoView.findViewById(CalbeRixId.id.info_list_item_txt_intro);
+                = (TextView) infoView.findViewById(R.id.info_list_item_txt_intro);
         holder.billingStateView
-                = (TextView) infoView.findViewById(CalbeRixId.id.info_list_item_billing_state);
+                = (TextView) infoView.findViewById(R.id.info_list_item_billing_state);
         holder.iconView = (DynamicLoadingImageView) infoView.findViewById(
-                CalbeRixId.id.template_caption_grid_img_icon);
-        holder.sceneView = (TextView) infoView.findViewById(CalbeRixId.id.info_list_item_txt_scene);
+                R.id.template_caption_grid_img_icon);
+        holder.sceneView = (TextView) infoView.findViewById(R.id.info_list_item_txt_scene);
 
         holder.actionButton
-                = (Button) infoView.findViewById(CalbeRixId.id.template_caption_grid_btn_update);
+                = (Button) infoView.findViewById(R.id.template_caption_grid_btn_update);
         holder.stateIcon
-                = (ImageView) infoView.findViewById(CalbeRixId.id.template_imgview_apply);
+                = (ImageView) infoView.findViewById(R.id.template_imgview_apply);
         holder.maskView
-                = (ImageView) infoView.findViewById(CalbeRixId.id.info_list_item_img_mask);
+                = (ImageView) infoView.findViewById(R.id.info_list_item_img_mask);
         holder.downloadButton
-                = (ImageButton) infoView.findViewById(CalbeRixId.id.imgbtn_download);
+                = (ImageButton) infoView.findViewById(R.id.imgbtn_download);
         holder.iapButtonLayout
-                = (RelativeLayout) infoView.findViewById(CalbeRixId.id.template_iap_button_layout);
+                = (RelativeLayout) infoView.findViewById(R.id.template_iap_button_layout);
         holder.iapPriceView
-                = (TextView) infoView.findViewById(CalbeRixId.id.template_iap_present_price);
+                = (TextView) infoView.findViewById(R.id.template_iap_present_price);
         holder.iapIconView
-                = infoView.findViewById(CalbeRixId.id.template_iap_icon);
+                = infoView.findViewById(R.id.template_iap_icon);
         holder.packDownloadProgress = (ProgressWheel) infoView.findViewById(
-                CalbeRixId.id.template_pack_download_progress);
+                R.id.template_pack_download_progress);
 
         holder.captionIconLayout = (RelativeLayout) infoView
-                .findViewById(CalbeRixId.id.template_caption_grid_layout_icon);
+                .findViewById(R.id.template_caption_grid_layout_icon);
 
-        holder.flagView = infoView.findViewById(CalbeRixId.id.info_list_time_limit_flag);
+        holder.flagView = infoView.findViewById(R.id.info_list_time_limit_flag);
         // size the icon area from the screen width
         ViewGroup.LayoutParams lp = holder.captionIconLayout.getLayoutParams();
         // Each icon square is half the screen width minus 12 dp (innerMargin 8 + outerMargin 4).
@@ -124,7 +124,7 @@ public class GridTemplateItem extends TemplateStateItem {
         lp.height = squareSize + DisplayUtils.dpToPixelRounded(mContext, gridSpacing);
         holder.captionIconLayout.setLayoutParams(lp);
         RelativeLayout templateIconLayout = (RelativeLayout) holder.itemBackgroundLayout
-                .findViewById(CalbeRixId.id.template_caption_grid_layout_icon2);
+                .findViewById(R.id.template_caption_grid_layout_icon2);
         ViewGroup.LayoutParams lp1 = templateIconLayout.getLayoutParams();
         lp1.width = squareSize;
         lp1.height = squareSize + DisplayUtils.dpToPixelRounded(mContext, gridSpacing);
@@ -188,7 +188,7 @@ public class GridTemplateItem extends TemplateStateItem {
      */
     public static void bindTextLayout(Context context, View infoView, String itemType) {
         RelativeLayout titlesLayout
-                = (RelativeLayout) infoView.findViewById(CalbeRixId.id.info_list_item_layout_txts);
+                = (RelativeLayout) infoView.findViewById(R.id.info_list_item_layout_txts);
         titlesLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -316,11 +316,11 @@ public class GridTemplateItem extends TemplateStateItem {
                 // lock params in place of the download params.
                 if (isTypeMatch() && TemplatePurchaseHelper.isIapLocked(info.ttid)) {
                     itemHolder.actionButton.setVisibility(View.VISIBLE);
-                    itemHolder.actionButton.setBackgroundResource(CalbeRixId.drawable.xiaoying_theme_material_lock);
+                    itemHolder.actionButton.setBackgroundResource(R.drawable.xiaoying_theme_material_lock);
                     itemHolder.actionButton.setLayoutParams(getLockParam());
                 } else if (TemplatePurchaseHelper.isRateLocked(info.ttid)) {
                     itemHolder.actionButton.setVisibility(View.VISIBLE);
-                    itemHolder.actionButton.setBackgroundResource(CalbeRixId.drawable.vivavideo_rate_lock1);
+                    itemHolder.actionButton.setBackgroundResource(R.drawable.vivavideo_rate_lock1);
                     IapViewUtils.applyDefaultIconSize(itemHolder.actionButton);
                     itemHolder1.packDownloadProgress.setVisibility(View.GONE);
                     // This early return skips the line below, so a rate-locked item keeps its
@@ -343,7 +343,7 @@ public class GridTemplateItem extends TemplateStateItem {
             // Only the background changes. The wheel and other views keep their baseline.
             case 4:
                 itemHolder.actionButton.setBackgroundResource(
-                        CalbeRixId.drawable.v4_xiaoying_com_template_btn_download_selector);
+                        R.drawable.v4_xiaoying_com_template_btn_download_selector);
                 break;
             case 6:
                 itemHolder.actionButton
@@ -364,17 +364,17 @@ public class GridTemplateItem extends TemplateStateItem {
 
     @Override
     protected int getDownloadDrawable() {
-        return CalbeRixId.drawable.v5_xiaoying_ve_preview_music_download;
+        return R.drawable.v5_xiaoying_ve_preview_music_download;
     }
 
     @Override
     protected int getNewLabelDrawable() {
-        return CalbeRixId.drawable.v5_xiaoying_template_label_new;
+        return R.drawable.v5_xiaoying_template_label_new;
     }
 
     @Override
     protected int getApplyDrawable() {
-        return CalbeRixId.drawable.template_item_btn_bg;
+        return R.drawable.template_item_btn_bg;
     }
 
     /**

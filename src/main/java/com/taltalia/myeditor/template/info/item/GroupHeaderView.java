@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.sdk.model.template.TemplateInfo;
 import com.taltalia.myeditor.template.effect.TemplateManager;
 import com.taltalia.myeditor.template.manager.TemplatePurchaseHelper;
@@ -48,11 +48,11 @@ public class GroupHeaderView extends RelativeLayout {
     private void init() {
         LayoutInflater layoutInflater = LayoutInflater.from(mContext);
         View contentView
-                = layoutInflater.inflate(CalbeRixId.layout.template_group_header_layout, this, true);
+                = layoutInflater.inflate(R.layout.template_group_header_layout, this, true);
 
-        titleView = (TextView) contentView.findViewById(CalbeRixId.id.title);
-        countView = (TextView) contentView.findViewById(CalbeRixId.id.titlecount);
-        downloadButton = (TextView) contentView.findViewById(CalbeRixId.id.btn_download);
+        titleView = (TextView) contentView.findViewById(R.id.title);
+        countView = (TextView) contentView.findViewById(R.id.titlecount);
+        downloadButton = (TextView) contentView.findViewById(R.id.btn_download);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.iap.IapViewUtils;
 import com.taltalia.myeditor.sdk.model.template.TemplateInfo;
 import com.taltalia.myeditor.template.manager.TemplateDownloadManager2;
@@ -34,36 +34,36 @@ public class ListTemplateItem extends TemplateStateItem {
         this.itemType = itemType;
         mContext = context;
         holder = new ListViewHolder();
-        holder.itemLayout = (RelativeLayout) itemView.findViewById(CalbeRixId.id.item_layout);
-        holder.titleView = (TextView) itemView.findViewById(CalbeRixId.id.info_list_item_txt_title);
-        holder.introView = (TextView) itemView.findViewById(CalbeRixId.id.info_list_item_txt_intro);
-        holder.totalView = (TextView) itemView.findViewById(CalbeRixId.id.info_list_item_txt_total);
+        holder.itemLayout = (RelativeLayout) itemView.findViewById(R.id.item_layout);
+        holder.titleView = (TextView) itemView.findViewById(R.id.info_list_item_txt_title);
+        holder.introView = (TextView) itemView.findViewById(R.id.info_list_item_txt_intro);
+        holder.totalView = (TextView) itemView.findViewById(R.id.info_list_item_txt_total);
 
         holder.iconView
-                = (DynamicLoadingImageView) itemView.findViewById(CalbeRixId.id.info_list_item_img_icon);
+                = (DynamicLoadingImageView) itemView.findViewById(R.id.info_list_item_img_icon);
 
         holder.actionButton
-                = (Button) itemView.findViewById(CalbeRixId.id.info_list_item_btn_update);
+                = (Button) itemView.findViewById(R.id.info_list_item_btn_update);
 
         holder.iapButtonLayout
-                = (RelativeLayout) itemView.findViewById(CalbeRixId.id.template_iap_button_layout);
+                = (RelativeLayout) itemView.findViewById(R.id.template_iap_button_layout);
         holder.iapPriceView
-                = (TextView) itemView.findViewById(CalbeRixId.id.template_iap_present_price);
+                = (TextView) itemView.findViewById(R.id.template_iap_present_price);
         holder.iapIconView
-                = itemView.findViewById(CalbeRixId.id.template_iap_icon);
+                = itemView.findViewById(R.id.template_iap_icon);
         holder.stateIcon
-                = (ImageView) itemView.findViewById(CalbeRixId.id.template_imgview_apply);
+                = (ImageView) itemView.findViewById(R.id.template_imgview_apply);
         holder.maskView
-                = (ImageView) itemView.findViewById(CalbeRixId.id.info_list_item_img_mask);
+                = (ImageView) itemView.findViewById(R.id.info_list_item_img_mask);
         holder.packDownloadProgress = (ProgressWheel) itemView.findViewById(
-                CalbeRixId.id.template_pack_download_progress);
+                R.id.template_pack_download_progress);
         holder.downloadButton
-                = (ImageButton) itemView.findViewById(CalbeRixId.id.imgbtn_download);
+                = (ImageButton) itemView.findViewById(R.id.imgbtn_download);
         holder.dividerView
-                = itemView.findViewById(CalbeRixId.id.view_divide);
+                = itemView.findViewById(R.id.view_divide);
         holder.separatorView
-                = (ImageView) itemView.findViewById(CalbeRixId.id.imgview_template_item_sep);
-        holder.sceneView = (TextView) itemView.findViewById(CalbeRixId.id.info_list_item_txt_scene);
+                = (ImageView) itemView.findViewById(R.id.imgview_template_item_sep);
+        holder.sceneView = (TextView) itemView.findViewById(R.id.info_list_item_txt_scene);
 
         holder.iconView.setCornerRadius(DisplayUtils.dpToPixel(context, 2));
     }
@@ -173,7 +173,7 @@ public class ListTemplateItem extends TemplateStateItem {
                             itemHolder.actionButton);
                 } else if (TemplatePurchaseHelper.isRateLocked(info.ttid)) {
                     itemHolder.actionButton.setVisibility(View.VISIBLE);
-                    itemHolder.actionButton.setBackgroundResource(CalbeRixId.drawable.vivavideo_rate_lock1);
+                    itemHolder.actionButton.setBackgroundResource(R.drawable.vivavideo_rate_lock1);
                     IapViewUtils.applyDefaultIconSize(itemHolder.actionButton);
                 } else {
                     // In the plain download case the action button is hidden and the separate
@@ -188,7 +188,7 @@ public class ListTemplateItem extends TemplateStateItem {
                 break;
             case 2:
                 itemHolder.actionButton.setBackgroundResource(
-                        CalbeRixId.drawable.xiaoying_com_template_btn_delete);
+                        R.drawable.xiaoying_com_template_btn_delete);
                 break;
             case 3:
                 showApplyButton(itemHolder);
@@ -198,13 +198,13 @@ public class ListTemplateItem extends TemplateStateItem {
                 break;
             case 4:
                 itemHolder.actionButton.setBackgroundResource(
-                        CalbeRixId.drawable.v4_xiaoying_com_template_btn_download_selector);
+                        R.drawable.v4_xiaoying_com_template_btn_download_selector);
                 break;
             // The button is disabled for this state. Nothing in updateState sets it enabled again,
             // so other states on a recycled item keep it disabled.
             case 5:
                 itemHolder.actionButton.setBackgroundResource(
-                        CalbeRixId.drawable.xiaoying_com_template_btn_delete);
+                        R.drawable.xiaoying_com_template_btn_delete);
                 itemHolder.actionButton.setEnabled(false);
                 break;
             case 6:
@@ -224,17 +224,17 @@ public class ListTemplateItem extends TemplateStateItem {
 
     @Override
     protected int getDownloadDrawable() {
-        return CalbeRixId.drawable.v5_xiaoying_ve_preview_music_download;
+        return R.drawable.v5_xiaoying_ve_preview_music_download;
     }
 
     @Override
     protected int getApplyDrawable() {
-        return CalbeRixId.drawable.template_item_btn_bg;
+        return R.drawable.template_item_btn_bg;
     }
 
     @Override
     protected int getDownloadedDrawable() {
-        return CalbeRixId.drawable.v5_xiaoying_com_template_btn_done;
+        return R.drawable.v5_xiaoying_com_template_btn_done;
     }
 
     /**

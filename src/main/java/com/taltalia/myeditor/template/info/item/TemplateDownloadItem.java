@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.Constants;
 import com.taltalia.myeditor.sdk.model.template.TemplateInfo;
 import com.taltalia.myeditor.util2.DisplayUtils;
@@ -32,16 +32,16 @@ public class TemplateDownloadItem extends TemplateStateItem {
 
         holder = new DownloadViewHolder();
         ((DownloadViewHolder)holder).itemLayout = (RelativeLayout) itemLayout
-                .findViewById(CalbeRixId.id.item_layout);
+                .findViewById(R.id.item_layout);
         ((DownloadViewHolder)holder).iconView = (DynamicLoadingImageView) itemLayout
-                .findViewById(CalbeRixId.id.template_caption_grid_img_icon);
+                .findViewById(R.id.template_caption_grid_img_icon);
         ((DownloadViewHolder)holder).actionButton = (Button) itemLayout
-                .findViewById(CalbeRixId.id.template_caption_grid_btn_update);
-        ((DownloadViewHolder)holder).maskView = (ImageView)itemLayout.findViewById(CalbeRixId.id.info_list_item_img_mask);
+                .findViewById(R.id.template_caption_grid_btn_update);
+        ((DownloadViewHolder)holder).maskView = (ImageView)itemLayout.findViewById(R.id.info_list_item_img_mask);
         ((DownloadViewHolder)holder).iconContainer = (RelativeLayout) itemLayout
-                .findViewById(CalbeRixId.id.template_caption_grid_layout_icon);
+                .findViewById(R.id.template_caption_grid_layout_icon);
         ((DownloadViewHolder)holder).progressBar = (ProgressBar) itemLayout
-                .findViewById(CalbeRixId.id.progressbar_loading);
+                .findViewById(R.id.progressbar_loading);
 
         // 动态设置icon容器宽高
         ViewGroup.LayoutParams iconLayoutParams = ((DownloadViewHolder)holder).iconContainer.getLayoutParams();
@@ -83,16 +83,16 @@ public class TemplateDownloadItem extends TemplateStateItem {
         switch (info.nState){
             case 1:
                 holder.actionButton.setVisibility(View.VISIBLE);
-                holder.actionButton.setBackgroundResource(CalbeRixId.drawable.v5_xiaoying_template_btn_yellow_selector);
-                holder.actionButton.setText(CalbeRixId.string.xiaoying_str_template_state_download);
+                holder.actionButton.setBackgroundResource(R.drawable.v5_xiaoying_template_btn_yellow_selector);
+                holder.actionButton.setText(R.string.xiaoying_str_template_state_download);
                 ((DownloadViewHolder)holder).progressBar.setProgress(0);
                 break;
 
             case 3:
             case 6:
                 holder.actionButton.setVisibility(View.VISIBLE);
-                holder.actionButton.setBackgroundResource(CalbeRixId.drawable.editor_selector_giphy_btn_blue_bg);
-                holder.actionButton.setText(CalbeRixId.string.xiaoying_str_template_state_apply);
+                holder.actionButton.setBackgroundResource(R.drawable.editor_selector_giphy_btn_blue_bg);
+                holder.actionButton.setText(R.string.xiaoying_str_template_state_apply);
                 ((DownloadViewHolder)holder).progressBar.setProgress(0);
                 break;
 
@@ -100,7 +100,7 @@ public class TemplateDownloadItem extends TemplateStateItem {
                 holder.actionButton.setVisibility(View.VISIBLE);
                 // State 8 makes the background transparent so only the percentage text from
                 // showProgress stands out.
-                holder.actionButton.setBackgroundResource(CalbeRixId.drawable.drawable_color_transparent);
+                holder.actionButton.setBackgroundResource(R.drawable.drawable_color_transparent);
                 break;
 
             default:

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.Constants;
 import com.taltalia.myeditor.sdk.asset.ResourceTypeIds;
 import com.taltalia.myeditor.util2.DisplayUtils;
@@ -39,21 +39,21 @@ public class TemplateGridItem extends TemplateItemBase {
 
         holder = new GridViewHolder();
         ((GridViewHolder) holder).itemLayout = (RelativeLayout) itemLayout
-                .findViewById(CalbeRixId.id.item_layout);
+                .findViewById(R.id.item_layout);
         holder.bgLayout = (RelativeLayout) itemLayout
-                .findViewById(CalbeRixId.id.item_layout_bg);
+                .findViewById(R.id.item_layout_bg);
         holder.titleView = (TextView) itemLayout
-                .findViewById(CalbeRixId.id.info_list_item_txt_title);
+                .findViewById(R.id.info_list_item_txt_title);
         holder.introView = (TextView) itemLayout
-                .findViewById(CalbeRixId.id.info_list_item_txt_intro);
+                .findViewById(R.id.info_list_item_txt_intro);
         holder.iconView = (DynamicLoadingImageView) itemLayout
-                .findViewById(CalbeRixId.id.template_caption_grid_img_icon);
+                .findViewById(R.id.template_caption_grid_img_icon);
         holder.sceneView = (TextView) itemLayout
-                .findViewById(CalbeRixId.id.info_list_item_txt_scene);
+                .findViewById(R.id.info_list_item_txt_scene);
         holder.updateButton = (ImageView) itemLayout
-                .findViewById(CalbeRixId.id.template_caption_grid_btn_update);
+                .findViewById(R.id.template_caption_grid_btn_update);
         holder.iconContainer = (RelativeLayout) itemLayout
-                .findViewById(CalbeRixId.id.template_caption_grid_layout_icon);
+                .findViewById(R.id.template_caption_grid_layout_icon);
 
         // 动态设置icon容器宽高
         ViewGroup.LayoutParams iconLayoutParams = holder.iconContainer.getLayoutParams();
@@ -68,7 +68,7 @@ public class TemplateGridItem extends TemplateItemBase {
 
         // The background copy gets exactly the same size so it lines up under the icon container.
         RelativeLayout bgIconLayout = (RelativeLayout) holder.bgLayout
-                .findViewById(CalbeRixId.id.template_caption_grid_layout_icon2);
+                .findViewById(R.id.template_caption_grid_layout_icon2);
         ViewGroup.LayoutParams bgLayoutParams = bgIconLayout.getLayoutParams();
         bgLayoutParams.width = iconWidth;
         bgLayoutParams.height = iconWidth + DisplayUtils.dpToPixelRounded(mContext, gridGapDp);

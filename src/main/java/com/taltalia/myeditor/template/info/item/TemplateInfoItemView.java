@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.sdk.model.template.TemplateInfo;
 import com.taltalia.myeditor.template.util.TemplateStateUtils;
 import com.taltalia.myeditor.ui.view.ProgressWheel;
@@ -49,18 +49,18 @@ public class TemplateInfoItemView extends TemplateStateItem {
         super(context);
         mContext = context;
         holder = new ItemViewHolder();
-        holder.itemLayout = (RelativeLayout) layout.findViewById(CalbeRixId.id.item_layout);
-        holder.titleView = (TextView) layout.findViewById(CalbeRixId.id.info_list_item_txt_title);
-        holder.introView = (TextView) layout.findViewById(CalbeRixId.id.info_list_item_txt_intro);
-        holder.totalView = (TextView) layout.findViewById(CalbeRixId.id.info_list_item_txt_total);
-        holder.iconView = (DynamicLoadingImageView) layout.findViewById(CalbeRixId.id.info_list_item_img_icon);
-        holder.actionButton = (Button) layout.findViewById(CalbeRixId.id.info_list_item_btn_update);
-        holder.stateIcon = (ImageView)layout.findViewById(CalbeRixId.id.template_imgview_apply);
-        holder.maskView = (ImageView) layout.findViewById(CalbeRixId.id.info_list_item_img_mask);
-        holder.sceneView= (TextView) layout.findViewById(CalbeRixId.id.info_list_item_txt_scene);
+        holder.itemLayout = (RelativeLayout) layout.findViewById(R.id.item_layout);
+        holder.titleView = (TextView) layout.findViewById(R.id.info_list_item_txt_title);
+        holder.introView = (TextView) layout.findViewById(R.id.info_list_item_txt_intro);
+        holder.totalView = (TextView) layout.findViewById(R.id.info_list_item_txt_total);
+        holder.iconView = (DynamicLoadingImageView) layout.findViewById(R.id.info_list_item_img_icon);
+        holder.actionButton = (Button) layout.findViewById(R.id.info_list_item_btn_update);
+        holder.stateIcon = (ImageView)layout.findViewById(R.id.template_imgview_apply);
+        holder.maskView = (ImageView) layout.findViewById(R.id.info_list_item_img_mask);
+        holder.sceneView= (TextView) layout.findViewById(R.id.info_list_item_txt_scene);
         holder.progressWheel = (ProgressWheel)
-                layout.findViewById(CalbeRixId.id.template_pack_download_progress);
-        holder.applyButton = (Button) layout.findViewById(CalbeRixId.id.info_list_item_btn_apply);
+                layout.findViewById(R.id.template_pack_download_progress);
+        holder.applyButton = (Button) layout.findViewById(R.id.info_list_item_btn_apply);
         // Rounds the icon corners by 4dp converted to pixels, so the radius scales with screen
         // density.
         holder.iconView.setCornerRadius(DisplayUtils.dpToPixel(context, 4.0F));
@@ -208,6 +208,6 @@ public class TemplateInfoItemView extends TemplateStateItem {
      */
     @Override
     protected int getDownloadDrawable() {
-        return CalbeRixId.drawable.v5_xiaoying_ve_preview_music_download;
+        return R.drawable.v5_xiaoying_ve_preview_music_download;
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
 import com.taltalia.mobile.engine.base.locale.LocaleCodeUtil;
 import com.taltalia.mobile.engine.template.TemplateIdUtil;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.Constants;
 import com.taltalia.myeditor.common.MSize;
 import com.taltalia.myeditor.common.imageloader.ImageLoader;
@@ -73,11 +73,11 @@ public class TemplateItemBase {
             }else if(thumbnail != null){
                 imageView.setImageBitmap(thumbnail);
             }else{
-                int resId = CalbeRixId.drawable.xiaoying_com_template_default_poster;
+                int resId = R.drawable.xiaoying_com_template_default_poster;
                 // The manage thumbnail drawable is used only when useManageThumbnail is true.
                 // Otherwise the default poster drawable is used.
                 if (useManageThumbnail)
-                    resId = CalbeRixId.drawable.xiaoying_com_template_manage_default_thumbnail;
+                    resId = R.drawable.xiaoying_com_template_manage_default_thumbnail;
                 imageView.setImageResource(resId);
             }
         }

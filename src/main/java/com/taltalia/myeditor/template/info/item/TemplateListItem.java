@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * List row variant. Its delete image fills the updateButton slot, so the base click message fires
@@ -22,17 +22,17 @@ public class TemplateListItem extends TemplateItemBase{
 
         holder = new ListViewHolder();
         ((ListViewHolder)holder).itemLayout = (RelativeLayout) itemLayout
-                .findViewById(CalbeRixId.id.item_layout);
+                .findViewById(R.id.item_layout);
         holder.titleView = (TextView) itemLayout
-                .findViewById(CalbeRixId.id.info_list_item_txt_title);
+                .findViewById(R.id.info_list_item_txt_title);
         holder.updateButton = (ImageView) itemLayout
-                .findViewById(CalbeRixId.id.img_delete);
+                .findViewById(R.id.img_delete);
         holder.iconView = (DynamicLoadingImageView) itemLayout
-                .findViewById(CalbeRixId.id.info_list_item_img_icon);
+                .findViewById(R.id.info_list_item_img_icon);
         holder.sceneView = (TextView) itemLayout
-                .findViewById(CalbeRixId.id.info_list_item_txt_sence);
+                .findViewById(R.id.info_list_item_txt_sence);
         holder.introView = (TextView) itemLayout
-                .findViewById(CalbeRixId.id.info_list_item_txt_intro);
+                .findViewById(R.id.info_list_item_txt_intro);
 
         // Icon is drawn square-cornered, not oval.
         holder.iconView.setOval(false);

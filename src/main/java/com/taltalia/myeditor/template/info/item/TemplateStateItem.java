@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.imageloader.ImageLoader;
 import com.taltalia.myeditor.sdk.asset.ResourceTypeIds;
 import com.taltalia.myeditor.sdk.model.template.TemplateInfo;
@@ -60,7 +60,7 @@ public class TemplateStateItem{
     public TemplateStateItem(Context context){
         this.mContext = context;
         // Read once here and applied to progress text only.
-        textColor = context.getResources().getColor(CalbeRixId.color.color_8d8d8d);
+        textColor = context.getResources().getColor(R.color.color_8d8d8d);
     }
 
     // 处理URL中的空格
@@ -103,7 +103,7 @@ public class TemplateStateItem{
             }
 
             holder.actionButton
-                    .setText(mContext.getResources().getString(CalbeRixId.string.xiaoying_str_template_state_apply));
+                    .setText(mContext.getResources().getString(R.string.xiaoying_str_template_state_apply));
             holder.actionButton.setTextColor(Color.WHITE);
             holder.actionButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             holder.actionButton.setGravity(Gravity.CENTER);
@@ -125,7 +125,7 @@ public class TemplateStateItem{
         String str = progress + "%";
         holder.actionButton.setText(str);
         holder.actionButton.setTextColor(textColor);
-        holder.actionButton.setBackgroundResource(CalbeRixId.drawable.drawable_color_transparent);
+        holder.actionButton.setBackgroundResource(R.drawable.drawable_color_transparent);
     }
 
     /**
@@ -206,7 +206,7 @@ public class TemplateStateItem{
                 break;
 
             case 2:
-                holder.actionButton.setBackgroundResource(CalbeRixId.drawable.xiaoying_com_template_btn_delete);
+                holder.actionButton.setBackgroundResource(R.drawable.xiaoying_com_template_btn_delete);
                 break;
 
             case 3:
@@ -214,11 +214,11 @@ public class TemplateStateItem{
                 break;
 
             case 4:
-                holder.actionButton.setBackgroundResource(CalbeRixId.drawable.v4_xiaoying_com_template_btn_download_selector);
+                holder.actionButton.setBackgroundResource(R.drawable.v4_xiaoying_com_template_btn_download_selector);
                 break;
 
             case 5:
-                holder.actionButton.setBackgroundResource(CalbeRixId.drawable.xiaoying_com_template_btn_delete);
+                holder.actionButton.setBackgroundResource(R.drawable.xiaoying_com_template_btn_delete);
                 holder.actionButton.setEnabled(false);
                 break;
 
@@ -246,7 +246,7 @@ public class TemplateStateItem{
         // invisible.
         if (TemplatePurchaseHelper.isNeedToPurchase(templateInfo.ttid)) {
             holder.maskView.setVisibility(View.VISIBLE);
-            holder.maskView.setImageResource(CalbeRixId.drawable.v5_xiaoying_template_iap_flag);
+            holder.maskView.setImageResource(R.drawable.v5_xiaoying_template_iap_flag);
         } else if ((templateInfo.nMark & 1) == 1) {
             holder.maskView.setVisibility(View.VISIBLE);
             holder.maskView
@@ -254,10 +254,10 @@ public class TemplateStateItem{
         } else if ((templateInfo.nMark & 2) == 2) {
             holder.maskView.setVisibility(View.INVISIBLE);
             holder.maskView
-                    .setImageResource(CalbeRixId.drawable.xiaoying_com_template_mark_recommend);
+                    .setImageResource(R.drawable.xiaoying_com_template_mark_recommend);
         } else if ((templateInfo.nMark & 4) == 4) {
             holder.maskView.setVisibility(View.VISIBLE);
-            holder.maskView.setImageResource(CalbeRixId.drawable.v4_xiaoying_template_flag_hot);
+            holder.maskView.setImageResource(R.drawable.v4_xiaoying_template_flag_hot);
         } else {
             holder.maskView.setVisibility(View.INVISIBLE);
         }
@@ -327,19 +327,19 @@ public class TemplateStateItem{
      * updateState.
      */
     protected int getDownloadDrawable(){
-        return CalbeRixId.drawable.v4_xiaoying_com_template_btn_download_selector;
+        return R.drawable.v4_xiaoying_com_template_btn_download_selector;
     }
 
     protected int getNewLabelDrawable(){
-        return CalbeRixId.drawable.v5_xiaoying_template_label_new;
+        return R.drawable.v5_xiaoying_template_label_new;
     }
 
     protected int getApplyDrawable(){
-        return CalbeRixId.drawable.v4_xiaoying_com_template_btn_apply_selector;
+        return R.drawable.v4_xiaoying_com_template_btn_apply_selector;
     }
 
     protected int getDownloadedDrawable(){
-        return CalbeRixId.drawable.xiaoying_com_template_btn_downloaded;
+        return R.drawable.xiaoying_com_template_btn_downloaded;
     }
 
     /**

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.taltalia.mobile.component.template.TemplateUtils;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.sdk.model.template.TemplateInfo;
 import com.taltalia.myeditor.template.data.TemplateInfoCache;
 import com.taltalia.myeditor.template.data.TemplateInfoLoader;
@@ -87,7 +87,7 @@ public class AnimateFramePresenter {
     }
 
     public String getTitle() {
-        return context == null ? "" : context.getString(CalbeRixId.string.xiaoying_str_ve_animate_frame_title);
+        return context == null ? "" : context.getString(R.string.xiaoying_str_ve_animate_frame_title);
     }
 
     public TemplateItemListener getItemCallback() {

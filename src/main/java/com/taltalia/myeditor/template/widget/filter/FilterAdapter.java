@@ -9,7 +9,7 @@ import com.bignerdranch.expandablerecyclerview.ChildViewHolder;
 import com.bignerdranch.expandablerecyclerview.ExpandableRecyclerAdapter;
 import com.bignerdranch.expandablerecyclerview.ParentViewHolder;
 import com.bignerdranch.expandablerecyclerview.model.Parent;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.template.widget.filterview.FilterListener;
 
 import java.util.List;
@@ -71,7 +71,7 @@ public class FilterAdapter extends ExpandableRecyclerAdapter {
     }
 
     public FilterParentViewHolder createParentViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(CalbeRixId.layout.xiaoying_cam_item_filter_parent, parent, false);
+        View view = inflater.inflate(R.layout.xiaoying_cam_item_filter_parent, parent, false);
         FilterParentViewHolder holder = new FilterParentViewHolder(view);
         // The tag lets code that only has the row view get back to its holder.
         view.setTag(holder);
@@ -79,6 +79,6 @@ public class FilterAdapter extends ExpandableRecyclerAdapter {
     }
 
     public FilterChildViewHolder createChildViewHolder(ViewGroup parent, int viewType) {
-        return new FilterChildViewHolder(inflater.inflate(CalbeRixId.layout.xiaoying_cam_item_filter_child, parent, false));
+        return new FilterChildViewHolder(inflater.inflate(R.layout.xiaoying_cam_item_filter_child, parent, false));
     }
 }

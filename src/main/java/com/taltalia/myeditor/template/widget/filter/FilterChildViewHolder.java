@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bignerdranch.expandablerecyclerview.ChildViewHolder;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.template.widget.filterview.FilterListener;
 import com.taltalia.myeditor.xyui.RoundCornerImageView;
 
@@ -26,9 +26,9 @@ public class FilterChildViewHolder extends ChildViewHolder {
 
     public FilterChildViewHolder(View itemView) {
         super(itemView);
-        coverView = (RoundCornerImageView) itemView.findViewById(CalbeRixId.id.item_fitler_child_cover);
-        nameView = (TextView) itemView.findViewById(CalbeRixId.id.item_fitler_child_name);
-        selectedView = (ImageView) itemView.findViewById(CalbeRixId.id.bg_filter_child_selected);
+        coverView = (RoundCornerImageView) itemView.findViewById(R.id.item_fitler_child_cover);
+        nameView = (TextView) itemView.findViewById(R.id.item_fitler_child_name);
+        selectedView = (ImageView) itemView.findViewById(R.id.bg_filter_child_selected);
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bignerdranch.expandablerecyclerview.ParentViewHolder;
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.imageloader.ImageLoader;
 import com.taltalia.myeditor.module.iap.IapManager3;
 import com.taltalia.myeditor.module.iap.business.auth.VipBadgeIcons;
@@ -48,18 +48,18 @@ public class FilterParentViewHolder extends ParentViewHolder {
     public FilterParentViewHolder(View itemView) {
         super(itemView);
         context = itemView.getContext();
-        coverView = (RoundCornerImageView) itemView.findViewById(CalbeRixId.id.item_fitler_parent_cover);
-        newIconView = (ImageView) itemView.findViewById(CalbeRixId.id.icon_fitler_parent_new);
-        nameView = (TextView) itemView.findViewById(CalbeRixId.id.item_fitler_parent_name);
-        revokeLayout = (RelativeLayout) itemView.findViewById(CalbeRixId.id.bg_filter_group_revoke);
-        lockLayout = (RelativeLayout) itemView.findViewById(CalbeRixId.id.layout_filter_lock);
-        lockIconView = (ImageView) itemView.findViewById(CalbeRixId.id.icon_filter_lock);
-        downloadIconView = (ImageView) itemView.findViewById(CalbeRixId.id.iv_filter_download);
-        progressLayout = (LinearLayout) itemView.findViewById(CalbeRixId.id.layout_download_progress);
-        progressBarView = (DynamicLoadingImageView) itemView.findViewById(CalbeRixId.id.bg_download_progress);
-        ImageLoader.loadImage(CalbeRixId.drawable.xiaoying_cam_filter_download_loading, progressBarView);
-        progressTextView = (TextView) itemView.findViewById(CalbeRixId.id.text_download_progress);
-        selectedIconView = (ImageView) itemView.findViewById(CalbeRixId.id.bg_filter_single_selected);
+        coverView = (RoundCornerImageView) itemView.findViewById(R.id.item_fitler_parent_cover);
+        newIconView = (ImageView) itemView.findViewById(R.id.icon_fitler_parent_new);
+        nameView = (TextView) itemView.findViewById(R.id.item_fitler_parent_name);
+        revokeLayout = (RelativeLayout) itemView.findViewById(R.id.bg_filter_group_revoke);
+        lockLayout = (RelativeLayout) itemView.findViewById(R.id.layout_filter_lock);
+        lockIconView = (ImageView) itemView.findViewById(R.id.icon_filter_lock);
+        downloadIconView = (ImageView) itemView.findViewById(R.id.iv_filter_download);
+        progressLayout = (LinearLayout) itemView.findViewById(R.id.layout_download_progress);
+        progressBarView = (DynamicLoadingImageView) itemView.findViewById(R.id.bg_download_progress);
+        ImageLoader.loadImage(R.drawable.xiaoying_cam_filter_download_loading, progressBarView);
+        progressTextView = (TextView) itemView.findViewById(R.id.text_download_progress);
+        selectedIconView = (ImageView) itemView.findViewById(R.id.bg_filter_single_selected);
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -129,7 +129,7 @@ public class FilterParentViewHolder extends ParentViewHolder {
      */
     private void updateLock(String filterId) {
         if (TemplatePurchaseHelper.isVipTemplate(filterId) || TemplatePurchaseHelper.isTimeFreeTemplate(filterId)) {
-            lockIconView.setImageResource(CalbeRixId.drawable.editor_lock_icon_20_n);
+            lockIconView.setImageResource(R.drawable.editor_lock_icon_20_n);
         }
 
         boolean needToPurchase = IapManager3.getInstance().isNeedToPurchase(filterId);
@@ -177,7 +177,7 @@ public class FilterParentViewHolder extends ParentViewHolder {
 
         filterType = parent.getFilterType();
         if (filterType == FilterType.STORE) {
-            coverView.setImageResource(CalbeRixId.drawable.xiaoying_cam_icon_filter_store);
+            coverView.setImageResource(R.drawable.xiaoying_cam_icon_filter_store);
         } else if (!TextUtils.isEmpty(parent.getCover())) {
             ImageLoader.loadImage(context, parent.getCover(), coverView);
         } else {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.templatex.ui.binding.TemplateCardBaseBinding;
 import com.taltalia.myeditor.templatex.ui.model.TemplateDisplayItem;
 
@@ -40,6 +40,6 @@ public class FontListAdapter extends BaseQuickAdapter<TemplateDisplayItem, BaseV
 
     protected FontItemHolder createItemHolder(ViewGroup parent, int viewType) {
         return new FontItemHolder((TemplateCardBaseBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
-                CalbeRixId.layout.templatex_view_font_list_item, parent, false));
+                R.layout.templatex_view_font_list_item, parent, false));
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.taltalia.mobile.platform.template.api.model.TemplateCenterResponse;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.ui.modechooser.ModeItemInfo;
 import com.taltalia.myeditor.module.iap.LocalInventory;
 import com.taltalia.myeditor.module.iap.IapManager3;
@@ -157,22 +157,22 @@ public class TemplateCenterAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 0:
-                SimpleViewHolder simpleViewHolder = new SimpleViewHolder(LayoutInflater.from(parent.getContext()).inflate(CalbeRixId.layout.templatex_center_head_title, parent, false));
+                SimpleViewHolder simpleViewHolder = new SimpleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.templatex_center_head_title, parent, false));
                 return simpleViewHolder;
             case 1:
-                TemplateCenterHeaderViewHolder TemplateCenterHeaderViewHolder = new TemplateCenterHeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(CalbeRixId.layout.templatex_center_head, parent, false), parent);
+                TemplateCenterHeaderViewHolder TemplateCenterHeaderViewHolder = new TemplateCenterHeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.templatex_center_head, parent, false), parent);
                 return TemplateCenterHeaderViewHolder;
             case 5:
-                EightItemViewHolder eightItemViewHolder = new EightItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(CalbeRixId.layout.templatex_center_t8, parent, false));
+                EightItemViewHolder eightItemViewHolder = new EightItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.templatex_center_t8, parent, false));
                 return eightItemViewHolder;
             case 2:
-                SimpleViewHolder simpleViewHolder2 = new SimpleViewHolder(LayoutInflater.from(parent.getContext()).inflate(CalbeRixId.layout.templatex_center_foot, parent, false));
+                SimpleViewHolder simpleViewHolder2 = new SimpleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.templatex_center_foot, parent, false));
                 return simpleViewHolder2;
             case 4:
-                ThreeItemViewHolder threeItemViewHolder = new ThreeItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(CalbeRixId.layout.templatex_center_t3, parent, false));
+                ThreeItemViewHolder threeItemViewHolder = new ThreeItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.templatex_center_t3, parent, false));
                 return threeItemViewHolder;
             case 3:
-                TwoItemViewHolder twoItemViewHolder = new TwoItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(CalbeRixId.layout.templatex_center_t2, parent, false));
+                TwoItemViewHolder twoItemViewHolder = new TwoItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.templatex_center_t2, parent, false));
                 return twoItemViewHolder;
             default:
                 return null;
@@ -206,43 +206,43 @@ public class TemplateCenterAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         EightItemViewHolder(View itemView) {
             super(itemView);
-            coverImages[0] = itemView.findViewById(CalbeRixId.id.iv_8_1);
-            coverImages[1] = itemView.findViewById(CalbeRixId.id.iv_8_2);
-            coverImages[2] = itemView.findViewById(CalbeRixId.id.iv_8_3);
-            coverImages[3] = itemView.findViewById(CalbeRixId.id.iv_8_4);
-            coverImages[4] = itemView.findViewById(CalbeRixId.id.iv_8_5);
-            coverImages[5] = itemView.findViewById(CalbeRixId.id.iv_8_6);
-            coverImages[6] = itemView.findViewById(CalbeRixId.id.iv_8_7);
-            coverImages[7] = itemView.findViewById(CalbeRixId.id.iv_8_8);
+            coverImages[0] = itemView.findViewById(R.id.iv_8_1);
+            coverImages[1] = itemView.findViewById(R.id.iv_8_2);
+            coverImages[2] = itemView.findViewById(R.id.iv_8_3);
+            coverImages[3] = itemView.findViewById(R.id.iv_8_4);
+            coverImages[4] = itemView.findViewById(R.id.iv_8_5);
+            coverImages[5] = itemView.findViewById(R.id.iv_8_6);
+            coverImages[6] = itemView.findViewById(R.id.iv_8_7);
+            coverImages[7] = itemView.findViewById(R.id.iv_8_8);
 
-            roundLayouts[0] = itemView.findViewById(CalbeRixId.id.rllft_8_1);
-            roundLayouts[1] = itemView.findViewById(CalbeRixId.id.rllft_8_2);
-            roundLayouts[2] = itemView.findViewById(CalbeRixId.id.rllft_8_3);
-            roundLayouts[3] = itemView.findViewById(CalbeRixId.id.rllft_8_4);
-            roundLayouts[4] = itemView.findViewById(CalbeRixId.id.rllft_8_5);
-            roundLayouts[5] = itemView.findViewById(CalbeRixId.id.rllft_8_6);
-            roundLayouts[6] = itemView.findViewById(CalbeRixId.id.rllft_8_7);
-            roundLayouts[7] = itemView.findViewById(CalbeRixId.id.rllft_8_8);
+            roundLayouts[0] = itemView.findViewById(R.id.rllft_8_1);
+            roundLayouts[1] = itemView.findViewById(R.id.rllft_8_2);
+            roundLayouts[2] = itemView.findViewById(R.id.rllft_8_3);
+            roundLayouts[3] = itemView.findViewById(R.id.rllft_8_4);
+            roundLayouts[4] = itemView.findViewById(R.id.rllft_8_5);
+            roundLayouts[5] = itemView.findViewById(R.id.rllft_8_6);
+            roundLayouts[6] = itemView.findViewById(R.id.rllft_8_7);
+            roundLayouts[7] = itemView.findViewById(R.id.rllft_8_8);
 
-            titleTexts[0] = itemView.findViewById(CalbeRixId.id.tv_8_1);
-            titleTexts[1] = itemView.findViewById(CalbeRixId.id.tv_8_2);
-            titleTexts[2] = itemView.findViewById(CalbeRixId.id.tv_8_3);
-            titleTexts[3] = itemView.findViewById(CalbeRixId.id.tv_8_4);
-            titleTexts[4] = itemView.findViewById(CalbeRixId.id.tv_8_5);
-            titleTexts[5] = itemView.findViewById(CalbeRixId.id.tv_8_6);
-            titleTexts[6] = itemView.findViewById(CalbeRixId.id.tv_8_7);
-            titleTexts[7] = itemView.findViewById(CalbeRixId.id.tv_8_8);
-            vipIcons[0] = itemView.findViewById(CalbeRixId.id.imgVip1);
-            vipIcons[1] = itemView.findViewById(CalbeRixId.id.imgVip2);
-            vipIcons[2] = itemView.findViewById(CalbeRixId.id.imgVip3);
-            vipIcons[3] = itemView.findViewById(CalbeRixId.id.imgVip4);
-            vipIcons[4] = itemView.findViewById(CalbeRixId.id.imgVip5);
-            vipIcons[5] = itemView.findViewById(CalbeRixId.id.imgVip6);
-            vipIcons[6] = itemView.findViewById(CalbeRixId.id.imgVip7);
-            vipIcons[7] = itemView.findViewById(CalbeRixId.id.imgVip8);
-            titleText = itemView.findViewById(CalbeRixId.id.tv_title);
-            descText = itemView.findViewById(CalbeRixId.id.tv_desc);
-            viewAllText = itemView.findViewById(CalbeRixId.id.tv_all);
+            titleTexts[0] = itemView.findViewById(R.id.tv_8_1);
+            titleTexts[1] = itemView.findViewById(R.id.tv_8_2);
+            titleTexts[2] = itemView.findViewById(R.id.tv_8_3);
+            titleTexts[3] = itemView.findViewById(R.id.tv_8_4);
+            titleTexts[4] = itemView.findViewById(R.id.tv_8_5);
+            titleTexts[5] = itemView.findViewById(R.id.tv_8_6);
+            titleTexts[6] = itemView.findViewById(R.id.tv_8_7);
+            titleTexts[7] = itemView.findViewById(R.id.tv_8_8);
+            vipIcons[0] = itemView.findViewById(R.id.imgVip1);
+            vipIcons[1] = itemView.findViewById(R.id.imgVip2);
+            vipIcons[2] = itemView.findViewById(R.id.imgVip3);
+            vipIcons[3] = itemView.findViewById(R.id.imgVip4);
+            vipIcons[4] = itemView.findViewById(R.id.imgVip5);
+            vipIcons[5] = itemView.findViewById(R.id.imgVip6);
+            vipIcons[6] = itemView.findViewById(R.id.imgVip7);
+            vipIcons[7] = itemView.findViewById(R.id.imgVip8);
+            titleText = itemView.findViewById(R.id.tv_title);
+            descText = itemView.findViewById(R.id.tv_desc);
+            viewAllText = itemView.findViewById(R.id.tv_all);
 
             // The row's root view must be a TouchRelativeLayout, or this cast throws. Tagged views
             // report their tag as the click area.
@@ -294,7 +294,7 @@ public class TemplateCenterAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 String desc = TemplateModeItems.getModeDescription(TemplateType.THEME);
                 // A null description is shown as an empty string.
                 descText.setText(TextUtils.isEmpty(desc) ? "" : desc);
-                titleText.setText(CalbeRixId.string.xiaoying_str_ve_theme_title);
+                titleText.setText(R.string.xiaoying_str_ve_theme_title);
 
                 // Entry is by list size. For example, size 5 enters at case 5 and fills slots 4
                 // down to 0. Size 10 takes default and fills slots 7 to 0, ignoring items past the
@@ -372,15 +372,15 @@ public class TemplateCenterAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         ThreeItemViewHolder(View itemView) {
             super(itemView);
-            cover1Image = itemView.findViewById(CalbeRixId.id.iv_3_1);
-            cover2Image = itemView.findViewById(CalbeRixId.id.iv_3_2);
-            cover3Image = itemView.findViewById(CalbeRixId.id.iv_3_3);
-            viewAllText = itemView.findViewById(CalbeRixId.id.tv_all);
-            vipIcon1 = itemView.findViewById(CalbeRixId.id.imgVip1);
-            vipIcon2 = itemView.findViewById(CalbeRixId.id.imgVip2);
-            vipIcon3 = itemView.findViewById(CalbeRixId.id.imgVip3);
-            titleText = itemView.findViewById(CalbeRixId.id.tv_title);
-            descText = itemView.findViewById(CalbeRixId.id.tv_desc);
+            cover1Image = itemView.findViewById(R.id.iv_3_1);
+            cover2Image = itemView.findViewById(R.id.iv_3_2);
+            cover3Image = itemView.findViewById(R.id.iv_3_3);
+            viewAllText = itemView.findViewById(R.id.tv_all);
+            vipIcon1 = itemView.findViewById(R.id.imgVip1);
+            vipIcon2 = itemView.findViewById(R.id.imgVip2);
+            vipIcon3 = itemView.findViewById(R.id.imgVip3);
+            titleText = itemView.findViewById(R.id.tv_title);
+            descText = itemView.findViewById(R.id.tv_desc);
 
             // The row's root view must be a TouchRelativeLayout, or this cast throws.
             touchLayout = (TouchRelativeLayout) itemView;
@@ -435,27 +435,27 @@ public class TemplateCenterAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 case 4:
                     items = fxItems;
                     desc = TemplateModeItems.getModeDescription(TemplateType.FX);
-                    titleText.setText(CalbeRixId.string.xiaoying_str_ve_animate_frame_title);
+                    titleText.setText(R.string.xiaoying_str_ve_animate_frame_title);
                     break;
                 case 5:
                     items = effectFilterItems;
                     desc = TemplateModeItems.getModeDescription(TemplateType.EFFECT_FILTER);
-                    titleText.setText(CalbeRixId.string.xiaoying_str_specific_filter_title);
+                    titleText.setText(R.string.xiaoying_str_specific_filter_title);
                     break;
                 case 6:
                     items = filterItems;
                     desc = TemplateModeItems.getModeDescription(TemplateType.FILTER);
-                    titleText.setText(CalbeRixId.string.xiaoying_str_normal_filter_title);
+                    titleText.setText(R.string.xiaoying_str_normal_filter_title);
                     break;
                 case 8:
                     items = transitionItems;
                     desc = TemplateModeItems.getModeDescription(TemplateType.TRANSITION);
-                    titleText.setText(CalbeRixId.string.xiaoying_str_edit_clip_transition);
+                    titleText.setText(R.string.xiaoying_str_edit_clip_transition);
                     break;
                 case 9:
                     items = backgroundItems;
                     desc = TemplateModeItems.getModeDescription(TemplateType.BACKGROUND);
-                    titleText.setText(CalbeRixId.string.xiaoying_str_edit_clip_page_background_title);
+                    titleText.setText(R.string.xiaoying_str_edit_clip_page_background_title);
                     break;
             }
 
@@ -506,12 +506,12 @@ public class TemplateCenterAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         TwoItemViewHolder(View itemView) {
             super(itemView);
-            cover1Image = itemView.findViewById(CalbeRixId.id.iv_2_1);
-            cover2Image = itemView.findViewById(CalbeRixId.id.iv_2_2);
-            viewAllText = itemView.findViewById(CalbeRixId.id.tv_all);
-            titleText = itemView.findViewById(CalbeRixId.id.tv_title);
-            descText = itemView.findViewById(CalbeRixId.id.tv_desc);
-            vipIcon1 = itemView.findViewById(CalbeRixId.id.imgVip1);
+            cover1Image = itemView.findViewById(R.id.iv_2_1);
+            cover2Image = itemView.findViewById(R.id.iv_2_2);
+            viewAllText = itemView.findViewById(R.id.tv_all);
+            titleText = itemView.findViewById(R.id.tv_title);
+            descText = itemView.findViewById(R.id.tv_desc);
+            vipIcon1 = itemView.findViewById(R.id.imgVip1);
 
             // The row's root view must be a TouchRelativeLayout, or this cast throws.
             touchLayout = (TouchRelativeLayout) itemView;
@@ -559,17 +559,17 @@ public class TemplateCenterAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 case 3:
                     items = subtitleItems;
                     desc = TemplateModeItems.getModeDescription(TemplateType.SUBTITLE);
-                    titleText.setText(CalbeRixId.string.xiaoying_str_ve_subtitle_title);
+                    titleText.setText(R.string.xiaoying_str_ve_subtitle_title);
                     break;
                 case 7:
                     items = stickerItems;
                     desc = TemplateModeItems.getModeDescription(TemplateType.STICKER);
-                    titleText.setText(CalbeRixId.string.xiaoying_str_editor_sticker_title);
+                    titleText.setText(R.string.xiaoying_str_editor_sticker_title);
                     break;
                 case 10:
                     items = fontItems;
                     desc = TemplateModeItems.getModeDescription(TemplateType.FONT);
-                    titleText.setText(CalbeRixId.string.xiaoying_str_ve_font_title);
+                    titleText.setText(R.string.xiaoying_str_ve_font_title);
                     break;
             }
 
@@ -601,7 +601,7 @@ public class TemplateCenterAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * returns null and the next line throws.
      */
     private void bindVipContainer(RecyclerView.ViewHolder holder) {
-        ViewGroup vipContainer = holder.itemView.findViewById(CalbeRixId.id.vipContainer);
+        ViewGroup vipContainer = holder.itemView.findViewById(R.id.vipContainer);
         View view = IapManager3.getInstance().getCarBottomView(vipContainer.getContext());
         vipContainer.removeAllViews();
         // When IapManager3 supplies no view, the container is hidden rather than left empty.

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.ui.modechooser.ModeItemInfo;
 import com.taltalia.myeditor.router.banner.BannerInfo;
 import com.taltalia.myeditor.router.todoCode.BizAppTodoActionManager;
@@ -60,7 +60,7 @@ public class TemplateCenterHeaderViewHolder extends RecyclerView.ViewHolder {
 
     TemplateCenterHeaderViewHolder(View itemView, ViewGroup parent) {
         super(itemView);
-        recyclerView = itemView.findViewById(CalbeRixId.id.recyclerView);
+        recyclerView = itemView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             // Every item gets 9dp on both sides. The first item gets 29dp on the left and the last
@@ -105,7 +105,7 @@ public class TemplateCenterHeaderViewHolder extends RecyclerView.ViewHolder {
         subFuncAdapter = new SubFuncListAdapter();
         recyclerView.setAdapter(subFuncAdapter);
 
-        bannerView = itemView.findViewById(CalbeRixId.id.banner);
+        bannerView = itemView.findViewById(R.id.banner);
         bannerAdapter = new BannerPagerAdapter();
         bannerView.setAdapter(bannerAdapter);
 
@@ -223,9 +223,9 @@ public class TemplateCenterHeaderViewHolder extends RecyclerView.ViewHolder {
         public Object instantiateItem(ViewGroup container, int position) {
             // Each page is inflated fresh and added to the container. The same view is returned as
             // the page key, which is what destroyItem removes and isViewFromObject compares.
-            View view = View.inflate(container.getContext(), CalbeRixId.layout.templatex_center_head_item, null);
-            ImageView img = view.findViewById(CalbeRixId.id.iv);
-            CardView card = view.findViewById(CalbeRixId.id.cv);
+            View view = View.inflate(container.getContext(), R.layout.templatex_center_head_item, null);
+            ImageView img = view.findViewById(R.id.iv);
+            CardView card = view.findViewById(R.id.cv);
             ViewGroup.LayoutParams lp = card.getLayoutParams();
             float margin = bannerView.getResources().getDisplayMetrics().density * 40;
             // The card height is (width minus 40dp) * 120/335. With a width of 375dp this gives
@@ -268,7 +268,7 @@ public class TemplateCenterHeaderViewHolder extends RecyclerView.ViewHolder {
      */
     public static class SubFuncListAdapter extends BaseQuickAdapter {
         public SubFuncListAdapter() {
-            super(CalbeRixId.layout.templatex_center_header_sub_list_item);
+            super(R.layout.templatex_center_header_sub_list_item);
         }
 
         @Override
@@ -279,9 +279,9 @@ public class TemplateCenterHeaderViewHolder extends RecyclerView.ViewHolder {
         protected void bindItem(BaseViewHolder holder, ModeItemInfo modeItemInfo) {
             // A positive string resource wins over itemName.
             if (modeItemInfo.itemNameBackupRes > 0) {
-                holder.setText(CalbeRixId.id.sub_btn_text, modeItemInfo.itemNameBackupRes);
+                holder.setText(R.id.sub_btn_text, modeItemInfo.itemNameBackupRes);
             } else {
-                holder.setText(CalbeRixId.id.sub_btn_text, modeItemInfo.itemName);
+                holder.setText(R.id.sub_btn_text, modeItemInfo.itemName);
             }
             int icon = -1;
             // A positive Integer resource wins; anything else falls back to loading itemImgUrl
@@ -290,11 +290,11 @@ public class TemplateCenterHeaderViewHolder extends RecyclerView.ViewHolder {
                 icon = (int) modeItemInfo.itemImgBackupRes;
             }
             if (icon > 0) {
-                holder.setImageResource(CalbeRixId.id.sub_btn_icon, icon);
+                holder.setImageResource(R.id.sub_btn_icon, icon);
             } else {
-                ImageLoader.with(holder.getView(CalbeRixId.id.sub_btn_icon))
+                ImageLoader.with(holder.getView(R.id.sub_btn_icon))
                         .load(modeItemInfo.itemImgUrl)
-                        .into((ImageView) holder.getView(CalbeRixId.id.sub_btn_icon));
+                        .into((ImageView) holder.getView(R.id.sub_btn_icon));
             }
         }
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.templatex.ui.binding.TemplateCardTextBaseBinding;
 import com.taltalia.myeditor.templatex.ui.model.TemplateDisplayItem;
 
@@ -40,6 +40,6 @@ public class TemplateLListAdapter extends BaseQuickAdapter<TemplateDisplayItem, 
 
     protected TemplateLItemHolder createItemHolder(ViewGroup parent, int viewType) {
         return new TemplateLItemHolder((TemplateCardTextBaseBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
-                CalbeRixId.layout.templatex_view_list_item_l, parent, false));
+                R.layout.templatex_view_list_item_l, parent, false));
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.templatex.ui.binding.TemplateCardTitleBaseBinding;
 import com.taltalia.myeditor.templatex.ui.model.TemplateDisplayItem;
 
@@ -41,6 +41,6 @@ public class TemplateSListAdapter extends BaseQuickAdapter {
 
     protected TemplateSItemHolder createItemHolder(ViewGroup parent, int viewType) {
         return new TemplateSItemHolder((TemplateCardTitleBaseBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
-                CalbeRixId.layout.templatex_view_list_item_s, parent, false));
+                R.layout.templatex_view_list_item_s, parent, false));
     }
 }

@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.templatex.ui.adapter;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.templatex.TemplateType;
 import com.taltalia.myeditor.templatex.ui.binding.AbstractTemplateCoverBinding;
 import com.taltalia.myeditor.templatex.ui.model.TemplateDisplayItem;
@@ -28,9 +28,9 @@ public class TemplateXSItemHolder extends BaseViewHolder {
         binding.setDisplayItem(displayItem);
         if (templateType == TemplateType.FX) {
             binding.coverImage.setPadding(0, 0, 0, 0);
-            binding.coverImage.setBackgroundColor(binding.getRoot().getResources().getColor(CalbeRixId.color.color_f2f2f2));
+            binding.coverImage.setBackgroundColor(binding.getRoot().getResources().getColor(R.color.color_f2f2f2));
         } else if (templateType == TemplateType.SUBTITLE) {
-            binding.coverImage.setBackgroundColor(binding.getRoot().getResources().getColor(CalbeRixId.color.color_333333));
+            binding.coverImage.setBackgroundColor(binding.getRoot().getResources().getColor(R.color.color_333333));
         }
     }
 }

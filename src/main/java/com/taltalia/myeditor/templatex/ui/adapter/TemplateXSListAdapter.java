@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.templatex.TemplateType;
 import com.taltalia.myeditor.templatex.ui.binding.AbstractTemplateCoverBinding;
 import com.taltalia.myeditor.templatex.ui.model.TemplateDisplayItem;
@@ -46,6 +46,6 @@ public class TemplateXSListAdapter extends BaseQuickAdapter {
 
     protected TemplateXSItemHolder createItemHolder(ViewGroup parent, int viewType) {
         return new TemplateXSItemHolder((AbstractTemplateCoverBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
-                CalbeRixId.layout.templatex_view_list_item_xs, parent, false));
+                R.layout.templatex_view_list_item_xs, parent, false));
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.binding.ViewBindingAdapters;
 import com.taltalia.myeditor.templatex.e.TemplateIcons;
 import com.taltalia.myeditor.templatex.ui.PropertyIds;
@@ -31,7 +31,7 @@ public class TemplateCardFullBinding extends TemplateCardTextBaseBinding {
         // 6. For the same reason, its tag is not cleared below.
         sViewsWithIds = new SparseIntArray();
 
-        sViewsWithIds.put(CalbeRixId.id.imgLock, 6);
+        sViewsWithIds.put(R.id.imgLock, 6);
 
     }
 
@@ -241,7 +241,7 @@ public class TemplateCardFullBinding extends TemplateCardTextBaseBinding {
             propertyText = TemplateIcons.getIconForDisplayItem(item);
 
             // The placeholder color passed along with the cover URL.
-            color = CalbeRixId.color.color_f2f2f2;
+            color = R.color.color_f2f2f2;
 
         }
 

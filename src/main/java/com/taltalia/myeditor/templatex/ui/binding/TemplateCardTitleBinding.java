@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.binding.ViewBindingAdapters;
 import com.taltalia.myeditor.templatex.e.TemplateIcons;
 import com.taltalia.myeditor.templatex.ui.PropertyIds;
@@ -250,7 +250,7 @@ public class TemplateCardTitleBinding extends TemplateCardTitleBaseBinding {
             itemLockIconViewVISIBLEViewGONE = ((itemIsLocked) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
 
             // The placeholder color passed along with the cover URL.
-            color = CalbeRixId.color.color_f2f2f2;
+            color = R.color.color_f2f2f2;
 
         }
 

@@ -11,7 +11,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.binding.ViewBindingAdapters;
 import com.taltalia.myeditor.templatex.e.TemplateIcons;
 import com.taltalia.myeditor.templatex.ui.PropertyIds;
@@ -29,7 +29,7 @@ public class TemplateDetailBindingImpl extends TemplateDetailBinding implements 
 
     static {
         // spaceBottom is found by id and lands in slot 11 of the 12-slot bindings array.
-        sViewsWithIds.put(CalbeRixId.id.spaceBottom, 11);
+        sViewsWithIds.put(R.id.spaceBottom, 11);
     }
 
     private final ConstraintLayout mboundView0;

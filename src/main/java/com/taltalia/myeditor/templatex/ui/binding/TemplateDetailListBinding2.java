@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.templatex.e.TemplateIcons;
 import com.taltalia.myeditor.templatex.ui.PropertyIds;
 import com.taltalia.myeditor.templatex.ui.listener.ItemClickListener;
@@ -27,7 +27,7 @@ public class TemplateDetailListBinding2 extends TemplateDetailListBinding implem
         sViewsWithIds = new android.util.SparseIntArray();
         // The RecyclerView is found by id and becomes index 8 of the 9 mapped views. Indices 0 to
         // 7 come from binding tags.
-        sViewsWithIds.put(CalbeRixId.id.recyclerView, 8);
+        sViewsWithIds.put(R.id.recyclerView, 8);
     }
     private final ConstraintLayout rootLayout;
     private final android.widget.ImageView thumbnail;

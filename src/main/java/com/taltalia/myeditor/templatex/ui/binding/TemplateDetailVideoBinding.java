@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.templatex.e.TemplateIcons;
 import com.taltalia.myeditor.templatex.ui.PropertyIds;
 import com.taltalia.myeditor.templatex.ui.listener.ItemClickListener;
@@ -23,10 +23,10 @@ public class TemplateDetailVideoBinding extends TemplateDetailVideoBase implemen
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(CalbeRixId.id.videoView, 9);
+        sViewsWithIds.put(R.id.videoView, 9);
         // videoView and btnPlay are found by id at indices 9 and 10 of the 11 mapped views.
         // Neither has its tag cleared below.
-        sViewsWithIds.put(CalbeRixId.id.btnPlay, 10);
+        sViewsWithIds.put(R.id.btnPlay, 10);
     }
     private final ConstraintLayout rootLayout;
     private final android.widget.ImageView thumbnail;

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.binding.ViewBindingAdapters;
 import com.taltalia.myeditor.templatex.e.TemplateIcons;
 import com.taltalia.myeditor.templatex.ui.PropertyIds;
@@ -25,7 +25,7 @@ public class TemplateItemBindingImpl extends AbstractTemplateItemBinding {
   static {
     // viewDivider has an id but no bound value. Slot 7 of the mapped bindings array holds it so
     // the constructor can hand it to the base class.
-    sViewsWithIds.put(CalbeRixId.id.viewDivider, 7);
+    sViewsWithIds.put(R.id.viewDivider, 7);
   }
 
   private final ConstraintLayout mboundView0;
@@ -183,7 +183,7 @@ public class TemplateItemBindingImpl extends AbstractTemplateItemBinding {
     if ((dirtyFlags & 0x3L) != 0) {
       // The placeholder colour shows while the cover loads. The URL is passed on as read,
       // including null.
-      ViewBindingAdapters.setImageUriWithPlaceholder(this.coverImage, InfoCoverUrl, CalbeRixId.color.color_f2f2f2);
+      ViewBindingAdapters.setImageUriWithPlaceholder(this.coverImage, InfoCoverUrl, R.color.color_f2f2f2);
       this.lockIcon.setVisibility(lockIconVisibility);
       this.newBadge.setVisibility(newBadgeVisibility);
       androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.statusIcon, statusIconDrawable);

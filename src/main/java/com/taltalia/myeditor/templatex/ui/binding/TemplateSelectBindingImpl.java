@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.binding.ViewBindingAdapters;
 import com.taltalia.myeditor.templatex.e.TemplateIcons;
 import com.taltalia.myeditor.templatex.ui.PropertyIds;
@@ -231,7 +231,7 @@ public class TemplateSelectBindingImpl extends AbstractTemplateSelectBinding {
     }
     if ((dirtyFlags & 0x6L) != 0) {
       // The placeholder colour shows while the cover loads, as in the list item layout.
-      ViewBindingAdapters.setImageUriWithPlaceholder(this.coverImage, infoCoverUrl, CalbeRixId.color.color_f2f2f2);
+      ViewBindingAdapters.setImageUriWithPlaceholder(this.coverImage, infoCoverUrl, R.color.color_f2f2f2);
       this.lockIcon.setVisibility(lockIconVisibility);
       this.newBadge.setVisibility(newBadgeVisibility);
       androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.statusIcon, statusIconDrawable);

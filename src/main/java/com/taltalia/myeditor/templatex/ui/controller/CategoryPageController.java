@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.mobile.component.utils.widget.XYViewPager;
 import com.taltalia.myeditor.router.templatex.TemplateXRouter;
 import com.taltalia.myeditor.templatex.TemplateManager;
@@ -56,13 +56,13 @@ public class CategoryPageController implements TemplateListView {
     private String groupCode;
 
     public CategoryPageController(View rootView) {
-        TextView tvTitle = (TextView) rootView.findViewById(CalbeRixId.id.tvTitle);
-        tvTitle.setText(CalbeRixId.string.xiaoying_str_ve_font_title);
-        TextView tvTitle2 = (TextView) rootView.findViewById(CalbeRixId.id.tvTitle2);
-        tvTitle2.setText(CalbeRixId.string.xiaoying_str_ve_font_title);
+        TextView tvTitle = (TextView) rootView.findViewById(R.id.tvTitle);
+        tvTitle.setText(R.string.xiaoying_str_ve_font_title);
+        TextView tvTitle2 = (TextView) rootView.findViewById(R.id.tvTitle2);
+        tvTitle2.setText(R.string.xiaoying_str_ve_font_title);
 
         // config top bar
-        ImageView btnBack = (ImageView) rootView.findViewById(CalbeRixId.id.btnBack);
+        ImageView btnBack = (ImageView) rootView.findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clickedView) {
@@ -73,12 +73,12 @@ public class CategoryPageController implements TemplateListView {
         });
 
         // config tab area
-        indicator = (MagicIndicator) rootView.findViewById(CalbeRixId.id.tabCate);
+        indicator = (MagicIndicator) rootView.findViewById(R.id.tabCate);
         indicator.setVisibility(View.VISIBLE);
         // The tab strip replaces the gap under the title.
-        rootView.findViewById(CalbeRixId.id.viewTitleGap).setVisibility(View.GONE);
+        rootView.findViewById(R.id.viewTitleGap).setVisibility(View.GONE);
 
-        viewPager = (XYViewPager) rootView.findViewById(CalbeRixId.id.viewPager);
+        viewPager = (XYViewPager) rootView.findViewById(R.id.viewPager);
         viewPager.setVisibility(View.VISIBLE);
     }
 
@@ -115,8 +115,8 @@ public class CategoryPageController implements TemplateListView {
         CommonPagerTitleView view = new CommonPagerTitleView(context);
 
         // load custom layout
-        View customLayout = LayoutInflater.from(context).inflate(CalbeRixId.layout.templatex_view_cate_item, null);
-        final RoundedTextView titleText = (RoundedTextView) customLayout.findViewById(CalbeRixId.id.tvTitle);
+        View customLayout = LayoutInflater.from(context).inflate(R.layout.templatex_view_cate_item, null);
+        final RoundedTextView titleText = (RoundedTextView) customLayout.findViewById(R.id.tvTitle);
         titleText.setText(categories.get(index).title);
         view.setContentView(customLayout);
 

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.Constants;
 import com.taltalia.myeditor.binding.ObservableUnwrapper;
 import com.taltalia.myeditor.templatex.TemplateType;
@@ -33,7 +33,7 @@ public class EffectDetailViewController implements TemplateDetailView {
     public EffectDetailViewController(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
         binding = (TemplateDetailBinding) androidx.databinding.DataBindingUtil.inflate(inflater,
-                CalbeRixId.layout.templatex_act_effect_detail, null, false);
+                R.layout.templatex_act_effect_detail, null, false);
     }
 
     /**

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.mobile.component.utils.widget.XYViewPager;
 import com.taltalia.myeditor.router.templatex.TemplateXRouter;
 import com.taltalia.myeditor.templatex.TemplateManager;
@@ -58,11 +58,11 @@ public class TemplateCategoryView implements TemplateListView {
 
     public TemplateCategoryView(View root) {
 
-        TextView title = root.findViewById(CalbeRixId.id.tvTitle);
-        title.setText(CalbeRixId.string.xiaoying_str_ve_theme_title);
-        TextView title2 = root.findViewById(CalbeRixId.id.tvTitle2);
-        title2.setText(CalbeRixId.string.xiaoying_str_ve_theme_title);
-        ImageView btnBack = root.findViewById(CalbeRixId.id.btnBack);
+        TextView title = root.findViewById(R.id.tvTitle);
+        title.setText(R.string.xiaoying_str_ve_theme_title);
+        TextView title2 = root.findViewById(R.id.tvTitle2);
+        title2.setText(R.string.xiaoying_str_ve_theme_title);
+        ImageView btnBack = root.findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -71,9 +71,9 @@ public class TemplateCategoryView implements TemplateListView {
                 }
             }
         });
-        indicator = root.findViewById(CalbeRixId.id.tabCate);
-        viewPager = root.findViewById(CalbeRixId.id.viewPager);
-        root.findViewById(CalbeRixId.id.viewTitleGap).setVisibility(View.GONE);
+        indicator = root.findViewById(R.id.tabCate);
+        viewPager = root.findViewById(R.id.viewPager);
+        root.findViewById(R.id.viewTitleGap).setVisibility(View.GONE);
         indicator.setVisibility(View.VISIBLE);
         viewPager.setVisibility(View.VISIBLE);
 
@@ -91,9 +91,9 @@ public class TemplateCategoryView implements TemplateListView {
 
         // Inflated with a null parent, so layout params on the XML root are not applied by the
         // inflater.
-        View view = LayoutInflater.from(context).inflate(CalbeRixId.layout.templatex_view_cate_item, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.templatex_view_cate_item, null);
 
-        final RoundedTextView titleText = (RoundedTextView) view.findViewById(CalbeRixId.id.tvTitle);
+        final RoundedTextView titleText = (RoundedTextView) view.findViewById(R.id.tvTitle);
         titleText.setText(categories.get(index).title);
         commonPagerTitleView.setContentView(view);
         commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {

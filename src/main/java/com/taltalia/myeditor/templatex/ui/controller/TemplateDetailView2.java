@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.templatex.TemplateType;
 import com.taltalia.myeditor.templatex.ui.TemplateDetailHandler;
 import com.taltalia.myeditor.templatex.ui.adapter.TemplateSListAdapter;
@@ -31,7 +31,7 @@ public class TemplateDetailView2 implements TemplateDetailView {
 
     public TemplateDetailView2(Context context) {
 
-        binding = DataBindingUtil.inflate(LayoutInflater.from(context), CalbeRixId.layout.templatex_act_trans_detail, null, false);
+        binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.templatex_act_trans_detail, null, false);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.router.templatex.TemplateXRouter;
 import com.taltalia.myeditor.templatex.TemplateType;
 import com.taltalia.myeditor.templatex.editorentry.MaterialShowReporter;
@@ -34,18 +34,18 @@ public class TemplateLinearController implements TemplateListView {
     private RecyclerView.OnItemTouchListener itemClickListener;
     public TemplateLinearController(View rootView, TemplateType modelType) {
         type = modelType;
-        TextView textViewTitle = rootView.findViewById(CalbeRixId.id.tvTitle);
-        TextView textViewTitle2 = rootView.findViewById(CalbeRixId.id.tvTitle2);
+        TextView textViewTitle = rootView.findViewById(R.id.tvTitle);
+        TextView textViewTitle2 = rootView.findViewById(R.id.tvTitle2);
 
         // Only subtitle and sticker set titles. Other types keep the text from the layout.
         if (modelType == TemplateType.SUBTITLE) {
-            textViewTitle.setText(CalbeRixId.string.xiaoying_str_ve_subtitle_title);
-            textViewTitle2.setText(CalbeRixId.string.xiaoying_str_ve_subtitle_title);
+            textViewTitle.setText(R.string.xiaoying_str_ve_subtitle_title);
+            textViewTitle2.setText(R.string.xiaoying_str_ve_subtitle_title);
         } else if (modelType == TemplateType.STICKER) {
-            textViewTitle.setText(CalbeRixId.string.xiaoying_str_editor_sticker_title);
-            textViewTitle2.setText(CalbeRixId.string.xiaoying_str_editor_sticker_title);
+            textViewTitle.setText(R.string.xiaoying_str_editor_sticker_title);
+            textViewTitle2.setText(R.string.xiaoying_str_editor_sticker_title);
         }
-        ImageView mBtnBack = rootView.findViewById(CalbeRixId.id.btnBack);
+        ImageView mBtnBack = rootView.findViewById(R.id.btnBack);
         mBtnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -57,7 +57,7 @@ public class TemplateLinearController implements TemplateListView {
             }
         });
 
-        recyclerView = (RecyclerView)rootView.findViewById(CalbeRixId.id.listView);
+        recyclerView = (RecyclerView)rootView.findViewById(R.id.listView);
         recyclerView.setVisibility(View.VISIBLE);
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.router.templatex.TemplateXRouter;
 import com.taltalia.myeditor.templatex.TemplateType;
 import com.taltalia.myeditor.templatex.ui.model.TemplateDisplayCate;
@@ -30,29 +30,29 @@ public class TemplateListController implements TemplateListView {
     public TemplateListController(View rootView, TemplateType _type) {
         pageType = _type;
 
-        TextView tvTitle = (TextView) rootView.findViewById(CalbeRixId.id.tvTitle);
-        TextView tvTitle2 = (TextView) rootView.findViewById(CalbeRixId.id.tvTitle2);
+        TextView tvTitle = (TextView) rootView.findViewById(R.id.tvTitle);
+        TextView tvTitle2 = (TextView) rootView.findViewById(R.id.tvTitle2);
         // Both title views get the same string. Types not listed here keep the text from the
         // layout.
         if (pageType == TemplateType.EFFECT_FILTER) {
-            tvTitle.setText(CalbeRixId.string.xiaoying_str_specific_filter_title);
-            tvTitle2.setText(CalbeRixId.string.xiaoying_str_specific_filter_title);
+            tvTitle.setText(R.string.xiaoying_str_specific_filter_title);
+            tvTitle2.setText(R.string.xiaoying_str_specific_filter_title);
         } else if (pageType == TemplateType.FILTER) {
-            tvTitle.setText(CalbeRixId.string.xiaoying_str_normal_filter_title);
-            tvTitle2.setText(CalbeRixId.string.xiaoying_str_normal_filter_title);
+            tvTitle.setText(R.string.xiaoying_str_normal_filter_title);
+            tvTitle2.setText(R.string.xiaoying_str_normal_filter_title);
         } else if (pageType == TemplateType.TRANSITION) {
-            tvTitle.setText(CalbeRixId.string.xiaoying_str_edit_clip_transition);
-            tvTitle2.setText(CalbeRixId.string.xiaoying_str_edit_clip_transition);
+            tvTitle.setText(R.string.xiaoying_str_edit_clip_transition);
+            tvTitle2.setText(R.string.xiaoying_str_edit_clip_transition);
         } else if (pageType == TemplateType.BACKGROUND) {
-            tvTitle.setText(CalbeRixId.string.xiaoying_str_edit_clip_page_background_title);
-            tvTitle2.setText(CalbeRixId.string.xiaoying_str_edit_clip_page_background_title);
+            tvTitle.setText(R.string.xiaoying_str_edit_clip_page_background_title);
+            tvTitle2.setText(R.string.xiaoying_str_edit_clip_page_background_title);
         } else if (pageType == TemplateType.FX) {
-            tvTitle.setText(CalbeRixId.string.xiaoying_str_ve_animate_frame_title);
-            tvTitle2.setText(CalbeRixId.string.xiaoying_str_ve_animate_frame_title);
+            tvTitle.setText(R.string.xiaoying_str_ve_animate_frame_title);
+            tvTitle2.setText(R.string.xiaoying_str_ve_animate_frame_title);
         }
 
         // config top bar
-        ImageView btnBack = (ImageView) rootView.findViewById(CalbeRixId.id.btnBack);
+        ImageView btnBack = (ImageView) rootView.findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clickedView) {
@@ -65,7 +65,7 @@ public class TemplateListController implements TemplateListView {
         });
 
         // config list view
-        RecyclerView listView = (RecyclerView) rootView.findViewById(CalbeRixId.id.listView);
+        RecyclerView listView = (RecyclerView) rootView.findViewById(R.id.listView);
         listView.setVisibility(View.VISIBLE);
         listPresenter = new TemplateGridController(listView, pageType);
     }

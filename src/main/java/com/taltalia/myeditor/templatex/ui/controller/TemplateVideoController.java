@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.common.Constants;
 import com.taltalia.myeditor.common.MSize;
@@ -39,7 +39,7 @@ public class TemplateVideoController {
 
     TemplateVideoController(XYSimpleVideoView videoView, String videoUrl) {
         this.videoView = videoView;
-        this.playButton = videoView.findViewById(CalbeRixId.id.btnPlay);
+        this.playButton = videoView.findViewById(R.id.btnPlay);
         this.videoUrl = videoUrl;
         this.surface = this.videoView.getSurface();
         this.videoView.setOnSurfaceListener(new XYSimpleVideoView.OnSurfaceListener() {

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.templatex.TemplateType;
 import com.taltalia.myeditor.templatex.ui.TemplateDetailHandler;
 import com.taltalia.myeditor.templatex.ui.adapter.TemplateXSListAdapter;
@@ -34,7 +34,7 @@ public class TemplateXsHeaderController implements TemplateDetailView{
 
     public TemplateXsHeaderController(Context context) {
         binding = DataBindingUtil.inflate(LayoutInflater.from(context),
-                CalbeRixId.layout.templatex_act_subtitle_sticker_detail, null, false);
+                R.layout.templatex_act_subtitle_sticker_detail, null, false);
 
         binding.recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
         binding.recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -61,8 +61,8 @@ public class TemplateXsHeaderController implements TemplateDetailView{
         headerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // The placeholder and failure image use the same color, so a failed load looks the same as
         // one still loading.
-        headerView.setPlaceholderImage(CalbeRixId.color.color_f2f2f2);
-        headerView.setFailureImage(CalbeRixId.color.color_f2f2f2);
+        headerView.setPlaceholderImage(R.color.color_f2f2f2);
+        headerView.setFailureImage(R.color.color_f2f2f2);
         return headerView;
     }
 

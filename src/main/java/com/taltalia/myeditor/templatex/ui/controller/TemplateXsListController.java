@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.templatex.TemplateType;
 import com.taltalia.myeditor.templatex.ui.TemplateDetailHandler;
 import com.taltalia.myeditor.templatex.ui.adapter.TemplateXSListAdapter;
@@ -32,7 +32,7 @@ public class TemplateXsListController implements TemplateDetailView {
 
     public TemplateXsListController(Context context) {
         binding = DataBindingUtil.inflate(LayoutInflater.from(context),
-                CalbeRixId.layout.templatex_act_subtitle_sticker_detail, null, false);
+                R.layout.templatex_act_subtitle_sticker_detail, null, false);
     }
 
     /**

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.templatex.TemplateType;
 import com.taltalia.myeditor.templatex.ui.TemplateDetailHandler;
 import com.taltalia.myeditor.templatex.ui.binding.TemplateDetailVideoBase;
@@ -29,7 +29,7 @@ public class ThemeDetailViewController implements LifecycleObserver, TemplateDet
     public ThemeDetailViewController(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
         binding = (TemplateDetailVideoBase) androidx.databinding.DataBindingUtil.inflate(inflater,
-                CalbeRixId.layout.templatex_act_theme_detail, null, false);
+                R.layout.templatex_act_theme_detail, null, false);
     }
 
     private void scheduleLayoutRefresh() {

@@ -12,7 +12,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.supertimeline.util.DisplayUtils;
 import com.taltalia.myeditor.supertimeline.util.Preconditions2;
 import com.taltalia.myeditor.supertimeline.util.TimeFormatUtil;
@@ -399,7 +399,7 @@ public abstract class MusicTrimBaseTimeline extends FrameLayout {
         paint.setAntiAlias(true);
 
         // The bubble size is read once here and used to centre the bubble over a handle.
-        bubbleBitmap = BitmapFactory.decodeResource(this.getResources(), CalbeRixId.drawable.fixed_timeline_bubble);
+        bubbleBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.fixed_timeline_bubble);
         bubbleWidth = bubbleBitmap.getWidth();
         bubbleHeight = bubbleBitmap.getHeight();
 

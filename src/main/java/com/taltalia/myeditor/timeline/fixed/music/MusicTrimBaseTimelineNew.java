@@ -12,7 +12,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.supertimeline.util.DisplayUtils;
 import com.taltalia.myeditor.supertimeline.util.TimeFormatUtil;
 import com.taltalia.myeditor.timeline.fixed.DragSide;
@@ -269,7 +269,7 @@ public abstract class MusicTrimBaseTimelineNew extends FrameLayout {
     private void init() {
         paint.setAntiAlias(true);
         // Decoded once; its size is cached for the label layout.
-        bubbleBitmap = BitmapFactory.decodeResource(getResources(), CalbeRixId.drawable.fixed_timeline_bubble);
+        bubbleBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.fixed_timeline_bubble);
         bubbleWidth = bubbleBitmap.getWidth();
         bubbleHeight = bubbleBitmap.getHeight();
         bubbleTextPaint.setAntiAlias(true);

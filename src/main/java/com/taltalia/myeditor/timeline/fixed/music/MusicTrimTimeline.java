@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.supertimeline.util.DisplayUtils;
 import com.taltalia.myeditor.supertimeline.util.TimeFormatUtil;
 
@@ -59,8 +59,8 @@ public class MusicTrimTimeline extends MusicTrimBaseTimeline {
         // descent 3 give a height of 13 and an offset of 3.5.
         textBaseline = (textMetrics.descent - textMetrics.ascent) / 2 - textMetrics.descent;
 
-        waveBitmapPositive = BitmapFactory.decodeResource(getResources(), CalbeRixId.drawable.audio_trim_timeline_wave_p);
-        waveBitmapNegative = BitmapFactory.decodeResource(getResources(), CalbeRixId.drawable.audio_trim_timeline_wave_n);
+        waveBitmapPositive = BitmapFactory.decodeResource(getResources(), R.drawable.audio_trim_timeline_wave_p);
+        waveBitmapNegative = BitmapFactory.decodeResource(getResources(), R.drawable.audio_trim_timeline_wave_n);
 
         int bitmapWidth = waveBitmapPositive.getWidth();
         int bitmapHeight = waveBitmapPositive.getHeight();

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 
 import androidx.core.content.ContextCompat;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.supertimeline.util.DisplayUtils;
 import com.taltalia.myeditor.supertimeline.util.TimeFormatUtil;
 
@@ -154,10 +154,10 @@ public class MusicTrimTimelineNew extends MusicTrimBaseTimeline {
         rect.bottom = rect.top + trackHeight;
         canvas.save();
         canvas.clipRect(rect);
-        paint.setColor(ContextCompat.getColor(getContext(), CalbeRixId.color.veds_color_bg_track_5));
+        paint.setColor(ContextCompat.getColor(getContext(), R.color.veds_color_bg_track_5));
         canvas.drawRect(rect, paint);
 
-        drawWaveform(canvas, ContextCompat.getColor(getContext(), CalbeRixId.color.veds_color_fill_blue_50));
+        drawWaveform(canvas, ContextCompat.getColor(getContext(), R.color.veds_color_fill_blue_50));
 
         canvas.restore();
 
@@ -167,7 +167,7 @@ public class MusicTrimTimelineNew extends MusicTrimBaseTimeline {
     @Override
     protected int getBackgroundColor() {
         // Matches the fill used behind the selected range.
-        return ContextCompat.getColor(getContext(), CalbeRixId.color.veds_color_bg_track_5);
+        return ContextCompat.getColor(getContext(), R.color.veds_color_bg_track_5);
     }
 
     public void setWaveform(Float[] values, int size) {

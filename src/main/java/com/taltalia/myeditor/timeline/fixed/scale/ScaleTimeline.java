@@ -16,7 +16,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.supertimeline.bean.TimelineItem;
 import com.taltalia.myeditor.supertimeline.thumbnail.ThumbnailManager;
 import com.taltalia.myeditor.supertimeline.thumbnail.model.TimeLineBeanData;
@@ -540,10 +540,10 @@ public class ScaleTimeline extends View implements ThumbnailManager.ThumbnailTas
     private void init() {
         thumbnailLoader = new ThumbnailManager();
 
-        cornerBitmap = BitmapFactory.decodeResource(getResources(), CalbeRixId.drawable.super_timeline_clip_corner);
-        waveBitmap = BitmapFactory.decodeResource(getResources(), CalbeRixId.drawable.fixed_timeline_wave_p);
+        cornerBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.super_timeline_clip_corner);
+        waveBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.fixed_timeline_wave_p);
         updateWaveMatrix();
-        alphaWaveBitmap = BitmapFactory.decodeResource(getResources(), CalbeRixId.drawable.scale_timeline_alpha_wave);
+        alphaWaveBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.scale_timeline_alpha_wave);
         updateAlphaWaveMatrix();
         textPaint.setAntiAlias(true);
         textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10, getContext().getResources().getDisplayMetrics()));

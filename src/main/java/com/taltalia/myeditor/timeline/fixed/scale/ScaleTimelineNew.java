@@ -16,7 +16,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.supertimeline.bean.TimelineItem;
 import com.taltalia.myeditor.supertimeline.thumbnail.ThumbnailManager;
 import com.taltalia.myeditor.supertimeline.thumbnail.model.TimeLineBeanData;
@@ -154,11 +154,11 @@ public class ScaleTimelineNew extends View implements
     private void init() {
         thumbnailLoader = new ThumbnailManager();
 
-        cornerBitmap = BitmapFactory.decodeResource(getResources(), CalbeRixId.drawable.super_timeline_clip_corner);
+        cornerBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.super_timeline_clip_corner);
 
-        musicWaveBitmap = BitmapFactory.decodeResource(getResources(), CalbeRixId.drawable.scale_timeline_alpha_wave_new);
+        musicWaveBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.scale_timeline_alpha_wave_new);
         updateMusicWaveMatrix();
-        clipWaveBitmap = BitmapFactory.decodeResource(getResources(), CalbeRixId.drawable.scale_timeline_alpha_wave);
+        clipWaveBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.scale_timeline_alpha_wave);
         updateClipWaveMatrix();
 
         textPaint.setAntiAlias(true);
@@ -426,7 +426,7 @@ public class ScaleTimelineNew extends View implements
 
     protected void drawMusicWave(Canvas canvas) {
 
-        paint.setColor(androidx.core.content.ContextCompat.getColor(getContext(), CalbeRixId.color.veds_color_bg_track_5));
+        paint.setColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.veds_color_bg_track_5));
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
 
         rect.left = getTimelineMarginLeftRight();
@@ -445,7 +445,7 @@ public class ScaleTimelineNew extends View implements
         }
 
         linePaint.setAntiAlias(true);
-        linePaint.setColor(androidx.core.content.ContextCompat.getColor(getContext(), CalbeRixId.color.veds_color_fill_blue_50));
+        linePaint.setColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.veds_color_fill_blue_50));
         linePaint.setStyle(Paint.Style.FILL);
         linePaint.setStrokeWidth(lineWidth);
 

@@ -17,7 +17,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.supertimeline.bean.TimelineItem;
 import com.taltalia.myeditor.supertimeline.thumbnail.ThumbnailManager;
 import com.taltalia.myeditor.supertimeline.thumbnail.model.TimeLineBeanData;
@@ -84,10 +84,10 @@ public class MultiTrimTimeline extends FrameLayout implements ThumbnailManager.T
     public MultiTrimTimeline(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.MultiTrimTimeline);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MultiTrimTimeline);
             // -1 marks the attribute as absent; only a value of 0 or more replaces the default top
             // margin. Only this constructor reads the attribute.
-            int trackHeight = a.getDimensionPixelSize(CalbeRixId.styleable.MultiTrimTimeline_ttl_marginTop, -1);
+            int trackHeight = a.getDimensionPixelSize(R.styleable.MultiTrimTimeline_ttl_marginTop, -1);
             if (trackHeight >= 0) {
                 topMargin = trackHeight;
             }
@@ -178,7 +178,7 @@ public class MultiTrimTimeline extends FrameLayout implements ThumbnailManager.T
     private void initView() {
         thumbnailManager = new ThumbnailManager();
         fillPaint.setAntiAlias(true);
-        bubbleBitmap = BitmapFactory.decodeResource(getResources(), CalbeRixId.drawable.fixed_timeline_bubble);
+        bubbleBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.fixed_timeline_bubble);
         bubbleWidth = bubbleBitmap.getWidth();
         bubbleHeight = bubbleBitmap.getHeight();
         //气泡时间文字画笔

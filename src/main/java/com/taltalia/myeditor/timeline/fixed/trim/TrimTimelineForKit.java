@@ -15,7 +15,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.supertimeline.bean.TimelineItem;
 import com.taltalia.myeditor.supertimeline.thumbnail.ThumbnailManager;
 import com.taltalia.myeditor.supertimeline.thumbnail.model.TimeLineBeanData;
@@ -433,7 +433,7 @@ public class TrimTimelineForKit extends FrameLayout implements ThumbnailManager.
 
         paint.setAntiAlias(true);
         bubbleBitmap = BitmapFactory.decodeResource(getResources(),
-                CalbeRixId.drawable.fixed_timeline_bubble);
+                R.drawable.fixed_timeline_bubble);
         bubbleWidth = bubbleBitmap.getWidth();
         bubbleHeight = bubbleBitmap.getHeight();
 

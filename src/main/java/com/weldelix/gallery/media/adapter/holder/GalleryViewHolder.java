@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.gallery.GalleryManager;
 import com.weldelix.gallery.GalleryConfig;
 import com.weldelix.gallery.media.adapter.MediaItemWrapper;
@@ -39,19 +39,19 @@ public class GalleryViewHolder extends BaseViewHolder {
         sourceType = mediaModel.getSourceType();
 
         Context context = itemView.getContext();
-        ImageView cover = (ImageView) itemView.findViewById(CalbeRixId.id.iv_cover);
-        previewBtn = (ImageButton) itemView.findViewById(CalbeRixId.id.preview_icon);
+        ImageView cover = (ImageView) itemView.findViewById(R.id.iv_cover);
+        previewBtn = (ImageButton) itemView.findViewById(R.id.preview_icon);
 
-        FrameLayout durationLayout = (FrameLayout) itemView.findViewById(CalbeRixId.id.layout_duration);
-        TextView video_duration = (TextView) itemView.findViewById(CalbeRixId.id.tv_video_duration);
-        TextView tv_gif_tag = (TextView) itemView.findViewById(CalbeRixId.id.tv_gif_tag);
+        FrameLayout durationLayout = (FrameLayout) itemView.findViewById(R.id.layout_duration);
+        TextView video_duration = (TextView) itemView.findViewById(R.id.tv_video_duration);
+        TextView tv_gif_tag = (TextView) itemView.findViewById(R.id.tv_gif_tag);
 
-        mOrderLayout = itemView.findViewById(CalbeRixId.id.order_layout);
-        mOrderTv = itemView.findViewById(CalbeRixId.id.tv_order);
+        mOrderLayout = itemView.findViewById(R.id.order_layout);
+        mOrderTv = itemView.findViewById(R.id.tv_order);
 
         // Taps on the preview icon go to the adapter's child-click listener, not the cell's own
         // click.
-        addOnClickListener(CalbeRixId.id.preview_icon);
+        addOnClickListener(R.id.preview_icon);
 
         // Must follow the lookups of the order views and previewBtn and the assignment of
         // sourceType, because updateOrder and updatePreview read them.
@@ -68,13 +68,13 @@ public class GalleryViewHolder extends BaseViewHolder {
             // A recycled cell may still show the GIF tag from an earlier item.
             tv_gif_tag.setVisibility(View.INVISIBLE);
 
-            GalleryUtils.loadResizedImage(imageWidth, imageWidth, CalbeRixId.drawable.gallery_default_pic_cover, mediaModel.getFilePath(), cover);
+            GalleryUtils.loadResizedImage(imageWidth, imageWidth, R.drawable.gallery_default_pic_cover, mediaModel.getFilePath(), cover);
             durationLayout.setVisibility(View.VISIBLE);
 
             String duration = GalleryUtils.formatDuration(mediaModel.getDuration());
             video_duration.setText(duration);
         } else {
-            GalleryUtils.loadResizedImage(imageWidth, imageWidth, CalbeRixId.drawable.gallery_default_pic_cover, mediaModel.getFilePath(), cover);
+            GalleryUtils.loadResizedImage(imageWidth, imageWidth, R.drawable.gallery_default_pic_cover, mediaModel.getFilePath(), cover);
             // The GIF check only looks at the path suffix and ignores case.
             if (mediaModel.getFilePath().toLowerCase().endsWith("gif")) {
                 durationLayout.setVisibility(View.VISIBLE);
@@ -88,7 +88,7 @@ public class GalleryViewHolder extends BaseViewHolder {
     }
 
     private void setHeaderTitle(String title) {
-        TextView text = itemView.findViewById(CalbeRixId.id.tv_header_title);
+        TextView text = itemView.findViewById(R.id.tv_header_title);
         // A null or empty title keeps whatever text the view already shows.
         if (text != null && !TextUtils.isEmpty(title)) {
             text.setText(title);
@@ -145,9 +145,9 @@ public class GalleryViewHolder extends BaseViewHolder {
                 previewBtn.setVisibility(isShowPreview ? View.VISIBLE : View.INVISIBLE);
             }
             if (sourceType == 0) {
-                previewBtn.setImageResource(CalbeRixId.drawable.gallery_media_video_trim_icon);
+                previewBtn.setImageResource(R.drawable.gallery_media_video_trim_icon);
             } else {
-                previewBtn.setImageResource(CalbeRixId.drawable.gallery_media_photo_preview_icon);
+                previewBtn.setImageResource(R.drawable.gallery_media_photo_preview_icon);
             }
         } else {
             previewBtn.setVisibility(View.INVISIBLE);

@@ -15,7 +15,7 @@ import com.taltalia.mobile.platform.httpcore.ApiClientFactory;
 import com.taltalia.mobile.platform.httpcore.session.RequestContext;
 import com.taltalia.mobile.platform.httpcore.ServerConfig;
 import com.taltalia.mobile.platform.httpcore.session.SessionProvider;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.app.school.view.SchoolVideoListView;
 import com.taltalia.myeditor.app.school.view.SchoolVideoListViewPager;
 import com.taltalia.myeditor.HostApp;
@@ -96,14 +96,14 @@ public class CourseTabTest {
 
         assertNotNull(take("getTutorialVideoLabelList"));
 
-        SchoolVideoListViewPager pager = fragment.getView().findViewById(CalbeRixId.id.viewPager);
+        SchoolVideoListViewPager pager = fragment.getView().findViewById(R.id.viewPager);
         // the pages and the content's visibility are set in separate main-thread steps
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0
-                && fragment.getView().findViewById(CalbeRixId.id.layoutCoor).getVisibility() == View.VISIBLE);
+                && fragment.getView().findViewById(R.id.layoutCoor).getVisibility() == View.VISIBLE);
         // only the first label is kept: one page
         assertEquals(1, pager.getAdapter().getCount());
-        assertEquals(View.VISIBLE, fragment.getView().findViewById(CalbeRixId.id.layoutCoor).getVisibility());
-        assertEquals(View.GONE, fragment.getView().findViewById(CalbeRixId.id.layoutStateView).getVisibility());
+        assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.layoutCoor).getVisibility());
+        assertEquals(View.GONE, fragment.getView().findViewById(R.id.layoutStateView).getVisibility());
 
         RecordedRequest videos = take("getTutorialVideoList");
         assertNotNull(videos);
@@ -120,7 +120,7 @@ public class CourseTabTest {
         videosFail = true;
         CourseFragment again = new CourseFragment();
         host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, again).commitNow();
-        SchoolVideoListViewPager pager2 = again.getView().findViewById(CalbeRixId.id.viewPager);
+        SchoolVideoListViewPager pager2 = again.getView().findViewById(R.id.viewPager);
         waitFor(() -> {
             SchoolVideoListView stored = findList(pager2);
             return stored != null && stored.getAdapter() != null && stored.getAdapter().getItemCount() >= 2;

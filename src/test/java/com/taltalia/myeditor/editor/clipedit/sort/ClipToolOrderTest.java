@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jaldeno.support.init.ApplicationHolder;
 import com.taltalia.mobile.component.utils.AppContext;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.app.ApplicationBase;
 import com.taltalia.myeditor.app.route.AppRouteTable;
 import com.taltalia.myeditor.editor.common.config.EditorConfigManager;
@@ -80,12 +80,12 @@ public class ClipToolOrderTest {
         assertTrue(before.size() > 2);
 
         EditorSortActivity screen = openOrderScreen();
-        RecyclerView list = screen.findViewById(CalbeRixId.id.sort_rc_view);
+        RecyclerView list = screen.findViewById(R.id.sort_rc_view);
         EditorSortAdapter adapter = (EditorSortAdapter) list.getAdapter();
         assertEquals(before, modes(adapter.getItems()));
 
         adapter.onItemMove(0, 1);
-        screen.findViewById(CalbeRixId.id.layout_confirm).performClick();
+        screen.findViewById(R.id.layout_confirm).performClick();
 
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
@@ -104,7 +104,7 @@ public class ClipToolOrderTest {
     public void backKeepsTheOldOrder() {
         List<Integer> before = modes(new MainToolProvider(host, null).getOrderedToolItems(false));
         EditorSortActivity screen = openOrderScreen();
-        EditorSortAdapter adapter = (EditorSortAdapter) ((RecyclerView) screen.findViewById(CalbeRixId.id.sort_rc_view)).getAdapter();
+        EditorSortAdapter adapter = (EditorSortAdapter) ((RecyclerView) screen.findViewById(R.id.sort_rc_view)).getAdapter();
         adapter.onItemMove(0, 2);
         screen.onBackPressed();
 

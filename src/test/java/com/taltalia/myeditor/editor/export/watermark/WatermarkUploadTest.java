@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.VideoView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.app.route.AppRouteTable;
 import com.taltalia.myeditor.router.explorer.ExplorerRouter;
 
@@ -61,11 +61,11 @@ public class WatermarkUploadTest {
         Intent intent = new Intent(app, WatermarkVideoActivity.class);
         WatermarkVideoActivity page = Robolectric.buildActivity(WatermarkVideoActivity.class, intent).setup().get();
 
-        page.findViewById(CalbeRixId.id.btn_next).performClick();
+        page.findViewById(R.id.btn_next).performClick();
         // The app's toast helper shows the toast 100 ms after the call.
         ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
 
-        assertEquals(app.getString(CalbeRixId.string.xiaoying_str_watermark_remove_uploading_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.xiaoying_str_watermark_remove_uploading_error), ShadowToast.getTextOfLatestToast());
         assertFalse(page.isFinishing());
     }
 
@@ -73,11 +73,11 @@ public class WatermarkUploadTest {
     public void videoWithoutKnownSizeIsPreparedWithoutCrash() {
         Intent intent = new Intent(app, WatermarkVideoActivity.class);
         WatermarkVideoActivity page = Robolectric.buildActivity(WatermarkVideoActivity.class, intent).setup().get();
-        VideoView videoView = page.findViewById(CalbeRixId.id.video_view);
+        VideoView videoView = page.findViewById(R.id.video_view);
 
         // The player reports no video size (0 x 0) when the video is prepared.
         shadowOf(videoView).getOnPreparedListener().onPrepared(new MediaPlayer());
 
-        assertEquals(View.INVISIBLE, page.findViewById(CalbeRixId.id.image_play).getVisibility());
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.image_play).getVisibility());
     }
 }

@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.app.ApplicationBase;
 import com.taltalia.myeditor.router.slide.FunnySlideRouter;
 import com.taltalia.myeditor.template.cache.TemplateCacheManager;
@@ -65,8 +65,8 @@ public class FunnyTemplateDetailTest {
         assertEquals(FunnyTemplateDetailActivity.class.getName(), started.getComponent().getClassName());
 
         FunnyTemplateDetailActivity detail = Robolectric.buildActivity(FunnyTemplateDetailActivity.class, started).setup().get();
-        TextView title = detail.findViewById(CalbeRixId.id.title);
-        TextView description = detail.findViewById(CalbeRixId.id.funny_template_des);
+        TextView title = detail.findViewById(R.id.title);
+        TextView description = detail.findViewById(R.id.funny_template_des);
         // the cache is read on an io thread and bound on the main thread
         long deadline = System.currentTimeMillis() + 20000;
         while (!"Beat cut".contentEquals(title.getText()) && System.currentTimeMillis() < deadline) {
@@ -75,8 +75,8 @@ public class FunnyTemplateDetailTest {
         }
         assertEquals("Beat cut", title.getText().toString());
         assertEquals("Add seven clips", description.getText().toString());
-        TextView create = detail.findViewById(CalbeRixId.id.funny_template_create_tv);
-        assertEquals(app.getString(CalbeRixId.string.xiaoying_str_funny_template_create), create.getText().toString());
+        TextView create = detail.findViewById(R.id.funny_template_create_tv);
+        assertEquals(app.getString(R.string.xiaoying_str_funny_template_create), create.getText().toString());
         assertFalse(detail.isFinishing());
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,13 +33,13 @@ public class AdvanceTrimPanelTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout root = new FrameLayout(activity);
         VePIPGallery gallery = new VePIPGallery(activity);
-        gallery.setId(CalbeRixId.id.gallery_timeline);
+        gallery.setId(R.id.gallery_timeline);
         root.addView(gallery);
         TrimMaskView4Import mask = new TrimMaskView4Import(activity);
-        mask.setId(CalbeRixId.id.xiaoying_ve_trimmaskview);
+        mask.setId(R.id.xiaoying_ve_trimmaskview);
         root.addView(mask);
         TextView duration = new TextView(activity);
-        duration.setId(CalbeRixId.id.txtview_trimed_duration);
+        duration.setId(R.id.txtview_trimed_duration);
         root.addView(duration);
         QClip clip = new QClip();
         clip.setProperty(QClip.PROP_CLIP_RANGE, new QRange(0, 20000));

@@ -18,7 +18,7 @@ import com.taltalia.mobile.engine.entity.VeRange;
 import com.taltalia.mobile.engine.model.TrimedClipItemDataModel;
 import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.mobile.engine.util.ClipUtils;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.HostApp;
 import com.taltalia.myeditor.app.ApplicationBase;
 import com.taltalia.myeditor.editorx.EditorActivity;
@@ -113,8 +113,8 @@ public class AdvancePipBoardJobTest {
     @Test
     public void addVideosFillsTheTemplateSlotsFromTheGallery() throws Exception {
         openPipProject(PLACEHOLDER, PLACEHOLDER);
-        TextView publish = boards.getBoardPresenter(BoardType.ADVANCE_PIP).getView().findViewById(CalbeRixId.id.tv_kit_publish);
-        assertEquals(editor.getString(CalbeRixId.string.xiaoying_str_pip_add_videos), publish.getText().toString());
+        TextView publish = boards.getBoardPresenter(BoardType.ADVANCE_PIP).getView().findViewById(R.id.tv_kit_publish);
+        assertEquals(editor.getString(R.string.xiaoying_str_pip_add_videos), publish.getText().toString());
         publish.performClick();
         idle(5);
 
@@ -154,18 +154,18 @@ public class AdvancePipBoardJobTest {
     public void trimBoardTurnsTheChosenSlot() throws Exception {
         openPipProject(picture("s0.jpg"), picture("s1.jpg"));
         // The clip panel's trim button for the selected (first) slot.
-        findText(boards.getBoardPresenter(BoardType.ADVANCE_PIP).getView().findViewById(CalbeRixId.id.clip_view), "Trim")
+        findText(boards.getBoardPresenter(BoardType.ADVANCE_PIP).getView().findViewById(R.id.clip_view), "Trim")
                 .performClick();
         idle(10);
         assertEquals(BoardType.ADVANCE_PIP_TRIM, boards.getCurrentBoard());
         View trim = boards.getBoardPresenter(BoardType.ADVANCE_PIP_TRIM).getView();
         // Landscape layout: the horizontal button row.
-        trim.findViewById(CalbeRixId.id.sitv_rotate_h).performClick();
+        trim.findViewById(R.id.sitv_rotate_h).performClick();
         idle(5);
 
         assertEquals(90, slotRotation(0));
         assertEquals(0, slotRotation(1));
-        trim.findViewById(CalbeRixId.id.iv_bar_done).performClick();
+        trim.findViewById(R.id.iv_bar_done).performClick();
         idle(5);
         assertEquals(BoardType.ADVANCE_PIP, boards.getCurrentBoard());
     }

@@ -23,7 +23,7 @@ import com.taltalia.mobile.engine.entity.VeMSize;
 import com.taltalia.mobile.engine.entity.VeRange;
 import com.taltalia.mobile.engine.model.TrimedClipItemDataModel;
 import com.taltalia.mobile.engine.project.EngineProject;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.HostApp;
 import com.taltalia.myeditor.app.ApplicationBase;
 import com.taltalia.myeditor.app.iaputils.IapServiceImpl;
@@ -163,8 +163,8 @@ public class ClipBoardToolsTest {
         View panel = boards.getBoardPresenter(BoardType.CLIP_SPEED_MODE).getView();
 
         // 2x on the slider (the upper half runs 1x..4x), then the title bar's apply button.
-        ((MarkSeekBar) panel.findViewById(CalbeRixId.id.seekBar)).setProgress(66);
-        ((CustomHandleView) panel.findViewById(CalbeRixId.id.clip_speed_top_title)).secondButton.performClick();
+        ((MarkSeekBar) panel.findViewById(R.id.seekBar)).setProgress(66);
+        ((CustomHandleView) panel.findViewById(R.id.clip_speed_top_title)).secondButton.performClick();
         idle();
 
         assertEquals(BoardType.CLIP, boards.getCurrentBoard());
@@ -180,8 +180,8 @@ public class ClipBoardToolsTest {
         View panel = boards.getBoardPresenter(BoardType.CLIP_PIC_TRIM_MODE).getView();
 
         // Progress 60 of 599 on the 0.1 s .. 60 s slider is 6.1 s; then confirm.
-        ((MarkSeekBar) panel.findViewById(CalbeRixId.id.seekBar)).setProgress(60);
-        ((CustomHandleView) panel.findViewById(CalbeRixId.id.pic_duration_top_title)).confirmView.performClick();
+        ((MarkSeekBar) panel.findViewById(R.id.seekBar)).setProgress(60);
+        ((CustomHandleView) panel.findViewById(R.id.pic_duration_top_title)).confirmView.performClick();
         idle();
 
         assertEquals(BoardType.CLIP, boards.getCurrentBoard());
@@ -197,7 +197,7 @@ public class ClipBoardToolsTest {
         idle();
         View panel = boards.getBoardPresenter(BoardType.CLIP_PIC_TRIM_MODE).getView();
 
-        android.widget.SeekBar slider = panel.findViewById(CalbeRixId.id.seekBar).findViewById(CalbeRixId.id.normal_seek_bar);
+        android.widget.SeekBar slider = panel.findViewById(R.id.seekBar).findViewById(R.id.normal_seek_bar);
         assertNotNull(slider.getThumb());
         assertNotNull(slider.getProgressDrawable());
     }
@@ -212,7 +212,7 @@ public class ClipBoardToolsTest {
         float before = project.getTimelineModel().getClipList().get(0).getSoundTone();
 
         boards.getBoardPresenter(BoardType.AUDIO_ORIGINAL_CHANGE_VOICE).getView()
-                .findViewById(CalbeRixId.id.sound_elder).performClick();
+                .findViewById(R.id.sound_elder).performClick();
         idle();
 
         assertEquals(0f, before, 0.001f);
@@ -224,29 +224,29 @@ public class ClipBoardToolsTest {
     public void fullScreenButtonPlaysTheProjectInFullScreen() {
         clipBoard.onFuncClick(1013);
         idle();
-        clipBoard.getView().findViewById(CalbeRixId.id.full_screen_btn).performClick();
+        clipBoard.getView().findViewById(R.id.full_screen_btn).performClick();
         idle();
         assertEquals(BoardType.CLIP_FULL_SCREEN_PLAYER, boards.getCurrentBoard());
         View player = boards.getBoardPresenter(BoardType.CLIP_FULL_SCREEN_PLAYER).getView();
-        assertEquals("00:06", ((TextView) player.findViewById(CalbeRixId.id.full_screen_right_time)).getText().toString());
+        assertEquals("00:06", ((TextView) player.findViewById(R.id.full_screen_right_time)).getText().toString());
 
         // Play: the project plays from its start.
-        player.findViewById(CalbeRixId.id.full_screen_play_btn).performClick();
+        player.findViewById(R.id.full_screen_play_btn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertTrue(project.getStatus().getCore().isPlaying());
         assertTrue(project.getStatus().getCore().getCurrentPosition() < 1500);
 
         // The scale button leaves the full screen.
-        player.findViewById(CalbeRixId.id.full_screen_sacle_btn_cover).performClick();
+        player.findViewById(R.id.full_screen_sacle_btn_cover).performClick();
         idle();
         assertEquals(BoardType.CLIP, boards.getCurrentBoard());
     }
 
     @Test
     public void fullScreenPlayAfterAPauseGoesOnFromThePausedPosition() {
-        clipBoard.getView().findViewById(CalbeRixId.id.full_screen_btn).performClick();
+        clipBoard.getView().findViewById(R.id.full_screen_btn).performClick();
         idle();
-        View play = boards.getBoardPresenter(BoardType.CLIP_FULL_SCREEN_PLAYER).getView().findViewById(CalbeRixId.id.full_screen_play_btn);
+        View play = boards.getBoardPresenter(BoardType.CLIP_FULL_SCREEN_PLAYER).getView().findViewById(R.id.full_screen_play_btn);
         play.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         // Pause midway, then play again (a tap within 500 ms of the last one is dropped).
@@ -263,7 +263,7 @@ public class ClipBoardToolsTest {
         clipBoard.onFuncClick(1006);
         idle();
         assertEquals(BoardType.CLIP_RATIO, boards.getCurrentBoard());
-        RecyclerView ratios = boards.getBoardPresenter(BoardType.CLIP_RATIO).getView().findViewById(CalbeRixId.id.ratioListView);
+        RecyclerView ratios = boards.getBoardPresenter(BoardType.CLIP_RATIO).getView().findViewById(R.id.ratioListView);
         ratios.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         ratios.layout(0, 0, 1080, 300);
@@ -303,7 +303,7 @@ public class ClipBoardToolsTest {
         idle();
         assertEquals(BoardType.CLIP_VIDEO_TRIM_MODE, boards.getCurrentBoard());
         View panel = boards.getBoardPresenter(BoardType.CLIP_VIDEO_TRIM_MODE).getView();
-        com.taltalia.myeditor.timeline.fixed.trim.MultiTrimTimeline bar = panel.findViewById(CalbeRixId.id.trimTimeline);
+        com.taltalia.myeditor.timeline.fixed.trim.MultiTrimTimeline bar = panel.findViewById(R.id.trimTimeline);
         int width = com.taltalia.myeditor.supertimeline.util.DisplayUtils.getScreenWidth(bar.getContext());
 
         // The left handle (left of the track's start, 35 dp margin) dragged a quarter of the track right.
@@ -319,7 +319,7 @@ public class ClipBoardToolsTest {
         assertTrue(start > 2000 && start < 3000);
 
         // Confirm: the clip keeps the part from the dragged start to its end.
-        ((CustomHandleView) panel.findViewById(CalbeRixId.id.handle)).confirmView.performClick();
+        ((CustomHandleView) panel.findViewById(R.id.handle)).confirmView.performClick();
         idle();
         assertEquals(BoardType.CLIP, boards.getCurrentBoard());
         assertEquals(3, project.getTimelineModel().getClipList().size());
@@ -335,9 +335,9 @@ public class ClipBoardToolsTest {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         clipBoard.onFuncClick(1003);
         idle();
-        View tabs = boards.getBoardPresenter(BoardType.CLIP_VIDEO_TRIM_MODE).getView().findViewById(CalbeRixId.id.selectTabView);
-        View trim = tabs.findViewById(CalbeRixId.id.left_tab);
-        View cutOut = tabs.findViewById(CalbeRixId.id.right_tab);
+        View tabs = boards.getBoardPresenter(BoardType.CLIP_VIDEO_TRIM_MODE).getView().findViewById(R.id.selectTabView);
+        View trim = tabs.findViewById(R.id.left_tab);
+        View cutOut = tabs.findViewById(R.id.right_tab);
         cutOut.performClick();
         assertTrue(cutOut.isSelected());
         assertFalse(trim.isSelected());
@@ -353,7 +353,7 @@ public class ClipBoardToolsTest {
         clipBoard.onFuncClick(1018);
         idle();
         assertEquals(BoardType.CLIP_ORDER_MODE, boards.getCurrentBoard());
-        RecyclerView scenes = boards.getBoardPresenter(BoardType.CLIP_ORDER_MODE).getView().findViewById(CalbeRixId.id.rv_order_scene);
+        RecyclerView scenes = boards.getBoardPresenter(BoardType.CLIP_ORDER_MODE).getView().findViewById(R.id.rv_order_scene);
         assertEquals(2, scenes.getAdapter().getItemCount());
 
         // A long press on the first scene (ItemTouchHelper starts the drag), a drag past the second, the finger lifts.
@@ -406,8 +406,8 @@ public class ClipBoardToolsTest {
 
         assertEquals(BoardType.FILTER, boards.getCurrentBoard());
         View filterView = boards.getBoardPresenter(BoardType.FILTER).getView();
-        assertTrue(filterView.findViewById(CalbeRixId.id.tv_param_adjust).isSelected());
-        assertFalse(filterView.findViewById(CalbeRixId.id.tv_normal_filter).isSelected());
+        assertTrue(filterView.findViewById(R.id.tv_param_adjust).isSelected());
+        assertFalse(filterView.findViewById(R.id.tv_normal_filter).isSelected());
     }
 
     @Test
@@ -420,7 +420,7 @@ public class ClipBoardToolsTest {
         idle();
         assertEquals(BoardType.CLIP_BG, boards.getCurrentBoard());
         // The built-in backgrounds (the template server is not reached): the first solid colour.
-        RecyclerView sources = boards.getBoardPresenter(BoardType.CLIP_BG).getView().findViewById(CalbeRixId.id.magic_recyclerView);
+        RecyclerView sources = boards.getBoardPresenter(BoardType.CLIP_BG).getView().findViewById(R.id.magic_recyclerView);
         int solid = 0;
         while (sources.getAdapter().getItemViewType(solid) != 4) {
             solid++;
@@ -444,7 +444,7 @@ public class ClipBoardToolsTest {
         idle();
         assertEquals(BoardType.CLIP_WATERMARK_MODE, boards.getCurrentBoard());
         // The list: close, add an image, the built-in watermark (no custom file saved yet).
-        RecyclerView list = boards.getBoardPresenter(BoardType.CLIP_WATERMARK_MODE).getView().findViewById(CalbeRixId.id.rv_watermark);
+        RecyclerView list = boards.getBoardPresenter(BoardType.CLIP_WATERMARK_MODE).getView().findViewById(R.id.rv_watermark);
         int builtin = list.getAdapter().getItemCount() - 1;
         list.findViewHolderForAdapterPosition(builtin).itemView.performClick();
         idle();
@@ -488,7 +488,7 @@ public class ClipBoardToolsTest {
             }
         }
         int position = 1 + listed.indexOf(xyt);
-        RecyclerView list = boards.getBoardPresenter(BoardType.CLIP_CROSS).getView().findViewById(CalbeRixId.id.magic_recyclerView);
+        RecyclerView list = boards.getBoardPresenter(BoardType.CLIP_CROSS).getView().findViewById(R.id.magic_recyclerView);
         list.scrollToPosition(position);
         idle();
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
@@ -514,7 +514,7 @@ public class ClipBoardToolsTest {
         assertEquals(BoardType.CLIP_END, boards.getCurrentBoard());
 
         ((android.widget.EditText) boards.getBoardPresenter(BoardType.CLIP_END).getView()
-                .findViewById(CalbeRixId.id.title_input)).setText("The End");
+                .findViewById(R.id.title_input)).setText("The End");
         idle();
 
         // The title effect (group 3) on the end clip holds the text.
@@ -558,7 +558,7 @@ public class ClipBoardToolsTest {
             }
         }
         int position = 1 + listed.indexOf(xyt);
-        RecyclerView list = boards.getBoardPresenter(BoardType.CLIP_CROSS).getView().findViewById(CalbeRixId.id.magic_recyclerView);
+        RecyclerView list = boards.getBoardPresenter(BoardType.CLIP_CROSS).getView().findViewById(R.id.magic_recyclerView);
         list.scrollToPosition(position);
         idle();
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
@@ -572,7 +572,7 @@ public class ClipBoardToolsTest {
         String kept = project.getTimelineModel().getClipList().get(0).getUniqueId();
         clipBoard.onFuncClick(1008);
         idle();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(CalbeRixId.id.tv_positive).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
         idle();
 
         assertEquals(1, project.getTimelineModel().getClipList().size());
@@ -607,7 +607,7 @@ public class ClipBoardToolsTest {
         assertEquals(BoardType.CLIP_COVER_SELECT, boards.getCurrentBoard());
 
         // Done on the board's video-frame page: the frame at the playhead becomes the project's cover (its draft row).
-        CustomHandleView handle = boards.getBoardPresenter(BoardType.CLIP_COVER_SELECT).getView().findViewById(CalbeRixId.id.cover_top_title);
+        CustomHandleView handle = boards.getBoardPresenter(BoardType.CLIP_COVER_SELECT).getView().findViewById(R.id.cover_top_title);
         handle.doneButton.performClick();
         String after = before;
         for (long end = System.currentTimeMillis() + 20000; (android.text.TextUtils.equals(before, after) || after == null
@@ -650,7 +650,7 @@ public class ClipBoardToolsTest {
         boards.showBoard(BoardType.CLIP_COVER_SELECT, null);
         idle();
         View board = boards.getBoardPresenter(BoardType.CLIP_COVER_SELECT).getView();
-        board.findViewById(CalbeRixId.id.cover_photo_btn).performClick();
+        board.findViewById(R.id.cover_photo_btn).performClick();
         idle();
 
         // A 400x300 picture picked on the import page (its grid, the device's pictures, is empty here): the page hands
@@ -664,10 +664,10 @@ public class ClipBoardToolsTest {
         picked.setFilePath(picture.getAbsolutePath());
         java.lang.reflect.Field callback = com.taltalia.myeditor.editorx.board.clip.cover.CoverPhotoView.class.getDeclaredField("callback");
         callback.setAccessible(true);
-        ((com.taltalia.myeditor.editorx.board.clip.cover.CoverPhotoView.PhotoSelectCallback) callback.get(board.findViewById(CalbeRixId.id.cover_photo_view)))
+        ((com.taltalia.myeditor.editorx.board.clip.cover.CoverPhotoView.PhotoSelectCallback) callback.get(board.findViewById(R.id.cover_photo_view)))
                 .onPhotoSelected(picked);
         // Glide decodes the picture on threads of its own; then the crop view shows it (4:3, not the square placeholder).
-        android.widget.ImageView crop = board.findViewById(CalbeRixId.id.cover_crop_image_view);
+        android.widget.ImageView crop = board.findViewById(R.id.cover_crop_image_view);
         for (long end = System.currentTimeMillis() + 20000; !(crop.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
                 && ((android.graphics.drawable.BitmapDrawable) crop.getDrawable()).getBitmap().getWidth()
                 > ((android.graphics.drawable.BitmapDrawable) crop.getDrawable()).getBitmap().getHeight())
@@ -676,7 +676,7 @@ public class ClipBoardToolsTest {
         }
 
         // Done: the crop becomes the project's cover (its draft row), and the board closes.
-        ((CustomHandleView) board.findViewById(CalbeRixId.id.cover_top_title)).doneButton.performClick();
+        ((CustomHandleView) board.findViewById(R.id.cover_top_title)).doneButton.performClick();
         String after = before;
         for (long end = System.currentTimeMillis() + 20000; (android.text.TextUtils.equals(before, after) || after == null
                 || !new File(after).isFile()) && System.currentTimeMillis() < end; ) {
@@ -696,7 +696,7 @@ public class ClipBoardToolsTest {
         View title = ControllerCache.get(ControllerType.HOVER,
                 com.taltalia.myeditor.editorx.controller.title.HoverController.class).getEditorTitleView();
 
-        title.findViewById(CalbeRixId.id.editor_undo_btn).performClick();
+        title.findViewById(R.id.editor_undo_btn).performClick();
         idle();
         assertEquals(0, project.getTimelineModel().getClipList().get(1).getRotateAngle());
         // The timeline shows the project's clips once each after the storyboard went back.
@@ -704,7 +704,7 @@ public class ClipBoardToolsTest {
 
         // Undo and redo take taps 300 ms apart.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        title.findViewById(CalbeRixId.id.editor_redo_btn).performClick();
+        title.findViewById(R.id.editor_redo_btn).performClick();
         idle();
         assertEquals(90, project.getTimelineModel().getClipList().get(1).getRotateAngle());
         assertEquals(0, project.getTimelineModel().getClipList().get(0).getRotateAngle());
@@ -717,7 +717,7 @@ public class ClipBoardToolsTest {
         assertEquals(3, clipBoard.timelineBoard.getTrackView().getTrackItems().size());
 
         ControllerCache.get(ControllerType.HOVER, com.taltalia.myeditor.editorx.controller.title.HoverController.class)
-                .getEditorTitleView().findViewById(CalbeRixId.id.editor_undo_btn).performClick();
+                .getEditorTitleView().findViewById(R.id.editor_undo_btn).performClick();
         idle();
         assertEquals(2, project.getTimelineModel().getClipList().size());
         assertEquals(2, clipBoard.timelineBoard.getTrackView().getTrackItems().size());
@@ -771,7 +771,7 @@ public class ClipBoardToolsTest {
     @Test
     public void toolListFollowsThePlayheadFromPictureToVideoAndBack() {
         addVideo();
-        RecyclerView tools = clipBoard.getView().findViewById(CalbeRixId.id.recyclerView);
+        RecyclerView tools = clipBoard.getView().findViewById(R.id.recyclerView);
 
         project.getStatus().getCore().seek(7000, com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource.PLAYER, project);
         idle();
@@ -791,9 +791,9 @@ public class ClipBoardToolsTest {
         // Delete leaves one clip (the order tool goes), duplicate makes two again (it comes back).
         clipBoard.onFuncClick(1008);
         idle();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(CalbeRixId.id.tv_positive).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
         idle();
-        RecyclerView tools = clipBoard.getView().findViewById(CalbeRixId.id.recyclerView);
+        RecyclerView tools = clipBoard.getView().findViewById(R.id.recyclerView);
         assertFalse(toolIds(tools).contains(1018));
         clipBoard.onFuncClick(1009);
         idle();
@@ -824,7 +824,7 @@ public class ClipBoardToolsTest {
         idle();
         clipBoard.onFuncClick(1024);
         idle();
-        RecyclerView sources = boards.getBoardPresenter(BoardType.CLIP_BG).getView().findViewById(CalbeRixId.id.magic_recyclerView);
+        RecyclerView sources = boards.getBoardPresenter(BoardType.CLIP_BG).getView().findViewById(R.id.magic_recyclerView);
         int item = 0;
         while (sources.getAdapter().getItemViewType(item) != itemType) {
             item++;
@@ -833,7 +833,7 @@ public class ClipBoardToolsTest {
         idle();
         sources.findViewHolderForAdapterPosition(item).itemView.performClick();
         idle();
-        ((CustomHandleView) boards.getBoardPresenter(BoardType.CLIP_BG).getView().findViewById(CalbeRixId.id.handle_view)).confirmView.performClick();
+        ((CustomHandleView) boards.getBoardPresenter(BoardType.CLIP_BG).getView().findViewById(R.id.handle_view)).confirmView.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(BoardType.CLIP, boards.getCurrentBoard());
         clipBoard.onFuncClick(1024);
@@ -844,7 +844,7 @@ public class ClipBoardToolsTest {
     @Test
     public void backgroundBoardReopensOnThePickedColourAndFollowsThePlayhead() {
         ArrayList<Throwable> errors = pickBackgroundAndReopen(4); // a solid colour
-        RecyclerView reopened = boards.getBoardPresenter(BoardType.CLIP_BG).getView().findViewById(CalbeRixId.id.magic_recyclerView);
+        RecyclerView reopened = boards.getBoardPresenter(BoardType.CLIP_BG).getView().findViewById(R.id.magic_recyclerView);
         // Then the play head moves to the first clip and back.
         project.getStatus().getCore().seek(1000, com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource.PLAYER, project);
         idle();
@@ -888,7 +888,7 @@ public class ClipBoardToolsTest {
         clipBoard.onFuncClick(1014);
         idle();
         BaseBoard2 board = boards.getBoardPresenter(BoardType.CLIP_PIC_TRIM_MODE);
-        assertEquals("3s", ((TextView) board.getView().findViewById(CalbeRixId.id.mark_top_text)).getText().toString());
+        assertEquals("3s", ((TextView) board.getView().findViewById(R.id.mark_top_text)).getText().toString());
 
         // Back with the length as it was: no save question, the board closes.
         board.onBackPressed();
@@ -904,9 +904,9 @@ public class ClipBoardToolsTest {
         clipBoard.onFuncClick(1005);
         idle();
         View panel = boards.getBoardPresenter(BoardType.CLIP_SPEED_MODE).getView();
-        ((MarkSeekBar) panel.findViewById(CalbeRixId.id.seekBar)).setProgress(66);
+        ((MarkSeekBar) panel.findViewById(R.id.seekBar)).setProgress(66);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lays the editor out
-        ((CustomHandleView) panel.findViewById(CalbeRixId.id.clip_speed_top_title)).secondButton.performClick();
+        ((CustomHandleView) panel.findViewById(R.id.clip_speed_top_title)).secondButton.performClick();
         com.taltalia.myeditor.editorx.NewProjectEditor.await(() -> boards.getCurrentBoard() == BoardType.CLIP);
 
         // The 3 s picture plays in 1.5 s: its trimmed length, the project's length and the timeline's clip.

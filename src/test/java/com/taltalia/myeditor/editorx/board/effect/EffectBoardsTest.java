@@ -22,7 +22,7 @@ import com.taltalia.mobile.engine.util.effect.BubbleStateFactory;
 import com.taltalia.mobile.engine.model.EffectDataModel;
 import com.taltalia.mobile.engine.model.TrimedClipItemDataModel;
 import com.taltalia.mobile.engine.project.EngineProject;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.HostApp;
 import com.taltalia.myeditor.editorx.EditorActivity;
 import com.taltalia.myeditor.editorx.board.BaseBoard2;
@@ -102,7 +102,7 @@ public class EffectBoardsTest {
             }
         }
         assertNotNull(project);
-        editor.findViewById(CalbeRixId.id.tv_effect_tab).performClick();
+        editor.findViewById(R.id.tv_effect_tab).performClick();
         idle();
         assertEquals(BoardType.EFFECT, boards.getCurrentBoard());
     }
@@ -151,10 +151,10 @@ public class EffectBoardsTest {
      * (SubtitlePagerAdapter -> stickerCallback) applies the template.
      */
     private View addSubtitle(String bubble) throws Exception {
-        tap(CalbeRixId.id.sitv_subtitle);
+        tap(R.id.sitv_subtitle);
         View board = boards.getBoardPresenter(BoardType.EFFECT_SUBTITLE).getView();
         ((com.taltalia.myeditor.editorx.board.effect.subtitle2.SubtitlePresetsView)
-                board.findViewById(CalbeRixId.id.preset_view)).applyPreset(bubble, null);
+                board.findViewById(R.id.preset_view)).applyPreset(bubble, null);
         idle();
         return board;
     }
@@ -189,10 +189,10 @@ public class EffectBoardsTest {
 
     /** The picker hands over the file as its source type (0 a video, 1 a photo). */
     private File addPip(String name, int sourceType) throws Exception {
-        tap(CalbeRixId.id.sitv_collage);
+        tap(R.id.sitv_collage);
         assertEquals(BoardType.EFFECT_COLLAGE, boards.getCurrentBoard());
         GalleryCollageFragment picker = (GalleryCollageFragment)
-                editor.getSupportFragmentManager().findFragmentById(CalbeRixId.id.fl_media_container);
+                editor.getSupportFragmentManager().findFragmentById(R.id.fl_media_container);
         File video = file(name);
         MediaModel media = new MediaModel();
         media.setFilePath(video.getAbsolutePath());
@@ -207,7 +207,7 @@ public class EffectBoardsTest {
     public void subtitleAddsATextWithTheTypedWords() throws Exception {
         String bubble = builtIn("bubbleframe/0x0900000000000000.xyt");
         View board = addSubtitle(bubble);
-        ((android.widget.EditText) board.findViewById(CalbeRixId.id.et_edit)).setText("Hello subtitle");
+        ((android.widget.EditText) board.findViewById(R.id.et_edit)).setText("Hello subtitle");
         idle();
 
         List<EffectDataModel> subtitles = storyboardEffects(3);
@@ -220,8 +220,8 @@ public class EffectBoardsTest {
     public void blurMosaicStyleAddsAMosaic() throws Exception {
         // The mosaic styles are two sticker-type templates (blur 0x...0002, pixel 0x...0001).
         String blur = builtIn("sticker/0x0500000000300002.xyt");
-        tap(CalbeRixId.id.sitv_mosaic);
-        tap(CalbeRixId.id.group_blur);
+        tap(R.id.sitv_mosaic);
+        tap(R.id.group_blur);
 
         List<EffectDataModel> mosaics = storyboardEffects(40);
         assertEquals(1, mosaics.size());
@@ -244,10 +244,10 @@ public class EffectBoardsTest {
     @Test
     public void pipOpacityOpensAtTheFullOpacity() throws Exception {
         addPip();
-        tap(CalbeRixId.id.sitv_alpha);
+        tap(R.id.sitv_alpha);
 
         android.app.Dialog opacity = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertEquals("100", ((android.widget.TextView) opacity.findViewById(CalbeRixId.id.volume_value)).getText().toString());
+        assertEquals("100", ((android.widget.TextView) opacity.findViewById(R.id.volume_value)).getText().toString());
     }
 
     @Test
@@ -255,7 +255,7 @@ public class EffectBoardsTest {
         addPip();
         project.getStatus().getCore().seek(1000, com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource.PLAYER, project);
         idle();
-        tap(CalbeRixId.id.sitv_keyframe);
+        tap(R.id.sitv_keyframe);
         editor.onKeyUp(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         idle();
 
@@ -270,9 +270,9 @@ public class EffectBoardsTest {
         project.getStatus().getCore().seek(1000, com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource.PLAYER, project);
         idle();
         // The picker's Done hands the PIP to its trim bar, right side; its pointer button trims to the play head.
-        ((GalleryCollageFragment) editor.getSupportFragmentManager().findFragmentById(CalbeRixId.id.fl_media_container)).getCallback().onDone();
+        ((GalleryCollageFragment) editor.getSupportFragmentManager().findFragmentById(R.id.fl_media_container)).getCallback().onDone();
         idle();
-        tap(CalbeRixId.id.im_right_cursor);
+        tap(R.id.im_right_cursor);
 
         assertEquals(new VeRange(0, 1001), storyboardEffects(20).get(0).getDestRange());
     }
@@ -285,7 +285,7 @@ public class EffectBoardsTest {
 
     /** The effect's bar on the timeline, laid out 1080 px wide and as high as the editor's strip. */
     private StickerView bar(String engineId) {
-        timeline().layout(0, 0, 1080, (int) editor.getResources().getDimension(CalbeRixId.dimen.super_timeline_height));
+        timeline().layout(0, 0, 1080, (int) editor.getResources().getDimension(R.dimen.super_timeline_height));
         for (int i = 0; i < timeline().getChildCount(); i++) {
             View child = timeline().getChildAt(i);
             if (child instanceof StickerView && engineId.equals(((StickerView) child).getBean().engineId)) {
@@ -327,9 +327,9 @@ public class EffectBoardsTest {
     public void overlaysAtOneTimeLieOnTwoRowsAndATapOnEachOpensItsTools() throws Exception {
         String fx = builtIn("fx/0x06000000000000D9.xyt");
         addSubtitle(builtIn("bubbleframe/0x0900000000000000.xyt"));
-        editor.findViewById(CalbeRixId.id.tv_effect_tab).performClick();
+        editor.findViewById(R.id.tv_effect_tab).performClick();
         idle();
-        tap(CalbeRixId.id.sitv_fx);
+        tap(R.id.sitv_fx);
         pickPreset(fx);
         String[] ids = {storyboardEffects(3).get(0).getUniqueId(), storyboardEffects(6).get(0).getUniqueId()};
         BoardType[] tools = {BoardType.EFFECT_SUBTITLE, BoardType.EFFECT_FX};
@@ -359,7 +359,7 @@ public class EffectBoardsTest {
     @Test
     public void dragsOnATextsBarTrimAndMoveItInTheProject() throws Exception {
         addPip();
-        editor.findViewById(CalbeRixId.id.tv_effect_tab).performClick();
+        editor.findViewById(R.id.tv_effect_tab).performClick();
         idle();
         addSubtitle(builtIn("bubbleframe/0x0900000000000000.xyt"));
         String id = storyboardEffects(3).get(0).getUniqueId();
@@ -411,7 +411,7 @@ public class EffectBoardsTest {
         for (VeRange range : new VeRange[] {before, dragged}) {
             // Undo and redo take taps 300 ms apart.
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
-            title.findViewById(range == before ? CalbeRixId.id.editor_undo_btn : CalbeRixId.id.editor_redo_btn).performClick();
+            title.findViewById(range == before ? R.id.editor_undo_btn : R.id.editor_redo_btn).performClick();
             idle();
             assertRange(group, id, range);
         }
@@ -421,32 +421,32 @@ public class EffectBoardsTest {
     public void undoAfterADragOnATextStickerFxOrPhotoBarGivesItsRangeBackAndRedoTheDraggedOne() throws Exception {
         addSubtitle(builtIn("bubbleframe/0x0900000000000000.xyt"));
         dragUndoAndRedo(3);
-        editor.findViewById(CalbeRixId.id.tv_effect_tab).performClick();
+        editor.findViewById(R.id.tv_effect_tab).performClick();
         idle();
-        tap(CalbeRixId.id.sitv_sticker);
+        tap(R.id.sitv_sticker);
         pickPreset(builtIn("sticker/0x0500000000000483.xyt"));
-        tap(CalbeRixId.id.layout_choose_finish);
+        tap(R.id.layout_choose_finish);
         dragUndoAndRedo(8);
-        editor.findViewById(CalbeRixId.id.tv_effect_tab).performClick();
+        editor.findViewById(R.id.tv_effect_tab).performClick();
         idle();
-        tap(CalbeRixId.id.sitv_fx);
+        tap(R.id.sitv_fx);
         pickPreset(builtIn("fx/0x06000000000000D9.xyt"));
-        tap(CalbeRixId.id.layout_choose_finish);
+        tap(R.id.layout_choose_finish);
         dragUndoAndRedo(6);
-        editor.findViewById(CalbeRixId.id.tv_effect_tab).performClick();
+        editor.findViewById(R.id.tv_effect_tab).performClick();
         // The FX played from its start: the photo goes at 0 s again.
         project.getStatus().getCore().pause();
         project.getStatus().getCore().seek(0, com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource.PLAYER, project);
         idle();
         addPip("pip.jpg", 1);
-        ((GalleryCollageFragment) editor.getSupportFragmentManager().findFragmentById(CalbeRixId.id.fl_media_container)).getCallback().onDone();
+        ((GalleryCollageFragment) editor.getSupportFragmentManager().findFragmentById(R.id.fl_media_container)).getCallback().onDone();
         idle();
         dragUndoAndRedo(20);
     }
 
     @Test
     public void collageBoardStaysOpenThroughATripOutOfTheEditor() throws Exception {
-        tap(CalbeRixId.id.sitv_collage);
+        tap(R.id.sitv_collage);
         // Another screen over the editor (the picker tip's premium page), then back.
         editorLife.pause().resume();
         idle();
@@ -456,7 +456,7 @@ public class EffectBoardsTest {
     @Test
     public void pipMixAppliesTheTappedBlendModeToThePip() throws Exception {
         addPip();
-        tap(CalbeRixId.id.sitv_mix_model);
+        tap(R.id.sitv_mix_model);
         assertEquals(BoardType.EFFECT_PIP_MIX, boards.getCurrentBoard());
 
         // A tap on the second blend mode of the list (the list's item touch listener).
@@ -479,7 +479,7 @@ public class EffectBoardsTest {
     @Test
     public void imageCutKeysOutThePip() throws Exception {
         addPip();
-        tap(CalbeRixId.id.sitv_image_cut);
+        tap(R.id.sitv_image_cut);
         assertEquals(BoardType.EFFECT_COLLAGE_IMAGE_CUT, boards.getCurrentBoard());
 
         // The board puts the chroma-key sub effect on the PIP (SubItemSourceAction).
@@ -491,13 +491,13 @@ public class EffectBoardsTest {
     public void stickerAndFxBoardsOpenFromTheToolRow() throws Exception {
         // Their picks come from the template pages (a package-private callback each); the tool row
         // opens both boards on their pages.
-        int[] tools = {CalbeRixId.id.sitv_sticker, CalbeRixId.id.sitv_fx};
+        int[] tools = {R.id.sitv_sticker, R.id.sitv_fx};
         BoardType[] opened = {BoardType.EFFECT_STICKER, BoardType.EFFECT_FX};
         for (int i = 0; i < tools.length; i++) {
             tap(tools[i]);
             assertEquals(opened[i], boards.getCurrentBoard());
             assertTrue(boards.getBoardPresenter(opened[i]).getView().isShown());
-            editor.findViewById(CalbeRixId.id.tv_effect_tab).performClick();
+            editor.findViewById(R.id.tv_effect_tab).performClick();
             idle();
         }
     }
@@ -506,7 +506,7 @@ public class EffectBoardsTest {
     public void stickerPickedOnThePresetPageIsAddedToTheProject() throws Exception {
         // A built-in sticker (PackageIds.groupSixIds).
         String sticker = builtIn("sticker/0x0500000000000483.xyt");
-        tap(CalbeRixId.id.sitv_sticker);
+        tap(R.id.sitv_sticker);
         assertEquals(BoardType.EFFECT_STICKER, boards.getCurrentBoard());
         // The template server is not reached: the board lists the built-in templates on its preset page.
         pickPreset(sticker);
@@ -516,8 +516,8 @@ public class EffectBoardsTest {
         assertEquals(sticker, stickers.get(0).getEffectPath());
 
         // Done goes back to the sticker's tools, its bar selected on the timeline.
-        tap(CalbeRixId.id.layout_choose_finish);
-        assertTrue(boards.getBoardPresenter(BoardType.EFFECT_STICKER).getView().findViewById(CalbeRixId.id.layout_second).isShown());
+        tap(R.id.layout_choose_finish);
+        assertTrue(boards.getBoardPresenter(BoardType.EFFECT_STICKER).getView().findViewById(R.id.layout_second).isShown());
         assertEquals(stickers.get(0).getUniqueId(), ((OverlayBean) timeline().getSelectApi().getSelectBean()).engineId);
     }
 
@@ -529,7 +529,7 @@ public class EffectBoardsTest {
     public void fxPickedOnThePresetPageIsAddedToTheProject() throws Exception {
         // A built-in FX (PackageIds.groupSevenIds).
         String fx = builtIn("fx/0x06000000000000D9.xyt");
-        tap(CalbeRixId.id.sitv_fx);
+        tap(R.id.sitv_fx);
         assertEquals(BoardType.EFFECT_FX, boards.getCurrentBoard());
         pickPreset(fx);
 
@@ -540,7 +540,7 @@ public class EffectBoardsTest {
 
     @Test
     public void aDownloadedFxInAFolderWithADotPointsAtItsTemplateFile() throws Exception {
-        tap(CalbeRixId.id.sitv_fx);
+        tap(R.id.sitv_fx);
         BaseEffectBoard pages = (BaseEffectBoard) field(boards.getBoardPresenter(BoardType.EFFECT_FX).getView(), "pageAdapter");
         com.taltalia.myeditor.editorx.board.effect.item.EffectItem item = new com.taltalia.myeditor.editorx.board.effect.item.EffectItem();
         item.setFilePath2("/data/com.app/templates/0x0600000000000001.zip");
@@ -556,7 +556,7 @@ public class EffectBoardsTest {
         presets.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         presets.layout(0, 0, 1080, 1000);
-        presets.findViewHolderForAdapterPosition(presetPosition(path)).itemView.findViewById(CalbeRixId.id.item_layout).performClick();
+        presets.findViewHolderForAdapterPosition(presetPosition(path)).itemView.findViewById(R.id.item_layout).performClick();
         idle();
     }
 
@@ -592,22 +592,22 @@ public class EffectBoardsTest {
     @Test
     public void speechToolOpensTheSpeechToTextBoard() throws Exception {
         // Privacy consent (no domestic service: agreed) -> first-use intro -> "try" -> SpeechBoard.
-        tap(CalbeRixId.id.sitv_speech);
+        tap(R.id.sitv_speech);
         android.app.Dialog intro = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        intro.findViewById(CalbeRixId.id.btnTry).performClick();
+        intro.findViewById(R.id.btnTry).performClick();
         idle();
 
         android.app.Dialog speech = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(speech != intro && speech.isShowing());
-        assertNotNull(speech.findViewById(CalbeRixId.id.tv_speech_start));
+        assertNotNull(speech.findViewById(R.id.tv_speech_start));
         assertEquals(1, com.taltalia.myeditor.editorx.board.effect.speech.TipCountStore.getFirstTipCount());
     }
 
     @Test
     public void speechToTextPutsTheRecognisedSentenceOnTheProjectAsASubtitle() throws Exception {
-        tap(CalbeRixId.id.sitv_speech);
+        tap(R.id.sitv_speech);
         // The first-use intro (once per install: not after the test above) -> "try".
-        View tryButton = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(CalbeRixId.id.btnTry);
+        View tryButton = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnTry);
         if (tryButton != null) {
             tryButton.performClick();
             idle();
@@ -618,7 +618,7 @@ public class EffectBoardsTest {
         // session's listener with the last result, on the main thread before the looper runs again,
         // so whatever the SDK thread has done by then (the stand-in ends its session with a
         // no-network error, posted to the main thread) comes after the result.
-        View start = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(CalbeRixId.id.tv_speech_start);
+        View start = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_speech_start);
         // The start reads the project's stream size from its draft row, which the editor's first save
         // writes in the background.
         idleUntil(() -> com.taltalia.mobile.engine.project.ProjectManager.getInstance().getProjectItem(project.getProjectUrl()) != null);
@@ -647,7 +647,7 @@ public class EffectBoardsTest {
         addPip();
         project.getStatus().getCore().seek(1000,
                 com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource.PLAYER, project);
-        tap(CalbeRixId.id.sitv_keyframe);
+        tap(R.id.sitv_keyframe);
 
         // The PIP the collage board edits carries the key frame (the stand-in engine keeps none).
         EffectDataModel pip = ((com.taltalia.myeditor.editorx.board.effect.collage.CollageOpView2)
@@ -665,9 +665,9 @@ public class EffectBoardsTest {
         font.createNewFile();
         String bubble = installTemplate("0x0900000000000002");
         View board = addSubtitle(bubble);
-        board.findViewById(CalbeRixId.id.tab_font).performClick();
+        board.findViewById(R.id.tab_font).performClick();
         // The font grid: add-font tile, system font, then the folder's fonts (read in the background).
-        RecyclerView grid = board.findViewById(CalbeRixId.id.rv_font);
+        RecyclerView grid = board.findViewById(R.id.rv_font);
         idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() >= 3);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
@@ -697,16 +697,16 @@ public class EffectBoardsTest {
         try {
             String bubble = installTemplate("0x0900000000000004");
             View board = addSubtitle(bubble);
-            board.findViewById(CalbeRixId.id.tab_animation).performClick();
-            ViewGroup pager = board.findViewById(CalbeRixId.id.anim_view_pager);
+            board.findViewById(R.id.tab_animation).performClick();
+            ViewGroup pager = board.findViewById(R.id.anim_view_pager);
             idleUntil(() -> pager.getChildCount() > 0 && ((RecyclerView) pager.getChildAt(0)
-                    .findViewById(CalbeRixId.id.anim_item_recyclerview)).getAdapter().getItemCount() == 2);
-            RecyclerView grid = pager.getChildAt(0).findViewById(CalbeRixId.id.anim_item_recyclerview);
+                    .findViewById(R.id.anim_item_recyclerview)).getAdapter().getItemCount() == 2);
+            RecyclerView grid = pager.getChildAt(0).findViewById(R.id.anim_item_recyclerview);
             grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
             grid.layout(0, 0, 1080, 1000);
             // Item 0 is "none"; item 1 Fade, downloaded at the tap and then picked.
-            grid.findViewHolderForAdapterPosition(1).itemView.findViewById(CalbeRixId.id.anim_itemview).performClick();
+            grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.anim_itemview).performClick();
             idleUntil(() -> project.getAudioModel().getEffectList(3).get(0).mTextAnimInfo.getAnimInId() != 0);
             TemplateUtils.removeTemplate(bubble);
             // The download (<name>.zip, unpacked into <name>/<name>.xyt) goes, for later tests.
@@ -732,9 +732,9 @@ public class EffectBoardsTest {
 
     /** The effect board's "add text": the subtitle board on a new subtitle, the text typed in. */
     private View typeNewSubtitle(String text) throws Exception {
-        tap(CalbeRixId.id.sitv_subtitle);
+        tap(R.id.sitv_subtitle);
         View board = boards.getBoardPresenter(BoardType.EFFECT_SUBTITLE).getView();
-        ((android.widget.EditText) board.findViewById(CalbeRixId.id.et_edit)).setText(text);
+        ((android.widget.EditText) board.findViewById(R.id.et_edit)).setText(text);
         idle();
         return board;
     }
@@ -742,7 +742,7 @@ public class EffectBoardsTest {
     @Test
     public void addTextPutsTheTypedSubtitleOnTheProjectAndFinishKeepsIt() throws Exception {
         String installed = installDefaultBubble();
-        typeNewSubtitle("Hello beach").findViewById(CalbeRixId.id.ivFinish).performClick();
+        typeNewSubtitle("Hello beach").findViewById(R.id.ivFinish).performClick();
         idle();
         String bubble = TemplateUtils.getXytInfo(0x0900000000000000L).filePath;
         if (installed != null) {
@@ -760,24 +760,24 @@ public class EffectBoardsTest {
     @Test
     public void subtitleTrimEndsTheTextAtThePlayheadOrItsSegmentsEnd() throws Exception {
         String installed = installDefaultBubble();
-        typeNewSubtitle("Hello beach").findViewById(CalbeRixId.id.ivFinish).performClick();
+        typeNewSubtitle("Hello beach").findViewById(R.id.ivFinish).performClick();
         idle();
         if (installed != null) {
             TemplateUtils.removeTemplate(installed);
         }
         project.getStatus().getCore().seek(1000, com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource.PLAYER, project);
         idle();
-        tap(CalbeRixId.id.im_right_cursor);
+        tap(R.id.im_right_cursor);
         assertEquals(new VeRange(0, 1001), storyboardEffects(3).get(0).getDestRange());
         // To the segment's end: the text ends with the picture it lies on.
-        tap(CalbeRixId.id.im_right);
+        tap(R.id.im_right);
         assertEquals(new VeRange(0, 3000), storyboardEffects(3).get(0).getDestRange());
     }
 
     @Test
     public void aSecondAddTextAfterLeavingTheFinishedSubtitleAddsAnother() throws Exception {
         String installed = installDefaultBubble();
-        typeNewSubtitle("Hello beach").findViewById(CalbeRixId.id.ivFinish).performClick();
+        typeNewSubtitle("Hello beach").findViewById(R.id.ivFinish).performClick();
         idle();
         // Back leaves the finished subtitle (the board slides out), the play head goes back into the picture.
         editor.onKeyUp(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
@@ -799,17 +799,17 @@ public class EffectBoardsTest {
     @Test
     public void theTextPanelsAddTextStartsAnotherSubtitle() throws Exception {
         String installed = installDefaultBubble();
-        typeNewSubtitle("Hello beach").findViewById(CalbeRixId.id.ivFinish).performClick();
+        typeNewSubtitle("Hello beach").findViewById(R.id.ivFinish).performClick();
         idle();
         // The panel's "add text", the play head back in the picture.
         project.getStatus().getCore().seek(1000, com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource.PLAYER, project);
         idle();
-        tap(CalbeRixId.id.sitv_add_text);
+        tap(R.id.sitv_add_text);
         View board = boards.getBoardPresenter(BoardType.EFFECT_SUBTITLE).getView();
-        assertEquals(View.VISIBLE, board.findViewById(CalbeRixId.id.layout_edit).getVisibility());
-        ((android.widget.EditText) board.findViewById(CalbeRixId.id.et_edit)).setText("Second line");
+        assertEquals(View.VISIBLE, board.findViewById(R.id.layout_edit).getVisibility());
+        ((android.widget.EditText) board.findViewById(R.id.et_edit)).setText("Second line");
         idle();
-        board.findViewById(CalbeRixId.id.ivFinish).performClick();
+        board.findViewById(R.id.ivFinish).performClick();
         idle();
         if (installed != null) {
             TemplateUtils.removeTemplate(installed);
@@ -830,7 +830,7 @@ public class EffectBoardsTest {
         contentserver.ContentServer server = com.taltalia.myeditor.AppRunner.serve(folder);
         String installed = installDefaultBubble();
         try {
-            tap(CalbeRixId.id.sitv_subtitle);
+            tap(R.id.sitv_subtitle);
             editor.onKeyUp(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
             EffectDataModel text = storyboardEffects(3).get(0);
@@ -848,7 +848,7 @@ public class EffectBoardsTest {
             list.mRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
             list.mRecyclerView.layout(0, 0, 1080, 1000);
-            list.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(CalbeRixId.id.item_layout).performClick();
+            list.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_layout).performClick();
             idleUntil(() -> storyboardEffects(3).get(0).getEffectPath().endsWith("0x0900000000000101.xyt"));
             assertTrue(storyboardEffects(3).get(0).getEffectPath().endsWith("0x0900000000000101.xyt"));
         } finally {
@@ -866,7 +866,7 @@ public class EffectBoardsTest {
     @Test
     public void titleUndoTakesTheNewSubtitleOffAndRedoPutsItBack() throws Exception {
         String installed = installDefaultBubble();
-        tap(CalbeRixId.id.sitv_subtitle);
+        tap(R.id.sitv_subtitle);
         if (installed != null) {
             TemplateUtils.removeTemplate(installed);
         }
@@ -874,12 +874,12 @@ public class EffectBoardsTest {
         View title = ControllerCache.get(ControllerType.HOVER,
                 com.taltalia.myeditor.editorx.controller.title.HoverController.class).getEditorTitleView();
 
-        title.findViewById(CalbeRixId.id.editor_undo_btn).performClick();
+        title.findViewById(R.id.editor_undo_btn).performClick();
         idle();
         assertEquals(0, storyboardEffects(3).size());
         // Undo and redo take taps 300 ms apart.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
-        title.findViewById(CalbeRixId.id.editor_redo_btn).performClick();
+        title.findViewById(R.id.editor_redo_btn).performClick();
         idle();
         assertEquals(1, storyboardEffects(3).size());
     }
@@ -889,7 +889,7 @@ public class EffectBoardsTest {
         // The editor's VIP gate follows the project's changes once attached (else 8 s after it started).
         ControllerCache.get(ControllerType.BOARD, BoardController.class).getVipManager().attach(project, null, false);
         addPip();
-        tap(CalbeRixId.id.sitv_delete);
+        tap(R.id.sitv_delete);
 
         assertEquals(0, storyboardEffects(20).size());
         // A free project carries the built-in watermark, so it uses no premium feature: no premium toast.
@@ -915,10 +915,10 @@ public class EffectBoardsTest {
     public void pixelStyleTurnsTheMosaicIntoAPixelMosaic() throws Exception {
         builtIn("sticker/0x0500000000300002.xyt");
         String pixel = builtIn("sticker/0x0500000000300001.xyt");
-        tap(CalbeRixId.id.sitv_mosaic);
-        tap(CalbeRixId.id.group_blur);
+        tap(R.id.sitv_mosaic);
+        tap(R.id.group_blur);
         // The pixel style replaces the blur on the same mosaic.
-        tap(CalbeRixId.id.group_pixel);
+        tap(R.id.group_pixel);
 
         assertEquals(java.util.Collections.singletonList(pixel), storyboardEffects(40).stream()
                 .map(EffectDataModel::getEffectPath).collect(java.util.stream.Collectors.toList()));
@@ -927,7 +927,7 @@ public class EffectBoardsTest {
     @Test
     public void stickerPresetPageListsTheBuiltInStickers() throws Exception {
         builtIn("sticker/0x0500000000000483.xyt");
-        tap(CalbeRixId.id.sitv_sticker);
+        tap(R.id.sitv_sticker);
 
         // The built-in stickers (PackageIds.groupSixIds, type 5), no template of another kind.
         List<?> items = ((com.taltalia.myeditor.editorx.board.effect.preset.EffectPreSetAdapter) findPresetList(

@@ -21,7 +21,7 @@ import com.taltalia.mobile.engine.entity.VeRange;
 import com.taltalia.mobile.engine.model.TrimedClipItemDataModel;
 import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.mobile.engine.project.player.PlayerApi;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.HostApp;
 import com.taltalia.myeditor.app.ApplicationBase;
 import com.taltalia.myeditor.editorx.EditorActivity;
@@ -85,11 +85,11 @@ public class FilterBoardJobTest {
         assertNotNull(project);
         project.getStatus().getCore().seek(4000, PlayerApi.PlayerCore.PlaySource.PLAYER, project);
 
-        editor.findViewById(CalbeRixId.id.tv_filter_tab).performClick();
+        editor.findViewById(R.id.tv_filter_tab).performClick();
         idle(5);
         assertEquals(BoardType.FILTER, boards.getCurrentBoard());
         View board = boards.getBoardPresenter(BoardType.FILTER).getView();
-        board.findViewById(CalbeRixId.id.tv_param_adjust).performClick();
+        board.findViewById(R.id.tv_param_adjust).performClick();
         idle(1);
         return board;
     }
@@ -98,7 +98,7 @@ public class FilterBoardJobTest {
     public void brightnessBarAdjustsTheClipAtThePlayhead() throws Exception {
         View board = openAdjust();
         // A tap a quarter along the (reversed) brightness bar: +50 of -100..100.
-        View bar = board.findViewById(CalbeRixId.id.filter_param_brightness).findViewById(CalbeRixId.id.fsb_reverse_ver_seek_bar);
+        View bar = board.findViewById(R.id.filter_param_brightness).findViewById(R.id.fsb_reverse_ver_seek_bar);
         bar.measure(View.MeasureSpec.makeMeasureSpec(216, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
         bar.layout(0, 0, 216, 40);
@@ -112,7 +112,7 @@ public class FilterBoardJobTest {
         assertEquals(75, project.getTimelineModel().getClipList().get(1).getAdjustParams2Int()[0]);
         assertArrayEquals(new int[]{50, 50, 50, 50, 50, 50, 50, 50, 50, 0},
                 project.getTimelineModel().getClipList().get(0).getAdjustParams2Int());
-        assertEquals(View.VISIBLE, board.findViewById(CalbeRixId.id.rl_bar).getVisibility());
+        assertEquals(View.VISIBLE, board.findViewById(R.id.rl_bar).getVisibility());
     }
 
     @Test
@@ -121,7 +121,7 @@ public class FilterBoardJobTest {
         View window = layOutWindow();
         // A finger's drag on the brightness bar, through the window, from its point (at 0, the
         // bar's middle) to the bar's right end.
-        View bar = board.findViewById(CalbeRixId.id.filter_param_brightness).findViewById(CalbeRixId.id.fsb_reverse_ver_seek_bar);
+        View bar = board.findViewById(R.id.filter_param_brightness).findViewById(R.id.fsb_reverse_ver_seek_bar);
         int[] row = new int[2];
         ((View) bar.getParent()).getLocationInWindow(row);
         float y = row[1] + bar.getTop() + bar.getHeight() / 2f;
@@ -129,7 +129,7 @@ public class FilterBoardJobTest {
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, row[0] + (bar.getLeft() + bar.getRight()) / 2f, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, row[0] + bar.getRight() - 1, y, 0));
         // While the finger drags, the number beside the bar: +100 of -100..100.
-        TextView number = board.findViewById(CalbeRixId.id.filter_param_brightness).findViewById(CalbeRixId.id.fsb_top_value_text);
+        TextView number = board.findViewById(R.id.filter_param_brightness).findViewById(R.id.fsb_top_value_text);
         assertEquals("+100", number.getText().toString());
         assertTrue(number.isShown());
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, row[0] + bar.getRight() - 1, y, 0));
@@ -146,7 +146,7 @@ public class FilterBoardJobTest {
     public void aSlowDragFromOffThePointRaisesTheBrightness() throws Exception {
         View board = openAdjust();
         View window = layOutWindow();
-        View bar = board.findViewById(CalbeRixId.id.filter_param_brightness).findViewById(CalbeRixId.id.fsb_reverse_ver_seek_bar);
+        View bar = board.findViewById(R.id.filter_param_brightness).findViewById(R.id.fsb_reverse_ver_seek_bar);
         int[] row = new int[2];
         ((View) bar.getParent()).getLocationInWindow(row);
         slowDragToTheRightEnd(window, bar, row[0] + bar.getLeft(), row[1] + bar.getTop());
@@ -159,7 +159,7 @@ public class FilterBoardJobTest {
     public void aSlowDragFromOffTheThumbMovesTheFadeBar() throws Exception {
         View board = openAdjust();
         layOutWindow();
-        VHSeekBar fade = board.findViewById(CalbeRixId.id.filter_param_fade).findViewById(CalbeRixId.id.fsb_vsb_ver_seek_bar);
+        VHSeekBar fade = board.findViewById(R.id.filter_param_fade).findViewById(R.id.fsb_vsb_ver_seek_bar);
         slowDragToTheRightEnd(fade, fade, 0, 0);
 
         assertEquals(100, fade.getProgress());
@@ -185,7 +185,7 @@ public class FilterBoardJobTest {
         View board = openAdjust();
         View window = layOutWindow();
         // A finger's tap on the presets' second name (Lomo, FilterAdjustController.PRESET_VALUES[1]).
-        RecyclerView presets = board.findViewById(CalbeRixId.id.filter_def_recyclerview);
+        RecyclerView presets = board.findViewById(R.id.filter_def_recyclerview);
         RecyclerView.ViewHolder lomo = presets.findViewHolderForAdapterPosition(1);
         assertNotNull("the presets' row lays out no name", lomo);
         int[] at = new int[2];
@@ -197,10 +197,10 @@ public class FilterBoardJobTest {
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle(5);
 
-        assertEquals(25, ((FilterReverseSeekBarView) board.findViewById(CalbeRixId.id.filter_param_brightness)).getProgress());
-        assertEquals(30, ((FilterReverseSeekBarView) board.findViewById(CalbeRixId.id.filter_param_contrast)).getProgress());
+        assertEquals(25, ((FilterReverseSeekBarView) board.findViewById(R.id.filter_param_brightness)).getProgress());
+        assertEquals(30, ((FilterReverseSeekBarView) board.findViewById(R.id.filter_param_contrast)).getProgress());
         // Fade, a 0..100 value, on the one-way bar, at Lomo's 15.
-        VHSeekBar fade = board.findViewById(CalbeRixId.id.filter_param_fade).findViewById(CalbeRixId.id.fsb_vsb_ver_seek_bar);
+        VHSeekBar fade = board.findViewById(R.id.filter_param_fade).findViewById(R.id.fsb_vsb_ver_seek_bar);
         assertTrue(fade.isShown());
         assertEquals(15, fade.getProgress());
         // Lomo's values in the engine's 0..100 (50 = unchanged) on the clip under the playhead.

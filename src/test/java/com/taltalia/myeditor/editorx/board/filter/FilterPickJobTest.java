@@ -22,7 +22,7 @@ import com.taltalia.mobile.component.template.XytManager;
 import com.taltalia.mobile.engine.entity.VeRange;
 import com.taltalia.mobile.engine.model.TrimedClipItemDataModel;
 import com.taltalia.mobile.engine.project.EngineProject;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.HostApp;
 import com.taltalia.myeditor.app.ApplicationBase;
 import com.taltalia.myeditor.editorx.EditorActivity;
@@ -111,11 +111,11 @@ public class FilterPickJobTest {
         String xyt = BUILT_IN;
         EngineProject project = openEditor();
 
-        editor.findViewById(CalbeRixId.id.tv_filter_tab).performClick();
+        editor.findViewById(R.id.tv_filter_tab).performClick();
         idle(5);
         assertEquals(BoardType.FILTER, boards.getCurrentBoard());
         View board = boards.getBoardPresenter(BoardType.FILTER).getView();
-        RecyclerView list = board.findViewById(CalbeRixId.id.rv_filter_normal_filter);
+        RecyclerView list = board.findViewById(R.id.rv_filter_normal_filter);
         // The normal tab reads the installed filters in the background.
         for (long end = System.currentTimeMillis() + 20000; (list.getAdapter() == null
                 || ((FilterTemplateAdapter) list.getAdapter()).data.size() < 2) && System.currentTimeMillis() < end; ) {
@@ -124,7 +124,7 @@ public class FilterPickJobTest {
         FilterTemplateAdapter adapter = (FilterTemplateAdapter) list.getAdapter();
         // "None" first, its cover the none icon, then the installed filter.
         View none = adapter.createViewHolder(list, adapter.getItemViewType(0)).itemView;
-        assertNotNull("none cell blank", ((ImageView) none.findViewById(CalbeRixId.id.item_cover)).getDrawable());
+        assertNotNull("none cell blank", ((ImageView) none.findViewById(R.id.item_cover)).getDrawable());
         assertEquals(0x04000000000000E7L, adapter.data.get(1).getData().getTTid());
         RecyclerView.ViewHolder item = adapter.createViewHolder(list, adapter.getItemViewType(1));
         adapter.bindViewHolder(item, 1);
@@ -135,14 +135,14 @@ public class FilterPickJobTest {
         assertEquals(xyt, project.getTimelineModel().getClipList().get(0).getFilterInfo().filterPath);
         assertEquals(100, project.getTimelineModel().getClipList().get(0).getFilterInfo().filterLevel);
         assertNull(project.getTimelineModel().getClipList().get(1).getFilterInfo());
-        assertEquals(View.VISIBLE, board.findViewById(CalbeRixId.id.rl_bar).getVisibility());
+        assertEquals(View.VISIBLE, board.findViewById(R.id.rl_bar).getVisibility());
 
         // A second tap on the picked filter opens its strength dialog (FilterAdjustDialog, in tenths);
         // moving it to 6 sets the clip's filter level to 60.
         item.itemView.performClick();
         idle(2);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        SeekBar strength = dialog.findViewById(CalbeRixId.id.filter_normal_seek_bar);
+        SeekBar strength = dialog.findViewById(R.id.filter_normal_seek_bar);
         assertEquals(10, strength.getProgress());
         strength.setProgress(6);
         idle(2);
@@ -189,8 +189,8 @@ public class FilterPickJobTest {
         contentserver.ContentServer server = com.taltalia.myeditor.AppRunner.serve(folder.getRoot());
         try {
             EngineProject project = openEditor();
-            editor.findViewById(CalbeRixId.id.tv_filter_tab).performClick();
-            RecyclerView list = boards.getBoardPresenter(BoardType.FILTER).getView().findViewById(CalbeRixId.id.rv_filter_normal_filter);
+            editor.findViewById(R.id.tv_filter_tab).performClick();
+            RecyclerView list = boards.getBoardPresenter(BoardType.FILTER).getView().findViewById(R.id.rv_filter_normal_filter);
             int row = -1;
             for (long end = System.currentTimeMillis() + 20000; row < 0 && System.currentTimeMillis() < end; ) {
                 idle(1);

@@ -15,7 +15,7 @@ import com.taltalia.mobile.engine.entity.VeRange;
 import com.taltalia.mobile.engine.model.TrimedClipItemDataModel;
 import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.mobile.engine.project.player.PlayerApi;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.HostApp;
 import com.taltalia.myeditor.app.ApplicationBase;
 import com.taltalia.myeditor.editorx.EditorActivity;
@@ -91,13 +91,13 @@ public class KitBoardJobTest {
         // The trim board builds its one-clip sub project in the background; here in line, so the
         // taps below do not race it.
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        boards.getBoardPresenter(BoardType.KIT).getView().findViewById(CalbeRixId.id.ll_kit_clip_trim).performClick();
+        boards.getBoardPresenter(BoardType.KIT).getView().findViewById(R.id.ll_kit_clip_trim).performClick();
         idle(20);
         assertEquals(BoardType.KIT_TRIM, boards.getCurrentBoard());
         View trim = boards.getBoardPresenter(BoardType.KIT_TRIM).getView();
-        trim.findViewById(CalbeRixId.id.btnRotateL).performClick();
+        trim.findViewById(R.id.btnRotateL).performClick();
         idle(5);
-        trim.findViewById(CalbeRixId.id.iv_bar_done).performClick();
+        trim.findViewById(R.id.iv_bar_done).performClick();
         // The board closes once the engine has reported every committed edit.
         for (long end = System.currentTimeMillis() + 20000; boards.getCurrentBoard() != BoardType.KIT && System.currentTimeMillis() < end; ) {
             idle(1);

@@ -21,7 +21,7 @@ import com.taltalia.mobile.engine.entity.VeMSize;
 import com.taltalia.mobile.engine.entity.VeRange;
 import com.taltalia.mobile.engine.model.TrimedClipItemDataModel;
 import com.taltalia.mobile.engine.project.EngineProject;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.HostApp;
 import com.taltalia.myeditor.app.ApplicationBase;
 import com.taltalia.myeditor.editorx.EditorActivity;
@@ -111,7 +111,7 @@ public class ThemeBoardJobTest {
         openEditor();
         assertEquals(0, project.getEffectModel().getThemeApi().getThemeId());
 
-        editor.findViewById(CalbeRixId.id.tv_theme_tab).performClick();
+        editor.findViewById(R.id.tv_theme_tab).performClick();
         idle(10);
         assertEquals(BoardType.THEME, boards.getCurrentBoard());
         ThemeBoardTab themeBoard = (ThemeBoardTab) boards.getBoardPresenter(BoardType.THEME);
@@ -119,7 +119,7 @@ public class ThemeBoardJobTest {
                 controller.getVipManager(), new DialogCallback(themeBoard)).createDialog().showAsync();
         idle(1);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(CalbeRixId.id.tv_negative).performClick();
+        dialog.findViewById(R.id.tv_negative).performClick();
         for (long end = System.currentTimeMillis() + 20000; project.getEffectModel().getThemeApi().getThemeId() != NONE_THEME && System.currentTimeMillis() < end; ) {
             idle(1);
         }
@@ -127,7 +127,7 @@ public class ThemeBoardJobTest {
 
         assertEquals(BoardType.THEME, boards.getCurrentBoard());
         assertEquals(NONE_THEME, project.getEffectModel().getThemeApi().getThemeId());
-        MagicTemplateLayout list = themeBoard.getView().findViewById(CalbeRixId.id.magic_layout);
+        MagicTemplateLayout list = themeBoard.getView().findViewById(R.id.magic_layout);
         assertEquals(NONE_THEME, list.getLastFocusTemplateId());
     }
 
@@ -144,24 +144,24 @@ public class ThemeBoardJobTest {
                 "My Movie", 0L, null));
         project.getStoryboard().insertClip(cover, 0);
         project.getTimelineModel().reload();
-        editor.findViewById(CalbeRixId.id.tv_theme_tab).performClick();
+        editor.findViewById(R.id.tv_theme_tab).performClick();
         idle(5);
 
         // As ThemeBoardTab opens it for a theme with titles.
         boards.showBoard(BoardType.THEME_SUBTITLE, null);
         idle(5);
         View board = boards.getBoardPresenter(BoardType.THEME_SUBTITLE).getView();
-        RecyclerView titles = board.findViewById(CalbeRixId.id.theme_subtitle_list);
+        RecyclerView titles = board.findViewById(R.id.theme_subtitle_list);
         assertEquals(1, titles.getAdapter().getItemCount());
         ThemeSubtitleAdapter.TitleViewHolder row = (ThemeSubtitleAdapter.TitleViewHolder)
                 titles.getAdapter().createViewHolder(titles, titles.getAdapter().getItemViewType(0));
         titles.getAdapter().bindViewHolder(row, 0);
         row.titleView.performClick();
         idle(2);
-        EditText input = board.findViewById(CalbeRixId.id.title_input);
+        EditText input = board.findViewById(R.id.title_input);
         assertEquals("My Movie", input.getText().toString());
         input.setText("Summer 2026");
-        board.findViewById(CalbeRixId.id.btn_title_ok).performClick();
+        board.findViewById(R.id.btn_title_ok).performClick();
         idle(5);
 
         assertEquals("Summer 2026", project.getEffectModel().getThemeAPI().getTitleList(project.getStatus().getPreviewSize()).get(0).mText);
@@ -177,11 +177,11 @@ public class ThemeBoardJobTest {
                 && System.currentTimeMillis() < end; ) {
             idle(1);
         }
-        editor.findViewById(CalbeRixId.id.tv_theme_tab).performClick();
+        editor.findViewById(R.id.tv_theme_tab).performClick();
         idle(10);
 
         // The template server is not reached: the list is "none", then the built-in themes.
-        RecyclerView list = boards.getBoardPresenter(BoardType.THEME).getView().findViewById(CalbeRixId.id.magic_recyclerView);
+        RecyclerView list = boards.getBoardPresenter(BoardType.THEME).getView().findViewById(R.id.magic_recyclerView);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 400);
@@ -243,8 +243,8 @@ public class ThemeBoardJobTest {
         contentserver.ContentServer server = serveThemes();
         try {
             openEditor();
-            editor.findViewById(CalbeRixId.id.tv_theme_tab).performClick();
-            RecyclerView list = boards.getBoardPresenter(BoardType.THEME).getView().findViewById(CalbeRixId.id.magic_recyclerView);
+            editor.findViewById(R.id.tv_theme_tab).performClick();
+            RecyclerView list = boards.getBoardPresenter(BoardType.THEME).getView().findViewById(R.id.magic_recyclerView);
             for (int i = 0; i < 500 && list.getAdapter().getItemCount() < 4; i++) {
                 idle(1);
             }
@@ -254,7 +254,7 @@ public class ThemeBoardJobTest {
             // "none", then the folder's themes, titled by their file names.
             assertEquals(4, list.getAdapter().getItemCount());
             View row = list.findViewHolderForAdapterPosition(2).itemView;
-            assertEquals("0x0100000000000102", ((android.widget.TextView) row.findViewById(CalbeRixId.id.item_title)).getText().toString());
+            assertEquals("0x0100000000000102", ((android.widget.TextView) row.findViewById(R.id.item_title)).getText().toString());
             row.performClick();
             awaitTheme(0x0100000000000102L);
 
@@ -268,8 +268,8 @@ public class ThemeBoardJobTest {
     @Test
     public void listShowingOnlyNoneAndTheFirstThemeStaysOnTheFirstPackagesTab() throws Exception {
         openEditor();
-        editor.findViewById(CalbeRixId.id.tv_theme_tab).performClick();
-        RecyclerView list = boards.getBoardPresenter(BoardType.THEME).getView().findViewById(CalbeRixId.id.magic_recyclerView);
+        editor.findViewById(R.id.tv_theme_tab).performClick();
+        RecyclerView list = boards.getBoardPresenter(BoardType.THEME).getView().findViewById(R.id.magic_recyclerView);
         for (int i = 0; i < 500 && list.getAdapter().getItemCount() < 2; i++) {
             idle(1);
         }
@@ -284,7 +284,7 @@ public class ThemeBoardJobTest {
         idle(5);
         assertEquals(View.VISIBLE, list.getVisibility());
         // The recent tab's word, not current, is grey as the other tab words are then.
-        TextView recent = boards.getBoardPresenter(BoardType.THEME).getView().findViewById(CalbeRixId.id.magic_indicator).findViewById(CalbeRixId.id.btn_recent);
+        TextView recent = boards.getBoardPresenter(BoardType.THEME).getView().findViewById(R.id.magic_indicator).findViewById(R.id.btn_recent);
         assertEquals("recent word's colour", 0xffc3c3c3, recent.getCurrentTextColor());
     }
 

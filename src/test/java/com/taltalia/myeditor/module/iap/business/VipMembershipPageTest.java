@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.HostApp;
 import com.taltalia.myeditor.module.iap.IapServiceHolder;
 import com.taltalia.myeditor.module.iap.business.exchange.VipExchangeActivity;
@@ -44,23 +44,23 @@ public class VipMembershipPageTest {
         VipExchangeActivity exchange = Robolectric.buildActivity(VipExchangeActivity.class, redeem).setup().get();
         assertFalse(exchange.isFinishing());
 
-        exchange.findViewById(CalbeRixId.id.btn_exchange).performClick();
+        exchange.findViewById(R.id.btn_exchange).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent membership = shadowOf(app).getNextStartedActivity();
         assertEquals(VipMembershipActivity.class.getName(), membership.getComponent().getClassName());
         VipMembershipActivity page = Robolectric.buildActivity(VipMembershipActivity.class, membership).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        ViewGroup privileges = page.findViewById(CalbeRixId.id.layout_privileges_container);
+        ViewGroup privileges = page.findViewById(R.id.layout_privileges_container);
         assertEquals(8, privileges.getChildCount());
-        assertEquals(app.getString(CalbeRixId.string.xiaoying_str_ve_mosaic_title),
-                ((TextView) privileges.getChildAt(0).findViewById(CalbeRixId.id.text_privilege_name)).getText().toString());
-        page.findViewById(CalbeRixId.id.layout_more_privilege).performClick();
+        assertEquals(app.getString(R.string.xiaoying_str_ve_mosaic_title),
+                ((TextView) privileges.getChildAt(0).findViewById(R.id.text_privilege_name)).getText().toString());
+        page.findViewById(R.id.layout_more_privilege).performClick();
         assertEquals(16, privileges.getChildCount());
-        ViewGroup extras = page.findViewById(CalbeRixId.id.layout_main_privilege_container);
+        ViewGroup extras = page.findViewById(R.id.layout_main_privilege_container);
         assertEquals(4, extras.getChildCount());
-        assertEquals(app.getString(CalbeRixId.string.xiaoying_str_editor_remove_watermark),
-                ((TextView) extras.getChildAt(0).findViewById(CalbeRixId.id.text_name)).getText().toString());
+        assertEquals(app.getString(R.string.xiaoying_str_editor_remove_watermark),
+                ((TextView) extras.getChildAt(0).findViewById(R.id.text_name)).getText().toString());
         assertFalse(IapServiceHolder.getAssetsService().isVip());
     }
 
@@ -68,10 +68,10 @@ public class VipMembershipPageTest {
     @Test
     public void supportOpensTheTermsPage() {
         VipMembershipActivity page = Robolectric.buildActivity(VipMembershipActivity.class).setup().get();
-        page.findViewById(CalbeRixId.id.text_support).performClick();
+        page.findViewById(R.id.text_support).performClick();
         Intent web = shadowOf(page).getNextStartedActivity();
         assertEquals(H5Activity.class.getName(), web.getComponent().getClassName());
         assertEquals(ServerUrls.getTermsPrivacyPageSecureUrl(), web.getStringExtra("url"));
-        assertEquals(page.getString(CalbeRixId.string.xiaoying_str_vip_subscription_desc), web.getStringExtra("title"));
+        assertEquals(page.getString(R.string.xiaoying_str_vip_subscription_desc), web.getStringExtra("title"));
     }
 }

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.app.home8.template.TemplateAdsManager;
 import com.taltalia.myeditor.app.school.SchoolTemplateLauncher;
 import com.taltalia.myeditor.app.school.TemplateAdUnlocker;
@@ -37,8 +37,8 @@ public class TemplateItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
         super(data);
         this.categoryName = categoryName;
         // item types: 1 = template item, 2 = ad item
-        addItemType(1, CalbeRixId.layout.app_adapter_template_list_item);
-        addItemType(2, CalbeRixId.layout.app_adapter_template_ad_item);
+        addItemType(1, R.layout.app_adapter_template_list_item);
+        addItemType(2, R.layout.app_adapter_template_ad_item);
     }
 
     protected void dispatchConvert(BaseViewHolder helper, MultiItemEntity item) {
@@ -67,7 +67,7 @@ public class TemplateItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
         if (categoryIndex > 4) {
             return;
         }
-        final LinearLayout adContainer = helper.getView(CalbeRixId.id.ll_ad);
+        final LinearLayout adContainer = helper.getView(R.id.ll_ad);
         // The position is captured once. It tags the container and is passed to the listener, so a
         // late load binds to the slot that asked for it.
         final int position = helper.getAdapterPosition();
@@ -105,8 +105,8 @@ public class TemplateItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
 
     private void bindTemplateItem(BaseViewHolder helper, MultiItemEntity item) {
         QETemplateInfo qeTemplateInfo = (QETemplateInfo) item;
-        DynamicLoadingImageView imageView = helper.getView(CalbeRixId.id.template_item_img);
-        View cover = helper.getView(CalbeRixId.id.template_item_cover);
+        DynamicLoadingImageView imageView = helper.getView(R.id.template_item_img);
+        View cover = helper.getView(R.id.template_item_cover);
         ConstraintLayout.LayoutParams imgLP = (ConstraintLayout.LayoutParams) imageView.getLayoutParams();
         ConstraintLayout.LayoutParams coverLP = (ConstraintLayout.LayoutParams) cover.getLayoutParams();
         // The image and cover share one height so the cover always matches the image.
@@ -116,9 +116,9 @@ public class TemplateItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
         imageView.setLayoutParams(imgLP);
         cover.setLayoutParams(coverLP);
         imageView.setImageURI(qeTemplateInfo.getIconFromTemplate());
-        helper.setText(CalbeRixId.id.template_desc, qeTemplateInfo.getTitleFromTemplate());
+        helper.setText(R.id.template_desc, qeTemplateInfo.getTitleFromTemplate());
         TemplateCornerMarkerView templateCornerMarkerView =
-                (TemplateCornerMarkerView) helper.getView(CalbeRixId.id.temnplate_item_rt_icon);
+                (TemplateCornerMarkerView) helper.getView(R.id.temnplate_item_rt_icon);
         // Reset to visible first because a recycled holder may have been hidden by the else
         // branch.
         templateCornerMarkerView.setVisibility(View.VISIBLE);

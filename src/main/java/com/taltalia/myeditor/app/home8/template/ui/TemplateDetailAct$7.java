@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.behavior.UserBehaviorUtils;
 import com.taltalia.mobile.engine.model.VideoInfo;
 import com.taltalia.myeditor.sdk.display.MediaStoreHelper;
@@ -133,13 +133,13 @@ class TemplateDetailAct$7 implements CloudCompositeManager.ExportListener {
         XYBottomDialog dialog = new XYBottomDialog();
 
         LayoutInflater inflater = LayoutInflater.from(activity);
-        View contentView = inflater.inflate(CalbeRixId.layout.dialog_cloud_composite_error_prompt, null);
+        View contentView = inflater.inflate(R.layout.dialog_cloud_composite_error_prompt, null);
 
-        TextView errorContent = contentView.findViewById(CalbeRixId.id.text_error_content);
-        errorContent.setText(activity.getString(CalbeRixId.string.xiaoying_str_cloud_fail_message, errMsg));
-        View cancelTextView = contentView.findViewById(CalbeRixId.id.text_cancel);
+        TextView errorContent = contentView.findViewById(R.id.text_error_content);
+        errorContent.setText(activity.getString(R.string.xiaoying_str_cloud_fail_message, errMsg));
+        View cancelTextView = contentView.findViewById(R.id.text_cancel);
         cancelTextView.setOnClickListener(new TemplateDetailStaticClickHandler(dialog));
-        View reselectTextView = contentView.findViewById(CalbeRixId.id.text_reselect);
+        View reselectTextView = contentView.findViewById(R.id.text_reselect);
         reselectTextView.setOnClickListener(new TemplateDetailItemClickHandler(this, dialog));
         dialog.setContentView(contentView);
         dialog.show(activity.getSupportFragmentManager(), "CloudError");

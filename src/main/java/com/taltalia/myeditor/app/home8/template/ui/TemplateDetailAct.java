@@ -19,7 +19,7 @@ import com.taltalia.mobile.platform.download.DownloadResult;
 import com.taltalia.mobile.platform.httpcore.ApiClientFactory;
 import com.taltalia.mobile.platform.template.api.TemplateAPIProxy;
 import com.taltalia.myeditor.EventActivity;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.app.home8.template.data.TemplateCategory;
 import com.taltalia.myeditor.app.school.SchoolTemplateLauncher;
 import com.taltalia.myeditor.app.school.TemplateAdUnlocker;
@@ -306,7 +306,7 @@ public class TemplateDetailAct extends EventActivity {
             boolean visible = TemplateAdUnlocker.shouldShowRewardAd(current);
             int unlockId = visible ? binding.getTemplateInfo().getLockFlagRes(
                     1109,
-                    CalbeRixId.drawable.icon_template_lock) : 0;
+                    R.drawable.icon_template_lock) : 0;
             binding.statusText.setCompoundDrawablesWithIntrinsicBounds(0, 0, unlockId, 0);
         }
     }
@@ -547,7 +547,7 @@ public class TemplateDetailAct extends EventActivity {
             boolean isSame = TextUtils.equals(info.getTemplateCode(), binding.getTemplateInfo().getTemplateCode());
             if (isSame) {
                 binding.progressBar.setProgress(nProgress);
-                binding.statusText.setText(getString(CalbeRixId.string.xiaoying_str_community_search_loading) + nProgress + "%");
+                binding.statusText.setText(getString(R.string.xiaoying_str_community_search_loading) + nProgress + "%");
                 binding.applyLayout.setEnabled(false);
             }
         }
@@ -570,7 +570,7 @@ public class TemplateDetailAct extends EventActivity {
 
         int iconDrawableId = 0;
         if (binding.getTemplateInfo().isVipTemplate(1110)) {
-            iconDrawableId = CalbeRixId.drawable.icon_template_vip;
+            iconDrawableId = R.drawable.icon_template_vip;
         }
         binding.titleText.setCompoundDrawablesWithIntrinsicBounds(0, 0, iconDrawableId, 0);
         updateLockIcon(info);
@@ -579,7 +579,7 @@ public class TemplateDetailAct extends EventActivity {
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(CalbeRixId.anim.xiaoying_activity_enter, CalbeRixId.anim.xiaoying_activity_exit);
+        overridePendingTransition(R.anim.xiaoying_activity_enter, R.anim.xiaoying_activity_exit);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -669,7 +669,7 @@ public class TemplateDetailAct extends EventActivity {
             return;
         }
         binding = (TemplatePreviewBindingBase) DataBindingUtil.setContentView(this,
-                CalbeRixId.layout.app_act_school_template_detail);
+                R.layout.app_act_school_template_detail);
         try {
             TemplateEventLogger.logSchoolDetailShow(dataList.get(resetId).getTemplateCode(), getFromParam(), false);
         } catch (Exception e) {

@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import com.jaldeno.support.ktx.dpToPxInt
 import com.taltalia.mobile.platform.school.api.model.XyFlowTagInfo
-import com.taltalia.myeditor.CalbeRixId
+import com.taltalia.myeditor.R
 import com.taltalia.myeditor.app.school.TemplateEventLogger
 import com.taltalia.myeditor.xyui.RoundedTextView
 import com.galtafen.framework.flowlayout.XFlowLayout
@@ -25,7 +25,7 @@ class TemplateFlowLayout @JvmOverloads constructor(context: Context, attrs: Attr
         // The setTextAppearance(int) overload needs API 23, so older devices keep the default text
         // style.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            view.setTextAppearance(CalbeRixId.style.veds_latn_font_subtitle_12)
+            view.setTextAppearance(R.style.veds_latn_font_subtitle_12)
         }
         view.setCornerRadius(dpToPxInt(6))
         view.height = dpToPxInt(30)
@@ -42,8 +42,8 @@ class TemplateFlowLayout @JvmOverloads constructor(context: Context, attrs: Attr
         xyFlowTagInfos.forEachIndexed { index, info ->
             val tv = getTagView().apply {
                 text = info.tagTitle
-                setSolidColor(ContextCompat.getColor(context, CalbeRixId.color.veds_mode_bg_black_3))
-                setTextColor(ContextCompat.getColor(context, CalbeRixId.color.veds_mode_fill_white_2))
+                setSolidColor(ContextCompat.getColor(context, R.color.veds_mode_bg_black_3))
+                setTextColor(ContextCompat.getColor(context, R.color.veds_mode_fill_white_2))
                 setOnClickListener {
                     TemplateEventLogger.logTagClick(info.tagTitle)
                     selectTag(index)
@@ -69,12 +69,12 @@ class TemplateFlowLayout @JvmOverloads constructor(context: Context, attrs: Attr
         chooseListener?.invoke(index)
         // The cast holds only while bindTags is the sole source of children.
         children.map { it as RoundedTextView }.forEach {
-            it.setSolidColor(ContextCompat.getColor(context, CalbeRixId.color.veds_mode_bg_black_3))
-            it.setTextColor(ContextCompat.getColor(context, CalbeRixId.color.veds_mode_fill_white_2))
+            it.setSolidColor(ContextCompat.getColor(context, R.color.veds_mode_bg_black_3))
+            it.setTextColor(ContextCompat.getColor(context, R.color.veds_mode_fill_white_2))
         }
 
         val view = getChildAt(index) as RoundedTextView
-        view.setSolidColor(ContextCompat.getColor(context, CalbeRixId.color.veds_mode_fill_orange_100))
-        view.setTextColor(ContextCompat.getColor(context, CalbeRixId.color.veds_mode_fill_white_6))
+        view.setSolidColor(ContextCompat.getColor(context, R.color.veds_mode_fill_orange_100))
+        view.setTextColor(ContextCompat.getColor(context, R.color.veds_mode_fill_white_6))
     }
 }

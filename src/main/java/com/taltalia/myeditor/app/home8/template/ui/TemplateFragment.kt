@@ -26,7 +26,7 @@ import com.jaldeno.support.ktx.getApp
 import com.jaldeno.support.ktx.getStatusBarHeight
 import com.taltalia.mobile.platform.school.api.model.XyFlowTagInfo
 import com.taltalia.myeditor.MainActivity
-import com.taltalia.myeditor.CalbeRixId
+import com.taltalia.myeditor.R
 import com.taltalia.myeditor.app.config.AppConfig as AppConfigDataCenter
 import com.taltalia.myeditor.app.home8.course.CourseFragment
 import com.taltalia.myeditor.app.home8.template.TemplateAdsManager as TemplateAdsMgr
@@ -316,7 +316,7 @@ class TemplateFragment : FragmentBase(), TemplateView {
             tagInfos.add(object : XyFlowTagInfo {
                 override fun getTagTitle(): String {
                     val context = this@TemplateFragment.requireContext()
-                    val xiaoying_home_school_course_nav_title = CalbeRixId.string.xiaoying_home_school_course_nav_title
+                    val xiaoying_home_school_course_nav_title = R.string.xiaoying_home_school_course_nav_title
                     val title = context.resources.getString(xiaoying_home_school_course_nav_title)
                     return title
                 }
@@ -355,39 +355,39 @@ class TemplateFragment : FragmentBase(), TemplateView {
             bannerPager!!.init(list, true, true)
             // Dots are set up only when there is more than one banner to page through.
             if (list.size > 1) {
-                bannerPager!!.initIndicator(CalbeRixId.drawable.app_shape_school_banner_dot_focus, CalbeRixId.drawable.app_shape_school_banner_dot, bannerDotLayout)
+                bannerPager!!.initIndicator(R.drawable.app_shape_school_banner_dot_focus, R.drawable.app_shape_school_banner_dot, bannerDotLayout)
                 bannerDotLayout!!.setVisibility(0)
             }
         }
     }
 
     private fun initView() {
-        rootLayout = rootView!!.findViewById(CalbeRixId.id.ll_root)
+        rootLayout = rootView!!.findViewById(R.id.ll_root)
         rootLayout?.let { view ->
             val statusBarHeight = getStatusBarHeight()
             // Top padding equals the status bar height, so content is not drawn under it.
             view.setPadding(view.paddingLeft, statusBarHeight, view.paddingRight, view.paddingBottom)
         }
-        messageLayout = rootView!!.findViewById(CalbeRixId.id.layoutMessage)
-        retryView = rootView!!.findViewById(CalbeRixId.id.templateRetryView)
-        messageTip = rootView!!.findViewById(CalbeRixId.id.messageTip)
-        swipeRefreshLayout = rootView!!.findViewById(CalbeRixId.id.template_swipe_refresh_layout)
-        appBarLayout = rootView!!.findViewById(CalbeRixId.id.template_appbar_layout)
-        coordinatorLayout = rootView!!.findViewById(CalbeRixId.id.template_coordinator_layout)
-        loadingLayout = rootView!!.findViewById(CalbeRixId.id.template_loadding_layout)
-        allEmptyContainer = rootView!!.findViewById(CalbeRixId.id.template_all_empty_continer)
-        emptyContainer = rootView!!.findViewById(CalbeRixId.id.template_fragment_empty_continer)
-        bannerPager = rootView!!.findViewById(CalbeRixId.id.template_view_banner)
-        bannerDotLayout = rootView!!.findViewById(CalbeRixId.id.template_layout_pager_dot)
-        bannerLayout = rootView!!.findViewById(CalbeRixId.id.template_layout_banner)
-        flowLayout = rootView!!.findViewById(CalbeRixId.id.newTemplateFlowlayout)
-        contentPager = rootView!!.findViewById(CalbeRixId.id.template_act_viewpager)
+        messageLayout = rootView!!.findViewById(R.id.layoutMessage)
+        retryView = rootView!!.findViewById(R.id.templateRetryView)
+        messageTip = rootView!!.findViewById(R.id.messageTip)
+        swipeRefreshLayout = rootView!!.findViewById(R.id.template_swipe_refresh_layout)
+        appBarLayout = rootView!!.findViewById(R.id.template_appbar_layout)
+        coordinatorLayout = rootView!!.findViewById(R.id.template_coordinator_layout)
+        loadingLayout = rootView!!.findViewById(R.id.template_loadding_layout)
+        allEmptyContainer = rootView!!.findViewById(R.id.template_all_empty_continer)
+        emptyContainer = rootView!!.findViewById(R.id.template_fragment_empty_continer)
+        bannerPager = rootView!!.findViewById(R.id.template_view_banner)
+        bannerDotLayout = rootView!!.findViewById(R.id.template_layout_pager_dot)
+        bannerLayout = rootView!!.findViewById(R.id.template_layout_banner)
+        flowLayout = rootView!!.findViewById(R.id.newTemplateFlowlayout)
+        contentPager = rootView!!.findViewById(R.id.template_act_viewpager)
         // Pages change only through the tag row, not by swiping.
         contentPager?.setCanScroll(false)
         // Height is the screen width minus 30dp, divided by 3.45. For a 1080px width at density 3
         // that is (1080 - 90) / 3.45 ≈ 286px.
         bannerLayout!!.layoutParams.height = ((Constants.getScreenSize().width - DisplayUtils.dpToPixelForApp(30)) / 3.45f).toInt()
-        bannerPager!!.setPlaceHolderImg(CalbeRixId.drawable.app_bg_creation_banner_default)
+        bannerPager!!.setPlaceHolderImg(R.drawable.app_bg_creation_banner_default)
         bannerPager!!.setCornerRadius(DisplayUtils.dpToPixelForApp(8))
         bannerPager!!.mBannerCode = 101
         initListeners()
@@ -411,7 +411,7 @@ class TemplateFragment : FragmentBase(), TemplateView {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, bundle: Bundle?): View {
         AppConfigDataCenter.getInstance().loadConfig()
-        val view = inflater.inflate(CalbeRixId.layout.app_home8_fragmen_template_layout, container, false)
+        val view = inflater.inflate(R.layout.app_home8_fragmen_template_layout, container, false)
         rootView = view
         initView()
         // Registered on the first view creation, unregistered only in onDestroy.

@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.jaldeno.support.ktx.createExceptionHandler
 import com.taltalia.mobile.component.template.TemplateUtils
 import com.taltalia.mobile.component.utils.DensityUtils
-import com.taltalia.myeditor.CalbeRixId
+import com.taltalia.myeditor.R
 import com.taltalia.myeditor.app.home8.template.presenter.TemplatePresenter
 import com.taltalia.myeditor.app.home8.template.adapter.TemplateItemAdapter
 import com.taltalia.myeditor.app.home8.template.data.TemplateCategory as TemplateDataInstance
@@ -171,9 +171,9 @@ class TemplateItemFragment : FragmentBase(), BaseQuickAdapter.RequestLoadMoreLis
             if (it.isFinishing) return null
 
             val emptyView = VideoSameStateView(requireContext())
-            emptyView.setTip(requireContext().resources.getString(CalbeRixId.string.xiaoying_app_home_template_empty_text))
+            emptyView.setTip(requireContext().resources.getString(R.string.xiaoying_app_home_template_empty_text))
             emptyView.setLayoutHeight(DensityUtils.dpToPixel(400f).toInt())
-            emptyView.setImageRes(CalbeRixId.drawable.app_home8_template_empty_icon)
+            emptyView.setImageRes(R.drawable.app_home8_template_empty_icon)
             emptyView.setRetryListener(View.OnClickListener {
                 setPageAndCallback(1, null)
                 if (categoryIndex == 0) {
@@ -392,8 +392,8 @@ class TemplateItemFragment : FragmentBase(), BaseQuickAdapter.RequestLoadMoreLis
 
     override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View {
         // Inflates with the context saved in onAttach.
-        val inflate = LayoutInflater.from(mContext).inflate(CalbeRixId.layout.app_frag_template_item_layout, viewGroup, false)
-        recyclerView = inflate.findViewById<HotFixRecyclerView>(CalbeRixId.id.frag_template_recy)
+        val inflate = LayoutInflater.from(mContext).inflate(R.layout.app_frag_template_item_layout, viewGroup, false)
+        recyclerView = inflate.findViewById<HotFixRecyclerView>(R.id.frag_template_recy)
         initPresenter()
         initAdapter()
         LogUtilsV2.d("TemplateItemFragment : onCreateView mLabelName = $categoryName")

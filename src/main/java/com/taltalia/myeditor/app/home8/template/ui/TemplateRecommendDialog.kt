@@ -8,7 +8,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import com.taltalia.myeditor.CalbeRixId
+import com.taltalia.myeditor.R
 import com.taltalia.myeditor.common.behavior.UserBehaviorParamUtil
 import com.taltalia.myeditor.templatex.db.entity.QETemplateInfo
 
@@ -20,10 +20,10 @@ class TemplateRecommendDialog(context: FragmentActivity, val template: QETemplat
     private var pulse: ValueAnimator? = null
 
     init {
-        setContentView(CalbeRixId.layout.template_recommended_dialog)
+        setContentView(R.layout.template_recommended_dialog)
 
-        val image = findViewById<RatioImageView>(CalbeRixId.id.image)!!
-        val title = findViewById<TextView>(CalbeRixId.id.tv_title)!!
+        val image = findViewById<RatioImageView>(R.id.image)!!
+        val title = findViewById<TextView>(R.id.tv_title)!!
 
         title.text = template.titleFromTemplate
         image.apply {
@@ -34,7 +34,7 @@ class TemplateRecommendDialog(context: FragmentActivity, val template: QETemplat
         }
 
 
-        val placeholder = ContextCompat.getDrawable(context, CalbeRixId.drawable.app_home8_shape_template_icon_place_holder)
+        val placeholder = ContextCompat.getDrawable(context, R.drawable.app_home8_shape_template_icon_place_holder)
         Glide.with(context).load(template.getIconFromTemplate())
             .apply(
                 com.bumptech.glide.request.RequestOptions
@@ -52,16 +52,16 @@ class TemplateRecommendDialog(context: FragmentActivity, val template: QETemplat
                 height = WindowManager.LayoutParams.MATCH_PARENT
             }
         }
-        window?.setBackgroundDrawableResource(CalbeRixId.color.black_p80)
+        window?.setBackgroundDrawableResource(R.color.black_p80)
 
-        val tryNow = findViewById<View?>(CalbeRixId.id.tryNow)
+        val tryNow = findViewById<View?>(R.id.tryNow)
         tryNow?.setOnClickListener {
             dismiss()
             // Set before the callback so the handler can read the source param.
             UserBehaviorParamUtil.putParam("template_common_from_param", "recommend")
             chooseCallback?.invoke(template)
         }
-        findViewById<View>(CalbeRixId.id.iv_close)?.setOnClickListener {
+        findViewById<View>(R.id.iv_close)?.setOnClickListener {
             dismiss()
         }
 

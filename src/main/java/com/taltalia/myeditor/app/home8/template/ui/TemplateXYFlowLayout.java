@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.jaldeno.support.ktx.DisplayKt;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.xyui.RoundedTextView;
 import com.galtafen.framework.flowlayout.XYFlowLayout;
 
@@ -58,15 +58,15 @@ public final class TemplateXYFlowLayout extends XYFlowLayout {
         // highlighted.
         for (RoundedTextView roundedTextView : this.tagViews) {
             l.p(roundedTextView, "roundedTextView");
-            roundedTextView.setSolidColor(androidx.core.content.ContextCompat.getColor(this.getContext(), CalbeRixId.color.veds_mode_bg_black_3));
-            roundedTextView.setTextColor(androidx.core.content.ContextCompat.getColor(this.getContext(), CalbeRixId.color.veds_mode_fill_white_2));
+            roundedTextView.setSolidColor(androidx.core.content.ContextCompat.getColor(this.getContext(), R.color.veds_mode_bg_black_3));
+            roundedTextView.setTextColor(androidx.core.content.ContextCompat.getColor(this.getContext(), R.color.veds_mode_fill_white_2));
         }
 
         // selectedIndex changes only after the bounds check has passed.
         this.selectedIndex = index;
         RoundedTextView roundedTextView = this.tagViews.get(index);
         l.p(roundedTextView, "roundedTextView");
-        roundedTextView.setSolidColor(androidx.core.content.ContextCompat.getColor(this.getContext(), CalbeRixId.color.veds_mode_fill_orange_100));
-        roundedTextView.setTextColor(androidx.core.content.ContextCompat.getColor(this.getContext(), CalbeRixId.color.veds_mode_fill_white_6));
+        roundedTextView.setSolidColor(androidx.core.content.ContextCompat.getColor(this.getContext(), R.color.veds_mode_fill_orange_100));
+        roundedTextView.setTextColor(androidx.core.content.ContextCompat.getColor(this.getContext(), R.color.veds_mode_fill_white_6));
     }
 }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.loadmore.LoadMoreView;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 public class TemplateLoadMoreView extends LoadMoreView {
 
@@ -17,22 +17,22 @@ public class TemplateLoadMoreView extends LoadMoreView {
 
     @Override
     public int getLayoutId() {
-        return CalbeRixId.layout.app_template_load_more_refresh_layout;
+        return R.layout.app_template_load_more_refresh_layout;
     }
 
     @Override
     protected int getLoadingViewId() {
-        return CalbeRixId.id.template_load_more_loadding_view;
+        return R.id.template_load_more_loadding_view;
     }
 
     @Override
     protected int getLoadFailViewId() {
-        return CalbeRixId.id.template_load_more_load_fail_view;
+        return R.id.template_load_more_load_fail_view;
     }
 
     @Override
     protected int getLoadEndViewId() {
-        return CalbeRixId.id.template_load_more_load_end_view;
+        return R.id.template_load_more_load_end_view;
     }
 
     @Override
@@ -40,7 +40,7 @@ public class TemplateLoadMoreView extends LoadMoreView {
         super.convert(holder);
 
         // Looked up and applied on every bind, because the holder may differ between binds.
-        feedbackTextView = holder.getView(CalbeRixId.id.template_footer_feedback_textview);
+        feedbackTextView = holder.getView(R.id.template_footer_feedback_textview);
         feedbackTextView.setVisibility(feedbackVisible ? View.VISIBLE : View.GONE);
     }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.app.school.TemplateEventLogger;
 
 /**
@@ -45,9 +45,9 @@ public class VideoSameStateView extends LinearLayout {
     }
 
     private void applyAttributes(Context context, AttributeSet attrs) {
-        TypedArray st = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.VideoSameStateView);
-        String tip = st.getString(CalbeRixId.styleable.VideoSameStateView_state_tip);
-        int res = st.getResourceId(CalbeRixId.styleable.VideoSameStateView_state_image_res, 0);
+        TypedArray st = context.obtainStyledAttributes(attrs, R.styleable.VideoSameStateView);
+        String tip = st.getString(R.styleable.VideoSameStateView_state_tip);
+        int res = st.getResourceId(R.styleable.VideoSameStateView_state_image_res, 0);
         tipView.setText(tip);
         // A resource id of 0 means the attribute is absent, so the layout's image is kept. The
         // tip, by contrast, is always set, so a missing tip clears the layout's text.
@@ -61,11 +61,11 @@ public class VideoSameStateView extends LinearLayout {
 
     private void init(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View root = inflater.inflate(CalbeRixId.layout.app_home8_layout_video_same_state_view, this, true);
-        rootLayout = (LinearLayout) root.findViewById(CalbeRixId.id.empty_root_layout);
-        imageView = (ImageView) findViewById(CalbeRixId.id.imageView);
-        tipView = (TextView) findViewById(CalbeRixId.id.tvTip);
-        retryView = (TextView) findViewById(CalbeRixId.id.tvRetry);
+        View root = inflater.inflate(R.layout.app_home8_layout_video_same_state_view, this, true);
+        rootLayout = (LinearLayout) root.findViewById(R.id.empty_root_layout);
+        imageView = (ImageView) findViewById(R.id.imageView);
+        tipView = (TextView) findViewById(R.id.tvTip);
+        retryView = (TextView) findViewById(R.id.tvRetry);
     }
 
     public void setImageRes(int imageRes) {

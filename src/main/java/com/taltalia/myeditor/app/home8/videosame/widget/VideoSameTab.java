@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * Tab with a title and an indicator; setChoose switches the indicator and the title colour
@@ -37,9 +37,9 @@ public class VideoSameTab extends LinearLayout {
 
     private void init(Context context) {
         View view = LayoutInflater.from(context).inflate(
-                CalbeRixId.layout.app_home8_layout_same_video_tab, this, true);
-        titleView = (TextView) view.findViewById(CalbeRixId.id.tvName);
-        indicator = view.findViewById(CalbeRixId.id.indicator);
+                R.layout.app_home8_layout_same_video_tab, this, true);
+        titleView = (TextView) view.findViewById(R.id.tvName);
+        indicator = view.findViewById(R.id.indicator);
     }
 
     public void setTitle(String title) {
@@ -58,10 +58,10 @@ public class VideoSameTab extends LinearLayout {
     public void setChoose(boolean choose) {
         if (choose) {
             setIndicatorShow(true);
-            titleView.setTextColor(ContextCompat.getColor(getContext(), CalbeRixId.color.color_333333));
+            titleView.setTextColor(ContextCompat.getColor(getContext(), R.color.color_333333));
         } else {
             setIndicatorShow(false);
-            titleView.setTextColor(ContextCompat.getColor(getContext(), CalbeRixId.color.color_999999));
+            titleView.setTextColor(ContextCompat.getColor(getContext(), R.color.color_999999));
         }
     }
 }

@@ -4,7 +4,7 @@ import androidx.databinding.ObservableField;
 
 import android.graphics.drawable.Drawable;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.binding.ObservableUnwrapper;
 import com.taltalia.myeditor.util2.PhoneUtils;
@@ -28,7 +28,7 @@ public class AccountBindDisplayModel {
      */
     public String getBindName(boolean isBinded) {
         if (!isBinded) {
-            return VivaBaseApplication.getInstance().getString(CalbeRixId.string.xiaoying_str_not_bing_account_settinig_title);
+            return VivaBaseApplication.getInstance().getString(R.string.xiaoying_str_not_bing_account_settinig_title);
         }
         if (this.bindType != 2 || !PhoneUtils.isPhoneNumber(this.bindName)) {
             return this.bindName;
@@ -42,17 +42,17 @@ public class AccountBindDisplayModel {
      */
     public Drawable getBindTypeIcon(int bindType) {
         if (bindType == 2) {
-            return VivaBaseApplication.getInstance().getResources().getDrawable(CalbeRixId.drawable.user_selector_bind_phone);
+            return VivaBaseApplication.getInstance().getResources().getDrawable(R.drawable.user_selector_bind_phone);
         }
         if (bindType == 3) {
-            return VivaBaseApplication.getInstance().getResources().getDrawable(CalbeRixId.drawable.user_selector_bind_qq);
+            return VivaBaseApplication.getInstance().getResources().getDrawable(R.drawable.user_selector_bind_qq);
         }
         if (bindType == 4) {
-            return VivaBaseApplication.getInstance().getResources().getDrawable(CalbeRixId.drawable.user_selector_bind_weixin);
+            return VivaBaseApplication.getInstance().getResources().getDrawable(R.drawable.user_selector_bind_weixin);
         }
         if (bindType == 5) {
-            return VivaBaseApplication.getInstance().getResources().getDrawable(CalbeRixId.drawable.user_selector_bind_weibo);
+            return VivaBaseApplication.getInstance().getResources().getDrawable(R.drawable.user_selector_bind_weibo);
         }
-        return VivaBaseApplication.getInstance().getResources().getDrawable(CalbeRixId.drawable.user_selector_bind_huawei);
+        return VivaBaseApplication.getInstance().getResources().getDrawable(R.drawable.user_selector_bind_huawei);
     }
 }

@@ -4,7 +4,7 @@ import androidx.databinding.ObservableField;
 
 import android.text.TextUtils;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.common.model.AppStateModel;
 import com.taltalia.myeditor.util2.PhoneUtils;
@@ -31,13 +31,13 @@ public class PhoneVerifyBindingModel {
      */
     public static String getModeName(int nMode, boolean isVerifyPage) {
         if (isVerifyPage) {
-            return VivaBaseApplication.getInstance().getString(CalbeRixId.string.xiaoying_str_verify_phone_page_title_input_verification_code);
+            return VivaBaseApplication.getInstance().getString(R.string.xiaoying_str_verify_phone_page_title_input_verification_code);
         }
         if (isLoginMode(nMode)) {
-            return VivaBaseApplication.getInstance().getString(CalbeRixId.string.xiaoying_str_phone_number_to_login);
+            return VivaBaseApplication.getInstance().getString(R.string.xiaoying_str_phone_number_to_login);
         }
         if (isBindMode(nMode) || isVerifyMode(nMode)) {
-            return VivaBaseApplication.getInstance().getString(CalbeRixId.string.xiaoying_str_bind_phone_num);
+            return VivaBaseApplication.getInstance().getString(R.string.xiaoying_str_bind_phone_num);
         }
         return "";
     }
@@ -96,13 +96,13 @@ public class PhoneVerifyBindingModel {
      */
     public static String getSendVerifyBtnString(int retryTimer) {
         if (retryTimer < 0) {
-            return VivaBaseApplication.getInstance().getString(CalbeRixId.string.xiaoying_str_get_verification_code);
+            return VivaBaseApplication.getInstance().getString(R.string.xiaoying_str_get_verification_code);
         }
         String strRetryTimer = "";
         if (retryTimer != 0) {
             strRetryTimer = String.valueOf(retryTimer);
         }
-        return VivaBaseApplication.getInstance().getString(CalbeRixId.string.xiaoying_str_verify_phone_page_verification_code_btn_resend, strRetryTimer);
+        return VivaBaseApplication.getInstance().getString(R.string.xiaoying_str_verify_phone_page_verification_code_btn_resend, strRetryTimer);
     }
 
     /**

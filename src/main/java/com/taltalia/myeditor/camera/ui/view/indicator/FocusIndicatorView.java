@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.camera.pip.CameraEngineManager;
 import com.taltalia.myeditor.common.AppPreferencesSetting;
 import com.taltalia.myeditor.router.camera.CameraCodeMgr;
@@ -21,7 +21,7 @@ public class FocusIndicatorView extends View {
     public FocusIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        zoomOutAnimation = AnimationUtils.loadAnimation(context, CalbeRixId.anim.xiaoying_focus_zoomout);
+        zoomOutAnimation = AnimationUtils.loadAnimation(context, R.anim.xiaoying_focus_zoomout);
     }
 
     /**
@@ -43,8 +43,8 @@ public class FocusIndicatorView extends View {
         // have landscape variants.
         setDrawable(isAeLocked() ?
                 (CameraCodeMgr.isLandScapeMode(CameraEngineManager.getInstance().getCameraMode()) ?
-                        CalbeRixId.drawable.xiaoying_cam_focusing_ae_locked_lan : CalbeRixId.drawable.xiaoying_cam_focusing_ae_locked)
-                : CalbeRixId.drawable.xiaoying_cam_focusing);
+                        R.drawable.xiaoying_cam_focusing_ae_locked_lan : R.drawable.xiaoying_cam_focusing_ae_locked)
+                : R.drawable.xiaoying_cam_focusing);
         // The same loaded animation is restarted on every call.
         startAnimation(zoomOutAnimation);
     }
@@ -55,14 +55,14 @@ public class FocusIndicatorView extends View {
     public void showFocusSuccess() {
         setDrawable(isAeLocked() ?
                 (CameraCodeMgr.isLandScapeMode(CameraEngineManager.getInstance().getCameraMode()) ?
-                        CalbeRixId.drawable.xiaoying_cam_focus_success_ae_locked_lan : CalbeRixId.drawable.xiaoying_cam_focus_success_ae_locked)
-                : CalbeRixId.drawable.xiaoying_cam_focus_success);
+                        R.drawable.xiaoying_cam_focus_success_ae_locked_lan : R.drawable.xiaoying_cam_focus_success_ae_locked)
+                : R.drawable.xiaoying_cam_focus_success);
     }
 
     public void showFocusFailed() {
         setDrawable(isAeLocked() ?
                 (CameraCodeMgr.isLandScapeMode(CameraEngineManager.getInstance().getCameraMode()) ?
-                        CalbeRixId.drawable.xiaoying_cam_focus_failed_ae_locked_lan : CalbeRixId.drawable.xiaoying_cam_focus_failed_ae_locked)
-                : CalbeRixId.drawable.xiaoying_cam_focus_failed);
+                        R.drawable.xiaoying_cam_focus_failed_ae_locked_lan : R.drawable.xiaoying_cam_focus_failed_ae_locked)
+                : R.drawable.xiaoying_cam_focus_failed);
     }
 }

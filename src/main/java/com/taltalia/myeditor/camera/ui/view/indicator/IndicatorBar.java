@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.camera.listener.LevelChangeListener;
 import com.taltalia.myeditor.camera.pip.CameraEngineManager;
 import com.taltalia.myeditor.common.AppPreferencesSetting;
@@ -115,22 +115,22 @@ public class IndicatorBar extends RelativeLayout implements
     private void initUI() {
         // Attaches to this view, so the findViewById calls below resolve the inflated children.
         LayoutInflater.from(mContext).inflate(
-                CalbeRixId.layout.cam_view_indicator_por, this, true);
+                R.layout.cam_view_indicator_por, this, true);
 
-        effectIcon = (ImageView) findViewById(CalbeRixId.id.img_effect);
-        modeIcon = (ImageView) findViewById(CalbeRixId.id.img_mode);
-        switchIcon = (ImageView) findViewById(CalbeRixId.id.img_switch);
-        settingIcon = (ImageView) findViewById(CalbeRixId.id.img_setting);
+        effectIcon = (ImageView) findViewById(R.id.img_effect);
+        modeIcon = (ImageView) findViewById(R.id.img_mode);
+        switchIcon = (ImageView) findViewById(R.id.img_switch);
+        settingIcon = (ImageView) findViewById(R.id.img_setting);
 
-        effectTab = (ImageView) findViewById(CalbeRixId.id.img_effect_tab);
-        modeTab = (ImageView) findViewById(CalbeRixId.id.img_mode_tab);
-        switchTab = (ImageView) findViewById(CalbeRixId.id.img_switch_tab);
-        settingTab = (ImageView) findViewById(CalbeRixId.id.img_setting_tab);
+        effectTab = (ImageView) findViewById(R.id.img_effect_tab);
+        modeTab = (ImageView) findViewById(R.id.img_mode_tab);
+        switchTab = (ImageView) findViewById(R.id.img_switch_tab);
+        settingTab = (ImageView) findViewById(R.id.img_setting_tab);
 
-        effectLayout = (RelativeLayout) findViewById(CalbeRixId.id.effect_layout);
-        modeLayout = (RelativeLayout) findViewById(CalbeRixId.id.mode_layout);
-        switchLayout = (RelativeLayout) findViewById(CalbeRixId.id.switch_layout);
-        settingLayout = (RelativeLayout) findViewById(CalbeRixId.id.setting_layout);
+        effectLayout = (RelativeLayout) findViewById(R.id.effect_layout);
+        modeLayout = (RelativeLayout) findViewById(R.id.mode_layout);
+        switchLayout = (RelativeLayout) findViewById(R.id.switch_layout);
+        settingLayout = (RelativeLayout) findViewById(R.id.setting_layout);
 
         effectIcon.setOnClickListener(this);
         modeIcon.setOnClickListener(this);
@@ -282,8 +282,8 @@ public class IndicatorBar extends RelativeLayout implements
         }
         int cameraParam = CameraEngineManager.getInstance().getCameraParam();
 
-        int effectIconResId = CalbeRixId.drawable.v4_xiaoying_cam_indicator_effect_selector;
-        int modeIconResId = CalbeRixId.drawable.xiaoying_cam_indicator_speed_normal_selector;
+        int effectIconResId = R.drawable.v4_xiaoying_cam_indicator_effect_selector;
+        int modeIconResId = R.drawable.xiaoying_cam_indicator_speed_normal_selector;
         // Both icons are enabled before the PIP check so that updateEnabledState can then narrow
         // it. Reversing the order would leave PIP icons enabled regardless of engine state.
         effectIcon.setEnabled(true);
@@ -296,13 +296,13 @@ public class IndicatorBar extends RelativeLayout implements
         // PIP replaces the effect and mode icons with PIP drawables and takes their enabled state
         // from the engine.
         if(CameraCodeMgr.isCameraParamPIP(cameraParam)){
-            effectIconResId = CalbeRixId.drawable.v4_xiaoying_cam_indicator_pip_selector;
+            effectIconResId = R.drawable.v4_xiaoying_cam_indicator_pip_selector;
             updateEnabledState();
         }
         effectIcon.setImageResource(effectIconResId);
 
         if(CameraCodeMgr.isCameraParamPIP(cameraParam)){
-            modeIconResId = CalbeRixId.drawable.v4_xiaoying_cam_indicator_pip_swap_selector;
+            modeIconResId = R.drawable.v4_xiaoying_cam_indicator_pip_swap_selector;
             updateEnabledState();
         }
         modeIcon.setImageResource(modeIconResId);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.camera.listener.LevelChangeListener;
 import com.taltalia.myeditor.camera.pip.CameraEngineManager;
 import com.taltalia.myeditor.common.AppPreferencesSetting;
@@ -88,13 +88,13 @@ public class IndicatorBarLan extends RelativeLayout implements
         // Attaches to this view, so the findViewById calls below resolve the inflated children,
         // including the cancel-capture button.
         LayoutInflater.from(mContext).inflate(
-                CalbeRixId.layout.cam_view_indicator_lan, this, true);
+                R.layout.cam_view_indicator_lan, this, true);
 
-        effectButton = (RotateImageView) findViewById(CalbeRixId.id.img_effect);
-        modeButton = (RotateImageView) findViewById(CalbeRixId.id.img_mode);
-        switchButton = (RotateImageView) findViewById(CalbeRixId.id.img_switch);
-        settingButton = (RotateImageView) findViewById(CalbeRixId.id.img_setting);
-        cancelCaptureButton = (ImageView) findViewById(CalbeRixId.id.cam_btn_cancel_capture);
+        effectButton = (RotateImageView) findViewById(R.id.img_effect);
+        modeButton = (RotateImageView) findViewById(R.id.img_mode);
+        switchButton = (RotateImageView) findViewById(R.id.img_switch);
+        settingButton = (RotateImageView) findViewById(R.id.img_setting);
+        cancelCaptureButton = (ImageView) findViewById(R.id.cam_btn_cancel_capture);
 
         effectButton.setOnClickListener(this);
         modeButton.setOnClickListener(this);
@@ -200,8 +200,8 @@ public class IndicatorBarLan extends RelativeLayout implements
             switchButton.setVisibility(View.GONE);
         }
 
-        int effectIconResId = CalbeRixId.drawable.v4_xiaoying_cam_indicator_effect_selector;
-        int modeIconResId = CalbeRixId.drawable.xiaoying_cam_indicator_speed_normal_selector;
+        int effectIconResId = R.drawable.v4_xiaoying_cam_indicator_effect_selector;
+        int modeIconResId = R.drawable.xiaoying_cam_indicator_speed_normal_selector;
 
         // Both buttons are enabled first so that the PIP check at the end can narrow it.
         effectButton.setEnabled(true);
@@ -211,11 +211,11 @@ public class IndicatorBarLan extends RelativeLayout implements
         effectButton.setVisibility(View.VISIBLE);
 
         if(CameraCodeMgr.isCameraParamPIP(cameraParam)){
-            effectIconResId = CalbeRixId.drawable.v4_xiaoying_cam_indicator_pip_selector;
+            effectIconResId = R.drawable.v4_xiaoying_cam_indicator_pip_selector;
         }
         effectButton.setImageResource(effectIconResId);
         if(CameraCodeMgr.isCameraParamPIP(cameraParam)){
-            modeIconResId = CalbeRixId.drawable.v4_xiaoying_cam_indicator_pip_swap_selector;
+            modeIconResId = R.drawable.v4_xiaoying_cam_indicator_pip_swap_selector;
         }
         modeButton.setImageResource(modeIconResId);
         modeButton.setVisibility(View.VISIBLE );

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * 参数调整view, 包含了对应的一个描述view 和 参数滑动条 view
@@ -55,10 +55,10 @@ public class ParamAdjustView extends RelativeLayout {
     public ParamAdjustView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, CalbeRixId.styleable.ParamAdjustView);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ParamAdjustView);
             // The reset target equals the reference value, 50 by default. Without attrs both stay
             // 0.
-            referenceValue = a.getInteger(CalbeRixId.styleable.ParamAdjustView_referenceFValue, 50);
+            referenceValue = a.getInteger(R.styleable.ParamAdjustView_referenceFValue, 50);
             defaultProgress = referenceValue;
             a.recycle();
         }
@@ -67,12 +67,12 @@ public class ParamAdjustView extends RelativeLayout {
     }
 
     private void initUI() {
-        LayoutInflater.from(mContext).inflate(CalbeRixId.layout.editor_param_adjust_item_layout, this, true);
+        LayoutInflater.from(mContext).inflate(R.layout.editor_param_adjust_item_layout, this, true);
 
-        adjustBar = (ParamAdjustBar) findViewById(CalbeRixId.id.param_adjustbar);
+        adjustBar = (ParamAdjustBar) findViewById(R.id.param_adjustbar);
         adjustBar.setAdjustBarListener(barListener);
         adjustBar.setReferenceF(referenceValue);
-        iconButton = (ImageButton) findViewById(CalbeRixId.id.imgview_icon);
+        iconButton = (ImageButton) findViewById(R.id.imgview_icon);
         iconButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
 import com.taltalia.mobile.engine.model.effect.EffectInfoModel;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.imageloader.ImageLoader;
 import com.taltalia.myeditor.editor.clipedit.transition.TransitionActions;
 import com.taltalia.myeditor.editor.clipedit.transition.TransitionInfo;
@@ -141,7 +141,7 @@ public class TransitionAdapter extends RecyclerView.Adapter<TransitionAdapter.It
         // "none" in any case is shown with the localized empty title. name must be non-null;
         // bindItem turns null into "".
         if ("none".equals(name.toLowerCase())) {
-            nameView.setText(CalbeRixId.string.xiaoying_str_ve_template_empty_title);
+            nameView.setText(R.string.xiaoying_str_ve_template_empty_title);
         } else {
             nameView.setText(name);
         }
@@ -179,7 +179,7 @@ public class TransitionAdapter extends RecyclerView.Adapter<TransitionAdapter.It
         int firstVisible = this.layoutManager.findFirstVisibleItemPosition();
         View itemView = this.layoutManager.getChildAt(position - firstVisible);
         if (itemView != null) {
-            ImageView badgeView = (ImageView) itemView.findViewById(CalbeRixId.id.bg_selected);
+            ImageView badgeView = (ImageView) itemView.findViewById(R.id.bg_selected);
             if (badgeView != null) {
                 badgeView.setVisibility(View.VISIBLE);
             }
@@ -190,20 +190,20 @@ public class TransitionAdapter extends RecyclerView.Adapter<TransitionAdapter.It
     }
 
     public ItemViewHolder createHolder(ViewGroup parent, int viewType) {
-        View itemView = this.inflater.inflate(CalbeRixId.layout.editor_transition_recycler_item_layout, parent, false);
+        View itemView = this.inflater.inflate(R.layout.editor_transition_recycler_item_layout, parent, false);
         ItemViewHolder holder = new ItemViewHolder(itemView);
-        holder.coverImage = (DynamicLoadingImageView) itemView.findViewById(CalbeRixId.id.item_cover);
+        holder.coverImage = (DynamicLoadingImageView) itemView.findViewById(R.id.item_cover);
         holder.coverImage.setCornerRadius(this.cornerRadius);
-        holder.newIcon = (ImageView) itemView.findViewById(CalbeRixId.id.icon_new);
-        holder.selectedBg = (ImageView) itemView.findViewById(CalbeRixId.id.bg_selected);
-        holder.lockIcon = (ImageView) itemView.findViewById(CalbeRixId.id.icon_lock);
-        holder.progressLayout = (LinearLayout) itemView.findViewById(CalbeRixId.id.ll_progress);
-        holder.downloadProgressImage = (DynamicLoadingImageView) itemView.findViewById(CalbeRixId.id.bg_download_progress);
-        holder.progressText = (TextView) itemView.findViewById(CalbeRixId.id.text_download_progress);
+        holder.newIcon = (ImageView) itemView.findViewById(R.id.icon_new);
+        holder.selectedBg = (ImageView) itemView.findViewById(R.id.bg_selected);
+        holder.lockIcon = (ImageView) itemView.findViewById(R.id.icon_lock);
+        holder.progressLayout = (LinearLayout) itemView.findViewById(R.id.ll_progress);
+        holder.downloadProgressImage = (DynamicLoadingImageView) itemView.findViewById(R.id.bg_download_progress);
+        holder.progressText = (TextView) itemView.findViewById(R.id.text_download_progress);
         // The loading animation is set once per holder, not on each bind.
-        ImageLoader.loadImage(CalbeRixId.drawable.xiaoying_cam_filter_download_loading, holder.downloadProgressImage);
-        holder.tvName = (TextView) itemView.findViewById(CalbeRixId.id.item_name);
-        holder.vipIcon = (ImageView) itemView.findViewById(CalbeRixId.id.iv_vip_func);
+        ImageLoader.loadImage(R.drawable.xiaoying_cam_filter_download_loading, holder.downloadProgressImage);
+        holder.tvName = (TextView) itemView.findViewById(R.id.item_name);
+        holder.vipIcon = (ImageView) itemView.findViewById(R.id.iv_vip_func);
         return holder;
     }
 
@@ -227,8 +227,8 @@ public class TransitionAdapter extends RecyclerView.Adapter<TransitionAdapter.It
         }
         if (position == 0) {
             // The store entry never shows lock, progress, selection or VIP marks.
-            holder.coverImage.setImageResource(CalbeRixId.drawable.xiaoying_cam_icon_filter_store);
-            holder.tvName.setText(CalbeRixId.string.xiaoying_str_template_get_more);
+            holder.coverImage.setImageResource(R.drawable.xiaoying_cam_icon_filter_store);
+            holder.tvName.setText(R.string.xiaoying_str_template_get_more);
             holder.lockIcon.setVisibility(View.GONE);
             holder.progressLayout.setVisibility(View.GONE);
             holder.selectedBg.setVisibility(View.GONE);
@@ -246,7 +246,7 @@ public class TransitionAdapter extends RecyclerView.Adapter<TransitionAdapter.It
                 setNameText(holder.tvName, "");
                 updateProgressViews(holder.lockIcon, holder.progressLayout, holder.progressText, 0, 0);
                 holder.selectedBg.setVisibility(View.GONE);
-                holder.coverImage.setImageResource(CalbeRixId.drawable.xiaoying_cam_thumb_filter_none);
+                holder.coverImage.setImageResource(R.drawable.xiaoying_cam_thumb_filter_none);
                 return;
             }
             // The selected badge shows only when selectedPath is non-empty and equals the item
@@ -260,7 +260,7 @@ public class TransitionAdapter extends RecyclerView.Adapter<TransitionAdapter.It
             updateProgressViews(holder.lockIcon, holder.progressLayout, holder.progressText, item.state, item.progress);
             // Position 1 always gets the "none" thumbnail, whatever its thumbUrl.
             if (position == 1) {
-                holder.coverImage.setImageResource(CalbeRixId.drawable.xiaoying_cam_thumb_filter_none);
+                holder.coverImage.setImageResource(R.drawable.xiaoying_cam_thumb_filter_none);
             } else {
                 if (!TextUtils.isEmpty(item.thumbUrl)) {
                     ImageLoader.loadImage(item.thumbUrl, holder.coverImage);
@@ -315,9 +315,9 @@ public class TransitionAdapter extends RecyclerView.Adapter<TransitionAdapter.It
             int firstVisible = this.layoutManager.findFirstVisibleItemPosition();
             View itemView = this.layoutManager.getChildAt((itemPosition + 1) - firstVisible);
             if (itemView != null) {
-                ImageView lockIcon = (ImageView) itemView.findViewById(CalbeRixId.id.icon_lock);
-                LinearLayout progressLayout = (LinearLayout) itemView.findViewById(CalbeRixId.id.ll_progress);
-                TextView progressText = (TextView) itemView.findViewById(CalbeRixId.id.text_download_progress);
+                ImageView lockIcon = (ImageView) itemView.findViewById(R.id.icon_lock);
+                LinearLayout progressLayout = (LinearLayout) itemView.findViewById(R.id.ll_progress);
+                TextView progressText = (TextView) itemView.findViewById(R.id.text_download_progress);
                 if (lockIcon == null || progressLayout == null || progressText == null) {
                 } else {
                     if (progress >= 0) {

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editor.clipedit.transition.TransitionInfo;
 import com.taltalia.myeditor.editor.clipedit.transition.TransitionSelectListener;
 import com.taltalia.myeditor.module.iap.IapManager3;
@@ -45,8 +45,8 @@ public class TransitionRecyclerView extends RelativeLayout {
     private void initView() {
         // The layout is inflated with the application context and attached to this view; the
         // recycler id below must exist in that layout.
-        LayoutInflater.from(getContext().getApplicationContext()).inflate(CalbeRixId.layout.editor_transition_recycler_view_layout, this, true);
-        recyclerView = (RecyclerView) findViewById(CalbeRixId.id.gallery_common_content_filter);
+        LayoutInflater.from(getContext().getApplicationContext()).inflate(R.layout.editor_transition_recycler_view_layout, this, true);
+        recyclerView = (RecyclerView) findViewById(R.id.gallery_common_content_filter);
     }
 
     /**

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.imageloader.ImageLoader;
 import com.taltalia.myeditor.editor.callback.DataCallback;
 import com.taltalia.myeditor.sdk.model.template.TemplateInfo;
@@ -129,17 +129,17 @@ public class BubblePackageAdapter extends RecyclerView.Adapter {
     }
 
     public PackageViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = inflater.inflate(CalbeRixId.layout.editor_effect_bubble_package_item, parent, false);
+        View itemView = inflater.inflate(R.layout.editor_effect_bubble_package_item, parent, false);
         PackageViewHolder holder = new PackageViewHolder(itemView);
-        holder.rootLayout = (RelativeLayout) itemView.findViewById(CalbeRixId.id.rl_main_layout);
-        holder.thumbView = (DynamicLoadingImageView) itemView.findViewById(CalbeRixId.id.div_bubble_thumb);
-        holder.downloadFlag = (ImageView) itemView.findViewById(CalbeRixId.id.iv_download_flag);
-        holder.newFlag = (ImageView) itemView.findViewById(CalbeRixId.id.iv_new_flag);
-        holder.lockFlag = (ImageView) itemView.findViewById(CalbeRixId.id.iv_lock_flag);
-        holder.downloadProgress = (DynamicLoadingImageView) itemView.findViewById(CalbeRixId.id.div_download_progress);
+        holder.rootLayout = (RelativeLayout) itemView.findViewById(R.id.rl_main_layout);
+        holder.thumbView = (DynamicLoadingImageView) itemView.findViewById(R.id.div_bubble_thumb);
+        holder.downloadFlag = (ImageView) itemView.findViewById(R.id.iv_download_flag);
+        holder.newFlag = (ImageView) itemView.findViewById(R.id.iv_new_flag);
+        holder.lockFlag = (ImageView) itemView.findViewById(R.id.iv_lock_flag);
+        holder.downloadProgress = (DynamicLoadingImageView) itemView.findViewById(R.id.div_download_progress);
         // The loading animation is attached once at inflate time, not on every bind.
-        ImageLoader.loadImage(CalbeRixId.drawable.editor_icon_effect_download_loading, holder.downloadProgress);
-        holder.focusFlag = (ImageView) itemView.findViewById(CalbeRixId.id.iv_filter_focus);
+        ImageLoader.loadImage(R.drawable.editor_icon_effect_download_loading, holder.downloadProgress);
+        holder.focusFlag = (ImageView) itemView.findViewById(R.id.iv_filter_focus);
         return holder;
     }
 
@@ -199,7 +199,7 @@ public class BubblePackageAdapter extends RecyclerView.Adapter {
 
         // The thumbnail is reset before the early return, so a recycled holder never keeps its
         // previous image, even for a missing template.
-        holder.thumbView.setImageURI(Uri.parse("res:///" + CalbeRixId.drawable.editor_shape_transparent));
+        holder.thumbView.setImageURI(Uri.parse("res:///" + R.drawable.editor_shape_transparent));
 
         TemplateInfo info = getTemplate(position);
         if (info == null) {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.FileUtils;
 import com.taltalia.myeditor.common.imageloader.ImageLoader;
 import com.taltalia.myeditor.editor.effects.nav.NavEffectItem;
@@ -92,11 +92,11 @@ public class BubbleRollAdapter extends RecyclerView.Adapter<BubbleRollAdapter.Bu
     }
 
     public BubbleRollViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        View itemView = inflater.inflate(CalbeRixId.layout.editor_effect_bubble_roll_item_layout, parent, false);
+        View itemView = inflater.inflate(R.layout.editor_effect_bubble_roll_item_layout, parent, false);
         BubbleRollViewHolder itemHolder = new BubbleRollViewHolder(itemView);
-        itemHolder.itemLayout = (RelativeLayout) itemView.findViewById(CalbeRixId.id.item_layout);
-        itemHolder.thumbView = (DynamicLoadingImageView) itemView.findViewById(CalbeRixId.id.div_roll_thumb);
-        itemHolder.focusIcon = (ImageView) itemView.findViewById(CalbeRixId.id.iv_focus);
+        itemHolder.itemLayout = (RelativeLayout) itemView.findViewById(R.id.item_layout);
+        itemHolder.thumbView = (DynamicLoadingImageView) itemView.findViewById(R.id.div_roll_thumb);
+        itemHolder.focusIcon = (ImageView) itemView.findViewById(R.id.iv_focus);
 
         return itemHolder;
     }

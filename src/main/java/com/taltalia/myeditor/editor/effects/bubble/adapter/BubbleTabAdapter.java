@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.imageloader.ImageLoader;
 import com.taltalia.myeditor.module.iap.business.auth.VipBadgeIcons;
 import com.taltalia.myeditor.module.iap.business.auth.VipFuncCache;
@@ -50,19 +50,19 @@ public class BubbleTabAdapter extends RecyclerView.Adapter<BubbleTabAdapter.Bubb
         this.context = context;
         // Only the background color marks the selected tab; the partial bind relies on these two
         // colors alone.
-        selectedColor = this.context.getResources().getColor(CalbeRixId.color.white_p10);
-        normalColor = this.context.getResources().getColor(CalbeRixId.color.transparent);
+        selectedColor = this.context.getResources().getColor(R.color.white_p10);
+        normalColor = this.context.getResources().getColor(R.color.transparent);
         mItemInfoList = itemInfoList;
         isSubtitleType = templateType == 1;
         this.templateType = templateType;
     }
 
     public BubbleTabViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        View itemView = inflater.inflate(CalbeRixId.layout.editor_effect_bubble_tab_item_layout, parent, false);
+        View itemView = inflater.inflate(R.layout.editor_effect_bubble_tab_item_layout, parent, false);
         BubbleTabViewHolder itemHolder = new BubbleTabViewHolder(itemView);
-        itemHolder.itemLayout = (RelativeLayout) itemView.findViewById(CalbeRixId.id.item_layout);
-        itemHolder.itemIcon = (DynamicLoadingImageView) itemView.findViewById(CalbeRixId.id.item_icon);
-        itemHolder.vipFlag = (ImageView) itemView.findViewById(CalbeRixId.id.iv_item_vip_flag);
+        itemHolder.itemLayout = (RelativeLayout) itemView.findViewById(R.id.item_layout);
+        itemHolder.itemIcon = (DynamicLoadingImageView) itemView.findViewById(R.id.item_icon);
+        itemHolder.vipFlag = (ImageView) itemView.findViewById(R.id.iv_item_vip_flag);
         return itemHolder;
     }
 
@@ -88,18 +88,18 @@ public class BubbleTabAdapter extends RecyclerView.Adapter<BubbleTabAdapter.Bubb
         String iconPath = catItemModel.strPath;
         // Giphy always uses the built-in GIF icon, even when a path is set.
         if ("Giphy".equals(catItemModel.ttid)) {
-            holder.itemIcon.setImageResource(CalbeRixId.drawable.editor_icon_effect_bubble_gif);
+            holder.itemIcon.setImageResource(R.drawable.editor_icon_effect_bubble_gif);
         } else if (!TextUtils.isEmpty(iconPath)) {
             ImageLoader.loadImage(iconPath, holder.itemIcon);
         } else {
             // The placeholder is set first. The two ttids below replace it with their own default
             // icons; other tabs without a path keep the placeholder.
-            holder.itemIcon.setImageResource(isSubtitleType ? CalbeRixId.drawable.editor_icon_effect_subtitle_loading : CalbeRixId.drawable.editor_icon_effect_bubble_loading);
+            holder.itemIcon.setImageResource(isSubtitleType ? R.drawable.editor_icon_effect_subtitle_loading : R.drawable.editor_icon_effect_bubble_loading);
 
             if ("20190919170488".equals(catItemModel.ttid)) {
-                holder.itemIcon.setImageResource(CalbeRixId.drawable.editor_effect_bubble_dft_sticker_icon);
+                holder.itemIcon.setImageResource(R.drawable.editor_effect_bubble_dft_sticker_icon);
             } else if ("20160224184948".equals(catItemModel.ttid)) {
-                holder.itemIcon.setImageResource(CalbeRixId.drawable.editor_effect_bubble_dft_subtitle_icon);
+                holder.itemIcon.setImageResource(R.drawable.editor_effect_bubble_dft_subtitle_icon);
             }
         }
 
@@ -119,7 +119,7 @@ public class BubbleTabAdapter extends RecyclerView.Adapter<BubbleTabAdapter.Bubb
         // Null for any templateType outside 1 to 3.
         String productTypeId = getProductTypeId(templateType);
         if (isNeedToPurchase && VipFuncCache.isTypeOne(productTypeId)) {
-            holder.vipFlag.setImageResource(CalbeRixId.drawable.editor_icon_vip_16_n);
+            holder.vipFlag.setImageResource(R.drawable.editor_icon_vip_16_n);
             holder.vipFlag.setVisibility(View.VISIBLE);
         } else if (isNeedToPurchase && VipFuncCache.isTypeThree(productTypeId)) {
             int badge = VipBadgeIcons.getTimeLimitBadge(1);
@@ -131,7 +131,7 @@ public class BubbleTabAdapter extends RecyclerView.Adapter<BubbleTabAdapter.Bubb
             holder.vipFlag.setVisibility(View.GONE);
         } else {
             // Reached when not unlocked, not the listed ttid, and either locked or special.
-            holder.vipFlag.setImageResource(CalbeRixId.drawable.editor_icon_lock_15_n);
+            holder.vipFlag.setImageResource(R.drawable.editor_icon_lock_15_n);
             holder.vipFlag.setVisibility(View.VISIBLE);
         }
     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.sdk.model.template.TemplateInfo;
 
 /**
@@ -58,7 +58,7 @@ public class CategoryBubbleView {
             return;
         }
         downloadText = (TextUtils.isEmpty(templateInfo.strTitle) ? "" : templateInfo.strTitle + "  ")
-                + context.getString(CalbeRixId.string.xiaoying_str_template_state_download);
+                + context.getString(R.string.xiaoying_str_template_state_download);
         stateView.setText(downloadText);
         layout.setEnabled(true);
         layout.setVisibility(View.VISIBLE);

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.LogUtils;
 import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.common.behavior.UserEventDurationRelaUtils;
@@ -79,17 +79,17 @@ public class SubtitleFontAdapter extends RecyclerView.Adapter  {
     }
 
     public FontViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(this.context).inflate(CalbeRixId.layout.editor_effect_subtitle_font_item_layout, parent, false);
+        View itemView = LayoutInflater.from(this.context).inflate(R.layout.editor_effect_subtitle_font_item_layout, parent, false);
         FontViewHolder holder = new FontViewHolder(itemView);
-        holder.rootLayout = itemView.findViewById(CalbeRixId.id.rl_font_item_layout);
-        holder.addLocalLayout = (RelativeLayout) itemView.findViewById(CalbeRixId.id.rl_subtitle_font_add_local_layout);
-        holder.itemLayout = (RelativeLayout) itemView.findViewById(CalbeRixId.id.rl_subtitle_font_item_layout);
-        holder.downloadLayout = (RelativeLayout) itemView.findViewById(CalbeRixId.id.rl_subtitle_font_item_download_layout);
-        holder.downloadProgress = (DynamicLoadingImageView) itemView.findViewById(CalbeRixId.id.div_font_download_progress);
-        holder.downloadFlag = (ImageView) itemView.findViewById(CalbeRixId.id.iv_font_download_flag);
-        holder.nameText = (TextView) itemView.findViewById(CalbeRixId.id.tv_font_item_name);
-        holder.fontImage = (ImageView) itemView.findViewById(CalbeRixId.id.iv_font_item);
-        holder.vipIcon = itemView.findViewById(CalbeRixId.id.ivVip);
+        holder.rootLayout = itemView.findViewById(R.id.rl_font_item_layout);
+        holder.addLocalLayout = (RelativeLayout) itemView.findViewById(R.id.rl_subtitle_font_add_local_layout);
+        holder.itemLayout = (RelativeLayout) itemView.findViewById(R.id.rl_subtitle_font_item_layout);
+        holder.downloadLayout = (RelativeLayout) itemView.findViewById(R.id.rl_subtitle_font_item_download_layout);
+        holder.downloadProgress = (DynamicLoadingImageView) itemView.findViewById(R.id.div_font_download_progress);
+        holder.downloadFlag = (ImageView) itemView.findViewById(R.id.iv_font_download_flag);
+        holder.nameText = (TextView) itemView.findViewById(R.id.tv_font_item_name);
+        holder.fontImage = (ImageView) itemView.findViewById(R.id.iv_font_item);
+        holder.vipIcon = itemView.findViewById(R.id.ivVip);
         return holder;
     }
 
@@ -135,14 +135,14 @@ public class SubtitleFontAdapter extends RecyclerView.Adapter  {
 
                     startDownload(callback, itemInfo.mFontInfo);
                 } else {
-                    ToastUtils.show(context, CalbeRixId.string.xiaoying_str_com_msg_network_inactive, 1);
+                    ToastUtils.show(context, R.string.xiaoying_str_com_msg_network_inactive, 1);
                 }
 
                 LogUtils.e("FontChoose", "position: " + position);
             }
         };
         holder.downloadLayout.setOnClickListener(downloadClickListener);
-        ImageLoader.loadImage(CalbeRixId.drawable.xiaoying_cam_filter_download_loading, holder.downloadProgress);
+        ImageLoader.loadImage(R.drawable.xiaoying_cam_filter_download_loading, holder.downloadProgress);
         FontDownloadCallback callback = (FontDownloadCallback)this.downloadTasks.get(position);
         // Set on every bind so a recycled holder stops matching callbacks from the row it showed
         // before.
@@ -174,10 +174,10 @@ public class SubtitleFontAdapter extends RecyclerView.Adapter  {
         // Stays empty for preview-image rows, which clears any text left on a recycled holder.
         String fontName = "";
         if (position == 0) {
-            fontName = context.getResources().getString(CalbeRixId.string.xiaoying_str_ve_subtitle_font_more);
+            fontName = context.getResources().getString(R.string.xiaoying_str_ve_subtitle_font_more);
             hideName = false;
         } else if (position == 1) {
-            fontName = context.getResources().getString(CalbeRixId.string.xiaoying_str_ve_subtitle_font_default_name);
+            fontName = context.getResources().getString(R.string.xiaoying_str_ve_subtitle_font_default_name);
             hideName = false;
         } else if (itemInfo.mFontInfo != null) {
             boolean isSelect = this.selectedPosition == position;
@@ -194,7 +194,7 @@ public class SubtitleFontAdapter extends RecyclerView.Adapter  {
         // stable.
         holder.nameText.setVisibility(hideName ? View.INVISIBLE : View.VISIBLE);
         holder.fontImage.setVisibility(hideName ? View.VISIBLE : View.INVISIBLE);
-        int color = this.selectedPosition == position ? context.getResources().getColor(CalbeRixId.color.color_ff774e) : context.getResources().getColor(CalbeRixId.color.white);
+        int color = this.selectedPosition == position ? context.getResources().getColor(R.color.color_ff774e) : context.getResources().getColor(R.color.white);
         holder.nameText.setTextColor(color);
     }
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.FileUtils;
 import com.taltalia.myeditor.common.imageloader.ImageLoader;
 import com.taltalia.myeditor.sdk.model.editor.StoryBoardItemInfo;
@@ -79,11 +79,11 @@ public class TextRollAdapter extends RecyclerView.Adapter {
 
 
     public ViewHolder inflateItemView(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(CalbeRixId.layout.editor_effect_anim_text_roll_item_layout, parent, false);
+        View view = inflater.inflate(R.layout.editor_effect_anim_text_roll_item_layout, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
-        viewHolder.itemLayout = (RelativeLayout) view.findViewById(CalbeRixId.id.item_layout);
-        viewHolder.thumbView = (DynamicLoadingImageView) view.findViewById(CalbeRixId.id.div_roll_thumb);
-        viewHolder.focusView = (ImageView) view.findViewById(CalbeRixId.id.iv_focus);
+        viewHolder.itemLayout = (RelativeLayout) view.findViewById(R.id.item_layout);
+        viewHolder.thumbView = (DynamicLoadingImageView) view.findViewById(R.id.div_roll_thumb);
+        viewHolder.focusView = (ImageView) view.findViewById(R.id.iv_focus);
         return viewHolder;
 
     }

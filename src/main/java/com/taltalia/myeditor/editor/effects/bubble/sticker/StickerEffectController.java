@@ -8,7 +8,7 @@ import com.taltalia.mobile.engine.entity.VeRange;
 import com.taltalia.mobile.engine.model.EffectDataModel;
 import com.taltalia.mobile.engine.model.effect.EffectKeyFrameRange;
 import com.taltalia.mobile.engine.model.effect.ScaleRotateViewState;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.common.model.Range;
@@ -40,12 +40,12 @@ public class StickerEffectController extends BaseEffectController {
                     new VeMSize(getSurfaceSize().width, getSurfaceSize().height));
             if (newScaleRotateViewState == null) {
                 ToastUtils.show(VivaBaseApplication.getInstance(),
-                        CalbeRixId.string.xiaoying_str_ve_clip_add_msg_invalid_file, 0);
+                        R.string.xiaoying_str_ve_clip_add_msg_invalid_file, 0);
             }
             return newScaleRotateViewState;
         } catch (Exception e) {
             ToastUtils.show(VivaBaseApplication.getInstance(),
-                    CalbeRixId.string.xiaoying_str_ve_clip_add_msg_invalid_file, 0);
+                    R.string.xiaoying_str_ve_clip_add_msg_invalid_file, 0);
         }
         return null;
     }

@@ -3,7 +3,7 @@ package com.taltalia.myeditor.editor.effects.bubble.sticker;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editor.base.BaseOperationView;
 import com.taltalia.myeditor.module.ad.event.AdActionTracker;
 import com.taltalia.myeditor.module.iap.IapManager3;
@@ -31,7 +31,7 @@ public class StickerOperationView extends BaseOperationView<StickerEffectControl
 
     @Override
     public int getLayoutId() {
-        return CalbeRixId.layout.editor_effect_sticker_operation_layout;
+        return R.layout.editor_effect_sticker_operation_layout;
     }
 
     @Override

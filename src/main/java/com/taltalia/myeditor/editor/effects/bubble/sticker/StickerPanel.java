@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taltalia.mobile.engine.model.effect.EffectInfoModel;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.model.AppStateModel;
 import com.taltalia.myeditor.common.other.WeakHandler;
 import com.taltalia.myeditor.editor.callback.DataCallback;
@@ -619,13 +619,13 @@ public class StickerPanel {
      * exist in rootLayout.
      */
     private void initUI() {
-        this.stickerListLayout = (RelativeLayout)this.rootLayout.findViewById(CalbeRixId.id.rl_sticker_list);
-        this.downloadedLayout = (RelativeLayout)this.rootLayout.findViewById(CalbeRixId.id.rl_layout_downloaded);
-        this.giphyDownloadView = (TextView)this.rootLayout.findViewById(CalbeRixId.id.ib_giphy_download);
+        this.stickerListLayout = (RelativeLayout)this.rootLayout.findViewById(R.id.rl_sticker_list);
+        this.downloadedLayout = (RelativeLayout)this.rootLayout.findViewById(R.id.rl_layout_downloaded);
+        this.giphyDownloadView = (TextView)this.rootLayout.findViewById(R.id.ib_giphy_download);
         this.downloadedLayout.setOnClickListener(this.clickListener);
         this.giphyDownloadView.setOnClickListener(this.clickListener);
-        this.categoryRecycler = (RecyclerView)this.rootLayout.findViewById(CalbeRixId.id.rv_bubble_tab);
-        this.packageRecycler = (RecyclerView)this.rootLayout.findViewById(CalbeRixId.id.recycler_view_package);
+        this.categoryRecycler = (RecyclerView)this.rootLayout.findViewById(R.id.rv_bubble_tab);
+        this.packageRecycler = (RecyclerView)this.rootLayout.findViewById(R.id.recycler_view_package);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.mContext, 0, false);
         this.packageRecycler.setLayoutManager(linearLayoutManager);
@@ -641,7 +641,7 @@ public class StickerPanel {
         }
 
 
-        this.rollDownloadView = new CategoryBubbleView((RelativeLayout)this.rootLayout.findViewById(CalbeRixId.id.relative_layout_roll_download), this.rollClickListener);
+        this.rollDownloadView = new CategoryBubbleView((RelativeLayout)this.rootLayout.findViewById(R.id.relative_layout_roll_download), this.rollClickListener);
 
     }
 

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.taltalia.mobile.engine.model.effect.EffectInfoModel;
 import com.taltalia.mobile.engine.template.TemplateIdUtil;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.common.FileUtils;
 import com.taltalia.myeditor.editor.effects.bubble.adapter.BubbleTabAdapter;
@@ -175,10 +175,10 @@ public class BubbleRollPanel {
     public BubbleRollPanel(RelativeLayout parentView) {
         parentLayout = parentView;
         RelativeLayout downloadView = parentLayout
-                .findViewById(CalbeRixId.id.relative_layout_roll_download);
+                .findViewById(R.id.relative_layout_roll_download);
         rollDownloadPanel = new CategoryBubbleView (downloadView, rollClickListener);
 
-        effectRecycler = parentLayout.findViewById(CalbeRixId.id.rv_anim_text);
+        effectRecycler = parentLayout.findViewById(R.id.rv_anim_text);
         final Context context = effectRecycler.getContext();
         effectAdapter= new TextRollAdapter(context);
         effectRecycler.setLayoutManager(new GridLayoutManager(parentLayout.getContext(), 2,
@@ -195,7 +195,7 @@ public class BubbleRollPanel {
         downloadView.setVisibility(View.GONE);
         effectAdapter.setOnItemClickListener(effectItemListener);
 
-        styleTabRecycler = parentLayout.findViewById(CalbeRixId.id.rv_bubble_tab);
+        styleTabRecycler = parentLayout.findViewById(R.id.rv_bubble_tab);
         styleTabRecycler.setLayoutManager(new LinearLayoutManager(parentLayout.getContext(),
                 0, false));
     }

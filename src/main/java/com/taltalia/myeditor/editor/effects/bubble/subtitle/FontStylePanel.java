@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.model.AppStateModel;
 
 /**
@@ -45,35 +45,35 @@ public class FontStylePanel {
 
     private void initTabViews(View src) {
 
-        tabStyle = src.findViewById(CalbeRixId.id.tab_font_style);
-        tabColor = src.findViewById(CalbeRixId.id.tab_font_color);
-        tabStroke = src.findViewById(CalbeRixId.id.tab_font_stroke);
-        tabShadow = src.findViewById(CalbeRixId.id.tab_font_shadow);
+        tabStyle = src.findViewById(R.id.tab_font_style);
+        tabColor = src.findViewById(R.id.tab_font_color);
+        tabStroke = src.findViewById(R.id.tab_font_stroke);
+        tabShadow = src.findViewById(R.id.tab_font_shadow);
 
         tabStyle.setOnClickListener(tabClickListener);
         tabColor.setOnClickListener(tabClickListener);
         tabStroke.setOnClickListener(tabClickListener);
         tabShadow.setOnClickListener(tabClickListener);
 
-        fontColorLayout = src.findViewById(CalbeRixId.id.layout_font_tab_color);
-        fontTextList = src.findViewById(CalbeRixId.id.recycler_view_font_text);
-        strokeLayout = src.findViewById(CalbeRixId.id.rl_stroke_layout);
-        adjustMoreLayout = src.findViewById(CalbeRixId.id.ll_adjust_more);
+        fontColorLayout = src.findViewById(R.id.layout_font_tab_color);
+        fontTextList = src.findViewById(R.id.recycler_view_font_text);
+        strokeLayout = src.findViewById(R.id.rl_stroke_layout);
+        adjustMoreLayout = src.findViewById(R.id.ll_adjust_more);
     }
 
     private void initTabIcons(View src) {
 
-        View tabStyleImage = src.findViewById(CalbeRixId.id.tab_font_style_image);
-        View tabStyleText = src.findViewById(CalbeRixId.id.tab_font_style_tv);
+        View tabStyleImage = src.findViewById(R.id.tab_font_style_image);
+        View tabStyleText = src.findViewById(R.id.tab_font_style_tv);
 
-        View tabColorImage = src.findViewById(CalbeRixId.id.tab_font_color_image);
-        View tabColorText = src.findViewById(CalbeRixId.id.tab_font_color_tv);
+        View tabColorImage = src.findViewById(R.id.tab_font_color_image);
+        View tabColorText = src.findViewById(R.id.tab_font_color_tv);
 
-        View tabStrokeImage = src.findViewById(CalbeRixId.id.tab_font_stroke_image);
-        View tabStrokeText = src.findViewById(CalbeRixId.id.tab_font_stroke_tv);
+        View tabStrokeImage = src.findViewById(R.id.tab_font_stroke_image);
+        View tabStrokeText = src.findViewById(R.id.tab_font_stroke_tv);
 
-        View tabShadowImage = src.findViewById(CalbeRixId.id.tab_font_shadow_image);
-        View tabShadowText = src.findViewById(CalbeRixId.id.tab_font_shadow_tv);
+        View tabShadowImage = src.findViewById(R.id.tab_font_shadow_image);
+        View tabShadowText = src.findViewById(R.id.tab_font_shadow_tv);
 
         // tabs show text labels in China and icons elsewhere
         boolean inChina = AppStateModel.getInstance().isInChina();
@@ -200,9 +200,9 @@ public class FontStylePanel {
         }
 
         if (bHighlight) {
-            view.setBackgroundColor(rootView.getContext().getResources().getColor(CalbeRixId.color.color_1affffff));
+            view.setBackgroundColor(rootView.getContext().getResources().getColor(R.color.color_1affffff));
         } else {
-            view.setBackgroundColor(rootView.getContext().getResources().getColor(CalbeRixId.color.transparent));
+            view.setBackgroundColor(rootView.getContext().getResources().getColor(R.color.transparent));
         }
 
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.taltalia.mobile.engine.model.EffectDataModel;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editor.base.BaseOperationView;
 import com.taltalia.myeditor.module.ad.event.AdActionTracker;
 import com.taltalia.myeditor.module.iap.IapManager3;
@@ -39,7 +39,7 @@ public class SubtitleOperationView extends BaseOperationView<SubtitleEditor> {
 
     @Override
     public int getLayoutId() {
-        return CalbeRixId.layout.editor_effect_subtitle_operation_layout;
+        return R.layout.editor_effect_subtitle_operation_layout;
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.taltalia.myeditor.editor.effects.bubble.subtitle
 
 import android.view.View
 import com.taltalia.mobile.engine.model.EffectDataModel
-import com.taltalia.myeditor.CalbeRixId
+import com.taltalia.myeditor.R
 import com.taltalia.myeditor.module.iap.IapManager3
 import com.taltalia.myeditor.module.iap.IapServiceHolder
 import com.taltalia.myeditor.module.iap.business.auth.VipFuncCache
@@ -67,7 +67,7 @@ class SubtitleOpsController(
             if (panel.isAnimCurrent) {
                 return IapProductType.ANIM_TITLE.id
             }
-            return if (operationView.findViewById<View>(CalbeRixId.id.tab_font_style_tv).isShown) {
+            return if (operationView.findViewById<View>(R.id.tab_font_style_tv).isShown) {
                 IapProductType.TEMPLATE_FONT.id
             } else IapProductType.TEMPLATE_SUBTITLE.id
         }
@@ -75,7 +75,7 @@ class SubtitleOpsController(
     }
 
     private fun resolveTagName(): String? {
-        val fontStyleView = operationView.findViewById<View>(CalbeRixId.id.recycler_view_font_text)
+        val fontStyleView = operationView.findViewById<View>(R.id.recycler_view_font_text)
 
         // A null fontSelected counts as not selected, the same as false.
         if (fontStyleView.isShown && java.lang.Boolean.TRUE == this.fontSelected) {
@@ -180,7 +180,7 @@ class SubtitleOpsController(
 
                 if (messageView != null) {
                     // Refreshes the tag on the window already shown so it follows the current tab.
-                    messageView.setTag(CalbeRixId.id.ad_tag_extra, resolveTagName())
+                    messageView.setTag(R.id.ad_tag_extra, resolveTagName())
                 }
             }
         }

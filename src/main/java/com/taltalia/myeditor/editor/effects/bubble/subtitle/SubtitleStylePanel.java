@@ -20,7 +20,7 @@ import com.taltalia.mobile.engine.model.effect.ScaleRotateViewState;
 import com.taltalia.mobile.engine.model.effect.ShadowInfo;
 import com.taltalia.mobile.engine.model.effect.StrokeInfo;
 import com.taltalia.mobile.engine.template.TemplateIdUtil;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.AppPreferencesSetting;
 import com.taltalia.myeditor.common.CommonConfigure;
 import com.taltalia.myeditor.common.FileUtils;
@@ -96,14 +96,14 @@ public class SubtitleStylePanel {
     private View.OnClickListener tabClickListener = new View.OnClickListener() {
         public void onClick(View view) {
             if (view == tabFontStyle) {
-                tabFontStyle.setBackgroundColor(parentLayout.getContext().getResources().getColor(CalbeRixId.color.color_1affffff));
-                tabFontColor.setBackgroundColor(parentLayout.getContext().getResources().getColor(CalbeRixId.color.transparent));
+                tabFontStyle.setBackgroundColor(parentLayout.getContext().getResources().getColor(R.color.color_1affffff));
+                tabFontColor.setBackgroundColor(parentLayout.getContext().getResources().getColor(R.color.transparent));
             } else if (view == tabFontColor) {
-                tabFontColor.setBackgroundColor(parentLayout.getContext().getResources().getColor(CalbeRixId.color.color_1affffff));
+                tabFontColor.setBackgroundColor(parentLayout.getContext().getResources().getColor(R.color.color_1affffff));
             } else if (view == tabFontStroke) {
-                tabFontStroke.setBackgroundColor(parentLayout.getContext().getResources().getColor(CalbeRixId.color.color_1affffff));
+                tabFontStroke.setBackgroundColor(parentLayout.getContext().getResources().getColor(R.color.color_1affffff));
             } else if (view == tabFontShadow) {
-                tabFontShadow.setBackgroundColor(parentLayout.getContext().getResources().getColor(CalbeRixId.color.color_1affffff));
+                tabFontShadow.setBackgroundColor(parentLayout.getContext().getResources().getColor(R.color.color_1affffff));
             }
         }
     };
@@ -186,7 +186,7 @@ public class SubtitleStylePanel {
                             // An item with no font path is not downloaded yet. The tap is passed
                             // on to its download control, and the selection stays where it was.
                             if (TextUtils.isEmpty(item.mFontPath)) {
-                                View downloadStatus = view.findViewById(CalbeRixId.id.edit_subtitle_font_item_download_layout);
+                                View downloadStatus = view.findViewById(R.id.edit_subtitle_font_item_download_layout);
                                 if (downloadStatus != null) {
                                     downloadStatus.performClick();
                                 }
@@ -280,9 +280,9 @@ public class SubtitleStylePanel {
                 listener.setFocusState(1, anim);
             }
             Context context = parentLayout.getContext();
-            ToastUtils.show(context, anim ? parentLayout.getContext().getResources().getString(CalbeRixId.string.xiaoying_str_ve_anim_effect_on) : parentLayout.getContext().getResources().getString(CalbeRixId.string.xiaoying_str_ve_anim_effect_off), 0);
+            ToastUtils.show(context, anim ? parentLayout.getContext().getResources().getString(R.string.xiaoying_str_ve_anim_effect_on) : parentLayout.getContext().getResources().getString(R.string.xiaoying_str_ve_anim_effect_off), 0);
         } else {
-            ToastUtils.show(parentLayout.getContext(), CalbeRixId.string.xiaoying_str_ve_title_template_no_anim_tip, 0);
+            ToastUtils.show(parentLayout.getContext(), R.string.xiaoying_str_ve_title_template_no_anim_tip, 0);
         }
     }
 
@@ -308,7 +308,7 @@ public class SubtitleStylePanel {
         tabController.setListener(tabChangeListener);
         fontHelper = new FontStylePanel(parentLayout);
         fontHelper.setTabListener(fontHelperListener);
-        resetColorButton = parentLayout.findViewById(CalbeRixId.id.iv_color_reset);
+        resetColorButton = parentLayout.findViewById(R.id.iv_color_reset);
         resetColorButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (listener != null) {
@@ -321,7 +321,7 @@ public class SubtitleStylePanel {
                 }
             }
         });
-        textColorBar = parentLayout.findViewById(CalbeRixId.id.multicolor_bar_subtitle);
+        textColorBar = parentLayout.findViewById(R.id.multicolor_bar_subtitle);
         textColorBar.setOnColorChangerListener(new MultiColorBar.OnColorChangeListener() {
             // While dragging, colors are sent with false. The final color in onColorChanged is
             // sent with true.
@@ -337,7 +337,7 @@ public class SubtitleStylePanel {
                 }
             }
         });
-        strokeColorBar = parentLayout.findViewById(CalbeRixId.id.multicolor_bar_stroke);
+        strokeColorBar = parentLayout.findViewById(R.id.multicolor_bar_stroke);
         strokeColorBar.setOnColorChangerListener(new MultiColorBar.OnColorChangeListener() {
             public void onColorChanging(int color, float value) {
                 if (listener != null) {
@@ -351,7 +351,7 @@ public class SubtitleStylePanel {
                 }
             }
         });
-        strokeSeekBar = parentLayout.findViewById(CalbeRixId.id.seekbar_stroke);
+        strokeSeekBar = parentLayout.findViewById(R.id.seekbar_stroke);
         strokeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             // This runs for programmatic changes too, because fromUser is not checked.
             public void onProgressChanged(SeekBar seekBar, int value, boolean fromUser) {
@@ -373,7 +373,7 @@ public class SubtitleStylePanel {
             TemplateNewFlagChecker manager = TemplateNewFlagChecker.getInstance();
             boolean isNew = manager.hasNewTemplate(parentLayout.getContext(), ResourceTypeIds.SUBTITLE);
             if (isNew) {
-                ImageView newFlag = parentLayout.findViewById(CalbeRixId.id.img_new_flag);
+                ImageView newFlag = parentLayout.findViewById(R.id.img_new_flag);
                 if (newFlag != null) {
                     newFlag.setVisibility(View.VISIBLE);
                 }
@@ -548,24 +548,24 @@ public class SubtitleStylePanel {
     }
 
     private void initUI() {
-        bottomLayout = parentLayout.findViewById(CalbeRixId.id.rl_subtitle_root_bottom_layout);
+        bottomLayout = parentLayout.findViewById(R.id.rl_subtitle_root_bottom_layout);
         // Every touch is consumed, so none reaches the views behind the panel.
         bottomLayout.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent event) {
                 return true;
             }
         });
-        subtitleLayout = parentLayout.findViewById(CalbeRixId.id.rl_subtitle_layout);
-        animTextLayout = parentLayout.findViewById(CalbeRixId.id.rl_anim_text_layout);
-        animSwitchLayout = parentLayout.findViewById(CalbeRixId.id.anim_switch_layout);
-        animSwitch = parentLayout.findViewById(CalbeRixId.id.anim_switch);
+        subtitleLayout = parentLayout.findViewById(R.id.rl_subtitle_layout);
+        animTextLayout = parentLayout.findViewById(R.id.rl_anim_text_layout);
+        animSwitchLayout = parentLayout.findViewById(R.id.anim_switch_layout);
+        animSwitch = parentLayout.findViewById(R.id.anim_switch);
         animSwitch.setOnCheckedChangeListener(animCheckListener);
-        shadowSwitch = parentLayout.findViewById(CalbeRixId.id.btn_import_finish);
+        shadowSwitch = parentLayout.findViewById(R.id.btn_import_finish);
         shadowSwitch.setOnCheckedChangeListener(shadowCheckListener);
         showNewFlag();
-        alignRadioGroup = parentLayout.findViewById(CalbeRixId.id.align_radio_group);
+        alignRadioGroup = parentLayout.findViewById(R.id.align_radio_group);
         alignRadioGroup.setOnCheckedChangeListener(alignCheckListener);
-        pixelMoveView = parentLayout.findViewById(CalbeRixId.id.pixel_move);
+        pixelMoveView = parentLayout.findViewById(R.id.pixel_move);
         pixelMoveView.setOnLongMoveListener(new PixelMoveControlView.OnLongMoveListener() {
             public void onMove(int direction) {
                 if (listener != null) {
@@ -573,15 +573,15 @@ public class SubtitleStylePanel {
                 }
             }
         });
-        tabFontStyle = parentLayout.findViewById(CalbeRixId.id.tab_font_style);
-        tabFontColor = parentLayout.findViewById(CalbeRixId.id.tab_font_color);
-        tabFontStroke = parentLayout.findViewById(CalbeRixId.id.tab_font_stroke);
-        tabFontShadow = parentLayout.findViewById(CalbeRixId.id.tab_font_shadow);
+        tabFontStyle = parentLayout.findViewById(R.id.tab_font_style);
+        tabFontColor = parentLayout.findViewById(R.id.tab_font_color);
+        tabFontStroke = parentLayout.findViewById(R.id.tab_font_stroke);
+        tabFontShadow = parentLayout.findViewById(R.id.tab_font_shadow);
         tabFontStyle.setOnClickListener(tabClickListener);
         tabFontColor.setOnClickListener(tabClickListener);
         tabFontStroke.setOnClickListener(tabClickListener);
         tabFontShadow.setOnClickListener(tabClickListener);
-        fontRecycler = parentLayout.findViewById(CalbeRixId.id.recycler_view_font_text);
+        fontRecycler = parentLayout.findViewById(R.id.recycler_view_font_text);
         // The grid has two rows and scrolls horizontally.
         GridLayoutManager manager = new GridLayoutManager(parentLayout.getContext(), 2, RecyclerView.HORIZONTAL, false);
         fontRecycler.setLayoutManager(manager);

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.prefs.UtilsPrefs;
 import com.taltalia.myeditor.util2.ClickUtils;
 import com.taltalia.myeditor.xyui.TipPopup;
@@ -86,17 +86,17 @@ public class SubtitleTabController {
     private void updateTabIcon(View tabView, ImageView imageView, boolean isSelected) {
         int iconId = 0;
         if (tabView.equals(subtitleTab)) {
-            iconId = isSelected ? CalbeRixId.drawable.editor_icon_effect_subtitle_text_focus
-                    : CalbeRixId.drawable.editor_icon_effect_subtitle_text_n;
+            iconId = isSelected ? R.drawable.editor_icon_effect_subtitle_text_focus
+                    : R.drawable.editor_icon_effect_subtitle_text_n;
         } else if (tabView.equals(fontTab)) {
-            iconId = isSelected ? CalbeRixId.drawable.editor_btn_effect_subtitle_font_focus
-                    : CalbeRixId.drawable.editor_btn_effect_subtitle_font_normal;
+            iconId = isSelected ? R.drawable.editor_btn_effect_subtitle_font_focus
+                    : R.drawable.editor_btn_effect_subtitle_font_normal;
         } else if (tabView.equals(alignTab)) {
-            iconId = isSelected ? CalbeRixId.drawable.editor_btn_effect_subtitle_align_focus
-                    : CalbeRixId.drawable.editor_btn_effect_subtitle_align_normal;
+            iconId = isSelected ? R.drawable.editor_btn_effect_subtitle_align_focus
+                    : R.drawable.editor_btn_effect_subtitle_align_normal;
         } else if (tabView.equals(animTab)) {
-            iconId = isSelected ? CalbeRixId.drawable.editor_icon_effect_subtitle_anim_focus
-                    : CalbeRixId.drawable.editor_icon_effect_subtitle_anim_normal;
+            iconId = isSelected ? R.drawable.editor_icon_effect_subtitle_anim_focus
+                    : R.drawable.editor_icon_effect_subtitle_anim_normal;
         }
 
         if (iconId != 0) {
@@ -145,15 +145,15 @@ public class SubtitleTabController {
     }
 
     private void initViews(View panelView) {
-        animTab = panelView.findViewById(CalbeRixId.id.rl_tab_animtitle);
-        subtitleTab = panelView.findViewById(CalbeRixId.id.rl_tab_subtitle);
-        fontTab = panelView.findViewById(CalbeRixId.id.rl_tab_font);
-        alignTab = panelView.findViewById(CalbeRixId.id.rl_tab_align);
+        animTab = panelView.findViewById(R.id.rl_tab_animtitle);
+        subtitleTab = panelView.findViewById(R.id.rl_tab_subtitle);
+        fontTab = panelView.findViewById(R.id.rl_tab_font);
+        alignTab = panelView.findViewById(R.id.rl_tab_align);
 
-        animTextLayout = panelView.findViewById(CalbeRixId.id.rl_anim_text_layout);
-        subtitleLayout = panelView.findViewById(CalbeRixId.id.rl_subtitle_layout);
-        fontTextLayout = panelView.findViewById(CalbeRixId.id.rl_font_text_layout);
-        adjustControlLayout = panelView.findViewById(CalbeRixId.id.layout_adjust_control);
+        animTextLayout = panelView.findViewById(R.id.rl_anim_text_layout);
+        subtitleLayout = panelView.findViewById(R.id.rl_subtitle_layout);
+        fontTextLayout = panelView.findViewById(R.id.rl_font_text_layout);
+        adjustControlLayout = panelView.findViewById(R.id.layout_adjust_control);
 
         animTab.setOnClickListener(tabClickListener);
         subtitleTab.setOnClickListener(tabClickListener);
@@ -175,7 +175,7 @@ public class SubtitleTabController {
             if (panelView.getContext() instanceof Activity) {
                 tipPopup = new TipPopup((Activity)panelView.getContext());
             } 
-            showTip(fontTab, 4, panelView.getContext().getString(CalbeRixId.string.xiaoying_str_ve_stroke_and_shadow_help_tip), ClickUtils.isRtl(), 0, 0);
+            showTip(fontTab, 4, panelView.getContext().getString(R.string.xiaoying_str_ve_stroke_and_shadow_help_tip), ClickUtils.isRtl(), 0, 0);
         }
     }
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -36,8 +36,8 @@ public class CollageChooseTitleView extends RelativeLayout {
     }
 
     private void initView() {
-        LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.editor_operation_collage_title_choose, this, true);
-        tabLayout = (TabLayout) findViewById(CalbeRixId.id.tablayout_collage);
+        LayoutInflater.from(getContext()).inflate(R.layout.editor_operation_collage_title_choose, this, true);
+        tabLayout = (TabLayout) findViewById(R.id.tablayout_collage);
         // Dropping the middle tab shifts positions, so position no longer equals mode; the handler
         // below maps by tab count.
         tabLayout.removeTabAt(1);

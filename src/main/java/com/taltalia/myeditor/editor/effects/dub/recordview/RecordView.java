@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.display.DimenUtils;
 
 /**
@@ -56,7 +56,7 @@ public class RecordView extends View {
     private void drawOuterRing(Canvas canvas) {
         paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setColor(getResources().getColor(CalbeRixId.color.white));
+        paint.setColor(getResources().getColor(R.color.white));
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(strokeWidth);
         canvas.drawCircle(centerX, centerY, outerRadius, paint);
@@ -65,21 +65,21 @@ public class RecordView extends View {
     private void drawInnerCircle(Canvas canvas) {
         paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setColor(getResources().getColor(CalbeRixId.color.color_ff5e13));
+        paint.setColor(getResources().getColor(R.color.color_ff5e13));
         canvas.drawCircle(centerX, centerY, innerRadius, paint);
     }
 
     private void drawStaticRect(Canvas canvas) {
         paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setColor(getResources().getColor(CalbeRixId.color.color_ff5e13));
+        paint.setColor(getResources().getColor(R.color.color_ff5e13));
         canvas.drawRoundRect(staticRect, smallRadius, smallRadius, paint);//圆角矩形
     }
 
     private void drawAnimRect(Canvas canvas) {
         paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setColor(getResources().getColor(CalbeRixId.color.color_ff5e13));
+        paint.setColor(getResources().getColor(R.color.color_ff5e13));
         canvas.drawRoundRect(animRect, currentCornerRadius, currentCornerRadius, paint);//圆角矩形
     }
 

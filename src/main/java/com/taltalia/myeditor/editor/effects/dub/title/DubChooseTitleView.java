@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.util2.DisplayUtils;
 import com.taltalia.myeditor.xyui.magicindicator.CommonNavigator;
 import com.taltalia.myeditor.xyui.magicindicator.LinePagerIndicator;
@@ -59,11 +59,11 @@ public class DubChooseTitleView extends RelativeLayout {
 
     private void initView() {
         LayoutInflater.from(getContext()).
-                inflate(CalbeRixId.layout.editor_operation_dub_title_choose, this, true);
+                inflate(R.layout.editor_operation_dub_title_choose, this, true);
 
-        coverView = findViewById(CalbeRixId.id.cover_view);
+        coverView = findViewById(R.id.cover_view);
 
-        indicator = (MagicIndicator) findViewById(CalbeRixId.id.tablayout_dub);
+        indicator = (MagicIndicator) findViewById(R.id.tablayout_dub);
         CommonNavigator commonNavigator = new CommonNavigator(getContext());
         commonNavigator.setScrollPivotX(0.25f);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
@@ -76,13 +76,13 @@ public class DubChooseTitleView extends RelativeLayout {
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
-                String title = getContext().getString(index == 0 ? CalbeRixId.string.editor_effect_dub_record_title
-                        : CalbeRixId.string.xiaoying_str_ve_dub_add_sound_effect_btn_title);
+                String title = getContext().getString(index == 0 ? R.string.editor_effect_dub_record_title
+                        : R.string.xiaoying_str_ve_dub_add_sound_effect_btn_title);
 
                 SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
 
                 simplePagerTitleView.setText(title);
-                simplePagerTitleView.setNormalColor(getResources().getColor(CalbeRixId.color.white_p40));
+                simplePagerTitleView.setNormalColor(getResources().getColor(R.color.white_p40));
                 // Same colour as the indicator line, so the selected title and line match.
                 simplePagerTitleView.setSelectedColor(Color.parseColor("#ff6333"));
 

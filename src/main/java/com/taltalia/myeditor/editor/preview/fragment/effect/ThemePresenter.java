@@ -13,7 +13,7 @@ import com.taltalia.mobile.engine.util.effect.BubbleStateFactory;
 import com.taltalia.mobile.engine.core.util.StoryboardUtils;
 import com.taltalia.mobile.engine.model.effect.EffectInfoModel;
 import com.taltalia.mobile.engine.template.TemplateIdUtil;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.ads.entity.AdPositionInfoParam;
 import com.taltalia.myeditor.common.LogUtils;
 import com.taltalia.myeditor.common.MSize;
@@ -130,7 +130,7 @@ public class ThemePresenter extends BaseController {
                 DialogUtils.showDialogWithTitle(((ThemeHost) getMvpView()).getHostActivity(), 10106, effectInfoModel.mName);
             } else if (needPurchase || effectInfoModel.isbNeedDownload()) { //未购买或者需要下载的模板
                 if (!BaseSocialNotify.isNetworkAvaliable(context.getApplicationContext())) {
-                    ToastUtils.show(context, CalbeRixId.string.xiaoying_str_com_msg_network_inactive, 0);
+                    ToastUtils.show(context, R.string.xiaoying_str_com_msg_network_inactive, 0);
                     return;
                 }
                 if (needPurchase) {
@@ -250,7 +250,7 @@ public class ThemePresenter extends BaseController {
     private void startDownloadOrApply(EffectInfoModel effectInfoModel) {
         String templateCode;
         if (!BaseSocialNotify.isNetworkAvaliable(context)) {
-            ToastUtils.show(context, CalbeRixId.string.xiaoying_str_com_msg_network_inactive, 0);
+            ToastUtils.show(context, R.string.xiaoying_str_com_msg_network_inactive, 0);
             return;
         }
         if (effectInfoModel != null) {
@@ -392,7 +392,7 @@ public class ThemePresenter extends BaseController {
                 startDownloadOrApply(pendingModel);
                 TemplatePurchaseHelper.unlockTemplate(context, pendingModel.mTemplateId);
                 ToastUtils.show(context,
-                        context.getString(CalbeRixId.string.xiaoying_str_reward_video_ad_to_congrats_get), 0);
+                        context.getString(R.string.xiaoying_str_reward_video_ad_to_congrats_get), 0);
             }
         }
 
@@ -406,7 +406,7 @@ public class ThemePresenter extends BaseController {
         if(pendingModel != null) {
             startDownloadOrApply(pendingModel);
             TemplatePurchaseHelper.unlockTemplate(context, pendingModel.mTemplateId);
-            ToastUtils.show(context, context.getString(CalbeRixId.string.xiaoying_str_reward_video_ad_to_congrats_get),
+            ToastUtils.show(context, context.getString(R.string.xiaoying_str_reward_video_ad_to_congrats_get),
                     1);
         }
     }
@@ -421,7 +421,7 @@ public class ThemePresenter extends BaseController {
                 effectInfoModel.mPath = model.mPath;
             }
         }
-        DialogUtils.showProgressDialog(((ThemeHost) getMvpView()).getHostActivity(), CalbeRixId.string.xiaoying_str_com_loading, null);
+        DialogUtils.showProgressDialog(((ThemeHost) getMvpView()).getHostActivity(), R.string.xiaoying_str_com_loading, null);
         ThemeSelection.getInstance().addEffect(effectInfoModel);
         EffectInfoModel currentEffect = getCurrentEffect();
         playerCallbacks.onVideoPause();
@@ -563,8 +563,8 @@ public class ThemePresenter extends BaseController {
         }
 
         confirmDialog = ConfirmDialog.create(((ThemeHost) getMvpView()).getHostActivity())
-                .title(CalbeRixId.string.xiaoying_str_ve_edit_ratio_use_theme_dialog_title)
-                .content(CalbeRixId.string.xiaoying_str_ve_edit_ratio_use_theme_dialog_des)
+                .title(R.string.xiaoying_str_ve_edit_ratio_use_theme_dialog_title)
+                .content(R.string.xiaoying_str_ve_edit_ratio_use_theme_dialog_des)
                 .canceledOnTouchOutside(true)
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editor.slideshow.listener.SlideItemListener;
 import com.taltalia.myeditor.editor.slideshow.model.SlideSceneModel;
 
@@ -59,7 +59,7 @@ public class FunnySceneAdapter extends RecyclerView.Adapter {
     }
 
     public SceneViewHolder inflateHolder(ViewGroup parent, int viewType) {
-        return new SceneViewHolder(LayoutInflater.from(context).inflate(CalbeRixId.layout.funny_scene_item_layout, parent, false));
+        return new SceneViewHolder(LayoutInflater.from(context).inflate(R.layout.funny_scene_item_layout, parent, false));
     }
 
     /**
@@ -148,9 +148,9 @@ public class FunnySceneAdapter extends RecyclerView.Adapter {
         SceneViewHolder(View itemView) {
             super(itemView);
 
-            thumbView = (ImageView) itemView.findViewById(CalbeRixId.id.scene_thumb);
-            focusView = itemView.findViewById(CalbeRixId.id.scene_focus_bg);
-            orderView = (TextView) itemView.findViewById(CalbeRixId.id.scene_item_order);
+            thumbView = (ImageView) itemView.findViewById(R.id.scene_thumb);
+            focusView = itemView.findViewById(R.id.scene_focus_bg);
+            orderView = (TextView) itemView.findViewById(R.id.scene_item_order);
         }
     }
 }

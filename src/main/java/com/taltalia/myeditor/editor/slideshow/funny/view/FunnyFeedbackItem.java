@@ -3,7 +3,7 @@ package com.taltalia.myeditor.editor.slideshow.funny.view;
 import android.content.Context;
 import android.view.View;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.recycleviewutil.BaseHolder;
 import com.taltalia.myeditor.common.recycleviewutil.BaseItem;
 import com.taltalia.myeditor.module.iap.IapManager2;
@@ -28,13 +28,13 @@ public class FunnyFeedbackItem extends BaseItem
     @Override
     protected int getLayoutId()
     {
-        return CalbeRixId.layout.funny_template_feedback_item;
+        return R.layout.funny_template_feedback_item;
     }
 
     @Override
     protected void onBindView(BaseHolder holder, int position)
     {
-        holder.findViewById(CalbeRixId.id.tv_feedback).setOnClickListener(new View.OnClickListener()
+        holder.findViewById(R.id.tv_feedback).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)

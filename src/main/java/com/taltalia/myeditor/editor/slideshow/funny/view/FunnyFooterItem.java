@@ -2,7 +2,7 @@ package com.taltalia.myeditor.editor.slideshow.funny.view;
 
 import android.content.Context;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.recycleviewutil.BaseHolder;
 import com.taltalia.myeditor.common.recycleviewutil.BaseItem;
 
@@ -23,7 +23,7 @@ public class FunnyFooterItem extends BaseItem {
 
     @Override
     protected int getLayoutId() {
-        return CalbeRixId.layout.editor_funny_template_footer_item;
+        return R.layout.editor_funny_template_footer_item;
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.imageloader.ImageLoader;
 
 /**
@@ -34,9 +34,9 @@ public class FunnyTabView extends LinearLayout {
     }
 
     private void init() {
-        LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.editor_funny_category_item_tab_layout, this, true);
-        titleView = (TextView) findViewById(CalbeRixId.id.tab_title);
-        iconView = (ImageView) findViewById(CalbeRixId.id.tab_icon);
+        LayoutInflater.from(getContext()).inflate(R.layout.editor_funny_category_item_tab_layout, this, true);
+        titleView = (TextView) findViewById(R.id.tab_title);
+        iconView = (ImageView) findViewById(R.id.tab_icon);
         iconView.setAlpha(0.3f);
     }
 

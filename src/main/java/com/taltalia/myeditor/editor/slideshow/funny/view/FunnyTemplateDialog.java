@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.action.ActionCallback;
 import com.taltalia.myeditor.action.ActionLauncher;
@@ -123,7 +123,7 @@ public class FunnyTemplateDialog extends DialogFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View view = inflater.inflate(CalbeRixId.layout.editor_dialog_funnytemplate, container, false);
+        View view = inflater.inflate(R.layout.editor_dialog_funnytemplate, container, false);
         // Taps outside do not dismiss the dialog. It closes only through the close button, "more"
         // or create.
         getDialog().setCanceledOnTouchOutside(false);
@@ -238,13 +238,13 @@ public class FunnyTemplateDialog extends DialogFragment
         // States other than 1 and 3 leave the button unchanged.
         if (templateState == 1)
         {
-            createButton.setText(CalbeRixId.string.xiaoying_str_funny_template_create);
-            createButton.setBackgroundResource(CalbeRixId.drawable.editor_shape_funny_template_detail_create);
+            createButton.setText(R.string.xiaoying_str_funny_template_create);
+            createButton.setBackgroundResource(R.drawable.editor_shape_funny_template_detail_create);
             downloadProgress.setVisibility(View.GONE);
         } else if (templateState == 3)
         {
-            createButton.setText(CalbeRixId.string.xiaoying_str_funny_template_create);
-            createButton.setBackgroundResource(CalbeRixId.drawable.editor_shape_funny_template_detail_create);
+            createButton.setText(R.string.xiaoying_str_funny_template_create);
+            createButton.setBackgroundResource(R.drawable.editor_shape_funny_template_detail_create);
             downloadProgress.setVisibility(View.GONE);
         }
     }
@@ -371,7 +371,7 @@ public class FunnyTemplateDialog extends DialogFragment
                 if (!BaseSocialNotify.isNetworkAvaliable(VivaBaseApplication.getInstance()))
                 {
                     // With no network, only a toast is shown and no download starts.
-                    ToastUtils.show(VivaBaseApplication.getInstance(), CalbeRixId.string.xiaoying_str_com_msg_network_inactive, 1);
+                    ToastUtils.show(VivaBaseApplication.getInstance(), R.string.xiaoying_str_com_msg_network_inactive, 1);
                 } else
                 {
                     startDownload();
@@ -400,16 +400,16 @@ public class FunnyTemplateDialog extends DialogFragment
 
     private void initViews(View view)
     {
-        TextView titleTv = (TextView) view.findViewById(CalbeRixId.id.title);
-        createButton = (TextView) view.findViewById(CalbeRixId.id.create);
-        createContainer = (RelativeLayout) view.findViewById(CalbeRixId.id.create_container);
-        videoContainer = (RelativeLayout) view.findViewById(CalbeRixId.id.video_container);
-        moreContainer = (RelativeLayout) view.findViewById(CalbeRixId.id.more_container);
-        videoView = (VideoView) view.findViewById(CalbeRixId.id.video);
-        playButton = view.findViewById(CalbeRixId.id.video_play);
-        closeButton = view.findViewById(CalbeRixId.id.close_image);
-        downloadProgress = view.findViewById(CalbeRixId.id.download_progress);
-        loadingView = view.findViewById(CalbeRixId.id.xiaoying_com_progress_video_loading);
+        TextView titleTv = (TextView) view.findViewById(R.id.title);
+        createButton = (TextView) view.findViewById(R.id.create);
+        createContainer = (RelativeLayout) view.findViewById(R.id.create_container);
+        videoContainer = (RelativeLayout) view.findViewById(R.id.video_container);
+        moreContainer = (RelativeLayout) view.findViewById(R.id.more_container);
+        videoView = (VideoView) view.findViewById(R.id.video);
+        playButton = view.findViewById(R.id.video_play);
+        closeButton = view.findViewById(R.id.close_image);
+        downloadProgress = view.findViewById(R.id.download_progress);
+        loadingView = view.findViewById(R.id.xiaoying_com_progress_video_loading);
         adjustVideoHeight();
         createContainer.setOnClickListener(clickListener);
         moreContainer.setOnClickListener(clickListener);
@@ -494,16 +494,16 @@ public class FunnyTemplateDialog extends DialogFragment
         public void onDownloadCancel(String ttid)
         {
             downloadProgress.setVisibility(View.GONE);
-            createButton.setText(CalbeRixId.string.xiaoying_str_funny_template_create);
-            createButton.setBackgroundResource(CalbeRixId.drawable.editor_shape_funny_template_detail_create);
+            createButton.setText(R.string.xiaoying_str_funny_template_create);
+            createButton.setBackgroundResource(R.drawable.editor_shape_funny_template_detail_create);
         }
 
         @Override
         public void onDownloadFail(String ttid)
         {
             downloadProgress.setVisibility(View.GONE);
-            createButton.setText(CalbeRixId.string.xiaoying_str_funny_template_create);
-            createButton.setBackgroundResource(CalbeRixId.drawable.editor_shape_funny_template_detail_create);
+            createButton.setText(R.string.xiaoying_str_funny_template_create);
+            createButton.setBackgroundResource(R.drawable.editor_shape_funny_template_detail_create);
             // A failed download is not installed, so the next click re-checks the state and can
             // start it again.
             downloadState = DOWNLOAD_FAIL;
@@ -521,7 +521,7 @@ public class FunnyTemplateDialog extends DialogFragment
                 createButton.setBackgroundColor(0);
                 downloadProgress.setVisibility(View.VISIBLE);
                 downloadProgress.setProgress(percent);
-                createButton.setText(getString(CalbeRixId.string.xiaoying_str_com_msg_download) + " " + percent + "%");
+                createButton.setText(getString(R.string.xiaoying_str_com_msg_download) + " " + percent + "%");
             }
         }
     };

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.recycleviewutil.BaseHolder;
 import com.taltalia.myeditor.common.recycleviewutil.BaseItem;
 import com.taltalia.myeditor.editor.slideshow.tracker.SlideEventTracker;
@@ -36,15 +36,15 @@ public class FunnyTemplateItem extends BaseItem
     @Override
     protected int getLayoutId()
     {
-        return CalbeRixId.layout.editor_funny_template_info_rec_item;
+        return R.layout.editor_funny_template_info_rec_item;
     }
 
     @Override
     protected void onBindView(BaseHolder holder, int position)
     {
-        TextView tagTv = (TextView) holder.findViewById(CalbeRixId.id.funny_template_tag_tv);
-        TextView nameTv = (TextView) holder.findViewById(CalbeRixId.id.funny_template_name_tv);
-        DynamicLoadingImageView funnyTemplateImg = (DynamicLoadingImageView) holder.findViewById(CalbeRixId.id.funny_template_img);
+        TextView tagTv = (TextView) holder.findViewById(R.id.funny_template_tag_tv);
+        TextView nameTv = (TextView) holder.findViewById(R.id.funny_template_name_tv);
+        DynamicLoadingImageView funnyTemplateImg = (DynamicLoadingImageView) holder.findViewById(R.id.funny_template_img);
         final TemplateInfo info = (TemplateInfo) getItemData();
         tagTv.setText(info.strScene);
         // The scene tag text is set but always hidden.

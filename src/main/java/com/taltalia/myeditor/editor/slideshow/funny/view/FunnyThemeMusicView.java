@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editor.effects.music.EditorVolumeSetView;
 import com.taltalia.myeditor.editor.slideshow.tracker.SlideEventTracker;
 import com.taltalia.myeditor.editor.slideshow.funny.listener.FunnyMusicCallback;
@@ -130,12 +130,12 @@ public class FunnyThemeMusicView extends RelativeLayout {
             });
             transaction = ((FragmentActivity) callback.getHostActivity()).getSupportFragmentManager()
                     .beginTransaction()
-                    .setCustomAnimations(CalbeRixId.anim.activity_slide_in_from_bottom, CalbeRixId.anim.activity_slide_out_to_bottom)
-                    .add(CalbeRixId.id.music_container, musicPicker);
+                    .setCustomAnimations(R.anim.activity_slide_in_from_bottom, R.anim.activity_slide_out_to_bottom)
+                    .add(R.id.music_container, musicPicker);
         } else {
             transaction = ((FragmentActivity) callback.getHostActivity()).getSupportFragmentManager()
                     .beginTransaction()
-                    .setCustomAnimations(CalbeRixId.anim.activity_slide_in_from_bottom, CalbeRixId.anim.activity_slide_out_to_bottom)
+                    .setCustomAnimations(R.anim.activity_slide_in_from_bottom, R.anim.activity_slide_out_to_bottom)
                     .show(musicPicker);
         }
         // commitAllowingStateLoss lets the transaction go through even after the activity state is
@@ -153,7 +153,7 @@ public class FunnyThemeMusicView extends RelativeLayout {
         }
         ((FragmentActivity) callback.getHostActivity()).getSupportFragmentManager()
                 .beginTransaction()
-                .setCustomAnimations(CalbeRixId.anim.activity_slide_in_from_bottom, CalbeRixId.anim.activity_slide_out_to_bottom)
+                .setCustomAnimations(R.anim.activity_slide_in_from_bottom, R.anim.activity_slide_out_to_bottom)
                 .remove(musicPicker)
                 .commitAllowingStateLoss();
         musicPicker.setListener((MusicPickerCallback) null);
@@ -173,14 +173,14 @@ public class FunnyThemeMusicView extends RelativeLayout {
 
     private void init() {
         View inflatedView = LayoutInflater.from(getContext())
-                .inflate(CalbeRixId.layout.funny_theme_music_view_layout, this, true);
-        editorLayout = (RelativeLayout) inflatedView.findViewById(CalbeRixId.id.rlThemeMusicEditor);
-        hideLayout = (RelativeLayout) inflatedView.findViewById(CalbeRixId.id.layout_2lev_hide);
-        bgmNameView = (TextView) inflatedView.findViewById(CalbeRixId.id.txtview_bgm_name);
-        musicEditLayout = (LinearLayout) inflatedView.findViewById(CalbeRixId.id.llMusicEdit);
-        resetButton = (ImageView) inflatedView.findViewById(CalbeRixId.id.iv_reset_music);
-        deleteButton = (ImageView) inflatedView.findViewById(CalbeRixId.id.iv_del_music);
-        volumeView = (EditorVolumeSetView) inflatedView.findViewById(CalbeRixId.id.volume_view);
+                .inflate(R.layout.funny_theme_music_view_layout, this, true);
+        editorLayout = (RelativeLayout) inflatedView.findViewById(R.id.rlThemeMusicEditor);
+        hideLayout = (RelativeLayout) inflatedView.findViewById(R.id.layout_2lev_hide);
+        bgmNameView = (TextView) inflatedView.findViewById(R.id.txtview_bgm_name);
+        musicEditLayout = (LinearLayout) inflatedView.findViewById(R.id.llMusicEdit);
+        resetButton = (ImageView) inflatedView.findViewById(R.id.iv_reset_music);
+        deleteButton = (ImageView) inflatedView.findViewById(R.id.iv_del_music);
+        volumeView = (EditorVolumeSetView) inflatedView.findViewById(R.id.volume_view);
         // The volume starts at 100, which isMusicModified treats as unchanged.
         volumeView.setVolumeProgress(100);
         volumeView.setVolumeSetListener(new EditorVolumeSetView.VolumeSetListener() {
@@ -216,7 +216,7 @@ public class FunnyThemeMusicView extends RelativeLayout {
         if (TextUtils.isEmpty(name)) {
             musicEditLayout.setVisibility(GONE);
             volumeView.setVisibility(GONE);
-            bgmNameView.setText(CalbeRixId.string.xiaoying_str_ve_no_bgm_title_tip);
+            bgmNameView.setText(R.string.xiaoying_str_ve_no_bgm_title_tip);
         } else {
             musicEditLayout.setVisibility(VISIBLE);
             volumeView.setVisibility(VISIBLE);
@@ -248,7 +248,7 @@ public class FunnyThemeMusicView extends RelativeLayout {
     public boolean isMusicModified() {
         CharSequence text = bgmNameView.getText();
         String expected = TextUtils.isEmpty(bgmTitle)
-                ? getContext().getString(CalbeRixId.string.xiaoying_str_ve_no_bgm_title_tip) : bgmTitle;
+                ? getContext().getString(R.string.xiaoying_str_ve_no_bgm_title_tip) : bgmTitle;
         if (text == null || !text.toString().equals(expected) || volumeView.getProgress() != 100) {
             return true;
         }

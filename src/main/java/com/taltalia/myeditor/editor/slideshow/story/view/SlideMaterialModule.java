@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.util2.DisplayUtils;
 import com.taltalia.myeditor.common.Constants;
 import com.taltalia.myeditor.editor.slideshow.story.callback.SlideMaterialListener;
@@ -80,12 +80,12 @@ public class SlideMaterialModule extends RelativeLayout {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         // With attachToRoot set to true, the layout's views are added under this view and the
         // returned root is this view, so the lookups below search its children.
-        View rootView = inflater.inflate(CalbeRixId.layout.slideshow_material_module_layout, this, true);
+        View rootView = inflater.inflate(R.layout.slideshow_material_module_layout, this, true);
 
-        materialContainer = rootView.findViewById(CalbeRixId.id.material_container);
-        titleView = rootView.findViewById(CalbeRixId.id.tv_title);
-        descView = rootView.findViewById(CalbeRixId.id.tv_desc);
-        dividerView = rootView.findViewById(CalbeRixId.id.module_devider);
+        materialContainer = rootView.findViewById(R.id.material_container);
+        titleView = rootView.findViewById(R.id.tv_title);
+        descView = rootView.findViewById(R.id.tv_desc);
+        dividerView = rootView.findViewById(R.id.module_devider);
     }
 
     /**

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taltalia.mobile.engine.model.TrimedClipItemDataModel;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editor.slideshow.story.callback.MaterialItemListener;
 import com.taltalia.myeditor.template.utils.MediaTypeUtils;
 import com.taltalia.myeditor.util2.ClickUtils;
@@ -99,15 +99,15 @@ public class SlideMaterialView extends RelativeLayout {
      */
     private void init() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        View root = inflater.inflate(CalbeRixId.layout.slideshow_material_item_layout, this, true);
+        View root = inflater.inflate(R.layout.slideshow_material_item_layout, this, true);
 
         // These lookups must run before setupClickListeners, which uses the views they return.
-        contentLayout = root.findViewById(CalbeRixId.id.content_layout);
-        coverImage = root.findViewById(CalbeRixId.id.material_cover);
-        addButton = root.findViewById(CalbeRixId.id.btn_add);
-        videoInfoLayout = root.findViewById(CalbeRixId.id.layout_video_info);
-        durationText = root.findViewById(CalbeRixId.id.video_duration);
-        deleteButton = root.findViewById(CalbeRixId.id.btn_delete);
+        contentLayout = root.findViewById(R.id.content_layout);
+        coverImage = root.findViewById(R.id.material_cover);
+        addButton = root.findViewById(R.id.btn_add);
+        videoInfoLayout = root.findViewById(R.id.layout_video_info);
+        durationText = root.findViewById(R.id.video_duration);
+        deleteButton = root.findViewById(R.id.btn_delete);
 
         // 设置点击监听
         setupClickListeners();

@@ -14,7 +14,7 @@ import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.mobile.engine.project.listener.ChangeListener;
 import com.taltalia.mobile.engine.project.player.PlayerApi;
 import com.taltalia.mobile.engine.project.player.PlayerStateHandler;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.LogUtilsV2;
 import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.editorx.board.BaseBoard2;
@@ -185,7 +185,7 @@ public class AudioBoard extends BaseBoard2 {
                     && !iTimelineApi.getMusicApi().isDragging()
                     && !AudioEditor.moveEffectToPlayhead(engineProject, selectedBean)) {
                 Context context = getView().getContext();
-                ToastUtils.shortShow(context, CalbeRixId.string.xiaoying_str_edit_audio_copy_error_text);
+                ToastUtils.shortShow(context, R.string.xiaoying_str_edit_audio_copy_error_text);
             }
         }
 
@@ -337,10 +337,10 @@ public class AudioBoard extends BaseBoard2 {
 
             final Resources resources = getActivity().getApplicationContext().getResources();
             final String recordOverLenText = resources
-                    .getString(CalbeRixId.string.xiaoying_str_edit_audio_record_over_all_length_text);
+                    .getString(R.string.xiaoying_str_edit_audio_record_over_all_length_text);
             final String effectOverLenText = resources
-                    .getString(CalbeRixId.string.xiaoying_str_edit_audio_effect_over_all_length_text);
-            final String musicOverLenText = resources.getString(CalbeRixId.string.xiaoying_str_trim_music_toast);
+                    .getString(R.string.xiaoying_str_edit_audio_effect_over_all_length_text);
+            final String musicOverLenText = resources.getString(R.string.xiaoying_str_trim_music_toast);
 
             // The inner start stays at the bean's current source start; only the outer start,
             // length and layers come from the drag.
@@ -363,7 +363,7 @@ public class AudioBoard extends BaseBoard2 {
 
             if (null == clipModelV2) {
                 ToastUtils.shortShow(getActivity().getApplicationContext(),
-                        CalbeRixId.string.xiaoying_str_edit_audio_not_allow_change_volume_text);
+                        R.string.xiaoying_str_edit_audio_not_allow_change_volume_text);
                 return;
             }
 
@@ -372,19 +372,19 @@ public class AudioBoard extends BaseBoard2 {
             AudioBoardSync.keepPlayheadInClip(engineProject, iTimelineApi, clip);
             if (clipModelV2.isReversed()) {
                 ToastUtils.shortShow(getActivity().getApplicationContext(),
-                        CalbeRixId.string.xiaoying_str_edit_reverse_clip_no_sound_text);
+                        R.string.xiaoying_str_edit_reverse_clip_no_sound_text);
                 return;
             }
             // Only video clips of kind NORMAL or PIP_SCENE can have their sound edited; anything
             // else gets the same toast as a missing clip model.
             if (!clipModelV2.isVideo() || (VideoClip.ClipKind.NORMAL != clip.kind && VideoClip.ClipKind.PIP_SCENE != clip.kind)) {
                 ToastUtils.shortShow(getActivity().getApplicationContext(),
-                        CalbeRixId.string.xiaoying_str_edit_audio_not_allow_change_volume_text);
+                        R.string.xiaoying_str_edit_audio_not_allow_change_volume_text);
                 return;
             }
             if (MediaFileUtils.IsGifFileType(clipModelV2.getClipFilePath())) {
                 ToastUtils.shortShow(getActivity().getApplicationContext(),
-                        CalbeRixId.string.xiaoying_str_edit_audio_not_allow_change_volume_text);
+                        R.string.xiaoying_str_edit_audio_not_allow_change_volume_text);
                 return;
             }
             selectedBean = clip;
@@ -411,13 +411,13 @@ public class AudioBoard extends BaseBoard2 {
         panel.setListener(panelListener);
 
         iTimelineApi.getMusicApi()
-                .setAddMusicTexts(getView().getContext().getResources().getString(CalbeRixId.string.xiaoying_str_edit_add_bgm_music_text),
-                        getView().getContext().getResources().getString(CalbeRixId.string.xiaoying_str_edit_add_record_music_text),
-                        getView().getContext().getResources().getString(CalbeRixId.string.xiaoying_str_edit_add_effect_music_text));
+                .setAddMusicTexts(getView().getContext().getResources().getString(R.string.xiaoying_str_edit_add_bgm_music_text),
+                        getView().getContext().getResources().getString(R.string.xiaoying_str_edit_add_record_music_text),
+                        getView().getContext().getResources().getString(R.string.xiaoying_str_edit_add_effect_music_text));
         iTimelineApi.getMusicApi().setMuteStr(getView().getContext().getResources()
-                        .getString(CalbeRixId.string.xiaoying_str_edit_native_closed_text),
+                        .getString(R.string.xiaoying_str_edit_native_closed_text),
                 getView().getContext().getResources()
-                        .getString(CalbeRixId.string.xiaoying_str_edit_native_turned_on_text));
+                        .getString(R.string.xiaoying_str_edit_native_turned_on_text));
 
         // The check keeps the board from registering on the event bus twice; onDestroy unregisters
         // it under the same check.
@@ -580,12 +580,12 @@ public class AudioBoard extends BaseBoard2 {
         ClipModelV2 clip = AudioEditor.getClipAt(engineProject, engineProject.getTimelineModel().getClipIndexAt(cursorPos));
         if (clip == null) {
             ToastUtils.shortShow(getActivity().getApplicationContext(),
-                    CalbeRixId.string.xiaoying_str_edit_audio_not_allow_change_volume_text);
+                    R.string.xiaoying_str_edit_audio_not_allow_change_volume_text);
             return;
         }
         if (clip.isReversed()) {
             ToastUtils.shortShow(getActivity().getApplicationContext(),
-                    CalbeRixId.string.xiaoying_str_edit_reverse_clip_no_sound_text);
+                    R.string.xiaoying_str_edit_reverse_clip_no_sound_text);
             return;
         }
 
@@ -597,7 +597,7 @@ public class AudioBoard extends BaseBoard2 {
         }
         if (MediaFileUtils.IsGifFileType(clip.getClipFilePath())) {
             ToastUtils.shortShow(getActivity().getApplicationContext(),
-                    CalbeRixId.string.xiaoying_str_edit_audio_not_allow_change_volume_text);
+                    R.string.xiaoying_str_edit_audio_not_allow_change_volume_text);
             return;
         }
         final EngineProject playerEngine = engineProject;
@@ -613,7 +613,7 @@ public class AudioBoard extends BaseBoard2 {
             selectClip(clipBean);
         } else {
             ToastUtils.shortShow(getActivity().getApplicationContext(),
-                    CalbeRixId.string.xiaoying_str_edit_audio_not_allow_change_volume_text);
+                    R.string.xiaoying_str_edit_audio_not_allow_change_volume_text);
         }
     }
 

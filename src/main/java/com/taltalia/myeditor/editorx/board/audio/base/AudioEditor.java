@@ -12,7 +12,7 @@ import com.taltalia.mobile.engine.model.effect.EffectAudioInfo;
 import com.taltalia.mobile.engine.model.effect.utils.EffectRangeUtils;
 import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.mobile.engine.project.effect.EffectDataSource;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.FileUtils;
 import com.taltalia.myeditor.common.LogUtilsV2;
 import com.taltalia.myeditor.common.MediaFileUtils;
@@ -227,7 +227,7 @@ public class AudioEditor {
             return null;
         }
         // Default name, numbered 1 through the two-digit formatter.
-        String newRecInTimeline = mContext.getResources().getString(CalbeRixId.string.xiaoying_str_edit_new_record_text, TimeFormatter.formatTwoDigits(1));
+        String newRecInTimeline = mContext.getResources().getString(R.string.xiaoying_str_edit_new_record_text, TimeFormatter.formatTwoDigits(1));
         if (qEditor == null) {
             return newRecInTimeline;
         }
@@ -240,7 +240,7 @@ public class AudioEditor {
         int size = recordEffectList.size();
         // The template filled with an empty argument is the fixed text. Removing it from a title
         // leaves just the number.
-        String key = mContext.getResources().getString(CalbeRixId.string.xiaoying_str_edit_new_record_text, "");
+        String key = mContext.getResources().getString(R.string.xiaoying_str_edit_new_record_text, "");
         for (int i = 0; i < size; i++) {
             EffectDataModel model = recordEffectList.get(i);
             // Any record title that is missing or not of the form text-plus-number makes the
@@ -261,7 +261,7 @@ public class AudioEditor {
             // 03 and 07 give 08.
             maxNumberInTime = Math.max(maxNumberInTime, num);
         }
-        return mContext.getResources().getString(CalbeRixId.string.xiaoying_str_edit_new_record_text,
+        return mContext.getResources().getString(R.string.xiaoying_str_edit_new_record_text,
                 TimeFormatter.formatTwoDigits(maxNumberInTime + 1));
     }
 
@@ -310,9 +310,9 @@ public class AudioEditor {
             }
             rangeInTimeline.setmTimeLength(nNewDuration);
 
-            ToastUtils.shortShow(context, context.getResources().getString(CalbeRixId.string.xiaoying_str_edit_audio_closed_loop_text));
+            ToastUtils.shortShow(context, context.getResources().getString(R.string.xiaoying_str_edit_audio_closed_loop_text));
         } else {
-            ToastUtils.shortShow(context, context.getResources().getString(CalbeRixId.string.xiaoying_str_edit_audio_opened_loop_text));
+            ToastUtils.shortShow(context, context.getResources().getString(R.string.xiaoying_str_edit_audio_opened_loop_text));
         }
         // Flips the loop flag on the clone only; the command applies it.
         newDataSource.mAudioInfo.isRepeat = !bOldRepeat;

@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.Switch;
 
 import com.taltalia.mobile.engine.project.EngineProject;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.FileUtils;
 import com.taltalia.myeditor.common.LogUtilsV2;
 import com.taltalia.myeditor.common.ui.popup.PopupMenu;
@@ -158,8 +158,8 @@ public class AudioPanel
         titleController.setVisible(true);
         ((FragmentActivity) getContentView().getContext()).getSupportFragmentManager()
                 .beginTransaction()
-                .setCustomAnimations(CalbeRixId.anim.activity_slide_in_from_bottom,
-                        CalbeRixId.anim.activity_slide_out_to_bottom)
+                .setCustomAnimations(R.anim.activity_slide_in_from_bottom,
+                        R.anim.activity_slide_out_to_bottom)
                 .hide(musicFragment)
                 .commitAllowingStateLoss();
         musicFragment.setListener(null);
@@ -368,10 +368,10 @@ public class AudioPanel
 
             View contentView = LayoutInflater
                     .from(container.getContext())
-                    .inflate(CalbeRixId.layout.editorx_audio_original_remove_noise,
+                    .inflate(R.layout.editorx_audio_original_remove_noise,
                             container,
                             false);
-            Switch switchButton = (Switch) contentView.findViewById(CalbeRixId.id.switch_remove_noise);
+            Switch switchButton = (Switch) contentView.findViewById(R.id.switch_remove_noise);
             TimelineItem currClip = listener.getSelectedClip();
             switchButton.setChecked(AudioEditor.isClipNoiseRemoved(project, currClip));
             switchButton.setOnCheckedChangeListener(new AudioBoardCheckListener(this));
@@ -398,7 +398,7 @@ public class AudioPanel
 
     @Override
     protected int getLayoutId() {
-        return CalbeRixId.layout.editorx_audio_board_layout;
+        return R.layout.editorx_audio_board_layout;
     }
 
     /**
@@ -665,13 +665,13 @@ public class AudioPanel
                 }
             });
             ft = ((FragmentActivity) getContentView().getContext()).getSupportFragmentManager().beginTransaction().setCustomAnimations(
-                    CalbeRixId.anim.activity_slide_in_from_bottom,
-                    CalbeRixId.anim.activity_slide_out_to_bottom
-            ).add(CalbeRixId.id.fragment_music_continer, onlineFragment);
+                    R.anim.activity_slide_in_from_bottom,
+                    R.anim.activity_slide_out_to_bottom
+            ).add(R.id.fragment_music_continer, onlineFragment);
         } else {
             ft = ((FragmentActivity) getContentView().getContext()).getSupportFragmentManager().beginTransaction().setCustomAnimations(
-                    CalbeRixId.anim.activity_slide_in_from_bottom,
-                    CalbeRixId.anim.activity_slide_out_to_bottom
+                    R.anim.activity_slide_in_from_bottom,
+                    R.anim.activity_slide_out_to_bottom
             ).show(onlineFragment);
         }
         ft.commitAllowingStateLoss();
@@ -844,9 +844,9 @@ public class AudioPanel
         });
 
         ((FragmentActivity) getContentView().getContext()).getSupportFragmentManager().beginTransaction().setCustomAnimations(
-                CalbeRixId.anim.activity_slide_in_from_bottom,
-                CalbeRixId.anim.activity_slide_out_to_bottom
-        ).replace(CalbeRixId.id.fragment_music_continer, musicFragment, null).commitAllowingStateLoss();
+                R.anim.activity_slide_in_from_bottom,
+                R.anim.activity_slide_out_to_bottom
+        ).replace(R.id.fragment_music_continer, musicFragment, null).commitAllowingStateLoss();
     }
 
     /**
@@ -855,9 +855,9 @@ public class AudioPanel
      */
     @Override
     protected void onCreate() {
-        container = (FrameLayout) contentView.findViewById(CalbeRixId.id.multi_level_container);
-        imageView = (ImageView) contentView.findViewById(CalbeRixId.id.imageview);
-        rootView = (RootOperateView) contentView.findViewById(CalbeRixId.id.root_operate_view);
+        container = (FrameLayout) contentView.findViewById(R.id.multi_level_container);
+        imageView = (ImageView) contentView.findViewById(R.id.imageview);
+        rootView = (RootOperateView) contentView.findViewById(R.id.root_operate_view);
 
         rootView.setCallback(new RootOperateView.OperateCallback() {
             @Override

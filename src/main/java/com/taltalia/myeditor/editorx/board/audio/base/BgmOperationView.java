@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.audio.volume.OriginalVolumeDialog;
 import com.taltalia.myeditor.editorx.board.callback.BoardCallback;
 import com.taltalia.myeditor.editorx.board.effect.ui.SimpleIconTextView;
@@ -107,16 +107,16 @@ public class BgmOperationView extends LinearLayout implements View.OnClickListen
         // also catches taps on the bar's background. onClick matches no button for them and does
         // nothing.
         View contentView = LayoutInflater.from(getContext()).inflate(
-                CalbeRixId.layout.editorx_audio_bgm_operation_view, this, true);
+                R.layout.editorx_audio_bgm_operation_view, this, true);
 
-        backButton = contentView.findViewById(CalbeRixId.id.audio_bgm_back_btn);
-        addButton = contentView.findViewById(CalbeRixId.id.audio_bgm_add);
-        volumeButton = contentView.findViewById(CalbeRixId.id.audio_bgm_volume);
-        trimButton = contentView.findViewById(CalbeRixId.id.audio_bgm_trim);
-        loopButton = contentView.findViewById(CalbeRixId.id.audio_bgm_loop);
-        replaceButton = contentView.findViewById(CalbeRixId.id.audio_bgm_replace);
-        deleteButton = contentView.findViewById(CalbeRixId.id.audio_bgm_del);
-        weakenButton = contentView.findViewById(CalbeRixId.id.audio_bgm_weaken);
+        backButton = contentView.findViewById(R.id.audio_bgm_back_btn);
+        addButton = contentView.findViewById(R.id.audio_bgm_add);
+        volumeButton = contentView.findViewById(R.id.audio_bgm_volume);
+        trimButton = contentView.findViewById(R.id.audio_bgm_trim);
+        loopButton = contentView.findViewById(R.id.audio_bgm_loop);
+        replaceButton = contentView.findViewById(R.id.audio_bgm_replace);
+        deleteButton = contentView.findViewById(R.id.audio_bgm_del);
+        weakenButton = contentView.findViewById(R.id.audio_bgm_weaken);
 
         contentView.setOnClickListener(this);
         backButton.setOnClickListener(this);
@@ -143,7 +143,7 @@ public class BgmOperationView extends LinearLayout implements View.OnClickListen
         } else if (view == volumeButton) {
             MusicEventLogger.logEvent(getContext(), "音量");
             // Type 0 opens the volume dialog and type 1 the weaken dialog.
-            showVolumeDialog(0, getResources().getString(CalbeRixId.string.xiaoying_str_edit_audio_volume_change_text));
+            showVolumeDialog(0, getResources().getString(R.string.xiaoying_str_edit_audio_volume_change_text));
         } else if (view == trimButton) {
             MusicEventLogger.logEvent(getContext(), "音乐修剪");
             // Resets the board before moving to the trim board, as the dialogs do.
@@ -161,7 +161,7 @@ public class BgmOperationView extends LinearLayout implements View.OnClickListen
             listener.onPageChanged(115);
         } else if (view == weakenButton) {
             MusicEventLogger.logEvent(getContext(), "淡化");
-            showVolumeDialog(1, getResources().getString(CalbeRixId.string.xiaoying_str_audio_weaken_text));
+            showVolumeDialog(1, getResources().getString(R.string.xiaoying_str_audio_weaken_text));
         }
     }
 
@@ -170,7 +170,7 @@ public class BgmOperationView extends LinearLayout implements View.OnClickListen
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The measured width is kept, but the height is always the fixed bottom-bar dimension,
         // whatever the parent asks for.
-        setMeasuredDimension(getMeasuredWidth(), (int) getContext().getResources().getDimension(CalbeRixId.dimen.editorx_bottom_operate_height));
+        setMeasuredDimension(getMeasuredWidth(), (int) getContext().getResources().getDimension(R.dimen.editorx_bottom_operate_height));
     }
 
     public interface BgmListener extends BoardCallback{

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.audio.volume.OriginalVolumeDialog;
 import com.taltalia.myeditor.editorx.board.callback.BoardCallback;
 import com.taltalia.myeditor.editorx.board.effect.ui.SimpleIconTextView;
@@ -95,14 +95,14 @@ public class EffectOperationView extends LinearLayout implements View.OnClickLis
 
     private void init() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        View optView = inflater.inflate(CalbeRixId.layout.editorx_audio_effect_operation_view, this, true);
-        addButton = optView.findViewById(CalbeRixId.id.audio_effect_add);
-        volumeButton = optView.findViewById(CalbeRixId.id.audio_effect_volume);
-        replaceButton = optView.findViewById(CalbeRixId.id.audio_effect_replace);
-        copyButton = optView.findViewById(CalbeRixId.id.audio_effect_copy);
-        deleteButton = optView.findViewById(CalbeRixId.id.audio_effect_del);
-        weakenButton = optView.findViewById(CalbeRixId.id.audio_effect_weaken);
-        backButton = (ImageView) optView.findViewById(CalbeRixId.id.audio_effect_back_btn);
+        View optView = inflater.inflate(R.layout.editorx_audio_effect_operation_view, this, true);
+        addButton = optView.findViewById(R.id.audio_effect_add);
+        volumeButton = optView.findViewById(R.id.audio_effect_volume);
+        replaceButton = optView.findViewById(R.id.audio_effect_replace);
+        copyButton = optView.findViewById(R.id.audio_effect_copy);
+        deleteButton = optView.findViewById(R.id.audio_effect_del);
+        weakenButton = optView.findViewById(R.id.audio_effect_weaken);
+        backButton = (ImageView) optView.findViewById(R.id.audio_effect_back_btn);
 
         // The root gets a listener too, so taps on empty bar space are consumed. They match none
         // of the branches in onClick and do nothing.
@@ -132,7 +132,7 @@ public class EffectOperationView extends LinearLayout implements View.OnClickLis
             listener.add(4);
         } else if (v == volumeButton) {
             volumeType = 0;
-            title = getResources().getString(CalbeRixId.string.xiaoying_str_edit_audio_volume_change_text);
+            title = getResources().getString(R.string.xiaoying_str_edit_audio_volume_change_text);
             showVolumeDialog(volumeType, title);
         } else if (v == replaceButton) {
             // action codes: 133 replace, 134 copy, 135 delete
@@ -142,7 +142,7 @@ public class EffectOperationView extends LinearLayout implements View.OnClickLis
         } else if (v == deleteButton) {
             listener.onActionClick(135);
         } else if (v == weakenButton) {
-            title = getResources().getString(CalbeRixId.string.xiaoying_str_audio_weaken_text);
+            title = getResources().getString(R.string.xiaoying_str_audio_weaken_text);
             volumeType = 1;
             showVolumeDialog(volumeType, title);
         }
@@ -154,7 +154,7 @@ public class EffectOperationView extends LinearLayout implements View.OnClickLis
         int measuredWidth = getMeasuredWidth();
         // The height always comes from the dimension, whatever heightMeasureSpec asks. The width
         // keeps what super measured.
-        int measuredHeight = (int) getContext().getResources().getDimension(CalbeRixId.dimen.editorx_bottom_operate_height);
+        int measuredHeight = (int) getContext().getResources().getDimension(R.dimen.editorx_bottom_operate_height);
         setMeasuredDimension(measuredWidth, measuredHeight);
     }
 

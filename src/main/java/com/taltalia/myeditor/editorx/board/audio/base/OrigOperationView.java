@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.prefs.UtilsPrefs;
 import com.taltalia.myeditor.editorx.board.audio.volume.OriginalVolumeDialog;
 import com.taltalia.myeditor.editorx.board.callback.BoardCallback;
@@ -89,12 +89,12 @@ public class OrigOperationView extends LinearLayout implements View.OnClickListe
 
     private void init() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        View optView = inflater.inflate(CalbeRixId.layout.editorx_audio_original_operation_view, this, true);
-        volumeButton = optView.findViewById(CalbeRixId.id.audio_ori_volume);
-        muteButton = optView.findViewById(CalbeRixId.id.audio_ori_mute);
-        noiseButton = optView.findViewById(CalbeRixId.id.audio_ori_remove_noise);
-        changeVoiceButton = (SimpleIconTextView) optView.findViewById(CalbeRixId.id.audio_ori_change_voice);
-        backButton = (ImageView) optView.findViewById(CalbeRixId.id.audio_ori_back_btn);
+        View optView = inflater.inflate(R.layout.editorx_audio_original_operation_view, this, true);
+        volumeButton = optView.findViewById(R.id.audio_ori_volume);
+        muteButton = optView.findViewById(R.id.audio_ori_mute);
+        noiseButton = optView.findViewById(R.id.audio_ori_remove_noise);
+        changeVoiceButton = (SimpleIconTextView) optView.findViewById(R.id.audio_ori_change_voice);
+        backButton = (ImageView) optView.findViewById(R.id.audio_ori_back_btn);
 
         // Root taps are cleared, so only the buttons and back react.
         optView.setOnClickListener(null);
@@ -128,8 +128,8 @@ public class OrigOperationView extends LinearLayout implements View.OnClickListe
         if (muteButton != null) {
             muteButton.setTopImage(
                     flag ?
-                            CalbeRixId.drawable.editorx_audio_mute_flag_icon :
-                            CalbeRixId.drawable.super_timeline_audio_open_all);
+                            R.drawable.editorx_audio_mute_flag_icon :
+                            R.drawable.super_timeline_audio_open_all);
         }
     }
 
@@ -172,7 +172,7 @@ public class OrigOperationView extends LinearLayout implements View.OnClickListe
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int measuredWidth = getMeasuredWidth();
-        int measuredHeight = (int) getContext().getResources().getDimension(CalbeRixId.dimen.editorx_bottom_operate_height);
+        int measuredHeight = (int) getContext().getResources().getDimension(R.dimen.editorx_bottom_operate_height);
         setMeasuredDimension(measuredWidth, measuredHeight);
     }
 

@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.util.DensityUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -45,9 +45,9 @@ public class RecordButtonView extends View implements View.OnClickListener {
      * here.
      */
     public String startText =
-            getContext().getResources().getString(CalbeRixId.string.xiaoying_str_editor_record_start);
+            getContext().getResources().getString(R.string.xiaoying_str_editor_record_start);
     public String stopText =
-            getContext().getResources().getString(CalbeRixId.string.xiaoying_str_com_task_state_stopped);
+            getContext().getResources().getString(R.string.xiaoying_str_com_task_state_stopped);
     private Drawable icon;
 
     private Paint mPaint = new Paint();
@@ -94,11 +94,11 @@ public class RecordButtonView extends View implements View.OnClickListener {
         if (2 == drawState) {
             text = stopText;
             drawText(canvas, 0xFFF44336);
-            icon = getContext().getDrawable(CalbeRixId.drawable.editorx_audio_record_pause_btn_icon);
+            icon = getContext().getDrawable(R.drawable.editorx_audio_record_pause_btn_icon);
         } else {
             drawInnerFill(canvas, 0xFFF44336);
             drawText(canvas, 0xFF15171A);
-            icon = getContext().getDrawable(CalbeRixId.drawable.editorx_audio_record_btn_icon);
+            icon = getContext().getDrawable(R.drawable.editorx_audio_record_btn_icon);
         }
 
         drawIcon(canvas, 0xFF);
@@ -109,7 +109,7 @@ public class RecordButtonView extends View implements View.OnClickListener {
         drawInnerFill(canvas, 0xFF313338);
         drawText(canvas, 0xFF63656B);
 
-        icon = getContext().getDrawable(CalbeRixId.drawable.editorx_audio_record_btn_grey_icon);
+        icon = getContext().getDrawable(R.drawable.editorx_audio_record_btn_grey_icon);
         drawIcon(canvas, 0xFF);
     }
 
@@ -215,7 +215,7 @@ public class RecordButtonView extends View implements View.OnClickListener {
 
     private void init() {
         setOnClickListener(this);
-        icon = getContext().getDrawable(CalbeRixId.drawable.editorx_audio_record_btn_icon);
+        icon = getContext().getDrawable(R.drawable.editorx_audio_record_btn_icon);
 
         try {
             startText = startText.toUpperCase() + "  ";

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.audio.volume.OriginalVolumeDialog;
 import com.taltalia.myeditor.editorx.board.callback.BoardCallback;
 import com.taltalia.myeditor.editorx.board.effect.ui.SimpleIconTextView;
@@ -104,16 +104,16 @@ public class RecordOperationView extends LinearLayout implements View.OnClickLis
 
     private void init() {
         // With attachToRoot true, inflate returns this view, so rootView is this view.
-        View rootView = LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.editorx_audio_record_operation_view, this, true);
-        backButton = rootView.findViewById(CalbeRixId.id.audio_record_back_btn);
-        addButton = rootView.findViewById(CalbeRixId.id.audio_record_add);
-        volumeButton = rootView.findViewById(CalbeRixId.id.audio_record_volume);
-        trimButton = rootView.findViewById(CalbeRixId.id.audio_record_trim);
-        changeSpeedButton = rootView.findViewById(CalbeRixId.id.audio_record_change_speed);
-        changeVoiceButton = rootView.findViewById(CalbeRixId.id.audio_record_change_voice);
-        copyButton = rootView.findViewById(CalbeRixId.id.audio_record_copy);
-        deleteButton = rootView.findViewById(CalbeRixId.id.audio_record_del);
-        weakenButton = rootView.findViewById(CalbeRixId.id.audio_record_weaken);
+        View rootView = LayoutInflater.from(getContext()).inflate(R.layout.editorx_audio_record_operation_view, this, true);
+        backButton = rootView.findViewById(R.id.audio_record_back_btn);
+        addButton = rootView.findViewById(R.id.audio_record_add);
+        volumeButton = rootView.findViewById(R.id.audio_record_volume);
+        trimButton = rootView.findViewById(R.id.audio_record_trim);
+        changeSpeedButton = rootView.findViewById(R.id.audio_record_change_speed);
+        changeVoiceButton = rootView.findViewById(R.id.audio_record_change_voice);
+        copyButton = rootView.findViewById(R.id.audio_record_copy);
+        deleteButton = rootView.findViewById(R.id.audio_record_del);
+        weakenButton = rootView.findViewById(R.id.audio_record_weaken);
 
         // The bar's own background matches no branch in onClick, so a click there does nothing,
         // but it is consumed and does not reach views underneath.
@@ -142,7 +142,7 @@ public class RecordOperationView extends LinearLayout implements View.OnClickLis
         }
         //volume
         else if (v == volumeButton) {
-            showDialog(0, getResources().getString(CalbeRixId.string.xiaoying_str_edit_audio_volume_change_text));
+            showDialog(0, getResources().getString(R.string.xiaoying_str_edit_audio_volume_change_text));
         } else if (v == trimButton) {
             // prepareAction runs before board switches and dialogs, but not before back, add, copy
             // or delete.
@@ -159,7 +159,7 @@ public class RecordOperationView extends LinearLayout implements View.OnClickLis
         } else if (v == deleteButton) {
             listener.onPageChanged(126);
         } else if (v == weakenButton) {
-            showDialog(1, getResources().getString(CalbeRixId.string.xiaoying_str_audio_weaken_text));
+            showDialog(1, getResources().getString(R.string.xiaoying_str_audio_weaken_text));
         }
 
     }
@@ -169,7 +169,7 @@ public class RecordOperationView extends LinearLayout implements View.OnClickLis
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Height is forced to the dimension resource whatever the parent asks for. Only the width
         // follows the measure spec.
-        setMeasuredDimension(getMeasuredWidth(), (int) getContext().getResources().getDimension(CalbeRixId.dimen.editorx_bottom_operate_height));
+        setMeasuredDimension(getMeasuredWidth(), (int) getContext().getResources().getDimension(R.dimen.editorx_bottom_operate_height));
     }
 
     public void setFadeData(boolean fadeIn, boolean fadeOut) {

@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import com.taltalia.mobile.engine.project.EngineProject
-import com.taltalia.myeditor.CalbeRixId
+import com.taltalia.myeditor.R
 import com.taltalia.myeditor.editorx.board.effect.ui.SimpleIconTextView
 import com.taltalia.myeditor.ui.view.TextSeekBar
 
@@ -52,14 +52,14 @@ class RootOperateView : FrameLayout, View.OnClickListener {
 
 
     private fun init(){
-        LayoutInflater.from(context).inflate(CalbeRixId.layout.editorx_audio_root_operate_view, this, true)
-        plusBtn = findViewById(CalbeRixId.id.root_operate_plus_btn)
-        operateLayout = findViewById(CalbeRixId.id.root_operate_layout)
-        oriBtn = findViewById(CalbeRixId.id.root_operate_ori)
-        lineView = findViewById(CalbeRixId.id.root_operate_line)
-        bgmBtn = findViewById(CalbeRixId.id.root_operate_bgm)
-        recordBtn = findViewById(CalbeRixId.id.root_operate_record)
-        efBtn = findViewById(CalbeRixId.id.root_operate_ef)
+        LayoutInflater.from(context).inflate(R.layout.editorx_audio_root_operate_view, this, true)
+        plusBtn = findViewById(R.id.root_operate_plus_btn)
+        operateLayout = findViewById(R.id.root_operate_layout)
+        oriBtn = findViewById(R.id.root_operate_ori)
+        lineView = findViewById(R.id.root_operate_line)
+        bgmBtn = findViewById(R.id.root_operate_bgm)
+        recordBtn = findViewById(R.id.root_operate_record)
+        efBtn = findViewById(R.id.root_operate_ef)
 
         plusBtn.setOnClickListener(this)
         oriBtn.setOnClickListener(this)
@@ -216,15 +216,15 @@ class RootOperateView : FrameLayout, View.OnClickListener {
      * buttons are only forwarded, so they do nothing while no callback is set.
      */
     override fun onClick(v: View) {
-        if(CalbeRixId.id.root_operate_plus_btn==v.id){
+        if(R.id.root_operate_plus_btn==v.id){
             setExpanded(false)
-        }else if(CalbeRixId.id.root_operate_ori==v.id){
+        }else if(R.id.root_operate_ori==v.id){
             callback?.onOriClick()
-        }else if(CalbeRixId.id.root_operate_bgm==v.id){
+        }else if(R.id.root_operate_bgm==v.id){
             callback?.onBgmClick()
-        }else if(CalbeRixId.id.root_operate_record==v.id){
+        }else if(R.id.root_operate_record==v.id){
             callback?.onRecordClick()
-        }else if(CalbeRixId.id.root_operate_ef==v.id){
+        }else if(R.id.root_operate_ef==v.id){
             callback?.onEffectClick()
         }
     }
@@ -235,7 +235,7 @@ class RootOperateView : FrameLayout, View.OnClickListener {
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        setMeasuredDimension(measuredWidth,context.resources.getDimension(CalbeRixId.dimen.editorx_root_operate_height).toInt())
+        setMeasuredDimension(measuredWidth,context.resources.getDimension(R.dimen.editorx_root_operate_height).toInt())
     }
 
     /**

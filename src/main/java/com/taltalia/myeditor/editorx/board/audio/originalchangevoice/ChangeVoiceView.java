@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.taltalia.mobile.component.utils.click.ClickBinder;
 import com.taltalia.mobile.engine.util.WaveExtractor;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.BaseBoard;
 import com.taltalia.myeditor.editorx.board.audio.volume.ReverseVolumeDialog;
 import com.taltalia.myeditor.editorx.board.label.EditorBehaviorLogger;
@@ -157,7 +157,7 @@ public class ChangeVoiceView extends BaseBoard implements View.OnClickListener {
         // the dialog at 35 and sets selfVolume to 35. A label showing the default string opens it
         // at callback.getDefaultVolume() and writes that number onto the button.
         String preValue = (selfButton.getText() == null) ? "" : selfButton.getText().toString();
-        String defaultValue = getContentView().getContext().getResources().getString(CalbeRixId.string.xiaoying_str_magic_sound_self);
+        String defaultValue = getContentView().getContext().getResources().getString(R.string.xiaoying_str_magic_sound_self);
         int customValue = Integer.MIN_VALUE;
         if (!TextUtils.isEmpty(preValue) && !defaultValue.equals(preValue)) {
             try {
@@ -270,7 +270,7 @@ public class ChangeVoiceView extends BaseBoard implements View.OnClickListener {
 
     @Override
     protected int getLayoutId() {
-        return CalbeRixId.layout.editorx_audio_record_change_voice_view;
+        return R.layout.editorx_audio_record_change_voice_view;
     }
 
     @Override
@@ -292,20 +292,20 @@ public class ChangeVoiceView extends BaseBoard implements View.OnClickListener {
 
     @Override
     protected void onCreate() {
-        rootLayout = (ConstraintLayout) getContentView().findViewById(CalbeRixId.id.audio_trim_root);
-        bottomLayout = getContentView().findViewById(CalbeRixId.id.audio_trim_bottom_root_layout);
-        titleView = getContentView().findViewById(CalbeRixId.id.audio_trim_title_view);
+        rootLayout = (ConstraintLayout) getContentView().findViewById(R.id.audio_trim_root);
+        bottomLayout = getContentView().findViewById(R.id.audio_trim_bottom_root_layout);
+        titleView = getContentView().findViewById(R.id.audio_trim_title_view);
 
-        originalButton = getContentView().findViewById(CalbeRixId.id.sound_original);
-        selfButton = getContentView().findViewById(CalbeRixId.id.sound_self);
-        womanButton = getContentView().findViewById(CalbeRixId.id.sound_woman);
-        manButton = getContentView().findViewById(CalbeRixId.id.sound_man);
-        tomButton = getContentView().findViewById(CalbeRixId.id.sound_tom);
-        loliButton = getContentView().findViewById(CalbeRixId.id.sound_luoli);
-        alienButton = getContentView().findViewById(CalbeRixId.id.sound_alien);
-        elderButton = getContentView().findViewById(CalbeRixId.id.sound_elder);
+        originalButton = getContentView().findViewById(R.id.sound_original);
+        selfButton = getContentView().findViewById(R.id.sound_self);
+        womanButton = getContentView().findViewById(R.id.sound_woman);
+        manButton = getContentView().findViewById(R.id.sound_man);
+        tomButton = getContentView().findViewById(R.id.sound_tom);
+        loliButton = getContentView().findViewById(R.id.sound_luoli);
+        alienButton = getContentView().findViewById(R.id.sound_alien);
+        elderButton = getContentView().findViewById(R.id.sound_elder);
 
-        scaleTimeline = getContentView().findViewById(CalbeRixId.id.scale_timeline);
+        scaleTimeline = getContentView().findViewById(R.id.scale_timeline);
 
         // 显示变声“自定义”VIP标签
         if (IapManager3.getInstance().isVipTemplate(IapProductType.MAGIC_SOUND.getId())) {
@@ -368,7 +368,7 @@ public class ChangeVoiceView extends BaseBoard implements View.OnClickListener {
         this.clip.filePath = filePath;
         this.clip.totalLength = clipDuration;
         this.clip.isPipScene = false;
-        scaleTimeline.setData(this.clip, ResourcesCompat.getFont(getContentView().getContext(), CalbeRixId.font.oswald_n));
+        scaleTimeline.setData(this.clip, ResourcesCompat.getFont(getContentView().getContext(), R.font.oswald_n));
 
         // Waveform extraction needs a path, a positive clip length, and a source at least as long
         // as the clip. For example, source 10000 with clip 12000 gives no waveform.

@@ -11,7 +11,7 @@ import com.taltalia.mobile.component.utils.click.ClickBinder;
 import com.taltalia.mobile.engine.modify.ModifyOperation;
 import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.mobile.engine.project.listener.ChangeListener;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.BaseBoard;
 import com.taltalia.myeditor.editorx.board.audio.volume.ReverseVolumeDialog;
 import com.taltalia.myeditor.editorx.board.clip.widget.BaseActionBottomBar;
@@ -223,7 +223,7 @@ public class VoiceChangeBoard extends BaseBoard implements View.OnClickListener 
             return Integer.MIN_VALUE;
         }
         String selfValueString = selfOption.getText() == null ? "" : selfOption.getText().toString();
-        String tag_self_sound = getContentView().getContext().getResources().getString(CalbeRixId.string.xiaoying_str_magic_sound_self);
+        String tag_self_sound = getContentView().getContext().getResources().getString(R.string.xiaoying_str_magic_sound_self);
         if (!TextUtils.isEmpty(selfValueString) && !tag_self_sound.equals(selfValueString)) {
             try {
                 return Integer.parseInt(selfValueString);
@@ -247,7 +247,7 @@ public class VoiceChangeBoard extends BaseBoard implements View.OnClickListener 
 
     @Override
     protected int getLayoutId() {
-        return CalbeRixId.layout.editorx_audio_original_change_voice_view;
+        return R.layout.editorx_audio_original_change_voice_view;
     }
 
     @Override
@@ -266,7 +266,7 @@ public class VoiceChangeBoard extends BaseBoard implements View.OnClickListener 
             return super.getCollapsedHeight();
         }
         Context context = getContentView().getContext();
-        return (int) context.getResources().getDimension(CalbeRixId.dimen.editor_third_view_height);
+        return (int) context.getResources().getDimension(R.dimen.editor_third_view_height);
     }
 
     @Override
@@ -295,18 +295,18 @@ public class VoiceChangeBoard extends BaseBoard implements View.OnClickListener 
     }
 
     private void initView() {
-        contentLayout = getContentView().findViewById(CalbeRixId.id.group_sound_root);
-        titleView = getContentView().findViewById(CalbeRixId.id.sound_change_title_view);
-        originalOption = getContentView().findViewById(CalbeRixId.id.sound_original);
-        selfOption = getContentView().findViewById(CalbeRixId.id.sound_self);
-        womanOption = getContentView().findViewById(CalbeRixId.id.sound_woman);
-        manOption = getContentView().findViewById(CalbeRixId.id.sound_man);
-        tomOption = getContentView().findViewById(CalbeRixId.id.sound_tom);
-        loliOption = getContentView().findViewById(CalbeRixId.id.sound_luoli);
-        alienOption = getContentView().findViewById(CalbeRixId.id.sound_alien);
-        elderOption = getContentView().findViewById(CalbeRixId.id.sound_elder);
+        contentLayout = getContentView().findViewById(R.id.group_sound_root);
+        titleView = getContentView().findViewById(R.id.sound_change_title_view);
+        originalOption = getContentView().findViewById(R.id.sound_original);
+        selfOption = getContentView().findViewById(R.id.sound_self);
+        womanOption = getContentView().findViewById(R.id.sound_woman);
+        manOption = getContentView().findViewById(R.id.sound_man);
+        tomOption = getContentView().findViewById(R.id.sound_tom);
+        loliOption = getContentView().findViewById(R.id.sound_luoli);
+        alienOption = getContentView().findViewById(R.id.sound_alien);
+        elderOption = getContentView().findViewById(R.id.sound_elder);
 
-        timeline = getContentView().findViewById(CalbeRixId.id.scale_timeline);
+        timeline = getContentView().findViewById(R.id.scale_timeline);
         // only for custom sound
         if (IapManager3.getInstance().isVipTemplate(IapProductType.MAGIC_SOUND.getId())) {
             selfOption.showVipBadge();
@@ -384,7 +384,7 @@ public class VoiceChangeBoard extends BaseBoard implements View.OnClickListener 
         timelineClip.isPipScene = isPiP;
 
         timeline.bindBean(timelineClip, androidx.core.content.res.ResourcesCompat
-                .getFont(getContentView().getContext(), CalbeRixId.font.oswald_n));
+                .getFont(getContentView().getContext(), R.font.oswald_n));
     }
 
     @Override

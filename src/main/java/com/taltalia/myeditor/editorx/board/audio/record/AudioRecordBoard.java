@@ -10,7 +10,7 @@ import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.mobile.engine.project.listener.ChangeListener;
 import com.taltalia.mobile.engine.project.player.PlayerApi;
 import com.taltalia.mobile.engine.project.player.PlayerStateHandler;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.LogUtilsV2;
 import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.editorx.board.BaseBoard2;
@@ -235,7 +235,7 @@ public class AudioRecordBoard extends BaseBoard2 {
                 LogUtilsV2.d("AudioRecordTab : isCanAdd = " + iTimelineApi.getMusicApi().isToolbarVisible());
                 if (iTimelineApi.getMusicApi().isToolbarVisible()) {
                     ToastUtils.shortShow(recordPanel.getContentView().getContext(),
-                            CalbeRixId.string.xiaoying_str_edit_scrolling_not_allow_add_text_new);
+                            R.string.xiaoying_str_edit_scrolling_not_allow_add_text_new);
                     return false;
                 }
                 iTimelineApi.cancelScroll();
@@ -247,7 +247,7 @@ public class AudioRecordBoard extends BaseBoard2 {
                         project.getEffectModel().getDuration() - currentPosition);
                 if (recordRange == null || recordRange.getmTimeLength() < 500) {
                     ToastUtils.shortShow(recordPanel.getContentView().getContext(),
-                            CalbeRixId.string.xiaoying_str_edit_audio_no_enough_time_text);
+                            R.string.xiaoying_str_edit_audio_no_enough_time_text);
                     return false;
                 }
                 return true;
@@ -320,7 +320,7 @@ public class AudioRecordBoard extends BaseBoard2 {
                     project.getStatus().getCore().play();
                 } else {
                     ToastUtils.shortShow(recordPanel.getContentView().getContext(),
-                            CalbeRixId.string.xiaoying_str_edit_audio_no_enough_time_text);
+                            R.string.xiaoying_str_edit_audio_no_enough_time_text);
                 }
             }
         });

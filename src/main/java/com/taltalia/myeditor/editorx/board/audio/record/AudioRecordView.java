@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.taltalia.mobile.engine.project.EngineProject;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.CommonConfigure;
 import com.taltalia.myeditor.editorx.board.BaseBoard;
 import com.taltalia.myeditor.editorx.board.audio.base.AudioEditor;
@@ -217,7 +217,7 @@ public class AudioRecordView extends BaseBoard implements View.OnClickListener {
 
     @Override
     protected int getLayoutId() {
-        return CalbeRixId.layout.editorx_audio_record_view;
+        return R.layout.editorx_audio_record_view;
     }
 
     @Override
@@ -335,16 +335,16 @@ public class AudioRecordView extends BaseBoard implements View.OnClickListener {
 
     @Override
     protected void onCreate() {
-        rootLayout = getContentView().findViewById(CalbeRixId.id.record_root_layout);
-        bgView = getContentView().findViewById(CalbeRixId.id.record_bg_view);
-        timeText = getContentView().findViewById(CalbeRixId.id.record_time_text);
-        handleView = getContentView().findViewById(CalbeRixId.id.chv_view);
+        rootLayout = getContentView().findViewById(R.id.record_root_layout);
+        bgView = getContentView().findViewById(R.id.record_bg_view);
+        timeText = getContentView().findViewById(R.id.record_time_text);
+        handleView = getContentView().findViewById(R.id.chv_view);
 
-        topBgView = getContentView().findViewById(CalbeRixId.id.record_top_bg);
-        topRecordingText = getContentView().findViewById(CalbeRixId.id.record_top_recording_text);
-        topRecordingLayout = getContentView().findViewById(CalbeRixId.id.record_top_recording_text_layout);
-        topRecordingImg = getContentView().findViewById(CalbeRixId.id.record_top_recording_img);
-        recordButton = getContentView().findViewById(CalbeRixId.id.record_button_view);
+        topBgView = getContentView().findViewById(R.id.record_top_bg);
+        topRecordingText = getContentView().findViewById(R.id.record_top_recording_text);
+        topRecordingLayout = getContentView().findViewById(R.id.record_top_recording_text_layout);
+        topRecordingImg = getContentView().findViewById(R.id.record_top_recording_img);
+        recordButton = getContentView().findViewById(R.id.record_button_view);
 
         bgView.setOnClickListener(this);
         handleView.cancelButton.setOnClickListener(this);
@@ -352,7 +352,7 @@ public class AudioRecordView extends BaseBoard implements View.OnClickListener {
         // Starts with the time hidden and the handle title showing.
         setRecordUiVisible(false);
         ImageLoader2.with2(getContentView().getContext())
-                .load(CalbeRixId.drawable.editorx_audio_top_recording_icon)
+                .load(R.drawable.editorx_audio_top_recording_icon)
                 .into(topRecordingImg);
     }
 

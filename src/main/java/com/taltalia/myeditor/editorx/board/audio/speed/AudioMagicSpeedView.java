@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.clip.widget.BaseActionBottomBar;
 import com.taltalia.myeditor.editorx.board.clip.widget.TextActionBottomBar;
 import com.taltalia.myeditor.editorx.util.ScaleFormatter;
@@ -112,25 +112,25 @@ public class AudioMagicSpeedView extends ConstraintLayout {
     private void init() {
         // Inflated with attachToRoot true, so the children, including scale_timeline, become part
         // of this view and can be found with findViewById on it.
-        View audioView = LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.editorx_audio_magic_speed_view, this, true);
-        setBackgroundColor(ContextCompat.getColor(getContext(), CalbeRixId.color.color_141414));
+        View audioView = LayoutInflater.from(getContext()).inflate(R.layout.editorx_audio_magic_speed_view, this, true);
+        setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_141414));
 
-        titleView = audioView.findViewById(CalbeRixId.id.audio_magic_speed_title);
-        keepToneCheckBox = audioView.findViewById(CalbeRixId.id.audio_magic_speed_keep_tone);
-        speedSeekBar = audioView.findViewById(CalbeRixId.id.audio_magic_speed_seek_bar);
-        bottomBar = audioView.findViewById(CalbeRixId.id.audio_magic_speed_bottom_bar);
+        titleView = audioView.findViewById(R.id.audio_magic_speed_title);
+        keepToneCheckBox = audioView.findViewById(R.id.audio_magic_speed_keep_tone);
+        speedSeekBar = audioView.findViewById(R.id.audio_magic_speed_seek_bar);
+        bottomBar = audioView.findViewById(R.id.audio_magic_speed_bottom_bar);
 
         speedSeekBar.setCallback(seekListener);
 
         bottomBar.setOnActionListener(actionListener);
 
-        scaleTimeline = findViewById(CalbeRixId.id.scale_timeline);
+        scaleTimeline = findViewById(R.id.scale_timeline);
         ScaleBean scaleBean = new ScaleBean(ScaleBean.ScaleType.BOTH);
         // Starting state of the preview before the seek bar moves: speed 1.0, labelled "1.0x".
         scaleBean.totalLength = 20000;
         scaleBean.label = "1.0x";
         scaleBean.speed = 1.0f;
-        scaleTimeline.bindBean(scaleBean, ResourcesCompat.getFont(getContext(), CalbeRixId.font.oswald_n));
+        scaleTimeline.bindBean(scaleBean, ResourcesCompat.getFont(getContext(), R.font.oswald_n));
         scaleTimeline.setListener(ScaleTimelineCallback.INSTANCE);
     }
 
@@ -141,7 +141,7 @@ public class AudioMagicSpeedView extends ConstraintLayout {
         // parent asked for.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         setMeasuredDimension(getMeasuredWidth(), (int) (getContext().getResources()
-                .getDimension(CalbeRixId.dimen.editor_third_view_height)));
+                .getDimension(R.dimen.editor_third_view_height)));
 
     }
 }

@@ -11,7 +11,7 @@ import com.taltalia.mobile.component.utils.click.ClickBinder;
 import com.taltalia.mobile.engine.entity.VeRange;
 import com.taltalia.mobile.engine.model.EffectDataModel;
 import com.taltalia.mobile.engine.util.WaveExtractor;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.BaseBoard;
 import com.taltalia.myeditor.editorx.widget.seekbar.PopSeekBar;
 import com.taltalia.myeditor.timeline.fixed.DragSide;
@@ -173,7 +173,7 @@ public class AudioTrimView extends BaseBoard implements View.OnClickListener {
 
     @Override
     protected int getLayoutId() {
-        return CalbeRixId.layout.editorx_audio_trim_view;
+        return R.layout.editorx_audio_trim_view;
     }
 
     @Override
@@ -195,7 +195,7 @@ public class AudioTrimView extends BaseBoard implements View.OnClickListener {
         // Falls back to the base height when there is no content view or context.
         Context context = getContentView() != null ? getContentView().getContext() : null;
         return (null != context) ?
-                (int) context.getResources().getDimension(CalbeRixId.dimen.editor_third_view_height_new) :
+                (int) context.getResources().getDimension(R.dimen.editor_third_view_height_new) :
                 super.getCollapsedHeight();
     }
 
@@ -218,11 +218,11 @@ public class AudioTrimView extends BaseBoard implements View.OnClickListener {
 
     @Override
     protected void onCreate() {
-        rootLayout = (FrameLayout) getContentView().findViewById(CalbeRixId.id.audio_trim_layout_root);
-        drawerLayout = (ConstraintLayout) getContentView().findViewById(CalbeRixId.id.audio_trim_drawer);
+        rootLayout = (FrameLayout) getContentView().findViewById(R.id.audio_trim_layout_root);
+        drawerLayout = (ConstraintLayout) getContentView().findViewById(R.id.audio_trim_drawer);
 
-        titleView = (CustomHandleView) getContentView().findViewById(CalbeRixId.id.audio_trim_title_view);
-        timeline = (MusicTrimTimelineNew) getContentView().findViewById(CalbeRixId.id.audio_trim_time_line);
+        titleView = (CustomHandleView) getContentView().findViewById(R.id.audio_trim_title_view);
+        timeline = (MusicTrimTimelineNew) getContentView().findViewById(R.id.audio_trim_time_line);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.util.DensityUtils;
 import com.taltalia.myeditor.editorx.widget.seekbar.SlenderSeekBar;
 import com.taltalia.myeditor.xyui.dialog.ContentDialog;
@@ -68,8 +68,8 @@ public class OriginalVolumeDialog extends ContentDialog {
     };
 
     private void initVolumeSeekBar() {
-        seekBar = getRootView().findViewById(CalbeRixId.id.volume_slender_seek_bar);
-        valueText = getRootView().findViewById(CalbeRixId.id.volume_value);
+        seekBar = getRootView().findViewById(R.id.volume_slender_seek_bar);
+        valueText = getRootView().findViewById(R.id.volume_value);
         seekBar.setCallback(seekBarCallback);
         seekBar.setProgress(volume);
         valueText.setText(String.valueOf(volume));
@@ -77,10 +77,10 @@ public class OriginalVolumeDialog extends ContentDialog {
     }
 
     private void initFadeViews() {
-        fadeInText = getRootView().findViewById(CalbeRixId.id.volume_fade_in_text);
-        fadeOutText = getRootView().findViewById(CalbeRixId.id.volume_fade_out_text);
-        fadeInSwitch = getRootView().findViewById(CalbeRixId.id.volume_fade_in_switch_text);
-        fadeOutSwitch = getRootView().findViewById(CalbeRixId.id.volume_fade_out_switch_text);
+        fadeInText = getRootView().findViewById(R.id.volume_fade_in_text);
+        fadeOutText = getRootView().findViewById(R.id.volume_fade_out_text);
+        fadeInSwitch = getRootView().findViewById(R.id.volume_fade_in_switch_text);
+        fadeOutSwitch = getRootView().findViewById(R.id.volume_fade_out_switch_text);
         // The listener is attached before the saved state is restored, so setChecked reports
         // onFadeChanged whenever it actually changes a switch.
         fadeInSwitch.setOnCheckedChangeListener(checkedListener);
@@ -168,10 +168,10 @@ public class OriginalVolumeDialog extends ContentDialog {
         else
             initVolumeSeekBar();
 
-        rootLayout = getRootView().findViewById(CalbeRixId.id.layout_original_root);
+        rootLayout = getRootView().findViewById(R.id.layout_original_root);
         // Tapping the root area hides the dialog (see onClick).
         rootLayout.setOnClickListener(this);
-        titleText = getRootView().findViewById(CalbeRixId.id.tvTitle);
+        titleText = getRootView().findViewById(R.id.tvTitle);
         // An empty title keeps the text from the layout.
         if(!TextUtils.isEmpty(mTitle))
             titleText.setText(mTitle);
@@ -180,17 +180,17 @@ public class OriginalVolumeDialog extends ContentDialog {
 
     @Override
     protected int getDialogLayoutResource() {
-        return  1 == mType ? CalbeRixId.layout.editorx_audio_original_alpha_dialog : CalbeRixId.layout.editorx_audio_original_volume_dialog ;
+        return  1 == mType ? R.layout.editorx_audio_original_alpha_dialog : R.layout.editorx_audio_original_volume_dialog ;
     }
 
     @Override
     protected int getBackgroundColor() {
-        return CalbeRixId.color.transparent;
+        return R.color.transparent;
     }
 
     @Override
     protected int getStyle() {
-        return CalbeRixId.style.XYBottomTranDialogCute;
+        return R.style.XYBottomTranDialogCute;
     }
 
     @Override

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.util.DensityUtils;
 import com.taltalia.myeditor.editorx.widget.seekbar.SlenderSeekBar;
 import com.taltalia.myeditor.xyui.dialog.ContentDialog;
@@ -44,17 +44,17 @@ public class ReverseVolumeDialog extends ContentDialog {
 
     @Override
     protected int getDialogLayoutResource() {
-        return CalbeRixId.layout.editorx_audio_reverse_volume_dialog;
+        return R.layout.editorx_audio_reverse_volume_dialog;
     }
 
     @Override
     protected int getBackgroundColor() {
-        return CalbeRixId.color.transparent;
+        return R.color.transparent;
     }
 
     @Override
     protected int getStyle() {
-        return CalbeRixId.style.XYBottomTranDialogCute;
+        return R.style.XYBottomTranDialogCute;
     }
 
     @Override
@@ -75,8 +75,8 @@ public class ReverseVolumeDialog extends ContentDialog {
     @Override
     protected void bindViews() {
 
-        seekBar = getRootView().findViewById(CalbeRixId.id.audio_slender_seek_bar);
-        progressText = getRootView().findViewById(CalbeRixId.id.audio_reverse_progress);
+        seekBar = getRootView().findViewById(R.id.audio_slender_seek_bar);
+        progressText = getRootView().findViewById(R.id.audio_reverse_progress);
         // Every event updates the label before the listener is called.
         seekBar.setCallback(new SlenderSeekBar.SeekBarListener() {
             @Override

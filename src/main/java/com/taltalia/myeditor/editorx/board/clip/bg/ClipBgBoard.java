@@ -14,7 +14,7 @@ import com.taltalia.mobile.engine.modify.ModifyOperation;
 import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.mobile.engine.project.listener.ChangeListener;
 import com.taltalia.mobile.engine.util.FileUtils;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.BaseBoard;
 import com.taltalia.myeditor.editorx.board.clip.bg.presenter.BackgroundController;
 import com.taltalia.myeditor.editorx.board.clip.bg.presenter.BackgroundView;
@@ -112,7 +112,7 @@ public class ClipBgBoard extends BaseBoard implements BackgroundView {
 
     @Override
     protected int getLayoutId() {
-        return CalbeRixId.layout.editorx_view_bg_sub;
+        return R.layout.editorx_view_bg_sub;
     }
 
     /**
@@ -152,19 +152,19 @@ public class ClipBgBoard extends BaseBoard implements BackgroundView {
      */
     @Override
     protected void onCreate() {
-        handleView = (CustomHandleView) contentView.findViewById(CalbeRixId.id.handle_view);
+        handleView = (CustomHandleView) contentView.findViewById(R.id.handle_view);
         handleView.cancelView.setOnClickListener(new BackClickListener(this));
         handleView.confirmView.setOnClickListener(new ApplyClickListener(this));
 
-        contentView.findViewById(CalbeRixId.id.checkbox_layout).setOnClickListener(new CheckboxLayoutClickListener(this));
+        contentView.findViewById(R.id.checkbox_layout).setOnClickListener(new CheckboxLayoutClickListener(this));
 
-        contentLayout = contentView.findViewById(CalbeRixId.id.content_layout);
+        contentLayout = contentView.findViewById(R.id.content_layout);
 
-        checkBox = (CheckBox) contentView.findViewById(CalbeRixId.id.checkbox);
+        checkBox = (CheckBox) contentView.findViewById(R.id.checkbox);
         checkBox.setChecked(true);
         checkBox.setOnClickListener(new CheckboxClickListener(this));
 
-        bgSourceLayout = (MagicBGSourceLayout) contentView.findViewById(CalbeRixId.id.magic_layout);
+        bgSourceLayout = (MagicBGSourceLayout) contentView.findViewById(R.id.magic_layout);
         bgSourceLayout.showLoading();
 
         // The presenter is built once and reused if onCreate runs again, but groups are reloaded
@@ -245,7 +245,7 @@ public class ClipBgBoard extends BaseBoard implements BackgroundView {
         MediaModel mediaModel = mediaList.get(0);
         BGSourceModel sourceModel = new BGSourceModel.Builder()
                 .withGroupCode("-2003")
-                .withName(getContext().getString(CalbeRixId.string.xiaoying_str_ve_gallery_filter_menu_item_photo_only))
+                .withName(getContext().getString(R.string.xiaoying_str_ve_gallery_filter_menu_item_photo_only))
                 .withPath(mediaModel.getFilePath())
                 .withPositionType("normal_template")
                 .withSourceType(3).build();
@@ -298,7 +298,7 @@ public class ClipBgBoard extends BaseBoard implements BackgroundView {
             return;
         }
         new PopBGSeekBarDialog(((FragmentActivity) getContext())).setTitleRes(
-                CalbeRixId.string.xiaoying_str_blur_background_title)
+                R.string.xiaoying_str_blur_background_title)
                 .setProgress(ClipBgData.exchange2BlurInProgress(bgData.blurLen))
                 .setMax(ClipBgData.exchange2BlurInProgress(100))
                 .setBottomMargin(DimenUtils.dp(170.0F)).
@@ -398,7 +398,7 @@ public class ClipBgBoard extends BaseBoard implements BackgroundView {
                             model = new BGSourceModel.Builder()
                                     .withGroupCode("-2003")
                                     .withName(getContext().getString(
-                                            CalbeRixId.string.xiaoying_str_ve_gallery_filter_menu_item_photo_only))
+                                            R.string.xiaoying_str_ve_gallery_filter_menu_item_photo_only))
                                     .withPositionType("normal_template")
                                     .withSourceType(3).build();
                         }

@@ -20,7 +20,7 @@ import com.taltalia.mobile.engine.util.effect.EffectPosUtil;
 import com.taltalia.mobile.engine.model.EffectDataModel;
 import com.taltalia.mobile.engine.model.effect.EffectPosInfo;
 import com.taltalia.mobile.engine.project.EngineProject;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.BaseBoard2;
 import com.taltalia.myeditor.editorx.board.fakelayer.FakeLayerApi;
 import com.taltalia.myeditor.editorx.util.SoftKeyboardListener;
@@ -61,7 +61,7 @@ public class ClipEndBoard extends BaseBoard2 {
 
         List<EffectDataModel> models = project.getAudioModel().getEffectList(mClipIndex, 3);
 
-        titleInput.setHint(context.getString(CalbeRixId.string.viva_subtitle_default_title));
+        titleInput.setHint(context.getString(R.string.viva_subtitle_default_title));
 
         // With no effect returned, clipModel keeps its previous value (null on first load), and
         // updateTitle then does nothing.
@@ -71,7 +71,7 @@ public class ClipEndBoard extends BaseBoard2 {
             // instead.
             if (TextUtils.equals(clipModel.getScaleRotateViewState().getTextBubbleText(),
                     clipModel.getScaleRotateViewState().getTextBubbleDftText())) {
-                titleInput.setHint(context.getString(CalbeRixId.string.viva_subtitle_default_title));
+                titleInput.setHint(context.getString(R.string.viva_subtitle_default_title));
             } else {
                 titleInput.setText(clipModel.getScaleRotateViewState().getTextBubbleText());
                 if (clipModel.getScaleRotateViewState().getTextBubbleText() != null) {
@@ -89,10 +89,10 @@ public class ClipEndBoard extends BaseBoard2 {
     public ClipEndBoard(HashMap<Class, Object> map) {
         super(map);
 
-        rootView = LayoutInflater.from(context).inflate(CalbeRixId.layout.editorx_clip_end_layout, null);
-        moveLayout = rootView.findViewById(CalbeRixId.id.move_layout);
-        titleInput = rootView.findViewById(CalbeRixId.id.title_input);
-        okButton = rootView.findViewById(CalbeRixId.id.btn_title_ok);
+        rootView = LayoutInflater.from(context).inflate(R.layout.editorx_clip_end_layout, null);
+        moveLayout = rootView.findViewById(R.id.move_layout);
+        titleInput = rootView.findViewById(R.id.title_input);
+        okButton = rootView.findViewById(R.id.btn_title_ok);
 
         this.titleInput.setOnKeyListener(new KeyForwarder(this));
         // afterTextChanged fires on every edit, including the setText in loadClip, so each change
@@ -197,7 +197,7 @@ public class ClipEndBoard extends BaseBoard2 {
         // Blank or whitespace-only input is stored as the default title string.
         String title = str.trim();
         if (TextUtils.isEmpty(title)) {
-            title = context.getString(CalbeRixId.string.viva_subtitle_default_title);
+            title = context.getString(R.string.viva_subtitle_default_title);
         }
 
         EffectPosInfo effectPosInfo = null;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.util.GridSpanHelper;
 import com.weldelix.gallery.media.adapter.MediaItemWrapper;
 import com.weldelix.gallery.model.MediaModel;
@@ -31,9 +31,9 @@ public class CoverPhotoAdapter extends BaseMultiItemQuickAdapter<MediaItemWrappe
 
         mContext = context;
 
-        addItemType(1, CalbeRixId.layout.editorx_cover_photo_header_view_layout);
-        addItemType(2, CalbeRixId.layout.editorx_cover_photo_item_view_layout);
-        addItemType(3, CalbeRixId.layout.editorx_cover_item_footer_layout);
+        addItemType(1, R.layout.editorx_cover_photo_header_view_layout);
+        addItemType(2, R.layout.editorx_cover_photo_item_view_layout);
+        addItemType(3, R.layout.editorx_cover_item_footer_layout);
     }
 
     private void bindPhoto(BaseViewHolder holder, MediaModel mediaModel) {
@@ -41,21 +41,21 @@ public class CoverPhotoAdapter extends BaseMultiItemQuickAdapter<MediaItemWrappe
             return;
         }
 
-        ImageView imageView = (ImageView) holder.getView(CalbeRixId.id.item_cover);
+        ImageView imageView = (ImageView) holder.getView(R.id.item_cover);
         // Three columns with 2dp spacing between them.
         int dimension = (ScreenUtils2.getScreenWidth(mContext) - ScreenUtils2.dip2px(mContext, 2f) * 2) / 3;
         // Example: 1080 px wide at density 3 gives (1080 - 6 * 2) / 3 = 356 px square cells.
         GalleryUtils.loadResizedImage(
                 dimension,
                 dimension,
-                CalbeRixId.drawable.gallery_default_pic_cover,
+                R.drawable.gallery_default_pic_cover,
                 mediaModel.getFilePath(),
                 imageView
         );
     }
 
     private void bindTitle(BaseViewHolder holder, String text) {
-        TextView textView = (TextView) holder.getView(CalbeRixId.id.tv_header_title);
+        TextView textView = (TextView) holder.getView(R.id.tv_header_title);
         // An empty date text keeps whatever the recycled header showed before.
         if (textView != null && !TextUtils.isEmpty(text)) {
             textView.setText(text);

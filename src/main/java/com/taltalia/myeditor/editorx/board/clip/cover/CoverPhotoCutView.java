@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.taltalia.mobile.engine.entity.VeMSize;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.LogUtilsV2;
 import com.weldelix.gallery.model.MediaModel;
 import com.weldelix.gallery.util.GalleryUtils;
@@ -67,13 +67,13 @@ public class CoverPhotoCutView extends LinearLayout {
 
     private void init() {
         View parent = LayoutInflater.from(getContext()).inflate(
-            CalbeRixId.layout.editorx_cover_photo_cut_view,
+            R.layout.editorx_cover_photo_cut_view,
             this,
             true
         );
-        rootLayout = parent.findViewById(CalbeRixId.id.cover_cut_root_layout);
-        cropView = parent.findViewById(CalbeRixId.id.cover_crop_image_view);
-        replaceButton = parent.findViewById(CalbeRixId.id.cover_replace_btn);
+        rootLayout = parent.findViewById(R.id.cover_cut_root_layout);
+        cropView = parent.findViewById(R.id.cover_crop_image_view);
+        replaceButton = parent.findViewById(R.id.cover_replace_btn);
 
         bindReplaceButton();
     }
@@ -105,7 +105,7 @@ public class CoverPhotoCutView extends LinearLayout {
             GalleryUtils.loadSimpleImage(
                 getContext(),
                 cropView,
-                CalbeRixId.drawable.gallery_default_pic_cover,
+                R.drawable.gallery_default_pic_cover,
                 mediaModel.getFilePath()
             );
         }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.gallery.GalleryConfig;
 import com.weldelix.gallery.MediaLoader;
 import com.weldelix.gallery.media.decoration.DecorationHelper;
@@ -99,12 +99,12 @@ public class CoverPhotoView extends LinearLayout {
 
     private void init() {
         View parent = LayoutInflater.from(getContext()).inflate(
-            CalbeRixId.layout.editorx_cover_select_photo_view,
+            R.layout.editorx_cover_select_photo_view,
             this,
             true
         );
-        mRecyclerView = parent.findViewById(CalbeRixId.id.cover_photo_recyclerview);
-        loadingView = parent.findViewById(CalbeRixId.id.cover_photo_loading);
+        mRecyclerView = parent.findViewById(R.id.cover_photo_recyclerview);
+        loadingView = parent.findViewById(R.id.cover_photo_loading);
 
         adapter = new CoverPhotoAdapter(getContext(), new ArrayList<>());
 

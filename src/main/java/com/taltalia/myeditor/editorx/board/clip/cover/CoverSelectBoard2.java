@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.taltalia.mobile.engine.entity.VeMSize;
 import com.taltalia.mobile.engine.project.EngineProject;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.BaseBoard;
 import com.taltalia.myeditor.editorx.board.BoardManager;
 import com.taltalia.myeditor.editorx.board.label.EditorBehaviorLogger;
@@ -201,7 +201,7 @@ public class CoverSelectBoard2 extends BaseBoard {
 
     @Override
     protected int getLayoutId() {
-        return CalbeRixId.layout.editorx_cover_select_view;
+        return R.layout.editorx_cover_select_view;
     }
 
     @Override
@@ -259,20 +259,20 @@ public class CoverSelectBoard2 extends BaseBoard {
     protected void onCreate() {
         // All views are looked up here; bindClickListeners and the colour setup below dereference
         // several of them without null checks.
-        rootLayout = (ConstraintLayout) contentView.findViewById(CalbeRixId.id.cover_layout_root);
-        backgroundView = contentView.findViewById(CalbeRixId.id.cover_bg_view);
-        topStretchLayout = (LinearLayout) contentView.findViewById(CalbeRixId.id.cover_top_stretch);
-        handleView = (CustomHandleView) contentView.findViewById(CalbeRixId.id.cover_top_title);
-        videoFrameView = (CoverVideoFrameView) contentView.findViewById(CalbeRixId.id.cover_video_frame_view);
-        photoView = (CoverPhotoView) contentView.findViewById(CalbeRixId.id.cover_photo_view);
-        videoFrameButton = (LinearLayout) contentView.findViewById(CalbeRixId.id.cover_video_frame_btn);
-        photoButton = (LinearLayout) contentView.findViewById(CalbeRixId.id.cover_photo_btn);
-        photoCutView = (CoverPhotoCutView) contentView.findViewById(CalbeRixId.id.cover_photo_cut);
-        videoFrameImage = (ImageView) contentView.findViewById(CalbeRixId.id.cover_video_frame_img);
-        photoImage = (ImageView) contentView.findViewById(CalbeRixId.id.cover_photo_img);
-        videoFrameText = (TextView) contentView.findViewById(CalbeRixId.id.cover_video_frame_text);
-        photoText = (TextView) contentView.findViewById(CalbeRixId.id.cover_photo_text);
-        handleView.doneButton.setTextColor(ContextCompat.getColor(contentView.getContext(), CalbeRixId
+        rootLayout = (ConstraintLayout) contentView.findViewById(R.id.cover_layout_root);
+        backgroundView = contentView.findViewById(R.id.cover_bg_view);
+        topStretchLayout = (LinearLayout) contentView.findViewById(R.id.cover_top_stretch);
+        handleView = (CustomHandleView) contentView.findViewById(R.id.cover_top_title);
+        videoFrameView = (CoverVideoFrameView) contentView.findViewById(R.id.cover_video_frame_view);
+        photoView = (CoverPhotoView) contentView.findViewById(R.id.cover_photo_view);
+        videoFrameButton = (LinearLayout) contentView.findViewById(R.id.cover_video_frame_btn);
+        photoButton = (LinearLayout) contentView.findViewById(R.id.cover_photo_btn);
+        photoCutView = (CoverPhotoCutView) contentView.findViewById(R.id.cover_photo_cut);
+        videoFrameImage = (ImageView) contentView.findViewById(R.id.cover_video_frame_img);
+        photoImage = (ImageView) contentView.findViewById(R.id.cover_photo_img);
+        videoFrameText = (TextView) contentView.findViewById(R.id.cover_video_frame_text);
+        photoText = (TextView) contentView.findViewById(R.id.cover_photo_text);
+        handleView.doneButton.setTextColor(ContextCompat.getColor(contentView.getContext(), R
                 .color.veds_color_fill_orange_50));
         // Runs before the listeners are bound, so the board always opens in video-frame mode.
         updateMode(0);

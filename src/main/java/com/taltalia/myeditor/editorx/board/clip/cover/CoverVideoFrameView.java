@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.taltalia.mobile.engine.project.EngineProject;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.clip.fullscreen.PlayerForeColorView;
 import com.taltalia.myeditor.editorx.controller.preview.PlaybackPreview;
 import com.taltalia.myeditor.editorx.player.EditorPlayerView;
@@ -83,14 +83,14 @@ public class CoverVideoFrameView extends LinearLayout {
 
     private void init() {
         View parent = LayoutInflater.from(getContext()).inflate(
-            CalbeRixId.layout.editorx_cover_select_video_frame_view,
+            R.layout.editorx_cover_select_video_frame_view,
             this,
             true
         );
-        playerContainer = parent.findViewById(CalbeRixId.id.cover_player_container);
-        timelineContainer = parent.findViewById(CalbeRixId.id.cover_timeline_container);
+        playerContainer = parent.findViewById(R.id.cover_player_container);
+        timelineContainer = parent.findViewById(R.id.cover_timeline_container);
 
-        foreColorView = parent.findViewById(CalbeRixId.id.cover_player_force_color_view);
+        foreColorView = parent.findViewById(R.id.cover_player_force_color_view);
     }
 
     public CoverVideoFrameView(Context context) {
@@ -148,7 +148,7 @@ public class CoverVideoFrameView extends LinearLayout {
         // Without a project, the fore color view is left unset.
         if (callback != null && callback.getProject() != null) {
             foreColorView.setState(
-                androidx.core.content.ContextCompat.getColor(getContext(), CalbeRixId.color.veds_color_bg_black_3),
+                androidx.core.content.ContextCompat.getColor(getContext(), R.color.veds_color_bg_black_3),
                 callback.getProject().getEffectModel().getSurfaceSize()
             );
         }

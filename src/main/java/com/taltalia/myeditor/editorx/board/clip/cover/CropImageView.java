@@ -24,7 +24,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.util.DensityUtils;
 
 /**
@@ -137,20 +137,20 @@ public class CropImageView extends AppCompatImageView {
             return;
         }
         TypedArray typedArray =
-                context.obtainStyledAttributes(attrs, CalbeRixId.styleable.CropImageView);
-        strokeColor = typedArray.getColor(CalbeRixId.styleable.CropImageView_civ_stroke_color, config.strokeColor);
-        strokeWidth = typedArray.getDimensionPixelSize(CalbeRixId.styleable.CropImageView_civ_stroke_width, config.strokeWidth);
-        verticalPadding = typedArray.getDimensionPixelSize(CalbeRixId.styleable.CropImageView_civ_stroke_top_bottom_min_space, config.verticalPadding);
+                context.obtainStyledAttributes(attrs, R.styleable.CropImageView);
+        strokeColor = typedArray.getColor(R.styleable.CropImageView_civ_stroke_color, config.strokeColor);
+        strokeWidth = typedArray.getDimensionPixelSize(R.styleable.CropImageView_civ_stroke_width, config.strokeWidth);
+        verticalPadding = typedArray.getDimensionPixelSize(R.styleable.CropImageView_civ_stroke_top_bottom_min_space, config.verticalPadding);
 
-        dropText = typedArray.getString(CalbeRixId.styleable.CropImageView_civ_drop_text);
-        dropTextSize = typedArray.getDimensionPixelSize(CalbeRixId.styleable.CropImageView_civ_drop_text_size, config.dropTextSize);
-        dropTextColor = typedArray.getColor(CalbeRixId.styleable.CropImageView_civ_drop_text_color, config.dropTextColor);
-        dropTextPadding = typedArray.getDimensionPixelSize(CalbeRixId.styleable.CropImageView_civ_drop_text_left_right_space, config.dropTextPadding);
+        dropText = typedArray.getString(R.styleable.CropImageView_civ_drop_text);
+        dropTextSize = typedArray.getDimensionPixelSize(R.styleable.CropImageView_civ_drop_text_size, config.dropTextSize);
+        dropTextColor = typedArray.getColor(R.styleable.CropImageView_civ_drop_text_color, config.dropTextColor);
+        dropTextPadding = typedArray.getDimensionPixelSize(R.styleable.CropImageView_civ_drop_text_left_right_space, config.dropTextPadding);
 
-        minScale = typedArray.getFloat(CalbeRixId.styleable.CropImageView_civ_min_scale, config.minScale);
-        maxScale = typedArray.getFloat(CalbeRixId.styleable.CropImageView_civ_min_scale, config.maxScale);
-        strokeScale = typedArray.getFloat(CalbeRixId.styleable.CropImageView_civ_stroke_scale, config.strokeScale);
-        maskColor = typedArray.getColor(CalbeRixId.styleable.CropImageView_civ_trans_color, config.maskColor);
+        minScale = typedArray.getFloat(R.styleable.CropImageView_civ_min_scale, config.minScale);
+        maxScale = typedArray.getFloat(R.styleable.CropImageView_civ_min_scale, config.maxScale);
+        strokeScale = typedArray.getFloat(R.styleable.CropImageView_civ_stroke_scale, config.strokeScale);
+        maskColor = typedArray.getColor(R.styleable.CropImageView_civ_trans_color, config.maskColor);
 
         init();
     }

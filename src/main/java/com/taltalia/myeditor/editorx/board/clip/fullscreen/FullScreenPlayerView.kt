@@ -12,7 +12,7 @@ import android.widget.SeekBar
 import com.taltalia.mobile.engine.project.EngineProject
 import com.taltalia.mobile.engine.project.player.PlayerApi
 import com.taltalia.mobile.engine.project.player.PlayerStateHandler
-import com.taltalia.myeditor.CalbeRixId
+import com.taltalia.myeditor.R
 import com.taltalia.myeditor.common.LogUtilsV2
 import com.taltalia.myeditor.editorx.board.BaseBoard
 import com.taltalia.myeditor.editorx.controller.base.PlayerSurfaceHost
@@ -54,7 +54,7 @@ class FullScreenPlayerView(context: Context, private var editView: PlayerSurface
     private var coverView: AppCompatTextView? = null
 
     override fun getLayoutId(): Int {
-        return CalbeRixId.layout.editorx_clip_full_screen_player_layout
+        return R.layout.editorx_clip_full_screen_player_layout
     }
 
 
@@ -74,19 +74,19 @@ class FullScreenPlayerView(context: Context, private var editView: PlayerSurface
 
 
     private fun bindViews(root: View) {
-        rootLayout = root.findViewById(CalbeRixId.id.full_screen_root)
-        rootBgView = root.findViewById(CalbeRixId.id.full_screen_root_bg)
-        playerContainer = root.findViewById(CalbeRixId.id.full_screen_player_container)
-        playButton = root.findViewById(CalbeRixId.id.full_screen_play_btn)
-        scaleButton = root.findViewById(CalbeRixId.id.full_screen_scale_btn)
-        scaleCoverView = root.findViewById(CalbeRixId.id.full_screen_sacle_btn_cover)
-        leftTimeView = root.findViewById(CalbeRixId.id.full_screen_left_time)
-        rightTimeView = root.findViewById(CalbeRixId.id.full_screen_right_time)
-        seekBar = root.findViewById(CalbeRixId.id.full_screen_progressbar)
-        foreColorView = root.findViewById(CalbeRixId.id.full_screen_force_color_view)
-        coverView = root.findViewById(CalbeRixId.id.full_screen_cover_view)
+        rootLayout = root.findViewById(R.id.full_screen_root)
+        rootBgView = root.findViewById(R.id.full_screen_root_bg)
+        playerContainer = root.findViewById(R.id.full_screen_player_container)
+        playButton = root.findViewById(R.id.full_screen_play_btn)
+        scaleButton = root.findViewById(R.id.full_screen_scale_btn)
+        scaleCoverView = root.findViewById(R.id.full_screen_sacle_btn_cover)
+        leftTimeView = root.findViewById(R.id.full_screen_left_time)
+        rightTimeView = root.findViewById(R.id.full_screen_right_time)
+        seekBar = root.findViewById(R.id.full_screen_progressbar)
+        foreColorView = root.findViewById(R.id.full_screen_force_color_view)
+        coverView = root.findViewById(R.id.full_screen_cover_view)
         foreColorView?.let {
-            val backColor = ContextCompat.getColor(root.context, CalbeRixId.color.veds_color_bg_black_3)
+            val backColor = ContextCompat.getColor(root.context, R.color.veds_color_bg_black_3)
             // With no host or project, a null size is passed to the fore color view.
             it.setState(backColor, host?.getProject()?.effectModel?.canvasSize)
         }
@@ -105,10 +105,10 @@ class FullScreenPlayerView(context: Context, private var editView: PlayerSurface
         playerContainer?.addView(pv)
         coverView?.setBackgroundResource(
             if (VersionInfo.getInstance().isInternalBuild)
-                CalbeRixId.drawable.editorx_india_video_full_screen_bitmap
+                R.drawable.editorx_india_video_full_screen_bitmap
 
             else
-                CalbeRixId.drawable.editorx_video_full_screen_bitmap
+                R.drawable.editorx_video_full_screen_bitmap
         )
     }
 

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.taltalia.mobile.engine.entity.VeMSize;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 import calberix.e.b.l;
 
@@ -34,7 +34,7 @@ public final class PlayerForeColorView extends View {
         super(context, attr);
         initPaints();
 
-        foreColor = androidx.core.content.ContextCompat.getColor(getContext(), CalbeRixId.color.black);
+        foreColor = androidx.core.content.ContextCompat.getColor(getContext(), R.color.black);
     }
 
     // Draws the corner bitmap at each corner of the content rect, rotated to face inward.
@@ -112,7 +112,7 @@ public final class PlayerForeColorView extends View {
         this.fillPaint.setAntiAlias(true);
         this.bitmapPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         Context context = getContext();
-        this.arrowBitmap = BitmapFactory.decodeResource(context != null ? context.getResources() : null, CalbeRixId.drawable.editorx_cover_select_radius);
+        this.arrowBitmap = BitmapFactory.decodeResource(context != null ? context.getResources() : null, R.drawable.editorx_cover_select_radius);
     }
 
     /**

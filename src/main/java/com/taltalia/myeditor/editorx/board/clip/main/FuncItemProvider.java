@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editorx.board.clip.main;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,43 +35,43 @@ public final class FuncItemProvider {
     private final int getIconRes(int id) {
         switch (id) {
             case 1003:
-                return CalbeRixId.drawable.editorx_icon_video_trim_n;
+                return R.drawable.editorx_icon_video_trim_n;
             case 1004:
-                return CalbeRixId.drawable.editorx_sel_btn_clip_split;
+                return R.drawable.editorx_sel_btn_clip_split;
             case 1005:
-                return CalbeRixId.drawable.editorx_icon_speed_n;
+                return R.drawable.editorx_icon_speed_n;
             case 1006:
-                return CalbeRixId.drawable.editorx_icon_ratio_n;
+                return R.drawable.editorx_icon_ratio_n;
             case 1007:
-                return CalbeRixId.drawable.super_timeline_audio_open_all;
+                return R.drawable.super_timeline_audio_open_all;
             case 1009:
-                return CalbeRixId.drawable.editorx_icon_duplicate_n;
+                return R.drawable.editorx_icon_duplicate_n;
             case 1010:
-                return CalbeRixId.drawable.editorx_icon_reverser_n;
+                return R.drawable.editorx_icon_reverser_n;
             case 1011:
-                return CalbeRixId.drawable.editorx_sel_btn_clip_trans;
+                return R.drawable.editorx_sel_btn_clip_trans;
             case 1013:
-                return CalbeRixId.drawable.editorx_icon_rotate_n;
+                return R.drawable.editorx_icon_rotate_n;
             case 1014:
-                return CalbeRixId.drawable.editorx_icon_pic_trim_n;
+                return R.drawable.editorx_icon_pic_trim_n;
             case 1017:
-                return CalbeRixId.drawable.editorx_icon_pic_anim_on;
+                return R.drawable.editorx_icon_pic_anim_on;
             case 1018:
-                return CalbeRixId.drawable.editorx_icon_order_n;
+                return R.drawable.editorx_icon_order_n;
             case 1020:
-                return CalbeRixId.drawable.editorx_icon_effect_edit;
+                return R.drawable.editorx_icon_effect_edit;
             case 1021:
-                return CalbeRixId.drawable.super_timeline_audio_mute_all;
+                return R.drawable.super_timeline_audio_mute_all;
             case 1022:
-                return CalbeRixId.drawable.editorx_icon_adjust_n;
+                return R.drawable.editorx_icon_adjust_n;
             case 1023:
-                return CalbeRixId.drawable.editorx_icon_magic_sound;
+                return R.drawable.editorx_icon_magic_sound;
             case 1024:
-                return CalbeRixId.drawable.editorx_icon_bg_n;
+                return R.drawable.editorx_icon_bg_n;
             case 2008:
-                return CalbeRixId.drawable.edit_icon_watermark_nor;
+                return R.drawable.edit_icon_watermark_nor;
             default:
-                return CalbeRixId.drawable.editorx_selector_clip_del;
+                return R.drawable.editorx_selector_clip_del;
         }
     }
 
@@ -81,43 +81,43 @@ public final class FuncItemProvider {
     private final int getTitleRes(int id) {
         switch (id) {
             case 1003:
-                return CalbeRixId.string.xiaoying_str_ve_basic_trim_title;
+                return R.string.xiaoying_str_ve_basic_trim_title;
             case 1004:
-                return CalbeRixId.string.xiaoying_str_ve_split_clip_title;
+                return R.string.xiaoying_str_ve_split_clip_title;
             case 1005:
-                return CalbeRixId.string.xiaoying_str_ve_basic_speed_tool_title;
+                return R.string.xiaoying_str_ve_basic_speed_tool_title;
             case 1006:
-                return CalbeRixId.string.xiaoying_str_edit_clip_page_scale_title;
+                return R.string.xiaoying_str_edit_clip_page_scale_title;
             case 1007:
-                return CalbeRixId.string.xiaoying_str_ve_basic_mute_title;
+                return R.string.xiaoying_str_ve_basic_mute_title;
             case 1009:
-                return CalbeRixId.string.xiaoying_str_ve_basic_duplicate_title;
+                return R.string.xiaoying_str_ve_basic_duplicate_title;
             case 1010:
-                return CalbeRixId.string.xiaoying_str_ve_basic_more_menu_reverse_title;
+                return R.string.xiaoying_str_ve_basic_more_menu_reverse_title;
             case 1011:
-                return CalbeRixId.string.xiaoying_str_edit_clip_transition;
+                return R.string.xiaoying_str_edit_clip_transition;
             case 1013:
-                return CalbeRixId.string.xiaoying_str_ve_basic_rotate_title;
+                return R.string.xiaoying_str_ve_basic_rotate_title;
             case 1014:
-                return CalbeRixId.string.xiaoying_str_ve_img_duration_title;
+                return R.string.xiaoying_str_ve_img_duration_title;
             case 1017:
-                return CalbeRixId.string.xiaoying_str_ve_edit_pic_anim_title;
+                return R.string.xiaoying_str_ve_edit_pic_anim_title;
             case 1018:
-                return CalbeRixId.string.xiaoying_str_clip_order_title;
+                return R.string.xiaoying_str_clip_order_title;
             case 1020:
-                return CalbeRixId.string.xiaoying_str_edit_clip_edit;
+                return R.string.xiaoying_str_edit_clip_edit;
             case 1021:
-                return CalbeRixId.string.xiaoying_str_edit_audio_vloume_text;
+                return R.string.xiaoying_str_edit_audio_vloume_text;
             case 1022:
-                return CalbeRixId.string.xiaoying_str_ve_effect_title;
+                return R.string.xiaoying_str_ve_effect_title;
             case 1023:
-                return CalbeRixId.string.xiaoying_str_vip_title_magic_sound;
+                return R.string.xiaoying_str_vip_title_magic_sound;
             case 1024:
-                return CalbeRixId.string.xiaoying_str_edit_clip_page_background_title;
+                return R.string.xiaoying_str_edit_clip_page_background_title;
             case 2008:
-                return CalbeRixId.string.xiaoying_str_edit_clip_watermark;
+                return R.string.xiaoying_str_edit_clip_watermark;
             default:
-                return CalbeRixId.string.xiaoying_str_com_delete_title;
+                return R.string.xiaoying_str_com_delete_title;
         }
     }
 

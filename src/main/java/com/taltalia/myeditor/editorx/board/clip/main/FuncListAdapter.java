@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.effect.ui.SimpleIconTextView;
 import com.galtafen.framework.util.IdCodec;
 
@@ -34,15 +34,15 @@ public class FuncListAdapter extends BaseQuickAdapter<FuncItemInfo, BaseViewHold
         // For 1017 and 1007, the icon follows the checked state and the stored imgRes is ignored.
         if (1017 == item.getFunId()) {
             if (item.isChecked()) {
-                i = CalbeRixId.drawable.editorx_icon_pic_anim_on;
+                i = R.drawable.editorx_icon_pic_anim_on;
             } else {
-                i = CalbeRixId.drawable.editorx_icon_pic_anim_off;
+                i = R.drawable.editorx_icon_pic_anim_off;
             }
         } else if (1007 == item.getFunId()) {
             if (item.isChecked()) {
-                i = CalbeRixId.drawable.editorx_audio_mute_flag_icon;
+                i = R.drawable.editorx_audio_mute_flag_icon;
             } else {
-                i = CalbeRixId.drawable.super_timeline_audio_open_all;
+                i = R.drawable.super_timeline_audio_open_all;
             }
         } else if (1021 == item.getFunId()) {
             // For 1021, the extend text is shown as a number above the icon. Empty text shows
@@ -51,16 +51,16 @@ public class FuncListAdapter extends BaseQuickAdapter<FuncItemInfo, BaseViewHold
             int trim;
             if (TextUtils.isEmpty(item.getExtendText())) {
                 tv.setTopText("100");
-                trim = CalbeRixId.color.color_e6e6e6;
+                trim = R.color.color_e6e6e6;
             } else {
                 tv.setTopText(item.getExtendText());
                 trim = IdCodec.parseInt(item.getExtendText());
                 // Values below 10 switch to the orange colour. "100" and values of 10 or more use
                 // color_e6e6e6.
                 if (trim < 10) {
-                    trim = CalbeRixId.color.veds_color_fill_orange_50;
+                    trim = R.color.veds_color_fill_orange_50;
                 } else {
-                    trim = CalbeRixId.color.color_e6e6e6;
+                    trim = R.color.color_e6e6e6;
                 }
             }
             // trim holds a colour resource id here, so it is resolved to an actual colour before
@@ -81,7 +81,7 @@ public class FuncListAdapter extends BaseQuickAdapter<FuncItemInfo, BaseViewHold
     @Override
     protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         SimpleIconTextView tv = new SimpleIconTextView(parent.getContext());
-        tv.setTopTextColor(tv.getResources().getColor(CalbeRixId.drawable.editorx_selector_sitv_text_color));
+        tv.setTopTextColor(tv.getResources().getColor(R.drawable.editorx_selector_sitv_text_color));
         return new BaseViewHolder(tv);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.supertimeline.bean.VideoClip;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class OrderSceneAdapter extends BaseQuickAdapter implements ItemMoveListe
 
         public SceneViewHolder(View view) {
             super(view);
-            chooseView = getView(CalbeRixId.id.order_screen_choose);
+            chooseView = getView(R.id.order_screen_choose);
         }
 
         @Override
@@ -87,7 +87,7 @@ public class OrderSceneAdapter extends BaseQuickAdapter implements ItemMoveListe
 
     //初始化数据
     public OrderSceneAdapter(List data) {
-        super(CalbeRixId.layout.editorx_item_order_scene, data);
+        super(R.layout.editorx_item_order_scene, data);
     }
 
     /**
@@ -113,9 +113,9 @@ public class OrderSceneAdapter extends BaseQuickAdapter implements ItemMoveListe
         super.onBindViewHolder(helper, pos);
 
         if (pos < getData().size()) {
-            helper.itemView.setTag(CalbeRixId.id.recyclerview_item_custom_tag, getData().get(pos));
-            helper.itemView.setTag(CalbeRixId.id.recycler_adapter_position, pos);
-            ((TextView)helper.getView(CalbeRixId.id.tv_scene_num)).setTypeface(ResourcesCompat.getFont(helper.itemView.getContext(), CalbeRixId.font.oswald_n));
+            helper.itemView.setTag(R.id.recyclerview_item_custom_tag, getData().get(pos));
+            helper.itemView.setTag(R.id.recycler_adapter_position, pos);
+            ((TextView)helper.getView(R.id.tv_scene_num)).setTypeface(ResourcesCompat.getFont(helper.itemView.getContext(), R.font.oswald_n));
         }
 
     }
@@ -124,10 +124,10 @@ public class OrderSceneAdapter extends BaseQuickAdapter implements ItemMoveListe
     protected void bindSceneData(SceneViewHolder helper,VideoClip f) {
 
         // Scene numbers are 1-based and come from the layout position.
-        helper.setText(CalbeRixId.id.tv_scene_num, formatSceneNumber(helper.getLayoutPosition() + 1));
+        helper.setText(R.id.tv_scene_num, formatSceneNumber(helper.getLayoutPosition() + 1));
         Glide.with(helper.itemView.getContext())
                 .load(f.filePath)
-                .into((ImageView) helper.getView(CalbeRixId.id.iv_scene));
+                .into((ImageView) helper.getView(R.id.iv_scene));
     }
 
     public void setListener(SceneActionListener listener) {
@@ -204,10 +204,10 @@ public class OrderSceneAdapter extends BaseQuickAdapter implements ItemMoveListe
                 SceneViewHolder helper = (SceneViewHolder) getRecyclerView().getChildViewHolder(getRecyclerView().getChildAt(i));
                 // The tag holds the row's index before this move. It is replaced with the new
                 // index so the next move maps correctly.
-                int positon = (int) helper.itemView.getTag(CalbeRixId.id.recycler_adapter_position);
+                int positon = (int) helper.itemView.getTag(R.id.recycler_adapter_position);
                 if (positionMap != null && positionMap.get(positon) != null) {
-                    helper.setText(CalbeRixId.id.tv_scene_num,formatSceneNumber(positionMap.get(positon)));
-                    helper.itemView.setTag(CalbeRixId.id.recycler_adapter_position, positionMap.get(positon) - 1);
+                    helper.setText(R.id.tv_scene_num,formatSceneNumber(positionMap.get(positon)));
+                    helper.itemView.setTag(R.id.recycler_adapter_position, positionMap.get(positon) - 1);
                 }
             }
         }

@@ -16,7 +16,7 @@ import com.taltalia.mobile.engine.model.ClipModelV2;
 import com.taltalia.mobile.engine.modify.ModifyOperation;
 import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.mobile.engine.project.listener.ChangeListener;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.editorx.board.BaseBoard;
 import com.taltalia.myeditor.editorx.board.BoardManager;
@@ -64,11 +64,11 @@ public class SceneOrderBoard extends BaseBoard {
     }
 
     private void initViews() {
-        orderGroup = getContentView().findViewById(CalbeRixId.id.order_scene_group_order);
-        hintLayout = getContentView().findViewById(CalbeRixId.id.order_scene_layout_hint);
-        titleView = getContentView().findViewById(CalbeRixId.id.order_scene_title);
-        sceneRecycler = getContentView().findViewById(CalbeRixId.id.rv_order_scene);
-        deleteGroup = getContentView().findViewById(CalbeRixId.id.group_delete_scene);
+        orderGroup = getContentView().findViewById(R.id.order_scene_group_order);
+        hintLayout = getContentView().findViewById(R.id.order_scene_layout_hint);
+        titleView = getContentView().findViewById(R.id.order_scene_title);
+        sceneRecycler = getContentView().findViewById(R.id.rv_order_scene);
+        deleteGroup = getContentView().findViewById(R.id.group_delete_scene);
 
         sceneRecycler.addItemDecoration(new GridSpacingItemDecoration(4, DisplayUtils.dpToPixelForApp(8), true, DisplayUtils.dpToPixelForApp(44)));
         sceneAdapter = new OrderSceneAdapter(null);
@@ -109,7 +109,7 @@ public class SceneOrderBoard extends BaseBoard {
             public void onItemCleared(View itemView) {
                 deleteGroup.animate().alpha(0f).start();
                 //检测是否需要删除
-                if (itemView.getTag(CalbeRixId.id.recyclerview_item_point_tag) == null) {
+                if (itemView.getTag(R.id.recyclerview_item_point_tag) == null) {
                     return;
                 }
                 if (tryDeleteItem(itemView)) {
@@ -130,11 +130,11 @@ public class SceneOrderBoard extends BaseBoard {
                 deleteGroup.animate().alpha(1f).start();
                 // One Point per view is created on first pickup and reused. It holds the item's
                 // screen position when the drag starts.
-                if (itemView.getTag(CalbeRixId.id.recyclerview_item_point_tag_start) == null) {
+                if (itemView.getTag(R.id.recyclerview_item_point_tag_start) == null) {
                     Point p = new Point();
-                    itemView.setTag(CalbeRixId.id.recyclerview_item_point_tag_start, p);
+                    itemView.setTag(R.id.recyclerview_item_point_tag_start, p);
                 }
-                Point point = (Point) itemView.getTag(CalbeRixId.id.recyclerview_item_point_tag_start);
+                Point point = (Point) itemView.getTag(R.id.recyclerview_item_point_tag_start);
                 int[] location = new int[2];
                 itemView.getLocationOnScreen(location);
                 point.x = location[0];
@@ -146,11 +146,11 @@ public class SceneOrderBoard extends BaseBoard {
 
             @Override
             public void onItemDragging(View view, int x, int y) {
-                if (view.getTag(CalbeRixId.id.recyclerview_item_point_tag) == null) {
+                if (view.getTag(R.id.recyclerview_item_point_tag) == null) {
                     Point p = new Point();
-                    view.setTag(CalbeRixId.id.recyclerview_item_point_tag, p);
+                    view.setTag(R.id.recyclerview_item_point_tag, p);
                 }
-                Point point = (Point) view.getTag(CalbeRixId.id.recyclerview_item_point_tag);
+                Point point = (Point) view.getTag(R.id.recyclerview_item_point_tag);
                 point.x = x;
                 point.y = y;
                 if (hintLayout != null && View.INVISIBLE != hintLayout.getVisibility()) {
@@ -291,16 +291,16 @@ public class SceneOrderBoard extends BaseBoard {
         // Two or more of the four corners must fall inside the delete zone. An item half over the
         // zone with two corners inside counts as a drop on it; one corner alone does not.
         if (isOverDeleteZone(itemView)) {
-            if (itemView.getTag(CalbeRixId.id.recyclerview_item_custom_tag) == null) {
+            if (itemView.getTag(R.id.recyclerview_item_custom_tag) == null) {
                 return false;
             }
             // At least one scene must remain. Trying to delete the last one shows a toast and
             // leaves the data unchanged.
             if (sceneAdapter.getData().size() <= 1) {
-                ToastUtils.show(itemView.getContext(), CalbeRixId.string.xiaoying_str_edit_clip_delete_toast, Toast.LENGTH_SHORT);
+                ToastUtils.show(itemView.getContext(), R.string.xiaoying_str_edit_clip_delete_toast, Toast.LENGTH_SHORT);
                 return false;
             }
-            VideoClip videoClip = (VideoClip) itemView.getTag(CalbeRixId.id.recyclerview_item_custom_tag);
+            VideoClip videoClip = (VideoClip) itemView.getTag(R.id.recyclerview_item_custom_tag);
             int i = sceneAdapter.getData().indexOf(videoClip);
             // The item is removed from the adapter's list here, but notifyItemRemoved waits until
             // the posted runnable runs.
@@ -361,8 +361,8 @@ public class SceneOrderBoard extends BaseBoard {
     private Point getCornerPoint(int corner, View itemView) {
         int[] location = new int[2];
         itemView.getLocationOnScreen(location);
-        Point rect = new Point(getCornerX(corner, itemView) + ((Point) itemView.getTag(CalbeRixId.id.recyclerview_item_point_tag)).x,
-                getCornerY(corner, itemView) + ((Point) itemView.getTag(CalbeRixId.id.recyclerview_item_point_tag)).y);
+        Point rect = new Point(getCornerX(corner, itemView) + ((Point) itemView.getTag(R.id.recyclerview_item_point_tag)).x,
+                getCornerY(corner, itemView) + ((Point) itemView.getTag(R.id.recyclerview_item_point_tag)).y);
         return rect;
     }
 
@@ -371,7 +371,7 @@ public class SceneOrderBoard extends BaseBoard {
      * edge and 3 and 4 use the top edge. Any other value falls back to the top-left point.
      */
     private int getCornerX(int corner, View itemView) {
-        Point pointStart = (Point) itemView.getTag(CalbeRixId.id.recyclerview_item_point_tag_start);
+        Point pointStart = (Point) itemView.getTag(R.id.recyclerview_item_point_tag_start);
         switch (corner) {
             case 1:
                 //左下
@@ -391,7 +391,7 @@ public class SceneOrderBoard extends BaseBoard {
     }
 
     private int getCornerY(int corner, View itemView) {
-        Point pointStart = (Point) itemView.getTag(CalbeRixId.id.recyclerview_item_point_tag_start);
+        Point pointStart = (Point) itemView.getTag(R.id.recyclerview_item_point_tag_start);
         switch (corner) {
             case 1:
                 //左下
@@ -410,7 +410,7 @@ public class SceneOrderBoard extends BaseBoard {
     }
 
     @Override protected int getLayoutId() {
-        return CalbeRixId.layout.editorx_view_order_scene;
+        return R.layout.editorx_view_order_scene;
     }
 
     @Override protected View getDrawerHeader() {

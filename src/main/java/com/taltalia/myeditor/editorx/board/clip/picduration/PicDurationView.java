@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.taltalia.mobile.component.utils.click.ClickBinder;
 import com.taltalia.mobile.engine.model.ClipModelV2;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.label.EditorBehaviorLogger;
 import com.taltalia.myeditor.editorx.board.clip.ClipBoardBase;
 import com.taltalia.myeditor.editorx.widget.seekbar.MarkSeekBar;
@@ -47,7 +47,7 @@ public class PicDurationView extends ClipBoardBase {
 
     @Override
     protected int getLayoutId() {
-        return CalbeRixId.layout.editorx_pic_duration_sub;
+        return R.layout.editorx_pic_duration_sub;
     }
 
     @Override
@@ -68,7 +68,7 @@ public class PicDurationView extends ClipBoardBase {
         // Returns 0 while the content view or its context is not yet available.
         if (getContentView() != null && getContentView().getContext() != null) {
             return (int) getContentView().getContext().getResources()
-                    .getDimension(CalbeRixId.dimen.editor_third_view_height);
+                    .getDimension(R.dimen.editor_third_view_height);
         }
         return 0;
     }
@@ -116,7 +116,7 @@ public class PicDurationView extends ClipBoardBase {
             if (null != allClipText) {
                 allClipText.setSelected(isChecked);
                 allClipText.setTextColor(androidx.core.content.ContextCompat.getColor(getContentView().getContext(),
-                        isChecked ? CalbeRixId.color.veds_color_fill_orange_50 : CalbeRixId.color.veds_color_fill_white_1));
+                        isChecked ? R.color.veds_color_fill_orange_50 : R.color.veds_color_fill_white_1));
             }
         }
         // The logger receives the negated flag.
@@ -145,7 +145,7 @@ public class PicDurationView extends ClipBoardBase {
         // Derived from progress / 100 and independent of maxProgress, e.g. progress 50 gives 0.5.
         scaleBean.scale = progress * 1.0f / 100f;
         timeline.bindBean(scaleBean, androidx.core.content.res.ResourcesCompat.getFont(timeline.getContext(),
-                com.taltalia.myeditor.CalbeRixId.font.oswald_n));
+                com.taltalia.myeditor.R.font.oswald_n));
     }
 
     /**
@@ -165,17 +165,17 @@ public class PicDurationView extends ClipBoardBase {
     @Override
     public void initContent(View contentView) {
         // Views are looked up through getContentView(), not through the contentView argument.
-        rootLayout = getContentView().findViewById(CalbeRixId.id.speed_root_view);
-        titleView = getContentView().findViewById(CalbeRixId.id.pic_duration_top_title);
-        allClipLayout = getContentView().findViewById(CalbeRixId.id.pic_duration_ayout_all_clip);
-        allClipCheckBox = getContentView().findViewById(CalbeRixId.id.pic_duration_all_clip_choose_checkbox);
-        allClipText = getContentView().findViewById(CalbeRixId.id.pic_duration_all_clip_choose_txt);
-        timeline = getContentView().findViewById(CalbeRixId.id.speed_timeline);
+        rootLayout = getContentView().findViewById(R.id.speed_root_view);
+        titleView = getContentView().findViewById(R.id.pic_duration_top_title);
+        allClipLayout = getContentView().findViewById(R.id.pic_duration_ayout_all_clip);
+        allClipCheckBox = getContentView().findViewById(R.id.pic_duration_all_clip_choose_checkbox);
+        allClipText = getContentView().findViewById(R.id.pic_duration_all_clip_choose_txt);
+        timeline = getContentView().findViewById(R.id.speed_timeline);
         timeline.setListener(new TimelineSeekListener(this));
         // setOnClickListener makes the root clickable, so taps on empty areas are consumed here
         // instead of reaching views below.
         rootLayout.setOnClickListener(null);
-        seekBar = getContentView().findViewById(CalbeRixId.id.seekBar);
+        seekBar = getContentView().findViewById(R.id.seekBar);
         seekBar.setCallback(new MarkSeekBar.Callback() {
             @Override
             public void onProgressChanged3(int progress) {

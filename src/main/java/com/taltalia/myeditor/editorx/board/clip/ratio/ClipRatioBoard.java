@@ -17,7 +17,7 @@ import com.taltalia.mobile.engine.project.player.PlayerStateHandler;
 import com.taltalia.mobile.engine.project.player.RectListener;
 import com.taltalia.mobile.engine.util.AspectRatioUtil;
 import com.taltalia.mobile.engine.util.SizeUtil;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.LogUtilsV2;
 import com.taltalia.myeditor.editorx.board.BaseBoard2;
 import com.taltalia.myeditor.editorx.board.clip.ClipEventLogger;
@@ -184,32 +184,32 @@ public class ClipRatioBoard extends BaseBoard2 {
             }
         });
 
-        this.rotateButton = (SimpleIconTextView) this.ratioPanel.getContentView().findViewById(CalbeRixId.id.btnRotate);
-        this.rotateLeftButton = (SimpleIconTextView) this.ratioPanel.getContentView().findViewById(CalbeRixId.id.btnRotateL);
+        this.rotateButton = (SimpleIconTextView) this.ratioPanel.getContentView().findViewById(R.id.btnRotate);
+        this.rotateLeftButton = (SimpleIconTextView) this.ratioPanel.getContentView().findViewById(R.id.btnRotateL);
 
         RotateClickListener rotateClickListener = new RotateClickListener(this);
         this.rotateButton.setOnClickListener(rotateClickListener);
         this.rotateLeftButton.setOnClickListener(rotateClickListener);
 
-        this.scaleButton = (SimpleIconTextView) this.ratioPanel.getContentView().findViewById(CalbeRixId.id.btnScale);
+        this.scaleButton = (SimpleIconTextView) this.ratioPanel.getContentView().findViewById(R.id.btnScale);
         this.scaleButton.setOnClickListener(new ScaleClickListener(this));
 
 
         ResetClickListener resetClickListener = new ResetClickListener(this);
 
-        this.resetButton = (SimpleIconTextView) this.ratioPanel.getContentView().findViewById(CalbeRixId.id.btnReset);
+        this.resetButton = (SimpleIconTextView) this.ratioPanel.getContentView().findViewById(R.id.btnReset);
         this.resetButton.setOnClickListener(resetClickListener);
 
-        this.resetLeftButton = (SimpleIconTextView) this.ratioPanel.getContentView().findViewById(CalbeRixId.id.btnResetL);
+        this.resetLeftButton = (SimpleIconTextView) this.ratioPanel.getContentView().findViewById(R.id.btnResetL);
         this.resetLeftButton.setOnClickListener(resetClickListener);
 
 
         MirrorClickListener mirrorClickListener = new MirrorClickListener(this);
-        this.mirrorButton = (SimpleIconTextView) this.ratioPanel.getContentView().findViewById(CalbeRixId.id.btnMirror);
+        this.mirrorButton = (SimpleIconTextView) this.ratioPanel.getContentView().findViewById(R.id.btnMirror);
         this.mirrorButton.setOnClickListener(mirrorClickListener);
 
 
-        this.mirrorLeftButton = (SimpleIconTextView) this.ratioPanel.getContentView().findViewById(CalbeRixId.id.btnMirrorL);
+        this.mirrorLeftButton = (SimpleIconTextView) this.ratioPanel.getContentView().findViewById(R.id.btnMirrorL);
 
         this.mirrorLeftButton.setOnClickListener(mirrorClickListener);
 
@@ -367,7 +367,7 @@ public class ClipRatioBoard extends BaseBoard2 {
      */
     private void toggleEnlarge() {
         this.enlarged = !this.enlarged;
-        this.scaleButton.setBottomText(CalbeRixId.string.xiaoying_str_ve_basic__enlarge_title);
+        this.scaleButton.setBottomText(R.string.xiaoying_str_ve_basic__enlarge_title);
     }
 
     /**

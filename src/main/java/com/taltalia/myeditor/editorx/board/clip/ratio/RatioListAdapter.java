@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.taltalia.mobile.component.imageview.XYImageView;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.util2.DisplayUtils;
 
 import java.util.List;
@@ -22,13 +22,13 @@ public class RatioListAdapter extends BaseQuickAdapter<RatioInfo, BaseViewHolder
     private int selectedPosition = 0;
 
     public RatioListAdapter(List<RatioInfo> data) {
-        super(CalbeRixId.layout.editorx_view_ratio_list_item, data);
+        super(R.layout.editorx_view_ratio_list_item, data);
     }
 
     private void bindItemView(BaseViewHolder holder, RatioInfo ratioInfo) {
         float ratio = ratioInfo.getRatio();
 
-        XYImageView ivBg = holder.getView(CalbeRixId.id.viewBg);
+        XYImageView ivBg = holder.getView(R.id.viewBg);
         ViewGroup.LayoutParams lp = ivBg.getLayoutParams();
         // A negative ratio (the original entry) is drawn square. Wide ratios keep the height and
         // widen, so 16:9 gives about 106dp by 60dp. Tall ones keep the width, so 9:16 gives 60dp
@@ -44,7 +44,7 @@ public class RatioListAdapter extends BaseQuickAdapter<RatioInfo, BaseViewHolder
             lp.height = (int) (lp.width / ratio);
         }
 
-        TextView textView = holder.getView(CalbeRixId.id.tvRatio);
+        TextView textView = holder.getView(R.id.tvRatio);
         textView.setText(ratioInfo.getText());
         textView.setSelected(ratioInfo.isSelected());
         Drawable drawable = null;
@@ -56,7 +56,7 @@ public class RatioListAdapter extends BaseQuickAdapter<RatioInfo, BaseViewHolder
         }
         textView.setCompoundDrawables(null, drawable, null, null);
 
-        holder.setVisible(CalbeRixId.id.ivFoucs, ratioInfo.isSelected());
+        holder.setVisible(R.id.ivFoucs, ratioInfo.isSelected());
     }
 
     @Override

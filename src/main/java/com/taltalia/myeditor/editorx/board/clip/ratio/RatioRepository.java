@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editorx.board.clip.ratio;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.common.model.AppStateModel;
 
@@ -31,7 +31,7 @@ public final class RatioRepository {
     public final List<RatioInfo> getRatioList() {
         List<RatioInfo> list = new ArrayList<>();
         RatioInfo originalInfo = new RatioInfo(-1f);
-        String originalText = VivaBaseApplication.getInstance().getString(CalbeRixId.string.xiaoying_str_edit_vscale_original);
+        String originalText = VivaBaseApplication.getInstance().getString(R.string.xiaoying_str_edit_vscale_original);
         originalInfo.setText(originalText);
         originalInfo.setSelected(true);
         list.add(originalInfo);
@@ -56,16 +56,16 @@ public final class RatioRepository {
             info.setText(text);
             int iconResId;
             if (ratio == 0.8F) {
-                iconResId = CalbeRixId.drawable.editorx_sel_ratio_ins;
+                iconResId = R.drawable.editorx_sel_ratio_ins;
                 info.setIconResId(iconResId);
             } else if (ratio == 0.5625F) {
-                iconResId = CalbeRixId.drawable.editorx_sel_ratio_douyin;
+                iconResId = R.drawable.editorx_sel_ratio_douyin;
                 info.setIconResId(iconResId);
             } else if (ratio == 1.7777778F) {
-                iconResId = CalbeRixId.drawable.editorx_sel_ratio_ytb;
+                iconResId = R.drawable.editorx_sel_ratio_ytb;
                 info.setIconResId(iconResId);
             } else if (ratio == 0.85714287F) {
-                iconResId = CalbeRixId.drawable.editorx_sel_ratio_video_number;
+                iconResId = R.drawable.editorx_sel_ratio_video_number;
                 info.setIconResId(iconResId);
             }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.taltalia.mobile.engine.entity.VeMSize;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.BaseBoard;
 import com.taltalia.myeditor.util2.DisplayUtils;
 import com.taltalia.myeditor.xyui.view.CustomHandleView;
@@ -110,7 +110,7 @@ class RatioSubPanel extends BaseBoard {
 
     @Override
     protected int getLayoutId() {
-        return CalbeRixId.layout.editorx_view_ratio_sub;
+        return R.layout.editorx_view_ratio_sub;
     }
 
     @Override
@@ -144,11 +144,11 @@ class RatioSubPanel extends BaseBoard {
     @Override
     protected void onCreate() {
         // Views are looked up before setupRecycler, which needs recyclerView set.
-        recyclerView = contentView.findViewById(CalbeRixId.id.ratioListView);
-        handleView = contentView.findViewById(CalbeRixId.id.handle_view);
+        recyclerView = contentView.findViewById(R.id.ratioListView);
+        handleView = contentView.findViewById(R.id.handle_view);
         handleView.cancelView.setOnClickListener(new CancelClickListener(this));
         handleView.confirmView.setOnClickListener(new ConfirmClickListener(this));
-        contentView2 = contentView.findViewById(CalbeRixId.id.content_layout);
+        contentView2 = contentView.findViewById(R.id.content_layout);
 
         setupRecycler();
     }

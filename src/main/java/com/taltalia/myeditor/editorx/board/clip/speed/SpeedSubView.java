@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.taltalia.mobile.component.utils.click.ClickBinder;
 import com.taltalia.mobile.engine.model.ClipModelV2;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.editorx.board.clip.ClipBoardBase;
 import com.taltalia.myeditor.editorx.board.label.EditorBehaviorLogger;
@@ -61,7 +61,7 @@ public class SpeedSubView extends ClipBoardBase {
 
     @Override
     protected int getLayoutId() {
-        return CalbeRixId.layout.editorx_clip_speed_sub;
+        return R.layout.editorx_clip_speed_sub;
     }
 
     @Override
@@ -114,7 +114,7 @@ public class SpeedSubView extends ClipBoardBase {
         keepToneCheckBox.setChecked(clipModel.isKeepTone());
         keepToneText.setTextColor(ContextCompat.getColor(
                         getContentView().getContext(),
-                        clipModel.isKeepTone() ? CalbeRixId.color.veds_color_fill_orange_50 : CalbeRixId.color.veds_color_fill_white_1
+                        clipModel.isKeepTone() ? R.color.veds_color_fill_orange_50 : R.color.veds_color_fill_white_1
                 )
         );
         refreshTimeline(progress);
@@ -122,20 +122,20 @@ public class SpeedSubView extends ClipBoardBase {
 
     @Override
     public void initContent(View contentView) {
-        rootView = getContentView().findViewById(CalbeRixId.id.speed_root_view);
+        rootView = getContentView().findViewById(R.id.speed_root_view);
 
-        allClipLayout = getContentView().findViewById(CalbeRixId.id.clip_speed_layout_all_clip);
-        allClipCheckBox = getContentView().findViewById(CalbeRixId.id.clip_speed_all_clip_choose_checkbox);
-        allClipText = getContentView().findViewById(CalbeRixId.id.clip_speed_all_clip_choose_txt);
+        allClipLayout = getContentView().findViewById(R.id.clip_speed_layout_all_clip);
+        allClipCheckBox = getContentView().findViewById(R.id.clip_speed_all_clip_choose_checkbox);
+        allClipText = getContentView().findViewById(R.id.clip_speed_all_clip_choose_txt);
 
-        topTitleView = getContentView().findViewById(CalbeRixId.id.clip_speed_top_title);
+        topTitleView = getContentView().findViewById(R.id.clip_speed_top_title);
 
-        keepToneCheckBox = getContentView().findViewById(CalbeRixId.id.clip_speed_keep_tone_checkbox);
-        keepToneLayout = getContentView().findViewById(CalbeRixId.id.clip_speed_layout_keep_tone);
+        keepToneCheckBox = getContentView().findViewById(R.id.clip_speed_keep_tone_checkbox);
+        keepToneLayout = getContentView().findViewById(R.id.clip_speed_layout_keep_tone);
 
-        keepToneText = getContentView().findViewById(CalbeRixId.id.clip_speed_keep_tone_txt);
+        keepToneText = getContentView().findViewById(R.id.clip_speed_keep_tone_txt);
 
-        timeline = getContentView().findViewById(CalbeRixId.id.speed_timeline);
+        timeline = getContentView().findViewById(R.id.speed_timeline);
 
         // Registering a listener makes the root clickable, so taps on empty panel space are
         // consumed here even though onRootClick does nothing.
@@ -143,7 +143,7 @@ public class SpeedSubView extends ClipBoardBase {
 
         timeline.setListener(new TimelineTimeListener(SpeedSubView.this));
 
-        speedSeekBar = getContentView().findViewById(CalbeRixId.id.seekBar);
+        speedSeekBar = getContentView().findViewById(R.id.seekBar);
 
         speedSeekBar.setCallback(new MarkSeekBar.Callback() {
             @Override
@@ -180,7 +180,7 @@ public class SpeedSubView extends ClipBoardBase {
                     // ③ 弹 Toast 提示
                     ToastUtils.show(
                             getContentView().getContext(),
-                            CalbeRixId.string.xiaoying_str_ve_msg_basic_speed_video_duration_too_short_tip,
+                            R.string.xiaoying_str_ve_msg_basic_speed_video_duration_too_short_tip,
                             0
                     );
                     return;
@@ -242,7 +242,7 @@ public class SpeedSubView extends ClipBoardBase {
             allClipText.setSelected(flag);
             allClipText.setTextColor(
                     ContextCompat.getColor(getContentView().getContext(),
-                            flag ? CalbeRixId.color.veds_color_fill_orange_50 : CalbeRixId.color.veds_color_fill_white_1)
+                            flag ? R.color.veds_color_fill_orange_50 : R.color.veds_color_fill_white_1)
             );
         }
         // The logger receives the inverse of the all-clips flag, so true means the speed applies
@@ -275,7 +275,7 @@ public class SpeedSubView extends ClipBoardBase {
         // The colour is read after the toggle, so it reflects the new keep-tone state.
         keepToneText.setTextColor(ContextCompat.getColor(
                 getContentView().getContext(),
-                keepToneCheckBox.isChecked() ? CalbeRixId.color.veds_color_fill_orange_50 : CalbeRixId.color.veds_color_fill_white_1)
+                keepToneCheckBox.isChecked() ? R.color.veds_color_fill_orange_50 : R.color.veds_color_fill_white_1)
         );
     }
 
@@ -314,7 +314,7 @@ public class SpeedSubView extends ClipBoardBase {
         // The midpoint of the slider is 1x and shows no label.
         scaleBean.label = progress == speedSeekBar.getMaxProgress() / 2 ? "" : ScaleFormatter.formatMultiplier(base100Speed);
         scaleBean.sourceLength = timelineSpeed;
-        timeline.bindBean(scaleBean, ResourcesCompat.getFont(timeline.getContext(), CalbeRixId.font.oswald_n));
+        timeline.bindBean(scaleBean, ResourcesCompat.getFont(timeline.getContext(), R.font.oswald_n));
         timeline.setScale(1 - sliderPercent);
     }
 

@@ -18,7 +18,7 @@ import com.taltalia.mobile.component.template.model.XytInfo;
 import com.taltalia.mobile.component.utils.click.ClickBinder;
 import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.mobile.engine.template.StyleInfoUtils;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.BaseBoard;
 import com.taltalia.myeditor.editorx.board.label.EditorBehaviorLogger;
 import com.taltalia.myeditor.editorx.board.tab.MaterialShowTracker;
@@ -302,7 +302,7 @@ class TransitionBoardTab2
                 if (allClipText != null && getContentView() != null && getContentView().getContext() != null) {
                     allClipText.setSelected(b);
                     allClipText.setTextColor(androidx.core.content.ContextCompat.getColor(getContentView().getContext(), b ?
-                                    CalbeRixId.color.veds_color_fill_orange_50 : CalbeRixId.color.veds_color_fill_white_1)
+                                    R.color.veds_color_fill_orange_50 : R.color.veds_color_fill_white_1)
                     );
                 }
                 EditorBehaviorLogger.logClipApply("转场", !allClipChecked);
@@ -456,13 +456,13 @@ class TransitionBoardTab2
     }
 
     private void findViews() {
-        drawerLayout = getContentView().findViewById(CalbeRixId.id.transition_drawer);
-        handleView = getContentView().findViewById(CalbeRixId.id.transition_title);
-        allClipCheckBox = getContentView().findViewById(CalbeRixId.id.transition_all_clip_choose_checkbox);
-        allClipText = getContentView().findViewById(CalbeRixId.id.transition_all_clip_choose_txt);
-        allClipLayout = getContentView().findViewById(CalbeRixId.id.transition_layout_all_clip);
-        magicLayout = getContentView().findViewById(CalbeRixId.id.magic_layout);
-        backgroundView = getContentView().findViewById(CalbeRixId.id.transition_bg);
+        drawerLayout = getContentView().findViewById(R.id.transition_drawer);
+        handleView = getContentView().findViewById(R.id.transition_title);
+        allClipCheckBox = getContentView().findViewById(R.id.transition_all_clip_choose_checkbox);
+        allClipText = getContentView().findViewById(R.id.transition_all_clip_choose_txt);
+        allClipLayout = getContentView().findViewById(R.id.transition_layout_all_clip);
+        magicLayout = getContentView().findViewById(R.id.magic_layout);
+        backgroundView = getContentView().findViewById(R.id.transition_bg);
     }
 
     public void setListener(TransitionBoardListener listener) {
@@ -488,7 +488,7 @@ class TransitionBoardTab2
 
     @Override
     protected int getLayoutId() {
-        return CalbeRixId.layout.editorx_clip_transition_sub;
+        return R.layout.editorx_clip_transition_sub;
     }
 
     @Override
@@ -507,7 +507,7 @@ class TransitionBoardTab2
     @Override
     protected int getCollapsedHeight() {
         if (getContentView() != null && getContentView().getContext() != null) {
-            return (int) getContentView().getContext().getResources().getDimension(CalbeRixId.dimen.editor_third_view_height);
+            return (int) getContentView().getContext().getResources().getDimension(R.dimen.editor_third_view_height);
         }
         return super.getCollapsedHeight();
     }

@@ -16,7 +16,7 @@ import com.taltalia.mobile.engine.project.player.PlayerCore;
 import com.taltalia.mobile.engine.template.StyleInfoUtils;
 import com.taltalia.mobile.engine.template.TemplateIdUtil;
 import com.taltalia.mobile.engine.util.ClipUtils;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.common.FileUtils;
 import com.taltalia.myeditor.common.ToastUtils;
@@ -211,7 +211,7 @@ class TransitionClipController {
                     (prevTrimLength < 300 || nextTrimLength < 300)) {
                 ToastUtils.show(
                         VivaBaseApplication.getInstance().getApplicationContext(),
-                        CalbeRixId.string.xiaoying_str_ve_msg_duration_not_long_enough, 0);
+                        R.string.xiaoying_str_ve_msg_duration_not_long_enough, 0);
                 return false;
             }
 
@@ -400,7 +400,7 @@ class TransitionClipController {
         if (frontClip == null || backClip == null) {
             ToastUtils.show(
                     VivaBaseApplication.getInstance().getApplicationContext(),
-                    CalbeRixId.string.xiaoying_str_ve_transition_only_one_tip, 0);
+                    R.string.xiaoying_str_ve_transition_only_one_tip, 0);
             return false;
         }
         prevTrimLength = frontClip.getClipTrimLength();

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.taltalia.mobile.component.utils.click.ClickBinder;
 import com.taltalia.mobile.engine.model.ClipModelV2;
 import com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.common.LogUtilsV2;
 import com.taltalia.myeditor.common.ToastUtils;
@@ -241,7 +241,7 @@ class ClipTrimBoard extends BaseBoard implements TrimView {
 
     @Override
     protected int getLayoutId() {
-        return CalbeRixId.layout.editorx_clip_trim_sub;
+        return R.layout.editorx_clip_trim_sub;
     }
 
     @Override
@@ -349,7 +349,7 @@ class ClipTrimBoard extends BaseBoard implements TrimView {
         range.length = clip.getClipTrimLength();
         // The displayed scale is derived from 1 / time scale, so time scale 2 gives 0.5.
         range.scale = ScaleFormatter.formatMultiplier(1.0f / clip.getTimeScale());
-        timeline.setData(data, range, androidx.core.content.res.ResourcesCompat.getFont(timeline.getContext(), CalbeRixId.font.oswald_n));
+        timeline.setData(data, range, androidx.core.content.res.ResourcesCompat.getFont(timeline.getContext(), R.font.oswald_n));
         timeline.setCurrentTime(0);
         setupTimelineListener();
     }
@@ -370,7 +370,7 @@ class ClipTrimBoard extends BaseBoard implements TrimView {
         // CutOut needs two 100 margins. A duration of 200 or less leaves nothing between them, so
         // a toast is shown and the switch is refused.
         if (isCutOut && sourceDuration <= 200) {
-            ToastUtils.show(VivaBaseApplication.getInstance(), CalbeRixId.string.xiaoying_str_ve_trim_attain_limit_msg, Toast.LENGTH_SHORT);
+            ToastUtils.show(VivaBaseApplication.getInstance(), R.string.xiaoying_str_ve_trim_attain_limit_msg, Toast.LENGTH_SHORT);
             return false;
         }
 
@@ -396,16 +396,16 @@ class ClipTrimBoard extends BaseBoard implements TrimView {
 
     @Override
     protected void onCreate() {
-        contentLayout = contentView.findViewById(CalbeRixId.id.content_layout);
+        contentLayout = contentView.findViewById(R.id.content_layout);
 
-        handleView = (CustomHandleView) contentView.findViewById(CalbeRixId.id.handle);
+        handleView = (CustomHandleView) contentView.findViewById(R.id.handle);
         ClickBinder.bind(new CancelClickListener(this), handleView.cancelView);
         ClickBinder.bind(new ConfirmClickListener(this), handleView.confirmView);
 
-        TrimSelectTabView tabs = ((TrimSelectTabView) contentView.findViewById(CalbeRixId.id.selectTabView));
+        TrimSelectTabView tabs = ((TrimSelectTabView) contentView.findViewById(R.id.selectTabView));
         tabs.setListener(new TabSelectListener(this));
 
-        timeline = contentView.findViewById(CalbeRixId.id.trimTimeline);
+        timeline = contentView.findViewById(R.id.trimTimeline);
         timeline.setOnClickListener(NoOpClickListener.INSTANCE);
 
         // The board always opens in Trim mode.

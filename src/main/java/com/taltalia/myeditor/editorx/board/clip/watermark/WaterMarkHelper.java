@@ -8,7 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.text.TextUtils;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.CommonConfigure;
 import com.taltalia.myeditor.common.UserBehaviorLog;
 import com.taltalia.myeditor.module.ad.prefs.AdPrefs;
@@ -52,18 +52,18 @@ public class WaterMarkHelper {
         switch (type) {
             case AUTO:
                 if (VersionInfo.getInstance().isInternalBuild()) {
-                    id = CalbeRixId.drawable.editorx_icon_watermark_india_default;
+                    id = R.drawable.editorx_icon_watermark_india_default;
                 } else if (ClickUtils.useLogoWatermark()) {
-                    id = CalbeRixId.drawable.editorx_icon_watermark_default;
+                    id = R.drawable.editorx_icon_watermark_default;
                 } else {
-                    id = CalbeRixId.drawable.editorx_icon_watermark_english_default;
+                    id = R.drawable.editorx_icon_watermark_english_default;
                 }
                 break;
             case XY_LOGO:
-                id = CalbeRixId.drawable.editorx_icon_watermark_default;
+                id = R.drawable.editorx_icon_watermark_default;
                 break;
             case VIVA_VIDEO:
-                id = CalbeRixId.drawable.editorx_icon_watermark_english_default;
+                id = R.drawable.editorx_icon_watermark_english_default;
                 break;
 
             // XY, Logo, CUSTOM and the NULL types have no drawable, so for them a path comes back

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.iap.IapManager3;
 
 import java.util.List;
@@ -23,7 +23,7 @@ public class WaterMarkTemplateAdapter extends BaseQuickAdapter<WatermarkItem, Ba
     private boolean highlighted;
 
     public WaterMarkTemplateAdapter(List<WatermarkItem> adapterDatas) {
-        super(CalbeRixId.layout.editorx_item_watermark_template, adapterDatas);
+        super(R.layout.editorx_item_watermark_template, adapterDatas);
     }
 
     protected void bindItem(BaseViewHolder holder, final WatermarkItem item) {
@@ -36,27 +36,27 @@ public class WaterMarkTemplateAdapter extends BaseQuickAdapter<WatermarkItem, Ba
             drawable = IapManager3.getInstance().getLockIcon();
         }
 
-        holder.setText(CalbeRixId.id.tv_user_func_name, item.title)
-                .setGone(CalbeRixId.id.tv_user_func_name, !TextUtils.isEmpty(item.title))
-                .setImageDrawable(CalbeRixId.id.iv_vip, drawable);
+        holder.setText(R.id.tv_user_func_name, item.title)
+                .setGone(R.id.tv_user_func_name, !TextUtils.isEmpty(item.title))
+                .setImageDrawable(R.id.iv_vip, drawable);
 
-        View imageView = holder.getView(CalbeRixId.id.iv_user_func);
+        View imageView = holder.getView(R.id.iv_user_func);
         imageView.getLayoutParams().width = item.width;
-        holder.setImageResource(CalbeRixId.id.iv_user_func, item.iconRes);
+        holder.setImageResource(R.id.iv_user_func, item.iconRes);
 
         // Background priority is custom resource, then in-memory thumbnail, then file path through
         // Glide; if none is set, a recycled view keeps its previous image.
         if (item.customIconRes != 0) {
-            Glide.with(holder.itemView.getContext()).clear((View) holder.getView(CalbeRixId.id.riv_bg));
-            holder.setImageResource(CalbeRixId.id.riv_bg, item.customIconRes);
+            Glide.with(holder.itemView.getContext()).clear((View) holder.getView(R.id.riv_bg));
+            holder.setImageResource(R.id.riv_bg, item.customIconRes);
         } else if (item.thumbnail != null) {
-            Glide.with(holder.itemView.getContext()).clear((View) holder.getView(CalbeRixId.id.riv_bg));
-            holder.setImageDrawable(CalbeRixId.id.riv_bg, item.thumbnail);
+            Glide.with(holder.itemView.getContext()).clear((View) holder.getView(R.id.riv_bg));
+            holder.setImageDrawable(R.id.riv_bg, item.thumbnail);
         } else if (!TextUtils.isEmpty(item.filePath)) {
-            Glide.with(holder.itemView.getContext()).load(item.filePath).into((ImageView) holder.getView(CalbeRixId.id.riv_bg));
+            Glide.with(holder.itemView.getContext()).load(item.filePath).into((ImageView) holder.getView(R.id.riv_bg));
         }
 
-        holder.setGone(CalbeRixId.id.select_view, index == holder.getLayoutPosition());
+        holder.setGone(R.id.select_view, index == holder.getLayoutPosition());
     }
 
     public void selectIndex(int index) {

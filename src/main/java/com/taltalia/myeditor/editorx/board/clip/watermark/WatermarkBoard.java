@@ -19,7 +19,7 @@ import com.taltalia.mobile.engine.modify.command.EditCommand;
 import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.mobile.engine.project.listener.ChangeListener;
 import com.taltalia.mobile.engine.util.FileUtils2;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.UserBehaviorLog;
 import com.taltalia.myeditor.editorx.board.BaseBoard;
 import com.taltalia.myeditor.editorx.board.BoardManager;
@@ -230,8 +230,8 @@ public class WatermarkBoard extends BaseBoard implements WaterMarkBoardHost {
      */
     private void buildTemplateItems() {
         WatermarkItem none = new WatermarkItem();
-        none.iconRes = CalbeRixId.drawable.editorx_none_template_icon;
-        none.title = getContext().getResources().getString(CalbeRixId.string.xiaoying_str_edit_clip_close_watermark);
+        none.iconRes = R.drawable.editorx_none_template_icon;
+        none.title = getContext().getResources().getString(R.string.xiaoying_str_edit_clip_close_watermark);
         none.type = 1;
         none.badgeType = VipFuncCache.getFuncType(IapProductType.WATER_MARK.getId());
         items.add(none);
@@ -245,9 +245,9 @@ public class WatermarkBoard extends BaseBoard implements WaterMarkBoardHost {
         }
 
         WatermarkItem custom = new WatermarkItem();
-        custom.iconRes = CalbeRixId.drawable.editorx_custom_template_icon;
-        custom.customIconRes = CalbeRixId.drawable.editorx_bg_watermark_custom_icon;
-        custom.title = getContext().getResources().getString(CalbeRixId.string.xiaoying_str_edit_clip_add_image);
+        custom.iconRes = R.drawable.editorx_custom_template_icon;
+        custom.customIconRes = R.drawable.editorx_bg_watermark_custom_icon;
+        custom.title = getContext().getResources().getString(R.string.xiaoying_str_edit_clip_add_image);
         custom.type = 3;
         custom.badgeType = VipFuncCache.getFuncType(IapProductType.USER_WATER_MARK.getId());
         items.add(custom);
@@ -255,7 +255,7 @@ public class WatermarkBoard extends BaseBoard implements WaterMarkBoardHost {
         WatermarkItem builtin;
         if (ClickUtils.isDomesticVersion()) {
             builtin = new WatermarkItem();
-            builtin.iconRes = VersionInfo.getInstance().isInternalBuild() ? CalbeRixId.drawable.editorx_icon_watermark_india_default : CalbeRixId.drawable.editorx_icon_watermark_default;
+            builtin.iconRes = VersionInfo.getInstance().isInternalBuild() ? R.drawable.editorx_icon_watermark_india_default : R.drawable.editorx_icon_watermark_default;
             builtin.width = DisplayUtils.dpToPixelForApp(61);
             builtin.type = 4;
             // Built-ins use a fixed badge type instead of a VipFuncCache lookup.
@@ -263,7 +263,7 @@ public class WatermarkBoard extends BaseBoard implements WaterMarkBoardHost {
             items.add(builtin);
         } else {
             builtin = new WatermarkItem();
-            builtin.iconRes = VersionInfo.getInstance().isInternalBuild() ? CalbeRixId.drawable.editorx_icon_watermark_india_default : CalbeRixId.drawable.editorx_icon_watermark_english_default;
+            builtin.iconRes = VersionInfo.getInstance().isInternalBuild() ? R.drawable.editorx_icon_watermark_india_default : R.drawable.editorx_icon_watermark_english_default;
             builtin.width = DisplayUtils.dpToPixelForApp(65);
             builtin.type = 5;
             builtin.badgeType = 2;
@@ -497,7 +497,7 @@ public class WatermarkBoard extends BaseBoard implements WaterMarkBoardHost {
 
     @Override
     protected int getLayoutId() {
-        return CalbeRixId.layout.editorx_watermark_sub_new;
+        return R.layout.editorx_watermark_sub_new;
     }
 
     @Override
@@ -665,15 +665,15 @@ public class WatermarkBoard extends BaseBoard implements WaterMarkBoardHost {
 
     @Override
     protected void onCreate() {
-        rootLayout = contentView.findViewById(CalbeRixId.id.group_watermark_root);
-        mainLayout = contentView.findViewById(CalbeRixId.id.mainLayout);
-        templateList = contentView.findViewById(CalbeRixId.id.rv_watermark);
-        handleView = contentView.findViewById(CalbeRixId.id.handle_view);
-        seekBarLayout = contentView.findViewById(CalbeRixId.id.rl_seekbar);
-        seekBar = contentView.findViewById(CalbeRixId.id.seek_bar);
-        seekBarValue = contentView.findViewById(CalbeRixId.id.tv_seekbar_value);
+        rootLayout = contentView.findViewById(R.id.group_watermark_root);
+        mainLayout = contentView.findViewById(R.id.mainLayout);
+        templateList = contentView.findViewById(R.id.rv_watermark);
+        handleView = contentView.findViewById(R.id.handle_view);
+        seekBarLayout = contentView.findViewById(R.id.rl_seekbar);
+        seekBar = contentView.findViewById(R.id.seek_bar);
+        seekBarValue = contentView.findViewById(R.id.tv_seekbar_value);
         // Line breaks in the title string are removed so the header shows one line.
-        handleView.titleView.setText(getContext().getResources().getString(CalbeRixId.string.xiaoying_str_edit_clip_watermark)
+        handleView.titleView.setText(getContext().getResources().getString(R.string.xiaoying_str_edit_clip_watermark)
                 .replaceAll("\\n", ""));
     }
 

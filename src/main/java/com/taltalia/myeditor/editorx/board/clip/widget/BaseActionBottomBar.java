@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * Base for the clip bottom bars. It inflates the shared layout with the done button and places the
@@ -39,10 +39,10 @@ public abstract class BaseActionBottomBar extends ConstraintLayout
     
     private void initViews()
     {
-        LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.editorx_view_action_bottom_bar, this, true);
-        this.findViewById(CalbeRixId.id.btnDone).setOnClickListener(new BottomBarClickListener(this));
+        LayoutInflater.from(getContext()).inflate(R.layout.editorx_view_action_bottom_bar, this, true);
+        this.findViewById(R.id.btnDone).setOnClickListener(new BottomBarClickListener(this));
         
-        FrameLayout actionLayout = (FrameLayout) this.findViewById(CalbeRixId.id.layoutAction);
+        FrameLayout actionLayout = (FrameLayout) this.findViewById(R.id.layoutAction);
         FrameLayout.LayoutParams actionParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // This runs from the base constructor, before subclass field initializers. Fields set in
         // onCreateActionView must have no initializer, or the initializer would overwrite them.
@@ -82,7 +82,7 @@ public abstract class BaseActionBottomBar extends ConstraintLayout
 
     public View getDoneButtom()
     {
-        return this.findViewById(CalbeRixId.id.btnDone);
+        return this.findViewById(R.id.btnDone);
     }
     
     public void setOnActionListener(ActionClickListener listener)

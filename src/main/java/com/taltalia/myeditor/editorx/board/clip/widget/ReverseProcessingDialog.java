@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 
 /**
@@ -20,23 +20,23 @@ public class ReverseProcessingDialog extends AppCompatDialog {
     private ProgressBar progressBar;
 
     public ReverseProcessingDialog(Context context) {
-        super(context, CalbeRixId.style.XYCustomDialog);
+        super(context, R.style.XYCustomDialog);
         this.supportRequestWindowFeature(1);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(CalbeRixId.layout.editorx_dialog_reverse_processing);
+        this.setContentView(R.layout.editorx_dialog_reverse_processing);
         if (this.getWindow() != null) {
             // The colour comes from application resources rather than the dialog's context.
-            this.getWindow().setBackgroundDrawable(new ColorDrawable(VivaBaseApplication.getInstance().getResources().getColor(CalbeRixId.color.black_p80)));
+            this.getWindow().setBackgroundDrawable(new ColorDrawable(VivaBaseApplication.getInstance().getResources().getColor(R.color.black_p80)));
             this.getWindow().setLayout(-1, -1);
 
         }
         // The views exist only after setContentView, so they stay null before onCreate.
-        this.progressBar = (ProgressBar)this.findViewById(CalbeRixId.id.progressBar);
-        ImageView cencelView = (ImageView)this.findViewById(CalbeRixId.id.btnCancel);
+        this.progressBar = (ProgressBar)this.findViewById(R.id.progressBar);
+        ImageView cencelView = (ImageView)this.findViewById(R.id.btnCancel);
         // The layout may lack a cancel button; the dialog is then not cancellable from here.
         if (cencelView != null) {
             cencelView.setOnClickListener(new DialogCancelListener(this));

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.xyui.RoundedTextView;
 
 /**
@@ -62,10 +62,10 @@ public class SelectActionBottomBar extends BaseActionBottomBar
     {
         // Inflated with a null parent, so the root's XML layout params are ignored. The base frame
         // gives it MATCH_PARENT in both directions.
-        View v = LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.editorx_view_aciton_bottom_bar_sub_select, null);
-        titleView = (TextView)v.findViewById(CalbeRixId.id.tvTitle);
-        leftButton = (RoundedTextView)v.findViewById(CalbeRixId.id.btnLeft);
-        rightButton = (RoundedTextView)v.findViewById(CalbeRixId.id.btnRight);
+        View v = LayoutInflater.from(getContext()).inflate(R.layout.editorx_view_aciton_bottom_bar_sub_select, null);
+        titleView = (TextView)v.findViewById(R.id.tvTitle);
+        leftButton = (RoundedTextView)v.findViewById(R.id.btnLeft);
+        rightButton = (RoundedTextView)v.findViewById(R.id.btnRight);
 
         // Matches setSelect(true), so the initial state needs no extra call.
         leftButton.setSelected(true);

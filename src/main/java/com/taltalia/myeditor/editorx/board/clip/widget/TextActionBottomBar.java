@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.util2.DisplayUtils;
 
 /**
@@ -45,7 +45,7 @@ public class TextActionBottomBar extends BaseActionBottomBar
         // Created during the base constructor, so textView is set before any setText call can
         // reach it.
         textView = new AppCompatTextView(getContext());
-        textView.setTextColor(getResources().getColor(CalbeRixId.color.color_525252));
+        textView.setTextColor(getResources().getColor(R.color.color_525252));
         textView.setPadding(PADDING, 0, PADDING, 0);
         textView.setGravity(Gravity.CENTER_VERTICAL);
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(textView, 8, 12, 1, 2);

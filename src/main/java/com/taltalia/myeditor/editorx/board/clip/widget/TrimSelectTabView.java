@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * Two-tab switch. selectedIndex 0 means left and 1 means right. A background view slides between
@@ -41,12 +41,12 @@ public final class TrimSelectTabView extends ConstraintLayout {
     public TrimSelectTabView(Context context) {
         super(context);
         // The two-argument inflate with a non-null root attaches the layout to this view.
-        View root = LayoutInflater.from(this.getContext()).inflate(CalbeRixId.layout.editorx_trim_select_tab_view, (ViewGroup) this);
-        View found = root.findViewById(CalbeRixId.id.left_tab);
+        View root = LayoutInflater.from(this.getContext()).inflate(R.layout.editorx_trim_select_tab_view, (ViewGroup) this);
+        View found = root.findViewById(R.id.left_tab);
         this.leftTab = (TextView) found;
-        found = root.findViewById(CalbeRixId.id.right_tab);
+        found = root.findViewById(R.id.right_tab);
         this.rightTab = (TextView) found;
-        found = root.findViewById(CalbeRixId.id.select_bg);
+        found = root.findViewById(R.id.select_bg);
         this.selectBg = found;
         // 0 places the background under the left tab and 1 under the right. start() plays 0 to 1
         // and reverse() plays 1 to 0.
@@ -122,12 +122,12 @@ public final class TrimSelectTabView extends ConstraintLayout {
      */
     public TrimSelectTabView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        View root = LayoutInflater.from(this.getContext()).inflate(CalbeRixId.layout.editorx_trim_select_tab_view, (ViewGroup) this);
-        View found = root.findViewById(CalbeRixId.id.left_tab);
+        View root = LayoutInflater.from(this.getContext()).inflate(R.layout.editorx_trim_select_tab_view, (ViewGroup) this);
+        View found = root.findViewById(R.id.left_tab);
         this.leftTab = (TextView) found;
-        found = root.findViewById(CalbeRixId.id.right_tab);
+        found = root.findViewById(R.id.right_tab);
         this.rightTab = (TextView) found;
-        found = root.findViewById(CalbeRixId.id.select_bg);
+        found = root.findViewById(R.id.select_bg);
         this.selectBg = found;
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(new float[]{0.0F, 1.0F});
         valueAnimator.setDuration(150L);
@@ -190,12 +190,12 @@ public final class TrimSelectTabView extends ConstraintLayout {
      */
     public TrimSelectTabView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        View root = LayoutInflater.from(this.getContext()).inflate(CalbeRixId.layout.editorx_trim_select_tab_view, (ViewGroup) this);
-        View found = root.findViewById(CalbeRixId.id.left_tab);
+        View root = LayoutInflater.from(this.getContext()).inflate(R.layout.editorx_trim_select_tab_view, (ViewGroup) this);
+        View found = root.findViewById(R.id.left_tab);
         this.leftTab = (TextView) found;
-        found = root.findViewById(CalbeRixId.id.right_tab);
+        found = root.findViewById(R.id.right_tab);
         this.rightTab = (TextView) found;
-        found = root.findViewById(CalbeRixId.id.select_bg);
+        found = root.findViewById(R.id.select_bg);
         this.selectBg = found;
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(new float[]{0.0F, 1.0F});
         valueAnimator.setDuration(150L);

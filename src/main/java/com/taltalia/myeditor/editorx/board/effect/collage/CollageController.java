@@ -13,7 +13,7 @@ import com.taltalia.mobile.engine.modify.ModifyOperation;
 import com.taltalia.mobile.engine.modify.command.EditCommand;
 import com.taltalia.mobile.engine.project.listener.ChangeListener;
 import com.taltalia.mobile.engine.project.player.PlayerApi;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.editorx.board.BoardManager;
@@ -368,7 +368,7 @@ public class CollageController extends BaseEffectController {
         try {
             ScaleRotateViewState state = BubbleStateFactory.createState(path, new VeMSize(streamSize.width, streamSize.height));
             if (state == null) {
-                ToastUtils.show(VivaBaseApplication.getInstance(), CalbeRixId.string.xiaoying_str_ve_clip_add_msg_invalid_file, Toast.LENGTH_SHORT);
+                ToastUtils.show(VivaBaseApplication.getInstance(), R.string.xiaoying_str_ve_clip_add_msg_invalid_file, Toast.LENGTH_SHORT);
             }
             return state;
         } catch (Exception e) {

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.taltalia.mobile.engine.entity.VeRange;
 import com.taltalia.mobile.engine.model.EffectDataModel;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.editorx.board.BoardManager;
 import com.taltalia.myeditor.editorx.board.fakelayer.FakeLayerApi;
@@ -176,7 +176,7 @@ public class CollageOpView extends ExpandSelectView {
             alphaDialog = new OriginalVolumeDialog((FragmentActivity) getContext(), 0);
             // Alpha range is 0 to 100.
             alphaDialog.setMaxProgress(100);
-            alphaDialog.setTitle(getContext().getString(CalbeRixId.string.xiaoying_str_collage_alpha_change));
+            alphaDialog.setTitle(getContext().getString(R.string.xiaoying_str_collage_alpha_change));
             alphaDialog.setVolumeCallback(new SlenderSeekBar.SeekBarListener() {
                 @Override
                 public void onStartTrackingTouch(int progress) {
@@ -284,7 +284,7 @@ public class CollageOpView extends ExpandSelectView {
         }, mixModelView);
 
         // Alpha view is always visible and selected; its clicks go to CollageOpViewListener.
-        alphaTextView = (SimpleIconTextView) findViewById(CalbeRixId.id.sitv_alpha);
+        alphaTextView = (SimpleIconTextView) findViewById(R.id.sitv_alpha);
         alphaTextView.setVisibility(VISIBLE);
         alphaTextView.setSelected(true);
         ClickBinder.bind(new CollageOpViewListener(this), alphaTextView);

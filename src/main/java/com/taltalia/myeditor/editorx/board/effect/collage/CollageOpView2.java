@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.taltalia.mobile.engine.entity.VeRange;
 import com.taltalia.mobile.engine.model.EffectDataModel;
 import com.taltalia.myeditor.AppNameHelper;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.app.config.AppConfig;
 import com.taltalia.myeditor.common.CommonConfigure;
@@ -199,7 +199,7 @@ public class CollageOpView2 extends ExpandCollageView {
             alphaDialog = new OriginalVolumeDialog((FragmentActivity) getContext(), 0);
             // Alpha runs from 0 to 100.
             alphaDialog.setMaxProgress(100);
-            alphaDialog.setTitle(getContext().getString(CalbeRixId.string.xiaoying_str_collage_alpha_change));
+            alphaDialog.setTitle(getContext().getString(R.string.xiaoying_str_collage_alpha_change));
             alphaDialog.setVolumeCallback(new SlenderSeekBar.SeekBarListener() {
                 @Override
                 public void onProgressChanged(SlenderSeekBar seekBar, int progress) {
@@ -328,7 +328,7 @@ public class CollageOpView2 extends ExpandCollageView {
         }, new View[]{mixModelButton});
 
 
-        alphaText = findViewById(CalbeRixId.id.sitv_alpha);
+        alphaText = findViewById(R.id.sitv_alpha);
         alphaText.setVisibility(View.VISIBLE);
         alphaText.setSelected(true);
         ClickBinder.bind(new CollageOpView2Listener(this), new View[]{alphaText});
@@ -381,7 +381,7 @@ public class CollageOpView2 extends ExpandCollageView {
             // Any exception is only printed, and the board then has no picker.
             try {
                 ((FragmentActivity) getContext()).getSupportFragmentManager().beginTransaction()
-                        .add(CalbeRixId.id.fl_media_container, mediaFragment, "").commitAllowingStateLoss();
+                        .add(R.id.fl_media_container, mediaFragment, "").commitAllowingStateLoss();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.effect.BaseEffectBoard;
 import com.taltalia.myeditor.editorx.board.effect.EffectPanelListener;
 import com.taltalia.myeditor.editorx.board.effect.collage.view.CollageView;
@@ -50,9 +50,9 @@ public class CollageTabAdapter extends TabViewPager.ViewPagerAdapter implements 
      * Tab order sets the positions; the ids decide page type and which page view is built.
      */
     private void initTabs(Context context) {
-        TabItem photo = new TabItem(context.getString(CalbeRixId.string.xiaoying_str_ve_gallery_filter_menu_item_photo_only), "1");
-        TabItem video = new TabItem(context.getString(CalbeRixId.string.xiaoying_str_community_search_tab_video), "2");
-        TabItem gif = new TabItem(context.getString(CalbeRixId.string.xiaoying_str_gif_action_item), "3");
+        TabItem photo = new TabItem(context.getString(R.string.xiaoying_str_ve_gallery_filter_menu_item_photo_only), "1");
+        TabItem video = new TabItem(context.getString(R.string.xiaoying_str_community_search_tab_video), "2");
+        TabItem gif = new TabItem(context.getString(R.string.xiaoying_str_gif_action_item), "3");
 
         tabs.add(photo);
         tabs.add(video);
@@ -92,12 +92,12 @@ public class CollageTabAdapter extends TabViewPager.ViewPagerAdapter implements 
         TabViewHolder holder = new TabViewHolder();
 
         if (reuseTabView == null) {
-            reuseTabView = LayoutInflater.from(parent.getContext()).inflate(CalbeRixId.layout.editorx_effect_up_to_expand_tab_item, parent, false);
+            reuseTabView = LayoutInflater.from(parent.getContext()).inflate(R.layout.editorx_effect_up_to_expand_tab_item, parent, false);
 
-            holder.title = reuseTabView.findViewById(CalbeRixId.id.tv_tab);
-            holder.vipIcon = reuseTabView.findViewById(CalbeRixId.id.ivVip);
-            holder.indicator = reuseTabView.findViewById(CalbeRixId.id.view_tab);
-            holder.container = reuseTabView.findViewById(CalbeRixId.id.main_layout);
+            holder.title = reuseTabView.findViewById(R.id.tv_tab);
+            holder.vipIcon = reuseTabView.findViewById(R.id.ivVip);
+            holder.indicator = reuseTabView.findViewById(R.id.view_tab);
+            holder.container = reuseTabView.findViewById(R.id.main_layout);
             reuseTabView.setTag(holder);
         } else {
             holder = (TabViewHolder) reuseTabView.getTag();

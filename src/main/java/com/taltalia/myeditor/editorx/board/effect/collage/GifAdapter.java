@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
 import com.taltalia.mobile.component.utils.image.ImageLoader2;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.Constants;
 import com.taltalia.myeditor.editorx.board.effect.BaseRlvAdapter;
 import com.taltalia.myeditor.editorx.board.effect.EffectPanelListener;
@@ -53,7 +53,7 @@ public class GifAdapter extends BaseRlvAdapter {
     private GifItemListener listener;
 
     public GifAdapter(List<GifInfo> data, Context context, EffectPanelListener listener, CollageView mEffectOperationView) {
-        super(CalbeRixId.layout.editorx_collage_gif_item_layout, data, mEffectOperationView);
+        super(R.layout.editorx_collage_gif_item_layout, data, mEffectOperationView);
 
         // Three columns across the screen width less 30dp, using integer division. Example: 1080px
         // wide at density 3 gives (1080 − 90) / 3 = 330px.
@@ -88,10 +88,10 @@ public class GifAdapter extends BaseRlvAdapter {
 
         StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) helper.itemView.getLayoutParams();
         if (info == null) return;
-        DynamicLoadingImageView cover = helper.getView(CalbeRixId.id.collage_gif_item_cover);
-        ImageView download = helper.getView(CalbeRixId.id.collage_gif_download_flag);
-        RoundProgressView progressBar = helper.getView(CalbeRixId.id.progress_download);
-        View mask=helper.getView(CalbeRixId.id.layout_choose);
+        DynamicLoadingImageView cover = helper.getView(R.id.collage_gif_item_cover);
+        ImageView download = helper.getView(R.id.collage_gif_download_flag);
+        RoundProgressView progressBar = helper.getView(R.id.progress_download);
+        View mask=helper.getView(R.id.layout_choose);
         // 计算item高度
         float fItemRatio = itemWidth * 1.0f / (info.width * 1.0f);
         // Height keeps the GIF's aspect at the fixed width, e.g. 480×270 at width 330 gives 185px
@@ -108,7 +108,7 @@ public class GifAdapter extends BaseRlvAdapter {
         if (isDownload) {
             //加载本地图片
             ImageLoader2.loadWithPlaceholder(
-                    CalbeRixId.drawable.editorx_ico_trans_bg,
+                    R.drawable.editorx_ico_trans_bg,
                     MediaTypeUtils.getLocalPath(info.previewUrl),cover);
             download.setVisibility(View.GONE);
         } else {
@@ -157,9 +157,9 @@ public class GifAdapter extends BaseRlvAdapter {
         if(targetId.length>0 && currentId.length>0
                 &&!TextUtils.isEmpty(targetId[0])&&targetId[0].equals(currentId[0])) {
             selectedPosition = mData.indexOf(info);
-            imageId = CalbeRixId.drawable.editorx_shape_effect_item_bg_noradius_choose;
+            imageId = R.drawable.editorx_shape_effect_item_bg_noradius_choose;
         }else{
-            imageId = CalbeRixId.drawable.editorx_shape_effect_item_bg_noradius_unchoose;
+            imageId = R.drawable.editorx_shape_effect_item_bg_noradius_unchoose;
         }
         mask.setBackgroundResource(imageId);
         Log.d("janedoe","convert position:"+mData.indexOf(info));

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.editorx.board.effect.EffectPanelListener;
 import com.taltalia.myeditor.editorx.board.effect.collage.view.CollageView;
@@ -169,7 +169,7 @@ public class RlvGifView extends LinearLayout {
                         // While offline, the data set is not switched and nothing is requested;
                         // only the toast is shown.
                         ToastUtils.show(mContext,
-                                CalbeRixId.string.xiaoying_str_com_msg_network_inactive,
+                                R.string.xiaoying_str_com_msg_network_inactive,
                                 Toast.LENGTH_LONG);
                     }
                 }
@@ -292,7 +292,7 @@ public class RlvGifView extends LinearLayout {
                         public void onResult(int progress, final String url) {
                             info.downloadProgress = progress;
                             RoundProgressView progressView = (RoundProgressView) gifAdapter.getViewByPosition(index,
-                                    CalbeRixId.id.progress_download);
+                                    R.id.progress_download);
                             if (progressView != null) {
                                 progressView.setVisibility(VISIBLE);
                                 progressView.setProgress(progress);
@@ -326,7 +326,7 @@ public class RlvGifView extends LinearLayout {
                                 @Override
                                 public void run() {
                                     final RoundProgressView progressView = (RoundProgressView) gifAdapter.getViewByPosition(index,
-                                            CalbeRixId.id.progress_download);
+                                            R.id.progress_download);
                                     if (progressView != null) {
                                         progressView.post(new Runnable() {
                                             @Override
@@ -409,12 +409,12 @@ public class RlvGifView extends LinearLayout {
      * EventBus here is what delivers InitFlagState to this view.
      */
     public void init(Context context) {
-        View contentView = LayoutInflater.from(context).inflate(CalbeRixId.layout.editorx_collage_rlv_gif_view, this, true);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.editorx_collage_rlv_gif_view, this, true);
         mContext = context;
-        recyclerView = (RecyclerView) contentView.findViewById(CalbeRixId.id.recycler_choose_gif);
-        loadingLayout = (LinearLayout) contentView.findViewById(CalbeRixId.id.layout_loading);
-        searchEditText = (UKeyBackEditText) contentView.findViewById(CalbeRixId.id.btn_search_gif);
-        searchIcon = (ImageView) contentView.findViewById(CalbeRixId.id.iv_search);
+        recyclerView = (RecyclerView) contentView.findViewById(R.id.recycler_choose_gif);
+        loadingLayout = (LinearLayout) contentView.findViewById(R.id.layout_loading);
+        searchEditText = (UKeyBackEditText) contentView.findViewById(R.id.btn_search_gif);
+        searchIcon = (ImageView) contentView.findViewById(R.id.iv_search);
         mContext = contentView.getContext();
         templateManager = GiphyGifs.getInstance();
         initEmptyAdapter();

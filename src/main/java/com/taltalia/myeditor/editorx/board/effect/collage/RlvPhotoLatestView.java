@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.taltalia.mobile.component.utils.image.ImageLoader2;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.Constants;
 import com.taltalia.myeditor.editorx.board.effect.BaseRlvAdapter;
 import com.taltalia.myeditor.editorx.board.effect.EffectPanelListener;
@@ -50,12 +50,12 @@ public class RlvPhotoLatestView extends LinearLayout {
     }
 
     private void init(Context context) {
-        View contentView = LayoutInflater.from(context).inflate(CalbeRixId.layout.editorx_collage_rlv_photo_view, this, true);
-        this.recyclerView = (RecyclerView) contentView.findViewById(CalbeRixId.id.recycler_choose_item);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.editorx_collage_rlv_photo_view, this, true);
+        this.recyclerView = (RecyclerView) contentView.findViewById(R.id.recycler_choose_item);
         mContext = context;
         // Screen width minus four gaps, split over five columns, with integer division. For
         // example, width 1080 and a gap of 8 give (1080 - 32) / 5 = 209.
-        itemSize = (Constants.getScreenSize().width - mContext.getResources().getDimensionPixelSize(CalbeRixId.dimen.editorx_collage_pic_space) * 4) / 5;
+        itemSize = (Constants.getScreenSize().width - mContext.getResources().getDimensionPixelSize(R.dimen.editorx_collage_pic_space) * 4) / 5;
         setPhotoAdapter(latestItems);
     }
 
@@ -81,7 +81,7 @@ public class RlvPhotoLatestView extends LinearLayout {
         }
 
         if (adapter == null) {
-            adapter = new BaseRlvAdapter<LatestData, BaseViewHolder>(CalbeRixId.layout.editorx_gallery_latest_item_layout, itemsList, collageBoard) {
+            adapter = new BaseRlvAdapter<LatestData, BaseViewHolder>(R.layout.editorx_gallery_latest_item_layout, itemsList, collageBoard) {
                 protected void bindItem(BaseViewHolder viewHolder, final LatestData data) {
                     GridLayoutManager.LayoutParams lp = (GridLayoutManager.LayoutParams) viewHolder.itemView.getLayoutParams();
                     // Forces every cell to a square of itemSize so rows match the five-column
@@ -89,17 +89,17 @@ public class RlvPhotoLatestView extends LinearLayout {
                     lp.width = lp.height = itemSize;
                     viewHolder.itemView.setLayoutParams(lp);
 
-                    ImageView ivDetail = viewHolder.getView(CalbeRixId.id.iv_photo);
-                    RelativeLayout itemLayout = viewHolder.getView(CalbeRixId.id.layout_main);
+                    ImageView ivDetail = viewHolder.getView(R.id.iv_photo);
+                    RelativeLayout itemLayout = viewHolder.getView(R.id.layout_main);
                     ivDetail.setVisibility(View.VISIBLE);
-                    ImageLoader2.loadWithPlaceholder(CalbeRixId.drawable.editorx_ico_trans_bg, data.filePath, ivDetail);
+                    ImageLoader2.loadWithPlaceholder(R.drawable.editorx_ico_trans_bg, data.filePath, ivDetail);
 
                     // The row whose template code equals the current effect ttid is recorded as
                     // selected while it binds, and gets the chosen background.
                     if (effectPanel.getEffectTtid().equals(data.templateCode)) {
                         selectedPosition = mData.indexOf(data);
                     }
-                    itemLayout.setBackgroundResource(effectPanel.getEffectTtid().equals(data.templateCode) ? CalbeRixId.drawable.editorx_shape_effect_item_bg_choose : CalbeRixId.drawable.editorx_shape_effect_item_bg_unchoose);
+                    itemLayout.setBackgroundResource(effectPanel.getEffectTtid().equals(data.templateCode) ? R.drawable.editorx_shape_effect_item_bg_choose : R.drawable.editorx_shape_effect_item_bg_unchoose);
 
                     viewHolder.itemView.setOnClickListener(v -> onPhotoClick(data, v));
                 }
@@ -128,7 +128,7 @@ public class RlvPhotoLatestView extends LinearLayout {
             // Uses the same spacing dimension as the itemSize calculation, so the cells and gaps
             // fill the width.
             recyclerView.addItemDecoration(
-                new FilterableAdapter.SpacingItemDecoration(mContext.getResources().getDimensionPixelSize(CalbeRixId.dimen.editorx_collage_pic_space), 0));
+                new FilterableAdapter.SpacingItemDecoration(mContext.getResources().getDimensionPixelSize(R.dimen.editorx_collage_pic_space), 0));
             recyclerView.setAdapter(adapter);
         } else {
             adapter.setNewData(itemsList);

@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
 import com.taltalia.mobile.component.utils.click.ClickBinder;
 import com.taltalia.mobile.component.utils.image.ImageLoader2;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.Constants;
 import com.taltalia.myeditor.editorx.board.effect.BaseRlvAdapter;
 import com.taltalia.myeditor.editorx.board.effect.EffectPanelListener;
@@ -101,12 +101,12 @@ public class RlvPhotoView extends LinearLayout {
     }
 
     private void init(Context context) {
-        View mRootView = LayoutInflater.from(context).inflate(CalbeRixId.layout.editorx_collage_rlv_photo_view, this, true);
-        recyclerView = mRootView.findViewById(CalbeRixId.id.recycler_choose_item);
+        View mRootView = LayoutInflater.from(context).inflate(R.layout.editorx_collage_rlv_photo_view, this, true);
+        recyclerView = mRootView.findViewById(R.id.recycler_choose_item);
         mContext = context;
         // Five columns leave four gaps. For example, a 1080 px screen with 10 px spacing gives
         // (1080 - 40) / 5 = 208 px per square cell.
-        int width = Constants.getScreenSize().width - (context.getResources().getDimensionPixelSize(CalbeRixId.dimen.editorx_collage_pic_space) * 4);
+        int width = Constants.getScreenSize().width - (context.getResources().getDimensionPixelSize(R.dimen.editorx_collage_pic_space) * 4);
         this.itemSize = width / 5;
     }
 
@@ -155,7 +155,7 @@ public class RlvPhotoView extends LinearLayout {
         // The first cell opens the gallery
         list.add(0, new GalleryItem(2, "", false, null));
         if (adapter == null) {
-            adapter = new BaseRlvAdapter<GalleryItem, BaseViewHolder>(CalbeRixId.layout.editorx_gallery_pic_video_item_layout, list, collageView) {
+            adapter = new BaseRlvAdapter<GalleryItem, BaseViewHolder>(R.layout.editorx_gallery_pic_video_item_layout, list, collageView) {
 
                 @Override
                 protected void convert(BaseViewHolder helper, final GalleryItem item) {
@@ -168,15 +168,15 @@ public class RlvPhotoView extends LinearLayout {
                     layoutParams.height = itemSize;
                     holder.itemView.setLayoutParams(layoutParams);
 
-                    LinearLayout photoOtherLayout = (LinearLayout) holder.getView(CalbeRixId.id.layout_other);
-                    DynamicLoadingImageView imageView = (DynamicLoadingImageView) holder.getView(CalbeRixId.id.iv_photo);
-                    View layoutChoose = holder.getView(CalbeRixId.id.layout_choose);
-                    TextView tv_duration = (TextView) holder.getView(CalbeRixId.id.tv_duration);
+                    LinearLayout photoOtherLayout = (LinearLayout) holder.getView(R.id.layout_other);
+                    DynamicLoadingImageView imageView = (DynamicLoadingImageView) holder.getView(R.id.iv_photo);
+                    View layoutChoose = holder.getView(R.id.layout_choose);
+                    TextView tv_duration = (TextView) holder.getView(R.id.tv_duration);
                     switch (item.itemType) {
                         case 0:
                             photoOtherLayout.setVisibility(View.GONE);
                             imageView.setVisibility(View.VISIBLE);
-                            ImageLoader2.loadWithPlaceholder(CalbeRixId.drawable.editorx_ico_trans_bg, item.path, imageView);
+                            ImageLoader2.loadWithPlaceholder(R.drawable.editorx_ico_trans_bg, item.path, imageView);
 
                             // Matching uses only the last path segment, so the same file name in
                             // another folder also counts as current. getEffectTtid() must not
@@ -245,7 +245,7 @@ public class RlvPhotoView extends LinearLayout {
                             // The highlight needs the full path to be equal, which is stricter
                             // than the file-name match above.
                             layoutChoose.setBackgroundResource(effectListener.getEffectTtid().equals(item.path) ?
-                                    CalbeRixId.drawable.editorx_shape_effect_item_bg_noradius_choose : CalbeRixId.drawable.editorx_shape_effect_item_bg_noradius_unchoose);
+                                    R.drawable.editorx_shape_effect_item_bg_noradius_choose : R.drawable.editorx_shape_effect_item_bg_noradius_unchoose);
                             if (mSourceType == 1) {
                                 holder.itemView.setOnClickListener(v -> handleClick(item, v));
                             } else {
@@ -266,8 +266,8 @@ public class RlvPhotoView extends LinearLayout {
                             imageView.setVisibility(View.GONE);
                             // Hides the same image view again through the holder, keeping both
                             // hide calls in step.
-                            holder.setVisible(CalbeRixId.id.iv_photo, false);
-                            layoutChoose.setBackgroundResource(CalbeRixId.drawable.editorx_shape_effect_item_bg_trans_unchoose);
+                            holder.setVisible(R.id.iv_photo, false);
+                            layoutChoose.setBackgroundResource(R.drawable.editorx_shape_effect_item_bg_trans_unchoose);
                             tv_duration.setVisibility(View.GONE);
                             holder.itemView.setOnClickListener(v -> launchGallery(v));
                             break;
@@ -311,7 +311,7 @@ public class RlvPhotoView extends LinearLayout {
             // created, so later refreshes do not stack decorations.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 5);
             recyclerView.setLayoutManager(gridLayoutManager);
-            recyclerView.addItemDecoration(new FilterableAdapter.SpacingItemDecoration(mContext.getResources().getDimensionPixelSize(CalbeRixId.dimen.editorx_collage_pic_space), 0));
+            recyclerView.addItemDecoration(new FilterableAdapter.SpacingItemDecoration(mContext.getResources().getDimensionPixelSize(R.dimen.editorx_collage_pic_space), 0));
             recyclerView.setAdapter(adapter);
         } else {
             adapter.setNewData(list);

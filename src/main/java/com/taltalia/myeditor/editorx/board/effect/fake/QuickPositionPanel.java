@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * Nine-button grid that reports which anchor position was tapped as an int code.
@@ -75,16 +75,16 @@ public class QuickPositionPanel extends RelativeLayout {
         // Attaching to this layout makes the returned view this panel, so the lookups search its
         // inflated children. All nine ids must exist in the layout, or the listener calls below
         // fail.
-        View view = LayoutInflater.from(this.getContext()).inflate(CalbeRixId.layout.editorx_layout_text_quick_position, this, true);
-        this.centerView = (View)view.findViewById(CalbeRixId.id.center);
-        this.centerLeftView = (View)view.findViewById(CalbeRixId.id.center_left);
-        this.centerRightView = (View)view.findViewById(CalbeRixId.id.center_right);
-        this.topLeftView = (View)view.findViewById(CalbeRixId.id.top_left);
-        this.topRightView = (View)view.findViewById(CalbeRixId.id.top_right);
-        this.bottomLeftView = (View)view.findViewById(CalbeRixId.id.bottom_left);
-        this.bottomRightView = (View)view.findViewById(CalbeRixId.id.bottom_right);
-        this.centerTopView = (View)view.findViewById(CalbeRixId.id.center_top);
-        this.centerBottomView = (View)view.findViewById(CalbeRixId.id.center_bottom);
+        View view = LayoutInflater.from(this.getContext()).inflate(R.layout.editorx_layout_text_quick_position, this, true);
+        this.centerView = (View)view.findViewById(R.id.center);
+        this.centerLeftView = (View)view.findViewById(R.id.center_left);
+        this.centerRightView = (View)view.findViewById(R.id.center_right);
+        this.topLeftView = (View)view.findViewById(R.id.top_left);
+        this.topRightView = (View)view.findViewById(R.id.top_right);
+        this.bottomLeftView = (View)view.findViewById(R.id.bottom_left);
+        this.bottomRightView = (View)view.findViewById(R.id.bottom_right);
+        this.centerTopView = (View)view.findViewById(R.id.center_top);
+        this.centerBottomView = (View)view.findViewById(R.id.center_bottom);
         this.centerView.setOnClickListener(this.clickListener);
         this.centerLeftView.setOnClickListener(this.clickListener);
         this.centerRightView.setOnClickListener(this.clickListener);

@@ -11,7 +11,7 @@ import com.taltalia.mobile.engine.modify.ModifyOperation;
 import com.taltalia.mobile.engine.modify.command.EditCommand;
 import com.taltalia.mobile.engine.project.listener.ChangeListener;
 import com.taltalia.mobile.engine.project.player.PlayerApi;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.editorx.board.BoardManager;
@@ -170,7 +170,7 @@ public class FxController extends BaseEffectController {
             newState = BubbleStateFactory.createState(filePath, project.getPlayerApi().getPreviewSize());
             if (newState == null) {
                 ToastUtils.show(VivaBaseApplication.getInstance(),
-                        CalbeRixId.string.xiaoying_str_ve_clip_add_msg_invalid_file,
+                        R.string.xiaoying_str_ve_clip_add_msg_invalid_file,
                         Toast.LENGTH_SHORT);
             }
         } catch (Exception e) {

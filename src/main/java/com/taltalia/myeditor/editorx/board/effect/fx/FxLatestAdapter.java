@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
 import com.taltalia.mobile.component.utils.image.ImageLoader2;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.effect.BaseRlvAdapter;
 import com.taltalia.myeditor.editorx.board.effect.EffectPanelListener;
 import com.taltalia.myeditor.editorx.board.effect.collage.view.CollageView;
@@ -22,7 +22,7 @@ public class FxLatestAdapter extends BaseRlvAdapter {
     private EffectPanelListener selectionState;
 
     public FxLatestAdapter(EffectPanelListener selectionState, CollageView collageView) {
-        super(CalbeRixId.layout.editorx_effect_fx_recycler_item_category_group_detail, collageView);
+        super(R.layout.editorx_effect_fx_recycler_item_category_group_detail, collageView);
         this.selectionState = selectionState;
     }
 
@@ -55,10 +55,10 @@ public class FxLatestAdapter extends BaseRlvAdapter {
     public void bindView(BaseViewHolder holder, LatestData itemData) {
         int position = mData.indexOf(itemData);
 
-        DynamicLoadingImageView imageView = holder.getView(CalbeRixId.id.iv_thumb);
-        CMItemSelectView selectView = holder.getView(CalbeRixId.id.select_view);
-        ImageView ivVip = holder.getView(CalbeRixId.id.iv_vip);
-        View layoutChoose = holder.getView(CalbeRixId.id.layout_choose);
+        DynamicLoadingImageView imageView = holder.getView(R.id.iv_thumb);
+        CMItemSelectView selectView = holder.getView(R.id.select_view);
+        ImageView ivVip = holder.getView(R.id.iv_vip);
+        View layoutChoose = holder.getView(R.id.layout_choose);
 
         // templateCode must be non-null. A match records selectedPosition and shows the select
         // marker.
@@ -67,14 +67,14 @@ public class FxLatestAdapter extends BaseRlvAdapter {
             layoutChoose.setBackgroundResource(0);
             selectView.setVisibility(View.VISIBLE);
         } else {
-            layoutChoose.setBackgroundResource(CalbeRixId.drawable.editorx_shape_effect_item_bg_trans_unchoose);
+            layoutChoose.setBackgroundResource(R.drawable.editorx_shape_effect_item_bg_trans_unchoose);
             selectView.setVisibility(View.GONE);
         }
 
         // The thumbnail is loaded only for cloud templates that carry cloud data.
         if (itemData.templateMode == TemplateMode.Cloud) {
             if (itemData.mCloudData != null) {
-                ImageLoader2.loadWithPlaceholder(CalbeRixId.drawable.editorx_sticker_item_placeholder, itemData.mCloudData.iconFromTemplate, imageView);
+                ImageLoader2.loadWithPlaceholder(R.drawable.editorx_sticker_item_placeholder, itemData.mCloudData.iconFromTemplate, imageView);
             }
         }
         holder.itemView.setOnClickListener(view -> selectTemplate(itemData, position, view));

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.taltalia.mobile.engine.model.effect.ScaleRotateViewState;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.FileUtils;
 import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.editorx.board.BoardManager;
@@ -73,7 +73,7 @@ public class FxOpView extends ExpandSelectView {
         });
         // handleView or its title may be absent; the title is set only when both exist.
         if (handleView != null && handleView.titleView != null) {
-            handleView.titleView.setText(CalbeRixId.string.xiaoying_str_ve_animate_frame_title);
+            handleView.titleView.setText(R.string.xiaoying_str_ve_animate_frame_title);
         }
         controller.bindView(this);
         initTabListener();
@@ -221,8 +221,8 @@ public class FxOpView extends ExpandSelectView {
     }
 
     private void initAddButton() {
-        addView.setBottomText(CalbeRixId.string.xiaoying_str_fx_add_text);
-        addView.setTopImage(CalbeRixId.drawable.editorx_icon_effect_fx_add);
+        addView.setBottomText(R.string.xiaoying_str_fx_add_text);
+        addView.setTopImage(R.drawable.editorx_icon_effect_fx_add);
         addView.setVisibility(VISIBLE);
     }
 
@@ -349,7 +349,7 @@ public class FxOpView extends ExpandSelectView {
         // The volume entry appears only when the fx group has audio, checked each time the
         // secondary view opens.
         if (show && project != null && volumeView != null) {
-            volumeView.setBottomText(CalbeRixId.string.xiaoying_str_editor_fx_volume_text);
+            volumeView.setBottomText(R.string.xiaoying_str_editor_fx_volume_text);
             int visibility = EffectAudioUtils.hasAudio(project,
                     getTimelineApi(), 6) ? VISIBLE : GONE;
             volumeView.setVisibility(visibility);

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import com.taltalia.mobile.component.template.TemplateUtils;
 import com.taltalia.mobile.component.template.model.XytInfo;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.Constants;
 import com.taltalia.myeditor.editorx.board.effect.BaseEffectBoard;
 import com.taltalia.myeditor.editorx.board.effect.collage.CollageTabAdapter;
@@ -267,12 +267,12 @@ public class FxPageAdapter extends BaseEffectBoard {
         CollageTabAdapter.TabViewHolder holder = new CollageTabAdapter.TabViewHolder();
         if (recycledView == null) {
             recycledView = LayoutInflater.from(parent.getContext())
-                    .inflate(CalbeRixId.layout.editorx_effect_up_to_expand_tab_item, parent, false);
-            holder.vipIcon    = recycledView.findViewById(CalbeRixId.id.ivVip);
-            holder.title      = recycledView.findViewById(CalbeRixId.id.tv_tab);
-            holder.indicator  = recycledView.findViewById(CalbeRixId.id.view_tab);
-            holder.container  = recycledView.findViewById(CalbeRixId.id.main_layout);
-            holder.placeholder = recycledView.findViewById(CalbeRixId.id.view_line);
+                    .inflate(R.layout.editorx_effect_up_to_expand_tab_item, parent, false);
+            holder.vipIcon    = recycledView.findViewById(R.id.ivVip);
+            holder.title      = recycledView.findViewById(R.id.tv_tab);
+            holder.indicator  = recycledView.findViewById(R.id.view_tab);
+            holder.container  = recycledView.findViewById(R.id.main_layout);
+            holder.placeholder = recycledView.findViewById(R.id.view_line);
             recycledView.setTag(holder);
         } else {
             holder = (CollageTabAdapter.TabViewHolder) recycledView.getTag();
@@ -283,9 +283,9 @@ public class FxPageAdapter extends BaseEffectBoard {
         // The latest and preset tabs use localized strings; every other tab shows the package
         // title.
         if (qetp.groupCode.equals(LATEST_GROUP_CODE)) {
-            holder.title.setText(parent.getContext().getString(CalbeRixId.string.xiaoying_str_editorx_tab_latest));
+            holder.title.setText(parent.getContext().getString(R.string.xiaoying_str_editorx_tab_latest));
         } else if (qetp.groupCode.equals(PRESET_GROUP_CODE)) {
-            holder.title.setText(parent.getContext().getString(CalbeRixId.string.xiaoying_str_ve_subtitle_font_default_name));
+            holder.title.setText(parent.getContext().getString(R.string.xiaoying_str_ve_subtitle_font_default_name));
         } else {
             holder.title.setText(qetp.title);
         }

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
 import com.taltalia.mobile.component.utils.image.ImageLoader2;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.effect.BaseRlvAdapter;
 import com.taltalia.myeditor.editorx.board.effect.EffectPanelListener;
 import com.taltalia.myeditor.editorx.board.effect.collage.view.CollageView;
@@ -41,7 +41,7 @@ public class FxRlvAdapter extends BaseRlvAdapter {
 
 
     public FxRlvAdapter(EffectPanelListener effectDataSource, CollageView collageView) {
-        super(CalbeRixId.layout.editorx_effect_fx_recycler_item_category_group_detail,collageView);
+        super(R.layout.editorx_effect_fx_recycler_item_category_group_detail,collageView);
         this.effectDataSource = effectDataSource;
         fxDataLoader = new TemplateLoader();
     }
@@ -116,11 +116,11 @@ public class FxRlvAdapter extends BaseRlvAdapter {
         // indexOf returns -1 when the item is not in mData.
         final int pos = mData.indexOf(item);
         item.setPosition(pos);
-        final DynamicLoadingImageView thumb = helper.getView(CalbeRixId.id.iv_thumb);
-        CMItemSelectView selectView = helper.getView(CalbeRixId.id.select_view);
-        ImageView download = helper.getView(CalbeRixId.id.iv_download);
-        ImageView vipView = helper.getView(CalbeRixId.id.iv_vip);
-        ProgressBar progressBar = helper.getView(CalbeRixId.id.progress_bar);
+        final DynamicLoadingImageView thumb = helper.getView(R.id.iv_thumb);
+        CMItemSelectView selectView = helper.getView(R.id.select_view);
+        ImageView download = helper.getView(R.id.iv_download);
+        ImageView vipView = helper.getView(R.id.iv_vip);
+        ProgressBar progressBar = helper.getView(R.id.progress_bar);
         //状态逻辑
         if (!item.isDownload() && item.getDownloadProgress() != -1) {
             progressBar.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public class FxRlvAdapter extends BaseRlvAdapter {
         }
         //默认逻辑
         ImageLoader2.loadWithPlaceholder(
-                CalbeRixId.drawable.editorx_sticker_item_placeholder, item.getTemplateInfo().iconFromTemplate, thumb);
+                R.drawable.editorx_sticker_item_placeholder, item.getTemplateInfo().iconFromTemplate, thumb);
         helper.itemView.setOnClickListener(new FxRlvClickListener(this, item, pos));
         // The lock icon is chosen by template code. The view is hidden when no drawable results.
         vipView.setImageDrawable(LockIconHelper.getLockIconByHex(item.getTemplateInfo() != null ? item.getTemplateInfo().templateCode : null));

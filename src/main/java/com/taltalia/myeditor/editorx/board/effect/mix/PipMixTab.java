@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.taltalia.mobile.engine.model.EffectDataModel;
 import com.taltalia.mobile.engine.model.effect.PipMixInfo;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.LogUtilsV2;
 import com.taltalia.myeditor.common.behavior.UserBehaviorUtils;
 import com.taltalia.myeditor.editorx.board.BaseBoard;
@@ -61,7 +61,7 @@ public final class PipMixTab extends BaseBoard {
 
     @Override
     protected int getLayoutId() {
-        return CalbeRixId.layout.editorx_effect_pip_mix_model_layout;
+        return R.layout.editorx_effect_pip_mix_model_layout;
     }
 
     @Override
@@ -139,11 +139,11 @@ public final class PipMixTab extends BaseBoard {
 
     @Override
     protected void onCreate() {
-        mRecyclerView = getContentView().findViewById(CalbeRixId.id.pmm_recyclerview);
+        mRecyclerView = getContentView().findViewById(R.id.pmm_recyclerview);
 
-        customHandleView = getContentView().findViewById(CalbeRixId.id.chv_view);
-        seekBarValueView = getContentView().findViewById(CalbeRixId.id.tv_seekbar_value);
-        backgroundView = getContentView().findViewById(CalbeRixId.id.pmm_bg);
+        customHandleView = getContentView().findViewById(R.id.chv_view);
+        seekBarValueView = getContentView().findViewById(R.id.tv_seekbar_value);
+        backgroundView = getContentView().findViewById(R.id.pmm_bg);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContentView().getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -167,7 +167,7 @@ public final class PipMixTab extends BaseBoard {
     }
 
     private void setupSeekBar() {
-        slenderSeekBar = getContentView().findViewById(CalbeRixId.id.seek_bar);
+        slenderSeekBar = getContentView().findViewById(R.id.seek_bar);
         slenderSeekBar.setCallback(new SlenderSeekBar.SeekBarListener() {
             @Override
             public void onSeekEnd(int progress) {

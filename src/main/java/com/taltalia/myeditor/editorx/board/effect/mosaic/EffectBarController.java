@@ -2,7 +2,7 @@ package com.taltalia.myeditor.editorx.board.effect.mosaic;
 
 import android.view.View;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.effect.ui.SimpleIconTextView;
 import com.taltalia.myeditor.module.iap.business.product.IapProductType;
 
@@ -28,13 +28,13 @@ public class EffectBarController implements View.OnClickListener {
     public void updateKeyframeIcon(int type) {
         if (type == 1) {
             keyframeView.setEnabled(true);
-            keyframeView.setImageViewRes(CalbeRixId.drawable.editorx_icon_keyframe_add);
+            keyframeView.setImageViewRes(R.drawable.editorx_icon_keyframe_add);
         } else if (type == 2) {
             keyframeView.setEnabled(true);
-            keyframeView.setImageViewRes(CalbeRixId.drawable.editorx_icon_keyframe_delete);
+            keyframeView.setImageViewRes(R.drawable.editorx_icon_keyframe_delete);
         } else if (type == 3) {
             keyframeView.setEnabled(false);
-            keyframeView.setImageViewRes(CalbeRixId.drawable.editorx_ico_effect_key_disable);
+            keyframeView.setImageViewRes(R.drawable.editorx_ico_effect_key_disable);
         }
 
     }
@@ -62,12 +62,12 @@ public class EffectBarController implements View.OnClickListener {
     }
 
     private void findViews() {
-        backView = rootView.findViewById(CalbeRixId.id.layout_back);
-        addView = rootView.findViewById(CalbeRixId.id.sitv_add);
-        editView = rootView.findViewById(CalbeRixId.id.sitv_edit);
-        copyView = rootView.findViewById(CalbeRixId.id.sitv_copy);
-        keyframeView = rootView.findViewById(CalbeRixId.id.sitv_keyframe);
-        deleteView = rootView.findViewById(CalbeRixId.id.sitv_delete);
+        backView = rootView.findViewById(R.id.layout_back);
+        addView = rootView.findViewById(R.id.sitv_add);
+        editView = rootView.findViewById(R.id.sitv_edit);
+        copyView = rootView.findViewById(R.id.sitv_copy);
+        keyframeView = rootView.findViewById(R.id.sitv_keyframe);
+        deleteView = rootView.findViewById(R.id.sitv_delete);
 
 
         // Tags the keyframe button with the KEY_FRAME product type.

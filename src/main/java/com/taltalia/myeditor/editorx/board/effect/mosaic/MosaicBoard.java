@@ -21,7 +21,7 @@ import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.mobile.engine.project.listener.ChangeListener;
 import com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource;
 import com.taltalia.mobile.engine.project.player.PlayerStateHandler;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.BaseBoard;
 import com.taltalia.myeditor.editorx.board.BoardManager;
 import com.taltalia.myeditor.editorx.board.clip.widget.TextActionBottomBar;
@@ -130,7 +130,7 @@ public class MosaicBoard extends BaseBoard implements View.OnClickListener, Effe
     private void selectMosaicType(View v, boolean isRefresh) {
         fakeLayerApi.setMode(FakeLayerApi.FakeLayerMode.MOSAIC);
         // Any view other than the blur group maps to type 2, which matches tab mode 2, pixel.
-        int type = v.getId() == CalbeRixId.id.group_blur ? 1 : 2;
+        int type = v.getId() == R.id.group_blur ? 1 : 2;
         setTabMode(type);
         controller.changeMosaicStyle(type, isRefresh);
     }
@@ -278,7 +278,7 @@ public class MosaicBoard extends BaseBoard implements View.OnClickListener, Effe
      */
     private void setSeekBarVisible(boolean isVisible) {
         seekBar.setEnabled(isVisible);
-        powerText.setTextColor(getContext().getResources().getColor(isVisible ? CalbeRixId.color.color_525252 : CalbeRixId.color.color_363636));
+        powerText.setTextColor(getContext().getResources().getColor(isVisible ? R.color.color_525252 : R.color.color_363636));
         seekBar.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         powerText.setVisibility(isVisible ? View.VISIBLE : View.GONE);
     }
@@ -513,10 +513,10 @@ public class MosaicBoard extends BaseBoard implements View.OnClickListener, Effe
             }
         }, new View[]{resetView});
 
-        addView.setBottomText(CalbeRixId.string.xiaoying_str_mosaic_add_text);
-        addView.setTopImage(CalbeRixId.drawable.editorx_effect_mosic_add);
+        addView.setBottomText(R.string.xiaoying_str_mosaic_add_text);
+        addView.setTopImage(R.drawable.editorx_effect_mosic_add);
         addView.setVipShow(IapProductType.MOSAIC);
-        editView.setBottomText(CalbeRixId.string.xiaoying_str_edit_replace_text);
+        editView.setBottomText(R.string.xiaoying_str_edit_replace_text);
         addView.setVisibility(View.VISIBLE);
     }
     // </editor-fold>
@@ -525,7 +525,7 @@ public class MosaicBoard extends BaseBoard implements View.OnClickListener, Effe
 
     @Override
     protected int getLayoutId() {
-        return CalbeRixId.layout.editorx_view_mosaic;
+        return R.layout.editorx_view_mosaic;
     }
 
     @Override
@@ -763,34 +763,34 @@ public class MosaicBoard extends BaseBoard implements View.OnClickListener, Effe
         // Without inflated content nothing can be bound, so every view field stays null.
         if (contentView == null) return;
 
-        rootLayout = (RelativeLayout) contentView.findViewById(CalbeRixId.id.rl_mian);
+        rootLayout = (RelativeLayout) contentView.findViewById(R.id.rl_mian);
         rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         rootLayout.setClipChildren(false);
 
-        seekBar = (SlenderSeekBar) contentView.findViewById(CalbeRixId.id.seek_bar);
-        valueText = (TextView) contentView.findViewById(CalbeRixId.id.tv_value);
+        seekBar = (SlenderSeekBar) contentView.findViewById(R.id.seek_bar);
+        valueText = (TextView) contentView.findViewById(R.id.tv_value);
         // The label starts at half the maximum; a maximum of 100 shows "50".
         valueText.setText(seekBar.getMaxProgress() / 2 + "");
-        secondLayout = (LinearLayout) contentView.findViewById(CalbeRixId.id.layout_second);
-        boardLayout = (ConstraintLayout) contentView.findViewById(CalbeRixId.id.board_mosaic);
-        bottomBar = (TextActionBottomBar) contentView.findViewById(CalbeRixId.id.actionBottomBar);
-        bottomBar.setText(getContext().getResources().getString(CalbeRixId.string.xiaoying_str_ve_mosaic_title));
+        secondLayout = (LinearLayout) contentView.findViewById(R.id.layout_second);
+        boardLayout = (ConstraintLayout) contentView.findViewById(R.id.board_mosaic);
+        bottomBar = (TextActionBottomBar) contentView.findViewById(R.id.actionBottomBar);
+        bottomBar.setText(getContext().getResources().getString(R.string.xiaoying_str_ve_mosaic_title));
         //高斯模糊
-        gaussianVipIcon = (ImageView) contentView.findViewById(CalbeRixId.id.iv_vip_gaussian);
-        pixelVipIcon = (ImageView) contentView.findViewById(CalbeRixId.id.iv_vip_pixel);
-        addView = (SimpleIconTextView) contentView.findViewById(CalbeRixId.id.sitv_add);
-        editView = (SimpleIconTextView) contentView.findViewById(CalbeRixId.id.sitv_edit);
-        resetView = (SimpleIconTextView) contentView.findViewById(CalbeRixId.id.sitv_reset);
-        trimBarView = (TrimBarView) contentView.findViewById(CalbeRixId.id.trim_bar_view);
+        gaussianVipIcon = (ImageView) contentView.findViewById(R.id.iv_vip_gaussian);
+        pixelVipIcon = (ImageView) contentView.findViewById(R.id.iv_vip_pixel);
+        addView = (SimpleIconTextView) contentView.findViewById(R.id.sitv_add);
+        editView = (SimpleIconTextView) contentView.findViewById(R.id.sitv_edit);
+        resetView = (SimpleIconTextView) contentView.findViewById(R.id.sitv_reset);
+        trimBarView = (TrimBarView) contentView.findViewById(R.id.trim_bar_view);
         Drawable drawable = IapManager3.getInstance().getTemplateDrawable(IapProductType.MOSAIC);
         gaussianVipIcon.setImageDrawable(drawable);
         pixelVipIcon.setImageDrawable(drawable);
-        blurGroup = (FrameLayout) contentView.findViewById(CalbeRixId.id.group_blur);
-        powerText = (TextView) contentView.findViewById(CalbeRixId.id.tv_mosaic_power);
-        pixelGroup = (FrameLayout) contentView.findViewById(CalbeRixId.id.group_pixel);
-        blurSelectView = (CMItemSelectView) contentView.findViewById(CalbeRixId.id.b_select_view);
-        pixelSelectView = (CMItemSelectView) contentView.findViewById(CalbeRixId.id.p_select_view);
-        handleView=(CustomHandleView)contentView.findViewById(CalbeRixId.id.handle_view);
+        blurGroup = (FrameLayout) contentView.findViewById(R.id.group_blur);
+        powerText = (TextView) contentView.findViewById(R.id.tv_mosaic_power);
+        pixelGroup = (FrameLayout) contentView.findViewById(R.id.group_pixel);
+        blurSelectView = (CMItemSelectView) contentView.findViewById(R.id.b_select_view);
+        pixelSelectView = (CMItemSelectView) contentView.findViewById(R.id.p_select_view);
+        handleView=(CustomHandleView)contentView.findViewById(R.id.handle_view);
 
     }
 

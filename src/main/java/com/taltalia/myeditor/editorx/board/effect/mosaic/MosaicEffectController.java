@@ -15,7 +15,7 @@ import com.taltalia.mobile.engine.modify.ModifyOperation;
 import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.mobile.engine.project.listener.ChangeListener;
 import com.taltalia.mobile.engine.project.player.PlayerApi;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.BoardManager;
 import com.taltalia.myeditor.editorx.board.fakelayer.FakeLayerApi;
 import com.taltalia.myeditor.editorx.board.effect.BaseEffectController;
@@ -437,7 +437,7 @@ public class MosaicEffectController extends BaseEffectController {
         // Requires at least 100 between currentTime and the project end. Otherwise it shows a
         // toast and refuses.
         if (project.getEffectModel().getDuration() - currentTime < 100) {
-            Toast.makeText(host.getContext(), host.getContext().getString(CalbeRixId.string.xiaoying_str_ve_msg_duration_not_long_enough),
+            Toast.makeText(host.getContext(), host.getContext().getString(R.string.xiaoying_str_ve_msg_duration_not_long_enough),
                     Toast.LENGTH_SHORT).show();
             return false;
         }

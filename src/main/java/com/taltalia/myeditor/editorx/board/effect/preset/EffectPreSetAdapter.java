@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
 import com.taltalia.mobile.component.template.TemplateUtils;
 import com.taltalia.mobile.component.template.model.XytInfo;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.effect.BaseRlvAdapter;
 import com.taltalia.myeditor.editorx.board.effect.EffectPanelListener;
 import com.taltalia.myeditor.editorx.board.effect.collage.view.CollageView;
@@ -46,7 +46,7 @@ public class EffectPreSetAdapter extends BaseRlvAdapter {
     }
 
     public EffectPreSetAdapter(Context context,CollageView collageView,EffectPanelListener boardState){
-        super(CalbeRixId.layout.editorx_effect_select_item_pre,collageView);
+        super(R.layout.editorx_effect_select_item_pre,collageView);
         this.boardState = boardState;
     }
 
@@ -96,10 +96,10 @@ public class EffectPreSetAdapter extends BaseRlvAdapter {
     }
 
     protected void bindItem(BaseViewHolder helper, XytInfo item) {
-        DynamicLoadingImageView ivThumb = helper.getView(CalbeRixId.id.div_roll_thumb);
-        RelativeLayout relativeLayout = helper.getView(CalbeRixId.id.item_layout);
-        RelativeLayout refreshMoreLayout = helper.getView(CalbeRixId.id.layoutMore);
-        CMItemSelectView select_view = helper.getView(CalbeRixId.id.select_view);
+        DynamicLoadingImageView ivThumb = helper.getView(R.id.div_roll_thumb);
+        RelativeLayout relativeLayout = helper.getView(R.id.item_layout);
+        RelativeLayout refreshMoreLayout = helper.getView(R.id.layoutMore);
+        CMItemSelectView select_view = helper.getView(R.id.select_view);
 
         if (item != null){
             // An item whose filePath is "REFRESH_MORE" is drawn as the load-more tile instead of a
@@ -130,7 +130,7 @@ public class EffectPreSetAdapter extends BaseRlvAdapter {
                     select_view.setVisibility(View.VISIBLE);
                 } else {
                     select_view.setVisibility(View.GONE);
-                    relativeLayout.setBackgroundResource(CalbeRixId.drawable.editorx_shape_effect_item_bg_unchoose);
+                    relativeLayout.setBackgroundResource(R.drawable.editorx_shape_effect_item_bg_unchoose);
                 }
             }
         }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.taltalia.mobile.engine.project.EngineProject;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.utils.UtilsDensity;
 import com.taltalia.myeditor.editorx.controller.title.TitleController;
 import com.taltalia.myeditor.xyui.dialog.BaseDialog;
@@ -85,10 +85,10 @@ public class SpeechBoard extends BaseDialog {
     void toggleClearText(View view) {
         clearOn = !clearOn;
         if (clearOn) {
-            clearIcon.setImageResource(CalbeRixId.drawable.editorx_speech_icon_clear_on);
+            clearIcon.setImageResource(R.drawable.editorx_speech_icon_clear_on);
             clearText.setTextColor(0xfff44336);
         } else {
-            clearIcon.setImageResource(CalbeRixId.drawable.editorx_speech_icon_clear_off);
+            clearIcon.setImageResource(R.drawable.editorx_speech_icon_clear_off);
             clearText.setTextColor(0xff9c9ea3);
         }
     }
@@ -149,7 +149,7 @@ public class SpeechBoard extends BaseDialog {
 
     @Override
     protected int getAnimationStyle() {
-        return CalbeRixId.style.XYBottomDialogAnim;
+        return R.style.XYBottomDialogAnim;
     }
 
     @Override
@@ -164,24 +164,24 @@ public class SpeechBoard extends BaseDialog {
 
     @Override
     protected int getLayoutResource() {
-        return CalbeRixId.layout.editorx_speech_board_layout_v2;
+        return R.layout.editorx_speech_board_layout_v2;
     }
 
     @Override
     protected void initView() {
         rootView = getRootView();
-        boardLayout = (LinearLayout) rootView.findViewById(CalbeRixId.id.rl_board);
-        handleView = (CustomHandleView) rootView.findViewById(CalbeRixId.id.chv_view);
+        boardLayout = (LinearLayout) rootView.findViewById(R.id.rl_board);
+        handleView = (CustomHandleView) rootView.findViewById(R.id.chv_view);
         handleBar = handleView.closeView;
         handleBar.setOnClickListener(new CloseClickListener2(this));
-        selectVideoText = (AppCompatTextView) rootView.findViewById(CalbeRixId.id.tv_speech_select_video);
-        selectRecordText = (AppCompatTextView) rootView.findViewById(CalbeRixId.id.tv_speech_select_record);
-        selectVideoIcon = rootView.findViewById(CalbeRixId.id.iv_speech_select_video);
-        selectRecordIcon = rootView.findViewById(CalbeRixId.id.iv_speech_select_record);
-        recordEmptyText = (AppCompatTextView) rootView.findViewById(CalbeRixId.id.tv_speech_select_record_empty);
-        startText = (AppCompatTextView) rootView.findViewById(CalbeRixId.id.tv_speech_start);
-        clearIcon = (AppCompatImageView) rootView.findViewById(CalbeRixId.id.ivDelete);
-        clearText = (AppCompatTextView) rootView.findViewById(CalbeRixId.id.tv_clean_text);
+        selectVideoText = (AppCompatTextView) rootView.findViewById(R.id.tv_speech_select_video);
+        selectRecordText = (AppCompatTextView) rootView.findViewById(R.id.tv_speech_select_record);
+        selectVideoIcon = rootView.findViewById(R.id.iv_speech_select_video);
+        selectRecordIcon = rootView.findViewById(R.id.iv_speech_select_record);
+        recordEmptyText = (AppCompatTextView) rootView.findViewById(R.id.tv_speech_select_record_empty);
+        startText = (AppCompatTextView) rootView.findViewById(R.id.tv_speech_start);
+        clearIcon = (AppCompatImageView) rootView.findViewById(R.id.ivDelete);
+        clearText = (AppCompatTextView) rootView.findViewById(R.id.tv_clean_text);
 
         // The empty hint is shown only when there are no records.
         recordEmptyText.setVisibility(hasRecords ? View.GONE : View.VISIBLE);

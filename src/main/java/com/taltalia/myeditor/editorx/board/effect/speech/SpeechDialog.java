@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.xyui.dialog.BaseDialog;
 
 import androidx.core.content.ContextCompat;
@@ -40,31 +40,31 @@ public class SpeechDialog extends BaseDialog {
 
     @Override
     protected int getLayoutResource() {
-        return CalbeRixId.layout.editorx_layout_speech_dialog;
+        return R.layout.editorx_layout_speech_dialog;
     }
 
     @Override
     protected void initView() {
-        tryButton = getRootView().findViewById(CalbeRixId.id.btnTry);
-        closeButton = getRootView().findViewById(CalbeRixId.id.iv_close);
-        tipText3 = getRootView().findViewById(CalbeRixId.id.tvVipTip3);
-        tipText2 = getRootView().findViewById(CalbeRixId.id.tvVipTip2);
-        tipText1 = getRootView().findViewById(CalbeRixId.id.tvVipTip1);
+        tryButton = getRootView().findViewById(R.id.btnTry);
+        closeButton = getRootView().findViewById(R.id.iv_close);
+        tipText3 = getRootView().findViewById(R.id.tvVipTip3);
+        tipText2 = getRootView().findViewById(R.id.tvVipTip2);
+        tipText1 = getRootView().findViewById(R.id.tvVipTip1);
 
         // Clicks go through small listener classes to handleCloseClick and handleTryClick.
         closeButton.setOnClickListener(new CloseClickListener(this));
         tryButton.setOnClickListener(new TryClickListener(this));
-        String str1 = "3、" + getRootView().getContext().getString(CalbeRixId.string.xiaoying_str_speech_to_text_speech_desc_3);
-        String str2 = getRootView().getContext().getString(CalbeRixId.string.xiaoying_str_speech_to_text_speech_desc_3_2);
+        String str1 = "3、" + getRootView().getContext().getString(R.string.xiaoying_str_speech_to_text_speech_desc_3);
+        String str2 = getRootView().getContext().getString(R.string.xiaoying_str_speech_to_text_speech_desc_3_2);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str1 + str2);
         // The orange span uses fixed offsets 13 to 26 (inclusive at both ends) in the combined
         // localized text. The text must be at least 26 characters long, or setSpan throws.
         spannableStringBuilder.setSpan(new ForegroundColorSpan(
-                        ContextCompat.getColor(getRootView().getContext(), CalbeRixId.color.veds_color_fill_orange_50)),
+                        ContextCompat.getColor(getRootView().getContext(), R.color.veds_color_fill_orange_50)),
                 13, 26, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         tipText3.setText(spannableStringBuilder);
-        tipText1.setText("1、" + getRootView().getContext().getString(CalbeRixId.string.xiaoying_str_speech_to_text_speech_desc_1));
-        tipText2.setText("2、" + getRootView().getContext().getString(CalbeRixId.string.xiaoying_str_speech_to_text_new_des2));
+        tipText1.setText("1、" + getRootView().getContext().getString(R.string.xiaoying_str_speech_to_text_speech_desc_1));
+        tipText2.setText("2、" + getRootView().getContext().getString(R.string.xiaoying_str_speech_to_text_new_des2));
     }
 
     /**
@@ -101,7 +101,7 @@ public class SpeechDialog extends BaseDialog {
 
     @Override
     protected int getAnimationStyle() {
-        return CalbeRixId.style.XYBottomDialogAnim;
+        return R.style.XYBottomDialogAnim;
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.effect.EffectBehaviorLogger;
 import com.taltalia.myeditor.editorx.util.DensityUtils;
 import com.taltalia.myeditor.xyui.dialog.ContentDialog;
@@ -34,9 +34,9 @@ public class VipDialog extends ContentDialog {
 
     @Override
     protected void bindViews() {
-        closeButton = (ImageView) getRootView().findViewById(CalbeRixId.id.speech_dialog_iv_close);
-        becomeVipButton = (ImageView) getRootView().findViewById(CalbeRixId.id.speech_dialog_become_vip_btn);
-        becomeVipText = (TextView) getRootView().findViewById(CalbeRixId.id.speech_dialog_become_vip_text);
+        closeButton = (ImageView) getRootView().findViewById(R.id.speech_dialog_iv_close);
+        becomeVipButton = (ImageView) getRootView().findViewById(R.id.speech_dialog_become_vip_btn);
+        becomeVipText = (TextView) getRootView().findViewById(R.id.speech_dialog_become_vip_text);
 
         closeButton.setOnClickListener(this);
         becomeVipButton.setOnClickListener(this);
@@ -45,7 +45,7 @@ public class VipDialog extends ContentDialog {
 
     @Override
     protected int getBackgroundColor() {
-        return CalbeRixId.color.transparent;
+        return R.color.transparent;
     }
 
     @Override
@@ -61,7 +61,7 @@ public class VipDialog extends ContentDialog {
 
     @Override
     protected int getDialogLayoutResource() {
-        return CalbeRixId.layout.editorx_effect_speech_dialog_layout;
+        return R.layout.editorx_effect_speech_dialog_layout;
     }
 
     @Override
@@ -78,12 +78,12 @@ public class VipDialog extends ContentDialog {
     public void onClick(View v) {
         // The base class handles the click first, then the dialog acts on its own ids.
         super.onClick(v);
-        if (CalbeRixId.id.speech_dialog_iv_close == v.getId()) {
+        if (R.id.speech_dialog_iv_close == v.getId()) {
             hide();
 
             EffectBehaviorLogger.recordVipPopClick2("关闭");
-        } else if ((CalbeRixId.id.speech_dialog_become_vip_btn == v.getId()) ||
-                (CalbeRixId.id.speech_dialog_become_vip_text == v.getId())) {
+        } else if ((R.id.speech_dialog_become_vip_btn == v.getId()) ||
+                (R.id.speech_dialog_become_vip_text == v.getId())) {
             // Returning early leaves the dialog open and logs nothing.
             if (vipListener == null) {
                 return;

@@ -7,7 +7,7 @@ import com.taltalia.mobile.engine.modify.ModifyOperation;
 import com.taltalia.mobile.engine.modify.command.EditCommand;
 import com.taltalia.mobile.engine.project.listener.ChangeListener;
 import com.taltalia.mobile.engine.util.effect.BubbleStateFactory;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.editorx.board.BoardManager;
@@ -158,7 +158,7 @@ public class StickerController extends BaseEffectController {
                             engineProject.getPlayerApi().getSurfaceSize());
             if (result == null) {
                 ToastUtils.show(VivaBaseApplication.getInstance(),
-                        CalbeRixId.string.xiaoying_str_ve_clip_add_msg_invalid_file,
+                        R.string.xiaoying_str_ve_clip_add_msg_invalid_file,
                         0);
             }
             return result;

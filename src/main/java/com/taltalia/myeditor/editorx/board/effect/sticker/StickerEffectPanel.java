@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import com.taltalia.mobile.component.template.model.XytInfo;
 import com.taltalia.mobile.component.template.TemplateUtils;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.Constants;
 import com.taltalia.myeditor.editorx.board.effect.BaseEffectBoard;
 import com.taltalia.myeditor.editorx.board.effect.collage.view.CollageView;
@@ -280,13 +280,13 @@ public class StickerEffectPanel extends BaseEffectBoard {
         CollageTabAdapter.TabViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext())
-                    .inflate(CalbeRixId.layout.editorx_effect_up_to_expand_tab_item, parent, false);
+                    .inflate(R.layout.editorx_effect_up_to_expand_tab_item, parent, false);
             holder = new CollageTabAdapter.TabViewHolder();
-            holder.vipIcon = convertView.findViewById(CalbeRixId.id.ivVip);
-            holder.title = convertView.findViewById(CalbeRixId.id.tv_tab);
-            holder.indicator = convertView.findViewById(CalbeRixId.id.view_tab);
-            holder.container = convertView.findViewById(CalbeRixId.id.main_layout);
-            holder.placeholder = convertView.findViewById(CalbeRixId.id.view_line);
+            holder.vipIcon = convertView.findViewById(R.id.ivVip);
+            holder.title = convertView.findViewById(R.id.tv_tab);
+            holder.indicator = convertView.findViewById(R.id.view_tab);
+            holder.container = convertView.findViewById(R.id.main_layout);
+            holder.placeholder = convertView.findViewById(R.id.view_line);
             convertView.setTag(holder);
         } else {
             holder = (CollageTabAdapter.TabViewHolder) convertView.getTag();
@@ -297,10 +297,10 @@ public class StickerEffectPanel extends BaseEffectBoard {
             holder.title.setText("GIF");
         } else if (qeTemplatePackage.groupCode.equals(LATEST_GROUP_CODE)) {
             holder.title.setText(
-                    parent.getContext().getString(CalbeRixId.string.xiaoying_str_editorx_tab_latest));
+                    parent.getContext().getString(R.string.xiaoying_str_editorx_tab_latest));
         } else if (qeTemplatePackage.groupCode.equals(PRESET_GROUP_CODE)) {
             holder.title.setText(parent.getContext().getString(
-                    CalbeRixId.string.xiaoying_str_ve_subtitle_font_default_name));
+                    R.string.xiaoying_str_ve_subtitle_font_default_name));
         } else {
             holder.title.setText(qeTemplatePackage.title);
         }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * Inflates the emoji sticker layout into itself. All three constructors run the same init.
@@ -36,9 +36,9 @@ public class StickerEmojiView extends RelativeLayout {
 	private void init(Context context) {
 		// With attachToRoot set to true the returned view is this container, so the lookups below
 		// search its own children.
-		View view = LayoutInflater.from(context).inflate(CalbeRixId.layout.editorx_effect_sticker_emoji_view, this, true);
+		View view = LayoutInflater.from(context).inflate(R.layout.editorx_effect_sticker_emoji_view, this, true);
 
-		emojiList = (RecyclerView) view.findViewById(CalbeRixId.id.rlv_emoji);
-		tabLayout = (LinearLayout) view.findViewById(CalbeRixId.id.layout_tab);
+		emojiList = (RecyclerView) view.findViewById(R.id.rlv_emoji);
+		tabLayout = (LinearLayout) view.findViewById(R.id.layout_tab);
 	}
 }

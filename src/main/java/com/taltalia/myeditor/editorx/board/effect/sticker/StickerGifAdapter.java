@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
 import com.taltalia.mobile.component.utils.image.ImageLoadHelper;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.Constants;
 import com.taltalia.myeditor.editorx.board.effect.BaseRlvAdapter;
 import com.taltalia.myeditor.editorx.board.effect.EffectPanelListener;
@@ -39,7 +39,7 @@ public class StickerGifAdapter extends BaseRlvAdapter {
     private EffectPanelListener boardState;
 
     public StickerGifAdapter(List<GifInfo> data, Context context,EffectPanelListener boardState,CollageView collageView) {
-        super(CalbeRixId.layout.editorx_sticker_gif_item_layout, data,collageView);
+        super(R.layout.editorx_sticker_gif_item_layout, data,collageView);
 
         // Three square cells per row, using the screen width minus 66dp. For example, a 1080px
         // screen at density 3 gives (1080 - 198) / 3 = 294px.
@@ -80,11 +80,11 @@ public class StickerGifAdapter extends BaseRlvAdapter {
         params.height = params.width;
         helper.itemView.setLayoutParams(params);
 
-        final DynamicLoadingImageView ivCover = (DynamicLoadingImageView) helper.getView(CalbeRixId.id.collage_gif_item_cover);
-        final ImageView ivDownloadFlag = (ImageView) helper.getView(CalbeRixId.id.collage_gif_download_flag);
-        final CMItemSelectView select_view = helper.getView(CalbeRixId.id.select_view);
-        ProgressBar pbDownloading = (ProgressBar) helper.getView(CalbeRixId.id.progress_download);
-        helper.getView(CalbeRixId.id.layout_choose);
+        final DynamicLoadingImageView ivCover = (DynamicLoadingImageView) helper.getView(R.id.collage_gif_item_cover);
+        final ImageView ivDownloadFlag = (ImageView) helper.getView(R.id.collage_gif_download_flag);
+        final CMItemSelectView select_view = helper.getView(R.id.select_view);
+        ProgressBar pbDownloading = (ProgressBar) helper.getView(R.id.progress_download);
+        helper.getView(R.id.layout_choose);
 
         // An item counts as downloaded when a file exists at the local path derived from its
         // previewUrl. In that case the cover loads from disk and the download flag is hidden.
@@ -93,11 +93,11 @@ public class StickerGifAdapter extends BaseRlvAdapter {
         String holderUrl;
         if (isDownloadFinished) {
             holderUrl = MediaTypeUtils.getLocalPath(gifInfo.previewUrl);
-            ImageLoadHelper.loadWithPlaceholder(CalbeRixId.drawable.editorx_sticker_item_placeholder, holderUrl, ivCover);
+            ImageLoadHelper.loadWithPlaceholder(R.drawable.editorx_sticker_item_placeholder, holderUrl, ivCover);
             ivDownloadFlag.setVisibility(View.GONE);
         } else {
             holderUrl = gifInfo.previewUrl;
-            ImageLoadHelper.loadWithPlaceholder(CalbeRixId.drawable.editorx_sticker_item_placeholder, holderUrl, ivCover);
+            ImageLoadHelper.loadWithPlaceholder(R.drawable.editorx_sticker_item_placeholder, holderUrl, ivCover);
             ivDownloadFlag.setVisibility(View.VISIBLE);
         }
         // A downloadProgress of -1 means no download is running.

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.Constants;
 import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.editorx.board.effect.EffectPanelListener;
@@ -183,7 +183,7 @@ public class StickerGifRlvView extends LinearLayout {
 
                                 }
                             } else {
-                                ToastUtils.show(mContext, CalbeRixId.string.xiaoying_str_com_msg_network_inactive, Toast.LENGTH_LONG);
+                                ToastUtils.show(mContext, R.string.xiaoying_str_com_msg_network_inactive, Toast.LENGTH_LONG);
                             }
                         }
                         // Returning false leaves the default editor-action handling in place.
@@ -412,14 +412,14 @@ public class StickerGifRlvView extends LinearLayout {
 
         View contentView = LayoutInflater
                 .from(context)
-                .inflate(CalbeRixId.layout.editorx_collage_rlv_gif_view, this, true);
+                .inflate(R.layout.editorx_collage_rlv_gif_view, this, true);
 
         mContext = context;
 
-        recyclerView =  contentView.findViewById(CalbeRixId.id.recycler_choose_gif);
-        loadingLayout =  contentView.findViewById(CalbeRixId.id.layout_loading);
-        searchEditText =  contentView.findViewById(CalbeRixId.id.btn_search_gif);
-        searchIcon =  contentView.findViewById(CalbeRixId.id.iv_search);
+        recyclerView =  contentView.findViewById(R.id.recycler_choose_gif);
+        loadingLayout =  contentView.findViewById(R.id.layout_loading);
+        searchEditText =  contentView.findViewById(R.id.btn_search_gif);
+        searchIcon =  contentView.findViewById(R.id.iv_search);
 
         // mContext is replaced by the context of the inflated view.
         mContext = contentView.getContext();

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
 import com.taltalia.mobile.component.template.TemplateUtils;
 import com.taltalia.mobile.component.utils.image.ImageLoader2;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.effect.BaseRlvAdapter;
 import com.taltalia.myeditor.editorx.board.effect.EffectPanelListener;
 import com.taltalia.myeditor.editorx.board.effect.collage.view.CollageView;
@@ -38,7 +38,7 @@ public class StickerLatestAdapter extends BaseRlvAdapter {
 
 
     public StickerLatestAdapter(Context context, CollageView coController, EffectPanelListener panelListener) {
-        super(CalbeRixId.layout.editorx_effect_select_item, coController);
+        super(R.layout.editorx_effect_select_item, coController);
         effectController = panelListener;
     }
 
@@ -72,7 +72,7 @@ public class StickerLatestAdapter extends BaseRlvAdapter {
 
             } else {
                 ImageLoader2.loadWithPlaceholder(
-                        CalbeRixId.drawable.editorx_ico_trans_bg,
+                        R.drawable.editorx_ico_trans_bg,
                         item.mCloudData.iconFromTemplate,
                         imageView
                 );
@@ -107,10 +107,10 @@ public class StickerLatestAdapter extends BaseRlvAdapter {
 
 
     protected void bindData(BaseViewHolder helper, LatestData item) {
-        DynamicLoadingImageView imageView = helper.getView(CalbeRixId.id.div_roll_thumb);
-        RelativeLayout boardLayout = helper.getView(CalbeRixId.id.item_layout);
-        CMItemSelectView selectView = helper.getView(CalbeRixId.id.select_view);
-        ImageView flagImage = helper.getView(CalbeRixId.id.iv_vip);
+        DynamicLoadingImageView imageView = helper.getView(R.id.div_roll_thumb);
+        RelativeLayout boardLayout = helper.getView(R.id.item_layout);
+        CMItemSelectView selectView = helper.getView(R.id.select_view);
+        ImageView flagImage = helper.getView(R.id.iv_vip);
 
         if (item == null) {
             return;
@@ -129,7 +129,7 @@ public class StickerLatestAdapter extends BaseRlvAdapter {
             selectedPosition = position;
             selectView.setVisibility(View.VISIBLE);
         } else {
-            boardLayout.setBackgroundResource(CalbeRixId.drawable.editorx_shape_effect_item_bg_unchoose);
+            boardLayout.setBackgroundResource(R.drawable.editorx_shape_effect_item_bg_unchoose);
             selectView.setVisibility(View.GONE);
         }
 

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.FileUtils;
 import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.editorx.board.BoardManager;
@@ -351,8 +351,8 @@ public class StickerOpView extends ExpandSelectView {
     }
 
     private void initAddButton() {
-        addView.setBottomText(CalbeRixId.string.xiaoying_str_stick_add_text);
-        addView.setTopImage(CalbeRixId.drawable.editorx_effect_sticker_add);
+        addView.setBottomText(R.string.xiaoying_str_stick_add_text);
+        addView.setTopImage(R.drawable.editorx_effect_sticker_add);
         addView.setVisibility(VISIBLE);
     }
 }

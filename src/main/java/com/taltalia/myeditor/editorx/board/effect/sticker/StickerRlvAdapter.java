@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
 import com.taltalia.mobile.component.utils.image.ImageLoader2;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.effect.BaseRlvAdapter;
 import com.taltalia.myeditor.editorx.board.effect.EffectPanelListener;
 import com.taltalia.myeditor.editorx.board.effect.collage.view.CollageView;
@@ -42,7 +42,7 @@ public class StickerRlvAdapter extends BaseRlvAdapter {
 
     public StickerRlvAdapter(Context context, CollageView parentController,
             EffectPanelListener envAgent, String groupCode) {
-        super(CalbeRixId.layout.editorx_effect_select_item, parentController);
+        super(R.layout.editorx_effect_select_item, parentController);
         this.selectionProvider = envAgent;
         this.parentController = parentController;
         stickerDataLoader = new TemplateLoader();
@@ -60,7 +60,7 @@ public class StickerRlvAdapter extends BaseRlvAdapter {
         }
         QETemplateInfo templateInfo = effectItem.getTemplateInfo();
         ImageLoader2.loadWithPlaceholder(
-                CalbeRixId.drawable.editorx_sticker_item_placeholder, templateInfo.iconFromTemplate,
+                R.drawable.editorx_sticker_item_placeholder, templateInfo.iconFromTemplate,
                 imageView);
     }
 
@@ -73,16 +73,16 @@ public class StickerRlvAdapter extends BaseRlvAdapter {
 
     protected void bindItem(BaseViewHolder holder, final EffectItem item) {
         DynamicLoadingImageView thumbView =
-                (DynamicLoadingImageView) holder.getView(CalbeRixId.id.div_roll_thumb);
+                (DynamicLoadingImageView) holder.getView(R.id.div_roll_thumb);
         RelativeLayout itemLayout =
-                (RelativeLayout) holder.getView(CalbeRixId.id.item_layout);
+                (RelativeLayout) holder.getView(R.id.item_layout);
         ImageView ivDownload =
-                (ImageView) holder.getView(CalbeRixId.id.iv_download);
+                (ImageView) holder.getView(R.id.iv_download);
         CMItemSelectView selectView =
-                (CMItemSelectView) holder.getView(CalbeRixId.id.select_view);
-        ImageView lockIcon = (ImageView) holder.getView(CalbeRixId.id.iv_vip);
+                (CMItemSelectView) holder.getView(R.id.select_view);
+        ImageView lockIcon = (ImageView) holder.getView(R.id.iv_vip);
         ProgressBar progressBar =
-                (ProgressBar) holder.getView(CalbeRixId.id.progress_bar);
+                (ProgressBar) holder.getView(R.id.progress_bar);
 
         // A null item binds nothing, so a recycled holder keeps its previous views.
         if (item != null) {
@@ -113,12 +113,12 @@ public class StickerRlvAdapter extends BaseRlvAdapter {
                     .equals(selectionProvider.getEffectTtid())) {
                 selectView.setVisibility(View.VISIBLE);
                 itemLayout.setBackgroundResource(
-                        CalbeRixId.drawable.editorx_shape_effect_sticker_item_bg_choose);
+                        R.drawable.editorx_shape_effect_sticker_item_bg_choose);
                 selectedPosition = position;
             } else {
                 selectView.setVisibility(View.GONE);
                 itemLayout.setBackgroundResource(
-                        CalbeRixId.drawable.editorx_shape_effect_sticker_item_bg_unchoose);
+                        R.drawable.editorx_shape_effect_sticker_item_bg_unchoose);
             }
 
             // VIP lock icon
@@ -167,14 +167,14 @@ public class StickerRlvAdapter extends BaseRlvAdapter {
             return;
         }
         RelativeLayout itemLayout =
-                (RelativeLayout) holder.getView(CalbeRixId.id.item_layout);
+                (RelativeLayout) holder.getView(R.id.item_layout);
         if (effectItem.getTemplateInfo().templateCode
                 .equals(selectionProvider.getEffectTtid())) {
             itemLayout.setBackgroundResource(
-                    CalbeRixId.drawable.editorx_shape_effect_sticker_item_bg_choose);
+                    R.drawable.editorx_shape_effect_sticker_item_bg_choose);
         } else {
             itemLayout.setBackgroundResource(
-                    CalbeRixId.drawable.editorx_shape_effect_sticker_item_bg_unchoose);
+                    R.drawable.editorx_shape_effect_sticker_item_bg_unchoose);
         }
     }
 

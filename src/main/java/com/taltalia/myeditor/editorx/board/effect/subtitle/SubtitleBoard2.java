@@ -24,7 +24,7 @@ import com.taltalia.mobile.engine.project.listener.ChangeListener;
 import com.taltalia.mobile.engine.project.player.PlayerApi;
 import com.taltalia.mobile.engine.project.theme.TemplateStringPreparer;
 import com.taltalia.mobile.engine.template.TemplateIdUtil;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.LogUtilsV2;
 import com.taltalia.myeditor.common.model.Range;
 import com.taltalia.myeditor.editorx.board.BoardManager;
@@ -147,8 +147,8 @@ public class SubtitleBoard2 extends BaseEffectController {
         super(3, boardManager);
         mContext = context;
         translator = new TemplateStringPreparer();
-        translator.setTextSource(new SubtitleTextSource("", context.getString(CalbeRixId.string.xiaoying_str_ve_prj_info_location_unknow),
-                context.getString(CalbeRixId.string.xiaoying_str_ve_default_nick_name)));
+        translator.setTextSource(new SubtitleTextSource("", context.getString(R.string.xiaoying_str_ve_prj_info_location_unknow),
+                context.getString(R.string.xiaoying_str_ve_default_nick_name)));
     }
 
     /**
@@ -283,10 +283,10 @@ public class SubtitleBoard2 extends BaseEffectController {
             return null;
         }
         if (mContext != null && !state.bNeedTranslate) {
-            state.setTextBubbleDftText(mContext.getResources().getString(CalbeRixId.string
+            state.setTextBubbleDftText(mContext.getResources().getString(R.string
                     .viva_subtitle_default_title));
             if (dftState != null) {
-                dftState.setTextBubbleDftText(mContext.getResources().getString(CalbeRixId.string
+                dftState.setTextBubbleDftText(mContext.getResources().getString(R.string
                         .viva_subtitle_default_title));
             }
             state.setTextBubbleText(state.getTextBubbleDftText());
@@ -312,7 +312,7 @@ public class SubtitleBoard2 extends BaseEffectController {
      */
     private boolean isDefaultBubbleText(ScaleRotateViewState viewState) {
         return viewState != null && mContext != null && (TextUtils.isEmpty(viewState
-                .getTextBubbleText()) || mContext.getResources().getString(CalbeRixId.string
+                .getTextBubbleText()) || mContext.getResources().getString(R.string
                 .viva_subtitle_default_title).equals(viewState.getTextBubbleText()) ||
                 viewState.getTextBubbleText().equals(viewState.getDefaultInputText()));
     }
@@ -650,7 +650,7 @@ public class SubtitleBoard2 extends BaseEffectController {
                 notifyBubbleText(targetState.getTextBubbleText());
             } else if (mContext != null && TextUtils.isEmpty(TemplateDefaultInputText) &&
                     isDefaultBubbleText(targetState)) {
-                targetState.setTextBubbleText(mContext.getResources().getString(CalbeRixId.string
+                targetState.setTextBubbleText(mContext.getResources().getString(R.string
                         .viva_subtitle_default_title));
                 notifyBubbleText(targetState.getTextBubbleText());
             }

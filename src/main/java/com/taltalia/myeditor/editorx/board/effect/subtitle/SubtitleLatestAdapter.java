@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
 import com.taltalia.mobile.component.template.TemplateUtils;
 import com.taltalia.mobile.component.utils.image.ImageLoader2;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.effect.BaseRlvAdapter;
 import com.taltalia.myeditor.editorx.board.effect.EffectPanelListener;
 import com.taltalia.myeditor.editorx.board.effect.collage.view.CollageView;
@@ -42,7 +42,7 @@ public class SubtitleLatestAdapter extends BaseRlvAdapter {
     }
 
     public SubtitleLatestAdapter(Context context, CollageView styleSource, EffectPanelListener selectedStyle) {
-        super(CalbeRixId.layout.editorx_effect_bubble_roll_item_layout, styleSource);
+        super(R.layout.editorx_effect_bubble_roll_item_layout, styleSource);
         mContext = context;
         this.styleSource = styleSource;
         this.selectedStyle = selectedStyle;
@@ -71,7 +71,7 @@ public class SubtitleLatestAdapter extends BaseRlvAdapter {
             if (data.mCloudData == null) {
                 ImageLoader2.loadUrl(data.filePath, imageView);
             } else {
-                ImageLoader2.loadWithPlaceholder(CalbeRixId.drawable.editorx_ico_trans_bg, data.mCloudData.showImg, imageView);
+                ImageLoader2.loadWithPlaceholder(R.drawable.editorx_ico_trans_bg, data.mCloudData.showImg, imageView);
             }
         } else if (data.templateMode == TemplateMode.Local) {
             // A thumbnail path registered for the ttid wins. Otherwise one is rendered from the
@@ -97,10 +97,10 @@ public class SubtitleLatestAdapter extends BaseRlvAdapter {
     }
 
     protected void bindViewHolder(BaseViewHolder holder, final LatestData data) {
-        RelativeLayout root = holder.getView(CalbeRixId.id.item_layout);
-        CMItemSelectView rollSelectView = holder.getView(CalbeRixId.id.select_view);
-        DynamicLoadingImageView divRollThumb = holder.getView(CalbeRixId.id.div_roll_thumb);
-        ImageView ivVip = holder.getView(CalbeRixId.id.iv_vip);
+        RelativeLayout root = holder.getView(R.id.item_layout);
+        CMItemSelectView rollSelectView = holder.getView(R.id.select_view);
+        DynamicLoadingImageView divRollThumb = holder.getView(R.id.div_roll_thumb);
+        ImageView ivVip = holder.getView(R.id.iv_vip);
         // The listener is set before the null check. onItemClick ignores null items.
         root.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.taltalia.mobile.component.template.TemplateUtils;
 import com.taltalia.mobile.component.template.model.XytInfo;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.Constants;
 import com.taltalia.myeditor.editorx.board.effect.BaseEffectBoard;
 import com.taltalia.myeditor.editorx.board.effect.EffectBehaviorLogger;
@@ -380,22 +380,22 @@ public class SubtitlePagerAdapter extends BaseEffectBoard {
         CollageTabAdapter.TabViewHolder tabViewHolder;
         if (view == null) {
             view = LayoutInflater.from(viewGroup.getContext())
-                    .inflate(CalbeRixId.layout.editorx_effect_up_to_expand_tab_item, viewGroup, false);
+                    .inflate(R.layout.editorx_effect_up_to_expand_tab_item, viewGroup, false);
             tabViewHolder = new CollageTabAdapter.TabViewHolder();
-            tabViewHolder.vipIcon = view.findViewById(CalbeRixId.id.ivVip);
-            tabViewHolder.title = view.findViewById(CalbeRixId.id.tv_tab);
-            tabViewHolder.indicator = view.findViewById(CalbeRixId.id.view_tab);
-            tabViewHolder.container = view.findViewById(CalbeRixId.id.main_layout);
-            tabViewHolder.placeholder = view.findViewById(CalbeRixId.id.view_line);
+            tabViewHolder.vipIcon = view.findViewById(R.id.ivVip);
+            tabViewHolder.title = view.findViewById(R.id.tv_tab);
+            tabViewHolder.indicator = view.findViewById(R.id.view_tab);
+            tabViewHolder.container = view.findViewById(R.id.main_layout);
+            tabViewHolder.placeholder = view.findViewById(R.id.view_line);
             view.setTag(tabViewHolder);
         } else {
             tabViewHolder = (CollageTabAdapter.TabViewHolder) view.getTag();
         }
         QETemplatePackage qETemplatePackage = packages.get(position);
         if (qETemplatePackage.groupCode.equals(LATEST_GROUP_CODE)) {
-            tabViewHolder.title.setText(viewGroup.getContext().getString(CalbeRixId.string.xiaoying_str_editorx_tab_latest));
+            tabViewHolder.title.setText(viewGroup.getContext().getString(R.string.xiaoying_str_editorx_tab_latest));
         } else if (qETemplatePackage.groupCode.equals(PRESET_GROUP_CODE)) {
-            tabViewHolder.title.setText(viewGroup.getContext().getString(CalbeRixId.string.xiaoying_str_ve_subtitle_font_default_name));
+            tabViewHolder.title.setText(viewGroup.getContext().getString(R.string.xiaoying_str_ve_subtitle_font_default_name));
         } else {
             tabViewHolder.title.setText(qETemplatePackage.title);
         }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
 import com.taltalia.mobile.component.utils.image.ImageLoader2;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.effect.BaseRlvAdapter;
 import com.taltalia.myeditor.editorx.board.effect.EffectPanelListener;
 import com.taltalia.myeditor.editorx.board.effect.collage.view.CollageView;
@@ -41,7 +41,7 @@ public class SubtitleRollAdapter extends BaseRlvAdapter {
 
     public SubtitleRollAdapter(Context context, CollageView collageView,
                                EffectPanelListener selectionState) {
-        super(CalbeRixId.layout.editorx_effect_bubble_roll_item_layout, collageView);
+        super(R.layout.editorx_effect_bubble_roll_item_layout, collageView);
         mContext = context;
         this.selectionState = selectionState;
         dataLoader = new TemplateLoader();
@@ -67,19 +67,19 @@ public class SubtitleRollAdapter extends BaseRlvAdapter {
             return;
         }
         QETemplateInfo templateInfo = effectItem.getTemplateInfo();
-        ImageLoader2.loadWithPlaceholder(CalbeRixId.drawable.editorx_sticker_item_placeholder, templateInfo.showImg,
+        ImageLoader2.loadWithPlaceholder(R.drawable.editorx_sticker_item_placeholder, templateInfo.showImg,
                 imageView);
     }
 
     protected void bindItem(BaseViewHolder helper, final EffectItem effectItem) {
-        RelativeLayout itemLayout = (RelativeLayout) helper.getView(CalbeRixId.id.item_layout);
-        CMItemSelectView selectView = (CMItemSelectView) helper.getView(CalbeRixId.id.select_view);
-        DynamicLoadingImageView imageView = (DynamicLoadingImageView) helper.getView(CalbeRixId.id.div_roll_thumb);
-        RelativeLayout progressLayout = (RelativeLayout) helper.getView(CalbeRixId.id.rl_progress);
-        ProgressBar progressBar = (ProgressBar) helper.getView(CalbeRixId.id.progress_bar);
-        ImageView imgDownloadIcon = (ImageView) helper.getView(CalbeRixId.id.iv_download);
-        ImageView imgVipTag = (ImageView) helper.getView(CalbeRixId.id.iv_vip);
-        RelativeLayout layoutRefresh = (RelativeLayout) helper.getView(CalbeRixId.id.layoutRefresh);
+        RelativeLayout itemLayout = (RelativeLayout) helper.getView(R.id.item_layout);
+        CMItemSelectView selectView = (CMItemSelectView) helper.getView(R.id.select_view);
+        DynamicLoadingImageView imageView = (DynamicLoadingImageView) helper.getView(R.id.div_roll_thumb);
+        RelativeLayout progressLayout = (RelativeLayout) helper.getView(R.id.rl_progress);
+        ProgressBar progressBar = (ProgressBar) helper.getView(R.id.progress_bar);
+        ImageView imgDownloadIcon = (ImageView) helper.getView(R.id.iv_download);
+        ImageView imgVipTag = (ImageView) helper.getView(R.id.iv_vip);
+        RelativeLayout layoutRefresh = (RelativeLayout) helper.getView(R.id.layoutRefresh);
 
         // Set before the null check, so a recycled row always gets a listener built for its
         // current item, even when that item is null.
@@ -143,7 +143,7 @@ public class SubtitleRollAdapter extends BaseRlvAdapter {
      * refreshed.
      */
     protected void bindPayload(BaseViewHolder helper, final EffectItem effectItem, List<Object> payloads) {
-        CMItemSelectView selectView = (CMItemSelectView) helper.getView(CalbeRixId.id.select_view);
+        CMItemSelectView selectView = (CMItemSelectView) helper.getView(R.id.select_view);
         if (payloads.isEmpty()) {
             bindItem(helper, effectItem);
         } else {

@@ -29,7 +29,7 @@ import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.mobile.engine.project.listener.ChangeListener;
 import com.taltalia.mobile.engine.project.player.PlayerStateHandler;
 import com.taltalia.mobile.engine.project.player.PlayerCore;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.utils.ScreenUtils;
 import com.taltalia.myeditor.common.utils.softkeyboard.DifferenceCalculator;
 import com.taltalia.myeditor.editorx.board.BoardManager;
@@ -137,7 +137,7 @@ public class SubtitleStyleEditView extends RelativeLayout
 
         // The store tab hides this board and returns early, so it is the only tab that is not
         // logged.
-        if (id == CalbeRixId.id.siv_store)
+        if (id == R.id.siv_store)
         {
             panelController.setMiniVisible(false);
             keyboardTab = false;
@@ -145,34 +145,34 @@ public class SubtitleStyleEditView extends RelativeLayout
             boardNavigator.hideBoard(BoardType.EFFECT_STYLE_EDIT);
             return;
         }
-        else if (id == CalbeRixId.id.siv_keyboard)
+        else if (id == R.id.siv_keyboard)
         {
             keyboardTab = true;
             showKeyboard();
             tabName = "键盘";
         }
-        else if (id == CalbeRixId.id.siv_color)
+        else if (id == R.id.siv_color)
         {
             keyboardTab = false;
             hideKeyboard();
             colorView.setVisibility(View.VISIBLE);
             tabName = "颜色";
         }
-        else if (id == CalbeRixId.id.siv_font)
+        else if (id == R.id.siv_font)
         {
             keyboardTab = false;
             fontView.setVisibility(View.VISIBLE);
             hideKeyboard();
             tabName = "字体";
         }
-        else if (id == CalbeRixId.id.siv_animation)
+        else if (id == R.id.siv_animation)
         {
             keyboardTab = false;
             hideKeyboard();
             animationView.setVisibility(View.VISIBLE);
             tabName = "动画";
         }
-        else if (id == CalbeRixId.id.siv_other)
+        else if (id == R.id.siv_other)
         {
             keyboardTab = false;
             hideKeyboard();
@@ -198,25 +198,25 @@ public class SubtitleStyleEditView extends RelativeLayout
         // The bottom margin used for the panel when the keyboard is closed.
         mHeight = TextSeekBar.dip2px(context, 192.0F);
         final View root = LayoutInflater.from(context)
-                .inflate(CalbeRixId.layout.editorx_effect_subtitle_style_edit_view, this, true);
+                .inflate(R.layout.editorx_effect_subtitle_style_edit_view, this, true);
 
-        storeIcon = root.findViewById(CalbeRixId.id.siv_store);
-        keyboardIcon = root.findViewById(CalbeRixId.id.siv_keyboard);
-        colorIcon = root.findViewById(CalbeRixId.id.siv_color);
-        fontIcon = root.findViewById(CalbeRixId.id.siv_font);
-        animationIcon = root.findViewById(CalbeRixId.id.siv_animation);
-        otherIcon = root.findViewById(CalbeRixId.id.siv_other);
+        storeIcon = root.findViewById(R.id.siv_store);
+        keyboardIcon = root.findViewById(R.id.siv_keyboard);
+        colorIcon = root.findViewById(R.id.siv_color);
+        fontIcon = root.findViewById(R.id.siv_font);
+        animationIcon = root.findViewById(R.id.siv_animation);
+        otherIcon = root.findViewById(R.id.siv_other);
 
-        editText = root.findViewById(CalbeRixId.id.subtitle_edittext);
-        moveView = root.findViewById(CalbeRixId.id.move_view);
-        finishLayout = root.findViewById(CalbeRixId.id.layout_choose_finish);
-        deleteView = root.findViewById(CalbeRixId.id.text_delete);
-        finishView = root.findViewById(CalbeRixId.id.iv_choose_finish);
-        colorView = root.findViewById(CalbeRixId.id.color_view);
-        fontView = root.findViewById(CalbeRixId.id.font_view);
-        animationView = root.findViewById(CalbeRixId.id.animation_view);
-        moreView = root.findViewById(CalbeRixId.id.more_view);
-        editView = root.findViewById(CalbeRixId.id.view_edit);
+        editText = root.findViewById(R.id.subtitle_edittext);
+        moveView = root.findViewById(R.id.move_view);
+        finishLayout = root.findViewById(R.id.layout_choose_finish);
+        deleteView = root.findViewById(R.id.text_delete);
+        finishView = root.findViewById(R.id.iv_choose_finish);
+        colorView = root.findViewById(R.id.color_view);
+        fontView = root.findViewById(R.id.font_view);
+        animationView = root.findViewById(R.id.animation_view);
+        moreView = root.findViewById(R.id.more_view);
+        editView = root.findViewById(R.id.view_edit);
 
         bindListeners();
         editText.setOnKeyListener(new OnKeyListener()
@@ -841,12 +841,12 @@ public class SubtitleStyleEditView extends RelativeLayout
         this.effectController = (SubtitleBoard2) effectEditor.getController();
         this.keyFrameHelper = this.effectEditor.getKeyFrameHelper();
 
-        editText.setHint(getContext().getString(CalbeRixId.string.viva_subtitle_default_title));
+        editText.setHint(getContext().getString(R.string.viva_subtitle_default_title));
         // If the effect still shows the default title, the field is left empty with the same text
         // as its hint, so typing does not have to erase it first.
-        if (this.effectEditor.getEditText().equals(getContext().getString(CalbeRixId.string.viva_subtitle_default_title)))
+        if (this.effectEditor.getEditText().equals(getContext().getString(R.string.viva_subtitle_default_title)))
         {
-            editText.setHint(getContext().getString(CalbeRixId.string.viva_subtitle_default_title));
+            editText.setHint(getContext().getString(R.string.viva_subtitle_default_title));
             editText.setText("");
         }
         else
@@ -1044,7 +1044,7 @@ public class SubtitleStyleEditView extends RelativeLayout
             // Blank or whitespace-only input is replaced by the default title, so the bubble text
             // is never empty. The edit field itself can still be empty.
             scaleRotateViewState.setTextBubbleText(
-                    TextUtils.isEmpty(text.trim()) ? getContext().getString(CalbeRixId.string.viva_subtitle_default_title)
+                    TextUtils.isEmpty(text.trim()) ? getContext().getString(R.string.viva_subtitle_default_title)
                             : text
             );
 

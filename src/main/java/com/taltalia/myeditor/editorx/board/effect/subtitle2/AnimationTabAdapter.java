@@ -2,7 +2,7 @@ package com.taltalia.myeditor.editorx.board.effect.subtitle2;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.effect.subtitle2.widget.TabIndicatorView;
 import com.taltalia.myeditor.templatex.db.entity.QETemplatePackage;
 
@@ -13,7 +13,7 @@ public class AnimationTabAdapter extends BaseQuickAdapter {
     private int selectedIndex = 0;
 
     public AnimationTabAdapter(List data) {
-        super(CalbeRixId.layout.editorx_text_animation_tab_item_view, data);
+        super(R.layout.editorx_text_animation_tab_item_view, data);
     }
 
     /**
@@ -26,7 +26,7 @@ public class AnimationTabAdapter extends BaseQuickAdapter {
     }
 
     protected void convertTab(BaseViewHolder helper, QETemplatePackage item) {
-        TabIndicatorView tiv = helper.getView(CalbeRixId.id.item_tab);
+        TabIndicatorView tiv = helper.getView(R.id.item_tab);
         tiv.setChooseMode(helper.getAdapterPosition() == selectedIndex);
         tiv.setTitle(item.title);
     }

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.taltalia.mobile.component.imageview.util.ImageViewUtil;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.effect.item.EffectItem;
 import com.taltalia.myeditor.editorx.iap.LockIconHelper;
 import com.taltalia.myeditor.editorx.widget.magic.RoundProgressView;
@@ -40,13 +40,13 @@ public class FontAdapter2 extends BaseQuickAdapter {
 
     protected void convertFont(FontHolder helper, final EffectItem item) {
 
-        final ConstraintLayout layout = helper.getView(CalbeRixId.id.cl_font_item_layout);
-        final ConstraintLayout subLayout = helper.getView(CalbeRixId.id.cl_subtitle_font_item_layout);
-        ImageView flag = helper.getView(CalbeRixId.id.iv_font_download_flag);
-        TextView name = helper.getView(CalbeRixId.id.tv_font_item_name);
-        ImageView icon = helper.getView(CalbeRixId.id.iv_font_item);
-        final ImageView vipflag = helper.getView(CalbeRixId.id.iv_vip);
-        RoundProgressView progressView = helper.getView(CalbeRixId.id.progress_download);
+        final ConstraintLayout layout = helper.getView(R.id.cl_font_item_layout);
+        final ConstraintLayout subLayout = helper.getView(R.id.cl_subtitle_font_item_layout);
+        ImageView flag = helper.getView(R.id.iv_font_download_flag);
+        TextView name = helper.getView(R.id.tv_font_item_name);
+        ImageView icon = helper.getView(R.id.iv_font_item);
+        final ImageView vipflag = helper.getView(R.id.iv_vip);
+        RoundProgressView progressView = helper.getView(R.id.progress_download);
 
         // indexOf returns the first element that is equal to this item. Two equal items therefore
         // share the earlier index, and each bind scans the list once.
@@ -64,7 +64,7 @@ public class FontAdapter2 extends BaseQuickAdapter {
             vipflag.setVisibility(View.GONE);
             flag.setVisibility(View.GONE);
         } else if ("FONT_MORE_ID".equals(item.getName())) {
-            name.setText(mContext.getString(CalbeRixId.string.xiaoying_str_editor_text_tip_more_font));
+            name.setText(mContext.getString(R.string.xiaoying_str_editor_text_tip_more_font));
             name.setVisibility(View.VISIBLE);
             icon.setVisibility(View.GONE);
             vipflag.setVisibility(View.GONE);
@@ -109,24 +109,24 @@ public class FontAdapter2 extends BaseQuickAdapter {
         if (TextUtils.isEmpty(item.getFilePath())) {
             if (item.getTemplateInfo() == null || TextUtils.isEmpty(item.getTemplateInfo().downUrl)
                     || TextUtils.isEmpty(choosePath)) {
-                subLayout.setBackgroundResource(CalbeRixId.drawable.editorx_shape_effect_font_item_bg_unchoose);
+                subLayout.setBackgroundResource(R.drawable.editorx_shape_effect_font_item_bg_unchoose);
             } else {
                 String url = Uri.parse(item.getTemplateInfo().downUrl).getLastPathSegment();
                 String chooseToken = Uri.parse(choosePath).getLastPathSegment();
                 if (TextUtils.isEmpty(url) || !url.equals(chooseToken)) {
-                    subLayout.setBackgroundResource(CalbeRixId.drawable.editorx_shape_effect_font_item_bg_unchoose);
+                    subLayout.setBackgroundResource(R.drawable.editorx_shape_effect_font_item_bg_unchoose);
                 } else {
-                    subLayout.setBackgroundResource(CalbeRixId.drawable.editorx_shape_effect_font_item_bg_choose);
+                    subLayout.setBackgroundResource(R.drawable.editorx_shape_effect_font_item_bg_choose);
                     mCurrentIndex = position;
                 }
             }
         } else {
             // An item with a local file must equal choosePath exactly to be chosen.
             if (item.getFilePath().equals(choosePath)) {
-                subLayout.setBackgroundResource(CalbeRixId.drawable.editorx_shape_effect_font_item_bg_choose);
+                subLayout.setBackgroundResource(R.drawable.editorx_shape_effect_font_item_bg_choose);
                 mCurrentIndex = position;
             } else {
-                subLayout.setBackgroundResource(CalbeRixId.drawable.editorx_shape_effect_font_item_bg_unchoose);
+                subLayout.setBackgroundResource(R.drawable.editorx_shape_effect_font_item_bg_unchoose);
             }
         }
     }

@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.taltalia.mobile.component.imageview.util.ImageViewUtil;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.effect.item.EffectItem;
 import com.taltalia.myeditor.editorx.board.effect.subtitle.tabview.font.a.FontFileList;
 import com.taltalia.myeditor.editorx.board.effect.util.TemplateBadgeUtils;
@@ -45,7 +45,7 @@ public class FontAdapter3 extends BaseQuickAdapter {
      */
     public FontAdapter3(Context context, List<EffectItem> data,
                         FontFileList downloadChecker,int width, int height) {
-        super(CalbeRixId.layout.editorx_effect_subtitle_font_item2, data);
+        super(R.layout.editorx_effect_subtitle_font_item2, data);
         this.mContext = context;
         this.itemWidth = width;
         this.itemHeight = height;
@@ -80,16 +80,16 @@ public class FontAdapter3 extends BaseQuickAdapter {
 
     private void bindHolder(FontHolder helper, final EffectItem item) {
 
-        final ConstraintLayout layout = helper.getView(CalbeRixId.id.cl_font_item_layout);
-        final ConstraintLayout subLayout = helper.getView(CalbeRixId.id.cl_subtitle_font_item_layout);
-        CMItemSelectView selectView = helper.getView(CalbeRixId.id.select_view);
-        LinearLayout llLocal = helper.getView(CalbeRixId.id.layout_local);
-        ImageView flag = helper.getView(CalbeRixId.id.iv_font_download_flag);
-        TextView name = helper.getView(CalbeRixId.id.tv_font_item_name);
-        ImageView icon = helper.getView(CalbeRixId.id.iv_font_item);
-        final ImageView vipflag = helper.getView(CalbeRixId.id.iv_vip);
-        ProgressBar progressView = helper.getView(CalbeRixId.id.progress_download);
-        RelativeLayout refresh = helper.getView(CalbeRixId.id.layoutRefresh);
+        final ConstraintLayout layout = helper.getView(R.id.cl_font_item_layout);
+        final ConstraintLayout subLayout = helper.getView(R.id.cl_subtitle_font_item_layout);
+        CMItemSelectView selectView = helper.getView(R.id.select_view);
+        LinearLayout llLocal = helper.getView(R.id.layout_local);
+        ImageView flag = helper.getView(R.id.iv_font_download_flag);
+        TextView name = helper.getView(R.id.tv_font_item_name);
+        ImageView icon = helper.getView(R.id.iv_font_item);
+        final ImageView vipflag = helper.getView(R.id.iv_vip);
+        ProgressBar progressView = helper.getView(R.id.progress_download);
+        RelativeLayout refresh = helper.getView(R.id.layoutRefresh);
         ViewGroup.LayoutParams layoutParam = layout.getLayoutParams();
         layoutParam.width = itemWidth;
         layoutParam.height = itemHeight;
@@ -167,19 +167,19 @@ public class FontAdapter3 extends BaseQuickAdapter {
                 mCurrentIndex = 1;
             } else {
                 selectView.setVisibility(View.GONE);
-                subLayout.setBackgroundResource(CalbeRixId.drawable.editorx_shape_effect_font_item_bg_unchoose);
+                subLayout.setBackgroundResource(R.drawable.editorx_shape_effect_font_item_bg_unchoose);
             }
         } else if (TextUtils.isEmpty(item.getFilePath())) {
             if (item.getTemplateInfo() == null || TextUtils.isEmpty(item.getTemplateInfo().downUrl)
                     || TextUtils.isEmpty(choosePath)) {
                 selectView.setVisibility(View.GONE);
-                subLayout.setBackgroundResource(CalbeRixId.drawable.editorx_shape_effect_font_item_bg_unchoose);
+                subLayout.setBackgroundResource(R.drawable.editorx_shape_effect_font_item_bg_unchoose);
             } else {
                 String url = Uri.parse(item.getTemplateInfo().downUrl).getLastPathSegment();
                 String chooseToken = Uri.parse(choosePath).getLastPathSegment();
                 if (TextUtils.isEmpty(url) || !url.equals(chooseToken)) {
                     selectView.setVisibility(View.GONE);
-                    subLayout.setBackgroundResource(CalbeRixId.drawable.editorx_shape_effect_font_item_bg_unchoose);
+                    subLayout.setBackgroundResource(R.drawable.editorx_shape_effect_font_item_bg_unchoose);
                 } else {
                     selectView.setVisibility(View.VISIBLE);
                     subLayout.setBackground(helper.defaultBackground);
@@ -196,7 +196,7 @@ public class FontAdapter3 extends BaseQuickAdapter {
                 flag.setVisibility(View.GONE);
             } else {
                 selectView.setVisibility(View.GONE);
-                subLayout.setBackgroundResource(CalbeRixId.drawable.editorx_shape_effect_font_item_bg_unchoose);
+                subLayout.setBackgroundResource(R.drawable.editorx_shape_effect_font_item_bg_unchoose);
             }
         }
 
@@ -269,7 +269,7 @@ public class FontAdapter3 extends BaseQuickAdapter {
 
         public FontHolder(View view) {
             super(view);
-            defaultBackground = view.findViewById(CalbeRixId.id.cl_subtitle_font_item_layout).getBackground();
+            defaultBackground = view.findViewById(R.id.cl_subtitle_font_item_layout).getBackground();
         }
     }
 

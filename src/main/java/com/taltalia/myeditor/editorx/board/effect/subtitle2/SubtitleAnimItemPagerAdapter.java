@@ -11,7 +11,7 @@ import com.taltalia.mobile.component.template.XytManager;
 import com.taltalia.mobile.component.template.model.XytInfo;
 import com.taltalia.mobile.engine.model.effect.TextAnimInfo;
 import com.taltalia.mobile.engine.template.TemplateIdUtil;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.FileUtils;
 import com.taltalia.myeditor.common.LogUtilsV2;
 import com.taltalia.myeditor.editorx.board.effect.subtitle.tabview.font.a.FontFileList;
@@ -40,7 +40,7 @@ public class SubtitleAnimItemPagerAdapter extends BaseQuickAdapter<EffectItem, B
     private ItemChangeListener listener;
 
     public SubtitleAnimItemPagerAdapter(List<EffectItem> data, FontFileList fontDownloads, int itemWidth, int itemHeight) {
-        super(CalbeRixId.layout.editorx_effect_subtitle_animation_pager_item_view, data);
+        super(R.layout.editorx_effect_subtitle_animation_pager_item_view, data);
         this.itemWidth = itemWidth;
         this.itemHeight = itemHeight;
         this.fontDownloads = fontDownloads;
@@ -195,7 +195,7 @@ public class SubtitleAnimItemPagerAdapter extends BaseQuickAdapter<EffectItem, B
         if (item == null) {
             return;
         }
-        StyleItemView styleItemView = holder.getView(CalbeRixId.id.anim_itemview);
+        StyleItemView styleItemView = holder.getView(R.id.anim_itemview);
         ViewGroup.LayoutParams params = styleItemView.getLayoutParams();
         params.width = itemWidth;
         params.height = itemHeight;

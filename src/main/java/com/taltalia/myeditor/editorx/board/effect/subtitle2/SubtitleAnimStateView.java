@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.galtafen.framework.timer.ClickBinder;
 
 /**
@@ -89,11 +89,11 @@ public class SubtitleAnimStateView extends ConstraintLayout {
 
     private void init(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View root = inflater.inflate(CalbeRixId.layout.editorx_effect_text_anim_state_view, this, true);
+        View root = inflater.inflate(R.layout.editorx_effect_text_anim_state_view, this, true);
 
-        loadingView = root.findViewById(CalbeRixId.id.anim_state_loading);
-        failView = root.findViewById(CalbeRixId.id.anim_state_fail);
-        retryButton = root.findViewById(CalbeRixId.id.annim_state_retry);
+        loadingView = root.findViewById(R.id.anim_state_loading);
+        failView = root.findViewById(R.id.anim_state_fail);
+        retryButton = root.findViewById(R.id.annim_state_retry);
         // Created eagerly. startLoading still calls initAnimator because stopRotation sets it to
         // null.
         initAnimator();

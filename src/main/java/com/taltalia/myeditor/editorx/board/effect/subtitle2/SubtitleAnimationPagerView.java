@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.taltalia.mobile.component.template.TemplateDownloadCallback;
 import com.taltalia.mobile.component.template.TemplateUtils;
 import com.taltalia.mobile.engine.model.effect.TextAnimInfo;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.Constants;
 import com.taltalia.myeditor.common.FileUtils;
 import com.taltalia.myeditor.common.LogUtilsV2;
@@ -166,9 +166,9 @@ public class SubtitleAnimationPagerView extends ConstraintLayout
 
     private void init(Context context) {
         LayoutInflater inflate = LayoutInflater.from(context);
-        View rootView = inflate.inflate(CalbeRixId.layout.editorx_effect_subtitle_animation_pager_view, this, true);
-        recyclerView = rootView.findViewById(CalbeRixId.id.anim_item_recyclerview);
-        stateView = rootView.findViewById(CalbeRixId.id.anim_item_state_view);
+        View rootView = inflate.inflate(R.layout.editorx_effect_subtitle_animation_pager_view, this, true);
+        recyclerView = rootView.findViewById(R.id.anim_item_recyclerview);
+        stateView = rootView.findViewById(R.id.anim_item_state_view);
         stateView.setState(1);
         GridLayoutManager gridlayoutManager = new GridLayoutManager(getContext(), 3);
         recyclerView.setLayoutManager(gridlayoutManager);

@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.taltalia.mobile.engine.model.effect.TextAnimInfo;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.LogUtilsV2;
 import com.taltalia.myeditor.common.ui.RtlViewPager;
 import com.taltalia.myeditor.util2.ClickUtils;
@@ -155,10 +155,10 @@ public class SubtitleAnimationView extends ConstraintLayout
 
     private void init(Context context) {
         LayoutInflater inflate = LayoutInflater.from(context);
-        View rootView = inflate.inflate(CalbeRixId.layout.editorx_effect_subtitle_animation_layout_view, this, true);
-        tabRecyclerView = rootView.findViewById(CalbeRixId.id.anim_tab_recyclerview);
-        viewPager = rootView.findViewById(CalbeRixId.id.anim_view_pager);
-        stateView = rootView.findViewById(CalbeRixId.id.anim_state_view);
+        View rootView = inflate.inflate(R.layout.editorx_effect_subtitle_animation_layout_view, this, true);
+        tabRecyclerView = rootView.findViewById(R.id.anim_tab_recyclerview);
+        viewPager = rootView.findViewById(R.id.anim_view_pager);
+        stateView = rootView.findViewById(R.id.anim_state_view);
         stateView.setState(1);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);

@@ -21,7 +21,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.taltalia.mobile.engine.base.utils.BubbleSourceFactory;
 import com.taltalia.mobile.engine.model.SubtitleFontModel;
 import com.taltalia.mobile.engine.project.EngineProject;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.CommonConfigure;
 import com.taltalia.myeditor.common.Constants;
 import com.taltalia.myeditor.common.FileUtils;
@@ -672,7 +672,7 @@ public class SubtitleCustomizeView extends FrameLayout
                     EffectItem effectItem = new EffectItem();
                     effectItem.setDownloaded(true);
                     effectItem.setFilePath("SYSTEM_ID");
-                    effectItem.setName(SubtitleCustomizeView.this.getContext().getString(CalbeRixId.string.xiaoying_str_editor_text_font_system));
+                    effectItem.setName(SubtitleCustomizeView.this.getContext().getString(R.string.xiaoying_str_editor_text_font_system));
                     SubtitleCustomizeView.this.downloadFonts.add(effectItem);
                     SubtitleCustomizeView.this.downloadFonts.addAll(SubtitleCustomizeView.this.systemFonts);
                     Iterator it = linkedHashMap.values().iterator();
@@ -713,7 +713,7 @@ public class SubtitleCustomizeView extends FrameLayout
                     EffectItem effectItem = new EffectItem();
                     effectItem.setDownloaded(true);
                     effectItem.setFilePath("SYSTEM_ID");
-                    effectItem.setName(SubtitleCustomizeView.this.getContext().getString(CalbeRixId.string.xiaoying_str_editor_text_font_system));
+                    effectItem.setName(SubtitleCustomizeView.this.getContext().getString(R.string.xiaoying_str_editor_text_font_system));
                     SubtitleCustomizeView.this.downloadFonts.add(effectItem);
                     SubtitleCustomizeView.this.downloadFonts.addAll(SubtitleCustomizeView.this.systemFonts);
                     SubtitleCustomizeView.this.fontAdapter.setNewData(SubtitleCustomizeView.this.downloadFonts);
@@ -798,31 +798,31 @@ public class SubtitleCustomizeView extends FrameLayout
      * bound here; attach does that.
      */
     private void init(Context context) {
-        View inflate = LayoutInflater.from(context).inflate(CalbeRixId.layout.editorx_effect_subtitle_customize_view, this, true);
-        this.rvFont = inflate.findViewById(CalbeRixId.id.rv_font);
-        this.tvTypeface = inflate.findViewById(CalbeRixId.id.tv_typeface);
-        this.tvText = inflate.findViewById(CalbeRixId.id.tv_text);
-        this.tvStroke = inflate.findViewById(CalbeRixId.id.tv_stroke);
-        this.tvShadow = inflate.findViewById(CalbeRixId.id.tv_shadow);
-        this.clInnerText = inflate.findViewById(CalbeRixId.id.cl_inner_text);
-        this.clInnerStroke = inflate.findViewById(CalbeRixId.id.cl_inner_stroke);
-        this.clInnerShadow = inflate.findViewById(CalbeRixId.id.cl_inner_shadow);
-        this.ivAlignLeft = inflate.findViewById(CalbeRixId.id.iv_align_left);
-        this.ivAlignCenter = inflate.findViewById(CalbeRixId.id.iv_align_center);
-        this.ivAlignRight = inflate.findViewById(CalbeRixId.id.iv_align_right);
-        this.ivAlignTop = inflate.findViewById(CalbeRixId.id.iv_align_top);
-        this.colorbarTextColor = inflate.findViewById(CalbeRixId.id.colorbar_text_color);
-        this.colorbarStrokeColor = inflate.findViewById(CalbeRixId.id.colorbar_stroke_color);
-        this.colorbarShadowColor = inflate.findViewById(CalbeRixId.id.colorbar_shadow_color);
-        this.seekFontStroke = inflate.findViewById(CalbeRixId.id.seek_font_stroke);
-        this.seekFontAlpha = inflate.findViewById(CalbeRixId.id.seek_font_alpha);
-        this.seekFontShadow = inflate.findViewById(CalbeRixId.id.seek_font_shadow);
-        this.shadowColor = inflate.findViewById(CalbeRixId.id.shadow_color);
-        this.tvColor = inflate.findViewById(CalbeRixId.id.tv_color);
-        this.strokeColor = inflate.findViewById(CalbeRixId.id.stroke_color);
-        this.alphaProgress = inflate.findViewById(CalbeRixId.id.tv_alpha_progress);
-        this.strokeProgress = inflate.findViewById(CalbeRixId.id.tv_stroke_progress);
-        this.shadowProgress = inflate.findViewById(CalbeRixId.id.tv_shadow_progress);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.editorx_effect_subtitle_customize_view, this, true);
+        this.rvFont = inflate.findViewById(R.id.rv_font);
+        this.tvTypeface = inflate.findViewById(R.id.tv_typeface);
+        this.tvText = inflate.findViewById(R.id.tv_text);
+        this.tvStroke = inflate.findViewById(R.id.tv_stroke);
+        this.tvShadow = inflate.findViewById(R.id.tv_shadow);
+        this.clInnerText = inflate.findViewById(R.id.cl_inner_text);
+        this.clInnerStroke = inflate.findViewById(R.id.cl_inner_stroke);
+        this.clInnerShadow = inflate.findViewById(R.id.cl_inner_shadow);
+        this.ivAlignLeft = inflate.findViewById(R.id.iv_align_left);
+        this.ivAlignCenter = inflate.findViewById(R.id.iv_align_center);
+        this.ivAlignRight = inflate.findViewById(R.id.iv_align_right);
+        this.ivAlignTop = inflate.findViewById(R.id.iv_align_top);
+        this.colorbarTextColor = inflate.findViewById(R.id.colorbar_text_color);
+        this.colorbarStrokeColor = inflate.findViewById(R.id.colorbar_stroke_color);
+        this.colorbarShadowColor = inflate.findViewById(R.id.colorbar_shadow_color);
+        this.seekFontStroke = inflate.findViewById(R.id.seek_font_stroke);
+        this.seekFontAlpha = inflate.findViewById(R.id.seek_font_alpha);
+        this.seekFontShadow = inflate.findViewById(R.id.seek_font_shadow);
+        this.shadowColor = inflate.findViewById(R.id.shadow_color);
+        this.tvColor = inflate.findViewById(R.id.tv_color);
+        this.strokeColor = inflate.findViewById(R.id.stroke_color);
+        this.alphaProgress = inflate.findViewById(R.id.tv_alpha_progress);
+        this.strokeProgress = inflate.findViewById(R.id.tv_stroke_progress);
+        this.shadowProgress = inflate.findViewById(R.id.tv_shadow_progress);
         bindClicks();
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
         this.rvFont.setLayoutManager(gridLayoutManager);
@@ -850,11 +850,11 @@ public class SubtitleCustomizeView extends FrameLayout
      * Clears all four buttons first, so exactly one stays highlighted.
      */
     private void highlightAlignView(View activeView) {
-        this.ivAlignLeft.setBackgroundResource(CalbeRixId.drawable.editorx_shape_subtitle_font_align_unchoose);
-        this.ivAlignCenter.setBackgroundResource(CalbeRixId.drawable.editorx_shape_subtitle_font_align_unchoose);
-        this.ivAlignRight.setBackgroundResource(CalbeRixId.drawable.editorx_shape_subtitle_font_align_unchoose);
-        this.ivAlignTop.setBackgroundResource(CalbeRixId.drawable.editorx_shape_subtitle_font_align_unchoose);
-        activeView.setBackgroundResource(CalbeRixId.drawable.editorx_shape_subtitle_font_align_choose);
+        this.ivAlignLeft.setBackgroundResource(R.drawable.editorx_shape_subtitle_font_align_unchoose);
+        this.ivAlignCenter.setBackgroundResource(R.drawable.editorx_shape_subtitle_font_align_unchoose);
+        this.ivAlignRight.setBackgroundResource(R.drawable.editorx_shape_subtitle_font_align_unchoose);
+        this.ivAlignTop.setBackgroundResource(R.drawable.editorx_shape_subtitle_font_align_unchoose);
+        activeView.setBackgroundResource(R.drawable.editorx_shape_subtitle_font_align_choose);
     }
 
     /**
@@ -862,19 +862,19 @@ public class SubtitleCustomizeView extends FrameLayout
      * iv_align_normal 128. Any other id gives 0.
      */
     private int alignFlagOf(View view) {
-        if (view.getId() == CalbeRixId.id.iv_align_left) {
+        if (view.getId() == R.id.iv_align_left) {
             return 1;
         }
-        if (view.getId() == CalbeRixId.id.iv_align_center) {
+        if (view.getId() == R.id.iv_align_center) {
             return 32;
         }
-        if (view.getId() == CalbeRixId.id.iv_align_right) {
+        if (view.getId() == R.id.iv_align_right) {
             return 2;
         }
-        if (view.getId() == CalbeRixId.id.iv_align_top) {
+        if (view.getId() == R.id.iv_align_top) {
             return 4;
         }
-        return view.getId() == CalbeRixId.id.iv_align_normal ? 128 : 0;
+        return view.getId() == R.id.iv_align_normal ? 128 : 0;
     }
 
     /**
@@ -884,7 +884,7 @@ public class SubtitleCustomizeView extends FrameLayout
     final void onAlignClick(View view, View view2) {
         // A dimmed button means the current style does not support this alignment.
         if (view.getAlpha() == 0.3f) {
-            ToastUtils.shortShow(getContext(), CalbeRixId.string.xiaoying_str_subtitle_text_aligin_no_support_ver_text);
+            ToastUtils.shortShow(getContext(), R.string.xiaoying_str_subtitle_text_aligin_no_support_ver_text);
             return;
         }
         highlightAlignView(view2);
@@ -1050,7 +1050,7 @@ public class SubtitleCustomizeView extends FrameLayout
                             // compares against.
                             SubtitleCustomizeView.this.ivAlignTop.setAlpha(bool.booleanValue() ? 1.0f : 0.3f);
                             if (!bool.booleanValue()) {
-                                SubtitleCustomizeView.this.ivAlignTop.setBackgroundResource(CalbeRixId.drawable.editorx_shape_subtitle_font_align_unchoose);
+                                SubtitleCustomizeView.this.ivAlignTop.setBackgroundResource(R.drawable.editorx_shape_subtitle_font_align_unchoose);
                             }
                         }
                     });
@@ -1286,7 +1286,7 @@ public class SubtitleCustomizeView extends FrameLayout
                 try {
                     // Any exception while building or showing the dialog is swallowed, so a failed
                     // dialog leaves the panel unchanged. The context must be a FragmentActivity.
-                    new CommonDialogBuilder((FragmentActivity) SubtitleCustomizeView.this.getContext()).setButtonType(2).setDialogType(5).setCustomLayoutRes(CalbeRixId.layout.editorx_add_font_view).build().showAsync();
+                    new CommonDialogBuilder((FragmentActivity) SubtitleCustomizeView.this.getContext()).setButtonType(2).setDialogType(5).setCustomLayoutRes(R.layout.editorx_add_font_view).build().showAsync();
                 } catch (Exception ignored) {
                 }
             } else if (i == 1) {

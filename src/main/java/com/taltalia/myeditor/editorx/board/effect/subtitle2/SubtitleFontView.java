@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.taltalia.mobile.engine.project.EngineProject;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.CommonConfigure;
 import com.taltalia.myeditor.common.FileUtils;
 import com.taltalia.myeditor.editorx.board.effect.subtitle.tabview.font.AddFontDialog;
@@ -212,10 +212,10 @@ public class SubtitleFontView extends RelativeLayout implements DownloadView {
 
         downloadHelper = new TemplateDownloader(context, 1000);
         downloadHelper.attachView(this);
-        View view = LayoutInflater.from(context).inflate(CalbeRixId.layout.editorx_subtitle_font_view_open, this, true);
-        fontRecyclerView = view.findViewById(CalbeRixId.id.rlv_font);
-        deleteButton = view.findViewById(CalbeRixId.id.ivDelete);
-        okButton = view.findViewById(CalbeRixId.id.ivOk);
+        View view = LayoutInflater.from(context).inflate(R.layout.editorx_subtitle_font_view_open, this, true);
+        fontRecyclerView = view.findViewById(R.id.rlv_font);
+        deleteButton = view.findViewById(R.id.ivDelete);
+        okButton = view.findViewById(R.id.ivOk);
         GridLayoutManager manager = new GridLayoutManager(context, 2);
         fontRecyclerView.setLayoutManager(manager);
         // Spacing is given in dp (12, 15, 15) and converted to pixels for this screen.
@@ -398,7 +398,7 @@ public class SubtitleFontView extends RelativeLayout implements DownloadView {
                 // "SYSTEM_ID" is what applyFont reports as the path when the system font is
                 // chosen.
                 item.setFilePath("SYSTEM_ID");
-                item.setName(getContext().getString(CalbeRixId.string.xiaoying_str_editor_text_font_system));
+                item.setName(getContext().getString(R.string.xiaoying_str_editor_text_font_system));
                 fontItems.add(item);
 
                 fontItems.addAll(localFonts);
@@ -416,7 +416,7 @@ public class SubtitleFontView extends RelativeLayout implements DownloadView {
                 EffectItem item = new EffectItem();
                 item.setDownloaded(true);
                 item.setFilePath("SYSTEM_ID");
-                item.setName(getContext().getString(CalbeRixId.string.xiaoying_str_editor_text_font_system));
+                item.setName(getContext().getString(R.string.xiaoying_str_editor_text_font_system));
                 fontItems.add(item);
                 fontItems.addAll(localFonts);
                 fontAdapter.setNewData(fontItems);

@@ -13,7 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.LogUtilsV2;
 import com.taltalia.myeditor.editorx.board.effect.EffectBehaviorLogger;
 import com.taltalia.myeditor.editorx.util.DensityUtils;
@@ -88,9 +88,9 @@ public class SubtitleKeyboardView extends FrameLayout {
     }
 
     private void init(Context context) {
-        LayoutInflater.from(context).inflate(CalbeRixId.layout.editorx_effect_subtitle_keyboard_view, this, true);
-        editText = findViewById(CalbeRixId.id.et_edit);
-        editText.setHint(getContext().getString(CalbeRixId.string.viva_subtitle_default_title));
+        LayoutInflater.from(context).inflate(R.layout.editorx_effect_subtitle_keyboard_view, this, true);
+        editText = findViewById(R.id.et_edit);
+        editText.setHint(getContext().getString(R.string.viva_subtitle_default_title));
         setBackgroundColor(0xFF202226);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -237,8 +237,8 @@ public class SubtitleKeyboardView extends FrameLayout {
         // The default title becomes a hint over an empty field rather than text the user must
         // delete. Selecting everything afterwards lets typing replace the current text. This path
         // does notify the callback.
-        if (getContext().getString(CalbeRixId.string.viva_subtitle_default_title).equals(text)) {
-            editText.setHint(getContext().getString(CalbeRixId.string.viva_subtitle_default_title));
+        if (getContext().getString(R.string.viva_subtitle_default_title).equals(text)) {
+            editText.setHint(getContext().getString(R.string.viva_subtitle_default_title));
             editText.setText("");
         } else {
             editText.setText(text);
@@ -250,8 +250,8 @@ public class SubtitleKeyboardView extends FrameLayout {
         // The TextWatcher runs synchronously inside setText, so turning the flag off around the
         // call suppresses onTextUpdated for this change only.
         updateEnabled = false;
-        if (getContext().getString(CalbeRixId.string.viva_subtitle_default_title).equals(text)) {
-            editText.setHint(getContext().getString(CalbeRixId.string.viva_subtitle_default_title));
+        if (getContext().getString(R.string.viva_subtitle_default_title).equals(text)) {
+            editText.setHint(getContext().getString(R.string.viva_subtitle_default_title));
             editText.setText("");
         } else {
             editText.setText(text);

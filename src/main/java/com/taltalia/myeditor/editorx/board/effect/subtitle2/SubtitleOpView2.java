@@ -36,7 +36,7 @@ import com.taltalia.mobile.engine.project.player.PlayerStateHandler;
 import com.taltalia.mobile.engine.project.player.PlayerCore;
 import com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource;
 import com.taltalia.mobile.engine.template.TemplateIdUtil;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.LogUtilsV2;
 import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.common.utils.ScreenUtils;
@@ -467,7 +467,7 @@ public class SubtitleOpView2 extends ConstraintLayout
                         if (point != null) {
                             if (keyFrameHelper != null) {
                                 keyFrameHelper.setActive(true, (int) point.time);
-                                keyframeButton.setImageViewRes(CalbeRixId.drawable.editorx_icon_keyframe_delete);
+                                keyframeButton.setImageViewRes(R.drawable.editorx_icon_keyframe_delete);
                                 clearSelection(currentPopBean.timeMarks);
                                 point.isSelect = true;
                                 keyFrameHelper.updateSelection(getController().getCurEffectDataModel().keyFrameRanges, point);
@@ -476,7 +476,7 @@ public class SubtitleOpView2 extends ConstraintLayout
                         } else {
                             if (keyFrameHelper != null) {
                                 keyFrameHelper.setActive(false, 0);
-                                keyframeButton.setImageViewRes(CalbeRixId.drawable.editorx_icon_keyframe_add);
+                                keyframeButton.setImageViewRes(R.drawable.editorx_icon_keyframe_add);
                                 clearSelection(currentPopBean.timeMarks);
                                 timeLineController.getElementBoard().setTimeMarks(currentPopBean, currentPopBean.timeMarks);
                                 keyFrameHelper.deselectAll(getController().getCurEffectDataModel().keyFrameRanges);
@@ -489,7 +489,7 @@ public class SubtitleOpView2 extends ConstraintLayout
                     // hidden.
                     keyframeButton.setClickable(false);
                     keyframeButton.setEnabled(false);
-                    keyframeButton.setImageViewRes(CalbeRixId.drawable.editorx_ico_effect_key_disable);
+                    keyframeButton.setImageViewRes(R.drawable.editorx_ico_effect_key_disable);
 
                     effectEditor.setTarget(null);
                 }
@@ -521,7 +521,7 @@ public class SubtitleOpView2 extends ConstraintLayout
                     setDeleteVisible(false);
                     keyframeButton.setClickable(false);
                     keyframeButton.setEnabled(false);
-                    keyframeButton.setImageViewRes(CalbeRixId.drawable.editorx_ico_effect_key_disable);
+                    keyframeButton.setImageViewRes(R.drawable.editorx_ico_effect_key_disable);
                     effectEditor.setTarget(null);
                     return;
                 }
@@ -545,7 +545,7 @@ public class SubtitleOpView2 extends ConstraintLayout
                     if (point != null) {
                         if (keyFrameHelper != null) {
                             keyFrameHelper.setActive(true, (int) point.time);
-                            keyframeButton.setImageViewRes(CalbeRixId.drawable.editorx_icon_keyframe_delete);
+                            keyframeButton.setImageViewRes(R.drawable.editorx_icon_keyframe_delete);
                             clearSelection(currentPopBean.timeMarks);
                             point.isSelect = true;
                             keyFrameHelper.updateSelection(getController().getCurEffectDataModel().keyFrameRanges, point);
@@ -554,7 +554,7 @@ public class SubtitleOpView2 extends ConstraintLayout
                     } else {
                         if (keyFrameHelper != null) {
                             keyFrameHelper.setActive(false, 0);
-                            keyframeButton.setImageViewRes(CalbeRixId.drawable.editorx_icon_keyframe_add);
+                            keyframeButton.setImageViewRes(R.drawable.editorx_icon_keyframe_add);
                             clearSelection(currentPopBean.timeMarks);
                             timeLineController.getElementBoard().setTimeMarks(currentPopBean, currentPopBean.timeMarks);
                             keyFrameHelper.deselectAll(getController().getCurEffectDataModel().keyFrameRanges);
@@ -654,7 +654,7 @@ public class SubtitleOpView2 extends ConstraintLayout
             keyPoints.add(point);
         }
         timeLineController.getElementBoard().setTimeMarks(currentPopBean, keyPoints);
-        keyframeButton.setImageViewRes(find ? CalbeRixId.drawable.editorx_icon_keyframe_delete : CalbeRixId.drawable.editorx_icon_keyframe_add);
+        keyframeButton.setImageViewRes(find ? R.drawable.editorx_icon_keyframe_delete : R.drawable.editorx_icon_keyframe_add);
     }
 
     private boolean addMode = true;
@@ -1202,21 +1202,21 @@ public class SubtitleOpView2 extends ConstraintLayout
                 && effectDataModel.getKitEffectAttribute().getSubtitleSource() != null) {
             if (effectDataModel.getKitEffectAttribute().getSubtitleSource().isSpeech()) {
                 applyIcon.setImageResource(
-                        speech ? CalbeRixId.drawable.editorx_ico_apply_subtitle_speech_choose :
-                                CalbeRixId.drawable.editorx_ico_apply_subtitle_unchoose);
-                applyText.setText(CalbeRixId.string.xiaoying_str_editor_all_identify_text_text);
+                        speech ? R.drawable.editorx_ico_apply_subtitle_speech_choose :
+                                R.drawable.editorx_ico_apply_subtitle_unchoose);
+                applyText.setText(R.string.xiaoying_str_editor_all_identify_text_text);
                 if (showToast && speech) {
                     ToastUtils.shortShow(getContext(),
-                            CalbeRixId.string.xiaoying_str_ve_effect_record_apply_all_text);
+                            R.string.xiaoying_str_ve_effect_record_apply_all_text);
                 }
             } else {
                 applyIcon.setImageResource(speech ?
-                        CalbeRixId.drawable.editorx_ico_apply_subtitle_choose :
-                        CalbeRixId.drawable.editorx_ico_apply_subtitle_unchoose);
-                applyText.setText(CalbeRixId.string.xiaoying_str_editor_all_text_text);
+                        R.drawable.editorx_ico_apply_subtitle_choose :
+                        R.drawable.editorx_ico_apply_subtitle_unchoose);
+                applyText.setText(R.string.xiaoying_str_editor_all_text_text);
                 if (showToast && speech) {
                     ToastUtils.shortShow(getContext(),
-                            CalbeRixId.string.xiaoying_str_ve_effect_apply_all_text);
+                            R.string.xiaoying_str_ve_effect_apply_all_text);
                 }
             }
         }
@@ -1288,42 +1288,42 @@ public class SubtitleOpView2 extends ConstraintLayout
      * Hosts are bound only after all views are found.
      */
     private void initViews(Context context) {
-        lastSubtitleText = context.getString(CalbeRixId.string.viva_subtitle_default_title);
-        View mMainView = LayoutInflater.from(context).inflate(CalbeRixId.layout.editorx_effect_subtitle_main_view, this, true);
-        topCircleView = (CircleShadowView) findViewById(CalbeRixId.id.subtitle_top_circle_view);
-        tabKeyboard = (TabFillView) mMainView.findViewById(CalbeRixId.id.tab_keyboard);
-        tabStyle = (TabFillView) mMainView.findViewById(CalbeRixId.id.tab_style);
-        tabFont = (TabFillView) mMainView.findViewById(CalbeRixId.id.tab_font);
-        tabAnimation = (TabFillView) mMainView.findViewById(CalbeRixId.id.tab_animation);
-        editButton = (SimpleIconTextView) mMainView.findViewById(CalbeRixId.id.sitv_edit);
-        copyButton = (SimpleIconTextView) mMainView.findViewById(CalbeRixId.id.sitv_copy);
-        keyframeButton = (SimpleIconTextView) mMainView.findViewById(CalbeRixId.id.sitv_keyframe);
-        addTextButton = (SimpleIconTextView) mMainView.findViewById(CalbeRixId.id.sitv_add_text);
+        lastSubtitleText = context.getString(R.string.viva_subtitle_default_title);
+        View mMainView = LayoutInflater.from(context).inflate(R.layout.editorx_effect_subtitle_main_view, this, true);
+        topCircleView = (CircleShadowView) findViewById(R.id.subtitle_top_circle_view);
+        tabKeyboard = (TabFillView) mMainView.findViewById(R.id.tab_keyboard);
+        tabStyle = (TabFillView) mMainView.findViewById(R.id.tab_style);
+        tabFont = (TabFillView) mMainView.findViewById(R.id.tab_font);
+        tabAnimation = (TabFillView) mMainView.findViewById(R.id.tab_animation);
+        editButton = (SimpleIconTextView) mMainView.findViewById(R.id.sitv_edit);
+        copyButton = (SimpleIconTextView) mMainView.findViewById(R.id.sitv_copy);
+        keyframeButton = (SimpleIconTextView) mMainView.findViewById(R.id.sitv_keyframe);
+        addTextButton = (SimpleIconTextView) mMainView.findViewById(R.id.sitv_add_text);
         addTextButton.setVisibility(VISIBLE);
-        deleteButton = (SimpleIconTextView) mMainView.findViewById(CalbeRixId.id.sitv_delete);
-        backLayout = (RelativeLayout) mMainView.findViewById(CalbeRixId.id.layout_back);
-        tabLayout = (LinearLayout) mMainView.findViewById(CalbeRixId.id.layout_tab);
-        secondLayout = (LinearLayout) mMainView.findViewById(CalbeRixId.id.layout_second);
-        editLayout = (ConstraintLayout) mMainView.findViewById(CalbeRixId.id.layout_edit);
-        seekBarLayout = (LinearLayout) mMainView.findViewById(CalbeRixId.id.ll_seek_bar);
-        finishButton = (ImageView) mMainView.findViewById(CalbeRixId.id.ivFinish);
-        applyLayout = (LinearLayout) mMainView.findViewById(CalbeRixId.id.layoutApply);
-        applyIcon = (ImageView) mMainView.findViewById(CalbeRixId.id.ivApplySubtitle);
-        applyText = (TextView) mMainView.findViewById(CalbeRixId.id.tvApplySubtitle);
-        fontSizeSeekBar = (FontSizeSeekBar) findViewById(CalbeRixId.id.seek_font_size);
-        editButton.setImageViewRes(CalbeRixId.drawable.editorx_icon_effect_edit);
-        keyboardLayout = (ConstraintLayout) mMainView.findViewById(CalbeRixId.id.layout_keyboard);
-        keyboardSpaceView = mMainView.findViewById(CalbeRixId.id.edit_keyboard_space);
-        resetLayout = (LinearLayout) mMainView.findViewById(CalbeRixId.id.layout_reset);
-        sizeTitle = (TextView) mMainView.findViewById(CalbeRixId.id.tv_size_title);
+        deleteButton = (SimpleIconTextView) mMainView.findViewById(R.id.sitv_delete);
+        backLayout = (RelativeLayout) mMainView.findViewById(R.id.layout_back);
+        tabLayout = (LinearLayout) mMainView.findViewById(R.id.layout_tab);
+        secondLayout = (LinearLayout) mMainView.findViewById(R.id.layout_second);
+        editLayout = (ConstraintLayout) mMainView.findViewById(R.id.layout_edit);
+        seekBarLayout = (LinearLayout) mMainView.findViewById(R.id.ll_seek_bar);
+        finishButton = (ImageView) mMainView.findViewById(R.id.ivFinish);
+        applyLayout = (LinearLayout) mMainView.findViewById(R.id.layoutApply);
+        applyIcon = (ImageView) mMainView.findViewById(R.id.ivApplySubtitle);
+        applyText = (TextView) mMainView.findViewById(R.id.tvApplySubtitle);
+        fontSizeSeekBar = (FontSizeSeekBar) findViewById(R.id.seek_font_size);
+        editButton.setImageViewRes(R.drawable.editorx_icon_effect_edit);
+        keyboardLayout = (ConstraintLayout) mMainView.findViewById(R.id.layout_keyboard);
+        keyboardSpaceView = mMainView.findViewById(R.id.edit_keyboard_space);
+        resetLayout = (LinearLayout) mMainView.findViewById(R.id.layout_reset);
+        sizeTitle = (TextView) mMainView.findViewById(R.id.tv_size_title);
 
         keyframeButton.setVipShow(IapProductType.KEY_FRAME);
 
-        presetsView = (SubtitlePresetsView) mMainView.findViewById(CalbeRixId.id.preset_view);
-        customizeView = (SubtitleCustomizeView) mMainView.findViewById(CalbeRixId.id.customize_view);
-        animationView = (SubtitleAnimationView) mMainView.findViewById(CalbeRixId.id.animation_view);
-        keyboardView = (SubtitleKeyboardView) findViewById(CalbeRixId.id.edit_view);
-        trimBarView = (TrimBarView) mMainView.findViewById(CalbeRixId.id.trim_bar_view);
+        presetsView = (SubtitlePresetsView) mMainView.findViewById(R.id.preset_view);
+        customizeView = (SubtitleCustomizeView) mMainView.findViewById(R.id.customize_view);
+        animationView = (SubtitleAnimationView) mMainView.findViewById(R.id.animation_view);
+        keyboardView = (SubtitleKeyboardView) findViewById(R.id.edit_view);
+        trimBarView = (TrimBarView) mMainView.findViewById(R.id.trim_bar_view);
         customizeView.bindHost(this, vipController);
         keyboardView.setHost(this);
         presetsView.setPlayHelper(this);
@@ -1902,7 +1902,7 @@ public class SubtitleOpView2 extends ConstraintLayout
                 // When the subtitle still shows the default title, an empty input is ignored. Text
                 // identical to the current bubble is also ignored, so no empty or no-op update is
                 // committed.
-                if (getContext().getString(CalbeRixId.string.viva_subtitle_default_title)
+                if (getContext().getString(R.string.viva_subtitle_default_title)
                         .equals(getController().getCurEffectDataModel().getScaleRotateViewState().getTextBubbleText())
                         && TextUtils.isEmpty(text)) {
                     return;
@@ -1963,7 +1963,7 @@ public class SubtitleOpView2 extends ConstraintLayout
                     final TextBubbleInfo.TextBubble old = curViewState.getTextBubble().clone();
                     old.mText = lastSubtitleText;
                     curViewState.setTextBubbleText(TextUtils.isEmpty(value.trim()) ?
-                            getContext().getString(CalbeRixId.string.viva_subtitle_default_title) : value);
+                            getContext().getString(R.string.viva_subtitle_default_title) : value);
                     getController().updateTextBubble(curViewState, !mKeyboardShown ? null : old, TextBubbleAction.EditField.TEXT_EDITOR, true);
 
                         if (getController().getCurEffectDataModel().getDestRange().
@@ -2579,7 +2579,7 @@ public class SubtitleOpView2 extends ConstraintLayout
         timeLineController.getElementBoard().setTimeMarks(currentClip, currentClip.timeMarks);
         if (keyFrameHelper != null) {
             keyFrameHelper.setActive(true, (int) point.time);
-            keyframeButton.setImageViewRes(CalbeRixId.drawable.editorx_icon_keyframe_delete);
+            keyframeButton.setImageViewRes(R.drawable.editorx_icon_keyframe_delete);
             timeLineController.applyProjectState((int) point.time, PlaySource.EFFECT);
         }
     }

@@ -17,7 +17,7 @@ import com.taltalia.mobile.component.template.model.XytInfo;
 import com.taltalia.mobile.engine.model.EffectDataModel;
 import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.mobile.engine.project.player.PlayerStateHandler;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.FileUtils;
 import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.common.ui.RtlViewPager;
@@ -405,16 +405,16 @@ public final class SubtitlePresetsView extends LinearLayout implements CollageVi
 
         // attachToRoot is true, so root is this view and the lookups below search its children.
         View root = LayoutInflater.from(context).
-                inflate(CalbeRixId.layout.editorx_layout_effect_subtitle_presets_view, this, true);
-        viewPager = root.findViewById(CalbeRixId.id.view_pager);
-        indicatorView = root.findViewById(CalbeRixId.id.rlv_indicator);
-        storeIcon = root.findViewById(CalbeRixId.id.iv_store);
-        bottomLayout = root.findViewById(CalbeRixId.id.layoutBottom);
-        loadingIcon = root.findViewById(CalbeRixId.id.iv_loading);
+                inflate(R.layout.editorx_layout_effect_subtitle_presets_view, this, true);
+        viewPager = root.findViewById(R.id.view_pager);
+        indicatorView = root.findViewById(R.id.rlv_indicator);
+        storeIcon = root.findViewById(R.id.iv_store);
+        bottomLayout = root.findViewById(R.id.layoutBottom);
+        loadingIcon = root.findViewById(R.id.iv_loading);
 
 
-        int label = ContextCompat.getColor(getContext(), CalbeRixId.color.veds_color_fill_white_1);
-        int labelNormal = ContextCompat.getColor(getContext(), CalbeRixId.color.veds_color_fill_white_3);
+        int label = ContextCompat.getColor(getContext(), R.color.veds_color_fill_white_1);
+        int labelNormal = ContextCompat.getColor(getContext(), R.color.veds_color_fill_white_3);
         indicatorView.setOnTransitionListener(new TabTextStyler().setColors(label, labelNormal));
         // Keeps two pages on each side of the current one alive instead of recreating them on
         // swipe.

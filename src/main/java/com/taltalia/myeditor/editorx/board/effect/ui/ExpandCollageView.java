@@ -25,7 +25,7 @@ import com.taltalia.mobile.engine.project.listener.ChangeListener;
 import com.taltalia.mobile.engine.project.player.PlayerStateHandler;
 import com.taltalia.mobile.engine.project.player.PlayerCore;
 import com.taltalia.mobile.engine.template.TemplateIdUtil;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.utils.ScreenUtils;
 import com.taltalia.myeditor.editorx.board.BoardManager;
 import com.taltalia.myeditor.editorx.board.label.EditorBehaviorLogger;
@@ -486,29 +486,29 @@ public abstract class ExpandCollageView extends RelativeLayout implements Collag
     halfScreenHeight = screenHeight / 2;
     // 视图渲染
     View rootView = LayoutInflater.from(getContext())
-            .inflate(CalbeRixId.layout.editorx_effect_expand_select_view, this, true);
+            .inflate(R.layout.editorx_effect_expand_select_view, this, true);
 
-    tabView = (EffectTabView) rootView.findViewById(CalbeRixId.id.etv_tab);
+    tabView = (EffectTabView) rootView.findViewById(R.id.etv_tab);
     tabView.setVip(vipApi);
 
-    expandButton = (ImageView) rootView.findViewById(CalbeRixId.id.btn_expand);
-    secondLayout = rootView.findViewById(CalbeRixId.id.layout_second);
-    backLayout = rootView.findViewById(CalbeRixId.id.layout_back);
-    mixModelButton = (SimpleIconTextView) rootView.findViewById(CalbeRixId.id.sitv_mix_model);
-    addButton = (SimpleIconTextView) rootView.findViewById(CalbeRixId.id.sitv_add);
-    editButton = (SimpleIconTextView) rootView.findViewById(CalbeRixId.id.sitv_edit);
-    volumeButton = (SimpleIconTextView) rootView.findViewById(CalbeRixId.id.sitv_volume);
-    copyButton = (SimpleIconTextView) rootView.findViewById(CalbeRixId.id.sitv_copy);
-    keyframeButton = (SimpleIconTextView) rootView.findViewById(CalbeRixId.id.sitv_keyframe);
+    expandButton = (ImageView) rootView.findViewById(R.id.btn_expand);
+    secondLayout = rootView.findViewById(R.id.layout_second);
+    backLayout = rootView.findViewById(R.id.layout_back);
+    mixModelButton = (SimpleIconTextView) rootView.findViewById(R.id.sitv_mix_model);
+    addButton = (SimpleIconTextView) rootView.findViewById(R.id.sitv_add);
+    editButton = (SimpleIconTextView) rootView.findViewById(R.id.sitv_edit);
+    volumeButton = (SimpleIconTextView) rootView.findViewById(R.id.sitv_volume);
+    copyButton = (SimpleIconTextView) rootView.findViewById(R.id.sitv_copy);
+    keyframeButton = (SimpleIconTextView) rootView.findViewById(R.id.sitv_keyframe);
     keyframeButton.setVipShow(IapProductType.KEY_FRAME);
-    deleteButton = (SimpleIconTextView) rootView.findViewById(CalbeRixId.id.sitv_delete);
-    resetButton = (SimpleIconTextView) rootView.findViewById(CalbeRixId.id.sitv_reset);
-    imageCutButton = (SimpleIconTextView) rootView.findViewById(CalbeRixId.id.sitv_image_cut);
-    boardTop = (FrameLayout) rootView.findViewById(CalbeRixId.id.board_top);
-    mainLayout = rootView.findViewById(CalbeRixId.id.mainLayout);
-    trimBarView = rootView.findViewById(CalbeRixId.id.trim_bar_view);
-    expandLayout = rootView.findViewById(CalbeRixId.id.layout_expand);
-    editButton.setBottomText(CalbeRixId.string.xiaoying_str_editor_sticker_add_replace);
+    deleteButton = (SimpleIconTextView) rootView.findViewById(R.id.sitv_delete);
+    resetButton = (SimpleIconTextView) rootView.findViewById(R.id.sitv_reset);
+    imageCutButton = (SimpleIconTextView) rootView.findViewById(R.id.sitv_image_cut);
+    boardTop = (FrameLayout) rootView.findViewById(R.id.board_top);
+    mainLayout = rootView.findViewById(R.id.mainLayout);
+    trimBarView = rootView.findViewById(R.id.trim_bar_view);
+    expandLayout = rootView.findViewById(R.id.layout_expand);
+    editButton.setBottomText(R.string.xiaoying_str_editor_sticker_add_replace);
 
     expandHelper = new StretchExpander(getContext(), expandLayout, boardTop, 1,
             new StretchExpander.Companion.ExpandListener() {
@@ -793,9 +793,9 @@ public abstract class ExpandCollageView extends RelativeLayout implements Collag
     }
     timelineApi.getElementBoard().setKeyFrames(currentPopBean, marks);
     if (isSelect) {
-      keyframeButton.setImageViewRes(CalbeRixId.drawable.editorx_icon_keyframe_delete);
+      keyframeButton.setImageViewRes(R.drawable.editorx_icon_keyframe_delete);
     } else {
-      keyframeButton.setImageViewRes(CalbeRixId.drawable.editorx_icon_keyframe_add);
+      keyframeButton.setImageViewRes(R.drawable.editorx_icon_keyframe_add);
     }
   }
 
@@ -1222,7 +1222,7 @@ public abstract class ExpandCollageView extends RelativeLayout implements Collag
       // playhead is selected. Outside it, both are disabled and the fake layer loses its target.
       if (getController().getCurEffect().getDestRange().contains(currentPosition)) {
         imageCutButton.setEnabled(true);
-        imageCutButton.setImageViewRes(CalbeRixId.drawable.editorx_effect_collage_image_cut);
+        imageCutButton.setImageViewRes(R.drawable.editorx_effect_collage_image_cut);
         if (keyFrameHelper.hasKeyFrames() && getController().getGroupId() != 6) {
           refreshKeyFrameTarget();
         } else if (getController().getGroupId() != 6) {
@@ -1233,14 +1233,14 @@ public abstract class ExpandCollageView extends RelativeLayout implements Collag
             keyframeButton.setClickable(true);
             keyframeButton.setEnabled(true);
             imageCutButton.setEnabled(true);
-            imageCutButton.setImageViewRes(CalbeRixId.drawable.editorx_effect_collage_image_cut);
+            imageCutButton.setImageViewRes(R.drawable.editorx_effect_collage_image_cut);
             TimeMark timeMark = timelineApi.getElementBoard().getKeyFrameAt(currentPopBean, currentPosition);
             // No mark at the playhead: switch the keyframe button to "add" and clear every
             // selection on the timeline and in the ranges.
             if (timeMark == null) {
               if (keyFrameHelper != null) {
                 keyFrameHelper.setActive(false, 0);
-                keyframeButton.setImageViewRes(CalbeRixId.drawable.editorx_icon_keyframe_add);
+                keyframeButton.setImageViewRes(R.drawable.editorx_icon_keyframe_add);
                 clearKeyFrameSelection(currentPopBean.timeMarks);
                 timelineApi.getElementBoard().setKeyFrames(currentPopBean, currentPopBean.timeMarks);
                 keyFrameHelper.deselectAll(getController().getCurEffect().keyFrameRanges);
@@ -1248,7 +1248,7 @@ public abstract class ExpandCollageView extends RelativeLayout implements Collag
             } else {
               if (keyFrameHelper != null) {
                 keyFrameHelper.setActive(true, (int) timeMark.time);
-                keyframeButton.setImageViewRes(CalbeRixId.drawable.editorx_icon_keyframe_delete);
+                keyframeButton.setImageViewRes(R.drawable.editorx_icon_keyframe_delete);
                 clearKeyFrameSelection(currentPopBean.timeMarks);
                 timeMark.isSelect = true;
                 keyFrameHelper.updateSelection(getController().getCurEffect().keyFrameRanges, timeMark);
@@ -1260,11 +1260,11 @@ public abstract class ExpandCollageView extends RelativeLayout implements Collag
       } else {
         keyframeButton.setClickable(false);
         keyframeButton.setEnabled(false);
-        keyframeButton.setImageViewRes(CalbeRixId.drawable.editorx_ico_effect_key_disable);
+        keyframeButton.setImageViewRes(R.drawable.editorx_ico_effect_key_disable);
         fakeLayerApi.setTarget(null);
 
         imageCutButton.setEnabled(false);
-        imageCutButton.setImageViewRes(CalbeRixId.drawable.editorx_ico_image_cut_disable);
+        imageCutButton.setImageViewRes(R.drawable.editorx_ico_image_cut_disable);
       }
     }
 
@@ -1295,12 +1295,12 @@ public abstract class ExpandCollageView extends RelativeLayout implements Collag
               keyframeButton.setClickable(true);
               keyframeButton.setEnabled(true);
               imageCutButton.setEnabled(true);
-              imageCutButton.setImageViewRes(CalbeRixId.drawable.editorx_effect_collage_image_cut);
+              imageCutButton.setImageViewRes(R.drawable.editorx_effect_collage_image_cut);
               TimeMark timeMark = timelineApi.getElementBoard().getKeyFrameAt(currentPopBean, currentPosition);
               if (timeMark == null) {
                 if (keyFrameHelper != null) {
                   keyFrameHelper.setActive(false, 0);
-                  keyframeButton.setImageViewRes(CalbeRixId.drawable.editorx_icon_keyframe_add);
+                  keyframeButton.setImageViewRes(R.drawable.editorx_icon_keyframe_add);
                   clearKeyFrameSelection(currentPopBean.timeMarks);
                   timelineApi.getElementBoard().setKeyFrames(currentPopBean, currentPopBean.timeMarks);
                   keyFrameHelper.deselectAll(getController().getCurEffect().keyFrameRanges);
@@ -1308,7 +1308,7 @@ public abstract class ExpandCollageView extends RelativeLayout implements Collag
               } else {
                 if (keyFrameHelper != null) {
                   keyFrameHelper.setActive(true, (int) timeMark.time);
-                  keyframeButton.setImageViewRes(CalbeRixId.drawable.editorx_icon_keyframe_delete);
+                  keyframeButton.setImageViewRes(R.drawable.editorx_icon_keyframe_delete);
                   clearKeyFrameSelection(currentPopBean.timeMarks);
                   timeMark.isSelect = true;
                   keyFrameHelper.updateSelection(getController().getCurEffect().keyFrameRanges, timeMark);
@@ -1322,8 +1322,8 @@ public abstract class ExpandCollageView extends RelativeLayout implements Collag
           keyframeButton.setClickable(false);
           keyframeButton.setEnabled(false);
           imageCutButton.setEnabled(false);
-          imageCutButton.setImageViewRes(CalbeRixId.drawable.editorx_ico_image_cut_disable);
-          keyframeButton.setImageViewRes(CalbeRixId.drawable.editorx_ico_effect_key_disable);
+          imageCutButton.setImageViewRes(R.drawable.editorx_ico_image_cut_disable);
+          keyframeButton.setImageViewRes(R.drawable.editorx_ico_effect_key_disable);
           fakeLayerApi.setTarget(null);
           return;
         }
@@ -1501,7 +1501,7 @@ public abstract class ExpandCollageView extends RelativeLayout implements Collag
     timelineApi.getElementBoard().setKeyFrames(bean, bean.timeMarks);
     if (keyFrameHelper != null) {
       keyFrameHelper.setActive(true, (int) timeMark.time);
-      keyframeButton.setImageViewRes(CalbeRixId.drawable.editorx_icon_keyframe_delete);
+      keyframeButton.setImageViewRes(R.drawable.editorx_icon_keyframe_delete);
       timelineApi.applyProjectState((int) timeMark.time, PlayerCore.PlaySource.EFFECT);
     }
   }

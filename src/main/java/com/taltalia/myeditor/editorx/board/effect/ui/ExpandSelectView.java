@@ -28,7 +28,7 @@ import com.taltalia.mobile.engine.project.listener.ChangeListener;
 import com.taltalia.mobile.engine.project.player.PlayerApi;
 import com.taltalia.mobile.engine.project.player.PlayerStateHandler;
 import com.taltalia.mobile.engine.template.TemplateIdUtil;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.Constants;
 import com.taltalia.myeditor.common.ui.RtlViewPager;
 import com.taltalia.myeditor.editorx.board.BoardManager;
@@ -238,7 +238,7 @@ public abstract class ExpandSelectView extends RelativeLayout implements Collage
                 // is refreshed only for groups other than 6 that have a selected overlay.
                 if (getController().getCurrentModel().getDestRange().contains(time)) {
                     imageCutView.setEnabled(true);
-                    imageCutView.setImageViewRes(CalbeRixId.drawable.editorx_effect_collage_image_cut);
+                    imageCutView.setImageViewRes(R.drawable.editorx_effect_collage_image_cut);
 
                     if (keyFrameHelper.hasKeyFrames() && getController().getGroupId() != 6) {
                         updateKeyFrameTarget();
@@ -253,7 +253,7 @@ public abstract class ExpandSelectView extends RelativeLayout implements Collage
                         keyFrameView.setClickable(true);
                         keyFrameView.setEnabled(true);
                         imageCutView.setEnabled(true);
-                        imageCutView.setImageViewRes(CalbeRixId.drawable.editorx_effect_collage_image_cut);
+                        imageCutView.setImageViewRes(R.drawable.editorx_effect_collage_image_cut);
                         // key frame point at the current time
                         TimeMark selectTimeMark = timelineApi.getOverlayApi().findKeyFrame(currentPopBean, time);
                         // A key frame exactly at this time becomes the single selected mark, and
@@ -262,7 +262,7 @@ public abstract class ExpandSelectView extends RelativeLayout implements Collage
                         if (selectTimeMark != null) {
                             if (keyFrameHelper != null) {
                                 keyFrameHelper.setActive(true, (int) selectTimeMark.time);
-                                keyFrameView.setImageViewRes(CalbeRixId.drawable.editorx_icon_keyframe_delete);
+                                keyFrameView.setImageViewRes(R.drawable.editorx_icon_keyframe_delete);
 
                                 clearKeyFrameSelection(currentPopBean.keyFrames);
                                 selectTimeMark.isSelect = true;
@@ -272,7 +272,7 @@ public abstract class ExpandSelectView extends RelativeLayout implements Collage
                         } else {
                             if (keyFrameHelper != null) {
                                 keyFrameHelper.setActive(false, 0);
-                                keyFrameView.setImageViewRes(CalbeRixId.drawable.editorx_icon_keyframe_add);
+                                keyFrameView.setImageViewRes(R.drawable.editorx_icon_keyframe_add);
 
                                 clearKeyFrameSelection(currentPopBean.keyFrames);
                                 timelineApi.getOverlayApi().updateKeyFrames(currentPopBean, currentPopBean.keyFrames);
@@ -283,11 +283,11 @@ public abstract class ExpandSelectView extends RelativeLayout implements Collage
                 } else {
                     keyFrameView.setClickable(false);
                     keyFrameView.setEnabled(false);
-                    keyFrameView.setImageViewRes(CalbeRixId.drawable.editorx_ico_effect_key_disable);
+                    keyFrameView.setImageViewRes(R.drawable.editorx_ico_effect_key_disable);
                     fakeLayer.setTarget(null);
 
                     imageCutView.setEnabled(false);
-                    imageCutView.setImageViewRes(CalbeRixId.drawable.editorx_ico_image_cut_disable);
+                    imageCutView.setImageViewRes(R.drawable.editorx_ico_image_cut_disable);
                 }
             }
         }
@@ -315,8 +315,8 @@ public abstract class ExpandSelectView extends RelativeLayout implements Collage
                     keyFrameView.setClickable(false);
                     keyFrameView.setEnabled(false);
                     imageCutView.setEnabled(false);
-                    imageCutView.setImageViewRes(CalbeRixId.drawable.editorx_ico_image_cut_disable);
-                    keyFrameView.setImageViewRes(CalbeRixId.drawable.editorx_ico_effect_key_disable);
+                    imageCutView.setImageViewRes(R.drawable.editorx_ico_image_cut_disable);
+                    keyFrameView.setImageViewRes(R.drawable.editorx_ico_effect_key_disable);
                     fakeLayer.setTarget(null);
                     return;
                 }
@@ -338,13 +338,13 @@ public abstract class ExpandSelectView extends RelativeLayout implements Collage
                     keyFrameView.setClickable(true);
                     keyFrameView.setEnabled(true);
                     imageCutView.setEnabled(true);
-                    imageCutView.setImageViewRes(CalbeRixId.drawable.editorx_effect_collage_image_cut);
+                    imageCutView.setImageViewRes(R.drawable.editorx_effect_collage_image_cut);
                     // key frame point at the current time
                     TimeMark selectTimeMark = timelineApi.getOverlayApi().findKeyFrame(currentPopBean, time);
                     if (selectTimeMark != null) {
                         if (keyFrameHelper != null) {
                             keyFrameHelper.setActive(true, (int) selectTimeMark.time);
-                            keyFrameView.setImageViewRes(CalbeRixId.drawable.editorx_icon_keyframe_delete);
+                            keyFrameView.setImageViewRes(R.drawable.editorx_icon_keyframe_delete);
 
                             clearKeyFrameSelection(currentPopBean.keyFrames);
                             selectTimeMark.isSelect = true;
@@ -354,7 +354,7 @@ public abstract class ExpandSelectView extends RelativeLayout implements Collage
                     } else {
                         if (keyFrameHelper != null) {
                             keyFrameHelper.setActive(false, 0);
-                            keyFrameView.setImageViewRes(CalbeRixId.drawable.editorx_icon_keyframe_add);
+                            keyFrameView.setImageViewRes(R.drawable.editorx_icon_keyframe_add);
 
                             clearKeyFrameSelection(currentPopBean.keyFrames);
                             timelineApi.getOverlayApi().updateKeyFrames(currentPopBean, currentPopBean.keyFrames);
@@ -563,7 +563,7 @@ public abstract class ExpandSelectView extends RelativeLayout implements Collage
         timelineApi.getOverlayApi().updateKeyFrames(currentPopBean, timeMarkList);
         // The button shows "delete" only when the playhead sits on a key frame, and "add"
         // otherwise.
-        keyFrameView.setImageViewRes(isKeyFrameActive ? CalbeRixId.drawable.editorx_icon_keyframe_delete : CalbeRixId.drawable.editorx_icon_keyframe_add);
+        keyFrameView.setImageViewRes(isKeyFrameActive ? R.drawable.editorx_icon_keyframe_delete : R.drawable.editorx_icon_keyframe_add);
     }
 
     private void exitEffect() {
@@ -785,39 +785,39 @@ public abstract class ExpandSelectView extends RelativeLayout implements Collage
         // Holds the 10 most recent templates of this view's template type.
         recent = TemplateManager.getLatestItem(10, getTemplateModel());
 
-        LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.editorx_effect_up_to_expand_select_view, this, true);
-        viewPager = findViewById(CalbeRixId.id.view_pager);
+        LayoutInflater.from(getContext()).inflate(R.layout.editorx_effect_up_to_expand_select_view, this, true);
+        viewPager = findViewById(R.id.view_pager);
 
-        indicatorView = findViewById(CalbeRixId.id.rlv_indicator);
-        effectTabView = findViewById(CalbeRixId.id.etv_tab);
+        indicatorView = findViewById(R.id.rlv_indicator);
+        effectTabView = findViewById(R.id.etv_tab);
         effectTabView.setVip(vipApi);
 
-        secondLayout = findViewById(CalbeRixId.id.layout_second);
-        backLayout = findViewById(CalbeRixId.id.layout_back);
-        mixModelView = findViewById(CalbeRixId.id.sitv_mix_model);
-        addView = findViewById(CalbeRixId.id.sitv_add);
-        editView = findViewById(CalbeRixId.id.sitv_edit);
-        volumeView = findViewById(CalbeRixId.id.sitv_volume);
-        copyView = findViewById(CalbeRixId.id.sitv_copy);
-        keyFrameView = findViewById(CalbeRixId.id.sitv_keyframe);
-        deleteView = findViewById(CalbeRixId.id.sitv_delete);
-        resetView = findViewById(CalbeRixId.id.sitv_reset);
+        secondLayout = findViewById(R.id.layout_second);
+        backLayout = findViewById(R.id.layout_back);
+        mixModelView = findViewById(R.id.sitv_mix_model);
+        addView = findViewById(R.id.sitv_add);
+        editView = findViewById(R.id.sitv_edit);
+        volumeView = findViewById(R.id.sitv_volume);
+        copyView = findViewById(R.id.sitv_copy);
+        keyFrameView = findViewById(R.id.sitv_keyframe);
+        deleteView = findViewById(R.id.sitv_delete);
+        resetView = findViewById(R.id.sitv_reset);
         keyFrameView.setVipShow(IapProductType.KEY_FRAME);
-        imageCutView = findViewById(CalbeRixId.id.sitv_image_cut);
-        mainLayout = findViewById(CalbeRixId.id.mainLayout);
+        imageCutView = findViewById(R.id.sitv_image_cut);
+        mainLayout = findViewById(R.id.mainLayout);
 
-        trimBar = findViewById(CalbeRixId.id.trim_bar_view);
+        trimBar = findViewById(R.id.trim_bar_view);
 
-        expandLayout = findViewById(CalbeRixId.id.layout_expand);
+        expandLayout = findViewById(R.id.layout_expand);
 
         // the expand panel takes half of the screen height
         int halfscreenHeight = Constants.getScreenSize().height / 2;
         ViewGroup.LayoutParams layoutParams = expandLayout.getLayoutParams();
         layoutParams.height = halfscreenHeight;
 
-        handleView = findViewById(CalbeRixId.id.chv_view);
+        handleView = findViewById(R.id.chv_view);
 
-        editView.setBottomText(CalbeRixId.string.xiaoying_str_editor_sticker_add_replace);
+        editView.setBottomText(R.string.xiaoying_str_editor_sticker_add_replace);
 
         drawer = new StretchExpander(getContext(), expandLayout, handleView.dragTarget, halfscreenHeight, getDrawerOperate(), new StretchExpander.Companion.ExpandListener() {
             @Override
@@ -906,8 +906,8 @@ public abstract class ExpandSelectView extends RelativeLayout implements Collage
             }
         }, new View[]{backLayout});
 
-        int unSelectColor = ContextCompat.getColor(getContext(), CalbeRixId.color.veds_color_fill_white_1);
-        int selectColor = ContextCompat.getColor(getContext(), CalbeRixId.color.veds_color_fill_white_3);
+        int unSelectColor = ContextCompat.getColor(getContext(), R.color.veds_color_fill_white_1);
+        int selectColor = ContextCompat.getColor(getContext(), R.color.veds_color_fill_white_3);
         indicatorView.setOnTransitionListener(new TabTextStyler().setColors(unSelectColor, selectColor));
         // Keeps two pages on each side alive, so neighbouring template pages are not rebuilt on
         // every swipe.
@@ -1705,7 +1705,7 @@ public abstract class ExpandSelectView extends RelativeLayout implements Collage
 
         if (keyFrameHelper != null) {
             keyFrameHelper.setActive(true, (int) mark.time);
-            keyFrameView.setImageViewRes(CalbeRixId.drawable.editorx_icon_keyframe_delete);
+            keyFrameView.setImageViewRes(R.drawable.editorx_icon_keyframe_delete);
             // The seek uses the EFFECT source, so onSeek refreshes the operation bar for the
             // chosen key frame.
             timelineApi.applyProjectState((int) mark.time, PlayerApi.PlayerCore.PlaySource.EFFECT);

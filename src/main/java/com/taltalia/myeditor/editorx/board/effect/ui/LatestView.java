@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * Shows either the supplied list or the empty-state layout; setRlvShow keeps exactly one of the
@@ -36,8 +36,8 @@ public class LatestView extends RelativeLayout {
 
     private void init(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(CalbeRixId.layout.editorx_effect_layout_latest, this, true);
-        layoutEmpty = view.findViewById(CalbeRixId.id.layout_empty);
+        View view = inflater.inflate(R.layout.editorx_effect_layout_latest, this, true);
+        layoutEmpty = view.findViewById(R.id.layout_empty);
     }
 
     /**

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.util.DensityUtils;
 import com.taltalia.myeditor.module.iap.IapManager;
 import com.taltalia.myeditor.module.iap.business.product.IapProductType;
@@ -73,12 +73,12 @@ public class SimpleIconTextView extends ConstraintLayout {
         if (null == attrs) {
             return;
         }
-        TypedArray ta = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.SimpleIconTextView);
-        topDrawable = ta.getDrawable(CalbeRixId.styleable.SimpleIconTextView_sitv_top_drawable);
-        topTextColor = ta.getColorStateList(CalbeRixId.styleable.SimpleIconTextView_sitv_top_text_color);
-        topType = ta.getInteger(CalbeRixId.styleable.SimpleIconTextView_sitv_top_type, 0);
-        topText = ta.getString(CalbeRixId.styleable.SimpleIconTextView_sitv_top_text);
-        bottomText = ta.getString(CalbeRixId.styleable.SimpleIconTextView_sitv_bottom_text);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SimpleIconTextView);
+        topDrawable = ta.getDrawable(R.styleable.SimpleIconTextView_sitv_top_drawable);
+        topTextColor = ta.getColorStateList(R.styleable.SimpleIconTextView_sitv_top_text_color);
+        topType = ta.getInteger(R.styleable.SimpleIconTextView_sitv_top_type, 0);
+        topText = ta.getString(R.styleable.SimpleIconTextView_sitv_top_text);
+        bottomText = ta.getString(R.styleable.SimpleIconTextView_sitv_bottom_text);
         ta.recycle();
     }
 
@@ -118,12 +118,12 @@ public class SimpleIconTextView extends ConstraintLayout {
      */
     private void init(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(CalbeRixId.layout.editorx_effect_icon_text_view, this, true);
+        View view = inflater.inflate(R.layout.editorx_effect_icon_text_view, this, true);
 
-        topImageView = view.findViewById(CalbeRixId.id.top_img_view);
-        vipImageView = view.findViewById(CalbeRixId.id.iv_vip);
-        topTextView = view.findViewById(CalbeRixId.id.top_text_view);
-        bottomTextView = view.findViewById(CalbeRixId.id.bottom_text_view);
+        topImageView = view.findViewById(R.id.top_img_view);
+        vipImageView = view.findViewById(R.id.iv_vip);
+        topTextView = view.findViewById(R.id.top_text_view);
+        bottomTextView = view.findViewById(R.id.bottom_text_view);
 
         topImageView.setImageDrawable(topDrawable);
         bottomTextView.setText(bottomText);
@@ -157,7 +157,7 @@ public class SimpleIconTextView extends ConstraintLayout {
      */
     public void showNewFlag() {
         vipImageView.setVisibility(View.VISIBLE);
-        vipImageView.setImageResource(CalbeRixId.drawable.editorx_audio_original_new_flag);
+        vipImageView.setImageResource(R.drawable.editorx_audio_original_new_flag);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * An icon whose background swaps between chosen and unchosen shapes. It always starts unchosen.
@@ -36,11 +36,11 @@ public class SimpleIconView extends RelativeLayout {
      */
     private void initView(Context context, AttributeSet attrs) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(CalbeRixId.layout.editorx_effect_subtitle_style_edit_tab_view, this, true);
-        ImageView imageView = view.findViewById(CalbeRixId.id.image_view);
+        View view = inflater.inflate(R.layout.editorx_effect_subtitle_style_edit_tab_view, this, true);
+        ImageView imageView = view.findViewById(R.id.image_view);
         if (attrs != null) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.SimpleIconView);
-            Drawable drawable = ta.getDrawable(CalbeRixId.styleable.SimpleIconView_simple_drawable);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SimpleIconView);
+            Drawable drawable = ta.getDrawable(R.styleable.SimpleIconView_simple_drawable);
             imageView.setImageDrawable(drawable);
             ta.recycle();
         }
@@ -52,6 +52,6 @@ public class SimpleIconView extends RelativeLayout {
      * brings.
      */
     public void setChoose(boolean choose) {
-        setBackgroundResource(choose ? CalbeRixId.drawable.editorx_shape_bg_siv_choose : CalbeRixId.drawable.editorx_shape_bg_siv_unchoose);
+        setBackgroundResource(choose ? R.drawable.editorx_shape_bg_siv_choose : R.drawable.editorx_shape_bg_siv_unchoose);
     }
 }

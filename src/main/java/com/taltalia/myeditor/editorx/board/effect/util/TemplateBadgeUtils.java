@@ -3,7 +3,7 @@ package com.taltalia.myeditor.editorx.board.effect.util;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.effect.item.EffectItem;
 import com.taltalia.myeditor.templatex.db.TemplateDbManager;
 import com.taltalia.myeditor.templatex.db.entity.QETemplateInfo;
@@ -29,12 +29,12 @@ public class TemplateBadgeUtils {
                 && TemplateDbManager.getInstance().getActionDao().queryByTtid(qeTemplateInfo.templateCode) == null)
         {
             imageView.setVisibility(View.VISIBLE);
-            imageView.setImageResource(CalbeRixId.drawable.iap_label_new);
+            imageView.setImageResource(R.drawable.iap_label_new);
         }
         else if (qeTemplateInfo.getHotFlag() == 1) //判断是否是Hot的标记
         {
             imageView.setVisibility(View.VISIBLE);
-            imageView.setImageResource(CalbeRixId.drawable.iap_label_hot);
+            imageView.setImageResource(R.drawable.iap_label_hot);
         }
     }
 

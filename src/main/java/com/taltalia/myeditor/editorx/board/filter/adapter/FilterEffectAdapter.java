@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.effect.item.EffectItem;
 import com.taltalia.myeditor.editorx.board.effect.util.TemplateBadgeUtils;
 import com.taltalia.myeditor.editorx.iap.LockIconHelper;
@@ -193,11 +193,11 @@ public class FilterEffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 0:
-                return new EffectHeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(CalbeRixId.layout.editorx_filter_special_item_head, parent, false));
+                return new EffectHeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.editorx_filter_special_item_head, parent, false));
             case 1:
-                return new EffectViewHolder(LayoutInflater.from(parent.getContext()).inflate(CalbeRixId.layout.editorx_filter_special_item, parent, false));
+                return new EffectViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.editorx_filter_special_item, parent, false));
             case 2:
-                return new MoreViewHolder(LayoutInflater.from(parent.getContext()).inflate(CalbeRixId.layout.editorx_filter_normal_item_more, parent, false));
+                return new MoreViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.editorx_filter_normal_item_more, parent, false));
             default:
                 return null;
         }
@@ -320,13 +320,13 @@ public class FilterEffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         EffectViewHolder(View itemView) {
             super(itemView);
             offsetPx = (int) DisplayUtils.dpToPixel(itemView.getContext(), 8f);
-            titleView = itemView.findViewById(CalbeRixId.id.item_title);
-            coverView = itemView.findViewById(CalbeRixId.id.item_cover);
-            progressBar = itemView.findViewById(CalbeRixId.id.progress_bar);
-            downloadIcon = itemView.findViewById(CalbeRixId.id.iv_download);
-            contentLayout = itemView.findViewById(CalbeRixId.id.normal_content_layout);
-            vipIcon = itemView.findViewById(CalbeRixId.id.iv_vip);
-            selectView = itemView.findViewById(CalbeRixId.id.fssv_filter_item_select);
+            titleView = itemView.findViewById(R.id.item_title);
+            coverView = itemView.findViewById(R.id.item_cover);
+            progressBar = itemView.findViewById(R.id.progress_bar);
+            downloadIcon = itemView.findViewById(R.id.iv_download);
+            contentLayout = itemView.findViewById(R.id.normal_content_layout);
+            vipIcon = itemView.findViewById(R.id.iv_vip);
+            selectView = itemView.findViewById(R.id.fssv_filter_item_select);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -350,14 +350,14 @@ public class FilterEffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 case None:
                     if (boundBean.getData() != null && boundBean.getData().getXytInfo() != null) {
                         EffectItem effectItem = new EffectItem(boundBean.getData().getXytInfo().getFilePath(), FilterConstants.THUMB_WIDTH, FilterConstants.THUMB_HEIGHT);
-                        ImageLoader2.with(coverView).loadModel(effectItem).placeholder(CalbeRixId.drawable.editorx_template_default_cover).error(CalbeRixId.drawable.editorx_template_default_cover).into(coverView);
+                        ImageLoader2.with(coverView).loadModel(effectItem).placeholder(R.drawable.editorx_template_default_cover).error(R.drawable.editorx_template_default_cover).into(coverView);
                     }
                     downloadIcon.setVisibility(View.INVISIBLE);
                     break;
                 case Cloud:
                     if (boundBean.getData() != null) {
                         ImageLoader2.with(coverView).load(boundBean.getData().getQETemplateInfo().iconFromTemplate)
-                                .placeholder(CalbeRixId.drawable.editorx_template_default_cover).error(CalbeRixId.drawable.editorx_template_default_cover).into(coverView);
+                                .placeholder(R.drawable.editorx_template_default_cover).error(R.drawable.editorx_template_default_cover).into(coverView);
                     }
                     if (boundBean.getData().getXytInfo() == null) {
                         downloadIcon.setVisibility(View.VISIBLE);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.widget.magic.model.TemplatePackageUIBean;
 
 import java.util.ArrayList;
@@ -73,11 +73,11 @@ public class FilterPackageAdapter extends RecyclerView.Adapter<RecyclerView.View
         // View types follow getItemViewType: 0 is the head, 1 a package, 2 the "none" row.
         switch (viewType) {
             case 0:
-                return new HeadViewHolder(LayoutInflater.from(parent.getContext()).inflate(CalbeRixId.layout.editorx_filter_nomarl_title_item_head, parent, false));
+                return new HeadViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.editorx_filter_nomarl_title_item_head, parent, false));
             case 1:
-                return new PackageViewHolder(LayoutInflater.from(parent.getContext()).inflate(CalbeRixId.layout.editorx_filter_nomarl_title_item, parent, false));
+                return new PackageViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.editorx_filter_nomarl_title_item, parent, false));
             case 2:
-                return new NoneViewHolder(LayoutInflater.from(parent.getContext()).inflate(CalbeRixId.layout.editorx_filter_nomarl_title_item_null, parent, false));
+                return new NoneViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.editorx_filter_nomarl_title_item_null, parent, false));
             default:
                 return null;
         }
@@ -148,8 +148,8 @@ public class FilterPackageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         HeadViewHolder(View itemView) {
             super(itemView);
-            textView = itemView.findViewById(CalbeRixId.id.tv);
-            selectIndicator = itemView.findViewById(CalbeRixId.id.v_select);
+            textView = itemView.findViewById(R.id.tv);
+            selectIndicator = itemView.findViewById(R.id.v_select);
             itemView.setOnClickListener(new HeadClickListener(this));
         }
 
@@ -183,8 +183,8 @@ public class FilterPackageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         PackageViewHolder(View itemView) {
             super(itemView);
-            textView = itemView.findViewById(CalbeRixId.id.tv);
-            selectIndicator = itemView.findViewById(CalbeRixId.id.v_select);
+            textView = itemView.findViewById(R.id.tv);
+            selectIndicator = itemView.findViewById(R.id.v_select);
             itemView.setOnClickListener(new PackageClickListener(this));
         }
 
@@ -218,8 +218,8 @@ public class FilterPackageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         NoneViewHolder(View itemView) {
             super(itemView);
-            textView = itemView.findViewById(CalbeRixId.id.tv);
-            selectIndicator = itemView.findViewById(CalbeRixId.id.v_select);
+            textView = itemView.findViewById(R.id.tv);
+            selectIndicator = itemView.findViewById(R.id.v_select);
             itemView.setOnClickListener(new NoneClickListener(this));
         }
 

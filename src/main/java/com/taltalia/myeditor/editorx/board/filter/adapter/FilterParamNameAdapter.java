@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ public class FilterParamNameAdapter extends BaseQuickAdapter {
     private int selectedPosition = -1;
 
     public FilterParamNameAdapter(List list) {
-        super(CalbeRixId.layout.editorx_filter_param_name_adjust_item, list);
+        super(R.layout.editorx_filter_param_name_adjust_item, list);
     }
 
     /**
@@ -30,7 +30,7 @@ public class FilterParamNameAdapter extends BaseQuickAdapter {
     }
 
     protected void bindName(BaseViewHolder baseViewHolder, String s) {
-        TextView textView = baseViewHolder.getView(CalbeRixId.id.filter_def_name_text);
+        TextView textView = baseViewHolder.getView(R.id.filter_def_name_text);
         textView.setText(s);
         textView.setSelected(baseViewHolder.getAdapterPosition() == selectedPosition);
     }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.widget.magic.adapter.MagicItemState;
 import com.taltalia.myeditor.editorx.widget.magic.model.TemplateChildUIBean;
 import com.taltalia.myeditor.editorx.widget.magic.model.TemplatePackageUIBean;
@@ -164,14 +164,14 @@ public class FilterTemplateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         FilterItemHolder(View itemView) {
             super(itemView);
             offsetPx = (int) DisplayUtils.dpToPixel(itemView.getContext(), 8);
-            titleView = itemView.findViewById(CalbeRixId.id.item_title);
-            coverView = itemView.findViewById(CalbeRixId.id.item_cover);
-            progressBar = itemView.findViewById(CalbeRixId.id.progress_bar);
-            downloadIcon = itemView.findViewById(CalbeRixId.id.iv_download);
-            contentLayout = itemView.findViewById(CalbeRixId.id.normal_content_layout);
-            vipIcon = itemView.findViewById(CalbeRixId.id.iv_vip);
-            selectIcon = itemView.findViewById(CalbeRixId.id.iv_filter_item_select);
-            selectBackground = itemView.findViewById(CalbeRixId.id.v_filter_item_select);
+            titleView = itemView.findViewById(R.id.item_title);
+            coverView = itemView.findViewById(R.id.item_cover);
+            progressBar = itemView.findViewById(R.id.progress_bar);
+            downloadIcon = itemView.findViewById(R.id.iv_download);
+            contentLayout = itemView.findViewById(R.id.normal_content_layout);
+            vipIcon = itemView.findViewById(R.id.iv_vip);
+            selectIcon = itemView.findViewById(R.id.iv_filter_item_select);
+            selectBackground = itemView.findViewById(R.id.v_filter_item_select);
             itemView.setOnClickListener(new FilterItemClickListener(this));
         }
 
@@ -201,7 +201,7 @@ public class FilterTemplateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // nothing to download.
                         EffectItem effectItem = new EffectItem(bean.getData().getXytInfo().getFilePath(), FilterConstants.COVER_WIDTH, FilterConstants.COVER_HEIGHT);
                         ImageLoader2.with(coverView).loadModel(effectItem)
-                                .placeholder(CalbeRixId.drawable.editorx_template_default_cover).error(CalbeRixId.drawable.editorx_template_default_cover).into(coverView);
+                                .placeholder(R.drawable.editorx_template_default_cover).error(R.drawable.editorx_template_default_cover).into(coverView);
                     }
                     downloadIcon.setVisibility(View.INVISIBLE);
                     progressBar.setVisibility(View.INVISIBLE);
@@ -209,7 +209,7 @@ public class FilterTemplateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 case Cloud:
                     // Cloud filters load the remote icon. The download icon shows while no XytInfo
                     // exists.
-                    ImageLoader2.with(coverView).load(bean.getData().getQETemplateInfo().iconFromTemplate).placeholder(CalbeRixId.drawable.editorx_template_default_cover).error(CalbeRixId.drawable.editorx_template_default_cover)
+                    ImageLoader2.with(coverView).load(bean.getData().getQETemplateInfo().iconFromTemplate).placeholder(R.drawable.editorx_template_default_cover).error(R.drawable.editorx_template_default_cover)
                             .into(coverView);
                     if (bean.getData().getXytInfo() == null) {
                         downloadIcon.setVisibility(View.VISIBLE);
@@ -229,9 +229,9 @@ public class FilterTemplateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (bean.getData() == selectedChild) {
                 itemView.setTranslationY(-offsetPx);
                 if (showDialog) {
-                    selectIcon.setImageResource(CalbeRixId.drawable.editorx_bg_collapse_icon);
+                    selectIcon.setImageResource(R.drawable.editorx_bg_collapse_icon);
                 } else {
-                    selectIcon.setImageResource(CalbeRixId.drawable.editorx_bg_regulator_icon);
+                    selectIcon.setImageResource(R.drawable.editorx_bg_regulator_icon);
                 }
                 selectBackground.setVisibility(View.VISIBLE);
                 selectIcon.setVisibility(View.VISIBLE);
@@ -377,11 +377,11 @@ public class FilterTemplateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // An unknown view type yields null.
         switch (viewType) {
             case TYPE_FILTER_HEAD:
-                return new FilterHeadHolder(LayoutInflater.from(parent.getContext()).inflate(CalbeRixId.layout.editorx_filter_normal_item_head, parent, false));
+                return new FilterHeadHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.editorx_filter_normal_item_head, parent, false));
             case TYPE_FILTER_ITEM:
-                return new FilterItemHolder(LayoutInflater.from(parent.getContext()).inflate(CalbeRixId.layout.editorx_filter_normal_item, parent, false));
+                return new FilterItemHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.editorx_filter_normal_item, parent, false));
             case TYPE_FILTER_MORE:
-                return new FilterMoreHolder(LayoutInflater.from(parent.getContext()).inflate(CalbeRixId.layout.editorx_filter_normal_item_more, parent, false));
+                return new FilterMoreHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.editorx_filter_normal_item_more, parent, false));
             default:
                 return null;
         }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.taltalia.mobile.component.template.model.XytInfo;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.filter.FilterSpecialSelectView;
 import com.taltalia.myeditor.editorx.iap.LockIconHelper;
 import com.taltalia.myeditor.editorx.widget.magic.RoundProgressView2;
@@ -82,7 +82,7 @@ public class FilterXytAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new XytViewHolder(LayoutInflater.from(parent.getContext()).inflate(CalbeRixId.layout.editorx_filter_special_item, parent, false));
+        return new XytViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.editorx_filter_special_item, parent, false));
     }
 
     /**
@@ -114,13 +114,13 @@ public class FilterXytAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             super(itemView);
             // 8dp, converted to pixels once per holder, is the upward shift of the selected row.
             offsetPx = (int) DisplayUtils.dpToPixel(itemView.getContext(), 8f);
-            titleView = itemView.findViewById(CalbeRixId.id.item_title);
-            coverView = itemView.findViewById(CalbeRixId.id.item_cover);
-            progressView = itemView.findViewById(CalbeRixId.id.round_Progress);
-            downloadIcon = itemView.findViewById(CalbeRixId.id.iv_download);
-            contentLayout = itemView.findViewById(CalbeRixId.id.normal_content_layout);
-            vipIcon = itemView.findViewById(CalbeRixId.id.iv_vip);
-            selectView = itemView.findViewById(CalbeRixId.id.fssv_filter_item_select);
+            titleView = itemView.findViewById(R.id.item_title);
+            coverView = itemView.findViewById(R.id.item_cover);
+            progressView = itemView.findViewById(R.id.round_Progress);
+            downloadIcon = itemView.findViewById(R.id.iv_download);
+            contentLayout = itemView.findViewById(R.id.normal_content_layout);
+            vipIcon = itemView.findViewById(R.id.iv_vip);
+            selectView = itemView.findViewById(R.id.fssv_filter_item_select);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -142,14 +142,14 @@ public class FilterXytAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 case Local:
                 case None:
                     if (boundBean.getData() != null && boundBean.getData().getXytInfo() != null) {
-                        ImageLoader2.with(coverView).load(boundBean.getData().getXytInfo().filePath).placeholder(CalbeRixId.drawable.editorx_template_default_cover).error(CalbeRixId.drawable.editorx_template_default_cover).into(coverView);
+                        ImageLoader2.with(coverView).load(boundBean.getData().getXytInfo().filePath).placeholder(R.drawable.editorx_template_default_cover).error(R.drawable.editorx_template_default_cover).into(coverView);
                     }
                     downloadIcon.setVisibility(View.INVISIBLE);
                     break;
                 case Cloud:
                     if (boundBean.getData() != null) {
                         ImageLoader2.with(coverView).load(boundBean.getData().getQETemplateInfo().iconFromTemplate)
-                                .placeholder(CalbeRixId.drawable.editorx_template_default_cover).error(CalbeRixId.drawable.editorx_template_default_cover).into(coverView);
+                                .placeholder(R.drawable.editorx_template_default_cover).error(R.drawable.editorx_template_default_cover).into(coverView);
                     }
                     if (boundBean.getData().getXytInfo() == null) {
                         downloadIcon.setVisibility(View.VISIBLE);

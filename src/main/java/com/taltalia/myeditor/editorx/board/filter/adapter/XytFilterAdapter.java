@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.taltalia.mobile.component.template.model.XytInfo;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.iap.LockIconHelper;
 import com.taltalia.myeditor.editorx.widget.magic.RoundProgressView2;
 import com.taltalia.myeditor.editorx.widget.magic.model.TemplateChildUIBean;
@@ -72,7 +72,7 @@ public class XytFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new XytItemHolder(LayoutInflater.from(parent.getContext()).inflate(CalbeRixId.layout.editorx_filter_normal_item, parent, false));
+        return new XytItemHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.editorx_filter_normal_item, parent, false));
     }
 
     public void setData(List<TemplateChildUIBean> result) {
@@ -102,14 +102,14 @@ public class XytFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         XytItemHolder(View itemView) {
             super(itemView);
             offsetPx = (int) DisplayUtils.dpToPixel(itemView.getContext(), 8);
-            titleView = itemView.findViewById(CalbeRixId.id.item_title);
-            coverView = itemView.findViewById(CalbeRixId.id.item_cover);
-            progressView = itemView.findViewById(CalbeRixId.id.round_Progress);
-            downloadIcon = itemView.findViewById(CalbeRixId.id.iv_download);
-            contentLayout = itemView.findViewById(CalbeRixId.id.normal_content_layout);
-            vipIcon = itemView.findViewById(CalbeRixId.id.iv_vip);
-            selectIcon = itemView.findViewById(CalbeRixId.id.iv_filter_item_select);
-            selectBackground = itemView.findViewById(CalbeRixId.id.v_filter_item_select);
+            titleView = itemView.findViewById(R.id.item_title);
+            coverView = itemView.findViewById(R.id.item_cover);
+            progressView = itemView.findViewById(R.id.round_Progress);
+            downloadIcon = itemView.findViewById(R.id.iv_download);
+            contentLayout = itemView.findViewById(R.id.normal_content_layout);
+            vipIcon = itemView.findViewById(R.id.iv_vip);
+            selectIcon = itemView.findViewById(R.id.iv_filter_item_select);
+            selectBackground = itemView.findViewById(R.id.v_filter_item_select);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -136,7 +136,7 @@ public class XytFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (bean.getData() != null && bean.getData().getXytInfo() != null) {
                         // Local and built-in covers load straight from the template file path.
                         ImageLoader2.with(coverView).load(bean.getData().getXytInfo().filePath)
-                                .placeholder(CalbeRixId.drawable.editorx_template_default_cover).error(CalbeRixId.drawable.editorx_template_default_cover).into(coverView);
+                                .placeholder(R.drawable.editorx_template_default_cover).error(R.drawable.editorx_template_default_cover).into(coverView);
                     }
                     downloadIcon.setVisibility(View.INVISIBLE);
                     break;
@@ -144,8 +144,8 @@ public class XytFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (bean.getData() != null) {
                         // getQETemplateInfo() must be non-null for cloud items.
                         ImageLoader2.with(coverView).load(bean.getData().getQETemplateInfo().iconFromTemplate)
-                                .placeholder(CalbeRixId.drawable.editorx_template_default_cover)
-                                .error(CalbeRixId.drawable.editorx_template_default_cover).into(coverView);
+                                .placeholder(R.drawable.editorx_template_default_cover)
+                                .error(R.drawable.editorx_template_default_cover).into(coverView);
                     }
                     if (bean.getData().getXytInfo() == null) {
                         cloudNotDownloaded = true;

@@ -23,7 +23,7 @@ import com.taltalia.mobile.component.template.TemplateUtils;
 import com.taltalia.mobile.engine.model.ClipModelV2;
 import com.taltalia.mobile.engine.model.clip.FilterInfo;
 import com.taltalia.mobile.engine.project.EngineProject;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.effect.util.TemplateBadgeUtils;
 import com.taltalia.myeditor.editorx.board.filter.FilterAdjustDialog;
 import com.taltalia.myeditor.editorx.board.filter.FilterLogger;
@@ -181,13 +181,13 @@ public class FilterNormalSubView extends ConstraintLayout {
      * reloadTemplates because bindPackages uses rvPackage and filterList.
      */
     private void init() {
-        LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.editorx_filter_normal_layout, this, true);
-        pbLoading = findViewById(CalbeRixId.id.iv_loading);
-        vLoading = findViewById(CalbeRixId.id.v_loading);
+        LayoutInflater.from(getContext()).inflate(R.layout.editorx_filter_normal_layout, this, true);
+        pbLoading = findViewById(R.id.iv_loading);
+        vLoading = findViewById(R.id.v_loading);
         setupFilterList();
         setupTitleList();
         setupRecentList();
-        findViewById(CalbeRixId.id.iv_filter_normal_template_store).setOnClickListener(this::openTemplateStore);
+        findViewById(R.id.iv_filter_normal_template_store).setOnClickListener(this::openTemplateStore);
         // queryRecent also sets recentStore. setRecentChildren does nothing while filterAdapter is
         // null, so if this result arrives before templates bind, the recent row stays unset until
         // onHeadClick refreshes it.
@@ -227,7 +227,7 @@ public class FilterNormalSubView extends ConstraintLayout {
     }
 
     private void setupFilterList() {
-        filterList = findViewById(CalbeRixId.id.rv_filter_normal_filter);
+        filterList = findViewById(R.id.rv_filter_normal_filter);
         // 0 is horizontal orientation, not reversed.
         filterList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false) {
             final LinearSmoothScroller snapScroller = new LinearSmoothScroller(filterList.getContext()) {
@@ -365,14 +365,14 @@ public class FilterNormalSubView extends ConstraintLayout {
     }
 
     private void setupTitleList() {
-        rvPackage = findViewById(CalbeRixId.id.rv_filter_normal_title);
+        rvPackage = findViewById(R.id.rv_filter_normal_title);
         rvPackage.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
     }
 
     private void setupRecentList() {
-        vRecentContainer = findViewById(CalbeRixId.id.fl_recent);
-        tvEmptyRecent = findViewById(CalbeRixId.id.tv_recent_empty);
-        rvRecent = findViewById(CalbeRixId.id.rv_filter_normal_recent);
+        vRecentContainer = findViewById(R.id.fl_recent);
+        tvEmptyRecent = findViewById(R.id.tv_recent_empty);
+        rvRecent = findViewById(R.id.rv_filter_normal_recent);
         // Recent row spacing: 15dp before the first item, 3dp elsewhere, with no group gaps.
         rvRecent.addItemDecoration(new RecyclerView.ItemDecoration() {
             final int edgeSpacing = (int) DisplayUtils.dpToPixel(getContext(), 15);

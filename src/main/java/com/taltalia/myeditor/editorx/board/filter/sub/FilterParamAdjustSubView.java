@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.taltalia.mobile.engine.model.ClipModelV2;
 import com.taltalia.mobile.engine.project.EngineProject;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.filter.FilterAdjustController;
 import com.taltalia.myeditor.editorx.board.filter.FilterLogger;
 import com.taltalia.myeditor.editorx.board.filter.adapter.FilterParamNameAdapter;
@@ -113,8 +113,8 @@ public class FilterParamAdjustSubView extends LinearLayout {
     }
 
     private void init() {
-        View root = LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.editorx_filter_param_adjust_layout, this, true);
-        mRecyclerView = root.findViewById(CalbeRixId.id.filter_def_recyclerview);
+        View root = LayoutInflater.from(getContext()).inflate(R.layout.editorx_filter_param_adjust_layout, this, true);
+        mRecyclerView = root.findViewById(R.id.filter_def_recyclerview);
         mRecyclerView.addItemDecoration(new SpacingItemDecoration(mRecyclerView.getContext()));
 
         // Cloned so slider edits never write into the shared preset table.
@@ -159,7 +159,7 @@ public class FilterParamAdjustSubView extends LinearLayout {
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The baseline is taken on every item click, including clicks rejected just below.
                 savedParams = currentParams.clone();
-                if (view == null || nameAdapter == null || view.getId() != CalbeRixId.id.filter_def_name_text) {
+                if (view == null || nameAdapter == null || view.getId() != R.id.filter_def_name_text) {
                     return;
                 }
                 selectTab(position, false);
@@ -184,12 +184,12 @@ public class FilterParamAdjustSubView extends LinearLayout {
         if (context == null) {
             return data;
         }
-        data.add(context.getResources().getString(CalbeRixId.string.xiaoying_str_ve_template_empty_title));
-        data.add(context.getResources().getString(CalbeRixId.string.xiaoying_str_edit_lomo_text));
-        data.add(context.getResources().getString(CalbeRixId.string.xiaoying_str_edit_enhance_text));
-        data.add(context.getResources().getString(CalbeRixId.string.xiaoying_str_edit_contour_text));
-        data.add(context.getResources().getString(CalbeRixId.string.xiaoying_str_edit_retro_text_new));
-        data.add(context.getResources().getString(CalbeRixId.string.xiaoying_str_edit_film_text));
+        data.add(context.getResources().getString(R.string.xiaoying_str_ve_template_empty_title));
+        data.add(context.getResources().getString(R.string.xiaoying_str_edit_lomo_text));
+        data.add(context.getResources().getString(R.string.xiaoying_str_edit_enhance_text));
+        data.add(context.getResources().getString(R.string.xiaoying_str_edit_contour_text));
+        data.add(context.getResources().getString(R.string.xiaoying_str_edit_retro_text_new));
+        data.add(context.getResources().getString(R.string.xiaoying_str_edit_film_text));
         return data;
     }
 

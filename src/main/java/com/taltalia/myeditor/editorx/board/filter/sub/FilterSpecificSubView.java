@@ -22,7 +22,7 @@ import com.taltalia.mobile.component.template.TemplateUtils;
 import com.taltalia.mobile.engine.model.ClipModelV2;
 import com.taltalia.mobile.engine.model.clip.FilterInfo;
 import com.taltalia.mobile.engine.project.EngineProject;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.effect.util.TemplateBadgeUtils;
 import com.taltalia.myeditor.editorx.board.filter.adapter.FilterEffectAdapter;
 import com.taltalia.myeditor.editorx.board.filter.adapter.FilterPackageAdapter;
@@ -139,7 +139,7 @@ public class FilterSpecificSubView extends ConstraintLayout {
     }
 
     private void initTitleRecycler() {
-        titleRecycler = findViewById(CalbeRixId.id.rv_filter_special_title);
+        titleRecycler = findViewById(R.id.rv_filter_special_title);
         titleRecycler.setLayoutManager(new LinearLayoutManager(getContext(),
                 LinearLayoutManager.HORIZONTAL, false));
     }
@@ -148,9 +148,9 @@ public class FilterSpecificSubView extends ConstraintLayout {
      * 初始化最近使用列表
      */
     private void initRecentRecycler() {
-        recentContainer = findViewById(CalbeRixId.id.fl_recent);
-        recentEmptyView = findViewById(CalbeRixId.id.tv_recent_empty);
-        recentRecycler = findViewById(CalbeRixId.id.rv_filter_special_recent);
+        recentContainer = findViewById(R.id.fl_recent);
+        recentEmptyView = findViewById(R.id.tv_recent_empty);
+        recentRecycler = findViewById(R.id.rv_filter_special_recent);
         recentRecycler.setLayoutManager(new LinearLayoutManager(getContext(),
                 LinearLayoutManager.HORIZONTAL, false));
         recentRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -278,7 +278,7 @@ public class FilterSpecificSubView extends ConstraintLayout {
     }
 
     private void initFilterRecycler() {
-        filterRecycler = findViewById(CalbeRixId.id.rv_filter_special_filter);
+        filterRecycler = findViewById(R.id.rv_filter_special_filter);
         filterRecycler.setLayoutManager(new LinearLayoutManager(getContext(),
                 LinearLayoutManager.HORIZONTAL, false) {
             // One scroller is reused for every smoothScrollToPosition call and snaps the target to
@@ -548,12 +548,12 @@ public class FilterSpecificSubView extends ConstraintLayout {
 
     private void init() {
         // The layout must be inflated before the init helpers run their findViewById calls.
-        LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.editorx_filter_special_layout, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.editorx_filter_special_layout, this, true);
         initFilterRecycler();
         initTitleRecycler();
         initRecentRecycler();
 
-        findViewById(CalbeRixId.id.iv_filter_special_template_store).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_filter_special_template_store).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();

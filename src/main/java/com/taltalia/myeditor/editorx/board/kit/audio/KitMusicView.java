@@ -17,7 +17,7 @@ import com.taltalia.mobile.engine.model.ClipModelV2;
 import com.taltalia.mobile.engine.model.EffectDataModel;
 import com.taltalia.mobile.engine.modify.ModifyOperation;
 import com.taltalia.mobile.engine.project.EngineProject;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.FileUtils;
 import com.taltalia.myeditor.common.LogUtilsV2;
 import com.taltalia.myeditor.editorx.board.audio.base.AudioEditor;
@@ -122,7 +122,7 @@ public class KitMusicView extends ConstraintLayout {
     private void init() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         // With attachToRoot true, inflate returns the root, so layoutView is this view itself.
-        layoutView = inflater.inflate(CalbeRixId.layout.editorx_kit_music_layout, this, true);
+        layoutView = inflater.inflate(R.layout.editorx_kit_music_layout, this, true);
         // Passing null still makes the view clickable. Taps on empty areas of the panel are
         // consumed here and do not reach views underneath.
         layoutView.setOnClickListener(null);
@@ -136,18 +136,18 @@ public class KitMusicView extends ConstraintLayout {
     }
 
     private void initView() {
-        bgmNoAddLayout = layoutView.findViewById(CalbeRixId.id.layout_bgm_no_add);
-        bgmAddText = layoutView.findViewById(CalbeRixId.id.bgm_add);
+        bgmNoAddLayout = layoutView.findViewById(R.id.layout_bgm_no_add);
+        bgmAddText = layoutView.findViewById(R.id.bgm_add);
 
-        bgmItemLayout = layoutView.findViewById(CalbeRixId.id.layout_bgm_item);
-        bgmTitleText = layoutView.findViewById(CalbeRixId.id.bgm_title);
-        bgmItemReplaceView = layoutView.findViewById(CalbeRixId.id.bgm_item_replace);
-        bgmVolumeView = layoutView.findViewById(CalbeRixId.id.bgm_volume);
+        bgmItemLayout = layoutView.findViewById(R.id.layout_bgm_item);
+        bgmTitleText = layoutView.findViewById(R.id.bgm_title);
+        bgmItemReplaceView = layoutView.findViewById(R.id.bgm_item_replace);
+        bgmVolumeView = layoutView.findViewById(R.id.bgm_volume);
 
-        originalItemLayout = layoutView.findViewById(CalbeRixId.id.layout_ori_item);
-        originalTitleText = layoutView.findViewById(CalbeRixId.id.ori_title);
-        originalMuteView = layoutView.findViewById(CalbeRixId.id.ori_item_mute);
-        originalVolumeView = layoutView.findViewById(CalbeRixId.id.ori_volume);
+        originalItemLayout = layoutView.findViewById(R.id.layout_ori_item);
+        originalTitleText = layoutView.findViewById(R.id.ori_title);
+        originalMuteView = layoutView.findViewById(R.id.ori_item_mute);
+        originalVolumeView = layoutView.findViewById(R.id.ori_volume);
 
         //初始化前置布局
         bgmNoAddLayout.setVisibility(VISIBLE);
@@ -400,7 +400,7 @@ public class KitMusicView extends ConstraintLayout {
         notifyHostMusicActive(true);
         //移除MusicPicker
         ((FragmentActivity) getContext()).getSupportFragmentManager().beginTransaction()
-                .setCustomAnimations(CalbeRixId.anim.activity_slide_in_from_bottom, CalbeRixId.anim.activity_slide_out_to_bottom)
+                .setCustomAnimations(R.anim.activity_slide_in_from_bottom, R.anim.activity_slide_out_to_bottom)
                 .remove(musicPicker)
                 .commitAllowingStateLoss();
         // Clearing the callback and the field makes the next openMusicPicker build and register a
@@ -472,11 +472,11 @@ public class KitMusicView extends ConstraintLayout {
             });
 
             transaction = ((FragmentActivity) getContext()).getSupportFragmentManager().beginTransaction()
-                    .setCustomAnimations(CalbeRixId.anim.activity_slide_in_from_bottom, CalbeRixId.anim.activity_slide_out_to_bottom)
-                    .add(CalbeRixId.id.fragment_music_continer, musicPicker, null);
+                    .setCustomAnimations(R.anim.activity_slide_in_from_bottom, R.anim.activity_slide_out_to_bottom)
+                    .add(R.id.fragment_music_continer, musicPicker, null);
         } else {
             transaction = ((FragmentActivity) getContext()).getSupportFragmentManager().beginTransaction()
-                    .setCustomAnimations(CalbeRixId.anim.activity_slide_in_from_bottom, CalbeRixId.anim.activity_slide_out_to_bottom)
+                    .setCustomAnimations(R.anim.activity_slide_in_from_bottom, R.anim.activity_slide_out_to_bottom)
                     .show(musicPicker);
         }
 

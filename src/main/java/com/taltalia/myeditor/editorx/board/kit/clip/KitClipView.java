@@ -14,7 +14,7 @@ import com.taltalia.mobile.engine.modify.ModifyOperation;
 import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.mobile.engine.project.listener.ChangeListener;
 import com.taltalia.mobile.engine.project.player.PlayerApi;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.BoardManager;
 import com.taltalia.myeditor.editorx.board.clip.ClipBoard;
 import com.taltalia.myeditor.editorx.board.clip.ClipUtils;
@@ -95,9 +95,9 @@ public class KitClipView extends ConstraintLayout {
     }
 
     private void init() {
-        LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.editorx_kit_clip_layout, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.editorx_kit_clip_layout, this, true);
 
-        trimLayout = findViewById(CalbeRixId.id.ll_kit_clip_trim);
+        trimLayout = findViewById(R.id.ll_kit_clip_trim);
         trimLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,7 +106,7 @@ public class KitClipView extends ConstraintLayout {
             }
         });
 
-        replaceLayout = findViewById(CalbeRixId.id.ll_kit_clip_replace);
+        replaceLayout = findViewById(R.id.ll_kit_clip_replace);
         replaceLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -122,7 +122,7 @@ public class KitClipView extends ConstraintLayout {
             }
         });
 
-        timeline = findViewById(CalbeRixId.id.kitTimeline);
+        timeline = findViewById(R.id.kitTimeline);
         timeline.setClipListener(new ItemMoveListener() {
             @Override
             public void onItemMoved(VideoClip item) {
@@ -148,7 +148,7 @@ public class KitClipView extends ConstraintLayout {
                 // and sits in a 9000 slot. A into B's slot needs 2000*4=8000 >= 9000, so the swap
                 // is refused.
                 if (!canSwapItems) {
-                    Toast.makeText(getContext(), getResources().getString(CalbeRixId.string.xiaoying_str_ve_msg_duration_not_long_enough), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getResources().getString(R.string.xiaoying_str_ve_msg_duration_not_long_enough), Toast.LENGTH_SHORT).show();
                     return false;
                 }
                 // Each clip's kit length is taken from the duration looked up by its own engineId

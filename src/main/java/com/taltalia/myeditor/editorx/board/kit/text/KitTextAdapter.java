@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
 import com.taltalia.mobile.engine.model.EffectDataModel;
 import com.taltalia.mobile.engine.project.clip.TimelineClips;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.fakelayer.FakeLayerApi;
 import com.taltalia.myeditor.editorx.board.kit.text.model.EffectDataModelWrapper;
 import com.taltalia.myeditor.editorx.controller.thumbnail.TimelineConverter;
@@ -41,7 +41,7 @@ public class KitTextAdapter extends BaseQuickAdapter<EffectDataModelWrapper, Bas
     private int mCurrentIndex;
 
     public KitTextAdapter(List<EffectDataModelWrapper> data) {
-        super(CalbeRixId.layout.editorx_layout_kit_adapter, data);
+        super(R.layout.editorx_layout_kit_adapter, data);
     }
 
     private void clearChoose() {
@@ -68,22 +68,22 @@ public class KitTextAdapter extends BaseQuickAdapter<EffectDataModelWrapper, Bas
 
     protected void bindView(final BaseViewHolder helper, final EffectDataModelWrapper wrapper) {
         final EffectDataModel effectDataModel = wrapper.getEffectDataModel();
-        TextView tvContent = helper.getView(CalbeRixId.id.tvContent);
-        final DynamicLoadingImageView imageView = helper.getView(CalbeRixId.id.imageview); //封面
-        ImageView ivEdit = helper.getView(CalbeRixId.id.ivEdit);
-        LinearLayout mainLayout = helper.getView(CalbeRixId.id.mainLayout);
+        TextView tvContent = helper.getView(R.id.tvContent);
+        final DynamicLoadingImageView imageView = helper.getView(R.id.imageview); //封面
+        ImageView ivEdit = helper.getView(R.id.ivEdit);
+        LinearLayout mainLayout = helper.getView(R.id.mainLayout);
 
         //文本气泡
         String textBubbleText = effectDataModel != null && effectDataModel.getScaleRotateViewState() != null ? effectDataModel.getScaleRotateViewState().getTextBubbleText() : "";
         tvContent.setText(textBubbleText);
         //设置border边框和字体颜色
         if (wrapper.isChoose()) {
-            mainLayout.setBackgroundResource(CalbeRixId.drawable.editorx_shape_kit_text_adapter_choose);
-            tvContent.setTextColor(ContextCompat.getColor(mContext, CalbeRixId.color.color_e6e6e6));
+            mainLayout.setBackgroundResource(R.drawable.editorx_shape_kit_text_adapter_choose);
+            tvContent.setTextColor(ContextCompat.getColor(mContext, R.color.color_e6e6e6));
             ivEdit.setVisibility(View.VISIBLE);
         } else {
-            mainLayout.setBackgroundResource(CalbeRixId.drawable.editorx_shape_kit_text_adapter);
-            tvContent.setTextColor(ContextCompat.getColor(mContext, CalbeRixId.color.color_808080));
+            mainLayout.setBackgroundResource(R.drawable.editorx_shape_kit_text_adapter);
+            tvContent.setTextColor(ContextCompat.getColor(mContext, R.color.color_808080));
             ivEdit.setVisibility(View.INVISIBLE);
         }
         //点击事件
@@ -169,10 +169,10 @@ public class KitTextAdapter extends BaseQuickAdapter<EffectDataModelWrapper, Bas
      */
     protected void bindPayloadView(final BaseViewHolder helper, EffectDataModelWrapper wrapper, List<Object> payloads) {
         final EffectDataModel effectDataModel = wrapper.getEffectDataModel();
-        TextView tvContent = helper.getView(CalbeRixId.id.tvContent);
-        DynamicLoadingImageView imageView = helper.getView(CalbeRixId.id.imageview); //封面
-        ImageView ivEdit = helper.getView(CalbeRixId.id.ivEdit);
-        LinearLayout mainLayout = helper.getView(CalbeRixId.id.mainLayout);
+        TextView tvContent = helper.getView(R.id.tvContent);
+        DynamicLoadingImageView imageView = helper.getView(R.id.imageview); //封面
+        ImageView ivEdit = helper.getView(R.id.ivEdit);
+        LinearLayout mainLayout = helper.getView(R.id.mainLayout);
 
         //文本气泡
         String textBubbleText = effectDataModel != null && effectDataModel.getScaleRotateViewState() != null ? effectDataModel.getScaleRotateViewState().getTextBubbleText() : "";
@@ -180,12 +180,12 @@ public class KitTextAdapter extends BaseQuickAdapter<EffectDataModelWrapper, Bas
         int visibility;
         //设置border边框和字体颜色
         if (wrapper.isChoose()) {
-            mainLayout.setBackgroundResource(CalbeRixId.drawable.editorx_shape_kit_text_adapter_choose);
-            tvContent.setTextColor(ContextCompat.getColor(mContext, CalbeRixId.color.color_e6e6e6));
+            mainLayout.setBackgroundResource(R.drawable.editorx_shape_kit_text_adapter_choose);
+            tvContent.setTextColor(ContextCompat.getColor(mContext, R.color.color_e6e6e6));
             visibility = View.VISIBLE;
         } else {
-            mainLayout.setBackgroundResource(CalbeRixId.drawable.editorx_shape_kit_text_adapter);
-            tvContent.setTextColor(ContextCompat.getColor(mContext, CalbeRixId.color.color_808080));
+            mainLayout.setBackgroundResource(R.drawable.editorx_shape_kit_text_adapter);
+            tvContent.setTextColor(ContextCompat.getColor(mContext, R.color.color_808080));
             visibility = View.INVISIBLE;
         }
         ivEdit.setVisibility(visibility);

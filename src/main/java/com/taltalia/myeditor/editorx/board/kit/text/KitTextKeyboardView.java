@@ -27,7 +27,7 @@ import com.taltalia.mobile.engine.model.effect.TextBubbleInfo;
 import com.taltalia.mobile.engine.modify.ModifyOperation;
 import com.taltalia.mobile.engine.project.listener.ChangeListener;
 import com.taltalia.mobile.engine.template.TemplateIdUtil;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.effect.EffectBehaviorLogger;
 import com.taltalia.myeditor.editorx.util.SoftKeyboardListener;
 import com.taltalia.myeditor.sdk.effect.action.TextBubbleAction;
@@ -127,10 +127,10 @@ public class KitTextKeyboardView extends FrameLayout {
 
     private void init(Context context) {
         keyboardHeight = SoftKeyboardListener.getSavedKeyboardHeight();
-        LayoutInflater.from(context).inflate(CalbeRixId.layout.editorx_layout_kit_text_keyboard, this, true);
-        keyboardLayout = findViewById(CalbeRixId.id.layout_keyboard);
-        editText = findViewById(CalbeRixId.id.et_edit);
-        finishButton = findViewById(CalbeRixId.id.iv_finish);
+        LayoutInflater.from(context).inflate(R.layout.editorx_layout_kit_text_keyboard, this, true);
+        keyboardLayout = findViewById(R.id.layout_keyboard);
+        editText = findViewById(R.id.et_edit);
+        finishButton = findViewById(R.id.iv_finish);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -13,7 +13,7 @@ import com.taltalia.mobile.engine.modify.ModifyOperation;
 import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.mobile.engine.project.player.PlayerApi;
 import com.taltalia.mobile.engine.project.player.PlayerStateHandler;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.fakelayer.FakeLayerApi;
 import com.taltalia.myeditor.editorx.board.effect.ui.FilterableAdapter;
 import com.taltalia.myeditor.editorx.board.kit.text.model.EffectDataModelWrapper;
@@ -111,8 +111,8 @@ public class KitTextView extends RelativeLayout {
 
 
     private void init() {
-        LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.editorx_layout_kit_text, this, true);
-        recyclerView = findViewById(CalbeRixId.id.recyclerview);
+        LayoutInflater.from(getContext()).inflate(R.layout.editorx_layout_kit_text, this, true);
+        recyclerView = findViewById(R.id.recyclerview);
         setupRecyclerView();
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.taltalia.mobile.engine.model.ClipModelV2;
 import com.taltalia.mobile.engine.project.EngineProject;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.editorx.board.BaseBoard2;
 import com.taltalia.myeditor.editorx.facebook.boradtab.StoryChoiceRow;
@@ -31,11 +31,11 @@ public class AccessChecker extends BaseBoard2 {
         super(map);
         Context ctx = context;
         toolRow = new StoryChoiceRow(ctx, new CharSequence[]{
-                ctx.getString(CalbeRixId.string.xiaoying_str_ve_img_duration_title),
-                ctx.getString(CalbeRixId.string.xiaoying_str_ve_basic_speed_tool_title),
-                ctx.getString(CalbeRixId.string.xiaoying_str_normal_filter_title),
-                ctx.getString(CalbeRixId.string.xiaoying_str_ve_transition_title),
-                ctx.getString(CalbeRixId.string.xiaoying_str_ve_edit_ratio_title)});
+                ctx.getString(R.string.xiaoying_str_ve_img_duration_title),
+                ctx.getString(R.string.xiaoying_str_ve_basic_speed_tool_title),
+                ctx.getString(R.string.xiaoying_str_normal_filter_title),
+                ctx.getString(R.string.xiaoying_str_ve_transition_title),
+                ctx.getString(R.string.xiaoying_str_ve_edit_ratio_title)});
         toolRow.setListener(index -> openTool(TOOLS[index]));
     }
 
@@ -62,7 +62,7 @@ public class AccessChecker extends BaseBoard2 {
         List<ClipModelV2> clips = project == null ? null : project.getTimelineModel().getClipList();
         int count = clips == null ? 0 : clips.size();
         if (type == BoardType.FB_TRANSITION && count < 2) {
-            return CalbeRixId.string.xiaoying_str_ve_transition_only_one_tip;
+            return R.string.xiaoying_str_ve_transition_only_one_tip;
         }
         if (type == BoardType.FB_SPEED) {
             for (int i = 0; i < count; i++) {
@@ -70,7 +70,7 @@ public class AccessChecker extends BaseBoard2 {
                     return 0;
                 }
             }
-            return CalbeRixId.string.xiaoying_str_ve_basic_speed_img_not_support_tip;
+            return R.string.xiaoying_str_ve_basic_speed_img_not_support_tip;
         }
         return 0;
     }

@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.effect.item.EffectItem;
 import com.taltalia.myeditor.editorx.board.effect.util.TemplateBadgeUtils;
 import com.taltalia.myeditor.editorx.iap.LockIconHelper;
@@ -98,8 +98,8 @@ public class MagicTemplateItemView extends LinearLayout {
                 // cloud工程
                 builder = ImageLoader2.with(coverView)
                         .loadUrl(magicModel.getTemplateChild().getQETemplateInfo().iconFromTemplate);
-                builder.placeholderRes(CalbeRixId.drawable.editorx_template_default_cover)
-                        .errorRes(CalbeRixId.drawable.editorx_template_default_cover)
+                builder.placeholderRes(R.drawable.editorx_template_default_cover)
+                        .errorRes(R.drawable.editorx_template_default_cover)
                         .into(coverView);
             } else if(magicModel.getTemplateChild().getTemplateMode() == TemplateMode.Local) {
                 // library工程
@@ -107,8 +107,8 @@ public class MagicTemplateItemView extends LinearLayout {
                         magicModel.getTemplateChild().getXytInfo().getFilePath() , FilterConstants.THUMB_WIDTH , FilterConstants.THUMB_HEIGHT);
                 builder = ImageLoader2.with(coverView)
                         .loadModel(item);
-                builder.placeholderRes(CalbeRixId.drawable.editorx_template_default_cover)
-                        .errorRes(CalbeRixId.drawable.editorx_template_default_cover)
+                builder.placeholderRes(R.drawable.editorx_template_default_cover)
+                        .errorRes(R.drawable.editorx_template_default_cover)
                         .into(coverView);
             }
         }
@@ -133,7 +133,7 @@ public class MagicTemplateItemView extends LinearLayout {
         GradientDrawable focusGradientDrawable = (GradientDrawable) focusMaskView.getBackground().mutate();
         focusGradientDrawable.setStroke(DisplayUtils.dpToPixelByDeviceDensity(2), magicModel.getColorResInt());
         GradientDrawable noneFocusGradientDrawable = (GradientDrawable) focusMaskNoneView.getBackground();
-        noneFocusGradientDrawable.setStroke(DisplayUtils.dpToPixelByDeviceDensity(2), getResources().getColor(CalbeRixId.color.veds_color_fill_orange_50));
+        noneFocusGradientDrawable.setStroke(DisplayUtils.dpToPixelByDeviceDensity(2), getResources().getColor(R.color.veds_color_fill_orange_50));
 
         titleEditButton.setBackgroundColor(magicModel.getColorResInt());
         titleEditButton.setAlpha(0.94f);
@@ -174,20 +174,20 @@ public class MagicTemplateItemView extends LinearLayout {
      */
     private void init() {
         LayoutInflater.from(getContext())
-                .inflate(CalbeRixId.layout.editorx_magic_template_item_layout, this, true);
-        titleView = findViewById(CalbeRixId.id.item_title);
-        normalContentLayout = findViewById(CalbeRixId.id.normal_content_layout);
-        errorView = findViewById(CalbeRixId.id.error_view);
-        noneLayout = findViewById(CalbeRixId.id.none_layout);
-        progressBar = findViewById(CalbeRixId.id.progress_bar);
-        focusMaskView = findViewById(CalbeRixId.id.focus_mask_view);
-        focusMaskNoneView = findViewById(CalbeRixId.id.focus_mask_view_none);
-        downloadButton = findViewById(CalbeRixId.id.btn_download);
-        titleEditButton = findViewById(CalbeRixId.id.title_edit_btn);
-        vipIconView = findViewById(CalbeRixId.id.iv_vip);
-        coverView = findViewById(CalbeRixId.id.item_cover);
-        noneIconView = findViewById(CalbeRixId.id.iv_none);
-        noneTextView = findViewById(CalbeRixId.id.tv_none);
+                .inflate(R.layout.editorx_magic_template_item_layout, this, true);
+        titleView = findViewById(R.id.item_title);
+        normalContentLayout = findViewById(R.id.normal_content_layout);
+        errorView = findViewById(R.id.error_view);
+        noneLayout = findViewById(R.id.none_layout);
+        progressBar = findViewById(R.id.progress_bar);
+        focusMaskView = findViewById(R.id.focus_mask_view);
+        focusMaskNoneView = findViewById(R.id.focus_mask_view_none);
+        downloadButton = findViewById(R.id.btn_download);
+        titleEditButton = findViewById(R.id.title_edit_btn);
+        vipIconView = findViewById(R.id.iv_vip);
+        coverView = findViewById(R.id.item_cover);
+        noneIconView = findViewById(R.id.iv_none);
+        noneTextView = findViewById(R.id.tv_none);
     }
 
     public void bindTemplate(TemplateMagicModel magicModel) {
@@ -223,9 +223,9 @@ public class MagicTemplateItemView extends LinearLayout {
         }
         if (noneLayout.getVisibility() == VISIBLE) {
             focusMaskNoneView.setVisibility(isSelected ? VISIBLE : GONE);
-            noneIconView.setImageResource(isSelected ? CalbeRixId.drawable.editorx_none_icon : CalbeRixId.drawable.editorx_none_icon_unselect);
-            int selectTitleColor = ResourcesCompat.getColor(getResources(), CalbeRixId.color.veds_color_fill_orange_50, null);
-            int normalTitleColor = ResourcesCompat.getColor(getResources(), CalbeRixId.color.veds_color_fill_white_0, null);
+            noneIconView.setImageResource(isSelected ? R.drawable.editorx_none_icon : R.drawable.editorx_none_icon_unselect);
+            int selectTitleColor = ResourcesCompat.getColor(getResources(), R.color.veds_color_fill_orange_50, null);
+            int normalTitleColor = ResourcesCompat.getColor(getResources(), R.color.veds_color_fill_white_0, null);
             noneTextView.setTextColor(isSelected ? selectTitleColor : normalTitleColor);
         } else {
             focusMaskView.setVisibility(isSelected ? VISIBLE : GONE);

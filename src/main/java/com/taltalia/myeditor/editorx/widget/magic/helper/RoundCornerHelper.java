@@ -16,7 +16,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * initAttributes must run before draw, updatePath or setBounds, because bounds, path, clipRegion
@@ -36,9 +36,9 @@ public class RoundCornerHelper {
     public Region clipRegion;
 
     public void initAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, CalbeRixId.styleable.RCAttrs);
-        roundAsCircle = typedArray.getBoolean(CalbeRixId.styleable.RCAttrs_round_as_circle, false);
-        strokeColorStateList = typedArray.getColorStateList(CalbeRixId.styleable.RCAttrs_stroke_color);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RCAttrs);
+        roundAsCircle = typedArray.getBoolean(R.styleable.RCAttrs_round_as_circle, false);
+        strokeColorStateList = typedArray.getColorStateList(R.styleable.RCAttrs_stroke_color);
         if (strokeColorStateList != null) {
             mStrokeColor = strokeColorStateList.getDefaultColor();
             strokeDefaultColor = strokeColorStateList.getDefaultColor();
@@ -46,14 +46,14 @@ public class RoundCornerHelper {
             mStrokeColor = Color.WHITE;
             strokeDefaultColor = Color.WHITE;
         }
-        strokeWidth = typedArray.getDimensionPixelSize(CalbeRixId.styleable.RCAttrs_stroke_width, 0);
-        clipBackground = typedArray.getBoolean(CalbeRixId.styleable.RCAttrs_clip_background, false);
-        int radius = typedArray.getDimensionPixelSize(CalbeRixId.styleable.RCAttrs_round_corner, 0);
+        strokeWidth = typedArray.getDimensionPixelSize(R.styleable.RCAttrs_stroke_width, 0);
+        clipBackground = typedArray.getBoolean(R.styleable.RCAttrs_clip_background, false);
+        int radius = typedArray.getDimensionPixelSize(R.styleable.RCAttrs_round_corner, 0);
         // Each corner falls back to round_corner when its own attribute is absent.
-        int topLeftRadius = typedArray.getDimensionPixelSize(CalbeRixId.styleable.RCAttrs_round_corner_top_left, radius);
-        int topRightRadius = typedArray.getDimensionPixelSize(CalbeRixId.styleable.RCAttrs_round_corner_top_right, radius);
-        int bottomLeftRadius = typedArray.getDimensionPixelSize(CalbeRixId.styleable.RCAttrs_round_corner_bottom_left, radius);
-        int bottomRightRadius = typedArray.getDimensionPixelSize(CalbeRixId.styleable.RCAttrs_round_corner_bottom_right, radius);
+        int topLeftRadius = typedArray.getDimensionPixelSize(R.styleable.RCAttrs_round_corner_top_left, radius);
+        int topRightRadius = typedArray.getDimensionPixelSize(R.styleable.RCAttrs_round_corner_top_right, radius);
+        int bottomLeftRadius = typedArray.getDimensionPixelSize(R.styleable.RCAttrs_round_corner_bottom_left, radius);
+        int bottomRightRadius = typedArray.getDimensionPixelSize(R.styleable.RCAttrs_round_corner_bottom_right, radius);
         typedArray.recycle();
 
         // Radii are x/y pairs in the order top-left, top-right, bottom-right, bottom-left, the

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.text.SpannableString;
 import android.util.Log;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.iap.IapServiceHolder;
 import com.taltalia.myeditor.module.iap.business.VipStatus;
 import com.taltalia.myeditor.module.iap.business.coupon.CouponInfo;
@@ -92,13 +92,13 @@ public class MembershipDomesticViewModel extends AndroidViewModel {
         Log.i("MembershipDomestic", "[getVipStatus] " + VipStatus.getValidDate());
         if (VipStatus.isActiveState(state)) {
             return new SpannableString(getApplication().getString(
-                    CalbeRixId.string.xiaoying_str_iap_valid_until_time, VipStatus.getValidDate()));
+                    R.string.xiaoying_str_iap_valid_until_time, VipStatus.getValidDate()));
         } else if (VipStatus.isInactiveState(state)) {
             return new SpannableString(getApplication().getString(
-                    CalbeRixId.string.iap_vip_renew_out_of_date));
+                    R.string.iap_vip_renew_out_of_date));
         }
 
-        return new SpannableString(getApplication().getString(CalbeRixId.string.xiaoying_str_vip_no_vip));
+        return new SpannableString(getApplication().getString(R.string.xiaoying_str_vip_no_vip));
     }
 
     /**
@@ -281,7 +281,7 @@ public class MembershipDomesticViewModel extends AndroidViewModel {
             Log.i("MembershipDomestic", "[updatePaymentText] null: " + price);
         }
 
-        paymentTextData.setValue(getApplication().getString(CalbeRixId.string.xiaoying_str_pay_yuan_immediately, price));
+        paymentTextData.setValue(getApplication().getString(R.string.xiaoying_str_pay_yuan_immediately, price));
     }
 
 
@@ -303,7 +303,7 @@ public class MembershipDomesticViewModel extends AndroidViewModel {
         // A missing user shows the not-logged-in text as the badge; otherwise the nickname is used
         // as is.
         String title = userInfo == null ?
-                getApplication().getString(CalbeRixId.string.xiaoying_str_not_login) : userInfo.nickname;
+                getApplication().getString(R.string.xiaoying_str_not_login) : userInfo.nickname;
         header.setBadge(title);
         return header;
     }

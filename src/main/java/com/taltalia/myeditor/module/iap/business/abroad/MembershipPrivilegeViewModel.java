@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 import android.app.Application;
 import android.text.TextUtils;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.iap.business.product.ItemHeader;
 import com.taltalia.myeditor.module.iap.business.product.MenuItem2;
 import com.taltalia.myeditor.module.iap.business.product.PurchaseDialogInfo;
@@ -49,50 +49,50 @@ public class MembershipPrivilegeViewModel extends AndroidViewModel {
         List<MenuItem2> list = new ArrayList<>(16);
 
         // 马赛克
-        list.add(new MenuItem2(CalbeRixId.drawable.iap_vip_membership_ic_privilege_mosaic,
-                getApplication().getString(CalbeRixId.string.xiaoying_str_ve_mosaic_title)));
+        list.add(new MenuItem2(R.drawable.iap_vip_membership_ic_privilege_mosaic,
+                getApplication().getString(R.string.xiaoying_str_ve_mosaic_title)));
         // 关键帧
-        list.add(new MenuItem2(CalbeRixId.drawable.iap_vip_membership_ic_privilege_key_frame,
-                getApplication().getString(CalbeRixId.string.xiaoying_str_template_key_frame)));
+        list.add(new MenuItem2(R.drawable.iap_vip_membership_ic_privilege_key_frame,
+                getApplication().getString(R.string.xiaoying_str_template_key_frame)));
         // 音频提取
-        list.add(new MenuItem2(CalbeRixId.drawable.iap_vip_membership_ic_privilege_audio_extraction,
-                getApplication().getString(CalbeRixId.string.xiaoying_str_template_audio_extract)));
+        list.add(new MenuItem2(R.drawable.iap_vip_membership_ic_privilege_audio_extraction,
+                getApplication().getString(R.string.xiaoying_str_template_audio_extract)));
         // 变声
-        list.add(new MenuItem2(CalbeRixId.drawable.iap_vip_membership_ic_privilege_change_voice,
-                getApplication().getString(CalbeRixId.string.xiaoying_str_vip_title_magic_sound)));
+        list.add(new MenuItem2(R.drawable.iap_vip_membership_ic_privilege_change_voice,
+                getApplication().getString(R.string.xiaoying_str_vip_title_magic_sound)));
         // 自定义水印
-        list.add(new MenuItem2(CalbeRixId.drawable.iap_vip_membership_ic_privilege_custom_watermark,
-                getApplication().getString(CalbeRixId.string.xiaoying_str_editor_custom_watermark)));
+        list.add(new MenuItem2(R.drawable.iap_vip_membership_ic_privilege_custom_watermark,
+                getApplication().getString(R.string.xiaoying_str_editor_custom_watermark)));
         // 自定义背景
-        list.add(new MenuItem2(CalbeRixId.drawable.iap_vip_membership_ic_privilege_custom_bg,
-                getApplication().getString(CalbeRixId.string.xiaoying_str_vip_item_custom_bg_title)));
+        list.add(new MenuItem2(R.drawable.iap_vip_membership_ic_privilege_custom_bg,
+                getApplication().getString(R.string.xiaoying_str_vip_item_custom_bg_title)));
         // 动态歌词
-        list.add(new MenuItem2(CalbeRixId.drawable.iap_vip_membership_ic_privilege_dynamic_lyrics,
-                getApplication().getString(CalbeRixId.string.xiaoying_str_vip_item_animated_text_title)));
+        list.add(new MenuItem2(R.drawable.iap_vip_membership_ic_privilege_dynamic_lyrics,
+                getApplication().getString(R.string.xiaoying_str_vip_item_animated_text_title)));
         // 调节参数
-        list.add(new MenuItem2(CalbeRixId.drawable.iap_vip_membership_ic_privilege_adjust_params,
-                getApplication().getString(CalbeRixId.string.xiaoying_str_param_adjust_title)));
+        list.add(new MenuItem2(R.drawable.iap_vip_membership_ic_privilege_adjust_params,
+                getApplication().getString(R.string.xiaoying_str_param_adjust_title)));
         // 会员主题
-        list.add(new MenuItem2(CalbeRixId.drawable.iap_vip_membership_ic_privilege_themes,
-                getApplication().getString(CalbeRixId.string.xiaoying_str_vip_apply_theme)));
+        list.add(new MenuItem2(R.drawable.iap_vip_membership_ic_privilege_themes,
+                getApplication().getString(R.string.xiaoying_str_vip_apply_theme)));
         // 会员滤镜
-        list.add(new MenuItem2(CalbeRixId.drawable.iap_vip_membership_ic_privilege_filters,
-                getApplication().getString(CalbeRixId.string.xiaoying_str_vip_apply_filter)));
+        list.add(new MenuItem2(R.drawable.iap_vip_membership_ic_privilege_filters,
+                getApplication().getString(R.string.xiaoying_str_vip_apply_filter)));
         // 会员贴纸
-        list.add(new MenuItem2(CalbeRixId.drawable.iap_vip_membership_ic_privilege_stickers,
-                getApplication().getString(CalbeRixId.string.xiaoying_str_vip_apply_paster)));
+        list.add(new MenuItem2(R.drawable.iap_vip_membership_ic_privilege_stickers,
+                getApplication().getString(R.string.xiaoying_str_vip_apply_paster)));
         // 会员字幕
-        list.add(new MenuItem2(CalbeRixId.drawable.iap_vip_membership_ic_privilege_lyrics,
-                getApplication().getString(CalbeRixId.string.xiaoying_str_vip_apply_caption)));
+        list.add(new MenuItem2(R.drawable.iap_vip_membership_ic_privilege_lyrics,
+                getApplication().getString(R.string.xiaoying_str_vip_apply_caption)));
         // 会员转场
-        list.add(new MenuItem2(CalbeRixId.drawable.iap_vip_membership_ic_privilege_transition,
-                getApplication().getString(CalbeRixId.string.xiaoying_str_editor_vip_transition)));
+        list.add(new MenuItem2(R.drawable.iap_vip_membership_ic_privilege_transition,
+                getApplication().getString(R.string.xiaoying_str_editor_vip_transition)));
         // 会员特效
-        list.add(new MenuItem2(CalbeRixId.drawable.iap_vip_membership_ic_privilege_effects,
-                getApplication().getString(CalbeRixId.string.xiaoying_str_editor_vip_effect)));
+        list.add(new MenuItem2(R.drawable.iap_vip_membership_ic_privilege_effects,
+                getApplication().getString(R.string.xiaoying_str_editor_vip_effect)));
         // 会员字体
-        list.add(new MenuItem2(CalbeRixId.drawable.iap_vip_membership_ic_privilege_fonts,
-                getApplication().getString(CalbeRixId.string.xiaoying_str_vip_font)));
+        list.add(new MenuItem2(R.drawable.iap_vip_membership_ic_privilege_fonts,
+                getApplication().getString(R.string.xiaoying_str_vip_font)));
 
         // isInChina() returns false here, so the final entry is the "more" item. The lucky-money
         // entry with its URL is only added when it returns true.
@@ -106,11 +106,11 @@ public class MembershipPrivilegeViewModel extends AndroidViewModel {
             } else {
                 url = ServerUrls.getLuckyMoneyUrl();
             }
-            list.add(new MenuItem2(CalbeRixId.drawable.iap_vip_membership_ic_privilege_lucky_money,
-                    getApplication().getString(CalbeRixId.string.xiaoying_str_red_paper), url));
+            list.add(new MenuItem2(R.drawable.iap_vip_membership_ic_privilege_lucky_money,
+                    getApplication().getString(R.string.xiaoying_str_red_paper), url));
         } else {
-            list.add(new MenuItem2(CalbeRixId.drawable.iap_vip_membership_ic_privilege_more,
-                    getApplication().getString(CalbeRixId.string.xiaoying_str_com_more)));
+            list.add(new MenuItem2(R.drawable.iap_vip_membership_ic_privilege_more,
+                    getApplication().getString(R.string.xiaoying_str_com_more)));
         }
         return list;
     }
@@ -119,14 +119,14 @@ public class MembershipPrivilegeViewModel extends AndroidViewModel {
     private List<MenuItem2> buildExtraPrivileges() {
         // Exactly four extra privileges are added, matching the capacity.
         List<MenuItem2> list = new ArrayList<>(4);
-        list.add(new MenuItem2(CalbeRixId.drawable.iap_vip_membership_ic_privilege_remove_watermark,
-                getApplication().getString(CalbeRixId.string.xiaoying_str_editor_remove_watermark)));
-        list.add(new MenuItem2(CalbeRixId.drawable.iap_vip_membership_ic_privilege_4k_export,
-                getApplication().getString(CalbeRixId.string.xiaoying_str_vip_membership_4_k_export)));
-        list.add(new MenuItem2(CalbeRixId.drawable.iap_vip_membership_ic_privilege_no_ads,
-                getApplication().getString(CalbeRixId.string.iap_strings_4)));
-        list.add(new MenuItem2(CalbeRixId.drawable.iap_vip_membership_ic_privilege_export_no_time_limit,
-                getApplication().getString(CalbeRixId.string.xiaoying_str_iap_dialog_remove_duration_title)));
+        list.add(new MenuItem2(R.drawable.iap_vip_membership_ic_privilege_remove_watermark,
+                getApplication().getString(R.string.xiaoying_str_editor_remove_watermark)));
+        list.add(new MenuItem2(R.drawable.iap_vip_membership_ic_privilege_4k_export,
+                getApplication().getString(R.string.xiaoying_str_vip_membership_4_k_export)));
+        list.add(new MenuItem2(R.drawable.iap_vip_membership_ic_privilege_no_ads,
+                getApplication().getString(R.string.iap_strings_4)));
+        list.add(new MenuItem2(R.drawable.iap_vip_membership_ic_privilege_export_no_time_limit,
+                getApplication().getString(R.string.xiaoying_str_iap_dialog_remove_duration_title)));
         return list;
     }
 

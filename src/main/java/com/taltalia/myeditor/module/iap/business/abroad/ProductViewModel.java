@@ -10,7 +10,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 
 import com.taltalia.mobile.platform.support.api.model.PageElementResp;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.iap.IapManager2;
 import com.taltalia.myeditor.module.iap.IapManager3;
 import com.taltalia.myeditor.module.iap.IapServiceHolder;
@@ -220,9 +220,9 @@ public class ProductViewModel extends AndroidViewModel {
         boolean isPermanentVip = isPermanentVip();
         boolean activeVip = IapServiceHolder.getAssetsService().isVip();
 
-        int resId = CalbeRixId.string.xiaoying_str_vip_all_life_use;
+        int resId = R.string.xiaoying_str_vip_all_life_use;
         if (!isPermanentVip) {
-            resId = activeVip ? CalbeRixId.string.xiaoying_str_vip_in_use : CalbeRixId.string.xiaoying_str_vip_membership_not_vip;
+            resId = activeVip ? R.string.xiaoying_str_vip_in_use : R.string.xiaoying_str_vip_membership_not_vip;
         }
         return getApplication().getString(resId);
     }
@@ -234,7 +234,7 @@ public class ProductViewModel extends AndroidViewModel {
     private String getNickName() {
         LoginUserInfo userInfo = UserServiceProxy.getUserInfo();
         if (userInfo == null) {
-            int stringRes = IapManager2.getInstance().isCommunitySupport() ? CalbeRixId.string.xiaoying_str_not_login : CalbeRixId.string.xiaoying_str_vip_user;
+            int stringRes = IapManager2.getInstance().isCommunitySupport() ? R.string.xiaoying_str_not_login : R.string.xiaoying_str_vip_user;
             return getApplication().getString(stringRes);
         }
         return userInfo.nickname;

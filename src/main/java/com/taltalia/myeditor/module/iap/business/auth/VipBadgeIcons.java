@@ -3,7 +3,7 @@ package com.taltalia.myeditor.module.iap.business.auth;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 public final class VipBadgeIcons {
 
@@ -11,16 +11,16 @@ public final class VipBadgeIcons {
      * funcType does not affect the result.
      */
     private static int getDefaultBadge(int funcType) {
-        return CalbeRixId.drawable.iap_vip_shape_lucency;
+        return R.drawable.iap_vip_shape_lucency;
     }
 
     public static int getTimeLimitBadge(int funcType) {
         // Both branches return the same drawable.
         switch (funcType) {
             case 1:
-                return CalbeRixId.drawable.iap_vip_icon_free_for_time_limit;
+                return R.drawable.iap_vip_icon_free_for_time_limit;
             default:
-                return CalbeRixId.drawable.iap_vip_icon_free_for_time_limit;
+                return R.drawable.iap_vip_icon_free_for_time_limit;
         }
     }
 
@@ -28,9 +28,9 @@ public final class VipBadgeIcons {
     public static int getNormalBadge(int funcType) {
         switch (funcType) {
             case 1:
-                return CalbeRixId.drawable.iap_vip_icon_normal;
+                return R.drawable.iap_vip_icon_normal;
             default:
-                return CalbeRixId.drawable.iap_vip_icon_normal;
+                return R.drawable.iap_vip_icon_normal;
         }
     }
     /** The editor's name for the type-one (VIP) badge: getNormalBadge. */

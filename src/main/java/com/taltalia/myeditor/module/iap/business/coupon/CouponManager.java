@@ -3,7 +3,7 @@ package com.taltalia.myeditor.module.iap.business.coupon;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -112,6 +112,6 @@ public final class CouponManager {
         if (code == 0 || code == 1) {
             return 0;
         }
-        return CalbeRixId.string.xy_eeyeful_payment_failed_title;
+        return R.string.xy_eeyeful_payment_failed_title;
     }
 }

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.module.iap.business.coupon;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.iap.IapManager2;
 
 import java.text.SimpleDateFormat;
@@ -21,7 +21,7 @@ class ValidUntilTip extends BaseCouponTip {
         return IapManager2.getInstance()
             .getContext()
             .getString(
-                CalbeRixId.string.xiaoying_str_iap_valid_until_time,
+                R.string.xiaoying_str_iap_valid_until_time,
                 format.format(this.coupon.endTime));
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.iap.IapManager3;
 
 /**
@@ -38,18 +38,18 @@ public class VipThemeNoticeBottomLayout extends FrameLayout {
 
     public VipThemeNoticeBottomLayout(Context context) {
         super(context);
-        LayoutInflater.from(context).inflate(CalbeRixId.layout.iap_vip_theme_notice_bottom, this, true);
-        TextView text = (TextView) findViewById(CalbeRixId.id.vip_notice_text);
-        TextView unlock = (TextView) findViewById(CalbeRixId.id.vip_notice_unlock);
-        text.setText(CalbeRixId.string.xiaoying_str_iap_vip_pay_dialog_description);
-        unlock.setText(CalbeRixId.string.xiaoying_str_vip_pay_continue);
+        LayoutInflater.from(context).inflate(R.layout.iap_vip_theme_notice_bottom, this, true);
+        TextView text = (TextView) findViewById(R.id.vip_notice_text);
+        TextView unlock = (TextView) findViewById(R.id.vip_notice_unlock);
+        text.setText(R.string.xiaoying_str_iap_vip_pay_dialog_description);
+        unlock.setText(R.string.xiaoying_str_vip_pay_continue);
         unlock.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 onUnlockClick();
             }
         });
-        findViewById(CalbeRixId.id.vip_notice_close).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.vip_notice_close).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 setVisibility(GONE);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.module.display.DimenUtils;
 import com.taltalia.myeditor.module.iap.IapManager2;
@@ -42,17 +42,17 @@ public class VipExchangeActivity extends Activity implements KeyboardWatcher.Key
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CalbeRixId.layout.iap_vip_act_exchange_layout);
+        setContentView(R.layout.iap_vip_act_exchange_layout);
         initViews();
     }
 
     private void initViews(){
-        backButton = (ImageButton) findViewById(CalbeRixId.id.btn_back);
-        rootLayout = findViewById(CalbeRixId.id.root_layout);
-        contentLayout = findViewById(CalbeRixId.id.content_layout);
+        backButton = (ImageButton) findViewById(R.id.btn_back);
+        rootLayout = findViewById(R.id.root_layout);
+        contentLayout = findViewById(R.id.content_layout);
 
-        exchangeKeyInput = (EditText) findViewById(CalbeRixId.id.et_exchange_key);
-        exchangeButton = (TextView) findViewById(CalbeRixId.id.btn_exchange);
+        exchangeKeyInput = (EditText) findViewById(R.id.et_exchange_key);
+        exchangeButton = (TextView) findViewById(R.id.btn_exchange);
 
         exchangeKeyInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -143,15 +143,15 @@ public class VipExchangeActivity extends Activity implements KeyboardWatcher.Key
                 // the generic invalid toast, like any unlisted code.
                 if ("0".equals(result.code)) {
                     ToastUtils.show(VipExchangeActivity.this,
-                            getString(CalbeRixId.string.iap_vip_exchange_result_success), Toast.LENGTH_SHORT);
+                            getString(R.string.iap_vip_exchange_result_success), Toast.LENGTH_SHORT);
                     VipOpenSuccActivityStyle.Companion.launchWithExchange(VipExchangeActivity.this, isVip, false, true);
                 } else if ("10005001".equals(result.code)) {
                     ToastUtils.show(VipExchangeActivity.this,
-                            getString(CalbeRixId.string.iap_vip_exchange_result_had_used), Toast.LENGTH_SHORT);
+                            getString(R.string.iap_vip_exchange_result_had_used), Toast.LENGTH_SHORT);
                 } else if ("10005004".equals(result.code)) {
                     final MaterialDialog dialog = new MaterialDialog.Builder(VipExchangeActivity.this)
-                            .title(CalbeRixId.string.iap_vip_exchange_result_invalid)
-                            .content(CalbeRixId.string.iap_vip_exchange_result_usage_exceeds_limit)
+                            .title(R.string.iap_vip_exchange_result_invalid)
+                            .content(R.string.iap_vip_exchange_result_usage_exceeds_limit)
                             .positiveText("ok")
                             .build();
                     // Any exception from show() is only logged, so it never escapes the result
@@ -163,7 +163,7 @@ public class VipExchangeActivity extends Activity implements KeyboardWatcher.Key
                     }
                 } else {
                     ToastUtils.show(VipExchangeActivity.this,
-                            getString(CalbeRixId.string.iap_vip_exchange_result_invalid), Toast.LENGTH_SHORT);
+                            getString(R.string.iap_vip_exchange_result_invalid), Toast.LENGTH_SHORT);
                 }
             }
         });

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.iap.business.VipActivityLauncher;
 
 /**
@@ -43,14 +43,14 @@ public class VipHelperActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         final int from = getIntent().getIntExtra(EXTRA_FROM, 0);
         AlertDialog dialog = new AlertDialog.Builder(this)
-                .setMessage(CalbeRixId.string.xiaoying_str_edit_vip_give_up)
-                .setPositiveButton(CalbeRixId.string.xiaoying_str_publish_export_hw_enable_continue_op, new DialogInterface.OnClickListener() {
+                .setMessage(R.string.xiaoying_str_edit_vip_give_up)
+                .setPositiveButton(R.string.xiaoying_str_publish_export_hw_enable_continue_op, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
                         VipActivityLauncher.startVipPage(VipHelperActivity.this, false, from, null);
                     }
                 })
-                .setNegativeButton(CalbeRixId.string.xiaoying_str_com_cancel, null)
+                .setNegativeButton(R.string.xiaoying_str_com_cancel, null)
                 .create();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.iap.business.home.privilege.PrivilegeItem;
 
 import java.util.List;
@@ -35,7 +35,7 @@ class FunctionAdapter extends VipHomeFragment.ItemAdapter<PrivilegeItem> {
         View view;
         switch (itemViewType) {
             case 2: {
-                layoutResId = CalbeRixId.layout.iap_vip_item_home_new_function;
+                layoutResId = R.layout.iap_vip_item_home_new_function;
                 view = reusedView;
                 if (reusedView == null) {
                     view = this.fragment.getLayoutInflater().inflate(layoutResId, parent, false);
@@ -43,7 +43,7 @@ class FunctionAdapter extends VipHomeFragment.ItemAdapter<PrivilegeItem> {
                 break;
             }
             case 1: {
-                layoutResId = CalbeRixId.layout.iap_vip_item_home_new_function_style_2;
+                layoutResId = R.layout.iap_vip_item_home_new_function_style_2;
                 view = reusedView;
                 if (reusedView == null) {
                     view = this.fragment.getLayoutInflater().inflate(layoutResId, parent, false);
@@ -58,8 +58,8 @@ class FunctionAdapter extends VipHomeFragment.ItemAdapter<PrivilegeItem> {
         }
         this.tagConvertView(view, position);
         view.setClickable(true);
-        final ImageView iv_privilege_icon = (ImageView) view.findViewById(CalbeRixId.id.iv_privilege_icon);
-        final TextView tv_privilege_title = (TextView) view.findViewById(CalbeRixId.id.tv_privilege_title);
+        final ImageView iv_privilege_icon = (ImageView) view.findViewById(R.id.iv_privilege_icon);
+        final TextView tv_privilege_title = (TextView) view.findViewById(R.id.tv_privilege_title);
         final PrivilegeItem item = (PrivilegeItem) functions.get(position);
         // The item's type is used directly as a drawable resource id.
         iv_privilege_icon.setImageResource(item.getType());

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.core.text.HtmlCompat;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.iap.business.home.card.GoodsItem;
 import com.galtafen.framework.ImageLoader2;
 
@@ -53,36 +53,36 @@ class GoodsAdapter extends VipHomeFragment.ItemAdapter<GoodsItem>
 		switch (itemViewType) {
 		case 2:
 			if (view == null) {
-				view = this.fragment.getLayoutInflater().inflate(CalbeRixId.layout.iap_vip_item_home_new_goods, parent, false);
+				view = this.fragment.getLayoutInflater().inflate(R.layout.iap_vip_item_home_new_goods, parent, false);
 			}
 			break;
 		case 1:
 			if (view == null) {
-				view = this.fragment.getLayoutInflater().inflate(CalbeRixId.layout.iap_vip_item_home_new_goods_down_2, parent, false);
+				view = this.fragment.getLayoutInflater().inflate(R.layout.iap_vip_item_home_new_goods_down_2, parent, false);
 			}
 			break;
 		}
 		this.tagConvertView(view, position);
 		view.setClickable(true);
-		final View layoutInner = view.findViewById(CalbeRixId.id.rl_item_layout);
+		final View layoutInner = view.findViewById(R.id.rl_item_layout);
 		// The selected state on the inner layout and the background drives their selectors.
-		view.findViewById(CalbeRixId.id.rl_item_layout).setSelected(position == this.fragment.selectPosition);
+		view.findViewById(R.id.rl_item_layout).setSelected(position == this.fragment.selectPosition);
 		final GoodsItem item = (GoodsItem) this.fragment.getGoodsList().get(position);
 		// A null item keeps whatever content the recycled view already had.
 		if (item == null) {
 			return view;
 		}
-		final ImageView ivTopLeftTag = (ImageView) view.findViewById(CalbeRixId.id.iv_item_bg);
+		final ImageView ivTopLeftTag = (ImageView) view.findViewById(R.id.iv_item_bg);
 		ivTopLeftTag.setSelected(position == this.fragment.selectPosition);
 		// The remote background is loaded only for the selected card. Other cards load the local
 		// selector through the same loader.
 		if (item.tagInfo != null && !TextUtils.isEmpty(item.tagInfo.productBgCustom)) {
-			(this.fragment.selectPosition == position ? ImageLoader2.with(ivTopLeftTag).loadUrl(item.tagInfo.productBgCustom).placeholder(CalbeRixId.drawable.iap_vip_selector_goods_bg) : ImageLoader2.with(ivTopLeftTag).loadModel(Integer.valueOf(CalbeRixId.drawable.iap_vip_selector_goods_bg))).into(ivTopLeftTag);
+			(this.fragment.selectPosition == position ? ImageLoader2.with(ivTopLeftTag).loadUrl(item.tagInfo.productBgCustom).placeholder(R.drawable.iap_vip_selector_goods_bg) : ImageLoader2.with(ivTopLeftTag).loadModel(Integer.valueOf(R.drawable.iap_vip_selector_goods_bg))).into(ivTopLeftTag);
 		}
 		else {
-			ivTopLeftTag.setImageResource(CalbeRixId.drawable.iap_vip_selector_goods_bg);
+			ivTopLeftTag.setImageResource(R.drawable.iap_vip_selector_goods_bg);
 		}
-		final TextView tvTitle = (TextView) view.findViewById(CalbeRixId.id.tv_title);
+		final TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
 		// Title priority: badge text, then HTML title, then plain title.
 		if (!TextUtils.isEmpty(item.badgeText)) {
 			tvTitle.setText(item.badgeText);
@@ -96,7 +96,7 @@ class GoodsAdapter extends VipHomeFragment.ItemAdapter<GoodsItem>
 			tvTitle.setText(item.title);
 			tvTitle.setVisibility(TextUtils.isEmpty(item.title) ? View.GONE : View.VISIBLE);
 		}
-		final TextView tvDescription = (TextView) view.findViewById(CalbeRixId.id.tv_description);
+		final TextView tvDescription = (TextView) view.findViewById(R.id.tv_description);
 		// Description priority: button text, then HTML description, then plain description.
 		if (!TextUtils.isEmpty(item.buttonText)) {
 			tvDescription.setText(item.buttonText);
@@ -110,7 +110,7 @@ class GoodsAdapter extends VipHomeFragment.ItemAdapter<GoodsItem>
 			tvDescription.setText(item.description);
 			tvDescription.setVisibility(TextUtils.isEmpty(item.description) ? View.GONE : View.VISIBLE);
 		}
-		final TextView tvPrice = (TextView) view.findViewById(CalbeRixId.id.tv_price);
+		final TextView tvPrice = (TextView) view.findViewById(R.id.tv_price);
 		if (!TextUtils.isEmpty(item.subtitle)) {
 			tvPrice.setText(item.subtitle);
 			tvPrice.setVisibility(View.VISIBLE);
@@ -118,12 +118,12 @@ class GoodsAdapter extends VipHomeFragment.ItemAdapter<GoodsItem>
 		else {
 			tvPrice.setVisibility(View.GONE);
 		}
-		final TextView tvPreviousPrice = (TextView) view.findViewById(CalbeRixId.id.tv_previous_price);
+		final TextView tvPreviousPrice = (TextView) view.findViewById(R.id.tv_previous_price);
 		tvPreviousPrice.setText(item.originalPrice);
 		// Flag 16 is Paint.STRIKE_THRU_TEXT_FLAG; the original price is shown struck through.
 		tvPreviousPrice.getPaint().setFlags(tvPreviousPrice.getPaint().getFlags() | 16);
 		tvPreviousPrice.setVisibility(TextUtils.isEmpty(item.originalPrice) ? View.GONE : View.VISIBLE);
-		final TextView tvLabel = (TextView) view.findViewById(CalbeRixId.id.tv_label);
+		final TextView tvLabel = (TextView) view.findViewById(R.id.tv_label);
 		if (item.tagInfo != null && !TextUtils.isEmpty(item.tagInfo.labelCustom)) {
 			tvLabel.setText(HtmlCompat.fromHtml(item.tagInfo.labelCustom, 0));
 			tvLabel.setVisibility(View.VISIBLE);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.iap.business.home.privilege.PrivilegeItem;
 import com.taltalia.myeditor.module.display.DimenUtils;
 
@@ -88,10 +88,10 @@ class HomeHelpAdapter extends BaseAdapter {
         ImageView newFlagView;
 
         public ItemViewHolder(View view) {
-            flagView = view.findViewById(CalbeRixId.id.vip_home_help_dialog_flag);
-            titleView = view.findViewById(CalbeRixId.id.vip_home_help_dialog_item_title);
-            newFlagView = view.findViewById(CalbeRixId.id.iv_flag_new);
-            iconView = view.findViewById(CalbeRixId.id.vip_home_help_dialog_item_icon);
+            flagView = view.findViewById(R.id.vip_home_help_dialog_flag);
+            titleView = view.findViewById(R.id.vip_home_help_dialog_item_title);
+            newFlagView = view.findViewById(R.id.iv_flag_new);
+            iconView = view.findViewById(R.id.vip_home_help_dialog_item_icon);
         }
 
         void setNewVisible(boolean visible) {

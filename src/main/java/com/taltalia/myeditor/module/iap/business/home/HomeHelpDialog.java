@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.utils.SystemUtils;
 import com.taltalia.myeditor.module.config.FeatureConfig;
 import com.taltalia.myeditor.module.iap.IapManager2;
@@ -24,7 +24,7 @@ public class HomeHelpDialog extends Dialog {
      * The window is made full size before the content view is chosen.
      */
     public HomeHelpDialog(Context context) {
-        super(context, CalbeRixId.style.vivavideo_iap_dialog_com_style);
+        super(context, R.style.vivavideo_iap_dialog_com_style);
         Window window = getWindow();
         if (window != null) {
             window.getDecorView().setPadding(0, 0, 0, 0);

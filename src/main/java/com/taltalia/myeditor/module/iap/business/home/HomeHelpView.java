@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.taltalia.mobile.componnent.qviapservice.goods.ErrorInfo;
 import com.taltalia.mobile.componnent.qviapservice.goods.GoodsSource;
 import com.taltalia.mobile.platform.support.api.model.PageElementResp;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.config.FeatureConfig;
 import com.taltalia.myeditor.module.iap.IapManager2;
 import com.taltalia.myeditor.module.iap.IapManager3;
@@ -54,19 +54,19 @@ public class HomeHelpView extends BaseHomeHelpView {
         // is set, and the final call in this constructor then renders any goods that arrived
         // earlier.
         VipGoodsLoader.fetchFirstGoods(new HomeHelpViewPurchaseCallback(this));
-        View root = LayoutInflater.from(context).inflate(CalbeRixId.layout.iap_vip_dialog_home_help_view, this, true);
-        freeTrialButton = root.findViewById(CalbeRixId.id.iap_tv_free_trial);
-        freeTrialIcon = root.findViewById(CalbeRixId.id.iv_free_trial);
-        clauseView = root.findViewById(CalbeRixId.id.scrollView_clause);
-        RelativeLayout mainPanel = root.findViewById(CalbeRixId.id.relativelayout_home_help);
-        exitButton = root.findViewById(CalbeRixId.id.imgbtn_help_exit);
-        ShimmerTextView continueButton = root.findViewById(CalbeRixId.id.imgbtn_home_help_continue);
-        benefitGrid = root.findViewById(CalbeRixId.id.vip_home_help_list);
-        ImageView chinaAnimator = root.findViewById(CalbeRixId.id.go_anima_img);
-        ImageView chinaAnimatorGold = root.findViewById(CalbeRixId.id.go_anima_img_china);
-        trialPreText = root.findViewById(CalbeRixId.id.tv_free_trial_pre);
-        trialDescText = root.findViewById(CalbeRixId.id.iap_tv_free_trial_des);
-        divider = root.findViewById(CalbeRixId.id.divider3);
+        View root = LayoutInflater.from(context).inflate(R.layout.iap_vip_dialog_home_help_view, this, true);
+        freeTrialButton = root.findViewById(R.id.iap_tv_free_trial);
+        freeTrialIcon = root.findViewById(R.id.iv_free_trial);
+        clauseView = root.findViewById(R.id.scrollView_clause);
+        RelativeLayout mainPanel = root.findViewById(R.id.relativelayout_home_help);
+        exitButton = root.findViewById(R.id.imgbtn_help_exit);
+        ShimmerTextView continueButton = root.findViewById(R.id.imgbtn_home_help_continue);
+        benefitGrid = root.findViewById(R.id.vip_home_help_list);
+        ImageView chinaAnimator = root.findViewById(R.id.go_anima_img);
+        ImageView chinaAnimatorGold = root.findViewById(R.id.go_anima_img_china);
+        trialPreText = root.findViewById(R.id.tv_free_trial_pre);
+        trialDescText = root.findViewById(R.id.iap_tv_free_trial_des);
+        divider = root.findViewById(R.id.divider3);
 
         freeTrialButton.setOnClickListener(new HomeHelpViewClickListener(this, context));
         continueButton.setOnClickListener(new HomeHelpViewButtonListener(this));
@@ -80,7 +80,7 @@ public class HomeHelpView extends BaseHomeHelpView {
             chinaAnimator.setVisibility(View.VISIBLE);
             trialDescText.setVisibility(View.VISIBLE);
             ImageLoader2.with2(getContext())
-                    .load(CalbeRixId.drawable.iap_vip_icon_arrow_nor)
+                    .load(R.drawable.iap_vip_icon_arrow_nor)
                     .into(chinaAnimator);
             // Without privacy consent, the free-trial button shows the skip text, and purchase()
             // then only cancels the dialog.
@@ -89,10 +89,10 @@ public class HomeHelpView extends BaseHomeHelpView {
                     ((ShimmerTextView) freeTrialButton).startShimmer();
                 }
             } else {
-                freeTrialButton.setText(CalbeRixId.string.xiaoying_str_slide_skip);
+                freeTrialButton.setText(R.string.xiaoying_str_slide_skip);
             }
             if (FeatureConfig.isPremiumAvailable()) {
-                ((VerifyView) findViewById(CalbeRixId.id.verify_view)).showWithAnimation();
+                ((VerifyView) findViewById(R.id.verify_view)).showWithAnimation();
             }
             trialPreText.setVisibility(View.GONE);
             trialDescText.setTextSize(16.0F);
@@ -104,11 +104,11 @@ public class HomeHelpView extends BaseHomeHelpView {
             freeTrialButton.setVisibility(View.GONE);
             chinaAnimatorGold.setVisibility(View.VISIBLE);
             ImageLoader2.with2(getContext())
-                    .load(CalbeRixId.drawable.iap_vip_icon_arrow_nor)
+                    .load(R.drawable.iap_vip_icon_arrow_nor)
                     .into(chinaAnimatorGold);
         }
         setupBenefitList(context);
-        continueButton.setText(CalbeRixId.string.xiaoying_str_iap_dialog_setting_title);
+        continueButton.setText(R.string.xiaoying_str_iap_dialog_setting_title);
         exitButton.setOnClickListener(this);
         // The listener consumes every touch on the main panel, so taps there never reach views
         // underneath.
@@ -157,7 +157,7 @@ public class HomeHelpView extends BaseHomeHelpView {
                 freeTrialIcon.setVisibility(View.VISIBLE);
                 ImageLoader2.with(freeTrialIcon)
                         .loadUrl(text)
-                        .placeholder(CalbeRixId.drawable.iap_vip_selector_btn_home_iap_tip)
+                        .placeholder(R.drawable.iap_vip_selector_btn_home_iap_tip)
                         .into(freeTrialIcon);
             }
             String color = getPageElementStyle("iap_page_color_btn_title");
@@ -190,7 +190,7 @@ public class HomeHelpView extends BaseHomeHelpView {
                 freeTrialIcon.setVisibility(View.VISIBLE);
                 ImageLoader2.with(freeTrialIcon)
                         .loadUrl(styleContent)
-                        .placeholder(CalbeRixId.drawable.iap_vip_selector_btn_home_iap_tip)
+                        .placeholder(R.drawable.iap_vip_selector_btn_home_iap_tip)
                         .into(freeTrialIcon);
             }
             String color = getPageElementStyle("iap_page_color_btn_title");
@@ -205,7 +205,7 @@ public class HomeHelpView extends BaseHomeHelpView {
 
     private void setupBenefitList(Context context) {
         VipHomeData vipHomeData = new BaseSubscriptionProducts(0, null);
-        HomeHelpAdapter adapter = new HomeHelpAdapter(context, vipHomeData.getFunctionList(), CalbeRixId.layout.iap_vip_list_item_home_help_layout, CalbeRixId.drawable.iap_vip_icon_home_help_dialog_gold_flag) {
+        HomeHelpAdapter adapter = new HomeHelpAdapter(context, vipHomeData.getFunctionList(), R.layout.iap_vip_list_item_home_help_layout, R.drawable.iap_vip_icon_home_help_dialog_gold_flag) {
             @Override
             public int getCount() {
                 return super.getCount();
@@ -262,7 +262,7 @@ public class HomeHelpView extends BaseHomeHelpView {
             if (TextUtils.isEmpty(selectedGoods.footer)) {
                 trialPreText.setVisibility(View.GONE);
                 trialDescText.setVisibility(View.GONE);
-                freeTrialButton.setText(CalbeRixId.string.xiaoying_str_vip_pay_continue);
+                freeTrialButton.setText(R.string.xiaoying_str_vip_pay_continue);
             } else {
                 freeTrialButton.setText(selectedGoods.footer);
             }

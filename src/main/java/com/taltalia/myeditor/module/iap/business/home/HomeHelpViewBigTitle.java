@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.taltalia.mobile.componnent.qviapservice.goods.ErrorInfo;
 import com.taltalia.mobile.componnent.qviapservice.goods.GoodsSource;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.iap.business.home.card.GoodsItem;
 import com.taltalia.myeditor.module.iap.business.report.IapStatistics;
 import com.taltalia.myeditor.module.iap.goods.VipGoodsLoader;
@@ -39,19 +39,19 @@ public class HomeHelpViewBigTitle extends BaseHomeHelpView {
         VipGoodsLoader.fetchFirstGoods(new HomeHelpBigTitleCallback(this));
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(CalbeRixId.layout.iap_vip_dialog_home_help_big_title, this, true);
+        inflater.inflate(R.layout.iap_vip_dialog_home_help_big_title, this, true);
 
-        findViewById(CalbeRixId.id.image_close).setOnClickListener(new HomeHelpBigTitleCloseListener(this));
+        findViewById(R.id.image_close).setOnClickListener(new HomeHelpBigTitleCloseListener(this));
 
-        ImageView btnArrow = findViewById(CalbeRixId.id.btn_arrow);
-        ImageLoader2.with2(getContext()).load(CalbeRixId.drawable.iap_vip_icon_arrow_nor).into(btnArrow);
+        ImageView btnArrow = findViewById(R.id.btn_arrow);
+        ImageLoader2.with2(getContext()).load(R.drawable.iap_vip_icon_arrow_nor).into(btnArrow);
 
-        paymentButton = findViewById(CalbeRixId.id.btn_payment);
+        paymentButton = findViewById(R.id.btn_payment);
         paymentButton.setOnClickListener(new HomeHelpBigTitleClickListener(this));
 
-        clauseText = findViewById(CalbeRixId.id.text_clause);
+        clauseText = findViewById(R.id.text_clause);
 
-        paymentDescText = findViewById(CalbeRixId.id.text_payment_desc);
+        paymentDescText = findViewById(R.id.text_payment_desc);
 
         // Must come after every view field is assigned, because reloadGoods reads them once this
         // is true.

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.iap.business.home.card.GoodsItem;
 import com.taltalia.myeditor.module.iap.business.report.IapStatistics;
 
@@ -64,34 +64,34 @@ public class HomeHelpViewDarkType extends BaseHomeHelpView {
         super(context, dialog);
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(CalbeRixId.layout.iap_vip_dialog_home_help_dark_type, this, true);
+        inflater.inflate(R.layout.iap_vip_dialog_home_help_dark_type, this, true);
 
-        closeButton = findViewById(CalbeRixId.id.image_close);
+        closeButton = findViewById(R.id.image_close);
         closeButton.setOnClickListener(new HomeHelpDarkTypeCloseListener(this));
 
-        titleLayout = findViewById(CalbeRixId.id.ll_title);
+        titleLayout = findViewById(R.id.ll_title);
 
-        buttonLayout = findViewById(CalbeRixId.id.rl_button);
+        buttonLayout = findViewById(R.id.rl_button);
 
-        backgroundVideo = findViewById(CalbeRixId.id.vv_bg);
+        backgroundVideo = findViewById(R.id.vv_bg);
 
-        paymentButton = findViewById(CalbeRixId.id.btn_payment);
+        paymentButton = findViewById(R.id.btn_payment);
 
         buttonLayout.setOnClickListener(new HomeHelpDarkTypeClickListener(this));
 
-        descButton = findViewById(CalbeRixId.id.btn_desc);
+        descButton = findViewById(R.id.btn_desc);
 
-        titleText = findViewById(CalbeRixId.id.text_title);
+        titleText = findViewById(R.id.text_title);
 
-        desc1Text = findViewById(CalbeRixId.id.text_desc1);
+        desc1Text = findViewById(R.id.text_desc1);
 
-        desc2Text = findViewById(CalbeRixId.id.text_desc2);
+        desc2Text = findViewById(R.id.text_desc2);
 
-        clauseText = findViewById(CalbeRixId.id.text_clause);
+        clauseText = findViewById(R.id.text_clause);
 
-        arrowAnimation = findViewById(CalbeRixId.id.btn_arrow);
+        arrowAnimation = findViewById(R.id.btn_arrow);
 
-        bellowButtonText = findViewById(CalbeRixId.id.tv_bellow_button);
+        bellowButtonText = findViewById(R.id.tv_bellow_button);
 
         setupBackgroundVideo(context);
 
@@ -247,7 +247,7 @@ public class HomeHelpViewDarkType extends BaseHomeHelpView {
     private void setupBackgroundVideo(Context context) {
         try {
             // Builds a URI for the raw video resource in this app's own package.
-            String str = "android.resource://" + context.getPackageName() + "/" + CalbeRixId.raw.iap_dark_type_video;
+            String str = "android.resource://" + context.getPackageName() + "/" + R.raw.iap_dark_type_video;
             backgroundVideo.setVideoURI(Uri.parse(str));
 
             backgroundVideo.setOnPreparedListener(VideoPreparedListener.INSTANCE);
@@ -281,7 +281,7 @@ public class HomeHelpViewDarkType extends BaseHomeHelpView {
         // free-trial string. Otherwise the footer becomes the button label.
         if (TextUtils.isEmpty(this.selectedGoods.footer)) {
             bellowButtonText.setVisibility(GONE);
-            paymentButton.setText(CalbeRixId.string.xiaoying_str_vip_home_free_trial);
+            paymentButton.setText(R.string.xiaoying_str_vip_home_free_trial);
         } else {
             paymentButton.setText(this.selectedGoods.footer);
         }

@@ -14,7 +14,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
-import com.taltalia.myeditor.CalbeRixId
+import com.taltalia.myeditor.R
 import com.taltalia.myeditor.common.LogUtilsV2
 import com.taltalia.myeditor.common.ToastUtils
 import com.taltalia.myeditor.module.iap.ModuleIapInputHelper
@@ -142,7 +142,7 @@ abstract class SubscriptionPageBaseFragment : Fragment() {
      */
     protected fun onSubscribeClicked() {
         if (!ModuleIapInputHelper.getInstance().checkNetwork(true)) {
-            ToastUtils.show(getApplicationContext(), CalbeRixId.string.xiaoying_str_com_msg_network_inactive, 1)
+            ToastUtils.show(getApplicationContext(), R.string.xiaoying_str_com_msg_network_inactive, 1)
             return
         }
         if (ModuleIapInputHelper.getInstance().isInChina()) {
@@ -280,7 +280,7 @@ abstract class SubscriptionPageBaseFragment : Fragment() {
         )
 
         if (service.hasAnyOf(*goldPackIds)) {
-            return getString(CalbeRixId.string.xiaoying_str_vip_member_subscription)
+            return getString(R.string.xiaoying_str_vip_member_subscription)
         }
 
         val accountManager = IapService.getService().purchaseProvider
@@ -294,7 +294,7 @@ abstract class SubscriptionPageBaseFragment : Fragment() {
             }
         }
         if (hasGoldVip) {
-            return getString(CalbeRixId.string.xiaoying_str_vip_gold_member_subscription)
+            return getString(R.string.xiaoying_str_vip_gold_member_subscription)
         }
         return null
     }
@@ -313,10 +313,10 @@ abstract class SubscriptionPageBaseFragment : Fragment() {
         // subscriber buying a purchasable item, must confirm first.
         if (isPermanent() && isGoodsNotOwned(item.goodsId) || canPurchase(item) && isPlatinum()) {
             (ConfirmDialog(context).createDialog<ConfirmDialog>())
-                .setTitle(requireContext().getString(if (isPermanent()) CalbeRixId.string.iap_vip_str_permanent_vip_at_present else CalbeRixId.string.iap_vip_str_pay_then_become_vip_forever))
-                .setCancelButton(requireContext().getString(CalbeRixId.string.xiaoying_str_com_cancel), null)
+                .setTitle(requireContext().getString(if (isPermanent()) R.string.iap_vip_str_permanent_vip_at_present else R.string.iap_vip_str_pay_then_become_vip_forever))
+                .setCancelButton(requireContext().getString(R.string.xiaoying_str_com_cancel), null)
                 .setConfirmButton(
-                    requireContext().getString(CalbeRixId.string.xiaoying_str_publish_export_hw_enable_continue_op),
+                    requireContext().getString(R.string.xiaoying_str_publish_export_hw_enable_continue_op),
                     object : ConfirmDialog.ConfirmListener {
                         override fun onClick(view: View?) {
                             purchaseItem(item, isPermanent(), forceRetry)
@@ -342,10 +342,10 @@ abstract class SubscriptionPageBaseFragment : Fragment() {
         }
         purchaseRequested = true
         val message = when (ExportState.functionName) {
-            "more" -> getString(CalbeRixId.string.xiaoying_str_edit_export_give_up)
-            "" -> getString(CalbeRixId.string.xiaoying_str_edit_vip_give_up)
+            "more" -> getString(R.string.xiaoying_str_edit_export_give_up)
+            "" -> getString(R.string.xiaoying_str_edit_vip_give_up)
             else -> String.format(
-                getString(CalbeRixId.string.xiaoying_str_edit_vip_such_function_give_up),
+                getString(R.string.xiaoying_str_edit_vip_such_function_give_up),
                 ExportState.functionName
             )
         }
@@ -453,8 +453,8 @@ abstract class SubscriptionPageBaseFragment : Fragment() {
         // other dismissals.
         val yes = booleanArrayOf(true)
         val ua = VipPaySuccessDialog(activity,
-            if (ExportState.exportSource == -1) getString(CalbeRixId.string.xiaoying_str_community_confirm_btn) else getString(
-                CalbeRixId.string.xiaoying_iap_return_edit
+            if (ExportState.exportSource == -1) getString(R.string.xiaoying_str_community_confirm_btn) else getString(
+                R.string.xiaoying_iap_return_edit
             ),
             object : VipPaySuccessDialog.SuccessListener {
                 override fun onBecomeVip() {
@@ -603,7 +603,7 @@ abstract class SubscriptionPageBaseFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        toastView = view.findViewById(CalbeRixId.id.rtToast)
+        toastView = view.findViewById(R.id.rtToast)
     }
 
     /**
@@ -665,14 +665,14 @@ abstract class SubscriptionPageBaseFragment : Fragment() {
     protected fun showRestoreToast(activity: Activity, responseCode: Int) {
         if (responseCode != 1) {
             val drawable: Drawable =
-                ResourcesCompat.getDrawable(resources, CalbeRixId.drawable.iap_vip_toast_bg_hint_error, null)!!
+                ResourcesCompat.getDrawable(resources, R.drawable.iap_vip_toast_bg_hint_error, null)!!
             // setCompoundDrawables draws nothing without bounds, so they are set to the drawable's
             // minimum size.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight())
 
             toastView?.setCompoundDrawables(null, drawable, null, null)
             toastView?.setVisibility(View.VISIBLE)
-            toastView?.setText(getString(CalbeRixId.string.iap_vip_restore_empty_vip_info))
+            toastView?.setText(getString(R.string.iap_vip_restore_empty_vip_info))
             toastView?.postDelayed(object : Runnable {
                 override fun run() {
                     if (toastView != null) {
@@ -683,7 +683,7 @@ abstract class SubscriptionPageBaseFragment : Fragment() {
         } else {
             if (WarehouseServiceMgr.getAssetsService().isVip) {
                 toastView?.setVisibility(View.VISIBLE)
-                toastView?.setText(getString(CalbeRixId.string.xiaoying_str_vip_status_update))
+                toastView?.setText(getString(R.string.xiaoying_str_vip_status_update))
 
                 toastView?.postDelayed(object : Runnable {
                     override fun run() {
@@ -698,7 +698,7 @@ abstract class SubscriptionPageBaseFragment : Fragment() {
 
             if (VipHelper.hasGoldPurchase(activity)) {
                 toastView?.setVisibility(View.VISIBLE)
-                toastView?.setText(getString(CalbeRixId.string.xiaoying_str_vip_restore_verify_gold))
+                toastView?.setText(getString(R.string.xiaoying_str_vip_restore_verify_gold))
 
                 toastView?.postDelayed(object : Runnable {
                     override fun run() {
@@ -775,9 +775,9 @@ abstract class SubscriptionPageBaseFragment : Fragment() {
         val closed = booleanArrayOf(false)
 
         CloseConfirmDialog(activity)
-            .setDesc(getString(CalbeRixId.string.xiaoying_str_permanent_vip_tip_android))
-            .setNegativeText(getString(CalbeRixId.string.xiaoying_str_vip_forever_cancel_subscription_no))
-            .setPositiveText(getString(CalbeRixId.string.xiaoying_str_vip_go_cancel))
+            .setDesc(getString(R.string.xiaoying_str_permanent_vip_tip_android))
+            .setNegativeText(getString(R.string.xiaoying_str_vip_forever_cancel_subscription_no))
+            .setPositiveText(getString(R.string.xiaoying_str_vip_go_cancel))
             .setNegativeListener(NoOpClickListener.NO_OP)
             .setPositiveListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
@@ -823,14 +823,14 @@ abstract class SubscriptionPageBaseFragment : Fragment() {
         if ((purchaseMonth != null)) {
             if (purchaseMonth.isSubscribeItem()) {
                 inHomeItem = purchaseMonth
-                purchaseMonth.setName(getString(CalbeRixId.string.xiaoying_str_vip_subscribe))
+                purchaseMonth.setName(getString(R.string.xiaoying_str_vip_subscribe))
                 purchaseMonth.setOriginalPrice(null)
                 purchaseMonth.setPrice(null)
             } else {
-                purchaseMonth.setName(getString(CalbeRixId.string.iap_vip_month))
+                purchaseMonth.setName(getString(R.string.iap_vip_month))
                 purchaseMonth.setLabel(
                     getString(
-                        CalbeRixId.string.xiaoying_str_vip_home_purchase_month,
+                        R.string.xiaoying_str_vip_home_purchase_month,
                         vipHomePresenter.getMonthAveragePrice()
                     )
                 )
@@ -842,14 +842,14 @@ abstract class SubscriptionPageBaseFragment : Fragment() {
         if ((twelveMonth != null)) {
             if (twelveMonth.isSubscribeItem()) {
                 inHomeItem = twelveMonth
-                twelveMonth.setName(getString(CalbeRixId.string.xiaoying_str_vip_subscribe))
+                twelveMonth.setName(getString(R.string.xiaoying_str_vip_subscribe))
                 twelveMonth.setOriginalPrice(null)
                 twelveMonth.setPrice(null)
             } else {
-                twelveMonth.setName(getString(CalbeRixId.string.xiaoying_str_vip_home_twelve_months))
+                twelveMonth.setName(getString(R.string.xiaoying_str_vip_home_twelve_months))
                 twelveMonth.setLabel(
                     getString(
-                        CalbeRixId.string.xiaoying_str_vip_home_purchase_month, vipHomePresenter.getYearAveragePrice()
+                        R.string.xiaoying_str_vip_home_purchase_month, vipHomePresenter.getYearAveragePrice()
                     )
                 )
                 twelveMonth.setOriginalPrice(vipHomePresenter.getYearOriginalPrice())

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.config.FeatureConfig;
 import com.taltalia.myeditor.module.iap.IapManager2;
 import com.taltalia.myeditor.module.iap.IapManager3;
@@ -59,7 +59,7 @@ public class VipHomeFragment extends SubscriptionPageBaseFragment
         if (this.getView() == null) {
             return;
         }
-        final TextView tvVipDuring = (TextView)this.getView().findViewById(CalbeRixId.id.tv_vip_during);
+        final TextView tvVipDuring = (TextView)this.getView().findViewById(R.id.tv_vip_during);
         tvVipDuring.setText(this.getGoldMemberTitle());
         tvVipDuring.setVisibility(TextUtils.isEmpty(tvVipDuring.getText()) ? 8 : 0);
     }
@@ -78,14 +78,14 @@ public class VipHomeFragment extends SubscriptionPageBaseFragment
                 }
                 switch (eventType) {
                     case 1: {
-                        if (host.getId() == CalbeRixId.id.vip_home_service_text) {
+                        if (host.getId() == R.id.vip_home_service_text) {
                             final int isVip = IapServiceHolder.getAssetsService().isVip() ? 1 : 0;
                             final HashMap<String, String> p = new HashMap<String, String>();
                             p.put("isVIP", String.valueOf(isVip));
                             IapManager2.getInstance().logEvent("Subscription_terms_icon_click_Android", p);
                             break;
                         }
-                        if (host.getId() == CalbeRixId.id.vip_home_close) {
+                        if (host.getId() == R.id.vip_home_close) {
                             // Reads the package type from the fragment arguments for the close
                             // report.
                             final String packageType = VipHomeFragment.this.getArguments().getString("vip_home_package_type");
@@ -97,19 +97,19 @@ public class VipHomeFragment extends SubscriptionPageBaseFragment
                 }
             }
         };
-        this.getView().findViewById(CalbeRixId.id.vip_home_service_text).setAccessibilityDelegate(proxy);
-        this.getView().findViewById(CalbeRixId.id.vip_home_close).setAccessibilityDelegate(proxy);
+        this.getView().findViewById(R.id.vip_home_service_text).setAccessibilityDelegate(proxy);
+        this.getView().findViewById(R.id.vip_home_close).setAccessibilityDelegate(proxy);
     }
     
     private void initGoodsList(final View view) {
-        this.goodsList2 = (ListView)view.findViewById(CalbeRixId.id.ll_goods);
+        this.goodsList2 = (ListView)view.findViewById(R.id.ll_goods);
         // The adapter shares the fragment's goods list, so renderGoods refills it in place instead
         // of replacing it.
         this.goodsList2.setAdapter(new GoodsAdapter(this, this.getGoodsList()));
     }
     
     private void initFunctionGrid(final View view) {
-        this.functionGrid = (GridView)view.findViewById(CalbeRixId.id.gv_functions);
+        this.functionGrid = (GridView)view.findViewById(R.id.gv_functions);
         // With 4 columns and a cap of 8, the grid shows at most two rows.
         this.functionGrid.setNumColumns(4);
         final String initGoodsId = (this.getArguments() != null) ? this.getArguments().getString("vip_home_init_goods_id") : null;
@@ -124,14 +124,14 @@ public class VipHomeFragment extends SubscriptionPageBaseFragment
         if (this.getActivity() == null) {
             return;
         }
-        final View imgClose = view.findViewById(CalbeRixId.id.vip_home_close);
-        imgClose.setBackground(RippleLayout.a(null, ContextCompat.getDrawable(this.getApplicationContext(), CalbeRixId.drawable.iap_vip_shape_circle_ripple_mask), RippleLayout.DEFAULT_COLOR));
+        final View imgClose = view.findViewById(R.id.vip_home_close);
+        imgClose.setBackground(RippleLayout.a(null, ContextCompat.getDrawable(this.getApplicationContext(), R.drawable.iap_vip_shape_circle_ripple_mask), RippleLayout.DEFAULT_COLOR));
         imgClose.setOnClickListener(new BackClickListener(this));
-        final View tvRestore = view.findViewById(CalbeRixId.id.tv_restore);
+        final View tvRestore = view.findViewById(R.id.tv_restore);
         tvRestore.setOnClickListener(new PrimaryButtonClickListener(this));
-        this.payButton = (ShimmerTextView)view.findViewById(CalbeRixId.id.tv_btn_pay);
-        this.payBackground = (ImageView)view.findViewById(CalbeRixId.id.iv_pay_bg);
-        this.payButton.setBackground(RippleLayout.a(this.payButton.getBackground(), this.payButton.getBackground(), ContextCompat.getColor(this.getApplicationContext(), CalbeRixId.color.color_66ffffff)));
+        this.payButton = (ShimmerTextView)view.findViewById(R.id.tv_btn_pay);
+        this.payBackground = (ImageView)view.findViewById(R.id.iv_pay_bg);
+        this.payButton.setBackground(RippleLayout.a(this.payButton.getBackground(), this.payButton.getBackground(), ContextCompat.getColor(this.getApplicationContext(), R.color.color_66ffffff)));
         // Shimmer starts here only in offline mode. notifyGoodsChanged later starts or stops it
         // for the selected goods.
         if (FeatureConfig.isOfflineModeEnabled()) {
@@ -146,8 +146,8 @@ public class VipHomeFragment extends SubscriptionPageBaseFragment
         // String concatenation turns null into "null", so a missing promotion text shows the icon
         // instead of throwing.
         promotionText = ("" + promotionText).toLowerCase();
-        final View textService = view.findViewById(CalbeRixId.id.vip_home_service_text);
-        final View ivIconService = view.findViewById(CalbeRixId.id.iv_support);
+        final View textService = view.findViewById(R.id.vip_home_service_text);
+        final View ivIconService = view.findViewById(R.id.iv_support);
         // The text entry is shown only for zh, ja or ko prefixes, and the icon otherwise. Both use
         // the same listener.
         final boolean showText = promotionText.startsWith(Locale.CHINESE.getLanguage()) || promotionText.startsWith(Locale.JAPANESE.getLanguage()) || promotionText.startsWith(Locale.KOREAN.getLanguage());
@@ -165,7 +165,7 @@ public class VipHomeFragment extends SubscriptionPageBaseFragment
     }
     
     final void onTermsClick(final View view) {
-        IapManager2.getInstance().openWebPage(this.getActivity(), IapManager2.getInstance().decorateUrl(VipHomeFragment.termsUrl), this.getResources().getString(CalbeRixId.string.xiaoying_str_vip_subscription_desc));
+        IapManager2.getInstance().openWebPage(this.getActivity(), IapManager2.getInstance().decorateUrl(VipHomeFragment.termsUrl), this.getResources().getString(R.string.xiaoying_str_vip_subscription_desc));
     }
     
     final void onRestoreClick(final View view) {
@@ -238,18 +238,18 @@ public class VipHomeFragment extends SubscriptionPageBaseFragment
         if (goods.enabled == 0) {
             if (goods.permanent == 1) {
                 this.payButton.setEnabled(false);
-                this.payButton.setText(CalbeRixId.string.xiaoying_str_vip_purchased);
+                this.payButton.setText(R.string.xiaoying_str_vip_purchased);
                 this.payButton.stopShimmer();
                 if (goods.tagInfo != null && !TextUtils.isEmpty(goods.tagInfo.purchaseBgCustom)) {
-                    ImageLoader2.with2(this.payBackground.getContext()).loadUrl(goods.tagInfo.purchaseBgCustom).placeholder(CalbeRixId.drawable.iap_vip_shape_bg_vip_home_month_p30).into(this.payBackground);
+                    ImageLoader2.with2(this.payBackground.getContext()).loadUrl(goods.tagInfo.purchaseBgCustom).placeholder(R.drawable.iap_vip_shape_bg_vip_home_month_p30).into(this.payBackground);
                 }
                 else {
-                    this.payBackground.setImageResource(CalbeRixId.drawable.iap_vip_shape_bg_vip_home_month_p30);
+                    this.payBackground.setImageResource(R.drawable.iap_vip_shape_bg_vip_home_month_p30);
                 }
             }
             else {
                 this.payButton.setEnabled(true);
-                this.payBackground.setImageResource(CalbeRixId.drawable.iap_vip_shape_bg_vip_home_month);
+                this.payBackground.setImageResource(R.drawable.iap_vip_shape_bg_vip_home_month);
             }
             return;
         }
@@ -262,9 +262,9 @@ public class VipHomeFragment extends SubscriptionPageBaseFragment
         // disabled and the shimmer is left as it was.
         final boolean isPaidInGroup = SubGoodsGroupManager.isAutoRenew(SubGoodsGroupManager.findGroupIdBySku(item.getId()));
         if (isPaidInGroup) {
-            this.payButton.setText(CalbeRixId.string.xiaoying_str_vip_purchased);
+            this.payButton.setText(R.string.xiaoying_str_vip_purchased);
             this.payButton.setEnabled(false);
-            this.payBackground.setImageResource(CalbeRixId.drawable.iap_vip_shape_bg_vip_home_month_p30);
+            this.payBackground.setImageResource(R.drawable.iap_vip_shape_bg_vip_home_month_p30);
         }
         else {
             // Text priority: footer first; then, if the product has discount text, the styled
@@ -273,10 +273,10 @@ public class VipHomeFragment extends SubscriptionPageBaseFragment
                 this.payButton.setText(goods.footer);
             }
             else if (item.hasDiscountText()) {
-                this.payButton.setText((TextUtils.isEmpty(goods.styledDescription) ? this.getString(CalbeRixId.string.xiaoying_str_vip_subscribe) : goods.styledDescription));
+                this.payButton.setText((TextUtils.isEmpty(goods.styledDescription) ? this.getString(R.string.xiaoying_str_vip_subscribe) : goods.styledDescription));
             }
             else {
-                this.payButton.setText(CalbeRixId.string.xiaoying_str_vip_pay_continue);
+                this.payButton.setText(R.string.xiaoying_str_vip_pay_continue);
             }
             this.payButton.setEnabled(true);
             // On Huawei builds the button is also disabled for an already purchased SKU.
@@ -290,17 +290,17 @@ public class VipHomeFragment extends SubscriptionPageBaseFragment
             }
             this.payButton.startShimmer();
             if (goods.tagInfo != null && !TextUtils.isEmpty(goods.tagInfo.purchaseBgCustom)) {
-                ImageLoader2.with(this.payBackground).loadUrl(goods.tagInfo.purchaseBgCustom).placeholder(CalbeRixId.drawable.iap_vip_shape_bg_vip_home_month).into(this.payBackground);
+                ImageLoader2.with(this.payBackground).loadUrl(goods.tagInfo.purchaseBgCustom).placeholder(R.drawable.iap_vip_shape_bg_vip_home_month).into(this.payBackground);
             }
             else {
-                this.payBackground.setImageResource(CalbeRixId.drawable.iap_vip_shape_bg_vip_home_month);
+                this.payBackground.setImageResource(R.drawable.iap_vip_shape_bg_vip_home_month);
             }
         }
     }
     
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        return inflater.inflate(CalbeRixId.layout.iap_vip_frgment_home_new, container, false);
+        return inflater.inflate(R.layout.iap_vip_frgment_home_new, container, false);
     }
     
     @Override
@@ -323,7 +323,7 @@ public class VipHomeFragment extends SubscriptionPageBaseFragment
         this.updateVipDuring();
         // Paid users get a different terms text under the goods.
         if (IapManager2.getInstance().isPaidUser()) {
-            ((TextView)view.findViewById(CalbeRixId.id.text_sub_tip)).setText(CalbeRixId.string.xiaoying_str_subscription_terms_huawei);
+            ((TextView)view.findViewById(R.id.text_sub_tip)).setText(R.string.xiaoying_str_subscription_terms_huawei);
         }
     }
     

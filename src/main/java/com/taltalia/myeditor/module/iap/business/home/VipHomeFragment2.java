@@ -32,7 +32,7 @@ import android.widget.TextView;
 
 import com.taltalia.mobile.platform.iap.model.VipGoodsConfig;
 import com.taltalia.mobile.platform.support.api.model.PageElementResp;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.config.FeatureConfig;
 import com.taltalia.myeditor.module.display.DimenUtils;
 import com.taltalia.myeditor.module.iap.IapManager2;
@@ -90,7 +90,7 @@ public class VipHomeFragment2 extends SubscriptionPageBaseFragment {
     if (selectPosition < 0) {
       selectPosition = 0;
     }
-    return inflater.inflate(CalbeRixId.layout.iap_vip_frgment_home_new_b, container, false);
+    return inflater.inflate(R.layout.iap_vip_frgment_home_new_b, container, false);
   }
 
   @Override
@@ -109,25 +109,25 @@ public class VipHomeFragment2 extends SubscriptionPageBaseFragment {
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    autoPollView = view.findViewById(CalbeRixId.id.autoRecyclerView);
-    goodsRecyclerView = view.findViewById(CalbeRixId.id.goodsRecyclerView);
-    payButton = view.findViewById(CalbeRixId.id.tv_pay);
-    payIcon = view.findViewById(CalbeRixId.id.iv_pay);
-    restoreView = view.findViewById(CalbeRixId.id.tv_restore);
-    supportView = view.findViewById(CalbeRixId.id.tv_support);
-    closeIcon = view.findViewById(CalbeRixId.id.iv_close);
-    ImageView headerBg = view.findViewById(CalbeRixId.id.iv_header_bg);
-    TextView vipDetailView = view.findViewById(CalbeRixId.id.tv_vip_detail);
-    RelativeLayout vipNameLayout = view.findViewById(CalbeRixId.id.rl_vip_name);
-    clauseScrollView = view.findViewById(CalbeRixId.id.scrollView_clause);
-    bgNotShowAll = view.findViewById(CalbeRixId.id.view_bg_not_show_all);
-    notLoginStub = view.findViewById(CalbeRixId.id.view_not_login);
-    contentLayout = view.findViewById(CalbeRixId.id.layout_content);
-    offerCounter = view.findViewById(CalbeRixId.id.offer_counter);
+    autoPollView = view.findViewById(R.id.autoRecyclerView);
+    goodsRecyclerView = view.findViewById(R.id.goodsRecyclerView);
+    payButton = view.findViewById(R.id.tv_pay);
+    payIcon = view.findViewById(R.id.iv_pay);
+    restoreView = view.findViewById(R.id.tv_restore);
+    supportView = view.findViewById(R.id.tv_support);
+    closeIcon = view.findViewById(R.id.iv_close);
+    ImageView headerBg = view.findViewById(R.id.iv_header_bg);
+    TextView vipDetailView = view.findViewById(R.id.tv_vip_detail);
+    RelativeLayout vipNameLayout = view.findViewById(R.id.rl_vip_name);
+    clauseScrollView = view.findViewById(R.id.scrollView_clause);
+    bgNotShowAll = view.findViewById(R.id.view_bg_not_show_all);
+    notLoginStub = view.findViewById(R.id.view_not_login);
+    contentLayout = view.findViewById(R.id.layout_content);
+    offerCounter = view.findViewById(R.id.offer_counter);
     // When isHuaweiPay() is true, the tip shows the alternate subscription terms text.
     if (IapManager2.getInstance().isHuaweiPay()) {
-      TextView tvTip = view.findViewById(CalbeRixId.id.text_sub_tip);
-      tvTip.setText(CalbeRixId.string.xiaoying_str_subscription_terms_huawei);
+      TextView tvTip = view.findViewById(R.id.text_sub_tip);
+      tvTip.setText(R.string.xiaoying_str_subscription_terms_huawei);
     }
     WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
     Display display = wm.getDefaultDisplay();
@@ -230,7 +230,7 @@ public class VipHomeFragment2 extends SubscriptionPageBaseFragment {
 
     bindClickListeners();
     if (FeatureConfig.isPremiumAvailable()) {
-      view.findViewById(CalbeRixId.id.verify_view).setVisibility(View.VISIBLE);
+      view.findViewById(R.id.verify_view).setVisibility(View.VISIBLE);
     }
   }
 
@@ -251,86 +251,86 @@ public class VipHomeFragment2 extends SubscriptionPageBaseFragment {
    */
   private void buildFunctionItems(int position) {
     if (position == 1) {
-      functionItems.add(new FunctionItem(CalbeRixId.drawable.iap_vip_function_v13, VipItemBuilder.buildDialogItem(getActivity(), 4).title));
-      functionItems.add(new FunctionItem(CalbeRixId.drawable.iap_vip_function_v16, getString(CalbeRixId.string.xiaoying_str_com_more)));
-      functionItems.add(new FunctionItem(CalbeRixId.drawable.iap_vip_function_v1, VipItemBuilder.buildDialogItem(getActivity(), 21).title));
+      functionItems.add(new FunctionItem(R.drawable.iap_vip_function_v13, VipItemBuilder.buildDialogItem(getActivity(), 4).title));
+      functionItems.add(new FunctionItem(R.drawable.iap_vip_function_v16, getString(R.string.xiaoying_str_com_more)));
+      functionItems.add(new FunctionItem(R.drawable.iap_vip_function_v1, VipItemBuilder.buildDialogItem(getActivity(), 21).title));
 
       if (IapManager2.getInstance().isLegacyUser()) {
-        functionItems.add(new FunctionItem(CalbeRixId.drawable.iap_vip_function_v2, VipItemBuilder.buildDialogItem(getActivity(), 15).title));
+        functionItems.add(new FunctionItem(R.drawable.iap_vip_function_v2, VipItemBuilder.buildDialogItem(getActivity(), 15).title));
       } else {
-        functionItems.add(new FunctionItem(CalbeRixId.drawable.iap_vip_function_v2, VipItemBuilder.buildDialogItem(getActivity(), 14).title));
+        functionItems.add(new FunctionItem(R.drawable.iap_vip_function_v2, VipItemBuilder.buildDialogItem(getActivity(), 14).title));
       }
 
-      functionItems.add(new FunctionItem(CalbeRixId.drawable.iap_vip_function_v3, VipItemBuilder.buildDialogItem(getActivity(), 10).title));
+      functionItems.add(new FunctionItem(R.drawable.iap_vip_function_v3, VipItemBuilder.buildDialogItem(getActivity(), 10).title));
 
       if (IapManager2.getInstance().isHD4KSupport()) {
-        functionItems.add(new FunctionItem(CalbeRixId.drawable.iap_vip_function_v4, VipItemBuilder.buildDialogItem(getActivity(), 17).title));
+        functionItems.add(new FunctionItem(R.drawable.iap_vip_function_v4, VipItemBuilder.buildDialogItem(getActivity(), 17).title));
       } else {
-        functionItems.add(new FunctionItem(CalbeRixId.drawable.iap_vip_function_v4, VipItemBuilder.buildDialogItem(getActivity(), 16).title));
+        functionItems.add(new FunctionItem(R.drawable.iap_vip_function_v4, VipItemBuilder.buildDialogItem(getActivity(), 16).title));
       }
 
-      functionItems.add(new FunctionItem(CalbeRixId.drawable.iap_vip_function_v5, getString(CalbeRixId.string.iap_strings_4)));
-      functionItems.add(new FunctionItem(CalbeRixId.drawable.iap_vip_function_v6, VipItemBuilder.buildDialogItem(getActivity(), 8).title));
-      functionItems.add(new FunctionItem(CalbeRixId.drawable.iap_vip_function_v7, VipItemBuilder.buildDialogItem(getActivity(), 11).title));
-      functionItems.add(new FunctionItem(CalbeRixId.drawable.iap_vip_function_v8, VipItemBuilder.buildDialogItem(getActivity(), 9).title));
-      functionItems.add(new FunctionItem(CalbeRixId.drawable.iap_vip_function_v9, VipItemBuilder.buildDialogItem(getActivity(), 13).title));
-      functionItems.add(new FunctionItem(CalbeRixId.drawable.iap_vip_function_v10, VipItemBuilder.buildDialogItem(getActivity(), 12).title));
-      functionItems.add(new FunctionItem(CalbeRixId.drawable.iap_vip_function_v11, VipItemBuilder.buildDialogItem(getActivity(), 5).title));
-      functionItems.add(new FunctionItem(CalbeRixId.drawable.iap_vip_function_v12, getString(CalbeRixId.string.iap_vip_material)));
+      functionItems.add(new FunctionItem(R.drawable.iap_vip_function_v5, getString(R.string.iap_strings_4)));
+      functionItems.add(new FunctionItem(R.drawable.iap_vip_function_v6, VipItemBuilder.buildDialogItem(getActivity(), 8).title));
+      functionItems.add(new FunctionItem(R.drawable.iap_vip_function_v7, VipItemBuilder.buildDialogItem(getActivity(), 11).title));
+      functionItems.add(new FunctionItem(R.drawable.iap_vip_function_v8, VipItemBuilder.buildDialogItem(getActivity(), 9).title));
+      functionItems.add(new FunctionItem(R.drawable.iap_vip_function_v9, VipItemBuilder.buildDialogItem(getActivity(), 13).title));
+      functionItems.add(new FunctionItem(R.drawable.iap_vip_function_v10, VipItemBuilder.buildDialogItem(getActivity(), 12).title));
+      functionItems.add(new FunctionItem(R.drawable.iap_vip_function_v11, VipItemBuilder.buildDialogItem(getActivity(), 5).title));
+      functionItems.add(new FunctionItem(R.drawable.iap_vip_function_v12, getString(R.string.iap_vip_material)));
     } else if (position == 2) {
-      functionItems.add(new FunctionItem(CalbeRixId.drawable.iap_vip_function_v16, getString(CalbeRixId.string.xiaoying_str_com_more)));
-      functionItems.add(new FunctionItem(CalbeRixId.drawable.iap_vip_function_v1, VipItemBuilder.buildDialogItem(getActivity(), 21).title));
+      functionItems.add(new FunctionItem(R.drawable.iap_vip_function_v16, getString(R.string.xiaoying_str_com_more)));
+      functionItems.add(new FunctionItem(R.drawable.iap_vip_function_v1, VipItemBuilder.buildDialogItem(getActivity(), 21).title));
 
       if (IapManager2.getInstance().isLegacyUser()) {
-        functionItems.add(new FunctionItem(CalbeRixId.drawable.iap_vip_function_v2, VipItemBuilder.buildDialogItem(getActivity(), 15).title));
+        functionItems.add(new FunctionItem(R.drawable.iap_vip_function_v2, VipItemBuilder.buildDialogItem(getActivity(), 15).title));
       } else {
-        functionItems.add(new FunctionItem(CalbeRixId.drawable.iap_vip_function_v2, VipItemBuilder.buildDialogItem(getActivity(), 14).title));
+        functionItems.add(new FunctionItem(R.drawable.iap_vip_function_v2, VipItemBuilder.buildDialogItem(getActivity(), 14).title));
       }
 
-      functionItems.add(new FunctionItem(CalbeRixId.drawable.iap_vip_function_v3, VipItemBuilder.buildDialogItem(getActivity(), 10).title));
+      functionItems.add(new FunctionItem(R.drawable.iap_vip_function_v3, VipItemBuilder.buildDialogItem(getActivity(), 10).title));
 
       if (IapManager2.getInstance().isHD4KSupport()) {
-        functionItems.add(new FunctionItem(CalbeRixId.drawable.iap_vip_function_v4, VipItemBuilder.buildDialogItem(getActivity(), 17).title));
+        functionItems.add(new FunctionItem(R.drawable.iap_vip_function_v4, VipItemBuilder.buildDialogItem(getActivity(), 17).title));
       } else {
-        functionItems.add(new FunctionItem(CalbeRixId.drawable.iap_vip_function_v4, VipItemBuilder.buildDialogItem(getActivity(), 16).title));
+        functionItems.add(new FunctionItem(R.drawable.iap_vip_function_v4, VipItemBuilder.buildDialogItem(getActivity(), 16).title));
       }
 
-      functionItems.add(new FunctionItem(CalbeRixId.drawable.iap_vip_function_v5, getString(CalbeRixId.string.iap_strings_4)));
-      functionItems.add(new FunctionItem(CalbeRixId.drawable.iap_vip_function_v6, VipItemBuilder.buildDialogItem(getActivity(), 8).title));
-      functionItems.add(new FunctionItem(CalbeRixId.drawable.iap_vip_function_v7, VipItemBuilder.buildDialogItem(getActivity(), 11).title));
-      functionItems.add(new FunctionItem(CalbeRixId.drawable.iap_vip_function_v8, VipItemBuilder.buildDialogItem(getActivity(), 9).title));
-      functionItems.add(new FunctionItem(CalbeRixId.drawable.iap_vip_function_v9, VipItemBuilder.buildDialogItem(getActivity(), 13).title));
-      functionItems.add(new FunctionItem(CalbeRixId.drawable.iap_vip_function_v10, VipItemBuilder.buildDialogItem(getActivity(), 12).title));
-      functionItems.add(new FunctionItem(CalbeRixId.drawable.iap_vip_function_v11, VipItemBuilder.buildDialogItem(getActivity(), 5).title));
-      functionItems.add(new FunctionItem(CalbeRixId.drawable.iap_vip_function_v12, getString(CalbeRixId.string.iap_vip_material)));
-      functionItems.add(new FunctionItem(CalbeRixId.drawable.iap_vip_function_v13, VipItemBuilder.buildDialogItem(getActivity(), 4).title));
+      functionItems.add(new FunctionItem(R.drawable.iap_vip_function_v5, getString(R.string.iap_strings_4)));
+      functionItems.add(new FunctionItem(R.drawable.iap_vip_function_v6, VipItemBuilder.buildDialogItem(getActivity(), 8).title));
+      functionItems.add(new FunctionItem(R.drawable.iap_vip_function_v7, VipItemBuilder.buildDialogItem(getActivity(), 11).title));
+      functionItems.add(new FunctionItem(R.drawable.iap_vip_function_v8, VipItemBuilder.buildDialogItem(getActivity(), 9).title));
+      functionItems.add(new FunctionItem(R.drawable.iap_vip_function_v9, VipItemBuilder.buildDialogItem(getActivity(), 13).title));
+      functionItems.add(new FunctionItem(R.drawable.iap_vip_function_v10, VipItemBuilder.buildDialogItem(getActivity(), 12).title));
+      functionItems.add(new FunctionItem(R.drawable.iap_vip_function_v11, VipItemBuilder.buildDialogItem(getActivity(), 5).title));
+      functionItems.add(new FunctionItem(R.drawable.iap_vip_function_v12, getString(R.string.iap_vip_material)));
+      functionItems.add(new FunctionItem(R.drawable.iap_vip_function_v13, VipItemBuilder.buildDialogItem(getActivity(), 4).title));
     } else {
-      functionItems.add(new FunctionItem(CalbeRixId.drawable.iap_vip_function_v1, VipItemBuilder.buildDialogItem(getActivity(), 21).title));
+      functionItems.add(new FunctionItem(R.drawable.iap_vip_function_v1, VipItemBuilder.buildDialogItem(getActivity(), 21).title));
 
       if (IapManager2.getInstance().isLegacyUser()) {
-        functionItems.add(new FunctionItem(CalbeRixId.drawable.iap_vip_function_v2, VipItemBuilder.buildDialogItem(getActivity(), 15).title));
+        functionItems.add(new FunctionItem(R.drawable.iap_vip_function_v2, VipItemBuilder.buildDialogItem(getActivity(), 15).title));
       } else {
-        functionItems.add(new FunctionItem(CalbeRixId.drawable.iap_vip_function_v2, VipItemBuilder.buildDialogItem(getActivity(), 14).title));
+        functionItems.add(new FunctionItem(R.drawable.iap_vip_function_v2, VipItemBuilder.buildDialogItem(getActivity(), 14).title));
       }
 
-      functionItems.add(new FunctionItem(CalbeRixId.drawable.iap_vip_function_v3, VipItemBuilder.buildDialogItem(getActivity(), 10).title));
+      functionItems.add(new FunctionItem(R.drawable.iap_vip_function_v3, VipItemBuilder.buildDialogItem(getActivity(), 10).title));
 
       if (IapManager2.getInstance().isHD4KSupport()) {
-        functionItems.add(new FunctionItem(CalbeRixId.drawable.iap_vip_function_v4, VipItemBuilder.buildDialogItem(getActivity(), 17).title));
+        functionItems.add(new FunctionItem(R.drawable.iap_vip_function_v4, VipItemBuilder.buildDialogItem(getActivity(), 17).title));
       } else {
-        functionItems.add(new FunctionItem(CalbeRixId.drawable.iap_vip_function_v4, VipItemBuilder.buildDialogItem(getActivity(), 16).title));
+        functionItems.add(new FunctionItem(R.drawable.iap_vip_function_v4, VipItemBuilder.buildDialogItem(getActivity(), 16).title));
       }
 
-      functionItems.add(new FunctionItem(CalbeRixId.drawable.iap_vip_function_v5, getString(CalbeRixId.string.iap_strings_4)));
-      functionItems.add(new FunctionItem(CalbeRixId.drawable.iap_vip_function_v6, VipItemBuilder.buildDialogItem(getActivity(), 8).title));
-      functionItems.add(new FunctionItem(CalbeRixId.drawable.iap_vip_function_v7, VipItemBuilder.buildDialogItem(getActivity(), 11).title));
-      functionItems.add(new FunctionItem(CalbeRixId.drawable.iap_vip_function_v8, VipItemBuilder.buildDialogItem(getActivity(), 9).title));
-      functionItems.add(new FunctionItem(CalbeRixId.drawable.iap_vip_function_v9, VipItemBuilder.buildDialogItem(getActivity(), 13).title));
-      functionItems.add(new FunctionItem(CalbeRixId.drawable.iap_vip_function_v10, VipItemBuilder.buildDialogItem(getActivity(), 12).title));
-      functionItems.add(new FunctionItem(CalbeRixId.drawable.iap_vip_function_v11, VipItemBuilder.buildDialogItem(getActivity(), 5).title));
-      functionItems.add(new FunctionItem(CalbeRixId.drawable.iap_vip_function_v12, getString(CalbeRixId.string.iap_vip_material)));
-      functionItems.add(new FunctionItem(CalbeRixId.drawable.iap_vip_function_v13, VipItemBuilder.buildDialogItem(getActivity(), 4).title));
-      functionItems.add(new FunctionItem(CalbeRixId.drawable.iap_vip_function_v16, getString(CalbeRixId.string.xiaoying_str_com_more)));
+      functionItems.add(new FunctionItem(R.drawable.iap_vip_function_v5, getString(R.string.iap_strings_4)));
+      functionItems.add(new FunctionItem(R.drawable.iap_vip_function_v6, VipItemBuilder.buildDialogItem(getActivity(), 8).title));
+      functionItems.add(new FunctionItem(R.drawable.iap_vip_function_v7, VipItemBuilder.buildDialogItem(getActivity(), 11).title));
+      functionItems.add(new FunctionItem(R.drawable.iap_vip_function_v8, VipItemBuilder.buildDialogItem(getActivity(), 9).title));
+      functionItems.add(new FunctionItem(R.drawable.iap_vip_function_v9, VipItemBuilder.buildDialogItem(getActivity(), 13).title));
+      functionItems.add(new FunctionItem(R.drawable.iap_vip_function_v10, VipItemBuilder.buildDialogItem(getActivity(), 12).title));
+      functionItems.add(new FunctionItem(R.drawable.iap_vip_function_v11, VipItemBuilder.buildDialogItem(getActivity(), 5).title));
+      functionItems.add(new FunctionItem(R.drawable.iap_vip_function_v12, getString(R.string.iap_vip_material)));
+      functionItems.add(new FunctionItem(R.drawable.iap_vip_function_v13, VipItemBuilder.buildDialogItem(getActivity(), 4).title));
+      functionItems.add(new FunctionItem(R.drawable.iap_vip_function_v16, getString(R.string.xiaoying_str_com_more)));
     }
   }
 
@@ -393,10 +393,10 @@ public class VipHomeFragment2 extends SubscriptionPageBaseFragment {
     if (item.enabled == 0) {
       if (item.permanent == 1) {
         payButton.setEnabled(false);
-        payButton.setText(CalbeRixId.string.xiaoying_str_vip_purchased);
-        payIcon.setImageResource(CalbeRixId.drawable.iap_vip_become_vip_paid_bg);
+        payButton.setText(R.string.xiaoying_str_vip_purchased);
+        payIcon.setImageResource(R.drawable.iap_vip_become_vip_paid_bg);
 
-        payButton.setTextColor(getResources().getColor(CalbeRixId.color.white));
+        payButton.setTextColor(getResources().getColor(R.color.white));
         return;
       }
       else {
@@ -412,10 +412,10 @@ public class VipHomeFragment2 extends SubscriptionPageBaseFragment {
     // An auto-renewing subscription in the product's group also shows as purchased, whatever the
     // item's own flags are.
     if (SubGoodsGroupManager.isAutoRenew(SubGoodsGroupManager.findGroupIdBySku(product.getId()))) {
-      payButton.setText(CalbeRixId.string.xiaoying_str_vip_purchased);
+      payButton.setText(R.string.xiaoying_str_vip_purchased);
       payButton.setEnabled(false);
-      payIcon.setImageResource(CalbeRixId.drawable.iap_vip_become_vip_paid_bg);
-      payButton.setTextColor(getResources().getColor(CalbeRixId.color.white));
+      payIcon.setImageResource(R.drawable.iap_vip_become_vip_paid_bg);
+      payButton.setTextColor(getResources().getColor(R.color.white));
     } else {
       payButton.setText(item.footer);
       payButton.setEnabled(true);
@@ -426,9 +426,9 @@ public class VipHomeFragment2 extends SubscriptionPageBaseFragment {
       }
       String payBtnImage = getStyleContent("iap_page_img_button");
       if (payBtnImage != null) {
-        ImageLoader2.with(payIcon).load(payBtnImage).placeholder(CalbeRixId.drawable.iap_vip_become_vip_bg).into(payIcon);
+        ImageLoader2.with(payIcon).load(payBtnImage).placeholder(R.drawable.iap_vip_become_vip_bg).into(payIcon);
       } else {
-        payIcon.setImageResource(CalbeRixId.drawable.iap_vip_become_vip_bg);
+        payIcon.setImageResource(R.drawable.iap_vip_become_vip_bg);
       }
       // 华为
       if (VersionInfo.getInstance().isHuawei()) {
@@ -443,7 +443,7 @@ public class VipHomeFragment2 extends SubscriptionPageBaseFragment {
       // The tag image loads after the style image above, so when both exist the tag image is the
       // one that remains.
       if (item.tagInfo != null && !TextUtils.isEmpty(item.tagInfo.purchaseBgCustom)) {
-        ImageLoader2.with(payIcon).load(item.tagInfo.purchaseBgCustom).placeholder(CalbeRixId.drawable.iap_vip_become_vip_bg).into(payIcon);
+        ImageLoader2.with(payIcon).load(item.tagInfo.purchaseBgCustom).placeholder(R.drawable.iap_vip_become_vip_bg).into(payIcon);
       }
     }
   }
@@ -460,10 +460,10 @@ public class VipHomeFragment2 extends SubscriptionPageBaseFragment {
     if (getView() == null) {
       return;
     }
-    TextView loginButton = getView().findViewById(CalbeRixId.id.btn_login);
-    loadingImage = getView().findViewById(CalbeRixId.id.toast_image_loading);
-    notLoginLayout = getView().findViewById(CalbeRixId.id.not_login_layout);
-    toastLayout = getView().findViewById(CalbeRixId.id.toast_layout);
+    TextView loginButton = getView().findViewById(R.id.btn_login);
+    loadingImage = getView().findViewById(R.id.toast_image_loading);
+    notLoginLayout = getView().findViewById(R.id.not_login_layout);
+    toastLayout = getView().findViewById(R.id.toast_layout);
     if (loginButton == null) {
       return;
     }
@@ -582,7 +582,7 @@ public class VipHomeFragment2 extends SubscriptionPageBaseFragment {
 
   final void onDescClick(View view) {
     IapManager2.getInstance().launchPaidPage(getActivity(), IapManager2.getInstance().getLocalizedName(termsUrl),
-        getResources().getString(CalbeRixId.string.xiaoying_str_vip_subscription_desc));
+        getResources().getString(R.string.xiaoying_str_vip_subscription_desc));
   }
 
   private void startHwLogin() {
@@ -764,7 +764,7 @@ public class VipHomeFragment2 extends SubscriptionPageBaseFragment {
 
     @Override
     public FunctionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      return new FunctionViewHolder(LayoutInflater.from(mContext).inflate(CalbeRixId.layout.iap_vip_fun_list_item, parent, false));
+      return new FunctionViewHolder(LayoutInflater.from(mContext).inflate(R.layout.iap_vip_fun_list_item, parent, false));
     }
 
     @Override
@@ -782,8 +782,8 @@ public class VipHomeFragment2 extends SubscriptionPageBaseFragment {
 
       public FunctionViewHolder(View itemView) {
         super(itemView);
-        icon = itemView.findViewById(CalbeRixId.id.iv_function_icon);
-        textView = itemView.findViewById(CalbeRixId.id.tv_function_name);
+        icon = itemView.findViewById(R.id.iv_function_icon);
+        textView = itemView.findViewById(R.id.tv_function_name);
       }
     }
   }
@@ -802,30 +802,30 @@ public class VipHomeFragment2 extends SubscriptionPageBaseFragment {
 
     @Override
     public GoodsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      return new GoodsViewHolder(LayoutInflater.from(mContext).inflate(CalbeRixId.layout.iap_vip_goods_list_item, parent, false));
+      return new GoodsViewHolder(LayoutInflater.from(mContext).inflate(R.layout.iap_vip_goods_list_item, parent, false));
     }
 
     @Override
     public void onBindViewHolder(GoodsViewHolder holder, int position) {
       // Holders are recycled, so both images are reset before the selected state is applied.
-      holder.goodsImage.setImageResource(CalbeRixId.drawable.iap_vip_goods_unselect_bg);
-      holder.checkIcon.setImageResource(CalbeRixId.drawable.iap_vip_goods_check_unselect_bg);
+      holder.goodsImage.setImageResource(R.drawable.iap_vip_goods_unselect_bg);
+      holder.checkIcon.setImageResource(R.drawable.iap_vip_goods_check_unselect_bg);
       if (selectPosition == position) {
         String itemBgImg = getStyleContent("iap_page_img_selected");
         String itemCheckImg = getStyleContent("iap_page_img_check");
         if (itemBgImg != null) {
-          ImageLoader2.with(holder.goodsImage).load(itemBgImg).placeholder(CalbeRixId.drawable.iap_vip_goods_select_bg).into(holder.goodsImage);
+          ImageLoader2.with(holder.goodsImage).load(itemBgImg).placeholder(R.drawable.iap_vip_goods_select_bg).into(holder.goodsImage);
         } else {
-          holder.goodsImage.setImageResource(CalbeRixId.drawable.iap_vip_goods_select_bg);
+          holder.goodsImage.setImageResource(R.drawable.iap_vip_goods_select_bg);
         }
         if (itemCheckImg != null) {
-          ImageLoader2.with(holder.checkIcon).load(itemCheckImg).placeholder(CalbeRixId.drawable.iap_vip_goods_check_select_bg).into(holder.checkIcon);
+          ImageLoader2.with(holder.checkIcon).load(itemCheckImg).placeholder(R.drawable.iap_vip_goods_check_select_bg).into(holder.checkIcon);
         } else {
-          holder.checkIcon.setImageResource(CalbeRixId.drawable.iap_vip_goods_check_select_bg);
+          holder.checkIcon.setImageResource(R.drawable.iap_vip_goods_check_select_bg);
         }
       } else {
-        holder.goodsImage.setImageResource(CalbeRixId.drawable.iap_vip_goods_unselect_bg);
-        holder.checkIcon.setImageResource(CalbeRixId.drawable.iap_vip_goods_check_unselect_bg);
+        holder.goodsImage.setImageResource(R.drawable.iap_vip_goods_unselect_bg);
+        holder.checkIcon.setImageResource(R.drawable.iap_vip_goods_check_unselect_bg);
       }
       // The listener keeps the position from bind time. onItemClick rebinds every item, which
       // keeps that position current.
@@ -935,16 +935,16 @@ public class VipHomeFragment2 extends SubscriptionPageBaseFragment {
 
       public GoodsViewHolder(View itemView) {
         super(itemView);
-        goodsLayout = itemView.findViewById(CalbeRixId.id.rl_goods_item);
+        goodsLayout = itemView.findViewById(R.id.rl_goods_item);
 
-        checkIcon = itemView.findViewById(CalbeRixId.id.iv_goods_check);
-        titleView = itemView.findViewById(CalbeRixId.id.tv_goods_title);
-        descView = itemView.findViewById(CalbeRixId.id.tv_goods_description);
-        priceView = itemView.findViewById(CalbeRixId.id.tv_goods_price);
-        oldPriceView = itemView.findViewById(CalbeRixId.id.tv_previous_price);
-        privilegeView = itemView.findViewById(CalbeRixId.id.tv_goods_privilege);
-        goodsImage = itemView.findViewById(CalbeRixId.id.iv_goods_item);
-        priceLayout = itemView.findViewById(CalbeRixId.id.ll_price_layout);
+        checkIcon = itemView.findViewById(R.id.iv_goods_check);
+        titleView = itemView.findViewById(R.id.tv_goods_title);
+        descView = itemView.findViewById(R.id.tv_goods_description);
+        priceView = itemView.findViewById(R.id.tv_goods_price);
+        oldPriceView = itemView.findViewById(R.id.tv_previous_price);
+        privilegeView = itemView.findViewById(R.id.tv_goods_privilege);
+        goodsImage = itemView.findViewById(R.id.iv_goods_item);
+        priceLayout = itemView.findViewById(R.id.ll_price_layout);
       }
     }
   }

@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.config.FeatureConfig;
 import com.taltalia.myeditor.module.display.DimenUtils;
 import com.taltalia.myeditor.module.iap.IapManager2;
@@ -91,168 +91,168 @@ public class VipHomeFragment3 extends SubscriptionPageBaseFragment {
     private void buildFunctionItems(int appExportMode) {
         if (appExportMode == 1) {
             functionItems.add(new FunctionItem(
-                    CalbeRixId.drawable.iap_vip_function_v13, VipItemBuilder.buildDialogItem(getActivity(), 4).title
+                    R.drawable.iap_vip_function_v13, VipItemBuilder.buildDialogItem(getActivity(), 4).title
             ));
             functionItems.add(new FunctionItem(
-                    CalbeRixId.drawable.iap_vip_function_v16, getString(CalbeRixId.string.xiaoying_str_com_more)
+                    R.drawable.iap_vip_function_v16, getString(R.string.xiaoying_str_com_more)
             ));
             functionItems.add(new FunctionItem(
-                    CalbeRixId.drawable.iap_vip_function_v1, VipItemBuilder.buildDialogItem(getActivity(), 21).title
+                    R.drawable.iap_vip_function_v1, VipItemBuilder.buildDialogItem(getActivity(), 21).title
             ));
             if (IapManager2.getInstance().isLegacyUser()) {
                 functionItems.add(new FunctionItem(
-                        CalbeRixId.drawable.iap_vip_function_v2, VipItemBuilder.buildDialogItem(getActivity(), 15).title
+                        R.drawable.iap_vip_function_v2, VipItemBuilder.buildDialogItem(getActivity(), 15).title
                 ));
             } else {
                 functionItems.add(new FunctionItem(
-                        CalbeRixId.drawable.iap_vip_function_v2, VipItemBuilder.buildDialogItem(getActivity(), 14).title
+                        R.drawable.iap_vip_function_v2, VipItemBuilder.buildDialogItem(getActivity(), 14).title
                 ));
             }
             functionItems.add(new FunctionItem(
-                    CalbeRixId.drawable.iap_vip_function_v3, VipItemBuilder.buildDialogItem(getActivity(), 10).title
+                    R.drawable.iap_vip_function_v3, VipItemBuilder.buildDialogItem(getActivity(), 10).title
             ));
             if (IapManager2.getInstance().isHD4KSupport()) {
                 functionItems.add(new FunctionItem(
-                        CalbeRixId.drawable.iap_vip_function_v4, VipItemBuilder.buildDialogItem(getActivity(), 17).title
+                        R.drawable.iap_vip_function_v4, VipItemBuilder.buildDialogItem(getActivity(), 17).title
                 ));
             } else {
                 functionItems.add(new FunctionItem(
-                        CalbeRixId.drawable.iap_vip_function_v4, VipItemBuilder.buildDialogItem(getActivity(), 16).title
+                        R.drawable.iap_vip_function_v4, VipItemBuilder.buildDialogItem(getActivity(), 16).title
                 ));
             }
             functionItems.add(new FunctionItem(
-                    CalbeRixId.drawable.iap_vip_function_v5, getString(CalbeRixId.string.iap_strings_4)
+                    R.drawable.iap_vip_function_v5, getString(R.string.iap_strings_4)
             ));
             functionItems.add(new FunctionItem(
-                    CalbeRixId.drawable.iap_vip_function_v6, VipItemBuilder.buildDialogItem(getActivity(), 8).title
+                    R.drawable.iap_vip_function_v6, VipItemBuilder.buildDialogItem(getActivity(), 8).title
             ));
             functionItems.add(new FunctionItem(
-                    CalbeRixId.drawable.iap_vip_function_v7, VipItemBuilder.buildDialogItem(getActivity(), 11).title
+                    R.drawable.iap_vip_function_v7, VipItemBuilder.buildDialogItem(getActivity(), 11).title
             ));
             functionItems.add(new FunctionItem(
-                    CalbeRixId.drawable.iap_vip_function_v8, VipItemBuilder.buildDialogItem(getActivity(), 9).title
+                    R.drawable.iap_vip_function_v8, VipItemBuilder.buildDialogItem(getActivity(), 9).title
             ));
             functionItems.add(new FunctionItem(
-                    CalbeRixId.drawable.iap_vip_function_v9, VipItemBuilder.buildDialogItem(getActivity(), 13).title
+                    R.drawable.iap_vip_function_v9, VipItemBuilder.buildDialogItem(getActivity(), 13).title
             ));
             functionItems.add(new FunctionItem(
-                    CalbeRixId.drawable.iap_vip_function_v10, VipItemBuilder.buildDialogItem(getActivity(), 12).title
+                    R.drawable.iap_vip_function_v10, VipItemBuilder.buildDialogItem(getActivity(), 12).title
             ));
             functionItems.add(new FunctionItem(
-                    CalbeRixId.drawable.iap_vip_function_v11, VipItemBuilder.buildDialogItem(getActivity(), 5).title
+                    R.drawable.iap_vip_function_v11, VipItemBuilder.buildDialogItem(getActivity(), 5).title
             ));
             functionItems.add(new FunctionItem(
-                    CalbeRixId.drawable.iap_vip_function_v12, "VIP素材"
+                    R.drawable.iap_vip_function_v12, "VIP素材"
             ));
         } else if (appExportMode == 2) {
             functionItems.add(new FunctionItem(
-                    CalbeRixId.drawable.iap_vip_function_v16, getString(CalbeRixId.string.xiaoying_str_com_more)
+                    R.drawable.iap_vip_function_v16, getString(R.string.xiaoying_str_com_more)
             ));
             functionItems.add(new FunctionItem(
-                    CalbeRixId.drawable.iap_vip_function_v1, VipItemBuilder.buildDialogItem(getActivity(), 21).title
+                    R.drawable.iap_vip_function_v1, VipItemBuilder.buildDialogItem(getActivity(), 21).title
             ));
             if (IapManager2.getInstance().isLegacyUser()) {
                 functionItems.add(new FunctionItem(
-                        CalbeRixId.drawable.iap_vip_function_v2, VipItemBuilder.buildDialogItem(getActivity(), 15).title
+                        R.drawable.iap_vip_function_v2, VipItemBuilder.buildDialogItem(getActivity(), 15).title
                 ));
             } else {
                 functionItems.add(new FunctionItem(
-                        CalbeRixId.drawable.iap_vip_function_v2, VipItemBuilder.buildDialogItem(getActivity(), 14).title
+                        R.drawable.iap_vip_function_v2, VipItemBuilder.buildDialogItem(getActivity(), 14).title
                 ));
             }
             functionItems.add(new FunctionItem(
-                    CalbeRixId.drawable.iap_vip_function_v3, VipItemBuilder.buildDialogItem(getActivity(), 10).title
+                    R.drawable.iap_vip_function_v3, VipItemBuilder.buildDialogItem(getActivity(), 10).title
             ));
             if (IapManager2.getInstance().isHD4KSupport()) {
                 functionItems.add(new FunctionItem(
-                        CalbeRixId.drawable.iap_vip_function_v4, VipItemBuilder.buildDialogItem(getActivity(), 17).title
+                        R.drawable.iap_vip_function_v4, VipItemBuilder.buildDialogItem(getActivity(), 17).title
                 ));
             } else {
                 functionItems.add(new FunctionItem(
-                        CalbeRixId.drawable.iap_vip_function_v4, VipItemBuilder.buildDialogItem(getActivity(), 16).title
+                        R.drawable.iap_vip_function_v4, VipItemBuilder.buildDialogItem(getActivity(), 16).title
                 ));
             }
             functionItems.add(new FunctionItem(
-                    CalbeRixId.drawable.iap_vip_function_v5, getString(CalbeRixId.string.iap_strings_4)
+                    R.drawable.iap_vip_function_v5, getString(R.string.iap_strings_4)
             ));
             functionItems.add(new FunctionItem(
-                    CalbeRixId.drawable.iap_vip_function_v6, VipItemBuilder.buildDialogItem(getActivity(), 8).title
+                    R.drawable.iap_vip_function_v6, VipItemBuilder.buildDialogItem(getActivity(), 8).title
             ));
             functionItems.add(new FunctionItem(
-                    CalbeRixId.drawable.iap_vip_function_v7, VipItemBuilder.buildDialogItem(getActivity(), 11).title
+                    R.drawable.iap_vip_function_v7, VipItemBuilder.buildDialogItem(getActivity(), 11).title
             ));
             functionItems.add(new FunctionItem(
-                    CalbeRixId.drawable.iap_vip_function_v8, VipItemBuilder.buildDialogItem(getActivity(), 9).title
+                    R.drawable.iap_vip_function_v8, VipItemBuilder.buildDialogItem(getActivity(), 9).title
             ));
             functionItems.add(new FunctionItem(
-                    CalbeRixId.drawable.iap_vip_function_v9, VipItemBuilder.buildDialogItem(getActivity(), 13).title
+                    R.drawable.iap_vip_function_v9, VipItemBuilder.buildDialogItem(getActivity(), 13).title
             ));
             functionItems.add(new FunctionItem(
-                    CalbeRixId.drawable.iap_vip_function_v10, VipItemBuilder.buildDialogItem(getActivity(), 12).title
+                    R.drawable.iap_vip_function_v10, VipItemBuilder.buildDialogItem(getActivity(), 12).title
             ));
             functionItems.add(new FunctionItem(
-                    CalbeRixId.drawable.iap_vip_function_v11, VipItemBuilder.buildDialogItem(getActivity(), 5).title
+                    R.drawable.iap_vip_function_v11, VipItemBuilder.buildDialogItem(getActivity(), 5).title
             ));
             functionItems.add(new FunctionItem(
-                    CalbeRixId.drawable.iap_vip_function_v12, "VIP素材"
+                    R.drawable.iap_vip_function_v12, "VIP素材"
             ));
             functionItems.add(new FunctionItem(
-                    CalbeRixId.drawable.iap_vip_function_v13, VipItemBuilder.buildDialogItem(getActivity(), 4).title
+                    R.drawable.iap_vip_function_v13, VipItemBuilder.buildDialogItem(getActivity(), 4).title
             ));
         } else {
             functionItems.add(new FunctionItem(
-                    CalbeRixId.drawable.iap_vip_function_v1, VipItemBuilder.buildDialogItem(getActivity(), 21).title
+                    R.drawable.iap_vip_function_v1, VipItemBuilder.buildDialogItem(getActivity(), 21).title
             ));
             if (IapManager2.getInstance().isLegacyUser()) {
                 functionItems.add(new FunctionItem(
-                        CalbeRixId.drawable.iap_vip_function_v2, VipItemBuilder.buildDialogItem(getActivity(), 15).title
+                        R.drawable.iap_vip_function_v2, VipItemBuilder.buildDialogItem(getActivity(), 15).title
                 ));
             } else {
                 functionItems.add(new FunctionItem(
-                        CalbeRixId.drawable.iap_vip_function_v2, VipItemBuilder.buildDialogItem(getActivity(), 14).title
+                        R.drawable.iap_vip_function_v2, VipItemBuilder.buildDialogItem(getActivity(), 14).title
                 ));
             }
             functionItems.add(new FunctionItem(
-                    CalbeRixId.drawable.iap_vip_function_v3, VipItemBuilder.buildDialogItem(getActivity(), 10).title
+                    R.drawable.iap_vip_function_v3, VipItemBuilder.buildDialogItem(getActivity(), 10).title
             ));
             if (IapManager2.getInstance().isHD4KSupport()) {
                 functionItems.add(new FunctionItem(
-                        CalbeRixId.drawable.iap_vip_function_v4, VipItemBuilder.buildDialogItem(getActivity(), 17).title
+                        R.drawable.iap_vip_function_v4, VipItemBuilder.buildDialogItem(getActivity(), 17).title
                 ));
             } else {
                 functionItems.add(new FunctionItem(
-                        CalbeRixId.drawable.iap_vip_function_v4, VipItemBuilder.buildDialogItem(getActivity(), 16).title
+                        R.drawable.iap_vip_function_v4, VipItemBuilder.buildDialogItem(getActivity(), 16).title
                 ));
             }
             functionItems.add(new FunctionItem(
-                    CalbeRixId.drawable.iap_vip_function_v5, getString(CalbeRixId.string.iap_strings_4)
+                    R.drawable.iap_vip_function_v5, getString(R.string.iap_strings_4)
             ));
             functionItems.add(new FunctionItem(
-                    CalbeRixId.drawable.iap_vip_function_v6, VipItemBuilder.buildDialogItem(getActivity(), 8).title
+                    R.drawable.iap_vip_function_v6, VipItemBuilder.buildDialogItem(getActivity(), 8).title
             ));
             functionItems.add(new FunctionItem(
-                    CalbeRixId.drawable.iap_vip_function_v7, VipItemBuilder.buildDialogItem(getActivity(), 11).title
+                    R.drawable.iap_vip_function_v7, VipItemBuilder.buildDialogItem(getActivity(), 11).title
             ));
             functionItems.add(new FunctionItem(
-                    CalbeRixId.drawable.iap_vip_function_v8, VipItemBuilder.buildDialogItem(getActivity(), 9).title
+                    R.drawable.iap_vip_function_v8, VipItemBuilder.buildDialogItem(getActivity(), 9).title
             ));
             functionItems.add(new FunctionItem(
-                    CalbeRixId.drawable.iap_vip_function_v9, VipItemBuilder.buildDialogItem(getActivity(), 13).title
+                    R.drawable.iap_vip_function_v9, VipItemBuilder.buildDialogItem(getActivity(), 13).title
             ));
             functionItems.add(new FunctionItem(
-                    CalbeRixId.drawable.iap_vip_function_v10, VipItemBuilder.buildDialogItem(getActivity(), 12).title
+                    R.drawable.iap_vip_function_v10, VipItemBuilder.buildDialogItem(getActivity(), 12).title
             ));
             functionItems.add(new FunctionItem(
-                    CalbeRixId.drawable.iap_vip_function_v11, VipItemBuilder.buildDialogItem(getActivity(), 5).title
+                    R.drawable.iap_vip_function_v11, VipItemBuilder.buildDialogItem(getActivity(), 5).title
             ));
             functionItems.add(new FunctionItem(
-                    CalbeRixId.drawable.iap_vip_function_v12, "VIP素材"
+                    R.drawable.iap_vip_function_v12, "VIP素材"
             ));
             functionItems.add(new FunctionItem(
-                    CalbeRixId.drawable.iap_vip_function_v13, VipItemBuilder.buildDialogItem(getActivity(), 4).title
+                    R.drawable.iap_vip_function_v13, VipItemBuilder.buildDialogItem(getActivity(), 4).title
             ));
             functionItems.add(new FunctionItem(
-                    CalbeRixId.drawable.iap_vip_function_v16, getString(CalbeRixId.string.xiaoying_str_com_more)
+                    R.drawable.iap_vip_function_v16, getString(R.string.xiaoying_str_com_more)
             ));
         }
     }
@@ -262,13 +262,13 @@ public class VipHomeFragment3 extends SubscriptionPageBaseFragment {
      * price, formatted through IapPeriodUtils and PriceFormatter, as a monthly tip.
      */
     private void canPurchase(ProductItem productItem) {
-        payButton.setText(getString(CalbeRixId.string.xiaoying_str_free_trial_pre));
+        payButton.setText(getString(R.string.xiaoying_str_free_trial_pre));
 
         vipDescText.setVisibility(View.VISIBLE);
 
         String realPrice = PriceFormatter.formatPrice(IapPeriodUtils.convertPrice(productItem.getOriginalPrice()), productItem);
 
-        vipDescText.setText(getString(CalbeRixId.string.xiaoying_str_vip_month_price_tip, getString(CalbeRixId.string.xiaoying_str_vip_home_purchase_month, realPrice)));
+        vipDescText.setText(getString(R.string.xiaoying_str_vip_month_price_tip, getString(R.string.xiaoying_str_vip_home_purchase_month, realPrice)));
 
     }
 
@@ -336,7 +336,7 @@ public class VipHomeFragment3 extends SubscriptionPageBaseFragment {
      */
     final void onSubscribeClick(View view) {
         IapManager2.getInstance().launchPaidPage(getActivity(), IapManager2.getInstance().getLocalizedName(termsUrl),
-                getResources().getString(CalbeRixId.string.xiaoying_str_vip_subscription_desc));
+                getResources().getString(R.string.xiaoying_str_vip_subscription_desc));
     }
 
 
@@ -414,10 +414,10 @@ public class VipHomeFragment3 extends SubscriptionPageBaseFragment {
         if (selectedGoods.enabled == 0) {
             if (selectedGoods.permanent == 1) {
                 payButton.setEnabled(false);
-                payButton.setText(CalbeRixId.string.xiaoying_str_vip_purchased);
+                payButton.setText(R.string.xiaoying_str_vip_purchased);
             } else {
                 payButton.setEnabled(true);
-                payButton.setText(CalbeRixId.string.xiaoying_str_publish_export_hw_enable_continue_op);
+                payButton.setText(R.string.xiaoying_str_publish_export_hw_enable_continue_op);
             }
             return;
         }
@@ -427,7 +427,7 @@ public class VipHomeFragment3 extends SubscriptionPageBaseFragment {
         if (product == null) {
             return;
         }
-        String price = getString(CalbeRixId.string.xiaoying_str_free_trial_pre) + "," + getString(CalbeRixId.string.xiaoying_str_yearly_price_des, product.getPrice());
+        String price = getString(R.string.xiaoying_str_free_trial_pre) + "," + getString(R.string.xiaoying_str_yearly_price_des, product.getPrice());
         vipDescText.setText(price);
 
         // An auto-renewing group disables the button but keeps its current text; the description
@@ -455,10 +455,10 @@ public class VipHomeFragment3 extends SubscriptionPageBaseFragment {
         // above.
         if (VersionInfo.getInstance().isHuaweiBuild()) {
             if (IapServiceHolder.getAssetsService().isAdUnlockable(product.getId())) {
-                payButton.setText(CalbeRixId.string.xiaoying_str_vip_purchased);
+                payButton.setText(R.string.xiaoying_str_vip_purchased);
                 payButton.setEnabled(false);
             } else {
-                payButton.setText(CalbeRixId.string.xiaoying_str_vip_pay_continue);
+                payButton.setText(R.string.xiaoying_str_vip_pay_continue);
                 payButton.setEnabled(true);
             }
         }
@@ -469,7 +469,7 @@ public class VipHomeFragment3 extends SubscriptionPageBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(CalbeRixId.layout.iap_vip_frgment_home_new_c, container, false);
+        return inflater.inflate(R.layout.iap_vip_frgment_home_new_c, container, false);
     }
 
     @Override
@@ -483,15 +483,15 @@ public class VipHomeFragment3 extends SubscriptionPageBaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        autoPollRecycler = view.findViewById(CalbeRixId.id.autoRecyclerView);
-        payButton = view.findViewById(CalbeRixId.id.tv_pay);
-        restoreButton = view.findViewById(CalbeRixId.id.tv_restore);
-        supportButton = view.findViewById(CalbeRixId.id.tv_support);
-        closeButton = view.findViewById(CalbeRixId.id.iv_close);
-        vipDescText = view.findViewById(CalbeRixId.id.tv_vip_description);
+        autoPollRecycler = view.findViewById(R.id.autoRecyclerView);
+        payButton = view.findViewById(R.id.tv_pay);
+        restoreButton = view.findViewById(R.id.tv_restore);
+        supportButton = view.findViewById(R.id.tv_support);
+        closeButton = view.findViewById(R.id.iv_close);
+        vipDescText = view.findViewById(R.id.tv_vip_description);
 
         if (IapManager2.getInstance().isPaidUser()) {
-            ((TextView) view.findViewById(CalbeRixId.id.text_sub_tip)).setText(CalbeRixId.string.xiaoying_str_subscription_terms_huawei);
+            ((TextView) view.findViewById(R.id.text_sub_tip)).setText(R.string.xiaoying_str_subscription_terms_huawei);
         }
         WindowManager windowManager = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         Display defaultDisplay = windowManager.getDefaultDisplay();
@@ -597,7 +597,7 @@ public class VipHomeFragment3 extends SubscriptionPageBaseFragment {
 
         public FunctionViewHolder createItemView(ViewGroup parent, int viewType) {
             return new FunctionViewHolder(
-                    LayoutInflater.from(mContext).inflate(CalbeRixId.layout.iap_vip_fun_list_item, parent, false));
+                    LayoutInflater.from(mContext).inflate(R.layout.iap_vip_fun_list_item, parent, false));
         }
 
         @Override
@@ -611,8 +611,8 @@ public class VipHomeFragment3 extends SubscriptionPageBaseFragment {
 
             private FunctionViewHolder(View itemView) {
                 super(itemView);
-                iconImg = (ImageView) itemView.findViewById(CalbeRixId.id.iv_function_icon);
-                textView = (TextView) itemView.findViewById(CalbeRixId.id.tv_function_name);
+                iconImg = (ImageView) itemView.findViewById(R.id.iv_function_icon);
+                textView = (TextView) itemView.findViewById(R.id.tv_function_name);
 
             }
 

@@ -26,7 +26,7 @@ import android.widget.GridLayout
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.taltalia.myeditor.CalbeRixId as R
+import com.taltalia.myeditor.R as R
 import com.taltalia.myeditor.apicore.ResultCallback
 import com.taltalia.myeditor.module.iap.IapManager2
 import com.taltalia.myeditor.module.iap.IapManager3

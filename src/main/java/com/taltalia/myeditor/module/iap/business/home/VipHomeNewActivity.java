@@ -8,7 +8,7 @@ import android.util.Log;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.iap.business.preference.IapPreferences;
 import com.taltalia.myeditor.module.iap.business.report.IapStatistics;
 import com.taltalia.myeditor.router.AdRouter;
@@ -39,7 +39,7 @@ public class VipHomeNewActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CalbeRixId.layout.iap_vip_activity_home_new);
+        setContentView(R.layout.iap_vip_activity_home_new);
         Intent intent = getIntent();
         String from = intent.getStringExtra(AdRouter.EXTRA_VIP_FROM);
         IapStatistics.recordFrom(from == null ? "home" : from);
@@ -47,7 +47,7 @@ public class VipHomeNewActivity extends AppCompatActivity {
             Fragment page = createPage(intent);
             if (page != null) {
                 getSupportFragmentManager().beginTransaction()
-                        .replace(CalbeRixId.id.vip_home_fragment_container, page)
+                        .replace(R.id.vip_home_fragment_container, page)
                         .commitAllowingStateLoss();
             } else {
                 finish();

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.display.DimenUtils;
 import com.taltalia.myeditor.module.iap.IapLevelNames;
 import com.taltalia.myeditor.module.iap.ModuleIapOutputHelper;
@@ -20,9 +20,9 @@ public final class TemplateCenterCarBottom extends CardView {
 
     // attachToRoot is true, so the inflated views become children of this card and findViewById
     // below can reach them.
-    LayoutInflater.from(context).inflate(CalbeRixId.layout.iap_vip_template_center_bottom, this, true);
+    LayoutInflater.from(context).inflate(R.layout.iap_vip_template_center_bottom, this, true);
 
-    TextView titleView = (TextView) findViewById(CalbeRixId.id.text_vip_title);
+    TextView titleView = (TextView) findViewById(R.id.text_vip_title);
     // Places the VIP icon at the end side of the title text.
     titleView.setCompoundDrawablesWithIntrinsicBounds(
         null, null, ModuleIapOutputHelper.getInstance().getVipIcon(), null);

@@ -8,7 +8,7 @@ import android.content.Context
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.taltalia.myeditor.CalbeRixId
+import com.taltalia.myeditor.R
 import com.taltalia.myeditor.module.display.DimenUtils
 import com.taltalia.myeditor.module.iap.IapManager3
 import com.yan.rippledrawable.RippleLayout
@@ -17,7 +17,7 @@ class TemplateCenterVipBtn(context: Context) :
     CardView(context) {
 
     init {
-        val rippleColor = ContextCompat.getDrawable(context, CalbeRixId.drawable.iap_vip_bg_template_center)
+        val rippleColor = ContextCompat.getDrawable(context, R.drawable.iap_vip_bg_template_center)
         this.background = RippleLayout.wrapDrawable(rippleColor)
         setOnClickListener {
             IapManager3.getInstance()
@@ -37,7 +37,7 @@ class TemplateCenterVipBtn(context: Context) :
         radius = (layoutParams.height / 2).toFloat()
 
         val becomeVipTextView = AppCompatTextView(context).apply {
-            setText(CalbeRixId.string.xiaoying_iap_become_vip_unlock_all)
+            setText(R.string.xiaoying_iap_become_vip_unlock_all)
             maxLines = 1
             // With maxLines 1, the label shrinks from 12 to 10 in steps of 1 instead of wrapping.
             // Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
@@ -49,14 +49,14 @@ class TemplateCenterVipBtn(context: Context) :
 
             TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 this,
-                ContextCompat.getDrawable(context, CalbeRixId.drawable.iap_vip_icon_dark),
+                ContextCompat.getDrawable(context, R.drawable.iap_vip_icon_dark),
                 null,
                 null,
                 null
             )
             compoundDrawablePadding = DimenUtils.dpToPx(5)
             gravity = Gravity.CENTER
-            setTextColor(ContextCompat.getColor(context, CalbeRixId.color.color_333333))
+            setTextColor(ContextCompat.getColor(context, R.color.color_333333))
         }
         // The label is 160dp wide and full height, centered inside a card at least 247dp wide.
         addView(

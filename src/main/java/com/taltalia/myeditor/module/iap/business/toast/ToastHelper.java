@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 import java.lang.ref.WeakReference;
 
@@ -45,8 +45,8 @@ public final class ToastHelper {
             INSTANCE.cancelPrevious();
             Toast toast = new Toast(context);
             toastRef = new WeakReference<>(toast);
-            View view = LayoutInflater.from(context).inflate(CalbeRixId.layout.iap_vip_edit_toast_style, null);
-            View titleView = view.findViewById(CalbeRixId.id.title);
+            View view = LayoutInflater.from(context).inflate(R.layout.iap_vip_edit_toast_style, null);
+            View titleView = view.findViewById(R.id.title);
             ((TextView) titleView).setText(msg);
             toast.setView(view);
             // Duration 0 is Toast.LENGTH_SHORT.

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.iap.IapManager;
 
 import java.util.HashMap;
@@ -26,16 +26,16 @@ public class RewardAdDialog extends Dialog {
     private ImageView closeIcon;
 
     public RewardAdDialog(Context context) {
-        super(context, CalbeRixId.style.vivavideo_iap_dialog_com_style);
-        rootView = LayoutInflater.from(context).inflate(CalbeRixId.layout.iap_ad_dialog_export_video_reward, null);
+        super(context, R.style.vivavideo_iap_dialog_com_style);
+        rootView = LayoutInflater.from(context).inflate(R.layout.iap_ad_dialog_export_video_reward, null);
         setContentView(rootView);
         if (null != getWindow()) {
             // Views are looked up from the decor view, which contains the inflated layout.
             rootView = getWindow().getDecorView();
         }
-        watchNowText = rootView.findViewById(CalbeRixId.id.tv_watch_now);
-        watchNowIcon = rootView.findViewById(CalbeRixId.id.iv_watch_now);
-        closeIcon = rootView.findViewById(CalbeRixId.id.iv_close_dialog);
+        watchNowText = rootView.findViewById(R.id.tv_watch_now);
+        watchNowIcon = rootView.findViewById(R.id.iv_watch_now);
+        closeIcon = rootView.findViewById(R.id.iv_close_dialog);
         // clickListener is a field initializer. It runs before this constructor body, so it is
         // non-null here.
         closeIcon.setOnClickListener(clickListener);

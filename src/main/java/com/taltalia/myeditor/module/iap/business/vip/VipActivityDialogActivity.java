@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.iap.IapManager2;
 import com.taltalia.myeditor.module.iap.IapServiceHolder;
 import com.taltalia.myeditor.module.iap.business.VipActivityLauncher;
@@ -45,20 +45,20 @@ public class VipActivityDialogActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CalbeRixId.layout.iap_vip_dialog_common);
+        setContentView(R.layout.iap_vip_dialog_common);
         final String from = getIntent().getStringExtra(EXTRA_FROM);
         final String goodsId = getIntent().getStringExtra(EXTRA_GOODS_ID);
         IapStatistics.recordFrom(from);
 
-        TextView title = (TextView) findViewById(CalbeRixId.id.vip_dialog_title);
-        TextView desc = (TextView) findViewById(CalbeRixId.id.vip_dialog_desc);
-        TextView primary = (TextView) findViewById(CalbeRixId.id.vip_dialog_primary);
-        TextView secondary = (TextView) findViewById(CalbeRixId.id.vip_dialog_secondary);
+        TextView title = (TextView) findViewById(R.id.vip_dialog_title);
+        TextView desc = (TextView) findViewById(R.id.vip_dialog_desc);
+        TextView primary = (TextView) findViewById(R.id.vip_dialog_primary);
+        TextView secondary = (TextView) findViewById(R.id.vip_dialog_secondary);
         String text = IapManager2.getInstance().getPromotionText();
         title.setText(TextUtils.isEmpty(text) ? "" : text);
         desc.setVisibility(View.GONE);
-        primary.setText(CalbeRixId.string.xiaoying_str_vip_pay_continue);
-        secondary.setText(CalbeRixId.string.xiaoying_str_com_cancel);
+        primary.setText(R.string.xiaoying_str_vip_pay_continue);
+        secondary.setText(R.string.xiaoying_str_com_cancel);
         primary.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.display.DimenUtils;
 import com.taltalia.myeditor.module.iap.IapManager2;
 import com.taltalia.myeditor.module.iap.IapManager3;
@@ -105,20 +105,20 @@ public class VipExportDialog extends BaseDialog {
 
     private void updateTexts() {
         if ("draftIn".equals(fromSource)) {
-            becomeVipButton.setText(mContext.getString(CalbeRixId.string.xiaoying_str_vip_new_setting_title));
-            cancelButton.setText(mContext.getString(CalbeRixId.string.xiaoying_str_iap_unsign_dialog_negative));
+            becomeVipButton.setText(mContext.getString(R.string.xiaoying_str_vip_new_setting_title));
+            cancelButton.setText(mContext.getString(R.string.xiaoying_str_iap_unsign_dialog_negative));
         } else if (hasLockedItem) {
-            descView.setText(CalbeRixId.string.xiaoying_str_vip_apply_before_export_title);
-            becomeVipButton.setText(mContext.getString(CalbeRixId.string.xiaoying_str_vip_new_setting_title));
+            descView.setText(R.string.xiaoying_str_vip_apply_before_export_title);
+            becomeVipButton.setText(mContext.getString(R.string.xiaoying_str_vip_new_setting_title));
             cancelButton.setVisibility(View.VISIBLE);
             if (fromSource.contains("InTrialView")) {
-                cancelButton.setText(mContext.getString(CalbeRixId.string.xiaoying_str_com_cancel));
+                cancelButton.setText(mContext.getString(R.string.xiaoying_str_com_cancel));
             }
 
         } else {
-            titleView.setText(CalbeRixId.string.xiaoying_str_vip_export_timelimit_only_title);
+            titleView.setText(R.string.xiaoying_str_vip_export_timelimit_only_title);
             descView.setVisibility(View.GONE);
-            becomeVipButton.setText(mContext.getString(CalbeRixId.string.xiaoying_str_publish_export_hw_enable_continue_op));
+            becomeVipButton.setText(mContext.getString(R.string.xiaoying_str_publish_export_hw_enable_continue_op));
         }
     }
 
@@ -222,7 +222,7 @@ public class VipExportDialog extends BaseDialog {
 
     @Override
     protected int getAnimationStyle() {
-        return CalbeRixId.style.XYBottomDialogAnim;
+        return R.style.XYBottomDialogAnim;
     }
 
     @Override
@@ -272,17 +272,17 @@ public class VipExportDialog extends BaseDialog {
 
     @Override
     protected int getLayoutResource() {
-        return CalbeRixId.layout.iap_vip_new_dialog_export_check3;
+        return R.layout.iap_vip_new_dialog_export_check3;
     }
 
     @Override
     protected void initView() {
         rootView = getRootView();
-        recyclerView = rootView.findViewById(CalbeRixId.id.rv_data);
-        descView = rootView.findViewById(CalbeRixId.id.tv_desc);
-        titleView = rootView.findViewById(CalbeRixId.id.tv_title);
-        becomeVipButton = rootView.findViewById(CalbeRixId.id.tv_btn_become_vip);
-        cancelButton = rootView.findViewById(CalbeRixId.id.tv_btn_cancel);
+        recyclerView = rootView.findViewById(R.id.rv_data);
+        descView = rootView.findViewById(R.id.tv_desc);
+        titleView = rootView.findViewById(R.id.tv_title);
+        becomeVipButton = rootView.findViewById(R.id.tv_btn_become_vip);
+        cancelButton = rootView.findViewById(R.id.tv_btn_cancel);
         setupRecycler();
         updateTexts();
     }
@@ -301,9 +301,9 @@ public class VipExportDialog extends BaseDialog {
 
             private ItemViewHolder(View view) {
                 super(view);
-                nameView = view.findViewById(CalbeRixId.id.tv_function_name);
-                iconView = view.findViewById(CalbeRixId.id.iv_function_icon);
-                vipIconView = view.findViewById(CalbeRixId.id.iv_vip_icon);
+                nameView = view.findViewById(R.id.tv_function_name);
+                iconView = view.findViewById(R.id.iv_function_icon);
+                vipIconView = view.findViewById(R.id.iv_vip_icon);
             }
         }
 
@@ -331,7 +331,7 @@ public class VipExportDialog extends BaseDialog {
 
         public ItemViewHolder createItem(ViewGroup parent, int viewType) {
             return new ItemViewHolder(LayoutInflater.from(mContext)
-                    .inflate(CalbeRixId.layout.iap_vip_project_list_item, parent, false));
+                    .inflate(R.layout.iap_vip_project_list_item, parent, false));
         }
 
         @Override

@@ -2,7 +2,7 @@ package com.taltalia.myeditor.module.iap.business.vip;
 
 import android.content.Context;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.iap.IapItemType;
 import com.taltalia.myeditor.module.iap.IapServiceHolder;
 import com.taltalia.myeditor.module.iap.VipCode;
@@ -117,14 +117,14 @@ public class VipItemBuilder {
         if (vipCode == VipCode.VIP_ALL.code) {
             // VIP_ALL 不设置标题和图标
         } else if (vipCode == VipCode.VIP_FX.code) {
-            item.title = context.getString(CalbeRixId.string.xiaoying_str_editor_vip_effect);
-            item.resId = CalbeRixId.drawable.iap_vip_function_11;
+            item.title = context.getString(R.string.xiaoying_str_editor_vip_effect);
+            item.resId = R.drawable.iap_vip_function_11;
         } else if (vipCode == VipCode.VIP_TRANSITION.code) {
-            item.title = context.getString(CalbeRixId.string.xiaoying_str_editor_vip_transition);
-            item.resId = CalbeRixId.drawable.iap_vip_function_18;
+            item.title = context.getString(R.string.xiaoying_str_editor_vip_transition);
+            item.resId = R.drawable.iap_vip_function_18;
         } else if (vipCode == VipCode.VIP_FONT.code) {
-            item.title = context.getString(CalbeRixId.string.xiaoying_str_vip_font);
-            item.resId = CalbeRixId.drawable.iap_vip_function_19;
+            item.title = context.getString(R.string.xiaoying_str_vip_font);
+            item.resId = R.drawable.iap_vip_function_19;
         } else {
             // Hidden and restricted both return null before adUnlock is set. A function that is
             // both hidden and ad-unlockable therefore yields no item.
@@ -141,66 +141,66 @@ public class VipItemBuilder {
             // A code that reaches this chain without matching passes the checks but keeps a null
             // title and resId 0.
             if (vipCode == VipCode.VIP_THEME.code) {
-                item.title = context.getString(CalbeRixId.string.xiaoying_str_vip_apply_theme);
-                item.resId = CalbeRixId.drawable.iap_vip_function_8;
+                item.title = context.getString(R.string.xiaoying_str_vip_apply_theme);
+                item.resId = R.drawable.iap_vip_function_8;
             } else if (vipCode == VipCode.VIP_FILTER.code) {
-                item.title = context.getString(CalbeRixId.string.xiaoying_str_vip_apply_filter);
-                item.resId = CalbeRixId.drawable.iap_vip_function_12;
+                item.title = context.getString(R.string.xiaoying_str_vip_apply_filter);
+                item.resId = R.drawable.iap_vip_function_12;
             } else if (vipCode == VipCode.VIP_STICKER.code) {
-                item.title = context.getString(CalbeRixId.string.xiaoying_str_vip_apply_paster);
-                item.resId = CalbeRixId.drawable.iap_vip_function_10;
+                item.title = context.getString(R.string.xiaoying_str_vip_apply_paster);
+                item.resId = R.drawable.iap_vip_function_10;
             } else if (vipCode == VipCode.VIP_MAGIC_SOUND.code) {
-                item.title = context.getString(CalbeRixId.string.xiaoying_str_vip_apply_voice_changed);
-                item.resId = CalbeRixId.drawable.iap_vip_function_6;
+                item.title = context.getString(R.string.xiaoying_str_vip_apply_voice_changed);
+                item.resId = R.drawable.iap_vip_function_6;
             } else if (vipCode == VipCode.VIP_BACKGROUND.code) {
-                item.title = context.getString(CalbeRixId.string.xiaoying_str_vip_item_custom_bg_title);
-                item.resId = CalbeRixId.drawable.iap_vip_function_13;
+                item.title = context.getString(R.string.xiaoying_str_vip_item_custom_bg_title);
+                item.resId = R.drawable.iap_vip_function_13;
             } else if (vipCode == VipCode.VIP_ANIM_SUBTITLE.code) {
-                item.title = context.getString(CalbeRixId.string.xiaoying_str_vip_item_animated_text_title);
-                item.resId = CalbeRixId.drawable.iap_vip_function_9;
+                item.title = context.getString(R.string.xiaoying_str_vip_item_animated_text_title);
+                item.resId = R.drawable.iap_vip_function_9;
             } else if (vipCode == VipCode.VIP_NORMAL_SUBTITLE.code) {
-                item.title = context.getString(CalbeRixId.string.xiaoying_str_vip_apply_caption);
+                item.title = context.getString(R.string.xiaoying_str_vip_apply_caption);
                 // This shares its icon with the animated subtitle item above.
-                item.resId = CalbeRixId.drawable.iap_vip_function_9;
+                item.resId = R.drawable.iap_vip_function_9;
             } else if (vipCode == VipCode.VIP_MOSAIC.code) {
-                item.title = context.getString(CalbeRixId.string.xiaoying_str_ve_mosaic_title);
-                item.resId = CalbeRixId.drawable.iap_vip_function_5;
+                item.title = context.getString(R.string.xiaoying_str_ve_mosaic_title);
+                item.resId = R.drawable.iap_vip_function_5;
             } else if (vipCode == VipCode.VIP_MUSIC_EXTRACT.code) {
-                item.title = context.getString(CalbeRixId.string.xiaoying_str_template_audio_extract);
-                item.resId = CalbeRixId.drawable.iap_vip_function_1;
+                item.title = context.getString(R.string.xiaoying_str_template_audio_extract);
+                item.resId = R.drawable.iap_vip_function_1;
             } else if (vipCode == VipCode.VIP_DURATION_LIMIT.code) {
-                item.title = context.getString(CalbeRixId.string.xiaoying_str_vip_apply_duration_limit);
-                item.resId = CalbeRixId.drawable.iap_vip_function_14;
+                item.title = context.getString(R.string.xiaoying_str_vip_apply_duration_limit);
+                item.resId = R.drawable.iap_vip_function_14;
             } else if (vipCode == VipCode.VIP_KEY_FRAME.code) {
-                item.title = context.getString(CalbeRixId.string.xiaoying_str_template_key_frame);
-                item.resId = CalbeRixId.drawable.iap_vip_function_7;
+                item.title = context.getString(R.string.xiaoying_str_template_key_frame);
+                item.resId = R.drawable.iap_vip_function_7;
             } else if (vipCode == VipCode.VIP_VIDEO_PARAM.code) {
-                item.title = context.getString(CalbeRixId.string.xiaoying_str_vip_item_adjust_title);
-                item.resId = CalbeRixId.drawable.iap_vip_function_4;
+                item.title = context.getString(R.string.xiaoying_str_vip_item_adjust_title);
+                item.resId = R.drawable.iap_vip_function_4;
             } else if (vipCode == VipCode.VIP_CUSTOMIZE_WM.code) {
-                item.title = context.getString(CalbeRixId.string.xiaoying_str_editor_custom_watermark);
-                item.resId = CalbeRixId.drawable.iap_vip_function_3;
+                item.title = context.getString(R.string.xiaoying_str_editor_custom_watermark);
+                item.resId = R.drawable.iap_vip_function_3;
             } else if (vipCode == VipCode.VIP_WATERMARK.code) {
-                item.title = context.getString(CalbeRixId.string.xiaoying_str_editor_remove_watermark);
-                item.resId = CalbeRixId.drawable.iap_vip_function_2;
+                item.title = context.getString(R.string.xiaoying_str_editor_remove_watermark);
+                item.resId = R.drawable.iap_vip_function_2;
             } else if (vipCode == VipCode.VIP_720HD.code) {
-                item.title = context.getString(CalbeRixId.string.xiaoying_str_hd_action_height_720p);
-                item.resId = CalbeRixId.drawable.iap_vip_function_17;
+                item.title = context.getString(R.string.xiaoying_str_hd_action_height_720p);
+                item.resId = R.drawable.iap_vip_function_17;
             } else if (vipCode == VipCode.VIP_2K.code) {
-                item.title = context.getString(CalbeRixId.string.viva_publish_2k_item_title);
-                item.resId = CalbeRixId.drawable.iap_vip_function_20;
+                item.title = context.getString(R.string.viva_publish_2k_item_title);
+                item.resId = R.drawable.iap_vip_function_20;
             } else if (vipCode == VipCode.VIP_4K.code) {
-                item.title = context.getString(CalbeRixId.string.viva_publish_4k_item_title);
-                item.resId = CalbeRixId.drawable.iap_vip_function_16;
+                item.title = context.getString(R.string.viva_publish_4k_item_title);
+                item.resId = R.drawable.iap_vip_function_16;
             } else if (vipCode == VipCode.VIP_1080HD.code) {
-                item.title = context.getString(CalbeRixId.string.xiaoying_str_hd_action_full_1080p);
-                item.resId = CalbeRixId.drawable.iap_vip_function_15;
+                item.title = context.getString(R.string.xiaoying_str_hd_action_full_1080p);
+                item.resId = R.drawable.iap_vip_function_15;
             } else if (vipCode == VipCode.VIP_RECORD_MAGIC_SOUND.code) {
-                item.title = context.getString(CalbeRixId.string.xiaoying_str_edit_record_voice_changer);
-                item.resId = CalbeRixId.drawable.iap_vip_function_6;
+                item.title = context.getString(R.string.xiaoying_str_edit_record_voice_changer);
+                item.resId = R.drawable.iap_vip_function_6;
             } else if (vipCode == VipCode.VIP_TEXT_ANIM.code) {
-                item.title = context.getString(CalbeRixId.string.xiaoying_str_edit_text_anim);
-                item.resId = CalbeRixId.drawable.iap_vip_function_25;
+                item.title = context.getString(R.string.xiaoying_str_edit_text_anim);
+                item.resId = R.drawable.iap_vip_function_25;
             }
         }
         return item;
@@ -218,74 +218,74 @@ public class VipItemBuilder {
         if (vipCode == VipCode.VIP_ALL.code) {
             // VIP_ALL 不设置标题和图标
         } else if (vipCode == VipCode.VIP_FX.code) {
-            item.title = context.getString(CalbeRixId.string.xiaoying_str_editor_vip_effect);
-            item.resId = CalbeRixId.drawable.iap_vip_function_11;
+            item.title = context.getString(R.string.xiaoying_str_editor_vip_effect);
+            item.resId = R.drawable.iap_vip_function_11;
         } else if (vipCode == VipCode.VIP_TRANSITION.code) {
-            item.title = context.getString(CalbeRixId.string.xiaoying_str_editor_vip_transition);
-            item.resId = CalbeRixId.drawable.iap_vip_function_18;
+            item.title = context.getString(R.string.xiaoying_str_editor_vip_transition);
+            item.resId = R.drawable.iap_vip_function_18;
         } else if (vipCode == VipCode.VIP_FONT.code) {
-            item.title = context.getString(CalbeRixId.string.xiaoying_str_vip_font);
-            item.resId = CalbeRixId.drawable.iap_vip_function_19;
+            item.title = context.getString(R.string.xiaoying_str_vip_font);
+            item.resId = R.drawable.iap_vip_function_19;
         } else if (vipCode == VipCode.VIP_THEME.code) {
-            item.title = context.getString(CalbeRixId.string.xiaoying_str_vip_apply_theme);
-            item.resId = CalbeRixId.drawable.iap_vip_function_8;
+            item.title = context.getString(R.string.xiaoying_str_vip_apply_theme);
+            item.resId = R.drawable.iap_vip_function_8;
         } else if (vipCode == VipCode.VIP_FILTER.code) {
-            item.title = context.getString(CalbeRixId.string.xiaoying_str_vip_apply_filter);
-            item.resId = CalbeRixId.drawable.iap_vip_function_12;
+            item.title = context.getString(R.string.xiaoying_str_vip_apply_filter);
+            item.resId = R.drawable.iap_vip_function_12;
         } else if (vipCode == VipCode.VIP_STICKER.code) {
-            item.title = context.getString(CalbeRixId.string.xiaoying_str_vip_apply_paster);
-            item.resId = CalbeRixId.drawable.iap_vip_function_10;
+            item.title = context.getString(R.string.xiaoying_str_vip_apply_paster);
+            item.resId = R.drawable.iap_vip_function_10;
         } else if (vipCode == VipCode.VIP_MAGIC_SOUND.code) {
-            item.title = context.getString(CalbeRixId.string.xiaoying_str_vip_apply_voice_changed);
-            item.resId = CalbeRixId.drawable.iap_vip_function_6;
+            item.title = context.getString(R.string.xiaoying_str_vip_apply_voice_changed);
+            item.resId = R.drawable.iap_vip_function_6;
         } else if (vipCode == VipCode.VIP_BACKGROUND.code) {
-            item.title = context.getString(CalbeRixId.string.xiaoying_str_vip_item_custom_bg_title);
-            item.resId = CalbeRixId.drawable.iap_vip_function_13;
+            item.title = context.getString(R.string.xiaoying_str_vip_item_custom_bg_title);
+            item.resId = R.drawable.iap_vip_function_13;
         } else if (vipCode == VipCode.VIP_ANIM_SUBTITLE.code) {
-            item.title = context.getString(CalbeRixId.string.xiaoying_str_vip_item_animated_text_title);
-            item.resId = CalbeRixId.drawable.iap_vip_function_9;
+            item.title = context.getString(R.string.xiaoying_str_vip_item_animated_text_title);
+            item.resId = R.drawable.iap_vip_function_9;
         } else if (vipCode == VipCode.VIP_NORMAL_SUBTITLE.code) {
-            item.title = context.getString(CalbeRixId.string.xiaoying_str_vip_apply_caption);
-            item.resId = CalbeRixId.drawable.iap_vip_function_9;
+            item.title = context.getString(R.string.xiaoying_str_vip_apply_caption);
+            item.resId = R.drawable.iap_vip_function_9;
         } else if (vipCode == VipCode.VIP_MOSAIC.code) {
-            item.title = context.getString(CalbeRixId.string.xiaoying_str_ve_mosaic_title);
-            item.resId = CalbeRixId.drawable.iap_vip_function_5;
+            item.title = context.getString(R.string.xiaoying_str_ve_mosaic_title);
+            item.resId = R.drawable.iap_vip_function_5;
         } else if (vipCode == VipCode.VIP_MUSIC_EXTRACT.code) {
-            item.title = context.getString(CalbeRixId.string.xiaoying_str_template_audio_extract);
-            item.resId = CalbeRixId.drawable.iap_vip_function_1;
+            item.title = context.getString(R.string.xiaoying_str_template_audio_extract);
+            item.resId = R.drawable.iap_vip_function_1;
         } else if (vipCode == VipCode.VIP_DURATION_LIMIT.code) {
-            item.title = context.getString(CalbeRixId.string.xiaoying_str_vip_item_duration_limie_title);
-            item.resId = CalbeRixId.drawable.iap_vip_function_14;
+            item.title = context.getString(R.string.xiaoying_str_vip_item_duration_limie_title);
+            item.resId = R.drawable.iap_vip_function_14;
         } else if (vipCode == VipCode.VIP_KEY_FRAME.code) {
-            item.title = context.getString(CalbeRixId.string.xiaoying_str_template_key_frame);
-            item.resId = CalbeRixId.drawable.iap_vip_function_7;
+            item.title = context.getString(R.string.xiaoying_str_template_key_frame);
+            item.resId = R.drawable.iap_vip_function_7;
         } else if (vipCode == VipCode.VIP_VIDEO_PARAM.code) {
-            item.title = context.getString(CalbeRixId.string.xiaoying_str_vip_item_adjust_title);
-            item.resId = CalbeRixId.drawable.iap_vip_function_4;
+            item.title = context.getString(R.string.xiaoying_str_vip_item_adjust_title);
+            item.resId = R.drawable.iap_vip_function_4;
         } else if (vipCode == VipCode.VIP_CUSTOMIZE_WM.code) {
-            item.title = context.getString(CalbeRixId.string.xiaoying_str_editor_custom_watermark);
-            item.resId = CalbeRixId.drawable.iap_vip_function_3;
+            item.title = context.getString(R.string.xiaoying_str_editor_custom_watermark);
+            item.resId = R.drawable.iap_vip_function_3;
         } else if (vipCode == VipCode.VIP_WATERMARK.code) {
-            item.title = context.getString(CalbeRixId.string.xiaoying_str_vip_item_water_mark_title);
-            item.resId = CalbeRixId.drawable.iap_vip_function_2;
+            item.title = context.getString(R.string.xiaoying_str_vip_item_water_mark_title);
+            item.resId = R.drawable.iap_vip_function_2;
         } else if (vipCode == VipCode.VIP_720HD.code) {
-            item.title = context.getString(CalbeRixId.string.xiaoying_str_hd_action_height_720p);
-            item.resId = CalbeRixId.drawable.iap_vip_function_17;
+            item.title = context.getString(R.string.xiaoying_str_hd_action_height_720p);
+            item.resId = R.drawable.iap_vip_function_17;
         } else if (vipCode == VipCode.VIP_2K.code) {
-            item.title = context.getString(CalbeRixId.string.viva_publish_2k_item_title);
-            item.resId = CalbeRixId.drawable.iap_vip_function_20;
+            item.title = context.getString(R.string.viva_publish_2k_item_title);
+            item.resId = R.drawable.iap_vip_function_20;
         } else if (vipCode == VipCode.VIP_4K.code) {
-            item.title = context.getString(CalbeRixId.string.viva_publish_4k_item_title);
-            item.resId = CalbeRixId.drawable.iap_vip_function_16;
+            item.title = context.getString(R.string.viva_publish_4k_item_title);
+            item.resId = R.drawable.iap_vip_function_16;
         } else if (vipCode == VipCode.VIP_1080HD.code) {
-            item.title = context.getString(CalbeRixId.string.xiaoying_str_hd_action_full_1080p);
-            item.resId = CalbeRixId.drawable.iap_vip_function_15;
+            item.title = context.getString(R.string.xiaoying_str_hd_action_full_1080p);
+            item.resId = R.drawable.iap_vip_function_15;
         } else if (vipCode == VipCode.VIP_RECORD_MAGIC_SOUND.code) {
-            item.title = context.getString(CalbeRixId.string.xiaoying_str_edit_record_voice_changer);
-            item.resId = CalbeRixId.drawable.iap_vip_function_6;
+            item.title = context.getString(R.string.xiaoying_str_edit_record_voice_changer);
+            item.resId = R.drawable.iap_vip_function_6;
         } else if (vipCode == VipCode.VIP_TEXT_ANIM.code) {
-            item.title = context.getString(CalbeRixId.string.xiaoying_str_edit_text_anim);
-            item.resId = CalbeRixId.drawable.iap_vip_function_25;
+            item.title = context.getString(R.string.xiaoying_str_edit_text_anim);
+            item.resId = R.drawable.iap_vip_function_25;
         }
         return item;
     }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.iap.IapManager2;
 import com.taltalia.myeditor.module.iap.business.dialog.PayDialog;
 
@@ -50,9 +50,9 @@ public abstract class PayMethodDialog extends PayDialog {
      * only while the guide has not been shown.
      */
     public PayMethodDialog() {
-        payMethods.put("wx", new PayMethod(CalbeRixId.drawable.iap_vip_icon_wechat, CalbeRixId.string.xiaoying_str_vip_wechat_pay));
+        payMethods.put("wx", new PayMethod(R.drawable.iap_vip_icon_wechat, R.string.xiaoying_str_vip_wechat_pay));
         if(!IapManager2.getInstance().isGuideShown()) {
-            payMethods.put("alipay", new PayMethod(CalbeRixId.drawable.iap_vip_icon_alipay, CalbeRixId.string.xiaoying_str_alipay_pay));
+            payMethods.put("alipay", new PayMethod(R.drawable.iap_vip_icon_alipay, R.string.xiaoying_str_alipay_pay));
         }
     }
 
@@ -60,7 +60,7 @@ public abstract class PayMethodDialog extends PayDialog {
 
     @Override
     public View createHeaderView(Context context, ViewGroup viewGroup) {
-        return LayoutInflater.from(context).inflate(CalbeRixId.layout.iap_vip_view_dialog_pay_head, viewGroup, false);
+        return LayoutInflater.from(context).inflate(R.layout.iap_vip_view_dialog_pay_head, viewGroup, false);
     }
 
     @Override
@@ -77,16 +77,16 @@ public abstract class PayMethodDialog extends PayDialog {
         if (payMethod1 == null) {
             return null;
         }
-        View rootView = LayoutInflater.from(context).inflate(CalbeRixId.layout.iap_vip_view_dialog_item_pay_chosen, viewGroup, false);
-        ImageView imageView = rootView.findViewById(CalbeRixId.id.iv_item_icon);
+        View rootView = LayoutInflater.from(context).inflate(R.layout.iap_vip_view_dialog_item_pay_chosen, viewGroup, false);
+        ImageView imageView = rootView.findViewById(R.id.iv_item_icon);
         imageView.setImageResource(payMethod1.iconResId);
 
-        TextView textView = rootView.findViewById(CalbeRixId.id.tv_item_name);
+        TextView textView = rootView.findViewById(R.id.tv_item_name);
         textView.setText(payMethod1.textResId);
 
         int tagMaxWidth = getMaxTagsWidth(context);
 
-        ViewGroup tagsViewGroup = (ViewGroup) rootView.findViewById(CalbeRixId.id.ll_item_tags);
+        ViewGroup tagsViewGroup = (ViewGroup) rootView.findViewById(R.id.ll_item_tags);
 
         List<String> tags = getTags(payMethod);
 
@@ -128,7 +128,7 @@ public abstract class PayMethodDialog extends PayDialog {
     private static Paint textPaint = new Paint();
 
     private View createTagView(Context context, ViewGroup tagsViewGroup, String tag) {
-        TextView tagView = (TextView) LayoutInflater.from(context).inflate(CalbeRixId.layout.iap_vip_view_dialog_pay_tag, tagsViewGroup, false);
+        TextView tagView = (TextView) LayoutInflater.from(context).inflate(R.layout.iap_vip_view_dialog_pay_tag, tagsViewGroup, false);
         tagView.setText(tag);
         return tagView;
     }

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.iap.IapManager2;
 import com.taltalia.myeditor.module.iap.utils.IapNumberUtils;
 import com.taltalia.myeditor.xyui.dialog.ContentDialog;
@@ -54,7 +54,7 @@ public class RenewPayDialog extends ContentDialog {
 
     @Override
     protected int getDialogLayoutResource() {
-        return CalbeRixId.layout.iap_vip_dialog_renew_pay;
+        return R.layout.iap_vip_dialog_renew_pay;
     }
 
 
@@ -108,15 +108,15 @@ public class RenewPayDialog extends ContentDialog {
 
     @Override
     protected void bindViews() {
-        titleView = getRootView().findViewById(CalbeRixId.id.tv_renew_title);
-        payButton = getRootView().findViewById(CalbeRixId.id.tv_renew_pay);
+        titleView = getRootView().findViewById(R.id.tv_renew_title);
+        payButton = getRootView().findViewById(R.id.tv_renew_pay);
         // Reads values from the with* methods; they appear only if set before binding.
-        payButton.setText(getResources().getString(CalbeRixId.string.xiaoying_str_pay_yuan_continue, IapNumberUtils.formatPrice(expireTime)));
+        payButton.setText(getResources().getString(R.string.xiaoying_str_pay_yuan_continue, IapNumberUtils.formatPrice(expireTime)));
         if (status == 1) {
-            titleView.setText(getResources().getString(CalbeRixId.string.iap_vip_str_pay_success_extend_auto_renew_duration) + getDurationText(duration));
+            titleView.setText(getResources().getString(R.string.iap_vip_str_pay_success_extend_auto_renew_duration) + getDurationText(duration));
         } else {
             // Any channel other than WeChat, including -1, shows the Alipay name.
-            titleView.setText(getResources().getString(CalbeRixId.string.iap_vip_str_pay_success_open_auto_renew, getResources().getString(channel == CHANNEL_WECHAT ? CalbeRixId.string.xiaoying_str_com_wechat_video_path_name_notrans : CalbeRixId.string.xiaoying_str_alipay_pay)));
+            titleView.setText(getResources().getString(R.string.iap_vip_str_pay_success_open_auto_renew, getResources().getString(channel == CHANNEL_WECHAT ? R.string.xiaoying_str_com_wechat_video_path_name_notrans : R.string.xiaoying_str_alipay_pay)));
         }
     }
 
@@ -124,16 +124,16 @@ public class RenewPayDialog extends ContentDialog {
         String durationText;
         switch (duration) {
             case DURATION_YEAR:
-                durationText = getResources().getString(CalbeRixId.string.xiaoying_str_vip_year);
+                durationText = getResources().getString(R.string.xiaoying_str_vip_year);
                 break;
             case DURATION_DAY:
-                durationText = getResources().getQuantityString(CalbeRixId.plurals.xiaoying_str_vip_home_free_trial_day_pluals,1);
+                durationText = getResources().getQuantityString(R.plurals.xiaoying_str_vip_home_free_trial_day_pluals,1);
                 break;
             case DURATION_MONTH:
-                durationText = getResources().getString(CalbeRixId.string.xiaoying_str_vip_month);
+                durationText = getResources().getString(R.string.xiaoying_str_vip_month);
                 break;
             case DURATION_THREE_MONTH:
-                durationText = getResources().getString(CalbeRixId.string.xiaoying_str_vip_three_month);
+                durationText = getResources().getString(R.string.xiaoying_str_vip_three_month);
                 break;
             default:
                 durationText = "";

@@ -2,7 +2,7 @@ package com.taltalia.myeditor.module.iap.interceptor.check;
 
 import android.content.Context;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.module.iap.IapManager2;
 import com.taltalia.myeditor.module.iap.interceptor.Interceptor;
@@ -13,7 +13,7 @@ public class NetworkInterceptor implements Interceptor {
         // Blocks payment when offline. The toast uses the application context, so it does not
         // depend on the caller's context staying alive.
         if (!IapManager2.getInstance().isNetworkConnected(true)) {
-            ToastUtils.show(context.getApplicationContext(), CalbeRixId.string.xiaoying_str_com_msg_network_inactive, 0);
+            ToastUtils.show(context.getApplicationContext(), R.string.xiaoying_str_com_msg_network_inactive, 0);
             return true;
         }
         return false;

@@ -3,7 +3,7 @@ package com.taltalia.myeditor.module.iap.interceptor.check;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.module.iap.IapManager2;
 import com.taltalia.myeditor.module.iap.interceptor.Interceptor;
@@ -20,7 +20,7 @@ public class WeChatInstallInterceptor implements Interceptor {
     public boolean intercept(Context context, String goodsId) {
         if (!IapManager2.getInstance().isRenewPending()) {
             ToastUtils.show(context,
-                            context.getString(CalbeRixId.string.xiaoying_str_sns_wechat_not_installed),
+                            context.getString(R.string.xiaoying_str_sns_wechat_not_installed),
                             Toast.LENGTH_SHORT);
             return true;
         }

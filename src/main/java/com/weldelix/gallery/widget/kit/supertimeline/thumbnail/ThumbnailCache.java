@@ -3,7 +3,7 @@ package com.weldelix.gallery.widget.kit.supertimeline.thumbnail;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.gallery.widget.kit.supertimeline.thumbnail.model.BitMapPoolMode;
 import com.weldelix.gallery.widget.kit.supertimeline.thumbnail.model.TimeLineBeanData;
 
@@ -288,7 +288,7 @@ class ThumbnailCache {
     private Bitmap getPlaceholderBitmap() {
         if (placeholderBitmap == null) {
             if (bitmapProvider != null) {
-                placeholderBitmap = bitmapProvider.getBitmapByIndex(CalbeRixId.drawable.gallery_kit_super_timeline_ouc_default);
+                placeholderBitmap = bitmapProvider.getBitmapByIndex(R.drawable.gallery_kit_super_timeline_ouc_default);
             }
         }
         return placeholderBitmap;
@@ -297,7 +297,7 @@ class ThumbnailCache {
     private Bitmap getCrackedBitmap() {
         if (crackedBitmap == null) {
             if (bitmapProvider != null) {
-                crackedBitmap = bitmapProvider.getBitmapByIndex(CalbeRixId.drawable.gallery_kit_super_timeline_pic_default_crack);
+                crackedBitmap = bitmapProvider.getBitmapByIndex(R.drawable.gallery_kit_super_timeline_pic_default_crack);
             }
         }
         return crackedBitmap;

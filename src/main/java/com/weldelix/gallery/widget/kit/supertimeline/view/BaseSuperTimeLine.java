@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.gallery.widget.kit.supertimeline.plug.TimeRulerView;
 import com.weldelix.gallery.widget.kit.supertimeline.plug.clip.ClipEndView;
 import com.weldelix.gallery.widget.kit.supertimeline.plug.clip.ClipView;
@@ -625,7 +625,7 @@ public class BaseSuperTimeLine extends MyScrollView {
             paint = new Paint();
             paint.setAntiAlias(true);
             paint.setColor(0xFFF05353);
-            icon = iconProvider.getBitmap(CalbeRixId.drawable.gallery_kit_super_timeline_delete_icon);
+            icon = iconProvider.getBitmap(R.drawable.gallery_kit_super_timeline_delete_icon);
         }
 
         void onDraw(Canvas canvas) {
@@ -1348,7 +1348,7 @@ public class BaseSuperTimeLine extends MyScrollView {
 
             defaultMusicView = new MusicDefaultView(getContext(), viewContext);
             defaultMusicView.setIcon(viewContext.getBitmapCache()
-                    .getBitmap(CalbeRixId.drawable.gallery_kit_super_timeline_audio_music));
+                    .getBitmap(R.drawable.gallery_kit_super_timeline_audio_music));
             defaultMusicView.setScaleRuler(zoom, scaleHelper.getLevelTime());
             defaultMusicView.setListener(new MusicDefaultView.ClickListener() {
                 @Override
@@ -1362,7 +1362,7 @@ public class BaseSuperTimeLine extends MyScrollView {
 
             recordView = new MusicRecordDefaultView(getContext(), viewContext);
             recordView.setIcon(viewContext.getBitmapCache()
-                    .getBitmap(CalbeRixId.drawable.gallery_kit_super_timeline_audio_record));
+                    .getBitmap(R.drawable.gallery_kit_super_timeline_audio_record));
             recordView.setScaleRuler(zoom, scaleHelper.getLevelTime());
             recordView.setListener(new MusicRecordDefaultView.ClickListener() {
                 @Override
@@ -1376,7 +1376,7 @@ public class BaseSuperTimeLine extends MyScrollView {
 
             effectView = new MusicRecordDefaultView(getContext(), viewContext);
             effectView.setIcon(viewContext.getBitmapCache()
-                    .getBitmap(CalbeRixId.drawable.gallery_kit_super_timeline_audio_effect));
+                    .getBitmap(R.drawable.gallery_kit_super_timeline_audio_effect));
             effectView.setScaleRuler(zoom, scaleHelper.getLevelTime());
             effectView.setListener(new MusicRecordDefaultView.ClickListener() {
                 @Override

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.gallery.widget.kit.supertimeline.util.DisplayUtils;
 
 /**
@@ -67,7 +67,7 @@ public class SuperTimeLineFloat extends ViewGroup {
 
     private void init() {
         addButton = new ImageView(getContext());
-        addButton.setImageResource(CalbeRixId.drawable.gallery_kit_super_timeline_add_n);
+        addButton.setImageResource(R.drawable.gallery_kit_super_timeline_add_n);
         addButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,8 +80,8 @@ public class SuperTimeLineFloat extends ViewGroup {
         addView(addButton);
 
         leftButton = new ImageView(getContext());
-        leftButton.setBackgroundResource(CalbeRixId.drawable.gallery_kit_timeline_left);
-        leftButton.setImageResource(CalbeRixId.drawable.gallery_kit_super_timeline_time_left_seek);
+        leftButton.setBackgroundResource(R.drawable.gallery_kit_timeline_left);
+        leftButton.setImageResource(R.drawable.gallery_kit_super_timeline_time_left_seek);
         leftButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -96,8 +96,8 @@ public class SuperTimeLineFloat extends ViewGroup {
         addView(leftButton);
 
         rightButton = new ImageView(getContext());
-        rightButton.setBackgroundResource(CalbeRixId.drawable.gallery_kit_timeline_right);
-        rightButton.setImageResource(CalbeRixId.drawable.gallery_kit_super_timeline_time_right_seek);
+        rightButton.setBackgroundResource(R.drawable.gallery_kit_timeline_right);
+        rightButton.setImageResource(R.drawable.gallery_kit_super_timeline_time_right_seek);
         rightButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -14,7 +14,7 @@ import com.taltalia.mobile.platform.httpcore.ApiClientFactory;
 import com.taltalia.mobile.platform.httpcore.ServerConfig;
 import com.taltalia.mobile.platform.httpcore.session.RequestContext;
 import com.taltalia.mobile.platform.httpcore.session.SessionProvider;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.HostApp;
 import com.taltalia.myeditor.app.ApplicationBase;
 
@@ -81,14 +81,14 @@ public class TemplateFeedTest {
         TemplateFragment feed = new TemplateFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
 
-        ViewPager pager = feed.getView().findViewById(CalbeRixId.id.template_act_viewpager);
+        ViewPager pager = feed.getView().findViewById(R.id.template_act_viewpager);
         for (long end = System.currentTimeMillis() + 20000; (pager.getAdapter() == null || pager.getAdapter().getCount() == 0) && System.currentTimeMillis() < end; ) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertNotNull(pager.getAdapter());
         assertEquals(3, pager.getAdapter().getCount()); // two groups + the course tab
-        assertEquals(View.VISIBLE, feed.getView().findViewById(CalbeRixId.id.template_coordinator_layout).getVisibility());
+        assertEquals(View.VISIBLE, feed.getView().findViewById(R.id.template_coordinator_layout).getVisibility());
     }
 
     @Test

@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.HostApp;
 import com.taltalia.myeditor.app.ApplicationBase;
 import com.taltalia.myeditor.app.youngermode.YoungerModePrefs;
@@ -44,8 +44,8 @@ public class YoungerModeBannerTest {
         TemplateFragment feed = new TemplateFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
 
-        View bannerLayout = feed.getView().findViewById(CalbeRixId.id.template_layout_banner);
-        LoopViewPager banner = feed.getView().findViewById(CalbeRixId.id.template_view_banner);
+        View bannerLayout = feed.getView().findViewById(R.id.template_layout_banner);
+        LoopViewPager banner = feed.getView().findViewById(R.id.template_view_banner);
         // the use case waits 500 ms before it answers
         for (long end = System.currentTimeMillis() + 20000; (banner.getAdapter() == null || banner.getAdapter().getCount() == 0
                 || bannerLayout.getVisibility() != View.VISIBLE) && System.currentTimeMillis() < end; ) {
@@ -56,6 +56,6 @@ public class YoungerModeBannerTest {
         assertNotNull(banner.getAdapter());
         assertEquals(1, banner.getAdapter().getCount());
         // one banner only: no dots
-        assertEquals(View.GONE, feed.getView().findViewById(CalbeRixId.id.template_layout_pager_dot).getVisibility());
+        assertEquals(View.GONE, feed.getView().findViewById(R.id.template_layout_pager_dot).getVisibility());
     }
 }

@@ -31,7 +31,7 @@ import com.taltalia.mobile.engine.project.player.PlayerApi;
 import com.taltalia.mobile.engine.util.ClipUtils;
 import com.taltalia.mobile.engine.util.clip.ClipModelFactory;
 import com.taltalia.mobile.engine.project.EngineProject;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.eeyeful.InitContentProvider;
 import com.taltalia.myeditor.HostApp;
 import com.taltalia.myeditor.app.ApplicationBase;
@@ -140,11 +140,11 @@ public class AudioBoardJobTest {
     @Test
     public void musicPickedInTheLibraryIsAddedToTheProject() throws Exception {
         View audioView = openAudioTab();
-        audioView.findViewById(CalbeRixId.id.root_operate_bgm).performClick();
+        audioView.findViewById(R.id.root_operate_bgm).performClick();
         idle();
 
         // The music picker (/Explorer/MusicNewV2) is in the panel's music container.
-        Fragment picker = editor.getSupportFragmentManager().findFragmentById(CalbeRixId.id.fragment_music_continer);
+        Fragment picker = editor.getSupportFragmentManager().findFragmentById(R.id.fragment_music_continer);
         assertNotNull(picker);
         assertEquals("com.taltalia.myeditor.explorer.musiceditor.MusicMainFragment", picker.getClass().getName());
 
@@ -176,26 +176,26 @@ public class AudioBoardJobTest {
         contentserver.ContentServer server = com.taltalia.myeditor.AppRunner.serve(folder.getRoot());
         try {
             View audioView = openAudioTab();
-            audioView.findViewById(CalbeRixId.id.root_operate_ef).performClick();
+            audioView.findViewById(R.id.root_operate_ef).performClick();
             idle();
             // The sound effect picker (/Explorer/MusicEffectV2) in the panel's music container lists the category's effect.
-            Fragment picker = editor.getSupportFragmentManager().findFragmentById(CalbeRixId.id.fragment_music_continer);
-            RecyclerView effects = picker.getView().findViewById(CalbeRixId.id.rv_music_list);
+            Fragment picker = editor.getSupportFragmentManager().findFragmentById(R.id.fragment_music_continer);
+            RecyclerView effects = picker.getView().findViewById(R.id.rv_music_list);
             for (int i = 0; i < 200 && effects.getAdapter().getItemCount() < 1; i++) {
                 idle();
             }
             // It opens on the one category, Funny, with no tab for the FX package.
-            assertEquals("Funny", ((android.widget.TextView) picker.getView().findViewById(CalbeRixId.id.tv_title_sub)).getText().toString());
-            assertEquals(1, ((RecyclerView) picker.getView().findViewById(CalbeRixId.id.rv_effect_category)).getAdapter().getItemCount());
+            assertEquals("Funny", ((android.widget.TextView) picker.getView().findViewById(R.id.tv_title_sub)).getText().toString());
+            assertEquals(1, ((RecyclerView) picker.getView().findViewById(R.id.rv_effect_category)).getAdapter().getItemCount());
             layOut(effects);
             View row = effects.findViewHolderForAdapterPosition(0).itemView;
-            assertEquals("Boing", ((android.widget.TextView) row.findViewById(CalbeRixId.id.tv_music_name)).getText().toString());
+            assertEquals("Boing", ((android.widget.TextView) row.findViewById(R.id.tv_music_name)).getText().toString());
 
-            row.findViewById(CalbeRixId.id.iv_music_download).performClick();
-            for (int i = 0; i < 200 && row.findViewById(CalbeRixId.id.btn_music_use).getVisibility() != View.VISIBLE; i++) {
+            row.findViewById(R.id.iv_music_download).performClick();
+            for (int i = 0; i < 200 && row.findViewById(R.id.btn_music_use).getVisibility() != View.VISIBLE; i++) {
                 idle();
             }
-            row.findViewById(CalbeRixId.id.btn_music_use).performClick();
+            row.findViewById(R.id.btn_music_use).performClick();
             for (int i = 0; i < 200 && project.getAudioModel().getEffectList(4).isEmpty(); i++) {
                 idle();
             }
@@ -209,7 +209,7 @@ public class AudioBoardJobTest {
     @Test
     public void originalSoundOpensThePanelOfTheClipUnderThePlayhead() {
         View audioView = openAudioTab();
-        audioView.findViewById(CalbeRixId.id.root_operate_ori).performClick();
+        audioView.findViewById(R.id.root_operate_ori).performClick();
         idle();
         // The playhead (4 s) is in the second clip (3 s to 5 s): its sound is the one selected.
         Object selected = boards.getBoardPresenter(BoardType.AUDIO).iTimelineApi.getSelectBean();
@@ -220,15 +220,15 @@ public class AudioBoardJobTest {
     @Test
     public void noiseRemovalSwitchSetsTheNoiseRemovalOfTheClipUnderThePlayhead() {
         View audioView = openAudioTab();
-        audioView.findViewById(CalbeRixId.id.root_operate_ori).performClick();
+        audioView.findViewById(R.id.root_operate_ori).performClick();
         idle();
-        View noise = audioView.findViewById(CalbeRixId.id.audio_ori_remove_noise);
+        View noise = audioView.findViewById(R.id.audio_ori_remove_noise);
         assertEquals(View.VISIBLE, noise.getVisibility());
         noise.performClick();
         idle();
         // The noise popup's switch, on then off, for the second clip (the playhead at 4 s).
         View removeNoise = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(CalbeRixId.id.switch_remove_noise);
+                .findViewById(R.id.switch_remove_noise);
         removeNoise.performClick();
         idle();
         assertTrue(project.getTimelineModel().getClipByIndex(1).isNoiseRemoved());
@@ -244,7 +244,7 @@ public class AudioBoardJobTest {
         // The original sound's voice change (playhead at 4 s, in the second clip), then "man".
         boards.showBoard(BoardType.AUDIO_ORIGINAL_CHANGE_VOICE, 2);
         idle();
-        boards.getBoardPresenter(BoardType.AUDIO_ORIGINAL_CHANGE_VOICE).getView().findViewById(CalbeRixId.id.sound_man).performClick();
+        boards.getBoardPresenter(BoardType.AUDIO_ORIGINAL_CHANGE_VOICE).getView().findViewById(R.id.sound_man).performClick();
         idle();
         assertTrue(project.getTimelineModel().getClipByIndex(1).getSoundTone() != tone);
         assertEquals(tone, project.getTimelineModel().getClipByIndex(0).getSoundTone(), 0f);
@@ -256,10 +256,10 @@ public class AudioBoardJobTest {
         openAudioTab();
         boards.showBoard(BoardType.AUDIO_ORIGINAL_CHANGE_VOICE, 2);
         idle();
-        boards.getBoardPresenter(BoardType.AUDIO_ORIGINAL_CHANGE_VOICE).getView().findViewById(CalbeRixId.id.sound_self).performClick();
+        boards.getBoardPresenter(BoardType.AUDIO_ORIGINAL_CHANGE_VOICE).getView().findViewById(R.id.sound_self).performClick();
         idle();
         com.taltalia.myeditor.editorx.widget.seekbar.SlenderSeekBar bar = org.robolectric.shadows.ShadowDialog.getLatestDialog()
-                .findViewById(CalbeRixId.id.audio_slender_seek_bar);
+                .findViewById(R.id.audio_slender_seek_bar);
         bar.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
         bar.layout(0, 0, 400, 40);
         long now = android.os.SystemClock.uptimeMillis();
@@ -278,11 +278,11 @@ public class AudioBoardJobTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         project.getStatus().getCore().seek(1000, PlayerApi.PlayerCore.PlaySource.PLAYER, project);
         View audioView = openAudioTab();
-        audioView.findViewById(CalbeRixId.id.root_operate_record).performClick();
+        audioView.findViewById(R.id.root_operate_record).performClick();
         idle();
         assertEquals(BoardType.AUDIO_RECORD, boards.getCurrentBoard());
         BaseBoard2 recordBoard = boards.getBoardPresenter(BoardType.AUDIO_RECORD);
-        View recordButton = recordBoard.getView().findViewById(CalbeRixId.id.record_button_view);
+        View recordButton = recordBoard.getView().findViewById(R.id.record_button_view);
 
         // Record: the project plays on while the microphone records.
         recordButton.performClick();
@@ -311,9 +311,9 @@ public class AudioBoardJobTest {
     @Test
     public void recordButtonReattachedWhileRecordingStopsOnATap() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        openAudioTab().findViewById(CalbeRixId.id.root_operate_record).performClick();
+        openAudioTab().findViewById(R.id.root_operate_record).performClick();
         idle();
-        RecordButtonView recordButton = boards.getBoardPresenter(BoardType.AUDIO_RECORD).getView().findViewById(CalbeRixId.id.record_button_view);
+        RecordButtonView recordButton = boards.getBoardPresenter(BoardType.AUDIO_RECORD).getView().findViewById(R.id.record_button_view);
         recordButton.performClick();
         assertEquals(2, recordButton.getDrawTypeState());
         android.view.ViewGroup parent = (android.view.ViewGroup) recordButton.getParent();
@@ -332,10 +332,10 @@ public class AudioBoardJobTest {
         pickSong(openAudioTab(), "Blue Night");
 
         // The new music is selected and its panel shown: its volume button opens the volume dialog.
-        boards.getBoardPresenter(BoardType.AUDIO).getView().findViewById(CalbeRixId.id.audio_bgm_volume).performClick();
+        boards.getBoardPresenter(BoardType.AUDIO).getView().findViewById(R.id.audio_bgm_volume).performClick();
         idle();
         com.taltalia.myeditor.editorx.widget.seekbar.SlenderSeekBar bar = org.robolectric.shadows.ShadowDialog.getLatestDialog()
-                .findViewById(CalbeRixId.id.volume_slender_seek_bar);
+                .findViewById(R.id.volume_slender_seek_bar);
         // A tap on the bar at a quarter of its length.
         bar.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
         bar.layout(0, 0, 400, 40);
@@ -394,7 +394,7 @@ public class AudioBoardJobTest {
         third.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, third.getWidth() / 2f, third.getHeight() / 2f, 0));
         idle();
         assertEquals("Rain", ((com.taltalia.myeditor.supertimeline.bean.MusicBean) boards.getBoardPresenter(BoardType.AUDIO).iTimelineApi.getSelectBean()).name);
-        assertTrue(boards.getBoardPresenter(BoardType.AUDIO).getView().findViewById(CalbeRixId.id.audio_bgm_volume).isShown());
+        assertTrue(boards.getBoardPresenter(BoardType.AUDIO).getView().findViewById(R.id.audio_bgm_volume).isShown());
     }
 
     /**
@@ -510,9 +510,9 @@ public class AudioBoardJobTest {
     @Test
     public void fadeInSwitchFadesInTheFirstSong() throws Exception {
         pickSong(openAudioTab(), "Blue Night");
-        boards.getBoardPresenter(BoardType.AUDIO).getView().findViewById(CalbeRixId.id.audio_bgm_weaken).performClick();
+        boards.getBoardPresenter(BoardType.AUDIO).getView().findViewById(R.id.audio_bgm_weaken).performClick();
         idle();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(CalbeRixId.id.volume_fade_in_switch_text).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.volume_fade_in_switch_text).performClick();
         idle();
 
         assertTrue(project.getAudioModel().getEffectList(1).get(0).mAudioInfo.isFadeIn);
@@ -530,7 +530,7 @@ public class AudioBoardJobTest {
 
     /** A song of 20 s titled {@code title} (its file named otherwise) picked with the audio tools' Music. */
     private void pickSong(View audioView, String title) throws Exception {
-        audioView.findViewById(CalbeRixId.id.root_operate_bgm).performClick();
+        audioView.findViewById(R.id.root_operate_bgm).performClick();
         idle();
         File song = new File(RuntimeEnvironment.getApplication().getFilesDir(), title.hashCode() + ".mp3");
         song.createNewFile();
@@ -549,11 +549,11 @@ public class AudioBoardJobTest {
         pickSong(openAudioTab(), "song");
 
         // The music panel's trim opens AUDIO_TRIM with the selected music.
-        boards.getBoardPresenter(BoardType.AUDIO).getView().findViewById(CalbeRixId.id.audio_bgm_trim).performClick();
+        boards.getBoardPresenter(BoardType.AUDIO).getView().findViewById(R.id.audio_bgm_trim).performClick();
         idle();
         assertEquals(BoardType.AUDIO_TRIM, boards.getCurrentBoard());
         View panel = boards.getBoardPresenter(BoardType.AUDIO_TRIM).getView();
-        com.taltalia.myeditor.timeline.fixed.music.MusicTrimTimelineNew bar = panel.findViewById(CalbeRixId.id.audio_trim_time_line);
+        com.taltalia.myeditor.timeline.fixed.music.MusicTrimTimelineNew bar = panel.findViewById(R.id.audio_trim_time_line);
         // The bar spans the whole file; its handles are placed when it is drawn.
         assertEquals(20000, bar.getBean().sourceStart);
         int width = com.taltalia.myeditor.supertimeline.util.DisplayUtils.getScreenWidth(bar.getContext());
@@ -570,7 +570,7 @@ public class AudioBoardJobTest {
         bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_UP, to, y, 0));
         long start = bar.getBean().startOffset;
         assertTrue(start > 4000 && start < 6000);
-        ((com.taltalia.myeditor.xyui.view.CustomHandleView) panel.findViewById(CalbeRixId.id.audio_trim_title_view)).confirmView.performClick();
+        ((com.taltalia.myeditor.xyui.view.CustomHandleView) panel.findViewById(R.id.audio_trim_title_view)).confirmView.performClick();
         idle();
 
         // The music plays its file from the dragged start to the file's end.
@@ -591,11 +591,11 @@ public class AudioBoardJobTest {
         View panel = boards.getBoardPresenter(BoardType.AUDIO_MAGIC_SPEED).getView();
 
         // 75 of 100 on the slider (2.5x): the preview bar is rescaled (progress / 120).
-        ((com.taltalia.myeditor.editorx.widget.seekbar.MarkSeekBar) panel.findViewById(CalbeRixId.id.audio_magic_speed_seek_bar)).setProgress(75);
-        assertEquals(0.625f, ((com.taltalia.myeditor.timeline.fixed.scale.ScaleTimeline) panel.findViewById(CalbeRixId.id.scale_timeline)).getScaleBean().scale, 0.001f);
+        ((com.taltalia.myeditor.editorx.widget.seekbar.MarkSeekBar) panel.findViewById(R.id.audio_magic_speed_seek_bar)).setProgress(75);
+        assertEquals(0.625f, ((com.taltalia.myeditor.timeline.fixed.scale.ScaleTimeline) panel.findViewById(R.id.scale_timeline)).getScaleBean().scale, 0.001f);
 
         // Done: the first commit's confirm only logs the choice and closes the board.
-        panel.findViewById(CalbeRixId.id.btnDone).performClick();
+        panel.findViewById(R.id.btnDone).performClick();
         idle();
         assertEquals(BoardType.AUDIO, boards.getCurrentBoard());
     }
@@ -630,11 +630,11 @@ public class AudioBoardJobTest {
         contentserver.ContentServer server = com.taltalia.myeditor.AppRunner.serve(folder.getRoot());
         try {
             View audioView = openAudioTab();
-            audioView.findViewById(CalbeRixId.id.root_operate_bgm).performClick();
+            audioView.findViewById(R.id.root_operate_bgm).performClick();
             idle();
-            Fragment picker = editor.getSupportFragmentManager().findFragmentById(CalbeRixId.id.fragment_music_continer);
+            Fragment picker = editor.getSupportFragmentManager().findFragmentById(R.id.fragment_music_continer);
             Fragment online = picker.getChildFragmentManager().findFragmentByTag("fragment_online");
-            RecyclerView categories = online.getView().findViewById(CalbeRixId.id.rv_music_type_list);
+            RecyclerView categories = online.getView().findViewById(R.id.rv_music_type_list);
             for (int i = 0; i < 200 && categories.getAdapter().getItemCount() < 2; i++) {
                 idle();
             }
@@ -644,22 +644,22 @@ public class AudioBoardJobTest {
             categories.findViewHolderForAdapterPosition(0).itemView.performClick();
             idle();
             Fragment category = online.getParentFragmentManager().findFragmentByTag("category");
-            RecyclerView songs = category.getView().findViewById(CalbeRixId.id.rv_music_list);
+            RecyclerView songs = category.getView().findViewById(R.id.rv_music_list);
             for (int i = 0; i < 200 && songs.getAdapter().getItemCount() < 1; i++) {
                 idle();
             }
             layOut(songs);
             View row = songs.findViewHolderForAdapterPosition(0).itemView;
-            assertEquals("Sunny Day", ((android.widget.TextView) row.findViewById(CalbeRixId.id.tv_music_name)).getText().toString());
-            assertEquals("00:02", ((android.widget.TextView) row.findViewById(CalbeRixId.id.tv_music_duration)).getText().toString());
+            assertEquals("Sunny Day", ((android.widget.TextView) row.findViewById(R.id.tv_music_name)).getText().toString());
+            assertEquals("00:02", ((android.widget.TextView) row.findViewById(R.id.tv_music_duration)).getText().toString());
 
-            row.findViewById(CalbeRixId.id.iv_music_download).performClick();
+            row.findViewById(R.id.iv_music_download).performClick();
             for (int i = 0; i < 200 && (songs.findViewHolderForAdapterPosition(0) == null || songs.findViewHolderForAdapterPosition(0)
-                    .itemView.findViewById(CalbeRixId.id.btn_music_use).getVisibility() != View.VISIBLE); i++) {
+                    .itemView.findViewById(R.id.btn_music_use).getVisibility() != View.VISIBLE); i++) {
                 idle();
                 layOut(songs);
             }
-            songs.findViewHolderForAdapterPosition(0).itemView.findViewById(CalbeRixId.id.btn_music_use).performClick();
+            songs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_music_use).performClick();
             for (int i = 0; i < 200 && project.getAudioModel().getEffectList(1).isEmpty(); i++) {
                 idle();
             }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltalia.myeditor.AppRunner;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.supertimeline.plug.music.MusicViewGroup;
 import com.taltalia.myeditor.supertimeline.view.SuperTimeLineGroup;
 
@@ -65,7 +65,7 @@ public class AudioBoardScreenTest extends AppRunner {
         timeline.getLocationInWindow(line);
         assertTrue("the audio tools lie over the timeline", tools[1] >= line[1] + timeline.getHeight());
         step("root_operate_bgm");
-        RecyclerView list = root().findViewById(CalbeRixId.id.rv_music_type_list);
+        RecyclerView list = root().findViewById(R.id.rv_music_type_list);
         View row = list.getChildAt(0);
         assertTrue("category row " + row.getHeight() + " high in a list " + list.getHeight() + " high",
                 row.getHeight() < list.getHeight() / 2);

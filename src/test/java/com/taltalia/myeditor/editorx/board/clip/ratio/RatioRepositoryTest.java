@@ -3,7 +3,7 @@ package com.taltalia.myeditor.editorx.board.clip.ratio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.common.mmkv.XYMMKVUtil;
 
@@ -38,7 +38,7 @@ public class RatioRepositoryTest {
         assertTrue(index >= 0);
         RatioInfo info = list.get(index + 1);
         assertEquals("16:9", info.getText());
-        assertEquals(CalbeRixId.drawable.editorx_sel_ratio_ytb, info.getIconResId());
+        assertEquals(R.drawable.editorx_sel_ratio_ytb, info.getIconResId());
         assertEquals("2.39:1", list.get(RatioRepository.INSTANCE.indexOfRatio(2.39f) + 1).getText());
     }
 

@@ -12,7 +12,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.HostApp;
 import com.taltalia.myeditor.app.ApplicationBase;
 import com.taltalia.myeditor.editorx.board.effect.item.EffectItem;
@@ -77,7 +77,7 @@ public class SubtitleAnimationPageTest {
             RecyclerView list = null;
             for (long end = System.currentTimeMillis() + 20000; (list == null || list.getAdapter().getItemCount() < 2) && System.currentTimeMillis() < end; ) {
                 idle(host);
-                list = host.findViewById(CalbeRixId.id.anim_item_recyclerview);
+                list = host.findViewById(R.id.anim_item_recyclerview);
             }
             SubtitleAnimItemPagerAdapter adapter = (SubtitleAnimItemPagerAdapter) list.getAdapter();
             // The "none" item, then the package's template.
@@ -85,7 +85,7 @@ public class SubtitleAnimationPageTest {
             EffectItem item = (EffectItem) adapter.getData().get(1);
             assertEquals("0x0B00000000000101", item.getTemplateInfo().templateCode);
 
-            list.findViewHolderForAdapterPosition(1).itemView.findViewById(CalbeRixId.id.anim_itemview).performClick();
+            list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.anim_itemview).performClick();
             for (long end = System.currentTimeMillis() + 20000; !item.isDownload() && System.currentTimeMillis() < end; ) {
                 idle(host);
             }
@@ -107,7 +107,7 @@ public class SubtitleAnimationPageTest {
         page.showTemplates(ResultCallback.LoadOrigin.Http, Collections.singletonList(info));
         idle(host);
 
-        RecyclerView list = host.findViewById(CalbeRixId.id.anim_item_recyclerview);
+        RecyclerView list = host.findViewById(R.id.anim_item_recyclerview);
         // The "none" item, then the template, laid out.
         assertEquals(2, list.getAdapter().getItemCount());
         assertNotNull(list.findViewHolderForAdapterPosition(1));
@@ -166,7 +166,7 @@ public class SubtitleAnimationPageTest {
         RecyclerView list = null;
         for (long end = System.currentTimeMillis() + 20000; (list == null || list.getAdapter().getItemCount() < 2) && System.currentTimeMillis() < end; ) {
             idle(host);
-            list = host.findViewById(CalbeRixId.id.anim_item_recyclerview);
+            list = host.findViewById(R.id.anim_item_recyclerview);
         }
         assertNotNull(list);
         return ((EffectItem) ((SubtitleAnimItemPagerAdapter) list.getAdapter()).getData().get(1)).getTemplateInfo().templateCode;

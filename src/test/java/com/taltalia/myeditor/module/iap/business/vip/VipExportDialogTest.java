@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.HostApp;
 import com.taltalia.myeditor.module.iap.VipCode;
 
@@ -46,18 +46,18 @@ public class VipExportDialogTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         View root = dialog.getWindow().getDecorView();
-        assertEquals("Cancel", ((TextView) root.findViewById(CalbeRixId.id.tv_btn_cancel)).getText().toString());
-        assertTrue(((TextView) root.findViewById(CalbeRixId.id.tv_btn_become_vip)).getText().length() > 0);
+        assertEquals("Cancel", ((TextView) root.findViewById(R.id.tv_btn_cancel)).getText().toString());
+        assertTrue(((TextView) root.findViewById(R.id.tv_btn_become_vip)).getText().length() > 0);
 
-        RecyclerView list = root.findViewById(CalbeRixId.id.rv_data);
+        RecyclerView list = root.findViewById(R.id.rv_data);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         assertEquals(1, list.getChildCount());
         ViewGroup row = (ViewGroup) list.getChildAt(0);
-        assertEquals(activity.getString(CalbeRixId.string.xiaoying_str_editor_vip_effect),
-                ((TextView) row.findViewById(CalbeRixId.id.tv_function_name)).getText().toString());
+        assertEquals(activity.getString(R.string.xiaoying_str_editor_vip_effect),
+                ((TextView) row.findViewById(R.id.tv_function_name)).getText().toString());
         assertEquals(3, row.getChildCount());
-        assertNull(row.findViewById(CalbeRixId.id.tv_btn_cancel));
+        assertNull(row.findViewById(R.id.tv_btn_cancel));
     }
 }

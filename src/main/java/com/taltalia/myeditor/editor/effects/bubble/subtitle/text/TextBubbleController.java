@@ -8,7 +8,7 @@ import com.taltalia.mobile.engine.utils.MathUtils;
 import com.taltalia.mobile.engine.model.EffectDataModel;
 import com.taltalia.mobile.engine.model.effect.ScaleRotateViewState;
 import com.taltalia.mobile.engine.model.effect.TextAnimInfo;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.LogUtils;
 import com.taltalia.myeditor.common.MSize;
 import com.taltalia.myeditor.common.ToastUtils;
@@ -98,7 +98,7 @@ public class TextBubbleController extends BaseController {
         }
         inputDialog = new InputDialog(context, srvInfo.getTextBubbleText(), dialogCallback, false);
         inputDialog.setTextValidator(textValidator);
-        inputDialog.setButtons(CalbeRixId.string.xiaoying_str_com_cancel, CalbeRixId.string.xiaoying_str_com_ok);
+        inputDialog.setButtons(R.string.xiaoying_str_com_cancel, R.string.xiaoying_str_com_ok);
         // If showing fails, the error is printed and not passed on. inputDialog still refers to
         // the new dialog.
         try {
@@ -124,7 +124,7 @@ public class TextBubbleController extends BaseController {
         public boolean validate(String value) {
             if (!TextCheckUtils.hasValidChar(value)) {
                 // Uses the context stored by init(), not the one passed to showTextInputDialog.
-                ToastUtils.show(context, CalbeRixId.string.xiaoying_str_ve_msg_no_valid_char, 0);
+                ToastUtils.show(context, R.string.xiaoying_str_ve_msg_no_valid_char, 0);
                 return false;
             }
             return true;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.taltalia.mobile.engine.model.effect.EffectInfoModel;
 import com.taltalia.mobile.engine.model.effect.EngineSubtitleInfoModel;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.common.recycleviewutil.BaseItem;
 import com.taltalia.myeditor.common.recycleviewutil.CustomRecyclerViewAdapter;
@@ -186,10 +186,10 @@ public class ThemeEffectFragment extends BaseThemeFragment implements ThemeLoadV
                 return;
             }
             if (sceneView == null) {
-                sceneView = LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.editor_frag_theme_scene, null);
+                sceneView = LayoutInflater.from(getContext()).inflate(R.layout.editor_frag_theme_scene, null);
             }
 
-            TextView tvSceneName = (TextView) sceneView.findViewById(CalbeRixId.id.theme_scene_name);
+            TextView tvSceneName = (TextView) sceneView.findViewById(R.id.theme_scene_name);
             tvSceneName.setText(sceneName);
 
             ViewGroup parent = themeContainer.getPreviewContainer();
@@ -244,7 +244,7 @@ public class ThemeEffectFragment extends BaseThemeFragment implements ThemeLoadV
 
     @Override
     protected int getLayoutResId() {
-        return CalbeRixId.layout.editor_theme_fragment_a_layout;
+        return R.layout.editor_theme_fragment_a_layout;
     }
 
     @Override
@@ -283,7 +283,7 @@ public class ThemeEffectFragment extends BaseThemeFragment implements ThemeLoadV
 
     @Override
     protected void initUI() {
-        recyclerView = (RecyclerView) rootView.findViewById(CalbeRixId.id.rv_theme);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_theme);
         adapter = new CustomRecyclerViewAdapter();
         layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -448,7 +448,7 @@ public class ThemeEffectFragment extends BaseThemeFragment implements ThemeLoadV
                                     EventBus.getDefault().post(new EffectInfoHolder(model));
                                 }
                             } else if (TextUtils.isEmpty(path) || !TextUtils.isDigitsOnly(path)) {
-                                ToastUtils.shortShow(getContext(), CalbeRixId.string.xiaoying_str_editor_theme_apply_fail);
+                                ToastUtils.shortShow(getContext(), R.string.xiaoying_str_editor_theme_apply_fail);
                             }
                             return true;
                         }

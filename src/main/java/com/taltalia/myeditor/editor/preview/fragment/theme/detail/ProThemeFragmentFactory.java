@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import com.taltalia.mobile.engine.model.effect.EffectInfoModel;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.LogUtils;
 import com.taltalia.myeditor.editor.preview.fragment.theme.BaseThemeFragment;
 import com.taltalia.myeditor.editor.preview.fragment.theme.ThemeReporter;
@@ -85,7 +85,7 @@ public class ProThemeFragmentFactory extends BaseThemeFragment implements ThemeG
 
     @Override
     protected int getLayoutResId() {
-        return CalbeRixId.layout.editor_theme_fragment_b_layout;
+        return R.layout.editor_theme_fragment_b_layout;
     }
 
     @Override
@@ -96,9 +96,9 @@ public class ProThemeFragmentFactory extends BaseThemeFragment implements ThemeG
 
     @Override
     protected void initUI() {
-        magicIndicator = rootView.findViewById(CalbeRixId.id.magic_indicator);
-        themeViewPager = rootView.findViewById(CalbeRixId.id.theme_viewpager);
-        recentButton = rootView.findViewById(CalbeRixId.id.btn_recent);
+        magicIndicator = rootView.findViewById(R.id.magic_indicator);
+        themeViewPager = rootView.findViewById(R.id.theme_viewpager);
+        recentButton = rootView.findViewById(R.id.btn_recent);
         ClickBinder.bind(new ClickBinder.ClickCallback() {
             @Override
             public void onClickEvent(Object o) {
@@ -315,7 +315,7 @@ public class ProThemeFragmentFactory extends BaseThemeFragment implements ThemeG
         if (this.recentFragment == null) {
             this.recentFragment = OnlineThemeDetailFragment.newInstance();
             this.recentFragment.setDependencies(this.editorContext, this.titleProvider);
-            fragmentTransaction = getChildFragmentManager().beginTransaction().add(CalbeRixId.id.theme_recent_fragment_container, this.recentFragment);
+            fragmentTransaction = getChildFragmentManager().beginTransaction().add(R.id.theme_recent_fragment_container, this.recentFragment);
             fragmentTransaction.commitAllowingStateLoss();
         } else if (this.recentFragment.isHidden()) {
             fragmentTransaction = getChildFragmentManager().beginTransaction().show(this.recentFragment);
@@ -397,7 +397,7 @@ public class ProThemeFragmentFactory extends BaseThemeFragment implements ThemeG
             if (this.recentFragment == null) {
                 this.recentFragment = OnlineThemeDetailFragment.newInstance();
                 this.recentFragment.setDependencies(this.editorContext, this.titleProvider);
-                getChildFragmentManager().beginTransaction().add(CalbeRixId.id.theme_recent_fragment_container, this.recentFragment).hide(this.recentFragment).commitAllowingStateLoss();
+                getChildFragmentManager().beginTransaction().add(R.id.theme_recent_fragment_container, this.recentFragment).hide(this.recentFragment).commitAllowingStateLoss();
             }
             this.tabFragments = new ArrayList();
             for (int i = 0; i < groups.size(); i++) {
@@ -420,7 +420,7 @@ public class ProThemeFragmentFactory extends BaseThemeFragment implements ThemeG
                 this.tabFragments.add(this.localFragment);
                 TemplateGroupInfo groupInfo = new TemplateGroupInfo();
                 groupInfo.strGroupCode = "-2019";
-                groupInfo.strGroupDisplayName = getString(CalbeRixId.string.xiaoying_str_ve_scenename_unknow);
+                groupInfo.strGroupDisplayName = getString(R.string.xiaoying_str_ve_scenename_unknow);
                 groups.add(groupInfo);
             }
             if (this.pagerAdapter == null) {

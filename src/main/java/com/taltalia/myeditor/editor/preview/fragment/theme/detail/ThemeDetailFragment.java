@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.taltalia.mobile.engine.model.effect.EffectInfoModel;
 import com.taltalia.mobile.engine.model.effect.EngineSubtitleInfoModel;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.FragmentBase;
 import com.taltalia.myeditor.common.LogUtils;
 import com.taltalia.myeditor.editor.base.EditorHost;
@@ -154,7 +154,7 @@ public class ThemeDetailFragment extends FragmentBase implements ThemeDetailView
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(CalbeRixId.layout.editor_fragment_theme_detail_layout, container, false);
+        View view = inflater.inflate(R.layout.editor_fragment_theme_detail_layout, container, false);
         return view;
     }
 
@@ -186,8 +186,8 @@ public class ThemeDetailFragment extends FragmentBase implements ThemeDetailView
         controller.attachThemeView(this);
         controller.init();
 
-        emptyTipView = (TextView) view.findViewById(CalbeRixId.id.tv_empty_tip);
-        themeList = (RecyclerView) view.findViewById(CalbeRixId.id.rc_theme_list);
+        emptyTipView = (TextView) view.findViewById(R.id.tv_empty_tip);
+        themeList = (RecyclerView) view.findViewById(R.id.rc_theme_list);
         themeList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         themeList.addItemDecoration(new SpaceItemDecoration(DisplayUtils.dpToPixelForApp(5)));
         adapter = new ThemeDetailAdapter(getActivity());

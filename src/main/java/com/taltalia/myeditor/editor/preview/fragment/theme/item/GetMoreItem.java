@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.recycleviewutil.BaseHolder;
 import com.taltalia.myeditor.common.recycleviewutil.BaseItem;
 import com.taltalia.myeditor.editor.preview.fragment.theme.ThemeReporter;
@@ -25,15 +25,15 @@ public class GetMoreItem extends BaseItem<ThemeOptions> {
 
     @Override
     protected int getLayoutId() {
-        return CalbeRixId.layout.editor_listitem_get_more;
+        return R.layout.editor_listitem_get_more;
     }
 
     @Override
     protected void onBindView(BaseHolder holder, int position) {
-        RelativeLayout rlRoot = (RelativeLayout) holder.findViewById(CalbeRixId.id.item_root_view);
-        DynamicLoadingImageView coverView = (DynamicLoadingImageView) holder.findViewById(CalbeRixId.id.item_cover);
-        ImageView ivNew = (ImageView) holder.findViewById(CalbeRixId.id.icon_new);
-        coverView.setImageResource(CalbeRixId.drawable.xiaoying_cam_icon_filter_store);
+        RelativeLayout rlRoot = (RelativeLayout) holder.findViewById(R.id.item_root_view);
+        DynamicLoadingImageView coverView = (DynamicLoadingImageView) holder.findViewById(R.id.item_cover);
+        ImageView ivNew = (ImageView) holder.findViewById(R.id.icon_new);
+        coverView.setImageResource(R.drawable.xiaoying_cam_icon_filter_store);
         // The "new" badge follows the option's forceRefresh flag on every bind, so a recycled view
         // never keeps a stale badge.
         ivNew.setVisibility(getItemData().forceRefresh ? View.VISIBLE : View.GONE);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
 import com.taltalia.mobile.engine.model.effect.EffectInfoModel;
 import com.taltalia.mobile.engine.template.TemplateIdUtil;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.app.config.AppConfig;
 import com.taltalia.myeditor.common.imageloader.ImageLoader;
@@ -167,7 +167,7 @@ public class ThemeEffectItem extends BaseItem<EffectInfoModel> {
 
         if (bBought || bFreeType1 || bFreeType3 || bFreeVip) {
             iapIcon.setImageResource(bFreeType1 ? VipBadgeIcons.getTypeOneBadge(1)
-                    : bFreeType3 ? VipBadgeIcons.getTypeThreeBadge(1) : CalbeRixId.drawable.editor_lock_icon_20_n);
+                    : bFreeType3 ? VipBadgeIcons.getTypeThreeBadge(1) : R.drawable.editor_lock_icon_20_n);
             iapIcon.setVisibility(View.VISIBLE);
         } else {
             iapIcon.setVisibility(View.GONE);
@@ -176,7 +176,7 @@ public class ThemeEffectItem extends BaseItem<EffectInfoModel> {
         // A locked or VIP-only template that needs download shows the download icon even while a
         // download runs, not the progress overlay.
         if (getItemData().isbNeedDownload() && bTempNeedDownload) {
-            downloadIcon.setImageResource(CalbeRixId.drawable.editor_icon_download_nrm);
+            downloadIcon.setImageResource(R.drawable.editor_icon_download_nrm);
             downloadIcon.setVisibility(View.VISIBLE);
             downloadLayout.setVisibility(View.VISIBLE);
             progressLayout.setVisibility(View.GONE);
@@ -237,30 +237,30 @@ public class ThemeEffectItem extends BaseItem<EffectInfoModel> {
 
     @Override
     protected int getLayoutId() {
-        return CalbeRixId.layout.editor_listitem_theme;
+        return R.layout.editor_listitem_theme;
     }
 
     @Override
     protected void onBindView(BaseHolder holder, int position) {
         // Views are looked up again on every bind because the holder may be recycled, so the
         // fields always point at the last bound views.
-        rootView = (RelativeLayout) holder.findViewById(CalbeRixId.id.rlThemeItem);
-        sceneContainer = (RelativeLayout) holder.findViewById(CalbeRixId.id.theme_scene_container);
-        coverView = (DynamicLoadingImageView) holder.findViewById(CalbeRixId.id.item_cover);
+        rootView = (RelativeLayout) holder.findViewById(R.id.rlThemeItem);
+        sceneContainer = (RelativeLayout) holder.findViewById(R.id.theme_scene_container);
+        coverView = (DynamicLoadingImageView) holder.findViewById(R.id.item_cover);
         coverView.setCornerRadius(cornerRadius);
-        selectedBg = (ImageView) holder.findViewById(CalbeRixId.id.bg_selected);
-        downloadLayout = (RelativeLayout) holder.findViewById(CalbeRixId.id.rl_download);
-        downloadIcon = (ImageView) holder.findViewById(CalbeRixId.id.icon_download);
-        editLayout = (RelativeLayout) holder.findViewById(CalbeRixId.id.rl_edit);
-        editIcon = (ImageView) holder.findViewById(CalbeRixId.id.icon_edit);
-        iapIcon = (ImageView) holder.findViewById(CalbeRixId.id.iv_theme_iap);
-        progressLayout = (LinearLayout) holder.findViewById(CalbeRixId.id.ll_progress);
-        downloadProgressBg = (DynamicLoadingImageView) holder.findViewById(CalbeRixId.id.bg_download_progress);
-        downloadProgressText = (TextView) holder.findViewById(CalbeRixId.id.text_download_progress);
-        tvName = (TextView) holder.findViewById(CalbeRixId.id.item_name);
-        sceneNameText = (TextView) holder.findViewById(CalbeRixId.id.theme_scene);
+        selectedBg = (ImageView) holder.findViewById(R.id.bg_selected);
+        downloadLayout = (RelativeLayout) holder.findViewById(R.id.rl_download);
+        downloadIcon = (ImageView) holder.findViewById(R.id.icon_download);
+        editLayout = (RelativeLayout) holder.findViewById(R.id.rl_edit);
+        editIcon = (ImageView) holder.findViewById(R.id.icon_edit);
+        iapIcon = (ImageView) holder.findViewById(R.id.iv_theme_iap);
+        progressLayout = (LinearLayout) holder.findViewById(R.id.ll_progress);
+        downloadProgressBg = (DynamicLoadingImageView) holder.findViewById(R.id.bg_download_progress);
+        downloadProgressText = (TextView) holder.findViewById(R.id.text_download_progress);
+        tvName = (TextView) holder.findViewById(R.id.item_name);
+        sceneNameText = (TextView) holder.findViewById(R.id.theme_scene);
 
-        ImageLoader.loadImage(CalbeRixId.drawable.xiaoying_cam_filter_download_loading, downloadProgressBg);
+        ImageLoader.loadImage(R.drawable.xiaoying_cam_filter_download_loading, downloadProgressBg);
 
         coverView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -306,7 +306,7 @@ public class ThemeEffectItem extends BaseItem<EffectInfoModel> {
             // empty-template title instead.
             String strName = getItemData().mName != null ? getItemData().mName : "";
             if ("none".equals(strName.toLowerCase())) {
-                tvName.setText(CalbeRixId.string.xiaoying_str_ve_template_empty_title);
+                tvName.setText(R.string.xiaoying_str_ve_template_empty_title);
             } else {
                 tvName.setText(strName);
             }
@@ -322,7 +322,7 @@ public class ThemeEffectItem extends BaseItem<EffectInfoModel> {
 
             // the "none" theme uses a fixed thumbnail
             if (getItemData().mTemplateId == 72057594037927936L) {
-                coverView.setImageResource(CalbeRixId.drawable.xiaoying_cam_thumb_filter_none);
+                coverView.setImageResource(R.drawable.xiaoying_cam_thumb_filter_none);
             } else if (!TextUtils.isEmpty(getItemData().mThumbUrl)) {
                 ImageLoader.loadImage(getItemData().mThumbUrl, coverView);
             } else {

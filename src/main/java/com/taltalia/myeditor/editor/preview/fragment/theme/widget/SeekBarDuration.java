@@ -8,7 +8,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.taltalia.mobile.engine.base.util.FloatUtils;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.app.config.AppConfig;
 
 /**
@@ -31,10 +31,10 @@ public class SeekBarDuration extends RelativeLayout {
     }
 
     private void initView(Context context) {
-        LayoutInflater.from(context).inflate(CalbeRixId.layout.editor_clip_seekbar_duration_layout, this, true);
-        durationText = (TextView) findViewById(CalbeRixId.id.tvThemeDurationTime);
-        maxText = (TextView) findViewById(CalbeRixId.id.maxTv);
-        durationSeekBar = (SeekBar) findViewById(CalbeRixId.id.seekbar_theme_duration);
+        LayoutInflater.from(context).inflate(R.layout.editor_clip_seekbar_duration_layout, this, true);
+        durationText = (TextView) findViewById(R.id.tvThemeDurationTime);
+        maxText = (TextView) findViewById(R.id.maxTv);
+        durationSeekBar = (SeekBar) findViewById(R.id.seekbar_theme_duration);
         durationSeekBar.setOnSeekBarChangeListener(seekBarListener);
 
         // Only here is the max raised to 300 steps (30 s); otherwise the layout's own max applies.

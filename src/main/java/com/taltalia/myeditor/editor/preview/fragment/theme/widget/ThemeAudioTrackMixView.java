@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.util2.ClickUtils;
 
 /**
@@ -135,29 +135,29 @@ public class ThemeAudioTrackMixView extends RelativeLayout {
     private int getIconResource(int type, int state) {
         switch (state) {
             case 0: // enabled
-                return type == 0 ? CalbeRixId.drawable.editor_icon_tool_mute_on : CalbeRixId.drawable.editor_icon_music_on_tool;
+                return type == 0 ? R.drawable.editor_icon_tool_mute_on : R.drawable.editor_icon_music_on_tool;
             case 1: // off
-                return type == 0 ? CalbeRixId.drawable.editor_icon_tool_mute_off : CalbeRixId.drawable.editor_icon_music_off_tool;
+                return type == 0 ? R.drawable.editor_icon_tool_mute_off : R.drawable.editor_icon_music_off_tool;
             case 2: // disabled
-                return type == 0 ? CalbeRixId.drawable.editor_icon_tool_mute_off : CalbeRixId.drawable.editor_icon_music_off_tool;
+                return type == 0 ? R.drawable.editor_icon_tool_mute_off : R.drawable.editor_icon_music_off_tool;
         }
         return 0;
     }
 
     private void initUI() {
-        LayoutInflater.from(mContext).inflate(CalbeRixId.layout.editor_theme_audiomix_layout, this, true);
+        LayoutInflater.from(mContext).inflate(R.layout.editor_theme_audiomix_layout, this, true);
 
-        mixSeekBar = (SeekBar) findViewById(CalbeRixId.id.seekbar_audio_track_mix);
+        mixSeekBar = (SeekBar) findViewById(R.id.seekbar_audio_track_mix);
         mixSeekBar.setOnSeekBarChangeListener(seekBarListener);
-        videoIcon = (ImageView) findViewById(CalbeRixId.id.imgview_icon_video);
-        bgmIcon = (ImageView) findViewById(CalbeRixId.id.imgview_icon_bgm);
+        videoIcon = (ImageView) findViewById(R.id.imgview_icon_video);
+        bgmIcon = (ImageView) findViewById(R.id.imgview_icon_bgm);
         videoIcon.setOnClickListener(clickListener);
         bgmIcon.setOnClickListener(clickListener);
 
-        videoTextLayout = (RelativeLayout) findViewById(CalbeRixId.id.layout_txts_video);
-        bgmTextLayout = (RelativeLayout) findViewById(CalbeRixId.id.layout_txts_bgm);
-        videoValueText = (TextView) findViewById(CalbeRixId.id.txtview_video_value);
-        bgmValueText = (TextView) findViewById(CalbeRixId.id.txtview_value);
+        videoTextLayout = (RelativeLayout) findViewById(R.id.layout_txts_video);
+        bgmTextLayout = (RelativeLayout) findViewById(R.id.layout_txts_bgm);
+        videoValueText = (TextView) findViewById(R.id.txtview_video_value);
+        bgmValueText = (TextView) findViewById(R.id.txtview_value);
     }
 
     /**

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taltalia.mobile.engine.model.effect.EngineSubtitleInfoModel;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.util2.ClickUtils;
 
 import java.util.List;
@@ -45,11 +45,11 @@ public class ThemeTitleAdapter extends RecyclerView.Adapter {
     }
 
     public ThemeTitleAdapter.TitleViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = inflater.inflate(CalbeRixId.layout.editor_title_text_edit_item_layout, parent, false);
+        View itemView = inflater.inflate(R.layout.editor_title_text_edit_item_layout, parent, false);
         ThemeTitleAdapter.TitleViewHolder titleHolder = new ThemeTitleAdapter.TitleViewHolder(itemView);
-        titleHolder.titleLayout = (RelativeLayout) itemView.findViewById(CalbeRixId.id.rl_editor_theme_title);
-        titleHolder.titleText = (TextView) itemView.findViewById(CalbeRixId.id.tv_editor_theme_title);
-        titleHolder.editFlag = (ImageView) itemView.findViewById(CalbeRixId.id.iv_editor_theme_title_editflag);
+        titleHolder.titleLayout = (RelativeLayout) itemView.findViewById(R.id.rl_editor_theme_title);
+        titleHolder.titleText = (TextView) itemView.findViewById(R.id.tv_editor_theme_title);
+        titleHolder.editFlag = (ImageView) itemView.findViewById(R.id.iv_editor_theme_title_editflag);
         return titleHolder;
     }
 
@@ -60,10 +60,10 @@ public class ThemeTitleAdapter extends RecyclerView.Adapter {
         // the flag's space, so rows keep the same layout.
         if (selectedPosition == position) {
             viewHolder.editFlag.setVisibility(View.VISIBLE);
-            viewHolder.titleLayout.setBackgroundResource(CalbeRixId.drawable.editor_shape_theme_title_select_rounded_corner);
+            viewHolder.titleLayout.setBackgroundResource(R.drawable.editor_shape_theme_title_select_rounded_corner);
         } else {
             viewHolder.editFlag.setVisibility(View.INVISIBLE);
-            viewHolder.titleLayout.setBackgroundResource(CalbeRixId.drawable.editor_shape_theme_title_normal_rounded_corner);
+            viewHolder.titleLayout.setBackgroundResource(R.drawable.editor_shape_theme_title_normal_rounded_corner);
         }
         // Each bind installs a new listener holding the position of that bind.
         viewHolder.titleLayout.setOnClickListener(new ItemClickListener(position));

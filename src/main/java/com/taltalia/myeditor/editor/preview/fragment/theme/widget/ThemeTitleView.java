@@ -12,7 +12,7 @@ import com.taltalia.mobile.engine.core.utils.AudioClipUtils;
 import com.taltalia.mobile.engine.entity.VeMSize;
 import com.taltalia.mobile.engine.model.effect.EngineSubtitleInfoModel;
 import com.taltalia.mobile.engine.model.effect.ScaleRotateViewState;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.LogUtilsV2;
 import com.taltalia.myeditor.common.MSize;
 import com.taltalia.myeditor.editor.base.BaseOperationView;
@@ -75,7 +75,7 @@ public class ThemeTitleView extends BaseOperationView<EditorHost> {
             // If show throws, the error is logged and no dialog appears. The title is left
             // unchanged.
             try {
-                inputDialog.setButtonTexts(CalbeRixId.string.xiaoying_str_com_cancel, CalbeRixId.string.xiaoying_str_com_ok);
+                inputDialog.setButtonTexts(R.string.xiaoying_str_com_cancel, R.string.xiaoying_str_com_ok);
                 inputDialog.show();
             } catch (Exception ex) {
                 LogUtilsV2.e("ex:" + ex.getMessage());
@@ -174,7 +174,7 @@ public class ThemeTitleView extends BaseOperationView<EditorHost> {
 
     @Override
     public int getLayoutId() {
-        return CalbeRixId.layout.editor_subtext_edit_view_layout;
+        return R.layout.editor_subtext_edit_view_layout;
     }
 
     @Override
@@ -183,9 +183,9 @@ public class ThemeTitleView extends BaseOperationView<EditorHost> {
         // When this flag is set, the hide button and back are both blocked, so the user stays in
         // title editing.
         onlyEditTheme = getBundle().getBoolean("bundle_is_only_edit_theme_title", false);
-        emptyTipView = findViewById(CalbeRixId.id.txtview_empty_titles_tip);
-        hideLayout = findViewById(CalbeRixId.id.layout_2lev_hide);
-        titleRecyclerView = (RecyclerView) findViewById(CalbeRixId.id.rv_editor_theme_title_list);
+        emptyTipView = findViewById(R.id.txtview_empty_titles_tip);
+        hideLayout = findViewById(R.id.layout_2lev_hide);
+        titleRecyclerView = (RecyclerView) findViewById(R.id.rv_editor_theme_title_list);
         // A ThemeTitleEvent is posted on entry, on hide and on back.
         EventBus.getDefault().post(new ThemeNoticeEvent());
         // Must run before the adapter is created, because the adapter holds this same list.

@@ -3,7 +3,7 @@ package com.taltalia.myeditor.editorx.board.clip.bg.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.CommonConfigure;
 import com.taltalia.myeditor.common.LogUtilsV2;
 import com.taltalia.myeditor.common.controller.BaseController;
@@ -296,10 +296,10 @@ public class BackgroundController extends BaseController {
     private List<TemplateGroupModel> createDefaultGroups(Context context) {
         List<TemplateGroupModel> groups = new ArrayList<>();
 
-        TemplateGroupModel g1 = new TemplateGroupModel(context.getString(CalbeRixId.string.xiaoying_str_blur_background_title), "-2002");
-        TemplateGroupModel g2 = new TemplateGroupModel(context.getString(CalbeRixId.string.xiaoying_str_ve_gallery_filter_menu_item_photo_only), "-2003");
-        TemplateGroupModel g3 = new TemplateGroupModel(context.getString(CalbeRixId.string.xiaoying_str_solid_background_title), "-2004");
-        TemplateGroupModel g4 = new TemplateGroupModel(context.getString(CalbeRixId.string.xiaoying_str_gradient_background_title), "-2005");
+        TemplateGroupModel g1 = new TemplateGroupModel(context.getString(R.string.xiaoying_str_blur_background_title), "-2002");
+        TemplateGroupModel g2 = new TemplateGroupModel(context.getString(R.string.xiaoying_str_ve_gallery_filter_menu_item_photo_only), "-2003");
+        TemplateGroupModel g3 = new TemplateGroupModel(context.getString(R.string.xiaoying_str_solid_background_title), "-2004");
+        TemplateGroupModel g4 = new TemplateGroupModel(context.getString(R.string.xiaoying_str_gradient_background_title), "-2005");
 
         groups.add(g1);
         groups.add(g2);
@@ -318,7 +318,7 @@ public class BackgroundController extends BaseController {
 
         BGSourceModel blur = new BGSourceModel.Builder()
                 .withGroupCode("-2002")
-                .withName(context.getString(CalbeRixId.string.xiaoying_str_blur_background_title))
+                .withName(context.getString(R.string.xiaoying_str_blur_background_title))
                 .withDownloaded(true)
                 .withColorResInt(ColorPalette.getColor(0))
                 .withPositionType("last_group_template_except_none")
@@ -327,7 +327,7 @@ public class BackgroundController extends BaseController {
 
         BGSourceModel self = new BGSourceModel.Builder()
                 .withGroupCode("-2003")
-                .withName(context.getString(CalbeRixId.string.xiaoying_str_magic_sound_self))
+                .withName(context.getString(R.string.xiaoying_str_magic_sound_self))
                 .withDownloaded(true)
                 .withColorResInt(ColorPalette.getColor(1))
                 .withPositionType("last_group_template_except_none")
@@ -360,7 +360,7 @@ public class BackgroundController extends BaseController {
             int[] colors = BGColorPalette.PRESETS[i];
             BGSourceModel model = new BGSourceModel.Builder()
                     .withGroupCode("-2005")
-                    .withName(context.getString(CalbeRixId.string.xiaoying_str_gradient_background_title))
+                    .withName(context.getString(R.string.xiaoying_str_gradient_background_title))
                     .withDownloaded(true)
                     .withPositionType(i == BGColorPalette.PRESETS.length - 1 ? "last_group_template_except_none" : "normal_template")
                     .withSourceType(5)

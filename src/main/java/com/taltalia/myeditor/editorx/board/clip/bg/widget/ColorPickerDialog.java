@@ -2,7 +2,7 @@ package com.taltalia.myeditor.editorx.board.clip.bg.widget;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.widget.RoundCornerColorView;
 import com.taltalia.myeditor.editorx.widget.seekbar.ColorSeekBar;
 import com.taltalia.myeditor.util2.DisplayUtils;
@@ -67,12 +67,12 @@ public class ColorPickerDialog extends ContentDialog {
 
     @Override
     protected void bindViews() {
-        ColorSeekBar seekBar = getRootView().findViewById(CalbeRixId.id.colorSeekBar);
+        ColorSeekBar seekBar = getRootView().findViewById(R.id.colorSeekBar);
         // If setClickListener was never called, the seek bar receives a null callback here.
         seekBar.setCallback(colorCallback);
         seekBar.setColorType(colorType);
         seekBar.setDefaulColor(defaultColor);
-        currentColorView = getRootView().findViewById(CalbeRixId.id.current_color_view);
+        currentColorView = getRootView().findViewById(R.id.current_color_view);
         // The swatch is optional in the layout, so its absence is tolerated.
         if (currentColorView != null) {
             currentColorView.setColor(defaultColor);
@@ -93,7 +93,7 @@ public class ColorPickerDialog extends ContentDialog {
 
     @Override
     protected int getBackgroundColor() {
-        return CalbeRixId.color.transparent;
+        return R.color.transparent;
     }
 
     @Override
@@ -105,7 +105,7 @@ public class ColorPickerDialog extends ContentDialog {
 
     @Override
     protected int getDialogLayoutResource() {
-        return CalbeRixId.layout.editorx_dialog_bg_color_seekbar;
+        return R.layout.editorx_dialog_bg_color_seekbar;
     }
 
     @Override
@@ -125,7 +125,7 @@ public class ColorPickerDialog extends ContentDialog {
 
     @Override
     protected int getStyle() {
-        return CalbeRixId.style.XYBottomTranDialogCute;
+        return R.style.XYBottomTranDialogCute;
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.widget.LoadingImageView;
 
 /**
@@ -25,8 +25,8 @@ public class LoadingRelativeLayout extends RelativeLayout {
     private void init(Context context) {
         // The view is inflated straight into this layout, so the loading view is a child before
         // any content is added.
-        View inflate = LayoutInflater.from(context).inflate(CalbeRixId.layout.editorx_layout_widget_resource_loadding, this, true);
-        loadingView = (LoadingImageView) inflate.findViewById(CalbeRixId.id.wrl_icon);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.editorx_layout_widget_resource_loadding, this, true);
+        loadingView = (LoadingImageView) inflate.findViewById(R.id.wrl_icon);
         // The cast to RelativeLayout.LayoutParams holds because the inflated view is attached to
         // this RelativeLayout.
         LayoutParams loadingParams = (LayoutParams) loadingView.getLayoutParams();

@@ -14,7 +14,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.taltalia.mobile.engine.model.clip.ClipBgData;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.clip.bg.BGColorPalette;
 import com.taltalia.myeditor.editorx.board.clip.bg.BGSourceModel;
 import com.taltalia.myeditor.editorx.board.clip.bg.db.BGSourceDbFacade;
@@ -85,9 +85,9 @@ public class MagicBGSourceLayout extends LoadingRelativeLayout {
         // Index 0 builds the recent tab. Every other index is shifted down by one into groupList.
         if (index == 0) {
             CommonPagerTitleView pagerTitleView = new CommonPagerTitleView(context);
-            View recentTitleView = LayoutInflater.from(context).inflate(CalbeRixId.layout.editorx_recent_title_view_layout, null);
-            TextView titleView = recentTitleView.findViewById(CalbeRixId.id.btn_recent);
-            titleView.setText(getResources().getString(CalbeRixId.string.xiaoying_str_template_recent_title));
+            View recentTitleView = LayoutInflater.from(context).inflate(R.layout.editorx_recent_title_view_layout, null);
+            TextView titleView = recentTitleView.findViewById(R.id.btn_recent);
+            titleView.setText(getResources().getString(R.string.xiaoying_str_template_recent_title));
             pagerTitleView.setContentView(recentTitleView);
             pagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                 @Override
@@ -134,8 +134,8 @@ public class MagicBGSourceLayout extends LoadingRelativeLayout {
             SimplePagerTitleViewWithVip simplePagerTitleView = new SimplePagerTitleViewWithVip(context);
             simplePagerTitleView.setGroupCode(group.getGroupCode());
             simplePagerTitleView.setText(group.getTitle());
-            int selectColor = ResourcesCompat.getColor(getContext().getResources(), CalbeRixId.color.veds_color_fill_white_1, null);
-            simplePagerTitleView.setNormalColor(ResourcesCompat.getColor(getContext().getResources(), CalbeRixId.color.veds_color_fill_white_3, null));
+            int selectColor = ResourcesCompat.getColor(getContext().getResources(), R.color.veds_color_fill_white_1, null);
+            simplePagerTitleView.setNormalColor(ResourcesCompat.getColor(getContext().getResources(), R.color.veds_color_fill_white_3, null));
             simplePagerTitleView.setSelectedColor(selectColor);
             simplePagerTitleView.setTextSize(14);
             simplePagerTitleView.setOnClickListener(new ValueClickListener(this, groupIndex, index));
@@ -228,13 +228,13 @@ public class MagicBGSourceLayout extends LoadingRelativeLayout {
     }
 
     private void init() {
-        View contentView = LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.editorx_magic_template_layout, null, false);
+        View contentView = LayoutInflater.from(getContext()).inflate(R.layout.editorx_magic_template_layout, null, false);
         setContentView(contentView);
-        storeButton = findViewById(CalbeRixId.id.btn_store);
-        magicIndicator = findViewById(CalbeRixId.id.magic_indicator);
-        magicRecyclerView = findViewById(CalbeRixId.id.magic_recyclerView);
-        recentRecyclerView = findViewById(CalbeRixId.id.recent_recyclerView);
-        recentEmptyView = findViewById(CalbeRixId.id.recent_empty);
+        storeButton = findViewById(R.id.btn_store);
+        magicIndicator = findViewById(R.id.magic_indicator);
+        magicRecyclerView = findViewById(R.id.magic_recyclerView);
+        recentRecyclerView = findViewById(R.id.recent_recyclerView);
+        recentEmptyView = findViewById(R.id.recent_empty);
 
         normalAdapter = new BGSourceAdapter();
         magicRecyclerView.setAdapter(normalAdapter);
@@ -451,7 +451,7 @@ public class MagicBGSourceLayout extends LoadingRelativeLayout {
                 indicator.setLineWidth(DisplayUtils.dpToPixelRounded(context, 6));
                 indicator.setLineHeight(DisplayUtils.dpToPixelRounded(context, 2));
                 indicator.setYOffset(DisplayUtils.dpToPixelRounded(context, 3));
-                indicator.setColors(ResourcesCompat.getColor(MagicBGSourceLayout.this.getContext().getResources(), CalbeRixId.color.veds_color_fill_white_1, null));
+                indicator.setColors(ResourcesCompat.getColor(MagicBGSourceLayout.this.getContext().getResources(), R.color.veds_color_fill_white_1, null));
                 return indicator;
             }
         });

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.widget.seekbar.PopSeekBar;
 import com.taltalia.myeditor.util2.DisplayUtils;
 import com.taltalia.myeditor.xyui.dialog.ContentDialog;
@@ -64,8 +64,8 @@ public class PopBGSeekBarDialog extends ContentDialog {
 
     @Override
     protected void bindViews() {
-        seekBar = getRootView().findViewById(CalbeRixId.id.filter_normal_seek_bar);
-        numberView = getRootView().findViewById(CalbeRixId.id.number);
+        seekBar = getRootView().findViewById(R.id.filter_normal_seek_bar);
+        numberView = getRootView().findViewById(R.id.number);
         // The listener is attached before setMax and setProgress below, so the initial value
         // reaches the label and progressListener whenever it differs from the bar's current value.
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -95,7 +95,7 @@ public class PopBGSeekBarDialog extends ContentDialog {
         // Max must be set before progress, or the progress is clamped to the old max.
         seekBar.setMax(max);
         seekBar.setProgress(progress);
-        TextView title = getRootView().findViewById(CalbeRixId.id.tvTitle);
+        TextView title = getRootView().findViewById(R.id.tvTitle);
         // A positive resource id wins over the string title. With neither, the layout's own title
         // text stays.
         if (titleRes > 0) {
@@ -114,7 +114,7 @@ public class PopBGSeekBarDialog extends ContentDialog {
 
     @Override
     protected int getBackgroundColor() {
-        return CalbeRixId.color.transparent;
+        return R.color.transparent;
     }
 
     @Override
@@ -128,7 +128,7 @@ public class PopBGSeekBarDialog extends ContentDialog {
 
     @Override
     protected int getDialogLayoutResource() {
-        return CalbeRixId.layout.editorx_dialog_bg_pop_seekbar;
+        return R.layout.editorx_dialog_bg_pop_seekbar;
     }
 
     @Override
@@ -148,7 +148,7 @@ public class PopBGSeekBarDialog extends ContentDialog {
 
     @Override
     protected int getStyle() {
-        return CalbeRixId.style.XYBottomTranDialogCute;
+        return R.style.XYBottomTranDialogCute;
     }
 
     @Override

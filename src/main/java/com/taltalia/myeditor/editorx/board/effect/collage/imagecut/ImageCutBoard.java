@@ -16,7 +16,7 @@ import com.taltalia.mobile.engine.project.EngineProject;
 import com.taltalia.mobile.engine.project.listener.ChangeListener;
 import com.taltalia.mobile.engine.project.player.PlayerApi.PlayerCore.PlaySource;
 import com.taltalia.mobile.engine.project.player.PlayerStateHandler;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.BaseBoard2;
 import com.taltalia.myeditor.editorx.board.audio.volume.OriginalVolumeDialog;
 import com.taltalia.myeditor.editorx.board.effect.EffectBehaviorLogger;
@@ -148,21 +148,21 @@ public class ImageCutBoard extends BaseBoard2 {
                         precisionButton.setEnabled(true);
                         resetButton.setEnabled(true);
                         precisionButton.setSelected(true);
-                        colorButton.setImageViewRes(CalbeRixId.drawable.editorx_image_cut_color_unchoose);
-                        resetButton.setImageViewRes(CalbeRixId.drawable.editorx_ico_effect_reset);
+                        colorButton.setImageViewRes(R.drawable.editorx_image_cut_color_unchoose);
+                        resetButton.setImageViewRes(R.drawable.editorx_ico_effect_reset);
                     } else {
                         fakeLayerApi.setTarget(null);
                         precisionButton.setSelected(false);
                         updateColorButton(false);
                         colorButton.setBottomTextColor(androidx.core.content.ContextCompat.getColor(context,
-                                CalbeRixId.color.color_666666));
+                                R.color.color_666666));
                         colorButton.setTopTextColor(androidx.core.content.ContextCompat.getColor(context,
-                                CalbeRixId.color.color_666666));
+                                R.color.color_666666));
                         colorButton.setEnabled(false);
                         precisionButton.setEnabled(false);
                         resetButton.setEnabled(false);
-                        colorButton.setImageViewRes(CalbeRixId.drawable.editorx_ico_image_cut_filter_disable);
-                        resetButton.setImageViewRes(CalbeRixId.drawable.editorx_ico_effect_image_cut_reset_disable);
+                        colorButton.setImageViewRes(R.drawable.editorx_ico_image_cut_filter_disable);
+                        resetButton.setImageViewRes(R.drawable.editorx_ico_effect_image_cut_reset_disable);
                     }
                 }
             }
@@ -184,20 +184,20 @@ public class ImageCutBoard extends BaseBoard2 {
                         precisionButton.setEnabled(true);
                         resetButton.setEnabled(true);
                         precisionButton.setSelected(true);
-                        colorButton.setImageViewRes(CalbeRixId.drawable.editorx_image_cut_color_unchoose);
-                        resetButton.setImageViewRes(CalbeRixId.drawable.editorx_ico_effect_reset);
+                        colorButton.setImageViewRes(R.drawable.editorx_image_cut_color_unchoose);
+                        resetButton.setImageViewRes(R.drawable.editorx_ico_effect_reset);
                     } else {
                         fakeLayerApi.setTarget(null);
                         fakeLayerApi.setTarget(null);
                         colorButton.setEnabled(false);
                         updateColorButton(false);
                         colorButton.setBottomTextColor(androidx.core.content.ContextCompat.getColor(context,
-                                CalbeRixId.color.color_666666));
+                                R.color.color_666666));
                         precisionButton.setSelected(false);
                         precisionButton.setEnabled(false);
                         resetButton.setEnabled(false);
-                        colorButton.setImageViewRes(CalbeRixId.drawable.editorx_ico_image_cut_filter_disable);
-                        resetButton.setImageViewRes(CalbeRixId.drawable.editorx_ico_effect_image_cut_reset_disable);
+                        colorButton.setImageViewRes(R.drawable.editorx_ico_image_cut_filter_disable);
+                        resetButton.setImageViewRes(R.drawable.editorx_ico_effect_image_cut_reset_disable);
                     }
                     // Every timeline seek leaves the layer in no-action mode, even inside the
                     // range.
@@ -241,11 +241,11 @@ public class ImageCutBoard extends BaseBoard2 {
 
     public ImageCutBoard(HashMap<Class, Object> bindClass) {
         super(bindClass);
-        rootView  = LayoutInflater.from(context).inflate(CalbeRixId.layout.editorx_layout_effect_collage_image_cut, null);
-        doubleBackLayout = (RelativeLayout)rootView.findViewById(CalbeRixId.id.layout_double_back);
-        colorButton = (SimpleIconTextView) rootView.findViewById(CalbeRixId.id.sitv_color);
-        precisionButton = (SimpleIconTextView)rootView.findViewById(CalbeRixId.id.sitv_precision);
-        resetButton = (SimpleIconTextView)rootView.findViewById(CalbeRixId.id.sitv_reset_image);
+        rootView  = LayoutInflater.from(context).inflate(R.layout.editorx_layout_effect_collage_image_cut, null);
+        doubleBackLayout = (RelativeLayout)rootView.findViewById(R.id.layout_double_back);
+        colorButton = (SimpleIconTextView) rootView.findViewById(R.id.sitv_color);
+        precisionButton = (SimpleIconTextView)rootView.findViewById(R.id.sitv_precision);
+        resetButton = (SimpleIconTextView)rootView.findViewById(R.id.sitv_reset_image);
         // The board starts in no-action mode until a colour is picked or detected.
         fakeLayerApi.setMode(FakeLayerApi.FakeLayerMode.SELECT_NO_ACTION);
         initListeners();
@@ -313,7 +313,7 @@ public class ImageCutBoard extends BaseBoard2 {
         if (precisionDialog == null) {
             precisionDialog = new OriginalVolumeDialog((FragmentActivity) context, 0);
             precisionDialog.setMaxProgress(100);
-            precisionDialog.setTitle(context.getString(CalbeRixId.string.xiaoying_str_precision_change));
+            precisionDialog.setTitle(context.getString(R.string.xiaoying_str_precision_change));
             precisionDialog.setVolumeCallback(new SlenderSeekBar.SeekBarListener() {
                 @Override
                 public void onProgressChanged(SlenderSeekBar seekBar, int progress) {
@@ -457,12 +457,12 @@ public class ImageCutBoard extends BaseBoard2 {
     private void updateColorButton(boolean enable) {
         if (enable) {
             colorButton.setBottomTextColor(androidx.core.content.ContextCompat.getColor(context,
-                    CalbeRixId.color.veds_color_fill_orange_50));
-            colorButton.setImageViewRes(CalbeRixId.drawable.editorx_ico_effect_collage_color_filter);
+                    R.color.veds_color_fill_orange_50));
+            colorButton.setImageViewRes(R.drawable.editorx_ico_effect_collage_color_filter);
         } else {
             colorButton.setBottomTextColor(androidx.core.content.ContextCompat.getColor(context,
-                    CalbeRixId.color.color_e6e6e6));
-            colorButton.setImageViewRes(CalbeRixId.drawable.editorx_image_cut_color_unchoose);
+                    R.color.color_e6e6e6));
+            colorButton.setImageViewRes(R.drawable.editorx_image_cut_color_unchoose);
         }
     }
 

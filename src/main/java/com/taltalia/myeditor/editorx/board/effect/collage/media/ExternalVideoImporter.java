@@ -14,7 +14,7 @@ import com.taltalia.mobile.engine.util.ClipUtils;
 import com.taltalia.mobile.engine.base.util.EncTypeResolver;
 import com.taltalia.mobile.engine.base.util.FloatUtils;
 import com.taltalia.mobile.engine.core.util.StoryboardUtils;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.ToastUtils;
 import com.taltalia.myeditor.sdk.display.MediaPathUtils;
 import com.taltalia.myeditor.sdk.display.MediaStoreHelper;
@@ -217,7 +217,7 @@ public class ExternalVideoImporter {
             // Error code 11 also shows a toast to the user.
             if (nErrCode == 11 && mContext != null) {
                 ToastUtils.show(mContext,
-                        CalbeRixId.string.xiaoying_str_com_msg_low_diskspace_warning, 0);
+                        R.string.xiaoying_str_com_msg_low_diskspace_warning, 0);
             }
 
             if (currentIndex >= 0 && currentIndex < clipList.size()) {
@@ -339,7 +339,7 @@ public class ExternalVideoImporter {
         currentIndex = 0;
         boolean result =  exportCurrentClip();
         if (!result) {
-            ToastUtils.show(mContext, CalbeRixId.string.xiaoying_str_ve_msg_external_file_import_fail, 0);
+            ToastUtils.show(mContext, R.string.xiaoying_str_ve_msg_external_file_import_fail, 0);
         }
         return result;
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.effect.mix.model.PipMixInfo;
 
 import java.util.List;
@@ -18,7 +18,7 @@ public final class PipMixAdapter extends BaseQuickAdapter {
   }
 
   public PipMixAdapter(List<PipMixInfo> data) {
-    super(CalbeRixId.layout.editorx_effect_pip_mix_model_item_layout, data);
+    super(R.layout.editorx_effect_pip_mix_model_item_layout, data);
   }
 
   /**
@@ -48,15 +48,15 @@ public final class PipMixAdapter extends BaseQuickAdapter {
   }
 
   protected void bindItem(BaseViewHolder holder,PipMixInfo item) {
-    holder.setText(CalbeRixId.id.pmm_title,item != null ? mContext.getResources().getString(item.getTitle()):null);
+    holder.setText(R.id.pmm_title,item != null ? mContext.getResources().getString(item.getTitle()):null);
     if (item != null) {
-      holder.setImageResource(CalbeRixId.id.pmm_item_icon,item.getIcon());
+      holder.setImageResource(R.id.pmm_item_icon,item.getIcon());
     }
-    View selectView = holder.getView(CalbeRixId.id.select_view);
+    View selectView = holder.getView(R.id.select_view);
     // The setter below does not refresh rows, so callers must rebind rows after changing the
     // selection.
     selectView.setVisibility((selectedPosition != null && holder.getAdapterPosition() == selectedPosition.intValue()) ? View.VISIBLE : View.GONE);
-    View topView = holder.getView(CalbeRixId.id.pmm_top_view);
+    View topView = holder.getView(R.id.pmm_top_view);
     topView.setVisibility(holder.getAdapterPosition() == 0 ? View.VISIBLE : View.GONE);
   }
 

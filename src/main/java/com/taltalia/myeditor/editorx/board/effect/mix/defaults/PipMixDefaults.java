@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editorx.board.effect.mix.defaults;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.effect.mix.model.PipMixInfo;
 
 import java.util.List;
@@ -24,18 +24,18 @@ public final class PipMixDefaults {
      */
     public final List<PipMixInfo> getItems() {
       return CollectionsKt.listOf(
-          new PipMixInfo(CalbeRixId.string.xiaoying_str_pip_normal_title, CalbeRixId.drawable.editorx_pmm_normal, ""),
-          new PipMixInfo(CalbeRixId.string.xiaoying_str_pip_blending_overlay, CalbeRixId.drawable.editorx_pmm_overlay, ""),
-          new PipMixInfo(CalbeRixId.string.xiaoying_str_pip_screen_title, CalbeRixId.drawable.editorx_pmm_screen, ""),
-          new PipMixInfo(CalbeRixId.string.xiaoying_str_pip_add_title, CalbeRixId.drawable.editorx_pmm_add, ""),
-          new PipMixInfo(CalbeRixId.string.xiaoying_str_pip_soft_light_title, CalbeRixId.drawable.editorx_pmm_soft_light, ""),
-          new PipMixInfo(CalbeRixId.string.xiaoying_str_pip_hard_light_title, CalbeRixId.drawable.editorx_pmm_hard_light, ""),
-          new PipMixInfo(CalbeRixId.string.xiaoying_str_pip_multiply_title, CalbeRixId.drawable.editorx_pmm_multiply, ""),
-          new PipMixInfo(CalbeRixId.string.xiaoying_str_pip_lighten_title, CalbeRixId.drawable.editorx_pmm_lighten, ""),
-          new PipMixInfo(CalbeRixId.string.xiaoying_str_pip_darken_title, CalbeRixId.drawable.editorx_pmm_darken, ""),
-          new PipMixInfo(CalbeRixId.string.xiaoying_str_pip_color_burn_title, CalbeRixId.drawable.editorx_pmm_color_burn, ""),
-          new PipMixInfo(CalbeRixId.string.xiaoying_str_pip_lighter_title, CalbeRixId.drawable.editorx_pmm_lighter, ""),
-          new PipMixInfo(CalbeRixId.string.xiaoying_str_pip_darker_title, CalbeRixId.drawable.editorx_pmm_darker, "")
+          new PipMixInfo(R.string.xiaoying_str_pip_normal_title, R.drawable.editorx_pmm_normal, ""),
+          new PipMixInfo(R.string.xiaoying_str_pip_blending_overlay, R.drawable.editorx_pmm_overlay, ""),
+          new PipMixInfo(R.string.xiaoying_str_pip_screen_title, R.drawable.editorx_pmm_screen, ""),
+          new PipMixInfo(R.string.xiaoying_str_pip_add_title, R.drawable.editorx_pmm_add, ""),
+          new PipMixInfo(R.string.xiaoying_str_pip_soft_light_title, R.drawable.editorx_pmm_soft_light, ""),
+          new PipMixInfo(R.string.xiaoying_str_pip_hard_light_title, R.drawable.editorx_pmm_hard_light, ""),
+          new PipMixInfo(R.string.xiaoying_str_pip_multiply_title, R.drawable.editorx_pmm_multiply, ""),
+          new PipMixInfo(R.string.xiaoying_str_pip_lighten_title, R.drawable.editorx_pmm_lighten, ""),
+          new PipMixInfo(R.string.xiaoying_str_pip_darken_title, R.drawable.editorx_pmm_darken, ""),
+          new PipMixInfo(R.string.xiaoying_str_pip_color_burn_title, R.drawable.editorx_pmm_color_burn, ""),
+          new PipMixInfo(R.string.xiaoying_str_pip_lighter_title, R.drawable.editorx_pmm_lighter, ""),
+          new PipMixInfo(R.string.xiaoying_str_pip_darker_title, R.drawable.editorx_pmm_darker, "")
       );
     }
   }

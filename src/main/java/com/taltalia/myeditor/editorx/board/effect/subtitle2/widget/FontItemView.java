@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * Font list cell whose look comes from an int status (-1, 0, 1, 2 or 3) combined with the view's
@@ -51,16 +51,16 @@ public class FontItemView extends ConstraintLayout {
     }
 
     private void initViews() {
-        LayoutInflater.from(this.mContext).inflate(CalbeRixId.layout.layout_font_item_view, this);
-        this.rootLayout = (ConstraintLayout) findViewById(CalbeRixId.id.anim_item_root_layout);
-        this.noneItemView = (ImageView) findViewById(CalbeRixId.id.anim_none_item);
-        this.coverImageView = (DynamicLoadingImageView) findViewById(CalbeRixId.id.anim_iv_item);
-        this.itemLayout = (ConstraintLayout) findViewById(CalbeRixId.id.anim_item_layout);
-        this.refreshLayout = (RelativeLayout) findViewById(CalbeRixId.id.anim_layout_refresh);
-        this.progressLayout = (RelativeLayout) findViewById(CalbeRixId.id.rl_progress);
-        this.tagView = (ImageView) findViewById(CalbeRixId.id.iv_tag);
-        this.downloadFlagView = (ImageView) findViewById(CalbeRixId.id.anim_iv_download_flag);
-        this.progressBar = (ProgressBar) findViewById(CalbeRixId.id.progress_bar);
+        LayoutInflater.from(this.mContext).inflate(R.layout.layout_font_item_view, this);
+        this.rootLayout = (ConstraintLayout) findViewById(R.id.anim_item_root_layout);
+        this.noneItemView = (ImageView) findViewById(R.id.anim_none_item);
+        this.coverImageView = (DynamicLoadingImageView) findViewById(R.id.anim_iv_item);
+        this.itemLayout = (ConstraintLayout) findViewById(R.id.anim_item_layout);
+        this.refreshLayout = (RelativeLayout) findViewById(R.id.anim_layout_refresh);
+        this.progressLayout = (RelativeLayout) findViewById(R.id.rl_progress);
+        this.tagView = (ImageView) findViewById(R.id.iv_tag);
+        this.downloadFlagView = (ImageView) findViewById(R.id.anim_iv_download_flag);
+        this.progressBar = (ProgressBar) findViewById(R.id.progress_bar);
     }
 
 
@@ -92,8 +92,8 @@ public class FontItemView extends ConstraintLayout {
             // The icon depends on selection, so it must be redrawn whenever selection changes;
             // applySelectedState does this.
             this.downloadFlagView.setBackgroundResource(isSelected() ?
-                    CalbeRixId.drawable.editorx_text_typeface_loaded_icon :
-                    CalbeRixId.drawable.editorx_text_typeface_download_icon);
+                    R.drawable.editorx_text_typeface_loaded_icon :
+                    R.drawable.editorx_text_typeface_download_icon);
             this.refreshLayout.setVisibility(View.GONE);
             this.progressLayout.setVisibility(View.GONE);
         } else if (status != 1) {
@@ -103,7 +103,7 @@ public class FontItemView extends ConstraintLayout {
                 this.downloadFlagView.setVisibility(View.GONE);
                 // The flag is hidden here, so the failed icon shows only once something makes the
                 // flag visible again.
-                this.downloadFlagView.setBackgroundResource(CalbeRixId.drawable.editorx_text_typeface_failed_icon);
+                this.downloadFlagView.setBackgroundResource(R.drawable.editorx_text_typeface_failed_icon);
                 this.noneItemView.setVisibility(View.GONE);
                 this.refreshLayout.setVisibility(View.VISIBLE);
                 return;
@@ -111,7 +111,7 @@ public class FontItemView extends ConstraintLayout {
             if (status != 3) {
                 return;
             }
-            this.downloadFlagView.setBackgroundResource(CalbeRixId.drawable.editorx_text_typeface_failed_icon);
+            this.downloadFlagView.setBackgroundResource(R.drawable.editorx_text_typeface_failed_icon);
             this.noneItemView.setVisibility(View.GONE);
             this.refreshLayout.setVisibility(View.VISIBLE);
         } else {
@@ -128,10 +128,10 @@ public class FontItemView extends ConstraintLayout {
      */
     private void applySelectedState(boolean isSelected) {
         if (isSelected) {
-            rootLayout.setBackgroundResource(CalbeRixId.drawable.editorx_shape_effect_font_item_bg_choose_customize);
-            downloadFlagView.setBackgroundResource(CalbeRixId.drawable.editorx_text_typeface_loaded_icon);
+            rootLayout.setBackgroundResource(R.drawable.editorx_shape_effect_font_item_bg_choose_customize);
+            downloadFlagView.setBackgroundResource(R.drawable.editorx_text_typeface_loaded_icon);
         } else {
-            rootLayout.setBackgroundResource(CalbeRixId.drawable.editorx_shape_effect_font_item_bg_unchoose);
+            rootLayout.setBackgroundResource(R.drawable.editorx_shape_effect_font_item_bg_unchoose);
         }
         applyStatus(mCurrentStatus);
     }

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.xyui.view.CMItemSelectView;
 
 /**
@@ -49,17 +49,17 @@ public class StyleItemView extends ConstraintLayout {
     }
 
     private void initViews() {
-        LayoutInflater.from(this.mContext).inflate(CalbeRixId.layout.layout_font_item_view, this);
-        this.rootLayout = (ConstraintLayout) findViewById(CalbeRixId.id.anim_item_root_layout);
-        this.noneItemView = (ImageView) findViewById(CalbeRixId.id.anim_none_item);
-        this.coverImageView = (DynamicLoadingImageView) findViewById(CalbeRixId.id.anim_iv_item);
-        this.itemLayout = (ConstraintLayout) findViewById(CalbeRixId.id.anim_item_layout);
-        this.refreshLayout = (RelativeLayout) findViewById(CalbeRixId.id.anim_layout_refresh);
-        this.progressLayout = (RelativeLayout) findViewById(CalbeRixId.id.rl_progress);
-        this.tagView = (ImageView) findViewById(CalbeRixId.id.iv_tag);
-        this.downloadFlagView = (ImageView) findViewById(CalbeRixId.id.anim_iv_download_flag);
-        this.progressBar = (ProgressBar) findViewById(CalbeRixId.id.progress_bar);
-        this.selectView = (CMItemSelectView) findViewById(CalbeRixId.id.select_view);
+        LayoutInflater.from(this.mContext).inflate(R.layout.layout_font_item_view, this);
+        this.rootLayout = (ConstraintLayout) findViewById(R.id.anim_item_root_layout);
+        this.noneItemView = (ImageView) findViewById(R.id.anim_none_item);
+        this.coverImageView = (DynamicLoadingImageView) findViewById(R.id.anim_iv_item);
+        this.itemLayout = (ConstraintLayout) findViewById(R.id.anim_item_layout);
+        this.refreshLayout = (RelativeLayout) findViewById(R.id.anim_layout_refresh);
+        this.progressLayout = (RelativeLayout) findViewById(R.id.rl_progress);
+        this.tagView = (ImageView) findViewById(R.id.iv_tag);
+        this.downloadFlagView = (ImageView) findViewById(R.id.anim_iv_download_flag);
+        this.progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        this.selectView = (CMItemSelectView) findViewById(R.id.select_view);
     }
 
     /**
@@ -122,7 +122,7 @@ public class StyleItemView extends ConstraintLayout {
                 coverImageView.setVisibility(View.VISIBLE);
                 if (!isSelected()) {
                     downloadFlagView.setBackgroundResource(
-                            CalbeRixId.drawable.editorx_text_typeface_download_icon);
+                            R.drawable.editorx_text_typeface_download_icon);
                 } else {
                     downloadFlagView.setVisibility(View.GONE);
                 }
@@ -146,7 +146,7 @@ public class StyleItemView extends ConstraintLayout {
             case 4:    // 失败
                 noneItemView.setVisibility(View.GONE);
                 downloadFlagView.setBackgroundResource(
-                        CalbeRixId.drawable.editorx_text_typeface_failed_icon);
+                        R.drawable.editorx_text_typeface_failed_icon);
                 refreshLayout.setVisibility(View.VISIBLE);
                 progressLayout.setVisibility(View.GONE);
                 coverImageView.setVisibility(View.VISIBLE);
@@ -166,7 +166,7 @@ public class StyleItemView extends ConstraintLayout {
         } else {
             downloadFlagView.setVisibility(VISIBLE);
             selectView.setVisibility(GONE);
-            rootLayout.setBackgroundResource(CalbeRixId.drawable.editorx_shape_effect_font_item_bg_unchoose);
+            rootLayout.setBackgroundResource(R.drawable.editorx_shape_effect_font_item_bg_unchoose);
         }
     }
 

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * Tab with a title and an icon whose colors follow the selected state.
@@ -51,10 +51,10 @@ public class TabFillView extends LinearLayout {
             return;
         }
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet,
-                CalbeRixId.styleable.TabFillView);
-        mTitle = typedArray.getString(CalbeRixId.styleable.TabFillView_tfv_tab_title);
-        icon = typedArray.getDrawable(CalbeRixId.styleable.TabFillView_tfv_tab_icon);
-        titleColor = typedArray.getColor(CalbeRixId.styleable.TabFillView_tfv_tab_title_color, 0xFFA8A9AD);
+                R.styleable.TabFillView);
+        mTitle = typedArray.getString(R.styleable.TabFillView_tfv_tab_title);
+        icon = typedArray.getDrawable(R.styleable.TabFillView_tfv_tab_icon);
+        titleColor = typedArray.getColor(R.styleable.TabFillView_tfv_tab_title_color, 0xFFA8A9AD);
         typedArray.recycle();
     }
 
@@ -62,9 +62,9 @@ public class TabFillView extends LinearLayout {
         // With attachToRoot true the returned view is this layout, so the lookups below search the
         // inflated children.
         View inflate = LayoutInflater.from(context)
-                .inflate(CalbeRixId.layout.editorx_effect_subtitle_tab_fill_view, this, true);
-        titleView = inflate.findViewById(CalbeRixId.id.tvTitle);
-        iconView = inflate.findViewById(CalbeRixId.id.iconView);
+                .inflate(R.layout.editorx_effect_subtitle_tab_fill_view, this, true);
+        titleView = inflate.findViewById(R.id.tvTitle);
+        iconView = inflate.findViewById(R.id.iconView);
         titleView.setText(mTitle);
         titleView.setTextColor(titleColor);
         iconView.setImageDrawable(icon);
@@ -78,7 +78,7 @@ public class TabFillView extends LinearLayout {
         // Once this is called, the XML title color is replaced by one of two color resources. The
         // children receive the state so their selector drawables can follow it.
         int color = ContextCompat.getColor(getContext(),
-                selected ? CalbeRixId.color.veds_color_fill_orange_50 : CalbeRixId.color.color_a8a9ad);
+                selected ? R.color.veds_color_fill_orange_50 : R.color.color_a8a9ad);
         titleView.setTextColor(color);
         titleView.setSelected(selected);
         iconView.setSelected(selected);

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * Tab title with an underline. setChooseMode switches its look, not setSelected.
@@ -49,8 +49,8 @@ public class TabIndicatorView extends ConstraintLayout {
             return;
         }
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet,
-                CalbeRixId.styleable.TabIndicatorView);
-        String title = typedArray.getString(CalbeRixId.styleable.TabIndicatorView_tab_title);
+                R.styleable.TabIndicatorView);
+        String title = typedArray.getString(R.styleable.TabIndicatorView_tab_title);
         // A missing tab_title attribute gives null, which clears the layout's text.
         titleView.setText(title);
         typedArray.recycle();
@@ -59,9 +59,9 @@ public class TabIndicatorView extends ConstraintLayout {
     private void init(Context context) {
         mContext = context;
         View inflate = LayoutInflater.from(context)
-                .inflate(CalbeRixId.layout.editorx_effect_subtitle_tab_indicator_view, this, true);
-        titleView = inflate.findViewById(CalbeRixId.id.tvTitle);
-        lineView = inflate.findViewById(CalbeRixId.id.viewLine);
+                .inflate(R.layout.editorx_effect_subtitle_tab_indicator_view, this, true);
+        titleView = inflate.findViewById(R.id.tvTitle);
+        lineView = inflate.findViewById(R.id.viewLine);
     }
 
     /**
@@ -79,11 +79,11 @@ public class TabIndicatorView extends ConstraintLayout {
     public void setChooseMode(boolean chooseMode) {
         chooseState = chooseMode;
         if (chooseMode) {
-            titleView.setTextColor(ContextCompat.getColor(mContext, CalbeRixId.color.color_e6e6e6));
+            titleView.setTextColor(ContextCompat.getColor(mContext, R.color.color_e6e6e6));
             titleView.getPaint().setFakeBoldText(true);
             lineView.setVisibility(VISIBLE);
         } else {
-            titleView.setTextColor(ContextCompat.getColor(mContext, CalbeRixId.color.color_b3b3b3));
+            titleView.setTextColor(ContextCompat.getColor(mContext, R.color.color_b3b3b3));
             titleView.getPaint().setFakeBoldText(false);
             lineView.setVisibility(GONE);
         }

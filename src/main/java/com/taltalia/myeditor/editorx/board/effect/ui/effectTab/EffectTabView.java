@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.controller.vip.VipController;
 import com.taltalia.myeditor.editorx.widget.viewpager.RecyclerIndicatorView;
 
@@ -39,13 +39,13 @@ public class EffectTabView extends RelativeLayout {
     private void init(Context context) {
         // With attachToRoot true the inflated layout becomes children of this view, so the lookups
         // below search this view's own children.
-        View view = LayoutInflater.from(context).inflate(CalbeRixId.layout.editorx_effect_tab_view_layout,
+        View view = LayoutInflater.from(context).inflate(R.layout.editorx_effect_tab_view_layout,
                 this, true);
-        RecyclerIndicatorView indicatorView = view.findViewById(CalbeRixId.id.rlv_indicator);
-        storeImage = view.findViewById(CalbeRixId.id.iv_store);
-        lineView = view.findViewById(CalbeRixId.id.view_line);
+        RecyclerIndicatorView indicatorView = view.findViewById(R.id.rlv_indicator);
+        storeImage = view.findViewById(R.id.iv_store);
+        lineView = view.findViewById(R.id.view_line);
         storeImage.setOnClickListener(new StoreClickListener(this));
-        RelativeLayout finishLayout = view.findViewById(CalbeRixId.id.layout_choose_finish);
+        RelativeLayout finishLayout = view.findViewById(R.id.layout_choose_finish);
         finishLayout.setOnClickListener(new ChooseFinishClickListener(this));
 
         // Setting a listener makes the root clickable, so taps in the gaps between child views

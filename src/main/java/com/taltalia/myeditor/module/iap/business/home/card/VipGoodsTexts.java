@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 
 import com.taltalia.mobile.platform.iap.model.VipGoodsConfig;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.display.DimenUtils;
 import com.taltalia.myeditor.module.iap.IapManager2;
 import com.taltalia.myeditor.module.iap.SubGoodsGroupManager;
@@ -149,11 +149,11 @@ public final class VipGoodsTexts {
         switch (config.labelType) {
             case 3101:
             case 3201:
-                return context.getString(CalbeRixId.string.iap_vip_renew_purchase_recommend);
+                return context.getString(R.string.iap_vip_renew_purchase_recommend);
 
             case 3102:
             case 3202:
-                return context.getString(CalbeRixId.string.iap_goods_scriptions_for_promotion);
+                return context.getString(R.string.iap_goods_scriptions_for_promotion);
 
             case 3203:
                 return formatDiscountLabel(config.discount);
@@ -195,7 +195,7 @@ public final class VipGoodsTexts {
                 if (TextUtils.isEmpty(priceText)) {
                     return null;
                 }
-                return context.getString(CalbeRixId.string.xiaoying_str_vip_home_purchase_month, priceText);
+                return context.getString(R.string.xiaoying_str_vip_home_purchase_month, priceText);
             }
             case 4: {
                 String priceText =
@@ -203,7 +203,7 @@ public final class VipGoodsTexts {
                 if (TextUtils.isEmpty(priceText)) {
                     return null;
                 }
-                return context.getString(CalbeRixId.string.xiaoying_str_vip_price_by_day, priceText);
+                return context.getString(R.string.xiaoying_str_vip_price_by_day, priceText);
             }
             case 3: {
                 String priceText =
@@ -211,7 +211,7 @@ public final class VipGoodsTexts {
                 if (TextUtils.isEmpty(priceText)) {
                     return null;
                 }
-                return context.getString(CalbeRixId.string.xiaoying_str_vip_price_by_week, priceText);
+                return context.getString(R.string.xiaoying_str_vip_price_by_week, priceText);
             }
             case 1: {
                 return price;
@@ -340,41 +340,41 @@ public final class VipGoodsTexts {
         // Lifetime goods override every titleType, and the same rule is applied in getDescription
         // and getDisplayPrice.
         if (isPermanentVip(config)) {
-            return context.getString(CalbeRixId.string.xiaoying_str_iap_permanent_vip_member);
+            return context.getString(R.string.xiaoying_str_iap_permanent_vip_member);
         }
 
         switch (config.titleType) {
             case 1101:
-                return context.getString(CalbeRixId.string.xiaoying_str_vip_subscribe);
+                return context.getString(R.string.xiaoying_str_vip_subscribe);
             // These types return an empty string on purpose. Unknown types fall through to null.
             case 1100:
             case 1200:
                 return "";
             case 1109: {
                 int count = ((ProductItem) IapService.getInstance().getPrimaryCallbacks().getGoodsDetail(config.goodsId)).getDiscountValue();
-                return context.getString(CalbeRixId.string.xiaoying_str_vip_free_day_trial_btn_text,
+                return context.getString(R.string.xiaoying_str_vip_free_day_trial_btn_text,
                         String.valueOf(count));
             }
             case 1106: {
                 int count = ((ProductItem) IapService.getInstance().getPrimaryCallbacks().getGoodsDetail(config.goodsId)).getDiscountValue();
-                return context.getResources().getQuantityString(CalbeRixId.plurals.xiaoying_str_vip_home_free_trial_day_pluals,
-                        count, String.valueOf(count)) + " " + context.getString(CalbeRixId.string.xiaoying_str_vip_home_free_trial);
+                return context.getResources().getQuantityString(R.plurals.xiaoying_str_vip_home_free_trial_day_pluals,
+                        count, String.valueOf(count)) + " " + context.getString(R.string.xiaoying_str_vip_home_free_trial);
             }
             case 1103:
             case 1202:
-                return context.getString(CalbeRixId.string.iap_vip_month);
+                return context.getString(R.string.iap_vip_month);
             case 1104:
             case 1203:
-                return context.getString(CalbeRixId.string.iap_vip_half_year);
+                return context.getString(R.string.iap_vip_half_year);
             case 1105:
             case 1204:
-                return context.getString(CalbeRixId.string.iap_vip_year_member);
+                return context.getString(R.string.iap_vip_year_member);
             case 1107:
             case 1205: {
                 ProductItem item = (ProductItem) IapService.getInstance().getPrimaryCallbacks().getGoodsDetail(config.goodsId);
                 int months = IapPeriodUtils.getMonthCount(item.getOriginalPrice());
                 if (months > 1) {
-                    return context.getResources().getString(CalbeRixId.string.xiaoying_str_num_of_month_for_vip,
+                    return context.getResources().getString(R.string.xiaoying_str_num_of_month_for_vip,
                             String.valueOf(IapPeriodUtils.getMonthCount(item.getOriginalPrice())));
                 } else if (months == 1) {
                     // This writes the narrowed type back into the caller's config, so later calls
@@ -392,11 +392,11 @@ public final class VipGoodsTexts {
 
             case 1102:
             case 1201:
-                return context.getString(CalbeRixId.string.iap_vip_week);
+                return context.getString(R.string.iap_vip_week);
 
             case 1108:
             case 1206:
-                return context.getString(CalbeRixId.string.iap_vip_quarter);
+                return context.getString(R.string.iap_vip_quarter);
         }
         return null;
     }
@@ -415,7 +415,7 @@ public final class VipGoodsTexts {
         }
 
         if (isPermanentVip(config)) {
-            return context.getString(CalbeRixId.string.xiaoying_str_iap_purchase_once);
+            return context.getString(R.string.xiaoying_str_iap_purchase_once);
         }
 
         switch (config.descriptionType) {
@@ -425,36 +425,36 @@ public final class VipGoodsTexts {
                 return "";
             case 2101: {
                 int count = productItem.getDiscountValue();
-                return context.getResources().getQuantityString(CalbeRixId.plurals.xiaoying_str_vip_home_free_trial_day_pluals,
-                        count, String.valueOf(count)) + " " + context.getString(CalbeRixId.string.xiaoying_str_vip_home_free_trial);
+                return context.getResources().getQuantityString(R.plurals.xiaoying_str_vip_home_free_trial_day_pluals,
+                        count, String.valueOf(count)) + " " + context.getString(R.string.xiaoying_str_vip_home_free_trial);
             }
             case 2102: {
                 int count = productItem.getDiscountValue();
-                return context.getString(CalbeRixId.string.xiaoying_str_free_trial_then_price_week,
+                return context.getString(R.string.xiaoying_str_free_trial_then_price_week,
                         String.valueOf(count),
                         productItem.getPrice());
             }
             case 2103: {
                 String price = VipPriceFormatter.formatUnitPrice(IapPeriodUtils.getMonthCount(productItem.getOriginalPrice()), productItem);
                 int count = productItem.getDiscountValue();
-                return context.getString(CalbeRixId.string.xiaoying_str_free_trial_then_price_month,
+                return context.getString(R.string.xiaoying_str_free_trial_then_price_month,
                         String.valueOf(count),
                         price);
             }
             case 2104: {
                 int count = productItem.getDiscountValue();
-                return context.getString(CalbeRixId.string.xiaoying_str_free_trial_then_price_year,
+                return context.getString(R.string.xiaoying_str_free_trial_then_price_year,
                         String.valueOf(count),
                         productItem.getPrice());
             }
             case 2105:
-                return context.getString(CalbeRixId.string.xiaoying_str_weekly_price_des, productItem.getPrice());
+                return context.getString(R.string.xiaoying_str_weekly_price_des, productItem.getPrice());
             case 2106:
-                return context.getString(CalbeRixId.string.xiaoying_str_monthly_price_des, productItem.getPrice());
+                return context.getString(R.string.xiaoying_str_monthly_price_des, productItem.getPrice());
             case 2107:
-                return context.getString(CalbeRixId.string.xiaoying_str_yearly_price_des, productItem.getPrice());
+                return context.getString(R.string.xiaoying_str_yearly_price_des, productItem.getPrice());
             case 2108:
-                return context.getString(CalbeRixId.string.xiaoying_str_quarterly_price_des, productItem.getPrice());
+                return context.getString(R.string.xiaoying_str_quarterly_price_des, productItem.getPrice());
 
             case 2109: {
                 String priceText =
@@ -462,7 +462,7 @@ public final class VipGoodsTexts {
                 if (TextUtils.isEmpty(priceText)) {
                     return null;
                 }
-                return context.getString(CalbeRixId.string.xiaoying_str_monthly_price_des_billing_quarterly, priceText);
+                return context.getString(R.string.xiaoying_str_monthly_price_des_billing_quarterly, priceText);
             }
             case 2110: {
                 String priceText =
@@ -470,7 +470,7 @@ public final class VipGoodsTexts {
                 if (TextUtils.isEmpty(priceText)) {
                     return null;
                 }
-                return context.getString(CalbeRixId.string.xiaoying_str_monthly_price_des_billing_half_yearly, priceText);
+                return context.getString(R.string.xiaoying_str_monthly_price_des_billing_half_yearly, priceText);
             }
             case 2111: {
                 String priceText =
@@ -478,7 +478,7 @@ public final class VipGoodsTexts {
                 if (TextUtils.isEmpty(priceText)) {
                     return null;
                 }
-                return context.getString(CalbeRixId.string.xiaoying_str_monthly_price_des_billing_yearly, priceText);
+                return context.getString(R.string.xiaoying_str_monthly_price_des_billing_yearly, priceText);
             }
             case 2112: {
                 String priceText =
@@ -486,7 +486,7 @@ public final class VipGoodsTexts {
                 if (TextUtils.isEmpty(priceText)) {
                     return null;
                 }
-                return context.getString(CalbeRixId.string.xiaoying_str_monthly_price_des_billing_yearly_total,
+                return context.getString(R.string.xiaoying_str_monthly_price_des_billing_yearly_total,
                         productItem.getPrice(),
                         priceText);
             }
@@ -496,7 +496,7 @@ public final class VipGoodsTexts {
                 if (TextUtils.isEmpty(priceText)) {
                     return null;
                 }
-                return context.getString(CalbeRixId.string.xiaoying_str_monthly_price_des_billing_quarterly_total,
+                return context.getString(R.string.xiaoying_str_monthly_price_des_billing_quarterly_total,
                         productItem.getPrice(),
                         priceText);
             }
@@ -506,7 +506,7 @@ public final class VipGoodsTexts {
                 if (TextUtils.isEmpty(priceText)) {
                     return null;
                 }
-                return context.getString(CalbeRixId.string.xiaoying_str_monthly_price_des_billing_half_yearly_total,
+                return context.getString(R.string.xiaoying_str_monthly_price_des_billing_half_yearly_total,
                         productItem.getPrice(),
                         priceText);
             }
@@ -516,28 +516,28 @@ public final class VipGoodsTexts {
                 if (TextUtils.isEmpty(price)) {
                     return null;
                 }
-                return context.getString(CalbeRixId.string.xiaoying_str_vip_price_by_day, price);
+                return context.getString(R.string.xiaoying_str_vip_price_by_day, price);
             }
             case 2202: {
                 String price = VipPriceFormatter.formatUnitPrice(IapPeriodUtils.getWeekCount(productItem.getOriginalPrice()), productItem);
                 if (TextUtils.isEmpty(price)) {
                     return null;
                 }
-                return context.getString(CalbeRixId.string.xiaoying_str_vip_price_by_week, price);
+                return context.getString(R.string.xiaoying_str_vip_price_by_week, price);
             }
             case 2203: {
                 String price = VipPriceFormatter.formatUnitPrice(IapPeriodUtils.getMonthCount(productItem.getOriginalPrice()), productItem);
                 if (TextUtils.isEmpty(price)) {
                     return null;
                 }
-                return context.getString(CalbeRixId.string.xiaoying_str_vip_home_purchase_month, price);
+                return context.getString(R.string.xiaoying_str_vip_home_purchase_month, price);
             }
             case 2204: {
                 String price = VipPriceFormatter.formatUnitPrice(IapPeriodUtils.getYearCount(productItem.getOriginalPrice()), productItem);
                 if (TextUtils.isEmpty(price)) {
                     return null;
                 }
-                return context.getString(CalbeRixId.string.xiaoying_str_vip_price_per_year, price);
+                return context.getString(R.string.xiaoying_str_vip_price_per_year, price);
             }
 
             case 2205: {
@@ -545,28 +545,28 @@ public final class VipGoodsTexts {
                 if (TextUtils.isEmpty(bonus)) {
                     return null;
                 }
-                return context.getString(CalbeRixId.string.xiaoying_str_vip_for_first_price_week, bonus);
+                return context.getString(R.string.xiaoying_str_vip_for_first_price_week, bonus);
             }
             case 2206: {
                 String bonus = productItem.getBonusText();
                 if (TextUtils.isEmpty(bonus)) {
                     return null;
                 }
-                return context.getString(CalbeRixId.string.xiaoying_str_vip_for_first_price_month, bonus);
+                return context.getString(R.string.xiaoying_str_vip_for_first_price_month, bonus);
             }
             case 2207: {
                 String bonus = productItem.getBonusText();
                 if (TextUtils.isEmpty(bonus)) {
                     return null;
                 }
-                return context.getString(CalbeRixId.string.xiaoying_str_vip_for_first_price_year_half, bonus);
+                return context.getString(R.string.xiaoying_str_vip_for_first_price_year_half, bonus);
             }
             case 2208: {
                 String bonus = productItem.getBonusText();
                 if (TextUtils.isEmpty(bonus)) {
                     return null;
                 }
-                return context.getString(CalbeRixId.string.xiaoying_str_vip_for_first_price_year, bonus);
+                return context.getString(R.string.xiaoying_str_vip_for_first_price_year, bonus);
             }
             // Needs both the introductory bonus text and the regular price. Without a bonus text
             // the description is null, not a partial sentence.
@@ -574,25 +574,25 @@ public final class VipGoodsTexts {
                 if (TextUtils.isEmpty(productItem.getBonusText())) {
                     return null;
                 }
-                return context.getString(CalbeRixId.string.xiaoying_str_vip_intro_price_later_week,
+                return context.getString(R.string.xiaoying_str_vip_intro_price_later_week,
                         productItem.getBonusText(), productItem.getPrice());
             case 2210:
                 if (TextUtils.isEmpty(productItem.getBonusText())) {
                     return null;
                 }
-                return context.getString(CalbeRixId.string.xiaoying_str_vip_intro_price_later_month,
+                return context.getString(R.string.xiaoying_str_vip_intro_price_later_month,
                         productItem.getBonusText(), productItem.getPrice());
             case 2211:
                 if (TextUtils.isEmpty(productItem.getBonusText())) {
                     return null;
                 }
-                return context.getString(CalbeRixId.string.xiaoying_str_vip_intro_price_later_year_half,
+                return context.getString(R.string.xiaoying_str_vip_intro_price_later_year_half,
                         productItem.getBonusText(), productItem.getPrice());
             case 2212:
                 if (TextUtils.isEmpty(productItem.getBonusText())) {
                     return null;
                 }
-                return context.getString(CalbeRixId.string.xiaoying_str_vip_intro_price_later_year,
+                return context.getString(R.string.xiaoying_str_vip_intro_price_later_year,
                         productItem.getBonusText(), productItem.getPrice());
             // Shares formatDiscountLabel and getSaveText with label types 3203 and 3204, so both
             // places follow the same rules about the discount range.
@@ -605,7 +605,7 @@ public final class VipGoodsTexts {
                 if (TextUtils.isEmpty(price)) {
                     return null;
                 }
-                return context.getString(CalbeRixId.string.xiaoying_str_vip_price_by_quarter, price);
+                return context.getString(R.string.xiaoying_str_vip_price_by_quarter, price);
             }
 
             case 2216: {
@@ -614,7 +614,7 @@ public final class VipGoodsTexts {
                 if (TextUtils.isEmpty(priceText)) {
                     return null;
                 }
-                return context.getString(CalbeRixId.string.xiaoying_str_nf_monthly_price_des_billing_quarterly, priceText);
+                return context.getString(R.string.xiaoying_str_nf_monthly_price_des_billing_quarterly, priceText);
             }
             case 2217: {
                 String priceText =
@@ -622,7 +622,7 @@ public final class VipGoodsTexts {
                 if (TextUtils.isEmpty(priceText)) {
                     return null;
                 }
-                return context.getString(CalbeRixId.string.xiaoying_str_nf_monthly_price_des_billing_half_yearly, priceText);
+                return context.getString(R.string.xiaoying_str_nf_monthly_price_des_billing_half_yearly, priceText);
             }
             case 2218: {
                 String priceText =
@@ -630,7 +630,7 @@ public final class VipGoodsTexts {
                 if (TextUtils.isEmpty(priceText)) {
                     return null;
                 }
-                return context.getString(CalbeRixId.string.xiaoying_str_nf_monthly_price_des_billing_yearly, priceText);
+                return context.getString(R.string.xiaoying_str_nf_monthly_price_des_billing_yearly, priceText);
             }
             case 2219: {
                 String priceText =
@@ -638,7 +638,7 @@ public final class VipGoodsTexts {
                 if (TextUtils.isEmpty(priceText)) {
                     return null;
                 }
-                return context.getString(CalbeRixId.string.xiaoying_str_nf_monthly_price_des_billing_yearly_total,
+                return context.getString(R.string.xiaoying_str_nf_monthly_price_des_billing_yearly_total,
                         productItem.getPrice(),
                         priceText);
             }
@@ -648,7 +648,7 @@ public final class VipGoodsTexts {
                 if (TextUtils.isEmpty(priceText)) {
                     return null;
                 }
-                return context.getString(CalbeRixId.string.xiaoying_str_nf_monthly_price_des_billing_quarterly_total,
+                return context.getString(R.string.xiaoying_str_nf_monthly_price_des_billing_quarterly_total,
                         productItem.getPrice(),
                         priceText);
             }
@@ -658,12 +658,12 @@ public final class VipGoodsTexts {
                 if (TextUtils.isEmpty(priceText)) {
                     return null;
                 }
-                return context.getString(CalbeRixId.string.xiaoying_str_nf_monthly_price_des_billing_half_yearly_total,
+                return context.getString(R.string.xiaoying_str_nf_monthly_price_des_billing_half_yearly_total,
                         productItem.getPrice(),
                         priceText);
             }
             case 2222:
-                return context.getString(CalbeRixId.string.xiaoying_str_vip_price_per_half_year, productItem.getPrice());
+                return context.getString(R.string.xiaoying_str_vip_price_per_half_year, productItem.getPrice());
             default:
                 return null;
         }
@@ -706,29 +706,29 @@ public final class VipGoodsTexts {
         }
         switch (vipGoodsConfig.btnTextType) {
             case 4101:
-                text = context.getString(CalbeRixId.string.xiaoying_str_vip_subscribe);
+                text = context.getString(R.string.xiaoying_str_vip_subscribe);
                 break;
             case 4102:
-                text = context.getResources().getQuantityString(CalbeRixId.plurals.xiaoying_str_vip_home_free_trial_day_pluals,
-                        freeTrialCount, String.valueOf(freeTrialCount)) + space + context.getString(CalbeRixId.string.xiaoying_str_vip_home_free_trial);
+                text = context.getResources().getQuantityString(R.plurals.xiaoying_str_vip_home_free_trial_day_pluals,
+                        freeTrialCount, String.valueOf(freeTrialCount)) + space + context.getString(R.string.xiaoying_str_vip_home_free_trial);
                 break;
             // The second line is chosen from the first SKU set that contains the id, checked in
             // the order shown. If none matches, the text still ends in "\n" and keeps its
             // smaller-size span.
             case 4103:
             case 4104:
-                text = context.getResources().getQuantityString(CalbeRixId.plurals.xiaoying_str_vip_home_free_trial_day_pluals,
-                        freeTrialCount, String.valueOf(freeTrialCount)) + space + context.getString(CalbeRixId.string.xiaoying_str_vip_home_free_trial) + "\n";
+                text = context.getResources().getQuantityString(R.plurals.xiaoying_str_vip_home_free_trial_day_pluals,
+                        freeTrialCount, String.valueOf(freeTrialCount)) + space + context.getString(R.string.xiaoying_str_vip_home_free_trial) + "\n";
                 if (PremiumSkuConstants.yearlySkus.contains(productItem.getId())) {
-                    text += context.getString(CalbeRixId.string.xiaoying_str_yearly_price_des, productItem.getPrice());
+                    text += context.getString(R.string.xiaoying_str_yearly_price_des, productItem.getPrice());
                 } else if (PremiumSkuConstants.monthlySkus.contains(productItem.getId())) {
-                    text += context.getString(CalbeRixId.string.xiaoying_str_monthly_price_des, productItem.getPrice());
+                    text += context.getString(R.string.xiaoying_str_monthly_price_des, productItem.getPrice());
                 } else if (PremiumSkuConstants.weeklySkus.contains(productItem.getId())) {
-                    text += context.getString(CalbeRixId.string.xiaoying_str_weekly_price_des, productItem.getPrice());
+                    text += context.getString(R.string.xiaoying_str_weekly_price_des, productItem.getPrice());
                 } else if (PremiumSkuConstants.quarterlySkus.contains(productItem.getId())) {
-                    text += context.getString(CalbeRixId.string.xiaoying_str_quarterly_price_des, productItem.getPrice());
+                    text += context.getString(R.string.xiaoying_str_quarterly_price_des, productItem.getPrice());
                 } else if (PremiumSkuConstants.halfYearlySkus.contains(productItem.getId())) {
-                    text += context.getString(CalbeRixId.string.xiaoying_str_half_year_price_des, productItem.getPrice());
+                    text += context.getString(R.string.xiaoying_str_half_year_price_des, productItem.getPrice());
                 }
                 break;
             // Shows the weekly unit price. Platinum yearly and monthly goods also get their full
@@ -740,14 +740,14 @@ public final class VipGoodsTexts {
                     return null;
                 }
 
-                text = context.getResources().getQuantityString(CalbeRixId.plurals.xiaoying_str_vip_home_free_trial_day_pluals,
-                        freeTrialCount, String.valueOf(freeTrialCount)) + space + context.getString(CalbeRixId.string.xiaoying_str_vip_home_free_trial) + "\n"
-                        + context.getString(CalbeRixId.string.xiaoying_str_weekly_price_des, priceText) +
+                text = context.getResources().getQuantityString(R.plurals.xiaoying_str_vip_home_free_trial_day_pluals,
+                        freeTrialCount, String.valueOf(freeTrialCount)) + space + context.getString(R.string.xiaoying_str_vip_home_free_trial) + "\n"
+                        + context.getString(R.string.xiaoying_str_weekly_price_des, priceText) +
                         (isPlatinumYearly(vipGoodsConfig.goodsId) ||
                                 isPlatinumMonthly(vipGoodsConfig.goodsId) ?
                                 "(" + context.getString(isPlatinumYearly(vipGoodsConfig.goodsId) ?
-                                        CalbeRixId.string.xiaoying_str_vip_price_per_year :
-                                        CalbeRixId.string.xiaoying_str_vip_home_purchase_month, productItem.getPrice()) + ")" :
+                                        R.string.xiaoying_str_vip_price_per_year :
+                                        R.string.xiaoying_str_vip_home_purchase_month, productItem.getPrice()) + ")" :
                                 ""
                         );
                 break;
@@ -761,17 +761,17 @@ public final class VipGoodsTexts {
                     return null;
                 }
 
-                text = context.getResources().getQuantityString(CalbeRixId.plurals.xiaoying_str_vip_home_free_trial_day_pluals,
-                        freeTrialCount, String.valueOf(freeTrialCount)) + space + context.getString(CalbeRixId.string.xiaoying_str_vip_home_free_trial) + "\n"
-                        + context.getString(CalbeRixId.string.xiaoying_str_monthly_price_des, priceText) +
+                text = context.getResources().getQuantityString(R.plurals.xiaoying_str_vip_home_free_trial_day_pluals,
+                        freeTrialCount, String.valueOf(freeTrialCount)) + space + context.getString(R.string.xiaoying_str_vip_home_free_trial) + "\n"
+                        + context.getString(R.string.xiaoying_str_monthly_price_des, priceText) +
                         (isPlatinumYearly(vipGoodsConfig.goodsId) ?
-                                "(" + context.getString(CalbeRixId.string.xiaoying_str_vip_price_per_year, productItem.getPrice()) + ")" :
+                                "(" + context.getString(R.string.xiaoying_str_vip_price_per_year, productItem.getPrice()) + ")" :
                                 ""
                         );
                 break;
             }
             case 4107: {
-                text = context.getString(CalbeRixId.string.xiaoying_str_vip_pay_continue);
+                text = context.getString(R.string.xiaoying_str_vip_pay_continue);
                 break;
             }
         }
@@ -868,7 +868,7 @@ public final class VipGoodsTexts {
         if (context == null) {
             return null;
         }
-        return context.getString(CalbeRixId.string.xiaoying_str_vip_save_price, savePriceTxt);
+        return context.getString(R.string.xiaoying_str_vip_save_price, savePriceTxt);
     }
 
     /**

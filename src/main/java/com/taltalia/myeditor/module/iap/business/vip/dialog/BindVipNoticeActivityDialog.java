@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.router.user.UserServiceProxy;
 
 import java.util.regex.Matcher;
@@ -65,19 +65,19 @@ public class BindVipNoticeActivityDialog extends Activity implements View.OnClic
                 if (noticeType == 1) {//手机号
                     if (isValidPhone(s.toString())) {
                         noticeAccount = s.toString();
-                        finishButton.setBackground(getDrawable(CalbeRixId.drawable.iap_vip_shape_bg_btn_new_gradient));
+                        finishButton.setBackground(getDrawable(R.drawable.iap_vip_shape_bg_btn_new_gradient));
                         finishButton.setClickable(true);
                     } else {
-                        finishButton.setBackground(getDrawable(CalbeRixId.drawable.iap_vip_shape_bg_btn_uncomplete));
+                        finishButton.setBackground(getDrawable(R.drawable.iap_vip_shape_bg_btn_uncomplete));
                         finishButton.setClickable(false);
                     }
                 } else if (noticeType == 2) {//邮箱
                     if (isValidEmail(s.toString())) {
                         noticeAccount = s.toString();
-                        finishButton.setBackground(getDrawable(CalbeRixId.drawable.iap_vip_shape_bg_btn_new_gradient));
+                        finishButton.setBackground(getDrawable(R.drawable.iap_vip_shape_bg_btn_new_gradient));
                         finishButton.setClickable(true);
                     } else {
-                        finishButton.setBackground(getDrawable(CalbeRixId.drawable.iap_vip_shape_bg_btn_uncomplete));
+                        finishButton.setBackground(getDrawable(R.drawable.iap_vip_shape_bg_btn_uncomplete));
                         finishButton.setClickable(false);
                     }
                 }
@@ -98,26 +98,26 @@ public class BindVipNoticeActivityDialog extends Activity implements View.OnClic
             noticeType = 2;//尚未绑定时，默认切换到 邮箱。
             modifyMessageLayout.setVisibility(View.GONE);
             bindMessageLayout.setVisibility(View.VISIBLE);
-            titleView.setText(getString(CalbeRixId.string.xiaoying_str_vip_notice_email));
-            changeWayButton.setText(getString(CalbeRixId.string.xiaoying_str_vip_use_message_notice));
+            titleView.setText(getString(R.string.xiaoying_str_vip_notice_email));
+            changeWayButton.setText(getString(R.string.xiaoying_str_vip_use_message_notice));
             bindMessageInput.setText("");
-            bindMessageInput.setHint(getString(CalbeRixId.string.xiaoying_str_vip_notice_email_hint));
+            bindMessageInput.setHint(getString(R.string.xiaoying_str_vip_notice_email_hint));
         } else if (noticeType == 1) {
             modifyMessageLayout.setVisibility(View.VISIBLE);
             bindMessageLayout.setVisibility(View.GONE);
-            titleView.setText(getString(CalbeRixId.string.xiaoying_str_vip_already_bind_phone_number));
-            currentBindWayView.setText(getString(CalbeRixId.string.xiaoying_str_vip_current_bind_phone_number));
+            titleView.setText(getString(R.string.xiaoying_str_vip_already_bind_phone_number));
+            currentBindWayView.setText(getString(R.string.xiaoying_str_vip_current_bind_phone_number));
             modifyMessageView.setText(noticeAccount);
-            modifyButton.setText(getString(CalbeRixId.string.xiaoying_str_vip_change_bind_phone_number));
-            bindMessageInput.setHint(getString(CalbeRixId.string.xiaoying_str_verify_phone_page_content_input));
+            modifyButton.setText(getString(R.string.xiaoying_str_vip_change_bind_phone_number));
+            bindMessageInput.setHint(getString(R.string.xiaoying_str_verify_phone_page_content_input));
         } else if (noticeType == 2) {
             modifyMessageLayout.setVisibility(View.VISIBLE);
             bindMessageLayout.setVisibility(View.GONE);
-            titleView.setText(getString(CalbeRixId.string.xiaoying_str_vip_already_bind_email));
-            currentBindWayView.setText(getString(CalbeRixId.string.xiaoying_str_vip_current_bind_email));
+            titleView.setText(getString(R.string.xiaoying_str_vip_already_bind_email));
+            currentBindWayView.setText(getString(R.string.xiaoying_str_vip_current_bind_email));
             modifyMessageView.setText(noticeAccount);
-            modifyButton.setText(getString(CalbeRixId.string.xiaoying_str_vip_change_bind_email));
-            bindMessageInput.setHint(getString(CalbeRixId.string.xiaoying_str_vip_notice_email_hint));
+            modifyButton.setText(getString(R.string.xiaoying_str_vip_change_bind_email));
+            bindMessageInput.setHint(getString(R.string.xiaoying_str_vip_notice_email_hint));
         }
     }
 
@@ -130,15 +130,15 @@ public class BindVipNoticeActivityDialog extends Activity implements View.OnClic
         if (noticeType == 1) {
             modifyMessageLayout.setVisibility(View.GONE);
             bindMessageLayout.setVisibility(View.VISIBLE);
-            titleView.setText(getString(CalbeRixId.string.xiaoying_str_vip_notice_messge));
+            titleView.setText(getString(R.string.xiaoying_str_vip_notice_messge));
             bindMessageInput.setText(noticeAccount);
-            bindMessageInput.setHint(getString(CalbeRixId.string.xiaoying_str_verify_phone_page_content_input));
+            bindMessageInput.setHint(getString(R.string.xiaoying_str_verify_phone_page_content_input));
         } else if (noticeType == 2) {
             modifyMessageLayout.setVisibility(View.GONE);
             bindMessageLayout.setVisibility(View.VISIBLE);
-            titleView.setText(getString(CalbeRixId.string.xiaoying_str_vip_notice_email));
+            titleView.setText(getString(R.string.xiaoying_str_vip_notice_email));
             bindMessageInput.setText(noticeAccount);
-            bindMessageInput.setHint(getString(CalbeRixId.string.xiaoying_str_vip_notice_email_hint));
+            bindMessageInput.setHint(getString(R.string.xiaoying_str_vip_notice_email_hint));
         }
     }
 
@@ -177,15 +177,15 @@ public class BindVipNoticeActivityDialog extends Activity implements View.OnClic
             noticeType = 2;
             modifyMessageLayout.setVisibility(View.GONE);
             bindMessageLayout.setVisibility(View.VISIBLE);
-            titleView.setText(getString(CalbeRixId.string.xiaoying_str_vip_notice_email));
-            changeWayButton.setText(getString(CalbeRixId.string.xiaoying_str_vip_use_message_notice));
+            titleView.setText(getString(R.string.xiaoying_str_vip_notice_email));
+            changeWayButton.setText(getString(R.string.xiaoying_str_vip_use_message_notice));
             bindMessageInput.setText("");
-            bindMessageInput.setHint(getString(CalbeRixId.string.xiaoying_str_vip_notice_email_hint));
+            bindMessageInput.setHint(getString(R.string.xiaoying_str_vip_notice_email_hint));
         } else if (bindType == 2) {//目前邮箱绑定 切换至手机
             noticeType = 1;
             modifyMessageLayout.setVisibility(View.GONE);
             bindMessageLayout.setVisibility(View.VISIBLE);
-            titleView.setText(getString(CalbeRixId.string.xiaoying_str_vip_notice_messge));
+            titleView.setText(getString(R.string.xiaoying_str_vip_notice_messge));
             // A bound phone is prefilled. The watcher then enables finish only if that number
             // passes isValidPhone.
             if (!TextUtils.isEmpty(UserServiceProxy.getAccountBindPhone(UserServiceProxy.getUserId()))) {
@@ -194,11 +194,11 @@ public class BindVipNoticeActivityDialog extends Activity implements View.OnClic
                 // With nothing to prefill, finish is disabled explicitly so the stored account
                 // cannot be submitted for the new type.
                 bindMessageInput.setText("");
-                finishButton.setBackground(getDrawable(CalbeRixId.drawable.iap_vip_shape_bg_btn_uncomplete));
+                finishButton.setBackground(getDrawable(R.drawable.iap_vip_shape_bg_btn_uncomplete));
                 finishButton.setClickable(false);
             }
-            changeWayButton.setText(getString(CalbeRixId.string.xiaoying_str_vip_use_email_notice));
-            bindMessageInput.setHint(getString(CalbeRixId.string.xiaoying_str_verify_phone_page_content_input));
+            changeWayButton.setText(getString(R.string.xiaoying_str_vip_use_email_notice));
+            bindMessageInput.setHint(getString(R.string.xiaoying_str_verify_phone_page_content_input));
         }
     }
 
@@ -245,7 +245,7 @@ public class BindVipNoticeActivityDialog extends Activity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CalbeRixId.layout.iap_vip_act_bind_notice);
+        setContentView(R.layout.iap_vip_act_bind_notice);
 
         Intent intent = getIntent();
         // Without extras the account stays null and the type 0, which shows email entry.
@@ -253,16 +253,16 @@ public class BindVipNoticeActivityDialog extends Activity implements View.OnClic
             noticeAccount = intent.getStringExtra("noticeAccount");
             noticeType = intent.getIntExtra("noticeType", 0);
         }
-        closeIcon = (ImageView) findViewById(CalbeRixId.id.iv_close);
-        bindMessageLayout = findViewById(CalbeRixId.id.ll_bind_message);
-        modifyMessageLayout = findViewById(CalbeRixId.id.ll_modify_message);
-        titleView = (TextView) findViewById(CalbeRixId.id.tv_title);
-        bindMessageInput = (EditText) findViewById(CalbeRixId.id.et_bind_message);
-        finishButton = (TextView) findViewById(CalbeRixId.id.tv_btn_finish);
-        changeWayButton = (TextView) findViewById(CalbeRixId.id.tv_btn_change_way);
-        currentBindWayView = (TextView) findViewById(CalbeRixId.id.tv_current_bind_way);
-        modifyMessageView = (TextView) findViewById(CalbeRixId.id.tv_modify_message);
-        modifyButton = (TextView) findViewById(CalbeRixId.id.tv_btn_modify);
+        closeIcon = (ImageView) findViewById(R.id.iv_close);
+        bindMessageLayout = findViewById(R.id.ll_bind_message);
+        modifyMessageLayout = findViewById(R.id.ll_modify_message);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        bindMessageInput = (EditText) findViewById(R.id.et_bind_message);
+        finishButton = (TextView) findViewById(R.id.tv_btn_finish);
+        changeWayButton = (TextView) findViewById(R.id.tv_btn_change_way);
+        currentBindWayView = (TextView) findViewById(R.id.tv_current_bind_way);
+        modifyMessageView = (TextView) findViewById(R.id.tv_modify_message);
+        modifyButton = (TextView) findViewById(R.id.tv_btn_modify);
         // Listeners go on before updateViewsForType, so text it sets already passes through the
         // watcher.
         bindListeners();

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.xyui.dialog.XYBottomDialog.BottomDialogBuilder;
 
 /**
@@ -30,10 +30,10 @@ public class CancelSubscribeDialog extends BottomDialogBuilder implements View.O
 
     @Override
     public View initContentView() {
-        View contentView = LayoutInflater.from(activity).inflate(CalbeRixId.layout.iap_vip_cancel_subscribe_dialog, null);
-        descView = contentView.findViewById(CalbeRixId.id.tv_desc);
-        gotItButton = contentView.findViewById(CalbeRixId.id.tv_btn_got_it);
-        cancelButton = contentView.findViewById(CalbeRixId.id.tv_btn_cancel);
+        View contentView = LayoutInflater.from(activity).inflate(R.layout.iap_vip_cancel_subscribe_dialog, null);
+        descView = contentView.findViewById(R.id.tv_desc);
+        gotItButton = contentView.findViewById(R.id.tv_btn_got_it);
+        cancelButton = contentView.findViewById(R.id.tv_btn_cancel);
         // Texts are applied only here, so the setters must be called before the content view is
         // built. Later calls do not change a dialog that is already shown.
         if (!TextUtils.isEmpty(description)) {

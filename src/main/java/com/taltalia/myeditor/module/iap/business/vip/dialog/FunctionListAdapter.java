@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import java.util.List;
 class FunctionListAdapter extends BaseAdapter {
     private Context context;
     private List<String> items;
-    private int resId = CalbeRixId.layout.iap_vip_recycle_item_function_dialog_layout;
+    private int resId = R.layout.iap_vip_recycle_item_function_dialog_layout;
 
     class ViewHolder {
         TextView itemText;
@@ -53,7 +53,7 @@ class FunctionListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(resId, null);
             viewHolder = new ViewHolder();
             viewHolder.itemText = (TextView) convertView.findViewById(
-                CalbeRixId.id.vip_home_dialog_item);
+                R.id.vip_home_dialog_item);
             // The holder is stored on the recycled view so later rows can skip the findViewById
             // lookup.
             convertView.setTag(viewHolder);

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 /**
  * Not cancelable: back and outside taps do not dismiss it. Only the three buttons close it.
@@ -32,7 +32,7 @@ public class GpVersionOverrideDialog extends Dialog {
 
     private void initUI() {
         contentView = LayoutInflater.from(getContext())
-                .inflate(CalbeRixId.layout.iap_vip_dialog_gp_version_override, null);
+                .inflate(R.layout.iap_vip_dialog_gp_version_override, null);
         // Default handlers make each button dismiss even when no listener is set. Each setter
         // replaces the previous handler.
         setGetItListener(null);
@@ -45,7 +45,7 @@ public class GpVersionOverrideDialog extends Dialog {
      * The given listener runs before the dismiss. Null is allowed and means dismiss only.
      */
     public void setGetItListener(final View.OnClickListener onClickListener) {
-        contentView.findViewById(CalbeRixId.id.tv_get_it).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.tv_get_it).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onClickListener != null) {
@@ -57,7 +57,7 @@ public class GpVersionOverrideDialog extends Dialog {
     }
 
     public void setCancelListener(final View.OnClickListener onClickListener) {
-        contentView.findViewById(CalbeRixId.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onClickListener != null) {
@@ -69,7 +69,7 @@ public class GpVersionOverrideDialog extends Dialog {
     }
 
     public void setNotTipAgainListener(final View.OnClickListener onClickListener) {
-        contentView.findViewById(CalbeRixId.id.tv_not_tip_again).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.tv_not_tip_again).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onClickListener != null) {
@@ -84,6 +84,6 @@ public class GpVersionOverrideDialog extends Dialog {
      * Works at any time after construction, since the content view is set in the constructor.
      */
     public void setContent(String str) {
-        ((TextView) findViewById(CalbeRixId.id.tv_content)).setText(str);
+        ((TextView) findViewById(R.id.tv_content)).setText(str);
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.display.DimenUtils;
 import com.taltalia.myeditor.module.iap.IapManager2;
 import com.taltalia.myeditor.module.iap.IapManager3;
@@ -48,34 +48,34 @@ class PurchaseDialogConfig implements VipDialogConfig {
     @Override
     public String getTitle() {
         return IapManager2.getInstance().getContext().getString(
-                freeTrial ? CalbeRixId.string.xiaoying_str_vip_popup_free_trial_title :
-                        CalbeRixId.string.xiaoying_str_iap_vip_pay_dialog_title);
+                freeTrial ? R.string.xiaoying_str_vip_popup_free_trial_title :
+                        R.string.xiaoying_str_iap_vip_pay_dialog_title);
     }
 
     @Override
     public void styleTitle(TextView titleView) {
         titleView.setTextSize(16);
         titleView.setTextColor(IapManager2.getInstance().getContext().getResources().getColor(
-                CalbeRixId.color.color_333333));
+                R.color.color_333333));
     }
 
     @Override
     public void styleDescription(TextView descpView) {
         descpView.setTextSize(12);
         descpView.setTextColor(IapManager2.getInstance().getContext().getResources().getColor(
-                CalbeRixId.color.color_666666));
+                R.color.color_666666));
     }
 
     @Override
     public boolean styleFirstButton(TextView primaryView) {
         primaryView.setVisibility(View.VISIBLE);
-        primaryView.setText(freeTrial ? CalbeRixId.string.xiaoying_str_vip_subscribe :
-                CalbeRixId.string.xiaoying_str_continue_to_buy);
+        primaryView.setText(freeTrial ? R.string.xiaoying_str_vip_subscribe :
+                R.string.xiaoying_str_continue_to_buy);
         primaryView.setGravity(Gravity.CENTER);
         primaryView.setTextSize(16);
         primaryView.setTextColor(Color.WHITE);
         primaryView.setPadding(0, 0, 0, 0);
-        primaryView.setBackgroundResource(CalbeRixId.drawable.iap_ad_selector_btn_bg);
+        primaryView.setBackgroundResource(R.drawable.iap_ad_selector_btn_bg);
         // This cast assumes the button sits in a LinearLayout. Params are null until the view has
         // a parent, and then only the sizes are skipped.
         LinearLayout.LayoutParams layoutParams =
@@ -93,17 +93,17 @@ class PurchaseDialogConfig implements VipDialogConfig {
     @Override
     public boolean styleSecondButton(TextView secondaryView) {
         secondaryView.setVisibility(View.VISIBLE);
-        secondaryView.setText(freeTrial ? CalbeRixId.string.xiaoying_str_com_cancel :
-                CalbeRixId.string.xiaoying_str_iap_vip_pay_dialog_quit);
+        secondaryView.setText(freeTrial ? R.string.xiaoying_str_com_cancel :
+                R.string.xiaoying_str_iap_vip_pay_dialog_quit);
         Context context = IapManager2.getInstance().getContext();
         secondaryView.setGravity(Gravity.CENTER);
         secondaryView.setTextSize(14);
         secondaryView.setTextColor(context.getResources().getColor(
-                CalbeRixId.color.color_999999));
+                R.color.color_999999));
         secondaryView.setPadding(0, 0, 0, 0);
         // This takes a color resource, so the button has no visible background.
         secondaryView.setBackgroundResource(
-                CalbeRixId.color.transparent);
+                R.color.transparent);
         LinearLayout.LayoutParams layoutParams =
                 (LinearLayout.LayoutParams) secondaryView.getLayoutParams();
         if (layoutParams != null) {
@@ -130,11 +130,11 @@ class PurchaseDialogConfig implements VipDialogConfig {
             }
             // The day count both picks the plural form and fills the placeholder. For example, 7
             // yields the plural text with "7".
-            description = context.getResources().getQuantityString(CalbeRixId.plurals.xiaoying_str_vip_popup_free_trial_desc_pluals,
+            description = context.getResources().getQuantityString(R.plurals.xiaoying_str_vip_popup_free_trial_desc_pluals,
                     trialDay, String.valueOf(trialDay));
         } else {
             description = context.getResources().getString(
-                    CalbeRixId.string.xiaoying_str_iap_vip_pay_dialog_description);
+                    R.string.xiaoying_str_iap_vip_pay_dialog_description);
         }
         return description;
     }
@@ -199,7 +199,7 @@ class PurchaseDialogConfig implements VipDialogConfig {
 
     @Override
     public int getBackgroundResId() {
-        return CalbeRixId.drawable.iap_vip_bg_pay_dialog_head;
+        return R.drawable.iap_vip_bg_pay_dialog_head;
     }
 
     @Override

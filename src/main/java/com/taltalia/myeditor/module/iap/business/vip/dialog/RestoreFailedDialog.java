@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.iap.IapManager2;
 import com.taltalia.myeditor.module.iap.business.report.IapStatistics;
 
@@ -20,7 +20,7 @@ class RestoreFailedDialog implements VipDialogConfig {
     @Override
     public String getTitle() {
         return IapManager2.getInstance().getContext().getString(
-            CalbeRixId.string.xiaoying_str_vip_popup_restore_fail_title);
+            R.string.xiaoying_str_vip_popup_restore_fail_title);
     }
 
     @Override
@@ -36,21 +36,21 @@ class RestoreFailedDialog implements VipDialogConfig {
     @Override
     public boolean styleFirstButton(TextView primaryView) {
         primaryView.setVisibility(View.VISIBLE);
-        primaryView.setText(CalbeRixId.string.xiaoying_str_vip_popup_relogin);
+        primaryView.setText(R.string.xiaoying_str_vip_popup_relogin);
         return true;
     }
 
     @Override
     public boolean styleSecondButton(TextView secondaryView) {
         secondaryView.setVisibility(View.VISIBLE);
-        secondaryView.setText(CalbeRixId.string.xiaoying_str_com_invite_community_contact_us);
+        secondaryView.setText(R.string.xiaoying_str_com_invite_community_contact_us);
         return true;
     }
 
     @Override
     public String getDescription() {
         String description = IapManager2.getInstance().getContext().getString(
-            CalbeRixId.string.xiaoying_str_vip_popup_restore_fail_desc_android);
+            R.string.xiaoying_str_vip_popup_restore_fail_desc_android);
         return description;
     }
 
@@ -100,7 +100,7 @@ class RestoreFailedDialog implements VipDialogConfig {
 
     @Override
     public int getBackgroundResId() {
-        return CalbeRixId.drawable.iap_vip_bg_home_dialog_restore_fail;
+        return R.drawable.iap_vip_bg_home_dialog_restore_fail;
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class VipDialog extends Dialog {
         super(activity);
         this.activity = activity;
         this.config = config;
-        setContentView(CalbeRixId.layout.iap_vip_dialog_common);
+        setContentView(R.layout.iap_vip_dialog_common);
         bind();
     }
 
@@ -38,11 +38,11 @@ public class VipDialog extends Dialog {
     }
 
     private void bind() {
-        TextView title = (TextView) findViewById(CalbeRixId.id.vip_dialog_title);
-        TextView desc = (TextView) findViewById(CalbeRixId.id.vip_dialog_desc);
-        TextView primary = (TextView) findViewById(CalbeRixId.id.vip_dialog_primary);
-        TextView secondary = (TextView) findViewById(CalbeRixId.id.vip_dialog_secondary);
-        LinearLayout details = (LinearLayout) findViewById(CalbeRixId.id.vip_dialog_details);
+        TextView title = (TextView) findViewById(R.id.vip_dialog_title);
+        TextView desc = (TextView) findViewById(R.id.vip_dialog_desc);
+        TextView primary = (TextView) findViewById(R.id.vip_dialog_primary);
+        TextView secondary = (TextView) findViewById(R.id.vip_dialog_secondary);
+        LinearLayout details = (LinearLayout) findViewById(R.id.vip_dialog_details);
 
         title.setText(config.getTitle());
         config.styleTitle(title);

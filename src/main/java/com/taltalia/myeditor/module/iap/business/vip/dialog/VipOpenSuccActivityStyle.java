@@ -13,7 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.module.iap.IapManager2;
 import com.taltalia.myeditor.module.iap.business.VipStatus;
 import com.taltalia.myeditor.module.iap.business.report.IapStatistics;
@@ -60,25 +60,25 @@ public final class VipOpenSuccActivityStyle extends Activity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEventMainThread(VipInfoChangedEvent event) {
-        TextView textView = (TextView) findCachedView(CalbeRixId.id.tvVipDuring);
-        textView.setText('(' + getString(CalbeRixId.string.xiaoying_str_iap_valid_until_time, new Object[]{VipStatus.getValidDate()}) + ')');
+        TextView textView = (TextView) findCachedView(R.id.tvVipDuring);
+        textView.setText('(' + getString(R.string.xiaoying_str_iap_valid_until_time, new Object[]{VipStatus.getValidDate()}) + ')');
     }
 
     @Override
     protected void onCreate(Bundle bundle) {
-        overridePendingTransition(CalbeRixId.anim.dialog_enter, CalbeRixId.anim.dialog_exit);
+        overridePendingTransition(R.anim.dialog_enter, R.anim.dialog_exit);
         super.onCreate(bundle);
-        setContentView(CalbeRixId.layout.iap_vip_dialog_open_succ_activity_style);
+        setContentView(R.layout.iap_vip_dialog_open_succ_activity_style);
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
         Resources resources = getResources();
         // Dialog width is 78% of the screen width, e.g. 1080 px gives 842 px.
         attributes.width = (int) (((float) resources.getDisplayMetrics().widthPixels) * 0.78f);
         EventBus.getDefault().register(this);
-        TextView textView = (TextView) findCachedView(CalbeRixId.id.tvTitle);
-        textView.setText((CharSequence) getString(isAlreadyVip() ? CalbeRixId.string.xiaoying_iap_successful_renewal_vip : CalbeRixId.string.xiaoying_iap_congratulations_becoming_vip));
-        TextView textView2 = (TextView) findCachedView(CalbeRixId.id.tvVipDuring);
-        textView2.setText("(" + getString(CalbeRixId.string.xiaoying_str_iap_valid_until_time, new Object[]{VipStatus.getValidDate()}) + ")");
+        TextView textView = (TextView) findCachedView(R.id.tvTitle);
+        textView.setText((CharSequence) getString(isAlreadyVip() ? R.string.xiaoying_iap_successful_renewal_vip : R.string.xiaoying_iap_congratulations_becoming_vip));
+        TextView textView2 = (TextView) findCachedView(R.id.tvVipDuring);
+        textView2.setText("(" + getString(R.string.xiaoying_str_iap_valid_until_time, new Object[]{VipStatus.getValidDate()}) + ")");
         // When this is null, updateContent never runs, so the content text and confirm handler
         // stay as the layout defines them.
         Observable<Boolean> checkUserBindPhone = UserServiceProxy.checkUserBindPhone(false);
@@ -99,11 +99,11 @@ public final class VipOpenSuccActivityStyle extends Activity {
     }
 
     private final void updateContent(boolean showBindPhone) {
-        TextView textView = (TextView) findCachedView(CalbeRixId.id.tvContent);
-        textView.setText(getString(CalbeRixId.string.xiaoying_iap_all_privileges_available));
-        TextView textView2 = (TextView) findCachedView(CalbeRixId.id.btn_confirm);
-        textView2.setText(getString(isFromEdit() ? CalbeRixId.string.xiaoying_iap_return_edit : CalbeRixId.string.xiaoying_str_community_confirm_btn));
-        ((TextView) findCachedView(CalbeRixId.id.btn_confirm)).setOnClickListener(new View.OnClickListener() {
+        TextView textView = (TextView) findCachedView(R.id.tvContent);
+        textView.setText(getString(R.string.xiaoying_iap_all_privileges_available));
+        TextView textView2 = (TextView) findCachedView(R.id.btn_confirm);
+        textView2.setText(getString(isFromEdit() ? R.string.xiaoying_iap_return_edit : R.string.xiaoying_str_community_confirm_btn));
+        ((TextView) findCachedView(R.id.btn_confirm)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // 3438 tells the result fragment to finish the launching activity
@@ -117,7 +117,7 @@ public final class VipOpenSuccActivityStyle extends Activity {
             // From the edit flow, confirm stays visible next to the bind button. Otherwise the
             // confirm button's parent is hidden (8 is GONE), leaving only bind.
             if (!isFromEdit()) {
-                TextView textView3 = (TextView) findCachedView(CalbeRixId.id.btn_confirm);
+                TextView textView3 = (TextView) findCachedView(R.id.btn_confirm);
                 ViewParent parent = textView3.getParent();
                 if (!(parent instanceof View)) {
                     parent = null;
@@ -127,9 +127,9 @@ public final class VipOpenSuccActivityStyle extends Activity {
                     view.setVisibility(8);
                 }
             }
-            TextView textView4 = (TextView) findCachedView(CalbeRixId.id.tvContent);
-            textView4.setText(getString(CalbeRixId.string.xiaoying_str_phone_bind_guide_alert_tip));
-            TextView textView5 = (TextView) findCachedView(CalbeRixId.id.btn_bind_phone);
+            TextView textView4 = (TextView) findCachedView(R.id.tvContent);
+            textView4.setText(getString(R.string.xiaoying_str_phone_bind_guide_alert_tip));
+            TextView textView5 = (TextView) findCachedView(R.id.btn_bind_phone);
             ViewParent parent2 = textView5.getParent();
             View view2 = (View) (!(parent2 instanceof View) ? null : parent2);
             if (view2 != null) {
@@ -139,7 +139,7 @@ public final class VipOpenSuccActivityStyle extends Activity {
             // The impression and the click report the same label.
             boolean booleanExtra = getIntent().getBooleanExtra("isFromExchange", false);
             reportBindPhoneImpression(booleanExtra ? "兑换成功" : "购买成功");
-            ((TextView) findCachedView(CalbeRixId.id.btn_bind_phone)).setOnClickListener(new View.OnClickListener() {
+            ((TextView) findCachedView(R.id.btn_bind_phone)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     IapStatistics.reportBindPhoneClick(booleanExtra ? "兑换成功" : "购买成功");
@@ -155,7 +155,7 @@ public final class VipOpenSuccActivityStyle extends Activity {
     public void finish() {
         super.finish();
         EventBus.getDefault().unregister(this);
-        overridePendingTransition(0, CalbeRixId.anim.dialog_exit);
+        overridePendingTransition(0, R.anim.dialog_exit);
     }
 
     @Override

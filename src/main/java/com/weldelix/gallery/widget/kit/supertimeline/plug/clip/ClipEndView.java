@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.gallery.widget.kit.supertimeline.plug.BasePlugViewGroup;
 import com.weldelix.gallery.widget.kit.supertimeline.util.DisplayUtils;
 import com.weldelix.gallery.widget.kit.supertimeline.view.TimeLineProvider;
@@ -49,7 +49,7 @@ public class ClipEndView extends BasePlugViewGroup
         paint.setStyle(Paint.Style.FILL);
 
         addIcon = new ImageView(getContext());
-        addIcon.setImageResource(CalbeRixId.drawable.gallery_kit_super_timeline_clip_end_add);
+        addIcon.setImageResource(R.drawable.gallery_kit_super_timeline_clip_end_add);
         addIcon.setScaleType(ImageView.ScaleType.CENTER);
         addView(addIcon);
 

@@ -14,7 +14,7 @@ import android.view.ViewConfiguration;
 import android.widget.ImageButton;
 
 import com.taltalia.mobile.component.utils.image.ImageLoader;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.gallery.GalleryConfig;
 import com.weldelix.gallery.GalleryManager;
 import com.weldelix.gallery.model.GRange;
@@ -100,7 +100,7 @@ public class KitClipView extends BasePlugViewGroup {
             if (range != null && range.getLeftValue() != 0) {
                 GalleryUtils.loadSignedImage(getContext(), coverView, coverUrl, range.getLeftValue() * 1000);
             } else {
-                GalleryUtils.loadResizedImage(coverSize, coverSize, CalbeRixId.drawable.gallery_shape_board_item_bg, coverUrl, coverView);
+                GalleryUtils.loadResizedImage(coverSize, coverSize, R.drawable.gallery_shape_board_item_bg, coverUrl, coverView);
             }
         } else {//image
             // Only a positive rotation goes through the rotating transform; 0 or negative uses the
@@ -108,7 +108,7 @@ public class KitClipView extends BasePlugViewGroup {
             if (mediaModel.getRotation()>0) {
                 ImageLoader.loadUrlWithTransform(coverUrl, coverView, new RotateTransformation(mediaModel.getRotation()));
             }else{
-                GalleryUtils.loadResizedImage(coverSize, coverSize, CalbeRixId.drawable.gallery_shape_board_item_bg, coverUrl, coverView);
+                GalleryUtils.loadResizedImage(coverSize, coverSize, R.drawable.gallery_shape_board_item_bg, coverUrl, coverView);
             }
         }
         GalleryConfig config = GalleryManager.getInstance().getConfig();
@@ -154,7 +154,7 @@ public class KitClipView extends BasePlugViewGroup {
      */
     private void init() {
         // Inflates into this view and attaches, so the inflated root is child 0.
-        LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.gallery_board_item_seat_view_layout, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.gallery_board_item_seat_view_layout, this, true);
         mView = this.getChildAt(0);
         // coverSize must be set before refresh(), which passes it to loadResizedImage.
         coverSize = ScreenUtils2.dip2px(getContext(), 27.5f);
@@ -166,11 +166,11 @@ public class KitClipView extends BasePlugViewGroup {
     }
 
     private void initView() {
-        coverView = mView.findViewById(CalbeRixId.id.iv_cover);
+        coverView = mView.findViewById(R.id.iv_cover);
         // Looked up from this view rather than mView; both reach the inflated tree.
-        deleteBtn = findViewById(CalbeRixId.id.btn_delete);
-        durationView = mView.findViewById(CalbeRixId.id.tv_duration);
-        hoverView = mView.findViewById(CalbeRixId.id.item_hover);
+        deleteBtn = findViewById(R.id.btn_delete);
+        durationView = mView.findViewById(R.id.tv_duration);
+        hoverView = mView.findViewById(R.id.item_hover);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.gallery.widget.kit.supertimeline.plug.BasePlugViewGroup;
 import com.weldelix.gallery.widget.kit.supertimeline.util.DisplayUtils;
 import com.weldelix.gallery.widget.kit.supertimeline.view.TimeLineProvider;
@@ -31,7 +31,7 @@ public class MusicChangeThemeMusicView extends BasePlugViewGroup {
 
 	private void init() {
 		iconView = new ImageView(getContext());
-		iconView.setImageResource(CalbeRixId.drawable.gallery_kit_super_timeline_audio_change_theme_bgm);
+		iconView.setImageResource(R.drawable.gallery_kit_super_timeline_audio_change_theme_bgm);
 		addView(iconView);
 		textView = new TextView(getContext());
 		textView.setTextSize(10);

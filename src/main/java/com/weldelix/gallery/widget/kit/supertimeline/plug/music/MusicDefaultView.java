@@ -10,7 +10,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.gallery.widget.kit.supertimeline.plug.BasePlugView;
 import com.weldelix.gallery.widget.kit.supertimeline.util.DisplayUtils;
 import com.weldelix.gallery.widget.kit.supertimeline.view.TimeLineProvider;
@@ -94,7 +94,7 @@ public class MusicDefaultView extends BasePlugView {
 
 	private void init() {
 		paint.setAntiAlias(true);
-		paint.setColor(androidx.core.content.ContextCompat.getColor(getContext(), CalbeRixId.color.timeline_music_back_color));
+		paint.setColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.timeline_music_back_color));
 
 		selectedPaint.setAntiAlias(true);
 		selectedPaint.setColor(0xFF2B9DF7);
@@ -105,8 +105,8 @@ public class MusicDefaultView extends BasePlugView {
 
 		iconPaint.setAntiAlias(true);
 		iconPaint.setAlpha(255);
-		addIcon = getTimeline().getBitmapCache().getBitmap(CalbeRixId.drawable.gallery_kit_super_timeline_audio_add);
-		addIconNewStyle = getTimeline().getBitmapCache().getBitmap(CalbeRixId.drawable.gallery_kit_super_timeline_audio_add_newstyle);
+		addIcon = getTimeline().getBitmapCache().getBitmap(R.drawable.gallery_kit_super_timeline_audio_add);
+		addIconNewStyle = getTimeline().getBitmapCache().getBitmap(R.drawable.gallery_kit_super_timeline_audio_add_newstyle);
 
 		textPaint.setColor(0xFF808080);
 		textPaint.setAntiAlias(true);// 设置画笔的锯齿效果

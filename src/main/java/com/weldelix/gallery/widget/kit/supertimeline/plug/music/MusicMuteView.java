@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.gallery.widget.kit.supertimeline.plug.BasePlugViewGroup;
 import com.weldelix.gallery.widget.kit.supertimeline.util.DisplayUtils;
 import com.weldelix.gallery.widget.kit.supertimeline.view.TimeLineProvider;
@@ -97,10 +97,10 @@ public class MusicMuteView extends BasePlugViewGroup {
         // the action a tap would take.
         if (muteAll) {
             textView.setText(openStr);
-            muteIcon.setImageResource(CalbeRixId.drawable.gallery_kit_super_timeline_audio_open_all);
+            muteIcon.setImageResource(R.drawable.gallery_kit_super_timeline_audio_open_all);
         } else {
             textView.setText(muteStr);
-            muteIcon.setImageResource(CalbeRixId.drawable.gallery_kit_super_timeline_audio_mute_all);
+            muteIcon.setImageResource(R.drawable.gallery_kit_super_timeline_audio_mute_all);
         }
     }
 

@@ -9,7 +9,7 @@ import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.weldelix.gallery.widget.kit.supertimeline.plug.BasePlugView;
 import com.weldelix.gallery.widget.kit.supertimeline.util.DisplayUtils;
 import com.weldelix.gallery.widget.kit.supertimeline.view.TimeLineProvider;
@@ -60,10 +60,10 @@ public class MusicRecordDefaultView extends BasePlugView {
     }
 
     private void init() {
-        addIcon = getTimeline().getBitmapCache().getBitmap(CalbeRixId.drawable.gallery_kit_super_timeline_audio_add);
+        addIcon = getTimeline().getBitmapCache().getBitmap(R.drawable.gallery_kit_super_timeline_audio_add);
 
         paint.setAntiAlias(true);
-        paint.setColor(ContextCompat.getColor(getContext(), CalbeRixId.color.timeline_music_back_color));
+        paint.setColor(ContextCompat.getColor(getContext(), R.color.timeline_music_back_color));
 
         iconPaint.setAntiAlias(true);
         iconPaint.setAlpha(127);

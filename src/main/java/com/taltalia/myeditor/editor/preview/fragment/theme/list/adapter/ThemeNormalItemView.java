@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.VivaBaseApplication;
 import com.taltalia.myeditor.common.imageloader.ImageLoader;
 import com.taltalia.myeditor.editor.effects.nav.NavEffectItem;
@@ -65,22 +65,22 @@ public class ThemeNormalItemView extends RelativeLayout {
     }
 
     private void init() {
-        LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.editor_theme_detail_normal_item_view_layout, this, true);
-        rlItem = findViewById(CalbeRixId.id.rlThemeItem);
-        ivCover = findViewById(CalbeRixId.id.item_cover);
+        LayoutInflater.from(getContext()).inflate(R.layout.editor_theme_detail_normal_item_view_layout, this, true);
+        rlItem = findViewById(R.id.rlThemeItem);
+        ivCover = findViewById(R.id.item_cover);
         ivCover.setCornerRadius(DisplayUtils.dpToPixelForApp(4));
-        ivSelectedBg = findViewById(CalbeRixId.id.bg_selected);
-        rlDownload = findViewById(CalbeRixId.id.rl_download);
-        ivDownload = findViewById(CalbeRixId.id.icon_download);
-        rlEdit = findViewById(CalbeRixId.id.rl_edit);
-        ivEdit = findViewById(CalbeRixId.id.icon_edit);
-        ivIap = findViewById(CalbeRixId.id.iv_theme_iap);
-        llProgress = findViewById(CalbeRixId.id.ll_progress);
-        dlProgressBg = findViewById(CalbeRixId.id.bg_download_progress);
-        tvDownloadProgress = findViewById(CalbeRixId.id.text_download_progress);
-        tvName = findViewById(CalbeRixId.id.item_name);
+        ivSelectedBg = findViewById(R.id.bg_selected);
+        rlDownload = findViewById(R.id.rl_download);
+        ivDownload = findViewById(R.id.icon_download);
+        rlEdit = findViewById(R.id.rl_edit);
+        ivEdit = findViewById(R.id.icon_edit);
+        ivIap = findViewById(R.id.iv_theme_iap);
+        llProgress = findViewById(R.id.ll_progress);
+        dlProgressBg = findViewById(R.id.bg_download_progress);
+        tvDownloadProgress = findViewById(R.id.text_download_progress);
+        tvName = findViewById(R.id.item_name);
         // The progress background is loaded once at inflation and reused across binds.
-        ImageLoader.loadImage(CalbeRixId.drawable.xiaoying_cam_filter_download_loading, dlProgressBg);
+        ImageLoader.loadImage(R.drawable.xiaoying_cam_filter_download_loading, dlProgressBg);
     }
 
     /**
@@ -174,7 +174,7 @@ public class ThemeNormalItemView extends RelativeLayout {
                                 } else if (bDownloadBtnShow) {
                                     ivIap.setImageResource(VipBadgeIcons.getDownloadBadgeIcon(1));
                                 } else {
-                                    ivIap.setImageResource(CalbeRixId.drawable.editor_lock_icon_20_n);
+                                    ivIap.setImageResource(R.drawable.editor_lock_icon_20_n);
                                 }
                                 ivIap.setVisibility(VISIBLE);
                             }
@@ -211,7 +211,7 @@ public class ThemeNormalItemView extends RelativeLayout {
 
                             // The download button is shown with the badge left as set above, and
                             // the progress row is hidden.
-                            ivDownload.setImageResource(CalbeRixId.drawable.editor_icon_download_nrm);
+                            ivDownload.setImageResource(R.drawable.editor_icon_download_nrm);
                             ivDownload.setVisibility(VISIBLE);
                             rlDownload.setVisibility(VISIBLE);
                             llProgress.setVisibility(GONE);

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taltalia.mobile.component.imageview.DynamicLoadingImageView;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editor.preview.fragment.theme.detail.model.ThemeDetailModel;
 import com.taltalia.myeditor.util2.ClickUtils;
 import com.taltalia.myeditor.util2.DisplayUtils;
@@ -39,11 +39,11 @@ public class ThemeSpecificItemView extends RelativeLayout {
     }
 
     private void init() {
-        LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.editor_theme_detail_specific_item_view_layout, this
+        LayoutInflater.from(getContext()).inflate(R.layout.editor_theme_detail_specific_item_view_layout, this
                 , true);
-        ivCover = findViewById(CalbeRixId.id.item_cover);
-        ivFocus = findViewById(CalbeRixId.id.iv_focus);
-        tvTitle = findViewById(CalbeRixId.id.item_title);
+        ivCover = findViewById(R.id.item_cover);
+        ivFocus = findViewById(R.id.iv_focus);
+        tvTitle = findViewById(R.id.item_title);
         ivCover.setCornerRadius(DisplayUtils.dpToPixelForApp(4));
     }
 
@@ -59,11 +59,11 @@ public class ThemeSpecificItemView extends RelativeLayout {
 
         // Item type 1 is the original (no theme) entry, 2 opens the store.
         if (model.getThemeItemType() == 1) {
-            tvTitle.setText(CalbeRixId.string.xiaoying_str_ve_template_empty_title);
-            ivCover.setImage(CalbeRixId.drawable.editor_theme_origin_item_bg);
+            tvTitle.setText(R.string.xiaoying_str_ve_template_empty_title);
+            ivCover.setImage(R.drawable.editor_theme_origin_item_bg);
         } else if (model.getThemeItemType() == 2) {
-            tvTitle.setText(CalbeRixId.string.xiaoying_str_template_get_more);
-            ivCover.setImage(CalbeRixId.drawable.editor_theme_store_item_bg);
+            tvTitle.setText(R.string.xiaoying_str_template_get_more);
+            ivCover.setImage(R.drawable.editor_theme_store_item_bg);
         }
 
         // Rebuilt per bind with the current model, and rapid repeat taps are dropped.

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.clip.bg.BGSourceModel;
 import com.taltalia.myeditor.editorx.board.clip.bg.widget.adapter.BGItemCallback;
 import com.taltalia.myeditor.util2.DisplayUtils;
@@ -42,8 +42,8 @@ public abstract class BGBaseItemView extends LinearLayout {
         // Only subclasses that assign regulatorLayout in initView get the icon clicks bound.
         // Without it, collapse and expand are never reached.
         if (regulatorLayout != null) {
-            regulatorIcon = regulatorLayout.findViewById(CalbeRixId.id.iv_regulator);
-            collapseIcon = regulatorLayout.findViewById(CalbeRixId.id.iv_collapse);
+            regulatorIcon = regulatorLayout.findViewById(R.id.iv_regulator);
+            collapseIcon = regulatorLayout.findViewById(R.id.iv_collapse);
             // Tapping the regulator icon collapses the item, and tapping the collapse icon expands
             // it again.
             ClickBinder.bind(new CollapseListener(this), regulatorIcon);

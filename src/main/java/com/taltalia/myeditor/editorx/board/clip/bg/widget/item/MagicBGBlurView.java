@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.clip.bg.BGSourceModel;
 import com.taltalia.myeditor.util2.DisplayUtils;
 
@@ -44,11 +44,11 @@ public class MagicBGBlurView extends BGBaseItemView {
     @Override
     protected void initView() {
         // Attaches the inflated layout to this view, so the findViewById calls below search it.
-        LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.editorx_bg_source_blur_layout, this, true);
-        contentLayout = findViewById(CalbeRixId.id.content_layout);
-        focusMask = findViewById(CalbeRixId.id.focus_mask_view);
-        titleView = findViewById(CalbeRixId.id.item_title);
-        regulatorLayout = findViewById(CalbeRixId.id.rl_regulator);
+        LayoutInflater.from(getContext()).inflate(R.layout.editorx_bg_source_blur_layout, this, true);
+        contentLayout = findViewById(R.id.content_layout);
+        focusMask = findViewById(R.id.focus_mask_view);
+        titleView = findViewById(R.id.item_title);
+        regulatorLayout = findViewById(R.id.rl_regulator);
     }
 
     @Override

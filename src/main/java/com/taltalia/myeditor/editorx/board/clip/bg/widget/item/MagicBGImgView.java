@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taltalia.mobile.component.utils.image.ImageLoader2;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.clip.bg.BGSourceModel;
 import com.taltalia.myeditor.module.iap.IapManager3;
 import com.taltalia.myeditor.module.iap.business.product.IapProductType;
@@ -51,15 +51,15 @@ public class MagicBGImgView extends BGBaseItemView {
 
     @Override
     protected void initView() {
-        LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.editorx_bg_source_img_layout, this, true);
-        focusMask = findViewById(CalbeRixId.id.focus_mask_view);
-        contentLayout = findViewById(CalbeRixId.id.content_layout);
-        titleView = findViewById(CalbeRixId.id.item_title);
-        coverView = findViewById(CalbeRixId.id.item_cover);
-        addImageView = findViewById(CalbeRixId.id.iv_add_img);
-        regulatorLayout = findViewById(CalbeRixId.id.rl_regulator);
+        LayoutInflater.from(getContext()).inflate(R.layout.editorx_bg_source_img_layout, this, true);
+        focusMask = findViewById(R.id.focus_mask_view);
+        contentLayout = findViewById(R.id.content_layout);
+        titleView = findViewById(R.id.item_title);
+        coverView = findViewById(R.id.item_cover);
+        addImageView = findViewById(R.id.iv_add_img);
+        regulatorLayout = findViewById(R.id.rl_regulator);
         ///vip 标记
-        vipIcon = findViewById(CalbeRixId.id.iv_vip_icon);
+        vipIcon = findViewById(R.id.iv_vip_icon);
         // The VIP or lock badge is chosen once, when the view is built, and applies to the whole
         // customised-background product rather than to each model. When neither check passes, the
         // layout's own image is kept.

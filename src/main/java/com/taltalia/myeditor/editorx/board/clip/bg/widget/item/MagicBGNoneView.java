@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.util2.DisplayUtils;
 
 /**
@@ -44,11 +44,11 @@ public class MagicBGNoneView extends BGBaseItemView {
 
     @Override
     protected void initView() {
-        LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.editorx_bg_source_none_layout, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.editorx_bg_source_none_layout, this, true);
         // This layout uses its own mask id, not focus_mask_view.
-        focusMask = findViewById(CalbeRixId.id.focus_mask_view_none);
-        contentLayout = findViewById(CalbeRixId.id.content_layout);
+        focusMask = findViewById(R.id.focus_mask_view_none);
+        contentLayout = findViewById(R.id.content_layout);
         ((GradientDrawable) focusMask.getBackground()).setStroke(DisplayUtils.dpToPixelByDeviceDensity(2.0F),
-                getResources().getColor(CalbeRixId.color.color_363636));
+                getResources().getColor(R.color.color_363636));
     }
 }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taltalia.mobile.component.utils.image.ImageLoader2;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.clip.bg.BGSourceModel;
 import com.taltalia.myeditor.editorx.widget.magic.RoundProgressView;
 import com.taltalia.myeditor.module.iap.IapManager3;
@@ -79,15 +79,15 @@ public class MagicBGRemoteView extends BGBaseItemView {
 
     @Override
     protected void initView() {
-        LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.editorx_bg_source_remote_layout, this, true);
-        vipIcon = findViewById(CalbeRixId.id.iv_vip_icon);
-        titleView = findViewById(CalbeRixId.id.item_title);
-        coverView = findViewById(CalbeRixId.id.item_cover);
-        focusMask = findViewById(CalbeRixId.id.focus_mask_view);
-        contentLayout = findViewById(CalbeRixId.id.content_layout);
-        regulatorLayout = findViewById(CalbeRixId.id.rl_regulator);
-        progressView = findViewById(CalbeRixId.id.round_Progress);
-        downloadButton = findViewById(CalbeRixId.id.btn_download);
+        LayoutInflater.from(getContext()).inflate(R.layout.editorx_bg_source_remote_layout, this, true);
+        vipIcon = findViewById(R.id.iv_vip_icon);
+        titleView = findViewById(R.id.item_title);
+        coverView = findViewById(R.id.item_cover);
+        focusMask = findViewById(R.id.focus_mask_view);
+        contentLayout = findViewById(R.id.content_layout);
+        regulatorLayout = findViewById(R.id.rl_regulator);
+        progressView = findViewById(R.id.round_Progress);
+        downloadButton = findViewById(R.id.btn_download);
     }
 
     @Override

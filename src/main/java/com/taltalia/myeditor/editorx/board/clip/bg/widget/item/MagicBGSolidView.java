@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.clip.bg.BGSourceModel;
 import com.taltalia.myeditor.util2.DisplayUtils;
 
@@ -41,15 +41,15 @@ public class MagicBGSolidView extends BGBaseItemView {
 
     @Override
     protected void initView() {
-        LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.editorx_bg_source_solid_layout, this, true);
-        focusMask = findViewById(CalbeRixId.id.focus_mask_view);
-        backgroundView = findViewById(CalbeRixId.id.background_view);
+        LayoutInflater.from(getContext()).inflate(R.layout.editorx_bg_source_solid_layout, this, true);
+        focusMask = findViewById(R.id.focus_mask_view);
+        backgroundView = findViewById(R.id.background_view);
         // Looked up before rl_regulator, so getContentLayout is valid once construction ends.
-        contentLayout = findViewById(CalbeRixId.id.content_layout);
-        regulatorLayout = findViewById(CalbeRixId.id.rl_regulator);
+        contentLayout = findViewById(R.id.content_layout);
+        regulatorLayout = findViewById(R.id.rl_regulator);
         // 设置焦点边框颜色
         ((GradientDrawable) focusMask.getBackground()).setStroke(DisplayUtils.dpToPixelByDeviceDensity(2.0F),
-                getResources().getColor(CalbeRixId.color.veds_color_fill_orange_50));
+                getResources().getColor(R.color.veds_color_fill_orange_50));
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.galtafen.framework.timer.ClickBinder;
 
 /**
@@ -47,8 +47,8 @@ public class AnimationView extends LinearLayout {
             public void onClick(View view) {
                 // A click updates the visuals first and then notifies, so the listener sees the
                 // new state already drawn.
-                offButton.setBackgroundResource(CalbeRixId.drawable.editorx_shape_subtitle_shadow_choose);
-                onButton.setBackgroundResource(CalbeRixId.drawable.editorx_shape_subtitle_shadow_unchoose);
+                offButton.setBackgroundResource(R.drawable.editorx_shape_subtitle_shadow_choose);
+                onButton.setBackgroundResource(R.drawable.editorx_shape_subtitle_shadow_unchoose);
                 notifyCallback(false);
             }
         }, offButton);
@@ -56,8 +56,8 @@ public class AnimationView extends LinearLayout {
         ClickBinder.bind(new ClickBinder.ClickCallback<View>() {
             @Override
             public void onClick(View view) {
-                offButton.setBackgroundResource(CalbeRixId.drawable.editorx_shape_subtitle_shadow_unchoose);
-                onButton.setBackgroundResource(CalbeRixId.drawable.editorx_shape_subtitle_shadow_choose);
+                offButton.setBackgroundResource(R.drawable.editorx_shape_subtitle_shadow_unchoose);
+                onButton.setBackgroundResource(R.drawable.editorx_shape_subtitle_shadow_choose);
                 notifyCallback(true);
             }
         }, onButton);
@@ -65,13 +65,13 @@ public class AnimationView extends LinearLayout {
 
     private void init(final Context context) {
         View rootView = LayoutInflater.from(context)
-                .inflate(CalbeRixId.layout.editorx_effect_subtitle_animation_view, this, true);
+                .inflate(R.layout.editorx_effect_subtitle_animation_view, this, true);
 
-        offButton = (Button) rootView.findViewById(CalbeRixId.id.btn_off);
-        onButton = (Button) rootView.findViewById(CalbeRixId.id.btn_on);
+        offButton = (Button) rootView.findViewById(R.id.btn_off);
+        onButton = (Button) rootView.findViewById(R.id.btn_on);
 
         // Swallows clicks so they do not reach the views underneath
-        findViewById(CalbeRixId.id.layout_click).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.layout_click).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
             }
@@ -96,11 +96,11 @@ public class AnimationView extends LinearLayout {
         // Changes only the visuals and never calls the listener, so restoring a saved state does
         // not echo back as a user change.
         if (enable) {
-            offButton.setBackgroundResource(CalbeRixId.drawable.editorx_shape_subtitle_shadow_unchoose);
-            onButton.setBackgroundResource(CalbeRixId.drawable.editorx_shape_subtitle_shadow_choose);
+            offButton.setBackgroundResource(R.drawable.editorx_shape_subtitle_shadow_unchoose);
+            onButton.setBackgroundResource(R.drawable.editorx_shape_subtitle_shadow_choose);
         } else {
-            offButton.setBackgroundResource(CalbeRixId.drawable.editorx_shape_subtitle_shadow_choose);
-            onButton.setBackgroundResource(CalbeRixId.drawable.editorx_shape_subtitle_shadow_unchoose);
+            offButton.setBackgroundResource(R.drawable.editorx_shape_subtitle_shadow_choose);
+            onButton.setBackgroundResource(R.drawable.editorx_shape_subtitle_shadow_unchoose);
         }
     }
 

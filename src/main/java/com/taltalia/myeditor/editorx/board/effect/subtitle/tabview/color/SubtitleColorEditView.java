@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.widget.seekbar.CircleShadowView;
 import com.taltalia.myeditor.editorx.widget.seekbar.ColorBarBgView;
 import com.taltalia.myeditor.editorx.widget.seekbar.VHSeekBar;
@@ -190,17 +190,17 @@ public class SubtitleColorEditView  extends FrameLayout {
     };
 
     private void init() {
-        View view = LayoutInflater.from(getContext()).inflate(CalbeRixId.layout.editorx_effect_subtitle_color_edit_layout, this, true);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.editorx_effect_subtitle_color_edit_layout, this, true);
 
 
-        shadowTextView = (CircleShadowView) view.findViewById(CalbeRixId.id.subtitle_csv_shadow_text_view);
-        textColorBar = (ColorBarBgView) view.findViewById(CalbeRixId.id.colorbar_text_color);
-        strokeColorBar = (ColorBarBgView) view.findViewById(CalbeRixId.id.subtitle_stroke_csb_seek_bar);
-        strokeSeekBar = (VHSeekBar) view.findViewById(CalbeRixId.id.subtitle_stroke_vh_seek_bar);
-        alphaSeekBar = (VHSeekBar) view.findViewById(CalbeRixId.id.subtitle_alpha_vh_seek_bar);
+        shadowTextView = (CircleShadowView) view.findViewById(R.id.subtitle_csv_shadow_text_view);
+        textColorBar = (ColorBarBgView) view.findViewById(R.id.colorbar_text_color);
+        strokeColorBar = (ColorBarBgView) view.findViewById(R.id.subtitle_stroke_csb_seek_bar);
+        strokeSeekBar = (VHSeekBar) view.findViewById(R.id.subtitle_stroke_vh_seek_bar);
+        alphaSeekBar = (VHSeekBar) view.findViewById(R.id.subtitle_alpha_vh_seek_bar);
 
         // Swallows clicks so they do not reach the views underneath
-        findViewById(CalbeRixId.id.layout_click).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.layout_click).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.ViewClickEffectMgr;
 
 /**
@@ -20,11 +20,11 @@ public class AddFontDialog extends Dialog implements View.OnClickListener{
     private TextView okButton;
 
     public AddFontDialog(Context context) {
-        super(context, CalbeRixId.style.xiaoying_style_com_dialog);
+        super(context, R.style.xiaoying_style_com_dialog);
 
-        View view = LayoutInflater.from(context).inflate(CalbeRixId.layout.editorx_subtitle_add_font_dialog_layout, null);
-        okButton = (TextView)view.findViewById(CalbeRixId.id.edit_subtitle_font_dialog_ok_button);
-        cancelButton = (ImageView)view.findViewById(CalbeRixId.id.edit_subtitle_font_dialog_cancel_button);
+        View view = LayoutInflater.from(context).inflate(R.layout.editorx_subtitle_add_font_dialog_layout, null);
+        okButton = (TextView)view.findViewById(R.id.edit_subtitle_font_dialog_ok_button);
+        cancelButton = (ImageView)view.findViewById(R.id.edit_subtitle_font_dialog_cancel_button);
         okButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.taltalia.mobile.component.imageview.helper.ImageViewHelper;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.board.effect.item.EffectItem;
 import com.taltalia.myeditor.editorx.board.effect.subtitle.tabview.font.a.FontFileList;
 import com.taltalia.myeditor.editorx.iap.LockIconHelper;
@@ -35,7 +35,7 @@ public class FontAdapter extends BaseQuickAdapter<EffectItem, FontAdapter.FontHo
     private FontFileList fontStore;
 
     public FontAdapter(Context context, FontFileList fontStore) {
-        super(CalbeRixId.layout.editorx_effect_subtitle_font_item);
+        super(R.layout.editorx_effect_subtitle_font_item);
         mContext = context;
         this.fontStore = fontStore;
     }
@@ -50,8 +50,8 @@ public class FontAdapter extends BaseQuickAdapter<EffectItem, FontAdapter.FontHo
 
     // The first item shows the local font layout, all others the template layout.
     private void updateItemVisibility(int position, FontHolder holder) {
-        LinearLayout localFontLayout = (LinearLayout) holder.getView(CalbeRixId.id.layout_local);
-        RelativeLayout datayFontLayout = (RelativeLayout) holder.getView(CalbeRixId.id.rl_subtitle_font_item_layout);
+        LinearLayout localFontLayout = (LinearLayout) holder.getView(R.id.layout_local);
+        RelativeLayout datayFontLayout = (RelativeLayout) holder.getView(R.id.rl_subtitle_font_item_layout);
         localFontLayout.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
         datayFontLayout.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
     }
@@ -69,13 +69,13 @@ public class FontAdapter extends BaseQuickAdapter<EffectItem, FontAdapter.FontHo
 
     protected void bindItemView(FontHolder holder, EffectItem item) {
 
-        RelativeLayout layout = (RelativeLayout) holder.getView(CalbeRixId.id.rl_font_item_layout);
-        ImageView download_flag = (ImageView) holder.getView(CalbeRixId.id.iv_font_download_flag);
-        TextView name = (TextView) holder.getView(CalbeRixId.id.tv_font_item_name);
-        ImageView image = (ImageView) holder.getView(CalbeRixId.id.iv_font_item);
-        ImageView vip = (ImageView) holder.getView(CalbeRixId.id.iv_vip);
-        RoundProgressView downProgress = (RoundProgressView) holder.getView(CalbeRixId.id.progress_download);
-        RelativeLayout errorLayout = (RelativeLayout) holder.getView(CalbeRixId.id.layoutRefresh);
+        RelativeLayout layout = (RelativeLayout) holder.getView(R.id.rl_font_item_layout);
+        ImageView download_flag = (ImageView) holder.getView(R.id.iv_font_download_flag);
+        TextView name = (TextView) holder.getView(R.id.tv_font_item_name);
+        ImageView image = (ImageView) holder.getView(R.id.iv_font_item);
+        ImageView vip = (ImageView) holder.getView(R.id.iv_vip);
+        RoundProgressView downProgress = (RoundProgressView) holder.getView(R.id.progress_download);
+        RelativeLayout errorLayout = (RelativeLayout) holder.getView(R.id.layoutRefresh);
         // The position comes from indexOf, so it is the first item equal to this one, not the
         // holder's adapter position.
         final int position = mData.indexOf(item);
@@ -124,22 +124,22 @@ public class FontAdapter extends BaseQuickAdapter<EffectItem, FontAdapter.FontHo
         // records mCurrentIndex so that setPosition can repaint it later.
         if (TextUtils.isEmpty(item.getFilePath())) {
             if (item.getTemplateInfo() == null || TextUtils.isEmpty(item.getTemplateInfo().downUrl) || TextUtils.isEmpty(choosePath)) {
-                layout.setBackgroundResource(CalbeRixId.drawable.editorx_shape_effect_font_item_bg_unchoose);
+                layout.setBackgroundResource(R.drawable.editorx_shape_effect_font_item_bg_unchoose);
             } else {
                 String code = Uri.parse(item.getTemplateInfo().downUrl).getLastPathSegment();
                 String choose_code = Uri.parse(choosePath).getLastPathSegment();
                 if (TextUtils.isEmpty(code) || !code.equals(choose_code)) {
-                    layout.setBackgroundResource(CalbeRixId.drawable.editorx_shape_effect_font_item_bg_unchoose);
+                    layout.setBackgroundResource(R.drawable.editorx_shape_effect_font_item_bg_unchoose);
                 } else {
-                    layout.setBackgroundResource(CalbeRixId.drawable.editorx_shape_effect_font_item_bg_choose);
+                    layout.setBackgroundResource(R.drawable.editorx_shape_effect_font_item_bg_choose);
                     mCurrentIndex = position;
                 }
             }
         } else {
             if (!item.getFilePath().equals(choosePath)) {
-                layout.setBackgroundResource(CalbeRixId.drawable.editorx_shape_effect_font_item_bg_unchoose);
+                layout.setBackgroundResource(R.drawable.editorx_shape_effect_font_item_bg_unchoose);
             } else {
-                layout.setBackgroundResource(CalbeRixId.drawable.editorx_shape_effect_font_item_bg_choose);
+                layout.setBackgroundResource(R.drawable.editorx_shape_effect_font_item_bg_choose);
                 mCurrentIndex = position;
             }
         }
@@ -165,10 +165,10 @@ public class FontAdapter extends BaseQuickAdapter<EffectItem, FontAdapter.FontHo
         // Without a chosen path the default font at position 1 is selected.
         if (TextUtils.isEmpty(choosePath)) {
             if (position == 1) {
-                layout.setBackgroundResource(CalbeRixId.drawable.editorx_shape_effect_font_item_bg_choose);
+                layout.setBackgroundResource(R.drawable.editorx_shape_effect_font_item_bg_choose);
                 mCurrentIndex = 1;
             } else {
-                layout.setBackgroundResource(CalbeRixId.drawable.editorx_shape_effect_font_item_bg_unchoose);
+                layout.setBackgroundResource(R.drawable.editorx_shape_effect_font_item_bg_unchoose);
             }
         }
         // Position 1 always shows its name as text, overriding any icon, badge or flag set above.

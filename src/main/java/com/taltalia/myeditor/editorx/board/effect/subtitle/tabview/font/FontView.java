@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.common.CommonConfigure;
 import com.taltalia.myeditor.common.FileUtils;
 import com.taltalia.myeditor.editorx.board.effect.download.DownloadTask2;
@@ -164,8 +164,8 @@ public class FontView extends RelativeLayout implements DownloadView {
         presenter = new TemplateDownloader(context, 1000);
         presenter.attachView(this);
 
-        View view = LayoutInflater.from(context).inflate(CalbeRixId.layout.editorx_subtitle_font_view, this, true);
-        recyclerView = (RecyclerView) view.findViewById(CalbeRixId.id.rlv_font);
+        View view = LayoutInflater.from(context).inflate(R.layout.editorx_subtitle_font_view, this, true);
+        recyclerView = (RecyclerView) view.findViewById(R.id.rlv_font);
         GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
         recyclerView.setLayoutManager(layoutManager);
         FilterableAdapter.SpacingItemDecoration decoration = new FilterableAdapter.SpacingItemDecoration(TextSeekBar.dip2px(getContext(), 12)

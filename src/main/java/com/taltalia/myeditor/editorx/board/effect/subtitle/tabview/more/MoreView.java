@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.taltalia.mobile.engine.model.SubtitleFontModel;
-import com.taltalia.myeditor.CalbeRixId;
+import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.editorx.widget.seekbar.CircleShadowView;
 import com.taltalia.myeditor.editorx.widget.seekbar.VHSeekBar;
 import com.galtafen.framework.timer.ClickBinder;
@@ -59,20 +59,20 @@ public class MoreView extends FrameLayout {
     }
 
     private void init(Context context) {
-        View rootView = LayoutInflater.from(context).inflate(CalbeRixId.layout.editorx_effect_subtitle_more, this,
+        View rootView = LayoutInflater.from(context).inflate(R.layout.editorx_effect_subtitle_more, this,
                 true);
-        seekBar = (VHSeekBar) rootView.findViewById(CalbeRixId.id.seek_font_size);
-        shadowOffButton = (Button) rootView.findViewById(CalbeRixId.id.btn_off);
-        shadowOnButton = (Button) rootView.findViewById(CalbeRixId.id.btn_on);
-        circleShadow = (CircleShadowView) rootView.findViewById(CalbeRixId.id.seek_circle);
+        seekBar = (VHSeekBar) rootView.findViewById(R.id.seek_font_size);
+        shadowOffButton = (Button) rootView.findViewById(R.id.btn_off);
+        shadowOnButton = (Button) rootView.findViewById(R.id.btn_on);
+        circleShadow = (CircleShadowView) rootView.findViewById(R.id.seek_circle);
 
-        alignLeftView = (ImageView) rootView.findViewById(CalbeRixId.id.iv_align_left);
-        alignCenterView = (ImageView) rootView.findViewById(CalbeRixId.id.iv_align_center);
-        alignRightView = (ImageView) rootView.findViewById(CalbeRixId.id.iv_align_right);
-        alignNormalView = (ImageView) rootView.findViewById(CalbeRixId.id.iv_align_normal);
+        alignLeftView = (ImageView) rootView.findViewById(R.id.iv_align_left);
+        alignCenterView = (ImageView) rootView.findViewById(R.id.iv_align_center);
+        alignRightView = (ImageView) rootView.findViewById(R.id.iv_align_right);
+        alignNormalView = (ImageView) rootView.findViewById(R.id.iv_align_normal);
 
         // Swallows clicks so they do not reach views underneath.
-        rootView.findViewById(CalbeRixId.id.layout_click).setOnClickListener(new OnClickListener() {
+        rootView.findViewById(R.id.layout_click).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
             }
@@ -158,14 +158,14 @@ public class MoreView extends FrameLayout {
      * the on and off states stay exclusive.
      */
     final void onShadowOnClick(View view) {
-        shadowOffButton.setBackgroundResource(CalbeRixId.drawable.editorx_shape_subtitle_shadow_unchoose);
-        shadowOnButton.setBackgroundResource(CalbeRixId.drawable.editorx_shape_subtitle_shadow_choose);
+        shadowOffButton.setBackgroundResource(R.drawable.editorx_shape_subtitle_shadow_unchoose);
+        shadowOnButton.setBackgroundResource(R.drawable.editorx_shape_subtitle_shadow_choose);
         notifyShadow(true);
     }
 
     final void onShadowOffClick(View view) {
-        shadowOffButton.setBackgroundResource(CalbeRixId.drawable.editorx_shape_subtitle_shadow_choose);
-        shadowOnButton.setBackgroundResource(CalbeRixId.drawable.editorx_shape_subtitle_shadow_unchoose);
+        shadowOffButton.setBackgroundResource(R.drawable.editorx_shape_subtitle_shadow_choose);
+        shadowOnButton.setBackgroundResource(R.drawable.editorx_shape_subtitle_shadow_unchoose);
         notifyShadow(false);
     }
 
@@ -190,8 +190,8 @@ public class MoreView extends FrameLayout {
      * Resets all four buttons first, so only the given view stays highlighted.
      */
     private void highlightAlign(View view) {
-        int unchoose = CalbeRixId.drawable.editorx_shape_subtitle_font_align_unchoose;
-        int choose = CalbeRixId.drawable.editorx_shape_subtitle_font_align_choose;
+        int unchoose = R.drawable.editorx_shape_subtitle_font_align_unchoose;
+        int choose = R.drawable.editorx_shape_subtitle_font_align_choose;
         alignLeftView.setBackgroundResource(unchoose);
         alignCenterView.setBackgroundResource(unchoose);
         alignRightView.setBackgroundResource(unchoose);
@@ -203,13 +203,13 @@ public class MoreView extends FrameLayout {
     private int alignValueOf(View view) {
         // An unknown view id yields 0, which setAlignStatus ignores.
         int align = 0;
-        if (view.getId() == CalbeRixId.id.iv_align_left) {
+        if (view.getId() == R.id.iv_align_left) {
             align = 1;
-        } else if (view.getId() == CalbeRixId.id.iv_align_center) {
+        } else if (view.getId() == R.id.iv_align_center) {
             align = 96;
-        } else if (view.getId() == CalbeRixId.id.iv_align_right) {
+        } else if (view.getId() == R.id.iv_align_right) {
             align = 2;
-        } else if (view.getId() == CalbeRixId.id.iv_align_normal) {
+        } else if (view.getId() == R.id.iv_align_normal) {
             align = ALIGN_NORMAL;
         }
 
@@ -249,11 +249,11 @@ public class MoreView extends FrameLayout {
      */
     public void setShadowStatus(boolean visible) {
         if (visible) {
-            shadowOffButton.setBackgroundResource(CalbeRixId.drawable.editorx_shape_subtitle_shadow_unchoose);
-            shadowOnButton.setBackgroundResource(CalbeRixId.drawable.editorx_shape_subtitle_shadow_choose);
+            shadowOffButton.setBackgroundResource(R.drawable.editorx_shape_subtitle_shadow_unchoose);
+            shadowOnButton.setBackgroundResource(R.drawable.editorx_shape_subtitle_shadow_choose);
         } else {
-            shadowOffButton.setBackgroundResource(CalbeRixId.drawable.editorx_shape_subtitle_shadow_choose);
-            shadowOnButton.setBackgroundResource(CalbeRixId.drawable.editorx_shape_subtitle_shadow_unchoose);
+            shadowOffButton.setBackgroundResource(R.drawable.editorx_shape_subtitle_shadow_choose);
+            shadowOnButton.setBackgroundResource(R.drawable.editorx_shape_subtitle_shadow_unchoose);
         }
     }
 
