@@ -5,12 +5,12 @@ import android.app.Application;
 import com.calberix.component.lifecycle.ApplicationLifecycle;
 import com.calberix.component.lifecycle.ModuleChangeListener;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BaseModule implements ApplicationLifecycle, ModuleChangeListener {
     @Override
     public void onCreate(Application app) {
-        l.r(app, "app");
+        Intrinsics.checkNotNullParameter(app, "app");
         // Each call adds another tracker, so calling onCreate twice would count every start and
         // stop twice in startedCount.
         app.registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
@@ -20,7 +20,7 @@ public final class BaseModule implements ApplicationLifecycle, ModuleChangeListe
 
     @Override
     public void onModuleChanged(Application app) {
-        l.r(app, "app");
+        Intrinsics.checkNotNullParameter(app, "app");
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.taltalia.myeditor.common.LogUtilsV2;
 import com.taltalia.myeditor.common.utils.NotchUtil;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Watches the system-dialog-close broadcast and branches on its reason; only the home key reason
@@ -29,30 +29,30 @@ public final class HomeKeyWatcherReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        l.r(context, "context");
-        l.r(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         String action = intent.getAction();
         LogUtilsV2.i("onReceive: action: " + action);
         // Any other action stops here after the log line above.
-        if (l.areEqual("android.intent.action.CLOSE_SYSTEM_DIALOGS", action)) {
+        if (Intrinsics.areEqual("android.intent.action.CLOSE_SYSTEM_DIALOGS", action)) {
             String stringExtra = intent.getStringExtra("reason");
             StringBuilder sb = new StringBuilder();
             sb.append("reason: ");
             sb.append(stringExtra);
             LogUtilsV2.i(sb.toString());
-            if (l.areEqual("homekey", stringExtra)) {
+            if (Intrinsics.areEqual("homekey", stringExtra)) {
                 LogUtilsV2.i("homekey");
                 // Only the home key path marks notch mode to be judged again; recent apps, lock
                 // and assist leave it untouched.
                 NotchUtil.setNeedJudgeNotchModeNext();
-            } else if (l.areEqual("recentapps", stringExtra)) {
+            } else if (Intrinsics.areEqual("recentapps", stringExtra)) {
                 LogUtilsV2.i("long press home key or activity switch");
             } else {
                 // Only "lock" and "assist" reasons are logged; others are ignored
                 String str = "lock";
-                if (!l.areEqual("lock", stringExtra)) {
+                if (!Intrinsics.areEqual("lock", stringExtra)) {
                     str = "assist";
-                    if (!l.areEqual("assist", stringExtra)) {
+                    if (!Intrinsics.areEqual("assist", stringExtra)) {
                         return;
                     }
                 }

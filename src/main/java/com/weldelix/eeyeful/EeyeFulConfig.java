@@ -6,7 +6,7 @@ import com.weldelix.eeyeful.iap.IapProvider;
 import com.weldelix.eeyeful.iap.PaymentChannel;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import calberix.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable snapshot of an EeyeFulConfigBuilder. Obtain a builder from factory.createBuilder().
@@ -22,7 +22,7 @@ public final class EeyeFulConfig {
     private final String zoneCode;
 
     public EeyeFulConfig(EeyeFulConfigBuilder builder) {
-        Intrinsics.r(builder, "builder");
+        Intrinsics.checkNotNullParameter(builder, "builder");
         this.countryCode = builder.getCountryCode();
         this.languageCode = builder.getLanguageCode();
         this.zoneCode = builder.getZoneCode();

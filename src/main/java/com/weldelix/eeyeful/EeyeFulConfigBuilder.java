@@ -5,7 +5,7 @@ import java.util.List;
 import com.weldelix.eeyeful.iap.IapProvider;
 import com.weldelix.eeyeful.iap.PaymentChannel;
 
-import calberix.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mutable collector for EeyeFulConfig. Each with-method returns this for chaining, and each
@@ -63,7 +63,7 @@ public final class EeyeFulConfigBuilder {
     }
 
     public final EeyeFulConfigBuilder withCountryCode(String countryCode) {
-        Intrinsics.r(countryCode, "countryCode");
+        Intrinsics.checkNotNullParameter(countryCode, "countryCode");
         this.countryCode = countryCode;
         return this;
     }
@@ -74,32 +74,32 @@ public final class EeyeFulConfigBuilder {
     }
 
     public final EeyeFulConfigBuilder withIapChannel(PaymentChannel iapChannel) {
-        Intrinsics.r(iapChannel, "iapChannel");
+        Intrinsics.checkNotNullParameter(iapChannel, "iapChannel");
         this.iapChannel = iapChannel;
         return this;
     }
 
     public final EeyeFulConfigBuilder withLanguageCode(String languageCode) {
-        Intrinsics.r(languageCode, "languageCode");
+        Intrinsics.checkNotNullParameter(languageCode, "languageCode");
         this.languageCode = languageCode;
         return this;
     }
 
     public final EeyeFulConfigBuilder withProductIds(List<String> list) {
-        Intrinsics.r(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         // The list is stored as given, not copied.
         this.productIds = list;
         return this;
     }
 
     public final EeyeFulConfigBuilder withProvider(IapProvider provider) {
-        Intrinsics.r(provider, "provider");
+        Intrinsics.checkNotNullParameter(provider, "provider");
         this.provider = provider;
         return this;
     }
 
     public final EeyeFulConfigBuilder withZoneCode(String zoneCode) {
-        Intrinsics.r(zoneCode, "zoneCode");
+        Intrinsics.checkNotNullParameter(zoneCode, "zoneCode");
         this.zoneCode = zoneCode;
         return this;
     }

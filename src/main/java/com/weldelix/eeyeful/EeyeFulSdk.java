@@ -2,7 +2,7 @@ package com.weldelix.eeyeful;
 
 import com.weldelix.eeyeful.iap.coin.CoinBalanceManager;
 
-import calberix.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EeyeFulSdk {
     private static EeyeFulConfig config;
@@ -41,7 +41,7 @@ public final class EeyeFulSdk {
     }
 
     public final void init(EeyeFulConfig config) {
-        Intrinsics.r(config, "config");
+        Intrinsics.checkNotNullParameter(config, "config");
         EeyeFulSdk.config = config;
         // Runs on every init call; a second init replaces the config and registers the codes
         // again.

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import calberix.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only onCreate does work; Android runs it at startup before Application.onCreate. Every data
@@ -15,19 +15,19 @@ import calberix.jvm.internal.Intrinsics;
 public final class InitContentProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        Intrinsics.r(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return -1;
     }
 
     @Override
     public String getType(Uri uri) {
-        Intrinsics.r(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return null;
     }
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        Intrinsics.r(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return null;
     }
 
@@ -42,13 +42,13 @@ public final class InitContentProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        Intrinsics.r(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return null;
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        Intrinsics.r(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return -1;
     }
 }

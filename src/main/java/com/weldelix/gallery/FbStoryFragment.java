@@ -27,7 +27,7 @@ import java.util.HashMap;
 
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
-import calberix.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 
 /**
@@ -49,17 +49,17 @@ public final class FbStoryFragment extends Fragment {
     private final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(SelectionViewModel.class), (Function0) new Function0() {
         public final ViewModelStore invoke() {
             FragmentActivity requireActivity = requireActivity();
-            Intrinsics.o(requireActivity, "requireActivity()");
+            Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
             ViewModelStore viewModelStore = requireActivity.getViewModelStore();
-            Intrinsics.o(viewModelStore, "requireActivity().viewModelStore");
+            Intrinsics.checkNotNullExpressionValue(viewModelStore, "requireActivity().viewModelStore");
             return viewModelStore;
         }
     }, new Function0() {
         public final ViewModelProvider.Factory invoke() {
             FragmentActivity requireActivity = requireActivity();
-            Intrinsics.o(requireActivity, "requireActivity()");
+            Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
             ViewModelProvider.Factory defaultViewModelProviderFactory = requireActivity.getDefaultViewModelProviderFactory();
-            Intrinsics.o(defaultViewModelProviderFactory, "requireActivity().defaultViewModelProviderFactory");
+            Intrinsics.checkNotNullExpressionValue(defaultViewModelProviderFactory, "requireActivity().defaultViewModelProviderFactory");
             return defaultViewModelProviderFactory;
         }
     });
@@ -85,7 +85,7 @@ public final class FbStoryFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        Intrinsics.r(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View inflate = layoutInflater.inflate(R.layout.gallery_fb_story_fragment, viewGroup, false);
         return inflate;
     }
@@ -98,20 +98,20 @@ public final class FbStoryFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.r(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         initViews(view);
         observeSelection();
     }
 
     private final void initViews(View view) {
         View findViewById = view.findViewById(R.id.fl_tab_container);
-        Intrinsics.p(findViewById, "view.findViewById(R.id.fl_tab_container)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.fl_tab_container)");
         FrameLayout frameLayout = (FrameLayout) findViewById;
         this.titleContainer = frameLayout;
         Fragment restoredFragment = getChildFragmentManager().findFragmentByTag("FBStoryVideoFragment");
         GalleryLocalFragment localFragment2 = restoredFragment instanceof GalleryLocalFragment ? (GalleryLocalFragment) restoredFragment : this.fbVideoFragment;
         if (frameLayout == null) {
-            Intrinsics.MD("titleContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("titleContainer");
         }
         localFragment2.setContainerView(frameLayout);
         FragmentTransaction transactionCompat = getChildFragmentManager().beginTransaction();
@@ -132,11 +132,11 @@ public final class FbStoryFragment extends Fragment {
             }
         });
         View findViewById2 = view.findViewById(R.id.tv_next);
-        Intrinsics.p(findViewById2, "view.findViewById(R.id.tv_next)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.tv_next)");
         TextView textView = (TextView) findViewById2;
         this.nextTextView = textView;
         if (textView == null) {
-            Intrinsics.MD("nextTv");
+            Intrinsics.throwUninitializedPropertyAccessException("nextTv");
         }
         textView.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
@@ -163,7 +163,7 @@ public final class FbStoryFragment extends Fragment {
                 // Reported on every tap, whether or not media is selected; skipped only when no
                 // listener is registered.
                 GalleryManager manager = GalleryManager.getInstance();
-                Intrinsics.p(manager, "GalleryClient.getInstance()");
+                Intrinsics.checkNotNullExpressionValue(manager, "GalleryClient.getInstance()");
                 GalleryEventListener eventListener = manager.getListener();
                 if (eventListener != null){
                     eventListener.reportEvent(getContext(), "FB_Gallery_Next", map);
@@ -184,7 +184,7 @@ public final class FbStoryFragment extends Fragment {
     public static final TextView getNextTextView(FbStoryFragment fragment) {
         TextView textView = fragment.nextTextView;
         if (textView == null) {
-            Intrinsics.MD("nextTv");
+            Intrinsics.throwUninitializedPropertyAccessException("nextTv");
         }
         return textView;
     }
@@ -219,7 +219,7 @@ public final class FbStoryFragment extends Fragment {
                 HashMap map = new HashMap();
                 HashMap hashMap = map;
                 HashMap map2 = map;
-                Intrinsics.p(mediaModel, "it");
+                Intrinsics.checkNotNullExpressionValue(mediaModel, "it");
                 map2.put(mediaModel, sparseIntArray);
                 getMediaViewModel(com.weldelix.gallery.FbStoryFragment.this).getModelPositions().setValue(hashMap);
             }

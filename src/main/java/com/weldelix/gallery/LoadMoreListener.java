@@ -2,7 +2,7 @@ package com.weldelix.gallery;
 
 import com.weldelix.widgetlib.adapterhelper.BaseQuickAdapter;
 import kotlin.jvm.functions.Function0;
-import calberix.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LoadMoreListener implements BaseQuickAdapter.RequestLoadMoreListener {
     private final Function0 loadMoreAction;

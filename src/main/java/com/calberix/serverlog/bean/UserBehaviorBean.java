@@ -2,7 +2,7 @@ package com.calberix.serverlog.bean;
 
 import java.util.Map;
 
-import calberix.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UserBehaviorBean {
     private String eventId;
@@ -14,16 +14,16 @@ public final class UserBehaviorBean {
         return this.param;
     }
     public final void setEventId(String eventId) {
-        Intrinsics.r(eventId,"<set-?>");
+        Intrinsics.checkNotNullParameter(eventId,"<set-?>");
         this.eventId = eventId;
     }
     public final void setParam(Map<String,String> param) {
-        Intrinsics.r(param,"<set-?>");
+        Intrinsics.checkNotNullParameter(param,"<set-?>");
         this.param = param;
     }
     public UserBehaviorBean(String eventId,Map<String,String> param) {
-        Intrinsics.r(eventId,"eventId");
-        Intrinsics.r(param,"param");
+        Intrinsics.checkNotNullParameter(eventId,"eventId");
+        Intrinsics.checkNotNullParameter(param,"param");
         this.eventId = eventId;
         this.param = param;
     }

@@ -4,7 +4,7 @@ import java.util.Set;
 
 import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import calberix.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ServerLogConfig {
 

@@ -2,7 +2,7 @@ package com.galtafen.framework.service;
 
 import java.util.List;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 应用更新信息
@@ -31,8 +31,8 @@ public final class AppUpdateInfo {
             String versionInfo,
             List<String> desc,
             boolean forceUpdate) {
-        l.r(versionInfo, "versionInfo");
-        l.r(desc, "desc");
+        Intrinsics.checkNotNullParameter(versionInfo, "versionInfo");
+        Intrinsics.checkNotNullParameter(desc, "desc");
         this.versionInfo = versionInfo;
         this.desc = desc;
         this.forceUpdate = forceUpdate;
@@ -58,7 +58,7 @@ public final class AppUpdateInfo {
                 return false;
             }
             final AppUpdateInfo appUpdateInfo = (AppUpdateInfo) o;
-            if (!l.areEqual(this.versionInfo, appUpdateInfo.versionInfo) || !l.areEqual(this.desc, appUpdateInfo.desc) || this.forceUpdate != appUpdateInfo.forceUpdate) {
+            if (!Intrinsics.areEqual(this.versionInfo, appUpdateInfo.versionInfo) || !Intrinsics.areEqual(this.desc, appUpdateInfo.desc) || this.forceUpdate != appUpdateInfo.forceUpdate) {
                 return false;
             }
         }

@@ -2,7 +2,7 @@ package com.jaldeno.support.init;
 
 import android.app.Application;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ApplicationHolder {
     /**
@@ -20,7 +20,7 @@ public final class ApplicationHolder {
      */
     public final Application getApp() {
         Application app = ApplicationHolder.app;
-        l.checkNotNull(app);
+        Intrinsics.checkNotNull(app);
         return app;
     }
 

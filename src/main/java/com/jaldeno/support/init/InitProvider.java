@@ -6,7 +6,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Exists only to capture the Application early. It serves no data, so every CRUD method returns
@@ -15,19 +15,19 @@ import calberix.e.b.l;
 public final class InitProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        l.r(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return -1;
     }
 
     @Override
     public String getType(Uri uri) {
-        l.r(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return null;
     }
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        l.r(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return null;
     }
 
@@ -41,13 +41,13 @@ public final class InitProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        l.r(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return null;
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        l.r(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return -1;
     }
 }

@@ -5,7 +5,7 @@ import android.app.Application;
 import java.util.UUID;
 
 import com.jaldeno.support.init.ApplicationHolder;
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CoreKt {
     /**
@@ -20,7 +20,7 @@ public final class CoreKt {
      */
     public static final String randomUuid() {
         String uuid = UUID.randomUUID().toString();
-        l.p(uuid, "UUID.randomUUID().toString()");
+        Intrinsics.checkNotNullExpressionValue(uuid, "UUID.randomUUID().toString()");
         return uuid;
     }
 }

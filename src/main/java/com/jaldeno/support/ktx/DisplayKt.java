@@ -2,7 +2,7 @@ package com.jaldeno.support.ktx;
 
 import android.content.res.Resources;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DisplayKt {
     private static final int screenHeight;
@@ -12,10 +12,10 @@ public final class DisplayKt {
         // Screen size is read once when the class loads. The app must already be set, and later
         // rotation or resizing is not reflected.
         Resources resources = CoreKt.getApp().getResources();
-        l.p(resources, "app.resources");
+        Intrinsics.checkNotNullExpressionValue(resources, "app.resources");
         screenWidth = resources.getDisplayMetrics().widthPixels;
         Resources resources1 = CoreKt.getApp().getResources();
-        l.p(resources1, "app.resources");
+        Intrinsics.checkNotNullExpressionValue(resources1, "app.resources");
         screenHeight = resources1.getDisplayMetrics().heightPixels;
     }
 
@@ -29,7 +29,7 @@ public final class DisplayKt {
 
     public static final float dpToPxFloat(float dp) {
         Resources resources = CoreKt.getApp().getResources();
-        l.p(resources, "app.resources");
+        Intrinsics.checkNotNullExpressionValue(resources, "app.resources");
         float density = resources.getDisplayMetrics().density;
         return density * dp;
     }
@@ -45,7 +45,7 @@ public final class DisplayKt {
         int height;
         try {
             Resources resources = CoreKt.getApp().getResources();
-            l.p(resources, "app.resources");
+            Intrinsics.checkNotNullExpressionValue(resources, "app.resources");
             // An unresolved identifier is 0, and getDimensionPixelSize rejects it with an
             // exception, which yields the 0 fallback.
             height = resources.getDimensionPixelSize(resources.getIdentifier("status_bar_height", "dimen", "android"));

@@ -2,7 +2,7 @@ package com.jaldeno.support.ktx;
 
 import io.reactivex.disposables.Disposable;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RxKt {
     private static final void doNothing() {
@@ -12,7 +12,7 @@ public final class RxKt {
      * Accepts the disposable and does nothing with it; it is never disposed here.
      */
     public static final void ignoreCheckResult(Disposable disposable) {
-        l.r(disposable, "$this$ignoreCheckResult");
+        Intrinsics.checkNotNullParameter(disposable, "$this$ignoreCheckResult");
         doNothing();
     }
 }

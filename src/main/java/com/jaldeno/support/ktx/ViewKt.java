@@ -9,12 +9,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ViewKt {
     // Walks the ContextWrapper chain until an Activity is found
     public static final Activity getActivity(Context context) {
-        l.r(context, "$this$getActivity");
+        Intrinsics.checkNotNullParameter(context, "$this$getActivity");
         // Stays null when the chain ends at a non-wrapper context, as happens for the application
         // context.
         Activity activity = (Activity) null;
@@ -39,12 +39,12 @@ public final class ViewKt {
     }
 
     public static final int getResColor(Context context, int colorRes) {
-        l.r(context, "$this$getResColor");
+        Intrinsics.checkNotNullParameter(context, "$this$getResColor");
         return androidx.core.content.ContextCompat.getColor(context, colorRes);
     }
 
     public static final FragmentActivity getFragmentActivity(Context context) {
-        l.r(context, "$this$getFragmentActivity");
+        Intrinsics.checkNotNullParameter(context, "$this$getFragmentActivity");
         // Returns null both when no Activity is found and when the Activity is not a
         // FragmentActivity.
         Activity activity = getActivity(context);
@@ -59,18 +59,18 @@ public final class ViewKt {
     }
 
     public static final LayoutInflater getLayoutInflater(Context context) {
-        l.r(context, "$this$inflater");
+        Intrinsics.checkNotNullParameter(context, "$this$inflater");
         // The inflater uses this context's theme, so the result depends on which context is
         // passed.
         LayoutInflater inflater = LayoutInflater.from(context);
-        l.p(inflater, "LayoutInflater.from(this)");
+        Intrinsics.checkNotNullExpressionValue(inflater, "LayoutInflater.from(this)");
         return inflater;
     }
 
     public static final View inflateLayout(Context context, int layoutId, ViewGroup parent, boolean attachToRoot) {
-        l.r(context, "$this$inflateLayout");
+        Intrinsics.checkNotNullParameter(context, "$this$inflateLayout");
         View view = getLayoutInflater(context).inflate(layoutId, parent, attachToRoot);
-        l.p(view, "inflater.inflate(layoutId, parent, attachToRoot)");
+        Intrinsics.checkNotNullExpressionValue(view, "inflater.inflate(layoutId, parent, attachToRoot)");
         return view;
     }
 

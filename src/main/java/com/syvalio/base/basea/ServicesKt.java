@@ -15,7 +15,7 @@ import com.calberix.component.AccessChecker;
 import com.calberix.component.impl.service.ServiceManager;
 import com.jaldeno.support.ktx.CoreKt;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Typed accessors over ServiceManager. Each required accessor casts the looked-up object to the
@@ -24,31 +24,31 @@ import calberix.e.b.l;
 public final class ServicesKt {
     public static final ThemeService getThemeService() {
         Object am = ServiceManager.requiredGetService(ThemeService.class);
-        l.p(am, "ServiceManager.requiredG…ThemeService::class.java)");
+        Intrinsics.checkNotNullExpressionValue(am, "ServiceManager.requiredG…ThemeService::class.java)");
         return (ThemeService) am;
     }
 
     public static final AppInitService getAppInitService() {
         Object am = ServiceManager.requiredGetService(AppInitService.class);
-        l.p(am, "ServiceManager.requiredG…pInitService::class.java)");
+        Intrinsics.checkNotNullExpressionValue(am, "ServiceManager.requiredG…pInitService::class.java)");
         return (AppInitService) am;
     }
 
     public static final TrackEditService getEditService() {
         Object am = ServiceManager.requiredGetService(TrackEditService.class);
-        l.p(am, "ServiceManager.requiredG…kEditService::class.java)");
+        Intrinsics.checkNotNullExpressionValue(am, "ServiceManager.requiredG…kEditService::class.java)");
         return (TrackEditService) am;
     }
 
     public static final NavigationService getNavigationService() {
         Object am = ServiceManager.requiredGetService(NavigationService.class);
-        l.p(am, "ServiceManager.requiredG…ationService::class.java)");
+        Intrinsics.checkNotNullExpressionValue(am, "ServiceManager.requiredG…ationService::class.java)");
         return (NavigationService) am;
     }
 
     public static final SystemInfoService getDeviceInfoService() {
         Object am = ServiceManager.requiredGetService(SystemInfoService.class);
-        l.p(am, "ServiceManager.requiredG…mInfoService::class.java)");
+        Intrinsics.checkNotNullExpressionValue(am, "ServiceManager.requiredG…mInfoService::class.java)");
         return (SystemInfoService) am;
     }
 

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.Window;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StatusBarKt {
     /**
@@ -12,7 +12,7 @@ public final class StatusBarKt {
      * flag is added. Below 19 only the decor visibility changes.
      */
     public static final void applyTranslucentStatusBar(Window $this$translateStatusBar) {
-        l.r($this$translateStatusBar, "$this$translateStatusBar");
+        Intrinsics.checkNotNullParameter($this$translateStatusBar, "$this$translateStatusBar");
         if (Build.VERSION.SDK_INT >= 21) {
             $this$translateStatusBar.clearFlags(67108864);
             $this$translateStatusBar.addFlags(Integer.MIN_VALUE);
@@ -24,7 +24,7 @@ public final class StatusBarKt {
         // keep 1024 and the light theme adds 8192.
         boolean isDarkTheme = ServicesKt.getThemeService().isDarkTheme();
         View decorView = $this$translateStatusBar.getDecorView();
-        l.p(decorView, "this.decorView");
+        Intrinsics.checkNotNullExpressionValue(decorView, "this.decorView");
         // Light status bar icons are only requested outside the dark theme.
         decorView.setSystemUiVisibility(isDarkTheme ? 1024 : 9216);
     }

@@ -2,7 +2,7 @@ package com.syvalio.base.text;
 
 import android.content.Context;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ContextStringsKt {
     /**
@@ -10,10 +10,10 @@ public final class ContextStringsKt {
      * exception is only printed.
      */
     public static final String getStringOrEmpty(Context $this$getStringIgnoreError, int redId) {
-        l.r($this$getStringIgnoreError, "$this$getStringIgnoreError");
+        Intrinsics.checkNotNullParameter($this$getStringIgnoreError, "$this$getStringIgnoreError");
         try {
             String string = $this$getStringIgnoreError.getString(redId);
-            l.p(string, "this.getString(redId)");
+            Intrinsics.checkNotNullExpressionValue(string, "this.getString(redId)");
             return string;
         } catch (Exception e) {
             e.printStackTrace();
@@ -25,11 +25,11 @@ public final class ContextStringsKt {
      * msg is the single format argument of the resource. A missing id or a format error yields "".
      */
     public static final String getFormattedStringOrEmpty(Context $this$getStringIgnoreError, int redId, String msg) {
-        l.r($this$getStringIgnoreError, "$this$getStringIgnoreError");
-        l.r(msg, "msg");
+        Intrinsics.checkNotNullParameter($this$getStringIgnoreError, "$this$getStringIgnoreError");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         try {
             String string = $this$getStringIgnoreError.getString(redId, msg);
-            l.p(string, "this.getString(redId, msg)");
+            Intrinsics.checkNotNullExpressionValue(string, "this.getString(redId, msg)");
             return string;
         } catch (Exception e) {
             e.printStackTrace();

@@ -7,7 +7,7 @@ import android.net.Uri;
 import com.calberix.component.impl.RouterRequest;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppSettingsRouter {
 
@@ -30,12 +30,12 @@ public final class AppSettingsRouter {
          * request's raw context, which must be present.
          */
         public final Intent createSettingsIntent(RouterRequest routerRequest) {
-            l.r(routerRequest, "routerRequest");
+            Intrinsics.checkNotNullParameter(routerRequest, "routerRequest");
             Intent intent = new Intent();
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             Context context = routerRequest.getRawContext();
-            l.checkNotNull(context);
-            l.p(context, "routerRequest.rawContext!!");
+            Intrinsics.checkNotNull(context);
+            Intrinsics.checkNotNullExpressionValue(context, "routerRequest.rawContext!!");
             // The data URI has the form package:<package name>, with no fragment.
             intent.setData(Uri.fromParts("package", context.getPackageName(), (String) null));
             return intent;

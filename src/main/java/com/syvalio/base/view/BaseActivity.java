@@ -8,7 +8,7 @@ import com.jaldeno.support.architecture.mvvm1.DisposableViewModel;
 import com.jaldeno.support.architecture.mvvm1.TipBean;
 import com.jaldeno.support.ktx.CoreKt;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows tips as short toasts on the application context, so a toast can still appear after this
@@ -18,7 +18,7 @@ public class BaseActivity<VM extends DisposableViewModel> extends BaseAct<VM> {
 
     @Override
     public void showTip(TipBean content) {
-        l.r(content, "content");
+        Intrinsics.checkNotNullParameter(content, "content");
         CharSequence contentResId = null;
         if (content.getContentResId() != null) {
             Integer contentResId1 = content.getContentResId();
@@ -29,7 +29,7 @@ public class BaseActivity<VM extends DisposableViewModel> extends BaseAct<VM> {
                 // Any non-zero id is passed to getString, so the id must name a string resource or
                 // the lookup throws.
                 Integer contentResId2 = content.getContentResId();
-                l.checkNotNull(contentResId2);
+                Intrinsics.checkNotNull(contentResId2);
                 int intValue = contentResId2.intValue();
                 contentResId = getString(intValue);
             }

@@ -4,7 +4,7 @@ import com.jaldeno.support.architecture.mvvm1.BaseFrag;
 import com.jaldeno.support.architecture.mvvm1.DisposableViewModel;
 import com.jaldeno.support.architecture.mvvm1.TipBean;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fragment-based variant whose tip and visibility hooks do nothing.
@@ -21,7 +21,7 @@ public final class NullBaseActivity<VM extends DisposableViewModel> extends Base
      */
     @Override
     public void showTip(TipBean content) {
-        l.r(content, "content");
+        Intrinsics.checkNotNullParameter(content, "content");
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.taltalia.myeditor.common.utils.DataRefreshValidateUtil;
 import com.taltalia.myeditor.router.AppRouter;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the splash again when the app returns from the background after enough idle time, unless
@@ -38,35 +38,35 @@ public final class ForegroundSplashCallbacks implements Application.ActivityLife
 
     @Override
     public void onActivityCreated(Activity activity, Bundle bundle) {
-        l.r(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        l.r(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        l.r(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // Every pause restarts that timer, so the timeout counts from the last activity paused.
         DataRefreshValidateUtil.recordDataRefreshTime("SPLASH_SHOW_MODE");
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        l.r(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        l.r(activity, "activity");
-        l.r(outState, "outState");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(outState, "outState");
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
-        l.r(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // The flag is cleared even when edit mode skips the splash, so each return to the
         // foreground is checked once.
         if (wasInBackground && !ServicesKt.getEditService().isInEditMode()) {
@@ -77,7 +77,7 @@ public final class ForegroundSplashCallbacks implements Application.ActivityLife
 
     @Override
     public void onActivityStopped(Activity activity) {
-        l.r(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         if (!ApplicationBase.isForeground()) {
             wasInBackground = true;
         }

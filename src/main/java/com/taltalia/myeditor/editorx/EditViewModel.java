@@ -8,7 +8,7 @@ import com.taltalia.myeditor.editorx.playback.PlaybackStateViewModel;
 
 import io.reactivex.Observable;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import calberix.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every PlaybackState call is forwarded to editUseCase, and this class keeps no playback state of
@@ -25,7 +25,7 @@ public final class EditViewModel extends DisposableViewModel implements Playback
 
     public EditViewModel(PlaybackState editUseCase) {
         super();
-        Intrinsics.r(editUseCase, "editUseCase");
+        Intrinsics.checkNotNullParameter(editUseCase, "editUseCase");
         this.editUseCase = editUseCase;
     }
 

@@ -27,7 +27,7 @@ import com.taltalia.myeditor.timeline.fixed.trim.TrimListener;
 import com.taltalia.myeditor.timeline.fixed.trim.TrimRange;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import calberix.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.NotImplementedError;
 
 /**
@@ -65,7 +65,7 @@ public final class TimelineDemoActivity extends AppCompatActivity {
         layoutParams.addRule(12);
         RelativeLayout container = this.timeContainer;
         if (container == null) {
-            Intrinsics.MD("container");
+            Intrinsics.throwUninitializedPropertyAccessException("container");
         }
         container.addView((View) this.timelineGroup, (ViewGroup.LayoutParams) layoutParams);
         SuperTimeLineGroup hiddenGroup = this.timelineGroup;
@@ -129,7 +129,7 @@ public final class TimelineDemoActivity extends AppCompatActivity {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, (int) DisplayUtils.dpToPixel(context, (float) 194));
         RelativeLayout container = this.timeContainer;
         if (container == null) {
-            Intrinsics.MD("container");
+            Intrinsics.throwUninitializedPropertyAccessException("container");
         }
 
         container.addView((View) this.multiTrimTimeline, (ViewGroup.LayoutParams) layoutParams);
@@ -147,7 +147,7 @@ public final class TimelineDemoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.act_tl_demo);
         View containerView = this.findViewById(R.id.time_container);
-        Intrinsics.p((Object) containerView, "findViewById(R.id.time_container)");
+        Intrinsics.checkNotNullExpressionValue((Object) containerView, "findViewById(R.id.time_container)");
         this.timeContainer = (RelativeLayout) containerView;
         this.initTimelineGroup();
         this.initExtras();
@@ -159,7 +159,7 @@ public final class TimelineDemoActivity extends AppCompatActivity {
         buttonParams.topMargin = (int) DisplayUtils.dpToPixel(context, (float) 194);
         RelativeLayout container = this.timeContainer;
         if (container == null) {
-            Intrinsics.MD("container");
+            Intrinsics.throwUninitializedPropertyAccessException("container");
         }
 
         container.addView((View) modeButton, (ViewGroup.LayoutParams) buttonParams);
@@ -208,13 +208,13 @@ public final class TimelineDemoActivity extends AppCompatActivity {
 
         @Override
         public Bitmap getBitmapForTime(TimeLineBeanData timeLineBeanData, long time) {
-            Intrinsics.r((Object) timeLineBeanData, "timeLineBeanData");
+            Intrinsics.checkNotNullParameter((Object) timeLineBeanData, "timeLineBeanData");
             return null;
         }
 
         @Override
         public long computeFrameTime(TimeLineBeanData timeLineBeanData, long timeMs) {
-            Intrinsics.r((Object) timeLineBeanData, "timeLineBeanData");
+            Intrinsics.checkNotNullParameter((Object) timeLineBeanData, "timeLineBeanData");
             return 0L;
         }
 

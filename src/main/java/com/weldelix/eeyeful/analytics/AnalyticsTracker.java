@@ -13,7 +13,7 @@ import java.util.Map;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
-import calberix.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 /**
@@ -29,7 +29,7 @@ public final class AnalyticsTracker {
     }
 
     public final void logCartClick(String choose, long subtotal, boolean isLogin, String vcgId) {
-        Intrinsics.r(choose, "choose");
+        Intrinsics.checkNotNullParameter(choose, "choose");
         IapProvider provider = EeyeFulSdk.instance.getConfig().getProvider();
         if (provider != null) {
             HashMap eventMap = new HashMap();
@@ -99,9 +99,9 @@ public final class AnalyticsTracker {
     }
 
     public final void logPurchasePayResult(String method, String amount, long coins, long subtotal, boolean success, String page, String vcgId) {
-        Intrinsics.r(method, "method");
-        Intrinsics.r(amount, "amount");
-        Intrinsics.r(page, "page");
+        Intrinsics.checkNotNullParameter(method, "method");
+        Intrinsics.checkNotNullParameter(amount, "amount");
+        Intrinsics.checkNotNullParameter(page, "page");
         IapProvider provider = EeyeFulSdk.instance.getConfig().getProvider();
         if (provider != null) {
             HashMap eventMap = new HashMap();
@@ -141,7 +141,7 @@ public final class AnalyticsTracker {
     }
 
     public final void logPurchasePageEnter(long subtotal, String page, String vcgId) {
-        Intrinsics.r(page, "page");
+        Intrinsics.checkNotNullParameter(page, "page");
         IapProvider provider = EeyeFulSdk.instance.getConfig().getProvider();
         if (provider != null) {
             HashMap eventMap = new HashMap();

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import kotlin.Unit;
-import calberix.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LoginTracker {
     /**
@@ -32,12 +32,12 @@ public final class LoginTracker {
     }
 
     public final void setFrom(String from) {
-        Intrinsics.r(from, "<set-?>");
+        Intrinsics.checkNotNullParameter(from, "<set-?>");
         LoginTracker.from = from;
     }
 
     public final void logLoginClick(String method) {
-        Intrinsics.r(method, "method");
+        Intrinsics.checkNotNullParameter(method, "method");
         IapProvider provider = EeyeFulSdk.instance.getConfig().getProvider();
         if (provider != null) {
             HashMap eventMap = new HashMap();
@@ -61,9 +61,9 @@ public final class LoginTracker {
 
     public final void logLoginResult(String result, String reason, String method) {
         // All three must be non-null; logLoginResultWithDefaults can send blanks instead.
-        Intrinsics.r(result, "result");
-        Intrinsics.r(reason, "reason");
-        Intrinsics.r(method, "method");
+        Intrinsics.checkNotNullParameter(result, "result");
+        Intrinsics.checkNotNullParameter(reason, "reason");
+        Intrinsics.checkNotNullParameter(method, "method");
         IapProvider provider = EeyeFulSdk.instance.getConfig().getProvider();
         if (provider != null) {
             HashMap eventMap = new HashMap();

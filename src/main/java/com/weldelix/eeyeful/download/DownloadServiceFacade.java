@@ -5,7 +5,7 @@ import io.reactivex.Single;
 
 import java.util.List;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Process-wide entry point for downloads. Every call forwards unchanged to the one
@@ -27,29 +27,29 @@ public final class DownloadServiceFacade implements DownloadService {
     }
 
     public final Single<DownloadCompletedTask> download(DownloadTask task) {
-        l.r(task, "task");
+        Intrinsics.checkNotNullParameter(task, "task");
         return delegate.download(task);
     }
 
     @Override
     public final Single<List<DownloadCompletedTask>> downloadAll(List<? extends DownloadTask> list) {
-        l.r(list, "tasks");
+        Intrinsics.checkNotNullParameter(list, "tasks");
         return delegate.downloadAll(list);
     }
 
     @Override
     public final Observable<Float> progressOfTags(List<String> list) {
-        l.r(list, "tags");
+        Intrinsics.checkNotNullParameter(list, "tags");
         return delegate.progressOfTags(list);
     }
 
     public final void cancelByTag(String str) {
-        l.r(str, "tag");
+        Intrinsics.checkNotNullParameter(str, "tag");
         delegate.cancelByTag(str);
     }
 
     public final Observable<Float> observeTaskProgress(List<? extends DownloadTask> list) {
-        l.r(list, "tasks");
+        Intrinsics.checkNotNullParameter(list, "tasks");
         return delegate.observeTaskProgress(list);
     }
 }

@@ -14,7 +14,7 @@ import com.weldelix.eeyeful.template.model.EeyeFulTempInfo;
 
 import java.util.List;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists cart items and always adds one footer row after them.
@@ -31,7 +31,7 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        l.r(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         if (viewType == 1) {
             AppCompatTextView footer = new AppCompatTextView(parent.getContext());
             footer.setTextAppearance(parent.getContext(), R.style.veds_latn_font_body_12);
@@ -39,21 +39,21 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // carries.
             footer.setTextSize(2, 12.0F);
             Context context = parent.getContext();
-            l.p(context, "parent.context");
+            Intrinsics.checkNotNullExpressionValue(context, "parent.context");
             footer.setTextColor(context.getResources().getColor(R.color.veds_color_fill_white_4));
             footer.setPadding(DensityUtils.dpToPx(16.0F), DensityUtils.dpToPx(8.0F), DensityUtils.dpToPx(16.0F), DensityUtils.dpToPx(30.0F));
             // The same view serves as the item view and the tips view.
             return new FooterViewHolder(footer, (View)footer);
         } else {
             View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.eeyeful_cart_item_view, parent, false);
-            l.p(rootView, "rootView");
+            Intrinsics.checkNotNullExpressionValue(rootView, "rootView");
             return new CartItemViewHolder(rootView);
         }
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        l.r(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // The footer position is skipped, because its text is set once when its holder is created.
         if (position < this.getItemCount() - 1) {
             if (holder instanceof CartItemViewHolder) {
@@ -74,7 +74,7 @@ public final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * change.
      */
     public final void setDataList(List<EeyeFulTempInfo> dataList) {
-        l.r(dataList, "<set-?>");
+        Intrinsics.checkNotNullParameter(dataList, "<set-?>");
         this.dataList = dataList;
     }
 

@@ -18,7 +18,7 @@ import com.taltalia.myeditor.R;
 import com.weldelix.eeyeful.DensityUtils;
 import com.weldelix.eeyeful.template.model.EeyeFulTempInfo;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Caches the views of one cart row so that bind only sets values.
@@ -33,7 +33,7 @@ public final class CartItemViewHolder extends RecyclerView.ViewHolder {
     private final AppCompatTextView discountText;
 
     public final void bind(EeyeFulTempInfo info) {
-        l.r(info, "info");
+        Intrinsics.checkNotNullParameter(info, "info");
         // Requests for the cover are issued against coverImage, so a recycled row's request is
         // tied to the view it now shows.
         Glide.with((View)this.coverImage).load(info.getCoverUrl()).apply(RequestOptions.bitmapTransform((Transformation)(new MultiTransformation((Transformation)(new CenterCrop()), (Transformation)(new RoundedCorners(DensityUtils.dpToPx(6.0F))))))).into((ImageView)this.coverImage);
@@ -45,7 +45,7 @@ public final class CartItemViewHolder extends RecyclerView.ViewHolder {
         if (info.getCommOriVirtualCoin() > info.getCommVirtualCoin()) {
             this.oriCoinText.setText((CharSequence)String.valueOf(info.getCommOriVirtualCoin()));
             TextPaint paint = this.oriCoinText.getPaint();
-            l.p(paint, "tvOriGold.paint");
+            Intrinsics.checkNotNullExpressionValue(paint, "tvOriGold.paint");
             // Strike through the original price
             paint.setFlags(paint.getFlags() | 16);
             this.oriCoinText.setVisibility(View.VISIBLE);
@@ -74,25 +74,25 @@ public final class CartItemViewHolder extends RecyclerView.ViewHolder {
     public CartItemViewHolder(View view) {
         super(view);
         View found = view.findViewById(R.id.ivCover);
-        l.p(found, "view.findViewById(R.id.ivCover)");
+        Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(R.id.ivCover)");
         this.coverImage = (AppCompatImageView)found;
         found = view.findViewById(R.id.tvTitle);
-        l.p(found, "view.findViewById(R.id.tvTitle)");
+        Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(R.id.tvTitle)");
         this.titleText = (AppCompatTextView)found;
         found = view.findViewById(R.id.tvDesc);
-        l.p(found, "view.findViewById(R.id.tvDesc)");
+        Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(R.id.tvDesc)");
         this.descText = (AppCompatTextView)found;
         found = view.findViewById(R.id.tvCurCoin);
-        l.p(found, "view.findViewById(R.id.tvCurCoin)");
+        Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(R.id.tvCurCoin)");
         this.curCoinText = (AppCompatTextView)found;
         found = view.findViewById(R.id.tvOriCoin);
-        l.p(found, "view.findViewById(R.id.tvOriCoin)");
+        Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(R.id.tvOriCoin)");
         this.oriCoinText = (AppCompatTextView)found;
         found = view.findViewById(R.id.ivOriGold);
-        l.p(found, "view.findViewById(R.id.ivOriGold)");
+        Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(R.id.ivOriGold)");
         this.oriGoldIcon = (AppCompatImageView)found;
         found = view.findViewById(R.id.tvDiscount);
-        l.p(found, "view.findViewById(R.id.tvDiscount)");
+        Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(R.id.tvDiscount)");
         this.discountText = (AppCompatTextView)found;
     }
 }

@@ -16,7 +16,7 @@ import com.weldelix.eeyeful.iap.coin.model.CoinProduct;
 
 import java.util.List;
 
-import calberix.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists coin products as rows, with the first product optionally shown in a header layout, and
@@ -36,13 +36,13 @@ public final class CoinSkuAdapter extends RecyclerView.Adapter<RecyclerView.View
    * dataList.get(i).
    */
   public CoinSkuAdapter( List<CoinProduct> dataList, boolean hasHeader) {
-    Intrinsics.r(dataList, "dataList");
+    Intrinsics.checkNotNullParameter(dataList, "dataList");
     this.dataList = dataList;
     this.hasHeader = hasHeader;
   }
 
   public final void setListener( OnSkuClickListener listener) {
-    Intrinsics.r(listener, "listener");
+    Intrinsics.checkNotNullParameter(listener, "listener");
     this.listener = listener;
   }
 
@@ -68,7 +68,7 @@ public final class CoinSkuAdapter extends RecyclerView.Adapter<RecyclerView.View
 
   @Override
   public void onBindViewHolder( RecyclerView.ViewHolder holder, int position) {
-    Intrinsics.r(holder, "holder");
+    Intrinsics.checkNotNullParameter(holder, "holder");
     // Only the footer uses another holder, so it is skipped here; every SkuViewHolder position
     // maps to a product index.
     if (!(holder instanceof SkuViewHolder)) {
@@ -85,7 +85,7 @@ public final class CoinSkuAdapter extends RecyclerView.Adapter<RecyclerView.View
       if (product.getSku().getDiscount() > 0) {
         it.setText(product.getSku().getTitle());
         TextPaint tp = it.getPaint();
-        Intrinsics.p(tp, "it.paint");
+        Intrinsics.checkNotNullExpressionValue(tp, "it.paint");
         // setFlags replaces the paint's whole flag set with strike-through only.
         tp.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         AppCompatTextView discountText = skuViewHolder.getDiscountText();
@@ -133,12 +133,12 @@ public final class CoinSkuAdapter extends RecyclerView.Adapter<RecyclerView.View
 
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup parent, int viewType) {
-    Intrinsics.r(parent, "parent");
+    Intrinsics.checkNotNullParameter(parent, "parent");
     View view;
     switch (viewType) {
       case 0:
         view = LayoutInflater.from(parent.getContext()).inflate(R.layout.eeyeful_view_main_coin_sku, parent, false);
-        Intrinsics.p(view, "LayoutInflater.from(pare…_coin_sku, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(view, "LayoutInflater.from(pare…_coin_sku, parent, false)");
         return (RecyclerView.ViewHolder) (new SkuViewHolder(view));
       case 2:
         AppCompatTextView tipView = new AppCompatTextView(parent.getContext());
@@ -146,12 +146,12 @@ public final class CoinSkuAdapter extends RecyclerView.Adapter<RecyclerView.View
         tipView.setTextAppearance(parent.getContext(), R.style.veds_latn_font_body_12);
         tipView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
         Context context = parent.getContext();
-        Intrinsics.p(context, "parent.context");
+        Intrinsics.checkNotNullExpressionValue(context, "parent.context");
         tipView.setTextColor(context.getResources().getColor(R.color.veds_color_fill_white_4));
         return (RecyclerView.ViewHolder) (new RefundTipHolder(tipView, ((View) (tipView))));
       default:
         view = LayoutInflater.from(parent.getContext()).inflate(R.layout.eeyeful_view_sub_coin_sku, parent, false);
-        Intrinsics.p(view, "LayoutInflater.from(pare…_coin_sku, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(view, "LayoutInflater.from(pare…_coin_sku, parent, false)");
         return (RecyclerView.ViewHolder) (new SkuViewHolder(view));
     }
   }
@@ -169,12 +169,12 @@ public final class CoinSkuAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public SkuViewHolder( View itemView) {
       super(itemView);
-      Intrinsics.r(itemView, "itemView");
+      Intrinsics.checkNotNullParameter(itemView, "itemView");
       View findViewById = itemView.findViewById(R.id.tvCoin);
-      Intrinsics.p(findViewById, "itemView.findViewById(R.id.tvCoin)");
+      Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.tvCoin)");
       coinText = ((AppCompatTextView) findViewById);
       View findViewById2 = itemView.findViewById(R.id.tvPrice);
-      Intrinsics.p(findViewById2, "itemView.findViewById(R.id.tvPrice)");
+      Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.tvPrice)");
       priceText = ((AppCompatTextView) findViewById2);
       discountText = ((AppCompatTextView) itemView.findViewById(R.id.tvDiscount));
       originalPriceText = ((AppCompatTextView) itemView.findViewById(R.id.tvOriPrice));

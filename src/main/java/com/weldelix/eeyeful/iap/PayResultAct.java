@@ -18,7 +18,7 @@ import com.weldelix.eeyeful.support.loading.LoadingDialog;
 
 import io.reactivex.SingleObserver;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -81,15 +81,15 @@ public final class PayResultAct extends AppCompatActivity {
         switch (this.getIntent().getIntExtra("keyMode", 2)) {
             // Success: the back controls and the continue button all finish with a true result.
             case 0:
-                l.p(emoji, "ivEmoji");
+                Intrinsics.checkNotNullExpressionValue(emoji, "ivEmoji");
                 emoji.setVisibility(View.GONE);
-                l.p(title, "tvTitle");
+                Intrinsics.checkNotNullExpressionValue(title, "tvTitle");
                 title.setText((CharSequence)this.getString(R.string.xy_eeyeful_payment_success_title));
-                l.p(content, "tvContent");
+                Intrinsics.checkNotNullExpressionValue(content, "tvContent");
                 content.setText((CharSequence)this.getString(R.string.xy_eeyeful_payment_success_content));
-                l.p(btn1, "btnResult1");
+                Intrinsics.checkNotNullExpressionValue(btn1, "btnResult1");
                 btn1.setText((CharSequence)this.getString(R.string.xy_eeyeful_continue));
-                l.p(btn2, "btnResult2");
+                Intrinsics.checkNotNullExpressionValue(btn2, "btnResult2");
                 btn2.setVisibility(View.GONE);
                 backGroup.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
                     @Override
@@ -113,15 +113,15 @@ public final class PayResultAct extends AppCompatActivity {
             // Failure: the emoji is shown and btnResult1 offers another payment. That button
             // finishes with a false result.
             case 1:
-                l.p(emoji, "ivEmoji");
+                Intrinsics.checkNotNullExpressionValue(emoji, "ivEmoji");
                 emoji.setVisibility(View.VISIBLE);
-                l.p(title, "tvTitle");
+                Intrinsics.checkNotNullExpressionValue(title, "tvTitle");
                 title.setText((CharSequence)this.getString(R.string.xy_eeyeful_payment_failed_title));
-                l.p(content, "tvContent");
+                Intrinsics.checkNotNullExpressionValue(content, "tvContent");
                 content.setText((CharSequence)this.getString(R.string.xy_eeyeful_payment_failed_content));
-                l.p(btn1, "btnResult1");
+                Intrinsics.checkNotNullExpressionValue(btn1, "btnResult1");
                 btn1.setText((CharSequence)this.getString(R.string.xy_eeyeful_re_payment));
-                l.p(btn2, "btnResult2");
+                Intrinsics.checkNotNullExpressionValue(btn2, "btnResult2");
                 btn2.setVisibility(View.GONE);
                 backGroup.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
                     @Override
@@ -145,15 +145,15 @@ public final class PayResultAct extends AppCompatActivity {
             // Waiting: this is the only mode that shows btnResult2. btnResult1, labelled with the
             // success title, reports true. btnResult2 and both back controls report false.
             case 2:
-                l.p(emoji, "ivEmoji");
+                Intrinsics.checkNotNullExpressionValue(emoji, "ivEmoji");
                 emoji.setVisibility(View.GONE);
-                l.p(title, "tvTitle");
+                Intrinsics.checkNotNullExpressionValue(title, "tvTitle");
                 title.setText((CharSequence)this.getString(R.string.xy_eeyeful_payment_waiting_title));
-                l.p(content, "tvContent");
+                Intrinsics.checkNotNullExpressionValue(content, "tvContent");
                 content.setText((CharSequence)this.getString(R.string.xy_eeyeful_payment_waiting_content));
-                l.p(btn1, "btnResult1");
+                Intrinsics.checkNotNullExpressionValue(btn1, "btnResult1");
                 btn1.setText((CharSequence)this.getString(R.string.xy_eeyeful_payment_success_title));
-                l.p(btn2, "btnResult2");
+                Intrinsics.checkNotNullExpressionValue(btn2, "btnResult2");
                 btn2.setText((CharSequence)this.getString(R.string.xy_eeyeful_re_payment));
                 btn2.setVisibility(View.VISIBLE);
                 backGroup.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
@@ -184,15 +184,15 @@ public final class PayResultAct extends AppCompatActivity {
             // Failure with retry: the back controls report false, and btnResult1 checks whether
             // the coins were restored instead of closing at once.
             case 3:
-                l.p(emoji, "ivEmoji");
+                Intrinsics.checkNotNullExpressionValue(emoji, "ivEmoji");
                 emoji.setVisibility(View.VISIBLE);
-                l.p(title, "tvTitle");
+                Intrinsics.checkNotNullExpressionValue(title, "tvTitle");
                 title.setText((CharSequence)this.getString(R.string.xy_eeyeful_payment_failed_title));
-                l.p(content, "tvContent");
+                Intrinsics.checkNotNullExpressionValue(content, "tvContent");
                 content.setText((CharSequence)this.getString(R.string.xy_eeyeful_payment_failed_retry));
-                l.p(btn1, "btnResult1");
+                Intrinsics.checkNotNullExpressionValue(btn1, "btnResult1");
                 btn1.setText((CharSequence)this.getString(R.string.xy_eeyeful_retry));
-                l.p(btn2, "btnResult2");
+                Intrinsics.checkNotNullExpressionValue(btn2, "btnResult2");
                 btn2.setVisibility(View.GONE);
                 backGroup.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
                     @Override
@@ -238,14 +238,14 @@ public final class PayResultAct extends AppCompatActivity {
                                     // stays open for another attempt.
                                     @Override
                                     public void onError(Throwable e) {
-                                        l.r(e, "e");
+                                        Intrinsics.checkNotNullParameter(e, "e");
                                         e.printStackTrace();
                                         PayResultAct.this.updateLoading(false, (String)null);
                                     }
 
                                     @Override
                                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
-                                        l.r(d, "d");
+                                        Intrinsics.checkNotNullParameter(d, "d");
                                     }
                                 }));
                             }
@@ -285,11 +285,11 @@ public final class PayResultAct extends AppCompatActivity {
         // level.
         if (Build.VERSION.SDK_INT >= 21) {
             View decorView = this.getWindow().getDecorView();
-            l.p(decorView, "window.decorView");
+            Intrinsics.checkNotNullExpressionValue(decorView, "window.decorView");
             int systemUiVisibility = decorView.getSystemUiVisibility();
             if (Build.VERSION.SDK_INT >= 23) {
                 decorView = this.getWindow().getDecorView();
-                l.p(decorView, "window.decorView");
+                Intrinsics.checkNotNullExpressionValue(decorView, "window.decorView");
                 decorView.setSystemUiVisibility(systemUiVisibility);
             }
 
@@ -299,7 +299,7 @@ public final class PayResultAct extends AppCompatActivity {
             // translucent flag is cleared.
             this.getWindow().addFlags(Integer.MIN_VALUE);
             Window window = this.getWindow();
-            l.p(window, "window");
+            Intrinsics.checkNotNullExpressionValue(window, "window");
             window.setStatusBarColor(-16777216);
         }
 

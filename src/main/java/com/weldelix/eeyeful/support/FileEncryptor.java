@@ -12,7 +12,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import calberix.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 
 public final class FileEncryptor {
@@ -25,7 +25,7 @@ public final class FileEncryptor {
 
     public final boolean isEncrypted(File file) throws FileEncryptionException {
         try {
-            Intrinsics.r(file, "file");
+            Intrinsics.checkNotNullParameter(file, "file");
             if (file.exists() && file.isFile()) {
                 if (file.length() < 6L) {
                     return false;
@@ -63,8 +63,8 @@ public final class FileEncryptor {
      */
     public final void decryptFile(File file, File fileTo) throws FileEncryptionException {
         try {
-            Intrinsics.r(file, "file");
-            Intrinsics.r(fileTo, "fileTo");
+            Intrinsics.checkNotNullParameter(file, "file");
+            Intrinsics.checkNotNullParameter(fileTo, "fileTo");
             if (this.isEncrypted(file)) {
                 byte[] buff = new byte[6];
                 byte[] buffLen = new byte[3];
@@ -168,7 +168,7 @@ public final class FileEncryptor {
 
         public final byte[] decode(byte[] byteArray) throws BadPaddingException, IllegalBlockSizeException {
             synchronized(this) {
-                Intrinsics.r(byteArray, "byteArray");
+                Intrinsics.checkNotNullParameter(byteArray, "byteArray");
                 return cipher.doFinal(byteArray);
             }
         }
@@ -177,10 +177,10 @@ public final class FileEncryptor {
             try {
                 Cipher instance = Cipher.getInstance(AesDecoder.AES_TYPE);
                 byte[] secretKey = cipherKey.getBytes(Charsets.UTF_8);
-                Intrinsics.p(secretKey, "(this as java.lang.String).getBytes(charset)");
+                Intrinsics.checkNotNullExpressionValue(secretKey, "(this as java.lang.String).getBytes(charset)");
                 SecretKeySpec key = new SecretKeySpec(secretKey, "AES");
                 instance.init(2, key);
-                Intrinsics.p(instance, "Cipher.getInstance(AES_T\u2026ay(), \"AES\"))\n          }");
+                Intrinsics.checkNotNullExpressionValue(instance, "Cipher.getInstance(AES_T\u2026ay(), \"AES\"))\n          }");
                 cipher = instance;
             } catch (Throwable e) {
                 throw rethrow(e);

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.taltalia.myeditor.R;
 import com.weldelix.common.util.AppUtilsKt;
 
-import calberix.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ToastHelper {
     public static final ToastHelper INSTANCE = new ToastHelper();
@@ -23,9 +23,9 @@ public final class ToastHelper {
         if (!TextUtils.isEmpty(text)) {
             Toast toast = new Toast((Context)AppUtilsKt.getApp());
             View view = LayoutInflater.from((Context)AppUtilsKt.getApp()).inflate(R.layout.eeyeful_base_toast1, null);
-            Intrinsics.p(view, "LayoutInflater.from(app)…eyeful_base_toast1, null)");
+            Intrinsics.checkNotNullExpressionValue(view, "LayoutInflater.from(app)…eyeful_base_toast1, null)");
             TextView textView = (TextView)view.findViewById(R.id.tv);
-            Intrinsics.p(textView, "textView");
+            Intrinsics.checkNotNullExpressionValue(textView, "textView");
             textView.setText(text);
             toast.setView(view);
             toast.setDuration(0);
@@ -41,7 +41,7 @@ public final class ToastHelper {
         }
 
         String message = AppUtilsKt.getApp().getResources().getString(msgRes);
-        Intrinsics.p(message, "app.resources.getString(this)");
+        Intrinsics.checkNotNullExpressionValue(message, "app.resources.getString(this)");
         this.showToast(message);
     }
 }

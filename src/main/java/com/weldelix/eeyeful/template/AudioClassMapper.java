@@ -14,7 +14,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import kotlin.collections.CollectionsKt;
-import calberix.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps an audio class list response to templates, using the same extend parsing as RightTempMapper
@@ -26,7 +26,7 @@ final class AudioClassMapper<T, R> implements Function {
      * A failed response or a null or empty data list gives an empty list.
      */
     public final List<EeyeFulTempInfo> toTemplates(AudioInfoClassListResponse response) {
-        Intrinsics.r(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         if (response.success) {
             // empty check
             Collection list = (Collection)response.data;
@@ -62,7 +62,7 @@ final class AudioClassMapper<T, R> implements Function {
                     }
 
                     String value = it.audioInfoId;
-                    Intrinsics.p(value, "item.audioInfoId");
+                    Intrinsics.checkNotNullExpressionValue(value, "item.audioInfoId");
                     String id = value;
                     EeyeFulTempInfoType mappedType;
                     // optString yields "" for a missing key, and "" maps to Unknow through the
@@ -97,17 +97,17 @@ final class AudioClassMapper<T, R> implements Function {
 
                     try {
                         value = it.duration;
-                        Intrinsics.p(value, "item.duration");
+                        Intrinsics.checkNotNullExpressionValue(value, "item.duration");
                         // A missing or non-numeric duration leaves 0.
                         durationSec = Integer.parseInt(value);
                     } catch (Exception e) {
                     }
 
                     value = it.coverUrl;
-                    Intrinsics.p(value, "item.coverUrl");
+                    Intrinsics.checkNotNullExpressionValue(value, "item.coverUrl");
                     String cover = value;
                     value = it.audioUrl;
-                    Intrinsics.p(value, "item.audioUrl");
+                    Intrinsics.checkNotNullExpressionValue(value, "item.audioUrl");
                     String audioUrl = value;
                     String name = it.name;
                     if (name == null) {
@@ -115,7 +115,7 @@ final class AudioClassMapper<T, R> implements Function {
                     }
 
                     String classCode = it.audioClassCode;
-                    Intrinsics.p(classCode, "item.audioClassCode");
+                    Intrinsics.checkNotNullExpressionValue(classCode, "item.audioClassCode");
                     // Unlike duration, this parse is not guarded, so a non-numeric code throws
                     // NumberFormatException out of toTemplates.
                     int audioClassCode = Integer.parseInt(classCode);

@@ -14,7 +14,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import kotlin.collections.CollectionsKt;
-import calberix.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 final class RightTempMapper<T, R> implements Function {
     public static final RightTempMapper INSTANCE;
@@ -29,7 +29,7 @@ final class RightTempMapper<T, R> implements Function {
      * gives an empty list.
      */
     public final List<EeyeFulTempInfo> toTemplates(RightTempResp response) {
-        Intrinsics.r(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         if (response.success) {
             // null check
             if (response.data != null) {
@@ -71,7 +71,7 @@ final class RightTempMapper<T, R> implements Function {
                         }
 
                         String value = it.audioInfoId;
-                        Intrinsics.p(value, "item.audioInfoId");
+                        Intrinsics.checkNotNullExpressionValue(value, "item.audioInfoId");
                         String id = value;
                         EeyeFulTempInfoType mappedType;
                         if (type != null) {
@@ -105,16 +105,16 @@ final class RightTempMapper<T, R> implements Function {
                         try {
                             // A missing or non-numeric duration leaves 0.
                             value = it.duration;
-                            Intrinsics.p(value, "item.duration");
+                            Intrinsics.checkNotNullExpressionValue(value, "item.duration");
                             durationSec = Integer.parseInt(value);
                         } catch (Exception e) {
                         }
 
                         value = it.coverUrl;
-                        Intrinsics.p(value, "item.coverUrl");
+                        Intrinsics.checkNotNullExpressionValue(value, "item.coverUrl");
                         String cover = value;
                         value = it.audioUrl;
-                        Intrinsics.p(value, "item.audioUrl");
+                        Intrinsics.checkNotNullExpressionValue(value, "item.audioUrl");
                         String audioUrl = value;
                         // Rights items carry no name, class code or price, so those get "", 0 and
                         // 0.0. The link key is passed through even when null.

@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import kotlin.NoWhenBranchMatchedException;
-import calberix.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 public final class TemplateRepository {
@@ -71,7 +71,7 @@ public final class TemplateRepository {
 
         Single result = TemplateRequests.fetchAudioInfoClassList(param).firstOrError()
                 .map(AudioClassMapper.INSTANCE);
-        Intrinsics.p(result, "TemplateApiProxy\n       \u2026              }\n        }");
+        Intrinsics.checkNotNullExpressionValue(result, "TemplateApiProxy\n       \u2026              }\n        }");
         return result;
     }
 
@@ -92,11 +92,11 @@ public final class TemplateRepository {
             param.token = token;
             result = IapClient.queryUserRightTemp(zone, param, page, size, null)
                     .map(RightTempMapper.INSTANCE);
-            Intrinsics.p(result, "IapApiProxy.queryUserRig\u2026  )\n          }\n        }");
+            Intrinsics.checkNotNullExpressionValue(result, "IapApiProxy.queryUserRig\u2026  )\n          }\n        }");
         } else {
             result = Single
                     .just(Collections.emptyList());
-            Intrinsics.p(result, "Single.just(Collections.emptyList())");
+            Intrinsics.checkNotNullExpressionValue(result, "Single.just(Collections.emptyList())");
         }
         return result;
     }

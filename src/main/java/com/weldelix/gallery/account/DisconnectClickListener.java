@@ -3,7 +3,7 @@ package com.weldelix.gallery.account;
 import android.view.View;
 
 import kotlin.jvm.functions.Function1;
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 final class DisconnectClickListener implements View.OnClickListener {
 
@@ -12,7 +12,7 @@ final class DisconnectClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View it) {
       // Passes the clicked view to the callback; its return value only goes to l.p.
-      l.p(this.callback.invoke(it), "invoke(...)");
+      Intrinsics.checkNotNullExpressionValue(this.callback.invoke(it), "invoke(...)");
    }
 
    DisconnectClickListener(Function1 callback) {

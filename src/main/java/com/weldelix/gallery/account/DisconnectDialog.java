@@ -23,7 +23,7 @@ import com.taltalia.myeditor.R;
 import java.util.HashMap;
 
 import kotlin.jvm.functions.Function0;
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
 /**
@@ -57,7 +57,7 @@ public final class DisconnectDialog extends DialogFragment {
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      l.r(inflater, "inflater");
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
       DisplayMetrics dm = new DisplayMetrics();
       Dialog dialog = this.getDialog();
       Window window;
@@ -122,58 +122,58 @@ public final class DisconnectDialog extends DialogFragment {
       // With a non-null container, inflate attaches the layout to it and returns the container, so
       // the lookups below search the whole container.
       View inflatedView = inflater.inflate(R.layout.gallery_google_disconnect_dialog, container);
-      l.p(inflatedView, "inflater.inflate(R.layou\u2026onnect_dialog, container)");
+      Intrinsics.checkNotNullExpressionValue(inflatedView, "inflater.inflate(R.layou\u2026onnect_dialog, container)");
       this.contentView = inflatedView;
       View view;
       if (inflatedView == null) {
-         l.MD("contentView");
+         Intrinsics.throwUninitializedPropertyAccessException("contentView");
       }
 
       // Every view reference is resolved here, and onViewCreated, which runs after this, relies on
       // disconnectBtn already being set.
       view = inflatedView.findViewById(R.id.click);
-      l.p(view, "contentView.findViewById(R.id.click)");
+      Intrinsics.checkNotNullExpressionValue(view, "contentView.findViewById(R.id.click)");
       this.disconnectBtn = view;
       view = this.contentView;
       if (view == null) {
-         l.MD("contentView");
+         Intrinsics.throwUninitializedPropertyAccessException("contentView");
       }
 
       view = view.findViewById(R.id.head);
-      l.p(view, "contentView.findViewById(R.id.head)");
+      Intrinsics.checkNotNullExpressionValue(view, "contentView.findViewById(R.id.head)");
       this.accountInfoHead = (ImageView)view;
       view = this.contentView;
       if (view == null) {
-         l.MD("contentView");
+         Intrinsics.throwUninitializedPropertyAccessException("contentView");
       }
 
       view = view.findViewById(R.id.nickname);
-      l.p(view, "contentView.findViewById(R.id.nickname)");
+      Intrinsics.checkNotNullExpressionValue(view, "contentView.findViewById(R.id.nickname)");
       this.accountInfoNickname = (TextView)view;
       view = this.contentView;
       if (view == null) {
-         l.MD("contentView");
+         Intrinsics.throwUninitializedPropertyAccessException("contentView");
       }
 
       view = view.findViewById(R.id.email);
-      l.p(view, "contentView.findViewById(R.id.email)");
+      Intrinsics.checkNotNullExpressionValue(view, "contentView.findViewById(R.id.email)");
       this.accountInfoEmail = (TextView)view;
       TextView textView = this.accountInfoEmail;
       if (textView == null) {
-         l.MD("accountInfoEmail");
+         Intrinsics.throwUninitializedPropertyAccessException("accountInfoEmail");
       }
 
       // The view model may hold null values; setText with null shows empty text.
       textView.setText((CharSequence)this.viewModel.getEmail());
       textView = this.accountInfoNickname;
       if (textView == null) {
-         l.MD("accountInfoNickname");
+         Intrinsics.throwUninitializedPropertyAccessException("accountInfoNickname");
       }
 
       textView.setText((CharSequence)this.viewModel.getNickname());
       ImageView headView = this.accountInfoHead;
       if (headView == null) {
-         l.MD("accountInfoHead");
+         Intrinsics.throwUninitializedPropertyAccessException("accountInfoHead");
       }
 
       // Glide.with(view) scopes the load to the host of the head view, so it is dropped when that
@@ -181,13 +181,13 @@ public final class DisconnectDialog extends DialogFragment {
       RequestBuilder<Drawable> request = Glide.with((View)headView).load(this.viewModel.getAvatarUri()).apply(RequestOptions.circleCropTransform().placeholder(R.drawable.gallery_google_account_profile_default).error(R.drawable.gallery_google_account_profile_default));
       headView = this.accountInfoHead;
       if (headView == null) {
-         l.MD("accountInfoHead");
+         Intrinsics.throwUninitializedPropertyAccessException("accountInfoHead");
       }
 
       request.into(headView);
       view = this.contentView;
       if (view == null) {
-         l.MD("contentView");
+         Intrinsics.throwUninitializedPropertyAccessException("contentView");
       }
 
       return view;
@@ -202,7 +202,7 @@ public final class DisconnectDialog extends DialogFragment {
 
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
-      l.r(view, "view");
+      Intrinsics.checkNotNullParameter(view, "view");
       super.onViewCreated(view, savedInstanceState);
       Dialog dialog = this.getDialog();
       if (dialog != null) {
@@ -212,7 +212,7 @@ public final class DisconnectDialog extends DialogFragment {
 
       View button = this.disconnectBtn;
       if (button == null) {
-         l.MD("disconnectBtn");
+         Intrinsics.throwUninitializedPropertyAccessException("disconnectBtn");
       }
 
       button.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
@@ -228,8 +228,8 @@ public final class DisconnectDialog extends DialogFragment {
 
    public DisconnectDialog(Function0<Unit> disconnect, AccountViewModel viewModel) {
       super();
-      l.r(disconnect, "disconnect");
-      l.r(viewModel, "viewModel");
+      Intrinsics.checkNotNullParameter(disconnect, "disconnect");
+      Intrinsics.checkNotNullParameter(viewModel, "viewModel");
       this.onDisconnect = disconnect;
       this.viewModel = viewModel;
    }

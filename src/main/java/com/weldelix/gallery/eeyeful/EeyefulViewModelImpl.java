@@ -23,7 +23,7 @@ import io.reactivex.Observable;
 import java.util.List;
 
 import kotlin.coroutines.Continuation;
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
@@ -36,7 +36,7 @@ public final class EeyefulViewModelImpl extends EeyefulViewModel implements Eeye
 
     @Override
     public void login(FragmentActivity act) {
-        l.r(act, "act");
+        Intrinsics.checkNotNullParameter(act, "act");
         this.delegate.login(act);
     }
 
@@ -47,13 +47,13 @@ public final class EeyefulViewModelImpl extends EeyefulViewModel implements Eeye
 
     @Override
     public Completable addSearchHistory(String content) {
-        l.r(content, "content");
+        Intrinsics.checkNotNullParameter(content, "content");
         return this.delegate.addSearchHistory(content);
     }
 
     @Override
     public BehaviorSubject<FetchState> getLoadState(TabType tabType) {
-        l.r(tabType, "type");
+        Intrinsics.checkNotNullParameter(tabType, "type");
         return this.delegate.getLoadState(tabType);
     }
 
@@ -64,31 +64,31 @@ public final class EeyefulViewModelImpl extends EeyefulViewModel implements Eeye
 
     @Override
     public void loadPage(TabType tabType, int page) {
-        l.r(tabType, "tabType");
+        Intrinsics.checkNotNullParameter(tabType, "tabType");
         this.delegate.loadPage(tabType, page);
     }
 
     @Override
     public void loadPageAndReset(TabType tabType, int pageSize, boolean reset) {
-        l.r(tabType, "tabType");
+        Intrinsics.checkNotNullParameter(tabType, "tabType");
         this.delegate.loadPageAndReset(tabType, pageSize, reset);
     }
 
     @Override
     public void loadMorePhoneOrVideoData(TabType subType, boolean pageSize, boolean reset, String searchWords) {
-        l.r(subType, "subType");
+        Intrinsics.checkNotNullParameter(subType, "subType");
         this.delegate.loadMorePhoneOrVideoData(subType, pageSize, reset, searchWords);
     }
 
     @Override
     public Observable<List<EeyefulViewModelDelegate.DataVO>> requestData(TabType type) {
-        l.r(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         return this.delegate.requestData(type);
     }
 
     @Override
     public BehaviorSubject<PageState> getPageState(TabType type) {
-        l.r(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         return this.delegate.getPageState(type);
     }
 
@@ -194,7 +194,7 @@ public final class EeyefulViewModelImpl extends EeyefulViewModel implements Eeye
         GalleryPresenter.DefaultImpls.loadMorePhoneOrVideoData(this, TabType.Photo, false, false, null, 14, null);
         // Only true values get past LoginFilter, so logging out never triggers a reload.
         Observable<Boolean> loggedInEvents = this.observeLoggedIn().distinctUntilChanged().filter((Predicate) LoginFilter.INSTANCE);
-        l.p(loggedInEvents, "subscribeIsLogin()\n     \u2026()\n        .filter { it }");
+        Intrinsics.checkNotNullExpressionValue(loggedInEvents, "subscribeIsLogin()\n     \u2026()\n        .filter { it }");
 
         // Reloads the purchased tab each time the user becomes logged in.
         final class PurchasedReloader extends Lambda implements kotlin.jvm.functions.Function1 {

@@ -2,7 +2,7 @@ package com.weldelix.gallery.eeyeful;
 
 import io.reactivex.functions.Predicate;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lets only true booleans through, so subscribers react to logins and skip logouts.
@@ -11,7 +11,7 @@ final class LoginFilter<T> implements Predicate {
     public static final LoginFilter INSTANCE = new LoginFilter();
 
     public final boolean isTrue(Boolean it) {
-        l.r(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return it.booleanValue();
     }
 

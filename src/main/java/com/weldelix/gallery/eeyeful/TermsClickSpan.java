@@ -11,7 +11,7 @@ import com.weldelix.common.util.AppUtilsKt;
 import com.weldelix.eeyeful.EeyeFulSdk;
 import com.weldelix.eeyeful.iap.IapProvider;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TermsClickSpan extends ClickableSpan {
     final Context context;
@@ -23,7 +23,7 @@ public final class TermsClickSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        l.r(widget, "widget");
+        Intrinsics.checkNotNullParameter(widget, "widget");
         // The tap is ignored when the context yields no FragmentActivity or when no IAP provider
         // is configured.
         FragmentActivity activity = AppUtilsKt.getFragmentActivity(this.context);
@@ -39,7 +39,7 @@ public final class TermsClickSpan extends ClickableSpan {
 
     @Override
     public void updateDrawState(TextPaint ds) {
-        l.r(ds, "ds");
+        Intrinsics.checkNotNullParameter(ds, "ds");
         super.updateDrawState(ds);
         // Removes ClickableSpan's default underline; the link colour comes from the separate
         // ForegroundColorSpan.

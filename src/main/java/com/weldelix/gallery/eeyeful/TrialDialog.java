@@ -16,7 +16,7 @@ import com.weldelix.common.util.AppUtilsKt;
 import java.util.Arrays;
 
 import kotlin.jvm.functions.Function0;
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.Unit;
 
@@ -29,7 +29,7 @@ public final class TrialDialog extends androidx.appcompat.app.AppCompatDialog {
 
     public TrialDialog(Context context) {
         super(context);
-        l.r(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The default action does nothing, so agree just closes the dialog until a caller sets an
         // action.
         this.onAgreeAction = EmptyAction.INSTANCE;
@@ -47,34 +47,34 @@ public final class TrialDialog extends androidx.appcompat.app.AppCompatDialog {
         }
 
         View view = this.findViewById(R.id.tv_terms_of_service);
-        l.checkNotNull(view);
+        Intrinsics.checkNotNull(view);
 
-        l.p(view, "findViewById<TextView>(R.id.tv_terms_of_service)!!");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById<TextView>(R.id.tv_terms_of_service)!!");
         TextView tvTermsOfService = (TextView) view;
         // Without LinkMovementMethod, the ClickableSpan set below would not receive taps.
         tvTermsOfService.setMovementMethod(LinkMovementMethod.getInstance());
 
         view = this.findViewById(R.id.tv_cancel);
-        l.checkNotNull(view);
+        Intrinsics.checkNotNull(view);
 
-        l.p(view, "findViewById<TextView>(R.id.tv_cancel)!!");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById<TextView>(R.id.tv_cancel)!!");
         TextView tvCancel = (TextView) view;
         view = this.findViewById(R.id.tv_agree);
-        l.checkNotNull(view);
+        Intrinsics.checkNotNull(view);
 
-        l.p(view, "findViewById<TextView>(R.id.tv_agree)!!");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById<TextView>(R.id.tv_agree)!!");
         TextView tvAgree = (TextView) view;
         int xy_eeyeful_commercial_confirm_content = R.string.xy_eeyeful_commercial_confirm_content;
         String content = AppUtilsKt.getApp().getResources().getString(xy_eeyeful_commercial_confirm_content);
-        l.p(content, "app.resources.getString(this)");
+        Intrinsics.checkNotNullExpressionValue(content, "app.resources.getString(this)");
         int xy_eeyeful_terms_license_agreement = R.string.xy_eeyeful_terms_license_agreement;
         String terms = AppUtilsKt.getApp().getResources().getString(xy_eeyeful_terms_license_agreement);
-        l.p(terms, "app.resources.getString(this)");
+        Intrinsics.checkNotNullExpressionValue(terms, "app.resources.getString(this)");
         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         // The terms text is inserted into the content string, then found again by search to place
         // the spans.
         String contentText = String.format(content, Arrays.copyOf(new Object[]{terms}, 1));
-        l.p(contentText, "java.lang.String.format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(contentText, "java.lang.String.format(format, *args)");
         CharSequence spanText = contentText;
         CharSequence searchText = contentText;
         int termsStart = kotlin.text.StringsKt.indexOf(searchText, terms, 0, false);
@@ -108,7 +108,7 @@ public final class TrialDialog extends androidx.appcompat.app.AppCompatDialog {
     }
 
     public final void setOnAgreeAction(Function0<Unit> value) {
-        l.r(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         this.onAgreeAction = value;
     }
 }

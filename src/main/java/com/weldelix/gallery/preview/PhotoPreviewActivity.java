@@ -21,7 +21,7 @@ import com.weldelix.gallery.model.MediaModel;
 import com.weldelix.gallery.widget.photo.PhotoView;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import calberix.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PhotoPreviewActivity extends AppCompatActivity {
 
@@ -212,7 +212,7 @@ public final class PhotoPreviewActivity extends AppCompatActivity {
                 Activity activity,
                 boolean gif, boolean isEyeful, String currentUrl,
                 MediaModel mediaModel, View customOptionEnterView, int requestCode, boolean isGooglePhoto) {
-            Intrinsics.r(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             Intent intent = new Intent(activity, PhotoPreviewActivity.class);
             intent.putExtra("intent_photo_path", currentUrl);
             intent.putExtra("intent_photo_model", (Parcelable) mediaModel);
@@ -227,7 +227,7 @@ public final class PhotoPreviewActivity extends AppCompatActivity {
                     // centre of the bottom edge of the given view.
                     ActivityOptionsCompat transitionOptions = ActivityOptionsCompat.
                             makeScaleUpAnimation(customOptionEnterView, customOptionEnterView.getWidth() / 2, customOptionEnterView.getHeight(), 0, 0);
-                    Intrinsics.p(transitionOptions, "ActivityOptionsCompat.ma\u2026eight, 0, 0\n            )");
+                    Intrinsics.checkNotNullExpressionValue(transitionOptions, "ActivityOptionsCompat.ma\u2026eight, 0, 0\n            )");
                     ActivityCompat.startActivityForResult(activity, intent, requestCode, transitionOptions.toBundle());
                 } else {
                     // Without a source view, the screen starts with the default transition.

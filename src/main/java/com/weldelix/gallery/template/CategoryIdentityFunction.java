@@ -4,7 +4,7 @@ import com.weldelix.mediasourcelib.audio.AudioCategoryList;
 
 import io.reactivex.functions.Function;
 
-import calberix.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps each category list to itself, leaving the stream's values unchanged.
@@ -22,7 +22,7 @@ final class CategoryIdentityFunction<T, R>
   
   public final AudioCategoryList identity(AudioCategoryList paramAudioCategoryList)
   {
-    Intrinsics.r(paramAudioCategoryList, "it");
+    Intrinsics.checkNotNullParameter(paramAudioCategoryList, "it");
     return paramAudioCategoryList;
   }
 }

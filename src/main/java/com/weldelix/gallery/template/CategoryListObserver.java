@@ -6,7 +6,7 @@ import com.weldelix.mediasourcelib.audio.AudioCategoryList;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import calberix.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards results to the callback. With a null callback, results and errors are only logged.
@@ -23,7 +23,7 @@ public final class CategoryListObserver
   
   public void handleCategoryList(AudioCategoryList paramAudioCategoryList)
   {
-    Intrinsics.r(paramAudioCategoryList, "list");
+    Intrinsics.checkNotNullParameter(paramAudioCategoryList, "list");
     LogUtilsV2.d("TemplateGalleryController getCategoryList : onNext list = " + paramAudioCategoryList);
     TemplateGalleryController2.Companion.CategoryListCallback localCategoryListCallback = this.callback;
     if (localCategoryListCallback != null) {
@@ -43,7 +43,7 @@ public final class CategoryListObserver
   @Override
   public void onError(Throwable paramThrowable)
   {
-    Intrinsics.r(paramThrowable, "e");
+    Intrinsics.checkNotNullParameter(paramThrowable, "e");
     LogUtilsV2.d("TemplateGalleryController getCategoryList : onError e = " + paramThrowable.getMessage());
     TemplateGalleryController2.Companion.CategoryListCallback localCategoryListCallback = this.callback;
     if (localCategoryListCallback != null) {
@@ -63,6 +63,6 @@ public final class CategoryListObserver
   @Override
   public void onSubscribe(Disposable paramDisposable)
   {
-    Intrinsics.r(paramDisposable, "d");
+    Intrinsics.checkNotNullParameter(paramDisposable, "d");
   }
 }

@@ -8,7 +8,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 
-import calberix.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes the mapped list, or the error message, to the listener. A null listener drops both.
@@ -29,11 +29,11 @@ public final class CategorySubscriber implements Observer {
 
     @Override
     public void onSubscribe(Disposable d) {
-        Intrinsics.r(d, "d");
+        Intrinsics.checkNotNullParameter(d, "d");
     }
 
     public void deliverItems(ArrayList<MediaModel> items) {
-        Intrinsics.r(items, "t");
+        Intrinsics.checkNotNullParameter(items, "t");
         LogUtilsV2.d("TemplateGalleryCategoryController getCategoryItemList : onNext info = " + items.toString());
         TemplateGalleryController.Companion.CategoryListListener callback = this.listener;
         if (callback != null) {
@@ -44,7 +44,7 @@ public final class CategorySubscriber implements Observer {
 
     @Override
     public void onError(Throwable e) {
-        Intrinsics.r(e, "e");
+        Intrinsics.checkNotNullParameter(e, "e");
         LogUtilsV2.d("TemplateGalleryCategoryController getCategoryItemList : onError e = " + e.getMessage());
         TemplateGalleryController.Companion.CategoryListListener callback = this.listener;
         if (callback != null) {

@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import calberix.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Grid of template media, with a download icon, a selection overlay, an order badge and a preview
@@ -37,7 +37,7 @@ public final class TemplateGalleryCategoryAdapter extends BaseQuickAdapter<Media
 
     public TemplateGalleryCategoryAdapter(ArrayList<MediaModel> list) {
         super(R.layout.gallery_template_gallery_category_item_layout, list);
-        Intrinsics.r(list, "data");
+        Intrinsics.checkNotNullParameter(list, "data");
     }
 
     /**
@@ -50,7 +50,7 @@ public final class TemplateGalleryCategoryAdapter extends BaseQuickAdapter<Media
         while (true) {
             if (it.hasNext()) {
                 MediaModel mediaModel = (MediaModel) it.next();
-                Intrinsics.p(mediaModel, "mediaModel");
+                Intrinsics.checkNotNullExpressionValue(mediaModel, "mediaModel");
                 if (mediaModel.getSourceType() == model.getSourceType() && Intrinsics.areEqual(mediaModel.getFilePath(), model.getFilePath())) {
                     result = true;
                     break;
@@ -67,7 +67,7 @@ public final class TemplateGalleryCategoryAdapter extends BaseQuickAdapter<Media
     }
 
     protected void bindItem(BaseViewHolder holder, MediaModel model) {
-        Intrinsics.r(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.setText(R.id.template_item_title, model != null ? model.getName() : null);
         AppCompatImageView cover = (AppCompatImageView) holder.getView(R.id.template_item_cover);
         // Screen width minus 8dp and two 16dp margins, split over two columns, with height at 9/32
@@ -78,7 +78,7 @@ public final class TemplateGalleryCategoryAdapter extends BaseQuickAdapter<Media
         int h = w * 9 / 32;
         GalleryUtils.loadResizedImage(w / 2, h, R.drawable.gallery_default_pic_cover, model != null ? model.getNetCoverUrl() : null, cover);
         AppCompatImageView download = (AppCompatImageView) holder.getView(R.id.template_item_download_icon);
-        Intrinsics.p(download, "downloadView");
+        Intrinsics.checkNotNullExpressionValue(download, "downloadView");
         boolean isUrl = GalleryUtils.isUrl(model != null ? model.getFilePath() : null);
         Boolean needDownload = null;
         // For a local path the model must be non-null with a non-null needDownload, because the
@@ -100,28 +100,28 @@ public final class TemplateGalleryCategoryAdapter extends BaseQuickAdapter<Media
         // with INVISIBLE, keeping the layout stable.
         if (model != null) {
             View order = holder.getView(R.id.template_item_tv_order);
-            Intrinsics.p(order, "holder.getView(R.id.template_item_tv_order)");
+            Intrinsics.checkNotNullExpressionValue(order, "holder.getView(R.id.template_item_tv_order)");
             TextView orderTv = (TextView) order;
             if (isSelected(model)) {
                 if (model.getOrder() > 0) {
                     orderTv.setVisibility(View.VISIBLE);
                     orderTv.setText(GalleryUtils.padTwoDigits(model.getOrder()));
-                    Intrinsics.p(selectView, "selectView");
+                    Intrinsics.checkNotNullExpressionValue(selectView, "selectView");
                     selectView.setVisibility(View.VISIBLE);
-                    Intrinsics.p(preview, "previewView");
+                    Intrinsics.checkNotNullExpressionValue(preview, "previewView");
                     preview.setVisibility((1 == model.getSourceType() || 2 == model.getSourceType()) ? View.VISIBLE : View.GONE);
                 } else {
                     orderTv.setVisibility(View.INVISIBLE);
-                    Intrinsics.p(selectView, "selectView");
+                    Intrinsics.checkNotNullExpressionValue(selectView, "selectView");
                     selectView.setVisibility(View.INVISIBLE);
-                    Intrinsics.p(preview, "previewView");
+                    Intrinsics.checkNotNullExpressionValue(preview, "previewView");
                     preview.setVisibility(View.INVISIBLE);
                 }
             } else {
                 orderTv.setVisibility(View.INVISIBLE);
-                Intrinsics.p(selectView, "selectView");
+                Intrinsics.checkNotNullExpressionValue(selectView, "selectView");
                 selectView.setVisibility(View.INVISIBLE);
-                Intrinsics.p(preview, "previewView");
+                Intrinsics.checkNotNullExpressionValue(preview, "previewView");
                 preview.setVisibility(View.INVISIBLE);
             }
         }
@@ -141,7 +141,7 @@ public final class TemplateGalleryCategoryAdapter extends BaseQuickAdapter<Media
      * copied list gets the new orders and is handed to the diff.
      */
     public final void updateOrders(HashMap<MediaModel, SparseIntArray> orderMap) {
-        Intrinsics.r(orderMap, "orderMap");
+        Intrinsics.checkNotNullParameter(orderMap, "orderMap");
         selectedOrders = new HashMap(orderMap);
         if (orderMap.size() < 1) {
             notifyDataSetChanged();
@@ -149,16 +149,16 @@ public final class TemplateGalleryCategoryAdapter extends BaseQuickAdapter<Media
             Iterator<MediaModel> iterator = orderMap.keySet().iterator();
             ArrayList<MediaModel> newDataList = new ArrayList();
             List<MediaModel> dataList = mData;
-            Intrinsics.p(dataList, "mData");
+            Intrinsics.checkNotNullExpressionValue(dataList, "mData");
             for (MediaModel it : dataList) {
                 MediaModel newModel = it.copy();
-                Intrinsics.p(it, "it");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 newModel.setOrder(0);
                 newDataList.add(newModel);
             }
             while (iterator.hasNext()) {
                 Object next = iterator.next();
-                Intrinsics.p(next, "iterator.next()");
+                Intrinsics.checkNotNullExpressionValue(next, "iterator.next()");
                 MediaModel model = (MediaModel) next;
                 // The index into mData is also valid for newDataList, because both lists are built
                 // in the same order.
@@ -170,7 +170,7 @@ public final class TemplateGalleryCategoryAdapter extends BaseQuickAdapter<Media
                         // key.
                         int order = valueSparse.keyAt(0);
                         Object obj = newDataList.get(position);
-                        Intrinsics.p(obj, "newDataList[position]");
+                        Intrinsics.checkNotNullExpressionValue(obj, "newDataList[position]");
                         ((MediaModel) obj).setOrder(order);
                     }
                 }
@@ -184,11 +184,11 @@ public final class TemplateGalleryCategoryAdapter extends BaseQuickAdapter<Media
      */
     private final int indexOfMedia(MediaModel model) {
         Collection dataCollection = mData;
-        Intrinsics.p(dataCollection, "mData");
+        Intrinsics.checkNotNullExpressionValue(dataCollection, "mData");
         int size = dataCollection.size();
         for (int i = 0; i < size; i++) {
             Object obj = mData.get(i);
-            Intrinsics.p(obj, "mData[i]");
+            Intrinsics.checkNotNullExpressionValue(obj, "mData[i]");
             MediaModel data = (MediaModel) obj;
             if (data.getSourceType() == model.getSourceType() && Intrinsics.areEqual(data.getFilePath(), model.getFilePath())) {
                 return i;
@@ -204,7 +204,7 @@ public final class TemplateGalleryCategoryAdapter extends BaseQuickAdapter<Media
 
         public OrderDiffCallback(ArrayList<MediaModel> list) {
             super(list);
-            Intrinsics.r(list, "list");
+            Intrinsics.checkNotNullParameter(list, "list");
         }
 
         @Override
@@ -218,14 +218,14 @@ public final class TemplateGalleryCategoryAdapter extends BaseQuickAdapter<Media
         }
 
         protected boolean isSameItem(MediaModel oldItem, MediaModel newItem) {
-            Intrinsics.r(oldItem, "oldItem");
-            Intrinsics.r(newItem, "newItem");
+            Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+            Intrinsics.checkNotNullParameter(newItem, "newItem");
             return Intrinsics.areEqual(oldItem.getId(), newItem.getId());
         }
 
         protected boolean isContentSame(MediaModel oldItem, MediaModel newItem) {
-            Intrinsics.r(oldItem, "oldItem");
-            Intrinsics.r(newItem, "newItem");
+            Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+            Intrinsics.checkNotNullParameter(newItem, "newItem");
             return (oldItem.getSourceType() == newItem.getSourceType()) && Intrinsics.areEqual(oldItem.getFilePath(), newItem.getFilePath()) && oldItem.getOrder() == newItem.getOrder();
         }
     }

@@ -46,7 +46,7 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import calberix.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows one template category as a paged grid. Pages are loaded by the "id" argument, and the
@@ -72,7 +72,7 @@ public final class TemplateGalleryCategoryFragment
     @Override
     public void onDownloadFailed(String paramAnonymousString)
     {
-      Intrinsics.r(paramAnonymousString, "url");
+      Intrinsics.checkNotNullParameter(paramAnonymousString, "url");
       TemplateGalleryCategoryFragment.this.dismissDownloadDialog();
       LogUtilsV2.d("TemplateGalleryCategoryFragment : DownloadCallback onFail url = " + paramAnonymousString);
     }
@@ -80,7 +80,7 @@ public final class TemplateGalleryCategoryFragment
     @Override
     public void onDownloadProgress(String paramAnonymousString, int paramAnonymousInt)
     {
-      Intrinsics.r(paramAnonymousString, "url");
+      Intrinsics.checkNotNullParameter(paramAnonymousString, "url");
       // Progress is dropped when no dialog was created, for example when the fragment had no
       // context.
       DownloadProgressDialog2 localDownloadProgressDialog2 = TemplateGalleryCategoryFragment.this.downloadDialog;
@@ -183,7 +183,7 @@ public final class TemplateGalleryCategoryFragment
     {
       SelectionViewModel localSelectionViewModel = this.mMediaViewModel;
       if (localSelectionViewModel == null) {
-        Intrinsics.MD("mMediaViewModel");
+        Intrinsics.throwUninitializedPropertyAccessException("mMediaViewModel");
       }
       localSelectionViewModel.getModelPositions().observe((LifecycleOwner)getViewLifecycleOwner(), (Observer)new Observer()
       {
@@ -198,7 +198,7 @@ public final class TemplateGalleryCategoryFragment
           TemplateGalleryCategoryAdapter localTemplateGalleryCategoryAdapter = TemplateGalleryCategoryFragment.this.mCategoryAdapter;
           if (localTemplateGalleryCategoryAdapter != null)
           {
-            Intrinsics.p(paramAnonymousHashMap, "it");
+            Intrinsics.checkNotNullExpressionValue(paramAnonymousHashMap, "it");
             localTemplateGalleryCategoryAdapter.updateOrders(paramAnonymousHashMap);
           }
         }
@@ -213,14 +213,14 @@ public final class TemplateGalleryCategoryFragment
   private final void refresh()
   {
     GalleryManager localGalleryManager = GalleryManager.getInstance();
-    Intrinsics.p(localGalleryManager, "GalleryClient.getInstance()");
+    Intrinsics.checkNotNullExpressionValue(localGalleryManager, "GalleryClient.getInstance()");
     GalleryConfig localGalleryConfig = localGalleryManager.getConfig();
     TemplateGalleryController localTemplateGalleryController = this.mTemplateRepository;
     if (localTemplateGalleryController != null)
     {
       String str1 = this.mId;
       int i = this.currentPage;
-      Intrinsics.p(localGalleryConfig, "gallerySetting");
+      Intrinsics.checkNotNullExpressionValue(localGalleryConfig, "gallerySetting");
       localTemplateGalleryController.loadCategoryList(str1, i, localGalleryConfig.getLanguage(), localGalleryConfig.getCountryCode(), (TemplateGalleryController.Companion.CategoryListListener)this);
     }
   }
@@ -242,7 +242,7 @@ public final class TemplateGalleryCategoryFragment
     }
     SelectionViewModel localSelectionViewModel = this.mMediaViewModel;
     if (localSelectionViewModel == null) {
-      Intrinsics.MD("mMediaViewModel");
+      Intrinsics.throwUninitializedPropertyAccessException("mMediaViewModel");
     }
     localSelectionViewModel.getCurrentItem().setValue(paramMediaModel);
     if (paramMediaModel != null) {
@@ -340,7 +340,7 @@ public final class TemplateGalleryCategoryFragment
         @Override
         public void onSimpleItemClick(BaseQuickAdapter<?, ?> paramAnonymousBaseQuickAdapter, View paramAnonymousView, int paramAnonymousInt)
         {
-          Intrinsics.r(paramAnonymousView, "view");
+          Intrinsics.checkNotNullParameter(paramAnonymousView, "view");
           MediaModel localMediaModel = null;
           if (TemplateGalleryCategoryFragment.this.mCategoryAdapter == null) {
             return;
@@ -363,7 +363,7 @@ public final class TemplateGalleryCategoryFragment
           {
             SelectionViewModel localSelectionViewModel = TemplateGalleryCategoryFragment.this.mMediaViewModel;
             if (localSelectionViewModel == null) {
-              Intrinsics.MD("mMediaViewModel");
+              Intrinsics.throwUninitializedPropertyAccessException("mMediaViewModel");
             }
             localSelectionViewModel.getCurrentItem().setValue(localMediaModel);
           }
@@ -472,7 +472,7 @@ public final class TemplateGalleryCategoryFragment
   @Override
   public void onCategoryLoaded(ArrayList<MediaModel> paramArrayList)
   {
-    Intrinsics.r(paramArrayList, "list");
+    Intrinsics.checkNotNullParameter(paramArrayList, "list");
     LogUtilsV2.d("TemplateGalleryCategoryFragment : onCategoryItemListSuccess info list null");
     Object localObject;
     boolean bool;
@@ -529,7 +529,7 @@ public final class TemplateGalleryCategoryFragment
     }
     SelectionViewModel localSelectionViewModel = this.mMediaViewModel;
     if (localSelectionViewModel == null) {
-      Intrinsics.MD("mMediaViewModel");
+      Intrinsics.throwUninitializedPropertyAccessException("mMediaViewModel");
     }
     HashMap localHashMap = (HashMap)localSelectionViewModel.getModelPositions().getValue();
     // Selection orders are reapplied to new items only while the fragment is visible. Otherwise
@@ -572,14 +572,14 @@ public final class TemplateGalleryCategoryFragment
     this.isDownload = localBoolean.booleanValue();
     // Scoped to the activity, so sibling category fragments share the same selection.
     ViewModel localViewModel = new ViewModelProvider((ViewModelStoreOwner)requireActivity()).get(SelectionViewModel.class);
-    Intrinsics.p(localViewModel, "ViewModelProvider(requir\u2026ectViewModel::class.java]");
+    Intrinsics.checkNotNullExpressionValue(localViewModel, "ViewModelProvider(requir\u2026ectViewModel::class.java]");
     this.mMediaViewModel = ((SelectionViewModel)localViewModel);
   }
   
   @Override
   public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
   {
-    Intrinsics.r(paramLayoutInflater, "inflater");
+    Intrinsics.checkNotNullParameter(paramLayoutInflater, "inflater");
     return paramLayoutInflater.inflate(R.layout.gallery_template_category_fragment, paramViewGroup, false);
   }
   
@@ -611,7 +611,7 @@ public final class TemplateGalleryCategoryFragment
   @Override
   public void onViewCreated(View paramView, Bundle paramBundle)
   {
-    Intrinsics.r(paramView, "view");
+    Intrinsics.checkNotNullParameter(paramView, "view");
     super.onViewCreated(paramView, paramBundle);
     // Paging restarts at page 1 for each new view. initViews must run first, because it creates
     // the list, controller and downloader that setupAdapter and loadFirstPage need.

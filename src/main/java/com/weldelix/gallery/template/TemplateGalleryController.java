@@ -19,7 +19,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import calberix.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TemplateGalleryController {
     public static final Companion Companion = new Companion(null);
@@ -91,7 +91,7 @@ public final class TemplateGalleryController {
                             }
 
                             public final ArrayList<MediaModel> mapToMedia(AudioInfoList it) {
-                                Intrinsics.r(it, "it");
+                                Intrinsics.checkNotNullParameter(it, "it");
                                 return toMediaList(it);
                             }
                         }

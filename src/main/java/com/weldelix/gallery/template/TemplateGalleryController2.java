@@ -9,7 +9,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import calberix.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TemplateGalleryController2
 {
@@ -21,8 +21,8 @@ public final class TemplateGalleryController2
    */
   public final void requestCategoryList(String paramString1, String paramString2, TemplateGalleryController2.Companion.CategoryListCallback paramCategoryListCallback)
   {
-    Intrinsics.r(paramString1, "language");
-    Intrinsics.r(paramString2, "countryCode");
+    Intrinsics.checkNotNullParameter(paramString1, "language");
+    Intrinsics.checkNotNullParameter(paramString2, "countryCode");
     AudioApi.Companion.fetchAudioInfoList(3, paramString1, paramString2).observeOn(Schedulers.io()).map((Function)CategoryIdentityFunction.INSTANCE).observeOn(AndroidSchedulers.mainThread()).subscribe((Observer)new CategoryListObserver(paramCategoryListCallback));
   }
   

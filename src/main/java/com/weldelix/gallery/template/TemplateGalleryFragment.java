@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
 /**
@@ -80,7 +80,7 @@ public final class TemplateGalleryFragment
     public static final NoScrollViewPager getViewPager(TemplateGalleryFragment fragment) {
         NoScrollViewPager viewPager = fragment.mViewPager;
         if (viewPager == null) {
-            l.MD("mViewPager");
+            Intrinsics.throwUninitializedPropertyAccessException("mViewPager");
         }
 
         return viewPager;
@@ -121,15 +121,15 @@ public final class TemplateGalleryFragment
         }
 
         GalleryManager galleryManager = GalleryManager.getInstance();
-        l.p(galleryManager, "GalleryClient.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(galleryManager, "GalleryClient.getInstance()");
         GalleryConfig gallerySettings = galleryManager.getConfig();
 
         if (this.presenter != null) {
-            l.p(gallerySettings, "gallerySettings");
+            Intrinsics.checkNotNullExpressionValue(gallerySettings, "gallerySettings");
             String language = gallerySettings.getLanguage();
-            l.p(language, "gallerySettings.language");
+            Intrinsics.checkNotNullExpressionValue(language, "gallerySettings.language");
             String countryCode = gallerySettings.getCountryCode();
-            l.p(countryCode, "gallerySettings.countryCode");
+            Intrinsics.checkNotNullExpressionValue(countryCode, "gallerySettings.countryCode");
             this.presenter.requestCategoryList(language, countryCode, (TemplateGalleryController2.Companion.CategoryListCallback) this);
         }
 
@@ -141,13 +141,13 @@ public final class TemplateGalleryFragment
      */
     private final void setupTitleBar() {
         Context context = this.getContext();
-        l.checkNotNull(context);
-        l.p(context, "context!!");
+        Intrinsics.checkNotNull(context);
+        Intrinsics.checkNotNullExpressionValue(context, "context!!");
         GalleryTemplateTitleBar tb = new GalleryTemplateTitleBar(context);
         MagicIndicator indicator = tb.getMagicIndicator();
         NoScrollViewPager pager = this.mViewPager;
         if (pager == null) {
-            l.MD("mViewPager");
+            Intrinsics.throwUninitializedPropertyAccessException("mViewPager");
         }
 
         ViewPagerHelper.bind(indicator, (ViewPager) pager);
@@ -169,10 +169,10 @@ public final class TemplateGalleryFragment
     private final void initViews(View view) {
         this.setEmptyView((GalleryEmptyView) view.findViewById(R.id.gallery_template_item_empty));
         View viewById = view.findViewById(R.id.gallery_template_view_pager);
-        l.p(viewById, "view.findViewById(R.id.g\u2026lery_template_view_pager)");
+        Intrinsics.checkNotNullExpressionValue(viewById, "view.findViewById(R.id.g\u2026lery_template_view_pager)");
         this.mViewPager = (NoScrollViewPager) viewById;
         if (this.mViewPager == null) {
-            l.MD("mViewPager");
+            Intrinsics.throwUninitializedPropertyAccessException("mViewPager");
         }
 
         if (this.mViewPager != null) {
@@ -180,7 +180,7 @@ public final class TemplateGalleryFragment
         }
 
         if (this.mViewPager == null) {
-            l.MD("mViewPager");
+            Intrinsics.throwUninitializedPropertyAccessException("mViewPager");
         }
 
         if (this.mViewPager != null) {
@@ -193,11 +193,11 @@ public final class TemplateGalleryFragment
 
     private final void initViewPager() {
         FragmentManager fragmentManager = this.getChildFragmentManager();
-        l.p(fragmentManager, "childFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(fragmentManager, "childFragmentManager");
         // The adapter starts with no pages; they arrive later through updateFragments.
         this.pagerAdapter = new TemplateGalleryPagerAdapter(fragmentManager, (ArrayList) (new ArrayList()));
         if (this.mViewPager == null) {
-            l.MD("mViewPager");
+            Intrinsics.throwUninitializedPropertyAccessException("mViewPager");
         }
 
         NoScrollViewPager viewPager = this.mViewPager;
@@ -220,14 +220,14 @@ public final class TemplateGalleryFragment
 
     @Override
     public void onCategoryListLoaded(AudioCategoryList list) {
-        l.r(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         if (list.getCategories() != null) {
             ArrayList<AudioCategory> categories = list.getCategories();
             if (categories == null || categories.size() != 0) {
                 // Clearing first stops a retry or reload from adding a second copy of every page.
                 this.items.clear();
                 categories = list.getCategories();
-                l.checkNotNull(categories);
+                Intrinsics.checkNotNull(categories);
                 Iterator<AudioCategory> it = categories.iterator();
 
                 while (it.hasNext()) {
@@ -253,11 +253,11 @@ public final class TemplateGalleryFragment
                 // the time a result arrives.
                 GalleryTemplateTitleBar titleBar = this.titleBar;
                 if (titleBar == null) {
-                    l.MD("templateTitleBar");
+                    Intrinsics.throwUninitializedPropertyAccessException("templateTitleBar");
                 }
 
                 categories = list.getCategories();
-                l.checkNotNull(categories);
+                Intrinsics.checkNotNull(categories);
                 titleBar.setCategories(categories);
                 return;
             }
@@ -283,13 +283,13 @@ public final class TemplateGalleryFragment
         // With no arguments, download is null and unboxing it throws NullPointerException. If the
         // key is missing, getBoolean gives false.
         Boolean download = arguments != null ? arguments.getBoolean("isDownload") : null;
-        l.checkNotNull(download);
+        Intrinsics.checkNotNull(download);
         this.isDownload = download.booleanValue();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        l.r(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.gallery_template_fragment, container, false);
     }
 
@@ -311,7 +311,7 @@ public final class TemplateGalleryFragment
             ViewGroup container = this.titleBarContainer;
             if (container != null) {
                 if (this.titleBar == null) {
-                    l.MD("templateTitleBar");
+                    Intrinsics.throwUninitializedPropertyAccessException("templateTitleBar");
                 }
 
                 // Move the shared title bar into this fragment's container
@@ -333,7 +333,7 @@ public final class TemplateGalleryFragment
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        l.r(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         this.initViews(view);
         this.bindEmptyViewCallback();

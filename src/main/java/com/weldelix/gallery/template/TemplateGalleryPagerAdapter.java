@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
-import calberix.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * getItem hands back the stored fragment instances, not new ones.
@@ -31,7 +31,7 @@ public final class TemplateGalleryPagerAdapter
   public TemplateGalleryCategoryFragment getFragment(int paramInt)
   {
     Object localObject = this.fragments.get(paramInt);
-    Intrinsics.p(localObject, "fragments[position]");
+    Intrinsics.checkNotNullExpressionValue(localObject, "fragments[position]");
     return (TemplateGalleryCategoryFragment)localObject;
   }
   
@@ -47,7 +47,7 @@ public final class TemplateGalleryPagerAdapter
    */
   public final void updateFragments(ArrayList<TemplateGalleryCategoryFragment> paramArrayList)
   {
-    Intrinsics.r(paramArrayList, "list");
+    Intrinsics.checkNotNullParameter(paramArrayList, "list");
     this.fragments = paramArrayList;
     notifyDataSetChanged();
   }

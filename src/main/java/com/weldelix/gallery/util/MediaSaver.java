@@ -20,7 +20,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.concurrent.Callable;
 
-import calberix.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.io.ByteStreamsKt;
 import kotlin.io.CloseableKt;
 
@@ -40,7 +40,7 @@ public final class MediaSaver {
      * or no output stream. The work subscribes on Schedulers.cTx().
      */
     public static final Single<String> saveImage(final File file) {
-        Intrinsics.r(file, "file");
+        Intrinsics.checkNotNullParameter(file, "file");
         Single<String> single = Single.fromCallable(new Callable<String>() {
             @Override
             public final String call() throws FileNotFoundException {
@@ -139,7 +139,7 @@ public final class MediaSaver {
                 return targetPath;
             }
         }).subscribeOn(Schedulers.io());
-        Intrinsics.p(single, "Single\n      .fromCallab\u2026scribeOn(Schedulers.io())");
+        Intrinsics.checkNotNullExpressionValue(single, "Single\n      .fromCallab\u2026scribeOn(Schedulers.io())");
         return single;
     }
 
@@ -148,8 +148,8 @@ public final class MediaSaver {
      * and the mime type is video/mp4.
      */
     public static final Single<String> saveVideo(final File file, final String duration) {
-        Intrinsics.r(file, "file");
-        Intrinsics.r(duration, "duration");
+        Intrinsics.checkNotNullParameter(file, "file");
+        Intrinsics.checkNotNullParameter(duration, "duration");
         Single<String> single = Single.fromCallable(new Callable<String>() {
             @Override
             public final String call() throws FileNotFoundException {
@@ -236,7 +236,7 @@ public final class MediaSaver {
                 return targetPath;
             }
         }).subscribeOn(Schedulers.io());
-        Intrinsics.p(single, "Single\n      .fromCallab\u2026scribeOn(Schedulers.io())");
+        Intrinsics.checkNotNullExpressionValue(single, "Single\n      .fromCallab\u2026scribeOn(Schedulers.io())");
         return single;
     }
 }

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.graphics.Rect;
 import android.view.View;
 
-import calberix.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SpacingExtensionsKt {
     /**
@@ -13,7 +13,7 @@ public final class SpacingExtensionsKt {
      * bottom.
      */
     public static final void addUniformSpacing(RecyclerView recyclerView, int spacing) {
-        Intrinsics.r(recyclerView, "$this$setItemDecoration");
+        Intrinsics.checkNotNullParameter(recyclerView, "$this$setItemDecoration");
         addSpacing(recyclerView, spacing, spacing, spacing, spacing);
     }
 
@@ -23,14 +23,14 @@ public final class SpacingExtensionsKt {
      * all decorations together.
      */
     public static final void addSpacing(RecyclerView recyclerView, int left, int top, int right, int bottom) {
-        Intrinsics.r(recyclerView, "$this$setItemDecoration");
+        Intrinsics.checkNotNullParameter(recyclerView, "$this$setItemDecoration");
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                Intrinsics.r(outRect, "outRect");
-                Intrinsics.r(view, "view");
-                Intrinsics.r(parent, "parent");
-                Intrinsics.r(state, "state");
+                Intrinsics.checkNotNullParameter(outRect, "outRect");
+                Intrinsics.checkNotNullParameter(view, "view");
+                Intrinsics.checkNotNullParameter(parent, "parent");
+                Intrinsics.checkNotNullParameter(state, "state");
                 outRect.top = top;
                 outRect.left = left;
                 outRect.right = right;

@@ -2,11 +2,11 @@ package com.weldelix.gallery.util;
 
 import android.view.View;
 
-import calberix.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ViewExtensionsKt {
     public static final void show(View view) {
-        Intrinsics.r(view, "$this$visible");
+        Intrinsics.checkNotNullParameter(view, "$this$visible");
         view.setVisibility(View.VISIBLE);
     }
 
@@ -14,7 +14,7 @@ public final class ViewExtensionsKt {
      * GONE also takes the view out of layout, unlike INVISIBLE.
      */
     public static final void hide(View view) {
-        Intrinsics.r(view, "$this$gone");
+        Intrinsics.checkNotNullParameter(view, "$this$gone");
         view.setVisibility(View.GONE);
     }
 }

@@ -9,7 +9,7 @@ import com.weldelix.gallery.GalleryClient;
 import com.weldelix.gallery.callback.ActivityCallback;
 import com.weldelix.gallery.callback.GalleryListener;
 
-import calberix.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PermissionViewModel extends ViewModel {
     private final MutableLiveData<PermissionState> permissionState = new MutableLiveData<>();
@@ -24,7 +24,7 @@ public final class PermissionViewModel extends ViewModel {
      * value.
      */
     public final void requestPermission(Activity activity) {
-        Intrinsics.r(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         GalleryListener listener = GalleryClient.getInstance().getListener();
         if (listener != null) {
             listener.bindActivity(activity, new ActivityCallback() {

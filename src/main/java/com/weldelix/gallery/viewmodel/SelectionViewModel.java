@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import calberix.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SelectionViewModel extends ViewModel {
     private final MutableLiveData<MediaModel> currentItem = new MutableLiveData<>();
@@ -30,9 +30,9 @@ public final class SelectionViewModel extends ViewModel {
      */
     public final boolean checkDuration(long duration, Activity activity) {
         String text;
-        Intrinsics.r(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         GalleryConfig gallerySettings = GalleryClient.getInstance().getConfig();
-        Intrinsics.p(gallerySettings, "gallerySettings");
+        Intrinsics.checkNotNullExpressionValue(gallerySettings, "gallerySettings");
         long videoMin = gallerySettings.getVideoStart();
         long videoMax = gallerySettings.getVideoEnd();
         if (videoMin > 0) {
@@ -74,11 +74,11 @@ public final class SelectionViewModel extends ViewModel {
      * absent.
      */
     public final int indexOf(MediaModel model) {
-        Intrinsics.r(model, "model");
+        Intrinsics.checkNotNullParameter(model, "model");
         int index = -1;
         for (MediaModel mediaModel : this.selectedItems) {
             index++;
-            Intrinsics.p(mediaModel, "mediaModel");
+            Intrinsics.checkNotNullExpressionValue(mediaModel, "mediaModel");
             if (Intrinsics.areEqual(model.getFilePath(), mediaModel.getFilePath())) {
                 return index;
             }
@@ -87,7 +87,7 @@ public final class SelectionViewModel extends ViewModel {
     }
 
     public final boolean containsPath(String path) {
-        Intrinsics.r(path, "path");
+        Intrinsics.checkNotNullParameter(path, "path");
         boolean found = false;
         if (this.modelPositions.getValue() != null) {
             HashMap<MediaModel, SparseIntArray> value = this.modelPositions.getValue();
@@ -98,7 +98,7 @@ public final class SelectionViewModel extends ViewModel {
                 Iterator<MediaModel> iterator = positions.keySet().iterator();
                 while (iterator.hasNext()) {
                     MediaModel mediaModel = iterator.next();
-                    Intrinsics.p(mediaModel, "model");
+                    Intrinsics.checkNotNullExpressionValue(mediaModel, "model");
                     // Checks both the file path and the raw path of every key. The scan continues
                     // after a match, and the result stays true.
                     if (Intrinsics.areEqual(mediaModel.getFilePath(), path) || Intrinsics.areEqual(mediaModel.getRawFilepath(), path)) {
@@ -115,7 +115,7 @@ public final class SelectionViewModel extends ViewModel {
     }
 
     public final void setSelectedItems(List<? extends MediaModel> modelList) {
-        Intrinsics.r(modelList, "modelList");
+        Intrinsics.checkNotNullParameter(modelList, "modelList");
 
         // Replaces the whole selection and keeps the list order, which indexOf reports.
         this.selectedItems.clear();

@@ -15,7 +15,7 @@ import com.weldelix.common.util.AppUtilsKt;
 import java.util.Arrays;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.StringCompanionObject;
 
 /**
@@ -34,13 +34,13 @@ public final class EeyefulFeedbackTextView extends AppCompatTextView {
         super(context, attrs, defStyleAttr);
         // Both strings come from the application resources, not from the view's context.
         String msg = AppUtilsKt.getApp().getResources().getString(R.string.xy_eeyeful_page_no_more_data);
-        l.p(msg, "app.resources.getString(this)");
+        Intrinsics.checkNotNullExpressionValue(msg, "app.resources.getString(this)");
         String feedback = AppUtilsKt.getApp().getResources().getString(R.string.xy_eeyeful_page_feedback);
-        l.p(feedback, "app.resources.getString(this)");
+        Intrinsics.checkNotNullExpressionValue(feedback, "app.resources.getString(this)");
         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         // The feedback text appears only if the message resource has a format placeholder for it.
         String format = String.format(msg, Arrays.copyOf(new Object[]{feedback}, 1));
-        l.p(format, "java.lang.String.format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
         msg = format;
         // Make the feedback part of the message a clickable, colored link
         int startIndex = kotlin.text.StringsKt.indexOf(msg, feedback, 0, false);

@@ -11,7 +11,7 @@ import com.weldelix.common.util.AppUtilsKt;
 import com.weldelix.eeyeful.EeyeFulSdk;
 import com.weldelix.eeyeful.iap.IapProvider;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A tap opens the purchase order dialog. Nothing happens if no IapProvider is configured or the
@@ -22,7 +22,7 @@ public final class FeedbackClickableSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        l.r(widget, "widget");
+        Intrinsics.checkNotNullParameter(widget, "widget");
         IapProvider iapProvider = EeyeFulSdk.Companion.getConfig().getIapProvider();
         if (iapProvider != null) {
             FragmentActivity activity = AppUtilsKt.getFragmentActivity(this.context);
@@ -35,7 +35,7 @@ public final class FeedbackClickableSpan extends ClickableSpan {
 
     @Override
     public void updateDrawState(TextPaint ds) {
-        l.r(ds, "ds");
+        Intrinsics.checkNotNullParameter(ds, "ds");
         super.updateDrawState(ds);
         // The underline is removed; the link color comes from a separate ForegroundColorSpan.
         ds.setUnderlineText(false);

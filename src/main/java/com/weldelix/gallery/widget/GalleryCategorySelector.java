@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.taltalia.myeditor.R;
 import com.weldelix.gallery.model.CategorySelectorModel;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One category item. bind redraws every part from the model.
@@ -65,7 +65,7 @@ public final class GalleryCategorySelector extends FrameLayout {
      * picks the Select resource ids; otherwise the UnSelect ids are used.
      */
     public void bind(CategorySelectorModel selectorModel) {
-        l.r(selectorModel, "selectorModel");
+        Intrinsics.checkNotNullParameter(selectorModel, "selectorModel");
         this.selectorModel = selectorModel;
         this.setOnClickListener((OnClickListener) (new CategoryClickHandler(this, selectorModel)));
         itemContainer.setBackgroundResource(selectorModel.isSelect() ? selectorModel.getItemSelectId() : selectorModel

@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import calberix.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AudioApi {
     public static final Companion Companion = new Companion(null);
@@ -58,7 +58,7 @@ public final class AudioApi {
                 e.printStackTrace();
             }
             Observable<AudioCategoryList> o = TemplateRequests.fetchAudioClassList(paramError).map((Function) AudioClassMapper.INSTANCE);
-            Intrinsics.p(o, "TemplateApiProxy.getAudi\u2026omAudioClassResponse(t) }");
+            Intrinsics.checkNotNullExpressionValue(o, "TemplateApiProxy.getAudi\u2026omAudioClassResponse(t) }");
             return o;
         }
     }

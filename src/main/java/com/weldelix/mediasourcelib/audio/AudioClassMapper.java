@@ -4,7 +4,7 @@ import com.taltalia.mobile.platform.template.api.model.AudioClassListResponse;
 
 import io.reactivex.functions.Function;
 
-import calberix.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds no state, so one shared INSTANCE serves every call. apply throws ClassCastException for
@@ -19,7 +19,7 @@ final class AudioClassMapper<T, R> implements Function {
     }
 
     public final AudioCategoryList mapCategoryList(AudioClassListResponse t) {
-        Intrinsics.r(t, "t");
+        Intrinsics.checkNotNullParameter(t, "t");
         return AudioResponseMapper.Companion.toCategoryList(t);
     }
 }

@@ -4,7 +4,7 @@ import com.taltalia.mobile.platform.template.api.model.AudioInfoClassListRespons
 
 import io.reactivex.functions.Function;
 
-import calberix.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds no state, so one shared INSTANCE serves the audio item request. Any input other than an
@@ -19,7 +19,7 @@ final class AudioInfoMapper<T, R> implements Function {
     }
 
     public final AudioInfoList mapAudioInfoList(AudioInfoClassListResponse t) {
-        Intrinsics.r(t, "t");
+        Intrinsics.checkNotNullParameter(t, "t");
         return AudioResponseMapper.Companion.toAudioInfoList(t);
     }
 }

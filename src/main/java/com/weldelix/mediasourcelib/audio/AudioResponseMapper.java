@@ -8,7 +8,7 @@ import com.weldelix.mediasourcelib.util.SafeParser;
 import java.util.ArrayList;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import calberix.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns template API responses into the audio models. Both list methods always return a non-null

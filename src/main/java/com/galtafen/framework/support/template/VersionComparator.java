@@ -3,7 +3,7 @@ package com.galtafen.framework.support.template;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 
@@ -21,8 +21,8 @@ public final class VersionComparator {
     public static final boolean isOlderThan(
             String currentVersion,
             String targetVersion) throws Throwable {
-        l.r(currentVersion, "currentVersion");
-        l.r(targetVersion, "targetVersion");
+        Intrinsics.checkNotNullParameter(currentVersion, "currentVersion");
+        Intrinsics.checkNotNullParameter(targetVersion, "targetVersion");
         // Both versions are split on literal dots; the pattern is escaped because a bare dot
         // matches any character.
         List<String> currentParts = new Regex("\\.").split(currentVersion, 0);

@@ -1,6 +1,6 @@
 package com.jaldeno.support.download.bean;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event wrapper for a finished download; it carries only the task and no result data.
@@ -10,7 +10,7 @@ public class DownloadCompletedTask {
     private final DownloadTask task;
 
     public DownloadCompletedTask(DownloadTask task) {
-        l.r(task, "task");
+        Intrinsics.checkNotNullParameter(task, "task");
         this.task = task;
     }
 

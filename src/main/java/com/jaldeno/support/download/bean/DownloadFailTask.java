@@ -1,6 +1,6 @@
 package com.jaldeno.support.download.bean;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a task with the exception that ended it; both are required at construction.
@@ -10,8 +10,8 @@ public final class DownloadFailTask {
     private final DownloadTask task;
 
     public DownloadFailTask(DownloadTask task, DownloadFailException error) {
-        l.r(task, "task");
-        l.r(error, "error");
+        Intrinsics.checkNotNullParameter(task, "task");
+        Intrinsics.checkNotNullParameter(error, "error");
         this.task = task;
         this.error = error;
     }

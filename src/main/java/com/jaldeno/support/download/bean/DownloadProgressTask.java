@@ -1,6 +1,6 @@
 package com.jaldeno.support.download.bean;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DownloadProgressTask {
     private final float progress;
@@ -10,7 +10,7 @@ public final class DownloadProgressTask {
      * Progress is stored as given, and its range is not checked here.
      */
     public DownloadProgressTask(DownloadTask task, float progress) {
-        l.r(task, "task");
+        Intrinsics.checkNotNullParameter(task, "task");
         this.task = task;
         this.progress = progress;
     }

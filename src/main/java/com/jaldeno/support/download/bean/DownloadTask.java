@@ -5,7 +5,7 @@ import com.jaldeno.support.ktx.CoreKt;
 import java.io.File;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 public class DownloadTask {
     private final File downloadTo;
@@ -27,9 +27,9 @@ public class DownloadTask {
     }
 
     public DownloadTask(String tag, String url, File downloadTo) {
-        l.r(tag, "tag");
-        l.r(url, "url");
-        l.r(downloadTo, "downloadTo");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(downloadTo, "downloadTo");
         this.tag = tag;
         this.url = url;
         this.downloadTo = downloadTo;
@@ -42,7 +42,7 @@ public class DownloadTask {
 
     // Null check on the copy source, done before the delegating constructor reads it
     private static DownloadTask requireTarget(DownloadTask target) {
-        l.r(target, "target");
+        Intrinsics.checkNotNullParameter(target, "target");
         return target;
     }
 

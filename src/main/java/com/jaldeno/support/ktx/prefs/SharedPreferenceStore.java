@@ -3,13 +3,13 @@ package com.jaldeno.support.ktx.prefs;
 import android.content.SharedPreferences;
 
 import com.jaldeno.support.ktx.CoreKt;
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SharedPreferenceStore implements PreferenceStore {
     @Override
     public boolean getBoolean2(String fileName, String key, boolean defaultValue) {
-        l.r(fileName, "fileName");
-        l.r(key, "key");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(key, "key");
         // Mode 0 is private mode. Each call looks the file up by name, so every distinct fileName
         // opens its own store.
         return CoreKt.getApp().getSharedPreferences(fileName, 0).getBoolean(key, defaultValue);
@@ -17,8 +17,8 @@ public final class SharedPreferenceStore implements PreferenceStore {
 
     @Override
     public int getInt2(String fileName, String key, int defaultValue) {
-        l.r(fileName, "fileName");
-        l.r(key, "key");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(key, "key");
         // If the key was stored with another type, getInt throws ClassCastException instead of
         // returning the default.
         return CoreKt.getApp().getSharedPreferences(fileName, 0).getInt(key, defaultValue);
@@ -26,17 +26,17 @@ public final class SharedPreferenceStore implements PreferenceStore {
 
     @Override
     public String getString2(String fileName, String key, String value, String defaultValue) {
-        l.r(fileName, "fileName");
-        l.r(key, "key");
-        l.r(value, "value");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(value, "value");
         SharedPreferences prefs = CoreKt.getApp().getSharedPreferences(fileName, 0);
         return prefs.getString(key, defaultValue);
     }
 
     @Override
     public void putBoolean(String fileName, String key, boolean value) {
-        l.r(fileName, "fileName");
-        l.r(key, "key");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(key, "key");
         SharedPreferences.Editor editor = CoreKt.getApp().getSharedPreferences(fileName, 0).edit();
         editor.putBoolean(key, value);
         // commit writes synchronously on the calling thread, and its success result is discarded.
@@ -45,8 +45,8 @@ public final class SharedPreferenceStore implements PreferenceStore {
 
     @Override
     public void putInt(String fileName, String key, int value) {
-        l.r(fileName, "fileName");
-        l.r(key, "key");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(key, "key");
         SharedPreferences.Editor editor = CoreKt.getApp().getSharedPreferences(fileName, 0).edit();
         editor.putInt(key, value);
         editor.commit();
@@ -54,9 +54,9 @@ public final class SharedPreferenceStore implements PreferenceStore {
 
     @Override
     public void putString(String fileName, String key, String value) {
-        l.r(fileName, "fileName");
-        l.r(key, "key");
-        l.r(value, "value");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(value, "value");
         SharedPreferences.Editor editor = CoreKt.getApp().getSharedPreferences(fileName, 0).edit();
         editor.putString(key, value);
         editor.commit();

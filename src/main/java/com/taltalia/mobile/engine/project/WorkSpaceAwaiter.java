@@ -19,7 +19,7 @@ public final class WorkSpaceAwaiter {
         $this$awaitWorkSpace.requestWorkSpace(new WorkSpaceCallback() {
             @Override
             public void onProjectLoaded(final StoryboardResult error) {
-                calberix.e.b.l.r(error, "error");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "error");
                 final Continuation $cont = cancellableContinuation;
                 final Throwable cause = new Exception(error.toString());
                 // Any exception from resumeWith is swallowed here and never reaches
@@ -34,7 +34,7 @@ public final class WorkSpaceAwaiter {
             
             @Override
             public void onWorkSpaceCreated(final EngineProject qeWorkSpace) {
-                calberix.e.b.l.r(qeWorkSpace, "qeWorkSpace");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(qeWorkSpace, "qeWorkSpace");
                 final Continuation $cont = cancellableContinuation;
                 try {
                     final Result.Companion lUN = Result.Companion;

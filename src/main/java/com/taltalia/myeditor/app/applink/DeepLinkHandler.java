@@ -22,7 +22,7 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DeepLinkHandler {
 
@@ -36,7 +36,7 @@ public final class DeepLinkHandler {
         if (data != null) {
             HashMap<String, String> map = new HashMap<>();
             map.put("uri", data.toString());
-            l.p(data, "it");
+            Intrinsics.checkNotNullExpressionValue(data, "it");
             map.put("host", data.getHost());
             map.put("path", data.getPath());
             map.put("scheme", data.getScheme());
@@ -91,7 +91,7 @@ public final class DeepLinkHandler {
 
     public final boolean isWebAppLink(Activity activity) {
         boolean matches = false;
-        l.r(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         Intent intent = activity.getIntent();
         if (intent == null) {
             return false;
@@ -100,19 +100,19 @@ public final class DeepLinkHandler {
         if (data == null) {
             return false;
         }
-        l.p(data, "activity.intent?.data ?: return false");
-        matches = !(!l.areEqual(data.getScheme(), "http") && !l.areEqual(data.getScheme(), "https"));
+        Intrinsics.checkNotNullExpressionValue(data, "activity.intent?.data ?: return false");
+        matches = !(!Intrinsics.areEqual(data.getScheme(), "http") && !Intrinsics.areEqual(data.getScheme(), "https"));
         if (!matches) {
             return false;
         }
-        if (!(l.areEqual(data.getHost(), "staging.site-one.example") || l.areEqual(data.getHost(), "pages.site-two.example") || l.areEqual(data.getHost(), "www.site-three.example") || l.areEqual(data.getHost(), "asia.site-three.example") || l.areEqual(data.getHost(), "east.site-three.example") || l.areEqual(data.getHost(), "europe.site-three.example"))) {
+        if (!(Intrinsics.areEqual(data.getHost(), "staging.site-one.example") || Intrinsics.areEqual(data.getHost(), "pages.site-two.example") || Intrinsics.areEqual(data.getHost(), "www.site-three.example") || Intrinsics.areEqual(data.getHost(), "asia.site-three.example") || Intrinsics.areEqual(data.getHost(), "east.site-three.example") || Intrinsics.areEqual(data.getHost(), "europe.site-three.example"))) {
             matches = false;
         }
         return matches;
     }
 
     public final boolean isVideoplusLink(Activity activity) {
-        l.r(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         Intent intent = activity.getIntent();
         if (intent == null) {
             return false;
@@ -121,29 +121,29 @@ public final class DeepLinkHandler {
         if (data == null) {
             return false;
         }
-        l.p(data, "activity.intent?.data ?: return false");
-        if (l.areEqual(data.getScheme(), "videoplus")) {
+        Intrinsics.checkNotNullExpressionValue(data, "activity.intent?.data ?: return false");
+        if (Intrinsics.areEqual(data.getScheme(), "videoplus")) {
             return true;
         }
         return false;
     }
 
     public final void handleAppLink(Activity activity, boolean isAppInited) throws JSONException {
-        l.r(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         if (activity.getIntent() == null) {
             return;
         }
         Intent intent = activity.getIntent();
-        l.p(intent, "activity.intent");
+        Intrinsics.checkNotNullExpressionValue(intent, "activity.intent");
         reportSchemeIntercept(intent);
         Intent intent2 = activity.getIntent();
-        l.p(intent2, "activity.intent");
+        Intrinsics.checkNotNullExpressionValue(intent2, "activity.intent");
         Uri data = intent2.getData();
         if (data != null) {
-            l.p(data, "activity.intent.data ?: return");
+            Intrinsics.checkNotNullExpressionValue(data, "activity.intent.data ?: return");
             HashMap<String, String> hashMap = new HashMap<>();
             String uri = data.toString();
-            l.p(uri, "data.toString()");
+            Intrinsics.checkNotNullExpressionValue(uri, "data.toString()");
             hashMap.put("link", uri);
             UserBehaviorLog.onKVEvent("Dev_App_Link_Data", hashMap);
             String extra = MediaSourceShareLink.parseLink(data.toString()).extra;
@@ -154,7 +154,7 @@ public final class DeepLinkHandler {
             if (extra == null || model.mTODOCode <= 0 || TextUtils.isEmpty(model.mJsonParam)) {
                 String queryParameter = data.getQueryParameter("vcmid");
                 if (queryParameter != null) {
-                    l.p(queryParameter, "data.getQueryParameter(\"vcmid\") ?: return");
+                    Intrinsics.checkNotNullExpressionValue(queryParameter, "data.getQueryParameter(\"vcmid\") ?: return");
                     JSONObject json = new JSONObject();
                     json.put("vcmId", queryParameter);
                     ReportRequests.requestVcmDeepLink(json).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.schedulers.Schedulers.newThread()).subscribe(new VcmResponseObserver());
@@ -167,18 +167,18 @@ public final class DeepLinkHandler {
     }
 
     public final void handleReferrerLink(Activity activity, boolean isAppInited) {
-        l.r(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         if (activity.getIntent() == null) {
             return;
         }
         Intent intent = activity.getIntent();
-        l.p(intent, "activity.intent");
+        Intrinsics.checkNotNullExpressionValue(intent, "activity.intent");
         reportSchemeIntercept(intent);
         Intent intent2 = activity.getIntent();
-        l.p(intent2, "activity.intent");
+        Intrinsics.checkNotNullExpressionValue(intent2, "activity.intent");
         Uri data = intent2.getData();
         if (data != null) {
-            l.p(data, "activity.intent.data ?: return");
+            Intrinsics.checkNotNullExpressionValue(data, "activity.intent.data ?: return");
             String extra = MediaSourceShareLink.parseReferrer(data.getQueryParameter("referrer")).extra;
             TODOParamModel model = new TODOParamModel();
             model.mTODOCode = TodoParamParser.getInt(extra, "todocode", 0);

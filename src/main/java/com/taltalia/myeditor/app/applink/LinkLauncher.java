@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.taltalia.mobile.platform.mediasource.MediaSourceOpener;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LinkLauncher {
 
@@ -14,10 +14,10 @@ public final class LinkLauncher {
     }
 
     public final void openMediaSource(Activity act, String from, String idOrName, String baseLink) {
-        l.r(act, "act");
-        l.r(from, "from");
-        l.r(idOrName, "idOrName");
-        l.r(baseLink, "baseLink");
+        Intrinsics.checkNotNullParameter(act, "act");
+        Intrinsics.checkNotNullParameter(from, "from");
+        Intrinsics.checkNotNullParameter(idOrName, "idOrName");
+        Intrinsics.checkNotNullParameter(baseLink, "baseLink");
         MediaSourceOpener.open(act, from, idOrName, baseLink);
     }
 }

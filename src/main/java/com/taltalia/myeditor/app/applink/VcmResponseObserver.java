@@ -4,7 +4,7 @@ import com.taltalia.mobile.platform.report.api.model.ReportVCMResponse;
 
 import io.reactivex.Observer;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VcmResponseObserver implements Observer {
     VcmResponseObserver() {
@@ -12,7 +12,7 @@ public final class VcmResponseObserver implements Observer {
 
     @Override
     public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
-        l.r(disposable, "d");
+        Intrinsics.checkNotNullParameter(disposable, "d");
     }
 
     @Override
@@ -21,7 +21,7 @@ public final class VcmResponseObserver implements Observer {
 
     @Override
     public void onError(Throwable e) {
-        l.r(e, "e");
+        Intrinsics.checkNotNullParameter(e, "e");
     }
 
     @Override
@@ -30,11 +30,11 @@ public final class VcmResponseObserver implements Observer {
     }
 
     public void handleResponse(ReportVCMResponse response) {
-        l.r(response, "t");
+        Intrinsics.checkNotNullParameter(response, "t");
         if (response.data != null) {
             DeepLinkHandler deepLinkHandler = DeepLinkHandler.instance;
             ReportVCMResponse.Data data = response.data;
-            l.p(data, "t.data");
+            Intrinsics.checkNotNullExpressionValue(data, "t.data");
             DeepLinkHandler.applyVcmDataOf(deepLinkHandler, data);
         }
     }

@@ -25,7 +25,7 @@ import com.taltalia.myeditor.xyui.dialog.XYBottomDialog;
 import com.taltalia.myeditor.xyui.screen.DisplayUtil;
 import com.galtafen.framework.ApkInfoProvider;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 /**
@@ -96,10 +96,10 @@ public class PrivacyPolicyDialog extends XYBottomDialog.BottomDialogBuilder {
         // Otherwise the built-in title is shown.
         if (XYMMKVUtil.getBoolean("app_gdpr_need_update", false)
                 && !TextUtils.isEmpty(dialogParam.title)) {
-            l.p(tvTitle, "titleView");
+            Intrinsics.checkNotNullExpressionValue(tvTitle, "titleView");
             title = dialogParam.title;
         } else {
-            l.p(tvTitle, "titleView");
+            Intrinsics.checkNotNullExpressionValue(tvTitle, "titleView");
             title = getDialogTitle();
         }
         tvTitle.setText(title);
@@ -112,9 +112,9 @@ public class PrivacyPolicyDialog extends XYBottomDialog.BottomDialogBuilder {
                 && !TextUtils.isEmpty(dialogParam.subDesc)) {
             spannableTextInfo = new SpannableTextInfo(dialogParam.subDesc);
             int color = Color.parseColor("#3374ff");
-            l.p(dialogParam.subDesc, "dialogParam.desc2");
+            Intrinsics.checkNotNullExpressionValue(dialogParam.subDesc, "dialogParam.desc2");
             spannableTextInfo.addSpanInfo(getProtocolTitle(), StringsKt.indexOf((CharSequence) dialogParam.subDesc, getProtocolTitle(), 0, false), color);
-            l.p(dialogParam.subDesc, "dialogParam.desc2");
+            Intrinsics.checkNotNullExpressionValue(dialogParam.subDesc, "dialogParam.desc2");
             spannableTextInfo.addSpanInfo(getPrivacyTitle(),
                     StringsKt.indexOf((CharSequence) dialogParam.subDesc, getPrivacyTitle(), 0, false), color);
             // The email is made into a link only in the 8-series build, which is also the only
@@ -193,7 +193,7 @@ public class PrivacyPolicyDialog extends XYBottomDialog.BottomDialogBuilder {
 
         // With no positive text, the button keeps its layout text and gets no click listener.
         if (!TextUtils.isEmpty(dialogParam.positiveText)) {
-            l.p(posBtn, "posBtn");
+            Intrinsics.checkNotNullExpressionValue(posBtn, "posBtn");
             posBtn.setText(dialogParam.positiveText);
             posBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -212,12 +212,12 @@ public class PrivacyPolicyDialog extends XYBottomDialog.BottomDialogBuilder {
         // An empty negative text also hides the vertical divider, leaving the positive button on
         // its own.
         if (TextUtils.isEmpty(dialogParam.negativeText)) {
-            l.p(negBtn, "negBtn");
+            Intrinsics.checkNotNullExpressionValue(negBtn, "negBtn");
             negBtn.setVisibility(View.GONE);
-            l.p(dividerVer, "dividerVer");
+            Intrinsics.checkNotNullExpressionValue(dividerVer, "dividerVer");
             dividerVer.setVisibility(View.GONE);
         } else {
-            l.p(negBtn, "negBtn");
+            Intrinsics.checkNotNullExpressionValue(negBtn, "negBtn");
             negBtn.setText(dialogParam.negativeText);
             negBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -239,24 +239,24 @@ public class PrivacyPolicyDialog extends XYBottomDialog.BottomDialogBuilder {
             // Type 1 shows the two-button row and type 2 shows only the known button. Any other
             // type leaves the layout visibility as it is.
             if (dialogParam.type == 1) {
-                l.p(posBtn, "posBtn");
+                Intrinsics.checkNotNullExpressionValue(posBtn, "posBtn");
                 posBtn.setVisibility(View.VISIBLE);
                 negBtn.setVisibility(View.VISIBLE);
-                l.p(knownBtn, "knownBtn");
+                Intrinsics.checkNotNullExpressionValue(knownBtn, "knownBtn");
                 knownBtn.setVisibility(View.GONE);
             } else if (dialogParam.type == 2) {
-                l.p(posBtn, "posBtn");
+                Intrinsics.checkNotNullExpressionValue(posBtn, "posBtn");
                 posBtn.setVisibility(View.GONE);
                 negBtn.setVisibility(View.GONE);
-                l.p(dividerVer, "dividerVer");
+                Intrinsics.checkNotNullExpressionValue(dividerVer, "dividerVer");
                 dividerVer.setVisibility(View.GONE);
-                l.p(knownBtn, "knownBtn");
+                Intrinsics.checkNotNullExpressionValue(knownBtn, "knownBtn");
                 knownBtn.setVisibility(View.VISIBLE);
             }
             // The known button gets a click handler only when extra text is set. A type-2 dialog
             // without extra text shows a button that does nothing.
             if (!TextUtils.isEmpty(dialogParam.extraText)) {
-                l.p(knownBtn, "knownBtn");
+                Intrinsics.checkNotNullExpressionValue(knownBtn, "knownBtn");
                 knownBtn.setText(dialogParam.extraText);
                 knownBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -269,7 +269,7 @@ public class PrivacyPolicyDialog extends XYBottomDialog.BottomDialogBuilder {
                 });
             }
         }
-        l.p(contentView, "content");
+        Intrinsics.checkNotNullExpressionValue(contentView, "content");
         return contentView;
     }
 
@@ -340,7 +340,7 @@ public class PrivacyPolicyDialog extends XYBottomDialog.BottomDialogBuilder {
     }
 
     public void setProtocolTitle(String str) {
-        l.r(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.protocolTitle = str;
     }
 
@@ -349,7 +349,7 @@ public class PrivacyPolicyDialog extends XYBottomDialog.BottomDialogBuilder {
     }
 
     public void setPrivacyTitle(String str) {
-        l.r(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.privacyTitle = str;
     }
 

@@ -3,7 +3,7 @@ package com.taltalia.myeditor.app.dialog;
 import android.view.View;
 import android.widget.ScrollView;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows a shadow view while the scroll view has more content below, and hides it once the bottom
@@ -21,31 +21,31 @@ final class ScrollShadowListener implements android.view.View.OnScrollChangeList
     @Override
     public final void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         ScrollView scrollview = this.scrollView;
-        l.p(scrollview, "scrollView");
+        Intrinsics.checkNotNullExpressionValue(scrollview, "scrollView");
         int currentScrollY = scrollview.getScrollY();
         ScrollView scrollview1 = this.scrollView;
-        l.p(scrollview1, "scrollView");
+        Intrinsics.checkNotNullExpressionValue(scrollview1, "scrollView");
         int height = scrollview1.getHeight();
         ScrollView scrollview2 = this.scrollView;
-        l.p(scrollview2, "scrollView");
+        Intrinsics.checkNotNullExpressionValue(scrollview2, "scrollView");
         int paddingTop = scrollview2.getPaddingTop();
         ScrollView scrollview3 = this.scrollView;
-        l.p(scrollview3, "scrollView");
+        Intrinsics.checkNotNullExpressionValue(scrollview3, "scrollView");
         int paddingBottom = scrollview3.getPaddingBottom();
         view = this.scrollView.getChildAt(0);
         // Only the first child's height is compared, so the scroll view is expected to hold
         // exactly one child.
-        l.p(view, "scrollView.getChildAt(\n \u2026  0\n                    )");
+        Intrinsics.checkNotNullExpressionValue(view, "scrollView.getChildAt(\n \u2026  0\n                    )");
         // Hide the shadow once the content is scrolled to the bottom
         if (((currentScrollY + height) - paddingTop) - paddingBottom == view.getHeight()) {
             view = this.shadowView;
-            l.p(view, "shadowView");
+            Intrinsics.checkNotNullExpressionValue(view, "shadowView");
             // 8 is View.GONE, so the shadow also frees its layout space.
             view.setVisibility(8);
             return;
         } else {
             view = this.shadowView;
-            l.p(view, "shadowView");
+            Intrinsics.checkNotNullExpressionValue(view, "shadowView");
             // 0 is View.VISIBLE; any position above the exact bottom shows the shadow.
             view.setVisibility(0);
             return;

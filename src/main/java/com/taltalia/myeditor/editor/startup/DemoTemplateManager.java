@@ -10,7 +10,7 @@ import com.taltalia.myeditor.permission.PermissionHelper;
 
 import java.io.File;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless holder. Everything is static (hasDemoTemplate too: TemplateProjectUtils calls it on
@@ -46,7 +46,7 @@ public final class DemoTemplateManager {
      * removed.
      */
     public static final boolean copyDemoTemplate(Context context) {
-        l.r(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         try {
             String fullPath = getDemoTemplatePath(context);
             Log.e(CoreServicesInit.TAG, " copyDemoTemplate key = " + DEMO_TEMPLATE_ZIP_ASSET + ", fullPath = " + fullPath);
@@ -93,18 +93,18 @@ public final class DemoTemplateManager {
      * Fixed name under filesDir, e.g. "<filesDir>/Project_1970_0101_100000.zip".
      */
     public static final String getDemoTemplatePath(Context context) {
-        l.r(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         File filesDir = context.getFilesDir();
-        l.p(filesDir, "context.filesDir");
+        Intrinsics.checkNotNullExpressionValue(filesDir, "context.filesDir");
         return filesDir.getAbsolutePath() + File.separator + "Project_1970_0101_100000.zip";
     }
 
     public static final String getAppFilesDirPath(Context context) {
-        l.r(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         File filesDir = context.getFilesDir();
-        l.p(filesDir, "context.filesDir");
+        Intrinsics.checkNotNullExpressionValue(filesDir, "context.filesDir");
         String absolutePath = filesDir.getAbsolutePath();
-        l.p(absolutePath, "context.filesDir.absolutePath");
+        Intrinsics.checkNotNullExpressionValue(absolutePath, "context.filesDir.absolutePath");
         return absolutePath;
     }
 
@@ -112,7 +112,7 @@ public final class DemoTemplateManager {
      * Checks only that the file exists. An exception while checking counts as absent.
      */
     public static final boolean hasDemoTemplate(Context context) {
-        l.r(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         String demoFullPath = getDemoTemplatePath(context);
         try {
             if (FileUtils.fileExisted(demoFullPath)) {

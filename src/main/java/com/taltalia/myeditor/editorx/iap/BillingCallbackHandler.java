@@ -6,7 +6,7 @@ import com.taltalia.myeditor.module.iap.business.RewardAdDialog;
 import com.taltalia.myeditor.module.ad.event.AdActionTracker;
 
 import io.reactivex.ObservableEmitter;
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 final class BillingCallbackHandler implements RewardAdDialog.UnlockListener {
     final PurchaseSubscriber subscriber;
@@ -25,9 +25,9 @@ final class BillingCallbackHandler implements RewardAdDialog.UnlockListener {
         IapHelper instance = IapHelper.INSTANCE;
         Activity activity = subscriber.activity;
         String str = subscriber.templateId;
-        l.p(str, "ttid");
+        Intrinsics.checkNotNullExpressionValue(str, "ttid");
         ObservableEmitter observableEmitter = this.emitter;
-        l.p(observableEmitter, "e");
+        Intrinsics.checkNotNullExpressionValue(observableEmitter, "e");
         IapHelper.purchaseTemplate(instance, activity, str, observableEmitter);
     }
 }

@@ -7,7 +7,7 @@ import com.taltalia.myeditor.module.iap.business.RewardAdDialog;
 
 import io.reactivex.disposables.CompositeDisposable;
 import kotlin.jvm.functions.Function1;
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 final class PurchaseConfirmHandler extends Lambda implements Function1 {
@@ -31,7 +31,7 @@ final class PurchaseConfirmHandler extends Lambda implements Function1 {
      * starts with true. False changes nothing and leaves the dialog showing.
      */
     public final void onConfirmed(Boolean aBoolean) {
-        l.p(aBoolean, "it");
+        Intrinsics.checkNotNullExpressionValue(aBoolean, "it");
         if (aBoolean.booleanValue()) {
             disposable.dispose();
             dialog.dismiss();

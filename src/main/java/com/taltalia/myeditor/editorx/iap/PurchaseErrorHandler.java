@@ -7,7 +7,7 @@ import com.taltalia.myeditor.module.iap.business.RewardAdDialog;
 
 import io.reactivex.disposables.CompositeDisposable;
 import kotlin.jvm.functions.Function1;
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 final class PurchaseErrorHandler extends Lambda implements Function1 {
@@ -30,7 +30,7 @@ final class PurchaseErrorHandler extends Lambda implements Function1 {
      * false where the confirm path passes true.
      */
     public final void onError(Throwable th) {
-        l.r(th, "it");
+        Intrinsics.checkNotNullParameter(th, "it");
         disposable.dispose();
         dialog.dismiss();
         IapHelper.startPurchase(IapHelper.INSTANCE, activity, unlockDialog, false);

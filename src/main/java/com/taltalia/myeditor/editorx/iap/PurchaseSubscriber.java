@@ -8,7 +8,7 @@ import com.taltalia.myeditor.module.iap.business.RewardAdDialog;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 final class PurchaseSubscriber<T> implements ObservableOnSubscribe<Boolean> {
     final Activity activity;
@@ -22,7 +22,7 @@ final class PurchaseSubscriber<T> implements ObservableOnSubscribe<Boolean> {
 
     @Override
     public final void subscribe(ObservableEmitter<Boolean> observableEmitter) {
-        l.r(observableEmitter, "e");
+        Intrinsics.checkNotNullParameter(observableEmitter, "e");
         RewardAdDialog templateUnlockDialog = new RewardAdDialog((Context) activity);
         templateUnlockDialog.templateId = templateId;
         templateUnlockDialog.setListener((RewardAdDialog.UnlockListener) new BillingCallbackHandler(this, observableEmitter));

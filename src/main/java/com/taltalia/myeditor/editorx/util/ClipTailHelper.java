@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.StringCompanionObject;
 /**
  * 片尾处理工具类
@@ -40,7 +40,7 @@ public final class ClipTailHelper {
         if (engineProject != null && enable != null && position != null) {
             ClipModelV2 endClipModel = ClipUtils.createEndFilmClip(engineProject);
             TimelineClips clipFunc = engineProject.getTimelineModel();
-            l.p(clipFunc, "mQEWorkSpace.clipAPI");
+            Intrinsics.checkNotNullExpressionValue(clipFunc, "mQEWorkSpace.clipAPI");
             List clipList = clipFunc.getVideoClips();
             // With enable false and a non-empty timeline, nothing is added if the clip before
             // position is already an end clip; position must then be between 1 and the clip count,
@@ -52,20 +52,20 @@ public final class ClipTailHelper {
             // The fetched clip list only serves the check above; the operation receives a new list
             // holding just the end clip.
             clipList = new ArrayList();
-            l.p(endClipModel, "endClipModel");
+            Intrinsics.checkNotNullExpressionValue(endClipModel, "endClipModel");
             clipList.add(endClipModel);
             LoginUserInfo loginUserInfo = UserServiceProxy.getUserInfo();
             // Without a logged-in user, "XX" fills the placeholder in the tail text.
             String nickname = loginUserInfo != null ? loginUserInfo.nickname : "XX";
             String str = AppContext.getApplication().getString(R.string.xiaoying_str_clip_tail_default_text);
-            l.p(str, "VivaBaseApplication.getI\u2026r_clip_tail_default_text)");
+            Intrinsics.checkNotNullExpressionValue(str, "VivaBaseApplication.getI\u2026r_clip_tail_default_text)");
             StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             String strSubKey = String.format(str, Arrays.copyOf(new Object[]{nickname}, 1));
-            l.p(strSubKey, "java.lang.String.format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(strSubKey, "java.lang.String.format(format, *args)");
             int insertPosition = position.intValue();
             boolean isTrimValue = ClickUtils.isEnabled();
             VersionInfo versionInfo = VersionInfo.getInstance();
-            l.p(versionInfo, "ApkInfoProvider.getIns()");
+            Intrinsics.checkNotNullExpressionValue(versionInfo, "ApkInfoProvider.getIns()");
             boolean isInternalBuild = versionInfo.isInternalBuild();
             // The same formatted text is passed for both string arguments.
             engineProject.setOptions(new ClipEndLogoOperate(insertPosition, clipList, (String) strSubKey, (String) strSubKey, isTrimValue,
@@ -77,9 +77,9 @@ public final class ClipTailHelper {
      * 检查是否需要显示片尾
      */
     public final boolean shouldShowClipTail(String from) {
-        l.r(from, "from");
+        Intrinsics.checkNotNullParameter(from, "from");
         EditorConfigMgr config = EditorConfigMgr.getInstance();
-        l.p(config, "Editor8ConfigMgr.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(config, "Editor8ConfigMgr.getInstance()");
         // With clip tails disabled in the config, every source returns false.
         if (config.isClipTailEnabled()) {
             String topic = from;

@@ -16,7 +16,7 @@ import com.taltalia.myeditor.util2.NetworkUtils;
 
 import java.util.HashMap;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -70,7 +70,7 @@ public abstract class AbstractMusicListFragment extends BaseMusicFragment {
      * its position reset to 0. adjustStartTime may then move the start back.
      */
     public final void playMusicItem(MusicItemModel<TemplateAudioInfo> dataItem) {
-        l.r(dataItem, "dataItem");
+        Intrinsics.checkNotNullParameter(dataItem, "dataItem");
         MusicDataItem record = new MusicDataItem();
         record.filePath = dataItem.getItemData().audioUrl;
         record.title = dataItem.getItemData().name;
@@ -91,14 +91,14 @@ public abstract class AbstractMusicListFragment extends BaseMusicFragment {
         float Reflection = Math.abs((float) offset) / scrollRange;
         TextView textView = titleText;
         if (textView == null) {
-            l.MD("titleTv");
+            Intrinsics.throwUninitializedPropertyAccessException("titleTv");
         }
         textView.setAlpha(Reflection);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        l.r(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(getLayoutId(), container, false);
     }
 
@@ -111,14 +111,14 @@ public abstract class AbstractMusicListFragment extends BaseMusicFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        l.r(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         View emptyViewItem = view.findViewById(R.id.music_empty_view);
-        l.p(emptyViewItem, "view.findViewById(R.id.music_empty_view)");
+        Intrinsics.checkNotNullExpressionValue(emptyViewItem, "view.findViewById(R.id.music_empty_view)");
         emptyView = (MusicEmptyView) emptyViewItem;
         MusicEmptyView musicEmptyView = emptyView;
         if (musicEmptyView == null) {
-            l.MD("musicEmptyView");
+            Intrinsics.throwUninitializedPropertyAccessException("musicEmptyView");
         }
         // Retry reloads through the subclass's own refresh.
         musicEmptyView.setMCallback(new MusicEmptyView.Companion.RetryListener() {
@@ -129,17 +129,17 @@ public abstract class AbstractMusicListFragment extends BaseMusicFragment {
         });
 
         View titleItem = view.findViewById(R.id.tv_music_page_title);
-        l.p(titleItem, "view.findViewById(R.id.tv_music_page_title)");
+        Intrinsics.checkNotNullExpressionValue(titleItem, "view.findViewById(R.id.tv_music_page_title)");
         // The title is bound before the app bar callback is handed over, because that callback
         // reads titleText.
         titleText = (TextView) titleItem;
 
         View appBarItem = view.findViewById(R.id.app_bar_layout);
-        l.p(appBarItem, "view.findViewById(R.id.app_bar_layout)");
+        Intrinsics.checkNotNullExpressionValue(appBarItem, "view.findViewById(R.id.app_bar_layout)");
         appBarLayout = (AppBarLayout) appBarItem;
         AppBarLayout appBarLayout1 = appBarLayout;
         if (appBarLayout1 == null) {
-            l.MD("appBarLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("appBarLayout");
         }
         appBarLayout1.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
@@ -149,11 +149,11 @@ public abstract class AbstractMusicListFragment extends BaseMusicFragment {
         });
 
         View confirmItem = view.findViewById(R.id.tv_music_page_back);
-        l.p(confirmItem, "view.findViewById(R.id.tv_music_page_back)");
+        Intrinsics.checkNotNullExpressionValue(confirmItem, "view.findViewById(R.id.tv_music_page_back)");
         backText = (TextView) confirmItem;
         TextView textView = backText;
         if (textView == null) {
-            l.MD("backTv");
+            Intrinsics.throwUninitializedPropertyAccessException("backTv");
         }
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -200,7 +200,7 @@ public abstract class AbstractMusicListFragment extends BaseMusicFragment {
     public final MusicEmptyView getEmptyView() {
         MusicEmptyView musicEmptyView = this.emptyView;
         if (musicEmptyView == null) {
-            l.MD("musicEmptyView");
+            Intrinsics.throwUninitializedPropertyAccessException("musicEmptyView");
         }
         return musicEmptyView;
     }
@@ -235,24 +235,24 @@ public abstract class AbstractMusicListFragment extends BaseMusicFragment {
             if (!networkCheckRequired || state == 1 || NetworkUtils.isNetworkConnected(requireContext())) {
                 MusicEmptyView musicEmptyView2 = emptyView;
                 if (musicEmptyView2 == null) {
-                    l.MD("musicEmptyView");
+                    Intrinsics.throwUninitializedPropertyAccessException("musicEmptyView");
                 }
                 musicEmptyView2.setState(state);
             } else {
                 MusicEmptyView musicEmptyView3 = emptyView;
                 if (musicEmptyView3 == null) {
-                    l.MD("musicEmptyView");
+                    Intrinsics.throwUninitializedPropertyAccessException("musicEmptyView");
                 }
                 musicEmptyView3.setState(4);
             }
             musicEmptyView = emptyView;
             if (musicEmptyView == null) {
-                l.MD("musicEmptyView");
+                Intrinsics.throwUninitializedPropertyAccessException("musicEmptyView");
             }
         } else {
             musicEmptyView = emptyView;
             if (musicEmptyView == null) {
-                l.MD("musicEmptyView");
+                Intrinsics.throwUninitializedPropertyAccessException("musicEmptyView");
             }
         }
         musicEmptyView.setVisibility(visibility);

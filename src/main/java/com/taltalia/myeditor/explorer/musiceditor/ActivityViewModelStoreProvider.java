@@ -3,7 +3,7 @@ package com.taltalia.myeditor.explorer.musiceditor;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelStore;
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 public final class ActivityViewModelStoreProvider extends Lambda implements kotlin.jvm.functions.Function0 {
     final Fragment fragment;
@@ -13,9 +13,9 @@ public final class ActivityViewModelStoreProvider extends Lambda implements kotl
      */
     public final ViewModelStore provide() {
         FragmentActivity activity = this.fragment.requireActivity();
-        l.o(activity, "requireActivity()");
+        Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
         ViewModelStore viewModelStore = activity.getViewModelStore();
-        l.o(viewModelStore, "requireActivity().viewModelStore");
+        Intrinsics.checkNotNullExpressionValue(viewModelStore, "requireActivity().viewModelStore");
         return viewModelStore;
     }
 

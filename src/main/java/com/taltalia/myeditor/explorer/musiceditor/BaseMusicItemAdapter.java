@@ -20,7 +20,7 @@ import com.taltalia.myeditor.xyui.RoundCornerImageView;
 import java.util.List;
 
 import androidx.core.content.ContextCompat;
-import calberix.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 /**
@@ -77,8 +77,8 @@ public abstract class BaseMusicItemAdapter<T extends BaseMusicItemAdapter.BaseMu
         TextView nameView;
         Context context;
         int colorId;
-        Intrinsics.r(helper, "helper");
-        Intrinsics.r(model, "item");
+        Intrinsics.checkNotNullParameter(helper, "helper");
+        Intrinsics.checkNotNullParameter(model, "item");
         helper.itemView.setBackgroundResource(R.color.veds_color_bg_black_2);
         helper.getPlayPauseIcon().setVisibility(View.VISIBLE);
         switch (item.getPlayState()) {
@@ -194,7 +194,7 @@ public abstract class BaseMusicItemAdapter<T extends BaseMusicItemAdapter.BaseMu
 
     @Override
     public void refreshItem(MusicItemModel<TemplateAudioInfo> musicItemModel) {
-        Intrinsics.r(musicItemModel, "model");
+        Intrinsics.checkNotNullParameter(musicItemModel, "model");
         if (getSelectedPosition() == musicItemModel.getPos()) {
             MusicItemModel<TemplateAudioInfo> item = musicItemModel;
             int duration = item.getItemData().duration;
@@ -250,7 +250,7 @@ public abstract class BaseMusicItemAdapter<T extends BaseMusicItemAdapter.BaseMu
 
     @Override
     public void onItemChanged(MusicItemModel<TemplateAudioInfo> musicItemModel, int currDuration) {
-        Intrinsics.r(musicItemModel, "model");
+        Intrinsics.checkNotNullParameter(musicItemModel, "model");
         if (getSelectedPosition() == musicItemModel.getPos() && musicItemModel.getDownloadState() == 2) {
             View findItemView = findItemView(musicItemModel.getPos(), R.id.music_wave_view);
             MusicWaveView waveView = (MusicWaveView) (findItemView instanceof MusicWaveView ? findItemView : null);
@@ -263,8 +263,8 @@ public abstract class BaseMusicItemAdapter<T extends BaseMusicItemAdapter.BaseMu
     @Override
     public void bindDownloading(T helper, MusicItemModel<TemplateAudioInfo> model) {
         MusicItemModel<TemplateAudioInfo> item = model;
-        Intrinsics.r(helper, "helper");
-        Intrinsics.r(model, "item");
+        Intrinsics.checkNotNullParameter(helper, "helper");
+        Intrinsics.checkNotNullParameter(model, "item");
         Glide.with(mContext).asBitmap().apply(new com.bumptech.glide.request.RequestOptions()
                 .placeholder(R.drawable.xiaoying_music_avatar_no_avatar_icon)).load(item.getItemData().coverUrl).into((ImageView) helper.getCoverView());
         helper.getPlayPauseIcon().setVisibility(View.INVISIBLE);
@@ -275,7 +275,7 @@ public abstract class BaseMusicItemAdapter<T extends BaseMusicItemAdapter.BaseMu
         } else {
             View view = helper.getAuthorView();
             Context context = mContext;
-            Intrinsics.p(context, "mContext");
+            Intrinsics.checkNotNullExpressionValue(context, "mContext");
             ((TextView) view).setText((CharSequence) context.getResources().getString(R.string.explorer_music_unknow_text));
         }
         // Shows the millisecond duration in whole seconds, truncated.
@@ -319,8 +319,8 @@ public abstract class BaseMusicItemAdapter<T extends BaseMusicItemAdapter.BaseMu
 
     @Override
     public void bindDownloaded(T helper, MusicItemModel<TemplateAudioInfo> model) {
-        Intrinsics.r(helper, "helper");
-        Intrinsics.r(model, "item");
+        Intrinsics.checkNotNullParameter(helper, "helper");
+        Intrinsics.checkNotNullParameter(model, "item");
         helper.itemView.setBackgroundResource(R.color.veds_color_bg_black_3);
         helper.getCopyrightView().setVisibility(View.GONE);
         helper.getCopyrightDescView().setVisibility(View.GONE);
@@ -333,8 +333,8 @@ public abstract class BaseMusicItemAdapter<T extends BaseMusicItemAdapter.BaseMu
 
     @Override
     public void bindNotDownloaded(T helper, MusicItemModel<TemplateAudioInfo> model) {
-        Intrinsics.r(helper, "helper");
-        Intrinsics.r(model, "item");
+        Intrinsics.checkNotNullParameter(helper, "helper");
+        Intrinsics.checkNotNullParameter(model, "item");
         helper.itemView.setBackgroundResource(R.color.veds_color_bg_black_3);
         helper.getCopyrightView().setVisibility(View.GONE);
         helper.getCopyrightDescView().setVisibility(View.GONE);
@@ -347,8 +347,8 @@ public abstract class BaseMusicItemAdapter<T extends BaseMusicItemAdapter.BaseMu
 
     @Override
     public void bindItem(T helper, MusicItemModel<TemplateAudioInfo> model) {
-        Intrinsics.r(helper, "helper");
-        Intrinsics.r(model, "item");
+        Intrinsics.checkNotNullParameter(helper, "helper");
+        Intrinsics.checkNotNullParameter(model, "item");
         helper.itemView.setBackgroundResource(R.color.veds_color_bg_black_3);
         helper.getCopyrightView().setVisibility(View.GONE);
         helper.getCopyrightDescView().setVisibility(View.GONE);
@@ -388,36 +388,36 @@ public abstract class BaseMusicItemAdapter<T extends BaseMusicItemAdapter.BaseMu
 
         public BaseMusicItemViewHolder(View itemView) {
             super(itemView);
-            Intrinsics.r(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             View findViewById = itemView.findViewById(R.id.iv_music_cover);
-            Intrinsics.p(findViewById, "itemView.findViewById(R.id.iv_music_cover)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.iv_music_cover)");
             this.coverView = (RoundCornerImageView) findViewById;
             View findViewById2 = itemView.findViewById(R.id.tv_music_author);
-            Intrinsics.p(findViewById2, "itemView.findViewById(R.id.tv_music_author)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.tv_music_author)");
             this.authorView = (TextView) findViewById2;
             View findViewById3 = itemView.findViewById(R.id.tv_music_copyright_desc);
-            Intrinsics.p(findViewById3, "itemView.findViewById(R.\u2026.tv_music_copyright_desc)");
+            Intrinsics.checkNotNullExpressionValue(findViewById3, "itemView.findViewById(R.\u2026.tv_music_copyright_desc)");
             this.copyrightDescView = (TextView) findViewById3;
             View findViewById4 = itemView.findViewById(R.id.tv_music_copyright);
-            Intrinsics.p(findViewById4, "itemView.findViewById(R.id.tv_music_copyright)");
+            Intrinsics.checkNotNullExpressionValue(findViewById4, "itemView.findViewById(R.id.tv_music_copyright)");
             this.copyrightView = (TextView) findViewById4;
             View findViewById5 = itemView.findViewById(R.id.btn_copy);
-            Intrinsics.p(findViewById5, "itemView.findViewById(R.id.btn_copy)");
+            Intrinsics.checkNotNullExpressionValue(findViewById5, "itemView.findViewById(R.id.btn_copy)");
             this.copyButton = (Button) findViewById5;
             View findViewById6 = itemView.findViewById(R.id.tv_music_drag_tip);
-            Intrinsics.p(findViewById6, "itemView.findViewById(R.id.tv_music_drag_tip)");
+            Intrinsics.checkNotNullExpressionValue(findViewById6, "itemView.findViewById(R.id.tv_music_drag_tip)");
             this.dragTipView = (TextView) findViewById6;
             View findViewById7 = itemView.findViewById(R.id.tv_music_play_progress);
-            Intrinsics.p(findViewById7, "itemView.findViewById(R.id.tv_music_play_progress)");
+            Intrinsics.checkNotNullExpressionValue(findViewById7, "itemView.findViewById(R.id.tv_music_play_progress)");
             this.playProgressView = (TextView) findViewById7;
             View findViewById8 = itemView.findViewById(R.id.tv_music_play_start);
-            Intrinsics.p(findViewById8, "itemView.findViewById(R.id.tv_music_play_start)");
+            Intrinsics.checkNotNullExpressionValue(findViewById8, "itemView.findViewById(R.id.tv_music_play_start)");
             this.playStartView = (TextView) findViewById8;
             View findViewById9 = itemView.findViewById(R.id.music_wave_view);
-            Intrinsics.p(findViewById9, "itemView.findViewById(R.id.music_wave_view)");
+            Intrinsics.checkNotNullExpressionValue(findViewById9, "itemView.findViewById(R.id.music_wave_view)");
             this.waveView = (MusicWaveView) findViewById9;
             View findViewById10 = itemView.findViewById(R.id.view_split_line);
-            Intrinsics.p(findViewById10, "itemView.findViewById(R.id.view_split_line)");
+            Intrinsics.checkNotNullExpressionValue(findViewById10, "itemView.findViewById(R.id.view_split_line)");
             this.splitLineView = findViewById10;
 
             // Registers the download icon, the use button and the copy button for click handling.

@@ -3,7 +3,7 @@ package com.taltalia.myeditor.explorer.musiceditor;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 public final class MainViewModelFactoryProvider extends Lambda implements kotlin.jvm.functions.Function0 {
     final Fragment fragment;
@@ -14,9 +14,9 @@ public final class MainViewModelFactoryProvider extends Lambda implements kotlin
      */
     public final ViewModelProvider.Factory provide() {
         FragmentActivity activity = this.fragment.requireActivity();
-        l.o(activity, "requireActivity()");
+        Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
         ViewModelProvider.Factory defaultViewModelProviderFactory = activity.getDefaultViewModelProviderFactory();
-        l.o(defaultViewModelProviderFactory, "requireActivity().defaultViewModelProviderFactory");
+        Intrinsics.checkNotNullExpressionValue(defaultViewModelProviderFactory, "requireActivity().defaultViewModelProviderFactory");
         return defaultViewModelProviderFactory;
     }
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.MutableLiveData;
 import com.taltalia.myeditor.router.explorer.MusicDataItem;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MusicDataViewModel extends ViewModel {
     private MutableLiveData<MusicDataItem> liveData = new MutableLiveData<>();
@@ -13,7 +13,7 @@ public final class MusicDataViewModel extends ViewModel {
      * MusicMainFragment calls this with a fresh holder whenever it makes its view.
      */
     public final void setLiveData(MutableLiveData<MusicDataItem> musicDataItemMutableLiveData) {
-        l.r(musicDataItemMutableLiveData, "<set-?>");
+        Intrinsics.checkNotNullParameter(musicDataItemMutableLiveData, "<set-?>");
         this.liveData = musicDataItemMutableLiveData;
     }
 
@@ -22,7 +22,7 @@ public final class MusicDataViewModel extends ViewModel {
     }
 
     public final void adjustStartTime(MusicDataItem record) {
-        l.r(record, "data");
+        Intrinsics.checkNotNullParameter(record, "data");
         // For tracks longer than a second, keep the start at least one second before the end.
         if (record.sourceLength > 1000 && record.sourceLength - record.startTimeStamp < 1000) {
             record.startTimeStamp = record.sourceLength - 1000;

@@ -27,7 +27,7 @@ import com.taltalia.myeditor.xyui.expand.StretchExpander;
 import java.util.HashMap;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.Lazy;
 public final class MusicMainFragment extends BaseMusicFragment {
@@ -92,12 +92,12 @@ public final class MusicMainFragment extends BaseMusicFragment {
             case 0:
                 MusicTabSelectView musicEditView = onlineTab;
                 if (musicEditView == null) {
-                    l.MD("onlineTab");
+                    Intrinsics.throwUninitializedPropertyAccessException("onlineTab");
                 }
                 musicEditView.setSelect(true);
                 musicEditView = localTab;
                 if (musicEditView == null) {
-                    l.MD("localTab");
+                    Intrinsics.throwUninitializedPropertyAccessException("localTab");
                 }
                 musicEditView.setSelect(false);
                 source = "featured";
@@ -105,12 +105,12 @@ public final class MusicMainFragment extends BaseMusicFragment {
             case 1:
                 musicEditView = onlineTab;
                 if (musicEditView == null) {
-                    l.MD("onlineTab");
+                    Intrinsics.throwUninitializedPropertyAccessException("onlineTab");
                 }
                 musicEditView.setSelect(false);
                 musicEditView = localTab;
                 if (musicEditView == null) {
-                    l.MD("localTab");
+                    Intrinsics.throwUninitializedPropertyAccessException("localTab");
                 }
                 musicEditView.setSelect(true);
                 source = "local_music";
@@ -124,7 +124,7 @@ public final class MusicMainFragment extends BaseMusicFragment {
     private final void switchFragment(int tabIndex) {
         AbstractMusicListFragment hiddenFragment;
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        l.p(transaction, "childFragmentManager.beginTransaction()");
+        Intrinsics.checkNotNullExpressionValue(transaction, "childFragmentManager.beginTransaction()");
         Fragment onlineFragmentTag = getChildFragmentManager().findFragmentByTag("fragment_online");
         Fragment localFragmentTag = getChildFragmentManager().findFragmentByTag("fragment_local");
         // Children left from an earlier view of this fragment are removed so the current ones can be added.
@@ -163,7 +163,7 @@ public final class MusicMainFragment extends BaseMusicFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        l.r(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.xiaoying_music_main_page_fragment, container, false);
     }
 
@@ -190,7 +190,7 @@ public final class MusicMainFragment extends BaseMusicFragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        l.r(outState, "outState");
+        Intrinsics.checkNotNullParameter(outState, "outState");
         super.onSaveInstanceState(outState);
         // Only a non-empty value matters; onCreate checks presence, not content.
         outState.putString("recycle_resource", "res");
@@ -198,7 +198,7 @@ public final class MusicMainFragment extends BaseMusicFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        l.r(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // Touches not handled by children stop here instead of reaching views underneath.
         view.setOnTouchListener(MainConsumeTouchListener.INSTANCE);
         View topBarItem = view.findViewById(R.id.fl_music_top_bar);
@@ -206,11 +206,11 @@ public final class MusicMainFragment extends BaseMusicFragment {
         View rootItem = view.findViewById(R.id.fl_music_root);
         this.rootLayout = (ConstraintLayout) rootItem;
         View onlineItem = view.findViewById(R.id.select_tab_online);
-        l.p(onlineItem, "view.findViewById(R.id.select_tab_online)");
+        Intrinsics.checkNotNullExpressionValue(onlineItem, "view.findViewById(R.id.select_tab_online)");
         this.onlineTab = (MusicTabSelectView) onlineItem;
         MusicTabSelectView offlineMusicEditView = onlineTab;
         if (offlineMusicEditView == null) {
-            l.MD("onlineTab");
+            Intrinsics.throwUninitializedPropertyAccessException("onlineTab");
         }
         offlineMusicEditView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -220,11 +220,11 @@ public final class MusicMainFragment extends BaseMusicFragment {
         });
 
         View localItem = view.findViewById(R.id.select_tab_local);
-        l.p(localItem, "view.findViewById(R.id.select_tab_local)");
+        Intrinsics.checkNotNullExpressionValue(localItem, "view.findViewById(R.id.select_tab_local)");
         this.localTab = (MusicTabSelectView) localItem;
         MusicTabSelectView offlineMusicEditView2 = localTab;
         if (offlineMusicEditView2 == null) {
-            l.MD("localTab");
+            Intrinsics.throwUninitializedPropertyAccessException("localTab");
         }
         offlineMusicEditView2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -264,13 +264,13 @@ public final class MusicMainFragment extends BaseMusicFragment {
         // Without them the page has no stretch handling.
         if (requireActivity() != null && rootLayout != null && topBar != null) {
             FragmentActivity fragmentActivity = requireActivity();
-            l.p(fragmentActivity, "requireActivity()");
+            Intrinsics.checkNotNullExpressionValue(fragmentActivity, "requireActivity()");
             Context context = (Context) fragmentActivity;
             ConstraintLayout constraintLayout = rootLayout;
-            l.checkNotNull(constraintLayout);
+            Intrinsics.checkNotNull(constraintLayout);
             View rootView = (View) constraintLayout;
             FrameLayout frameLayout = topBar;
-            l.checkNotNull(frameLayout);
+            Intrinsics.checkNotNull(frameLayout);
             View topBar = (View) frameLayout;
             StretchExpander.Companion companion = StretchExpander.Companion;
             FragmentActivity fragmentActivity2 = getActivity();

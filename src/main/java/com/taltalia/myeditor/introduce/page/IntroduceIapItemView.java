@@ -26,7 +26,7 @@ import io.reactivex.functions.Function;
 
 import org.json.JSONObject;
 
-import calberix.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 public final class IntroduceIapItemView extends IntroduceItemView {

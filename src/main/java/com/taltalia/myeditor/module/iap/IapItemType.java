@@ -3,7 +3,7 @@ package com.taltalia.myeditor.module.iap;
 import com.taltalia.myeditor.module.iap.business.product.IapProductType;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import calberix.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 对应vip资产，这里根据名称查找对应的code
@@ -174,7 +174,7 @@ public enum IapItemType {
          * unknown constant's code.
          */
         public final Integer getCodeByFrom(String from) {
-            Intrinsics.r(from, "from");
+            Intrinsics.checkNotNullParameter(from, "from");
 
             // Stays null unless one of the branches below matches.
             IapItemType itemType = null;

@@ -16,7 +16,7 @@ import java.util.Arrays;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import calberix.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -74,14 +74,14 @@ public final class ExclusiveOfferCounter extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.iap_vip_layout_expiry_counter, this, true);
         if (attrs != null) {
             TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, R.styleable.ExclusiveOfferCounter);
-            Intrinsics.p(obtainStyledAttributes, "context.obtainStyledAttr\u2026le.ExclusiveOfferCounter)");
+            Intrinsics.checkNotNullExpressionValue(obtainStyledAttributes, "context.obtainStyledAttr\u2026le.ExclusiveOfferCounter)");
             // showTitle defaults to true; false hides both the title and the "ends in" label.
             if (!obtainStyledAttributes.getBoolean(R.styleable.ExclusiveOfferCounter_showTitle, true)) {
                 TextView textTitle = (TextView) findViewById(R.id.text_title);
                 TextView textEndIn = (TextView) findViewById(R.id.text_ends_in);
-                Intrinsics.p(textTitle, "textTitle");
+                Intrinsics.checkNotNullExpressionValue(textTitle, "textTitle");
                 textTitle.setVisibility(GONE);
-                Intrinsics.p(textEndIn, "textEndIn");
+                Intrinsics.checkNotNullExpressionValue(textEndIn, "textEndIn");
                 textEndIn.setVisibility(GONE);
             }
             int bgRes = obtainStyledAttributes.getResourceId(R.styleable.ExclusiveOfferCounter_background, 0);
@@ -126,22 +126,22 @@ public final class ExclusiveOfferCounter extends FrameLayout {
         TextView mTextDay = getMTextDay();
         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String format = String.format("%02d", Arrays.copyOf(new Object[]{days}, 1));
-        Intrinsics.p(format, "java.lang.String.format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
         mTextDay.setText((CharSequence) format);
         TextView mTextHour = getMTextHour();
         StringCompanionObject stringCompanion2 = StringCompanionObject.INSTANCE;
         String format2 = String.format("%02d", Arrays.copyOf(new Object[]{hours}, 1));
-        Intrinsics.p(format2, "java.lang.String.format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(format2, "java.lang.String.format(format, *args)");
         mTextHour.setText((CharSequence) format2);
         TextView mTextMinute = getMTextMinute();
         StringCompanionObject stringCompanion3 = StringCompanionObject.INSTANCE;
         String format3 = String.format("%02d", Arrays.copyOf(new Object[]{minutes}, 1));
-        Intrinsics.p(format3, "java.lang.String.format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(format3, "java.lang.String.format(format, *args)");
         mTextMinute.setText((CharSequence) format3);
         TextView mTextSecond = getMTextSecond();
         StringCompanionObject stringCompanion4 = StringCompanionObject.INSTANCE;
         String format4 = String.format("%02d", Arrays.copyOf(new Object[]{seconds}, 1));
-        Intrinsics.p(format4, "java.lang.String.format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(format4, "java.lang.String.format(format, *args)");
         mTextSecond.setText((CharSequence) format4);
     }
 

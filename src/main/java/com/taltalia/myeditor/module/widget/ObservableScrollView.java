@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import calberix.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A ScrollView that notifies its listener that scrolling events ({@link MotionEvent#ACTION_UP},
@@ -93,7 +93,7 @@ public final class ObservableScrollView extends NestedScrollView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        Intrinsics.r(ev, "ev");
+        Intrinsics.checkNotNullParameter(ev, "ev");
         boolean result = super.onTouchEvent(ev);
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
@@ -115,7 +115,7 @@ public final class ObservableScrollView extends NestedScrollView {
     }
 
     public final void setListener(ObservableScrollView.ScrollIdleListener listener) {
-        Intrinsics.r(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.listener = listener;
     }
 

@@ -3,7 +3,7 @@ package com.taltalia.myeditor.supertimeline.view;
 import android.view.View;
 import android.widget.ImageView;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KProperty;
 /**
  * Change callback for the state of SuperTimeLineFloat. It toggles the visibility of the owner's
@@ -22,7 +22,7 @@ public final class StateObserver extends kotlin.properties.ObservableProperty<Ob
     // FBClip shows only the play control; other states show the add and seek buttons
     @Override
     protected void afterChange(KProperty property, Object oldValue, Object newValue) {
-        l.r(property, "property");
+        Intrinsics.checkNotNullParameter(property, "property");
         BaseSuperTimeLine.TimelineState newValueTimelineState = (BaseSuperTimeLine.TimelineState) newValue;
         BaseSuperTimeLine.TimelineState oldValueTimelineState = (BaseSuperTimeLine.TimelineState) oldValue;
         ImageView imageView;

@@ -12,7 +12,7 @@ import com.jaldeno.support.ktx.DisplayKt;
 import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.supertimeline.thumbnail.ThumbnailManager;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
@@ -101,7 +101,7 @@ public final class SuperTimeLineFloat extends ViewGroup {
      */
     public SuperTimeLineFloat(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        l.r(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         kotlin.properties.Delegates propertyDelegates = kotlin.properties.Delegates.INSTANCE;
         BaseSuperTimeLine.TimelineState initialState = BaseSuperTimeLine.TimelineState.Clip;
         this.stateDelegate = (kotlin.properties.ReadWriteProperty) (new StateObserver(initialState, initialState, this));
@@ -126,7 +126,7 @@ public final class SuperTimeLineFloat extends ViewGroup {
                     if (!SuperTimeLineFloat.this.touchBlock
                             && SuperTimeLineFloat.this.listener != null) {
                         ControlListener controlListener = SuperTimeLineFloat.this.listener;
-                        l.checkNotNull(controlListener);
+                        Intrinsics.checkNotNull(controlListener);
                         controlListener.onPlayControlClick();
                     }
 
@@ -136,17 +136,17 @@ public final class SuperTimeLineFloat extends ViewGroup {
         this.addView((View) this.playControlImageView);
         this.addImageView = new ImageView(context);
         imageView = this.addImageView;
-        l.checkNotNull(imageView);
+        Intrinsics.checkNotNull(imageView);
         imageView.setImageResource(R.drawable.super_timeline_add_n);
         imageView = this.addImageView;
-        l.checkNotNull(imageView);
+        Intrinsics.checkNotNull(imageView);
         imageView.setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 if (!SuperTimeLineFloat.this.touchBlock
                         && SuperTimeLineFloat.this.listener != null) {
                     ControlListener controlListener = SuperTimeLineFloat.this.listener;
-                    l.checkNotNull(controlListener);
+                    Intrinsics.checkNotNull(controlListener);
                     controlListener.onAddClick();
                 }
 
@@ -155,27 +155,27 @@ public final class SuperTimeLineFloat extends ViewGroup {
         this.addView((View) this.addImageView);
         this.leftImageView = new ImageView(context);
         imageView = this.leftImageView;
-        l.checkNotNull(imageView);
+        Intrinsics.checkNotNull(imageView);
         imageView.setBackgroundResource(R.drawable.timeline_left);
         imageView = this.leftImageView;
-        l.checkNotNull(imageView);
+        Intrinsics.checkNotNull(imageView);
         imageView.setImageResource(R.drawable.super_timeline_time_left_seek);
         imageView = this.leftImageView;
-        l.checkNotNull(imageView);
+        Intrinsics.checkNotNull(imageView);
         imageView.setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 if (!SuperTimeLineFloat.this.touchBlock
                         && SuperTimeLineFloat.this.listener != null) {
                     ControlListener controlListener = SuperTimeLineFloat.this.listener;
-                    l.checkNotNull(controlListener);
+                    Intrinsics.checkNotNull(controlListener);
                     controlListener.onLeftClick();
                 }
 
             }
         });
         imageView = this.leftImageView;
-        l.checkNotNull(imageView);
+        Intrinsics.checkNotNull(imageView);
         // The left box is padded on its inner side, which pushes its icon toward the outer edge.
         // With a 32dp box and an 8dp margin, 24dp is left for the icon. The padding is set only
         // here, so a later setBitmapMargin call does not change it.
@@ -183,27 +183,27 @@ public final class SuperTimeLineFloat extends ViewGroup {
         this.addView((View) this.leftImageView);
         this.rightImageView = new ImageView(context);
         imageView = this.rightImageView;
-        l.checkNotNull(imageView);
+        Intrinsics.checkNotNull(imageView);
         imageView.setBackgroundResource(R.drawable.timeline_right);
         imageView = this.rightImageView;
-        l.checkNotNull(imageView);
+        Intrinsics.checkNotNull(imageView);
         imageView.setImageResource(R.drawable.super_timeline_time_right_seek);
         imageView = this.rightImageView;
-        l.checkNotNull(imageView);
+        Intrinsics.checkNotNull(imageView);
         imageView.setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 if (!SuperTimeLineFloat.this.touchBlock
                         && SuperTimeLineFloat.this.listener != null) {
                     ControlListener controlListener = SuperTimeLineFloat.this.listener;
-                    l.checkNotNull(controlListener);
+                    Intrinsics.checkNotNull(controlListener);
                     controlListener.onRightClick();
                 }
 
             }
         });
         imageView = this.rightImageView;
-        l.checkNotNull(imageView);
+        Intrinsics.checkNotNull(imageView);
         imageView.setPadding(this.bitmapMargin, 0, 0, 0);
         this.addView((View) this.rightImageView);
         // getTypeface reads the field on each call, so a typeface set later is what the time view
@@ -211,26 +211,26 @@ public final class SuperTimeLineFloat extends ViewGroup {
         this.curTimeView = new CurTimeView(context, (CurTimeViewProvider) (new CurTimeViewProvider() {
             @Override
             public BitmapCache getTimeLineData() {
-                l.checkNotNull(null);
+                Intrinsics.checkNotNull(null);
                 return null;
             }
 
             @Override
             public ThumbnailManager getThumbnailInfo() {
-                l.checkNotNull(null);
+                Intrinsics.checkNotNull(null);
                 return null;
             }
 
             @Override
             public Typeface getTypeface() {
                 Typeface currentTypeface = SuperTimeLineFloat.this.typeface;
-                l.p(currentTypeface, "typeface");
+                Intrinsics.checkNotNullExpressionValue(currentTypeface, "typeface");
                 return currentTypeface;
             }
 
             @Override
             public BaseSuperTimeLine.TimelineState getState() {
-                l.checkNotNull(null);
+                Intrinsics.checkNotNull(null);
                 return null;
             }
 
@@ -249,50 +249,50 @@ public final class SuperTimeLineFloat extends ViewGroup {
         // While sorting, all controls are collapsed
         if (this.sortingValue != 0.0F) {
             imageView = this.playControlImageView;
-            l.checkNotNull(imageView);
+            Intrinsics.checkNotNull(imageView);
             imageView.layout(0, 0, 0, 0);
             imageView = this.addImageView;
-            l.checkNotNull(imageView);
+            Intrinsics.checkNotNull(imageView);
             imageView.layout(0, 0, 0, 0);
             imageView = this.leftImageView;
-            l.checkNotNull(imageView);
+            Intrinsics.checkNotNull(imageView);
             imageView.layout(0, 0, 0, 0);
             imageView = this.rightImageView;
-            l.checkNotNull(imageView);
+            Intrinsics.checkNotNull(imageView);
             imageView.layout(0, 0, 0, 0);
             timeView = this.curTimeView;
-            l.checkNotNull(timeView);
+            Intrinsics.checkNotNull(timeView);
             timeView.layout(0, 0, 0, 0);
         } else {
             // In any other state, play and add get zero bounds whatever their visibility.
             if (this.getState() != BaseSuperTimeLine.TimelineState.Clip && this.getState() != BaseSuperTimeLine.TimelineState.FBClip) {
                 imageView = this.playControlImageView;
-                l.checkNotNull(imageView);
+                Intrinsics.checkNotNull(imageView);
                 imageView.layout(0, 0, 0, 0);
                 imageView = this.addImageView;
-                l.checkNotNull(imageView);
+                Intrinsics.checkNotNull(imageView);
                 imageView.layout(0, 0, 0, 0);
             } else {
                 imageView = this.playControlImageView;
-                l.checkNotNull(imageView);
+                Intrinsics.checkNotNull(imageView);
                 imageView.layout(this.playControlLeft, this.playControlTop, this.playControlLeft + this.playControlWidth, this.playControlTop + this.playControlHeight);
                 imageView = this.addImageView;
-                l.checkNotNull(imageView);
+                Intrinsics.checkNotNull(imageView);
                 // The add button is right-aligned with a margin. For example, at width 1080 and 3x
                 // density: left = 1080 - 21 - 144 = 915, right = 1059, top = 147, bottom = 291.
                 imageView.layout(this.getWidth() - this.addButtonRightMargin - this.addButtonSize, this.addButtonTop, this.getWidth() - this.addButtonRightMargin, this.addButtonTop + this.addButtonSize);
             }
 
             imageView = this.leftImageView;
-            l.checkNotNull(imageView);
+            Intrinsics.checkNotNull(imageView);
             imageView.layout(0, 0, this.boxWidth, this.boxHeight);
             imageView = this.rightImageView;
-            l.checkNotNull(imageView);
+            Intrinsics.checkNotNull(imageView);
             // The right box is flush with the right edge. The time view spans the full width and
             // is drawn over both boxes.
             imageView.layout(this.getWidth() - this.boxWidth, 0, this.getWidth(), this.boxHeight);
             timeView = this.curTimeView;
-            l.checkNotNull(timeView);
+            Intrinsics.checkNotNull(timeView);
             timeView.layout(0, 0, this.getWidth(), this.timeHeight);
         }
     }
@@ -309,13 +309,13 @@ public final class SuperTimeLineFloat extends ViewGroup {
      * on the next layout pass.
      */
     public final void setState(BaseSuperTimeLine.TimelineState value) {
-        l.r(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         this.stateDelegate.setValue(this, stateProperties[0], value);
     }
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
-        l.r(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.dispatchDraw(canvas);
     }
 
@@ -339,13 +339,13 @@ public final class SuperTimeLineFloat extends ViewGroup {
     public final int[] getAddLocationForGuide() {
         int[] location = new int[2];
         ImageView imageView = this.addImageView;
-        l.checkNotNull(imageView);
+        Intrinsics.checkNotNull(imageView);
         imageView.getLocationOnScreen(location);
         imageView = this.addImageView;
-        l.checkNotNull(imageView);
+        Intrinsics.checkNotNull(imageView);
         location[0] += imageView.getWidth() / 2;
         imageView = this.addImageView;
-        l.checkNotNull(imageView);
+        Intrinsics.checkNotNull(imageView);
         location[1] += imageView.getHeight() / 2;
         return new int[]{location[0], location[1]};
     }
@@ -384,11 +384,11 @@ public final class SuperTimeLineFloat extends ViewGroup {
         ImageView imageView;
         if (isDisable) {
             imageView = this.leftImageView;
-            l.checkNotNull(imageView);
+            Intrinsics.checkNotNull(imageView);
             alpha = 0.3f;
         } else {
             imageView = this.leftImageView;
-            l.checkNotNull(imageView);
+            Intrinsics.checkNotNull(imageView);
             alpha = 1.0f;
         }
         imageView.setAlpha(alpha);
@@ -399,11 +399,11 @@ public final class SuperTimeLineFloat extends ViewGroup {
         ImageView imageView;
         if (isDisable) {
             imageView = this.rightImageView;
-            l.checkNotNull(imageView);
+            Intrinsics.checkNotNull(imageView);
             alpha = 0.3f;
         } else {
             imageView = this.rightImageView;
-            l.checkNotNull(imageView);
+            Intrinsics.checkNotNull(imageView);
             alpha = 1.0f;
         }
         imageView.setAlpha(alpha);
@@ -421,7 +421,7 @@ public final class SuperTimeLineFloat extends ViewGroup {
      * provider.
      */
     public final void setTypeFace(Typeface font) {
-        l.r(font, "font");
+        Intrinsics.checkNotNullParameter(font, "font");
         this.typeface = font;
     }
 

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import calberix.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter telling items apart by KeyedItem keys; updateList diffs old against new.
@@ -19,7 +19,7 @@ public abstract class DiffListAdapter<T extends KeyedItem, VH extends ItemViewHo
         private List<? extends T> newList;
 
         public DiffCallback(List<? extends T> list) {
-            Intrinsics.r(list, "list");
+            Intrinsics.checkNotNullParameter(list, "list");
             this.newList = list;
         }
 
@@ -130,7 +130,7 @@ public abstract class DiffListAdapter<T extends KeyedItem, VH extends ItemViewHo
     }
 
     public final void updateList(List<? extends T> list) {
-        Intrinsics.r(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         List<? extends T> currentList = this.dataList;
         if (currentList != null) {
             Intrinsics.checkNotNull(currentList);
@@ -138,7 +138,7 @@ public abstract class DiffListAdapter<T extends KeyedItem, VH extends ItemViewHo
                 // Must run before dataList is replaced, since the callback reads old items from
                 // it.
                 DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffCallback(list));
-                Intrinsics.p(diffResult, "DiffUtil.calculateDiff(diffCallback)");
+                Intrinsics.checkNotNullExpressionValue(diffResult, "DiffUtil.calculateDiff(diffCallback)");
                 // Copied so edits to the caller's list cannot reach the adapter; set before
                 // dispatch so rebinds see new items.
                 this.dataList = new ArrayList<>(list);

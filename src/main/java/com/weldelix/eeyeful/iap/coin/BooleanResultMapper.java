@@ -4,7 +4,7 @@ import com.weldelix.eeyeful.iap.coin.pay.PayResult;
 
 import io.reactivex.functions.Function;
 
-import calberix.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps true to a success PayResult with code 0 and false to a failure with code -1; no callback is
@@ -17,7 +17,7 @@ final class BooleanResultMapper<T, R> implements Function {
   }
 
   public final PayResult toPayResult(final Boolean it) {
-    Intrinsics.r(it, "it");
+    Intrinsics.checkNotNullParameter(it, "it");
     return new PayResult(it ? true : false, it ? 0 : -1, null, "");
   }
 

@@ -25,7 +25,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
-import calberix.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 /**
@@ -192,7 +192,7 @@ public final class CoinBalanceManager {
             .observeOn(Schedulers.io())
             .map(new Function() {
               public Boolean mapResponse( CoinQueryResp resp) {
-                Intrinsics.r(resp, "resp");
+                Intrinsics.checkNotNullParameter(resp, "resp");
                 if (!resp.success) {
                   return false;
                 }
@@ -208,13 +208,13 @@ public final class CoinBalanceManager {
               }
             })
             .onErrorReturnItem(false);
-        Intrinsics.p(result, "IapApiProxy.queryUserCoi….onErrorReturnItem(false)");
+        Intrinsics.checkNotNullExpressionValue(result, "IapApiProxy.queryUserCoi….onErrorReturnItem(false)");
         return result;
       }
     }
 
     result = Single.just(false);
-    Intrinsics.p(result, "Single.just(false)");
+    Intrinsics.checkNotNullExpressionValue(result, "Single.just(false)");
     return result;
   }
 
@@ -241,7 +241,7 @@ public final class CoinBalanceManager {
    * Registers each product under its skuId in both maps; a repeated skuId keeps the later product.
    */
   public final void registerSkus( List<CoinProduct> skuList) {
-    Intrinsics.r(skuList, "skuList");
+    Intrinsics.checkNotNullParameter(skuList, "skuList");
     skuList = ((List) skuList);
 
     final Collection destination;

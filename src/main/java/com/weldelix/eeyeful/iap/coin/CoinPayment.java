@@ -23,7 +23,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import calberix.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sends purchase and consumable requests to the IAP backend and turns the outcome into a
@@ -49,9 +49,9 @@ public final class CoinPayment {
   public final Single<PayResult> payAndConsume(final SkuDetail sku,
                                                final SignedPurchase purchaseInfo,
                                                final Function1<? super SignedPurchase, Unit> comsumeFun) {
-    Intrinsics.r(sku, "sku");
-    Intrinsics.r(purchaseInfo, "purchaseInfo");
-    Intrinsics.r(comsumeFun, "comsumeFun");
+    Intrinsics.checkNotNullParameter(sku, "sku");
+    Intrinsics.checkNotNullParameter(purchaseInfo, "purchaseInfo");
+    Intrinsics.checkNotNullParameter(comsumeFun, "comsumeFun");
     PaymentReq paymentReq = new PaymentReq();
     paymentReq.payType = 12;
     paymentReq.countryCode = EeyeFulSdk.instance.getConfig().getCountryCode();
@@ -77,7 +77,7 @@ public final class CoinPayment {
         .flatMap(ConsumeResultMapper.instance)
         .retry(3L)
         .map(new PurchaseResultMapper(comsumeFun, purchaseInfo));
-    Intrinsics.p(result, "IapApiProxy.orderConsume…\"\")\n          }\n        }");
+    Intrinsics.checkNotNullExpressionValue(result, "IapApiProxy.orderConsume…\"\")\n          }\n        }");
     return result;
   }
 
@@ -90,7 +90,7 @@ public final class CoinPayment {
    * on success; request errors are not retried and reach the subscriber.
    */
   public final Single<PayResult> purchaseConsumables(final List<String> commodityCodeList) {
-    Intrinsics.r(commodityCodeList, "commodityCodeList");
+    Intrinsics.checkNotNullParameter(commodityCodeList, "commodityCodeList");
     ConsumableReq consumableReq = new ConsumableReq();
     consumableReq.payType = 16;
     consumableReq.countryCode = EeyeFulSdk.instance.getConfig().getCountryCode();
@@ -108,7 +108,7 @@ public final class CoinPayment {
         .observeOn(Schedulers.io())
         .flatMap(ConsumableRespMapper.instance)
         .map(BooleanResultMapper.instance);
-    Intrinsics.p(result, "IapApiProxy.consumablePe…e -1, null, \"\")\n        }");
+    Intrinsics.checkNotNullExpressionValue(result, "IapApiProxy.consumablePe…e -1, null, \"\")\n        }");
     return result;
   }
 

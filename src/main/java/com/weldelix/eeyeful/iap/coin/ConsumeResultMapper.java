@@ -6,7 +6,7 @@ import io.reactivex.Single;
 import io.reactivex.SingleSource;
 import io.reactivex.functions.Function;
 
-import calberix.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A failed response yields false with no balance query; a success yields the balance query's own
@@ -19,7 +19,7 @@ final class ConsumeResultMapper<T, R> implements Function {
   }
 
   public final SingleSource< ? extends Boolean> mapSuccess(final BaseResponse it) {
-    Intrinsics.r(it, "it");
+    Intrinsics.checkNotNullParameter(it, "it");
     return it.success ? CoinBalanceManager.queryUserCoins(CoinBalanceManager.companion.getInstance(), null, 1, null) : Single.just(false);
   }
 

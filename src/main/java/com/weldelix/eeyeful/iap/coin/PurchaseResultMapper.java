@@ -6,7 +6,7 @@ import com.weldelix.eeyeful.iap.coin.pay.SignedPurchase;
 import io.reactivex.functions.Function;
 
 import kotlin.jvm.functions.Function1;
-import calberix.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs the consume callback before building the PayResult: the purchase on success with code 0,
@@ -22,7 +22,7 @@ final class PurchaseResultMapper<T, R> implements Function {
   }
 
   public final PayResult toPayResult( Boolean it) {
-    Intrinsics.r(it, "it");
+    Intrinsics.checkNotNullParameter(it, "it");
     PayResult result;
     if (it) {
       comsumeFun.invoke(purchaseInfo);

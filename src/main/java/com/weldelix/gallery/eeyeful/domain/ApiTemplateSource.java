@@ -10,13 +10,13 @@ import io.reactivex.Single;
 import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ApiTemplateSource implements TemplateSource {
 
     @Override
     public Single<List<EeyeFulTempInfo>> fetchTemplates(TabType type, boolean refresh, String keyword, int page, int pageSize) {
-        l.r(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         Single<List<EeyeFulTempInfo>> templates;
         switch(type) {
             case Video:

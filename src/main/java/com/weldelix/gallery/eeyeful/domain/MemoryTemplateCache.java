@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MemoryTemplateCache implements TemplateCache {
 
@@ -20,13 +20,13 @@ public final class MemoryTemplateCache implements TemplateCache {
 
     @Override
     public void saveTemplate(EeyeFulTempInfo info) {
-        l.r(info, "info");
+        Intrinsics.checkNotNullParameter(info, "info");
         map.put(info.getTemplateId(), info);
     }
 
     @Override
     public List<EeyeFulTempInfo> findByIds(List<String> ids) {
-        l.r(ids, "ids");
+        Intrinsics.checkNotNullParameter(ids, "ids");
         Collection<EeyeFulTempInfo> found = new ArrayList<>();
 
         // The result follows the order of ids, not save order. Missing ids are dropped and a

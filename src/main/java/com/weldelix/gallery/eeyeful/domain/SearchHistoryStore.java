@@ -13,7 +13,7 @@ import java.util.Collection;
 import java.util.List;
 
 import kotlin.Unit;
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.Gson;
 
@@ -38,7 +38,7 @@ public final class SearchHistoryStore implements Destroyable, SearchHistory {
 
     @Override
     public io.reactivex.Completable addSearchHistory(final String content) {
-        l.r(content, "content");
+        Intrinsics.checkNotNullParameter(content, "content");
         // Nothing changes until the returned completable is subscribed.
         io.reactivex.Completable completable = io.reactivex.Completable.fromAction((io.reactivex.functions.Action)(new io.reactivex.functions.Action() {
             @Override
@@ -46,8 +46,8 @@ public final class SearchHistoryStore implements Destroyable, SearchHistory {
                 Object value = SearchHistoryStore.historyOf(SearchHistoryStore.this).getValue();
                 // The constructor always seeds the subject with a list, so a value is present
                 // here.
-                l.checkNotNull(value);
-                l.p(value, "history.value!!");
+                Intrinsics.checkNotNull(value);
+                Intrinsics.checkNotNullExpressionValue(value, "history.value!!");
                 List list = kotlin.collections.CollectionsKt.toMutableList((Collection) value);
                 // Move the entry to the end and keep at most 8 entries.
                 list.remove(content);
@@ -61,7 +61,7 @@ public final class SearchHistoryStore implements Destroyable, SearchHistory {
                 SearchHistoryStore.historyOf(SearchHistoryStore.this).onNext(list);
             }
         }));
-        l.p(completable, "Completable.fromAction {\u2026istory.onNext(list)\n    }");
+        Intrinsics.checkNotNullExpressionValue(completable, "Completable.fromAction {\u2026istory.onNext(list)\n    }");
         return completable;
     }
 
@@ -87,12 +87,12 @@ public final class SearchHistoryStore implements Destroyable, SearchHistory {
         // A null parse result falls back to an empty list.
         List saved = (List)(new Gson()).fromJson(json, type);
         subject.onNext(saved != null ? saved : kotlin.collections.CollectionsKt.emptyList());
-        l.p(subject, "BehaviorSubject.createDe\u2026     onNext(list)\n      }");
+        Intrinsics.checkNotNullExpressionValue(subject, "BehaviorSubject.createDe\u2026     onNext(list)\n      }");
         this.history = subject;
         // The stored list is emitted before this subscription exists; a subject that replays its
         // latest value will write it back once on subscribe.
         io.reactivex.Observable observed = ((io.reactivex.Observable)this.history).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
-        l.checkNotNull(observed);
+        Intrinsics.checkNotNull(observed);
 
         // Writes every history change back to the preferences.
         final class SaveHistoryAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {

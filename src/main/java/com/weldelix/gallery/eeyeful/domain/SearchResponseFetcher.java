@@ -13,7 +13,7 @@ import io.reactivex.functions.Function;
 
 import org.json.JSONObject;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 final class SearchResponseFetcher<T, R> implements Function {
    final TabType tabType;
@@ -27,13 +27,13 @@ final class SearchResponseFetcher<T, R> implements Function {
     * for both.
     */
    public final SingleSource<? extends TemplateSearchResponse1> fetchPage(JSONObject it) {
-		l.r(it, "it");
+		Intrinsics.checkNotNullParameter(it, "it");
 		Single<TemplateSearchResponse1> requestSingle;
 		if (TabType.Purchased == this.tabType) {
 			// Purchased templates are requested on behalf of the signed-in user.
 			UserInfo userInfo = LoginManager.INSTANCE.getUserInfo();
 			// A Purchased search expects a signed-in user.
-			l.checkNotNull(userInfo);
+			Intrinsics.checkNotNull(userInfo);
 			String user = LoginManager.INSTANCE.resolveUserZone(userInfo);
 			RequestParams outUser = new RequestParams();
 			outUser.uid = userInfo.uid;

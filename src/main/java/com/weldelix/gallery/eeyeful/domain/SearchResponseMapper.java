@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 final class SearchResponseMapper<T, R> implements io.reactivex.functions.Function {
    public static final SearchResponseMapper INSTANCE = new SearchResponseMapper<>();
@@ -19,12 +19,12 @@ final class SearchResponseMapper<T, R> implements io.reactivex.functions.Functio
     * Never returns null: an unsuccessful, null or empty response gives an empty list.
     */
    public final List<EeyeFulTempInfo> toTempInfos(TemplateSearchResponse1 response) {
-		l.r(response, "response");
+		Intrinsics.checkNotNullParameter(response, "response");
 		if (response.success) {
 			Collection<TemplateSearchResponse1.Data> data = (Collection) response.data;
 			if (data != null && !data.isEmpty()) {
 				List<TemplateSearchResponse1.Data> items = response.data;
-				l.p(items, "response.data");
+				Intrinsics.checkNotNullExpressionValue(items, "response.data");
 				Collection<EeyeFulTempInfo> result = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(items, 10));
 
 				for (TemplateSearchResponse1.Data item : items) {
@@ -55,7 +55,7 @@ final class SearchResponseMapper<T, R> implements io.reactivex.functions.Functio
 					}
 
 					String audioInfoId = item.audioInfoId;
-					l.p(audioInfoId, "item.audioInfoId");
+					Intrinsics.checkNotNullExpressionValue(audioInfoId, "item.audioInfoId");
 
 					EeyeFulTempInfoType type;
 					// Only the exact strings video and img are recognised; anything else,
@@ -72,15 +72,15 @@ final class SearchResponseMapper<T, R> implements io.reactivex.functions.Functio
 					int duration = 0;
 					try {
 						String durationText = item.duration;
-						l.p(durationText, "item.duration");
+						Intrinsics.checkNotNullExpressionValue(durationText, "item.duration");
 						duration = Integer.parseInt(durationText);
 					} catch (Exception e) {
 					}
 
 					String coverUrl = item.coverUrl;
-					l.p(coverUrl, "item.coverUrl");
+					Intrinsics.checkNotNullExpressionValue(coverUrl, "item.coverUrl");
 					String audioUrl = item.audioUrl;
-					l.p(audioUrl, "item.audioUrl");
+					Intrinsics.checkNotNullExpressionValue(audioUrl, "item.audioUrl");
 					String title_ = item.commodityTitle;
 					// A null title, commodity code or link key becomes an empty string.
 					if (title_ == null) {

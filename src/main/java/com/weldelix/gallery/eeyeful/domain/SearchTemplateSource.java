@@ -9,13 +9,13 @@ import io.reactivex.functions.Function;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SearchTemplateSource implements TemplateSource {
 
     @Override
     public Single<List<EeyeFulTempInfo>> fetchTemplates(TabType tabType, boolean refresh, String keyword, int page, int pageSize) {
-        l.r(tabType, "tabType");
+        Intrinsics.checkNotNullParameter(tabType, "tabType");
         // Steps run in order: build the JSON params, request the page, map to EeyeFulTempInfo. An
         // unsuccessful or empty response maps to an empty list. refresh is not used.
         Single templates = Single
@@ -23,7 +23,7 @@ public final class SearchTemplateSource implements TemplateSource {
                 .flatMap((Function)(new SearchResponseFetcher<>(tabType)))
                 .map((Function)SearchResponseMapper.INSTANCE);
 
-        l.p(templates, "Single\n        .fromCall\u2026 )\n          }\n\n        }");
+        Intrinsics.checkNotNullExpressionValue(templates, "Single\n        .fromCall\u2026 )\n          }\n\n        }");
         return templates;
     }
 }

@@ -6,7 +6,7 @@ import com.taltalia.mobile.platform.ucenter.model.UserInfo;
 import com.weldelix.eeyeful.support.Destroyable;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface UserController extends Destroyable {
     void refreshUser();
@@ -44,7 +44,7 @@ public interface UserController extends Destroyable {
             if(this != other) {
                 if(other instanceof UserController.Optional) {
                     UserController.Optional optional = (UserController.Optional)other;
-                    if(l.areEqual(this.data, optional.data)) {
+                    if(Intrinsics.areEqual(this.data, optional.data)) {
                         return true;
                     }
                 }

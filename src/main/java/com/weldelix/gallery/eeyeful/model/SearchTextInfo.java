@@ -1,7 +1,7 @@
 package com.weldelix.gallery.eeyeful.model;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Search text plus a flag for where it came from. Equality and hash cover both fields, so the same
@@ -12,7 +12,7 @@ public final class SearchTextInfo {
    private final boolean fromUi;
 
    public SearchTextInfo(String content, boolean fromUi) {
-      l.r(content, "content");
+      Intrinsics.checkNotNullParameter(content, "content");
       this.content = content;
       this.fromUi = fromUi;
    }
@@ -37,7 +37,7 @@ public final class SearchTextInfo {
       if (this != other) {
          if (other instanceof SearchTextInfo) {
             SearchTextInfo info = (SearchTextInfo) other;
-            if (l.areEqual(this.content, info.content) && this.fromUi == info.fromUi) {
+            if (Intrinsics.areEqual(this.content, info.content) && this.fromUi == info.fromUi) {
                return true;
             }
          }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import com.weldelix.gallery.widget.titlebar.callback.ChangeTabCallback;
 import com.weldelix.gallery.widget.titlebar.callback.SearchCallback;
 
-import calberix.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for gallery title bars. Every constructor inflates getLayoutId() into this frame before any
@@ -19,19 +19,19 @@ import calberix.jvm.internal.Intrinsics;
 abstract public class BaseGalleryTitleBar extends FrameLayout {
   public BaseGalleryTitleBar(Context context) {
     super(context);
-    Intrinsics.r(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     inflateLayout();
   }
 
   public BaseGalleryTitleBar(Context context, AttributeSet attrs) {
     super(context, attrs);
-    Intrinsics.r(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     inflateLayout();
   }
 
   public BaseGalleryTitleBar(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
-    Intrinsics.r(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     inflateLayout();
   }
 
@@ -44,7 +44,7 @@ abstract public class BaseGalleryTitleBar extends FrameLayout {
     // returned.
     View view = LayoutInflater.from(getContext()).inflate(getLayoutId(), this);
 
-    Intrinsics.p(view, "view");
+    Intrinsics.checkNotNullExpressionValue(view, "view");
 
     onLayoutInflated(view);
   }
@@ -55,7 +55,7 @@ abstract public class BaseGalleryTitleBar extends FrameLayout {
 
   // Called once the layout returned by getLayoutId() has been inflated into this view.
   public void onLayoutInflated(View view) {
-    Intrinsics.r(view, "view");
+    Intrinsics.checkNotNullParameter(view, "view");
   }
 
   public final ChangeTabCallback getChangeTabCallback() {

@@ -43,7 +43,7 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import calberix.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -72,7 +72,7 @@ public final class GalleryEeyefulTitleBar extends BaseGalleryTitleBar {
     public static final LinearLayout titlesLayoutOf(final GalleryEeyefulTitleBar bar) {
         LinearLayout llTitles = bar.titlesLayout;
         if (llTitles == null) {
-            Intrinsics.MD("llTitles");
+            Intrinsics.throwUninitializedPropertyAccessException("llTitles");
         }
         return llTitles;
     }
@@ -85,8 +85,8 @@ public final class GalleryEeyefulTitleBar extends BaseGalleryTitleBar {
     public GalleryEeyefulTitleBar(Context context, AttributeSet attrs, int defStyle, SearchMode fragmentType) {
         super(context, attrs, defStyle);
 
-        Intrinsics.r(context, "context");
-        Intrinsics.r(fragmentType, "fragmentType");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(fragmentType, "fragmentType");
 
         this.fragmentType = fragmentType;
 
@@ -122,7 +122,7 @@ public final class GalleryEeyefulTitleBar extends BaseGalleryTitleBar {
                         throw new NoWhenBranchMatchedException();
                 }
 
-                Intrinsics.p(viewModel, message);
+                Intrinsics.checkNotNullExpressionValue(viewModel, message);
                 return (EeyefulViewModelDelegate)viewModel;
             }
 
@@ -156,7 +156,7 @@ public final class GalleryEeyefulTitleBar extends BaseGalleryTitleBar {
 
   @Override
   public void onLayoutInflated(View view) {
-      Intrinsics.r(view, "view");
+      Intrinsics.checkNotNullParameter(view, "view");
     // Opens the search screen. A RESULT_OK reply carrying a MediaModel under "data" becomes the
     // current item; a reply without one is ignored.
     findViewById(R.id.search_layout).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
@@ -171,7 +171,7 @@ public final class GalleryEeyefulTitleBar extends BaseGalleryTitleBar {
                   }
 
                   public final void accept(Intent targetIntent) {
-                      Intrinsics.r(targetIntent, "targetIntent");
+                      Intrinsics.checkNotNullParameter(targetIntent, "targetIntent");
                     MediaModel mm = targetIntent.getParcelableExtra("data");
                     if (mm != null) {
                       mediaSelectViewModelOf(GalleryEeyefulTitleBar.this).getCurrentItem().setValue(mm);
@@ -183,7 +183,7 @@ public final class GalleryEeyefulTitleBar extends BaseGalleryTitleBar {
     // Assigned here, inside the superclass constructor, because every later reader goes through
     // this field.
     View titlesView = this.findViewById(R.id.llTitles);
-    Intrinsics.p(titlesView, "findViewById(R.id.llTitles)");
+    Intrinsics.checkNotNullExpressionValue(titlesView, "findViewById(R.id.llTitles)");
     this.titlesLayout = (LinearLayout)titlesView;
     // Tabs come from a static holder, so both search modes show the same titles.
     Iterable items = (Iterable)EeyefulViewModelDelegate.tabsHolder.getTabs();
@@ -225,11 +225,11 @@ public final class GalleryEeyefulTitleBar extends BaseGalleryTitleBar {
       }
 
       View itemView = (View)next;
-      Intrinsics.p(itemView, "itemView");
+      Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
       itemView.setBackground(ContextCompat.getDrawable((Context) AppUtilsKt.getApp(), R.drawable.gallery_eeyeful_title_item_bg));
       LinearLayout llTitles = this.titlesLayout;
       if (llTitles == null) {
-        Intrinsics.MD("llTitles");
+        Intrinsics.throwUninitializedPropertyAccessException("llTitles");
       }
 
       llTitles.addView(itemView);
@@ -283,7 +283,7 @@ public final class GalleryEeyefulTitleBar extends BaseGalleryTitleBar {
           while(true) {
             int index = next++;
             View child = group.getChildAt(index);
-            Intrinsics.p(child, "getChildAt(index)");
+            Intrinsics.checkNotNullExpressionValue(child, "getChildAt(index)");
             child.setSelected(selectedIndex != null && index == selectedIndex);
             if (next >= childCount) {
               break;

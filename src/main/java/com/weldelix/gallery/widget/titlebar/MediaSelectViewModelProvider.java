@@ -11,7 +11,7 @@ import com.weldelix.common.util.AppUtilsKt;
 import com.weldelix.gallery.viewmodel.SelectionViewModel;
 
 import kotlin.jvm.functions.Function0;
-import calberix.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -31,7 +31,7 @@ final class MediaSelectViewModelProvider extends Lambda implements Function0 {
         FragmentActivity activity = AppUtilsKt.getFragmentActivity(this.context);
         Intrinsics.checkNotNull(activity);
         ViewModel viewModel = (new ViewModelProvider((ViewModelStoreOwner) activity)).get(SelectionViewModel.class);
-        Intrinsics.p(viewModel, "ViewModelProvider(contex\u2026ewModel::class.java\n    )");
+        Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProvider(contex\u2026ewModel::class.java\n    )");
         return (SelectionViewModel)viewModel;
     }
 

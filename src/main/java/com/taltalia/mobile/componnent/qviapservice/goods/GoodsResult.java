@@ -4,7 +4,7 @@ import com.taltalia.mobile.platform.iap.model.VipGoodsConfig;
 
 import java.util.List;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable result pairing the origin of the goods with their list. The list is stored as given.
@@ -14,7 +14,7 @@ public final class GoodsResult {
     private final GoodsSource resultType;
 
     public GoodsResult(GoodsSource goodsSource, List<? extends VipGoodsConfig> list) {
-        l.r(goodsSource, "resultType");
+        Intrinsics.checkNotNullParameter(goodsSource, "resultType");
         this.resultType = goodsSource;
         // The list is stored without any check, unlike resultType.
         this.dataList = (List<VipGoodsConfig>) list;

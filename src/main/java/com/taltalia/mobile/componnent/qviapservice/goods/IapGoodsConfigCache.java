@@ -4,7 +4,7 @@ import com.taltalia.mobile.platform.iap.model.VipGoodsConfig;
 
 import java.util.List;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A goods list paired with the time it was saved, so a reader can judge its age. Both fields can
@@ -15,7 +15,7 @@ public final class IapGoodsConfigCache {
     private long saveTimeMillis;
 
     public IapGoodsConfigCache(long saveTimeMillis, List<? extends VipGoodsConfig> list) {
-        l.r(list, "data");
+        Intrinsics.checkNotNullParameter(list, "data");
         this.saveTimeMillis = saveTimeMillis;
         this.data = list;
     }
@@ -30,7 +30,7 @@ public final class IapGoodsConfigCache {
     }
 
     public final void setData(List<? extends VipGoodsConfig> list) {
-        l.r(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         this.data = list;
     }
 

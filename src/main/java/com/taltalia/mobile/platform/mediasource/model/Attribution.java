@@ -1,6 +1,6 @@
 package com.taltalia.mobile.platform.mediasource.model;
 
-import calberix.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each constant has a numeric type id and a name code, and Companion.find looks them up by either

@@ -1,7 +1,7 @@
 package com.taltalia.myeditor.app.home8.template;
 
 import kotlin.jvm.functions.Function1;
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -12,7 +12,7 @@ final class NonDirectoryFilter extends Lambda implements Function1 {
     public static final NonDirectoryFilter NON_DIRECTORY;
 
     public final boolean isFileEntry(ZipEntryOutput it) {
-        l.r(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return !it.getEntry().isDirectory();
     }
 

@@ -3,7 +3,7 @@ package com.taltalia.myeditor.app.home8.template;
 import java.io.File;
 
 import kotlin.jvm.functions.Function1;
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -14,7 +14,7 @@ final class ParentDirCreator extends Lambda implements Function1 {
     public static final ParentDirCreator CREATE_PARENT_DIRS;
 
     public final ZipEntryOutput ensureParentDir(ZipEntryOutput it) {
-        l.r(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         File parentFile = it.getOutput().getParentFile();
         // A null parent means the output path has no folder component to create.
         if (parentFile != null && !parentFile.exists()) {

@@ -11,7 +11,7 @@ import com.taltalia.myeditor.R;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
 /**
@@ -30,7 +30,7 @@ public final class TemplateRetryView extends FrameLayout {
     }
 
     public final void setRetryListener(Function0<Unit> retryListener) {
-        l.r(retryListener, "<set-?>");
+        Intrinsics.checkNotNullParameter(retryListener, "<set-?>");
         this.retryListener = retryListener;
     }
 

@@ -13,7 +13,7 @@ import java.util.zip.ZipFile;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.io.ByteStreamsKt;
 import kotlin.io.CloseableKt;
@@ -45,10 +45,10 @@ public final class UnzipKt {
      * in the archive's parent folder, named by its name without extension.
      */
     public static final void unzip(final File archive, File destination) throws IOException {
-        l.r(archive, "$this$unzip");
+        Intrinsics.checkNotNullParameter(archive, "$this$unzip");
         if (destination == null) {
             File parentFile = archive.getParentFile();
-            l.p(parentFile, "parentFile");
+            Intrinsics.checkNotNullExpressionValue(parentFile, "parentFile");
             String absolutePath = parentFile.getAbsolutePath();
             String separator = File.separator;
             String nameWithoutExtension = FilesKt.getNameWithoutExtension(archive);
@@ -68,7 +68,7 @@ public final class UnzipKt {
             // no extracted files behind.
             checkEntriesInside(zip, destination);
             Enumeration enumeration = zip.entries();
-            l.p(enumeration, "zip.entries()");
+            Intrinsics.checkNotNullExpressionValue(enumeration, "zip.entries()");
             final File outputDir = destination;
             final class EntryToOutput extends Lambda implements Function1 {
                 EntryToOutput() {
@@ -78,7 +78,7 @@ public final class UnzipKt {
                 public final ZipEntryOutput toEntryOutput(ZipEntry it) {
                     String absolutePath = outputDir.getAbsolutePath();
                     String separator = File.separator;
-                    l.p(it, "it");
+                    Intrinsics.checkNotNullExpressionValue(it, "it");
                     String name = it.getName();
                     return new ZipEntryOutput(it, new File(absolutePath + separator + name));
                 }
@@ -111,7 +111,7 @@ public final class UnzipKt {
 
                     try {
                         FileOutputStream output = (FileOutputStream)outputCloseable;
-                        l.p(input, "input");
+                        Intrinsics.checkNotNullExpressionValue(input, "input");
                         ByteStreamsKt.copyTo(input, (OutputStream)output, 8 * 1024);
                         Unit copyResult = Unit.INSTANCE;
                     } catch (Throwable e) {

@@ -3,7 +3,7 @@ package com.taltalia.myeditor.app.home8.template;
 import java.io.File;
 import java.util.zip.ZipEntry;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a zip entry with its target file. getZipEntry and getOutputFile return the same fields as
@@ -39,7 +39,7 @@ public final class ZipEntryOutput {
         if(this != other) {
             if(other instanceof ZipEntryOutput) {
                 ZipEntryOutput that = (ZipEntryOutput)other;
-                if(l.areEqual(this.entry, that.entry) && l.areEqual(this.output, that.output)) {
+                if(Intrinsics.areEqual(this.entry, that.entry) && Intrinsics.areEqual(this.output, that.output)) {
                     return true;
                 }
             }

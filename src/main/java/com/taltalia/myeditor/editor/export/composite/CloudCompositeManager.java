@@ -47,7 +47,7 @@ import io.reactivex.Single;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import calberix.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the single shared instance; taskId is static, so a new composite overwrites it and later
@@ -193,7 +193,7 @@ public final class CloudCompositeManager {
 
       JSONObject eventObj = new JSONObject(eventContent);
       String id = eventObj.optString("id");
-      Intrinsics.p(id, "id");
+      Intrinsics.checkNotNullExpressionValue(id, "id");
       taskId = id;
       CompositeRequest request;
       // Only the watermarked request carries the id, url and titles from TemplateSource.
@@ -201,7 +201,7 @@ public final class CloudCompositeManager {
          TemplateSource templateSource = new TemplateSource();
          MediaType mediaKind1 = isVideoType(eventContent)?MediaType.VIDEO:MediaType.IMAGE;
          AppStateModel appState = AppStateModel.getInstance();
-         Intrinsics.p(appState, "AppStateModel.getInstance()");
+         Intrinsics.checkNotNullExpressionValue(appState, "AppStateModel.getInstance()");
          String countryCode = appState.getCountryCode();
          String language = ClickUtils.getLanguage();
          String templateRule = eventObj.optString("templateRule");
@@ -212,7 +212,7 @@ public final class CloudCompositeManager {
       } else {
          MediaType mediaKind = isVideoType(eventContent)?MediaType.VIDEO:MediaType.IMAGE;
          AppStateModel appState = AppStateModel.getInstance();
-         Intrinsics.p(appState, "AppStateModel.getInstance()");
+         Intrinsics.checkNotNullExpressionValue(appState, "AppStateModel.getInstance()");
          String countryCode = appState.getCountryCode();
          String language = ClickUtils.getLanguage();
          String templateRule = eventObj.optString("templateRule");
@@ -290,9 +290,9 @@ public final class CloudCompositeManager {
                   // If saving to the album fails, the downloaded path is emitted instead, so the
                   // listener still gets onComplete.
                   Single<String> saveObservable = VideoSaveKt.saveVideoToAlbumAsync(videoFile).onErrorReturnItem(localPath1);
-                  Intrinsics.p(saveObservable, "saveVideoToAlbumAsync(fi…rrorReturnItem(localPath)");
+                  Intrinsics.checkNotNullExpressionValue(saveObservable, "saveVideoToAlbumAsync(fi…rrorReturnItem(localPath)");
                   Single<String> ioObservable = saveObservable.subscribeOn(Schedulers.io());
-                  Intrinsics.p(ioObservable, "this.subscribeOn(Schedulers.io())");
+                  Intrinsics.checkNotNullExpressionValue(ioObservable, "this.subscribeOn(Schedulers.io())");
                   ioObservable.subscribe((Consumer)(new Consumer() {
                      @Override
                      public final void accept(Object path) {
@@ -352,8 +352,8 @@ public final class CloudCompositeManager {
    }
 
    public final void composeMedia(String eventContent, ExportListener listener, List<? extends MediaModel> medias) throws JSONException {
-      Intrinsics.r(eventContent, "eventContent");
-      Intrinsics.r(medias, "medias");
+      Intrinsics.checkNotNullParameter(eventContent, "eventContent");
+      Intrinsics.checkNotNullParameter(medias, "medias");
       // An empty list returns without calling the listener.
       if(medias.isEmpty()) {
          return;
@@ -363,7 +363,7 @@ public final class CloudCompositeManager {
       List<Media> mediaList = buildMediaListFromModels(medias);
       boolean hasWatermark = true;
       AssetsService assetsService = (AssetsService)IapServiceHolder.getAssetsService();
-      Intrinsics.p(assetsService, "WarehouseServiceMgr.getAssetsService()");
+      Intrinsics.checkNotNullExpressionValue(assetsService, "WarehouseServiceMgr.getAssetsService()");
       // A VIP account gets no watermark; everyone else does.
       if(assetsService.isVip()) {
          hasWatermark = false;
@@ -374,9 +374,9 @@ public final class CloudCompositeManager {
    }
 
    public final void composeFiles(String eventContent, ExportListener listener, String[] medias, int[] sourceType, boolean hasWatermark) throws JSONException {
-      Intrinsics.r(eventContent, "eventContent");
-      Intrinsics.r(medias, "medias");
-      Intrinsics.r(sourceType, "sourceType");
+      Intrinsics.checkNotNullParameter(eventContent, "eventContent");
+      Intrinsics.checkNotNullParameter(medias, "medias");
+      Intrinsics.checkNotNullParameter(sourceType, "sourceType");
       // If either array is empty, nothing is submitted and the listener is never called.
       if(medias.length != 0 && sourceType.length != 0) {
          List<Media> mediaList = buildMediaList(medias, sourceType);
@@ -386,7 +386,7 @@ public final class CloudCompositeManager {
    }
 
    public final void init(Context context) {
-      Intrinsics.r(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       // Registers the uploader and a reporter that drops every client event. It also keeps the
       // context.
       CloudCompositeClient.init(context, (FileUploader)(new UploadHandler()), (EventReporter)(new EmptyCallback()));
@@ -396,7 +396,7 @@ public final class CloudCompositeManager {
 
    // 0 for dataType "0", 1 for any other value, 2 for "1", a missing dataType or bad input
    public final int getSourceMode(String eventContent) {
-      Intrinsics.r(eventContent, "eventContent");
+      Intrinsics.checkNotNullParameter(eventContent, "eventContent");
       if(TextUtils.isEmpty(eventContent)) {
          return 2;
       }
@@ -433,7 +433,7 @@ public final class CloudCompositeManager {
    }
 
    public final int getTemplateDuration(String eventContent) {
-      Intrinsics.r(eventContent, "eventContent");
+      Intrinsics.checkNotNullParameter(eventContent, "eventContent");
       if(TextUtils.isEmpty(eventContent)) {
          return 0;
       } else {
@@ -465,7 +465,7 @@ public final class CloudCompositeManager {
     * apart.
     */
    public final int getMaterialMin(String eventContent) {
-      Intrinsics.r(eventContent, "eventContent");
+      Intrinsics.checkNotNullParameter(eventContent, "eventContent");
       if(TextUtils.isEmpty(eventContent)) {
          return 0;
       } else {
@@ -485,7 +485,7 @@ public final class CloudCompositeManager {
     * apart.
     */
    public final int getMaterialMax(String eventContent) {
-      Intrinsics.r(eventContent, "eventContent");
+      Intrinsics.checkNotNullParameter(eventContent, "eventContent");
       if(TextUtils.isEmpty(eventContent)) {
          return 0;
       } else {

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.editor.export.composite;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for a composite export result. equals and hashCode cover all four fields, so two
@@ -56,7 +56,7 @@ public final class OnlineCompositeResult {
         if (this != obj) {
             if (obj instanceof OnlineCompositeResult) {
                 OnlineCompositeResult onlineCompositeResult = (OnlineCompositeResult) obj;
-                if (!l.areEqual(this.localPath, onlineCompositeResult.localPath) || !l.areEqual(this.remoteUrl, onlineCompositeResult.remoteUrl) || !l.areEqual(this.coverUrl, onlineCompositeResult.coverUrl) || !l.areEqual(this.ttid, onlineCompositeResult.ttid)) {
+                if (!Intrinsics.areEqual(this.localPath, onlineCompositeResult.localPath) || !Intrinsics.areEqual(this.remoteUrl, onlineCompositeResult.remoteUrl) || !Intrinsics.areEqual(this.coverUrl, onlineCompositeResult.coverUrl) || !Intrinsics.areEqual(this.ttid, onlineCompositeResult.ttid)) {
                     return false;
                 }
                 return true;

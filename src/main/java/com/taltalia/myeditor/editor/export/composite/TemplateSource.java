@@ -10,7 +10,7 @@ import java.util.List;
 
 import kotlin.Triple;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import calberix.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Resolves the template source used for watermarked requests: configured values come first, and
@@ -24,10 +24,10 @@ public final class TemplateSource {
 
    private final Triple<String, String, List<String>> configuredSource() {
       AppConfig config = AppConfig.getInstance();
-      Intrinsics.p(config, "AppConfigDataCenter.getInstance()");
+      Intrinsics.checkNotNullExpressionValue(config, "AppConfigDataCenter.getInstance()");
       String id = config.getCompositeTemplateId();
       AppConfig config1 = AppConfig.getInstance();
-      Intrinsics.p(config1, "AppConfigDataCenter.getInstance()");
+      Intrinsics.checkNotNullExpressionValue(config1, "AppConfigDataCenter.getInstance()");
       String url = config1.getCompositeTemplateUrl();
       // Titles are always null in the configured source.
       return new Triple<String, String, List<String>>(id , url , (List)null);
@@ -35,14 +35,14 @@ public final class TemplateSource {
 
    private final Triple<String, String, List<String>> defaultSource() {
       AppStateModel appState = AppStateModel.getInstance();
-      Intrinsics.p(appState, "AppStateModel.getInstance()");
+      Intrinsics.checkNotNullExpressionValue(appState, "AppStateModel.getInstance()");
       Triple<String, String, List<String>> source;
       // The default depends on region, and outside China also on whether the build is internal.
       if(appState.isInChina()) {
          source = new Triple<String, String, List<String>>("0x4B00000000000020", "https://rc.templates-cn.example/vcm/2/20200914/142528/37652baeb8f64e3babb0035a9f111924/0x4B00000000000020.zip", (List)null);
       } else {
          VersionInfo versionInfo = VersionInfo.getInstance();
-         Intrinsics.p(versionInfo, "ApkInfoProvider.getIns()");
+         Intrinsics.checkNotNullExpressionValue(versionInfo, "ApkInfoProvider.getIns()");
          source = versionInfo.isInternalBuild()? new Triple<String, String, List<String>>("0x4B00000000000037", "https://rc.templates.example/vcm/2/20210408/143512/962124347715584/0x4B00000000000037.zip", (List)null): new Triple<String, String, List<String>>("0x4B00000000000021", "https://rc.templates.example/vcm/2/20200914/142511/5a039ef67249440a9050e0edc9bbe528/0x4B00000000000021.zip", (List)null);
       }
       return source;

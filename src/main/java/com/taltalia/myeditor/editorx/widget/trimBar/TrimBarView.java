@@ -16,7 +16,7 @@ import com.galtafen.framework.anim.AccessChecker;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import calberix.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Trim bar with a left and a right handle group. mode -1 means no side has been chosen yet; 0

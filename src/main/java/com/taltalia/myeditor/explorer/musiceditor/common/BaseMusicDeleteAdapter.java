@@ -18,7 +18,7 @@ import com.taltalia.myeditor.xyui.RoundCornerImageView;
 
 import java.util.List;
 
-import calberix.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rows are bound by convert, which passes non-null items to bindViews and then to the subclass
@@ -64,31 +64,31 @@ public abstract class BaseMusicDeleteAdapter<T extends BaseMusicDeleteAdapter.Ba
 
         public BaseMusicDeleteViewHolder(View itemView) {
             super(itemView);
-            Intrinsics.r(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             // Registers the five children for the adapter's child-click callback, so taps on the
             // cover, name, author, duration or checkbox all reach it.
             addOnClickListener(new int[]{R.id.checkbox_select_del, R.id.iv_music_cover, R.id.tv_music_name, R.id.tv_music_author, R.id.tv_music_duration});
             View coverView = itemView.findViewById(R.id.iv_music_cover);
-            Intrinsics.p(coverView, "itemView.findViewById(R.id.iv_music_cover)");
+            Intrinsics.checkNotNullExpressionValue(coverView, "itemView.findViewById(R.id.iv_music_cover)");
             this.coverImage = (RoundCornerImageView) coverView;
             View nameView = itemView.findViewById(R.id.tv_music_name);
-            Intrinsics.p(nameView, "itemView.findViewById(R.id.tv_music_name)");
+            Intrinsics.checkNotNullExpressionValue(nameView, "itemView.findViewById(R.id.tv_music_name)");
             this.nameText = (TextView) nameView;
             View authorView = itemView.findViewById(R.id.tv_music_author);
-            Intrinsics.p(authorView, "itemView.findViewById(R.id.tv_music_author)");
+            Intrinsics.checkNotNullExpressionValue(authorView, "itemView.findViewById(R.id.tv_music_author)");
             this.authorText = (TextView) authorView;
             View durationView = itemView.findViewById(R.id.tv_music_duration);
-            Intrinsics.p(durationView, "itemView.findViewById(R.id.tv_music_duration)");
+            Intrinsics.checkNotNullExpressionValue(durationView, "itemView.findViewById(R.id.tv_music_duration)");
             this.durationText = (TextView) durationView;
             View selectView = itemView.findViewById(R.id.checkbox_select_del);
-            Intrinsics.p(selectView, "itemView.findViewById(R.id.checkbox_select_del)");
+            Intrinsics.checkNotNullExpressionValue(selectView, "itemView.findViewById(R.id.checkbox_select_del)");
             this.selectBox = (CheckBox) selectView;
         }
     }
 
     public BaseMusicDeleteAdapter(int i, List<MusicItemModel<TemplateAudioInfo>> list) {
         super(i, list);
-        Intrinsics.r(list, "data");
+        Intrinsics.checkNotNullParameter(list, "data");
     }
 
     @Override
@@ -105,7 +105,7 @@ public abstract class BaseMusicDeleteAdapter<T extends BaseMusicDeleteAdapter.Ba
             author = musicItemModel.getItemData().author;
         } else {
             Context context = this.mContext;
-            Intrinsics.p(context, "mContext");
+            Intrinsics.checkNotNullExpressionValue(context, "mContext");
             author = context.getResources().getString(R.string.explorer_music_unknow_text);
         }
         holder.getAuthorText().setText(author);
@@ -117,7 +117,7 @@ public abstract class BaseMusicDeleteAdapter<T extends BaseMusicDeleteAdapter.Ba
     }
 
     protected void bindItem(T helper, MusicItemModel<TemplateAudioInfo> musicItemModel) {
-        Intrinsics.r(helper, "helper");
+        Intrinsics.checkNotNullParameter(helper, "helper");
         // With a null model nothing is bound, so a recycled row keeps its previous content.
         if (musicItemModel != null) {
             bindViews(helper, musicItemModel);

@@ -24,7 +24,7 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import calberix.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class MusicDeleteFragment extends BaseMusicFragment {
     public static final Companion Companion = new Companion(null);
@@ -94,12 +94,12 @@ public abstract class MusicDeleteFragment extends BaseMusicFragment {
         this.allSelected = allChecked;
         CheckBox checkBox = this.selectAllBox;
         if (checkBox == null) {
-            Intrinsics.MD("selectAllBox");
+            Intrinsics.throwUninitializedPropertyAccessException("selectAllBox");
         }
         checkBox.setChecked(allChecked);
         Button button = this.deleteBtn;
         if (button == null) {
-            Intrinsics.MD("deleteBtn");
+            Intrinsics.throwUninitializedPropertyAccessException("deleteBtn");
         }
         if (selectedCount > 0) {
             button.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.explorer_music_btn_use_bg, null));
@@ -123,7 +123,7 @@ public abstract class MusicDeleteFragment extends BaseMusicFragment {
     }
 
     protected final void toggleSelection(BaseMusicDeleteAdapter<? extends BaseMusicDeleteAdapter.BaseMusicDeleteViewHolder> baseMusicDeleteAdapter, int i) {
-        Intrinsics.r(baseMusicDeleteAdapter, "adapter");
+        Intrinsics.checkNotNullParameter(baseMusicDeleteAdapter, "adapter");
         MusicItemModel<TemplateAudioInfo> item = baseMusicDeleteAdapter.getItem(i);
         // When the adapter returns no item for the position, neither selection nor UI changes.
         if (item != null) {
@@ -173,7 +173,7 @@ public abstract class MusicDeleteFragment extends BaseMusicFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.r(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return layoutInflater.inflate(getLayoutId(), viewGroup, false);
     }
 
@@ -185,16 +185,16 @@ public abstract class MusicDeleteFragment extends BaseMusicFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        Intrinsics.r(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         // The root swallows touches so the screen beneath this fragment does not receive them.
         view.setOnTouchListener(ConsumeTouchListener.instance);
         initViews(view);
         TextView textView = (TextView) view.findViewById(R.id.tv_music_page_back);
-        Intrinsics.p(textView, "view.findViewById(R.id.tv_music_page_back)");
+        Intrinsics.checkNotNullExpressionValue(textView, "view.findViewById(R.id.tv_music_page_back)");
         this.backTv = textView;
         if (textView == null) {
-            Intrinsics.MD("backTv");
+            Intrinsics.throwUninitializedPropertyAccessException("backTv");
         }
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -203,10 +203,10 @@ public abstract class MusicDeleteFragment extends BaseMusicFragment {
             }
         });
         CheckBox checkBox = (CheckBox) view.findViewById(R.id.check_box_select_all);
-        Intrinsics.p(checkBox, "view.findViewById(R.id.check_box_select_all)");
+        Intrinsics.checkNotNullExpressionValue(checkBox, "view.findViewById(R.id.check_box_select_all)");
         this.selectAllBox = checkBox;
         if (checkBox == null) {
-            Intrinsics.MD("selectAllBox");
+            Intrinsics.throwUninitializedPropertyAccessException("selectAllBox");
         }
         checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -220,10 +220,10 @@ public abstract class MusicDeleteFragment extends BaseMusicFragment {
             }
         });
         Button button = (Button) view.findViewById(R.id.btn_delete);
-        Intrinsics.p(button, "view.findViewById(R.id.btn_delete)");
+        Intrinsics.checkNotNullExpressionValue(button, "view.findViewById(R.id.btn_delete)");
         this.deleteBtn = button;
         if (button == null) {
-            Intrinsics.MD("deleteBtn");
+            Intrinsics.throwUninitializedPropertyAccessException("deleteBtn");
         }
         button.setOnClickListener(new View.OnClickListener() {
             @Override

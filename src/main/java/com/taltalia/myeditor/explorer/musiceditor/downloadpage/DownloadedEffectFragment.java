@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.Lazy;
 /**
@@ -76,7 +76,7 @@ public final class DownloadedEffectFragment extends MusicBaseWithPlayerFragment 
     public static final RecyclerView getEffectList(DownloadedEffectFragment fragment) {
         RecyclerView list = fragment.effectList;
         if (list == null) {
-            l.MD("effectList");
+            Intrinsics.throwUninitializedPropertyAccessException("effectList");
         }
 
         return list;
@@ -109,7 +109,7 @@ public final class DownloadedEffectFragment extends MusicBaseWithPlayerFragment 
     public static final FrameLayout getMenuContainerOf(DownloadedEffectFragment fragment) {
         FrameLayout container = fragment.menuContainer;
         if (container == null) {
-            l.MD("menuContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("menuContainer");
         }
 
         return container;
@@ -137,7 +137,7 @@ public final class DownloadedEffectFragment extends MusicBaseWithPlayerFragment 
             translateAnimation.setDuration(300L);
             FrameLayout container = this.menuContainer;
             if (container == null) {
-                l.MD("menuContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("menuContainer");
             }
 
             // Any running animation, such as an unfinished fade-out, is cleared before VISIBLE is
@@ -145,19 +145,19 @@ public final class DownloadedEffectFragment extends MusicBaseWithPlayerFragment 
             container.clearAnimation();
             container = this.menuContainer;
             if (container == null) {
-                l.MD("menuContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("menuContainer");
             }
 
             container.setVisibility(View.VISIBLE);
             container = this.menuContainer;
             if (container == null) {
-                l.MD("menuContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("menuContainer");
             }
 
             container.startAnimation((Animation) alphaAnimation);
             Button deleteButton = this.menuDelete;
             if (deleteButton == null) {
-                l.MD("menuDelete");
+                Intrinsics.throwUninitializedPropertyAccessException("menuDelete");
             }
 
             deleteButton.startAnimation((Animation) translateAnimation);
@@ -192,19 +192,19 @@ public final class DownloadedEffectFragment extends MusicBaseWithPlayerFragment 
         translateAnimation.setDuration(300L);
         FrameLayout container = this.menuContainer;
         if (container == null) {
-            l.MD("menuContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("menuContainer");
         }
 
         container.clearAnimation();
         container = this.menuContainer;
         if (container == null) {
-            l.MD("menuContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("menuContainer");
         }
 
         container.startAnimation((Animation) alphaAnimation);
         Button deleteButton = this.menuDelete;
         if (deleteButton == null) {
-            l.MD("menuDelete");
+            Intrinsics.throwUninitializedPropertyAccessException("menuDelete");
         }
 
         deleteButton.startAnimation((Animation) translateAnimation);
@@ -246,7 +246,7 @@ public final class DownloadedEffectFragment extends MusicBaseWithPlayerFragment 
                     // 0 is View.VISIBLE, which undoes the hide from an earlier empty result.
                     DownloadedEffectFragment.getEffectList(DownloadedEffectFragment.this).setVisibility(0);
                     MusicEffectOnlineAdapter musicAdapter = DownloadedEffectFragment.getMusicAdapter(DownloadedEffectFragment.this);
-                    l.p(list, "it");
+                    Intrinsics.checkNotNullExpressionValue(list, "it");
                     Iterable infoIterable = (Iterable) list;
                     Collection models = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(infoIterable, 10));
                     Iterator iterator = infoIterable.iterator();
@@ -254,7 +254,7 @@ public final class DownloadedEffectFragment extends MusicBaseWithPlayerFragment 
                     while (iterator.hasNext()) {
                         DBTemplateAudioInfo info = (DBTemplateAudioInfo) iterator.next();
                         TemplateAudioInfo audioInfo = MusicAudioHelper.toTemplateAudioInfo(info);
-                        l.p(audioInfo, "audioInfo");
+                        Intrinsics.checkNotNullExpressionValue(audioInfo, "audioInfo");
                         MusicItemModel model = new MusicItemModel(3, audioInfo, -1, 0, 0, false, 2, 0);
                         models.add(model);
                     }
@@ -370,19 +370,19 @@ public final class DownloadedEffectFragment extends MusicBaseWithPlayerFragment 
 
     @Override
     public void onViewReady(View view) {
-        l.r(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         View found = view.findViewById(R.id.rv_music_list);
-        l.p(found, "view.findViewById(R.id.rv_music_list)");
+        Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(R.id.rv_music_list)");
         this.effectList = (RecyclerView) found;
         RecyclerView list = this.effectList;
         if (list == null) {
-            l.MD("effectList");
+            Intrinsics.throwUninitializedPropertyAccessException("effectList");
         }
 
         list.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager(this.getContext())));
         RecyclerView boundList = this.effectList;
         if (boundList == null) {
-            l.MD("effectList");
+            Intrinsics.throwUninitializedPropertyAccessException("effectList");
         }
 
         // Bound before the listeners are set.
@@ -400,7 +400,7 @@ public final class DownloadedEffectFragment extends MusicBaseWithPlayerFragment 
         this.adapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public final void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                l.p(view, "view");
+                Intrinsics.checkNotNullExpressionValue(view, "view");
                 // Only the use button reacts. Other child views with click listeners fall through.
                 if (view.getId() == R.id.btn_music_use) {
                     MusicItemModel<TemplateAudioInfo> item = (MusicItemModel) DownloadedEffectFragment.getMusicAdapter(DownloadedEffectFragment.this).getItem(position);
@@ -415,11 +415,11 @@ public final class DownloadedEffectFragment extends MusicBaseWithPlayerFragment 
         }));
         list.setAdapter((RecyclerView.Adapter) this.adapter);
         View operatorView = view.findViewById(R.id.fl_operator);
-        l.p(operatorView, "view.findViewById(R.id.fl_operator)");
+        Intrinsics.checkNotNullExpressionValue(operatorView, "view.findViewById(R.id.fl_operator)");
         this.operatorWrapper = (FrameLayout) operatorView;
         FrameLayout wrapper = this.operatorWrapper;
         if (wrapper == null) {
-            l.MD("operatorWrapper");
+            Intrinsics.throwUninitializedPropertyAccessException("operatorWrapper");
         }
 
         wrapper.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
@@ -429,11 +429,11 @@ public final class DownloadedEffectFragment extends MusicBaseWithPlayerFragment 
             }
         }));
         View containerView = view.findViewById(R.id.fl_menu_container);
-        l.p(containerView, "view.findViewById(R.id.fl_menu_container)");
+        Intrinsics.checkNotNullExpressionValue(containerView, "view.findViewById(R.id.fl_menu_container)");
         this.menuContainer = (FrameLayout) containerView;
         FrameLayout container = this.menuContainer;
         if (container == null) {
-            l.MD("menuContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("menuContainer");
         }
 
         // Returning true consumes every touch on the open menu's backdrop, so it closes the menu
@@ -446,11 +446,11 @@ public final class DownloadedEffectFragment extends MusicBaseWithPlayerFragment 
             }
         }));
         View deleteView = view.findViewById(R.id.btn_menu_delete);
-        l.p(deleteView, "view.findViewById(R.id.btn_menu_delete)");
+        Intrinsics.checkNotNullExpressionValue(deleteView, "view.findViewById(R.id.btn_menu_delete)");
         this.menuDelete = (Button) deleteView;
         Button deleteButton = this.menuDelete;
         if (deleteButton == null) {
-            l.MD("menuDelete");
+            Intrinsics.throwUninitializedPropertyAccessException("menuDelete");
         }
 
         deleteButton.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
@@ -465,9 +465,9 @@ public final class DownloadedEffectFragment extends MusicBaseWithPlayerFragment 
                 List<DBTemplateAudioInfo> downloaded = (List) DownloadedEffectFragment.getViewModelOf(DownloadedEffectFragment.this).getDownloadedMusic().getValue();
                 if (downloaded != null) {
                     FragmentTransaction transaction = DownloadedEffectFragment.this.getParentFragmentManager().beginTransaction();
-                    l.p(transaction, "parentFragmentManager.beginTransaction()");
+                    Intrinsics.checkNotNullExpressionValue(transaction, "parentFragmentManager.beginTransaction()");
                     ArrayList allMusicInfoList = new ArrayList();
-                    l.p(downloaded, "this");
+                    Intrinsics.checkNotNullExpressionValue(downloaded, "this");
                     Iterable infoIterable = (Iterable) downloaded;
                     Collection models = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(infoIterable, 10));
                     Iterator iterator = infoIterable.iterator();
@@ -475,7 +475,7 @@ public final class DownloadedEffectFragment extends MusicBaseWithPlayerFragment 
                     while (iterator.hasNext()) {
                         DBTemplateAudioInfo info = (DBTemplateAudioInfo) iterator.next();
                         TemplateAudioInfo audioInfo = MusicAudioHelper.toTemplateAudioInfo(info);
-                        l.p(audioInfo, "audioInfo");
+                        Intrinsics.checkNotNullExpressionValue(audioInfo, "audioInfo");
                         // New models are built here, so the delete screen never shares item
                         // objects with this fragment's adapter.
                         MusicItemModel item = new MusicItemModel(3, audioInfo, -1, 0, 0, false, 0, 0);
@@ -490,7 +490,7 @@ public final class DownloadedEffectFragment extends MusicBaseWithPlayerFragment 
                     int containerId = R.id.fl_music_effect_sub_container;
                     MusicEffectDeleteFragment deleteFragment = DownloadedEffectFragment.getSubFragmentOf(DownloadedEffectFragment.this);
 
-                    l.checkNotNull(deleteFragment);
+                    Intrinsics.checkNotNull(deleteFragment);
 
                     // "downloadDelete" is the tag the sub-fragment is added under, in
                     // fl_music_effect_sub_container.
@@ -524,7 +524,7 @@ public final class DownloadedEffectFragment extends MusicBaseWithPlayerFragment 
          * are kept when the fragment is recreated.
          */
         public final DownloadedEffectFragment newInstance(String from) {
-            l.r(from, "from");
+            Intrinsics.checkNotNullParameter(from, "from");
             DownloadedEffectFragment fragment = new DownloadedEffectFragment();
             Bundle args = new Bundle();
             args.putString("extra_from", from);

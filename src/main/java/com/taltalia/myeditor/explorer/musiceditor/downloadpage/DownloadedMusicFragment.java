@@ -36,7 +36,7 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.Lazy;
 /**
@@ -115,12 +115,12 @@ public final class DownloadedMusicFragment extends MusicBaseWithPlayerFragment {
                     return;
                 }
                 MusicDownloadAdapter musicDownloadAdapter = DownloadedMusicFragment.this.adapter;
-                l.p(list, "it");
+                Intrinsics.checkNotNullExpressionValue(list, "it");
                 Iterable<? extends DBTemplateAudioInfo> iterable = list;
                 Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 for (DBTemplateAudioInfo dBTemplateAudioInfo : iterable) {
                     TemplateAudioInfo templateAudioInfo = MusicAudioHelper.toTemplateAudioInfo(dBTemplateAudioInfo);
-                    l.p(templateAudioInfo, "audioInfo");
+                    Intrinsics.checkNotNullExpressionValue(templateAudioInfo, "audioInfo");
                     // Every row is rebuilt from the database record; earlier play state on the old
                     // models is not kept.
                     arrayList.add(new MusicItemModel(3, templateAudioInfo, -1, 0, 0, false, 2, 0));
@@ -157,10 +157,10 @@ public final class DownloadedMusicFragment extends MusicBaseWithPlayerFragment {
     public boolean onBackPressed() {
         MusicDownloadDeleteFragment musicDownloadDeleteFragment = this.deleteFragment;
         if (musicDownloadDeleteFragment != null) {
-            l.checkNotNull(musicDownloadDeleteFragment);
+            Intrinsics.checkNotNull(musicDownloadDeleteFragment);
             if (musicDownloadDeleteFragment.isVisible()) {
                 MusicDownloadDeleteFragment musicDownloadDeleteFragment2 = this.deleteFragment;
-                l.checkNotNull(musicDownloadDeleteFragment2);
+                Intrinsics.checkNotNull(musicDownloadDeleteFragment2);
                 return musicDownloadDeleteFragment2.onBackPressed();
             }
         }
@@ -194,23 +194,23 @@ public final class DownloadedMusicFragment extends MusicBaseWithPlayerFragment {
 
     @Override
     public void onViewReady(View view) {
-        l.r(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         View findViewById = view.findViewById(R.id.rv_music_list);
-        l.p(findViewById, "view.findViewById(R.id.rv_music_list)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.rv_music_list)");
         this.musicItemList = (RecyclerView) findViewById;
         RecyclerView recyclerView = this.musicItemList;
         if (recyclerView == null) {
-            l.MD("musicItemList");
+            Intrinsics.throwUninitializedPropertyAccessException("musicItemList");
         }
         recyclerView.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager(getContext()));
         RecyclerView recyclerView2 = this.musicItemList;
         if (recyclerView2 == null) {
-            l.MD("musicItemList");
+            Intrinsics.throwUninitializedPropertyAccessException("musicItemList");
         }
         MusicDownloadAdapter musicDownloadAdapter = this.adapter;
         RecyclerView recyclerView3 = this.musicItemList;
         if (recyclerView3 == null) {
-            l.MD("musicItemList");
+            Intrinsics.throwUninitializedPropertyAccessException("musicItemList");
         }
         musicDownloadAdapter.bindToRecyclerView(recyclerView3);
         // The play button plays the track and logs an add event; the copy button puts the track's
@@ -265,11 +265,11 @@ public final class DownloadedMusicFragment extends MusicBaseWithPlayerFragment {
         kotlin.Unit instance = kotlin.Unit.INSTANCE;
         recyclerView2.setAdapter((RecyclerView.Adapter) musicDownloadAdapter);
         FrameLayout frameLayout = view.findViewById(R.id.fl_operator);
-        l.p(frameLayout, "view.findViewById(R.id.fl_operator)");
+        Intrinsics.checkNotNullExpressionValue(frameLayout, "view.findViewById(R.id.fl_operator)");
         this.operatorWrapper = frameLayout;
         FrameLayout frameLayout2 = this.operatorWrapper;
         if (frameLayout2 == null) {
-            l.MD("operatorWrapper");
+            Intrinsics.throwUninitializedPropertyAccessException("operatorWrapper");
         }
         // The operator area only opens the menu; closing is done by touching the menu overlay.
         frameLayout2.setOnClickListener(new View.OnClickListener() {
@@ -280,11 +280,11 @@ public final class DownloadedMusicFragment extends MusicBaseWithPlayerFragment {
             }
         });
         View findViewById2 = view.findViewById(R.id.fl_menu_container);
-        l.p(findViewById2, "view.findViewById(R.id.fl_menu_container)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.fl_menu_container)");
         this.menuContainer = (FrameLayout) findViewById2;
         FrameLayout frameLayout3 = this.menuContainer;
         if (frameLayout3 == null) {
-            l.MD("menuContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("menuContainer");
         }
         // Returning true consumes every touch on the overlay, so any tap closes the menu and
         // nothing underneath receives it.
@@ -297,11 +297,11 @@ public final class DownloadedMusicFragment extends MusicBaseWithPlayerFragment {
             }
         });
         View findViewById3 = view.findViewById(R.id.btn_menu_delete);
-        l.p(findViewById3, "view.findViewById(R.id.btn_menu_delete)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.btn_menu_delete)");
         this.menuDelete = (Button) findViewById3;
         Button button = this.menuDelete;
         if (button == null) {
-            l.MD("menuDelete");
+            Intrinsics.throwUninitializedPropertyAccessException("menuDelete");
         }
         button.setOnClickListener(new View.OnClickListener() {
 
@@ -317,14 +317,14 @@ public final class DownloadedMusicFragment extends MusicBaseWithPlayerFragment {
                 List list = (List) DownloadedMusicFragment.this.obtainViewModel().getDownloadedMusic().getValue();
                 if (list != null) {
                     FragmentTransaction transaction = DownloadedMusicFragment.this.getParentFragmentManager().beginTransaction();
-                    l.p(transaction, "parentFragmentManager.beginTransaction()");
+                    Intrinsics.checkNotNullExpressionValue(transaction, "parentFragmentManager.beginTransaction()");
                     ArrayList arrayList = new ArrayList();
-                    l.p(list, "this");
+                    Intrinsics.checkNotNullExpressionValue(list, "this");
                     Iterable<DBTemplateAudioInfo> iterable = list;
                     Collection modelList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                     for (DBTemplateAudioInfo dBTemplateAudioInfo : iterable) {
                         TemplateAudioInfo templateAudioInfo = MusicAudioHelper.toTemplateAudioInfo(dBTemplateAudioInfo);
-                        l.p(templateAudioInfo, "audioInfo");
+                        Intrinsics.checkNotNullExpressionValue(templateAudioInfo, "audioInfo");
                         modelList.add(new MusicItemModel(3, templateAudioInfo, -1, 0, 0, false, 0, 0));
                     }
                     arrayList.addAll((List) modelList);
@@ -334,7 +334,7 @@ public final class DownloadedMusicFragment extends MusicBaseWithPlayerFragment {
                     DownloadedMusicFragment.this.deleteFragment = MusicDownloadDeleteFragment.FACTORY.newInstance(arrayList);
                     int containerId = R.id.fl_music_sub_container;
                     MusicDownloadDeleteFragment fragment = DownloadedMusicFragment.this.deleteFragment;
-                    l.checkNotNull(fragment);
+                    Intrinsics.checkNotNull(fragment);
                     transaction.add(containerId, fragment, "downloadDelete");
                     // Allowing state loss lets this commit run even after the host state was
                     // saved.
@@ -359,23 +359,23 @@ public final class DownloadedMusicFragment extends MusicBaseWithPlayerFragment {
         translateAnimation.setDuration(300);
         FrameLayout frameLayout = this.menuContainer;
         if (frameLayout == null) {
-            l.MD("menuContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("menuContainer");
         }
         // Clearing first cuts off a running fade, so the new one starts from its beginning.
         frameLayout.clearAnimation();
         FrameLayout frameLayout2 = this.menuContainer;
         if (frameLayout2 == null) {
-            l.MD("menuContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("menuContainer");
         }
         frameLayout2.setVisibility(0);
         FrameLayout frameLayout3 = this.menuContainer;
         if (frameLayout3 == null) {
-            l.MD("menuContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("menuContainer");
         }
         frameLayout3.startAnimation(alphaAnimation);
         Button button = this.menuDelete;
         if (button == null) {
-            l.MD("menuDelete");
+            Intrinsics.throwUninitializedPropertyAccessException("menuDelete");
         }
         button.startAnimation(translateAnimation);
         this.menuShown = true;
@@ -408,17 +408,17 @@ public final class DownloadedMusicFragment extends MusicBaseWithPlayerFragment {
         translateAnimation.setDuration(300);
         FrameLayout frameLayout = this.menuContainer;
         if (frameLayout == null) {
-            l.MD("menuContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("menuContainer");
         }
         frameLayout.clearAnimation();
         FrameLayout frameLayout2 = this.menuContainer;
         if (frameLayout2 == null) {
-            l.MD("menuContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("menuContainer");
         }
         frameLayout2.startAnimation(alphaAnimation);
         Button button = this.menuDelete;
         if (button == null) {
-            l.MD("menuDelete");
+            Intrinsics.throwUninitializedPropertyAccessException("menuDelete");
         }
         button.startAnimation(translateAnimation);
         // The flag turns false at once, while the overlay stays visible until the fade ends.
@@ -459,7 +459,7 @@ public final class DownloadedMusicFragment extends MusicBaseWithPlayerFragment {
          * recreated.
          */
         public final DownloadedMusicFragment newInstance(String from) {
-            l.r(from, "from");
+            Intrinsics.checkNotNullParameter(from, "from");
             DownloadedMusicFragment downloadedMusicFragment = new DownloadedMusicFragment();
             Bundle bundle = new Bundle();
             bundle.putString("extra_from", from);

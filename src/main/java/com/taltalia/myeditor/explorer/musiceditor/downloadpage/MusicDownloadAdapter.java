@@ -10,7 +10,7 @@ import com.taltalia.myeditor.template.data.api.model.TemplateAudioInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * List adapter for downloaded music; every row uses explorer_music_common_item_layout.
@@ -20,13 +20,13 @@ public final class MusicDownloadAdapter extends BaseMusicItemAdapter<MusicDownlo
     public static final class MusicDownloadViewHolder extends BaseMusicItemAdapter.BaseMusicItemViewHolder {
         public MusicDownloadViewHolder(View itemView) {
             super(itemView);
-            l.r(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
         }
     }
 
     public MusicDownloadAdapter(ArrayList<MusicItemModel<TemplateAudioInfo>> data) {
         super(R.layout.explorer_music_common_item_layout, (List<MusicItemModel<TemplateAudioInfo>>) data);
-        l.r(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
     }
 
     /** A downloaded song's row: its name, author and duration with Use, as the local and online lists bind it. */
@@ -44,7 +44,7 @@ public final class MusicDownloadAdapter extends BaseMusicItemAdapter<MusicDownlo
      */
     @Override
     public void bindFooter(MusicDownloadViewHolder helper, MusicItemModel<TemplateAudioInfo> item) {
-        l.r(helper, "helper");
-        l.r(item, "item");
+        Intrinsics.checkNotNullParameter(helper, "helper");
+        Intrinsics.checkNotNullParameter(item, "item");
     }
 }

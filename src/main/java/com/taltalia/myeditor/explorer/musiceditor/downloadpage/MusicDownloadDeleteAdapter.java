@@ -8,7 +8,7 @@ import com.taltalia.myeditor.template.data.api.model.TemplateAudioInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Delete-mode adapter for downloaded music using explorer_music_delete_item_layout.
@@ -16,12 +16,12 @@ import calberix.e.b.l;
 public final class MusicDownloadDeleteAdapter extends BaseMusicDeleteAdapter<BaseMusicDeleteAdapter.BaseMusicDeleteViewHolder> {
     public MusicDownloadDeleteAdapter(ArrayList<MusicItemModel<TemplateAudioInfo>> data) {
         super(R.layout.explorer_music_delete_item_layout, (List) data);
-        l.r(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
     }
 
     @Override
     public void bindExtra(BaseMusicDeleteAdapter.BaseMusicDeleteViewHolder helper, MusicItemModel<TemplateAudioInfo> item) {
-        l.r(helper, "helper");
-        l.r(item, "item");
+        Intrinsics.checkNotNullParameter(helper, "helper");
+        Intrinsics.checkNotNullParameter(item, "item");
     }
 }

@@ -25,7 +25,7 @@ import java.util.List;
 
 import kotlin.Lazy;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 /**
  * Delete page for downloaded music. The selected rows are removed through
@@ -49,7 +49,7 @@ public final class MusicDownloadDeleteFragment extends MusicDeleteFragment {
          * across fragment recreation. Its items must be serializable for that save to succeed.
          */
         public final MusicDownloadDeleteFragment newInstance(ArrayList<MusicItemModel<TemplateAudioInfo>> musicList) {
-            l.r(musicList, "musicList");
+            Intrinsics.checkNotNullParameter(musicList, "musicList");
             MusicDownloadDeleteFragment fragment = new MusicDownloadDeleteFragment();
             Bundle bundle = new Bundle();
             bundle.putSerializable("music_delete_data_list", (Serializable) musicList);
@@ -98,7 +98,7 @@ public final class MusicDownloadDeleteFragment extends MusicDeleteFragment {
         // Returns only the selected rows, in adapter order. The list is empty when nothing is
         // selected.
         List<MusicItemModel<TemplateAudioInfo>> data = this.adapter.getData();
-        l.p(data, "adapter.data");
+        Intrinsics.checkNotNullExpressionValue(data, "adapter.data");
         Iterable iterable = (Iterable) data;
         Collection selected = new ArrayList();
         for (Object element : iterable) {
@@ -110,7 +110,7 @@ public final class MusicDownloadDeleteFragment extends MusicDeleteFragment {
     @Override
     public int getSelectedCount() {
         List<MusicItemModel<TemplateAudioInfo>> data = this.adapter.getData();
-        l.p(data, "adapter.data");
+        Intrinsics.checkNotNullExpressionValue(data, "adapter.data");
         Iterable iterable = (Iterable) data;
         int count = 0;
         for (Object element : iterable) {
@@ -124,20 +124,20 @@ public final class MusicDownloadDeleteFragment extends MusicDeleteFragment {
 
     @Override
     public void applyItems(List<MusicItemModel<TemplateAudioInfo>> list) {
-        l.r(list, "dataList");
+        Intrinsics.checkNotNullParameter(list, "dataList");
         this.getViewModel().deleteMusic(list, 0);
     }
 
     @Override
     public void initViews(View view) {
-        l.r(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         View findViewById = view.findViewById(R.id.rv_music_list);
-        l.p(findViewById, "view.findViewById(R.id.rv_music_list)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.rv_music_list)");
         this.musicItemList = (RecyclerView) findViewById;
         RecyclerView recyclerView = this.musicItemList;
         // Only reached when rv_music_list is missing from the layout.
         if (recyclerView == null) {
-            l.MD("musicItemList");
+            Intrinsics.throwUninitializedPropertyAccessException("musicItemList");
         }
 
         recyclerView.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager(this.requireContext()));
@@ -147,7 +147,7 @@ public final class MusicDownloadDeleteFragment extends MusicDeleteFragment {
         musicList.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public final void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                l.p(view, "view");
+                Intrinsics.checkNotNullExpressionValue(view, "view");
                 int viewId = view.getId();
                 // Taps on the checkbox, cover, name, author or duration are all handled as a tap
                 // on the row.
@@ -208,7 +208,7 @@ public final class MusicDownloadDeleteFragment extends MusicDeleteFragment {
     @Override
     public void selectAll() {
         List<MusicItemModel<TemplateAudioInfo>> data = this.adapter.getData();
-        l.p(data, "adapter.data");
+        Intrinsics.checkNotNullExpressionValue(data, "adapter.data");
         Iterable iterable = (Iterable) data;
         Collection updated = (Collection) (new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10)));
 

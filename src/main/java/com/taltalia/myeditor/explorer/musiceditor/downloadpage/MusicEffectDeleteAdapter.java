@@ -14,7 +14,7 @@ import com.taltalia.myeditor.util2.TimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Delete-mode list for sound effects. Each row shows a selection checkbox, a name and a duration.
@@ -28,19 +28,19 @@ public final class MusicEffectDeleteAdapter extends BaseQuickAdapter {
 
         public MusicEffectDeleteViewHolder(View itemView) {
             super(itemView);
-            l.r(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
 
             // Registering these ids sends taps on the checkbox, name or duration to the adapter's
             // item-child click listener.
             addOnClickListener(R.id.checkbox_select_del, R.id.tv_music_name, R.id.tv_music_duration);
             View findViewById = itemView.findViewById(R.id.checkbox_select_del);
-            l.p(findViewById, "itemView.findViewById(R.id.checkbox_select_del)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.checkbox_select_del)");
             this.checkBoxSelect = (CheckBox) findViewById;
             View findViewById2 = itemView.findViewById(R.id.tv_music_name);
-            l.p(findViewById2, "itemView.findViewById(R.id.tv_music_name)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.tv_music_name)");
             this.nameText = (TextView) findViewById2;
             View findViewById3 = itemView.findViewById(R.id.tv_music_duration);
-            l.p(findViewById3, "itemView.findViewById(R.id.tv_music_duration)");
+            Intrinsics.checkNotNullExpressionValue(findViewById3, "itemView.findViewById(R.id.tv_music_duration)");
             this.durationText = (TextView) findViewById3;
         }
 
@@ -59,7 +59,7 @@ public final class MusicEffectDeleteAdapter extends BaseQuickAdapter {
 
     public MusicEffectDeleteAdapter(ArrayList<MusicItemModel<TemplateAudioInfo>> data) {
         super(R.layout.explorer_music_effect_delete_item_layout, (List) data);
-        l.r(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
     }
 
     @Override
@@ -73,7 +73,7 @@ public final class MusicEffectDeleteAdapter extends BaseQuickAdapter {
      * is formatted as 95 seconds.
      */
     protected void bindItem(MusicEffectDeleteViewHolder helper, MusicItemModel<TemplateAudioInfo> item) {
-        l.r(helper, "helper");
+        Intrinsics.checkNotNullParameter(helper, "helper");
         if (item != null) {
             helper.getCheckBoxSelect().setChecked(item.getSelected());
             helper.getNameText().setText(((TemplateAudioInfo) item.getItemData()).name);

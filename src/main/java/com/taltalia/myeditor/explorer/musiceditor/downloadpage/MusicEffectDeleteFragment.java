@@ -26,7 +26,7 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import calberix.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 
 public final class MusicEffectDeleteFragment extends MusicDeleteFragment {
@@ -91,7 +91,7 @@ public final class MusicEffectDeleteFragment extends MusicDeleteFragment {
   @Override
   public int getSelectedCount() {
     List<MusicItemModel<TemplateAudioInfo>> list = this.adapter.getData();
-    Intrinsics.p(list, "adapter.data");
+    Intrinsics.checkNotNullExpressionValue(list, "adapter.data");
     Iterable<MusicItemModel<TemplateAudioInfo>> iterable = list;
     boolean isCollection = iterable instanceof Collection;
     int count = 0;
@@ -115,7 +115,7 @@ public final class MusicEffectDeleteFragment extends MusicDeleteFragment {
   @Override
   public List<MusicItemModel<TemplateAudioInfo>> getItems() {
     List<MusicItemModel<TemplateAudioInfo>> list = this.adapter.getData();
-    Intrinsics.p(list, "adapter.data");
+    Intrinsics.checkNotNullExpressionValue(list, "adapter.data");
     Iterable<MusicItemModel<TemplateAudioInfo>> iterable = list;
     // Builds a new list, so the adapter data is never changed here. It is empty when nothing is
     // selected.
@@ -129,7 +129,7 @@ public final class MusicEffectDeleteFragment extends MusicDeleteFragment {
   
   @Override
   public void applyItems(List<MusicItemModel<TemplateAudioInfo>> dataList) {
-    Intrinsics.r(dataList, "dataList");
+    Intrinsics.checkNotNullParameter(dataList, "dataList");
     getDeleteViewModel().deleteMusic((List)dataList, 1);
   }
   
@@ -162,7 +162,7 @@ public final class MusicEffectDeleteFragment extends MusicDeleteFragment {
   @Override
   public void selectAll() {
     List<MusicItemModel<TemplateAudioInfo>> list = this.adapter.getData();
-    Intrinsics.p(list, "adapter.data");
+    Intrinsics.checkNotNullExpressionValue(list, "adapter.data");
     Iterable<MusicItemModel<TemplateAudioInfo>> iterable = list;
     list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
     for (MusicItemModel<TemplateAudioInfo> musicItemModel : iterable) {
@@ -177,28 +177,28 @@ public final class MusicEffectDeleteFragment extends MusicDeleteFragment {
   
   @Override
   public void initViews(View view) {
-    Intrinsics.r(view, "view");
+    Intrinsics.checkNotNullParameter(view, "view");
     TextView textView = view.findViewById(R.id.tv_music_page_title);
-    Intrinsics.p(textView, "view.findViewById(R.id.tv_music_page_title)");
+    Intrinsics.checkNotNullExpressionValue(textView, "view.findViewById(R.id.tv_music_page_title)");
     this.pageTitleView = (TextView)textView;
     if (textView == null)
-      Intrinsics.MD("pageTitle"); 
+      Intrinsics.throwUninitializedPropertyAccessException("pageTitle"); 
     textView.setText((CharSequence)getResources().getString(R.string.xiaoying_str_music_delete_effect_title));
     RecyclerView recyclerView = view.findViewById(R.id.rv_music_list);
-    Intrinsics.p(recyclerView, "view.findViewById(R.id.rv_music_list)");
+    Intrinsics.checkNotNullExpressionValue(recyclerView, "view.findViewById(R.id.rv_music_list)");
     this.effectListView = (RecyclerView)recyclerView;
     if (recyclerView == null)
-      Intrinsics.MD("effectList"); 
+      Intrinsics.throwUninitializedPropertyAccessException("effectList"); 
     // The layout manager is set before the adapter is attached.
     recyclerView.setLayoutManager((RecyclerView.LayoutManager)new LinearLayoutManager(requireContext()));
     recyclerView = this.effectListView;
     if (recyclerView == null)
-      Intrinsics.MD("effectList"); 
+      Intrinsics.throwUninitializedPropertyAccessException("effectList"); 
     MusicEffectDeleteAdapter musicEffectDeleteAdapter = this.adapter;
     musicEffectDeleteAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
           @Override
           public final void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-            Intrinsics.p(view, "view");
+            Intrinsics.checkNotNullExpressionValue(view, "view");
             int id = view.getId();
             // Only the checkbox, name and duration toggle selection. Clicks on other child views
             // do nothing.
@@ -227,7 +227,7 @@ public final class MusicEffectDeleteFragment extends MusicDeleteFragment {
     }
     
     public final MusicEffectDeleteFragment newInstance(ArrayList<MusicItemModel<TemplateAudioInfo>> musicList) {
-      Intrinsics.r(musicList, "musicList");
+      Intrinsics.checkNotNullParameter(musicList, "musicList");
       MusicEffectDeleteFragment musicEffectDeleteFragment = new MusicEffectDeleteFragment();
       Bundle bundle = new Bundle();
       // ArrayList is Serializable, so the list can be stored in the arguments Bundle under this

@@ -3,7 +3,7 @@ package com.taltalia.myeditor.explorer.musiceditor.downloadpage;
 import adxcore.lifecycle.ah;
 import adxcore.lifecycle.ai;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 import calberix.e.b.m;
 
 /**
@@ -25,7 +25,7 @@ public final class ViewModelStoreSupplier extends m implements calberix.e.a.a_2 
     public final ah getStore() {
         // The owner supplier must return an ai instance, or the cast throws ClassCastException.
         ah store = ((ai) this.ownerSupplier.invoke()).getViewModelStore();
-        l.o(store, "ownerProducer().viewModelStore");
+        Intrinsics.checkNotNullExpressionValue(store, "ownerProducer().viewModelStore");
         return store;
     }
 }

@@ -2,7 +2,7 @@ package com.taltalia.myeditor.explorer.musiceditor.downloadpage;
 
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 /**
  * Returns the ViewModelStore of whatever the wrapped producer yields, and calls the producer again
@@ -19,7 +19,7 @@ public final class ViewModelStoreSupplier extends Lambda implements kotlin.jvm.f
     public final ViewModelStore getViewModelStore() {
         // Throws ClassCastException if the producer returns an object that is not of type ai.
         ViewModelStore viewModelStore = ((ViewModelStoreOwner) this.$ownerProducer.invoke()).getViewModelStore();
-        l.o(viewModelStore, "ownerProducer().viewModelStore");
+        Intrinsics.checkNotNullExpressionValue(viewModelStore, "ownerProducer().viewModelStore");
         return viewModelStore;
     }
 

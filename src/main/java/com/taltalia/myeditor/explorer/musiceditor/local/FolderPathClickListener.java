@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Breadcrumb tap: reloads the tapped folder by its real path, not its shortened display text, and
@@ -31,7 +31,7 @@ final class FolderPathClickListener implements BaseQuickAdapter.OnItemClickListe
       if (it != null) {
          this.fragment.getViewModel().loadFolders(new File(it.getFolderRealPath()));
          List<MusicScanFolderPathAdapter.MusicScanFolderPathModel> data = this.fragment.getFolderPathAdapter().getData();
-         l.p(data, "folderPathAdapter.data");
+         Intrinsics.checkNotNullExpressionValue(data, "folderPathAdapter.data");
          Collection kept = (Collection)(new ArrayList<>());
 
          // Keep the breadcrumb up to the clicked entry and mark it as the last one.

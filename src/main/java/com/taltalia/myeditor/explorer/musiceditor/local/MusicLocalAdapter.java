@@ -10,7 +10,7 @@ import com.taltalia.myeditor.template.data.api.model.TemplateAudioInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter for local music rows using the common music item layout. Binding goes through
@@ -22,13 +22,13 @@ public final class MusicLocalAdapter
   public MusicLocalAdapter(ArrayList<MusicItemModel<TemplateAudioInfo>> data)
   {
     super(R.layout.explorer_music_common_item_layout, (List) data);
-    l.r(data, "data");
+    Intrinsics.checkNotNullParameter(data, "data");
   }
   
   public void convertItem(MusicLocalViewHolder helper, MusicItemModel<TemplateAudioInfo> item)
   {
-    l.r(helper, "helper");
-    l.r(item, "item");
+    Intrinsics.checkNotNullParameter(helper, "helper");
+    Intrinsics.checkNotNullParameter(item, "item");
     // A song on the device: the row shows its cover, name, author, duration and "use"; the
     // picked row (item state 1) also opens its wave, where the start is chosen.
     super.bindItem(helper, item);
@@ -50,7 +50,7 @@ public final class MusicLocalAdapter
     public MusicLocalViewHolder(View itemView)
     {
       super(itemView);
-      l.r(itemView, "itemView");
+      Intrinsics.checkNotNullParameter(itemView, "itemView");
     }
   }
 }

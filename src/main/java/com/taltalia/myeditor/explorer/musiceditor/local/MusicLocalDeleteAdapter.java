@@ -8,7 +8,7 @@ import com.taltalia.myeditor.template.data.api.model.TemplateAudioInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Delete-list adapter for local music. It uses the delete item layout and the shared delete view
@@ -20,13 +20,13 @@ public final class MusicLocalDeleteAdapter
   public MusicLocalDeleteAdapter(ArrayList<MusicItemModel<TemplateAudioInfo>> data)
   {
     super(R.layout.explorer_music_delete_item_layout, (List) data);
-    l.r(data, "data");
+    Intrinsics.checkNotNullParameter(data, "data");
   }
   
   @Override
   public void bindExtra(BaseMusicDeleteAdapter.BaseMusicDeleteViewHolder helper, MusicItemModel<TemplateAudioInfo> item)
   {
-    l.r(helper, "helper");
-    l.r(item, "item");
+    Intrinsics.checkNotNullParameter(helper, "helper");
+    Intrinsics.checkNotNullParameter(item, "item");
   }
 }

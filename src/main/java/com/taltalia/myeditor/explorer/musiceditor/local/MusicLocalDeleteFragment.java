@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.Lazy;
 /**
@@ -50,7 +50,7 @@ public final class MusicLocalDeleteFragment
     kotlin.jvm.functions.Function0<Fragment> ownerProducer = () -> this;
     kotlin.jvm.functions.Function0<ViewModelStore> storeProducer = () -> {
       ViewModelStore viewModelStore = ((ViewModelStoreOwner) ownerProducer.invoke()).getViewModelStore();
-      l.o(viewModelStore, "ownerProducer().viewModelStore");
+      Intrinsics.checkNotNullExpressionValue(viewModelStore, "ownerProducer().viewModelStore");
       return viewModelStore;
     };
     this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MusicLocalViewModel.class), (kotlin.jvm.functions.Function0) storeProducer, (kotlin.jvm.functions.Function0) null);
@@ -74,7 +74,7 @@ public final class MusicLocalDeleteFragment
   public List<MusicItemModel<TemplateAudioInfo>> getItems()
   {
     List<MusicItemModel<TemplateAudioInfo>> data = this.deleteAdapter.getData();
-    l.p(data, "adapter.data");
+    Intrinsics.checkNotNullExpressionValue(data, "adapter.data");
     List<MusicItemModel<TemplateAudioInfo>> selectedItems = new ArrayList<>();
     for (MusicItemModel<TemplateAudioInfo> itemModel : data) {
       if (itemModel.getSelected()) {
@@ -88,7 +88,7 @@ public final class MusicLocalDeleteFragment
   public int getSelectedCount()
   {
     List<MusicItemModel<TemplateAudioInfo>> data = this.deleteAdapter.getData();
-    l.p(data, "adapter.data");
+    Intrinsics.checkNotNullExpressionValue(data, "adapter.data");
     int count = 0;
     if (!data.isEmpty()) {
       for (MusicItemModel<TemplateAudioInfo> itemModel : data) {
@@ -103,25 +103,25 @@ public final class MusicLocalDeleteFragment
   @Override
   public void applyItems(List<MusicItemModel<TemplateAudioInfo>> dataList)
   {
-    l.r(dataList, "dataList");
+    Intrinsics.checkNotNullParameter(dataList, "dataList");
     getViewModel().deleteMusic(dataList);
   }
   
   @Override
   public void initViews(View view)
   {
-    l.r(view, "view");
+    Intrinsics.checkNotNullParameter(view, "view");
     View listView = view.findViewById(R.id.rv_music_list);
-    l.p(listView, "view.findViewById(R.id.rv_music_list)");
+    Intrinsics.checkNotNullExpressionValue(listView, "view.findViewById(R.id.rv_music_list)");
     RecyclerView recyclerView = (RecyclerView)listView;
     this.musicItemList = recyclerView;
     if (recyclerView == null) {
-      l.MD("musicItemList");
+      Intrinsics.throwUninitializedPropertyAccessException("musicItemList");
     }
     recyclerView.setLayoutManager((RecyclerView.LayoutManager)new LinearLayoutManager(getContext()));
     RecyclerView itemList = this.musicItemList;
     if (itemList == null) {
-      l.MD("musicItemList");
+      Intrinsics.throwUninitializedPropertyAccessException("musicItemList");
     }
     MusicLocalDeleteAdapter localMusicLocalDeleteAdapter = this.deleteAdapter;
     localMusicLocalDeleteAdapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener)new BaseQuickAdapter.OnItemChildClickListener()
@@ -129,7 +129,7 @@ public final class MusicLocalDeleteFragment
       @Override
       public final void onItemChildClick(BaseQuickAdapter adapter, View clickedView, int position)
       {
-        l.p(clickedView, "view");
+        Intrinsics.checkNotNullExpressionValue(clickedView, "view");
         int i = clickedView.getId();
         // Taps on the checkbox, cover, name, author or duration all toggle the row's selection.
         // Taps on other child ids are ignored.
@@ -197,7 +197,7 @@ public final class MusicLocalDeleteFragment
   public void selectAll()
   {
     List<MusicItemModel<TemplateAudioInfo>> data = this.deleteAdapter.getData();
-    l.p(data, "adapter.data");
+    Intrinsics.checkNotNullExpressionValue(data, "adapter.data");
     List<MusicItemModel<TemplateAudioInfo>> updatedItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(data, 10));
     for (MusicItemModel<TemplateAudioInfo> itemModel : data) {
       // Every item gets the same isAllSelected() value, so this either selects all or clears all.
@@ -214,7 +214,7 @@ public final class MusicLocalDeleteFragment
     
     public final MusicLocalDeleteFragment newInstance(ArrayList<MusicItemModel<TemplateAudioInfo>> musicList)
     {
-      l.r(musicList, "musicList");
+      Intrinsics.checkNotNullParameter(musicList, "musicList");
       MusicLocalDeleteFragment fragment = new MusicLocalDeleteFragment();
       Bundle bundle = new Bundle();
       // The list is stored under this argument key. Code that reads the arguments must use the

@@ -54,7 +54,7 @@ import kotlin.Lazy;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import calberix.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 
 /**
@@ -77,7 +77,7 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
          * "extra_from" and "extra_hide_extract".
          */
         public final MusicLocalFragment newInstance(String str, boolean z) {
-            Intrinsics.r(str, "from");
+            Intrinsics.checkNotNullParameter(str, "from");
             MusicLocalFragment musicLocalFragment = new MusicLocalFragment();
             Bundle bundle = new Bundle();
             bundle.putString("extra_from", str);
@@ -203,7 +203,7 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
 
     @Override
     public void onViewReady(View view) {
-        Intrinsics.r(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
 
         // The empty view's buttons lead to the same actions as the header entries: scanning and
         // the extracted-music gallery.
@@ -222,19 +222,19 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
             }
         });
         View findViewById = view.findViewById(R.id.tv_extracted_music);
-        Intrinsics.p(findViewById, "view.findViewById(R.id.tv_extracted_music)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.tv_extracted_music)");
         TextView textView = (TextView) findViewById;
         this.extractedTv = textView;
         // The extracted-music entry shows only when the caller did not ask to hide it; otherwise
         // it is removed from layout.
         if (!this.hideExtract) {
             if (textView == null) {
-                Intrinsics.MD("extractedTv");
+                Intrinsics.throwUninitializedPropertyAccessException("extractedTv");
             }
             textView.setVisibility(View.VISIBLE);
             TextView textView2 = this.extractedTv;
             if (textView2 == null) {
-                Intrinsics.MD("extractedTv");
+                Intrinsics.throwUninitializedPropertyAccessException("extractedTv");
             }
             textView2.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -300,31 +300,31 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
             }
             TextView textView3 = this.extractedTv;
             if (textView3 == null) {
-                Intrinsics.MD("extractedTv");
+                Intrinsics.throwUninitializedPropertyAccessException("extractedTv");
             }
             // The badge sits to the right of the text; a null drawable clears any badge left from
             // an earlier view.
             textView3.setCompoundDrawables((Drawable) null, (Drawable) null, drawable, (Drawable) null);
         } else {
             if (textView == null) {
-                Intrinsics.MD("extractedTv");
+                Intrinsics.throwUninitializedPropertyAccessException("extractedTv");
             }
             textView.setVisibility(8);
         }
         View findViewById2 = view.findViewById(R.id.tv_scan_music);
-        Intrinsics.p(findViewById2, "view.findViewById(R.id.tv_scan_music)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.tv_scan_music)");
         this.scanMusicTv = (TextView) findViewById2;
         // the scan entry is hidden from system version 11 on
         if (ServicesKt.getDeviceInfoService().getSystemVersion() >= 11) {
             TextView textView4 = this.scanMusicTv;
             if (textView4 == null) {
-                Intrinsics.MD("scanMusicTv");
+                Intrinsics.throwUninitializedPropertyAccessException("scanMusicTv");
             }
             textView4.setVisibility(View.GONE);
         }
         TextView textView5 = this.scanMusicTv;
         if (textView5 == null) {
-            Intrinsics.MD("scanMusicTv");
+            Intrinsics.throwUninitializedPropertyAccessException("scanMusicTv");
         }
         textView5.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -333,10 +333,10 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
             }
         });
         View findViewById3 = view.findViewById(R.id.iv_music_page_search);
-        Intrinsics.p(findViewById3, "view.findViewById(R.id.iv_music_page_search)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.iv_music_page_search)");
         this.searchTv = (ImageView) findViewById3;
         if (findViewById3 == null) {
-            Intrinsics.MD("searchTv");
+            Intrinsics.throwUninitializedPropertyAccessException("searchTv");
         }
         findViewById3.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -345,7 +345,7 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
                 // can pass back presses to the latest one.
                 searchFragment = MusicSearchFragment.Companion.newInstance(from);
                 FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
-                Intrinsics.p(transaction, "parentFragmentManager.beginTransaction()");
+                Intrinsics.checkNotNullExpressionValue(transaction, "parentFragmentManager.beginTransaction()");
                 int id = R.id.fl_music_sub_container;
                 MusicSearchFragment musicSearchFragment = searchFragment;
                 Intrinsics.checkNotNull(musicSearchFragment);
@@ -360,13 +360,13 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
             }
         });
         View findViewById4 = view.findViewById(R.id.fl_menu_container);
-        Intrinsics.p(findViewById4, "view.findViewById(R.id.fl_menu_container)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "view.findViewById(R.id.fl_menu_container)");
         this.menuContainer = (FrameLayout) findViewById4;
         View findViewById5 = view.findViewById(R.id.btn_menu_delete);
-        Intrinsics.p(findViewById5, "view.findViewById(R.id.btn_menu_delete)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "view.findViewById(R.id.btn_menu_delete)");
         this.menuDelete = (Button) findViewById5;
         if (menuDelete == null) {
-            Intrinsics.MD("menuDelete");
+            Intrinsics.throwUninitializedPropertyAccessException("menuDelete");
         }
         menuDelete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -376,14 +376,14 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
                 List<DBTemplateAudioInfo> danamicLiveData = (List<DBTemplateAudioInfo>) getViewModel3().getLocalMusic().getValue();
                 if (danamicLiveData != null) {
                     FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
-                    Intrinsics.p(transaction, "parentFragmentManager.beginTransaction()");
+                    Intrinsics.checkNotNullExpressionValue(transaction, "parentFragmentManager.beginTransaction()");
                     ArrayList<MusicItemModel<TemplateAudioInfo>> arrayList = new ArrayList<>();
                     List<DBTemplateAudioInfo> list = danamicLiveData;
-                    Intrinsics.p(list, "this");
+                    Intrinsics.checkNotNullExpressionValue(list, "this");
 
                     for (DBTemplateAudioInfo dBTemplateAudioInfo : list) {
                         TemplateAudioInfo dBToVideoAudioInfo = MusicAudioHelper.toTemplateAudioInfo(dBTemplateAudioInfo);
-                        Intrinsics.p(dBToVideoAudioInfo, "audioInfo");
+                        Intrinsics.checkNotNullExpressionValue(dBToVideoAudioInfo, "audioInfo");
                         MusicItemModel musicItemModel = new MusicItemModel(3, dBToVideoAudioInfo, -1, 0, 0, false, 0, 0);
                         arrayList.add(musicItemModel);
                     }
@@ -403,21 +403,21 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
         });
 
         View findViewById6 = view.findViewById(R.id.rv_music_list);
-        Intrinsics.p(findViewById6, "view.findViewById(R.id.rv_music_list)");
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "view.findViewById(R.id.rv_music_list)");
         RecyclerView recyclerView = (RecyclerView) findViewById6;
         this.musicItemList = recyclerView;
         if (recyclerView == null) {
-            Intrinsics.MD("musicItemList");
+            Intrinsics.throwUninitializedPropertyAccessException("musicItemList");
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         RecyclerView recyclerView2 = this.musicItemList;
         if (recyclerView2 == null) {
-            Intrinsics.MD("musicItemList");
+            Intrinsics.throwUninitializedPropertyAccessException("musicItemList");
         }
         RecyclerView recyclerView3 = this.musicItemList;
         if (recyclerView3 == null) {
-            Intrinsics.MD("musicItemList");
+            Intrinsics.throwUninitializedPropertyAccessException("musicItemList");
         }
         // The adapter is bound here, but setAdapter on the list is only called at the end of
         // onViewReady.
@@ -425,7 +425,7 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
         localAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public final void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-                Intrinsics.p(view, "view");
+                Intrinsics.checkNotNullExpressionValue(view, "view");
                 if (view.getId() != R.id.btn_music_use) {
                     if (view.getId() == R.id.btn_copy) {
                         Object item = localAdapter.getItem(position);
@@ -522,7 +522,7 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
                 // see the scan entry and error text, but only below system version 11.
                 if (list.isEmpty()) {
                     AssetsService assetsService = IapServiceHolder.getAssetsService();
-                    Intrinsics.p(assetsService, "WarehouseServiceMgr.getAssetsService()");
+                    Intrinsics.checkNotNullExpressionValue(assetsService, "WarehouseServiceMgr.getAssetsService()");
                     if (assetsService.isVip()) {
                         MusicLocalFragment.this.getEmptyView().getLocalExtractedMusic().setVisibility(0);
                         MusicLocalFragment.this.getEmptyView().getLocalScanMusic().setVisibility(View.GONE);
@@ -539,7 +539,7 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
                     MusicLocalFragment.this.showEmptyView(0, 6, false);
                     RecyclerView recyclerView = MusicLocalFragment.this.musicItemList;
                     if (recyclerView == null) {
-                        Intrinsics.MD("musicItemList");
+                        Intrinsics.throwUninitializedPropertyAccessException("musicItemList");
                     }
                     // INVISIBLE rather than GONE, so the list keeps its place in the layout behind
                     // the empty view.
@@ -548,16 +548,16 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
                     MusicLocalFragment.this.showEmptyView(8, 0, false);
                     RecyclerView recyclerView2 = MusicLocalFragment.this.musicItemList;
                     if (recyclerView2 == null) {
-                        Intrinsics.MD("musicItemList");
+                        Intrinsics.throwUninitializedPropertyAccessException("musicItemList");
                     }
                     recyclerView2.setVisibility(0);
                     MusicLocalAdapter localAdapter = MusicLocalFragment.this.localAdapter;
-                    Intrinsics.p(list, "it");
+                    Intrinsics.checkNotNullExpressionValue(list, "it");
                     List listModel = new ArrayList();
                     for (DBTemplateAudioInfo dBTemplateAudioInfo : list) {
                         TemplateAudioInfo dBToVideoAudioInfo = MusicAudioHelper.toTemplateAudioInfo(dBTemplateAudioInfo);
                         dBToVideoAudioInfo.duration = dBToVideoAudioInfo.duration;
-                        Intrinsics.p(dBToVideoAudioInfo, "audioInfo");
+                        Intrinsics.checkNotNullExpressionValue(dBToVideoAudioInfo, "audioInfo");
                         // Every row is rebuilt with type 3 from the database entries, so row
                         // positions follow the list order.
                         MusicItemModel musicItemModel = new MusicItemModel(3, dBToVideoAudioInfo, -1, 0, 0, false, 2, 0);
@@ -581,7 +581,7 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
                 if (musicScanResult.getHaveData()) {
                     MusicLocalViewModel viewModel3 = getViewModel3();
                     Context requireContext = requireContext();
-                    Intrinsics.p(requireContext, "requireContext()");
+                    Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
                     viewModel3.getLocalMusic(requireContext);
                 }
             }
@@ -590,7 +590,7 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
         // handleLocalMusic.
         MusicLocalViewModel viewModel3 = getViewModel3();
         Context requireContext = requireContext();
-        Intrinsics.p(requireContext, "requireContext()");
+        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
         viewModel3.getLocalMusic(requireContext);
     }
 
@@ -648,13 +648,13 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
         stopPlayback();
         refreshPlayState(this.localAdapter, 1);
         FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
-        Intrinsics.p(transaction, "parentFragmentManager.beginTransaction()");
+        Intrinsics.checkNotNullExpressionValue(transaction, "parentFragmentManager.beginTransaction()");
         // The same gallery instance is reused on every open, unlike the search, delete and scan
         // pages, which are made anew.
         transaction.add(R.id.fl_music_sub_container, this.galleryFragment, "gallery");
         transaction.commitAllowingStateLoss();
         Context requireContext = requireContext();
-        Intrinsics.p(requireContext, "requireContext()");
+        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
         // The caller's text is logged as the entry source ("本地音乐入口" or "本地音乐为空").
         MusicEventLog.logGalleryEnter(requireContext.getApplicationContext(), str);
     }
@@ -663,7 +663,7 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
         stopPlayback();
         refreshPlayState(this.localAdapter, 1);
         FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
-        Intrinsics.p(transaction, "parentFragmentManager.beginTransaction()");
+        Intrinsics.checkNotNullExpressionValue(transaction, "parentFragmentManager.beginTransaction()");
         // A fresh scan page is made each time and kept in the field for onBackPressed.
         this.localScanFragment = MusicLocalScanFragment.Companion.newInstance();
         int id = R.id.fl_music_sub_container;

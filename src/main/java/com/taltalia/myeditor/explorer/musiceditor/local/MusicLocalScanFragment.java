@@ -33,7 +33,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.Lazy;
 /**
@@ -87,15 +87,15 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
             }
         }));
         File rootDir = Environment.getExternalStorageDirectory();
-        l.p(rootDir, "Environment.getExternalStorageDirectory()");
+        Intrinsics.checkNotNullExpressionValue(rootDir, "Environment.getExternalStorageDirectory()");
         String rootPath = rootDir.getPath();
-        l.p(rootPath, "Environment.getExternalStorageDirectory().path");
+        Intrinsics.checkNotNullExpressionValue(rootPath, "Environment.getExternalStorageDirectory().path");
         // The root becomes breadcrumb entry 0, and later entries are shown relative to it.
         this.currentPath = rootPath;
         this.pushFolderPath(rootPath);
         MusicScanViewModel viewModel = this.getViewModel();
         File storageDir = Environment.getExternalStorageDirectory();
-        l.p(storageDir, "Environment.getExternalStorageDirectory()");
+        Intrinsics.checkNotNullExpressionValue(storageDir, "Environment.getExternalStorageDirectory()");
         viewModel.loadFolders(storageDir);
     }
 
@@ -105,7 +105,7 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
      */
     private final void initScanManager() {
         Context context = this.requireContext();
-        l.p(context, "requireContext()");
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         this.scanManager = new MusicLocalScanMgr(context, 1, (MusicLocalScanMgr.Companion.ScanListener)(new MusicLocalScanMgr.Companion.ScanListener() {
             @Override
             public void onScanStarted() {
@@ -113,7 +113,7 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
 
             @Override
             public void onFileScanned(String filePath) {
-                l.r(filePath, "filePath");
+                Intrinsics.checkNotNullParameter(filePath, "filePath");
                 MusicLocalScanFragment.this.loadDialog.updateScanPath(filePath);
             }
 
@@ -125,7 +125,7 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
                     MusicLocalScanFragment.this.loadDialog.dismiss();
                     MusicScanResultDialog resultDialog = MusicLocalScanFragment.this.progressDialog;
                     FragmentManager fragmentManager = MusicLocalScanFragment.this.getChildFragmentManager();
-                    l.p(fragmentManager, "childFragmentManager");
+                    Intrinsics.checkNotNullExpressionValue(fragmentManager, "childFragmentManager");
                     resultDialog.showWithCount(fragmentManager, "LoadDialog", count);
                     // Shared scan state is true only when something was found: a count of 0 gives
                     // false, and 3 gives true.
@@ -171,7 +171,7 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
     public final RecyclerView getFolderPathList() {
         RecyclerView pathList = this.folderPathList;
         if (pathList == null) {
-            l.MD("folderPathList");
+            Intrinsics.throwUninitializedPropertyAccessException("folderPathList");
         }
         return pathList;
     }
@@ -183,7 +183,7 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
      */
     private final void updateScanButton() {
         List<MusicScanFolderAdapter.MusicFolderModel> data = this.folderAdapter.getData();
-        l.p(data, "folderAdapter.data");
+        Intrinsics.checkNotNullExpressionValue(data, "folderAdapter.data");
         Iterable<MusicScanFolderAdapter.MusicFolderModel> folders = data;
         int selectedCount;
         if (folders instanceof Collection && ((Collection) folders).isEmpty()) {
@@ -201,7 +201,7 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
         this.allSelected = selectedCount == this.folderAdapter.getData().size();
         CheckBox selectAll = this.selectAllCheckBox;
         if (selectAll == null) {
-            l.MD("selectAllCheckBox");
+            Intrinsics.throwUninitializedPropertyAccessException("selectAllCheckBox");
         }
 
         selectAll.setChecked(this.allSelected);
@@ -209,7 +209,7 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
         if (selectedCount > 0) {
             button = this.scanBtn;
             if (button == null) {
-                l.MD("scanBtn");
+                Intrinsics.throwUninitializedPropertyAccessException("scanBtn");
             }
 
             button.setBackground(androidx.core.content.res.ResourcesCompat.getDrawable(this.getResources(),
@@ -218,33 +218,33 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
             String text = this.getResources().getString(R.string.explorer_musiac_scan_common_text) + "(" + selectedCount + ")";
             button = this.scanBtn;
             if (button == null) {
-                l.MD("scanBtn");
+                Intrinsics.throwUninitializedPropertyAccessException("scanBtn");
             }
 
             button.setText((CharSequence) text);
             button = this.scanBtn;
             if (button == null) {
-                l.MD("scanBtn");
+                Intrinsics.throwUninitializedPropertyAccessException("scanBtn");
             }
 
             button.setTextColor(this.getResources().getColor(R.color.veds_color_fill_black_6));
         } else {
             button = this.scanBtn;
             if (button == null) {
-                l.MD("scanBtn");
+                Intrinsics.throwUninitializedPropertyAccessException("scanBtn");
             }
 
             button.setBackground(androidx.core.content.res.ResourcesCompat.getDrawable(this.getResources(),
                     R.drawable.explorer_music_download_title_bg, null));
             button = this.scanBtn;
             if (button == null) {
-                l.MD("scanBtn");
+                Intrinsics.throwUninitializedPropertyAccessException("scanBtn");
             }
 
             button.setText((CharSequence) this.getResources().getString(R.string.explorer_musiac_scan_common_text));
             button = this.scanBtn;
             if (button == null) {
-                l.MD("scanBtn");
+                Intrinsics.throwUninitializedPropertyAccessException("scanBtn");
             }
 
             button.setTextColor(this.getResources().getColor(R.color.veds_color_fill_white_3));
@@ -254,11 +254,11 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
 
     private final void initViews(View view) {
         View backView = view.findViewById(R.id.tv_music_page_back);
-        l.p(backView, "view.findViewById(R.id.tv_music_page_back)");
+        Intrinsics.checkNotNullExpressionValue(backView, "view.findViewById(R.id.tv_music_page_back)");
         this.backTv = (TextView) backView;
         TextView back = this.backTv;
         if (back == null) {
-            l.MD("backTv");
+            Intrinsics.throwUninitializedPropertyAccessException("backTv");
         }
 
         back.setOnClickListener((android.view.View.OnClickListener)(new android.view.View.OnClickListener() {
@@ -270,11 +270,11 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
             }
         }));
         View selectAllView = view.findViewById(R.id.check_box_select_all);
-        l.p(selectAllView, "view.findViewById(R.id.check_box_select_all)");
+        Intrinsics.checkNotNullExpressionValue(selectAllView, "view.findViewById(R.id.check_box_select_all)");
         this.selectAllCheckBox = (CheckBox) selectAllView;
         CheckBox selectAll = this.selectAllCheckBox;
         if (selectAll == null) {
-            l.MD("selectAllCheckBox");
+            Intrinsics.throwUninitializedPropertyAccessException("selectAllCheckBox");
         }
 
         selectAll.setOnClickListener((android.view.View.OnClickListener)(new android.view.View.OnClickListener() {
@@ -282,7 +282,7 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
             public final void onClick(View it) {
                 MusicLocalScanFragment.this.allSelected = !MusicLocalScanFragment.this.allSelected;
                 List<MusicScanFolderAdapter.MusicFolderModel> data = MusicLocalScanFragment.this.getFolderAdapter().getData();
-                l.p(data, "folderAdapter.data");
+                Intrinsics.checkNotNullExpressionValue(data, "folderAdapter.data");
                 // The models are changed in place and then pushed again as a list, so the adapter
                 // rebinds every row.
                 Collection updated = (Collection)(new ArrayList<>(CollectionsKt.collectionSizeOrDefault((Iterable) data, 10)));
@@ -298,7 +298,7 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
                 MusicLocalScanFragment.this.selectedPaths.clear();
                 if (MusicLocalScanFragment.this.allSelected) {
                     List<MusicScanFolderAdapter.MusicFolderModel> folders = MusicLocalScanFragment.this.getFolderAdapter().getData();
-                    l.p(folders, "folderAdapter.data");
+                    Intrinsics.checkNotNullExpressionValue(folders, "folderAdapter.data");
                     Collection paths = (Collection)(new ArrayList<>(CollectionsKt.collectionSizeOrDefault((Iterable) folders, 10)));
                     for (MusicScanFolderAdapter.MusicFolderModel folder : folders) {
                         paths.add(folder.getFolderPath());
@@ -310,11 +310,11 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
             }
         }));
         View scanView = view.findViewById(R.id.btn_scan);
-        l.p(scanView, "view.findViewById(R.id.btn_scan)");
+        Intrinsics.checkNotNullExpressionValue(scanView, "view.findViewById(R.id.btn_scan)");
         this.scanBtn = (Button) scanView;
         Button scan = this.scanBtn;
         if (scan == null) {
-            l.MD("scanBtn");
+            Intrinsics.throwUninitializedPropertyAccessException("scanBtn");
         }
 
         scan.setOnClickListener((android.view.View.OnClickListener)(new android.view.View.OnClickListener() {
@@ -324,11 +324,11 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
                 // cancel action stops the scan through cancelScan.
                 if (MusicLocalScanFragment.this.selectedPaths.size() > 0) {
                     FragmentManager fragmentManager = MusicLocalScanFragment.this.getChildFragmentManager();
-                    l.p(fragmentManager, "childFragmentManager");
+                    Intrinsics.checkNotNullExpressionValue(fragmentManager, "childFragmentManager");
                     MusicLocalScanFragment.this.loadDialog.showWithPath(fragmentManager, "LoadDialog", MusicLocalScanFragment.this.currentPath);
                     MusicLocalScanMgr manager = MusicLocalScanFragment.this.scanManager;
                     if (manager == null) {
-                        l.MD("scanManager");
+                        Intrinsics.throwUninitializedPropertyAccessException("scanManager");
                     }
                     manager.startCustomScan(CollectionsKt.toList((Iterable)MusicLocalScanFragment.this.selectedPaths));
                 }
@@ -336,11 +336,11 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
             }
         }));
         View pathListView = view.findViewById(R.id.rv_folder_path_list);
-        l.p(pathListView, "view.findViewById(R.id.rv_folder_path_list)");
+        Intrinsics.checkNotNullExpressionValue(pathListView, "view.findViewById(R.id.rv_folder_path_list)");
         this.folderPathList = (RecyclerView) pathListView;
         RecyclerView recyclerView = this.folderPathList;
         if (recyclerView == null) {
-            l.MD("folderPathList");
+            Intrinsics.throwUninitializedPropertyAccessException("folderPathList");
         }
 
         // Breadcrumb path runs horizontally.
@@ -349,24 +349,24 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
         recyclerView.setLayoutManager((RecyclerView.LayoutManager) manager);
         recyclerView = this.folderPathList;
         if (recyclerView == null) {
-            l.MD("folderPathList");
+            Intrinsics.throwUninitializedPropertyAccessException("folderPathList");
         }
 
         // Breadcrumb taps trim the path and reload that folder; see FolderPathClickListener.
         this.folderPathAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) new FolderPathClickListener(this));
         recyclerView.setAdapter((RecyclerView.Adapter)this.folderPathAdapter);
         View folderListView = view.findViewById(R.id.rv_folder_list);
-        l.p(folderListView, "view.findViewById(R.id.rv_folder_list)");
+        Intrinsics.checkNotNullExpressionValue(folderListView, "view.findViewById(R.id.rv_folder_list)");
         this.folderList = (RecyclerView) folderListView;
         recyclerView = this.folderList;
         if (recyclerView == null) {
-            l.MD("folderList");
+            Intrinsics.throwUninitializedPropertyAccessException("folderList");
         }
 
         recyclerView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(this.requireContext())));
         recyclerView = this.folderList;
         if (recyclerView == null) {
-            l.MD("folderList");
+            Intrinsics.throwUninitializedPropertyAccessException("folderList");
         }
 
         this.folderAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) new BaseQuickAdapter.OnItemClickListener() {
@@ -397,7 +397,7 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
         this.folderAdapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public final void onItemChildClick(BaseQuickAdapter adapter, View childView, int position) {
-                l.p(childView, "view");
+                Intrinsics.checkNotNullExpressionValue(childView, "view");
                 if (childView.getId() == R.id.checkbox_select) {
                     Object item = adapter.getItem(position);
                     MusicScanFolderAdapter.MusicFolderModel folder = item instanceof MusicScanFolderAdapter.MusicFolderModel
@@ -422,7 +422,7 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
             public void onCancel() {
                 MusicLocalScanMgr manager = MusicLocalScanFragment.this.scanManager;
                 if (manager == null) {
-                    l.MD("scanManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("scanManager");
                 }
                 manager.cancelScan();
             }
@@ -457,7 +457,7 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
         this.folderPathAdapter.setNewData((List)newList);
         RecyclerView pathList = this.folderPathList;
         if (pathList == null) {
-            l.MD("folderPathList");
+            Intrinsics.throwUninitializedPropertyAccessException("folderPathList");
         }
 
         // Posted so the scroll runs after the list has taken the new data, giving the last index
@@ -500,7 +500,7 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        l.r(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.xiaoying_music_local_scan_page_layout, container, false);
     }
 
@@ -512,7 +512,7 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        l.r(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         this.initViews(view);
         this.observeFolders();

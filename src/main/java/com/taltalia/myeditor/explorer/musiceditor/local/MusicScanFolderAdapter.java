@@ -11,7 +11,7 @@ import com.taltalia.myeditor.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists scanned music folders. Each row shows the folder name, its date and a selection checkbox.
@@ -22,12 +22,12 @@ public final class MusicScanFolderAdapter
   public MusicScanFolderAdapter(ArrayList<MusicFolderModel> data)
   {
     super(R.layout.explorer_music_scan_folder_item_layout, (List) data);
-    l.r(data, "data");
+    Intrinsics.checkNotNullParameter(data, "data");
   }
   
   protected void convertItem(MusicFolderViewHolder helper, MusicFolderModel model)
   {
-    l.r(helper, "helper");
+    Intrinsics.checkNotNullParameter(helper, "helper");
     // A null model binds nothing, so the row keeps whatever text and check state its views last
     // held.
     if (model != null)
@@ -61,9 +61,9 @@ public final class MusicScanFolderAdapter
     
     public MusicFolderModel(String folderPath, String folderName, String folderDate, boolean isSelected)
     {
-      l.r(folderPath, "folderPath");
-      l.r(folderName, "folderName");
-      l.r(folderDate, "folderDate");
+      Intrinsics.checkNotNullParameter(folderPath, "folderPath");
+      Intrinsics.checkNotNullParameter(folderName, "folderName");
+      Intrinsics.checkNotNullParameter(folderDate, "folderDate");
       this.folderPath = folderPath;
       this.folderName = folderName;
       this.folderDate = folderDate;
@@ -96,7 +96,7 @@ public final class MusicScanFolderAdapter
         if ((other instanceof MusicFolderModel))
         {
           MusicFolderModel otherModel = (MusicFolderModel)other;
-          if ((l.areEqual(this.folderPath, otherModel.folderPath)) && (l.areEqual(this.folderName, otherModel.folderName)) && (l.areEqual(this.folderDate, otherModel.folderDate)) && (this.isSelected == otherModel.isSelected)) {
+          if ((Intrinsics.areEqual(this.folderPath, otherModel.folderPath)) && (Intrinsics.areEqual(this.folderName, otherModel.folderName)) && (Intrinsics.areEqual(this.folderDate, otherModel.folderDate)) && (this.isSelected == otherModel.isSelected)) {
             return true;
           }
         }
@@ -148,18 +148,18 @@ public final class MusicScanFolderAdapter
     public MusicFolderViewHolder(View itemView)
     {
       super(itemView);
-      l.r(itemView, "itemView");
+      Intrinsics.checkNotNullParameter(itemView, "itemView");
       // Registers the checkbox as a child-click view, so taps on it reach the adapter's
       // OnItemChildClickListener.
       addOnClickListener(R.id.checkbox_select);
       View view = itemView.findViewById(R.id.tv_folder_name);
-      l.p(view, "itemView.findViewById(R.id.tv_folder_name)");
+      Intrinsics.checkNotNullExpressionValue(view, "itemView.findViewById(R.id.tv_folder_name)");
       this.nameView = ((TextView)view);
       view = itemView.findViewById(R.id.tv_folder_date);
-      l.p(view, "itemView.findViewById(R.id.tv_folder_date)");
+      Intrinsics.checkNotNullExpressionValue(view, "itemView.findViewById(R.id.tv_folder_date)");
       this.dateView = ((TextView)view);
       view = itemView.findViewById(R.id.checkbox_select);
-      l.p(view, "itemView.findViewById(R.id.checkbox_select)");
+      Intrinsics.checkNotNullExpressionValue(view, "itemView.findViewById(R.id.checkbox_select)");
       this.selectBox = ((CheckBox)view);
     }
     

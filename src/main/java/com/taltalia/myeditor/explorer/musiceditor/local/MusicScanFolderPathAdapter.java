@@ -11,7 +11,7 @@ import com.taltalia.myeditor.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows a folder path as a row of segments. Every segment is followed by an arrow except the last.
@@ -22,7 +22,7 @@ public final class MusicScanFolderPathAdapter
   public MusicScanFolderPathAdapter(ArrayList<MusicScanFolderPathModel> data)
   {
     super(R.layout.explorer_music_scan_folder_path_name_layout, (List) data);
-    l.r(data, "data");
+    Intrinsics.checkNotNullParameter(data, "data");
   }
   
   @Override
@@ -33,7 +33,7 @@ public final class MusicScanFolderPathAdapter
   
   protected void convertItem(MusicScanFolderPathViewHolder helper, MusicScanFolderPathModel model)
   {
-    l.r(helper, "helper");
+    Intrinsics.checkNotNullParameter(helper, "helper");
     if (model != null)
     {
       ImageView arrowView = helper.getArrowView();
@@ -73,8 +73,8 @@ public final class MusicScanFolderPathAdapter
     
     public MusicScanFolderPathModel(String folderRealPath, String folderPath, int position, boolean isLast)
     {
-      l.r(folderRealPath, "folderRealPath");
-      l.r(folderPath, "folderPath");
+      Intrinsics.checkNotNullParameter(folderRealPath, "folderRealPath");
+      Intrinsics.checkNotNullParameter(folderPath, "folderPath");
       this.folderRealPath = folderRealPath;
       this.folderPath = folderPath;
       this.position = position;
@@ -102,7 +102,7 @@ public final class MusicScanFolderPathAdapter
         if ((other instanceof MusicScanFolderPathModel))
         {
           MusicScanFolderPathModel otherModel = (MusicScanFolderPathModel)other;
-          if ((l.areEqual(this.folderRealPath, otherModel.folderRealPath)) && (l.areEqual(this.folderPath, otherModel.folderPath)) && (this.position == otherModel.position) && (this.isLast == otherModel.isLast)) {
+          if ((Intrinsics.areEqual(this.folderRealPath, otherModel.folderRealPath)) && (Intrinsics.areEqual(this.folderPath, otherModel.folderPath)) && (this.position == otherModel.position) && (this.isLast == otherModel.isLast)) {
             return true;
           }
         }
@@ -148,7 +148,7 @@ public final class MusicScanFolderPathAdapter
     
     public final void setFolderPath(String folderPath)
     {
-      l.r(folderPath, "<set-?>");
+      Intrinsics.checkNotNullParameter(folderPath, "<set-?>");
       this.folderPath = folderPath;
     }
   }
@@ -162,12 +162,12 @@ public final class MusicScanFolderPathAdapter
     public MusicScanFolderPathViewHolder(View itemView)
     {
       super(itemView);
-      l.r(itemView, "itemView");
+      Intrinsics.checkNotNullParameter(itemView, "itemView");
       View view = itemView.findViewById(R.id.tv_folder_path_name);
-      l.p(view, "itemView.findViewById(R.id.tv_folder_path_name)");
+      Intrinsics.checkNotNullExpressionValue(view, "itemView.findViewById(R.id.tv_folder_path_name)");
       this.pathNameView = ((TextView)view);
       view = itemView.findViewById(R.id.iv_folder_left_arrow);
-      l.p(view, "itemView.findViewById(R.id.iv_folder_left_arrow)");
+      Intrinsics.checkNotNullExpressionValue(view, "itemView.findViewById(R.id.iv_folder_left_arrow)");
       this.arrowView = ((ImageView)view);
     }
     

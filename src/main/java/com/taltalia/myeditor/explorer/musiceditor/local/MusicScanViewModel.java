@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Locale;
 
 import kotlin.collections.CollectionsKt;
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the listing of the folder being browsed, for the fragment to observe.
@@ -27,20 +27,20 @@ public final class MusicScanViewModel extends ViewModel {
      * list stays. A null from listFiles publishes an empty list.
      */
     public final void loadFolders(File file) {
-        l.r(file, "file");
+        Intrinsics.checkNotNullParameter(file, "file");
         if (file.exists() && file.isDirectory()) {
             File[] files = file.listFiles();
             List list;
             if (files != null) {
                 Collection collection = (Collection)(new ArrayList<>(files.length));
                 for (File it : files) {
-                    l.p(it, "it");
+                    Intrinsics.checkNotNullExpressionValue(it, "it");
                     String path = it.getPath();
-                    l.p(path, "it.path");
+                    Intrinsics.checkNotNullExpressionValue(path, "it.path");
                     String name = it.getName();
-                    l.p(name, "it.name");
+                    Intrinsics.checkNotNullExpressionValue(name, "it.name");
                     String modifiedTime = dateFormatter.format(new Date(it.lastModified()));
-                    l.p(modifiedTime, "dateFormatter.format(Date(it.lastModified()))");
+                    Intrinsics.checkNotNullExpressionValue(modifiedTime, "dateFormatter.format(Date(it.lastModified()))");
                     collection.add(new MusicScanFolderAdapter.MusicFolderModel(path, name, modifiedTime, false));
                 }
                 list = (List) collection;

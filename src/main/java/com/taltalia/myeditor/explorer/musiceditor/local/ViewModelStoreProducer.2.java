@@ -3,7 +3,7 @@ package com.taltalia.myeditor.explorer.musiceditor.local;
 import adxcore.lifecycle.ah;
 import adxcore.lifecycle.ai;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 import calberix.e.b.m;
 
 /**
@@ -15,7 +15,7 @@ public final class ViewModelStoreProducer extends m implements calberix.e.a.a_2 
 
     public final ah getViewModelStore() {
         ah viewModelStore = ((ai)this.ownerProducer.invoke()).getViewModelStore();
-        l.o(viewModelStore, "ownerProducer().viewModelStore");
+        Intrinsics.checkNotNullExpressionValue(viewModelStore, "ownerProducer().viewModelStore");
         return viewModelStore;
     }
 

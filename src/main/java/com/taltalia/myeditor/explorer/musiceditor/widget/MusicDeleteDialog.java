@@ -17,7 +17,7 @@ import com.taltalia.myeditor.sdk.display.DensityUtils;
 
 import java.util.HashMap;
 
-import calberix.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Confirmation dialog for deleting music. Confirm notifies the listener and then closes the
@@ -85,7 +85,7 @@ public final class MusicDeleteDialog extends DialogFragment {
 
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle savedInstanceState) {
-        Intrinsics.r(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.explorer_music_delete_dialog_layout, viewGroup, false);
     }
 
@@ -103,7 +103,7 @@ public final class MusicDeleteDialog extends DialogFragment {
 
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
-        Intrinsics.r(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
 
         Dialog dialog = getDialog();
         if (dialog != null) {
@@ -112,15 +112,15 @@ public final class MusicDeleteDialog extends DialogFragment {
         }
         // find view
         View cancelView = view.findViewById(R.id.btn_cancel);
-        Intrinsics.p(cancelView, "view.findViewById(R.id.btn_cancel)");
+        Intrinsics.checkNotNullExpressionValue(cancelView, "view.findViewById(R.id.btn_cancel)");
         this.cancelButton = (Button) cancelView;
         View confirmView = view.findViewById(R.id.btn_confirm);
-        Intrinsics.p(confirmView, "view.findViewById(R.id.btn_confirm)");
+        Intrinsics.checkNotNullExpressionValue(confirmView, "view.findViewById(R.id.btn_confirm)");
         this.confirmButton = (Button) confirmView;
         // set listener
         Button button = this.cancelButton;
         if (button == null) {
-            Intrinsics.MD("cancelBtn");
+            Intrinsics.throwUninitializedPropertyAccessException("cancelBtn");
         }
         button.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             public final void onClick(View view) {
@@ -129,7 +129,7 @@ public final class MusicDeleteDialog extends DialogFragment {
         });
         Button button2 = this.confirmButton;
         if (button2 == null) {
-            Intrinsics.MD("defineBtn");
+            Intrinsics.throwUninitializedPropertyAccessException("defineBtn");
         }
         button2.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             public final void onClick(View view) {

@@ -19,7 +19,7 @@ import com.taltalia.myeditor.module.iap.business.product.IapProductType;
 import com.taltalia.myeditor.util2.ClickUtils;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import calberix.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Placeholder panel for the music explorer. It stacks the loading, empty, error, network error,
@@ -94,70 +94,70 @@ public final class MusicEmptyView extends FrameLayout {
      */
     public MusicEmptyView(Context context) {
         super(context);
-        Intrinsics.r(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         LayoutInflater inflater = LayoutInflater.from(getContext());
         int layoutId = R.layout.explorer_music_empty_view;
         // With attachToRoot true, the inflated children are added to this FrameLayout and the
         // returned view is this one, so the lookups below search the inflated tree.
         View view = inflater.inflate(layoutId, this, true);
         View viewEmpty = view.findViewById(R.id.view_empty);
-        Intrinsics.p(viewEmpty, "view.findViewById(R.id.view_empty)");
+        Intrinsics.checkNotNullExpressionValue(viewEmpty, "view.findViewById(R.id.view_empty)");
         emptyView = viewEmpty;
 
         View viewLoading = view.findViewById(R.id.view_loading);
-        Intrinsics.p(viewLoading, "view.findViewById(R.id.view_loading)");
+        Intrinsics.checkNotNullExpressionValue(viewLoading, "view.findViewById(R.id.view_loading)");
         loadingView = viewLoading;
 
         View viewError = view.findViewById(R.id.view_error);
-        Intrinsics.p(viewError, "view.findViewById(R.id.view_error)");
+        Intrinsics.checkNotNullExpressionValue(viewError, "view.findViewById(R.id.view_error)");
         errorView = viewError;
 
         View viewSearchNoData = view.findViewById(R.id.view_search_music_no_data);
-        Intrinsics.p(viewSearchNoData, "view.findViewById(R.id.view_search_music_no_data)");
+        Intrinsics.checkNotNullExpressionValue(viewSearchNoData, "view.findViewById(R.id.view_search_music_no_data)");
         searchNoDataView = viewSearchNoData;
 
         View viewLocalNoData = view.findViewById(R.id.view_local_music_no_data);
-        Intrinsics.p(viewLocalNoData, "view.findViewById(R.id.view_local_music_no_data)");
+        Intrinsics.checkNotNullExpressionValue(viewLocalNoData, "view.findViewById(R.id.view_local_music_no_data)");
         localNoDataView = viewLocalNoData;
 
         View tvErrorRetry = view.findViewById(R.id.tv_error_retry);
-        Intrinsics.p(tvErrorRetry, "view.findViewById(R.id.tv_error_retry)");
+        Intrinsics.checkNotNullExpressionValue(tvErrorRetry, "view.findViewById(R.id.tv_error_retry)");
         errorRetryText = (TextView) tvErrorRetry;
 
         View viewNetworkError = view.findViewById(R.id.view_network_error);
-        Intrinsics.p(viewNetworkError, "view.findViewById(R.id.view_network_error)");
+        Intrinsics.checkNotNullExpressionValue(viewNetworkError, "view.findViewById(R.id.view_network_error)");
         networkErrorView = viewNetworkError;
 
         View tvNetworkErrorRetry = view.findViewById(R.id.tv_network_error_retry);
-        Intrinsics.p(tvNetworkErrorRetry, "view.findViewById(R.id.tv_network_error_retry)");
+        Intrinsics.checkNotNullExpressionValue(tvNetworkErrorRetry, "view.findViewById(R.id.tv_network_error_retry)");
         networkErrorRetryText = (TextView) tvNetworkErrorRetry;
 
         View flExtracted = view.findViewById(R.id.fl_extracted_music_container);
-        Intrinsics.p(flExtracted, "view.findViewById(R.id.f…xtracted_music_container)");
+        Intrinsics.checkNotNullExpressionValue(flExtracted, "view.findViewById(R.id.f…xtracted_music_container)");
         extractedMusicContainer = (FrameLayout) flExtracted;
 
         View flLocalExtracted = view.findViewById(R.id.fl_local_extracted_music_container);
-        Intrinsics.p(flLocalExtracted, "view.findViewById(R.id.f…xtracted_music_container)");
+        Intrinsics.checkNotNullExpressionValue(flLocalExtracted, "view.findViewById(R.id.f…xtracted_music_container)");
         localExtractedMusicContainer = (FrameLayout) flLocalExtracted;
 
         View tvScanRetry = view.findViewById(R.id.tv_scan_music_retry);
-        Intrinsics.p(tvScanRetry, "view.findViewById(R.id.tv_scan_music_retry)");
+        Intrinsics.checkNotNullExpressionValue(tvScanRetry, "view.findViewById(R.id.tv_scan_music_retry)");
         scanMusicRetry = (TextView) tvScanRetry;
 
         View tvLocalFromDevice = view.findViewById(R.id.tv_local_from_device_music_retry);
-        Intrinsics.p(tvLocalFromDevice, "view.findViewById(R.id.t…_from_device_music_retry)");
+        Intrinsics.checkNotNullExpressionValue(tvLocalFromDevice, "view.findViewById(R.id.t…_from_device_music_retry)");
         localScanMusic = (TextView) tvLocalFromDevice;
 
         View tvLocalErrorDesc = view.findViewById(R.id.tv_local_music_error_desc);
-        Intrinsics.p(tvLocalErrorDesc, "view.findViewById(R.id.tv_local_music_error_desc)");
+        Intrinsics.checkNotNullExpressionValue(tvLocalErrorDesc, "view.findViewById(R.id.tv_local_music_error_desc)");
         tvLocalMusicErrorDesc = (TextView) tvLocalErrorDesc;
 
         View ivExtraVip = view.findViewById(R.id.iv_extra_vip);
-        Intrinsics.p(ivExtraVip, "view.findViewById(R.id.iv_extra_vip)");
+        Intrinsics.checkNotNullExpressionValue(ivExtraVip, "view.findViewById(R.id.iv_extra_vip)");
         extraVipIv = (ImageView) ivExtraVip;
 
         View tvSearchErrorDesc = view.findViewById(R.id.tv_search_music_error_desc);
-        Intrinsics.p(tvSearchErrorDesc, "view.findViewById(R.id.tv_search_music_error_desc)");
+        Intrinsics.checkNotNullExpressionValue(tvSearchErrorDesc, "view.findViewById(R.id.tv_search_music_error_desc)");
         tvSearchMusicErrorDesc = (TextView) tvSearchErrorDesc;
 
         // On API level 30 and above these four views start hidden, and nothing in this class shows
@@ -294,54 +294,54 @@ public final class MusicEmptyView extends FrameLayout {
      */
     public MusicEmptyView(Context context, AttributeSet attr) {
         super(context, attr);
-        Intrinsics.r(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         LayoutInflater inflater = LayoutInflater.from(getContext());
         int layoutId = R.layout.explorer_music_empty_view;
         View view = inflater.inflate(layoutId, this, true);
         View viewEmpty = view.findViewById(R.id.view_empty);
-        Intrinsics.p(viewEmpty, "view.findViewById(R.id.view_empty)");
+        Intrinsics.checkNotNullExpressionValue(viewEmpty, "view.findViewById(R.id.view_empty)");
         emptyView = viewEmpty;
         View viewLoading = view.findViewById(R.id.view_loading);
-        Intrinsics.p(viewLoading, "view.findViewById(R.id.view_loading)");
+        Intrinsics.checkNotNullExpressionValue(viewLoading, "view.findViewById(R.id.view_loading)");
         loadingView = viewLoading;
         View viewError = view.findViewById(R.id.view_error);
-        Intrinsics.p(viewError, "view.findViewById(R.id.view_error)");
+        Intrinsics.checkNotNullExpressionValue(viewError, "view.findViewById(R.id.view_error)");
         errorView = viewError;
         View viewSearchNoData = view.findViewById(R.id.view_search_music_no_data);
-        Intrinsics.p(viewSearchNoData, "view.findViewById(R.id.view_search_music_no_data)");
+        Intrinsics.checkNotNullExpressionValue(viewSearchNoData, "view.findViewById(R.id.view_search_music_no_data)");
         searchNoDataView = viewSearchNoData;
         View viewLocalNoData = view.findViewById(R.id.view_local_music_no_data);
-        Intrinsics.p(viewLocalNoData, "view.findViewById(R.id.view_local_music_no_data)");
+        Intrinsics.checkNotNullExpressionValue(viewLocalNoData, "view.findViewById(R.id.view_local_music_no_data)");
         localNoDataView = viewLocalNoData;
         View tvErrorRetry = view.findViewById(R.id.tv_error_retry);
-        Intrinsics.p(tvErrorRetry, "view.findViewById(R.id.tv_error_retry)");
+        Intrinsics.checkNotNullExpressionValue(tvErrorRetry, "view.findViewById(R.id.tv_error_retry)");
         errorRetryText = (TextView) tvErrorRetry;
         View viewNetworkError = view.findViewById(R.id.view_network_error);
-        Intrinsics.p(viewNetworkError, "view.findViewById(R.id.view_network_error)");
+        Intrinsics.checkNotNullExpressionValue(viewNetworkError, "view.findViewById(R.id.view_network_error)");
         networkErrorView = viewNetworkError;
         View tvNetworkErrorRetry = view.findViewById(R.id.tv_network_error_retry);
-        Intrinsics.p(tvNetworkErrorRetry, "view.findViewById(R.id.tv_network_error_retry)");
+        Intrinsics.checkNotNullExpressionValue(tvNetworkErrorRetry, "view.findViewById(R.id.tv_network_error_retry)");
         networkErrorRetryText = (TextView) tvNetworkErrorRetry;
         View flExtracted = view.findViewById(R.id.fl_extracted_music_container);
-        Intrinsics.p(flExtracted, "view.findViewById(R.id.f…xtracted_music_container)");
+        Intrinsics.checkNotNullExpressionValue(flExtracted, "view.findViewById(R.id.f…xtracted_music_container)");
         extractedMusicContainer = (FrameLayout) flExtracted;
         View flLocalExtracted = view.findViewById(R.id.fl_local_extracted_music_container);
-        Intrinsics.p(flLocalExtracted, "view.findViewById(R.id.f…xtracted_music_container)");
+        Intrinsics.checkNotNullExpressionValue(flLocalExtracted, "view.findViewById(R.id.f…xtracted_music_container)");
         localExtractedMusicContainer = (FrameLayout) flLocalExtracted;
         View tvScanRetry = view.findViewById(R.id.tv_scan_music_retry);
-        Intrinsics.p(tvScanRetry, "view.findViewById(R.id.tv_scan_music_retry)");
+        Intrinsics.checkNotNullExpressionValue(tvScanRetry, "view.findViewById(R.id.tv_scan_music_retry)");
         scanMusicRetry = (TextView) tvScanRetry;
         View tvLocalFromDevice = view.findViewById(R.id.tv_local_from_device_music_retry);
-        Intrinsics.p(tvLocalFromDevice, "view.findViewById(R.id.t…_from_device_music_retry)");
+        Intrinsics.checkNotNullExpressionValue(tvLocalFromDevice, "view.findViewById(R.id.t…_from_device_music_retry)");
         localScanMusic = (TextView) tvLocalFromDevice;
         View tvLocalErrorDesc = view.findViewById(R.id.tv_local_music_error_desc);
-        Intrinsics.p(tvLocalErrorDesc, "view.findViewById(R.id.tv_local_music_error_desc)");
+        Intrinsics.checkNotNullExpressionValue(tvLocalErrorDesc, "view.findViewById(R.id.tv_local_music_error_desc)");
         tvLocalMusicErrorDesc = (TextView) tvLocalErrorDesc;
         View ivExtraVip = view.findViewById(R.id.iv_extra_vip);
-        Intrinsics.p(ivExtraVip, "view.findViewById(R.id.iv_extra_vip)");
+        Intrinsics.checkNotNullExpressionValue(ivExtraVip, "view.findViewById(R.id.iv_extra_vip)");
         extraVipIv = (ImageView) ivExtraVip;
         View tvSearchErrorDesc = view.findViewById(R.id.tv_search_music_error_desc);
-        Intrinsics.p(tvSearchErrorDesc, "view.findViewById(R.id.tv_search_music_error_desc)");
+        Intrinsics.checkNotNullExpressionValue(tvSearchErrorDesc, "view.findViewById(R.id.tv_search_music_error_desc)");
         tvSearchMusicErrorDesc = (TextView) tvSearchErrorDesc;
         if (Build.VERSION.SDK_INT > 29) {
             tvLocalMusicErrorDesc.setVisibility(GONE);
@@ -463,52 +463,52 @@ public final class MusicEmptyView extends FrameLayout {
      */
     public MusicEmptyView(Context context, AttributeSet attr, int defStyleAttr) {
         super(context, attr, defStyleAttr);
-        Intrinsics.r(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         View view = LayoutInflater.from(getContext()).inflate(R.layout.explorer_music_empty_view, this, true);
         View viewEmpty = view.findViewById(R.id.view_empty);
-        Intrinsics.p(viewEmpty, "view.findViewById(R.id.view_empty)");
+        Intrinsics.checkNotNullExpressionValue(viewEmpty, "view.findViewById(R.id.view_empty)");
         emptyView = viewEmpty;
         View viewLoading = view.findViewById(R.id.view_loading);
-        Intrinsics.p(viewLoading, "view.findViewById(R.id.view_loading)");
+        Intrinsics.checkNotNullExpressionValue(viewLoading, "view.findViewById(R.id.view_loading)");
         loadingView = viewLoading;
         View viewError = view.findViewById(R.id.view_error);
-        Intrinsics.p(viewError, "view.findViewById(R.id.view_error)");
+        Intrinsics.checkNotNullExpressionValue(viewError, "view.findViewById(R.id.view_error)");
         errorView = viewError;
         View viewSearchNoData = view.findViewById(R.id.view_search_music_no_data);
-        Intrinsics.p(viewSearchNoData, "view.findViewById(R.id.view_search_music_no_data)");
+        Intrinsics.checkNotNullExpressionValue(viewSearchNoData, "view.findViewById(R.id.view_search_music_no_data)");
         searchNoDataView = viewSearchNoData;
         View viewLocalNoData = view.findViewById(R.id.view_local_music_no_data);
-        Intrinsics.p(viewLocalNoData, "view.findViewById(R.id.view_local_music_no_data)");
+        Intrinsics.checkNotNullExpressionValue(viewLocalNoData, "view.findViewById(R.id.view_local_music_no_data)");
         localNoDataView = viewLocalNoData;
         View tvErrorRetry = view.findViewById(R.id.tv_error_retry);
-        Intrinsics.p(tvErrorRetry, "view.findViewById(R.id.tv_error_retry)");
+        Intrinsics.checkNotNullExpressionValue(tvErrorRetry, "view.findViewById(R.id.tv_error_retry)");
         errorRetryText = (TextView) tvErrorRetry;
         View viewNetworkError = view.findViewById(R.id.view_network_error);
-        Intrinsics.p(viewNetworkError, "view.findViewById(R.id.view_network_error)");
+        Intrinsics.checkNotNullExpressionValue(viewNetworkError, "view.findViewById(R.id.view_network_error)");
         networkErrorView = viewNetworkError;
         View tvNetworkErrorRetry = view.findViewById(R.id.tv_network_error_retry);
-        Intrinsics.p(tvNetworkErrorRetry, "view.findViewById(R.id.tv_network_error_retry)");
+        Intrinsics.checkNotNullExpressionValue(tvNetworkErrorRetry, "view.findViewById(R.id.tv_network_error_retry)");
         networkErrorRetryText = (TextView) tvNetworkErrorRetry;
         View flExtracted = view.findViewById(R.id.fl_extracted_music_container);
-        Intrinsics.p(flExtracted, "view.findViewById(R.id.f…xtracted_music_container)");
+        Intrinsics.checkNotNullExpressionValue(flExtracted, "view.findViewById(R.id.f…xtracted_music_container)");
         extractedMusicContainer = (FrameLayout) flExtracted;
         View flLocalExtracted = view.findViewById(R.id.fl_local_extracted_music_container);
-        Intrinsics.p(flLocalExtracted, "view.findViewById(R.id.f…xtracted_music_container)");
+        Intrinsics.checkNotNullExpressionValue(flLocalExtracted, "view.findViewById(R.id.f…xtracted_music_container)");
         localExtractedMusicContainer = (FrameLayout) flLocalExtracted;
         View tvScanRetry = view.findViewById(R.id.tv_scan_music_retry);
-        Intrinsics.p(tvScanRetry, "view.findViewById(R.id.tv_scan_music_retry)");
+        Intrinsics.checkNotNullExpressionValue(tvScanRetry, "view.findViewById(R.id.tv_scan_music_retry)");
         scanMusicRetry = (TextView) tvScanRetry;
         View tvLocalFromDevice = view.findViewById(R.id.tv_local_from_device_music_retry);
-        Intrinsics.p(tvLocalFromDevice, "view.findViewById(R.id.t…_from_device_music_retry)");
+        Intrinsics.checkNotNullExpressionValue(tvLocalFromDevice, "view.findViewById(R.id.t…_from_device_music_retry)");
         localScanMusic = (TextView) tvLocalFromDevice;
         View tvLocalErrorDesc = view.findViewById(R.id.tv_local_music_error_desc);
-        Intrinsics.p(tvLocalErrorDesc, "view.findViewById(R.id.tv_local_music_error_desc)");
+        Intrinsics.checkNotNullExpressionValue(tvLocalErrorDesc, "view.findViewById(R.id.tv_local_music_error_desc)");
         tvLocalMusicErrorDesc = (TextView) tvLocalErrorDesc;
         View ivExtraVip = view.findViewById(R.id.iv_extra_vip);
-        Intrinsics.p(ivExtraVip, "view.findViewById(R.id.iv_extra_vip)");
+        Intrinsics.checkNotNullExpressionValue(ivExtraVip, "view.findViewById(R.id.iv_extra_vip)");
         extraVipIv = (ImageView) ivExtraVip;
         View tvSearchErrorDesc = view.findViewById(R.id.tv_search_music_error_desc);
-        Intrinsics.p(tvSearchErrorDesc, "view.findViewById(R.id.tv_search_music_error_desc)");
+        Intrinsics.checkNotNullExpressionValue(tvSearchErrorDesc, "view.findViewById(R.id.tv_search_music_error_desc)");
         tvSearchMusicErrorDesc = (TextView) tvSearchErrorDesc;
         if (Build.VERSION.SDK_INT > 29) {
             tvLocalMusicErrorDesc.setVisibility(GONE);

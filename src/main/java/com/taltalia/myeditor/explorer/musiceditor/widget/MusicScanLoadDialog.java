@@ -19,7 +19,7 @@ import com.taltalia.myeditor.sdk.display.DensityUtils;
 
 import java.util.HashMap;
 
-import calberix.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Description: 扫描音乐中的 Loading View 对话框
@@ -66,9 +66,9 @@ public final class MusicScanLoadDialog extends DialogFragment {
      * scanPath then.
      */
     public final void showWithPath(final FragmentManager fragmentManager, final String str, final String str2) {
-        Intrinsics.r(fragmentManager, "fragmentManager");
-        Intrinsics.r(str, "tag");
-        Intrinsics.r(str2, "scanPath");
+        Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
+        Intrinsics.checkNotNullParameter(str, "tag");
+        Intrinsics.checkNotNullParameter(str2, "scanPath");
         this.scanPath = str2;
         show(fragmentManager, str);
     }
@@ -96,7 +96,7 @@ public final class MusicScanLoadDialog extends DialogFragment {
 
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle savedInstanceState) {
-        Intrinsics.r(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.explorer_music_local_scan_load_dialog_layout, viewGroup, false);
     }
 
@@ -114,13 +114,13 @@ public final class MusicScanLoadDialog extends DialogFragment {
 
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
-        Intrinsics.r(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // find view
         View scanPathView = view.findViewById(R.id.tv_scan_path);
-        Intrinsics.p(scanPathView, "view.findViewById(R.id.tv_scan_path)");
+        Intrinsics.checkNotNullExpressionValue(scanPathView, "view.findViewById(R.id.tv_scan_path)");
         this.scanPathText = (TextView) scanPathView;
         if (this.scanPathText == null) {
-            Intrinsics.MD("scanPathTv");
+            Intrinsics.throwUninitializedPropertyAccessException("scanPathTv");
         }
         // Shows the path captured before show(). Later paths arrive through updateScanPath().
         this.scanPathText.setText((CharSequence) this.scanPath);
@@ -145,10 +145,10 @@ public final class MusicScanLoadDialog extends DialogFragment {
      * are dropped, not queued, so the text keeps its last value.
      */
     public final void updateScanPath(final String str) {
-        Intrinsics.r(str, "path");
+        Intrinsics.checkNotNullParameter(str, "path");
         if (isResumed()) {
             if (this.scanPathText == null) {
-                Intrinsics.MD("scanPathTv");
+                Intrinsics.throwUninitializedPropertyAccessException("scanPathTv");
             }
             if (this.scanPathText != null) {
                 this.scanPathText.setText((CharSequence) str);

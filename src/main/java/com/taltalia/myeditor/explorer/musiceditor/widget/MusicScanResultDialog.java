@@ -20,7 +20,7 @@ import com.taltalia.myeditor.sdk.display.DensityUtils;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import calberix.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.StringCompanionObject;
 
 /**
@@ -70,8 +70,8 @@ public final class MusicScanResultDialog extends DialogFragment {
      * The count must be set before show(), because onViewCreated formats it into the text.
      */
     public final void showWithCount(final FragmentManager fragmentManager, final String str, final int i) {
-        Intrinsics.r(fragmentManager, "fragmentManager");
-        Intrinsics.r(str, "tag");
+        Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
+        Intrinsics.checkNotNullParameter(str, "tag");
         this.scanCount = i;
         show(fragmentManager, str);
     }
@@ -99,7 +99,7 @@ public final class MusicScanResultDialog extends DialogFragment {
 
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle savedInstanceState) {
-        Intrinsics.r(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.explorer_music_local_scan_result_dialog_layout, viewGroup, false);
     }
 
@@ -117,23 +117,23 @@ public final class MusicScanResultDialog extends DialogFragment {
 
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
-        Intrinsics.r(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // find view
         View scanResultView = view.findViewById(R.id.tv_scanning);
-        Intrinsics.p(scanResultView, "view.findViewById(R.id.tv_scanning)");
+        Intrinsics.checkNotNullExpressionValue(scanResultView, "view.findViewById(R.id.tv_scanning)");
         this.scanResultText = (TextView) scanResultView;
         // set content
         TextView textView = this.scanResultText;
         if (textView == null) {
-            Intrinsics.MD("scanResultTv");
+            Intrinsics.throwUninitializedPropertyAccessException("scanResultTv");
         }
         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String string = getResources().getString(R.string.explorer_music_scan_count_text);
-        Intrinsics.p(string, "resources.getString(R.st…er_music_scan_count_text)");
+        Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.st…er_music_scan_count_text)");
         // The resource string must take exactly one integer argument. For example, a count of 12
         // fills its placeholder with "12". Formatting uses the default locale.
         String format = String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(scanCount)}, 1));
-        Intrinsics.p(format, "java.lang.String.format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
         textView.setText((CharSequence) format);
         // set listener
         ((Button) view.findViewById(R.id.btn_cancel))

@@ -20,7 +20,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import calberix.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -70,18 +70,18 @@ public final class LeaveSaveDialog extends BaseDialog {
             return false;
         }
         VersionInfo versionInfo = VersionInfo.getInstance();
-        Intrinsics.p(versionInfo, "ApkInfoProvider.getIns()");
+        Intrinsics.checkNotNullExpressionValue(versionInfo, "ApkInfoProvider.getIns()");
         if (versionInfo.isStandardBuild()) {
             VersionInfo versionInfo1 = VersionInfo.getInstance();
-            Intrinsics.p(versionInfo1, "ApkInfoProvider.getIns()");
+            Intrinsics.checkNotNullExpressionValue(versionInfo1, "ApkInfoProvider.getIns()");
             if (versionInfo1.isVersionCode6Series()) {
                 IapModuleInput moduleInput = IapManager2.getInstance();
-                Intrinsics.p(moduleInput, "ModuleIapInputHelper.getInstance()");
+                Intrinsics.checkNotNullExpressionValue(moduleInput, "ModuleIapInputHelper.getInstance()");
                 if (moduleInput.isInChina()) {
                     return false;
                 }
                 AssetsService assetsService = IapServiceHolder.getAssetsService();
-                Intrinsics.p(assetsService, "WarehouseServiceMgr.getAssetsService()");
+                Intrinsics.checkNotNullExpressionValue(assetsService, "WarehouseServiceMgr.getAssetsService()");
                 if (assetsService.isVip()) {
                     return false;
                 }
@@ -160,11 +160,11 @@ public final class LeaveSaveDialog extends BaseDialog {
     @Override
     protected void initView() {
         View buyBtn = this.getRootView().findViewById(R.id.tv_btn);
-        Intrinsics.p(buyBtn, "rootView.findViewById(R.id.tv_btn)");
+        Intrinsics.checkNotNullExpressionValue(buyBtn, "rootView.findViewById(R.id.tv_btn)");
         this.buyBtn = buyBtn;
         // Reuses the local variable for the close view before storing it in its own field.
         buyBtn = this.getRootView().findViewById(R.id.iv_close);
-        Intrinsics.p(buyBtn, "rootView.findViewById(R.id.iv_close)");
+        Intrinsics.checkNotNullExpressionValue(buyBtn, "rootView.findViewById(R.id.iv_close)");
         this.closeBtn = buyBtn;
     }
 
@@ -172,13 +172,13 @@ public final class LeaveSaveDialog extends BaseDialog {
     protected void setupListeners() {
         View button = this.buyBtn;
         if (button == null) {
-            Intrinsics.MD("buyBtn");
+            Intrinsics.throwUninitializedPropertyAccessException("buyBtn");
         }
 
         this.bindClickListener(button);
         button = this.closeBtn;
         if (button == null) {
-            Intrinsics.MD("closeBtn");
+            Intrinsics.throwUninitializedPropertyAccessException("closeBtn");
         }
 
         this.bindClickListener(button);
@@ -186,7 +186,7 @@ public final class LeaveSaveDialog extends BaseDialog {
 
     public LeaveSaveDialog(Context context, OnBuyClickListener listener) {
         super(context);
-        Intrinsics.r(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.listener = listener;
 

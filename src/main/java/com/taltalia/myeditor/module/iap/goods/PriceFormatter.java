@@ -7,7 +7,7 @@ import com.taltalia.myeditor.module.iap.business.product.ProductItem;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * iap模块通用价格格式化器
@@ -26,7 +26,7 @@ public final class PriceFormatter {
      */
     public static final String formatPrice(int isLifetimeMode, ProductItem details, boolean useRegularPrice) {
         BigDecimal divide;
-        l.r(details, "details");
+        Intrinsics.checkNotNullParameter(details, "details");
         // Checked first, so the division below never divides by zero.
         if (isLifetimeMode <= 0) {
             return null;
@@ -35,15 +35,15 @@ public final class PriceFormatter {
         BigDecimal decimal = useRegularPrice
             ? BigDecimal.valueOf(details.getAmount())
             : BigDecimal.valueOf(details.getStartTime());
-        l.p(decimal, "BigDecimal.valueOf(this)");
+        Intrinsics.checkNotNullExpressionValue(decimal, "BigDecimal.valueOf(this)");
         BigDecimal decimal2 = BigDecimal.valueOf(1000000);
-        l.p(decimal2, "BigDecimal.valueOf(this.toLong())");
+        Intrinsics.checkNotNullExpressionValue(decimal2, "BigDecimal.valueOf(this.toLong())");
         // Micros are converted to currency units and truncated to two decimals before splitting.
         // For example, 59,990,000 micros over 12 parts gives 59.99 / 12 = 4.9991, cut down to
         // 4.99.
         BigDecimal amountDecimal = decimal.divide(decimal2, 2, RoundingMode.DOWN);
         BigDecimal decimal3 = BigDecimal.valueOf(isLifetimeMode);
-        l.p(decimal3, "BigDecimal.valueOf(this.toLong())");
+        Intrinsics.checkNotNullExpressionValue(decimal3, "BigDecimal.valueOf(this.toLong())");
         divide = amountDecimal.divide(decimal3, 2, RoundingMode.DOWN);
         // A null or empty match returns null instead of an empty string.
         String matchedPrice = VipPriceFormatter.matchNumber(price, divide.toString());

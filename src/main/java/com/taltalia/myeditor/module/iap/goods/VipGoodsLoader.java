@@ -40,7 +40,7 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function3;
 import kotlin.text.StringsKt;
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * VIP商品数据加载/刷新入口。
@@ -181,10 +181,10 @@ public final class VipGoodsLoader {
             Boolean requestState = GoodsRequester.Companion.getCachedResult();
             if (requestState == null) {
                 requestStatus = "requesting";
-            } else if (l.areEqual((Object) requestState, (Object) true)) {
+            } else if (Intrinsics.areEqual((Object) requestState, (Object) true)) {
                 requestStatus = "success";
             } else {
-                if (!l.areEqual((Object) requestState, (Object) false)) throw new NoWhenBranchMatchedException();
+                if (!Intrinsics.areEqual((Object) requestState, (Object) false)) throw new NoWhenBranchMatchedException();
                 requestStatus = "failed";
             }
             provider.reportPageView(pageName, isNonOrganic, type, goodIds2, currentMediaSource, tag, requestStatus);
@@ -214,7 +214,7 @@ public final class VipGoodsLoader {
      */
     private final VipGoodsReq buildRequest(int isLifetimeMode) {
         Locale current = Locale.getDefault();
-        l.p(current, "Locale.getDefault()");
+        Intrinsics.checkNotNullExpressionValue(current, "Locale.getDefault()");
         String language = current.getLanguage();
         ISettingRouter settingRouter = BizServiceManager.getService(ISettingRouter.class);
         if (settingRouter != null) {
@@ -226,14 +226,14 @@ public final class VipGoodsLoader {
             }
         }
         // 中文需要区分简繁体
-        if (l.areEqual("zh", language)) {
+        if (Intrinsics.areEqual("zh", language)) {
             Locale locale = androidx.core.os.LocaleListCompat.getDefault().get(0);
-            l.p(locale, "locale");
+            Intrinsics.checkNotNullExpressionValue(locale, "locale");
             language = locale.getLanguage() + "-" + locale.getScript();
         }
 
         ModuleIapInput iap = ModuleIapInputHelper.getInstance();
-        l.p(iap, "ModuleIapInputHelper.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(iap, "ModuleIapInputHelper.getInstance()");
         String countryCode = iap.getCountryCode();
         // Non-organic installs send platform 3 and also a fineChannel; all others send platform 2
         // and no fineChannel.
@@ -265,7 +265,7 @@ public final class VipGoodsLoader {
         Function3<? super List<? extends GoodsItem>, ? super GoodsSource, ? super ErrorInfo, Unit> onResult,
         boolean forceRefresh
     ) {
-        l.r(onResult, "onResult");
+        Intrinsics.checkNotNullParameter(onResult, "onResult");
         // A forced refresh delivers through GoodsCallback and forwards the provider's errorInfo.
         // Otherwise the cached config is read and dispatched before this method returns, with
         // errorInfo always null.
@@ -277,7 +277,7 @@ public final class VipGoodsLoader {
                 new GoodsCallback() {
                     @Override
                     public void onResult(GoodsSource resultType, List<? extends VipGoodsConfig> data, ErrorInfo errorInfo) {
-                        l.r(resultType, "resultType");
+                        Intrinsics.checkNotNullParameter(resultType, "resultType");
                         INSTANCE.dispatchResult(isLifetimeMode, pageId, resultType, data, errorInfo, onResult);
                     }
                 }
@@ -318,11 +318,11 @@ public final class VipGoodsLoader {
     public static final void fetchFirstGoods(
         final Function3<? super GoodsItem, ? super GoodsSource, ? super ErrorInfo, Unit> onResult
     ) {
-        l.r(onResult, "onResult");
+        Intrinsics.checkNotNullParameter(onResult, "onResult");
         fetchGoods$default(410, 2, new Function3<List<? extends GoodsItem>, GoodsSource, ErrorInfo, Unit>() {
             @Override
             public Unit invoke(List<? extends GoodsItem> list, GoodsSource resultType, ErrorInfo errorInfo) {
-                l.r(resultType, "resultType");
+                Intrinsics.checkNotNullParameter(resultType, "resultType");
                 GoodsItem goodsItem = list != null ? CollectionsKt.firstOrNull(list) : null;
                 onResult.invoke(goodsItem, resultType, errorInfo);
                 return Unit.INSTANCE;
@@ -340,7 +340,7 @@ public final class VipGoodsLoader {
         Context app = CoreKt.getApp();
         int[] goodsModelCodeList;
         ApkInfoProvider apkInfoProvider = ApkInfoProvider.getIns();
-        l.p(apkInfoProvider, "ApkInfoProvider.getIns()");
+        Intrinsics.checkNotNullExpressionValue(apkInfoProvider, "ApkInfoProvider.getIns()");
         if (apkInfoProvider.isHuaweiBuild()) {
             goodsModelCodeList = new int[]{570};
         } else {
@@ -361,8 +361,8 @@ public final class VipGoodsLoader {
             new GoodsRequestListener() {
                 @Override
                 public void onRequest(GoodsSource type, VipGoodsReqV2 req) {
-                    l.r(type, "type");
-                    l.r(req, "req");
+                    Intrinsics.checkNotNullParameter(type, "type");
+                    Intrinsics.checkNotNullParameter(req, "req");
                     try {
                         // modelCode is split on commas. For example, "410,450,550" stamps three
                         // keys with the current time. Any exception is printed and swallowed, so
@@ -380,8 +380,8 @@ public final class VipGoodsLoader {
 
                 @Override
                 public void onEvent(String eventName, HashMap<String, String> hashMap) {
-                    l.r(eventName, "eventName");
-                    l.r(hashMap, "hashMap");
+                    Intrinsics.checkNotNullParameter(eventName, "eventName");
+                    Intrinsics.checkNotNullParameter(hashMap, "hashMap");
                     // Events are forwarded to the input module's tracker unchanged.
                     ModuleIapInputHelper.getInstance().trackEvent(eventName, hashMap);
                 }

@@ -32,7 +32,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import calberix.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 /**
@@ -513,7 +513,7 @@ public final class VipGoodsTextFormatter {
      * Returns true if the product's free-trial state matches the configured freeTrial flag.
      */
     public final boolean isFreeTrial(VipGoodsConfig vipGoodsConfig) {
-        calberix.e.b.Intrinsics.r(vipGoodsConfig, "config");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(vipGoodsConfig, "config");
         // Unlike the other methods, this reads only the goods cache and has no loadGoods fallback,
         // so an uncached product gives false.
         ProductItem productDetails = (ProductItem) IapService.getService().getGoodsCache().getGoods(vipGoodsConfig.goodsId);
@@ -528,7 +528,7 @@ public final class VipGoodsTextFormatter {
      * and returns it formatted, or null on failure.
      */
     public final String applyDiscount(VipGoodsConfig vipGoodsConfig) {
-        calberix.e.b.Intrinsics.r(vipGoodsConfig, "config");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(vipGoodsConfig, "config");
         String result = null;
         ProductItem productDetails = (ProductItem) IapService.getService().getGoodsCache().getGoods(vipGoodsConfig.goodsId);
         if (productDetails == null) {
@@ -544,7 +544,7 @@ public final class VipGoodsTextFormatter {
             // Converts micros to units with two decimals, truncated. Both 9980000 and 9989999 give
             // "9.98".
             String previousAmountNumStr = previousAmountDec.divide(BigDecimal.valueOf(1000000L), 2, RoundingMode.DOWN).toString();
-            calberix.e.b.Intrinsics.p(previousAmountNumStr, "previousAmountDec.divide\u2026, DOWN)\n      .toString()");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(previousAmountNumStr, "previousAmountDec.divide\u2026, DOWN)\n      .toString()");
             result = VipPriceFormatter.matchNumber(productDetails.getPrice(), previousAmountNumStr);
             if (TextUtils.isEmpty(result)) return null;
             // Only a non-empty formatted text is stored on the product.
@@ -561,11 +561,11 @@ public final class VipGoodsTextFormatter {
     private final boolean isPlatinumYearly(String goodsId) {
         // Compares the group the SKU belongs to, not the SKU itself, with the platinum yearly type
         // id.
-        return calberix.e.b.Intrinsics.areEqual(SubGoodsGroupManager.findGroupIdBySku(goodsId), IapProductType.PLATINUM_YEARLY.getId());
+        return kotlin.jvm.internal.Intrinsics.areEqual(SubGoodsGroupManager.findGroupIdBySku(goodsId), IapProductType.PLATINUM_YEARLY.getId());
     }
 
     private final boolean isPlatinumMonthly(String goodsId) {
-        return calberix.e.b.Intrinsics.areEqual(SubGoodsGroupManager.findGroupIdBySku(goodsId), IapProductType.PLATINUM_MONTHLY.getId());
+        return kotlin.jvm.internal.Intrinsics.areEqual(SubGoodsGroupManager.findGroupIdBySku(goodsId), IapProductType.PLATINUM_MONTHLY.getId());
     }
 
     /**
@@ -642,7 +642,7 @@ public final class VipGoodsTextFormatter {
         // label.
         if (discount.compareTo(BigDecimal.ZERO) > 0 && discount.compareTo(BigDecimal.ONE) < 1) {
             Locale locale = Locale.getDefault();
-            calberix.e.b.Intrinsics.p(locale, "Locale.getDefault()");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locale, "Locale.getDefault()");
             String language = locale.getLanguage();
             // The language starts as the system default. An app-chosen locale value replaces it
             // only when the service and model exist, the value is non-empty, and it does not pass

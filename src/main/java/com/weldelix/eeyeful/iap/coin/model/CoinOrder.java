@@ -1,6 +1,6 @@
 package com.weldelix.eeyeful.iap.coin.model;
 
-import calberix.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The entity used to identify a coin order
@@ -10,7 +10,7 @@ public final class CoinOrder extends LongPair {
     private final CoinProduct product;
 
     public CoinOrder(String skuId, CoinProduct product) {
-        Intrinsics.r(skuId, "skuId");
+        Intrinsics.checkNotNullParameter(skuId, "skuId");
         this.skuId = skuId;
         this.product = product;
     }

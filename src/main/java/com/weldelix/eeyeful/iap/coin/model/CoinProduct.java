@@ -1,7 +1,7 @@
 package com.weldelix.eeyeful.iap.coin.model;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import calberix.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CoinProduct {
     private final String skuId;
@@ -18,9 +18,9 @@ public final class CoinProduct {
      * @param sku The sku detail
      */
     public CoinProduct(String skuId, String virtualCode, int coins, SkuDetail sku) {
-        Intrinsics.r(skuId, "skuId");
-        Intrinsics.r(virtualCode, "virtualCode");
-        Intrinsics.r(sku, "sku");
+        Intrinsics.checkNotNullParameter(skuId, "skuId");
+        Intrinsics.checkNotNullParameter(virtualCode, "virtualCode");
+        Intrinsics.checkNotNullParameter(sku, "sku");
         this.skuId = skuId;
         this.virtualCode = virtualCode;
         this.coins = coins;

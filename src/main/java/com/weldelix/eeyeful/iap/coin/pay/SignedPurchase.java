@@ -1,6 +1,6 @@
 package com.weldelix.eeyeful.iap.coin.pay;
 
-import calberix.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SignedPurchase {
     private String originalJson;
@@ -13,8 +13,8 @@ public final class SignedPurchase {
      * @param signature signature
      */
     public SignedPurchase(String orignialJson, String signature) {
-        Intrinsics.r(orignialJson, "orignialJson");
-        Intrinsics.r(signature, "signature");
+        Intrinsics.checkNotNullParameter(orignialJson, "orignialJson");
+        Intrinsics.checkNotNullParameter(signature, "signature");
         originalJson = orignialJson;
         this.signature = signature;
     }

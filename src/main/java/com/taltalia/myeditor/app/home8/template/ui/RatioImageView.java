@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import com.taltalia.myeditor.xyui.screen.DisplayUtil;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
@@ -32,7 +32,7 @@ public final class RatioImageView extends AppCompatImageView {
 
     public RatioImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        l.r(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Delegates delegates = Delegates.INSTANCE;
         // The default ratio is 4, so a 400 px wide view measures 100 px tall unless the height
         // spec is smaller.

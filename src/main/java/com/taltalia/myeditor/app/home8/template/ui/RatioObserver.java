@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.app.home8.template.ui;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.properties.ObservableProperty;
 import kotlin.reflect.KProperty;
 
@@ -19,7 +19,7 @@ public final class RatioObserver extends ObservableProperty<Object> {
 
     @Override
     protected void afterChange(KProperty<?> property, Object oldValue, Object newValue) {
-        l.r(property, "property");
+        Intrinsics.checkNotNullParameter(property, "property");
         // Needed because onMeasure reads the ratio.
         this.imageView.requestLayout();
     }

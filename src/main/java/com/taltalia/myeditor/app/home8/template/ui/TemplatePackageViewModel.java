@@ -12,7 +12,7 @@ import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.List;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
 /**
@@ -83,14 +83,14 @@ public final class TemplatePackageViewModel extends ViewModel implements Templat
     public TemplatePackageViewModel(TemplateRepository useCase) {
         super();
         // useCase is required here, and a default is supplied only through the mask constructor.
-        l.r(useCase, "useCase");
+        Intrinsics.checkNotNullParameter(useCase, "useCase");
         this.useCase = useCase;
         // Separate subjects keep refresh and retry signals from ever mixing.
         BehaviorSubject<Unit> refresh = BehaviorSubject.create();
-        l.p(refresh, "BehaviorSubject.create<Unit>()");
+        Intrinsics.checkNotNullExpressionValue(refresh, "BehaviorSubject.create<Unit>()");
         this.refreshSubject = refresh;
         BehaviorSubject<Unit> retry = BehaviorSubject.create();
-        l.p(retry, "BehaviorSubject.create<Unit>()");
+        Intrinsics.checkNotNullExpressionValue(retry, "BehaviorSubject.create<Unit>()");
         this.retrySubject = retry;
     }
 

@@ -9,7 +9,7 @@ import com.taltalia.myeditor.R;
 import com.taltalia.myeditor.xyui.RoundedTextView;
 import com.galtafen.framework.flowlayout.XYFlowLayout;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Flow layout of rounded tag views, in which only the tag passed to onSelect is highlighted.
@@ -25,7 +25,7 @@ public final class TemplateXYFlowLayout extends XYFlowLayout {
 
     public TemplateXYFlowLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        l.r(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     // Fills in the defaults for the arguments whose bits are set in mask.
@@ -57,7 +57,7 @@ public final class TemplateXYFlowLayout extends XYFlowLayout {
         // Every tag is reset to the unselected colours first, so only the chosen tag stays
         // highlighted.
         for (RoundedTextView roundedTextView : this.tagViews) {
-            l.p(roundedTextView, "roundedTextView");
+            Intrinsics.checkNotNullExpressionValue(roundedTextView, "roundedTextView");
             roundedTextView.setSolidColor(androidx.core.content.ContextCompat.getColor(this.getContext(), R.color.veds_mode_bg_black_3));
             roundedTextView.setTextColor(androidx.core.content.ContextCompat.getColor(this.getContext(), R.color.veds_mode_fill_white_2));
         }
@@ -65,7 +65,7 @@ public final class TemplateXYFlowLayout extends XYFlowLayout {
         // selectedIndex changes only after the bounds check has passed.
         this.selectedIndex = index;
         RoundedTextView roundedTextView = this.tagViews.get(index);
-        l.p(roundedTextView, "roundedTextView");
+        Intrinsics.checkNotNullExpressionValue(roundedTextView, "roundedTextView");
         roundedTextView.setSolidColor(androidx.core.content.ContextCompat.getColor(this.getContext(), R.color.veds_mode_fill_orange_100));
         roundedTextView.setTextColor(androidx.core.content.ContextCompat.getColor(this.getContext(), R.color.veds_mode_fill_white_6));
     }

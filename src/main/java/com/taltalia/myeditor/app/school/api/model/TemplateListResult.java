@@ -3,7 +3,7 @@ package com.taltalia.myeditor.app.school.api.model;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 模版列表接口返回的实体类
@@ -43,7 +43,7 @@ public final class TemplateListResult {
     }
 
     public final void setAllTemUrl(String allTemUrl) {
-        l.r(allTemUrl, "<set-?>");
+        Intrinsics.checkNotNullParameter(allTemUrl, "<set-?>");
         this.allTemUrl = allTemUrl;
     }
 
@@ -52,7 +52,7 @@ public final class TemplateListResult {
     }
 
     public final void setList(List<TemplateInfo> list) {
-        l.r(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         this.list = list;
     }
 }

@@ -1,6 +1,6 @@
 package com.taltalia.myeditor.app.school.api.model;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * All three strings start empty rather than null, so the getters return an empty string until a
@@ -33,17 +33,17 @@ public final class UserInfo {
     }
 
     public final void setAuiddigest(String auiddigest) {
-        l.r(auiddigest, "<set-?>");
+        Intrinsics.checkNotNullParameter(auiddigest, "<set-?>");
         this.auiddigest = auiddigest;
     }
 
     public final void setLogo(String logo) {
-        l.r(logo, "<set-?>");
+        Intrinsics.checkNotNullParameter(logo, "<set-?>");
         this.logo = logo;
     }
 
     public final void setNickName(String nickName) {
-        l.r(nickName, "<set-?>");
+        Intrinsics.checkNotNullParameter(nickName, "<set-?>");
         this.nickName = nickName;
     }
 }

@@ -2,7 +2,7 @@ package com.taltalia.myeditor.app.school.api.model;
 
 import androidx.databinding.ObservableField;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * orderNo copies id once, at construction, so it starts at 0. A later setId does not change
@@ -53,17 +53,17 @@ public final class VideoLabelInfo {
     }
 
     public final void setId(Number id) {
-        l.r(id, "<set-?>");
+        Intrinsics.checkNotNullParameter(id, "<set-?>");
         this.id = id;
     }
 
     public final void setName(String name) {
-        l.r(name, "<set-?>");
+        Intrinsics.checkNotNullParameter(name, "<set-?>");
         this.name = name;
     }
 
     public final void setOrderNo(Number orderNo) {
-        l.r(orderNo, "<set-?>");
+        Intrinsics.checkNotNullParameter(orderNo, "<set-?>");
         this.orderNo = orderNo;
     }
 
@@ -71,7 +71,7 @@ public final class VideoLabelInfo {
      * Swaps the holder object itself. Code keeping the old holder will not see later changes.
      */
     public final void setSelectedField(ObservableField<Boolean> isSelectedField) {
-        l.r(isSelectedField, "<set-?>");
+        Intrinsics.checkNotNullParameter(isSelectedField, "<set-?>");
         this.isSelectedField = isSelectedField;
     }
 }

@@ -31,7 +31,7 @@ import com.taltalia.myeditor.templatex.TemplateType;
 import java.util.HashMap;
 import java.util.List;
 
-import calberix.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Board hosting ClipBgBoard for the clip under the playhead. It keeps the background seen on bind

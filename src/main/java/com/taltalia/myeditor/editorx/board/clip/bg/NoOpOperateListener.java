@@ -3,7 +3,7 @@ package com.taltalia.myeditor.editorx.board.clip.bg;
 import com.taltalia.mobile.engine.modify.ModifyOperation;
 import com.taltalia.mobile.engine.project.listener.ChangeListener;
 
-import calberix.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared stateless listener that only rejects a null operate and otherwise ignores the change.

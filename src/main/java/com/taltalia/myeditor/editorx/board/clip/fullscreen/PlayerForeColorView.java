@@ -13,7 +13,7 @@ import android.view.View;
 import com.taltalia.mobile.engine.entity.VeMSize;
 import com.taltalia.myeditor.R;
 
-import calberix.e.b.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fills the bands outside the video's fitted area with fillPaint and draws a corner bitmap at each
@@ -47,16 +47,16 @@ public final class PlayerForeColorView extends View {
         this.drawMatrix.postTranslate(this.contentRect.left, this.contentRect.top);
         if (theCanvas != null) {
             Bitmap bitmap = this.arrowBitmap;
-            l.checkNotNull(bitmap);
+            Intrinsics.checkNotNull(bitmap);
             theCanvas.drawBitmap(bitmap, this.drawMatrix, this.bitmapPaint);
         }
         this.drawMatrix.reset();
         Matrix matrix = this.drawMatrix;
         Bitmap bitmap = this.arrowBitmap;
-        l.checkNotNull(bitmap);
+        Intrinsics.checkNotNull(bitmap);
         float width = bitmap.getWidth() / 2.0f;
         Bitmap bitmap2 = this.arrowBitmap;
-        l.checkNotNull(bitmap2);
+        Intrinsics.checkNotNull(bitmap2);
         // Each rotation is about the bitmap centre, so a square bitmap keeps its own bounds before
         // the translate: 270 for bottom-left, 90 for top-right, 180 for bottom-right.
         matrix.postRotate(270.0f, width, bitmap2.getHeight() / 2.0f);
@@ -64,47 +64,47 @@ public final class PlayerForeColorView extends View {
         float contentLeft = this.contentRect.left;
         float contentBottom = this.contentRect.bottom;
         Bitmap bitmap3 = this.arrowBitmap;
-        l.checkNotNull(bitmap3);
+        Intrinsics.checkNotNull(bitmap3);
         matrix2.postTranslate(contentLeft, contentBottom - bitmap3.getHeight());
-        l.checkNotNull(theCanvas);
+        Intrinsics.checkNotNull(theCanvas);
         Bitmap bitmap4 = this.arrowBitmap;
-        l.checkNotNull(bitmap4);
+        Intrinsics.checkNotNull(bitmap4);
         theCanvas.drawBitmap(bitmap4, this.drawMatrix, this.bitmapPaint);
         this.drawMatrix.reset();
         Matrix matrix3 = this.drawMatrix;
         Bitmap bitmap5 = this.arrowBitmap;
-        l.checkNotNull(bitmap5);
+        Intrinsics.checkNotNull(bitmap5);
         float width2 = bitmap5.getWidth() / 2.0f;
         Bitmap bitmap6 = this.arrowBitmap;
-        l.checkNotNull(bitmap6);
+        Intrinsics.checkNotNull(bitmap6);
         matrix3.postRotate(90.0f, width2, bitmap6.getHeight() / 2.0f);
         Matrix matrix4 = this.drawMatrix;
         float contentRight = this.contentRect.right;
         Bitmap bitmap7 = this.arrowBitmap;
-        l.checkNotNull(bitmap7);
+        Intrinsics.checkNotNull(bitmap7);
         matrix4.postTranslate(contentRight - bitmap7.getWidth(), this.contentRect.top);
         Bitmap bitmap8 = this.arrowBitmap;
-        l.checkNotNull(bitmap8);
+        Intrinsics.checkNotNull(bitmap8);
         theCanvas.drawBitmap(bitmap8, this.drawMatrix, this.bitmapPaint);
         this.drawMatrix.reset();
         Matrix matrix5 = this.drawMatrix;
         Bitmap bitmap9 = this.arrowBitmap;
-        l.checkNotNull(bitmap9);
+        Intrinsics.checkNotNull(bitmap9);
         float width3 = bitmap9.getWidth() / 2.0f;
         Bitmap bitmap10 = this.arrowBitmap;
-        l.checkNotNull(bitmap10);
+        Intrinsics.checkNotNull(bitmap10);
         matrix5.postRotate(180.0f, width3, bitmap10.getHeight() / 2.0f);
         Matrix matrix6 = this.drawMatrix;
         float contentRight2 = this.contentRect.right;
         Bitmap bitmap11 = this.arrowBitmap;
-        l.checkNotNull(bitmap11);
+        Intrinsics.checkNotNull(bitmap11);
         float width4 = contentRight2 - bitmap11.getWidth();
         float contentBottom2 = this.contentRect.bottom;
         Bitmap bitmap12 = this.arrowBitmap;
-        l.checkNotNull(bitmap12);
+        Intrinsics.checkNotNull(bitmap12);
         matrix6.postTranslate(width4, contentBottom2 - bitmap12.getHeight());
         Bitmap bitmap13 = this.arrowBitmap;
-        l.checkNotNull(bitmap13);
+        Intrinsics.checkNotNull(bitmap13);
         theCanvas.drawBitmap(bitmap13, this.drawMatrix, this.bitmapPaint);
     }
 
@@ -174,11 +174,11 @@ public final class PlayerForeColorView extends View {
      */
     private final boolean isViewWider() {
         VeMSize size = this.videoSize;
-        l.checkNotNull(size);
+        Intrinsics.checkNotNull(size);
         int videoHeight = size.height;
         int width = getWidth();
         VeMSize size2 = this.videoSize;
-        l.checkNotNull(size2);
+        Intrinsics.checkNotNull(size2);
         int videoWidth = size2.width;
         return videoHeight * width > videoWidth * getHeight();
     }
@@ -188,11 +188,11 @@ public final class PlayerForeColorView extends View {
      */
     private final boolean isAspectMatched() {
         VeMSize size = this.videoSize;
-        l.checkNotNull(size);
+        Intrinsics.checkNotNull(size);
         int videoHeight = size.height;
         int width = getWidth();
         VeMSize size2 = this.videoSize;
-        l.checkNotNull(size2);
+        Intrinsics.checkNotNull(size2);
         return videoHeight * width == size2.width * getHeight();
     }
 
@@ -204,10 +204,10 @@ public final class PlayerForeColorView extends View {
         if (fitToHeight) {
             float height = getHeight();
             VeMSize size = this.videoSize;
-            l.checkNotNull(size);
+            Intrinsics.checkNotNull(size);
             float scaled = height * size.width;
             VeMSize size2 = this.videoSize;
-            l.checkNotNull(size2);
+            Intrinsics.checkNotNull(size2);
             return scaled / size2.height;
         }
         return getWidth();
@@ -222,10 +222,10 @@ public final class PlayerForeColorView extends View {
         }
         float width = getWidth();
         VeMSize size = this.videoSize;
-        l.checkNotNull(size);
+        Intrinsics.checkNotNull(size);
         int videoHeight = size.height;
         VeMSize size2 = this.videoSize;
-        l.checkNotNull(size2);
+        Intrinsics.checkNotNull(size2);
         return (width * videoHeight) / size2.width;
     }
 

@@ -22,7 +22,7 @@ import com.taltalia.myeditor.router.editor.studio.BoardType;
 
 import java.util.HashMap;
 
-import calberix.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 /**
@@ -88,7 +88,7 @@ public final class PipMixBoard extends BaseBoard2 {
         }
 
         Context boardContext = this.context;
-        Intrinsics.p(boardContext, "context");
+        Intrinsics.checkNotNullExpressionValue(boardContext, "context");
         (panel = new PipMixTab(boardContext, (PipMixTab.Callback) (new PipMixTab.Callback() {
             @Override
             public boolean canClose() {
@@ -123,7 +123,7 @@ public final class PipMixBoard extends BaseBoard2 {
 
             @Override
             public Integer getIndexByPath(String path) {
-                Intrinsics.r(path, "path");
+                Intrinsics.checkNotNullParameter(path, "path");
                 PipMixModels models = getMixModels(PipMixBoard.this);
                 // Null only when mixModels is null. Unknown paths give 0.
                 return models != null ? models.getModelIndex(path) : null;
@@ -322,7 +322,7 @@ public final class PipMixBoard extends BaseBoard2 {
                     @Override
                     public void onSaveClick() {
                         EngineProject project = getWorkSpace(PipMixBoard.this);
-                        Intrinsics.p(project, "iQeWorkSpace");
+                        Intrinsics.checkNotNullExpressionValue(project, "iQeWorkSpace");
                         project.getEngineHandle().onTextChanged(getTag(PipMixBoard.this));
                         getTitleController(PipMixBoard.this).resetTitle();
                         getBoardManager(PipMixBoard.this).hideBoard(BoardType.EFFECT_PIP_MIX);
@@ -414,23 +414,23 @@ public final class PipMixBoard extends BaseBoard2 {
         this.seekListener = (PlayerStateHandler) (new PlayerStateHandler() {
             @Override
             public void onStop(int step, PlayerApi.PlayEvent.PlaySource seekBoy) {
-                Intrinsics.r(seekBoy, "seekBoy");
+                Intrinsics.checkNotNullParameter(seekBoy, "seekBoy");
                 getModeController(PipMixBoard.this).setMode(FakeLayerApi.FakeLayerMode.SELECT_NO_ACTION);
             }
 
             @Override
             public void onStart(int step, PlayerApi.PlayEvent.PlaySource seekBoy) {
-                Intrinsics.r(seekBoy, "seekBoy");
+                Intrinsics.checkNotNullParameter(seekBoy, "seekBoy");
             }
 
             @Override
             public void onSeek(int step, PlayerApi.PlayEvent.PlaySource seekBoy) {
-                Intrinsics.r(seekBoy, "seekBoy");
+                Intrinsics.checkNotNullParameter(seekBoy, "seekBoy");
             }
 
             @Override
             public void onPause(int step, PlayerApi.PlayEvent.PlaySource seekBoy) {
-                Intrinsics.r(seekBoy, "seekBoy");
+                Intrinsics.checkNotNullParameter(seekBoy, "seekBoy");
                 getModeController(PipMixBoard.this).setMode(FakeLayerApi.FakeLayerMode.NULL);
             }
         });
