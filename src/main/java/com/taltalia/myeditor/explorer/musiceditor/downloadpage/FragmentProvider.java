@@ -5,7 +5,8 @@ import androidx.fragment.app.Fragment;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 /**
- * Gives the same fragment it was built with on every invoke.
+ * Gives the same fragment it was built with on every invoke. Supplies the fragment itself as the
+ * ViewModelStoreOwner, so view models are tied to that fragment.
  */
 public final class FragmentProvider extends Lambda<Fragment> implements Function0<Fragment> {
     final Fragment $fragment;
