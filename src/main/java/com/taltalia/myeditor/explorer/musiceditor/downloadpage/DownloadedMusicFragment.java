@@ -128,7 +128,7 @@ public final class DownloadedMusicFragment extends MusicBaseWithPlayerFragment {
                 musicDownloadAdapter.setNewData((List) arrayList);
             }
 
-            @Override // adxcore.lifecycle.x
+            @Override // androidx.lifecycle.Observer
             public void onChanged(List<? extends DBTemplateAudioInfo> list) {
                 updateDownloadedList(list);
             }
@@ -137,7 +137,7 @@ public final class DownloadedMusicFragment extends MusicBaseWithPlayerFragment {
         // downloaded-music observer.
         MusicDownloadViewModelDelegate.INSTANCE.getDeletedLiveData().observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<EmptyMarker>() {
 
-            @Override // adxcore.lifecycle.x
+            @Override // androidx.lifecycle.Observer
             public void onChanged(EmptyMarker marker) {
                 DownloadedMusicFragment.this.obtainViewModel().getDownloadedMusic(0);
             }

@@ -17,7 +17,7 @@ public final class ViewModelStoreSupplier extends Lambda implements kotlin.jvm.f
     }
 
     public final ViewModelStore getViewModelStore() {
-        // Throws ClassCastException if the producer returns an object that is not of type ai.
+        // Throws ClassCastException if the producer returns an object that is not a ViewModelStoreOwner.
         ViewModelStore viewModelStore = ((ViewModelStoreOwner) this.$ownerProducer.invoke()).getViewModelStore();
         Intrinsics.checkNotNullExpressionValue(viewModelStore, "ownerProducer().viewModelStore");
         return viewModelStore;
