@@ -30,16 +30,16 @@ public class EngineConfig {
         private String templateRoot;
         private String workDir;
 
-        public Builder(String str) {
-            this.workDir = str;
+        public Builder(String workDir) {
+            this.workDir = workDir;
         }
 
         public EngineConfig build() {
             return new EngineConfig(this);
         }
 
-        public Builder setCacheDir(String str) {
-            this.cacheDir = str;
+        public Builder setCacheDir(String cacheDir) {
+            this.cacheDir = cacheDir;
             return this;
         }
 
@@ -58,8 +58,8 @@ public class EngineConfig {
             return this;
         }
 
-        public Builder setTemplateRoot(String str) {
-            this.templateRoot = str;
+        public Builder setTemplateRoot(String templateRoot) {
+            this.templateRoot = templateRoot;
             return this;
         }
     }

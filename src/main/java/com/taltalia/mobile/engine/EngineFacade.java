@@ -7,18 +7,18 @@ import com.taltalia.mobile.engine.api.ThemeStore;
  * template IDs.
  */
 public class EngineFacade {
-    public static String getTemplateExternalFile(long templateId, int i, int i2) {
+    public static String getTemplateExternalFile(long templateId, int subId, int index) {
         ThemeStore engineConfig = EngineContext.getEngineConfig();
         if (engineConfig != null) {
-            return engineConfig.getTemplateExternalFile(templateId, i, i2);
+            return engineConfig.getTemplateExternalFile(templateId, subId, index);
         }
         return "";
     }
 
-    public static String getTemplatePath(Long l) {
+    public static String getTemplatePath(Long templateId) {
         ThemeStore engineConfig = EngineContext.getEngineConfig();
         if (engineConfig != null) {
-            return engineConfig.getTemplatePath(l);
+            return engineConfig.getTemplatePath(templateId);
         }
         return "";
     }
@@ -29,10 +29,10 @@ public class EngineFacade {
         return id == null || id == 0L ? "" : getTemplatePath(id);
     }
 
-    public static Long parseTemplateId(String str) {
+    public static Long parseTemplateId(String text) {
         ThemeStore engineConfig = EngineContext.getEngineConfig();
         if (engineConfig != null) {
-            return engineConfig.parseTemplateId(str);
+            return engineConfig.parseTemplateId(text);
         }
         return 0L;
     }

@@ -57,20 +57,20 @@ class EngineManager {
             LogUtils.e("EngineLog", "iSetPropLog:" + prop);
             LogUtils.e("EngineLog", "setExternalRes:" + qMonitor.setProp(2, new IQMonitorListener() {
                 @Override
-                public void printLog(String str) {
-                    LogUtils.e("EngineLog", str);
+                public void printLog(String message) {
+                    LogUtils.e("EngineLog", message);
                     // The listener is read on every log line, so it may be set or cleared at any
                     // time.
                     if (EngineManager.this.listener != null) {
-                        EngineManager.this.listener.onLog(str);
+                        EngineManager.this.listener.onLog(message);
                     }
                 }
 
                 @Override
-                public void traceLog(String str) {
-                    LogUtils.e("EngineLog", "traceLog:" + str);
+                public void traceLog(String message) {
+                    LogUtils.e("EngineLog", "traceLog:" + message);
                     if (EngineManager.this.listener != null) {
-                        EngineManager.this.listener.onLog(str);
+                        EngineManager.this.listener.onLog(message);
                     }
                 }
             }));

@@ -180,8 +180,8 @@ public class TemplateStringPreparer {
     /**
      * True for non-empty text containing at least one symbol.
      */
-    public boolean isSymbolString(String str) {
-        if (!TextUtils.isEmpty(str) && SymbolParser.containsSymbol(str)) {
+    public boolean isSymbolString(String text) {
+        if (!TextUtils.isEmpty(text) && SymbolParser.containsSymbol(text)) {
             return true;
         }
         return false;
