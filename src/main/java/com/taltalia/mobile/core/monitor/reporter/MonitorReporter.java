@@ -26,9 +26,9 @@ public class MonitorReporter {
             reportEvent(e);
         }
 
-        public static void reportExportError(int i, String str) {
-            MonitorEvent e = new MonitorEvent(MonitorBusiness.Export, MonitorLogLevel.Error, MonitorResult.Fail, i);
-            e.setMessage(str);
+        public static void reportExportError(int errorCode, String message) {
+            MonitorEvent e = new MonitorEvent(MonitorBusiness.Export, MonitorLogLevel.Error, MonitorResult.Fail, errorCode);
+            e.setMessage(message);
             reportEvent(e);
         }
 
@@ -56,13 +56,13 @@ public class MonitorReporter {
     }
 
     public interface KvEventListener {
-        void onKVEvent(String str, HashMap<String, String> hashMap);
+        void onKVEvent(String eventName, HashMap<String, String> params);
     }
 
     public static class UploadReporter {
-        public static void reportUploadError(long code, String str) {
+        public static void reportUploadError(long code, String message) {
             MonitorEvent e = new MonitorEvent(MonitorBusiness.Upload, MonitorLogLevel.Error, MonitorResult.Fail, code);
-            e.setMessage(str);
+            e.setMessage(message);
             reportEvent(e);
         }
 
@@ -78,9 +78,9 @@ public class MonitorReporter {
             reportEvent(e);
         }
 
-        public static void reportUserLoginError(int i, String str) {
-            MonitorEvent e = new MonitorEvent(MonitorBusiness.UserLogin, MonitorLogLevel.Error, MonitorResult.Fail, i);
-            e.setMessage(str);
+        public static void reportUserLoginError(int errorCode, String message) {
+            MonitorEvent e = new MonitorEvent(MonitorBusiness.UserLogin, MonitorLogLevel.Error, MonitorResult.Fail, errorCode);
+            e.setMessage(message);
             reportEvent(e);
         }
 
@@ -103,19 +103,19 @@ public class MonitorReporter {
      * present. pageName and message are added only when non-empty.
      */
     private static void reportEvent(MonitorEvent event) {
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("business", event.getBusiness());
-        hashMap.put("logLevel", event.getLogLevel());
-        hashMap.put("result", event.getResult());
-        hashMap.put("errorCode", event.getErrorCode());
+        HashMap<String, String> params = new HashMap<>();
+        params.put("business", event.getBusiness());
+        params.put("logLevel", event.getLogLevel());
+        params.put("result", event.getResult());
+        params.put("errorCode", event.getErrorCode());
         if (!TextUtils.isEmpty(event.getPageName())) {
-            hashMap.put("pageName", event.getPageName());
+            params.put("pageName", event.getPageName());
         }
         if (!TextUtils.isEmpty(event.getMessage())) {
-            hashMap.put("message", event.getMessage());
+            params.put("message", event.getMessage());
         }
         // Delivered synchronously on the caller's thread under the event name
         // "Dev_Event_Biz_Monitor".
-        listener.onKVEvent("Dev_Event_Biz_Monitor", hashMap);
+        listener.onKVEvent("Dev_Event_Biz_Monitor", params);
     }
 }
