@@ -57,8 +57,8 @@ public class DeviceApiProxy {
                     .subscribeOn(Schedulers.io())
                     .doOnNext(new Consumer<DeviceResponse>() {
                         @Override
-                        public void accept(DeviceResponse obj) throws Exception {
-                            decodeResponse(obj);
+                        public void accept(DeviceResponse response) throws Exception {
+                            decodeResponse(response);
                         }
 
                         // The callback decodes the reply. dataObj is filled only when success is
@@ -66,8 +66,8 @@ public class DeviceApiProxy {
                         // accept instead of leaving dataObj half-set.
                         public void decodeResponse(DeviceResponse response) throws Exception {
                             if (response.success) {
-                                String str = StringCipher.getInstance(ApiClientFactory.getContext()).decrypt(response.dataStr);
-                                response.dataObj = new Gson().fromJson(str, DeviceResponse.Data.class);
+                                String dataJson = StringCipher.getInstance(ApiClientFactory.getContext()).decrypt(response.dataStr);
+                                response.dataObj = new Gson().fromJson(dataJson, DeviceResponse.Data.class);
                             }
                         }
                     });
@@ -114,16 +114,16 @@ public class DeviceApiProxy {
                     .subscribeOn(Schedulers.io())
                     .doOnNext(new Consumer<DeviceResponse>() {
                         @Override
-                        public void accept(DeviceResponse obj) throws Exception {
-                            decodeResponse(obj);
+                        public void accept(DeviceResponse response) throws Exception {
+                            decodeResponse(response);
                         }
 
                         // Same decoding as deviceRegister: dataObj is set only on success, and
                         // decrypt or parse failures propagate as exceptions.
                         public void decodeResponse(DeviceResponse response) throws Exception {
                             if (response.success) {
-                                String str = StringCipher.getInstance(ApiClientFactory.getContext()).decrypt(response.dataStr);
-                                response.dataObj = new Gson().fromJson(str, DeviceResponse.Data.class);
+                                String dataJson = StringCipher.getInstance(ApiClientFactory.getContext()).decrypt(response.dataStr);
+                                response.dataObj = new Gson().fromJson(dataJson, DeviceResponse.Data.class);
                             }
                         }
                     });

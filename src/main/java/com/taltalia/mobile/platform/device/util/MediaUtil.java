@@ -31,9 +31,9 @@ public class MediaUtil {
             sb.append(",");
         }
         // sb.length() is the full length, so the trailing comma is kept.
-        String str = sb.substring(0, sb.length());
-        AppLogger.d("MediaUtil", "hashSet=" + str);
-        return str;
+        String albumNames = sb.substring(0, sb.length());
+        AppLogger.d("MediaUtil", "hashSet=" + albumNames);
+        return albumNames;
     }
 
     private static HashSet<String> getImageAlbumNames(Context context) {

@@ -10,8 +10,8 @@ import io.reactivex.functions.Consumer;
 class ReportConsumer implements Consumer<ReportSourceResponse> {
     private final String tag;
 
-    public ReportConsumer(String str) {
-        this.tag = str;
+    public ReportConsumer(String tag) {
+        this.tag = tag;
     }
 
     @Override

@@ -8,8 +8,8 @@ import io.reactivex.functions.Consumer;
 class ReportErrorConsumer implements Consumer<Throwable> {
     private final String tag;
 
-    public ReportErrorConsumer(String str) {
-        this.tag = str;
+    public ReportErrorConsumer(String tag) {
+        this.tag = tag;
     }
 
     @Override

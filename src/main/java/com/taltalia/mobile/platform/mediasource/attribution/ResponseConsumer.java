@@ -12,9 +12,9 @@ class ResponseConsumer implements Consumer<ReportSourceResponse> {
     private final String key;
     private final String value;
 
-    public ResponseConsumer(String str, String str2) {
-        this.key = str;
-        this.value = str2;
+    public ResponseConsumer(String key, String value) {
+        this.key = key;
+        this.value = value;
     }
 
     @Override

@@ -9,9 +9,9 @@ class ThrowableConsumer implements Consumer<Throwable> {
     private final String key;
     private final String value;
 
-    public ThrowableConsumer(String str, String str2) {
-        this.key = str;
-        this.value = str2;
+    public ThrowableConsumer(String key, String value) {
+        this.key = key;
+        this.value = value;
     }
 
     @Override

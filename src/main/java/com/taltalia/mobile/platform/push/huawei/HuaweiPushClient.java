@@ -27,7 +27,7 @@ public class HuaweiPushClient extends PushChannel {
     }
 
     @Override
-    public void updateTags(Context context, String str, LinkedHashSet<String> linkedHashSet) {
+    public void updateTags(Context context, String tag, LinkedHashSet<String> vals) {
 
     }
 
