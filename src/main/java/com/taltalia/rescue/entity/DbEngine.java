@@ -183,10 +183,10 @@ public class DbEngine {
     }
 
     private <T> T read(Class<T> cls, List<Field> fields, Cursor cursor) throws Exception {
-        T obj = cls.newInstance();
+        T record = cls.newInstance();
         int idIndex = cursor.getColumnIndex("_id");
-        if (idIndex >= 0 && obj instanceof RescueRecord) {
-            ((RescueRecord) obj).rowId = cursor.getLong(idIndex);
+        if (idIndex >= 0 && record instanceof RescueRecord) {
+            ((RescueRecord) record).rowId = cursor.getLong(idIndex);
         }
         for (Field field : fields) {
             String name = field.getAnnotation(NavigatorHelper.class).columnName();
@@ -196,27 +196,27 @@ public class DbEngine {
             }
             Class<?> type = field.getType();
             if (type == long.class) {
-                field.setLong(obj, cursor.getLong(index));
+                field.setLong(record, cursor.getLong(index));
             } else if (type == int.class) {
-                field.setInt(obj, cursor.getInt(index));
+                field.setInt(record, cursor.getInt(index));
             } else if (type == short.class) {
-                field.setShort(obj, cursor.getShort(index));
+                field.setShort(record, cursor.getShort(index));
             } else if (type == byte.class) {
-                field.setByte(obj, (byte) cursor.getInt(index));
+                field.setByte(record, (byte) cursor.getInt(index));
             } else if (type == float.class) {
-                field.setFloat(obj, cursor.getFloat(index));
+                field.setFloat(record, cursor.getFloat(index));
             } else if (type == double.class) {
-                field.setDouble(obj, cursor.getDouble(index));
+                field.setDouble(record, cursor.getDouble(index));
             } else if (type == boolean.class) {
-                field.setBoolean(obj, cursor.getInt(index) != 0);
+                field.setBoolean(record, cursor.getInt(index) != 0);
             } else if (type == char.class) {
-                field.setChar(obj, (char) cursor.getInt(index));
+                field.setChar(record, (char) cursor.getInt(index));
             } else if (type == String.class) {
-                field.set(obj, cursor.getString(index));
+                field.set(record, cursor.getString(index));
             } else {
-                field.set(obj, gson.fromJson(cursor.getString(index), field.getGenericType()));
+                field.set(record, gson.fromJson(cursor.getString(index), field.getGenericType()));
             }
         }
-        return obj;
+        return record;
     }
 }

@@ -51,8 +51,8 @@ public class SnsAppConfig {
     /**
      * Decrypts a string with the built-in key.
      */
-    public static String decrypt(String str) {
-        return SnsCrypto.decrypt(new String(keyBytes), str);
+    public static String decrypt(String encoded) {
+        return SnsCrypto.decrypt(new String(keyBytes), encoded);
     }
 
     public String getAppGuid() {
