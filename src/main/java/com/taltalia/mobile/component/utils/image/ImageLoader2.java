@@ -26,7 +26,7 @@ public class ImageLoader2 {
     public static void loadWithPlaceholder(int placeholder, String url, ImageView imageView) {
         if (imageView == null) return;
         if (ImageOptions.isActivityDestroyed(imageView.getContext())) return;
-        // No transformation, only b(i.bNQ) and the placeholder.
+        // No transformation, only diskCacheStrategy(DiskCacheStrategy.ALL) and the placeholder.
         RequestOptions options=new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(placeholder);
         Glide.with(imageView.getContext()).load(url).apply(options).into(imageView);
     }
