@@ -64,7 +64,7 @@ public class ToastUtil {
             }
             View toastView = LayoutInflater.from(context.getApplicationContext())
                     .inflate(R.layout.common_toast_layout, null);
-            TextView tv = (TextView) toastView.findViewById(R.id.toast_text);
+            TextView tv = toastView.findViewById(R.id.toast_text);
             tv.setText(string);
             // show the toast
             if (currentToast != null) {
@@ -118,7 +118,7 @@ public class ToastUtil {
 
     private static void hookToastHandler(Toast toast) {
         // Applied only on API 24 and 25.
-        if (Build.VERSION.SDK_INT >= 24 && Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             replaceToastHandler(toast);
             hookApplied = true;
         }

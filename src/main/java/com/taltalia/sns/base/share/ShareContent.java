@@ -59,7 +59,7 @@ public class ShareContent implements Serializable {
         }
         context = context.getApplicationContext();
         Uri imageUri = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = getFileUri(context, result);
         } else {
             imageUri = Uri.fromFile(result);

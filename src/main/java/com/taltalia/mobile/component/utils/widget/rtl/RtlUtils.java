@@ -18,7 +18,7 @@ public class RtlUtils {
      */
     public static boolean isRtlLayout() {
         // We are < API 17, so just say false.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return false;
         }
 
