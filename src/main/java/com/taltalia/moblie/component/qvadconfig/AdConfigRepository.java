@@ -74,8 +74,7 @@ public final class AdConfigRepository {
             public final List mapResponse(AdConfigResp it) {
                 // On a failed response fall back to the cached configs
                 if (!it.success) {
-                    List<AdConfigResp.AdConfig> configs = fileCacheOf(AdConfigRepository.this, ctx).getCacheSync();
-                    return configs;
+                    return fileCacheOf(AdConfigRepository.this, ctx).getCacheSync();
                 }
                 fileCacheOf(AdConfigRepository.this, ctx).saveCacheSync(it.getData());
                 return it.getData();
@@ -94,8 +93,7 @@ public final class AdConfigRepository {
     }
 
     private final FileCache<List<AdConfigResp.AdConfig>> createFileCache(Context ctx) {
-        FileCache<List<AdConfigResp.AdConfig>> fileCache = new FileCache.Builder(ctx, "QvAdConfig", new AdConfigListType().getType()).build();
-        return fileCache;
+        return new FileCache.Builder(ctx, "QvAdConfig", new AdConfigListType().getType()).build();
     }
 
     public final Observable<List<AdConfigResp.AdConfig>> getConfigs(final Context ctx, String countryCode) {

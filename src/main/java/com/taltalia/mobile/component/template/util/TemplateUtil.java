@@ -49,8 +49,7 @@ public class TemplateUtil {
             ttidHex = ttidHex.substring(2);
         }
         try {
-            long ttidLong = Long.parseLong(ttidHex, 16);
-            return ttidLong;
+            return Long.parseLong(ttidHex, 16);
         } catch (NumberFormatException e) {
             e.printStackTrace();
             return -1;

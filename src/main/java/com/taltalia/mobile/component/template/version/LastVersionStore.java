@@ -14,8 +14,7 @@ public class LastVersionStore {
 
     public long getLastVersion() {
         // -1 is returned when no version has been stored yet.
-        long lastVersion = prefs.getLong("last_version", -1);
-        return lastVersion;
+        return prefs.getLong("last_version", -1);
     }
 
     /**
