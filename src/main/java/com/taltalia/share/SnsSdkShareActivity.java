@@ -47,18 +47,18 @@ public class SnsSdkShareActivity extends FragmentActivity {
                 mBroadcastReceiver = null;
                 // A missing result code defaults to 1 and is reported as a failure. 0 means
                 // success and 2 means canceled.
-                int result_code = intent.getIntExtra("extra_key_result_code", 1);
-                int sns_type = intent.getIntExtra("extra_key_result_sns_type", -1);
-                int error_code = intent.getIntExtra("extra_key_result_error_code", 0);
+                int resultCode = intent.getIntExtra("extra_key_result_code", 1);
+                int snsType = intent.getIntExtra("extra_key_result_sns_type", -1);
+                int errorCode = intent.getIntExtra("extra_key_result_error_code", 0);
                 String msg = intent.getStringExtra("extra_key_result_error_msg");
 
                 if(null!=shareListener){
-                    if(result_code==0){
-                        shareListener.onShareSuccess(sns_type);
-                    }else if(result_code==2){
-                        shareListener.onShareCanceled(sns_type);
+                    if(resultCode==0){
+                        shareListener.onShareSuccess(snsType);
+                    }else if(resultCode==2){
+                        shareListener.onShareCanceled(snsType);
                     }else{
-                        shareListener.onShareFailed(sns_type, error_code, msg);
+                        shareListener.onShareFailed(snsType, errorCode, msg);
                     }
                 }
             }
