@@ -13,7 +13,7 @@ class ReportErrorConsumer implements Consumer<Throwable> {
     }
 
     @Override
-    public void accept(Throwable th) {
-        ReportTasks.SourceReportTask.logError(tag, th);
+    public void accept(Throwable throwable) {
+        ReportTasks.SourceReportTask.logError(tag, throwable);
     }
 }

@@ -15,7 +15,7 @@ class ThrowableConsumer implements Consumer<Throwable> {
     }
 
     @Override
-    public void accept(Throwable th) {
-        RequestTasks.SourceReportTask.onError(key, value, th);
+    public void accept(Throwable throwable) {
+        RequestTasks.SourceReportTask.onError(key, value, throwable);
     }
 }
