@@ -34,7 +34,7 @@ public class DownloadManager implements Downloader {
 
         ensureStarted();
         // Downloads are submitted at MEDIUM priority, with the request object itself passed along.
-        com.androidnetworking.AndroidNetworking.download(request.url, request.dirPath, request.fileName).setTag((Object) request).setPriority(com.androidnetworking.common.Priority.MEDIUM).build().setDownloadProgressListener(new com.androidnetworking.interfaces.DownloadProgressListener() {
+        com.androidnetworking.AndroidNetworking.download(request.url, request.dirPath, request.fileName).setTag(request).setPriority(com.androidnetworking.common.Priority.MEDIUM).build().setDownloadProgressListener(new com.androidnetworking.interfaces.DownloadProgressListener() {
 
             @Override
             public void onProgress(long current, long total) {
