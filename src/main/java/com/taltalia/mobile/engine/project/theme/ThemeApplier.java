@@ -234,7 +234,7 @@ public class ThemeApplier {
                 }
                 // Status 4 ends the wait, and a nonzero code at that point becomes
                 // engineErrorCode.
-                if (state.getStatus() == 4) {
+                if (state.getStatus() == QSessionState.STATUS_STOPPED) {
                     if (state.getErrorCode() != 0) {
                         result.engineErrorCode = state.getErrorCode();
                     }
