@@ -108,7 +108,7 @@ public final class TrimBarView extends RelativeLayout {
 
     private final void showLeftLayout() {
         // Skipped when already VISIBLE (0) and opaque; an INVISIBLE or fading layout is still animated.
-        if (this.leftLayout.getVisibility() != 0 || this.leftLayout.getAlpha() < 1.0f) {
+        if (this.leftLayout.getVisibility() != View.VISIBLE || this.leftLayout.getAlpha() < 1.0f) {
             AnimatorSet c = AccessChecker.createAlphaAnimator((View) this.leftLayout, 0.0f, 1.0f, 100, null);
             c.addListener(new Animator.AnimatorListener() {
                 @Override
@@ -126,7 +126,7 @@ public final class TrimBarView extends RelativeLayout {
                 @Override
                 public void onAnimationStart(Animator animator) {
                     // Made VISIBLE when the fade starts, so the fade-in can be seen.
-                    TrimBarView.this.getLeftLayout().setVisibility(0);
+                    TrimBarView.this.getLeftLayout().setVisibility(View.VISIBLE);
                 }
             });
             c.start();
@@ -136,7 +136,7 @@ public final class TrimBarView extends RelativeLayout {
     private final void hideLeftLayout() {
         // The layout stays not GONE until the fade ends, so a second call during the fade starts
         // another animator.
-        if (this.leftLayout.getVisibility() != 8) {
+        if (this.leftLayout.getVisibility() != View.GONE) {
             AnimatorSet c = AccessChecker.createAlphaAnimator((View) this.leftLayout, 1.0f, 0.0f, 100, null);
             c.addListener(new Animator.AnimatorListener() {
                 @Override
@@ -156,7 +156,7 @@ public final class TrimBarView extends RelativeLayout {
                     // GONE (8) is set only after the fade, so the fade-out is seen before the
                     // layout stops taking space. It stays if left mode was chosen again meanwhile.
                     if (TrimBarView.this.mode != 0) {
-                        TrimBarView.this.getLeftLayout().setVisibility(8);
+                        TrimBarView.this.getLeftLayout().setVisibility(View.GONE);
                     }
                 }
             });
@@ -165,7 +165,7 @@ public final class TrimBarView extends RelativeLayout {
     }
 
     private final void showRightLayout() {
-        if (this.rightLayout.getVisibility() != 0 || this.rightLayout.getAlpha() < 1.0f) {
+        if (this.rightLayout.getVisibility() != View.VISIBLE || this.rightLayout.getAlpha() < 1.0f) {
             AnimatorSet c = AccessChecker.createAlphaAnimator((View) this.rightLayout, 0.0f, 1.0f, 100, null);
             c.addListener(new Animator.AnimatorListener() {
                 @Override
@@ -182,7 +182,7 @@ public final class TrimBarView extends RelativeLayout {
 
                 @Override
                 public void onAnimationStart(Animator animator) {
-                    TrimBarView.this.getRightLayout().setVisibility(0);
+                    TrimBarView.this.getRightLayout().setVisibility(View.VISIBLE);
                 }
             });
             c.start();
@@ -190,7 +190,7 @@ public final class TrimBarView extends RelativeLayout {
     }
 
     private final void hideRightLayout() {
-        if (this.rightLayout.getVisibility() != 8) {
+        if (this.rightLayout.getVisibility() != View.GONE) {
             AnimatorSet c = AccessChecker.createAlphaAnimator((View) this.rightLayout, 1.0f, 0.0f, 100, null);
             c.addListener(new Animator.AnimatorListener() {
                 @Override
@@ -208,7 +208,7 @@ public final class TrimBarView extends RelativeLayout {
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     if (TrimBarView.this.mode != 1) {
-                        TrimBarView.this.getRightLayout().setVisibility(8);
+                        TrimBarView.this.getRightLayout().setVisibility(View.GONE);
                     }
                 }
             });
@@ -248,7 +248,7 @@ public final class TrimBarView extends RelativeLayout {
     }
 
     public final void hide() {
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 
     /**
@@ -330,7 +330,7 @@ public final class TrimBarView extends RelativeLayout {
     }
 
     public final void show() {
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
     }
 
     /**

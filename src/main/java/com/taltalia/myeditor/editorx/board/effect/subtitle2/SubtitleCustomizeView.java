@@ -322,10 +322,10 @@ public class SubtitleCustomizeView extends FrameLayout
                 this.tvText.setChooseMode(false);
                 this.tvStroke.setChooseMode(false);
                 this.tvShadow.setChooseMode(false);
-                this.rvFont.setVisibility(0);
-                this.clInnerText.setVisibility(8);
-                this.clInnerStroke.setVisibility(8);
-                this.clInnerShadow.setVisibility(8);
+                this.rvFont.setVisibility(View.VISIBLE);
+                this.clInnerText.setVisibility(View.GONE);
+                this.clInnerStroke.setVisibility(View.GONE);
+                this.clInnerShadow.setVisibility(View.GONE);
                 str = "字体";
                 break;
             case 1:
@@ -333,10 +333,10 @@ public class SubtitleCustomizeView extends FrameLayout
                 this.tvText.setChooseMode(true);
                 this.tvStroke.setChooseMode(false);
                 this.tvShadow.setChooseMode(false);
-                this.rvFont.setVisibility(8);
-                this.clInnerText.setVisibility(0);
-                this.clInnerStroke.setVisibility(8);
-                this.clInnerShadow.setVisibility(8);
+                this.rvFont.setVisibility(View.GONE);
+                this.clInnerText.setVisibility(View.VISIBLE);
+                this.clInnerStroke.setVisibility(View.GONE);
+                this.clInnerShadow.setVisibility(View.GONE);
                 // Deferred by 100 ms so it runs after the panel becomes visible. It reads the
                 // config color at that moment and needs mCallback set.
                 this.colorbarTextColor.postDelayed(new Runnable() {
@@ -353,10 +353,10 @@ public class SubtitleCustomizeView extends FrameLayout
                 this.tvText.setChooseMode(false);
                 this.tvStroke.setChooseMode(true);
                 this.tvShadow.setChooseMode(false);
-                this.rvFont.setVisibility(8);
-                this.clInnerText.setVisibility(8);
-                this.clInnerStroke.setVisibility(0);
-                this.clInnerShadow.setVisibility(8);
+                this.rvFont.setVisibility(View.GONE);
+                this.clInnerText.setVisibility(View.GONE);
+                this.clInnerStroke.setVisibility(View.VISIBLE);
+                this.clInnerShadow.setVisibility(View.GONE);
                 this.colorbarStrokeColor.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -371,10 +371,10 @@ public class SubtitleCustomizeView extends FrameLayout
                 this.tvText.setChooseMode(false);
                 this.tvStroke.setChooseMode(false);
                 this.tvShadow.setChooseMode(true);
-                this.rvFont.setVisibility(8);
-                this.clInnerText.setVisibility(8);
-                this.clInnerStroke.setVisibility(8);
-                this.clInnerShadow.setVisibility(0);
+                this.rvFont.setVisibility(View.GONE);
+                this.clInnerText.setVisibility(View.GONE);
+                this.clInnerStroke.setVisibility(View.GONE);
+                this.clInnerShadow.setVisibility(View.VISIBLE);
                 this.colorbarShadowColor.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1160,7 +1160,7 @@ public class SubtitleCustomizeView extends FrameLayout
         @Override
         public void onStartTracking(int i) {
             if (SubtitleCustomizeView.this.circleView != null) {
-                SubtitleCustomizeView.this.circleView.setVisibility(0);
+                SubtitleCustomizeView.this.circleView.setVisibility(View.VISIBLE);
                 SubtitleCustomizeView.this.circleView.setText(String.valueOf(i));
                 SubtitleCustomizeView.this.circleView.setBgColor(-15592942);
             }
@@ -1179,7 +1179,7 @@ public class SubtitleCustomizeView extends FrameLayout
                 SubtitleCustomizeView.this.circleView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        SubtitleCustomizeView.this.circleView.setVisibility(8);
+                        SubtitleCustomizeView.this.circleView.setVisibility(View.GONE);
                     }
                 }, 100);
                 if (SubtitleCustomizeView.this.mCallback != null) {
@@ -1205,7 +1205,7 @@ public class SubtitleCustomizeView extends FrameLayout
         @Override
         public void onStartTracking(int i) {
             if (SubtitleCustomizeView.this.circleView != null) {
-                SubtitleCustomizeView.this.circleView.setVisibility(0);
+                SubtitleCustomizeView.this.circleView.setVisibility(View.VISIBLE);
                 SubtitleCustomizeView.this.circleView.setText(String.valueOf(i));
                 SubtitleCustomizeView.this.circleView.setBgColor(-15592942);
             }
@@ -1221,7 +1221,7 @@ public class SubtitleCustomizeView extends FrameLayout
                 SubtitleCustomizeView.this.circleView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        SubtitleCustomizeView.this.circleView.setVisibility(8);
+                        SubtitleCustomizeView.this.circleView.setVisibility(View.GONE);
                     }
                 }, 100);
                 SubtitleCustomizeView.this.alphaProgress.setText(i + "/100");
@@ -1246,7 +1246,7 @@ public class SubtitleCustomizeView extends FrameLayout
         @Override
         public void onStartTracking(int i) {
             if (SubtitleCustomizeView.this.circleView != null) {
-                SubtitleCustomizeView.this.circleView.setVisibility(0);
+                SubtitleCustomizeView.this.circleView.setVisibility(View.VISIBLE);
                 SubtitleCustomizeView.this.circleView.setText(String.valueOf(i));
                 SubtitleCustomizeView.this.circleView.setBgColor(-15592942);
             }
@@ -1263,7 +1263,7 @@ public class SubtitleCustomizeView extends FrameLayout
                 SubtitleCustomizeView.this.circleView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        SubtitleCustomizeView.this.circleView.setVisibility(8);
+                        SubtitleCustomizeView.this.circleView.setVisibility(View.GONE);
                     }
                 }, 100);
                 if (SubtitleCustomizeView.this.mCallback != null) {
