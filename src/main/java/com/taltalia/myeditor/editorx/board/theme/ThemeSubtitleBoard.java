@@ -131,7 +131,7 @@ public class ThemeSubtitleBoard extends BaseBoard2 {
    }
 
    private void showKeyboard() {
-      this.moveLayout.setVisibility(0);
+      this.moveLayout.setVisibility(View.VISIBLE);
       this.titleInput.setFocusable(true);
       this.titleInput.setFocusableInTouchMode(true);
       this.titleInput.requestFocus();
@@ -168,7 +168,7 @@ public class ThemeSubtitleBoard extends BaseBoard2 {
    }
 
    private void hideKeyboard() {
-      this.moveLayout.setVisibility(8);
+      this.moveLayout.setVisibility(View.GONE);
       this.titleInput.clearFocus();
       cn.dreamtobe.kpswitch.util.KeyboardUtil.hideKeyboard(this.titleInput);
    }
@@ -196,7 +196,7 @@ public class ThemeSubtitleBoard extends BaseBoard2 {
          FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)this.moveLayout.getLayoutParams();
          layoutParams.setMargins(0, 0, 0, this.keyboardHeight);
          this.moveLayout.setLayoutParams(layoutParams);
-         this.moveLayout.setVisibility(0);
+         this.moveLayout.setVisibility(View.VISIBLE);
       }
 
       this.showKeyboard();
@@ -205,8 +205,8 @@ public class ThemeSubtitleBoard extends BaseBoard2 {
    final boolean onKey(View view, int keyCode, KeyEvent event) {
       // On release of the back key the input bar is hidden and the event consumed; the press
       // itself passes through.
-      if (event.getKeyCode() == 4 && event.getAction() == 1) {
-         this.moveLayout.setVisibility(8);
+      if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+         this.moveLayout.setVisibility(View.GONE);
          return true;
       } else {
          return false;
@@ -255,7 +255,7 @@ public class ThemeSubtitleBoard extends BaseBoard2 {
       RelativeLayout mainLayout = (RelativeLayout)this.rootView.findViewById(R.id.layout_main);
       TextView okButton = (TextView)this.rootView.findViewById(R.id.btn_title_ok);
       this.titleInput = (EditText)this.rootView.findViewById(R.id.title_input);
-      this.moveLayout.setVisibility(8);
+      this.moveLayout.setVisibility(View.GONE);
       this.titleInput.setOnKeyListener(new ThemeSubtitleKeyListener(this));
       this.titleInput.addTextChangedListener(new TextWatcher() {
          @Override
@@ -293,7 +293,7 @@ public class ThemeSubtitleBoard extends BaseBoard2 {
                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)ThemeSubtitleBoard.this.moveLayout.getLayoutParams();
                layoutParams.setMargins(0, 0, 0, height);
                ThemeSubtitleBoard.this.moveLayout.setLayoutParams(layoutParams);
-               ThemeSubtitleBoard.this.moveLayout.setVisibility(0);
+               ThemeSubtitleBoard.this.moveLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -304,7 +304,7 @@ public class ThemeSubtitleBoard extends BaseBoard2 {
                layoutParams.setMargins(0, 0, 0, DisplayUtils.dpToPixelRounded(ThemeSubtitleBoard.this.context, 8));
                ThemeSubtitleBoard.this.moveLayout.setLayoutParams(layoutParams);
                ThemeSubtitleBoard.this.moveLayout.requestLayout();
-               ThemeSubtitleBoard.this.moveLayout.setVisibility(8);
+               ThemeSubtitleBoard.this.moveLayout.setVisibility(View.GONE);
             }
          });
       }
