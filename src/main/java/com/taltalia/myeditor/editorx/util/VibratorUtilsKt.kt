@@ -16,7 +16,7 @@ fun vibrate(context: Context, milliseconds:Long, amplitude:Int = -1){
     try{
         val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         // From API 26 a VibrationEffect is required. An amplitude of -1 is the default amplitude.
-        if(Build.VERSION.SDK_INT >= 26){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             vibrator?.vibrate(VibrationEffect.createOneShot(milliseconds,amplitude),null as AudioAttributes?)
         }else{
             vibrator?.vibrate(milliseconds)

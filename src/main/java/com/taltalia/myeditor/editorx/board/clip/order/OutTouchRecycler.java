@@ -59,7 +59,7 @@ public class OutTouchRecycler extends RecyclerView {
 
                 Log.d("测试点击",e.getX()+","+e.getRawY()+"\n"+e.getAction()+"\n"+rect.toString());
                 //按下或抬起落在排除的视图区域内时不消费事件
-                if(e.getAction()==1||e.getAction()==0){
+                if(e.getAction()==MotionEvent.ACTION_UP||e.getAction()==MotionEvent.ACTION_DOWN){
                     if(rect.contains((int)e.getRawX(),(int) e.getRawY())){
                         return false;
                     }
