@@ -15,7 +15,7 @@ class AddClickListener implements ClickBinder.ClickCallback {
     }
 
     @Override
-    public void onClick(Object obj) {
-        effectBoard.onAddClick((View) obj);
+    public void onClick(Object view) {
+        effectBoard.onAddClick((View) view);
     }
 }

@@ -15,8 +15,8 @@ class CollageClickListener implements ClickBinder.ClickCallback {
     }
 
     @Override
-    public void onClick(Object obj) {
+    public void onClick(Object view) {
 
-        effectBoard.onCollageClick((View) obj);
+        effectBoard.onCollageClick((View) view);
     }
 }

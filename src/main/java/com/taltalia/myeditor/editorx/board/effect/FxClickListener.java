@@ -15,7 +15,7 @@ class FxClickListener implements ClickBinder.ClickCallback {
     }
 
     @Override
-    public void onClick(Object obj) {
-        effectBoard.onFxClick((View) obj);
+    public void onClick(Object view) {
+        effectBoard.onFxClick((View) view);
     }
 }

@@ -15,8 +15,8 @@ class MosaicClickListener implements ClickBinder.ClickCallback {
     }
 
     @Override
-    public void onClick(Object obj) {
+    public void onClick(Object view) {
 
-        effectBoard.onMosaicClick((View) obj);
+        effectBoard.onMosaicClick((View) view);
     }
 }

@@ -15,8 +15,8 @@ class SpeechClickListener implements ClickBinder.ClickCallback {
     }
 
     @Override
-    public void onClick(Object obj) {
+    public void onClick(Object view) {
 
-        effectBoard.onSpeechClick((View) obj);
+        effectBoard.onSpeechClick((View) view);
     }
 }

@@ -15,8 +15,8 @@ class StickerClickListener implements ClickBinder.ClickCallback {
     }
 
     @Override
-    public void onClick(Object obj) {
+    public void onClick(Object view) {
 
-        effectBoard.onStickerClick((View) obj);
+        effectBoard.onStickerClick((View) view);
     }
 }

@@ -15,8 +15,8 @@ class SubtitleClickListener implements ClickBinder.ClickCallback {
     }
 
     @Override
-    public void onClick(Object obj) {
+    public void onClick(Object view) {
 
-        effectBoard.onSubtitleClick((View) obj);
+        effectBoard.onSubtitleClick((View) view);
     }
 }

@@ -14,7 +14,7 @@ class AnimationStateListener implements AnimationView.AnimationStatusListener {
     }
 
     @Override
-    public void onAnimationStatusChanged(boolean z) {
-        editView.setAnimationOn(z);
+    public void onAnimationStatusChanged(boolean isOn) {
+        editView.setAnimationOn(isOn);
     }
 }

@@ -15,7 +15,7 @@ class ColorTabClickListener implements ClickBinder.ClickCallback {
     }
 
     @Override
-    public void onEvent(Object obj) {
-        editView.onFinishClick((View) obj);
+    public void onEvent(Object view) {
+        editView.onFinishClick((View) view);
     }
 }

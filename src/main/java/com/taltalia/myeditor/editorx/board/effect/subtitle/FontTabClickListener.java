@@ -15,7 +15,7 @@ class FontTabClickListener implements ClickBinder.ClickCallback {
     }
 
     @Override
-    public void onEvent(Object obj) {
-        editView.onClearClick((View) obj);
+    public void onEvent(Object view) {
+        editView.onClearClick((View) view);
     }
 }

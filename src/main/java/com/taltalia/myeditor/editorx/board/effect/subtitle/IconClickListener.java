@@ -18,7 +18,7 @@ class IconClickListener implements ClickBinder.ClickCallback {
     }
 
     @Override
-    public void onEvent(Object obj) {
-        editView.onIconSelected(iconView, (View) obj);
+    public void onEvent(Object view) {
+        editView.onIconSelected(iconView, (View) view);
     }
 }

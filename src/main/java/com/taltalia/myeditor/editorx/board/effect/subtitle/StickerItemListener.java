@@ -15,7 +15,7 @@ class StickerItemListener implements StickerSelectListener {
     }
 
     @Override
-    public void onStickerSelected(String str, LatestData latestData) {
-        editView.applyFont(str, latestData);
+    public void onStickerSelected(String path, LatestData latestData) {
+        editView.applyFont(path, latestData);
     }
 }

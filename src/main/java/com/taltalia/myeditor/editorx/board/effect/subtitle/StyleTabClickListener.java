@@ -15,7 +15,7 @@ class StyleTabClickListener implements ClickBinder.ClickCallback {
     }
 
     @Override
-    public void onEvent(Object obj) {
-        editView.onCallbackClick((View) obj);
+    public void onEvent(Object view) {
+        editView.onCallbackClick((View) view);
     }
 }

@@ -134,7 +134,7 @@ public class SubtitlePagerAdapter extends BaseEffectBoard {
         final EffectPreSetAdapter presetAdapter = new EffectPreSetAdapter(viewGroup.getContext(), collageHost, this);
         presetAdapter.setListener(new EffectPreSetAdapter.ItemListener() {
             @Override
-            public void onItemClick(View view, XytInfo xytInfo, int position, int i2) {
+            public void onItemClick(View view, XytInfo xytInfo, int position, int selectedPosition) {
                 // currentKey is updated before the callback so that listeners reading the board
                 // see the new selection.
                 currentKey = TemplateUtils.ttidLongToHex(xytInfo.ttidLong);
@@ -177,8 +177,8 @@ public class SubtitlePagerAdapter extends BaseEffectBoard {
      * Starts the presenter download. The font file is registered only after completion, and only
      * for actions 1 and 2 with a font present. Action 0 registers nothing.
      */
-    final void applyFontAction(final EffectItem effectItem, final FontItem fontItem, final int position, final int action, final BaseQuickAdapter baseQuickAdapter, String str) {
-        presenter.download(effectItem, fontItem, position, baseQuickAdapter, action, 3, str, new BaseDownloader.CompleteListener() {
+    final void applyFontAction(final EffectItem effectItem, final FontItem fontItem, final int position, final int action, final BaseQuickAdapter baseQuickAdapter, String groupName) {
+        presenter.download(effectItem, fontItem, position, baseQuickAdapter, action, 3, groupName, new BaseDownloader.CompleteListener() {
             @Override
             public void onComplete() {
                 if ((action == 1 || action == 2) && fontItem != null) {
@@ -440,11 +440,11 @@ public class SubtitlePagerAdapter extends BaseEffectBoard {
     }
 
     @Override
-    protected void onPackagesLoaded(List<QETemplatePackage> list, boolean z) {
-        if (z) {
+    protected void onPackagesLoaded(List<QETemplatePackage> packages, boolean isPreset) {
+        if (isPreset) {
             QETemplatePackage qETemplatePackage = new QETemplatePackage();
             qETemplatePackage.groupCode = PRESET_GROUP_CODE;
-            list.add(0, qETemplatePackage);
+            packages.add(0, qETemplatePackage);
         }
     }
 }

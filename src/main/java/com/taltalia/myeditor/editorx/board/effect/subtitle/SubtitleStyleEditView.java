@@ -864,13 +864,13 @@ public class SubtitleStyleEditView extends RelativeLayout
                 new TextWatcher()
                 {
                     @Override
-                    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2)
+                    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after)
                     {
                     }
 
                     // 输入框内的文字变化时会执行
                     @Override
-                    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2)
+                    public void onTextChanged(CharSequence charSequence, int start, int before, int count)
                     {
                     }
 

@@ -174,14 +174,14 @@ public class SubtitleCustomizeView extends FrameLayout
         this.mCallback = subtitleCallback;
     }
 
-    public void setCustomFontPath(String str) {
+    public void setCustomFontPath(String fontPath) {
         if (this.mCallback.getTextConfig() != null) {
-            this.mCallback.getTextConfig().setCustomFontPath2(str);
+            this.mCallback.getTextConfig().setCustomFontPath2(fontPath);
         }
     }
 
-    public void setFontPath(String str) {
-        this.fontAdapter.setChoosePath(str);
+    public void setFontPath(String path) {
+        this.fontAdapter.setChoosePath(path);
         this.fontAdapter.notifyDataSetChanged();
     }
 
@@ -218,8 +218,8 @@ public class SubtitleCustomizeView extends FrameLayout
      * Reloads the list so downloaded flags are rebuilt along with the selection.
      */
     @Override
-    public void onFontSelected(String str) {
-        this.fontAdapter.setChoosePath(str);
+    public void onFontSelected(String path) {
+        this.fontAdapter.setChoosePath(path);
         loadFontTemplates();
     }
 
@@ -228,14 +228,14 @@ public class SubtitleCustomizeView extends FrameLayout
      * LatestData.
      */
     @Override
-    public void onStyleSelected(String str) {
+    public void onStyleSelected(String path) {
         if (this.mEditorHost.getDataModel() == null || this.mEditorHost.getDataModel().getScaleRotateViewState() == null) {
             return;
         }
-        this.mEditorHost.getDataModel().getScaleRotateViewState().setFontPath(str);
+        this.mEditorHost.getDataModel().getScaleRotateViewState().setFontPath(path);
         SubtitleCallback subtitleCallback = this.mCallback;
         if (subtitleCallback != null) {
-            subtitleCallback.applyFont(str, null);
+            subtitleCallback.applyFont(path, null);
         }
     }
 
@@ -295,8 +295,8 @@ public class SubtitleCustomizeView extends FrameLayout
             }
 
             @Override
-            public void onColorPicked(int color, boolean z) {
-                if (z) {
+            public void onColorPicked(int color, boolean isFromUser) {
+                if (isFromUser) {
                     SubtitleCustomizeView.this.applyColor(i, color, false);
                 }
             }
@@ -315,7 +315,7 @@ public class SubtitleCustomizeView extends FrameLayout
      * logging. Exactly one panel stays visible.
      */
     private void switchTab(int id) {
-        String str;
+        String tabName;
         switch (id) {
             case 0:
                 this.tvTypeface.setChooseMode(true);
@@ -326,7 +326,7 @@ public class SubtitleCustomizeView extends FrameLayout
                 this.clInnerText.setVisibility(View.GONE);
                 this.clInnerStroke.setVisibility(View.GONE);
                 this.clInnerShadow.setVisibility(View.GONE);
-                str = "字体";
+                tabName = "字体";
                 break;
             case 1:
                 this.tvTypeface.setChooseMode(false);
@@ -346,7 +346,7 @@ public class SubtitleCustomizeView extends FrameLayout
                         SubtitleCustomizeView.this.colorbarTextColor.selectColor(SubtitleCustomizeView.this.textColorId2);
                     }
                 }, 100);
-                str = "文本";
+                tabName = "文本";
                 break;
             case 2:
                 this.tvTypeface.setChooseMode(false);
@@ -364,7 +364,7 @@ public class SubtitleCustomizeView extends FrameLayout
                         SubtitleCustomizeView.this.colorbarStrokeColor.selectColor(SubtitleCustomizeView.this.strokeColorId);
                     }
                 }, 100);
-                str = "描边";
+                tabName = "描边";
                 break;
             case 3:
                 this.tvTypeface.setChooseMode(false);
@@ -382,12 +382,12 @@ public class SubtitleCustomizeView extends FrameLayout
                         SubtitleCustomizeView.this.colorbarShadowColor.selectColor(SubtitleCustomizeView.this.shadowColorId);
                     }
                 }, 100);
-                str = "阴影";
+                tabName = "阴影";
                 break;
             default:
                 return;
         }
-        EffectBehaviorLogger.recordSubtitleTabChange2(str);
+        EffectBehaviorLogger.recordSubtitleTabChange2(tabName);
     }
 
     /**
@@ -433,52 +433,52 @@ public class SubtitleCustomizeView extends FrameLayout
         if (circleShadowView != null) {
             this.colorbarTextColor.setIClickCallBack(new ColorSelectView.ColorSelectListener() {
                 @Override
-                public void onColorSelected(int i, int i2) {
-                    SubtitleCustomizeView.this.setTextColor(i2, false);
+                public void onColorSelected(int position, int color) {
+                    SubtitleCustomizeView.this.setTextColor(color, false);
                 }
 
                 @Override
-                public void onScrollSettled(int i, int i2) {
-                    SubtitleCustomizeView.this.setTextColor(i2, false);
+                public void onScrollSettled(int position, int color) {
+                    SubtitleCustomizeView.this.setTextColor(color, false);
                 }
 
                 @Override
-                public void onScrolling(int i, int i2) {
+                public void onScrolling(int position, int color) {
                     // A scroll preview only; the stored id is updated when the scroll settles or a
                     // color is selected.
-                    SubtitleCustomizeView.this.mCallback.setTextColor(i2, true, false);
+                    SubtitleCustomizeView.this.mCallback.setTextColor(color, true, false);
                 }
             });
             this.colorbarStrokeColor.setIClickCallBack(new ColorSelectView.ColorSelectListener() {
                 @Override
-                public void onColorSelected(int i, int i2) {
-                    SubtitleCustomizeView.this.setStrokeColor(i2, false);
+                public void onColorSelected(int position, int color) {
+                    SubtitleCustomizeView.this.setStrokeColor(color, false);
                 }
 
                 @Override
-                public void onScrollSettled(int i, int i2) {
-                    SubtitleCustomizeView.this.setStrokeColor(i2, false);
+                public void onScrollSettled(int position, int color) {
+                    SubtitleCustomizeView.this.setStrokeColor(color, false);
                 }
 
                 @Override
-                public void onScrolling(int i, int i2) {
-                    SubtitleCustomizeView.this.mCallback.setStrokeColor(i2, true, false);
+                public void onScrolling(int position, int color) {
+                    SubtitleCustomizeView.this.mCallback.setStrokeColor(color, true, false);
                 }
             });
             this.colorbarShadowColor.setIClickCallBack(new ColorSelectView.ColorSelectListener() {
                 @Override
-                public void onColorSelected(int i, int i2) {
-                    SubtitleCustomizeView.this.setShadowColor(i2, false);
+                public void onColorSelected(int position, int color) {
+                    SubtitleCustomizeView.this.setShadowColor(color, false);
                 }
 
                 @Override
-                public void onScrollSettled(int i, int i2) {
-                    SubtitleCustomizeView.this.setShadowColor(i2, false);
+                public void onScrollSettled(int position, int color) {
+                    SubtitleCustomizeView.this.setShadowColor(color, false);
                 }
 
                 @Override
-                public void onScrolling(int i, int i2) {
-                    SubtitleCustomizeView.this.mCallback.setShadowColor(i2, true, false);
+                public void onScrolling(int position, int color) {
+                    SubtitleCustomizeView.this.mCallback.setShadowColor(color, true, false);
                 }
             });
             this.seekFontStroke.setCircleView(this.circleView, (ViewGroup) circleShadowView.getParent());
@@ -491,55 +491,55 @@ public class SubtitleCustomizeView extends FrameLayout
     }
 
     /**
-     * z is true only when the picker's done button is pressed. Only then are the bar's foreground
+     * confirmed is true only when the picker's done button is pressed. Only then are the bar's foreground
      * and the text config updated. The host gets a start/complete pair only when the id differs
      * from the stored one, so choosing the current color again sends nothing.
      */
-    private void setTextColor(int i, boolean z) {
-        if (z) {
+    private void setTextColor(int color, boolean confirmed) {
+        if (confirmed) {
             StringBuilder sb = new StringBuilder();
             sb.append("currentTextColorId = ");
             sb.append(this.textColorId2);
             Log.e("jdoe", sb.toString());
-            this.colorbarTextColor.showForegroundColor(i);
-            notifyTextColor(i);
+            this.colorbarTextColor.showForegroundColor(color);
+            notifyTextColor(color);
         }
-        if (this.textColorId2 != i) {
-            this.textColorId2 = i;
-            this.mCallback.setTextColor(i, true, false);
-            this.mCallback.setTextColor(i, false, true);
+        if (this.textColorId2 != color) {
+            this.textColorId2 = color;
+            this.mCallback.setTextColor(color, true, false);
+            this.mCallback.setTextColor(color, false, true);
         }
     }
 
-    private void setStrokeColor(int i, boolean z) {
-        if (z) {
+    private void setStrokeColor(int color, boolean confirmed) {
+        if (confirmed) {
             StringBuilder sb = new StringBuilder();
             sb.append("currentStrokeColorId = ");
             sb.append(this.strokeColorId);
             Log.e("jdoe", sb.toString());
-            this.colorbarStrokeColor.showForegroundColor(i);
-            notifyStrokeColor(i);
+            this.colorbarStrokeColor.showForegroundColor(color);
+            notifyStrokeColor(color);
         }
-        if (this.strokeColorId != i) {
-            this.strokeColorId = i;
-            this.mCallback.setStrokeColor(i, true, false);
-            this.mCallback.setStrokeColor(i, false, true);
+        if (this.strokeColorId != color) {
+            this.strokeColorId = color;
+            this.mCallback.setStrokeColor(color, true, false);
+            this.mCallback.setStrokeColor(color, false, true);
         }
     }
 
-    private void setShadowColor(int i, boolean z) {
-        if (z) {
+    private void setShadowColor(int color, boolean confirmed) {
+        if (confirmed) {
             StringBuilder sb = new StringBuilder();
             sb.append("currentShadowColorId = ");
             sb.append(this.shadowColorId);
             Log.e("jdoe", sb.toString());
-            this.colorbarShadowColor.showForegroundColor(i);
-            notifyShadowColor(i);
+            this.colorbarShadowColor.showForegroundColor(color);
+            notifyShadowColor(color);
         }
-        if (this.shadowColorId != i) {
-            this.shadowColorId = i;
-            this.mCallback.setShadowColor(i, true, false);
-            this.mCallback.setShadowColor(i, false, true);
+        if (this.shadowColorId != color) {
+            this.shadowColorId = color;
+            this.mCallback.setShadowColor(color, true, false);
+            this.mCallback.setShadowColor(color, false, true);
         }
     }
 
@@ -878,19 +878,19 @@ public class SubtitleCustomizeView extends FrameLayout
     }
 
     /**
-     * view is the clicked button and view2 is the one to highlight. The test is an exact float
+     * view is the clicked button and highlightView is the one to highlight. The test is an exact float
      * comparison, so the dimmed alpha set in initAlignView must use the same literal.
      */
-    final void onAlignClick(View view, View view2) {
+    final void onAlignClick(View view, View highlightView) {
         // A dimmed button means the current style does not support this alignment.
         if (view.getAlpha() == 0.3f) {
             ToastUtils.shortShow(getContext(), R.string.xiaoying_str_subtitle_text_aligin_no_support_ver_text);
             return;
         }
-        highlightAlignView(view2);
+        highlightAlignView(highlightView);
         SubtitleCallback subtitleCallback = this.mCallback;
         if (subtitleCallback != null) {
-            subtitleCallback.setTextAlign(alignFlagOf(view2));
+            subtitleCallback.setTextAlign(alignFlagOf(highlightView));
         }
     }
 
@@ -908,17 +908,17 @@ public class SubtitleCustomizeView extends FrameLayout
      * Targets are 1 text, 2 stroke and 3 shadow. Other values are ignored here, unlike
      * showColorPicker, which falls back to text.
      */
-    private void applyColor(int i, int i2, boolean z) {
-        if (i != 1) {
-            if (i != 2) {
-                if (i == 3) {
-                    setShadowColor(i2, z);
+    private void applyColor(int target, int color, boolean confirmed) {
+        if (target != 1) {
+            if (target != 2) {
+                if (target == 3) {
+                    setShadowColor(color, confirmed);
                 }
             } else {
-                setStrokeColor(i2, z);
+                setStrokeColor(color, confirmed);
             }
         } else {
-            setTextColor(i2, z);
+            setTextColor(color, confirmed);
         }
     }
 
@@ -1020,10 +1020,10 @@ public class SubtitleCustomizeView extends FrameLayout
      */
     public void initAlignView() {
         if (this.mEditorHost != null && this.mEditorHost.getDataModel() != null && this.mEditorHost.getDataModel().getScaleRotateViewState() != null && this.workSpace != null) {
-            final String str = this.mEditorHost.getDataModel().getScaleRotateViewState().mStylePath;
-            if (!TextUtils.isEmpty(str)) {
-                if (!str.equals(this.mCurrentEffectPath)) {
-                    this.mCurrentEffectPath = str;
+            final String stylePath = this.mEditorHost.getDataModel().getScaleRotateViewState().mStylePath;
+            if (!TextUtils.isEmpty(stylePath)) {
+                if (!stylePath.equals(this.mCurrentEffectPath)) {
+                    this.mCurrentEffectPath = stylePath;
                     if (this.disposable == null) {
                         this.disposable = new io.reactivex.disposables.CompositeDisposable();
                     }
@@ -1031,7 +1031,7 @@ public class SubtitleCustomizeView extends FrameLayout
                     Single.just(Boolean.valueOf(true)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(new io.reactivex.functions.Function<Boolean, Boolean>() {
                         @Override
                         public Boolean apply(Boolean bool) throws Exception {
-                            return Boolean.valueOf(BubbleSourceFactory.supportsTopAlign(str));
+                            return Boolean.valueOf(BubbleSourceFactory.supportsTopAlign(stylePath));
                         }
                     }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Boolean>() {
                         @Override
@@ -1044,12 +1044,12 @@ public class SubtitleCustomizeView extends FrameLayout
                         }
 
                         @Override
-                        public void onSuccess(Boolean bool) {
+                        public void onSuccess(Boolean supported) {
                             // Runs on the main thread. Errors are ignored above, leaving the
                             // previous alpha in place. 0.3f is the exact value onAlignClick
                             // compares against.
-                            SubtitleCustomizeView.this.ivAlignTop.setAlpha(bool.booleanValue() ? 1.0f : 0.3f);
-                            if (!bool.booleanValue()) {
+                            SubtitleCustomizeView.this.ivAlignTop.setAlpha(supported.booleanValue() ? 1.0f : 0.3f);
+                            if (!supported.booleanValue()) {
                                 SubtitleCustomizeView.this.ivAlignTop.setBackgroundResource(R.drawable.editorx_shape_subtitle_font_align_unchoose);
                             }
                         }
@@ -1090,22 +1090,22 @@ public class SubtitleCustomizeView extends FrameLayout
     }
 
     @Override
-    public void setLoading(boolean z) {
-        this.mEditorHost.showLoading(z);
+    public void setLoading(boolean loading) {
+        this.mEditorHost.showLoading(loading);
     }
 
     /**
      * The reverse of alignFlagOf. Any flag other than 1, 2 or 4 highlights the center button,
      * including 128.
      */
-    public void setAlignStatus(int i) {
+    public void setAlignStatus(int alignFlag) {
         View view;
-        if (i == 1) {
+        if (alignFlag == 1) {
             view = this.ivAlignLeft;
-        } else if (i != 32) {
-            if (i == 2) {
+        } else if (alignFlag != 32) {
+            if (alignFlag == 2) {
                 view = this.ivAlignRight;
-            } else if (i == 4) {
+            } else if (alignFlag == 4) {
                 view = this.ivAlignTop;
             } else {
                 view = this.ivAlignCenter;
@@ -1121,19 +1121,19 @@ public class SubtitleCustomizeView extends FrameLayout
      * stored ids are set directly without host callbacks, so a later selection of the same id
      * sends nothing.
      */
-    public void setCurrentState(int i, int i2, int i3, int i4, int i5, int i6) {
-        this.textColorId2 = i;
-        this.strokeColorId = i2;
-        this.shadowColorId = i3;
-        this.colorbarTextColor.setCurrentColor(i);
-        this.colorbarStrokeColor.setCurrentColor(i2);
-        this.colorbarShadowColor.setCurrentColor(i3);
-        this.alphaProgress.setText(i4 + "/100");
-        this.strokeProgress.setText(i5 + "/100");
-        this.shadowProgress.setText(i6 + "/100");
-        this.seekFontAlpha.setProgress(i4);
-        this.seekFontStroke.setProgress(i5);
-        this.seekFontShadow.setProgress(i6);
+    public void setCurrentState(int textColorId, int strokeColorId, int shadowColorId, int alphaPercent, int strokePercent, int shadowPercent) {
+        this.textColorId2 = textColorId;
+        this.strokeColorId = strokeColorId;
+        this.shadowColorId = shadowColorId;
+        this.colorbarTextColor.setCurrentColor(textColorId);
+        this.colorbarStrokeColor.setCurrentColor(strokeColorId);
+        this.colorbarShadowColor.setCurrentColor(shadowColorId);
+        this.alphaProgress.setText(alphaPercent + "/100");
+        this.strokeProgress.setText(strokePercent + "/100");
+        this.shadowProgress.setText(shadowPercent + "/100");
+        this.seekFontAlpha.setProgress(alphaPercent);
+        this.seekFontStroke.setProgress(strokePercent);
+        this.seekFontShadow.setProgress(shadowPercent);
     }
 
     /**

@@ -16,7 +16,7 @@ class ApplyClickCallback implements ClickBinder.ClickCallback {
     }
 
     @Override
-    public void onClick(Object obj) {
-        target.onPrecisionClick((View) obj);
+    public void onClick(Object view) {
+        target.onPrecisionClick((View) view);
     }
 }

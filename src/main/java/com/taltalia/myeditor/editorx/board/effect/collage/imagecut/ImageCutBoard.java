@@ -268,8 +268,8 @@ public class ImageCutBoard extends BaseBoard2 {
         ClickBinder.bind(new ResetClickCallback(this), new View[]{resetButton});
         ClickBinder.bind(new ClickBinder.ClickCallback() {
             @Override
-            public void onEvent(Object obj) {
-                onClick((View) obj);
+            public void onEvent(Object view) {
+                onClick((View) view);
             }
 
             public void onClick(View view) {

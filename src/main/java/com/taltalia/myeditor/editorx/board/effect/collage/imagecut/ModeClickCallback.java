@@ -16,7 +16,7 @@ class ModeClickCallback implements ClickBinder.ClickCallback {
     }
 
     @Override
-    public void onClick(Object obj) {
-        target.onColorClick((View) obj);
+    public void onClick(Object view) {
+        target.onColorClick((View) view);
     }
 }

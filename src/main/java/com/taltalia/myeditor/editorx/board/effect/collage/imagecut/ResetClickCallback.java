@@ -16,7 +16,7 @@ class ResetClickCallback implements ClickBinder.ClickCallback {
     }
 
     @Override
-    public void onClick(Object obj) {
-        target.onResetClick((View) obj);
+    public void onClick(Object view) {
+        target.onResetClick((View) view);
     }
 }

@@ -86,10 +86,10 @@ public class StyleItemView extends ConstraintLayout {
         tagView.setVisibility(tagView.getDrawable() == null ? View.GONE : View.VISIBLE);
     }
 
-    public void setCoverImg(String str) {
+    public void setCoverImg(String url) {
         // A null or empty string keeps the current image.
-        if (!TextUtils.isEmpty(str)) {
-            coverImageView.setImageURI(str);
+        if (!TextUtils.isEmpty(url)) {
+            coverImageView.setImageURI(url);
         }
     }
 
