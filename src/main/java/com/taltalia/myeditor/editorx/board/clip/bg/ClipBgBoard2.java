@@ -265,21 +265,21 @@ public final class ClipBgBoard2 extends BaseBoard2 {
         if (!recordCurrent) {
             EngineProject engineProject2 = this.workSpace;
             Intrinsics.checkNotNull(engineProject2);
-            int i = opClipModel.index;
+            int clipIndex = opClipModel.index;
             ClipModelV2 clipModelV2 = opClipModel.clip;
             Intrinsics.checkNotNullExpressionValue(clipModelV2, "opClipModel.clipModel");
-            engineProject2.setOptions(new ClipBgUpdate(i, isFromSource, clipBgData, null, clipModelV2.getClipBgParamData(), templateId, resume));
+            engineProject2.setOptions(new ClipBgUpdate(clipIndex, isFromSource, clipBgData, null, clipModelV2.getClipBgParamData(), templateId, resume));
             return;
         }
         EngineProject engineProject3 = this.workSpace;
         Intrinsics.checkNotNull(engineProject3);
-        int i2 = opClipModel.index;
+        int clipIndex = opClipModel.index;
         // Read before the assignment at the end overwrites it, so the update carries the previous
         // background.
         ClipBgData clipBgData2 = this.clipBgData;
         ClipModelV2 clipModel = opClipModel.clip;
         Intrinsics.checkNotNullExpressionValue(clipModel, "opClipModel.clipModel");
-        engineProject3.setOptions(new ClipBgUpdate(i2, isFromSource, clipBgData, clipBgData2, clipModel.getClipBgParamData(), templateId, resume));
+        engineProject3.setOptions(new ClipBgUpdate(clipIndex, isFromSource, clipBgData, clipBgData2, clipModel.getClipBgParamData(), templateId, resume));
         this.clipBgData = clipBgData;
     }
 
@@ -338,10 +338,10 @@ public final class ClipBgBoard2 extends BaseBoard2 {
     }
 
     @Override
-    public void onIntentInfo(Object obj) {
-        super.onIntentInfo(obj);
-        if (obj instanceof EditorIntentInfo2) {
-            EditorIntentInfo2 editorIntentInfo = (EditorIntentInfo2) obj;
+    public void onIntentInfo(Object intentInfo) {
+        super.onIntentInfo(intentInfo);
+        if (intentInfo instanceof EditorIntentInfo2) {
+            EditorIntentInfo2 editorIntentInfo = (EditorIntentInfo2) intentInfo;
             if (editorIntentInfo.todoCode == 450007) {
                 this.bgSubView.selectSource(editorIntentInfo.templateId);
             }

@@ -193,9 +193,9 @@ public class ClipEndBoard extends BaseBoard2 {
         boardService.closeBoard(BoardType.CLIP_END);
     }
 
-    private void updateTitle(String str) {
+    private void updateTitle(String input) {
         // Blank or whitespace-only input is stored as the default title string.
-        String title = str.trim();
+        String title = input.trim();
         if (TextUtils.isEmpty(title)) {
             title = context.getString(R.string.viva_subtitle_default_title);
         }

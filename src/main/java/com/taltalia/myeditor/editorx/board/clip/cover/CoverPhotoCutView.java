@@ -24,7 +24,7 @@ import com.galtafen.framework.timer.ClickBinder;
  */
 public class CoverPhotoCutView extends LinearLayout {
     public interface CutCallback {
-        void onReplaceRequested(boolean z);
+        void onReplaceRequested(boolean replace);
     }
 
     private ConstraintLayout rootLayout;

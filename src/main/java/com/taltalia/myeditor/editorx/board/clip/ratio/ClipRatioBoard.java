@@ -239,10 +239,10 @@ public class ClipRatioBoard extends BaseBoard2 {
     }
 
     // Scale that makes the clip fill (enlarge) or fit the project frame for the current ratio
-    private float computeScale(int i, VeMSize projectSize, boolean z) {
+    private float computeScale(int clipIndex, VeMSize projectSize, boolean enlarge) {
         // A zero width or height in either size makes the float divisions below Infinity or NaN
         // rather than throwing.
-        VeMSize sourceSize = this.project.getTimelineModel().getClipSize(i);
+        VeMSize sourceSize = this.project.getTimelineModel().getClipSize(clipIndex);
         VeMSize renderSize = SizeUtil.fitSizeWithin(sourceSize, projectSize);
         float sourceRatio = (((float) sourceSize.width) * 1.0F) / ((float) sourceSize.height);
         float renderRatio = (((float) projectSize.width) * 1.0F) / ((float) projectSize.height);
@@ -252,7 +252,7 @@ public class ClipRatioBoard extends BaseBoard2 {
         // width branch. If renderSize is 608x1080, fitRatio = 1920/608 ≈ 3.16.
         float fitRatio = (sourceRatio >= renderRatio) ? (((float) projectSize.height) * 1.0F) / ((float) renderSize.height) : (((float) projectSize.width) * 1.0F) / ((float) renderSize.width);
         float result;
-        if (z) {
+        if (enlarge) {
             // Within 0.05 of 1, the scale snaps to exactly 1.0.
             result = isNear(1.0F, fitRatio, 0.05F) ? 1.0F : fitRatio;
         } else if (isNear(renderRatio, this.ratio, 0.05F)) {
@@ -406,12 +406,12 @@ public class ClipRatioBoard extends BaseBoard2 {
         if (info != null) {
             VeMSize sizeForRatio = info.clip.getSourceSize();
             Log.e("TestRatio : ", " updateRatio clipModel hash = " + info.clip.hashCode());
-            boolean z = true;
+            boolean propRatio = true;
             // A negative ratio selects the clip's own source ratio
             if (selectedRatio < 0f) {
                 // E.g. a 1080x1920 source gives 0.5625.
                 this.ratio = ((float) sizeForRatio.width) * 1.0f / ((float) sizeForRatio.height);
-                z = false;
+                propRatio = false;
             } else {
                 this.ratio = selectedRatio;
             }
@@ -420,7 +420,7 @@ public class ClipRatioBoard extends BaseBoard2 {
             VeMSize sizeForRatio2 = AspectRatioUtil.createSizeForAspect(this.ratio);
             // The third argument is true only for a negative (source-ratio) selection, and the
             // last argument is false in exactly that case.
-            this.project.setOptions(new ClipProportionOp(info.index, sizeForRatio2, selectedRatio < 0.0f, info.progress, z));
+            this.project.setOptions(new ClipProportionOp(info.index, sizeForRatio2, selectedRatio < 0.0f, info.progress, propRatio));
         }
     }
 
@@ -490,8 +490,8 @@ public class ClipRatioBoard extends BaseBoard2 {
     /**
      * The comparison is strict, so a difference exactly equal to the tolerance is not near.
      */
-    private static boolean isNear(float f, float f2, float f3) {
-        return Math.abs(f - f2) < f3;
+    private static boolean isNear(float a, float b, float tolerance) {
+        return Math.abs(a - b) < tolerance;
     }
 
     @Override

@@ -331,9 +331,9 @@ public class SpeedSubView extends ClipBoardBase {
 
     private float progressToSpeed(int progress) {
         // Converts slider progress to the clip time scale.
-        float f2 = ScaleFormatter.getScaleValue(progress, speedSeekBar.getMaxProgress());
-        // Equal to 1 / f2, so a displayed 2x gives a time scale of 0.5 and 0.5x gives 2.
-        return 100f / (f2 * 100);
+        float multiplier = ScaleFormatter.getScaleValue(progress, speedSeekBar.getMaxProgress());
+        // Equal to 1 / multiplier, so a displayed 2x gives a time scale of 0.5 and 0.5x gives 2.
+        return 100f / (multiplier * 100);
     }
 
     private int speedToProgress(float progress) {
