@@ -9,7 +9,7 @@ public interface BoardManager {
     BaseBoard2 getBoardPresenter(BoardType type);
     void showBoard(BoardType boardType, Object param);
     void hideBoard(BoardType boardType);
-    boolean switchBoard(BoardType from, BoardType to, Object obj);
+    boolean switchBoard(BoardType from, BoardType to, Object data);
     BoardType getCurrentBoard();
 
     // Names the boards use for the same operations.
@@ -25,16 +25,16 @@ public interface BoardManager {
         showBoard(boardType, param);
     }
 
-    default boolean openBoard(BoardType from, BoardType to, Object obj) {
-        return switchBoard(from, to, obj);
+    default boolean openBoard(BoardType from, BoardType to, Object data) {
+        return switchBoard(from, to, data);
     }
 
-    default boolean sendMessage(BoardType from, BoardType to, Object obj) {
-        return switchBoard(from, to, obj);
+    default boolean sendMessage(BoardType from, BoardType to, Object data) {
+        return switchBoard(from, to, data);
     }
 
-    default boolean a(BoardType from, BoardType to, Object obj) {
-        return switchBoard(from, to, obj);
+    default boolean a(BoardType from, BoardType to, Object data) {
+        return switchBoard(from, to, data);
     }
 
     default void b(BoardType boardType, Object param) {

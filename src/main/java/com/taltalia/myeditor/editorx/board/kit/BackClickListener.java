@@ -16,7 +16,7 @@ class BackClickListener implements ClickBinder.ClickCallback {
     }
 
     @Override
-    public void onClicked(Object obj) {
-        this.board.onBackClick((View) obj);
+    public void onClicked(Object view) {
+        this.board.onBackClick((View) view);
     }
 }

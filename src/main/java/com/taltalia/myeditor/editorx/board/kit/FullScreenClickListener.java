@@ -16,7 +16,7 @@ class FullScreenClickListener implements ClickBinder.ClickCallback {
     }
 
     @Override
-    public void onClicked(Object obj) {
-        this.board.onFullScreenClick((View) obj);
+    public void onClicked(Object view) {
+        this.board.onFullScreenClick((View) view);
     }
 }

@@ -16,7 +16,7 @@ class PublishClickListener implements ClickBinder.ClickCallback {
     }
 
     @Override
-    public void onClicked(Object obj) {
-        this.board.onPublishClick((View) obj);
+    public void onClicked(Object view) {
+        this.board.onPublishClick((View) view);
     }
 }

@@ -273,7 +273,7 @@ public class BoardTabManager2 implements BoardManager {
     }
 
     @Override
-    public boolean switchBoard(BoardType from, BoardType to, Object obj) {
+    public boolean switchBoard(BoardType from, BoardType to, Object data) {
         if (from == null) {
             return false;
         }
@@ -281,7 +281,7 @@ public class BoardTabManager2 implements BoardManager {
         if (from.isPermanent()) {
             BaseBoard2 b = permanentBoards.get(from);
             if (b != null) {
-                b.onBoardData(to, obj);
+                b.onBoardData(to, data);
                 return true;
             } else {
                 return false;
@@ -289,7 +289,7 @@ public class BoardTabManager2 implements BoardManager {
         } else {
             BaseBoard2 b = temporaryBoards.get(from);
             if (b != null) {
-                b.onBoardData(to, obj);
+                b.onBoardData(to, data);
                 return true;
             } else {
                 return false;

@@ -247,13 +247,13 @@ public class AudioEditor {
             // result the default first name.
             if (model == null || model.mAudioInfo == null || TextUtils.isEmpty(model.mAudioInfo.musicTitle))
                 return newRecInTimeline;
-            String str = model.mAudioInfo.musicTitle.replace(key, "");
-            if (TextUtils.isEmpty(str)) {
+            String numberText = model.mAudioInfo.musicTitle.replace(key, "");
+            if (TextUtils.isEmpty(numberText)) {
                 return newRecInTimeline;
             }
             int num;
             try {
-                num = Integer.parseInt(str);
+                num = Integer.parseInt(numberText);
             } catch (Exception e) {
                 return newRecInTimeline;
             }

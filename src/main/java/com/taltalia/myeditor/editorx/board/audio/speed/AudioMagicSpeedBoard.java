@@ -50,7 +50,7 @@ public class AudioMagicSpeedBoard extends BaseBoard2 {
     }
 
     @Override
-    public boolean onActivityResult(int i, int i1, Intent intent) {
+    public boolean onActivityResult(int requestCode, int resultCode, Intent intent) {
         return false;
     }
 
