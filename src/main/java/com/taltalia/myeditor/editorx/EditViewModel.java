@@ -57,13 +57,13 @@ public final class EditViewModel extends DisposableViewModel implements Playback
     }
 
     @Override
-    public void setPlaying(boolean z) {
-        editUseCase.setPlaying(z);
+    public void setPlaying(boolean playing) {
+        editUseCase.setPlaying(playing);
     }
 
     @Override
-    public void setPlayerIsPlay(boolean z) {
-        editUseCase.setPlayerIsPlay(z);
+    public void setPlayerIsPlay(boolean playing) {
+        editUseCase.setPlayerIsPlay(playing);
     }
 
     @Override

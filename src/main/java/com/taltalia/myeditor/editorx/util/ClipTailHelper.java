@@ -57,10 +57,10 @@ public final class ClipTailHelper {
             LoginUserInfo loginUserInfo = UserServiceProxy.getUserInfo();
             // Without a logged-in user, "XX" fills the placeholder in the tail text.
             String nickname = loginUserInfo != null ? loginUserInfo.nickname : "XX";
-            String str = AppContext.getApplication().getString(R.string.xiaoying_str_clip_tail_default_text);
-            Intrinsics.checkNotNullExpressionValue(str, "VivaBaseApplication.getI\u2026r_clip_tail_default_text)");
+            String tailFormat = AppContext.getApplication().getString(R.string.xiaoying_str_clip_tail_default_text);
+            Intrinsics.checkNotNullExpressionValue(tailFormat, "VivaBaseApplication.getI\u2026r_clip_tail_default_text)");
             StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
-            String strSubKey = String.format(str, Arrays.copyOf(new Object[]{nickname}, 1));
+            String strSubKey = String.format(tailFormat, Arrays.copyOf(new Object[]{nickname}, 1));
             Intrinsics.checkNotNullExpressionValue(strSubKey, "java.lang.String.format(format, *args)");
             int insertPosition = position.intValue();
             boolean isTrimValue = ClickUtils.isEnabled();

@@ -175,8 +175,8 @@ public static MediaSpeedInfo createSpeedInfo(List<ClipModelV2> list, Context con
         });
     }
 
-    private static void addMediaModel(List<MediaModel> list, String path, long time, long length, String str3) {
-        MediaModel albumMediaModelV2 = new MediaModel.Builder().filePath(path).duration(time).pitDuration(length).id(str3).build();
+    private static void addMediaModel(List<MediaModel> list, String path, long time, long length, String uniqueId) {
+        MediaModel albumMediaModelV2 = new MediaModel.Builder().filePath(path).duration(time).pitDuration(length).id(uniqueId).build();
         list.add(albumMediaModelV2);
     }
 

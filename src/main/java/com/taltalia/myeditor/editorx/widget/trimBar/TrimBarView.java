@@ -255,8 +255,8 @@ public final class TrimBarView extends RelativeLayout {
      * Mode 1 targets the right cursor; any other mode, including the initial -1, targets the left
      * cursor.
      */
-    public final void setCursorBtnEnable(boolean z) {
-        (this.mode == 1 ? this.rightCursorBtn : this.leftCursorBtn).setEnabled(z);
+    public final void setCursorBtnEnable(boolean enabled) {
+        (this.mode == 1 ? this.rightCursorBtn : this.leftCursorBtn).setEnabled(enabled);
     }
 
     public final void setLeftBtn(ImageView imageView) {
@@ -269,8 +269,8 @@ public final class TrimBarView extends RelativeLayout {
         this.leftCursorBtn = imageView;
     }
 
-    public final void setLeftEnable(boolean z) {
-        this.leftBtn.setEnabled(z);
+    public final void setLeftEnable(boolean enabled) {
+        this.leftBtn.setEnabled(enabled);
     }
 
     public final void setLeftLayout(ViewGroup viewGroup) {
@@ -320,8 +320,8 @@ public final class TrimBarView extends RelativeLayout {
         this.rightCursorBtn = imageView;
     }
 
-    public final void setRightEnable(boolean z) {
-        this.rightBtn.setEnabled(z);
+    public final void setRightEnable(boolean enabled) {
+        this.rightBtn.setEnabled(enabled);
     }
 
     public final void setRightLayout(ViewGroup viewGroup) {
