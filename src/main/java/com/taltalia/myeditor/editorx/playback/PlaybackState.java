@@ -11,7 +11,7 @@ public interface PlaybackState extends Destroyable {
     boolean isPlaying();
     Observable<Boolean> getPlayStateObservable();
     void setPlaying(boolean isPlay);
-    void setPlayerIsPlay(boolean b);
+    void setPlayerIsPlay(boolean isPlay);
     void setWorkSpace(EngineProject project);
     EngineProject getWorkSpace();
 }

@@ -94,7 +94,7 @@ public class ClipBoard extends BaseBoard2 {
         }
 
         @Override
-        public void setTouchEnable(boolean b) {
+        public void setTouchEnable(boolean enabled) {
         }
 
         /** BoardController's cover tap (TimelineHost.onLayoutEnd, after logCoverClick): the cover board. */

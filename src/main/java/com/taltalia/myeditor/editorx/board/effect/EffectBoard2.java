@@ -547,14 +547,14 @@ public class EffectBoard2 extends BaseBoard {
     }
 
     /**
-     * When b is true, the tool row expands (animateSelectView(false)). When b is false, it
+     * When expand is true, the tool row expands (animateSelectView(false)). When expand is false, it
      * collapses to the add button (animateSelectView(true)). The add button's visibility serves as
      * the test for whether the target state is already reached.
      */
-    public void showSelectView(boolean b) {
-        Log.d("EffectBoard", "showSelectViewWithAni() called with: state = [" + b + "]");
-        this.expanded = b;
-        if (b) {    //展开
+    public void showSelectView(boolean expand) {
+        Log.d("EffectBoard", "showSelectViewWithAni() called with: state = [" + expand + "]");
+        this.expanded = expand;
+        if (expand) {    //展开
             if (addButton.getVisibility() == View.GONE) {
                 return;
             } else {

@@ -55,7 +55,7 @@ public class FilterAdjustDialog extends ContentDialog {
         numberText = getRootView().findViewById(R.id.number);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Shows the raw progress number with no unit or scaling.
                 numberText.setText("" + progress);
                 // short haptic tick at value 7

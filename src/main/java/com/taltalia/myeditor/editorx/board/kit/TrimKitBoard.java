@@ -447,8 +447,8 @@ public class TrimKitBoard extends BaseBoard2 {
 				}
 
 				@Override
-				public void onSeek(long l, TouchAction touchAction) {
-					currentProject.getSubProject().getPlayerApi().getPlayerCore().seek((int) l, PlayerApi.PlayerCore.PlaySource.KIT_TRIM, currentProject);
+				public void onSeek(long currentTime, TouchAction touchAction) {
+					currentProject.getSubProject().getPlayerApi().getPlayerCore().seek((int) currentTime, PlayerApi.PlayerCore.PlaySource.KIT_TRIM, currentProject);
 				}
 
 				// Range drag: limits playback to the new range and seeks to its start.

@@ -11,7 +11,7 @@ public interface TrackBoardListener {
 
     void onTrackChanged(TransitionBean transition);
 
-    void setTouchEnable(boolean b);
+    void setTouchEnable(boolean enabled);
 
     void onDragStart();
 

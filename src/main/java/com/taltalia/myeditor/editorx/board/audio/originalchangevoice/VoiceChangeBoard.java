@@ -68,9 +68,9 @@ public class VoiceChangeBoard extends BaseBoard implements View.OnClickListener 
      */
     private TimeListener timeListener = new TimeListener() {
         @Override
-        public void onTimeChanged(long l, TouchAction touchAction) {
+        public void onTimeChanged(long time, TouchAction touchAction) {
             if (callback != null) {
-                callback.onTimeChanged(l);
+                callback.onTimeChanged(time);
             }
         }
     };

@@ -94,13 +94,13 @@ public class OrderSceneAdapter extends BaseQuickAdapter implements ItemMoveListe
      * Pads single digits to two characters: 3 gives "03" and 12 gives "12".
      */
     private String formatSceneNumber(int number){
-        String s;
+        String formatted;
         if(number>9){
-            s=number+"";
+            formatted=number+"";
         }else{
-            s="0"+number+"";
+            formatted="0"+number+"";
         }
-        return s;
+        return formatted;
     }
 
     /**

@@ -13,7 +13,7 @@ final class CheckChangeListener implements CompoundButton.OnCheckedChangeListene
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        boardView.onAllClipChecked(compoundButton, b);
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        boardView.onAllClipChecked(compoundButton, isChecked);
     }
 }

@@ -295,13 +295,13 @@ class TransitionBoardTab2
 
         allClipCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Kept in a field so reapplyAllClips can read the state. The label turns orange
                 // while checked.
-                allClipChecked = b;
+                allClipChecked = isChecked;
                 if (allClipText != null && getContentView() != null && getContentView().getContext() != null) {
-                    allClipText.setSelected(b);
-                    allClipText.setTextColor(androidx.core.content.ContextCompat.getColor(getContentView().getContext(), b ?
+                    allClipText.setSelected(isChecked);
+                    allClipText.setTextColor(androidx.core.content.ContextCompat.getColor(getContentView().getContext(), isChecked ?
                                     R.color.veds_color_fill_orange_50 : R.color.veds_color_fill_white_1)
                     );
                 }

@@ -208,9 +208,9 @@ public class CollageEffectBoard extends BaseBoard2 {
         }
 
         @Override
-        public void onElementMove(OverlayBean popBean, ClipListener.ClipAlignment alignment, float s, float s1) {
+        public void onElementMove(OverlayBean popBean, ClipListener.ClipAlignment alignment, float relativeOffsetX, float offsetX) {
             if (opView != null) {
-                opView.onBeanMove(popBean, alignment, s, s1);
+                opView.onBeanMove(popBean, alignment, relativeOffsetX, offsetX);
             }
         }
 

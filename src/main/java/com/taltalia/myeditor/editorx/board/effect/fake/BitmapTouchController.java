@@ -183,15 +183,15 @@ public class BitmapTouchController extends TouchControllerBase {
                         break;
                     case MotionEvent.ACTION_MOVE: {
                         // From the second MOVE on, the listener gets the new and previous distance
-                        // from the pivot. Its return value, not d, becomes the baseline for the
+                        // from the pivot. Its return value, not this distance, becomes the baseline for the
                         // next MOVE.
-                        float d = distanceTo(x, y);
+                        float distance = distanceTo(x, y);
                         if (lastDistance != -1 && listener != null) {
 
-                            lastDistance = listener.scaleBy(d, lastDistance, false);
+                            lastDistance = listener.scaleBy(distance, lastDistance, false);
 
                         } else {
-                            lastDistance = d;
+                            lastDistance = distance;
                         }
                         break;
                     }
@@ -228,13 +228,13 @@ public class BitmapTouchController extends TouchControllerBase {
                             }
                         }
                         lastAngle = aNew;
-                        float d = distanceTo(x, y);
+                        float distance = distanceTo(x, y);
                         if (lastDistance != -1 && listener != null) {
 
-                            lastDistance = listener.scaleBy(d, lastDistance, false);
+                            lastDistance = listener.scaleBy(distance, lastDistance, false);
 
                         } else {
-                            lastDistance = d;
+                            lastDistance = distance;
                         }
                         break;
                     }

@@ -182,10 +182,10 @@ public class KeyFrameEditor {
         if (qRect.right - qRect.left == 0 || qRect.bottom - qRect.top == 0) {
             return array;
         }
-        final float n = rect.width() / (float)(qRect.right - qRect.left);
-        final float n2 = rect.height() / (float)(qRect.bottom - qRect.top);
-        array[0] = n;
-        array[1] = n2;
+        final float widthRatio = rect.width() / (float)(qRect.right - qRect.left);
+        final float heightRatio = rect.height() / (float)(qRect.bottom - qRect.top);
+        array[0] = widthRatio;
+        array[1] = heightRatio;
         return array;
     }
 

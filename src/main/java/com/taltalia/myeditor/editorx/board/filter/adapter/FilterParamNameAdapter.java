@@ -29,9 +29,9 @@ public class FilterParamNameAdapter extends BaseQuickAdapter {
         notifyDataSetChanged();
     }
 
-    protected void bindName(BaseViewHolder baseViewHolder, String s) {
+    protected void bindName(BaseViewHolder baseViewHolder, String name) {
         TextView textView = baseViewHolder.getView(R.id.filter_def_name_text);
-        textView.setText(s);
+        textView.setText(name);
         textView.setSelected(baseViewHolder.getAdapterPosition() == selectedPosition);
     }
 
