@@ -284,7 +284,7 @@ public class CollageOpView extends ExpandSelectView {
         }, mixModelView);
 
         // Alpha view is always visible and selected; its clicks go to CollageOpViewListener.
-        alphaTextView = (SimpleIconTextView) findViewById(R.id.sitv_alpha);
+        alphaTextView = findViewById(R.id.sitv_alpha);
         alphaTextView.setVisibility(VISIBLE);
         alphaTextView.setSelected(true);
         ClickBinder.bind(new CollageOpViewListener(this), alphaTextView);

@@ -411,10 +411,10 @@ public class RlvGifView extends LinearLayout {
     public void init(Context context) {
         View contentView = LayoutInflater.from(context).inflate(R.layout.editorx_collage_rlv_gif_view, this, true);
         mContext = context;
-        recyclerView = (RecyclerView) contentView.findViewById(R.id.recycler_choose_gif);
-        loadingLayout = (LinearLayout) contentView.findViewById(R.id.layout_loading);
-        searchEditText = (UKeyBackEditText) contentView.findViewById(R.id.btn_search_gif);
-        searchIcon = (ImageView) contentView.findViewById(R.id.iv_search);
+        recyclerView = contentView.findViewById(R.id.recycler_choose_gif);
+        loadingLayout = contentView.findViewById(R.id.layout_loading);
+        searchEditText = contentView.findViewById(R.id.btn_search_gif);
+        searchIcon = contentView.findViewById(R.id.iv_search);
         mContext = contentView.getContext();
         templateManager = GiphyGifs.getInstance();
         initEmptyAdapter();

@@ -51,7 +51,7 @@ public class RlvPhotoLatestView extends LinearLayout {
 
     private void init(Context context) {
         View contentView = LayoutInflater.from(context).inflate(R.layout.editorx_collage_rlv_photo_view, this, true);
-        this.recyclerView = (RecyclerView) contentView.findViewById(R.id.recycler_choose_item);
+        this.recyclerView = contentView.findViewById(R.id.recycler_choose_item);
         mContext = context;
         // Screen width minus four gaps, split over five columns, with integer division. For
         // example, width 1080 and a gap of 8 give (1080 - 32) / 5 = 209.

@@ -76,15 +76,15 @@ public class QuickPositionPanel extends RelativeLayout {
         // inflated children. All nine ids must exist in the layout, or the listener calls below
         // fail.
         View view = LayoutInflater.from(this.getContext()).inflate(R.layout.editorx_layout_text_quick_position, this, true);
-        this.centerView = (View)view.findViewById(R.id.center);
-        this.centerLeftView = (View)view.findViewById(R.id.center_left);
-        this.centerRightView = (View)view.findViewById(R.id.center_right);
-        this.topLeftView = (View)view.findViewById(R.id.top_left);
-        this.topRightView = (View)view.findViewById(R.id.top_right);
-        this.bottomLeftView = (View)view.findViewById(R.id.bottom_left);
-        this.bottomRightView = (View)view.findViewById(R.id.bottom_right);
-        this.centerTopView = (View)view.findViewById(R.id.center_top);
-        this.centerBottomView = (View)view.findViewById(R.id.center_bottom);
+        this.centerView = view.findViewById(R.id.center);
+        this.centerLeftView = view.findViewById(R.id.center_left);
+        this.centerRightView = view.findViewById(R.id.center_right);
+        this.topLeftView = view.findViewById(R.id.top_left);
+        this.topRightView = view.findViewById(R.id.top_right);
+        this.bottomLeftView = view.findViewById(R.id.bottom_left);
+        this.bottomRightView = view.findViewById(R.id.bottom_right);
+        this.centerTopView = view.findViewById(R.id.center_top);
+        this.centerBottomView = view.findViewById(R.id.center_bottom);
         this.centerView.setOnClickListener(this.clickListener);
         this.centerLeftView.setOnClickListener(this.clickListener);
         this.centerRightView.setOnClickListener(this.clickListener);

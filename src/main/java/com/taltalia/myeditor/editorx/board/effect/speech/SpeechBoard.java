@@ -170,18 +170,18 @@ public class SpeechBoard extends BaseDialog {
     @Override
     protected void initView() {
         rootView = getRootView();
-        boardLayout = (LinearLayout) rootView.findViewById(R.id.rl_board);
-        handleView = (CustomHandleView) rootView.findViewById(R.id.chv_view);
+        boardLayout = rootView.findViewById(R.id.rl_board);
+        handleView = rootView.findViewById(R.id.chv_view);
         handleBar = handleView.closeView;
         handleBar.setOnClickListener(new CloseClickListener2(this));
-        selectVideoText = (AppCompatTextView) rootView.findViewById(R.id.tv_speech_select_video);
-        selectRecordText = (AppCompatTextView) rootView.findViewById(R.id.tv_speech_select_record);
+        selectVideoText = rootView.findViewById(R.id.tv_speech_select_video);
+        selectRecordText = rootView.findViewById(R.id.tv_speech_select_record);
         selectVideoIcon = rootView.findViewById(R.id.iv_speech_select_video);
         selectRecordIcon = rootView.findViewById(R.id.iv_speech_select_record);
-        recordEmptyText = (AppCompatTextView) rootView.findViewById(R.id.tv_speech_select_record_empty);
-        startText = (AppCompatTextView) rootView.findViewById(R.id.tv_speech_start);
-        clearIcon = (AppCompatImageView) rootView.findViewById(R.id.ivDelete);
-        clearText = (AppCompatTextView) rootView.findViewById(R.id.tv_clean_text);
+        recordEmptyText = rootView.findViewById(R.id.tv_speech_select_record_empty);
+        startText = rootView.findViewById(R.id.tv_speech_start);
+        clearIcon = rootView.findViewById(R.id.ivDelete);
+        clearText = rootView.findViewById(R.id.tv_clean_text);
 
         // The empty hint is shown only when there are no records.
         recordEmptyText.setVisibility(hasRecords ? View.GONE : View.VISIBLE);

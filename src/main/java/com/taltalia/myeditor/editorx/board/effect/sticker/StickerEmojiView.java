@@ -38,7 +38,7 @@ public class StickerEmojiView extends RelativeLayout {
 		// search its own children.
 		View view = LayoutInflater.from(context).inflate(R.layout.editorx_effect_sticker_emoji_view, this, true);
 
-		emojiList = (RecyclerView) view.findViewById(R.id.rlv_emoji);
-		tabLayout = (LinearLayout) view.findViewById(R.id.layout_tab);
+		emojiList = view.findViewById(R.id.rlv_emoji);
+		tabLayout = view.findViewById(R.id.layout_tab);
 	}
 }

@@ -242,10 +242,10 @@ public class ImageCutBoard extends BaseBoard2 {
     public ImageCutBoard(HashMap<Class, Object> bindClass) {
         super(bindClass);
         rootView  = LayoutInflater.from(context).inflate(R.layout.editorx_layout_effect_collage_image_cut, null);
-        doubleBackLayout = (RelativeLayout)rootView.findViewById(R.id.layout_double_back);
-        colorButton = (SimpleIconTextView) rootView.findViewById(R.id.sitv_color);
-        precisionButton = (SimpleIconTextView)rootView.findViewById(R.id.sitv_precision);
-        resetButton = (SimpleIconTextView)rootView.findViewById(R.id.sitv_reset_image);
+        doubleBackLayout = rootView.findViewById(R.id.layout_double_back);
+        colorButton = rootView.findViewById(R.id.sitv_color);
+        precisionButton = rootView.findViewById(R.id.sitv_precision);
+        resetButton = rootView.findViewById(R.id.sitv_reset_image);
         // The board starts in no-action mode until a colour is picked or detected.
         fakeLayerApi.setMode(FakeLayerApi.FakeLayerMode.SELECT_NO_ACTION);
         initListeners();

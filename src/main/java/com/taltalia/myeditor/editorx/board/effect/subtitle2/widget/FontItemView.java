@@ -52,15 +52,15 @@ public class FontItemView extends ConstraintLayout {
 
     private void initViews() {
         LayoutInflater.from(this.mContext).inflate(R.layout.layout_font_item_view, this);
-        this.rootLayout = (ConstraintLayout) findViewById(R.id.anim_item_root_layout);
-        this.noneItemView = (ImageView) findViewById(R.id.anim_none_item);
-        this.coverImageView = (DynamicLoadingImageView) findViewById(R.id.anim_iv_item);
-        this.itemLayout = (ConstraintLayout) findViewById(R.id.anim_item_layout);
-        this.refreshLayout = (RelativeLayout) findViewById(R.id.anim_layout_refresh);
-        this.progressLayout = (RelativeLayout) findViewById(R.id.rl_progress);
-        this.tagView = (ImageView) findViewById(R.id.iv_tag);
-        this.downloadFlagView = (ImageView) findViewById(R.id.anim_iv_download_flag);
-        this.progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        this.rootLayout = findViewById(R.id.anim_item_root_layout);
+        this.noneItemView = findViewById(R.id.anim_none_item);
+        this.coverImageView = findViewById(R.id.anim_iv_item);
+        this.itemLayout = findViewById(R.id.anim_item_layout);
+        this.refreshLayout = findViewById(R.id.anim_layout_refresh);
+        this.progressLayout = findViewById(R.id.rl_progress);
+        this.tagView = findViewById(R.id.iv_tag);
+        this.downloadFlagView = findViewById(R.id.anim_iv_download_flag);
+        this.progressBar = findViewById(R.id.progress_bar);
     }
 
 

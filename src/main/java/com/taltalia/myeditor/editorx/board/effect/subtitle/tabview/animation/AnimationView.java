@@ -67,8 +67,8 @@ public class AnimationView extends LinearLayout {
         View rootView = LayoutInflater.from(context)
                 .inflate(R.layout.editorx_effect_subtitle_animation_view, this, true);
 
-        offButton = (Button) rootView.findViewById(R.id.btn_off);
-        onButton = (Button) rootView.findViewById(R.id.btn_on);
+        offButton = rootView.findViewById(R.id.btn_off);
+        onButton = rootView.findViewById(R.id.btn_on);
 
         // Swallows clicks so they do not reach the views underneath
         findViewById(R.id.layout_click).setOnClickListener(new OnClickListener() {

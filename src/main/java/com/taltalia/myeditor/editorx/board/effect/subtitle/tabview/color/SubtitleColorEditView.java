@@ -193,11 +193,11 @@ public class SubtitleColorEditView  extends FrameLayout {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.editorx_effect_subtitle_color_edit_layout, this, true);
 
 
-        shadowTextView = (CircleShadowView) view.findViewById(R.id.subtitle_csv_shadow_text_view);
-        textColorBar = (ColorBarBgView) view.findViewById(R.id.colorbar_text_color);
-        strokeColorBar = (ColorBarBgView) view.findViewById(R.id.subtitle_stroke_csb_seek_bar);
-        strokeSeekBar = (VHSeekBar) view.findViewById(R.id.subtitle_stroke_vh_seek_bar);
-        alphaSeekBar = (VHSeekBar) view.findViewById(R.id.subtitle_alpha_vh_seek_bar);
+        shadowTextView = view.findViewById(R.id.subtitle_csv_shadow_text_view);
+        textColorBar = view.findViewById(R.id.colorbar_text_color);
+        strokeColorBar = view.findViewById(R.id.subtitle_stroke_csb_seek_bar);
+        strokeSeekBar = view.findViewById(R.id.subtitle_stroke_vh_seek_bar);
+        alphaSeekBar = view.findViewById(R.id.subtitle_alpha_vh_seek_bar);
 
         // Swallows clicks so they do not reach the views underneath
         findViewById(R.id.layout_click).setOnClickListener(new View.OnClickListener() {

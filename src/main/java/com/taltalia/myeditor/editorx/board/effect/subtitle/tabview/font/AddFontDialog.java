@@ -23,8 +23,8 @@ public class AddFontDialog extends Dialog implements View.OnClickListener{
         super(context, R.style.xiaoying_style_com_dialog);
 
         View view = LayoutInflater.from(context).inflate(R.layout.editorx_subtitle_add_font_dialog_layout, null);
-        okButton = (TextView)view.findViewById(R.id.edit_subtitle_font_dialog_ok_button);
-        cancelButton = (ImageView)view.findViewById(R.id.edit_subtitle_font_dialog_cancel_button);
+        okButton = view.findViewById(R.id.edit_subtitle_font_dialog_ok_button);
+        cancelButton = view.findViewById(R.id.edit_subtitle_font_dialog_cancel_button);
         okButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
 

@@ -165,7 +165,7 @@ public class FontView extends RelativeLayout implements DownloadView {
         presenter.attachView(this);
 
         View view = LayoutInflater.from(context).inflate(R.layout.editorx_subtitle_font_view, this, true);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rlv_font);
+        recyclerView = view.findViewById(R.id.rlv_font);
         GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
         recyclerView.setLayoutManager(layoutManager);
         FilterableAdapter.SpacingItemDecoration decoration = new FilterableAdapter.SpacingItemDecoration(TextSeekBar.dip2px(getContext(), 12)

@@ -61,15 +61,15 @@ public class MoreView extends FrameLayout {
     private void init(Context context) {
         View rootView = LayoutInflater.from(context).inflate(R.layout.editorx_effect_subtitle_more, this,
                 true);
-        seekBar = (VHSeekBar) rootView.findViewById(R.id.seek_font_size);
-        shadowOffButton = (Button) rootView.findViewById(R.id.btn_off);
-        shadowOnButton = (Button) rootView.findViewById(R.id.btn_on);
-        circleShadow = (CircleShadowView) rootView.findViewById(R.id.seek_circle);
+        seekBar = rootView.findViewById(R.id.seek_font_size);
+        shadowOffButton = rootView.findViewById(R.id.btn_off);
+        shadowOnButton = rootView.findViewById(R.id.btn_on);
+        circleShadow = rootView.findViewById(R.id.seek_circle);
 
-        alignLeftView = (ImageView) rootView.findViewById(R.id.iv_align_left);
-        alignCenterView = (ImageView) rootView.findViewById(R.id.iv_align_center);
-        alignRightView = (ImageView) rootView.findViewById(R.id.iv_align_right);
-        alignNormalView = (ImageView) rootView.findViewById(R.id.iv_align_normal);
+        alignLeftView = rootView.findViewById(R.id.iv_align_left);
+        alignCenterView = rootView.findViewById(R.id.iv_align_center);
+        alignRightView = rootView.findViewById(R.id.iv_align_right);
+        alignNormalView = rootView.findViewById(R.id.iv_align_normal);
 
         // Swallows clicks so they do not reach views underneath.
         rootView.findViewById(R.id.layout_click).setOnClickListener(new OnClickListener() {
