@@ -510,11 +510,11 @@ public class ClipBoard2 extends BaseBoard {
     protected void onCreate() {
         // Views must be found before initFuncList binds the adapter and before the full-screen
         // button is bound.
-        this.funcListView = (FuncListView) this.contentView.findViewById(R.id.recyclerView);
+        this.funcListView = this.contentView.findViewById(R.id.recyclerView);
         this.themeEditLayout = this.contentView.findViewById(R.id.layoutThemeEdit);
         this.themeEditButton = this.contentView.findViewById(R.id.tv_edit_theme);
-        this.themeTitleView = (TextView) this.contentView.findViewById(R.id.tvThemeTitle);
-        this.fullScreenButton = (AppCompatImageView) this.contentView.findViewById(R.id.full_screen_btn);
+        this.themeTitleView = this.contentView.findViewById(R.id.tvThemeTitle);
+        this.fullScreenButton = this.contentView.findViewById(R.id.full_screen_btn);
         this.initFuncList();
         this.registerObserver();
         this.bindFullScreenButton();

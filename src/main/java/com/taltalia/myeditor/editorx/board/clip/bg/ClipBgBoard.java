@@ -152,7 +152,7 @@ public class ClipBgBoard extends BaseBoard implements BackgroundView {
      */
     @Override
     protected void onCreate() {
-        handleView = (CustomHandleView) contentView.findViewById(R.id.handle_view);
+        handleView = contentView.findViewById(R.id.handle_view);
         handleView.cancelView.setOnClickListener(new BackClickListener(this));
         handleView.confirmView.setOnClickListener(new ApplyClickListener(this));
 
@@ -160,11 +160,11 @@ public class ClipBgBoard extends BaseBoard implements BackgroundView {
 
         contentLayout = contentView.findViewById(R.id.content_layout);
 
-        checkBox = (CheckBox) contentView.findViewById(R.id.checkbox);
+        checkBox = contentView.findViewById(R.id.checkbox);
         checkBox.setChecked(true);
         checkBox.setOnClickListener(new CheckboxClickListener(this));
 
-        bgSourceLayout = (MagicBGSourceLayout) contentView.findViewById(R.id.magic_layout);
+        bgSourceLayout = contentView.findViewById(R.id.magic_layout);
         bgSourceLayout.showLoading();
 
         // The presenter is built once and reused if onCreate runs again, but groups are reloaded

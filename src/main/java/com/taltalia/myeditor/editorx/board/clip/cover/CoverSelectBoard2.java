@@ -259,19 +259,19 @@ public class CoverSelectBoard2 extends BaseBoard {
     protected void onCreate() {
         // All views are looked up here; bindClickListeners and the colour setup below dereference
         // several of them without null checks.
-        rootLayout = (ConstraintLayout) contentView.findViewById(R.id.cover_layout_root);
+        rootLayout = contentView.findViewById(R.id.cover_layout_root);
         backgroundView = contentView.findViewById(R.id.cover_bg_view);
-        topStretchLayout = (LinearLayout) contentView.findViewById(R.id.cover_top_stretch);
-        handleView = (CustomHandleView) contentView.findViewById(R.id.cover_top_title);
-        videoFrameView = (CoverVideoFrameView) contentView.findViewById(R.id.cover_video_frame_view);
-        photoView = (CoverPhotoView) contentView.findViewById(R.id.cover_photo_view);
-        videoFrameButton = (LinearLayout) contentView.findViewById(R.id.cover_video_frame_btn);
-        photoButton = (LinearLayout) contentView.findViewById(R.id.cover_photo_btn);
-        photoCutView = (CoverPhotoCutView) contentView.findViewById(R.id.cover_photo_cut);
-        videoFrameImage = (ImageView) contentView.findViewById(R.id.cover_video_frame_img);
-        photoImage = (ImageView) contentView.findViewById(R.id.cover_photo_img);
-        videoFrameText = (TextView) contentView.findViewById(R.id.cover_video_frame_text);
-        photoText = (TextView) contentView.findViewById(R.id.cover_photo_text);
+        topStretchLayout = contentView.findViewById(R.id.cover_top_stretch);
+        handleView = contentView.findViewById(R.id.cover_top_title);
+        videoFrameView = contentView.findViewById(R.id.cover_video_frame_view);
+        photoView = contentView.findViewById(R.id.cover_photo_view);
+        videoFrameButton = contentView.findViewById(R.id.cover_video_frame_btn);
+        photoButton = contentView.findViewById(R.id.cover_photo_btn);
+        photoCutView = contentView.findViewById(R.id.cover_photo_cut);
+        videoFrameImage = contentView.findViewById(R.id.cover_video_frame_img);
+        photoImage = contentView.findViewById(R.id.cover_photo_img);
+        videoFrameText = contentView.findViewById(R.id.cover_video_frame_text);
+        photoText = contentView.findViewById(R.id.cover_photo_text);
         handleView.doneButton.setTextColor(ContextCompat.getColor(contentView.getContext(), R
                 .color.veds_color_fill_orange_50));
         // Runs before the listeners are bound, so the board always opens in video-frame mode.

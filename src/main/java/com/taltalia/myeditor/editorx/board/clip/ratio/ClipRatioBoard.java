@@ -184,32 +184,32 @@ public class ClipRatioBoard extends BaseBoard2 {
             }
         });
 
-        this.rotateButton = (SimpleIconTextView) this.ratioPanel.getContentView().findViewById(R.id.btnRotate);
-        this.rotateLeftButton = (SimpleIconTextView) this.ratioPanel.getContentView().findViewById(R.id.btnRotateL);
+        this.rotateButton = this.ratioPanel.getContentView().findViewById(R.id.btnRotate);
+        this.rotateLeftButton = this.ratioPanel.getContentView().findViewById(R.id.btnRotateL);
 
         RotateClickListener rotateClickListener = new RotateClickListener(this);
         this.rotateButton.setOnClickListener(rotateClickListener);
         this.rotateLeftButton.setOnClickListener(rotateClickListener);
 
-        this.scaleButton = (SimpleIconTextView) this.ratioPanel.getContentView().findViewById(R.id.btnScale);
+        this.scaleButton = this.ratioPanel.getContentView().findViewById(R.id.btnScale);
         this.scaleButton.setOnClickListener(new ScaleClickListener(this));
 
 
         ResetClickListener resetClickListener = new ResetClickListener(this);
 
-        this.resetButton = (SimpleIconTextView) this.ratioPanel.getContentView().findViewById(R.id.btnReset);
+        this.resetButton = this.ratioPanel.getContentView().findViewById(R.id.btnReset);
         this.resetButton.setOnClickListener(resetClickListener);
 
-        this.resetLeftButton = (SimpleIconTextView) this.ratioPanel.getContentView().findViewById(R.id.btnResetL);
+        this.resetLeftButton = this.ratioPanel.getContentView().findViewById(R.id.btnResetL);
         this.resetLeftButton.setOnClickListener(resetClickListener);
 
 
         MirrorClickListener mirrorClickListener = new MirrorClickListener(this);
-        this.mirrorButton = (SimpleIconTextView) this.ratioPanel.getContentView().findViewById(R.id.btnMirror);
+        this.mirrorButton = this.ratioPanel.getContentView().findViewById(R.id.btnMirror);
         this.mirrorButton.setOnClickListener(mirrorClickListener);
 
 
-        this.mirrorLeftButton = (SimpleIconTextView) this.ratioPanel.getContentView().findViewById(R.id.btnMirrorL);
+        this.mirrorLeftButton = this.ratioPanel.getContentView().findViewById(R.id.btnMirrorL);
 
         this.mirrorLeftButton.setOnClickListener(mirrorClickListener);
 

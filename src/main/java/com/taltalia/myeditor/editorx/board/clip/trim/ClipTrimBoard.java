@@ -398,7 +398,7 @@ class ClipTrimBoard extends BaseBoard implements TrimView {
     protected void onCreate() {
         contentLayout = contentView.findViewById(R.id.content_layout);
 
-        handleView = (CustomHandleView) contentView.findViewById(R.id.handle);
+        handleView = contentView.findViewById(R.id.handle);
         ClickBinder.bind(new CancelClickListener(this), handleView.cancelView);
         ClickBinder.bind(new ConfirmClickListener(this), handleView.confirmView);
 

@@ -42,7 +42,7 @@ public abstract class BaseActionBottomBar extends ConstraintLayout
         LayoutInflater.from(getContext()).inflate(R.layout.editorx_view_action_bottom_bar, this, true);
         this.findViewById(R.id.btnDone).setOnClickListener(new BottomBarClickListener(this));
         
-        FrameLayout actionLayout = (FrameLayout) this.findViewById(R.id.layoutAction);
+        FrameLayout actionLayout = this.findViewById(R.id.layoutAction);
         FrameLayout.LayoutParams actionParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // This runs from the base constructor, before subclass field initializers. Fields set in
         // onCreateActionView must have no initializer, or the initializer would overwrite them.

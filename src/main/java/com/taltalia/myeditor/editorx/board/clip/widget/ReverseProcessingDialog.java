@@ -35,8 +35,8 @@ public class ReverseProcessingDialog extends AppCompatDialog {
 
         }
         // The views exist only after setContentView, so they stay null before onCreate.
-        this.progressBar = (ProgressBar)this.findViewById(R.id.progressBar);
-        ImageView cencelView = (ImageView)this.findViewById(R.id.btnCancel);
+        this.progressBar = this.findViewById(R.id.progressBar);
+        ImageView cencelView = this.findViewById(R.id.btnCancel);
         // The layout may lack a cancel button; the dialog is then not cancellable from here.
         if (cencelView != null) {
             cencelView.setOnClickListener(new DialogCancelListener(this));

@@ -63,9 +63,9 @@ public class SelectActionBottomBar extends BaseActionBottomBar
         // Inflated with a null parent, so the root's XML layout params are ignored. The base frame
         // gives it MATCH_PARENT in both directions.
         View v = LayoutInflater.from(getContext()).inflate(R.layout.editorx_view_aciton_bottom_bar_sub_select, null);
-        titleView = (TextView)v.findViewById(R.id.tvTitle);
-        leftButton = (RoundedTextView)v.findViewById(R.id.btnLeft);
-        rightButton = (RoundedTextView)v.findViewById(R.id.btnRight);
+        titleView = v.findViewById(R.id.tvTitle);
+        leftButton = v.findViewById(R.id.btnLeft);
+        rightButton = v.findViewById(R.id.btnRight);
 
         // Matches setSelect(true), so the initial state needs no extra call.
         leftButton.setSelected(true);

@@ -26,7 +26,7 @@ public class LoadingRelativeLayout extends RelativeLayout {
         // The view is inflated straight into this layout, so the loading view is a child before
         // any content is added.
         View inflate = LayoutInflater.from(context).inflate(R.layout.editorx_layout_widget_resource_loadding, this, true);
-        loadingView = (LoadingImageView) inflate.findViewById(R.id.wrl_icon);
+        loadingView = inflate.findViewById(R.id.wrl_icon);
         // The cast to RelativeLayout.LayoutParams holds because the inflated view is attached to
         // this RelativeLayout.
         LayoutParams loadingParams = (LayoutParams) loadingView.getLayoutParams();
