@@ -143,7 +143,7 @@ public class PipTrimBoard extends BaseBoard2 {
     }
 
     private void initView() {
-        resetButton = (SimpleIconTextView) view.findViewById(R.id.sitv_reset);
+        resetButton = view.findViewById(R.id.sitv_reset);
         rotateButton = (SimpleIconTextView) view.findViewById(R.id.sitv_rotate);
         mirrorButton = (SimpleIconTextView) view.findViewById(R.id.sitv_mirror);
 
@@ -151,15 +151,15 @@ public class PipTrimBoard extends BaseBoard2 {
         rotateHorButton = (SimpleIconTextView) view.findViewById(R.id.sitv_rotate_h);
         mirrorHorButton = (SimpleIconTextView) view.findViewById(R.id.sitv_mirror_h);
         layoutHor = (LinearLayout) view.findViewById(R.id.layoutHor);
-        layoutVer = (LinearLayout) view.findViewById(R.id.layoutVer);
+        layoutVer = view.findViewById(R.id.layoutVer);
 
-        doneButton = (ImageView) view.findViewById(R.id.iv_bar_done);
+        doneButton = view.findViewById(R.id.iv_bar_done);
         backButton = (ImageView) view.findViewById(R.id.ivBack);
 
-        trimTimeLine = (BaseSuperTimeLineForTrim) view.findViewById(R.id.timelinefortrim);
+        trimTimeLine = view.findViewById(R.id.timelinefortrim);
         tvLength = (AppCompatTextView) view.findViewById(R.id.tv_length);
-        tvCurTime = (AppCompatTextView) view.findViewById(R.id.tv_curtime);
-        trimProgress = (PipTrimProgressView) view.findViewById(R.id.piptrimprogress);
+        tvCurTime = view.findViewById(R.id.tv_curtime);
+        trimProgress = view.findViewById(R.id.piptrimprogress);
         trimTimeLine.setTrimTimeLineListener(new SelectionListener() {
             @Override
             public void onSelectionChanged(int position, boolean leftPannel) {

@@ -48,7 +48,7 @@ public class ThemeSubtitleAdapter extends RecyclerView.Adapter {
    public ThemeSubtitleAdapter.TitleViewHolder createTitleHolder(ViewGroup parent, int viewType) {
       View contentView = this.inflater.inflate(R.layout.editorx_theme_subtitle_item, parent, false);
       ThemeSubtitleAdapter.TitleViewHolder holder = new ThemeSubtitleAdapter.TitleViewHolder(contentView);
-      holder.titleView = (TextView)contentView.findViewById(R.id.tv_editor_theme_title);
+      holder.titleView = contentView.findViewById(R.id.tv_editor_theme_title);
       return holder;
    }
 

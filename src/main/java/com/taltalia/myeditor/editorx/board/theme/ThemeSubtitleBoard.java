@@ -250,11 +250,11 @@ public class ThemeSubtitleBoard extends BaseBoard2 {
 
    private void initView() {
       this.rootView = LayoutInflater.from(this.context).inflate(R.layout.editorx_theme_subtitle_layout, null);
-      CustomHandleView handleView = (CustomHandleView)this.rootView.findViewById(R.id.theme_subtitle_title);
-      this.moveLayout = (RelativeLayout)this.rootView.findViewById(R.id.move_layout);
-      RelativeLayout mainLayout = (RelativeLayout)this.rootView.findViewById(R.id.layout_main);
-      TextView okButton = (TextView)this.rootView.findViewById(R.id.btn_title_ok);
-      this.titleInput = (EditText)this.rootView.findViewById(R.id.title_input);
+      CustomHandleView handleView = this.rootView.findViewById(R.id.theme_subtitle_title);
+      this.moveLayout = this.rootView.findViewById(R.id.move_layout);
+      RelativeLayout mainLayout = this.rootView.findViewById(R.id.layout_main);
+      TextView okButton = this.rootView.findViewById(R.id.btn_title_ok);
+      this.titleInput = this.rootView.findViewById(R.id.title_input);
       this.moveLayout.setVisibility(View.GONE);
       this.titleInput.setOnKeyListener(new ThemeSubtitleKeyListener(this));
       this.titleInput.addTextChangedListener(new TextWatcher() {
@@ -277,7 +277,7 @@ public class ThemeSubtitleBoard extends BaseBoard2 {
          }
       });
       okButton.setOnClickListener(new ThemeSubtitleOkListener(this));
-      RecyclerView titleList = (RecyclerView)this.rootView.findViewById(R.id.theme_subtitle_list);
+      RecyclerView titleList = this.rootView.findViewById(R.id.theme_subtitle_list);
       titleList.setLayoutManager(new LinearLayoutManager(this.getActivity()));
       this.subtitleAdapter = new ThemeSubtitleAdapter(this.getActivity(), new ItemClickBridge(this));
       titleList.setAdapter(this.subtitleAdapter);

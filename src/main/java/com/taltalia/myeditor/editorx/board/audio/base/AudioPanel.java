@@ -371,7 +371,7 @@ public class AudioPanel
                     .inflate(R.layout.editorx_audio_original_remove_noise,
                             container,
                             false);
-            Switch switchButton = (Switch) contentView.findViewById(R.id.switch_remove_noise);
+            Switch switchButton = contentView.findViewById(R.id.switch_remove_noise);
             TimelineItem currClip = listener.getSelectedClip();
             switchButton.setChecked(AudioEditor.isClipNoiseRemoved(project, currClip));
             switchButton.setOnCheckedChangeListener(new AudioBoardCheckListener(this));
@@ -855,9 +855,9 @@ public class AudioPanel
      */
     @Override
     protected void onCreate() {
-        container = (FrameLayout) contentView.findViewById(R.id.multi_level_container);
-        imageView = (ImageView) contentView.findViewById(R.id.imageview);
-        rootView = (RootOperateView) contentView.findViewById(R.id.root_operate_view);
+        container = contentView.findViewById(R.id.multi_level_container);
+        imageView = contentView.findViewById(R.id.imageview);
+        rootView = contentView.findViewById(R.id.root_operate_view);
 
         rootView.setCallback(new RootOperateView.OperateCallback() {
             @Override

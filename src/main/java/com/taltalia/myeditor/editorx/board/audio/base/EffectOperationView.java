@@ -102,7 +102,7 @@ public class EffectOperationView extends LinearLayout implements View.OnClickLis
         copyButton = optView.findViewById(R.id.audio_effect_copy);
         deleteButton = optView.findViewById(R.id.audio_effect_del);
         weakenButton = optView.findViewById(R.id.audio_effect_weaken);
-        backButton = (ImageView) optView.findViewById(R.id.audio_effect_back_btn);
+        backButton = optView.findViewById(R.id.audio_effect_back_btn);
 
         // The root gets a listener too, so taps on empty bar space are consumed. They match none
         // of the branches in onClick and do nothing.

@@ -93,8 +93,8 @@ public class OrigOperationView extends LinearLayout implements View.OnClickListe
         volumeButton = optView.findViewById(R.id.audio_ori_volume);
         muteButton = optView.findViewById(R.id.audio_ori_mute);
         noiseButton = optView.findViewById(R.id.audio_ori_remove_noise);
-        changeVoiceButton = (SimpleIconTextView) optView.findViewById(R.id.audio_ori_change_voice);
-        backButton = (ImageView) optView.findViewById(R.id.audio_ori_back_btn);
+        changeVoiceButton = optView.findViewById(R.id.audio_ori_change_voice);
+        backButton = optView.findViewById(R.id.audio_ori_back_btn);
 
         // Root taps are cleared, so only the buttons and back react.
         optView.setOnClickListener(null);

@@ -218,11 +218,11 @@ public class AudioTrimView extends BaseBoard implements View.OnClickListener {
 
     @Override
     protected void onCreate() {
-        rootLayout = (FrameLayout) getContentView().findViewById(R.id.audio_trim_layout_root);
-        drawerLayout = (ConstraintLayout) getContentView().findViewById(R.id.audio_trim_drawer);
+        rootLayout = getContentView().findViewById(R.id.audio_trim_layout_root);
+        drawerLayout = getContentView().findViewById(R.id.audio_trim_drawer);
 
-        titleView = (CustomHandleView) getContentView().findViewById(R.id.audio_trim_title_view);
-        timeline = (MusicTrimTimelineNew) getContentView().findViewById(R.id.audio_trim_time_line);
+        titleView = getContentView().findViewById(R.id.audio_trim_title_view);
+        timeline = getContentView().findViewById(R.id.audio_trim_time_line);
     }
 
     @Override
