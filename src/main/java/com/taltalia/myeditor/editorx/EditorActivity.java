@@ -246,12 +246,12 @@ public class EditorActivity extends EventActivity implements EditorLayoutHost, E
             projectUrl = savedInstanceState.getString("exist_url");
         }
         setContentView(R.layout.activity_editorx);
-        contentLayout = (RelativeLayout) findViewById(R.id.content_layout);
+        contentLayout = findViewById(R.id.content_layout);
         loader = new LoadingOverlay(contentLayout);
         // Shown at once; initControllers hands the same loader to the controllers in onResume.
         loader.showLoading();
-        titleContainer = (RelativeLayout) findViewById(R.id.title_container);
-        boardContainer = (RelativeLayout) findViewById(R.id.board_container);
+        titleContainer = findViewById(R.id.title_container);
+        boardContainer = findViewById(R.id.board_container);
         // Created here so it exists when initControllers passes it to boardController.
         exitMenuController = new ExitPanelController(findViewById(R.id.rl_exit_menu));
         exitMenuController.setListener(new ExitPanelController.ExitPanelListener() {

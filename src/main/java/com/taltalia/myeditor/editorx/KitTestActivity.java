@@ -22,8 +22,8 @@ public class KitTestActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.editorx_kit_test);
-        final EditText zipPath = (EditText) findViewById(R.id.zip_path);
-        Button kitButton = (Button) findViewById(R.id.bt_zip);
+        final EditText zipPath = findViewById(R.id.zip_path);
+        Button kitButton = findViewById(R.id.bt_zip);
         kitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

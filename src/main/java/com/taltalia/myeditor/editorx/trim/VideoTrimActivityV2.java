@@ -354,7 +354,7 @@ public class VideoTrimActivityV2 extends EventActivity implements View.OnClickLi
     }
 
     private void initView() {
-        rootLayout = (RelativeLayout) findViewById(R.id.rl_root);
+        rootLayout = findViewById(R.id.rl_root);
         loadingHelper = new LoadingOverlay(rootLayout);
         loadingHelper.showLoading();
 
@@ -362,21 +362,21 @@ public class VideoTrimActivityV2 extends EventActivity implements View.OnClickLi
         trimController = new ThumbnailCache(thumbnailSize);
         ThumbnailManager.setSource(thumbnailProvider);
 
-        timeLine = (BaseSuperTimeLineForTrim) findViewById(R.id.timelinefortrim);
-        lengthText = (AppCompatTextView) findViewById(R.id.tv_length);
-        curTimeText = (AppCompatTextView) findViewById(R.id.tv_curtime);
-        trimProgressView = (PipTrimProgressView) findViewById(R.id.piptrimprogress);
-        doneButton = (ImageView) findViewById(R.id.iv_bar_done);
-        backButton = (ImageView) findViewById(R.id.video_trim_btn_back);
-        playIcon = (ImageView) findViewById(R.id.play_icon);
+        timeLine = findViewById(R.id.timelinefortrim);
+        lengthText = findViewById(R.id.tv_length);
+        curTimeText = findViewById(R.id.tv_curtime);
+        trimProgressView = findViewById(R.id.piptrimprogress);
+        doneButton = findViewById(R.id.iv_bar_done);
+        backButton = findViewById(R.id.video_trim_btn_back);
+        playIcon = findViewById(R.id.play_icon);
 
-        playerView = (PlayerView) findViewById(R.id.video_trim_playerview);
-        horizontalLayout = (LinearLayout) findViewById(R.id.layoutHor);
-        verticalLayout = (LinearLayout) findViewById(R.id.layoutVer);
-        resetButton = (SimpleIconTextView) findViewById(R.id.sitv_reset);
-        rotateButton = (SimpleIconTextView) findViewById(R.id.sitv_rotate);
-        resetHorizontalButton = (SimpleIconTextView) findViewById(R.id.sitv_reset_h);
-        rotateHorizontalButton = (SimpleIconTextView) findViewById(R.id.sitv_rotate_h);
+        playerView = findViewById(R.id.video_trim_playerview);
+        horizontalLayout = findViewById(R.id.layoutHor);
+        verticalLayout = findViewById(R.id.layoutVer);
+        resetButton = findViewById(R.id.sitv_reset);
+        rotateButton = findViewById(R.id.sitv_rotate);
+        resetHorizontalButton = findViewById(R.id.sitv_reset_h);
+        rotateHorizontalButton = findViewById(R.id.sitv_rotate_h);
 
         lengthText.setText(TimeFormatUtil.formatClock(durationLimit));
         timeLine.setClipBean(buildClipBean(), durationLimit);

@@ -92,14 +92,14 @@ public class KitBackdoorController {
         activity = act;
         project = engineProject;
 
-        ViewStub stub = (ViewStub) act.findViewById(R.id.vs_tools);
+        ViewStub stub = act.findViewById(R.id.vs_tools);
         stub.setOnInflateListener(new ViewStub.OnInflateListener() {
             @Override
             public void onInflate(ViewStub stub, View inflated) {
 
-                backdoorLayout = (ConstraintLayout) act.findViewById(R.id.rl_kit_backdoor_root);
-                clipInfoView = (TextView) act.findViewById(R.id.tv_kit_backdoor_clip_info);
-                clipLockView = (TextView) act.findViewById(R.id.tv_kit_backdoor_clip_lock);
+                backdoorLayout = act.findViewById(R.id.rl_kit_backdoor_root);
+                clipInfoView = act.findViewById(R.id.tv_kit_backdoor_clip_info);
+                clipLockView = act.findViewById(R.id.tv_kit_backdoor_clip_lock);
 
                 act.findViewById(R.id.tv_kit_backdoor_export).setOnClickListener(new View.OnClickListener() {
                     @Override
