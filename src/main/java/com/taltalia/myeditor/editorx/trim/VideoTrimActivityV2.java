@@ -85,8 +85,7 @@ public class VideoTrimActivityV2 extends EventActivity implements View.OnClickLi
 
         @Override
         public Bitmap getBitmapForTime(TimeLineBeanData beanData, long time) {
-            Bitmap bitmap = trimController.getThumbnail(beanData.filePath, (int) time);
-            return bitmap;
+            return trimController.getThumbnail(beanData.filePath, (int) time);
         }
 
         @Override

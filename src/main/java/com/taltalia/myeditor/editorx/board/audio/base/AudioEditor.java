@@ -218,8 +218,7 @@ public class AudioEditor {
         if (themeMusicEffectList == null || themeMusicEffectList.size() == 0) return null;
         EffectDataModel effectDataModel = themeMusicEffectList.get(0);
         if (effectDataModel == null) return null;
-        MusicBean firstTheme = engineProjectHandler.getClipPresenter().findClipById(effectDataModel.getUniqueId());
-        return firstTheme;
+        return engineProjectHandler.getClipPresenter().findClipById(effectDataModel.getUniqueId());
     }
 
     public static String buildNewRecordName(Context mContext, EngineProject qEditor) {

@@ -96,8 +96,7 @@ public class SpeedSubView extends ClipBoardBase {
      * progressToSpeed.
      */
     float getCurrentSpeed() {
-        float progress2Speed = progressToSpeed(speedSeekBar.getProgress());
-        return progress2Speed;
+        return progressToSpeed(speedSeekBar.getProgress());
     }
 
     /**

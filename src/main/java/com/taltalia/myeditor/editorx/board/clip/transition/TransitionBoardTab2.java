@@ -470,8 +470,7 @@ class TransitionBoardTab2
     }
 
     boolean applyTransitionFile(String filePath) {
-        boolean applied = controller != null && controller.applyLocalFile(filePath);
-        return applied;
+        return controller != null && controller.applyLocalFile(filePath);
     }
 
     /**

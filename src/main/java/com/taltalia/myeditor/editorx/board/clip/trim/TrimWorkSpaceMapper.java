@@ -18,7 +18,6 @@ class TrimWorkSpaceMapper implements io.reactivex.functions.Function {
 
     @Override
     public Object apply(Object p0) {
-        EngineProject mWorkSpace = this.board.withTrimRange(this.range, (Boolean)p0);
-        return mWorkSpace;
+        return this.board.withTrimRange(this.range, (Boolean)p0);
     }
 }

@@ -482,8 +482,7 @@ public class MosaicEffectController extends BaseEffectController {
         if (effectModel == null || effectModel.getScaleRotateViewState() == null) {
             return null;
         }
-        EffectPosInfo posInfo = clonePosInfo(effectModel.getScaleRotateViewState().mEffectPosInfo);
-        return posInfo;
+        return clonePosInfo(effectModel.getScaleRotateViewState().mEffectPosInfo);
     }
 
     private void onEffectUpdated(EffectDataModel effectModel) {
