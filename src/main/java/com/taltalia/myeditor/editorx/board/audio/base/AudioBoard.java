@@ -602,7 +602,7 @@ public class AudioBoard extends BaseBoard2 {
         }
         final EngineProject playerEngine = engineProject;
         final TimelineBoardView timeline = iTimelineApi;
-        final VideoClip videoClip = (VideoClip) clipBean;
+        final VideoClip videoClip = clipBean;
         // The playhead is moved into the clip before the kind check, so it moves even when the
         // toast is shown.
         AudioBoardSync.keepPlayheadInClip(playerEngine, timeline, videoClip);

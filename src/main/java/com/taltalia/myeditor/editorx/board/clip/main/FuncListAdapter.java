@@ -75,7 +75,7 @@ public class FuncListAdapter extends BaseQuickAdapter<FuncItemInfo, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, FuncItemInfo data) {
-        bindItem(baseViewHolder, (FuncItemInfo) data);
+        bindItem(baseViewHolder, data);
     }
 
     @Override

@@ -197,8 +197,7 @@ public class ExternalVideoImporter {
         Log.d("videoCrop", "dirPath = " + dirPath + "====fileName = " + fileName);
         paramsModel.assignedPath = buildUniqueFilePath(dirPath, fileName, ".mp4");
 
-        int result = exporter1.validateAndExport(paramsModel, veMSize, 4);
-        return result;
+        return exporter1.validateAndExport(paramsModel, veMSize, 4);
     }
 
     /**
@@ -295,7 +294,7 @@ public class ExternalVideoImporter {
             // The float progress is truncated before any scaling.
             int iProgress = (int) fProgress;
             if (scaleProgress) {
-                iProgress = toOverallProgress((int) iProgress);
+                iProgress = toOverallProgress(iProgress);
             }
             if (listener != null) {
                 listener.onProgress(iProgress);
