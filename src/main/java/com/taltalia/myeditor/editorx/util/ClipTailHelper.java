@@ -60,15 +60,15 @@ public final class ClipTailHelper {
             String tailFormat = AppContext.getApplication().getString(R.string.xiaoying_str_clip_tail_default_text);
             Intrinsics.checkNotNullExpressionValue(tailFormat, "VivaBaseApplication.getI\u2026r_clip_tail_default_text)");
             StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
-            String strSubKey = String.format(tailFormat, Arrays.copyOf(new Object[]{nickname}, 1));
-            Intrinsics.checkNotNullExpressionValue(strSubKey, "java.lang.String.format(format, *args)");
+            String tailText = String.format(tailFormat, Arrays.copyOf(new Object[]{nickname}, 1));
+            Intrinsics.checkNotNullExpressionValue(tailText, "java.lang.String.format(format, *args)");
             int insertPosition = position.intValue();
             boolean isTrimValue = ClickUtils.isEnabled();
             VersionInfo versionInfo = VersionInfo.getInstance();
             Intrinsics.checkNotNullExpressionValue(versionInfo, "ApkInfoProvider.getIns()");
             boolean isInternalBuild = versionInfo.isInternalBuild();
             // The same formatted text is passed for both string arguments.
-            engineProject.setOptions(new ClipEndLogoOperate(insertPosition, clipList, (String) strSubKey, (String) strSubKey, isTrimValue,
+            engineProject.setOptions(new ClipEndLogoOperate(insertPosition, clipList, tailText, tailText, isTrimValue,
                     isInternalBuild, enable.booleanValue()));
         }
     }
