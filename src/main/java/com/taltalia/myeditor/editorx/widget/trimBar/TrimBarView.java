@@ -38,72 +38,72 @@ public final class TrimBarView extends RelativeLayout {
         // The inflated layout must contain all six ids looked up below. It is attached to this
         // view, so findViewById finds them straight away.
         LayoutInflater.from(getContext()).inflate(R.layout.editorx_effect_trim_bar, (ViewGroup) this, true);
-        View findViewById = findViewById(R.id.layout_left);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.layout_left)");
-        this.leftLayout = (ViewGroup) findViewById;
-        View findViewById2 = findViewById(R.id.layout_right);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.layout_right)");
-        this.rightLayout = (ViewGroup) findViewById2;
-        View findViewById3 = findViewById(R.id.im_left);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.im_left)");
-        this.leftBtn = (ImageView) findViewById3;
-        View findViewById4 = findViewById(R.id.im_left_cursor);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.im_left_cursor)");
-        this.leftCursorBtn = (ImageView) findViewById4;
-        View findViewById5 = findViewById(R.id.im_right);
-        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(R.id.im_right)");
-        this.rightBtn = (ImageView) findViewById5;
-        View findViewById6 = findViewById(R.id.im_right_cursor);
-        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(R.id.im_right_cursor)");
-        this.rightCursorBtn = (ImageView) findViewById6;
+        View leftLayoutView = findViewById(R.id.layout_left);
+        Intrinsics.checkNotNullExpressionValue(leftLayoutView, "findViewById(R.id.layout_left)");
+        this.leftLayout = (ViewGroup) leftLayoutView;
+        View rightLayoutView = findViewById(R.id.layout_right);
+        Intrinsics.checkNotNullExpressionValue(rightLayoutView, "findViewById(R.id.layout_right)");
+        this.rightLayout = (ViewGroup) rightLayoutView;
+        View leftBtnView = findViewById(R.id.im_left);
+        Intrinsics.checkNotNullExpressionValue(leftBtnView, "findViewById(R.id.im_left)");
+        this.leftBtn = (ImageView) leftBtnView;
+        View leftCursorView = findViewById(R.id.im_left_cursor);
+        Intrinsics.checkNotNullExpressionValue(leftCursorView, "findViewById(R.id.im_left_cursor)");
+        this.leftCursorBtn = (ImageView) leftCursorView;
+        View rightBtnView = findViewById(R.id.im_right);
+        Intrinsics.checkNotNullExpressionValue(rightBtnView, "findViewById(R.id.im_right)");
+        this.rightBtn = (ImageView) rightBtnView;
+        View rightCursorView = findViewById(R.id.im_right_cursor);
+        Intrinsics.checkNotNullExpressionValue(rightCursorView, "findViewById(R.id.im_right_cursor)");
+        this.rightCursorBtn = (ImageView) rightCursorView;
     }
 
     public TrimBarView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         this.mode = -1;
         LayoutInflater.from(getContext()).inflate(R.layout.editorx_effect_trim_bar, (ViewGroup) this, true);
-        View findViewById = findViewById(R.id.layout_left);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.layout_left)");
-        this.leftLayout = (ViewGroup) findViewById;
-        View findViewById2 = findViewById(R.id.layout_right);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.layout_right)");
-        this.rightLayout = (ViewGroup) findViewById2;
-        View findViewById3 = findViewById(R.id.im_left);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.im_left)");
-        this.leftBtn = (ImageView) findViewById3;
-        View findViewById4 = findViewById(R.id.im_left_cursor);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.im_left_cursor)");
-        this.leftCursorBtn = (ImageView) findViewById4;
-        View findViewById5 = findViewById(R.id.im_right);
-        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(R.id.im_right)");
-        this.rightBtn = (ImageView) findViewById5;
-        View findViewById6 = findViewById(R.id.im_right_cursor);
-        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(R.id.im_right_cursor)");
-        this.rightCursorBtn = (ImageView) findViewById6;
+        View leftLayoutView = findViewById(R.id.layout_left);
+        Intrinsics.checkNotNullExpressionValue(leftLayoutView, "findViewById(R.id.layout_left)");
+        this.leftLayout = (ViewGroup) leftLayoutView;
+        View rightLayoutView = findViewById(R.id.layout_right);
+        Intrinsics.checkNotNullExpressionValue(rightLayoutView, "findViewById(R.id.layout_right)");
+        this.rightLayout = (ViewGroup) rightLayoutView;
+        View leftBtnView = findViewById(R.id.im_left);
+        Intrinsics.checkNotNullExpressionValue(leftBtnView, "findViewById(R.id.im_left)");
+        this.leftBtn = (ImageView) leftBtnView;
+        View leftCursorView = findViewById(R.id.im_left_cursor);
+        Intrinsics.checkNotNullExpressionValue(leftCursorView, "findViewById(R.id.im_left_cursor)");
+        this.leftCursorBtn = (ImageView) leftCursorView;
+        View rightBtnView = findViewById(R.id.im_right);
+        Intrinsics.checkNotNullExpressionValue(rightBtnView, "findViewById(R.id.im_right)");
+        this.rightBtn = (ImageView) rightBtnView;
+        View rightCursorView = findViewById(R.id.im_right_cursor);
+        Intrinsics.checkNotNullExpressionValue(rightCursorView, "findViewById(R.id.im_right_cursor)");
+        this.rightCursorBtn = (ImageView) rightCursorView;
     }
 
-    public TrimBarView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public TrimBarView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.mode = -1;
         LayoutInflater.from(getContext()).inflate(R.layout.editorx_effect_trim_bar, (ViewGroup) this, true);
-        View findViewById = findViewById(R.id.layout_left);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.layout_left)");
-        this.leftLayout = (ViewGroup) findViewById;
-        View findViewById2 = findViewById(R.id.layout_right);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.layout_right)");
-        this.rightLayout = (ViewGroup) findViewById2;
-        View findViewById3 = findViewById(R.id.im_left);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.im_left)");
-        this.leftBtn = (ImageView) findViewById3;
-        View findViewById4 = findViewById(R.id.im_left_cursor);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.im_left_cursor)");
-        this.leftCursorBtn = (ImageView) findViewById4;
-        View findViewById5 = findViewById(R.id.im_right);
-        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(R.id.im_right)");
-        this.rightBtn = (ImageView) findViewById5;
-        View findViewById6 = findViewById(R.id.im_right_cursor);
-        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(R.id.im_right_cursor)");
-        this.rightCursorBtn = (ImageView) findViewById6;
+        View leftLayoutView = findViewById(R.id.layout_left);
+        Intrinsics.checkNotNullExpressionValue(leftLayoutView, "findViewById(R.id.layout_left)");
+        this.leftLayout = (ViewGroup) leftLayoutView;
+        View rightLayoutView = findViewById(R.id.layout_right);
+        Intrinsics.checkNotNullExpressionValue(rightLayoutView, "findViewById(R.id.layout_right)");
+        this.rightLayout = (ViewGroup) rightLayoutView;
+        View leftBtnView = findViewById(R.id.im_left);
+        Intrinsics.checkNotNullExpressionValue(leftBtnView, "findViewById(R.id.im_left)");
+        this.leftBtn = (ImageView) leftBtnView;
+        View leftCursorView = findViewById(R.id.im_left_cursor);
+        Intrinsics.checkNotNullExpressionValue(leftCursorView, "findViewById(R.id.im_left_cursor)");
+        this.leftCursorBtn = (ImageView) leftCursorView;
+        View rightBtnView = findViewById(R.id.im_right);
+        Intrinsics.checkNotNullExpressionValue(rightBtnView, "findViewById(R.id.im_right)");
+        this.rightBtn = (ImageView) rightBtnView;
+        View rightCursorView = findViewById(R.id.im_right_cursor);
+        Intrinsics.checkNotNullExpressionValue(rightCursorView, "findViewById(R.id.im_right_cursor)");
+        this.rightCursorBtn = (ImageView) rightCursorView;
     }
 
     private final void showLeftLayout() {

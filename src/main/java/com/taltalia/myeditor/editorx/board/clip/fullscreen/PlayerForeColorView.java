@@ -98,11 +98,11 @@ public final class PlayerForeColorView extends View {
         float contentRight2 = this.contentRect.right;
         Bitmap bitmap11 = this.arrowBitmap;
         Intrinsics.checkNotNull(bitmap11);
-        float width4 = contentRight2 - bitmap11.getWidth();
+        float arrowLeft = contentRight2 - bitmap11.getWidth();
         float contentBottom2 = this.contentRect.bottom;
         Bitmap bitmap12 = this.arrowBitmap;
         Intrinsics.checkNotNull(bitmap12);
-        matrix6.postTranslate(width4, contentBottom2 - bitmap12.getHeight());
+        matrix6.postTranslate(arrowLeft, contentBottom2 - bitmap12.getHeight());
         Bitmap bitmap13 = this.arrowBitmap;
         Intrinsics.checkNotNull(bitmap13);
         theCanvas.drawBitmap(bitmap13, this.drawMatrix, this.bitmapPaint);
