@@ -630,23 +630,23 @@ public class SubtitleCustomizeView extends FrameLayout
      * carry no template info, so useFont and buildLatestData treat them as local.
      */
     private List<EffectItem> loadSystemFonts() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList fontInfos = new ArrayList();
         String appDataPath = CommonConfigure.getIns().APP_DATA_PATH;
         ArrayList fontInfoInDirectory = FileUtils.isDirectoryExisted(appDataPath) ? FontInfoUtils.getFontInfoList(FontInfoUtils.listFontFiles(appDataPath + "fonts/"), false) : null;
         if (fontInfoInDirectory != null) {
-            arrayList.addAll(fontInfoInDirectory);
+            fontInfos.addAll(fontInfoInDirectory);
         }
-        ArrayList arrayList2 = new ArrayList();
-        Iterator it = arrayList.iterator();
+        ArrayList fontItems = new ArrayList();
+        Iterator it = fontInfos.iterator();
         while (it.hasNext()) {
             StoryBoardItemInfo storyBoardItemInfo = (StoryBoardItemInfo) it.next();
             EffectItem effectItem = new EffectItem();
             effectItem.setName(storyBoardItemInfo.mFontName);
             effectItem.setFilePath(storyBoardItemInfo.mFontPath);
             effectItem.setDownloaded(true);
-            arrayList2.add(effectItem);
+            fontItems.add(effectItem);
         }
-        return arrayList2;
+        return fontItems;
     }
 
     private void notifyPickerHidden() {
@@ -666,7 +666,7 @@ public class SubtitleCustomizeView extends FrameLayout
         if (TemplateManager.getTemplateRepository() != null) {
             TemplateManager.getTemplateRepository().queryTemplates(TemplateType.FONT, new ResultCallback<LinkedHashMap<String, LinkedHashMap<String, QETemplateInfo>>>() {
                 @Override
-                public void onSuccess(ResultCallback.LoadOrigin loadOrigin, LinkedHashMap<String, LinkedHashMap<String, QETemplateInfo>> linkedHashMap) {
+                public void onSuccess(ResultCallback.LoadOrigin loadOrigin, LinkedHashMap<String, LinkedHashMap<String, QETemplateInfo>> groups) {
                     SubtitleCustomizeView.this.downloadFonts.clear();
                     SubtitleCustomizeView.this.downloadFonts.add(new EffectItem());
                     EffectItem effectItem = new EffectItem();
@@ -675,13 +675,13 @@ public class SubtitleCustomizeView extends FrameLayout
                     effectItem.setName(SubtitleCustomizeView.this.getContext().getString(R.string.xiaoying_str_editor_text_font_system));
                     SubtitleCustomizeView.this.downloadFonts.add(effectItem);
                     SubtitleCustomizeView.this.downloadFonts.addAll(SubtitleCustomizeView.this.systemFonts);
-                    Iterator it = linkedHashMap.values().iterator();
+                    Iterator it = groups.values().iterator();
                     while (it.hasNext()) {
-                        LinkedHashMap linkedHashMap2 = (LinkedHashMap) it.next();
-                        if (linkedHashMap2 != null) {
-                            linkedHashMap2.size();
+                        LinkedHashMap group = (LinkedHashMap) it.next();
+                        if (group != null) {
+                            group.size();
                         }
-                        addTemplates(linkedHashMap2);
+                        addTemplates(group);
                     }
                     SubtitleCustomizeView.this.fontAdapter.setNewData(SubtitleCustomizeView.this.downloadFonts);
                 }
@@ -689,9 +689,9 @@ public class SubtitleCustomizeView extends FrameLayout
                 // A template counts as downloaded when the last path segment of its downUrl is a
                 // known file. For example, ".../abc.ttf" is looked up as "abc.ttf". Only
                 // downloaded items get filePath2. Null or empty groups add nothing.
-                private void addTemplates(LinkedHashMap<String, QETemplateInfo> linkedHashMap) {
-                    if (linkedHashMap != null && linkedHashMap.size() != 0) {
-                        for (QETemplateInfo qETemplateInfo : linkedHashMap.values()) {
+                private void addTemplates(LinkedHashMap<String, QETemplateInfo> templates) {
+                    if (templates != null && templates.size() != 0) {
+                        for (QETemplateInfo qETemplateInfo : templates.values()) {
                             EffectItem effectItem = new EffectItem();
                             effectItem.setTemplateInfo(qETemplateInfo);
                             String lastPathSegment = Uri.parse(qETemplateInfo.downUrl).getLastPathSegment();

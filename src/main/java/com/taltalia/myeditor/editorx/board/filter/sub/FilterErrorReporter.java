@@ -14,19 +14,19 @@ import java.util.HashMap;
 public class FilterErrorReporter {
     public static void logDefaultError() {
         Log.d("FilterDevUserBehaviour", "DEV_Filter_Default_Error");
-        HashMap<String, String> hashMap = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         // Records whether application start-up work had finished.
-        hashMap.put("init", String.valueOf(EditorXRouter.sApplicationWorkDone));
-        UserBehaviorLog.onKVEvent("DEV_Filter_Default_Error", hashMap);
+        params.put("init", String.valueOf(EditorXRouter.sApplicationWorkDone));
+        UserBehaviorLog.onKVEvent("DEV_Filter_Default_Error", params);
     }
 
     public static void logDefaultErrorWithSize() {
         Log.d("FilterDevUserBehaviour", "DEV_Filter_Default_Error_2");
-        HashMap<String, String> hashMap2 = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         // Size is sent only when the template map exists; otherwise the event has no parameters.
         if (TemplateUtils.getTemplateMap() != null) {
-            hashMap2.put("size", String.valueOf(TemplateUtils.getTemplateMap().values().size()));
+            params.put("size", String.valueOf(TemplateUtils.getTemplateMap().values().size()));
         }
-        UserBehaviorLog.onKVEvent("DEV_Filter_Default_Error_2", hashMap2);
+        UserBehaviorLog.onKVEvent("DEV_Filter_Default_Error_2", params);
     }
 }
