@@ -114,8 +114,8 @@ public class TrimKitBoard extends BaseBoard2 {
 		}
 	};
 
-	public TrimKitBoard(HashMap<Class, Object> hashMap) {
-		super(hashMap);
+	public TrimKitBoard(HashMap<Class, Object> dependencies) {
+		super(dependencies);
 		rootView = View.inflate(context, R.layout.editorx_kit_tirm_layout, null);
 		trimTimeline = rootView.findViewById(R.id.trimTimeline);
 		titleView = rootView.findViewById(R.id.tv_kit_trim_title);

@@ -17,8 +17,8 @@ public class AudioMagicSpeedBoard extends BaseBoard2 {
 
     }
 
-    public AudioMagicSpeedBoard(HashMap<Class, Object> hashMap) {
-        super(hashMap);
+    public AudioMagicSpeedBoard(HashMap<Class, Object> dependencies) {
+        super(dependencies);
         // Hides the stage while this board is open. onDestroy shows it again, so these two calls
         // must stay paired.
         stageService.setVisible(false);

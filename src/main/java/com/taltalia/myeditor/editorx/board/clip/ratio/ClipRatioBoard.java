@@ -148,8 +148,8 @@ public class ClipRatioBoard extends BaseBoard2 {
         return false;
     }
 
-    public ClipRatioBoard(HashMap<Class, Object> hashMap) {
-        super(hashMap);
+    public ClipRatioBoard(HashMap<Class, Object> dependencies) {
+        super(dependencies);
         StringBuilder var3 = new StringBuilder();
         var3.append("Ratio_");
         var3.append(System.currentTimeMillis());
