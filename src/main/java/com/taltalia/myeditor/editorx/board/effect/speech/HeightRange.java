@@ -7,12 +7,12 @@ public class HeightRange {
     private int endHeight;
     private int startHeight;
 
-    public void setEndHeight(int i) {
-        endHeight = i;
+    public void setEndHeight(int height) {
+        endHeight = height;
     }
 
-    public void setStartHeight(int i) {
-        startHeight = i;
+    public void setStartHeight(int height) {
+        startHeight = height;
     }
 
     public int getEndHeight() {

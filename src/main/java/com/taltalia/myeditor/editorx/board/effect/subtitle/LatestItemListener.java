@@ -16,7 +16,7 @@ class LatestItemListener implements SubtitleLatestAdapter.OnLatestSelectListener
     }
 
     @Override
-    public void onLatestSelected(LatestData latestData, int i) {
-        board.applyLatestTemplate(adapter, latestData, i);
+    public void onLatestSelected(LatestData latestData, int position) {
+        board.applyLatestTemplate(adapter, latestData, position);
     }
 }

@@ -46,9 +46,9 @@ public class SubtitleAnimItemPagerAdapter extends BaseQuickAdapter<EffectItem, B
         this.fontDownloads = fontDownloads;
     }
 
-    private EffectItem getItemAt(int i) {
+    private EffectItem getItemAt(int position) {
         if (getData() != null && getData().size() >= 1) {
-            return getData().get(i);
+            return getData().get(position);
         }
         return null;
     }

@@ -239,21 +239,21 @@ public class SubtitleCustomizeView extends FrameLayout
         }
     }
 
-    private void notifyTextColor(int i) {
+    private void notifyTextColor(int color) {
         if (this.mCallback.getTextConfig() != null) {
-            this.mCallback.getTextConfig().setTextColor(i);
+            this.mCallback.getTextConfig().setTextColor(color);
         }
     }
 
-    private void notifyStrokeColor(int i) {
+    private void notifyStrokeColor(int color) {
         if (this.mCallback.getTextConfig() != null) {
-            this.mCallback.getTextConfig().setStrokeColor(i);
+            this.mCallback.getTextConfig().setStrokeColor(color);
         }
     }
 
-    private void notifyShadowColor(int i) {
+    private void notifyShadowColor(int color) {
         if (this.mCallback.getTextConfig() != null) {
-            this.mCallback.getTextConfig().setShadowColor(i);
+            this.mCallback.getTextConfig().setShadowColor(color);
         }
     }
 
@@ -263,9 +263,9 @@ public class SubtitleCustomizeView extends FrameLayout
      * receives results. Cancel applies the color without touching the foreground or config. Done
      * applies it fully. Live picks apply only when the dialog flags them.
      */
-    private void showColorPicker(final int i) {
+    private void showColorPicker(final int target) {
         int textForegroundColor;
-        switch (i) {
+        switch (target) {
             case 2:
                 textForegroundColor = this.strokeColorId;
                 break;
@@ -283,21 +283,21 @@ public class SubtitleCustomizeView extends FrameLayout
             @Override
             public void onCancel(int color) {
                 EffectBehaviorLogger.recordCustomColorExit("cancel");
-                SubtitleCustomizeView.this.applyColor(i, color, false);
+                SubtitleCustomizeView.this.applyColor(target, color, false);
                 SubtitleCustomizeView.this.notifyPickerHidden();
             }
 
             @Override
             public void onColorChanged(int color) {
                 EffectBehaviorLogger.recordCustomColorExit("done");
-                SubtitleCustomizeView.this.applyColor(i, color, true);
+                SubtitleCustomizeView.this.applyColor(target, color, true);
                 SubtitleCustomizeView.this.notifyPickerHidden();
             }
 
             @Override
             public void onColorPicked(int color, boolean isFromUser) {
                 if (isFromUser) {
-                    SubtitleCustomizeView.this.applyColor(i, color, false);
+                    SubtitleCustomizeView.this.applyColor(target, color, false);
                 }
             }
         });
@@ -746,7 +746,7 @@ public class SubtitleCustomizeView extends FrameLayout
      * use filePath and template fonts use filePath2. The adapter position is updated even when no
      * callback is set.
      */
-    private void useFont(EffectItem effectItem, int i) {
+    private void useFont(EffectItem effectItem, int position) {
         if (effectItem.isDownload()) {
             setCustomFontPath(effectItem);
             if (this.mCallback != null) {
@@ -762,9 +762,9 @@ public class SubtitleCustomizeView extends FrameLayout
                     this.fontAdapter.setChoosePath(effectItem.getFilePath2());
                 }
             }
-            this.fontAdapter.setPosition(i);
+            this.fontAdapter.setPosition(position);
         } else {
-            this.fontPresenter.download(effectItem, i, this.fontAdapter, 100000, "");
+            this.fontPresenter.download(effectItem, position, this.fontAdapter, 100000, "");
         }
     }
 
@@ -923,11 +923,11 @@ public class SubtitleCustomizeView extends FrameLayout
     }
 
     /**
-     * Redraws only the item at i2.
+     * Redraws only the item at position.
      */
     @Override
-    public void showProgress(int i, int i2, DownloadTask2 downloadTask2, BaseQuickAdapter baseQuickAdapter) {
-        this.fontAdapter.notifyItemChanged(i2);
+    public void showProgress(int progress, int position, DownloadTask2 downloadTask2, BaseQuickAdapter baseQuickAdapter) {
+        this.fontAdapter.notifyItemChanged(position);
     }
 
     /**
@@ -937,7 +937,7 @@ public class SubtitleCustomizeView extends FrameLayout
      * info.
      */
     @Override
-    public void showCompleted(final DownloadTask2 downloadTask, final int i, BaseQuickAdapter adapter) {
+    public void showCompleted(final DownloadTask2 downloadTask, final int position, BaseQuickAdapter adapter) {
         this.fileManager.loadFiles(new FontFileList.Callback() {
             @Override
             public void onResult(boolean z) {
@@ -945,23 +945,23 @@ public class SubtitleCustomizeView extends FrameLayout
                 EffectItem effectItem = (EffectItem) downloadTask;
                 if (!TextUtils.isEmpty(SubtitleCustomizeView.this.fontAdapter.getSelectedKey()) && SubtitleCustomizeView.this.fontAdapter.getSelectedKey().equals(effectItem.getTemplateInfo().templateCode)) {
                     SubtitleCustomizeView.this.onPanelReady();
-                    SubtitleCustomizeView.this.onFontClick(effectItem, i);
+                    SubtitleCustomizeView.this.onFontClick(effectItem, position);
                 }
             }
         });
     }
 
     @Override
-    public void showReady(DownloadTask2 downloadTask, int i, BaseQuickAdapter baseQuickAdapter) {
+    public void showReady(DownloadTask2 downloadTask, int position, BaseQuickAdapter baseQuickAdapter) {
     }
 
     /**
      * Resets the flag so the item shows as downloadable again.
      */
     @Override
-    public void showFailed(DownloadTask2 downloadTask, int i, BaseQuickAdapter adapter) {
+    public void showFailed(DownloadTask2 downloadTask, int position, BaseQuickAdapter adapter) {
         downloadTask.setDownloaded(false);
-        this.fontAdapter.notifyItemChanged(i);
+        this.fontAdapter.notifyItemChanged(position);
     }
 
     @Override
@@ -1147,21 +1147,21 @@ public class SubtitleCustomizeView extends FrameLayout
 
     private VHSeekBar.ProgressListener strokeSeekListener = new VHSeekBar.ProgressListener() {
         @Override
-        public void onProgressChanged(VHSeekBar vHSeekBar, int i) {
+        public void onProgressChanged(VHSeekBar vHSeekBar, int progress) {
             if (SubtitleCustomizeView.this.circleView != null && SubtitleCustomizeView.this.strokeProgress != null) {
-                SubtitleCustomizeView.this.circleView.setText(String.valueOf(i));
+                SubtitleCustomizeView.this.circleView.setText(String.valueOf(progress));
                 if (SubtitleCustomizeView.this.mCallback != null && vHSeekBar != null) {
-                    SubtitleCustomizeView.this.mCallback.setStrokeWidth(i, false, false);
-                    SubtitleCustomizeView.this.strokeProgress.setText(i + "/100");
+                    SubtitleCustomizeView.this.mCallback.setStrokeWidth(progress, false, false);
+                    SubtitleCustomizeView.this.strokeProgress.setText(progress + "/100");
                 }
             }
         }
 
         @Override
-        public void onStartTracking(int i) {
+        public void onStartTracking(int progress) {
             if (SubtitleCustomizeView.this.circleView != null) {
                 SubtitleCustomizeView.this.circleView.setVisibility(View.VISIBLE);
-                SubtitleCustomizeView.this.circleView.setText(String.valueOf(i));
+                SubtitleCustomizeView.this.circleView.setText(String.valueOf(progress));
                 SubtitleCustomizeView.this.circleView.setBgColor(-15592942);
             }
             if (SubtitleCustomizeView.this.mCallback != null) {
@@ -1171,10 +1171,10 @@ public class SubtitleCustomizeView extends FrameLayout
         }
 
         @Override
-        public void onStopTracking(int i) {
+        public void onStopTracking(int progress) {
             if (SubtitleCustomizeView.this.circleView != null && SubtitleCustomizeView.this.strokeProgress != null) {
-                SubtitleCustomizeView.this.strokeProgress.setText(i + "/100");
-                SubtitleCustomizeView.this.circleView.setText(String.valueOf(i));
+                SubtitleCustomizeView.this.strokeProgress.setText(progress + "/100");
+                SubtitleCustomizeView.this.circleView.setText(String.valueOf(progress));
                 // The preview circle hides 100 ms after release.
                 SubtitleCustomizeView.this.circleView.postDelayed(new Runnable() {
                     @Override
@@ -1183,30 +1183,30 @@ public class SubtitleCustomizeView extends FrameLayout
                     }
                 }, 100);
                 if (SubtitleCustomizeView.this.mCallback != null) {
-                    SubtitleCustomizeView.this.mCallback.setStrokeWidth(i, false, true);
+                    SubtitleCustomizeView.this.mCallback.setStrokeWidth(progress, false, true);
                 }
             }
         }
     };
     private VHSeekBar.ProgressListener alphaSeekListener = new VHSeekBar.ProgressListener() {
         @Override
-        public void onProgressChanged(VHSeekBar vHSeekBar, int i) {
+        public void onProgressChanged(VHSeekBar vHSeekBar, int progress) {
             if (SubtitleCustomizeView.this.circleView != null && SubtitleCustomizeView.this.alphaProgress != null) {
-                SubtitleCustomizeView.this.circleView.setText(String.valueOf(i));
+                SubtitleCustomizeView.this.circleView.setText(String.valueOf(progress));
                 if (SubtitleCustomizeView.this.mCallback != null && vHSeekBar != null) {
                     // The host receives the inverse of the slider value. For example, slider 30
                     // sends 70, while the label still shows "30/100".
-                    SubtitleCustomizeView.this.mCallback.setTextAlpha(100 - i, false, false);
-                    SubtitleCustomizeView.this.alphaProgress.setText(i + "/100");
+                    SubtitleCustomizeView.this.mCallback.setTextAlpha(100 - progress, false, false);
+                    SubtitleCustomizeView.this.alphaProgress.setText(progress + "/100");
                 }
             }
         }
 
         @Override
-        public void onStartTracking(int i) {
+        public void onStartTracking(int progress) {
             if (SubtitleCustomizeView.this.circleView != null) {
                 SubtitleCustomizeView.this.circleView.setVisibility(View.VISIBLE);
-                SubtitleCustomizeView.this.circleView.setText(String.valueOf(i));
+                SubtitleCustomizeView.this.circleView.setText(String.valueOf(progress));
                 SubtitleCustomizeView.this.circleView.setBgColor(-15592942);
             }
             if (SubtitleCustomizeView.this.mCallback != null) {
@@ -1215,39 +1215,39 @@ public class SubtitleCustomizeView extends FrameLayout
         }
 
         @Override
-        public void onStopTracking(int i) {
+        public void onStopTracking(int progress) {
             if (SubtitleCustomizeView.this.circleView != null && SubtitleCustomizeView.this.alphaProgress != null) {
-                SubtitleCustomizeView.this.circleView.setText(String.valueOf(i));
+                SubtitleCustomizeView.this.circleView.setText(String.valueOf(progress));
                 SubtitleCustomizeView.this.circleView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         SubtitleCustomizeView.this.circleView.setVisibility(View.GONE);
                     }
                 }, 100);
-                SubtitleCustomizeView.this.alphaProgress.setText(i + "/100");
+                SubtitleCustomizeView.this.alphaProgress.setText(progress + "/100");
                 if (SubtitleCustomizeView.this.mCallback != null) {
-                    SubtitleCustomizeView.this.mCallback.setTextAlpha(100 - i, false, true);
+                    SubtitleCustomizeView.this.mCallback.setTextAlpha(100 - progress, false, true);
                 }
             }
         }
     };
     private VHSeekBar.ProgressListener shadowSeekListener = new VHSeekBar.ProgressListener() {
         @Override
-        public void onProgressChanged(VHSeekBar vHSeekBar, int i) {
+        public void onProgressChanged(VHSeekBar vHSeekBar, int progress) {
             if (SubtitleCustomizeView.this.circleView != null && SubtitleCustomizeView.this.alphaProgress != null) {
-                SubtitleCustomizeView.this.circleView.setText(String.valueOf(i));
+                SubtitleCustomizeView.this.circleView.setText(String.valueOf(progress));
                 if (SubtitleCustomizeView.this.mCallback != null && vHSeekBar != null) {
-                    SubtitleCustomizeView.this.mCallback.setShadowBlur(i, false, false);
-                    SubtitleCustomizeView.this.shadowProgress.setText(i + "/100");
+                    SubtitleCustomizeView.this.mCallback.setShadowBlur(progress, false, false);
+                    SubtitleCustomizeView.this.shadowProgress.setText(progress + "/100");
                 }
             }
         }
 
         @Override
-        public void onStartTracking(int i) {
+        public void onStartTracking(int progress) {
             if (SubtitleCustomizeView.this.circleView != null) {
                 SubtitleCustomizeView.this.circleView.setVisibility(View.VISIBLE);
-                SubtitleCustomizeView.this.circleView.setText(String.valueOf(i));
+                SubtitleCustomizeView.this.circleView.setText(String.valueOf(progress));
                 SubtitleCustomizeView.this.circleView.setBgColor(-15592942);
             }
             if (SubtitleCustomizeView.this.mCallback != null) {
@@ -1256,10 +1256,10 @@ public class SubtitleCustomizeView extends FrameLayout
         }
 
         @Override
-        public void onStopTracking(int i) {
+        public void onStopTracking(int progress) {
             if (SubtitleCustomizeView.this.circleView != null && SubtitleCustomizeView.this.shadowProgress != null) {
-                SubtitleCustomizeView.this.shadowProgress.setText(i + "/100");
-                SubtitleCustomizeView.this.circleView.setText(String.valueOf(i));
+                SubtitleCustomizeView.this.shadowProgress.setText(progress + "/100");
+                SubtitleCustomizeView.this.circleView.setText(String.valueOf(progress));
                 SubtitleCustomizeView.this.circleView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1267,7 +1267,7 @@ public class SubtitleCustomizeView extends FrameLayout
                     }
                 }, 100);
                 if (SubtitleCustomizeView.this.mCallback != null) {
-                    SubtitleCustomizeView.this.mCallback.setShadowBlur(i, false, true);
+                    SubtitleCustomizeView.this.mCallback.setShadowBlur(progress, false, true);
                 }
             }
         }
@@ -1280,8 +1280,8 @@ public class SubtitleCustomizeView extends FrameLayout
      */
     private FontAdapter3.OnFontPickListener fontClickListener = new FontAdapter3.OnFontPickListener() {
         @Override
-        public void onItemSelected(int i) {
-            if (i == 0) {
+        public void onItemSelected(int position) {
+            if (position == 0) {
                 EffectBehaviorLogger.recordTextFontClick2("", "添加字体");
                 try {
                     // Any exception while building or showing the dialog is swallowed, so a failed
@@ -1289,17 +1289,17 @@ public class SubtitleCustomizeView extends FrameLayout
                     new CommonDialogBuilder((FragmentActivity) SubtitleCustomizeView.this.getContext()).setButtonType(2).setDialogType(5).setCustomLayoutRes(R.layout.editorx_add_font_view).build().showAsync();
                 } catch (Exception ignored) {
                 }
-            } else if (i == 1) {
+            } else if (position == 1) {
                 EffectBehaviorLogger.recordTextFontClick2("", "系统字体");
-                EffectItem effectItem = (EffectItem) SubtitleCustomizeView.this.downloadFonts.get(i);
-                SubtitleCustomizeView.this.onFontClick(effectItem, i);
+                EffectItem effectItem = (EffectItem) SubtitleCustomizeView.this.downloadFonts.get(position);
+                SubtitleCustomizeView.this.onFontClick(effectItem, position);
             } else {
-                EffectItem effectItem2 = (EffectItem) SubtitleCustomizeView.this.downloadFonts.get(i);
+                EffectItem effectItem2 = (EffectItem) SubtitleCustomizeView.this.downloadFonts.get(position);
                 TemplateBadgeUtils.markItemTemplateViewed(effectItem2);
                 if (SubtitleCustomizeView.this.fontAdapter != null) {
-                    SubtitleCustomizeView.this.fontAdapter.notifyItemChanged(i);
+                    SubtitleCustomizeView.this.fontAdapter.notifyItemChanged(position);
                 }
-                SubtitleCustomizeView.this.onFontClick(effectItem2, i);
+                SubtitleCustomizeView.this.onFontClick(effectItem2, position);
                 if (effectItem2.getTemplateInfo() != null) {
                     EffectBehaviorLogger.recordFontChange2(false, effectItem2.getTemplateInfo().templateCode);
                     EffectBehaviorLogger.recordTextFontClick2(effectItem2.getTemplateInfo().templateCode, effectItem2.getName());
