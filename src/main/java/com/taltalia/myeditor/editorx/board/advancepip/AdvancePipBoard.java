@@ -222,8 +222,8 @@ public class AdvancePipBoard extends BaseBoard2 {
         // first, and the repeat-click guard stops a second dialog from opening.
         ClickBinder.bind(new ClickBinder.ClickCallback() {
             @Override
-            public void onViewClicked(Object o) {
-                onClick((View) o);
+            public void onViewClicked(Object view) {
+                onClick((View) view);
             }
 
             public void onClick(View view) {
@@ -242,8 +242,8 @@ public class AdvancePipBoard extends BaseBoard2 {
         // can change the project.
         ClickBinder.bind(new ClickBinder.ClickCallback() {
             @Override
-            public void onViewClicked(Object o) {
-                onClick((View) o);
+            public void onViewClicked(Object view) {
+                onClick((View) view);
             }
 
             public void onClick(View view) {

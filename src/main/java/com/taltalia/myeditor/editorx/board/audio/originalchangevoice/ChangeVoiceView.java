@@ -250,8 +250,8 @@ public class ChangeVoiceView extends BaseBoard implements View.OnClickListener {
         // the help view reaches onHelpClick and never handleTabClick.
         ClickBinder.bind(new ClickBinder.ClickCallback() {
             @Override
-            public void onClick(Object o) {
-                onClick((View) o);
+            public void onClick(Object view) {
+                onClick((View) view);
             }
             public void onClick(View view) {
                 if (callback != null) {

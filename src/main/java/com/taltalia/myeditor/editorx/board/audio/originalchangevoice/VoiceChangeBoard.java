@@ -139,10 +139,10 @@ public class VoiceChangeBoard extends BaseBoard implements View.OnClickListener 
 
         ClickBinder.bind(new ClickBinder.ClickCallback() {
             @Override
-            public void onClick(Object o) {
+            public void onClick(Object view) {
                 // Inside this anonymous class the cast picks the onClick(View) overload below, not
                 // the board's onClick.
-                onClick((View) o);
+                onClick((View) view);
             }
 
             public void onClick(View v) {
@@ -153,8 +153,8 @@ public class VoiceChangeBoard extends BaseBoard implements View.OnClickListener 
         }, titleView.backView);
         ClickBinder.bind(new ClickBinder.ClickCallback() {
             @Override
-            public void onClick(Object o) {
-                onClick((View) o);
+            public void onClick(Object view) {
+                onClick((View) view);
             }
 
             public void onClick(View v) {

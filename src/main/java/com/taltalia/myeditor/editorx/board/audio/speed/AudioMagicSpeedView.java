@@ -44,13 +44,13 @@ public class AudioMagicSpeedView extends ConstraintLayout {
 
     private MarkSeekBar.Callback seekListener = new MarkSeekBar.Callback() {
         @Override
-        public void onProgressChanged3(int i) {
-            mProgress = i;
-            Log.d("SpeedSubView", "OnSeekChanged + " + i);
+        public void onProgressChanged3(int progress) {
+            mProgress = progress;
+            Log.d("SpeedSubView", "OnSeekChanged + " + progress);
             // Rewinds the preview to its start and rescales it: progress 60 gives scale 0.5, 120
             // gives 1.0 and 240 gives 2.0.
             scaleTimeline.setCurrentTime(0L);
-            scaleTimeline.setScale(i / 120f);
+            scaleTimeline.setScale(progress / 120f);
         }
 
         @Override
@@ -63,8 +63,8 @@ public class AudioMagicSpeedView extends ConstraintLayout {
         }
 
         @Override
-        public String formatProgress(int i) {
-            return ScaleFormatter.formatScaleText(i, speedSeekBar.getMaxProgress());
+        public String formatProgress(int progress) {
+            return ScaleFormatter.formatScaleText(progress, speedSeekBar.getMaxProgress());
         }
     };
     private BaseActionBottomBar.ActionClickListener actionListener = new BottomBarActionForwarder(this);

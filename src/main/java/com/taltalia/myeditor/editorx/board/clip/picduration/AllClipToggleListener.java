@@ -15,7 +15,7 @@ final class AllClipToggleListener implements ClickBinder.ClickCallback {
     }
 
     @Override
-    public void onViewClick(Object o) {
-        boardView.onAllClipToggle((View) o);
+    public void onViewClick(Object view) {
+        boardView.onAllClipToggle((View) view);
     }
 }

@@ -15,7 +15,7 @@ final class ConfirmClickListener implements ClickBinder.ClickCallback {
     }
 
     @Override
-    public void onViewClick(Object o) {
-        boardView.onConfirmClick((View) o);
+    public void onViewClick(Object view) {
+        boardView.onConfirmClick((View) view);
     }
 }

@@ -246,8 +246,8 @@ public class CollageOpView extends ExpandSelectView {
 
         ClickBinder.bind(new ClickBinder.ClickCallback() {
             @Override
-            public void onEvent(Object o) {
-                onClick((View)o);
+            public void onEvent(Object view) {
+                onClick((View)view);
             }
 
             public void onClick(View view) {
@@ -258,8 +258,8 @@ public class CollageOpView extends ExpandSelectView {
 
         ClickBinder.bind(new ClickBinder.ClickCallback() {
             @Override
-            public void onEvent(Object o) {
-                onClick((View)o);
+            public void onEvent(Object view) {
+                onClick((View)view);
             }
 
             public void onClick(View view) {
@@ -270,8 +270,8 @@ public class CollageOpView extends ExpandSelectView {
 
         ClickBinder.bind(new ClickBinder.ClickCallback() {
             @Override
-            public void onEvent(Object o) {
-                onClick((View)o);
+            public void onEvent(Object view) {
+                onClick((View)view);
             }
 
             public void onClick(View view) {
