@@ -281,8 +281,8 @@ public final class TrimBarView extends RelativeLayout {
     /**
      * Changes only the stored mode. Visibility and listeners stay as the last setMode left them.
      */
-    public final void setMMode(int i) {
-        this.mode = i;
+    public final void setMMode(int mode) {
+        this.mode = mode;
     }
 
     /**
@@ -290,12 +290,12 @@ public final class TrimBarView extends RelativeLayout {
      * nothing on screen. Each call replaces the click listeners on the chosen side; the other side
      * keeps its old ones while it is hidden.
      */
-    public final void setMode(int i, Function0<Unit> leftClick, Function0<Unit> rightClick) {
+    public final void setMode(int mode, Function0<Unit> leftClick, Function0<Unit> rightClick) {
         Intrinsics.checkNotNullParameter(leftClick, "leftClick");
         Intrinsics.checkNotNullParameter(rightClick, "rightClick");
-        this.mode = i;
-        if (i != 0) {
-            if (i == 1) {
+        this.mode = mode;
+        if (mode != 0) {
+            if (mode == 1) {
                 showRightLayout();
                 hideLeftLayout();
                 this.rightCursorBtn.setOnClickListener(new RightCursorListener(leftClick));

@@ -168,7 +168,7 @@ public class ClipEndBoard extends BaseBoard2 {
 
     }
 
-    final boolean handleKey(View view, int i, KeyEvent keyEvent) {
+    final boolean handleKey(View view, int keyCode, KeyEvent keyEvent) {
         // Only the release of BACK is consumed; the press returns false and passes on.
         if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
             hideKeyboard();

@@ -65,12 +65,12 @@ public class CoverPhotoView extends LinearLayout {
     private void bindItemClicks() {
         mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 if (adapter != null && callback != null) {
                     // Positions past the current data are ignored. Header and footer positions are
                     // not filtered, so the callback may receive their data, which can be null.
-                    if (adapter.getData() != null && adapter.getData().size() > i) {
-                        MediaModel mediaModel = (MediaModel) ((MediaItemWrapper) adapter.getData().get(i)).getData();
+                    if (adapter.getData() != null && adapter.getData().size() > position) {
+                        MediaModel mediaModel = (MediaModel) ((MediaItemWrapper) adapter.getData().get(position)).getData();
                         callback.onPhotoSelected(mediaModel);
                     }
                 }

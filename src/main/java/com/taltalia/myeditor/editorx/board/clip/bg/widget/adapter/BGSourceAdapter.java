@@ -159,8 +159,8 @@ public class BGSourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	}
 
 	@Override
-	public int getItemViewType(int i) {
-		return sourceModels.get(i).getSourceType();
+	public int getItemViewType(int position) {
+		return sourceModels.get(position).getSourceType();
 	}
 
 	public void setItemCallback(BGItemCallback bgItemCallback) {
@@ -168,27 +168,27 @@ public class BGSourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	}
 
 	/**
-	 * i is the progress. Only 0 to 99 marks the models as downloading; other values leave the
+	 * Only 0 to 99 marks the models as downloading; other values leave the
 	 * models alone but still notify, so the views refresh their download state.
 	 */
-	public void updateProgress(List<Integer> list, int i) {
-		if (list != null && !list.isEmpty()) {
-			for (Integer index : list) {
+	public void updateProgress(List<Integer> indexes, int progress) {
+		if (indexes != null && !indexes.isEmpty()) {
+			for (Integer index : indexes) {
 				int itemIndex = index;
-				if (i >= 0 && i < 100) {
+				if (progress >= 0 && progress < 100) {
 					BGSourceModel sourceModel = sourceModels.get(itemIndex);
 					sourceModel.setDownloaded(false);
 					sourceModel.setDownloading(true);
-					sourceModel.setProgress(i);
+					sourceModel.setProgress(progress);
 				}
 				// The progress travels as the payload's position value.
-				this.notifyItemChanged(itemIndex, new MagicItemState.MagicAdapterPayloadBuilder().setPosition(i).build());
+				this.notifyItemChanged(itemIndex, new MagicItemState.MagicAdapterPayloadBuilder().setPosition(progress).build());
 			}
 		}
 	}
 
-	public void updateSourceState(String sourceId, int i) {
-		updateProgress(indexesOf(sourceId), i);
+	public void updateSourceState(String sourceId, int progress) {
+		updateProgress(indexesOf(sourceId), progress);
 	}
 
 	@Override
@@ -229,15 +229,15 @@ public class BGSourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i, List<Object> list) {
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, List<Object> payloads) {
 		// No payload means a full rebind.
-		if (list.isEmpty()) {
-			onBindViewHolder(viewHolder, i);
+		if (payloads.isEmpty()) {
+			onBindViewHolder(viewHolder, position);
 			return;
 		}
 		// Payloads of other types are dropped. If none remain, bindPayloads changes nothing.
 		List<MagicItemState> filterStates = new ArrayList<>();
-		for (Object next : list) {
+		for (Object next : payloads) {
 			if (next instanceof MagicItemState) {
 				filterStates.add((MagicItemState) next);
 			}
@@ -247,9 +247,9 @@ public class BGSourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 	// The view type is the source type of the model.
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		Context context = viewGroup.getContext();
-		switch (i) {
+		switch (viewType) {
 			case 0:
 				return new NoneViewHolder(new MagicBGNoneView(context));
 			case 1:
@@ -288,11 +288,11 @@ public class BGSourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		}
 	}
 
-	public void updateItem(int i, BGSourceModel sourceModel) {
+	public void updateItem(int position, BGSourceModel sourceModel) {
 		// Out-of-range indexes are ignored.
-		if (i >= 0 && i < sourceModels.size()) {
-			sourceModels.set(i, sourceModel);
-			notifyItemChanged(i);
+		if (position >= 0 && position < sourceModels.size()) {
+			sourceModels.set(position, sourceModel);
+			notifyItemChanged(position);
 		}
 	}
 
