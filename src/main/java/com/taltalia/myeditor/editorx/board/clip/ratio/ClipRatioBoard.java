@@ -404,23 +404,23 @@ public class ClipRatioBoard extends BaseBoard2 {
             return;
         }
         if (info != null) {
-            VeMSize sizeForRatio = info.clip.getSourceSize();
+            VeMSize sourceSize = info.clip.getSourceSize();
             Log.e("TestRatio : ", " updateRatio clipModel hash = " + info.clip.hashCode());
             boolean propRatio = true;
             // A negative ratio selects the clip's own source ratio
             if (selectedRatio < 0f) {
                 // E.g. a 1080x1920 source gives 0.5625.
-                this.ratio = ((float) sizeForRatio.width) * 1.0f / ((float) sizeForRatio.height);
+                this.ratio = ((float) sourceSize.width) * 1.0f / ((float) sourceSize.height);
                 propRatio = false;
             } else {
                 this.ratio = selectedRatio;
             }
             // Clears the flag that onProjectReady reads to show the ratio as selected.
             info.clip.getKitClipAttribute().setPropRatioSelected(false);
-            VeMSize sizeForRatio2 = AspectRatioUtil.createSizeForAspect(this.ratio);
+            VeMSize targetSize = AspectRatioUtil.createSizeForAspect(this.ratio);
             // The third argument is true only for a negative (source-ratio) selection, and the
             // last argument is false in exactly that case.
-            this.project.setOptions(new ClipProportionOp(info.index, sizeForRatio2, selectedRatio < 0.0f, info.progress, propRatio));
+            this.project.setOptions(new ClipProportionOp(info.index, targetSize, selectedRatio < 0.0f, info.progress, propRatio));
         }
     }
 
