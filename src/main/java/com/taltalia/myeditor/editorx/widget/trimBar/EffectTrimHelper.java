@@ -304,18 +304,18 @@ public final class EffectTrimHelper {
 
     // Theme intro and outro positions map to the theme's own clips.
     private ClipModelV2 findClipForPosition(EngineProject engineProject, int position) {
-        TimelineClips temlineApi = engineProject.getTimelineModel();
-        ClipModelV2.ClipType clipType = temlineApi.getClipPositionAtTime(position).mClipType;
+        TimelineClips timelineModel = engineProject.getTimelineModel();
+        ClipModelV2.ClipType clipType = timelineModel.getClipPositionAtTime(position).mClipType;
         if (clipType != null) {
             switch (clipType) {
                 case THEME_START:
-                    MediaInfo storyboardApi = engineProject.getEffectModel();
-                    ClipCursor clipCursor = storyboardApi.getThemeApi();
-                    return clipCursor.getThemeStartClip();
+                    MediaInfo startEffectModel = engineProject.getEffectModel();
+                    ClipCursor startThemeApi = startEffectModel.getThemeApi();
+                    return startThemeApi.getThemeStartClip();
                 case THEME_END:
-                    MediaInfo storyboardApi2 = engineProject.getEffectModel();
-                    ClipCursor clipCursor2 = storyboardApi2.getThemeApi();
-                    return clipCursor2.getThemeEndClip();
+                    MediaInfo endEffectModel = engineProject.getEffectModel();
+                    ClipCursor endThemeApi = endEffectModel.getThemeApi();
+                    return endThemeApi.getThemeEndClip();
                 default:
                     break;
             }
