@@ -314,11 +314,11 @@ public class TrimKitBoard extends BaseBoard2 {
 			try {
 				// The edited range goes on a clone with a new CrossInfo, and that clone is the
 				// list handed to ClipSplitAction.
-				ClipModelV2 v1 = clip.clone();
-				v1.setClipTrimStart((int) currentEditRangeBean.trimStart);
-				v1.setClipTrimLength((int) currentEditRangeBean.length);
-				v1.setCrossInfo(new CrossInfo());
-				list.add(v1);
+				ClipModelV2 trimmedClip = clip.clone();
+				trimmedClip.setClipTrimStart((int) currentEditRangeBean.trimStart);
+				trimmedClip.setClipTrimLength((int) currentEditRangeBean.length);
+				trimmedClip.setCrossInfo(new CrossInfo());
+				list.add(trimmedClip);
 			} catch (CloneNotSupportedException e1) {
 				e1.printStackTrace();
 			}
