@@ -968,7 +968,7 @@ public class BoardController extends BaseEditorController<EditorLayoutHost, Boar
             return;
         }
 
-        fakeEngineLayer = activity.findViewById(R.id.fake_engine_layer);
+        fakeEngineLayer = (FakeEngineLayer) activity.findViewById(R.id.fake_engine_layer);
 
         // 创建时间线下方导航条
         editorTabView = new EditorTabView(activity);

@@ -425,9 +425,9 @@ public class KitBoard extends BaseBoard2 implements KitTextApi {
      * Does nothing unless isShared is true. The extras go onto the activity's own intent before
      * the shared check runs.
      */
-    void saveAsTemplate(View view, boolean isShared) {
+    void saveAsTemplate(View b, boolean isShared) {
         if (isShared) {
-            ViewUtils.preventRepeatClick(view);
+            ViewUtils.preventRepeatClick(b);
             workSpace.unlock();
             UserBehaviorUtils.onEventSaveClick(intentInfo.kitTtid, intentInfo.kitTitle, "工程模板", "保存");
 

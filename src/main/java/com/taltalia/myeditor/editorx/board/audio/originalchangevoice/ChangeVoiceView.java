@@ -292,7 +292,7 @@ public class ChangeVoiceView extends BaseBoard implements View.OnClickListener {
 
     @Override
     protected void onCreate() {
-        rootLayout = getContentView().findViewById(R.id.audio_trim_root);
+        rootLayout = (ConstraintLayout) getContentView().findViewById(R.id.audio_trim_root);
         bottomLayout = getContentView().findViewById(R.id.audio_trim_bottom_root_layout);
         titleView = getContentView().findViewById(R.id.audio_trim_title_view);
 

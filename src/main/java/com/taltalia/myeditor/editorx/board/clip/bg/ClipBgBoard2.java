@@ -48,8 +48,8 @@ public final class ClipBgBoard2 extends BaseBoard2 {
     private PlayerStateHandler seekListener;
     private ChangeListener operateListener;
 
-    public ClipBgBoard2(HashMap<Class<?>, Object> dependencies) {
-        super(dependencies);
+    public ClipBgBoard2(HashMap<Class<?>, Object> hashMap) {
+        super(hashMap);
         this.bgSubView = new ClipBgBoard(this.context, this.vipController);
         // One key per board instance, passed to the engine handle on bind, on save and on destroy.
         this.sourceKey = "Bg_" + System.currentTimeMillis();

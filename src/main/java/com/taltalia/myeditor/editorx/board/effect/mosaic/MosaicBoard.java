@@ -763,34 +763,34 @@ public class MosaicBoard extends BaseBoard implements View.OnClickListener, Effe
         // Without inflated content nothing can be bound, so every view field stays null.
         if (contentView == null) return;
 
-        rootLayout = contentView.findViewById(R.id.rl_mian);
+        rootLayout = (RelativeLayout) contentView.findViewById(R.id.rl_mian);
         rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         rootLayout.setClipChildren(false);
 
-        seekBar = contentView.findViewById(R.id.seek_bar);
-        valueText = contentView.findViewById(R.id.tv_value);
+        seekBar = (SlenderSeekBar) contentView.findViewById(R.id.seek_bar);
+        valueText = (TextView) contentView.findViewById(R.id.tv_value);
         // The label starts at half the maximum; a maximum of 100 shows "50".
         valueText.setText(seekBar.getMaxProgress() / 2 + "");
-        secondLayout = contentView.findViewById(R.id.layout_second);
-        boardLayout = contentView.findViewById(R.id.board_mosaic);
-        bottomBar = contentView.findViewById(R.id.actionBottomBar);
+        secondLayout = (LinearLayout) contentView.findViewById(R.id.layout_second);
+        boardLayout = (ConstraintLayout) contentView.findViewById(R.id.board_mosaic);
+        bottomBar = (TextActionBottomBar) contentView.findViewById(R.id.actionBottomBar);
         bottomBar.setText(getContext().getResources().getString(R.string.xiaoying_str_ve_mosaic_title));
         //高斯模糊
-        gaussianVipIcon = contentView.findViewById(R.id.iv_vip_gaussian);
+        gaussianVipIcon = (ImageView) contentView.findViewById(R.id.iv_vip_gaussian);
         pixelVipIcon = (ImageView) contentView.findViewById(R.id.iv_vip_pixel);
-        addView = contentView.findViewById(R.id.sitv_add);
-        editView = contentView.findViewById(R.id.sitv_edit);
-        resetView = contentView.findViewById(R.id.sitv_reset);
-        trimBarView = contentView.findViewById(R.id.trim_bar_view);
+        addView = (SimpleIconTextView) contentView.findViewById(R.id.sitv_add);
+        editView = (SimpleIconTextView) contentView.findViewById(R.id.sitv_edit);
+        resetView = (SimpleIconTextView) contentView.findViewById(R.id.sitv_reset);
+        trimBarView = (TrimBarView) contentView.findViewById(R.id.trim_bar_view);
         Drawable drawable = IapManager3.getInstance().getTemplateDrawable(IapProductType.MOSAIC);
         gaussianVipIcon.setImageDrawable(drawable);
         pixelVipIcon.setImageDrawable(drawable);
-        blurGroup = contentView.findViewById(R.id.group_blur);
-        powerText = contentView.findViewById(R.id.tv_mosaic_power);
-        pixelGroup = contentView.findViewById(R.id.group_pixel);
-        blurSelectView = contentView.findViewById(R.id.b_select_view);
-        pixelSelectView = contentView.findViewById(R.id.p_select_view);
-        handleView=contentView.findViewById(R.id.handle_view);
+        blurGroup = (FrameLayout) contentView.findViewById(R.id.group_blur);
+        powerText = (TextView) contentView.findViewById(R.id.tv_mosaic_power);
+        pixelGroup = (FrameLayout) contentView.findViewById(R.id.group_pixel);
+        blurSelectView = (CMItemSelectView) contentView.findViewById(R.id.b_select_view);
+        pixelSelectView = (CMItemSelectView) contentView.findViewById(R.id.p_select_view);
+        handleView=(CustomHandleView)contentView.findViewById(R.id.handle_view);
 
     }
 

@@ -54,9 +54,9 @@ public class SpeechDialog extends BaseDialog {
         // Clicks go through small listener classes to handleCloseClick and handleTryClick.
         closeButton.setOnClickListener(new CloseClickListener(this));
         tryButton.setOnClickListener(new TryClickListener(this));
-        String descPart1 = "3、" + getRootView().getContext().getString(R.string.xiaoying_str_speech_to_text_speech_desc_3);
-        String descPart2 = getRootView().getContext().getString(R.string.xiaoying_str_speech_to_text_speech_desc_3_2);
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(descPart1 + descPart2);
+        String str1 = "3、" + getRootView().getContext().getString(R.string.xiaoying_str_speech_to_text_speech_desc_3);
+        String str2 = getRootView().getContext().getString(R.string.xiaoying_str_speech_to_text_speech_desc_3_2);
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str1 + str2);
         // The orange span uses fixed offsets 13 to 26 (inclusive at both ends) in the combined
         // localized text. The text must be at least 26 characters long, or setSpan throws.
         spannableStringBuilder.setSpan(new ForegroundColorSpan(

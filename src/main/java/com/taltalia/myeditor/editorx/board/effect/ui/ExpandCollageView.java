@@ -488,23 +488,23 @@ public abstract class ExpandCollageView extends RelativeLayout implements Collag
     View rootView = LayoutInflater.from(getContext())
             .inflate(R.layout.editorx_effect_expand_select_view, this, true);
 
-    tabView = rootView.findViewById(R.id.etv_tab);
+    tabView = (EffectTabView) rootView.findViewById(R.id.etv_tab);
     tabView.setVip(vipApi);
 
-    expandButton = rootView.findViewById(R.id.btn_expand);
+    expandButton = (ImageView) rootView.findViewById(R.id.btn_expand);
     secondLayout = rootView.findViewById(R.id.layout_second);
     backLayout = rootView.findViewById(R.id.layout_back);
-    mixModelButton = rootView.findViewById(R.id.sitv_mix_model);
-    addButton = rootView.findViewById(R.id.sitv_add);
-    editButton = rootView.findViewById(R.id.sitv_edit);
-    volumeButton = rootView.findViewById(R.id.sitv_volume);
-    copyButton = rootView.findViewById(R.id.sitv_copy);
-    keyframeButton = rootView.findViewById(R.id.sitv_keyframe);
+    mixModelButton = (SimpleIconTextView) rootView.findViewById(R.id.sitv_mix_model);
+    addButton = (SimpleIconTextView) rootView.findViewById(R.id.sitv_add);
+    editButton = (SimpleIconTextView) rootView.findViewById(R.id.sitv_edit);
+    volumeButton = (SimpleIconTextView) rootView.findViewById(R.id.sitv_volume);
+    copyButton = (SimpleIconTextView) rootView.findViewById(R.id.sitv_copy);
+    keyframeButton = (SimpleIconTextView) rootView.findViewById(R.id.sitv_keyframe);
     keyframeButton.setVipShow(IapProductType.KEY_FRAME);
-    deleteButton = rootView.findViewById(R.id.sitv_delete);
-    resetButton = rootView.findViewById(R.id.sitv_reset);
-    imageCutButton = rootView.findViewById(R.id.sitv_image_cut);
-    boardTop = rootView.findViewById(R.id.board_top);
+    deleteButton = (SimpleIconTextView) rootView.findViewById(R.id.sitv_delete);
+    resetButton = (SimpleIconTextView) rootView.findViewById(R.id.sitv_reset);
+    imageCutButton = (SimpleIconTextView) rootView.findViewById(R.id.sitv_image_cut);
+    boardTop = (FrameLayout) rootView.findViewById(R.id.board_top);
     mainLayout = rootView.findViewById(R.id.mainLayout);
     trimBarView = rootView.findViewById(R.id.trim_bar_view);
     expandLayout = rootView.findViewById(R.id.layout_expand);

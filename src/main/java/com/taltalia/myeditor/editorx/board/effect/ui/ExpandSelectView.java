@@ -821,14 +821,14 @@ public abstract class ExpandSelectView extends RelativeLayout implements Collage
 
         drawer = new StretchExpander(getContext(), expandLayout, handleView.dragTarget, halfscreenHeight, getDrawerOperate(), new StretchExpander.Companion.ExpandListener() {
             @Override
-            public void onDirectionChanged(int direction, boolean isSmall) {
-                mDirection = direction;
+            public void onDirectionChanged(int i, boolean z) {
+                mDirection = i;
                 // Every direction change that leaves the drawer not expanded posts
                 // InitFlagState(true).
                 if (!isExpanded()) {
                     EventBus.getDefault().post(new InitFlagState(true));
                 }
-                if (isSmall) {
+                if (z) {
                     miniTimelineController.setShow(true);
                 } else {
                     miniTimelineController.setShow(false);
@@ -843,13 +843,13 @@ public abstract class ExpandSelectView extends RelativeLayout implements Collage
 
 
             @Override
-            public void onMove(int dy, int direction, boolean isMoving, boolean isSmall) {
-                mDirection = direction;
-                // The mini timeline is only toggled while the move reports isMoving as true.
-                if (!isMoving) {
+            public void onMove(int i, int i1, boolean b, boolean b1) {
+                mDirection = i1;
+                // The mini timeline is only toggled while the move reports b as true.
+                if (!b) {
                     return;
                 }
-                if (isSmall) {
+                if (b1) {
                     miniTimelineController.setShow(false);
                 } else {
                     miniTimelineController.setShow(true);
@@ -857,17 +857,17 @@ public abstract class ExpandSelectView extends RelativeLayout implements Collage
             }
 
             @Override
-            public Boolean shouldTransition(boolean isExpanding) {
+            public Boolean shouldTransition(boolean b) {
                 // A drag transition of the drawer is vetoed while the save dialog is pending.
                 // force is false here, so no exit happens from the drag itself.
                 return checkCanExit(false);
             }
 
             @Override
-            public void onAnimationFinished(boolean isExpanded, boolean isOpNow) {
-                // When the close animation ends with isOpNow true, it goes through the same exit path
+            public void onAnimationFinished(boolean b, boolean b1) {
+                // When the close animation ends with b1 true, it goes through the same exit path
                 // as the back key.
-                if (isOpNow) {
+                if (b1) {
                     onBackPressed();
                 }
             }
