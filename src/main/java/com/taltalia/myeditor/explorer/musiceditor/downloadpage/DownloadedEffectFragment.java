@@ -236,7 +236,7 @@ public final class DownloadedEffectFragment extends MusicBaseWithPlayerFragment 
                     DownloadedEffectFragment.this.showEmptyView(0, 2, false);
                     // 4 is View.INVISIBLE, so the list keeps its layout space while the empty view
                     // shows.
-                    DownloadedEffectFragment.getEffectList(DownloadedEffectFragment.this).setVisibility(4);
+                    DownloadedEffectFragment.getEffectList(DownloadedEffectFragment.this).setVisibility(View.INVISIBLE);
                     MusicDownloadViewModelDelegate.INSTANCE.getMusicDownloadedLiveData()
                             .setValue(new MusicDownloadedResult(false, kotlin.collections.CollectionsKt.emptyList()));
                     // Allowing state loss lets this commit run even after the host has saved its
@@ -244,7 +244,7 @@ public final class DownloadedEffectFragment extends MusicBaseWithPlayerFragment 
                     DownloadedEffectFragment.this.getParentFragmentManager().beginTransaction().remove((Fragment) DownloadedEffectFragment.this).commitAllowingStateLoss();
                 } else {
                     // 0 is View.VISIBLE, which undoes the hide from an earlier empty result.
-                    DownloadedEffectFragment.getEffectList(DownloadedEffectFragment.this).setVisibility(0);
+                    DownloadedEffectFragment.getEffectList(DownloadedEffectFragment.this).setVisibility(View.VISIBLE);
                     MusicEffectOnlineAdapter musicAdapter = DownloadedEffectFragment.getMusicAdapter(DownloadedEffectFragment.this);
                     Intrinsics.checkNotNullExpressionValue(list, "it");
                     Iterable infoIterable = (Iterable) list;

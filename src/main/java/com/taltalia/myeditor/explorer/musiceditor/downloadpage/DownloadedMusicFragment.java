@@ -109,7 +109,7 @@ public final class DownloadedMusicFragment extends MusicBaseWithPlayerFragment {
                 // Returns early so setNewData never receives an empty list from here.
                 if (list.isEmpty()) {
                     DownloadedMusicFragment.this.showEmptyView(0, 2, false);
-                    DownloadedMusicFragment.this.musicItemList.setVisibility(4);
+                    DownloadedMusicFragment.this.musicItemList.setVisibility(View.INVISIBLE);
                     MusicDownloadViewModelDelegate.INSTANCE.getMusicDownloadedLiveData().setValue(new MusicDownloadedResult(false, CollectionsKt.emptyList()));
                     DownloadedMusicFragment.this.getParentFragmentManager().beginTransaction().remove(DownloadedMusicFragment.this).commitAllowingStateLoss();
                     return;
@@ -367,7 +367,7 @@ public final class DownloadedMusicFragment extends MusicBaseWithPlayerFragment {
         if (frameLayout2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("menuContainer");
         }
-        frameLayout2.setVisibility(0);
+        frameLayout2.setVisibility(View.VISIBLE);
         FrameLayout frameLayout3 = this.menuContainer;
         if (frameLayout3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("menuContainer");
@@ -401,7 +401,7 @@ public final class DownloadedMusicFragment extends MusicBaseWithPlayerFragment {
             @Override // android.view.animation.Animation.AnimationListener
             public void onAnimationEnd(Animation animation) {
                 // 8 is GONE; the overlay only leaves the layout once the fade has finished.
-                DownloadedMusicFragment.this.menuContainer.setVisibility(8);
+                DownloadedMusicFragment.this.menuContainer.setVisibility(View.GONE);
             }
         });
         TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, -20.0f, 0.0f, -20.0f);

@@ -309,7 +309,7 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("extractedTv");
             }
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
         View findViewById2 = view.findViewById(R.id.tv_scan_music);
         Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.tv_scan_music)");
@@ -524,12 +524,12 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
                     AssetsService assetsService = IapServiceHolder.getAssetsService();
                     Intrinsics.checkNotNullExpressionValue(assetsService, "WarehouseServiceMgr.getAssetsService()");
                     if (assetsService.isVip()) {
-                        MusicLocalFragment.this.getEmptyView().getLocalExtractedMusic().setVisibility(0);
+                        MusicLocalFragment.this.getEmptyView().getLocalExtractedMusic().setVisibility(View.VISIBLE);
                         MusicLocalFragment.this.getEmptyView().getLocalScanMusic().setVisibility(View.GONE);
                     } else {
                         MusicLocalFragment.this.getEmptyView().getLocalExtractedMusic().setVisibility(View.GONE);
                         if (ServicesKt.getDeviceInfoService().getSystemVersion() < 11) {
-                            MusicLocalFragment.this.getEmptyView().getTvLocalMusicErrorDesc().setVisibility(0);
+                            MusicLocalFragment.this.getEmptyView().getTvLocalMusicErrorDesc().setVisibility(View.VISIBLE);
                             MusicLocalFragment.this.getEmptyView().getLocalScanMusic().setVisibility(View.VISIBLE);
                         } else {
                             MusicLocalFragment.this.getEmptyView().getTvLocalMusicErrorDesc().setVisibility(View.GONE);
@@ -543,14 +543,14 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
                     }
                     // INVISIBLE rather than GONE, so the list keeps its place in the layout behind
                     // the empty view.
-                    recyclerView.setVisibility(4);
+                    recyclerView.setVisibility(View.INVISIBLE);
                 } else {
                     MusicLocalFragment.this.showEmptyView(8, 0, false);
                     RecyclerView recyclerView2 = MusicLocalFragment.this.musicItemList;
                     if (recyclerView2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("musicItemList");
                     }
-                    recyclerView2.setVisibility(0);
+                    recyclerView2.setVisibility(View.VISIBLE);
                     MusicLocalAdapter localAdapter = MusicLocalFragment.this.localAdapter;
                     Intrinsics.checkNotNullExpressionValue(list, "it");
                     List listModel = new ArrayList();

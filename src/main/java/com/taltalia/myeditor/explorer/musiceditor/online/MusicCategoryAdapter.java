@@ -55,14 +55,14 @@ public final class MusicCategoryAdapter extends BaseMultiItemQuickAdapter {
                 // free icon. Any other value leaves the badge as it was.
                 switch (VipFuncCache.getFuncType(IapProductType.AUDIO_EXTRA.getId())) {
                     case -1:
-                        ivCategoryex.setVisibility(8);
+                        ivCategoryex.setVisibility(View.GONE);
                         break;
                     case 1:
                         ivCategoryex.setVisibility(View.VISIBLE);
                         Glide.with(this.mContext).load(R.drawable.explorer_extra_vip_icon).into(ivCategoryex);
                         break;
                     case 2:
-                        ivCategoryex.setVisibility(8);
+                        ivCategoryex.setVisibility(View.GONE);
                         break;
                     case 3:
                         ivCategoryex.setVisibility(View.VISIBLE);

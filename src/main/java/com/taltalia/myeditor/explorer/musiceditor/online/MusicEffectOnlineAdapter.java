@@ -94,23 +94,23 @@ public final class MusicEffectOnlineAdapter extends BaseItemAdapter<MusicEffectO
         // value shows the download icon.
         switch (item.getDownloadState()) {
             case 1:
-                helper.getDownloadIcon().setVisibility(8);
+                helper.getDownloadIcon().setVisibility(View.GONE);
                 helper.getProgressWheel().setVisibility(View.VISIBLE);
                 helper.getProgressWheel().setProgress(item.getProgress());
                 break;
             case 2:
-                helper.getDownloadIcon().setVisibility(8);
-                helper.getProgressWheel().setVisibility(8);
+                helper.getDownloadIcon().setVisibility(View.GONE);
+                helper.getProgressWheel().setVisibility(View.GONE);
                 helper.getUseButton().setVisibility(View.VISIBLE);
                 // Returns early so the use button hidden below stays visible for state 2.
                 return;
             default:
                 helper.getDownloadIcon().setVisibility(View.VISIBLE);
-                helper.getProgressWheel().setVisibility(8);
+                helper.getProgressWheel().setVisibility(View.GONE);
         }
 
         // Reached for every state except 2.
-        helper.getUseButton().setVisibility(8);
+        helper.getUseButton().setVisibility(View.GONE);
     }
 
     @Override
@@ -133,8 +133,8 @@ public final class MusicEffectOnlineAdapter extends BaseItemAdapter<MusicEffectO
      * Same view state as bindItem's download state 2. It updates the row without a full rebind.
      */
     public void showDownloaded(MusicEffectItemViewHolder helper, MusicItemModel<TemplateAudioInfo> item) {
-        helper.getDownloadIcon().setVisibility(8);
-        helper.getProgressWheel().setVisibility(8);
+        helper.getDownloadIcon().setVisibility(View.GONE);
+        helper.getProgressWheel().setVisibility(View.GONE);
         helper.getUseButton().setVisibility(View.VISIBLE);
     }
 
@@ -147,10 +147,10 @@ public final class MusicEffectOnlineAdapter extends BaseItemAdapter<MusicEffectO
      * Same view state as bindItem's download state 1, with the current progress.
      */
     public void showDownloading(MusicEffectItemViewHolder helper, MusicItemModel<TemplateAudioInfo> item) {
-        helper.getDownloadIcon().setVisibility(8);
+        helper.getDownloadIcon().setVisibility(View.GONE);
         helper.getProgressWheel().setVisibility(View.VISIBLE);
         helper.getProgressWheel().setProgress(item.getProgress());
-        helper.getUseButton().setVisibility(8);
+        helper.getUseButton().setVisibility(View.GONE);
     }
 
     @Override

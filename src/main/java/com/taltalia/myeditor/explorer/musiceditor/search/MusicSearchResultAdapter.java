@@ -174,10 +174,10 @@ public final class MusicSearchResultAdapter extends BaseMultiItemQuickAdapter<Mu
                 MusicWaveView waveView = (MusicWaveView) musicWaveView;
 
                 // 0 is View.VISIBLE.
-                dragTipView.setVisibility(0);
-                playProgressView2.setVisibility(0);
+                dragTipView.setVisibility(View.VISIBLE);
+                playProgressView2.setVisibility(View.VISIBLE);
                 playProgressView2.setText(TimeFormatter.formatDuration((int) model.getData().duration / 1000));
-                startView.setVisibility(0);
+                startView.setVisibility(View.VISIBLE);
                 startView.setText(TimeFormatter.formatDuration(0));
                 waveView.setVisibility(View.VISIBLE);
                 waveView.setData(duration, model.getData().audioUrl);
@@ -337,7 +337,7 @@ public final class MusicSearchResultAdapter extends BaseMultiItemQuickAdapter<Mu
 
             View musicDragTipRaw = findItemView(model.getPos(), R.id.tv_music_drag_tip);
             if (musicDragTipRaw != null) {
-                musicDragTipRaw.setVisibility(0);
+                musicDragTipRaw.setVisibility(View.VISIBLE);
             }
             // This label gets the total duration. The start label is startView2.
             View musicPlayProgressRaw = findItemView(model.getPos(), R.id.tv_music_play_progress);
