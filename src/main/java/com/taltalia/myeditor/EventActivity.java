@@ -70,7 +70,7 @@ public class EventActivity extends AppCompatActivity {
      * Lets the window draw into the display cutout (notch) area on devices that have one.
      */
     protected void adjustNotchDevice() {
-        if (Build.VERSION.SDK_INT >= 28 && getWindow() != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && getWindow() != null) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);

@@ -7,7 +7,7 @@ import android.os.Build;
  */
 public class ApiHelper {
 
-    public static final boolean JELLY_BEAN_AND_HIGHER = Build.VERSION.SDK_INT >= 16;
-    public static final boolean KITKAT_AND_HIGHER = Build.VERSION.SDK_INT >= 19;
-    public static final boolean LOLLIPOP_AND_HIGHER = Build.VERSION.SDK_INT >= 21;
+    public static final boolean JELLY_BEAN_AND_HIGHER = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
+    public static final boolean KITKAT_AND_HIGHER = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
+    public static final boolean LOLLIPOP_AND_HIGHER = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
 }

@@ -52,7 +52,7 @@ public class Constants {
         VivaBaseApplication app = VivaBaseApplication.getInstance();
         if (app != null) {
             Configuration config = app.getResources().getConfiguration();
-            if (android.os.Build.VERSION.SDK_INT >= 24 && !config.getLocales().isEmpty()) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N && !config.getLocales().isEmpty()) {
                 return config.getLocales().get(0);
             }
         }

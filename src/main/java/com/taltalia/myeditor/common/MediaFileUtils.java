@@ -162,7 +162,7 @@ public class MediaFileUtils {
     public static int getVideoDuration(String videoPath) {
         int duration = 0;
         // MediaMetadataRetriever is available from API level 10.
-        if (Build.VERSION.SDK_INT < 10) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD_MR1) {
             return 0;
         }
         MediaMetadataRetriever retr = new MediaMetadataRetriever();

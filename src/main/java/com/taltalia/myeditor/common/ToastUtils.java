@@ -37,7 +37,7 @@ public class ToastUtils {
 
     // On API 24-25 each toast's internal handler is replaced so that errors while showing are caught.
     private static void fixTokenHandler(Toast toast) {
-        if (Build.VERSION.SDK_INT >= 24 && Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             replaceToastHandler(toast);
             handlerFixed = true;
         }

@@ -15,7 +15,7 @@ import com.taltalia.mobile.platform.network.NetworkUtils;
  */
 public class TemplateNetworkReceiver extends BroadcastReceiver {
     public static void register(Context context) {
-        if (context != null && Build.VERSION.SDK_INT >= 24) {
+        if (context != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             IntentFilter filter = new IntentFilter();
             filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
             context.registerReceiver(new TemplateNetworkReceiver(), filter);

@@ -961,7 +961,7 @@ public class TipPopup {
      * reflection fails, the error is logged and the original listener stays.
      */
     private void patchScrollListener(PopupWindow trgPopupWindow) {
-        if (Build.VERSION.SDK_INT <= 17) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // Reflection method and fields.
             try {
                 final Field anchorField = PopupWindow.class.getDeclaredField("mAnchor");

@@ -197,7 +197,7 @@ public class IntroduceItemView extends RelativeLayout implements LifecycleObserv
             // Every dot but the first gets a 6 dp gap before it. The start margin follows RTL
             // layouts; below API 17 a left margin is used.
             if (i > 0) {
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     lp.setMarginStart(DisplayUtils.dpToPixelRounded(getContext(), 6));
                 } else {
                     lp.leftMargin = DisplayUtils.dpToPixelRounded(getContext(), 6);

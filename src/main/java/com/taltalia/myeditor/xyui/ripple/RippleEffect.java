@@ -104,7 +104,7 @@ public class RippleEffect {
     private void updateLayerType() {
         // Canvas.clipPath needs a software layer on API 17 and below. The previous layer type is
         // saved when switching so it can be restored once corners go back to 0.
-        if (Build.VERSION.SDK_INT <= 17) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // Use a software layer while corners are rounded, otherwise restore the saved layer type
             if (roundedCornerRadius != 0) {
                 if (!softwareLayerSet) {

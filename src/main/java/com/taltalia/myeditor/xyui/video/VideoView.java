@@ -244,7 +244,7 @@ public class VideoView extends SurfaceView {
                 this.mediaPlayer.setScreenOnWhilePlaying(true);
                 this.mediaPlayer.prepareAsync();
                 try {
-                    if(Build.VERSION.SDK_INT >= 17) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         this.mediaPlayer.setOnInfoListener(this.infoListener);
                     }
                 }

@@ -480,7 +480,7 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
 
         // Shown once only on API levels above 29. The flag is stored before the dialog is built,
         // so a dialog that never appears is still never retried.
-        if (Build.VERSION.SDK_INT > 29 && !XYMMKVUtil.getBoolean("MMKV_KEY_SCAN_MUSIC_NOT_SUPPORT_WARN", false)) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && !XYMMKVUtil.getBoolean("MMKV_KEY_SCAN_MUSIC_NOT_SUPPORT_WARN", false)) {
             XYMMKVUtil.putBoolean("MMKV_KEY_SCAN_MUSIC_NOT_SUPPORT_WARN", true);
             new XYCommonDialog.CommonDialogBuilder((Activity) requireActivity()).setDialogType(0).setButtonType(2).setPositiveText(getString(R.string.xiaoying_str_com_msg_got_it)).setContentText(getString(R.string.xiaoying_str_scan_music_warn_title)).setTipText(getString(R.string.xiaoying_str_scan_music_warn_content)).build().showAsync();
         }
