@@ -371,15 +371,15 @@ public class VideoView extends SurfaceView {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean isKeyCodeSupported = true;
         // These key codes are never handled here and always go to super.
-        if(keyCode == 4 || keyCode == 24 || keyCode == 25 || keyCode == 82 || keyCode == 5 || keyCode == 6) {
+        if(keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_CALL || keyCode == KeyEvent.KEYCODE_ENDCALL) {
             isKeyCodeSupported = false;
         }
 
         if(this.isInPlaybackState() && isKeyCodeSupported && this.rippleListener != null) {
             // These two codes toggle play and pause and consume the event. Other supported keys
             // fall through to super after updating the listener.
-            if(keyCode != 79 && keyCode != 85) {
-                if(keyCode == 86 && this.mediaPlayer.isPlaying()) {
+            if(keyCode != KeyEvent.KEYCODE_HEADSETHOOK && keyCode != KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
+                if(keyCode == KeyEvent.KEYCODE_MEDIA_STOP && this.mediaPlayer.isPlaying()) {
                     this.pause();
                     this.rippleListener.onPlayerStart();
                 }
