@@ -2,6 +2,7 @@ package com.taltalia.myeditor.binding;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.Html;
 import android.text.TextPaint;
@@ -84,10 +85,10 @@ public class ViewBindingAdapters {
     public static void setTextUnderline(final TextView view, final boolean underline) {
         if (underline) {
             final TextPaint tp = view.getPaint();
-            // 8 is Paint.UNDERLINE_TEXT_FLAG. setFlags replaces every other paint flag, so
+            // setFlags replaces every other paint flag, so
             // anti-aliasing is turned back on. Passing false leaves an existing underline in
             // place.
-            tp.setFlags(8);
+            tp.setFlags(Paint.UNDERLINE_TEXT_FLAG);
             tp.setAntiAlias(true);
         }
     }

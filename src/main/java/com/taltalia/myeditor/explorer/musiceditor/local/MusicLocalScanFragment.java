@@ -345,7 +345,7 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
 
         // Breadcrumb path runs horizontally.
         LinearLayoutManager manager = new LinearLayoutManager(this.requireContext());
-        manager.setOrientation(0);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager((RecyclerView.LayoutManager) manager);
         recyclerView = this.folderPathList;
         if (recyclerView == null) {
