@@ -73,20 +73,20 @@ public class ApiCallHelper {
         // resultCallback can therefore finish before it.
         CallbackSubscriber<T> callbackSubscriber = new CallbackSubscriber<T>() {
             @Override
-            void onError(final String str) {
+            void onError(final String error) {
                 if (resultCallback3 != null) {
                     Flowable.just(Boolean.valueOf(true)).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object obj) throws Exception {
-                            resultCallback3.onError(str);
+                            resultCallback3.onError(error);
                         }
                     });
                 }
                 if (resultCallback2 != null) {
-                    resultCallback2.onError(str);
+                    resultCallback2.onError(error);
                 }
                 if (resultCallback != null) {
-                    resultCallback.onError(str);
+                    resultCallback.onError(error);
                 }
                 if (!isDisposed()) {
                     dispose();

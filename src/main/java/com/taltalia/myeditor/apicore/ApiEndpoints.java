@@ -32,11 +32,11 @@ public class ApiEndpoints {
      * Returns null for null or empty input. Otherwise adds a slash once, e.g. "host/api" becomes
      * "host/api/", and "host/api/" is left unchanged.
      */
-    private static String ensureTrailingSlash(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private static String ensureTrailingSlash(String url) {
+        if (TextUtils.isEmpty(url)) {
             return null;
         }
-        return !str.endsWith("/") ? str + "/" : str;
+        return !url.endsWith("/") ? url + "/" : url;
     }
 
     /**
@@ -94,17 +94,17 @@ public class ApiEndpoints {
         return getEndpoint("p");
     }
 
-    public void setBaseUrl(String str) {
-        this.baseUrl = str;
+    public void setBaseUrl(String baseUrl) {
+        this.baseUrl = baseUrl;
     }
 
     /**
      * A missing key gives "". A key present with an empty value gives null. Callers must handle
      * both.
      */
-    public String getEndpoint(String str) {
-        if (this.endpointMap.containsKey(str)) {
-            return ensureTrailingSlash(this.endpointMap.get(str));
+    public String getEndpoint(String key) {
+        if (this.endpointMap.containsKey(key)) {
+            return ensureTrailingSlash(this.endpointMap.get(key));
         }
         return "";
     }

@@ -101,35 +101,35 @@ public class AppConfig {
      * Empty input is ignored, so this cannot clear the token. Use clearDeviceSession for that.
      */
     @Deprecated
-    public void setDeviceToken(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            this.deviceToken = str;
+    public void setDeviceToken(String deviceToken) {
+        if (!TextUtils.isEmpty(deviceToken)) {
+            this.deviceToken = deviceToken;
         }
     }
 
-    public void setLongitude(String str) {
-        this.longitude = str;
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
     }
 
-    public void setLatitude(String str) {
-        this.latitude = str;
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
     }
 
-    public void setAppKey(String str) {
-        this.appKey = str;
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
     }
 
     /**
      * Empty input is ignored, so this cannot clear the id. Use clearDeviceSession for that.
      */
     @Deprecated
-    public void setDeviceId(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            this.deviceId = str;
+    public void setDeviceId(String deviceId) {
+        if (!TextUtils.isEmpty(deviceId)) {
+            this.deviceId = deviceId;
         }
     }
 
-    public void setProductId(String str) {
-        this.productId = str;
+    public void setProductId(String productId) {
+        this.productId = productId;
     }
 }

@@ -9,7 +9,7 @@ import java.io.IOException;
  * Turns stream events into onSuccess and onError(String).
  */
 abstract class CallbackSubscriber<T> extends DisposableSubscriber<T> {
-    abstract void onError(String str);
+    abstract void onError(String error);
 
     abstract void onSuccess(T t);
 

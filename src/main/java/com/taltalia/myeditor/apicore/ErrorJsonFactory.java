@@ -27,10 +27,10 @@ public class ErrorJsonFactory {
     /**
      * The code is always -2017, e.g. "x" gives {"errorCode":-2017,"errorMsg":"x"}.
      */
-    public static String buildErrorJson(String str) {
+    public static String buildErrorJson(String errorMsg) {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("errorCode", Integer.valueOf(-2017));
-        jsonObject.addProperty("errorMsg", str);
+        jsonObject.addProperty("errorMsg", errorMsg);
         return new Gson().toJson(jsonObject);
     }
 

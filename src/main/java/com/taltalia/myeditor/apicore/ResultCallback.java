@@ -6,6 +6,6 @@ public abstract class ResultCallback<T> {
     /**
      * Optional override. Errors are dropped unless a subclass handles them.
      */
-    public void onError(String str) {
+    public void onError(String error) {
     }
 }

@@ -21,8 +21,8 @@ public class RetrofitProvider {
     /**
      * ApiClient.getRetrofit is called when this method runs, not on subscription.
      */
-    public static Single<Retrofit> getRetrofit(String str, int i) {
-        return Single.just(ApiClient.getRetrofit(str, i));
+    public static Single<Retrofit> getRetrofit(String baseUrl, int timeoutSeconds) {
+        return Single.just(ApiClient.getRetrofit(baseUrl, timeoutSeconds));
     }
 
     public static void clearRetrofitCache() {
@@ -35,16 +35,16 @@ public class RetrofitProvider {
      * The lookup and creation run inside apply, so nothing is built until subscription. One
      * instance is cached per base URL until clearRetrofitCache.
      */
-    public static Single<Retrofit> getRetrofitIns(final String str) {
+    public static Single<Retrofit> getRetrofitIns(final String baseUrl) {
         return Single.just((Object) Boolean.valueOf(true)).map(new Function<Object, Retrofit>() {
             @Override
             public Retrofit apply(Object obj) throws Exception {
                 synchronized (RetrofitProvider.class) {
-                    if (retrofitMap.get(str) != null) {
-                        return (Retrofit) retrofitMap.get(str);
+                    if (retrofitMap.get(baseUrl) != null) {
+                        return (Retrofit) retrofitMap.get(baseUrl);
                     }
-                    Retrofit retrofit = ApiClient.createRetrofit(str);
-                    retrofitMap.put(str, retrofit);
+                    Retrofit retrofit = ApiClient.createRetrofit(baseUrl);
+                    retrofitMap.put(baseUrl, retrofit);
                     return retrofit;
                 }
             }

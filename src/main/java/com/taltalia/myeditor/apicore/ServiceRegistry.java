@@ -13,14 +13,14 @@ public class ServiceRegistry {
     }
 
     /**
-     * Keeps one instance per interface class, built on the first request. str is used only then,
+     * Keeps one instance per interface class, built on the first request. baseUrl is used only then,
      * so later calls with another base URL get the cached instance.
      */
-    public static <T> T getService(Class<T> cls, String str) {
+    public static <T> T getService(Class<T> cls, String baseUrl) {
         T t;
         synchronized (ServiceRegistry.class) {
             if (serviceCache.get(cls) == null) {
-                serviceCache.put(cls, ApiClient.createRetrofit(str).create(cls));
+                serviceCache.put(cls, ApiClient.createRetrofit(baseUrl).create(cls));
             }
             t = (T) serviceCache.get(cls);
         }

@@ -25,14 +25,14 @@ public class SignedRequestBuilder {
     private String userId = null;
     private String userToken = null;
 
-    public SignedRequestBuilder(HttpUrl url, Object obj) {
+    public SignedRequestBuilder(HttpUrl url, Object body) {
         this.requestSpec = url;
-        this.bodyJson = new Gson().toJson(obj);
+        this.bodyJson = new Gson().toJson(body);
     }
 
-    public SignedRequestBuilder(HttpUrl url, String str) {
+    public SignedRequestBuilder(HttpUrl url, String bodyJson) {
         this.requestSpec = url;
-        this.bodyJson = str;
+        this.bodyJson = bodyJson;
     }
 
     public SignedRequestBuilder(HttpUrl url, Map<String, Object> map) {
@@ -44,8 +44,8 @@ public class SignedRequestBuilder {
      * Arguments reach getReqSign reordered. build's (appKey, "POST", url, body, time) is passed as
      * appKey, "POST", body, url, time.
      */
-    private static String buildSign(String str, String str2, String str3, String str4, String str5) {
-        return new XYSignJni().getReqSign(str, str2, str4, str3, str5);
+    private static String buildSign(String appKey, String method, String path, String body, String timestamp) {
+        return new XYSignJni().getReqSign(appKey, method, body, path, timestamp);
     }
 
     public RequestBody build() {
@@ -87,12 +87,12 @@ public class SignedRequestBuilder {
         builder.add("i", this.bodyJson);
         // Whole seconds, e.g. 1234567 ms gives "1234". The same string is signed and sent as l, so
         // both must come from this one value.
-        String str = "" + (System.currentTimeMillis() / 1000);
+        String timestamp = "" + (System.currentTimeMillis() / 1000);
         if (this.signEnabled) {
-            builder.add("j", buildSign(AppConfig.getInstance().getAppKey(), "POST", this.requestSpec.encodedPath(), this.bodyJson, str));
+            builder.add("j", buildSign(AppConfig.getInstance().getAppKey(), "POST", this.requestSpec.encodedPath(), this.bodyJson, timestamp));
         }
         builder.add("k", "1.0");
-        builder.add("l", str);
+        builder.add("l", timestamp);
         builder.add("m", AppConfig.getInstance().getProductId());
         // A null or empty country code leaves field n out.
         if (!TextUtils.isEmpty(AppConfig.getInstance().countryCode)) {
@@ -109,18 +109,18 @@ public class SignedRequestBuilder {
         return this;
     }
 
-    public SignedRequestBuilder setDeviceId(String str) {
-        this.deviceId = str;
+    public SignedRequestBuilder setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
         return this;
     }
 
-    public SignedRequestBuilder setUserId(String str) {
-        this.userId = str;
+    public SignedRequestBuilder setUserId(String userId) {
+        this.userId = userId;
         return this;
     }
 
-    public SignedRequestBuilder setUserToken(String str) {
-        this.userToken = str;
+    public SignedRequestBuilder setUserToken(String userToken) {
+        this.userToken = userToken;
         return this;
     }
 }

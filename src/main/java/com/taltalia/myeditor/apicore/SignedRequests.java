@@ -11,8 +11,8 @@ import okhttp3.RequestBody;
  */
 public class SignedRequests {
     @Deprecated
-    public static RequestBody buildSignedRequest(HttpUrl url, Object obj) {
-        SignedRequestBuilder signedRequestBuilder = new SignedRequestBuilder(url, obj);
+    public static RequestBody buildSignedRequest(HttpUrl url, Object body) {
+        SignedRequestBuilder signedRequestBuilder = new SignedRequestBuilder(url, body);
         return signedRequestBuilder.setSignEnabled(true).build();
     }
 
@@ -23,8 +23,8 @@ public class SignedRequests {
     }
 
     @Deprecated
-    public static RequestBody buildUnsignedRequest(HttpUrl url, Object obj) {
-        SignedRequestBuilder signedRequestBuilder = new SignedRequestBuilder(url, obj);
+    public static RequestBody buildUnsignedRequest(HttpUrl url, Object body) {
+        SignedRequestBuilder signedRequestBuilder = new SignedRequestBuilder(url, body);
         return signedRequestBuilder.setSignEnabled(false).build();
     }
 }
