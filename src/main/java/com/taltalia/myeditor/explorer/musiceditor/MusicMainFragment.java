@@ -275,8 +275,8 @@ public final class MusicMainFragment extends BaseMusicFragment {
             StretchExpander.Companion companion = StretchExpander.Companion;
             FragmentActivity fragmentActivity2 = getActivity();
             // Null when no activity is attached; getMaxHeight then receives null.
-            Context context2 = fragmentActivity2 != null ? fragmentActivity2.getApplicationContext() : null;
-            topBarController = new StretchExpander(context, rootView, topBar, companion.getMaxHeight(context2), 0,
+            Context appContext = fragmentActivity2 != null ? fragmentActivity2.getApplicationContext() : null;
+            topBarController = new StretchExpander(context, rootView, topBar, companion.getMaxHeight(appContext), 0,
                     new StretchExpander.Companion.ExpandListener() {
                 @Override
                 public void onDirectionChanged(int direction, boolean moving) {

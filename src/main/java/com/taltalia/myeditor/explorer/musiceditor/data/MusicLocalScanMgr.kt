@@ -209,14 +209,14 @@ class MusicLocalScanMgr(context: Context, private val mediaType: Int, private va
     }
 
     // 0表示扫描开始;1表示扫描文件;2表示扫描完成
-    private fun dispatchMessage(obj: String, type: Int) {
+    private fun dispatchMessage(path: String, type: Int) {
         when (type) {
             0 -> GlobalScope.launch(Dispatchers.Main) {
                 listener?.onScanStarted()
             }
 
             1 -> GlobalScope.launch(Dispatchers.Main) {
-                listener?.onFileScanned(obj)
+                listener?.onFileScanned(path)
             }
             2 -> GlobalScope.launch(Dispatchers.Main) {
                 listener?.onScanCount(scannedFiles.size)

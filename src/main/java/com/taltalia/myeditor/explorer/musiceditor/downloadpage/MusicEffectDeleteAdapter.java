@@ -83,9 +83,9 @@ public final class MusicEffectDeleteAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    public void convert(BaseViewHolder baseViewHolder, Object obj) {
+    public void convert(BaseViewHolder baseViewHolder, Object item) {
         // Unchecked casts: the holder must be a MusicEffectDeleteViewHolder and the data a
         // MusicItemModel, or binding throws ClassCastException.
-        bindItem((MusicEffectDeleteViewHolder) baseViewHolder, (MusicItemModel<TemplateAudioInfo>) ((MusicItemModel) obj));
+        bindItem((MusicEffectDeleteViewHolder) baseViewHolder, (MusicItemModel<TemplateAudioInfo>) ((MusicItemModel) item));
     }
 }

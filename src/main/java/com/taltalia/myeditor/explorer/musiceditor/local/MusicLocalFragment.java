@@ -76,12 +76,12 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
          * Builds the fragment with its two arguments; onCreate reads them back under the same keys
          * "extra_from" and "extra_hide_extract".
          */
-        public final MusicLocalFragment newInstance(String str, boolean z) {
-            Intrinsics.checkNotNullParameter(str, "from");
+        public final MusicLocalFragment newInstance(String from, boolean hideExtract) {
+            Intrinsics.checkNotNullParameter(from, "from");
             MusicLocalFragment musicLocalFragment = new MusicLocalFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("extra_from", str);
-            bundle.putBoolean("extra_hide_extract", z);
+            bundle.putString("extra_from", from);
+            bundle.putBoolean("extra_hide_extract", hideExtract);
             Unit unit = Unit.INSTANCE;
             musicLocalFragment.setArguments(bundle);
             return musicLocalFragment;
@@ -196,8 +196,8 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
     }
 
     @Override
-    public void onHiddenChanged(boolean z) {
-        super.onHiddenChanged(z);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         refreshPlayState(this.localAdapter, 1);
     }
 
@@ -239,8 +239,8 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
             textView2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    String str = "本地音乐入口";
-                    openGallery(str);
+                    String source = "本地音乐入口";
+                    openGallery(source);
 
                 }
             });
@@ -354,9 +354,9 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
                 // risk of losing this transaction on restore.
                 transaction.commitAllowingStateLoss();
                 Context applicationContext = VivaBaseApplication.getInstance();
-                String str = "本地";
+                String source = "本地";
                 // Logs the search entry with "本地" as the source.
-                MusicEventLog.logSearchEnter(applicationContext, str);
+                MusicEventLog.logSearchEnter(applicationContext, source);
             }
         });
         View findViewById4 = view.findViewById(R.id.fl_menu_container);
@@ -495,14 +495,14 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
         // With no arguments, from becomes "" and hideExtract becomes false. A null stored string
         // also falls back to "".
         Bundle arguments = getArguments();
-        String str = "";
+        String from = "";
         if (arguments != null) {
-            String string = arguments.getString("extra_from", str);
+            String string = arguments.getString("extra_from", from);
             if (string != null) {
-                str = string;
+                from = string;
             }
         }
-        this.from = str;
+        this.from = from;
         Bundle arguments2 = getArguments();
         this.hideExtract = arguments2 != null ? arguments2.getBoolean("extra_hide_extract", false) : false;
     }
@@ -643,7 +643,7 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
 
     }
 
-    private final void openGallery(String str) {
+    private final void openGallery(String source) {
         // Playback is stopped and rows are reset before the gallery covers the list.
         stopPlayback();
         refreshPlayState(this.localAdapter, 1);
@@ -656,7 +656,7 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
         Context requireContext = requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
         // The caller's text is logged as the entry source ("本地音乐入口" or "本地音乐为空").
-        MusicEventLog.logGalleryEnter(requireContext.getApplicationContext(), str);
+        MusicEventLog.logGalleryEnter(requireContext.getApplicationContext(), source);
     }
 
     private final void startLocalScan() {

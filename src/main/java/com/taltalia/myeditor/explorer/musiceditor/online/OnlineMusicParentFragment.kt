@@ -102,11 +102,11 @@ class OnlineMusicParentFragment : AbstractMusicListFragment() {
         musicCategoryList.layoutManager = GridLayoutManager(context, 2)
         musicCategoryList.adapter = categoryAdapter
         categoryAdapter.setOnItemClickListener { adapter, _, position ->
-            val obj = adapter.data[position] as MusicCategoryModel<*>
+            val categoryModel = adapter.data[position] as MusicCategoryModel<*>
             // Only type 0 carries a TemplateAudioCategory. Any other type opens the gallery.
-            if (obj.itemViewType == 0) {
+            if (categoryModel.itemViewType == 0) {
                 onlineFragment =
-                    OnlineMusicFragment.newInstance(obj.data as TemplateAudioCategory, from)
+                    OnlineMusicFragment.newInstance(categoryModel.data as TemplateAudioCategory, from)
                 // Children are placed through parentFragmentManager into fl_music_sub_container
                 // with no back stack entry, so back is routed by onBackPressed below.
                 val fragTransaction: FragmentTransaction =
@@ -121,7 +121,7 @@ class OnlineMusicParentFragment : AbstractMusicListFragment() {
                 fragTransaction.commitAllowingStateLoss()
 
 
-                MusicEventLog.sendCategoryClick(requireContext(), (obj.data as TemplateAudioCategory).name)
+                MusicEventLog.sendCategoryClick(requireContext(), (categoryModel.data as TemplateAudioCategory).name)
             } else {
                 val fragTransaction: FragmentTransaction =
                     parentFragmentManager.beginTransaction()

@@ -77,14 +77,14 @@ public final class MusicSearchResultAdapter extends BaseMultiItemQuickAdapter<Mu
         boolean isEmpty = TextUtils.isEmpty((CharSequence) model.getData().author);
 
 
-        String str=null;
+        String authorText=null;
         if (isEmpty ^ true) {
-            str=model.getData().author;
+            authorText=model.getData().author;
         } else {
             Context mContext = this.mContext;
-            str = mContext.getResources().getString(R.string.explorer_music_unknow_text);
+            authorText = mContext.getResources().getString(R.string.explorer_music_unknow_text);
         }
-        author.setText((CharSequence) str);
+        author.setText(authorText);
         // Integer division by 1000 drops the remainder, so 185999 is formatted from 185.
         holder.setText(R.id.tv_music_duration, (CharSequence) TimeFormatter.formatDuration(model.getData().duration / 1000));
         ImageView playPause = (ImageView) holder.getView(R.id.iv_music_play_pause);
@@ -568,16 +568,15 @@ public final class MusicSearchResultAdapter extends BaseMultiItemQuickAdapter<Mu
     public final String buildAudioInfoText(TemplateAudioInfo model) {
         StringBuilder sb = new StringBuilder();
 
-        String str = model.name;
-        boolean firstAdd2 = appendInfo(sb, str, "Song", true);
-        String str2 = model.author;
-        boolean firstAdd3 = appendInfo(sb, str2, "Musician", firstAdd2);
-        String str3 = model.album;
-        boolean firstAdd4 = appendInfo(sb, str3, "Album", firstAdd3);
-        String str4 = model.copyright;
-        appendInfo(sb, str4, "Source", firstAdd4);
-        String sb2 = sb.toString();
-        return sb2;
+        String name = model.name;
+        boolean firstAdd2 = appendInfo(sb, name, "Song", true);
+        String author = model.author;
+        boolean firstAdd3 = appendInfo(sb, author, "Musician", firstAdd2);
+        String album = model.album;
+        boolean firstAdd4 = appendInfo(sb, album, "Album", firstAdd3);
+        String copyright = model.copyright;
+        appendInfo(sb, copyright, "Source", firstAdd4);
+        return sb.toString();
     }
 
     /**

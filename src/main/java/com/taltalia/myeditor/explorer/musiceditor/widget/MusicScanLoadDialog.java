@@ -65,12 +65,12 @@ public final class MusicScanLoadDialog extends DialogFragment {
      * The path must be stored before show(). The view is created later, and onViewCreated reads
      * scanPath then.
      */
-    public final void showWithPath(final FragmentManager fragmentManager, final String str, final String str2) {
+    public final void showWithPath(final FragmentManager fragmentManager, final String tag, final String scanPath) {
         Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
-        Intrinsics.checkNotNullParameter(str, "tag");
-        Intrinsics.checkNotNullParameter(str2, "scanPath");
-        this.scanPath = str2;
-        show(fragmentManager, str);
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(scanPath, "scanPath");
+        this.scanPath = scanPath;
+        show(fragmentManager, tag);
     }
 
     public final void setCancelListener(final OnCancelListener onCancelListener) {
@@ -144,14 +144,14 @@ public final class MusicScanLoadDialog extends DialogFragment {
      * Changes the text only while the dialog is resumed. Paths sent before that or after a pause
      * are dropped, not queued, so the text keeps its last value.
      */
-    public final void updateScanPath(final String str) {
-        Intrinsics.checkNotNullParameter(str, "path");
+    public final void updateScanPath(final String path) {
+        Intrinsics.checkNotNullParameter(path, "path");
         if (isResumed()) {
             if (this.scanPathText == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("scanPathTv");
             }
             if (this.scanPathText != null) {
-                this.scanPathText.setText((CharSequence) str);
+                this.scanPathText.setText((CharSequence) path);
             }
         }
     }

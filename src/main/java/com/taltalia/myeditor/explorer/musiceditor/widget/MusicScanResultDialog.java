@@ -69,11 +69,11 @@ public final class MusicScanResultDialog extends DialogFragment {
     /**
      * The count must be set before show(), because onViewCreated formats it into the text.
      */
-    public final void showWithCount(final FragmentManager fragmentManager, final String str, final int i) {
+    public final void showWithCount(final FragmentManager fragmentManager, final String tag, final int count) {
         Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
-        Intrinsics.checkNotNullParameter(str, "tag");
-        this.scanCount = i;
-        show(fragmentManager, str);
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        this.scanCount = count;
+        show(fragmentManager, tag);
     }
 
     public final void setDismissListener(final OnResultDismissListener onResultDismissListener) {
