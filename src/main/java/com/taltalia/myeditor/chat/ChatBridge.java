@@ -16,11 +16,11 @@ public class ChatBridge {
     private static ImService chatService;
     private static Map<Integer, Object> pendingValues = new HashMap<>();
 
-    public static void reportEvent(String str, int i) {
+    public static void reportEvent(String event, int value) {
         if (chatService == null) {
             return;
         }
-        chatService.reportEvent(str, i);
+        chatService.reportEvent(event, value);
     }
 
     public static void flushLog() {
@@ -35,12 +35,12 @@ public class ChatBridge {
      * installed, later calls return at once. Pending options are applied before init(context), and
      * the field is set only after init returns.
      */
-    public static void init(Context context, int i) {
+    public static void init(Context context, int mode) {
         if (chatService != null) {
             return;
         }
         ImService imService = null;
-        if (i == 0 && ChatAvailability.isAvailable(i)) {
+        if (mode == 0 && ChatAvailability.isAvailable(mode)) {
             imService = new ChatServiceImpl();
         }
         if (imService == null) {
@@ -53,11 +53,11 @@ public class ChatBridge {
         chatService = imService;
     }
 
-    public static void setCurrentUser(String str) {
+    public static void setCurrentUser(String userId) {
         if (chatService == null) {
             return;
         }
-        chatService.setCurrentUser(str);
+        chatService.setCurrentUser(userId);
     }
 
     public static void setStatus(int i) {

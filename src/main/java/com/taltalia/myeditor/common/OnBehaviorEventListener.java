@@ -4,7 +4,7 @@ import java.util.Map;
 
 public interface OnBehaviorEventListener {
     /**
-     * Receives one behavior event: a string and a string-to-string map.
+     * Receives one behavior event: its id and a string-to-string map.
      */
-    void onEvent(String str, Map<String, String> map);
+    void onEvent(String eventId, Map<String, String> map);
 }

@@ -8,13 +8,13 @@ import android.database.sqlite.SQLiteOpenHelper;
  * One database file per name, e.g. "u1" opens "u1_im.db". A null name gives "null_im.db".
  */
 class ImDatabaseHelper extends SQLiteOpenHelper {
-    public ImDatabaseHelper(Context context, String str) {
+    public ImDatabaseHelper(Context context, String name) {
         // Schema version 1. onCreate runs only when the file does not exist yet.
-        super(context, buildDatabaseName(str), null, 1);
+        super(context, buildDatabaseName(name), null, 1);
     }
 
-    private static String buildDatabaseName(String str) {
-        return new StringBuilder(String.valueOf(str)).append("_im.db").toString();
+    private static String buildDatabaseName(String name) {
+        return new StringBuilder(String.valueOf(name)).append("_im.db").toString();
     }
 
     /**
@@ -29,12 +29,12 @@ class ImDatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase sQLiteDatabase) {
-        sQLiteDatabase.execSQL("CREATE TABLE uers (nick TEXT, username TEXT PRIMARY KEY);");
-        sQLiteDatabase.execSQL("CREATE TABLE new_friends_msgs (id INTEGER PRIMARY KEY AUTOINCREMENT, username TEXT, groupid TEXT, groupname TEXT, reason TEXT, status INTEGER, isInviteFromMe INTEGER, time TEXT); ");
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE uers (nick TEXT, username TEXT PRIMARY KEY);");
+        db.execSQL("CREATE TABLE new_friends_msgs (id INTEGER PRIMARY KEY AUTOINCREMENT, username TEXT, groupid TEXT, groupname TEXT, reason TEXT, status INTEGER, isInviteFromMe INTEGER, time TEXT); ");
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 }

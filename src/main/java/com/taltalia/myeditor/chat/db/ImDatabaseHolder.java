@@ -8,8 +8,8 @@ import android.content.Context;
 class ImDatabaseHolder {
     private ImDatabaseHelper helper;
 
-    public ImDatabaseHolder(Context context, String str) {
-        this.helper = new ImDatabaseHelper(context, str);
+    public ImDatabaseHolder(Context context, String name) {
+        this.helper = new ImDatabaseHelper(context, name);
     }
 
     public void close() {

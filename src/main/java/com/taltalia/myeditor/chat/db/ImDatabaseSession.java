@@ -8,8 +8,8 @@ import android.content.Context;
 class ImDatabaseSession {
     private ImDatabaseHelper helper;
 
-    public ImDatabaseSession(Context context, String str) {
-        this.helper = new ImDatabaseHelper(context, str);
+    public ImDatabaseSession(Context context, String name) {
+        this.helper = new ImDatabaseHelper(context, name);
     }
 
     public void close() {
