@@ -41,12 +41,12 @@ public class CoverCapture extends ClipOperation {
                 return false;
             } else {
                 // frameTime is narrowed to int, so times beyond the int range wrap.
-                Object obj = BitmapUtils.createClipThumbnail(sceneStoryboard.getDataClip(), (int)this.frameTime, this.targetSize.width, this.targetSize.height, true, false, 65538, false, false);
+                Object thumbnail = BitmapUtils.createClipThumbnail(sceneStoryboard.getDataClip(), (int)this.frameTime, this.targetSize.width, this.targetSize.height, true, false, 65538, false, false);
                 // The copy is released right after the thumbnail call, whether or not a bitmap
                 // came back.
                 sceneStoryboard.unInit();
-                if (obj instanceof Bitmap) {
-                    this.coverBitmap = (Bitmap)obj;
+                if (thumbnail instanceof Bitmap) {
+                    this.coverBitmap = (Bitmap)thumbnail;
                     return true;
                 } else {
                     Log.e("TestCover: ", "null 3");

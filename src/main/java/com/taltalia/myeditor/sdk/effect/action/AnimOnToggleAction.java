@@ -22,23 +22,23 @@ public class AnimOnToggleAction extends EditCommand {
      * If the clone throws, the error is dropped. apply then returns false while effectDataModel is
      * null.
      */
-    public AnimOnToggleAction(int i, EffectDataModel effectDataModel, boolean z) {
-        this.index = i;
+    public AnimOnToggleAction(int index, EffectDataModel effectDataModel, boolean animOn) {
+        this.index = index;
         try {
             this.effectDataModel = effectDataModel.clone();
         } catch (Throwable th) {
         }
-        this.animOn = z;
+        this.animOn = animOn;
     }
 
-    private boolean setAnimOn(ModifyContext modifyContext, boolean z) {
-        if (EngineHelper.setAnimOn(modifyContext.getStoryboard(), getGroupId(), this.index, z) != 0) {
+    private boolean setAnimOn(ModifyContext modifyContext, boolean animOn) {
+        if (EngineHelper.setAnimOn(modifyContext.getStoryboard(), getGroupId(), this.index, animOn) != 0) {
             return false;
         }
         // The cached flag is updated only after the engine returns 0, and only when the model
         // has a scale-rotate state that holds text bubble info.
         if (this.effectDataModel.getScaleRotateViewState() != null) {
-            this.effectDataModel.getScaleRotateViewState().mTextBubbleInfo.isAnimOn = z;
+            this.effectDataModel.getScaleRotateViewState().mTextBubbleInfo.isAnimOn = animOn;
         }
         return true;
     }

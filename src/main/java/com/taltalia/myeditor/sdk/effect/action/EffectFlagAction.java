@@ -17,12 +17,12 @@ public class EffectFlagAction extends EditCommand {
     private boolean enabledFlag;
     private int index;
 
-    public EffectFlagAction(int i, EffectDataModel effectDataModel, boolean z) {
-        this.index = i;
+    public EffectFlagAction(int index, EffectDataModel effectDataModel, boolean enabledFlag) {
+        this.index = index;
         // Keeps the caller's model without cloning, so getGroupId reads the caller's current
         // groupId.
         this.effectDataModel = effectDataModel;
-        this.enabledFlag = z;
+        this.enabledFlag = enabledFlag;
     }
 
     @Override

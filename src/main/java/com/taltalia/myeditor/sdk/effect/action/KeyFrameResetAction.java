@@ -32,8 +32,8 @@ public class KeyFrameResetAction extends EditCommand implements com.taltalia.mye
     }
 
     // false: drops the key frames and keeps the current position; true: writes the saved key frames back
-    private boolean applyKeyFrames(ModifyContext modifyContext, boolean z) {
-        if (!z) {
+    private boolean applyKeyFrames(ModifyContext modifyContext, boolean restore) {
+        if (!restore) {
             for (EffectDataModel next : this.pendingList) {
                 // Effects without key frames are skipped in both directions.
                 if (next.getKeyFrameRanges() != null && next.getKeyFrameRanges().size() > 0) {

@@ -61,10 +61,10 @@ public class TextBubbleAction extends EditCommand {
             ScaleRotateViewState clone = this.effectDataModel.getScaleRotateViewState().clone();
             clone.setTextBubbleText(textBubble.mText);
             clone.setFontPath(textBubble.mFontPath);
-            String str = clone.mStylePath;
+            String stylePath = clone.mStylePath;
             // Re-applies the current style with the new text and font, so the position is worked
             // out again for the display size.
-            BubbleSourceFactory.applyStyleSource(this.effectDataModel, clone, str, modifyContext.getDisplaySize());
+            BubbleSourceFactory.applyStyleSource(this.effectDataModel, clone, stylePath, modifyContext.getDisplaySize());
             // A non-zero result returns before the cached model or its attributes are touched.
             if (EngineHelper.applyTextBubble(modifyContext.getStoryboard(), getGroupId(), this.index, this.effectDataModel.getEffectPath(), clone.mEffectPosInfo, textBubble) != 0) {
                 return false;
@@ -147,12 +147,12 @@ public class TextBubbleAction extends EditCommand {
         return arrayList;
     }
 
-    public void setStateFlagA(boolean z) {
-        this.stateFlagA = z;
+    public void setStateFlagA(boolean stateFlagA) {
+        this.stateFlagA = stateFlagA;
     }
 
-    public void setStateFlagB(boolean z) {
-        this.stateFlagB = z;
+    public void setStateFlagB(boolean stateFlagB) {
+        this.stateFlagB = stateFlagB;
     }
 
     public enum EditField {
