@@ -167,12 +167,12 @@ public class XYUiRotateTextView extends TextView {
 
         int textColor = this.getCurrentTextColor();
         float tSize = this.getTextSize();
-        String str = this.getText() + "";
-        int index = str.indexOf("\n");
+        String text = this.getText() + "";
+        int index = text.indexOf("\n");
         int j = 0;
         // There is one slot for each line of the text.
-        String[] lines = new String[str.split("\n", -1).length];
-        String rest = str;
+        String[] lines = new String[text.split("\n", -1).length];
+        String rest = text;
         while (-1 != index) {
             lines[j++] = rest.substring(0, index);
             rest = rest.subSequence(index + 1, rest.length()) + "";
@@ -198,7 +198,7 @@ public class XYUiRotateTextView extends TextView {
         mPaint.setTextSize(tSize);
         baseline = mPaint.ascent();
 
-        float textWith = mPaint.measureText(str);   //get width
+        float textWith = mPaint.measureText(text);   //get width
         float xC = pLeft + width;
         float yC = (height - pTop - pBottom) / 2;   // y-coordinate of the center point
 
@@ -267,7 +267,7 @@ public class XYUiRotateTextView extends TextView {
             // top-right corner.
             canvas.rotate(-currentDegree, xC - textHeight / 2, pTop + textHeight / 2);
             baseline = mPaint.ascent();
-            canvas.drawText(str, xC, -baseline, mPaint);
+            canvas.drawText(text, xC, -baseline, mPaint);
         }
 
         //Restore drawing

@@ -79,7 +79,7 @@ public abstract class DiffListAdapter<T extends KeyedItem, VH extends ItemViewHo
      */
     public T getItem(int position) {
         List<? extends T> list = this.dataList;
-        Object obj = null;
+        Object item = null;
         if (list == null) {
             return null;
         }
@@ -88,10 +88,10 @@ public abstract class DiffListAdapter<T extends KeyedItem, VH extends ItemViewHo
             if (position < list.size()) {
                 List<? extends T> currentList = this.dataList;
                 Intrinsics.checkNotNull(currentList);
-                obj = currentList.get(position);
+                item = currentList.get(position);
             }
         }
-        return (T) obj;
+        return (T) item;
     }
 
     public final List<T> getDataList() {
@@ -112,12 +112,12 @@ public abstract class DiffListAdapter<T extends KeyedItem, VH extends ItemViewHo
      * Same item when the boxed keys match; a missing item gives null instead of a key.
      */
     public final boolean isSameItem(T oldItem, T newItem) {
-        Object obj = null;
-        Integer nullable = oldItem != null ? (Integer) oldItem.getItemKey() : null;
+        Object newKey = null;
+        Integer oldKey = oldItem != null ? (Integer) oldItem.getItemKey() : null;
         if (newItem != null) {
-            obj = (Integer) newItem.getItemKey();
+            newKey = (Integer) newItem.getItemKey();
         }
-        return Intrinsics.areEqual(nullable, obj);
+        return Intrinsics.areEqual(oldKey, newKey);
     }
 
     public abstract boolean areContentsEqual(T oldItem, T newItem);

@@ -81,18 +81,18 @@ public final class CMItemSelectView extends FrameLayout {
      this(context, attrs, defStyleAttr, defStyleRes,(mask & 16) != 0 ? StringCompanionObject.INSTANCE : style);
 	}
     private final void applyBackgrounds() {
-        View view = this.bgView;
-        if (view != null) {
-            view.setBackground(createSolidDrawable(this.solidColor, this.radius));
+        View bg = this.bgView;
+        if (bg != null) {
+            bg.setBackground(createSolidDrawable(this.solidColor, this.radius));
         }
-        View view2 = this.firstStrokeView;
-        if (view2 != null) {
+        View firstStroke = this.firstStrokeView;
+        if (firstStroke != null) {
             // Widths are truncated to int here. A width of 2.9 becomes 2 before the dp conversion.
-            view2.setBackground(createStrokeDrawable(this.firstStrokeColor, (int) this.firstStrokeWidth, this.radius));
+            firstStroke.setBackground(createStrokeDrawable(this.firstStrokeColor, (int) this.firstStrokeWidth, this.radius));
         }
-        View view3 = this.secondStrokeView;
-        if (view3 != null) {
-            view3.setBackground(createStrokeDrawable(this.secondStrokeColor, (int) this.secondStrokeWidth, this.secondStrokeRadius));
+        View secondStroke = this.secondStrokeView;
+        if (secondStroke != null) {
+            secondStroke.setBackground(createStrokeDrawable(this.secondStrokeColor, (int) this.secondStrokeWidth, this.secondStrokeRadius));
         }
     }
 
@@ -156,10 +156,10 @@ public final class CMItemSelectView extends FrameLayout {
      * Toggles only the first outline between VISIBLE (0) and GONE (8). The second outline is left
      * as is.
      */
-    public final void setStrokeState(boolean z) {
-        View view = this.firstStrokeView;
-        if (view != null) {
-            view.setVisibility(z ? 0 : 8);
+    public final void setStrokeState(boolean visible) {
+        View firstStroke = this.firstStrokeView;
+        if (firstStroke != null) {
+            firstStroke.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 	public final AttributeSet getMAttrs() {
