@@ -49,14 +49,14 @@ public final class HomeKeyWatcherReceiver extends BroadcastReceiver {
                 LogUtilsV2.i("long press home key or activity switch");
             } else {
                 // Only "lock" and "assist" reasons are logged; others are ignored
-                String str = "lock";
+                String reason = "lock";
                 if (!Intrinsics.areEqual("lock", stringExtra)) {
-                    str = "assist";
+                    reason = "assist";
                     if (!Intrinsics.areEqual("assist", stringExtra)) {
                         return;
                     }
                 }
-                LogUtilsV2.i(str);
+                LogUtilsV2.i(reason);
             }
         }
     }

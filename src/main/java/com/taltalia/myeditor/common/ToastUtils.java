@@ -94,8 +94,8 @@ public class ToastUtils {
         private Method hideMethod;
         private Method showMethod;
 
-        ToastHandler(Object obj) {
-            this.target = obj;
+        ToastHandler(Object target) {
+            this.target = target;
             try {
                 // If either lookup fails, that method stays null and its messages are ignored.
                 this.showMethod = this.target.getClass().getDeclaredMethod("handleShow", new Class[]{IBinder.class});

@@ -24,8 +24,8 @@ public class LocaleUtils {
             conf.locale = lang;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            Context context1 = context.getApplicationContext();
-            context1.createConfigurationContext(conf);
+            Context appContext = context.getApplicationContext();
+            appContext.createConfigurationContext(conf);
         }
         // Applies the changed configuration, with the current display metrics, to these resources.
         res.updateConfiguration(conf, dm);

@@ -251,10 +251,10 @@ public class SpannableTextView extends AppCompatTextView {
 	 * Each tab, CR or LF becomes exactly one space, so the text length and all span indexes are
 	 * unchanged. Null gives "".
 	 */
-	public static String replaceBlank(String str) {
+	public static String replaceBlank(String text) {
 		String dest = "";
-		if (str != null) {
-			Matcher m = pattern.matcher(str);
+		if (text != null) {
+			Matcher m = pattern.matcher(text);
 			dest = m.replaceAll(" ");
 		}
 		return dest;

@@ -68,15 +68,15 @@ public class PickerUtils {
         // A value of 1 marks an item seen only in the larger list. A value of 2 marks one also
         // found in the smaller list.
         Map<String, Integer> hashmap = new HashMap<>(bigList.size());
-        for (String str : bigList) {
-            hashmap.put(str, 1);
+        for (String item : bigList) {
+            hashmap.put(item, 1);
         }
-        for (String str : smallList) {
-            if (hashmap.get(str) != null) {
-                hashmap.put(str, 2);
+        for (String item : smallList) {
+            if (hashmap.get(item) != null) {
+                hashmap.put(item, 2);
                 continue;
             }
-            disList.add(str);
+            disList.add(item);
         }
 
         for (Map.Entry<String, Integer> item : hashmap.entrySet()) {

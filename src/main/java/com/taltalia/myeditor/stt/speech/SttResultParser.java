@@ -56,14 +56,14 @@ public class SttResultParser {
     }
 
     /**
-     * Removes every character in the ASCII and full-width punctuation class below. A null str
+     * Removes every character in the ASCII and full-width punctuation class below. A null text
      * throws.
      */
-    public static String removePunctuation(String str) {
+    public static String removePunctuation(String text) {
         // 定义匹配标点符号的正则表达式
         String regex = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？|-]";
         // 替换匹配到的标点符号为空字符串
-        return str.replaceAll(regex, "");
+        return text.replaceAll(regex, "");
 
     }
 

@@ -122,8 +122,8 @@ public class TemplateStateItem{
      * Example: progress 45 shows "45%" on a transparent background in the grey text color.
      */
     protected void showProgress(StateViewHolder holder, int progress){
-        String str = progress + "%";
-        holder.actionButton.setText(str);
+        String progressText = progress + "%";
+        holder.actionButton.setText(progressText);
         holder.actionButton.setTextColor(textColor);
         holder.actionButton.setBackgroundResource(R.drawable.drawable_color_transparent);
     }
