@@ -119,7 +119,7 @@ public abstract class BaseMusicItemAdapter<T extends BaseMusicItemAdapter.BaseMu
             helper.getCopyrightView().setVisibility(View.VISIBLE);
             helper.getCopyrightDescView().setVisibility(View.VISIBLE);
             helper.getCopyButton().setVisibility(View.VISIBLE);
-            helper.getCopyrightView().setText((CharSequence) detail);
+            helper.getCopyrightView().setText(detail);
         } else {
             helper.getCopyrightView().setVisibility(View.GONE);
             helper.getCopyrightDescView().setVisibility(View.GONE);
@@ -137,8 +137,8 @@ public abstract class BaseMusicItemAdapter<T extends BaseMusicItemAdapter.BaseMu
                 helper.getWaveView().setVisibility(View.VISIBLE);
                 // duration is in milliseconds, and integer division drops the remainder: 95500 ms
                 // is shown as formatSeconds(95).
-                helper.getPlayProgressView().setText((CharSequence) TimeFormatter.formatSeconds(duration / 1000));
-                helper.getPlayStartView().setText((CharSequence) TimeFormatter.formatSeconds(0));
+                helper.getPlayProgressView().setText(TimeFormatter.formatSeconds(duration / 1000));
+                helper.getPlayStartView().setText(TimeFormatter.formatSeconds(0));
                 helper.getWaveView().setData(duration, item.getItemData().audioUrl);
                 // Scrolling back to x = 0 makes a recycled wave view start at the beginning,
                 // matching the start text of 0.
@@ -176,7 +176,7 @@ public abstract class BaseMusicItemAdapter<T extends BaseMusicItemAdapter.BaseMu
         // float-to-int cast truncates.
         int startPositionInMs = (int) (model.getItemData().duration * progress);
         model.setMusicStartTime(startPositionInMs);
-        playStartView.setText((CharSequence) TimeFormatter.formatSeconds((int) ((model.getItemData().duration * progress) / 1000)));
+        playStartView.setText(TimeFormatter.formatSeconds((int) ((model.getItemData().duration * progress) / 1000)));
         if (drawEnd) {
             ProgressCallback progressCallback = this.progressCallback;
             if (progressCallback != null) {
@@ -215,7 +215,7 @@ public abstract class BaseMusicItemAdapter<T extends BaseMusicItemAdapter.BaseMu
                     playProgressView.setVisibility(View.VISIBLE);
                 }
                 if (playProgressView != null) {
-                    playProgressView.setText((CharSequence) TimeFormatter.formatSeconds(duration / 1000));
+                    playProgressView.setText(TimeFormatter.formatSeconds(duration / 1000));
                 }
                 // Unlike bindUsing, this does not reset the start text or the wave scroll
                 // position.
@@ -269,17 +269,17 @@ public abstract class BaseMusicItemAdapter<T extends BaseMusicItemAdapter.BaseMu
                 .placeholder(R.drawable.xiaoying_music_avatar_no_avatar_icon)).load(item.getItemData().coverUrl).into((ImageView) helper.getCoverView());
         helper.getPlayPauseIcon().setVisibility(View.INVISIBLE);
         helper.getSplitLineView().setVisibility(View.GONE);
-        helper.getNameView().setText((CharSequence) item.getItemData().name);
+        helper.getNameView().setText(item.getItemData().name);
         if (!TextUtils.isEmpty(item.getItemData().author)) {
-            helper.getAuthorView().setText((CharSequence) item.getItemData().author);
+            helper.getAuthorView().setText(item.getItemData().author);
         } else {
             View view = helper.getAuthorView();
             Context context = mContext;
             Intrinsics.checkNotNullExpressionValue(context, "mContext");
-            ((TextView) view).setText((CharSequence) context.getResources().getString(R.string.explorer_music_unknow_text));
+            ((TextView) view).setText(context.getResources().getString(R.string.explorer_music_unknow_text));
         }
         // Shows the millisecond duration in whole seconds, truncated.
-        helper.getDurationView().setText((CharSequence) TimeFormatter.formatSeconds(item.getItemData().duration / 1000));
+        helper.getDurationView().setText(TimeFormatter.formatSeconds(item.getItemData().duration / 1000));
         TextView nameView;
         Context context;
         int colorId;

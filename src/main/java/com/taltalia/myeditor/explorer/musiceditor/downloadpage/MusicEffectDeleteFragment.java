@@ -183,7 +183,7 @@ public final class MusicEffectDeleteFragment extends MusicDeleteFragment {
     this.pageTitleView = (TextView)textView;
     if (textView == null)
       Intrinsics.throwUninitializedPropertyAccessException("pageTitle"); 
-    textView.setText((CharSequence)getResources().getString(R.string.xiaoying_str_music_delete_effect_title));
+    textView.setText(getResources().getString(R.string.xiaoying_str_music_delete_effect_title));
     RecyclerView recyclerView = view.findViewById(R.id.rv_music_list);
     Intrinsics.checkNotNullExpressionValue(recyclerView, "view.findViewById(R.id.rv_music_list)");
     this.effectListView = (RecyclerView)recyclerView;

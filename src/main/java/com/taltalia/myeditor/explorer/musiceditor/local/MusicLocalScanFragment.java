@@ -221,7 +221,7 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("scanBtn");
             }
 
-            button.setText((CharSequence) text);
+            button.setText(text);
             button = this.scanBtn;
             if (button == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("scanBtn");
@@ -241,7 +241,7 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("scanBtn");
             }
 
-            button.setText((CharSequence) this.getResources().getString(R.string.explorer_musiac_scan_common_text));
+            button.setText(this.getResources().getString(R.string.explorer_musiac_scan_common_text));
             button = this.scanBtn;
             if (button == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("scanBtn");

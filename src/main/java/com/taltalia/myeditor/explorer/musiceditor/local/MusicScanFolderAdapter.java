@@ -32,8 +32,8 @@ public final class MusicScanFolderAdapter
     // held.
     if (model != null)
     {
-      helper.getNameView().setText((CharSequence)model.getFolderName());
-      helper.getDateView().setText((CharSequence)model.getFolderDate());
+      helper.getNameView().setText(model.getFolderName());
+      helper.getDateView().setText(model.getFolderDate());
       helper.getSelectBox().setChecked(model.isSelected());
     }
   }

@@ -48,7 +48,7 @@ public final class MusicScanFolderPathAdapter
       }
       arrowView.setVisibility(i);
       // The label shows folderPath. folderRealPath is not displayed.
-      helper.getPathNameView().setText((CharSequence)model.getFolderPath());
+      helper.getPathNameView().setText(model.getFolderPath());
     }
   }
   

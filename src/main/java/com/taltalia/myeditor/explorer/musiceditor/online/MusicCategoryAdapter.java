@@ -42,7 +42,7 @@ public final class MusicCategoryAdapter extends BaseMultiItemQuickAdapter {
                 }
 
                 TextView title = (TextView)helper.getView(R.id.tv_category_title);
-                title.setText((CharSequence) data.name);
+                title.setText(data.name);
 
                 ImageView ivCategory = (ImageView)helper.getView(R.id.iv_category_cover);
                 // Shows the placeholder drawable while coverUrl loads.

@@ -79,9 +79,9 @@ public final class MusicEffectOnlineAdapter extends BaseItemAdapter<MusicEffectO
         TextView nameView = helper.getNameView();
         // The item data must be non-null here; it is dereferenced without a check.
         TemplateAudioInfo audioInfo = (TemplateAudioInfo)item.getItemData();
-        nameView.setText((CharSequence)audioInfo.name);
+        nameView.setText(audioInfo.name);
         // Duration is divided by 1000 before formatting, e.g. 95400 becomes 95.
-        helper.getDurationView().setText((CharSequence) TimeFormatter.formatDuration(item.getItemData().duration / 1000));
+        helper.getDurationView().setText(TimeFormatter.formatDuration(item.getItemData().duration / 1000));
         if (item.getPlayState() == 2) {
             Glide.with((View)helper.getPlayPauseIcon()).load(R.drawable.explorer_music_item_playing_icon).into(helper.getPlayPauseIcon());
             helper.getNameView().setTextColor(ContextCompat.getColor(this.mContext, R.color.veds_color_fill_orange_50));

@@ -20,7 +20,7 @@ public final class MusicSearchHistoryItemAdapter extends BaseQuickAdapter<String
 
     protected void bindHistoryText(MusicSearchHistoryItemViewHolder helper, String item) {
         if(item != null) {
-            helper.getHistoryTextView().setText((CharSequence) item);
+            helper.getHistoryTextView().setText(item);
         }
     }
 

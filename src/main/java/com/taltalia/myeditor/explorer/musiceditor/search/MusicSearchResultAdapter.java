@@ -70,11 +70,11 @@ public final class MusicSearchResultAdapter extends BaseMultiItemQuickAdapter<Mu
         // show it again.
         playBtn.setVisibility(View.INVISIBLE);
 
-        holder.setText(R.id.tv_music_name, (CharSequence) model.getData().name);
+        holder.setText(R.id.tv_music_name, model.getData().name);
 
         TextView author = (TextView) holder.getView(R.id.tv_music_author);
 
-        boolean isEmpty = TextUtils.isEmpty((CharSequence) model.getData().author);
+        boolean isEmpty = TextUtils.isEmpty(model.getData().author);
 
 
         String authorText=null;
@@ -86,7 +86,7 @@ public final class MusicSearchResultAdapter extends BaseMultiItemQuickAdapter<Mu
         }
         author.setText(authorText);
         // Integer division by 1000 drops the remainder, so 185999 is formatted from 185.
-        holder.setText(R.id.tv_music_duration, (CharSequence) TimeFormatter.formatDuration(model.getData().duration / 1000));
+        holder.setText(R.id.tv_music_duration, TimeFormatter.formatDuration(model.getData().duration / 1000));
         ImageView playPause = (ImageView) holder.getView(R.id.iv_music_play_pause);
         if (playPause != null) {
             playPause.setVisibility(View.INVISIBLE);
@@ -129,7 +129,7 @@ public final class MusicSearchResultAdapter extends BaseMultiItemQuickAdapter<Mu
         TextView descView = (TextView) holder.getView(R.id.tv_music_copyright_desc);
         Button copyViewBtn = (Button) holder.getView(R.id.btn_copy);
         String audioInfoText = buildAudioInfoText(model.getData());
-        if (TextUtils.isEmpty((CharSequence) model.getData().copyright)) {
+        if (TextUtils.isEmpty(model.getData().copyright)) {
             copyrightView.setVisibility(View.GONE);
             descView.setVisibility(View.GONE);
             copyViewBtn.setVisibility(View.GONE);
@@ -137,7 +137,7 @@ public final class MusicSearchResultAdapter extends BaseMultiItemQuickAdapter<Mu
             copyrightView.setVisibility(View.VISIBLE);
             descView.setVisibility(View.VISIBLE);
             copyViewBtn.setVisibility(View.VISIBLE);
-            copyrightView.setText((CharSequence) audioInfoText);
+            copyrightView.setText(audioInfoText);
         }
         View playButtonRaw = holder.getView(R.id.iv_music_play_pause);
         if (playButtonRaw != null) {
@@ -555,7 +555,7 @@ public final class MusicSearchResultAdapter extends BaseMultiItemQuickAdapter<Mu
 
     // Appends "title:info" unless info is blank; returns whether nothing has been appended yet.
     private final boolean appendInfo(StringBuilder $this$appendInfo, String info, String title, boolean firstAdd) {
-        if (info != null && !StringsKt.isBlank((CharSequence) info)) {
+        if (info != null && !StringsKt.isBlank(info)) {
             if (firstAdd==false) {
                 $this$appendInfo.append(",");
             }
@@ -608,7 +608,7 @@ public final class MusicSearchResultAdapter extends BaseMultiItemQuickAdapter<Mu
                     hideAllInfoViews(helper, item);
                 }
             } else if (itemState == 1) {
-                helper.setText(R.id.tv_title, (CharSequence) item.getTitle());
+                helper.setText(R.id.tv_title, item.getTitle());
             } else if (itemState == 2) {
                 helper.addOnClickListener(R.id.tv_expand);
             }

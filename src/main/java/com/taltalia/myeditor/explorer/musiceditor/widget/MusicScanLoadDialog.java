@@ -123,7 +123,7 @@ public final class MusicScanLoadDialog extends DialogFragment {
             Intrinsics.throwUninitializedPropertyAccessException("scanPathTv");
         }
         // Shows the path captured before show(). Later paths arrive through updateScanPath().
-        this.scanPathText.setText((CharSequence) this.scanPath);
+        this.scanPathText.setText(this.scanPath);
         // set listener
         ((Button) view.findViewById(R.id.btn_cancel))
                 .setOnClickListener((View.OnClickListener) new View.OnClickListener() {
@@ -151,7 +151,7 @@ public final class MusicScanLoadDialog extends DialogFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("scanPathTv");
             }
             if (this.scanPathText != null) {
-                this.scanPathText.setText((CharSequence) path);
+                this.scanPathText.setText(path);
             }
         }
     }

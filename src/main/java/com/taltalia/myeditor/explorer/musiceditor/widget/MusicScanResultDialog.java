@@ -134,7 +134,7 @@ public final class MusicScanResultDialog extends DialogFragment {
         // fills its placeholder with "12". Formatting uses the default locale.
         String format = String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(scanCount)}, 1));
         Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
-        textView.setText((CharSequence) format);
+        textView.setText(format);
         // set listener
         ((Button) view.findViewById(R.id.btn_cancel))
                 .setOnClickListener((View.OnClickListener) new View.OnClickListener() {
