@@ -265,13 +265,13 @@ public final class MusicMainFragment extends BaseMusicFragment {
         if (requireActivity() != null && rootLayout != null && topBar != null) {
             FragmentActivity fragmentActivity = requireActivity();
             Intrinsics.checkNotNullExpressionValue(fragmentActivity, "requireActivity()");
-            Context context = (Context) fragmentActivity;
+            Context context = fragmentActivity;
             ConstraintLayout constraintLayout = rootLayout;
             Intrinsics.checkNotNull(constraintLayout);
-            View rootView = (View) constraintLayout;
+            View rootView = constraintLayout;
             FrameLayout frameLayout = topBar;
             Intrinsics.checkNotNull(frameLayout);
-            View topBar = (View) frameLayout;
+            View topBar = frameLayout;
             StretchExpander.Companion companion = StretchExpander.Companion;
             FragmentActivity fragmentActivity2 = getActivity();
             // Null when no activity is attached; getMaxHeight then receives null.

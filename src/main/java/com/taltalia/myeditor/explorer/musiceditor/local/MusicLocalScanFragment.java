@@ -346,7 +346,7 @@ public final class MusicLocalScanFragment extends BaseMusicFragment {
         // Breadcrumb path runs horizontally.
         LinearLayoutManager manager = new LinearLayoutManager(this.requireContext());
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        recyclerView.setLayoutManager((RecyclerView.LayoutManager) manager);
+        recyclerView.setLayoutManager(manager);
         recyclerView = this.folderPathList;
         if (recyclerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("folderPathList");

@@ -56,13 +56,13 @@ public final class MusicEffectOnlineAdapter extends BaseItemAdapter<MusicEffectO
                     // shows the play icon and a white name. The tag records which icon is shown.
                     if (item.getPlayState() != 2) {
                         ivPlay.setTag("pause");
-                        Glide.with((View)ivPlay).load(R.drawable.explorer_music_item_play_icon).into(ivPlay);
+                        Glide.with(ivPlay).load(R.drawable.explorer_music_item_play_icon).into(ivPlay);
                         if (name != null) {
                             name.setTextColor(ContextCompat.getColor(this.mContext, R.color.veds_color_fill_white_1));
                         }
                     } else {
                         ivPlay.setTag("playing");
-                        Glide.with((View)ivPlay).load(R.drawable.explorer_music_item_playing_icon).into(ivPlay);
+                        Glide.with(ivPlay).load(R.drawable.explorer_music_item_playing_icon).into(ivPlay);
                         if (name != null) {
                             name.setTextColor(ContextCompat.getColor(this.mContext, R.color.veds_color_fill_orange_50));
                         }
@@ -83,10 +83,10 @@ public final class MusicEffectOnlineAdapter extends BaseItemAdapter<MusicEffectO
         // Duration is divided by 1000 before formatting, e.g. 95400 becomes 95.
         helper.getDurationView().setText(TimeFormatter.formatDuration(item.getItemData().duration / 1000));
         if (item.getPlayState() == 2) {
-            Glide.with((View)helper.getPlayPauseIcon()).load(R.drawable.explorer_music_item_playing_icon).into(helper.getPlayPauseIcon());
+            Glide.with(helper.getPlayPauseIcon()).load(R.drawable.explorer_music_item_playing_icon).into(helper.getPlayPauseIcon());
             helper.getNameView().setTextColor(ContextCompat.getColor(this.mContext, R.color.veds_color_fill_orange_50));
         } else {
-            Glide.with((View)helper.getPlayPauseIcon()).load(R.drawable.explorer_music_item_play_icon).into(helper.getPlayPauseIcon());
+            Glide.with(helper.getPlayPauseIcon()).load(R.drawable.explorer_music_item_play_icon).into(helper.getPlayPauseIcon());
             helper.getNameView().setTextColor(ContextCompat.getColor(this.mContext, R.color.veds_color_fill_white_1));
         }
 
@@ -171,11 +171,11 @@ public final class MusicEffectOnlineAdapter extends BaseItemAdapter<MusicEffectO
      */
     public void updatePlayButton(MusicEffectItemViewHolder helper, MusicItemModel<TemplateAudioInfo> item) {
         if (item.getPlayState() != 2) {
-            Glide.with((View)helper.getPlayPauseIcon()).load(R.drawable.explorer_music_item_play_icon).into(helper.getPlayPauseIcon());
+            Glide.with(helper.getPlayPauseIcon()).load(R.drawable.explorer_music_item_play_icon).into(helper.getPlayPauseIcon());
             helper.getNameView().setTextColor(ContextCompat.getColor(this.mContext, R.color.veds_color_fill_white_1));
         } else {
             helper.getNameView().setTextColor(ContextCompat.getColor(this.mContext, R.color.veds_color_fill_orange_50));
-            Glide.with((View)helper.getPlayPauseIcon()).load(R.drawable.explorer_music_item_playing_icon).into(helper.getPlayPauseIcon());
+            Glide.with(helper.getPlayPauseIcon()).load(R.drawable.explorer_music_item_playing_icon).into(helper.getPlayPauseIcon());
         }
 
     }
