@@ -74,8 +74,7 @@ public class RemoteConfig {
             return 0;
         }
         try {
-            int index = Integer.parseInt(currentUpdate);
-            return index;
+            return Integer.parseInt(currentUpdate);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -92,8 +91,7 @@ public class RemoteConfig {
         }
         try {
             // parseBoolean does not throw; any text other than "true", in any case, gives false.
-            boolean isForceUpdate = Boolean.parseBoolean(isForceUpdateString);
-            return isForceUpdate;
+            return Boolean.parseBoolean(isForceUpdateString);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -118,8 +118,7 @@ public class MusicEffectManager {
     }
 
     public static long getTemplateIdByName(String effectName) {
-        long templateId = TemplateManager.getInstance().getTemplateID(effectName);
-        return templateId;
+        return TemplateManager.getInstance().getTemplateID(effectName);
     }
 
     public MusicEffectInfoModel getModel(int position) {

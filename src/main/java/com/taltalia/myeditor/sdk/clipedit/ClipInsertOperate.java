@@ -114,9 +114,7 @@ public class ClipInsertOperate extends ClipOperation implements com.taltalia.mye
             crossInfo.crossPath = "assets_android://videoeditor/transition/0300000000000000.xyt";
         }
 
-        boolean isSuc = ClipUtils.insertCrossAt(context.getStoryboard(), toId, crossInfo);
-
-        return isSuc;
+        return ClipUtils.insertCrossAt(context.getStoryboard(), toId, crossInfo);
     }
 
     public boolean doOperate(ModifyContext context) {

@@ -279,8 +279,7 @@ public class DelClipEffectOp extends ClipOperation {
         } else {
             range.setmPosition(curClipStart + indexInfo.clipInnerStartPos);
         }
-        boolean clampDuration = clampDuration(modifyContext, effect, indexInfo);
-        return clampDuration;
+        return clampDuration(modifyContext, effect, indexInfo);
     }
 
 

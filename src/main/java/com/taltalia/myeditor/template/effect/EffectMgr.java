@@ -121,8 +121,7 @@ public class EffectMgr {
     }
 
     private ArrayList<Long> visibleIds() {
-        ArrayList<Long> result = this.showFavoritesOnly ? this.downloadedIds : this.effectIds;
-        return result;
+        return this.showFavoritesOnly ? this.downloadedIds : this.effectIds;
     }
 
     private LongSparseArray<EffectInfoModel> visibleModels() {

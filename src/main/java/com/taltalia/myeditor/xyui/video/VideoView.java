@@ -364,8 +364,7 @@ public class VideoView extends SurfaceView {
     }
 
     public boolean isPlaying() {
-        boolean playing = this.isInPlaybackState() && this.mediaPlayer.isPlaying() ? true : false;
-        return playing;
+        return this.isInPlaybackState() && this.mediaPlayer.isPlaying() ? true : false;
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {

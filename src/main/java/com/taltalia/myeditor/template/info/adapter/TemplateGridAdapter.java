@@ -103,8 +103,7 @@ public class TemplateGridAdapter extends BaseAdapter {
      */
     public static int getColumnWidth(Context context, int spacingDp) {
         int screenWidth = Constants.getScreenSize().width;
-        int columnWidth = screenWidth / 3 - DisplayUtils.dpToPixelRounded(context, spacingDp);
-        return columnWidth;
+        return screenWidth / 3 - DisplayUtils.dpToPixelRounded(context, spacingDp);
     }
 
     /**

@@ -157,23 +157,17 @@ public class TemplateCenterAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 0:
-                SimpleViewHolder simpleViewHolder = new SimpleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.templatex_center_head_title, parent, false));
-                return simpleViewHolder;
+                return new SimpleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.templatex_center_head_title, parent, false));
             case 1:
-                TemplateCenterHeaderViewHolder TemplateCenterHeaderViewHolder = new TemplateCenterHeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.templatex_center_head, parent, false), parent);
-                return TemplateCenterHeaderViewHolder;
+                return new TemplateCenterHeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.templatex_center_head, parent, false), parent);
             case 5:
-                EightItemViewHolder eightItemViewHolder = new EightItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.templatex_center_t8, parent, false));
-                return eightItemViewHolder;
+                return new EightItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.templatex_center_t8, parent, false));
             case 2:
-                SimpleViewHolder simpleViewHolder2 = new SimpleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.templatex_center_foot, parent, false));
-                return simpleViewHolder2;
+                return new SimpleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.templatex_center_foot, parent, false));
             case 4:
-                ThreeItemViewHolder threeItemViewHolder = new ThreeItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.templatex_center_t3, parent, false));
-                return threeItemViewHolder;
+                return new ThreeItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.templatex_center_t3, parent, false));
             case 3:
-                TwoItemViewHolder twoItemViewHolder = new TwoItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.templatex_center_t2, parent, false));
-                return twoItemViewHolder;
+                return new TwoItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.templatex_center_t2, parent, false));
             default:
                 return null;
         }
