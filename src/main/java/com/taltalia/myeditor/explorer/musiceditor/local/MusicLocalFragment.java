@@ -239,8 +239,8 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
             textView2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    String source = "本地音乐入口";
-                    openGallery(source);
+                    String str = "本地音乐入口";
+                    openGallery(str);
 
                 }
             });
@@ -309,7 +309,7 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("extractedTv");
             }
-            textView.setVisibility(View.GONE);
+            textView.setVisibility(8);
         }
         View findViewById2 = view.findViewById(R.id.tv_scan_music);
         Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.tv_scan_music)");
@@ -354,9 +354,9 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
                 // risk of losing this transaction on restore.
                 transaction.commitAllowingStateLoss();
                 Context applicationContext = VivaBaseApplication.getInstance();
-                String source = "本地";
+                String str = "本地";
                 // Logs the search entry with "本地" as the source.
-                MusicEventLog.logSearchEnter(applicationContext, source);
+                MusicEventLog.logSearchEnter(applicationContext, str);
             }
         });
         View findViewById4 = view.findViewById(R.id.fl_menu_container);
@@ -480,7 +480,7 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
 
         // Shown once only on API levels above 29. The flag is stored before the dialog is built,
         // so a dialog that never appears is still never retried.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && !XYMMKVUtil.getBoolean("MMKV_KEY_SCAN_MUSIC_NOT_SUPPORT_WARN", false)) {
+        if (Build.VERSION.SDK_INT > 29 && !XYMMKVUtil.getBoolean("MMKV_KEY_SCAN_MUSIC_NOT_SUPPORT_WARN", false)) {
             XYMMKVUtil.putBoolean("MMKV_KEY_SCAN_MUSIC_NOT_SUPPORT_WARN", true);
             new XYCommonDialog.CommonDialogBuilder((Activity) requireActivity()).setDialogType(0).setButtonType(2).setPositiveText(getString(R.string.xiaoying_str_com_msg_got_it)).setContentText(getString(R.string.xiaoying_str_scan_music_warn_title)).setTipText(getString(R.string.xiaoying_str_scan_music_warn_content)).build().showAsync();
         }
@@ -524,12 +524,12 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
                     AssetsService assetsService = IapServiceHolder.getAssetsService();
                     Intrinsics.checkNotNullExpressionValue(assetsService, "WarehouseServiceMgr.getAssetsService()");
                     if (assetsService.isVip()) {
-                        MusicLocalFragment.this.getEmptyView().getLocalExtractedMusic().setVisibility(View.VISIBLE);
+                        MusicLocalFragment.this.getEmptyView().getLocalExtractedMusic().setVisibility(0);
                         MusicLocalFragment.this.getEmptyView().getLocalScanMusic().setVisibility(View.GONE);
                     } else {
                         MusicLocalFragment.this.getEmptyView().getLocalExtractedMusic().setVisibility(View.GONE);
                         if (ServicesKt.getDeviceInfoService().getSystemVersion() < 11) {
-                            MusicLocalFragment.this.getEmptyView().getTvLocalMusicErrorDesc().setVisibility(View.VISIBLE);
+                            MusicLocalFragment.this.getEmptyView().getTvLocalMusicErrorDesc().setVisibility(0);
                             MusicLocalFragment.this.getEmptyView().getLocalScanMusic().setVisibility(View.VISIBLE);
                         } else {
                             MusicLocalFragment.this.getEmptyView().getTvLocalMusicErrorDesc().setVisibility(View.GONE);
@@ -543,14 +543,14 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
                     }
                     // INVISIBLE rather than GONE, so the list keeps its place in the layout behind
                     // the empty view.
-                    recyclerView.setVisibility(View.INVISIBLE);
+                    recyclerView.setVisibility(4);
                 } else {
                     MusicLocalFragment.this.showEmptyView(8, 0, false);
                     RecyclerView recyclerView2 = MusicLocalFragment.this.musicItemList;
                     if (recyclerView2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("musicItemList");
                     }
-                    recyclerView2.setVisibility(View.VISIBLE);
+                    recyclerView2.setVisibility(0);
                     MusicLocalAdapter localAdapter = MusicLocalFragment.this.localAdapter;
                     Intrinsics.checkNotNullExpressionValue(list, "it");
                     List listModel = new ArrayList();

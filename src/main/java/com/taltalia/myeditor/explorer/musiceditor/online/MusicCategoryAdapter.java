@@ -42,7 +42,7 @@ public final class MusicCategoryAdapter extends BaseMultiItemQuickAdapter {
                 }
 
                 TextView title = (TextView)helper.getView(R.id.tv_category_title);
-                title.setText(data.name);
+                title.setText((CharSequence) data.name);
 
                 ImageView ivCategory = (ImageView)helper.getView(R.id.iv_category_cover);
                 // Shows the placeholder drawable while coverUrl loads.
@@ -55,14 +55,14 @@ public final class MusicCategoryAdapter extends BaseMultiItemQuickAdapter {
                 // free icon. Any other value leaves the badge as it was.
                 switch (VipFuncCache.getFuncType(IapProductType.AUDIO_EXTRA.getId())) {
                     case -1:
-                        ivCategoryex.setVisibility(View.GONE);
+                        ivCategoryex.setVisibility(8);
                         break;
                     case 1:
                         ivCategoryex.setVisibility(View.VISIBLE);
                         Glide.with(this.mContext).load(R.drawable.explorer_extra_vip_icon).into(ivCategoryex);
                         break;
                     case 2:
-                        ivCategoryex.setVisibility(View.GONE);
+                        ivCategoryex.setVisibility(8);
                         break;
                     case 3:
                         ivCategoryex.setVisibility(View.VISIBLE);

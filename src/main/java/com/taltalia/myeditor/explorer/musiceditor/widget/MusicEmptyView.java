@@ -163,7 +163,7 @@ public final class MusicEmptyView extends FrameLayout {
         // On API level 30 and above these four views start hidden, and nothing in this class shows
         // them again. Their click bindings stay in place, and two of them are exposed through
         // getters, so a caller that makes them visible also gets their actions back.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT > 29) {
             tvLocalMusicErrorDesc.setVisibility(GONE);
             localScanMusic.setVisibility(GONE);
             scanMusicRetry.setVisibility(GONE);
@@ -343,7 +343,7 @@ public final class MusicEmptyView extends FrameLayout {
         View tvSearchErrorDesc = view.findViewById(R.id.tv_search_music_error_desc);
         Intrinsics.checkNotNullExpressionValue(tvSearchErrorDesc, "view.findViewById(R.id.tv_search_music_error_desc)");
         tvSearchMusicErrorDesc = (TextView) tvSearchErrorDesc;
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT > 29) {
             tvLocalMusicErrorDesc.setVisibility(GONE);
             localScanMusic.setVisibility(GONE);
             scanMusicRetry.setVisibility(GONE);
@@ -510,7 +510,7 @@ public final class MusicEmptyView extends FrameLayout {
         View tvSearchErrorDesc = view.findViewById(R.id.tv_search_music_error_desc);
         Intrinsics.checkNotNullExpressionValue(tvSearchErrorDesc, "view.findViewById(R.id.tv_search_music_error_desc)");
         tvSearchMusicErrorDesc = (TextView) tvSearchErrorDesc;
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT > 29) {
             tvLocalMusicErrorDesc.setVisibility(GONE);
             localScanMusic.setVisibility(GONE);
             scanMusicRetry.setVisibility(GONE);
