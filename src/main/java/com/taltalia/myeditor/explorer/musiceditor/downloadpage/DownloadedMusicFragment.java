@@ -195,9 +195,9 @@ public final class DownloadedMusicFragment extends MusicBaseWithPlayerFragment {
     @Override
     public void onViewReady(View view) {
         Intrinsics.checkNotNullParameter(view, "view");
-        View findViewById = view.findViewById(R.id.rv_music_list);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.rv_music_list)");
-        this.musicItemList = (RecyclerView) findViewById;
+        View musicItemListRaw = view.findViewById(R.id.rv_music_list);
+        Intrinsics.checkNotNullExpressionValue(musicItemListRaw, "view.findViewById(R.id.rv_music_list)");
+        this.musicItemList = (RecyclerView) musicItemListRaw;
         RecyclerView recyclerView = this.musicItemList;
         if (recyclerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("musicItemList");
@@ -279,9 +279,9 @@ public final class DownloadedMusicFragment extends MusicBaseWithPlayerFragment {
                 DownloadedMusicFragment.this.showMenu();
             }
         });
-        View findViewById2 = view.findViewById(R.id.fl_menu_container);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.fl_menu_container)");
-        this.menuContainer = (FrameLayout) findViewById2;
+        View menuContainerRaw = view.findViewById(R.id.fl_menu_container);
+        Intrinsics.checkNotNullExpressionValue(menuContainerRaw, "view.findViewById(R.id.fl_menu_container)");
+        this.menuContainer = (FrameLayout) menuContainerRaw;
         FrameLayout frameLayout3 = this.menuContainer;
         if (frameLayout3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("menuContainer");
@@ -296,9 +296,9 @@ public final class DownloadedMusicFragment extends MusicBaseWithPlayerFragment {
                 return true;
             }
         });
-        View findViewById3 = view.findViewById(R.id.btn_menu_delete);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.btn_menu_delete)");
-        this.menuDelete = (Button) findViewById3;
+        View menuDeleteRaw = view.findViewById(R.id.btn_menu_delete);
+        Intrinsics.checkNotNullExpressionValue(menuDeleteRaw, "view.findViewById(R.id.btn_menu_delete)");
+        this.menuDelete = (Button) menuDeleteRaw;
         Button button = this.menuDelete;
         if (button == null) {
             Intrinsics.throwUninitializedPropertyAccessException("menuDelete");

@@ -131,9 +131,9 @@ public final class MusicDownloadDeleteFragment extends MusicDeleteFragment {
     @Override
     public void initViews(View view) {
         Intrinsics.checkNotNullParameter(view, "view");
-        View findViewById = view.findViewById(R.id.rv_music_list);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.rv_music_list)");
-        this.musicItemList = (RecyclerView) findViewById;
+        View musicItemListRaw = view.findViewById(R.id.rv_music_list);
+        Intrinsics.checkNotNullExpressionValue(musicItemListRaw, "view.findViewById(R.id.rv_music_list)");
+        this.musicItemList = (RecyclerView) musicItemListRaw;
         RecyclerView recyclerView = this.musicItemList;
         // Only reached when rv_music_list is missing from the layout.
         if (recyclerView == null) {

@@ -33,15 +33,15 @@ public final class MusicEffectDeleteAdapter extends BaseQuickAdapter {
             // Registering these ids sends taps on the checkbox, name or duration to the adapter's
             // item-child click listener.
             addOnClickListener(R.id.checkbox_select_del, R.id.tv_music_name, R.id.tv_music_duration);
-            View findViewById = itemView.findViewById(R.id.checkbox_select_del);
-            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.checkbox_select_del)");
-            this.checkBoxSelect = (CheckBox) findViewById;
-            View findViewById2 = itemView.findViewById(R.id.tv_music_name);
-            Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.tv_music_name)");
-            this.nameText = (TextView) findViewById2;
-            View findViewById3 = itemView.findViewById(R.id.tv_music_duration);
-            Intrinsics.checkNotNullExpressionValue(findViewById3, "itemView.findViewById(R.id.tv_music_duration)");
-            this.durationText = (TextView) findViewById3;
+            View checkBoxSelectRaw = itemView.findViewById(R.id.checkbox_select_del);
+            Intrinsics.checkNotNullExpressionValue(checkBoxSelectRaw, "itemView.findViewById(R.id.checkbox_select_del)");
+            this.checkBoxSelect = (CheckBox) checkBoxSelectRaw;
+            View nameTextRaw = itemView.findViewById(R.id.tv_music_name);
+            Intrinsics.checkNotNullExpressionValue(nameTextRaw, "itemView.findViewById(R.id.tv_music_name)");
+            this.nameText = (TextView) nameTextRaw;
+            View durationTextRaw = itemView.findViewById(R.id.tv_music_duration);
+            Intrinsics.checkNotNullExpressionValue(durationTextRaw, "itemView.findViewById(R.id.tv_music_duration)");
+            this.durationText = (TextView) durationTextRaw;
         }
 
         public final TextView getNameText() {
