@@ -252,11 +252,11 @@ public class ToastUtils {
                 if (drawableId != -1) {
                     Toast toast = currentToast;
                     View contentView = View.inflate(context, R.layout.layout_custom_toast, null);
-                    TextView messageTextView = (TextView) contentView.findViewById(R.id.tv_toast);
+                    TextView messageTextView = contentView.findViewById(R.id.tv_toast);
                     if (messageTextView != null) {
                         messageTextView.setText(text);
                     }
-                    ImageView imageView = (ImageView) contentView.findViewById(R.id.iv_toast);
+                    ImageView imageView = contentView.findViewById(R.id.iv_toast);
                     if (imageView != null) {
                         imageView.setImageResource(drawableId);
                         imageView.setVisibility(View.VISIBLE);

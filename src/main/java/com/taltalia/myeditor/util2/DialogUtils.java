@@ -225,7 +225,7 @@ public final class DialogUtils {
             }
             try {
                 progressDialog.setContentView(R.layout.xiaoying_com_simple_dialogue_content);
-                TextView tv = (TextView) progressDialog.findViewById(R.id.check_update_dialog_txt);
+                TextView tv = progressDialog.findViewById(R.id.check_update_dialog_txt);
                 if (messageId == -1) {
                     tv.setVisibility(View.GONE);
                 } else {
@@ -271,7 +271,7 @@ public final class DialogUtils {
             }
             try {
                 progressDialog.setContentView(R.layout.xiaoying_com_simple_dialogue_content);
-                TextView tv = (TextView) progressDialog.findViewById(R.id.check_update_dialog_txt);
+                TextView tv = progressDialog.findViewById(R.id.check_update_dialog_txt);
                 if (messageId == -1) {
                     tv.setVisibility(View.GONE);
                 } else {

@@ -145,7 +145,7 @@ public class TemplatePackageActivity extends EventActivity {
         }
         groupCode = getIntent().getStringExtra("TEMPLATE_GROUP_CODE");
         final TextView title = findViewById(R.id.tvTitle2);
-        AppBarLayout appBarLayout = (AppBarLayout) rootView.findViewById(R.id.appbar);
+        AppBarLayout appBarLayout = rootView.findViewById(R.id.appbar);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout amountScrolled, int verticalOffset) {

@@ -35,11 +35,11 @@ public class CheckDialogBuilder extends XYBottomDialog.BottomDialogBuilder {
     public View initContentView() {
         // Inflated without a parent. XYBottomDialog gives it full width and wrap-content height.
         View rootView = LayoutInflater.from(activity).inflate(R.layout.xyui_dialog_chb_confirm, null);
-        TextView tvDesc = (TextView) rootView.findViewById(R.id.tvDesc);
-        TextView tvPositive = (TextView) rootView.findViewById(R.id.tvPositive);
-        TextView tvNegative = (TextView) rootView.findViewById(R.id.tvNegative);
+        TextView tvDesc = rootView.findViewById(R.id.tvDesc);
+        TextView tvPositive = rootView.findViewById(R.id.tvPositive);
+        TextView tvNegative = rootView.findViewById(R.id.tvNegative);
         View divider2 = rootView.findViewById(R.id.viewDivider2);
-        CheckBox checkBox = (CheckBox) rootView.findViewById(R.id.chb);
+        CheckBox checkBox = rootView.findViewById(R.id.chb);
         // Read when the content is built, which happens once on the first show(). Later setChecked
         // calls do not change a dialog already shown.
         checkBox.setChecked(isChecked);

@@ -71,8 +71,8 @@ public class PopupMenuHelper {
         boolean target, final PopupMenuBuilder option) {
 
         final View topGapView = popupContent.findViewById(R.id.topGapView);
-        final RoundedTextView menu1 = (RoundedTextView) popupContent.findViewById(R.id.menu1);
-        final RoundedTextView menu2 = (RoundedTextView) popupContent.findViewById(R.id.menu2);
+        final RoundedTextView menu1 = popupContent.findViewById(R.id.menu1);
+        final RoundedTextView menu2 = popupContent.findViewById(R.id.menu2);
 
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) topGapView.getLayoutParams();
         layoutParams.topMargin = topMargin;

@@ -78,11 +78,11 @@ public class RateBottomDialogBuilder extends XYBottomDialog.BottomDialogBuilder 
     public View initContentView() {
         final View view = LayoutInflater.from(activity).inflate(R.layout.app_dialog_rate_bar_bottom, null);
         ((ImageView) view.findViewById(R.id.btnCancel)).setOnClickListener(new CancelClickListener(this));
-        RatingBarView ratingbar = (RatingBarView) view.findViewById(R.id.ratingbarview);
+        RatingBarView ratingbar = view.findViewById(R.id.ratingbarview);
         // Disabled, so its onTouchEvent consumes touches without changing the rating; the stars
         // are display only.
         ratingbar.setEnabled(false);
-        TextView ratingTitle = (TextView) view.findViewById(R.id.rating_dialog_title);
+        TextView ratingTitle = view.findViewById(R.id.rating_dialog_title);
         String monthName = ClickUtils.getRateDialogType(ratingTitle.getContext());
         // When getRateDialogType returns "01", the stars are hidden and the feedback text is shown
         // instead.

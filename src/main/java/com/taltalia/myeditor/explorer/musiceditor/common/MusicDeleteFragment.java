@@ -190,7 +190,7 @@ public abstract class MusicDeleteFragment extends BaseMusicFragment {
         // The root swallows touches so the screen beneath this fragment does not receive them.
         view.setOnTouchListener(ConsumeTouchListener.instance);
         initViews(view);
-        TextView textView = (TextView) view.findViewById(R.id.tv_music_page_back);
+        TextView textView = view.findViewById(R.id.tv_music_page_back);
         Intrinsics.checkNotNullExpressionValue(textView, "view.findViewById(R.id.tv_music_page_back)");
         this.backTv = textView;
         if (textView == null) {
@@ -202,7 +202,7 @@ public abstract class MusicDeleteFragment extends BaseMusicFragment {
                 MusicDeleteFragment.this.onBackPressed();
             }
         });
-        CheckBox checkBox = (CheckBox) view.findViewById(R.id.check_box_select_all);
+        CheckBox checkBox = view.findViewById(R.id.check_box_select_all);
         Intrinsics.checkNotNullExpressionValue(checkBox, "view.findViewById(R.id.check_box_select_all)");
         this.selectAllBox = checkBox;
         if (checkBox == null) {
@@ -219,7 +219,7 @@ public abstract class MusicDeleteFragment extends BaseMusicFragment {
                 MusicDeleteFragment.this.updateSelectionUi();
             }
         });
-        Button button = (Button) view.findViewById(R.id.btn_delete);
+        Button button = view.findViewById(R.id.btn_delete);
         Intrinsics.checkNotNullExpressionValue(button, "view.findViewById(R.id.btn_delete)");
         this.deleteBtn = button;
         if (button == null) {

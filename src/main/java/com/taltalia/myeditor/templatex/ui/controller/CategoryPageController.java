@@ -56,13 +56,13 @@ public class CategoryPageController implements TemplateListView {
     private String groupCode;
 
     public CategoryPageController(View rootView) {
-        TextView tvTitle = (TextView) rootView.findViewById(R.id.tvTitle);
+        TextView tvTitle = rootView.findViewById(R.id.tvTitle);
         tvTitle.setText(R.string.xiaoying_str_ve_font_title);
-        TextView tvTitle2 = (TextView) rootView.findViewById(R.id.tvTitle2);
+        TextView tvTitle2 = rootView.findViewById(R.id.tvTitle2);
         tvTitle2.setText(R.string.xiaoying_str_ve_font_title);
 
         // config top bar
-        ImageView btnBack = (ImageView) rootView.findViewById(R.id.btnBack);
+        ImageView btnBack = rootView.findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clickedView) {
@@ -116,7 +116,7 @@ public class CategoryPageController implements TemplateListView {
 
         // load custom layout
         View customLayout = LayoutInflater.from(context).inflate(R.layout.templatex_view_cate_item, null);
-        final RoundedTextView titleText = (RoundedTextView) customLayout.findViewById(R.id.tvTitle);
+        final RoundedTextView titleText = customLayout.findViewById(R.id.tvTitle);
         titleText.setText(categories.get(index).title);
         view.setContentView(customLayout);
 

@@ -93,7 +93,7 @@ public class TemplateCategoryView implements TemplateListView {
         // inflater.
         View view = LayoutInflater.from(context).inflate(R.layout.templatex_view_cate_item, null);
 
-        final RoundedTextView titleText = (RoundedTextView) view.findViewById(R.id.tvTitle);
+        final RoundedTextView titleText = view.findViewById(R.id.tvTitle);
         titleText.setText(categories.get(index).title);
         commonPagerTitleView.setContentView(view);
         commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {

@@ -30,8 +30,8 @@ public class TemplateListController implements TemplateListView {
     public TemplateListController(View rootView, TemplateType _type) {
         pageType = _type;
 
-        TextView tvTitle = (TextView) rootView.findViewById(R.id.tvTitle);
-        TextView tvTitle2 = (TextView) rootView.findViewById(R.id.tvTitle2);
+        TextView tvTitle = rootView.findViewById(R.id.tvTitle);
+        TextView tvTitle2 = rootView.findViewById(R.id.tvTitle2);
         // Both title views get the same string. Types not listed here keep the text from the
         // layout.
         if (pageType == TemplateType.EFFECT_FILTER) {
@@ -52,7 +52,7 @@ public class TemplateListController implements TemplateListView {
         }
 
         // config top bar
-        ImageView btnBack = (ImageView) rootView.findViewById(R.id.btnBack);
+        ImageView btnBack = rootView.findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clickedView) {
@@ -65,7 +65,7 @@ public class TemplateListController implements TemplateListView {
         });
 
         // config list view
-        RecyclerView listView = (RecyclerView) rootView.findViewById(R.id.listView);
+        RecyclerView listView = rootView.findViewById(R.id.listView);
         listView.setVisibility(View.VISIBLE);
         listPresenter = new TemplateGridController(listView, pageType);
     }
