@@ -92,10 +92,10 @@ public class AnimOnToggleAction extends EditCommand {
 
     @Override
     protected List<ModifyOperation.ModifyEvent> createUpdateOps() {
-        ArrayList arrayList = new ArrayList();
-        ArrayList arrayList2 = new ArrayList();
-        arrayList2.add(this.effectDataModel);
-        arrayList.add(new ModifyOperation.EffectReloadEvent(ModifyOperation.ModifyType.MODIFY_TYPE_UPDATE, getGroupId(), arrayList2));
-        return arrayList;
+        ArrayList events = new ArrayList();
+        ArrayList reloadModels = new ArrayList();
+        reloadModels.add(this.effectDataModel);
+        events.add(new ModifyOperation.EffectReloadEvent(ModifyOperation.ModifyType.MODIFY_TYPE_UPDATE, getGroupId(), reloadModels));
+        return events;
     }
 }

@@ -108,10 +108,10 @@ public class KeyFrameResetAction extends EditCommand implements com.taltalia.mye
 
     @Override
     protected List<ModifyOperation.ModifyEvent> createUpdateOps() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList events = new ArrayList();
         // A reload event with no arguments, matching the refresh of all effects below.
-        arrayList.add(new ModifyOperation.EffectReloadEvent());
-        return arrayList;
+        events.add(new ModifyOperation.EffectReloadEvent());
+        return events;
     }
 
     @Override

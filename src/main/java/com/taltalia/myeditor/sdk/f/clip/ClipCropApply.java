@@ -63,9 +63,9 @@ public class ClipCropApply extends ModifyOperation {
 
     @Override
     protected List<ModifyEvent> buildEvents() {
-        List<ModifyEvent> arrayList = new ArrayList<>();
-        arrayList.add(new ModifyEventWithClips(ModifyType.MODIFY_TYPE_NEED_RELOAD, null));
-        return arrayList;
+        List<ModifyEvent> events = new ArrayList<>();
+        events.add(new ModifyEventWithClips(ModifyType.MODIFY_TYPE_NEED_RELOAD, null));
+        return events;
     }
 
     @Override

@@ -51,11 +51,11 @@ public class ClipFlagSet extends ModifyOperation {
 
     @Override
     protected List<ModifyEvent> buildEvents() {
-        List<ModifyEvent> arrayList = new ArrayList<>();
+        List<ModifyEvent> events = new ArrayList<>();
         // Sends a clip reload plus an effect reload, matching SceneFlagCountCheck.
-        arrayList.add(new ModifyEventWithClips(ModifyType.MODIFY_TYPE_NEED_RELOAD, null));
-        arrayList.add(new EffectReloadEvent());
-        return arrayList;
+        events.add(new ModifyEventWithClips(ModifyType.MODIFY_TYPE_NEED_RELOAD, null));
+        events.add(new EffectReloadEvent());
+        return events;
     }
 
     @Override

@@ -62,9 +62,9 @@ public class ClipRotateQuarter extends ModifyOperation {
 
     @Override
     protected List<ModifyEvent> buildEvents() {
-        List<ModifyEvent> arrayList = new ArrayList<>();
-        arrayList.add(new ModifyEventWithClips(ModifyType.MODIFY_TYPE_NEED_RELOAD, null));
-        return arrayList;
+        List<ModifyEvent> events = new ArrayList<>();
+        events.add(new ModifyEventWithClips(ModifyType.MODIFY_TYPE_NEED_RELOAD, null));
+        return events;
     }
 
     @Override

@@ -51,10 +51,10 @@ public class SceneClipRangeMatch extends ModifyOperation {
     protected List<ModifyEvent> buildEvents() {
         // The clip reload goes first and the effect reload second, as in the other scene-wide
         // operations here.
-        List<ModifyEvent> arrayList = new ArrayList<>();
-        arrayList.add(new ModifyEventWithClips(ModifyType.MODIFY_TYPE_NEED_RELOAD, null));
-        arrayList.add(new EffectReloadEvent());
-        return arrayList;
+        List<ModifyEvent> events = new ArrayList<>();
+        events.add(new ModifyEventWithClips(ModifyType.MODIFY_TYPE_NEED_RELOAD, null));
+        events.add(new EffectReloadEvent());
+        return events;
     }
 
     @Override

@@ -79,10 +79,10 @@ public class TemplateClipInsert extends ModifyOperation {
 
     @Override
     protected List<ModifyEvent> buildEvents() {
-        List<ModifyEvent> arrayList = new ArrayList<>();
-        arrayList.add(new ModifyEventWithClips(ModifyType.MODIFY_TYPE_NEED_RELOAD, null));
-        arrayList.add(new EffectReloadEvent());
-        return arrayList;
+        List<ModifyEvent> events = new ArrayList<>();
+        events.add(new ModifyEventWithClips(ModifyType.MODIFY_TYPE_NEED_RELOAD, null));
+        events.add(new EffectReloadEvent());
+        return events;
     }
 
     @Override
