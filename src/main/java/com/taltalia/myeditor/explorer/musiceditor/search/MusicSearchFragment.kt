@@ -286,17 +286,17 @@ class MusicSearchFragment : BaseMusicFragment() {
              * 在文本改变之后,会根据是否输入字符串,而改变出现删除按钮
              */
             addTextChangedListener(object : TextWatcher {
-                override fun afterTextChanged(p0: Editable?) {
-                    p0?.run {
+                override fun afterTextChanged(editable: Editable?) {
+                    editable?.run {
                         // INVISIBLE rather than GONE keeps the space of the delete icon when the
                         // text is empty.
                         deleteImage.visibility = if (this.isNotEmpty()) View.VISIBLE else View.INVISIBLE
                     }
                 }
 
-                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-                override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
             })
         }
