@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.Html;
 import android.text.TextPaint;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -112,9 +113,8 @@ public class ViewBindingAdapters {
     }
 
     public static void setTextSizeSp(final TextView view, final int sizeSp) {
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP. For example, 14 means 14sp and scales with the
-        // user's font size.
-        view.setTextSize(2, sizeSp);
+        // For example, 14 means 14sp and scales with the user's font size.
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp);
     }
 
     public static void setTextColor(final TextView view, final int color) {

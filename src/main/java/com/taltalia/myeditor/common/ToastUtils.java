@@ -7,6 +7,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -161,9 +162,8 @@ public class ToastUtils {
     public static void longShow(Context context, int textResId) {
         if (context != null) {
             try {
-                // Duration 1 is Toast.LENGTH_LONG, gravity 17 is Gravity.CENTER, and -1 means no
-                // drawable.
-                show(context, context.getString(textResId), 1, 17, -1);
+                // -1 means no drawable.
+                show(context, context.getString(textResId), Toast.LENGTH_LONG, Gravity.CENTER, -1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -172,15 +172,14 @@ public class ToastUtils {
 
     public static void longShow(Context context, String text) {
         if (context != null) {
-            show(context, text, 1, 17, -1);
+            show(context, text, Toast.LENGTH_LONG, Gravity.CENTER, -1);
         }
     }
 
     public static void shortShow(Context context, int textResId) {
         if (context != null) {
             try {
-                // Duration 0 is Toast.LENGTH_SHORT.
-                show(context, context.getString(textResId), 0, 17, -1);
+                show(context, context.getString(textResId), Toast.LENGTH_SHORT, Gravity.CENTER, -1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -189,7 +188,7 @@ public class ToastUtils {
 
     public static void shortShow(Context context, String text) {
         if (context != null) {
-            show(context, text, 0, 17, -1);
+            show(context, text, Toast.LENGTH_SHORT, Gravity.CENTER, -1);
         }
     }
 
@@ -201,7 +200,7 @@ public class ToastUtils {
             try {
                 String text = context.getString(textResId);
                 if (!TextUtils.isEmpty(text)) {
-                    show(context, text, duration, 17, -1);
+                    show(context, text, duration, Gravity.CENTER, -1);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -210,7 +209,7 @@ public class ToastUtils {
     }
 
     public static void show(Context context, String text, int duration) {
-        show(context, text, duration, 17, -1);
+        show(context, text, duration, Gravity.CENTER, -1);
     }
 
     /**

@@ -231,7 +231,7 @@ public abstract class AbstractMusicListFragment extends BaseMusicFragment {
      */
     public final void showEmptyView(int visibility, int state, boolean networkCheckRequired) {
         MusicEmptyView musicEmptyView;
-        if (visibility == 0) {
+        if (visibility == View.VISIBLE) {
             if (!networkCheckRequired || state == 1 || NetworkUtils.isNetworkConnected(requireContext())) {
                 MusicEmptyView musicEmptyView2 = emptyView;
                 if (musicEmptyView2 == null) {

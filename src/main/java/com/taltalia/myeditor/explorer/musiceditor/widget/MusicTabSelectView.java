@@ -53,8 +53,7 @@ public final class MusicTabSelectView extends LinearLayout {
         ivLp.gravity = Gravity.CENTER_HORIZONTAL;
         ivLp.topMargin = DimenUtils.dpToPx(9);
         addView(icon,ivLp);
-        // -2 is WRAP_CONTENT for both width and height.
-        LinearLayout.LayoutParams tlLp = new LinearLayout.LayoutParams(-2,-2);
+        LinearLayout.LayoutParams tlLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         tlLp.bottomMargin = DimenUtils.dpToPx(6);
         tlLp.topMargin = DimenUtils.dpToPx(5);
         tlLp.gravity = Gravity.CENTER_HORIZONTAL;

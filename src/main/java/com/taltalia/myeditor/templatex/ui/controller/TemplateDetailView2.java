@@ -73,8 +73,8 @@ public class TemplateDetailView2 implements TemplateDetailView {
         });
         final TemplateSListAdapter listAdapter = new TemplateSListAdapter(items);
         View footer = new View(getRootView().getContext());
-        // -1 is MATCH_PARENT. The blank 108dp footer adds scroll room below the last row.
-        footer.setLayoutParams(new ViewGroup.LayoutParams(-1, DisplayUtils.dpToPixelForApp(108)));
+        // The blank 108dp footer adds scroll room below the last row.
+        footer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPixelForApp(108)));
         listAdapter.addFooterView(footer);
         binding.recyclerView.setAdapter(listAdapter);
         // The first item's selection replaces the one set in bindDetail.
