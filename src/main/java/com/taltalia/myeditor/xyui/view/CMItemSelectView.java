@@ -133,8 +133,8 @@ public final class CMItemSelectView extends FrameLayout {
 
     private final GradientDrawable createSolidDrawable(int solidColor2, float radius2) {
         GradientDrawable $this$apply = new GradientDrawable();
-        // 0 is GradientDrawable.RECTANGLE. With the corner radius, this gives a rounded rectangle.
-        $this$apply.setShape(0);
+        // With the corner radius, this gives a rounded rectangle.
+        $this$apply.setShape(GradientDrawable.RECTANGLE);
         $this$apply.setCornerRadius(radius2);
         $this$apply.setColor(solidColor2);
         return $this$apply;

@@ -233,9 +233,8 @@ public final class DownloadedEffectFragment extends MusicBaseWithPlayerFragment 
                 // shared delegate, and a transaction is committed on the parent manager with this
                 // fragment.
                 if (list.isEmpty()) {
-                    DownloadedEffectFragment.this.showEmptyView(0, 2, false);
-                    // 4 is View.INVISIBLE, so the list keeps its layout space while the empty view
-                    // shows.
+                    DownloadedEffectFragment.this.showEmptyView(View.VISIBLE, 2, false);
+                    // INVISIBLE keeps the list's layout space while the empty view shows.
                     DownloadedEffectFragment.getEffectList(DownloadedEffectFragment.this).setVisibility(View.INVISIBLE);
                     MusicDownloadViewModelDelegate.INSTANCE.getMusicDownloadedLiveData()
                             .setValue(new MusicDownloadedResult(false, kotlin.collections.CollectionsKt.emptyList()));
@@ -243,7 +242,7 @@ public final class DownloadedEffectFragment extends MusicBaseWithPlayerFragment 
                     // state.
                     DownloadedEffectFragment.this.getParentFragmentManager().beginTransaction().remove((Fragment) DownloadedEffectFragment.this).commitAllowingStateLoss();
                 } else {
-                    // 0 is View.VISIBLE, which undoes the hide from an earlier empty result.
+                    // Undoes the hide from an earlier empty result.
                     DownloadedEffectFragment.getEffectList(DownloadedEffectFragment.this).setVisibility(View.VISIBLE);
                     MusicEffectOnlineAdapter musicAdapter = DownloadedEffectFragment.getMusicAdapter(DownloadedEffectFragment.this);
                     Intrinsics.checkNotNullExpressionValue(list, "it");

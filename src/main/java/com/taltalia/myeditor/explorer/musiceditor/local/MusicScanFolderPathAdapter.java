@@ -37,16 +37,15 @@ public final class MusicScanFolderPathAdapter
     if (model != null)
     {
       ImageView arrowView = helper.getArrowView();
-      int i;
+      int arrowVisibility;
       // The arrow is hidden (INVISIBLE) after the last path segment
       if (model.isLast()) {
-        // 4 is View.INVISIBLE, which keeps the arrow's layout space, unlike GONE. 0 is
-        // View.VISIBLE.
-        i = 4;
+        // INVISIBLE keeps the arrow's layout space, unlike GONE.
+        arrowVisibility = View.INVISIBLE;
       } else {
-        i = 0;
+        arrowVisibility = View.VISIBLE;
       }
-      arrowView.setVisibility(i);
+      arrowView.setVisibility(arrowVisibility);
       // The label shows folderPath. folderRealPath is not displayed.
       helper.getPathNameView().setText(model.getFolderPath());
     }

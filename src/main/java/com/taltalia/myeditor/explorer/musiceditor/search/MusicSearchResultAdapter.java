@@ -173,7 +173,6 @@ public final class MusicSearchResultAdapter extends BaseMultiItemQuickAdapter<Mu
                 View musicWaveView = holder.getView(R.id.music_wave_view);
                 MusicWaveView waveView = (MusicWaveView) musicWaveView;
 
-                // 0 is View.VISIBLE.
                 dragTipView.setVisibility(View.VISIBLE);
                 playProgressView2.setVisibility(View.VISIBLE);
                 playProgressView2.setText(TimeFormatter.formatDuration((int) model.getData().duration / 1000));

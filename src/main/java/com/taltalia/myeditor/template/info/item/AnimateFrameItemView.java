@@ -79,7 +79,7 @@ public class AnimateFrameItemView extends RelativeLayout {
 
     /**
      * Builds a new 35 dp square, vertically centred, with zero end margin. setMarginEnd is used on
-     * API 17 and above, rightMargin below that. The rule value -1 is RelativeLayout.TRUE.
+     * API 17 and above, rightMargin below that.
      */
     private ViewGroup.LayoutParams getDownloadParam() {
         int width = DisplayUtils.dpFloatToPixel(mContext, 35.0f);
@@ -90,7 +90,7 @@ public class AnimateFrameItemView extends RelativeLayout {
         } else {
             params.rightMargin = DisplayUtils.dpFloatToPixel(mContext, 0.0f);
         }
-        params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
         return params;
     }
