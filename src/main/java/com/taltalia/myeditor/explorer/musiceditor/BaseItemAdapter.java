@@ -149,11 +149,11 @@ public abstract class BaseItemAdapter<T extends BaseItemAdapter.BaseItemViewHold
         if (mContext != null) {
             Activity activity = ViewKt.getActivity(mContext);
             if (activity != null && !activity.isDestroyed()) {
-                View view1 = findItemView(item.getPos(), R.id.iv_music_play_pause);
-                ImageView playBtn = (ImageView) (!(view1 instanceof ImageView) ? null : view1);
+                View playBtnRaw = findItemView(item.getPos(), R.id.iv_music_play_pause);
+                ImageView playBtn = (ImageView) (!(playBtnRaw instanceof ImageView) ? null : playBtnRaw);
 
-                View view2 = findItemView(item.getPos(), R.id.tv_music_name);
-                TextView nameView = (TextView) (!(view2 instanceof TextView) ? null : view2);
+                View nameViewRaw = findItemView(item.getPos(), R.id.tv_music_name);
+                TextView nameView = (TextView) (!(nameViewRaw instanceof TextView) ? null : nameViewRaw);
 
                 if (playBtn == null) {
                     return;
@@ -297,8 +297,8 @@ public abstract class BaseItemAdapter<T extends BaseItemAdapter.BaseItemViewHold
          */
         public BaseItemViewHolder(View itemView) {
             super(itemView);
-            View view = itemView.findViewById(R.id.iv_music_play_pause);
-            playPauseIcon = (ImageView) view;
+            View playPauseIconRaw = itemView.findViewById(R.id.iv_music_play_pause);
+            playPauseIcon = (ImageView) playPauseIconRaw;
             View nameView = itemView.findViewById(R.id.tv_music_name);
             this.nameView = (TextView) nameView;
             View durationView = itemView.findViewById(R.id.tv_music_duration);
@@ -307,8 +307,8 @@ public abstract class BaseItemAdapter<T extends BaseItemAdapter.BaseItemViewHold
             this.downloadIcon = (ImageView) downloadIcon;
             View useButton = itemView.findViewById(R.id.btn_music_use);
             this.useButton = (Button) useButton;
-            View view2 = itemView.findViewById(R.id.music_item_download_progress);
-            progressWheel = (ProgressWheel) view2;
+            View progressWheelRaw = itemView.findViewById(R.id.music_item_download_progress);
+            progressWheel = (ProgressWheel) progressWheelRaw;
         }
 
         public final ProgressWheel getProgressWheel() {
