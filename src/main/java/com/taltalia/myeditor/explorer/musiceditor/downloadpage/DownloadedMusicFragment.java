@@ -178,12 +178,12 @@ public final class DownloadedMusicFragment extends MusicBaseWithPlayerFragment {
 
     @Override
     public void onCreate(Bundle bundle) {
-        String string;
+        String storedFrom;
         super.onCreate(bundle);
         Bundle arguments = getArguments();
         // "from" stays "" when there are no arguments or the key is missing.
-        if (!(arguments == null || (string = arguments.getString("extra_from", "")) == null)) {
-            from = string;
+        if (!(arguments == null || (storedFrom = arguments.getString("extra_from", "")) == null)) {
+            from = storedFrom;
         }
     }
 

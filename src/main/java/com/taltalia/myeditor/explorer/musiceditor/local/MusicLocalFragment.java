@@ -497,9 +497,9 @@ public final class MusicLocalFragment extends MusicBaseWithPlayerFragment {
         Bundle arguments = getArguments();
         String from = "";
         if (arguments != null) {
-            String string = arguments.getString("extra_from", from);
-            if (string != null) {
-                from = string;
+            String storedFrom = arguments.getString("extra_from", from);
+            if (storedFrom != null) {
+                from = storedFrom;
             }
         }
         this.from = from;

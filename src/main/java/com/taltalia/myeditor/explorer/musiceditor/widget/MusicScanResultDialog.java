@@ -128,13 +128,13 @@ public final class MusicScanResultDialog extends DialogFragment {
             Intrinsics.throwUninitializedPropertyAccessException("scanResultTv");
         }
         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
-        String string = getResources().getString(R.string.explorer_music_scan_count_text);
-        Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.st…er_music_scan_count_text)");
+        String countFormat = getResources().getString(R.string.explorer_music_scan_count_text);
+        Intrinsics.checkNotNullExpressionValue(countFormat, "resources.getString(R.st…er_music_scan_count_text)");
         // The resource string must take exactly one integer argument. For example, a count of 12
         // fills its placeholder with "12". Formatting uses the default locale.
-        String format = String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(scanCount)}, 1));
-        Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
-        textView.setText(format);
+        String countText = String.format(countFormat, Arrays.copyOf(new Object[]{Integer.valueOf(scanCount)}, 1));
+        Intrinsics.checkNotNullExpressionValue(countText, "java.lang.String.format(format, *args)");
+        textView.setText(countText);
         // set listener
         ((Button) view.findViewById(R.id.btn_cancel))
                 .setOnClickListener((View.OnClickListener) new View.OnClickListener() {
