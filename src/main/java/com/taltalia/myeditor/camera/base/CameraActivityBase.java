@@ -118,9 +118,9 @@ public abstract class CameraActivityBase extends EventActivity {
         return false;
     }
 
-    public void onWindowFocusChanged(boolean z) {
+    public void onWindowFocusChanged(boolean hasFocus) {
         // Runs the resume that onResume deferred, once, on the next focus gain.
-        if (z && this.pendingResume) {
+        if (hasFocus && this.pendingResume) {
             onCameraResume();
             this.pendingResume = false;
         }

@@ -60,24 +60,24 @@ public abstract class CameraViewBase extends AbstractCameraView {
     protected abstract void refreshLayout();
 
     /**
-     * z selects show or hide and z2 selects animation. A view that is already visible is left
-     * alone. A visible view is hidden only when z2 is true.
+     * show selects show or hide and animate selects animation. A view that is already visible is
+     * left alone. A visible view is hidden only when animate is true.
      */
-    public void animateVisibility(final View view, boolean z, boolean z2) {
+    public void animateVisibility(final View view, boolean show, boolean animate) {
         if (view != null) {
-            if (z) {
-                if (view.getVisibility() != 0) {
-                    view.setVisibility(0);
-                    if (z2) {
+            if (show) {
+                if (view.getVisibility() != View.VISIBLE) {
+                    view.setVisibility(View.VISIBLE);
+                    if (animate) {
                         view.startAnimation(this.slideInAnim);
                     }
                 }
-            } else if (view.getVisibility() == 0 && z2) {
+            } else if (view.getVisibility() == View.VISIBLE && animate) {
                 // This replaces any earlier listener on the shared slideOutAnim. The view becomes
-                // GONE (8) only after the animation ends.
+                // GONE only after the animation ends.
                 this.slideOutAnim.setAnimationListener(new Animation.AnimationListener() {
                     public void onAnimationEnd(Animation animation) {
-                        view.setVisibility(8);
+                        view.setVisibility(View.GONE);
                     }
 
                     public void onAnimationRepeat(Animation animation) {
@@ -98,10 +98,9 @@ public abstract class CameraViewBase extends AbstractCameraView {
     public abstract void setFlashEnabled(boolean z);
 
     public void hideIfVisible(View view) {
-        // 0 is View.VISIBLE and 8 is View.GONE. The view is hidden at once with no animation, and
-        // a null view is ignored.
-        if (view != null && view.getVisibility() == 0) {
-            view.setVisibility(8);
+        // The view is hidden at once with no animation, and a null view is ignored.
+        if (view != null && view.getVisibility() == View.VISIBLE) {
+            view.setVisibility(View.GONE);
         }
     }
 

@@ -457,7 +457,7 @@ public class CameraFuncView extends CameraNewViewBase {
         if (tipPopup != null) {
             flag = AppPreferencesSetting.getInstance().getAppSettingBoolean("pref_camera_ratio_tip", false);
             if (!flag) {
-                if (topIndicator != null && topIndicator.getVisibility() == 0) {
+                if (topIndicator != null && topIndicator.getVisibility() == View.VISIBLE) {
                     tipPopup.setupTipView(topIndicator.getRatioBtn(), 12, ClickUtils.isFastClick());
                     tipPopup.setTips(activity.getResources().getString(R.string.xiaoying_str_cam_help_ratio_tip));
                     tipPopup.show();
@@ -564,12 +564,12 @@ public class CameraFuncView extends CameraNewViewBase {
 
     private void toggleAeLock() {
         String mode = AppPreferencesSetting.getInstance().getAppSettingStr("pref_view_ae_lock", "unlock");
-        String str = getResources().getString(R.string.xiaoying_str_cam_aelock);
+        String tipText = getResources().getString(R.string.xiaoying_str_cam_aelock);
         // The tip is shown only while the lock is on, and it uses the same texts as the preference
         // value being written.
         if ("unlock".equals(mode)) {
-            str += " " + getResources().getString(R.string.xiaoying_str_cam_state_on);
-            aeLockTipText.setText(str);
+            tipText += " " + getResources().getString(R.string.xiaoying_str_cam_state_on);
+            aeLockTipText.setText(tipText);
             aeLockTipText.setVisibility(View.VISIBLE);
             AppPreferencesSetting.getInstance().setAppSettingStr("pref_view_ae_lock", "lock");
         } else if ("lock".equals(mode)) {
@@ -1763,15 +1763,15 @@ public class CameraFuncView extends CameraNewViewBase {
                 if (model == null) {
                     return;
                 }
-                String str = "none";
+                String effectName = "none";
                 if (effectIndex >= 0) {
                     model = pipEffectManager.getModel(effectIndex);
                     if (model != null) {
-                        str = model.mName;
+                        effectName = model.mName;
                     }
                 }
                 if (effectIndex >= 0 && showName) {
-                    showEffectTip(str);
+                    showEffectTip(effectName);
                 }
             }
         }

@@ -162,13 +162,13 @@ public class PipSwapWidgetHor extends RelativeLayout {
     }
 
     /**
-     * Only elements 0 and 1 get the button. Any other index hides it (4 is INVISIBLE) but is still
+     * Only elements 0 and 1 get the button. Any other index hides it (INVISIBLE) but is still
      * stored, and handleTouch then ignores touches. frameParam is kept only for 0 and 1.
      */
     public void updateAddPosition(int paramInt, QPIPFrameParam paramQPIPFrameParam) {
         this.elementIndex = paramInt;
         if ((paramInt != 0 && 1 != paramInt)) {
-            addImage.setVisibility(4);
+            addImage.setVisibility(View.INVISIBLE);
             return;
         }
         this.frameParam = paramQPIPFrameParam;
@@ -193,9 +193,9 @@ public class PipSwapWidgetHor extends RelativeLayout {
         // Reset so the next unmeasured call gets its retries again.
         this.retryCount = 1;
 
-        // 0 is VISIBLE. The button stays shown even if the region below is null and no margins are
+        // The button stays shown even if the region below is null and no margins are
         // set.
-        this.addImage.setVisibility(0);
+        this.addImage.setVisibility(View.VISIBLE);
         QPoint localQPoint = paramQPIPFrameParam.getElementTipsLocation(paramInt);
         QRect localQRect = paramQPIPFrameParam.getElementDisplayRegion(paramInt);
         if (localQRect == null) {
