@@ -70,9 +70,9 @@ public final class TimelineDemoActivity extends AppCompatActivity {
         container.addView((View) this.timelineGroup, (ViewGroup.LayoutParams) layoutParams);
         SuperTimeLineGroup hiddenGroup = this.timelineGroup;
         Intrinsics.checkNotNull(hiddenGroup);
-        // 4 is View.INVISIBLE, so the group stays in the layout and keeps its space but is not
+        // INVISIBLE, so the group stays in the layout and keeps its space but is not
         // drawn.
-        hiddenGroup.setVisibility(4);
+        hiddenGroup.setVisibility(View.INVISIBLE);
     }
 
     /**
