@@ -221,11 +221,11 @@ public abstract class VeAbsSpinner extends VeAdapterView<SpinnerAdapter> {
             this.hitRect = rect;
             frame = rect;
         }
-        // Scans from the last child so the topmost of overlapping children wins. Visibility 0 is
-        // VISIBLE. Returns an adapter position, or -1 on a miss.
+        // Scans from the last child so the topmost of overlapping children wins. Returns
+        // an adapter position, or -1 on a miss.
         for (int i = getChildCount() - 1; i >= 0; i--) {
             View child = getChildAt(i);
-            if (child.getVisibility() == 0) {
+            if (child.getVisibility() == View.VISIBLE) {
                 child.getHitRect(frame);
                 if (frame.contains(x, y)) {
                     return this.firstPosition + i;

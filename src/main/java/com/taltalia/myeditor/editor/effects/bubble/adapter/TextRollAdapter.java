@@ -112,9 +112,9 @@ public class TextRollAdapter extends RecyclerView.Adapter {
         }
         bindThumbnail(storyBoardItemInfo, holder.thumbView);
 
-        // 0 and 4 are View.VISIBLE and View.INVISIBLE. INVISIBLE keeps the indicator's space, so
+        // INVISIBLE keeps the indicator's space, so
         // the item layout does not shift.
-        final int drawID = (position == selectedPosition) ? 0 : 4;
+        final int drawID = (position == selectedPosition) ? View.VISIBLE : View.INVISIBLE;
         holder.focusView.setVisibility(drawID);
 
     }
@@ -125,7 +125,7 @@ public class TextRollAdapter extends RecyclerView.Adapter {
             bindItem(holder, position);
         } else {
             // Partial update: only the focus indicator changes
-            final int drawID = (position == selectedPosition) ? 0 : 4;
+            final int drawID = (position == selectedPosition) ? View.VISIBLE : View.INVISIBLE;
             holder.focusView.setVisibility(drawID);
         }
     }

@@ -892,7 +892,7 @@ public class StickerPanel {
             this.packageRecycler = null;
         }
 
-        this.stickerListLayout.setVisibility(4);
+        this.stickerListLayout.setVisibility(View.INVISIBLE);
         if(this.templateStore != null) {
             this.templateStore.unInit(true);
         }

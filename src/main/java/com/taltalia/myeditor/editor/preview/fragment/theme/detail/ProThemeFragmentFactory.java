@@ -484,13 +484,12 @@ public class ProThemeFragmentFactory extends BaseThemeFragment implements ThemeG
     }
 
     private void setTabsVisible(boolean visible) {
-        // 0 and 8 are View.VISIBLE and View.GONE.
-        this.themeViewPager.setVisibility(visible ? 0 : 8);
+        this.themeViewPager.setVisibility(visible ? View.VISIBLE : View.GONE);
         Navigator navigator = this.magicIndicator.getNavigator();
         if (navigator != null) {
             PagerIndicator indicator = navigator.getPagerIndicator();
             if (indicator instanceof LinePagerIndicator) {
-                ((LinePagerIndicator) indicator).setVisibility(visible ? 0 : 8);
+                ((LinePagerIndicator) indicator).setVisibility(visible ? View.VISIBLE : View.GONE);
             }
             if (navigator instanceof CommonNavigator) {
                 CommonNavigator commonNavigator = (CommonNavigator) navigator;
