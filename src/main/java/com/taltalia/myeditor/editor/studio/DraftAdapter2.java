@@ -91,13 +91,13 @@ public class DraftAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         private ImageView operateButton;
 
         /**
-         * z is true for the create layout. Only itemContainer is looked up then, and the other
-         * fields stay null.
+         * isCreateItem is true for the create layout. Only itemContainer is looked up then, and the
+         * other fields stay null.
          */
-        DraftViewHolder(View view, boolean z) {
+        DraftViewHolder(View view, boolean isCreateItem) {
             super(view);
             this.itemContainer = (ViewGroup) view.findViewById(R.id.rl_studio_draft_item);
-            if (!z) {
+            if (!isCreateItem) {
                 this.thumbView = (RoundCornerImageView) view.findViewById(R.id.studio_img_project_thumb);
                 this.operateButton = (ImageView) view.findViewById(R.id.studio_img_operate);
                 this.copyButton = (ImageView) view.findViewById(R.id.studio_item_copy);
@@ -107,20 +107,20 @@ public class DraftAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
     }
 
-    public DraftAdapter2(Activity activity, boolean z) {
+    public DraftAdapter2(Activity activity, boolean selectMode) {
         this.activity = activity;
-        this.selectMode = z;
+        this.selectMode = selectMode;
     }
 
-    private ProjectEntity getItemAt(int i) {
+    private ProjectEntity getItemAt(int position) {
         // Items after the ad slot at position 5 are shifted by one.
-        int i2 = this.headerAdView == null ? i : (i > 5 ? -1 : 0) + i;
+        int dataIndex = this.headerAdView == null ? position : (position > 5 ? -1 : 0) + position;
         // Ad and create positions fall outside the list and return null.
         List<ProjectEntity> list = this.mList;
-        if (list == null || i2 < 0 || i2 >= list.size()) {
+        if (list == null || dataIndex < 0 || dataIndex >= list.size()) {
             return null;
         }
-        return this.mList.get(i2);
+        return this.mList.get(dataIndex);
     }
 
     private boolean isCreateItem(int position) {
@@ -335,14 +335,13 @@ public class DraftAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // Tags carry the adapter position that the long-click and operate handlers read.
             draftViewHolder.itemView.setTag(Integer.valueOf(i));
             draftViewHolder.operateButton.setTag(Integer.valueOf(i));
-            // 0 is VISIBLE and 8 is GONE.
             if (this.selectedItems.get(Integer.valueOf(i)) != null) {
-                draftViewHolder.selectView.setVisibility(0);
+                draftViewHolder.selectView.setVisibility(View.VISIBLE);
             } else {
-                draftViewHolder.selectView.setVisibility(8);
+                draftViewHolder.selectView.setVisibility(View.GONE);
             }
-            draftViewHolder.operateButton.setVisibility(this.selectMode ? 8 : 0);
-            draftViewHolder.copyButton.setVisibility((!this.selectMode && item.isCopy) ? 0 : 8);
+            draftViewHolder.operateButton.setVisibility(this.selectMode ? View.GONE : View.VISIBLE);
+            draftViewHolder.copyButton.setVisibility((!this.selectMode && item.isCopy) ? View.VISIBLE : View.GONE);
             draftViewHolder.operateButton.setImageResource(this.selectMode ? R.drawable.editor_draft_white_delete_icon : R.drawable.editor_draft_item_operate_icon);
             // The listeners capture this position and item at bind time.
             bindItemListeners(draftViewHolder, item, i);
