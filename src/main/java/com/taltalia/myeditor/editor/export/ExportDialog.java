@@ -271,13 +271,13 @@ public class ExportDialog extends Dialog {
             if (indexStart > indexEnd) {
                 indexStart = indexEnd;
             }
-            String str1 = textOri.substring(0, indexStart);
-            String str2 = textOri.substring(indexEnd + 1);
+            String textBefore = textOri.substring(0, indexStart);
+            String textAfter = textOri.substring(indexEnd + 1);
             String strHighLight = textOri.substring(indexStart, indexEnd + 1);
             SpanUtils spanUtils = new SpanUtils();
-            spanUtils.append(str1).setFlag(Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spanUtils.append(textBefore).setFlag(Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spanUtils.append(strHighLight).highlight().setFontSize(16, true).setFlag(Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spanUtils.append(str2).setFlag(Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spanUtils.append(textAfter).setFlag(Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ssb = spanUtils.create();
         }
         return ssb;

@@ -617,14 +617,14 @@ public class ExportController {
         return true;
     }
 
-    private static void logDebug(String str, String str2) {
-        Log.d(str, str2);
+    private static void logDebug(String tag, String msg) {
+        Log.d(tag, msg);
     }
 
-    public static boolean onActivityResult(Activity activity, int i, int i2, Intent intent) {
-        // Only a successful (RESULT_OK, -1) gif editor result is handled. Anything else returns
+    public static boolean onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
+        // Only a successful (RESULT_OK) gif editor result is handled. Anything else returns
         // false for the caller to handle.
-        if (i == 8448 && i2 == -1) {
+        if (requestCode == 8448 && resultCode == Activity.RESULT_OK) {
             ExportActIntentModel exportActIntentModel = new ExportActIntentModel();
             exportActIntentModel.activityID = null;
             exportActIntentModel.isFromSocial = false;

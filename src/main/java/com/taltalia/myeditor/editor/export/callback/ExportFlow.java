@@ -564,11 +564,11 @@ public class ExportFlow {
      * already has the size these params would produce. GIF (type 3) and null input always count as
      * needed.
      */
-    private static boolean isExportNeeded(DataItemProject dataItemProject, VideoExportParamsModel videoExportParamsModel, int i) {
-        if (dataItemProject != null && videoExportParamsModel != null && i != 3) {
-            String str = dataItemProject.strPrjExportURL;
-            if (!dataItemProject.isProjectModified() && FileUtils.isFileExisted(str)) {
-                VeMSize veMSize = EncTypeResolver.getVideoSize(str);
+    private static boolean isExportNeeded(DataItemProject dataItemProject, VideoExportParamsModel videoExportParamsModel, int exportType) {
+        if (dataItemProject != null && videoExportParamsModel != null && exportType != 3) {
+            String exportUrl = dataItemProject.strPrjExportURL;
+            if (!dataItemProject.isProjectModified() && FileUtils.isFileExisted(exportUrl)) {
+                VeMSize veMSize = EncTypeResolver.getVideoSize(exportUrl);
                 VeMSize exportSize = ExportSizeEstimator.getExportSize(videoExportParamsModel);
                 // an unchanged project already exported at this size needs no new export
                 if (exportSize != null && exportSize.width == veMSize.width && exportSize.height == veMSize.height) {

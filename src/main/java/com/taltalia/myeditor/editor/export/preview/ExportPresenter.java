@@ -84,17 +84,17 @@ public class ExportPresenter extends BaseController<ExportView> {
      * time as a decimal string. Two calls in the same millisecond get the same name.
      */
     static String createOutputPath(Boolean bool) throws Exception {
-        String str = cacheDir;
+        String folder = cacheDir;
         // The no-media marker is set up only when the folder does not exist yet.
-        if (!FileUtils.isDirectoryExisted(str)) {
-            MediaFolderHelper.createNoMediaFileInPath(str);
+        if (!FileUtils.isDirectoryExisted(folder)) {
+            MediaFolderHelper.createNoMediaFileInPath(folder);
         }
         long currentTimeMillis = System.currentTimeMillis();
-        String str2 = str + File.separatorChar + MD5.md5("" + currentTimeMillis).toLowerCase(Locale.CHINA) + ".mp4";
+        String outputPath = folder + File.separatorChar + MD5.md5("" + currentTimeMillis).toLowerCase(Locale.CHINA) + ".mp4";
         // Clears the other .mp4 files in the folder, so the cache holds at most this one export.
         // The new path itself is spared.
-        ExportPresenter.deleteOtherVideos(str2);
-        return str2;
+        ExportPresenter.deleteOtherVideos(outputPath);
+        return outputPath;
     }
 
     /**
@@ -105,15 +105,15 @@ public class ExportPresenter extends BaseController<ExportView> {
      */
     VideoExportParamsModel exportProject(DataItemProject dataItemProject, Context context, EngineProject engineProject, ProjectManagerBase slideProjectManager, boolean isInternalBuild, VideoExportParamsModel videoExportParamsModel) throws Exception {
         QStoryboard qStoryboard;
-        String str = dataItemProject.strPrjURL;
-        ProjectEntity findEntity = ProjectManager.getInstance().findEntity(str);
+        String prjUrl = dataItemProject.strPrjURL;
+        ProjectEntity findEntity = ProjectManager.getInstance().findEntity(prjUrl);
         // The entrance stays null when no stored project matches the URL.
-        String str2 = findEntity == null ? null : findEntity.entrance;
-        exportHelper = new ExportHelper(context.getApplicationContext(), str2);
+        String entrance = findEntity == null ? null : findEntity.entrance;
+        exportHelper = new ExportHelper(context.getApplicationContext(), entrance);
         exportHelper.exportConfig = ExportConfigHolder.getExportConfig();
         if (engineProject != null) {
             qStoryboard = engineProject.getStoryboard();
-            ExportStatsHelper.recordExport(dataItemProject, qStoryboard, str2);
+            ExportStatsHelper.recordExport(dataItemProject, qStoryboard, entrance);
         } else {
             EditorModelBase currentItem = slideProjectManager.getCurrentItem();
             if (currentItem instanceof SlideShowModel) {
@@ -128,17 +128,17 @@ public class ExportPresenter extends BaseController<ExportView> {
             } else {
                 qStoryboard = new QStoryboard();
                 currentItem.getStoryboard().duplicate(qStoryboard);
-                ExportStatsHelper.recordExport(dataItemProject, qStoryboard, str2);
+                ExportStatsHelper.recordExport(dataItemProject, qStoryboard, entrance);
             }
         }
         // The flag is inverted before it reaches prepareStoryboard. Engine callbacks go to a
         // listener keyed by the project URL.
-        if (exportHelper.prepareStoryboard(qStoryboard, videoExportParamsModel, new ExportListener(str, videoExportParamsModel), !isInternalBuild, str)) {
+        if (exportHelper.prepareStoryboard(qStoryboard, videoExportParamsModel, new ExportListener(prjUrl, videoExportParamsModel), !isInternalBuild, prjUrl)) {
             // Created on first successful start and reused by later exports of this presenter.
             if (beautExporter == null) {
                 beautExporter = new ExportReporter();
             }
-            beautExporter.reportExportStart(videoExportParamsModel, dataItemProject, qStoryboard, str2);
+            beautExporter.reportExportStart(videoExportParamsModel, dataItemProject, qStoryboard, entrance);
             getMvpView().onExportStarted();
         }
         return videoExportParamsModel;
@@ -242,12 +242,12 @@ public class ExportPresenter extends BaseController<ExportView> {
     }
 
     /**
-     * Deletes every file ending in .mp4 (any case) in the folder of str, except str itself.
+     * Deletes every file ending in .mp4 (any case) in the folder of keepPath, except keepPath itself.
      * Nothing happens when the folder is missing or cannot be listed.
      */
-    private static void deleteOtherVideos(String str) {
-        LogUtilsV2.e("deleteOthers11 " + str);
-        File parentFile = new File(str).getParentFile();
+    private static void deleteOtherVideos(String keepPath) {
+        LogUtilsV2.e("deleteOthers11 " + keepPath);
+        File parentFile = new File(keepPath).getParentFile();
         if (parentFile == null) {
             parentFile = new File(cacheDir);
         }
@@ -255,7 +255,7 @@ public class ExportPresenter extends BaseController<ExportView> {
             File[] listFiles = parentFile.listFiles();
             if (listFiles != null && listFiles.length > 0) {
                 for (File file : listFiles) {
-                    if (!str.equals(file.getAbsolutePath()) && file.getAbsolutePath().toLowerCase().endsWith(".mp4")) {
+                    if (!keepPath.equals(file.getAbsolutePath()) && file.getAbsolutePath().toLowerCase().endsWith(".mp4")) {
                         String name = file.getName();
                         file.delete();
                         // From API 29 on, media rows with the same display name are removed as
@@ -264,7 +264,7 @@ public class ExportPresenter extends BaseController<ExportView> {
                             VivaBaseApplication.getInstance().getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_display_name=? ", new String[]{name});
                         }
                     }
-                    LogUtilsV2.e("deleteOthers22 " + file.getAbsolutePath() + " " + str);
+                    LogUtilsV2.e("deleteOthers22 " + file.getAbsolutePath() + " " + keepPath);
                 }
             }
         }
@@ -314,9 +314,9 @@ public class ExportPresenter extends BaseController<ExportView> {
         private VideoExportParamsModel exportModel;
         private ProgressEstimator timeEstimator;
 
-        ExportListener(String str, VideoExportParamsModel videoExportParam) {
+        ExportListener(String prjUrl, VideoExportParamsModel videoExportParam) {
             this.timeEstimator = new ProgressEstimator();
-            this.prjUrl = str;
+            this.prjUrl = prjUrl;
             this.exportModel = videoExportParam;
         }
 
@@ -415,32 +415,32 @@ public class ExportPresenter extends BaseController<ExportView> {
         }
 
         @Override
-        public void onStatus(int i, String str) {
+        public void onStatus(int status, String message) {
             if (getMvpView() == null) {
                 return;
             }
             // Status 9429005 resets the editor config status only for export types 1, 2 or GIF
             // exports.
-            if (i == 9429005 && (this.exportModel.expType == 1 || this.exportModel.expType == 2 || this.exportModel.isGifExp())) {
+            if (status == 9429005 && (this.exportModel.expType == 1 || this.exportModel.expType == 2 || this.exportModel.isGifExp())) {
                 EditorConfigManager.resetStatus();
             }
             if (beautExporter != null) {
-                beautExporter.reportFailure(i, str);
+                beautExporter.reportFailure(status, message);
             }
-            getMvpView().onExportProgress(this.exportModel.expType, i, str);
+            getMvpView().onExportProgress(this.exportModel.expType, status, message);
         }
 
 
-        public void handleExportOutput(String str) {
+        public void handleExportOutput(String outputPath) {
             // Nothing is reported or recorded when the view is detached.
             if (getMvpView() == null) {
                 return;
             }
             if (beautExporter != null) {
-                beautExporter.reportDone(str);
+                beautExporter.reportDone(outputPath);
             }
 
-            getMvpView().onExportFinished(str);;
+            getMvpView().onExportFinished(outputPath);;
 
             // Stays 0x0 when no export size can be estimated.
             int width = 0;
@@ -450,13 +450,13 @@ public class ExportPresenter extends BaseController<ExportView> {
                 width = size.width;
                 height = size.height;
             }
-            scheduleWatermarkSave(str);
+            scheduleWatermarkSave(outputPath);
             ExportTracker.setExporting(true);
             // Files in the temporary cache folder are not recorded as outputs.
-            if (!TextUtils.equals(FileUtils.getFileParentPath(str), ExportPresenter.cacheDir)) {
-                ExportTracker.recordOutput(str, this.exportModel.prjPath, this.exportModel.mDuration, width, height);
+            if (!TextUtils.equals(FileUtils.getFileParentPath(outputPath), ExportPresenter.cacheDir)) {
+                ExportTracker.recordOutput(outputPath, this.exportModel.prjPath, this.exportModel.mDuration, width, height);
             }
-            org.greenrobot.eventbus.EventBus.getDefault().post(new ExportResultInfo(str, new MSize(width, height)));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ExportResultInfo(outputPath, new MSize(width, height)));
         }
     }
 }
