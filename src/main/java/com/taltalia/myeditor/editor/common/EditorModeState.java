@@ -70,8 +70,8 @@ public class EditorModeState {
     public void applyBoardType(BoardType boardType) {
     }
 
-    public void putTemplates(String str, List<TemplateInfo> list) {
-        templatesByCategory.put(str, list);
+    public void putTemplates(String category, List<TemplateInfo> templates) {
+        templatesByCategory.put(category, templates);
     }
 
     public int getTabMode() {
@@ -105,8 +105,8 @@ public class EditorModeState {
     /**
      * Returns null for a category never put.
      */
-    public List<TemplateInfo> getTemplates(String str) {
-        return templatesByCategory.get(str);
+    public List<TemplateInfo> getTemplates(String category) {
+        return templatesByCategory.get(category);
     }
 
     public void setCurrentPosition(int i) {

@@ -11,12 +11,12 @@ import android.util.DisplayMetrics;
  * Linear layout manager whose smooth scrolls use a slower, density-scaled speed.
  */
 public class SmoothLayoutManager extends LinearLayoutManager {
-    public SmoothLayoutManager(Context context, int i, boolean z) {
-        super(context, i, z);
+    public SmoothLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
     }
 
     @Override
-    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int i) {
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         LinearSmoothScroller smoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
             @Override
             protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
@@ -24,7 +24,7 @@ public class SmoothLayoutManager extends LinearLayoutManager {
                 return 150.0f / ((float) displayMetrics.densityDpi);
             }
         };
-        smoothScroller.setTargetPosition(i);
+        smoothScroller.setTargetPosition(position);
         startSmoothScroll(smoothScroller);
     }
 }

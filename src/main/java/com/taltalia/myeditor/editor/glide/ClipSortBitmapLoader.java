@@ -11,8 +11,8 @@ import com.taltalia.myeditor.editor.preview.clipsort.ClipSortItem;
 public class ClipSortBitmapLoader implements ModelLoader<ClipSortItem, Bitmap> {
 
     @Override
-    public LoadData<Bitmap> buildLoadData(ClipSortItem clipSortItem, int i, int i1, Options options) {
-        return loadData(clipSortItem,i,i1,options);
+    public LoadData<Bitmap> buildLoadData(ClipSortItem clipSortItem, int width, int height, Options options) {
+        return loadData(clipSortItem,width,height,options);
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.taltalia.myeditor.editor.effects.nav.NavEffectItem;
 public class NavEffectBitmapLoader implements ModelLoader<NavEffectItem, Bitmap> {
 
     @Override
-    public LoadData<Bitmap> buildLoadData(NavEffectItem navEffectItem, int i, int i1, Options options) {
-        return loadData(navEffectItem,i,i1,options);
+    public LoadData<Bitmap> buildLoadData(NavEffectItem navEffectItem, int width, int height, Options options) {
+        return loadData(navEffectItem,width,height,options);
     }
 
     @Override

@@ -119,9 +119,9 @@ public class MusicOperationView extends AudioEditBaseView<MusicEffectEditor> {
             }
             getEditor().isFadeOut = !getEditor().isFadeOut;
             fadeOutButton.setImageResource(getEditor().isFadeOut ? R.drawable.editor_selector_music_fade_out_on : R.drawable.editor_selector_music_fade_out_off);
-            Context context2 = getContext();
+            Context context = getContext();
             resId = getEditor().isFadeOut ? R.string.xiaoying_str_eidtor_fx_volume_fade_out : R.string.xiaoying_str_eidtor_fx_volume_fade_out_close;
-            ToastHelper.show(context2, resId, Toast.LENGTH_SHORT);
+            ToastHelper.show(context, resId, Toast.LENGTH_SHORT);
         }
     }
 

@@ -334,7 +334,7 @@ public class FunnyTemplateDetailActivity extends EventActivity implements View.O
 		}
 
 		@Override
-		public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+		public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 			return false;
 		}
 

@@ -143,8 +143,8 @@ public class AdvanceTrimPanel {
                                 int limit = instance.trimController.getLimitDuration();
                                 DurationFormatter formatter = new DurationFormatter(instance.rootView.getResources(), 0, limit);
                                 String duration = formatter.getFormattedPosition();
-                                String str = instance.rootView.getResources().getString(R.string.xiaoying_str_ve_pip_file_count_limit_tip, duration);
-                                instance.limitText.setText(str);
+                                String limitTip = instance.rootView.getResources().getString(R.string.xiaoying_str_ve_pip_file_count_limit_tip, duration);
+                                instance.limitText.setText(limitTip);
                             }
                         }
                     }
@@ -400,9 +400,9 @@ public class AdvanceTrimPanel {
             // The limit is shown in seconds with one decimal and wrapped at 60 seconds, so 1500 ms
             // shows "1.5" and 61000 ms shows "1.0".
             float limit = mMinDuration / 1000F;
-            String str = context.getResources().getString(R.string.xiaoying_str_ve_pip_trim_duration_tip2,
+            String tip = context.getResources().getString(R.string.xiaoying_str_ve_pip_trim_duration_tip2,
                     String.format(Locale.US, "%1$02.1f", limit % 60F));
-            ToastUtils.show(context, str, Toast.LENGTH_SHORT);
+            ToastUtils.show(context, tip, Toast.LENGTH_SHORT);
         }
 
     };

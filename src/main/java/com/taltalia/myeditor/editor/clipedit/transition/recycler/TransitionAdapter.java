@@ -105,8 +105,8 @@ public class TransitionAdapter extends RecyclerView.Adapter<TransitionAdapter.It
                 notifyItemChanged(index + 1);
 
                 EffectInfoModel assetModel = new EffectInfoModel();
-                boolean z = item.state == 0;
-                assetModel.setbNeedDownload(z);
+                boolean needDownload = item.state == 0;
+                assetModel.setbNeedDownload(needDownload);
                 assetModel.mName = item.name;
                 assetModel.mTemplateId = item.templateId;
                 assetModel.mPath = item.path;
@@ -252,11 +252,11 @@ public class TransitionAdapter extends RecyclerView.Adapter<TransitionAdapter.It
             // The selected badge shows only when selectedPath is non-empty and equals the item
             // path.
             setBadgeVisible(holder.selectedBg, !TextUtils.isEmpty(this.dataSource.getSelectedPath()) && this.dataSource.getSelectedPath().equals(item.path));
-            String str = item.name;
-            if (str == null) {
-                str = "";
+            String name = item.name;
+            if (name == null) {
+                name = "";
             }
-            setNameText(holder.tvName, str);
+            setNameText(holder.tvName, name);
             updateProgressViews(holder.lockIcon, holder.progressLayout, holder.progressText, item.state, item.progress);
             // Position 1 always gets the "none" thumbnail, whatever its thumbUrl.
             if (position == 1) {

@@ -195,16 +195,16 @@ public class TransitionDataManager  {
      * Returns the index of the first item whose path matches, and records it as selected. On a
      * null, empty or unmatched path it returns 0 and keeps the previous selectedPath.
      */
-    public int selectPath(String str) {
-        if (str == null) {
-            str = "";
+    public int selectPath(String path) {
+        if (path == null) {
+            path = "";
         }
         this.focusIndex = 0;
-        if (!this.transitions.isEmpty() && !TextUtils.isEmpty(str)) {
+        if (!this.transitions.isEmpty() && !TextUtils.isEmpty(path)) {
             int i = 0;
             while (i < this.transitions.size()) {
-                if (this.transitions.get(i).path.equals(str)) {
-                    this.selectedPath = str;
+                if (this.transitions.get(i).path.equals(path)) {
+                    this.selectedPath = path;
                     this.focusIndex = i;
                     return i;
                 }
@@ -226,21 +226,21 @@ public class TransitionDataManager  {
      * Returns the data index, not the adapter position, or -1. Negative progress resets the item
      * to needs-download with 0 progress.
      */
-    public int setProgress(long j, int i) {
-        int i2 = 0;
+    public int setProgress(long templateId, int progress) {
+        int index = 0;
         Iterator<TransitionInfo> it = this.transitions.iterator();
         while (it.hasNext()) {
             TransitionInfo effectItem = it.next();
-            if (effectItem.templateId == j) {
-                if (i >= 0) {
-                    effectItem.progress = i;
+            if (effectItem.templateId == templateId) {
+                if (progress >= 0) {
+                    effectItem.progress = progress;
                 } else {
                     effectItem.progress = 0;
                     effectItem.state = 0;
                 }
-                return i2;
+                return index;
             }
-            i2++;
+            index++;
         }
         return -1;
     }
@@ -248,7 +248,7 @@ public class TransitionDataManager  {
     /**
      * Returns the data index or -1; callers add 1 to get the adapter position.
      */
-    public int markDownloaded(long templateId, String str) {
+    public int markDownloaded(long templateId, String path) {
         int i = 0;
         Iterator<TransitionInfo> it = this.transitions.iterator();
         while (true) {
@@ -258,7 +258,7 @@ public class TransitionDataManager  {
             }
             TransitionInfo effectItem = it.next();
             if (effectItem.templateId == templateId) {
-                effectItem.path = str;
+                effectItem.path = path;
                 effectItem.state = 1;
                 break;
             }
@@ -270,7 +270,7 @@ public class TransitionDataManager  {
     /**
      * Sets the item to downloading with 0 progress. Returns the data index or -1.
      */
-    public int markDownloading(long j) {
+    public int markDownloading(long templateId) {
         int i = 0;
         Iterator<TransitionInfo> it = this.transitions.iterator();
         while (true) {
@@ -279,7 +279,7 @@ public class TransitionDataManager  {
                 break;
             }
             TransitionInfo effectItem = it.next();
-            if (effectItem.templateId == j) {
+            if (effectItem.templateId == templateId) {
                 effectItem.state = 2;
                 effectItem.progress = 0;
                 break;
