@@ -309,7 +309,7 @@ public class FocusManager
         if (CameraCodeMgr.isCameraParamPIP(PositionData.getInstance().getCameraModeParam())) {
             lp = (RelativeLayout.LayoutParams) focusIndicator.getLayoutParams();
             lp.getRules()[RelativeLayout.CENTER_IN_PARENT] = 0;
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 lp.setMarginStart(marginLeft);
             } else {
                 lp.leftMargin = marginLeft;
@@ -430,7 +430,7 @@ public class FocusManager
             marginTop = prHeight * (qRectInfo.top + (qRectInfo.bottom - qRectInfo.top) * pointInfoOfBogus.y / 10000) / 10000 - fiHeight / 2;
         }
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) focusIndicator.getLayoutParams();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             lp.setMarginStart(marginLeft);
         } else {
             lp.leftMargin = marginLeft;
@@ -539,7 +539,7 @@ public class FocusManager
                 // - 200 = 780.
                 _x = previewFrame_width - indicator_width  - _x;
                 lp.setMargins(_x, _y, 0, 0);
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     lp.setMarginStart(_x);
                 }
         } else {

@@ -422,7 +422,7 @@ public class CameraFuncView extends CameraNewViewBase {
         if (t <= 0) {
             t = -t;
         }
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             params.setMarginStart(-t);
         } else {
             params.leftMargin = -t;
@@ -434,7 +434,7 @@ public class CameraFuncView extends CameraNewViewBase {
         if (params == null || params.rightMargin != 0) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             params.setMarginEnd(-t);
         } else {
             params.rightMargin = -t;

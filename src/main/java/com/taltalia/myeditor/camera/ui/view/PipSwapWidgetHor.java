@@ -207,7 +207,7 @@ public class PipSwapWidgetHor extends RelativeLayout {
         RelativeLayout.LayoutParams localLayoutParams =
                 (RelativeLayout.LayoutParams) this.addImage.getLayoutParams();
         // setMarginStart exists from API 17; older versions get leftMargin.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // The tip is scaled into the rotated region, then to pixels, then offset by half the
             // button to centre it. For width 1080, region 2000..6000 and tip x 5000: 2000 + 4000 *
             // 5000 / 10000 = 4000, then 1080 * 4000 / 10000 = 432, minus 30 for a 60 px button

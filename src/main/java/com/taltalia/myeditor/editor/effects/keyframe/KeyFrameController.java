@@ -365,7 +365,7 @@ public final class KeyFrameController {
         RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         // START and END rules need API 17; older versions fall back to RIGHT and LEFT.
-        rl.addRule(Build.VERSION.SDK_INT >= 17 ? RelativeLayout.ALIGN_PARENT_END : RelativeLayout.ALIGN_PARENT_RIGHT);
+        rl.addRule(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? RelativeLayout.ALIGN_PARENT_END : RelativeLayout.ALIGN_PARENT_RIGHT);
         rl.addRule(RelativeLayout.CENTER_VERTICAL);
         rl.setMargins(0, 0, DimenUtils.dp(15.0F), 0);
 
@@ -409,7 +409,7 @@ public final class KeyFrameController {
         ImageView view = new ImageView(context);
         RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        rl.addRule(Build.VERSION.SDK_INT >= 17 ? RelativeLayout.ALIGN_PARENT_START : RelativeLayout.ALIGN_PARENT_LEFT);
+        rl.addRule(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? RelativeLayout.ALIGN_PARENT_START : RelativeLayout.ALIGN_PARENT_LEFT);
         rl.addRule(RelativeLayout.CENTER_VERTICAL);
         rl.setMargins(DimenUtils.dp(15.0F), 0, 0, 0);
 

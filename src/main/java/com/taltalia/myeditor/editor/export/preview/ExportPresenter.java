@@ -260,7 +260,7 @@ public class ExportPresenter extends BaseController<ExportView> {
                         file.delete();
                         // From API 29 on, media rows with the same display name are removed as
                         // well.
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             VivaBaseApplication.getInstance().getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_display_name=? ", new String[]{name});
                         }
                     }
