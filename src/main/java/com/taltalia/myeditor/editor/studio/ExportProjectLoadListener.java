@@ -205,16 +205,16 @@ class ExportProjectLoadListener implements ProjectLoadListener {
     }
 
     /**
-     * string is the export folder path. The shared file is string + ".zip", as written by
+     * exportDir is the export folder path. The shared file is exportDir + ".zip", as written by
      * onProjectLoaded.
      */
-    static void shareExportedZip(FragmentActivity activity, String string) {
+    static void shareExportedZip(FragmentActivity activity, String exportDir) {
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(activity,
-                    activity.getApplicationContext().getPackageName() + ".provider", new File(string + ".zip"));
+                    activity.getApplicationContext().getPackageName() + ".provider", new File(exportDir + ".zip"));
         } else {
-            uri = Uri.fromFile(new File(string + ".zip"));
+            uri = Uri.fromFile(new File(exportDir + ".zip"));
         }
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
@@ -229,15 +229,14 @@ class ExportProjectLoadListener implements ProjectLoadListener {
     }
 
     static void showExportFailedToast(FragmentActivity activity) {
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(activity, "export failed", 0).show();
+        Toast.makeText(activity, "export failed", Toast.LENGTH_SHORT).show();
     }
 
     static void showJsonWriteErrorToast(FragmentActivity activity) {
-        Toast.makeText(activity, "export failed json write error", 0).show();
+        Toast.makeText(activity, "export failed json write error", Toast.LENGTH_SHORT).show();
     }
 
     static void showJsonErrorToast(FragmentActivity activity) {
-        Toast.makeText(activity, "export failed json error", 0).show();
+        Toast.makeText(activity, "export failed json error", Toast.LENGTH_SHORT).show();
     }
 }
