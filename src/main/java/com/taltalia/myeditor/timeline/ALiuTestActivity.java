@@ -32,7 +32,7 @@ public class ALiuTestActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_aliu_test);
-        timelineGroup = (SuperTimeLineGroup) findViewById(R.id.stlg);
+        timelineGroup = findViewById(R.id.stlg);
         superTimeLine = timelineGroup.getSuperTimeLine();
 
         // This source supplies no thumbnails: every bitmap lookup returns null, frame time is

@@ -257,7 +257,7 @@ public class FocusManager
      */
     public void init(Activity context, View previewFrame, FocusCallback callback, boolean mirror, int displayOrientation)
     {
-        focusIndicator = (FocusIndicatorView) context.findViewById(R.id.focus_indicator);
+        focusIndicator = context.findViewById(R.id.focus_indicator);
         previewView = previewFrame;
         focusCallback = callback;
 

@@ -115,7 +115,7 @@ public class DropdownPopupMenu extends BasePopupMenu {
 
     private void setContentView(View view) {
         contentView = view;
-        listView = (ListView) contentView.findViewById(R.id.popup_items);
+        listView = contentView.findViewById(R.id.popup_items);
         mPopupWindow.setContentView(view);
     }
 
@@ -247,9 +247,9 @@ public class DropdownPopupMenu extends BasePopupMenu {
                 view = layoutInflater.inflate(R.layout.cam_popup_menu_duration_item, null);
                 viewHolder = new ItemViewHolder();
 
-                viewHolder.itemLayout = (RelativeLayout) view.findViewById(R.id.item_layout);
-                viewHolder.iconView = (ImageView) view.findViewById(R.id.popup_item_icon);
-                viewHolder.titleView = (TextView) view.findViewById(R.id.popup_item_title);
+                viewHolder.itemLayout = view.findViewById(R.id.item_layout);
+                viewHolder.iconView = view.findViewById(R.id.popup_item_icon);
+                viewHolder.titleView = view.findViewById(R.id.popup_item_title);
 
                 view.setTag(viewHolder);
             }

@@ -210,7 +210,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
 				.findViewById(R.id.img_mission_bg_mark);
 		holder.downloadProgress = (ProgressBar) rootView
 				.findViewById(R.id.download_progress);
-		holder.newFlag = (ImageView) rootView.findViewById(R.id.img_new_flag);
+		holder.newFlag = rootView.findViewById(R.id.img_new_flag);
 		return holder;
 	}
 

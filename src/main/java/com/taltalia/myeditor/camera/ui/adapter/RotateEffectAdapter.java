@@ -236,7 +236,7 @@ public class RotateEffectAdapter extends RecyclerView.Adapter {
 		// Turns the bar to match the rotated row layout.
 		holder.downloadProgress.setDegree(270);
 
-		holder.newFlag = (RotateImageView)rootView.findViewById(R.id.img_new_flag);
+		holder.newFlag = rootView.findViewById(R.id.img_new_flag);
 		return holder;
 	}
 

@@ -854,14 +854,14 @@ public class CameraFuncView extends CameraNewViewBase {
         if (activity == null) {
             return;
         }
-        facialView = (CameraFacialView) findViewById(R.id.pasterpanel);
+        facialView = findViewById(R.id.pasterpanel);
         facialView.setOnItemClickListener(facialListener);
-        effectListView = (RecyclerView) findViewById(R.id.effect_listview);
+        effectListView = findViewById(R.id.effect_listview);
         effectListView.setHasFixedSize(true);
-        effectTipLayout = (RelativeLayout) findViewById(R.id.effect_tip_layout);
-        effectNameText = (TextView) findViewById(R.id.txt_effect_name);
-        zoomTipLayout = (LinearLayout) findViewById(R.id.zoom_tip_layout);
-        zoomProgressBar = (SeekBar) findViewById(R.id.zoom_progress);
+        effectTipLayout = findViewById(R.id.effect_tip_layout);
+        effectNameText = findViewById(R.id.txt_effect_name);
+        zoomTipLayout = findViewById(R.id.zoom_tip_layout);
+        zoomProgressBar = findViewById(R.id.zoom_progress);
         int v = DisplayUtils.dpToPixelRounded(activityRef.get(), 5);
         zoomProgressBar.setPadding(v, 0, v, 0);
         ((LayerDrawable) zoomProgressBar.getProgressDrawable()).
@@ -871,7 +871,7 @@ public class CameraFuncView extends CameraNewViewBase {
         zoomProgressBar.setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener) getContext());
         findViewById(R.id.zoom_left_btn).setOnClickListener(zoomClickListener);
         findViewById(R.id.zoom_right_btn).setOnClickListener(zoomClickListener);
-        musicControl = (MusicControlView) findViewById(R.id.xiaoying_cam_mode_music_view);
+        musicControl = findViewById(R.id.xiaoying_cam_mode_music_view);
         musicControl.setControlListener(new MusicControlView.ControlListener() {
             @Override
             public void onMusicInfoClick() {
@@ -893,7 +893,7 @@ public class CameraFuncView extends CameraNewViewBase {
                 }
             }
         });
-        deleteButton = (BackDeleteTextButton) findViewById(R.id.cam_btn_delete);
+        deleteButton = findViewById(R.id.cam_btn_delete);
         deleteButton.setDeleteSwitchClickListener(new BooleanChangeListener() {
             @Override
             public void onFlagChanged(boolean isDelete) {
@@ -909,10 +909,10 @@ public class CameraFuncView extends CameraNewViewBase {
         });
         // The timer view and the no-face layout are looked up in the activity, not in this view's
         // layout.
-        timerView = (TimerView) activity.findViewById(R.id.timer_view);
+        timerView = activity.findViewById(R.id.timer_view);
         timerView.setTimerListener(timerListener);
-        noFaceTipsLayout = (LinearLayout) activity.findViewById(R.id.no_face_tips_layout);
-        beautyLevelBar = (BeautyLevelBar) findViewById(R.id.xiaoying_cam_fb_value_bar_por);
+        noFaceTipsLayout = activity.findViewById(R.id.no_face_tips_layout);
+        beautyLevelBar = findViewById(R.id.xiaoying_cam_fb_value_bar_por);
         beautyLevelBar.setFBLevelItemClickListener(beautyLevelListener);
         // In the compact layout, the beauty bar is pinned bottom-center, 185 dp above the bottom
         // (rules 12 and 14 are ALIGN_PARENT_BOTTOM and CENTER_HORIZONTAL).
@@ -923,17 +923,17 @@ public class CameraFuncView extends CameraNewViewBase {
             params.bottomMargin = DisplayUtils.dpToPixelRounded(getContext(), 185);
             beautyLevelBar.setLayoutParams(params);
         }
-        topIndicator = (TopIndicatorNew) findViewById(R.id.cam_layout_title_new);
+        topIndicator = findViewById(R.id.cam_layout_title_new);
         topIndicator.setTopIndicatorClickListener(topIndicatorListener);
-        shutterLayout = (CamShutterLayout) findViewById(R.id.shutter_layout);
+        shutterLayout = findViewById(R.id.shutter_layout);
         shutterLayout.setShutterLayoutEventListener(shutterListener, activity);
         shutterLayout.bindActivity(activity, this);
-        layout2Lev = (RelativeLayout) findViewById(R.id.layout_2lev);
-        aeLockTipText = (TextView) findViewById(R.id.layout_aelock_tip);
-        landscapeHintText = (TextView) findViewById(R.id.cam_hint_for_lan);
-        leftHintText = (TextView) findViewById(R.id.cam_hint_for_por_left);
-        rightHintText = (TextView) findViewById(R.id.cam_hint_for_por_right);
-        swipeFilterTipLayout = (RelativeLayout) findViewById(R.id.layout_swipe_filter_tip);
+        layout2Lev = findViewById(R.id.layout_2lev);
+        aeLockTipText = findViewById(R.id.layout_aelock_tip);
+        landscapeHintText = findViewById(R.id.cam_hint_for_lan);
+        leftHintText = findViewById(R.id.cam_hint_for_por_left);
+        rightHintText = findViewById(R.id.cam_hint_for_por_right);
+        swipeFilterTipLayout = findViewById(R.id.layout_swipe_filter_tip);
         // The ratio tip waits for the first layout pass in which the ratio button is shown. The
         // listener is removed only after that.
         topIndicator.getRatioBtn().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

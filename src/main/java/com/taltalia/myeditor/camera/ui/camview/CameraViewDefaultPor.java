@@ -787,12 +787,12 @@ public class CameraViewDefaultPor extends CameraViewBase {
             return;
         }
 
-        indicatorBar = (IndicatorBar) findViewById(R.id.xiaoying_cam_indicator_por);
+        indicatorBar = findViewById(R.id.xiaoying_cam_indicator_por);
         if (indicatorBar != null) {
             indicatorBar.setIndicatorItemClickListener(levelChangeListener);
         }
 
-        pipRecyclerView = (RecyclerView) findViewById(R.id.pip_listview);
+        pipRecyclerView = findViewById(R.id.pip_listview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         pipRecyclerView.setLayoutManager(layoutManager);
@@ -802,16 +802,16 @@ public class CameraViewDefaultPor extends CameraViewBase {
         }
 
         // Tip layout
-        effectTipLayout = (RelativeLayout) findViewById(R.id.effect_tip_layout);
-        effectNameText = (TextView) findViewById(R.id.txt_effect_name);
-        zoomTipLayout = (RelativeLayout) findViewById(R.id.zoom_tip_layout);
-        zoomValueText = (TextView) findViewById(R.id.txt_zoom_value);
+        effectTipLayout = findViewById(R.id.effect_tip_layout);
+        effectNameText = findViewById(R.id.txt_effect_name);
+        zoomTipLayout = findViewById(R.id.zoom_tip_layout);
+        zoomValueText = findViewById(R.id.txt_zoom_value);
 
-        loadingLayout = (RelativeLayout) findViewById(R.id.cam_loading_layout);
-        loadingUp = (ImageView) findViewById(R.id.cam_loading_up);
-        loadingDown = (ImageView) findViewById(R.id.cam_loading_down);
+        loadingLayout = findViewById(R.id.cam_loading_layout);
+        loadingUp = findViewById(R.id.cam_loading_up);
+        loadingDown = findViewById(R.id.cam_loading_down);
 
-        timerView = (TimerView) findViewById(R.id.timer_view);
+        timerView = findViewById(R.id.timer_view);
         timerView.setTimerListener(timerListener);
 
         // 1. Indicator
@@ -819,7 +819,7 @@ public class CameraViewDefaultPor extends CameraViewBase {
         topIndicator.setTopIndicatorClickListener(previewStateCallback);
         // 2. Speed
         speedSeekBar = (TextSeekBar) findViewById(R.id.xiaoying_cam_speed_indicator_por);
-        speedLayout = (RelativeLayout) findViewById(R.id.layout_cam_speed_por);
+        speedLayout = findViewById(R.id.layout_cam_speed_por);
         speedUiManager = new SpeedUIManager(speedSeekBar, false);
         speedUiManager.initViewState(((CameraActivityBase) activity).zoomScale);
         speedUiManager.setmOnSpeedChangeListener(new SpeedUIManager.SimpleSpeedChangeListener() {
@@ -839,7 +839,7 @@ public class CameraViewDefaultPor extends CameraViewBase {
         shutterLayout.init(activity, this);
 
         // 4. Delete progress
-        backDeleteProgressBar = (BackDeleteProgressBar) findViewById(R.id.back_delete_progressbar);
+        backDeleteProgressBar = findViewById(R.id.back_delete_progressbar);
 
         // Top margins are applied only when the top bar is shown; otherwise the layout's own
         // margins stay.
@@ -855,12 +855,12 @@ public class CameraViewDefaultPor extends CameraViewBase {
         RelativeLayout modeLayout = (indicatorBar != null) ? indicatorBar.modeLayout : null;
         indicatorPopup.init(topIndicator.getBtnNext(), shutterLayout.getBtnCapRec(), topIndicator, modeLayout);
 
-        pipSwapWidget = (PipSwapWidget) findViewById(R.id.pip_swap_view);
+        pipSwapWidget = findViewById(R.id.pip_swap_view);
         pipSwapWidget.setPipOnAddClipClickListener(pipAddClipListener);
-        secondLevelLayout = (RelativeLayout) findViewById(R.id.layout_2lev);
-        secondLevelHideLayout = (RelativeLayout) findViewById(R.id.layout_2lev_hide);
+        secondLevelLayout = findViewById(R.id.layout_2lev);
+        secondLevelHideLayout = findViewById(R.id.layout_2lev_hide);
         secondLevelHideLayout.setOnClickListener(hideLayoutClickListener);
-        fakePreviewLayout = (RelativeLayout) findViewById(R.id.preview_layout_fake);
+        fakePreviewLayout = findViewById(R.id.preview_layout_fake);
         RelativeLayout.LayoutParams fakePreviewParam = (RelativeLayout.LayoutParams) fakePreviewLayout.getLayoutParams();
         RelativeLayout.LayoutParams swapPreviewParam = (RelativeLayout.LayoutParams) pipSwapWidget.getLayoutParams();
 
@@ -879,7 +879,7 @@ public class CameraViewDefaultPor extends CameraViewBase {
             backDeleteProgressBar.setLayoutParams(progressParam);
         }
 
-        settingIndicator = (SettingIndicator) findViewById(R.id.xiaoying_cam_setting_indicator);
+        settingIndicator = findViewById(R.id.xiaoying_cam_setting_indicator);
         settingIndicator.setSettingItemClickListener(rangeChangeListener);
     }
 

@@ -88,16 +88,16 @@ public class EffectAdapter extends androidx.recyclerview.widget.RecyclerView.Ada
         EffectViewHolder(View root) {
             super(root);
 
-            mainLayout = (RelativeLayout)root.findViewById(R.id.main_layout);
-            thumbView = (DynamicLoadingImageView) root.findViewById(R.id.img_filter_thumb);
-            downloadFlag = (ImageView) root.findViewById(R.id.img_download_flag);
-            newFlag = (ImageView) root.findViewById(R.id.img_new_flag);
-            lockFlag = (ImageView) root.findViewById(R.id.img_lock_flag);
-            progressView = (DynamicLoadingImageView) root.findViewById(R.id.download_progress);
+            mainLayout = root.findViewById(R.id.main_layout);
+            thumbView = root.findViewById(R.id.img_filter_thumb);
+            downloadFlag = root.findViewById(R.id.img_download_flag);
+            newFlag = root.findViewById(R.id.img_new_flag);
+            lockFlag = root.findViewById(R.id.img_lock_flag);
+            progressView = root.findViewById(R.id.download_progress);
             ImageLoader.loadImage(R.drawable.xiaoying_cam_filter_download_loading,
                 progressView);
-            focusFlag = (ImageView) root.findViewById(R.id.img_filter_focus);
-          audioFlag = (ImageView) root.findViewById(R.id.img_audio);
+            focusFlag = root.findViewById(R.id.img_filter_focus);
+          audioFlag = root.findViewById(R.id.img_audio);
         }
     }
 

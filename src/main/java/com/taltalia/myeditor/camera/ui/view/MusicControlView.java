@@ -83,7 +83,7 @@ public class MusicControlView extends RelativeLayout {
     public void init() {
         // Attaches the layout to this view; init ends with the info shown and the tip title set.
         View view = LayoutInflater.from(mContext).inflate(R.layout.cam_view_music_control, this, true);
-        musicInfoLayout = (RelativeLayout) view.findViewById(R.id.layout_music_info);
+        musicInfoLayout = view.findViewById(R.id.layout_music_info);
         musicInfoLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -96,8 +96,8 @@ public class MusicControlView extends RelativeLayout {
             }
         });
 
-        progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
-        musicTitleView = (MarqueeTextView) view.findViewById(R.id.music_title);
+        progressBar = view.findViewById(R.id.progress_bar);
+        musicTitleView = view.findViewById(R.id.music_title);
         titlePaint = musicTitleView.getPaint();
         setMusicTitle(mContext.getResources().getString(R.string.xiaoying_str_cam_choose_music_tips));
         setMusicInfoVisible(true);

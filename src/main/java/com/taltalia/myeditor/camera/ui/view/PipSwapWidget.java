@@ -63,7 +63,7 @@ public class PipSwapWidget
 
     private void initUI() {
         LayoutInflater.from(mContext).inflate(R.layout.cam_view_pip_swap, this, true);
-        addPipImage = (ImageView) findViewById(R.id.xiaoying_cam_img_pip_add);
+        addPipImage = findViewById(R.id.xiaoying_cam_img_pip_add);
     }
 
     public void layoutAddButton(int elementIndex, QPIPFrameParam pipFrameParam) {

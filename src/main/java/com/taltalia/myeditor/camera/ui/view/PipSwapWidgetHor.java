@@ -158,7 +158,7 @@ public class PipSwapWidgetHor extends RelativeLayout {
 
     private void initUI() {
         LayoutInflater.from(mContext).inflate(R.layout.cam_view_pip_swap_hor, this, true);
-        addImage = (ImageView)findViewById(R.id.xiaoying_cam_img_pip_add);
+        addImage = findViewById(R.id.xiaoying_cam_img_pip_add);
     }
 
     /**

@@ -117,20 +117,20 @@ public class IndicatorBar extends RelativeLayout implements
         LayoutInflater.from(mContext).inflate(
                 R.layout.cam_view_indicator_por, this, true);
 
-        effectIcon = (ImageView) findViewById(R.id.img_effect);
-        modeIcon = (ImageView) findViewById(R.id.img_mode);
-        switchIcon = (ImageView) findViewById(R.id.img_switch);
-        settingIcon = (ImageView) findViewById(R.id.img_setting);
+        effectIcon = findViewById(R.id.img_effect);
+        modeIcon = findViewById(R.id.img_mode);
+        switchIcon = findViewById(R.id.img_switch);
+        settingIcon = findViewById(R.id.img_setting);
 
-        effectTab = (ImageView) findViewById(R.id.img_effect_tab);
-        modeTab = (ImageView) findViewById(R.id.img_mode_tab);
-        switchTab = (ImageView) findViewById(R.id.img_switch_tab);
-        settingTab = (ImageView) findViewById(R.id.img_setting_tab);
+        effectTab = findViewById(R.id.img_effect_tab);
+        modeTab = findViewById(R.id.img_mode_tab);
+        switchTab = findViewById(R.id.img_switch_tab);
+        settingTab = findViewById(R.id.img_setting_tab);
 
-        effectLayout = (RelativeLayout) findViewById(R.id.effect_layout);
-        modeLayout = (RelativeLayout) findViewById(R.id.mode_layout);
-        switchLayout = (RelativeLayout) findViewById(R.id.switch_layout);
-        settingLayout = (RelativeLayout) findViewById(R.id.setting_layout);
+        effectLayout = findViewById(R.id.effect_layout);
+        modeLayout = findViewById(R.id.mode_layout);
+        switchLayout = findViewById(R.id.switch_layout);
+        settingLayout = findViewById(R.id.setting_layout);
 
         effectIcon.setOnClickListener(this);
         modeIcon.setOnClickListener(this);

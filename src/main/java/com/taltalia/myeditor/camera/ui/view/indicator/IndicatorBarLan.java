@@ -90,11 +90,11 @@ public class IndicatorBarLan extends RelativeLayout implements
         LayoutInflater.from(mContext).inflate(
                 R.layout.cam_view_indicator_lan, this, true);
 
-        effectButton = (RotateImageView) findViewById(R.id.img_effect);
-        modeButton = (RotateImageView) findViewById(R.id.img_mode);
-        switchButton = (RotateImageView) findViewById(R.id.img_switch);
-        settingButton = (RotateImageView) findViewById(R.id.img_setting);
-        cancelCaptureButton = (ImageView) findViewById(R.id.cam_btn_cancel_capture);
+        effectButton = findViewById(R.id.img_effect);
+        modeButton = findViewById(R.id.img_mode);
+        switchButton = findViewById(R.id.img_switch);
+        settingButton = findViewById(R.id.img_setting);
+        cancelCaptureButton = findViewById(R.id.cam_btn_cancel_capture);
 
         effectButton.setOnClickListener(this);
         modeButton.setOnClickListener(this);
