@@ -55,7 +55,7 @@ public class EditorSortActivity extends EventActivity {
     }
 
     private void initUI() {
-        confirmButton = (RelativeLayout) findViewById(R.id.layout_confirm);
+        confirmButton = findViewById(R.id.layout_confirm);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -65,7 +65,7 @@ public class EditorSortActivity extends EventActivity {
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.sort_rc_view);
+        recyclerView = findViewById(R.id.sort_rc_view);
 
         adapter = new EditorSortAdapter(this, toolList);
 

@@ -96,9 +96,9 @@ public class EditorSortAdapter extends RecyclerView.Adapter implements ItemTouch
 
         ToolItemViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.item_text);
-            mIcon = (ImageView) itemView.findViewById(R.id.item_icon);
-            button = (RelativeLayout) itemView.findViewById(R.id.item_button);
+            titleView = itemView.findViewById(R.id.item_text);
+            mIcon = itemView.findViewById(R.id.item_icon);
+            button = itemView.findViewById(R.id.item_button);
         }
     }
 

@@ -86,7 +86,7 @@ public class MagicSoundOpsView extends BaseOperationView<ClipEditor> {
     }
 
     private void setupTerminator() {
-        Terminator terminator = (Terminator) findViewById(R.id.terminator);
+        Terminator terminator = findViewById(R.id.terminator);
         terminator.setTerminatorListener(new Terminator.TerminatorListener() {
             @Override
             public void onLeftClicked() {
@@ -244,7 +244,7 @@ public class MagicSoundOpsView extends BaseOperationView<ClipEditor> {
     }
 
     private void setupPresetList(float pitch) {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_magic_sound);
+        RecyclerView recyclerView = findViewById(R.id.rv_magic_sound);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 0, false);
         recyclerView.setLayoutManager(layoutManager);

@@ -388,9 +388,9 @@ public class SpeedOpsView extends BaseOperationView<ClipEditor> {
      * 初始化view
      */
     private void setupViews() {
-        this.speedValueText = (TextView) this.findViewById(R.id.tv_speed_value);
-        LinearLayout applyAllContainer = (LinearLayout) findViewById(R.id.apply_all_layout);
-        applyAllButton = (ImageButton) findViewById(R.id.apply_all_btn);
+        this.speedValueText = this.findViewById(R.id.tv_speed_value);
+        LinearLayout applyAllContainer = findViewById(R.id.apply_all_layout);
+        applyAllButton = findViewById(R.id.apply_all_btn);
         applyAllContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -400,8 +400,8 @@ public class SpeedOpsView extends BaseOperationView<ClipEditor> {
             }
         });
         applyAllContainer.setVisibility(getEditor().isApplyAllVisible() ? View.VISIBLE : View.GONE);
-        LinearLayout keepToneContainer = (LinearLayout) findViewById(R.id.keep_tone_layout);
-        keepToneButton = (ImageButton) findViewById(R.id.keep_tone_btn);
+        LinearLayout keepToneContainer = findViewById(R.id.keep_tone_layout);
+        keepToneButton = findViewById(R.id.keep_tone_btn);
         keepToneContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -414,7 +414,7 @@ public class SpeedOpsView extends BaseOperationView<ClipEditor> {
             }
         });
 
-        terminator = (Terminator) findViewById(R.id.teminator);
+        terminator = findViewById(R.id.teminator);
         terminator.setTerminatorListener(new Terminator.TerminatorListener() {
             @Override
             public void onLeftClicked() {

@@ -163,10 +163,10 @@ public class TransitionOpsView extends BaseOperationView<TransitionClipEditor> i
 
     private void setupViews() {
         applyAllLayout = findViewById(R.id.apply_all_layout);
-        applyAllButton = (ImageButton) findViewById(R.id.apply_all_btn);
-        transitionRecyclerView = (TransitionRecyclerView) findViewById(R.id.transition_recyclerview);
+        applyAllButton = findViewById(R.id.apply_all_btn);
+        transitionRecyclerView = findViewById(R.id.transition_recyclerview);
         transitionRecyclerView.setAnchorView(this);
-        terminator = (Terminator) findViewById(R.id.terminator);
+        terminator = findViewById(R.id.terminator);
         // The apply-all toggle is offered only in single-clip mode. INVISIBLE keeps its space in
         // the layout.
         applyAllLayout.setVisibility(getEditor().isSingleClipMode() ? View.VISIBLE : View.INVISIBLE);
@@ -263,7 +263,7 @@ public class TransitionOpsView extends BaseOperationView<TransitionClipEditor> i
     }
 
     private void setupRandomButton() {
-        LinearLayout random = (LinearLayout) findViewById(R.id.random_apply_layout);
+        LinearLayout random = findViewById(R.id.random_apply_layout);
         ClickBinder.bind(new ClickBinder.ClickCallback() {
             @Override
             public void onViewClicked(Object view) {

@@ -437,12 +437,12 @@ public class ClipTrimController {
     //get trim gallery componeent & Add Listaners.
     public void initUI() {
         if (null != container) {
-            trimGallery = (VeAdvanceTrimGallery) container.findViewById(R.id.ve_gallery);
+            trimGallery = container.findViewById(R.id.ve_gallery);
             trimGallery.setVisibility(View.VISIBLE);
             setScrollEnabled(true);
             pendingAnimation = true;
-            leftTimeView = (TextView) container.findViewById(R.id.ve_split_left_time);
-            rightTimeView = (TextView) container.findViewById(R.id.ve_split_right_time);
+            leftTimeView = container.findViewById(R.id.ve_split_left_time);
+            rightTimeView = container.findViewById(R.id.ve_split_right_time);
         }
     }
 

@@ -40,7 +40,7 @@ public class PicTrimOperationView extends BaseOperationView<PicTrimOperator> {
     }
 
     private void setupTerminator() {
-        Terminator terminator = (Terminator) findViewById(R.id.terminator);
+        Terminator terminator = findViewById(R.id.terminator);
         terminator.setTitle(getContext().getResources().getString(R.string.xiaoying_str_ve_preview_mv_tab_title));
         terminator.setTerminatorListener(new Terminator.TerminatorListener() {
             @Override
@@ -133,7 +133,7 @@ public class PicTrimOperationView extends BaseOperationView<PicTrimOperator> {
     public void initView() {
         super.initView();
 
-        durationSeekBar = (SeekBarDuration) this.findViewById(R.id.pic_trim_seekbar_duration);
+        durationSeekBar = this.findViewById(R.id.pic_trim_seekbar_duration);
 
         clipModel = getEditor().getClipModel(getEditor().getFocusIndex());
         if (getEditor() != null && clipModel != null) {
@@ -146,8 +146,8 @@ public class PicTrimOperationView extends BaseOperationView<PicTrimOperator> {
         }
 
         applyAllLayout = findViewById(R.id.apply_all_layout);
-        applyAllButton = (ImageButton) findViewById(R.id.apply_all_btn);
-        applyAllText = (TextView) findViewById(R.id.apply_all_tv);
+        applyAllButton = findViewById(R.id.apply_all_btn);
+        applyAllText = findViewById(R.id.apply_all_tv);
         applyAllText.setText(getResources().getString(R.string.xiaoying_str_ve_clipedit_apply_to_all_photo_clips));
         applyAllLayout.setOnClickListener(new View.OnClickListener() {
             @Override

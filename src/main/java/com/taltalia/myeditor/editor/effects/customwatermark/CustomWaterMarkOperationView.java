@@ -369,7 +369,7 @@ public class CustomWaterMarkOperationView extends BaseOperationView<OperationCon
     }
 
     private void initPlayer() {
-        playerView = (PlayerFakeView) findViewById(R.id.watermark_player_faker_view);
+        playerView = findViewById(R.id.watermark_player_faker_view);
         playerView.init(getEditor()
                 .getPlayer(), getEditor().getSurfaceSize(), true, 50);
         playerView.prepareScaleView();
@@ -423,18 +423,18 @@ public class CustomWaterMarkOperationView extends BaseOperationView<OperationCon
         positionContentView = findViewById(R.id.watermark_position_content);
         replaceView = findViewById(R.id.replace_watermark);
 
-        Terminator terminator = (Terminator) findViewById(R.id.terminator);
-        PixelMoveControlView controlView = (PixelMoveControlView) findViewById(R.id.pixel_move);
-        CustomWaterMarkQuickPositionView quickPositionView = (CustomWaterMarkQuickPositionView) findViewById(R.id.quick_position);
+        Terminator terminator = findViewById(R.id.terminator);
+        PixelMoveControlView controlView = findViewById(R.id.pixel_move);
+        CustomWaterMarkQuickPositionView quickPositionView = findViewById(R.id.quick_position);
 
-        sizeSeekBar = (SeekBar) findViewById(R.id.watermark_size_degree);
-        alphaSeekBar = (SeekBar) findViewById(R.id.watermark_alpha_degree);
+        sizeSeekBar = findViewById(R.id.watermark_size_degree);
+        alphaSeekBar = findViewById(R.id.watermark_alpha_degree);
 
         emptyLayout = findViewById(R.id.empty_layout);
-        addWatermarkView = (TextView) findViewById(R.id.add_watermark);
+        addWatermarkView = findViewById(R.id.add_watermark);
 
-        basicTextView = (TextView) findViewById(R.id.basic_tv);
-        positionTextView = (TextView) findViewById(R.id.pos_tv);
+        basicTextView = findViewById(R.id.basic_tv);
+        positionTextView = findViewById(R.id.pos_tv);
 
         basicTabView.setOnClickListener(clickListener);
         positionTabView.setOnClickListener(clickListener);

@@ -435,7 +435,7 @@ public class DubOperationView extends AudioEditBaseView<DubEditor> {
                 .findViewById(R.id.ll_editor_audio_record_touch);
         recordView = (RecordView) this
                 .findViewById(R.id.view_editor_audio_record);
-        container = (FrameLayout) this.findViewById(R.id.fl_container);
+        container = this.findViewById(R.id.fl_container);
 
         // Reserves 44 dp at the bottom of the picker container. The cast assumes the container
         // sits in a RelativeLayout.

@@ -496,7 +496,7 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
     }
 
     private void initSeekLayout() {
-        seekLayout = (VideoEditorSeekLayout) findViewById(R.id.ve_music_seek_layout);
+        seekLayout = findViewById(R.id.ve_music_seek_layout);
 
         seekLayout.initData(getEditor(), getEditor().getEffectList());
         seekLayout.onPlayerReady(getEditor().getPlayerCurrentTime(), false);
@@ -523,7 +523,7 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
     }
 
     private void initVolumeSet() {
-        volumeSetView = (EditorVolumeSetView) findViewById(R.id.view_effect_volume_set);
+        volumeSetView = findViewById(R.id.view_effect_volume_set);
         volumeSetView.setVolumeSetListener(new EditorVolumeSetView.VolumeSetListener() {
             @Override
             public void onVolumeSet(int volume) {
@@ -535,7 +535,7 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
     }
 
     private void initTerminator() {
-        terminator = (Terminator) findViewById(R.id.terminator);
+        terminator = findViewById(R.id.terminator);
 
         terminator.setTitle(R.string.xiaoying_str_ve_animate_frame_title);
         terminator.setTerminatorListener(new Terminator.TerminatorListener() {
@@ -743,7 +743,7 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
         chosenPanel = findViewById(R.id.include_fx_chosen_panel);
 
         categoryLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_category_group);
+        RecyclerView recyclerView = findViewById(R.id.recycler_category_group);
         recyclerView.setLayoutManager(categoryLayoutManager);
         categoryAdapter = new EffectCategoryAdapter(getContext());
         categoryAdapter.setOnItemSelectListener(new OnEffectSelectListener() {
@@ -763,7 +763,7 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
         categoryAdapter.notifyDataSetChanged();
 
         detailLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_category_group_detail);
+        recyclerView = findViewById(R.id.recycler_category_group_detail);
         recyclerView.setLayoutManager(detailLayoutManager);
 
         detailAdapter =
@@ -884,7 +884,7 @@ public class FxOperationView extends BaseOperationView<FxTimelineController> {
         initTerminator();
         initSeekLayout();
         initVolumeSet();
-        addButton = (TextView) findViewById(R.id.ve_music_op_btn);
+        addButton = findViewById(R.id.ve_music_op_btn);
         findViewById(R.id.iv_download_more).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -192,13 +192,13 @@ public abstract class AudioEditBaseView<T extends AudioEffectEditor> extends Bas
 
     @Override
     public void onViewCreated() {
-        titleBar = (Terminator) findViewById(R.id.terminator);
-        timelineView = (VideoEditorSeekLayout) findViewById(R.id.ve_music_seek_layout);
-        volumeSetView = (EditorVolumeSetView) findViewById(R.id.view_effect_volume_set);
+        titleBar = findViewById(R.id.terminator);
+        timelineView = findViewById(R.id.ve_music_seek_layout);
+        volumeSetView = findViewById(R.id.view_effect_volume_set);
         volumeView = volumeSetView;
-        videoSoundSwitch = (ImageView) findViewById(R.id.iv_audio_video_sound);
-        trackSoundSwitch = (ImageView) findViewById(R.id.iv_audio_track_sound);
-        ViewGroup operationContainer = (ViewGroup) findViewById(R.id.fl_audio_operation);
+        videoSoundSwitch = findViewById(R.id.iv_audio_video_sound);
+        trackSoundSwitch = findViewById(R.id.iv_audio_track_sound);
+        ViewGroup operationContainer = findViewById(R.id.fl_audio_operation);
         if (operationContainer != null && getOperationViewLayout() != 0) {
             LayoutInflater.from(getContext()).inflate(getOperationViewLayout(), operationContainer, true);
         }

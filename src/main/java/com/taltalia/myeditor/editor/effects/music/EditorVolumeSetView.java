@@ -72,10 +72,10 @@ public class EditorVolumeSetView extends RelativeLayout {
 
     private void initUI(){
         LayoutInflater.from(mContext).inflate(R.layout.editor_volume_setting_layout,this,true);
-        seekBar = (SeekBar) findViewById(R.id.seekbar_editor_effect_audio_volume);
+        seekBar = findViewById(R.id.seekbar_editor_effect_audio_volume);
         seekBar.setOnSeekBarChangeListener(seekBarListener);
-        volumeTip = (TextView) findViewById(R.id.tv_editor_effect_audio_volume_tip);
-        volumeLabel = (TextView) findViewById(R.id.tv_editor_effect_audio_volume);
+        volumeTip = findViewById(R.id.tv_editor_effect_audio_volume_tip);
+        volumeLabel = findViewById(R.id.tv_editor_effect_audio_volume);
     }
 
     private void updateVolumeText(int progress) {

@@ -174,10 +174,10 @@ public class MusicOperationView extends AudioEditBaseView<MusicEffectEditor> {
 
     @Override
     public void initViews() {
-        cancelButton = (ImageView) findViewById(R.id.iv_editor_audio_operation_cancel);
-        actionButton = (TextView) findViewById(R.id.tv_editor_audio_operation);
-        fadeInButton = (ImageView) findViewById(R.id.iv_editor_music_fade_in);
-        fadeOutButton = (ImageView) findViewById(R.id.iv_editor_music_fade_out);
+        cancelButton = findViewById(R.id.iv_editor_audio_operation_cancel);
+        actionButton = findViewById(R.id.tv_editor_audio_operation);
+        fadeInButton = findViewById(R.id.iv_editor_music_fade_in);
+        fadeOutButton = findViewById(R.id.iv_editor_music_fade_out);
         // When a categoryId was supplied, the picker opens on its own 300 after the views are set
         // up.
         if (!TextUtils.isEmpty(categoryId)) {

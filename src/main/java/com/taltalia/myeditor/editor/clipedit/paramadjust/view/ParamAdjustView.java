@@ -69,10 +69,10 @@ public class ParamAdjustView extends RelativeLayout {
     private void initUI() {
         LayoutInflater.from(mContext).inflate(R.layout.editor_param_adjust_item_layout, this, true);
 
-        adjustBar = (ParamAdjustBar) findViewById(R.id.param_adjustbar);
+        adjustBar = findViewById(R.id.param_adjustbar);
         adjustBar.setAdjustBarListener(barListener);
         adjustBar.setReferenceF(referenceValue);
-        iconButton = (ImageButton) findViewById(R.id.imgview_icon);
+        iconButton = findViewById(R.id.imgview_icon);
         iconButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

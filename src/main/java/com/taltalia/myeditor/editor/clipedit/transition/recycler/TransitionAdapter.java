@@ -179,7 +179,7 @@ public class TransitionAdapter extends RecyclerView.Adapter<TransitionAdapter.It
         int firstVisible = this.layoutManager.findFirstVisibleItemPosition();
         View itemView = this.layoutManager.getChildAt(position - firstVisible);
         if (itemView != null) {
-            ImageView badgeView = (ImageView) itemView.findViewById(R.id.bg_selected);
+            ImageView badgeView = itemView.findViewById(R.id.bg_selected);
             if (badgeView != null) {
                 badgeView.setVisibility(View.VISIBLE);
             }
@@ -192,17 +192,17 @@ public class TransitionAdapter extends RecyclerView.Adapter<TransitionAdapter.It
     public ItemViewHolder createHolder(ViewGroup parent, int viewType) {
         View itemView = this.inflater.inflate(R.layout.editor_transition_recycler_item_layout, parent, false);
         ItemViewHolder holder = new ItemViewHolder(itemView);
-        holder.coverImage = (DynamicLoadingImageView) itemView.findViewById(R.id.item_cover);
+        holder.coverImage = itemView.findViewById(R.id.item_cover);
         holder.coverImage.setCornerRadius(this.cornerRadius);
         holder.newIcon = (ImageView) itemView.findViewById(R.id.icon_new);
         holder.selectedBg = (ImageView) itemView.findViewById(R.id.bg_selected);
-        holder.lockIcon = (ImageView) itemView.findViewById(R.id.icon_lock);
-        holder.progressLayout = (LinearLayout) itemView.findViewById(R.id.ll_progress);
+        holder.lockIcon = itemView.findViewById(R.id.icon_lock);
+        holder.progressLayout = itemView.findViewById(R.id.ll_progress);
         holder.downloadProgressImage = (DynamicLoadingImageView) itemView.findViewById(R.id.bg_download_progress);
-        holder.progressText = (TextView) itemView.findViewById(R.id.text_download_progress);
+        holder.progressText = itemView.findViewById(R.id.text_download_progress);
         // The loading animation is set once per holder, not on each bind.
         ImageLoader.loadImage(R.drawable.xiaoying_cam_filter_download_loading, holder.downloadProgressImage);
-        holder.tvName = (TextView) itemView.findViewById(R.id.item_name);
+        holder.tvName = itemView.findViewById(R.id.item_name);
         holder.vipIcon = (ImageView) itemView.findViewById(R.id.iv_vip_func);
         return holder;
     }
@@ -315,9 +315,9 @@ public class TransitionAdapter extends RecyclerView.Adapter<TransitionAdapter.It
             int firstVisible = this.layoutManager.findFirstVisibleItemPosition();
             View itemView = this.layoutManager.getChildAt((itemPosition + 1) - firstVisible);
             if (itemView != null) {
-                ImageView lockIcon = (ImageView) itemView.findViewById(R.id.icon_lock);
-                LinearLayout progressLayout = (LinearLayout) itemView.findViewById(R.id.ll_progress);
-                TextView progressText = (TextView) itemView.findViewById(R.id.text_download_progress);
+                ImageView lockIcon = itemView.findViewById(R.id.icon_lock);
+                LinearLayout progressLayout = itemView.findViewById(R.id.ll_progress);
+                TextView progressText = itemView.findViewById(R.id.text_download_progress);
                 if (lockIcon == null || progressLayout == null || progressText == null) {
                 } else {
                     if (progress >= 0) {

@@ -46,7 +46,7 @@ public class TransitionRecyclerView extends RelativeLayout {
         // The layout is inflated with the application context and attached to this view; the
         // recycler id below must exist in that layout.
         LayoutInflater.from(getContext().getApplicationContext()).inflate(R.layout.editor_transition_recycler_view_layout, this, true);
-        recyclerView = (RecyclerView) findViewById(R.id.gallery_common_content_filter);
+        recyclerView = findViewById(R.id.gallery_common_content_filter);
     }
 
     /**

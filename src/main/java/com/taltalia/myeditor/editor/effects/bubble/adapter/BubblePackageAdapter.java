@@ -131,15 +131,15 @@ public class BubblePackageAdapter extends RecyclerView.Adapter {
     public PackageViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.editor_effect_bubble_package_item, parent, false);
         PackageViewHolder holder = new PackageViewHolder(itemView);
-        holder.rootLayout = (RelativeLayout) itemView.findViewById(R.id.rl_main_layout);
-        holder.thumbView = (DynamicLoadingImageView) itemView.findViewById(R.id.div_bubble_thumb);
-        holder.downloadFlag = (ImageView) itemView.findViewById(R.id.iv_download_flag);
-        holder.newFlag = (ImageView) itemView.findViewById(R.id.iv_new_flag);
-        holder.lockFlag = (ImageView) itemView.findViewById(R.id.iv_lock_flag);
-        holder.downloadProgress = (DynamicLoadingImageView) itemView.findViewById(R.id.div_download_progress);
+        holder.rootLayout = itemView.findViewById(R.id.rl_main_layout);
+        holder.thumbView = itemView.findViewById(R.id.div_bubble_thumb);
+        holder.downloadFlag = itemView.findViewById(R.id.iv_download_flag);
+        holder.newFlag = itemView.findViewById(R.id.iv_new_flag);
+        holder.lockFlag = itemView.findViewById(R.id.iv_lock_flag);
+        holder.downloadProgress = itemView.findViewById(R.id.div_download_progress);
         // The loading animation is attached once at inflate time, not on every bind.
         ImageLoader.loadImage(R.drawable.editor_icon_effect_download_loading, holder.downloadProgress);
-        holder.focusFlag = (ImageView) itemView.findViewById(R.id.iv_filter_focus);
+        holder.focusFlag = itemView.findViewById(R.id.iv_filter_focus);
         return holder;
     }
 

@@ -94,9 +94,9 @@ public class BubbleRollAdapter extends RecyclerView.Adapter<BubbleRollAdapter.Bu
     public BubbleRollViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.editor_effect_bubble_roll_item_layout, parent, false);
         BubbleRollViewHolder itemHolder = new BubbleRollViewHolder(itemView);
-        itemHolder.itemLayout = (RelativeLayout) itemView.findViewById(R.id.item_layout);
-        itemHolder.thumbView = (DynamicLoadingImageView) itemView.findViewById(R.id.div_roll_thumb);
-        itemHolder.focusIcon = (ImageView) itemView.findViewById(R.id.iv_focus);
+        itemHolder.itemLayout = itemView.findViewById(R.id.item_layout);
+        itemHolder.thumbView = itemView.findViewById(R.id.div_roll_thumb);
+        itemHolder.focusIcon = itemView.findViewById(R.id.iv_focus);
 
         return itemHolder;
     }

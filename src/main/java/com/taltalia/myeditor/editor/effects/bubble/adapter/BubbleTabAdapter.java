@@ -60,9 +60,9 @@ public class BubbleTabAdapter extends RecyclerView.Adapter<BubbleTabAdapter.Bubb
     public BubbleTabViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.editor_effect_bubble_tab_item_layout, parent, false);
         BubbleTabViewHolder itemHolder = new BubbleTabViewHolder(itemView);
-        itemHolder.itemLayout = (RelativeLayout) itemView.findViewById(R.id.item_layout);
-        itemHolder.itemIcon = (DynamicLoadingImageView) itemView.findViewById(R.id.item_icon);
-        itemHolder.vipFlag = (ImageView) itemView.findViewById(R.id.iv_item_vip_flag);
+        itemHolder.itemLayout = itemView.findViewById(R.id.item_layout);
+        itemHolder.itemIcon = itemView.findViewById(R.id.item_icon);
+        itemHolder.vipFlag = itemView.findViewById(R.id.iv_item_vip_flag);
         return itemHolder;
     }
 

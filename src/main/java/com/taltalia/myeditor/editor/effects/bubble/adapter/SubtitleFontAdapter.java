@@ -82,13 +82,13 @@ public class SubtitleFontAdapter extends RecyclerView.Adapter  {
         View itemView = LayoutInflater.from(this.context).inflate(R.layout.editor_effect_subtitle_font_item_layout, parent, false);
         FontViewHolder holder = new FontViewHolder(itemView);
         holder.rootLayout = itemView.findViewById(R.id.rl_font_item_layout);
-        holder.addLocalLayout = (RelativeLayout) itemView.findViewById(R.id.rl_subtitle_font_add_local_layout);
-        holder.itemLayout = (RelativeLayout) itemView.findViewById(R.id.rl_subtitle_font_item_layout);
-        holder.downloadLayout = (RelativeLayout) itemView.findViewById(R.id.rl_subtitle_font_item_download_layout);
-        holder.downloadProgress = (DynamicLoadingImageView) itemView.findViewById(R.id.div_font_download_progress);
+        holder.addLocalLayout = itemView.findViewById(R.id.rl_subtitle_font_add_local_layout);
+        holder.itemLayout = itemView.findViewById(R.id.rl_subtitle_font_item_layout);
+        holder.downloadLayout = itemView.findViewById(R.id.rl_subtitle_font_item_download_layout);
+        holder.downloadProgress = itemView.findViewById(R.id.div_font_download_progress);
         holder.downloadFlag = (ImageView) itemView.findViewById(R.id.iv_font_download_flag);
-        holder.nameText = (TextView) itemView.findViewById(R.id.tv_font_item_name);
-        holder.fontImage = (ImageView) itemView.findViewById(R.id.iv_font_item);
+        holder.nameText = itemView.findViewById(R.id.tv_font_item_name);
+        holder.fontImage = itemView.findViewById(R.id.iv_font_item);
         holder.vipIcon = itemView.findViewById(R.id.ivVip);
         return holder;
     }

@@ -81,9 +81,9 @@ public class TextRollAdapter extends RecyclerView.Adapter {
     public ViewHolder inflateItemView(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.editor_effect_anim_text_roll_item_layout, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
-        viewHolder.itemLayout = (RelativeLayout) view.findViewById(R.id.item_layout);
-        viewHolder.thumbView = (DynamicLoadingImageView) view.findViewById(R.id.div_roll_thumb);
-        viewHolder.focusView = (ImageView) view.findViewById(R.id.iv_focus);
+        viewHolder.itemLayout = view.findViewById(R.id.item_layout);
+        viewHolder.thumbView = view.findViewById(R.id.div_roll_thumb);
+        viewHolder.focusView = view.findViewById(R.id.iv_focus);
         return viewHolder;
 
     }

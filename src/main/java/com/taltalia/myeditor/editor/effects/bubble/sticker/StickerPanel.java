@@ -619,13 +619,13 @@ public class StickerPanel {
      * exist in rootLayout.
      */
     private void initUI() {
-        this.stickerListLayout = (RelativeLayout)this.rootLayout.findViewById(R.id.rl_sticker_list);
-        this.downloadedLayout = (RelativeLayout)this.rootLayout.findViewById(R.id.rl_layout_downloaded);
-        this.giphyDownloadView = (TextView)this.rootLayout.findViewById(R.id.ib_giphy_download);
+        this.stickerListLayout = this.rootLayout.findViewById(R.id.rl_sticker_list);
+        this.downloadedLayout = this.rootLayout.findViewById(R.id.rl_layout_downloaded);
+        this.giphyDownloadView = this.rootLayout.findViewById(R.id.ib_giphy_download);
         this.downloadedLayout.setOnClickListener(this.clickListener);
         this.giphyDownloadView.setOnClickListener(this.clickListener);
-        this.categoryRecycler = (RecyclerView)this.rootLayout.findViewById(R.id.rv_bubble_tab);
-        this.packageRecycler = (RecyclerView)this.rootLayout.findViewById(R.id.recycler_view_package);
+        this.categoryRecycler = this.rootLayout.findViewById(R.id.rv_bubble_tab);
+        this.packageRecycler = this.rootLayout.findViewById(R.id.recycler_view_package);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.mContext, 0, false);
         this.packageRecycler.setLayoutManager(linearLayoutManager);

@@ -91,11 +91,11 @@ public class SubtitleBubblePanel {
     public SubtitleBubblePanel(RelativeLayout root) {
         mContext = root.getContext();
 
-        RelativeLayout llRollDownload = (RelativeLayout) root.findViewById(R.id.relative_layout_roll_download);
+        RelativeLayout llRollDownload = root.findViewById(R.id.relative_layout_roll_download);
         categoryBubbleView = new CategoryBubbleView(llRollDownload, categoryClickListener);
-        RelativeLayout downloadedLayout = (RelativeLayout) root.findViewById(R.id.rl_layout_downloaded);
+        RelativeLayout downloadedLayout = root.findViewById(R.id.rl_layout_downloaded);
 
-        subtitleRecycler = (RecyclerView) root.findViewById(R.id.recycler_view_subtitle);
+        subtitleRecycler = root.findViewById(R.id.recycler_view_subtitle);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         subtitleRecycler.setLayoutManager(layoutManager);
         subtitleRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -124,7 +124,7 @@ public class SubtitleBubblePanel {
         llRollDownload.setVisibility(View.GONE);
         storyBoardAdapter.setOnItemClickListener(storyBoardItemListener);
 
-        categoryRecycler = (RecyclerView) root.findViewById(R.id.rv_bubble_tab_normal);
+        categoryRecycler = root.findViewById(R.id.rv_bubble_tab_normal);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(root.getContext(), LinearLayoutManager.HORIZONTAL, false);
         categoryRecycler.setLayoutManager(linearLayoutManager);
     }

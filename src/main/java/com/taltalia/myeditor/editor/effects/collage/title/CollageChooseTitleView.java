@@ -37,7 +37,7 @@ public class CollageChooseTitleView extends RelativeLayout {
 
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.editor_operation_collage_title_choose, this, true);
-        tabLayout = (TabLayout) findViewById(R.id.tablayout_collage);
+        tabLayout = findViewById(R.id.tablayout_collage);
         // Dropping the middle tab shifts positions, so position no longer equals mode; the handler
         // below maps by tab count.
         tabLayout.removeTabAt(1);
