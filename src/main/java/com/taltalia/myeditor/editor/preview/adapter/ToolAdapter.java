@@ -50,12 +50,12 @@ public class ToolAdapter extends RecyclerView.Adapter {
 
         ToolViewHolder(View itemView) {
             super(itemView);
-            this.iconView = (ImageView) itemView.findViewById(R.id.tool_icon);
-            this.titleView = (TextView) itemView.findViewById(R.id.tool_title);
-            this.ovalFlag = (ImageView) itemView.findViewById(R.id.iv_tool_item_oval_flag);
-            this.vipFlag = (ImageView) itemView.findViewById(R.id.iv_tool_item_vip_flag);
-            this.newFlag = (ImageView) itemView.findViewById(R.id.iv_tool_item_new_flag);
-            this.freeLimitFlag = (ImageView) itemView.findViewById(R.id.iv_tool_item_free_limit_flag);
+            this.iconView = itemView.findViewById(R.id.tool_icon);
+            this.titleView = itemView.findViewById(R.id.tool_title);
+            this.ovalFlag = itemView.findViewById(R.id.iv_tool_item_oval_flag);
+            this.vipFlag = itemView.findViewById(R.id.iv_tool_item_vip_flag);
+            this.newFlag = itemView.findViewById(R.id.iv_tool_item_new_flag);
+            this.freeLimitFlag = itemView.findViewById(R.id.iv_tool_item_free_limit_flag);
         }
     }
 

@@ -241,7 +241,7 @@ public class ClipEditFragment extends EditorBaseFragment implements ClipEditCont
         if (getContext() == null) {
             return;
         }
-        toolRecyclerView = (RecyclerView) rootView.findViewById(R.id.clipedit_tool_rcview);
+        toolRecyclerView = rootView.findViewById(R.id.clipedit_tool_rcview);
         toolRecyclerView.setLayoutManager(new SmoothLayoutManager(getContext(), 0, false));
         toolAdapter = new ToolAdapter(getContext());
         toolAdapter.setToolClickListener(new ToolAdapter.OnToolClickListener() {
@@ -263,7 +263,7 @@ public class ClipEditFragment extends EditorBaseFragment implements ClipEditCont
     }
 
     private void initClipList() {
-        clipRecyclerView = (RecyclerView) rootView.findViewById(R.id.clipedit_clip_rcview);
+        clipRecyclerView = rootView.findViewById(R.id.clipedit_clip_rcview);
         clipRecyclerView.setLayoutManager(new SmoothLayoutManager(getContext(), 0, false));
         clipRecyclerView.addItemDecoration(new ItemSpaceDecoration(DensityUtils.dpToPixelByDevice(15.0F)));
         if (clipAdapter == null) {
@@ -949,8 +949,8 @@ public class ClipEditFragment extends EditorBaseFragment implements ClipEditCont
 
     @Override
     protected void initUI() {
-        addClipLayout = (RelativeLayout) rootView.findViewById(R.id.rl_clip_add);
-        addClipButton = (ImageButton) rootView.findViewById(R.id.clipedit_add_btn);
+        addClipLayout = rootView.findViewById(R.id.rl_clip_add);
+        addClipButton = rootView.findViewById(R.id.clipedit_add_btn);
         ClickBinder.bind(new ClickBinder.ClickCallback() {
             @Override
             public void onClickTarget(Object obj) {

@@ -37,7 +37,7 @@ public class SubtitleTabFragment extends EditorBaseFragment {
 
     @Override
     protected void initUI() {
-        toolRecyclerView = (RecyclerView) rootView.findViewById(R.id.effect_tool_rcview);
+        toolRecyclerView = rootView.findViewById(R.id.effect_tool_rcview);
         toolRecyclerView.setLayoutManager(new SmoothLayoutManager(getContext(), 0, false));
         toolAdapter = new ToolAdapter(getContext());
         toolAdapter.setToolClickListener(new ToolAdapter.OnToolClickListener() {

@@ -50,17 +50,17 @@ public class ClipItemView extends RelativeLayout {
     private void initView() {
         View v = LayoutInflater.from(getContext()).inflate(
                 R.layout.editor_preview_clip_item_layout, this, true);
-        coverView = (RoundCornerImageView) v.findViewById(R.id.item_cover);
-        infoLayout = (RelativeLayout) v.findViewById(R.id.rl_item_info);
-        durationView = (TextView) v.findViewById(R.id.item_duration);
-        maskView = (ImageView) v.findViewById(R.id.iv_item_mask);
-        deleteButton = (ImageButton) v.findViewById(R.id.item_delete_btn);
-        selectButton = (ImageButton) v.findViewById(R.id.item_select_btn);
-        focusLayout = (RelativeLayout) v.findViewById(R.id.item_focus_layout);
-        multiSelectFlag = (TextView) v.findViewById(R.id.item_multi_select_flag);
-        orderView = (TextView) v.findViewById(R.id.item_order);
-        transitionLayout = (LinearLayout) v.findViewById(R.id.transition_entrance_layout);
-        transitionButton = (ImageButton) v.findViewById(R.id.transition_entrance_btn);
+        coverView = v.findViewById(R.id.item_cover);
+        infoLayout = v.findViewById(R.id.rl_item_info);
+        durationView = v.findViewById(R.id.item_duration);
+        maskView = v.findViewById(R.id.iv_item_mask);
+        deleteButton = v.findViewById(R.id.item_delete_btn);
+        selectButton = v.findViewById(R.id.item_select_btn);
+        focusLayout = v.findViewById(R.id.item_focus_layout);
+        multiSelectFlag = v.findViewById(R.id.item_multi_select_flag);
+        orderView = v.findViewById(R.id.item_order);
+        transitionLayout = v.findViewById(R.id.transition_entrance_layout);
+        transitionButton = v.findViewById(R.id.transition_entrance_btn);
     }
 
     /**

@@ -39,7 +39,7 @@ public class EditorSelectAllView extends RelativeLayout {
                 R.anim.editor_anim_select_all_view_show);
         LayoutInflater.from(getContext()).inflate(
                 R.layout.editor_select_all_view_layout, this, true);
-        selectButton = (ImageButton) findViewById(R.id.btn_select);
+        selectButton = findViewById(R.id.btn_select);
         // clickCallback is a field initializer, which runs before this constructor body, so it is
         // already set here.
         ClickBinder.bind(this.clickCallback, 600, this);

@@ -32,8 +32,8 @@ public class PreviewTabView extends LinearLayout {
     private void init() {
         View view = LayoutInflater.from(getContext()).inflate(
                 R.layout.editor_preview_tab_item_layout, this, true);
-        iconView = (ImageView) view.findViewById(R.id.tab_iv);
-        titleView = (TextView) view.findViewById(R.id.tab_tv);
+        iconView = view.findViewById(R.id.tab_iv);
+        titleView = view.findViewById(R.id.tab_tv);
     }
 
     /**

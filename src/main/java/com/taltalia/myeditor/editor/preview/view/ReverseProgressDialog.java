@@ -33,7 +33,7 @@ public class ReverseProgressDialog extends Dialog implements
                 R.layout.editor_dialog_reverse_progress,
                 null);
 
-        progressBar = (ProgressBarWithIndicator) contentView.findViewById(R.id.xiaoying_ve_basic_tool_progressbar);
+        progressBar = contentView.findViewById(R.id.xiaoying_ve_basic_tool_progressbar);
         progressBar.setProgress(0);
 
         cancelButton = (TextView) contentView

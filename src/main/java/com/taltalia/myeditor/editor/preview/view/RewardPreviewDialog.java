@@ -99,7 +99,7 @@ public class RewardPreviewDialog extends Dialog implements
 				}
 			}
 		});
-		frameLayout = (RelativeLayout) rootView.findViewById(R.id.layout_frame);
+		frameLayout = rootView.findViewById(R.id.layout_frame);
 		frameLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -107,10 +107,10 @@ public class RewardPreviewDialog extends Dialog implements
 				// Consume clicks inside the frame so the background does not dismiss the dialog
 			}
 		});
-		previewLayout = (RelativeLayout) rootView.findViewById(R.id.layout_preview);
+		previewLayout = rootView.findViewById(R.id.layout_preview);
 
 
-		downloadButton = (Button) rootView.findViewById(R.id.btn_download);
+		downloadButton = rootView.findViewById(R.id.btn_download);
 		downloadButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -125,7 +125,7 @@ public class RewardPreviewDialog extends Dialog implements
 		});
 
 		try {
-			videoView = (VideoView) rootView.findViewById(R.id.videoView);
+			videoView = rootView.findViewById(R.id.videoView);
 		} catch (java.lang.ClassCastException e) {
 			IapManager2.getInstance().logException(e);
 			return;
@@ -146,7 +146,7 @@ public class RewardPreviewDialog extends Dialog implements
 		priceButton = (Button) rootView
 				.findViewById(R.id.template_iap_price);
 
-		closeButton = (ImageButton) rootView.findViewById(R.id.imgbtn_close);
+		closeButton = rootView.findViewById(R.id.imgbtn_close);
 		closeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -157,7 +157,7 @@ public class RewardPreviewDialog extends Dialog implements
 			}
 		});
 
-		playButton = (ImageButton) rootView.findViewById(R.id.btn_preview_play);
+		playButton = rootView.findViewById(R.id.btn_preview_play);
 		playButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -177,8 +177,8 @@ public class RewardPreviewDialog extends Dialog implements
 			}
 		});
 
-		introText = (TextView) rootView.findViewById(R.id.preview_text_intro);
-		titleText = (TextView) rootView.findViewById(R.id.preview_text_title);
+		introText = rootView.findViewById(R.id.preview_text_intro);
+		titleText = rootView.findViewById(R.id.preview_text_title);
 		titleText.setVisibility(View.VISIBLE);
 		setOnDismissListener(this);
 

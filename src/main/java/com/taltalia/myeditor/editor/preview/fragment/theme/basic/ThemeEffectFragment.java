@@ -189,7 +189,7 @@ public class ThemeEffectFragment extends BaseThemeFragment implements ThemeLoadV
                 sceneView = LayoutInflater.from(getContext()).inflate(R.layout.editor_frag_theme_scene, null);
             }
 
-            TextView tvSceneName = (TextView) sceneView.findViewById(R.id.theme_scene_name);
+            TextView tvSceneName = sceneView.findViewById(R.id.theme_scene_name);
             tvSceneName.setText(sceneName);
 
             ViewGroup parent = themeContainer.getPreviewContainer();
@@ -283,7 +283,7 @@ public class ThemeEffectFragment extends BaseThemeFragment implements ThemeLoadV
 
     @Override
     protected void initUI() {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_theme);
+        recyclerView = rootView.findViewById(R.id.rv_theme);
         adapter = new CustomRecyclerViewAdapter();
         layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);

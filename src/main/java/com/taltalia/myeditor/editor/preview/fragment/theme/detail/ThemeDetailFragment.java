@@ -186,8 +186,8 @@ public class ThemeDetailFragment extends FragmentBase implements ThemeDetailView
         controller.attachThemeView(this);
         controller.init();
 
-        emptyTipView = (TextView) view.findViewById(R.id.tv_empty_tip);
-        themeList = (RecyclerView) view.findViewById(R.id.rc_theme_list);
+        emptyTipView = view.findViewById(R.id.tv_empty_tip);
+        themeList = view.findViewById(R.id.rc_theme_list);
         themeList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         themeList.addItemDecoration(new SpaceItemDecoration(DisplayUtils.dpToPixelForApp(5)));
         adapter = new ThemeDetailAdapter(getActivity());

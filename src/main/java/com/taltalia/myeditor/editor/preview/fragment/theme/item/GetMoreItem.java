@@ -30,9 +30,9 @@ public class GetMoreItem extends BaseItem<ThemeOptions> {
 
     @Override
     protected void onBindView(BaseHolder holder, int position) {
-        RelativeLayout rlRoot = (RelativeLayout) holder.findViewById(R.id.item_root_view);
-        DynamicLoadingImageView coverView = (DynamicLoadingImageView) holder.findViewById(R.id.item_cover);
-        ImageView ivNew = (ImageView) holder.findViewById(R.id.icon_new);
+        RelativeLayout rlRoot = holder.findViewById(R.id.item_root_view);
+        DynamicLoadingImageView coverView = holder.findViewById(R.id.item_cover);
+        ImageView ivNew = holder.findViewById(R.id.icon_new);
         coverView.setImageResource(R.drawable.xiaoying_cam_icon_filter_store);
         // The "new" badge follows the option's forceRefresh flag on every bind, so a recycled view
         // never keeps a stale badge.

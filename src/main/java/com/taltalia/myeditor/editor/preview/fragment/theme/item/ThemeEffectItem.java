@@ -244,21 +244,21 @@ public class ThemeEffectItem extends BaseItem<EffectInfoModel> {
     protected void onBindView(BaseHolder holder, int position) {
         // Views are looked up again on every bind because the holder may be recycled, so the
         // fields always point at the last bound views.
-        rootView = (RelativeLayout) holder.findViewById(R.id.rlThemeItem);
-        sceneContainer = (RelativeLayout) holder.findViewById(R.id.theme_scene_container);
-        coverView = (DynamicLoadingImageView) holder.findViewById(R.id.item_cover);
+        rootView = holder.findViewById(R.id.rlThemeItem);
+        sceneContainer = holder.findViewById(R.id.theme_scene_container);
+        coverView = holder.findViewById(R.id.item_cover);
         coverView.setCornerRadius(cornerRadius);
-        selectedBg = (ImageView) holder.findViewById(R.id.bg_selected);
-        downloadLayout = (RelativeLayout) holder.findViewById(R.id.rl_download);
-        downloadIcon = (ImageView) holder.findViewById(R.id.icon_download);
-        editLayout = (RelativeLayout) holder.findViewById(R.id.rl_edit);
-        editIcon = (ImageView) holder.findViewById(R.id.icon_edit);
-        iapIcon = (ImageView) holder.findViewById(R.id.iv_theme_iap);
-        progressLayout = (LinearLayout) holder.findViewById(R.id.ll_progress);
-        downloadProgressBg = (DynamicLoadingImageView) holder.findViewById(R.id.bg_download_progress);
-        downloadProgressText = (TextView) holder.findViewById(R.id.text_download_progress);
-        tvName = (TextView) holder.findViewById(R.id.item_name);
-        sceneNameText = (TextView) holder.findViewById(R.id.theme_scene);
+        selectedBg = holder.findViewById(R.id.bg_selected);
+        downloadLayout = holder.findViewById(R.id.rl_download);
+        downloadIcon = holder.findViewById(R.id.icon_download);
+        editLayout = holder.findViewById(R.id.rl_edit);
+        editIcon = holder.findViewById(R.id.icon_edit);
+        iapIcon = holder.findViewById(R.id.iv_theme_iap);
+        progressLayout = holder.findViewById(R.id.ll_progress);
+        downloadProgressBg = holder.findViewById(R.id.bg_download_progress);
+        downloadProgressText = holder.findViewById(R.id.text_download_progress);
+        tvName = holder.findViewById(R.id.item_name);
+        sceneNameText = holder.findViewById(R.id.theme_scene);
 
         ImageLoader.loadImage(R.drawable.xiaoying_cam_filter_download_loading, downloadProgressBg);
 

@@ -32,9 +32,9 @@ public class SeekBarDuration extends RelativeLayout {
 
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.editor_clip_seekbar_duration_layout, this, true);
-        durationText = (TextView) findViewById(R.id.tvThemeDurationTime);
-        maxText = (TextView) findViewById(R.id.maxTv);
-        durationSeekBar = (SeekBar) findViewById(R.id.seekbar_theme_duration);
+        durationText = findViewById(R.id.tvThemeDurationTime);
+        maxText = findViewById(R.id.maxTv);
+        durationSeekBar = findViewById(R.id.seekbar_theme_duration);
         durationSeekBar.setOnSeekBarChangeListener(seekBarListener);
 
         // Only here is the max raised to 300 steps (30 s); otherwise the layout's own max applies.

@@ -147,16 +147,16 @@ public class ThemeAudioTrackMixView extends RelativeLayout {
     private void initUI() {
         LayoutInflater.from(mContext).inflate(R.layout.editor_theme_audiomix_layout, this, true);
 
-        mixSeekBar = (SeekBar) findViewById(R.id.seekbar_audio_track_mix);
+        mixSeekBar = findViewById(R.id.seekbar_audio_track_mix);
         mixSeekBar.setOnSeekBarChangeListener(seekBarListener);
-        videoIcon = (ImageView) findViewById(R.id.imgview_icon_video);
+        videoIcon = findViewById(R.id.imgview_icon_video);
         bgmIcon = (ImageView) findViewById(R.id.imgview_icon_bgm);
         videoIcon.setOnClickListener(clickListener);
         bgmIcon.setOnClickListener(clickListener);
 
-        videoTextLayout = (RelativeLayout) findViewById(R.id.layout_txts_video);
+        videoTextLayout = findViewById(R.id.layout_txts_video);
         bgmTextLayout = (RelativeLayout) findViewById(R.id.layout_txts_bgm);
-        videoValueText = (TextView) findViewById(R.id.txtview_video_value);
+        videoValueText = findViewById(R.id.txtview_video_value);
         bgmValueText = (TextView) findViewById(R.id.txtview_value);
     }
 

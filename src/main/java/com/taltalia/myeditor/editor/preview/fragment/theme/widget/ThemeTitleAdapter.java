@@ -47,9 +47,9 @@ public class ThemeTitleAdapter extends RecyclerView.Adapter {
     public ThemeTitleAdapter.TitleViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.editor_title_text_edit_item_layout, parent, false);
         ThemeTitleAdapter.TitleViewHolder titleHolder = new ThemeTitleAdapter.TitleViewHolder(itemView);
-        titleHolder.titleLayout = (RelativeLayout) itemView.findViewById(R.id.rl_editor_theme_title);
-        titleHolder.titleText = (TextView) itemView.findViewById(R.id.tv_editor_theme_title);
-        titleHolder.editFlag = (ImageView) itemView.findViewById(R.id.iv_editor_theme_title_editflag);
+        titleHolder.titleLayout = itemView.findViewById(R.id.rl_editor_theme_title);
+        titleHolder.titleText = itemView.findViewById(R.id.tv_editor_theme_title);
+        titleHolder.editFlag = itemView.findViewById(R.id.iv_editor_theme_title_editflag);
         return titleHolder;
     }
 

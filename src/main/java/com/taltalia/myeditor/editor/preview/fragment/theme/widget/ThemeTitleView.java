@@ -185,7 +185,7 @@ public class ThemeTitleView extends BaseOperationView<EditorHost> {
         onlyEditTheme = getBundle().getBoolean("bundle_is_only_edit_theme_title", false);
         emptyTipView = findViewById(R.id.txtview_empty_titles_tip);
         hideLayout = findViewById(R.id.layout_2lev_hide);
-        titleRecyclerView = (RecyclerView) findViewById(R.id.rv_editor_theme_title_list);
+        titleRecyclerView = findViewById(R.id.rv_editor_theme_title_list);
         // A ThemeTitleEvent is posted on entry, on hide and on back.
         EventBus.getDefault().post(new ThemeNoticeEvent());
         // Must run before the adapter is created, because the adapter holds this same list.
