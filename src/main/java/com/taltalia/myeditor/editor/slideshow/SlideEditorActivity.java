@@ -154,16 +154,16 @@ public class SlideEditorActivity extends EventActivity implements View.OnClickLi
     }
 
     private void initSeekBarView() {
-        ViewStub viewStub = (ViewStub) findViewById(R.id.player_seek_view_stub);
+        ViewStub viewStub = findViewById(R.id.player_seek_view_stub);
         // A ViewStub can be inflated only once and then leaves the hierarchy, so a second call
         // finds no stub and does nothing.
         if (viewStub != null) {
             View view = viewStub.inflate();
-            seekBarLayout = (RelativeLayout) view.findViewById(R.id.relativelayout_seekbar);
-            seekBar = (SeekBar) view.findViewById(R.id.seekbar_simple_edit);
-            curTimeView = (TextView) view.findViewById(R.id.txtview_cur_time);
-            durationView = (TextView) view.findViewById(R.id.txtview_duration);
-            playButton = (ImageButton) view.findViewById(R.id.seekbar_play);
+            seekBarLayout = view.findViewById(R.id.relativelayout_seekbar);
+            seekBar = view.findViewById(R.id.seekbar_simple_edit);
+            curTimeView = view.findViewById(R.id.txtview_cur_time);
+            durationView = view.findViewById(R.id.txtview_duration);
+            playButton = view.findViewById(R.id.seekbar_play);
             playButton.setOnClickListener(this);
             // Raises the seek bar above siblings added earlier in the same parent.
             seekBarLayout.bringToFront();
@@ -208,10 +208,10 @@ public class SlideEditorActivity extends EventActivity implements View.OnClickLi
     }
 
     private void initView() {
-        titleView = (EditorTitle) findViewById(R.id.slide_title_view);
-        textEditView = (SlideSubTextView) findViewById(R.id.text_edit_view);
-        surfaceLayout = (RelativeLayout) findViewById(R.id.surface_layout);
-        dragTipView = (TextView) findViewById(R.id.tv_drag_tip);
+        titleView = findViewById(R.id.slide_title_view);
+        textEditView = findViewById(R.id.text_edit_view);
+        surfaceLayout = findViewById(R.id.surface_layout);
+        dragTipView = findViewById(R.id.tv_drag_tip);
 
         initSceneList();
         initSeekBarView();
@@ -390,7 +390,7 @@ public class SlideEditorActivity extends EventActivity implements View.OnClickLi
     }
 
     private void initSceneList() {
-        sceneRecyclerView = (RecyclerView) findViewById(R.id.rc_scene);
+        sceneRecyclerView = findViewById(R.id.rc_scene);
         // 设置布局管理器
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         sceneRecyclerView.setLayoutManager(layoutManager);

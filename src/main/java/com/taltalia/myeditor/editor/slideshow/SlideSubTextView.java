@@ -53,7 +53,7 @@ public class SlideSubTextView extends RelativeLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.editor_subtext_edit_view_layout, this, true);
         emptyTipView = findViewById(R.id.txtview_empty_titles_tip);
         hideLayout = findViewById(R.id.layout_2lev_hide);
-        titleList = (RecyclerView) findViewById(R.id.rv_editor_theme_title_list);
+        titleList = findViewById(R.id.rv_editor_theme_title_list);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext().getApplicationContext());
         titleList.setLayoutManager(mLayoutManager);
         adapter = new TitleThemeAdapter(getContext());

@@ -51,7 +51,7 @@ public class SlideThemeTestActivity extends EventActivity {
 
         public ThemeViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.theme_id);
+            textView = itemView.findViewById(R.id.theme_id);
         }
     }
 
@@ -148,12 +148,12 @@ public class SlideThemeTestActivity extends EventActivity {
         // Templates are loaded once here, and every tab list below is read from this loader.
         templateLoader = new EffectMgr(1);
         templateLoader.reload(getApplicationContext(), -1L, 0L, true);
-        recyclerView = (RecyclerView) findViewById(R.id.rcview);
+        recyclerView = findViewById(R.id.rcview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         themeAdapter = new ThemeAdapter();
         recyclerView.setAdapter(themeAdapter);
-        funnyTab = (LinearLayout) findViewById(R.id.funny_layout);
-        storyTab = (LinearLayout) findViewById(R.id.story_layout);
+        funnyTab = findViewById(R.id.funny_layout);
+        storyTab = findViewById(R.id.story_layout);
         // Each tab selects itself and clears the other, so at most one is selected. Until a tab is
         // tapped neither is, and the list stays empty.
         ClickBinder.bind(new ClickBinder.ClickCallback() {

@@ -44,9 +44,9 @@ public class TitleThemeAdapter extends RecyclerView.Adapter<TitleThemeAdapter.Vi
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.editor_title_text_edit_item_layout, parent, false);
         ViewHolder holder = new ViewHolder(view);
-        holder.themeLayout = (RelativeLayout) view.findViewById(R.id.rl_editor_theme_title);
-        holder.titleView = (TextView) view.findViewById(R.id.tv_editor_theme_title);
-        holder.editFlagView = (ImageView) view.findViewById(R.id.iv_editor_theme_title_editflag);
+        holder.themeLayout = view.findViewById(R.id.rl_editor_theme_title);
+        holder.titleView = view.findViewById(R.id.tv_editor_theme_title);
+        holder.editFlagView = view.findViewById(R.id.iv_editor_theme_title_editflag);
         return holder;
     }
 

@@ -146,18 +146,18 @@ public class FunnyEditActivity extends EventActivity implements View.OnClickList
 
     private void initViews() {
         backBtn = (ImageButton) findViewById(R.id.back_btn);
-        playBtn = (ImageButton) findViewById(R.id.play_btn);
-        exportBtn = (TextView) findViewById(R.id.export_btn);
-        surfaceLayout = (RelativeLayout) findViewById(R.id.surface_layout);
+        playBtn = findViewById(R.id.play_btn);
+        exportBtn = findViewById(R.id.export_btn);
+        surfaceLayout = findViewById(R.id.surface_layout);
         surfaceFakeLayout = (RelativeLayout) findViewById(R.id.surface_fake_layout);
-        highLightView = (HighLView) findViewById(R.id.high_light_view);
-        modifyBgmLayout = (LinearLayout) findViewById(R.id.modify_bgm_layout);
+        highLightView = findViewById(R.id.high_light_view);
+        modifyBgmLayout = findViewById(R.id.modify_bgm_layout);
         playBtn.setOnClickListener(this);
         backBtn.setOnClickListener(this);
         exportBtn.setOnClickListener(this);
         modifyBgmLayout.setOnClickListener(this);
 
-        materialRecycler = (RecyclerView) findViewById(R.id.rc_material);
+        materialRecycler = findViewById(R.id.rc_material);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         materialRecycler.setLayoutManager(linearLayoutManager);
@@ -349,7 +349,7 @@ public class FunnyEditActivity extends EventActivity implements View.OnClickList
             if (themeMusicView == null) {
                 themeMusicView = new FunnyThemeMusicView(this);
                 themeMusicView.setData(presenter.getThemeMusicPath(), presenter.getThemeMusicStart());
-                ViewGroup rootView = (ViewGroup) findViewById(R.id.root);
+                ViewGroup rootView = findViewById(R.id.root);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 rootView.addView(themeMusicView, layoutParams);
             }

@@ -253,17 +253,17 @@ public class FunnyTemplateDetailActivity extends EventActivity implements View.O
 	}
 
 	private void initView() {
-		titleView = (TextView) findViewById(R.id.title);
-		backView = (ImageView) findViewById(R.id.img_back);
-		shareView = (TextView) findViewById(R.id.share);
-		videoPlay = (ImageView) findViewById(R.id.video_play);
-		videoLoading = (RelativeLayout) findViewById(R.id.xiaoying_com_progress_video_loading);
-		videoView = (VideoView) findViewById(R.id.videoView);
-		playerContainer = (RelativeLayout) findViewById(R.id.player_container);
-		funnyTemplateCreateTv = (TextView) findViewById(R.id.funny_template_create_tv);
-		funnyTemplateDownloadProgress = (ProgressBar) findViewById(R.id.funny_template_download_progress);
-		layoutTitle = (RelativeLayout) findViewById(R.id.layout_title);
-		funnyTemplateDes = (TextView) findViewById(R.id.funny_template_des);
+		titleView = findViewById(R.id.title);
+		backView = findViewById(R.id.img_back);
+		shareView = findViewById(R.id.share);
+		videoPlay = findViewById(R.id.video_play);
+		videoLoading = findViewById(R.id.xiaoying_com_progress_video_loading);
+		videoView = findViewById(R.id.videoView);
+		playerContainer = findViewById(R.id.player_container);
+		funnyTemplateCreateTv = findViewById(R.id.funny_template_create_tv);
+		funnyTemplateDownloadProgress = findViewById(R.id.funny_template_download_progress);
+		layoutTitle = findViewById(R.id.layout_title);
+		funnyTemplateDes = findViewById(R.id.funny_template_des);
 		videoView.setVideoViewListener(playerListener);
 		// The black background covers the view until playback starts, when it becomes transparent.
 		videoView.setBackgroundColor(Color.BLACK);

@@ -258,8 +258,8 @@ public class FunnyTemplateFragment extends FragmentBase {
     }
 
     private void initViews(View contentView) {
-        emptyLayout = (LinearLayout) contentView.findViewById(R.id.empty_layout);
-        retryButton = (TextView) contentView.findViewById(R.id.btn_retry);
+        emptyLayout = contentView.findViewById(R.id.empty_layout);
+        retryButton = contentView.findViewById(R.id.btn_retry);
         ClickBinder.bind(new ClickBinder.ClickCallback() {
             @Override
             public void onEvent(Object o) {
@@ -272,7 +272,7 @@ public class FunnyTemplateFragment extends FragmentBase {
             }
         }, new View[]{retryButton});
 
-        mRecyclerView = (RecyclerView) contentView.findViewById(R.id.rec_template_info);
+        mRecyclerView = contentView.findViewById(R.id.rec_template_info);
         // 定义一个两列的列表布局管理器
         GridLayoutManager manager = new GridLayoutManager(getContext(), 2);
         mRecyclerView.setLayoutManager(manager);
@@ -280,7 +280,7 @@ public class FunnyTemplateFragment extends FragmentBase {
         // 设置Adapter
         adapter = new CustomRecyclerViewAdapter();
         mRecyclerView.setAdapter(adapter);
-        refreshLayout = (SwipeRefreshLayout) contentView.findViewById(R.id.funny_template_refresh);
+        refreshLayout = contentView.findViewById(R.id.funny_template_refresh);
         refreshLayout.setOnRefreshListener(refreshListener);
         refreshLayout.setColorSchemeResources(R.color.color_ff8e00);
 

@@ -148,9 +148,9 @@ public class FunnySceneAdapter extends RecyclerView.Adapter {
         SceneViewHolder(View itemView) {
             super(itemView);
 
-            thumbView = (ImageView) itemView.findViewById(R.id.scene_thumb);
+            thumbView = itemView.findViewById(R.id.scene_thumb);
             focusView = itemView.findViewById(R.id.scene_focus_bg);
-            orderView = (TextView) itemView.findViewById(R.id.scene_item_order);
+            orderView = itemView.findViewById(R.id.scene_item_order);
         }
     }
 }

@@ -35,8 +35,8 @@ public class FunnyTabView extends LinearLayout {
 
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.editor_funny_category_item_tab_layout, this, true);
-        titleView = (TextView) findViewById(R.id.tab_title);
-        iconView = (ImageView) findViewById(R.id.tab_icon);
+        titleView = findViewById(R.id.tab_title);
+        iconView = findViewById(R.id.tab_icon);
         iconView.setAlpha(0.3f);
     }
 

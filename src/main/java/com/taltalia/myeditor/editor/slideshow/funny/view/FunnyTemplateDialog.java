@@ -400,12 +400,12 @@ public class FunnyTemplateDialog extends DialogFragment
 
     private void initViews(View view)
     {
-        TextView titleTv = (TextView) view.findViewById(R.id.title);
-        createButton = (TextView) view.findViewById(R.id.create);
-        createContainer = (RelativeLayout) view.findViewById(R.id.create_container);
-        videoContainer = (RelativeLayout) view.findViewById(R.id.video_container);
-        moreContainer = (RelativeLayout) view.findViewById(R.id.more_container);
-        videoView = (VideoView) view.findViewById(R.id.video);
+        TextView titleTv = view.findViewById(R.id.title);
+        createButton = view.findViewById(R.id.create);
+        createContainer = view.findViewById(R.id.create_container);
+        videoContainer = view.findViewById(R.id.video_container);
+        moreContainer = view.findViewById(R.id.more_container);
+        videoView = view.findViewById(R.id.video);
         playButton = view.findViewById(R.id.video_play);
         closeButton = view.findViewById(R.id.close_image);
         downloadProgress = view.findViewById(R.id.download_progress);

@@ -42,9 +42,9 @@ public class FunnyTemplateItem extends BaseItem
     @Override
     protected void onBindView(BaseHolder holder, int position)
     {
-        TextView tagTv = (TextView) holder.findViewById(R.id.funny_template_tag_tv);
-        TextView nameTv = (TextView) holder.findViewById(R.id.funny_template_name_tv);
-        DynamicLoadingImageView funnyTemplateImg = (DynamicLoadingImageView) holder.findViewById(R.id.funny_template_img);
+        TextView tagTv = holder.findViewById(R.id.funny_template_tag_tv);
+        TextView nameTv = holder.findViewById(R.id.funny_template_name_tv);
+        DynamicLoadingImageView funnyTemplateImg = holder.findViewById(R.id.funny_template_img);
         final TemplateInfo info = (TemplateInfo) getItemData();
         tagTv.setText(info.strScene);
         // The scene tag text is set but always hidden.

@@ -174,13 +174,13 @@ public class FunnyThemeMusicView extends RelativeLayout {
     private void init() {
         View inflatedView = LayoutInflater.from(getContext())
                 .inflate(R.layout.funny_theme_music_view_layout, this, true);
-        editorLayout = (RelativeLayout) inflatedView.findViewById(R.id.rlThemeMusicEditor);
-        hideLayout = (RelativeLayout) inflatedView.findViewById(R.id.layout_2lev_hide);
-        bgmNameView = (TextView) inflatedView.findViewById(R.id.txtview_bgm_name);
-        musicEditLayout = (LinearLayout) inflatedView.findViewById(R.id.llMusicEdit);
-        resetButton = (ImageView) inflatedView.findViewById(R.id.iv_reset_music);
-        deleteButton = (ImageView) inflatedView.findViewById(R.id.iv_del_music);
-        volumeView = (EditorVolumeSetView) inflatedView.findViewById(R.id.volume_view);
+        editorLayout = inflatedView.findViewById(R.id.rlThemeMusicEditor);
+        hideLayout = inflatedView.findViewById(R.id.layout_2lev_hide);
+        bgmNameView = inflatedView.findViewById(R.id.txtview_bgm_name);
+        musicEditLayout = inflatedView.findViewById(R.id.llMusicEdit);
+        resetButton = inflatedView.findViewById(R.id.iv_reset_music);
+        deleteButton = inflatedView.findViewById(R.id.iv_del_music);
+        volumeView = inflatedView.findViewById(R.id.volume_view);
         // The volume starts at 100, which isMusicModified treats as unchanged.
         volumeView.setVolumeProgress(100);
         volumeView.setVolumeSetListener(new EditorVolumeSetView.VolumeSetListener() {
