@@ -391,29 +391,29 @@ public class ExportDialog extends Dialog {
             getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
 
-        progressBar = (ProgressBar) findViewById(R.id.xiaoying_ve_basic_tool_progressbar);
+        progressBar = findViewById(R.id.xiaoying_ve_basic_tool_progressbar);
 
-        cancelButton = (ImageButton) findViewById(R.id.imgbtn_cancel);
+        cancelButton = findViewById(R.id.imgbtn_cancel);
 
-        tutorialButton = (Button) findViewById(R.id.btn_view_newbie_tuial);
+        tutorialButton = findViewById(R.id.btn_view_newbie_tuial);
 
-        progressText = (TextView) findViewById(R.id.txtview_progressview);
+        progressText = findViewById(R.id.txtview_progressview);
 
-        remainTimeText = (TextView) findViewById(R.id.txtview_remain_timeview);
+        remainTimeText = findViewById(R.id.txtview_remain_timeview);
         // No estimate exists yet, so the placeholder shows until the first progress update.
         remainTimeText.setText(getContext().getString(R.string.xiaoying_str_com_export_time_consume_tip,"--:--"));
 
-        retryTextView = (TextView)findViewById(R.id.txtview_retry);
-        slowTipText = (TextView) findViewById(R.id.tv_tip_4k_slow);
-        retryButton = (ImageButton) findViewById(R.id.imgbtn_retry);
+        retryTextView = findViewById(R.id.txtview_retry);
+        slowTipText = findViewById(R.id.tv_tip_4k_slow);
+        retryButton = findViewById(R.id.imgbtn_retry);
 
-        exportingLayout = (RelativeLayout) findViewById(R.id.layout_exporting_view);
-        exportFailLayout = (RelativeLayout) findViewById(R.id.layout_export_fail_view);
+        exportingLayout = findViewById(R.id.layout_exporting_view);
+        exportFailLayout = findViewById(R.id.layout_export_fail_view);
 
-        retry4kLayout = (RelativeLayout) findViewById(R.id.layout_4k_retry);
-        normalRetryLayout = (RelativeLayout) findViewById(R.id.layout_normal_retry);
-        retry4kButton = (TextView) findViewById(R.id.btn_4k_export_retry);
-        normalRetryButton = (TextView) findViewById(R.id.btn_normail_export_retry);
+        retry4kLayout = findViewById(R.id.layout_4k_retry);
+        normalRetryLayout = findViewById(R.id.layout_normal_retry);
+        retry4kButton = findViewById(R.id.btn_4k_export_retry);
+        normalRetryButton = findViewById(R.id.btn_normail_export_retry);
 
 
         tutorialButton.setOnClickListener(clickListener);

@@ -180,9 +180,9 @@ public class VipFuncDialog  extends BaseDialog {
 
     @Override
     protected void initView() {
-        closeButton = (ImageView) getRootView().findViewById(R.id.iv_close);
-        funcRecyclerView = (RecyclerView) getRootView().findViewById(R.id.rv_vip_func);
-        payButton = (TextView) getRootView().findViewById(R.id.tv_pay_func);
+        closeButton = getRootView().findViewById(R.id.iv_close);
+        funcRecyclerView = getRootView().findViewById(R.id.rv_vip_func);
+        payButton = getRootView().findViewById(R.id.tv_pay_func);
         setupRecyclerView();
     }
 }

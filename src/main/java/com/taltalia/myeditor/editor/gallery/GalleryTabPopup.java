@@ -61,8 +61,8 @@ public class GalleryTabPopup {
         });
 
         if (null != contentView) {
-            videoTab = (RelativeLayout)contentView.findViewById(R.id.xiaoying_gallery_video_tab);
-            photoTab = (RelativeLayout)contentView.findViewById(R.id.xiaoying_gallery_photo_tab);
+            videoTab = contentView.findViewById(R.id.xiaoying_gallery_video_tab);
+            photoTab = contentView.findViewById(R.id.xiaoying_gallery_photo_tab);
 
             videoTab.setOnClickListener(clickListener);
             photoTab.setOnClickListener(clickListener);

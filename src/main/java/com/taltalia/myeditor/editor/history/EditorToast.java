@@ -34,8 +34,8 @@ public class EditorToast {
                DisplayUtils.dpToPixelForApp(260));
          sToast.setDuration(Toast.LENGTH_SHORT);
 
-         TextView tvText1 = (TextView) mView.findViewById(R.id.tv_1);
-         TextView tvText2 = (TextView) mView.findViewById(R.id.tv_2);
+         TextView tvText1 = mView.findViewById(R.id.tv_1);
+         TextView tvText2 = mView.findViewById(R.id.tv_2);
          tvText1.setText(isRedo ? R.string.xiaoying_str_editor_redo_title : R.string.xiaoying_str_editor_undo_title);
          // When info is null, the second line is cleared so the reused view shows no earlier text.
          if (info != null) {

@@ -121,20 +121,20 @@ public class PipStylePanel {
 
     private View createItemView(int itemHeight, Bitmap bmp, final EffectInfoModel model, final int type, Context context) {
         View convertView = View.inflate(context, R.layout.editor_pip_style_list_item_layout, null);
-        ImageView styleThumb = (ImageView) convertView.findViewById(R.id.xiaoying_imagebtn_style_thumb);
-        ImageView lockFlag = (ImageView) convertView.findViewById(R.id.img_lock_flag);
-        ImageView lockBg = (ImageView) convertView.findViewById(R.id.imgview_lock_bg);
+        ImageView styleThumb = convertView.findViewById(R.id.xiaoying_imagebtn_style_thumb);
+        ImageView lockFlag = convertView.findViewById(R.id.img_lock_flag);
+        ImageView lockBg = convertView.findViewById(R.id.imgview_lock_bg);
         final Long templateId = model.mTemplateId;
         int itemWidth = itemHeight;
         // Any type other than 16 uses the 16:9 thumbnail view.
         if (16 != type) {
             styleThumb.setVisibility(View.GONE);
-            styleThumb = (ImageView) convertView.findViewById(R.id.xiaoying_imagebtn_style_thumb_16_9);
+            styleThumb = convertView.findViewById(R.id.xiaoying_imagebtn_style_thumb_16_9);
             styleThumb.setVisibility(View.VISIBLE);
             // Integer division truncates. At 2x density, a 120 px height gives 1920 / 9 = 213 px.
             itemWidth = itemHeight * 16 / 9;
         } else {
-            ImageView img_16_9 = (ImageView) convertView.findViewById(R.id.xiaoying_imagebtn_style_thumb_16_9);
+            ImageView img_16_9 = convertView.findViewById(R.id.xiaoying_imagebtn_style_thumb_16_9);
             img_16_9.setVisibility(View.GONE);
         }
 
@@ -207,13 +207,13 @@ public class PipStylePanel {
     private void updateFocus(View thumbView) {
         // Re-selecting the current view leaves its focus indicator visible.
         if (selectedView != null && !selectedView.equals(thumbView)) {
-            ImageView focusView = (ImageView) selectedView.findViewById(R.id.xiaoying_pip_stylelist_focus);
+            ImageView focusView = selectedView.findViewById(R.id.xiaoying_pip_stylelist_focus);
             if (focusView != null) {
                 focusView.setVisibility(View.GONE);
             }
         }
         if (thumbView != null) {
-            ImageView focusView = (ImageView) thumbView.findViewById(R.id.xiaoying_pip_stylelist_focus);
+            ImageView focusView = thumbView.findViewById(R.id.xiaoying_pip_stylelist_focus);
             if (focusView != null) {
                 focusView.setVisibility(View.VISIBLE);
             }
@@ -250,7 +250,7 @@ public class PipStylePanel {
     }
 
     public void startLoading() {
-        toolsLayout = (LinearLayout) container.findViewById(R.id.linearlayout_tools);
+        toolsLayout = container.findViewById(R.id.linearlayout_tools);
         // Must not be called after release(), which nulls container and effectModels.
         effectModels.clear();
         // Loading runs off the UI thread. Every view change is posted to mHandler in order: square
@@ -271,7 +271,7 @@ public class PipStylePanel {
                         @Override
                         public void run() {
                             if (container != null) {
-                                HorizontalScrollView scrollView = (HorizontalScrollView) container.findViewById(R.id.hscrollview_tools);
+                                HorizontalScrollView scrollView = container.findViewById(R.id.hscrollview_tools);
                                 if (scrollView != null) {
                                     View group = scrollView.getChildAt(0);
                                     int widthSize = group.getMeasuredWidth();
@@ -342,13 +342,13 @@ public class PipStylePanel {
 
             // -2 shows the lock flag again, any other value hides it
             if (progress == -2) {
-                ImageView imgLock = (ImageView) downloadItem.findViewById(R.id.img_lock_flag);
+                ImageView imgLock = downloadItem.findViewById(R.id.img_lock_flag);
                 if (imgLock != null) {
                     imgLock.setVisibility(View.VISIBLE);
                     imgLock.invalidate();
                 }
             } else {
-                ImageView imgLock = (ImageView) downloadItem.findViewById(R.id.img_lock_flag);
+                ImageView imgLock = downloadItem.findViewById(R.id.img_lock_flag);
                 if (imgLock != null) {
                     imgLock.setVisibility(View.INVISIBLE);
                     imgLock.invalidate();

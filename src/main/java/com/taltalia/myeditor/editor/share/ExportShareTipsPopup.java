@@ -30,7 +30,7 @@ public class ExportShareTipsPopup {
 
     public void showTips(View target, String text) {
         View contentView = LayoutInflater.from(target.getContext()).inflate(R.layout.editor_view_export_share_tips_popup, null);
-        TextView tvTips = (TextView) contentView.findViewById(R.id.tvTips);
+        TextView tvTips = contentView.findViewById(R.id.tvTips);
         tvTips.setText(text);
         tvTips.setOnClickListener(new TipsDismissClickListener(this));
         // Each call builds a new popup and overwrites the field, so dismiss only reaches the

@@ -276,10 +276,10 @@ public class ExportShareView extends ConstraintLayout implements LifecycleObserv
 
     private void initView() {
         LayoutInflater.from(this.getContext()).inflate(R.layout.editor_view_export_share, this, true);
-        this.shareListView = (SnsShareListView)this.findViewById(R.id.layoutShareList);
+        this.shareListView = this.findViewById(R.id.layoutShareList);
         this.oneKeyShareView = this.findViewById(R.id.layoutOnekeyShare);
         this.vipTipView = this.findViewById(R.id.text_share_win_vip);
-        this.actionTextView = (TextView)this.findViewById(R.id.tvBack);
+        this.actionTextView = this.findViewById(R.id.tvBack);
         this.bottomView = this.findViewById(R.id.viewBottom);
         // This is the default bottom-button handler; setExportInfo may replace it with the upload
         // one.

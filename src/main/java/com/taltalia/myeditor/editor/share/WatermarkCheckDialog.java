@@ -51,12 +51,12 @@ public class WatermarkCheckDialog extends ContentDialog {
      */
     @Override
     protected void bindViews() {
-        TextView tvTitle = (TextView) getRootView().findViewById(R.id.tvTitle);
+        TextView tvTitle = getRootView().findViewById(R.id.tvTitle);
         if (!TextUtils.isEmpty(title)) {
             tvTitle.setText(title);
         }
         refreshVipBadge();
-        TextView btnMain = (TextView) getRootView().findViewById(R.id.btnMain);
+        TextView btnMain = getRootView().findViewById(R.id.btnMain);
         if (!TextUtils.isEmpty(mainButtonText)) {
             btnMain.setText(mainButtonText);
             btnMain.setVisibility(View.VISIBLE);
@@ -64,7 +64,7 @@ public class WatermarkCheckDialog extends ContentDialog {
             btnMain.setVisibility(View.GONE);
         }
         btnMain.setOnClickListener(new MainButtonClickListener(this));
-        TextView btnSub = (TextView) getRootView().findViewById(R.id.btnSub);
+        TextView btnSub = getRootView().findViewById(R.id.btnSub);
         if (!TextUtils.isEmpty(subBtnText)) {
             btnSub.setText(subBtnText);
             btnSub.setVisibility(View.VISIBLE);
@@ -75,7 +75,7 @@ public class WatermarkCheckDialog extends ContentDialog {
     }
 
     public void refreshVipBadge() {
-        ImageView imgVip = (ImageView) getRootView().findViewById(R.id.imgVip);
+        ImageView imgVip = getRootView().findViewById(R.id.imgVip);
         imgVip.setImageDrawable(IapManager3.getInstance().getVipIcon());
         // The badge is hidden for VIP users and shown to everyone else.
         imgVip.setVisibility(IapServiceHolder.getAssetsService().isVip() ? View.GONE : View.VISIBLE);

@@ -96,12 +96,12 @@ public class DraftAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
          */
         DraftViewHolder(View view, boolean isCreateItem) {
             super(view);
-            this.itemContainer = (ViewGroup) view.findViewById(R.id.rl_studio_draft_item);
+            this.itemContainer = view.findViewById(R.id.rl_studio_draft_item);
             if (!isCreateItem) {
-                this.thumbView = (RoundCornerImageView) view.findViewById(R.id.studio_img_project_thumb);
-                this.operateButton = (ImageView) view.findViewById(R.id.studio_img_operate);
-                this.copyButton = (ImageView) view.findViewById(R.id.studio_item_copy);
-                this.durationView = (TextView) view.findViewById(R.id.studio_item_time_duration);
+                this.thumbView = view.findViewById(R.id.studio_img_project_thumb);
+                this.operateButton = view.findViewById(R.id.studio_img_operate);
+                this.copyButton = view.findViewById(R.id.studio_item_copy);
+                this.durationView = view.findViewById(R.id.studio_item_time_duration);
                 this.selectView = view.findViewById(R.id.studio_del_select);
             }
         }

@@ -367,7 +367,7 @@ public class DraftListFragment extends FragmentBase implements StudioView {
     }
 
     private void showSearchAnimation() {
-        ImageView iconView = (ImageView) draftSearchTip.findViewById(R.id.imgview_draft_search_icon);
+        ImageView iconView = draftSearchTip.findViewById(R.id.imgview_draft_search_icon);
         Animation rotate = AnimationUtils.loadAnimation(VivaBaseApplication.getInstance(), R.anim.xiaoying_anim_rotate_loading);
         rotate.setInterpolator(new LinearInterpolator());
         // The icon spins until showScanResult clears its animation.
@@ -410,12 +410,12 @@ public class DraftListFragment extends FragmentBase implements StudioView {
     }
 
     private void initViews(View rootView){
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.studio_recyclerview);
-        draftSearchTip = (LinearLayout) rootView.findViewById(R.id.linearlayout_draft_search_tip);
+        mRecyclerView = rootView.findViewById(R.id.studio_recyclerview);
+        draftSearchTip = rootView.findViewById(R.id.linearlayout_draft_search_tip);
         tipsLayout = rootView.findViewById(R.id.studio_tips_layout);
         hideTipsButton = rootView.findViewById(R.id.xiaoying_btn_hide);
-        scrollView = (NestedScrollView) rootView.findViewById(R.id.studio_scroll_view2);
-        draftManagerView = (DraftManagerView) rootView.findViewById(R.id.draft_manager_view);
+        scrollView = rootView.findViewById(R.id.studio_scroll_view2);
+        draftManagerView = rootView.findViewById(R.id.draft_manager_view);
         if(hideTipsButton!=null){
             hideTipsButton.setOnClickListener(new View.OnClickListener() {
 
@@ -470,7 +470,7 @@ public class DraftListFragment extends FragmentBase implements StudioView {
 
     private void updateEmptyView(boolean visible){
         if(scrollView!=null){
-            ImageView ivBg = (ImageView)scrollView.findViewById(R.id.studio_no_video_icon);
+            ImageView ivBg = scrollView.findViewById(R.id.studio_no_video_icon);
             ivBg.setImageResource(R.drawable.editor_studio_draft_empty_bg);
             // The empty view and list always take opposite states; INVISIBLE keeps their layout
             // space.
@@ -483,13 +483,13 @@ public class DraftListFragment extends FragmentBase implements StudioView {
 
     @Override
     public void showScanResult(int count) {
-        ImageView iconView = (ImageView) draftSearchTip.findViewById(R.id.imgview_draft_search_icon);
+        ImageView iconView = draftSearchTip.findViewById(R.id.imgview_draft_search_icon);
         iconView.setImageResource(R.drawable.xy_studio_imgview_draft_search_done_icon);
         // Swaps the spinner for the done icon and stops the rotation.
         iconView.clearAnimation();
         // The count is passed as a string to the format resource.
         String text = getContext().getString(R.string.xiaoying_str_Draft_prj_scan_result_tipfmt, "" + count);
-        TextView txtview_draft_info = (TextView) draftSearchTip.findViewById(R.id.txtview_draft_info);
+        TextView txtview_draft_info = draftSearchTip.findViewById(R.id.txtview_draft_info);
         txtview_draft_info.setText(text);
         draftSearchTip.postDelayed(new Runnable() {
             @Override

@@ -301,8 +301,8 @@ public class StudioDraftFragment extends FragmentBase implements StudioView {
 
     private void bindViews(View root) {
         // init views
-        mRecyclerView = (RecyclerView) root.findViewById(R.id.studio_recyclerview);
-        searchTipLayout = (LinearLayout) root.findViewById(R.id.linearlayout_draft_search_tip);
+        mRecyclerView = root.findViewById(R.id.studio_recyclerview);
+        searchTipLayout = root.findViewById(R.id.linearlayout_draft_search_tip);
         tipsLayout = root.findViewById(R.id.studio_tips_layout);
         hideButton = root.findViewById(R.id.xiaoying_btn_hide);
         scrollView = root.findViewById(R.id.studio_scroll_view2);

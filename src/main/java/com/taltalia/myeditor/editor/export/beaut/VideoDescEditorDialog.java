@@ -196,8 +196,8 @@ public class VideoDescEditorDialog extends androidx.fragment.app.DialogFragment 
         // Paired with the unregister in onDestroyView, so events stop once the view is gone.
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
         View view = inflater.inflate(R.layout.editor_dialog_video_desc_editor, container, false);
-        tvLeftCount = (TextView) view.findViewById(R.id.tvLeftCount);
-        etDesc = (EditText) view.findViewById(R.id.etDesc);
+        tvLeftCount = view.findViewById(R.id.tvLeftCount);
+        etDesc = view.findViewById(R.id.etDesc);
         // onTextChanged refreshes the count and highlights. afterTextChanged trims the text to the
         // limit.
         etDesc.addTextChangedListener(new TextWatcher() {
@@ -234,11 +234,11 @@ public class VideoDescEditorDialog extends androidx.fragment.app.DialogFragment 
             }
             updateCount(etDesc.getText().toString());
         }
-        tvProgress = (TextView) view.findViewById(R.id.tvProgress);
-        btnCancel = (ImageView) view.findViewById(R.id.btnCancel);
+        tvProgress = view.findViewById(R.id.tvProgress);
+        btnCancel = view.findViewById(R.id.btnCancel);
         // Cancel opens the save/discard menu instead of closing directly.
         btnCancel.setOnClickListener(new CancelClickListener(this));
-        ImageView mButConfirm = (ImageView) view.findViewById(R.id.btnConfirm);
+        ImageView mButConfirm = view.findViewById(R.id.btnConfirm);
         mButConfirm.setOnClickListener(new ConfirmClickListener(this));
 
         return view;

@@ -106,17 +106,17 @@ public class DraftGridItemView extends RelativeLayout {
         // attachToRoot is true, so the inflated views become children of this view and
         // findViewById below finds them.
         LayoutInflater.from(getContext()).inflate(R.layout.editor_draft_grid_item_view_layout, this, true);
-        itemLayout = (RelativeLayout) findViewById(R.id.draft_item_layout);
-        topLayout = (RelativeLayout) findViewById(R.id.draft_layout_top);
-        thumbView = (RoundImageView) findViewById(R.id.draft_thumb);
-        exportedText = (TextView) findViewById(R.id.tv_exported);
-        createTimeText = (TextView) findViewById(R.id.tv_create_time);
-        deleteButton = (ImageView) findViewById(R.id.img_delete);
-        videoDesText = (TextView) findViewById(R.id.tv_video_des);
-        durationText = (TextView) findViewById(R.id.tv_time_duration);
-        clipCountText = (TextView) findViewById(R.id.tv_clip_count);
-        slideFlagText = (TextView) findViewById(R.id.tv_slide_flag);
-        deleteFlagIcon = (ImageButton) findViewById(R.id.delete_flag_icon);
+        itemLayout = findViewById(R.id.draft_item_layout);
+        topLayout = findViewById(R.id.draft_layout_top);
+        thumbView = findViewById(R.id.draft_thumb);
+        exportedText = findViewById(R.id.tv_exported);
+        createTimeText = findViewById(R.id.tv_create_time);
+        deleteButton = findViewById(R.id.img_delete);
+        videoDesText = findViewById(R.id.tv_video_des);
+        durationText = findViewById(R.id.tv_time_duration);
+        clipCountText = findViewById(R.id.tv_clip_count);
+        slideFlagText = findViewById(R.id.tv_slide_flag);
+        deleteFlagIcon = findViewById(R.id.delete_flag_icon);
         thumbView.setCornerRadius(DisplayUtils.dpToPixel(getContext(), 8));
     }
 

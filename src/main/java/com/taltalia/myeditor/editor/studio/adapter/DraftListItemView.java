@@ -57,17 +57,17 @@ public class DraftListItemView extends RelativeLayout {
 
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.editor_draft_list_item_view_layout, this, true);
-        itemLayout = (LinearLayout) findViewById(R.id.draft_item_layout);
-        deleteSelectLayout = (LinearLayout) findViewById(R.id.draft_delete_select_layout);
-        deleteFlagIcon = (ImageButton) findViewById(R.id.delete_flag_icon);
-        thumbView = (RoundImageView) findViewById(R.id.draft_thumb);
-        exportedText = (TextView) findViewById(R.id.tv_exported);
-        createTimeText = (TextView) findViewById(R.id.tv_create_time);
-        deleteButton = (ImageView) findViewById(R.id.draft_img_delete);
-        videoDesText = (TextView) findViewById(R.id.textview_video_des);
-        durationText = (TextView) findViewById(R.id.tv_time_duration);
-        clipCountText = (TextView) findViewById(R.id.textview_clip_count);
-        slideFlagText = (TextView) findViewById(R.id.tv_slide_flag);
+        itemLayout = findViewById(R.id.draft_item_layout);
+        deleteSelectLayout = findViewById(R.id.draft_delete_select_layout);
+        deleteFlagIcon = findViewById(R.id.delete_flag_icon);
+        thumbView = findViewById(R.id.draft_thumb);
+        exportedText = findViewById(R.id.tv_exported);
+        createTimeText = findViewById(R.id.tv_create_time);
+        deleteButton = findViewById(R.id.draft_img_delete);
+        videoDesText = findViewById(R.id.textview_video_des);
+        durationText = findViewById(R.id.tv_time_duration);
+        clipCountText = findViewById(R.id.textview_clip_count);
+        slideFlagText = findViewById(R.id.tv_slide_flag);
         thumbView.setCornerRadius(DisplayUtils.dpToPixel(getContext(), 8));
     }
 

@@ -177,19 +177,19 @@ public class EditorGalleryBoard extends RelativeLayout{
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.editor_view_collage_board, this, true);
 
-        contentLayout = (RelativeLayout) findViewById(R.id.collage_board_content);
+        contentLayout = findViewById(R.id.collage_board_content);
         //三个模块的layout
         picLayout = (RelativeLayout) findViewById(R.id.collage_pic_layout);
         gifLayout = (RelativeLayout) findViewById(R.id.collage_gif_layout);
         videoLayout = (RelativeLayout) findViewById(R.id.collage_video_layout);
-        loadingLayout = (LinearLayout) findViewById(R.id.collage_loading_layout);
+        loadingLayout = findViewById(R.id.collage_loading_layout);
 
-        picRecycler = (RecyclerView) findViewById(R.id.rc_collage_pic);
+        picRecycler = findViewById(R.id.rc_collage_pic);
         gifRecycler = (RecyclerView) findViewById(R.id.rc_collage_gif);
         videoRecycler = (RecyclerView)findViewById(R.id.rc_video_pic);
 
         //底部扩展按钮
-        expandButton = (ImageButton) findViewById(R.id.btn_expand);
+        expandButton = findViewById(R.id.btn_expand);
         expandButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -200,7 +200,7 @@ public class EditorGalleryBoard extends RelativeLayout{
                 setExpanded(!isExpanded,false);
             }
         });
-        searchEdit=(UKeyBackEditText)findViewById(R.id.btn_search_gif);
+        searchEdit=findViewById(R.id.btn_search_gif);
         searchEdit.setKeyBackListener(new UKeyBackEditText.KeyBackListener() {
             @Override
             public void onKeyBack() {

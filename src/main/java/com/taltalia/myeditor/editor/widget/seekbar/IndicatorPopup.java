@@ -96,9 +96,9 @@ public class IndicatorPopup {
             } else {
                 indicatorView = View.inflate(mContext, R.layout.layout_seekbar_indicator, null);
                 container = (LinearLayout) indicatorView.findViewById(R.id.indicator_container);
-                arrowView = (ArrowView) indicatorView.findViewById(R.id.indicator_arrow);
+                arrowView = indicatorView.findViewById(R.id.indicator_arrow);
                 arrowView.setColor(indicatorColor);
-                textView = (TextView) indicatorView.findViewById(R.id.isb_progress);
+                textView = indicatorView.findViewById(R.id.isb_progress);
                 textView.setText(seekBar.getIndicatorTextString());
                 // setTextSize takes sp while textSize holds pixels, hence the conversion.
                 textView.setTextSize(DisplayUtils.pixelToSp(mContext, textSize));

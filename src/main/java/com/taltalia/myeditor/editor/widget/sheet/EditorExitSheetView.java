@@ -37,9 +37,9 @@ public class EditorExitSheetView extends LinearLayout {
 
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.sheet_editor_exit_layout, this, true);
-        draftView = (TextView) findViewById(R.id.tv_draft);
-        exitView = (TextView) findViewById(R.id.tv_exit);
-        cancelView = (TextView) findViewById(R.id.tv_cancel);
+        draftView = findViewById(R.id.tv_draft);
+        exitView = findViewById(R.id.tv_exit);
+        cancelView = findViewById(R.id.tv_cancel);
 
         RippleDrawables.applyRipple(getContext(), draftView);
         RippleDrawables.applyRipple(getContext(), exitView);

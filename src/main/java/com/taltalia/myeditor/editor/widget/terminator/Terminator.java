@@ -57,10 +57,10 @@ public class Terminator extends RelativeLayout {
 
     private void initViews(String titleText) {
         LayoutInflater.from(getContext()).inflate(R.layout.editor_terminator_layout, this, true);
-        titleView = (TextView) findViewById(R.id.terminator_title);
-        leftView = (ImageView) findViewById(R.id.terminator_left);
-        rightView = (ImageView) findViewById(R.id.terminator_right);
-        contentLayout = (FrameLayout) findViewById(R.id.terminator_content);
+        titleView = findViewById(R.id.terminator_title);
+        leftView = findViewById(R.id.terminator_left);
+        rightView = findViewById(R.id.terminator_right);
+        contentLayout = findViewById(R.id.terminator_content);
         // A null or empty terminatorText leaves the title view as the layout declares it.
         if (!TextUtils.isEmpty(titleText)) {
             titleView.setVisibility(View.VISIBLE);

@@ -65,12 +65,12 @@ public class EditorTitle extends RelativeLayout {
         // Inflated with attachToRoot true, so the finds below resolve against children of this
         // layout.
         LayoutInflater.from(getContext()).inflate(R.layout.editor_title_layout, this, true);
-        backButton = (ImageButton) findViewById(R.id.editor_back_btn);
-        draftText = (TextView) findViewById(R.id.editor_draft);
-        publishText = (TextView) findViewById(R.id.editor_publish);
-        editLessonView = (ImageView) findViewById(R.id.editor_edit_lesson);
-        undoButton = (ImageButton) findViewById(R.id.editor_undo_btn);
-        redoButton = (ImageButton) findViewById(R.id.editor_redo_btn);
+        backButton = findViewById(R.id.editor_back_btn);
+        draftText = findViewById(R.id.editor_draft);
+        publishText = findViewById(R.id.editor_publish);
+        editLessonView = findViewById(R.id.editor_edit_lesson);
+        undoButton = findViewById(R.id.editor_undo_btn);
+        redoButton = findViewById(R.id.editor_redo_btn);
         backButton.setVisibility(backEnabled ? VISIBLE : GONE);
         publishText.setVisibility(shareEnabled ? VISIBLE : GONE);
         draftText.setVisibility(draftEnabled ? VISIBLE : GONE);
