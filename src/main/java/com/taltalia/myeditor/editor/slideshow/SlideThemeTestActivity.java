@@ -72,9 +72,8 @@ public class SlideThemeTestActivity extends EventActivity {
          * The second argument receives the view type despite its name, and it is not used.
          */
         public ThemeViewHolder createHolder(ViewGroup contextView, int position) {
-            LayoutInflater looflater = LayoutInflater.from(getApplicationContext());
-            ThemeViewHolder themeViewHolder =  new ThemeViewHolder(looflater.inflate(R.layout.funnt_theme_test_item_layout, contextView, false));
-            return themeViewHolder;
+            LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
+            return new ThemeViewHolder(inflater.inflate(R.layout.funnt_theme_test_item_layout, contextView, false));
         }
 
         public void bindHolder(ThemeViewHolder holder, final int position) {

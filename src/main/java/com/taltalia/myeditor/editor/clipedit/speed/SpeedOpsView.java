@@ -481,7 +481,6 @@ public class SpeedOpsView extends BaseOperationView<ClipEditor> {
         if (!dialogShown) {
             disposeSpeedDelay();
         }
-        boolean result = dialogShown || super.onBackPressed();
-        return result;
+        return dialogShown || super.onBackPressed();
     }
 }

@@ -425,8 +425,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
             if (itemView == null) {
                 return null;
             }
-            TextView progressView = itemView.findViewById(R.id.tv_download_process);
-            return progressView;
+            return itemView.findViewById(R.id.tv_download_process);
         }
     }
 }

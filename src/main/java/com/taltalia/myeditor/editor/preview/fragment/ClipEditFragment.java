@@ -464,8 +464,7 @@ public class ClipEditFragment extends EditorBaseFragment implements ClipEditCont
 
     public static ClipEditFragment newInstance() {
         Bundle bundle = new Bundle();
-        ClipEditFragment fragment = new ClipEditFragment();
-        return fragment;
+        return new ClipEditFragment();
     }
 
     /**

@@ -201,8 +201,7 @@ public class SubtitleBubblePanel {
         if (selectedCategory >= 0) {
             groupCode = getCategoryCode(selectedCategory);
         }
-        RollInfo rollInfo = (RollInfo) TemplateManager.findTemplateInfo(groupCode, builtinTemplates, localTemplates);
-        return rollInfo;
+        return (RollInfo) TemplateManager.findTemplateInfo(groupCode, builtinTemplates, localTemplates);
     }
 
     /**

@@ -154,8 +154,7 @@ public class ThemeDetailFragment extends FragmentBase implements ThemeDetailView
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.editor_fragment_theme_detail_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.editor_fragment_theme_detail_layout, container, false);
     }
 
     @Override

@@ -420,8 +420,7 @@ public class ThemeDetailController extends BaseController {
                                 list.add(item);
                             }
                         }
-                        List<ThemeDetailModel> models = toDetailModelsFromItems(list);
-                        return models;
+                        return toDetailModelsFromItems(list);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())

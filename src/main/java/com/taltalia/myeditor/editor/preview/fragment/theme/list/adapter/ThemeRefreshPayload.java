@@ -53,8 +53,7 @@ public class ThemeRefreshPayload {
         }
 
         public ThemeRefreshPayload build() {
-            ThemeRefreshPayload adWallRefreshPayload = new ThemeRefreshPayload(this);
-            return adWallRefreshPayload;
+            return new ThemeRefreshPayload(this);
         }
     }
 
