@@ -37,21 +37,21 @@ public class PipSwapWidgetHor extends RelativeLayout {
     private int retryCount = 1;
     private SpeedChangeListener addClipListener;
 
-    public PipSwapWidgetHor(Context paramContext) {
-        super(paramContext);
-        mContext = paramContext;
+    public PipSwapWidgetHor(Context context) {
+        super(context);
+        mContext = context;
         initUI();
     }
 
-    public PipSwapWidgetHor(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        mContext = paramContext;
+    public PipSwapWidgetHor(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mContext = context;
         initUI();
     }
 
-    public PipSwapWidgetHor(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
-        mContext = paramContext;
+    public PipSwapWidgetHor(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        mContext = context;
         initUI();
     }
 
@@ -77,45 +77,45 @@ public class PipSwapWidgetHor extends RelativeLayout {
 
     public static class MatrixUtil {
         // 3x3 matrix (row-major) times a 3-element vector
-        private static float[] multiplyMatrixVector(float[] paramArrayOfFloat1, float[] paramArrayOfFloat2) {
-            if ((3 == paramArrayOfFloat2.length) && (9 == paramArrayOfFloat1.length)) {
-                float[] arrayOfFloat = new float[3];
-                for (int j = 0; j < 3; j++) {
-                    int k = j * 3;
-                    arrayOfFloat[j] = paramArrayOfFloat1[k] * paramArrayOfFloat2[0]
-                            + paramArrayOfFloat1[k + 1] * paramArrayOfFloat2[1]
-                            + paramArrayOfFloat1[k + 2] * paramArrayOfFloat2[2];
+        private static float[] multiplyMatrixVector(float[] matrix, float[] vector) {
+            if ((3 == vector.length) && (9 == matrix.length)) {
+                float[] result = new float[3];
+                for (int row = 0; row < 3; row++) {
+                    int offset = row * 3;
+                    result[row] = matrix[offset] * vector[0]
+                            + matrix[offset + 1] * vector[1]
+                            + matrix[offset + 2] * vector[2];
                 }
-                return arrayOfFloat;
+                return result;
             }
             return null;
         }
 
         /**
-         * Rotates point 1 by -paramFloat degrees about the centre of the extent given as point 2.
+         * Rotates point by -degrees about the centre of extent.
          * Each post call applies after the previous one, so the pivot is moved to the origin,
          * rotated, then moved back; changing the order moves the result.
          */
-        public static MatrixUtil.FloatPoint rotatePoint(float paramFloat, MatrixUtil.FloatPoint paramFloatPoint1, MatrixUtil.FloatPoint paramFloatPoint2) {
-            float[] arrayOfFloat1 = new float[9];
-            Matrix localMatrix = new Matrix();
-            float f1 = paramFloatPoint1.x;
-            float f2 = paramFloatPoint1.y;
-            MatrixUtil.FloatPoint localFloatPoint = new MatrixUtil.FloatPoint();
-            localFloatPoint.x = (paramFloatPoint2.x / 2.0F);
-            localFloatPoint.y = (paramFloatPoint2.y / 2.0F);
-            localMatrix.postTranslate(-localFloatPoint.x, -localFloatPoint.y);
-            localMatrix.postRotate(-paramFloat);
-            localMatrix.postTranslate(localFloatPoint.x, localFloatPoint.y);
-            localMatrix.getValues(arrayOfFloat1);
-            float[] arrayOfFloat2 = MatrixUtil.multiplyMatrixVector(arrayOfFloat1, new float[] {f1, f2, 1.0F});
+        public static MatrixUtil.FloatPoint rotatePoint(float degrees, MatrixUtil.FloatPoint point, MatrixUtil.FloatPoint extent) {
+            float[] values = new float[9];
+            Matrix matrix = new Matrix();
+            float x = point.x;
+            float y = point.y;
+            MatrixUtil.FloatPoint pivot = new MatrixUtil.FloatPoint();
+            pivot.x = (extent.x / 2.0F);
+            pivot.y = (extent.y / 2.0F);
+            matrix.postTranslate(-pivot.x, -pivot.y);
+            matrix.postRotate(-degrees);
+            matrix.postTranslate(pivot.x, pivot.y);
+            matrix.getValues(values);
+            float[] rotated = MatrixUtil.multiplyMatrixVector(values, new float[] {x, y, 1.0F});
             // A product of the wrong size gives the origin rather than null.
-            if (arrayOfFloat2 == null) {
-                paramFloatPoint1 = new MatrixUtil.FloatPoint();
+            if (rotated == null) {
+                point = new MatrixUtil.FloatPoint();
             } else {
-                paramFloatPoint1 = new MatrixUtil.FloatPoint(arrayOfFloat2[0], arrayOfFloat2[1]);
+                point = new MatrixUtil.FloatPoint(rotated[0], rotated[1]);
             }
-            return paramFloatPoint1;
+            return point;
         }
 
         public static class FloatPoint {
@@ -127,16 +127,16 @@ public class PipSwapWidgetHor extends RelativeLayout {
                 this.y = 0.0F;
             }
 
-            public FloatPoint(float paramFloat1, float paramFloat2) {
-                this.x = paramFloat1;
-                this.y = paramFloat2;
+            public FloatPoint(float x, float y) {
+                this.x = x;
+                this.y = y;
             }
         }
     }
 
     private static class SwapHandler extends WeakHandler<PipSwapWidgetHor> {
-        public SwapHandler(PipSwapWidgetHor paramPipSwapWidgetHor) {
-            super(paramPipSwapWidgetHor);
+        public SwapHandler(PipSwapWidgetHor owner) {
+            super(owner);
         }
 
         /**
@@ -144,15 +144,15 @@ public class PipSwapWidgetHor extends RelativeLayout {
          * Message 4097 is the delayed retry posted by updateAddPosition.
          */
         @Override
-        public void handleMessage(Message paramMessage) {
-            PipSwapWidgetHor localPipSwapWidgetHor = getOwner();
-            if (localPipSwapWidgetHor == null) {
+        public void handleMessage(Message msg) {
+            PipSwapWidgetHor widget = getOwner();
+            if (widget == null) {
                 return;
             }
-            if (paramMessage.what == 4097) {
-                localPipSwapWidgetHor.updateAddPosition(localPipSwapWidgetHor.elementIndex, localPipSwapWidgetHor.frameParam);
+            if (msg.what == 4097) {
+                widget.updateAddPosition(widget.elementIndex, widget.frameParam);
             }
-            super.handleMessage(paramMessage);
+            super.handleMessage(msg);
         }
     }
 
@@ -165,20 +165,20 @@ public class PipSwapWidgetHor extends RelativeLayout {
      * Only elements 0 and 1 get the button. Any other index hides it (INVISIBLE) but is still
      * stored, and handleTouch then ignores touches. frameParam is kept only for 0 and 1.
      */
-    public void updateAddPosition(int paramInt, QPIPFrameParam paramQPIPFrameParam) {
-        this.elementIndex = paramInt;
-        if ((paramInt != 0 && 1 != paramInt)) {
+    public void updateAddPosition(int elementIndex, QPIPFrameParam frameParam) {
+        this.elementIndex = elementIndex;
+        if ((elementIndex != 0 && 1 != elementIndex)) {
             addImage.setVisibility(View.INVISIBLE);
             return;
         }
-        this.frameParam = paramQPIPFrameParam;
-        int i = getWidth();
-        int j = getHeight();
-        int k = addImage.getWidth();
-        int m = addImage.getHeight();
+        this.frameParam = frameParam;
+        int width = getWidth();
+        int height = getHeight();
+        int buttonWidth = addImage.getWidth();
+        int buttonHeight = addImage.getHeight();
 
         // layout not measured yet: retry later, at most a few times
-        if (i == 0 || j == 0 || k == 0 || m == 0) {
+        if (width == 0 || height == 0 || buttonWidth == 0 || buttonHeight == 0) {
             // retryCount starts at 1, so there are at most two retries 500 ms apart. After that,
             // layout goes on with the zero sizes.
             if (this.retryCount < 3) {
@@ -196,15 +196,15 @@ public class PipSwapWidgetHor extends RelativeLayout {
         // The button stays shown even if the region below is null and no margins are
         // set.
         this.addImage.setVisibility(View.VISIBLE);
-        QPoint localQPoint = paramQPIPFrameParam.getElementTipsLocation(paramInt);
-        QRect localQRect = paramQPIPFrameParam.getElementDisplayRegion(paramInt);
-        if (localQRect == null) {
+        QPoint tip = frameParam.getElementTipsLocation(elementIndex);
+        QRect region = frameParam.getElementDisplayRegion(elementIndex);
+        if (region == null) {
             return;
         }
         // The region comes in frame space; rotating it by 90 inside 10000 x 10000 matches the
         // horizontal layout.
-        QRect rect = RectUtil.rotateRect(localQRect, 90, 10000, 10000);
-        RelativeLayout.LayoutParams localLayoutParams =
+        QRect rect = RectUtil.rotateRect(region, 90, 10000, 10000);
+        RelativeLayout.LayoutParams params =
                 (RelativeLayout.LayoutParams) this.addImage.getLayoutParams();
         // setMarginStart exists from API 17; older versions get leftMargin.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -212,56 +212,56 @@ public class PipSwapWidgetHor extends RelativeLayout {
             // button to centre it. For width 1080, region 2000..6000 and tip x 5000: 2000 + 4000 *
             // 5000 / 10000 = 4000, then 1080 * 4000 / 10000 = 432, minus 30 for a 60 px button
             // gives 402. Each integer division truncates.
-            localLayoutParams.setMarginStart(i * (rect.left + (rect.right - rect.left) *
-                    localQPoint.x / 10000) / 10000 - k / 2);
+            params.setMarginStart(width * (rect.left + (rect.right - rect.left) *
+                    tip.x / 10000) / 10000 - buttonWidth / 2);
         } else {
-            localLayoutParams.leftMargin = i * (rect.left + (rect.right - rect.left) *
-                    localQPoint.x / 10000) / 10000 - k / 2;
+            params.leftMargin = width * (rect.left + (rect.right - rect.left) *
+                    tip.x / 10000) / 10000 - buttonWidth / 2;
         }
-        localLayoutParams.topMargin = j * (rect.top + (rect.bottom - rect.top) *
-                localQPoint.y / 10000) / 10000 - m / 2;
-        this.addImage.setLayoutParams(localLayoutParams);
+        params.topMargin = height * (rect.top + (rect.bottom - rect.top) *
+                tip.y / 10000) / 10000 - buttonHeight / 2;
+        this.addImage.setLayoutParams(params);
     }
 
     /**
      * Consumes any touch inside the widget while the button is visible and a frame is set. It
      * fires the listener only when the touch lands on the stored element.
      */
-    public boolean handleTouch(MotionEvent paramMotionEvent) {
+    public boolean handleTouch(MotionEvent event) {
         if (this.addImage.getVisibility() != View.VISIBLE) {
             return false;
         }
         int[] location = new int[2];
         getLocationOnScreen(location);
-        int i = getWidth();
-        int j = getHeight();
+        int width = getWidth();
+        int height = getHeight();
 
         Rect widgetRect = new Rect();
         widgetRect.left = location[0];
         widgetRect.top = location[1];
-        widgetRect.right = (widgetRect.left + i);
-        widgetRect.bottom = (widgetRect.top + j);
+        widgetRect.right = (widgetRect.left + width);
+        widgetRect.bottom = (widgetRect.top + height);
 
         // An empty rectangle contains no point, so a zero width or height returns here before the
         // divisions below.
-        if (!widgetRect.contains((int) paramMotionEvent.getX(), (int) paramMotionEvent.getY())) {
+        if (!widgetRect.contains((int) event.getX(), (int) event.getY())) {
             return false;
         }
         // The touch offset is scaled to 0..10000; for example, 540 px into a 1080 px widget gives
         // 5000.
-        int k = ((int) paramMotionEvent.getX() - widgetRect.left) * 10000 / i;
-        int m = ((int) paramMotionEvent.getY() - widgetRect.top) * 10000 / j;
-        QPIPFrameParam localQPIPFrameParam = this.frameParam;
-        if (localQPIPFrameParam == null) {
+        int x = ((int) event.getX() - widgetRect.left) * 10000 / width;
+        int y = ((int) event.getY() - widgetRect.top) * 10000 / height;
+        QPIPFrameParam frame = this.frameParam;
+        if (frame == null) {
             return false;
         }
-        if (isElementAt(localQPIPFrameParam, this.elementIndex, k, m)) {
-            SpeedChangeListener localPipOnAddClipClickListener =
+        if (isElementAt(frame, this.elementIndex, x, y)) {
+            SpeedChangeListener listener =
                     this.addClipListener;
-            if (localPipOnAddClipClickListener != null) {
+            if (listener != null) {
                 // The speed listener interface is reused as the add-clip callback and receives the
                 // element index.
-                localPipOnAddClipClickListener.onSpeedChanged(this.elementIndex);
+                listener.onSpeedChanged(this.elementIndex);
             }
         }
         return true;
