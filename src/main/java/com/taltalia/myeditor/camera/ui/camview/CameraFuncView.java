@@ -994,9 +994,9 @@ public class CameraFuncView extends CameraNewViewBase {
     }
 
     @Override
-    public void applyGradient(RelativeLayout paramLayout) {
+    public void applyGradient(RelativeLayout layout) {
         updateViewsState();
-        shutterLayout.applyGradient(paramLayout);
+        shutterLayout.applyGradient(layout);
     }
 
     @Override
@@ -1268,17 +1268,17 @@ public class CameraFuncView extends CameraNewViewBase {
                 // passed to this call.
                 slideOutAnim.setAnimationListener(new Animation.AnimationListener() {
                     @Override
-                    public void onAnimationStart(Animation paramAnimation) {
+                    public void onAnimationStart(Animation animation) {
                         animating = true;
                     }
 
                     @Override
-                    public void onAnimationRepeat(Animation paramAnimation) {
+                    public void onAnimationRepeat(Animation animation) {
 
                     }
 
                     @Override
-                    public void onAnimationEnd(Animation paramAnimation) {
+                    public void onAnimationEnd(Animation animation) {
                         animating = false;
                         panel.setVisibility(View.GONE);
                     }
