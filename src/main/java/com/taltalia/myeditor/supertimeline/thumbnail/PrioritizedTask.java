@@ -40,16 +40,16 @@ public abstract class PrioritizedTask implements Comparable, Runnable {
      */
     public abstract int getLevel();
 
-    public int compareTo(Object paramObject) {
-        return comparePriority((PrioritizedTask) paramObject);
+    public int compareTo(Object o) {
+        return comparePriority((PrioritizedTask) o);
     }
 
     /**
      * Equality uses only the key, so the queue can replace a pending task that has the same key.
      */
-    public boolean equals(Object paramObject) {
-        if (paramObject instanceof PrioritizedTask)
-            return getKey().equals(((PrioritizedTask) paramObject).getKey());
+    public boolean equals(Object o) {
+        if (o instanceof PrioritizedTask)
+            return getKey().equals(((PrioritizedTask) o).getKey());
         return false;
     }
 }

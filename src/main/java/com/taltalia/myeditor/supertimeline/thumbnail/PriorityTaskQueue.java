@@ -118,40 +118,40 @@ class PriorityTaskQueue extends AbstractQueue implements Serializable, BlockingQ
         addTask(task);
     }
 
-    public boolean addTask(PrioritizedTask paramPrioritizedTask) {
-        if (paramPrioritizedTask == null) {
+    public boolean addTask(PrioritizedTask task) {
+        if (task == null) {
             return false;
         }
-        ReentrantLock localReentrantLock = this.lock;
-        AtomicInteger localAtomicInteger = this.count;
-        localReentrantLock.lock();
+        ReentrantLock lock = this.lock;
+        AtomicInteger count = this.count;
+        lock.lock();
         try {
-            Iterator localIterator = this.items.iterator();
-            while (localIterator.hasNext()) {
-                PrioritizedTask localPrioritizedTask2 = (PrioritizedTask) localIterator.next();
+            Iterator it = this.items.iterator();
+            while (it.hasNext()) {
+                PrioritizedTask queued = (PrioritizedTask) it.next();
                 // Matching by key means a newer request replaces the queued one instead of being
                 // queued twice. It also takes the newer creation time.
-                if (localPrioritizedTask2.equals(paramPrioritizedTask)) {
-                    this.items.remove(localPrioritizedTask2);
-                    localAtomicInteger.getAndDecrement();
+                if (queued.equals(task)) {
+                    this.items.remove(queued);
+                    count.getAndDecrement();
                     break;
                 }
             }
             // The list is kept sorted, so the last entry is the lowest level and the oldest task.
             // At 128 entries that one is dropped, and the new task is always added.
-            while (localAtomicInteger.get() >= 128) {
-                this.items.remove(localAtomicInteger.get() - 1);
-                localAtomicInteger.getAndDecrement();
+            while (count.get() >= 128) {
+                this.items.remove(count.get() - 1);
+                count.getAndDecrement();
             }
-            ((ArrayList) this.items).add(paramPrioritizedTask);
+            ((ArrayList) this.items).add(task);
             // Sorting after every insert keeps items[0] the next task to run. Take, poll and peek
             // rely on this.
             Collections.sort(this.items);
-            localAtomicInteger.getAndIncrement();
+            count.getAndIncrement();
             this.notEmpty.signal();
             return true;
         } finally {
-            localReentrantLock.unlock();
+            lock.unlock();
         }
     }
 
@@ -166,87 +166,86 @@ class PriorityTaskQueue extends AbstractQueue implements Serializable, BlockingQ
         }
     }
 
-    public boolean contains(Object paramObject) {
-        if (paramObject == null) {
+    public boolean contains(Object o) {
+        if (o == null) {
             return false;
         }
-        ReentrantLock localReentrantLock = this.lock;
-        localReentrantLock.lock();
+        ReentrantLock lock = this.lock;
+        lock.lock();
         try {
-            boolean contain = this.items.contains(paramObject);
-            return contain;
+            return this.items.contains(o);
 
         } finally {
-            localReentrantLock.unlock();
+            lock.unlock();
         }
     }
 
     public PrioritizedTask takeTask()
             throws InterruptedException {
-        PrioritizedTask localPrioritizedTask;
-        AtomicInteger localAtomicInteger = this.count;
-        ReentrantLock localReentrantLock = this.lock;
-        localReentrantLock.lockInterruptibly();
+        PrioritizedTask task;
+        AtomicInteger count = this.count;
+        ReentrantLock lock = this.lock;
+        lock.lockInterruptibly();
         try {
             // The loop guards against spurious wakeups and against another taker emptying the
             // queue first.
-            while (localAtomicInteger.get() == 0) {
+            while (count.get() == 0) {
                 this.notEmpty.await();
             }
-            localPrioritizedTask = (PrioritizedTask) this.items.remove(0);
-            localAtomicInteger.getAndDecrement();
-            return localPrioritizedTask;
+            task = (PrioritizedTask) this.items.remove(0);
+            count.getAndDecrement();
+            return task;
         } finally {
-            localReentrantLock.unlock();
+            lock.unlock();
         }
     }
 
     public PrioritizedTask pollTask() {
-        AtomicInteger localAtomicInteger = this.count;
-        PrioritizedTask localPrioritizedTask;
+        AtomicInteger count = this.count;
+        PrioritizedTask task;
         // This check runs without the lock, so count is checked again after locking. Another
         // thread may take the last task in between.
-        if (localAtomicInteger.get() == 0) {
+        if (count.get() == 0) {
             return null;
         }
-        ReentrantLock localReentrantLock = this.lock;
-        localReentrantLock.lock();
+        ReentrantLock lock = this.lock;
+        lock.lock();
         try {
-            if (localAtomicInteger.get() > 0) {
-                localPrioritizedTask = (PrioritizedTask) this.items.remove(0);
-                int i = localAtomicInteger.getAndDecrement();
+            if (count.get() > 0) {
+                task = (PrioritizedTask) this.items.remove(0);
+                int oldCount = count.getAndDecrement();
                 // Wakes another waiting taker only if tasks remain after this removal.
-                if (i > 1) {
+                if (oldCount > 1) {
                     this.notEmpty.signal();
                 }
             } else {
-                localPrioritizedTask = null;
+                task = null;
             }
-            return localPrioritizedTask;
+            return task;
         } finally {
-            localReentrantLock.unlock();
+            lock.unlock();
         }
 
     }
 
     public PrioritizedTask peekTask() {
-        AtomicInteger localAtomicInteger = this.count;
-        PrioritizedTask localPrioritizedTask;
-        if (localAtomicInteger.get() == 0) {
+        AtomicInteger count = this.count;
+        PrioritizedTask task;
+        if (count.get() == 0) {
             return null;
         }
-        ReentrantLock localReentrantLock = this.lock;
-        localReentrantLock.lock();
+        ReentrantLock lock = this.lock;
+        lock.lock();
         try {
-            if (localAtomicInteger.get() > 0) {
-                localPrioritizedTask = (PrioritizedTask) this.items.get(0);
+            if (count.get() > 0) {
+                task = (PrioritizedTask) this.items.get(0);
             } else {
-                localPrioritizedTask = null;
+                task = null;
             }
-            return localPrioritizedTask;
+            return task;
 
         } finally {
-            localReentrantLock.unlock();
+            lock.unlock();
         }
     }
 
@@ -403,13 +402,13 @@ class PriorityTaskQueue extends AbstractQueue implements Serializable, BlockingQ
     }
 
     @Override
-    public boolean remove(Object paramObject) {
-        if (paramObject == null) return false;
+    public boolean remove(Object o) {
+        if (o == null) return false;
         final ReentrantLock lock = this.lock;
         lock.lock();
         try {
             // Matches by equals, that is by key.
-            if (items.remove(paramObject)) {
+            if (items.remove(o)) {
                 count.getAndDecrement();
                 return true;
             }
@@ -445,15 +444,15 @@ class PriorityTaskQueue extends AbstractQueue implements Serializable, BlockingQ
         }
     }
 
-    public Object[] toArray(Object[] paramArrayOfObject) {
+    public Object[] toArray(Object[] a) {
         final ReentrantLock lock = this.lock;
         lock.lock();
         try {
-            int i = count.get();
-            Object[] ar = paramArrayOfObject;
+            int size = count.get();
+            Object[] ar = a;
             // When the given array is too short, a new one is made with the same component type.
-            if (paramArrayOfObject.length < i) {
-                ar = (Object[]) Array.newInstance(paramArrayOfObject.getClass().getComponentType(), i);
+            if (a.length < size) {
+                ar = (Object[]) Array.newInstance(a.getClass().getComponentType(), size);
             }
             int k = 0;
             for (PrioritizedTask temp : items) {

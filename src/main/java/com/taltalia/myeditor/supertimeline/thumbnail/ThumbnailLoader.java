@@ -50,11 +50,11 @@ public class ThumbnailLoader {
      */
     public void loadFrame(CoverManagerKey key, final long time, final boolean accurate) {
         Single.just(true).observeOn(Schedulers.io()).map(new Function<Boolean, Bitmap>() {
-            public Bitmap apply(Boolean paramAnonymousBoolean) throws Exception {
-                return frameBitmap(paramAnonymousBoolean);
+            public Bitmap apply(Boolean ignored) throws Exception {
+                return frameBitmap(ignored);
             }
 
-            public Bitmap frameBitmap(Boolean paramAnonymousBoolean) {
+            public Bitmap frameBitmap(Boolean ignored) {
                 if (listener == null) {
                     return null;
                 }
@@ -72,7 +72,7 @@ public class ThumbnailLoader {
 
             private Disposable disposable;
 
-            public void onError(Throwable paramAnonymousThrowable) {
+            public void onError(Throwable e) {
                 compositeDisposable.delete(disposable);
                 if (key != null) {
                     key.onNewDataGet((Bitmap) null);
@@ -94,11 +94,11 @@ public class ThumbnailLoader {
 
     public void loadThumbnail(CoverManagerKey key, final String path, final int width, final int height) {
         Single.just(true).observeOn(Schedulers.io()).map(new Function<Boolean, Bitmap>() {
-            public Bitmap apply(Boolean paramAnonymousBoolean) throws Exception {
-                return thumbnailBitmap(paramAnonymousBoolean);
+            public Bitmap apply(Boolean ignored) throws Exception {
+                return thumbnailBitmap(ignored);
             }
 
-            public Bitmap thumbnailBitmap(Boolean paramAnonymousBoolean) {
+            public Bitmap thumbnailBitmap(Boolean ignored) {
                 if (listener == null) {
                     return null;
                 }
@@ -114,7 +114,7 @@ public class ThumbnailLoader {
 
             private Disposable disposable;
 
-            public void onError(Throwable paramAnonymousThrowable) {
+            public void onError(Throwable e) {
                 compositeDisposable.delete(disposable);
                 if (key != null) {
                     key.onNewDataGet((Bitmap) null);
@@ -138,7 +138,7 @@ public class ThumbnailLoader {
      * provider.
      */
     public void storeBitmap(final boolean cover, Bitmap bitmap) {
-        Single.just(true).observeOn(Schedulers.io()).map((Function<Boolean, Boolean>) paramAnonymousBoolean -> {
+        Single.just(true).observeOn(Schedulers.io()).map((Function<Boolean, Boolean>) ignored -> {
             if ((listener != null) && (bitmap != null)) {
                 return listener.cacheBitmap(cover, bitmap);
             }
@@ -146,7 +146,7 @@ public class ThumbnailLoader {
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Boolean>() {
             private Disposable disposable;
 
-            public void onError(Throwable paramAnonymousThrowable) {
+            public void onError(Throwable e) {
                 compositeDisposable.delete(disposable);
             }
 
@@ -155,7 +155,7 @@ public class ThumbnailLoader {
                 compositeDisposable.add(disposable);
             }
 
-            public void onSuccess(Boolean paramAnonymousBoolean) {
+            public void onSuccess(Boolean cached) {
                 compositeDisposable.delete(disposable);
             }
         });
