@@ -91,12 +91,12 @@ public abstract class CameraActivityBase extends EventActivity {
         super.onDestroy();
     }
 
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // 84 and 82 are the search and menu key codes; their long presses are consumed here.
-        if ((i == 84 || i == 82) && keyEvent.isLongPress()) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        // Long presses of the search and menu keys are consumed here.
+        if ((keyCode == KeyEvent.KEYCODE_SEARCH || keyCode == KeyEvent.KEYCODE_MENU) && keyEvent.isLongPress()) {
             return true;
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     protected void onPause() {
