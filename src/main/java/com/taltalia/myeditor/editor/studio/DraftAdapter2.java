@@ -138,9 +138,9 @@ public class DraftAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         return isAd;
     }
 
-    private boolean isListShorterThan(int i) {
+    private boolean isListShorterThan(int count) {
         // An empty list counts as not shorter, so no ad slot is placed at the end.
-        return this.mList.size() > 0 && this.mList.size() < i;
+        return this.mList.size() > 0 && this.mList.size() < count;
     }
 
     void onItemClick(int position, ProjectEntity item, View view) {
@@ -189,8 +189,8 @@ public class DraftAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
     }
 
-    private void bindItemListeners(DraftViewHolder draftViewHolder, ProjectEntity projectEntity, int i) {
-        draftViewHolder.itemView.setOnClickListener(new DraftItemClickListener(this, i, projectEntity));
+    private void bindItemListeners(DraftViewHolder draftViewHolder, ProjectEntity projectEntity, int position) {
+        draftViewHolder.itemView.setOnClickListener(new DraftItemClickListener(this, position, projectEntity));
         draftViewHolder.itemView.setOnLongClickListener(new DraftItemLongClickListener(this, projectEntity));
         draftViewHolder.operateButton.setOnClickListener(new DraftOperateClickListener(this, projectEntity));
     }
@@ -313,16 +313,16 @@ public class DraftAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        Log.d("DraftAdapter", getItemViewType(i) + ":" + holder.itemView.getMeasuredWidth() + "\t,\t" + holder.itemView.getMeasuredHeight());
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        Log.d("DraftAdapter", getItemViewType(position) + ":" + holder.itemView.getMeasuredWidth() + "\t,\t" + holder.itemView.getMeasuredHeight());
         // Position 0 never takes the create branch, since at least one draft precedes the create
         // cell.
-        if (i <= 0 || !isCreateItem(i)) {
-            if (isAdItem(i)) {
+        if (position <= 0 || !isCreateItem(position)) {
+            if (isAdItem(position)) {
                 ((AdViewHolder) holder).setView(this.headerAdView);
                 return;
             }
-            ProjectEntity item = getItemAt(i);
+            ProjectEntity item = getItemAt(position);
             if (item == null) {
                 return;
             }
@@ -333,9 +333,9 @@ public class DraftAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             String duration = ClickUtils.formatDuration(item.duration);
             draftViewHolder.durationView.setText(duration);
             // Tags carry the adapter position that the long-click and operate handlers read.
-            draftViewHolder.itemView.setTag(Integer.valueOf(i));
-            draftViewHolder.operateButton.setTag(Integer.valueOf(i));
-            if (this.selectedItems.get(Integer.valueOf(i)) != null) {
+            draftViewHolder.itemView.setTag(Integer.valueOf(position));
+            draftViewHolder.operateButton.setTag(Integer.valueOf(position));
+            if (this.selectedItems.get(Integer.valueOf(position)) != null) {
                 draftViewHolder.selectView.setVisibility(View.VISIBLE);
             } else {
                 draftViewHolder.selectView.setVisibility(View.GONE);
@@ -344,7 +344,7 @@ public class DraftAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             draftViewHolder.copyButton.setVisibility((!this.selectMode && item.isCopy) ? View.VISIBLE : View.GONE);
             draftViewHolder.operateButton.setImageResource(this.selectMode ? R.drawable.editor_draft_white_delete_icon : R.drawable.editor_draft_item_operate_icon);
             // The listeners capture this position and item at bind time.
-            bindItemListeners(draftViewHolder, item, i);
+            bindItemListeners(draftViewHolder, item, position);
         } else {
             ((DraftViewHolder) holder).itemContainer.setOnClickListener(new AddButtonClickListener(this));
         }

@@ -111,8 +111,8 @@ public class ClipEditFragment extends EditorBaseFragment implements ClipEditCont
     private boolean multiModeChanged = false;
     private ThumbnailLoader clipThumbProvider = new ThumbnailLoader() {
         @Override
-        public Bitmap loadThumbnail(ImageView imageView, int i) {
-            return loadThumb(imageView, i);
+        public Bitmap loadThumbnail(ImageView imageView, int clipIndex) {
+            return loadThumb(imageView, clipIndex);
         }
     };
 

@@ -74,10 +74,10 @@ public class VideoTrimExporter {
     /**
      * 把处理当前片段的进度转换为整体进度
      *
-     * @param i 当前片段进度 0-100
+     * @param clipProgress 当前片段进度 0-100
      * @return 整体进度 0-100
      */
-    private int toOverallProgress(int i) {
+    private int toOverallProgress(int clipProgress) {
         // Maps the current clip's 0-100 progress onto the whole list, weighting each clip by its
         // trimmed length. Example: with clips of 2000 and 3000 ms (5000 in total) and the second
         // clip at 50, the first clip adds 40 and the second adds 60 * 50 / 100 = 30, giving 70.
@@ -86,7 +86,7 @@ public class VideoTrimExporter {
         if (clips == null)
             return 0;
         if (totalDuration <= 0)
-            return i;
+            return clipProgress;
         int sum = 0;
         for (int j = 0; j < this.clips.size(); ++j) {
             if (clipIndex > j) {
@@ -100,7 +100,7 @@ public class VideoTrimExporter {
         }
         // Requires the clip at clipIndex and its range to be non-null.
         double x = this.clips.get(clipIndex).mVeRangeInRawVideo.getmTimeLength() * 100.0f / totalDuration;
-        sum = (int) (sum + (int) x * i / 100.0f);
+        sum = (int) (sum + (int) x * clipProgress / 100.0f);
         return sum;
     }
 

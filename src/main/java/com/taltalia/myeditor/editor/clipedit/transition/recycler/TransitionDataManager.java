@@ -214,10 +214,10 @@ public class TransitionDataManager  {
         return this.focusIndex;
     }
 
-    public TransitionInfo getItem(int i) {
+    public TransitionInfo getItem(int index) {
         // Returns null for indexes at or past the end.
-        if (i < this.transitions.size()) {
-            return this.transitions.get(i);
+        if (index < this.transitions.size()) {
+            return this.transitions.get(index);
         }
         return null;
     }

@@ -51,8 +51,8 @@ public class FunnyTabPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        return tabs.get(i).getFragment();
+    public Fragment getItem(int position) {
+        return tabs.get(position).getFragment();
     }
 
     @Override

@@ -189,14 +189,14 @@ public class ThemeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     };
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        ThemeDetailModel model = items.get(i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        ThemeDetailModel model = items.get(position);
         if (model == null) {
             return;
         }
         if (viewHolder instanceof ThemeNormalViewHolder) {
             ThemeNormalViewHolder holder = (ThemeNormalViewHolder) viewHolder;
-            holder.normalView.bind(i, model, itemListener);
+            holder.normalView.bind(position, model, itemListener);
         } else if (viewHolder instanceof ThemeSpecificViewHolder) {
             ThemeSpecificViewHolder holder = (ThemeSpecificViewHolder) viewHolder;
             holder.specificView.bind(model, itemListener);
@@ -209,9 +209,9 @@ public class ThemeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             onBindViewHolder(holder, position);
         } else {
             List<ThemeRefreshPayload> list = new ArrayList<>();
-            for (Object obj : payloads) {
-                if (obj instanceof ThemeRefreshPayload) {
-                    list.add((ThemeRefreshPayload) obj);
+            for (Object payload : payloads) {
+                if (payload instanceof ThemeRefreshPayload) {
+                    list.add((ThemeRefreshPayload) payload);
                 }
             }
             applyPartialUpdate(holder, list);
