@@ -362,16 +362,16 @@ public class ExportPresenter extends BaseController<ExportView> {
         }
 
         @Override
-        public void onProgress(float f) {
+        public void onProgress(float progress) {
             // While the view is detached, the reporter and the event bus get no progress either.
             if (getMvpView() == null) {
                 return;
             }
             if (beautExporter != null) {
-                beautExporter.onProgress(f);
+                beautExporter.onProgress(progress);
             }
 
-            int updateProgress = timeEstimator.updateProgress(f);
+            int updateProgress = timeEstimator.updateProgress(progress);
             String progressText = timeEstimator.getProgressText();
             String remainingText = timeEstimator.getRemainingText();
             String exportProgressMessage = VivaBaseApplication.getInstance().getString(R.string.xiaoying_str_com_export_time_consume_tip, remainingText);
